@@ -1,0 +1,8 @@
+package androidx.lifecycle;
+
+/**
+ * Gives access to a ViewModelStore through its single getter method.
+ */
+public interface ac {
+    ViewModelStore getViewModelStore();
+}

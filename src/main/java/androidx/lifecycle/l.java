@@ -1,0 +1,7 @@
+package androidx.lifecycle;
+
+/**
+ * Marker with no methods; f and k both extend it.
+ */
+public interface l {
+}

@@ -1,0 +1,30 @@
+package api;
+
+import androidx.annotation.NonNull;
+
+import com.dortemex.android.lib.tigertalk.http.annotation.HttpHeader;
+
+import request.ApiRequest;
+
+/**
+ * Request for upload authorization. The token is its only field.
+ */
+public final class FileUploadAuthRequest implements ApiRequest {
+
+    /**
+     * Marked as an HTTP header for the request layer.
+     */
+    @HttpHeader
+    private String authToken;
+
+    public FileUploadAuthRequest(String authToken) {
+        this.authToken = authToken;
+    }
+
+    @NonNull
+    @Override
+    public String getApi() {
+        return "/crm-tigertalk-core-api/api/file/upload/get/auth";
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.kotlin.source;
+
+import kotlin.reflect.jvm.internal.impl.descriptors.r0_2;
+
+import mg.l_2;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface KotlinJavaElementDescriptor extends r0_2 {
+    /**
+     * Never returns null; gives the Java element behind this descriptor.
+     */
+    @NotNull
+    l_2 getJavaElement();
+}

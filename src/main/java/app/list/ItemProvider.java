@@ -1,0 +1,12 @@
+package app.list;
+
+/**
+ * Indexed source of items; indexOf maps an item back to its position.
+ */
+public interface ItemProvider<T> {
+    T getItem(int i);
+
+    int getItemsCount();
+
+    int indexOf(T t);
+}

@@ -1,0 +1,5 @@
+package app.listener2;
+
+public interface StringResultListener {
+    void onResult(String result);
+}

@@ -1,0 +1,8 @@
+package app.needback.callback;
+
+/**
+ * Signals that a delete has finished; it carries no result or position.
+ */
+public interface DeleteFinishListener {
+  void finishDelete();
+}

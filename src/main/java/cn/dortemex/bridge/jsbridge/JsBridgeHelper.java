@@ -1,0 +1,4 @@
+package cn.DorteMex.bridge.jsbridge;
+
+public class JsBridgeHelper {
+}

@@ -1,0 +1,4 @@
+package cn.DorteMex.bridge.jsbridge.module;
+
+public interface CallbackTarget {
+}

@@ -1,0 +1,5 @@
+package cn.DorteMex.ew.manage;
+
+public interface FinishCallback {
+    void onFinish();
+}

@@ -1,0 +1,8 @@
+package cn.DorteMex.ew.track;
+
+/**
+ * Supplies the EwTracker instance that the SDK hands out through EwTracker.getInstance.
+ */
+public interface TrackerBuilder {
+   EwTracker build();
+}

@@ -1,0 +1,18 @@
+package cn.dortemex.merchant.common.model.event;
+
+import com.dortemex.android.business.base.a.a_2;
+
+/**
+ * Both constructors only forward to the superclass; eventType and eventContext pass through
+ * unchanged.
+ */
+public class EmployeeMainControlEvent extends a_2 {
+
+    public EmployeeMainControlEvent(){
+        super();
+    }
+
+    public EmployeeMainControlEvent(int eventType, String eventContext) {
+        super(eventType, eventContext);
+    }
+}

@@ -1,0 +1,22 @@
+package cn.dortemex.merchant.qipeilongv3;
+
+import cn.dortemex.merchant.auto_parts_one_stop.util.QplCustomerServiceHelper;
+import cn.dortemex.merchant.qipeilongv3.model.InquiryDetailModel;
+
+public abstract class BaseQPLKefuActivity extends BaseQPLPayActivity {
+    public String inquiryUid;
+    public InquiryDetailModel model;
+
+    /**
+     * type 为 1 时携带询价单信息打开客服
+     */
+    public void contactService(int type) {
+        // Only type 1 passes the inquiry model, so model must be set before calling with 1; other
+        // types open without it.
+        if (type == 1) {
+            QplCustomerServiceHelper.getInstance().open(this, type, true, model, "");
+        } else {
+            QplCustomerServiceHelper.getInstance().open(this, type);
+        }
+    }
+}

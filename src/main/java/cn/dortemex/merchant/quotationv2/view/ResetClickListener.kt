@@ -1,0 +1,14 @@
+package cn.dortemex.merchant.quotationv2.view
+
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
+
+/**
+ * Only dismisses the dialog; no other state is touched.
+ */
+internal object ResetClickListener : QMUIDialogAction.ActionListener {
+
+    override fun onClick(dialog: QMUIDialog, index: Int) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,38 @@
+package cn.dortemex.merchant.shop.adapter;
+
+import cn.dortemex.merchant.R;
+import cn.dortemex.merchant.common.model.TuhusReplyModel;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dortemex.android.lib.util.DateUtils;
+
+import java.util.List;
+
+public class ShopCommentReplyAdapter extends BaseQuickAdapter<TuhusReplyModel,BaseViewHolder> {
+
+    public ShopCommentReplyAdapter(List<TuhusReplyModel> data) {
+        super(R.layout.tuhu_reply_layout,data);
+    }
+
+    @Override
+    protected void convert(final BaseViewHolder helper,  TuhusReplyModel item) {
+        bindReply(helper,item);
+    }
+
+    /**
+     * 绑定回复内容.
+     */
+    protected void bindReply(final BaseViewHolder helper,final TuhusReplyModel model){
+        helper.setText(R.id.tv_tuhu_reply_content,model.getCommentContent());
+        try {
+            // Reformats createTime to a year-month-day string and drops its first two characters.
+            // If parsing fails, the time view keeps whatever text it already had, which may come
+            // from a recycled row.
+            helper.setText(R.id.tv_tuhu_reply_time, DateUtils.DateToStringYMD(DateUtils.parseDate(model.getCreateTime())).substring(2));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

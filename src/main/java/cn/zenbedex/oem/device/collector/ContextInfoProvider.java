@@ -1,0 +1,20 @@
+package cn.zenbedex.oem.device.collector;
+
+import android.content.Context;
+
+final class ContextInfoProvider implements Computations.Computation {
+    private Context context;
+
+    private ContextInfoProvider(Context context) {
+        this.context = context;
+    }
+
+    public static ContextInfoProvider create(Context context) {
+        return new ContextInfoProvider(context);
+    }
+
+    @Override
+    public final Object compute() {
+        return DeviceUtils.collectContextInfo(this.context);
+    }
+}

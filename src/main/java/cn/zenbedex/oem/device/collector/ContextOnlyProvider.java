@@ -1,0 +1,20 @@
+package cn.zenbedex.oem.device.collector;
+
+import android.content.Context;
+
+final class ContextOnlyProvider implements Computations.Computation {
+    private Context context;
+
+    private ContextOnlyProvider(Context context) {
+        this.context = context;
+    }
+
+    public static ContextOnlyProvider create(Context context) {
+        return new ContextOnlyProvider(context);
+    }
+
+    @Override
+    public final Object compute() {
+        return DeviceUtils.collectBasic(this.context);
+    }
+}

@@ -1,0 +1,10 @@
+package cn.zenbedex.oem.device2;
+
+/**
+ * Public mutable fields start as empty strings, and any code may overwrite them.
+ */
+final public class AppConfig {
+	public static String firstValue = "";
+	public static String secondValue = "";
+	public static String thirdValue = "";
+}

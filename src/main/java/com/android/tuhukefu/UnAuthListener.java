@@ -1,0 +1,7 @@
+package com.android.tuhukefu;
+
+import okhttp3.Response;
+
+public interface UnAuthListener {
+    public void onUnAuth(String s, Response response);
+}

@@ -1,0 +1,12 @@
+package com.baijiayun.liveuibase.viewmodel
+
+import com.baijiayun.livebase.models.LPJsonModel
+
+class NotTeacherJsonFilter(private val routerViewModel: RouterViewModel) : (LPJsonModel) -> Boolean {
+    /**
+     * The model is ignored: the result depends only on the current user's role.
+     */
+    override fun invoke(it: LPJsonModel): Boolean {
+        return !routerViewModel.liveRoom.isTeacherOrAssistant && !routerViewModel.liveRoom.isGroupTeacherOrAssistant
+    }
+}

@@ -1,0 +1,32 @@
+package com.baijiayun.liveuibase.viewmodel
+
+import com.baijiayun.livecore.models.LPQuestionSendModel
+import com.baijiayun.liveuibase.toolbox.questionanswer.QuestionStatus
+import com.baijiayun.liveuibase.utils.isAdmin
+
+class QuestionSendHandler(
+    private val routerViewModel: RouterViewModel,
+    private val liveRoomViewModel: LiveRoomViewModel
+) : (LPQuestionSendModel?) -> Unit {
+
+    override fun invoke(model: LPQuestionSendModel?) {
+        // Branch order matters: admins return before the model is dereferenced, so only non-admins
+        // need a non-null model.
+        when {
+            routerViewModel.liveRoom.isAdmin() -> {
+                liveRoomViewModel.routerViewModel.hasNewQa.value = true
+            }
+            // Any set bit of the published status marks a public answer, for example status 3 with
+            // published bit 1.
+            model!!.status and QuestionStatus.QuestionPublished.status != 0 -> {
+                liveRoomViewModel.routerViewModel.hasNewQaPublished.value = true
+                liveRoomViewModel.routerViewModel.hasNewQa.value = true
+            }
+            // The user's own unpublished question sets only the general flag, not the published
+            // one.
+            model.from.number == routerViewModel.liveRoom.currentUser.number -> {
+                liveRoomViewModel.routerViewModel.hasNewQa.value = true
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.dortemex.android.business.adaptation.ordercreate.adapter;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class OrderAdapterDefaults {
+}

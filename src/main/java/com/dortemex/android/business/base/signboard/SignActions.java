@@ -1,0 +1,12 @@
+package com.dortemex.android.business.base.signboard;
+
+/**
+ * Sign actions.
+ */
+interface SignActions {
+    /**
+     * Actions behind the clear and save buttons of the signboard.
+     */
+    void reset();
+    void save();
+}

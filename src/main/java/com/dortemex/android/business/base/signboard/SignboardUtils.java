@@ -1,0 +1,7 @@
+package com.dortemex.android.business.base.signboard;
+
+/**
+ * Has no members; declared final so it cannot be subclassed.
+ */
+public final class SignboardUtils {
+}

@@ -1,0 +1,7 @@
+package com.dortemex.android.business.base.view.activity;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class ActivityHolder {
+}

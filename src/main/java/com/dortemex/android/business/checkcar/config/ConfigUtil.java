@@ -1,0 +1,7 @@
+package com.dortemex.android.business.checkcar.config;
+
+/**
+ * Declares no members; being final, it cannot be extended.
+ */
+public final class ConfigUtil {
+}

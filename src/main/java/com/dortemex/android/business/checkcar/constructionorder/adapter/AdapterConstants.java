@@ -1,0 +1,7 @@
+package com.dortemex.android.business.checkcar.constructionorder.adapter;
+
+/**
+ * Declares no members and, being final, cannot be subclassed.
+ */
+public final class AdapterConstants {
+}

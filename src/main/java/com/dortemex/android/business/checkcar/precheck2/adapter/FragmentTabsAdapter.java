@@ -1,0 +1,51 @@
+package com.dortemex.android.business.checkcar.precheck2.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.i_2;
+import androidx.fragment.app.n_2;
+
+import com.dortemex.android.business.checkcar.precheck2.fragment.BaseCheckFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FragmentTabsAdapter extends n_2 {
+
+    private List<BaseCheckFragment> fragments;
+    private List<String> titles;
+
+    /**
+     * Titles start empty, so getPageTitle throws until setTitle supplies a list.
+     */
+    public FragmentTabsAdapter(i_2 fm, List<BaseCheckFragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+        titles = new ArrayList<>();
+    }
+
+    public FragmentTabsAdapter(i_2 fm, List<BaseCheckFragment> fragments, List<String> titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // Titles are indexed in parallel with fragments and must be at least as long.
+        return titles.get(position);
+    }
+
+    public void setTitle(List<String> titles) {
+        this.titles = titles;
+    }
+}

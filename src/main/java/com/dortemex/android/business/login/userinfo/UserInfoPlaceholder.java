@@ -1,0 +1,4 @@
+package com.dortemex.android.business.login.userinfo;
+
+public final class UserInfoPlaceholder {
+}

@@ -1,0 +1,4 @@
+package com.dortemex.android.business.message.helper;
+
+public final class NoticeHelperStub {
+}

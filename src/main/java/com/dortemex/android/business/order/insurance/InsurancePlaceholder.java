@@ -1,0 +1,7 @@
+package com.dortemex.android.business.order.insurance;
+
+/**
+ * Has no members; being final, it cannot be subclassed.
+ */
+public final class InsurancePlaceholder {
+}

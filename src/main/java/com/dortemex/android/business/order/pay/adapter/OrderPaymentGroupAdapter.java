@@ -1,0 +1,77 @@
+package com.dortemex.android.business.order.pay.adapter;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dortemex.android.business.order.R;
+import com.dortemex.android.business.order.pay.OrderPaymentActivity;
+import com.dortemex.android.business.order.pay.model.OrderPaymentGroupModel;
+
+import app.listener.SelectListener;
+
+/**
+ * Outer list with one row per group of orders. Each row hosts its own nested list of orders.
+ */
+public class OrderPaymentGroupAdapter extends BaseQuickAdapter<OrderPaymentGroupModel, BaseViewHolder> {
+
+    private SelectListener selectListener;
+    private OrderPaymentActivity.FeedBackClickListener feedBackListener;
+    private String sourceOrderNo;
+
+    public OrderPaymentGroupAdapter(SelectListener selectListener, String sourceOrderNo) {
+        super(R.layout.item_payment_order_group);
+        this.sourceOrderNo = sourceOrderNo;
+        this.selectListener = selectListener;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, OrderPaymentGroupModel item) {
+        // Type 1 gets the "current" icon. Every other value, unknown ones included, gets the
+        // "other" icon.
+        if (item.getType() == 1) {
+            helper.setImageResource(R.ViewIds.iv_icon, R.drawable.icon_order_current_receive);
+        } else {
+            helper.setImageResource(R.ViewIds.iv_icon, R.drawable.icon_order_other_receive);
+        }
+        helper.setText(R.ViewIds.tv_title, item.getTitle());
+        RecyclerView recyclerView = helper.getView(R.ViewIds.rv_order);
+        // Vertical scrolling is turned off, so the nested list lays out all of its orders and only
+        // the outer list scrolls.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext) {
+            @Override
+            public boolean canScrollVertically() {
+                return false;
+            }
+        };
+        recyclerView.setLayoutManager(linearLayoutManager);
+        // A new inner adapter is built on every bind. It shares the select listener and source
+        // order number, so every group applies the same selection rule. mContext is cast to
+        // Activity, so this adapter must run in an Activity context.
+        OrderPaymentSingleOrderAdapter singleOrderAdapter = new OrderPaymentSingleOrderAdapter((Activity) mContext, selectListener, sourceOrderNo);
+        singleOrderAdapter.setOnItemChildClickListener((adapter, view, position) -> {
+            // Feedback clicks are dropped until setOnClickOrderItem is called. The position counts
+            // within this group's inner list.
+            if (view.getId() == R.ViewIds.tv_report && feedBackListener != null) {
+                feedBackListener.clickFeedBack(singleOrderAdapter.getData().get(position).getOrderId(),
+                        singleOrderAdapter.getData().get(position).getOrderNo());
+            }
+        });
+        recyclerView.setAdapter(singleOrderAdapter);
+        singleOrderAdapter.setNewData(item.getList());
+        // The second argument of setGone means "visible", so view_gap is shown only under the last
+        // group.
+        if (helper.getAdapterPosition() == getData().size() - 1) {
+            helper.setGone(R.ViewIds.view_gap, true);
+        } else {
+            helper.setGone(R.ViewIds.view_gap, false);
+        }
+    }
+
+    public void setOnClickOrderItem(OrderPaymentActivity.FeedBackClickListener feedBackListener) {
+        this.feedBackListener = feedBackListener;
+    }
+}

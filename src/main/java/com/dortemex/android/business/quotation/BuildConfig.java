@@ -1,0 +1,7 @@
+package com.dortemex.android.business.quotation;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.dortemex.android.business.quotation";
+  public static final String BUILD_TYPE = "release";
+}

@@ -1,0 +1,7 @@
+package com.dortemex.android.business.selectcar.activity;
+
+/**
+ * Empty final class; it has no members and cannot be subclassed.
+ */
+public final class SelectCarStubA {
+}

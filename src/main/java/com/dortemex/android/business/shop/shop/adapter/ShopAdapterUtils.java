@@ -1,0 +1,7 @@
+package com.dortemex.android.business.shop.shop.adapter;
+
+/**
+ * Has no members, and being final it cannot be subclassed.
+ */
+public final class ShopAdapterUtils {
+}

@@ -1,0 +1,7 @@
+package com.dortemex.android.business.shop.shop.fragment;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class FragmentConstants {
+}

@@ -1,0 +1,4 @@
+package com.dortemex.android.business.web.main.ew;
+
+public final class PerformanceHelper {
+}

@@ -1,0 +1,7 @@
+package com.dortemex.android.business.web.sprayshop;
+
+/**
+ * Holds no members; final so it cannot be subclassed.
+ */
+public final class SprayShopConstants {
+}

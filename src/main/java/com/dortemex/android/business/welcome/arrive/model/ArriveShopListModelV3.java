@@ -1,0 +1,47 @@
+package com.dortemex.android.business.welcome.arrive.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Paged list response. totalCount and pageSize read 0 when omitted, so any division by pageSize
+ * needs a zero guard.
+ */
+public class ArriveShopListModelV3  implements Serializable {
+    private List<String> bizIds;
+    private List<ArriveShopModelV3> receives;
+    private int totalCount;
+    private int pageSize;
+
+    public List<String> getBizIds() {
+        return bizIds;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public List<ArriveShopModelV3> getReceives() {
+        return receives;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public void setBizIds(List<String> bizIds) {
+        this.bizIds = bizIds;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public void setReceives(List<ArriveShopModelV3> receives) {
+        this.receives = receives;
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dortemex.android.business.welcome.customer;
+
+/**
+ * Holds no members, and is final so it cannot be subclassed.
+ */
+public final class CustomerUtils {
+}

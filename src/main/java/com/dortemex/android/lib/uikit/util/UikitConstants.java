@@ -1,0 +1,7 @@
+package com.dortemex.android.lib.uikit.util;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class UikitConstants {
+}

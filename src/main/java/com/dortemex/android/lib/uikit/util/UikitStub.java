@@ -1,0 +1,6 @@
+package com.dortemex.android.lib.uikit.util;
+
+/**
+ * Empty final class with no fields or methods.
+ */
+public final class UikitStub {}

@@ -1,0 +1,7 @@
+package com.dortemex.android.lib.util.transfer;
+
+/**
+ * Declares no members; only the implicit public constructor exists.
+ */
+public final class TransferHelper {
+}

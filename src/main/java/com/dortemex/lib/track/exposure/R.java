@@ -1,0 +1,6 @@
+package com.dortemex.lib.track.exposure;
+
+public final class R {
+    private R() {}
+
+}

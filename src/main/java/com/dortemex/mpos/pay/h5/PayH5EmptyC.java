@@ -1,0 +1,7 @@
+package com.dortemex.mpos.pay.h5;
+
+/**
+ * Final class with no members, so it holds no state or behaviour.
+ */
+public final class PayH5EmptyC {
+}

@@ -1,0 +1,7 @@
+package com.dortemex.mpos.pay.h5.base;
+
+/**
+ * Empty marker; PayContract.Presenter extends it.
+ */
+public interface BasePresenter {
+}

@@ -1,0 +1,33 @@
+package com.dortemex.mpos.pay.h5.di;
+
+import android.widget.TextView;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Each get() calls provideSeeOrderDetails again; this factory keeps no TextView of its own.
+ */
+public final class H5Module_ProvideSeeOrderDetailsFactory implements Factory<TextView> {
+  private final H5Module module;
+
+  public H5Module_ProvideSeeOrderDetailsFactory(H5Module module) {
+    this.module = module;
+  }
+
+  @Override
+  public TextView get() {
+    return proxyProvideSeeOrderDetails(module);
+  }
+
+  public static H5Module_ProvideSeeOrderDetailsFactory create(H5Module module) {
+    return new H5Module_ProvideSeeOrderDetailsFactory(module);
+  }
+
+  /**
+   * Throws NullPointerException if the module returns a null view.
+   */
+  public static TextView proxyProvideSeeOrderDetails(H5Module instance) {
+    return Preconditions.checkNotNull(instance.provideSeeOrderDetails(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,8 @@
+package com.norvedex.core.model;
+
+/*
+ * 呼出参数
+ */
+public class CallOutParameter {
+
+}

@@ -1,0 +1,311 @@
+package com.norvedex.trade;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import com.norvedex.core.model.AipGlobalParams;
+import com.norvedex.core.model.ServerCode;
+import com.norvedex.core.model.SuperTransferResult;
+import com.norvedex.core.model.TradeResult;
+import com.norvedex.utils.CommonUtil;
+import com.j256.ormlite.dao.Dao;
+import com.landicorp.mpos.allinpay.reader.AIPReaderListeners;
+import com.landicorp.mpos.allinpay.reader.model.AIPDeviceInfo;
+import com.landicorp.mpos.allinpay.reader.model.MPosAIPEMVCompleteResult;
+import com.landicorp.mpos.allinpay.reader.model.MPosAIPPBOCOnlineData;
+import com.landicorp.mpos.util.BERTLV;
+import com.landicorp.mpos.util.StringUtil;
+import com.landicorp.mpos.util.TlvUtils;
+
+import java.sql.SQLException;
+import java.util.Hashtable;
+import java.util.List;
+
+/**
+ * 超级转账的交易类
+ */
+public class SuperTransferTrade extends TransferTrade {
+	/**
+	 * When true, only the locally stored record gets an empty order number. The request still
+	 * carries tradeData's value.
+	 */
+	private boolean orderNumEmpty = false;
+
+	public SuperTransferTrade(String ip, int port, String transactionType, String certPassword, int bankCardRequest,
+			AIPDeviceInfo device, Context context, Handler handler) {
+		super(ip, port, transactionType, certPassword, bankCardRequest, device, context, handler);
+
+		logTag = "SuperTransferTrade";
+	}
+
+	/**
+	 * "00" and "o0" (case-insensitive) are treated as success and normalised to "00". On other
+	 * codes, FIELD57 text starting with "AB" supplies the description from its third character on,
+	 * so "ABxyz" gives "xyz". If FIELD57 is empty, no description is set.
+	 */
+	@Override
+	protected void completeTrade(String retCode) {
+		tradeResult = new TradeResult();
+		tradeResult.setTransactionType(tradeType);
+		tradeResult.setResultType(TradeResult.RESULTTYPE_SUCCESS_COMMUNICATION_WITH_SERVER);
+		tradeResult.setServerReturnCode(retCode);
+		serverCode = new ServerCode();
+		String str = serverCode.getCodeDesc(retCode);
+		if (receivedTradeData != null) {
+			tradeResult.setAmount(receivedTradeData.getAmount());
+
+			tradeResult.setPayPan(receivedTradeData.getPan());
+
+			if (receivedTradeData.getAccount2() != null && !"".equals(receivedTradeData.getAccount2())) {
+				tradeResult.setRecivePan(receivedTradeData.getAccount2());
+			}
+		}
+		Log.e(logTag, tradeType + "超级转账：" + receivedTradeData.getFIELD57Data());
+		if (!retCode.equals("00") && !retCode.equalsIgnoreCase("o0")) {
+			if (!"".equals(receivedTradeData.getFIELD57Data())) {
+				try {
+					Log.i(logTag, receivedTradeData.getFIELD57Data());
+					String prefix = receivedTradeData.getFIELD57Data().substring(0, 2);
+					Log.i(logTag + "01", receivedTradeData.getFIELD57Data());
+					if (prefix.equals("AB")) {
+						String desc = receivedTradeData.getFIELD57Data().substring(2);
+						tradeResult.setResultDescription(desc);
+					} else {
+						tradeResult.setResultDescription(str);
+					}
+				} catch (Exception e) {
+					tradeResult.setResultDescription(str);
+				}
+			}
+
+		} else {
+			retCode = "00";
+			tradeResult.setServerReturnCode(retCode);
+			str = "交易成功";
+			tradeResult.setResultDescription(str);
+		}
+		tradeResult.setNeedVoid(false);
+		tradeResult.setTraceNumber(tradeData.getTrace());
+		tradeResult.setFailedDescription(null);
+		AipGlobalParams.isTradeProcess = false;
+
+		disconnect();
+		// finishTrade runs before the listener is notified.
+		finishTrade();
+
+		if (tradeFinishListener != null) {
+			tradeFinishListener.onTradeResult(tradeResult);
+		}
+		clearListeners();
+
+	}
+
+	@Override
+	protected void waitForCard(AIPReaderListeners.WaitCardType waitCardType) {
+		if (progressListener != null) {
+			String msg;
+			if (waitCardType == AIPReaderListeners.WaitCardType.MAGNETIC_CARD) {
+				msg = "请刷卡";
+			} else if (waitCardType == AIPReaderListeners.WaitCardType.IC_CARD) {
+				msg = "请插IC卡";
+			} else if (waitCardType == AIPReaderListeners.WaitCardType.MAGNETIC_IC_CARD) {
+				msg = "请刷卡或插IC卡";
+			} else if (waitCardType == AIPReaderListeners.WaitCardType.MAGNETIC_IC_CARD_RFCARD) {
+				msg = "请刷/插/挥卡";
+			} else {
+				msg = "";
+			}
+			progressListener.onTradeProgress(msg);
+		}
+		// If no amount is set, ten zeros are passed to the reader.
+		String amount = "0000000000";
+		if(tradeData.getAmount()!=null){
+			amount = tradeData.getAmount();
+		}
+		cardReader.waitingCard(waitCardType, amount, 30, new AIPReaderListeners.WaitingCardListener() {
+			@Override
+			public void onError(int errorCode, String message) {
+				proError(errorCode, message);
+			}
+
+			@Override
+			public void onWaitingCardSucc(AIPReaderListeners.CardType cardType) {
+				onWaitingCard(cardType);
+			}
+		});
+	}
+
+	/**
+	 * Stores a local record of the transfer before sending. A database error is only logged, and
+	 * the send still goes ahead.
+	 */
+	@Override
+	protected void send() {
+		try {
+			Log.d(logTag, "超级转账数据记录: Date:" + tradeData.getPos_date() + " Trace:" + tradeData.getTrace());
+			getDbHelper2().getWritableDatabase();
+			Dao<SuperTransferResult, Integer> dao2 = getDbHelper2().getSuperTransferResultDao();
+			// If more than four records exist, the first size-4 rows in queryForAll order are
+			// deleted. With the new insert, five remain. For example, 6 stored means 2 deleted and
+			// 5 after the insert.
+			List<SuperTransferResult> dataList2 = dao2.queryForAll();
+			String date;
+			// 只保留最近的4条记录
+			if (dataList2 != null && dataList2.size() > 4) {
+				Log.e(logTag, "SIZE:" + dataList2.size());
+				date = dataList2.get(0).getDate();
+				Log.e(logTag, "date:" + date);
+				for (int i = 0; i < dataList2.size() - 4; i++) {
+
+					Log.e(logTag, "i:" + i + ";date:" + dataList2.get(i).getDate());
+					dao2.deleteById(dataList2.get(i).getIndex());
+				}
+			} else {
+				Log.d(logTag, "There is not super transfer data");
+			}
+
+			SuperTransferResult result = new SuperTransferResult();
+			result.setDate(tradeData.getPos_date());
+			result.setTrace(tradeData.getTrace() + "");
+			result.setInName(tradeData.getHolder_name2());
+			result.setPayName(tradeData.getHolder_name());
+			result.setInCard(tradeData.getAccount2());
+			result.setPayCard(tradeData.getPan());
+			result.setAmount(tradeData.getAmount());
+			result.setHolderId(tradeData.getHolder_id());
+			result.setTelephone(tradeData.getTelephone());
+			if (!orderNumEmpty) {
+				result.setOrder_number(tradeData.getOrder_number());
+			} else {
+				result.setOrder_number("");
+			}
+			result.setTime(tradeData.getPos_time());
+			dao2.create(result);
+		} catch (SQLException e) {
+			Log.e(logTag, "superTransfer add data Error", e);
+		}
+		super.send();
+	}
+
+	@Override
+	public void onGetDateTime(String paramString) {
+		// 更新日期和时间
+		if (progressListener != null) {
+			progressListener.onTradeProgress("获取POS时间成功");
+		}
+
+		tradeData.setPos_date(paramString.substring(0, 8));
+		tradeData.setPos_time(paramString.substring(8));
+
+		// 索取卡
+		waitForCard(AIPReaderListeners.WaitCardType.MAGNETIC_IC_CARD);
+	}
+
+	/**
+	 * An IC card goes to online DOL setup, an RF card to qPBOC, and anything else to reading the
+	 * plain PAN.
+	 */
+	@Override
+	public void onWaitingCard(AIPReaderListeners.CardType cardType) {
+		Log.d(logTag, "card type " + cardType);
+		this.cardType = cardType;
+		if (cardType == AIPReaderListeners.CardType.IC_CARD) {
+			configOnlineDol();
+		} else if (cardType == AIPReaderListeners.CardType.RF_CARD) {
+			startQpboc();
+		} else {
+			readPlainPan();
+		}
+	}
+
+	@Override
+	protected void emvComplete() {
+		Log.d(logTag, "emvComplete");
+		String ntscript = receivedTradeData.getEMVData();
+		MPosAIPPBOCOnlineData mPosAIPPBOCOnlineData = new MPosAIPPBOCOnlineData();
+		try {
+			Hashtable<String, BERTLV> list = TlvUtils.parseTLV(StringUtil.hexStringToBytes(ntscript));
+			BERTLV tlv91 = list.get("91");
+			if (tlv91 != null) {
+				logDebug("has 91 tag");
+				mPosAIPPBOCOnlineData.setIssuerAuthentication(tlv91.getValueBytes());
+			}
+			String response = receivedTradeData.getReturn_code();
+			if ("00".equals(response)) {
+				mPosAIPPBOCOnlineData.setAuthorizationRespCode(response.getBytes());
+			} else {
+				mPosAIPPBOCOnlineData.setAuthorizationRespCode("01".getBytes());
+			}
+			BERTLV tlv71 = list.get("71");
+			if (tlv71 != null) {
+				logDebug("has 71 tag");
+				mPosAIPPBOCOnlineData.setScript71(tlv71.getValueBytes());
+			}
+
+			BERTLV tlv72 = list.get("72");
+			if (tlv72 != null) {
+				logDebug("has 72 tag");
+				mPosAIPPBOCOnlineData.setScript72(tlv72.getValueBytes());
+			}
+		} catch (Exception e) {
+			Log.e(logTag, "服务器响应数据解析错误", e);
+		}
+
+		cardReader.EMVComplete(mPosAIPPBOCOnlineData, new AIPReaderListeners.EMVCompleteListener() {
+			@Override
+			public void onEMVCompleteSucc(MPosAIPEMVCompleteResult result) {
+				SuperTransferTrade.this.onEMVComplete(result);
+			}
+
+			@Override
+			public void onError(int error, String message) {
+				proError(error, message);
+			}
+		});
+	}
+
+	/**
+	 * 设置交易金额<br>
+	 * 以".0"结尾的金额补齐为两位小数；金额不合法时交易失败
+	 */
+	@Override
+	public void setAmount(String paramString) {
+		// For example, "12.0" becomes "12.00". The length > 2 check leaves ".0" itself unchanged.
+		if (paramString.length() > 2 && paramString.substring(paramString.length() - 2, paramString.length())
+				.equals(".0")) {
+			paramString += "0";
+		}
+		amount = paramString;
+		tradeData.setAmount(paramString);
+		// Only numeric amounts under 11 characters are formatted. Otherwise tradeData keeps the
+		// raw string, and the trade fails only when a finish listener is registered.
+		if (paramString.length() < 11 && CommonUtil.isNumber(paramString)) {
+			tradeData.setAmount(CommonUtil.formatAmount(paramString));
+		} else {
+			if (tradeFinishListener != null) {
+				failTrade(ErrorCodes.getErrorDesc("17"));
+			}
+		}
+	}
+
+	public void setOrderNumEmpty(boolean empty) {
+		this.orderNumEmpty = empty;
+	}
+
+	public void setOrder_number(String paramString) {
+		tradeData.setOrder_number(paramString);
+	}
+
+	public void setTelephone(String paramString) {
+		tradeData.setTelephone(paramString);
+	}
+
+	public void setHolder_id(String payId) {
+		tradeData.setHolder_id(payId);
+	}
+
+	public void setHolder_name(String payName) {
+		tradeData.setHolder_name(payName);
+	}
+}

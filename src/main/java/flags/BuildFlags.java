@@ -1,0 +1,5 @@
+package flags;
+
+public final class BuildFlags {
+    public static final boolean ENABLED = true;
+}

@@ -1,0 +1,5 @@
+package kefu.callback;
+
+public interface UnreadCountCallback {
+    void getUnreadCountSum(int sum, int yesterdaySum);
+}

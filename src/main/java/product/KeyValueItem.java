@@ -1,0 +1,51 @@
+package product;
+
+import org.json.JSONObject;
+
+/**
+ * 功能：产品key和value
+ */
+public class KeyValueItem {
+
+    private String desc;
+    private String key;
+    private String value;
+
+    public KeyValueItem() {
+    }
+
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setDesc(String str) {
+        desc = str;
+    }
+
+    public void setKey(String str) {
+        key = str;
+    }
+
+    public void setValue(String str) {
+        value = str;
+    }
+
+    /**
+     * Absent key, value or desc reads as an empty string. The no-arg constructor instead leaves
+     * all three null.
+     */
+    public KeyValueItem(JSONObject keyValueItemJsonObject) {
+        key = keyValueItemJsonObject.optString("key");
+        value = keyValueItemJsonObject.optString("value");
+        desc = keyValueItemJsonObject.optString("desc");
+    }
+}

@@ -1,0 +1,73 @@
+package product;
+
+import org.json.JSONObject;
+
+/**
+ * 功能：产品Tip信息
+ */
+
+public class ProductTip {
+    private String description;
+    private String pid;
+    private String styleType;
+    private ToastContent toastContent;
+    private String type;
+
+    /**
+     * Every field stays null until its setter runs.
+     */
+    public ProductTip() {
+    }
+
+    /**
+     * Absent string keys read as empty strings. ToastContent reads straight from the object it
+     * receives, so the payload needs a "toastContent" object.
+     */
+    public ProductTip(JSONObject jSONObject) {
+        styleType = jSONObject.optString("styleType");
+        toastContent = new ToastContent(jSONObject.optJSONObject("toastContent"));
+        description = jSONObject.optString("description");
+        pid = jSONObject.optString("pid");
+        type = jSONObject.optString("type");
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getPid() {
+        return pid;
+    }
+
+    public String getStyleType() {
+        return styleType;
+    }
+
+    public ToastContent getToastContent() {
+        return toastContent;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setDescription(String str) {
+        description = str;
+    }
+
+    public void setPid(String str) {
+        pid = str;
+    }
+
+    public void setStyleType(String str) {
+        styleType = str;
+    }
+
+    public void setToastContent(ToastContent toastContent) {
+        this.toastContent = toastContent;
+    }
+
+    public void setType(String str) {
+        type = str;
+    }
+}

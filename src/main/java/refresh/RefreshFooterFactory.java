@@ -1,0 +1,13 @@
+package refresh;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Builds a footer for the given layout and must not return null.
+ */
+public interface RefreshFooterFactory {
+    @NonNull
+    RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull RefreshLayout layout);
+}

@@ -1,0 +1,12 @@
+package refresh;
+
+import androidx.annotation.NonNull;
+
+public interface TwoLevelListener {
+
+    /**
+     * Called with the layout, which is annotated non-null.
+     */
+    boolean onTwoLevel(@NonNull RefreshLayout refreshLayout);
+
+}

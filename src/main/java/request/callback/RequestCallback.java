@@ -1,0 +1,6 @@
+package request.callback;
+
+public interface RequestCallback {
+    void onError();
+    void onSuccess(String json);
+}
