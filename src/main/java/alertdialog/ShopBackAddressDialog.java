@@ -21,13 +21,13 @@ public class ShopBackAddressDialog extends Dialog {
       View.OnClickListener rightOnClickListener) {
     super(ctx, themeResId);
     this.setContentView(R.layout.dialog_shop_back_address);
-    LinearLayout ll_dialog = (LinearLayout) findViewById(R.ViewIds.ll_dialog);
-    ButtonBgUi bt_know = (ButtonBgUi) findViewById(R.ViewIds.bt_know);
-    telTv = (TextView) findViewById(R.ViewIds.tv_tel);
-    receiverTv = (TextView) findViewById(R.ViewIds.tv_receiver);
-    addressTv = (TextView) findViewById(R.ViewIds.tv_address);
-    employeePhoneTv = (TextView) findViewById(R.ViewIds.tv_employeePhone);
-    employeeNameTv = (TextView) findViewById(R.ViewIds.tv_employeeName);
+    LinearLayout ll_dialog = (LinearLayout) findViewById(R.id.ll_dialog);
+    ButtonBgUi bt_know = (ButtonBgUi) findViewById(R.id.bt_know);
+    telTv = (TextView) findViewById(R.id.tv_tel);
+    receiverTv = (TextView) findViewById(R.id.tv_receiver);
+    addressTv = (TextView) findViewById(R.id.tv_address);
+    employeePhoneTv = (TextView) findViewById(R.id.tv_employeePhone);
+    employeeNameTv = (TextView) findViewById(R.id.tv_employeeName);
     DisplayMetrics dm = new DisplayMetrics();
     ctx.getWindowManager().getDefaultDisplay().getMetrics(dm);
     int windowWidth = dm.widthPixels;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.dortemex.android.lib.permission.R;
 import com.dortemex.android.lib.util.android.StorageUtils;
-import com.dortemex.android.lib.util.ToastUtil;
+import com.dortemex.android.lib.util.ToastUtil2;
 
 import app.permission2.PermissionResultListener;
 
@@ -44,7 +44,7 @@ public class PermissionRequester {
                     activity.getString(R.string.lib_permission_call_phone_hint),
                     callback);
         } else {
-            ToastUtil.getInstance().showCenterToast(activity, "当前手机无SIM卡，不能拨打电话！");
+            ToastUtil2.getInstance().showCenterToast(activity, "当前手机无SIM卡，不能拨打电话！");
         }
     }
 

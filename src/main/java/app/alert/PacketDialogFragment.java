@@ -64,10 +64,10 @@ public class PacketDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Inflated with no parent because the dialog supplies its own container. This requires a
         // host activity.
-        View view = getLifecycleActivity().getLayoutInflater().inflate(R.layout.fragment_packet_dialog, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_packet_dialog, null);
         initView(view);
         builder.setView(view);
         return builder.create();

@@ -54,7 +54,7 @@ public class GiftLayoutHelper {
       }
       QMUIBottomSheet dialog = new QMUIBottomSheet(context);
       View contentView = LayoutInflater.from(context).inflate(R.layout.layout_product_gift_new, null);
-      RecyclerView recyclerView = contentView.findViewById(R.ViewIds.recyclerView);
+      RecyclerView recyclerView = contentView.findViewById(R.id.recyclerView);
       recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
       ProductGiftActivityAdapter productGiftActivityAdapter = new ProductGiftActivityAdapter();
@@ -66,9 +66,9 @@ public class GiftLayoutHelper {
       mItemDecoration.setDrawable(context.getResources().getColor(R.color.white), 8);
       recyclerView.addItemDecoration(mItemDecoration);
       productGiftActivityAdapter.setNewData(list);
-      TextView tvSkuName = contentView.findViewById(R.ViewIds.tv_name);
+      TextView tvSkuName = contentView.findViewById(R.id.tv_name);
       tvSkuName.setText(skuName);
-      ImageView ivCancel = contentView.findViewById(R.ViewIds.iv_cancel);
+      ImageView ivCancel = contentView.findViewById(R.id.iv_cancel);
       ivCancel.setOnClickListener(v -> dismissSheet(dialog, v));
 
       dialog.setContentView(contentView);
@@ -115,11 +115,11 @@ public class GiftLayoutHelper {
         ProductGift info = productGifts.get(i);
         TextView giftName = new TextView(context);
         // These ids let the RIGHT_OF and LEFT_OF rules below resolve the sibling views.
-        giftName.setId(R.ViewIds.productTv);
+        giftName.setId(R.id.productTv);
         JKRoundTextView tag = new JKRoundTextView(context);
-        tag.setId(R.ViewIds.tagTv);
+        tag.setId(R.id.tagTv);
         ImageView arrowIv = new ImageView(context);
-        arrowIv.setId(R.ViewIds.arrowIv);
+        arrowIv.setId(R.id.arrowIv);
         arrowIv.setImageResource(R.drawable.business_base_icon_gray_right_arrow);
         giftName.setLines(1);
         giftName.setEllipsize(TextUtils.TruncateAt.END);
@@ -204,13 +204,13 @@ public class GiftLayoutHelper {
       for (int i = 0; i < s; i++) {
         ProductGift info = productGifts.get(i);
         TextView giftName = new TextView(context);
-        giftName.setId(R.ViewIds.productTv);
+        giftName.setId(R.id.productTv);
         giftName.setLines(1);
         giftName.setEllipsize(TextUtils.TruncateAt.END);
         giftName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         giftName.setTextColor(Color.parseColor("#FF666F80"));
         JKRoundTextView tag = new JKRoundTextView(context);
-        tag.setId(R.ViewIds.tagTv);
+        tag.setId(R.id.tagTv);
         RelativeLayout giftItem = new RelativeLayout(context);
         MaintenanceTag t = info.getTag();
         // An untagged gift leaves the tag view empty and unsized, but it is still added with its

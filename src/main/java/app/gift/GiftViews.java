@@ -32,7 +32,7 @@ import com.dortemex.android.business.adaptation.maintenance.model.MaintenanceTag
 import com.dortemex.android.business.adaptation.maintenance.model.SingleGift;
 import com.dortemex.android.business.adaptation.maintenance.util.span.SpannableBuilder;
 import com.dortemex.android.lib.util.ObjectUtil;
-import com.dortemex.android.lib.util.DensityUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.widget.recyclerview.Decoration;
 import com.dortemex.android.lib.widget.recyclerview.SpaceItemDecoration;
 import com.dortemex.android.lib.widget.textstyle.TextStyleSpan;
@@ -161,10 +161,10 @@ public class GiftViews {
             // Keeping the tag left of the arrow bounds its width, so a long name ellipsizes before
             // reaching the arrow.
             tagLayoutParam.addRule(RelativeLayout.LEFT_OF, R.id.arrowIv);
-            tagLayoutParam.rightMargin = DensityUtils.dp2px(context, 18);
+            tagLayoutParam.rightMargin = DensityUtils2.dp2px(context, 18);
 
             //设置右侧箭头距离右侧的间距
-            ivLayoutParam.rightMargin = DensityUtils.dp2px(context, 23);
+            ivLayoutParam.rightMargin = DensityUtils2.dp2px(context, 23);
 
             relativeLayout.addView(tagText, tagLayoutParam);
             relativeLayout.addView(arrowImg, ivLayoutParam);
@@ -188,7 +188,7 @@ public class GiftViews {
         container.removeAllViews();
         int total = gifts.size();
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        textParams.setMargins(0, DensityUtils.dip2px(12), 0, 0);
+        textParams.setMargins(0, DensityUtils2.dip2px(12), 0, 0);
         // At most three rows are drawn; the "查看更多" row below shows when more gifts exist, so 5
         // gifts give 3 rows plus that row.
         int size = Math.min(gifts.size(), 3);
@@ -216,7 +216,7 @@ public class GiftViews {
                     // With INCLUSIVE_EXCLUSIVE, text appended at the end takes no span, so the
                     // space and the name keep the plain color.
                     spannableStringBuilder.setSpan(foregroundColorSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                    TextStyleSpan textStyleSpan = new TextStyleSpan(Color.parseColor(tag.getTagColor()), Color.parseColor(tag.getTagBackGroundColor()), DensityUtils.dip2px(2));
+                    TextStyleSpan textStyleSpan = new TextStyleSpan(Color.parseColor(tag.getTagColor()), Color.parseColor(tag.getTagBackGroundColor()), DensityUtils2.dip2px(2));
                     spannableStringBuilder.setSpan(textStyleSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                     spannableStringBuilder.append(" ");
@@ -232,11 +232,11 @@ public class GiftViews {
         }
         if (total > 3) {
             LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            imgParams.setMargins(0, DensityUtils.dip2px(8), 0, 0);
+            imgParams.setMargins(0, DensityUtils2.dip2px(8), 0, 0);
             TextView imgView = new TextView(context);
             // A TextView is used so that the arrow icon and its label share one view.
             imgView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.business_base_arraw_down_gray), null, null, null);
-            imgView.setCompoundDrawablePadding(DensityUtils.dip2px(8));
+            imgView.setCompoundDrawablePadding(DensityUtils2.dip2px(8));
             imgView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
             imgView.setTextColor(Color.parseColor("#FFA3AAB4"));
             imgView.setText("查看更多");

@@ -1,6 +1,6 @@
 package app.restart;
 
-import app.logging.AppLog;
+import com.dortemex.android.lib.util.log.AppLog;
 
 import com.dortemex.android.lib.dt.core.AppState;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundFrameLayout;
 import com.dortemex.android.business.shop.R;
 import com.dortemex.android.business.shop.task.model.TaskCenterLevelModel;
-import com.dortemex.android.lib.util.DensityUtil;
+import com.dortemex.android.lib.util.DensityUtils2;
 
 public class TaskCenterLevels {
 
@@ -119,9 +119,9 @@ public class TaskCenterLevels {
         // 2 at 0.5 progress then gives 200 × 1.5 = 300px plus 2dp. Level 0 starts at 0.1 instead
         // of 1.0 so a sliver still shows. Before layout both widths are 0, which leaves only the
         // 2dp.
-        double progress = (linearLayout.getWidth() - noLevel.getWidth()) / 3 * ((levelModel.getLevel() == 0 ? 0.1 : 1.0) + levelModel.getUpgradeProgress()) + DensityUtil.dip2px(2.0f); //0等级时默认10%的进度
+        double progress = (linearLayout.getWidth() - noLevel.getWidth()) / 3 * ((levelModel.getLevel() == 0 ? 0.1 : 1.0) + levelModel.getUpgradeProgress()) + DensityUtils2.dip2px(2.0f); //0等级时默认10%的进度
         // These are FrameLayout params, so roundProgress is expected to sit in a FrameLayout.
-        roundProgress.setLayoutParams(new FrameLayout.LayoutParams((int) progress, DensityUtil.dip2px(12.0f)));
+        roundProgress.setLayoutParams(new FrameLayout.LayoutParams((int) progress, DensityUtils2.dip2px(12.0f)));
     }
 
     /**

@@ -14,7 +14,7 @@ import com.dortemex.android.platform.sensor.bury.SensorBuryData;
 import java.util.Date;
 import java.util.LinkedList;
 
-import td.Logger2;
+import logging.Logger2;
 
 import org.json.JSONObject;
 

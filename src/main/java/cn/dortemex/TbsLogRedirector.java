@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tencent.smtt.utils.TbsLogClient;
 
-import td.Logger2;
+import logging.Logger2;
 
 public class TbsLogRedirector extends TbsLogClient {
 

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import java.io.File;
 import java.io.FileInputStream;
 
-import app.util.LogUtil;
+import com.dortemex.android.lib.util.service.LogUtil;
 import ze.b_2;
 
 /**

@@ -51,8 +51,8 @@ public class GlideRequestBuilder {
             activity = this.activity;
         } else if (this.fragment != null && this.fragment.getActivity() != null) {
             activity = this.fragment.getActivity();
-        } else if (this.supportFragment != null && this.supportFragment.getLifecycleActivity() != null) {
-            activity = this.supportFragment.getLifecycleActivity();
+        } else if (this.supportFragment != null && this.supportFragment.getActivity() != null) {
+            activity = this.supportFragment.getActivity();
         } else if (context != null && context instanceof Activity) {
             activity = (Activity) context;
         }

@@ -15,7 +15,7 @@ import cn.dortemex.merchant.battery.viewmodel.BatteryDetailViewModel
 import cn.dortemex.merchant.databinding.BatteryDetailBinding
 import cn.dortemex.merchant.order.OrderReceiptActivity
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.dortemex.android.lib.util.StringUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.midlib.lanhu.analytics.AnalyticsTracker
 import com.dortemex.android.midlib.lanhu.base.mvvm.BaseMVVMActivity
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder
@@ -113,7 +113,7 @@ class BatteryDetailActivity : BaseMVVMActivity<BatteryDetailBinding, BatteryDeta
                         onButtonClicked(position)
                     }
 
-                    if (StringUtils.checkNull(it.changeInfo)) {
+                    if (ObjectUtil.checkNull(it.changeInfo)) {
                         // Blank change info hides the whole exchange block, so old values from an
                         // earlier load are not left showing.
                         binding.batteryDetailChangeGoods.visibility = View.GONE
@@ -205,11 +205,11 @@ class BatteryDetailActivity : BaseMVVMActivity<BatteryDetailBinding, BatteryDeta
                 AnalyticsTracker.trackClickElement("bottom_click", "/storageBattery/detail", "蓄电池 - 列表 - 接受入库", "clickelement")
                 // When needQrCode is null, the verification branch is skipped and the normal
                 // arrival confirmation is shown.
-                if(StringUtils.checkNotNull(viewModel.data.get()?.needQrCode)) {
+                if(ObjectUtil.checkNotNull(viewModel.data.get()?.needQrCode)) {
                     // A product that needs QR verification, opened without a sweepCode, cannot be
                     // stocked in from here. Confirming sends the user to OrderReceiptActivity and
                     // closes this page.
-                    if(viewModel.data.get()?.needQrCode == true && StringUtils.checkNull(viewModel.sweepCode)){
+                    if(viewModel.data.get()?.needQrCode == true && ObjectUtil.checkNull(viewModel.sweepCode)){
                         showChoiceDialog("此蓄电池产品需要进行真伪验证，请前往星帆首页扫码进行验真收货", {}){
                             startActivity(OrderReceiptActivity::class.java)
                             finish()

@@ -16,7 +16,7 @@ import cn.dortemex.merchant.battery.viewmodel.BatteryManagerViewModel
 import cn.dortemex.merchant.databinding.ActivityBatterySearchBinding
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.dortemex.android.lib.util.StringUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.widget.ClearEditText
 import com.dortemex.android.midlib.lanhu.base.mvvm.BaseMVVMActivity
 import com.dortemex.android.thbase.lanhu.widgets.EmptyView
@@ -103,7 +103,7 @@ class BatterySearchActivity : BaseMVVMActivity<ActivityBatterySearchBinding, Bat
             dismissLoading()
             adapter.setNewData(viewModel.listData.get())
             // Empty results show the empty view and leave load-more disabled.
-            if (StringUtils.checkNull(viewModel.listData.get())) {
+            if (ObjectUtil.checkNull(viewModel.listData.get())) {
                 adapter.emptyView = EmptyView(this@BatterySearchActivity)
             } else {
                 adapter.setEnableLoadMore(!viewModel.isLastPage)

@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.system.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.textview.ButtonBgUi;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
@@ -93,7 +93,7 @@ public class LicenseInfoConfirmActivity extends BaseActivity {
                     data.putExtra("info", requestHasGuide());
                     LicenseInfoConfirmActivity.this.setResult(Activity.RESULT_OK, data);
                     LicenseInfoConfirmActivity.this.finish();
-                    PhoneUtils.finishTransparent(LicenseInfoConfirmActivity.this);
+                    UiHelper.finishTransparent(LicenseInfoConfirmActivity.this);
 
                 } else {
                     showToast("请完善行驶证信息");
@@ -135,7 +135,7 @@ public class LicenseInfoConfirmActivity extends BaseActivity {
                 // The back button returns RESULT_CANCELED with no data.
                 LicenseInfoConfirmActivity.this.setResult(Activity.RESULT_CANCELED);
                 LicenseInfoConfirmActivity.this.finish();
-                PhoneUtils.finishTransparent(LicenseInfoConfirmActivity.this);
+                UiHelper.finishTransparent(LicenseInfoConfirmActivity.this);
                 SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
 
             }
@@ -196,7 +196,7 @@ public class LicenseInfoConfirmActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             setResult(Activity.RESULT_CANCELED);
             LicenseInfoConfirmActivity.this.finish();
-            PhoneUtils.finishTransparent(LicenseInfoConfirmActivity.this);
+            UiHelper.finishTransparent(LicenseInfoConfirmActivity.this);
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -25,8 +25,8 @@ import cn.dortemex.merchant.second_car.photo.picture.OperateView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.ScreenUtils;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.net.request.RequestTask;
 import com.dortemex.android.midlib.lanhu.permission.PermissionCallback;
@@ -92,13 +92,13 @@ public class PhotoEdit3Activity extends BaseActivity implements View.OnClickList
             System.gc();
             // Screen metrics are cached statically and only read again while the cached width is
             // still 0.
-            if (ScreenUtils.screenWidth == 0)
-                ScreenUtils.getScreenInfo(this);
+            if (ScreenUtils2.screenWidthPx == 0)
+                ScreenUtils2.getScreenInfo(this);
 
-            screenWidth = ScreenUtils.screenWidth;
+            screenWidth = ScreenUtils2.screenWidthPx;
             // The status bar is excluded, so loadBitmap fits the image to the area actually
             // usable.
-            availableHeight = ScreenUtils.screenHeight - ScreenUtils.statusBarHeight;
+            availableHeight = ScreenUtils2.screenHeightPx - ScreenUtils2.statusBarHeight;
 
             // Must run after screenWidth and availableHeight are set, because loadBitmap sizes the
             // image from them.
@@ -274,11 +274,11 @@ public class PhotoEdit3Activity extends BaseActivity implements View.OnClickList
             screenMax = availableHeight;
             screenMin = screenWidth;
         }
-        Logger.i("图片背景", screenMin + "  " + screenMax);
+        AppLog.i("图片背景", screenMin + "  " + screenMax);
 
         // 先判断图片的旋转角度
         int degree = ImageUtil.getBitmapDegree(picPath);
-        Logger.e("degree", "图片旋转角度" + degree);
+        AppLog.e("degree", "图片旋转角度" + degree);
 
         // 第一次解析，不解析到内存中，只是解析到option中
         BitmapFactory.Options option = new BitmapFactory.Options();
@@ -292,12 +292,12 @@ public class PhotoEdit3Activity extends BaseActivity implements View.OnClickList
             // Bounds-only decode: fills outWidth and outHeight without allocating pixels.
             BitmapFactory.decodeFile(picPath, option);
             if (degree == 90 || degree == 270) {
-                Logger.i("图片宽高", option.outHeight + "  " + option.outWidth + "  " + option.outMimeType);
-                Logger.i("图片宽高比", (((float) option.outHeight / option.outWidth) != 0.5625) ?
+                AppLog.i("图片宽高", option.outHeight + "  " + option.outWidth + "  " + option.outMimeType);
+                AppLog.i("图片宽高比", (((float) option.outHeight / option.outWidth) != 0.5625) ?
                         (((float) option.outHeight / option.outWidth) + "") : "9/16");
             } else {
-                Logger.i("图片宽高", option.outWidth + "  " + option.outHeight + "  " + option.outMimeType);
-                Logger.i("图片宽高比", (((float) option.outWidth / option.outHeight) != 0.5625) ?
+                AppLog.i("图片宽高", option.outWidth + "  " + option.outHeight + "  " + option.outMimeType);
+                AppLog.i("图片宽高比", (((float) option.outWidth / option.outHeight) != 0.5625) ?
                         ((float) option.outWidth / option.outHeight) + "" : "9/16");
             }
 
@@ -315,7 +315,7 @@ public class PhotoEdit3Activity extends BaseActivity implements View.OnClickList
         int scaleWidth = (int) Math.ceil(pictureWidth / screenMin);
         // 2、根据图片高度计算出缩放比例
         int scaleHeight = (int) Math.ceil(pictureHeight / screenMax);
-        Logger.i("图片缩放比率", scaleWidth + "  " + scaleHeight);
+        AppLog.i("图片缩放比率", scaleWidth + "  " + scaleHeight);
 
         // 如果其中一个缩放比例大于1的话根据其大小范围进行缩放
         if (scaleWidth > 1 || scaleHeight > 1) {
@@ -335,11 +335,11 @@ public class PhotoEdit3Activity extends BaseActivity implements View.OnClickList
             // below and createBitmap rely on that. In the example above, 1080 x 1440.
             Bitmap bitmap1 = BitmapFactory.decodeFile(picPath, option);
 
-            Logger.i("图片", "bitmap1大小  " + getBitmapSize(bitmap1));
-            Logger.i("图片", "bitmap1.getByteCount  " + bitmap1.getByteCount());
-            Logger.i("图片", "bitmap1.getDensity    " + bitmap1.getDensity());
-            Logger.i("图片", "bitmap1.getHeight     " + bitmap1.getHeight());
-            Logger.i("图片", "bitmap1.getRowBytes   " + bitmap1.getRowBytes());
+            AppLog.i("图片", "bitmap1大小  " + getBitmapSize(bitmap1));
+            AppLog.i("图片", "bitmap1.getByteCount  " + bitmap1.getByteCount());
+            AppLog.i("图片", "bitmap1.getDensity    " + bitmap1.getDensity());
+            AppLog.i("图片", "bitmap1.getHeight     " + bitmap1.getHeight());
+            AppLog.i("图片", "bitmap1.getRowBytes   " + bitmap1.getRowBytes());
 
             // 缩放图片的比率
             float scale = (float) screenMin / (((degree == 90 || degree == 270) ?
@@ -356,25 +356,25 @@ public class PhotoEdit3Activity extends BaseActivity implements View.OnClickList
             }
             // The rotation is applied after scaling so the editing views get an upright image.
             matrix.postRotate(degree);
-            Logger.i("图片", "scaleWidth  " + scale + " , scaleHeight " + scaleWidth2);
+            AppLog.i("图片", "scaleWidth  " + scale + " , scaleHeight " + scaleWidth2);
 
             // 根据撒放的比率对图片进行缩放
             bitmap = Bitmap.createBitmap(bitmap1, 0, 0,
                     option.outWidth, option.outHeight,
                     matrix, true);
             if (AppConfig.isDebug) {
-                Logger.i("图片", "=====================================");
-                Logger.i("图片", "bitmap大小  " + getBitmapSize(bitmap));
-                Logger.i("图片", "bitmap.getByteCount  " + bitmap.getByteCount());
-                Logger.i("图片", "bitmap.getDensity    " + bitmap.getDensity());
-                Logger.i("图片", "bitmap.getHeight     " + bitmap.getHeight());
-                Logger.i("图片", "bitmap.getRowBytes   " + bitmap.getRowBytes());
+                AppLog.i("图片", "=====================================");
+                AppLog.i("图片", "bitmap大小  " + getBitmapSize(bitmap));
+                AppLog.i("图片", "bitmap.getByteCount  " + bitmap.getByteCount());
+                AppLog.i("图片", "bitmap.getDensity    " + bitmap.getDensity());
+                AppLog.i("图片", "bitmap.getHeight     " + bitmap.getHeight());
+                AppLog.i("图片", "bitmap.getRowBytes   " + bitmap.getRowBytes());
             }
             if (bitmap != null) {
                 this.bitmap = bitmap;
-                Logger.i("mDoodle.initPic", "添加了图片" + bitmap.isRecycled());
+                AppLog.i("mDoodle.initPic", "添加了图片" + bitmap.isRecycled());
             } else {
-                Logger.i("onActivityResult", "bitmap == null");
+                AppLog.i("onActivityResult", "bitmap == null");
             }
         } catch (Exception | Error e) {
             e.printStackTrace();

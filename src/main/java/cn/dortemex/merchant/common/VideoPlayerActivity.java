@@ -14,8 +14,8 @@ import android.widget.TextView;
 import cn.dortemex.merchant.R;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.ScreenUtil;
-import com.dortemex.android.lib.util.StringUtils;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.midlib.lanhu.analytics.AnalyticsTracker;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.platform.video.player.VideoPlayerCallback;
@@ -78,11 +78,11 @@ public class VideoPlayerActivity extends BaseV2Activity implements VideoPlayerCa
         // definition list.
         removeEmptyVideos();
 
-        if (StringUtils.checkNotNull(videos)) {
+        if (ObjectUtil.checkNotNull(videos)) {
             // 视频播放器
             player = findViewById(R.id.videoPlayer);
             //屏幕宽度*0.75
-            playerHeight = ScreenUtil.getScreenWidth(this) / 4 * 3;
+            playerHeight = ScreenUtils2.getScreenWidth(this) / 4 * 3;
             // Applies the portrait height. Division happens before multiplication, so a 1080 px
             // wide screen gives 1080/4*3 = 810 px, and 1082 px gives 810 too.
             onScreenOrientationChange(false);
@@ -164,7 +164,7 @@ public class VideoPlayerActivity extends BaseV2Activity implements VideoPlayerCa
      */
     private void removeEmptyVideos() {
         // A null or empty list is left as is.
-        if (StringUtils.checkNull(videos)) {
+        if (ObjectUtil.checkNull(videos)) {
             return;
         }
 

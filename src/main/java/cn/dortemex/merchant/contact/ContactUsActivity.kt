@@ -24,7 +24,7 @@ import com.dortemex.android.business.login.info.CurrentLoginInfo
 import com.dortemex.android.lib.dialog.base.BaseDialog
 import com.dortemex.android.lib.permission.helper.PermissionHelper
 import com.dortemex.android.lib.permission.helper.callback.PermissionCallback
-import com.dortemex.android.lib.util.system.PhoneUtils
+import com.dortemex.android.lib.util.android.UiHelper
 import com.dortemex.android.lib.widget.group.recyelerview.decoration.DividerDecoration
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback
@@ -124,7 +124,7 @@ class ContactUsActivity : BaseV2Activity(), View.OnClickListener {
                     DialogUtil.showDialog(this@ContactUsActivity, "确定拨号吗？",(if (TextUtils.isEmpty(name)) "" else "$name：")+ "$tel",false, "确定", object : THCommonDialog.OnDialogClickListener {
                         override fun onClick(baseDialog: BaseDialog) {
                             baseDialog.dismiss()
-                            PhoneUtils.doCall(this@ContactUsActivity, tel)
+                            UiHelper.doCall(this@ContactUsActivity, tel)
                         }
                     },"取消", DismissDialogListener)
                 }
@@ -168,7 +168,7 @@ class ContactUsActivity : BaseV2Activity(), View.OnClickListener {
                                 DialogUtil.showDialog(this@ContactUsActivity, "确定拨号吗？", (if (TextUtils.isEmpty("示例客服电话")) "" else "示例客服电话：") + "$tel",false, "确定", object : THCommonDialog.OnDialogClickListener {
                                     override fun onClick(baseDialog: BaseDialog) {
                                         baseDialog.dismiss()
-                                        PhoneUtils.doCall(this@ContactUsActivity, tel)
+                                        UiHelper.doCall(this@ContactUsActivity, tel)
                                     }
                                 },"取消", object : THCommonDialog.OnDialogClickListener {
                                     override fun onClick(baseDialog: BaseDialog) {
@@ -181,7 +181,7 @@ class ContactUsActivity : BaseV2Activity(), View.OnClickListener {
                     })
                 }
                 // Contact, phone and address are joined in that order with no separator.
-                R.id.tv_copy -> PhoneUtils.copy(this, findViewById<TextView>(R.id.tv_back_user).text.toString() + findViewById<TextView>(R.id.tv_back_tel).text.toString() + findViewById<TextView>(R.id.txt_backaddress).text.toString(), "信息已复制", ToastCallback)
+                R.id.tv_copy -> UiHelper.copy(this, findViewById<TextView>(R.id.tv_back_user).text.toString() + findViewById<TextView>(R.id.tv_back_tel).text.toString() + findViewById<TextView>(R.id.txt_backaddress).text.toString(), "信息已复制", ToastCallback)
             }
         }
     }

@@ -2,14 +2,14 @@ package cn.dortemex.merchant.contact
 
 import android.content.Context
 
-import com.dortemex.android.lib.util.ToastUtil
-import com.dortemex.android.lib.util.system.PhoneUtils
+import com.dortemex.android.lib.util.ToastUtil2
+import com.dortemex.android.lib.util.android.UiHelper
 
 /**
  * Stateless; shows PhoneUtils messages as a centred toast.
  */
-internal object ToastCallback : PhoneUtils.ToastHandler {
+internal object ToastCallback : UiHelper.ToastCallback {
     override fun showToast(c: Context, s: String) {
-        ToastUtil.getInstance().showCenterToast(c, s)
+        ToastUtil2.getInstance().showCenterToast(c, s)
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import cn.dortemex.merchant.auto_parts_one_stop.util.QplCustomerServiceHelper;
 
-import com.dortemex.android.platform.dispatch.IQplCustomerServiceDispatch;
+import com.dortemex.android.platform.dispatch.qpl.IQplCustomerServiceDispatch;
 
 public class QplCustomerServiceDispatchImpl implements IQplCustomerServiceDispatch {
     @Override

@@ -27,8 +27,8 @@ import com.dortemex.android.business.base.ApiUrlProvider;
 import com.dortemex.android.business.base.router.Router;
 import com.dortemex.android.business.base.router.RouterNavigation;
 import com.dortemex.android.business.login.manager.LoginManager;
-import com.dortemex.android.lib.util.PriceUtils;
-import com.dortemex.android.lib.util.ToastUtil;
+import com.dortemex.android.lib.util.CommonUtils2;
+import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.widget.ClearEditText;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -321,7 +321,7 @@ public class EmployeeAuthedPhoneEditActivity extends BaseActivity implements Vie
             case R.id.btn_getCode:
                 // Strip the formatting spaces before validating and sending the number.
                 newPhone = phoneEdit.getText().toString().replace(" ", "");
-                if (PriceUtils.checkPhone(newPhone)) {
+                if (CommonUtils2.checkPhone(newPhone)) {
                     if (newPhone.equals(oldPhone)) {
                         showToast("新手机号与旧手机号一样，不需要修改！");
                     } else {
@@ -373,7 +373,7 @@ public class EmployeeAuthedPhoneEditActivity extends BaseActivity implements Vie
             dispatchResult(request, result, new ResultCallback() {
                 @Override
                 public void success() {
-                    ToastUtil.getInstance().showTradeResultToast(getApplicationContext(), "手机号修改成功,\n请用新手机号重新登录!", true);
+                    ToastUtil2.getInstance().showTradeResultToast(getApplicationContext(), "手机号修改成功,\n请用新手机号重新登录!", true);
                     RouterNavigation navigation = new RouterNavigation("/login/selectUserType");
                     // Clearing the task leaves no screen behind, so the user must log in again
                     // with the new number.

@@ -20,7 +20,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.lib.permission.request.PermissionUtils;
 import com.dortemex.android.lib.permission.request.callback.PermissionCallback;
-import com.dortemex.android.lib.util.activity.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.jsbridge.BridgeWebView;
@@ -175,7 +175,7 @@ public class EmployeeBanPenWebActivity extends BaseV2Activity {
                         intent.putExtra("pics", viewList);
                         intent.putExtra("defaultIndex", u);
                         startActivity(intent);
-                        PhoneUtils.openTransparent(EmployeeBanPenWebActivity.this);
+                        UiHelper.openTransparent(EmployeeBanPenWebActivity.this);
                     }else{//没有图片时改为拍照
                     this.photoCallback = function;
                     prepareTakePhoto(previewData);

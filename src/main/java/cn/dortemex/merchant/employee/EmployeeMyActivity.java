@@ -26,9 +26,9 @@ import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.base.router.Router;
 import com.dortemex.android.business.homepage.event.AuthenStateEvent;
 import com.dortemex.android.business.login.manager.LoginManager;
-import com.dortemex.android.lib.util.DateUtils;
+import com.dortemex.android.lib.util.DateUtil;
 import com.dortemex.android.lib.util.LogUtils2.AppLog;
-import com.dortemex.android.lib.util.SpUtils;
+import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.midlib.lanhu.TuHuApplication;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 import com.dortemex.android.midlib.lanhu.jsbridge.BridgeWebView;
@@ -495,10 +495,10 @@ public class EmployeeMyActivity extends BaseH5Activity {
             lastBackPressTime = System.currentTimeMillis();
         } else {
             // The shop id is saved and the screen-off time reset to 0 before exitApp.
-            SpUtils.setString(this, "lastshopid",
+            MmkvStore.setString(this, "lastshopid",
                     LoginManager.getInstance().getShopId());
-            SpUtils.setLong(this, "system_screen_off_time", 0);
-            AppLog.i("主动退出时间 " + DateUtils.getNowSystemTime());
+            MmkvStore.setLong(this, "system_screen_off_time", 0);
+            AppLog.i("主动退出时间 " + DateUtil.getNowSystemTime());
             TuHuApplication.getInstance().exitApp();
         }
     }

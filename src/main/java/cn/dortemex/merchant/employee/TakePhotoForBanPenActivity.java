@@ -47,12 +47,12 @@ import cn.dortemex.merchant.employee.model.QualityImg;
 import cn.dortemex.merchant.shop_dispatch.arrive.adapter.PhotoPagerAdapter;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.picture.compress.ImageCompressor;
+import app.image.compress.ImageCompressor;
 import com.dortemex.android.lib.scancode.barcode.InactivityTimer;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.FileUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.LogUtils2;
-import com.dortemex.android.lib.util.phone.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.widget.VerticalSeekBar;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.net.request.HttpRequest2;
@@ -234,7 +234,7 @@ public class TakePhotoForBanPenActivity
         beepManager = new com.dortemex.android.lib.scancode.barcode.BeepManager(this);
         ambientLightManager = new com.dortemex.android.lib.scancode.barcode.AmbientLightManager(this);
         cameraManager = new com.dortemex.android.lib.scancode.barcode.camera.CameraConfigurationManager(this);
-        rightPanelOffset = DensityUtils.dip2px(100);
+        rightPanelOffset = DensityUtils2.dip2px(100);
         // This relies on the pager adapter set in requestHasGuide.
         if (startPosition != 0) {
             viewPager.setCurrentItem(startPosition);
@@ -290,11 +290,11 @@ public class TakePhotoForBanPenActivity
         LogUtils2.AppLog.i("maxTextLength =" + maxTextLength);
 
         thumbAdapter = new PhotoThumbAdapter(qualityPhotoModels, this);
-        dotSize = DensityUtils.dip2px(40);
-        int margin_50 = DensityUtils.dip2px(50);
+        dotSize = DensityUtils2.dip2px(40);
+        int margin_50 = DensityUtils2.dip2px(50);
         // The thumbnail column is the display width minus 200 dp wide, with 50 dp top and bottom
         // margins, centred vertically.
-        int totaleWidth = displayWidth - DensityUtils.dip2px(200);
+        int totaleWidth = displayWidth - DensityUtils2.dip2px(200);
         RelativeLayout.LayoutParams sv_layoutParams2 = new RelativeLayout.LayoutParams(totaleWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         sv_layoutParams2.setMargins(0, margin_50, 0, margin_50);
         sv_layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -891,7 +891,7 @@ public class TakePhotoForBanPenActivity
         data.putExtra("imglist", qualityImgs); // 把qualityImgs 传到activity中去
         setResult(RESULT_OK, data);
         finish();
-        PhoneUtils.finishTransparent(this);
+        UiHelper.finishTransparent(this);
     }
 
 
@@ -972,7 +972,7 @@ public class TakePhotoForBanPenActivity
 
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
-            String imagePath = FileUtils.generatePath(TakePhotoForBanPenActivity.this, "other", ".jpg");
+            String imagePath = FileUtils2.generatePath(TakePhotoForBanPenActivity.this, "other", ".jpg");
             if (TextUtils.isEmpty(imagePath)) {
                 showToast("保存图片失败");
             } else {
@@ -997,7 +997,7 @@ public class TakePhotoForBanPenActivity
         private void onCompressed(File file, boolean sourceSuc, String compressPath) {
             if (sourceSuc) {
                 File compressedFile = new File(compressPath);
-                LogUtils2.AppLog.i("拍照的图片的大小 " + FileUtils.formatFileSize(file.length()) + " tiny 压缩后 " + FileUtils.formatFileSize(compressedFile.length()));
+                LogUtils2.AppLog.i("拍照的图片的大小 " + FileUtils2.formatFileSize(file.length()) + " tiny 压缩后 " + FileUtils2.formatFileSize(compressedFile.length()));
 
                 // The local path is stored before the upload, so the slot shows the photo while
                 // the upload runs.

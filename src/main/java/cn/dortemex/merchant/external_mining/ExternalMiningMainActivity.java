@@ -29,8 +29,8 @@ import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.base.router.Router;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
-import com.dortemex.android.lib.util.ListUtils;
-import com.dortemex.android.lib.util.PriceUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.lib.util.spelling.SpellingConverter;
 import com.dortemex.android.lib.widget.recyclerview.QPLFlowLayoutManager;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
@@ -290,7 +290,7 @@ public class ExternalMiningMainActivity extends BaseV2Activity implements View.O
         List<ChannelModel> models = channelAdapter.getData();
         int index = channelAdapter.getCurrentIndex();
         // "channel" is omitted when nothing is selected or the index is past the loaded list.
-        if (!ListUtils.checkNull(models) && index != -1 && index < models.size()) {
+        if (!ObjectUtil.checkNull(models) && index != -1 && index < models.size()) {
             param.put("channel", models.get(index).getParamName());
         }
         // Cost and freight are sent as raw text. Freight may be an empty string.
@@ -305,7 +305,7 @@ public class ExternalMiningMainActivity extends BaseV2Activity implements View.O
                 @Override
                 public void success(ApiResponse response) {
                     tv_markup_rate.setText(response.jsonObject.optJSONObject("data").optString("adviceMarkupRate"));
-                    tv_sale_price.setText(PriceUtils.formatPrice(response.jsonObject.optJSONObject("data").optString("adviceSalesPrice")));
+                    tv_sale_price.setText(CommonUtils2.formatPrice(response.jsonObject.optJSONObject("data").optString("adviceSalesPrice")));
                     resultLayout.setVisibility(View.VISIBLE);
                     // After a successful quote, the submit button is shown and styled as enabled.
                     // updateButtons turns it off again as soon as any input changes.
@@ -334,7 +334,7 @@ public class ExternalMiningMainActivity extends BaseV2Activity implements View.O
         param.put("categoryCode", categoryCode);
         List<ChannelModel> models = channelAdapter.getData();
         int index = channelAdapter.getCurrentIndex();
-        if (!ListUtils.checkNull(models) && index != -1 && index < models.size()) {
+        if (!ObjectUtil.checkNull(models) && index != -1 && index < models.size()) {
             param.put("channel", models.get(index).getParamName());
         }
         // purchasePrice = cost + freight, with empty freight counted as 0. For example, "120" and

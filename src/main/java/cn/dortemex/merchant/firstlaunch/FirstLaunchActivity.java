@@ -7,7 +7,7 @@ import android.view.View;
 import cn.dortemex.merchant.R;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.PreferenceUtil;
+import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.midlib.lanhu.base.RxBaseActivity;
 import com.dortemex.android.midlib.lanhu.router.Router;
 import com.dortemex.android.platform.banner.indicator.FlycoPageIndicator;
@@ -47,7 +47,7 @@ public class FirstLaunchActivity extends RxBaseActivity implements View.OnClickL
             indicator.setViewPager(viewPager, guideImages.length);
 
         //测试环境设置
-        if(PreferenceUtil.getBoolean(this, "TEST_CONFIG_NO_LOGIN", false)){
+        if(MmkvStore.getBoolean(this, "TEST_CONFIG_NO_LOGIN", false)){
             // Test-only shortcut that skips the guide by acting as if login were tapped. It does
             // nothing unless the login listener is already bound.
             findViewById(R.id.btn_login).performClick();

@@ -9,8 +9,8 @@ import cn.dortemex.merchant.order_create.util.ProductGiftLayoutHelper
 import cn.dortemex.merchant.order_create.maintenance.model.MaintenanceProductGift
 import com.chad.library.adapter.base.BaseViewHolder
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.dortemex.android.lib.util.ObjectUtils
-import com.dortemex.android.lib.util.PriceUtils
+import com.dortemex.android.lib.util.ObjectUtil
+import com.dortemex.android.lib.util.CommonUtils2
 import com.dortemex.android.midlib.lanhu.base.mvvm.BaseDataBindingAdapter
 import com.dortemex.android.midlib.lanhu.base.mvvm.BaseDataBindingViewHolder
 import com.dortemex.android.thbase.lanhu.image.ImageLoader
@@ -73,7 +73,7 @@ class FitCarAdapter(context: FitCarListActivity) : BaseDataBindingAdapter(R.layo
                 // INVISIBLE keeps the star's space so the row layout does not shift.
                 holder.binding.ivStar.visibility = View.INVISIBLE
             }
-            if (ObjectUtils.checkNotNull(data.supplierDirectLabel)) {
+            if (ObjectUtil.checkNotNull(data.supplierDirectLabel)) {
                 holder.binding.tvZhiFa.visibility = View.VISIBLE
                 holder.binding.tvZhiFa.setText(data.supplierDirectLabel)
             } else {
@@ -87,12 +87,12 @@ class FitCarAdapter(context: FitCarListActivity) : BaseDataBindingAdapter(R.layo
                 // Unselected rows always show 1, whatever selectNum holds.
                 holder.binding.fitCarTvNumber.setText("1")
             }
-            holder.binding.tvPrice.setText(PriceUtils.formatPriceWithoutMark(data.price.toString()))
+            holder.binding.tvPrice.setText(CommonUtils2.formatPriceWithoutMark(data.price.toString()))
             ImageLoader.getInstance(mContext).url(data.image).into(holder.binding.ivProduct)
 
             // The stock block runs only when both counts are present. capitalStock is dereferenced
             // with !!, so it must be non-null here too.
-            if (ObjectUtils.checkNotNull(data.distribution) && ObjectUtils.checkNotNull(data.externalPurchase)) {
+            if (ObjectUtil.checkNotNull(data.distribution) && ObjectUtil.checkNotNull(data.externalPurchase)) {
                 holder.binding.tvDistributionStore.setText("门店" + (data.distribution!! + data.externalPurchase!!))
                 holder.binding.tvDistributionSmall.setText(" 小仓" + data.capitalStock)
                 // The store count is distribution plus externalPurchase; 2 + 0 shows dark, 0 + 0
@@ -111,11 +111,11 @@ class FitCarAdapter(context: FitCarListActivity) : BaseDataBindingAdapter(R.layo
                 // example, 1 + 0 + 0 qualifies.
                 if (data.distribution!! + data.externalPurchase!! + data.capitalStock!! < 2 && data.starProduct) {
                     // A warehouse stock of exactly 0 hides the hint, while a null stock shows it.
-                    if (ObjectUtils.checkNotNull(data.warehouseStock) && data.warehouseStock!! == 0) {
+                    if (ObjectUtil.checkNotNull(data.warehouseStock) && data.warehouseStock!! == 0) {
                         holder.binding.tvWaicai.visibility = View.GONE
                     } else {
                         holder.binding.tvWaicai.visibility = View.VISIBLE
-                        if (ObjectUtils.checkNotNull(data.selectNum) && ObjectUtils.checkNotNull(data.warehouseStock)) {
+                        if (ObjectUtil.checkNotNull(data.selectNum) && ObjectUtil.checkNotNull(data.warehouseStock)) {
                             // The requested quantity is compared with warehouse stock; 3 against 2
                             // reads as out of stock.
                             if (Integer.parseInt(data.selectNum) > data.warehouseStock!!) {

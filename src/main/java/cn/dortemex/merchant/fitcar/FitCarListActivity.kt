@@ -19,7 +19,7 @@ import cn.dortemex.merchant.order_create.OrderListAndServiceListActivity
 import com.alibaba.fastjson.JSON
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dortemex.android.lib.util.CommonUtils2
-import com.dortemex.android.lib.util.ObjectUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.widget.group.recyelerview.decoration.GroupItemDecoration
 import com.dortemex.android.midlib.lanhu.base.mvvm.BaseMVVMActivity
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder
@@ -80,7 +80,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
     }
 
     private fun showCarInfo() {
-        if (ObjectUtils.checkNotNull(carModel)) {
+        if (ObjectUtil.checkNotNull(carModel)) {
             binding.run {
                 fitCarName.text = carModel.vehicle + "  " + carModel.carNo
                 fitCarDetail.text = carModel.salesName
@@ -137,7 +137,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
             binding.fitCarFeeDetail.visibility = View.GONE
         }
         binding.fitCarNext.setOnClickListener {
-            if (ObjectUtils.checkNull(viewModel.selectedData.get())) {
+            if (ObjectUtil.checkNull(viewModel.selectedData.get())) {
                 showToast("请选择商品")
                 return@setOnClickListener
             }
@@ -147,7 +147,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
                 putExtra("recId", recId)
                 putExtra("isChangeCar", changeCar)
                 val installServiceList = viewModel.installServiceList
-                if (ObjectUtils.checkNotNull(installServiceList)) {
+                if (ObjectUtil.checkNotNull(installServiceList)) {
                     // The install service list is sent as a JSON string, and only when it is
                     // non-null.
                     putExtra("packageOrderTypes", JSON.toJSONString(installServiceList))
@@ -165,7 +165,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
         }
 
         binding.fitCarFeeDetail.setOnClickListener {
-            if (ObjectUtils.checkNull(viewModel.selectedData.get())) {
+            if (ObjectUtil.checkNull(viewModel.selectedData.get())) {
                 showToast("请选择商品")
                 return@setOnClickListener
             }
@@ -293,7 +293,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
             showToast(it)
         }) {
             binding.fitCarSr.isRefreshing = false
-            if (ObjectUtils.checkNull(it.currentPageData)) {
+            if (ObjectUtil.checkNull(it.currentPageData)) {
                 getAdapter().setEmptyView(EmptyView(this))
             } else {
                 // Load more is re-enabled only when pages remain, for example page 1 of 3.
@@ -311,7 +311,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
                 getAdapter().loadMoreFail()
             }) {
                 getAdapter().loadMoreComplete()
-                if (ObjectUtils.checkNull(it.currentPageData)) {
+                if (ObjectUtil.checkNull(it.currentPageData)) {
                     getAdapter().setEmptyView(EmptyView(this))
                 } else if (viewModel.pageIndex.get() == it.totalPage) {
                     getAdapter().setEnableLoadMore(false)
@@ -324,7 +324,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
      * 选择商品数量
      */
     fun refreshCost(item: FitCarItem.CurrentPageData?, currentNum: Int) {
-        if (ObjectUtils.checkNull(item)) return
+        if (ObjectUtil.checkNull(item)) return
         loading()
         // selectNum must hold an integer string, or parseInt throws before the request is sent.
         viewModel.selectProvider(item!!, Integer.parseInt(item.selectNum), { message ->

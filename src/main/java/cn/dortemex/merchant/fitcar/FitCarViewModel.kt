@@ -8,7 +8,7 @@ import cn.dortemex.merchant.fitcar.bean.InstallItem
 import cn.dortemex.merchant.order_create.maintenance.model.InstallServiceModel
 import cn.dortemex.merchant.order_create.maintenance.model.Item
 import com.alibaba.fastjson.JSONObject
-import com.dortemex.android.lib.util.ObjectUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.midlib.lanhu.base.mvvm.BaseViewModel
 import com.dortemex.android.thbase.lanhu.login.CurrentLoginInfo
 import com.dortemex.android.thbase.lanhu.model.CarBrandModel
@@ -48,10 +48,10 @@ class FitCarViewModel(application: Application) : BaseViewModel<FitCarRepository
             failed
         ) {
             pageIndex.set(it.currentPage)
-            if (ObjectUtils.checkNotNull(it.currentPageData)) {
+            if (ObjectUtil.checkNotNull(it.currentPageData)) {
                 // Page 1 (or lower) starts a fresh list. Later pages append to the same list, so
                 // scrolling accumulates items.
-                if (ObjectUtils.checkNotNull(it.currentPage) && it.currentPage!! <= 1) {
+                if (ObjectUtil.checkNotNull(it.currentPage) && it.currentPage!! <= 1) {
                     pageData.get()?.clear()
                 }
                 pageData.get()?.addAll(it.currentPageData!!)//合并商品分页数据
@@ -71,14 +71,14 @@ class FitCarViewModel(application: Application) : BaseViewModel<FitCarRepository
     * 点击下一步 成功回调error为空  否则返回提示
     * */
     fun next(failed: (String) -> Unit, success: (List<InstallItem>) -> Unit) {
-        if (ObjectUtils.checkNull(selectedData.get())) {
+        if (ObjectUtil.checkNull(selectedData.get())) {
             failed("请选择商品")
             return
         }
         // Only the first selected item is sent. Nothing is called back when the list holds no
         // item.
         selectedData.get()?.get(0)?.let {
-            if (ObjectUtils.checkNull(it.pid)) {
+            if (ObjectUtil.checkNull(it.pid)) {
                 failed("pid为空")
             } else {
                 repository.installService(it.pid!!, failed) { items ->
@@ -136,7 +136,7 @@ class FitCarViewModel(application: Application) : BaseViewModel<FitCarRepository
     * */
     fun clickItem(position: Int, refresh: (Int, Float) -> Unit) {
         //是否已经选过?  选过就要取消
-        if (!ObjectUtils.checkNull(pageData.get()) && position < (pageData.get()?.size ?: 0)) {
+        if (!ObjectUtil.checkNull(pageData.get()) && position < (pageData.get()?.size ?: 0)) {
             pageData.get()?.get(position)?.let {
                 val list = selectedData.get()!!//获取已选中的
                 if (list.contains(it)) {//如果已经选中,则取消选中
@@ -201,7 +201,7 @@ class FitCarViewModel(application: Application) : BaseViewModel<FitCarRepository
      */
     fun getInstallServiceList(): ArrayList<InstallServiceModel>? {
         try {
-            if (ObjectUtils.checkNull(selectedData.get())) return null
+            if (ObjectUtil.checkNull(selectedData.get())) return null
             val mRecommendServiceList = ArrayList<InstallServiceModel>()
             //推荐数据list
             val mHomePlanList = InstallServiceModel()

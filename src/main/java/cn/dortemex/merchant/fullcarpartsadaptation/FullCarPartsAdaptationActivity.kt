@@ -24,9 +24,9 @@ import com.alibaba.fastjson.JSON
 import com.melnonor.viewbguilib.ButtonBgUi
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
 import com.dortemex.android.lib.util.CommonUtils2
-import com.dortemex.android.lib.util.ObjectUtils
-import com.dortemex.android.lib.util.ScreenUtils
-import com.dortemex.android.lib.util.log.Logger
+import com.dortemex.android.lib.util.ObjectUtil
+import com.dortemex.android.lib.util.ScreenUtils2
+import com.dortemex.android.lib.util.log.AppLog
 import com.dortemex.android.midlib.lanhu.base.mvvm.BaseMVVMActivity
 import com.dortemex.android.midlib.lanhu.router.Router
 import com.dortemex.android.platform.widget.group.AddOrCutNumView
@@ -95,7 +95,7 @@ class FullCarPartsAdaptationActivity : BaseMVVMActivity<ActivityFullCarPartAdapt
 
         showCarInfo()
         binding.btnConfirm.setOnClickListener {
-            if (ObjectUtils.checkNull(viewModel.selectProductCategory)) {
+            if (ObjectUtil.checkNull(viewModel.selectProductCategory)) {
                 showToast("请选择商品")
                 return@setOnClickListener
             }
@@ -107,7 +107,7 @@ class FullCarPartsAdaptationActivity : BaseMVVMActivity<ActivityFullCarPartAdapt
             confirmOrderIntent.putExtra("isChangeCar", intent.getBooleanExtra("isChangeCar", false))
 
             val installServiceList = viewModel.installServiceList
-            if (ObjectUtils.checkNotNull(installServiceList)) {
+            if (ObjectUtil.checkNotNull(installServiceList)) {
                 confirmOrderIntent.putExtra("packageOrderTypes", JSON.toJSONString(installServiceList))
             }
             confirmOrderIntent.putExtra("orderChannel", intent.getStringExtra("orderChannel"))
@@ -159,7 +159,7 @@ class FullCarPartsAdaptationActivity : BaseMVVMActivity<ActivityFullCarPartAdapt
         addRemarkButton?.setOnClickListener {
             //添加备注
             var remarkDesc = etOtherRemark?.text.toString().trim { it <= ' ' }
-            if (ObjectUtils.checkNull(remarkDesc)) {
+            if (ObjectUtil.checkNull(remarkDesc)) {
                 showToast("请输入备注")
                 return@setOnClickListener
             }
@@ -248,7 +248,7 @@ class FullCarPartsAdaptationActivity : BaseMVVMActivity<ActivityFullCarPartAdapt
             }
 
         } catch (e: Exception) {
-            Logger.e(e.message)
+            AppLog.e(e.message)
         }
 
     }
@@ -294,7 +294,7 @@ class FullCarPartsAdaptationActivity : BaseMVVMActivity<ActivityFullCarPartAdapt
                 decorView.systemUiVisibility = option
                 window.statusBarColor = Color.TRANSPARENT
                 visibility = View.VISIBLE
-                layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getStatusHeight(this@FullCarPartsAdaptationActivity))
+                layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtils2.getStatusHeight(this@FullCarPartsAdaptationActivity))
                 setBackgroundResource(R.drawable.bg_by_status_bar)
             } else {
                 visibility = View.GONE

@@ -7,7 +7,7 @@ import cn.dortemex.merchant.fullcarpartsadaptation.model.AdaptationProduct
 import cn.dortemex.merchant.fullcarpartsadaptation.model.CategoryModel
 import cn.dortemex.merchant.order_create.maintenance.model.InstallServiceModel
 import cn.dortemex.merchant.order_create.maintenance.model.Item
-import com.dortemex.android.lib.util.ObjectUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.midlib.lanhu.base.mvvm.BaseViewModel
 import com.dortemex.android.thbase.lanhu.model.CarBrandModel
 
@@ -87,7 +87,7 @@ class FullCarPartsAdaptationViewModel(application: Application) :
             if (products.contains(product)) {
               products.remove(product)
               // Drops the category once its last product is removed.
-              if (ObjectUtils.checkNull(products)) selectProductCategory.remove(categoryModel)
+              if (ObjectUtil.checkNull(products)) selectProductCategory.remove(categoryModel)
               refreshSummary(refresh)
             }
 
@@ -129,7 +129,7 @@ class FullCarPartsAdaptationViewModel(application: Application) :
   fun getInstallServiceList(): ArrayList<InstallServiceModel>? {
     try {
       // Returns null when nothing is selected, and also when building the list throws.
-      if (ObjectUtils.checkNull(selectProductCategory)) return null
+      if (ObjectUtil.checkNull(selectProductCategory)) return null
       val result: ArrayList<InstallServiceModel> = arrayListOf()
       selectProductCategory.forEach {
         val categoryModel = it.key

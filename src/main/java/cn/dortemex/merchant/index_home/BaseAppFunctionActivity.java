@@ -32,10 +32,10 @@ import com.dortemex.android.business.homepage.model.TaskInfoModel;
 import com.dortemex.android.business.homepage.model.WithdrawalResult;
 import com.dortemex.android.business.login.manager.LoginManager;
 import com.dortemex.android.lib.banner.infiniteviewpager.InfiniteViewPager;
-import com.dortemex.android.lib.util.ListUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.MainHandler;
-import com.dortemex.android.lib.util.ScreenUtils;
-import com.dortemex.android.lib.util.anim.PhoneUtils;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.net.ApiResponse;
@@ -96,7 +96,7 @@ public abstract class BaseAppFunctionActivity extends BaseMessageHandleActivity 
     protected void onDestroy() {
         // mHomePageAdapter must already be assigned, normally by initPageModuleAdapter, or this
         // line throws. Auto-scrolling pagers are stopped before the activity goes away.
-        if (ListUtils.checkNotNull(mHomePageAdapter.getInfiniteViewPagers())) {
+        if (ObjectUtil.checkNotNull(mHomePageAdapter.getInfiniteViewPagers())) {
             for (InfiniteViewPager vp : mHomePageAdapter.getInfiniteViewPagers()) {
                 vp.stopAutoScroll();
             }
@@ -343,7 +343,7 @@ public abstract class BaseAppFunctionActivity extends BaseMessageHandleActivity 
     public abstract void trackAppModule(String moduleCode, String pageCode);
 
     private void loadBannerModule(AppModuleInfo appModuleInfo, int position) {
-        int smallpicsize = ScreenUtils.getPicSize(this);
+        int smallpicsize = ScreenUtils2.getPicSize(this);
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("picSize", smallpicsize + "");
         // maxId "-1" and the picture size are sent as strings. type is "2" for an employee login
@@ -736,7 +736,7 @@ public abstract class BaseAppFunctionActivity extends BaseMessageHandleActivity 
                 appModuleInfo.setHasLoaded(true);
                 appModuleInfo.setLockLoad(false);
                 // When this check fails, the module is hidden instead of left empty.
-                if (ListUtils.checkNotNull(s)) {
+                if (ObjectUtil.checkNotNull(s)) {
                     appModuleInfo.setModuleDataStr(s);
                     mHandler.post(() -> mHomePageAdapter.notifyItemChanged(position));
                 } else {
@@ -766,7 +766,7 @@ public abstract class BaseAppFunctionActivity extends BaseMessageHandleActivity 
         switch (v.getId()) {
             case R.id.iv_close_dialog:
                 SensorTracker.trackClickElement("withdraw_alert_click", "/app/withdraw", "提现 - 弹框 - 关闭", "");
-                PhoneUtils.endAnim(this, withdrawDialog.getLl_notice(), withdrawDialog.getLl_enterance());
+                UiHelper.endAnim(this, withdrawDialog.getLl_notice(), withdrawDialog.getLl_enterance());
                 withdrawDialog.dismiss();
                 break;
 
@@ -786,7 +786,7 @@ public abstract class BaseAppFunctionActivity extends BaseMessageHandleActivity 
 
             case R.id.iv_back:
                 // This only animates back to the entrance panel. The dialog stays open.
-                PhoneUtils.endAnim(this, withdrawDialog.getLl_notice(), withdrawDialog.getLl_enterance());
+                UiHelper.endAnim(this, withdrawDialog.getLl_notice(), withdrawDialog.getLl_enterance());
                 break;
 
             case R.id.bt_confirm_withdraw:
@@ -828,7 +828,7 @@ public abstract class BaseAppFunctionActivity extends BaseMessageHandleActivity 
                 withdrawDialog.setWithdrawStaus(withdrawType == 1, canWithdraw, "", errorMsg);
                 // This animates from the entrance panel to the notice panel. endAnim takes the two
                 // panels in the opposite order to go back.
-                PhoneUtils.doAnim(BaseAppFunctionActivity.this, withdrawDialog.getLl_enterance(), withdrawDialog.getLl_notice());
+                UiHelper.doAnim(BaseAppFunctionActivity.this, withdrawDialog.getLl_enterance(), withdrawDialog.getLl_notice());
             }
 
             @Override
@@ -876,7 +876,7 @@ public abstract class BaseAppFunctionActivity extends BaseMessageHandleActivity 
                 // After any successful response, whether the withdrawal itself succeeded or not,
                 // the withdraw dialog is animated back and closed.
                 if (withdrawDialog != null && withdrawDialog.isShowing()) {
-                    PhoneUtils.endAnim(BaseAppFunctionActivity.this, withdrawDialog.getLl_notice(), withdrawDialog.getLl_enterance());
+                    UiHelper.endAnim(BaseAppFunctionActivity.this, withdrawDialog.getLl_notice(), withdrawDialog.getLl_enterance());
                     withdrawDialog.dismiss();
                 }
             }

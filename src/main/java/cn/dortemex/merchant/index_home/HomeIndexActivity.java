@@ -49,10 +49,10 @@ import com.dortemex.android.business.homepage.model.TaskMessageModel;
 import com.dortemex.android.business.login.manager.LoginManager;
 import com.dortemex.android.business.shop.task.TaskDetailActivity;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
-import com.dortemex.android.lib.util.ListUtils;
-import com.dortemex.android.lib.util.DensityUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.LogUtils2;
-import com.dortemex.android.lib.util.TimeUtils2;
+import com.dortemex.android.lib.util.TakeSendCarPageFragment;
 import com.dortemex.android.lib.util.view.bar.ViewUtils2;
 import com.dortemex.android.lib.widget.textview.ButtonBgUi;
 import com.dortemex.android.midlib.lanhu.TuHuApplication;
@@ -101,7 +101,7 @@ public class HomeIndexActivity extends BaseAppFunctionActivity implements View.O
     private boolean isOpen = false;
     private boolean closeEnOpen = false;
 
-    private int totalScrollRange = DensityUtils.dip2px(94);
+    private int totalScrollRange = DensityUtils2.dip2px(94);
 
     private TextView mTvMessageDot;
     private TextView mTvMessageCount;
@@ -426,9 +426,9 @@ public class HomeIndexActivity extends BaseAppFunctionActivity implements View.O
             loadRedPackets();
         }
 
-        long time = TimeUtils2.getTimeCalculate("main_view_rendering");
+        long time = TakeSendCarPageFragment.getTimeCalculate("main_view_rendering");
         if (time != -1) {
-            TimeUtils2.clearStartTimeCalculate();
+            TakeSendCarPageFragment.clearStartTimeCalculate();
             SensorTracker.trackShowElement("main_view_rendering_time", getTrackUrl(), time + "", "");
         }
     }
@@ -438,7 +438,7 @@ public class HomeIndexActivity extends BaseAppFunctionActivity implements View.O
             title = info.getName();
             items = info.getItems();
             int size = 1;
-            if (ListUtils.checkNotNull(items)) {
+            if (ObjectUtil.checkNotNull(items)) {
                 size = items.size();
             }
             quickLayoutManager.setSpanCount(size);
@@ -660,7 +660,7 @@ public class HomeIndexActivity extends BaseAppFunctionActivity implements View.O
             @Override
             public void success(ApiResponse apiResponse) {
                 List<NoticeListModel> noticeList = JSON.parseArray(apiResponse.getStringValue(), NoticeListModel.class);
-                if (ListUtils.checkNotNull(noticeList)) {
+                if (ObjectUtil.checkNotNull(noticeList)) {
                     final NoticeListModel noticeListModel = noticeList.get(0);
                     String detail = TextUtils.isEmpty(noticeListModel.getSummary()) ? noticeListModel.getTheme() : noticeListModel.getSummary();
                     isNoticeShow = true;

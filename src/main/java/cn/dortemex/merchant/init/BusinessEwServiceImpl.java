@@ -12,7 +12,7 @@ import com.dortemex.android.business.base.BaseConstants;
 import com.dortemex.android.business.base.env.BusinessEnvManager;
 import com.dortemex.android.business.web.service.IBusinessEwService;
 import com.dortemex.android.lib.dt.core.util.DeviceIdUtils;
-import com.dortemex.android.lib.util.PreferenceUtils;
+import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.service.ThServiceDeclare;
 
 import java.util.HashSet;
@@ -83,7 +83,7 @@ public class BusinessEwServiceImpl implements IBusinessEwService {
                 break;
         }
         // 泳道号
-        String swimlane = PreferenceUtils.getString(BaseApplication.getInstance(), "key_orion_swim_lane", "");
+        String swimlane = MmkvStore.getString(BaseApplication.getInstance(), "key_orion_swim_lane", "");
 
         // The explicit timestamp replaces the one set by the constructor. namespace and pkgInfo
         // are not set here and stay null, and appInfo has no sign or lastCheckTime.

@@ -54,15 +54,15 @@ import com.dortemex.android.business.homepage.model.AppModuleInfo;
 import com.dortemex.android.business.login.manager.LoginManager;
 import com.dortemex.android.lib.permission.helper.PermissionHelper;
 import com.dortemex.android.lib.permission.helper.callback.PermissionCallback;
-import com.dortemex.android.lib.util.DateUtils;
-import com.dortemex.android.lib.util.ListUtils;
+import com.dortemex.android.lib.util.DateUtil;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.log.AppLog;
-import com.dortemex.android.lib.util.NetworkUtil;
-import com.dortemex.android.lib.util.SpUtils;
-import com.dortemex.android.lib.util.TimeUtils2;
-import com.dortemex.android.lib.util.ToastUtil;
+import com.dortemex.android.lib.util.NetworkUtils;
+import com.dortemex.android.lib.util.MmkvStore;
+import com.dortemex.android.lib.util.TakeSendCarPageFragment;
+import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.activity.OrientationUtils;
-import com.dortemex.android.lib.util.activity.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.midlib.lanhu.TuHuApplication;
 import com.dortemex.android.midlib.lanhu.base.BaseApplication;
@@ -137,7 +137,7 @@ public class MainActivity extends TabActivity implements AppModuleQueryListener 
 
         // Timing starts before setContentView so layout inflation is included in the reported
         // render time.
-        TimeUtils2.beginTimeCalculate("main_view_rendering");
+        TakeSendCarPageFragment.beginTimeCalculate("main_view_rendering");
         setContentView(R.layout.main);
         try {
             Bundle bundle = getIntent().getExtras();
@@ -155,7 +155,7 @@ public class MainActivity extends TabActivity implements AppModuleQueryListener 
             e.printStackTrace();
         }
         initViews();
-        AppLog.e("MainActivity", "ip地址:" + NetworkUtil.getIPAddress());
+        AppLog.e("MainActivity", "ip地址:" + NetworkUtils.getIPAddress());
         EventBus.getDefault().register(this);
 
 
@@ -187,7 +187,7 @@ public class MainActivity extends TabActivity implements AppModuleQueryListener 
      * 保存 is_upload_native 开关状态
      */
     private void saveUploadNativeFlag(boolean isEnabled) {
-        SpUtils.setBoolean(this, "needUploadNative", isEnabled);
+        MmkvStore.setBoolean(this, "needUploadNative", isEnabled);
     }
 
     /**
@@ -217,7 +217,7 @@ public class MainActivity extends TabActivity implements AppModuleQueryListener 
      * 保存 function_fix_mi_bug 开关状态
      */
     private void saveFixMiBugFlag(boolean isEnabled) {
-        SpUtils.setBoolean(this, "function_fix_mi_bug", isEnabled);
+        MmkvStore.setBoolean(this, "function_fix_mi_bug", isEnabled);
     }
 
     /**
@@ -234,7 +234,7 @@ public class MainActivity extends TabActivity implements AppModuleQueryListener 
      * 保存是否需要开启主子进程
      */
     private void saveAloneProcessFlag(boolean isEnabled) {
-        SpUtils.setBoolean(this, "function_alone_process", isEnabled);
+        MmkvStore.setBoolean(this, "function_alone_process", isEnabled);
     }
 
     private void loadAppModules() {
@@ -293,7 +293,7 @@ public class MainActivity extends TabActivity implements AppModuleQueryListener 
 
                     @Override
                     public void failed(int responseCode, String msg, String resultString) {
-                        ToastUtil.getInstance().showCenterToast(MainActivity.this, msg);
+                        ToastUtil2.getInstance().showCenterToast(MainActivity.this, msg);
                     }
                 })
                 .build().get();
@@ -376,16 +376,16 @@ public class MainActivity extends TabActivity implements AppModuleQueryListener 
         // apart) shows the toast again and restarts the window. lastPressTime starts at 0, so the
         // first press always shows the toast.
         if ((System.currentTimeMillis() - lastPressTime) > 2000) {
-            ToastUtil.getInstance().showShort(MainActivity.this,
+            ToastUtil2.getInstance().showShort(MainActivity.this,
                     "再按一次退出程序");
             lastPressTime = System.currentTimeMillis();
         } else {
             // Before exiting, the current shop id is saved and the stored screen-off time is reset
             // to 0.
-            SpUtils.setString(this, "lastshopid", LoginManager.getInstance()
+            MmkvStore.setString(this, "lastshopid", LoginManager.getInstance()
                     .getShopId());
-            SpUtils.setLong(this, "system_screen_off_time",0);
-            AppLog.i("主动退出时间 "+DateUtils.getNowSystemTime());
+            MmkvStore.setLong(this, "system_screen_off_time",0);
+            AppLog.i("主动退出时间 "+DateUtil.getNowSystemTime());
             TuHuApplication.getInstance().exitApp();
         }
     }
@@ -433,7 +433,7 @@ public class MainActivity extends TabActivity implements AppModuleQueryListener 
     public void onKeHuEvent(final KeHuEvent msg) {
         AppLog.i("main onEvent KeHuEvent");
         // Missing JSON fields come back as "" from optString and false from optBoolean. A btName
-        // that ListUtils.checkNull flags is passed as null. Any parse or send error is swallowed.
+        // that ObjectUtil.checkNull flags is passed as null. Any parse or send error is swallowed.
         if (msg != null && !TextUtils.isEmpty(msg.msg)) {
             try {
                 JSONObject object = new JSONObject(msg.msg);
@@ -446,7 +446,7 @@ public class MainActivity extends TabActivity implements AppModuleQueryListener 
                 String imgUrl = object.optString("imgUrl");
 
                 String btname = object.optString("btName");
-                if (ListUtils.checkNull(btname)) {
+                if (ObjectUtil.checkNull(btname)) {
                     btname = null;
                 }
                 Boolean isAutoShow= object.optBoolean("isAutoShow");
@@ -532,7 +532,7 @@ public class MainActivity extends TabActivity implements AppModuleQueryListener 
      */
     private void onPermissionDenied(int requestCode, String[] perms) {
         AppLog.i("permissionDenied = " + JSONArray.toJSONString(perms));
-        ToastUtil.getInstance().showCenterToast(this, "请打开存储权限");
+        ToastUtil2.getInstance().showCenterToast(this, "请打开存储权限");
     }
 
     private void onPermissionAllowed(int requestCode, String[] perms) {
@@ -625,7 +625,7 @@ public class MainActivity extends TabActivity implements AppModuleQueryListener 
 
                     // The separate-process H5 activity also receives the debug flags. The
                     // in-process one reads AppConfig directly.
-                    boolean isAloneProcess= SpUtils.getBoolean(this, "function_alone_process", false);
+                    boolean isAloneProcess= MmkvStore.getBoolean(this, "function_alone_process", false);
                     if(isAloneProcess){
                         intent = new Intent(getApplicationContext(), AloneCommonH5Activity.class);
                         intent.putExtra("isDebug",AppConfig.isDebug);
@@ -675,7 +675,7 @@ public class MainActivity extends TabActivity implements AppModuleQueryListener 
 
                 case "index_school":
                     Intent intent;
-                    boolean isAloneProcess= SpUtils.getBoolean(this, "function_alone_process", false);
+                    boolean isAloneProcess= MmkvStore.getBoolean(this, "function_alone_process", false);
                     if(isAloneProcess){
                         intent = new Intent(getApplicationContext(), AloneCommonH5Activity.class);
                         intent.putExtra("isDebug",AppConfig.isDebug);
@@ -686,7 +686,7 @@ public class MainActivity extends TabActivity implements AppModuleQueryListener 
 
                     intent.putExtra("H5Config", parseH5Config(((AppModuleInfo) list.get(position)).getRoute()));
                     startActivity(intent);
-                    PhoneUtils.openTransparent(this);
+                    UiHelper.openTransparent(this);
                     break;
             }
             // This is set for every clicked code, including index_task and index_school, which

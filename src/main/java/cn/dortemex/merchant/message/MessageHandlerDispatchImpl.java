@@ -12,10 +12,10 @@ import cn.dortemex.merchant.servicecertification.ShopServiceCertificationDetailA
 import com.alibaba.fastjson.JSONObject;
 import com.dortemex.android.business.base.ApiUrlProvider;
 import com.dortemex.android.business.base.router.Router;
-import com.dortemex.android.lib.util.ui.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.service.THServiceManager;
-import com.dortemex.android.lib.util.ToastUtil;
+import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.midlib.lanhu.businsee.RepoFilterHelper;
 import com.dortemex.android.midlib.lanhu.ExpandedParamsHelper;
 import com.dortemex.android.platform.ResponseCallback;
@@ -104,14 +104,14 @@ public class MessageHandlerDispatchImpl implements IMessageHandleDispatch {
                     if (null == quotationDispatch) quotationDispatch = THServiceManager.get(IQuotationDispatch.class);
                     bundle.putString("viewType", "2");
                     quotationDispatch.goQuotationDetailActivity(activity,bundle);
-                    PhoneUtils.openTransparent(activity);
+                    UiHelper.openTransparent(activity);
                     return;
                 }
                 case "quoteV2": {//报价单详情
                     String orderId = intent.getStringExtra("offerSheetId");
                     if (null == quotationDispatch) quotationDispatch = THServiceManager.get(IQuotationDispatch.class);
                     quotationDispatch.openQuotationDetailView(activity, Integer.parseInt(orderId));
-                    PhoneUtils.openTransparent(activity);
+                    UiHelper.openTransparent(activity);
                     return;
                 }
                 case "install": {
@@ -169,7 +169,7 @@ public class MessageHandlerDispatchImpl implements IMessageHandleDispatch {
 
                     @Override
                     public void failed(int code, String message, String errorDetail) {
-                        ToastUtil.getInstance().showCenterToast(activity, "获取token失败，" + message);
+                        ToastUtil2.getInstance().showCenterToast(activity, "获取token失败，" + message);
                     }
                 })
                 .build()

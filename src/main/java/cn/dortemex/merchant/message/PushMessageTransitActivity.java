@@ -13,7 +13,7 @@ import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.base.router.Router;
 import com.dortemex.android.business.base.router.RouterUri;
 import com.dortemex.android.business.base.router.RouterUriImpl;
-import com.dortemex.android.lib.util.ListUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.TuHuApplication;
 import cn.dortemex.merchant.message.model.PushMessageModel;
@@ -29,7 +29,7 @@ public class PushMessageTransitActivity extends BaseMessageHandleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LinkedList<Activity> activityLinkedList = TuHuApplication.getInstance().activityLinkedList;
-        if (ListUtils.checkNull(activityLinkedList) || activityLinkedList.size() == 1) {
+        if (ObjectUtil.checkNull(activityLinkedList) || activityLinkedList.size() == 1) {
             if (AppConfig.needStartUp) {
                 Intent intent = new Intent(context, StartUpActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -41,7 +41,7 @@ public class PushMessageTransitActivity extends BaseMessageHandleActivity {
             }
         }
         String dataString = getIntent().getDataString();
-        if (ListUtils.checkNotNull(dataString)) {
+        if (ObjectUtil.checkNotNull(dataString)) {
             RouterUri routerUri = new RouterUriImpl(dataString);
             String host = routerUri.getHost();
             if (TextUtils.equals(host, "cn.dortemex.shop")) {
@@ -50,7 +50,7 @@ public class PushMessageTransitActivity extends BaseMessageHandleActivity {
                 String params = routerUri.getParam("params");
                 try {
                     PushMessageModel push = JSON.parseObject(params, PushMessageModel.class);
-                    if (ListUtils.checkNotNull(push)) {
+                    if (ObjectUtil.checkNotNull(push)) {
                         String gotoUrl = push.getUrl();
                         String messageReminderCode = push.getInboxCode();
                         Bundle bundle = new Bundle();

@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lidroid.xutils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
-import com.dortemex.android.lib.util.ScreenUtils;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.widget.PagerSlidingTabStrip;
 import com.dortemex.android.lib.widget.popup.CommonPopupWindow;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
@@ -182,7 +182,7 @@ public class MessageCenterActivity extends BaseV2Activity {
     private void createTypePopup(){
         try{
             View popupView = getLayoutInflater().inflate(R.layout.layout_notice_type,null);
-            int popupHeight = (ScreenUtils.getScreenHeight(this) - ScreenUtils.statusBarHeight) * 5/10;
+            int popupHeight = (ScreenUtils2.getScreenHeight(this) - ScreenUtils2.statusBarHeight) * 5/10;
             typePopup = new CommonPopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             popupView.findViewById(R.id.root_view).setOnClickListener(view -> onPopupRootClick(view));
 

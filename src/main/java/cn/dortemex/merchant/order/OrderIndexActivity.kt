@@ -18,7 +18,7 @@ import com.dortemex.android.business.base.router.Router
 import com.dortemex.android.business.homepage.view.AppModuleView
 import com.dortemex.android.business.homepage.model.AppModuleInfo
 import com.dortemex.android.business.order.scan.TireOrderScanActivity
-import com.dortemex.android.lib.util.DensityUtils
+import com.dortemex.android.lib.util.DensityUtils2
 import com.dortemex.android.lib.util.ui.statusbar.ViewUtils2
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder
 import com.dortemex.android.platform.sensor.bury.SensorTracker
@@ -97,7 +97,7 @@ class OrderIndexActivity : BaseAppFunctionActivity(), HomeActionListener, AppMod
     private fun createFooter(): View {
         val view = View(context)
         // Adds a full-width spacer 8dp high at the end of the list.
-        view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(8f))
+        view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils2.dip2px(8f))
         view.setBackgroundColor(ContextCompat.getColor(this, R.color.background))
         return view
     }

@@ -16,8 +16,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.SharedPreferencesUtil;
-import com.dortemex.android.lib.util.StringUtils;
+import com.dortemex.android.lib.util.MmkvStore;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.midlib.lanhu.RequestParamsUtil;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
 import com.dortemex.android.midlib.lanhu.router.RouterHelper;
@@ -167,7 +167,7 @@ public class OrderReceiptActivity extends BaseScanV2Activity {
                         // Round-trips the array through JSON text to get a List<String>. The list
                         // stays empty unless that text passes checkNotNull.
                         String ss = JSON.toJSONString(jsonObject.getJSONArray("orderNoList"));
-                        if (StringUtils.checkNotNull(ss)) {
+                        if (ObjectUtil.checkNotNull(ss)) {
                             orderNoList.addAll(JSONArray.parseArray(ss, String.class));
                         }
 
@@ -218,7 +218,7 @@ public class OrderReceiptActivity extends BaseScanV2Activity {
                                 case BATTERY_DETAIL_TYPE:      //蓄电池详情页
                                     // Only this case checks the list before use. It is also the
                                     // only one that closes the scanner after opening the page.
-                                    if (StringUtils.checkNotNull(orderNoList)) {
+                                    if (ObjectUtil.checkNotNull(orderNoList)) {
                                         intent = new Intent(getApplicationContext(), BatteryDetailActivity.class);
                                         intent.putExtra("poId", orderNoList.get(0));
                                         onClickTrack("scan_take_order_result", "扫码收货 - 蓄电池 ：" + orderNoList.get(0));

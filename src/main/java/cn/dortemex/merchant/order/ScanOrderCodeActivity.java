@@ -25,11 +25,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.hms.hmsscankit.RemoteView;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.DensityUtil;
-import com.dortemex.android.lib.util.PreferenceUtil;
-import com.dortemex.android.lib.util.ScreenUtil;
-import com.dortemex.android.lib.util.StringUtils;
-import com.dortemex.android.lib.util.log.AppLogger;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.MmkvStore;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.analytics.AnalyticsTracker;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.RequestParamsHelper;
@@ -80,7 +80,7 @@ public class ScanOrderCodeActivity extends BaseV2Activity {
         scanStartTime = System.currentTimeMillis();
         // Read once per creation, so a change to the preference takes effect only on the next
         // launch of this screen.
-        hasQplOrder = PreferenceUtil.getBoolean(getApplicationContext(), "isHasQPLOrder", false);
+        hasQplOrder = MmkvStore.getBoolean(getApplicationContext(), "isHasQPLOrder", false);
         setupScanView(savedInstanceState);
         bindClickListeners();
     }
@@ -90,15 +90,15 @@ public class ScanOrderCodeActivity extends BaseV2Activity {
     private void setupScanView(Bundle savedInstanceState){
         FrameLayout scanFrame = findViewById(R.id.rim);
         View statusBar = findViewById(R.id.FLStatus);
-        statusBar.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusHeight(this)));
+        statusBar.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtils2.getStatusHeight(this)));
 
-        int scanScreenWidth = ScreenUtil.getScreenWidth(this);
-        int scanScreenHeight = ScreenUtil.getScreenHeight(this);
+        int scanScreenWidth = ScreenUtils2.getScreenWidth(this);
+        int scanScreenHeight = ScreenUtils2.getScreenHeight(this);
         // The box is centred on the screen and is SCAN_FRAME_SIZE dp wide and high, converted to
         // pixels. For example, on a 1080x2340 screen where 300dp is 900px, the box is left 90,
         // right 990, top 720, bottom 1620. It has to match the 300dp frame drawn in the layout, or
         // codes outside the visible frame will be read.
-        int scanSize = DensityUtil.dip2px(SCAN_FRAME_SIZE);
+        int scanSize = DensityUtils2.dip2px(SCAN_FRAME_SIZE);
         int centerX = scanScreenWidth / 2;
         int centerY = scanScreenHeight / 2;
         int halfSize = scanSize / 2;
@@ -165,7 +165,7 @@ public class ScanOrderCodeActivity extends BaseV2Activity {
         try {
             scanView.switchLight();
             boolean flashStatus = scanView.getLightStatus();
-            AppLogger.i("闪光灯 flashStatus =" + flashStatus);
+            AppLog.i("闪光灯 flashStatus =" + flashStatus);
             if (flashStatus) {
                 flashIcon.setImageResource(R.drawable.icon_camera_light_click);
                 flashText.setTextColor(getResources().getColor(R.color.th_lanhu_head_colors));
@@ -267,7 +267,7 @@ public class ScanOrderCodeActivity extends BaseV2Activity {
                         // orderNoList is serialized and then parsed back as a list of strings. If
                         // the check fails, orderNos stays empty.
                         String orderNoListStr = JSON.toJSONString(response.getJSONArray("orderNoList"));
-                        if (StringUtils.checkNotNull(orderNoListStr)) {
+                        if (ObjectUtil.checkNotNull(orderNoListStr)) {
                             orderNos.addAll(JSONArray.parseArray(orderNoListStr, String.class));
                         }
                         // Both QPL page types are refused when the isHasQPLOrder preference was
@@ -314,7 +314,7 @@ public class ScanOrderCodeActivity extends BaseV2Activity {
                             // The battery screen opens only when the list check passes. This
                             // activity then finishes, so scanning is not resumed.
                             case batteryDetailType:
-                                if (StringUtils.checkNotNull(orderNos)) {
+                                if (ObjectUtil.checkNotNull(orderNos)) {
                                     Intent toBattery = new Intent(getApplicationContext(), BatteryDetailActivity.class);
                                     toBattery.putExtra("poId", orderNos.get(0));
                                     onClickTrack("scan_take_order_result", "扫码收货 - 蓄电池 ：" + orderNos.get(0));

@@ -16,7 +16,7 @@ import cn.dortemex.merchant.R;
 
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.ScreenUtils;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.router.Router;
 import com.dortemex.android.midlib.lanhu.track.TrackHelper;
@@ -201,10 +201,10 @@ public class AdaptionRefuseReasonActivity extends BaseV2Activity implements View
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) decorView.getLayoutParams();
         //设置靠底
         params.gravity = Gravity.BOTTOM;
-        params.width = ScreenUtils.getScreenWidth(this);
+        params.width = ScreenUtils2.getScreenWidth(this);
         // The height is 60% of the screen minus the status bar. Multiplying before dividing keeps
         // integer precision, e.g. (2340 - 80) * 6 / 10 = 1356 px.
-        int height = (ScreenUtils.getScreenHeight(this) - ScreenUtils.statusBarHeight)*6/10;
+        int height = (ScreenUtils2.getScreenHeight(this) - ScreenUtils2.statusBarHeight)*6/10;
         params.height = height;
         getWindowManager().updateViewLayout(decorView, params);
     }

@@ -67,9 +67,9 @@ import com.dortemex.android.lib.dialog.DialogUtils;
 import com.dortemex.android.lib.util.CollectionUtils;
 import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.lib.util.HandlerUtils;
-import com.dortemex.android.lib.util.ObjectUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.midlib.lanhu.TuHuApplication;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
@@ -316,7 +316,7 @@ public class OrderConfirmActivity extends BaseV2Activity
                         shopGuideMen = JSON.parseArray(response.getStringValue(), ShopGuideManModel.class);
                         // Takes the first guide flagged as default. If none is flagged, guideEmpId
                         // keeps its current value.
-                        if (!ObjectUtils.checkNull(shopGuideMen) && !shopGuideMen.isEmpty()) {
+                        if (!ObjectUtil.checkNull(shopGuideMen) && !shopGuideMen.isEmpty()) {
                             for (ShopGuideManModel model : shopGuideMen) {
                                 if (model.isDefaultStatus()) {
                                     guideEmpId = model.getEmpId();
@@ -328,7 +328,7 @@ public class OrderConfirmActivity extends BaseV2Activity
                         }
                         // Both an id above 0 and a name are needed to show a guide. Otherwise the
                         // prompt text is shown.
-                        if (guideEmpId > 0 && !ObjectUtils.checkNull(guideEmpName)) {
+                        if (guideEmpId > 0 && !ObjectUtil.checkNull(guideEmpName)) {
                             guideNameText.setText(guideEmpName);
                         } else {
                             guideNameText.setText("请选择");
@@ -396,7 +396,7 @@ public class OrderConfirmActivity extends BaseV2Activity
                                     stockHintLayout.setVisibility(View.VISIBLE);
                                     stockHintTitle.setText(byWareHouseModel.getTipTitle());
                                     stockHintText.setText(byWareHouseModel.getTipDescription());
-                                } else if (ObjectUtils.checkNull(extendedInfo.getCode())) {
+                                } else if (ObjectUtil.checkNull(extendedInfo.getCode())) {
                                     stockHintLayout.setVisibility(View.GONE);
                                 }
 
@@ -863,7 +863,7 @@ public class OrderConfirmActivity extends BaseV2Activity
                     if (TextUtils.equals(saveModel, model.getNum())) {
                         model.setRemark(position);
                         iterator.remove();
-                        Logger.e("退出循环");
+                        AppLog.e("退出循环");
                         break;
                     }
                 }
@@ -957,7 +957,7 @@ public class OrderConfirmActivity extends BaseV2Activity
 
         mEmptyView = (QMUIEmptyView) findViewById(com.dortemex.android.business.login.R.id.empty_view);
 
-        if (!ObjectUtils.checkNull(customer)) {
+        if (!ObjectUtil.checkNull(customer)) {
             userPhone.setText((TextUtils.isEmpty(customer.getUserTel()) ? "手机号未知" : customer.getUserTel()));
             usernameText.setText(TextUtils.isEmpty(customer.getUserName()) ? "姓名未知" : customer.getUserName());
         }
@@ -1147,7 +1147,7 @@ public class OrderConfirmActivity extends BaseV2Activity
         View view = getLayoutInflater().inflate(R.layout.layout_select_install_type, null);
         LinearLayout llInstallTypeArea = view.findViewById(R.id.ll_install_type_area);
         // The selection area is fixed at half the screen height.
-        llInstallTypeArea.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight(this) / 2));
+        llInstallTypeArea.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils2.getScreenHeight(this) / 2));
         // 关闭
         ImageView close = view.findViewById(R.id.iv_close);
         close.setOnClickListener(v -> {
@@ -1261,7 +1261,7 @@ public class OrderConfirmActivity extends BaseV2Activity
             // The channel arrives as a JSON string and is parsed into the model.
             channelModel = JSONObject.parseObject(getIntent().getStringExtra("orderChannel"), OrderChannelTypeListModel.class);
             String typeService = getIntent().getStringExtra("packageOrderTypes");
-            if (ObjectUtils.checkNotNull(typeService)){
+            if (ObjectUtil.checkNotNull(typeService)){
                 List<InstallServiceModel> installService = JSONObject.parseArray(typeService, InstallServiceModel.class);
                 installServices = installService;
             }
@@ -1387,7 +1387,7 @@ public class OrderConfirmActivity extends BaseV2Activity
     private void createQuotation() {
         CreateQuotationBean.OfferSheetItems offerSheetItems = new CreateQuotationBean.OfferSheetItems();
         ArrayList<CreateQuotationBean.OfferSheet> offerSheets = new ArrayList<>();
-        if (ObjectUtils.checkNotNull(orderGoods)) {
+        if (ObjectUtil.checkNotNull(orderGoods)) {
             for (CreateOrderGoodsModel modelX : this.orderGoods) {
                 // Each item is converted in its own try block, so an item whose price is not a
                 // number is skipped and logged while the rest are still sent.
@@ -1402,7 +1402,7 @@ public class OrderConfirmActivity extends BaseV2Activity
                     offerSheet.setPackageType(modelX.getPackageType());
                     offerSheet.setInstallType(modelX.getInstallType());
                     offerSheet.setPartType(modelX.getPartType());
-                    offerSheet.setFuPid(ObjectUtils.checkNull(modelX.getFUPID()) ? "" : modelX.getFUPID());
+                    offerSheet.setFuPid(ObjectUtil.checkNull(modelX.getFUPID()) ? "" : modelX.getFUPID());
                     // For the "FU-QTFW|1" product, the goods count is sent as the price and the
                     // goods price as the count.
                     if (TextUtils.equals(modelX.getPID(), "FU-QTFW|1")) {
@@ -1417,7 +1417,7 @@ public class OrderConfirmActivity extends BaseV2Activity
                     offerSheet.setActivityType(modelX.getActivityType());
                     offerSheets.add(offerSheet);
                 } catch (Exception e) {
-                    Logger.e(e.getMessage());
+                    AppLog.e(e.getMessage());
                 }
             }
         }
@@ -1588,10 +1588,10 @@ public class OrderConfirmActivity extends BaseV2Activity
      */
     private boolean needsQuotationFlow() {
         String channelType = null;
-        if (ObjectUtils.checkNotNull(channelModel)) {
+        if (ObjectUtil.checkNotNull(channelModel)) {
             channelType = channelModel.getChannelType();
         }
-        if (!ObjectUtils.checkNull(channelModel) &&
+        if (!ObjectUtil.checkNull(channelModel) &&
                 !TextUtils.equals(channelType, "secondCar") &&
                 !TextUtils.equals(channelType, "Dty") &&
                 TextUtils.isEmpty(installShopKey)
@@ -1625,11 +1625,11 @@ public class OrderConfirmActivity extends BaseV2Activity
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 });
 
-                if (!pricePopup.isShowing() && !ObjectUtils.checkNull(anchorView)) {
+                if (!pricePopup.isShowing() && !ObjectUtil.checkNull(anchorView)) {
                     // Shown after the anchor is posted, so it is positioned after layout. Null
                     // checks guard against a dismissal in between.
                     anchorView.post(() -> {
-                        if (!ObjectUtils.checkNull(pricePopup) && !ObjectUtils.checkNull(anchorView))
+                        if (!ObjectUtil.checkNull(pricePopup) && !ObjectUtil.checkNull(anchorView))
                             pricePopup.show(anchorView);
                         SensorsDataAutoTrackHelper.trackViewOnClick(anchorView);
                     });
@@ -1855,7 +1855,7 @@ public class OrderConfirmActivity extends BaseV2Activity
     }
 
     private boolean isBaoYangChannel() {
-        return (ObjectUtils.checkNotNull(channelModel)
+        return (ObjectUtil.checkNotNull(channelModel)
                 && TextUtils.equals("baoyang", channelModel.getChannelType()));
     }
 

@@ -36,8 +36,8 @@ import com.lidroid.xutils.ViewUtils;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.util.CommonUtils2;
-import com.dortemex.android.lib.util.ObjectUtils;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.group.MListView;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -148,7 +148,7 @@ public class OrderListAndServiceListActivity extends BaseV2Activity implements V
         scrollView = findViewById(R.id.scroll_view);
 
         // The create-quotation button appears only when a quotation user ID was passed in.
-        if (ObjectUtils.checkNotNull(quotationUserId)) {
+        if (ObjectUtil.checkNotNull(quotationUserId)) {
             qmuiRoundButton.setVisibility(View.VISIBLE);
         } else {
             qmuiRoundButton.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class OrderListAndServiceListActivity extends BaseV2Activity implements V
                                                 orderProductItemModel.setDisplayName(orderProductItemModel.getDisplayName() + "(" + tipsString + ")");
                                                 //如果对应上了 需要remove掉，不要对其它重复的服务操作
                                                 beautyRemarkIterator.remove();
-                                                Logger.e("退出循环");
+                                                AppLog.e("退出循环");
                                                 break;
                                             }
                                         }
@@ -295,7 +295,7 @@ public class OrderListAndServiceListActivity extends BaseV2Activity implements V
                                     tipTitleText.setText(byWareHouseModel.getTipTitle());
                                     stockHintText.setText(byWareHouseModel.getTipDescription());
                                     return;
-                                } else if (ObjectUtils.checkNull(byItemsExtendedInfo.getCode())) {
+                                } else if (ObjectUtil.checkNull(byItemsExtendedInfo.getCode())) {
                                     stockHintLayout.setVisibility(View.GONE);
                                     return;
                                 }
@@ -464,10 +464,10 @@ public class OrderListAndServiceListActivity extends BaseV2Activity implements V
         CreateQuotationBean.OfferSheetItems offerSheetItems = new CreateQuotationBean.OfferSheetItems();
 
         ArrayList<CreateQuotationBean.OfferSheet> offerSheetList = new ArrayList<>();
-        if (ObjectUtils.checkNotNull(productPackages)) {
+        if (ObjectUtil.checkNotNull(productPackages)) {
             for (OrderProductPackageModel orderProductPackageModel : productPackages) {
                 List<OrderProductItemModel> orderProductItemList = orderProductPackageModel.getItemList();
-                if (ObjectUtils.checkNotNull(orderProductItemList)) {
+                if (ObjectUtil.checkNotNull(orderProductItemList)) {
                     for (OrderProductItemModel orderProductItemModel : orderProductItemList) {
                         // Each item is wrapped in its own try block, so a failing item is logged
                         // and left out while the rest are still added to the quotation.
@@ -479,12 +479,12 @@ public class OrderListAndServiceListActivity extends BaseV2Activity implements V
                             offerSheet.setNum(orderProductItemModel.getCount());
                             offerSheet.setInstallType(installType);
                             // A null FUPID is sent as "".
-                            offerSheet.setFuPid(ObjectUtils.checkNull(orderProductItemModel.getFUPID()) ? "" : orderProductItemModel.getFUPID());
+                            offerSheet.setFuPid(ObjectUtil.checkNull(orderProductItemModel.getFUPID()) ? "" : orderProductItemModel.getFUPID());
                             offerSheet.setBaoYangType(orderProductItemModel.getBaoYangType());
                             offerSheet.setPackageType(orderProductItemModel.getPackageType());
                             offerSheetList.add(offerSheet);
                         } catch (Exception e) {
-                            Logger.e(e.getMessage());
+                            AppLog.e(e.getMessage());
                         }
                     }
                 }
@@ -532,7 +532,7 @@ public class OrderListAndServiceListActivity extends BaseV2Activity implements V
                     dismissPricePopup();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 });
-                if (!pricePopup.isShowing()&&!ObjectUtils.checkNull(parent)) {
+                if (!pricePopup.isShowing()&&!ObjectUtil.checkNull(parent)) {
                     // The popup is shown through the parent's message queue rather than directly,
                     // so the anchor view is attached before the popup is placed against it.
                     parent.post(() -> showPopupAt(parent));
@@ -543,7 +543,7 @@ public class OrderListAndServiceListActivity extends BaseV2Activity implements V
         }
     }
     private void showPopupAt(View parent) {
-        if(!ObjectUtils.checkNull(pricePopup)&&!ObjectUtils.checkNull(parent)){
+        if(!ObjectUtil.checkNull(pricePopup)&&!ObjectUtil.checkNull(parent)){
             pricePopup.show(parent);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(parent);

@@ -28,7 +28,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.ScreenUtil;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.midlib.lanhu.base.BaseListActivity;
 import com.dortemex.android.midlib.lanhu.base.callback.DownloadCallback;
 import com.dortemex.android.midlib.lanhu.net.NetResponse;
@@ -283,10 +283,10 @@ public class QPLChooseProductActivity extends BaseListActivity {
         View decorView = getWindow().getDecorView();
         WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) decorView.getLayoutParams();
         layoutParams.gravity = Gravity.BOTTOM;
-        layoutParams.width = ScreenUtil.getScreenWidth(this);
+        layoutParams.width = ScreenUtils2.getScreenWidth(this);
         // Window height is 70% of the screen height minus the status bar, e.g. (2000 - 80) * 7 /
         // 10 = 1344 px; full width and bottom gravity make it sit as a sheet at the bottom.
-        layoutParams.height = (ScreenUtil.getScreenHeight(this) - ScreenUtil.statusBarHeight) * 7 / 10;
+        layoutParams.height = (ScreenUtils2.getScreenHeight(this) - ScreenUtils2.statusBarHeight) * 7 / 10;
         getWindowManager().updateViewLayout(decorView, layoutParams);
     }
 }

@@ -23,7 +23,7 @@ import cn.dortemex.merchant.qipeilong.model.QPLReceiveResultModel;
 import com.alibaba.fastjson.JSONObject;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.PriceUtil;
+import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.DownloadCallback;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
@@ -280,12 +280,12 @@ public class QPLReceptionDetailActivity extends BaseV2Activity implements View.O
 
     private void bindPriceInfo() {
 
-        productFeeText.setText(PriceUtil.formatPrice(orderDetail.getProductPrice()));
+        productFeeText.setText(CommonUtils2.formatPrice(orderDetail.getProductPrice()));
         // The delivery fee is shown as an addition and the coupon as a deduction. The total is the
         // server's order price, not a sum computed here.
-        deliveryFeeText.setText("+ " + PriceUtil.formatPrice(orderDetail.getDeliveryPrice()));
-        couponFeeText.setText("- " +PriceUtil.formatPrice(orderDetail.getCouponPrice()));
-        totalPriceText.setText(PriceUtil.formatPrice(orderDetail.getOrderPrice()));
+        deliveryFeeText.setText("+ " + CommonUtils2.formatPrice(orderDetail.getDeliveryPrice()));
+        couponFeeText.setText("- " +CommonUtils2.formatPrice(orderDetail.getCouponPrice()));
+        totalPriceText.setText(CommonUtils2.formatPrice(orderDetail.getOrderPrice()));
     }
 
     private void bindOrderInfo() {

@@ -26,8 +26,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.DensityUtil;
-import com.dortemex.android.lib.util.ScreenUtil;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.widget.group.recyelerview.NestedRecycleView;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.DownloadCallback;
@@ -154,7 +154,7 @@ public class InquirySheetDetailActivity extends BaseV2Activity {
         photoList = new ArrayList<>();
         // Cell width for the 4-column grid. For example, 1080px width and 56dp at density 3
         // (168px) give (1080 - 168) / 4 = 228px. Integer division drops any remainder.
-        int itemWidth = (ScreenUtil.getScreenWidth(this) - DensityUtil.dp2px(this, 56.0F)) / 4;
+        int itemWidth = (ScreenUtils2.getScreenWidth(this) - DensityUtils2.dp2px(this, 56.0F)) / 4;
         photoAdapter = new InquiryImgAdapter(itemWidth, false);
         photoAdapter.setNewData(photoList);
         photoAdapter.setOnItemClickListener(this::onPhotoClick);

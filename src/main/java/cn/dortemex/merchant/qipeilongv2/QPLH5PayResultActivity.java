@@ -16,9 +16,9 @@ import cn.dortemex.merchant.R;
 import cn.dortemex.merchant.qipeilongv2.model.QPLEventData;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dortemex.android.lib.util.PreferenceUtil;
-import com.dortemex.android.lib.util.PriceUtil;
-import com.dortemex.android.lib.util.log.AppLogger;
+import com.dortemex.android.lib.util.MmkvStore;
+import com.dortemex.android.lib.util.CommonUtils2;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.DownloadCallback;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
@@ -128,10 +128,10 @@ public class QPLH5PayResultActivity extends BaseV2Activity {
 
             initView();
             initTitleBar();
-            AppLogger.i("orderNo = " + orderNo + ", orderType = " + orderType + (h5PaySuccess ? " 收银台支付成功" : "收银台支付失败"));
+            AppLog.i("orderNo = " + orderNo + ", orderType = " + orderType + (h5PaySuccess ? " 收银台支付成功" : "收银台支付失败"));
             // orderList must be non-null here and in initTitleBar. A null list throws, and the
             // outer catch then skips the query.
-            AppLogger.i("orderList = " + orderList.toString());
+            AppLog.i("orderList = " + orderList.toString());
             orderTypeText.setText("订  单  号：");
             queryH5PayResultNew();
         } catch (Exception e) {
@@ -332,7 +332,7 @@ public class QPLH5PayResultActivity extends BaseV2Activity {
                 if (!TextUtils.isEmpty(payResult.getTradeTime())) {
                     tradeTimeText.setText(payResult.getTradeTime());
                 }
-                amountText.setText(PriceUtil.formatPriceWithoutMark(payResult.getMoney()));
+                amountText.setText(CommonUtils2.formatPriceWithoutMark(payResult.getMoney()));
                 tranRefNum = payResult.getRefNo();
                 if (!TextUtils.isEmpty(tranRefNum)) {
                     tranRefNumText.setText(tranRefNum);
@@ -371,7 +371,7 @@ public class QPLH5PayResultActivity extends BaseV2Activity {
      */
     public void createScreenshots(final int type) {
         // Auto screenshots default to on. The preference key is read exactly as spelled.
-        boolean isAutoScreenshots = PreferenceUtil.getInstance(this).getBoolean("isAotuScreen", true);
+        boolean isAutoScreenshots = MmkvStore.getInstance(this).getBoolean("isAotuScreen", true);
         if (isAutoScreenshots) {
             // Without window focus the capture is delayed by 600 ms instead of run at once.
             if (!isOnFocus) {
@@ -403,7 +403,7 @@ public class QPLH5PayResultActivity extends BaseV2Activity {
 
             if (screenfilename != null && screenfilename.length() != 0) {
                 showToast("截图成功");
-                AppLogger.i("屏幕截图已经保存到 " + screenfilename);
+                AppLog.i("屏幕截图已经保存到 " + screenfilename);
                 screenInfoText.setVisibility(View.VISIBLE);
                 AlbumStorage.insertIntoAlbum(this, screenfilename);
             } else {

@@ -34,8 +34,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.qmuiteam.qmui.widget.QMUITabSegment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.ScreenUtil;
-import com.dortemex.android.lib.util.log.AppLogger;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.analytics.AnalyticsTracker;
 import com.dortemex.android.midlib.lanhu.base.BaseTabSegmentActivity;
 import com.dortemex.android.midlib.lanhu.base.callback.DownloadCallback;
@@ -313,7 +313,7 @@ public class QPLInquiryOrderListActivity extends BaseTabSegmentActivity implemen
             view.findViewById(R.id.bt_confirm).setOnClickListener(this::onConfirmClick);
             // The list height is fixed at 30% of screen height, for example 1920 px gives 576 px,
             // laid out in 3 columns.
-            rvTechnician.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (ScreenUtil.getScreenHeight(this) * 0.3)));
+            rvTechnician.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (ScreenUtils2.getScreenHeight(this) * 0.3)));
             rvTechnician.setLayoutManager(new GridLayoutManager(this, 3));
             ownerAdapter = new QPLInquiryOrderListActivity.OwnerAdapter();
             // The adapter shares the users list itself, so changes made to users show after a
@@ -398,7 +398,7 @@ public class QPLInquiryOrderListActivity extends BaseTabSegmentActivity implemen
             timePicker.setOnDismissListener(this::onTimeDismiss);
             timePicker.setOnResetListener(this::onTimeReset);
         } else {
-            AppLogger.i("time", "创建失败");
+            AppLog.i("time", "创建失败");
         }
 
 
@@ -406,14 +406,14 @@ public class QPLInquiryOrderListActivity extends BaseTabSegmentActivity implemen
 
     private void onTimeConfirm(View v){
         if (timePicker != null) {
-            AppLogger.i("time", timePicker.getYear() + "-" + (timePicker.getMonth()) + "-" + timePicker.getDay());
+            AppLog.i("time", timePicker.getYear() + "-" + (timePicker.getMonth()) + "-" + timePicker.getDay());
             int month = timePicker.getMonth();
             int day = timePicker.getDay();
             // Month and day are zero-padded to yyyy-MM-dd so that plain string compareTo follows
             // date order. For example, month 3 and day 5 give "-03-05". Without padding, "-10-"
             // would sort before "-9-" because '1' < '9'.
             String time = timePicker.getYear() + "-" + (month < 10 ? "0" + month : month) + "-" + (day < 10 ? "0" + day : day);
-            AppLogger.d("time.compareTo(mEndTime) :" + time.compareTo(endTime) + "==" + startTime + "==" + endTime);
+            AppLog.d("time.compareTo(mEndTime) :" + time.compareTo(endTime) + "==" + startTime + "==" + endTime);
             // Equal start and end dates pass. An empty opposite bound skips the check. A rejected
             // date returns early and leaves the picker open.
             if (pickingStartTime && !TextUtils.isEmpty(endTime) && time.compareTo(endTime) > 0) {

@@ -35,9 +35,9 @@ import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.DensityUtil;
-import com.dortemex.android.lib.util.PriceUtil;
-import com.dortemex.android.lib.util.log.AppLogger;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.CommonUtils2;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.textview.ButtonBgUi;
 import com.dortemex.android.midlib.lanhu.analytics.AnalyticsTracker;
 import com.dortemex.android.midlib.lanhu.base.callback.DownloadCallback;
@@ -183,7 +183,7 @@ public class QPLOrderDetailActivityV2 extends BaseCommonPayActivity implements V
             rbtnPay.setVisibility(View.VISIBLE);
             final QMUIRoundButtonDrawable qmuiCommonListItemView = (QMUIRoundButtonDrawable) rbtnFullReceipt.getBackground();
             qmuiCommonListItemView.setBgData(getResources().getColorStateList(R.color.th_color_white));
-            qmuiCommonListItemView.setStrokeData(DensityUtil.dip2px(1), getResources().getColorStateList(R.color.th_color_gray));
+            qmuiCommonListItemView.setStrokeData(DensityUtils2.dip2px(1), getResources().getColorStateList(R.color.th_color_gray));
             rbtnFullReceipt.setTextColor(getResources().getColor(R.color.text_label_color));
             rbtnFullReceipt.setBackground(qmuiCommonListItemView);
         }else{
@@ -271,10 +271,10 @@ public class QPLOrderDetailActivityV2 extends BaseCommonPayActivity implements V
      */
     private void bindOrderData() {
         tvOrderState.setText(orderModel.getStatusName());
-        tvProductFee.setText(PriceUtil.formatPrice(orderModel.getProductPrice()));
-        tvFastFee.setText("+ " + PriceUtil.formatPrice(orderModel.getDeliveryFee()));
-        tvCostFee.setText("- " + PriceUtil.formatPrice(orderModel.getSysConponMoney()));
-        tvTotalPrice.setText(PriceUtil.formatPrice(orderModel.getTotalPrice()));
+        tvProductFee.setText(CommonUtils2.formatPrice(orderModel.getProductPrice()));
+        tvFastFee.setText("+ " + CommonUtils2.formatPrice(orderModel.getDeliveryFee()));
+        tvCostFee.setText("- " + CommonUtils2.formatPrice(orderModel.getSysConponMoney()));
+        tvTotalPrice.setText(CommonUtils2.formatPrice(orderModel.getTotalPrice()));
 
         tvSupplier.setText(orderModel.getTraderShopName());
         tvContracts.setText(orderModel.getContracts());
@@ -467,12 +467,12 @@ public class QPLOrderDetailActivityV2 extends BaseCommonPayActivity implements V
         try {
             Calendar mCalendar = Calendar.getInstance();
             mCalendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateTime));
-            AppLogger.d("time :" + mCalendar.getTimeInMillis());
+            AppLog.d("time :" + mCalendar.getTimeInMillis());
             // 1000 * 60 * 60 * 24 is 86,400,000, which fits in int arithmetic, so adding it to the
             // long cannot overflow.
             mCalendar.setTimeInMillis(mCalendar.getTimeInMillis() + 1000 * 60 * 60 * 24);
-            AppLogger.d("24hour :" + 1000 * 60 * 60 * 24);
-            AppLogger.d("newTime :" + mCalendar.getTimeInMillis());
+            AppLog.d("24hour :" + 1000 * 60 * 60 * 24);
+            AppLog.d("newTime :" + mCalendar.getTimeInMillis());
             remainingMillis = mCalendar.getTimeInMillis() - System.currentTimeMillis();
 
             if (remainingMillis > 0) {
@@ -730,7 +730,7 @@ public class QPLOrderDetailActivityV2 extends BaseCommonPayActivity implements V
                 }
             }
             // The shown total excludes the delivery fee, as the label says.
-            tvPrice.setText(PriceUtil.formatPrice(String.valueOf(selectedTotal)));
+            tvPrice.setText(CommonUtils2.formatPrice(String.valueOf(selectedTotal)));
             tvInfo.setText("(不含运费)(共" + selectedCount + "件)");
             offerOrderAdapter.notifyDataSetChanged();
         }

@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.ScreenUtil;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.DownloadCallback;
 import com.dortemex.android.midlib.lanhu.net.NetResponse;
@@ -61,8 +61,8 @@ public class SelectProducesActivity extends BaseV2Activity {
         // For example, a 2000 px screen with an 80 px status bar gives (2000 - 80) * 7 / 10 = 1344
         // px.
         layoutParams.gravity = Gravity.BOTTOM;
-        layoutParams.width = ScreenUtil.getScreenWidth(this);
-        layoutParams.height = (ScreenUtil.getScreenHeight(this) - ScreenUtil.statusBarHeight) * 7 / 10;
+        layoutParams.width = ScreenUtils2.getScreenWidth(this);
+        layoutParams.height = (ScreenUtils2.getScreenHeight(this) - ScreenUtils2.statusBarHeight) * 7 / 10;
         getWindowManager().updateViewLayout(decorView, layoutParams);
     }
 

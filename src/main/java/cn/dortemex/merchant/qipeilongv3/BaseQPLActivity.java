@@ -40,9 +40,9 @@ import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.DensityUtil;
-import com.dortemex.android.lib.util.ScreenUtil;
-import com.dortemex.android.lib.util.log.AppLogger;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.group.VerticalDrawerLayout;
 import com.dortemex.android.midlib.lanhu.analytics.AnalyticsTracker;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -93,7 +93,7 @@ public abstract class BaseQPLActivity extends BaseQPLKefuActivity implements Vie
                     .getColor(R.color.th_lanhu_head_colors));
             // The horizontal badge offset is 0 on purchase screens and -8dp otherwise. The
             // vertical offset is -8dp in both cases.
-            tab.setSignCountMargin(isPurchase ? 0 : -DensityUtil.dip2px(8.0f), -DensityUtil.dip2px(8.0f));
+            tab.setSignCountMargin(isPurchase ? 0 : -DensityUtils2.dip2px(8.0f), -DensityUtils2.dip2px(8.0f));
             tabSegment.addTab(tab);
         }
     }
@@ -259,7 +259,7 @@ public abstract class BaseQPLActivity extends BaseQPLKefuActivity implements Vie
             });
             // The list height is fixed at 30% of the screen height: a 2000px screen gives 600px.
             // Users appear in a 3-column grid.
-            recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (ScreenUtil.getScreenHeight(this) * 0.3)));
+            recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (ScreenUtils2.getScreenHeight(this) * 0.3)));
             recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
             ownerAdapter = new InquiryPurchaseOwnerAdapter();
             recyclerView.setAdapter(ownerAdapter);
@@ -454,7 +454,7 @@ public abstract class BaseQPLActivity extends BaseQPLKefuActivity implements Vie
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
         } else {
-            AppLogger.i("time", "创建失败");
+            AppLog.i("time", "创建失败");
         }
     }
 
@@ -925,7 +925,7 @@ public abstract class BaseQPLActivity extends BaseQPLKefuActivity implements Vie
         doPostJsonRequest(AppConfig.getShopGateWayHost() + getResources().getString(R.string.API_QPL_Get_Pur_Num), "", params, false, false, new ResponseCallback() {
             @Override
             public void failed(int i, String s) {
-                AppLogger.d(s);
+                AppLog.d(s);
             }
 
             @Override

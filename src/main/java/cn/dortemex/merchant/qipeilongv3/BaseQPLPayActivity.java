@@ -9,7 +9,7 @@ import cn.dortemex.merchant.common.model.OrderReturnMessageModel;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dortemex.android.lib.util.log.AppLogger;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.base.BaseListActivity;
 import com.dortemex.android.midlib.lanhu.base.callback.DownloadCallback;
 import com.dortemex.android.midlib.lanhu.net.NetResponse;
@@ -117,7 +117,7 @@ public abstract class BaseQPLPayActivity extends BaseListActivity {
                             showToast("请重试");
                             return;
                         }
-                        AppLogger.i(orderIdList + " 开始调用收银台支付 ");
+                        AppLog.i(orderIdList + " 开始调用收银台支付 ");
                         Bundle bundle = new Bundle();
                         bundle.putStringArrayList("orderList", orderNoList);
                         bundle.putStringArrayList("orderIdList", orderIdList);

@@ -46,10 +46,10 @@ import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.StringUtils;
-import com.dortemex.android.lib.util.log.AppLogger;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.service.THServiceManager;
-import com.dortemex.android.lib.util.PriceUtil;
+import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.DownloadCallback;
 import com.dortemex.android.midlib.lanhu.businsee.FunctionStateManager;
@@ -115,7 +115,7 @@ public class InquiryOfferDetailActivity extends BaseV2Activity implements View.O
         RouterHelper.inject(this);
         // RouterHelper.inject may already have filled inquiryNo. The intent extra is read here
         // only when inquiryNo is still empty.
-        if (StringUtils.checkNull(inquiryNo)) {
+        if (ObjectUtil.checkNull(inquiryNo)) {
             inquiryNo = getIntent().getStringExtra("inquiryNo");
         }
         // Extras can be null when the page is opened without a bundle. The fields then keep their
@@ -171,7 +171,7 @@ public class InquiryOfferDetailActivity extends BaseV2Activity implements View.O
         totalPriceText = (TextView)findViewById(R.id.tv_total_price);
         totalCountText = (TextView)findViewById(R.id.tv_total_count);
         totalCountText.setText(
-            getString(R.string.qpl_offer_order_product_count, String.valueOf(0), PriceUtil.formatPrice("0")));
+            getString(R.string.qpl_offer_order_product_count, String.valueOf(0), CommonUtils2.formatPrice("0")));
         bottomBarLayout = (RelativeLayout)findViewById(R.id.ll_bottom_bar);
         descriptionText = (TextView)findViewById(R.id.tv_description);
         userNameText = (TextView)findViewById(R.id.tv_user_name);
@@ -216,7 +216,7 @@ public class InquiryOfferDetailActivity extends BaseV2Activity implements View.O
 
     private void bindInquiryDetail(final InquiryDetailModel inquiryDetail) {
         // An empty car type hides the whole car info block. The texts are still set below.
-        if (StringUtils.checkNull(inquiryDetail.getCarType())) {
+        if (ObjectUtil.checkNull(inquiryDetail.getCarType())) {
             carInfoLayout.setVisibility(View.GONE);
         }
         ImageLoaderUtils.INSTANCE.displayIcon(logoImage, inquiryDetail.getLogoUrl());//logo
@@ -240,8 +240,8 @@ public class InquiryOfferDetailActivity extends BaseV2Activity implements View.O
         LinearLayout linearLayout = findViewById(R.id.ll_purIds);
         // The purchased order section is shown only when the id list passes checkNotNull.
         // Otherwise the grid is not set up at all.
-        linearLayout.setVisibility(StringUtils.checkNotNull(purIds) ? View.VISIBLE : View.GONE);
-        if (StringUtils.checkNotNull(purIds)) {
+        linearLayout.setVisibility(ObjectUtil.checkNotNull(purIds) ? View.VISIBLE : View.GONE);
+        if (ObjectUtil.checkNotNull(purIds)) {
             RecyclerView rv_pur_no = findViewById(R.id.rv_pur_no);
             // Three columns, and the grid does not scroll by itself.
             rv_pur_no.setLayoutManager(new GridLayoutManager(this, 3) {
@@ -675,14 +675,14 @@ public class InquiryOfferDetailActivity extends BaseV2Activity implements View.O
                     freightRuleIcon.setVisibility(freightDetail.getDisplay() ? View.VISIBLE : View.GONE);
                     // The shown total includes the delivery amount when there is one. For example,
                     // 121.0 + 10 = 131.0.
-                    if (StringUtils.checkNotNull(freightDetail.getDeliveryOriginAmount())) {
+                    if (ObjectUtil.checkNotNull(freightDetail.getDeliveryOriginAmount())) {
                         totalPriceText.setText(
-                            PriceUtil.formatPrice(selectedTotal + freightDetail.getDeliveryOriginAmount().doubleValue()));
+                            CommonUtils2.formatPrice(selectedTotal + freightDetail.getDeliveryOriginAmount().doubleValue()));
                     } else {
-                        totalPriceText.setText(PriceUtil.formatPrice(selectedTotal));
+                        totalPriceText.setText(CommonUtils2.formatPrice(selectedTotal));
                     }
                     totalCountText.setText(getString(R.string.qpl_offer_order_product_count, String.valueOf(selectedCount),
-                        PriceUtil.formatPrice(freightDetail.getDeliveryOriginAmount())));
+                        CommonUtils2.formatPrice(freightDetail.getDeliveryOriginAmount())));
                     // Returns null to satisfy the Kotlin Unit return type.
                     return null;
                 });
@@ -799,7 +799,7 @@ public class InquiryOfferDetailActivity extends BaseV2Activity implements View.O
                     // drop the second, while 12000 ms would pass. The timestamp moves only on
                     // accepted clicks.
                     if (now - lastSettlementClickTime < 2000) {
-                        AppLogger.d("多次点击");
+                        AppLog.d("多次点击");
                     } else {
                         lastSettlementClickTime = now;
                         List<OfferSupplierItemModel> selectItems =

@@ -25,9 +25,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.widget.group.recyelerview.NestedRecycleView;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
@@ -192,7 +192,7 @@ public class InquiryOrderCreateActivityV3 extends BaseV2Activity {
             e.printStackTrace();
         }
 
-        navBarHeight = ScreenUtils.getNavigationBarHeight(getApplicationContext());
+        navBarHeight = ScreenUtils2.getNavigationBarHeight(getApplicationContext());
 
         // A car passed in under "carBrandModels" is shown at once. Without it the empty-car layout
         // stays visible until one is chosen.
@@ -336,7 +336,7 @@ public class InquiryOrderCreateActivityV3 extends BaseV2Activity {
 
         // Four grid columns share the screen width minus 100dp. For example, a 1080px screen at
         // density 3 gives (1080 - 300) / 4 = 195px per cell.
-        int cellWidth = (ScreenUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 100.0F)) / 4;
+        int cellWidth = (ScreenUtils2.getScreenWidth(this) - DensityUtils2.dp2px(this, 100.0F)) / 4;
         imgAdapter = new InquiryImgAdapter(cellWidth, true);
 
         // 初始设置一个加号
@@ -371,9 +371,9 @@ public class InquiryOrderCreateActivityV3 extends BaseV2Activity {
                 e.printStackTrace();
             }
 
-            Logger.e("添加成功了一张图片 inquiryImgList.size = " + inquiryImgList.size());
+            AppLog.e("添加成功了一张图片 inquiryImgList.size = " + inquiryImgList.size());
         } else {
-            Logger.e("picurl==null");
+            AppLog.e("picurl==null");
             showToast("拍照失败");
         }
     }

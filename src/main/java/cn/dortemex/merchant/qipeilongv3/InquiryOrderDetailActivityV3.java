@@ -22,8 +22,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.widget.group.recyelerview.NestedRecycleView;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
@@ -161,7 +161,7 @@ public class InquiryOrderDetailActivityV3 extends BaseQPLKefuActivity {
         imageList = new ArrayList<>();
         // Cell width for a 4-column grid: screen width minus 56dp, split four ways. For example, a
         // 1080px screen at density 3 gives (1080 - 168) / 4 = 228px.
-        int width = (ScreenUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 56.0f)) / 4;
+        int width = (ScreenUtils2.getScreenWidth(this) - DensityUtils2.dp2px(this, 56.0f)) / 4;
         imageAdapter = new InquiryImgAdapter(width, false);
         imageAdapter.setNewData(imageList);
         imageAdapter.setOnItemClickListener((adapter, view, position) -> onImageItemClick(adapter, view, position));

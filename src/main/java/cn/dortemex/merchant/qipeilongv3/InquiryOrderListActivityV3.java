@@ -15,7 +15,7 @@ import cn.dortemex.merchant.qipeilongv3.model.QPLEventDataV3;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.qmuiteam.qmui.widget.QMUITabSegment;
-import com.dortemex.android.lib.util.ScreenUtil;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.thbase.lanhu.FragmentListPagerAdapter;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class InquiryOrderListActivityV3 extends BaseQPLActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
             status_bar.setVisibility(View.VISIBLE);
-            status_bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusHeight(this)));
+            status_bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils2.getStatusHeight(this)));
         } else {
             status_bar.setVisibility(View.GONE);
         }

@@ -32,7 +32,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.StringUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.widget.ClearEditText;
 import com.dortemex.android.midlib.lanhu.ParamsHelper;
@@ -113,7 +113,7 @@ public class InquiryPurchaseSearchActivity extends BaseQPLActivity {
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // A keyword passed in starts the search at once. With no keyword, the keyboard is forced
         // open for typing.
-        if (StringUtils.checkNotNull(searchKeyword)) {
+        if (ObjectUtil.checkNotNull(searchKeyword)) {
             searchEdit.setText(searchKeyword);
             onRetryRequest();
         } else {
@@ -309,7 +309,7 @@ public class InquiryPurchaseSearchActivity extends BaseQPLActivity {
         for (PurchaseProductModel product : model.getItemList()) {
             JSONObject item = new JSONObject();
             JSONObject extend = new JSONObject();
-            if (StringUtils.checkNotNull(product.getPrice())) {
+            if (ObjectUtil.checkNotNull(product.getPrice())) {
                 // Prices are sent as a long in hundredths, and longValue drops any further digits.
                 // For example, "12.5" becomes 1250 and "12.345" becomes 1234. BigDecimal on the
                 // string keeps values like 0.29 exact. A blank price sends 0. A price that is not

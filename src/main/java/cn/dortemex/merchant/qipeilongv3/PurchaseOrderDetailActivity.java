@@ -39,9 +39,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.ScreenUtil;
-import com.dortemex.android.lib.util.PriceUtil;
-import com.dortemex.android.lib.util.StringUtils;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.CommonUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.midlib.lanhu.businsee.FunctionStateManager;
 import com.dortemex.android.midlib.lanhu.permission.PermissionCallback;
@@ -207,7 +207,7 @@ public class PurchaseOrderDetailActivity extends BaseQPLActivity implements View
             getWindow().setStatusBarColor(Color.TRANSPARENT);
 
             statusBar.setVisibility(View.VISIBLE);
-            statusBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusHeight(this)));
+            statusBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils2.getStatusHeight(this)));
             statusBar.setBackgroundColor(ContextCompat.getColor(this, R.color.th_lanhu_head_colors));
         } else {
             // Below Lollipop the system status bar keeps its own space, so no placeholder is
@@ -299,12 +299,12 @@ public class PurchaseOrderDetailActivity extends BaseQPLActivity implements View
                                 inquiryLayout.setVisibility(View.GONE);
                             }
 
-                            productFeeView.setText(PriceUtil.formatPrice(purchaseDetailModel.getPurchaseInfo().getProductMoney()));
+                            productFeeView.setText(CommonUtils2.formatPrice(purchaseDetailModel.getPurchaseInfo().getProductMoney()));
                             // Freight is shown as an addition and the discount as a deduction, so
                             // "10.00" freight displays as "+" plus the formatted value.
-                            fastFeeView.setText("+" + PriceUtil.formatPrice(purchaseDetailModel.getPurchaseInfo().getFreight()));
-                            costFeeView.setText("-" + PriceUtil.formatPrice(purchaseDetailModel.getPurchaseInfo().getDiscount()));
-                            totalPriceView.setText(PriceUtil.formatPrice(purchaseDetailModel.getPurchaseInfo().getTotalMoney()));
+                            fastFeeView.setText("+" + CommonUtils2.formatPrice(purchaseDetailModel.getPurchaseInfo().getFreight()));
+                            costFeeView.setText("-" + CommonUtils2.formatPrice(purchaseDetailModel.getPurchaseInfo().getDiscount()));
+                            totalPriceView.setText(CommonUtils2.formatPrice(purchaseDetailModel.getPurchaseInfo().getTotalMoney()));
                             deadlineView.setText(purchaseDetailModel.getPurchaseInfo().getUpToTimeInfo());
                             statusView.setText(purchaseDetailModel.getPurchaseInfo().getStatusStr());
                         }
@@ -380,7 +380,7 @@ public class PurchaseOrderDetailActivity extends BaseQPLActivity implements View
         JSONArray jsonArray = new JSONArray();
         for (PurchaseProductModel item : purchaseDetailModel.getItems()) {
             JSONObject jsonObject1 = new JSONObject();
-            if (StringUtils.checkNotNull(item.getPrice())) {
+            if (ObjectUtil.checkNotNull(item.getPrice())) {
                 // The price string is converted to a whole number of hundredths. "12.34" becomes
                 // 1234, and longValue() drops any further digits, so "12.345" becomes 1234. A
                 // non-numeric string throws NumberFormatException.
@@ -474,7 +474,7 @@ public class PurchaseOrderDetailActivity extends BaseQPLActivity implements View
      * nothing.
      */
     private void setupOrderInfoList(List<QPLOrderInfoModel> orderInfoModels) {
-        if (StringUtils.checkNull(orderInfoModels)) {
+        if (ObjectUtil.checkNull(orderInfoModels)) {
             orderInfoRecycler.setVisibility(View.GONE);
         } else {
             orderInfoRecycler.setVisibility(View.VISIBLE);
@@ -513,10 +513,10 @@ public class PurchaseOrderDetailActivity extends BaseQPLActivity implements View
                 switch (models.get(i).getCode()) {
                     case "contactCustomer":
                         onClickTrack("handle_enquiry_click", "采购单详情 - 联系客服");
-                        if (StringUtils.checkNotNull(purchaseDetailModel)) {
+                        if (ObjectUtil.checkNotNull(purchaseDetailModel)) {
                             String orderInfo = purchaseDetailModel.getPurchaseInfo().getQplOrderNo();
                             String sendMessage = "";
-                            if (StringUtils.checkNotNull(orderInfo)) {
+                            if (ObjectUtil.checkNotNull(orderInfo)) {
                                 sendMessage = "订单号：" + orderInfo;
                             }
                             // The order number is only prefilled into the service message when one

@@ -17,8 +17,8 @@ import cn.dortemex.merchant.qipeilongv3.model.QPLEventDataV3;
 
 import com.qmuiteam.qmui.widget.QMUITabSegment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.DensityUtil;
-import com.dortemex.android.lib.util.ScreenUtil;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.midlib.lanhu.router.RouterHelper;
 import com.dortemex.android.midlib.lanhu.util.HostUtil;
 import com.dortemex.android.thbase.lanhu.FragmentListPagerAdapter;
@@ -57,7 +57,7 @@ public class PurchaseOrderListActivity extends BaseQPLActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
             status_bar.setVisibility(View.VISIBLE);
-            status_bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusHeight(this)));
+            status_bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils2.getStatusHeight(this)));
         } else {
             status_bar.setVisibility(View.GONE);
         }
@@ -109,7 +109,7 @@ public class PurchaseOrderListActivity extends BaseQPLActivity {
         initTabSegment(true, false);
         // 16dp in pixels is used both as the gap between tabs in scroll mode and as the side
         // padding, e.g. 48px at 3x density.
-        int prePadding = DensityUtil.dp2px(this, 16.0F);
+        int prePadding = DensityUtils2.dp2px(this, 16.0F);
         tabSegment.setItemSpaceInScrollMode(prePadding);
         tabSegment.setPadding(prePadding, 0, prePadding, 0);
         pager.setCurrentItem(currentIndex);

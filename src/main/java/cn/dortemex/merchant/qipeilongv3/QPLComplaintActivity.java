@@ -27,8 +27,8 @@ import cn.dortemex.merchant.qipeilongv3.view.ReasonSelectListener;
 import com.alibaba.fastjson.JSONObject;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.DensityUtil;
-import com.dortemex.android.lib.util.ScreenUtil;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.midlib.lanhu.track.AnalyticsTracker;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.DownloadCallback;
@@ -162,7 +162,7 @@ public class QPLComplaintActivity extends BaseV2Activity implements View.OnClick
 
         // Four equal columns share the screen width minus 32dp. For example, a 1080px screen at
         // density 3 gives (1080 - 96) / 4 = 246px per cell.
-        int width = (ScreenUtil.getScreenWidth(this) - DensityUtil.dp2px(this, 32.0f)) / 4;
+        int width = (ScreenUtils2.getScreenWidth(this) - DensityUtils2.dp2px(this, 32.0f)) / 4;
 
         imgAdapter = new InquiryImgAdapter(width, true);
         // Vertical scrolling is off, so the grid grows with its items. At most 5 items means two

@@ -18,8 +18,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.DensityUtil;
-import com.dortemex.android.lib.util.ScreenUtil;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.midlib.lanhu.base.callback.DownloadCallback;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
 import com.dortemex.android.midlib.lanhu.common_activity.ShopServicePreviewActivity;
@@ -99,7 +99,7 @@ public class QPLComplaintDetailActivity extends BaseQPLActivity {
     private void initView() {
         rvPhotos = findViewById(R.id.rv_photos);
         // Same column sizing as the complaint form: four cells across the screen width minus 32dp.
-        int width = (ScreenUtil.getScreenWidth(this) - DensityUtil.dp2px(this, 32.0f)) / 4;
+        int width = (ScreenUtils2.getScreenWidth(this) - DensityUtils2.dp2px(this, 32.0f)) / 4;
         imgAdapter = new InquiryImgAdapter(width, false);
         imgAdapter.setOnItemClickListener(this::onImageItemClick);
         // Vertical scrolling is off so the grid grows with its content instead of scrolling inside

@@ -17,7 +17,7 @@ import cn.dortemex.merchant.qipeilongv3.model.EvaluationSubItemModel;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.StringUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.DownloadCallback;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
@@ -110,7 +110,7 @@ public class QPLEvaluationActivity extends BaseV2Activity {
      */
     private void submitEvaluation() {
         // Guards the loops below, which index into evaluationList.
-        if (StringUtils.checkNull(evaluationList)) {
+        if (ObjectUtil.checkNull(evaluationList)) {
             return;
         }
 

@@ -26,7 +26,7 @@ import com.alibaba.fastjson.JSONObject
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
-import com.dortemex.android.lib.util.ObjectUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.context.KeyboardUtils
 import com.dortemex.android.midlib.lanhu.base.TuhuShopBaseActivity
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback
@@ -34,7 +34,7 @@ import com.dortemex.android.midlib.lanhu.common_activity.ShopServicePreviewActiv
 import com.dortemex.android.midlib.lanhu.net.Http
 import com.dortemex.android.midlib.lanhu.net.NetResponse
 import com.dortemex.android.midlib.lanhu.upload.UploadManager
-import com.dortemex.android.midlib.lanhu.upload.model.UploadResultResponse
+import com.dortemex.android.platform.upload.model.UploadResultResponse
 import com.dortemex.android.platform.upload.UploadConfig
 import com.dortemex.android.thbase.lanhu.AppConfig
 import com.dortemex.android.thbase.lanhu.model.InquiryImg
@@ -335,12 +335,12 @@ class QualityCheckHelper private constructor() {
 
         }
 
-        if (needImg && ObjectUtils.checkNull(item.images)) {
+        if (needImg && ObjectUtil.checkNull(item.images)) {
             // 需要拍照但没有图片
             isComplete = false
         }
 
-        if (needRework && ObjectUtils.checkNull(item.reworkReasonCode)) {
+        if (needRework && ObjectUtil.checkNull(item.reworkReasonCode)) {
             // 选中项异常 需要输入返工原因
             isComplete = false
         }
@@ -356,7 +356,7 @@ class QualityCheckHelper private constructor() {
 
     fun showReWorkReason(activity: TuhuShopBaseActivity, reasonCode: String, reasonRemark: String?, confirm: (item: ReworkReason, remark: String) -> Unit) {
         // 有请求原因 且不为空，直接展示
-        if (ObjectUtils.checkNull(reworkReasons)) {
+        if (ObjectUtil.checkNull(reworkReasons)) {
             loadReworkReasons(activity) {
                 showReWorkDialog(activity, reasonCode, reasonRemark ?: "", confirm)
             }
@@ -435,7 +435,7 @@ class QualityCheckHelper private constructor() {
             }
             // When the chosen reason has code 99, a remark is required before confirming.
             if (TextUtils.equals((reworkReasons!![reasonAdapter.index]).code.toString(), "99")) {
-                if (ObjectUtils.checkNull(etReason.text.toString())) {
+                if (ObjectUtil.checkNull(etReason.text.toString())) {
                     ToastUtils.showCenterToast(activity, "请填写原因")
                     return@OnClickListener
                 }

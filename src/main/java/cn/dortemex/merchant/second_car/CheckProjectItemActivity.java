@@ -42,7 +42,7 @@ import com.dortemex.android.business.base.event.BaseEvent;
 import com.dortemex.android.business.login.manager.LoginManager;
 import com.dortemex.android.lib.permission.helper.PermissionHelper;
 import com.dortemex.android.lib.permission.helper.listener.PermissionListener;
-import com.dortemex.android.lib.util.SpUtils;
+import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.crypto.CryptoUtil;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -121,11 +121,11 @@ public class CheckProjectItemActivity extends BaseV2Activity implements View.OnC
             // A non-numeric orderId makes parseInt throw NumberFormatException here, inside
             // onCreate.
             AppConfig.detectOrderId = Integer.parseInt(orderId);
-            SpUtils.setString(this, "orderId", orderId);
+            MmkvStore.setString(this, "orderId", orderId);
         }
         if (!TextUtils.isEmpty(shopId)) {
             LoginManager.getInstance().setShopId(shopId);
-            SpUtils.setString(this, "shopId", shopId);
+            MmkvStore.setString(this, "shopId", shopId);
         }
     }
 
@@ -156,8 +156,8 @@ public class CheckProjectItemActivity extends BaseV2Activity implements View.OnC
     // 请求检测结果
     private void requestCheckProjects() {
         JSONObject json = new JSONObject();
-        json.put("DetectOrderId", SpUtils.getInstance(this).getString("orderId", ""));
-        json.put("ShopId", SpUtils.getInstance(this).getString("shopId", ""));
+        json.put("DetectOrderId", MmkvStore.getInstance(this).getString("orderId", ""));
+        json.put("ShopId", MmkvStore.getInstance(this).getString("shopId", ""));
         doPostJsonRequest(getApi(ApiUrlProvider.getSecondCarBaseUrl(), R.string.API_GetVehicleCheckProject), null, json, true, true, true,
                           new ResponseCallback() {
                               @Override
@@ -212,8 +212,8 @@ public class CheckProjectItemActivity extends BaseV2Activity implements View.OnC
     // 提交车检报告
     private void submitReport() {
         JSONObject json = new JSONObject();
-        json.put("DetectOrderId", SpUtils.getInstance(this).getString("orderId", ""));
-        json.put("ShopId", SpUtils.getInstance(this).getString("shopId", ""));
+        json.put("DetectOrderId", MmkvStore.getInstance(this).getString("orderId", ""));
+        json.put("ShopId", MmkvStore.getInstance(this).getString("shopId", ""));
         // consumerPublishStatus is 1 when the yes radio is checked, otherwise 0.
         if (yesRadio.isChecked()) {
             json.put("consumerPublishStatus", 1);
@@ -269,7 +269,7 @@ public class CheckProjectItemActivity extends BaseV2Activity implements View.OnC
 
     private void fetchSecret() {
         Map<String, String> map = new HashMap<>();
-        map.put("shopId", SpUtils.getInstance(this).getString("shopId", ""));
+        map.put("shopId", MmkvStore.getInstance(this).getString("shopId", ""));
         doGetFormRequest(getApi(AppConfig.getShopGateWayHost(), R.string.shop_app_get_secret), map, true, true,
                          new ResponseCallback() {
                              // The check project request is started before the secret is

@@ -50,9 +50,10 @@ import com.dortemex.android.business.base.ApiUrlProvider;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
 import com.dortemex.android.lib.permission.helper.PermissionHelper;
 import com.dortemex.android.lib.permission.helper.callback.PermissionCallback;
-import com.dortemex.android.lib.util.FileUtils;
-import com.dortemex.android.lib.util.SpUtils;
-import com.dortemex.android.lib.util.phone.PhoneUtils;
+import com.dortemex.android.lib.util.FileUtils2;
+import com.dortemex.android.lib.util.ImageUtils;
+import com.dortemex.android.lib.util.MmkvStore;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.widget.recyclerview.Decoration;
 import com.dortemex.android.lib.widget.recyclerview.DividerDecoration;
 import com.dortemex.android.lib.widget.recyclerview.adapter.BaseRecyclerAdapter;
@@ -192,7 +193,7 @@ public class CommonCheckItemActivity extends BaseV2Activity implements BaseRecyc
             @Override
             public void onClick(View v) {
                 finish();
-                PhoneUtils.finishTransparent(CommonCheckItemActivity.this);
+                UiHelper.finishTransparent(CommonCheckItemActivity.this);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -352,8 +353,8 @@ public class CommonCheckItemActivity extends BaseV2Activity implements BaseRecyc
      */
     private void loadCheckItems(String vehicleCheckCode) {
         JSONObject param = new JSONObject();
-        param.put("DetectOrderId", SpUtils.getInstance(this).getString("orderId", ""));
-        param.put("ShopId", SpUtils.getInstance(this).getString("shopId", ""));
+        param.put("DetectOrderId", MmkvStore.getInstance(this).getString("orderId", ""));
+        param.put("ShopId", MmkvStore.getInstance(this).getString("shopId", ""));
         param.put("CheckType", vehicleCheckCode);
         param.put("Version", "188");
         checkItemList.removeAllViews();
@@ -402,8 +403,8 @@ public class CommonCheckItemActivity extends BaseV2Activity implements BaseRecyc
      */
     private void saveCheckItems() {
         SaveItemBean saveItemBean = new SaveItemBean();
-        saveItemBean.setDetectOrderId(Integer.valueOf(SpUtils.getInstance(this).getString("orderId", "")));
-        saveItemBean.setShopId(Integer.valueOf(SpUtils.getInstance(this).getString("shopId", "")));
+        saveItemBean.setDetectOrderId(Integer.valueOf(MmkvStore.getInstance(this).getString("orderId", "")));
+        saveItemBean.setShopId(Integer.valueOf(MmkvStore.getInstance(this).getString("shopId", "")));
         saveItemBean.setVehicleCheckCode(checkItemTotal.getVehicleCheckCode());
         saveItemBean.setVehicleCheckName(checkItemTotal.getVehicleCheckName());
         // Tabs that need no photos send only the checked values. filterCheckedItems edits the
@@ -1127,8 +1128,8 @@ public class CommonCheckItemActivity extends BaseV2Activity implements BaseRecyc
                 return;
             }
             JSONObject param = new JSONObject();
-            param.put("DetectOrderId", SpUtils.getInstance(this).getString("orderId", ""));
-            param.put("ShopId", SpUtils.getInstance(this).getString("shopId", ""));
+            param.put("DetectOrderId", MmkvStore.getInstance(this).getString("orderId", ""));
+            param.put("ShopId", MmkvStore.getInstance(this).getString("shopId", ""));
             param.put("Checkcode", checkCode);
             param.put("CheckItemCode", currentItem.getItemCode());
             // The local removal runs before the item is serialized below, so the request carries
@@ -1406,7 +1407,7 @@ public class CommonCheckItemActivity extends BaseV2Activity implements BaseRecyc
                     String imagePath = (String) msg.obj;
                     // The file is encoded on the thread that created this handler, which is the
                     // main thread here.
-                    String base64Str = FileUtils.fileToBase64(imagePath);
+                    String base64Str = ImageUtils.fileToBase64(imagePath);
                     activity.UploadSinglePicture(base64Str, false);
                     break;
                 case UnNormalData_Msg:

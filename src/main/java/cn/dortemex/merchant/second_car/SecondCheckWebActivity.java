@@ -22,7 +22,7 @@ import com.dortemex.android.business.base.router.RouterNavigation;
 import com.dortemex.android.business.login.manager.LoginManager;
 import com.dortemex.android.lib.permission.helper.PermissionHelper;
 import com.dortemex.android.lib.permission.helper.listener.PermissionListener;
-import com.dortemex.android.lib.picture.compress.ImageCompressor;
+import app.image.compress.ImageCompressor;
 import com.dortemex.android.lib.util.AlbumUtil;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.service.THServiceManager;

@@ -16,10 +16,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.dortemex.android.business.base.AppConfig
 import com.dortemex.android.business.login.info.LoginManager
 import com.dortemex.android.lib.imageloader.ImageLoader
-import com.dortemex.android.lib.util.DateUtils
-import com.dortemex.android.lib.util.FileUtils
-import com.dortemex.android.lib.util.StringUtils
-import com.dortemex.android.lib.util.log.LogUtil
+import com.dortemex.android.lib.util.DateUtil
+import com.dortemex.android.lib.util.FileUtils2
+import com.dortemex.android.lib.util.ObjectUtil
+import com.dortemex.android.lib.util.service.LogUtil
 import com.dortemex.android.lib.util.thread.ThreadPool
 import com.dortemex.android.midlib.lanhu.TuHuApplication
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
@@ -50,7 +50,7 @@ class ComposePhotoActivity : BaseV2Activity(), View.OnClickListener {
         // Without extras, no location is requested and nothing is composed, so imgPath stays "".
         if (null != bundle) {
             val photoPath = bundle.getString("photoPath")
-            if (StringUtils.checkNull(photoPath)) {
+            if (ObjectUtil.checkNull(photoPath)) {
                 showToast("请从新拍摄")
             } else {
                 // Composition waits for a one-shot location fix. Both onLocationOK and
@@ -86,7 +86,7 @@ class ComposePhotoActivity : BaseV2Activity(), View.OnClickListener {
         )
         // Each composition saves to a newly generated ".jpg" path, and imgPath points at the
         // latest file.
-        val path = FileUtils.generatePath(this, "other", ".jpg")
+        val path = FileUtils2.generatePath(this, "other", ".jpg")
         imgPath = ImageUtils.saveBitmap(bitmap, path)
     }
 
@@ -105,8 +105,8 @@ class ComposePhotoActivity : BaseV2Activity(), View.OnClickListener {
         // 赋值
         waterPhotoAddressTv.text = shopAddress
         waterPhotoNameTv.text = LoginManager.getInstance().shopName
-        waterPhotoYearTv.text = DateUtils.DateToShortStr(Date())
-        waterPhotoTimeTv.text = DateUtils.getTime(Date())
+        waterPhotoYearTv.text = DateUtil.DateToShortStr(Date())
+        waterPhotoTimeTv.text = DateUtil.getTime(Date())
         waterPhotoStoreAddressTv.text = ShopLocationUtil.address
         try {
             val distance: Double = LocationHelper.linearDistance(
@@ -130,7 +130,7 @@ class ComposePhotoActivity : BaseV2Activity(), View.OnClickListener {
                     intent.putExtra("reset", "reset")
                 }
                 R.id.compose_photo_use -> {
-                    if (StringUtils.checkNull(imgPath)) {
+                    if (ObjectUtil.checkNull(imgPath)) {
                         showToast("请重新拍摄")
                         // The early return skips the tracking call at the end, so the click is
                         // recorded here as well.

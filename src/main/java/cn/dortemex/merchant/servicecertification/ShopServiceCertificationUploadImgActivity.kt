@@ -15,7 +15,7 @@ import com.dortemex.android.lib.permission.helper.PermissionHelper
 import com.dortemex.android.lib.permission.helper.callback.PermissionCallback
 import com.dortemex.android.lib.util.FileUtil
 import com.dortemex.android.lib.util.StringUtil
-import com.dortemex.android.lib.util.log.LogUtil
+import com.dortemex.android.lib.util.service.LogUtil
 import com.dortemex.android.midlib.lanhu.base.mvvm.BaseMVVMActivity
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarViewController
 import com.dortemex.android.platform.takephoto.util.TakePhotoUtil

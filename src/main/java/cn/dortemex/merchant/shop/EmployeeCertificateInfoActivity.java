@@ -11,7 +11,7 @@ import cn.dortemex.merchant.common.model.CertificateModel;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.DateUtils;
+import com.dortemex.android.lib.util.DateUtil;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 import com.dortemex.android.midlib.lanhu.net.request.HttpRequest2;
@@ -82,7 +82,7 @@ public class EmployeeCertificateInfoActivity extends BaseActivity {
         ownerNameText.setText(certificateModel.getName());
         // Sex code 0 shows 男, 1 shows 女, and any other value shows 未知.
         ownerSexText.setText(certificateModel.getSex() == 0 ? "男" : certificateModel.getSex() == 1 ? "女" : "未知");
-        birthdayText.setText(DateUtils.formatDateWithChinese(certificateModel.getBirthday()));
+        birthdayText.setText(DateUtil.formatDateWithChinese(certificateModel.getBirthday()));
         idNumberText.setText(certificateModel.getIdNumber());
         certNoText.setText(certificateModel.getCertificateCode());
         levelText.setText(certificateModel.getPostWorkLevel());
@@ -91,7 +91,7 @@ public class EmployeeCertificateInfoActivity extends BaseActivity {
         scoreText.setText(certificateModel.getTheoryScore() + "");
         judgeScoreText.setText(certificateModel.getAssessmentScore() + "");
         authNameText.setText(certificateModel.getAuthorityName());
-        dateText.setText(DateUtils.formatDateWithChinese(certificateModel.getCreatedTime()));
+        dateText.setText(DateUtil.formatDateWithChinese(certificateModel.getCreatedTime()));
     }
 
     /**

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.example.lib_dialog.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.dortemex.android.lib.util.DensityUtil;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.jsbridge.BridgeCallback;
 import com.dortemex.android.midlib.lanhu.jsbridge.BridgeWebView;
@@ -152,7 +152,7 @@ public class ShopBusinessAnalysisActivity extends BaseV2Activity {
             // A missing key, a non-numeric value or malformed JSON leaves height at 0.
             if (jsonObject.has("params") && jsonObject.getJSONObject("params").has("buttonHeight")) {
                 height = jsonObject.getJSONObject("params").optInt("buttonHeight");
-                Logger.e("buttonHeight" + height);
+                AppLog.e("buttonHeight" + height);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -164,7 +164,7 @@ public class ShopBusinessAnalysisActivity extends BaseV2Activity {
             public void onHasPermission() {
                 // The height arrives in dp and is converted to px here; for example, 48 dp at
                 // density 3 gives 144 px.
-                ScreenshotUtil.captureX5WebViewUnSharp(ShopBusinessAnalysisActivity.this, webView, DensityUtil.dp2px(ShopBusinessAnalysisActivity.this, buttonHeight), null);
+                ScreenshotUtil.captureX5WebViewUnSharp(ShopBusinessAnalysisActivity.this, webView, DensityUtils2.dp2px(ShopBusinessAnalysisActivity.this, buttonHeight), null);
             }
 
             @Override
@@ -215,7 +215,7 @@ public class ShopBusinessAnalysisActivity extends BaseV2Activity {
     protected void onPermissionsGranted(int requestCode, String[] perms) {
         // Only request code 10 triggers a capture, and it uses the stored buttonHeight.
         if (requestCode == 10) {
-            ScreenshotUtil.captureX5WebViewUnSharp(ShopBusinessAnalysisActivity.this, webView, DensityUtil.dp2px(ShopBusinessAnalysisActivity.this, buttonHeight), null);
+            ScreenshotUtil.captureX5WebViewUnSharp(ShopBusinessAnalysisActivity.this, webView, DensityUtils2.dp2px(ShopBusinessAnalysisActivity.this, buttonHeight), null);
         }
     }
 

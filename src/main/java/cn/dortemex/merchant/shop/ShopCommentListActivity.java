@@ -29,8 +29,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.base.router.Router;
 import com.dortemex.android.business.homepage.model.CommentStatistics;
-import com.dortemex.android.lib.util.ListUtils;
-import com.dortemex.android.lib.util.NetworkUtil;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.NetworkUtils;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.midlib.lanhu.base.BaseListActivity;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
@@ -123,9 +123,9 @@ public class ShopCommentListActivity extends BaseListActivity {
                 selectedTypes.clear();
                 selectedTypes.add(3);
             }
-            if (ListUtils.checkNotNull(model.getType()))
+            if (ObjectUtil.checkNotNull(model.getType()))
                 selectedTypes = model.getType();
-            if (ListUtils.checkNotNull(model.getShopId()))
+            if (ObjectUtil.checkNotNull(model.getShopId()))
                 shopId = model.getShopId();
             this.startDate = model.getStartDate();
             this.endDate = model.getEndDate();
@@ -140,7 +140,7 @@ public class ShopCommentListActivity extends BaseListActivity {
      * 加载数据
      */
     private void requestHasGuide() {
-        if (!NetworkUtil.checkNet(this)) {
+        if (!NetworkUtils.checkNet(this)) {
             try {
                 showToast("您的网络已断开");
             } catch (Exception e) {
@@ -350,7 +350,7 @@ public class ShopCommentListActivity extends BaseListActivity {
                 }
                 break;
             case R.id.ll_arrow://箭头点击事件
-                if (ListUtils.checkNotNull(item)) {
+                if (ObjectUtil.checkNotNull(item)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("orderNo", item.getCommentOrderId());
                     bundle.putInt("from", 5104);

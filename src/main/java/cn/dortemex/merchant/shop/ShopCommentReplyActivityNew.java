@@ -35,12 +35,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
-import com.dortemex.android.lib.util.helper.PhoneUtils;
-import com.dortemex.android.lib.util.DateUtils;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.SpUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
+import com.dortemex.android.lib.util.DateUtil;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.service.THServiceManager;
-import com.dortemex.android.lib.util.ScreenUtils;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.widget.group.MGridView;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.listener.NoDoubleClickListener;
@@ -127,7 +127,7 @@ public class ShopCommentReplyActivityNew extends BaseV2Activity {
     }
 
     private void checkGuideIfNeeded() {
-        String json = SpUtils.getString(this, "common_reply_word", "[]");
+        String json = MmkvStore.getString(this, "common_reply_word", "[]");
         commonWords = JSON.parseArray(json, String.class);
         commonWordAdapter.notifyDataSetChanged();
         if (0 == commonWords.size()) {
@@ -139,7 +139,7 @@ public class ShopCommentReplyActivityNew extends BaseV2Activity {
 
     private void requestHasGuide() {
         bodyText.setMovementMethod(ScrollingMovementMethod.getInstance());
-        usernameText.setText(PhoneUtils.filterPhone(userName, AppConfig.phoneFilter));
+        usernameText.setText(UiHelper.filterPhone(userName, AppConfig.phoneFilter));
         contentText.setText(comment);
         ratingBar.setRating(score);
 
@@ -245,7 +245,7 @@ public class ShopCommentReplyActivityNew extends BaseV2Activity {
                 intent.putExtra("title", "回复内容");
                 intent.putExtra("value", bodyText.getText().toString().trim());
                 startActivityForResult(intent, REQUEST_CODE_INPUT);
-                PhoneUtils.openTransparent(ShopCommentReplyActivityNew.this);
+                UiHelper.openTransparent(ShopCommentReplyActivityNew.this);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -261,7 +261,7 @@ public class ShopCommentReplyActivityNew extends BaseV2Activity {
             public void onClick(View v) {
                 setResult(0);
                 finish();
-                PhoneUtils.finishTransparent(ShopCommentReplyActivityNew.this);
+                UiHelper.finishTransparent(ShopCommentReplyActivityNew.this);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -318,7 +318,7 @@ public class ShopCommentReplyActivityNew extends BaseV2Activity {
         }
         if (!isHasSame) {
             commonWords.add(0, content);
-            SpUtils.setString(this, "common_reply_word", JSON.toJSONString(commonWords));
+            MmkvStore.setString(this, "common_reply_word", JSON.toJSONString(commonWords));
         }
     }
 
@@ -344,12 +344,12 @@ public class ShopCommentReplyActivityNew extends BaseV2Activity {
                         CommentReply commentReply = new CommentReply();
                         commentReply.setCreateTime(data);
                         commentReply.setCommentContent(bodyText.getText().toString());
-                        commentReply.setCreateTimeStr(DateUtils.DateToStringYMD(DateUtils.parseDate(data)).substring(2));
+                        commentReply.setCreateTimeStr(DateUtil.DateToStringYMD(DateUtil.parseDate(data)).substring(2));
                         intent.putExtra("reply", commentReply);
                         setResult(RESULT_OK, intent);
                     }
                     ShopCommentReplyActivityNew.this.finish();
-                    PhoneUtils.finishTransparent(ShopCommentReplyActivityNew.this);
+                    UiHelper.finishTransparent(ShopCommentReplyActivityNew.this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -364,7 +364,7 @@ public class ShopCommentReplyActivityNew extends BaseV2Activity {
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             setResult(0);
             finish();
-            PhoneUtils.finishTransparent(this);
+            UiHelper.finishTransparent(this);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -374,15 +374,15 @@ public class ShopCommentReplyActivityNew extends BaseV2Activity {
      */
     public void expand(final View v) {
         v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        final int targetHeight = DensityUtils.dp2px(this, 300);
+        final int targetHeight = DensityUtils2.dp2px(this, 300);
         final View view = v;
-        view.getLayoutParams().height = DensityUtils.dp2px(this, 300);
+        view.getLayoutParams().height = DensityUtils2.dp2px(this, 300);
         Animation a = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 view.getLayoutParams().height = interpolatedTime == 1 ? ViewGroup.LayoutParams.MATCH_PARENT
                         : targetHeight
-                        + (int) (ScreenUtils
+                        + (int) (ScreenUtils2
                         .getScreenHeight(ShopCommentReplyActivityNew.this)
                         * interpolatedTime);
                 view.requestLayout();
@@ -410,7 +410,7 @@ public class ShopCommentReplyActivityNew extends BaseV2Activity {
                                 if (commonWords.size() == 0) {
                                     commonWordLayout.setVisibility(View.GONE);
                                 }
-                                SpUtils.setString(ShopCommentReplyActivityNew.this, "common_reply_word", JSON.toJSONString(commonWords));
+                                MmkvStore.setString(ShopCommentReplyActivityNew.this, "common_reply_word", JSON.toJSONString(commonWords));
                                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
                             }

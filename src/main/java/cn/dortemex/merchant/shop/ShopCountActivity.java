@@ -17,7 +17,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.login.manager.LoginManager;
-import com.dortemex.android.lib.util.helper.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.listener.RequestCallback;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
@@ -70,7 +70,7 @@ public class ShopCountActivity extends BaseV2Activity {
             case R.id.tv_withdraw:
                 Intent intent = new Intent(ShopCountActivity.this, RecordListActivity.class);
                 startActivity(intent);
-                PhoneUtils.alphaOpenTransparent(this);
+                UiHelper.alphaOpenTransparent(this);
                 break;
             case R.id.iv_back:
                 break;
@@ -101,7 +101,7 @@ public class ShopCountActivity extends BaseV2Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             finish();
-            PhoneUtils.finishTransparent(this);
+            UiHelper.finishTransparent(this);
         }
         return super.onKeyDown(keyCode, event);
     }

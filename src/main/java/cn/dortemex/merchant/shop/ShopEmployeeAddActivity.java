@@ -25,8 +25,8 @@ import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.login.manager.LoginManager;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
 import com.dortemex.android.lib.util.LogUtils2.AppLog;
-import com.dortemex.android.lib.util.PriceUtils;
-import com.dortemex.android.lib.util.phone.PhoneUtils;
+import com.dortemex.android.lib.util.CommonUtils2;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.widget.RoundImageView;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
@@ -91,7 +91,7 @@ public class ShopEmployeeAddActivity extends BaseV2Activity implements View.OnCl
                 frontIdCardPic = bundle.getString("frontIdCardPic", "");
                 backIdCardPic = bundle.getString("backIdCardPic", "");
                 nameView.setText(employeeName);
-                idCardNoView.setText(PriceUtils.formatIdCardNo(idNumber));
+                idCardNoView.setText(CommonUtils2.formatIdCardNo(idNumber));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -440,35 +440,35 @@ public class ShopEmployeeAddActivity extends BaseV2Activity implements View.OnCl
                 pendingIntent.putExtra("tag", 3002);
                 pendingIntent.putExtra("value", nameView.getText().toString());
                 startActivityForResult(pendingIntent, 3002);
-                PhoneUtils.openTransparent(this);
+                UiHelper.openTransparent(this);
                 break;
             case R.id.ll_employee_no:
                 pendingIntent = new Intent(this, ShopEmployeeInputActivity.class);
                 pendingIntent.putExtra("tag", 3003);
                 pendingIntent.putExtra("value", employeeNoView.getText().toString());
                 startActivityForResult(pendingIntent, 3003);
-                PhoneUtils.openTransparent(this);
+                UiHelper.openTransparent(this);
                 break;
             case R.id.ll_phone:
                 pendingIntent = new Intent(this, ShopEmployeeInputActivity.class);
                 pendingIntent.putExtra("tag", 3004);
                 pendingIntent.putExtra("value", phoneView.getText().toString());
                 startActivityForResult(pendingIntent, 3004);
-                PhoneUtils.openTransparent(this);
+                UiHelper.openTransparent(this);
                 break;
             case R.id.ll_qq:
                 pendingIntent = new Intent(this, ShopEmployeeInputActivity.class);
                 pendingIntent.putExtra("tag", 3006);
                 pendingIntent.putExtra("value", qqView.getText().toString());
                 startActivityForResult(pendingIntent, 3006);
-                PhoneUtils.openTransparent(this);
+                UiHelper.openTransparent(this);
                 break;
             case R.id.ll_weixin:
                 pendingIntent = new Intent(this, ShopEmployeeInputActivity.class);
                 pendingIntent.putExtra("tag", 3005);
                 pendingIntent.putExtra("value", weixinView.getText().toString());
                 startActivityForResult(pendingIntent, 3005);
-                PhoneUtils.openTransparent(this);
+                UiHelper.openTransparent(this);
                 break;
             case R.id.ll_experience:
                 pendingIntent = new Intent(this, ShopEmployeeExperienceActivity.class);
@@ -549,7 +549,7 @@ public class ShopEmployeeAddActivity extends BaseV2Activity implements View.OnCl
         pendingIntent = new Intent(this, ShopEmployeeIconViewActivity.class);
         pendingIntent.putExtra("url", employee.getUrl());
         startActivity(pendingIntent);
-        PhoneUtils.openTransparent(this);
+        UiHelper.openTransparent(this);
         photoDialog.dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -30,7 +30,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.ApiUrlProvider;
 import com.dortemex.android.business.login.manager.LoginManager;
-import com.dortemex.android.lib.util.DateUtils;
+import com.dortemex.android.lib.util.DateUtil;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.RequestCallback;
@@ -189,8 +189,8 @@ public class ShopEmployeeConductRecordDetailActivity extends BaseV2Activity impl
             inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             inputMethodManager.showSoftInput(remarkEditText, InputMethodManager.SHOW_FORCED);
 
-            recordDate = DateUtils.getTodayDateFormat();
-            occurDate = DateUtils.getTodayDateFormat();
+            recordDate = DateUtil.getTodayDateFormat();
+            occurDate = DateUtil.getTodayDateFormat();
             recordDateText.setText(recordDate);
             occurDateText.setText(occurDate);
 
@@ -476,7 +476,7 @@ public class ShopEmployeeConductRecordDetailActivity extends BaseV2Activity impl
                 AppLog.i("recordDate", recordDate);
 
                 //比较发生日期与记录日期
-                if (DateUtils.compareShortDate(recordDate, temp) == -1){
+                if (DateUtil.compareShortDate(recordDate, temp) == -1){
                     showToast("发生日期不能晚于记录日期");
                 }else {
                     occurDate = temp;

@@ -33,7 +33,7 @@ import com.dortemex.android.business.base.router.Router;
 import com.dortemex.android.business.login.helper.LoginInfoHelper;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
-import com.dortemex.android.lib.util.ListUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.CircleImageView;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
@@ -361,7 +361,7 @@ public class ShopEmployeeDetailActivity extends BaseV2Activity implements View.O
                 employeeInfo.setAvatar(url);
             }
             AppLog.e("改了头像");
-            if (ListUtils.checkNotNull(employeeInfo)) {
+            if (ObjectUtil.checkNotNull(employeeInfo)) {
                 employeeInfo.setAvatar(url);
             }
             avatarChanged = true;
@@ -516,7 +516,7 @@ public class ShopEmployeeDetailActivity extends BaseV2Activity implements View.O
         // The logged-in shop id must be a decimal integer string, otherwise parseInt throws
         // NumberFormatException before any request.
         body.put("shopID", Integer.parseInt(LoginInfoHelper.getInstance().getShopId()));
-        if (ListUtils.checkNotNull(employeeInfo)) {
+        if (ObjectUtil.checkNotNull(employeeInfo)) {
             // The key is "pkid" but the value is the tech id, not employeeKeyId.
             body.put("pkid", employeeInfo.getTechId());
         }

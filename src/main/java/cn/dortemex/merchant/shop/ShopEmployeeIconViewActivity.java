@@ -11,7 +11,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
 import com.dortemex.android.lib.photoview.PhotoView;
-import com.dortemex.android.lib.util.ui.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHelper;
 import com.dortemex.android.midlib.lanhu.net.request.HttpRequest2;
@@ -57,7 +57,7 @@ public class ShopEmployeeIconViewActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				finish();
-				PhoneUtils.finishTransparent(ShopEmployeeIconViewActivity.this);
+				UiHelper.finishTransparent(ShopEmployeeIconViewActivity.this);
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);
 			}
 		});
@@ -78,7 +78,7 @@ public class ShopEmployeeIconViewActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			PhoneUtils.finishTransparent(this);
+			UiHelper.finishTransparent(this);
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -23,7 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
-import com.dortemex.android.lib.util.ListUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.keyboard.KeyboardHelper;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.TagView;
@@ -204,7 +204,7 @@ public class ShopEmployeeIdentityAddActivity extends BaseV2Activity implements V
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             Editable editable = nameEdit.getText();
             String name = editable != null ? editable.toString().trim() : "";
-            if (ListUtils.checkNull(name)) {
+            if (ObjectUtil.checkNull(name)) {
                 nameValid = false;
                 showToast("姓名不能为空");
             } else {
@@ -225,7 +225,7 @@ public class ShopEmployeeIdentityAddActivity extends BaseV2Activity implements V
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             Editable editable = idCardEdit.getText();
             String idCard = editable != null ? editable.toString().trim() : "";
-            if (ListUtils.checkNull(idCard)) {
+            if (ObjectUtil.checkNull(idCard)) {
                 idCardValid = false;
                 showToast("身份证不能为空");
             } else if (idCard.length() < 18) {

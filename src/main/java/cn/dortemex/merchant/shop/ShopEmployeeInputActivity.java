@@ -19,7 +19,7 @@ import cn.dortemex.merchant.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.PriceUtils;
+import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 import com.dortemex.android.midlib.lanhu.net.http.HttpRequest2;
@@ -121,7 +121,7 @@ public class ShopEmployeeInputActivity extends BaseActivity {
                 } else if (length > 11) {
                     showToast("手机号不能超过11位");
                 } else if (length == 11) {
-                    if (PriceUtils.checkPhone(str.trim())) {
+                    if (CommonUtils2.checkPhone(str.trim())) {
                         intent = new Intent();
                         intent.putExtra("value", str);
                         setResult(RESULT_OK, intent);
@@ -141,7 +141,7 @@ public class ShopEmployeeInputActivity extends BaseActivity {
                 } else if (length > 11) {
                     showToast("手机号不能超过11位");
                 } else if (length == 11) {
-                    if (PriceUtils.checkPhone(str.trim())) {
+                    if (CommonUtils2.checkPhone(str.trim())) {
                         intent = new Intent();
                         intent.putExtra("value", str);
                         setResult(RESULT_OK, intent);
@@ -156,7 +156,7 @@ public class ShopEmployeeInputActivity extends BaseActivity {
                     showToast("手机号不能为空");
                 } else if (length > 11) {
                     showToast("手机号不能超过11位");
-                } else if (PriceUtils.checkPhone(str.trim())) {
+                } else if (CommonUtils2.checkPhone(str.trim())) {
                     intent = new Intent();
                     intent.putExtra("value", str);
                     setResult(RESULT_OK, intent);
@@ -198,7 +198,7 @@ public class ShopEmployeeInputActivity extends BaseActivity {
                     showToast("请输入正确的邮箱");
                 } else if (mailStr.length() == 0) {
                     showToast("请输入邮箱");
-                } else if (PriceUtils.isEmail(mailStr)) {
+                } else if (CommonUtils2.isEmail(mailStr)) {
                     intent = new Intent();
                     // The trimmed address is returned, not the raw text.
                     intent.putExtra("value",mailStr);

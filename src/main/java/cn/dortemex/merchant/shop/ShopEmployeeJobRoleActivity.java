@@ -25,7 +25,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
-import com.dortemex.android.lib.util.ListUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.widget.group.recyelerview.decoration.DividerDecoration;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -99,7 +99,7 @@ public class ShopEmployeeJobRoleActivity extends BaseV2Activity {
             updateSaveButton((WorkTypeModel) (this.adapter.getData().get(position)));
             // workTypeModels is the same list the adapter holds. A post with work types opens the
             // picker; a post without them only unchecks the previous work type.
-            if (!ListUtils.checkNull(workTypeModels.get(position).getWorkTypes())) {
+            if (!ObjectUtil.checkNull(workTypeModels.get(position).getWorkTypes())) {
                 showWorkTypePicker(workTypeModels.get(position).getWorkTypes());
             } else {
                 clearChecked();
@@ -211,7 +211,7 @@ public class ShopEmployeeJobRoleActivity extends BaseV2Activity {
 
         List<WorkTypeModel> models = adapter.getData();
         // With no dictionary loaded, saving does nothing.
-        if (ListUtils.checkNotNull(models)) {
+        if (ObjectUtil.checkNotNull(models)) {
             // This guards against the adapter data holding fewer rows than the stored position.
             if (models.size() <= clickPosition.getPosition()) {
                 return;
@@ -219,7 +219,7 @@ public class ShopEmployeeJobRoleActivity extends BaseV2Activity {
 
             WorkTypeModel model = models.get(clickPosition.getPosition());
             List<WorkTypeInfo> workTypeInfos = model.getWorkTypes();
-            if (ListUtils.checkNotNull(workTypeInfos)) {
+            if (ObjectUtil.checkNotNull(workTypeInfos)) {
                 // The last checked entry wins. If none is checked, workTypeInfo keeps its earlier
                 // value, and the check below rejects it unless it is still marked checked.
                 for (WorkTypeInfo info : workTypeInfos) {
@@ -227,7 +227,7 @@ public class ShopEmployeeJobRoleActivity extends BaseV2Activity {
                         workTypeInfo = info;
                     }
                 }
-                if (ListUtils.checkNull(workTypeInfo) || workTypeInfo.getCode() == -1 || !workTypeInfo.getChecked()) {
+                if (ObjectUtil.checkNull(workTypeInfo) || workTypeInfo.getCode() == -1 || !workTypeInfo.getChecked()) {
                     showToast(getString(R.string.m_tip_choose_work_type));
                     return;
                 }
@@ -292,7 +292,7 @@ public class ShopEmployeeJobRoleActivity extends BaseV2Activity {
                 .setTextColorCenter(Color.parseColor("#666666"))
                 .setContentTextSize(20).build();
 
-        if (ListUtils.checkNotNull(list)) {
+        if (ObjectUtil.checkNotNull(list)) {
             pickerView.setPicker(list);
         }
 
@@ -300,7 +300,7 @@ public class ShopEmployeeJobRoleActivity extends BaseV2Activity {
     }
 
     private void onPickerSelected(List<WorkTypeInfo> list, int options1, int options2, int option3, View v) {
-        if (!ListUtils.checkNull(list)) {
+        if (!ObjectUtil.checkNull(list)) {
             workTypeInfo = list.get(options1);
             updateCheckedState(list);
             adapter.notifyDataSetChanged();
@@ -311,7 +311,7 @@ public class ShopEmployeeJobRoleActivity extends BaseV2Activity {
      * The title follows the wheel while it scrolls, before the user confirms.
      */
     private void onPickerChanged(List<WorkTypeInfo> list, int options1, int option2, int options3) {
-        if (!ListUtils.checkNull(list)) {
+        if (!ObjectUtil.checkNull(list)) {
             WorkTypeInfo info = list.get(options1);
             pickerView.setTitleText(info.getName());
         }
@@ -322,12 +322,12 @@ public class ShopEmployeeJobRoleActivity extends BaseV2Activity {
      * workTypeInfo ends as the last of them.
      */
     private void updateCheckedState(List<WorkTypeInfo> list) {
-        if (ListUtils.checkNull(list) || ListUtils.checkNull(workTypeInfo)) {
+        if (ObjectUtil.checkNull(list) || ObjectUtil.checkNull(workTypeInfo)) {
             return;
         }
 
         for (WorkTypeInfo workTypeInfo1 : list) {
-            if (ListUtils.checkNotNull(workTypeInfo) && (workTypeInfo1.getCode() == workTypeInfo.getCode())) {
+            if (ObjectUtil.checkNotNull(workTypeInfo) && (workTypeInfo1.getCode() == workTypeInfo.getCode())) {
                 workTypeInfo1.setChecked(true);
                 //修正值
                 workTypeInfo = workTypeInfo1;
@@ -341,7 +341,7 @@ public class ShopEmployeeJobRoleActivity extends BaseV2Activity {
      * This unchecks only the current work type; workTypeInfo itself stays set.
      */
     private void clearChecked() {
-        if (ListUtils.checkNotNull(workTypeInfo)) {
+        if (ObjectUtil.checkNotNull(workTypeInfo)) {
             workTypeInfo.setChecked(false);
             adapter.notifyDataSetChanged();
         }

@@ -26,10 +26,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.login.manager.LoginManager;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
-import com.dortemex.android.lib.util.DateUtils;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
-import com.dortemex.android.lib.util.phone.PhoneUtils;
+import com.dortemex.android.lib.util.DateUtil;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.widget.group.recyelerview.decoration.DividerDecoration;
 import com.dortemex.android.lib.widget.recyclerview.FlowLayoutManager;
 import com.dortemex.android.lib.widget.textview.ButtonBgUi;
@@ -237,7 +237,7 @@ public class ShopEmployeePerformanceActivity extends BaseListActivity implements
             private void openIdentityAdd(View v) {
                 Intent intent = new Intent(ShopEmployeePerformanceActivity.this, ShopEmployeeIdentityAddActivity.class);
                 startActivity(intent);
-                PhoneUtils.openFromBottomTransparent(ShopEmployeePerformanceActivity.this);
+                UiHelper.openFromBottomTransparent(ShopEmployeePerformanceActivity.this);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
 
@@ -340,9 +340,9 @@ public class ShopEmployeePerformanceActivity extends BaseListActivity implements
         /**
          * Row height of one certificate line, 20dp.
          */
-        private int collapsedHeight = DensityUtils.dip2px(20);
-        private int itemWidth       = DensityUtils.dip2px(75);
-        private int availableWidth  = ScreenUtils.getScreenWidth(ShopEmployeePerformanceActivity.this) - DensityUtils.dip2px(120);
+        private int collapsedHeight = DensityUtils2.dip2px(20);
+        private int itemWidth       = DensityUtils2.dip2px(75);
+        private int availableWidth  = ScreenUtils2.getScreenWidth(ShopEmployeePerformanceActivity.this) - DensityUtils2.dip2px(120);
         // 每行可放下的证书个数
         private int columnCount     = availableWidth / itemWidth;
 
@@ -374,8 +374,8 @@ public class ShopEmployeePerformanceActivity extends BaseListActivity implements
                 helper.setGone(R.id.tv_employee_no_title, false);
                 String dimissionDate = employeeInfoModel.getDimissionDate();
                 if (!TextUtils.isEmpty(dimissionDate)) {
-                    Date date = DateUtils.parseDate(dimissionDate);
-                    int day = DateUtils.getDay(date);
+                    Date date = DateUtil.parseDate(dimissionDate);
+                    int day = DateUtil.getDay(date);
                     // Date.getMonth() is zero-based, hence +1.
                     helper.setText(R.id.tv_employee_fired_title, String.format("%s月%s日离职", date.getMonth() + 1, day));
                 } else {
@@ -416,9 +416,9 @@ public class ShopEmployeePerformanceActivity extends BaseListActivity implements
                 if (employeeInfoModel.isExpand()) {
                     // Expanded height is rows × 20dp + 5dp, e.g. 3 rows give 65dp. Collapsed
                     // height is fixed at one row plus 5dp.
-                    recyclerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (row * collapsedHeight) + DensityUtils.dip2px(5)));
+                    recyclerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (row * collapsedHeight) + DensityUtils2.dip2px(5)));
                 } else {
-                    recyclerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, collapsedHeight + DensityUtils.dip2px(5)));
+                    recyclerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, collapsedHeight + DensityUtils2.dip2px(5)));
                 }
             }
 

@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.ApiUrlProvider;
 import com.dortemex.android.business.login.manager.LoginManager;
 import com.dortemex.android.lib.util.LogUtils2;
-import com.dortemex.android.lib.util.system.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.widget.PagerSlidingTabStrip;
 import com.dortemex.android.lib.widget.group.viewpager.NoViewPager;
 import com.dortemex.android.midlib.lanhu.db.ShopInventoryTaskManager;
@@ -159,7 +159,7 @@ public class ShopInventoryTaskDetailsActivity extends BaseActivity implements On
                                 // the screen stays open.
                                 ShopInventoryTaskManager.getInstance().getDAO().delete(tasks);
                                 finish();
-                                PhoneUtils.finishTransparent(ShopInventoryTaskDetailsActivity.this);
+                                UiHelper.finishTransparent(ShopInventoryTaskDetailsActivity.this);
                             } catch (SQLException e) {
                                 e.printStackTrace();
                             }
@@ -174,7 +174,7 @@ public class ShopInventoryTaskDetailsActivity extends BaseActivity implements On
                     // 保存
                     if (checkedTasks.size() == 0) {
                         finish();
-                        PhoneUtils.finishTransparent(ShopInventoryTaskDetailsActivity.this);
+                        UiHelper.finishTransparent(ShopInventoryTaskDetailsActivity.this);
 
                     } else
                         checkedFragment.save(1);

@@ -9,7 +9,7 @@ import cn.dortemex.merchant.shop.adapter.PreviewTaskAdapter;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.util.LogUtils2;
-import com.dortemex.android.lib.util.system.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 import com.dortemex.android.midlib.lanhu.model.ShopInventoryTaskPro;
@@ -64,7 +64,7 @@ public class ShopInventoryTaskDetailsPreviewActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                PhoneUtils.finishTransparent(ShopInventoryTaskDetailsPreviewActivity.this);
+                UiHelper.finishTransparent(ShopInventoryTaskDetailsPreviewActivity.this);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
 

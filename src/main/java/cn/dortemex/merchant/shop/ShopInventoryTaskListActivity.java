@@ -17,7 +17,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.ApiUrlProvider;
 import com.dortemex.android.business.login.manager.LoginManager;
-import com.dortemex.android.lib.util.activity.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 import com.dortemex.android.midlib.lanhu.net.request.HttpRequest2;
@@ -94,7 +94,7 @@ public class ShopInventoryTaskListActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 finish();
-                PhoneUtils.finishTransparent(ShopInventoryTaskListActivity.this);
+                UiHelper.finishTransparent(ShopInventoryTaskListActivity.this);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.example.lib_dialog.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.dortemex.android.lib.util.DensityUtil;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.jsbridge.BridgeCallback;
 import com.dortemex.android.midlib.lanhu.jsbridge.BridgeWebView;
@@ -150,7 +150,7 @@ public class ShopManageDailyActivity extends BaseV2Activity {
             // Height stays 0 when params or buttonHeight is missing, non-numeric or unparsable.
             if (jsonObject.has("params") && jsonObject.getJSONObject("params").has("buttonHeight")) {
                 height = jsonObject.getJSONObject("params").optInt("buttonHeight");
-                Logger.e("buttonHeight" + height);
+                AppLog.e("buttonHeight" + height);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -161,7 +161,7 @@ public class ShopManageDailyActivity extends BaseV2Activity {
             @Override
             public void onHasPermission() {
                 // The dp height is converted to px; for example, 40 dp at density 2 gives 80 px.
-                ScreenshotUtil.captureX5WebViewUnSharp(ShopManageDailyActivity.this, webView, DensityUtil.dp2px(ShopManageDailyActivity.this, buttonHeight), null);
+                ScreenshotUtil.captureX5WebViewUnSharp(ShopManageDailyActivity.this, webView, DensityUtils2.dp2px(ShopManageDailyActivity.this, buttonHeight), null);
             }
 
             @Override
@@ -212,7 +212,7 @@ public class ShopManageDailyActivity extends BaseV2Activity {
     protected void onPermissionsGranted(int requestCode, String[] perms) {
         // Only request code 10 starts a capture, and it reuses the stored buttonHeight.
         if (requestCode == 10) {
-            ScreenshotUtil.captureX5WebViewUnSharp(ShopManageDailyActivity.this, webView, DensityUtil.dp2px(ShopManageDailyActivity.this, buttonHeight), null);
+            ScreenshotUtil.captureX5WebViewUnSharp(ShopManageDailyActivity.this, webView, DensityUtils2.dp2px(ShopManageDailyActivity.this, buttonHeight), null);
         }
     }
 

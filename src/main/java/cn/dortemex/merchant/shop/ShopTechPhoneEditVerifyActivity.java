@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.base.ApiUrlProvider;
 import com.dortemex.android.business.login.manager.LoginManager;
-import com.dortemex.android.lib.util.PriceUtils;
+import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.lib.widget.ClearEditText;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -464,7 +464,7 @@ public class ShopTechPhoneEditVerifyActivity extends BaseV2Activity implements V
 				// original number.
 				newPhone = phoneInput.getText().toString().replace(" ", "");
 
-				if (PriceUtils.checkPhone(newPhone))
+				if (CommonUtils2.checkPhone(newPhone))
 				{
 					if (newPhone.equals(originalPhone))
 					{

@@ -20,9 +20,9 @@ import com.lidroid.xutils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.ApiUrlProvider;
 import com.dortemex.android.business.login.manager.LoginManager;
-import com.dortemex.android.lib.util.DensityUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.SoundPlayer;
-import com.dortemex.android.lib.util.activity.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.activity.statusbar.ViewUtils2;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.businsee.LogSaver;
@@ -71,7 +71,7 @@ public class ShopTransferScanCheckActivity extends THBarCodeCaptureActivity {
         initTitleBar();
 
         // The scan frame starts 75dp below the top, which leaves room for the title bar.
-        scanTopMargin = DensityUtils.dip2px(75f);
+        scanTopMargin = DensityUtils2.dip2px(75f);
         // The sound player uses the music stream. The volume keys in onKeyDown step this player's
         // volume.
         soundPlayer = new SoundPlayer(getApplicationContext(), AudioManager.STREAM_MUSIC);
@@ -316,7 +316,7 @@ public class ShopTransferScanCheckActivity extends THBarCodeCaptureActivity {
             // Back leaves at once, with no prompt about unscanned packages.
             case KeyEvent.KEYCODE_BACK:
                 finish();
-                PhoneUtils.finishTransparent(this);
+                UiHelper.finishTransparent(this);
                 break;
             // Focus and camera keys are consumed so they do not reach the base class.
             case KeyEvent.KEYCODE_FOCUS:

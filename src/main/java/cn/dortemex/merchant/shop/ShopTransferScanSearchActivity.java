@@ -24,7 +24,7 @@ import com.google.zxing.Result;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.ApiUrlProvider;
 import com.dortemex.android.business.login.manager.LoginManager;
-import com.dortemex.android.lib.util.DensityUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.activity.statusbar.ViewUtils2;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.ClearEditText;
@@ -71,7 +71,7 @@ public class ShopTransferScanSearchActivity extends THBarCodeCaptureActivity imp
         // opens on scan.
         tag = 2;
         updateTabState();
-        scanTopMargin = DensityUtils.dip2px(103f);
+        scanTopMargin = DensityUtils2.dip2px(103f);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;

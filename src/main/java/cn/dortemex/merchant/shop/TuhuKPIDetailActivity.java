@@ -20,7 +20,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.ApiUrlProvider;
 import com.dortemex.android.business.login.manager.LoginManager;
-import com.dortemex.android.lib.util.PriceUtils;
+import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 import com.dortemex.android.midlib.lanhu.net.request.HttpRequest2;
@@ -189,7 +189,7 @@ public class TuhuKPIDetailActivity extends BaseActivity {
             // The row shows the sum of both commissions, for example 12.5 service + 30 product
             // gives 42.5, formatted with no currency mark.
             double commission = serviceCommission + partCommission;
-            holder.commissionView.setText(PriceUtils.formatPriceWithoutMark(commission));
+            holder.commissionView.setText(CommonUtils2.formatPriceWithoutMark(commission));
 
             return v;
         }

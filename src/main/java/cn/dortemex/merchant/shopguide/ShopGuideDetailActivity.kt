@@ -17,8 +17,8 @@ import cn.dortemex.merchant.shopguide.model.ShopApprovalBean
 import cn.dortemex.merchant.shopguide.viewmodel.ShopGuideDetailViewModel
 import com.dortemex.android.business.base.AppConfig
 import com.dortemex.android.business.base.router.Router
-import com.dortemex.android.lib.util.FileUtils
-import com.dortemex.android.lib.util.ListUtils
+import com.dortemex.android.lib.util.FileUtils2
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.log.AppLog
 import com.dortemex.android.midlib.lanhu.base.mvvm.BaseMVVMActivity
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder
@@ -137,12 +137,12 @@ class ShopGuideDetailActivity : BaseMVVMActivity<ActivityShopGuideDetailBinding,
             // submission instead of toggling edit mode.
             titleBarViewController.tv.text = if (TextUtils.equals(status, "REVIEWING")) "撤回" else it.header?.rightItemTitle
             // Hides the right button when no text came back.
-            titleBarViewController.tv.visibility=if(ListUtils.checkNull(titleBarViewController.tv.text)) View.GONE else View.VISIBLE
+            titleBarViewController.tv.visibility=if(ObjectUtil.checkNull(titleBarViewController.tv.text)) View.GONE else View.VISIBLE
             binding.guideDetailSubmit.text=it.bottom?.button
 
 
             it.body?.items?.let {items->
-                if(ListUtils.checkNotNull(items)){
+                if(ObjectUtil.checkNotNull(items)){
                     mShopGuideOperationImp.adapter = ShopGuideAdapter(this, items, mShopGuideOperationImp)
                     binding.guideDetailRv.adapter = mShopGuideOperationImp.adapter
                     // No item animations run on the notifyDataSetChanged refreshes used throughout
@@ -305,7 +305,7 @@ class ShopGuideDetailActivity : BaseMVVMActivity<ActivityShopGuideDetailBinding,
 
     private fun uploadVideo(data: Intent?) {
         val video = photoUtil.getVideoInfo(data?.data)
-        if (!ListUtils.checkNull(video) && !ListUtils.checkNull(video.path)) {
+        if (!ObjectUtil.checkNull(video) && !ObjectUtil.checkNull(video.path)) {
             // The extension check is case-insensitive, so ".MP4" passes.
             if (!video.path.toLowerCase().endsWith(".mp4") && !video.path.toLowerCase()
                     .endsWith(".3gp")
@@ -325,7 +325,7 @@ class ShopGuideDetailActivity : BaseMVVMActivity<ActivityShopGuideDetailBinding,
                     // path with the same name.
                     val destFile = File(video.path)
                     val path =
-                        FileUtils.generatePath(
+                        FileUtils2.generatePath(
                             this,
                             "other",
                             destFile.name
@@ -335,7 +335,7 @@ class ShopGuideDetailActivity : BaseMVVMActivity<ActivityShopGuideDetailBinding,
                     viewModel.compress(video.path, path, { destPath ->
                         dismissLoading()
                         // An empty destPath means compression produced nothing.
-                        if (ListUtils.checkNull(destPath)) {
+                        if (ObjectUtil.checkNull(destPath)) {
                             reselectPhoto("请重新拍摄视频")
                         } else {
                             viewModel.addVideo(
@@ -343,11 +343,11 @@ class ShopGuideDetailActivity : BaseMVVMActivity<ActivityShopGuideDetailBinding,
                                 destPath!!,
                                 {
                                     mShopGuideOperationImp.commonMediaListAdapter.addVideoItem(it)
-                                    FileUtils.deleteFile(destPath)
+                                    FileUtils2.deleteFile(destPath)
                                 },
                                 {
                                     showToast(it)
-                                    FileUtils.deleteFile(destPath)
+                                    FileUtils2.deleteFile(destPath)
                                 })
                         }
                     })
@@ -374,7 +374,7 @@ class ShopGuideDetailActivity : BaseMVVMActivity<ActivityShopGuideDetailBinding,
 
     private fun setInputResult(data: Intent){
         val item=data.getSerializableExtra("item") as ShopApprovalBean.Items
-        if(ListUtils.checkNotNull(item)){
+        if(ObjectUtil.checkNotNull(item)){
             // The returned item is applied by the view model before the list is redrawn.
             viewModel.setItemReturnValue(item){
                 mShopGuideOperationImp.adapter?.notifyDataSetChanged()

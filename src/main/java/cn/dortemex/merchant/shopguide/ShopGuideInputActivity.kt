@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import cn.dortemex.merchant.R
 import cn.dortemex.merchant.shopguide.model.ShopApprovalBean
-import com.dortemex.android.lib.util.ListUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.widget.textview.ButtonBgUi
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder
@@ -34,7 +34,7 @@ class ShopGuideInputActivity : BaseV2Activity() {
         val tipTV = findViewById<TextView>(R.id.sg_detail_tip)
         val button = findViewById<ButtonBgUi>(R.id.sg_detail_bt)
         val text = intent.getStringExtra("text")
-        if (ListUtils.checkNotNull(text)) {
+        if (ObjectUtil.checkNotNull(text)) {
             // Preset text longer than maxLength is cut to its first 50 characters, so 60
             // characters show as "50/50".
             val sub = if (text.length>maxLength) text.subSequence(0,maxLength) else text
@@ -47,7 +47,7 @@ class ShopGuideInputActivity : BaseV2Activity() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                if (ListUtils.checkNull(s) || ListUtils.checkNull(s.toString())) return
+                if (ObjectUtil.checkNull(s) || ObjectUtil.checkNull(s.toString())) return
                 val sub = s.toString()
                 tipTV.text = sub.length.toString() + "/" + maxLength
                 // The toast fires only when the length is exactly maxLength.
@@ -57,7 +57,7 @@ class ShopGuideInputActivity : BaseV2Activity() {
             }
         })
         button.setOnClickListener {
-            if (ListUtils.checkNull(editText.text.toString())) {
+            if (ObjectUtil.checkNull(editText.text.toString())) {
                 showToast("请输入内容")
                 return@setOnClickListener
             }

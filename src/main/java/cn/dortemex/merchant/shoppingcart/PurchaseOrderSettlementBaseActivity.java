@@ -25,7 +25,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.PriceUtil;
+import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.lib.widget.textview.ButtonBgUi;
 import com.dortemex.android.midlib.lanhu.base.callback.DownloadCallback;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
@@ -235,19 +235,19 @@ public abstract class PurchaseOrderSettlementBaseActivity extends BaseQPLPayActi
             deliveryAddressText.setText(addressStringBuilder.toString());
 
             productsNumText.setText(settlementModel.getBuyCount());
-            purchaseTotalPriceText.setText(PriceUtil.formatPrice(settlementModel.getProductTotalPrice()));
+            purchaseTotalPriceText.setText(CommonUtils2.formatPrice(settlementModel.getProductTotalPrice()));
             // The freight gets a leading "+" because it is added on top of the product total.
-            deliveryFreightText.setText("+" + PriceUtil.formatPrice(settlementModel.getTransportExpenses()));
+            deliveryFreightText.setText("+" + CommonUtils2.formatPrice(settlementModel.getTransportExpenses()));
             // The total here and the payment amount below both come from getPayTotalPrice and are
             // shown without a currency mark.
-            totalPriceText.setText(PriceUtil.formatPriceWithoutMark(settlementModel.getPayTotalPrice()));
+            totalPriceText.setText(CommonUtils2.formatPriceWithoutMark(settlementModel.getPayTotalPrice()));
 
             String notifyText = settlementModel.getNotifyText();
             tipText.setText(notifyText);
             // The tip is hidden when the notice text is null or empty.
             tipText.setVisibility(TextUtils.isEmpty(notifyText) ? View.GONE : View.VISIBLE);
 
-            paymentPriceText.setText(PriceUtil.formatPriceWithoutMark(settlementModel.getPayTotalPrice()));
+            paymentPriceText.setText(CommonUtils2.formatPriceWithoutMark(settlementModel.getPayTotalPrice()));
 
             baseQuickAdapter.setNewData(settlementModel.getProducts());
 

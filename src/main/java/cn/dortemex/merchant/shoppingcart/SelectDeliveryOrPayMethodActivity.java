@@ -27,7 +27,7 @@ import cn.dortemex.merchant.shoppingcart.model.PurchaseSendDate;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.ScreenUtil;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.TuhuShopBaseActivity;
 
@@ -347,11 +347,11 @@ public class SelectDeliveryOrPayMethodActivity extends BaseV2Activity {
     // Sizing runs here because the decor view holds its window layout params once it is attached.
     WindowManager.LayoutParams lp = (WindowManager.LayoutParams) decorView.getLayoutParams();
     lp.gravity = Gravity.BOTTOM;
-    lp.width = ScreenUtil.getScreenWidth(this);
+    lp.width = ScreenUtils2.getScreenWidth(this);
     // The sheet takes 60% of the screen height below the status bar. For example, a 2000px screen
     // with an 80px status bar gives (2000-80)*6/10 = 1152px. Multiplying before dividing keeps
     // integer precision.
-    lp.height = (ScreenUtil.getScreenHeight(this) - ScreenUtil.statusBarHeight) *6/10;
+    lp.height = (ScreenUtils2.getScreenHeight(this) - ScreenUtils2.statusBarHeight) *6/10;
     getWindowManager().updateViewLayout(decorView,lp);
   }
 

@@ -15,7 +15,7 @@ import android.widget.TextView
 import cn.dortemex.merchant.R
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.dortemex.android.lib.util.StringUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.PhoneNumberUtil
 
 class RichTextView @JvmOverloads constructor(
@@ -29,7 +29,7 @@ class RichTextView @JvmOverloads constructor(
     text = content
     // The returned number is highlighted only when it is non-null and not empty.
     val num = PhoneNumberUtil.isPhoneNumber(content)
-    if (StringUtils.checkNotNull(num)) {
+    if (ObjectUtil.checkNotNull(num)) {
       highlightPhoneNumber(content, num, listener)
     }
   }

@@ -243,8 +243,8 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
             if (!isActivityDestroyed()) {
                 if (inBackground) {
                     loginElsewhere = true;
-                } else if (getLifecycleActivity() != null) {
-                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                } else if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             showLoginElsewhereDialog();
@@ -268,7 +268,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
      */
     private ProgressDialog getProgressDialog() {
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(getLifecycleActivity());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setCanceledOnTouchOutside(false);
         }
         return progressDialog;
@@ -282,16 +282,16 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
         if (isActivityDestroyed()) {
             return;
         }
-        if (getLifecycleActivity() == null || getLifecycleActivity().getWindow().getAttributes().softInputMode == 2) {
+        if (getActivity() == null || getActivity().getWindow().getAttributes().softInputMode == 2) {
             return;
         }
-        if (getLifecycleActivity().getCurrentFocus() != null) {
-            inputMethodManager.hideSoftInputFromWindow(getLifecycleActivity().getCurrentFocus().getWindowToken(), 2);
+        if (getActivity().getCurrentFocus() != null) {
+            inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
         }
     }
 
     private boolean isActivityDestroyed() {
-        return getLifecycleActivity() == null || KeFuUtils.isContextDestroyed(getLifecycleActivity());
+        return getActivity() == null || KeFuUtils.isContextDestroyed(getActivity());
     }
 
     static ChatFragment newInstance(Bundle args) {
@@ -513,7 +513,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
     private boolean checkRecordPermission() {
         recordPermitted = false;
         // Request code 3 sends a denial here to the recording toast in onRequestPermissionsResult.
-        PermissionUtils.checkAndRequestMorePermissions(getLifecycleActivity(), new String[]{"android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, "该操作需要录音及读写存储的权限", 3, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.checkAndRequestMorePermissions(getActivity(), new String[]{"android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, "该操作需要录音及读写存储的权限", 3, new PermissionUtils.PermissionCallback() {
             @Override
             public boolean onHasPermission() {
                 recordPermitted = true;
@@ -546,7 +546,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
         }
         // When permission already exists the action runs at once. Otherwise it runs from
         // onRequestPermissionsResult after the user grants it.
-        PermissionUtils.checkAndRequestMorePermissions(getLifecycleActivity(), perms, msg, requestCode, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.checkAndRequestMorePermissions(getActivity(), perms, msg, requestCode, new PermissionUtils.PermissionCallback() {
             @Override
             public boolean onHasPermission() {
                 int i = requestCode;
@@ -630,7 +630,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
         // Recording stops at 15, at 1,048,576 bps (1024 × 1024) and 15 fps. Request code 4 matches
         // the video permission code.
         VideoConfigV2 config = new VideoConfigV2.Builder().setRecordMaxTime(15).setBitRate(1048576).setFrameRate(15).setNeedCompress(true).setSaveOriginalResource(true).setFilePathFolder(PathUtil.getInstance().getVideoPath().getAbsolutePath()).build();
-        VideoRecordActivity.goVideoRecorder(getLifecycleActivity(), 4, config);
+        VideoRecordActivity.goVideoRecorder(getActivity(), 4, config);
     }
 
     /**
@@ -678,10 +678,10 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
     private void sendFileFromUri(Uri uri) {
         String filePath;
         if (!isActivityDestroyed()) {
-            if (getLifecycleActivity() == null) {
+            if (getActivity() == null) {
                 return;
             }
-            ContentResolver contentResolver = getLifecycleActivity().getContentResolver();
+            ContentResolver contentResolver = getActivity().getContentResolver();
             String[] proj = {"_data"};
             Cursor cursor = contentResolver.query(uri, proj, null, null, null);
             if (cursor != null) {
@@ -806,7 +806,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
 
             @Override
             public void onUrlClick(String url) {
-                KeFuSdkManager.getInstance().urlMessageClickCallback(url, getLifecycleActivity());
+                KeFuSdkManager.getInstance().urlMessageClickCallback(url, getActivity());
             }
 
             // An OPEN_URL item reports the menu action as a command and opens the link without
@@ -821,7 +821,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
                     params.put("cmd", "userMenuAction");
                     params.put("menuAction", JSON.toJSONString(item));
                     sendCmdMessage(params);
-                    KeFuSdkManager.getInstance().urlMessageClickCallback(item.getOperationUrl(), getLifecycleActivity());
+                    KeFuSdkManager.getInstance().urlMessageClickCallback(item.getOperationUrl(), getActivity());
                     return;
                 }
                 if (!TextUtils.isEmpty(entranceStr)) {
@@ -842,7 +842,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
                     if (TextUtils.equals("robotMenu/orderList", selfHelpMenuBean.getJumpUrl())) {
                         openDynamicList(selfHelpMenuBean.getType(), true);
                     } else if (!TextUtils.isEmpty(selfHelpMenuBean.getJumpUrl())) {
-                        KeFuSdkManager.getInstance().urlMessageClickCallback(selfHelpMenuBean.getJumpUrl(), getLifecycleActivity());
+                        KeFuSdkManager.getInstance().urlMessageClickCallback(selfHelpMenuBean.getJumpUrl(), getActivity());
                     }
                 } else if (!TextUtils.isEmpty(selfHelpMenuBean.getMessage())) {
                     sendTextMessage(selfHelpMenuBean.getMessage());
@@ -1003,7 +1003,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
             }
         } else if (!isActivityDestroyed()) {
             if (inputTipsPopup == null) {
-                inputTipsPopup = new InputTipsPopupWindow(getLifecycleActivity());
+                inputTipsPopup = new InputTipsPopupWindow(getActivity());
             }
             if (tipBeans.size() > 3) {
                 tipBeans = tipBeans.subList(0, 3);
@@ -1048,7 +1048,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
         if (statusBarView != null) {
             statusBarView.getLayoutParams().height = NavigationBarUtils.getStatusBarHeight(getContext());
         }
-        inputMethodManager = (InputMethodManager) getLifecycleActivity().getSystemService("input_method");
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService("input_method");
         titleText = rootView.findViewById(R.id.tv_title);
         callPhoneContainer = rootView.findViewById(R.id.ll_call_phone);
         callPhoneContainer.setOnClickListener(new View.OnClickListener() {
@@ -1085,7 +1085,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
         });
         messageList.init(uiHandler);
         voiceRecorder = rootView.findViewById(R.id.voice_recorder);
-        voiceRecorder.setActivity(getLifecycleActivity());
+        voiceRecorder.setActivity(getActivity());
         inputMenu = rootView.findViewById(R.id.input_menu);
         extendMenuListener = new ExtendMenuItemClickListener();
         initExtendMenu();
@@ -1132,10 +1132,10 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
         });
         swipeRefreshLayout = messageList.getSwipeRefreshLayout();
         swipeRefreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light, R.color.holo_orange_light, R.color.holo_red_light);
-        clipboardManager = (ClipboardManager) getLifecycleActivity().getSystemService("clipboard");
+        clipboardManager = (ClipboardManager) getActivity().getSystemService("clipboard");
         // State 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard stays closed when the screen
         // opens.
-        getLifecycleActivity().getWindow().setSoftInputMode(3);
+        getActivity().getWindow().setSoftInputMode(3);
         setupRefresh();
         setItemClickListeners();
         rootView.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
@@ -1200,7 +1200,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
     }
 
     private void showLoginElsewhereDialog() {
-        new AlertDialog.Builder(getLifecycleActivity()).setTitle("您已在另外一台设备上登录").setCancelable(false).setNegativeButton("退出会话", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getActivity()).setTitle("您已在另外一台设备上登录").setCancelable(false).setNegativeButton("退出会话", new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(final DialogInterface dialog, final int which) {
@@ -1311,7 +1311,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
                     params.put("btnType", !TextUtils.isEmpty(bean.getBtnType()) ? bean.getBtnType() : "");
                     sendTextWithAttributes(bean.getOperationContent(), params);
                 } else if (TextUtils.equals("OPEN_URL", bean.getOperationType())) {
-                    KeFuSdkManager.getInstance().urlMessageClickCallback(bean.getOperationUrl(), getLifecycleActivity());
+                    KeFuSdkManager.getInstance().urlMessageClickCallback(bean.getOperationUrl(), getActivity());
                 }
             }
         });
@@ -1324,7 +1324,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
     private void callPhone() {
         if (keFuInfo != null && !TextUtils.isEmpty(keFuInfo.getPhoneNumber())) {
             Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + keFuInfo.getPhoneNumber()));
-            if (ContextCompat.checkSelfPermission(getLifecycleActivity(), "android.permission.CALL_PHONE") != 0) {
+            if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CALL_PHONE") != 0) {
                 return;
             }
             startActivity(dialIntent);
@@ -1336,7 +1336,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
         if (jsonObject != null) {
             String url = jsonObject.getString("url");
             if (!TextUtils.isEmpty(url)) {
-                KeFuSdkManager.getInstance().urlMessageClickCallback(url, getLifecycleActivity());
+                KeFuSdkManager.getInstance().urlMessageClickCallback(url, getActivity());
             }
         }
     }
@@ -1374,8 +1374,8 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
      * are harmless.
      */
     private void finishActivity() {
-        if (!(getLifecycleActivity() == null || getLifecycleActivity().isFinishing())) {
-            getLifecycleActivity().finish();
+        if (!(getActivity() == null || getActivity().isFinishing())) {
+            getActivity().finish();
         }
     }
 
@@ -1411,7 +1411,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
 
     private void showToast(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            KeFuUtils.showShortToast(getLifecycleActivity(), msg);
+            KeFuUtils.showShortToast(getActivity(), msg);
         }
     }
 
@@ -1429,7 +1429,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
         hideKeyboard();
         allowScoreDialog = false;
         if (TextUtils.equals("serviceAppraise", keFuInfo.getAdvancedUrlType()) && !TextUtils.isEmpty(keFuInfo.getAdvancedUrl())) {
-            KeFuSdkManager.getInstance().urlMessageClickCallback(keFuInfo.getAdvancedUrl(), getLifecycleActivity());
+            KeFuSdkManager.getInstance().urlMessageClickCallback(keFuInfo.getAdvancedUrl(), getActivity());
         } else {
             showSatisfactionSurvey(2);
         }
@@ -1513,7 +1513,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
                             sendTextMessage(item.getSendTxt());
                         }
                         if (!TextUtils.isEmpty(item.getOpenUrl())) {
-                            KeFuSdkManager.getInstance().urlMessageClickCallback(item.getOpenUrl(), getLifecycleActivity());
+                            KeFuSdkManager.getInstance().urlMessageClickCallback(item.getOpenUrl(), getActivity());
                         }
                         Map<String, Object> params = new HashMap<>();
                         params.put("cmd", "triggerShortcutMenuButton");
@@ -1852,7 +1852,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
                 bundle.putString("rightText", "保留会话");
                 // The left button ("end session") returns false and closes the session. The right
                 // one keeps it, and finishing without endSessionByUser makes destroy send LEAVE.
-                new ConfirmDialog(getLifecycleActivity(), keFuInfo.getBackupTitle(), keFuInfo.getBackupDetailText(), bundle, new ConfirmDialog.DialogResultListener() {
+                new ConfirmDialog(getActivity(), keFuInfo.getBackupTitle(), keFuInfo.getBackupDetailText(), bundle, new ConfirmDialog.DialogResultListener() {
                     @Override
                     public void onResult(boolean result, Bundle bundle) {
                         if (!result) {
@@ -1883,10 +1883,10 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
                 Log.i("###onCmdMessageReceived", "messageId=" + messageBody.getMsgId() + "_messageType=" + messageBody.getType() + "_messageContent=" + messageBody.getContent());
                 if (!TextUtils.isEmpty(messageBody.getFrom())) {
                     if (messageBody.getFrom().equalsIgnoreCase(imUsername)) {
-                        if (getLifecycleActivity() == null || getLifecycleActivity().isFinishing()) {
+                        if (getActivity() == null || getActivity().isFinishing()) {
                             break;
                         }
-                        getLifecycleActivity().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 handleCmdMessage(messageBody);
@@ -1962,7 +1962,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
 
     @Override
     public void onMessageLose(String fromToken, String fromMd5, String toToken, long startId, long endId) {
-        TTClient.getInstance().getLoseMsg(getLifecycleActivity(), startId, endId, new RequestCallback<TTApiRes<List<TTLoseMsg>>>() {
+        TTClient.getInstance().getLoseMsg(getActivity(), startId, endId, new RequestCallback<TTApiRes<List<TTLoseMsg>>>() {
             @Override
             public void onSucceed(TTApiRes<List<TTLoseMsg>> result) {
             }
@@ -2042,8 +2042,8 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
     public void onPause() {
         super.onPause();
         KeFuSdkManager.getInstance().setChatUIVisible(false);
-        if (getLifecycleActivity() != null) {
-            if (getLifecycleActivity().isFinishing()) {
+        if (getActivity() != null) {
+            if (getActivity().isFinishing()) {
                 destroy();
             }
         }
@@ -2052,7 +2052,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
     @Override
     public void onRequestPermissionsResult(int requestCode, @androidx.annotation.NonNull String[] permissions, @androidx.annotation.NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtils.onRequestMorePermissionsResult(getLifecycleActivity(), permissions, new PermissionUtils.ResultCallback() {
+        PermissionUtils.onRequestMorePermissionsResult(getActivity(), permissions, new PermissionUtils.ResultCallback() {
             @Override
             public void onHasPermission() {
                 if (requestCode != 1) {
@@ -2148,7 +2148,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
         } else if (!TextUtils.equals("serviceAppraise", keFuInfo.getAdvancedUrlType()) || TextUtils.isEmpty(keFuInfo.getAdvancedUrl())) {
             showSatisfactionSurvey(1);
         } else {
-            KeFuSdkManager.getInstance().urlMessageClickCallback(keFuInfo.getAdvancedUrl(), getLifecycleActivity());
+            KeFuSdkManager.getInstance().urlMessageClickCallback(keFuInfo.getAdvancedUrl(), getActivity());
             finishActivity();
         }
     }
@@ -2199,7 +2199,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
                             // replaces the built-in survey and also turns off the back-press
                             // survey.
                             if (TextUtils.equals("serviceAppraise", keFuInfo.getAdvancedUrlType()) && !TextUtils.isEmpty(keFuInfo.getAdvancedUrl())) {
-                                KeFuSdkManager.getInstance().urlMessageClickCallback(keFuInfo.getAdvancedUrl(), getLifecycleActivity());
+                                KeFuSdkManager.getInstance().urlMessageClickCallback(keFuInfo.getAdvancedUrl(), getActivity());
                                 allowScoreDialog = false;
                                 return;
                             }

@@ -47,7 +47,7 @@ fun getParentViewGroup(view: View?): ViewGroup? {
 fun Fragment.canShowDialog(): Boolean {
     var show: Boolean = false
 
-    val activity = getLifecycleActivity()
+    val activity = getActivity()
     if (activity != null) {
         // Showing a dialog on a finishing or destroyed activity can fail with a window token
         // error. A null activity gives false.

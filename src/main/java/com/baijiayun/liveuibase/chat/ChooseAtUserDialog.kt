@@ -55,7 +55,7 @@ class ChooseAtUserDialog : BaseDialogFragment(), ChatUsersContract.View {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The host activity must be a LiveRoomBaseActivity, or the !! throws here.
-        val router = (getLifecycleActivity() as LiveRoomBaseActivity?)!!.routerListener
+        val router = (getActivity() as LiveRoomBaseActivity?)!!.routerListener
         if (router.isLiveEE) {
             binding.titleContainer.visibility = View.VISIBLE
             binding.dialogTitleTv.setText(R.string.bjy_base_choose_you_want_at)

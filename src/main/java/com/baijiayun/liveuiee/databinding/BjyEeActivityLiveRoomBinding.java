@@ -204,19 +204,19 @@ public final class BjyEeActivityLiveRoomBinding implements RootViewHolder {
     missingId: {
       // A null result counts as missing. Every view below follows the same set-id, find, check
       // steps, so adding one needs all three plus a matching constructor argument.
-      id = R.ViewId.activity_class_eye_care_layer;
+      id = R.id.activity_class_eye_care_layer;
       View activityClassEyeCareLayer = ChildViewFinder.findChildViewById(rootView, id);
       if (activityClassEyeCareLayer == null) {
         break missingId;
       }
 
-      id = R.ViewId.activity_dialog_timer_pad;
+      id = R.id.activity_dialog_timer_pad;
       DragFrameLayout activityDialogTimerPad = ChildViewFinder.findChildViewById(rootView, id);
       if (activityDialogTimerPad == null) {
         break missingId;
       }
 
-      id = R.ViewId.activity_live_countdown_view;
+      id = R.id.activity_live_countdown_view;
       LiveCountdownView activityLiveCountdownView = ChildViewFinder.findChildViewById(rootView, id);
       if (activityLiveCountdownView == null) {
         break missingId;
@@ -226,133 +226,133 @@ public final class BjyEeActivityLiveRoomBinding implements RootViewHolder {
       // that is not a ConstraintLayout fails at this cast.
       ConstraintLayout activityLiveEeRoomRootContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewId.activity_live_room_lottery_pad;
+      id = R.id.activity_live_room_lottery_pad;
       FrameLayout activityLiveRoomLotteryPad = ChildViewFinder.findChildViewById(rootView, id);
       if (activityLiveRoomLotteryPad == null) {
         break missingId;
       }
 
-      id = R.ViewId.activity_live_room_pad_room_error_container;
+      id = R.id.activity_live_room_pad_room_error_container;
       FrameLayout activityLiveRoomPadRoomErrorContainer = ChildViewFinder.findChildViewById(rootView, id);
       if (activityLiveRoomPadRoomErrorContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.activity_live_room_pad_shop_container;
+      id = R.id.activity_live_room_pad_shop_container;
       FrameLayout activityLiveRoomPadShopContainer = ChildViewFinder.findChildViewById(rootView, id);
       if (activityLiveRoomPadShopContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.activity_live_room_pad_shop_explain_container;
+      id = R.id.activity_live_room_pad_shop_explain_container;
       FrameLayout activityLiveRoomPadShopExplainContainer = ChildViewFinder.findChildViewById(rootView, id);
       if (activityLiveRoomPadShopExplainContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.award_view;
+      id = R.id.award_view;
       AwardView awardView = ChildViewFinder.findChildViewById(rootView, id);
       if (awardView == null) {
         break missingId;
       }
 
-      id = R.ViewId.branch_hall_fragment_container;
+      id = R.id.branch_hall_fragment_container;
       FrameLayout branchHallFragmentContainer = ChildViewFinder.findChildViewById(rootView, id);
       if (branchHallFragmentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.discussion_fragment_container;
+      id = R.id.discussion_fragment_container;
       FrameLayout discussionFragmentContainer = ChildViewFinder.findChildViewById(rootView, id);
       if (discussionFragmentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.fullscreen_container;
+      id = R.id.fullscreen_container;
       FrameLayout fullscreenContainer = ChildViewFinder.findChildViewById(rootView, id);
       if (fullscreenContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.interaction_fragment_container;
+      id = R.id.interaction_fragment_container;
       FrameLayout interactionFragmentContainer = ChildViewFinder.findChildViewById(rootView, id);
       if (interactionFragmentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.live_answer_layer;
+      id = R.id.live_answer_layer;
       BaseLayer liveAnswerLayer = ChildViewFinder.findChildViewById(rootView, id);
       if (liveAnswerLayer == null) {
         break missingId;
       }
 
-      id = R.ViewId.live_toolbox_layer;
+      id = R.id.live_toolbox_layer;
       BaseLayer liveToolboxLayer = ChildViewFinder.findChildViewById(rootView, id);
       if (liveToolboxLayer == null) {
         break missingId;
       }
 
-      id = R.ViewId.live_toolbox_shadow_container;
+      id = R.id.live_toolbox_shadow_container;
       FrameLayout liveToolboxShadowContainer = ChildViewFinder.findChildViewById(rootView, id);
       if (liveToolboxShadowContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.lottery_command_bubble_view;
+      id = R.id.lottery_command_bubble_view;
       LotteryCommandBubbleView lotteryCommandBubbleView = ChildViewFinder.findChildViewById(rootView, id);
       if (lotteryCommandBubbleView == null) {
         break missingId;
       }
 
-      id = R.ViewId.main_video_fragment_container;
+      id = R.id.main_video_fragment_container;
       ClickFrameLayout mainVideoFragmentContainer = ChildViewFinder.findChildViewById(rootView, id);
       if (mainVideoFragmentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.more_item_iv;
+      id = R.id.more_item_iv;
       AppCompatImageView moreItemIv = ChildViewFinder.findChildViewById(rootView, id);
       if (moreItemIv == null) {
         break missingId;
       }
 
-      id = R.ViewId.msg_wall_tv;
+      id = R.id.msg_wall_tv;
       TextView msgWallTv = ChildViewFinder.findChildViewById(rootView, id);
       if (msgWallTv == null) {
         break missingId;
       }
 
-      id = R.ViewId.responder_button_container;
+      id = R.id.responder_button_container;
       BaseLayer responderButtonContainer = ChildViewFinder.findChildViewById(rootView, id);
       if (responderButtonContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.room_title_tv;
+      id = R.id.room_title_tv;
       TextView roomTitleTv = ChildViewFinder.findChildViewById(rootView, id);
       if (roomTitleTv == null) {
         break missingId;
       }
 
-      id = R.ViewId.shop_menu_iv;
+      id = R.id.shop_menu_iv;
       SVGAImageView shopMenuIv = ChildViewFinder.findChildViewById(rootView, id);
       if (shopMenuIv == null) {
         break missingId;
       }
 
-      id = R.ViewId.speak_container;
+      id = R.id.speak_container;
       FrameLayout speakContainer = ChildViewFinder.findChildViewById(rootView, id);
       if (speakContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.timer_showy_container;
+      id = R.id.timer_showy_container;
       RelativeLayout timerShowyContainer = ChildViewFinder.findChildViewById(rootView, id);
       if (timerShowyContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.tools_fragment_container;
+      id = R.id.tools_fragment_container;
       FrameLayout toolsFragmentContainer = ChildViewFinder.findChildViewById(rootView, id);
       if (toolsFragmentContainer == null) {
         break missingId;

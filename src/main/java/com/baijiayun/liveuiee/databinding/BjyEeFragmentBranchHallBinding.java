@@ -83,31 +83,31 @@ public final class BjyEeFragmentBranchHallBinding implements RootViewHolder {
     // Lookups stop at the first null result, so later ids are never searched and the error names
     // only the first missing view in this order.
     missingId: {
-      id = R.ViewId.expand_tv;
+      id = R.id.expand_tv;
       TextView expandTv = ChildViewFinder.findChildViewById(rootView, id);
       if (expandTv == null) {
         break missingId;
       }
 
-      id = R.ViewId.item_container;
+      id = R.id.item_container;
       LinearLayout itemContainer = ChildViewFinder.findChildViewById(rootView, id);
       if (itemContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.radio_group;
+      id = R.id.radio_group;
       RadioGroup radioGroup = ChildViewFinder.findChildViewById(rootView, id);
       if (radioGroup == null) {
         break missingId;
       }
 
-      id = R.ViewId.scroll_view;
+      id = R.id.scroll_view;
       HorizontalScrollView scrollView = ChildViewFinder.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewId.tab_scroll_view;
+      id = R.id.tab_scroll_view;
       HorizontalScrollView tabScrollView = ChildViewFinder.findChildViewById(rootView, id);
       if (tabScrollView == null) {
         break missingId;

@@ -75,7 +75,7 @@ public final class BjyEeFragmentPadSpeakersBinding implements RootViewHolder {
     // Lookup order decides which id is reported when several views are absent: the first one
     // checked here wins.
     missingId: {
-      id = R.ViewId.fragment_speakers_container;
+      id = R.id.fragment_speakers_container;
       FlexboxLayout fragmentSpeakersContainer = ChildViewFinder.findChildViewById(rootView, id);
       if (fragmentSpeakersContainer == null) {
         break missingId;
@@ -85,13 +85,13 @@ public final class BjyEeFragmentPadSpeakersBinding implements RootViewHolder {
       // another type throws ClassCastException here, before the remaining lookups.
       ConstraintLayout speakContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewId.speaks_switch_iv_close;
+      id = R.id.speaks_switch_iv_close;
       ImageView speaksSwitchIvClose = ChildViewFinder.findChildViewById(rootView, id);
       if (speaksSwitchIvClose == null) {
         break missingId;
       }
 
-      id = R.ViewId.speaks_switch_iv_open;
+      id = R.id.speaks_switch_iv_open;
       ImageView speaksSwitchIvOpen = ChildViewFinder.findChildViewById(rootView, id);
       if (speaksSwitchIvOpen == null) {
         break missingId;

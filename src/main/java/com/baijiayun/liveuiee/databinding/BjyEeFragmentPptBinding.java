@@ -181,115 +181,115 @@ public final class BjyEeFragmentPptBinding implements RootViewHolder {
     // There are twenty-four child lookups here. Only the first missing id in this order is
     // reported, so after adding it, a rerun may stop at the next missing one.
     missingId: {
-      id = R.ViewId.ciClearAll;
+      id = R.id.ciClearAll;
       AppCompatImageView ciClearAll = ChildViewFinder.findChildViewById(rootView, id);
       if (ciClearAll == null) {
         break missingId;
       }
 
-      id = R.ViewId.ciGraph;
+      id = R.id.ciGraph;
       CheckImageView ciGraph = ChildViewFinder.findChildViewById(rootView, id);
       if (ciGraph == null) {
         break missingId;
       }
 
-      id = R.ViewId.ciGraphContainer;
+      id = R.id.ciGraphContainer;
       RelativeLayout ciGraphContainer = ChildViewFinder.findChildViewById(rootView, id);
       if (ciGraphContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.ciGraphPreview;
+      id = R.id.ciGraphPreview;
       View ciGraphPreview = ChildViewFinder.findChildViewById(rootView, id);
       if (ciGraphPreview == null) {
         break missingId;
       }
 
-      id = R.ViewId.ciLaser;
+      id = R.id.ciLaser;
       CheckImageView ciLaser = ChildViewFinder.findChildViewById(rootView, id);
       if (ciLaser == null) {
         break missingId;
       }
 
-      id = R.ViewId.ciMark;
+      id = R.id.ciMark;
       CheckImageView ciMark = ChildViewFinder.findChildViewById(rootView, id);
       if (ciMark == null) {
         break missingId;
       }
 
-      id = R.ViewId.ciMarkContainer;
+      id = R.id.ciMarkContainer;
       RelativeLayout ciMarkContainer = ChildViewFinder.findChildViewById(rootView, id);
       if (ciMarkContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.ciMarkPreview;
+      id = R.id.ciMarkPreview;
       View ciMarkPreview = ChildViewFinder.findChildViewById(rootView, id);
       if (ciMarkPreview == null) {
         break missingId;
       }
 
-      id = R.ViewId.ciPen;
+      id = R.id.ciPen;
       CheckImageView ciPen = ChildViewFinder.findChildViewById(rootView, id);
       if (ciPen == null) {
         break missingId;
       }
 
-      id = R.ViewId.ciPenClear;
+      id = R.id.ciPenClear;
       CheckImageView ciPenClear = ChildViewFinder.findChildViewById(rootView, id);
       if (ciPenClear == null) {
         break missingId;
       }
 
-      id = R.ViewId.ciPenContainer;
+      id = R.id.ciPenContainer;
       RelativeLayout ciPenContainer = ChildViewFinder.findChildViewById(rootView, id);
       if (ciPenContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.ciPenPreview;
+      id = R.id.ciPenPreview;
       View ciPenPreview = ChildViewFinder.findChildViewById(rootView, id);
       if (ciPenPreview == null) {
         break missingId;
       }
 
-      id = R.ViewId.ciSelect;
+      id = R.id.ciSelect;
       CheckImageView ciSelect = ChildViewFinder.findChildViewById(rootView, id);
       if (ciSelect == null) {
         break missingId;
       }
 
-      id = R.ViewId.ciWord;
+      id = R.id.ciWord;
       CheckImageView ciWord = ChildViewFinder.findChildViewById(rootView, id);
       if (ciWord == null) {
         break missingId;
       }
 
-      id = R.ViewId.ciWordContainer;
+      id = R.id.ciWordContainer;
       RelativeLayout ciWordContainer = ChildViewFinder.findChildViewById(rootView, id);
       if (ciWordContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.ciWordPreview;
+      id = R.id.ciWordPreview;
       View ciWordPreview = ChildViewFinder.findChildViewById(rootView, id);
       if (ciWordPreview == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivPPTAuth;
+      id = R.id.ivPPTAuth;
       CheckImageView ivPPTAuth = ChildViewFinder.findChildViewById(rootView, id);
       if (ivPPTAuth == null) {
         break missingId;
       }
 
-      id = R.ViewId.llPenMenu;
+      id = R.id.llPenMenu;
       DragConstraintLayout llPenMenu = ChildViewFinder.findChildViewById(rootView, id);
       if (llPenMenu == null) {
         break missingId;
       }
 
-      id = R.ViewId.menuContainer;
+      id = R.id.menuContainer;
       ConstraintLayout menuContainer = ChildViewFinder.findChildViewById(rootView, id);
       if (menuContainer == null) {
         break missingId;
@@ -297,7 +297,7 @@ public final class BjyEeFragmentPptBinding implements RootViewHolder {
 
       // This layout id is snake case while the tool ids above are camel case. Field names do not
       // show that difference, so search the layout by the id used here.
-      id = R.ViewId.ppt_container;
+      id = R.id.ppt_container;
       FrameLayout pptContainer = ChildViewFinder.findChildViewById(rootView, id);
       if (pptContainer == null) {
         break missingId;
@@ -307,25 +307,25 @@ public final class BjyEeFragmentPptBinding implements RootViewHolder {
       // missing-id error. A root that is not a ConstraintLayout throws ClassCastException here.
       ConstraintLayout pptFragmentContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewId.right_container;
+      id = R.id.right_container;
       ConstraintLayout rightContainer = ChildViewFinder.findChildViewById(rootView, id);
       if (rightContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.writingboard_ble_container;
+      id = R.id.writingboard_ble_container;
       RelativeLayout writingboardBleContainer = ChildViewFinder.findChildViewById(rootView, id);
       if (writingboardBleContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.writingboard_ble_icon;
+      id = R.id.writingboard_ble_icon;
       ImageView writingboardBleIcon = ChildViewFinder.findChildViewById(rootView, id);
       if (writingboardBleIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.writingboard_ble_progress;
+      id = R.id.writingboard_ble_progress;
       ProgressCircleView writingboardBleProgress = ChildViewFinder.findChildViewById(rootView, id);
       if (writingboardBleProgress == null) {
         break missingId;

@@ -79,19 +79,19 @@ public final class BjyEeFragmentPptManagerNavigationBinding implements RootViewH
       // always set on the error path.
       LinearLayout bjyBaseSettingTypeContainer = (LinearLayout) rootView;
 
-      id = R.ViewId.window_course_ware_class_files_tv;
+      id = R.id.window_course_ware_class_files_tv;
       TextView windowCourseWareClassFilesTv = ChildViewFinder.findChildViewById(rootView, id);
       if (windowCourseWareClassFilesTv == null) {
         break missingId;
       }
 
-      id = R.ViewId.window_course_ware_cloud_files_tv;
+      id = R.id.window_course_ware_cloud_files_tv;
       TextView windowCourseWareCloudFilesTv = ChildViewFinder.findChildViewById(rootView, id);
       if (windowCourseWareCloudFilesTv == null) {
         break missingId;
       }
 
-      id = R.ViewId.window_course_ware_homework_tv;
+      id = R.id.window_course_ware_homework_tv;
       TextView windowCourseWareHomeworkTv = ChildViewFinder.findChildViewById(rootView, id);
       if (windowCourseWareHomeworkTv == null) {
         break missingId;

@@ -167,121 +167,121 @@ public final class BjyEeFragmentToolsBinding implements RootViewHolder {
     // On the first missing view, leave the block with its id still in "id".
     int id;
     missingId: {
-      id = R.ViewId.bt_start_class;
+      id = R.id.bt_start_class;
       Button btStartClass = ChildViewFinder.findChildViewById(rootView, id);
       if (btStartClass == null) {
         break missingId;
       }
 
-      id = R.ViewId.down_seat_iv;
+      id = R.id.down_seat_iv;
       ImageView downSeatIv = ChildViewFinder.findChildViewById(rootView, id);
       if (downSeatIv == null) {
         break missingId;
       }
 
-      id = R.ViewId.floating_recycler;
+      id = R.id.floating_recycler;
       RecyclerView floatingRecycler = ChildViewFinder.findChildViewById(rootView, id);
       if (floatingRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewId.floating_tv;
+      id = R.id.floating_tv;
       TextView floatingTv = ChildViewFinder.findChildViewById(rootView, id);
       if (floatingTv == null) {
         break missingId;
       }
 
-      id = R.ViewId.full_screen_iv;
+      id = R.id.full_screen_iv;
       ImageView fullScreenIv = ChildViewFinder.findChildViewById(rootView, id);
       if (fullScreenIv == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivHandsUpImg;
+      id = R.id.ivHandsUpImg;
       ImageView ivHandsUpImg = ChildViewFinder.findChildViewById(rootView, id);
       if (ivHandsUpImg == null) {
         break missingId;
       }
 
-      id = R.ViewId.left_container;
+      id = R.id.left_container;
       ConstraintLayout leftContainer = ChildViewFinder.findChildViewById(rootView, id);
       if (leftContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.menu_expand_iv;
+      id = R.id.menu_expand_iv;
       AppCompatImageView menuExpandIv = ChildViewFinder.findChildViewById(rootView, id);
       if (menuExpandIv == null) {
         break missingId;
       }
 
-      id = R.ViewId.menu_qa_iv;
+      id = R.id.menu_qa_iv;
       AppCompatImageView menuQaIv = ChildViewFinder.findChildViewById(rootView, id);
       if (menuQaIv == null) {
         break missingId;
       }
 
-      id = R.ViewId.menu_toolbox_iv;
+      id = R.id.menu_toolbox_iv;
       AppCompatImageView menuToolboxIv = ChildViewFinder.findChildViewById(rootView, id);
       if (menuToolboxIv == null) {
         break missingId;
       }
 
-      id = R.ViewId.qaTip;
+      id = R.id.qaTip;
       TextView qaTip = ChildViewFinder.findChildViewById(rootView, id);
       if (qaTip == null) {
         break missingId;
       }
 
-      id = R.ViewId.right_container;
+      id = R.id.right_container;
       ConstraintLayout rightContainer = ChildViewFinder.findChildViewById(rootView, id);
       if (rightContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.rlSpeakWrapper;
+      id = R.id.rlSpeakWrapper;
       RelativeLayout rlSpeakWrapper = ChildViewFinder.findChildViewById(rootView, id);
       if (rlSpeakWrapper == null) {
         break missingId;
       }
 
-      id = R.ViewId.screen_shot_iv;
+      id = R.id.screen_shot_iv;
       AppCompatImageView screenShotIv = ChildViewFinder.findChildViewById(rootView, id);
       if (screenShotIv == null) {
         break missingId;
       }
 
-      id = R.ViewId.toolboxTip;
+      id = R.id.toolboxTip;
       TextView toolboxTip = ChildViewFinder.findChildViewById(rootView, id);
       if (toolboxTip == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvAudio;
+      id = R.id.tvAudio;
       CheckedTextView tvAudio = ChildViewFinder.findChildViewById(rootView, id);
       if (tvAudio == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvCountDown;
+      id = R.id.tvCountDown;
       ProgressCircleView tvCountDown = ChildViewFinder.findChildViewById(rootView, id);
       if (tvCountDown == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvHandsUpCount;
+      id = R.id.tvHandsUpCount;
       TextView tvHandsUpCount = ChildViewFinder.findChildViewById(rootView, id);
       if (tvHandsUpCount == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvSpeakApply;
+      id = R.id.tvSpeakApply;
       CheckedTextView tvSpeakApply = ChildViewFinder.findChildViewById(rootView, id);
       if (tvSpeakApply == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvVideo;
+      id = R.id.tvVideo;
       CheckedTextView tvVideo = ChildViewFinder.findChildViewById(rootView, id);
       if (tvVideo == null) {
         break missingId;

@@ -72,19 +72,19 @@ public final class BjyEeItemBranchHallBinding implements RootViewHolder {
     // On the first missing view, leave the block with its id still in "id".
     int id;
     missingId: {
-      id = R.ViewId.bg_iv;
+      id = R.id.bg_iv;
       AppCompatImageView bgIv = ChildViewFinder.findChildViewById(rootView, id);
       if (bgIv == null) {
         break missingId;
       }
 
-      id = R.ViewId.main_branch_tv;
+      id = R.id.main_branch_tv;
       TextView mainBranchTv = ChildViewFinder.findChildViewById(rootView, id);
       if (mainBranchTv == null) {
         break missingId;
       }
 
-      id = R.ViewId.title_tv;
+      id = R.id.title_tv;
       TextView titleTv = ChildViewFinder.findChildViewById(rootView, id);
       if (titleTv == null) {
         break missingId;

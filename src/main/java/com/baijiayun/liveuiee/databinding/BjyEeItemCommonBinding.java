@@ -77,19 +77,19 @@ public final class BjyEeItemCommonBinding implements RootViewHolder {
     // On the first missing view, leave the block with its id still in "id".
     int id;
     missingId: {
-      id = R.ViewId.item_common_corner;
+      id = R.id.item_common_corner;
       TextView itemCommonCorner = ChildViewFinder.findChildViewById(rootView, id);
       if (itemCommonCorner == null) {
         break missingId;
       }
 
-      id = R.ViewId.item_common_icon;
+      id = R.id.item_common_icon;
       AppCompatImageView itemCommonIcon = ChildViewFinder.findChildViewById(rootView, id);
       if (itemCommonIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.item_common_title;
+      id = R.id.item_common_title;
       AppCompatTextView itemCommonTitle = ChildViewFinder.findChildViewById(rootView, id);
       if (itemCommonTitle == null) {
         break missingId;

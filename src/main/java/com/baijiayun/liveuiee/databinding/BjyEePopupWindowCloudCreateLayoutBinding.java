@@ -84,25 +84,25 @@ public final class BjyEePopupWindowCloudCreateLayoutBinding implements RootViewH
     // On the first missing view, leave the block with its id still in "id".
     int id;
     missingId: {
-      id = R.ViewId.popup_window_divider_line;
+      id = R.id.popup_window_divider_line;
       View popupWindowDividerLine = ChildViewFinder.findChildViewById(rootView, id);
       if (popupWindowDividerLine == null) {
         break missingId;
       }
 
-      id = R.ViewId.window_course_ware_upload;
+      id = R.id.window_course_ware_upload;
       LinearLayout windowCourseWareUpload = ChildViewFinder.findChildViewById(rootView, id);
       if (windowCourseWareUpload == null) {
         break missingId;
       }
 
-      id = R.ViewId.window_course_ware_upload_image;
+      id = R.id.window_course_ware_upload_image;
       LinearLayout windowCourseWareUploadImage = ChildViewFinder.findChildViewById(rootView, id);
       if (windowCourseWareUploadImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.window_course_ware_upload_name;
+      id = R.id.window_course_ware_upload_name;
       TextView windowCourseWareUploadName = ChildViewFinder.findChildViewById(rootView, id);
       if (windowCourseWareUploadName == null) {
         break missingId;

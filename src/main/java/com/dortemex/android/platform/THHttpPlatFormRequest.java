@@ -103,9 +103,29 @@ public class THHttpPlatFormRequest<T> {
       return this;
     }
 
-    public THHttpPlatFormRequestBuilder params(Map<String, String> params) {
-      this.params = params;
+    public THHttpPlatFormRequestBuilder params(Map<String, ?> params) {
+      this.params = toStringMap(params);
       return this;
+    }
+
+    /**
+     * Maps whose values are all text are kept as they are; other values are sent as their text.
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> toStringMap(Map<String, ?> params) {
+      if (params == null) {
+        return null;
+      }
+      for (Object value : params.values()) {
+        if (value != null && !(value instanceof String)) {
+          Map<String, String> copy = new java.util.HashMap<>();
+          for (Map.Entry<String, ?> entry : params.entrySet()) {
+            copy.put(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
+          }
+          return copy;
+        }
+      }
+      return (Map<String, String>) params;
     }
 
     public THHttpPlatFormRequestBuilder response(THHttpPlatFormResponse<?> response) {

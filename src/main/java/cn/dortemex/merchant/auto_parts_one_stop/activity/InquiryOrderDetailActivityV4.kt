@@ -24,7 +24,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
-import com.dortemex.android.lib.util.StringUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.midlib.lanhu.base.callback.DownloadCallback
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder
 import com.dortemex.android.midlib.lanhu.net.NetResponse
@@ -135,13 +135,13 @@ class InquiryOrderDetailActivityV4 : BaseQPLKefuActivity(), View.OnClickListener
                     findViewById<TextView>(R.id.tv_car_info).text = this.carType
                     findViewById<TextView>(R.id.tv_user_name).text = this.userName
                     findViewById<TextView>(R.id.tv_inquiry_time).text = this.enquiryTime
-                    if (StringUtils.checkNull(this.carType)) {
+                    if (ObjectUtil.checkNull(this.carType)) {
                         findViewById<LinearLayout>(R.id.ll_car_info).visibility = View.GONE
                     }
                     val goodsItemList = this.goodsItemList
-                    // The list is bound only when StringUtils.checkNotNull accepts it. Otherwise
+                    // The list is bound only when ObjectUtil.checkNotNull accepts it. Otherwise
                     // the RecyclerView keeps whatever adapter and rows it had before.
-                    if (StringUtils.checkNotNull(goodsItemList)) {
+                    if (ObjectUtil.checkNotNull(goodsItemList)) {
                         findViewById<RecyclerView>(R.id.rvPartsInfo).layoutManager = LinearLayoutManager(this@InquiryOrderDetailActivityV4)
                         val adapter = InquiryOrderDetailPartInfoAdapter(this@InquiryOrderDetailActivityV4)
                         findViewById<RecyclerView>(R.id.rvPartsInfo).adapter = adapter

@@ -24,8 +24,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.dortemex.android.lib.util.DensityUtil
-import com.dortemex.android.lib.util.ScreenUtil
+import com.dortemex.android.lib.util.DensityUtils2
+import com.dortemex.android.lib.util.ScreenUtils2
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.base.TuhuShopBaseActivity
 import com.dortemex.android.midlib.lanhu.base.callback.DownloadCallback
@@ -59,7 +59,7 @@ class InquiryOrderEditPartsInfoActivity : BaseV2Activity(), View.OnClickListener
     private val imgAdapter: InquiryImgAdapter by lazy {
         // Each thumbnail gets a quarter of the screen width minus 100dp, matching the 4-column
         // grid. For example, on a 1080px screen at density 3: (1080 - 300) / 4 = 195px.
-        val imgWidth = (ScreenUtil.getScreenWidth(this) - DensityUtil.dp2px(this, 100f)) / 4
+        val imgWidth = (ScreenUtils2.getScreenWidth(this) - DensityUtils2.dp2px(this, 100f)) / 4
         InquiryImgAdapter(imgWidth, true)
     }
 
@@ -151,7 +151,7 @@ class InquiryOrderEditPartsInfoActivity : BaseV2Activity(), View.OnClickListener
 
         // The panel takes three quarters of the screen height. The division runs first, so 1920
         // gives 480 * 3 = 1440.
-        findViewById<LinearLayout>(R.id.ll_root).layoutParams.height = ScreenUtil.getScreenHeight(this@InquiryOrderEditPartsInfoActivity) / 4 * 3
+        findViewById<LinearLayout>(R.id.ll_root).layoutParams.height = ScreenUtils2.getScreenHeight(this@InquiryOrderEditPartsInfoActivity) / 4 * 3
 
         findViewById<TextView>(R.id.tv_product_name).text = partInfo.itemName
         // A stored amount of 0 is shown as 1.

@@ -10,8 +10,8 @@ import cn.dortemex.merchant.auto_parts_one_stop.adapter.QplFreightRuleAdapter
 import cn.dortemex.merchant.auto_parts_one_stop.model.QuotaFreightDetailListModel
 import cn.dortemex.merchant.auto_parts_one_stop.util.FreightRuleDialogUtil
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.dortemex.android.lib.util.PriceUtil
-import com.dortemex.android.lib.util.StringUtils
+import com.dortemex.android.lib.util.CommonUtils2
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.base.TuhuShopBaseActivity
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder
@@ -64,11 +64,11 @@ class QplFreightRuleListActivity() : BaseV2Activity() {
             if (model != null) {
                 // A null origin amount is shown as a formatted 0.0, not left blank.
                 findViewById<TuhuRegularTextView>(R.id.tv_total).text =
-                    PriceUtil.formatPrice(model.deliveryOriginAmount ?: 0.0)
+                    CommonUtils2.formatPrice(model.deliveryOriginAmount ?: 0.0)
 
                 // The rule list is bound only when checkNotNull passes; otherwise the RecyclerView
                 // stays empty.
-                if (StringUtils.checkNotNull(model.deliveryFeeDetailList)) {
+                if (ObjectUtil.checkNotNull(model.deliveryFeeDetailList)) {
                     findViewById<RecyclerView>(R.id.recyclerView).apply {
                         this.layoutManager = LinearLayoutManager(this@QplFreightRuleListActivity)
                         val freightRuleAdapter = QplFreightRuleAdapter().apply {

@@ -13,9 +13,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
-import com.dortemex.android.lib.util.DensityUtil
-import com.dortemex.android.lib.util.ScreenUtil
-import com.dortemex.android.lib.util.context.ContextHolder
+import com.dortemex.android.lib.util.DensityUtils2
+import com.dortemex.android.lib.util.ScreenUtils2
+import com.dortemex.android.lib.util.android.ContextHolder
 import com.dortemex.android.midlib.lanhu.common_activity.ShopServicePreviewActivity
 import com.dortemex.android.thbase.lanhu.model.InquiryImg
 import java.io.Serializable
@@ -111,7 +111,7 @@ class InquiryOrderDetailPartInfoAdapter(val activity: Activity) :
             // Each cell is a quarter of the screen width minus 56dp. Example: a 1080px screen at
             // density 3 gives 56dp = 168px, so (1080 - 168) / 4 = 228px.
             val wd =
-                (ScreenUtil.getScreenWidth(ContextHolder.getContext()) - DensityUtil.dp2px(
+                (ScreenUtils2.getScreenWidth(ContextHolder.getContext()) - DensityUtils2.dp2px(
                     ContextHolder.getContext(),
                     56.0f
                 )) / 4

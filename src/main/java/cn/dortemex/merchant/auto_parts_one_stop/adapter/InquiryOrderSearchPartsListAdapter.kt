@@ -9,7 +9,7 @@ import cn.dortemex.merchant.auto_parts_one_stop.model.InquiryOrderPartModel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView
-import com.dortemex.android.lib.util.context.ContextHolder
+import com.dortemex.android.lib.util.android.ContextHolder
 
 class InquiryOrderSearchPartsListAdapter() :
     BaseQuickAdapter<InquiryOrderPartModel, BaseViewHolder>(R.layout.item_external_mining_product) {

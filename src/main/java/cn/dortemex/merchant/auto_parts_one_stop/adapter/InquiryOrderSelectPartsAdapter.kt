@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.dortemex.android.lib.util.context.ContextHolder
+import com.dortemex.android.lib.util.android.ContextHolder
 
 /**
  * Chip list of parts. The edit flag picks what a tap does, whether the delete icon is shown and

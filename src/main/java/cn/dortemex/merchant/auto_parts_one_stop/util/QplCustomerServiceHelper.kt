@@ -18,9 +18,9 @@ import com.android.tuhukefu.bean.KeFuSession
 import com.android.tuhukefu.callback.OnCardClickListener
 import cn.dortemex.merchant.auto_parts_one_stop.util.SessionListener
 import com.dortemex.android.lib.util.DateUtil
-import com.dortemex.android.lib.util.PriceUtil
-import com.dortemex.android.lib.util.StringUtils
-import com.dortemex.android.lib.util.log.AppLogger
+import com.dortemex.android.lib.util.CommonUtils2
+import com.dortemex.android.lib.util.ObjectUtil
+import com.dortemex.android.lib.util.log.AppLog
 import com.dortemex.android.midlib.lanhu.TuHuApplication
 import com.dortemex.android.midlib.lanhu.analytics.AnalyticsTracker
 import com.dortemex.android.midlib.lanhu.base.BaseApplication
@@ -200,13 +200,13 @@ class QplCustomerServiceHelper private constructor() : OnCardClickListener,
             val infoBuilder = StringBuffer();
             // Builds the vehicle line as "carNo vinCode \ncarType", skipping empty parts. For
             // example, "X1 V9 \nSUV".
-            if (StringUtils.checkNotNull(carNo)) {
+            if (ObjectUtil.checkNotNull(carNo)) {
                 infoBuilder.append(carNo).append(" ");
             }
-            if (StringUtils.checkNotNull(vinCode)) {
+            if (ObjectUtil.checkNotNull(vinCode)) {
                 infoBuilder.append(vinCode).append(" ");
             }
-            if (StringUtils.checkNotNull(carType)) {
+            if (ObjectUtil.checkNotNull(carType)) {
                 infoBuilder.append("\n").append(carType);
             }
             itemDesc = formatProducts(goodsItemList, extraInfo)
@@ -246,7 +246,7 @@ class QplCustomerServiceHelper private constructor() : OnCardClickListener,
                 }
             }
 
-            if (StringUtils.checkNotNull(extraInfo)) {
+            if (ObjectUtil.checkNotNull(extraInfo)) {
                 append(extraInfo)
             }
 
@@ -256,13 +256,13 @@ class QplCustomerServiceHelper private constructor() : OnCardClickListener,
         model.apply {
             var itemDesc = ""
             val infoBuilder = StringBuffer()
-            if (StringUtils.checkNotNull(carNo)) {
+            if (ObjectUtil.checkNotNull(carNo)) {
                 infoBuilder.append(carNo).append(" ")
             }
-            if (StringUtils.checkNotNull(vinCode)) {
+            if (ObjectUtil.checkNotNull(vinCode)) {
                 infoBuilder.append(vinCode).append(" ")
             }
-            if (StringUtils.checkNotNull(carType)) {
+            if (ObjectUtil.checkNotNull(carType)) {
                 infoBuilder.append("\n").append(carType)
             }
             itemDesc = formatProducts(itemList, "")
@@ -413,13 +413,13 @@ class QplCustomerServiceHelper private constructor() : OnCardClickListener,
                 var quoteInfo = secondaryInfo
                 var quotePrice = price
                 // A secondaryInfo holding a comma is read as "count,amount". For example,
-                // "3,120.5" shows a count of 3 and the amount PriceUtil.formatPrice("120.5").
+                // "3,120.5" shows a count of 3 and the amount CommonUtils2.formatPrice("120.5").
                 // Fields after the second are ignored, and without a comma both values pass
                 // through unchanged.
                 if (secondaryInfo != null && secondaryInfo.contains(",")) {
                     val temp = secondaryInfo.split(",").toTypedArray()
                     quoteInfo = "商品件数：${temp[0]}件"
-                    quotePrice = "金额：${PriceUtil.formatPrice(temp[1])}(含税)"
+                    quotePrice = "金额：${CommonUtils2.formatPrice(temp[1])}(含税)"
                 }
                 KeFuManager.getInstance()
                     .startQueryPriceChart(
@@ -612,7 +612,7 @@ class QplCustomerServiceHelper private constructor() : OnCardClickListener,
             }
 
             override fun interfaceDisconnected() {
-                AppLogger.d(" 客服断开链接 ")
+                AppLog.d(" 客服断开链接 ")
             }
         })
     }
@@ -654,8 +654,8 @@ class QplCustomerServiceHelper private constructor() : OnCardClickListener,
                         openCardDetail(preActivity, it,"1")
                     }
 
-                    AppLogger.d("uid:" + uri.getQueryParameter("uid"))
-                } else if (StringUtils.checkNotNull(uri.getQueryParameter("purId"))) {
+                    AppLog.d("uid:" + uri.getQueryParameter("uid"))
+                } else if (ObjectUtil.checkNotNull(uri.getQueryParameter("purId"))) {
                     val orderNo = uri.getQueryParameter("purId")
                     if (orderNo != null ) {
                         preActivity?.apply {
@@ -666,7 +666,7 @@ class QplCustomerServiceHelper private constructor() : OnCardClickListener,
                             startActivity(intent)
                         }
                     }
-                    AppLogger.d("purId:" + uri.getQueryParameter("purId"))
+                    AppLog.d("purId:" + uri.getQueryParameter("purId"))
                 }
             }
         } else {

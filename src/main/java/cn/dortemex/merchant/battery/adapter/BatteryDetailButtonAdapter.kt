@@ -7,8 +7,8 @@ import cn.dortemex.merchant.battery.bean.BatteryInfoBean
 import cn.dortemex.merchant.databinding.BatteryDetailItemBinding
 import com.chad.library.adapter.base.BaseViewHolder
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
-import com.dortemex.android.lib.util.DensityUtil
-import com.dortemex.android.lib.util.StringUtils
+import com.dortemex.android.lib.util.DensityUtils2
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.midlib.lanhu.base.mvvm.BaseDataBindingAdapter
 import com.dortemex.android.midlib.lanhu.base.mvvm.BaseDataBindingViewHolder
 
@@ -34,7 +34,7 @@ class BatteryDetailButtonAdapter(var context: Context) : BaseDataBindingAdapter(
             val drawable = topBtn.background as QMUIRoundButtonDrawable
             // When this check fails, the grey outlined style for importance false is used. Only
             // true gets the filled blue style with no stroke.
-            if (StringUtils.checkNotNull(data.importance)) {
+            if (ObjectUtil.checkNotNull(data.importance)) {
                 if (data.importance!!) {
                     drawable.setBgData(ContextCompat.getColorStateList(context, R.color.button_bg_light_blue_normor))
                     topBtn.setTextColor(ContextCompat.getColor(context, R.color.th_color_white))
@@ -43,12 +43,12 @@ class BatteryDetailButtonAdapter(var context: Context) : BaseDataBindingAdapter(
                     drawable.setBgData(ContextCompat.getColorStateList(context, R.color.white_253))
                     topBtn.setTextColor(ContextCompat.getColor(context, R.color.text_label_color))
                     // The 1 dp stroke is converted to pixels, e.g. 3 px at density 3.
-                    drawable.setStrokeData(DensityUtil.dp2px(context, 1f), ContextCompat.getColorStateList(context, R.color.th_color_gray))
+                    drawable.setStrokeData(DensityUtils2.dp2px(context, 1f), ContextCompat.getColorStateList(context, R.color.th_color_gray))
                 }
             } else {
                 drawable.setBgData(ContextCompat.getColorStateList(context, R.color.white_253))
                 topBtn.setTextColor(ContextCompat.getColor(context, R.color.text_label_color))
-                drawable.setStrokeData(DensityUtil.dp2px(context, 1f), ContextCompat.getColorStateList(context, R.color.th_color_gray))
+                drawable.setStrokeData(DensityUtils2.dp2px(context, 1f), ContextCompat.getColorStateList(context, R.color.th_color_gray))
             }
             // The button only shows state here and does not handle taps itself.
             topBtn.isClickable = false

@@ -1,7 +1,7 @@
 package cn.dortemex.merchant.battery.bean
 
 import android.text.TextUtils
-import com.dortemex.android.lib.util.StringUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import java.io.Serializable
 
 /**
@@ -62,9 +62,9 @@ class BatteryInfoBean : Serializable {
      * 显示标签
      */
     fun showTag(): kotlin.Boolean {
-        // The tag shows only when the display text passes StringUtils.checkNotNull and the mode is
+        // The tag shows only when the display text passes ObjectUtil.checkNotNull and the mode is
         // exactly "17" or "30". Any other mode hides it even when there is text.
-        return StringUtils.checkNotNull(purchaseModeDisplay) && (shopGoods() || fastDelivery());
+        return ObjectUtil.checkNotNull(purchaseModeDisplay) && (shopGoods() || fastDelivery());
     }
 
     class ChangeInfo : Serializable {

@@ -1,7 +1,7 @@
 package cn.dortemex.merchant.battery.bean
 
 import android.text.TextUtils
-import com.dortemex.android.lib.util.StringUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import java.io.Serializable
 
 class BatteryManagerBean : Serializable {
@@ -51,7 +51,7 @@ class BatteryManagerBean : Serializable {
         fun showTag(): Boolean {
             // Mirrors BatteryInfoBean.showTag, so the tag in the list matches the one on the
             // detail screen.
-            return StringUtils.checkNotNull(purchaseModeDisplay) && (shopGoods() || fastDelivery());
+            return ObjectUtil.checkNotNull(purchaseModeDisplay) && (shopGoods() || fastDelivery());
         }
     }
 

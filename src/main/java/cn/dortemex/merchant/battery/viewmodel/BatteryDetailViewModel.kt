@@ -7,8 +7,8 @@ import androidx.databinding.ObservableField
 import cn.dortemex.merchant.battery.BatteryService
 import cn.dortemex.merchant.battery.bean.BatteryInfoBean
 
-import com.dortemex.android.lib.util.PriceUtil
-import com.dortemex.android.lib.util.StringUtils
+import com.dortemex.android.lib.util.CommonUtils2
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.midlib.lanhu.base.mvvm.BaseViewModel
 
 class BatteryDetailViewModel(application: Application) : BaseViewModel<BatteryService>(application) {
@@ -51,9 +51,9 @@ class BatteryDetailViewModel(application: Application) : BaseViewModel<BatterySe
             repository.inStock(num, pid, poId, name, purchaseId, sweepCode, failed, {
                 // A null response is reported through failed; otherwise success gets true only
                 // when the "data" field is a true boolean.
-                if (StringUtils.checkNotNull(it)) {
+                if (ObjectUtil.checkNotNull(it)) {
                     val stock = it!!.jsonObject.getBoolean("data")
-                    success.invoke(StringUtils.checkNotNull(stock) && stock)
+                    success.invoke(ObjectUtil.checkNotNull(stock) && stock)
                 } else {
                     failed.invoke("入库失败")
                 }
@@ -66,7 +66,7 @@ class BatteryDetailViewModel(application: Application) : BaseViewModel<BatterySe
      * input gives an empty list.
      */
     fun reversalData(list: List<BatteryInfoBean.ButtonList>?): List<BatteryInfoBean.ButtonList> {
-        if (StringUtils.checkNull(list)) {
+        if (ObjectUtil.checkNull(list)) {
             return arrayListOf()
         }
         val newList = arrayListOf<BatteryInfoBean.ButtonList>()
@@ -84,10 +84,10 @@ class BatteryDetailViewModel(application: Application) : BaseViewModel<BatterySe
 
     fun convertPrice(price: String?): String {
         // Null, empty or zero prices show "--".
-        return if (StringUtils.checkNull(price) || price?.toDouble() == 0.0) {
+        return if (ObjectUtil.checkNull(price) || price?.toDouble() == 0.0) {
             "--"
         } else {
-            "￥" + PriceUtil.formatPriceWithoutMark(price)
+            "￥" + CommonUtils2.formatPriceWithoutMark(price)
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.databinding.ObservableField
 import cn.dortemex.merchant.battery.BatteryService
 import cn.dortemex.merchant.battery.bean.BatteryManagerBean
 
-import com.dortemex.android.lib.util.StringUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.midlib.lanhu.base.mvvm.BaseViewModel
 
 class BatteryManagerViewModel(application: Application) : BaseViewModel<BatteryService>(application) {
@@ -40,12 +40,12 @@ class BatteryManagerViewModel(application: Application) : BaseViewModel<BatteryS
                 data.set(it)
                 // Page 1 replaces the list. Later pages append to the existing list, so page 1
                 // must be loaded first.
-                if (StringUtils.checkNotNull(page.curPage) && page.curPage!! == 1) {
+                if (ObjectUtil.checkNotNull(page.curPage) && page.curPage!! == 1) {
                     listData.set(it.rows)
                     success.invoke(it)
                     return@getList
                 } else {
-                    if (StringUtils.checkNotNull(it.rows)) {
+                    if (ObjectUtil.checkNotNull(it.rows)) {
                         listData.get()?.addAll(it.rows!!)
                     }
                 }

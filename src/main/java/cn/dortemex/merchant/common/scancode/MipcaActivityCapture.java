@@ -37,10 +37,10 @@ import com.dortemex.android.lib.scancode.qrcode.camera.CameraManager;
 import com.dortemex.android.lib.scancode.qrcode.decoding.CaptureActivityHandler;
 import com.dortemex.android.lib.scancode.qrcode.decoding.InactivityTimer;
 import com.dortemex.android.lib.scancode.qrcode.view.ViewfinderView;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ToastUtil;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.activity.OrientationHelper;
-import com.dortemex.android.lib.util.activity.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.widget.textview.ButtonBgUi;
@@ -134,12 +134,12 @@ public class MipcaActivityCapture extends BaseScanActivity implements SurfaceHol
 
     DisplayMetrics dm = getResources().getDisplayMetrics();
     int width = dm.widthPixels;
-    int height = DensityUtils.getRealHeight(getApplicationContext());
+    int height = DensityUtils2.getRealHeight(getApplicationContext());
     RelativeLayout.LayoutParams params =
         (RelativeLayout.LayoutParams) resumeLayout.getLayoutParams();
     // Top margin in pixels: half the width plus a third of the real height plus 30dp, e.g. 1080
     // wide and 2340 high at density 3 gives 540 + 780 + 90 = 1410.
-    params.setMargins(0, width / 2 + height / 3 + DensityUtils.dip2px(30.0f), 0, 0);
+    params.setMargins(0, width / 2 + height / 3 + DensityUtils2.dip2px(30.0f), 0, 0);
     resumeLayout.setVisibility(View.VISIBLE);
   }
 
@@ -478,7 +478,7 @@ public class MipcaActivityCapture extends BaseScanActivity implements SurfaceHol
   private void showToastWithDuration(String text, int duration) {
     // Empty text or a finishing activity shows nothing.
     if (!TextUtils.isEmpty(text) && !isFinishing()) {
-      ToastUtil.getInstance().showShort(this, text, duration);
+      ToastUtil2.getInstance().showShort(this, text, duration);
     }
   }
 
@@ -490,16 +490,16 @@ public class MipcaActivityCapture extends BaseScanActivity implements SurfaceHol
   public void finishTransparent() {
     // finish comes first, then the transition for this activity.
     finish();
-    PhoneUtils.finishTransparent(this);
+    UiHelper.finishTransparent(this);
   }
 
   public void finishWithAlphaTransparent() {
     finish();
-    PhoneUtils.alphaFinishTransparent(this);
+    UiHelper.alphaFinishTransparent(this);
   }
 
   public void openTransparent() {
-    PhoneUtils.openTransparent(this);
+    UiHelper.openTransparent(this);
   }
 
   protected void showAlertDialog(

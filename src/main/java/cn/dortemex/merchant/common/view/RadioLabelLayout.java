@@ -12,7 +12,7 @@ import cn.dortemex.merchant.R;
 import cn.dortemex.merchant.common.model.Label;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.log.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,7 +218,7 @@ public class RadioLabelLayout extends ViewGroup {
                 for (int i = 0; i < childCount; i++) {
                     View child = getChildAt(i);
                     childWidth = child.getMeasuredWidth();
-                    Logger.v("RadioLabelLayout", "标签宽度:" + childWidth + " 行数：" + row + "  剩余宽度：" + remaining);
+                    AppLog.v("RadioLabelLayout", "标签宽度:" + childWidth + " 行数：" + row + "  剩余宽度：" + remaining);
                     if (remaining >= childWidth) {
                         remaining -= childWidth;
                     } else {//换行
@@ -232,7 +232,7 @@ public class RadioLabelLayout extends ViewGroup {
                 // in 2 rows with a 10 px gap give 40*2 + 10 = 90.
                 childHeigth = getChildAt(0).getMeasuredHeight();
                 height = childHeigth * row + (row - 1) * ROW_SPACE;
-                Logger.v("RadioLabelLayout", "总高度:" + height + " 行数：" + row + "  标签高度：" + childHeigth);
+                AppLog.v("RadioLabelLayout", "总高度:" + height + " 行数：" + row + "  标签高度：" + childHeigth);
             }
         }
         //设置自己的大小，宽度为最多布局宽，高度为行数*每个子view的高度+行间距

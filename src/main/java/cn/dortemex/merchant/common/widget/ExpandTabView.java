@@ -14,8 +14,8 @@ import cn.dortemex.merchant.R;
 import cn.dortemex.merchant.common.view.ViewBaseAction;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.log.AppLog;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class ExpandTabView extends LinearLayout {
         LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         for (int i = 0; i < mViewArray.size(); i++) {
             final RelativeLayout r = new RelativeLayout(mContext);
-            ScreenUtils.getScreenHeight(mContext);
+            ScreenUtils2.getScreenHeight(mContext);
             final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                     LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = 10;
@@ -150,9 +150,9 @@ public class ExpandTabView extends LinearLayout {
         if (popupWindow == null) {
             // Height is screen minus status bar minus 90 dp. For example, 1920 − 72 − 270 (90 dp
             // at density 3) = 1578 px.
-            popupWindow = new PopupWindow(mViewArray.get(selectPosition), ScreenUtils.getScreenWidth(mContext),
-                    ScreenUtils.getScreenHeight(mContext) - ScreenUtils.getStatusHeight(mContext) -
-                            DensityUtils.dp2px(mContext, 90));
+            popupWindow = new PopupWindow(mViewArray.get(selectPosition), ScreenUtils2.getScreenWidth(mContext),
+                    ScreenUtils2.getScreenHeight(mContext) - ScreenUtils2.getStatusHeight(mContext) -
+                            DensityUtils2.dp2px(mContext, 90));
             // 设置动画
             popupWindow.setAnimationStyle(R.style.PopupWindowAnim);
             // 设置PopupWindow不获取焦点

@@ -32,7 +32,7 @@ import com.dortemex.android.business.base.ApiUrlProvider;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.login.manager.LoginManager;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
-import com.dortemex.android.lib.util.ToastUtil;
+import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -298,7 +298,7 @@ public class EmployeeBrandInfoActivity extends BaseV2Activity implements View.On
         doPostJsonRequestV2(getApi(AppConfig.getShopGateWayHost(), R.string.add_point_brand_registration), object, true,
                 false, new ResponseCallback() {
                     @Override public void success(ApiResponse response) {
-                        ToastUtil.getInstance().showCommonToast(EmployeeBrandInfoActivity.this, "报名成功");
+                        ToastUtil2.getInstance().showCommonToast(EmployeeBrandInfoActivity.this, "报名成功");
                         joinButton.setText("已报名");
                         // Setting this stops the join dialog from appearing again on this screen.
                         registered = true;

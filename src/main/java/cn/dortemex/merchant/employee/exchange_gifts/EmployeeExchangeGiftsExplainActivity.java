@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.homepage.model.HomeBannerModel;
 import com.dortemex.android.business.login.manager.LoginManager;
-import com.dortemex.android.lib.util.ScreenUtils;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.widget.group.recyelerview.decoration.DividerDecoration;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -135,7 +135,7 @@ public class EmployeeExchangeGiftsExplainActivity extends BaseV2Activity {
      */
     private void loadBanners() {
 
-        int picSize = ScreenUtils.getPicSize(this);
+        int picSize = ScreenUtils2.getPicSize(this);
 
         JSONObject jsonObject = new JSONObject();
         // Every value is sent as a string, picSize included.

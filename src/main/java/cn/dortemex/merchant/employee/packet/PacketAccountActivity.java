@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.login.session.LoginManager;
 import com.dortemex.android.lib.util.LogUtils2;
-import com.dortemex.android.lib.util.PriceUtils;
+import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.lib.widget.CountNumberView;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -177,7 +177,7 @@ public class PacketAccountActivity extends BaseV2Activity implements View.OnClic
                         // withdraw button is disabled and withdrawing is refused as if the balance
                         // were 0.
                         balance = jsonObject.optDouble("balance");
-                        packetBalanceView.setText(PriceUtils.formatPriceWithoutMark(balance));
+                        packetBalanceView.setText(CommonUtils2.formatPriceWithoutMark(balance));
                         withdrawButton.setEnabled(balance > 0);
                     }
                 } catch (NumberFormatException e) {

@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
-import com.dortemex.android.lib.util.PriceUtils;
+import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.lib.widget.textstyle.TopAlignSuperscriptSpan;
 import com.dortemex.android.lib.widget.textview.ButtonBgUi;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
@@ -98,7 +98,7 @@ public class PacketCashActivity extends BaseV2Activity implements View.OnClickLi
     private void checkGuideIfNeeded() {
         // The amount goes after the currency string. Only the character at index 0 gets the 0.6
         // superscript span.
-        String s = getResources().getString(R.string.shop_service_currency) + PriceUtils.formatPriceWithoutMark(money);
+        String s = getResources().getString(R.string.shop_service_currency) + CommonUtils2.formatPriceWithoutMark(money);
         SpannableString sp = new SpannableString(s);
         sp.setSpan(new TopAlignSuperscriptSpan(0.6f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         moneyText.setText(sp);

@@ -18,8 +18,8 @@ import cn.dortemex.merchant.employee.performance.model.GroupMemberExtractItem;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
-import com.dortemex.android.lib.util.DateUtils;
-import com.dortemex.android.lib.util.ListUtils;
+import com.dortemex.android.lib.util.DateUtil;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.LogUtils2;
 import com.dortemex.android.lib.widget.group.recyelerview.decoration.DividerDecoration;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
@@ -70,7 +70,7 @@ public class LeaderPerformanceActivity extends BaseV2Activity {
             employeeId = bundle.getString("employeeID", "");
             // The check in onMonthConfirm compares its "year-MM" string with this value. If the
             // formats differ, picking the current month still reloads.
-            currentMonth = DateUtils.getTodayDateFormatWithoutDay();
+            currentMonth = DateUtil.getTodayDateFormatWithoutDay();
 
             checkGuideIfNeeded();
             // Must run before getData, because it creates members and adapter, which the callback
@@ -147,7 +147,7 @@ public class LeaderPerformanceActivity extends BaseV2Activity {
         doGetFormRequest(getApi(AppConfig.getShopGateWayHost(), R.string.employee_group_leader_performance), params, true,false, new ResponseCallback() {
             @Override public void success(ApiResponse o) {
                 JSONObject performance = o.getJsonObject();
-                if (ListUtils.checkNotNull(performance)) {
+                if (ObjectUtil.checkNotNull(performance)) {
                     String sumGrossMargin = performance.optString("sumGrossMargin");
                     JSONArray array = performance.optJSONArray("groupMemberPerformance");
                     // The footer and total row are added only when the array has items. A missing

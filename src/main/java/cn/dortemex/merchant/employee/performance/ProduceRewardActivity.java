@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.base.router.Router;
-import com.dortemex.android.lib.util.DateUtils;
+import com.dortemex.android.lib.util.DateUtil;
 import com.dortemex.android.lib.util.LogUtils2;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -66,7 +66,7 @@ public class ProduceRewardActivity extends BaseV2Activity {
         // the extras lack the key.
         try {
             employeeId = getIntent().getExtras().getString("employeeID", "");
-            date = DateUtils.getTodayDateFormatWithoutDay();
+            date = DateUtil.getTodayDateFormatWithoutDay();
             checkGuideIfNeeded();
             requestHasGuide();
             getData();

@@ -13,7 +13,7 @@ import cn.dortemex.merchant.order_create.maintenance.listener.FinishInputListene
 import cn.dortemex.merchant.order_create.oil_change.model.OperationPowerModel
 import com.chad.library.adapter.base.BaseViewHolder
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.dortemex.android.lib.util.context.ContextHolder
+import com.dortemex.android.lib.util.android.ContextHolder
 import com.dortemex.android.midlib.lanhu.base.mvvm.BaseDataBindingAdapter
 import com.dortemex.android.midlib.lanhu.base.mvvm.BaseDataBindingViewHolder
 import com.dortemex.android.thbase.lanhu.image.ImageLoader

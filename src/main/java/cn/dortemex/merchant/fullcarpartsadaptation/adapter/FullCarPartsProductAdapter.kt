@@ -14,7 +14,7 @@ import cn.dortemex.merchant.fullcarpartsadaptation.model.AdaptationProduct
 import cn.dortemex.merchant.fullcarpartsadaptation.model.CategoryModel
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.dortemex.android.lib.util.context.ContextHolder
+import com.dortemex.android.lib.util.android.ContextHolder
 import com.dortemex.android.midlib.lanhu.base.mvvm.BaseDataBindingAdapter
 import com.dortemex.android.midlib.lanhu.base.mvvm.BaseDataBindingViewHolder
 import com.dortemex.android.thbase.lanhu.image.ImageLoader

@@ -13,8 +13,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable;
 import com.dortemex.android.business.homepage.model.TaskCategoryInfoModel;
-import com.dortemex.android.lib.util.context.ContextHolder;
-import com.dortemex.android.lib.util.DensityUtils;
+import com.dortemex.android.lib.util.android.ContextHolder;
+import com.dortemex.android.lib.util.DensityUtils2;
 
 /**
  * 首页业务管理步骤适配器
@@ -76,30 +76,30 @@ public class BusinessManagerStepAdapter extends BaseQuickAdapter<TaskCategoryInf
                 bordColor = mContext.getResources().getColorStateList(R.color.color_e1f1ff);
                 bgColor = ContextHolder.getContext().getResources().getColorStateList(R.color.th_lanhu_head_colors);
                 lineColor = ContextCompat.getColor(mContext, R.color.th_lanhu_head_colors);
-                width = DensityUtils.dip2px(16F);
-                stroke = DensityUtils.dip2px(3F);
+                width = DensityUtils2.dip2px(16F);
+                stroke = DensityUtils2.dip2px(3F);
                 break;
             case 2:
                 bordColor = mContext.getResources().getColorStateList(R.color.text_money_clicked);
                 bgColor = ContextHolder.getContext().getResources().getColorStateList(R.color.th_color_light_orange);
                 lineColor = ContextCompat.getColor(mContext, R.color.th_color_light_orange);
-                width = DensityUtils.dip2px(16F);
-                stroke = DensityUtils.dip2px(3F);
+                width = DensityUtils2.dip2px(16F);
+                stroke = DensityUtils2.dip2px(3F);
                 break;
             case 3:
                 bordColor = mContext.getResources().getColorStateList(R.color.th_color_gray_ee);
                 bgColor = ContextHolder.getContext().getResources().getColorStateList(R.color.brand_font);
                 lineColor = ContextCompat.getColor(mContext, R.color.brand_font);
-                width = DensityUtils.dip2px(24F);
-                stroke = DensityUtils.dip2px(5F);
+                width = DensityUtils2.dip2px(24F);
+                stroke = DensityUtils2.dip2px(5F);
                 break;
             case 1:
             default:
                 bordColor = mContext.getResources().getColorStateList(R.color.th_color_gray_ee);
                 bgColor = ContextHolder.getContext().getResources().getColorStateList(R.color.brand_font);
                 lineColor = ContextCompat.getColor(mContext, R.color.brand_font);
-                width = DensityUtils.dip2px(16F);
-                stroke = DensityUtils.dip2px(3F);
+                width = DensityUtils2.dip2px(16F);
+                stroke = DensityUtils2.dip2px(3F);
                 break;
 
         }

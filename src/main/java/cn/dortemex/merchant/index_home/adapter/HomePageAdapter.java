@@ -30,8 +30,8 @@ import com.dortemex.android.business.homepage.model.TaskCategoryInfoModel;
 import com.dortemex.android.business.homepage.model.TaskInfoModel;
 import com.dortemex.android.lib.banner.indicator.FlycoPageIndicator;
 import com.dortemex.android.lib.banner.infiniteviewpager.InfiniteViewPager;
-import com.dortemex.android.lib.util.ListUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.widget.TagView;
 import com.dortemex.android.platform.sensor.bury.SensorTracker;
 
@@ -71,7 +71,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<AppModuleInfo, Ba
         addItemType(9, R.layout.layout_operation_performance);
         addItemType(10, R.layout.layout_operation_shop_rating);
         this.listener = listener;
-        screenWidth = ScreenUtils.getScreenWidth(context);
+        screenWidth = ScreenUtils2.getScreenWidth(context);
         // Keeps a 360:164 width-to-height ratio. Multiplying before the integer division keeps
         // precision: a 1080 px screen gives 164 * 1080 / 360 = 492 px.
         bannerHeight = 164 * screenWidth / 360;
@@ -424,7 +424,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<AppModuleInfo, Ba
                 RecyclerView rvStep = holder.getView(R.id.rvStepView);
                 // Relies on checkNotNull excluding an empty list: get(0) and a span count of zero
                 // would both fail.
-                if (taskInfoModel != null && ListUtils.checkNotNull(taskInfoModel.getCategoryInfos())) {
+                if (taskInfoModel != null && ObjectUtil.checkNotNull(taskInfoModel.getCategoryInfos())) {
                     TaskCategoryInfoModel startInfoModel = taskInfoModel.getCategoryInfos().get(0);
                     TaskCategoryInfoModel endInfoModel = taskInfoModel.getCategoryInfos().get(taskInfoModel.getCategoryInfos().size() - 1);
                     // Shifts the first step's gravity down by one and the last step's up by one.
@@ -637,7 +637,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<AppModuleInfo, Ba
                 tv_more.setBackgroundColorPressed(tagBgColor);
                 tv_more.setTagTextColor(tagTxtColor);
                 tv_more.setPressedTextColor(tagTxtColor);
-                if (ListUtils.checkNotNull(labelList)) {
+                if (ObjectUtil.checkNotNull(labelList)) {
                     // One label fills only the first slot. Two or more fill both slots, and the
                     // "more" tag appears only from three labels on.
                     if (labelList.size() == 1) {
@@ -647,8 +647,8 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<AppModuleInfo, Ba
                             String labelOneValue = labelOne.getValue();
                             // Each name and value is shown only when checkNotNull passes for it.
                             // The text is set either way.
-                            holder.setGone(R.id.tvLabelTagOne, ListUtils.checkNotNull(labelOneName));
-                            holder.setGone(R.id.tvLabelOne, ListUtils.checkNotNull(labelOneValue));
+                            holder.setGone(R.id.tvLabelTagOne, ObjectUtil.checkNotNull(labelOneName));
+                            holder.setGone(R.id.tvLabelOne, ObjectUtil.checkNotNull(labelOneValue));
                             holder.setText(R.id.tvLabelTagOne, labelOneName);
                             holder.setText(R.id.tvLabelOne, labelOneValue);
                         }
@@ -657,8 +657,8 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<AppModuleInfo, Ba
                         if (labelOne != null) {
                             String labelOneName = labelOne.getName();
                             String labelOneValue = labelOne.getValue();
-                            holder.setGone(R.id.tvLabelTagOne, ListUtils.checkNotNull(labelOneName));
-                            holder.setGone(R.id.tvLabelOne, ListUtils.checkNotNull(labelOneValue));
+                            holder.setGone(R.id.tvLabelTagOne, ObjectUtil.checkNotNull(labelOneName));
+                            holder.setGone(R.id.tvLabelOne, ObjectUtil.checkNotNull(labelOneValue));
                             holder.setText(R.id.tvLabelTagOne, labelOneName);
                             holder.setText(R.id.tvLabelOne, labelOneValue);
                         }
@@ -666,8 +666,8 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<AppModuleInfo, Ba
                         if (labelTwo != null) {
                             String labelTwoName = labelTwo.getName();
                             String labelTwoValue = labelTwo.getValue();
-                            holder.setGone(R.id.tvLabelTagTwo, ListUtils.checkNotNull(labelTwoName));
-                            holder.setGone(R.id.tvLabelTwo, ListUtils.checkNotNull(labelTwoValue));
+                            holder.setGone(R.id.tvLabelTagTwo, ObjectUtil.checkNotNull(labelTwoName));
+                            holder.setGone(R.id.tvLabelTwo, ObjectUtil.checkNotNull(labelTwoValue));
                             holder.setText(R.id.tvLabelTagTwo, labelTwoName);
                             holder.setText(R.id.tvLabelTwo, labelTwoValue);
                         }

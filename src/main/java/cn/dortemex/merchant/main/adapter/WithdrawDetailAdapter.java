@@ -5,7 +5,7 @@ import cn.dortemex.merchant.common.model.WithdrawDetailModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.PriceUtils;
+import com.dortemex.android.lib.util.CommonUtils2;
 
 public class WithdrawDetailAdapter extends BaseQuickAdapter<WithdrawDetailModel, BaseViewHolder> {
 
@@ -26,8 +26,8 @@ public class WithdrawDetailAdapter extends BaseQuickAdapter<WithdrawDetailModel,
 
         helper.setText(R.id.tv_withdraw_type, item.getWithdrawalType());
         helper.setText(R.id.tv_withdraw_remark, item.getRemark());
-        // The apply amount is shown through PriceUtils.formatPrice rather than as the raw value.
-        helper.setText(R.id.tv_withdraw_money, PriceUtils.formatPrice(item.getApplyMoney()));
+        // The apply amount is shown through CommonUtils2.formatPrice rather than as the raw value.
+        helper.setText(R.id.tv_withdraw_money, CommonUtils2.formatPrice(item.getApplyMoney()));
 
     }
 }

@@ -29,11 +29,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.login.manager.LoginManager;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.SoftKeyboardAssist;
 import com.dortemex.android.lib.util.log.AppLog;
-import com.dortemex.android.lib.util.PriceUtils;
+import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
@@ -164,7 +164,7 @@ public class SuggestActivity extends BaseV2Activity {
         // Four columns with five 8dp gaps, e.g. 1080px wide at density 3: (1080 - 5*24) / 4 =
         // 240px per cell.
         imageSize =
-            (ScreenUtils.getScreenWidth(this) - DensityUtils.dip2px(8.0F) * 5) / 4;
+            (ScreenUtils2.getScreenWidth(this) - DensityUtils2.dip2px(8.0F) * 5) / 4;
         suggestAdapter.setNewData(suggestTypes);
         RecyclerView rvSuggest = findViewById(R.id.rv_suggest);
         rvSuggest.setLayoutManager(new LinearLayoutManager(this) {
@@ -388,7 +388,7 @@ public class SuggestActivity extends BaseV2Activity {
             return false;
         }
         // The phone field is optional and is checked only when not empty.
-        if (!TextUtils.isEmpty(etContact.getText().toString()) && !PriceUtils.checkPhone(etContact.getText().toString())) {
+        if (!TextUtils.isEmpty(etContact.getText().toString()) && !CommonUtils2.checkPhone(etContact.getText().toString())) {
             showToast("您输入的手机号不符合格式");
             return false;
         }

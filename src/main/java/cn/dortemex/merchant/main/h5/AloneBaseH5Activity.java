@@ -45,7 +45,7 @@ import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
 import com.dortemex.android.lib.permission.request.PermissionUtil;
 import com.dortemex.android.lib.permission.request.callback.PermissionCallback;
-import com.dortemex.android.lib.picture.compress.ImageCompressor;
+import app.image.compress.ImageCompressor;
 import com.dortemex.android.lib.process.ProcessBus;
 import com.dortemex.android.lib.process.ProcessCallback;
 import com.dortemex.android.lib.share.ShareManager;
@@ -54,19 +54,19 @@ import com.dortemex.android.lib.share.model.LargeImage;
 import com.dortemex.android.lib.share.model.ShareRequest;
 import com.dortemex.android.lib.share.model.ThumbnailImage;
 import com.dortemex.android.lib.util.CalendarUtils;
-import com.dortemex.android.lib.util.DateUtils;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.FileUtils;
+import com.dortemex.android.lib.util.DateUtil;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.ImageUtils;
-import com.dortemex.android.lib.util.ListUtils;
-import com.dortemex.android.lib.util.NetworkUtil;
-import com.dortemex.android.lib.util.ScreenUtils;
-import com.dortemex.android.lib.util.ToastUtil;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.NetworkUtils;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.brand.BrandCache;
 import com.dortemex.android.lib.util.camera.CameraUtils;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.service.THServiceManager;
-import com.dortemex.android.lib.util.system.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.system.statusbar.ViewUtils2;
 import com.dortemex.android.lib.util.thread.ThreadPool;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
@@ -452,7 +452,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
             org.json.JSONObject jsonObject = new org.json.JSONObject(data);
             org.json.JSONObject params = jsonObject.optJSONObject("params");
             boolean isShow = true;
-            if (ListUtils.checkNotNull(params)) {
+            if (ObjectUtil.checkNotNull(params)) {
                 isShow = params.optBoolean("isShow");
             }
             showTitleBarOrNot(isShow);
@@ -465,7 +465,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
 
         EwTitleBarUpdateModel model = JSONObject.parseObject(data, EwTitleBarUpdateModel.class);
         mTitleBarViewController.backView.setVisibility(model.isBackVisible() ? View.VISIBLE : View.GONE);
-        if (ListUtils.checkNotNull(model.getNavBarColor())) {
+        if (ObjectUtil.checkNotNull(model.getNavBarColor())) {
             mTitleBarViewController.bottomLine.setVisibility(View.GONE);
             mTitleBarViewController.statusBarView.setBackgroundColor(Color.parseColor(model.getNavBarColor()));
             mTitleBarViewController.titleBar.setBackgroundColor(Color.parseColor(model.getNavBarColor()));
@@ -841,8 +841,8 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
             String url = jsonObject.optJSONObject("params").optString("url");
             String extension = jsonObject.optJSONObject("params").optString("extension");
 
-            String dir = new StringBuffer(FileUtils.getVideoToAlbum()).append(File.separator).toString();
-            FileUtils.makeDir(dir);
+            String dir = new StringBuffer(FileUtils2.getVideoToAlbum()).append(File.separator).toString();
+            FileUtils2.makeDir(dir);
 
             final String target = dir + System.currentTimeMillis() + "." + extension;
             if (!isInsideDir(dir, target)) {
@@ -857,7 +857,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
                 public void success(ApiResponse response) {
                     showLongToast(String.format("视频已保存在: %s", target));
                     downloadHandler.sendEmptyMessage(3);
-                    FileUtils.insertIntoAlbum(AloneBaseH5Activity.this, target);
+                    FileUtils2.insertIntoAlbum(AloneBaseH5Activity.this, target);
 
                     ProgressModel progressModel = buildProgress(0, 1);
                     callBack.onCallBack(JSON.toJSONString(progressModel));
@@ -925,7 +925,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
             org.json.JSONObject jsonObject = new org.json.JSONObject(data);
             String orderIds = jsonObject.optString("orderIds");
             List<String> stringList = JSONObject.parseArray(orderIds, String.class);
-            if (ListUtils.checkNotNull(stringList)) {
+            if (ObjectUtil.checkNotNull(stringList)) {
 
                 if (qplDispatch == null) {
                     qplDispatch = THServiceManager.get(IQPLDispatch.class);
@@ -1028,7 +1028,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
                 boolean closePage = jsonObject.optBoolean("closePage");
                 if (closePage) {
                     finish();
-                    PhoneUtils.finishTransparent((Activity) context);
+                    UiHelper.finishTransparent((Activity) context);
                 }
                 sendResult(callBack, true, "", new JSONObject());
             } catch (Exception e) {
@@ -1049,8 +1049,8 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
                         if (AppConfig.kefuEnabled) {
                             JSONObject jsonObject = new JSONObject();
                             try {
-                                jsonObject.put("message", URLEncoder.encode(URLEncoder.encode(ListUtils.checkNotNull(s.getMessageContent()) ? s.getMessageContent() : "", "UTF-8"), "UTF-8"));
-                                jsonObject.put("time", DateUtils.formatMsecToDateTimes(s.getTime()));
+                                jsonObject.put("message", URLEncoder.encode(URLEncoder.encode(ObjectUtil.checkNotNull(s.getMessageContent()) ? s.getMessageContent() : "", "UTF-8"), "UTF-8"));
+                                jsonObject.put("time", DateUtil.formatMsecToDateTimes(s.getTime()));
                                 jsonObject.put("unreadCount", s.getUnreadCount());
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
@@ -1436,7 +1436,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
         if (mWebView != null) {
             mWebView.callHandler("thappshow", "", (value) -> trackResume(value));
         }
-        if (ListUtils.checkNotNull(bizNo)) {
+        if (ObjectUtil.checkNotNull(bizNo)) {
             queryALiPayAuth(bizNo, new ResponseCallback<Boolean>() {
                 @Override
                 public void success(Boolean aBoolean) {
@@ -1498,7 +1498,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
     }
 
     private void shareEntity(final ConfigurableShareEntity entity) {
-        if (!NetworkUtil.checkNet(this)) {
+        if (!NetworkUtils.checkNet(this)) {
             showToast("请检查您的网络连接");
             return;
         }
@@ -1527,7 +1527,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
     }
 
     private void shareApp(AppShareModel appShareModel) {
-        if (!NetworkUtil.checkNet(this)) {
+        if (!NetworkUtils.checkNet(this)) {
             showToast("请检查您的网络连接");
             return;
         }
@@ -1625,7 +1625,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
                 DialogUtil.showDialog(AloneBaseH5Activity.this, "确定拨号吗？", "电话：" + phoneNumber, false,
                         "确定", dialog -> {
                             dialog.dismiss();
-                            PhoneUtils.doCall(AloneBaseH5Activity.this, phoneNumber);
+                            UiHelper.doCall(AloneBaseH5Activity.this, phoneNumber);
                         },
                         "取消", dialog -> {
                             dialog.dismiss();
@@ -1743,8 +1743,8 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
     }
 
     public void calScreenScale() {
-        int screenHeight = ((ScreenUtils.getScreenHeight(this) - ScreenUtils.getStatusHeight(this) - DensityUtils.dip2px(170)));
-        int screenWidth = ScreenUtils.getScreenWidth(this);
+        int screenHeight = ((ScreenUtils2.getScreenHeight(this) - ScreenUtils2.getStatusHeight(this) - DensityUtils2.dip2px(170)));
+        int screenWidth = ScreenUtils2.getScreenWidth(this);
         int h = screenHeight;
         int w = screenWidth;
 
@@ -1803,7 +1803,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
 
     private void scanByType(String data, CallBackFunction callBack) {
 
-        if (ListUtils.checkNotNull(data)) {
+        if (ObjectUtil.checkNotNull(data)) {
             try {
                 org.json.JSONObject jsonObject = new org.json.JSONObject(data);
                 int scanType = jsonObject.optInt("scanType");
@@ -1942,20 +1942,20 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
 
     private void saveScreenshotPhoto(String b64, ScreenCapture.CaptureCallback captureCallback) {
 
-        String savePath = FileUtils.generatePath(this, "other", ".jpg");
+        String savePath = FileUtils2.generatePath(this, "other", ".jpg");
         if (TextUtils.isEmpty(savePath)) {
             showToast("保存图片失败");
             return;
         }
         if (ImageUtils.savePictureByBase64(savePath, b64)) {
-            FileUtils.insertIntoAlbum(this, savePath);
+            FileUtils2.insertIntoAlbum(this, savePath);
             if (captureCallback != null) {
                 captureCallback.capture(savePath);
             } else {
-                ToastUtil.getInstance().showCenterToast(context, "截图成功");
+                ToastUtil2.getInstance().showCenterToast(context, "截图成功");
             }
         } else {
-            ToastUtil.getInstance().showCenterToast(context, "截图失败");
+            ToastUtil2.getInstance().showCenterToast(context, "截图失败");
         }
 
     }
@@ -2029,7 +2029,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
                         if (videoOrImage == 0) {
                             AppLog.i("视频地址：\n" + videoPath + "\n缩略图地址：" + framePath);
                             if (originalResource) {
-                                FileUtils.insertIntoAlbum(this, videoPath);
+                                FileUtils2.insertIntoAlbum(this, videoPath);
                             } else {
                                 ThreadPool.getInstance().execute(() -> deleteTempFile(framePath));
                             }
@@ -2046,13 +2046,13 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
                     }
                     VideoModel videoModel = mPhotoUtil.getVideoInfo(data.getData());
 
-                    if (ListUtils.checkNull(videoModel) || ListUtils.checkNull(videoModel.path)) {
+                    if (ObjectUtil.checkNull(videoModel) || ObjectUtil.checkNull(videoModel.path)) {
                         showToast("请重新选择视频");
                         return;
                     }
                     String videoPath = videoModel.path;
                     File file = new File(videoPath);
-                    long lastModified = FileUtils.getFileLastModifiedTimeStamp(file);
+                    long lastModified = FileUtils2.getFileLastModifiedTimeStamp(file);
 
                     if (startTime == 0 && endTime == 0) {
                         showToast("当前选择的视频有误,请重新选择或者刷新页面重试");
@@ -2130,7 +2130,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
                         } else {
                             String vinCode1 = data.getExtras().getString("vin");
                             carBrand = (CarBrandModel) data.getExtras().get("carBrandModels");
-                            if (carBrand != null && ListUtils.checkNotNull(vinCode1)) {
+                            if (carBrand != null && ObjectUtil.checkNotNull(vinCode1)) {
                                 carBrand.setVIN(vinCode1);
                                 carBrand.setVinCode(vinCode1);
                             }
@@ -2211,12 +2211,12 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
     }
 
     private void onPhotoSaved(boolean resultCode, String path) {
-        FileUtils.insertIntoAlbum(this, BridgeWebView.capturedImagePath);
+        FileUtils2.insertIntoAlbum(this, BridgeWebView.capturedImagePath);
         deliverUploadUri(Uri.fromFile(new File(BridgeWebView.capturedImagePath)));
     }
 
     private static void deleteTempFile(String picPath) {
-        FileUtils.deleteFile(picPath);
+        FileUtils2.deleteFile(picPath);
         SensorsDataAutoTrackHelper.trackTabHost(picPath);
     }
 
@@ -2244,7 +2244,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
         JSONObject object = new JSONObject();
         if (carBrand != null) {
             object.put("brand", carBrand.getBrand());
-            object.put("carNumber", ListUtils.checkNull(carBrand.getCarNo()) ? carBrand.getCarNumber() : carBrand.getCarNo());
+            object.put("carNumber", ObjectUtil.checkNull(carBrand.getCarNo()) ? carBrand.getCarNumber() : carBrand.getCarNo());
             String[] arr = carBrand.getBrand().split("-");
             if (arr.length == 2) {
                 object.put("brandUrl", ApiUrlProvider.getImgHost() + "/Images/Logo/" + BrandCache.getInstance().getSelling(arr[1].trim()).replace("unknown", "%c2%b7") + ".png");
@@ -2255,7 +2255,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
             object.put("paiLiang", carBrand.getPaiLiang());
             object.put("year", carBrand.getNian());
             object.put("nian", carBrand.getNian());
-            object.put("vinCode", ListUtils.checkNotNull(carBrand.getVinCode()) ? carBrand.getVinCode() : carBrand.getVIN());
+            object.put("vinCode", ObjectUtil.checkNotNull(carBrand.getVinCode()) ? carBrand.getVinCode() : carBrand.getVIN());
             object.put("salesName", carBrand.getSalesName());
             object.put("tid", carBrand.getTID());
         }
@@ -2307,7 +2307,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
         }
 
         if (saveResource) {
-            FileUtils.insertIntoAlbum(this, path);
+            FileUtils2.insertIntoAlbum(this, path);
         }
         uploadImage(path, isReturn, saveResource);
     }
@@ -2482,7 +2482,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
 
     private void confirmCallPhone(BaseDialog dialog) {
         dialog.dismiss();
-        PhoneUtils.doCall(AloneBaseH5Activity.this, phoneNumber);
+        UiHelper.doCall(AloneBaseH5Activity.this, phoneNumber);
     }
 
     private static void openUnknownSourcesSettings(BaseDialog dialog) {
@@ -2570,11 +2570,11 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
     }
 
     private void saveCaptureImage(CallBackFunction callBack, boolean isReturn, CameraKitView view, byte[] bytes) {
-        String path = FileUtils.getFolderBaseUrl(this) + File.separator + System.currentTimeMillis() + ".jpg";
+        String path = FileUtils2.getFolderBaseUrl(this) + File.separator + System.currentTimeMillis() + ".jpg";
         AppLog.e(String.format("path = %s", path));
         try {
             ImageUtils.createFileWithByte(bytes, path);
-            FileUtils.insertIntoAlbum(this, path);
+            FileUtils2.insertIntoAlbum(this, path);
             uploadCaptureImage(path, callBack, isReturn);
         } catch (Exception e) {
             e.printStackTrace();

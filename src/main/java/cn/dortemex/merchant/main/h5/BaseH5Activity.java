@@ -45,7 +45,7 @@ import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
 import com.dortemex.android.lib.permission.helper.PermissionHelper;
 import com.dortemex.android.lib.permission.helper.callback.PermissionCallback;
-import com.dortemex.android.lib.picture.compress.ImageCompressor;
+import app.image.compress.ImageCompressor;
 import com.dortemex.android.lib.share.ShareManager;
 import com.dortemex.android.lib.share.model.ConfigurableShareEntity;
 import com.dortemex.android.lib.share.model.LargeImage;
@@ -53,20 +53,20 @@ import com.dortemex.android.lib.share.model.ShareConfig;
 import com.dortemex.android.lib.share.model.ThumbnailImage;
 import com.dortemex.android.lib.util.CalendarUtils;
 import com.dortemex.android.lib.util.ClickUtils;
-import com.dortemex.android.lib.util.DateUtils;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.FileUtils;
-import com.dortemex.android.lib.util.ListUtils;
-import com.dortemex.android.lib.util.NetworkUtil;
+import com.dortemex.android.lib.util.DateUtil;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.FileUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.NetworkUtils;
 import com.dortemex.android.lib.util.PictureUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
-import com.dortemex.android.lib.util.SpUtils;
-import com.dortemex.android.lib.util.ToastUtil;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.MmkvStore;
+import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.camera.CameraUtils;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.pinyin.BrandNameManager;
 import com.dortemex.android.lib.util.service.THServiceManager;
-import com.dortemex.android.lib.util.system.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.system.bar.ViewUtils2;
 import com.dortemex.android.lib.util.thread.ThreadPoolManager;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
@@ -533,7 +533,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
         try {
             org.json.JSONObject jsonObject = new org.json.JSONObject(data);
             org.json.JSONObject dataObject = jsonObject.optJSONObject("params");
-            boolean show = !ListUtils.checkNotNull(dataObject) || dataObject.optBoolean("isShow");                       //是否展示
+            boolean show = !ObjectUtil.checkNotNull(dataObject) || dataObject.optBoolean("isShow");                       //是否展示
             showTitleBarOrNot(show);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -546,13 +546,13 @@ public abstract class BaseH5Activity extends BaseV2Activity {
     private void handleShowTitleBarV2(String data, CallBackFunction function) {
         EwTitleBarUpdateModel model = JSONObject.parseObject(data, EwTitleBarUpdateModel.class);
         mTitleBarViewController.backLayout.setVisibility(model.isBackVisible() ? View.VISIBLE : View.GONE);
-        if (ListUtils.checkNotNull(model.getNavBarColor())) {
+        if (ObjectUtil.checkNotNull(model.getNavBarColor())) {
             mTitleBarViewController.bottomLine.setVisibility(View.GONE);
             mTitleBarViewController.statusBarView.setBackgroundColor(Color.parseColor(model.getNavBarColor()));
             mTitleBarViewController.titleBarLayout.setBackgroundColor(Color.parseColor(model.getNavBarColor()));
             ViewUtils2.setStatusBarTextColor(this, !model.isDark());
         }
-        if (ListUtils.checkNotNull(model.getTitle())) {
+        if (ObjectUtil.checkNotNull(model.getTitle())) {
             mTitleBarViewController.titleText.setText(model.getTitle());
         }
         showTitleBarOrNot(model.isVisible());
@@ -613,7 +613,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
      * 是否要提示
      */
     private void handleIsNeedTip(String data, CallBackFunction function) {
-        boolean isNeed = SpUtils.getBoolean(this, "ShareTip", true);
+        boolean isNeed = MmkvStore.getBoolean(this, "ShareTip", true);
         AppLog.e("ShareTip isFirst:" + isNeed);
         function.onCallBack(isNeed ? "true" : "");
     }
@@ -622,7 +622,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
      * 改变提示状态
      */
     private void handleChangeTipStatus(String data, CallBackFunction function) {
-        SpUtils.setBoolean(this, "ShareTip", false);
+        MmkvStore.setBoolean(this, "ShareTip", false);
     }
 
     /**
@@ -695,18 +695,18 @@ public abstract class BaseH5Activity extends BaseV2Activity {
      * 保存base64图片到相册
      */
     private void saveBase64Image(String base64, ScreenCapture.CaptureCallback callback) {
-        String imagePath = FileUtils.generatePath(this, "other", ".jpg");
+        String imagePath = FileUtils2.generatePath(this, "other", ".jpg");
         if (TextUtils.isEmpty(imagePath)) {
             showToast("保存图片失败");
         } else if (PictureUtils.savePictureByBase64(imagePath, base64)) {
-            FileUtils.insertIntoAlbum(this, imagePath);
+            FileUtils2.insertIntoAlbum(this, imagePath);
             if (callback != null) {
                 callback.capture(imagePath);
             } else {
-                ToastUtil.getInstance().showCenterToast(context, "截图成功");
+                ToastUtil2.getInstance().showCenterToast(context, "截图成功");
             }
         } else {
-            ToastUtil.getInstance().showCenterToast(context, "截图失败");
+            ToastUtil2.getInstance().showCenterToast(context, "截图失败");
         }
     }
 
@@ -1029,8 +1029,8 @@ public abstract class BaseH5Activity extends BaseV2Activity {
             org.json.JSONObject jsonObject = new org.json.JSONObject(data);
             String url = jsonObject.optJSONObject("params").optString("url");
             String extension = jsonObject.optJSONObject("params").optString("extension");
-            String targetUrl = FileUtils.getVideoToAlbum() + File.separator;
-            FileUtils.makeDir(targetUrl);
+            String targetUrl = FileUtils2.getVideoToAlbum() + File.separator;
+            FileUtils2.makeDir(targetUrl);
             String targetFolder = targetUrl;
             targetUrl = targetUrl + System.currentTimeMillis() + "." + extension;
             if (!isInsideFolder(targetFolder, targetUrl)) {
@@ -1045,7 +1045,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
                         public void success(ApiResponse response) {
                             showLongToast(String.format("视频已保存在: %s", finalTargetUrl));
                             downloadProgressHandler.sendEmptyMessage(3);
-                            FileUtils.insertIntoAlbum(BaseH5Activity.this, finalTargetUrl);
+                            FileUtils2.insertIntoAlbum(BaseH5Activity.this, finalTargetUrl);
                             ProgressModel progressModel = buildProgressModel(DOWNLOAD_STATE_SUCCESS, 1);
                             function.onCallBack(JSON.toJSONString(progressModel));
                         }
@@ -1123,7 +1123,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
             mCallBackFunction = function;
             org.json.JSONObject jsonObject = new org.json.JSONObject(data);
             List<String> orderIds = JSONObject.parseArray(jsonObject.optString("orderIds"), String.class);
-            if (ListUtils.checkNotNull(orderIds)) {
+            if (ObjectUtil.checkNotNull(orderIds)) {
                 if (qplDispatch == null) {
                     qplDispatch = THServiceManager.get(IQPLDispatch.class);
                 }
@@ -1226,7 +1226,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
             String detailUrl = jsonObject.optString("detailUrl");
             String imgUrl = jsonObject.optString("imgUrl");
             String btName = jsonObject.optString("btName");
-            if (ListUtils.checkNull(btName)) {
+            if (ObjectUtil.checkNull(btName)) {
                 btName = null;
             }
             Boolean isAutoShow = jsonObject.optBoolean("isAutoShow");
@@ -1264,7 +1264,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
                 boolean closePage = jsonObject.optBoolean("closePage");
                 if (closePage) {
                     finish();
-                    PhoneUtils.finishTransparent((Activity) context);
+                    UiHelper.finishTransparent((Activity) context);
                 }
                 respondToJs(function, true, "", new JSONObject());
             } catch (Exception e) {
@@ -1294,8 +1294,8 @@ public abstract class BaseH5Activity extends BaseV2Activity {
                 } else if (AppConfig.kefuEnabled) {
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("message", URLEncoder.encode(URLEncoder.encode(ListUtils.checkNotNull(tempSession.getMessageContent()) ? tempSession.getMessageContent() : "", "UTF-8"), "UTF-8"));
-                        jsonObject.put("time", DateUtils.formatMsecToDateTimes(tempSession.getTime()));
+                        jsonObject.put("message", URLEncoder.encode(URLEncoder.encode(ObjectUtil.checkNotNull(tempSession.getMessageContent()) ? tempSession.getMessageContent() : "", "UTF-8"), "UTF-8"));
+                        jsonObject.put("time", DateUtil.formatMsecToDateTimes(tempSession.getTime()));
                         jsonObject.put("unreadCount", tempSession.getUnreadCount());
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -1460,7 +1460,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
     }
 
     private void prepareScanCamera(String data, CallBackFunction function) {
-        if (ListUtils.checkNotNull(data)) {
+        if (ObjectUtil.checkNotNull(data)) {
             try {
                 org.json.JSONObject jsonObject = new org.json.JSONObject(data);
                 int scanType = jsonObject.optInt("scanType");
@@ -1723,8 +1723,8 @@ public abstract class BaseH5Activity extends BaseV2Activity {
     }
 
     public void calScreenScale() {
-        int height = ScreenUtils.getScreenHeight(this) - ScreenUtils.getStatusHeight(this) - DensityUtils.dip2px(170.0F);
-        int width = ScreenUtils.getScreenWidth(this);
+        int height = ScreenUtils2.getScreenHeight(this) - ScreenUtils2.getStatusHeight(this) - DensityUtils2.dip2px(170.0F);
+        int width = ScreenUtils2.getScreenWidth(this);
         int minValue = height;
         if (height > width) {
             minValue = width;
@@ -1877,7 +1877,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
                             String vin = data.getExtras().getString("vin");
                             carBrandModel = (CarBrandModel) data.getExtras().get("carBrandModels");
                             if (carBrandModel != null) {
-                                if (ListUtils.checkNotNull(vin)) {
+                                if (ObjectUtil.checkNotNull(vin)) {
                                     carBrandModel.setVIN(vin);
                                     carBrandModel.setVinCode(vin);
                                 }
@@ -1911,7 +1911,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
                             if (type == 0) { // video;
                                 AppLog.i("视频地址：\n" + videoPath + "\n缩略图地址：" + coverPath);
                                 if (saveToLibrary) {
-                                    FileUtils.insertIntoAlbum(this, videoPath);
+                                    FileUtils2.insertIntoAlbum(this, videoPath);
                                 } else {
                                     ThreadPoolManager.getInstance().execute(() -> {
                                         deleteTempFile(coverPath);
@@ -1930,12 +1930,12 @@ public abstract class BaseH5Activity extends BaseV2Activity {
                             return;
                         }
                         VideoModel videoModel = mPhotoUtil.getVideoInfo(data.getData());
-                        if (ListUtils.checkNull(videoModel) || ListUtils.checkNull(videoModel.path)) {
+                        if (ObjectUtil.checkNull(videoModel) || ObjectUtil.checkNull(videoModel.path)) {
                             showToast("请重新选择视频");
                             return;
                         }
                         String videoPath = videoModel.path;
-                        long uploadTime = FileUtils.getFileLastModifiedTimeStamp(new File(videoPath));
+                        long uploadTime = FileUtils2.getFileLastModifiedTimeStamp(new File(videoPath));
                         if (startTime == 0 && endTime == 0) {
                             showToast("当前选择的视频有误,请重新选择或者刷新页面重试");
                             return;
@@ -1976,12 +1976,12 @@ public abstract class BaseH5Activity extends BaseV2Activity {
     }
 
     private void sendBridgeFile(boolean success, String compressPath) {
-        FileUtils.insertIntoAlbum(this, BridgeWebView.capturedImagePath);
+        FileUtils2.insertIntoAlbum(this, BridgeWebView.capturedImagePath);
         sendUriResult(Uri.fromFile(new File(BridgeWebView.capturedImagePath)));
     }
 
     private static void deleteTempFile(String coverPath) {
-        FileUtils.deleteFile(coverPath);
+        FileUtils2.deleteFile(coverPath);
         SensorsDataAutoTrackHelper.trackTabHost(coverPath);
     }
 
@@ -2004,7 +2004,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
         JSONObject jsonObject = new JSONObject();
         if (carBrandModel != null) {
             jsonObject.put("brand", carBrandModel.getBrand());
-            jsonObject.put("carNumber", ListUtils.checkNull(carBrandModel.getCarNo()) ? carBrandModel.getCarNumber() : carBrandModel.getCarNo());
+            jsonObject.put("carNumber", ObjectUtil.checkNull(carBrandModel.getCarNo()) ? carBrandModel.getCarNumber() : carBrandModel.getCarNo());
             String[] brandArr = carBrandModel.getBrand().split("-");
             if (brandArr.length == 2) {
                 String url = ApiUrlProvider.getImgHost() + "/Images/Logo/"
@@ -2017,7 +2017,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
             jsonObject.put("paiLiang", carBrandModel.getPaiLiang());
             jsonObject.put("year", carBrandModel.getNian());
             jsonObject.put("nian", carBrandModel.getNian());
-            jsonObject.put("vinCode", ListUtils.checkNotNull(carBrandModel.getVinCode()) ? carBrandModel.getVinCode() : carBrandModel.getVIN());
+            jsonObject.put("vinCode", ObjectUtil.checkNotNull(carBrandModel.getVinCode()) ? carBrandModel.getVinCode() : carBrandModel.getVIN());
             jsonObject.put("salesName", carBrandModel.getSalesName());
             jsonObject.put("tid", carBrandModel.getTID());
         }
@@ -2067,7 +2067,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
     private void saveAndSendPhoto(boolean isV2, String mediaPath, boolean saveToLibrary) {
         if (!TextUtils.isEmpty(mediaPath)) {
             if (saveToLibrary) {
-                FileUtils.insertIntoAlbum(this, mediaPath);
+                FileUtils2.insertIntoAlbum(this, mediaPath);
             }
             uploadPhoto(mediaPath, isV2, saveToLibrary);
         }
@@ -2287,7 +2287,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
 
     private void confirmCall(BaseDialog basedialog) {
         basedialog.dismiss();
-        PhoneUtils.doCall(BaseH5Activity.this, phoneNumber);
+        UiHelper.doCall(BaseH5Activity.this, phoneNumber);
     }
 
     private static void dismissDialog(BaseDialog dialog) {
@@ -2381,11 +2381,11 @@ public abstract class BaseH5Activity extends BaseV2Activity {
     }
 
     private void saveCapturedImage(CallBackFunction function, boolean needResult, CameraKitView view, byte[] bytes) {
-        String path = FileUtils.getFolderBaseUrl(this) + File.separator + System.currentTimeMillis() + ".jpg";
+        String path = FileUtils2.getFolderBaseUrl(this) + File.separator + System.currentTimeMillis() + ".jpg";
         AppLog.e(String.format("path = %s", path));
         try {
             PictureUtils.createFileWithByte(bytes, path);
-            FileUtils.insertIntoAlbum(this, path);
+            FileUtils2.insertIntoAlbum(this, path);
             uploadCapturedImage(path, function, needResult);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2516,7 +2516,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
             });
         }
         firstResume = false;
-        if(ListUtils.checkNotNull(bizNo)) {
+        if(ObjectUtil.checkNotNull(bizNo)) {
             queryALiPayAuth(bizNo, new ResponseCallback<Boolean>() {
                 @Override
                 public void success(Boolean isPass) {
@@ -2566,7 +2566,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
     }
 
     private void shareWithDialog(ConfigurableShareEntity entity) {
-        if (!NetworkUtil.checkNet(this)) {
+        if (!NetworkUtils.checkNet(this)) {
             showToast("请检查您的网络连接");
             return;
         }
@@ -2644,7 +2644,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
      * 分享
      */
     private void shareAppModel(AppShareModel shareModel) {
-        if (!NetworkUtil.checkNet(this)) {
+        if (!NetworkUtils.checkNet(this)) {
             showToast("请检查您的网络连接");
             return;
         }
@@ -2762,7 +2762,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
 
             private void confirmCall(BaseDialog basedialog) {
                 basedialog.dismiss();
-                PhoneUtils.doCall(BaseH5Activity.this, phoneNumber);
+                UiHelper.doCall(BaseH5Activity.this, phoneNumber);
             }
 
             private void dismissDialog(BaseDialog dialog) {

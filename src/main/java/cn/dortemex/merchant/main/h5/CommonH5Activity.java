@@ -14,10 +14,10 @@ import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.base.event.BaseEvent;
 import com.dortemex.android.business.base.router.Router;
 import com.dortemex.android.business.login.manager.LoginManager;
-import com.dortemex.android.lib.util.DateUtils;
+import com.dortemex.android.lib.util.DateUtil;
 import com.dortemex.android.lib.util.LogUtils2.AppLog;
 import com.dortemex.android.lib.util.SoftInputAssist;
-import com.dortemex.android.lib.util.SpUtils;
+import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.midlib.lanhu.TuHuApplication;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 import com.dortemex.android.midlib.lanhu.jsbridge.BridgeWebView;
@@ -161,9 +161,9 @@ public class CommonH5Activity extends BaseH5Activity {
 
             lastBackPressTime = System.currentTimeMillis();
         } else {
-            SpUtils.setString(CommonH5Activity.this, "lastshopid", LoginManager.getInstance().getShopId());
-            SpUtils.setLong(CommonH5Activity.this, "system_screen_off_time", 0L);
-            AppLog.i("主动退出时间 " + DateUtils.getNowSystemTime());
+            MmkvStore.setString(CommonH5Activity.this, "lastshopid", LoginManager.getInstance().getShopId());
+            MmkvStore.setLong(CommonH5Activity.this, "system_screen_off_time", 0L);
+            AppLog.i("主动退出时间 " + DateUtil.getNowSystemTime());
             TuHuApplication.getInstance().exitApp();
         }
     }

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.dortemex.android.lib.util.ScreenUtils;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.thbase.lanhu.model.H5Config;
 
 public class FloatH5Activity extends CommonH5Activity {
@@ -48,19 +48,19 @@ public class FloatH5Activity extends CommonH5Activity {
     public void onAttachedToWindow() {
         // 设置窗口的布局及大小
         super.onAttachedToWindow();
-        int h = (int) (ScreenUtils.getScreenDefaultHeight(this) * 0.7);
+        int h = (int) (ScreenUtils2.getScreenDefaultHeight(this) * 0.7);
         // 获取窗口对象及参数
         Window dialogWindow = getWindow();
         View decorView = dialogWindow.getDecorView();
         if (Build.VERSION.SDK_INT < 28){
-            decorView.setPadding(0, 0, 0, ScreenUtils.getNavigationBarHeight(this));
+            decorView.setPadding(0, 0, 0, ScreenUtils2.getNavigationBarHeight(this));
         }
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) decorView
                 .getLayoutParams();
         // 设置窗口的对齐方式
         lp.gravity=Gravity.BOTTOM;
         // 设置窗口的宽高
-        lp.width = ScreenUtils.getScreenDefaultWidth(this);
+        lp.width = ScreenUtils2.getScreenDefaultWidth(this);
         lp.height = h;
         // 设置窗口数据到WindowManager
         getWindowManager().updateViewLayout(decorView,lp);

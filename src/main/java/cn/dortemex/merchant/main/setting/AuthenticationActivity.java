@@ -17,7 +17,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
-import com.dortemex.android.lib.util.device.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.widget.ClearEditText;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -124,7 +124,7 @@ public class AuthenticationActivity extends BaseV2Activity {
             @Override
             public void onClick(View v) {
                 finish();
-                PhoneUtils.finishTransparent(AuthenticationActivity.this);
+                UiHelper.finishTransparent(AuthenticationActivity.this);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -180,7 +180,7 @@ public class AuthenticationActivity extends BaseV2Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             finish();
-            PhoneUtils.finishTransparent(AuthenticationActivity.this);
+            UiHelper.finishTransparent(AuthenticationActivity.this);
         }
         return super.onKeyDown(keyCode, event);
     }

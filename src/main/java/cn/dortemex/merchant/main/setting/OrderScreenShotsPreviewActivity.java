@@ -19,9 +19,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
 import com.dortemex.android.lib.photoview.PhotoView;
 import com.dortemex.android.lib.util.log.AppLog;
-import com.dortemex.android.lib.util.device.PhoneUtils;
-import com.dortemex.android.lib.util.SpUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
+import com.dortemex.android.lib.util.MmkvStore;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.widget.group.viewpager.ViewPagerFixed;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
@@ -55,7 +55,7 @@ public class OrderScreenShotsPreviewActivity extends BaseActivity {
             // The image list comes as JSON from SharedPreferences under "imgList", not from the
             // intent, so the caller must write it before starting this screen. If parsing throws
             // or yields null, the catch skips both title bar and pager setup.
-            String imgList = SpUtils.getString(OrderScreenShotsPreviewActivity.this, "imgList", "");
+            String imgList = MmkvStore.getString(OrderScreenShotsPreviewActivity.this, "imgList", "");
             AppLog.e(imgList);
             screenBeans = JSON.parseArray(imgList, ScreenBean.class);
             AppLog.e(screenBeans.size() + "");
@@ -84,7 +84,7 @@ public class OrderScreenShotsPreviewActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         finish();
-                        PhoneUtils.finishTransparent(OrderScreenShotsPreviewActivity.this);
+                        UiHelper.finishTransparent(OrderScreenShotsPreviewActivity.this);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
@@ -100,7 +100,7 @@ public class OrderScreenShotsPreviewActivity extends BaseActivity {
         pager.setCurrentItem(currentPosition);
         pager.setOffscreenPageLimit(2);
         // Pushes the pages down by the status bar height.
-        pager.setPadding(0, ScreenUtils.getStatusHeight(this), 0, 0);
+        pager.setPadding(0, ScreenUtils2.getStatusHeight(this), 0, 0);
     }
 
     /**
@@ -176,7 +176,7 @@ public class OrderScreenShotsPreviewActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            PhoneUtils.finishTransparent(OrderScreenShotsPreviewActivity.this);
+            UiHelper.finishTransparent(OrderScreenShotsPreviewActivity.this);
         }
         return super.onKeyDown(keyCode, event);
     }

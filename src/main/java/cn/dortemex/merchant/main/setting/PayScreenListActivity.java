@@ -16,10 +16,10 @@ import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
-import com.dortemex.android.lib.util.DateUtils;
+import com.dortemex.android.lib.util.DateUtil;
 import com.dortemex.android.lib.util.FileUtil;
 import com.dortemex.android.lib.util.LogUtils2.AppLog;
-import com.dortemex.android.lib.util.SpUtils;
+import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 import com.dortemex.android.platform.dialog.DialogUtil;
@@ -106,7 +106,7 @@ public class PayScreenListActivity extends BaseV2Activity {
             intent.putExtra("position", i);
             // The preview receives only the index in the intent. The whole list is written to
             // preferences under "imgList" first, so that index points into the same ordering.
-            SpUtils.setString(PayScreenListActivity.this, "imgList", JSON.toJSONString(screenBeans));
+            MmkvStore.setString(PayScreenListActivity.this, "imgList", JSON.toJSONString(screenBeans));
             startActivity(intent);
             openTransparent();
         }
@@ -141,7 +141,7 @@ public class PayScreenListActivity extends BaseV2Activity {
         try {
             File[] fileArray = FileUtil.readFileListByPath(FileUtil.SCREEN_SHOT_DIR);
             if (fileArray != null && fileArray.length > 0) {
-                String todayData = DateUtils.getToadayDate();
+                String todayData = DateUtil.getToadayDate();
                 int type = 0;
                 for (File file : fileArray) {
                     // Only ".jpg" names longer than 12 characters are used. Eight date characters
@@ -149,7 +149,7 @@ public class PayScreenListActivity extends BaseV2Activity {
                     if (file.getName().endsWith(".jpg") && file.getName().length() > 12) {
                         // The first 8 characters are read as the file's date. Files more than 90
                         // days before today are deleted from disk and are not listed.
-                        if (DateUtils.getDateSpace(file.getName().substring(0, 8), todayData) > 90) {
+                        if (DateUtil.getDateSpace(file.getName().substring(0, 8), todayData) > 90) {
                             AppLog.i("del", "自动删除   " + file.getName());
                             FileUtil.deleteFile(file.getName());
                         } else {

@@ -17,7 +17,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.util.FileUtil;
 import com.dortemex.android.lib.util.LogUtils2.AppLog;
-import com.dortemex.android.lib.util.SpUtils;
+import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 
@@ -46,7 +46,7 @@ public class PayScreenSettingActivity extends BaseV2Activity implements View.OnC
         this.successLayout.setVisibility(View.GONE);
         this.screenAddress.setText(FileUtil.SCREEN_SHOT_DIR);
         // The switch starts on when "isAotuScreen" has never been stored.
-        this.switchButton.setChecked(SpUtils.getBoolean(this, "isAotuScreen", true));
+        this.switchButton.setChecked(MmkvStore.getBoolean(this, "isAotuScreen", true));
         this.switchButton.setOnTouchListener(this::onSwitchTouch);
     }
 
@@ -62,11 +62,11 @@ public class PayScreenSettingActivity extends BaseV2Activity implements View.OnC
                 if (this.switchButton.isChecked()) {
                     this.switchButton.setChecked(false);
                     AppLog.e("截图开关", "" + this.switchButton.isChecked());
-                    SpUtils.setBoolean(PayScreenSettingActivity.this, "isAotuScreen", false);
+                    MmkvStore.setBoolean(PayScreenSettingActivity.this, "isAotuScreen", false);
                 } else {
                     this.switchButton.setChecked(true);
                     AppLog.e("截图开关", "" + this.switchButton.isChecked());
-                    SpUtils.setBoolean(PayScreenSettingActivity.this, "isAotuScreen", true);
+                    MmkvStore.setBoolean(PayScreenSettingActivity.this, "isAotuScreen", true);
                 }
                 break;
         }

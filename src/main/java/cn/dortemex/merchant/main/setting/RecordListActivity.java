@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
-import com.dortemex.android.lib.util.ui.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.business.login.manager.LoginManager;
 import com.dortemex.android.midlib.lanhu.base.BaseListActivity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -62,7 +62,7 @@ public class RecordListActivity extends BaseListActivity {
 
     private void onRetryClick(View v) {
         finish();
-        PhoneUtils.finishTransparent(this);
+        UiHelper.finishTransparent(this);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -105,7 +105,7 @@ public class RecordListActivity extends BaseListActivity {
         // sides.
         intent.putExtra("withdrawId", batchId);
         RecordListActivity.this.startActivity(intent);
-        PhoneUtils.openTransparent(RecordListActivity.this);
+        UiHelper.openTransparent(RecordListActivity.this);
     }
 
     private void requestRecords() {

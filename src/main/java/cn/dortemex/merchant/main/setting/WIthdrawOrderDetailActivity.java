@@ -13,8 +13,8 @@ import cn.dortemex.merchant.main.setting.model.CommissionInfoModel;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
-import com.dortemex.android.lib.util.transition.PhoneUtils;
-import com.dortemex.android.lib.util.PriceUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
+import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 import com.dortemex.android.platform.ApiRequestBuilder;
@@ -73,7 +73,7 @@ public class WIthdrawOrderDetailActivity extends BaseV2Activity {
                             // never shows just one row.
                             if (!TextUtils.isEmpty(response.getReconciliationType()) && !TextUtils.isEmpty(response.getCommissionMoney())){
                                 orderDetailsTypeText.setText(response.getReconciliationType());
-                                orderCommissionNumText.setText(PriceUtils.formatPrice(response.getCommissionMoney()));
+                                orderCommissionNumText.setText(CommonUtils2.formatPrice(response.getCommissionMoney()));
                                 orderDetailTypeLayout.setVisibility(View.VISIBLE);
                                 orderDetailNumLayout.setVisibility(View.VISIBLE);
                             }
@@ -114,7 +114,7 @@ public class WIthdrawOrderDetailActivity extends BaseV2Activity {
                             customerPhoneText.setText(response.getMobile());
                             projectNameText.setText(response.getProductName());
                             projectNumText.setText(response.getNum());
-                            totalPriceText.setText(PriceUtils.formatPrice(response.getCost()));
+                            totalPriceText.setText(CommonUtils2.formatPrice(response.getCost()));
                             // The technician line is set and made visible only when a name came
                             // back; otherwise tv_text keeps its layout visibility.
                             if (!TextUtils.isEmpty(response.getTechName())) {
@@ -160,7 +160,7 @@ public class WIthdrawOrderDetailActivity extends BaseV2Activity {
             @Override
             public void onClick(View v) {
                 finish();
-                PhoneUtils.finishTransparent(WIthdrawOrderDetailActivity.this);
+                UiHelper.finishTransparent(WIthdrawOrderDetailActivity.this);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -173,7 +173,7 @@ public class WIthdrawOrderDetailActivity extends BaseV2Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             finish();
-            PhoneUtils.finishTransparent(WIthdrawOrderDetailActivity.this);
+            UiHelper.finishTransparent(WIthdrawOrderDetailActivity.this);
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.homepage.handler.ModuleClickHandler;
 import com.dortemex.android.business.homepage.model.AppModuleInfo;
-import com.dortemex.android.lib.util.transition.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.FormRequestCallback;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
@@ -96,7 +96,7 @@ public class WithdrawListDetailActivity extends BaseV2Activity {
         // maps to the tapped row. "withdrawalType" is the extra WithdrawOrderListActivity reads.
         intent.putExtra("withdrawalType", withdrawDetails.get(position).getWithdrawalType());
         startActivity(intent);
-        PhoneUtils.openTransparent(this);
+        UiHelper.openTransparent(this);
     }
 
     private void onCashButtonClick(View v) {

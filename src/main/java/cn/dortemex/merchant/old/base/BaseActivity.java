@@ -10,7 +10,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.dortemex.android.lib.util.NetworkUtils;
-import com.dortemex.android.lib.util.log.AppLogger;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.platform.tool.checkupdate.CheckUpdateManager;
 
 import org.json.JSONException;
@@ -21,7 +21,7 @@ public abstract class BaseActivity extends OldTuhuShopBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppLogger.i("==============" + getLocalClassName() + " extends BaseActivity  ==============");
+        AppLog.i("==============" + getLocalClassName() + " extends BaseActivity  ==============");
     }
 
     /**
@@ -95,13 +95,13 @@ public abstract class BaseActivity extends OldTuhuShopBaseActivity {
                             apiResult.code = json.optString("code");
                         }
                     } catch (JSONException e) {
-                        AppLogger.e(e.getMessage());
+                        AppLog.e(e.getMessage());
                         e.printStackTrace();
                     }
                 }
 
             } else {
-                AppLogger.i("执行完了，服务器响应数据为空");
+                AppLog.i("执行完了，服务器响应数据为空");
             }
         }
 
@@ -110,7 +110,7 @@ public abstract class BaseActivity extends OldTuhuShopBaseActivity {
         try {
             userDoInUI(request.getAsyncNum(), responseData, request, apiResult);
         } catch (Exception e) {
-            AppLogger.e(e.getMessage());
+            AppLog.e(e.getMessage());
             e.printStackTrace();
         }
     }
@@ -137,7 +137,7 @@ public abstract class BaseActivity extends OldTuhuShopBaseActivity {
 
                 // 11000 and 10027 call neither success nor failed.
                 case 11000: // 忽略
-                    AppLogger.e("忽略");
+                    AppLog.e("忽略");
                     break;
                 case 10000: // 成功
                     callback.success();
@@ -145,7 +145,7 @@ public abstract class BaseActivity extends OldTuhuShopBaseActivity {
 
                 // Starts an update check with this activity in place of any callback.
                 case 10027:// 升级提示
-                    AppLogger.e("调用升级服务");
+                    AppLog.e("调用升级服务");
                     CheckUpdateManager.getInstance().checkUpdate(this);
                     break;
                 default: // 数据请求失败

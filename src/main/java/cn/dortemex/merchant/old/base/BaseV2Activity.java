@@ -9,14 +9,14 @@ import cn.dortemex.merchant.old.net.request.ApiRequest;
 import com.lidroid.xutils.http.RequestParams;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.dortemex.android.lib.util.NetworkUtils;
-import com.dortemex.android.lib.util.log.AppLogger;
+import com.dortemex.android.lib.util.log.AppLog;
 
 public abstract class BaseV2Activity extends OldTuhuShopBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppLogger.i("==============" + getLocalClassName() + "  extends BaseV2Activity ==============");
+        AppLog.i("==============" + getLocalClassName() + "  extends BaseV2Activity ==============");
     }
 
     /**

@@ -14,7 +14,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.dortemex.android.business.base.view.activity.TuhuShopBaseActivity;
 import com.dortemex.android.lib.monitor.screenshot.listener.ScreenshotListener;
 import com.dortemex.android.lib.util.NetworkUtils;
-import com.dortemex.android.lib.util.log.AppLogger;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.platform.dialog.LoadingDialog;
 import com.dortemex.android.platform.network.NetworkManager;
 import com.dortemex.android.platform.network.token.TokenCallerType;
@@ -196,13 +196,13 @@ public class OldTuhuShopBaseActivity extends TuhuShopBaseActivity implements Scr
     public void refreshToken(final ApiRequest request) {
         AppMethodBeat.i(133420);
         final OldTuhuShopBaseActivity activity = this;
-        AppLogger.i("401 "+OldTuhuShopBaseActivity.class.getSimpleName()+" refreshToken 用oAsyncRefreshToken刷新token"+",currentThreadName = "+Thread.currentThread().getName()+"");
+        AppLog.i("401 "+OldTuhuShopBaseActivity.class.getSimpleName()+" refreshToken 用oAsyncRefreshToken刷新token"+",currentThreadName = "+Thread.currentThread().getName()+"");
         //oAuthToken的获取
         NetworkManager.getInstance().doAsyncRefreshToken(TokenCallerType.TOKEN_CALLER_NATIVE_UNAUTHORIZED, new TokenListener() {
             @Override
             public void onSuccess(String token) {
                 AppMethodBeat.i(133426);
-                AppLogger.i("401 "+OldTuhuShopBaseActivity.class.getSimpleName()+" TokenListener "+" onSuccess"+" this");
+                AppLog.i("401 "+OldTuhuShopBaseActivity.class.getSimpleName()+" TokenListener "+" onSuccess"+" this");
                 if (activity.isFinishing()) {
                     AppMethodBeat.o(133426);
                     return;

@@ -13,9 +13,9 @@ import cn.dortemex.merchant.order.model.QplPriceDetailResponseModel
 import cn.dortemex.merchant.qipeilongv3.PurchaseOrderDetailActivity
 
 import com.alibaba.fastjson.JSONObject
-import com.dortemex.android.lib.util.ScreenUtil
-import com.dortemex.android.lib.util.PriceUtil
-import com.dortemex.android.lib.util.StringUtils
+import com.dortemex.android.lib.util.ScreenUtils2
+import com.dortemex.android.lib.util.CommonUtils2
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.permission.PermissionCallback
 import com.dortemex.android.midlib.lanhu.permission.PermissionUtil
@@ -55,7 +55,7 @@ class QplCostDetailListActivity : BaseV2Activity() {
             if (view.id == R.id.tv_purchase_order_no) {
                 val dataList = qplCostDetailAdapter.data
                 //点击流水号
-                if (StringUtils.checkNotNull(dataList) && dataList.size > position) {
+                if (ObjectUtil.checkNotNull(dataList) && dataList.size > position) {
                     val intent = Intent(this, PurchaseOrderDetailActivity::class.java)
                     // The purId extra is an Int, and it is null when shopBuyId is null.
                     intent.putExtra("purId", dataList[position].shopBuyId?.toInt())
@@ -106,7 +106,7 @@ class QplCostDetailListActivity : BaseV2Activity() {
                     val responseModel =
                         JSONObject.parseObject(respInfo, QplPriceDetailResponseModel::class.java)
                     // The parse may give null; the total and the list then get null values.
-                    tvTotalCost.text = PriceUtil.formatPrice(responseModel?.totalMoney)
+                    tvTotalCost.text = CommonUtils2.formatPrice(responseModel?.totalMoney)
                     qplCostDetailAdapter.setNewData(responseModel?.details)
                 }
 
@@ -123,12 +123,12 @@ class QplCostDetailListActivity : BaseV2Activity() {
         // sized here and not in onCreate.
         val params = window.decorView.layoutParams as WindowManager.LayoutParams
         params.gravity = Gravity.BOTTOM // 显示在底部
-        params.width = ScreenUtil.getScreenWidth(this) // 设置宽度为屏幕宽
+        params.width = ScreenUtils2.getScreenWidth(this) // 设置宽度为屏幕宽
         // The height is 60% of the screen below the status bar. For example, with a 2000 px screen
         // and an 80 px status bar, (2000 - 80) * 6 / 10 = 1152. Multiplying before dividing keeps
         // integer precision.
         params.height =
-            (ScreenUtil.getScreenHeight(this) - ScreenUtil.statusBarHeight) * 6 / 10
+            (ScreenUtils2.getScreenHeight(this) - ScreenUtils2.statusBarHeight) * 6 / 10
         windowManager.updateViewLayout(window.decorView, params)
 
         super.onAttachedToWindow()

@@ -11,9 +11,9 @@ import cn.dortemex.merchant.common.model.CashRecordModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.DensityUtil;
-import com.dortemex.android.lib.util.PriceUtil;
-import com.dortemex.android.lib.util.ScreenUtil;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.CommonUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
 
 public class RecordListAdapter extends BaseQuickAdapter {
 
@@ -33,8 +33,8 @@ public class RecordListAdapter extends BaseQuickAdapter {
         try {
             ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            int margin_upperroot_item = DensityUtil.dp2px(context, 10.0F)+13;
-            layoutParams.width = (ScreenUtil.getScreenWidth(context)-margin_upperroot_item)/4;
+            int margin_upperroot_item = DensityUtils2.dp2px(context, 10.0F)+13;
+            layoutParams.width = (ScreenUtils2.getScreenWidth(context)-margin_upperroot_item)/4;
             textView.setLayoutParams(layoutParams);
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,7 +62,7 @@ public class RecordListAdapter extends BaseQuickAdapter {
         TextView tv_type = helper.getView(R.id.tv_type);
 
         helper.setText(R.id.tv_date, mod.getCreateDate());
-        helper.setText(R.id.tv_num, PriceUtil.formatPrice(applyMoney));
+        helper.setText(R.id.tv_num, CommonUtils2.formatPrice(applyMoney));
         helper.setText(R.id.tv_type, mod.getBatchTypeValue());
         helper.setText(R.id.tv_status, mod.getPayStatus());
 
@@ -86,7 +86,7 @@ public class RecordListAdapter extends BaseQuickAdapter {
                 tv_status.setTextColor(Color.parseColor("#47AB10"));
                 if (i != applyMoney) {
                     helper.setGone(R.id.tv_explain, true);
-                    helper.setText(R.id.tv_explain, "说明：提交" + PriceUtil.formatPrice(i) + ",审核后被扣除" + PriceUtil.formatPrice(i - applyMoney));
+                    helper.setText(R.id.tv_explain, "说明：提交" + CommonUtils2.formatPrice(i) + ",审核后被扣除" + CommonUtils2.formatPrice(i - applyMoney));
                 } else {
                     // Recycled rows must hide the explanation explicitly, or text left from an
                     // earlier record stays visible.

@@ -3,7 +3,7 @@ package cn.dortemex.merchant.order.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dortemex.android.lib.util.PriceUtil;
+import com.dortemex.android.lib.util.CommonUtils2;
 
 /**
  * One goods line of a price detail; every field is kept as the raw string it arrived as.
@@ -74,7 +74,7 @@ public class QplPriceDetailModel implements Parcelable {
     }
 
     public String getDisplayPrice() {
-        return PriceUtil.formatPrice(goodPrice);
+        return CommonUtils2.formatPrice(goodPrice);
     }
 
     /**

@@ -24,9 +24,9 @@ import cn.dortemex.merchant.shop_dispatch.arrive.BaseSignActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.picture.compress.ImageCompressor;
+import app.image.compress.ImageCompressor;
 import com.dortemex.android.lib.util.CommonUtils2;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.view.PaintView;
 import com.dortemex.android.midlib.lanhu.TuHuApplication;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -194,7 +194,7 @@ public class QuotationSignActivity extends BaseSignActivity implements View.OnCl
         // Integer division in the log: a 1500-byte PNG logs as "1kb" and anything under 1024 bytes
         // logs as "0kb".
         byte[] bit = signPad.saveBmpToPngByte();
-        Logger.i("bit.length " + bit.length / 1024 + "kb");
+        AppLog.i("bit.length " + bit.length / 1024 + "kb");
         BitmapFactory.Options options = new BitmapFactory.Options();
         // inSampleSize 2 halves both sides of the decoded bitmap, so an 800x400 signature becomes
         // 400x200, a quarter of the pixels, before it is written and compressed.
@@ -237,7 +237,7 @@ public class QuotationSignActivity extends BaseSignActivity implements View.OnCl
     }
 
     private void onSignImageCompressed(boolean success, String signUrl) {
-        Logger.i("signUrl = " + signUrl);
+        AppLog.i("signUrl = " + signUrl);
         uploadSignImage(signUrl);
     }
 

@@ -38,8 +38,8 @@ import com.dortemex.android.business.base.event.DispatchSuccessEvent;
 import com.dortemex.android.business.base.router.RouterNavigation;
 import com.dortemex.android.business.order.detail.adapter.HeadColorStringAdapter;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
-import com.dortemex.android.lib.util.ListUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.widget.textview.ButtonBgUi;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.HttpCallback;
@@ -596,7 +596,7 @@ public class TireOrderEmployeeDispatchActivity extends BaseV2Activity {
 
     private void loadDispatchEmployees() {
         JSONObject jsonObject = new JSONObject();
-        if (!ListUtils.checkNull(orderIds)) {
+        if (!ObjectUtil.checkNull(orderIds)) {
             jsonObject.put("orderIdList", orderIds);
         }
         if (dispatchType == 0) {
@@ -647,12 +647,12 @@ public class TireOrderEmployeeDispatchActivity extends BaseV2Activity {
                 .response(new ResponseCallback<List<ShopGuideManModel>>() {
             @Override
             public void success(List<ShopGuideManModel> guideMans) {
-                if (ListUtils.checkNotNull(guideMans)) {
+                if (ObjectUtil.checkNotNull(guideMans)) {
                     String guideId = getIntent().getStringExtra("guideId");
                     for (int i = 0; i < guideMans.size(); i++) {
                         // The ids are compared as strings. If several match, the last one wins.
                         // The selection is set before setNewData so the first bind shows it.
-                        if (ListUtils.checkNotNull(guideId) && TextUtils.equals(String.valueOf(guideMans.get(i).getEmpId()), guideId)) {
+                        if (ObjectUtil.checkNotNull(guideId) && TextUtils.equals(String.valueOf(guideMans.get(i).getEmpId()), guideId)) {
                             shopGuideAdapter.setSelectPos(i);
                         }
                     }
@@ -723,10 +723,10 @@ public class TireOrderEmployeeDispatchActivity extends BaseV2Activity {
         // Anchors the window to the bottom edge at full screen width, so the page shows as a
         // bottom sheet.
         layoutParams.gravity = Gravity.BOTTOM;
-        layoutParams.width = ScreenUtils.getScreenWidth(this);
+        layoutParams.width = ScreenUtils2.getScreenWidth(this);
         // The available height is screen minus status bar, times 7/10, with integer division. For
         // example, 2400 px screen and 100 px status bar give 2300 * 7 / 10 = 1610 px.
-        layoutParams.height = (ScreenUtils.getScreenHeight(this) - ScreenUtils.statusBarHeight) * 7 / 10;
+        layoutParams.height = (ScreenUtils2.getScreenHeight(this) - ScreenUtils2.statusBarHeight) * 7 / 10;
         getWindowManager().updateViewLayout(decorView, layoutParams);
     }
 

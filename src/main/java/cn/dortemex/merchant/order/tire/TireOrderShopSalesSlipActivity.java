@@ -9,7 +9,7 @@ import cn.dortemex.merchant.R;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.photoview.PhotoView;
-import com.dortemex.android.lib.util.StringUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
 import com.dortemex.android.midlib.lanhu.net.callback.NetCallback;
@@ -40,7 +40,7 @@ public class TireOrderShopSalesSlipActivity extends BaseActivity {
                 String url = getIntent().getExtras().getString("shopsalesslip");
 
                 // Only URLs with the image prefix are rebuilt; any other URL is loaded as given.
-                if (StringUtils.checkNotNull(url) && url.startsWith(HostUtil.IMAGE_URL_PREFIX)) {
+                if (ObjectUtil.checkNotNull(url) && url.startsWith(HostUtil.IMAGE_URL_PREFIX)) {
                     StringBuilder sb = new StringBuilder(HostUtil.IMAGE_BASE_URL);
 
                     Uri uri = Uri.parse(url);

@@ -12,7 +12,7 @@ import cn.dortemex.merchant.order_create.model.SpeedyServiceListModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.DensityUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
 
 import java.text.DecimalFormat;
 
@@ -88,8 +88,8 @@ public class OrderSpeedServiceAdapter extends BaseQuickAdapter<SpeedyServiceList
         }
         // The width is half of (screen width minus 35dp), less the 3dp right margin. If dip2px(1)
         // is 3px on a 1080px screen, this gives (1080 - 105) / 2 - 9 = 478px wide and 228px high.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((DensityUtils.getWidth(mContext) - DensityUtils.dip2px(35)) / 2 - DensityUtils.dip2px(3), DensityUtils.dip2px(76));
-        layoutParams.setMargins(0, 0, DensityUtils.dip2px(3), 0);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((DensityUtils2.getWidth(mContext) - DensityUtils2.dip2px(35)) / 2 - DensityUtils2.dip2px(3), DensityUtils2.dip2px(76));
+        layoutParams.setMargins(0, 0, DensityUtils2.dip2px(3), 0);
         relativeLayout.setLayoutParams(layoutParams);
         relativeLayout.setOnClickListener(view -> {
             if (null != itemClickListener) {

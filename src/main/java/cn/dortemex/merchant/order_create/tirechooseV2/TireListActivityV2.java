@@ -49,9 +49,9 @@ import com.alibaba.fastjson.TypeReference;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.ObjectUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.CommonUtils2;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.base.BaseListActivity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.KnowledgeRouter;
@@ -187,7 +187,7 @@ public class TireListActivityV2 extends BaseListActivity implements View.OnClick
 
         // selectedSize can only be empty here when no car was passed. Otherwise readIntentExtras
         // falls back to a default size, and products and filters load directly.
-        if (ObjectUtils.checkNull(selectedSize)) {
+        if (ObjectUtil.checkNull(selectedSize)) {
             OrderRequestManager.getInstance().getTireSizeList(this, carBrand);
         } else {
             loadProducts(); // 轮胎列表
@@ -389,7 +389,7 @@ public class TireListActivityV2 extends BaseListActivity implements View.OnClick
         List<TireDetailModel> data = tireAdapter.getData();
         // Ignores clicks whose position no longer exists, for example after a reload emptied the
         // list.
-        if (!ObjectUtils.checkNotNull(data) || data.size() <= position) {
+        if (!ObjectUtil.checkNotNull(data) || data.size() <= position) {
             return;
         }
         TireDetailModel tireDetailModel = data.get(position);
@@ -540,7 +540,7 @@ public class TireListActivityV2 extends BaseListActivity implements View.OnClick
                 }
                 // The next button is hidden while there is nothing to choose. In quotation mode it
                 // is relabelled to show the cost breakdown.
-                if (ObjectUtils.checkNull(tireAdapter.getData())) {
+                if (ObjectUtil.checkNull(tireAdapter.getData())) {
                     nextButton.setVisibility(View.GONE);
                 } else {
                     if (isQuotationMode()) {
@@ -665,7 +665,7 @@ public class TireListActivityV2 extends BaseListActivity implements View.OnClick
                         List<TirePricePromotionModel> tirePricePromotionModels = JSONObject.parseArray(
                                 response.getStringValue(),
                                 TirePricePromotionModel.class);
-                        if (ObjectUtils.checkNotNull(tirePricePromotionModels)) {
+                        if (ObjectUtil.checkNotNull(tirePricePromotionModels)) {
                             TirePricePromotionModel tirePricePromotionModel = tirePricePromotionModels.get(0);
                             if (tirePricePromotionModel != null) {
                                 detailModel.setDisplayCount(tirePricePromotionModel.getNum());
@@ -733,7 +733,7 @@ public class TireListActivityV2 extends BaseListActivity implements View.OnClick
                         new TypeReference<Map<String, List<KnowledgeTagModel>>>() {
                         }
                 );
-                Logger.e("有" + map.size() + "个项目有标签");
+                AppLog.e("有" + map.size() + "个项目有标签");
 
                 List<KnowledgeTagModel> knowledgeTagModels = map.get("lt");
                 if (knowledgeTagModels == null || knowledgeTagModels.isEmpty()) {
@@ -1005,7 +1005,7 @@ public class TireListActivityV2 extends BaseListActivity implements View.OnClick
                     String customerType = getIntent().getExtras().getString("customerType", AppConfig.DEFAULT_CUSTOMER_TYPE);
                     intent.putExtra("customerType", customerType);
                     ArrayList<InstallServiceModel> models = tireAdapter.getTireInstallService();
-                    if (ObjectUtils.checkNotNull(models)) {
+                    if (ObjectUtil.checkNotNull(models)) {
                         String dataStr = JSON.toJSONString(models);
                         intent.putExtra("packageOrderTypes", dataStr);
                     }
@@ -1152,7 +1152,7 @@ public class TireListActivityV2 extends BaseListActivity implements View.OnClick
     }
 
     private void loadTires() {
-        if (ObjectUtils.checkNull(selectedSize)) {
+        if (ObjectUtil.checkNull(selectedSize)) {
             OrderRequestManager.getInstance().getTireSizeList(this, carBrand);
         } else {
             loadProducts(); // 轮胎列表
@@ -1176,12 +1176,12 @@ public class TireListActivityV2 extends BaseListActivity implements View.OnClick
         // Quotation mode applies when a quotation user id is present or no customer is known. It
         // relabels the next button and routes "next" to the service list instead of order
         // confirmation.
-        return ObjectUtils.checkNotNull(quotationUserId) || customer == null;
+        return ObjectUtil.checkNotNull(quotationUserId) || customer == null;
     }
 
     private void openServiceList() {
         // Silently does nothing without a car or an adapter.
-        if (ObjectUtils.checkNull(carBrand) || ObjectUtils.checkNull(tireAdapter)) {
+        if (ObjectUtil.checkNull(carBrand) || ObjectUtil.checkNull(tireAdapter)) {
             return;
         }
         JSONObject jsonObject = CartConfirmHelper.getVehicle(carBrand);

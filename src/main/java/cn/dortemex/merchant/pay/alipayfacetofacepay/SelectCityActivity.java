@@ -16,7 +16,7 @@ import cn.dortemex.merchant.pay.alipayfacetofacepay.adapter.SelectRegionAdapter;
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.base.BaseListActivity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
@@ -212,7 +212,7 @@ public class SelectCityActivity extends BaseListActivity {
                             intent.putExtra("parentID", cityId);
                             // 3008 must match the request code checked in onActivityResult.
                             startActivityForResult(intent, 3008);
-                            Logger.i("city", cityName);
+                            AppLog.i("city", cityName);
                         } else {
                             Intent intent = new Intent();
                             intent.putExtra("city", cityName);

@@ -14,7 +14,7 @@ import cn.dortemex.merchant.pay.alipayfacetofacepay.adapter.LeftMenuAdapter;
 import cn.dortemex.merchant.pay.alipayfacetofacepay.adapter.RightMenuAdapter;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
 import com.dortemex.android.midlib.lanhu.net.request.RequestInfo;
@@ -85,7 +85,7 @@ public class SelectProjectActivity extends BaseActivity implements LeftMenuAdapt
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                Logger.i("size2=" + SELECT_TEXT);
+                AppLog.i("size2=" + SELECT_TEXT);
                 // This joins the entries with commas and no trailing comma, e.g. ["轮胎","保养"] gives
                 // "轮胎,保养". An empty selection returns "".
                 String stringBuilder = "";
@@ -162,7 +162,7 @@ public class SelectProjectActivity extends BaseActivity implements LeftMenuAdapt
         // addAll(null) throws NullPointerException.
         rightItems.clear();
         rightItems.addAll(categoryMap.get(position));
-        Logger.i("secondlist=" + position + "++++" + rightItems.size() + "++++" + categoryMap.get(position).size());
+        AppLog.i("secondlist=" + position + "++++" + rightItems.size() + "++++" + categoryMap.get(position).size());
 
         rightAdapter.setChanged(position, result);
         rightAdapter.setMaps();

@@ -14,7 +14,7 @@ import cn.dortemex.merchant.pay.alipayfacetofacepay.adapter.SelectRegionAdapter;
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.base.BaseListActivity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
@@ -97,7 +97,7 @@ public class SelectProvinceActivity extends BaseListActivity {
                     intent.putExtra("parentID", region.getRegionID());
                 // The request code must match the check in onActivityResult.
                 startActivityForResult(intent, 3008);
-                Logger.i("province",provinceName);
+                AppLog.i("province",provinceName);
             }
         });
         initRecycleView(recyclerView, new LinearLayoutManager(this), baseQuickAdapter, new

@@ -19,9 +19,9 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.DateUtils;
-import com.dortemex.android.lib.util.PrefsUtils;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.DateUtil;
+import com.dortemex.android.lib.util.MmkvStore;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
 import com.dortemex.android.midlib.lanhu.net.callback.RequestCallback;
@@ -96,14 +96,14 @@ public class BlueDeviceOptionActivity extends BaseActivity implements View.OnCli
         line1.setVisibility(View.VISIBLE);
         line2.setVisibility(View.VISIBLE);
         defaultDeviceName = name;
-        tongLianLoginTime = PrefsUtils.getInstance(BlueDeviceOptionActivity.this)
+        tongLianLoginTime = MmkvStore.getInstance(BlueDeviceOptionActivity.this)
             .getString("tonglian_login_time", "");
         defaultDeviceView.setText("通联支付：" + defaultDeviceName);
         defaultDeviceView.setVisibility(View.VISIBLE);
         // A saved time is shown only if it falls on the same day. An older time is cleared from
         // the field but stays in preferences.
         if (tongLianLoginTime.length() > 0) {
-          if (DateUtils.isSameDay(tongLianLoginTime)) {
+          if (DateUtil.isSameDay(tongLianLoginTime)) {
             lastLoginTimeView.setVisibility(View.VISIBLE);
             lastLoginTimeView.setText("最近更新：" + tongLianLoginTime);
           } else {
@@ -124,12 +124,12 @@ public class BlueDeviceOptionActivity extends BaseActivity implements View.OnCli
         line1.setVisibility(View.VISIBLE);
         line2.setVisibility(View.VISIBLE);
         defaultDeviceName = name;
-        shangYingLoginTime = PrefsUtils.getInstance(BlueDeviceOptionActivity.this)
+        shangYingLoginTime = MmkvStore.getInstance(BlueDeviceOptionActivity.this)
             .getString("shangying_login_time", "");
         defaultDeviceView.setText("商赢支付：" + defaultDeviceName);
         defaultDeviceView.setVisibility(View.VISIBLE);
         if (shangYingLoginTime.length() > 0) {
-          if (DateUtils.isSameDay(shangYingLoginTime)) {
+          if (DateUtil.isSameDay(shangYingLoginTime)) {
             lastLoginTimeView.setVisibility(View.VISIBLE);
             lastLoginTimeView.setText("最近更新：" + shangYingLoginTime);
           } else {
@@ -160,10 +160,10 @@ public class BlueDeviceOptionActivity extends BaseActivity implements View.OnCli
   }
 
   private void refreshDeviceState() {
-    defaultDeviceName = PrefsUtils.getInstance(this).getString("default_device", "");
-    tongLianLoginTime = PrefsUtils.getInstance(this).getString("tonglian_login_time", "");
-    shangYingLoginTime = PrefsUtils.getInstance(this).getString("shangying_login_time", "");
-    Logger.e("oncreate", "default_device=" + defaultDeviceName);
+    defaultDeviceName = MmkvStore.getInstance(this).getString("default_device", "");
+    tongLianLoginTime = MmkvStore.getInstance(this).getString("tonglian_login_time", "");
+    shangYingLoginTime = MmkvStore.getInstance(this).getString("shangying_login_time", "");
+    AppLog.e("oncreate", "default_device=" + defaultDeviceName);
     // An empty saved name, the default, hides both labels.
     if (defaultDeviceName.length() > 0) {
       //如果有值的话，那就显示已经保存的
@@ -172,10 +172,10 @@ public class BlueDeviceOptionActivity extends BaseActivity implements View.OnCli
       // ShangYing, YiPos. A name matching none leaves the label visible with its layout text.
       if (AppUtils.TONGLIAN_DEVICE_PATTERN.matcher(defaultDeviceName).matches()) {
         defaultDeviceView.setText("通联支付： " + defaultDeviceName);
-        Logger.e("通联支付", "tonglian_login_time = " + tongLianLoginTime);
+        AppLog.e("通联支付", "tonglian_login_time = " + tongLianLoginTime);
         if (tongLianLoginTime.length() > 0) {
-          Logger.e("tonglian_login_time", "isSameDay " + DateUtils.isSameDay(tongLianLoginTime));
-          if (DateUtils.isSameDay(tongLianLoginTime)) {
+          AppLog.e("tonglian_login_time", "isSameDay " + DateUtil.isSameDay(tongLianLoginTime));
+          if (DateUtil.isSameDay(tongLianLoginTime)) {
             lastLoginTimeView.setVisibility(View.VISIBLE);
             lastLoginTimeView.setText("最近更新：" + tongLianLoginTime);
           } else {
@@ -187,10 +187,10 @@ public class BlueDeviceOptionActivity extends BaseActivity implements View.OnCli
         }
       } else if (AppUtils.SHANGYING_DEVICE_PATTERN.matcher(defaultDeviceName).matches()) {
         defaultDeviceView.setText("商赢支付： " + defaultDeviceName);
-        Logger.e("商赢支付", "shangying_login_time = " + shangYingLoginTime);
+        AppLog.e("商赢支付", "shangying_login_time = " + shangYingLoginTime);
         if (shangYingLoginTime.length() > 0) {
-          Logger.e("shangying_login_time", "isSameDay " + DateUtils.isSameDay(shangYingLoginTime));
-          if (DateUtils.isSameDay(shangYingLoginTime)) {
+          AppLog.e("shangying_login_time", "isSameDay " + DateUtil.isSameDay(shangYingLoginTime));
+          if (DateUtil.isSameDay(shangYingLoginTime)) {
             lastLoginTimeView.setVisibility(View.VISIBLE);
             lastLoginTimeView.setText("最近更新：" + shangYingLoginTime);
           } else {
@@ -231,15 +231,15 @@ public class BlueDeviceOptionActivity extends BaseActivity implements View.OnCli
         break;
       case R.id.ll_device_login:
         //默认设备
-        defaultDeviceName = PrefsUtils.getInstance(this).getString("default_device", "");
-        Logger.e("default_device = " + defaultDeviceName);
+        defaultDeviceName = MmkvStore.getInstance(this).getString("default_device", "");
+        AppLog.e("default_device = " + defaultDeviceName);
         if (defaultDeviceName == null || defaultDeviceName.length() <= 0) {
           showToast("请先选择蓝牙刷卡器");
         } else {
           if (AppUtils.TONGLIAN_DEVICE_PATTERN.matcher(defaultDeviceName).matches()) {
             //通联支付
             try {
-              PrefsUtils.getInstance(this).saveString("allinpaylastlogindate", "");
+              MmkvStore.getInstance(this).saveString("allinpaylastlogindate", "");
               // Runs after the stored Allinpay login date is blanked. Any exception is only
               // printed.
               deviceManager.getAllinpayutil().checkLogin();
@@ -264,7 +264,7 @@ public class BlueDeviceOptionActivity extends BaseActivity implements View.OnCli
         break;
       case R.id.ll_swipe:
         //刷卡
-        defaultDeviceName = PrefsUtils.getInstance(this).getString("default_device", "");
+        defaultDeviceName = MmkvStore.getInstance(this).getString("default_device", "");
         if (defaultDeviceName == null || defaultDeviceName.length() <= 0) {
           showToast("请先选择蓝牙刷卡器");
         } else {
@@ -280,7 +280,7 @@ public class BlueDeviceOptionActivity extends BaseActivity implements View.OnCli
             i.putExtra("amount", 0.01);
           }
           // Each test order number differs by the current time it carries.
-          i.putExtra("orderNo", "AcmeTest-" + DateUtils.getCurrentNowTime());
+          i.putExtra("orderNo", "AcmeTest-" + DateUtil.getCurrentNowTime());
           i.putExtra("telephone", "");
           i.putExtra("from", 2000);
           startActivity(i);
@@ -316,7 +316,7 @@ public class BlueDeviceOptionActivity extends BaseActivity implements View.OnCli
     // Shows the time given by the callback. Nothing is saved to preferences here.
     @Override public void onloginSuccess(String lastTime) {
       showToast("签到成功");
-      Logger.i("BlueDeviceOptionActivity", "蓝牙刷卡器签到成功 onloginSuccess = " + lastTime);
+      AppLog.i("BlueDeviceOptionActivity", "蓝牙刷卡器签到成功 onloginSuccess = " + lastTime);
       lastLoginTimeView.setVisibility(View.VISIBLE);
       lastLoginTimeView.setText("最近更新：" + lastTime);
     }
@@ -326,11 +326,11 @@ public class BlueDeviceOptionActivity extends BaseActivity implements View.OnCli
     }
 
     @Override public void openSucc() {
-      Logger.i("BlueDeviceOptionActivity", "蓝牙刷卡器连接成功 ");
+      AppLog.i("BlueDeviceOptionActivity", "蓝牙刷卡器连接成功 ");
     }
 
     @Override public void openFail() {
-      Logger.i("BlueDeviceOptionActivity", "蓝牙刷卡器连接失败");
+      AppLog.i("BlueDeviceOptionActivity", "蓝牙刷卡器连接失败");
       showToast("蓝牙刷卡器连接失败");
     }
   };
@@ -344,16 +344,16 @@ public class BlueDeviceOptionActivity extends BaseActivity implements View.OnCli
     @Override public void handleMessage(Message msg) {
       super.handleMessage(msg);
       if (msg.what == 600) {//需要重新刷机
-        Logger.i(defaultDeviceName + "需要升级固件");
+        AppLog.i(defaultDeviceName + "需要升级固件");
         String sn = (String) msg.obj;
         // The key is "S" plus the device name; a device named ABC stores its serial under SABC in
         // the TUHU_MERCHANT file.
-        PrefsUtils.setString(BlueDeviceOptionActivity.this, "S" + defaultDeviceName, sn,
+        MmkvStore.setString(BlueDeviceOptionActivity.this, "S" + defaultDeviceName, sn,
             "TUHU_MERCHANT");
         deviceManager.getSypay().doChangeToSYPay();
       } else if (msg.what == 601) {//不需要重新刷机
-        Logger.i(defaultDeviceName + "不需要升级固件");
-        PrefsUtils.getInstance(BlueDeviceOptionActivity.this).saveString("allinpaylastlogindate", "");
+        AppLog.i(defaultDeviceName + "不需要升级固件");
+        MmkvStore.getInstance(BlueDeviceOptionActivity.this).saveString("allinpaylastlogindate", "");
         deviceManager.getAllinpayutil().checkLogin();
       } else if (msg.what == 602) {
         showToast("" + msg.obj);

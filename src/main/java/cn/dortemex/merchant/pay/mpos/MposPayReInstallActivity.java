@@ -11,7 +11,7 @@ import cn.dortemex.merchant.R;
 import cn.dortemex.merchant.pay.mpos.model.SwipePayResult;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.PreferenceUtil;
+import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
 import com.dortemex.android.thbase.lanhu.helper.LanhuHelper;
@@ -72,7 +72,7 @@ public class MposPayReInstallActivity extends BaseV2Activity implements View.OnC
             com.dortemex.android.midlib.lanhu.businsee.LogHelper.saveLog(true, orderNo, "PayResult", str, "MposPayReInstallActivity");
             // The stored entry for this order is cleared only after the message has been built and
             // logged, so a failure earlier keeps it.
-            PreferenceUtil.getInstance(getApplicationContext()).removeKey(orderNo);
+            MmkvStore.getInstance(getApplicationContext()).removeKey(orderNo);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,10 +25,10 @@ import com.norvedex.core.model.AipGlobalParams;
 import com.norvedex.core.model.TradeInfoForSign;
 import com.norvedex.trade.at;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.NetworkUtil;
-import com.dortemex.android.lib.util.PriceUtil;
-import com.dortemex.android.lib.util.SharePreferenceUtil;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.NetworkUtils;
+import com.dortemex.android.lib.util.CommonUtils2;
+import com.dortemex.android.lib.util.MmkvStore;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.TuHuApplication;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
@@ -155,11 +155,11 @@ public class SwipeActivity extends BaseActivity implements View.OnClickListener,
                             // resets amount to 0, which startPay then refuses.
                             if (!temp.endsWith(".")) {
                                 amount = Double.parseDouble(s.toString());
-                                amountText.setText(PriceUtil.formatPrice(amount));
+                                amountText.setText(CommonUtils2.formatPrice(amount));
                             }
                         } else {
                             amount = 0;
-                            amountText.setText(PriceUtil.formatPrice(amount));
+                            amountText.setText(CommonUtils2.formatPrice(amount));
                         }
                     }
                 });
@@ -234,7 +234,7 @@ public class SwipeActivity extends BaseActivity implements View.OnClickListener,
                 // 0.01 for the SHANGYING path.
                 if (AppConfig.isDebug) {
                     amount = 0.1;
-                    amountText.setText(PriceUtil.formatPrice(amount));
+                    amountText.setText(CommonUtils2.formatPrice(amount));
                 }
             }
 
@@ -247,7 +247,7 @@ public class SwipeActivity extends BaseActivity implements View.OnClickListener,
                 deviceStateText.setText("已匹配蓝牙刷卡器 " + SwipeActivity.this.deviceName + "\n未签到成功，交易时会先签到");
                 if (AppConfig.isDebug) {
                     amount = 0.01;
-                    amountText.setText(PriceUtil.formatPrice(amount));
+                    amountText.setText(CommonUtils2.formatPrice(amount));
                 }
             }
 
@@ -265,7 +265,7 @@ public class SwipeActivity extends BaseActivity implements View.OnClickListener,
         helpText.setOnClickListener(this);
         // An empty name means no reader has been chosen yet. In that case the Bluetooth picker
         // opens right away.
-        deviceName = SharePreferenceUtil.getString(this, "default_device", "");
+        deviceName = MmkvStore.getString(this, "default_device", "");
         if (deviceName.length() > 0) {// 重新进入该页面时，刷新蓝牙刷卡器连接状态
             if (MposConfig.ALLINPAY_DEVICE_PATTERN.matcher(deviceName).matches()) {
                 if (AipGlobalParams.TERMLOGINFLAG == 1) {
@@ -298,7 +298,7 @@ public class SwipeActivity extends BaseActivity implements View.OnClickListener,
             deviceStateText.setText("请打开蓝牙刷卡器");
             paymentDeviceManager.showBlueToothDialog();
         }
-        amountText.setText(PriceUtil.formatPrice(amount));
+        amountText.setText(CommonUtils2.formatPrice(amount));
     }
 
 
@@ -325,15 +325,15 @@ public class SwipeActivity extends BaseActivity implements View.OnClickListener,
 
         // The name is read again because the picker may have changed the default device since
         // onCreate.
-        deviceName = SharePreferenceUtil.getString(this, "default_device", "");
+        deviceName = MmkvStore.getString(this, "default_device", "");
         if (TextUtils.isEmpty(deviceName)) {
             showToast("请先选择蓝牙读卡器");
             return;
         }
 
-        Logger.e("startPay", deviceName);
+        AppLog.e("startPay", deviceName);
 
-        boolean isNetConnext = NetworkUtil.checkNet(this);
+        boolean isNetConnext = NetworkUtils.checkNet(this);
         if (!isNetConnext) {// 检查网络连接
             showToast("请检查您的网络");
             return;
@@ -372,9 +372,9 @@ public class SwipeActivity extends BaseActivity implements View.OnClickListener,
                 }
             }
         } else if (MposConfig.YIPOS_DEVICE_PATTERN.matcher(deviceName).matches() || MposConfig.YIPOS_DEVICE_PATTERN_ALT.matcher(deviceName).matches()) {
-            Logger.e("收款方式", "银联易POS支付  开始消费");
+            AppLog.e("收款方式", "银联易POS支付  开始消费");
 
-            boolean isNetConnext_2 = NetworkUtil.checkNet(this);
+            boolean isNetConnext_2 = NetworkUtils.checkNet(this);
             if (!isNetConnext_2) { // 检查网络连接
                 showToast("网络已经断开");
                 return;
@@ -411,29 +411,29 @@ public class SwipeActivity extends BaseActivity implements View.OnClickListener,
                     if ("请输入密码".equals(msg)) {
                         stepTwoText.setBackgroundResource(R.drawable.step_on);
                     } else if ("输入密码成功".equals(msg)) {
-                        Logger.i("SwipeActivity", "输入密码成功 开始签名");
+                        AppLog.i("SwipeActivity", "输入密码成功 开始签名");
                         stepThreeText.setBackgroundResource(R.drawable.step_on);
                     } else if ("连接服务器".equals(msg)) {
                         // Records the start time when the server connection begins.
                         paymentDeviceManager.getAllinpayutil().setCosttime(System.currentTimeMillis());
-                        Logger.i("SwipeActivity", "开始发起交易");
+                        AppLog.i("SwipeActivity", "开始发起交易");
                         stepThreeText.setBackgroundResource(R.drawable.step_on);
                     }
                 }
             });
             if (AipGlobalParams.TERMLOGINFLAG == 1) {
                 if (amount > 0) {
-                    Logger.i("SwipeActivity", "开始查询订单 " + orderNo);
+                    AppLog.i("SwipeActivity", "开始查询订单 " + orderNo);
                     // The order number itself is the preference key. Before the first consume it
                     // is set to "true". Every later tap for the same order goes through
                     // doCheckTrade instead of doConsume. Nothing shown here clears the key.
-                    String status = SharePreferenceUtil.getString(this, orderNo, "false");
+                    String status = MmkvStore.getString(this, orderNo, "false");
                     if ("true".equals(status)) {
-                        Logger.i("SwipeActivity", "开始查询订单 " + orderNo);
+                        AppLog.i("SwipeActivity", "开始查询订单 " + orderNo);
                         // 查询该订单号是否已支付
                         paymentDeviceManager.getAllinpayutil().doCheckTrade(orderNo, orderId, payMode, amount, payer);
                     } else {
-                        SharePreferenceUtil.setString(this, orderNo, "true");
+                        MmkvStore.setString(this, orderNo, "true");
                         paymentDeviceManager.getAllinpayutil().doConsume(orderNo, orderId, payMode, amount, payer);
                     }
                 } else {
@@ -453,19 +453,19 @@ public class SwipeActivity extends BaseActivity implements View.OnClickListener,
 
                     @Override
                     public void onloginFailure() {
-                        Logger.i("deviceLoginListener", "onloginFailure");
+                        AppLog.i("deviceLoginListener", "onloginFailure");
                         deviceFoundIcon.setImageResource(R.drawable.device_unconnected);
                         deviceStateText.setText("已匹配蓝牙刷卡器 " + deviceName + "\n未签到成功，交易时会先签到");
                     }
 
                     @Override
                     public void openSucc() {
-                        Logger.i("deviceLoginListener", "openSucc");
+                        AppLog.i("deviceLoginListener", "openSucc");
                     }
 
                     @Override
                     public void openFail() {
-                        Logger.i("deviceLoginListener", "openFail");
+                        AppLog.i("deviceLoginListener", "openFail");
                         deviceStateText.setText("蓝牙刷卡器 " + deviceName + "连接失败\n请打开蓝牙刷卡器或断开刷卡器蓝牙");
 
                     }
@@ -499,7 +499,7 @@ public class SwipeActivity extends BaseActivity implements View.OnClickListener,
      */
     @Override
     public void requestSignature(at.f callback, TradeInfoForSign forSign) {
-        Logger.i("SwipeActivity", "forSign:" + forSign);
+        AppLog.i("SwipeActivity", "forSign:" + forSign);
         SignActivity.setSignConfirmComplete(callback);
         Intent signIntent = new Intent(this, SignActivity.class);
         signIntent.putExtra("Amount", forSign.getAmount());
@@ -509,7 +509,7 @@ public class SwipeActivity extends BaseActivity implements View.OnClickListener,
         startActivity(signIntent);
 
         if (AipGlobalParams.mCurrentTrade == null) {
-            Logger.e("SwipeActivity", "AipGlobalParams.mCurrentTrade == null");
+            AppLog.e("SwipeActivity", "AipGlobalParams.mCurrentTrade == null");
         } else {
             AipGlobalParams.mCurrentTrade.setRequestSignatureListener(null);
         }
@@ -532,27 +532,27 @@ public class SwipeActivity extends BaseActivity implements View.OnClickListener,
     DeviceLoginListener deviceLoginListener = new DeviceLoginListener() {
         @Override
         public void onloginSuccess(String merchName) {
-            Logger.i("deviceLoginListener", "onloginSuccess");
+            AppLog.i("deviceLoginListener", "onloginSuccess");
             deviceFoundIcon.setImageResource(R.drawable.device_connected);
             deviceStateText.setText("已匹配蓝牙刷卡器 " + deviceName + "\n签到成功，您可以进行刷卡了");
         }
 
         @Override
         public void onloginFailure() {
-            Logger.i("deviceLoginListener", "onloginFailure");
+            AppLog.i("deviceLoginListener", "onloginFailure");
             deviceFoundIcon.setImageResource(R.drawable.device_unconnected);
             deviceStateText.setText("已匹配蓝牙刷卡器 " + deviceName + "\n未签到成功，交易时会先签到");
         }
 
         @Override
         public void openSucc() {
-            Logger.i("deviceLoginListener", "openSucc");
+            AppLog.i("deviceLoginListener", "openSucc");
             deviceStateText.setText("蓝牙刷卡器 " + deviceName + "\n连接成功，您可以进行刷卡了");
         }
 
         @Override
         public void openFail() {
-            Logger.i("deviceLoginListener", "openFail");
+            AppLog.i("deviceLoginListener", "openFail");
             deviceStateText.setText("蓝牙刷卡器 " + deviceName + "连接失败\n请打开蓝牙刷卡器或断开刷卡器蓝牙");
 
         }

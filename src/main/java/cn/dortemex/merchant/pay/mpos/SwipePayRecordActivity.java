@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.pulltorefresh.PullToRefreshBase;
 import com.dortemex.android.lib.pulltorefresh.PullToRefreshListView;
 import com.dortemex.android.lib.util.DateUtil;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
 import com.dortemex.android.midlib.lanhu.net.client.request;
@@ -64,7 +64,7 @@ public class SwipePayRecordActivity extends BaseActivity {
 					}
 					adapter.notifyDataSetChanged();
 				} else {
-					Logger.i("没有收款记录");
+					AppLog.i("没有收款记录");
 					// The toast shows only when rows are already listed, so an empty first load
 					// stays silent.
 					if (records.size() > 0)

@@ -15,8 +15,8 @@ import cn.dortemex.merchant.second_car.photo.TakeCaptureActivity
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.dortemex.android.lib.util.KeyboardUtils
-import com.dortemex.android.lib.util.ObjectUtils
-import com.dortemex.android.lib.util.log.Logger
+import com.dortemex.android.lib.util.ObjectUtil
+import com.dortemex.android.lib.util.log.AppLog
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.base.TuhuShopBaseActivity
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder
@@ -237,9 +237,9 @@ class PreCheckCombineCheckActivity : BaseV2Activity() {
                     // row is current when it succeeds. A failure is only logged and leaves the
                     // row's images unchanged.
                     PreCheckManager.instance.uploadImg(vinImg, {
-                        Logger.d("上传失败")
+                        AppLog.d("上传失败")
                     },{
-                        if (ObjectUtils.checkNull(currentItem?.imgs)) {
+                        if (ObjectUtil.checkNull(currentItem?.imgs)) {
                             currentItem?.imgs = arrayListOf()
                         }
                         currentItem?.imgs!!.add(PreCheckItemModel.ImgModel().apply {
@@ -260,7 +260,7 @@ class PreCheckCombineCheckActivity : BaseV2Activity() {
                         dismissLoading()
                         // Each new dashboard photo replaces any earlier images, so the row holds
                         // one photo.
-                        if (ObjectUtils.checkNull(currentItem?.imgs)) {
+                        if (ObjectUtil.checkNull(currentItem?.imgs)) {
                             currentItem?.imgs = arrayListOf()
                         } else {
                             currentItem?.imgs?.clear()

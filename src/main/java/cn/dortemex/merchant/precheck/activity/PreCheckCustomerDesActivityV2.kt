@@ -35,8 +35,8 @@ import com.iflytek.cloud.ui.RecognizerDialogListener
 import com.iflytek.sunflower.FlowerCollector
 import com.dortemex.android.lib.speech.text.SpeechResultParser
 import com.dortemex.android.lib.util.HandlerUtil
-import com.dortemex.android.lib.util.LogUtil
-import com.dortemex.android.lib.util.PreferenceUtil
+import com.dortemex.android.lib.util.service.LogUtil
+import com.dortemex.android.lib.util.MmkvStore
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.base.TuhuShopBaseActivity
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder
@@ -423,7 +423,7 @@ class PreCheckCustomerDesActivityV2 : BaseV2Activity(), View.OnClickListener {
         //设置参数
         configureRecognizer()
         //启动监听
-        val showDialog = PreferenceUtil.getBoolean(this, getString(R.string.pref_key_iat_show), true)
+        val showDialog = MmkvStore.getBoolean(this, getString(R.string.pref_key_iat_show), true)
         if (showDialog) {
             //带UI的监听
             try {
@@ -467,7 +467,7 @@ class PreCheckCustomerDesActivityV2 : BaseV2Activity(), View.OnClickListener {
 
         // Read on every start. Both listeners use this flag to choose between translation parsing
         // and plain appending, so it must be set before listening begins.
-        translateEnable = PreferenceUtil.getBoolean(context,
+        translateEnable = MmkvStore.getBoolean(context,
             getString(R.string.pref_key_translate), false)
         if (translateEnable) {
             LogUtil.Logger.i("translate enable")
@@ -476,7 +476,7 @@ class PreCheckCustomerDesActivityV2 : BaseV2Activity(), View.OnClickListener {
             speechRecognizer!!.setParameter(SpeechConstant.TRS_SRC, "its")
         }
 
-        val lag = PreferenceUtil.getString(context, "iat_language_preference",
+        val lag = MmkvStore.getString(context, "iat_language_preference",
             "mandarin")
 
         // Any value other than "en_us" is passed as a Chinese accent. The default is "mandarin".
@@ -506,17 +506,17 @@ class PreCheckCustomerDesActivityV2 : BaseV2Activity(), View.OnClickListener {
         // 设置语音前端点:静音超时时间，即用户多长时间不说话则当做超时处理
         speechRecognizer!!.setParameter(
             SpeechConstant.VAD_BOS,
-            PreferenceUtil.getString(
+            MmkvStore.getString(
                 context, "iat_vadbos_preference", "4000"))
         // 设置语音后端点:后端点静音检测时间，即用户停止说话多长时间内即认为不再输入， 自动停止录音
         speechRecognizer!!.setParameter(
             SpeechConstant.VAD_EOS,
-            PreferenceUtil.getString(
+            MmkvStore.getString(
                 context, "iat_vadeos_preference", "1000"))
         // 设置标点符号,设置为"0"返回结果无标点,设置为"1"返回结果有标点
         speechRecognizer!!.setParameter(
             SpeechConstant.ASR_PTT,
-            PreferenceUtil.getString(
+            MmkvStore.getString(
                 context, "iat_punc_preference", "1"))
         // 设置音频保存格式与路径
         speechRecognizer!!.setParameter(SpeechConstant.AUDIO_FORMAT, "wav")

@@ -27,7 +27,7 @@ import cn.dortemex.merchant.precheck.model.PreCheckItemModel
 import cn.dortemex.merchant.second_car.photo.TakeCaptureActivityV2
 import cn.dortemex.merchant.second_car.photo.model.ImgMarkerModel
 
-import com.dortemex.android.lib.util.ObjectUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.base.TuhuShopBaseActivity
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder
@@ -101,7 +101,7 @@ class PreCheckItemActivity : BaseV2Activity(), View.OnClickListener {
             currentItem?.let {
                 selectItem(position)
                 //选中项没有图片时，自动拍照
-                if (currentItem != null && ObjectUtils.checkNull(it.imgs)) {
+                if (currentItem != null && ObjectUtil.checkNull(it.imgs)) {
                     findViewById<LinearLayout>(R.id.ll_take_photo).performClick()
                 }
             }
@@ -129,7 +129,7 @@ class PreCheckItemActivity : BaseV2Activity(), View.OnClickListener {
             findViewById<TextView>(R.id.tv_selected).text =
                     currentItem!!.displayName
             takeMorePhotoCount =
-                    if (ObjectUtils.checkNotNull(currentItem!!.imgs)) currentItem!!.imgs!!.size - 1 else 0
+                    if (ObjectUtil.checkNotNull(currentItem!!.imgs)) currentItem!!.imgs!!.size - 1 else 0
             // The preview is rebuilt from the first photo, so the position counter restarts at 0.
             imageIndex = 0
             showImageViews(currentItem!!.imgs)
@@ -275,7 +275,7 @@ class PreCheckItemActivity : BaseV2Activity(), View.OnClickListener {
     private fun refreshImageState() {
         if (currentItem != null) {
             val imgs = currentItem!!.imgs
-            if (ObjectUtils.checkNotNull(imgs)) {
+            if (ObjectUtil.checkNotNull(imgs)) {
                 findViewById<LinearLayout>(R.id.ll_retake).setVisibility(View.VISIBLE)
                 // INVISIBLE keeps the button's space in the layout, unlike the GONE used for the
                 // retake bar.
@@ -361,7 +361,7 @@ class PreCheckItemActivity : BaseV2Activity(), View.OnClickListener {
             if (null != item) {
                 FileUtil.deleteFile(url)
                 // Gives the item a list to append to when it has no photos yet.
-                if (ObjectUtils.checkNull(item.imgs)) {
+                if (ObjectUtil.checkNull(item.imgs)) {
                     item.imgs = ArrayList()
                 }
                 item.imgs?.run {
@@ -376,7 +376,7 @@ class PreCheckItemActivity : BaseV2Activity(), View.OnClickListener {
                         })
                         // After an append the item has photos, so this sets the item's options
                         // from the non-empty case.
-                        updateOptionChosen(ObjectUtils.checkNull(currentItem?.imgs))
+                        updateOptionChosen(ObjectUtil.checkNull(currentItem?.imgs))
                     }
                     takeMorePhotoCount = this.size - 1
                     // The preview is rebuilt and shows the first photo, so the index and counter
@@ -424,7 +424,7 @@ class PreCheckItemActivity : BaseV2Activity(), View.OnClickListener {
     private fun deleteCurrentImage() {
         currentItem?.run {
             var imgs = this.imgs
-            imgs = if (ObjectUtils.checkNull(imgs)) {
+            imgs = if (ObjectUtil.checkNull(imgs)) {
                 ArrayList()
             } else {
                 imgs!!
@@ -432,7 +432,7 @@ class PreCheckItemActivity : BaseV2Activity(), View.OnClickListener {
             // Guards against an index that no longer points at a photo.
             if (imageIndex < imgs.size) {
                 imgs.removeAt(imageIndex)
-                updateOptionChosen(ObjectUtils.checkNull(imgs))
+                updateOptionChosen(ObjectUtil.checkNull(imgs))
             }
             preCheckItemAdapter.notifyDataSetChanged()
             // Kept at one less than the remaining count, never below 0.

@@ -23,7 +23,7 @@ import cn.dortemex.merchant.threecheck.CarCheckHelper
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.dortemex.android.lib.dialog.DialogUtils
-import com.dortemex.android.lib.util.ObjectUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder
 import com.dortemex.android.midlib.lanhu.event.RefreshEvent
@@ -248,7 +248,7 @@ class PreCheckMainActivityV2 : BaseV2Activity(), View.OnClickListener {
                         showBottomView(buttons)
                         showTipDialog(customerRefuse, hasSubmitted)
                         //  如果 有签字信息 且待提交
-                        if (!hasSubmitted && ObjectUtils.checkNotNull(customerSignUrl)) {
+                        if (!hasSubmitted && ObjectUtil.checkNotNull(customerSignUrl)) {
                             DialogUtils.showDialog(this@PreCheckMainActivityV2,
                                 "提示",
                                 "该预检 客户已签字确认，是否提交 ？",

@@ -16,15 +16,15 @@ import cn.dortemex.merchant.precheck.PreCheckManager
 import cn.dortemex.merchant.precheck.SignType
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.dortemex.android.lib.picture.compress.ImageCompressor
-import com.dortemex.android.lib.util.log.Logger
+import app.image.compress.ImageCompressor
+import com.dortemex.android.lib.util.log.AppLog
 import com.dortemex.android.lib.widget.view.PaintView
 import com.dortemex.android.midlib.lanhu.analytics.TrackHelper
 import com.dortemex.android.midlib.lanhu.base.TuhuShopBaseActivity
 import com.dortemex.android.midlib.lanhu.permission.PermissionCallback
 import com.dortemex.android.midlib.lanhu.permission.PermissionHelper
 import com.dortemex.android.midlib.lanhu.upload.UploadHelper
-import com.dortemex.android.midlib.lanhu.upload.model.UploadResultResponse
+import com.dortemex.android.platform.upload.model.UploadResultResponse
 import com.dortemex.android.platform.upload.UploadConfig
 import com.dortemex.android.thbase.lanhu.util.FileUtil
 
@@ -192,7 +192,7 @@ class PreCheckSignActivityV2 : BaseSignActivityV2(), View.OnClickListener {
             return
         }
         val bit = findViewById<PaintView>(R.id.paintView).saveBmpToPngByte()
-        Logger.i("bit.length " + bit.size / 1024 + "kb")
+        AppLog.i("bit.length " + bit.size / 1024 + "kb")
         val options = BitmapFactory.Options()
         // Halves each side. For example, a 1000x400 pad decodes to 500x200, a quarter of the
         // pixels.

@@ -29,9 +29,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
 import com.dortemex.android.lib.util.KeyboardUtils
-import com.dortemex.android.lib.util.ObjectUtils
-import com.dortemex.android.lib.util.context.ContextHolder
-import com.dortemex.android.lib.util.log.Logger
+import com.dortemex.android.lib.util.ObjectUtil
+import com.dortemex.android.lib.util.android.ContextHolder
+import com.dortemex.android.lib.util.log.AppLog
 import com.dortemex.android.lib.widget.ClearEditText
 import com.dortemex.android.midlib.lanhu.event.RefreshEvent
 import com.dortemex.android.platform.RequestBuilder
@@ -122,11 +122,11 @@ class PreCheckCombineCheckAdapter(itemList: List<PreCheckItemModel>) : BaseMulti
                 // 照片事件
                 helper.addOnClickListener(R.id.iv_dashboard_photo)
                 // 照片显示
-                helper.setGone(R.id.iv_dashboard_takephoto, ObjectUtils.checkNull(bindBean.imgs))
+                helper.setGone(R.id.iv_dashboard_takephoto, ObjectUtil.checkNull(bindBean.imgs))
                 // The take-photo icon and the other two views are toggled on the same test with
                 // opposite values, so only one of the two states shows.
-                helper.setGone(R.id.tv_dashboard_takephoto, !ObjectUtils.checkNull(bindBean.imgs))
-                helper.setGone(R.id.iv_dashboard_photo, !ObjectUtils.checkNull(bindBean.imgs))
+                helper.setGone(R.id.tv_dashboard_takephoto, !ObjectUtil.checkNull(bindBean.imgs))
+                helper.setGone(R.id.iv_dashboard_photo, !ObjectUtil.checkNull(bindBean.imgs))
                 bindBean.imgs?.run {
                     // Only the first image is displayed.
                     ImageLoaderUtils.displayBanner(helper.getView(R.id.iv_dashboard_photo), this.firstOrNull()?.url)
@@ -296,7 +296,7 @@ class PreCheckCombineCheckAdapter(itemList: List<PreCheckItemModel>) : BaseMulti
                     }
 
                     override fun failed(code: Int, errorMessage: String?, data: String?) {
-                        Logger.d(errorMessage)
+                        AppLog.d(errorMessage)
                     }
                 })
                 .build()

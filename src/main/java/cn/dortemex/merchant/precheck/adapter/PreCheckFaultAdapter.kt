@@ -10,9 +10,9 @@ import cn.dortemex.merchant.R
 import cn.dortemex.merchant.precheck.model.PreCheckItemModel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.dortemex.android.lib.util.DensityUtils
-import com.dortemex.android.lib.util.context.ContextHolder
-import com.dortemex.android.lib.util.log.Logger
+import com.dortemex.android.lib.util.DensityUtils2
+import com.dortemex.android.lib.util.android.ContextHolder
+import com.dortemex.android.lib.util.log.AppLog
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils
 
 class PreCheckFaultAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_pre_check_combine_fault) {
@@ -36,7 +36,7 @@ class PreCheckFaultAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item
     protected  fun bindFaultItem(helper: BaseViewHolder, item: PreCheckItemModel?) {
         val llImgs = helper.getView<LinearLayout>(R.id.ll_img)
         // 宽 = (屏幕宽度 - 60dp) / 6
-        val width = (this.screenWidth - DensityUtils.dp2px(ContextHolder.getContext(), 60f)) / 6
+        val width = (this.screenWidth - DensityUtils2.dp2px(ContextHolder.getContext(), 60f)) / 6
         // For example, a 1080 px screen at density 3 gives (1080 - 180) / 6 = 150 px for both
         // sides.
         llImgs.layoutParams = ViewGroup.LayoutParams(width, width)
@@ -52,7 +52,7 @@ class PreCheckFaultAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item
                     // Empty resultWords gives null here, which counts as abnormal and shows the
                     // chosen icon.
                     if (TextUtils.equals(options.resultWords.firstOrNull(), "Normal")) { // 正常
-                        Logger.d("normal")
+                        AppLog.d("normal")
                         ImageLoaderUtils.displayIcon(helper.getView(R.id.iv_lamp), item.itemIcon?.unChosenIconUrl)
                     } else {
                         ImageLoaderUtils.displayIcon(helper.getView(R.id.iv_lamp), item!!.itemIcon?.chosenIconUrl)

@@ -5,7 +5,7 @@ import cn.dortemex.merchant.R
 import cn.dortemex.merchant.precheck.model.PreCheckItemModel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.dortemex.android.lib.util.ObjectUtils
+import com.dortemex.android.lib.util.ObjectUtil
 
 class PreCheckItemAdapterV2 : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_flaw_photo) {
     /**
@@ -17,7 +17,7 @@ class PreCheckItemAdapterV2 : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.ite
     protected fun bindItem(helper: BaseViewHolder, item: PreCheckItemModel?) {
         if (item != null) {
             helper.setText(R.id.tv_item, item!!.displayName)
-            if (ObjectUtils.checkNull(item!!.imgs)) {
+            if (ObjectUtil.checkNull(item!!.imgs)) {
                 helper.setBackgroundRes(R.id.tv_type, R.drawable.green_ok)
                 helper.setTextColor(R.id.tv_item, Color.parseColor("#666666"))
                 helper.setBackgroundRes(R.id.ll_category, R.drawable.interior_item_default)

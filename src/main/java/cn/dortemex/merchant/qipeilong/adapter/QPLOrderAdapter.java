@@ -17,9 +17,9 @@ import cn.dortemex.merchant.qipeilong.model.QPLProductModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.DensityUtil;
-import com.dortemex.android.lib.util.ScreenUtil;
-import com.dortemex.android.lib.util.PriceUtil;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.lib.util.app.AppContext;
 import com.dortemex.android.midlib.lanhu.event.SelectionChangedEvent;
 import com.dortemex.android.thbase.lanhu.ImageNetWorkAdapter;
@@ -55,7 +55,7 @@ public class QPLOrderAdapter extends BaseQuickAdapter<QPLOrderModel, BaseViewHol
         this.mode = mode;
         // Integer division truncates. For example, on a 1080px-wide screen at density 3, 48dp is
         // 144px and 65dp is 195px, so (1080 - 144) / 195 = 4 images per row.
-        this.rowCount = (ScreenUtil.getScreenWidth(AppContext.getContext()) - DensityUtil.dp2px(AppContext.getContext(), 48F)) / DensityUtil.dp2px(AppContext.getContext(), 65F);
+        this.rowCount = (ScreenUtils2.getScreenWidth(AppContext.getContext()) - DensityUtils2.dp2px(AppContext.getContext(), 48F)) / DensityUtils2.dp2px(AppContext.getContext(), 65F);
     }
 
     @Override
@@ -82,22 +82,22 @@ public class QPLOrderAdapter extends BaseQuickAdapter<QPLOrderModel, BaseViewHol
                 : "#F95355"));
         helper.setText(R.id.tv_order_no, item.getOrderNo());
         helper.setText(R.id.tv_product_count, item.getProductSum() + "件");
-        helper.setText(R.id.tv_total_final_price, PriceUtil.formatPrice(item.getTotalFinalPrice()));
+        helper.setText(R.id.tv_total_final_price, CommonUtils2.formatPrice(item.getTotalFinalPrice()));
         // In BaseViewHolder, setGone(id, true) shows the view and false hides it. Freight is
         // therefore hidden only for simple-mode orders not in that status.
         if (isSimpleMode(item) && !TextUtils.equals(item.getOrderStatus_Str(), "已入库")) {
             helper.setGone(R.id.tv_freight, false);
         } else {
             helper.setGone(R.id.tv_freight, true);
-            helper.setText(R.id.tv_freight, "(含运费" + PriceUtil.formatPrice(item.getFreight()) + ")");
+            helper.setText(R.id.tv_freight, "(含运费" + CommonUtils2.formatPrice(item.getFreight()) + ")");
         }
-        helper.setText(R.id.tv_total_final_price, PriceUtil.formatPrice(item.getTotalFinalPrice()));
+        helper.setText(R.id.tv_total_final_price, CommonUtils2.formatPrice(item.getTotalFinalPrice()));
 
         // getProductList() must not return null. Only the first product fills the text fields; an
         // empty list leaves them unset.
         if (item.getProductList().size() > 0) {
             helper.setText(R.id.tv_product_name, item.getProductList().get(0).getProductName());
-            helper.setText(R.id.tv_product_price, PriceUtil.formatPrice(item.getProductList().get(0).getProductPrice()));
+            helper.setText(R.id.tv_product_price, CommonUtils2.formatPrice(item.getProductList().get(0).getProductPrice()));
             helper.setText(R.id.tv_product_num, "x" + item.getProductList().get(0).getProductCount());
             helper.setText(R.id.tv_oe_no, TextUtils.isEmpty(item.getProductList().get(0).getOeNo()) ? "OE号:" : "OE号:" + item.getProductList().get(0).getOeNo());
             ImageLoaderUtils.INSTANCE.displayIcon(helper.getView(R.id.iv_product_img), item.getProductList().get(0).getImgSrc());
@@ -164,7 +164,7 @@ public class QPLOrderAdapter extends BaseQuickAdapter<QPLOrderModel, BaseViewHol
                 if (rv_img_list.getItemDecorationCount() == 0) {
                     rv_img_list.addItemDecoration(new SpaceDecoration(5F, Decoration.LEFT));
                 }
-                ImageNetWorkAdapter imageNetWorkAdapter = new ImageNetWorkAdapter(DensityUtil.dp2px(AppContext.getContext(), 60F));
+                ImageNetWorkAdapter imageNetWorkAdapter = new ImageNetWorkAdapter(DensityUtils2.dp2px(AppContext.getContext(), 60F));
                 // Tapping a thumbnail behaves like tapping the order row itself.
                 imageNetWorkAdapter.setOnItemClickListener((adapter, view, position) -> {
                     helper.itemView.performClick();

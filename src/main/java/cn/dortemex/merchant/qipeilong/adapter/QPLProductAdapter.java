@@ -13,7 +13,7 @@ import cn.dortemex.merchant.qipeilong.model.QPLProductModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dortemex.android.lib.util.app.AppContext;
-import com.dortemex.android.lib.util.PriceUtil;
+import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.thbase.lanhu.util.ToastUtil;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
 
@@ -52,7 +52,7 @@ public class QPLProductAdapter extends BaseQuickAdapter<QPLProductModel, BaseVie
         helper.addOnClickListener(R.id.rb_select);
 
 
-        tv_product_price.setText(PriceUtil.formatPrice(item.getProductPrice()));
+        tv_product_price.setText(CommonUtils2.formatPrice(item.getProductPrice()));
         tv_product_num.setText("x" + item.getProductCount());
         ImageLoaderUtils.INSTANCE.displayIcon(iv_product_img, item.getImgSrc());
 

@@ -12,7 +12,7 @@ import cn.dortemex.merchant.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.DensityUtil;
+import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
 import com.dortemex.android.thbase.lanhu.model.InquiryImg;
 
@@ -52,8 +52,8 @@ public class InquiryImgAdapter extends BaseQuickAdapter<InquiryImg, BaseViewHold
         super(R.layout.qpl_item_inquiry_img);
         this.itemSize = itemSize;
         this.canDelete = canDelete;
-        this.verticalMargin = DensityUtil.dip2px(8.0F);
-        this.horizontalMargin = DensityUtil.dip2px(4.0F);
+        this.verticalMargin = DensityUtils2.dip2px(8.0F);
+        this.horizontalMargin = DensityUtils2.dip2px(4.0F);
     }
 
     /**
@@ -63,8 +63,8 @@ public class InquiryImgAdapter extends BaseQuickAdapter<InquiryImg, BaseViewHold
         super(R.layout.qpl_item_inquiry_img);
         this.itemSize = itemSize;
         this.canDelete = canDelete;
-        this.verticalMargin = DensityUtil.dip2px(verticalMargin);
-        this.horizontalMargin = DensityUtil.dip2px(4.0F);
+        this.verticalMargin = DensityUtils2.dip2px(verticalMargin);
+        this.horizontalMargin = DensityUtils2.dip2px(4.0F);
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable;
-import com.dortemex.android.lib.util.DensityUtil;
-import com.dortemex.android.lib.util.PriceUtil;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.lib.util.app.AppContextHolder;
 
 import java.text.SimpleDateFormat;
@@ -102,7 +102,7 @@ public class QPLInquiryOrderAdapter extends BaseQuickAdapter<QPLInquiryOrderVo, 
             holder.setGone(R.id.ll_count, true);
 
             holder.setText(R.id.tv_num, "共" + item.getTotalProductCount() + "件");
-            holder.setText(R.id.tv_total_price, PriceUtil.formatPrice(item.getTotalPrice()));
+            holder.setText(R.id.tv_total_price, CommonUtils2.formatPrice(item.getTotalPrice()));
         }
 
         // Every button is hidden first and only re-shown by the status switch below, so a recycled
@@ -127,13 +127,13 @@ public class QPLInquiryOrderAdapter extends BaseQuickAdapter<QPLInquiryOrderVo, 
             holder.setGone(R.id.rbtn_pay, true);
             QMUIRoundButtonDrawable rBtnCancelBgHelper = (QMUIRoundButtonDrawable) rbtnConfirmProduct.getBackground();
             rBtnCancelBgHelper.setBgData(AppContextHolder.getContext().getResources().getColorStateList(R.color.th_color_white));
-            rBtnCancelBgHelper.setStrokeData(DensityUtil.dip2px(1.0F), AppContextHolder.getContext().getResources().getColorStateList(R.color.th_color_gray));
+            rBtnCancelBgHelper.setStrokeData(DensityUtils2.dip2px(1.0F), AppContextHolder.getContext().getResources().getColorStateList(R.color.th_color_gray));
             rbtnConfirmProduct.setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.text_label_color));
             rbtnConfirmProduct.setBackground(rBtnCancelBgHelper);
 
             QMUIRoundButtonDrawable rBtnCancelBgHelper2 = (QMUIRoundButtonDrawable) rbtnFullReceipt.getBackground();
             rBtnCancelBgHelper2.setBgData(AppContextHolder.getContext().getResources().getColorStateList(R.color.th_color_white));
-            rBtnCancelBgHelper2.setStrokeData(DensityUtil.dip2px(1.0F), AppContextHolder.getContext().getResources().getColorStateList(R.color.th_color_gray));
+            rBtnCancelBgHelper2.setStrokeData(DensityUtils2.dip2px(1.0F), AppContextHolder.getContext().getResources().getColorStateList(R.color.th_color_gray));
             rbtnFullReceipt.setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.text_label_color));
             rbtnFullReceipt.setBackground(rBtnCancelBgHelper2);
         } else {

@@ -12,7 +12,7 @@ import cn.dortemex.merchant.qipeilongv2.model.QPLProductItemModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.PriceUtil;
+import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.lib.util.app.AppContextHolder;
 import com.dortemex.android.thbase.lanhu.toast.ToastHelper;
 
@@ -60,7 +60,7 @@ public class QPLInquiryProductAdapter extends BaseQuickAdapter<QPLProductItemMod
 
     protected void bindProduct(BaseViewHolder holder, QPLProductItemModel item) {
         holder.setText(R.id.tv_price, Html.fromHtml(AppContextHolder.getContext().getString(R.string.qpl_product_price,
-                PriceUtil.formatPrice(item.getPrice()))));
+                CommonUtils2.formatPrice(item.getPrice()))));
         holder.setText(R.id.rbtn_original, item.getProductSourceRequirementName());
         if (TextUtils.isEmpty(item.getWarranty()) || TextUtils.equals("0", item.getWarranty())) {
             holder.setGone(R.id.rbtn_quality, false);

@@ -15,8 +15,8 @@ import cn.dortemex.merchant.qipeilongv3.model.QPLEventDataV3;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dortemex.android.lib.util.IntervalTimer;
-import com.dortemex.android.lib.util.context.ContextHolder;
-import com.dortemex.android.lib.util.log.AppLogger;
+import com.dortemex.android.lib.util.android.ContextHolder;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.thbase.lanhu.storage.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -117,9 +117,9 @@ public class InquiryOfferOrderDetailAdapter extends BaseQuickAdapter {
             // Parsed in the device's default time zone. A null or malformed time throws and is
             // caught below, which leaves the timer row shown and adds no listener.
             time.setTime(dateFormat.parse(item.getQuoteFailTime()));
-            AppLogger.d("time :" + time.getTimeInMillis());
-            AppLogger.d("24hour :" + 60 * 60 * 24 * 1000);
-            AppLogger.d("newTime :" + time.getTimeInMillis());
+            AppLog.d("time :" + time.getTimeInMillis());
+            AppLog.d("24hour :" + 60 * 60 * 24 * 1000);
+            AppLog.d("newTime :" + time.getTimeInMillis());
             // Example: a fail time 90 s ahead gives 90000 here, and the first tick shows 00:01:29.
             hourTime[0] = time.getTimeInMillis() - System.currentTimeMillis();
             if (hourTime[0] > 0) {

@@ -13,8 +13,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable;
-import com.dortemex.android.lib.util.PriceUtil;
-import com.dortemex.android.lib.util.context.ContextHolder;
+import com.dortemex.android.lib.util.CommonUtils2;
+import com.dortemex.android.lib.util.android.ContextHolder;
 import com.dortemex.android.platform.widget.group.AddOrCutNumView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,7 +50,7 @@ public class InquiryOfferOrderProductAdapter extends BaseQuickAdapter {
         // 保修
         helper.setText(R.id.qrb_warranty, String.valueOf(item.getGoodInfo()));
         // 价格
-        helper.setText(R.id.tv_price, PriceUtil.formatPrice(Double.valueOf(item.getItemSellPrice())));
+        helper.setText(R.id.tv_price, CommonUtils2.formatPrice(Double.valueOf(item.getItemSellPrice())));
         // 建议价
         helper.getView(R.id.tv_jianyi).setVisibility(
                 TextUtils.isEmpty(item.getSuggestPrice()) ? View.INVISIBLE : View.VISIBLE);
@@ -58,7 +58,7 @@ public class InquiryOfferOrderProductAdapter extends BaseQuickAdapter {
         // price.
         helper.getView(R.id.tv_retail_price).setVisibility(
                 TextUtils.isEmpty(item.getSuggestPrice()) ? View.INVISIBLE : View.VISIBLE);
-        helper.setText(R.id.tv_retail_price, PriceUtil.formatPrice(item.getSuggestPrice()));
+        helper.setText(R.id.tv_retail_price, CommonUtils2.formatPrice(item.getSuggestPrice()));
         // 选中
         helper.setImageResource(R.id.iv_select,
                 item.isSelect() ? R.drawable.icon_selected : R.drawable.icon_unselect);

@@ -13,9 +13,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable;
-import com.dortemex.android.lib.util.DensityUtil;
-import com.dortemex.android.lib.util.StringUtils;
-import com.dortemex.android.lib.util.context.ContextHolder;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.android.ContextHolder;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public class InquiryOrderListAdapter extends BaseQuickAdapter {
                 .setText(R.id.tv_parts, joinPartNames(model.getItemList()))
                 .setText(R.id.tv_offered_num, fromQuotation ? "供应商已报价：" + model.getQuoteNum() + "条"
                         : (model.getOrderNos() != null && model.getOrderNos().size() > 0 ? "已下采购单" : ""))
-                .setGone(com.dortemex.android.business.checkcar.R.id.ll_car_info, StringUtils.checkNotNull(model.getCarType()))
+                .setGone(com.dortemex.android.business.checkcar.R.id.ll_car_info, ObjectUtil.checkNotNull(model.getCarType()))
                 .setGone(R.id.tv_order_status, true)
                 .setGone(R.id.iv_overdue, false)
                 .setGone(R.id.ll_operation, true)
@@ -84,16 +84,16 @@ public class InquiryOrderListAdapter extends BaseQuickAdapter {
             helper1.setBgData(ContextCompat.getColorStateList(ContextHolder.getContext(), R.color.th_color_light_orange));
             // The 1dp stroke is converted to pixels and uses the fill color, so the border blends
             // into the badge.
-            helper1.setStrokeData(DensityUtil.dp2px(ContextHolder.getContext(), 1.0F), ContextCompat.getColorStateList(ContextHolder.getContext(), R.color.th_color_light_orange));
+            helper1.setStrokeData(DensityUtils2.dp2px(ContextHolder.getContext(), 1.0F), ContextCompat.getColorStateList(ContextHolder.getContext(), R.color.th_color_light_orange));
             // INVISIBLE hides the count but keeps its space in the layout.
             helper.getView(R.id.tv_offered_num).setVisibility(View.INVISIBLE);
         } else if (model.getEnquiryStatus() == 1) {
             helper1.setBgData(ContextCompat.getColorStateList(ContextHolder.getContext(), R.color.color_16BC84));
-            helper1.setStrokeData(DensityUtil.dp2px(ContextHolder.getContext(), 1.0F), ContextCompat.getColorStateList(ContextHolder.getContext(), R.color.color_16BC84));
+            helper1.setStrokeData(DensityUtils2.dp2px(ContextHolder.getContext(), 1.0F), ContextCompat.getColorStateList(ContextHolder.getContext(), R.color.color_16BC84));
             helper.setGone(R.id.tv_offered_num, true);
         } else if (model.getEnquiryStatus() == 2) {
             helper1.setBgData(ContextCompat.getColorStateList(ContextHolder.getContext(), R.color.dark_gray));
-            helper1.setStrokeData(DensityUtil.dp2px(ContextHolder.getContext(), 1.0F), ContextCompat.getColorStateList(ContextHolder.getContext(), R.color.dark_gray));
+            helper1.setStrokeData(DensityUtils2.dp2px(ContextHolder.getContext(), 1.0F), ContextCompat.getColorStateList(ContextHolder.getContext(), R.color.dark_gray));
             // A status-2 order with at least one quote swaps the status text for the overdue icon.
             // With zero quotes, the defaults from the chain stay.
             if (model.getQuoteNum() > 0) {

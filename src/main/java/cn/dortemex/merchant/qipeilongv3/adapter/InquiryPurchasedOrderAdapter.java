@@ -9,7 +9,7 @@ import cn.dortemex.merchant.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.context.ContextHolder;
+import com.dortemex.android.lib.util.android.ContextHolder;
 
 /**
  * 采购订单 adapter

@@ -19,9 +19,9 @@ import cn.dortemex.merchant.qipeilongv3.model.QPLOrderOperationModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.PriceUtil;
-import com.dortemex.android.lib.util.StringUtils;
-import com.dortemex.android.lib.util.context.ContextHolder;
+import com.dortemex.android.lib.util.CommonUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.android.ContextHolder;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
 
 import java.util.Collections;
@@ -56,9 +56,9 @@ public class PurchaseOrderListAdapter extends BaseQuickAdapter {
     }
 
     protected void bindOrder(BaseViewHolder helper, PurchaseListModel model) {
-        // The car row shows only when StringUtils.checkNotNull accepts both the car info and its
+        // The car row shows only when ObjectUtil.checkNotNull accepts both the car info and its
         // sales name.
-        helper.setGone(com.dortemex.android.business.checkcar.R.id.ll_car_info, StringUtils.checkNotNull(model.getCarInfo()) && StringUtils.checkNotNull(model.getCarInfo().getCarSalesName()));
+        helper.setGone(com.dortemex.android.business.checkcar.R.id.ll_car_info, ObjectUtil.checkNotNull(model.getCarInfo()) && ObjectUtil.checkNotNull(model.getCarInfo().getCarSalesName()));
         if (!TextUtils.isEmpty(model.getVerificationCode())) {
             helper.setVisible(R.id.tv_offered_num, true);
             helper.setText(R.id.tv_offered_num, "收货码：" + model.getVerificationCode());
@@ -103,8 +103,8 @@ public class PurchaseOrderListAdapter extends BaseQuickAdapter {
             ImageLoaderUtils.INSTANCE.displayIcon((ImageView) helper.getView(R.id.iv_icon), model.getCarInfo().getCarBrandImg());
         }
         helper.setText(R.id.tv_num, ContextHolder.getContext().getString(R.string.qpl_inquiry_order_sum, model.getTotalNum()))
-                .setText(R.id.tv_freight, ContextHolder.getContext().getString(R.string.qpl_freight, PriceUtil.formatPrice(model.getFreight())))
-                .setText(R.id.tv_total_price, PriceUtil.formatPrice(model.getTotalPrice()));
+                .setText(R.id.tv_freight, ContextHolder.getContext().getString(R.string.qpl_freight, CommonUtils2.formatPrice(model.getFreight())))
+                .setText(R.id.tv_total_price, CommonUtils2.formatPrice(model.getTotalPrice()));
         // A new horizontal layout manager and button adapter are built on every bind.
         RecyclerView recyclerView = helper.getView(com.dortemex.android.business.live.R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ContextHolder.getContext());

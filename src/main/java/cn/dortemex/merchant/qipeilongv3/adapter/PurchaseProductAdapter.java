@@ -11,9 +11,9 @@ import cn.dortemex.merchant.qipeilongv3.model.PurchaseProductModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.PriceUtil;
-import com.dortemex.android.lib.util.StringUtils;
-import com.dortemex.android.lib.util.context.ContextHolder;
+import com.dortemex.android.lib.util.CommonUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.android.ContextHolder;
 import com.dortemex.android.midlib.lanhu.util.LanhuUtil;
 
 /**
@@ -39,7 +39,7 @@ public class PurchaseProductAdapter extends BaseQuickAdapter<PurchaseProductMode
      */
     protected void fillProduct(BaseViewHolder helper, PurchaseProductModel item) {
         //厂家质保内容
-        helper.setGone(R.id.qrb_warranty, StringUtils.checkNotNull(item.getGoodInfo()));
+        helper.setGone(R.id.qrb_warranty, ObjectUtil.checkNotNull(item.getGoodInfo()));
         helper.setText(R.id.qrb_warranty, item.getGoodInfo());
         //商品标签
         helper.setText(R.id.qrb_label, item.getProductSourceRequirementName());
@@ -48,13 +48,13 @@ public class PurchaseProductAdapter extends BaseQuickAdapter<PurchaseProductMode
         helper.setText(R.id.tv_name, item.getPname());
         helper.setText(R.id.tv_oe_no, "OE号：" + item.getOeCode());
         helper.setGone(R.id.tv_oe_no, !TextUtils.isEmpty(item.getOeCode()));
-        helper.setText(R.id.tv_price, PriceUtil.formatPrice(item.getPrice()));
+        helper.setText(R.id.tv_price, CommonUtils2.formatPrice(item.getPrice()));
         helper.setText(R.id.tv_num, "x " + item.getNum());
         // The in-stock label shows only when the count is nonzero. A count of 0 hides it.
         helper.setGone(R.id.tv_inStock_num, item.getInStockNum() != 0);
         helper.setText(R.id.tv_inStock_num, "已入库：" + item.getInStockNum());
         //销售单号
-        if (StringUtils.checkNotNull(item.getThOrderNo())) {
+        if (ObjectUtil.checkNotNull(item.getThOrderNo())) {
             RecyclerView rvOrders = helper.getView(R.id.rv_orders);
             // Vertical scrolling is turned off so the nested grid doesn't scroll by itself inside
             // the outer list.

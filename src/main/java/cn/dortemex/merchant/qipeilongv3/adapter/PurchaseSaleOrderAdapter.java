@@ -9,7 +9,7 @@ import cn.dortemex.merchant.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.context.ContextHolder;
+import com.dortemex.android.lib.util.android.ContextHolder;
 
 /**
  * Shows one sale order number per cell. The package-private constructor limits creation to this

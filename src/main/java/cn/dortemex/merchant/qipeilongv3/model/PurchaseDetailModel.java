@@ -2,7 +2,7 @@ package cn.dortemex.merchant.qipeilongv3.model;
 
 import cn.dortemex.merchant.qipeilong.model.QPLSignLogModel;
 
-import com.dortemex.android.lib.util.StringUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -93,14 +93,14 @@ public class PurchaseDetailModel implements Serializable {
         InquiryDetailModel model = new InquiryDetailModel();
 
         //车型信息
-        if (StringUtils.checkNotNull(carInfo)) {
+        if (ObjectUtil.checkNotNull(carInfo)) {
             model.setVinCode(carInfo.getVinCode());
             model.setCarType(carInfo.getCarSalesName());
         }
         //询价单号
         model.setEnquiryNo(inquiryNo);
         //询价主ID
-        if (StringUtils.checkNotNull(purchaseInfo)) {
+        if (ObjectUtil.checkNotNull(purchaseInfo)) {
             // The purchase pkId, not purchaseInfo.getInquiryId(), becomes the enquiry id.
             model.setEnquiryId(purchaseInfo.getPkId());
         }
@@ -108,7 +108,7 @@ public class PurchaseDetailModel implements Serializable {
         //询价赋值
         List<InquiryProductModel> list = new ArrayList<>();
         // The goods list is never null: it stays empty when items fails the check.
-        if (StringUtils.checkNotNull(items)) {
+        if (ObjectUtil.checkNotNull(items)) {
             for (PurchaseProductModel m : items) {
                 InquiryProductModel l = new InquiryProductModel();
                 l.setItemName(m.getPname());

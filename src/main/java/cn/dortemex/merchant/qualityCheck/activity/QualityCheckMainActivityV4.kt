@@ -20,7 +20,7 @@ import cn.dortemex.merchant.shop_dispatch.arrive.qualitycheck_v3.QualityCheckPre
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.dortemex.android.lib.dialog.DialogUtils
 import com.dortemex.android.lib.util.HandlerUtils
-import com.dortemex.android.lib.util.ObjectUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.permission.PermissionCallback
 import com.dortemex.android.midlib.lanhu.permission.PermissionUtils
@@ -163,7 +163,7 @@ class QualityCheckMainActivityV4:BaseV2Activity() {
         findViewById<View>(R.id.layout_car_info).findViewById<TextView>(R.id.tv_carNo).text = mainModel?.userAndCarInfo?.carPlate
 
         // A missing VIN shows "暂无" and hides the copy button.
-        if (ObjectUtils.checkNull(mainModel?.userAndCarInfo?.vin) ){
+        if (ObjectUtil.checkNull(mainModel?.userAndCarInfo?.vin) ){
             findViewById<View>(R.id.layout_car_info).findViewById<TextView>(R.id.tv_vin).text = "暂无"
             findViewById<View>(R.id.layout_car_info).findViewById<View>(R.id.tv_copy).visibility = View.GONE
         }else{
@@ -223,7 +223,7 @@ class QualityCheckMainActivityV4:BaseV2Activity() {
     fun getData() {
         // Falls back to a "receiveId" extra when router injection of "recId" left receiveId null
         // or empty, so both launch paths reach the same load.
-        if (ObjectUtils.checkNull(receiveId) && intent.hasExtra("receiveId")){
+        if (ObjectUtil.checkNull(receiveId) && intent.hasExtra("receiveId")){
                 receiveId = intent.getStringExtra("receiveId")
         }
         showLoadingView()

@@ -23,8 +23,8 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.dortemex.android.lib.dialog.DialogUtils
 import com.dortemex.android.lib.util.CommonUtils2
-import com.dortemex.android.lib.util.DensityUtils
-import com.dortemex.android.lib.util.ObjectUtils
+import com.dortemex.android.lib.util.DensityUtils2
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.midlib.lanhu.CommonMediaListAdapter
 import com.dortemex.android.thbase.lanhu.model.MediaModel
 import com.dortemex.android.thbase.lanhu.widgets.Decoration
@@ -52,7 +52,7 @@ class QualityCheckItemAdapter(val context: Activity) :
      * For example, 1080px wide at density 3 gives (1080 - 168) / 4 = 228px.
      */
     private val itemWidth: Int by lazy {
-        (displayMetrics.widthPixels - DensityUtils.dip2px(56f)) / 4
+        (displayMetrics.widthPixels - DensityUtils2.dip2px(56f)) / 4
     }
 
     override fun convert(helper: BaseViewHolder, item: QualityCheckItemModel?) {
@@ -64,7 +64,7 @@ class QualityCheckItemAdapter(val context: Activity) :
             //一级目录的名称
             helper.setGone(
                 R.id.tv_item_name,
-                ObjectUtils.checkNotNull(parentDisplayName)
+                ObjectUtil.checkNotNull(parentDisplayName)
             )
             helper.setText(R.id.tv_item_name, parentDisplayName)
             //返工原因的名称
@@ -95,7 +95,7 @@ class QualityCheckItemAdapter(val context: Activity) :
             //点击需要返工的响应
             helper.addOnClickListener(R.id.ll_need_rework)
             //根据是否有图片来确定显示什么样文字
-            if (ObjectUtils.checkNotNull(standardImages)) {
+            if (ObjectUtil.checkNotNull(standardImages)) {
                 // A null checkStandard is shown as an empty standard text before the link.
                 setClickableStandardText(checkStandard ?: "", helper.getView(R.id.tv_describe) as TextView) {
                     QualityCheckHelper.getInstance().showStandardImg(context, standardImages)
@@ -130,7 +130,7 @@ class QualityCheckItemAdapter(val context: Activity) :
             }
             val recyclerViewPhoto = helper.getView<RecyclerView>(R.id.recyclerView_photo)
             // Null or empty images are replaced by an empty list, and the photo grid is hidden.
-            if (ObjectUtils.checkNull(images)) {
+            if (ObjectUtil.checkNull(images)) {
                 images = ArrayList()
                 recyclerViewPhoto.visibility = View.GONE
             } else {
@@ -161,7 +161,7 @@ class QualityCheckItemAdapter(val context: Activity) :
         CommonMediaListAdapter.OnNewListListener {
         override fun getNewList(imgBeanList: List<MediaModel>) {
             model.getImgAndInit().clear()
-            if (ObjectUtils.checkNotNull(imgBeanList)) {
+            if (ObjectUtil.checkNotNull(imgBeanList)) {
                 imgBeanList.forEach {
                     it.url?.let {
                         model.images?.add(it)

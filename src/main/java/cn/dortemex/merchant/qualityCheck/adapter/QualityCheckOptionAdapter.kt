@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
-import com.dortemex.android.lib.util.context.ContextHolder
+import com.dortemex.android.lib.util.android.ContextHolder
 
 /**
  * 质检每个选项的adapter

@@ -1,6 +1,6 @@
 package cn.dortemex.merchant.qualityCheck.model
 
-import com.dortemex.android.lib.util.ObjectUtils
+import com.dortemex.android.lib.util.ObjectUtil
 
 import java.io.Serializable
 
@@ -19,12 +19,12 @@ class QualityCheckItemModel : Serializable {
     var reworkReasonName: String? = null
     var reworkReasonRemark: String? = null
     /**
-     * When ObjectUtils.checkNull flags images, a new list is stored back into images, so the
+     * When ObjectUtil.checkNull flags images, a new list is stored back into images, so the
      * returned list is the stored one and additions to it are kept.
      */
     val imgAndInit: ArrayList<String>
         get() {
-            if (ObjectUtils.checkNull(images)) {
+            if (ObjectUtil.checkNull(images)) {
                 images = ArrayList()
             }
             return images!!

@@ -9,8 +9,8 @@ import cn.dortemex.merchant.quotationv2.model.CouponTypeModel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dortemex.android.lib.util.CommonUtils2
-import com.dortemex.android.lib.util.ObjectUtils
-import com.dortemex.android.lib.util.context.ContextHolder
+import com.dortemex.android.lib.util.ObjectUtil
+import com.dortemex.android.lib.util.android.ContextHolder
 import com.dortemex.android.thbase.lanhu.util.ToastUtils
 import com.dortemex.android.thbase.lanhu.widgets.Decoration
 import com.dortemex.android.thbase.lanhu.widgets.SpacingDecoration
@@ -54,7 +54,7 @@ class CouponTypeListAdapter(private val couponItemClickListener: CouponItemClick
                 }
                 // The position indexes item.items because that same list is the inner adapter's
                 // data.
-                if (ObjectUtils.checkNull(item.items[position])) {
+                if (ObjectUtil.checkNull(item.items[position])) {
                     ToastUtils.showShort(ContextHolder.getContext(),"该优惠券不存在")
                 } else {
                     couponItemClickListener.onItemClick(item.items[position])

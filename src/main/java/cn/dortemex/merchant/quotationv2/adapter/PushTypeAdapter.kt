@@ -7,7 +7,7 @@ import cn.dortemex.merchant.R
 import cn.dortemex.merchant.quotationv2.bean.PushType
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.dortemex.android.lib.util.ObjectUtils
+import com.dortemex.android.lib.util.ObjectUtil
 
 /**
  * <p>推送类型适配器</p>
@@ -38,7 +38,7 @@ class PushTypeAdapter(var context: Context) : BaseQuickAdapter<PushType.Type, Ba
             }
             // This must run after the styling above, because a countdown overrides both the
             // background and the text colour and shows the countdown text instead of typeName.
-            if (ObjectUtils.checkNotNull(item?.countDownText)) {
+            if (ObjectUtil.checkNotNull(item?.countDownText)) {
                   pushBt.setBackgroundResource(R.drawable.shape_bg_eeeeee_round_corner)
                   pushBt.setTextColor(ContextCompat.getColor(context, R.color.brand_font))
                   pushBt.text = item?.countDownText

@@ -11,7 +11,7 @@ import cn.dortemex.merchant.qipeilongv3.adapter.InquiryOfferOrderDetailAdapter
 import cn.dortemex.merchant.qipeilongv3.model.OfferOrderDetailModel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.dortemex.android.lib.util.context.ContextHolder
+import com.dortemex.android.lib.util.android.ContextHolder
 import com.dortemex.android.midlib.lanhu.util.ActivityUtils
 import com.dortemex.android.thbase.lanhu.widgets.Decoration
 import com.dortemex.android.thbase.lanhu.widgets.SpaceDecoration

@@ -8,7 +8,7 @@ import cn.dortemex.merchant.databinding.QuotationHistoryBinding
 import cn.dortemex.merchant.quotationv2.bean.OfferSheetHistoryBean
 import cn.dortemex.merchant.quotationv2.view.QuotationDetailView
 import com.dortemex.android.lib.util.CommonUtils2
-import com.dortemex.android.lib.util.ObjectUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.midlib.lanhu.analytics.AnalyticsUtils
 import com.dortemex.android.midlib.lanhu.base.mvvm.BaseDataBindingAdapter
 import com.dortemex.android.midlib.lanhu.base.mvvm.BaseDataBindingViewHolder
@@ -33,13 +33,13 @@ class QuotationHistoryAdapter(var context: Context, var isArriveShop: Boolean) :
         var desc = ""
         // Product names are joined with ", " and followed by the list size. For example, ["A",
         // "B"] gives "A, B等2件". The count is always the full list size.
-        if (ObjectUtils.checkNotNull(item.productList)) {
+        if (ObjectUtil.checkNotNull(item.productList)) {
             var products = item.productList!![0]
             for (index in 1 until item.productList!!.size) {
                 products = "$products, ${item.productList!![index]}"
             }
             // 超过15个字符时截断
-            if (ObjectUtils.checkNotNull(products) && products.length > 15) {
+            if (ObjectUtil.checkNotNull(products) && products.length > 15) {
                 // Keeps the first 15 characters. A 20-character join becomes those 15 characters,
                 // then "...", then the count.
                 desc = "${products.substring(0, 15)}...等${item.productList?.size}件"

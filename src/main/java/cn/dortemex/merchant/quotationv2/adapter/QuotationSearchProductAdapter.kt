@@ -8,7 +8,7 @@ import cn.dortemex.merchant.quotationv2.model.QuotationSearchProductModel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dortemex.android.lib.util.CommonUtils2
-import com.dortemex.android.lib.util.context.ContextHolder
+import com.dortemex.android.lib.util.android.ContextHolder
 import com.dortemex.android.platform.widget.RoundBackgroundSpan
 
 class QuotationSearchProductAdapter :

@@ -10,7 +10,7 @@ import cn.dortemex.merchant.quotationv2.view.QuotationInquiryListActivity;
 import cn.dortemex.merchant.quotationv2.view.QuotationPurchaseListActivity;
 
 import com.alibaba.fastjson.JSON;
-import com.dortemex.android.lib.util.StringUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.platform.dispatch.qpl.IQPLDispatch;
 import com.dortemex.android.thbase.lanhu.model.CarBrandModel;
 
@@ -28,7 +28,7 @@ public class QPLDispatchImpl implements IQPLDispatch {
         // The list is never null. The screen starts even when the input is null, empty or parses
         // to nothing, and in that case it gets an empty list.
         ArrayList<QplQuotationProductModel> productModels = new ArrayList<QplQuotationProductModel>();
-        if (StringUtils.checkNotNull(qplQuotationProductModels)) {
+        if (ObjectUtil.checkNotNull(qplQuotationProductModels)) {
             // The input must be a JSON array of product objects. A malformed string makes fastjson
             // throw, and the screen is not started.
             List<QplQuotationProductModel> productModelList = com.alibaba.fastjson.JSON.parseArray(qplQuotationProductModels,QplQuotationProductModel.class);
@@ -43,7 +43,7 @@ public class QPLDispatchImpl implements IQPLDispatch {
     @Override
     public void goQuotationInquiryListActivity(Activity activity, Bundle bundle) {
         // Both models stay null when the bundle is null, or when a key is missing or fails
-        // StringUtils.checkNotNull. The screen then receives null for them.
+        // ObjectUtil.checkNotNull. The screen then receives null for them.
         QplQuotationInfoModel qplQuotationInfoModel = null;
         CarBrandModel carBrandModel = null;
         if (bundle != null) {
@@ -51,10 +51,10 @@ public class QPLDispatchImpl implements IQPLDispatch {
             // names. "carBrandModels" is parsed as one CarBrandModel object, not as an array.
             String quotationInfoStr = bundle.getString("quotationInfo", "");
             String carBrandModelsStr = bundle.getString("carBrandModels", "");
-            if (StringUtils.checkNotNull(quotationInfoStr)) {
+            if (ObjectUtil.checkNotNull(quotationInfoStr)) {
                 qplQuotationInfoModel = JSON.parseObject(quotationInfoStr, QplQuotationInfoModel.class);
             }
-            if (StringUtils.checkNotNull(carBrandModelsStr)) {
+            if (ObjectUtil.checkNotNull(carBrandModelsStr)) {
                 carBrandModel = JSON.parseObject(carBrandModelsStr, CarBrandModel.class);
             }
         }
@@ -72,10 +72,10 @@ public class QPLDispatchImpl implements IQPLDispatch {
         if (bundle != null) {
             String quotationInfoStr = bundle.getString("quotationInfo", "");
             String carBrandModelsStr = bundle.getString("carBrandModels", "");
-            if (StringUtils.checkNotNull(quotationInfoStr)) {
+            if (ObjectUtil.checkNotNull(quotationInfoStr)) {
                 qplQuotationInfoModel = JSON.parseObject(quotationInfoStr, QplQuotationInfoModel.class);
             }
-            if (StringUtils.checkNotNull(carBrandModelsStr)) {
+            if (ObjectUtil.checkNotNull(carBrandModelsStr)) {
                 carBrandModel = JSON.parseObject(carBrandModelsStr, CarBrandModel.class);
             }
         }

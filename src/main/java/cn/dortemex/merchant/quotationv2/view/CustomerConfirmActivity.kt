@@ -21,7 +21,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.dortemex.android.lib.dialog.DialogUtils
 import com.dortemex.android.lib.util.IntervalTimer
-import com.dortemex.android.lib.util.ObjectUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.midlib.lanhu.TuHuApplication
 import com.dortemex.android.midlib.lanhu.analytics.AnalyticsPageAction
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
@@ -52,7 +52,7 @@ class CustomerConfirmActivity : BaseV2Activity(), BaseQuickAdapter.OnItemClickLi
             findViewById<TextView>(R.id.customerConfirmTip)
         }) {
             // The tip is shown only when the returned text is non-null, and hidden otherwise.
-            if (ObjectUtils.checkNotNull(it)) {
+            if (ObjectUtil.checkNotNull(it)) {
                 findViewById<TextView>(R.id.customerConfirmTip).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.customerConfirmTip).text = it
             } else {
@@ -85,7 +85,7 @@ class CustomerConfirmActivity : BaseV2Activity(), BaseQuickAdapter.OnItemClickLi
                 showToast(msg)
             }) { pushType ->
                 dismissLoading()
-                if (ObjectUtils.checkNotNull(pushType.pushTypes)) {
+                if (ObjectUtil.checkNotNull(pushType.pushTypes)) {
                     allPushTypes = pushType.pushTypes
                     // With four or more types only positions 0 and 1 are shown and text_expand
                     // stays visible to restore the full list. For example, 5 types show 2 until
@@ -161,7 +161,7 @@ class CustomerConfirmActivity : BaseV2Activity(), BaseQuickAdapter.OnItemClickLi
     private fun sendSms(type: PushType.Type, index: Int) {
         // A non-null countDownText means a countdown is still running, so taps on this item are
         // ignored until it clears.
-        if (ObjectUtils.checkNotNull(type.countDownText)) return
+        if (ObjectUtil.checkNotNull(type.countDownText)) return
 
         loading()
         // offerSheetId?.toInt() passes null when the id is missing and throws
@@ -213,7 +213,7 @@ class CustomerConfirmActivity : BaseV2Activity(), BaseQuickAdapter.OnItemClickLi
         }) { json ->
             dismissLoading()
             if (json != null) {
-                if (ObjectUtils.checkNotNull(json)) {
+                if (ObjectUtil.checkNotNull(json)) {
                     val intent = Intent(
                         this, CustomerConfirmQuotationQrView::class.java
                     )

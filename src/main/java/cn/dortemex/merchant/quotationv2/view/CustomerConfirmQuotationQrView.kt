@@ -25,11 +25,11 @@ import cn.dortemex.merchant.quotationv2.repository.QuotationRepository
 import cn.dortemex.merchant.servicecertification.util.ScreenshotUtils
 
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
-import com.dortemex.android.lib.util.DensityUtils
+import com.dortemex.android.lib.util.DensityUtils2
 import com.dortemex.android.lib.util.FormatUtils
 import com.dortemex.android.lib.util.HandlerUtils
-import com.dortemex.android.lib.util.ObjectUtils
-import com.dortemex.android.lib.util.log.Logger
+import com.dortemex.android.lib.util.ObjectUtil
+import com.dortemex.android.lib.util.log.AppLog
 import com.dortemex.android.lib.util.thread.ThreadPoolManager
 import com.dortemex.android.midlib.lanhu.TuHuApplication
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
@@ -94,7 +94,7 @@ class CustomerConfirmQuotationQrView : BaseV2Activity() {
             wm.defaultDisplay.getMetrics(dm)
 
             // The QR code is rendered as a square, 212 dp on each side.
-            val wh = DensityUtils.dp2px(this, 212f)
+            val wh = DensityUtils2.dp2px(this, 212f)
             val bitmap = QrCodeUtils.createQRCodeImage(url, wh, wh)
             @SuppressLint("InflateParams") val contentView = View.inflate(this, R.layout.qr_bitmap, null)
             contentView.findViewById<LinearLayout>(R.id.ll_quote_info).apply {
@@ -163,13 +163,13 @@ class CustomerConfirmQuotationQrView : BaseV2Activity() {
     private class QrSaveClickListener(private val contentView: View, private val activity: CustomerConfirmQuotationQrView) : View.OnClickListener {
         override fun onClick(v: View) {
             // The guard stops a snapshot of a missing view; loading is not shown in that case.
-            if (ObjectUtils.checkNull(contentView))
+            if (ObjectUtil.checkNull(contentView))
                 return
             activity.loading()
             // The snapshot is drawn at a fixed 375 x 552 dp, not at the on-screen size. So the
             // saved image has the same dimensions on every device, whatever the screen width given
             // to the content above.
-            val bitmap = ScreenshotUtils.viewToBitmap(contentView, DensityUtils.dp2px(activity, 375f), DensityUtils.dp2px(activity, 552f))
+            val bitmap = ScreenshotUtils.viewToBitmap(contentView, DensityUtils2.dp2px(activity, 375f), DensityUtils2.dp2px(activity, 552f))
             //save to album
             ThreadPoolManager.getInstance().execute({
                 activity.saveQR(bitmap) {
@@ -202,7 +202,7 @@ class CustomerConfirmQuotationQrView : BaseV2Activity() {
             AlbumFileUtils.insertIntoAlbum(this, bitmapPath)
             onResult(true)
         } catch (e: Exception) {
-            Logger.e(e.message)
+            AppLog.e(e.message)
             onResult(false)
         }
     }

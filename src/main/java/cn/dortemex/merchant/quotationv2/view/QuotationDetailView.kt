@@ -42,8 +42,8 @@ import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.dortemex.android.lib.dialog.DialogUtils
 import com.dortemex.android.lib.util.CommonUtils2
-import com.dortemex.android.lib.util.ObjectUtils
-import com.dortemex.android.lib.util.ScreenUtils
+import com.dortemex.android.lib.util.ObjectUtil
+import com.dortemex.android.lib.util.ScreenUtils2
 import com.dortemex.android.midlib.lanhu.TuHuApplication
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.base.TuhuShopBaseActivity
@@ -56,7 +56,7 @@ import com.dortemex.android.midlib.lanhu.net.NetResponse
 import com.dortemex.android.midlib.lanhu.router.Router
 import com.dortemex.android.midlib.lanhu.track.TrackUtils
 import com.dortemex.android.midlib.lanhu.util.JumpUtils
-import com.dortemex.android.midlib.lanhu.util.PhoneUtils
+import com.dortemex.android.lib.util.android.UiHelper
 import com.dortemex.android.platform.widget.textview.TuhuRegularTextView
 import com.dortemex.android.thbase.lanhu.AppConfig
 import com.dortemex.android.thbase.lanhu.FlowLayoutManager
@@ -224,7 +224,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
             }
             // 改变安装类型
             R.id.tv_install_name -> {
-                if (ObjectUtils.checkNull(installTypeModel)) {
+                if (ObjectUtil.checkNull(installTypeModel)) {
                     // 没有安装类型
                     QuotationRepository(TuHuApplication.getInstance()).installation(this::showToast) {
                         installTypeModel = it
@@ -293,7 +293,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
                 offerSheetStatus = detailModel.offerSheetStatus
                 bindDetail(detailModel)
                 val tags = detailModel.orderTags
-                if (ObjectUtils.checkNotNull(tags)) {
+                if (ObjectUtil.checkNotNull(tags)) {
                     // Each tag overwrites onSiteService, so only the last tag in orderTags decides
                     // the value. A match needs both the on-site tag and the in-store install type.
                     // For example, tags [on-site, X] give false.
@@ -350,7 +350,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
         styleDiscountText(findViewById(R.id.tv_artifical_name))
         // The install name label is overwritten only when installType is present. Both fields are
         // still cached for preselecting the install-type sheet.
-        if (ObjectUtils.checkNotNull(detail.installType)) {
+        if (ObjectUtil.checkNotNull(detail.installType)) {
             findViewById<TextView>(R.id.tv_install_name).text = detail.installTypeName
         }
         installType = detail.installType
@@ -382,17 +382,17 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
                 findViewById<TextView>(R.id.tv_car_sales_name).visibility = View.VISIBLE
             }
             findViewById<TextView>(R.id.tv_other_info).text = Html.fromHtml(getString(R.string.quotation_info_split,
-                    PhoneUtils.hidePhone(it.userTel), it.carPlate, "行驶公里 ${it.totalMileage}"))
+                    UiHelper.hidePhone(it.userTel), it.carPlate, "行驶公里 ${it.totalMileage}"))
         }
     }
 
     private fun bindProducts(isReadOnly: Boolean, productList: List<QuotationProductModel>) {
         productNumber = productList.size
         findViewById<LinearLayout>(R.id.ll_add_product).visibility = if (isReadOnly) View.GONE else View.VISIBLE
-        findViewById<RecyclerView>(R.id.rv_quotation_product).visibility = if (ObjectUtils.checkNull(productList)) View.GONE else View.VISIBLE
+        findViewById<RecyclerView>(R.id.rv_quotation_product).visibility = if (ObjectUtil.checkNull(productList)) View.GONE else View.VISIBLE
         // The section title is hidden only when the sheet is read-only and has no items. Editable
         // sheets keep it for the add entry.
-        findViewById<LinearLayout>(R.id.ll_quotation_product_title).visibility = if (isReadOnly && ObjectUtils.checkNull(productList)) View.GONE else View.VISIBLE
+        findViewById<LinearLayout>(R.id.ll_quotation_product_title).visibility = if (isReadOnly && ObjectUtil.checkNull(productList)) View.GONE else View.VISIBLE
         productAdapter.setReadOnly(isReadOnly)
         productAdapter.setIsQuotationDetail(true)
         // Layout managers and child listeners are installed only on the first bind. Later
@@ -432,8 +432,8 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
         findViewById<LinearLayout>(R.id.ll_add_service).visibility = if (isReadOnly) View.GONE else View.VISIBLE
         findViewById<View>(R.id.line_beauty_service).visibility = if (isReadOnly) View.GONE else View.VISIBLE
         findViewById<LinearLayout>(R.id.ll_add_beauty_service).visibility = if (isReadOnly) View.GONE else View.VISIBLE
-        findViewById<RecyclerView>(R.id.rv_quotation_service).visibility = if (ObjectUtils.checkNull(serviceList)) View.GONE else View.VISIBLE
-        findViewById<LinearLayout>(R.id.ll_quotation_service_title).visibility = if (isReadOnly && ObjectUtils.checkNull(serviceList)) View.GONE else View.VISIBLE
+        findViewById<RecyclerView>(R.id.rv_quotation_service).visibility = if (ObjectUtil.checkNull(serviceList)) View.GONE else View.VISIBLE
+        findViewById<LinearLayout>(R.id.ll_quotation_service_title).visibility = if (isReadOnly && ObjectUtil.checkNull(serviceList)) View.GONE else View.VISIBLE
         serviceAdapter.setReadOnly(isReadOnly)
         serviceAdapter.setIsQuotationDetail(true)
         if (findViewById<RecyclerView>(R.id.rv_quotation_service).adapter == null) {
@@ -466,7 +466,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
 
     private fun bindButtons(buttonList: ArrayList<QuotationButtonModel>) {
         // Container visibility is decided from the list as received, before COPY is taken out.
-        findViewById<LinearLayout>(R.id.ll_quotation_button).visibility = if (ObjectUtils.checkNull(buttonList)) View.GONE else View.VISIBLE
+        findViewById<LinearLayout>(R.id.ll_quotation_button).visibility = if (ObjectUtil.checkNull(buttonList)) View.GONE else View.VISIBLE
         // 先隐藏复制按钮
         titleBar?.rightText?.visibility = View.GONE
         // An explicit iterator is needed to remove COPY while walking the list. Removing inside a
@@ -511,7 +511,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
         findViewById<TextView>(R.id.tv_customer_confirm_time).text = detail.confirmTime
         // A non-empty signUrl shows a preview of the signature. Without one, the confirmation
         // method text is shown.
-        if (ObjectUtils.checkNotNull(detail.signUrl)) {
+        if (ObjectUtil.checkNotNull(detail.signUrl)) {
             findViewById<LinearLayout>(R.id.ll_sign).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_type).visibility = View.GONE
             findViewById<TextView>(R.id.tv_customer_sign_pre).setOnClickListener { v ->
@@ -549,14 +549,14 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
     private fun bindArtificalCoupon(detail: QuotationDetailModel) {
         // A store coupon with money above 0 blocks the labour reduction. The row shows a fixed
         // "-¥0.00" and cannot be tapped. The early return skips the normal amount display.
-        if (ObjectUtils.checkNotNull(detail.promotionMoney) && detail.promotionMoney > 0) {
+        if (ObjectUtil.checkNotNull(detail.promotionMoney) && detail.promotionMoney > 0) {
             findViewById<TextView>(R.id.tv_artifical_name).text = "无法与门店优惠券同时适用"
             findViewById<TuhuRegularTextView>(R.id.tv_quotation_artifical).text = "-¥0.00"
             findViewById<TextView>(R.id.tv_artifical_name).isEnabled = false
             return
         }
         findViewById<TextView>(R.id.tv_artifical_name).isEnabled = true
-        if (ObjectUtils.checkNull(detail.artificalCoupon) || detail.artificalCoupon == 0) {
+        if (ObjectUtil.checkNull(detail.artificalCoupon) || detail.artificalCoupon == 0) {
             findViewById<TextView>(R.id.tv_artifical_name).text = "不扣减"
             if (!isEditable) {
                 findViewById<LinearLayout>(R.id.ll_quotation_artifical).visibility = View.GONE
@@ -577,7 +577,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
     private fun bindCoupon(detail: QuotationDetailModel) {
         // The reverse of the rule in bindArtificalCoupon: any labour reduction above 0 disables
         // coupon selection.
-        if (ObjectUtils.checkNotNull(detail.artificalCoupon) && detail.artificalCoupon!! > 0) {
+        if (ObjectUtil.checkNotNull(detail.artificalCoupon) && detail.artificalCoupon!! > 0) {
             findViewById<TextView>(R.id.tv_coupon_name).text = "无法与工时减免同时使用"
             findViewById<TuhuRegularTextView>(R.id.tv_quotation_coupon).text = "-¥0.00"
             findViewById<TextView>(R.id.tv_coupon_name).isEnabled = false
@@ -586,11 +586,11 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
         findViewById<TextView>(R.id.tv_coupon_name).isEnabled = true
         // A null promotionCodeId means no choice has been made yet. The server is then asked
         // whether any coupon is usable. The value "0" means the user explicitly chose no coupon.
-        if (ObjectUtils.checkNull(detail.promotionCodeId)) {
+        if (ObjectUtil.checkNull(detail.promotionCodeId)) {
             // 是否有可使用的优惠券
             QuotationManager.getInstance().getUserCoupon(this, offerSheetId,
                     { findViewById<TextView>(R.id.tv_coupon_name).text = "无可用优惠劵" }) { couponGroupModel ->
-                if (ObjectUtils.checkNotNull(couponGroupModel.useable)) {
+                if (ObjectUtil.checkNotNull(couponGroupModel.useable)) {
                     findViewById<TextView>(R.id.tv_coupon_name).text = null
                 } else {
                     findViewById<TextView>(R.id.tv_coupon_name).text = "无可用优惠劵"
@@ -600,7 +600,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
             // 选择了具体优惠券
             findViewById<TextView>(R.id.tv_coupon_name).text = if (detail.promotionCodeId == "0") "不使用优惠劵" else detail.promotionName
         }
-        if (ObjectUtils.checkNotNull(detail.promotionMoney)) {
+        if (ObjectUtil.checkNotNull(detail.promotionMoney)) {
             findViewById<TuhuRegularTextView>(R.id.tv_quotation_coupon).text = "-" + CommonUtils2.formatPrice(detail.promotionMoney)
             if (detail.promotionMoney == 0.0 && !isEditable) {
                 findViewById<LinearLayout>(R.id.ll_quotation_coupon).visibility = View.GONE
@@ -646,12 +646,12 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
         // The two discounts exclude each other. A positive artificalCoupon locks the coupon
         // picker, and a positive promotionMoney locks the labour reduction. This repeats the rule
         // in bindCoupon and bindArtificalCoupon, so styling cannot re-enable them.
-        if (findViewById<TextView>(R.id.tv_coupon_name) == view && ObjectUtils.checkNotNull(detailModel.artificalCoupon) && detailModel.artificalCoupon!! > 0) {
+        if (findViewById<TextView>(R.id.tv_coupon_name) == view && ObjectUtil.checkNotNull(detailModel.artificalCoupon) && detailModel.artificalCoupon!! > 0) {
             // 优惠券
             view.isEnabled = false
             return
         }
-        if (findViewById<TextView>(R.id.tv_artifical_name) == view && ObjectUtils.checkNotNull(detailModel.promotionMoney) && detailModel.promotionMoney > 0) {
+        if (findViewById<TextView>(R.id.tv_artifical_name) == view && ObjectUtil.checkNotNull(detailModel.promotionMoney) && detailModel.promotionMoney > 0) {
             // 工时减免
             view.isEnabled = false
             return
@@ -855,7 +855,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
             val listLayout = layout.findViewById<LinearLayout>(R.id.quotation_install_type_area)
             // The list area is fixed at half the screen height. On a 1920-pixel screen that is 960
             // pixels.
-            val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight(this) / 2)
+            val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils2.getScreenHeight(this) / 2)
             listLayout.layoutParams = params
             // 按钮
             layout.findViewById<ImageView>(R.id.quotation_close).setOnClickListener {
@@ -904,7 +904,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
                 }
             }
             adapter.setNewData(modelList)
-            if (ObjectUtils.checkNotNull(adapter)) {
+            if (ObjectUtil.checkNotNull(adapter)) {
                 // This reads data[selectPosition], so it relies on selectPosition pointing into
                 // the list just built.
                 setInstallVisibility(installTipsArea, tipView, (adapter.data[adapter.selectPosition] as cn.dortemex.merchant.order_create.model.InstallTypeModel).displayName)
@@ -989,7 +989,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
     private fun checkActivityPrice(userId:String, pid: String, num: Int, action: ResponseCallback?) {
         // A null or empty pid skips the price query and reports success at once with a null
         // response. Callers then continue as if the price check passed.
-        if (ObjectUtils.checkNull(pid)) {
+        if (ObjectUtil.checkNull(pid)) {
             action?.success(null)
             return
         }
@@ -1004,7 +1004,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
                 val oldNum = addProductView?.preNum ?: 0
                 addProductView?.updatePreNum(num)
                 var productLimit = 0
-                if (ObjectUtils.checkNotNull(json)) {
+                if (ObjectUtil.checkNotNull(json)) {
                     // Only the first price entry is used. An empty or null list leaves the
                     // displayed price unchanged.
                     json?.get(0)?.let {
@@ -1013,7 +1013,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
                         // count must be within the limit, the new count above it, and the limit at
                         // least 2. For example, limit 3, previous 2, new 4 shows it. Limit 1 never
                         // does.
-                        if (ObjectUtils.checkNull(action) && oldNum <= productLimit && num > productLimit && productLimit >= 2) {
+                        if (ObjectUtil.checkNull(action) && oldNum <= productLimit && num > productLimit && productLimit >= 2) {
                             // 只有不存在ACTION 且原来的值在活动内，现行值不满足活动限制，且 限制不小于2 才提示
                             showToast(getString(R.string.exceed_activity_restore_original))
                         }

@@ -26,7 +26,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
-import com.dortemex.android.lib.util.ObjectUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.midlib.lanhu.TuHuApplication
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback
@@ -68,7 +68,7 @@ class QuotationListView : BaseV2Activity() {
             {
             },
             {
-                if (ObjectUtils.checkNotNull(it)) {
+                if (ObjectUtil.checkNotNull(it)) {
                     findViewById<TextView>(R.id.adapterQuotationTip).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.adapterQuotationTip).text = it
                 } else {
@@ -93,7 +93,7 @@ class QuotationListView : BaseV2Activity() {
             userTel = intent.getStringExtra("userTel")
             userId = intent.getStringExtra("userId")
             val car = intent.getStringExtra("carInfo")
-            if (ObjectUtils.checkNotNull(car)) {
+            if (ObjectUtil.checkNotNull(car)) {
                 carInfo = JSON.parseObject(car, ArriveShopCarInfoModel::class.java)
             }
         }

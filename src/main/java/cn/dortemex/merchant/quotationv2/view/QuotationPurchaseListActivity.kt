@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
-import com.dortemex.android.lib.util.StringUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.service.THServiceManager
 import com.dortemex.android.midlib.lanhu.ParamsHelper
 import com.dortemex.android.midlib.lanhu.analytics.AnalyticsTracker
@@ -289,7 +289,7 @@ class QuotationPurchaseListActivity : BaseListActivity() {
         for (itemModel in purchaseListModel.itemList) {
 
             val extend = JSONObject()
-            if (StringUtils.checkNotNull(itemModel.price)) {
+            if (ObjectUtil.checkNotNull(itemModel.price)) {
                 // Converts the yuan price string to a whole number of cents, e.g. "12.34" becomes
                 // 1234. toLong() drops any fraction beyond cents ("12.345" gives 1234). A
                 // non-numeric price makes the BigDecimal constructor throw NumberFormatException.

@@ -9,7 +9,7 @@ import cn.dortemex.merchant.R
 import cn.dortemex.merchant.quotationv2.bean.WelcomeQueryUserDetail
 import cn.dortemex.merchant.quotationv2.repository.QuotationRepository
 import com.melnonor.viewbguilib.ButtonBgUi
-import com.dortemex.android.lib.util.ObjectUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.widget.ClearEditText
 import com.dortemex.android.lib.util.service.THServiceManager
 import com.dortemex.android.midlib.lanhu.TuHuApplication
@@ -32,7 +32,7 @@ class SearchPhoneActivity : BaseV2Activity() {
         val searchEdit = findViewById<ClearEditText>(R.id.search_edit)
         findViewById<ButtonBgUi>(R.id.bt_next).setOnClickListener {
             val phone = searchEdit.text.toString()
-            if (ObjectUtils.checkNull(phone)) {
+            if (ObjectUtil.checkNull(phone)) {
                 showToast("请输入手机号")
                 return@setOnClickListener
             }
@@ -90,7 +90,7 @@ class SearchPhoneActivity : BaseV2Activity() {
         if (null != data && resultCode == Activity.RESULT_OK) {
             val selectCar: CarBrandModel = data.getSerializableExtra("car") as CarBrandModel
             val intent = Intent()
-            if (ObjectUtils.checkNotNull(welcomeQueryUserDetail)) {
+            if (ObjectUtil.checkNotNull(welcomeQueryUserDetail)) {
                 intent.putExtra("userId", welcomeQueryUserDetail?.userId)
             } else {
                 intent.putExtra("userId", data.getStringExtra("userId"))

@@ -12,8 +12,8 @@ import cn.dortemex.merchant.R
 import cn.dortemex.merchant.quotationv2.adapter.ItemSelectCarAdapter
 import cn.dortemex.merchant.quotationv2.bean.WelcomeQueryUserDetail
 import com.melnonor.viewbguilib.ButtonBgUi
-import com.dortemex.android.lib.util.ObjectUtils
-import com.dortemex.android.lib.util.log.Logger
+import com.dortemex.android.lib.util.ObjectUtil
+import com.dortemex.android.lib.util.log.AppLog
 import com.dortemex.android.lib.util.service.THServiceManager
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder
@@ -51,7 +51,7 @@ class SelectCarActivity : BaseV2Activity() {
         carList.layoutManager = layoutM
         carList.adapter = adapter
 
-        if (userList != null && ObjectUtils.checkNotNull(userList!!)) {
+        if (userList != null && ObjectUtil.checkNotNull(userList!!)) {
             user = userList!![0]
             val userName = findViewById<TextView>(R.id.select_car_name)
             userName.text = user?.userName
@@ -118,7 +118,7 @@ class SelectCarActivity : BaseV2Activity() {
             try {
                 this.userList = data as ArrayList<WelcomeQueryUserDetail>
             } catch (e: Exception) {
-                Logger.e(e.message)
+                AppLog.e(e.message)
             }
 
         }
@@ -138,7 +138,7 @@ class SelectCarActivity : BaseV2Activity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK && ObjectUtils.checkNotNull(data)) {
+        if (resultCode == Activity.RESULT_OK && ObjectUtil.checkNotNull(data)) {
             if (requestCode == vinScanRequestCode) {
                 val car = data!!.extras!!["model"] as CarBrandModel
                 if (car != null) {

@@ -11,7 +11,7 @@ import cn.dortemex.merchant.quotationv2.view.QuotationDetailView
 import cn.dortemex.merchant.quotationv2.view.QuotationInquiryListActivity
 import cn.dortemex.merchant.quotationv2.view.QuotationPurchaseListActivity
 import cn.dortemex.merchant.quotationv2.view.SearchPhoneActivity
-import com.dortemex.android.lib.util.ObjectUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.midlib.lanhu.analytics.TrackUtil
 import com.dortemex.android.midlib.lanhu.base.mvvm.BaseViewModel
 import com.dortemex.android.thbase.lanhu.model.CarBrandModel
@@ -84,7 +84,7 @@ class SelectCreateQuotationTypeViewModel(application: Application) :
     private fun trackCreateQuotationClick() {
         // A non-empty recId marks "到店", otherwise "首页". The label sent reads like "到店 - 手工录入".
         val placeName =
-            if (ObjectUtils.checkNull(quotationInfo.recId)) "首页" else "到店"
+            if (ObjectUtil.checkNull(quotationInfo.recId)) "首页" else "到店"
         val subPlaceName = when (type) {
             1 -> "从询价单结果导入"
             2 -> "从采购单导入"

@@ -11,8 +11,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.context.ContextHolder;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.android.ContextHolder;
 
 /**
  * Draws a vertical timeline of handling records. Position 0 gets the highlighted, larger dot and
@@ -44,11 +44,11 @@ public class ReserveHandleRecordListAdapter extends BaseQuickAdapter<ReserveHand
 
             // First row: a 13dp dot with a 2dp stroke. Other rows use a 9dp grey dot with a 1dp
             // stroke.
-            background.setStrokeData(DensityUtils.dip2px(2.0F),
+            background.setStrokeData(DensityUtils2.dip2px(2.0F),
                     ContextHolder.getContext().getResources().getColorStateList(R.color.text_money_clicked));
             background.setBgData(ContextHolder.getContext().getResources().getColorStateList(R.color.th_color_light_orange));
-            layoutParams.height = DensityUtils.dip2px(13.0F);
-            layoutParams.width = DensityUtils.dip2px(13.0F);
+            layoutParams.height = DensityUtils2.dip2px(13.0F);
+            layoutParams.width = DensityUtils2.dip2px(13.0F);
 
             holder.setTextColor(R.id.tv_reserve_operate, mContext.getResources().getColor(R.color.text_label_color));
             holder.setTextColor(R.id.tv_reserve_operate_info, mContext.getResources().getColor(R.color.text_label_color));
@@ -57,11 +57,11 @@ public class ReserveHandleRecordListAdapter extends BaseQuickAdapter<ReserveHand
         } else {
             holder.setGone(R.id.top_view, true);
 
-            background.setStrokeData(DensityUtils.dip2px(1.0F),
+            background.setStrokeData(DensityUtils2.dip2px(1.0F),
                     ContextHolder.getContext().getResources().getColorStateList(R.color.color_D8D8D8));
             background.setBgData(ContextHolder.getContext().getResources().getColorStateList(R.color.color_D8D8D8));
-            layoutParams.height = DensityUtils.dip2px(9.0F);
-            layoutParams.width = DensityUtils.dip2px(9.0F);
+            layoutParams.height = DensityUtils2.dip2px(9.0F);
+            layoutParams.width = DensityUtils2.dip2px(9.0F);
 
             // The last row hides its lower connector but keeps the space. A single-row list takes
             // the position-0 branch instead.

@@ -9,7 +9,7 @@ import cn.dortemex.merchant.reserve.model.ReserveTypeModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.ObjectUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 
 public class ReserveSelectReserveTypeAdapter extends BaseQuickAdapter<ReserveTypeModel, BaseViewHolder> {
     /**
@@ -50,7 +50,7 @@ public class ReserveSelectReserveTypeAdapter extends BaseQuickAdapter<ReserveTyp
      * Returns null until a row has been tapped, or when the data list is judged empty.
      */
     public ReserveTypeModel getReserveTypeModel(){
-        if (selectedPos != -1 && !ObjectUtils.checkNull(getData())){
+        if (selectedPos != -1 && !ObjectUtil.checkNull(getData())){
             return getData().get(selectedPos);
         }
         return null;

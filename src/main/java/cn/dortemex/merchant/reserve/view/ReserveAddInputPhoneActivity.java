@@ -11,7 +11,7 @@ import cn.dortemex.merchant.reserve.util.ReserveUtils;
 import com.melnonor.viewbguilib.ButtonBgUi;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.util.CommonUtils2;
-import com.dortemex.android.lib.util.ObjectUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.widget.ClearEditText;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
 import com.dortemex.android.midlib.lanhu.router.Router;
@@ -45,11 +45,11 @@ public class ReserveAddInputPhoneActivity extends ReserveBaseActivity {
         });
         showInputMethod(searchEdit);
         Intent intent = getIntent();
-        if (ObjectUtils.checkNotNull(intent)) {
+        if (ObjectUtil.checkNotNull(intent)) {
             String phone = intent.getStringExtra("phone");
             // Both this extra and the injected field come from the "phone" extra. The injected
             // value is applied last and wins when it is non-empty.
-            if (ObjectUtils.checkNotNull(phone)) {
+            if (ObjectUtil.checkNotNull(phone)) {
                 searchEdit.setText(phone);
             }
         }

@@ -22,7 +22,7 @@ import cn.dortemex.merchant.reserve.model.ReserveTypeModel;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
@@ -230,7 +230,7 @@ public abstract class ReserveBaseActivity extends BaseV2Activity {
     public void showSelectServiceDialog() {
         // The subclass must set the label view first. The request is skipped without it.
         if (tv_reserve_service_type == null) {
-            Logger.e("请初始化显示控件");
+            AppLog.e("请初始化显示控件");
             showToast("选择服务类型出错");
             return;
         }
@@ -292,7 +292,7 @@ public abstract class ReserveBaseActivity extends BaseV2Activity {
 
     public void showSelectTechDialog(boolean checkModifyTech) {
         if (tv_reserve_tech == null) {
-            Logger.e("请初始化显示控件");
+            AppLog.e("请初始化显示控件");
             showToast("选择预约技师出错");
             return;
         }
@@ -366,7 +366,7 @@ public abstract class ReserveBaseActivity extends BaseV2Activity {
      */
     public void showSelectTimeDialog() {
         if (tv_reserve_date_time == null) {
-            Logger.e("请初始化显示控件");
+            AppLog.e("请初始化显示控件");
             showToast("选择预约时间出错");
             return;
         }
@@ -442,7 +442,7 @@ public abstract class ReserveBaseActivity extends BaseV2Activity {
      */
     public void showSelectReserveTypeDialog(ReserveTypeSelectListener selectListener) {
         if (tv_reserve_type == null) {
-            Logger.e("请初始化显示控件");
+            AppLog.e("请初始化显示控件");
             showToast("选择预约类型出错");
             return;
         }

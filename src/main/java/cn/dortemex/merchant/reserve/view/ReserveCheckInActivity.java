@@ -29,8 +29,8 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.dialog.DialogUtils;
 import com.dortemex.android.lib.util.AssistActivity;
-import com.dortemex.android.lib.util.PriceUtils;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.CommonUtils2;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.ClearEditText;
 import com.dortemex.android.lib.widget.group.recyelerview.decoration.GroupItemDecoration;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -160,7 +160,7 @@ public class ReserveCheckInActivity extends ReserveBaseActivity {
                 } else {
                     waitOrderView.setVisibility(View.VISIBLE);
                     orderCountText.setText(reserveDetailModel.getWaitingReservedOrder().getOrderCount());
-                    orderTotalPriceText.setText(PriceUtils.formatPrice(reserveDetailModel.getWaitingReservedOrder().getOrderAmount()));
+                    orderTotalPriceText.setText(CommonUtils2.formatPrice(reserveDetailModel.getWaitingReservedOrder().getOrderAmount()));
                     orderListAdapter.setNewData(reserveDetailModel.getWaitingReservedOrder().getWaitingReservedList());
                 }
                 finishLoadView();
@@ -447,7 +447,7 @@ public class ReserveCheckInActivity extends ReserveBaseActivity {
                 // A successful delay ends this task's check-in, so the screen closes.
                 case delayRequestCode:
                     //延期完成，关闭页面
-                    Logger.e("操作暂不邀约成功，关闭页面");
+                    AppLog.e("操作暂不邀约成功，关闭页面");
                     finishTransparent();
                     break;
             }

@@ -31,9 +31,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.dialog.DialogUtils;
 import com.dortemex.android.lib.util.ActivityUtils;
 import com.dortemex.android.lib.util.CommonUtils2;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ObjectUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.widget.ClearEditText;
 import com.dortemex.android.lib.widget.group.recyelerview.decoration.ListItemDecoration;
@@ -217,7 +217,7 @@ public class ReserveInfoActivity extends ReserveBaseActivity {
                         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                         flTags.measure(w, h);
-                        int width = ScreenUtils.getScreenWidth(ReserveInfoActivity.this) - DensityUtils.dip2px(155.0F) - flTags.getMeasuredWidth();
+                        int width = ScreenUtils2.getScreenWidth(ReserveInfoActivity.this) - DensityUtils2.dip2px(155.0F) - flTags.getMeasuredWidth();
                         // A null key listener stops the name from being typed into while still
                         // showing it as text. The single line, end ellipsis and max width keep a
                         // long name from pushing the tags off screen.
@@ -314,7 +314,7 @@ public class ReserveInfoActivity extends ReserveBaseActivity {
 
                         String tips = detailModel.getTips();
                         // With no tips from the server, the notice line is hidden entirely.
-                        if (ObjectUtils.checkNull(tips)) {
+                        if (ObjectUtil.checkNull(tips)) {
                             tvNoPermissionNotice.setVisibility(View.GONE);
                         } else {
                             tvNoPermissionNotice.setText(tips);

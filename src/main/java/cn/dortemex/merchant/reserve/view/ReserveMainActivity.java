@@ -13,7 +13,7 @@ import cn.dortemex.merchant.R;
 import cn.dortemex.merchant.reserve.util.ReserveUtils;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.ObjectUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.router.Router;
 import com.dortemex.android.thbase.lanhu.AppConfig;
@@ -59,7 +59,7 @@ public class ReserveMainActivity extends BaseV2Activity {
         ReserveRecordFragment recordFragment = ReserveRecordFragment.newInstance();
         // The record fragment gets a "positionHour" argument only when this check passes;
         // otherwise it is created with no arguments.
-        if (ObjectUtils.checkNotNull(positionHour)) {
+        if (ObjectUtil.checkNotNull(positionHour)) {
             Bundle arguments = new Bundle();
             arguments.putString("positionHour", positionHour);
             recordFragment.setArguments(arguments);

@@ -46,10 +46,10 @@ import com.google.gson.Gson;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.event.BasicInfoChangedEvent;
 import com.dortemex.android.business.base.router.Router;
-import com.dortemex.android.lib.util.ListUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.RegexUtil;
-import com.dortemex.android.lib.util.ToastUtil;
-import com.dortemex.android.lib.util.system.PhoneUtils;
+import com.dortemex.android.lib.util.ToastUtil2;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.widget.InertCheckBox;
 
 import java.io.BufferedReader;
@@ -260,13 +260,13 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter impleme
             // the value from the edit dialog is kept.
             if (TextUtils.isEmpty(info.getTempCarInfo())) {
                 String str = "";
-                if (ListUtils.checkNotNull(info.getBrand())) {
+                if (ObjectUtil.checkNotNull(info.getBrand())) {
                     str = info.getBrand();
                 }
-                if (ListUtils.checkNotNull(info.getSeries())) {
+                if (ObjectUtil.checkNotNull(info.getSeries())) {
                     str += info.getSeries();
                 }
-                if (ListUtils.checkNotNull(info.getStyle())) {
+                if (ObjectUtil.checkNotNull(info.getStyle())) {
                     str += info.getStyle();
                 }
                 info.setTempCarInfo(str);
@@ -640,7 +640,7 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter impleme
                     break;
 
                 case 3:
-                    ToastUtil.getInstance().showShort(activity, "Parse Failed");
+                    ToastUtil2.getInstance().showShort(activity, "Parse Failed");
                     break;
             }
         }
@@ -701,7 +701,7 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter impleme
 
     // ===============================================================底部pickview
     private void showCityPicker(TextView view) {
-        PhoneUtils.hideInput(activity, view);
+        UiHelper.hideInput(activity, view);
         OptionsPickerView pvOptions = new OptionsPickerBuilder(activity, (options1, option2, options3, v) -> {
             //返回的分别是三个级别的选中位置
             String text = provinces.get(options1).getPickerViewText();
@@ -724,7 +724,7 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter impleme
     }
 
     private void showDatePicker(TextView view) {
-        PhoneUtils.hideInput(activity, view);
+        UiHelper.hideInput(activity, view);
         // The picker starts at the current date and shows year, month and day only.
         Calendar selectedDate = Calendar.getInstance();
         TimePickerView pvTime = new TimePickerBuilder(this.activity, (date, v) -> {//选中事件回调

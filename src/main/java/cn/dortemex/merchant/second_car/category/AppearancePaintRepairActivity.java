@@ -25,8 +25,8 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.ApiUrlProvider;
 import com.dortemex.android.business.base.event.ColorChangeEvent;
-import com.dortemex.android.lib.util.SpUtils;
-import com.dortemex.android.lib.util.helper.PhoneUtils;
+import com.dortemex.android.lib.util.MmkvStore;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
@@ -162,8 +162,8 @@ public class AppearancePaintRepairActivity extends BaseV2Activity {
     private void requestData() {
         JSONObject jsonObject = new JSONObject();
         // Both ids come from preferences and are sent as empty strings when not stored.
-        jsonObject.put("DetectOrderId", SpUtils.getInstance(this).getString("orderId", ""));
-        jsonObject.put("ShopId", SpUtils.getInstance(this).getString("shopId", ""));
+        jsonObject.put("DetectOrderId", MmkvStore.getInstance(this).getString("orderId", ""));
+        jsonObject.put("ShopId", MmkvStore.getInstance(this).getString("shopId", ""));
         doPostJsonRequest(getApi(ApiUrlProvider.getSecondCarBaseUrl(), R.string.API_GetOutwardPaintRepair), null, jsonObject, true, false, true, new ResponseCallback() {
             @Override
             public void success(ApiResponse apiResponse) {
@@ -197,8 +197,8 @@ public class AppearancePaintRepairActivity extends BaseV2Activity {
 
         // The stored ids must be numeric: the empty default makes parseInt throw
         // NumberFormatException.
-        paintRepairAdapter.getAppearancePaintRepairBean().setDetectOrderId(Integer.parseInt(SpUtils.getInstance(this).getString("orderId", "")));
-        paintRepairAdapter.getAppearancePaintRepairBean().setShopId(Integer.parseInt(SpUtils.getInstance(this).getString("shopId", "")));
+        paintRepairAdapter.getAppearancePaintRepairBean().setDetectOrderId(Integer.parseInt(MmkvStore.getInstance(this).getString("orderId", "")));
+        paintRepairAdapter.getAppearancePaintRepairBean().setShopId(Integer.parseInt(MmkvStore.getInstance(this).getString("shopId", "")));
         // Serialising and reparsing turns the bean into the fastjson JSONObject the request method
         // takes.
         JSONObject object = JSON.parseObject(JSON.toJSONString(paintRepairAdapter.getAppearancePaintRepairBean()));
@@ -227,11 +227,11 @@ public class AppearancePaintRepairActivity extends BaseV2Activity {
                             intent.putExtra("checkItems", (Serializable) checkItems);
                             startActivity(intent);
                             finish();
-                            PhoneUtils.finishTransparent(AppearancePaintRepairActivity.this);
+                            UiHelper.finishTransparent(AppearancePaintRepairActivity.this);
                         }
                     }else{
                         finish();
-                        PhoneUtils.finishTransparent(AppearancePaintRepairActivity.this);
+                        UiHelper.finishTransparent(AppearancePaintRepairActivity.this);
                     }
                 }
             }

@@ -26,8 +26,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.ApiUrlProvider;
 import com.dortemex.android.business.base.event.RefreshUiEvent;
 import com.dortemex.android.business.base.router.Router;
-import com.dortemex.android.lib.util.phone.PhoneUtils;
-import com.dortemex.android.lib.util.SpUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
+import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
@@ -85,7 +85,7 @@ public class BasicInformationV2Activity extends BaseV2Activity {
 
     private void onBackClick(View vw) {
         BasicInformationV2Activity.this.finish();
-        PhoneUtils.finishTransparent(this);
+        UiHelper.finishTransparent(this);
         SensorsDataAutoTrackHelper.trackViewOnClick(vw);
     }
 
@@ -179,9 +179,9 @@ public class BasicInformationV2Activity extends BaseV2Activity {
     private void loadCarInfo() {
         JSONObject params = new JSONObject();
         params.put("DetectOrderId",
-                SpUtils.getInstance(this).getString("orderId", ""));
+                MmkvStore.getInstance(this).getString("orderId", ""));
         params.put("ShopId",
-                SpUtils.getInstance(this).getString("shopId", ""));
+                MmkvStore.getInstance(this).getString("shopId", ""));
         doPostJsonRequest(getApi(ApiUrlProvider.getSecondCarBaseUrl(), R.string.API_GetVehicleInfo), null, params, true, false, true,
                 new ResponseCallback() {
                     @Override
@@ -217,8 +217,8 @@ public class BasicInformationV2Activity extends BaseV2Activity {
     private void saveCarInfo() {
         // Both stored ids must be decimal integers. Integer.valueOf throws NumberFormatException
         // on the empty default.
-        basicInfo.setDetectOrderId(Integer.valueOf(SpUtils.getInstance(this).getString("orderId", "")));
-        basicInfo.setShopId(Integer.valueOf(SpUtils.getInstance(this).getString("shopId", "")));
+        basicInfo.setDetectOrderId(Integer.valueOf(MmkvStore.getInstance(this).getString("orderId", "")));
+        basicInfo.setShopId(Integer.valueOf(MmkvStore.getInstance(this).getString("shopId", "")));
         basicInfo.changeDateType();
         //赋大写
         basicInfo.setVinCode(basicInfo.getVinCode().toUpperCase());

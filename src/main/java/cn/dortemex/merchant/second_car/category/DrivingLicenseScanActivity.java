@@ -40,8 +40,8 @@ import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.lib.util.ImageUtils;
 import com.dortemex.android.lib.util.LogUtils2;
 import com.dortemex.android.lib.util.PlateNoUtils;
-import com.dortemex.android.lib.util.SpUtils;
-import com.dortemex.android.lib.util.ui.PhoneUtils;
+import com.dortemex.android.lib.util.MmkvStore;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
@@ -151,7 +151,7 @@ public class DrivingLicenseScanActivity extends BaseV2Activity {
 
     private void requestHasGuide() {
         registerDate.setOnClickListener(v -> {
-            PhoneUtils.hideInput(this, v);
+            UiHelper.hideInput(this, v);
             showDatePicker();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -160,7 +160,7 @@ public class DrivingLicenseScanActivity extends BaseV2Activity {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         plateProvince.setOnClickListener(v -> {
-            PhoneUtils.hideInput(this, v);
+            UiHelper.hideInput(this, v);
             provincePopup.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -297,7 +297,7 @@ public class DrivingLicenseScanActivity extends BaseV2Activity {
         thTitleBarHelper.backView.setVisibility(View.VISIBLE);
         thTitleBarHelper.backView.setOnClickListener(v -> {
             finish();
-            PhoneUtils.finishTransparent(this);
+            UiHelper.finishTransparent(this);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         thTitleBarHelper.titleBackground.setBackgroundResource(R.color.used_car_head_colors);
@@ -311,8 +311,8 @@ public class DrivingLicenseScanActivity extends BaseV2Activity {
         // With no encoded image this does nothing and shows no message, and saving never runs.
         if (picBase64 != null) {
             JSONObject requestJson = new JSONObject();
-            requestJson.put("DetectOrderId", SpUtils.getInstance(this).getString("orderId", ""));
-            requestJson.put("ShopId", SpUtils.getInstance(this).getString("shopId", ""));
+            requestJson.put("DetectOrderId", MmkvStore.getInstance(this).getString("orderId", ""));
+            requestJson.put("ShopId", MmkvStore.getInstance(this).getString("shopId", ""));
             requestJson.put("Checkcode", "001");
             requestJson.put("CheckItemCode", "DrivingLicense");
             requestJson.put("Content", picBase64);
@@ -422,8 +422,8 @@ public class DrivingLicenseScanActivity extends BaseV2Activity {
             saveDrivingLicenseInfoBean.setVinCode(vin.getText().toString().toUpperCase());
             // orderId and shopId must be stored as decimal integer strings, because
             // Integer.valueOf throws on anything else, including the empty default.
-            saveDrivingLicenseInfoBean.setDetectOrderId(Integer.valueOf(SpUtils.getInstance(this).getString("orderId", "")));
-            saveDrivingLicenseInfoBean.setShopId(Integer.valueOf(SpUtils.getInstance(this).getString("shopId", "")));
+            saveDrivingLicenseInfoBean.setDetectOrderId(Integer.valueOf(MmkvStore.getInstance(this).getString("orderId", "")));
+            saveDrivingLicenseInfoBean.setShopId(Integer.valueOf(MmkvStore.getInstance(this).getString("shopId", "")));
             // Round-trips the bean through fastjson to get the JSONObject that doPostJsonRequest
             // takes. The request keys come from the bean's getters.
             JSONObject requestJson = JSON.parseObject(JSON.toJSONString(saveDrivingLicenseInfoBean));

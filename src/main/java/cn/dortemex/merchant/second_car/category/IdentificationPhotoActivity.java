@@ -30,8 +30,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.ApiUrlProvider;
 import com.dortemex.android.lib.permission.checker.PermissionHelper;
 import com.dortemex.android.lib.permission.checker.listener.PermissionListener;
-import com.dortemex.android.lib.util.LogUtils2;
-import com.dortemex.android.lib.util.SpUtils;
+import com.dortemex.android.lib.util.ImageUtils;
+import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -185,7 +185,7 @@ public class IdentificationPhotoActivity extends BaseV2Activity {
                         break;
                     case MSG_PICTURE_RESULT:
                         //生成Base64字符串
-                        trackTab(LogUtils2.picFileToBase64((String) msg.obj));
+                        trackTab(ImageUtils.picFileToBase64((String) msg.obj));
 
                         break;
                     default:
@@ -218,8 +218,8 @@ public class IdentificationPhotoActivity extends BaseV2Activity {
     private void requestPictureList() {
         JSONObject jsonObject = new JSONObject();
         // Order and shop ids come from SpUtils and fall back to an empty string when unset.
-        jsonObject.put("DetectOrderId", SpUtils.getInstance(this).getString("orderId", ""));
-        jsonObject.put("ShopId", SpUtils.getInstance(this).getString("shopId", ""));
+        jsonObject.put("DetectOrderId", MmkvStore.getInstance(this).getString("orderId", ""));
+        jsonObject.put("ShopId", MmkvStore.getInstance(this).getString("shopId", ""));
         doPostJsonRequest(getApi(ApiUrlProvider.getSecondCarBaseUrl(), R.string.API_GetDocumentsPictures), null, jsonObject, true, false,true, new ResponseCallback() {
             @Override
             public void success(ApiResponse response) {
@@ -261,8 +261,8 @@ public class IdentificationPhotoActivity extends BaseV2Activity {
 
 
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("DetectOrderId", SpUtils.getInstance(this).getString("orderId", ""));
-        jsonObject.put("ShopId", SpUtils.getInstance(this).getString("shopId", ""));
+        jsonObject.put("DetectOrderId", MmkvStore.getInstance(this).getString("orderId", ""));
+        jsonObject.put("ShopId", MmkvStore.getInstance(this).getString("shopId", ""));
         jsonObject.put("Checkcode", "001");
         jsonObject.put("operationType", "replacePic"); // 操作类型 replacePic 替换图片
         jsonObject.put("uploadDataType", "base64");
@@ -306,8 +306,8 @@ public class IdentificationPhotoActivity extends BaseV2Activity {
      */
     private void saveDocuments() {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("DetectOrderId", SpUtils.getInstance(this).getString("orderId", ""));
-        jsonObject.put("ShopId", SpUtils.getInstance(this).getString("shopId", ""));
+        jsonObject.put("DetectOrderId", MmkvStore.getInstance(this).getString("orderId", ""));
+        jsonObject.put("ShopId", MmkvStore.getInstance(this).getString("shopId", ""));
 
         if (pictureList != null) {
 

@@ -53,11 +53,11 @@ import com.lidroid.xutils.BitmapUtils;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.dortemex.android.lib.dialog.DialogUtils;
-import com.dortemex.android.lib.picture.compress.ImageCompressor;
+import app.image.compress.ImageCompressor;
 import com.dortemex.android.lib.util.DeviceUtils;
-import com.dortemex.android.lib.util.ObjectUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.common_activity.ShopServicePreviewActivity;
 import com.dortemex.android.midlib.lanhu.event.RefreshEvent;
@@ -66,7 +66,7 @@ import com.dortemex.android.midlib.lanhu.net.callback.ApiCallback;
 import com.dortemex.android.midlib.lanhu.permission.PermissionCallback;
 import com.dortemex.android.midlib.lanhu.permission.PermissionUtils;
 import com.dortemex.android.midlib.lanhu.upload.UploadUtils;
-import com.dortemex.android.midlib.lanhu.upload.model.UploadResultResponse;
+import com.dortemex.android.platform.upload.model.UploadResultResponse;
 import com.dortemex.android.midlib.lanhu.util.WatermarkUtils;
 import com.dortemex.android.platform.scancode.barcode.camera.BarcodeCameraManager;
 import com.dortemex.android.platform.upload.UploadConfig;
@@ -392,7 +392,7 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
                         if (checkPointDetailBean.getExceptionCode().equals(typeAPointInfo.getExceptionCode())) {
                             typeAPointInfo.setIsSelected(true);
                             selectedCheckPoints.add(typeAPointInfo);
-                            Logger.i("类型 " + detailBean.get(i).getCheckPointName() + " 添加瑕疵 " + typeAPointInfo.getExceptionOptions());
+                            AppLog.i("类型 " + detailBean.get(i).getCheckPointName() + " 添加瑕疵 " + typeAPointInfo.getExceptionOptions());
                             flawLable = new FlawLable(typeAPointInfo.getExceptionOptions(), typeAPointInfo.getExceptionLevel(), i, j);
                             flawLable.setShowing(false);
                             break;
@@ -418,10 +418,10 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
                 if (!flawLabels.get(i).isShowing()) {
                     pictureTagLayout.addLab(pictureTagLayout.getWidth()/2, pictureTagLayout.getHeight()/3 +tagOffsetY, flawLabels.get(i).getExceptionOptions(),i,flawLabels.get(i).getExceptionLevel());
                     this.flawLabels.get(i).setShowing(true);
-                    Logger.i("添加瑕疵点 " + flawLabels.get(i).getExceptionOptions());
+                    AppLog.i("添加瑕疵点 " + flawLabels.get(i).getExceptionOptions());
                     deleteLayout.setVisibility(View.VISIBLE);
                 } else {
-                    Logger.i(flawLabels.get(i).getExceptionOptions() + "已添加 ");
+                    AppLog.i(flawLabels.get(i).getExceptionOptions() + "已添加 ");
                 }
             }
         }
@@ -434,7 +434,7 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
     @Subscribe
     public void onEventMainThread(FlawTagChanged flawTagChanged) {
         try {
-            Logger.i("onEventMainThread 收到 " + flawLabels.size());
+            AppLog.i("onEventMainThread 收到 " + flawLabels.size());
             if (flawLabels.size() >= 4) {
                 showToast("单张瑕疵照最多选择4个瑕疵点");
                 flawChooseDialog.CloseHide();
@@ -533,14 +533,14 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
             camera = Camera.open(cameraId);
             setCameraDisplayOrientation(this, 0, camera);
         } catch (RuntimeException e) {
-            Logger.e("Unexpected error initializing camera " + e.toString());
+            AppLog.e("Unexpected error initializing camera " + e.toString());
             showPermissionDialog();
         }
 
         // The container is 4:3 against the screen height. Example: a height of 1080 gives a width
         // of 1440.
         ViewGroup.LayoutParams params = cameraContainer.getLayoutParams();
-        params.width = ScreenUtils.getScreenHeight(this) * 4 / 3;
+        params.width = ScreenUtils2.getScreenHeight(this) * 4 / 3;
         cameraContainer.setLayoutParams(params);
 
         mPreview = new CameraPreview(this, camera);
@@ -584,7 +584,7 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
                 camera.lock();
                 camera.release();
             } catch (RuntimeException e) {
-                Logger.d(e.getMessage());
+                AppLog.d(e.getMessage());
             }
 
             camera = null;
@@ -671,7 +671,7 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
         tagOffsetY += 100;
         deleteLayout.setVisibility(View.VISIBLE);
 
-        Logger.i("添加异常 " + (type == 0 ? tapText1 + checkImage.getDamageNum() : tapText2+checkImage.getBumpNum()));
+        AppLog.i("添加异常 " + (type == 0 ? tapText1 + checkImage.getDamageNum() : tapText2+checkImage.getBumpNum()));
     }
 
     private void addBumpTag(String reason) {
@@ -679,7 +679,7 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
         checkImage.setBumpNum(checkImage.getBumpNum() + 1);
         tagOffsetY += 100;
         deleteLayout.setVisibility(View.VISIBLE);
-        Logger.i("添加异常 " + tapText2 + checkImage.getBumpNum());
+        AppLog.i("添加异常 " + tapText2 + checkImage.getBumpNum());
     }
 
     private void turnFlashOn() {
@@ -816,7 +816,7 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 String flashstatus = getFlashMode2();
-                Logger.i("闪光灯 flashStatus =" + flashstatus);
+                AppLog.i("闪光灯 flashStatus =" + flashstatus);
                 if (TextUtils.equals(flashstatus, Camera.Parameters.FLASH_MODE_OFF)) {
                     turnFlashOn();
                     flashButton.setImageResource(R.drawable.camera_flash_on);
@@ -846,7 +846,7 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
                 flawChooseDialog.OpenShow();
                 break;
             case R.id.ll_delete:
-                Logger.i("删除");
+                AppLog.i("删除");
                 // Type 1 removes the last label. flawLabels and selectedCheckPoints are kept
                 // parallel by index, so both drop len - 1. The point's selection is cleared in
                 // defectPointDetails so the dialog no longer shows it as chosen.
@@ -1031,7 +1031,7 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
         cancelButton.setVisibility(View.GONE);
         if (immersive) {
             dotLayout.setVisibility(View.GONE);
-            if (ObjectUtils.checkNotNull(exampleImages)) {
+            if (ObjectUtil.checkNotNull(exampleImages)) {
                 exampleTitleView.setVisibility(View.VISIBLE);
                 exampleRecycler.setVisibility(View.VISIBLE);
             } else {
@@ -1098,7 +1098,7 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
                 camera.cancelAutoFocus();
                 camera.autoFocus(autoFocusCallback);
             } catch (Exception e) {
-                Logger.d(e.toString());
+                AppLog.d(e.toString());
             }
         }
     }
@@ -1130,7 +1130,7 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
                 // clamped to that range. Example: a screen height of 1080 gives centre (540, 540)
                 // and a 600-wide box of 240..840 on both axes. 540 + 300 = 840 is under 1000, so
                 // nothing is clamped here.
-                int screenHeight = ScreenUtils.getScreenHeight(this);
+                int screenHeight = ScreenUtils2.getScreenHeight(this);
                 Point point = new Point(screenHeight / 2, screenHeight / 2);
                 List<Camera.Area> focusAreas = new ArrayList<>();
                 int left = point.x - 300;
@@ -1316,7 +1316,7 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
                     FileOutputStream fos = new FileOutputStream(pictureFile);
                     fos.write(data);
                     fos.close();
-                    Logger.i("takeCapture", "原始图片 " + pictureFile.getAbsolutePath() + "  图片大小 = " + FileUtils.formatFileSize(pictureFile.length()));
+                    AppLog.i("takeCapture", "原始图片 " + pictureFile.getAbsolutePath() + "  图片大小 = " + FileUtils.formatFileSize(pictureFile.length()));
                     if (needWatermark()) {
                         WatermarkUtils.getWateredPicUrl(TakeCaptureActivity.this, path, pictureFile.getName()
                                 .replace(".jpg", ""), WatermarkUtils.getDefaultWaterMsg(), waterUrl -> onCompressed(path, waterUrl));
@@ -1382,8 +1382,8 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
      * returned.
      */
     private void onPhotoCompressed(String origin, boolean ok, String compress) {
-        Logger.i("原图 = " + origin);
-        Logger.i("压缩后 = " + compress);
+        AppLog.i("原图 = " + origin);
+        AppLog.i("压缩后 = " + compress);
 
         if (immersive) {
             uploadSignPhoto(compress);
@@ -1392,7 +1392,7 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
             if (ok) {
                 data.putExtra(tagPhotoPath, compress);
             } else {
-                Logger.i("tiny 压缩失败 添加原图");
+                AppLog.i("tiny 压缩失败 添加原图");
                 data.putExtra(tagPhotoPath, origin);
             }
             data.putExtra("preCheck", checkImage);
@@ -1413,7 +1413,7 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
                 dismissLoading();
                 savedPhotoCount++;
                 EventBus.getDefault().post(new RefreshEvent(1, uploadResultResponse.getUrl()));
-                Logger.e("签字图片:" + uploadResultResponse.getUrl());
+                AppLog.e("签字图片:" + uploadResultResponse.getUrl());
                 if (savedPhotoCount >= maxPhotoCount) {
                     finishTransparent();
                 } else {
@@ -1491,7 +1491,7 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
                 camera.startPreview();
                 barcodeCameraManager = new BarcodeCameraManager(TakeCaptureActivity.this.mContext, camera);
             } catch (Exception e) {
-                Logger.d("Error setting camera preview: " + e.getMessage());
+                AppLog.d("Error setting camera preview: " + e.getMessage());
             }
         }
 
@@ -1521,7 +1521,7 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
          * afterwards.
          */
         public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
-            Logger.d("surfaceChanged format:" + format + ", w:" + w + ", h:" + h);
+            AppLog.d("surfaceChanged format:" + format + ", w:" + w + ", h:" + h);
             if (this.holder.getSurface() == null) {
                 return;
             }
@@ -1546,13 +1546,13 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
                 cameraParameter.setRotation(0);
                 camera.setParameters(cameraParameter);
             } catch (Exception e) {
-                Logger.d(e.toString());
+                AppLog.d(e.toString());
             }
             try {
                 camera.setPreviewDisplay(this.holder);
                 camera.startPreview();
             } catch (Exception e) {
-                Logger.d("Error starting camera preview: " + e.getMessage());
+                AppLog.d("Error starting camera preview: " + e.getMessage());
             }
         }
 

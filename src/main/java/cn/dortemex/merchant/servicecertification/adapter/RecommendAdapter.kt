@@ -10,7 +10,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.dortemex.android.business.base.router.Router
 import com.dortemex.android.lib.mvvm.BaseDataBindingAdapter
 import com.dortemex.android.lib.mvvm.BaseDataBindingViewHolder
-import com.dortemex.android.lib.util.PriceUtils
+import com.dortemex.android.lib.util.CommonUtils2
 import com.dortemex.android.midlib.lanhu.base.TuhuShopBaseActivity
 
 class RecommendAdapter(val activity: Activity) :BaseDataBindingAdapter<Any, BaseDataBindingViewHolder<ItemCertificationRecommendProductBinding>>(R.layout.item_certification_recommend_product) {
@@ -23,8 +23,8 @@ class RecommendAdapter(val activity: Activity) :BaseDataBindingAdapter<Any, Base
         item?.let {
             // Brand and name fill the string resource's placeholders, and the result is parsed as
             // HTML before display.
-            holder.binding.tvProductName.text = PriceUtils.fromHtml(activity.getString(R.string.shop_certification_product_name,item.brand,item.name))
-            holder.binding.tvPrice.text = PriceUtils.formatPrice(item.price)
+            holder.binding.tvProductName.text = CommonUtils2.fromHtml(activity.getString(R.string.shop_certification_product_name,item.brand,item.name))
+            holder.binding.tvPrice.text = CommonUtils2.formatPrice(item.price)
             holder.binding.productLayout.setOnClickListener {
                 (activity as? TuhuShopBaseActivity)?.let {
                     item.link?.let { url ->

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.dortemex.android.lib.imageloader.ImageLoader
-import com.dortemex.android.lib.util.ListUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.platform.tool.PreviewPicActivity
 import com.dortemex.android.platform.tool.model.ViewPicCommonModel
 
@@ -34,13 +34,13 @@ class ToolsItemAdapter(var toolId: Int?, var activity: Activity) :
         if (item != null) {
             holder.setText(R.id.item_tools_title, item.toolPicture?.title)
             // A missing remark or the literal text "null" is shown as a blank
-            holder.setText(R.id.item_tools_remake, "备注:" + if (ListUtils.checkNull(item.toolPicture?.remark)) " " else if (TextUtils.equals(item.toolPicture?.remark?.toLowerCase(),"null")) " " else item.toolPicture?.remark)
+            holder.setText(R.id.item_tools_remake, "备注:" + if (ObjectUtil.checkNull(item.toolPicture?.remark)) " " else if (TextUtils.equals(item.toolPicture?.remark?.toLowerCase(),"null")) " " else item.toolPicture?.remark)
             val item_tools_upload_img = holder.getView<View>(R.id.item_tools_upload_img) as ImageView
             val item_tools_example: ImageView = holder.getView(R.id.item_tools_example)
             val line_item_certification_more: ImageView = holder.getView(R.id.line_item_certification_more)
             val line_item_certification_more_small: ImageView = holder.getView(R.id.line_item_certification_more_small)
             ImageLoader.getInstance(activity).url(item.toolPicture?.secret).into(item_tools_example)
-            if (ListUtils.checkNotNull(item.uploadPicResps)) {
+            if (ObjectUtil.checkNotNull(item.uploadPicResps)) {
                 // Only the first uploaded picture is shown here; if it fails to load, the
                 // take-photo drawable appears instead.
                 ImageLoader.getInstance(activity).errorHolder(R.drawable.take_photo_new).url(item.uploadPicResps!!.get(0).secret).into(item_tools_upload_img)
@@ -62,13 +62,13 @@ class ToolsItemAdapter(var toolId: Int?, var activity: Activity) :
             // it appears only when pictures already exist.
             if ((this@ToolsItemAdapter.activity as ShopServiceCertificationDetailActivity).isSubmitStatus()) {
                 item_tools_upload_img.visibility = View.VISIBLE
-                if(ListUtils.checkNotNull(item.uploadPicResps)){
+                if(ObjectUtil.checkNotNull(item.uploadPicResps)){
                     line_item_certification_more_small.visibility = View.VISIBLE
                     line_item_certification_more.visibility = View.VISIBLE
                 }
             }
             else {
-                if(ListUtils.checkNotNull(item.uploadPicResps)) {
+                if(ObjectUtil.checkNotNull(item.uploadPicResps)) {
                     item_tools_upload_img.visibility = View.VISIBLE
                     line_item_certification_more_small.visibility = View.VISIBLE
                     line_item_certification_more.visibility = View.VISIBLE
@@ -91,7 +91,7 @@ class ToolsItemAdapter(var toolId: Int?, var activity: Activity) :
             // Entries with an empty or null secret are skipped, so this list can be shorter than
             // uploadPicResps.
             uploadItem.uploadPicResps?.forEach {
-                if (ListUtils.checkNotNull(it.secret)) {
+                if (ObjectUtil.checkNotNull(it.secret)) {
                     imgList.add(it.secret!!)
                 }
             }

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.dortemex.android.lib.imageloader.ImageLoader
-import com.dortemex.android.lib.util.ListUtils
+import com.dortemex.android.lib.util.ObjectUtil
 
 class UploadImageAdapter(var isSave: Boolean) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_upload_img) {
     /**
@@ -24,7 +24,7 @@ class UploadImageAdapter(var isSave: Boolean) : BaseQuickAdapter<String, BaseVie
         val iv_delete: ImageView = holder.getView(R.id.item_upload_delete)
         var img: ImageView = holder.getView(R.id.item_upload_img)
         // Delete is offered only in save mode and only for a non-empty URL.
-        if (ListUtils.checkNotNull(url)&&isSave) {
+        if (ObjectUtil.checkNotNull(url)&&isSave) {
             iv_delete.visibility = View.VISIBLE
         } else {
             iv_delete.visibility = View.GONE

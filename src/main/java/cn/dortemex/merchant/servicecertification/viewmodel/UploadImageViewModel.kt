@@ -7,7 +7,7 @@ import androidx.databinding.ObservableField
 import cn.dortemex.merchant.servicecertification.repository.ServiceCertificationRepository
 import cn.dortemex.merchant.servicecertification.adapter.UploadImageAdapter
 import com.dortemex.android.lib.mvvm.BaseViewModel
-import com.dortemex.android.lib.util.FileUtils
+import com.dortemex.android.lib.util.FileUtils2
 import com.dortemex.android.platform.takephoto.util.PhotoUtil
 import com.dortemex.android.platform.tool.PreviewPicActivity
 import com.dortemex.android.platform.tool.model.ViewPicCommonModel
@@ -105,7 +105,7 @@ class UploadImageViewModel(application: Application) : BaseViewModel<ServiceCert
      */
     fun deleteItem(position: Int) {
         // The file at that path is deleted before the entry is removed from the list.
-        FileUtils.delAllFile(imgData.get()!![position])
+        FileUtils2.delAllFile(imgData.get()!![position])
         imgData.get()!!.removeAt(position)
         addapter.notifyDataSetChanged()
         ensurePlaceholder()

@@ -10,7 +10,7 @@ import cn.dortemex.merchant.shop.model.WorkTypeModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.ListUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.thbase.lanhu.model.ClickPosition;
 
 import java.util.List;
@@ -80,7 +80,7 @@ public class EmployeeJobRoleAdapter <T> extends BaseQuickAdapter<T, BaseViewHold
                 setUncheckedState(helper);
             }
             //若该部门下有工种,将工种table显示
-            if (ListUtils.checkNotNull(workTypeModel.getWorkTypes())) {
+            if (ObjectUtil.checkNotNull(workTypeModel.getWorkTypes())) {
                 helper.getView(R.id.shop_iv_work_type).setVisibility(View.VISIBLE);
                 for (WorkTypeInfo info : workTypeModel.getWorkTypes()) {
                     TextView tvWorkType = (TextView) helper.getView(R.id.shop_tv_work_type);

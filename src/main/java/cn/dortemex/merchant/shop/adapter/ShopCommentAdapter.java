@@ -18,8 +18,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.login.manager.LoginManager;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
-import com.dortemex.android.lib.util.DateUtils;
-import com.dortemex.android.lib.util.text.PhoneUtils;
+import com.dortemex.android.lib.util.DateUtil;
+import com.dortemex.android.lib.util.android.UiHelper;
 
 /**
  * 评论的adapter
@@ -53,9 +53,9 @@ public class ShopCommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder
     protected void bindComment(BaseViewHolder helper, Comment item) {
 
         helper.setText(R.id.tv_comment_time, item.getCreateTime());
-        // The user name passes through PhoneUtils.filterPhone with AppConfig.PHONE_FILTER before
+        // The user name passes through UiHelper.filterPhone with AppConfig.PHONE_FILTER before
         // display.
-        helper.setText(R.id.tv_username, PhoneUtils.filterPhone(item.getCommentUserName(), AppConfig.PHONE_FILTER));
+        helper.setText(R.id.tv_username, UiHelper.filterPhone(item.getCommentUserName(), AppConfig.PHONE_FILTER));
         helper.setText(R.id.tv_comment_content, item.getCommentContent());
         helper.setText(R.id.tv_score, String.valueOf(item.getRate()));
         helper.setRating(R.id.ratingbar, item.getRate());
@@ -113,10 +113,10 @@ public class ShopCommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder
             helper.setGone(R.id.ll_reply, true);
             helper.setGone(R.id.ll_reply_btn, false);
             helper.setText(R.id.tv_reply_content, item.getResponse().getCommentContent());
-            // A create time containing "/Date" is converted through DateUtils; otherwise the
+            // A create time containing "/Date" is converted through DateUtil; otherwise the
             // preformatted string is used. getCreateTime must not be null.
             if (item.getResponse().getCreateTime().contains("/Date")) {
-                helper.setText(R.id.tv_shop_reply_time, DateUtils.getMillisToShortYearDate(item.getResponse().getCreateTime()));
+                helper.setText(R.id.tv_shop_reply_time, DateUtil.getMillisToShortYearDate(item.getResponse().getCreateTime()));
             } else {
                 helper.setText(R.id.tv_shop_reply_time, item.getResponse().getCreateTimeStr());
             }

@@ -5,7 +5,7 @@ import cn.dortemex.merchant.common.model.TuhusReplyModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.DateUtils;
+import com.dortemex.android.lib.util.DateUtil;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class ShopCommentReplyAdapter extends BaseQuickAdapter<TuhusReplyModel,Ba
             // Reformats createTime to a year-month-day string and drops its first two characters.
             // If parsing fails, the time view keeps whatever text it already had, which may come
             // from a recycled row.
-            helper.setText(R.id.tv_tuhu_reply_time, DateUtils.DateToStringYMD(DateUtils.parseDate(model.getCreateTime())).substring(2));
+            helper.setText(R.id.tv_tuhu_reply_time, DateUtil.DateToStringYMD(DateUtil.parseDate(model.getCreateTime())).substring(2));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.login.manager.LoginManager;
-import com.dortemex.android.lib.util.DensityUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
 
 import java.util.List;
 
@@ -56,10 +56,10 @@ public class ShopBrandIntegralCouponAdapter extends BaseQuickAdapter<BrandIntegr
         if (exchangeMode) {
             helper.setText(R.id.tv_exchange, "兑换");
             // The padding is 10dp horizontal and 5dp vertical, set only in exchange mode.
-            helper.getView(R.id.tv_exchange).setPadding(DensityUtils.dip2px(10),
-                    DensityUtils.dip2px(5),
-                    DensityUtils.dip2px(10),
-                    DensityUtils.dip2px(5));
+            helper.getView(R.id.tv_exchange).setPadding(DensityUtils2.dip2px(10),
+                    DensityUtils2.dip2px(5),
+                    DensityUtils2.dip2px(10),
+                    DensityUtils2.dip2px(5));
             // A cost equal to the balance counts as affordable: cost 100 with balance 100 enables
             // exchange. Until setBalance is called, balance is 0, so any positive cost shows as
             // unavailable.

@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.login.manager.LoginManager;
-import com.dortemex.android.lib.util.DateUtils;
+import com.dortemex.android.lib.util.DateUtil;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.group.recyelerview.decoration.DividerDecoration;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
@@ -87,7 +87,7 @@ public class ShopBrandIntegralDetailActivity extends BaseV2Activity {
     private void initTitleBar() {
         View titleBar = findViewById(com.dortemex.android.thbase.lanhu.R.id.view_title_bar_ref);
         titleBarHelper = new MessageInboxViewHolder(titleBar);
-        titleBarHelper.title.setText(brand.getBrandSimpleName() + "积分(" + DateUtils.getTodayDateFormatWithoutDay() + ")");
+        titleBarHelper.title.setText(brand.getBrandSimpleName() + "积分(" + DateUtil.getTodayDateFormatWithoutDay() + ")");
         titleBarHelper.back.setVisibility(View.VISIBLE);
         titleBarHelper.back.setOnClickListener(this::onBackClick);
 
@@ -123,8 +123,8 @@ public class ShopBrandIntegralDetailActivity extends BaseV2Activity {
         // shop.
         object.put("ownerId", LoginManager.getInstance().isEmployeeLogin() ? LoginManager.getInstance().getTechId() + "" : LoginManager.getInstance().getShopId());
         // The range is the whole calendar month given by startYear and the 1-based startMonth.
-        object.put("startDate", DateUtils.getFirstDayOfMonth(startYear, startMonth));
-        object.put("endDate", DateUtils.getLastDayOfMonth(startYear, startMonth));
+        object.put("startDate", DateUtil.getFirstDayOfMonth(startYear, startMonth));
+        object.put("endDate", DateUtil.getLastDayOfMonth(startYear, startMonth));
 
         doPostJsonRequestV2(getApi(AppConfig.getShopGateWayHost(), R.string.get_point_detail_list),
                 object, true, false, new ResponseCallback() {

@@ -19,8 +19,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.ApiUrlProvider;
 import com.dortemex.android.business.login.manager.LoginManager;
-import com.dortemex.android.lib.util.DateUtils;
-import com.dortemex.android.lib.util.NetworkUtil;
+import com.dortemex.android.lib.util.DateUtil;
+import com.dortemex.android.lib.util.NetworkUtils;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.group.recyelerview.decoration.DividerDecoration;
 import com.dortemex.android.lib.widget.group.recyelerview.layoutmanager.FixedLinearLayoutManager;
@@ -138,11 +138,11 @@ public class ShopBrandIntegralRankingActivity extends BaseListActivity {
         // Calendar.MONTH is zero-based, so adding 1 gives 1 to 12 (the fourth month reads as 4).
         month = instance.get(Calendar.MONTH) + 1;
         // The initial query covers the current month, quarter or year, depending on type.
-        quarter = DateUtils.getCurrentQuarter(year, month);
+        quarter = DateUtil.getCurrentQuarter(year, month);
         if (type == 1) {
             // 月度排行榜
             titleText.setText(brand.getBrandSimpleName() + "月度积分排行榜");
-            rightText.setText(DateUtils.getTodayDateFormatWithoutDay());
+            rightText.setText(DateUtil.getTodayDateFormatWithoutDay());
         } else if (type == 3) {
             titleText.setText(brand.getBrandSimpleName() + "季度积分排行榜");
             rightText.setText("第" + quarter + "季度");
@@ -175,7 +175,7 @@ public class ShopBrandIntegralRankingActivity extends BaseListActivity {
      * returns.
      */
     protected void checkGuideIfNeeded() {
-        if (!NetworkUtil.checkNet(this)) {
+        if (!NetworkUtils.checkNet(this)) {
             showToast("您的网络已断开");
             return;
         }
@@ -185,14 +185,14 @@ public class ShopBrandIntegralRankingActivity extends BaseListActivity {
         // Employees get a per-technician ranking, other logins a per-shop ranking.
         jsonObject.put("ownType", LoginManager.getInstance().isEmployeeLogin() ? "Tech" : "Shop");
         if (type == 1) {
-            jsonObject.put("startDate", DateUtils.getFirstDayOfMonth(year, month));
-            jsonObject.put("endDate", DateUtils.getLastDayOfMonth(year, month));
+            jsonObject.put("startDate", DateUtil.getFirstDayOfMonth(year, month));
+            jsonObject.put("endDate", DateUtil.getLastDayOfMonth(year, month));
         } else if (type == 3) {
-            jsonObject.put("startDate", DateUtils.getStartTime(year, quarter));
-            jsonObject.put("endDate", DateUtils.getEndTime(year, quarter));
+            jsonObject.put("startDate", DateUtil.getStartTime(year, quarter));
+            jsonObject.put("endDate", DateUtil.getEndTime(year, quarter));
         } else if (type == 12) {
-            jsonObject.put("startDate", DateUtils.getFirstDayOfYear(year));
-            jsonObject.put("endDate", DateUtils.getLastDayOfYear(year));
+            jsonObject.put("startDate", DateUtil.getFirstDayOfYear(year));
+            jsonObject.put("endDate", DateUtil.getLastDayOfYear(year));
         }
         jsonObject.put("pageNum", pageIndex);
         jsonObject.put("pageSize", pageSize);

@@ -12,7 +12,7 @@ import cn.dortemex.merchant.shop.service.model.ServiceChangeEvent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.login.manager.LoginManager;
 import com.dortemex.android.lib.util.log.AppLog;
-import com.dortemex.android.lib.util.phone.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.midlib.lanhu.base.BaseTabSegmentActivity;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 import com.dortemex.android.platform.tool.adapter.TabPagerAdapter;
@@ -144,7 +144,7 @@ public class ShopServiceActivity extends BaseTabSegmentActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             finish();
-            PhoneUtils.finishTransparent(this);
+            UiHelper.finishTransparent(this);
         }
 
         return super.onKeyDown(keyCode, event);

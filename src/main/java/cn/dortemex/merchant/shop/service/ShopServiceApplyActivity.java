@@ -27,12 +27,12 @@ import com.dortemex.android.business.login.manager.LoginManager;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.permission.helper.PermissionHelper;
 import com.dortemex.android.lib.permission.helper.callback.PermissionCallback;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.NetworkUtil;
-import com.dortemex.android.lib.util.PriceUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.NetworkUtils;
+import com.dortemex.android.lib.util.CommonUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.log.AppLog;
-import com.dortemex.android.lib.util.phone.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.widget.textview.ButtonBgUi;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -206,7 +206,7 @@ public class ShopServiceApplyActivity extends BaseV2Activity implements View.OnC
         applyButton.setVisibility(View.GONE);
         // Tile width is a quarter of the screen width after 60dp of margins. For example, on a
         // 1080px screen at density 3: (1080 - 180) / 4 = 225px.
-        imageSize = (ScreenUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 60)) / 4;
+        imageSize = (ScreenUtils2.getScreenWidth(this) - DensityUtils2.dp2px(this, 60)) / 4;
         takePhotoHelper = new TakePhotoHelper(this, "shop");
         takePhotoHelper.setTakePhotoCallBack((photoUrl, isEdit) -> onPhotoPicked(photoUrl, isEdit));
         //如果是工厂，踢掉上架操作
@@ -280,7 +280,7 @@ public class ShopServiceApplyActivity extends BaseV2Activity implements View.OnC
 
             private void callPhoneConfirmed(BaseDialog dialog) {
                 dialog.dismiss();
-                PhoneUtils.doCall(ShopServiceApplyActivity.this, responsiblePersonTel);
+                UiHelper.doCall(ShopServiceApplyActivity.this, responsiblePersonTel);
             }
 
             private void callPhoneCancelled(BaseDialog dialog) {
@@ -328,7 +328,7 @@ public class ShopServiceApplyActivity extends BaseV2Activity implements View.OnC
                         stateText.setTextColor(getResources().getColor(R.color.th_lanhu_head_colors));
                     }
                     if (showPrice) {
-                        priceText.setText(PriceUtils.formatPrice(servicePrice));
+                        priceText.setText(CommonUtils2.formatPrice(servicePrice));
                     } else {
                         priceText.setText("待定");
                     }
@@ -561,7 +561,7 @@ public class ShopServiceApplyActivity extends BaseV2Activity implements View.OnC
                             "取消", dialog -> onCallCancelled(dialog));
                 }
             } else {
-                PhoneUtils.doCall(this, responsiblePersonTel);
+                UiHelper.doCall(this, responsiblePersonTel);
             }
         }
 
@@ -569,7 +569,7 @@ public class ShopServiceApplyActivity extends BaseV2Activity implements View.OnC
 
     private void onCallConfirmed(BaseDialog dialog) {
         dialog.dismiss();
-        PhoneUtils.doCall(ShopServiceApplyActivity.this, responsiblePersonTel);
+        UiHelper.doCall(ShopServiceApplyActivity.this, responsiblePersonTel);
     }
 
     private static void onCallCancelled(BaseDialog dialog) {
@@ -765,7 +765,7 @@ public class ShopServiceApplyActivity extends BaseV2Activity implements View.OnC
     }
 
     private void uploadImage(final ShopServiceApplyImg img, final int index) {
-        if (!NetworkUtil.checkNet(this)) {
+        if (!NetworkUtils.checkNet(this)) {
             showToast("您的网络已断开");
             return;
         }
@@ -821,7 +821,7 @@ public class ShopServiceApplyActivity extends BaseV2Activity implements View.OnC
         PermissionHelper.requestCallPhone(this, new PermissionCallback() {
             @Override
             public void onHasPermission() {
-                PhoneUtils.doCall(ShopServiceApplyActivity.this, responsiblePersonTel);
+                UiHelper.doCall(ShopServiceApplyActivity.this, responsiblePersonTel);
             }
 
             @Override

@@ -20,7 +20,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.login.manager.LoginManager;
-import com.dortemex.android.lib.util.phone.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.widget.PagerSlidingTabStrip;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -144,7 +144,7 @@ public class ShopServiceStandardActivity extends BaseV2Activity {
             @Override
             public void onClick(View v) {
                 ShopServiceStandardActivity.this.finish();
-                PhoneUtils.finishTransparent(ShopServiceStandardActivity.this);
+                UiHelper.finishTransparent(ShopServiceStandardActivity.this);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -160,7 +160,7 @@ public class ShopServiceStandardActivity extends BaseV2Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             finish();
-            PhoneUtils.finishTransparent(this);
+            UiHelper.finishTransparent(this);
         }
 
         return super.onKeyDown(keyCode, event);

@@ -38,10 +38,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.speech.text.VoiceInputHelper;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.TimerHelper;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.track.TrackUtils;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -52,7 +52,7 @@ import com.dortemex.android.midlib.lanhu.permission.PermissionCallback;
 import com.dortemex.android.midlib.lanhu.permission.PermissionHelper;
 import com.dortemex.android.midlib.lanhu.net.NetResponse;
 import com.dortemex.android.midlib.lanhu.upload.UploadHelper;
-import com.dortemex.android.midlib.lanhu.upload.model.UploadResultResponse;
+import com.dortemex.android.platform.upload.model.UploadResultResponse;
 import com.dortemex.android.midlib.lanhu.util.ProgressHandler;
 import com.dortemex.android.platform.upload.UploadConfig;
 import com.dortemex.android.platform.video.recorder.VideoConfigV2;
@@ -133,7 +133,7 @@ public class ConstructionOrderAppendActivity extends BaseV2Activity implements V
         }
         inputMethodManager = (InputMethodManager) getSystemService(Service.INPUT_METHOD_SERVICE);
 
-        navigationBarHeight = ScreenUtils.getNavigationBarHeight(getApplicationContext());
+        navigationBarHeight = ScreenUtils2.getNavigationBarHeight(getApplicationContext());
     }
 
     private void loadIntentArgs() {
@@ -168,7 +168,7 @@ public class ConstructionOrderAppendActivity extends BaseV2Activity implements V
         mediaRecycler = findViewById(R.id.rv_media);
         // Four columns share the width left after 56dp of margins. For example, 1080 px at density
         // 3 gives (1080 − 168) / 4 = 228 px per cell.
-        int itemSize = (ScreenUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 56.0F)) / 4;
+        int itemSize = (ScreenUtils2.getScreenWidth(this) - DensityUtils2.dp2px(this, 56.0F)) / 4;
         mediaAdapter = new InquiryImgAdapter(itemSize, true);
         // The grid does not scroll by itself; it grows inside the page's scroll view.
         mediaRecycler.setLayoutManager(new GridLayoutManager(this, 4) {
@@ -514,7 +514,7 @@ public class ConstructionOrderAppendActivity extends BaseV2Activity implements V
         UploadHelper.startNotRefreshToken(videoPath, new UploadHelper.UploadCallback() {
             @Override
             public void Progress(long current, long total) {
-                Logger.e("Progress  current:" + current + ";total:" + total);
+                AppLog.e("Progress  current:" + current + ";total:" + total);
                 Message mssage = Message.obtain();
                 // Message codes 1, 3 and 2 (progress, success, failure) are handled by
                 // ProgressHandler.
@@ -671,7 +671,7 @@ public class ConstructionOrderAppendActivity extends BaseV2Activity implements V
             @Override
             public void onEndOfSpeech() {
                 if (voiceHelper.isRecording()) {
-                    Logger.i(" 取消录音 ");
+                    AppLog.i(" 取消录音 ");
                     voiceHelper.cancelRecord();
                 }
                 stopTimer();
@@ -696,12 +696,12 @@ public class ConstructionOrderAppendActivity extends BaseV2Activity implements V
                     }
                     if (permissionGranted) {
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            Logger.i("按下");
+                            AppLog.i("按下");
                             downTime = System.currentTimeMillis();
                             voiceHelper.setCanRecord(true);
                             voiceHelper.startRecordTask();
                         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                            Logger.i("松手");
+                            AppLog.i("松手");
                             // downTime is reused: from here on it holds the press length in
                             // milliseconds, not a timestamp. Presses shorter than 1200 ms cancel
                             // the recording task.
@@ -712,7 +712,7 @@ public class ConstructionOrderAppendActivity extends BaseV2Activity implements V
                                 voiceHelper.cancelRecordTask();
                             }
                             if (voiceHelper.isRecording()) {
-                                Logger.i(" 取消录音 ");
+                                AppLog.i(" 取消录音 ");
                                 voiceHelper.cancelRecord();
                             }
                             if (speechDialog != null && speechDialog.isShowing())
@@ -760,7 +760,7 @@ public class ConstructionOrderAppendActivity extends BaseV2Activity implements V
                         @Override
                         public void onUserCancelPermission(String... permissions) {
                             permissionRequesting = false;
-                            Logger.i("onUserCancelPermission = " + JSON.toJSONString(permissions));
+                            AppLog.i("onUserCancelPermission = " + JSON.toJSONString(permissions));
                         }
                     });
         } catch (Exception e) {
@@ -1001,10 +1001,10 @@ public class ConstructionOrderAppendActivity extends BaseV2Activity implements V
                         // Only type 0 results are uploaded as video. Type 1 is only logged, and
                         // other types are ignored.
                         if (type == 0) {
-                            Logger.i("视频地址：\n" + videoUrl + "\n缩略图地址：" + imgUrl);
+                            AppLog.i("视频地址：\n" + videoUrl + "\n缩略图地址：" + imgUrl);
                             uploadVideo(videoUrl);
                         } else if (type == 1) {
-                            Logger.i("图片地址：\n" + imgUrl);
+                            AppLog.i("图片地址：\n" + imgUrl);
                         }
                     }
                     break;

@@ -39,9 +39,9 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.speech.text.SpeechTextHelper;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.log.Logger;
-import com.dortemex.android.lib.util.ScreenUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.log.AppLog;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.TimeCounter;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.PicUploader;
@@ -106,7 +106,7 @@ public class ConstructionOrderDetailActivity extends BaseConstructionActivity im
             e.printStackTrace();
         }
         // Used as the bottom offset when the speech popup is shown.
-        navigationBarHeight = ScreenUtils.getNavigationBarHeight(getApplicationContext());
+        navigationBarHeight = ScreenUtils2.getNavigationBarHeight(getApplicationContext());
     }
 
     private void loadIntentExtras() {
@@ -363,7 +363,7 @@ public class ConstructionOrderDetailActivity extends BaseConstructionActivity im
                     judgeProjectComplete(index, true);
                     checkAdapter.notifyItemChanged(index);
                     judgeSubmitState();
-                    Logger.e("添加成功了一张图片");
+                    AppLog.e("添加成功了一张图片");
                 }
             }
 
@@ -496,7 +496,7 @@ public class ConstructionOrderDetailActivity extends BaseConstructionActivity im
         if (!TextUtils.isEmpty(picurl)) {
             uploadPhoto(picurl, model, index);
         } else {
-            Logger.e("picurl==null");
+            AppLog.e("picurl==null");
             showToast("拍照失败");
         }
     }
@@ -538,7 +538,7 @@ public class ConstructionOrderDetailActivity extends BaseConstructionActivity im
             @Override
             public void onEndOfSpeech() {
                 if (speechHelper.isRecording()) {
-                    Logger.i(" 取消录音 ");
+                    AppLog.i(" 取消录音 ");
                     speechHelper.cancelRecord();
                 }
                 stopTimer();
@@ -560,12 +560,12 @@ public class ConstructionOrderDetailActivity extends BaseConstructionActivity im
                     }
                     if (recordPermitted) {
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            Logger.i("按下");
+                            AppLog.i("按下");
                             downTime = System.currentTimeMillis();
                             speechHelper.setCanRecord(true);
                             speechHelper.startRecordTask();
                         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                            Logger.i("松手");
+                            AppLog.i("松手");
                             // downTime is reused to hold the press length. A press shorter than
                             // 1200 ms cancels the record task.
                             downTime = System.currentTimeMillis() - downTime;
@@ -574,7 +574,7 @@ public class ConstructionOrderDetailActivity extends BaseConstructionActivity im
                                 speechHelper.cancelRecordTask();
                             }
                             if (speechHelper.isRecording()) {
-                                Logger.i(" 取消录音 ");
+                                AppLog.i(" 取消录音 ");
                                 speechHelper.cancelRecord();
                             }
                             if (speechPopup != null && speechPopup.isShowing()) {
@@ -615,7 +615,7 @@ public class ConstructionOrderDetailActivity extends BaseConstructionActivity im
                         public void onUserCancelPermission(String... s) {
                             // A denial leaves recordPermitted false, so the next touch asks again.
                             permissionRequesting = false;
-                            Logger.i("onUserCancelPermission = " + JSON.toJSONString(s));
+                            AppLog.i("onUserCancelPermission = " + JSON.toJSONString(s));
                         }
                     });
         } catch (Exception e) {
@@ -698,13 +698,13 @@ public class ConstructionOrderDetailActivity extends BaseConstructionActivity im
         for (int i = 0; i < checkDetail.getChildren().size(); i++) {
             if (!checkDetail.getChildren().get(i).isComplete()) {
                 background.setBgData(ContextCompat.getColorStateList(this, R.color.color_DADCE0));
-                background.setStrokeData(DensityUtils.dip2px(1.0f), ContextCompat.getColorStateList(this, R.color.color_DADCE0));
+                background.setStrokeData(DensityUtils2.dip2px(1.0f), ContextCompat.getColorStateList(this, R.color.color_DADCE0));
                 submitButton.setEnabled(false);
                 return;
             }
         }
         background.setBgData(ContextCompat.getColorStateList(this, R.color.head_colors));
-        background.setStrokeData(DensityUtils.dip2px(1.0f), ContextCompat.getColorStateList(this, R.color.head_colors));
+        background.setStrokeData(DensityUtils2.dip2px(1.0f), ContextCompat.getColorStateList(this, R.color.head_colors));
         submitButton.setEnabled(true);
     }
 

@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.DensityUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.pinyin.CharacterParser;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
 import com.dortemex.android.midlib.lanhu.router.Router;
@@ -107,7 +107,7 @@ public class ConstructionOrderMainActivity extends BaseConstructionActivity {
         });
         projectAdapter = new ConstructionOrderProjectAdapter();
         rvProject.setAdapter(projectAdapter);
-        rvProject.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils.dip2px(8.0f), false));
+        rvProject.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils2.dip2px(8.0f), false));
         projectAdapter.setOnItemClickListener(this::onProjectItemClick);
 
         RecyclerView rvAppend = (RecyclerView) findViewById(R.id.rv_append);
@@ -119,7 +119,7 @@ public class ConstructionOrderMainActivity extends BaseConstructionActivity {
         });
         appendAdapter = new ConstructionOrderAppendAdapter();
         rvAppend.setAdapter(appendAdapter);
-        rvAppend.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils.dip2px(8.0f), false));
+        rvAppend.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils2.dip2px(8.0f), false));
         appendAdapter.setOnItemClickListener(this::onAppendItemClick);
     }
 

@@ -19,8 +19,8 @@ import cn.dortemex.merchant.shop_dispatch.arrive.BaseSignActivity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.picture.compress.ImageCompressor;
-import com.dortemex.android.lib.util.log.Logger;
+import app.image.compress.ImageCompressor;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.view.PaintView;
 import com.dortemex.android.midlib.lanhu.track.TrackUtils;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -28,7 +28,7 @@ import com.dortemex.android.midlib.lanhu.permission.PermissionCallback;
 import com.dortemex.android.midlib.lanhu.permission.PermissionUtils;
 import com.dortemex.android.midlib.lanhu.net.NetResponse;
 import com.dortemex.android.midlib.lanhu.upload.UploadHelper;
-import com.dortemex.android.midlib.lanhu.upload.model.UploadResultResponse;
+import com.dortemex.android.platform.upload.model.UploadResultResponse;
 import com.dortemex.android.platform.upload.UploadConfig;
 import com.dortemex.android.thbase.lanhu.AppConfig;
 import com.dortemex.android.thbase.lanhu.util.FileUtils;
@@ -132,7 +132,7 @@ public class ConstructionSignActivity extends BaseSignActivity {
   private void saveSignature() {
     byte[] bit = paintView.saveBmpToPngByte();
     // Integer division truncates the logged size, e.g. 1500 bytes logs as "1kb".
-    Logger.i(
+    AppLog.i(
         "bit.length " + bit.length / 1024
             + "kb");
     if (signedImage.getVisibility() == View.VISIBLE) {
@@ -193,7 +193,7 @@ public class ConstructionSignActivity extends BaseSignActivity {
    * The finish flag is not checked; the upload starts with whatever path arrives.
    */
   private void onCompressed(boolean finish, String pathImage) {
-    Logger.i("signUrl = " + pathImage);
+    AppLog.i("signUrl = " + pathImage);
     uploadSignature(pathImage);
   }
 

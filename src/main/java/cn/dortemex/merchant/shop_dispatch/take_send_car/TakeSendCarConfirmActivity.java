@@ -14,7 +14,7 @@ import cn.dortemex.merchant.R;
 import cn.dortemex.merchant.threecheck.CarCheckEnum;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.ObjectUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.util.StatusBarUtils;
 import com.dortemex.android.thbase.lanhu.TabFragmentPagerAdapter;
@@ -74,7 +74,7 @@ public class TakeSendCarConfirmActivity extends BaseV2Activity {
             this.checkType = getIntent().getStringExtra("checkType");
             // A missing checkType falls back to pre-check. That is why a FIRST_CHECK_CONFIRM
             // screen shows the pre-check title by default.
-            if (ObjectUtils.checkNull(checkType)) {
+            if (ObjectUtil.checkNull(checkType)) {
                 this.checkType = CarCheckEnum.PRE_CHECK.getCode(); //默认预检
             }
             this.fromSource = getIntent().getStringExtra("from");

@@ -32,9 +32,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.melnonor.viewbguilib.ButtonBgUi;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.welcome.create.model.selectcar.TireStyleListModel;
-import com.dortemex.android.lib.log.LogUtil;
-import com.dortemex.android.lib.util.ObjectUtils;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.service.LogUtil;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.TuHuApplication;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -125,7 +125,7 @@ public class AdaptionQueryActivity extends BaseV2Activity implements View.OnClic
 
         if (getIntent().hasExtra("car")) {
             car = (CarBrandModel) getIntent().getExtras().get("car");
-            carMissing = ObjectUtils.checkNull(car);
+            carMissing = ObjectUtil.checkNull(car);
         }
 
         if (getIntent().hasExtra("recId")) {
@@ -384,7 +384,7 @@ public class AdaptionQueryActivity extends BaseV2Activity implements View.OnClic
             Intent intent = new Intent(this, TireListActivityV2.class);
             intent.putExtra("recId", recId);
             intent.putExtra("car", car);
-            if (ObjectUtils.checkNotNull(quotationUserId)) {
+            if (ObjectUtil.checkNotNull(quotationUserId)) {
                 intent.putExtra("quotationUserId", quotationUserId);
             }
             startActivity(intent);
@@ -499,7 +499,7 @@ public class AdaptionQueryActivity extends BaseV2Activity implements View.OnClic
             } else if (requestCode == carConfigRequestCode) {
                 CarBrandModel carBrandModel = (CarBrandModel) data.getSerializableExtra("car");
                 if (OrderCreateState.matchType == 1) {
-                    Logger.d("carBrandModel : " + carBrandModel);
+                    AppLog.d("carBrandModel : " + carBrandModel);
                     Intent intent = new Intent(this, NewCarMaintenance.class);
                     intent.putExtra("car", carBrandModel);
                     startActivity(intent);
@@ -622,16 +622,16 @@ public class AdaptionQueryActivity extends BaseV2Activity implements View.OnClic
 
             // First page with no items: sets the empty list and an EmptyView in the adapter,
             // instead of toggling noDataLayout.
-            if (pageNo == 1 && ObjectUtils.checkNull(dataList)) {
+            if (pageNo == 1 && ObjectUtil.checkNull(dataList)) {
                 quotationHistoryAdapter.setNewData(dataList);
                 quotationHistoryAdapter.setEmptyView(new EmptyView(AdaptionQueryActivity.this));
-            } else if (ObjectUtils.checkNull(oldList) || pageNo == 1) {
+            } else if (ObjectUtil.checkNull(oldList) || pageNo == 1) {
                 noDataLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 quotationHistoryAdapter.setNewData(dataList);
             } else {
                 oldList.addAll(dataList);
-                if (ObjectUtils.checkNotNull(it.getTotalCount())) {
+                if (ObjectUtil.checkNotNull(it.getTotalCount())) {
                     // 设置是否可继续加载数据
                     quotationHistoryAdapter.setEnableLoadMore(it.getTotalCount() > oldList.size());
                 }

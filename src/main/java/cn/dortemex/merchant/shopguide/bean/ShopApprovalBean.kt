@@ -2,7 +2,7 @@ package cn.dortemex.merchant.shopguide.bean
 
 import cn.dortemex.merchant.shopguide.ItemType
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.dortemex.android.lib.util.ObjectUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import java.io.Serializable
 
 class ShopApprovalBean : Serializable {
@@ -64,7 +64,7 @@ class ShopApprovalBean : Serializable {
          */
         override fun getItemType(): Int =
             try {
-                if (ObjectUtils.checkNotNull(itemType)) ItemType.valueOf(itemType!!).id else -1
+                if (ObjectUtil.checkNotNull(itemType)) ItemType.valueOf(itemType!!).id else -1
             } catch (e: Exception) {
                 -1
             }

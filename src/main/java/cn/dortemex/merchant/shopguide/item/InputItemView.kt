@@ -16,7 +16,7 @@ import cn.dortemex.merchant.shopguide.constant.InputType
 import cn.dortemex.merchant.shopguide.inter.ShopGuideOperation
 import cn.dortemex.merchant.shopguide.model.ShopApprovalBean
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.dortemex.android.lib.util.ListUtils
+import com.dortemex.android.lib.util.ObjectUtil
 
 /**
  * Form item view for shop-guide approval input types (text/address/time/select/number/other).
@@ -154,7 +154,7 @@ class InputItemView constructor(
             onImage = { },
             onVideo = { },
             onText = {
-                if (ListUtils.checkNull(items.returnValue)) {
+                if (ObjectUtil.checkNull(items.returnValue)) {
                     setContent(items.placeholder ?: "请输入")
                 } else {
                     // Forces the dark colour over the grey that setContent picks when pageState is
@@ -164,7 +164,7 @@ class InputItemView constructor(
                 }
             },
             onAddress = {
-                if (ListUtils.checkNull(items.returnValue)) {
+                if (ObjectUtil.checkNull(items.returnValue)) {
                     setContent(items.placeholder ?: "请选择地址")
                 } else {
                     setContent(items.returnValue ?: "")
@@ -173,7 +173,7 @@ class InputItemView constructor(
             },
             onTime = {
                 showRightImg(VISIBLE)
-                if (ListUtils.checkNull(items.returnValue)) {
+                if (ObjectUtil.checkNull(items.returnValue)) {
                     setContent(items.placeholder ?: "请选择时间")
                 } else {
                     setContent(items.returnValue ?: "")
@@ -181,7 +181,7 @@ class InputItemView constructor(
                 showRightImg(VISIBLE)
             },
             onSelect = {
-                val value = if (ListUtils.checkNull(items.returnValue)) {
+                val value = if (ObjectUtil.checkNull(items.returnValue)) {
                     // The placeholder also goes through resolveSelectValue, so it is mapped if it
                     // happens to equal a selectKey.
                     items.placeholder ?: "请选择"
@@ -199,7 +199,7 @@ class InputItemView constructor(
                     // would fire and write this item's text into the previous item's returnValue.
                     editText.removeTextChangedListener(oldWatcher)
                 }
-                if (ListUtils.checkNotNull(items.returnValue)) {
+                if (ObjectUtil.checkNotNull(items.returnValue)) {
                     editText.setText(items.returnValue ?: "")
                     editText.setSelection(items.returnValue?.length ?: 0)
                 } else {
@@ -230,7 +230,7 @@ class InputItemView constructor(
         // last matching entry decides the result. A null or empty list returns the value
         // unchanged.
         items.selectItemList?.forEach {
-            if (TextUtils.equals(result, it.selectKey) && ListUtils.checkNotNull(it.selectValue)) {
+            if (TextUtils.equals(result, it.selectKey) && ObjectUtil.checkNotNull(it.selectValue)) {
                 result = it.selectValue!!
             }
         }

@@ -15,7 +15,7 @@ import cn.dortemex.merchant.shopguide.constant.TakePhotoType
 import cn.dortemex.merchant.shopguide.inter.ShopGuideOperation
 import cn.dortemex.merchant.shopguide.model.ShopApprovalBean
 import com.chad.library.adapter.base.BaseViewHolder
-import com.dortemex.android.lib.util.DensityUtils
+import com.dortemex.android.lib.util.DensityUtils2
 import com.dortemex.android.midlib.lanhu.CommonMediaListAdapter
 import com.dortemex.android.thbase.lanhu.model.MediaItem
 import kotlinx.android.synthetic.main.item_shop_guide_input_photo.*
@@ -74,7 +74,7 @@ class InputPhotoView constructor(context: Context, attr: AttributeSet? = null) :
         recyclerView.layoutManager = GridLayoutManager(context, 4)
         // Four equal columns, with 14dp per column taken off the screen width. If dip2px(56) gives
         // 168 on a 1080px screen, each cell is (1080 - 168) / 4 = 228px.
-        val singleWidth = (screenWidth - DensityUtils.dip2px(14.0f * 4)) / 4
+        val singleWidth = (screenWidth - DensityUtils2.dip2px(14.0f * 4)) / 4
         val newList: MutableList<MediaItem> = ArrayList()
         // Only reached from inside model?.let in updateView, so model is non-null here. An empty
         // or null returnValue leaves the grid empty.

@@ -2,7 +2,7 @@ package cn.dortemex.merchant.shopguide.model
 
 import cn.dortemex.merchant.shopguide.constant.ItemType
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.dortemex.android.lib.util.ListUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import java.io.Serializable
 
 class ShopApprovalBean : Serializable {
@@ -63,7 +63,7 @@ class ShopApprovalBean : Serializable {
          */
         override fun getItemType(): Int {
             return try {
-                if (ListUtils.checkNotNull(itemType)) {
+                if (ObjectUtil.checkNotNull(itemType)) {
                     ItemType.valueOf(itemType!!).id
                 } else {
                     -1

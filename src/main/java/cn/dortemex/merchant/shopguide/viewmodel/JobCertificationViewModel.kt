@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject
 import com.dortemex.android.lib.mvvm.BaseViewModel
 import com.dortemex.android.lib.mvvm.bean.MsgDialogBean
 import com.dortemex.android.lib.mvvm.dialog.listener.OnDialogClickListener
-import com.dortemex.android.lib.util.ListUtils
+import com.dortemex.android.lib.util.ObjectUtil
 
 class JobCertificationViewModel(application: Application) : BaseViewModel<ShopGuideApi>(application) {
 
@@ -46,7 +46,7 @@ class JobCertificationViewModel(application: Application) : BaseViewModel<ShopGu
      * reopen the screen.
      */
     fun submitClick() {
-        if (ListUtils.checkNotNull(approvalCode)) {
+        if (ObjectUtil.checkNotNull(approvalCode)) {
             showMsgDialog(
                 MsgDialogBean("", "您确定该任务已完成？", "取消", "确定", JobCertificationDismissListener, JobCertificationSubmitListener(this))
             )

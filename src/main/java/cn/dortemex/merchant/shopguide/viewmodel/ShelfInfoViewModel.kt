@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject
 import com.dortemex.android.lib.mvvm.BaseViewModel
 import com.dortemex.android.lib.mvvm.bean.MsgDialogBean
 import com.dortemex.android.lib.mvvm.dialog.listener.OnDialogClickListener
-import com.dortemex.android.lib.util.ListUtils
+import com.dortemex.android.lib.util.ObjectUtil
 
 class ShelfInfoViewModel(application: Application) : BaseViewModel<ShopGuideApi>(application) {
 
@@ -35,7 +35,7 @@ class ShelfInfoViewModel(application: Application) : BaseViewModel<ShopGuideApi>
 
     fun submitClick() {
         // The confirm dialog needs approvalCode. Without it the user is told to reopen the screen.
-        if (ListUtils.checkNotNull(approvalCode)) {
+        if (ObjectUtil.checkNotNull(approvalCode)) {
             showMsgDialog(MsgDialogBean("", "您确定该任务已完成？", "取消", "确定", ShelfInfoDismissListener, ShelfInfoSubmitListener(this)))
         } else {
             showToast("请从新打开界面")

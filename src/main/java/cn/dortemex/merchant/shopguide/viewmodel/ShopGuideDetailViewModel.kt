@@ -18,7 +18,7 @@ import com.dortemex.android.lib.mvvm.BaseViewModel
 import com.dortemex.android.lib.mvvm.bean.MsgDialogInfo
 import com.dortemex.android.lib.mvvm.dialog.listener.DialogClickListener
 import com.dortemex.android.lib.util.log.AppLog
-import com.dortemex.android.lib.util.ListUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.MainHandler
 import com.dortemex.android.midlib.lanhu.TuHuApplication
 import com.dortemex.android.platform.takephoto.util.TakePhotoUtils
@@ -67,7 +67,7 @@ class ShopGuideDetailViewModel(application: Application) : BaseViewModel<ShopGui
                 for (items in it) {
                     //到期项：有回传值时才需要显示
                     if (items.approvalTag == "BecomeDue") {
-                        items.needShow = ListUtils.checkNotNull(items.returnValue)
+                        items.needShow = ObjectUtil.checkNotNull(items.returnValue)
                     }
                 }
             }
@@ -301,7 +301,7 @@ class ShopGuideDetailViewModel(application: Application) : BaseViewModel<ShopGui
         return TakePhotoUtils.TakePhotoListener { path, _ ->
             when (imp.takePhotoType) {
                 TakePhotoType.NORMAL -> {
-                    if (ListUtils.checkNotNull(path)) {
+                    if (ObjectUtil.checkNotNull(path)) {
                         addImg(activity, path, {
                             imp.commonMediaListAdapter.addImgItem(it)
                         }, { showToast(it) })

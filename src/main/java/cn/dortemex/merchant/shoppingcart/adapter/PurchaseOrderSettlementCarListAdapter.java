@@ -8,8 +8,8 @@ import cn.dortemex.merchant.shoppingcart.model.ShoppingCartProductModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.PriceUtil;
-import com.dortemex.android.lib.util.StringUtils;
+import com.dortemex.android.lib.util.CommonUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.widget.group.recyelerview.NestedRecycleView;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
 
@@ -32,8 +32,8 @@ public class PurchaseOrderSettlementCarListAdapter extends BaseQuickAdapter<Purc
 
     protected void bindCarInfo(BaseViewHolder holder, PurchaseOrderSettlementCarWithProductModel model) {
         // BaseQuickAdapter's setGone(id, true) shows the view and false hides it. So the car info
-        // block appears only when StringUtils.checkNotNull accepts the detail type name.
-        if(StringUtils.checkNotNull(model.getVehicleDetailTypeName())) {
+        // block appears only when ObjectUtil.checkNotNull accepts the detail type name.
+        if(ObjectUtil.checkNotNull(model.getVehicleDetailTypeName())) {
             holder
                     .setGone(com.dortemex.android.business.checkcar.R.id.ll_car_info, true);
         } else {
@@ -46,7 +46,7 @@ public class PurchaseOrderSettlementCarListAdapter extends BaseQuickAdapter<Purc
                 .setText(R.id.tv_license_plate, model.getVehicleNumberPlate())
                 .setText(R.id.tv_car_sales_name, model.getVehicleDetailTypeName())
                 .setText(R.id.tv_product_num, mContext.getString(R.string.total_of_several_items, String.valueOf(model.getNumsGroupByType())))
-                .setText(R.id.tv_total_price, PriceUtil.formatPriceWithoutMark(model.getPriceGroupByType()));
+                .setText(R.id.tv_total_price, CommonUtils2.formatPriceWithoutMark(model.getPriceGroupByType()));
 
         List<ShoppingCartProductModel> list = model.getProductTypeItems();
         NestedRecycleView rv_multi_type = holder.getView(com.dortemex.android.business.live.R.id.recyclerView);

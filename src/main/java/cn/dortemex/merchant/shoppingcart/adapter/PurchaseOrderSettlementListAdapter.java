@@ -14,7 +14,7 @@ import cn.dortemex.merchant.shoppingcart.model.PurchaseOrderSettlementShopModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.PriceUtil;
+import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.lib.widget.group.recyelerview.NestedRecycleView;
 
 import java.util.List;
@@ -38,9 +38,9 @@ public class PurchaseOrderSettlementListAdapter extends BaseQuickAdapter<Purchas
         holder
                 .setText(R.id.tv_shop_name, model.getSmallWareHouseName())
                 .setText(R.id.tv_delivery_method, model.getTransportWayText())
-                .setText(R.id.tv_delivery_freight, mContext.getString(R.string.price_format, PriceUtil.formatPriceWithoutMark(model.getTransportExpenses())))
+                .setText(R.id.tv_delivery_freight, mContext.getString(R.string.price_format, CommonUtils2.formatPriceWithoutMark(model.getTransportExpenses())))
                 .setText(R.id.tv_product_num,mContext.getString(R.string.total_of_several_items,model.getBuyCount()))
-                .setText(R.id.tv_total_price, PriceUtil.formatPriceWithoutMark(model.getProductTotalPriceGroupBySupplier()))
+                .setText(R.id.tv_total_price, CommonUtils2.formatPriceWithoutMark(model.getProductTotalPriceGroupBySupplier()))
                 .setGone(R.id.iv_delivery_method_arrow, (model.getHasLocalMoreDelivery()));
         List<PurchaseOrderSettlementCarWithProductModel> list = model.getVehicleTypeItems();
         //绑定shop holder中CardView层

@@ -5,7 +5,7 @@ import cn.dortemex.merchant.shoppingcart.model.ShoppingCartProductModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.PriceUtil;
+import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
 
 /**
@@ -35,7 +35,7 @@ public class PurchaseOrderSettlementProductListAdapter extends BaseQuickAdapter<
         // without a currency mark and then placed into price_format.
         holder
                 .setText(R.id.tv_name, model.getProductName())
-                .setText(R.id.tv_price, mContext.getString(R.string.price_format, PriceUtil.formatPriceWithoutMark(model.getPurchasePrice())))
+                .setText(R.id.tv_price, mContext.getString(R.string.price_format, CommonUtils2.formatPriceWithoutMark(model.getPurchasePrice())))
                 .setText(R.id.tv_num, "x"+ model.getNums());
     }
 

@@ -8,7 +8,7 @@ import cn.dortemex.merchant.shoppingcart.model.ShoppingCartProductModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.StringUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.widget.group.recyelerview.NestedRecycleView;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
 
@@ -136,7 +136,7 @@ public class ShoppingCartListAdapter extends BaseQuickAdapter<ShoppingCartCarWit
         holder.addOnClickListener(R.id.iv_selected);
         // The order number row shows only when the enquiry number passes checkNotNull. The text is
         // set either way.
-        holder.setGone(R.id.tv_order_no, StringUtils.checkNotNull(model.getEnquiryNo()));
+        holder.setGone(R.id.tv_order_no, ObjectUtil.checkNotNull(model.getEnquiryNo()));
         holder.setText(R.id.tv_order_no, "需求单：" + model.getEnquiryNo());
     }
     /**

@@ -5,8 +5,8 @@ import cn.dortemex.merchant.shoppingcart.model.ShoppingCartProductModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.PriceUtil;
-import com.dortemex.android.lib.util.StringUtils;
+import com.dortemex.android.lib.util.CommonUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
 
 /**
@@ -45,14 +45,14 @@ public class ShoppingCartProductListAdapter extends BaseQuickAdapter<ShoppingCar
         // shown.
         holder.setGone(R.id.ll_only_selling_price_layout, showOnlySellingPrice);
         holder.setGone(R.id.ll_selling_and_purchase_price_layout, !showOnlySellingPrice);
-        holder.setText(R.id.tv_purchase_price, PriceUtil.formatPriceWithoutMark(item.getPurchasePrice()));
+        holder.setText(R.id.tv_purchase_price, CommonUtils2.formatPriceWithoutMark(item.getPurchasePrice()));
         // 销售价
-        if (StringUtils.checkNull(item.getActivityPrice())) {
-            holder.setText(R.id.tv_ony_selling_price, PriceUtil.formatPrice(item.getPrice()));
-            holder.setText(R.id.tv_selling_price, String.format("销售价:%s", PriceUtil.formatPrice(item.getPrice())));
+        if (ObjectUtil.checkNull(item.getActivityPrice())) {
+            holder.setText(R.id.tv_ony_selling_price, CommonUtils2.formatPrice(item.getPrice()));
+            holder.setText(R.id.tv_selling_price, String.format("销售价:%s", CommonUtils2.formatPrice(item.getPrice())));
         } else {
-            holder.setText(R.id.tv_ony_selling_price, PriceUtil.formatPrice(item.getActivityPrice()));
-            holder.setText(R.id.tv_selling_price, String.format("销售价:%s", PriceUtil.formatPrice(item.getActivityPrice())));
+            holder.setText(R.id.tv_ony_selling_price, CommonUtils2.formatPrice(item.getActivityPrice()));
+            holder.setText(R.id.tv_selling_price, String.format("销售价:%s", CommonUtils2.formatPrice(item.getActivityPrice())));
         }
         holder.setVisible(R.id.ll_stock, item.isSelfFlag());
         if (localEditing) {
@@ -114,11 +114,11 @@ public class ShoppingCartProductListAdapter extends BaseQuickAdapter<ShoppingCar
         holder.setGone(R.id.rl_valid_product_layout, !isFailedProduct);
         // The divider and the delivery block appear only when the shipping info passes
         // checkNotNull. The remark below follows the same rule.
-        holder.setGone(R.id.view_line, StringUtils.checkNotNull(item.getShippingInfo()));
-        holder.setGone(R.id.ll_delivery, StringUtils.checkNotNull(item.getShippingInfo()));
+        holder.setGone(R.id.view_line, ObjectUtil.checkNotNull(item.getShippingInfo()));
+        holder.setGone(R.id.ll_delivery, ObjectUtil.checkNotNull(item.getShippingInfo()));
         holder.setText(R.id.tv_delivery_info, item.getShippingInfo());
-        holder.setGone(R.id.view_line2, StringUtils.checkNotNull(item.getRemark()));
-        holder.setGone(R.id.tv_remark, StringUtils.checkNotNull(item.getRemark()));
+        holder.setGone(R.id.view_line2, ObjectUtil.checkNotNull(item.getRemark()));
+        holder.setGone(R.id.tv_remark, ObjectUtil.checkNotNull(item.getRemark()));
         holder.setText(R.id.tv_remark, item.getRemark());
 
         //checkBox和删除商品

@@ -10,7 +10,7 @@ import cn.dortemex.merchant.task_center.model.DayDates;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.ObjectUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.thbase.lanhu.model.SelectedPositionModel;
 
 /**
@@ -39,14 +39,14 @@ public class CalendarAdapter extends BaseQuickAdapter<DayDates, BaseViewHolder> 
         TextView num = holder.getView(R.id.task_schedule_subscript);
         View view = holder.getView(R.id.task_schedule_bg);
         // A day without lunar text hides the whole cell, and nothing else is bound for it.
-        if (ObjectUtils.checkNull(item.getLunarCalendar())) {
+        if (ObjectUtil.checkNull(item.getLunarCalendar())) {
             cl.setVisibility(View.GONE);
         } else {
             cl.setVisibility(View.VISIBLE);
             day.setText(item.getSolarCalendar());
             lunarDay.setText(item.getLunarCalendar());
             // A missing or zero count hides the badge.
-            if (ObjectUtils.checkNull(item.getNum()) || item.getNum() == 0) {
+            if (ObjectUtil.checkNull(item.getNum()) || item.getNum() == 0) {
                 num.setVisibility(View.GONE);
             } else {
                 num.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import cn.dortemex.merchant.task_center.model.TaskTypeModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable;
-import com.dortemex.android.lib.util.context.ContextHolder;
+import com.dortemex.android.lib.util.android.ContextHolder;
 
 /**
  * Task type chips. Selection is read from each model's isSelect, so the caller flips that flag and

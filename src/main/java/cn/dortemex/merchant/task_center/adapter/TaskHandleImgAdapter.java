@@ -12,8 +12,8 @@ import cn.dortemex.merchant.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
 import com.dortemex.android.thbase.lanhu.model.Img;
 
@@ -32,8 +32,8 @@ public class TaskHandleImgAdapter extends BaseQuickAdapter<Img, BaseViewHolder> 
     public TaskHandleImgAdapter(int imageSize, boolean deletable) {
         super(R.layout.item_img_with_take_photo);
         this.imageSize = imageSize;
-        verticalMargin = DensityUtils.dip2px(8);
-        horizontalMargin = DensityUtils.dip2px(4);
+        verticalMargin = DensityUtils2.dip2px(8);
+        horizontalMargin = DensityUtils2.dip2px(4);
         this.deletable = deletable;
     }
 
@@ -69,7 +69,7 @@ public class TaskHandleImgAdapter extends BaseQuickAdapter<Img, BaseViewHolder> 
         // A local url takes precedence over a network url. When neither is set, the take-photo
         // placeholder is shown.
         if (!TextUtils.isEmpty(item.getUrl())) {
-            Logger.i("item.getUrl() = " + item.getUrl());
+            AppLog.i("item.getUrl() = " + item.getUrl());
             ll.setVisibility(View.GONE);
             ivImg.setVisibility(View.VISIBLE);
 

@@ -6,7 +6,7 @@ import cn.dortemex.merchant.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.DensityUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
 import com.dortemex.android.thbase.lanhu.model.Img;
 
@@ -22,8 +22,8 @@ public class TaskImgAdapter extends BaseQuickAdapter<Img, BaseViewHolder> {
     public TaskImgAdapter(int imageSize) {
         super(R.layout.item_img);
         this.imageSize = imageSize;
-        verticalMargin = DensityUtils.dip2px(8);
-        horizontalMargin = DensityUtils.dip2px(4);
+        verticalMargin = DensityUtils2.dip2px(8);
+        horizontalMargin = DensityUtils2.dip2px(4);
     }
 
     @Override

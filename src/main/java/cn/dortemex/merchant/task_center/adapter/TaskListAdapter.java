@@ -16,8 +16,8 @@ import cn.dortemex.merchant.task_center.model.TaskListLabelModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
 
 import java.util.List;
@@ -142,7 +142,7 @@ public class TaskListAdapter extends BaseQuickAdapter<TaskListItemModel, BaseVie
                 GradientDrawable myGrad = (GradientDrawable) tv.getBackground();
                 myGrad.setStroke(1, Color.parseColor(tagColor));
                 myGrad.setColor(Color.parseColor("#FFFFFF"));
-                tv.setPadding(DensityUtils.dip2px(4), 0, DensityUtils.dip2px(4), 0);
+                tv.setPadding(DensityUtils2.dip2px(4), 0, DensityUtils2.dip2px(4), 0);
                 tv.setLayoutParams(tvl);
                 llTaskTags.addView(tv);
             }
@@ -159,7 +159,7 @@ public class TaskListAdapter extends BaseQuickAdapter<TaskListItemModel, BaseVie
             return;
         }
 
-        Logger.e("TAG", "size :  " + timers.size());
+        AppLog.e("TAG", "size :  " + timers.size());
         for (int i = 0, length = timers.size(); i < length; i++) {
             CountDownTimer cdt = timers.get(timers.keyAt(i));
             if (cdt != null) {

@@ -19,7 +19,7 @@ import cn.dortemex.merchant.task_center.model.TaskTypeModel;
 
 import com.alibaba.fastjson.JSON;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.group.viewpager.NoViewPager;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -328,7 +328,7 @@ public class TaskCenterMainActivity extends BaseV2Activity {
 
     private void onDatePicked(View v){
         if (datePicker!= null) {
-            Logger.i("time",datePicker.getYear()+"-"+datePicker.getMonth()+"-"+datePicker.getDay());
+            AppLog.i("time",datePicker.getYear()+"-"+datePicker.getMonth()+"-"+datePicker.getDay());
             int month = datePicker.getMonth();
             int day = datePicker.getDay();
             // Month and day are zero-padded, so 3 and 7 become "03" and "07". 11 stays "11".

@@ -29,11 +29,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.dialog.DialogUtils;
-import com.dortemex.android.lib.util.ObjectUtils;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.CommonUtils2;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.group.recyelerview.NestedRecycleView;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -196,7 +196,7 @@ public class TaskDetailActivity extends BaseV2Activity {
         detailImgs = new ArrayList<>();
         // Four images per row after 48dp of padding. For example, a 1080px screen at density 3
         // gives (1080 - 144) / 4 = 234px.
-        int imgWidth = (ScreenUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 48.0f)) / 4;
+        int imgWidth = (ScreenUtils2.getScreenWidth(this) - DensityUtils2.dp2px(this, 48.0f)) / 4;
         mainAdapter = new TaskDetailAdapter(details, imgWidth, this);
         mainRecycler.setLayoutManager(new LinearLayoutManager(this));
         mainAdapter.setOnItemChildClickListener((adapter, view, position) -> onFileItemClick(adapter, view, position));
@@ -403,7 +403,7 @@ public class TaskDetailActivity extends BaseV2Activity {
                     contentText.setText(jo.optString("content"));
                     taskIdText.setText("编号:" + jo.optString("taskId"));
                     String processor = jo.optString("fromProcessor");
-                    fromProcessorText.setVisibility(ObjectUtils.checkNotNull(processor) ? View.VISIBLE : View.GONE);
+                    fromProcessorText.setVisibility(ObjectUtil.checkNotNull(processor) ? View.VISIBLE : View.GONE);
                     fromProcessorText.setText("由" + processor + "转办");
 
                     org.json.JSONObject taskStatus = jo.optJSONObject("taskStatus");
@@ -557,7 +557,7 @@ public class TaskDetailActivity extends BaseV2Activity {
                                     replyDetails.add(taskDetail);
                                 }
                             } else {
-                                Logger.i("不支持的类型 " + type);
+                                AppLog.i("不支持的类型 " + type);
                             }
                         }
                     }

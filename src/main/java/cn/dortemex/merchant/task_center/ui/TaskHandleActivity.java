@@ -21,9 +21,9 @@ import cn.dortemex.merchant.task_center.model.TaskDetail;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.group.recyelerview.NestedRecycleView;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -121,7 +121,7 @@ public class TaskHandleActivity extends BaseV2Activity {
         recyclerView = (NestedRecycleView) findViewById(R.id.recyclerView_main);
         // Each image cell takes a quarter of the screen width minus 48dp. For example, a 1080px
         // screen at density 3 gives (1080 - 144) / 4 = 234px.
-        imageSize = (ScreenUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 48)) / 4;
+        imageSize = (ScreenUtils2.getScreenWidth(this) - DensityUtils2.dp2px(this, 48)) / 4;
         adapter = new TaskHandleAdapter(taskDetaills, imageSize, this, (type, pos, action) -> onItemAction(type, pos, action));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
@@ -185,7 +185,7 @@ public class TaskHandleActivity extends BaseV2Activity {
                         strBuf.insert(0, "http://");
                         address = strBuf.toString();
                     }
-                    Logger.i("address = "+address);
+                    AppLog.i("address = "+address);
                     H5Config config = new H5Config();
                     config.setNeedBar(true);
                     config.setReleaseUrl(address);
@@ -212,9 +212,9 @@ public class TaskHandleActivity extends BaseV2Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Logger.e("添加成功了一张图片");
+            AppLog.e("添加成功了一张图片");
         } else {
-            Logger.e("picurl==null");
+            AppLog.e("picurl==null");
             showToast("拍照失败");
         }
     }
@@ -275,10 +275,10 @@ public class TaskHandleActivity extends BaseV2Activity {
         View decorView = win.getDecorView();
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) decorView.getLayoutParams();
         params.gravity = Gravity.BOTTOM;//设置窗口在屏幕上的位置，一般值Gravity.CENTER
-        params.width = ScreenUtils.getScreenWidth(this);
+        params.width = ScreenUtils2.getScreenWidth(this);
         // The window height is 70% of the screen height below the status bar. Multiplying before
         // dividing keeps integer precision, for example (2340 - 80) * 7 / 10 = 1582.
-        params.height = (ScreenUtils.getScreenHeight(this) - ScreenUtils.statusBarHeight) * 7 / 10;
+        params.height = (ScreenUtils2.getScreenHeight(this) - ScreenUtils2.statusBarHeight) * 7 / 10;
         getWindowManager().updateViewLayout(decorView, params); //设置完立刻更新窗体
     }
 
@@ -315,7 +315,7 @@ public class TaskHandleActivity extends BaseV2Activity {
                 }
                 break;
             case 8004:
-                Logger.i("收到编辑回调");
+                AppLog.i("收到编辑回调");
                 break;
             default:
                 break;
@@ -336,7 +336,7 @@ public class TaskHandleActivity extends BaseV2Activity {
                             // It is re-added afterwards only while fewer than 4 entries exist.
                             boolean isDel=selectedImages.remove(tempImg);
 
-                            Logger.i("isDel = "+isDel);
+                            AppLog.i("isDel = "+isDel);
                             img.setNetUrl(imageNetUrl);
                             img.setNetUrl(true);
                             if (selectedImages != null) {

@@ -9,7 +9,7 @@ import cn.dortemex.merchant.threecheck.model.CarCheckConfirmWayModel
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.dortemex.android.lib.util.context.ContextHolder
+import com.dortemex.android.lib.util.android.ContextHolder
 
 /**
  * 三检单中确认车辆方式中确认方法和车型id

@@ -125,7 +125,7 @@ public class OrderChooseDialogFragment extends v_2 {
         recyclerView.setLayoutManager(new LinearLayoutManager(d));
         recyclerView.addItemDecoration(new SpacingDecoration(0, DensityUtil.dip2px(d, 12)));
         dataRegions = new ArrayList<>();
-        adapter = new DynamicOrderAdapter(getLifecycleActivity(), dataRegions);
+        adapter = new DynamicOrderAdapter(getActivity(), dataRegions);
         adapter.setOnItemClickListener(new ItemClickCallback<DynamicOrderDataRegionBean>() {
             @Override
             public void onItemClick(DynamicOrderDataRegionBean itemData) {
@@ -135,7 +135,7 @@ public class OrderChooseDialogFragment extends v_2 {
                             new ApiCallback<ApiResponseBean2<DynamicOrderBtnBean>>() {
                                 @Override
                                 public void onFailure(Exception e) {
-                                    KeFuUtils.showShortToast(getLifecycleActivity(), "操作失败，请返回重试");
+                                    KeFuUtils.showShortToast(getActivity(), "操作失败，请返回重试");
                                 }
 
                                 @Override
@@ -143,7 +143,7 @@ public class OrderChooseDialogFragment extends v_2 {
                                     if (result != null && result.isSuccess() && result.getData() != null) {
                                         chooseCompleted(itemData.getOrderId(), result.getData());
                                     } else {
-                                        KeFuUtils.showShortToast(getLifecycleActivity(), result != null ? result.getMessage() : "操作失败，请返回重试");
+                                        KeFuUtils.showShortToast(getActivity(), result != null ? result.getMessage() : "操作失败，请返回重试");
                                     }
                                 }
                             });

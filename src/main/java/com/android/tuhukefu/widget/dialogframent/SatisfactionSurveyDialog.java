@@ -275,7 +275,7 @@ public class SatisfactionSurveyDialog extends v_2 {
             @Override
             public void onFailure(Exception e) {
                 submitting = false;
-                KeFuUtils.showShortToast(getLifecycleActivity(), "服务器异常，请稍后再试");
+                KeFuUtils.showShortToast(getActivity(), "服务器异常，请稍后再试");
             }
 
             @Override
@@ -288,7 +288,7 @@ public class SatisfactionSurveyDialog extends v_2 {
                 // open.
                 if (objectApiResponseBean != null) {
                     if (objectApiResponseBean.isSuccess()) {
-                        KeFuUtils.showShortToast(getLifecycleActivity(), "评价提交成功");
+                        KeFuUtils.showShortToast(getActivity(), "评价提交成功");
                         if (surveyListener != null) {
                             surveyListener.commentSuccess();
                         }
@@ -296,9 +296,9 @@ public class SatisfactionSurveyDialog extends v_2 {
                         // after the host saved its state.
                         dismissAllowingStateLoss();
                     } else if (objectApiResponseBean.getError() != null) {
-                        KeFuUtils.showShortToast(getLifecycleActivity(), objectApiResponseBean.getError().getMessage());
+                        KeFuUtils.showShortToast(getActivity(), objectApiResponseBean.getError().getMessage());
                     } else {
-                        KeFuUtils.showShortToast(getLifecycleActivity(), "评价提交失败,请稍后再试");
+                        KeFuUtils.showShortToast(getActivity(), "评价提交失败,请稍后再试");
                     }
                 }
             }

@@ -27,7 +27,7 @@ class ErrorFragment : Fragment() {
      * fragment is detached.
      */
     private val listener: AsCameraListener by lazy {
-        this.getLifecycleActivity() as AsCameraListener
+        this.getActivity() as AsCameraListener
     }
 
     /**
@@ -40,7 +40,7 @@ class ErrorFragment : Fragment() {
     }
 
     fun onNegative() {
-        this.getLifecycleActivity()?.finish()
+        this.getActivity()?.finish()
     }
 
     /**
@@ -57,7 +57,7 @@ class ErrorFragment : Fragment() {
                 listener.reEnterRoom(false, !listener.isReconnect)
             }
             ErrorType.ERROR_HANDLE_FINISH -> {
-                this.getLifecycleActivity()?.finish()
+                this.getActivity()?.finish()
             }
             else -> {
                 listener.dismissErrorDlg()
@@ -69,7 +69,7 @@ class ErrorFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // With no activity, nothing is bound and errorModel stays unassigned.
-        this.getLifecycleActivity()?.run {
+        this.getActivity()?.run {
             // Scoped to the activity, so this reads the same instance the activity filled via
             // init.
             errorModel = ViewModelProvider(this, BaseViewModelFactory { ErrorViewModel() }).get(ErrorViewModel::class.java)

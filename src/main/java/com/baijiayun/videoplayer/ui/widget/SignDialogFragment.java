@@ -50,7 +50,7 @@ public class SignDialogFragment extends BaseDialogFragment {
         hideTitleBar();
         // Scoped to the activity, so this dialog shares the ViewModel and its showSignDialog value
         // with whoever posted it.
-        videoPlayViewModel = new ViewModelProvider(getLifecycleActivity()).get(VideoPlayViewModel.class);
+        videoPlayViewModel = new ViewModelProvider(getActivity()).get(VideoPlayViewModel.class);
         logoIv = view.findViewById(R.id.logo_iv);
         titleTv = view.findViewById(R.id.title_tv);
         contentTv = view.findViewById(R.id.content_tv);

@@ -15,6 +15,7 @@ import androidx.multidex.MultiDex;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.smtt.sdk.WebView;
 import com.dortemex.android.business.base.debug.DebugModule;
+import com.dortemex.android.business.base.env.ApiEnvironmentManager;
 import com.dortemex.android.business.base.service.IBusinessBaseService;
 import com.dortemex.android.lib.monitor.screenshot.ScreenshotManager;
 import com.dortemex.android.lib.util.ObjectUtil;
@@ -272,6 +273,16 @@ public class BaseApplication extends Application
         AppConfig.cachedRegion = DeviceIdHelper.getDeviceUuid();
         AppConfig.cachedBrand = "Demo_Shop_Android_" + AppConfig.cachedToken + "_" + AppConfig.cachedCityCode;
         AppConfig.cachedChannelId = "A-" + AppConfig.cachedToken;
+        // The same values under the names the business pages read them by.
+        AppConfig.versionName = AppConfig.cachedToken;
+        AppConfig.appVersion = AppConfig.cachedToken;
+        AppConfig.appVersionName = AppConfig.cachedToken;
+        AppConfig.APP_VERSION = AppConfig.cachedToken;
+        AppConfig.appVersionTag = AppConfig.cachedChannelId;
+        AppConfig.deviceId = AppConfig.cachedRegion;
+        AppConfig.userAgent = AppConfig.cachedBrand;
+        AppConfig.applyEnvironmentCode(ApiEnvironmentManager.getInstance().getInitApiEnvironment().getCode());
+        AppConfig.isDebug = ApiEnvironmentManager.getInstance().isDebug();
     }
 
     /**

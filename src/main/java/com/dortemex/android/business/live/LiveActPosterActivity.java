@@ -16,7 +16,7 @@ import app.permission2.PermissionResultListener;
 import com.dortemex.android.business.base.view.activity.RxBaseActivity;
 import com.dortemex.android.business.live.util.ViewBitmapUtil;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
-import com.dortemex.android.lib.util.GalleryUtils;
+import com.dortemex.android.lib.util.FileUtils2;
 import permission.PermissionRequester;
 
 import java.io.FileOutputStream;
@@ -136,14 +136,14 @@ public class LiveActPosterActivity extends RxBaseActivity {
      */
     private void saveBitmapToAlbum(Bitmap crop) {
         // Writes the bitmap to a generated path and then adds that file to the album.
-        String path = GalleryUtils.generatePath(this, "other", ".jpg");
+        String path = FileUtils2.generatePath(this, "other", ".jpg");
 
         // try-with-resources closes the stream even if writing fails. insertIntoAlbum runs only
         // after a successful write, and an IOException is printed, not rethrown.
         try (FileOutputStream out = new FileOutputStream(path)) {
             crop.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            GalleryUtils.insertIntoAlbum(this, path);
+            FileUtils2.insertIntoAlbum(this, path);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -13,10 +13,10 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.base.view.activity.TuhuShopBaseActivity;
-import com.dortemex.android.lib.util.GalleryUtils;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.ObjectUtil;
-import com.dortemex.android.lib.util.PriceFormatUtil;
+import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
 import com.dortemex.android.platform.THHttpPlatFormResponse;
 import com.dortemex.mpos.charge.pos.mpos.setting.TitleBarViewController;
@@ -122,7 +122,7 @@ public class PrePayResultActivity extends TuhuShopBaseActivity {
     private void renderResult() {
         orderNoView.setText(TextUtils.isEmpty(repairRecordNo)?"-":repairRecordNo);
         tradeTypeView.setText(TextUtils.isEmpty(payWayName)?"-":payWayName);
-        amountView.setText(PriceFormatUtil.formatPriceWithoutMark(payAmount));
+        amountView.setText(CommonUtils2.formatPriceWithoutMark(payAmount));
         tradeTimeView.setText(TextUtils.isEmpty(payTime)?"-":payTime);
         tranRefNum.setText(TextUtils.isEmpty(refNo)?"-":refNo);
         confirmInfo.setText(payStatusName);
@@ -158,13 +158,13 @@ public class PrePayResultActivity extends TuhuShopBaseActivity {
             // nothing.
             switch (screenType) {
                 case 1111:
-                    imgUrl = GalleryUtils.saveScreenShotWithoutTitleBar(this, recId + "_Y");
+                    imgUrl = FileUtils2.saveScreenShotWithoutTitleBar(this, recId + "_Y");
                     break;
                 case 2222:
-                    imgUrl = GalleryUtils.saveScreenShotWithoutTitleBar(this, recId + "_N");
+                    imgUrl = FileUtils2.saveScreenShotWithoutTitleBar(this, recId + "_N");
                     break;
                 case 3333:
-                    imgUrl = GalleryUtils.saveScreenShotWithoutTitleBar(this, recId + "_?");
+                    imgUrl = FileUtils2.saveScreenShotWithoutTitleBar(this, recId + "_?");
                     break;
                 default:
                     break;
@@ -173,7 +173,7 @@ public class PrePayResultActivity extends TuhuShopBaseActivity {
                 showToast("截图成功");
                 Logger2.i("屏幕截图已经保存到 " + imgUrl);
                 screenInfoView.setVisibility(View.VISIBLE);
-                GalleryUtils.insertIntoAlbum(this, imgUrl);
+                FileUtils2.insertIntoAlbum(this, imgUrl);
             } else {
                 showToast("截图失败");
             }

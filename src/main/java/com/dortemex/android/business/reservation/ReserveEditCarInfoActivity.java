@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import reservation.data.ReserveCarListInfo;
-import log.Logger2;
+import logging.Logger2;
 import logo.CarLogoManager;
 
 /**

@@ -37,7 +37,7 @@ import com.dortemex.android.lib.uikit.toast.THToast;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.SoftKeyboardAssist;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.widget.ClearEditText;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
@@ -276,7 +276,7 @@ public class ReserveInfoActivity extends ReserveBaseActivity {
     updateButtonStates();
     // Server bottom tips replace any notice set above and force the bar visible, even on an
     // editable reservation.
-    if (StringUtils2.checkNotNull(reserve.getBottomTips())) {
+    if (ObjectUtil.checkNotNull(reserve.getBottomTips())) {
       noticeBar.setNoticeBarText(reserve.getBottomTips());
       noticeBar.setVisibility(View.VISIBLE);
     }
@@ -288,7 +288,7 @@ public class ReserveInfoActivity extends ReserveBaseActivity {
     }
     // The waiting section is hidden when isShowOrder is false or when both the normal and the
     // TireTake waiting lists are empty.
-    if (!reserve.isShowOrder() || (StringUtils2.checkNull(reserve.getWaitingReservedOrder().getWaitingReservedList()) && StringUtils2.checkNull(reserve.getWaitingReservedTireTakeOrder().getWaitingReservedList()))) {
+    if (!reserve.isShowOrder() || (ObjectUtil.checkNull(reserve.getWaitingReservedOrder().getWaitingReservedList()) && ObjectUtil.checkNull(reserve.getWaitingReservedTireTakeOrder().getWaitingReservedList()))) {
       waitOrderView.setVisibility(View.GONE);
     } else {
       // TireTake 类型使用单独的订单字段
@@ -351,7 +351,7 @@ public class ReserveInfoActivity extends ReserveBaseActivity {
     // 设置底部不能编辑文案
     final String tips = reserve.getTips();
     // An empty tips value hides the bottom text rather than showing a blank line.
-    if (StringUtils2.checkNull(tips)) {
+    if (ObjectUtil.checkNull(tips)) {
       noPermissionText.setVisibility(View.GONE);
     } else {
       noPermissionText.setText(tips);
@@ -364,7 +364,7 @@ public class ReserveInfoActivity extends ReserveBaseActivity {
    * again from the intent extras.
    */
   private void initView() {
-    if(StringUtils2.checkNull(reserveId)){
+    if(ObjectUtil.checkNull(reserveId)){
       reserveId = getIntent().getExtras().getString("reserveId");
     }
     titleBar = findViewById(R.id.view_title_bar_ref);
@@ -398,7 +398,7 @@ public class ReserveInfoActivity extends ReserveBaseActivity {
     // The address is edited by hand only when the entrust info carries no shop name. Request code
     // 9000 must match the check in onActivityResult.
     ll_select_reserve_address.setOnClickListener(v -> {
-      if (mReserveEntrustInfoModel == null || StringUtils2.checkNull(mReserveEntrustInfoModel.getShopName())) {
+      if (mReserveEntrustInfoModel == null || ObjectUtil.checkNull(mReserveEntrustInfoModel.getShopName())) {
         Intent intent = new Intent(this, TuhuCommonInputActivity.class);
         intent.putExtra("title", "预约地址");
         intent.putExtra("value", tv_reserve_address.getText().toString());
@@ -544,7 +544,7 @@ public class ReserveInfoActivity extends ReserveBaseActivity {
    */
   private List<ReserveOrderModel> markOrdersEditable(List<ReserveOrderModel> models,
       boolean canEdit) {
-    if (StringUtils2.checkNull(models)) {
+    if (ObjectUtil.checkNull(models)) {
       return  new ArrayList<>();
     }
     for (ReserveOrderModel md : models) {
@@ -602,7 +602,7 @@ public class ReserveInfoActivity extends ReserveBaseActivity {
   private void onTechClick() {
     if (!finished && modifyEnabled) {
       // 已有委托技师时不可再选择
-      if (mReserveEntrustInfoModel == null || StringUtils2.checkNull(mReserveEntrustInfoModel.getEmployeeName())) {
+      if (mReserveEntrustInfoModel == null || ObjectUtil.checkNull(mReserveEntrustInfoModel.getEmployeeName())) {
         showSelectTechDialog(true);
       }
     }
@@ -701,7 +701,7 @@ public class ReserveInfoActivity extends ReserveBaseActivity {
 
       @Override
       public void success(ReserveOperateModel reserveOperateModel) {
-        if (StringUtils2.checkNotNull(reserveOperateModel)) {
+        if (ObjectUtil.checkNotNull(reserveOperateModel)) {
           // Status 10001 asks for confirmation and 10003 shows a message in the form popupType
           // names. Any other status counts as success and closes the page. A null model does
           // nothing.
@@ -715,7 +715,7 @@ public class ReserveInfoActivity extends ReserveBaseActivity {
                   showOperateDialog(reserveOperateModel);
                   break;
                 case "toast":
-                  if(StringUtils2.checkNotNull(reserveOperateModel.getContent())) {
+                  if(ObjectUtil.checkNotNull(reserveOperateModel.getContent())) {
                     THToast.getInstance().showFailIconTHLongToast(ReserveInfoActivity.this, reserveOperateModel.getContent());
                   }
                   break;
@@ -861,7 +861,7 @@ public class ReserveInfoActivity extends ReserveBaseActivity {
       }
       hideTimeChangeTip();
     } else {
-      if (StringUtils2.checkNotNull(mReserveEntrustInfoModel.getRecentReserveTime())) {
+      if (ObjectUtil.checkNotNull(mReserveEntrustInfoModel.getRecentReserveTime())) {
         reserveTime = mReserveEntrustInfoModel.getRecentReserveTime();
         mLastEntrustReserveTime = mReserveEntrustInfoModel.getRecentReserveTime();
       }
@@ -869,7 +869,7 @@ public class ReserveInfoActivity extends ReserveBaseActivity {
        *这块是检查新来的信息，如果有就替换，如果新来的没东西就不变，如果新来的本来就没东西就还是灰色
        */
       if (tv_reserve_tech != null) {
-        if (StringUtils2.checkNotNull(mReserveEntrustInfoModel.getEmployeeName())) {
+        if (ObjectUtil.checkNotNull(mReserveEntrustInfoModel.getEmployeeName())) {
           tv_reserve_tech.setText(mReserveEntrustInfoModel.getEmployeeName());
           tv_reserve_tech.setTextColor(enabledColor);
         } else {
@@ -877,7 +877,7 @@ public class ReserveInfoActivity extends ReserveBaseActivity {
         }
       }
       if (tv_reserve_address != null) {
-        if (StringUtils2.checkNotNull(mReserveEntrustInfoModel.getShopName())) {
+        if (ObjectUtil.checkNotNull(mReserveEntrustInfoModel.getShopName())) {
           tv_reserve_address.setText(mReserveEntrustInfoModel.getShopName());
           tv_reserve_address.setTextColor(enabledColor);
         } else {
@@ -886,10 +886,10 @@ public class ReserveInfoActivity extends ReserveBaseActivity {
       }
 
       if (iv_tech_arrow != null) {
-        iv_tech_arrow.setVisibility(StringUtils2.checkNotNull(mReserveEntrustInfoModel.getEmployeeName()) ? View.GONE : View.VISIBLE);
+        iv_tech_arrow.setVisibility(ObjectUtil.checkNotNull(mReserveEntrustInfoModel.getEmployeeName()) ? View.GONE : View.VISIBLE);
       }
       if (iv_address_arrow != null) {
-        iv_address_arrow.setVisibility(StringUtils2.checkNotNull(mReserveEntrustInfoModel.getShopName()) ? View.GONE : View.VISIBLE);
+        iv_address_arrow.setVisibility(ObjectUtil.checkNotNull(mReserveEntrustInfoModel.getShopName()) ? View.GONE : View.VISIBLE);
       }
       if (typeArrow != null) {
         typeArrow.setVisibility(View.GONE);

@@ -15,8 +15,8 @@ import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.dialog.base.DialogViewHolder;
 import com.dortemex.android.lib.dialog.view.textview.AutoAdaptTextView;
 import com.dortemex.android.lib.util.AppContextUtils;
-import com.dortemex.android.lib.util.PriceUtil;
-import com.dortemex.android.lib.util.ScreenUtil;
+import com.dortemex.android.lib.util.CommonUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
 
 /**
  * @description 通用Dialog，居中显示
@@ -44,7 +44,7 @@ public class THCommonDialog extends DialogBase {
         // WRAP_CONTENT.
         THCommonDialog dialog = new THCommonDialog();
         dialog.configs(-1, R.layout.layout_th_dialog,
-                (int) (ScreenUtil.getScreenWidth(AppContextUtils.getApplicationContext()) * 0.7),
+                (int) (ScreenUtils2.getScreenWidth(AppContextUtils.getApplicationContext()) * 0.7),
                 -2, BaseDialog.LayoutIndexs.Center, null);
         return dialog;
     }
@@ -118,9 +118,9 @@ public class THCommonDialog extends DialogBase {
         } else {
             messageView.setVisibility(View.VISIBLE);
             messageView.setText(message);
-            // The message uses 18sp only when there is no title and PriceUtil.isDigit accepts the
+            // The message uses 18sp only when there is no title and CommonUtils2.isDigit accepts the
             // message text. Otherwise it uses 14sp.
-            if (titleView.getVisibility() == View.GONE && PriceUtil.isDigit(message.toString())) {
+            if (titleView.getVisibility() == View.GONE && CommonUtils2.isDigit(message.toString())) {
                 messageView.setTextSize(18f);
             } else {
                 messageView.setTextSize(14f);

@@ -3,7 +3,7 @@ package com.dortemex.android.lib.dt;
 import android.app.Application;
 import android.text.TextUtils;
 
-import app.logging.AppLog;
+import com.dortemex.android.lib.util.log.AppLog;
 import app.logging.LogImpl;
 import app.report.CrashReporter;
 import app.restart.AppRestartChecker;
@@ -227,7 +227,7 @@ public class DtSdk {
     if (!TextUtils.isEmpty(usabilityConfig)) {
       try {
         JSONObject jsonObject = new JSONObject(usabilityConfig);
-        config.on = jsonObject.optBoolean("isOn");
+        config.isOn = jsonObject.optBoolean("isOn");
         config.lengthOfStay = jsonObject.optLong("lengthOfStay");
         config.repeatOperationCount = jsonObject.optInt("repeatOperationCount");
         // Guarded so an absent key keeps the default rather than 0.
@@ -313,7 +313,7 @@ public class DtSdk {
         NetworkPerformanceReporter.init(config, networkPerformanceConfig);
       }
       UsabilityConfig usabilityConfig = loadUsabilityConfig();
-      if (usabilityConfig.on) {
+      if (usabilityConfig.isOn) {
         UsabilityReporter.init(application, config);
       }
       application.registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());

@@ -37,7 +37,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-import kf.g_2;
+import io.reactivex.functions.Consumer;
 
 import okhttp3.Cache;
 import okhttp3.Call;
@@ -106,12 +106,12 @@ public final class ThHttp {
     // call returns before clearing finishes.
     ThHttp.getRxCache().clear()
             .compose(RxUtil.<Boolean>io_main())
-            .subscribe(new g_2<Boolean>() {
+            .subscribe(new Consumer<Boolean>() {
               @Override
               public void accept(@NonNull Boolean aBoolean) throws Exception {
                 HttpLog.i("clearCache success!!!");
               }
-            }, new g_2<Throwable>() {
+            }, new Consumer<Throwable>() {
               @Override
               public void accept(@NonNull Throwable throwable) throws Exception {
                 HttpLog.i("clearCache err!!!");
@@ -272,12 +272,12 @@ public final class ThHttp {
   public static void removeCache(String key) {
     ThHttp.getRxCache().remove(key)
             .compose(RxUtil.<Boolean>io_main())
-            .subscribe(new g_2<Boolean>() {
+            .subscribe(new Consumer<Boolean>() {
               @Override
               public void accept(@NonNull Boolean aBoolean) throws Exception {
                 HttpLog.i("removeCache success!!!");
               }
-            }, new g_2<Throwable>() {
+            }, new Consumer<Throwable>() {
               @Override
               public void accept(@NonNull Throwable throwable) throws Exception {
                 HttpLog.i("removeCache err!!!");

@@ -25,7 +25,7 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.target.e_2;
 import com.bumptech.glide.request.target.n_2;
 import com.bumptech.glide.request.transition.Transition;
-import com.dortemex.android.lib.util.GalleryUtils;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.ImageUtils;
 import com.dortemex.android.lib.util.MainHandlerUtil;
 import com.dortemex.android.lib.util.android.ContextHolder;
@@ -218,7 +218,7 @@ public enum ImageLoaderUtils {
   public void saveImgByUrl(final Context context, final String url,
       final SaveCallback saveCallback) {
     // Saves under a generated "other" .jpg path and inserts the file into the gallery.
-    saveImgByUrl(context, url, GalleryUtils.generatePath(context, "other",
+    saveImgByUrl(context, url, FileUtils2.generatePath(context, "other",
         ".jpg"), saveCallback, true);
   }
 
@@ -256,7 +256,7 @@ public enum ImageLoaderUtils {
           if (saveResult) {
             if (insertGallery) {
               //保存成功，插入系统数据
-              GalleryUtils.insertIntoAlbum(weakReference.get(), savePath);
+              FileUtils2.insertIntoAlbum(weakReference.get(), savePath);
             }
             MainHandlerUtil.getHandler().post(() -> {
               saveCallback.save(true, savePath);

@@ -393,4 +393,14 @@ public class ScreenUtils2 {
         return bp;
 
     }
+
+    /**
+     * Hides the navigation bar; it comes back while the user swipes from the edge.
+     */
+    public static void hideBottomUIMenu(Activity activity) {
+        View decorView = activity.getWindow().getDecorView();
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
+    }
 }

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils
-import com.dortemex.android.lib.util.DensityUtils
+import com.dortemex.android.lib.util.DensityUtils2
 import com.dortemex.android.platform.tool.PreviewPicOrVideoActivity
 import com.dortemex.android.platform.tool.model.ViewPicOrVideoCommonModel
 import com.dortemex.android.thbase.lanhu.R
@@ -65,7 +65,7 @@ class CommonMediaListAdapter(
         item: MediaItem?
     ) {
         val layoutParams = RelativeLayout.LayoutParams(mItemWidth, mItemWidth)
-        layoutParams.setMargins(0, DensityUtils.dip2px(8f), DensityUtils.dip2px(8f), 0)
+        layoutParams.setMargins(0, DensityUtils2.dip2px(8f), DensityUtils2.dip2px(8f), 0)
         helper.getView<View>(R.id.ll_take_photo_inner).layoutParams = layoutParams
         helper.getView<View>(R.id.iv_img).layoutParams = layoutParams
         // The delete icon appears only on editable items that have a url, so the add placeholder

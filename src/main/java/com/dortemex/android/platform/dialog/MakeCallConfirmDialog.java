@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.widget.dialog.a_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.util.android.StorageUtils;
 import com.dortemex.android.lib.widget.textview.ButtonBgUi;
 
 import java.lang.ref.WeakReference;
 
-public class MakeCallConfirmDialog extends a_2 {
+public class MakeCallConfirmDialog extends QMUIDialog {
 
     /**
      * Held weakly so the open dialog does not keep the activity alive. get() can return null once

@@ -29,7 +29,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.dortemex.android.lib.uikit.toast.Toaster;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.MmkvStore;
-import com.dortemex.android.lib.util.NavigationBarHelper;
+import com.dortemex.android.lib.util.NavigationBarUtils;
 import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.android.ActivityHookUtil;
 import com.dortemex.android.lib.util.android.UiHelper;
@@ -608,7 +608,7 @@ public class CarPlateInputActivity extends FragmentActivity {
         };
         setListener();
         setCurrent();
-        NavigationBarHelper.fitNavigationBarColor(this, R.color.platform_input_th_color_white);
+        NavigationBarUtils.fitNavigationBarColor(this, R.color.platform_input_th_color_white);
         // A page started for a non-inland plate switches straight to the Hong Kong/Macau screen.
         // This comes last because changeGangaoCar needs charsAdapter, mTextViews and the listeners
         // already in place.

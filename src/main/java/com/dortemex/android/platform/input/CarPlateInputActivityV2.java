@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dortemex.android.lib.uikit.toast.THToast;
 import com.dortemex.android.lib.uikit.toast.Toaster;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.ScreenUtils2;
@@ -89,7 +89,7 @@ public class CarPlateInputActivityV2 extends FragmentActivity {
         // for initCarPlateView. The field is static, so it is shared by every instance and
         // rewritten on each onCreate.
         isOpenHongkong = MmkvStore.getInstance(this).getBoolean("support_hongkong_macau_vehicles", false);
-        if (StringUtils2.checkNotNull(getIntent())) {
+        if (ObjectUtil.checkNotNull(getIntent())) {
 
             //是否是车牌录入
             isQueryCar = getIntent().getBooleanExtra("isQueryCar", false);
@@ -109,7 +109,7 @@ public class CarPlateInputActivityV2 extends FragmentActivity {
         initView();
         initTitleBar();
         // initView has already filled mTextViews, so this normally does nothing.
-        if (StringUtils2.checkNull(mTextViews)) {
+        if (ObjectUtil.checkNull(mTextViews)) {
             mTextViews = new TextView[]{tv_province, tv_plate1, tv_plate2, tv_plate3, tv_plate4, tv_plate5, tv_plate6
                     , tv_plate7};
         }
@@ -203,7 +203,7 @@ public class CarPlateInputActivityV2 extends FragmentActivity {
      */
     private void initCarPlateView() {
         if (isOpenHongkong) {
-            if (StringUtils2.checkNotNull(mPlateNoRegion)) {
+            if (ObjectUtil.checkNotNull(mPlateNoRegion)) {
                 switch (mPlateNoRegion) {
                     case "港"://香港
                         changeGangaoCar();
@@ -222,14 +222,14 @@ public class CarPlateInputActivityV2 extends FragmentActivity {
                     default:
                         //不是港澳车牌
                         //根据车牌长度判断是7位还是8位
-                        if (StringUtils2.checkNotNull(mCarPlate)) {
+                        if (ObjectUtil.checkNotNull(mCarPlate)) {
                             //初始化车牌
                             initCNCarPlateView();
                         }
                         break;
                 }
             } else { //为null，说明不是港澳车牌
-                if (StringUtils2.checkNotNull(mCarPlate)) {
+                if (ObjectUtil.checkNotNull(mCarPlate)) {
                     //初始化车牌
                     initCNCarPlateView();
                 }
@@ -237,11 +237,11 @@ public class CarPlateInputActivityV2 extends FragmentActivity {
         } else {
             // When the feature is off but a region was passed in, this shows a toast and returns
             // early. The plate is not loaded, and setBtnBg is skipped.
-            if (StringUtils2.checkNotNull(mPlateNoRegion)) {
+            if (ObjectUtil.checkNotNull(mPlateNoRegion)) {
                 THToast.getInstance().showFailIconTHToast(CarPlateInputActivityV2.this, "当前门店暂不支持港澳车牌录入");
                 return;
             } else {
-                if (StringUtils2.checkNotNull(mCarPlate)) {
+                if (ObjectUtil.checkNotNull(mCarPlate)) {
                     //初始化车牌
                     initCNCarPlateView();
                 }
@@ -255,10 +255,10 @@ public class CarPlateInputActivityV2 extends FragmentActivity {
     @SuppressLint("ClickableViewAccessibility")
     private void initTitleBar() {
 
-        View statusView = findViewById(R.IdRes.status_bar);
+        View statusView = findViewById(R.id.status_bar);
 
-        TextView tvTitle = (TextView) findViewById(R.IdRes.title);
-        View ll_back = findViewById(R.IdRes.ll_back);
+        TextView tvTitle = (TextView) findViewById(R.id.title);
+        View ll_back = findViewById(R.id.ll_back);
         //根据页面所处状态区别标题
         tvTitle.setText(isQueryCar ? "输入车牌" : "添加车牌");
         // The icon is GONE after changeGangaoCar, which calls this method again, so the title
@@ -311,40 +311,40 @@ public class CarPlateInputActivityV2 extends FragmentActivity {
     }
 
     private void initView() {
-        tv_province = (TextView) findViewById(R.IdRes.tv_provice);
-        tv_plate1 = (TextView) findViewById(R.IdRes.tv_plate1);
-        tv_plate2 = (TextView) findViewById(R.IdRes.tv_plate2);
-        tv_plate3 = (TextView) findViewById(R.IdRes.tv_plate3);
-        tv_plate4 = (TextView) findViewById(R.IdRes.tv_plate4);
-        tv_plate5 = (TextView) findViewById(R.IdRes.tv_plate5);
-        tv_plate6 = (TextView) findViewById(R.IdRes.tv_plate6);
-        tv_plate7 = (TextView) findViewById(R.IdRes.tv_plate7);
-        mgv_num = (MGridView) findViewById(R.IdRes.mgv_num);
-        mgv_chars = (MGridView) findViewById(R.IdRes.mgv_chars);
-        cb_new_carplate = (CheckBox) findViewById(R.IdRes.cb_new_carplate);
-        ll_anniu = (LinearLayout) findViewById(R.IdRes.ll_anniu);
-        tv_sure = (TextView) findViewById(R.IdRes.tv_sure);
-        iv_delete = (ImageView) findViewById(R.IdRes.iv_delete);
-        bt_save = findViewById(R.IdRes.bt_save);
-        tv_hint = findViewById(R.IdRes.tv_hint);
-        ll_carplate = findViewById(R.IdRes.ll_carplate);
-        ll_newcar = findViewById(R.IdRes.ll_newcar);
-        iv_change_gangao_car = findViewById(R.IdRes.iv_change_gangao_car);
+        tv_province = (TextView) findViewById(R.id.tv_provice);
+        tv_plate1 = (TextView) findViewById(R.id.tv_plate1);
+        tv_plate2 = (TextView) findViewById(R.id.tv_plate2);
+        tv_plate3 = (TextView) findViewById(R.id.tv_plate3);
+        tv_plate4 = (TextView) findViewById(R.id.tv_plate4);
+        tv_plate5 = (TextView) findViewById(R.id.tv_plate5);
+        tv_plate6 = (TextView) findViewById(R.id.tv_plate6);
+        tv_plate7 = (TextView) findViewById(R.id.tv_plate7);
+        mgv_num = (MGridView) findViewById(R.id.mgv_num);
+        mgv_chars = (MGridView) findViewById(R.id.mgv_chars);
+        cb_new_carplate = (CheckBox) findViewById(R.id.cb_new_carplate);
+        ll_anniu = (LinearLayout) findViewById(R.id.ll_anniu);
+        tv_sure = (TextView) findViewById(R.id.tv_sure);
+        iv_delete = (ImageView) findViewById(R.id.iv_delete);
+        bt_save = findViewById(R.id.bt_save);
+        tv_hint = findViewById(R.id.tv_hint);
+        ll_carplate = findViewById(R.id.ll_carplate);
+        ll_newcar = findViewById(R.id.ll_newcar);
+        iv_change_gangao_car = findViewById(R.id.iv_change_gangao_car);
         if (isOpenHongkong) {
             iv_change_gangao_car.setVisibility(View.VISIBLE);
         } else {
             iv_change_gangao_car.setVisibility(View.GONE);
         }
         //填充数据
-        if (StringUtils2.checkNull(mTextViews)) {
+        if (ObjectUtil.checkNull(mTextViews)) {
             mTextViews = new TextView[]{tv_province, tv_plate1, tv_plate2, tv_plate3, tv_plate4, tv_plate5, tv_plate6
                     , tv_plate7};
         }
 
         //日月同辉
-        rl_gangao_select = (RelativeLayout) findViewById(R.IdRes.rl_gangao_select);
-        ll_gangao_exl = (LinearLayout) findViewById(R.IdRes.ll_gangao_exl);
-        tv_gangao_car = (EditText) findViewById(R.IdRes.tv_gangao_car);
+        rl_gangao_select = (RelativeLayout) findViewById(R.id.rl_gangao_select);
+        ll_gangao_exl = (LinearLayout) findViewById(R.id.ll_gangao_exl);
+        tv_gangao_car = (EditText) findViewById(R.id.tv_gangao_car);
         tv_gangao_car.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -381,7 +381,7 @@ public class CarPlateInputActivityV2 extends FragmentActivity {
 
 
         //日月同辉 选择区域
-        iv_xianggang_select = (ImageView) findViewById(R.IdRes.iv_xianggang_select);
+        iv_xianggang_select = (ImageView) findViewById(R.id.iv_xianggang_select);
         iv_xianggang_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -390,7 +390,7 @@ public class CarPlateInputActivityV2 extends FragmentActivity {
                 iv_aomen_select.setImageResource(R.mipmap.platform_input_unselect);
             }
         });
-        iv_aomen_select = (ImageView) findViewById(R.IdRes.iv_aomen_select);
+        iv_aomen_select = (ImageView) findViewById(R.id.iv_aomen_select);
         iv_aomen_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -624,7 +624,7 @@ public class CarPlateInputActivityV2 extends FragmentActivity {
         }
         // This only applies when a region was passed in and Hong Kong/Macau mode is active. It
         // shows the full character set with numbers, with no per-position rules.
-        if (isOpenHongkong && StringUtils2.checkNotNull(mPlateNoRegion) && isHKMOInput) {
+        if (isOpenHongkong && ObjectUtil.checkNotNull(mPlateNoRegion) && isHKMOInput) {
             mgv_num.setVisibility(View.VISIBLE);
             mgv_chars.setVisibility(View.VISIBLE);
             ll_anniu.setVisibility(View.VISIBLE);
@@ -669,21 +669,21 @@ public class CarPlateInputActivityV2 extends FragmentActivity {
     View.OnClickListener mOnClickListener = view -> {
         int id = view.getId();
         // Box ids map to the same indexes as in mTextViews; the two orders must stay the same.
-        if (id == R.IdRes.tv_provice) {
+        if (id == R.id.tv_provice) {
             defaultPosition = 0;
-        } else if (id == R.IdRes.tv_plate1) {
+        } else if (id == R.id.tv_plate1) {
             defaultPosition = 1;
-        } else if (id == R.IdRes.tv_plate2) {
+        } else if (id == R.id.tv_plate2) {
             defaultPosition = 2;
-        } else if (id == R.IdRes.tv_plate3) {
+        } else if (id == R.id.tv_plate3) {
             defaultPosition = 3;
-        } else if (id == R.IdRes.tv_plate4) {
+        } else if (id == R.id.tv_plate4) {
             defaultPosition = 4;
-        } else if (id == R.IdRes.tv_plate5) {
+        } else if (id == R.id.tv_plate5) {
             defaultPosition = 5;
-        } else if (id == R.IdRes.tv_plate6) {
+        } else if (id == R.id.tv_plate6) {
             defaultPosition = 6;
-        } else if (id == R.IdRes.tv_plate7) {
+        } else if (id == R.id.tv_plate7) {
             defaultPosition = 7;
         }
         setCurrent();
@@ -732,7 +732,7 @@ public class CarPlateInputActivityV2 extends FragmentActivity {
             if (view == null) {
                 holder = new ViewHolder();
                 view = getLayoutInflater().inflate(R.layout.platform_input_item_carplate, null);
-                holder.tv_text = view.findViewById(R.IdRes.tv_text);
+                holder.tv_text = view.findViewById(R.id.tv_text);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
@@ -781,7 +781,7 @@ public class CarPlateInputActivityV2 extends FragmentActivity {
             if (view == null) {
                 holder = new ViewHolder();
                 view = getLayoutInflater().inflate(R.layout.platform_input_item_carplate, null);
-                holder.tv_text = view.findViewById(R.IdRes.tv_text);
+                holder.tv_text = view.findViewById(R.id.tv_text);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

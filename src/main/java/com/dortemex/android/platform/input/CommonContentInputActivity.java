@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.NavigationBarUtil;
+import com.dortemex.android.lib.util.NavigationBarUtils;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.android.ActivityHookUtil;
@@ -148,7 +148,7 @@ public class CommonContentInputActivity extends FragmentActivity {
         });
 
 
-        NavigationBarUtil.fitNavigationBarColor(this, R.color.platform_input_th_color_white);
+        NavigationBarUtils.fitNavigationBarColor(this, R.color.platform_input_th_color_white);
     }
 
     @Override

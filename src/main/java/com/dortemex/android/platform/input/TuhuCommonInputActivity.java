@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.FragmentActivity;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.NavigationBarUtil;
+import com.dortemex.android.lib.util.NavigationBarUtils;
 import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.android.ActivityHookUtil;
 import com.dortemex.android.lib.util.android.UiHelper;
@@ -131,7 +131,7 @@ public class TuhuCommonInputActivity extends FragmentActivity {
             e.printStackTrace();
         }
 
-        NavigationBarUtil.fitNavigationBarColor(this, R.color.platform_input_th_color_white);
+        NavigationBarUtils.fitNavigationBarColor(this, R.color.platform_input_th_color_white);
     }
 
     @Override

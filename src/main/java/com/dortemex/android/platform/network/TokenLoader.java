@@ -44,7 +44,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import logger.Logger2;
+import logging.Logger2;
 
 public class TokenLoader {
 

@@ -9,7 +9,7 @@ import android.view.View;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
-import com.dortemex.android.lib.util.log.AppLogger;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.mpos.pay.PayType;
 import com.dortemex.mpos.pay.h5.H5ResponseActivity;
@@ -36,7 +36,7 @@ public class H5PaymentActivity extends H5ResponseActivity {
      */
     @Override
     protected void seeTheOrderDetails(View view, Bundle bundle) {
-        AppLogger.i("seeTheOrderDetails ");
+        AppLog.i("seeTheOrderDetails ");
     }
 
     @Override
@@ -92,10 +92,10 @@ public class H5PaymentActivity extends H5ResponseActivity {
             isPrePay = bundle.getBoolean("isPrePay");
             String recId = bundle.getString("recId", "");
 
-            AppLogger.i("收银台版本=2.9.9");
-            AppLogger.i("orderNo=" + orderNo + ",amount=" + amount + ",orderType=" + orderType);
+            AppLog.i("收银台版本=2.9.9");
+            AppLog.i("orderNo=" + orderNo + ",amount=" + amount + ",orderType=" + orderType);
             if (null != orderList)
-                AppLogger.i("orderList=" + orderList.toString());
+                AppLog.i("orderList=" + orderList.toString());
 
             try {
                 StringBuilder sbInfo = new StringBuilder();
@@ -122,8 +122,8 @@ public class H5PaymentActivity extends H5ResponseActivity {
             }
 
             if (null != payType) {
-                AppLogger.i("payType name " + payType.name);
-                AppLogger.i("payType code " + payType.code);
+                AppLog.i("payType name " + payType.name);
+                AppLog.i("payType code " + payType.code);
                 //拉起支付 是否成功
                 instructionId = payType.payInstructionId;
                 payMsg = payType.msg;

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.dortemex.android.lib.util.GalleryUtils;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.ImageUtils;
 import com.dortemex.android.lib.util.NavigationBarUtils;
 import com.dortemex.android.lib.util.ScreenUtils2;
@@ -196,7 +196,7 @@ public class PhotoEdit3Activity extends FragmentActivity implements View.OnClick
      * 保存编辑后的图片并返回图片路径
      */
     private void generatePicUrl() {
-        String path = GalleryUtils.generatePath(this, "used_car", ".jpg");
+        String path = FileUtils2.generatePath(this, "used_car", ".jpg");
         // With no path, the user sees a toast, no result is set and the screen stays open.
         if (TextUtils.isEmpty(path)) {
             showToast("保存图片失败");

@@ -31,7 +31,7 @@ import com.dortemex.android.lib.util.ImageUtils;
 import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.MainHandlerUtil;
 import com.dortemex.android.lib.util.MmkvStore;
-import com.dortemex.android.lib.util.NavigationBarUtil;
+import com.dortemex.android.lib.util.NavigationBarUtils;
 import com.dortemex.android.lib.util.manager.ThreadPoolManager;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.takephoto.base.BasePhotoActivity;
@@ -115,7 +115,7 @@ public class TakePhotoToolActivity extends BasePhotoActivity {
     private boolean isOpenFontCamera;
 
     private void bindListener() {
-        findViewById(R.ViewIds.back).setOnClickListener(v -> {
+        findViewById(R.id.back).setOnClickListener(v -> {
             // While the preview is shown, back returns to the camera and discards the captured
             // file instead of leaving.
             if (iv_preview.getVisibility() == View.VISIBLE && ll_preview.getVisibility() == View.VISIBLE) {
@@ -387,7 +387,7 @@ public class TakePhotoToolActivity extends BasePhotoActivity {
      */
     private void initView() {
 
-        mCameraView = findViewById(R.ViewIds.camera);
+        mCameraView = findViewById(R.id.camera);
         mCameraView.setFacing(Facing.BACK);
         mCameraView.setLifecycleOwner(this);
         mCameraView.addCameraListener(new CameraListener() {
@@ -417,12 +417,12 @@ public class TakePhotoToolActivity extends BasePhotoActivity {
             }
         });
 
-        ll_camera_flip = findViewById(R.ViewIds.ll_camera_flip);
+        ll_camera_flip = findViewById(R.id.ll_camera_flip);
 
-        ll_take_photo = findViewById(R.ViewIds.ll_take_photo);
+        ll_take_photo = findViewById(R.id.ll_take_photo);
 
-        bt_operate_flash = findViewById(R.ViewIds.bt_operate_flash);
-        bt_operate_flashlight = findViewById(R.ViewIds.bt_operate_flashlight);
+        bt_operate_flash = findViewById(R.id.bt_operate_flash);
+        bt_operate_flashlight = findViewById(R.id.bt_operate_flashlight);
         // The flash icon starts from the camera's current flash mode.
         switch (mCameraView.getFlash()) {
             case TORCH:
@@ -432,11 +432,11 @@ public class TakePhotoToolActivity extends BasePhotoActivity {
                 bt_operate_flash.setImageResource(R.drawable.platform_take_photo_flash_off);
         }
 
-        ll_preview = findViewById(R.ViewIds.ll_preview);
-        iv_preview = findViewById(R.ViewIds.iv_preview);
-        iv_submit = findViewById(R.ViewIds.iv_submit);
+        ll_preview = findViewById(R.id.ll_preview);
+        iv_preview = findViewById(R.id.iv_preview);
+        iv_submit = findViewById(R.id.iv_submit);
 
-        bt_take_photo = findViewById(R.ViewIds.bt_take_photo);
+        bt_take_photo = findViewById(R.id.bt_take_photo);
 
     }
 
@@ -459,7 +459,7 @@ public class TakePhotoToolActivity extends BasePhotoActivity {
 
         mChildThreadDelete = MmkvStore.getBoolean(TakePhotoToolActivity.this, "openChildDeleteFile",
                 true);
-        NavigationBarUtil.fitNavigationBarColor(this, R.color.platform_take_photo_th_color_white);
+        NavigationBarUtils.fitNavigationBarColor(this, R.color.platform_take_photo_th_color_white);
         // Views and listeners are set up only when storage and camera permissions are all granted;
         // otherwise the activity closes.
         PermissionRequester

@@ -19,7 +19,7 @@ import com.dortemex.android.lib.photoview.PhotoView;
 import com.dortemex.android.lib.util.android.ActivityHookUtil;
 import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
-import com.dortemex.android.lib.util.NavigationBarUtil;
+import com.dortemex.android.lib.util.NavigationBarUtils;
 import com.dortemex.android.lib.widget.group.viewpager.ViewPagerFixed;
 import com.dortemex.android.platform.tool.inter.IViewPicAbstractModel;
 
@@ -252,7 +252,7 @@ public class PreviewPicActivity<T extends IViewPicAbstractModel> extends Fragmen
         initIntentData();
         initTitleBar();
         initView();
-        NavigationBarUtil.fitNavigationBarColor(this, R.color.platform_tool_th_color_white);
+        NavigationBarUtils.fitNavigationBarColor(this, R.color.platform_tool_th_color_white);
     }
 
     private class MyPagerAdapter extends PagerAdapter {

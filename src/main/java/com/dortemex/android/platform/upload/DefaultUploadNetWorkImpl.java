@@ -617,7 +617,7 @@ public class DefaultUploadNetWorkImpl implements UploadNetWork<AuthorizationResp
                         errorMessage = "errorMessage为空";
                     }
                     getFormResult.failed(errorMessage);
-                    logging.LogUtil.i("onError response = " + errorMessage);
+                    logging.Logger2.i("onError response = " + errorMessage);
                     trackUploadEvent("获取图片地址", false, "上传失败 " + errorMessage, UploadConfig.resultUrl, NetworkUtils.getNetInfo(TuHuUpload.getContext()), getFileType(), fileSize, "", "" + fileLength);
                     trackUploadEvent(responseRequestId, UploadConfig.resultUrl, errorMessage, e != null ? e.getCode() + "" : "");
                     Logger2.writeError(TAG, errorMessage, 4);
@@ -665,7 +665,7 @@ public class DefaultUploadNetWorkImpl implements UploadNetWork<AuthorizationResp
                         trackUploadEvent(responseRequestId, UploadConfig.resultUrl, message, code);
                     }
                     // This logs the raw response on both the success and the failure branch.
-                    logging.LogUtil.i("onSuccess response = " + response);
+                    logging.Logger2.i("onSuccess response = " + response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -185,30 +185,30 @@ public abstract class BasePayResultActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        iv_result_state = (ImageView) findViewById(R.ResourceIds.iv_result_state);
-        tv_confirm_info = (TextView) findViewById(R.ResourceIds.tv_confirm_info);
-        ll_trade_type = (LinearLayout)findViewById(R.ResourceIds.ll_trade_type);
-        tv_trade_type = (TextView) findViewById(R.ResourceIds.tv_trade_type);
-        tv_result = (TextView)findViewById(R.ResourceIds.tv_result);
-        tv_result_value = (TextView)findViewById(R.ResourceIds.tv_result_value);
-        ll_paycard = (LinearLayout) findViewById(R.ResourceIds.ll_paycard);
-        tv_payText = (TextView)findViewById(R.ResourceIds.tv_payText);
-        tv_paycard = (TextView) findViewById(R.ResourceIds.tv_paycard);
-        ll_amount = (LinearLayout) findViewById(R.ResourceIds.ll_amount);
-        tv_amount = (TextView)findViewById(R.ResourceIds.tv_amount);
-        ll_tranRefNum = (LinearLayout) findViewById(R.ResourceIds.ll_tranRefNum);
-        tv_tranRefNum = (TextView)findViewById(R.ResourceIds.tv_tranRefNum);
-        ll_orderNo = (LinearLayout) findViewById(R.ResourceIds.ll_orderNo);
-        tv_order_type = (TextView)findViewById(R.ResourceIds.tv_tag_num);
-        tv_orderNo = (TextView)findViewById(R.ResourceIds.tv_orderNo);
-        ll_tradetime = (LinearLayout) findViewById(R.ResourceIds.ll_tradetime);
-        tv_tradetime = (TextView) findViewById(R.ResourceIds.tv_tradetime);
-        ll_shopsalesslip = (LinearLayout) findViewById(R.ResourceIds.ll_shopsalesslip);
-        tv_shopsalesslip = (TextView) findViewById(R.ResourceIds.tv_shopsalesslip);
-        tv_query = (TextView) findViewById(R.ResourceIds.tv_query);
-        tv_notice = (TextView) findViewById(R.ResourceIds.tv_notice);
-        tv_screen_info = (TextView) findViewById(R.ResourceIds.tv_screen_info);
-        tv_check = (TextView) findViewById(R.ResourceIds.tv_check);// 请门店确认
+        iv_result_state = (ImageView) findViewById(R.id.iv_result_state);
+        tv_confirm_info = (TextView) findViewById(R.id.tv_confirm_info);
+        ll_trade_type = (LinearLayout)findViewById(R.id.ll_trade_type);
+        tv_trade_type = (TextView) findViewById(R.id.tv_trade_type);
+        tv_result = (TextView)findViewById(R.id.tv_result);
+        tv_result_value = (TextView)findViewById(R.id.tv_result_value);
+        ll_paycard = (LinearLayout) findViewById(R.id.ll_paycard);
+        tv_payText = (TextView)findViewById(R.id.tv_payText);
+        tv_paycard = (TextView) findViewById(R.id.tv_paycard);
+        ll_amount = (LinearLayout) findViewById(R.id.ll_amount);
+        tv_amount = (TextView)findViewById(R.id.tv_amount);
+        ll_tranRefNum = (LinearLayout) findViewById(R.id.ll_tranRefNum);
+        tv_tranRefNum = (TextView)findViewById(R.id.tv_tranRefNum);
+        ll_orderNo = (LinearLayout) findViewById(R.id.ll_orderNo);
+        tv_order_type = (TextView)findViewById(R.id.tv_tag_num);
+        tv_orderNo = (TextView)findViewById(R.id.tv_orderNo);
+        ll_tradetime = (LinearLayout) findViewById(R.id.ll_tradetime);
+        tv_tradetime = (TextView) findViewById(R.id.tv_tradetime);
+        ll_shopsalesslip = (LinearLayout) findViewById(R.id.ll_shopsalesslip);
+        tv_shopsalesslip = (TextView) findViewById(R.id.tv_shopsalesslip);
+        tv_query = (TextView) findViewById(R.id.tv_query);
+        tv_notice = (TextView) findViewById(R.id.tv_notice);
+        tv_screen_info = (TextView) findViewById(R.id.tv_screen_info);
+        tv_check = (TextView) findViewById(R.id.tv_check);// 请门店确认
         tv_check.setText("请门店确认");
         // The back key also clicks this view, so both paths end in doQuit.
         tv_check.setOnClickListener(new View.OnClickListener() {

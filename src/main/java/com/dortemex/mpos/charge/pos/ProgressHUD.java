@@ -26,8 +26,8 @@ public class ProgressHUD extends Dialog {
 			setContentView(R.layout.sdk_progress_hud);
 			mactivity = activity;
 			this.isShowNetSpeed = isShowNetSpeed;
-			tv_speed = (TextView)findViewById(R.ResourceIds.tv_speed);
-			tv_msg = (TextView)findViewById(R.ResourceIds.message);
+			tv_speed = (TextView)findViewById(R.id.tv_speed);
+			tv_msg = (TextView)findViewById(R.id.message);
 			getWindow().getAttributes().gravity = Gravity.CENTER;
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
 			lp.dimAmount = 0.0f;
@@ -42,8 +42,8 @@ public class ProgressHUD extends Dialog {
 		    super(activity, theme);
 		    this.setContentView(R.layout.sdk_progress_hud);
 		    mactivity = activity;
-			tv_speed =(TextView)findViewById( R.ResourceIds.tv_speed );
-			tv_msg = (TextView)findViewById(R.ResourceIds.message);
+			tv_speed =(TextView)findViewById( R.id.tv_speed );
+			tv_msg = (TextView)findViewById(R.id.message);
 			getWindow().getAttributes().gravity = Gravity.CENTER;
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
 			lp.dimAmount = 0.0f;
@@ -57,8 +57,8 @@ public class ProgressHUD extends Dialog {
 			setContentView(R.layout.sdk_progress_hud);
 			mactivity = activity;
 			this.isShowNetSpeed = isShowNetSpeed;
-			tv_speed =(TextView)findViewById( R.ResourceIds.tv_speed );
-			tv_msg = (TextView)findViewById(R.ResourceIds.message);
+			tv_speed =(TextView)findViewById( R.id.tv_speed );
+			tv_msg = (TextView)findViewById(R.id.message);
 			setMessage(message);
 			getWindow().getAttributes().gravity = Gravity.CENTER;
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -74,7 +74,7 @@ public class ProgressHUD extends Dialog {
 		 */
 		@Override
 		public void onWindowFocusChanged(boolean hasFocus) {
-			ImageView imageView = (ImageView) findViewById(R.ResourceIds.spinnerImageView);
+			ImageView imageView = (ImageView) findViewById(R.id.spinnerImageView);
 			AnimationDrawable spinner = (AnimationDrawable) imageView.getBackground();
 			spinner.start();
 		}

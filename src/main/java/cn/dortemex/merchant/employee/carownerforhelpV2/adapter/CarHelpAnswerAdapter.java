@@ -10,7 +10,7 @@ import cn.dortemex.merchant.employee.model.carownerforhelp.CarHelpPostModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.context.ContextHolder;
+import com.dortemex.android.lib.util.android.ContextHolder;
 
 /**
  * Lists the user's answers, each with the category and title of the post it belongs to.

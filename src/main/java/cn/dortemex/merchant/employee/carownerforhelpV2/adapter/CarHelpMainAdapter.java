@@ -12,9 +12,9 @@ import cn.dortemex.merchant.employee.model.carownerforhelp.CarHelpPostModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
-import com.dortemex.android.lib.util.context.ContextHolder;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
+import com.dortemex.android.lib.util.android.ContextHolder;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
 
 import java.util.List;
 
@@ -23,10 +23,10 @@ import java.util.List;
  */
 public class CarHelpMainAdapter extends BaseQuickAdapter<CarHelpPostModel, BaseViewHolder> {
     //每个图片大小
-    private final int imageSize = (ScreenUtils.getScreenWidth(ContextHolder.getContext())
-            - DensityUtils.dp2px(ContextHolder.getContext(), 40)) / 3;
+    private final int imageSize = (ScreenUtils2.getScreenWidth(ContextHolder.getContext())
+            - DensityUtils2.dp2px(ContextHolder.getContext(), 40)) / 3;
     //两个图片的间距
-    private final int imageMargin = DensityUtils.dp2px(ContextHolder.getContext(), 4);
+    private final int imageMargin = DensityUtils2.dp2px(ContextHolder.getContext(), 4);
 
     public CarHelpMainAdapter() {
         super(R.layout.item_car_help_post);

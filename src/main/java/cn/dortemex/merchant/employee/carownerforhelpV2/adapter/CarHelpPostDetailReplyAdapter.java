@@ -17,9 +17,9 @@ import cn.dortemex.merchant.employee.model.carownerforhelp.CarHelpPostDetailRepl
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
-import com.dortemex.android.lib.util.context.ContextHolder;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
+import com.dortemex.android.lib.util.android.ContextHolder;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.widget.group.recyelerview.decoration.GridSpacingItemDecoration;
 
 import java.text.ParseException;
@@ -38,8 +38,8 @@ public class CarHelpPostDetailReplyAdapter extends BaseQuickAdapter<CarHelpPostD
      * Squares sharing the screen width minus 88dp over three columns. Example: 1080px at density
      * 3, (1080 − 264) / 3 = 272px.
      */
-    private final int imageSize = (ScreenUtils.getScreenWidth(ContextHolder.getContext())
-            - DensityUtils.dp2px(ContextHolder.getContext(), 88)) / spanCount;
+    private final int imageSize = (ScreenUtils2.getScreenWidth(ContextHolder.getContext())
+            - DensityUtils2.dp2px(ContextHolder.getContext(), 88)) / spanCount;
 
     public CarHelpPostDetailReplyAdapter() {
         super(R.layout.item_car_help_post_detail_answer);

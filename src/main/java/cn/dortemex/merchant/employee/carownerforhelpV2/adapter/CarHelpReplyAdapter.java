@@ -12,7 +12,7 @@ import cn.dortemex.merchant.employee.model.carownerforhelp.CarHelpReplyModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
-import com.dortemex.android.lib.util.context.ContextHolder;
+import com.dortemex.android.lib.util.android.ContextHolder;
 import com.dortemex.android.lib.widget.CircleImageView;
 
 /**

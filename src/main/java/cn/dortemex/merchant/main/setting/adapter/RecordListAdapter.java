@@ -11,9 +11,9 @@ import cn.dortemex.merchant.common.model.CashRecordModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.PriceUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.CommonUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
 
 public class RecordListAdapter extends BaseQuickAdapter {
 	public RecordListAdapter() {
@@ -28,10 +28,10 @@ public class RecordListAdapter extends BaseQuickAdapter {
 	private void adjustItemWidth(Context context, TextView tv) {
 		try {
 			int marginDp = 13;
-			int margin = DensityUtils.dp2px(context, 10f) + marginDp;
+			int margin = DensityUtils2.dp2px(context, 10f) + marginDp;
 			ViewGroup.LayoutParams layoutParams = tv.getLayoutParams();
 			layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-			layoutParams.width = (ScreenUtils.getScreenWidth(context) - margin) / 4;
+			layoutParams.width = (ScreenUtils2.getScreenWidth(context) - margin) / 4;
 			tv.setLayoutParams(layoutParams);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -50,7 +50,7 @@ public class RecordListAdapter extends BaseQuickAdapter {
 		TextView batchType = helper.getView(R.id.tv_type);
 
 		helper.setText(R.id.tv_date, record.getCreateDate())
-				.setText(R.id.tv_num, PriceUtils.formatPrice(money))
+				.setText(R.id.tv_num, CommonUtils2.formatPrice(money))
 				.setText(R.id.tv_type, record.getBatchTypeValue())
 				.setText(R.id.tv_status, record.getPayStatus());
 		adjustItemWidth(mContext, batchType);
@@ -71,7 +71,7 @@ public class RecordListAdapter extends BaseQuickAdapter {
 				textView.setTextColor(Color.parseColor("#47AB10"));
 				if (submitMoney != money) {
 					helper.setGone(R.id.tv_explain, true);
-					helper.setText(R.id.tv_explain, "说明：提交" + PriceUtils.formatPrice(submitMoney) + ",审核后被扣除" + PriceUtils.formatPrice(submitMoney - money));
+					helper.setText(R.id.tv_explain, "说明：提交" + CommonUtils2.formatPrice(submitMoney) + ",审核后被扣除" + CommonUtils2.formatPrice(submitMoney - money));
 				} else {
 					helper.setGone(R.id.tv_explain, false);
 				}

@@ -67,15 +67,15 @@ import com.dortemex.android.lib.permission.util.PermissionUtil;
 import com.dortemex.android.lib.permission.util.callback.PermissionResultCallback;
 import com.dortemex.android.lib.util.CollectionUtil;
 import com.dortemex.android.lib.util.HandlerUtil;
-import com.dortemex.android.lib.util.NetworkUtil;
-import com.dortemex.android.lib.util.PreferenceUtil;
-import com.dortemex.android.lib.util.ScreenUtil;
+import com.dortemex.android.lib.util.NetworkUtils;
+import com.dortemex.android.lib.util.MmkvStore;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.TimerUtil;
-import com.dortemex.android.lib.util.ToastUtil;
+import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.activity.OrientationUtil;
 import com.dortemex.android.lib.util.activity.TransitionAnimUtil;
 import com.dortemex.android.lib.util.activity.statusbar.StatusBarUtil;
-import com.dortemex.android.lib.util.log.LogUtil;
+import com.dortemex.android.lib.util.service.LogUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.widget.floatview.BaseFloatView;
 import com.dortemex.android.platform.PlatformRequest;
@@ -164,9 +164,9 @@ public abstract class OldBaseMVVMActivity<DB extends ViewDataBinding, VM extends
                 }
                 
                 // Screen size is fetched again only when either dimension is still 0.
-                if (ScreenUtil.screenHeight == 0 || ScreenUtil.screenWidth == 0) {
+                if (ScreenUtils2.screenHeightPx == 0 || ScreenUtils2.screenWidthPx == 0) {
                     // 获取屏幕宽高
-                    ScreenUtil.getScreenInfo(this);
+                    ScreenUtils2.getScreenInfo(this);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -175,7 +175,7 @@ public abstract class OldBaseMVVMActivity<DB extends ViewDataBinding, VM extends
 
         try {
             // A failure to store the page name is printed and onCreate carries on.
-            PreferenceUtil.setString(this, "currentPage", this.getClass().getSimpleName());
+            MmkvStore.setString(this, "currentPage", this.getClass().getSimpleName());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -363,7 +363,7 @@ public abstract class OldBaseMVVMActivity<DB extends ViewDataBinding, VM extends
     private void showToastWithDuration(String text, int duration) {
         // Empty text or a finishing activity shows nothing.
         if (!TextUtils.isEmpty(text) && !isFinishing()) {
-            ToastUtil.getInstance().showShort(this, text, duration);
+            ToastUtil2.getInstance().showShort(this, text, duration);
         }
     }
 
@@ -494,7 +494,7 @@ public abstract class OldBaseMVVMActivity<DB extends ViewDataBinding, VM extends
     @Override
     protected void onStop() {
         super.onStop();
-        PreferenceUtil.setString(this, "lastPage", this.getClass().getSimpleName());
+        MmkvStore.setString(this, "lastPage", this.getClass().getSimpleName());
 
     }
 
@@ -504,7 +504,7 @@ public abstract class OldBaseMVVMActivity<DB extends ViewDataBinding, VM extends
         needFeedFloat =true;
         HttpCanceller.cancel(this);
         LogUtil.i(getClass().getSimpleName() + "销毁了");
-        ToastUtil.getInstance().clearToast();
+        ToastUtil2.getInstance().clearToast();
         // removeCallbacksAndMessages(null) drops every pending callback and message on the handler
         // HandlerUtil returns.
         HandlerUtil.getHandler().removeCallbacksAndMessages(null);
@@ -821,7 +821,7 @@ public abstract class OldBaseMVVMActivity<DB extends ViewDataBinding, VM extends
     public void doGetFormRequest(String apiUrl, Map<String, String> formParam,
             boolean autoLoadData, boolean needLogin, HttpCallback listener) {
         // Offline requests stop here with a toast and never reach the listener.
-        if (!NetworkUtil.checkNet(this)) {
+        if (!NetworkUtils.checkNet(this)) {
             showToast("您的网络已断开");
             return;
         }
@@ -854,7 +854,7 @@ public abstract class OldBaseMVVMActivity<DB extends ViewDataBinding, VM extends
      */
     public void doPostFormRequest(String apiUrl, Map<String, String> formParam, boolean isShowDailog,
         boolean autoLoadData, boolean needLogin, HttpCallback listener) {
-        if (!NetworkUtil.checkNet(this)) {
+        if (!NetworkUtils.checkNet(this)) {
             showToast("您的网络已断开");
             return;
         }
@@ -875,7 +875,7 @@ public abstract class OldBaseMVVMActivity<DB extends ViewDataBinding, VM extends
      */
     public void doPostJsonRequest(int flushTokenType, String apiUrl, String logTag,
             JSONObject jsonObject, boolean needLogin, boolean autoLoadData) {
-        if (!NetworkUtil.checkNet(this)) {
+        if (!NetworkUtils.checkNet(this)) {
             showToast("您的网络已断开");
             return;
         }
@@ -896,7 +896,7 @@ public abstract class OldBaseMVVMActivity<DB extends ViewDataBinding, VM extends
      */
     public void doPostJsonRequest(String apiUrl, String logTag, JSON json,
             boolean login, boolean autoLoadData, HttpCallback listener) {
-        if (!NetworkUtil.checkNet(this)) {
+        if (!NetworkUtils.checkNet(this)) {
             // Offline is reported through the listener as failed(10002, ...) rather than as a
             // toast, so callers see it on their normal failure path.
             listener.failed(10002, "您的网络已断开");
@@ -920,7 +920,7 @@ public abstract class OldBaseMVVMActivity<DB extends ViewDataBinding, VM extends
      */
     public void doPostJsonRequestV2(String apiUrl, JSONObject json, boolean refreshInfo, boolean autoLoad,
             HttpCallback listener) {
-        if (!NetworkUtil.checkNet(this)) {
+        if (!NetworkUtils.checkNet(this)) {
             listener.failed(10002, "您的网络已断开");
             return;
         }

@@ -9,7 +9,7 @@ import cn.dortemex.merchant.order_create.maintenance.model.MaintenanceTag;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.ObjectUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 
 /**
  * 商品赠品的条目
@@ -58,7 +58,7 @@ public class ProductGiftAdapter
     holder.setText(com.example.lib_dialog.R.id.tv_name, item.getDisplayName());
     // Shown only when both parts pass checkNotNull. The title and the text are joined with no
     // separator.
-    if (ObjectUtils.checkNotNull(item.getDescription()) && ObjectUtils
+    if (ObjectUtil.checkNotNull(item.getDescription()) && ObjectUtil
         .checkNotNull(item.getDescriptionTitle())) {
       //展示文字标签
       holder.setText(R.id.tv_description, item.getDescriptionTitle() + item.getDescription());

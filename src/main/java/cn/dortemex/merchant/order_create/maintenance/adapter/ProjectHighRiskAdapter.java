@@ -16,7 +16,7 @@ import cn.dortemex.merchant.order_create.maintenance.model.NewCategoryItem;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.DensityUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
 
 import java.util.List;
 
@@ -101,7 +101,7 @@ public class ProjectHighRiskAdapter extends BaseQuickAdapter<NewCategoryItem, Ba
                 // such as #RRGGBB.
                 myGrad.setStroke(1, Color.parseColor(tagColor));
                 myGrad.setColor(Color.parseColor(tagColor));
-                textView.setPadding(DensityUtils.dip2px(2.0F), 0, DensityUtils.dip2px(2.0F), 0);
+                textView.setPadding(DensityUtils2.dip2px(2.0F), 0, DensityUtils2.dip2px(2.0F), 0);
                 textView.setLayoutParams(linearLayoutParams);
                 tagLayout.addView(textView);
             }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import cn.dortemex.merchant.order_create.oil_change.model.OperationPowerModel;
 
-import com.dortemex.android.lib.util.ObjectUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 
 import java.util.List;
 
@@ -50,9 +50,9 @@ public class NewProduct implements Parcelable {
      */
     public void changeLimitPrice(long count) {
         // If no limit is set, or the limit is below 1, the price stays as it is.
-        if (ObjectUtils.checkNull(limitCount) || limitCount < 1) return;
+        if (ObjectUtil.checkNull(limitCount) || limitCount < 1) return;
         if (count > limitCount) {//切换成非活动价
-            if (ObjectUtils.checkNotNull(originalPrice)) {
+            if (ObjectUtil.checkNotNull(originalPrice)) {
                 // The restored price is the text form of the saved Number, so a saved 100.0 comes
                 // back as "100.0", not "100".
                 Price = originalPrice.toString();
@@ -61,11 +61,11 @@ public class NewProduct implements Parcelable {
         } else {//切换成活动价
             // The price is saved only when nothing is saved yet, so repeated calls within the
             // limit never overwrite the regular price with the activity price.
-            if (ObjectUtils.checkNull(originalPrice)) {
+            if (ObjectUtil.checkNull(originalPrice)) {
                 // Example: limitCount 2, Price "100", activityPrice 80 as an Integer. count 1
                 // gives originalPrice 100.0 and Price "80". A later count 3 gives Price "100.0"
                 // and originalPrice null.
-                originalPrice = ObjectUtils.checkNull(Price) ? null : Double.parseDouble(Price);
+                originalPrice = ObjectUtil.checkNull(Price) ? null : Double.parseDouble(Price);
                 Price = activityPrice.toString();
             }
         }

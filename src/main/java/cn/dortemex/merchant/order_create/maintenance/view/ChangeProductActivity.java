@@ -34,7 +34,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.ObjectUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.midlib.lanhu.analytics.TrackHelper;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -423,7 +423,7 @@ public class ChangeProductActivity extends BaseV2Activity implements ConditionAd
                 List<FilterCondition> models = JSON.parseArray(response.responseJson.optJSONArray("data").toString(), FilterCondition.class);
                 for (FilterCondition filterCondition : models) {
                     String type = filterCondition.getType();
-                    if (ObjectUtils.checkNotNull(type)) {
+                    if (ObjectUtil.checkNotNull(type)) {
                         // Only the first letter is lowercased. "BrandName" becomes "brandName",
                         // "X" becomes "x", and null types are left alone.
                         type = type.length() > 1 ? type.substring(0, 1).toLowerCase() + type.substring(1) : type.toLowerCase();

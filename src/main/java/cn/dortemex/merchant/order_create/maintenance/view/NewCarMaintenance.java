@@ -79,10 +79,10 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.dialog.DialogUtils;
 import com.dortemex.android.lib.util.CommonUtils2;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ObjectUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.group.swiperefreshlayout.VerticalSwipeRefreshLayout;
 import com.dortemex.android.lib.widget.headerScrollView.HeaderScrollContract;
 import com.dortemex.android.lib.widget.headerScrollView.HeaderScrollView;
@@ -280,7 +280,7 @@ public class NewCarMaintenance extends BaseV2Activity
             tvStatus.setVisibility(View.VISIBLE);
 
             // -1 is MATCH_PARENT, so the placeholder is full width and as tall as the status bar.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, ScreenUtils.getStatusHeight(this));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, ScreenUtils2.getStatusHeight(this));
             tvStatus.setLayoutParams(params);
             tvStatus.setBackgroundResource(R.drawable.bg_by_status_bar);
         } else {
@@ -315,7 +315,7 @@ public class NewCarMaintenance extends BaseV2Activity
             userId = getIntent().getExtras().getString("customerUserID");
             // With no customer object but a customerUserID, a customer is rebuilt from the
             // separate name, phone and id extras.
-            if (customer == null && ObjectUtils.checkNotNull(userId)) {
+            if (customer == null && ObjectUtil.checkNotNull(userId)) {
                 customer = new CustomerModel();
                 customer.setUserName(getIntent().getExtras().getString("userName"));
                 customer.setUserTel(getIntent().getExtras().getString("userTel"));
@@ -333,7 +333,7 @@ public class NewCarMaintenance extends BaseV2Activity
                 mGoDetailBtn.setVisibility(View.VISIBLE);
             }
             // With a quotationUserId, only the detail button shows, even when a customer exists.
-            if(ObjectUtils.checkNotNull(quotationUserId)) {
+            if(ObjectUtil.checkNotNull(quotationUserId)) {
                 mGoPayBtn.setVisibility(View.GONE);
                 mGoDetailBtn.setVisibility(View.VISIBLE);
             }
@@ -489,12 +489,12 @@ public class NewCarMaintenance extends BaseV2Activity
                         // chosen product replaces just the one used item.
                         if (externalTypes != null && !TextUtils.isEmpty(selectedItem.getBaoYangType())
                             && externalTypes.contains(selectedItem.getBaoYangType())) {
-                            Logger.i("获取同步替换产品");
+                            AppLog.i("获取同步替换产品");
                             requestSameSeriesProducts(selectedTypeIndex, selectedProjectIndex, selectedCategoryIndex,
                                 selectedItemIndex, selectedUsedIndex, selectedCategoryItem.getPackageType(),
                                 selectedItem.getBaoYangType(), pidInfo, newProduct.getPid());
                         } else {
-                            Logger.i("简单替换");
+                            AppLog.i("简单替换");
                             // These indexes were saved when the picker opened. If they no longer
                             // fit the current data, the result is dropped instead of throwing.
                             if (selectedCategoryIndex >= mTypeAdapter.getData().get(selectedTypeIndex).getBaoYangProjects().get(selectedProjectIndex).getCategories().size()
@@ -644,7 +644,7 @@ public class NewCarMaintenance extends BaseV2Activity
                 // than stacked again.
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 ArrayList<InstallServiceModel> installServiceList = CartConfirmHelper.getInstallServiceList(packageOrderTypes);
-                if (ObjectUtils.checkNotNull(installServiceList)) {
+                if (ObjectUtil.checkNotNull(installServiceList)) {
                     intent.putExtra("packageOrderTypes", JSON.toJSONString(installServiceList));
                 }
                 intent.putExtra("remarks", remarks);
@@ -721,7 +721,7 @@ public class NewCarMaintenance extends BaseV2Activity
                     }
                 }
                 String type = CartConfirmHelper.typeParseString(list);
-                Logger.e("________" + type);
+                AppLog.e("________" + type);
                 getMainData(type);
             } else {
                 refreshLayout.setRefreshing(false);
@@ -741,8 +741,8 @@ public class NewCarMaintenance extends BaseV2Activity
         maintenanceRecycler.setLayoutManager(manager);
         // The list is the screen width minus 24dp wide and the screen height minus the status bar
         // and 163dp tall. On a 1080px-wide screen at density 3, that is 1080 - 72 = 1008px wide.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(this) - DensityUtils.dip2px(24.0F),
-            QMUIDisplayHelper.getScreenHeight(this) - QMUIDisplayHelper.getStatusBarHeight(this) - DensityUtils.dip2px(163.0F));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtils2.getScreenWidth(this) - DensityUtils2.dip2px(24.0F),
+            QMUIDisplayHelper.getScreenHeight(this) - QMUIDisplayHelper.getStatusBarHeight(this) - DensityUtils2.dip2px(163.0F));
         params.gravity = Gravity.CENTER_HORIZONTAL;
         maintenanceRecycler.setLayoutParams(params);
         titleAdapter = new ProjectTitleAdapter(this);
@@ -1127,7 +1127,7 @@ public class NewCarMaintenance extends BaseV2Activity
         }
         // The label counts selected types. Three selected types give "3项合计：".
         totalText.setText((selectedTypes != null ? selectedTypes.size() : 0) + "项合计：");
-        Logger.e("price :" + totalPrice);
+        AppLog.e("price :" + totalPrice);
         priceText.setText(CommonUtils2.formatPriceWithoutMark(totalPrice));
     }
 
@@ -1345,7 +1345,7 @@ public class NewCarMaintenance extends BaseV2Activity
             // it.
             maintenanceRecycler.post(() -> {
                 View itemView = holder.itemView;
-                if (ObjectUtils.checkNotNull(itemView)) {
+                if (ObjectUtil.checkNotNull(itemView)) {
                     itemView.performClick();
                 }
             });
@@ -1622,7 +1622,7 @@ public class NewCarMaintenance extends BaseV2Activity
                     }
                 }
                 String type = CartConfirmHelper.typeParseString(list);
-                Logger.e("________" + type);
+                AppLog.e("________" + type);
                 getMainData(type);
             }
             @Override
@@ -1656,7 +1656,7 @@ public class NewCarMaintenance extends BaseV2Activity
                 //如果是特定电池页面，走特殊逻辑，过滤数据
                 data = filterBatteryData(data);
                 if (data != null) {
-                    if (ObjectUtils.checkNotNull(type)) {
+                    if (ObjectUtil.checkNotNull(type)) {
                         // Starts asynchronous expand requests. Their callbacks update the items
                         // and the total after setMaintenanceProjectData has already shown the
                         // data.
@@ -1725,7 +1725,7 @@ public class NewCarMaintenance extends BaseV2Activity
                         // own request.
                         List<String> typeList = Arrays.asList(chooseType.split(","));
                         if (typeList.contains(categoryItem.getPackageType())) {
-                            Logger.e("chooseType:" + categoryItem.getPackageType());
+                            AppLog.e("chooseType:" + categoryItem.getPackageType());
                             categoryItem.setIsDefaultExpand(true);
                             // Passes the item's own list. expandGetProduct merges product lists
                             // inside it.
@@ -1742,7 +1742,7 @@ public class NewCarMaintenance extends BaseV2Activity
 
                                     @Override
                                     public void loadFailed() {
-                                        Logger.d("获取失败");
+                                        AppLog.d("获取失败");
                                     }
                                 });
                         }
@@ -1772,7 +1772,7 @@ public class NewCarMaintenance extends BaseV2Activity
         doPostJsonRequestV2(getApi(AppConfig.getShopGateWayHost(), R.string.addBaoYangRecord), object, false, false, new ResponseCallback() {
             @Override
             public void success(NetResponse response) {
-                Logger.d("保存成功");
+                AppLog.d("保存成功");
             }
 
             @Override
@@ -1810,7 +1810,7 @@ public class NewCarMaintenance extends BaseV2Activity
             public void success(NetResponse response) {
                 knowledgeTags = JSON.parseObject(response.getStringValue(), new TypeReference<Map<String, List<KnowledgeTagModel>>>() {
                 });
-                Logger.e("有" + knowledgeTags.size() + "个项目有标签");
+                AppLog.e("有" + knowledgeTags.size() + "个项目有标签");
             }
 
             @Override
@@ -2223,7 +2223,7 @@ public class NewCarMaintenance extends BaseV2Activity
         while (typeIterator.hasNext()) {
             MaintenanceTypeModel typeModel = typeIterator.next();
             //不是保养的，删除
-            if (!ObjectUtils.checkNotNull(typeModel.getProjectName()) ||
+            if (!ObjectUtil.checkNotNull(typeModel.getProjectName()) ||
                     !TextUtils.equals("baoyang", typeModel.getProjectName().toLowerCase())) {
                 typeIterator.remove();
                 continue;
@@ -2232,7 +2232,7 @@ public class NewCarMaintenance extends BaseV2Activity
             while (projectIterator.hasNext()) {
                 BaoYangProjectModel projectModel = projectIterator.next();
                 //不是常规的，删除
-                if (!ObjectUtils.checkNotNull(projectModel.getProjectType()) ||
+                if (!ObjectUtil.checkNotNull(projectModel.getProjectType()) ||
                         !TextUtils.equals("normal", projectModel.getProjectType().toLowerCase())) {
                     projectIterator.remove();
                     continue;
@@ -2241,7 +2241,7 @@ public class NewCarMaintenance extends BaseV2Activity
                 while (categoryIterator.hasNext()) {
                     NewMaintenanceCategory categoryModel = categoryIterator.next();
                     //不是检查项的删除
-                    if (!ObjectUtils.checkNotNull(categoryModel.getCategoryType()) ||
+                    if (!ObjectUtil.checkNotNull(categoryModel.getCategoryType()) ||
                             !TextUtils.equals("check", categoryModel.getCategoryType().toLowerCase())) {
                         categoryIterator.remove();
                         continue;
@@ -2250,7 +2250,7 @@ public class NewCarMaintenance extends BaseV2Activity
                     while (itemIterator.hasNext()) {
                         NewCategoryItem itemModel = itemIterator.next();
                         //不是快速换电池的删除
-                        if (ObjectUtils.checkNull(itemModel.getPackageType()) ||
+                        if (ObjectUtil.checkNull(itemModel.getPackageType()) ||
                                 !TextUtils.equals("battery", itemModel.getPackageType().toLowerCase())) {
                             itemIterator.remove();
                             continue;

@@ -44,9 +44,9 @@ import com.melnonor.viewbguilib.ButtonBgUi;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.util.CommonUtils2;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ObjectUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.pinyin.PinyinConverter;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -166,7 +166,7 @@ public class OilChangeMainView extends BaseV2Activity implements View.OnClickLis
         packageAdapter.bindToRecyclerView(packageRecycler);
         packageAdapter.setOilMainViewInter(this);
         packageRecycler.setAdapter(packageAdapter);
-        packageRecycler.addItemDecoration(new SpaceItemDecoration(DensityUtils.dip2px(15.0F)));
+        packageRecycler.addItemDecoration(new SpaceItemDecoration(DensityUtils2.dip2px(15.0F)));
         // A zero change duration makes the rows redraw without a cross-fade when the selection
         // moves.
         packageRecycler.getItemAnimator().setChangeDuration(0);
@@ -653,7 +653,7 @@ public class OilChangeMainView extends BaseV2Activity implements View.OnClickLis
             // The sheet's list is 60% of the screen height, e.g. a 2000 px screen gives 2000 * 6 /
             // 10 = 1200 px; the multiplication comes first so the integer division keeps the
             // precision.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight(this) * 6 / 10);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils2.getScreenHeight(this) * 6 / 10);
             sheetRefreshLayout.setLayoutParams(lp);
             productRecycler.setLayoutManager(new LinearLayoutManager(this));
             childAdapter = new OilChangeChildAdapter();
@@ -739,7 +739,7 @@ public class OilChangeMainView extends BaseV2Activity implements View.OnClickLis
             Intent intent = new Intent(this, OrderConfirmActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             ArrayList<InstallServiceModel> serviceList = getInstallServiceList(packageAdapter.getData().get(packageAdapter.getSelectPos()));
-            if (ObjectUtils.checkNotNull(serviceList)) {
+            if (ObjectUtil.checkNotNull(serviceList)) {
                 intent.putExtra("packageOrderTypes", JSON.toJSONString(serviceList));
             }
             intent.putExtra("recId", recId);

@@ -13,8 +13,8 @@ import cn.dortemex.merchant.order_create.tirechooseV2.model.ScreenItemModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.context.ContextHolder;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.android.ContextHolder;
 import com.dortemex.android.thbase.lanhu.widgets.Decoration;
 import com.dortemex.android.thbase.lanhu.widgets.SpaceDecoration;
 
@@ -57,7 +57,7 @@ public class TireBrandPatternAdapter extends BaseQuickAdapter<ScreenItemModel, B
         recyclerView.addItemDecoration(new SpaceDecoration(10.0f, Decoration.LEFT, spanCount));
         recyclerView.addItemDecoration(new SpaceDecoration(10.0f, Decoration.BOTTOM));
       }
-      layoutParams.topMargin = DensityUtils.dip2px(10.0f);
+      layoutParams.topMargin = DensityUtils2.dip2px(10.0f);
     }
     recyclerView.setLayoutParams(layoutParams);
     final TireScreenAdapter screenAdapter = new TireScreenAdapter();

@@ -20,9 +20,9 @@ import cn.dortemex.merchant.order_create.tirechooseV2.model.TireDetailModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dortemex.android.lib.util.CommonUtils2;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ObjectUtils;
-import com.dortemex.android.lib.util.context.ContextHolder;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.android.ContextHolder;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
 import com.dortemex.android.thbase.lanhu.login.CurrentLoginInfo;
 
@@ -139,7 +139,7 @@ public class TireListAdapterV2 extends BaseQuickAdapter<TireDetailModel, BaseVie
         && !CurrentLoginInfo.getInstance().getShopCategory().isNormalVerifyShop()) {
       holder.setGone(R.id.qrb_xc_num, true);
       holder.setText(R.id.qrb_xc_num, "小仓"
-          + (ObjectUtils.checkNull(item.getCapitalStock()) ? "0" : item.getCapitalStock()));
+          + (ObjectUtil.checkNull(item.getCapitalStock()) ? "0" : item.getCapitalStock()));
     } else {
       holder.setGone(R.id.qrb_xc_num, false);
     }
@@ -170,7 +170,7 @@ public class TireListAdapterV2 extends BaseQuickAdapter<TireDetailModel, BaseVie
     // Activity tags use fixed red text on a light red fill; product tabs use their own color on
     // white.
     List<String> activityTypeList = item.getActivityTypeList();
-    if (ObjectUtils.checkNotNull(activityTypeList)) {
+    if (ObjectUtil.checkNotNull(activityTypeList)) {
       for (String typeName : activityTypeList) {
         View tagView = createTagView(typeName, "#DF3348", "#FDE4E4");
         llTabs.addView(tagView);
@@ -191,7 +191,7 @@ public class TireListAdapterV2 extends BaseQuickAdapter<TireDetailModel, BaseVie
    * shown while "0" or "abc" is hidden. INVISIBLE keeps the space so rows stay aligned.
    */
   public static void originalPrice(String originalPrice, TextView tvOriginalPrice) {
-    if (ObjectUtils.checkNotNull(originalPrice)) {
+    if (ObjectUtil.checkNotNull(originalPrice)) {
       try {
         Double aDouble = Double.parseDouble(originalPrice);
         if (aDouble > 0) {
@@ -219,7 +219,7 @@ public class TireListAdapterV2 extends BaseQuickAdapter<TireDetailModel, BaseVie
     LinearLayout.LayoutParams flp = new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.WRAP_CONTENT,
         LinearLayout.LayoutParams.WRAP_CONTENT);
-    flp.setMargins(0, 0, DensityUtils.dip2px(2.0f), 0);
+    flp.setMargins(0, 0, DensityUtils2.dip2px(2.0f), 0);
     TextView tvTag = new TextView(ContextHolder.getContext());
     tvTag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
     tvTag.setTextColor(Color.parseColor(textColor));

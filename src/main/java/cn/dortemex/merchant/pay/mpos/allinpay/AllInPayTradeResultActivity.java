@@ -20,8 +20,8 @@ import com.landicorp.mpos.allinpay.reader.model.AIPDeviceInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.lib.util.DateUtil;
-import com.dortemex.android.lib.util.PreferenceUtil;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.MmkvStore;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.TuHuApplication;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.net.response.HttpResult;
@@ -74,8 +74,8 @@ public class AllInPayTradeResultActivity extends BasePayResultActivity implement
         // partly filled.
         try {
             // posSN must be read before loadIntentData, which copies it into payLog.
-            posSN = PreferenceUtil.getInstance(this).getString("default_device", "");
-            Logger.e(TAG, "收款结果页面   onCreate");
+            posSN = MmkvStore.getInstance(this).getString("default_device", "");
+            AppLog.e(TAG, "收款结果页面   onCreate");
             this.initView();
             this.initTitleBar();
             // loadIntentData must run before initResult, which needs swipemode, payLog and
@@ -91,7 +91,7 @@ public class AllInPayTradeResultActivity extends BasePayResultActivity implement
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Logger.e(TAG, "收款结果页面销毁");
+        AppLog.e(TAG, "收款结果页面销毁");
         outState.putParcelable("AipGlobalParams", AipGlobalParams
                 .getInstance());
         outState.putSerializable("zendetorMap", MembershipData.quotaMap);
@@ -158,49 +158,49 @@ public class AllInPayTradeResultActivity extends BasePayResultActivity implement
      */
     private void logTradeResult() {
         if (AppConfig.isDebug) {
-            Logger.i("tradeResult",
+            AppLog.i("tradeResult",
                     "===============tradeResult===============");
-            Logger.i("参考号",
+            AppLog.i("参考号",
                     "参考号 = " + tradeResult.getRetriRefNumber());
-            Logger.i("AuthNumber",
+            AppLog.i("AuthNumber",
                     "AuthNumber = " + tradeResult.getAuthNumber());
-            Logger.i("Bank_id", "Bank_id = " + tradeResult.getBank_id());
-            Logger.i("Bank_name",
+            AppLog.i("Bank_id", "Bank_id = " + tradeResult.getBank_id());
+            AppLog.i("Bank_name",
                     "Bank_name = " + tradeResult.getBank_name());
-            Logger.i("Expire_date",
+            AppLog.i("Expire_date",
                     "Expire_date = " + tradeResult.getExpire_date());
-            Logger.i("FailedDescription", "FailedDescription = "
+            AppLog.i("FailedDescription", "FailedDescription = "
                     + tradeResult.getFailedDescription());
-            Logger.i("Bathch_no",
+            AppLog.i("Bathch_no",
                     "Bathch_no = " + tradeResult.getlBathch_no());
-            Logger.i("Merchant_id",
+            AppLog.i("Merchant_id",
                     "Merchant_id = " + tradeResult.getMerchant_id());
-            Logger.i("Merchant_name", "Merchant_name = "
+            AppLog.i("Merchant_name", "Merchant_name = "
                     + tradeResult.getMerchant_name());
-            Logger.i("Old_trace",
+            AppLog.i("Old_trace",
                     "Old_trace = " + tradeResult.getOld_trace());
-            Logger.i("PayPan", "PayPan=" + tradeResult.getPayPan());
-            Logger.i("PosSN", "PosSN = " + tradeResult.getPosSN());
-            Logger.i("RecivePan", "RecivePan =" + tradeResult.getRecivePan());
-            Logger.i("ResultDescription", "ResultDescription = "
+            AppLog.i("PayPan", "PayPan=" + tradeResult.getPayPan());
+            AppLog.i("PosSN", "PosSN = " + tradeResult.getPosSN());
+            AppLog.i("RecivePan", "RecivePan =" + tradeResult.getRecivePan());
+            AppLog.i("ResultDescription", "ResultDescription = "
                     + tradeResult.getResultDescription());
-            Logger.i("ServerReturnCode",
+            AppLog.i("ServerReturnCode",
                     "ServerReturnCode =" + tradeResult.getServerReturnCode());
-            Logger.i("Telephone",
+            AppLog.i("Telephone",
                     "Telephone = " + tradeResult.getTelephone());
-            Logger.i("Terminal_id",
+            AppLog.i("Terminal_id",
                     "Terminal_id = " + tradeResult.getTerminal_id());
-            Logger.i("Tradedate",
+            AppLog.i("Tradedate",
                     "Tradedate = " + tradeResult.getTradedate());
-            Logger.i("Tradetime",
+            AppLog.i("Tradetime",
                     "Tradetime = " + tradeResult.getTradetime());
-            Logger.i("ResultType",
+            AppLog.i("ResultType",
                     "ResultType = " + tradeResult.getResultType());
-            Logger.i("TraceNumber",
+            AppLog.i("TraceNumber",
                     "TraceNumber = " + tradeResult.getTraceNumber());
-            Logger.i("TransactionType",
+            AppLog.i("TransactionType",
                     "TransactionType =" + tradeResult.getTransactionType());
-            Logger.i("Invoice", "Invoice = " + tradeResult.getInvoice());
+            AppLog.i("Invoice", "Invoice = " + tradeResult.getInvoice());
         }
         merchantId = tradeResult.getMerchant_id();
         terminalId = tradeResult.getTerminal_id();
@@ -214,7 +214,7 @@ public class AllInPayTradeResultActivity extends BasePayResultActivity implement
      */
     public void initResult() {
         try {
-            Logger.i("costtime = " + costTime);
+            AppLog.i("costtime = " + costTime);
             if (tradeResult != null) {
                 logTradeResult();
                 // No server return code: the branch is chosen by substrings of the failure
@@ -252,7 +252,7 @@ public class AllInPayTradeResultActivity extends BasePayResultActivity implement
                             tv_check.setText("重新" + swipemode);
                             showSwipeResult();
                             createScreenshots(2222);
-                            PreferenceUtil.remove(this, orderNo,
+                            MmkvStore.remove(this, orderNo,
                                     "TUHU_MERCHANT");
                         } else {
                             iv_result_state.setImageResource(R.drawable.result_faile);
@@ -263,7 +263,7 @@ public class AllInPayTradeResultActivity extends BasePayResultActivity implement
                             payLog.setTradeFailInfo(tradeResult.getFailedDescription());
                             showSwipeResult();
                             createScreenshots(2222);
-                            PreferenceUtil.remove(this, orderNo,
+                            MmkvStore.remove(this, orderNo,
                                     "TUHU_MERCHANT");
                         }
                     } else {
@@ -271,14 +271,14 @@ public class AllInPayTradeResultActivity extends BasePayResultActivity implement
                         showSwipeResult();
                         createScreenshots(2222);
                     }
-                    Logger.e("交易失败", "服务器未返回状态码");
+                    AppLog.e("交易失败", "服务器未返回状态码");
                 } else {
                     // With code 00, only types 927 (sale) and 904 (reversal) update the screen;
                     // any other type leaves it as laid out.
                     if (tradeResult.getServerReturnCode().equals("00")) {// 成功
                         if (tradeResult.getTransactionType() == 927) {// 消费成功
                             if (orderNo.startsWith("TH") || orderNo.startsWith("HB")) {
-                                PreferenceUtil.getInstance(this).saveString(orderNo, tranRefNum);
+                                MmkvStore.getInstance(this).saveString(orderNo, tranRefNum);
                             }
                             PayUiUtil.ShowPayNotification(this, orderNo + "收款成功", true);
                             // paySuccess must be set before showSwipeResult, because that method
@@ -315,7 +315,7 @@ public class AllInPayTradeResultActivity extends BasePayResultActivity implement
                             AipGlobalParams.TERMLOGINFLAG = 0;
                         } else if (tradeResult.getServerReturnCode().equals("SG")) {
                             AipGlobalParams.TERMLOGINFLAG = 0;
-                            PreferenceUtil.getInstance(AllInPayTradeResultActivity.this).saveString(
+                            MmkvStore.getInstance(AllInPayTradeResultActivity.this).saveString(
                                     "allinpaylastlogindate", "");
                         }
                         iv_result_state.setImageResource(R.drawable.result_faile);
@@ -349,9 +349,9 @@ public class AllInPayTradeResultActivity extends BasePayResultActivity implement
                         } else {
                             log.append("：交易失败：");
                         }
-                        Logger.e("description", log.append(description).toString());
+                        AppLog.e("description", log.append(description).toString());
                         showSwipeResult();
-                        Logger.i("交易失败", "屏幕截图已经保存 ");
+                        AppLog.i("交易失败", "屏幕截图已经保存 ");
                         createScreenshots(2222);
 
                         payLog.setTradeFailInfo(tradeResult.getServerReturnCode() + ";" + description);
@@ -378,7 +378,7 @@ public class AllInPayTradeResultActivity extends BasePayResultActivity implement
 
         String remark = isQuery ? "核实刷卡" : "";
         TuHuApplication.getInstance().makePayLog("冲正成功", orderNo, amount + "", "", remark, "", merchantId, terminalId);
-        PreferenceUtil.remove(this, orderNo,
+        MmkvStore.remove(this, orderNo,
                 "TUHU_MERCHANT");
         tv_confirm_info.setVisibility(View.VISIBLE);
         tv_confirm_info.setText(swipemode + "失败，请重新" + swipemode);
@@ -395,11 +395,11 @@ public class AllInPayTradeResultActivity extends BasePayResultActivity implement
      * is shown unless voidResult is "voidfaile".
      */
     private void handleVoidFailure() {
-        Logger.i("tradeResult",
+        AppLog.i("tradeResult",
                 "=============== tradeResult为空 ===============");
         if ("voidfaile".equals(voidResult)) {
             /** 显示冲正结果 */
-            Logger.i("tradeResult",
+            AppLog.i("tradeResult",
                     "=============== 冲正失败 ===============");
             try {
                 TuHuApplication.getInstance().makePayLog("冲正失败", orderNo, amount + "", tranRefNum, "冲正失败", "", merchantId, terminalId);
@@ -414,7 +414,7 @@ public class AllInPayTradeResultActivity extends BasePayResultActivity implement
             needManualCheck = true;
             tv_result_value.setText("获取不到撤销" + swipemode
                     + "的结果，请联系门店负责人或通联支付客服95516进行对账！");
-            Logger.i("冲正失败", "屏幕截图 ");
+            AppLog.i("冲正失败", "屏幕截图 ");
             createScreenshots(2222);
         }
     }
@@ -479,15 +479,15 @@ public class AllInPayTradeResultActivity extends BasePayResultActivity implement
                             "") : tradeResult.getTradetime())
                             + "_"
                             + padWithZeros("" + tradeResult.getInvoice()) + ".png";
-                    Logger.i("商户回单地址", SalesSlipUrlUtil.getShopUrl() + receiptPath);
-                    Logger.i("客户回单地址", SalesSlipUrlUtil.getCustomUrl() + receiptPath);
+                    AppLog.i("商户回单地址", SalesSlipUrlUtil.getShopUrl() + receiptPath);
+                    AppLog.i("客户回单地址", SalesSlipUrlUtil.getCustomUrl() + receiptPath);
                 } catch (Exception e) {
                     receiptPath = "";
                     e.printStackTrace();
                 }
             }
             tranRefNum = tradeResult.getRetriRefNumber();
-            PreferenceUtil.getInstance(this).saveString("allinpay_merchantNo",
+            MmkvStore.getInstance(this).saveString("allinpay_merchantNo",
                     tradeResult.getMerchant_id());
 
             paySuccess = true;
@@ -564,7 +564,7 @@ public class AllInPayTradeResultActivity extends BasePayResultActivity implement
     public void finish() {
         super.finish();
         AipGlobalParams.mCurrentTrade = null;
-        Logger.e(TAG, "set CurrentTrade null!");
+        AppLog.e(TAG, "set CurrentTrade null!");
     }
 
     @Override
@@ -576,12 +576,12 @@ public class AllInPayTradeResultActivity extends BasePayResultActivity implement
                     // Code 10000 means the log was stored. Any other code is only logged and not
                     // resent.
                     if (result.json.optInt("Code") == 10000) {
-                        Logger.i("收款日志保存成功");
+                        AppLog.i("收款日志保存成功");
                     } else {
-                        Logger.i(result.message);
+                        AppLog.i(result.message);
                     }
                 } else {
-                    Logger.i("收款日志保存失败");
+                    AppLog.i("收款日志保存失败");
                     // Every failed response resends the same payLog, with no count or limit here.
                     saveTuhuPayLog(payLog);
                 }

@@ -22,9 +22,9 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.util.DateUtil;
-import com.dortemex.android.lib.util.NetworkUtil;
-import com.dortemex.android.lib.util.PreferenceUtil;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.NetworkUtils;
+import com.dortemex.android.lib.util.MmkvStore;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.ClearEditText;
 import com.dortemex.android.midlib.lanhu.TuHuApplication;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
@@ -121,10 +121,10 @@ public class AllinpayQueryActivity extends BasePayActivity implements View.OnCli
 
             clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 
-            merchantNo = PreferenceUtil.getInstance(this).getString("allinpay_merchantNo", "");//通联商户号
+            merchantNo = MmkvStore.getInstance(this).getString("allinpay_merchantNo", "");//通联商户号
 
             //默认终端号
-            deviceName = PreferenceUtil.getInstance(this).getString("default_device", "");
+            deviceName = MmkvStore.getInstance(this).getString("default_device", "");
 
             // When no merchant number was saved, it is chosen from the saved default device name.
             // The same prefix and exact-name rules are repeated in onClick without the "M35-"
@@ -328,7 +328,7 @@ public class AllinpayQueryActivity extends BasePayActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_query:
-                if (NetworkUtil.checkNet(this)) {
+                if (NetworkUtils.checkNet(this)) {
                     // This shop id is turned away with a message before any state is reset or any
                     // request is made.
                     if (CurrentLoginInfo.getInstance().getShopId().equals("7597")) {
@@ -387,11 +387,11 @@ public class AllinpayQueryActivity extends BasePayActivity implements View.OnCli
                     }
                     if (dateInput.getText().toString().equals(DateUtil.getToadayDate())) {
                         queryHistory = false;
-                        Logger.i("查询", "今日查询");
+                        AppLog.i("查询", "今日查询");
                         doAllinPayTodayQuery();
                     } else {
                         queryHistory = true;
-                        Logger.i("查询", "历史查询");
+                        AppLog.i("查询", "历史查询");
                         doAllinPayHistoryQuery();
                     }
                 } else {
@@ -498,10 +498,10 @@ public class AllinpayQueryActivity extends BasePayActivity implements View.OnCli
                         // pay log, and the failure log also carries the server's Msg.
                         if (apiResponse.json.optInt("Code") == 10000) {
                             if (actionId == 1000) {
-                                Logger.e("TradeResultActivity", "确认安装，确认收款");
+                                AppLog.e("TradeResultActivity", "确认安装，确认收款");
                                 resultMessage = "收款成功，确认安装成功";
                             } else if (actionId == 1002) {
-                                Logger.e("TradeResultActivity", "批次号付款确认");
+                                AppLog.e("TradeResultActivity", "批次号付款确认");
                                 resultMessage = "批次号付款确认成功";
                             }
 
@@ -516,7 +516,7 @@ public class AllinpayQueryActivity extends BasePayActivity implements View.OnCli
                                 resultMessage = "付款成功，确认失败";
                             }
                             TuHuApplication.getInstance().makePayLog(resultMessage, orderNo, money, todayRecord.getTranRefNum(), apiResponse.json.optString("Msg"), todayRecord.getQgd(), merchantNo, terminalNo);
-                            Logger.i("确认失败", resultMessage + ";失败原因：\n" + apiResponse.json.optString("Msg"));
+                            AppLog.i("确认失败", resultMessage + ";失败原因：\n" + apiResponse.json.optString("Msg"));
                         }
 
                     }

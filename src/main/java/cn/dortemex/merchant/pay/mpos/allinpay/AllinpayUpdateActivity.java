@@ -14,8 +14,8 @@ import cn.dortemex.merchant.pay.mpos.PaymentDeviceManager;
 import com.norvedex.core.model.AipSharedPreferences;
 import com.landicorp.mpos.allinpay.reader.model.AIPDeviceInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.PreferenceUtil;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.MmkvStore;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
 import com.dortemex.android.midlib.lanhu.util.ActivityAnimUtil;
 
@@ -42,7 +42,7 @@ public class AllinpayUpdateActivity extends BasePayActivity implements View.OnCl
         setContentView(R.layout.allinpay_update_activity);
         // Defaults to an empty string, so a missing preference turns the update click into a no-op
         // instead of leaving a null for onClick.
-        updateUrl = PreferenceUtil.getInstance(this).getString("allinpayUpdateUrl","");
+        updateUrl = MmkvStore.getInstance(this).getString("allinpayUpdateUrl","");
         initViews();
         initTitleBar();
         // This must run before checkDeviceState, whose else branch calls
@@ -121,7 +121,7 @@ public class AllinpayUpdateActivity extends BasePayActivity implements View.OnCl
     @Override
     public void onClick(View view) {
         if(view.getId() == R.id.ll_update){
-            Logger.e("固件升级","allinpayUpdateUrl  " + updateUrl);
+            AppLog.e("固件升级","allinpayUpdateUrl  " + updateUrl);
             // The URL is not passed on here. It only decides whether startFirmwareUpdate runs.
             if(updateUrl.length() > 0)
             deviceHelper.getAllinpayutil().startFirmwareUpdate();

@@ -23,10 +23,10 @@ import com.norvedex.utils.CardUtils;
 import com.landicorp.android.mposcomm.bitmap.JBigUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.util.CommonUtils2;
-import com.dortemex.android.lib.util.NetworkUtil;
-import com.dortemex.android.lib.util.PreferenceUtil;
-import com.dortemex.android.lib.util.ScreenUtils;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.NetworkUtils;
+import com.dortemex.android.lib.util.MmkvStore;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.view.PaintView;
 import com.dortemex.android.midlib.lanhu.TuHuApplication;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
@@ -107,7 +107,7 @@ public class SignActivity extends BasePayActivity implements View.OnClickListene
 					nextButton.setClickable(true);
 					// When serverJbigData is null the failure is logged and nothing is submitted.
 					if(serverJbigData == null){
-						String devicename = PreferenceUtil.getInstance(SignActivity.this).getString("default_device", "");
+						String devicename = MmkvStore.getInstance(SignActivity.this).getString("default_device", "");
 						String  content = orderNo + "设备号:" + devicename + ",交易金额" + CommonUtils2.formatPrice(amount)+ ",失败原因:serverJBIGData==null";
 						TuHuApplication.getInstance().makeYunPosPayLog("通联支付签名处理失败",orderNo, CommonUtils2.formatPrice(amount), "", content, "", "通联支付");
 						showToast("签名处理失败,请重试!");
@@ -117,7 +117,7 @@ public class SignActivity extends BasePayActivity implements View.OnClickListene
 					break;
 				case 400:
 					showToast("签名处理失败,请重试");
-					String devicename = PreferenceUtil.getInstance(SignActivity.this).getString("default_device", "");
+					String devicename = MmkvStore.getInstance(SignActivity.this).getString("default_device", "");
 					String  content = orderNo + "设备号:" + devicename + ",交易金额" + CommonUtils2.formatPrice(amount)+ ",失败原因:bitmap==null";
 					TuHuApplication.getInstance().makeYunPosPayLog("通联支付签名处理失败",orderNo, CommonUtils2.formatPrice(amount), "", content, "", "通联支付");
 					nextButton.setClickable(true);
@@ -125,7 +125,7 @@ public class SignActivity extends BasePayActivity implements View.OnClickListene
 				case 500:
 					showToast("签名处理失败,请重试");
 					nextButton.setClickable(true);
-					String devicename1 = PreferenceUtil.getInstance(SignActivity.this).getString("default_device", "");
+					String devicename1 = MmkvStore.getInstance(SignActivity.this).getString("default_device", "");
 					String  content1 = orderNo + "设备号:设备号:" + devicename1 + ",交易金额" + CommonUtils2.formatPrice(amount)+ ",异常详情:" + msg.obj.toString();
 					TuHuApplication.getInstance().makeYunPosPayLog("通联支付签名处理失败",orderNo, CommonUtils2.formatPrice(amount), "", content1, "", "通联支付");
 					break;
@@ -172,7 +172,7 @@ public class SignActivity extends BasePayActivity implements View.OnClickListene
 
 		// 签名区域宽度为屏幕宽度,高度为宽度的3/5
 		LinearLayout llContainer = (LinearLayout) findViewById(R.id.ll_container);
-		screenWidth = ScreenUtils.getScreenWidth(this);
+		screenWidth = ScreenUtils2.getScreenWidth(this);
 		// Three fifths of the width, for example 1080 wide gives 648 tall.
 		layoutHeight = screenWidth * 3 / 5;
 		llContainer.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, layoutHeight));
@@ -195,7 +195,7 @@ public class SignActivity extends BasePayActivity implements View.OnClickListene
 		// Every key-down is consumed, not only Home, so no default key-down handling runs on this
 		// screen.
 		if (keyCode == KeyEvent.KEYCODE_HOME) {
-			Logger.i("onKeyDown", "KEYCODE_HOME");
+			AppLog.i("onKeyDown", "KEYCODE_HOME");
 			return true;
 		}
 		return true;
@@ -227,7 +227,7 @@ public class SignActivity extends BasePayActivity implements View.OnClickListene
 	@Override
 	public void onResume() {
 		super.onResume();
-		Logger.i("onresume", "onresume");
+		AppLog.i("onresume", "onresume");
 
 		// Coming back from Home after the customer has confirmed throws the signature away and
 		// restarts at the customer step.
@@ -268,15 +268,15 @@ public class SignActivity extends BasePayActivity implements View.OnClickListene
 			}
 			// Both branches only log. resetSignPad runs either way.
 			if (!needResign) {
-				Logger.i("取消", "顾客重新签名");
+				AppLog.i("取消", "顾客重新签名");
 			} else {
-				Logger.i("取消", "商家不认可签名,需要客户重新签名");
+				AppLog.i("取消", "商家不认可签名,需要客户重新签名");
 			}
 			// 清除并且恢复初始的按钮文字 和背景
 			resetSignPad();
 		} else if (v.getId() == R.id.next_btn) {
 			if (paintView.isHasdraw()) {
-				Logger.i("确认", "顾客确认了");
+				AppLog.i("确认", "顾客确认了");
 				clearButton.setText("重新签名");
 				nextButton.setText("商家确认");
 				warnText.setText("请商家确认该签名与卡背面签名是否一致,如因签名引发纠纷，该笔交易可能无法清算");
@@ -290,9 +290,9 @@ public class SignActivity extends BasePayActivity implements View.OnClickListene
 			// through to the merchant confirm.
 			if (!needResign) {
 				if (paintView.isHasdraw()) {
-					Logger.i("确认", "顾客签名了");
+					AppLog.i("确认", "顾客签名了");
 				} else {
-					Logger.i("确认", "顾客确认了但是未签名");
+					AppLog.i("确认", "顾客确认了但是未签名");
 				}
 				paintView.setIscandraw(false);
 				needResign = true;
@@ -302,19 +302,19 @@ public class SignActivity extends BasePayActivity implements View.OnClickListene
 
 			merchantConfirmed = true;
 			if (paintView.isHasdraw()) {
-				Logger.i("确认", "顾客签了名");
+				AppLog.i("确认", "顾客签了名");
 			} else {
-				Logger.i("确认", "顾客确认了但是未签名");
+				AppLog.i("确认", "顾客确认了但是未签名");
 			}
-			Logger.i("确认", "商家确认了");
-			if (NetworkUtil.checkNet(this)) {
+			AppLog.i("确认", "商家确认了");
+			if (NetworkUtils.checkNet(this)) {
 				new Thread() {
 					@Override
 					public void run() {
 						try {
 							handler.sendEmptyMessage(100);
 							byte[] b = paintView.saveBmpToPngByte();
-							Logger.i(TAG, "bitmap size " + b.length / 1024
+							AppLog.i(TAG, "bitmap size " + b.length / 1024
 								+ "kb");
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							// Each dimension is halved before scaling, for example a 1080x648

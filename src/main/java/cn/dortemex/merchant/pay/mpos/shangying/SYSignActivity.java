@@ -21,11 +21,11 @@ import com.norvedex.utils.BitmapUtils;
 import com.norvedex.utils.CardUtils;
 import com.landicorp.android.basetran.shangying.LandiTransData;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.DateUtils;
+import com.dortemex.android.lib.util.DateUtil;
 import com.dortemex.android.lib.util.NetworkUtils;
-import com.dortemex.android.lib.util.PriceUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.CommonUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.view.PaintView;
 import com.dortemex.android.midlib.lanhu.TuHuApplication;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
@@ -120,7 +120,7 @@ public class SYSignActivity extends BaseActivity implements View.OnClickListener
                         SignUploadTask signUploadTask = new SignUploadTask(SYSignActivity.this);
                         // 记录上传开始时间
                         uploadStartTime = System.currentTimeMillis();
-                        Logger.i("照片签名", "收到上传消息");
+                        AppLog.i("照片签名", "收到上传消息");
 
                         signUploadTask.uploadSign(orderNo, orderId, orderType, amount, payer, signBitmap, transData.getTraceNo());
 
@@ -141,13 +141,13 @@ public class SYSignActivity extends BaseActivity implements View.OnClickListener
 
                         nextButton.setClickable(true);
 
-                        TuHuApplication.getInstance().makeSYPayLog("签名处理失败", orderNo, PriceUtils.formatPrice(amount), transData.getRefNo(), transData.getMerchantNO(),
+                        TuHuApplication.getInstance().makeSYPayLog("签名处理失败", orderNo, CommonUtils2.formatPrice(amount), transData.getRefNo(), transData.getMerchantNO(),
                                 transData.getTerminalNo(), transData.getCardNo(), "bitmap==null", "", processTimeMillis + "ms");
 
                         String deviceId = AipSharedPreferences.getInstance(SYSignActivity.this).getDeviceInfo().getName();
                         TuHuApplication.getInstance().zhuiZong("商赢支付签名处理失败",
                                 "设备号:" + deviceId + ",终端编号" + transData.getTerminalNo() + ",卡号" + transData.getCardNo() + ",交易金额" +
-                                        PriceUtils.formatPrice(transData.getAmount()) + ",bitmap==null" + ",照片处理时间" + processTimeMillis + "ms");
+                                        CommonUtils2.formatPrice(transData.getAmount()) + ",bitmap==null" + ",照片处理时间" + processTimeMillis + "ms");
                     }
                     else
                     {
@@ -166,13 +166,13 @@ public class SYSignActivity extends BaseActivity implements View.OnClickListener
                         showToast("签名处理异常,请重试");
                         nextButton.setClickable(true);
 
-                        TuHuApplication.getInstance().makeSYPayLog("签名处理异常", orderNo, PriceUtils.formatPrice(amount), transData.getRefNo(), transData.getMerchantNO(),
+                        TuHuApplication.getInstance().makeSYPayLog("签名处理异常", orderNo, CommonUtils2.formatPrice(amount), transData.getRefNo(), transData.getMerchantNO(),
                                 transData.getTerminalNo(), transData.getCardNo(), msg.obj.toString(), "", processTimeMillis + "ms");
 
                         String deviceId = AipSharedPreferences.getInstance(SYSignActivity.this).getDeviceInfo().getName();
                         TuHuApplication.getInstance().zhuiZong("商赢支付签名处理异常",
                                 "订单号" + orderNo + ",设备号:" + deviceId + ",终端编号" + transData.getTerminalNo() + ",卡号" + transData.getCardNo() + ",交易金额" +
-                                        PriceUtils.formatPrice(transData.getAmount()) + ",照片处理时间" + processTimeMillis + "ms" + ",异常详情:" + msg.obj.toString());
+                                        CommonUtils2.formatPrice(transData.getAmount()) + ",照片处理时间" + processTimeMillis + "ms" + ",异常详情:" + msg.obj.toString());
                     }
                     else
                     {
@@ -208,11 +208,11 @@ public class SYSignActivity extends BaseActivity implements View.OnClickListener
             payer = getIntent().getExtras().getString("payer");
             amount = getIntent().getExtras().getDouble("amount");// 金额
 
-            Logger.i("orderNo = " + orderNo);
-            Logger.i("orderId = " + orderId);
-            Logger.i("orderType = " + orderType);
-            Logger.i("amount = " + amount);
-            Logger.i("payer = " + payer);
+            AppLog.i("orderNo = " + orderNo);
+            AppLog.i("orderId = " + orderId);
+            AppLog.i("orderType = " + orderType);
+            AppLog.i("amount = " + amount);
+            AppLog.i("payer = " + payer);
 
             // These keys must match the ones written in onSaveInstanceState.
             if (savedInstanceState != null)
@@ -271,7 +271,7 @@ public class SYSignActivity extends BaseActivity implements View.OnClickListener
                 {
                     showToast("请不要按Home键离开本页面！");
                     TuHuApplication.getInstance().zhuiZong("商赢消费成功签名时按了home键",
-                            "订单" + orderNo + ",金额" + PriceUtils.formatPrice(amount) + ",参考号" + transData.getRefNo() + ",终端号" + transData.getTerminalNo());
+                            "订单" + orderNo + ",金额" + CommonUtils2.formatPrice(amount) + ",参考号" + transData.getRefNo() + ",终端号" + transData.getTerminalNo());
 
                     returnedFromHome = true;
                 }
@@ -288,7 +288,7 @@ public class SYSignActivity extends BaseActivity implements View.OnClickListener
                 {
                     showToast("请不要按Home键离开本页面！");
                     TuHuApplication.getInstance().zhuiZong("商赢消费成功签名时长按了home键",
-                            "订单" + orderNo + ",金额" + PriceUtils.formatPrice(amount) + ",参考号" + transData.getRefNo() + ",终端号" + transData.getTerminalNo());
+                            "订单" + orderNo + ",金额" + CommonUtils2.formatPrice(amount) + ",参考号" + transData.getRefNo() + ",终端号" + transData.getTerminalNo());
 
                     returnedFromHome = true;
                 }
@@ -351,7 +351,7 @@ public class SYSignActivity extends BaseActivity implements View.OnClickListener
 
                 try
                 {
-                    TuHuApplication.getInstance().makeSYPayLog("签名上传失败", orderNo, PriceUtils.formatPrice(amount), transData.getRefNo(), transData.getMerchantNO(),
+                    TuHuApplication.getInstance().makeSYPayLog("签名上传失败", orderNo, CommonUtils2.formatPrice(amount), transData.getRefNo(), transData.getMerchantNO(),
                             transData.getTerminalNo(), transData.getCardNo(), exceptionCode + "," + exceptionMessage, "", uploadStartTime + "ms");
                 }
                 catch (Exception e)
@@ -376,7 +376,7 @@ public class SYSignActivity extends BaseActivity implements View.OnClickListener
 
 
         LinearLayout llContainer = (LinearLayout) findViewById(R.id.ll_container);
-        screenWidth = ScreenUtils.getScreenWidth(this);
+        screenWidth = ScreenUtils2.getScreenWidth(this);
         // The pad is 60% of screen width in height, for example 1080 px wide gives 648 px high.
         signPadHeight = (int) ((double) screenWidth * 0.6);
 
@@ -476,11 +476,11 @@ public class SYSignActivity extends BaseActivity implements View.OnClickListener
             }
             if (!signedByCustomer)
             {
-                Logger.i("取消", "顾客重新签名");
+                AppLog.i("取消", "顾客重新签名");
             }
             else
             {
-                Logger.i("取消", "商家不认可签名,需要客户重新签名");
+                AppLog.i("取消", "商家不认可签名,需要客户重新签名");
             }
 
 
@@ -502,13 +502,13 @@ public class SYSignActivity extends BaseActivity implements View.OnClickListener
 
                 if (!signedByCustomer)
                 {
-                    Logger.i("确认", "顾客签名了签名");
+                    AppLog.i("确认", "顾客签名了签名");
                     paintView.setIscandraw(false);
                     signedByCustomer = true;
                 }
                 else
                 {
-                    Logger.i("确认", "商家确认了签名");
+                    AppLog.i("确认", "商家确认了签名");
                     confirmedByMerchant = true;
 
                     // Counted before the network check passes or fails, but only attempts that
@@ -534,7 +534,7 @@ public class SYSignActivity extends BaseActivity implements View.OnClickListener
                                     // replaced by the duration below.
                                     processTimeMillis = System.currentTimeMillis();
                                     byte[] signData = paintView.saveBmpToPngByte();
-                                    Logger.i("SignActivity", "bit.length " + signData.length / 1024 + "kb");
+                                    AppLog.i("SignActivity", "bit.length " + signData.length / 1024 + "kb");
 
 
                                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -546,7 +546,7 @@ public class SYSignActivity extends BaseActivity implements View.OnClickListener
 
                                     if (signBitmap != null)
                                     {
-                                        Logger.i("SignActivity", "压缩后 bitmap size " + signBitmap.getByteCount() / 1024 + "kb");
+                                        AppLog.i("SignActivity", "压缩后 bitmap size " + signBitmap.getByteCount() / 1024 + "kb");
 
                                         // If this further reduction fails, the halved bitmap from
                                         // decoding is still used.
@@ -563,12 +563,12 @@ public class SYSignActivity extends BaseActivity implements View.OnClickListener
                                     }
 
                                     processTimeMillis = System.currentTimeMillis() - processTimeMillis;
-                                    Logger.i("照片处理时间", processTimeMillis + "ms");
+                                    AppLog.i("照片处理时间", processTimeMillis + "ms");
 
                                     // A zero-byte bitmap is treated the same as a failed decode.
                                     if (signBitmap != null && signBitmap.getByteCount() > 0)
                                     {
-                                        Logger.i("SignActivity", "再次压缩后 bitmap size " + signBitmap.getByteCount() / 1024 + "kb");
+                                        AppLog.i("SignActivity", "再次压缩后 bitmap size " + signBitmap.getByteCount() / 1024 + "kb");
                                         handler.sendEmptyMessage(200);
                                     }
                                     else
@@ -681,7 +681,7 @@ public class SYSignActivity extends BaseActivity implements View.OnClickListener
         outState.putDouble("amount", amount);
 
         String refno = transData.getRefNo();
-        String orderDate = DateUtils.formatSYPayDate(this.transData.getTransDate() + transData.getTransTime());
+        String orderDate = DateUtil.formatSYPayDate(this.transData.getTransDate() + transData.getTransTime());
         String url = SalesSlipUtils.makeSalesSlipUrl(orderDate, refno);
         TuHuApplication.getInstance().zhuiZong("商赢消费成功签名回收",
                 "订单" + orderNo + ",金额" + amount + ",参考号" + transData.getRefNo() + ",终端号" + transData.getTerminalNo() + ",签购单" + url + "耗时" + costTime + "ms");

@@ -20,9 +20,9 @@ import com.landicorp.android.basetran.shangying.LandiTrans;
 import com.landicorp.android.basetran.shangying.LandiTransData;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.util.CommonUtils2;
-import com.dortemex.android.lib.util.DateUtils;
-import com.dortemex.android.lib.util.PreferenceHelper;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.DateUtil;
+import com.dortemex.android.lib.util.MmkvStore;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.TuHuApplication;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.net.response.NetResponse;
@@ -68,7 +68,7 @@ public class SYTradeResultActivity extends BasePayResultActivity implements View
 
         try {
 
-            Logger.e(SYTradeResultActivity.class.getSimpleName(), "收款结果页面   costtime = " + costTime);
+            AppLog.e(SYTradeResultActivity.class.getSimpleName(), "收款结果页面   costtime = " + costTime);
             initView();
             initTitleBar();
 
@@ -89,7 +89,7 @@ public class SYTradeResultActivity extends BasePayResultActivity implements View
      * 初始化日志实体
      */
     private void initPayLog() {
-        posSN = PreferenceHelper.getInstance(this).getString("default_device", "");
+        posSN = MmkvStore.getInstance(this).getString("default_device", "");
         payLog = new PayLog();
         payLog.setSwipeType("SyMPosPaying");
         payLog.setPayMethod("刷卡");
@@ -118,51 +118,51 @@ public class SYTradeResultActivity extends BasePayResultActivity implements View
      */
     private void logTransData(LandiTransData transData) {
         if (AppConfig.DEBUG) {
-            Logger.i("01 Acq_bank_no收单行代码", transData.getAcq_bank_no() + "");
-            Logger.i("02 Amount", transData.getAmount() + "");
-            Logger.i("03 AuthNo授权码", transData.getAuthNo() + "");
-            Logger.i("04 BatchNo", transData.getBatchNo() + "");
-            Logger.i("05 CardNo卡号", transData.getCardNo() + "");
-            Logger.i("06 CompanyName", transData.getCompanyName() + "");
-            Logger.i("07 EleAmount电子交易金额", transData.getEleAmount() + "");
-            Logger.i("08 ExtraCardNo", transData.getExtraCardNo() + "");
-            Logger.i("09 FullHardwareSn", transData.getFullHardwareSn() + "");
-            Logger.i("10 Ic_card_data", transData.getIc_card_data() + "");
-            Logger.i("11 Iss_bank_no发卡行代码", transData.getIss_bank_no() + "");
-            Logger.i("12 Latitude", transData.getLatitude() + "");
-            Logger.i("13 Longitude", transData.getLongitude() + "");
-            Logger.i("14 MerchantName商户名", transData.getMerchantName() + "");
-            Logger.i("15 MerchantNO商户号", transData.getMerchantNO() + "");
-            Logger.i("16 OfflineCount", transData.getOfflineCount() + "");
-            Logger.i("17 OfflineCount", transData.getOld_batchNo() + "");
-            Logger.i("18 Old_batchNo", transData.getOld_merchantNO() + "");
-            Logger.i("19 Old_refNo", transData.getOld_refNo() + "");
-            Logger.i("20 Old_terminalNo", transData.getOld_terminalNo() + "");
-            Logger.i("21 Old_transDate", transData.getOld_transDate() + "");
-            Logger.i("22 Old_voucherNo", transData.getOld_voucherNo() + "");
-            Logger.i("23 PrintRuslt", transData.getPrintRuslt() + "");
-            Logger.i("24 ProductType", transData.getProductType() + "");
-            Logger.i("25 ProgressMsg", transData.getProgressMsg() + "");
-            Logger.i("26 RefNo交易参考号", transData.getRefNo() + "");
-            Logger.i("27 ResCode返回码", transData.getResCode() + "");
-            Logger.i("28 SearchCount", transData.getSearchCount() + "");
-            Logger.i("29 SearchIndex", transData.getSearchIndex() + "");
-            Logger.i("30 SessionId", transData.getSessionId() + "");
-            Logger.i("31 SettleDate", transData.getSettleDate() + "");
-            Logger.i("32 SignData", transData.getSignData() + "");
-            Logger.i("33 Sn硬件序列号", transData.getSn() + "");
-            Logger.i("34 SpecialCode", transData.getSpecialCode() + "");
-            Logger.i("35 TerminalNo终端号", transData.getTerminalNo() + "");
-            Logger.i("36 TermType终端类型", transData.getTermType() + "");
-            Logger.i("37 TerVersion终端版本", transData.getTerVersion() + "");
-            Logger.i("38 Tpdu", transData.getTpdu() + "");
-            Logger.i("39 TraceNo交易流水号", transData.getTraceNo() + "");
-            Logger.i("40 Trans_result_desc", transData.getTrans_result_desc() + "");
-            Logger.i("41 TransDate", transData.getTransDate() + "");
-            Logger.i("42 TransTime", transData.getTransTime() + "");
-            Logger.i("43 TransType", transData.getTransType() + "");
-            Logger.i("44 Version", transData.getVersion() + "");
-            Logger.i("45 isNeededVoid", transData.isNeededVoid + "");
+            AppLog.i("01 Acq_bank_no收单行代码", transData.getAcq_bank_no() + "");
+            AppLog.i("02 Amount", transData.getAmount() + "");
+            AppLog.i("03 AuthNo授权码", transData.getAuthNo() + "");
+            AppLog.i("04 BatchNo", transData.getBatchNo() + "");
+            AppLog.i("05 CardNo卡号", transData.getCardNo() + "");
+            AppLog.i("06 CompanyName", transData.getCompanyName() + "");
+            AppLog.i("07 EleAmount电子交易金额", transData.getEleAmount() + "");
+            AppLog.i("08 ExtraCardNo", transData.getExtraCardNo() + "");
+            AppLog.i("09 FullHardwareSn", transData.getFullHardwareSn() + "");
+            AppLog.i("10 Ic_card_data", transData.getIc_card_data() + "");
+            AppLog.i("11 Iss_bank_no发卡行代码", transData.getIss_bank_no() + "");
+            AppLog.i("12 Latitude", transData.getLatitude() + "");
+            AppLog.i("13 Longitude", transData.getLongitude() + "");
+            AppLog.i("14 MerchantName商户名", transData.getMerchantName() + "");
+            AppLog.i("15 MerchantNO商户号", transData.getMerchantNO() + "");
+            AppLog.i("16 OfflineCount", transData.getOfflineCount() + "");
+            AppLog.i("17 OfflineCount", transData.getOld_batchNo() + "");
+            AppLog.i("18 Old_batchNo", transData.getOld_merchantNO() + "");
+            AppLog.i("19 Old_refNo", transData.getOld_refNo() + "");
+            AppLog.i("20 Old_terminalNo", transData.getOld_terminalNo() + "");
+            AppLog.i("21 Old_transDate", transData.getOld_transDate() + "");
+            AppLog.i("22 Old_voucherNo", transData.getOld_voucherNo() + "");
+            AppLog.i("23 PrintRuslt", transData.getPrintRuslt() + "");
+            AppLog.i("24 ProductType", transData.getProductType() + "");
+            AppLog.i("25 ProgressMsg", transData.getProgressMsg() + "");
+            AppLog.i("26 RefNo交易参考号", transData.getRefNo() + "");
+            AppLog.i("27 ResCode返回码", transData.getResCode() + "");
+            AppLog.i("28 SearchCount", transData.getSearchCount() + "");
+            AppLog.i("29 SearchIndex", transData.getSearchIndex() + "");
+            AppLog.i("30 SessionId", transData.getSessionId() + "");
+            AppLog.i("31 SettleDate", transData.getSettleDate() + "");
+            AppLog.i("32 SignData", transData.getSignData() + "");
+            AppLog.i("33 Sn硬件序列号", transData.getSn() + "");
+            AppLog.i("34 SpecialCode", transData.getSpecialCode() + "");
+            AppLog.i("35 TerminalNo终端号", transData.getTerminalNo() + "");
+            AppLog.i("36 TermType终端类型", transData.getTermType() + "");
+            AppLog.i("37 TerVersion终端版本", transData.getTerVersion() + "");
+            AppLog.i("38 Tpdu", transData.getTpdu() + "");
+            AppLog.i("39 TraceNo交易流水号", transData.getTraceNo() + "");
+            AppLog.i("40 Trans_result_desc", transData.getTrans_result_desc() + "");
+            AppLog.i("41 TransDate", transData.getTransDate() + "");
+            AppLog.i("42 TransTime", transData.getTransTime() + "");
+            AppLog.i("43 TransType", transData.getTransType() + "");
+            AppLog.i("44 Version", transData.getVersion() + "");
+            AppLog.i("45 isNeededVoid", transData.isNeededVoid + "");
         }
     }
 
@@ -179,7 +179,7 @@ public class SYTradeResultActivity extends BasePayResultActivity implements View
                 if (transData.getResCode() == null) {
                     showFailure();
                 } else {
-                    Logger.e("交易返回码",
+                    AppLog.e("交易返回码",
                             "交易返回码  " + transData.getResCode());
                     if (transData.getResCode().equals("00")) {// 支付成功
                         // A "00" code alone is not enough. The description must be exactly
@@ -187,11 +187,11 @@ public class SYTradeResultActivity extends BasePayResultActivity implements View
                         // is requested for the session.
                         if ("00交易成功".equals(transData.getTrans_result_desc())) {
                             PayUtils.ShowPayNotification(SYTradeResultActivity.this, orderNo + "收款成功", true);
-                            Logger.e("交易结果00", "00交易成功");
+                            AppLog.e("交易结果00", "00交易成功");
                             showSuccess();
 
                         } else {
-                            Logger.e("交易结果00",
+                            AppLog.e("交易结果00",
                                     transData.getTrans_result_desc());
                             showFailure();
                             ensurePayHelper();
@@ -199,9 +199,9 @@ public class SYTradeResultActivity extends BasePayResultActivity implements View
                                     transData.getSessionId());
                         }
                     } else {
-                        Logger.e("交易失败", "" + transData.getTrans_result_desc());
+                        AppLog.e("交易失败", "" + transData.getTrans_result_desc());
 
-                        Logger.e("下发SessionId", transData.getSessionId() + " ");
+                        AppLog.e("下发SessionId", transData.getSessionId() + " ");
 
                         showFailure();
 
@@ -210,7 +210,7 @@ public class SYTradeResultActivity extends BasePayResultActivity implements View
                         if (TextUtils.isEmpty(transData.getSessionId())) {
                             needsConfirm = true;
                         } else if ("1".equals(transData.isNeededVoid)) {
-                            Logger.e("交易失败", "交易失败, 即将自动冲正");
+                            AppLog.e("交易失败", "交易失败, 即将自动冲正");
                             ensurePayHelper();
                             startTime = System.currentTimeMillis();
                             payHelper.doVoid(orderNo, orderId, orderType, amount, payer, voidCallback,
@@ -238,8 +238,8 @@ public class SYTradeResultActivity extends BasePayResultActivity implements View
             // The receipt date is the transaction date followed by the time. If building the URL
             // fails, it becomes an empty string and the receipt link opens with that.
             salesSlipUrl = SalesSlipUtils.makeSalesSlipUrl(
-                    DateUtils.formatSYPayDate(transData.getTransDate() + transData.getTransTime()), tranRefNum);
-            Logger.i("商户回单地址", salesSlipUrl);
+                    DateUtil.formatSYPayDate(transData.getTransDate() + transData.getTransTime()), tranRefNum);
+            AppLog.i("商户回单地址", salesSlipUrl);
         } catch (Exception e) {
             salesSlipUrl = "";
             e.printStackTrace();
@@ -281,7 +281,7 @@ public class SYTradeResultActivity extends BasePayResultActivity implements View
             payLog.setBankCardNo(transData.getCardNo());
             saveTuhuPayLog(payLog);
 
-            tv_tradetime.setText(DateUtils.formatDate(transData.getTransDate() + transData.getTransTime()));
+            tv_tradetime.setText(DateUtil.formatDate(transData.getTransDate() + transData.getTransTime()));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -356,8 +356,8 @@ public class SYTradeResultActivity extends BasePayResultActivity implements View
                 tv_paycard.setText(transData.getCardNo().replace(transData.getCardNo().substring(8, 12), "****"));
             }
         }
-        tv_tradetime.setText(DateUtils.getNowSystemTime());
-        Logger.i("交易失败", "屏幕截图已经保存 ");
+        tv_tradetime.setText(DateUtil.getNowSystemTime());
+        AppLog.i("交易失败", "屏幕截图已经保存 ");
         createScreenshots(2222);
         // The code and description are concatenated, and a null part appears as "null".
         payLog.setTradeFailInfo(transData.getResCode() + transData.getTrans_result_desc());
@@ -409,7 +409,7 @@ public class SYTradeResultActivity extends BasePayResultActivity implements View
     LandiTrans.LandiTransResult confirmCallback = new LandiTrans.LandiTransResult() {
         @Override
         public void onSucc(LandiTransData arg0) {
-            Logger.e("resultComfirm", "交易结果确认接口成功");
+            AppLog.e("resultComfirm", "交易结果确认接口成功");
             // Cleared first so that the next tap on the check button closes the page instead of
             // confirming again.
             needsConfirm = false;
@@ -430,7 +430,7 @@ public class SYTradeResultActivity extends BasePayResultActivity implements View
                 if (transData.getResCode().equals("00")) {// 支付成功
                     if ("00交易成功".equals(transData.getTrans_result_desc())) {
                         PayUtils.ShowPayNotification(SYTradeResultActivity.this, orderNo + "收款成功", true);
-                        Logger.e("交易结果00", "00交易成功");
+                        AppLog.e("交易结果00", "00交易成功");
                         try {
                             // Success is shown only when the confirmed amount parses and equals
                             // the expected amount exactly. On a mismatch or parse error the page
@@ -458,12 +458,12 @@ public class SYTradeResultActivity extends BasePayResultActivity implements View
 
         @Override
         public void onProgress(String arg0, String arg1, LandiTransData arg2) {
-            Logger.e("resultComfirm", "交易结果确认onProgress " + arg1);
+            AppLog.e("resultComfirm", "交易结果确认onProgress " + arg1);
         }
 
         @Override
         public void onFail(String arg0, String arg1, LandiTransData arg2) {
-            Logger.e("resultComfirm", "交易结果确认失败arg0=" + arg0 + ", arg1=" + arg1);
+            AppLog.e("resultComfirm", "交易结果确认失败arg0=" + arg0 + ", arg1=" + arg1);
 
             // From here on startTime holds the elapsed time since it was last stamped, not a
             // timestamp.
@@ -479,7 +479,7 @@ public class SYTradeResultActivity extends BasePayResultActivity implements View
     LandiTrans.LandiTransResult voidCallback = new LandiTrans.LandiTransResult() {
         @Override
         public void onSucc(LandiTransData arg0) {
-            Logger.e("void", "冲正成功" + arg0.getResCode());
+            AppLog.e("void", "冲正成功" + arg0.getResCode());
             // Codes "00" and "12" are shown as refunded, while "25" and any other code, including
             // null, are shown as not deducted. Only "00" records the elapsed time.
             if ("00".equals(arg0.getResCode())) {
@@ -491,7 +491,7 @@ public class SYTradeResultActivity extends BasePayResultActivity implements View
             } else if ("25".equals(arg0.getResCode())) {
                 showNotDeducted();// 未扣款
             } else {
-                Logger.e("void", "冲正成功" + (arg0.getResCode() == null));
+                AppLog.e("void", "冲正成功" + (arg0.getResCode() == null));
                 showNotDeducted();
             }
         }
@@ -499,7 +499,7 @@ public class SYTradeResultActivity extends BasePayResultActivity implements View
         @Override
         public void onProgress(String arg0, String arg1, LandiTransData arg2) {
 
-            Logger.e("void", "冲正onProgress " + arg1);
+            AppLog.e("void", "冲正onProgress " + arg1);
         }
 
         @Override
@@ -509,7 +509,7 @@ public class SYTradeResultActivity extends BasePayResultActivity implements View
             // confirmation is requested instead.
             if (voidRetryCount < 2) {
                 voidRetryCount++;
-                Logger.e("void", "冲正失败arg0=" + arg0 + ", arg1=" + arg1);
+                AppLog.e("void", "冲正失败arg0=" + arg0 + ", arg1=" + arg1);
 
                 // startTime briefly holds the elapsed duration, then is reset to a timestamp for
                 // the next attempt. Both lines must stay in this order.
@@ -522,7 +522,7 @@ public class SYTradeResultActivity extends BasePayResultActivity implements View
                 payHelper.doVoid(orderNo, orderId, orderType, amount, payer, voidCallback, transData.getSessionId());
             } else {
                 startTime = System.currentTimeMillis() - startTime;
-                Logger.e("需人工查询", "冲正失败arg0=" + arg0 + ", arg1=" + arg1);
+                AppLog.e("需人工查询", "冲正失败arg0=" + arg0 + ", arg1=" + arg1);
 
                 TuHuApplication.getInstance().makeSYPayLog("需人工查询", orderNo, "" + amount, "", transData.getMerchantNO(),
                         transData.getTerminalNo(), transData.getCardNo(), "冲正一直失败", "", costTime);
@@ -543,12 +543,12 @@ public class SYTradeResultActivity extends BasePayResultActivity implements View
             case 1100:// 保存支付日志
                 if (rsp.isSuccess()) {
                     if (body.json.optInt("Code") == 10000) {
-                        Logger.i("收款日志保存成功");
+                        AppLog.i("收款日志保存成功");
                     } else {
-                        Logger.i(body.message);
+                        AppLog.i(body.message);
                     }
                 } else {
-                    Logger.i("收款日志保存失败");
+                    AppLog.i("收款日志保存失败");
                     // A failed request resubmits the same payLog, and its response comes back
                     // here. Saving therefore repeats until a request succeeds.
                     saveTuhuPayLog(payLog);
@@ -578,7 +578,7 @@ public class SYTradeResultActivity extends BasePayResultActivity implements View
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        Logger.e(SYTradeResultActivity.class.getSimpleName(), "收款结果页面销毁");
+        AppLog.e(SYTradeResultActivity.class.getSimpleName(), "收款结果页面销毁");
         // Records the login name, order number, amount and reference number whenever the page
         // state is saved.
         TuHuApplication.getInstance().zhuiZong("商赢收款结果页面销毁",

@@ -11,9 +11,9 @@ import cn.dortemex.merchant.order.tire.TireOrderShopSalesSlipActivity;
 
 import com.norvedex.utils.Md5Util;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.DateUtil;
-import com.dortemex.android.lib.util.SharedPrefsUtil;
+import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.midlib.lanhu.TuHuApplication;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
@@ -37,10 +37,10 @@ public class YiPosResultActivity extends BasePayResultActivity implements View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.swipe_result_activity);
-        Logger.e("YiPosResultActivity  onCreate");
+        AppLog.e("YiPosResultActivity  onCreate");
         getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        posSN = SharedPrefsUtil.getInstance(this).getString("default_device", "");
+        posSN = MmkvStore.getInstance(this).getString("default_device", "");
         try {
             initView();
             initTitleBar();
@@ -70,7 +70,7 @@ public class YiPosResultActivity extends BasePayResultActivity implements View.O
             statusInfo = "";
         }
 
-        Logger.i("payStatus = " + payStatus + ", respInfo = " + statusInfo);
+        AppLog.i("payStatus = " + payStatus + ", respInfo = " + statusInfo);
 
         if ("success".equals(payStatus) || ("1".equals(payStatus)
                 && ("支付成功".equals(statusInfo) || "交易成功".equals(statusInfo)))) {
@@ -91,13 +91,13 @@ public class YiPosResultActivity extends BasePayResultActivity implements View.O
             createScreenshots(2222);
 
             if ("fail".equals(payStatus)) {
-                Logger.i("支付失败");
+                AppLog.i("支付失败");
             } else if ("timeout".equals(payStatus)) {
-                Logger.i("支付超时");
+                AppLog.i("支付超时");
             } else if ("cancel".equals(payStatus)) {
-                Logger.i("支付取消");
+                AppLog.i("支付取消");
             } else {
-                Logger.i("支付失败");
+                AppLog.i("支付失败");
             }
             payLog.setTradeResult("收款失败");
             payLog.setTradeFailInfo(payStatus);
@@ -132,7 +132,7 @@ public class YiPosResultActivity extends BasePayResultActivity implements View.O
                 if (tradeResultBundle.containsKey("resultInfo")) {
                     respInfo = tradeResultBundle.getString("resultInfo");
                 }
-                Logger.e("电子签购单地址:" + signReceiptUrl);
+                AppLog.e("电子签购单地址:" + signReceiptUrl);
 
                 payLog.setTradeRef(tranRefNum);
                 payLog.setTradeResult("收款成功");
@@ -232,12 +232,12 @@ public class YiPosResultActivity extends BasePayResultActivity implements View.O
         if (callType == 1100) {
             if (netResponse.isSuccess()) {
                 if (resultData.jsonObject.optInt("Code") == 10000) {
-                    Logger.i("收款日志保存成功");
+                    AppLog.i("收款日志保存成功");
                 } else {
-                    Logger.i(resultData.message);
+                    AppLog.i(resultData.message);
                 }
             } else {
-                Logger.i("收款日志保存失败");
+                AppLog.i("收款日志保存失败");
                 saveTuhuPayLog(payLog);
             }
         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.dortemex.merchant.R;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.ObjectUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 
 /**
  * Holds draggable tag labels over a photo and consumes every touch itself. A drag moves the tag
@@ -150,7 +150,7 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
         TextView textView = newLab.findViewById(R.id.tvPictureTagLabel);
         TextView tv_dot = newLab.findViewById(R.id.tv_dot);
         // The dot background must be a GradientDrawable, or this cast throws.
-        if (ObjectUtils.checkNotNull(color)) {
+        if (ObjectUtil.checkNotNull(color)) {
             GradientDrawable drawable = (GradientDrawable) tv_dot.getBackground();
             drawable.setColor(Color.parseColor(color));
         }
@@ -163,7 +163,7 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
         } else if (TextUtils.equals("Yellow", color)) {
             tv_dot.setTextColor(Color.parseColor("#ffff00"));
             textView.setTextColor(Color.parseColor("#ffff00"));
-        } else if (ObjectUtils.checkNotNull(color) && color.contains("#")) {
+        } else if (ObjectUtil.checkNotNull(color) && color.contains("#")) {
             tv_dot.setTextColor(Color.parseColor(color));
             textView.setTextColor(Color.parseColor(color));
         } else {//默认橙色

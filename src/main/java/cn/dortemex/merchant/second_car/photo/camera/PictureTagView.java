@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.dortemex.merchant.R;
 
-import com.dortemex.android.lib.util.DensityUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
 
 /**
  * A tag made of a dot and a text label side by side, inflated from picturetagview. Flipping
@@ -57,7 +57,7 @@ public class PictureTagView extends RelativeLayout {
      * time.
      */
     LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(10), DensityUtils.dip2px(10));
+    LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(DensityUtils2.dip2px(10), DensityUtils2.dip2px(10));
 
     /**
      * Hides the delete bar first. It then moves the text and its color into the other TextView and
@@ -73,12 +73,12 @@ public class PictureTagView extends RelativeLayout {
                 labelText.setText(dotText.getText());
                 labelText.setBackground(null);
                 labelText.setTextColor(dotText.getCurrentTextColor());
-                labelParams.setMargins(0, 0, DensityUtils.dip2px(10), 0);
+                labelParams.setMargins(0, 0, DensityUtils2.dip2px(10), 0);
                 labelText.setLayoutParams(labelParams);
 
                 dotText.setText("");
                 dotText.setBackgroundResource(R.drawable.dot_yellow_bg);
-                dotParams.setMargins(DensityUtils.dip2px(10), 0, 0, 0);
+                dotParams.setMargins(DensityUtils2.dip2px(10), 0, 0, 0);
                 dotText.setLayoutParams(dotParams);
                 break;
             case Left:
@@ -86,12 +86,12 @@ public class PictureTagView extends RelativeLayout {
                 dotText.setText(labelText.getText());
                 dotText.setBackground(null);
                 dotText.setTextColor(labelText.getCurrentTextColor());
-                labelParams.setMargins(DensityUtils.dip2px(10), 0, 0, 0);
+                labelParams.setMargins(DensityUtils2.dip2px(10), 0, 0, 0);
                 dotText.setLayoutParams(labelParams);
 
                 labelText.setText("");
                 labelText.setBackgroundResource(R.drawable.dot_yellow_bg);
-                dotParams.setMargins(0, 0, DensityUtils.dip2px(10), 0);
+                dotParams.setMargins(0, 0, DensityUtils2.dip2px(10), 0);
                 labelText.setLayoutParams(dotParams);
                 break;
         }

@@ -13,8 +13,8 @@ import cn.dortemex.merchant.R;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ObjectUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 
 /**
  * A tag inflated from picturetagview_v2, made of a round colored dot, a bordered text box and a
@@ -82,17 +82,17 @@ public class PictureTagViewV2 extends RelativeLayout {
     }
 
     /**
-     * A color that ObjectUtils.checkNull flags falls back to orange. Any other value must be
+     * A color that ObjectUtil.checkNull flags falls back to orange. Any other value must be
      * accepted by Color.parseColor, or this throws. Both backgrounds must be
      * QMUIRoundButtonDrawable for the casts to succeed.
      */
     public void initTag(String tagName, String tagColor) {
-        if (ObjectUtils.checkNull(tagColor)) {
+        if (ObjectUtil.checkNull(tagColor)) {
             tagColor = "#ff7f00";
         }
         nameText.setText(tagName);
         ((QMUIRoundButtonDrawable) dotButton.getBackground()).setBgData(ColorStateList.valueOf(Color.parseColor(tagColor)));
-        ((QMUIRoundButtonDrawable) textLayout.getBackground()).setStrokeData(DensityUtils.dip2px(1), ColorStateList.valueOf(Color.parseColor(tagColor)));
+        ((QMUIRoundButtonDrawable) textLayout.getBackground()).setStrokeData(DensityUtils2.dip2px(1), ColorStateList.valueOf(Color.parseColor(tagColor)));
     }
 
     /**
@@ -132,7 +132,7 @@ public class PictureTagViewV2 extends RelativeLayout {
      * The height is converted from 40 dp to pixels, while getViewWidth returns a raw 80.
      */
     public static int getViewHeight() {
-        return DensityUtils.dip2px(40);
+        return DensityUtils2.dip2px(40);
     }
 
     /**

@@ -14,8 +14,8 @@ import cn.dortemex.merchant.R
 import com.dortemex.android.business.base.AppConfig
 import com.dortemex.android.lib.util.LogUtils2
 import com.dortemex.android.lib.util.ScreenShotUtils
-import com.dortemex.android.lib.util.SpUtils
-import com.dortemex.android.lib.util.PriceUtils
+import com.dortemex.android.lib.util.MmkvStore
+import com.dortemex.android.lib.util.CommonUtils2
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.base.a.ResponseCallback
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder
@@ -177,7 +177,7 @@ class PrePayResultActivity : BaseV2Activity() {
     private fun showResult() {
         orderNoView!!.text = if (TextUtils.isEmpty(repairRecordNo)) "-" else repairRecordNo
         tradeTypeView!!.text = if (TextUtils.isEmpty(payWayName)) "-" else payWayName
-        amountView!!.text = PriceUtils.formatPriceWithoutMark(payAmount)
+        amountView!!.text = CommonUtils2.formatPriceWithoutMark(payAmount)
         tradeTimeView!!.text = if (TextUtils.isEmpty(payTime)) "-" else payTime
         refNoView!!.text = if (TextUtils.isEmpty(refNo)) "-" else refNo
         confirmInfoView!!.text = payStatusName
@@ -207,7 +207,7 @@ class PrePayResultActivity : BaseV2Activity() {
 
     private fun scheduleScreenshot(message: Int) {
         // Auto-screenshots are on unless the preference has been set to false.
-        if (SpUtils.getInstance(this).getBoolean("isAotuScreen", true)) {
+        if (MmkvStore.getInstance(this).getBoolean("isAotuScreen", true)) {
             try {
                 // Without window focus the screen may not be drawn yet, so wait a little
                 if (!windowFocused) {

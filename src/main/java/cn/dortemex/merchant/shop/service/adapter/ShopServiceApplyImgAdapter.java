@@ -14,7 +14,7 @@ import cn.dortemex.merchant.shop.service.model.ShopServiceApplyImg;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
-import com.dortemex.android.lib.util.DensityUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
 
 /** Description：服务审批图片 */
 public class ShopServiceApplyImgAdapter
@@ -37,8 +37,8 @@ public class ShopServiceApplyImgAdapter
         super(R.layout.item_shop_service_apply_img);
         this.imageSize = imageSize;
         this.deletable = deletable;
-        verticalMargin = DensityUtils.dip2px(8.0f);
-        horizontalMargin = DensityUtils.dip2px(4.0f);
+        verticalMargin = DensityUtils2.dip2px(8.0f);
+        horizontalMargin = DensityUtils2.dip2px(4.0f);
     }
 
     protected void bindImg(BaseViewHolder helper, ShopServiceApplyImg item) {

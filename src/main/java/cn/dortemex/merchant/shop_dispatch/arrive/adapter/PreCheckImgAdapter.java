@@ -10,8 +10,8 @@ import cn.dortemex.merchant.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.midlib.lanhu.model.PreCheckOutPartModel;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
 
@@ -39,7 +39,7 @@ public class PreCheckImgAdapter extends BaseQuickAdapter {
         // Items are square and sized to three quarters of the screen width minus the margin, split
         // across gridNum columns. For example, (1080*3/4 - 90px)/3 = 240px. gridNum must be
         // non-zero.
-        int itemWidth = (ScreenUtils.screenWidth * 3 / 4 - DensityUtils.dp2px(activity, leftRightMargin)) / gridNum;
+        int itemWidth = (ScreenUtils2.screenWidthPx * 3 / 4 - DensityUtils2.dp2px(activity, leftRightMargin)) / gridNum;
         // All rows share this one params instance.
         layoutParams = new LinearLayout.LayoutParams(itemWidth, itemWidth);
     }

@@ -28,8 +28,8 @@ import com.qmuiteam.qmui.widget.dialog.a_2;
 import com.dortemex.android.lib.dialog.DialogUtils;
 import com.dortemex.android.lib.dialog.MultiCheckDialog;
 import com.dortemex.android.lib.dialog.model.MultiCheckButtonModel;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ObjectUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -128,7 +128,7 @@ public class DeliverCarReportActivity extends BaseV2Activity {
     private void initViews() {
         RecyclerView recyclerView = findViewById(R.id.rv_car_check_report);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(DensityUtils.dip2px(4.0f), Decoration.BOTTOM);
+        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(DensityUtils2.dip2px(4.0f), Decoration.BOTTOM);
         recyclerView.addItemDecoration(itemDecoration);
         adapter = new DeliverCarReportAdapter();
         recyclerView.setAdapter(adapter);
@@ -145,14 +145,14 @@ public class DeliverCarReportActivity extends BaseV2Activity {
         DeliverCarReportListModel model = (DeliverCarReportListModel) this.adapter.getData().get(position);
         // Route URLs whose path contains /ui/toast or /ui/alert are shown right here and skip the
         // per-view handling below. Any other URL falls through to the switch.
-        if (!ObjectUtils.checkNull(model.getRouteToUrl())) {
+        if (!ObjectUtil.checkNull(model.getRouteToUrl())) {
             Uri uri = Uri.parse(model.getRouteToUrl());
             String host = uri.getPath();
-            if (!ObjectUtils.checkNull(host) && host.contains("/ui/toast")) {
+            if (!ObjectUtil.checkNull(host) && host.contains("/ui/toast")) {
                 String title = uri.getQueryParameter("title");
                 showToast(title);
                 return;
-            } else if (!ObjectUtils.checkNull(host) && host.contains("/ui/alert")) {
+            } else if (!ObjectUtil.checkNull(host) && host.contains("/ui/alert")) {
                 String title = uri.getQueryParameter("title");
                 String message = uri.getQueryParameter("message");
                 String buttonTitle = uri.getQueryParameter("buttonTitle");

@@ -19,8 +19,8 @@ import cn.dortemex.merchant.shop_dispatch.arrive.deliver_car_report.model.Delive
 import com.alibaba.fastjson.JSONObject;
 import com.melnonor.viewbguilib.ButtonBgUi;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.picture.compress.ImageCompressor;
-import com.dortemex.android.lib.util.log.Logger;
+import app.image.compress.ImageCompressor;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.view.PaintView;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -28,7 +28,7 @@ import com.dortemex.android.midlib.lanhu.net.NetResponse;
 import com.dortemex.android.midlib.lanhu.permission.PermissionCallback;
 import com.dortemex.android.midlib.lanhu.permission.PermissionHelper;
 import com.dortemex.android.midlib.lanhu.upload.UploadManager;
-import com.dortemex.android.midlib.lanhu.upload.model.UploadResultResponse;
+import com.dortemex.android.platform.upload.model.UploadResultResponse;
 import com.dortemex.android.platform.upload.UploadConfig;
 import com.dortemex.android.thbase.lanhu.AppConfig;
 import com.dortemex.android.thbase.lanhu.file.FilePathUtil;
@@ -200,7 +200,7 @@ public class DeliverCarReportSignActivity extends BaseV2Activity {
         // The bytes are taken and logged before the checks below, so this runs even when nothing
         // is submitted.
         byte[] bit = paintView.saveBmpToPngByte();
-        Logger.i("bit.length " + bit.length / 1024 + "kb");
+        AppLog.i("bit.length " + bit.length / 1024 + "kb");
         // A visible signed image means a signature is already present, so the screen closes with
         // RESULT_OK and nothing is uploaded.
         if (signedImageView.getVisibility() == View.VISIBLE) {
@@ -250,7 +250,7 @@ public class DeliverCarReportSignActivity extends BaseV2Activity {
     }
 
     private void onPictureCompressed(boolean success, String signUrl) {
-        Logger.i("signUrl = " + signUrl);
+        AppLog.i("signUrl = " + signUrl);
         uploadSignature(signUrl);
     }
 

@@ -23,7 +23,7 @@ import com.dortemex.android.business.base.event.BaseEvent;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
 import com.dortemex.android.lib.permission.helper.PermissionHelper;
 import com.dortemex.android.lib.permission.helper.callback.PermissionCallback;
-import com.dortemex.android.lib.util.FileUtils;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.LogUtils2;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.widget.view.MyViewFlipper;
@@ -329,14 +329,14 @@ public class OnlineCheckAbnormalPicPreviewActivity extends BaseV2Activity {
                     @Override
                     public void onUploadFailed(String msg) {
                         showToast(msg);
-                        FileUtils.deleteFile(path);
+                        FileUtils2.deleteFile(path);
                     }
 
                     @Override
                     public void onUploadCompleted(JSONObject obj) {
                         String url = obj.optString(TextUtils.isEmpty(baseUrl) ? "imageUrl" : "path");
                         addPicture(url);
-                        FileUtils.deleteFile(path);
+                        FileUtils2.deleteFile(path);
                     }
                 });
         model3.uploadPic();

@@ -20,8 +20,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ObjectUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
@@ -84,9 +84,9 @@ public class OnlineCheckAddedActivity extends BaseV2Activity {
         otherItems = (List<OnlineCheckAddItem>) getIntent().getSerializableExtra("others");
         suggestItems = (List<OnlineCheckAddItem>) getIntent().getSerializableExtra("suggests");
 
-        // Items are fetched only when ObjectUtils.checkNull holds for both lists. If either list
+        // Items are fetched only when ObjectUtil.checkNull holds for both lists. If either list
         // has content, the screen is built from the extras alone.
-        if (ObjectUtils.checkNull(suggestItems) && ObjectUtils.checkNull(otherItems)){
+        if (ObjectUtil.checkNull(suggestItems) && ObjectUtil.checkNull(otherItems)){
             loadSuggestItems();
         }else {
             initViews();
@@ -126,7 +126,7 @@ public class OnlineCheckAddedActivity extends BaseV2Activity {
 
         // The span count of 2 here has to match the GridLayoutManager's 2, or the 8dp spacing
         // lands on the wrong columns.
-        otherRecycler.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils.dip2px(8.0F), false));
+        otherRecycler.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils2.dip2px(8.0F), false));
         otherRecycler.setLayoutManager(new GridLayoutManager(this, 2){
             @Override
             public boolean canScrollVertically() {

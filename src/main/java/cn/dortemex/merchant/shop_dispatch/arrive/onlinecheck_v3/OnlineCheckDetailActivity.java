@@ -21,7 +21,7 @@ import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.base.router.Router;
 import com.dortemex.android.business.base.router.RouterNavigation;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
-import com.dortemex.android.lib.util.ListUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.ui.statusbar.ViewUtils2;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.widget.textview.ButtonBgUi;
@@ -336,7 +336,7 @@ public class OnlineCheckDetailActivity extends BaseH5Activity {
                 // non-empty message.
                 try {
                     String message = com.alibaba.fastjson.JSONObject.parseObject(content).getString("message");
-                    if (ListUtils.checkNotNull(message)) {
+                    if (ObjectUtil.checkNotNull(message)) {
                         showToast(message);
                     }
                     finish();
@@ -377,11 +377,11 @@ public class OnlineCheckDetailActivity extends BaseH5Activity {
                             bundle.putInt("checkId", checkId);
                             bundle.putBoolean("needRefuse", false);
                             // The item lists are serialised into the bundle only when non-empty.
-                            if (ListUtils.checkNotNull(addModel.getOtherItems())) {
+                            if (ObjectUtil.checkNotNull(addModel.getOtherItems())) {
                                 bundle.putString("others", com.alibaba.fastjson.JSONObject.toJSONString(addModel.getOtherItems()));
                             }
 
-                            if (ListUtils.checkNotNull(addModel.getSuggestItems())) {
+                            if (ObjectUtil.checkNotNull(addModel.getSuggestItems())) {
                                 bundle.putString("suggests", com.alibaba.fastjson.JSONObject.toJSONString(addModel.getSuggestItems()));
                             }
                             navigation.setBundle(bundle);

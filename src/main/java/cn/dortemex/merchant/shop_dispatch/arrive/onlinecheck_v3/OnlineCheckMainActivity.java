@@ -33,9 +33,9 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.dialog.DialogUtils;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ObjectUtils;
-import com.dortemex.android.lib.util.context.ContextHolder;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.android.ContextHolder;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.KnowledgeRepoNavigator;
 import com.dortemex.android.midlib.lanhu.net.NetResponse;
@@ -103,7 +103,7 @@ public class OnlineCheckMainActivity extends OnlineCheckBaseActivity {
         initViews();
 
         // The global reportUrl is overwritten only when the route supplied one.
-        if (!ObjectUtils.checkNull(reportUrl)) {
+        if (!ObjectUtil.checkNull(reportUrl)) {
             AppConfig.reportUrl = reportUrl;
         }
 
@@ -167,7 +167,7 @@ public class OnlineCheckMainActivity extends OnlineCheckBaseActivity {
         };
 
         recyclerViewProject.setLayoutManager(mGridLayoutManager);
-        recyclerViewProject.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils.dip2px(8.0F), false));
+        recyclerViewProject.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils2.dip2px(8.0F), false));
 
         projectAdapter = new OnlineCheckProjectAdapter();
         recyclerViewProject.setAdapter(projectAdapter);
@@ -181,7 +181,7 @@ public class OnlineCheckMainActivity extends OnlineCheckBaseActivity {
             }
         };
         recyclerViewAddProject.setLayoutManager(mGridLayoutManager2);
-        recyclerViewAddProject.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils.dip2px(8.0F), false));
+        recyclerViewAddProject.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils2.dip2px(8.0F), false));
         appendProjectAdapter = new OnlineCheckAppendProjectAdapter();
         recyclerViewAddProject.setAdapter(appendProjectAdapter);
         // The list reached here always has the manual-add entry at index 0.
@@ -200,7 +200,7 @@ public class OnlineCheckMainActivity extends OnlineCheckBaseActivity {
         List<OnlineCheckOtherProjectModel> list = appendProjectAdapter.getData();
         // Ignores a position past the current data, for example a click that arrives after the
         // list was replaced.
-        if(ObjectUtils.checkNull(list) || list.size() <= position) {
+        if(ObjectUtil.checkNull(list) || list.size() <= position) {
             return;
         }
         // The DIY entry opens manual creation. Any other entry adds its package id and reloads, so
@@ -261,7 +261,7 @@ public class OnlineCheckMainActivity extends OnlineCheckBaseActivity {
         checkId = data.getCheckId();
         // A server dialog message takes precedence over the suggested-package screen. Only one of
         // the two is shown.
-        if (ObjectUtils.checkNotNull(data.getDialogMsg())) {
+        if (ObjectUtil.checkNotNull(data.getDialogMsg())) {
             DialogUtils.showOneButtonDialog(this, "提示", data.getDialogMsg(), "确定", false, new QMUIDialogAction.ActionListener() {
                 @Override
                 public void onClick(QMUIDialog dialog, int index) {

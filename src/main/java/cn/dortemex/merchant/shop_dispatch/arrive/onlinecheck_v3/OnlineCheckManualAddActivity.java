@@ -21,8 +21,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.app.ContextHolder;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.android.ContextHolder;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.ImgUploadUtil;
@@ -203,7 +203,7 @@ public class OnlineCheckManualAddActivity extends BaseV2Activity {
                 // highlighted.
                 for (int i = 0; i < resultCodes.size(); i++) {
                     if (resultCodes.get(i) != null) {
-                        Logger.i("标签 " + resultCodes.get(i));
+                        AppLog.i("标签 " + resultCodes.get(i));
                         if ("Urgency".equalsIgnoreCase(resultCodes.get(i))) {
                             resultWordCode = "URGENCY";
                             break;
@@ -305,7 +305,7 @@ public class OnlineCheckManualAddActivity extends BaseV2Activity {
             public void onHasPermission() {
                 // When permission is already held, the camera opens at once. A cancelled request
                 // does nothing, so the photo area simply stays as it was.
-                Logger.e("onHasPermission 已经相机授权");
+                AppLog.e("onHasPermission 已经相机授权");
                 openCamera();
             }
         });
@@ -476,7 +476,7 @@ public class OnlineCheckManualAddActivity extends BaseV2Activity {
                 // then skips it.
                 String imgUrl = jsonObject.optString("imageUrl");
                 if (!TextUtils.isEmpty(imgUrl)) {
-                    Logger.i("imgUrl " + imgUrl);
+                    AppLog.i("imgUrl " + imgUrl);
                     // errorImages may be null after the edit extras or the preview result, so it
                     // is recreated before adding.
                     if (errorImages == null) {

@@ -44,9 +44,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.dialog.DialogUtils;
-import com.dortemex.android.lib.util.ObjectUtils;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.group.VerticalDrawerLayout;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.KnowledgeRepoHelper;
@@ -386,11 +386,11 @@ public class OnlineCheckRoutineCheckActivity extends OnlineCheckBaseActivity imp
      * 判断后续检查项是否展开
      */
     private void onRoutineItemClick(SubCheckItemModel data, List<CheckSubItemModel> list, int position) {
-        Logger.i(data.getDisplayName() + data.getPkId());
+        AppLog.i(data.getDisplayName() + data.getPkId());
         if (list != null && list.size() > 0) {
             //手动新增检查项
             if (TextUtils.equals(flagCode, MANUAL_ITEM)) {
-                Logger.i("手动编辑项目");
+                AppLog.i("手动编辑项目");
                 try {
                     Intent intent = new Intent(getApplicationContext(), OnlineCheckManualAddActivity.class);
                     intent.putExtra("checkId", checkId);
@@ -444,12 +444,12 @@ public class OnlineCheckRoutineCheckActivity extends OnlineCheckBaseActivity imp
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        Logger.i("OnItemChildClickListener " + position + "   getId = " + view.getId());
-        Logger.i("PkId = " + routineItems.get(position).getPkId() + "   " + routineItems.get(position).getDisplayName());
+        AppLog.i("OnItemChildClickListener " + position + "   getId = " + view.getId());
+        AppLog.i("PkId = " + routineItems.get(position).getPkId() + "   " + routineItems.get(position).getDisplayName());
         switch (view.getId()) {
             case R.id.ll_bg:
                 if ("SECOND_CHECK_USER_DEFINED_FIRST_LEVEL".equals(flagCode)) {
-                    Logger.i("手动编辑项目");
+                    AppLog.i("手动编辑项目");
                     try {
                         Intent intent = new Intent(getApplicationContext(), OnlineCheckManualAddActivity.class);
                         intent.putExtra("checkId", checkId);
@@ -555,7 +555,7 @@ public class OnlineCheckRoutineCheckActivity extends OnlineCheckBaseActivity imp
         float progress = (float) animation.getAnimatedValue();
         // For example, progress 0.5 gives a margin of -16 dp.
         int margin = (int) -(32 * (1 - progress));
-        params.setMargins(DEFAULT_VALUE, DensityUtils.dp2px(this, margin), DEFAULT_VALUE, DEFAULT_VALUE);
+        params.setMargins(DEFAULT_VALUE, DensityUtils2.dp2px(this, margin), DEFAULT_VALUE, DEFAULT_VALUE);
         incompleteTipLayout.setLayoutParams(params);
         if (progress == DEFAULT_ONE) {
             tipShown = true;
@@ -574,7 +574,7 @@ public class OnlineCheckRoutineCheckActivity extends OnlineCheckBaseActivity imp
     private void updateTipMarginHide(RelativeLayout.LayoutParams params, ValueAnimator animation) {
         float progress = (float) animation.getAnimatedValue();
         int margin = (int) -(32 * (1 - progress));
-        params.setMargins(DEFAULT_VALUE, DensityUtils.dp2px(this, margin), DEFAULT_VALUE, DEFAULT_VALUE);
+        params.setMargins(DEFAULT_VALUE, DensityUtils2.dp2px(this, margin), DEFAULT_VALUE, DEFAULT_VALUE);
         incompleteTipLayout.setLayoutParams(params);
         if (progress == DEFAULT_VALUE) {
             tipShown = false;
@@ -957,7 +957,7 @@ public class OnlineCheckRoutineCheckActivity extends OnlineCheckBaseActivity imp
                 for (CheckSubItemModel checkSubItem : subItem.getCheckSubItems()) {
                     if (checkSubItem.isChosen()) {
                         selectedSubItems++;
-                        Logger.e("childItem: " + checkSubItem.getPrefix());
+                        AppLog.e("childItem: " + checkSubItem.getPrefix());
                         exampleList.addAll(checkSubItem.getExampleImageInfos());
                     }
                 }
@@ -965,7 +965,7 @@ public class OnlineCheckRoutineCheckActivity extends OnlineCheckBaseActivity imp
             for (CheckSubItemModel checkSubItem : pendingPhotoItem.getCheckSubItems()) {
                 if (checkSubItem.isChosen()) {
                     selectedSubItems++;
-                    Logger.e("item: " + checkSubItem.getPrefix());
+                    AppLog.e("item: " + checkSubItem.getPrefix());
                     exampleList.addAll(checkSubItem.getExampleImageInfos());
                 }
             }
@@ -1346,7 +1346,7 @@ public class OnlineCheckRoutineCheckActivity extends OnlineCheckBaseActivity imp
                 response(new ResponseListener<String>() {
                     @Override
                     public void failed(int errorCode, String errorDesc, String code) {
-                        Logger.d(errorDesc);
+                        AppLog.d(errorDesc);
                     }
 
                     @Override
@@ -1357,7 +1357,7 @@ public class OnlineCheckRoutineCheckActivity extends OnlineCheckBaseActivity imp
                             List<KnowledgeDocDetail> items = JSONObject.parseArray(itemsStr, KnowledgeDocDetail.class);
                             // Docs are replaced only when the response holds a list; the screen
                             // refreshes either way.
-                            if (ObjectUtils.checkNotNull(items)) {
+                            if (ObjectUtil.checkNotNull(items)) {
                                 item.setDocs(items);
                             }
                             refreshRView();

@@ -18,14 +18,14 @@ import cn.dortemex.merchant.common.watcher.HomeKeyWatcher;
 import cn.dortemex.merchant.shop_dispatch.arrive.BaseSignActivity;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.picture.compress.ImageCompressor;
-import com.dortemex.android.lib.util.log.Logger;
+import app.image.compress.ImageCompressor;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.view.PaintView;
 import com.dortemex.android.midlib.lanhu.permission.PermissionCallback;
 import com.dortemex.android.midlib.lanhu.permission.PermissionHelper;
 import com.dortemex.android.midlib.lanhu.track.TrackUtil;
 import com.dortemex.android.midlib.lanhu.upload.UploadManager;
-import com.dortemex.android.midlib.lanhu.upload.model.UploadResultResponse;
+import com.dortemex.android.platform.upload.model.UploadResultResponse;
 import com.dortemex.android.platform.upload.UploadConfig;
 import com.dortemex.android.thbase.lanhu.file.FileUtil;
 
@@ -174,7 +174,7 @@ public class OnlineCheckSignActivity extends BaseSignActivity {
      */
     private void saveSignature() {
         byte[] bit = paintView.saveBmpToPngByte();
-        Logger.i("bit.length " + bit.length / 1024 + "kb");
+        AppLog.i("bit.length " + bit.length / 1024 + "kb");
         // A visible preview means a signature is already shown. The page finishes with RESULT_OK
         // and no data, so no signUrl is returned. The PNG bytes above are taken anyway.
         if (signImage.getVisibility() == View.VISIBLE) {
@@ -232,7 +232,7 @@ public class OnlineCheckSignActivity extends BaseSignActivity {
      * @param path       压缩文件的路径
      */
     private void onSignatureCompressed(boolean compressed, String path) {
-        Logger.i("signUrl = " + path);
+        AppLog.i("signUrl = " + path);
         uploadSignature(path);
     }
 
@@ -246,7 +246,7 @@ public class OnlineCheckSignActivity extends BaseSignActivity {
             public void success(UploadResultResponse response) {
                 OnlineCheckSignActivity.this.dismissLoading();
                 FileUtil.deleteFile(path);
-                Logger.e("签字图片:" + response.getUrl());
+                AppLog.e("签字图片:" + response.getUrl());
 
                 Intent intent = new Intent();
 

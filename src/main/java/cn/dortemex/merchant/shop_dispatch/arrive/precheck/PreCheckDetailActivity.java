@@ -33,10 +33,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.dialog.DialogUtils;
 import com.dortemex.android.lib.dialog.MultiCheckDialog;
 import com.dortemex.android.lib.dialog.model.MultiCheckButtonModel;
-import com.dortemex.android.lib.util.DateUtils;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.DateUtil;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.group.MGridView;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -50,7 +50,7 @@ import com.dortemex.android.midlib.lanhu.model.three_check_model.CheckImgModel;
 import com.dortemex.android.midlib.lanhu.net.NetResponse;
 import com.dortemex.android.midlib.lanhu.router.Router;
 import com.dortemex.android.midlib.lanhu.upload.UploadUtils;
-import com.dortemex.android.midlib.lanhu.upload.model.UploadResultResponse;
+import com.dortemex.android.platform.upload.model.UploadResultResponse;
 import com.dortemex.android.midlib.lanhu.util.ActivityUtils;
 import com.dortemex.android.midlib.lanhu.util.CheckDataUtils;
 import com.dortemex.android.midlib.lanhu.util.UrlConfig;
@@ -371,7 +371,7 @@ public class PreCheckDetailActivity extends BaseV2Activity {
             params.put("CarPlate", preCheckModel.getCarPlate());
             params.put("CarType", preCheckModel.getCarType());
             // InTime is held in milliseconds but sent as a formatted time string.
-            params.put("InTime", DateUtils.getMillisToStringTime(preCheckModel.getInTime()));
+            params.put("InTime", DateUtil.getMillisToStringTime(preCheckModel.getInTime()));
             params.put("UserID", preCheckModel.getUserID());
             params.put("CarID", preCheckModel.getCarID());
             params.put("CustomerSignature", preCheckModel.getCustomerSignature());
@@ -402,7 +402,7 @@ public class PreCheckDetailActivity extends BaseV2Activity {
             @Override
             public void failed(int code, String msg) {
                 showToast(msg);
-                Logger.i("code" + code + " msg= " + msg);
+                AppLog.i("code" + code + " msg= " + msg);
             }
         });
     }
@@ -471,7 +471,7 @@ public class PreCheckDetailActivity extends BaseV2Activity {
         if (!TextUtils.isEmpty(preCheckModel.getCreatedTimeString())) {
             createTimeText.setText(preCheckModel.getCreatedTimeString());
         } else {
-            createTimeText.setText(DateUtils.getNowSystemTime());
+            createTimeText.setText(DateUtil.getNowSystemTime());
         }
         usernameText.setText(preCheckModel.getUserName());
         userTelText.setText(preCheckModel.getUserTel());
@@ -524,7 +524,7 @@ public class PreCheckDetailActivity extends BaseV2Activity {
         customerDescText.setText(CheckDataUtils.getCustomerDesc(preCheckModel));
         cheneiText.setText(CheckDataUtils.getCheNeiString(preCheckModel));
 
-        int screenWidth = ScreenUtils.getScreenWidth(this);
+        int screenWidth = ScreenUtils2.getScreenWidth(this);
         // Both signature images are 3/4 of the screen width and 1/3 as tall, using integer
         // division. For example, 1080 px gives 810 x 270.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth * 3 / 4, (screenWidth * 3 / 4) / 3);
@@ -586,16 +586,16 @@ public class PreCheckDetailActivity extends BaseV2Activity {
         // further down read these visibilities, so they must stay after all six blocks.
         PreCheckOutList outlist = CheckDataUtils.getOutList2(this.preCheckModel);
 
-        Logger.e("外观破损数量：" + String.valueOf(outlist.getOutPoSunLists().size()));
+        AppLog.e("外观破损数量：" + String.valueOf(outlist.getOutPoSunLists().size()));
         if (outlist.getOutPoSunLists().size() == 0) {
             posunOuterLayout.setVisibility(View.GONE);
         } else {
             posunOuterLayout.setVisibility(View.VISIBLE);
             PreCheckPartAdapter outAdapter = new PreCheckPartAdapter(this, outlist.getOutPoSunLists());
-            Logger.e("外观破损列表", JSON.toJSONString(outlist.getOutPoSunLists()));
+            AppLog.e("外观破损列表", JSON.toJSONString(outlist.getOutPoSunLists()));
             // This first group uses 10 dp horizontal spacing. The other groups use 5 dp.
-            outPosunList.setDividerHeight(DensityUtils.dp2px(this, 10));
-            outPosunList.setDividerWidth(DensityUtils.dp2px(this, 10));
+            outPosunList.setDividerHeight(DensityUtils2.dp2px(this, 10));
+            outPosunList.setDividerWidth(DensityUtils2.dp2px(this, 10));
             outPosunList.setAdapter(outAdapter);
             // The click listener only records analytics, and the long-click listener returns
             // false, so neither consumes the event.
@@ -603,66 +603,66 @@ public class PreCheckDetailActivity extends BaseV2Activity {
             outPosunList.setOnItemLongClickListener(outItemLongClickListener);
         }
 
-        Logger.e("外观划痕数量：" + String.valueOf(outlist.getOutHuaHenLists().size()));
+        AppLog.e("外观划痕数量：" + String.valueOf(outlist.getOutHuaHenLists().size()));
         if (outlist.getOutHuaHenLists().size() == 0) {
             huahenOuterLayout.setVisibility(View.GONE);
         } else {
             huahenOuterLayout.setVisibility(View.VISIBLE);
             PreCheckPartAdapter outHuaHenAdapter = new PreCheckPartAdapter(this, outlist.getOutHuaHenLists());
-            outHuahenList.setDividerHeight(DensityUtils.dp2px(this, 10));
-            outHuahenList.setDividerWidth(DensityUtils.dp2px(this, 5));
+            outHuahenList.setDividerHeight(DensityUtils2.dp2px(this, 10));
+            outHuahenList.setDividerWidth(DensityUtils2.dp2px(this, 5));
             outHuahenList.setAdapter(outHuaHenAdapter);
             outHuahenList.setOnItemClickListener(outItemClickListener);
             outHuahenList.setOnItemLongClickListener(outItemLongClickListener);
         }
 
-        Logger.e("外观凹凸数量：" + String.valueOf(outlist.getOutAoTuLists().size()));
+        AppLog.e("外观凹凸数量：" + String.valueOf(outlist.getOutAoTuLists().size()));
         if (outlist.getOutAoTuLists().size() == 0) {
             aotuOuterLayout.setVisibility(View.GONE);
         } else {
             aotuOuterLayout.setVisibility(View.VISIBLE);
             PreCheckPartAdapter outAoTuAdapter = new PreCheckPartAdapter(this, outlist.getOutAoTuLists());
-            outAotuList.setDividerHeight(DensityUtils.dp2px(this, 10));
-            outAotuList.setDividerWidth(DensityUtils.dp2px(this, 5));
+            outAotuList.setDividerHeight(DensityUtils2.dp2px(this, 10));
+            outAotuList.setDividerWidth(DensityUtils2.dp2px(this, 5));
             outAotuList.setAdapter(outAoTuAdapter);
             outAotuList.setOnItemClickListener(outItemClickListener);
             outAotuList.setOnItemLongClickListener(outItemLongClickListener);
         }
 
-        Logger.e("内饰凹凸数量：" + String.valueOf(outlist.getNeishiAoTuLists().size()));
+        AppLog.e("内饰凹凸数量：" + String.valueOf(outlist.getNeishiAoTuLists().size()));
         if (outlist.getNeishiAoTuLists().size() == 0) {
             aotuInnerLayout.setVisibility(View.GONE);
         } else {
             aotuInnerLayout.setVisibility(View.VISIBLE);
             PreCheckPartAdapter inAoTuAdapter = new PreCheckPartAdapter(this, outlist.getNeishiAoTuLists());
-            inAotuList.setDividerHeight(DensityUtils.dp2px(this, 10));
-            inAotuList.setDividerWidth(DensityUtils.dp2px(this, 5));
+            inAotuList.setDividerHeight(DensityUtils2.dp2px(this, 10));
+            inAotuList.setDividerWidth(DensityUtils2.dp2px(this, 5));
             inAotuList.setAdapter(inAoTuAdapter);
             inAotuList.setOnItemClickListener(outItemClickListener);
             inAotuList.setOnItemLongClickListener(outItemLongClickListener);
         }
 
-        Logger.e("内饰破损数量：" + String.valueOf(outlist.getNeishiPoSunLists().size()));
+        AppLog.e("内饰破损数量：" + String.valueOf(outlist.getNeishiPoSunLists().size()));
         if (outlist.getNeishiPoSunLists().size() == 0) {
             posunInnerLayout.setVisibility(View.GONE);
         } else {
             posunInnerLayout.setVisibility(View.VISIBLE);
             PreCheckPartAdapter inPoSunAdapter = new PreCheckPartAdapter(this, outlist.getNeishiPoSunLists());
-            inPosunList.setDividerHeight(DensityUtils.dp2px(this, 10));
-            inPosunList.setDividerWidth(DensityUtils.dp2px(this, 5));
+            inPosunList.setDividerHeight(DensityUtils2.dp2px(this, 10));
+            inPosunList.setDividerWidth(DensityUtils2.dp2px(this, 5));
             inPosunList.setAdapter(inPoSunAdapter);
             inPosunList.setOnItemClickListener(outItemClickListener);
             inPosunList.setOnItemLongClickListener(outItemLongClickListener);
         }
 
-        Logger.e("内饰划痕数量：" + String.valueOf(outlist.getNeishiHuaHenLists().size()));
+        AppLog.e("内饰划痕数量：" + String.valueOf(outlist.getNeishiHuaHenLists().size()));
         if (outlist.getNeishiHuaHenLists().size() == 0) {
             huahenInnerLayout.setVisibility(View.GONE);
         } else {
             huahenInnerLayout.setVisibility(View.VISIBLE);
             PreCheckPartAdapter inHuaHenAdapter = new PreCheckPartAdapter(this, outlist.getNeishiHuaHenLists());
-            inHuahenList.setDividerHeight(DensityUtils.dp2px(this, 10));
-            inHuahenList.setDividerWidth(DensityUtils.dp2px(this, 5));
+            inHuahenList.setDividerHeight(DensityUtils2.dp2px(this, 10));
+            inHuahenList.setDividerWidth(DensityUtils2.dp2px(this, 5));
             inHuahenList.setAdapter(inHuaHenAdapter);
             inHuahenList.setOnItemClickListener(outItemClickListener);
             inHuahenList.setOnItemLongClickListener(outItemLongClickListener);
@@ -707,7 +707,7 @@ public class PreCheckDetailActivity extends BaseV2Activity {
         for (int i = 0; i < imglist.size(); i++) {
             // A photo made only of whitespace counts as missing.
             if (imglist.get(i).getPartPhoto() != null && !imglist.get(i).getPartPhoto().trim().equals("")) {
-                Logger.i("trim=" + imglist.get(i).getPartPhoto().trim());
+                AppLog.i("trim=" + imglist.get(i).getPartPhoto().trim());
                 hasNoPhoto = true;
             }
         }

@@ -16,8 +16,8 @@ import cn.dortemex.merchant.shop_dispatch.arrive.BaseSignActivity;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.picture.compress.ImageCompressor;
-import com.dortemex.android.lib.util.log.Logger;
+import app.image.compress.ImageCompressor;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.view.PaintView;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.net.NetResponse;
@@ -94,7 +94,7 @@ public class PreCheckSignActivity extends BaseSignActivity implements View.OnCli
             save.setOnClickListener(this);
             clear.setOnClickListener(this);
 
-            Logger.i("signature  " + signatureUrl);
+            AppLog.i("signature  " + signatureUrl);
             // The stored signature is fetched from the server only when the pre-check has started
             // and no URL was passed in. For signType 0 nothing is fetched, and both views keep
             // their layout visibility.
@@ -318,7 +318,7 @@ public class PreCheckSignActivity extends BaseSignActivity implements View.OnCli
         }
         byte[] bit = signPaintView.saveBmpToPngByte();
         // Integer division rounds down; for example 1500 bytes logs as "1kb".
-        Logger.i("bit.length " + bit.length / 1024 + "kb");
+        AppLog.i("bit.length " + bit.length / 1024 + "kb");
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // Decodes at half width and half height, a quarter of the pixels; for example an 800x400
         // pad gives a 400x200 bitmap.
@@ -385,7 +385,7 @@ public class PreCheckSignActivity extends BaseSignActivity implements View.OnCli
 
         // isSuccess is not read, so the caller always gets RESULT_OK with signUrl and a fixed type
         // of 2, whatever the signType.
-        Logger.i("signUrl = " + signUrl);
+        AppLog.i("signUrl = " + signUrl);
         Intent intent = new Intent();
 
         intent.putExtra("signUrl", signUrl);

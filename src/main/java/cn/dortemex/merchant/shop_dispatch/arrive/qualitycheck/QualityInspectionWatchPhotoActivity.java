@@ -21,9 +21,9 @@ import cn.dortemex.merchant.shop_dispatch.arrive.adapter.PhotoDotAdapter;
 import cn.dortemex.merchant.shop_dispatch.arrive.adapter.PhotoPagerAdapter;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.group.viewpager.VerticalViewPager;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.net.task.NetTask;
@@ -78,7 +78,7 @@ public class QualityInspectionWatchPhotoActivity extends BaseActivity implements
             for (int i = 0; i < photoModels.size(); i++) {
                 ArrayList<QualityImg> list = new ArrayList<>();
                 totalMap.put(photoModels.get(i).getName(), list);
-                Logger.i("totalMap 添加类型 " + photoModels.get(i).getName());
+                AppLog.i("totalMap 添加类型 " + photoModels.get(i).getName());
             }
             images = new ArrayList<>();
             if (imgs != null && imgs.size() > 0) {
@@ -91,11 +91,11 @@ public class QualityInspectionWatchPhotoActivity extends BaseActivity implements
                 for (String key : totalMap.keySet()) {
                     for (int i = 0; i < imgs.size(); i++) {
                         if (key.equals(imgs.get(i).getType())) {
-                            Logger.i(key + " " + imgs.get(i).getNetUrl());
+                            AppLog.i(key + " " + imgs.get(i).getNetUrl());
                             totalMap.get(key).add(imgs.get(i));
                         }
                         if (!totalMap.containsKey(imgs.get(i).getType())) {
-                            Logger.i(key + "取消了关联的 " + imgs.get(i).getNetUrl() + " 记录需要添加的类型 " + imgs.get(i).getType());
+                            AppLog.i(key + "取消了关联的 " + imgs.get(i).getNetUrl() + " 记录需要添加的类型 " + imgs.get(i).getType());
                             superfluousKey.add(imgs.get(i).getType());
                         }
                     }
@@ -107,7 +107,7 @@ public class QualityInspectionWatchPhotoActivity extends BaseActivity implements
                         ArrayList<QualityImg> list = new ArrayList<>();
                         for (int j = 0; j < imgs.size(); j++) {
                             if (superfluousKey.get(i).equals(imgs.get(j).getType())) {
-                                Logger.i("添加取消了的类型 " + imgs.get(j).getNetUrl() + "  " + imgs.get(j).getType());
+                                AppLog.i("添加取消了的类型 " + imgs.get(j).getNetUrl() + "  " + imgs.get(j).getType());
                                 list.add(imgs.get(j));
                             }
                         }
@@ -155,11 +155,11 @@ public class QualityInspectionWatchPhotoActivity extends BaseActivity implements
     public void initViewPager() {
 
         dotAdapter = new PhotoDotAdapter(images, this);
-        dotSizePx = DensityUtils.dip2px(40f);
-        int paddingSize = DensityUtils.dip2px(50f);
+        dotSizePx = DensityUtils2.dip2px(40f);
+        int paddingSize = DensityUtils2.dip2px(50f);
         // The dot column is the screen width minus 200dp; for example a 1080px screen at density 3
         // leaves 1080 - 600 = 480px.
-        int width = ScreenUtils.screenWidth - DensityUtils.dip2px(200f);
+        int width = ScreenUtils2.screenWidthPx - DensityUtils2.dip2px(200f);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, paddingSize, 0, paddingSize);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -200,7 +200,7 @@ public class QualityInspectionWatchPhotoActivity extends BaseActivity implements
 
             @Override
             public void onPageSelected(int selected) {
-                Logger.i("onPageSelected " + selected);
+                AppLog.i("onPageSelected " + selected);
                 // Keeps currentPosition, the type caption and the highlighted dot in step with the
                 // page shown.
                 currentPosition = selected;

@@ -19,9 +19,9 @@ import cn.dortemex.merchant.common.homekey.HomeKeyWatcher;
 
 import com.melnonor.viewbguilib.ButtonBgUi;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.view.PaintView;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.permission.PermissionCallback;
@@ -81,10 +81,10 @@ public class SignActivity extends BaseV2Activity implements View.OnClickListener
 
         titleView.setText("质检员签字");
 
-        int w = ScreenUtils.getScreenWidth(this);
+        int w = ScreenUtils2.getScreenWidth(this);
          // The pad area is the full screen height minus 50dp. For example, a 1920px screen at
          // density 3 gives 1920 - 150 = 1770px.
-         int h = ScreenUtils.getScreenHeight(this) - DensityUtils.dp2px(getApplicationContext(), 50.0F);
+         int h = ScreenUtils2.getScreenHeight(this) - DensityUtils2.dp2px(getApplicationContext(), 50.0F);
 
          LinearLayout.LayoutParams param=new LinearLayout.LayoutParams(-1, h);
 
@@ -203,7 +203,7 @@ public class SignActivity extends BaseV2Activity implements View.OnClickListener
 
         //质检员签名流程
         byte[] bit = paintView.saveBmpToPngByte();
-        Logger.i("bit.length " + bit.length / 1024 + "kb");
+        AppLog.i("bit.length " + bit.length / 1024 + "kb");
         if (signedImageView.getVisibility() == View.VISIBLE) {
             finish();
         } else {
@@ -262,7 +262,7 @@ public class SignActivity extends BaseV2Activity implements View.OnClickListener
             /**
              * 压缩签名图片，并返回图片地址
              * */
-            com.dortemex.android.lib.picture.compress.PictureCompressor.compress(Bitmap.Config.ARGB_8888, f1, path, (success, path1) -> {
+            app.image.compress.ImageCompressor.compress(Bitmap.Config.ARGB_8888, f1, path, (success, path1) -> {
                 Intent data = new Intent();
                 data.putExtra("signature", path1);
                 setResult(RESULT_OK, data);
@@ -299,12 +299,12 @@ public class SignActivity extends BaseV2Activity implements View.OnClickListener
                 .getLayoutParams();
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             lp.gravity = Gravity.BOTTOM;
-            lp.width = ScreenUtils.getScreenWidth(this);
-            lp.height = (int) (ScreenUtils.getScreenHeight(this) * 0.618);
+            lp.width = ScreenUtils2.getScreenWidth(this);
+            lp.height = (int) (ScreenUtils2.getScreenHeight(this) * 0.618);
 
         } else {
-            lp.width = ScreenUtils.getScreenWidth(this);
-            lp.height = ScreenUtils.getScreenHeight(this);
+            lp.width = ScreenUtils2.getScreenWidth(this);
+            lp.height = ScreenUtils2.getScreenHeight(this);
         }
 
         getWindowManager().updateViewLayout(d, lp);

@@ -15,8 +15,8 @@ import cn.dortemex.merchant.R;
 import cn.dortemex.merchant.common.watcher.HomeKeyWatcher;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.picture.compress.ImageCompressor;
-import com.dortemex.android.lib.util.log.Logger;
+import app.image.compress.ImageCompressor;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.view.PaintView;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -24,7 +24,7 @@ import com.dortemex.android.midlib.lanhu.net.NetResponse;
 import com.dortemex.android.midlib.lanhu.permission.PermissionCallback;
 import com.dortemex.android.midlib.lanhu.permission.PermissionUtils;
 import com.dortemex.android.midlib.lanhu.upload.UploadManager;
-import com.dortemex.android.midlib.lanhu.upload.model.UploadResultResponse;
+import com.dortemex.android.platform.upload.model.UploadResultResponse;
 import com.dortemex.android.platform.upload.UploadConfig;
 import com.dortemex.android.thbase.lanhu.AppConfig;
 import com.dortemex.android.thbase.lanhu.file.FileUtils;
@@ -220,7 +220,7 @@ public class QualityCheckSignActivity extends BaseV2Activity {
         // The PNG bytes are taken before any check. The size is logged in whole KB, so 30000 bytes
         // logs as 29kb.
         byte[] bit = signView.saveBmpToPngByte();
-        Logger.i("bit.length " + bit.length / 1024 + "kb");
+        AppLog.i("bit.length " + bit.length / 1024 + "kb");
         // A visible image view means a signature is already shown, so the page closes without
         // uploading.
         if (signImageView.getVisibility() == View.VISIBLE) {
@@ -270,7 +270,7 @@ public class QualityCheckSignActivity extends BaseV2Activity {
 
         // The callback uploads whatever path it receives; the success flag is not checked here.
         ImageCompressor.compress(Bitmap.Config.ARGB_8888, file, jpgPath, (success, signUrl) -> {
-            Logger.i("signUrl = " + signUrl);
+            AppLog.i("signUrl = " + signUrl);
             uploadSignature(signUrl);
         });
     }
@@ -287,7 +287,7 @@ public class QualityCheckSignActivity extends BaseV2Activity {
             @Override public void success(UploadResultResponse uploadResultResponse) {
                 dismissLoading();
                 FileUtils.deleteFile(filePath);
-                Logger.e("签字图片:" + uploadResultResponse.getUrl());
+                AppLog.e("签字图片:" + uploadResultResponse.getUrl());
                 Intent intent = new Intent();
                 intent.putExtra("signUrl", uploadResultResponse.getUrl());
                 intent.putExtra("type", 2);

@@ -12,7 +12,7 @@ import cn.dortemex.merchant.shop_dispatch.arrive.onlinecheck_v3.OnlineCheckAbnor
 import com.alibaba.fastjson.JSON;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.tencent.smtt.sdk.WebView;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
 import com.dortemex.android.midlib.lanhu.jsbridge.BridgeCallback;
@@ -80,7 +80,7 @@ public class QualityCheckH5ReportActivity extends BaseV2Activity {
         com.alibaba.fastjson.JSONObject logObj = (com.alibaba.fastjson.JSONObject) obj.clone();
         // keep the token out of the log
         logObj.remove("token");
-        Logger.e("传给H5的参数：" + logObj.toJSONString());
+        AppLog.e("传给H5的参数：" + logObj.toJSONString());
         TokenManager.getInstance().unLockToken();
         return obj.toJSONString();
     }

@@ -30,9 +30,9 @@ import com.dortemex.android.lib.dialog.ReasonDialog;
 import com.dortemex.android.lib.dialog.DialogUtils;
 import com.dortemex.android.lib.dialog.adapter.MultiCheckBoxAdapter;
 import com.dortemex.android.lib.dialog.model.DialogOption;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.ImageUploader;
@@ -152,7 +152,7 @@ public class QualityCheckMainActivity extends BaseV2Activity {
         descText.setText("请务必对维修/拆装过的零部件及关联附件进行质量检测");
 
         // 每个查看大图的尺寸
-        int imageWidth = (ScreenUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 48f)) / 4;
+        int imageWidth = (ScreenUtils2.getScreenWidth(this) - DensityUtils2.dp2px(this, 48f)) / 4;
         adapter = new QualityCheckMainAdapter((groupPos, childPos, thirdPos, viewId) -> QualityCheckMainActivity.this.onChildClick(groupPos, childPos, thirdPos, viewId), imageWidth);
         adapter.bindToRecyclerView(recyclerView);
         recyclerView.addItemDecoration(new SpaceDecoration(5f, Decoration.BOTTOM));
@@ -167,7 +167,7 @@ public class QualityCheckMainActivity extends BaseV2Activity {
      * 如果第三个参数=-1代表点击的是拍照区域，-2代表点击了返工按钮
      */
     private void onChildClick(int groupPosition, int callFrom, int thirdPosition, int id) {
-        Logger.i(groupPosition + "点击了 " + callFrom + " thirdPosition " + thirdPosition);
+        AppLog.i(groupPosition + "点击了 " + callFrom + " thirdPosition " + thirdPosition);
         if (groupPosition == -1 || callFrom == -1) {
             return;
         }
@@ -180,7 +180,7 @@ public class QualityCheckMainActivity extends BaseV2Activity {
         // image index or one of the numeric view ids handled below.
         if (thirdPosition == -1) {
             if (id == R.id.ll_update) {
-                Logger.i(groupPosition + "点击了拍照 " + callFrom);
+                AppLog.i(groupPosition + "点击了拍照 " + callFrom);
                 PermissionHelper.requestCameraStorage(this, new PermissionCallback() {
                     @Override
                     public void onHasPermission() {
@@ -215,7 +215,7 @@ public class QualityCheckMainActivity extends BaseV2Activity {
                     if (failedCount >= 1) {
                         failedCount--;
                     }
-                    Logger.i("质检不合格总数 " + failedCount);
+                    AppLog.i("质检不合格总数 " + failedCount);
 
                     List<CheckSubItem> checkSubItems = item.getCheckSubItems();
                     if (checkSubItems != null && checkSubItems.size() > 0) {
@@ -237,7 +237,7 @@ public class QualityCheckMainActivity extends BaseV2Activity {
                 } else if (id == 400) {
                     //需要返工
                     failedCount++;
-                    Logger.i("质检不合格总数 " + failedCount);
+                    AppLog.i("质检不合格总数 " + failedCount);
                     List<CheckSubItem> checkSubItems = item.getCheckSubItems();
                     if (checkSubItems != null && checkSubItems.size() > 0) {
                         if (checkSubItems.get(0).getNeedPhoto()) {
@@ -282,7 +282,7 @@ public class QualityCheckMainActivity extends BaseV2Activity {
 
         item.getImgList().remove(thirdPosition);
         adapter.notifyItemChanged(groupPosition);
-        Logger.i(groupPosition + " 第" + callFrom + "项，删除了第" + thirdPosition + "张图片");
+        AppLog.i(groupPosition + " 第" + callFrom + "项，删除了第" + thirdPosition + "张图片");
         holder.dismiss();
     }
 
@@ -308,7 +308,7 @@ public class QualityCheckMainActivity extends BaseV2Activity {
             // The camera opens only while the item has fewer than 4 images. If the list is not
             // loaded yet, the exception is caught and nothing opens.
             if (item.getImgList() != null && item.getImgList().size() >= 4) {
-                Logger.i("已经有3张图片了，最多只能添加3张照片");
+                AppLog.i("已经有3张图片了，最多只能添加3张照片");
                 showToast("最多拍摄4张照片");
                 return;
             }
@@ -407,7 +407,7 @@ public class QualityCheckMainActivity extends BaseV2Activity {
                                    return;
                                }
                            }
-                           Logger.i("选中的项目有 " + selected);
+                           AppLog.i("选中的项目有 " + selected);
                            QualityCheckItem item = checkMainList.get(groupPosition).getChildren().get(childPosition);
                            item.setReworkReasonCode(reworkReasons.get(checkAdapter.getSelectedPos()).getCode());
                            item.setReworkReasonRemark(otherReason);
@@ -665,10 +665,10 @@ public class QualityCheckMainActivity extends BaseV2Activity {
             }
             adapter.notifyDataSetChanged();
 
-            Logger.i("可以提交个数 " + jsArray.size() + " 总个数 " + totalCount);
+            AppLog.i("可以提交个数 " + jsArray.size() + " 总个数 " + totalCount);
             try {
 
-                Logger.i("滚动到 " + groupStartPosition + "  " + callFromStartPosition);
+                AppLog.i("滚动到 " + groupStartPosition + "  " + callFromStartPosition);
 
                 // Each group row holds its own nested RecyclerView of items. The lookup works only
                 // while that row and item view are bound. A null view throws here and is caught,

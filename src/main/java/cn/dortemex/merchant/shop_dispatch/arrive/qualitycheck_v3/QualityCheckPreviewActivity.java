@@ -19,7 +19,7 @@ import cn.dortemex.merchant.shop_dispatch.arrive.qualitycheck_v3.model.QualityCh
 import com.alibaba.fastjson.JSONArray;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.ObjectUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.model.UserCarSimpleInfo;
@@ -63,7 +63,7 @@ public class QualityCheckPreviewActivity extends BaseV2Activity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_quality_check_preview);
         Router.inject(this);
-        if (ObjectUtils.checkNull(this.recId)) {
+        if (ObjectUtil.checkNull(this.recId)) {
             this.recId = getIntent().getStringExtra("recId");
         }
         initImmersiveStatusBar();
@@ -196,7 +196,7 @@ public class QualityCheckPreviewActivity extends BaseV2Activity {
             carModelView.setText(data.getVehicle());
             salesNameView.setText(data.getSalesName());
             licensePlateView.setText(data.getCarPlate());
-            if (ObjectUtils.checkNull(data.getVin())) {
+            if (ObjectUtil.checkNull(data.getVin())) {
                 vinView.setText("暂无");
                 copyVinLink.setVisibility(View.GONE);
             } else {

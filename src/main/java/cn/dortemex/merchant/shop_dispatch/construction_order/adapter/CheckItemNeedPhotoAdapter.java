@@ -14,9 +14,9 @@ import cn.dortemex.merchant.shop_dispatch.construction_order.model.ConstructionI
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
-import com.dortemex.android.lib.util.context.ContextHolder;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.android.ContextHolder;
 import com.dortemex.android.thbase.lanhu.model.InquiryImg;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class CheckItemNeedPhotoAdapter extends BaseQuickAdapter<ConstructionGrou
         RecyclerView rv_photos = helper.getView(R.id.rv_photos);
         // Tile width is the screen width minus 56dp, split across 4 columns. For example, a 1080px
         // screen at density 3 gives (1080 - 168) / 4 = 228px.
-        int width = (ScreenUtils.getScreenWidth(ContextHolder.getContext()) - DensityUtils.dp2px(ContextHolder.getContext(), 56.0F)) / 4;
+        int width = (ScreenUtils2.getScreenWidth(ContextHolder.getContext()) - DensityUtils2.dp2px(ContextHolder.getContext(), 56.0F)) / 4;
         InquiryImgAdapter adapter = new InquiryImgAdapter(width, true, 0);
         // Vertical scrolling is disabled so the grid takes its full height inside the outer list.
         rv_photos.setLayoutManager(new GridLayoutManager(ContextHolder.getContext(),4){

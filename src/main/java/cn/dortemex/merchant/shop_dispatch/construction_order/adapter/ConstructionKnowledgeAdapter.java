@@ -12,7 +12,7 @@ import cn.dortemex.merchant.shop_dispatch.construction_order.model.ConstructionS
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.context.ContextHolder;
+import com.dortemex.android.lib.util.android.ContextHolder;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
 import com.dortemex.android.thbase.lanhu.model.knowledge.KnowledgeDocDetail;
 

@@ -24,7 +24,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout;
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;
-import com.dortemex.android.lib.util.context.ContextHolder;
+import com.dortemex.android.lib.util.android.ContextHolder;
 import com.dortemex.android.thbase.lanhu.util.ToastUtils;
 import com.dortemex.android.thbase.lanhu.widgets.Decoration;
 import com.dortemex.android.thbase.lanhu.widgets.SpacingItemDecoration;

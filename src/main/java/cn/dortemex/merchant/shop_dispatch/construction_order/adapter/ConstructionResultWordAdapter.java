@@ -9,8 +9,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.context.ContextHolder;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.android.ContextHolder;
 
 /**
  * Shows word chips. Checked chips get the highlight stroke, background and text colour, and the
@@ -41,11 +41,11 @@ public class ConstructionResultWordAdapter extends BaseQuickAdapter<ResultWordMo
         if (model.isChecked()) {
             // The stroke is 1dp converted to pixels. Both branches use this same width, so only
             // the colours differ.
-            background.setStrokeData(DensityUtils.dip2px(1.0F), ContextCompat.getColorStateList(ContextHolder.getContext(), R.color.text_home_num_color));
+            background.setStrokeData(DensityUtils2.dip2px(1.0F), ContextCompat.getColorStateList(ContextHolder.getContext(), R.color.text_home_num_color));
             background.setBgData(ContextCompat.getColorStateList(ContextHolder.getContext(), R.color.color_FEE3E4));
             qrb_result_word.setTextColor(ContextCompat.getColor(ContextHolder.getContext(), R.color.text_home_num_color));
         } else {
-            background.setStrokeData(DensityUtils.dip2px(1.0F), ContextCompat.getColorStateList(ContextHolder.getContext(), R.color.th_color_gray));
+            background.setStrokeData(DensityUtils2.dip2px(1.0F), ContextCompat.getColorStateList(ContextHolder.getContext(), R.color.th_color_gray));
             background.setBgData(ContextCompat.getColorStateList(ContextHolder.getContext(), R.color.color_F6F6F7));
             qrb_result_word.setTextColor(ContextCompat.getColor(ContextHolder.getContext(), R.color.th_color_gray));
         }

@@ -10,8 +10,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout;
-import com.dortemex.android.lib.util.ObjectUtils;
-import com.dortemex.android.lib.util.context.ContextHolder;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.android.ContextHolder;
 import com.dortemex.android.midlib.lanhu.widget.HidePhoneView;
 
 /**
@@ -48,10 +48,10 @@ public class TakeSendCarCustomerTelAdapter extends BaseQuickAdapter<TakeSendCarP
 
     protected void bindPhoneItem(BaseViewHolder holder, TakeSendCarPhoneModel item) {
         HidePhoneView hpvPhone = holder.getView(R.id.hpv_phone);
-        // If ObjectUtils.checkNull flags desc, phoneDesc becomes the prefix; otherwise desc plus
+        // If ObjectUtil.checkNull flags desc, phoneDesc becomes the prefix; otherwise desc plus
         // one space is used. The number prefers phoneNumber and falls back to customerPhone in the
         // same way.
-        hpvPhone.setPrefixAndPhoneNo(ObjectUtils.checkNull(item.getDesc()) ? item.getPhoneDesc() : item.getDesc() + " ", ObjectUtils.checkNull(item.getPhoneNumber()) ? item.getCustomerPhone() : item.getPhoneNumber());
+        hpvPhone.setPrefixAndPhoneNo(ObjectUtil.checkNull(item.getDesc()) ? item.getPhoneDesc() : item.getDesc() + " ", ObjectUtil.checkNull(item.getPhoneNumber()) ? item.getCustomerPhone() : item.getPhoneNumber());
         hpvPhone.setCusUserId("");
         hpvPhone.setPageName("远程确认");
 

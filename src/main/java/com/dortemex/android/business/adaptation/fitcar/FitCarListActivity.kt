@@ -49,7 +49,7 @@ import com.dortemex.android.lib.util.FormatUtils
 import com.dortemex.android.lib.util.DensityUtils2 as DensityUtilsLegacy
 import com.dortemex.android.lib.util.MmkvStore
 import com.dortemex.android.lib.util.ScreenUtils2
-import com.dortemex.android.lib.util.StringUtils2
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.service.THServiceManager
 import com.dortemex.android.lib.widget.jk.text.JKRoundTextView
 import com.dortemex.android.lib.widget.recyclerview.FlowLayoutManagerV2
@@ -247,7 +247,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
         bindCustomerAndCar()
         // With a recId, init waits for the identity lookup. The first page request and later
         // quotations then carry identityType and identityId.
-        if (StringUtils2.checkNotNull(recId)) {
+        if (ObjectUtil.checkNotNull(recId)) {
             THServiceManager.get(IBusinessAdaptationService::class.java)
                     .getIdentityInfoByRecId(this@FitCarListActivity, recId, true) { identityType, identityId ->
                         this@FitCarListActivity.identityType = identityType
@@ -274,10 +274,10 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
 
         // A non-zero mileage from the intent wins. Otherwise the car's distance is shown, and "0"
         // when it is empty.
-        if (StringUtils2.checkNotNull(mileage) && StringUtils2.checkNotNull(mileage.toString()) && mileage != 0) {
+        if (ObjectUtil.checkNotNull(mileage) && ObjectUtil.checkNotNull(mileage.toString()) && mileage != 0) {
             showMileage(mileage.toString())
         } else {
-            if (StringUtils2.checkNotNull(carModel.getDistance())) {
+            if (ObjectUtil.checkNotNull(carModel.getDistance())) {
                 if ("0" != carModel.getDistance()) {
                     showMileage(carModel.getDistance())
                 } else {
@@ -288,11 +288,11 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
             }
         }
 
-        if (StringUtils2.checkNotNull(carModel.getSalesName())) {
+        if (ObjectUtil.checkNotNull(carModel.getSalesName())) {
             binding.fitCarDetailText.text = carModel.getSalesName()
         }
 
-        if (StringUtils2.checkNotNull(carModel.getCarNumber())) {
+        if (ObjectUtil.checkNotNull(carModel.getCarNumber())) {
             binding.carPlateText.text = carModel.getCarNumber()
             binding.carPlateText.visibility = View.VISIBLE
             // When the plate is shown, the mileage text sits 20dp to its right. Without a plate,
@@ -305,7 +305,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
             mCarMileageTextLayoutParams?.leftMargin = 0
         }
 
-        if (StringUtils2.checkNotNull(carModel)) {
+        if (ObjectUtil.checkNotNull(carModel)) {
             binding.fitCarNameText.text = carModel.getVehicle().toString()
             binding.fitCarDetailText.text = carModel.getSalesName()
             ImageLoader.getInstance(this).url(
@@ -481,7 +481,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
             // A new listener is made on every tap and stored on quoteModel. quoteModel is
             // recreated first if it was cleared.
             clickListener = QuoteClickListener()
-            if (StringUtils2.checkNull(quoteModel)) {
+            if (ObjectUtil.checkNull(quoteModel)) {
                 quoteModel = ProductItem()
             }
             quoteModel?.clickListener = clickListener
@@ -493,7 +493,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
         ) {
             if (fromShoppingCart) {
                 clickListener = QuoteClickListener()
-                if (StringUtils2.checkNull(quoteModel)) {
+                if (ObjectUtil.checkNull(quoteModel)) {
                     quoteModel = ProductItem()
                 }
                 quoteModel?.clickListener = clickListener
@@ -507,12 +507,12 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
     //查看费用明细
     private fun showCostDetail() {
         // Does nothing until selectedData holds a value.
-        if (viewModel != null && StringUtils2.checkNotNull(viewModel.selectedData) && StringUtils2.checkNotNull(viewModel.selectedData.get())) {
+        if (viewModel != null && ObjectUtil.checkNotNull(viewModel.selectedData) && ObjectUtil.checkNotNull(viewModel.selectedData.get())) {
             clickListener = QuoteClickListener()
             quoteModel?.clickListener = clickListener
             // Reads as (no quotationUserId and no user) or fromAdaptionQuery. When true, the add
             // button in the cost detail is hidden.
-            quoteModel?.shouldHideAddBtn = StringUtils2.checkNull(quotationUserId) && user == null || fromAdaptionQuery
+            quoteModel?.shouldHideAddBtn = ObjectUtil.checkNull(quotationUserId) && user == null || fromAdaptionQuery
 
             checkInstallServiceBeforeProfile(viewModel.getInstallServiceList())
         }
@@ -521,7 +521,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
     inner class QuoteClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             // Without a selection there is only a toast and no check request.
-            if (StringUtils2.checkNull(viewModel.selectedData.get())) {
+            if (ObjectUtil.checkNull(viewModel.selectedData.get())) {
                 showToast("请选择商品")
                 return
             }
@@ -732,7 +732,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
                 map["carId"] = carModel.getCarId() ?: ""
                 map["createSource"] = 4
                 // "-1" is treated as no record, the same default that onActivityResult uses.
-                if (StringUtils2.checkNotNull(recId) && !TextUtils.equals(recId, "-1")) {
+                if (ObjectUtil.checkNotNull(recId) && !TextUtils.equals(recId, "-1")) {
                     map["recordId"] = recId!!
                 }
                 map["products"] = offer.getJSONArray("offerSheetProducts").toJSONString()
@@ -766,22 +766,22 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
 
     private fun buildQuotationInfoJson(): String {
         val quotationInfo = QuotationInfoModel()
-        if (StringUtils2.checkNotNull(carModel)) {
-            if (StringUtils2.checkNotNull(carModel.getCarId())) {
+        if (ObjectUtil.checkNotNull(carModel)) {
+            if (ObjectUtil.checkNotNull(carModel.getCarId())) {
                 quotationInfo.carId = carModel.getCarId()
             }
-            if (StringUtils2.checkNotNull(carModel.getTID())) {
+            if (ObjectUtil.checkNotNull(carModel.getTID())) {
                 quotationInfo.tid = carModel.getTID()
             }
         }
-        if (StringUtils2.checkNotNull(recId)) {
+        if (ObjectUtil.checkNotNull(recId)) {
             quotationInfo.recId = recId
         }
         quotationInfo.channelType = "adaptCarProduct"
         // The customer's id takes precedence over quotationUserId.
-        if (StringUtils2.checkNotNull(user) && StringUtils2.checkNotNull(user?.userID)) {
+        if (ObjectUtil.checkNotNull(user) && ObjectUtil.checkNotNull(user?.userID)) {
             quotationInfo.userId = user?.userID
-        } else if (StringUtils2.checkNotNull(quotationUserId)) {
+        } else if (ObjectUtil.checkNotNull(quotationUserId)) {
             quotationInfo.userId = quotationUserId
         }
         return JSON.toJSONString(quotationInfo)
@@ -929,7 +929,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
             },
             {
                 currentPosition = -1
-                if (StringUtils2.checkNull(it?.currentPageData)) {
+                if (ObjectUtil.checkNull(it?.currentPageData)) {
                     adapter.setEmptyView(EmptyView(this))
                 } else {
                     //全部显示完成 关闭loadMore
@@ -1043,7 +1043,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
             },
             {
                 adapter.loadMoreComplete()
-                if (StringUtils2.checkNull(it?.currentPageData)) {
+                if (ObjectUtil.checkNull(it?.currentPageData)) {
                     adapter.setEmptyView(EmptyView(this))
                 } else {
                     //全部加载完成 最后一页
@@ -1080,7 +1080,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
         }
         binding.totalPriceText.text = formatPriceSpan(formatPrice)
 
-        if (StringUtils2.checkNull(quoteModel)) {
+        if (ObjectUtil.checkNull(quoteModel)) {
             quoteModel = ProductItem()
         }
         quoteModel?.setTotalPrice(price)
@@ -1121,7 +1121,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
         val data = viewModel.getDeltaPriceForBC()
         val discountPrice = data[0] as? Double
         val jumpUrl = viewModel.getDeltaPriceForBC()[1] as? String
-        if (StringUtils2.checkNotNull(quoteModel)) {
+        if (ObjectUtil.checkNotNull(quoteModel)) {
             quoteModel?.bcDisCountPrice = discountPrice ?: 0.0
             quoteModel?.url = jumpUrl ?: ""
         }
@@ -1151,7 +1151,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
         val ccDiscountAlertInfoView = findViewById<View>(R.id.include_afcl_cc_discount_alert_info)
 
         val discountPrice = viewModel.getDiscountAmountForCC()
-        if (StringUtils2.checkNotNull(quoteModel)) {
+        if (ObjectUtil.checkNotNull(quoteModel)) {
             quoteModel?.ccDisCountPrice = discountPrice
         }
 
@@ -1167,7 +1167,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
     }
 
     private fun formatPriceSpan(price: String?): SpannableString? {
-        if (StringUtils2.checkNotNull(price)) {
+        if (ObjectUtil.checkNotNull(price)) {
             val spannablePrice = SpannableString(price)
             // The decimal part is drawn at 14dp. For example, in "12.50" the ".50" is smaller. The
             // price must contain a '.'.
@@ -1188,7 +1188,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
      * selectNum goes back to currentNum. On success, totals are recomputed.
      */
     fun refreshCost(item: FitCarItem.CurrentPageData?, currentNum: Int) {
-        if (StringUtils2.checkNull(item)) {
+        if (ObjectUtil.checkNull(item)) {
             return
         }
         loading()

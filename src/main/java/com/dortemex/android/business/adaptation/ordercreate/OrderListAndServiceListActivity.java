@@ -39,7 +39,7 @@ import com.dortemex.android.business.base.view.activity.TuhuShopBaseActivity;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.util.android.ActivityAnimUtil;
 import com.dortemex.android.lib.util.FormatUtils;
-import com.dortemex.android.lib.util.ToastUtil;
+import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.CheckUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.widget.group.MListView;
@@ -131,7 +131,7 @@ public class OrderListAndServiceListActivity extends TuhuShopBaseActivity implem
 
             @Override
             public void success(String result) {
-                ToastUtil.getInstance().showShort(OrderListAndServiceListActivity.this, result);
+                ToastUtil2.getInstance().showShort(OrderListAndServiceListActivity.this, result);
             }
         }).build().postBody(THHttpRequestParamsExpansionHelper.getExpandedParams(params, true));
     }

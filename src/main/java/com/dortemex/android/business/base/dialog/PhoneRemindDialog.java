@@ -87,20 +87,20 @@ public class PhoneRemindDialog extends BaseDialog {
             orderButtonEnabled = Boolean.parseBoolean(orderButtonStr);
         }
 
-        ((TextView) viewHolder.getView(R.IdRes2.tvName)).setText(hideName);
-        ((TextView) viewHolder.getView(R.IdRes2.tvSex)).setText(sex);
-        ((TextView) viewHolder.getView(R.IdRes2.tvPhone)).setText(hideMobile);
-        viewHolder.getView(R.IdRes2.tvClose).setOnClickListener(this::onCloseClick);
+        ((TextView) viewHolder.getView(R.id.tvName)).setText(hideName);
+        ((TextView) viewHolder.getView(R.id.tvSex)).setText(sex);
+        ((TextView) viewHolder.getView(R.id.tvPhone)).setText(hideMobile);
+        viewHolder.getView(R.id.tvClose).setOnClickListener(this::onCloseClick);
         // 是否要隐藏查看客户档案
-        viewHolder.getView(R.IdRes2.llCustomerDetails).setVisibility(consumerButtonEnabled ? View.VISIBLE : View.GONE);
+        viewHolder.getView(R.id.llCustomerDetails).setVisibility(consumerButtonEnabled ? View.VISIBLE : View.GONE);
 
         // 是否要隐藏查看服务单
-        viewHolder.getView(R.IdRes2.llAllServiceOrders).setVisibility(orderButtonEnabled ? View.VISIBLE : View.GONE);
+        viewHolder.getView(R.id.llAllServiceOrders).setVisibility(orderButtonEnabled ? View.VISIBLE : View.GONE);
 
         // Listeners are attached even to rows that were just set to GONE; a gone view gets no
         // clicks, so visibility alone decides which navigation is reachable.
-        viewHolder.getView(R.IdRes2.llCustomerDetails).setOnClickListener(this::onCustomerDetailsClick);
-        viewHolder.getView(R.IdRes2.llAllServiceOrders).setOnClickListener(this::onOrderListClick);
+        viewHolder.getView(R.id.llCustomerDetails).setOnClickListener(this::onCustomerDetailsClick);
+        viewHolder.getView(R.id.llAllServiceOrders).setOnClickListener(this::onOrderListClick);
 
     }
 

@@ -56,10 +56,10 @@ public class VirtualPhoneDialog extends BaseDialog {
     }
 
     private void bindRealPhoneView(ViewHolder viewHolder) {
-    	View virtualPhonePromptView = viewHolder.getView(R.IdRes2.ll_bbtvpd_virtual_phone_prompt);
-		THTextView  phoneType = (THTextView) viewHolder.getView(R.IdRes2.tv_phone_type);
-		THTextView  phone = (THTextView) viewHolder.getView(R.IdRes2.tvPhone);
-		TextView title = (THTextView) viewHolder.getView(R.IdRes2.tvTitle);
+    	View virtualPhonePromptView = viewHolder.getView(R.id.ll_bbtvpd_virtual_phone_prompt);
+		THTextView  phoneType = (THTextView) viewHolder.getView(R.id.tv_phone_type);
+		THTextView  phone = (THTextView) viewHolder.getView(R.id.tvPhone);
+		TextView title = (THTextView) viewHolder.getView(R.id.tvTitle);
 
 		virtualPhonePromptView.setVisibility(View.GONE);
 		phoneType.setVisibility(View.GONE);
@@ -76,15 +76,15 @@ public class VirtualPhoneDialog extends BaseDialog {
 	}
 
     private void bindVirtualPhoneView(ViewHolder viewHolder) {
-    	TextView tipHint = (TextView) viewHolder.getView(R.IdRes2.tvVirtualPhonePrompt);
-		TextView hintText = (TextView) viewHolder.getView(R.IdRes2.tvTimeLimitReminder);
-		TextView phone = (TextView) viewHolder.getView(R.IdRes2.tvPhone);
+    	TextView tipHint = (TextView) viewHolder.getView(R.id.tvVirtualPhonePrompt);
+		TextView hintText = (TextView) viewHolder.getView(R.id.tvTimeLimitReminder);
+		TextView phone = (TextView) viewHolder.getView(R.id.tvPhone);
 
 		if (hongKongOrMacau) {
 			phone.setText("+" + FormatUtils.formatPhoneNoShow(phoneNo));
 			hintText.setVisibility(View.GONE);
 			tipHint.setText("·该手机号归属港澳地区。\n·如您的手机已开通国际长途业务，可成功拨打该手机号。");
-			((TextView) viewHolder.getView(R.IdRes2.tv_phone_type)).setVisibility(View.GONE);
+			((TextView) viewHolder.getView(R.id.tv_phone_type)).setVisibility(View.GONE);
 		} else {
 			phone.setText(FormatUtils.formatPhoneNoShow(phoneNo));
 			tipHint.setText(Html.fromHtml(getString(R.string.business_base_virtual_phone_number_prompt)));
@@ -145,8 +145,8 @@ public class VirtualPhoneDialog extends BaseDialog {
 		}
 
 
-		viewHolder.getView(R.IdRes2.btNeg).setOnClickListener(this::onNegativeClick);
-        viewHolder.getView(R.IdRes2.btPos).setOnClickListener(this::onPositiveClick);
+		viewHolder.getView(R.id.btNeg).setOnClickListener(this::onNegativeClick);
+        viewHolder.getView(R.id.btPos).setOnClickListener(this::onPositiveClick);
     }
 
 	/**

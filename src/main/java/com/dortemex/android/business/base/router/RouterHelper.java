@@ -350,12 +350,12 @@ public class RouterHelper {
         return true;
     }
 
-    private static void openPageByDefault(routerparams.RouterH5Config h5Config, String type) {
+    private static void openPageByDefault(com.dortemex.android.business.base.router.model.H5ConfigParams h5Config, String type) {
         // This passes no activity, and requestCode -1 means no result is requested.
         openPage(h5Config, type, null, -1);
     }
 
-    private static void openPage(routerparams.RouterH5Config h5Config, String type, android.app.Activity activity, int requestCode) {
+    private static void openPage(com.dortemex.android.business.base.router.model.H5ConfigParams h5Config, String type, android.app.Activity activity, int requestCode) {
         String url;
         // Only debug builds with apiEnvironmentCode of 50 or more prefer utUrl, and they fall back
         // to url when utUrl is empty. All other builds always use url.
@@ -534,10 +534,10 @@ public class RouterHelper {
     /**
      * This returns null when parsing throws. Callers treat null as "no params".
      */
-    public static routerparams.RouterParams parseParams(String jsonParams) {
-        routerparams.RouterParams routerParams = null;
+    public static com.dortemex.android.business.base.router.model.RouterParams parseParams(String jsonParams) {
+        com.dortemex.android.business.base.router.model.RouterParams routerParams = null;
         try {
-            routerParams = JSON.parseObject(jsonParams, routerparams.RouterParams.class);
+            routerParams = JSON.parseObject(jsonParams, com.dortemex.android.business.base.router.model.RouterParams.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -583,7 +583,7 @@ public class RouterHelper {
         RouterUri routerUri = new RouterUrlParser(routerUrl);
         String params = routerUri.getParam("params");
         String route = routerUri.getPath();
-        routerparams.RouterParams routerParams = parseParams(params);
+        com.dortemex.android.business.base.router.model.RouterParams routerParams = parseParams(params);
         // Without an h5Config, the URL is treated as either a car-info page or a plain route. With
         // one, pageType chooses the target below.
         if (routerParams == null || routerParams.getH5Config() == null) {
@@ -725,7 +725,7 @@ public class RouterHelper {
             RouterUri routerUri = new RouterUrlParser(routerUrl);
             String params = routerUri.getParam("params");
             String route = routerUri.getPath();
-            routerparams.RouterParams routerParams = parseParams(params);
+            com.dortemex.android.business.base.router.model.RouterParams routerParams = parseParams(params);
             if (routerParams == null || routerParams.getH5Config() == null) {
                 return;
             }

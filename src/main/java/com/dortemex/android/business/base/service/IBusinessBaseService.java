@@ -145,4 +145,28 @@ public interface IBusinessBaseService {
      * @param arguments flutter接收路由参数
      */
     void startFlutterPage(String path, String arguments);
+
+    /**
+     * RN 调试：上次加载 RN 包的错误信息。The app carries no RN engine of its own, so by default
+     * there is none to report.
+     */
+    default String getRnErrorText() {
+        return "";
+    }
+
+    /**
+     * RN 调试：切换 RN 包的开发/正式环境. Without an RN engine there is nothing to switch.
+     */
+    default void changeRNEnv(android.app.Application application, boolean isDevEnv) {
+    }
+
+    /**
+     * RN 调试：打开业务线 biz 的组件 module（RN 容器页 /common/th_rn_package）。
+     */
+    default void startRNPage(android.app.Activity activity, String biz, String module) {
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/common/th_rn_package")
+                .withString("component", biz)
+                .withString("module", module)
+                .navigation(activity);
+    }
 }

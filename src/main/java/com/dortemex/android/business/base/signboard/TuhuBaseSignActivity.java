@@ -21,9 +21,9 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.dortemex.android.business.base.R;
 import com.dortemex.android.business.base.view.activity.TuhuShopBaseActivity;
-import com.dortemex.android.lib.util.GalleryUtils;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.ImageUtils;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.android.HomeKeyWatcher;
 import com.dortemex.android.lib.util.manager.ThreadPoolManager;
 import com.dortemex.android.lib.util.service.THServiceManager;
@@ -289,7 +289,7 @@ public abstract class TuhuBaseSignActivity extends TuhuShopBaseActivity implemen
      * is always started.
      */
     private void initListener() {
-        if (StringUtils2.checkNotNull(selectImage)) {
+        if (ObjectUtil.checkNotNull(selectImage)) {
             selectImage.setOnClickListener(new View.OnClickListener() {
                 @SensorsDataInstrumented
                 @Override
@@ -300,11 +300,11 @@ public abstract class TuhuBaseSignActivity extends TuhuShopBaseActivity implemen
             });
         }
 
-        if (StringUtils2.checkNotNull(detailView)) {
+        if (ObjectUtil.checkNotNull(detailView)) {
             detailView.setOnClickListener(this::onDetailClick);
         }
 
-        if (StringUtils2.checkNotNull(backButton)) {
+        if (ObjectUtil.checkNotNull(backButton)) {
             backButton.setOnClickListener(new View.OnClickListener() {
                 @SensorsDataInstrumented
                 @Override
@@ -315,15 +315,15 @@ public abstract class TuhuBaseSignActivity extends TuhuShopBaseActivity implemen
             });
         }
 
-        if (StringUtils2.checkNotNull(saveButton)) {
+        if (ObjectUtil.checkNotNull(saveButton)) {
             saveButton.setOnClickListener(this::onSaveClick);
         }
 
-        if (StringUtils2.checkNotNull(clearButton)) {
+        if (ObjectUtil.checkNotNull(clearButton)) {
             clearButton.setOnClickListener(this::onClearClick);
         }
 
-        if (StringUtils2.checkNotNull(bbslsNoticeGoDetail)) {
+        if (ObjectUtil.checkNotNull(bbslsNoticeGoDetail)) {
             bbslsNoticeGoDetail.setOnClickListener(new View.OnClickListener() {
                 @SensorsDataInstrumented
                 @Override
@@ -387,7 +387,7 @@ public abstract class TuhuBaseSignActivity extends TuhuShopBaseActivity implemen
         paintView = (PaintViewV2) findViewById(R.id.pv_paintView_normal);
 
         detailView.setTextColor(Color.parseColor(SignConfig.getInstance().getPrimaryColor()));
-        if (StringUtils2.checkNotNull(detailView)) {
+        if (ObjectUtil.checkNotNull(detailView)) {
             // The channel only changes the arrow drawable beside the detail text.
             if (SignConfig.getInstance().getAppChannel() == SignConfig.CHANNEL_ZQ) {
                 detailView.setCompoundDrawablesWithIntrinsicBounds(null, null, getDrawable(R.drawable.business_base_signboard_icon_zq_right), null);
@@ -454,7 +454,7 @@ public abstract class TuhuBaseSignActivity extends TuhuShopBaseActivity implemen
         logging.Logger2.i("saveSign");
         // An existing signature is still shown, so the screen returns it unchanged with
         // signChange=false and skips the upload.
-        if (StringUtils2.checkNotNull(signImage) && signImage.getVisibility() == View.VISIBLE) {
+        if (ObjectUtil.checkNotNull(signImage) && signImage.getVisibility() == View.VISIBLE) {
             Intent backSingImage = new Intent();
             backSingImage.putExtra("signChange", false);
             setResult(Activity.RESULT_OK, backSingImage);
@@ -478,7 +478,7 @@ public abstract class TuhuBaseSignActivity extends TuhuShopBaseActivity implemen
         }
 
         // An empty path means no file can be written, so saving stops here.
-        final String path = GalleryUtils.generatePath(this, "arrive", ".jpg");
+        final String path = FileUtils2.generatePath(this, "arrive", ".jpg");
         if (TextUtils.isEmpty(path)) {
             showToast("保存图片失败");
             return;

@@ -9,7 +9,7 @@ import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.base.signboard.TuhuBaseSignActivity;
 import com.dortemex.android.business.checkcar.R;
 import com.dortemex.android.business.checkcar.deliver_car_report.model.DeliverCarReportCheckItemModel;
-import com.dortemex.android.lib.util.GalleryUtils;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
 import com.dortemex.android.platform.THHttpPlatFormResponse;
@@ -96,9 +96,9 @@ public class DeliverCarReportSignActivity extends TuhuBaseSignActivity {
         showToast(errorDesc);
         // The local signature file is deleted whether the upload fails or succeeds.
         if (shouldDeleteTempFiles) {
-            GalleryUtils.deleteFileInWorkerThread(path, null);
+            FileUtils2.deleteFileInWorkerThread(path, null);
         } else {
-            GalleryUtils.deleteFile(path);
+            FileUtils2.deleteFile(path);
         }
 
     }
@@ -111,9 +111,9 @@ public class DeliverCarReportSignActivity extends TuhuBaseSignActivity {
         // on.
         submitSignUrl(response.getUrl());
         if (shouldDeleteTempFiles) {
-            GalleryUtils.deleteFileInWorkerThread(path, null);
+            FileUtils2.deleteFileInWorkerThread(path, null);
         } else {
-            GalleryUtils.deleteFile(path);
+            FileUtils2.deleteFile(path);
         }
 
     }

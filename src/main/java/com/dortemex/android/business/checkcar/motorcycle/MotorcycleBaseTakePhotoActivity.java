@@ -42,12 +42,12 @@ import com.dortemex.android.lib.uikit.toast.ToastManager;
 import com.dortemex.android.lib.uikit.upload.THUploadView;
 import com.dortemex.android.lib.util.ClickUtils;
 import com.dortemex.android.lib.util.FileCreateUtils;
-import com.dortemex.android.lib.util.FileUtils;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.HandlerUtils;
 import com.dortemex.android.lib.util.NavigationBarUtils;
-import com.dortemex.android.lib.util.NullCheckUtils;
-import com.dortemex.android.lib.util.PreferenceUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.MmkvStore;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.manager.ThreadPoolManager;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.dispatch.listener.IDispatchNotResultCallback;
@@ -204,7 +204,7 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
         // 解析摩托车拍照配置
         parsePhotoConfig();
 
-        double screenWidth = ScreenUtils.getScreenWidth(this);
+        double screenWidth = ScreenUtils2.getScreenWidth(this);
         // The guide grid assumes a 4:3 portrait preview, so its height is derived from the screen
         // width; a 1080 px wide screen gives 1440.
         double screenHeight = 4.0 * screenWidth / 3.0;
@@ -309,8 +309,8 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
             @Override
             public void onVideoTaken(@NonNull VideoResult result) {
                 super.onVideoTaken(result);
-                if (NullCheckUtils.checkNotNull(result.getFile())
-                        && NullCheckUtils.checkNotNull(result.getFile().getAbsolutePath())) {
+                if (ObjectUtil.checkNotNull(result.getFile())
+                        && ObjectUtil.checkNotNull(result.getFile().getAbsolutePath())) {
                     onVideoRecorded(result.getFile().getAbsolutePath());
                 } else {
                     EwLogger.e("onVideoTaken - result.getFile() or result.getFile().getAbsolutePath() is null");
@@ -400,17 +400,17 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
         // they are cleared right away.
         if (!TextUtils.isEmpty(originPath)) {
             if (deleteFileAsync) {
-                FileUtils.deleteFileInWorkerThread(originPath, flag -> clearOriginPath(flag));
+                FileUtils2.deleteFileInWorkerThread(originPath, flag -> clearOriginPath(flag));
             } else {
-                FileUtils.deleteFile(originPath);
+                FileUtils2.deleteFile(originPath);
                 originPath = null;
             }
         }
         if (!TextUtils.isEmpty(abnormalImagePath)) {
             if (deleteFileAsync) {
-                FileUtils.deleteFileInWorkerThread(abnormalImagePath, flag -> clearAbnormalPath(flag));
+                FileUtils2.deleteFileInWorkerThread(abnormalImagePath, flag -> clearAbnormalPath(flag));
             } else {
-                FileUtils.deleteFile(abnormalImagePath);
+                FileUtils2.deleteFile(abnormalImagePath);
                 abnormalImagePath = null;
             }
         }
@@ -442,7 +442,7 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
         bindListener();
         NavigationBarUtils.fitNavigationBarColor(this, R.color.dark_black);
         // Defaults to asynchronous deletes when the preference is absent.
-        deleteFileAsync = PreferenceUtils.getBoolean(this, "openChildDeleteFile", true) ;
+        deleteFileAsync = MmkvStore.getBoolean(this, "openChildDeleteFile", true) ;
         onShowTrack("motor_precheck_camera_show", "cameraType: " + cameraType + ", recId:" + recId);
     }
 
@@ -480,7 +480,7 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
             }
             // The camera stops on its own at the maximum; 300 seconds becomes 300000 ms.
             cameraView.setVideoMaxDuration(maxCaptureSeconds * 1000);
-            videoFilePath = FileUtils.generatePath(this, "other", String.valueOf(System.currentTimeMillis()), ".mp4");
+            videoFilePath = FileUtils2.generatePath(this, "other", String.valueOf(System.currentTimeMillis()), ".mp4");
             HandlerUtils.getHandler().postDelayed(this::captureVideo, cameraDelay);
         }
     }
@@ -526,12 +526,12 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
         String abnormalImagePathNeedUpload = null;;
         // Only images without a URL yet are uploaded, so a retry after partial success sends just
         // the missing one; a skipped image is passed as null.
-        if (!NullCheckUtils.checkNotNull(abnormalImageUrl)) {
+        if (!ObjectUtil.checkNotNull(abnormalImageUrl)) {
             abnormalImagePathNeedUpload = abnormalImagePath;
         }
 
         String originPathNeedUpload = null;
-        if (!NullCheckUtils.checkNotNull(originImageUrl)) {
+        if (!ObjectUtil.checkNotNull(originImageUrl)) {
             originPathNeedUpload = originPath;
         }
 
@@ -576,14 +576,14 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
                             // 处理异常图结果
                             if (!TextUtils.isEmpty(result.firstImageUrl)) {
                                 abnormalImageUrl = result.firstImageUrl;
-                                if (NullCheckUtils.checkNotNull(abnormalPathFinal)) {
+                                if (ObjectUtil.checkNotNull(abnormalPathFinal)) {
                                     deleteFileQuietly(abnormalPathFinal);
                                 }
                             }
                             // An original URL already held from an earlier attempt is kept.
                             if (originImageUrl == null && !TextUtils.isEmpty(result.secondImageUrl)) {
                                 originImageUrl = result.secondImageUrl;
-                                if (NullCheckUtils.checkNotNull(originPathFinal)) {
+                                if (ObjectUtil.checkNotNull(originPathFinal)) {
                                     deleteFileQuietly(originPathFinal);
                                 }
                             }
@@ -592,7 +592,7 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
                             EwLogger.i("原图URL: " + originImageUrl);
                             // Success needs both URLs. If either is still missing, the failure
                             // dialog offers a retry that uploads only the missing one.
-                            if (NullCheckUtils.checkNotNull(abnormalImageUrl) && NullCheckUtils.checkNotNull(originImageUrl)) {
+                            if (ObjectUtil.checkNotNull(abnormalImageUrl) && ObjectUtil.checkNotNull(originImageUrl)) {
                                 // 所有上传都成功
                                 onImageUploadSuccess();
                             } else {
@@ -698,16 +698,16 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
      */
     private void savePictureToFile(byte[] data) {
         if (!TextUtils.isEmpty(abnormalImagePath)) {
-            FileUtils.deleteFile(abnormalImagePath);
+            FileUtils2.deleteFile(abnormalImagePath);
         }
-        abnormalImagePath = FileUtils.generatePath(this, "other", String.valueOf(System.currentTimeMillis()), ".jpg");
+        abnormalImagePath = FileUtils2.generatePath(this, "other", String.valueOf(System.currentTimeMillis()), ".jpg");
         EwLogger.e(String.format("path = %s", abnormalImagePath));
         FileCreateUtils.createFileWithByte(data, abnormalImagePath);
         // The original is written from the same bytes before compression, so it stays
         // uncompressed.
         if (originResourceEnabled) {
             // 保存原图
-            originPath = FileUtils.generatePath(this, "other", System.currentTimeMillis() + "_origin", ".jpg");
+            originPath = FileUtils2.generatePath(this, "other", System.currentTimeMillis() + "_origin", ".jpg");
             FileCreateUtils.createFileWithByte(data, originPath);
             EwLogger.e(String.format("originPath = %s", originPath));
         }
@@ -1070,10 +1070,10 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
         // Empty paths are ignored; the "openChildDeleteFile" preference chooses a worker-thread
         // delete or a direct one.
         if (deleteFileAsync) {
-            FileUtils.deleteFileInWorkerThread(path, null);
+            FileUtils2.deleteFileInWorkerThread(path, null);
             return;
         }
-        FileUtils.deleteFile(path);
+        FileUtils2.deleteFile(path);
     }
 
     public final void setMaxCaptureDuration(int seconds) {

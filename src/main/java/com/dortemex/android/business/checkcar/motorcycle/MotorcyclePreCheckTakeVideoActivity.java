@@ -24,8 +24,8 @@ import com.dortemex.android.lib.uikit.textview.THTextView;
 import com.dortemex.android.lib.uikit.upload.enumtype.THUploadStatusType;
 import com.dortemex.android.lib.uikit.upload.enumtype.THUploadType;
 import com.dortemex.android.lib.util.FileUtil;
-import com.dortemex.android.lib.util.NullCheckUtils;
-import com.dortemex.android.lib.util.PreferenceUtil;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.android.titlebar.TitleBarUtil;
 import com.dortemex.android.lib.util.manager.ThreadPoolManager;
 import com.dortemex.android.lib.util.service.THServiceManager;
@@ -93,18 +93,18 @@ public class MotorcyclePreCheckTakeVideoActivity extends MotorcycleBaseTakePhoto
         if (loginDispatch == null) return;
 
         String accountId = "" + loginDispatch.getAccountId();
-        if (NullCheckUtils.checkNull(accountId)) return;
+        if (ObjectUtil.checkNull(accountId)) return;
 
         // This local key shadows the routed key field, which stays untouched here.
         String key = GUIDE_COUNT_PREFIX + accountId;
-        int showCount = PreferenceUtil.getInt(this, key, 0);
+        int showCount = MmkvStore.getInt(this, key, 0);
 
         // The count is saved before the guide opens, so every automatic showing counts even if the
         // user leaves at once. With stored counts 0, 1 and 2 the guide opens; at 3 it stops for
         // that account.
         if (showCount < MAX_GUIDE_COUNT) {
             showCount++;
-            PreferenceUtil.setInt(this, key, showCount);
+            MmkvStore.setInt(this, key, showCount);
             postDelayed(this::openGuideAfterDelay, 500L);
         }
     }
@@ -198,7 +198,7 @@ public class MotorcyclePreCheckTakeVideoActivity extends MotorcycleBaseTakePhoto
                     }
                 }
                 Object object = resultData != null ? resultData.get("data") : null;
-                if (NullCheckUtils.checkNotNull(resultData) && NullCheckUtils.checkNotNull(object) && object instanceof Boolean) {
+                if (ObjectUtil.checkNotNull(resultData) && ObjectUtil.checkNotNull(object) && object instanceof Boolean) {
                     isSuccess = (Boolean) object != null && (boolean) object;
                 }
             }
@@ -279,7 +279,7 @@ public class MotorcyclePreCheckTakeVideoActivity extends MotorcycleBaseTakePhoto
             hintText.setText(photoConfigModel.getSimpleResourceTitle());
             // Only the first sample is shown. A video sample shows its first-frame image instead
             // of its URL.
-            if (NullCheckUtils.checkNotNull(photoConfigModel.getSimpleResources())) {
+            if (ObjectUtil.checkNotNull(photoConfigModel.getSimpleResources())) {
                 SimpleResourceModel sample = photoConfigModel.getSimpleResources().get(0);
                 String url = "video".equals(sample.getMediaType()) ? sample.getVideoFirstImageUrl() : sample.getUrl();
                 imageUploadView.setSamplePicture(url);
@@ -306,7 +306,7 @@ public class MotorcyclePreCheckTakeVideoActivity extends MotorcycleBaseTakePhoto
 
         // When no event key was routed, the default is written back to the field, so later sends
         // reuse it.
-        if (NullCheckUtils.checkNull(key)) {
+        if (ObjectUtil.checkNull(key)) {
             key = "/checkcar/motorCycleCamera";
         }
 

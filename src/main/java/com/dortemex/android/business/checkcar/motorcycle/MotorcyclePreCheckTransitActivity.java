@@ -17,7 +17,7 @@ import com.dortemex.android.business.checkcar.motorcycle.model.MotorcycleCreateP
 import com.dortemex.android.business.checkcar.motorcycle.model.MotorcycleImgModel;
 import com.dortemex.android.business.checkcar.motorcycle.model.MotorcyclePreCheckItemModel;
 import com.dortemex.android.business.checkcar.motorcycle.model.MotorcyclePreCheckServiceItemsModel;
-import com.dortemex.android.lib.util.NullCheckUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.android.titlebar.TitleBarUtils;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
@@ -156,7 +156,7 @@ public class MotorcyclePreCheckTransitActivity extends TuhuShopBaseActivity {
     private void loadMotorItem(MotorcyclePreCheckServiceItemsModel motorCar) {
 
         MotorcycleCarInfoModel car = null;
-        if (motorCar != null && !NullCheckUtils.checkNull(motorCar.getCarInfoList())) {
+        if (motorCar != null && !ObjectUtil.checkNull(motorCar.getCarInfoList())) {
             for (MotorcycleCarInfoModel item : motorCar.getCarInfoList()) {
                 if (item != null && "Motor".equals(item.getKeyName())) {
                     car = item;
@@ -166,7 +166,7 @@ public class MotorcyclePreCheckTransitActivity extends TuhuShopBaseActivity {
         }
 
         MotorcyclePreCheckItemModel createOrCheckItem = null;
-        if (car != null && !NullCheckUtils.checkNull(car.getChildren())) {
+        if (car != null && !ObjectUtil.checkNull(car.getChildren())) {
             for (MotorcyclePreCheckItemModel item : car.getChildren()) {
                 if ("motor_item".equals(item.getKeyName())) {
                     createOrCheckItem = item;
@@ -178,7 +178,7 @@ public class MotorcyclePreCheckTransitActivity extends TuhuShopBaseActivity {
         motorItem = createOrCheckItem;
         // An empty list stands in for missing images, so routeByImageType can treat "none found"
         // as "no type 1 image".
-        if (motorItem != null && NullCheckUtils.checkNotNull(motorItem.getImgs())) {
+        if (motorItem != null && ObjectUtil.checkNotNull(motorItem.getImgs())) {
             images = motorItem.getImgs();
         } else {
             images = new ArrayList<>();
@@ -203,7 +203,7 @@ public class MotorcyclePreCheckTransitActivity extends TuhuShopBaseActivity {
      */
     private void routeByImageType() {
         boolean hasType1Image = false;
-        if (NullCheckUtils.checkNotNull(images)) {
+        if (ObjectUtil.checkNotNull(images)) {
             for (MotorcycleImgModel image : images) {
                 if (image != null && image.getImageType() == 1) {
                     hasType1Image = true;
@@ -269,7 +269,7 @@ public class MotorcyclePreCheckTransitActivity extends TuhuShopBaseActivity {
                 // entry must be a Boolean, and any other shape finishes with false.
                 HashMap activityResultMap = JSON.parseObject(JSON.toJSONString(data.getExtras().get("ActivityResult")), HashMap.class);
                 Object dataObject = activityResultMap != null ? activityResultMap.get("data") : null;
-                if (NullCheckUtils.checkNotNull(activityResultMap) && NullCheckUtils.checkNotNull(dataObject) && dataObject instanceof Boolean) {
+                if (ObjectUtil.checkNotNull(activityResultMap) && ObjectUtil.checkNotNull(dataObject) && dataObject instanceof Boolean) {
                     Boolean dataBoolean = (Boolean) dataObject;
                     boolean result = dataBoolean == null ? false : dataBoolean;
                     finishWithResult(result);

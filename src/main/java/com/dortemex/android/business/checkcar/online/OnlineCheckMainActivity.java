@@ -41,7 +41,7 @@ import com.dortemex.android.business.checkcar.threecheck.model.CarModel;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
 import com.dortemex.android.lib.util.android.ContextHolder;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.widget.textview.ButtonBgUi;
@@ -187,7 +187,7 @@ public class OnlineCheckMainActivity extends OnlineCheckBaseActivity {
                 List<OnlineCheckOtherProjectModel> adapterData = appendProjectAdapter.getData();
                 // The click is ignored when the list is null or the position is past its end, so a
                 // stale position cannot index out of range.
-                if (StringUtils2.checkNull(adapterData) || adapterData.size() <= position) {
+                if (ObjectUtil.checkNull(adapterData) || adapterData.size() <= position) {
                     return;
                 }
                 // The manual-create entry opens the manual add screen. Any other package adds its
@@ -572,7 +572,7 @@ public class OnlineCheckMainActivity extends OnlineCheckBaseActivity {
         // checkId is stored before anything else. The refuse button, manual-add and suggestion
         // screens all read this field rather than the result.
         checkId = result.getCheckId();
-        if (StringUtils2.checkNotNull(result.getDialogMsg())) {
+        if (ObjectUtil.checkNotNull(result.getDialogMsg())) {
             THDialogHelper.showOneButtonDialog(OnlineCheckMainActivity.this,
                     "提示",
                     result.getDialogMsg(),
@@ -582,7 +582,7 @@ public class OnlineCheckMainActivity extends OnlineCheckBaseActivity {
         } else if (result.isNeedShowSuggestPackages()) {
             Intent intent = new Intent(OnlineCheckMainActivity.this, OnlineCheckAddedActivity.class);
             intent.putExtra("recId", recId);
-            if (StringUtils2.checkNotNull(checkId)) {
+            if (ObjectUtil.checkNotNull(checkId)) {
                 intent.putExtra("checkId", checkId);
             }
             intent.putExtra("needRefuse", true);

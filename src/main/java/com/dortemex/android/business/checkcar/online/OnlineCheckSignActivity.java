@@ -25,7 +25,7 @@ import com.dortemex.android.platform.upload.model.UploadResultResponse;
 import java.util.HashMap;
 import java.util.Map;
 
-import td.Logger2;
+import logging.Logger2;
 
 // 上检签字
 public class OnlineCheckSignActivity extends TuhuBaseSignActivity {

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dortemex.android.business.checkcar.R;
-import com.dortemex.android.lib.util.DensityUtil;
+import com.dortemex.android.lib.util.DensityUtils2;
 
 public class VoiceInputPopupWindow extends PopupWindow {
 
@@ -26,7 +26,7 @@ public class VoiceInputPopupWindow extends PopupWindow {
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // Fixed height of 170dp, spanning the full width.
-        setHeight(DensityUtil.dip2px(170f));
+        setHeight(DensityUtils2.dip2px(170f));
         setOutsideTouchable(true); //设置可以触摸弹出框以外的区域
         setFocusable(true); //设置可获取焦点
         update();           //刷新弹出框

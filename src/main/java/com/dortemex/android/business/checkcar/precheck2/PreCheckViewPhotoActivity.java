@@ -33,7 +33,7 @@ import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.DensityUtils2;
-import com.dortemex.android.lib.util.NavigationBarUtil;
+import com.dortemex.android.lib.util.NavigationBarUtils;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.widget.group.viewpager.ViewPagerFixed;
 import com.dortemex.android.platform.dispatch.usability.ITrackUsabilityDispatch;
@@ -243,7 +243,7 @@ public class PreCheckViewPhotoActivity extends FragmentActivity {
 		initTitleBar();
 		initView();
 		onShowTrack("loaded_show", "加载");
-		NavigationBarUtil.fitNavigationBarColor(this, R.color.th_color_white);
+		NavigationBarUtils.fitNavigationBarColor(this, R.color.th_color_white);
 	}
 
 	private void initIntentData() {

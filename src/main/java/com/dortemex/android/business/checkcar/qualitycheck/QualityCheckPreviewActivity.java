@@ -173,7 +173,7 @@ public class QualityCheckPreviewActivity extends RxBaseActivity {
 
     @Override
     public void initViews(Context context, View rootLayout) {
-        View titleBar = findViewById(R.ResourceIds.viewTitleBar);
+        View titleBar = findViewById(R.id.viewTitleBar);
         TitleBarViews titleBarViews = new TitleBarViews(titleBar);
         titleBarViews.backContainer.setVisibility(View.VISIBLE);
         titleBarViews.backContainer.setOnClickListener(v -> onCloseClick(v));
@@ -182,19 +182,19 @@ public class QualityCheckPreviewActivity extends RxBaseActivity {
         titleBarViews.statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_345DDE));
         setTitleBarColor(titleBarViews.statusBarView, R.color.color_345DDE);
 
-        layoutView = findViewById(R.ResourceIds.layout_view);
-        mEmptyView = findViewById(R.ResourceIds.empty_view);
-        checkResultContainer = findViewById(R.ResourceIds.flCheckView);
-        carPlateView = findViewById(R.ResourceIds.tvCarNo);
-        carTypeView = findViewById(R.ResourceIds.tvCarInfo);
-        carLogoView = findViewById(R.ResourceIds.ivCarLogo);
-        bottomLayout = findViewById(R.ResourceIds.llBottom);
-        oneButton = findViewById(R.ResourceIds.btn_ccaqcp_one_button);
-        customerSignButton = findViewById(R.ResourceIds.btn_ccaqcp_cus_sign);
-        customerNotSignButton = findViewById(R.ResourceIds.btn_ccaqcp_cus_not_sign);
-        commitButton = findViewById(R.ResourceIds.btn_ccaqcp_commit);
+        layoutView = findViewById(R.id.layout_view);
+        mEmptyView = findViewById(R.id.empty_view);
+        checkResultContainer = findViewById(R.id.flCheckView);
+        carPlateView = findViewById(R.id.tvCarNo);
+        carTypeView = findViewById(R.id.tvCarInfo);
+        carLogoView = findViewById(R.id.ivCarLogo);
+        bottomLayout = findViewById(R.id.llBottom);
+        oneButton = findViewById(R.id.btn_ccaqcp_one_button);
+        customerSignButton = findViewById(R.id.btn_ccaqcp_cus_sign);
+        customerNotSignButton = findViewById(R.id.btn_ccaqcp_cus_not_sign);
+        commitButton = findViewById(R.id.btn_ccaqcp_commit);
 
-        RecyclerView qualityCheckRecyclerView = findViewById(R.ResourceIds.rvCheckResult);
+        RecyclerView qualityCheckRecyclerView = findViewById(R.id.rvCheckResult);
         qualityCheckRecyclerView.setLayoutManager(new LinearLayoutManager(QualityCheckPreviewActivity.this) {
             @Override
             public boolean canScrollVertically() {
@@ -345,8 +345,8 @@ public class QualityCheckPreviewActivity extends RxBaseActivity {
         String checkPersonInfo = String.format("质检技师 %s", checkPerson);
 
         View layout = LayoutInflater.from(this).inflate(resId, null);
-        TextView tvCheckResult = layout.findViewById(R.ResourceIds.tvCheckResult);
-        TextView tvCheckPerson = layout.findViewById(R.ResourceIds.tvChecker);
+        TextView tvCheckResult = layout.findViewById(R.id.tvCheckResult);
+        TextView tvCheckPerson = layout.findViewById(R.id.tvChecker);
         checkResultContainer.addView(layout);
 
         tvCheckResult.setText(checkText);

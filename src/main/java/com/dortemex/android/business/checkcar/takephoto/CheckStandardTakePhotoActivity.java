@@ -47,7 +47,7 @@ import com.dortemex.android.lib.util.FastDoubleClickUtils;
 import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.ImageUtils;
 import com.dortemex.android.lib.util.MainHandlerUtil;
-import com.dortemex.android.lib.util.NavigationBarUtil;
+import com.dortemex.android.lib.util.NavigationBarUtils;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.ToastUtil2;
@@ -132,7 +132,7 @@ public class CheckStandardTakePhotoActivity extends TuhuShopBaseActivity {
         initData();
         initTitleBar();
         initView();
-        NavigationBarUtil.fitNavigationBarColor(this, R.color.dark_black);
+        NavigationBarUtils.fitNavigationBarColor(this, R.color.dark_black);
         fetchCheckItems();
     }
 

@@ -55,7 +55,7 @@ import com.dortemex.android.lib.util.FastDoubleClickUtils;
 import com.dortemex.android.lib.util.ImageUtils;
 import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.ObjectUtil;
-import com.dortemex.android.lib.util.GalleryUtils;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.MainHandlerUtil;
 import com.dortemex.android.lib.util.manager.ThreadPoolManager;
 import com.dortemex.android.lib.util.service.THServiceManager;
@@ -571,9 +571,9 @@ public class GoodInspectionTakePhotoActivity extends TuhuShopBaseActivity {
         // Each capture replaces the previous local file before a new millisecond-named path is
         // made under "arrive".
         if (!TextUtils.isEmpty(photoPath)) {
-            GalleryUtils.deleteFile(photoPath);
+            FileUtils2.deleteFile(photoPath);
         }
-        photoPath = GalleryUtils.generatePath(this, "arrive", String.valueOf(System.currentTimeMillis()), ".jpg");
+        photoPath = FileUtils2.generatePath(this, "arrive", String.valueOf(System.currentTimeMillis()), ".jpg");
         Logger2.e(String.format("验货拍照-图片地址：path = %s", photoPath));
         // 文件生成
         ImageUtils.createFileWithByte(data, photoPath);
@@ -639,7 +639,7 @@ public class GoodInspectionTakePhotoActivity extends TuhuShopBaseActivity {
             return;
         }
 
-        String path = GalleryUtils.generatePath(this, "arrive", ".jpg");
+        String path = FileUtils2.generatePath(this, "arrive", ".jpg");
         if (TextUtils.isEmpty(path)) {
             showToast("保存图片失败");
             return;
@@ -975,9 +975,9 @@ public class GoodInspectionTakePhotoActivity extends TuhuShopBaseActivity {
     private void deletePhotoFile(final String photoPath) {
         if (!TextUtils.isEmpty(photoPath)) {
             if (deleteInWorker) {
-                GalleryUtils.deleteFileInWorkerThread(photoPath, null);
+                FileUtils2.deleteFileInWorkerThread(photoPath, null);
             } else {
-                GalleryUtils.deleteFile(photoPath);
+                FileUtils2.deleteFile(photoPath);
             }
         }
     }

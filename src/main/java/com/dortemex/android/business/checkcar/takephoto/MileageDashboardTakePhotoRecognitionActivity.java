@@ -33,7 +33,7 @@ import com.dortemex.android.lib.uikit.dialog.model.THDialogButtonModel;
 import com.dortemex.android.lib.uikit.textview.THTextView;
 import com.dortemex.android.lib.uikit.toast.THToast;
 import com.dortemex.android.lib.util.DensityUtils2;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
 import com.dortemex.android.platform.THHttpPlatFormResponse;
 import com.dortemex.android.platform.sensor.bury.SensorBuryData;
@@ -140,16 +140,16 @@ public class MileageDashboardTakePhotoRecognitionActivity extends TakePhotoRecog
             boxes.add((int) (right * wRatio));
             boxes.add((int) (bottom * hRatio));
         }
-        if (StringUtils2.checkNotNull(boxes)) {
+        if (ObjectUtil.checkNotNull(boxes)) {
             param.put("boxes", boxes);
         }
         param.put("bizType", "mileageDashboardCheck");
 
-        if (StringUtils2.checkNotNull(userId)){
+        if (ObjectUtil.checkNotNull(userId)){
             param.put("userId", userId);
         }
 
-        if (StringUtils2.checkNotNull(carId)){
+        if (ObjectUtil.checkNotNull(carId)){
             param.put("carId", carId);
         }
         THHttpPlatFormRequest.builder(this, AppConfig.getShopGateWayHost() + getResources().getString(R.string.business_check_car_md_iot_smart_check))
@@ -183,7 +183,7 @@ public class MileageDashboardTakePhotoRecognitionActivity extends TakePhotoRecog
                                 //识别成功
                                 List<SmartCheckItemResultModel> checkItemList = result.getCheckItemList();
 
-                                if (StringUtils2.checkNotNull(checkItemList)) {
+                                if (ObjectUtil.checkNotNull(checkItemList)) {
                                     for (SmartCheckItemResultModel checkItem : checkItemList) {
                                         // The first non-null item with this code wins, even if its
                                         // value is empty.
@@ -196,7 +196,7 @@ public class MileageDashboardTakePhotoRecognitionActivity extends TakePhotoRecog
 
                                 // Status 2 without a mileage value is still abnormal, and goes
                                 // through the same failure and dialog handling.
-                                if (StringUtils2.checkNotNull(mileage)) {
+                                if (ObjectUtil.checkNotNull(mileage)) {
                                     //【里程成功】
                                     finishWithResult(result.getCheckRecordId(), mileage, imageUrl, true);
                                 } else {
@@ -212,7 +212,7 @@ public class MileageDashboardTakePhotoRecognitionActivity extends TakePhotoRecog
                                     // later finish reports no mileage.
                                     List<SmartCheckItemResultModel> checkItemList = result.getCheckItemList();
 
-                                    if (StringUtils2.checkNotNull(checkItemList)) {
+                                    if (ObjectUtil.checkNotNull(checkItemList)) {
                                         for (SmartCheckItemResultModel checkItem : checkItemList) {
                                             if (checkItem != null && TextUtils.equals(checkItem.getCode(), "mileageDashboardCheck17")) {
                                                 mileage = checkItem.getAiRecogValue();
@@ -363,7 +363,7 @@ public class MileageDashboardTakePhotoRecognitionActivity extends TakePhotoRecog
             // once past the limit, submitting.
             showResultDialog(dialog, checkRecordId, mileage, image);
         } else if (photoMode < getRecognitionType()) {
-            if (StringUtils2.checkNotNull(errorMsg)) {
+            if (ObjectUtil.checkNotNull(errorMsg)) {
                 THToast.getInstance().showFailIconTHToast(this, errorMsg);
             }
             postResetCaptureState();
@@ -378,7 +378,7 @@ public class MileageDashboardTakePhotoRecognitionActivity extends TakePhotoRecog
         tvTitle.setText(dialogModel.getTitle());
 
         THTextView tvContent = root.findViewById(R.id.tv_bcdmdr_content);
-        if (StringUtils2.checkNotNull(dialogModel.getText())) {
+        if (ObjectUtil.checkNotNull(dialogModel.getText())) {
             tvContent.setVisibility(View.VISIBLE);
             tvContent.setText(dialogModel.getText());
         } else {
@@ -386,7 +386,7 @@ public class MileageDashboardTakePhotoRecognitionActivity extends TakePhotoRecog
         }
 
         ImageView ivImage = root.findViewById(R.id.iv_bcdmdr_image);
-        if (StringUtils2.checkNotNull(dialogModel.getPicture())) {
+        if (ObjectUtil.checkNotNull(dialogModel.getPicture())) {
             ImageLoaderUtils.INSTANCE.displayBanner(ivImage, dialogModel.getPicture());
         } else {
             ivImage.setVisibility(View.GONE);
@@ -455,7 +455,7 @@ public class MileageDashboardTakePhotoRecognitionActivity extends TakePhotoRecog
 
     private void showImagePreview(boolean preview, String path) {
         if (preview) {
-            if (StringUtils2.checkNotNull(path)) {
+            if (ObjectUtil.checkNotNull(path)) {
                 ImageLoader.getInstance(this).url(path).placeHolder(0).into(previewImage);
             }
             // Preview hides both the camera and the box overlay. The else branch restores them.

@@ -66,10 +66,10 @@ import com.dortemex.android.lib.util.FastDoubleClickUtils;
 import com.dortemex.android.lib.util.FileUtil;
 import com.dortemex.android.lib.util.HandlerUtil;
 import com.dortemex.android.lib.util.ImageFileUtil;
-import com.dortemex.android.lib.util.NavigationBarUtil;
-import com.dortemex.android.lib.util.NullCheckUtils;
-import com.dortemex.android.lib.util.PreferenceUtil;
-import com.dortemex.android.lib.util.ToastUtil;
+import com.dortemex.android.lib.util.NavigationBarUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.MmkvStore;
+import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.android.titlebar.TitleBarUtil;
 import com.dortemex.android.lib.util.manager.ThreadPoolManager;
 import com.dortemex.android.lib.util.service.THServiceManager;
@@ -226,7 +226,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                 String takePhotoModelStr = intent.getStringExtra("takePhotoModel");
                 takePhotoModel = JSON.parseObject(takePhotoModelStr, OnlineTakePhotoModel.class);
                 String recognitionConfigStr = intent.getStringExtra("recognitionConfig");
-                if (NullCheckUtils.checkNotNull(recognitionConfigStr)) {
+                if (ObjectUtil.checkNotNull(recognitionConfigStr)) {
                     photographConfig = JSON.parseObject(recognitionConfigStr, OnlinePhotographConfigModel.class);
                 }
             } else {
@@ -252,7 +252,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                     }
 
                     List<PhotographSceneConfig> sceneConfigs = photographType.getSceneConfigs();
-                    if (NullCheckUtils.checkNotNull(sceneConfigs)) {
+                    if (ObjectUtil.checkNotNull(sceneConfigs)) {
                         // The brake scene uses the feeler scene config and stays null if there is
                         // none. Every other type takes the first config.
                         if (TextUtils.equals(typeCode, "brakeType")) {
@@ -271,11 +271,11 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             }
 
             // Configured values replace the defaults of 224 and 0.5 only when present.
-            if (NullCheckUtils.checkNotNull(blackWhiteScreen) && NullCheckUtils.checkNotNull(blackWhiteScreen.getConfig()) && NullCheckUtils.checkNotNull(blackWhiteScreen.getConfig().getImageCheckParam())) {
-                if (NullCheckUtils.checkNotNull(blackWhiteScreen.getConfig().getImageCheckParam().getImageTargetSize())) {
+            if (ObjectUtil.checkNotNull(blackWhiteScreen) && ObjectUtil.checkNotNull(blackWhiteScreen.getConfig()) && ObjectUtil.checkNotNull(blackWhiteScreen.getConfig().getImageCheckParam())) {
+                if (ObjectUtil.checkNotNull(blackWhiteScreen.getConfig().getImageCheckParam().getImageTargetSize())) {
                     imageTargetSize = blackWhiteScreen.getConfig().getImageCheckParam().getImageTargetSize();
                 }
-                if (NullCheckUtils.checkNotNull(blackWhiteScreen.getConfig().getImageCheckParam().getPureColorThresholdValue())) {
+                if (ObjectUtil.checkNotNull(blackWhiteScreen.getConfig().getImageCheckParam().getPureColorThresholdValue())) {
                     pureColorThreshold = blackWhiteScreen.getConfig().getImageCheckParam().getPureColorThresholdValue();
                 }
             }
@@ -301,7 +301,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         // 蓄电池流程判断
         isBatteryInputFlow = TextUtils.equals("bootVoltage", takePhotoModel.getBatteryOptionKey()) || TextUtils.equals("batteryLifeValue", takePhotoModel.getBatteryOptionKey()) || TextUtils.equals("batteryItemCarPlate", takePhotoModel.getBatteryOptionKey());
         // Boot ability matches any key that contains bootAbilityValue, not only the exact key.
-        if (NullCheckUtils.checkNotNull(takePhotoModel.getBatteryOptionKey())) {
+        if (ObjectUtil.checkNotNull(takePhotoModel.getBatteryOptionKey())) {
             isBootAbilityFlow = takePhotoModel.getBatteryOptionKey().contains("bootAbilityValue");
         }
         // The storage battery flag comes from the type code. The other flags come from the battery
@@ -309,7 +309,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         isStorageBatteryFlow = TextUtils.equals(typeCode, "storageBatteryType");
         // Covers every non-null option key except boot ability ones. Input, car plate and no-power
         // keys are subsets of it.
-        isBatteryPhotoFlow = !isBootAbilityFlow && NullCheckUtils.checkNotNull(takePhotoModel) && NullCheckUtils.checkNotNull(takePhotoModel.getBatteryOptionKey());
+        isBatteryPhotoFlow = !isBootAbilityFlow && ObjectUtil.checkNotNull(takePhotoModel) && ObjectUtil.checkNotNull(takePhotoModel.getBatteryOptionKey());
         isCarPlateFlow = TextUtils.equals("batteryItemCarPlate", takePhotoModel.getBatteryOptionKey());
         isNoPowerDetector = TextUtils.equals("batteryNoPowerForOtherDetector", takePhotoModel.getBatteryOptionKey()) || TextUtils.equals("batteryNoPowerForTuhuDetector", takePhotoModel.getBatteryOptionKey());
     }
@@ -407,7 +407,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         onClickTrack("example_img_click", "示例图 - 点击");
         OnlineTakePhotoModel model = new OnlineTakePhotoModel();
         model.setMaxPhotoCount(takePhotoModel.getMaxPhotoCount());
-        if (sceneConfig != null && NullCheckUtils.checkNotNull(sceneConfig.getSampleImages())) {
+        if (sceneConfig != null && ObjectUtil.checkNotNull(sceneConfig.getSampleImages())) {
             model.setImageList(sceneConfig.getSampleImages());
         } else {
             model.setImageList(takePhotoModel.getExampleImageList());
@@ -437,10 +437,10 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         FunctionStateManager.getInstance().queryFunctionState("car_check_origin_resource_switch", this::setOriginResourceSwitch);
         bindListener();
         onShowTrack("loaded_show", "加载");
-        NavigationBarUtil.fitNavigationBarColor(this, R.color.th_color_white);
+        NavigationBarUtils.fitNavigationBarColor(this, R.color.th_color_white);
 
         // 初始化删除文件方式标志
-        useWorkerThreadDelete = PreferenceUtil.getBoolean(this, "openChildDeleteFile", true);
+        useWorkerThreadDelete = MmkvStore.getBoolean(this, "openChildDeleteFile", true);
         performanceObserver.removeObservable();
     }
 
@@ -495,9 +495,9 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         THTextView batteryItemHint = findViewById(R.id.tv_bccaotpv_storage_battery_item_take_photo_hint);
 
         // 塞尺弹窗
-        if (NullCheckUtils.checkNotNull(typeExtendConfig) && NullCheckUtils.checkNotNull(typeExtendConfig.getFeelerDialog())) {
+        if (ObjectUtil.checkNotNull(typeExtendConfig) && ObjectUtil.checkNotNull(typeExtendConfig.getFeelerDialog())) {
             PhotographTypeExtendConfigModel.NeedShowDialogModel needShowDialogModel = typeExtendConfig.getFeelerDialog();
-            if (needShowDialogModel != null && NullCheckUtils.checkNotNull(needShowDialogModel.getTitle()) && NullCheckUtils.checkNotNull(needShowDialogModel.getClickText()) && NullCheckUtils.checkNotNull(needShowDialogModel.getContent()) && NullCheckUtils.checkNotNull(needShowDialogModel.getImgUrl())) {
+            if (needShowDialogModel != null && ObjectUtil.checkNotNull(needShowDialogModel.getTitle()) && ObjectUtil.checkNotNull(needShowDialogModel.getClickText()) && ObjectUtil.checkNotNull(needShowDialogModel.getContent()) && ObjectUtil.checkNotNull(needShowDialogModel.getImgUrl())) {
                 // Dialogs are posted so they show once the view is attached, and only when every
                 // field they display is present.
                 flipLayout.post(this::showFeelerDialogNow);
@@ -505,25 +505,25 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         }
 
         // 继续使用蓄电池检测仪弹窗
-        if (isStorageBatteryFlow && NullCheckUtils.checkNotNull(typeExtendConfig) && NullCheckUtils.checkNotNull(typeExtendConfig.getContinuedUseDialog())) {
+        if (isStorageBatteryFlow && ObjectUtil.checkNotNull(typeExtendConfig) && ObjectUtil.checkNotNull(typeExtendConfig.getContinuedUseDialog())) {
             PhotographTypeExtendConfigModel.NeedShowDialogModel needShowDialogModel = typeExtendConfig.getContinuedUseDialog();
-            if (needShowDialogModel != null && NullCheckUtils.checkNotNull(needShowDialogModel.getTitle()) && NullCheckUtils.checkNotNull(needShowDialogModel.getClickText()) && NullCheckUtils.checkNotNull(needShowDialogModel.getContent()) && NullCheckUtils.checkNotNull(needShowDialogModel.getImgUrl())) {
+            if (needShowDialogModel != null && ObjectUtil.checkNotNull(needShowDialogModel.getTitle()) && ObjectUtil.checkNotNull(needShowDialogModel.getClickText()) && ObjectUtil.checkNotNull(needShowDialogModel.getContent()) && ObjectUtil.checkNotNull(needShowDialogModel.getImgUrl())) {
                 flipLayout.post(this::showContinuedUseDialog);
             }
         }
 
         // 蓄电池示例弹窗
-        if (isBatteryPhotoFlow && NullCheckUtils.checkNotNull(typeExtendConfig) && NullCheckUtils.checkNotNull(typeExtendConfig.getExampleImageDialog()) && (!isBatteryInputFlow || PreferenceUtil.getBoolean(OnlineTakeStorageBatteryPhotoActivity.this, "needShowBatteryInputDialog-" + takePhotoModel.getBatteryOptionKey(), true))) {
+        if (isBatteryPhotoFlow && ObjectUtil.checkNotNull(typeExtendConfig) && ObjectUtil.checkNotNull(typeExtendConfig.getExampleImageDialog()) && (!isBatteryInputFlow || MmkvStore.getBoolean(OnlineTakeStorageBatteryPhotoActivity.this, "needShowBatteryInputDialog-" + takePhotoModel.getBatteryOptionKey(), true))) {
             PhotographTypeExtendConfigModel.NeedShowDialogModel dialogModel = typeExtendConfig.getExampleImageDialog();
-            if (dialogModel != null && NullCheckUtils.checkNotNull(dialogModel.getClickText()) && NullCheckUtils.checkNotNull(dialogModel.getContent()) && NullCheckUtils.checkNotNull(dialogModel.getImgUrl())) {
+            if (dialogModel != null && ObjectUtil.checkNotNull(dialogModel.getClickText()) && ObjectUtil.checkNotNull(dialogModel.getContent()) && ObjectUtil.checkNotNull(dialogModel.getImgUrl())) {
                 flipLayout.post(this::showExampleDialog);
             }
         }
 
         // 蓄电池开关机示例弹窗
-        if (isBootAbilityFlow && NullCheckUtils.checkNotNull(typeExtendConfig) && NullCheckUtils.checkNotNull(typeExtendConfig.getExampleImageDialog())) {
+        if (isBootAbilityFlow && ObjectUtil.checkNotNull(typeExtendConfig) && ObjectUtil.checkNotNull(typeExtendConfig.getExampleImageDialog())) {
             PhotographTypeExtendConfigModel.NeedShowDialogModel dialogModel = typeExtendConfig.getExampleImageDialog();
-            if (dialogModel != null && NullCheckUtils.checkNotNull(dialogModel.getClickText()) && NullCheckUtils.checkNotNull(dialogModel.getContent()) && NullCheckUtils.checkNotNull(dialogModel.getImgUrl())) {
+            if (dialogModel != null && ObjectUtil.checkNotNull(dialogModel.getClickText()) && ObjectUtil.checkNotNull(dialogModel.getContent()) && ObjectUtil.checkNotNull(dialogModel.getImgUrl())) {
                 flipLayout.post(this::showExampleImageDialogNow);
             }
         }
@@ -538,7 +538,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                     storageBatteryLayout.setVisibility(View.VISIBLE);
                     batteryItemLayout.setVisibility(View.GONE);
                     OnlineAuxiliaryBoxConfig config = sceneConfig.getAuxiliaryBoxConfig().getConfig();
-                    if (NullCheckUtils.checkNotNull(config) && NullCheckUtils.checkNotNull(config.getTipText())) {
+                    if (ObjectUtil.checkNotNull(config) && ObjectUtil.checkNotNull(config.getTipText())) {
                         storageBatteryHint.setVisibility(View.VISIBLE);
                         storageBatteryHint.setText(config.getTipText());
                     } else {
@@ -550,7 +550,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                     storageBatteryLayout.setVisibility(View.GONE);
                     batteryItemLayout.setVisibility(View.VISIBLE);
                     OnlineAuxiliaryBoxConfig config = sceneConfig.getAuxiliaryBoxConfig().getConfig();
-                    if (NullCheckUtils.checkNotNull(config) && NullCheckUtils.checkNotNull(config.getTipText())) {
+                    if (ObjectUtil.checkNotNull(config) && ObjectUtil.checkNotNull(config.getTipText())) {
                         batteryItemHint.setVisibility(View.VISIBLE);
                         batteryItemHint.setText(config.getTipText());
                     } else {
@@ -562,7 +562,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                     fireboxLayout.setVisibility(View.VISIBLE);
                     batteryItemLayout.setVisibility(View.GONE);
                     OnlineAuxiliaryBoxConfig config = sceneConfig.getAuxiliaryBoxConfig().getConfig();
-                    if (NullCheckUtils.checkNotNull(config) && NullCheckUtils.checkNotNull(config.getTipText())) {
+                    if (ObjectUtil.checkNotNull(config) && ObjectUtil.checkNotNull(config.getTipText())) {
                         fireboxHint.setVisibility(View.VISIBLE);
                         fireboxHint.setText(config.getTipText());
                     } else {
@@ -594,7 +594,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         previewLayout = findViewById(R.id.ll_preview);
         previewImage = findViewById(R.id.iv_preview);
         addAbnormalLayout = findViewById(R.id.ll_add_abnormal);
-        if (isBootAbilityFlow || NullCheckUtils.checkNull(tagName)) {
+        if (isBootAbilityFlow || ObjectUtil.checkNull(tagName)) {
             addAbnormalLayout.setVisibility(View.GONE);
         }
         TextView tagNameView = findViewById(R.id.tv_tag_name);
@@ -629,14 +629,14 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             List<String> exampleList = takePhotoModel.getExampleImageList();
             // Scene sample images take precedence over the model's example list. The first image
             // is the thumbnail, and the count shows how many there are.
-            if (sceneConfig != null && NullCheckUtils.checkNotNull(sceneConfig.getSampleImages())) {
+            if (sceneConfig != null && ObjectUtil.checkNotNull(sceneConfig.getSampleImages())) {
                 List<String> sampleImages = sceneConfig.getSampleImages();
                 ImageLoaderUtils.INSTANCE.displayIcon(exampleImage, sampleImages.get(0));
                 exampleNumView.setText(getString(R.string.business_check_car_sample_graph_num, String.valueOf(sampleImages.size())));
                 exampleLayout.setVisibility(View.VISIBLE);
                 onShowTrack("example_img_show", "示例图 - 显示");
             } else {
-                if (NullCheckUtils.checkNotNull(exampleList)) {
+                if (ObjectUtil.checkNotNull(exampleList)) {
                     ImageLoaderUtils.INSTANCE.displayIcon(exampleImage, exampleList.get(0));
                     exampleNumView.setText(getString(R.string.business_check_car_sample_graph_num, String.valueOf(exampleList.size())));
                     exampleLayout.setVisibility(View.VISIBLE);
@@ -668,11 +668,11 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         if (dialogModel == null) {
             return;
         }
-        int showNum = PreferenceUtil.getInt(this, "showFeelerDialogNum", 0);
+        int showNum = MmkvStore.getInt(this, "showFeelerDialogNum", 0);
         // Shown at most three times in total. The count is kept in preferences across visits.
         if (showNum < 3) {
             showNum++;
-            PreferenceUtil.setInt(this, "showFeelerDialogNum", showNum);
+            MmkvStore.setInt(this, "showFeelerDialogNum", showNum);
 
             View view = LayoutInflater.from(this).inflate(R.layout.business_check_dialog_feeler_photograph, null, false);
             THTextView title = view.findViewById(R.id.tv_title);
@@ -774,7 +774,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         // The flag is stored before the dialog shows, so it counts as seen even if the page closes
         // while it is open.
         if (isBatteryInputFlow) {
-            PreferenceUtil.setBoolean(OnlineTakeStorageBatteryPhotoActivity.this, "needShowBatteryInputDialog-" + takePhotoModel.getBatteryOptionKey(), false);
+            MmkvStore.setBoolean(OnlineTakeStorageBatteryPhotoActivity.this, "needShowBatteryInputDialog-" + takePhotoModel.getBatteryOptionKey(), false);
         }
         View view = LayoutInflater.from(this).inflate(R.layout.business_check_dialog_battery_input_photograph, null, false);
         THTextView content = view.findViewById(R.id.tv_bcdbip_content);
@@ -844,16 +844,16 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             // 0.25 applies only when no image check config is present; otherwise the configured
             // rate is used.
             double resizeRate = 0.25;
-            if (NullCheckUtils.checkNotNull(blackWhiteScreen) && NullCheckUtils.checkNotNull(blackWhiteScreen.getConfig()) && NullCheckUtils.checkNotNull(blackWhiteScreen.getConfig().getImageCheckParam())) {
+            if (ObjectUtil.checkNotNull(blackWhiteScreen) && ObjectUtil.checkNotNull(blackWhiteScreen.getConfig()) && ObjectUtil.checkNotNull(blackWhiteScreen.getConfig().getImageCheckParam())) {
                 resizeRate = blackWhiteScreen.getConfig().getImageCheckParam().getImageResizeRate();
             }
             Bitmap bitmap;
-            if (NullCheckUtils.checkNotNull(resizeRate)) {
+            if (ObjectUtil.checkNotNull(resizeRate)) {
                 bitmap = scaleBitmap(ImageFileUtil.fileToBitmap(photoPath), (float) resizeRate);
             } else {
                 bitmap = ImageFileUtil.fileToBitmap(photoPath);
             }
-            if (!NullCheckUtils.checkNull(bitmap)) {
+            if (!ObjectUtil.checkNull(bitmap)) {
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
                 // The buffer holds three bytes per pixel of the scaled bitmap. A 4000x3000 photo
@@ -873,12 +873,12 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                 }
                 long readCostMs = System.currentTimeMillis() - startMs;
                 IBusinessCheckCarService service = THServiceManager.get(IBusinessCheckCarService.class);
-                String[] results = NullCheckUtils.checkNotNull(service)
+                String[] results = ObjectUtil.checkNotNull(service)
                         ? service.doImageQualityJniRecognition(bgrBuffer, width, height, paramPath, binPath, imageTargetSize, getAssets()) : null;
                 // results[0] is the score compared with pureColorThreshold, and results[1] is the
                 // inference time in ms. A missing service or fewer than two entries counts as no
                 // result.
-                if (NullCheckUtils.checkNotNull(results) && results.length > 1) {
+                if (ObjectUtil.checkNotNull(results) && results.length > 1) {
                     EwLogger.e("doImageToBuffer", "图片地址：" + photoPath + "\n结果: " + results[0]
                             + "\n（返回大于" + pureColorThreshold + "，代表不是纯色图；返回小于" + pureColorThreshold
                             + "，代表是纯色图）\n 图片读取转化耗时：" + readCostMs + " ms \n 推理模型调用耗时：" + results[1] + " ms");
@@ -1021,7 +1021,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             // the third on the user may also continue.
             if (blackWhiteScreen.getNumber() >= retakeCount) {
                 buttonList.add(new THDialogButtonModel("重拍", this::onRetakeDialogClick));
-                WarningDialogHelper.showWarningDialog(this, false, false, "重拍提示", NullCheckUtils.checkNotNull(blackWhiteScreen.getConfig()) ? blackWhiteScreen.getConfig().getCheckFailedMsg() : "", buttonList);
+                WarningDialogHelper.showWarningDialog(this, false, false, "重拍提示", ObjectUtil.checkNotNull(blackWhiteScreen.getConfig()) ? blackWhiteScreen.getConfig().getCheckFailedMsg() : "", buttonList);
             } else {
                 buttonList.add(new THDialogButtonModel("继续提交", this::onContinueSubmitDialog));
                 buttonList.add(new THDialogButtonModel("重拍", this::onRetakeCamera));
@@ -1140,7 +1140,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         param.put("url", url);
         param.put("recId", recId);
         try {
-            if (NullCheckUtils.checkNotNull(sceneConfig) && NullCheckUtils.checkNotNull(sceneConfig.getAlgorithmConfig()) && NullCheckUtils.checkNotNull(sceneConfig.getAlgorithmConfig().getConfig())) {
+            if (ObjectUtil.checkNotNull(sceneConfig) && ObjectUtil.checkNotNull(sceneConfig.getAlgorithmConfig()) && ObjectUtil.checkNotNull(sceneConfig.getAlgorithmConfig().getConfig())) {
                 param.put("checkType", sceneConfig.getAlgorithmConfig().getConfig().getCheckType());
                 param.put("checkLink", sceneConfig.getAlgorithmConfig().getConfig().getCheckLink());
             }
@@ -1279,7 +1279,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         aiCheckCount++;
         // When isTuhuDevice is set it takes precedence over the counters. Its only button clears
         // the battery data and closes the page.
-        boolean isTuhuDevice = NullCheckUtils.checkNotNull(model.getParamCollect()) && model.getParamCollect().isTuhuDevice();
+        boolean isTuhuDevice = ObjectUtil.checkNotNull(model.getParamCollect()) && model.getParamCollect().isTuhuDevice();
         boolean isExceedMaxNumer = sceneConfig != null && sceneConfig.getAlgorithmConfig() != null && aiCheckCount > sceneConfig.getAlgorithmConfig().getNumber();
         String title = "请重新拍摄";
         String content = "请按照示例重新拍摄";
@@ -1396,7 +1396,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
     private void finishWithIntentData(boolean continueTakePhoto) {
         // The success toast shows for boot ability keys, whether matched by containment or
         // exactly.
-        if (isBootAbilityFlow || (NullCheckUtils.checkNotNull(takePhotoModel) && TextUtils.equals("bootAbilityValue", takePhotoModel.getBatteryOptionKey()))) {
+        if (isBootAbilityFlow || (ObjectUtil.checkNotNull(takePhotoModel) && TextUtils.equals("bootAbilityValue", takePhotoModel.getBatteryOptionKey()))) {
             THToast.getInstance().showSuccessIconTHToast(this, "拍摄成功");
         }
         // 删除临时文件
@@ -1458,7 +1458,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         Bitmap iconBitmap;
         // Without image check parameters, the check is abandoned and capture re-enabled, with
         // nothing submitted.
-        if (NullCheckUtils.checkNull(blackWhiteScreen) || NullCheckUtils.checkNull(blackWhiteScreen.getConfig()) || NullCheckUtils.checkNull(blackWhiteScreen.getConfig().getImageCheckParam())) {
+        if (ObjectUtil.checkNull(blackWhiteScreen) || ObjectUtil.checkNull(blackWhiteScreen.getConfig()) || ObjectUtil.checkNull(blackWhiteScreen.getConfig().getImageCheckParam())) {
             dismissLoading();
             ThreadPoolManager.getInstance().remove(pendingTask);
             canTakePhoto = true;
@@ -1478,7 +1478,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         Bitmap sourceBitmap = ImageFileUtil.fileToBitmap(photoPath);
         // 压缩比例
         iconBitmap = scaleBitmap(sourceBitmap, (float) imageResizeRate);
-        if (NullCheckUtils.checkNull(iconBitmap)) {
+        if (ObjectUtil.checkNull(iconBitmap)) {
             dismissLoading();
             ThreadPoolManager.getInstance().remove(pendingTask);
             canTakePhoto = true;
@@ -1679,12 +1679,12 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             // Screen info is keyed by the battery option key: an existing entry gets the new URL,
             // otherwise one is appended. The no-power detector keys always append, so several
             // photos can be kept for them.
-            if (screenInfoList != null && takePhotoModel != null && NullCheckUtils.checkNotNull(takePhotoModel.getBatteryOptionKey())) {
+            if (screenInfoList != null && takePhotoModel != null && ObjectUtil.checkNotNull(takePhotoModel.getBatteryOptionKey())) {
                 boolean exist = false;
                 for (OnlineImageScreenInfoModel item : screenInfoList) {
                     if (takePhotoModel.getBatteryOptionKey().equals(item.getImageSceneType()) && !isNoPowerDetector) {
                         item.setUrl(uploadedUrl);
-                        if (NullCheckUtils.checkNotNull(originUrl)) {
+                        if (ObjectUtil.checkNotNull(originUrl)) {
                             item.setOriginUrl(originUrl);
                         }
                         exist = true;
@@ -1696,10 +1696,10 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                 if (!exist || isNoPowerDetector) {
                     OnlineImageScreenInfoModel screenInfo = new OnlineImageScreenInfoModel();
                     screenInfo.setUrl(uploadedUrl);
-                    if (NullCheckUtils.checkNotNull(originUrl)) {
+                    if (ObjectUtil.checkNotNull(originUrl)) {
                         screenInfo.setOriginUrl(originUrl);
                     }
-                    if (NullCheckUtils.checkNotNull(takePhotoModel.getBatteryOptionKey())) {
+                    if (ObjectUtil.checkNotNull(takePhotoModel.getBatteryOptionKey())) {
                         screenInfo.setImageSceneType(takePhotoModel.getBatteryOptionKey());
                     }
                     currentScreenInfo = screenInfo;
@@ -1733,10 +1733,10 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
 
         // The original is uploaded only when the local check has not already set originUrl.
         // Otherwise a null path is passed in its place.
-        String originUploadPath = NullCheckUtils.checkNotNull(originUrl) ? null : originPath;
+        String originUploadPath = ObjectUtil.checkNotNull(originUrl) ? null : originPath;
 
         // 如果originUrl已经有值，说明原图已经在识别时上传成功，执行清空originPath的操作
-        if (NullCheckUtils.checkNotNull(originUrl)) {
+        if (ObjectUtil.checkNotNull(originUrl)) {
             if (useWorkerThreadDelete) {
                 FileUtil.deleteFileInWorkerThread(originPath, this::clearOriginPath);
             } else {
@@ -1797,17 +1797,17 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         // Only missing URLs are filled from the result; URLs set earlier are kept.
         if (result != null) {
             // 异常图URL
-            if (NullCheckUtils.checkNull(uploadedUrl) && NullCheckUtils.checkNotNull(result.firstImageUrl)) {
+            if (ObjectUtil.checkNull(uploadedUrl) && ObjectUtil.checkNotNull(result.firstImageUrl)) {
                 uploadedUrl = result.firstImageUrl;
             }
             // 原图URL
-            if (NullCheckUtils.checkNull(originUrl) && NullCheckUtils.checkNotNull(result.secondImageUrl)) {
+            if (ObjectUtil.checkNull(originUrl) && ObjectUtil.checkNotNull(result.secondImageUrl)) {
                 originUrl = result.secondImageUrl;
             }
 
             // 判断是否全部上传成功
             if (needOriginImage && originResourceOn) {
-                if (NullCheckUtils.checkNotNull(uploadedUrl) && NullCheckUtils.checkNotNull(originUrl)) {
+                if (ObjectUtil.checkNotNull(uploadedUrl) && ObjectUtil.checkNotNull(originUrl)) {
                     // 两张图片都上传成功
                     onUploadSuccess();
                 } else {
@@ -1816,7 +1816,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                 }
             } else {
                 // 只上传异常图
-                if (NullCheckUtils.checkNotNull(uploadedUrl)) {
+                if (ObjectUtil.checkNotNull(uploadedUrl)) {
                     onUploadSuccess();
                 } else {
                     // 上传失败，需要重新拍照
@@ -1832,7 +1832,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
     }
 
     private void deleteLocalImages(String compressedPath) {
-        if (NullCheckUtils.checkNotNull(compressedPath)) {
+        if (ObjectUtil.checkNotNull(compressedPath)) {
             if (useWorkerThreadDelete) {
                 FileUtil.deleteFileInWorkerThread(compressedPath, null);
             } else {
@@ -1905,7 +1905,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
     }
 
     private void updateScreenInfoAfterUpload() {
-        if (screenInfoList != null && NullCheckUtils.checkNotNull(takePhotoModel.getBatteryOptionKey())) {
+        if (screenInfoList != null && ObjectUtil.checkNotNull(takePhotoModel.getBatteryOptionKey())) {
             boolean exist = false;
             for (OnlineImageScreenInfoModel item : screenInfoList) {
                 if (takePhotoModel.getBatteryOptionKey().equals(item.getImageSceneType()) && !isNoPowerDetector) {
@@ -1925,7 +1925,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                 if (!TextUtils.isEmpty(originUrl)) {
                     screenInfo.setOriginUrl(originUrl);
                 }
-                if (NullCheckUtils.checkNotNull(takePhotoModel.getBatteryOptionKey())) {
+                if (ObjectUtil.checkNotNull(takePhotoModel.getBatteryOptionKey())) {
                     screenInfo.setImageSceneType(takePhotoModel.getBatteryOptionKey());
                 }
                 currentScreenInfo = screenInfo;
@@ -1946,8 +1946,8 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             // On the brake scene, a first entry from a different scene type means the scene
             // changed. Both screenInfoList and imagePaths then start over.
             if (TextUtils.equals(typeCode, "brakeType") && screenInfoList.size() > 0 && (first = screenInfoList.get(0)) != null
-                    && NullCheckUtils.checkNotNull(first.getImageSceneType()) && sceneConfig != null
-                    && NullCheckUtils.checkNotNull(sceneConfig.getImageSceneType())
+                    && ObjectUtil.checkNotNull(first.getImageSceneType()) && sceneConfig != null
+                    && ObjectUtil.checkNotNull(sceneConfig.getImageSceneType())
                     && !TextUtils.equals(first.getImageSceneType(), sceneConfig.getImageSceneType())) {
                 screenInfoList.clear();
                 cleared = true;
@@ -1960,7 +1960,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                 }
                 replacedUrl = item.getUrl();
                 item.setUrl(uploadedUrl);
-                if (NullCheckUtils.checkNotNull(originUrl)) {
+                if (ObjectUtil.checkNotNull(originUrl)) {
                     item.setOriginUrl(originUrl);
                 }
                 currentScreenInfo = item;
@@ -1970,7 +1970,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             if (notFound) {
                 OnlineImageScreenInfoModel screenInfo = new OnlineImageScreenInfoModel();
                 screenInfo.setUrl(uploadedUrl);
-                if (NullCheckUtils.checkNotNull(originUrl)) {
+                if (ObjectUtil.checkNotNull(originUrl)) {
                     screenInfo.setOriginUrl(originUrl);
                 }
                 if (sceneConfig != null) {
@@ -1988,7 +1988,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             // in at the position of its old URL.
             if (notFound) {
                 imagePaths.add(uploadedUrl);
-            } else if (NullCheckUtils.checkNotNull(replacedUrl)) {
+            } else if (ObjectUtil.checkNotNull(replacedUrl)) {
                 for (int i = 0; i < imagePaths.size(); i++) {
                     if (TextUtils.equals(replacedUrl, imagePaths.get(i))) {
                         imagePaths.set(i, uploadedUrl);
@@ -2013,8 +2013,8 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         }
 
         // 异常图已上传过则不再上传
-        String imageUploadPath = NullCheckUtils.checkNotNull(uploadedUrl) ? null : compressedOriginPath;
-        if (NullCheckUtils.checkNotNull(uploadedUrl)) {
+        String imageUploadPath = ObjectUtil.checkNotNull(uploadedUrl) ? null : compressedOriginPath;
+        if (ObjectUtil.checkNotNull(uploadedUrl)) {
             if (useWorkerThreadDelete) {
                 FileUtil.deleteFileInWorkerThread(compressedOriginPath, this::clearCompressedPath);
             } else {
@@ -2023,7 +2023,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         }
         // 原图已上传过则不再上传
         String originUploadPath = TextUtils.isEmpty(originUrl) ? originPath : null;
-        if (NullCheckUtils.checkNotNull(originUrl)) {
+        if (ObjectUtil.checkNotNull(originUrl)) {
             if (useWorkerThreadDelete) {
                 FileUtil.deleteFileInWorkerThread(originPath, this::clearOriginPath);
             } else {
@@ -2080,7 +2080,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             photoFilePath = null;
             if (!TextUtils.isEmpty(result.firstImageUrl)) {
                 uploadedUrl = result.firstImageUrl;
-                if (NullCheckUtils.checkNotNull(imageUploadPath)) {
+                if (ObjectUtil.checkNotNull(imageUploadPath)) {
                     if (useWorkerThreadDelete) {
                         FileUtil.deleteFileInWorkerThread(imageUploadPath, null);
                     } else {
@@ -2091,7 +2091,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             // Local files are deleted only for paths that were actually sent.
             if (originUrl == null && !TextUtils.isEmpty(result.secondImageUrl)) {
                 originUrl = result.secondImageUrl;
-                if (NullCheckUtils.checkNotNull(originUploadPath)) {
+                if (ObjectUtil.checkNotNull(originUploadPath)) {
                     if (useWorkerThreadDelete) {
                         FileUtil.deleteFileInWorkerThread(originUploadPath, null);
                     } else {
@@ -2102,12 +2102,12 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             EwLogger.i("异常图URL: " + uploadedUrl);
             EwLogger.i("原图URL: " + originUrl);
             if (needOriginImage && originResourceOn) {
-                if (NullCheckUtils.checkNotNull(uploadedUrl) && NullCheckUtils.checkNotNull(originUrl)) {
+                if (ObjectUtil.checkNotNull(uploadedUrl) && ObjectUtil.checkNotNull(originUrl)) {
                     onUploadImagesSuccess();
                 } else {
                     onUploadImagesFailed("部分上传成功，需要上传原图，上传失败");
                 }
-            } else if (NullCheckUtils.checkNotNull(uploadedUrl)) {
+            } else if (ObjectUtil.checkNotNull(uploadedUrl)) {
                 onUploadImagesSuccess();
             } else {
                 onUploadImagesFailed("部分上传成功，不需要上传原图，上传失败");
@@ -2165,13 +2165,13 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         Intent intent = new Intent();
 
         // 优先使用 currentScreenInfo 的数据
-        String url = (currentScreenInfo != null && NullCheckUtils.checkNotNull(currentScreenInfo.getUrl())) ? currentScreenInfo.getUrl() : uploadedUrl;
+        String url = (currentScreenInfo != null && ObjectUtil.checkNotNull(currentScreenInfo.getUrl())) ? currentScreenInfo.getUrl() : uploadedUrl;
 
         // A missing scene type or origin URL is sent as an empty string rather than null. The URL
         // falls back to uploadedUrl.
-        String imageSceneType = (currentScreenInfo != null && NullCheckUtils.checkNotNull(currentScreenInfo.getImageSceneType())) ? currentScreenInfo.getImageSceneType() : "";
+        String imageSceneType = (currentScreenInfo != null && ObjectUtil.checkNotNull(currentScreenInfo.getImageSceneType())) ? currentScreenInfo.getImageSceneType() : "";
 
-        String finalOriginUrl = (currentScreenInfo != null && NullCheckUtils.checkNotNull(currentScreenInfo.getOriginUrl())) ? currentScreenInfo.getOriginUrl() : "";
+        String finalOriginUrl = (currentScreenInfo != null && ObjectUtil.checkNotNull(currentScreenInfo.getOriginUrl())) ? currentScreenInfo.getOriginUrl() : "";
 
         intent.putExtra("url", url);
         intent.putExtra("imageSceneType", imageSceneType);
@@ -2227,7 +2227,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
     private void saveTaggedImage(String savePath) {
         // isOpenThreadSaveImage, on by default, picks the callback-based save, whose watermark
         // step runs on the pool thread.
-        if (PreferenceUtil.getBoolean(this, "isOpenThreadSaveImage", true)) {
+        if (MmkvStore.getBoolean(this, "isOpenThreadSaveImage", true)) {
             CameraUtil.saveImage(this, savePath, previewImage, new ISaveImageCallback() {
                 @Override
                 public void saveImageResult(boolean success) {
@@ -2328,8 +2328,8 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             if (screenInfoList != null) {
                 OnlineImageScreenInfoModel first;
                 if (TextUtils.equals(typeCode, "brakeType") && screenInfoList.size() > 0 && (first = screenInfoList.get(0)) != null
-                        && NullCheckUtils.checkNotNull(first.getImageSceneType()) && sceneConfig != null
-                        && NullCheckUtils.checkNotNull(sceneConfig.getImageSceneType())
+                        && ObjectUtil.checkNotNull(first.getImageSceneType()) && sceneConfig != null
+                        && ObjectUtil.checkNotNull(sceneConfig.getImageSceneType())
                         && !TextUtils.equals(first.getImageSceneType(), sceneConfig.getImageSceneType())) {
                     screenInfoList.clear();
                     cleared = true;
@@ -2366,7 +2366,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                 }
                 if (notFound) {
                     imagePaths.add(result);
-                } else if (NullCheckUtils.checkNotNull(replacedUrl)) {
+                } else if (ObjectUtil.checkNotNull(replacedUrl)) {
                     for (int i = 0; i < imagePaths.size(); i++) {
                         if (TextUtils.equals(replacedUrl, imagePaths.get(i))) {
                             imagePaths.set(i, uploadedUrl);
@@ -2535,7 +2535,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         if (cameraView != null) {
             if (cameraView.getFacing() == Facing.FRONT) {
                 EwLogger.e("前置摄像头，不支持手电筒设置");
-                ToastUtil.getInstance().showShort(this, "前置摄像头，不支持手电筒设置");
+                ToastUtil2.getInstance().showShort(this, "前置摄像头，不支持手电筒设置");
                 return;
             }
             boolean isOpen = cameraView.getFlash() == Flash.TORCH;
@@ -2553,7 +2553,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         if (cameraView != null) {
             if (cameraView.getFacing() == Facing.FRONT) {
                 EwLogger.e("前置摄像头，不支持闪光灯设置");
-                ToastUtil.getInstance().showShort(this, "前置摄像头，不支持闪光灯设置");
+                ToastUtil2.getInstance().showShort(this, "前置摄像头，不支持闪光灯设置");
                 return;
             }
             // Any lit torch is switched off first, then the toggle flips. The icons are drawn from
@@ -2657,7 +2657,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         // the labels only when isAutoAddTag is set. Posting lets tagLayout be measured first,
         // since labels are placed from its width and height.
         if (isBootAbilityFlow) {
-            if (NullCheckUtils.checkNotNull(imgClickTexts)) {
+            if (ObjectUtil.checkNotNull(imgClickTexts)) {
                 for (int i = 0; i < imgClickTexts.size(); i++) {
                     int finalI = i;
                     tagLayout.post(() -> onTagLabelClick(finalI));
@@ -2665,10 +2665,10 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             }
         } else {
             if (isAutoAddTag) {
-                if (NullCheckUtils.checkNotNull(tagName)) {
+                if (ObjectUtil.checkNotNull(tagName)) {
                     tagLayout.post(this::addDefaultTab);
                 }
-                if (NullCheckUtils.checkNotNull(imgClickTexts)) {
+                if (ObjectUtil.checkNotNull(imgClickTexts)) {
                     for (int i = 0; i < imgClickTexts.size(); i++) {
                         int finalI = i;
                         tagLayout.post(() -> onTagLabelAdded(finalI));
@@ -2737,7 +2737,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
      */
     private String getSceneTypeName() {
         String typeName = "";
-        if (NullCheckUtils.checkNotNull(takePhotoModel)) {
+        if (ObjectUtil.checkNotNull(takePhotoModel)) {
             if ("batteryItemCarPlate".equals(takePhotoModel.getBatteryOptionKey())) {
                 typeName = "车牌检测仪";
             } else if ("batteryLifeValue".equals(takePhotoModel.getBatteryOptionKey())) {
@@ -2750,7 +2750,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
     }
 
     private static Bitmap scaleBitmap(Bitmap bitmap, float factor) {
-        if (NullCheckUtils.checkNull(bitmap)) {
+        if (ObjectUtil.checkNull(bitmap)) {
             return null;
         }
         int oriImgWidth = bitmap.getWidth();

@@ -29,7 +29,7 @@ import com.dortemex.android.lib.util.FastClickUtil;
 import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.ImageUtils;
 import com.dortemex.android.lib.util.MainHandlerUtil;
-import com.dortemex.android.lib.util.NavigationBarUtil;
+import com.dortemex.android.lib.util.NavigationBarUtils;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
@@ -432,7 +432,7 @@ public abstract class TakePhotoRecognitionBaseActivity extends TuhuShopBaseActiv
         initData();
         initTitleBar();
         initView();
-        NavigationBarUtil.fitNavigationBarColor(this, R.color.dark_black);
+        NavigationBarUtils.fitNavigationBarColor(this, R.color.dark_black);
         //性能监测，完成界面渲染后调用
         performanceObserver.removeObservable();
 

@@ -28,7 +28,7 @@ import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.dialog.base.ViewHolder;
 import com.dortemex.android.lib.util.DeviceIdHelper;
 import com.dortemex.android.lib.util.ScreenUtils2;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.sensor.bury.SensorBuryData;
 import com.dortemex.android.platform.tool.PreviewPicActivity;
@@ -79,7 +79,7 @@ public class OrderDetailConstructionStandardDialog extends BaseDialog {
      * missing user info sends an empty vehicle object.
      */
     private void openKnowledgeDoc(String docId, String source) {
-        if (StringUtils2.checkNotNull(tireOrderDetailModel)) {
+        if (ObjectUtil.checkNotNull(tireOrderDetailModel)) {
             OrderUserInfoModel userInfoModel = tireOrderDetailModel.getOrderUserInfo();
             // 维修手册ID
             ArrayList<String> docList = new ArrayList<>();
@@ -166,7 +166,7 @@ public class OrderDetailConstructionStandardDialog extends BaseDialog {
             }
         });
         // 提示文案为空时，提示文案不显示，复选框隐藏
-        if (StringUtils2.checkNull(model.getPopupTips())) {
+        if (ObjectUtil.checkNull(model.getPopupTips())) {
             // INVISIBLE keeps the text's space in the layout, while the checkbox is removed
             // entirely with GONE.
             popupTipsText.setVisibility(View.INVISIBLE);
@@ -225,7 +225,7 @@ public class OrderDetailConstructionStandardDialog extends BaseDialog {
                     // matches neither branch, so it only updates the selection.
                     if (id == R.id.iv_titlePic) { //bind图片点击事件
                         if (!TextUtils.isEmpty(selectedTitlePic)) {
-                            Intent intent = new Intent(getLifecycleActivity(), PreviewPicActivity.class);
+                            Intent intent = new Intent(getActivity(), PreviewPicActivity.class);
                             intent.putExtra("pics", previewPics);
                             intent.putExtra("defaultIndex", 0);
                             if (getContext() != null) {

@@ -168,7 +168,7 @@ public class ShopBrandActivity extends TuhuShopBaseActivity implements View.OnCl
      * The title is read from brand, so onCreate reads the extra before calling this.
      */
     private void initTitleBar() {
-        View titleBarView = findViewById(R.ViewIds.view_title_bar_ref);
+        View titleBarView = findViewById(R.id.view_title_bar_ref);
         TitleBarViews mTitleBarViews = new TitleBarViews(titleBarView);
         mTitleBarViews.titleView.setText(brand.getBrandSimpleName());
         mTitleBarViews.backContainer.setVisibility(View.VISIBLE);
@@ -183,14 +183,14 @@ public class ShopBrandActivity extends TuhuShopBaseActivity implements View.OnCl
      * notifies the adapter, instead of assigning a new list.
      */
     private void initView() {
-        RecyclerView recyclerView = findViewById(R.ViewIds.recycler_view);
-        LinearLayout brandIntegralLayout = findViewById(R.ViewIds.ll_brand_integral);
-        mBrandOfMonthLayout = findViewById(R.ViewIds.ll_brand_of_month);
-        mBrandOfQuarterLayout = findViewById(R.ViewIds.ll_brand_of_quarter);
-        mBrandOfYearLayout = findViewById(R.ViewIds.ll_brand_of_year);
-        LinearLayout couponLayout = findViewById(R.ViewIds.ll_coupon);
-        mBalanceText = findViewById(R.ViewIds.tv_brand_integral);
-        mCouponCountText = findViewById(R.ViewIds.tv_coupon_num);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
+        LinearLayout brandIntegralLayout = findViewById(R.id.ll_brand_integral);
+        mBrandOfMonthLayout = findViewById(R.id.ll_brand_of_month);
+        mBrandOfQuarterLayout = findViewById(R.id.ll_brand_of_quarter);
+        mBrandOfYearLayout = findViewById(R.id.ll_brand_of_year);
+        LinearLayout couponLayout = findViewById(R.id.ll_coupon);
+        mBalanceText = findViewById(R.id.tv_brand_integral);
+        mCouponCountText = findViewById(R.id.tv_coupon_num);
 
 
         mCoupons = new ArrayList<>();
@@ -278,30 +278,30 @@ public class ShopBrandActivity extends TuhuShopBaseActivity implements View.OnCl
      */
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.ll_brand_integral) {
+        if (view.getId() == R.id.ll_brand_integral) {
             mIntent = new Intent(this, ShopBrandIntegralDetailActivity.class);
             mIntent.putExtra("brand", brand);
             startActivity(mIntent);
             openTransparent();
-        } else if (view.getId() == R.ViewIds.ll_brand_of_month) {
+        } else if (view.getId() == R.id.ll_brand_of_month) {
             mIntent = new Intent(this, ShopBrandIntegralRankingActivity.class);
             mIntent.putExtra("brand", brand);
             mIntent.putExtra("type", 1);
             startActivity(mIntent);
             openTransparent();
-        } else if (view.getId() == R.ViewIds.ll_brand_of_quarter) {
+        } else if (view.getId() == R.id.ll_brand_of_quarter) {
             mIntent = new Intent(this, ShopBrandIntegralRankingActivity.class);
             mIntent.putExtra("brand", brand);
             mIntent.putExtra("type", 3);
             startActivity(mIntent);
             openTransparent();
-        } else if (view.getId() == R.ViewIds.ll_brand_of_year) {
+        } else if (view.getId() == R.id.ll_brand_of_year) {
             mIntent = new Intent(this, ShopBrandIntegralRankingActivity.class);
             mIntent.putExtra("brand", brand);
             mIntent.putExtra("type", 12);
             startActivity(mIntent);
             openTransparent();
-        } else if (view.getId() == R.ViewIds.ll_coupon) {
+        } else if (view.getId() == R.id.ll_coupon) {
             mIntent = new Intent(this, ShopCouponsListActivity.class);
             mIntent.putExtra("brand", JSON.toJSONString(brand));
             startActivity(mIntent);

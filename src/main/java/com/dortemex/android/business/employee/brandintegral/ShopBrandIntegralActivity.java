@@ -75,7 +75,7 @@ public class ShopBrandIntegralActivity extends TuhuShopBaseActivity {
     }
 
     private void initTitleBar() {
-        View titleBarView = findViewById(R.ViewIds.view_title_bar_ref);
+        View titleBarView = findViewById(R.id.view_title_bar_ref);
         TitleBarViews mTitleBarViews = new TitleBarViews(titleBarView);
         mTitleBarViews.titleView.setText("品牌商赞助积分活动介绍");
         mTitleBarViews.backContainer.setVisibility(View.VISIBLE);
@@ -86,8 +86,8 @@ public class ShopBrandIntegralActivity extends TuhuShopBaseActivity {
     }
 
     private void initView() {
-        recyclerView = findViewById(R.ViewIds.recycler_view);
-        mNoDataTextView = findViewById(R.ViewIds.tv_no_data);
+        recyclerView = findViewById(R.id.recycler_view);
+        mNoDataTextView = findViewById(R.id.tv_no_data);
         brands = new ArrayList<>();
         adapter = new IntegralBrandAdapter(brands);
         // Vertical scrolling is turned off in the list itself.

@@ -24,7 +24,7 @@ import com.dortemex.android.business.employee.exchange_gifts.adapter.ShopCouponA
 import com.dortemex.android.business.employee.exchange_gifts.model.CouponInfo;
 import com.dortemex.android.business.employee.exchange_gifts.model.IntegralBrand;
 import com.dortemex.android.business.employee.service.IBusinessEmployeeService;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
 import com.dortemex.android.platform.THHttpPlatFormResponse;
@@ -241,7 +241,7 @@ public class ShopCouponsListActivity extends TuhuShopBaseActivity implements Vie
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 String brandInfo = bundle.getString("brand");
-                if (StringUtils2.checkNotNull(brandInfo)) {
+                if (ObjectUtil.checkNotNull(brandInfo)) {
                     brand = JSON.parseObject(brandInfo, IntegralBrand.class);
                 }
             }

@@ -155,7 +155,7 @@ public class CarHelpReplyActivity extends TuhuShopBaseActivity implements View.O
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.iv_take_photo) {
+        if (v.getId() == R.id.iv_take_photo) {
             // At most 9 images. Each early return records the click itself because it skips the
             // tracking call at the end.
             if (imagePaths.size() >= 9) {
@@ -167,14 +167,14 @@ public class CarHelpReplyActivity extends TuhuShopBaseActivity implements View.O
             // granted.
             photoUtil.setPermissionAllowedCallBack(() -> photoUtil.takePhoto());
             photoUtil.checkCameraPermission();
-        } else if (v.getId() == R.ViewIds.iv_add_pic) {
+        } else if (v.getId() == R.id.iv_add_pic) {
             if (imagePaths.size() >= 9) {
                 showToast("最多上传9张图片!");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
             photoUtil.pickPhoto();
-        } else if (v.getId() == R.ViewIds.tv_submit) {
+        } else if (v.getId() == R.id.tv_submit) {
             // The length is counted after trimming, so "  abcd " has 4 characters and is rejected.
             if (String.valueOf(replyEditText.getText()).trim().length() < 5) {
                 showToast("回答内容不能少于5个字");
@@ -188,10 +188,10 @@ public class CarHelpReplyActivity extends TuhuShopBaseActivity implements View.O
             } else {
                 uploadImages();
             }
-        } else if (v.getId() == R.ViewIds.tv_cancel) {
+        } else if (v.getId() == R.id.tv_cancel) {
             this.finish();
             UiHelper.finishTransparent(this);
-        } else if (v.getId() == R.ViewIds.ll_edit) {
+        } else if (v.getId() == R.id.ll_edit) {
             showSoftKeyboard();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -367,18 +367,18 @@ public class CarHelpReplyActivity extends TuhuShopBaseActivity implements View.O
     }
 
     private void initView() {
-        setTitleBarColor(findViewById(R.ViewIds.status_bar), R.color.th_color_white);
-        titleView = findViewById(R.ViewIds.tv_title);
-        questionView = findViewById(R.ViewIds.tv_question);
-        commentView = findViewById(R.ViewIds.tv_comment);
-        cancelView = findViewById(R.ViewIds.tv_cancel);
-        submitView = findViewById(R.ViewIds.tv_submit);
-        replyEditText = findViewById(R.ViewIds.et_reply);
-        takePhotoView = findViewById(R.ViewIds.iv_take_photo);
-        imageListView = findViewById(R.ViewIds.rv_img_list);
-        takePhotoView = findViewById(R.ViewIds.iv_take_photo);
-        addPicView = findViewById(R.ViewIds.iv_add_pic);
-        editLayout = findViewById(R.ViewIds.ll_edit);
+        setTitleBarColor(findViewById(R.id.status_bar), R.color.th_color_white);
+        titleView = findViewById(R.id.tv_title);
+        questionView = findViewById(R.id.tv_question);
+        commentView = findViewById(R.id.tv_comment);
+        cancelView = findViewById(R.id.tv_cancel);
+        submitView = findViewById(R.id.tv_submit);
+        replyEditText = findViewById(R.id.et_reply);
+        takePhotoView = findViewById(R.id.iv_take_photo);
+        imageListView = findViewById(R.id.rv_img_list);
+        takePhotoView = findViewById(R.id.iv_take_photo);
+        addPicView = findViewById(R.id.iv_add_pic);
+        editLayout = findViewById(R.id.ll_edit);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         imageListView.setLayoutManager(layoutManager);

@@ -72,19 +72,19 @@ public class EmployeeCertificateInfoActivity extends TuhuShopBaseActivity {
     }
 
     private void initView() {
-        titleBarView = findViewById(R.ViewIds.view_title_bar_ref);
-        certificateBgLayout = findViewById(R.ViewIds.ll_cert_bg);
-        certificateNameText = findViewById(R.ViewIds.tv_cer_name);
-        ownerNameText = findViewById(R.ViewIds.tv_cer_owner_name);
-        ownerSexText = findViewById(R.ViewIds.tv_cer_owner_sex);
-        birthdayText = findViewById(R.ViewIds.tv_cer_birthday);
-        ownerIdNumberText = findViewById(R.ViewIds.tv_owner_id_num);
-        postWorkLevelText = findViewById(R.ViewIds.tv_cer_level);
-        theoryScoreText = findViewById(R.ViewIds.tv_cer_score);
-        assessmentScoreText = findViewById(R.ViewIds.tv_cer_judge_score);
-        authorityNameText = findViewById(R.ViewIds.tv_auth_name);
-        certificateNoText = findViewById(R.ViewIds.tv_cert_no);
-        createdTimeText = findViewById(R.ViewIds.tv_date);
+        titleBarView = findViewById(R.id.view_title_bar_ref);
+        certificateBgLayout = findViewById(R.id.ll_cert_bg);
+        certificateNameText = findViewById(R.id.tv_cer_name);
+        ownerNameText = findViewById(R.id.tv_cer_owner_name);
+        ownerSexText = findViewById(R.id.tv_cer_owner_sex);
+        birthdayText = findViewById(R.id.tv_cer_birthday);
+        ownerIdNumberText = findViewById(R.id.tv_owner_id_num);
+        postWorkLevelText = findViewById(R.id.tv_cer_level);
+        theoryScoreText = findViewById(R.id.tv_cer_score);
+        assessmentScoreText = findViewById(R.id.tv_cer_judge_score);
+        authorityNameText = findViewById(R.id.tv_auth_name);
+        certificateNoText = findViewById(R.id.tv_cert_no);
+        createdTimeText = findViewById(R.id.tv_date);
     }
 
     @Override

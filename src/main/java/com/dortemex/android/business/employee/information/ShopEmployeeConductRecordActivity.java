@@ -85,7 +85,7 @@ public class ShopEmployeeConductRecordActivity extends BaseListActivity {
     }
 
     private void initTitleBar() {
-        View view = findViewById(R.ViewIds.view_title_bar_ref);
+        View view = findViewById(R.id.view_title_bar_ref);
         TitleBarViews titleBarViews = new TitleBarViews(view);
         titleBarViews.titleView.setVisibility(View.VISIBLE);
         titleBarViews.titleView.setText("操行记录");
@@ -98,8 +98,8 @@ public class ShopEmployeeConductRecordActivity extends BaseListActivity {
     }
 
     private void initView() {
-        swipeRefreshLayout = findViewById(R.ViewIds.swipeRefreshLayout);
-        recyclerView = findViewById(R.ViewIds.recyclerView);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
         // swipe
         initSwipeRefreshLayout(swipeRefreshLayout, this::refreshList);
         // recyclerView

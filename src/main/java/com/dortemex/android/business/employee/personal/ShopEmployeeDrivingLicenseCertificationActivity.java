@@ -43,7 +43,7 @@ import com.dortemex.android.lib.uikit.dialog.THDialogBuilder;
 import com.dortemex.android.lib.uikit.dialog.THDialogContract;
 import com.dortemex.android.lib.uikit.dialog.model.THDialogButtonModel;
 import com.dortemex.android.lib.util.DateUtil;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.android.KeyboardUtils2;
 import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.lib.util.service.THServiceManager;
@@ -483,7 +483,7 @@ public class ShopEmployeeDrivingLicenseCertificationActivity extends TuhuShopBas
                 }
                 // The empty-name toast shows when checkNotNull returns true for the trimmed text.
                 // Otherwise the field is locked again and its edit control returns.
-                if (StringUtils2.checkNotNull(content)) {
+                if (ObjectUtil.checkNotNull(content)) {
                     showToast("姓名不得为空");
                 } else {
                     nameEdit.setEnabled(false);

@@ -40,7 +40,7 @@ import com.dortemex.android.lib.uikit.dialog.THDialogContract;
 import com.dortemex.android.lib.uikit.dialog.THDialogHelper2;
 import com.dortemex.android.lib.uikit.dialog.model.THDialogButtonModel;
 import com.dortemex.android.lib.uikit.util.DensityUtils2;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
 import com.dortemex.android.platform.THHttpPlatFormResponse;
 import com.dortemex.android.platform.sensor.bury.SensorBuryData;
@@ -163,11 +163,11 @@ public class HomePageCommonToolsActivity extends RxBaseActivity implements Query
      * pure reorder therefore counts as a change. A null snapshot is treated as empty.
      */
     private boolean hasToolsChanged() {
-        if (StringUtils2.checkNull(this.originalTools)) {
+        if (ObjectUtil.checkNull(this.originalTools)) {
             this.originalTools = new ArrayList();
         }
         ArrayList current = new ArrayList();
-        if (StringUtils2.checkNotNull(this.editAdapter.getData())) {
+        if (ObjectUtil.checkNotNull(this.editAdapter.getData())) {
             current.addAll(this.editAdapter.getData());
         }
         if (this.originalTools.size() != current.size()) {
@@ -434,7 +434,7 @@ public class HomePageCommonToolsActivity extends RxBaseActivity implements Query
     // Fixed tools keep their leading slots; the last slot is never a drop target
     @Override
     public boolean onMove(int fromPosition, int toPosition) {
-        if (StringUtils2.checkNull(this.myTools)) {
+        if (ObjectUtil.checkNull(this.myTools)) {
             return false;
         }
         // Example: 6 tools with 2 fixed. Only targets 2 to 4 are accepted; positions 0 and 1 and
@@ -464,7 +464,7 @@ public class HomePageCommonToolsActivity extends RxBaseActivity implements Query
         this.moduleList = new ArrayList(list.size());
         for (AppModuleInfo info : list) {
             // Groups with no items and the "home_quick_function" group are left out.
-            if (StringUtils2.checkNotNull(info.getItems()) && !TextUtils.equals("home_quick_function", info.getCodeWithoutXj())) {
+            if (ObjectUtil.checkNotNull(info.getItems()) && !TextUtils.equals("home_quick_function", info.getCodeWithoutXj())) {
                 this.moduleList.add(info);
             }
         }

@@ -17,7 +17,7 @@ import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.base.view.activity.RxBaseActivity;
 import com.dortemex.android.business.homepage.R;
 import com.dortemex.android.business.homepage.service.IBusinessHomepageService;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.widget.ClearEditText;
 import com.dortemex.android.platform.sensor.bury.SensorBuryData;
@@ -35,7 +35,7 @@ public class HomePageSearchActivity extends RxBaseActivity {
 
     // Order numbers are searched with a "TH" prefix
     private void buildThSearchContent(String text) {
-        if (StringUtils2.checkNull(text)) {
+        if (ObjectUtil.checkNull(text)) {
             thSearchContent = "TH";
         }
         if (text.toLowerCase().startsWith("th")) {
@@ -129,7 +129,7 @@ public class HomePageSearchActivity extends RxBaseActivity {
 
         // Because buildThSearchContent always adds the prefix, the order row shows the text after
         // it. Example: "TH88" is shown as "88".
-        if (StringUtils2.checkNotNull(thSearchContent) && thSearchContent.toLowerCase().startsWith("th")) {
+        if (ObjectUtil.checkNotNull(thSearchContent) && thSearchContent.toLowerCase().startsWith("th")) {
             orderText.setText(thSearchContent.substring(2));
         } else {
             orderText.setText(thSearchContent);

@@ -58,16 +58,16 @@ public class BottomNavigationMenuAdapter extends BaseQuickAdapter<AppModuleInfo,
                 ((MainActivity) mContext).reSetRedBadge(schoolPosition);
             }
         }
-        helper.setText(R.ResourceIds.tv_main_menu, item.getName());
+        helper.setText(R.id.tv_main_menu, item.getName());
         // setGone's flag means "visible". Counts above 99 are capped, so 150 shows "99+".
         if (TextUtils.equals(item.getCodeWithoutXj(), "index_task") && notFinishedCount > 0) {
-            helper.setGone(R.ResourceIds.tv_count, true);
-            helper.setText(R.ResourceIds.tv_count, notFinishedCount > 99 ? "99+" : String.valueOf(notFinishedCount));
+            helper.setGone(R.id.tv_count, true);
+            helper.setText(R.id.tv_count, notFinishedCount > 99 ? "99+" : String.valueOf(notFinishedCount));
         } else {
             // Rows are recycled, so the badge must be hidden and reset here. Otherwise another tab
             // could keep a stale count.
-            helper.setGone(R.ResourceIds.tv_count, false);
-            helper.setText(R.ResourceIds.tv_count, "0");
+            helper.setGone(R.id.tv_count, false);
+            helper.setText(R.id.tv_count, "0");
         }
         /*
           * 设置底部导航栏样式
@@ -79,26 +79,26 @@ public class BottomNavigationMenuAdapter extends BaseQuickAdapter<AppModuleInfo,
         if (ObjectUtil.checkNotNull(tabIconStyleConfig)) {
             if (ObjectUtil.checkNotNull(tabIconStyleConfig.getTabIconClickUrl())) {
                 if (selectPos == helper.getAdapterPosition()) {
-                    ImageLoaderUtils.INSTANCE.displayIcon(helper.getView(R.ResourceIds.iv_main_menu_icon), tabIconStyleConfig.getTabIconClickUrl());
+                    ImageLoaderUtils.INSTANCE.displayIcon(helper.getView(R.id.iv_main_menu_icon), tabIconStyleConfig.getTabIconClickUrl());
                 } else {
-                    ImageLoaderUtils.INSTANCE.displayIcon(helper.getView(R.ResourceIds.iv_main_menu_icon), tabIconStyleConfig.getTabIconNormalUrl());
+                    ImageLoaderUtils.INSTANCE.displayIcon(helper.getView(R.id.iv_main_menu_icon), tabIconStyleConfig.getTabIconNormalUrl());
                 }
             } else {
-                ImageLoaderUtils.INSTANCE.displayIcon(helper.getView(R.ResourceIds.iv_main_menu_icon), tabIconStyleConfig.getTabIconNormalUrl());
+                ImageLoaderUtils.INSTANCE.displayIcon(helper.getView(R.id.iv_main_menu_icon), tabIconStyleConfig.getTabIconNormalUrl());
             }
-            helper.setGone(R.ResourceIds.iv_main_menu_icon, true);
-            helper.setGone(R.ResourceIds.tv_main_menu_icon, false);
+            helper.setGone(R.id.iv_main_menu_icon, true);
+            helper.setGone(R.id.tv_main_menu_icon, false);
         } else {
-            helper.setGone(R.ResourceIds.iv_main_menu_icon, false);
-            helper.setGone(R.ResourceIds.tv_main_menu_icon, true);
+            helper.setGone(R.id.iv_main_menu_icon, false);
+            helper.setGone(R.id.tv_main_menu_icon, true);
             // Without a theme config, the code must have an iconMap entry, because ints is indexed
             // directly.
             int[] ints = iconMap.get(item.getCodeWithoutXj());
-            helper.setTypeface(R.ResourceIds.tv_main_menu_icon, iconTypeface);
+            helper.setTypeface(R.id.tv_main_menu_icon, iconTypeface);
             if (selectPos == helper.getAdapterPosition()) {
-                helper.setText(R.ResourceIds.tv_main_menu_icon, ints[1]);
+                helper.setText(R.id.tv_main_menu_icon, ints[1]);
             } else {
-                helper.setText(R.ResourceIds.tv_main_menu_icon, ints[0]);
+                helper.setText(R.id.tv_main_menu_icon, ints[0]);
             }
         }
 
@@ -110,14 +110,14 @@ public class BottomNavigationMenuAdapter extends BaseQuickAdapter<AppModuleInfo,
         // string Color.parseColor accepts. The selected glyph always uses the fixed blue.
         if(selectPos==helper.getAdapterPosition()){
             if (headerStyleConfig != null && !TextUtils.isEmpty(headerStyleConfig.getBgColor())) {
-                helper.setTextColor(R.ResourceIds.tv_main_menu, Color.parseColor(headerStyleConfig.getBgColor()));
+                helper.setTextColor(R.id.tv_main_menu, Color.parseColor(headerStyleConfig.getBgColor()));
             } else {
-                helper.setTextColor(R.ResourceIds.tv_main_menu, ContextCompat.getColor(mContext, R.color.color_345DDE));
+                helper.setTextColor(R.id.tv_main_menu, ContextCompat.getColor(mContext, R.color.color_345DDE));
             }
-            helper.setTextColor(R.ResourceIds.tv_main_menu_icon, ContextCompat.getColor(mContext, R.color.color_345DDE));
+            helper.setTextColor(R.id.tv_main_menu_icon, ContextCompat.getColor(mContext, R.color.color_345DDE));
         }else{
-            helper.setTextColor(R.ResourceIds.tv_main_menu_icon, ContextCompat.getColor(mContext, R.color.color_667080));
-            helper.setTextColor(R.ResourceIds.tv_main_menu, ContextCompat.getColor(mContext, R.color.color_667080));
+            helper.setTextColor(R.id.tv_main_menu_icon, ContextCompat.getColor(mContext, R.color.color_667080));
+            helper.setTextColor(R.id.tv_main_menu, ContextCompat.getColor(mContext, R.color.color_667080));
         }
     }
 

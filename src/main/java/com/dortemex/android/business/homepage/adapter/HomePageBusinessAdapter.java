@@ -38,9 +38,9 @@ public class HomePageBusinessAdapter extends BaseQuickAdapter<TaskCategoryInfoMo
 
     @SuppressLint("UseCompatLoadingForColorStateLists")
     private void bindStepIcon(BaseViewHolder helper, int taskStatus) {
-        QMUIRoundButton qbDot = helper.getView(R.ResourceIds.qbDot);
-        ImageView ivState = helper.getView(R.ResourceIds.ivState);
-        LottieAnimationView lavPending = helper.getView(R.ResourceIds.lavPending);
+        QMUIRoundButton qbDot = helper.getView(R.id.qbDot);
+        ImageView ivState = helper.getView(R.id.ivState);
+        LottieAnimationView lavPending = helper.getView(R.id.lavPending);
 
         if (taskStatus == 0 || taskStatus == 1) {
             ivState.setVisibility(View.GONE);
@@ -87,23 +87,23 @@ public class HomePageBusinessAdapter extends BaseQuickAdapter<TaskCategoryInfoMo
      */
     private void bindStepVisibility(BaseViewHolder helper, int showGravity) {
         if (showGravity == 1) {
-            helper.setVisible(R.ResourceIds.viewLeft, true);
-            helper.setVisible(R.ResourceIds.viewRight, false);
+            helper.setVisible(R.id.viewLeft, true);
+            helper.setVisible(R.id.viewRight, false);
         } else if (showGravity == -1) {
-            helper.setVisible(R.ResourceIds.viewLeft, false);
-            helper.setVisible(R.ResourceIds.viewRight, true);
+            helper.setVisible(R.id.viewLeft, false);
+            helper.setVisible(R.id.viewRight, true);
         } else {
-            helper.setVisible(R.ResourceIds.viewLeft, true);
-            helper.setVisible(R.ResourceIds.viewRight, true);
+            helper.setVisible(R.id.viewLeft, true);
+            helper.setVisible(R.id.viewRight, true);
         }
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, TaskCategoryInfoModel item) {
         bindStepVisibility(helper, item.getShowGravity());
-        helper.setText(R.ResourceIds.tvStepName, item.getCategoryName());
-        View leftLine = helper.getView(R.ResourceIds.viewLeft);
-        View rightLine = helper.getView(R.ResourceIds.viewRight);
+        helper.setText(R.id.tvStepName, item.getCategoryName());
+        View leftLine = helper.getView(R.id.viewLeft);
+        View rightLine = helper.getView(R.id.viewRight);
         bindStepIcon(helper, item.getCategoryStatus());
         bindLineColors(leftLine, rightLine, item.getCategoryStatus(), item.getBeforeTaskStatus());
     }

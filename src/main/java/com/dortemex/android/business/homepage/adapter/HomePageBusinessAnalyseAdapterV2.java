@@ -16,7 +16,7 @@ public class HomePageBusinessAnalyseAdapterV2 extends BaseQuickAdapter<HomePageB
     @Override
     protected void convert(@NonNull BaseViewHolder helper, HomePageBusinessOfficerInfo item) {
         // Only field and value are shown; colorType and desc are ignored in this layout.
-        helper.setText(R.ResourceIds.tvTitle, item.getField());
-        helper.setText(R.ResourceIds.tvValue, item.getValue());
+        helper.setText(R.id.tvTitle, item.getField());
+        helper.setText(R.id.tvValue, item.getValue());
     }
 }

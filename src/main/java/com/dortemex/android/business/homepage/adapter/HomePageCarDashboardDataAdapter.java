@@ -24,13 +24,13 @@ public class HomePageCarDashboardDataAdapter extends BaseQuickAdapter<HomePageDa
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, HomePageDashboardModel item) {
-        helper.setText(R.ResourceIds.tvName, item.getTitle());
+        helper.setText(R.id.tvName, item.getTitle());
         //设置图标
-        ImageLoaderUtils.INSTANCE.displayIcon(helper.getView(R.ResourceIds.ivIcon), item.getIcon());
+        ImageLoaderUtils.INSTANCE.displayIcon(helper.getView(R.id.ivIcon), item.getIcon());
         // A new inner adapter and layout manager are built on every bind, so the nested grid is
         // rebuilt whenever a card is recycled.
         HomePageCarDashboardDetailDataAdapter mAdapter = new HomePageCarDashboardDetailDataAdapter();
-        RecyclerView rvDetailData = helper.getView(R.ResourceIds.rvDetailData);
+        RecyclerView rvDetailData = helper.getView(R.id.rvDetailData);
         // Two columns. Vertical scrolling is off so the inner grid does not scroll on its own
         // inside the outer list.
         rvDetailData.setLayoutManager(new GridLayoutManager(mContext, 2) {

@@ -29,8 +29,8 @@ public class HomePageCarDashboardDataAdapterV2 extends BaseQuickAdapter<HomePage
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, HomePageDashboardModel item) {
-        helper.setText(R.ResourceIds.tvName, item.getTitle());
-        final TagView tvTag = helper.getView(R.ResourceIds.tvTag);
+        helper.setText(R.id.tvName, item.getTitle());
+        final TagView tvTag = helper.getView(R.id.tvTag);
         final HomeThemeCarDashboardModel homeThemeCarDashboardModel = HomeModuleManager.getInstance().getDashboardModel();
 
         // When a theme model exists, its flag colors must be strings Color.parseColor accepts.
@@ -44,7 +44,7 @@ public class HomePageCarDashboardDataAdapterV2 extends BaseQuickAdapter<HomePage
             tvTag.setBackgroundColorPressed(homeThemeCarDashboardModel != null ? Color.parseColor(homeThemeCarDashboardModel.getNormalFlagColor()) : mContext.getResources().getColor(R.color.business_homepage_blue));
         }
         HomePageCarDashboardDetailDataAdapterV2 mAdapter = new HomePageCarDashboardDetailDataAdapterV2();
-        RecyclerView rvDetailData = helper.getView(R.ResourceIds.rvDetailData);
+        RecyclerView rvDetailData = helper.getView(R.id.rvDetailData);
         // Three columns, with vertical scrolling disabled like the two-column card.
         rvDetailData.setLayoutManager(new GridLayoutManager(mContext, 3) {
             @Override

@@ -18,26 +18,26 @@ public class HomePageCarDashboardDetailDataAdapter extends BaseQuickAdapter<Coun
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, CountInfo item) {
-        helper.setText(R.ResourceIds.tvCount, item.getShowCount());
+        helper.setText(R.id.tvCount, item.getShowCount());
 
         // Only the exact string "0" gets the dark color. Anything else, including null, empty or
         // "00", shows red.
         if (TextUtils.equals(item.getShowCount(), "0")) {
-            helper.setTextColor(R.ResourceIds.tvCount, Color.parseColor("#111F36"));
+            helper.setTextColor(R.id.tvCount, Color.parseColor("#111F36"));
         } else {
-            helper.setTextColor(R.ResourceIds.tvCount, Color.parseColor("#FFEF4034"));
+            helper.setTextColor(R.id.tvCount, Color.parseColor("#FFEF4034"));
         }
 
-        helper.setText(R.ResourceIds.tvUnit, item.getUnit());
-        helper.setText(R.ResourceIds.tvDesc, item.getDesc());
+        helper.setText(R.id.tvUnit, item.getUnit());
+        helper.setText(R.id.tvDesc, item.getDesc());
         // setGone's flag means "visible". The first cell shows eView and hides sView; every later
         // cell does the reverse.
         if (helper.getAdapterPosition() == 0) {
-            helper.setGone(R.ResourceIds.sView, false);
-            helper.setGone(R.ResourceIds.eView, true);
+            helper.setGone(R.id.sView, false);
+            helper.setGone(R.id.eView, true);
         } else {
-            helper.setGone(R.ResourceIds.sView, true);
-            helper.setGone(R.ResourceIds.eView, false);
+            helper.setGone(R.id.sView, true);
+            helper.setGone(R.id.eView, false);
         }
     }
 }

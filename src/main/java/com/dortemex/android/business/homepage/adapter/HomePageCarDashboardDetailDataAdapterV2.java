@@ -17,12 +17,12 @@ public class HomePageCarDashboardDetailDataAdapterV2 extends BaseQuickAdapter<Co
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, CountInfo item) {
-        helper.setText(R.ResourceIds.tvCount, item.getShowCount());
-        helper.setText(R.ResourceIds.tvDesc, item.getDesc());
+        helper.setText(R.id.tvCount, item.getShowCount());
+        helper.setText(R.id.tvDesc, item.getDesc());
 
         // The warning row is visible only when overTimeDesc is non-empty, because setGone's flag
         // means "visible". The text is set regardless.
-        helper.setGone(R.ResourceIds.llWarning, !TextUtils.isEmpty(item.getOverTimeDesc()));
-        helper.setText(R.ResourceIds.tvWarning, item.getOverTimeDesc());
+        helper.setGone(R.id.llWarning, !TextUtils.isEmpty(item.getOverTimeDesc()));
+        helper.setText(R.id.tvWarning, item.getOverTimeDesc());
     }
 }

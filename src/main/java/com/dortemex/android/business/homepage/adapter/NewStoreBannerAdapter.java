@@ -107,12 +107,12 @@ public class NewStoreBannerAdapter extends InfinitePagerAdapter {
         // A recycled page keeps its holder under the container id as the tag key. It must stay the
         // same key as the setTag call below.
         if (convertView != null)
-            holder = (BannerViewHolder) convertView.getTag(R.ResourceIds.cl_hinst_task);
+            holder = (BannerViewHolder) convertView.getTag(R.id.cl_hinst_task);
         else {
             convertView = LayoutInflater.from(context)
                     .inflate(R.layout.business_homepage_item_new_store_task_activity, parent, false);
             holder = new BannerViewHolder(convertView);
-            convertView.setTag(R.ResourceIds.cl_hinst_task, holder);
+            convertView.setTag(R.id.cl_hinst_task, holder);
         }
 
         holder.position = position;
@@ -281,16 +281,16 @@ public class NewStoreBannerAdapter extends InfinitePagerAdapter {
         public int position;
 
         public BannerViewHolder(View view) {
-            container = view.findViewById(R.ResourceIds.cl_hinst_task);
-            descText = view.findViewById(R.ResourceIds.tv_hinst_prompt_text);
-            jumpButton = view.findViewById(R.ResourceIds.ib_hinst_jump_btn);
-            functionIcon = view.findViewById(R.ResourceIds.iv_hinst_function_name);
-            storeNameLayout = view.findViewById(R.ResourceIds.ll_hinst_store_name);
-            storeName = view.findViewById(R.ResourceIds.tv_hinst_store_name);
-            storeNamePrefixIcon = view.findViewById(R.ResourceIds.tv_hinst_store_name_prefix_icon);
-            trainingReportIcon = view.findViewById(R.ResourceIds.iv_hinst_training_report_function_name);
-            trainingReportGenerated = view.findViewById(R.ResourceIds.iv_hinst_training_report_generated);
-            trainingReportJumpButton = view.findViewById(R.ResourceIds.ib_hinst_training_report_jump_btn);
+            container = view.findViewById(R.id.cl_hinst_task);
+            descText = view.findViewById(R.id.tv_hinst_prompt_text);
+            jumpButton = view.findViewById(R.id.ib_hinst_jump_btn);
+            functionIcon = view.findViewById(R.id.iv_hinst_function_name);
+            storeNameLayout = view.findViewById(R.id.ll_hinst_store_name);
+            storeName = view.findViewById(R.id.tv_hinst_store_name);
+            storeNamePrefixIcon = view.findViewById(R.id.tv_hinst_store_name_prefix_icon);
+            trainingReportIcon = view.findViewById(R.id.iv_hinst_training_report_function_name);
+            trainingReportGenerated = view.findViewById(R.id.iv_hinst_training_report_generated);
+            trainingReportJumpButton = view.findViewById(R.id.ib_hinst_training_report_jump_btn);
         }
     }
 }

@@ -57,9 +57,9 @@ public class ServiceOperationAdapter extends BaseAdapter {
             // Inflating with a null parent drops the layout_* attributes on the item's root view.
             convertView = LayoutInflater.from(activity).inflate(R.layout.homepage_item_service_operation_popup, null);
             holder = new ServiceViewHolder();
-            holder.icon = convertView.findViewById(R.ResourceIds.iv);
-            holder.title = convertView.findViewById(R.ResourceIds.text);
-            holder.unreadBadge = convertView.findViewById(R.ResourceIds.tvUnreadCount);
+            holder.icon = convertView.findViewById(R.id.iv);
+            holder.title = convertView.findViewById(R.id.text);
+            holder.unreadBadge = convertView.findViewById(R.id.tvUnreadCount);
             convertView.setTag(holder);
         } else {
             holder = (ServiceViewHolder) convertView.getTag();

@@ -53,9 +53,9 @@ public class BottomSingleTabView extends RelativeLayout implements BottomTabView
     public BottomSingleTabView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.homepage_single_bottom_tab, this, true);
-        iconView = findViewById(R.ResourceIds.iv_main_menu);
-        titleView = findViewById(R.ResourceIds.tv_main_menu);
-        countView = findViewById(R.ResourceIds.tv_count);
+        iconView = findViewById(R.id.iv_main_menu);
+        titleView = findViewById(R.id.tv_main_menu);
+        countView = findViewById(R.id.tv_count);
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.dortemex.android.lib.uikit.color.ColorPalette
 import com.dortemex.android.lib.uikit.dialog.THDialogBuilder
 import com.dortemex.android.lib.uikit.textview.THTextView
 import com.dortemex.android.lib.uikit.util.DensityUtils2
-import com.dortemex.android.lib.util.StringUtils2
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.service.THServiceManager
 import com.dortemex.android.platform.THHttpPlatFormRequest
 import com.dortemex.android.platform.THHttpPlatFormResponse
@@ -102,7 +102,7 @@ class LlmRectifyDialog() {
                     if (json != null) {
                         message = json
 
-                        if (StringUtils2.checkNotNull(message?.buttonList)) {
+                        if (ObjectUtil.checkNotNull(message?.buttonList)) {
                             buttonList = message?.buttonList
                         } else {
                             // If the response has no buttons, a single "我知道了" DEFINE_OPERATE
@@ -237,7 +237,7 @@ class LlmRectifyDialog() {
 
                 val tag = content.contentTag
                 // 标签文案 (end)
-                if (tag != null && StringUtils2.checkNotNull(tag.text)) {
+                if (tag != null && ObjectUtil.checkNotNull(tag.text)) {
                     spannableStringBuilder.append(" ")
                     spannableStringBuilder.append(tag.text)
 
@@ -278,7 +278,7 @@ class LlmRectifyDialog() {
                         // 图片列表
                         rvPictureList.visibility = if (content.pictureList != null) View.VISIBLE else View.GONE
                         // 副标题
-                        tvSubTitle.visibility = if (StringUtils2.checkNotNull(content.contentSubHeader)) View.VISIBLE else View.GONE
+                        tvSubTitle.visibility = if (ObjectUtil.checkNotNull(content.contentSubHeader)) View.VISIBLE else View.GONE
                         tvSubTitle.text = content.contentSubHeader
                         // 初始化图片的 adapter
                         if (content.pictureList != null) {
@@ -316,7 +316,7 @@ class LlmRectifyDialog() {
                         // This is the same builder as the footer, so segments appended below show
                         // up through this reference.
                         val spannableString: CharSequence = spannableStringBuilderFooter
-                        if (StringUtils2.checkNotNull(content.contentFooterSpecialContent)) {
+                        if (ObjectUtil.checkNotNull(content.contentFooterSpecialContent)) {
                             content.contentFooterSpecialContent?.forEach {
                                 // Segments with null content are skipped. Segments without a color
                                 // are appended as plain text with no span.
@@ -338,7 +338,7 @@ class LlmRectifyDialog() {
                             }
                         }
                         // 图片备注文案
-                        tvFooterText.text = if (StringUtils2.checkNotNull(content.contentFooterSpecialContent)) spannableString else content.contentFooter
+                        tvFooterText.text = if (ObjectUtil.checkNotNull(content.contentFooterSpecialContent)) spannableString else content.contentFooter
 
                         val spaceSmall = DensityUtils2.dp2px(4F)
                         val spaceMini = DensityUtils2.dp2px(2F)
@@ -462,7 +462,7 @@ class LlmRectifyDialog() {
             thDialog.dismiss()
             // Same routing rule as a manual click: only URL_OPERATE with a url navigates, and
             // callback gets false in that case.
-            val hasUrl = "URL_OPERATE" == button.operate && StringUtils2.checkNotNull(button.url)
+            val hasUrl = "URL_OPERATE" == button.operate && ObjectUtil.checkNotNull(button.url)
             callback.callback(!hasUrl)
             finishCallback?.callback()
             if (hasUrl) {
@@ -516,7 +516,7 @@ class LlmRectifyDialog() {
                         // Only a URL_OPERATE button with a non-empty url routes. The callback then
                         // gets false, meaning the message is not marked read here; every other
                         // button passes true.
-                        val hasUrl = "URL_OPERATE" == button?.operate && StringUtils2.checkNotNull(button?.url)
+                        val hasUrl = "URL_OPERATE" == button?.operate && ObjectUtil.checkNotNull(button?.url)
                         finishCallback?.callback()
                         callback.callback(!hasUrl)
                         if (hasUrl) {
@@ -568,7 +568,7 @@ class LlmRectifyDialog() {
         }
         // The request parameters come only from the redirectUrl query, so without it there is
         // nothing to send.
-        if (StringUtils2.checkNull(message.redirectUrl)) {
+        if (ObjectUtil.checkNull(message.redirectUrl)) {
             Logger2.e("BusinessHomePageHelper - getShopCheckDialog - message的路由为空，无法获得关键入参")
             finishCallback?.callback()
             return
@@ -578,7 +578,7 @@ class LlmRectifyDialog() {
         retryCount = 0
         // 门店查询大模型检测结果接口
         val params = RouterUrlParser(message.redirectUrl).queryParams
-        if (StringUtils2.checkNotNull(params)) {
+        if (ObjectUtil.checkNotNull(params)) {
             val homepageService = THServiceManager.get(IBusinessHomepageService::class.java)
             homepageService?.let {
                 // shopId from the homepage service overwrites any shopId in the redirectUrl query.

@@ -62,7 +62,7 @@ import com.dortemex.android.lib.uikit.push.dialog.PushDialogHelper;
 import com.dortemex.android.lib.uikit.textview.THTextView;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.ObjectUtil;
-import com.dortemex.android.lib.util.TimeCalculateHelper;
+import com.dortemex.android.lib.util.TakeSendCarPageFragment;
 import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.widget.textview.ButtonBgUi;
@@ -177,11 +177,11 @@ public class HomeIndexActivity extends BaseAppFunctionActivity implements AppBar
         }
         mHomePageAdapter.setNewData(appModuleInfoList);
         //主视图渲染埋点
-        long calculateTime = TimeCalculateHelper.getTimeCalculate("main_view_rendering");
+        long calculateTime = TakeSendCarPageFragment.getTimeCalculate("main_view_rendering");
         // -1 means no start time was recorded, so nothing is reported. Clearing the start time
         // keeps later module loads from reporting the same render again.
         if (calculateTime != -1) {
-            TimeCalculateHelper.clearStartTimeCalculate();
+            TakeSendCarPageFragment.clearStartTimeCalculate();
             SensorBuryData.trackShowElement("main_view_rendering_time", "/app/home", calculateTime + "", "");
         }
 

@@ -29,7 +29,7 @@ import com.dortemex.android.lib.logbest.LogUploader
 import com.dortemex.android.lib.uikit.button.THButton
 import com.dortemex.android.lib.uikit.loading.LoadingDialog
 import com.dortemex.android.lib.uikit.switchview.THSwitchView
-import com.dortemex.android.lib.util.GalleryUtils
+import com.dortemex.android.lib.util.FileUtils2
 import com.dortemex.android.lib.util.manager.ThreadPoolManager
 import com.dortemex.android.lib.util.service.THServiceManager
 import com.dortemex.android.platform.THHttpPlatFormRequest
@@ -102,7 +102,7 @@ class AppSettingActivity : TuhuShopBaseActivity() {
                 // are touched only on the UI thread.
                 ThreadPoolManager.getInstance().execute {
                     //清除所有缓存
-                    GalleryUtils.clearAllCache(this@AppSettingActivity)
+                    FileUtils2.clearAllCache(this@AppSettingActivity)
                     runOnUiThread {
                         refreshCacheSize()
                         progressHandler.dismiss()
@@ -494,7 +494,7 @@ class AppSettingActivity : TuhuShopBaseActivity() {
 
     private fun refreshCacheSize() {
         val cacheSizeTv = findViewById<TextView>(R.id.tv_cache)
-        cacheSizeTv.text = GalleryUtils.getTotalCacheSize(this@AppSettingActivity)
+        cacheSizeTv.text = FileUtils2.getTotalCacheSize(this@AppSettingActivity)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

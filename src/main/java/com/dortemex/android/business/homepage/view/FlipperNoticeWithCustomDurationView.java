@@ -35,9 +35,9 @@ import com.dortemex.android.lib.uikit.textview.THFontStyle;
 import com.dortemex.android.lib.uikit.util.DrawableUtils;
 import com.dortemex.android.lib.uikit.util.THUiKitThrottleClickUtils;
 import com.dortemex.android.lib.uikit.util.DensityUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.DipUtils;
-import com.dortemex.android.lib.util.NullCheckUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.platform.sensor.bury.SensorBuryData;
 
 import java.lang.ref.WeakReference;
@@ -282,7 +282,7 @@ public class FlipperNoticeWithCustomDurationView extends ViewFlipper {
         String safeOverview = TextUtils.isEmpty(overview) ? "" : overview;
         // The layout math assumes the TextView is the screen width minus 32 dp. A different real
         // width moves the button off the line end.
-        float maxTwoLine = ScreenUtils.getScreenWidth(mContext) - DipUtils.dip2px(32);
+        float maxTwoLine = ScreenUtils2.getScreenWidth(mContext) - DipUtils.dip2px(32);
         TextPaint textPaint = textView.getPaint();
         // This sets the TextView's own paint, so the whole text uses the icon font. Measuring with
         // the same paint keeps the padding math matched to what is drawn.
@@ -395,12 +395,12 @@ public class FlipperNoticeWithCustomDurationView extends ViewFlipper {
      * @param backgroundColor 倒计时颜色
      */
     private void applyCountdownColor(LinearLayout bottomCountDown, int backgroundColor){
-        TextView dayView = bottomCountDown.findViewById(R.ResourceIds.tv_hifnv2_count_down_day);
-        TextView hourView = bottomCountDown.findViewById(R.ResourceIds.tv_hifnv2_count_down_hour);
-        TextView hourConnectView = bottomCountDown.findViewById(R.ResourceIds.tv_hifnv2_count_down_hour_connect);
-        TextView minuteView = bottomCountDown.findViewById(R.ResourceIds.tv_hifnv2_count_down_minute);
-        TextView minuteConnectView = bottomCountDown.findViewById(R.ResourceIds.tv_hifnv2_count_down_minute_connect);
-        TextView secondView = bottomCountDown.findViewById(R.ResourceIds.tv_hifnv2_count_down_second);
+        TextView dayView = bottomCountDown.findViewById(R.id.tv_hifnv2_count_down_day);
+        TextView hourView = bottomCountDown.findViewById(R.id.tv_hifnv2_count_down_hour);
+        TextView hourConnectView = bottomCountDown.findViewById(R.id.tv_hifnv2_count_down_hour_connect);
+        TextView minuteView = bottomCountDown.findViewById(R.id.tv_hifnv2_count_down_minute);
+        TextView minuteConnectView = bottomCountDown.findViewById(R.id.tv_hifnv2_count_down_minute_connect);
+        TextView secondView = bottomCountDown.findViewById(R.id.tv_hifnv2_count_down_second);
         GradientDrawable hourBackground = DrawableUtils.getDrawable(DensityUtils.dp2px(4), backgroundColor, 0, 0);
         dayView.setTextColor(backgroundColor);
         hourConnectView.setTextColor(backgroundColor);
@@ -501,7 +501,7 @@ public class FlipperNoticeWithCustomDurationView extends ViewFlipper {
         // 解析失效时间
         long countdownEndTimestamp = 0;
         if (notice.getComponent() != null && notice.getComponent().getCountdownDTO() != null
-                && NullCheckUtils.checkNotNull(notice.getComponent().getCountdownDTO().getExpireTime())) {
+                && ObjectUtil.checkNotNull(notice.getComponent().getCountdownDTO().getExpireTime())) {
             try {
                 countdownEndTimestamp = Long.parseLong(notice.getComponent().getCountdownDTO().getExpireTime());
             } catch (NumberFormatException e) {
@@ -514,17 +514,17 @@ public class FlipperNoticeWithCustomDurationView extends ViewFlipper {
             return;
         }
 
-        LinearLayout bottomCountDown = childView.findViewById(R.ResourceIds.ll_hifnv2_count_down);
+        LinearLayout bottomCountDown = childView.findViewById(R.id.ll_hifnv2_count_down);
         // The container is only VISIBLE when addHomepageNotice found a positive expiry for this
         // item.
         if (bottomCountDown == null || bottomCountDown.getVisibility() != VISIBLE) {
             return;
         }
 
-        TextView dayView = childView.findViewById(R.ResourceIds.tv_hifnv2_count_down_day);
-        TextView hourView = childView.findViewById(R.ResourceIds.tv_hifnv2_count_down_hour);
-        TextView minuteView = childView.findViewById(R.ResourceIds.tv_hifnv2_count_down_minute);
-        TextView secondView = childView.findViewById(R.ResourceIds.tv_hifnv2_count_down_second);
+        TextView dayView = childView.findViewById(R.id.tv_hifnv2_count_down_day);
+        TextView hourView = childView.findViewById(R.id.tv_hifnv2_count_down_hour);
+        TextView minuteView = childView.findViewById(R.id.tv_hifnv2_count_down_minute);
+        TextView secondView = childView.findViewById(R.id.tv_hifnv2_count_down_second);
 
         if (dayView == null || hourView == null || minuteView == null || secondView == null) {
             return;
@@ -643,11 +643,11 @@ public class FlipperNoticeWithCustomDurationView extends ViewFlipper {
             if (msgModel == null) continue;
             LinearLayout llView = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.homepage_item_flipper_notice_v2, null);
             llView.setGravity(Gravity.CENTER);
-            LinearLayout noticeLayout = llView.findViewById(R.ResourceIds.ll_hifnv2_notice);
-            TextView tvTitle = llView.findViewById(R.ResourceIds.tv_hifnv2_notice_title);
-            TextView tvOverview = llView.findViewById(R.ResourceIds.tv_hifnv2_notice_summary);
-            THNewTagView tvTag = llView.findViewById(R.ResourceIds.tv_hifnv2_notice_tag);
-            LinearLayout bottomCountDown = llView.findViewById(R.ResourceIds.ll_hifnv2_count_down);
+            LinearLayout noticeLayout = llView.findViewById(R.id.ll_hifnv2_notice);
+            TextView tvTitle = llView.findViewById(R.id.tv_hifnv2_notice_title);
+            TextView tvOverview = llView.findViewById(R.id.tv_hifnv2_notice_summary);
+            THNewTagView tvTag = llView.findViewById(R.id.tv_hifnv2_notice_tag);
+            LinearLayout bottomCountDown = llView.findViewById(R.id.ll_hifnv2_count_down);
 
             final String title = msgModel.getTitle();
             final String overview = msgModel.getOverview();
@@ -655,18 +655,18 @@ public class FlipperNoticeWithCustomDurationView extends ViewFlipper {
             final String url = msgModel.getAction() != null && msgModel.getAction().getRedirectDTO() != null
                     ? msgModel.getAction().getRedirectDTO().getUrl() : null;
             long countdownEndTimestamp = 0;
-            String buttonText = msgModel.getAction() != null && msgModel.getAction().getRedirectDTO()!=null && NullCheckUtils.checkNotNull(msgModel.getAction().getRedirectDTO().getText()) ? msgModel.getAction().getRedirectDTO().getText() : "详情";
+            String buttonText = msgModel.getAction() != null && msgModel.getAction().getRedirectDTO()!=null && ObjectUtil.checkNotNull(msgModel.getAction().getRedirectDTO().getText()) ? msgModel.getAction().getRedirectDTO().getText() : "详情";
             // 解析失效时间和背景色
             int backgroundColor = ColorThemeManager.getInstance().getRed500();
             if(msgModel.getComponent() != null && msgModel.getComponent().getCountdownDTO() != null){
-                if(NullCheckUtils.checkNotNull(msgModel.getComponent().getCountdownDTO().getExpireTime())){
+                if(ObjectUtil.checkNotNull(msgModel.getComponent().getCountdownDTO().getExpireTime())){
                     try {
                         countdownEndTimestamp = Long.parseLong(msgModel.getComponent().getCountdownDTO().getExpireTime());
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
-                if(NullCheckUtils.checkNotNull(msgModel.getComponent().getCountdownDTO().getBackgroundColor())){
+                if(ObjectUtil.checkNotNull(msgModel.getComponent().getCountdownDTO().getBackgroundColor())){
                     // Color.parseColor throws IllegalArgumentException on an unparsable string,
                     // which ends the whole build.
                     backgroundColor = Color.parseColor(msgModel.getComponent().getCountdownDTO().getBackgroundColor());
@@ -677,12 +677,12 @@ public class FlipperNoticeWithCustomDurationView extends ViewFlipper {
 
             tvTitle.setText(title);
 
-            if(showLabel != null && NullCheckUtils.checkNotNull(showLabel.getName())) {
+            if(showLabel != null && ObjectUtil.checkNotNull(showLabel.getName())) {
                 tvTag.setVisibility(VISIBLE);
                 tvTag.setTagText(showLabel.getName());
                 HomePageNoticeLabelStyleModel labelStyle = showLabel.getStyle();
                 int tagColor = ColorThemeManager.getInstance().getRed500();
-                if(labelStyle != null && NullCheckUtils.checkNotNull(labelStyle.getBackgroundColor())) {
+                if(labelStyle != null && ObjectUtil.checkNotNull(labelStyle.getBackgroundColor())) {
                     tagColor = Color.parseColor(labelStyle.getBackgroundColor());
                 }
                 tvTag.setTagColor(ColorThemeManager.getInstance().getWhite100(), tagColor, tagColor);
@@ -706,7 +706,7 @@ public class FlipperNoticeWithCustomDurationView extends ViewFlipper {
                         // The element name is always "notice_roll_1", whichever notice is clicked.
                         // Tracking and navigation both run only when the context is an Activity.
                         SensorBuryData.trackClickElement("home_function_click", "/app/home", title, "notice_roll_" + 1);
-                        if ( NullCheckUtils.checkNotNull (url)) {
+                        if ( ObjectUtil.checkNotNull (url)) {
                             RouterNavigator.goAnyActivityByRouterUrl((Activity) mContext, url);
                         }
                     }

@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import td.Logger2;
+import logging.Logger2;
 
 /**
  * Description: 首页 - 车辆派工列表

@@ -26,7 +26,7 @@ import com.dortemex.android.lib.uikit.popup.BottomPopup
 import com.dortemex.android.lib.uikit.popup.enumtype.THBottomPopupRightBtnType
 import com.dortemex.android.lib.uikit.textview.THTextView
 import com.dortemex.android.lib.uikit.util.DensityUtils
-import com.dortemex.android.lib.util.NullCheckUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.platform.THHttpPlatFormRequest
 import com.dortemex.android.platform.THHttpPlatFormResponse
 import ue.EwLogger
@@ -403,7 +403,7 @@ class HomePageDevCoefficientView : HomePageBaseView, View.OnClickListener {
                 val url = devCoefficientModel?.devCoefficientStatistic?.currentPeriodIncrease?.openShopUrl
                 // The URL has already been checked as non-null here, so the fallback to "" only
                 // satisfies the parameter type.
-                if (NullCheckUtils.checkNotNull(url) && context is Activity) {
+                if (ObjectUtil.checkNotNull(url) && context is Activity) {
                     RouterNavigator.goAnyActivityByRouterUrl(context as Activity, url ?: "")
                 }
             }

@@ -87,14 +87,14 @@ public class HomePageNoticeView extends HomePageBaseView {
     @Override
     public void handleLogic() {
         super.handleLogic();
-        ConstraintLayout clNotice = findViewById(R.ResourceIds.cl_hln_notice);
-        flipperNotice = findViewById(R.ResourceIds.fnv_hln_flipper_notice);
+        ConstraintLayout clNotice = findViewById(R.id.cl_hln_notice);
+        flipperNotice = findViewById(R.id.fnv_hln_flipper_notice);
         // Each notice stays for 3000 ms before the next one.
         flipperNotice.setFlipInterval(3000);
-        countBadge = findViewById(R.ResourceIds.bv_hln_count);
-        noNoticeText = findViewById(R.ResourceIds.tv_hln_no_notice);
-        ShapeableImageView ivNotice = findViewById(R.ResourceIds.iv_hln_bg_left);
-        ShapeableImageView ivBgRight = findViewById(R.ResourceIds.iv_hln_bg_right);
+        countBadge = findViewById(R.id.bv_hln_count);
+        noNoticeText = findViewById(R.id.tv_hln_no_notice);
+        ShapeableImageView ivNotice = findViewById(R.id.iv_hln_bg_left);
+        ShapeableImageView ivBgRight = findViewById(R.id.iv_hln_bg_right);
         HomeThemeNoticeStyleModel noticeStyleConfig = HomeModuleManager.getInstance().getNoticeStyleConfig();
         // Without a theme style config, both images keep whatever the layout gives them.
         if (null != noticeStyleConfig) {

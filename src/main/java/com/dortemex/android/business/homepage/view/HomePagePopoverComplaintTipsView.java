@@ -36,8 +36,8 @@ public class HomePagePopoverComplaintTipsView extends LinearLayout implements Vi
     private void initView(Context context) {
         this.setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.business_homepage_popover_tips_complaint, this);
-        THButton btn_bhptc_know = findViewById(R.ResourceIds.btn_bhptc_know);
-        TuhuIconFontTextView tv_bhptc_cancel = findViewById(R.ResourceIds.tv_bhptc_cancel);
+        THButton btn_bhptc_know = findViewById(R.id.btn_bhptc_know);
+        TuhuIconFontTextView tv_bhptc_cancel = findViewById(R.id.tv_bhptc_cancel);
         btn_bhptc_know.setOnClickListener(this);
         tv_bhptc_cancel.setOnClickListener(this);
         // Taps on the root view, or on any view other than the two buttons, report "all".
@@ -49,11 +49,11 @@ public class HomePagePopoverComplaintTipsView extends LinearLayout implements Vi
     public void onClick(View v) {
         // With no listener set, a tap is only tracked.
         int id = v.getId();
-        if (id == R.ResourceIds.btn_bhptc_know) {
+        if (id == R.id.btn_bhptc_know) {
             if (listener != null) {
                 listener.onClick("know");
             }
-        } else if (id == R.ResourceIds.tv_bhptc_cancel) {
+        } else if (id == R.id.tv_bhptc_cancel) {
             if (listener != null) {
                 listener.onClick("cancel");
             }

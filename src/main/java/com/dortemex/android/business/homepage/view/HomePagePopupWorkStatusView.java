@@ -52,12 +52,12 @@ public class HomePagePopupWorkStatusView extends LinearLayout implements View.On
         setOrientation(VERTICAL);
         setBackgroundColor(getResources().getColor(R.color.white100));
         LayoutInflater.from(context).inflate(R.layout.business_homepage_popup_tech_work_status_option, this);
-        optionOneLayout = findViewById(R.ResourceIds.ll_bhptwso_Employee_work_status_option_one);
-        optionTwoLayout = findViewById(R.ResourceIds.ll_bhptwso_Employee_work_status_option_two);
-        optionOneDot = optionOneLayout.findViewById(R.ResourceIds.rb_bhptwsoi_Employee_work_status_dot);
-        optionOneText = optionOneLayout.findViewById(R.ResourceIds.tv_bhptwsoi_Employee_work_status_text);
-        optionTwoDot = optionTwoLayout.findViewById(R.ResourceIds.rb_bhptwsoi_Employee_work_status_dot);
-        optionTwoText = optionTwoLayout.findViewById(R.ResourceIds.tv_bhptwsoi_Employee_work_status_text);
+        optionOneLayout = findViewById(R.id.ll_bhptwso_Employee_work_status_option_one);
+        optionTwoLayout = findViewById(R.id.ll_bhptwso_Employee_work_status_option_two);
+        optionOneDot = optionOneLayout.findViewById(R.id.rb_bhptwsoi_Employee_work_status_dot);
+        optionOneText = optionOneLayout.findViewById(R.id.tv_bhptwsoi_Employee_work_status_text);
+        optionTwoDot = optionTwoLayout.findViewById(R.id.rb_bhptwsoi_Employee_work_status_dot);
+        optionTwoText = optionTwoLayout.findViewById(R.id.tv_bhptwsoi_Employee_work_status_text);
 
         optionOneLayout.setOnClickListener(this);
         optionTwoLayout.setOnClickListener(this);
@@ -110,13 +110,13 @@ public class HomePagePopupWorkStatusView extends LinearLayout implements View.On
     public void onClick(View v) {
         // Debounced per option id. The list checks also cover a click before handleSetStatusCode
         // has run, which then does nothing.
-        if (v.getId() == R.ResourceIds.ll_bhptwso_Employee_work_status_option_one) {
-            if (!FastDoubleClickUtils.isFastDoubleClick(R.ResourceIds.ll_bhptwso_Employee_work_status_option_one)
+        if (v.getId() == R.id.ll_bhptwso_Employee_work_status_option_one) {
+            if (!FastDoubleClickUtils.isFastDoubleClick(R.id.ll_bhptwso_Employee_work_status_option_one)
                     && optionClickListener != null && workStatuses != null && !workStatuses.isEmpty()) {
                 optionClickListener.onClick(workStatuses.get(0));
             }
-        } else if (v.getId() == R.ResourceIds.ll_bhptwso_Employee_work_status_option_two) {
-            if (!FastDoubleClickUtils.isFastDoubleClick(R.ResourceIds.ll_bhptwso_Employee_work_status_option_two)
+        } else if (v.getId() == R.id.ll_bhptwso_Employee_work_status_option_two) {
+            if (!FastDoubleClickUtils.isFastDoubleClick(R.id.ll_bhptwso_Employee_work_status_option_two)
                     && optionClickListener != null && workStatuses != null && workStatuses.size() > 1) {
                 optionClickListener.onClick(workStatuses.get(1));
             }

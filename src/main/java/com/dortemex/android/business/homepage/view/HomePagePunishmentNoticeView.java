@@ -67,8 +67,8 @@ public class HomePagePunishmentNoticeView extends HomePageBaseView {
     @Override
     public void handleLogic() {
         super.handleLogic();
-        pictureContainer = findViewById(R.ResourceIds.fl_punishment_notice);
-        pictureView = findViewById(R.ResourceIds.imv_hlpn_ranking_list);
+        pictureContainer = findViewById(R.id.fl_punishment_notice);
+        pictureView = findViewById(R.id.imv_hlpn_ranking_list);
         ViewGroup.LayoutParams layoutParams = pictureView.getLayoutParams();
 
         // Height is (screen width − 32dp) × 0.175. For example, 1080px wide at density 3 gives
@@ -78,9 +78,9 @@ public class HomePagePunishmentNoticeView extends HomePageBaseView {
         float scale = (float) ((ScreenUtils2.getScreenDefaultWidth(context) - DensityUtils2.dp2px(context, 32.0F)) * 0.175);
         LogUtil.d("punishmentNoticeHeight = " + DensityUtils2.px2dp(context, scale));
 
-        textContainer = findViewById(R.ResourceIds.ll_punishment_notice);
+        textContainer = findViewById(R.id.ll_punishment_notice);
         textContainer.setOnClickListener(this::onPunishmentClick);
-        textFlipper = findViewById(R.ResourceIds.fnv_punishment);
+        textFlipper = findViewById(R.id.fnv_punishment);
         textFlipper.setFlipInterval(3000);
         // The fetch comes last because its callback uses the views assigned above.
         getCarouselListByUser();

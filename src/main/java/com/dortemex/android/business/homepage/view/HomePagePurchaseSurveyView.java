@@ -16,7 +16,7 @@ import com.dortemex.android.business.homepage.R;
 import com.dortemex.android.business.homepage.adapter.HomePagePurchaseSurveyAdapter;
 import com.dortemex.android.business.homepage.inter.HomePageActionListener;
 import com.dortemex.android.business.homepage.model.PurchaseSurveyModel;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
 import com.dortemex.android.platform.THHttpPlatFormResponse;
@@ -113,7 +113,7 @@ public class HomePagePurchaseSurveyView extends HomePageBaseView{
                 .response(new THHttpPlatFormResponse<List<PurchaseSurveyModel>>() {
                     @Override
                     public void success(List<PurchaseSurveyModel> response) {
-                        if (StringUtils2.checkNotNull(response)) {
+                        if (ObjectUtil.checkNotNull(response)) {
                             // Entries coded newOffer, newDelivery or afterSale are dropped in
                             // place. iterator.remove avoids a ConcurrentModificationException but
                             // needs a mutable list, and every code must be non-null because

@@ -25,14 +25,14 @@ public class LiveCourseAdapter extends BaseQuickAdapter<OfflineCourseModel, Base
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, OfflineCourseModel item) {
-        ImageLoaderUtils.INSTANCE.displayBanner(helper.getView(R.ViewIds.ivImg), item.getCoverImg());
-        helper.setText(R.ViewIds.tvCourseName, item.getName());
-        helper.setText(R.ViewIds.tvLocation, String.format("%s%s", item.getProvince(), item.getCity()));
-        helper.setText(R.ViewIds.tvDate, String.format("%s~%s", DateUtil.getMonthDate(item.getStartTimeNum()), DateUtil.getMonthDate(item.getEndTimeNum())));
+        ImageLoaderUtils.INSTANCE.displayBanner(helper.getView(R.id.ivImg), item.getCoverImg());
+        helper.setText(R.id.tvCourseName, item.getName());
+        helper.setText(R.id.tvLocation, String.format("%s%s", item.getProvince(), item.getCity()));
+        helper.setText(R.id.tvDate, String.format("%s~%s", DateUtil.getMonthDate(item.getStartTimeNum()), DateUtil.getMonthDate(item.getEndTimeNum())));
         // Clicks are registered on both the sign-up button and the whole card, so the host's
         // item-child-click handler must tell them apart by view id.
-        helper.addOnClickListener(R.ViewIds.btSignUp).addOnClickListener(R.ViewIds.clCourse);
-        QMUIRoundButton qMUIRoundButton = helper.getView(R.ViewIds.btSignUp);
+        helper.addOnClickListener(R.id.btSignUp).addOnClickListener(R.id.clCourse);
+        QMUIRoundButton qMUIRoundButton = helper.getView(R.id.btSignUp);
         // The cast assumes the layout gives btSignUp a QMUIRoundButtonDrawable background; that
         // drawable is changed in place rather than replaced.
         QMUIRoundButtonDrawable qmuiRoundBg = (QMUIRoundButtonDrawable) qMUIRoundButton.getBackground();

@@ -20,13 +20,13 @@ public class LiveDistributionActivityAdapter extends BaseQuickAdapter<Distributi
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, DistributionActivityModel item) {
-        ImageLoaderUtils.INSTANCE.displayBanner(helper.getView(R.ViewIds.ivImg), item.getDistributionImageUrl());
-        helper.setText(R.ViewIds.tvActivityName, item.getTitle());
+        ImageLoaderUtils.INSTANCE.displayBanner(helper.getView(R.id.ivImg), item.getDistributionImageUrl());
+        helper.setText(R.id.tvActivityName, item.getTitle());
         // Start and end strings are shown exactly as received, joined by "至".
-        helper.setText(R.ViewIds.tvDate, String.format("%s至%s", item.getStartTime(), item.getEndTime()));
+        helper.setText(R.id.tvDate, String.format("%s至%s", item.getStartTime(), item.getEndTime()));
         // The receive button shows only when activityStatus is exactly 3; setGone hides it for
         // every other status.
-        helper.setGone(R.ViewIds.btReceive, item.getActivityStatus() != 3);
-        helper.addOnClickListener(R.ViewIds.btReceive);
+        helper.setGone(R.id.btReceive, item.getActivityStatus() != 3);
+        helper.addOnClickListener(R.id.btReceive);
     }
 }

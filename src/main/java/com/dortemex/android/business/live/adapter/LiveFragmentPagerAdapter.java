@@ -47,7 +47,7 @@ public class LiveFragmentPagerAdapter extends o_2 implements PagerSlidingTabStri
         // The view is inflated with no parent, so the layout root's own layout params are not
         // applied. Each call builds a fresh view.
         View view = LayoutInflater.from(ContextHolder.getContext()).inflate(R.layout.business_live_layout_tab_title_with_red_dot, null);
-        ButtonBgUi mRedDot = view.findViewById(R.ViewIds.bt_tab_red_dot);
+        ButtonBgUi mRedDot = view.findViewById(R.id.bt_tab_red_dot);
         // The red dot reflects isShowRedDot only when the tab view is built; a later change to the
         // model needs the tabs built again.
         if (pageModels.get(position).isShowRedDot()) {

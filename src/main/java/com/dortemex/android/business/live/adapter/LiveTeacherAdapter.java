@@ -26,21 +26,21 @@ public class LiveTeacherAdapter extends BaseQuickAdapter<LiveTeacherInfoModel, B
     protected void convert(@NonNull BaseViewHolder helper, LiveTeacherInfoModel item) {
         if (item != null) {
             LiveTeacherInfoModel teacherInfoModel = item;
-            helper.setText(R.ViewIds.tv_name, teacherInfoModel.getName());
-            helper.setText(R.ViewIds.tvProfile, TextUtils.isEmpty(teacherInfoModel.getProfile()) ? "这个讲师很懒，什么都没留下~~" : teacherInfoModel.getProfile());
+            helper.setText(R.id.tv_name, teacherInfoModel.getName());
+            helper.setText(R.id.tvProfile, TextUtils.isEmpty(teacherInfoModel.getProfile()) ? "这个讲师很懒，什么都没留下~~" : teacherInfoModel.getProfile());
             // postType 0 shows "主讲"; any other value, including -1, shows "助教". Unlike the banner
             // adapter, -1 is not treated specially here.
             String postType = teacherInfoModel.getPostType() == 0 ? "主讲" : "助教";
             String follow = formatFollowCount(teacherInfoModel.getFollowCount());
-            helper.setText(R.ViewIds.tvTeacherFans, String.format("%s  %s人关注", postType, follow));
+            helper.setText(R.id.tvTeacherFans, String.format("%s  %s人关注", postType, follow));
             if (!TextUtils.isEmpty(teacherInfoModel.getAvatar())) {
-                ImageLoaderUtils.INSTANCE.displayHead(helper.getView(R.ViewIds.imv_head), teacherInfoModel.getAvatar());
+                ImageLoaderUtils.INSTANCE.displayHead(helper.getView(R.id.imv_head), teacherInfoModel.getAvatar());
             } else {
-                helper.setImageResource(R.ViewIds.imv_head, R.drawable.business_live_icon_teacher_default);
+                helper.setImageResource(R.id.imv_head, R.drawable.business_live_icon_teacher_default);
             }
-            helper.setGone(R.ViewIds.imv_head_vip, teacherInfoModel.isAuthenticated());
-            helper.setGone(R.ViewIds.tv_vip, teacherInfoModel.isAuthenticated());
-            helper.setText(R.ViewIds.btFollowState, teacherInfoModel.isFollowed() ? "已关注" : "+ 关注");
+            helper.setGone(R.id.imv_head_vip, teacherInfoModel.isAuthenticated());
+            helper.setGone(R.id.tv_vip, teacherInfoModel.isAuthenticated());
+            helper.setText(R.id.btFollowState, teacherInfoModel.isFollowed() ? "已关注" : "+ 关注");
         }
     }
 

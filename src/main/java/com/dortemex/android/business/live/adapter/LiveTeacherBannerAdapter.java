@@ -117,13 +117,13 @@ public class LiveTeacherBannerAdapter extends RecyclingPagerAdapter {
         AppCompatTextView profileView;
 
         public TeacherViewHolder(View convertView) {
-            avatarView = (CircleImageView) convertView.findViewById(R.ViewIds.imv_head);
-            vipIconView = (ImageView) convertView.findViewById(R.ViewIds.imv_head_vip);
-            nameView = (TextView) convertView.findViewById(R.ViewIds.tv_name);
-            vipTextView = (TextView) convertView.findViewById(R.ViewIds.tv_vip);
-            followButton = (QMUIRoundButton) convertView.findViewById(R.ViewIds.btFollowState);
-            fansView = (TextView) convertView.findViewById(R.ViewIds.tvTeacherFans);
-            profileView = (AppCompatTextView) convertView.findViewById(R.ViewIds.tvProfile);
+            avatarView = (CircleImageView) convertView.findViewById(R.id.imv_head);
+            vipIconView = (ImageView) convertView.findViewById(R.id.imv_head_vip);
+            nameView = (TextView) convertView.findViewById(R.id.tv_name);
+            vipTextView = (TextView) convertView.findViewById(R.id.tv_vip);
+            followButton = (QMUIRoundButton) convertView.findViewById(R.id.btFollowState);
+            fansView = (TextView) convertView.findViewById(R.id.tvTeacherFans);
+            profileView = (AppCompatTextView) convertView.findViewById(R.id.tvProfile);
         }
     }
 

@@ -28,31 +28,31 @@ public class LiveVideoAdapter extends BaseQuickAdapter<LivePlayBackListModel, Ba
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, LivePlayBackListModel item) {
-        helper.setText(R.ViewIds.tvVideoTitle, item.getPlayName());
-        QMUIRoundFrameLayout frameLayout = helper.getView(R.ViewIds.flVideo);
+        helper.setText(R.id.tvVideoTitle, item.getPlayName());
+        QMUIRoundFrameLayout frameLayout = helper.getView(R.id.flVideo);
         QMUIRoundButtonDrawable qmuiRoundBg = (QMUIRoundButtonDrawable) frameLayout.getBackground();
         // currentPos must use the same positions that getAdapterPosition returns, or the highlight
         // lands on the wrong row.
         if (helper.getAdapterPosition() == currentPos) {
-            helper.setText(R.ViewIds.tvVideoStatus, "播放中");
+            helper.setText(R.id.tvVideoStatus, "播放中");
             qmuiRoundBg.setBgData(ContextCompat.getColorStateList(mContext, R.color.color_345DDE));
             qmuiRoundBg.setStrokeData(0, ContextCompat.getColorStateList(mContext, R.color.color_345DDE));
-            helper.setTextColor(R.ViewIds.tvVideoTitle, ContextCompat.getColor(mContext, R.color.white));
-            helper.setTextColor(R.ViewIds.tvVideoStatus, ContextCompat.getColor(mContext, R.color.white));
-            helper.setImageResource(R.ViewIds.ivVideoIcon,R.drawable.business_live_icon_play_white);
+            helper.setTextColor(R.id.tvVideoTitle, ContextCompat.getColor(mContext, R.color.white));
+            helper.setTextColor(R.id.tvVideoStatus, ContextCompat.getColor(mContext, R.color.white));
+            helper.setImageResource(R.id.ivVideoIcon,R.drawable.business_live_icon_play_white);
         } else {
             // Idle rows show played or unplayed from hasRead. Title colour and background are
             // reset below for both cases, which undoes the playing style left on a recycled row.
             if (item.isHasRead()) {
-                helper.setText(R.ViewIds.tvVideoStatus,"已播放");
-                helper.setTextColor(R.ViewIds.tvVideoStatus,ContextCompat.getColor(mContext, R.color.gray_99));
-                helper.setImageResource(R.ViewIds.ivVideoIcon,R.drawable.business_live_icon_play_gray);
+                helper.setText(R.id.tvVideoStatus,"已播放");
+                helper.setTextColor(R.id.tvVideoStatus,ContextCompat.getColor(mContext, R.color.gray_99));
+                helper.setImageResource(R.id.ivVideoIcon,R.drawable.business_live_icon_play_gray);
             }else {
-                helper.setText(R.ViewIds.tvVideoStatus,"待播放");
-                helper.setTextColor(R.ViewIds.tvVideoStatus,ContextCompat.getColor(mContext, R.color.gray_66));
-                helper.setImageResource(R.ViewIds.ivVideoIcon,R.drawable.business_live_icon_play_black);
+                helper.setText(R.id.tvVideoStatus,"待播放");
+                helper.setTextColor(R.id.tvVideoStatus,ContextCompat.getColor(mContext, R.color.gray_66));
+                helper.setImageResource(R.id.ivVideoIcon,R.drawable.business_live_icon_play_black);
             }
-            helper.setTextColor(R.ViewIds.tvVideoTitle, ContextCompat.getColor(mContext, R.color.th_color_gray_33));
+            helper.setTextColor(R.id.tvVideoTitle, ContextCompat.getColor(mContext, R.color.th_color_gray_33));
             qmuiRoundBg.setBgData(ContextCompat.getColorStateList(mContext, R.color.business_live_color_F5F7FA));
             qmuiRoundBg.setStrokeData(0, ContextCompat.getColorStateList(mContext, R.color.business_live_color_F5F7FA));
         }

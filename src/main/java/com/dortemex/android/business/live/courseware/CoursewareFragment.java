@@ -126,6 +126,6 @@ public class CoursewareFragment extends BaseFragment2 {
     }
 
     private void initView(){
-        container = contentView.findViewById(R.ViewIds.flRootView);
+        container = contentView.findViewById(R.id.flRootView);
     }
 }

@@ -110,10 +110,10 @@ public class ActivityPopup {
             sheet = new QMUIBottomSheet(activity);
             View view = LayoutInflater.from(activity).inflate(R.layout.business_live_dialog_live_activity_list, null);
             sheet.setContentView(view);
-            titleView = view.findViewById(R.ViewIds.tvTitle);
-            TuhuIconFontTextView ivClose = view.findViewById(R.ViewIds.ivClose);
+            titleView = view.findViewById(R.id.tvTitle);
+            TuhuIconFontTextView ivClose = view.findViewById(R.id.ivClose);
             ivClose.setOnClickListener(v -> onCloseClick(v));
-            listView = view.findViewById(R.ViewIds.rvList);
+            listView = view.findViewById(R.id.rvList);
             listView.setLayoutManager(new LinearLayoutManager(activity));
         }
         if (titleView != null && !TextUtils.isEmpty(title)) {
@@ -128,7 +128,7 @@ public class ActivityPopup {
     }
 
     private void onActivityChildClick(BaseQuickAdapter adapter, View view, int position) {
-        if (view.getId() == R.ViewIds.btReceive) {
+        if (view.getId() == R.id.btReceive) {
             if (THServiceManager.get(IBusinessLiveService.class) != null) {
                 THServiceManager.get(IBusinessLiveService.class).trackClickEvent("live_activity_click",
                         "/live/detail",
@@ -144,7 +144,7 @@ public class ActivityPopup {
         // goodsId is read before branching because both the sign-up button and the course card use
         // it.
         int goodsId = courseAdapter.getData().get(position).getId();
-        if (view.getId() == R.ViewIds.btSignUp) {
+        if (view.getId() == R.id.btSignUp) {
             if (THServiceManager.get(IBusinessLiveService.class) != null) {
                 THServiceManager.get(IBusinessLiveService.class).trackClickEvent("live_course_click",
                         "/live/detail",
@@ -157,7 +157,7 @@ public class ActivityPopup {
             } else {
                 enrollCourse(position, goodsId);
             }
-        } else if (view.getId() == R.ViewIds.clCourse) {
+        } else if (view.getId() == R.id.clCourse) {
             // For goodsId 12 this gives the H5 host followed by
             // "/auto-inst/#/offlineTrain/details/new?id=12&needClosePage=true".
             StringBuilder url = new StringBuilder();

@@ -23,7 +23,7 @@ import com.dortemex.android.lib.share.model.ConfigurableShareEntity;
 import com.dortemex.android.lib.share.model.LargeImage;
 import com.dortemex.android.lib.util.DateUtil;
 import com.dortemex.android.lib.util.DensityUtils2;
-import com.dortemex.android.lib.util.GalleryUtils;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.ImageUtils;
 import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.manager.ThreadPoolManager;
@@ -86,38 +86,38 @@ public class CourseShareDialog extends BaseDialog {
 
         //正常
         ImageLoader.getInstance(getContext()).url(courseDetail.getShareCoverUrl()).placeHolder(0).errorHolder(0)
-                .into(holder.getImageView(R.ViewIds.iv_dialog_shareImg));
+                .into(holder.getImageView(R.id.iv_dialog_shareImg));
         ImageLoader.getInstance(getContext()).url(THServiceManager.get(IBusinessLiveService.class).getAvatar())
-                .placeHolder(0).errorHolder(0).into(holder.getImageView(R.ViewIds.iv_dialog_anchorImg));
-        holder.getTextView(R.ViewIds.tv_dialog_anchorName).setText("示例讲师：" + courseDetail.getLiveTeacherInfo().getName());
-        holder.getTextView(R.ViewIds.tv_dialog_title).setText(courseDetail.getTitle());
-        holder.getTextView(R.ViewIds.tv_dialog_shareTime).setText("开播时间: " + actionTimeFormat());
-        holder.getTextView(R.ViewIds.tv_dialog_shareName).setText(THServiceManager.get(IBusinessLiveService.class).getUserName());
+                .placeHolder(0).errorHolder(0).into(holder.getImageView(R.id.iv_dialog_anchorImg));
+        holder.getTextView(R.id.tv_dialog_anchorName).setText("示例讲师：" + courseDetail.getLiveTeacherInfo().getName());
+        holder.getTextView(R.id.tv_dialog_title).setText(courseDetail.getTitle());
+        holder.getTextView(R.id.tv_dialog_shareTime).setText("开播时间: " + actionTimeFormat());
+        holder.getTextView(R.id.tv_dialog_shareName).setText(THServiceManager.get(IBusinessLiveService.class).getUserName());
 
         //分享图片
         ImageLoader.getInstance(getContext()).url(courseDetail.getShareCoverUrl()).placeHolder(0).errorHolder(0)
-                .into(holder.getImageView(R.ViewIds.iv_dialog_shareImg_in));
+                .into(holder.getImageView(R.id.iv_dialog_shareImg_in));
         ImageLoader.getInstance(getContext()).url(THServiceManager.get(IBusinessLiveService.class).getAvatar())
-                .placeHolder(0).errorHolder(0).into(holder.getImageView(R.ViewIds.iv_dialog_anchorImg_in));
-        holder.getTextView(R.ViewIds.tv_dialog_anchorName_in).setText("示例讲师：" + courseDetail.getLiveTeacherInfo().getName());
-        holder.getTextView(R.ViewIds.tv_dialog_title_in).setText(courseDetail.getTitle());
-        holder.getTextView(R.ViewIds.tv_dialog_shareTime_in).setText("开播时间：" + actionTimeFormat());
-        holder.getTextView(R.ViewIds.tv_dialog_shareName_in).setText(THServiceManager.get(IBusinessLiveService.class).getUserName());
+                .placeHolder(0).errorHolder(0).into(holder.getImageView(R.id.iv_dialog_anchorImg_in));
+        holder.getTextView(R.id.tv_dialog_anchorName_in).setText("示例讲师：" + courseDetail.getLiveTeacherInfo().getName());
+        holder.getTextView(R.id.tv_dialog_title_in).setText(courseDetail.getTitle());
+        holder.getTextView(R.id.tv_dialog_shareTime_in).setText("开播时间：" + actionTimeFormat());
+        holder.getTextView(R.id.tv_dialog_shareName_in).setText(THServiceManager.get(IBusinessLiveService.class).getUserName());
     }
 
     private void bindClickListeners(ViewHolder holder) {
-        holder.getView(R.ViewIds.iv_dialog_cancel).setOnClickListener(this::onCancelClick);
-        holder.getView(R.ViewIds.tv_dialog_to_weChat).setOnClickListener(v -> onWeChatClick(holder, v));
-        holder.getView(R.ViewIds.tv_dialog_to_pyq).setOnClickListener(v -> onMomentsClick(holder, v));
-        holder.getView(R.ViewIds.tv_dialog_album).setOnClickListener(v -> onAlbumClick(holder, v));
+        holder.getView(R.id.iv_dialog_cancel).setOnClickListener(this::onCancelClick);
+        holder.getView(R.id.tv_dialog_to_weChat).setOnClickListener(v -> onWeChatClick(holder, v));
+        holder.getView(R.id.tv_dialog_to_pyq).setOnClickListener(v -> onMomentsClick(holder, v));
+        holder.getView(R.id.tv_dialog_album).setOnClickListener(v -> onAlbumClick(holder, v));
 
         // Visibility is only changed when the service resolves. The click listener is attached in
         // every case.
         if (liveService != null) {
-            holder.getView(R.ViewIds.tv_dialog_to_wework).setVisibility(
+            holder.getView(R.id.tv_dialog_to_wework).setVisibility(
                     liveService.supportWeWorkShare() ? View.VISIBLE : View.GONE);
         }
-        holder.getView(R.ViewIds.tv_dialog_to_wework).setOnClickListener(v -> onWeWorkClick(holder, v));
+        holder.getView(R.id.tv_dialog_to_wework).setOnClickListener(v -> onWeWorkClick(holder, v));
     }
 
     private void loadQrCode(ViewHolder holder) {
@@ -138,7 +138,7 @@ public class CourseShareDialog extends BaseDialog {
                 // path.
                 Bitmap qrBitmap = ScanUtil.buildBitmap(imgUrl, HmsScanBase.QRCODE_SCAN_TYPE,
                         DensityUtils2.dip2px(64), DensityUtils2.dip2px(64), null);
-                holder.getImageView(R.ViewIds.iv_dialog_QR_code).setImageBitmap(qrBitmap);
+                holder.getImageView(R.id.iv_dialog_QR_code).setImageBitmap(qrBitmap);
             }
         } catch (WriterException e) {
             e.printStackTrace();
@@ -172,7 +172,7 @@ public class CourseShareDialog extends BaseDialog {
         shareEntity.setShareType(1);
         LargeImage largeImage = new LargeImage(getContext(), shareBitmap, 8);
         shareEntity.setLargeImage(largeImage);
-        mgr.shareToWeiXinCircle(getLifecycleActivity());
+        mgr.shareToWeiXinCircle(getActivity());
     }
 
     private void shareToWeChatFriend() {
@@ -188,7 +188,7 @@ public class CourseShareDialog extends BaseDialog {
         shareEntity.setShareType(1);
         LargeImage largeImage = new LargeImage(getContext(), shareBitmap, 8);
         shareEntity.setLargeImage(largeImage);
-        mgr.shareToWeiXinFriend(getLifecycleActivity());
+        mgr.shareToWeiXinFriend(getActivity());
 
     }
 
@@ -240,24 +240,24 @@ public class CourseShareDialog extends BaseDialog {
     private void onWeChatClick(ViewHolder holder, View view) {
         // The "_in" layout is captured at click time, so the bitmap holds whatever images have
         // loaded by then.
-        shareBitmap = ViewBitmapUtil.convertViewToBitmap(holder.getView(R.ViewIds.rl_dialog_shareImg_in));
+        shareBitmap = ViewBitmapUtil.convertViewToBitmap(holder.getView(R.id.rl_dialog_shareImg_in));
         shareToWeChatFriend();
         dismiss();
     }
 
     @SuppressWarnings("unused")
     private void onMomentsClick(ViewHolder holder, View view) {
-        shareBitmap = ViewBitmapUtil.convertViewToBitmap(holder.getView(R.ViewIds.rl_dialog_shareImg_in));
+        shareBitmap = ViewBitmapUtil.convertViewToBitmap(holder.getView(R.id.rl_dialog_shareImg_in));
         shareToWeChatMoments();
         dismiss();
     }
 
     @SuppressWarnings("unused")
     private void onAlbumClick(ViewHolder holder, View view) {
-        shareBitmap = ViewBitmapUtil.convertViewToBitmap(holder.getView(R.ViewIds.rl_dialog_shareImg_in));
+        shareBitmap = ViewBitmapUtil.convertViewToBitmap(holder.getView(R.id.rl_dialog_shareImg_in));
         // Writing to the album needs storage permission. On denial the dialog stays open so the
         // user can try again.
-        PermissionRequester.requestStorage(getLifecycleActivity(), new PermissionResultListener() {
+        PermissionRequester.requestStorage(getActivity(), new PermissionResultListener() {
 
             @Override
             public void onHasPermission() {
@@ -276,9 +276,9 @@ public class CourseShareDialog extends BaseDialog {
 
     @SuppressWarnings("unused")
     private void onWeWorkClick(ViewHolder holder, View view) {
-        shareBitmap = ViewBitmapUtil.convertViewToBitmap(holder.getView(R.ViewIds.rl_dialog_shareImg_in));
+        shareBitmap = ViewBitmapUtil.convertViewToBitmap(holder.getView(R.id.rl_dialog_shareImg_in));
 
-        PermissionRequester.requestStorage(getLifecycleActivity(), new PermissionResultListener() {
+        PermissionRequester.requestStorage(getActivity(), new PermissionResultListener() {
 
             @Override
             public void onHasPermission() {
@@ -300,8 +300,8 @@ public class CourseShareDialog extends BaseDialog {
      * Static, so the caller must supply the holder; it does not reach the dialog's own fields.
      */
     private static void showQrBitmap(ViewHolder holder, Bitmap bitmap) {
-        holder.getImageView(R.ViewIds.iv_dialog_QR_code).setImageBitmap(bitmap);
-        holder.getTextView(R.ViewIds.tvOpenHint).setVisibility(View.GONE);
+        holder.getImageView(R.id.iv_dialog_QR_code).setImageBitmap(bitmap);
+        holder.getTextView(R.id.tvOpenHint).setVisibility(View.GONE);
     }
 
     private void decodeAndShowQr(String base64, ViewHolder holder) {
@@ -310,8 +310,8 @@ public class CourseShareDialog extends BaseDialog {
         Bitmap qrBitmap = ImageUtils.base64ToBitmap(base64.replace("data:image/jpeg;base64,", ""));
         // Views may only be touched on the UI thread. If the dialog is already detached, the
         // decoded bitmap is dropped.
-        if (getLifecycleActivity() != null) {
-            getLifecycleActivity().runOnUiThread(() -> showQrBitmap(holder, qrBitmap));
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(() -> showQrBitmap(holder, qrBitmap));
         }
     }
 
@@ -321,12 +321,12 @@ public class CourseShareDialog extends BaseDialog {
      */
     private String saveBitmapToAlbum(Bitmap mLayoutBitmap) {
         //生成文件
-        String path = GalleryUtils.generatePath(getContext(), "other", ".jpg");
+        String path = FileUtils2.generatePath(getContext(), "other", ".jpg");
         try (FileOutputStream fos = new FileOutputStream(path)) {
             mLayoutBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             //最后通知图库更新
-            GalleryUtils.insertIntoAlbum(getContext(), path);
+            FileUtils2.insertIntoAlbum(getContext(), path);
 
             return path;
         } catch (FileNotFoundException e) {
@@ -360,6 +360,6 @@ public class CourseShareDialog extends BaseDialog {
         }
         shareEntity.setImageUrl(path);
 
-        mgr.shareToWeWork(getLifecycleActivity());
+        mgr.shareToWeWork(getActivity());
     }
 }

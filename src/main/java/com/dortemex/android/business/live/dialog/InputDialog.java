@@ -36,9 +36,9 @@ public class InputDialog extends Dialog implements View.OnClickListener, HideEdi
     public InputDialog(@NonNull Context context) {
         super(context, R.style.business_live_inputDialog);
         setContentView(R.layout.business_live_input_dialog);
-        rootLayout = findViewById(R.ViewIds.rl_root);
-        sendView = findViewById(R.ViewIds.tv_send);
-        inputView = findViewById(R.ViewIds.et_input);
+        rootLayout = findViewById(R.id.rl_root);
+        sendView = findViewById(R.id.tv_send);
+        inputView = findViewById(R.id.et_input);
         rootLayout.setOnClickListener(this);
         sendView.setOnClickListener(this);
         inputView.setOnKeyBoardHideListener(this);
@@ -55,9 +55,9 @@ public class InputDialog extends Dialog implements View.OnClickListener, HideEdi
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.rl_root) {
+        if (v.getId() == R.id.rl_root) {
             dismiss();
-        } else if (v.getId() == R.ViewIds.tv_send) {
+        } else if (v.getId() == R.id.tv_send) {
             // An empty field sends "" rather than null. Empty content still reaches the listener.
             String content = "";
             if (inputView != null && inputView.getText() != null) {

@@ -110,7 +110,7 @@ public class ExamFragment extends BaseFragment2 {
     private void loadExamInfo(String courseId) {
         Map<String, String> params = new HashMap<>();
         params.put("liveCourseId", courseId);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), getApi(AppConfig.getShopGateWayHost(), R.string.business_live_get_exam_info))
+        THHttpPlatFormRequest.builder(getActivity(), getApi(AppConfig.getShopGateWayHost(), R.string.business_live_get_exam_info))
                 .params(params)
                 .response(new THHttpPlatFormResponse<ExamInfo>() {
 
@@ -146,7 +146,7 @@ public class ExamFragment extends BaseFragment2 {
                         // pass score counts as a pass, so 60 against 60 shows 通过.
                         passStatusText.setVisibility((examInfo.getStartExamStatus() == 0 || examInfo.getStartExamStatus() == 7) ? View.GONE : View.VISIBLE);
                         passStatusText.setText(examInfo.getExamScore() >= examInfo.getPassScore() ? "通过" : "未通过");
-                        passStatusText.setBackground(ContextCompat.getDrawable(getLifecycleActivity(), examInfo.getExamScore() >= examInfo.getPassScore() ? R.drawable.business_live_shape_gradient_exam_pass : R.drawable.business_live_shape_gradient_exam_unpass));
+                        passStatusText.setBackground(ContextCompat.getDrawable(getActivity(), examInfo.getExamScore() >= examInfo.getPassScore() ? R.drawable.business_live_shape_gradient_exam_pass : R.drawable.business_live_shape_gradient_exam_unpass));
                         // A residueAttempt of -1 is shown as unlimited. Any other value is printed
                         // as is.
                         residueAttemptText.setText("剩余次数：" + (examInfo.getResidueAttempt() == -1 ? " 无限次 " : examInfo.getResidueAttempt()));
@@ -210,13 +210,13 @@ public class ExamFragment extends BaseFragment2 {
             startExamButton.setText(examInfo.examBtnText());
         } else {
             if (startExamTime == 4 || startExamTime == 5) {
-                if (getLifecycleActivity() != null && getLifecycleActivity() instanceof LiveDetailActivity && ((LiveDetailActivity) getLifecycleActivity()).judgeTotalDurationIsFull(((LiveDetailActivity) getLifecycleActivity()).getCurrentTotalDuration())) {
+                if (getActivity() != null && getActivity() instanceof LiveDetailActivity && ((LiveDetailActivity) getActivity()).judgeTotalDurationIsFull(((LiveDetailActivity) getActivity()).getCurrentTotalDuration())) {
                     updateCanExam();
                 }
             } else {
                 // The timer is created once per fragment with a 1000 ms interval and then reused.
                 if (countDownTimer == null) {
-                    countDownTimer = new CountDownHelper(getLifecycleActivity(), 1000);
+                    countDownTimer = new CountDownHelper(getActivity(), 1000);
                 }
 
                 countDownTimer.addTimeListener(() -> tickCountDown());
@@ -229,13 +229,13 @@ public class ExamFragment extends BaseFragment2 {
      * grey button does nothing.
      */
     private void updateButtonBackground() {
-        if (getLifecycleActivity() == null) return;
+        if (getActivity() == null) return;
         if (examInfo == null) return;
         QMUIRoundButtonDrawable background = (QMUIRoundButtonDrawable) startExamButton.getBackground();
         if (examInfo.canExam()) {
-            background.setBgData(AppCompatResources.getColorStateList(getLifecycleActivity(), R.color.color_345DDE));
+            background.setBgData(AppCompatResources.getColorStateList(getActivity(), R.color.color_345DDE));
         } else {
-            background.setBgData(AppCompatResources.getColorStateList(getLifecycleActivity(), R.color.business_live_color_C3C7CD));
+            background.setBgData(AppCompatResources.getColorStateList(getActivity(), R.color.business_live_color_C3C7CD));
         }
     }
 
@@ -261,8 +261,8 @@ public class ExamFragment extends BaseFragment2 {
         // flagged before the exam page opens.
         startExamButton.setOnClickListener(v -> {
             if (examInfo != null && examInfo.canExam()) {
-                if (getLifecycleActivity() instanceof LiveDetailActivity) {
-                    ((LiveDetailActivity) getLifecycleActivity()).setIsGoToExam(true);
+                if (getActivity() instanceof LiveDetailActivity) {
+                    ((LiveDetailActivity) getActivity()).setIsGoToExam(true);
                 }
                 openExam();
             }
@@ -288,7 +288,7 @@ public class ExamFragment extends BaseFragment2 {
         h5Config.setReleaseUrl(examUrl);
         h5Config.setWorkUrl(examUrl);
         h5Config.setUtUrl(examUrl);
-        THServiceManager.get(IBusinessLiveService.class).goH5ActivityWithH5Config(getLifecycleActivity(), h5Config);
+        THServiceManager.get(IBusinessLiveService.class).goH5ActivityWithH5Config(getActivity(), h5Config);
     }
 
     /**

@@ -80,9 +80,9 @@ public class LiveIntroduceFragment extends BaseFragment2 {
         if (!TextUtils.isEmpty(videoAdapter.getData().get(position).getPlaybackUrl()) && videoAdapter.getCurrentPos() != position) {
             // The player can only be reached through LiveDetailActivity. Under any other host, the
             // item is still marked current and read below, but nothing plays.
-            if (getLifecycleActivity() instanceof LiveDetailActivity) {
-                ((LiveDetailActivity) getLifecycleActivity()).getPlayer().setPlayerType(false);
-                ((LiveDetailActivity) getLifecycleActivity()).getPlayer().play(videoAdapter.getData().get(position).getPlaybackUrl());
+            if (getActivity() instanceof LiveDetailActivity) {
+                ((LiveDetailActivity) getActivity()).getPlayer().setPlayerType(false);
+                ((LiveDetailActivity) getActivity()).getPlayer().play(videoAdapter.getData().get(position).getPlaybackUrl());
             }
             // Marks the item as current and read, then redraws the whole list so the previously
             // current item updates as well.
@@ -101,7 +101,7 @@ public class LiveIntroduceFragment extends BaseFragment2 {
         courseInfoLayout = rootView.findViewById(R.id.llCourseInfo);
         teacherPager = rootView.findViewById(R.id.vpTeacherList);
         // updateData fills this adapter, so it must exist before updateData is called.
-        teacherAdapter = new LiveTeacherBannerAdapter(getLifecycleActivity());
+        teacherAdapter = new LiveTeacherBannerAdapter(getActivity());
         teacherPager.setAdapter(teacherAdapter);
         // This listener reads teachPosView and progressBar, which are looked up further down.
         // Swipes only happen after initView has returned.
@@ -143,7 +143,7 @@ public class LiveIntroduceFragment extends BaseFragment2 {
         videoTitleView = (TextView) rootView.findViewById(R.id.tv_video_title);
         videoListView = (RecyclerView) rootView.findViewById(R.id.rvVideoList);
         // Three columns. The span count passed to the decoration below must match.
-        videoListView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 3));
+        videoListView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         // Converts 12 dp to pixels for the gap between cells.
         videoListView.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils2.dip2px(12f), false));
         videoAdapter = new LiveVideoAdapter();

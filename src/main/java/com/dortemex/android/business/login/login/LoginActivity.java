@@ -28,19 +28,19 @@ import com.dortemex.android.business.login.password.LoginFindPasswordActivity;
 import com.dortemex.android.business.login.password.LoginGetTwoFactoryVerifyCodeActivity;
 import com.dortemex.android.business.login.password.LoginGetVerifyCodeActivity;
 import com.dortemex.android.lib.util.CryptoUtils;
-import com.dortemex.android.lib.util.FileUtils;
-import com.dortemex.android.lib.util.ListUtils;
+import com.dortemex.android.lib.util.FileUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.LogUtils2;
-import com.dortemex.android.lib.util.PriceUtils;
-import com.dortemex.android.lib.util.SpUtils;
-import com.dortemex.android.lib.util.ToastUtil;
+import com.dortemex.android.lib.util.CommonUtils2;
+import com.dortemex.android.lib.util.MmkvStore;
+import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 import com.dortemex.android.midlib.lanhu.util.AgreementUtils;
 import com.dortemex.android.platform.ResponseCallback;
 import com.dortemex.android.platform.login.WeWorkLogin;
 import com.dortemex.android.platform.widget.group.inputeditlayout.InputEditLayout;
 import com.dortemex.android.platform.widget.group.inputeditlayout.InputEditListener;
-import com.dortemex.android.thbase.lanhu.model.H5Config;
+import com.dortemex.android.business.base.model.H5Config;
 import codec.text.util.StringEncoder;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
     private void autoLoginIfTestConfig() {
         // The flag comes from shared preferences. doLogin resets it to false, so the automatic
         // login fires only once per setting.
-        testNoLoginConfig = SpUtils.getBoolean(this, "TEST_CONFIG_NO_LOGIN", false);
+        testNoLoginConfig = MmkvStore.getBoolean(this, "TEST_CONFIG_NO_LOGIN", false);
         if (testNoLoginConfig) {
             doLogin();
         }
@@ -115,8 +115,8 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
                     accountValid = false;
                 } else {
                     // Three forms are accepted: a "dm" prefix, a phone number or an email, as
-                    // judged by PriceUtils. Example: "dm123" is valid with no further check.
-                    accountValid = s.startsWith("dm") || PriceUtils.checkPhone(s) || PriceUtils.isEmail(s);
+                    // judged by CommonUtils2. Example: "dm123" is valid with no further check.
+                    accountValid = s.startsWith("dm") || CommonUtils2.checkPhone(s) || CommonUtils2.isEmail(s);
                 }
                 // Same rule as the password listener: the button is enabled only when the account
                 // is valid and the password is non-empty. Change both listeners together.
@@ -320,7 +320,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
     public void initData() {
         // The adapter is created here, after loadAccountList. showUserList dereferences it without
         // a null check.
-        FileUtils.deleteSixMonthsBeforeFolders(this);
+        FileUtils2.deleteSixMonthsBeforeFolders(this);
         loadAccountList();
         userListAdapter = new UserListAdapter();
     }
@@ -334,7 +334,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
         if (testNoLoginConfig) {
             loginAccount = "10000000000";
             password = "TEST_ACCOUNT_PASSWORD";
-            SpUtils.setBoolean(this, "TEST_CONFIG_NO_LOGIN", false);
+            MmkvStore.setBoolean(this, "TEST_CONFIG_NO_LOGIN", false);
         } else {
             loginAccount = accountLayout.getText().trim();
             password = passwordLayout.getText().trim();
@@ -368,7 +368,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
                             if (result != null) {
                                 // A two-factor secret sends the user to code verification. The
                                 // account is saved only on a direct success.
-                                if (ListUtils.checkNotNull(result.getTwoFactorSecret())) {
+                                if (ObjectUtil.checkNotNull(result.getTwoFactorSecret())) {
                                     LoginUserInfo userInfo = result.getUserInfo();
                                     if (userInfo != null) {
                                         LoginGetTwoFactoryVerifyCodeActivity.startTwoFactoryVerifyCodeActivity(LoginActivity.this,
@@ -461,7 +461,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
 
                         @Override
                         public void failed(int code, String message, String extra) {
-                            ToastUtil.getInstance().showCenterToast(LoginActivity.this, "登陆失败");
+                            ToastUtil2.getInstance().showCenterToast(LoginActivity.this, "登陆失败");
                         }
                     });
                 }

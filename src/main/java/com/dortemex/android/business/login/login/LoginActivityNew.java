@@ -26,9 +26,9 @@ import com.dortemex.android.business.login.login.model.LoginUserInfo;
 import com.dortemex.android.business.login.password.LoginFindPasswordActivity;
 import com.dortemex.android.business.login.password.LoginGetVerifyCodeActivity;
 import com.dortemex.android.lib.util.CommonUtils2;
-import com.dortemex.android.lib.util.SharedPrefsUtils;
+import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.encrypt.EncryptUtils;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
 import com.dortemex.android.midlib.lanhu.router.Router;
 import com.dortemex.android.midlib.lanhu.util.AgreementUtils;
@@ -36,7 +36,7 @@ import com.dortemex.android.platform.ResultCallback;
 import com.dortemex.android.platform.wework.DefaultWeWorkLogin;
 import com.dortemex.android.platform.wework.WeWorkLogin;
 import com.dortemex.android.thbase.lanhu.login.CurrentLoginInfo;
-import com.dortemex.android.thbase.lanhu.model.H5Config;
+import com.dortemex.android.business.base.model.H5Config;
 import com.dortemex.android.thbase.lanhu.util.FolderUtils;
 import com.dortemex.android.thbase.lanhu.util.ToastUtils;
 import com.dortemex.android.thbase.lanhu.widgets.inputeditlayout.EditFocusChangedListener;
@@ -83,7 +83,7 @@ public class LoginActivityNew extends LoginBaseActivity implements View.OnClickL
     private void loadTestConfig() {
         // The flag is re-read on every call. doLogin sets it back to false, so the shortcut fires
         // once per setting.
-        testNoLogin = SharedPrefsUtils.getBoolean(this, "TEST_CONFIG_NO_LOGIN", false);
+        testNoLogin = MmkvStore.getBoolean(this, "TEST_CONFIG_NO_LOGIN", false);
         if (testNoLogin) {//如果设置过不用登录，直接登录
             doLogin();
         }
@@ -193,10 +193,10 @@ public class LoginActivityNew extends LoginBaseActivity implements View.OnClickL
         if (!accountText.startsWith("@")) {
             // 如果输入的账号包含 @ 且不含 @dortemex.cn，提示补全为 xxx@dortemex.cn
             if (accountText.contains("@") && !accountText.contains("@dortemex.cn")) {
-                Logger.e("login", "contains@  =  userList" + userList.toString());
-                Logger.e("login", "!tempUser.startsWith(\"@\")");
+                AppLog.e("login", "contains@  =  userList" + userList.toString());
+                AppLog.e("login", "!tempUser.startsWith(\"@\")");
                 boolean isAutoComplete = !accountText.contains("@dortemex.cn");
-                Logger.e("login", "userList ================ " + userList.toString() + "isAutoComplete = " + isAutoComplete);
+                AppLog.e("login", "userList ================ " + userList.toString() + "isAutoComplete = " + isAutoComplete);
                 if (isAutoComplete) {
                     autoCompleteAccount = accountLayout.getText().split("@")[0] + "@dortemex.cn";
                     List<String> autoLists = new ArrayList<>();
@@ -353,7 +353,7 @@ public class LoginActivityNew extends LoginBaseActivity implements View.OnClickL
         private void onUserItemClick(int position, View view) {
             //如果点选的不是上次登录的账户，清除密码
             if (lastAccount != null) {
-                Logger.e("userList=== " + dataList.toString());
+                AppLog.e("userList=== " + dataList.toString());
 
                 // Picking an account other than the last one used clears the password. If there is
                 // no last account, the password is kept.
@@ -398,7 +398,7 @@ public class LoginActivityNew extends LoginBaseActivity implements View.OnClickL
             // the next visit shows the normal form.
             account = "13000000000";
             password = "YOUR_TEST_PASSWORD";
-            SharedPrefsUtils.setBoolean(this, "TEST_CONFIG_NO_LOGIN", false);
+            MmkvStore.setBoolean(this, "TEST_CONFIG_NO_LOGIN", false);
         } else {
             account = accountLayout.getText().trim();
             password = passwordLayout.getText().trim();

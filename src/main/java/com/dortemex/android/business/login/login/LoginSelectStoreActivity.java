@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logger.Logger2;
+import logging.Logger2;
 import decoration.SpaceItemDecoration;
 
 /**

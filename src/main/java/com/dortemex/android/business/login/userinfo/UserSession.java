@@ -24,35 +24,36 @@ import java.util.List;
 
 public class UserSession {
 
-    private static final String preferenceKeyA = "";
-    private static final String preferenceKeyB = "";
-    private static final String preferenceKeyC = "";
-    private static final String preferenceKeyD = "";
-    private static final String preferenceKeyE = "";
-    private static final String preferenceKeyF = "";
-    private static final String preferenceKeyG = "";
-    private static final String preferenceKeyH = "";
-    private static final String preferenceKeyI = "";
-    private static final String preferenceKeyJ = "";
-    private static final String preferenceKeyK = "";
-    private static final String preferenceKeyL = "";
-    private static final String preferenceKeyM = "";
-    private static final String preferenceKeyN = "";
-    private static final String preferenceKeyO = "";
-    private static final String preferenceKeyP = "";
-    private static final String preferenceKeyQ = "";
-    private static final String preferenceKeyR2 = "";
-    private static final String preferenceKeyW = "";
-    private static final String preferenceKeyX = "";
-    private static final String preferenceKeyY = "";
-    private static final String preferenceKeyZ = "";
-    private static final String preferenceKeyA0 = "";
-    private static final String preferenceKeyB0 = "";
-    private static final String preferenceKeyC0 = "";
-    private static final String preferenceKeyD0 = "";
-    private static final String preferenceKeyE0 = "";
-    private static final String preferenceKeyH0 = "";
-    private static final String preferenceKeyI0 = "";
+    private static final String preferenceKeyA = "loggedIn";
+    private static final String preferenceKeyB = "loginSource";
+    private static final String preferenceKeyC = "loginName";
+    private static final String preferenceKeyD = "loginPwd";
+    private static final String preferenceKeyE = "loginDate";
+    private static final String preferenceKeyF = "emailAddress";
+    private static final String preferenceKeyG = "homeHideMoney";
+    private static final String preferenceKeyH = "techIdNumber";
+    private static final String preferenceKeyI = "accountId";
+    private static final String preferenceKeyJ = "userId";
+    private static final String preferenceKeyK = "currentOperator";
+    private static final String preferenceKeyL = "mobile";
+    private static final String preferenceKeyM = "techId";
+    private static final String preferenceKeyN = "shopSecret";
+    private static final String preferenceKeyO = "shopNum";
+    private static final String preferenceKeyP = "shopOwner";
+    private static final String preferenceKeyQ = "loginHostId";
+    private static final String preferenceKeyR2 = "employeeId";
+    private static final String preferenceKeyW = "userName";
+    private static final String preferenceKeyX = "shopId";
+    private static final String preferenceKeyY = "shopName";
+    private static final String preferenceKeyZ = "shopTypeValue";
+    private static final String preferenceKeyA0 = "roleIds";
+    private static final String preferenceKeyB0 = "systemNavigateListStr";
+    private static final String preferenceKeyC0 = "companyEmployeeFlag";
+    private static final String preferenceKeyD0 = "companyInvestorFlag";
+    private static final String preferenceKeyE0 = "shopOrgType";
+    private static final String preferenceKeyH0 = "postCode";
+    private static final String preferenceKeyI0 = "tenantRegionId";
+    private static final String preferenceKeyTechAvatar = "techAvatar";
 
     private volatile boolean loggedIn;
     private volatile boolean homeHideMoney;
@@ -177,7 +178,7 @@ public class UserSession {
 
         if (clearAll) {
             loginName = "";
-            MmkvStore.clearAll(ContextHolder.getContext(), MmkvStore.DEFAULT_STORE_ID);
+            MmkvStore.clearAll(ContextHolder.getContext(), MmkvStore.defaultStoreId);
         } else {
             MmkvStore.remove(ContextHolder.getContext(), preferenceKeyI0);
             MmkvStore.remove(ContextHolder.getContext(), preferenceKeyD0);
@@ -416,7 +417,7 @@ public class UserSession {
 
     public void setTechAvatar(String techAvatar) {
         this.techAvatar = techAvatar;
-        writeString(preferenceKeyI0, techAvatar);
+        writeString(preferenceKeyTechAvatar, techAvatar);
     }
 
     public void setMobile(String mobile) {

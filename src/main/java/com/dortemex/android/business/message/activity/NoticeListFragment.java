@@ -135,7 +135,7 @@ public class NoticeListFragment extends BaseListFragment2 implements View.OnClic
         params.put("keywords", keyword);
         params.put("page", pageIndex + "");
         params.put("pageSize", "20");
-        THHttpPlatFormRequest.builder(getLifecycleActivity(),
+        THHttpPlatFormRequest.builder(getActivity(),
                 getApi(AppConfig.getShopGateWayHost(), R.string.business_message_get_user_notice))
                 .params(params).response(new THHttpPlatFormResponse<String>() {
             @Override

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dortemex.android.business.message.service.IBusinessMessageService;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;
 
 @Route(path = "/message/pushHandle")
@@ -23,7 +23,7 @@ public class PushMessageHandleActivity extends BaseMessageHandleActivity {
         ARouter.getInstance().inject(this);
         IBusinessMessageService messageService = THServiceManager.get(IBusinessMessageService.class);
         if (null != messageService && messageService.getIsLogin()) {
-            if (StringUtils2.checkNull(messageUrl)) {
+            if (ObjectUtil.checkNull(messageUrl)) {
                 // 注入未取到url时，从intent的extras中读取
                 Bundle bundle = getIntent().getExtras();
                 if (null != bundle) {

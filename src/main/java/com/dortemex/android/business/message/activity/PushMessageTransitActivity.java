@@ -14,7 +14,7 @@ import com.dortemex.android.business.base.router.RouterUri;
 import com.dortemex.android.business.base.router.RouterUrlParser;
 import com.dortemex.android.business.message.service.IBusinessMessageService;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;
 
 import java.util.LinkedList;
@@ -36,7 +36,7 @@ public class PushMessageTransitActivity extends BaseMessageHandleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LinkedList<Activity> activities = BaseApplication.getInstance().activityLinkedList;
-        if (StringUtils2.checkNull(activities) || activities.size() == 1) {
+        if (ObjectUtil.checkNull(activities) || activities.size() == 1) {
             IBusinessMessageService messageService = THServiceManager.get(IBusinessMessageService.class);
             if (null != messageService) {
                 if (AppConfig.isDebug) {
@@ -47,16 +47,16 @@ public class PushMessageTransitActivity extends BaseMessageHandleActivity {
             }
         }
         String customUrl = getIntent().getStringExtra("customUrl");
-        if (StringUtils2.checkNull(customUrl)) {
+        if (ObjectUtil.checkNull(customUrl)) {
             customUrl = getIntent().getDataString();
         }
-        if (StringUtils2.checkNotNull(customUrl)) {
+        if (ObjectUtil.checkNotNull(customUrl)) {
             RouterUri routerUri = new RouterUrlParser(customUrl);
             if (TextUtils.equals(routerUri.getHost(), "app-deeplink.example")) {
                 if (customUrl.contains("phone/remind")) {
                     // 处理打电话弹窗
                     Map<String, String> paramsMap = routerUri.getQueryParams();
-                    if (StringUtils2.checkNotNull(paramsMap)) {
+                    if (ObjectUtil.checkNotNull(paramsMap)) {
                         String hideName = paramsMap.get("hideName");
                         String sex = paramsMap.get("sex");
                         String hideMobile = paramsMap.get("hideMobile");
@@ -89,7 +89,7 @@ public class PushMessageTransitActivity extends BaseMessageHandleActivity {
                 }
             } else {
                 String params = routerUri.getParam("params");
-                if (StringUtils2.checkNull(params)) {
+                if (ObjectUtil.checkNull(params)) {
                     // params没值的时候直接交给/message/pushHandle处理
                     Bundle bundle = new Bundle();
                     bundle.putString("type", "");
@@ -98,7 +98,7 @@ public class PushMessageTransitActivity extends BaseMessageHandleActivity {
                 } else {
                     try {
                         PushParamsModel pushModel = JSON.parseObject(params, PushParamsModel.class);
-                        if (StringUtils2.checkNotNull(pushModel)) {
+                        if (ObjectUtil.checkNotNull(pushModel)) {
                             String url = pushModel.getUrl();
                             String inboxCode = pushModel.getInboxCode();
                             Bundle bundle = new Bundle();

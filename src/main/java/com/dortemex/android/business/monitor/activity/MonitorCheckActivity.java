@@ -164,7 +164,7 @@ public class MonitorCheckActivity extends BaseMonitorActivity {
     }
 
     private void initTitleBar() {
-        View viewTitle = findViewById(R.ViewIds.view_title_bar_ref);
+        View viewTitle = findViewById(R.id.view_title_bar_ref);
         TitleBarHolder titleBarHolder = new TitleBarHolder(viewTitle);
         titleBarHolder.titleView.setText("摄像头检测");
         titleBarHolder.backLayout.setVisibility(View.VISIBLE);
@@ -176,26 +176,26 @@ public class MonitorCheckActivity extends BaseMonitorActivity {
     }
 
     private void initView() {
-        LinearLayout videoInfoLayout = this.findViewById(R.ViewIds.ll_video_info);
-        LinearLayout videoProgressLayout = this.findViewById(R.ViewIds.ll_video_progress);
-        this.livePlayer = this.findViewById(R.ViewIds.live_player);
+        LinearLayout videoInfoLayout = this.findViewById(R.id.ll_video_info);
+        LinearLayout videoProgressLayout = this.findViewById(R.id.ll_video_progress);
+        this.livePlayer = this.findViewById(R.id.live_player);
         livePlayer.setOnClickListener(view -> toggleVideoInfo(videoInfoLayout, videoProgressLayout, view));
         this.initPlayerListener();
-        this.lottieAnimationView = this.findViewById(R.ViewIds.lottie_animation_view);
+        this.lottieAnimationView = this.findViewById(R.id.lottie_animation_view);
         this.initLottieLoadingView();
-        this.densityView = this.findViewById(R.ViewIds.tv_density);
+        this.densityView = this.findViewById(R.id.tv_density);
 
-        RecyclerView check_list = findViewById(R.ViewIds.rvCheckList);
+        RecyclerView check_list = findViewById(R.id.rvCheckList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         check_list.setLayoutManager(layoutManager);
         checkProjectAdapter = new CheckProjectAdapter();
         check_list.setAdapter(checkProjectAdapter);
         checkProjectAdapter.setClickItemListener(this::onCheckItemClick);
-        locationView = this.findViewById(R.ViewIds.tv_location);
-        lastCheckTimeView = this.findViewById(R.ViewIds.tv_last_check_time);
-        startCheckButton = this.findViewById(R.ViewIds.tvStartCheck);
+        locationView = this.findViewById(R.id.tv_location);
+        lastCheckTimeView = this.findViewById(R.id.tv_last_check_time);
+        startCheckButton = this.findViewById(R.id.tvStartCheck);
         startCheckButton.setOnClickListener(this::onStartCheckClick);
-        onlineStatusView = this.findViewById(R.ViewIds.tv_online);
+        onlineStatusView = this.findViewById(R.id.tv_online);
     }
 
     @SensorsDataInstrumented
@@ -259,7 +259,7 @@ public class MonitorCheckActivity extends BaseMonitorActivity {
     private void onStartCheckClick(View view) {
         // Clicks on the start button within 2000 ms of the previous one are ignored, but the click
         // is still tracked below.
-        if (!FastDoubleClickUtils.isFastDoubleClick(R.ViewIds.tvStartCheck, 2000L)) {
+        if (!FastDoubleClickUtils.isFastDoubleClick(R.id.tvStartCheck, 2000L)) {
             if (!isVideoPlay()) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;

@@ -114,13 +114,13 @@ public class MonitorDetectionActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        descriptionView = findViewById(R.ViewIds.tv_description);
+        descriptionView = findViewById(R.id.tv_description);
         if (detectionType == 0) {
             descriptionView.setText("移动侦测说明");
         } else {
             descriptionView.setText("电子围栏说明");
         }
-        iconDescriptionView = findViewById(R.ViewIds.icon_description);
+        iconDescriptionView = findViewById(R.id.icon_description);
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,8 +129,8 @@ public class MonitorDetectionActivity extends AppCompatActivity {
         };
         descriptionView.setOnClickListener(onClickListener);
         iconDescriptionView.setOnClickListener(onClickListener);
-        livePlayer = findViewById(R.ViewIds.live_player);
-        saveButton = findViewById(R.ViewIds.btn_save);
+        livePlayer = findViewById(R.id.live_player);
+        saveButton = findViewById(R.id.btn_save);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,7 +155,7 @@ public class MonitorDetectionActivity extends AppCompatActivity {
                 }
             }
         });
-        motionView = findViewById(R.ViewIds.motionView);
+        motionView = findViewById(R.id.motionView);
         // The boxes parsed in initData are handed to the overlay, which is why initData must run
         // before initView.
         if (selectedBoxPoints != null) {
@@ -168,7 +168,7 @@ public class MonitorDetectionActivity extends AppCompatActivity {
             }
 
         });
-        backView = findViewById(R.ViewIds.iv_back);
+        backView = findViewById(R.id.iv_back);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -324,7 +324,7 @@ public class MonitorDetectionActivity extends AppCompatActivity {
 
     private void showPopWindow() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.business_monitor_pop_window, null, false);
-        popContentView = contentView.findViewById(R.ViewIds.tv_pop_content);
+        popContentView = contentView.findViewById(R.id.tv_pop_content);
         if (detectionType == 0) {
             popContentView.setText("①请根据培训规范，圈定有效识别区域，最多可选择5块区域；\n②门口：避开共用通道和马路车流。");
         } else {

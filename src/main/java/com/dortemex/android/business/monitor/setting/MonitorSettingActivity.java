@@ -43,7 +43,7 @@ import com.dortemex.android.lib.uikit.popup.enumtype.THBottomPopupLeftBtnType;
 import com.dortemex.android.lib.uikit.popup.enumtype.THBottomPopupRightBtnType;
 import com.dortemex.android.lib.uikit.toast.THToast;
 import com.dortemex.android.lib.util.FastDoubleClickUtils;
-import com.dortemex.android.lib.util.GalleryUtils;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
@@ -297,13 +297,13 @@ public class MonitorSettingActivity extends BaseMonitorActivity {
     }
 
     private String saveBitmapToFile(Bitmap bitmap) {
-        String path = GalleryUtils.generatePath(this, "other", ".jpg");
+        String path = FileUtils2.generatePath(this, "other", ".jpg");
         // The bitmap is written as PNG regardless of the ".jpg" extension, and PNG ignores the
         // quality value. The path is returned even when writing fails.
         try (FileOutputStream fileOutputStream = new FileOutputStream(path);) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
-            GalleryUtils.insertIntoAlbum(this, path);
+            FileUtils2.insertIntoAlbum(this, path);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -146,14 +146,14 @@ public class CalendarTimePickerDialog extends BaseDialog {
             params.put("videoId", videoInfoModel.getVideoId());
             params.put("videoPlatform", String.valueOf(videoInfoModel.getPlatform()));
         }
-        THHttpPlatFormRequest.builder(getLifecycleActivity(),
+        THHttpPlatFormRequest.builder(getActivity(),
                 MonitorRoutes.getShopHost() + getResources().getString(R.string.business_monitor_get_video_list))
             .loading(false)
             .params(params)
             .response(new THHttpPlatFormResponse<DetectionVideoInfoModel>() {
                 @Override
                 public void failed(int code, String message, String htmlContent) {
-                    THToast.getInstance().showTHToast(getLifecycleActivity(), message);
+                    THToast.getInstance().showTHToast(getActivity(), message);
                 }
 
                 @Override
@@ -169,7 +169,7 @@ public class CalendarTimePickerDialog extends BaseDialog {
                             month = selectedDate.getMonth();
                             refreshDays();
                         }else {
-                            THToast.getInstance().showTHToast(getLifecycleActivity(),"此日期无回放视频");
+                            THToast.getInstance().showTHToast(getActivity(),"此日期无回放视频");
                         }
                     }
                 }
@@ -287,7 +287,7 @@ public class CalendarTimePickerDialog extends BaseDialog {
     private void initViews(ViewHolder holder) {
         recyclerView = holder.getView(R.id.rl_container);
         // 7 columns, one per weekday, matching the Sunday-first offset.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 7);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 7);
         recyclerView.setLayoutManager(gridLayoutManager);
         calendarAdapter = new CalendarAdapter();
         calendarAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -332,7 +332,7 @@ public class CalendarTimePickerDialog extends BaseDialog {
                     calendarTimeListener.updateCalendarTime(String.format("%s-%s-%s", selectedDate.getYear(), selectedDate.getMonth(), selectedDate.getDay()),startTime,endTime);
                     dismiss();
                 } else {
-                    THToast.getInstance().showTHToast(getLifecycleActivity(), "请选择回放日期", getResources().getString(R.string.uikit_icon_mianxing_jinggao));
+                    THToast.getInstance().showTHToast(getActivity(), "请选择回放日期", getResources().getString(R.string.uikit_icon_mianxing_jinggao));
                 }
             }
         });

@@ -27,7 +27,7 @@ import com.dortemex.android.business.order.detail.model.RubCasuallyPartModel;
 import com.dortemex.android.business.order.orderservice.IBusinessOrderService;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.util.FastClickUtil;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
@@ -80,18 +80,18 @@ public class OrderRubCasuallyActivity extends TuhuShopBaseActivity implements Vi
      * and stops. A null or empty part list skips the photo check.
      */
     private void confirmSubmit() {
-        if (StringUtils2.checkNull(rubCasuallyModel.getVin())) {
+        if (ObjectUtil.checkNull(rubCasuallyModel.getVin())) {
             showToast("请输入车架号");
             return;
         }
-        if (StringUtils2.checkNull(rubCasuallyModel.getCarPlate())) {
+        if (ObjectUtil.checkNull(rubCasuallyModel.getCarPlate())) {
             showToast("请输入车牌号");
             return;
         }
         List<RubCasuallyPartModel> partList = rubCasuallyModel.getPartList();
-        if (StringUtils2.checkNotNull(partList)) {
+        if (ObjectUtil.checkNotNull(partList)) {
             for (RubCasuallyPartModel part : partList) {
-                if (StringUtils2.checkNull(part.getRepairedImage())) {
+                if (ObjectUtil.checkNull(part.getRepairedImage())) {
                     showToast("请上传" + part.getPartName() + "的修复照片");
                     return;
                 }
@@ -303,14 +303,14 @@ public class OrderRubCasuallyActivity extends TuhuShopBaseActivity implements Vi
         rlPartList = (RecyclerView) findViewById(R.id.rl_part_list);
         qrbConfirm = (QMUIRoundButton) findViewById(R.id.qrb_confirm);
 
-        if (StringUtils2.checkNotNull(rubCasuallyModel.getVin())) {
+        if (ObjectUtil.checkNotNull(rubCasuallyModel.getVin())) {
             tvVin.setText(rubCasuallyModel.getVin());
         }
-        if (StringUtils2.checkNotNull((rubCasuallyModel.getCarPlate()))) {
+        if (ObjectUtil.checkNotNull((rubCasuallyModel.getCarPlate()))) {
             tvCarPlate.setText(rubCasuallyModel.getCarPlate());
         }
 
-        if (StringUtils2.checkNotNull(rubCasuallyModel.getPartsStr())) {
+        if (ObjectUtil.checkNotNull(rubCasuallyModel.getPartsStr())) {
             tvParts.setText(rubCasuallyModel.getPartsStr());
             llParts.setVisibility(View.VISIBLE);
         } else {
@@ -319,7 +319,7 @@ public class OrderRubCasuallyActivity extends TuhuShopBaseActivity implements Vi
 
         // The example URLs are wrapped for PreviewPicActivity. With none, the example entry is
         // hidden, so onClick never sees an empty list from this path.
-        if (StringUtils2.checkNotNull(rubCasuallyModel.getExampleImage())) {
+        if (ObjectUtil.checkNotNull(rubCasuallyModel.getExampleImage())) {
             exampleImages = new ArrayList<>();
             for (String url : rubCasuallyModel.getExampleImage()) {
                 ViewPicCommonModel exampleImage = new ViewPicCommonModel();
@@ -333,7 +333,7 @@ public class OrderRubCasuallyActivity extends TuhuShopBaseActivity implements Vi
 
         // partAdapter stays null when there are no parts. This is why the upload callback checks
         // it.
-        if (StringUtils2.checkNotNull(rubCasuallyModel.getPartList())) {
+        if (ObjectUtil.checkNotNull(rubCasuallyModel.getPartList())) {
             partAdapter = new OrderRubCasuallyPartAdapter();
             rlPartList.setVisibility(View.VISIBLE);
             rlPartList.setAdapter(partAdapter);
@@ -378,7 +378,7 @@ public class OrderRubCasuallyActivity extends TuhuShopBaseActivity implements Vi
             case REQUEST_CODE_CAR_PLATE:
                 if (resultCode == RESULT_OK) {
                     String carPlateNo = data.getStringExtra("carplate");
-                    if (StringUtils2.checkNotNull(carPlateNo)) {
+                    if (ObjectUtil.checkNotNull(carPlateNo)) {
                         if (rubCasuallyModel != null) {
                             rubCasuallyModel.setCarPlate(carPlateNo);
                         }
@@ -426,7 +426,7 @@ public class OrderRubCasuallyActivity extends TuhuShopBaseActivity implements Vi
         } else if (v.getId() == R.id.tv_car_plate) {
             openCarPlateInput();
         } else if (v.getId() == R.id.tv_example) {
-            if (StringUtils2.checkNotNull(exampleImages)) {
+            if (ObjectUtil.checkNotNull(exampleImages)) {
                 Intent in = new Intent(this, PreviewPicActivity.class);
                 in.putExtra("pics", exampleImages);
                 startActivity(in);

@@ -123,8 +123,8 @@ public class CancelOrderDialog extends BaseDialog {
         cStringBuilder.append("&cancelService=").append(isCancelService);
         // If the dialog is no longer attached to an activity or the service is missing, nothing
         // opens.
-        if (orderService != null && getLifecycleActivity() != null) {
-            orderService.goWebActivity(getLifecycleActivity(), cStringBuilder.toString());
+        if (orderService != null && getActivity() != null) {
+            orderService.goWebActivity(getActivity(), cStringBuilder.toString());
         }
     }
 
@@ -132,7 +132,7 @@ public class CancelOrderDialog extends BaseDialog {
         // With no reasons, no row can be picked, so reasonSelected stays false and the next button
         // stays inert.
         if (cancelReasons != null) {
-            reasonList.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+            reasonList.setLayoutManager(new LinearLayoutManager(getActivity()));
             OrderListCancelReasonAdapter adapter = new OrderListCancelReasonAdapter(cancelReasons);
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
@@ -183,7 +183,7 @@ public class CancelOrderDialog extends BaseDialog {
                     // Confirmation is asked only once a reason is picked, because closing discards
                     // that choice.
                     if (reasonSelected) {
-                        THDialogHelper.showDialog(getLifecycleActivity(), "提示", "关闭将不保留已编辑内容", false,
+                        THDialogHelper.showDialog(getActivity(), "提示", "关闭将不保留已编辑内容", false,
                                 "继续返回", (dialog) -> {
                                     dialog.dismiss();
                                     dismiss();
@@ -219,7 +219,7 @@ public class CancelOrderDialog extends BaseDialog {
             reasonList.setVisibility(View.GONE);
             btnNext.setVisibility(View.GONE);
             if (orderItems != null) {
-                serviceList.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                serviceList.setLayoutManager(new LinearLayoutManager(getActivity()));
                 OrderListServiceAdapter adapter = new OrderListServiceAdapter(orderItems);
                 serviceList.setAdapter(adapter);
             }

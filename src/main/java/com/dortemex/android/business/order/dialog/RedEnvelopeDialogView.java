@@ -14,7 +14,7 @@ import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.order.R;
 import com.dortemex.android.lib.uikit.push.view.PushDialogBaseView;
 import com.dortemex.android.lib.uikit.textview.THTextView;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 
 import java.util.HashMap;
 
@@ -98,11 +98,11 @@ public class RedEnvelopeDialogView extends PushDialogBaseView {
     private void onCheckClick(View view) {
         // The router call needs an Activity, so other contexts skip navigation.
         if (context instanceof Activity) {
-            if (StringUtils2.checkNotNull(jumpUrl)) {
+            if (ObjectUtil.checkNotNull(jumpUrl)) {
                 RouterHelper.goAnyActivityByRouterUrl((Activity) context, jumpUrl);
             }
         }
-        if (StringUtils2.checkNotNull(pushDialog)) {
+        if (ObjectUtil.checkNotNull(pushDialog)) {
             pushDialog.dismiss();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

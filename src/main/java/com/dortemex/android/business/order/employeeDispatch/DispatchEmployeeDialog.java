@@ -731,24 +731,24 @@ public class DispatchEmployeeDialog extends BaseDialog {
     }
 
     private void bindViews(ViewHolder holder) {
-        noticeBar = holder.getView(R.ViewIds.nb_dde_notice);
-        tipsLayout = holder.getView(R.ViewIds.ll_tips);
-        buttonLayout = holder.getView(R.ViewIds.ll_button);
-        selectedLayout = holder.getView(R.ViewIds.cl_selected);
+        noticeBar = holder.getView(R.id.nb_dde_notice);
+        tipsLayout = holder.getView(R.id.ll_tips);
+        buttonLayout = holder.getView(R.id.ll_button);
+        selectedLayout = holder.getView(R.id.cl_selected);
         // Closing with the back icon reports false to the dismiss callback.
-        holder.setClickListener(R.ViewIds.iv_back, v -> {
+        holder.setClickListener(R.id.iv_back, v -> {
             DispatchEmployeeDialog.this.dismiss();
             if (dismissCallback != null) {
                 dismissCallback.callback(false);
             }
         });
         if (serviceSiteAccept) {
-            holder.setText(R.ViewIds.tv_title, getString(R.string.business_order_select_accept_person));
+            holder.setText(R.id.tv_title, getString(R.string.business_order_select_accept_person));
         }
         // The default type shows a custom tips view, whose licence row is visible only when
         // checkDriverLicence is set. Reserve and store-manager show a fairness note. Other types
         // show nothing.
-        holder.setClickListener(R.ViewIds.ll_tips, v -> {
+        holder.setClickListener(R.id.ll_tips, v -> {
             if (dispatchType == DISPATCH_TYPE_DEFAULT) {
                 if (activity == null) {
                     return;
@@ -759,25 +759,25 @@ public class DispatchEmployeeDialog extends BaseDialog {
                 //使用自定义视图内容
                 THDialogBuilder dialog = new THDialogBuilder();
                 View rootView = LayoutInflater.from(activity).inflate(R.layout.dialog_select_employee_tips, null);
-                View llDrivingTips = rootView.findViewById(R.ViewIds.ll_driving_tips);
+                View llDrivingTips = rootView.findViewById(R.id.ll_driving_tips);
                 llDrivingTips.setVisibility(checkDriverLicence ? View.VISIBLE : View.GONE);
                 dialog.setCustomView(rootView).setButtonList(buttons).show(activity);
             } else if (dispatchType == DISPATCH_TYPE_RESERVE || dispatchType == DISPATCH_TYPE_STORE_MANAGER) {
                 THDialogHelper.showOneButtonDialog("", "满足公平原则，最近下工的技师排最后", "我知道了", false, BaseDialog::dismiss);
             }
         });
-        holder.setClickListener(R.ViewIds.THSearchView_search, v -> {
+        holder.setClickListener(R.id.THSearchView_search, v -> {
             openSearchActivity();
         });
-        employeeRecycler = holder.getView(R.ViewIds.rl_dispatch_employee);
-        selectedRecycler = holder.getView(R.ViewIds.rl_dialog_selected_employee);
-        selectedCountView = holder.getView(R.ViewIds.tv_selected);
-        tipView = holder.getView(R.ViewIds.tv_tip);
-        holder.setClickListener(R.ViewIds.btn_dde_cancel, v -> {
+        employeeRecycler = holder.getView(R.id.rl_dispatch_employee);
+        selectedRecycler = holder.getView(R.id.rl_dialog_selected_employee);
+        selectedCountView = holder.getView(R.id.tv_selected);
+        tipView = holder.getView(R.id.tv_tip);
+        holder.setClickListener(R.id.btn_dde_cancel, v -> {
             resetSelection();
         });
-        confirmButton = holder.getView(R.ViewIds.btn_dde_sure);
-        holder.setClickListener(R.ViewIds.btn_dde_sure, view -> {
+        confirmButton = holder.getView(R.id.btn_dde_sure);
+        holder.setClickListener(R.id.btn_dde_sure, view -> {
             onShowTrack("assign_affirm_click", "确认派工");
             // An empty selection stops here with a toast, for the default, reserve and
             // store-manager types alike.
@@ -1055,7 +1055,7 @@ public class DispatchEmployeeDialog extends BaseDialog {
             if (ObjectUtil.checkNotNull(employeeList)) {
                 jsonObject.put("employeeList", employeeList);
             }
-            THHttpPlatFormRequest.builder(getLifecycleActivity(), AppConfig.getShopGateWayHost() + getLifecycleActivity().getResources().getString(R.string.business_order_store_manager_dispatch_employee))
+            THHttpPlatFormRequest.builder(getActivity(), AppConfig.getShopGateWayHost() + getActivity().getResources().getString(R.string.business_order_store_manager_dispatch_employee))
                 .loading(true)
                 .response(new THHttpPlatFormResponse<String>() {
                     @Override
@@ -1151,7 +1151,7 @@ public class DispatchEmployeeDialog extends BaseDialog {
         if (ObjectUtil.checkNotNull(employeeList)) {
             jsonObject.put("employeeList", employeeList);
         }
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), AppConfig.getShopGateWayHost() + getLifecycleActivity().getResources().getString(R.string.business_order_wash_car_dispatch_accept))
+        THHttpPlatFormRequest.builder(getActivity(), AppConfig.getShopGateWayHost() + getActivity().getResources().getString(R.string.business_order_wash_car_dispatch_accept))
             .loading(true)
             .response(new THHttpPlatFormResponse<ArriveShopQueryConditionsModel>() {
                 @Override

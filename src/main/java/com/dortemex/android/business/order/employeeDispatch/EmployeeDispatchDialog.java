@@ -1025,10 +1025,10 @@ public class EmployeeDispatchDialog extends BaseDialog {
         if (ObjectUtil.checkNotNull(employeeList)) {
             params.put("employeeList", employeeList);
         }
-        // Uses getLifecycleActivity, not the activity field, for the request and its resources.
+        // Uses getActivity(), not the activity field, for the request and its resources.
         // employeeDispatchListener is called without a null check, so it must be set before this
         // path runs.
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), AppConfig.getShopGateWayHost() + getLifecycleActivity().getResources().getString(R.string.business_order_wash_car_dispatch_accept)).loading(true).response(new THHttpPlatFormResponse<ArriveShopQueryConditionsModel>() {
+        THHttpPlatFormRequest.builder(getActivity(), AppConfig.getShopGateWayHost() + getActivity().getResources().getString(R.string.business_order_wash_car_dispatch_accept)).loading(true).response(new THHttpPlatFormResponse<ArriveShopQueryConditionsModel>() {
             @Override
             public void success(ArriveShopQueryConditionsModel model) {
                 dispatchEmployeeCallbackData resultData = new dispatchEmployeeCallbackData();
@@ -1066,7 +1066,7 @@ public class EmployeeDispatchDialog extends BaseDialog {
         if (ObjectUtil.checkNotNull(employees)) {
             params.put("employeeList", employees);
         }
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), AppConfig.getShopGateWayHost() + getLifecycleActivity().getResources().getString(R.string.business_order_store_manager_dispatch_employee)).loading(true).response(new THHttpPlatFormResponse<String>() {
+        THHttpPlatFormRequest.builder(getActivity(), AppConfig.getShopGateWayHost() + getActivity().getResources().getString(R.string.business_order_store_manager_dispatch_employee)).loading(true).response(new THHttpPlatFormResponse<String>() {
             @Override
             public void success(String response) {
                 dismiss();

@@ -124,11 +124,11 @@ public class TireOrderQuestionFeedbackActivityV2 extends TuhuShopBaseActivity im
     public void onClick(View v) {
         // The photo buttons belong to editPicDialog. The VIN item is routed to the scanner,
         // guarded against double launch.
-        if (R.ViewIds.bt_submit == v.getId()) {
+        if (R.id.bt_submit == v.getId()) {
             validateAndSubmit();
-        } else if (R.ViewIds.tv_call == v.getId()) {
+        } else if (R.id.tv_call == v.getId()) {
             callPhone();
-        } else if (R.ViewIds.btn_take_photo == v.getId()) {//相机
+        } else if (R.id.btn_take_photo == v.getId()) {//相机
             editPicDialog.dismiss();
             //对VIN特殊处理
             if (TextUtils.equals(currentItem.getDicKey(), "VIN")) {
@@ -145,7 +145,7 @@ public class TireOrderQuestionFeedbackActivityV2 extends TuhuShopBaseActivity im
                 photoUtil.setPermissionAllowedCallBack(() -> doTakePhoto());
                 photoUtil.checkCameraPermission();
             }
-        } else if (R.ViewIds.btn_pick_photo == v.getId()) {//相册
+        } else if (R.id.btn_pick_photo == v.getId()) {//相册
             editPicDialog.dismiss();
             photoUtil.setEditType(1);
             photoUtil.pickPhoto();
@@ -252,7 +252,7 @@ public class TireOrderQuestionFeedbackActivityV2 extends TuhuShopBaseActivity im
     }
 
     private void initTitleBar() {
-        View titleView = findViewById(R.ViewIds.view_title_bar_ref);
+        View titleView = findViewById(R.id.view_title_bar_ref);
         titleBar = new TitleBarViews(titleView);
         titleBar.titleView.setVisibility(View.VISIBLE);
         titleBar.titleView.setText("商品不适配反馈");
@@ -282,15 +282,15 @@ public class TireOrderQuestionFeedbackActivityV2 extends TuhuShopBaseActivity im
     }
 
     private void initView() {
-        tvCall = findViewById(R.ViewIds.tv_call);
-        tvOrderNo = findViewById(R.ViewIds.tv_order_no);
-        rlBasicInfoList = findViewById(R.ViewIds.rl_basic_info_list);
-        rlGoodsList = findViewById(R.ViewIds.rl_goods_list);
-        scrollView = findViewById(R.ViewIds.scroll_view);
-        btSubmit = findViewById(R.ViewIds.bt_submit);
-        mEmptyView = findViewById(R.ViewIds.empty_view);
-        llParent = findViewById(R.ViewIds.ll_parent);
-        rvReason = findViewById(R.ViewIds.rv_reason);
+        tvCall = findViewById(R.id.tv_call);
+        tvOrderNo = findViewById(R.id.tv_order_no);
+        rlBasicInfoList = findViewById(R.id.rl_basic_info_list);
+        rlGoodsList = findViewById(R.id.rl_goods_list);
+        scrollView = findViewById(R.id.scroll_view);
+        btSubmit = findViewById(R.id.bt_submit);
+        mEmptyView = findViewById(R.id.empty_view);
+        llParent = findViewById(R.id.ll_parent);
+        rvReason = findViewById(R.id.rv_reason);
 
         tvOrderNo.setText(orderNo);
         // Vertical scrolling is disabled so all three lists scroll with the enclosing

@@ -1,7 +1,7 @@
 package com.dortemex.android.business.order.insurance;
 
 import com.dortemex.android.business.order.insurance.model.InsurancePicAiCheckResponse;
-import com.dortemex.android.lib.util.NullCheckUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.platform.THHttpPlatFormResponse;
 
 /**
@@ -32,13 +32,13 @@ class AiCheckResponseCallback extends THHttpPlatFormResponse<InsurancePicAiCheck
         InsuranceTakePhotoActivity activity = uploadCallback.activity;
         ++activity.aiCheckCount;
         // A null body is treated as a pass.
-        if (NullCheckUtils.checkNotNull(result)) {
+        if (ObjectUtil.checkNotNull(result)) {
             // A popup means the photo was rejected. Server text replaces the default text only
             // when present.
             if (result.isShowPopup()) {
                 activity.aiCheckResult = false;
-                String title = NullCheckUtils.checkNotNull(result.getPopupTitle()) ? result.getPopupTitle() : "识别失败";
-                String content = NullCheckUtils.checkNotNull(result.getPopupContent()) ? result.getPopupContent() : "请根据要求重新拍照";
+                String title = ObjectUtil.checkNotNull(result.getPopupTitle()) ? result.getPopupTitle() : "识别失败";
+                String content = ObjectUtil.checkNotNull(result.getPopupContent()) ? result.getPopupContent() : "请根据要求重新拍照";
                 activity.showAiCheckDialog(title, content,
                         activity.aiCheckCount >= activity.aiCheckMaxCount, uploadCallback.photoPath);
             } else {

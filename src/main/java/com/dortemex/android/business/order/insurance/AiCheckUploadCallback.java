@@ -3,7 +3,7 @@ package com.dortemex.android.business.order.insurance;
 import com.alibaba.fastjson.JSONObject;
 import com.dortemex.android.business.base.BaseConstants;
 import com.dortemex.android.business.order.R;
-import com.dortemex.android.lib.util.NullCheckUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
 import com.dortemex.android.platform.dispatch.listener.IDispatchOneResultCallback;
 
@@ -24,7 +24,7 @@ class AiCheckUploadCallback implements IDispatchOneResultCallback<String> {
     @Override
     public void callback(String imgUrl) {
         // A null URL means the upload failed and was already reported, so no check is sent.
-        if (NullCheckUtils.checkNotNull(imgUrl)) {
+        if (ObjectUtil.checkNotNull(imgUrl)) {
             JSONObject body = new JSONObject();
             body.put("url", imgUrl);
             body.put("sceneCode", activity.sceneCode);

@@ -39,7 +39,7 @@ import com.dortemex.android.lib.util.ImageUtils;
 import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.DensityUtils2;
-import com.dortemex.android.lib.util.GalleryUtils;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.MainHandlerUtil;
 import com.dortemex.android.lib.util.manager.ThreadPoolManager;
 import com.dortemex.android.lib.util.service.THServiceManager;
@@ -105,23 +105,23 @@ public class InsurancePhotoVerifyAndMarkActivity extends TuhuShopBaseActivity {
             needVerify = getIntent().getExtras().getBoolean("needVerify", true);
             waterMarksJson = getIntent().getExtras().getString("waterMarks", "");
         }
-        imageView = findViewById(R.ViewIds.iv_picture);
+        imageView = findViewById(R.id.iv_picture);
         imageView.setScaleEnabled(false);
-        bottomLayout = findViewById(R.ViewIds.ll_bottom_btn);
+        bottomLayout = findViewById(R.id.ll_bottom_btn);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 DensityUtils2.dip2px(60)
         );
         bottomLayout.setLayoutParams(layoutParams);
         bottomLayout.setPadding(DensityUtils2.dip2px(16), DensityUtils2.dip2px(8), DensityUtils2.dip2px(16), DensityUtils2.dip2px(12));
-        stickerView = findViewById(R.ViewIds.sticker_panel);
+        stickerView = findViewById(R.id.sticker_panel);
         stickerView.setOnTouchListener(this::dismissPopupOnTouch);
-        THButton cancelButton = findViewById(R.ViewIds.bt_aisp_cancel);
+        THButton cancelButton = findViewById(R.id.bt_aisp_cancel);
         cancelButton.setOnClickListener(v -> {
             finishTransparent();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        THButton uploadButton = findViewById(R.ViewIds.bt_aisp_upload);
+        THButton uploadButton = findViewById(R.id.bt_aisp_upload);
         uploadButton.setOnClickListener(this::onUploadClick);
         uploadButton.setOnTouchListener(this::dismissNoticeOnUploadTouch);
 
@@ -349,7 +349,7 @@ public class InsurancePhotoVerifyAndMarkActivity extends TuhuShopBaseActivity {
     }
 
     private void uploadImg(String path) {
-        if (GalleryUtils.isFileExistByPath(path)) {
+        if (FileUtils2.isFileExistByPath(path)) {
             loading();
             TuHuUpload.startNotRefreshToken(path, new TuHuUpload.TuHuUploadListener() {
                 @Override
@@ -464,7 +464,7 @@ public class InsurancePhotoVerifyAndMarkActivity extends TuhuShopBaseActivity {
             // The bitmap is returned even if writing the copy fails, so the image can still be
             // displayed.
             final Bitmap bitmap = ImageUtils.createBitmapFromFile(params[0], 500);
-            String path = GalleryUtils.generatePath(InsurancePhotoVerifyAndMarkActivity.this,
+            String path = FileUtils2.generatePath(InsurancePhotoVerifyAndMarkActivity.this,
                     "order", ".jpg");
             if (TextUtils.isEmpty(path)) {
                 runOnUiThread(this::showSaveError);
@@ -543,7 +543,7 @@ public class InsurancePhotoVerifyAndMarkActivity extends TuhuShopBaseActivity {
         }
 
         private void saveBitmapAndCompress(Bitmap bitmap) {
-            String path = GalleryUtils.generatePath(InsurancePhotoVerifyAndMarkActivity.this,
+            String path = FileUtils2.generatePath(InsurancePhotoVerifyAndMarkActivity.this,
                     "order", ".jpg");
             boolean saved = !TextUtils.isEmpty(path) && ImageUtils.saveBitmap(bitmap, path);
             if (saved) {

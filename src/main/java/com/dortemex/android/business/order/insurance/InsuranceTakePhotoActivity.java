@@ -30,11 +30,11 @@ import com.dortemex.android.lib.uikit.dialog.AlertDialogBuilder;
 import com.dortemex.android.lib.uikit.dialog.BaseAlertDialog;
 import com.dortemex.android.lib.uikit.dialog.model.THDialogButtonModel;
 import com.dortemex.android.lib.uikit.loading.LoadingDialog;
-import com.dortemex.android.lib.util.FileUtils;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.FileWriteUtils;
 import com.dortemex.android.lib.util.HandlerUtils;
-import com.dortemex.android.lib.util.NullCheckUtils;
-import com.dortemex.android.lib.util.SharedPreferencesUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.android.titlebar.StatusBarUtils;
 import com.dortemex.android.lib.util.manager.ThreadPoolManager;
 import com.dortemex.android.platform.dispatch.listener.IDispatchOneResultCallback;
@@ -95,9 +95,9 @@ public class InsuranceTakePhotoActivity extends BasePhotoActivity {
     private void discardPhoto() {
         if (!TextUtils.isEmpty(photoPath)) {
             if (deleteFileAfterUse) {
-                FileUtils.deleteFileInWorkerThread(photoPath, null);
+                FileUtils2.deleteFileInWorkerThread(photoPath, null);
             } else {
-                FileUtils.deleteFile(photoPath);
+                FileUtils2.deleteFile(photoPath);
             }
         }
         finishTransparent();
@@ -134,7 +134,7 @@ public class InsuranceTakePhotoActivity extends BasePhotoActivity {
         bundle.putString(TITLE_EXTRA, title);
         bundle.putString(HINT_EXTRA, hint);
         bundle.putInt(AI_CHECK_MAX_COUNT_EXTRA, aiCheckMaxCount);
-        if (NullCheckUtils.checkNotNull(bizIdList)) {
+        if (ObjectUtil.checkNotNull(bizIdList)) {
             bundle.putString(BIZ_ID_LIST_EXTRA, bizIdList.toString());
         }
         bundle.putString(SCENE_CODE_EXTRA, sceneCode);
@@ -301,7 +301,7 @@ public class InsuranceTakePhotoActivity extends BasePhotoActivity {
             private void savePicture(PictureResult result) {
                 // The name is the millisecond timestamp. Each capture overwrites photoPath, so
                 // only the newest file is known here.
-                photoPath = FileUtils.generatePath(InsuranceTakePhotoActivity.this, "order", String.valueOf(System.currentTimeMillis()), ".jpg");
+                photoPath = FileUtils2.generatePath(InsuranceTakePhotoActivity.this, "order", String.valueOf(System.currentTimeMillis()), ".jpg");
                 EwLogger.e(String.format("保存照片路径 = %s", photoPath));
                 FileWriteUtils.createFileWithByte(result.getData(), photoPath);
                 // Dialogs, the result and finishing must run on the UI thread.
@@ -314,7 +314,7 @@ public class InsuranceTakePhotoActivity extends BasePhotoActivity {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
-                FileUtils.insertIntoAlbum(InsuranceTakePhotoActivity.this, photoPath);
+                FileUtils2.insertIntoAlbum(InsuranceTakePhotoActivity.this, photoPath);
                 if (needAiCheck) {
                     uploadAndReturn(photoPath);
                 } else {
@@ -371,7 +371,7 @@ public class InsuranceTakePhotoActivity extends BasePhotoActivity {
         // "继续提交".
         aiCheckMaxCount = intent.getIntExtra(AI_CHECK_MAX_COUNT_EXTRA, 0);
         String bizIdStr = intent.getStringExtra(BIZ_ID_LIST_EXTRA);
-        if (NullCheckUtils.checkNotNull(bizIdStr)) {
+        if (ObjectUtil.checkNotNull(bizIdStr)) {
             bizIdList = JSON.parseArray(bizIdStr);
         }
         sceneCode = intent.getStringExtra(SCENE_CODE_EXTRA);
@@ -393,10 +393,10 @@ public class InsuranceTakePhotoActivity extends BasePhotoActivity {
      * button must be chosen.
      */
     void showAiCheckDialog(String title, String content, boolean isFinal, String imagePath) {
-        if (NullCheckUtils.checkNull(title)) {
+        if (ObjectUtil.checkNull(title)) {
             title = "识别失败";
         }
-        if (NullCheckUtils.checkNull(content)) {
+        if (ObjectUtil.checkNull(content)) {
             content = "请根据要求重新拍照";
         }
         List<THDialogButtonModel> buttons = new ArrayList<>();
@@ -475,6 +475,6 @@ public class InsuranceTakePhotoActivity extends BasePhotoActivity {
         cancelTextView = findViewById(R.id.tv_cancel);
         albumTextView = findViewById(R.id.tv_album);
         // Defaults to true when the preference is absent.
-        deleteFileAfterUse = SharedPreferencesUtils.getBoolean(this, "openChildDeleteFile", true);
+        deleteFileAfterUse = MmkvStore.getBoolean(this, "openChildDeleteFile", true);
     }
 }

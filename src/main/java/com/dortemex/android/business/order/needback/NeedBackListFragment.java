@@ -87,7 +87,7 @@ public class NeedBackListFragment extends BaseFragment2 implements PicDeleteList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so the root's layout_* attributes are not applied.
-        View view = LayoutInflater.from(getLifecycleActivity())
+        View view = LayoutInflater.from(getActivity())
                 .inflate(R.layout.tire_order_need_back_tuhu, null);
         orderService = THServiceManager.get(IBusinessOrderService.class);
         initView(view);
@@ -133,7 +133,7 @@ public class NeedBackListFragment extends BaseFragment2 implements PicDeleteList
         // return number "AB" and task number "12" give "AB-12".
         params.put("pickUpCode", fastCodeEdit.getText().toString() + '-' + tuhuNoEdit.getText().toString());
         String url = getApi(OrderStatusUtils.getYeWuGateWayHost(), R.string.Order_API_OrderBackTuHuOrders);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), url)
+        THHttpPlatFormRequest.builder(getActivity(), url)
                 .response(new THHttpPlatFormResponse<List<TireOrderNeedBackListModel>>() {
                     @Override
                     public void success(List<TireOrderNeedBackListModel> tireOrderNeedBackListModels) {
@@ -276,10 +276,10 @@ public class NeedBackListFragment extends BaseFragment2 implements PicDeleteList
         remarkEdit = view.findViewById(R.id.et_remark);
         scanImage = view.findViewById(R.id.iv_scan);
 
-        backOrderRecycler.setLayoutManager(new LinearLayoutManagerWrapper(getLifecycleActivity()));
+        backOrderRecycler.setLayoutManager(new LinearLayoutManagerWrapper(getActivity()));
         backOrderRecycler.setFocusableInTouchMode(false);
 
-        adapter = new TireOrderNeedBackListAdapter(getLifecycleActivity(), this);
+        adapter = new TireOrderNeedBackListAdapter(getActivity(), this);
         adapter.setTuhuBack(true);
         adapter.setOnItemChildClickListener(this::onChildClick);
         adapter.setOnItemClickListener(this::onItemClick);
@@ -298,7 +298,7 @@ public class NeedBackListFragment extends BaseFragment2 implements PicDeleteList
     }
 
     private void startScan() {
-        Intent intent = new Intent(getLifecycleActivity(), MipcaActivityCapture.class);
+        Intent intent = new Intent(getActivity(), MipcaActivityCapture.class);
         intent.putExtra("type", 3);
         startActivityForResult(intent, REQUEST_CODE_SCAN);
         openTransparent();
@@ -311,7 +311,7 @@ public class NeedBackListFragment extends BaseFragment2 implements PicDeleteList
         // The dialog is built once and reused. Its listeners are set again on every show so that
         // they carry the current type, position and order number.
         if (picDialog == null) {
-            picDialog = new EditPicDialog(getLifecycleActivity(), R.style.AlertDialogStyle);
+            picDialog = new EditPicDialog(getActivity(), R.style.AlertDialogStyle);
         }
         picDialog.setView(8);
         picDialog.setSelectPicListener(v -> onSelectPicClick( type, position, oderNo, v));
@@ -379,7 +379,7 @@ public class NeedBackListFragment extends BaseFragment2 implements PicDeleteList
         // PhotoUtil is created only once. Callers replace its photo callback before each use, so
         // the result goes to the most recent request.
         if (photoUtil == null) {
-            photoUtil = new PhotoUtil(getLifecycleActivity(), "order");
+            photoUtil = new PhotoUtil(getActivity(), "order");
             photoUtil.setEditType(1);
             photoUtil.setNeedWaterTime(true);
             photoUtil.setTakePhotoCancel(NeedBackListFragment::onAddPhotoCancel);
@@ -435,7 +435,7 @@ public class NeedBackListFragment extends BaseFragment2 implements PicDeleteList
         }
         params.put("info", JSON.toJSONString(imageModels));
         String httpUrl = getApi(UrlConfig.getShopBaseUrl(), R.string.Order_API_InsertOrderPics);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), httpUrl)
+        THHttpPlatFormRequest.builder(getActivity(), httpUrl)
                 .response(new THHttpPlatFormResponse<String>() {
                     @Override
                     public void success(String s) {
@@ -461,7 +461,7 @@ public class NeedBackListFragment extends BaseFragment2 implements PicDeleteList
             params.put("shopId", orderService.getShopId());
         }
         String url = getApi(UrlConfig.getShopBaseUrl(), R.string.Order_API_OrderBackPics);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), url)
+        THHttpPlatFormRequest.builder(getActivity(), url)
                 .response(new THHttpPlatFormResponse<List<OrderBackImageModel>>() {
                     @Override
                     public void success(List<OrderBackImageModel> models) {
@@ -531,7 +531,7 @@ public class NeedBackListFragment extends BaseFragment2 implements PicDeleteList
         params.put("operator", "");
 
         String url = getApi(OrderStatusUtils.getYeWuGateWayHost(), R.string.Order_API_OrderBackTuHuOrdersReturn);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), url)
+        THHttpPlatFormRequest.builder(getActivity(), url)
                 .response(new THHttpPlatFormResponse<String>() {
                     @Override
                     public void success(String s) {
@@ -540,9 +540,9 @@ public class NeedBackListFragment extends BaseFragment2 implements PicDeleteList
                         // Tells the calling activity that the return went through, then closes the
                         // screen and its transparent layer.
                         intent.putExtra("result", 5);
-                        getLifecycleActivity().setResult(Activity.RESULT_OK, intent);
-                        getLifecycleActivity().finish();
-                        UiHelper.finishTransparent(getLifecycleActivity());
+                        getActivity().setResult(Activity.RESULT_OK, intent);
+                        getActivity().finish();
+                        UiHelper.finishTransparent(getActivity());
                     }
 
                     @Override
@@ -565,7 +565,7 @@ public class NeedBackListFragment extends BaseFragment2 implements PicDeleteList
         params.put("PKIDs", String.valueOf(pkid));
 
         String url = getApi(UrlConfig.getShopBaseUrl(), R.string.Order_API_DeletePic);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), url)
+        THHttpPlatFormRequest.builder(getActivity(), url)
                 .response(new THHttpPlatFormResponse<String>() {
                     @Override
                     public void success(String s) {

@@ -60,7 +60,7 @@ public class OrderBackListFragment extends BaseListFragment2 {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_order_today, null);
+        View root = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_order_today, null);
 
         // newInstance always sets "type". Without arguments it stays null.
         if (getArguments() != null) {
@@ -112,7 +112,7 @@ public class OrderBackListFragment extends BaseListFragment2 {
         adapter.setNewData(orders);
         recyclerView.setAdapter(adapter);
         // Load-more repeats the full request, which replaces the list instead of appending to it.
-        initRecycleView(recyclerView, new LinearLayoutManager(getLifecycleActivity()), adapter, new BaseQuickAdapter.RequestLoadMoreListener() {
+        initRecycleView(recyclerView, new LinearLayoutManager(getActivity()), adapter, new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 initWaitBackData();
@@ -171,7 +171,7 @@ public class OrderBackListFragment extends BaseListFragment2 {
         } else {
             // Every other registered child, in practice rl_all, opens the detail screen.
             SensorBuryData.trackClickElement("item_click", "/order/needReturnOrder", "需退回订单 - " + getStateText() + " - 卡片点击", "");
-            Intent intent = new Intent(getLifecycleActivity(), OrderNeedBackDetailActivity.class);
+            Intent intent = new Intent(getActivity(), OrderNeedBackDetailActivity.class);
             intent.putExtra("orderNo", orders.get(position).getOrderNo());
             // The detail screen receives all three extras as strings, so the numeric ids pass
             // through String.valueOf.
@@ -208,15 +208,15 @@ public class OrderBackListFragment extends BaseListFragment2 {
         JSONObject body = new JSONObject();
         body.put("orderBackTaskPoolId", orderBackTaskId);
         // Nothing is sent once the fragment is detached from its activity.
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), AppConfig.getShopGateWayHost() + getString(R.string.Order_API_CallDelivery))
+        THHttpPlatFormRequest.builder(getActivity(), AppConfig.getShopGateWayHost() + getString(R.string.Order_API_CallDelivery))
                 .loading(true)
                 .response(new THHttpPlatFormResponse<Object>() {
                     @Override
                     public void failed(int responseCode, String message, String responseId) {
-                        ToastUtil2.getInstance().show(getLifecycleActivity(), message, 0, Gravity.CENTER);
+                        ToastUtil2.getInstance().show(getActivity(), message, 0, Gravity.CENTER);
                         // The list is reloaded on failure as well as on success, so the button
                         // follows the server's callDeliveryFlag.
                         initWaitBackData();
@@ -224,7 +224,7 @@ public class OrderBackListFragment extends BaseListFragment2 {
 
                     @Override
                     public void success(Object data) {
-                        ToastUtil2.getInstance().show(getLifecycleActivity(), "呼叫成功，请备好货等待上门取件", 0, Gravity.CENTER);
+                        ToastUtil2.getInstance().show(getActivity(), "呼叫成功，请备好货等待上门取件", 0, Gravity.CENTER);
                         initWaitBackData();
                     }
                 }).build().postBody(body);
@@ -254,7 +254,7 @@ public class OrderBackListFragment extends BaseListFragment2 {
         body.put("pageSize", "200");
 
         String url = getApi(OrderStatusUtils.getYeWuGateWayHost(), R.string.Order_API_GetQueryOrderBackList);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), url)
+        THHttpPlatFormRequest.builder(getActivity(), url)
                 .loading(true)
                 .response(new THHttpPlatFormResponse<QueryOrderBackListModel>() {
 

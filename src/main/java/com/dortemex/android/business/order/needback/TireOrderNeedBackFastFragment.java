@@ -148,7 +148,7 @@ public class TireOrderNeedBackFastFragment extends BaseFragment2 implements Need
         public View getView(final int position, View convertView, ViewGroup parent) {
             // Every call inflates a fresh row and ignores convertView. So the TextWatchers below
             // never pile up on a reused EditText: each row's watchers go away with its views.
-            View view = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.tire_order_need_back_item, null);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.tire_order_need_back_item, null);
             TextView fastNameView = view.findViewById(R.id.tv_fast_name);
             TextView delView = view.findViewById(R.id.tv_del);
             final EditText fastCodeEdit = view.findViewById(R.id.et_fast_code);
@@ -389,7 +389,7 @@ public class TireOrderNeedBackFastFragment extends BaseFragment2 implements Need
         params.put("operator", "");
         params.put("picDetails", pics);
         String api = getApi(OrderStatusUtils.getYeWuGateWayHost(), R.string.Order_API_SaveOrderPics);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), api)
+        THHttpPlatFormRequest.builder(getActivity(), api)
                 .loading(true)
                 .loadingCanCancel(true)
                 .response(new THHttpPlatFormResponse<String>() {
@@ -677,7 +677,7 @@ public class TireOrderNeedBackFastFragment extends BaseFragment2 implements Need
             final OrderViewHolder gridView;
             if (convertView == null) {
                 gridView = new OrderViewHolder();
-                convertView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.tire_order_need_back_order_item, null);
+                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.tire_order_need_back_order_item, null);
                 gridView.orderNoView = convertView.findViewById(R.id.tv_orderNo);
                 convertView.setTag(gridView);
             } else {
@@ -780,8 +780,8 @@ public class TireOrderNeedBackFastFragment extends BaseFragment2 implements Need
         fastList = new ArrayList<>();
         fastListView.setAdapter(fastAdapter);
 
-        pushTopInAnim = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.business_order_push_top_in);
-        pushBottomOutAnim = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.push_bottom_out);
+        pushTopInAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.business_order_push_top_in);
+        pushBottomOutAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.push_bottom_out);
     }
 
     /**
@@ -859,7 +859,7 @@ public class TireOrderNeedBackFastFragment extends BaseFragment2 implements Need
     private void showDeleteFastConfirm(int position) {
         // The row position is captured when the dialog opens. Confirming removes whatever row is
         // at that index then.
-        CustomAlertDialog deleteFastDialog = new CustomAlertDialog(getLifecycleActivity()).builder();
+        CustomAlertDialog deleteFastDialog = new CustomAlertDialog(getActivity()).builder();
         deleteFastDialog
                 .setTitle("删除后此快递单号绑定的订单都将清空")
                 .setNegativeButton("取消", v -> onCancelDeleteClicked(v))
@@ -896,7 +896,7 @@ public class TireOrderNeedBackFastFragment extends BaseFragment2 implements Need
             params.put("shopId", THServiceManager.get(IBusinessOrderService.class).getShopId());
         }
         String api = getApi(OrderStatusUtils.getYeWuGateWayHost(), R.string.Order_API_DeliveryOrdersReturn);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), api)
+        THHttpPlatFormRequest.builder(getActivity(), api)
                 .loading(true)
                 .dynamicParam(false)
                 .response(new THHttpPlatFormResponse<String>() {
@@ -912,9 +912,9 @@ public class TireOrderNeedBackFastFragment extends BaseFragment2 implements Need
                         // before this screen closes.
                         Intent intent = new Intent();
                         intent.putExtra("result", 3);
-                        getLifecycleActivity().setResult(Activity.RESULT_OK, intent);
-                        getLifecycleActivity().finish();
-                        UiHelper.finishTransparent(getLifecycleActivity());
+                        getActivity().setResult(Activity.RESULT_OK, intent);
+                        getActivity().finish();
+                        UiHelper.finishTransparent(getActivity());
                     }
                 }).build().postBody(params);
     }
@@ -932,7 +932,7 @@ public class TireOrderNeedBackFastFragment extends BaseFragment2 implements Need
         }
         params.put("orderBackTaskId", adapter.getData().get(orderIndex).getOrderBackTaskId());
         String api = getApi(OrderStatusUtils.getYeWuGateWayHost(), R.string.Order_API_GetOrderBackPics);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), api)
+        THHttpPlatFormRequest.builder(getActivity(), api)
                 .loading(true)
                 .dynamicParam(false)
                 .response(new THHttpPlatFormResponse<String>() {
@@ -975,7 +975,7 @@ public class TireOrderNeedBackFastFragment extends BaseFragment2 implements Need
         params.put("company", fastName);
         params.put("code", fastCode);
         String api = getApi(OrderStatusUtils.getYeWuGateWayHost(), R.string.Order_API_OrderBackCheckDelivaryCode);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), api)
+        THHttpPlatFormRequest.builder(getActivity(), api)
                 .loading(true)
                 .dynamicParam(false)
                 .response(new THHttpPlatFormResponse<String>() {
@@ -1012,7 +1012,7 @@ public class TireOrderNeedBackFastFragment extends BaseFragment2 implements Need
             params.put("pageSize", "200");
             params.put("pageIndex", "1");
             String api = getApi(OrderStatusUtils.getYeWuGateWayHost(), R.string.Order_API_OrderBackDelivaryOrder);
-            THHttpPlatFormRequest.builder(getLifecycleActivity(), api)
+            THHttpPlatFormRequest.builder(getActivity(), api)
                     .loading(true)
                     .dynamicParam(false)
                     .response(new THHttpPlatFormResponse<String>() {
@@ -1050,11 +1050,11 @@ public class TireOrderNeedBackFastFragment extends BaseFragment2 implements Need
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle bundle) {
-        View view = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.tire_order_need_back_fast, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.tire_order_need_back_fast, null);
         // The host is cast to TireOrderNeedBackInfoActivity. Any other host activity throws
         // ClassCastException here.
-        if (getLifecycleActivity() != null) {
-            activity3 = (TireOrderNeedBackInfoActivity) getLifecycleActivity();
+        if (getActivity() != null) {
+            activity3 = (TireOrderNeedBackInfoActivity) getActivity();
         }
         initView(view);
         initListener();
@@ -1083,7 +1083,7 @@ public class TireOrderNeedBackFastFragment extends BaseFragment2 implements Need
     @Override
     public void addPic(int fastIndex, int orderIndex, int uploadType, String number, TireOrderNeedBackListAdapter adapter) {
         if (picDialog == null) {
-            picDialog = new EditPicDialog(getLifecycleActivity(), R.style.AlertDialogStyle);
+            picDialog = new EditPicDialog(getActivity(), R.style.AlertDialogStyle);
         }
         picDialog.setView(8);
         picDialog.setSelectPicListener((view) -> onPickPicClicked(fastIndex, orderIndex, uploadType, number, adapter, view));
@@ -1104,7 +1104,7 @@ public class TireOrderNeedBackFastFragment extends BaseFragment2 implements Need
         params.put("operator", "");
         params.put("orderBackPictureId", String.valueOf(picId));
         String api = getApi(OrderStatusUtils.getYeWuGateWayHost(), R.string.Order_API_DeleteOrderPics);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), api)
+        THHttpPlatFormRequest.builder(getActivity(), api)
                 .loading(true)
                 .loadingCanCancel(true)
                 .dynamicParam(false)

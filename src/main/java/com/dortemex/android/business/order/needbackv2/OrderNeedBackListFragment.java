@@ -48,7 +48,7 @@ public class OrderNeedBackListFragment extends BaseListFragment2 {
         adapter.setNewData(orders);
         recyclerView.setAdapter(adapter);
         // Loading more advances pageIndex and then re-runs the request.
-        initRecycleView(recyclerView, new LinearLayoutManager(getLifecycleActivity()), adapter, new BaseQuickAdapter.RequestLoadMoreListener() {
+        initRecycleView(recyclerView, new LinearLayoutManager(getActivity()), adapter, new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 pageIndex++;
@@ -71,7 +71,7 @@ public class OrderNeedBackListFragment extends BaseListFragment2 {
         param.put("pageIndex", "1");
         param.put("pageSize", "200");
 
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), getApi(OrderStatusUtils.getYeWuGateWayHost(),
+        THHttpPlatFormRequest.builder(getActivity(), getApi(OrderStatusUtils.getYeWuGateWayHost(),
                         R.string.Order_API_GetQueryOrderBackList))
                 .loading(showLoading)
                 .response(new THHttpPlatFormResponse<QueryOrderBackListModel>() {
@@ -125,7 +125,7 @@ public class OrderNeedBackListFragment extends BaseListFragment2 {
         // Checks that the position is still inside the list, which can be cleared by a refresh
         // before the click is handled.
         if (position < orders.size() && orders.size() > 0) {
-            Intent intent = new Intent(getLifecycleActivity(), OrderNeedBackDetailActivity.class);
+            Intent intent = new Intent(getActivity(), OrderNeedBackDetailActivity.class);
             intent.putExtra("orderNo", orders.get(position).getOrderNo());
             // Both ids are passed as strings.
             intent.putExtra("orderId", String.valueOf(orders.get(position).getOrderId()));

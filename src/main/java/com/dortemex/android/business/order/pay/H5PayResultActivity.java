@@ -41,7 +41,7 @@ import com.dortemex.android.lib.uikit.button.THButton;
 import com.dortemex.android.lib.uikit.noticebar.THNoticeBar;
 import com.dortemex.android.lib.uikit.toast.THToast;
 import com.dortemex.android.lib.util.FormatUtils;
-import com.dortemex.android.lib.util.GalleryUtils;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.ImageUtils;
 import com.dortemex.android.lib.util.MainHandlerUtil;
 import com.dortemex.android.lib.util.MmkvStore;
@@ -711,11 +711,11 @@ public class H5PayResultActivity extends TuhuShopBaseActivity {
             // Tag 1111 saves with suffix "_Y", 2222 with "_N", 3333 with "_?"; any other tag saves
             // nothing and returns null, which shows "截图失败".
             if (screenPosition == 1111) {
-                filePath = GalleryUtils.saveScreenShotWithoutTitleBar(H5PayResultActivity.this, orderNo + "_Y");
+                filePath = FileUtils2.saveScreenShotWithoutTitleBar(H5PayResultActivity.this, orderNo + "_Y");
             } else if (screenPosition == 2222) {
-                filePath = GalleryUtils.saveScreenShotWithoutTitleBar(H5PayResultActivity.this, orderNo + "_N");
+                filePath = FileUtils2.saveScreenShotWithoutTitleBar(H5PayResultActivity.this, orderNo + "_N");
             } else if (screenPosition == 3333) {
-                filePath = GalleryUtils.saveScreenShotWithoutTitleBar(H5PayResultActivity.this, orderNo + "_?");
+                filePath = FileUtils2.saveScreenShotWithoutTitleBar(H5PayResultActivity.this, orderNo + "_?");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -751,12 +751,12 @@ public class H5PayResultActivity extends TuhuShopBaseActivity {
                 orderTag = orderNo;
             }
             File filePath;
-            if (!GalleryUtils.isFileExist(GalleryUtils.screenshotDir, "")) {
-                GalleryUtils.makeDir(GalleryUtils.screenshotDir);
+            if (!FileUtils2.isFileExist(FileUtils2.screenshotDir, "")) {
+                FileUtils2.makeDir(FileUtils2.screenshotDir);
             }
             // File names follow "yyyyMMdd_HHmmss_<orderTag>.jpg" in the screenshot directory.
             String name = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-            filePath = new File(GalleryUtils.screenshotDir, name + "_" + orderTag + ".jpg");
+            filePath = new File(FileUtils2.screenshotDir, name + "_" + orderTag + ".jpg");
             // The bitmap is captured on the calling thread; only writing the file is handed to the
             // pool.
             Bitmap shotTemp = ScreenUtils2.snapShotWithoutStatusBar(this);
@@ -796,7 +796,7 @@ public class H5PayResultActivity extends TuhuShopBaseActivity {
                 showToast("截图成功");
                 Logger2.i("屏幕截图已经保存到 " + filePath);
                 screenInfoView.setVisibility(View.VISIBLE);
-                GalleryUtils.insertIntoAlbum(H5PayResultActivity.this, filePath);
+                FileUtils2.insertIntoAlbum(H5PayResultActivity.this, filePath);
             }
         } catch (Exception e) {
             e.printStackTrace();

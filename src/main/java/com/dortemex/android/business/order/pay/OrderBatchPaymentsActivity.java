@@ -30,7 +30,7 @@ public class OrderBatchPaymentsActivity extends BaseCommonPayActivity {
     private double money;
 
     private void initTitleBar() {
-        View rootView = findViewById(R.ViewIds.view_title_bar_ref);
+        View rootView = findViewById(R.id.view_title_bar_ref);
         TitleBarViews titleBarViews = new TitleBarViews(rootView);
         titleBarViews.titleView.setVisibility(View.VISIBLE);
         titleBarViews.titleView.setText("收银单" + originOrderNo);
@@ -48,9 +48,9 @@ public class OrderBatchPaymentsActivity extends BaseCommonPayActivity {
         // Keeps the screen on for as long as this page's window is shown.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_order_batch_payment);
-        Button btnPay = findViewById(R.ViewIds.btn_pay);
-        TextView tvTotal = findViewById(R.ViewIds.tv_total);
-        TextView tvPayMethod = findViewById(R.ViewIds.tv_paymethod);
+        Button btnPay = findViewById(R.id.btn_pay);
+        TextView tvTotal = findViewById(R.id.tv_total);
+        TextView tvPayMethod = findViewById(R.id.tv_paymethod);
         try {
             // Saved state is checked before the intent, so a recreated page uses the "money" and
             // "orderNo" values it saved rather than the intent extras.

@@ -63,8 +63,8 @@ public class OrderDetailTipsDialog extends Dialog {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_order_detail_tips);
-        recyclerView = findViewById(R.ViewIds.recycler_view);
-        closeView = findViewById(R.ViewIds.iv_close);
+        recyclerView = findViewById(R.id.recycler_view);
+        closeView = findViewById(R.id.iv_close);
         // The close icon dismisses the dialog and then records the click for tracking.
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -49,7 +49,7 @@ import com.dortemex.android.lib.track.pageview.TrackablePage;
 import com.dortemex.android.lib.track.pageview.lifecycle.PageLifecycle;
 import com.dortemex.android.lib.util.FastDoubleClickUtils;
 import com.dortemex.android.lib.util.ObjectUtil;
-import com.dortemex.android.lib.util.PriceFormatUtil;
+import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.widget.textview.ButtonBgUi;
@@ -602,7 +602,7 @@ public class OrderPaymentActivityV2 extends BaseCommonPayActivity implements Tra
 
         // sumMoney is divided by 100 before formatting. Checked orders of 5000 and 2550 give 7550,
         // shown as 75.5.
-        totalText.setText(PriceFormatUtil.formatPrice(totalMoney / 100, currency));
+        totalText.setText(CommonUtils2.formatPrice(totalMoney / 100, currency));
 
         // 如果是收款按钮，显示选中订单数
         if (TextUtils.equals(buttonCode, "PAY")) {

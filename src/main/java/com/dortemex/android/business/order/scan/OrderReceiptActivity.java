@@ -21,7 +21,7 @@ import com.dortemex.android.business.order.received.model.OrderNoScanForReceive;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.scancode.qrcode.camera.CameraManager2;
 import com.dortemex.android.lib.scancode.qrcode.decoding.InactivityTimer;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
 import com.dortemex.android.platform.THHttpPlatFormResponse;
@@ -243,7 +243,7 @@ public class OrderReceiptActivity extends BaseScanCodeActivity {
                         // The order-number array is serialized and then parsed again as strings.
                         // If the check fails, orderNoList stays empty.
                         String orderStr = JSON.toJSONString(data.getJSONArray("orderNoList"));
-                        if (StringUtils2.checkNotNull(orderStr)) {
+                        if (ObjectUtil.checkNotNull(orderStr)) {
                             orderNoList.addAll(JSON.parseArray(orderStr, String.class));
                         }
                         // Only the bulk-receiving branch passes the whole list. Every other branch
@@ -270,7 +270,7 @@ public class OrderReceiptActivity extends BaseScanCodeActivity {
                         } else if (BATTERY_DETAIL_TYPE.equals(redirectPageType)) {//扫码跳转蓄电池详情
                             // This is the only branch that checks the list before reading its
                             // first entry.
-                            if (StringUtils2.checkNotNull(orderNoList)) {
+                            if (ObjectUtil.checkNotNull(orderNoList)) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("poId", orderNoList.get(0));
                                 OrderReceiptActivity.this.onClickTrack("scan_take_order_result", "扫码收货 - 蓄电池 ：" + orderNoList.get(0));

@@ -28,7 +28,7 @@ import com.dortemex.android.business.order.received.model.OrderNoScanForReceive;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.ScreenUtils2;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
 import com.dortemex.android.platform.THHttpPlatFormResponse;
@@ -244,7 +244,7 @@ public class ScanOrderCodeActivity extends TuhuShopBaseActivity {
                         // orderNoList is serialised back to JSON text and reparsed as a list of
                         // strings. Every branch below uses the first entry as the order number.
                         String orderListData = JSON.toJSONString(data.getJSONArray("orderNoList"));
-                        if (StringUtils2.checkNotNull(orderListData)) {
+                        if (ObjectUtil.checkNotNull(orderListData)) {
                             orderList.addAll(JSON.parseArray(orderListData, String.class));
                         }
                         // 根据跳转页面类型进行跳转
@@ -279,7 +279,7 @@ public class ScanOrderCodeActivity extends TuhuShopBaseActivity {
                                 break;
                             case batteryDetailType:
                                 // 调用扫码收蓄电池订单
-                                if (StringUtils2.checkNotNull(orderList)) {
+                                if (ObjectUtil.checkNotNull(orderList)) {
                                     Bundle batteryBundle = new Bundle();
                                     batteryBundle.putString("poId", orderList.get(0));
                                     onClickTrack("scan_take_order_result", "扫码收货 - 蓄电池 ：" + orderList.get(0));

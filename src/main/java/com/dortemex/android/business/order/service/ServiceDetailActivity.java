@@ -267,7 +267,7 @@ public class ServiceDetailActivity extends OtherOrderBaseActivity{
     }
 
     private void initTitleBar() {
-        View titleBar = findViewById(R.ViewIds.view_title_bar_ref);
+        View titleBar = findViewById(R.id.view_title_bar_ref);
         TitleBarViews titleBarViews = new TitleBarViews(titleBar);
         titleBarViews.titleView.setVisibility(View.VISIBLE);
         titleBarViews.titleView.setText("服务订单详情");
@@ -281,58 +281,58 @@ public class ServiceDetailActivity extends OtherOrderBaseActivity{
     }
 
     private void initView() {
-        TextView textOrderNo = findViewById(R.ViewIds.tv_order_title);
-        ButtonBgUi buttonCheckOrderDetail = (ButtonBgUi) findViewById(R.ViewIds.btOrderDetail);
+        TextView textOrderNo = findViewById(R.id.tv_order_title);
+        ButtonBgUi buttonCheckOrderDetail = (ButtonBgUi) findViewById(R.id.btOrderDetail);
 
-        LinearLayout bottomGroupLayout = (LinearLayout) findViewById(R.ViewIds.llBottomGroup);
+        LinearLayout bottomGroupLayout = (LinearLayout) findViewById(R.id.llBottomGroup);
         bottomGroupLayout.setVisibility(View.VISIBLE);
-        findViewById(R.ViewIds.btn_bottom).setVisibility(View.GONE);
+        findViewById(R.id.btn_bottom).setVisibility(View.GONE);
 
-        dispatchButton = (ButtonBgUi) findViewById(R.ViewIds.btDispatch);
-        findViewById(R.ViewIds.tv_text).setVisibility(View.GONE);
-        dispatcherText = (TextView) findViewById(R.ViewIds.tvDispatcher);
+        dispatchButton = (ButtonBgUi) findViewById(R.id.btDispatch);
+        findViewById(R.id.tv_text).setVisibility(View.GONE);
+        dispatcherText = (TextView) findViewById(R.id.tvDispatcher);
 
-        LinearLayout layoutStatus = findViewById(R.ViewIds.ll_order_status);
-        orderStatusText = findViewById(R.ViewIds.tv_order_status);
+        LinearLayout layoutStatus = findViewById(R.id.ll_order_status);
+        orderStatusText = findViewById(R.id.tv_order_status);
         layoutStatus.setVisibility(View.VISIBLE);
 
-        LinearLayout layoutChannel = findViewById(R.ViewIds.ll_order_channel);
+        LinearLayout layoutChannel = findViewById(R.id.ll_order_channel);
         layoutChannel.setVisibility(View.GONE);
 
-        serviceCodeText = findViewById(R.ViewIds.tv_service_code);
+        serviceCodeText = findViewById(R.id.tv_service_code);
 
-        serviceStateText = findViewById(R.ViewIds.tv_service_state);
+        serviceStateText = findViewById(R.id.tv_service_state);
 
-        phoneView = findViewById(R.ViewIds.hpvUserTel);
+        phoneView = findViewById(R.id.hpvUserTel);
 
-        projectNameText = findViewById(R.ViewIds.tv_project_name);
+        projectNameText = findViewById(R.id.tv_project_name);
 
-        knowledgeRecyclerView = findViewById(R.ViewIds.rv_product_knowledge_label);
+        knowledgeRecyclerView = findViewById(R.id.rv_product_knowledge_label);
 
-        totalPriceText = findViewById(R.ViewIds.tv_total_price);
-        priceLayout = findViewById(R.ViewIds.ll_price);
+        totalPriceText = findViewById(R.id.tv_total_price);
+        priceLayout = findViewById(R.id.ll_price);
 
-        refundStateText = findViewById(R.ViewIds.tv_refund_state);
+        refundStateText = findViewById(R.id.tv_refund_state);
 
-        cartypeText = findViewById(R.ViewIds.tv_cartype);
-        remarkText = findViewById(R.ViewIds.tv_remark);
-        cartypeLayout = findViewById(R.ViewIds.ll_cartype);
-        cartypeLine = findViewById(R.ViewIds.view_line_cartype);
+        cartypeText = findViewById(R.id.tv_cartype);
+        remarkText = findViewById(R.id.tv_remark);
+        cartypeLayout = findViewById(R.id.ll_cartype);
+        cartypeLine = findViewById(R.id.view_line_cartype);
 
         textOrderNo.setText("订单号");
 
-        findViewById(R.ViewIds.iv_order_arrow).setVisibility(View.VISIBLE);
+        findViewById(R.id.iv_order_arrow).setVisibility(View.VISIBLE);
 
-        findViewById(R.ViewIds.ll_order).setOnClickListener(v1 -> {
+        findViewById(R.id.ll_order).setOnClickListener(v1 -> {
             onCheckOrderClick(v1);
         });
 
         buttonCheckOrderDetail.setOnClickListener(v1 -> onCheckOrderClick(v1));
 
-        TextView textStatus = findViewById(R.ViewIds.tv_status_title);
+        TextView textStatus = findViewById(R.id.tv_status_title);
         textStatus.setText("服务码状态");
 
-        ralveViaButton = findViewById(R.ViewIds.btRalveVia);
+        ralveViaButton = findViewById(R.id.btRalveVia);
         ralveViaButton.setOnClickListener(this::onRalveViaClick);
 
         // Horizontal with reverseLayout true, so labels are laid out starting from the right edge.

@@ -25,10 +25,10 @@ import com.dortemex.android.business.order.detail.adapter.SimpleListAdapter;
 import com.dortemex.android.business.order.detail.model.RefundCategoryModel;
 import com.dortemex.android.business.order.detail.model.RefundPicTypeModel;
 import com.dortemex.android.business.order.tire.TireOrderQuestionFeedbackPreviewActivity;
-import com.dortemex.android.lib.util.DensityUtil;
-import com.dortemex.android.lib.util.PriceUtil;
-import com.dortemex.android.lib.util.ScreenUtil;
-import com.dortemex.android.lib.util.log.AppLogger;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.CommonUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.RequestParamsUtil;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
@@ -127,7 +127,7 @@ public class ServiceOrderAskForRefundActivity extends BaseActivity {
         contentLayout.setOnClickListener(this::openRemarkInput);
         // Width of one photo cell: the screen width less 50dp, split into three columns. For
         // example, 1080px at density 3 gives (1080 - 150) / 3 = 310px.
-        gridItemSize = (ScreenUtil.getScreenWidth(this) - DensityUtil.dp2px(this, 50.0F)) / 3;
+        gridItemSize = (ScreenUtils2.getScreenWidth(this) - DensityUtils2.dp2px(this, 50.0F)) / 3;
         serviceCategories = new ArrayList<>();
         picTypes = new ArrayList<>();
         gridAdapters = new ArrayList<>();
@@ -144,7 +144,7 @@ public class ServiceOrderAskForRefundActivity extends BaseActivity {
         uploadHelper = new ImageUploader<>(this, 2, new ImageUploader.UploadCallback<Img>() {
             @Override
             public void onUploadCompleted(ArrayList<Img> results, int uploadState) {
-                AppLogger.i("上传完毕，回写服务器" + results.size());
+                AppLog.i("上传完毕，回写服务器" + results.size());
                 if (uploadState == 0) { //全部上传成功
                     JSONObject jsonMain = new JSONObject();
                     JSONArray jsonPic = new JSONArray();
@@ -206,8 +206,8 @@ public class ServiceOrderAskForRefundActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    AppLogger.i("jsonPicStr " + jsonPic.toString());
-                    AppLogger.i("jsonMain " + jsonMain.toString());
+                    AppLog.i("jsonPicStr " + jsonPic.toString());
+                    AppLog.i("jsonMain " + jsonMain.toString());
                     submitRefund(jsonMain.toString(),jsonPic.toString());
                 } else { //失败重试
                     // uploadRetryCount is only ever incremented, so the three retries are shared
@@ -314,7 +314,7 @@ public class ServiceOrderAskForRefundActivity extends BaseActivity {
                         picTypes.add(picType);
                     }
                 }
-                AppLogger.i("imgTypeList = "+picTypes.size());
+                AppLog.i("imgTypeList = "+picTypes.size());
                 imgTypeAdapter.notifyDataSetChanged();
             }
 
@@ -589,7 +589,7 @@ public class ServiceOrderAskForRefundActivity extends BaseActivity {
         if(phoneNumber.length()!=11){
             showToast("请输入11位手机号");
         }else{
-            if(!PriceUtil.checkPhone(phoneNumber)){
+            if(!CommonUtils2.checkPhone(phoneNumber)){
                 showToast("请输入正确的11位手机号");
                 return;
             }

@@ -15,7 +15,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.order.R;
 import com.dortemex.android.lib.photoview.PhotoView;
-import com.dortemex.android.lib.util.log.AppLogger;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.group.viewpager.ViewPagerFixed;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
@@ -106,7 +106,7 @@ public class TireOrderQuestionFeedbackPreviewActivity extends BaseActivity {
             removeCurrentImage();
         } else {
             boolean isDelFileSuccess = AlbumStorage.deleteFile(imageList.get(currentPosition).getUrl());
-            AppLogger.i("删除本地文件" + imageList.get(currentPosition).getUrl() + " isDelFileSuccess = " + isDelFileSuccess);
+            AppLog.i("删除本地文件" + imageList.get(currentPosition).getUrl() + " isDelFileSuccess = " + isDelFileSuccess);
             removeCurrentImage();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -126,7 +126,7 @@ public class TireOrderQuestionFeedbackPreviewActivity extends BaseActivity {
 
     //删除当前选中的图片
     private void removeCurrentImage() {
-        AppLogger.i("删除 position = " + currentPosition);
+        AppLog.i("删除 position = " + currentPosition);
         // After removal the previous image is selected, or index 0 if the first image was removed.
         // For example, removing index 3 of 5 selects index 2 of the remaining 4.
         imageList.remove(currentPosition);
@@ -136,7 +136,7 @@ public class TireOrderQuestionFeedbackPreviewActivity extends BaseActivity {
         } else {
             currentPosition = 0;
         }
-        AppLogger.i("删除后 position = " + currentPosition);
+        AppLog.i("删除后 position = " + currentPosition);
         //删除后没有图片则返回结果并关闭页面
         if (imageList.size() == 0) {
             resultIntent = new android.content.Intent();

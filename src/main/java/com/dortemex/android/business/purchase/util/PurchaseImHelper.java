@@ -18,7 +18,7 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.EventBus;
 
 import event.StatusMessage;
-import logging.LogUtil;
+import com.dortemex.android.lib.util.service.LogUtil;
 
 /**
  * Fetches IM jump data for a purchase record. It then either sends a customer-service card or

@@ -12,7 +12,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.quotation.R;
 import com.dortemex.android.business.quotation.quotationv1.model.QuotationProductServiceBaseModel;
-import com.dortemex.android.lib.util.PriceUtils;
+import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.lib.util.filter.PriceInputFilter;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 
@@ -140,8 +140,8 @@ public abstract class QuotationBaseProductActivity extends BaseV2Activity implem
         String costStr = costEdit.getText().toString();
         // Both values are rounded to two decimals before they are compared and stored, so the
         // check uses the same value that is saved.
-        priceStr = PriceUtils.keepTwoDecimals(priceStr);
-        String costValueStr = PriceUtils.keepTwoDecimals(costStr);
+        priceStr = CommonUtils2.keepTwoDecimals(priceStr);
+        String costValueStr = CommonUtils2.keepTwoDecimals(costStr);
 
         // 如果成本量大了
         BigDecimal priceValue = new BigDecimal(priceStr);

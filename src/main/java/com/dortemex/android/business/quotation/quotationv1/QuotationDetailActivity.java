@@ -18,7 +18,7 @@ import com.dortemex.android.business.quotation.quotationv1.model.OpinionOperateM
 import com.dortemex.android.business.quotation.quotationv1.model.QuotationDetailModel;
 import com.dortemex.android.business.quotation.quotationv1.model.QuotationProductServiceModel;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
-import com.dortemex.android.lib.util.PriceUtils;
+import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.midlib.lanhu.ExpandedParamsHelper;
 import com.dortemex.android.midlib.lanhu.base.TuhuShopBaseActivity;
 import com.dortemex.android.platform.ApiRequestBuilder;
@@ -189,16 +189,16 @@ public class QuotationDetailActivity extends QuotationBaseActivity implements Vi
         setInvestor(serviceNumber > 0);
 
         // 展示价格
-        String productPrice = PriceUtils.keepTwoDecimals(quotationDetailModel.getProductAmount());
+        String productPrice = CommonUtils2.keepTwoDecimals(quotationDetailModel.getProductAmount());
         tvProductPrice.setText(getString(R.string.price_format, productPrice));
 
-        String servicePrice = PriceUtils.keepTwoDecimals(quotationDetailModel.getServiceAmount());
+        String servicePrice = CommonUtils2.keepTwoDecimals(quotationDetailModel.getServiceAmount());
         tvServicePrice.setText(getString(R.string.price_format, servicePrice));
 
         // Kept as the raw server string because openCustomerConfirm forwards it. Only the
         // displayed copy is reduced to two decimals.
         totalAmount = quotationDetailModel.getTotalAmount();
-        String totalPrice = PriceUtils.keepTwoDecimals(totalAmount);
+        String totalPrice = CommonUtils2.keepTwoDecimals(totalAmount);
         tvTotalPrice.setText(getString(R.string.price_format, totalPrice));
         llPriceLayout.setVisibility(View.VISIBLE);
 

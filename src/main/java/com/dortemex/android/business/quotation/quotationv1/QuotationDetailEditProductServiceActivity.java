@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.quotation.R;
 import com.dortemex.android.business.quotation.quotationv1.model.QuotationProductServiceModel;
-import com.dortemex.android.lib.util.PriceUtils;
+import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.midlib.lanhu.ExpandedParamsHelper;
 import com.dortemex.android.midlib.lanhu.base.TuhuShopBaseActivity;
 import com.dortemex.android.platform.ApiRequestBuilder;
@@ -69,14 +69,14 @@ public class QuotationDetailEditProductServiceActivity extends QuotationBaseProd
             // 名称
             displayName.setText(productModel.getProductName());
             // 价格
-            String productPrice = PriceUtils.keepTwoDecimals(productModel.getPrice());
+            String productPrice = CommonUtils2.keepTwoDecimals(productModel.getPrice());
             displayPrice.setText(getString(R.string.price_format, productPrice));
             priceEdit.setText(productPrice);
             // 成本价格
             displayCost.setText("-");
             String cost = productModel.getCost();
             if (!TextUtils.isEmpty(cost)) {
-                costEdit.setText(PriceUtils.keepTwoDecimals(cost));
+                costEdit.setText(CommonUtils2.keepTwoDecimals(cost));
             }
             // 数量
             productNumber = productModel.getNum();

@@ -24,7 +24,7 @@ import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.quotation.R;
 import com.dortemex.android.business.quotation.quotationv1.adapter.QuotationSearchProductAdapter;
 import com.dortemex.android.business.quotation.quotationv1.model.QuotationCategoryProductModel;
-import com.dortemex.android.lib.util.ListUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.widget.ClearEditText;
 import com.dortemex.android.midlib.lanhu.base.BaseListActivity;
 import com.dortemex.android.midlib.lanhu.base.TuhuShopBaseActivity;
@@ -206,7 +206,7 @@ public class QuotationSearchProductActivity extends BaseListActivity {
                         }
                         // Set before addData so the new rows bind with the current highlight.
                         searchAdapter.setSearchValue(searchKeyword);
-                        if (ListUtils.checkNotNull(result)) {
+                        if (ObjectUtil.checkNotNull(result)) {
                             searchAdapter.addData(result);
                         }
                         onRefreshSuccess();

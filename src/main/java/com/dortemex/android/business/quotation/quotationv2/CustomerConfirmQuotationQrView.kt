@@ -23,11 +23,11 @@ import com.dortemex.android.business.quotation.quotationv2.repository.CustomerQu
 import com.dortemex.android.business.quotation.quotationv2.model.PushType
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationDetailModel
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils
-import com.dortemex.android.lib.util.DensityUtils
-import com.dortemex.android.lib.util.FileUtils
-import com.dortemex.android.lib.util.ListUtils
+import com.dortemex.android.lib.util.DensityUtils2
+import com.dortemex.android.lib.util.FileUtils2
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.MainHandler
-import com.dortemex.android.lib.util.PriceUtils
+import com.dortemex.android.lib.util.CommonUtils2
 import com.dortemex.android.lib.util.log.AppLog
 import com.dortemex.android.lib.util.ui.titlebar.ViewUtils2
 import com.dortemex.android.lib.util.thread.ThreadPoolUtils
@@ -106,7 +106,7 @@ class CustomerConfirmQuotationQrView : BaseV2Activity() {
             val wm = getSystemService(Context.WINDOW_SERVICE) as WindowManager
             wm.defaultDisplay.getMetrics(metrics)
             // The QR code is a square 212dp on each side. At density 3 that is 636 by 636 pixels.
-            val h: Int = DensityUtils.dp2px(this@CustomerConfirmQuotationQrView,212f)
+            val h: Int = DensityUtils2.dp2px(this@CustomerConfirmQuotationQrView,212f)
             val w: Int = h
             val qrCodeImg = QrCodeHelper.createQRCodeImage(url, w, h)
             val view = View.inflate(this@CustomerConfirmQuotationQrView, R.layout.qr_bitmap, null)
@@ -124,13 +124,13 @@ class CustomerConfirmQuotationQrView : BaseV2Activity() {
             val service_rv = view.findViewById<RecyclerView>(R.id.service_rv)
             view.findViewById<TextView>(R.id.car_brand).text = quotationDetail?.carInfo?.vehicle
             view.findViewById<TextView>(R.id.car_style).text = quotationDetail?.carInfo?.salesName
-            view.findViewById<TextView>(R.id.car_info).text = PriceUtils.fromHtml(getString(R.string.quotation_info_split , quotationDetail?.carInfo?.userTel,
+            view.findViewById<TextView>(R.id.car_info).text = CommonUtils2.fromHtml(getString(R.string.quotation_info_split , quotationDetail?.carInfo?.userTel,
                     quotationDetail?.carInfo?.carPlate,  "行驶公里 ${quotationDetail?.carInfo?.totalMileage}"))
             view.findViewById<TextView>(R.id.qr_name).text =
                 "报 价 技 师：" + quotationDetail?.createdUser
-            view.findViewById<TextView>(R.id.qr_tv_total).text = "${PriceUtils.formatPrice(quotationDetail?.totalAmount)}"
-            view.findViewById<TextView>(R.id.service_amount).text = "${PriceUtils.formatPrice(quotationDetail?.serviceAmount)}"
-            view.findViewById<TextView>(R.id.product_amount).text = "${PriceUtils.formatPrice(quotationDetail?.productAmount)}"
+            view.findViewById<TextView>(R.id.qr_tv_total).text = "${CommonUtils2.formatPrice(quotationDetail?.totalAmount)}"
+            view.findViewById<TextView>(R.id.service_amount).text = "${CommonUtils2.formatPrice(quotationDetail?.serviceAmount)}"
+            view.findViewById<TextView>(R.id.product_amount).text = "${CommonUtils2.formatPrice(quotationDetail?.productAmount)}"
             //设置优惠券
             view.findViewById<LinearLayout>(R.id.ll_coupon).visibility = View.GONE
             var qr_tv_coupon = view.findViewById<TextView>(R.id.qr_tv_coupon)
@@ -138,7 +138,7 @@ class CustomerConfirmQuotationQrView : BaseV2Activity() {
             // only for a positive amount.
             if (quotationDetail?.promotionMoney?:0.0 > 0) {
                 view.findViewById<LinearLayout>(R.id.ll_coupon).visibility = View.VISIBLE
-                qr_tv_coupon.text = ('-').plus(PriceUtils.formatPrice(quotationDetail?.promotionMoney))
+                qr_tv_coupon.text = ('-').plus(CommonUtils2.formatPrice(quotationDetail?.promotionMoney))
             }
 
             //设置人工活动减
@@ -149,7 +149,7 @@ class CustomerConfirmQuotationQrView : BaseV2Activity() {
             quotationDetail?.artificalCoupon?.toInt()?.let {
                 if(it>0){
                     view.findViewById<LinearLayout>(R.id.ll_artifical).visibility = View.VISIBLE
-                    qr_tv_artifical.text = "-".plus(PriceUtils.formatPriceByFen(it.toDouble()))
+                    qr_tv_artifical.text = "-".plus(CommonUtils2.formatPriceByFen(it.toDouble()))
                 }
             }
 
@@ -170,14 +170,14 @@ class CustomerConfirmQuotationQrView : BaseV2Activity() {
             adapterproduct.setNewData(quotationDetail?.productList)
             findViewById<FrameLayout>(R.id.frame).addView(view)
             findViewById<QMUIRoundButton>(R.id.qrb_save).setOnClickListener {
-                if (ListUtils.checkNull(view)) {//没有初始化 直接返回
+                if (ObjectUtil.checkNull(view)) {//没有初始化 直接返回
                     return@setOnClickListener
                 }
                 loading()
                 // The saved image is always 375 by 552 dp whatever the screen size. At density 2
                 // that is 750 by 1104 pixels.
-                val h: Int = DensityUtils.dp2px(this@CustomerConfirmQuotationQrView,552f)
-                val w: Int = DensityUtils.dp2px(this@CustomerConfirmQuotationQrView,375f)
+                val h: Int = DensityUtils2.dp2px(this@CustomerConfirmQuotationQrView,552f)
+                val w: Int = DensityUtils2.dp2px(this@CustomerConfirmQuotationQrView,375f)
                 // The view is drawn into a bitmap here on the UI thread. Only the file writing is
                 // moved to the pool thread.
                 val bitmap = BitmapUtils.viewToBitmap(view,w,h)
@@ -212,10 +212,10 @@ class CustomerConfirmQuotationQrView : BaseV2Activity() {
      */
     private fun saveQrImage(bitmap: Bitmap, callback: (Boolean) -> Unit) {
         try{
-            val path = FileUtils.generatePath(this@CustomerConfirmQuotationQrView,
+            val path = FileUtils2.generatePath(this@CustomerConfirmQuotationQrView,
                     "other", ".jpg")
             BitmapUtils.saveBitmap(bitmap,path)
-            FileUtils.insertIntoAlbum(this@CustomerConfirmQuotationQrView,path)
+            FileUtils2.insertIntoAlbum(this@CustomerConfirmQuotationQrView,path)
             callback(true)
         }catch (ex:Exception){
 

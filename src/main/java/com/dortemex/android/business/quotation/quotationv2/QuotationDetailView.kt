@@ -45,10 +45,10 @@ import com.dortemex.android.business.quotation.quotationv2.popup.ProductSelectPo
 import com.dortemex.android.business.quotation.quotationv2.popup.QuickCheckTipPopup
 import com.dortemex.android.business.quotation.quotationv2.repository.CustomerQueryRepository
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils
-import com.dortemex.android.lib.util.ListUtils
-import com.dortemex.android.lib.util.PriceUtils
-import com.dortemex.android.lib.util.ScreenUtils
-import com.dortemex.android.lib.util.phone.PhoneUtils
+import com.dortemex.android.lib.util.ObjectUtil
+import com.dortemex.android.lib.util.CommonUtils2
+import com.dortemex.android.lib.util.ScreenUtils2
+import com.dortemex.android.lib.util.android.UiHelper
 import com.dortemex.android.lib.widget.recyclerview.FlowLayoutManager
 import com.dortemex.android.lib.widget.textview.ButtonBgUi
 import com.dortemex.android.midlib.lanhu.TuHuApplication
@@ -67,7 +67,7 @@ import com.dortemex.android.platform.sensor.bury.SensorTracker
 import com.dortemex.android.platform.tool.PreviewPicActivity
 import com.dortemex.android.platform.tool.model.ViewPicCommonModel
 import com.dortemex.android.platform.widget.textview.TuhuRegularTextView
-import com.dortemex.android.thbase.lanhu.model.CarBrandModel
+import com.dortemex.android.business.base.model.CarBrandModel
 import java.io.Serializable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -159,7 +159,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
                         // The flag is overwritten on each pass, so the value left is the one
                         // computed for the last tag in the list. It is true only if that tag is
                         // SERVICE_NAME and the install type name is the in-store one.
-                        if (ListUtils.checkNotNull(orderTags)) {
+                        if (ObjectUtil.checkNotNull(orderTags)) {
                             if (orderTags != null) {
                                 for (item in orderTags) {
                                     inStoreInstall = TextUtils.equals(item, SERVICE_NAME) && isInStoreInstallType(detailModel.installTypeName)
@@ -214,7 +214,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
         val tvArtificalName = findViewById<TextView>(R.id.tv_artifical_name)
         applyCouponStyle(tvArtificalName)
         // 安装方式
-        if (ListUtils.checkNotNull(data.installType)) {
+        if (ObjectUtil.checkNotNull(data.installType)) {
             val tvName = findViewById<TextView>(R.id.tv_install_name)
             tvName.text = data.installTypeName
         }
@@ -249,7 +249,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
                 }
             }
             val tvOtherInfo = findViewById<TextView>(R.id.tv_other_info)
-            tvOtherInfo.text = Html.fromHtml(getString(R.string.quotation_info_split, PhoneUtils.hidePhone(it.userTel), it.carPlate, "行驶公里 ${it.totalMileage}"))
+            tvOtherInfo.text = Html.fromHtml(getString(R.string.quotation_info_split, UiHelper.hidePhone(it.userTel), it.carPlate, "行驶公里 ${it.totalMileage}"))
         }
     }
 
@@ -259,8 +259,8 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
         // The add entry is hidden when read-only. The title is kept if the list can be edited or
         // has items.
         findViewById<LinearLayout>(R.id.ll_add_product).visibility = if (readOnly) View.GONE else View.VISIBLE
-        findViewById<RecyclerView>(R.id.rv_quotation_product).visibility = if (ListUtils.checkNull(data)) View.GONE else View.VISIBLE
-        findViewById<LinearLayout>(R.id.ll_quotation_product_title).visibility = if (!readOnly || !ListUtils.checkNull(data)) View.VISIBLE else View.GONE
+        findViewById<RecyclerView>(R.id.rv_quotation_product).visibility = if (ObjectUtil.checkNull(data)) View.GONE else View.VISIBLE
+        findViewById<LinearLayout>(R.id.ll_quotation_product_title).visibility = if (!readOnly || !ObjectUtil.checkNull(data)) View.VISIBLE else View.GONE
         productAdapter.readOnly = readOnly
         productAdapter.setIsQuotationDetail(true)
         // bindDetail runs on every reload. The layout manager, adapter and click listener are
@@ -301,8 +301,8 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
         findViewById<LinearLayout>(R.id.ll_add_service).visibility = if (readOnly) View.GONE else View.VISIBLE
         findViewById<View>(R.id.line_beauty_service).visibility = if (readOnly) View.GONE else View.VISIBLE
         findViewById<LinearLayout>(R.id.ll_add_beauty_service).visibility = if (readOnly) View.GONE else View.VISIBLE
-        findViewById<RecyclerView>(R.id.rv_quotation_service).visibility = if (ListUtils.checkNull(data)) View.GONE else View.VISIBLE
-        findViewById<LinearLayout>(R.id.ll_quotation_service_title).visibility = if (!readOnly || !ListUtils.checkNull(data)) View.VISIBLE else View.GONE
+        findViewById<RecyclerView>(R.id.rv_quotation_service).visibility = if (ObjectUtil.checkNull(data)) View.GONE else View.VISIBLE
+        findViewById<LinearLayout>(R.id.ll_quotation_service_title).visibility = if (!readOnly || !ObjectUtil.checkNull(data)) View.VISIBLE else View.GONE
         serviceAdapter.readOnly = readOnly
         serviceAdapter.setIsQuotationDetail(true)
         // Set up once, like the product list. Later reloads only replace the data.
@@ -337,9 +337,9 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
         // Kept for passing to the confirm screen.
         totalAmount = data.totalAmount
         val productAmount = findViewById<TuhuRegularTextView>(R.id.tv_quotation_product_price)
-        productAmount.text = PriceUtils.formatPrice(data.productAmount)
+        productAmount.text = CommonUtils2.formatPrice(data.productAmount)
         val serviceAmount = findViewById<TuhuRegularTextView>(R.id.tv_quotation_service_price)
-        serviceAmount.text = PriceUtils.formatPrice(data.serviceAmount)
+        serviceAmount.text = CommonUtils2.formatPrice(data.serviceAmount)
         val tvTotalPrice = findViewById<TuhuRegularTextView>(R.id.tv_quotation_total_price)
         tvTotalPrice.text = data.totalAmount.toString()
 
@@ -350,7 +350,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
      * button instead, and the title-bar button stays hidden when no COPY entry exists.
      */
     private fun updateButtons(data: ArrayList<QuotationButtonModel>?) {
-        findViewById<LinearLayout>(R.id.ll_quotation_button).visibility = if (ListUtils.checkNull(data)) View.GONE else View.VISIBLE
+        findViewById<LinearLayout>(R.id.ll_quotation_button).visibility = if (ObjectUtil.checkNull(data)) View.GONE else View.VISIBLE
         titleBar?.tvRight?.visibility = View.GONE
         //复制按钮移到标题栏显示
         data?.let {
@@ -404,7 +404,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
 
     private fun bindArtificalCoupon(data: QuotationDetailModel) {
         //与手动优惠券互斥判断
-        if (data.coupons != null && ListUtils.checkNotNull(data.coupons[0].couponMoney) && data.coupons[0].couponMoney.toInt() > 0) {
+        if (data.coupons != null && ObjectUtil.checkNotNull(data.coupons[0].couponMoney) && data.coupons[0].couponMoney.toInt() > 0) {
             findViewById<TextView>(R.id.tv_artifical_name).text = "无法与门店优惠券同时适用"
             findViewById<TuhuRegularTextView>(R.id.tv_quotation_artifical).text = "-¥0.00"
             findViewById<TextView>(R.id.tv_artifical_name).isEnabled = false
@@ -413,7 +413,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
         findViewById<TextView>(R.id.tv_artifical_name).isEnabled = true
         // A missing or zero reduction reads "不扣减". Its bottom row is kept, at 0, only while the
         // sheet is editable.
-        if (ListUtils.checkNull(data.artificalCoupon)
+        if (ObjectUtil.checkNull(data.artificalCoupon)
                 || (data.artificalCoupon != null && data.artificalCoupon == 0)) {
             findViewById<TextView>(R.id.tv_artifical_name).text = "不扣减"
             if (isDraftStatus()) {
@@ -424,8 +424,8 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
                 findViewById<LinearLayout>(R.id.ll_quotation_artifical).visibility = View.GONE
             }
         } else {
-            // artificalCoupon is an amount in fen, formatted by PriceUtils.formatPriceByFen.
-            val artificalPrice = PriceUtils.formatPriceByFen(data.artificalCoupon?.toDouble())
+            // artificalCoupon is an amount in fen, formatted by CommonUtils2.formatPriceByFen.
+            val artificalPrice = CommonUtils2.formatPriceByFen(data.artificalCoupon?.toDouble())
             findViewById<TextView>(R.id.tv_artifical_name).text = "减免${artificalPrice}元"
             findViewById<TuhuRegularTextView>(R.id.tv_quotation_artifical).text = "-$artificalPrice"
         }
@@ -435,7 +435,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
     private fun showCouponInfo(data: QuotationDetailModel) {
         // A positive labour-hour reduction locks the store coupon to 0 and disables the coupon
         // picker.
-        if (ListUtils.checkNotNull(data.artificalCoupon) && data.artificalCoupon!! > 0) {
+        if (ObjectUtil.checkNotNull(data.artificalCoupon) && data.artificalCoupon!! > 0) {
             findViewById<TextView>(R.id.tv_coupon_name).text = "无法与工时减免同时使用"
             findViewById<TuhuRegularTextView>(R.id.tv_quotation_coupon).text = "-¥0.00"
             findViewById<TextView>(R.id.tv_coupon_name).isEnabled = false
@@ -445,7 +445,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
         // With no coupon applied yet, the available coupons are queried. The label is cleared when
         // the first filtered group has any, and reads "无可用优惠券" when it has none or the query
         // fails.
-        if (ListUtils.checkNull(data.coupons)) {
+        if (ObjectUtil.checkNull(data.coupons)) {
             val data = QuotationDetailIntentData(data.productList, data.serviceList, data.userId, data.coupons)
             QuotationHelper.getInstance().getUserCoupon(this@QuotationDetailView, QuotationHelper.getInstance().createCouponlistReq(data),
                     error@ {
@@ -453,7 +453,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
                     },
                     success@ {
                         val couponlist = QuotationHelper.getInstance().filterCoupons(it.data.proofList)[0]
-                        if (ListUtils.checkNotNull(couponlist)) {
+                        if (ObjectUtil.checkNotNull(couponlist)) {
                             findViewById<TextView>(R.id.tv_coupon_name).text = ""
                         } else {
                             findViewById<TextView>(R.id.tv_coupon_name).text = "无可用优惠券"
@@ -461,13 +461,13 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
                     })
         } else {
             // coupons is non-empty in this branch, so this shows the first coupon's name.
-            findViewById<TextView>(R.id.tv_coupon_name).text = if (ListUtils.checkNull(data.coupons)) "不使用优惠券" else data.coupons?.get(0)?.name
+            findViewById<TextView>(R.id.tv_coupon_name).text = if (ObjectUtil.checkNull(data.coupons)) "不使用优惠券" else data.coupons?.get(0)?.name
         }
 
-        if (ListUtils.checkNotNull(data.coupons?.get(0)?.couponMoney)) {
+        if (ObjectUtil.checkNotNull(data.coupons?.get(0)?.couponMoney)) {
             // couponMoney is in fen and is divided by 100 before formatting. For example, 1250
             // becomes 12.5, shown with a leading minus.
-            findViewById<TuhuRegularTextView>(R.id.tv_quotation_coupon).text = "-${PriceUtils.formatPrice(data.coupons?.get(0)?.couponMoney!!.toDouble() / 100)}"
+            findViewById<TuhuRegularTextView>(R.id.tv_quotation_coupon).text = "-${CommonUtils2.formatPrice(data.coupons?.get(0)?.couponMoney!!.toDouble() / 100)}"
             // A zero-amount coupon row is hidden outside draft but kept in draft, so it can still
             // be edited there.
             if (data.coupons?.get(0)?.couponMoney != null && data.coupons[0].couponMoney!!.toInt() == 0 && !isDraftStatus()) {
@@ -513,10 +513,10 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
         // Store coupons and labour-hour reduction exclude each other. Whichever has a positive
         // amount disables the other's label. The early return also leaves ll_artifical's
         // visibility unchanged.
-        if (findViewById<TextView>(R.id.tv_coupon_name) == textView && ListUtils.checkNotNull(detailModel.artificalCoupon) && detailModel.artificalCoupon!! > 0) {
+        if (findViewById<TextView>(R.id.tv_coupon_name) == textView && ObjectUtil.checkNotNull(detailModel.artificalCoupon) && detailModel.artificalCoupon!! > 0) {
             textView.isEnabled = false
             return
-        } else if (findViewById<TextView>(R.id.tv_artifical_name) == textView && ListUtils.checkNotNull(detailModel.coupons?.get(0)?.couponMoney) && detailModel.coupons?.get(0)?.couponMoney?.toInt()!! > 0) {
+        } else if (findViewById<TextView>(R.id.tv_artifical_name) == textView && ObjectUtil.checkNotNull(detailModel.coupons?.get(0)?.couponMoney) && detailModel.coupons?.get(0)?.couponMoney?.toInt()!! > 0) {
             textView.isEnabled = false
             return
         }
@@ -545,7 +545,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
         findViewById<View>(R.id.view_opinion_other).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_customer_confirm_tag).text = "客户确认时间"
         findViewById<TextView>(R.id.tv_customer_confirm_time).text = b.confirmTime
-        if (ListUtils.checkNotNull(b.signUrl)) {
+        if (ObjectUtil.checkNotNull(b.signUrl)) {
             findViewById<LinearLayout>(R.id.ll_sign).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_type).visibility = View.GONE
             findViewById<TextView>(R.id.tv_customer_sign_pre).setTextColor(ContextCompat.getColor(this, R.color.color_345DDE))
@@ -564,7 +564,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
                 startActivity(intent)
                 openTransparent()
             }
-        } else if (ListUtils.checkNotNull(b.signReportUrl)) {
+        } else if (ObjectUtil.checkNotNull(b.signReportUrl)) {
             findViewById<TextView>(R.id.tv_customer_confirm_tag).text = "跳过签字时间"
             findViewById<TextView>(R.id.tv_customer_confirm_time).text = b.skipSignTime ?: ""
             findViewById<TextView>(R.id.tv_customer_sign_pre).setTextColor(Color.parseColor("#FF111F36"))
@@ -632,7 +632,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
             "SUBMIT" -> {
                 // Without a recordId the sheet is submitted straight away. Otherwise its items are
                 // checked first, and submission runs from that check's callback.
-                if (ListUtils.checkNull(detailModel.recordId)) {
+                if (ObjectUtil.checkNull(detailModel.recordId)) {
                     judgePriceAndSubmit()
                 } else {
                     QuotationHelper.getInstance().checkQuotationItem(this@QuotationDetailView, offerSheetId, detailModel.recordId!!) {
@@ -675,7 +675,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
             "QPL_PURCHASE" -> {
                 QuotationHelper.getInstance().getProductEnquiryInvalid(this, offerSheetId) {
                     // An empty product list is sent as an empty string, not as "[]".
-                    val orderProductsJson = if (ListUtils.checkNotNull(detailModel.productList)) {
+                    val orderProductsJson = if (ObjectUtil.checkNotNull(detailModel.productList)) {
                         JSON.toJSONString(detailModel.productList)
                     } else {
                         ""
@@ -877,7 +877,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
             }
             R.id.tv_install_name -> {
                 //安装方式
-                if (ListUtils.checkNull(installTypeModel)) {
+                if (ObjectUtil.checkNull(installTypeModel)) {
                     CustomerQueryRepository(TuHuApplication.getInstance())
                             .installation({ showToast(it) },
                                     { res ->
@@ -1006,7 +1006,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
 
             val typeArea = v.findViewById<LinearLayout>(R.id.quotation_install_type_area)
             // The type area is sized to half the screen height.
-            typeArea.layoutParams = LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight(this) / 2)
+            typeArea.layoutParams = LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtils2.getScreenHeight(this) / 2)
             v.findViewById<ImageView>(R.id.quotation_close).setOnClickListener {
                 popup?.dismiss()
             }
@@ -1042,7 +1042,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
                 models.add(model)
             }
             installTypeAdapter.setNewData(models)
-            if (ListUtils.checkNotNull(installTypeAdapter)) {
+            if (ObjectUtil.checkNotNull(installTypeAdapter)) {
                 val model = installTypeAdapter.data[installTypeAdapter.selectPosition] as QuotationInstallTypeModel
                 val typeName = model.displayName
                 updateInstallTypeVisibility(onSiteServiceLL, onSiteServiceTip, typeName)
@@ -1087,7 +1087,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
     private fun queryActivityPrice(userId: String?, pid: String?, num: Int, callback: ResponseCallback<String?>?) {
         // An empty pid skips the request and reports success at once, so callers still show their
         // popup or apply their product.
-        if (ListUtils.checkNull(pid)) {
+        if (ObjectUtil.checkNull(pid)) {
             callback?.success(null)
             return
         }
@@ -1098,7 +1098,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
                 // compares the previous quantity with the new one.
                 val preNum =  quotationAddProductView?.preNum?:0
                 quotationAddProductView?.updatePreNum(num)
-                if (ListUtils.checkNotNull(result) && result != null && result[0] != null){
+                if (ObjectUtil.checkNotNull(result) && result != null && result[0] != null){
                     val model = result[0]
                     val maxNum = (model?.productLimit)?:0
                     // A null callback only comes from the quantity-change listener, so the limit
@@ -1106,7 +1106,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
                     // productLimit 3: going from 2 to 4 gives 2 <= 3, 3 >= 2 and 4 > 3, so the
                     // toast shows. Going on from 4 to 5 fails preNum <= 3, so it is not repeated.
                     // A limit of 1 never triggers it, because 2 <= 1 is false.
-                    if (ListUtils.checkNull(callback)){
+                    if (ObjectUtil.checkNull(callback)){
                         //超出活动限购数量时提示恢复原价
                         if (preNum <= maxNum && 2 <= maxNum && num > maxNum){
                             showToast(getString(R.string.quotation_exceed_activity_restore_original))

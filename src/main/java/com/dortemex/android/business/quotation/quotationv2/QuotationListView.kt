@@ -31,7 +31,7 @@ import com.dortemex.android.business.quotation.quotationv2.model.QuotationItemLi
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationItemModel
 import com.dortemex.android.business.quotation.quotationv3.QuotationDetailViewTransitActivity
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils
-import com.dortemex.android.lib.util.ListUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.service.THServiceManager
 import com.dortemex.android.midlib.lanhu.TuHuApplication
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
@@ -43,7 +43,7 @@ import com.dortemex.android.platform.ResponseCallback
 import com.dortemex.android.platform.dispatch.login.ILoginDispatch
 import com.dortemex.android.platform.sensor.bury.SensorTracker
 import com.dortemex.android.platform.widget.EmptyView
-import com.dortemex.android.thbase.lanhu.model.CarBrandModel
+import com.dortemex.android.business.base.model.CarBrandModel
 
 /**
  * @description 报价单列表页面
@@ -85,7 +85,7 @@ class QuotationListView : BaseV2Activity() {
         checkGuideIfNeeded()
         // Errors are ignored here. An empty tip hides the tip view.
         repository.offerSheetTips(recId, userTel, {}, { tip ->
-            if (ListUtils.checkNotNull(tip)) {
+            if (ObjectUtil.checkNotNull(tip)) {
                 findViewById<TextView>(R.id.adapterQuotationTip).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.adapterQuotationTip).text = tip
             } else {
@@ -115,7 +115,7 @@ class QuotationListView : BaseV2Activity() {
                 // carInfo is parsed only from a non-empty JSON string. Otherwise it stays null,
                 // and the car header fields below get null text.
                 getIntent().getStringExtra("carInfo")?.apply {
-                    if (ListUtils.checkNotNull(this)) {
+                    if (ObjectUtil.checkNotNull(this)) {
                         carInfo = JSON.parseObject(this, ArriveShopCarInfoModel::class.java)
                     }
                 }

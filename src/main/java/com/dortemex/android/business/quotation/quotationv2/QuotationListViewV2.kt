@@ -33,7 +33,7 @@ import com.dortemex.android.lib.imageloader.ImageLoaderUtils
 import com.dortemex.android.lib.track.pageview.TrackablePage
 import com.dortemex.android.lib.track.pageview.TrackPage
 import com.dortemex.android.lib.track.pageview.lifecycle.PageLifecycle
-import com.dortemex.android.lib.util.StringUtils2
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.platform.THHttpPlatFormRequest
 import com.dortemex.android.platform.THHttpPlatFormResponse
 import com.dortemex.android.platform.dialog.THDialogHelper
@@ -77,7 +77,7 @@ class QuotationListViewV2 : TuhuShopBaseActivity(), TrackablePage {
         // This runs after initView, so recId and userTel already hold the intent values.
         repository.offerSheetTips(recId, userTel, {
         }, {
-            if (StringUtils2.checkNotNull(it)) {
+            if (ObjectUtil.checkNotNull(it)) {
                 findViewById<TextView>(R.id.tv_quotation_tip).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_quotation_tip).text = it
             } else {
@@ -294,7 +294,7 @@ class QuotationListViewV2 : TuhuShopBaseActivity(), TrackablePage {
             userTel = intent.getStringExtra("userTel") ?: ""
             userId = intent.getStringExtra("userId") ?: ""
             val carInfoStr = intent.getStringExtra("carInfo")
-            if (StringUtils2.checkNotNull(carInfoStr)) {
+            if (ObjectUtil.checkNotNull(carInfoStr)) {
                 carInfoModel = JSON.parseObject(carInfoStr, ArriveShopCarInfoModel::class.java)
             }
         }

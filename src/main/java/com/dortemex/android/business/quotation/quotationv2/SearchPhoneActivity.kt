@@ -9,7 +9,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.dortemex.android.business.quotation.R
 import com.dortemex.android.business.quotation.quotationv2.repository.CustomerQueryRepository
 import com.dortemex.android.business.quotation.quotationv2.model.WelcomeQueryUserDetail
-import com.dortemex.android.lib.util.ListUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.service.THServiceManager
 import com.dortemex.android.lib.widget.ClearEditText
 import com.dortemex.android.lib.widget.textview.ButtonBgUi
@@ -17,7 +17,7 @@ import com.dortemex.android.midlib.lanhu.TuHuApplication
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder
 import com.dortemex.android.platform.dispatch.welcome.IWelcomeComponentDispatch
-import com.dortemex.android.thbase.lanhu.model.CarBrandModel
+import com.dortemex.android.business.base.model.CarBrandModel
 
 /**
  * 搜索用户
@@ -48,7 +48,7 @@ class SearchPhoneActivity : BaseV2Activity() {
         findViewById<ButtonBgUi>(R.id.bt_next).setOnClickListener { view ->
             val phone = mSearchEditText.text.toString()
             // Empty input shows a hint and still records the click, but no query is sent.
-            if (ListUtils.checkNull(phone)) {
+            if (ObjectUtil.checkNull(phone)) {
                 showToast("请输入手机号")
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 return@setOnClickListener
@@ -121,7 +121,7 @@ class SearchPhoneActivity : BaseV2Activity() {
             // throws.
             val model = data.getSerializableExtra("car") as CarBrandModel
             val intent = Intent()
-            if (ListUtils.checkNotNull(userDetail)) {
+            if (ObjectUtil.checkNotNull(userDetail)) {
                 intent.putExtra("userId", userDetail?.userId)
             } else {
                 intent.putExtra("userId", data.getStringExtra("userId"))

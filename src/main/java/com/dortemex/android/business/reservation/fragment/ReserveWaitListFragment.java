@@ -102,7 +102,7 @@ public class ReserveWaitListFragment extends BaseListFragment2 {
             if (FastClickUtil.isFastDoubleClick()) {
                 return;
             }
-            Intent intentBeginSign = new Intent(getLifecycleActivity(), ReserveCheckInActivity.class);
+            Intent intentBeginSign = new Intent(getActivity(), ReserveCheckInActivity.class);
             intentBeginSign.putExtra("taskId", ((ReserveInfoModel)adapter.getData().get(position)).getTaskId());
             startActivity(intentBeginSign);
             openTransparent();
@@ -131,7 +131,7 @@ public class ReserveWaitListFragment extends BaseListFragment2 {
         params.put("waitReserveStatus", waitReserveStatus);
         params.put("onlyHomeService", String.valueOf(onlyHomeService));
 
-        THHttpPlatFormRequest.builder(getLifecycleActivity(),
+        THHttpPlatFormRequest.builder(getActivity(),
                 getApi(AppConfig.getShopGateWayHost(), R.string.business_reservation_wait_reserve_list))
                 .loading(viewLoadFinished)
                 .response(new THHttpPlatFormResponse<WaitReserveModel>() {

@@ -67,7 +67,7 @@ public class ReservedListFragment extends BaseListFragment2 {
         ivBg.setVisibility(View.GONE);
 
         RecyclerView recyclerView = view.findViewById(R.id.rv_reserved_list);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ReservedTimeGroupAdapter();
         recyclerView.setAdapter(adapter);
@@ -101,7 +101,7 @@ public class ReservedListFragment extends BaseListFragment2 {
             params.put("startDate", dashboardDate);
         }
 
-        THHttpPlatFormRequest.builder(getLifecycleActivity(),
+        THHttpPlatFormRequest.builder(getActivity(),
                 getApi(AppConfig.getShopGateWayHost(), R.string.business_reservation_reserve_list))
                 .loading(viewLoadFinished)
                 .response(new THHttpPlatFormResponse<ReservedListModel>() {

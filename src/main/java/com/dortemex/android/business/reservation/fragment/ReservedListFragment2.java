@@ -92,7 +92,7 @@ public class ReservedListFragment2 extends BaseListFragment2 {
             paramMap.put("reserveTypeCode", reserveTypeCode);
         }
 
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), getApi(AppConfig.getShopGateWayHost(), R.string.business_reservation_reserve_list)).loading(viewLoadFinished)
+        THHttpPlatFormRequest.builder(getActivity(), getApi(AppConfig.getShopGateWayHost(), R.string.business_reservation_reserve_list)).loading(viewLoadFinished)
                 .response(new THHttpPlatFormResponse<ReservedListModel>() {
                     @Override
                     public void failed(int code, String msg, String orgCode) {
@@ -208,7 +208,7 @@ public class ReservedListFragment2 extends BaseListFragment2 {
         // Before the first successful load there is no day count to pass, so the tap is only
         // tracked.
         if (reservedListModel != null) {
-            Intent intent = new Intent(getLifecycleActivity(), ReserveRecentRecordActivity.class);
+            Intent intent = new Intent(getActivity(), ReserveRecentRecordActivity.class);
             intent.putExtra("days", reservedListModel.getDayInfo().getNextDay());
             startActivity(intent);
             openTransparent();
@@ -290,7 +290,7 @@ public class ReservedListFragment2 extends BaseListFragment2 {
         carNumView.setVisibility(View.GONE);
         recyclerView2 = view.findViewById(R.id.rv_reserved_list);
 
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getActivity());
         recyclerView2.setLayoutManager(linearLayoutManager2);
         timeGroupAdapter = new ReservedTimeGroupAdapter();
         recyclerView2.setAdapter(timeGroupAdapter);

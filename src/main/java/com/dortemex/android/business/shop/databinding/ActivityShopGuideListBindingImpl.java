@@ -27,9 +27,9 @@ public class ActivityShopGuideListBindingImpl extends ActivityShopGuideListBindi
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // Slot numbers must match the casts of bindings[1], [3] and [2] in the constructor.
-        sViewsWithIds.put(R.ViewIds.sg_list_bar, 1);
-        sViewsWithIds.put(R.ViewIds.sg_list_tabs, 2);
-        sViewsWithIds.put(R.ViewIds.sg_list_pager, 3);
+        sViewsWithIds.put(R.id.sg_list_bar, 1);
+        sViewsWithIds.put(R.id.sg_list_tabs, 2);
+        sViewsWithIds.put(R.id.sg_list_pager, 3);
     }
     // views
     @NonNull

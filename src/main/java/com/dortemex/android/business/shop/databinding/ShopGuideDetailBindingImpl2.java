@@ -36,8 +36,8 @@ public class ShopGuideDetailBindingImpl2 extends ActivityShopGuideDetailBinding 
     static {
         // The bar and the list have ids but no expressions. They take slots 5 and 6 of the
         // seven-slot array that mapBindings fills.
-        sViewsWithIds.put(R.ViewIds.guide_detail_bar, 5);
-        sViewsWithIds.put(R.ViewIds.guide_detail_rv, 6);
+        sViewsWithIds.put(R.id.guide_detail_bar, 5);
+        sViewsWithIds.put(R.id.guide_detail_rv, 6);
     }
     // views
     @NonNull

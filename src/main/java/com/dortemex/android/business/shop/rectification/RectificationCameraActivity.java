@@ -53,11 +53,11 @@ import com.dortemex.android.lib.uikit.upload.enumtype.THUploadStatusType;
 import com.dortemex.android.lib.uikit.upload.enumtype.THUploadType;
 import com.dortemex.android.lib.uikit.util.THUiKitThrottleClickUtils;
 import com.dortemex.android.lib.util.FastClickUtils;
-import com.dortemex.android.lib.util.FileUtils;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.FileWriteUtils;
 import com.dortemex.android.lib.util.HandlerUtils;
 import com.dortemex.android.lib.util.NavigationBarUtils;
-import com.dortemex.android.lib.util.NullCheckUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.android.titlebar.TitleBarUtils;
 import com.dortemex.android.lib.util.manager.ThreadPoolManager;
 import com.dortemex.android.lib.util.service.THServiceManager;
@@ -164,11 +164,11 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
             if (!TextUtils.isEmpty(currentVoucher.getLocalMediaPath())) {
                 // Each callback clears the matching path on whatever voucher is current when the
                 // deletion finishes.
-                FileUtils.deleteFileInWorkerThread(currentVoucher.getLocalMediaPath(), aBoolean -> clearLocalMediaPath(aBoolean));
+                FileUtils2.deleteFileInWorkerThread(currentVoucher.getLocalMediaPath(), aBoolean -> clearLocalMediaPath(aBoolean));
             }
 
             if (!TextUtils.isEmpty(currentVoucher.getLocalFirstFramePath())) {
-                FileUtils.deleteFileInWorkerThread(currentVoucher.getLocalFirstFramePath(), aBoolean -> clearLocalFirstFramePath(aBoolean));
+                FileUtils2.deleteFileInWorkerThread(currentVoucher.getLocalFirstFramePath(), aBoolean -> clearLocalFirstFramePath(aBoolean));
             }
         }
     }
@@ -198,7 +198,7 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
                     // upload response. Duration becomes an empty string when the response has
                     // none.
                     String firstFrameUrl = response.getDefaultHost() + response.getFrame();
-                    String videoDuration = NullCheckUtils.checkNotNull(response.getDuration()) ? response.getDuration().toString() : "";
+                    String videoDuration = ObjectUtil.checkNotNull(response.getDuration()) ? response.getDuration().toString() : "";
                     currentVoucher.setFirstFrameUrl(firstFrameUrl);
                     currentVoucher.setRectifyVoucherVideoDuration(videoDuration);
                     // Records the locally extracted first frame so deleteLocalFiles also removes
@@ -316,8 +316,8 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
         uvSampleView.setUploadTagType(THTagType.DARK);
         hintContent.setText(title);
         // 有示例图时显示
-        uvSampleView.setVisibility(NullCheckUtils.checkNotNull(resultImageList) ? View.VISIBLE : View.GONE);
-        uvSampleView.setSamplePicture(NullCheckUtils.checkNotNull(resultImageList) ? resultImageList.get(0) : "");
+        uvSampleView.setVisibility(ObjectUtil.checkNotNull(resultImageList) ? View.VISIBLE : View.GONE);
+        uvSampleView.setSamplePicture(ObjectUtil.checkNotNull(resultImageList) ? resultImageList.get(0) : "");
     }
 
     private void initVoucherList() {
@@ -377,7 +377,7 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
                 // A non-empty local path means the media is still on disk and never reached a
                 // saved state, so it is uploaded again. An empty path means the upload finished
                 // and only the save failed.
-                if (NullCheckUtils.checkNotNull(currentVoucher.getLocalMediaPath())) {
+                if (ObjectUtil.checkNotNull(currentVoucher.getLocalMediaPath())) {
                     onClickTrack("rectify_task_re_operate", "上传失败，重新上传");
                     showProgress(10);
                     uploadFile(currentVoucher.getLocalMediaPath());
@@ -392,7 +392,7 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
                 // The preview contains only vouchers that already have a remote URL.
                 ArrayList<String> resultImageList = new ArrayList<>();
                 for (RectifyVoucherItemModel itemModel : voucherAdapter.getData()) {
-                    if (NullCheckUtils.checkNotNull(itemModel.getRectifyVoucherUrl())) {
+                    if (ObjectUtil.checkNotNull(itemModel.getRectifyVoucherUrl())) {
                         resultImageList.add(itemModel.getRectifyVoucherUrl());
                     }
                 }
@@ -438,7 +438,7 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
             return;
         }
         // 限制的张数
-        if (NullCheckUtils.checkNotNull(voucherList) && voucherList.size() >= 10) {
+        if (ObjectUtil.checkNotNull(voucherList) && voucherList.size() >= 10) {
             showToast("最多上传10张凭证");
             return;
         }
@@ -495,7 +495,7 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
             takePhotoView.setOnClickListener(new THUiKitThrottleClickUtils.DebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {
-                    if (NullCheckUtils.checkNotNull(voucherList) && voucherList.size() >= 10) {
+                    if (ObjectUtil.checkNotNull(voucherList) && voucherList.size() >= 10) {
                         showToast("最多上传10张凭证");
                         return;
                     }
@@ -536,7 +536,7 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
                     // not part of this submission. An empty copy blocks submitting.
                     final List<RectifyVoucherItemModel> voucherListCopy =
                         copyVouchersForSave(voucherList);
-                    if (NullCheckUtils.checkNull(voucherListCopy)) {
+                    if (ObjectUtil.checkNull(voucherListCopy)) {
                         String tips = "请拍摄整改后的" + (voucherType == 2 ? "视频" : "照片") + "再提交";
                         showToast(tips);
                         return;
@@ -654,7 +654,7 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
                         voucherAndConfigModel = rectifyVoucherAndConfigModel;
                         // A missing voucher list becomes a new empty list, so later size checks
                         // and add calls have a list to work on.
-                        voucherList = NullCheckUtils.checkNotNull(voucherAndConfigModel.getRectifyVoucherList()) ? voucherAndConfigModel.getRectifyVoucherList() : new ArrayList<RectifyVoucherItemModel>();
+                        voucherList = ObjectUtil.checkNotNull(voucherAndConfigModel.getRectifyVoucherList()) ? voucherAndConfigModel.getRectifyVoucherList() : new ArrayList<RectifyVoucherItemModel>();
                         if (voucherAdapter != null) {
                             voucherAdapter.setNewData(voucherList);
                         }
@@ -778,9 +778,9 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
         // status are dropped, and items without a URL (not yet uploaded or failed) are skipped. A
         // null or empty source gives an empty list.
         List<RectifyVoucherItemModel> copyList = new ArrayList<>();
-        if (NullCheckUtils.checkNotNull(srcList)) {
+        if (ObjectUtil.checkNotNull(srcList)) {
             for (RectifyVoucherItemModel item : srcList) {
-                if (item != null && NullCheckUtils.checkNotNull(item.getRectifyVoucherUrl())) {
+                if (item != null && ObjectUtil.checkNotNull(item.getRectifyVoucherUrl())) {
                     RectifyVoucherItemModel voucher = new RectifyVoucherItemModel();
                     voucher.setRectifyVoucherUrl(item.getRectifyVoucherUrl());
                     voucher.setRectifyVoucherType(item.getRectifyVoucherType());
@@ -799,7 +799,7 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
     private void initData() {
         // 解析view路由传参
         RouterNavigator.inject(this);
-        if (NullCheckUtils.checkNotNull(params)) {
+        if (ObjectUtil.checkNotNull(params)) {
             try {
                 RectificationCameraParamModel rectificationCameraParamModel = JSON.parseObject(params, RectificationCameraParamModel.class);
                 if (rectificationCameraParamModel != null) {
@@ -897,7 +897,7 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
      */
     private void updateListVisibility() {
         if (voucherListView != null) {
-            voucherListView.setVisibility(NullCheckUtils.checkNotNull(voucherList) ? View.VISIBLE : View.GONE);
+            voucherListView.setVisibility(ObjectUtil.checkNotNull(voucherList) ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -993,7 +993,7 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
         // The camera takes milliseconds, so 300 seconds becomes 300000. When recording reaches
         // this length, the library ends it and onVideoTaken runs.
         cameraView.setVideoMaxDuration(maxCaptureDuration * 1000);
-        String videoPath = FileUtils.generatePath(this, "other", String.valueOf(System.currentTimeMillis()), ".mp4");
+        String videoPath = FileUtils2.generatePath(this, "other", String.valueOf(System.currentTimeMillis()), ".mp4");
         cameraView.takeVideoSnapshot(new File(videoPath));
         startRecordingUi();
     }
@@ -1078,7 +1078,7 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
     }
 
     private void writePictureAndWatermark(byte[] data) {
-        String filePath = FileUtils.generatePath(this, "other", String.valueOf(System.currentTimeMillis()), ".jpg");
+        String filePath = FileUtils2.generatePath(this, "other", String.valueOf(System.currentTimeMillis()), ".jpg");
         FileWriteUtils.createFileWithByte(data, filePath);
         File file = new File(filePath);
         // Progress 3 means the raw bytes are on disk and watermarking has started.
@@ -1105,7 +1105,7 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
             operationInProgress = false;
             hideLoadingOnUiThread();
             if (!TextUtils.isEmpty(videoPath)) {
-                FileUtils.deleteFileInWorkerThread(videoPath, null);
+                FileUtils2.deleteFileInWorkerThread(videoPath, null);
             }
         }
     }
@@ -1114,7 +1114,7 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
         if (!TextUtils.isEmpty(originalPath)) {
             // The unwatermarked original is deleted. Only the watermarked file goes on to
             // compression and upload.
-            FileUtils.deleteFileInWorkerThread(originalPath, null);
+            FileUtils2.deleteFileInWorkerThread(originalPath, null);
         }
         showProgress(5);
         compressFile(watermarkPath);

@@ -174,15 +174,15 @@ public class AuthenticationActivity extends TuhuShopBaseActivity {
 
         // All views must be bound before showSearchKeyword, because it writes to them.
         setContentView(R.layout.activity_authen);
-        backLayout = (RelativeLayout) findViewById(R.ViewIds.ll_back);
-        searchEdit = (ClearEditText) findViewById(R.ViewIds.et_search);
-        rightLayout = (RelativeLayout) findViewById(R.ViewIds.rl_right);
-        searchButton = (TextView) findViewById(R.ViewIds.tv_search);
-        nameView = (TextView) findViewById(R.ViewIds.tv_vertify_name);
-        phoneView = (TextView) findViewById(R.ViewIds.tv_vertify_phone);
-        resultView = (TextView) findViewById(R.ViewIds.tv_vertify_result);
-        iconView = (ImageView) findViewById(R.ViewIds.iv_vertify_icon);
-        statusBarView = findViewById(R.ViewIds.status_bar);
+        backLayout = (RelativeLayout) findViewById(R.id.ll_back);
+        searchEdit = (ClearEditText) findViewById(R.id.et_search);
+        rightLayout = (RelativeLayout) findViewById(R.id.rl_right);
+        searchButton = (TextView) findViewById(R.id.tv_search);
+        nameView = (TextView) findViewById(R.id.tv_vertify_name);
+        phoneView = (TextView) findViewById(R.id.tv_vertify_phone);
+        resultView = (TextView) findViewById(R.id.tv_vertify_result);
+        iconView = (ImageView) findViewById(R.id.iv_vertify_icon);
+        statusBarView = findViewById(R.id.status_bar);
         linkphone = getIntent().getStringExtra("linkphone");
         linkman = getIntent().getStringExtra("linkman");
         searchEdit.setHint("请输入要查询的手机号");

@@ -99,21 +99,21 @@ public class ShopCommentReplyActivityNew extends TuhuShopBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shop_comment_reply_new);
-        commonWordLayout = findViewById(R.ViewIds.ll_common_word);
-        replyBody = findViewById(R.ViewIds.tv_body);
-        lengthText = findViewById(R.ViewIds.tv_length);
-        contentLayout = findViewById(R.ViewIds.ll_all);
-        userNameText = findViewById(R.ViewIds.tv_username);
-        ratingBar = findViewById(R.ViewIds.ratingbar);
-        commentText = findViewById(R.ViewIds.tv_comment_content);
-        commonWordGrid = findViewById(R.ViewIds.gv_common_word);
-        rememberCheckBox = findViewById(R.ViewIds.cb_rember_common_word);
+        commonWordLayout = findViewById(R.id.ll_common_word);
+        replyBody = findViewById(R.id.tv_body);
+        lengthText = findViewById(R.id.tv_length);
+        contentLayout = findViewById(R.id.ll_all);
+        userNameText = findViewById(R.id.tv_username);
+        ratingBar = findViewById(R.id.ratingbar);
+        commentText = findViewById(R.id.tv_comment_content);
+        commonWordGrid = findViewById(R.id.gv_common_word);
+        rememberCheckBox = findViewById(R.id.cb_rember_common_word);
 
-        userLevelImage = findViewById(R.ViewIds.iv_user_level);
+        userLevelImage = findViewById(R.id.iv_user_level);
 
-        headImage = findViewById(R.ViewIds.iv_head_img);
+        headImage = findViewById(R.id.iv_head_img);
 
-        inputArea = findViewById(R.ViewIds.ll_et_area);
+        inputArea = findViewById(R.id.ll_et_area);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -206,9 +206,9 @@ public class ShopCommentReplyActivityNew extends TuhuShopBaseActivity {
             if (convertView == null) {
                 vh = new ViewHolder();
                 convertView = getLayoutInflater().inflate(R.layout.business_shop_employee_skill_item, null);
-                vh.tagText = convertView.findViewById(R.ViewIds.tv_tag);
-                vh.tagLayout = convertView.findViewById(R.ViewIds.rl_tag);
-                vh.selectIcon = convertView.findViewById(R.ViewIds.iv_select);
+                vh.tagText = convertView.findViewById(R.id.tv_tag);
+                vh.tagLayout = convertView.findViewById(R.id.rl_tag);
+                vh.selectIcon = convertView.findViewById(R.id.iv_select);
                 convertView.setTag(vh);
             } else {
                 vh = (ViewHolder) convertView.getTag();
@@ -353,7 +353,7 @@ public class ShopCommentReplyActivityNew extends TuhuShopBaseActivity {
     }
 
     private void initTitleBar() {
-        View view = findViewById(R.ViewIds.view_title_bar_ref);
+        View view = findViewById(R.id.view_title_bar_ref);
         titleBar = new TitleBarViews(view);
         titleBar.titleText.setText("回复评论");
 

@@ -42,8 +42,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import td.LoadEndNotifier;
-import td.Logger2;
+import logging.LoadEndNotifier;
+import logging.Logger2;
 
 @Route(path = "/shop/info")
 public class ShopDataActivity extends TuhuShopBaseActivity {

@@ -19,7 +19,7 @@ import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.base.toolkit.TitleBarViews;
 import com.dortemex.android.business.base.view.activity.TuhuShopBaseActivity;
 import com.dortemex.android.business.shop.R;
-import com.dortemex.android.business.shop.R.ViewIds;
+import com.dortemex.android.business.shop.R;
 import com.dortemex.android.business.shop.shop.adapter.WithdrawDetailAdapter;
 import com.dortemex.android.business.shop.shop.model.ProductTypeInfo;
 import com.dortemex.android.business.shop.shop.model.WithdrawApplication;
@@ -137,7 +137,7 @@ public class WithdrawListDetailActivity extends TuhuShopBaseActivity {
     }
 
     private void initTitleBar() {
-        View titleBarView = findViewById(ViewIds.view_title_bar_ref);
+        View titleBarView = findViewById(R.id.view_title_bar_ref);
         TitleBarViews views = new TitleBarViews(titleBarView);
         views.titleView.setText("余额明细");
         views.backContainer.setVisibility(View.VISIBLE);
@@ -149,24 +149,24 @@ public class WithdrawListDetailActivity extends TuhuShopBaseActivity {
     }
 
     private void initView() {
-        NewFnanceNoticeTextView textView = findViewById(ViewIds.tv_fnance_notice_text);
+        NewFnanceNoticeTextView textView = findViewById(R.id.tv_fnance_notice_text);
         textView.setVisibility(View.VISIBLE);
-        commonName = findViewById(ViewIds.tv_common_Name);
-        commonFrequency = findViewById(ViewIds.tv_common_frequency);
-        commonDescription = findViewById(ViewIds.tv_common_description);
-        commonTimeliness = findViewById(ViewIds.tv_common_timeliness);
-        vipWithdraw = findViewById(ViewIds.tv_vip_withdraw);
-        vipFrequency = findViewById(ViewIds.tv_vip_frequency);
-        vipDescription = findViewById(ViewIds.tv_vip_description);
-        vipTimeliness = findViewById(ViewIds.tv_vip_timeliness);
+        commonName = findViewById(R.id.tv_common_Name);
+        commonFrequency = findViewById(R.id.tv_common_frequency);
+        commonDescription = findViewById(R.id.tv_common_description);
+        commonTimeliness = findViewById(R.id.tv_common_timeliness);
+        vipWithdraw = findViewById(R.id.tv_vip_withdraw);
+        vipFrequency = findViewById(R.id.tv_vip_frequency);
+        vipDescription = findViewById(R.id.tv_vip_description);
+        vipTimeliness = findViewById(R.id.tv_vip_timeliness);
 
-        RecyclerView recyclerView = findViewById(ViewIds.rv_withdraw_detail);
+        RecyclerView recyclerView = findViewById(R.id.rv_withdraw_detail);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new WithdrawDetailAdapter();
         adapter.setNewData(withdrawItems);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this::onWithdrawItemClick);
-        findViewById(ViewIds.btCash).setOnClickListener(onClick -> {
+        findViewById(R.id.btCash).setOnClickListener(onClick -> {
             BusinessShopWithDraw shopWithDraw = new BusinessShopWithDraw();
             shopWithDraw.showSelectWithDrawDialog(this);
             SensorsDataAutoTrackHelper.trackViewOnClick(onClick);

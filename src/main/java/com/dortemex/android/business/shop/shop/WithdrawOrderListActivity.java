@@ -14,7 +14,7 @@ import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.base.toolkit.TitleBarViews;
 import com.dortemex.android.business.base.view.activity.TuhuShopBaseActivity;
 import com.dortemex.android.business.shop.R;
-import com.dortemex.android.business.shop.R.ViewIds;
+import com.dortemex.android.business.shop.R;
 import com.dortemex.android.business.shop.shop.adapter.WithdrawOrderListAdapter;
 import com.dortemex.android.business.shop.shop.model.WithdrawOrderModel;
 import com.dortemex.android.business.shop.shop.model.WithdrawBalance;
@@ -65,10 +65,10 @@ public class WithdrawOrderListActivity extends TuhuShopBaseActivity {
     @SensorsDataInstrumented
     private void onTabClick(View view) {
         int viewId = view.getId();
-        if (viewId == ViewIds.rb_can_withdraw) {
+        if (viewId == R.id.rb_can_withdraw) {
             currentPool = 0;
             updateOrderList();
-        } else if (viewId == ViewIds.rb_withdraw_pool) {
+        } else if (viewId == R.id.rb_withdraw_pool) {
             currentPool = 1;
             updateOrderList();
         }
@@ -124,7 +124,7 @@ public class WithdrawOrderListActivity extends TuhuShopBaseActivity {
     }
 
     private void initTitleBar() {
-        View titleBarView = findViewById(ViewIds.view_title_bar_ref);
+        View titleBarView = findViewById(R.id.view_title_bar_ref);
         TitleBarViews views = new TitleBarViews(titleBarView);
         views.titleView.setText("订单列表");
         views.backContainer.setVisibility(View.VISIBLE);
@@ -136,9 +136,9 @@ public class WithdrawOrderListActivity extends TuhuShopBaseActivity {
     }
 
     private void initView() {
-        RadioButton rbAvailable = findViewById(ViewIds.rb_can_withdraw);
-        RadioButton rbReservoir = findViewById(ViewIds.rb_withdraw_pool);
-        RecyclerView recyclerView = findViewById(ViewIds.rv_order_list);
+        RadioButton rbAvailable = findViewById(R.id.rb_can_withdraw);
+        RadioButton rbReservoir = findViewById(R.id.rb_withdraw_pool);
+        RecyclerView recyclerView = findViewById(R.id.rv_order_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new WithdrawOrderListAdapter();
         // The adapter is bound to the RecyclerView here because setEmptyView with a layout id

@@ -16,7 +16,7 @@ import com.dortemex.android.business.shop.R;
 import com.dortemex.android.business.shop.shopguide.util.ResultIntentUtils;
 import com.dortemex.android.business.shop.shopguide.util.TimeTrackingUtils;
 import com.dortemex.android.business.shop.shopservice.IBusinessShopService;
-import com.dortemex.android.lib.util.NullCheckUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.ToastUtils;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.uikit.loading.LoadingDialog;
@@ -150,8 +150,8 @@ public class ThreeWastesPickPhotoActivity extends TuhuShopBaseActivity {
             public void success(UploadResultResponse uploadResultResponse) {
                 progressDialog.sendEmptyMessage(3);
                 try {
-                    if (NullCheckUtils.checkNotNull(uploadResultResponse.getDefaultHost())
-                            && NullCheckUtils.checkNotNull(uploadResultResponse.getPath())) {
+                    if (ObjectUtil.checkNotNull(uploadResultResponse.getDefaultHost())
+                            && ObjectUtil.checkNotNull(uploadResultResponse.getPath())) {
                         // This path builds the url from host plus path, for example "h/" + "a.jpg"
                         // gives "h/a.jpg". The non-recognition upload uses getUrl() instead.
                         String url = uploadResultResponse.getDefaultHost() + uploadResultResponse.getPath();
@@ -228,7 +228,7 @@ public class ThreeWastesPickPhotoActivity extends TuhuShopBaseActivity {
                             // again before reopening the picker.
                             ThreeWastesPickPhotoActivity.this.postDelayed(this::requestStoragePermission, 1000L);
                         }
-                        if (NullCheckUtils.checkNotNull(fuzzyObservable)) {
+                        if (ObjectUtil.checkNotNull(fuzzyObservable)) {
                             fuzzyObservable.removeObservable();
                         }
                         if (loadingDialog != null) loadingDialog.hideLoading();
@@ -278,7 +278,7 @@ public class ThreeWastesPickPhotoActivity extends TuhuShopBaseActivity {
             }
             try {
                 // The extra is a string. A value that is not a number falls back to 1.
-                if (NullCheckUtils.checkNotNull(bundle.getString("photoMaxCount"))) {
+                if (ObjectUtil.checkNotNull(bundle.getString("photoMaxCount"))) {
                     photoMaxCount = Integer.parseInt(bundle.getString("photoMaxCount"));
                 }
             } catch (Exception e) {

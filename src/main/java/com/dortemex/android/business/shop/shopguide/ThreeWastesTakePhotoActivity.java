@@ -40,9 +40,10 @@ import com.dortemex.android.lib.uikit.loading.LoadingDialog;
 import com.dortemex.android.lib.uikit.textview.THTextView;
 import com.dortemex.android.lib.uikit.toast.ToastUtils;
 import com.dortemex.android.lib.util.FastDoubleClickUtils;
-import com.dortemex.android.lib.util.FileUtils;
+import com.dortemex.android.lib.util.FileUtils2;
+import com.dortemex.android.lib.util.ImageUtils;
 import com.dortemex.android.lib.util.HandlerUtils;
-import com.dortemex.android.lib.util.NullCheckUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.PathUtils;
 import com.dortemex.android.lib.util.ShortToastUtils;
 import com.dortemex.android.lib.util.android.titlebar.TitleBarUtils;
@@ -286,7 +287,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
             }
 
             try {
-                if (NullCheckUtils.checkNotNull(intentExtras.getString("photoMaxCount"))) {
+                if (ObjectUtil.checkNotNull(intentExtras.getString("photoMaxCount"))) {
                     photoMaxCount = Integer.parseInt(intentExtras.getString("photoMaxCount"));
                 }
             } catch (Exception ex) {
@@ -405,7 +406,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
                     }
 
                     for (ThreeWastesImgPreviewModel photo : imgPreviewModels) {
-                        if (NullCheckUtils.checkNotNull(photo.getImgUrl())) {
+                        if (ObjectUtil.checkNotNull(photo.getImgUrl())) {
                             uploadImage(photo.getImgUrl(), imgPreviewModels.size(), false, "");
                         }
                     }
@@ -490,7 +491,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
         if (imgPreviewModels.size() == photoMaxCount) {
             return;
         }
-        if (NullCheckUtils.checkNotNull(imagePath)) {
+        if (ObjectUtil.checkNotNull(imagePath)) {
             imgPreviewModels.add(new ThreeWastesImgPreviewModel(imagePath));
         }
         if (imgPreviewModels.isEmpty() || photoMaxCount <= 1) {
@@ -524,11 +525,11 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
             saveImageRunnable = () -> {
                 //保存图片
                 String savePath = PathUtils.generatePath(ThreeWastesTakePhotoActivity.this, "shop", String.valueOf(System.currentTimeMillis()), ".jpg");
-                if (NullCheckUtils.checkNotNull(savePath)) {
+                if (ObjectUtil.checkNotNull(savePath)) {
                     imagePath = savePath;
                 }
                 EwLogger.e(String.format("path = %s", imagePath));
-                FileUtils.createFileWithByte(pictureByteArray, imagePath);
+                ImageUtils.createFileWithByte(pictureByteArray, imagePath);
                 runOnUiThread(this::showLocalPreview);
                 // 是否压缩图片
                 if (need_compress) {
@@ -569,7 +570,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
     }
 
     private void showLocalPreview() {
-        if (NullCheckUtils.checkNotNull(imagePath)) {
+        if (ObjectUtil.checkNotNull(imagePath)) {
             ImageLoader.getInstance(ThreeWastesTakePhotoActivity.this)
                     .url(imagePath)
                     .placeHolder(0)
@@ -683,7 +684,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
                             }
                             submitCount++;
                         }
-                        if (NullCheckUtils.checkNotNull(loadObserver)) {
+                        if (ObjectUtil.checkNotNull(loadObserver)) {
                             loadObserver.removeObservable();
                         }
                         if (loadingDialog != null) {
@@ -876,7 +877,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
                 progressHandler.sendEmptyMessage(3);
 
                 try {
-                    if (NullCheckUtils.checkNotNull(data.getDefaultHost()) && NullCheckUtils.checkNotNull(data.getPath())) {
+                    if (ObjectUtil.checkNotNull(data.getDefaultHost()) && ObjectUtil.checkNotNull(data.getPath())) {
                         // The url is the host and path joined as they are. Host "H" with path
                         // "/p.jpg" gives "H/p.jpg".
                         String url = data.getDefaultHost() + data.getPath();

@@ -23,7 +23,7 @@ import com.dortemex.android.business.shop.task.fragment.TaskScheduleFragment;
 import com.dortemex.android.business.shop.task.model.TaskMenuItemModel;
 import com.dortemex.android.business.shop.task.model.TaskTypeModel;
 import com.dortemex.android.business.shop.task.popup.TaskFilterPopup;
-import com.dortemex.android.lib.util.ListUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.group.viewpager.NoViewPager;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
@@ -247,7 +247,7 @@ public class TaskCenterMainActivity extends BaseV2Activity {
 
         titleBar.titleText.setText("任务列表");
         titleBar.rightText.setVisibility(View.VISIBLE);
-        boolean hasFilter = ListUtils.checkNotNull(taskOverviewFilterTag);
+        boolean hasFilter = ObjectUtil.checkNotNull(taskOverviewFilterTag);
         titleBar.rightText.setText(hasFilter ? "已筛选" : "筛选");
         titleBar.rightText.setTextColor(Color.parseColor(hasFilter ? "#1B88EE" : "#27313E"));
         titleBar.rightText.setOnClickListener(this::onFilterButtonClick);

@@ -42,7 +42,7 @@ import com.dortemex.android.business.shop.task.model.TaskViewTextModel;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.ScreenUtils2;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.widget.group.recyelerview.NestedRecycleView;
 import com.dortemex.android.lib.widget.recyclerview.Decoration;
 import com.dortemex.android.lib.widget.recyclerview.SpaceItemDecoration;
@@ -193,7 +193,7 @@ public class TaskDetailActivity extends TuhuShopBaseActivity {
                 if(null != data) {
                   titleView.setText(data.getTaskTitle());
                   String primaryType = data.getPrimaryType();
-                  if (StringUtils2.checkNull(primaryType)){
+                  if (ObjectUtil.checkNull(primaryType)){
                     fromView.setText("");
                   } else {
                     fromView.setText("--来自" + primaryType);
@@ -219,7 +219,7 @@ public class TaskDetailActivity extends TuhuShopBaseActivity {
                   String fromProcessor = data.getFromProcessor();
                   // The text is set even when the view is hidden, so a null processor only matters
                   // while the view is visible.
-                  fromProcessorView.setVisibility(StringUtils2.checkNotNull(fromProcessor)?View.VISIBLE:View.GONE);
+                  fromProcessorView.setVisibility(ObjectUtil.checkNotNull(fromProcessor)?View.VISIBLE:View.GONE);
                   fromProcessorView.setText("由" + fromProcessor + "转办");
                   TaskStatusModel taskStatus = data.getTaskStatus();
                   String statusCode = "";
@@ -276,7 +276,7 @@ public class TaskDetailActivity extends TuhuShopBaseActivity {
                   }
 
                   List<TaskViewTextModel> viewTextRespList = data.getViewTextRespList();
-                  if (StringUtils2.checkNotNull(viewTextRespList)){
+                  if (ObjectUtil.checkNotNull(viewTextRespList)){
                     for(TaskViewTextModel viewTextModel : viewTextRespList){
                       if (viewTextModel != null){
                         int type = viewTextModel.getType();
@@ -295,7 +295,7 @@ public class TaskDetailActivity extends TuhuShopBaseActivity {
                   }
 
                   List<TaskViewFileModel> viewFileRespList = data.getViewFileRespList();
-                  if (StringUtils2.checkNotNull(viewFileRespList)){
+                  if (ObjectUtil.checkNotNull(viewFileRespList)){
                     for(TaskViewFileModel viewFileModel : viewFileRespList){
                       if (viewFileModel != null){
                         int type = viewFileModel.getType();
@@ -303,7 +303,7 @@ public class TaskDetailActivity extends TuhuShopBaseActivity {
                         List<TaskFileInfo> fieldValue = viewFileModel.getFieldValue();
                         // type 3: images, type 4: files
                         if (type == 3){
-                          if (StringUtils2.checkNotNull(fieldValue)){
+                          if (ObjectUtil.checkNotNull(fieldValue)){
                             for(TaskFileInfo fileInfo : fieldValue){
                               if (fileInfo != null) {
                                 TaskImgModel taskImgModel =
@@ -322,7 +322,7 @@ public class TaskDetailActivity extends TuhuShopBaseActivity {
                           }
                         }
                         else if (type == 4){
-                          if (StringUtils2.checkNotNull(fieldValue)){
+                          if (ObjectUtil.checkNotNull(fieldValue)){
                             TaskDetail taskDetail = new TaskDetail(fieldName,type);
                             taskDetail.setOrderNo(viewFileModel.getOrderNo());
                             taskDetail.setTaskFiles(new ArrayList<>(fieldValue));
@@ -339,7 +339,7 @@ public class TaskDetailActivity extends TuhuShopBaseActivity {
                   mainAdapter.notifyDataSetChanged();
 
                   List<TaskViewTextModel> replyTextRespList = data.getReplyTextRespList();
-                  if (StringUtils2.checkNotNull(replyTextRespList)){
+                  if (ObjectUtil.checkNotNull(replyTextRespList)){
                     for(TaskViewTextModel viewTextModel : replyTextRespList){
                       if (viewTextModel != null){
                         int type = viewTextModel.getType();
@@ -374,7 +374,7 @@ public class TaskDetailActivity extends TuhuShopBaseActivity {
                   }
 
                   List<TaskViewFileModel> replyFileRespList = data.getReplyFileRespList();
-                  if (StringUtils2.checkNotNull(replyFileRespList)){
+                  if (ObjectUtil.checkNotNull(replyFileRespList)){
                     for(TaskViewFileModel viewFileModel : replyFileRespList){
                       if (viewFileModel != null){
                         int type = viewFileModel.getType();
@@ -388,7 +388,7 @@ public class TaskDetailActivity extends TuhuShopBaseActivity {
                           handleList.add(taskDetail);
                         }
                         if (type == 3){
-                          if (StringUtils2.checkNotNull(fieldValue)){
+                          if (ObjectUtil.checkNotNull(fieldValue)){
                             for(TaskFileInfo fileInfo : fieldValue){
                               if (fileInfo != null) {
                                 TaskImgModel taskImgModel =
@@ -447,7 +447,7 @@ public class TaskDetailActivity extends TuhuShopBaseActivity {
    * and the full list.
    */
   private void setupCheckLogs(List<TaskCompleteCheckLogModel> list) {
-    if (StringUtils2.checkNull(list)) {
+    if (ObjectUtil.checkNull(list)) {
       checkLogLayout.setVisibility(View.GONE);
       return;
     }
@@ -471,7 +471,7 @@ public class TaskDetailActivity extends TuhuShopBaseActivity {
   private void updateCheckLogList(final List<TaskCompleteCheckLogModel> list) {
     // Does nothing for a list of 0 or 1 entries, so the toggle's visibility stays as
     // setupCheckLogs left it.
-    if (!StringUtils2.checkNull(list) && list.size() > 1) {
+    if (!ObjectUtil.checkNull(list) && list.size() > 1) {
       if (expanded) {
         checkLogAdapter.setNewData(list);
         expandCollapseText.setText("收起全部记录");
@@ -479,7 +479,7 @@ public class TaskDetailActivity extends TuhuShopBaseActivity {
       } else {
         List<TaskCompleteCheckLogModel> newList = new ArrayList<>();
         // A null first entry gives an empty collapsed list, not a null row.
-        if (StringUtils2.checkNotNull(list.get(0))) {
+        if (ObjectUtil.checkNotNull(list.get(0))) {
           newList.add(list.get(0));
         }
         checkLogAdapter.setNewData(newList);
@@ -622,7 +622,7 @@ public class TaskDetailActivity extends TuhuShopBaseActivity {
       TaskCompleteCheckLogModel model = (TaskCompleteCheckLogModel) adapter.getData().get(position);
       if (model != null) {
         String checkLogUrl = model.getCompleteTaskUrl();
-        if (StringUtils2.checkNotNull(checkLogUrl)) {
+        if (ObjectUtil.checkNotNull(checkLogUrl)) {
           openTaskUrl(checkLogUrl);
         }
       }

@@ -47,7 +47,7 @@ import com.dortemex.android.lib.location.LocationClient;
 import com.dortemex.android.lib.picker.imagepicker.bean.ImageItem;
 import com.dortemex.android.lib.uikit.loading.LoadingDialog;
 import com.dortemex.android.lib.util.ImageUtils;
-import com.dortemex.android.lib.util.GalleryUtils;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.ScreenUtils2;
@@ -109,7 +109,7 @@ import java.util.Map;
 
 import kf.g_2;
 
-import log.Logger2;
+import logging.Logger2;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
@@ -1130,12 +1130,12 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
         try {
             String sourcePath = "";
             if (ObjectUtil.checkNotNull(path)) {
-                sourcePath = GalleryUtils.generatePath(context, "arrive",
+                sourcePath = FileUtils2.generatePath(context, "arrive",
                         String.valueOf(System.currentTimeMillis()), ".jpg");
                 Bitmap bitmap = ImageUtils.fileToBitmap(path);
                 ImageUtils.saveBitmap(bitmap, sourcePath);
             }
-            String picPath2 = GalleryUtils.generatePath(context, "arrive",
+            String picPath2 = FileUtils2.generatePath(context, "arrive",
                     String.valueOf(System.currentTimeMillis()), ".jpg");
             PhotoUtil.makeWaterPic(context, sourcePath, picPath2,
                     PhotoUtil.getDefaultWaterMsg(), true, "");
@@ -1244,7 +1244,7 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
     private void onTakePhotoCallback(final boolean is_private_upload, final String fileFolderName, final ThBridgeCallback<Object> javaScriptCompleter, String picPath, boolean need_save_resource) {
         if (!TextUtils.isEmpty(picPath)) {
             if (need_save_resource) {
-                GalleryUtils.insertIntoAlbum(context, picPath);
+                FileUtils2.insertIntoAlbum(context, picPath);
             }
             // 根据水印类型来判断是否需要添加定位水印
             if (serviceCertificationWater) {//是否定位水印
@@ -1536,7 +1536,7 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
 
         String videoPath = video.path;
 
-        long lastModified = GalleryUtils.getFileLastModifiedTimeStamp(new File(videoPath));
+        long lastModified = FileUtils2.getFileLastModifiedTimeStamp(new File(videoPath));
         if (!video.path.toLowerCase().endsWith(".mp4")
                 && !video.path.toLowerCase().endsWith(".3gp")) {
             handler.complete(JsApiUtils.makeJson(IBridgeCallbackListenerImpl.this, false, "视频格式只支持3GP和MP4，请重新选择", null));
@@ -1607,7 +1607,7 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
                                 }
                                 String videoPath = media.getPath();
 
-                                long lastModified = GalleryUtils.getFileLastModifiedTimeStamp(new File(videoPath));
+                                long lastModified = FileUtils2.getFileLastModifiedTimeStamp(new File(videoPath));
                                 if (!videoPath.toLowerCase().endsWith(".mp4")
                                         && !videoPath.toLowerCase().endsWith(".3gp")) {
                                     handler.complete(JsApiUtils.makeJson(IBridgeCallbackListenerImpl.this, false, "视频格式只支持3GP和MP4，请重新选择", null));
@@ -1710,10 +1710,10 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
             }
 
             //创建存储路径
-            String urlImageDownLoad = GalleryUtils.getVideoToAlbum();
+            String urlImageDownLoad = FileUtils2.getVideoToAlbum();
             StringBuffer sb = new StringBuffer(urlImageDownLoad).append(File.separator);
             String savePath = sb.toString();
-            GalleryUtils.makeDir(savePath);
+            FileUtils2.makeDir(savePath);
             //创建视频名称（时间戳）
             String saveName = System.currentTimeMillis() + ".mp4";
 
@@ -1732,7 +1732,7 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
                             if (videoSaveHandler != null) {
                                 videoSaveHandler.sendEmptyMessage(3);
                             }
-                            GalleryUtils.insertIntoAlbum(context, savePath);
+                            FileUtils2.insertIntoAlbum(context, savePath);
 
                             javaScriptCallback.complete(JsApiUtils.makeJson(IBridgeCallbackListenerImpl.this, true, "", null));
                         }
@@ -1768,7 +1768,7 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
                             }
 
                             ToastUtil2.getInstance().showCenterToast(context, "视频已保存至相册");
-                            GalleryUtils.insertIntoAlbum(context, filePath);
+                            FileUtils2.insertIntoAlbum(context, filePath);
                             buildProgressMap(0, 1);
                             javaScriptCallback.complete(JsApiUtils.makeJson(IBridgeCallbackListenerImpl.this,
                                     true, "", null));
@@ -1861,7 +1861,7 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
                               LoadingDialog loadingDialog) {
         try {
             //创建目标文件
-            String outPath = GalleryUtils.generatePath(context, "other",
+            String outPath = FileUtils2.generatePath(context, "other",
                     "_compress.mp4");
             VideoProcessor
                     .processor(context.getApplicationContext())
@@ -1905,8 +1905,8 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
      * @param path 视频原地址
      */
     private void copyVideoToAlbum(String path) {
-        String desPath = GalleryUtils.getVideoToAlbum() + File.separator;
-        GalleryUtils.makeDir(desPath);
+        String desPath = FileUtils2.getVideoToAlbum() + File.separator;
+        FileUtils2.makeDir(desPath);
         File file = new File(desPath, System.currentTimeMillis()
                 + ".mp4");
         try {
@@ -1919,7 +1919,7 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
             }
             inputStream.close();
             outputStream.close();
-            GalleryUtils.insertIntoAlbum(context, desPath);
+            FileUtils2.insertIntoAlbum(context, desPath);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -11,7 +11,7 @@ import com.dortemex.android.lib.uikit.dialog.THDialogBuilder;
 import com.dortemex.android.lib.uikit.dialog.THDialogContract;
 import com.dortemex.android.lib.uikit.dialog.model.THDialogButtonModel;
 import com.dortemex.android.lib.util.ImageUtils;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.manager.ThreadPoolManager;
 import com.dortemex.android.platform.dispatch.listener.IDispatchTwoResultCallback;
 import com.dortemex.android.platform_imagecheck.ImageQualitySDKUtil;
@@ -29,7 +29,7 @@ public class ImageQualityChecker {
 
     private Bitmap scaleBitmap(Bitmap bitmap, float samplingRate) {
 
-        if (StringUtils2.checkNull(bitmap)) {
+        if (ObjectUtil.checkNull(bitmap)) {
             return null;
         }
 
@@ -120,7 +120,7 @@ public class ImageQualityChecker {
                     // <--------------时间开始---------->
                     long t1 = System.currentTimeMillis();
                     originBitmap = scaleBitmap(ImageUtils.fileToBitmap(imagePath), (float) 0.25);
-                    if (StringUtils2.checkNull(originBitmap)) {
+                    if (ObjectUtil.checkNull(originBitmap)) {
                         if (resultCallback != null) {
                             resultCallback.callback(true, imagePath);
                         }
@@ -150,7 +150,7 @@ public class ImageQualityChecker {
                     // doImageQualityJniRecognition调用,pixels作为byte数组传入
                     String[] imageQuality_scores = runImageQualityModel(pixelsBuffer, bitmapWidth, bitmapHeight,
                             "model7.ncnn.param", "model7.ncnn.bin", 224, activity.getAssets());
-                    if (StringUtils2.checkNotNull(imageQuality_scores) && imageQuality_scores.length > 1) {
+                    if (ObjectUtil.checkNotNull(imageQuality_scores) && imageQuality_scores.length > 1) {
                         double default_quality = 0.5;
                         Logger2.e("doImageToBuffer", "图片地址：" + imagePath + "\n" +
                                 "结果: " + imageQuality_scores[0] + "\n（返回大于" + default_quality + "，代表不是纯色图；返回小于" + default_quality + "，代表是纯色图）\n" +

@@ -22,7 +22,7 @@ import com.dortemex.android.business.base.view.activity.TuhuShopBaseActivity;
 import com.dortemex.android.business.web.main.h5.R;
 import com.dortemex.android.business.web.service.IBusinessWebService;
 import com.dortemex.android.lib.util.FileUtils2;
-import com.dortemex.android.lib.util.ScreenUtil;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.widget.view.MyViewFlipper;
 import com.dortemex.android.platform.takephoto.TakeCaptureActivity;
@@ -71,7 +71,7 @@ public class OnlineCheckAbnormalPicPreviewActivity extends TuhuShopBaseActivity 
         setContentView(R.layout.activity_abnormal_pic_preview);
         EventBus.getDefault().register(this);
         QMUIDisplayHelper.setFullScreen(this);
-        ScreenUtil.hideBottomUIMenu(this);
+        ScreenUtils2.hideBottomUIMenu(this);
         initIntentData();
         applyOrientation();
         initView();

@@ -42,7 +42,7 @@ import com.dortemex.android.business.welcome.welservice.IBusinessWelcomeService;
 import com.dortemex.android.lib.uikit.footer.THFooterView;
 import com.dortemex.android.lib.uikit.toast.THToast;
 import com.dortemex.android.lib.util.DensityUtils2;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.widget.ClearEditText;
 import com.dortemex.android.lib.widget.bubble.BubbleDialog;
@@ -199,7 +199,7 @@ public class ArriveRelationOrderSearchActivity extends BaseListActivity {
                     // The old footer is removed first so that at most one footer is shown. A blank
                     // bottomDescription leaves no footer.
                     baseQuickAdapter.removeAllFooterView();
-                    if (StringUtils2.checkNotNull(bottomDescription)) {
+                    if (ObjectUtil.checkNotNull(bottomDescription)) {
                         THFooterView footerView = new THFooterView(context);
                         footerView.setFooterText(bottomDescription);
                         baseQuickAdapter.setFooterView(footerView);

@@ -17,7 +17,7 @@ import com.dortemex.android.business.welcome.arrive.model.ArriveShopListModelV3;
 import com.dortemex.android.business.welcome.arrive.model.ArriveShopListQueryInfoModel;
 import com.dortemex.android.business.welcome.arrive.model.ArriveShopListQueryTagModel;
 import com.dortemex.android.business.welcome.arrive.model.ArriveShopQueryConditionsModel;
-import com.dortemex.android.lib.util.log.AppLogger;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.PagerSlidingTabStrip;
 import com.dortemex.android.platform.PlatformRequest;
 import com.dortemex.android.platform.ResponseCallback;
@@ -255,7 +255,7 @@ public abstract class ArriveShopBaseListV3Activity extends TuhuShopBaseActivity 
                         queryConditionsModel = new ArriveShopQueryConditionsModel(queryInfo.getKey(), queryInfo.getName(), tagKey, tagName);
                         queryConditions.add(queryConditionsModel);
                     } else {
-                        AppLogger.e("已经存在的ArriveShopListFragment");
+                        AppLog.e("已经存在的ArriveShopListFragment");
                         queryConditionsModel = queryConditions.get(i);
                         queryConditionsModel.setQueueKey(queryInfo.getKey());
                         queryConditionsModel.setQueueName(queryInfo.getName());

@@ -26,9 +26,9 @@ import com.dortemex.android.business.welcome.arrive.model.ArriveShopListModelV3;
 import com.dortemex.android.business.welcome.arrive.model.ArriveShopOperationModel;
 import com.dortemex.android.business.welcome.welservice.IBusinessWelcomeService;
 import com.dortemex.android.lib.util.DateUtil;
-import com.dortemex.android.lib.util.DensityUtil;
+import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.ObjectUtil;
-import com.dortemex.android.lib.util.log.AppLogger;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.util.ui.ActivityAnimUtil;
 import com.dortemex.android.lib.util.ui.bar.StatusBarUtil;
@@ -256,7 +256,7 @@ public class ArriveShopListV3Activity extends ArriveShopBaseListV3Activity {
             dateDialog.setOncompleteListener(v -> {
                 AppMethodBeat.i(90327);
                 if (dateDialog != null) {
-                    AppLogger.i("time", dateDialog.getYear() + "-" + dateDialog.getMonth() + "-" + dateDialog.getDay());
+                    AppLog.i("time", dateDialog.getYear() + "-" + dateDialog.getMonth() + "-" + dateDialog.getDay());
                     int month = dateDialog.getMonth();
                     int day = dateDialog.getDay();
                     // Zero-pads month and day. For example, year Y, month 3, day 7 gives
@@ -286,7 +286,7 @@ public class ArriveShopListV3Activity extends ArriveShopBaseListV3Activity {
                 AppMethodBeat.o(90326);
             });
         } else {
-            AppLogger.i("time", "创建失败");
+            AppLog.i("time", "创建失败");
         }
         AppMethodBeat.o(90319);
     }
@@ -351,10 +351,10 @@ public class ArriveShopListV3Activity extends ArriveShopBaseListV3Activity {
         if (bubbleDialog == null) {
             BubbleLayout bubbleLayout = new BubbleLayout(this);
             bubbleLayout.setBubbleColor(Color.parseColor("#494949"));
-            bubbleLayout.setLookLength(DensityUtil.dp2px(this, 9f));
-            bubbleLayout.setLookWidth(DensityUtil.dp2px(this, 16f));
+            bubbleLayout.setLookLength(DensityUtils2.dp2px(this, 9f));
+            bubbleLayout.setLookWidth(DensityUtils2.dp2px(this, 16f));
             bubbleLayout.setPadding(0, 0, 0, 0);
-            bubbleLayout.setBubbleRadius(DensityUtil.dp2px(this, 2f));
+            bubbleLayout.setBubbleRadius(DensityUtils2.dp2px(this, 2f));
             bubbleDialog = new BubbleDialog(this);
             View view = LayoutInflater.from(this).inflate(R.layout.business_welcome_pop_bubble, null);
             RecyclerView rvButtons = (RecyclerView) view.findViewById(R.id.rl_buttons);
@@ -362,7 +362,7 @@ public class ArriveShopListV3Activity extends ArriveShopBaseListV3Activity {
             bubbleDialog.addContentView(view);
             bubbleDialog.calBar(true);
             // The negative offset moves the bubble 6dp upward.
-            bubbleDialog.setOffsetY(-DensityUtil.dp2px(this, 6f));
+            bubbleDialog.setOffsetY(-DensityUtils2.dp2px(this, 6f));
             bubbleDialog.setPosition(BubbleDialog.Position.BOTTOM);
             bubbleDialog.setBubbleLayout(bubbleLayout);
             // An empty ColorDrawable is transparent, so only the bubble shape is visible.

@@ -187,10 +187,10 @@ public class CarPlateCheckCameraActivity extends TuhuShopBaseActivity {
     }
 
     private void initView() {
-        TitleBarHelper.setTitleBarColor(this, findViewById(R.ViewIds.status_bar), R.color.th_color_transparent, false);
-        flashOperateButton = findViewById(R.ViewIds.imb_operate_flash);
-        flashlightButton = findViewById(R.ViewIds.imb_flashlight);
-        cameraView = findViewById(R.ViewIds.camera);
+        TitleBarHelper.setTitleBarColor(this, findViewById(R.id.status_bar), R.color.th_color_transparent, false);
+        flashOperateButton = findViewById(R.id.imb_operate_flash);
+        flashlightButton = findViewById(R.id.imb_flashlight);
+        cameraView = findViewById(R.id.camera);
         // Binds camera open and close to this activity's lifecycle.
         cameraView.setLifecycleOwner(this);
         cameraView.addCameraListener(new CameraListener() {

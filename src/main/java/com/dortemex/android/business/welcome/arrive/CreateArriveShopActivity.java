@@ -99,7 +99,7 @@ import java.util.Map;
 import event.StatusEnvelope;
 import event.StatusMessage;
 
-import log.Logger2;
+import logging.Logger2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -37,7 +37,7 @@ import com.dortemex.android.business.welcome.util.CarTidValidCallback;
 import com.dortemex.android.business.welcome.util.VehicleCheckHelper;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.ScreenUtils2;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.android.ActivityTransitionUtils;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.widget.ClearEditText;
@@ -162,7 +162,7 @@ public class SelectArriveRecordActivity extends TuhuShopBaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Clearing the box returns to the tab pages and drops the old search rows.
-                if (StringUtils2.checkNull(s.toString())) {
+                if (ObjectUtil.checkNull(s.toString())) {
                     showSearchResults(false);
                 }
             }
@@ -188,7 +188,7 @@ public class SelectArriveRecordActivity extends TuhuShopBaseActivity {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // The keyboard search action and the search button do the same steps; keep both paths
             // in step.
-            if (StringUtils2.checkNotNull(editText.getText())) {
+            if (ObjectUtil.checkNotNull(editText.getText())) {
                 String content = editText.getText().toString();
                 if (!TextUtils.isEmpty(content)) {
                     userPhone = content;
@@ -252,7 +252,7 @@ public class SelectArriveRecordActivity extends TuhuShopBaseActivity {
                             searchResultList.setAdapter(adapter);
                         }
 
-                        if (StringUtils2.checkNotNull(selectArriveRecordModels)) {
+                        if (ObjectUtil.checkNotNull(selectArriveRecordModels)) {
                             adapter.setNewData(selectArriveRecordModels);
                         } else {
                             adapter.setEmptyView(R.layout.platform_widget_empty_view);

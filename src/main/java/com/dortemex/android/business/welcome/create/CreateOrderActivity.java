@@ -24,9 +24,9 @@ import com.dortemex.android.business.welcome.create.model.WelcomeOrderChannelTyp
 import com.dortemex.android.business.welcome.create.model.selectcar.TireData;
 import com.dortemex.android.business.welcome.create.model.selectcar.TireStyleListModel;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
-import com.dortemex.android.lib.util.DensityUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.service.THServiceManager;
-import com.dortemex.android.lib.util.ScreenUtils;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.widget.textview.ButtonBgUi;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
@@ -36,8 +36,8 @@ import com.dortemex.android.platform.dialog.DialogUtil;
 import com.dortemex.android.platform.dispatch.adaptation.IAdaptationDispatch;
 import com.dortemex.android.platform.dispatch.main.IMainDispatch;
 import com.dortemex.android.platform.sensor.bury.SensorTracker;
-import com.dortemex.android.thbase.lanhu.model.CarBrandModel;
-import com.dortemex.android.thbase.lanhu.model.H5Config;
+import com.dortemex.android.business.base.model.CarBrandModel;
+import com.dortemex.android.business.base.model.H5Config;
 import com.dortemex.android.thbase.lanhu.model.customer.CustomerModel;
 import com.dortemex.mpos.utils.WLStrUtil;
 
@@ -405,7 +405,7 @@ public class CreateOrderActivity extends BaseV2Activity {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         // Cell width is the screen width minus 30dp, split over three columns: a 1080px screen at
         // density 3 gives (1080 - 90) / 3 = 330px.
-        int size = (ScreenUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 30.0F)) / 3;
+        int size = (ScreenUtils2.getScreenWidth(this) - DensityUtils2.dp2px(this, 30.0F)) / 3;
         channelAdapter = new CreateOrderChannelAdapter(size);
         recyclerView.setAdapter(channelAdapter);
         channelAdapter.setOnItemClickListener((adapter, view, position) -> onChannelItemClick(adapter, view, position));

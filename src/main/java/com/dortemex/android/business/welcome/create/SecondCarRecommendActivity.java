@@ -22,7 +22,7 @@ import com.dortemex.android.midlib.lanhu.widget.HidePhoneView;
 import com.dortemex.android.platform.ApiRequestBuilder;
 import com.dortemex.android.platform.ResponseCallback;
 import com.dortemex.android.platform.dispatch.login.ILoginDispatch;
-import com.dortemex.android.thbase.lanhu.model.CarBrandModel;
+import com.dortemex.android.business.base.model.CarBrandModel;
 import com.dortemex.android.thbase.lanhu.model.customer.CustomerModel;
 
 import java.util.ArrayList;

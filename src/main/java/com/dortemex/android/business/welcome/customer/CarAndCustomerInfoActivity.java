@@ -57,7 +57,7 @@ import com.dortemex.android.lib.util.android.StorageUtils;
 import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.lib.util.FormatUtils;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.widget.recyclerview.FlowLayoutManagerV2;
 import com.dortemex.android.lib.widget.textstyle.IconSpan;
@@ -237,7 +237,7 @@ public class CarAndCustomerInfoActivity extends TuhuShopBaseActivity implements 
     private void refreshCarInfo() {
         // A null model is replaced with an empty one so the getters below always have an object to
         // work on.
-        if (StringUtils2.checkNull(carBrandModel)) {
+        if (ObjectUtil.checkNull(carBrandModel)) {
             Logger2.e("initCarData: mCarInfoModel is null!");
             carBrandModel = new CarBrandModel();
         }
@@ -251,14 +251,14 @@ public class CarAndCustomerInfoActivity extends TuhuShopBaseActivity implements 
         }
         // A non-empty logo url wins over the brand url, and the placeholder covers an empty or
         // failed image.
-        String imageUrl = StringUtils2.checkNotNull(carBrandModel.getLogoUrl()) ? carBrandModel.getLogoUrl() : carBrandModel.getBrandUrl();
+        String imageUrl = ObjectUtil.checkNotNull(carBrandModel.getLogoUrl()) ? carBrandModel.getLogoUrl() : carBrandModel.getBrandUrl();
         ImageLoaderUtils.INSTANCE.displayImgWithPlaceHolder(carBrandImage, imageUrl, R.drawable.uikit_placeholder_car);
 
-        String brandText = StringUtils2.checkNotNull(carBrandModel.getVehicle()) ? carBrandModel.getVehicle() : getResources().getString(R.string.business_welcome_arrive_shop_detail_no_brand);
+        String brandText = ObjectUtil.checkNotNull(carBrandModel.getVehicle()) ? carBrandModel.getVehicle() : getResources().getString(R.string.business_welcome_arrive_shop_detail_no_brand);
         carBrandText.setText(brandText);
 
         // The view is hidden when the sales name is empty; the text is set either way.
-        otherCarInfoText.setVisibility(StringUtils2.checkNotNull(carBrandModel.getSalesName()) ? View.VISIBLE : View.GONE);
+        otherCarInfoText.setVisibility(ObjectUtil.checkNotNull(carBrandModel.getSalesName()) ? View.VISIBLE : View.GONE);
         otherCarInfoText.setText(carBrandModel.getSalesName());
 
         FlowLayoutManagerV2 layoutManager = new FlowLayoutManagerV2(1,
@@ -275,14 +275,14 @@ public class CarAndCustomerInfoActivity extends TuhuShopBaseActivity implements 
      * 刷新客户信息
      */
     private void refreshUserInfo() {
-        if (StringUtils2.checkNull(customerInfoModel)) {
+        if (ObjectUtil.checkNull(customerInfoModel)) {
             Logger2.e("initUserData: mCustomerInfoModel is null!");
             customerInfoModel = new CustomerInfoModel();
         }
 
         // 用户名
         if (userNameText != null) {
-            String name = StringUtils2.checkNotNull(customerInfoModel.getUserName()) ? customerInfoModel.getUserName() : getResources().getString(R.string.business_welcome_no_user_name);
+            String name = ObjectUtil.checkNotNull(customerInfoModel.getUserName()) ? customerInfoModel.getUserName() : getResources().getString(R.string.business_welcome_no_user_name);
             userNameText.setText(name);
         }
 
@@ -292,7 +292,7 @@ public class CarAndCustomerInfoActivity extends TuhuShopBaseActivity implements 
             List<String> tagList = customerInfoModel.getUserProfiles();
             // Visibility depends only on the tag list being non-empty. A list with no recognised
             // tags shows the view with empty text.
-            if (StringUtils2.checkNotNull(tagList)) {
+            if (ObjectUtil.checkNotNull(tagList)) {
                 appendUserProfileIcons(superMemberTagSpan, tagList);
                 userTagText.setText(superMemberTagSpan);
                 userTagText.setVisibility(View.VISIBLE);
@@ -304,7 +304,7 @@ public class CarAndCustomerInfoActivity extends TuhuShopBaseActivity implements 
         // 超级会员车牌
         if (vipPlateLayout != null) {
             List<String> superMemberPlateNos = customerInfoModel.getSuperMemberPlateNos();
-            if (StringUtils2.checkNotNull(superMemberPlateNos)) {
+            if (ObjectUtil.checkNotNull(superMemberPlateNos)) {
                 StringBuilder sb = new StringBuilder();
                 // Plates are joined with "、" and have no trailing separator, e.g. ["A","B"]
                 // becomes "A、B".
@@ -327,20 +327,20 @@ public class CarAndCustomerInfoActivity extends TuhuShopBaseActivity implements 
         if (enterpriseLayout != null && enterpriseNameText != null) {
             // The enterprise row is hidden when the company name is empty; the text is set either
             // way.
-            enterpriseLayout.setVisibility(StringUtils2.checkNotNull(customerInfoModel.getCompanyName()) ? View.VISIBLE : View.GONE);
+            enterpriseLayout.setVisibility(ObjectUtil.checkNotNull(customerInfoModel.getCompanyName()) ? View.VISIBLE : View.GONE);
             enterpriseNameText.setText(customerInfoModel.getCompanyName());
         }
 
         // 手机号
         if (userPhoneText != null) {
-            String tel = StringUtils2.checkNotNull(customerInfoModel.getUserTel()) ? customerInfoModel.getUserTel() : getResources().getString(R.string.business_welcome_car_detail_info_no_tel);
+            String tel = ObjectUtil.checkNotNull(customerInfoModel.getUserTel()) ? customerInfoModel.getUserTel() : getResources().getString(R.string.business_welcome_car_detail_info_no_tel);
             userPhoneText.setText(tel);
         }
 
         if (callButton != null) {
             // The call button needs a phone number. The copy button's visibility is never changed
             // here.
-            callButton.setVisibility(StringUtils2.checkNotNull(customerInfoModel.getUserTel()) ? View.VISIBLE : View.GONE);
+            callButton.setVisibility(ObjectUtil.checkNotNull(customerInfoModel.getUserTel()) ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -348,7 +348,7 @@ public class CarAndCustomerInfoActivity extends TuhuShopBaseActivity implements 
      * 根据标签List，拼接icon
      */
     private void appendUserProfileIcons(@NonNull SpannableStringBuilder superMemberTagSpan, List<String> tagList) {
-        if (StringUtils2.checkNull(superMemberTagSpan)) {
+        if (ObjectUtil.checkNull(superMemberTagSpan)) {
             return;
         }
         for (int i = 0; i < tagList.size(); i++) {
@@ -397,7 +397,7 @@ public class CarAndCustomerInfoActivity extends TuhuShopBaseActivity implements 
      */
     private List<CharSequence> buildCarDetailInfoList() {
         // This returns an empty list when there is no model, so the adapter gets no rows.
-        if (StringUtils2.checkNull(carBrandModel)) {
+        if (ObjectUtil.checkNull(carBrandModel)) {
             Logger2.e("getCarDetailInfoList: mCarInfoModel is null");
             return new ArrayList<>();
         }
@@ -407,7 +407,7 @@ public class CarAndCustomerInfoActivity extends TuhuShopBaseActivity implements 
         // 车牌号码
         SpannableStringBuilder plateSpan = new SpannableStringBuilder();
         //判断车牌号地区是否为空
-        if (StringUtils2.checkNotNull(carBrandModel.getPlateNoRegion())) {
+        if (ObjectUtil.checkNotNull(carBrandModel.getPlateNoRegion())) {
             // The region and its trailing space are coloured gray400 as one range.
             int spanTempStart = plateSpan.length();
             int spanTempEnd;
@@ -418,11 +418,11 @@ public class CarAndCustomerInfoActivity extends TuhuShopBaseActivity implements 
 
         //车牌号码不为空，展示车牌号码，否则展示无车牌号码的提示
         String carNumber = carBrandModel.getCarNumber();
-        plateSpan.append(StringUtils2.checkNotNull(carNumber) ? carNumber : getResources().getString(R.string.business_welcome_car_detail_info_no_car_plate)).append(" ");
+        plateSpan.append(ObjectUtil.checkNotNull(carNumber) ? carNumber : getResources().getString(R.string.business_welcome_car_detail_info_no_car_plate)).append(" ");
 
 
         //车牌号码复制功能
-        if (StringUtils2.checkNotNull(carBrandModel.getCarNumber())) {
+        if (ObjectUtil.checkNotNull(carBrandModel.getCarNumber())) {
             plateSpan.append("复制").append(" ");
 
             ClickableSpan plateCopySpan = new ClickableSpan() {
@@ -431,7 +431,7 @@ public class CarAndCustomerInfoActivity extends TuhuShopBaseActivity implements 
                 public void onClick(@NonNull View widget) {
                     //拼接车牌地区和车牌号码
                     String copyPlate = carBrandModel.getCarNumber();
-                    if (StringUtils2.checkNotNull(carBrandModel.getPlateNoRegion())) {
+                    if (ObjectUtil.checkNotNull(carBrandModel.getPlateNoRegion())) {
                         copyPlate = carBrandModel.getPlateNoRegion() + carBrandModel.getCarNumber();
                     }
                     copyText(copyPlate, "车牌号码已复制");
@@ -472,10 +472,10 @@ public class CarAndCustomerInfoActivity extends TuhuShopBaseActivity implements 
         SpannableStringBuilder vinSpan = new SpannableStringBuilder();
         // A non-empty carFrameNo wins; otherwise vinCode is used. When both are empty, the no-VIN
         // prompt is shown in grey with no copy label.
-        String frameNo = StringUtils2.checkNotNull(carBrandModel.getCarFrameNo()) ? carBrandModel.getCarFrameNo() : carBrandModel.getVinCode();
-        vinSpan.append(StringUtils2.checkNotNull(frameNo) ? frameNo : getResources().getString(R.string.business_welcome_car_detail_info_no_vin));
+        String frameNo = ObjectUtil.checkNotNull(carBrandModel.getCarFrameNo()) ? carBrandModel.getCarFrameNo() : carBrandModel.getVinCode();
+        vinSpan.append(ObjectUtil.checkNotNull(frameNo) ? frameNo : getResources().getString(R.string.business_welcome_car_detail_info_no_vin));
 
-        if (StringUtils2.checkNotNull(frameNo)) {
+        if (ObjectUtil.checkNotNull(frameNo)) {
             vinSpan.append(" 复制").append(" ");
             // The frame number is captured at build time, so a later reload of carBrandModel does
             // not change what this span copies.
@@ -600,7 +600,7 @@ public class CarAndCustomerInfoActivity extends TuhuShopBaseActivity implements 
     private void copyText(String text, String toastString) {
         // An empty text is only logged; it is still placed on the clipboard and the toast still
         // shows.
-        if (StringUtils2.checkNull(text)) {
+        if (ObjectUtil.checkNull(text)) {
             Logger2.i(getClass().getName() + ": copy: copyText is null!");
         }
 
@@ -612,7 +612,7 @@ public class CarAndCustomerInfoActivity extends TuhuShopBaseActivity implements 
             if (cmb != null) {
                 cmb.setPrimaryClip(myClip);
             }
-            if (StringUtils2.checkNotNull(toastString)) {
+            if (ObjectUtil.checkNotNull(toastString)) {
                 THToast.getInstance().showSuccessIconTHToast(this, toastString);
             }
         } catch (Exception e) {
@@ -647,7 +647,7 @@ public class CarAndCustomerInfoActivity extends TuhuShopBaseActivity implements 
                                     Intent intent = new Intent(CarAndCustomerInfoActivity.this, CustomerAddOrEditCarActivity.class);
                                     intent.putExtra("userId", mUserId);
                                     intent.putExtra("recId", mRecId);
-                                    if (StringUtils2.checkNotNull(carBrandModel)) {
+                                    if (ObjectUtil.checkNotNull(carBrandModel)) {
                                         intent.putExtra("carId", carBrandModel.getCarId());
                                     }
                                     intent.putExtra("actionType", 2);
@@ -658,7 +658,7 @@ public class CarAndCustomerInfoActivity extends TuhuShopBaseActivity implements 
                                     Intent intent = new Intent(CarAndCustomerInfoActivity.this, ArriveShopDetailCarInfoCheckActivity.class);
                                     intent.putExtra("recId", mRecId);
                                     intent.putExtra("userId", mUserId);
-                                    if (StringUtils2.checkNotNull(carBrandModel)) {
+                                    if (ObjectUtil.checkNotNull(carBrandModel)) {
                                         intent.putExtra("carId", carBrandModel.getCarId());
                                     }
                                     startActivity(intent);
@@ -674,7 +674,7 @@ public class CarAndCustomerInfoActivity extends TuhuShopBaseActivity implements 
                                     }
                                 }
                             } else {
-                                if (StringUtils2.checkNotNull(arriveShopCarInfoJumpUrlModel.getTips())) {
+                                if (ObjectUtil.checkNotNull(arriveShopCarInfoJumpUrlModel.getTips())) {
                                     showToast(arriveShopCarInfoJumpUrlModel.getTips());
                                 }
                             }
@@ -706,12 +706,12 @@ public class CarAndCustomerInfoActivity extends TuhuShopBaseActivity implements 
                     public void success(ReceiveInfoModel receiveInfoModel) {
                         // An empty response or a missing carInfo keeps the current carBrandModel
                         // and view unchanged.
-                        if (StringUtils2.checkNull(receiveInfoModel)) {
+                        if (ObjectUtil.checkNull(receiveInfoModel)) {
                             Logger2.e("getReceiveInfo: data is null!");
                             return;
                         }
                         CarBrandModel carInfo = receiveInfoModel.getCarInfo();
-                        if (StringUtils2.checkNull(carInfo)) {
+                        if (ObjectUtil.checkNull(carInfo)) {
                             Logger2.e("getReceiveInfo: carInfo is null!");
                             return;
                         }
@@ -817,7 +817,7 @@ public class CarAndCustomerInfoActivity extends TuhuShopBaseActivity implements 
 
     public void getCallPhoneDialog(boolean isVirtual, String mobile, int closeCallTime) {
         // A null or empty number ends the flow silently, with no toast.
-        if (StringUtils2.checkNull(mobile)) {
+        if (ObjectUtil.checkNull(mobile)) {
             return;
         }
         //判断是否有SIM卡，再申请打电话权限

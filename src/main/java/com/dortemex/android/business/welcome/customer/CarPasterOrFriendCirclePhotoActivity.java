@@ -15,7 +15,7 @@ import com.dortemex.android.business.welcome.R;
 import com.dortemex.android.lib.imageloader.ImageLoader;
 import com.dortemex.android.lib.photoview.PhotoView;
 import com.dortemex.android.lib.util.ObjectUtil;
-import com.dortemex.android.lib.util.NavigationBarHelper;
+import com.dortemex.android.lib.util.NavigationBarUtils;
 import com.dortemex.android.lib.util.android.ActivityHookUtil;
 import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.lib.widget.group.viewpager.ViewPagerFixed;
@@ -44,7 +44,7 @@ public class CarPasterOrFriendCirclePhotoActivity extends TuhuShopBaseActivity {
         initIntentData();
         initTitleBar();
         initView();
-        NavigationBarHelper.fitNavigationBarColor(this, R.color.th_color_white);
+        NavigationBarUtils.fitNavigationBarColor(this, R.color.th_color_white);
     }
 
     /**

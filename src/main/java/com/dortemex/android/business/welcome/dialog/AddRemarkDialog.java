@@ -68,13 +68,13 @@ public class AddRemarkDialog extends BaseDialog {
             // A missing key yields "". Without a bundle, recId keeps its previous value.
             recId = getOtherData().getString("recId", "");
         }
-        TextView cancelTv = viewHolder.getView(R.ViewIds.tv_cancel);
-        rootLayout = viewHolder.getView(R.ViewIds.ll_root_layout);
+        TextView cancelTv = viewHolder.getView(R.id.tv_cancel);
+        rootLayout = viewHolder.getView(R.id.ll_root_layout);
         cancelTv.setOnClickListener(v -> onCancelClick(v));
-        inputEditText = viewHolder.getView(R.ViewIds.et_input);
-        textNumView = viewHolder.getView(R.ViewIds.tv_text_num);
+        inputEditText = viewHolder.getView(R.id.et_input);
+        textNumView = viewHolder.getView(R.id.tv_text_num);
 
-        TextView confirmTv = viewHolder.getView(R.ViewIds.tv_confirm);
+        TextView confirmTv = viewHolder.getView(R.id.tv_confirm);
         confirmTv.setOnClickListener(v -> onConfirmClick(v));
 
         inputEditText.addTextChangedListener(new TextWatcher() {

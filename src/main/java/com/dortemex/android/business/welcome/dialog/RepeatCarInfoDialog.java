@@ -52,7 +52,7 @@ public class RepeatCarInfoDialog extends BaseDialog{
             if (ObjectUtil.checkNotNull(otherInfo) && ObjectUtil.checkNotNull(carBrandModel.getNian())) {
                 otherInfo = otherInfo + " | " + carBrandModel.getNian() + "年产";
             }
-            ((WelcomeCarInfoCard) viewHolder.getView(R.ViewIds.card_bwracid_car_detail))
+            ((WelcomeCarInfoCard) viewHolder.getView(R.id.card_bwracid_car_detail))
                     .setCarDetail(carBrandModel.getPlateNoRegion(),
                             carBrandModel.getCarNumber(),
                             carBrandModel.getTotalMileage(),
@@ -65,13 +65,13 @@ public class RepeatCarInfoDialog extends BaseDialog{
 
         // With empty or null text the notice bar keeps whatever the layout gives it.
         if (!TextUtils.isEmpty(noticeText)) {
-            ((THNoticeBar) viewHolder.getView(R.ViewIds.nb_bwracid_notice)).setNoticeBarText(noticeText);
+            ((THNoticeBar) viewHolder.getView(R.id.nb_bwracid_notice)).setNoticeBarText(noticeText);
         }
     }
 
     private void initViews(ViewHolder viewHolder) {
         // 取消点击事件
-        ImageView cancel = viewHolder.getView(R.ViewIds.tv_bwracid_cancel);
+        ImageView cancel = viewHolder.getView(R.id.tv_bwracid_cancel);
         // Each button closes the dialog first and then tells the listener. With no listener set,
         // the click only closes the dialog.
         cancel.setOnClickListener(v -> {
@@ -84,7 +84,7 @@ public class RepeatCarInfoDialog extends BaseDialog{
         // 绑定车辆信息
         bindCarDetail(viewHolder);
 
-        RecyclerView rvCarInfo = viewHolder.getView(R.ViewIds.rv_bwracid_car_info);
+        RecyclerView rvCarInfo = viewHolder.getView(R.id.rv_bwracid_car_info);
         rvCarInfo.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter and onItemChildClick share duplicateCarList. A row position maps to the
         // right car only while that list is unchanged after binding.
@@ -93,8 +93,8 @@ public class RepeatCarInfoDialog extends BaseDialog{
         rvCarInfo.setAdapter(carInfoAdapter);
 
         // 编辑点击事件
-        THButton btnEdit = viewHolder.getView(R.ViewIds.btn_bwracid_edit);
-        ConstraintLayout clNewAdd = viewHolder.getView(R.ViewIds.ll_bwracid_new_add_car_layout);
+        THButton btnEdit = viewHolder.getView(R.id.btn_bwracid_edit);
+        ConstraintLayout clNewAdd = viewHolder.getView(R.id.ll_bwracid_new_add_car_layout);
         btnEdit.setOnClickListener(v -> {
             SensorBuryData.trackClickElement("continue_add_click", "welcome/similarCarV2",
                     "相似车辆提示-继续新增", "clickElement");
@@ -104,7 +104,7 @@ public class RepeatCarInfoDialog extends BaseDialog{
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
-        THTextView tvNewAdd = viewHolder.getView(R.ViewIds.tv_bwracid_new_add);
+        THTextView tvNewAdd = viewHolder.getView(R.id.tv_bwracid_new_add);
         if (addNewVisible) {
             tvNewAdd.setVisibility(View.VISIBLE);
             clNewAdd.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class RepeatCarInfoDialog extends BaseDialog{
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Only the "use this car" button reacts. Clicks on other child views are ignored.
-        if (view.getId() == R.ViewIds.btn_bwrciai_select_this_car) {
+        if (view.getId() == R.id.btn_bwrciai_select_this_car) {
             SensorBuryData.trackClickElement("use_car_click", "welcome/similarCarV2",
                     "相似车辆提示-点击使用该车", "clickElement");
             // A null list or a stale position would throw here, because the index is not

@@ -61,12 +61,12 @@ public class ReverseCancelReasonDialog extends BaseDialog {
         // Expects the bundle set by newInstance, so create this dialog through newInstance rather
         // than the constructor.
         reserveId = getOtherData().getString("reserveId", "");
-        RecyclerView recycleView = viewHolder.getView(R.ViewIds.rv_cancel_reason);
-        TextView cancelTv = viewHolder.getView(R.ViewIds.tv_cancel);
-        rootLayout = viewHolder.getView(R.ViewIds.ll_root_layout);
+        RecyclerView recycleView = viewHolder.getView(R.id.rv_cancel_reason);
+        TextView cancelTv = viewHolder.getView(R.id.tv_cancel);
+        rootLayout = viewHolder.getView(R.id.ll_root_layout);
         cancelTv.setOnClickListener(v -> onCancelClick(v));
 
-        TextView confirmTv = viewHolder.getView(R.ViewIds.tv_confirm);
+        TextView confirmTv = viewHolder.getView(R.id.tv_confirm);
         confirmTv.setOnClickListener(v -> onConfirmClick(v));
 
         // context is the Activity from setData, so setData must run before the dialog is shown.

@@ -117,10 +117,10 @@ public class VerifyCodeDialog extends DialogFragment {
     }
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Without an activity, no view is set and the fields used later stay null.
-        if (getLifecycleActivity() != null) {
-            LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+        if (getActivity() != null) {
+            LayoutInflater inflater = getActivity().getLayoutInflater();
             View view = inflater.inflate(R.layout.welcome_verification_code_dialog, null);
             initView(view);
             builder.setView(view);

@@ -1372,14 +1372,14 @@ public class WelcomeReceiveHelper {
     }
 
     private void startArriveShopWithQueryFromFragment(String receiveId, String queryKey, String tagKey, boolean isCheckVerifyCode, Fragment fragment, int requestCode) {
-        Intent intent = new Intent(fragment.getLifecycleActivity(), ArriveShopInfoActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), ArriveShopInfoActivity.class);
         intent.putExtra("recId", receiveId);
         intent.putExtra("queryKey", queryKey);
         intent.putExtra("queryTagKey", tagKey);
         intent.putExtra("goVerifyCode", isCheckVerifyCode);
         // fromSource is put only when the fragment is attached to an activity.
-        if (ObjectUtil.checkNotNull(fragment.getLifecycleActivity())) {
-            intent.putExtra("fromSource", getFromSource(fragment.getLifecycleActivity()));
+        if (ObjectUtil.checkNotNull(fragment.getActivity())) {
+            intent.putExtra("fromSource", getFromSource(fragment.getActivity()));
         }
         fragment.startActivityForResult(intent, requestCode);
     }
@@ -1403,11 +1403,11 @@ public class WelcomeReceiveHelper {
     }
 
     private void startArriveShopInfoFromFragment(String receiveId, Fragment fragment, boolean isCheckVerifyCode, int requestCode) {
-        Intent intent = new Intent(fragment.getLifecycleActivity(), ArriveShopInfoActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), ArriveShopInfoActivity.class);
         intent.putExtra("recId", receiveId);
         intent.putExtra("goVerifyCode", isCheckVerifyCode);
-        if (ObjectUtil.checkNotNull(fragment.getLifecycleActivity())) {
-            intent.putExtra("fromSource", getFromSource(fragment.getLifecycleActivity()));
+        if (ObjectUtil.checkNotNull(fragment.getActivity())) {
+            intent.putExtra("fromSource", getFromSource(fragment.getActivity()));
         }
         fragment.startActivityForResult(intent, requestCode);
     }

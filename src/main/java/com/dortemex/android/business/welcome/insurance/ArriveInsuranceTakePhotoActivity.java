@@ -26,7 +26,7 @@ import com.dortemex.android.business.welcome.arrive.model.ArriveShopUserInfoMode
 import com.dortemex.android.business.welcome.welservice.IBusinessWelcomeService;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
-import com.dortemex.android.lib.util.GalleryUtils;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.service.THServiceManager;
@@ -427,7 +427,7 @@ public class ArriveInsuranceTakePhotoActivity extends TuhuShopBaseActivity
       submitPictureInfo();
       return;
     }
-    if (GalleryUtils.isFileExistByPath(addPhotoPath)) {
+    if (FileUtils2.isFileExistByPath(addPhotoPath)) {
       loading();
       TuHuUpload.startNotRefreshToken(
           addPhotoPath,
@@ -467,7 +467,7 @@ public class ArriveInsuranceTakePhotoActivity extends TuhuShopBaseActivity
       uploadAddPhoto();
       return;
     }
-    if (GalleryUtils.isFileExistByPath(checkPhotoPath)) {
+    if (FileUtils2.isFileExistByPath(checkPhotoPath)) {
       loading();
       TuHuUpload.startNotRefreshToken(
           checkPhotoPath,

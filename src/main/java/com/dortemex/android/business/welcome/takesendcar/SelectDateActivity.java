@@ -60,13 +60,13 @@ public class SelectDateActivity extends TuhuShopBaseActivity implements View.OnC
         int i = view.getId();
         // Jumps back to the month that holds the current clickDate and resets year and month to
         // match it.
-        if (i == R.ViewIds.calendar_more) {
+        if (i == R.id.calendar_more) {
             loadMonth(DateUtil.getYearMonth(DateUtil.parseDate(clickDate)));
             year = DateUtil.getYear(clickDate);
             month = DateUtil.getMonth(DateUtil.parseDate(clickDate));
             monthLayout.setVisibility(View.VISIBLE);
             monthText.setText(month + "月");
-        } else if (i == R.ViewIds.select_date_left) {
+        } else if (i == R.id.select_date_left) {
             // Wraps from month 1 to month 12. The year is decremented only on that wrap, so month
             // 1 of year Y becomes month 12 of Y-1.
             if (month <= 1) {
@@ -81,7 +81,7 @@ public class SelectDateActivity extends TuhuShopBaseActivity implements View.OnC
             // The month is not zero-padded, so month 3 of year Y is sent as "Y-3".
             String yearMth = year + "-" + month;
             loadMonth(yearMth);
-        } else if (i == R.ViewIds.select_date_right) {
+        } else if (i == R.id.select_date_right) {
             // Wraps from month 12 to month 1. The year is incremented only on that wrap.
             if (month >= 12) {
                 month = 1;
@@ -177,7 +177,7 @@ public class SelectDateActivity extends TuhuShopBaseActivity implements View.OnC
     }
 
     private void initTitleBar() {
-        View titleView = findViewById(R.ViewIds.select_date_bar);
+        View titleView = findViewById(R.id.select_date_bar);
         TitleBarViews bar = new TitleBarViews(titleView);
         bar.titleView.setText("日期选择");
         bar.backContainer.setVisibility(View.VISIBLE);
@@ -198,16 +198,16 @@ public class SelectDateActivity extends TuhuShopBaseActivity implements View.OnC
         if (ObjectUtil.checkNull(clickDate)) {
             clickDate = DateUtil.formatDate(new Date());
         }
-        monthLayout = findViewById(R.ViewIds.select_date_ll);
+        monthLayout = findViewById(R.id.select_date_ll);
         monthLayout.setOnClickListener(this);
-        monthText = findViewById(R.ViewIds.select_month);
+        monthText = findViewById(R.id.select_month);
         monthText.setText(month + "月");
-        prevMonthButton = findViewById(R.ViewIds.select_date_left);
-        nextMonthButton = findViewById(R.ViewIds.select_date_right);
-        findViewById(R.ViewIds.select_date_right).setOnClickListener(this);
+        prevMonthButton = findViewById(R.id.select_date_left);
+        nextMonthButton = findViewById(R.id.select_date_right);
+        findViewById(R.id.select_date_right).setOnClickListener(this);
         prevMonthButton.setOnClickListener(this);
         nextMonthButton.setOnClickListener(this);
-        RecyclerView calendarRV = findViewById(R.ViewIds.calendar_select_rv);
+        RecyclerView calendarRV = findViewById(R.id.calendar_select_rv);
         // Seven columns, one per weekday. The null padding from loadMonth depends on this.
         calendarRV.setLayoutManager(new GridLayoutManager(this, 7));
         // Turns off change animations, which would otherwise play on every full refresh.

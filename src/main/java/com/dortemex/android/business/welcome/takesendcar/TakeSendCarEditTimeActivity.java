@@ -82,8 +82,8 @@ public class TakeSendCarEditTimeActivity extends TuhuShopBaseActivity {
     }
 
     private void initView() {
-        ButtonBgUi cancelBtn = findViewById(R.ViewIds.bt_cancel);
-        ButtonBgUi saveBtn = findViewById(R.ViewIds.bt_save);
+        ButtonBgUi cancelBtn = findViewById(R.id.bt_cancel);
+        ButtonBgUi saveBtn = findViewById(R.id.bt_save);
         saveBtn.setOnClickListener(view -> {
             submitTimes();
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -92,17 +92,17 @@ public class TakeSendCarEditTimeActivity extends TuhuShopBaseActivity {
             finishTransparent();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        takeStateText = findViewById(R.ViewIds.tv_take_car_state);
-        takeTimeText = findViewById(R.ViewIds.tv_take_car_time);
+        takeStateText = findViewById(R.id.tv_take_car_state);
+        takeTimeText = findViewById(R.id.tv_take_car_time);
 
-        sendStateText = findViewById(R.ViewIds.tv_send_car_state);
-        sendTimeText = findViewById(R.ViewIds.tv_send_car_time);
+        sendStateText = findViewById(R.id.tv_send_car_state);
+        sendTimeText = findViewById(R.id.tv_send_car_time);
 
-        takeEditButton = findViewById(R.ViewIds.tv_take_car_edit_time);
-        sendEditButton = findViewById(R.ViewIds.tv_send_car_edit_time);
+        takeEditButton = findViewById(R.id.tv_take_car_edit_time);
+        sendEditButton = findViewById(R.id.tv_send_car_edit_time);
         takeEditButton.setOnClickListener(this::onTakeEditClick);
         sendEditButton.setOnClickListener(this::onSendEditClick);
-        hintText = findViewById(R.ViewIds.tv_hint);
+        hintText = findViewById(R.id.tv_hint);
     }
 
     /**
@@ -272,16 +272,16 @@ public class TakeSendCarEditTimeActivity extends TuhuShopBaseActivity {
         if (timeBottomSheet == null) {
             timeBottomSheet = new QMUIBottomSheet(this);
             View root = getLayoutInflater().inflate(R.layout.dialog_reserve_select_time, null);
-            TextView title = root.findViewById(R.ViewIds.tv_dialog_title);
+            TextView title = root.findViewById(R.id.tv_dialog_title);
             title.setText("选择取送车时间");
-            LinearLayout dateTimeList = root.findViewById(R.ViewIds.ll_date_time_list);
+            LinearLayout dateTimeList = root.findViewById(R.id.ll_date_time_list);
             // The date and time lists take half the screen height.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils2.getScreenHeight(this) / 2);
             dateTimeList.setLayoutParams(layoutParams);
-            TextView cancelButton = root.findViewById(R.ViewIds.tv_cancel_select_time);
-            TextView selectTimeButton = root.findViewById(R.ViewIds.tv_select_time);
-            RecyclerView dateRecycler = root.findViewById(R.ViewIds.rv_date);
-            RecyclerView timeRecycler = root.findViewById(R.ViewIds.rv_time);
+            TextView cancelButton = root.findViewById(R.id.tv_cancel_select_time);
+            TextView selectTimeButton = root.findViewById(R.id.tv_select_time);
+            RecyclerView dateRecycler = root.findViewById(R.id.rv_date);
+            RecyclerView timeRecycler = root.findViewById(R.id.rv_time);
 
             dateRecycler.setLayoutManager(new LinearLayoutManager(this));
             dateRecycler.setAdapter(dateAdapter = new TakeSendCarSelectDateAdapter());
@@ -409,7 +409,7 @@ public class TakeSendCarEditTimeActivity extends TuhuShopBaseActivity {
      * 初始化导航栏
      */
     private void initTitleBar() {
-        View titleView = findViewById(R.ViewIds.view_title_bar_ref);
+        View titleView = findViewById(R.id.view_title_bar_ref);
         TitleBarViews bar = new TitleBarViews(titleView);
         bar.titleView.setText("取送车时间修改");
         bar.backContainer.setVisibility(View.VISIBLE);

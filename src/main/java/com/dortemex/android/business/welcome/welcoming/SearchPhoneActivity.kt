@@ -14,7 +14,7 @@ import com.dortemex.android.business.welcome.R
 import com.dortemex.android.business.welcome.customer.CustomerInfoEditOrAddActivity
 import com.dortemex.android.business.welcome.welcoming.model.WelcomeQueryUserDetail
 import com.dortemex.android.business.welcome.welservice.IBusinessWelcomeService
-import com.dortemex.android.lib.util.StringUtils2
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.service.THServiceManager
 import com.dortemex.android.lib.widget.ClearEditText
 import com.dortemex.android.lib.widget.textview.ButtonBgUi
@@ -43,7 +43,7 @@ class SearchPhoneActivity : TuhuShopBaseActivity() {
             val phone = searchEdit.text.toString()
             // Only too-short input is rejected; numbers longer than 11 characters pass through
             // unchanged.
-            if (StringUtils2.checkNull(phone) || phone.length < 11) {
+            if (ObjectUtil.checkNull(phone) || phone.length < 11) {
                 showToast("请输入正确的手机号")
                 // The click is tracked on both the rejected and the accepted path.
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -142,7 +142,7 @@ class SearchPhoneActivity : TuhuShopBaseActivity() {
         val car = if (carObj is CarBrandModel) carObj else null
 
         val intent = Intent()
-        if (StringUtils2.checkNotNull(matchedUser)) {
+        if (ObjectUtil.checkNotNull(matchedUser)) {
             intent.putExtra("userId", matchedUser?.userId)
         } else {
             intent.putExtra("userId", data.getStringExtra("userId"))

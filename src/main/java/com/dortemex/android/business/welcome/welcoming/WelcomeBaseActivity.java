@@ -31,7 +31,7 @@ import com.dortemex.android.platform.THHttpPlatFormRequest;
 import com.dortemex.android.platform.THHttpPlatFormResponse;
 import com.dortemex.android.platform.dispatch.listener.IDispatchNotResultCallback;
 import com.dortemex.android.platform.dispatch.listener.IDispatchOneResultCallback;
-import logging.LogUtil;
+import com.dortemex.android.lib.util.service.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

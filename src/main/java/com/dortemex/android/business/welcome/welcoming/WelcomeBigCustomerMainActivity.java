@@ -21,7 +21,7 @@ import com.dortemex.android.business.welcome.R;
 import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.platform.input.keyboard.CarInputDialog;
 
-import td.Logger2;
+import logging.Logger2;
 
 /**
  * Plate entry for big customers. Slots 0–7 of plateViews hold the province, the area and up to six

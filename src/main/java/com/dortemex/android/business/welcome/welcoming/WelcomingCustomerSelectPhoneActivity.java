@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.welcome.R;
 import com.dortemex.android.business.welcome.welcoming.model.WelcomeResultModel;
-import com.dortemex.android.lib.util.phone.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.widget.InertCheckBox;
 import com.dortemex.android.lib.widget.textview.ButtonBgUi;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
@@ -50,7 +50,7 @@ public class WelcomingCustomerSelectPhoneActivity extends WelcomeBaseActivity {
         // press.
         setResult(RESULT_OK);
         finish();
-        PhoneUtils.finishTransparent(WelcomingCustomerSelectPhoneActivity.this);
+        UiHelper.finishTransparent(WelcomingCustomerSelectPhoneActivity.this);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -75,7 +75,7 @@ public class WelcomingCustomerSelectPhoneActivity extends WelcomeBaseActivity {
 
     private void onBackClick(View v) {
         finish();
-        PhoneUtils.finishTransparent(WelcomingCustomerSelectPhoneActivity.this);
+        UiHelper.finishTransparent(WelcomingCustomerSelectPhoneActivity.this);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 

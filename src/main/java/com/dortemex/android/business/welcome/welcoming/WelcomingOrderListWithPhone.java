@@ -112,7 +112,7 @@ public class WelcomingOrderListWithPhone extends TuhuShopBaseActivity {
     }
 
     private void initTitleBar() {
-        titleBar = findViewById(R.ViewIds.view_title_bar_ref);
+        titleBar = findViewById(R.id.view_title_bar_ref);
         TitleBarViews titleBarView = new TitleBarViews(titleBar);
         titleBarView.titleView.setText("与该手机相关的订单");
         titleBarView.backContainer.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class WelcomingOrderListWithPhone extends TuhuShopBaseActivity {
     }
 
     private void initView() {
-        orderListView = (RecyclerView) findViewById(R.ViewIds.rv_order_list);
+        orderListView = (RecyclerView) findViewById(R.id.rv_order_list);
         // 首先设置recycleView的布局管理器
         orderListView.setLayoutManager(new LinearLayoutManager(this));
         // Bound to the initially empty list so the RecyclerView has an adapter before the request
@@ -166,10 +166,10 @@ public class WelcomingOrderListWithPhone extends TuhuShopBaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, TireOrderModel item) {
-            helper.setText(R.ViewIds.tv_orderNo, item.getOrderNo())
-                    .setText(R.ViewIds.tv_order_price, FormatUtils.formatPrice(Double.valueOf(item.getSumMoney())));
-            RecyclerView projectListView = helper.getView(R.ViewIds.lv_service_name);
-            TextView expandView = helper.getView(R.ViewIds.tv_expand);
+            helper.setText(R.id.tv_orderNo, item.getOrderNo())
+                    .setText(R.id.tv_order_price, FormatUtils.formatPrice(Double.valueOf(item.getSumMoney())));
+            RecyclerView projectListView = helper.getView(R.id.lv_service_name);
+            TextView expandView = helper.getView(R.id.tv_expand);
             projectListView.setLayoutManager(new LinearLayoutManager(WelcomingOrderListWithPhone.this));
             ProjectAdapter projectAdapter = new ProjectAdapter();
             ArrayList<ProductInfoModel> productList = item.getProductList();

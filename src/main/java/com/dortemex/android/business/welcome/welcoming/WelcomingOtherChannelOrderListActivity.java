@@ -165,10 +165,10 @@ public class WelcomingOtherChannelOrderListActivity extends TuhuShopBaseActivity
      * Must run before initTitleBar, which builds on the titleBar view found here.
      */
     private void initView() {
-        titleBar = findViewById(R.ViewIds.view_title_bar_ref);
-        orderListView = (RecyclerView) findViewById(R.ViewIds.lv_order_list);
-        confirmButton = (ButtonBgUi) findViewById(R.ViewIds.bt_ok);
-        phoneEdit = (EditText) findViewById(R.ViewIds.et_phone);
+        titleBar = findViewById(R.id.view_title_bar_ref);
+        orderListView = (RecyclerView) findViewById(R.id.lv_order_list);
+        confirmButton = (ButtonBgUi) findViewById(R.id.bt_ok);
+        phoneEdit = (EditText) findViewById(R.id.et_phone);
         // Replaces the default empty list with the intent's list. The null checks elsewhere cover
         // a missing extra.
         results = getIntent().getParcelableArrayListExtra("userOrderResult");
@@ -217,12 +217,12 @@ public class WelcomingOtherChannelOrderListActivity extends TuhuShopBaseActivity
 
         @Override
         protected void convert(BaseViewHolder helper, WelcomeResultModel item) {
-            RecyclerView projectListView = helper.getView(R.ViewIds.lv_service_name);
-            LinearLayout moreView = helper.getView(R.ViewIds.ll_more);
-            TextView expandView = helper.getView(R.ViewIds.tv_expand);
-            ImageView arrowView = helper.getView(R.ViewIds.arrow);
-            ImageView imgView = helper.getView(R.ViewIds.iv_select_order);
-            helper.setText(R.ViewIds.tv_orderNo, item.getOrderNo());
+            RecyclerView projectListView = helper.getView(R.id.lv_service_name);
+            LinearLayout moreView = helper.getView(R.id.ll_more);
+            TextView expandView = helper.getView(R.id.tv_expand);
+            ImageView arrowView = helper.getView(R.id.arrow);
+            ImageView imgView = helper.getView(R.id.iv_select_order);
+            helper.setText(R.id.tv_orderNo, item.getOrderNo());
             // Substring match, not equality. It is re-applied on every bind.
             if (item.getOrderNo().contains(orderNo)) {
                 //包含外部传来的orderNo，则设置默认选中
@@ -230,7 +230,7 @@ public class WelcomingOtherChannelOrderListActivity extends TuhuShopBaseActivity
                 // Keeps the parent channel checkbox in step after the automatic selection.
                 refreshChannelState(position);
             }
-            helper.setText(R.ViewIds.tv_order_price, FormatUtils.formatPrice(item.getSumMoney()));
+            helper.setText(R.id.tv_order_price, FormatUtils.formatPrice(item.getSumMoney()));
             projectListView.setLayoutManager(new LinearLayoutManager(WelcomingOtherChannelOrderListActivity.this));
             ProjectAdapter projectAdapter = new ProjectAdapter();
             projectAdapter.setNewData(limitProducts(item.getProductList(), expanded));
@@ -327,13 +327,13 @@ public class WelcomingOtherChannelOrderListActivity extends TuhuShopBaseActivity
 
         @Override
         protected void convert(BaseViewHolder helper, WelcomeResultModel item) {
-            helper.setText(R.ViewIds.tv_channel_name, item.getChannelName() + "渠道的订单");
+            helper.setText(R.id.tv_channel_name, item.getChannelName() + "渠道的订单");
             ChannelOrderAdapter adapter = new ChannelOrderAdapter(helper.getAdapterPosition());
-            RecyclerView orderListView = helper.getView(R.ViewIds.lv_channel_order);
+            RecyclerView orderListView = helper.getView(R.id.lv_channel_order);
             orderListView.setLayoutManager(new LinearLayoutManager(WelcomingOtherChannelOrderListActivity.this));
             adapter.setNewData(item.getUserOrderResult());
             orderListView.setAdapter(adapter);
-            ImageView imgView = helper.getView(R.ViewIds.iv_select_channel);
+            ImageView imgView = helper.getView(R.id.iv_select_channel);
             imgView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented

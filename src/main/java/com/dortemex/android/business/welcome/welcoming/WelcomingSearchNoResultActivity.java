@@ -56,7 +56,7 @@ public class WelcomingSearchNoResultActivity extends TuhuShopBaseActivity {
     }
 
     private void initTitleBar() {
-        titleBar = findViewById(R.ViewIds.view_title_bar_ref);
+        titleBar = findViewById(R.id.view_title_bar_ref);
         TitleBarViews titleBarView = new TitleBarViews(titleBar);
         titleBarView.titleView.setText("查询结果");
         titleBarView.backContainer.setVisibility(View.VISIBLE);
@@ -69,8 +69,8 @@ public class WelcomingSearchNoResultActivity extends TuhuShopBaseActivity {
     }
 
     private void initView() {
-        fillInfoButton = (ButtonBgUi) findViewById(R.ViewIds.bt_fill_info);
-        useOrderButton = (ButtonBgUi) findViewById(R.ViewIds.bt_use_order_welcome);
+        fillInfoButton = (ButtonBgUi) findViewById(R.id.bt_fill_info);
+        useOrderButton = (ButtonBgUi) findViewById(R.id.bt_use_order_welcome);
     }
 
     private void initViewAndData() {

@@ -232,8 +232,8 @@ abstract class BaseDialog : DialogFragment(), View.OnTouchListener {
             // requested FEATURE_NO_TITLE in onCreateView.
             this.dialog?.setContentView(view!!)
         }
-        if (lifecycleActivity != null) {
-            this.dialog?.setOwnerActivity(lifecycleActivity!!)
+        if (activity != null) {
+            this.dialog?.setOwnerActivity(activity!!)
         }
 
         // The platform dialog is never cancelable. Back, ESC and outside touches go only through
@@ -370,13 +370,13 @@ abstract class BaseDialog : DialogFragment(), View.OnTouchListener {
             if (isShowing == true) {
                 return@post
             }
-            val activity = DialogInit.dialogInit.actGetter?.act?.get() as Activity?
+            val activity = DialogInit.dialogInit.actGetter?.getAct()?.get() as Activity?
             if(null == activity) {
                 if(null == DialogInit.dialogInit.actGetter) {
                     Logger2.e("BaseDialog show dialogActGetter为null 引起的 activity为null")
-                } else if(DialogInit.dialogInit.actGetter?.act == null) {
+                } else if(DialogInit.dialogInit.actGetter?.getAct() == null) {
                     Logger2.e("BaseDialog show referenceAct为null 引起的 activity为null")
-                } else if(DialogInit.dialogInit.actGetter?.act?.get() == null) {
+                } else if(DialogInit.dialogInit.actGetter?.getAct()?.get() == null) {
                     Logger2.e("BaseDialog show referenceAct.get()为null 引起的 activity为 null")
                 }
             }
@@ -409,7 +409,7 @@ abstract class BaseDialog : DialogFragment(), View.OnTouchListener {
     fun showInputMethod(text: EditText?) {
         // inputMethodManager is only set here, so hideSoftKeyBoard does nothing until
         // showInputMethod has been called.
-        inputMethodManager = lifecycleActivity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager?.showSoftInput(text, InputMethodManager.SHOW_FORCED)
     }
 
@@ -424,9 +424,9 @@ abstract class BaseDialog : DialogFragment(), View.OnTouchListener {
             try {
                 show(fm, tag)
             } catch (e: IllegalStateException) {
-                Logger2.e("BaseDialog show tag activity == ${lifecycleActivity?.javaClass?.name} IllegalStateException 为 ${e.message}")
+                Logger2.e("BaseDialog show tag activity == ${activity?.javaClass?.name} IllegalStateException 为 ${e.message}")
             } catch (e: WindowManager.BadTokenException) {
-                Logger2.e("BaseDialog show tag activity == ${lifecycleActivity?.javaClass?.name} WindowManager.BadTokenException 为 ${e.message}")
+                Logger2.e("BaseDialog show tag activity == ${activity?.javaClass?.name} WindowManager.BadTokenException 为 ${e.message}")
             }
         }
     }

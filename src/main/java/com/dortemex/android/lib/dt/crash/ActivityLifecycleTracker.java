@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import app.logging.AppLog;
+import com.dortemex.android.lib.util.log.AppLog;
 import app.report.PageIdentifiable;
 import com.dortemex.android.lib.dt.core.util.PrefsUtil;
 import com.dortemex.android.lib.dt.core.util.TimeUtils;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.logging.AppLog;
+import com.dortemex.android.lib.util.log.AppLog;
 
 import com.dortemex.android.lib.dt.core.AppState;
 import com.dortemex.android.lib.dt.core.CoreVersion;

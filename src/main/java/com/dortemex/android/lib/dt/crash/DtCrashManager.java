@@ -3,9 +3,8 @@ package com.dortemex.android.lib.dt.crash;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.logging.AppLog;
+import com.dortemex.android.lib.util.log.AppLog;
 import app.logging.LogImpl;
-import app.report.DtHandleCallBack;
 import com.dortemex.android.lib.dt.core.DtConfig;
 import com.dortemex.android.lib.dt.core.network.CrashExecutor;
 import com.dortemex.android.lib.dt.core.util.AppUtils;
@@ -25,7 +24,7 @@ public class DtCrashManager {
     public static String appId;
     private static String channel;
 
-    private static DtHandleCallBack dtHandleCallBack;
+    private static app.report.CrashReporter dtHandleCallBack;
     private static String buildCode;
     private static ExceptionCallbackImpl crashCallback;
 
@@ -97,7 +96,7 @@ public class DtCrashManager {
         return channel;
     }
 
-    public static DtHandleCallBack getDtHandleCallBack() {
+    public static app.report.CrashReporter getDtHandleCallBack() {
         return dtHandleCallBack;
     }
 

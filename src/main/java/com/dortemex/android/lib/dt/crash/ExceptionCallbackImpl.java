@@ -2,9 +2,8 @@ package com.dortemex.android.lib.dt.crash;
 
 import android.util.Log;
 
-import app.logging.AppLog;
+import com.dortemex.android.lib.util.log.AppLog;
 
-import listener.CrashListener;
 
 import java.util.Map;
 
@@ -18,9 +17,9 @@ import xcrash.f_2;
  * Description: 错误信息回调
  */
 public class ExceptionCallbackImpl implements CrashCallback {
-    private CrashListener callback;
+    private app.report.CrashReporter callback;
 
-    public ExceptionCallbackImpl(CrashListener callback) {
+    public ExceptionCallbackImpl(app.report.CrashReporter callback) {
         this.callback = callback;
     }
 

@@ -2,8 +2,8 @@ package com.dortemex.android.lib.dt.networkperformance;
 
 import android.os.Build;
 
-import app.logging.AppLog;
-import app.report.DtHandleCallBack;
+import com.dortemex.android.lib.util.log.AppLog;
+import app.report.CrashReporter;
 import com.dortemex.android.lib.dt.core.AppState;
 import com.dortemex.android.lib.dt.core.ContextHolder;
 import com.dortemex.android.lib.dt.core.CoreVersion;
@@ -14,7 +14,7 @@ import com.dortemex.android.lib.dt.core.network.HttpTask;
 import com.dortemex.android.lib.dt.core.network.ResponseCallback;
 import com.dortemex.android.lib.dt.core.util.AppUtils;
 import com.dortemex.android.lib.dt.core.util.DeviceUtils;
-import com.dortemex.android.lib.dt.core.util.NetworkUtils;
+import com.dortemex.android.lib.util.NetworkUtils;
 import com.dortemex.android.lib.dt.core.util.SignUtils;
 import com.dortemex.android.lib.util.DateUtil;
 
@@ -29,7 +29,7 @@ public class NetworkPerformanceReporter {
     public static String appId;
     private static String channel;
     private static String buildCode;
-    private static DtHandleCallBack dtHandleCallBack;
+    private static CrashReporter dtHandleCallBack;
 
     /**
      * Null before init, or when no callback is set.

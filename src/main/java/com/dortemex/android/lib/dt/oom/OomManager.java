@@ -2,7 +2,7 @@ package com.dortemex.android.lib.dt.oom;
 
 import android.app.Application;
 
-import app.logging.AppLog;
+import com.dortemex.android.lib.util.log.AppLog;
 import app.report.CrashReporter;
 
 import com.kwai.koom.base.CommonConfig;

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 
-import app.logging.AppLog;
+import com.dortemex.android.lib.util.log.AppLog;
 
 import com.kwai.koom.base.MonitorManager;
 import com.kwai.koom.javaoom.monitor.OOMHprofUploader;
@@ -20,7 +20,7 @@ import com.dortemex.android.lib.dt.core.network.HttpTask;
 import com.dortemex.android.lib.dt.core.network.ResponseCallback;
 import com.dortemex.android.lib.dt.core.util.DeviceUtils;
 import com.dortemex.android.lib.dt.core.util.FileUtils2;
-import com.dortemex.android.lib.dt.core.util.NetworkUtils;
+import com.dortemex.android.lib.util.NetworkUtils;
 import com.dortemex.android.lib.dt.core.util.SignUtils;
 import com.dortemex.android.lib.dt.core.util.AppUtils;
 

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.Build;
 import android.util.Log;
 
-import app.logging.AppLog;
+import com.dortemex.android.lib.util.log.AppLog;
 import app.report.CrashReporter;
 
 import com.tencent.matrix.Matrix;
@@ -23,7 +23,7 @@ import com.dortemex.android.lib.dt.core.network.ResponseCallback;
 import com.dortemex.android.lib.dt.core.util.AppUtils;
 import com.dortemex.android.lib.dt.core.util.DeviceUtils;
 import com.dortemex.android.lib.dt.core.util.FileUtils2;
-import com.dortemex.android.lib.dt.core.util.NetworkUtils;
+import com.dortemex.android.lib.util.NetworkUtils;
 import com.dortemex.android.lib.dt.core.util.SignUtils;
 
 import java.io.File;

@@ -14,12 +14,12 @@ import com.dortemex.android.lib.dt.core.network.HttpTask;
 import com.dortemex.android.lib.dt.core.network.ResponseCallback;
 import com.dortemex.android.lib.dt.core.util.AppUtils;
 import com.dortemex.android.lib.dt.core.util.DeviceUtils;
-import com.dortemex.android.lib.dt.core.util.NetworkUtils;
+import com.dortemex.android.lib.util.NetworkUtils;
 import com.dortemex.android.lib.dt.core.util.PrefsUtil;
 import com.dortemex.android.lib.dt.core.util.SignUtils;
 import com.dortemex.android.lib.dt.core.util.TimeUtils;
 
-import app.logging.AppLog;
+import com.dortemex.android.lib.util.log.AppLog;
 import app.report.CrashReporter;
 
 import org.json.JSONObject;

@@ -18,7 +18,7 @@ import com.dortemex.android.lib.faq.R;
 import com.dortemex.android.lib.faq.FAQManager;
 import com.dortemex.android.lib.uikit.toast.Toaster;
 
-import td.Logger2;
+import logging.Logger2;
 import pb.PreviewImages;
 
 public class FAQPreImageActivity extends Activity {

@@ -16,7 +16,7 @@ import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.NavigationBarUtils;
 import com.dortemex.android.lib.util.ScreenUtils2;
 
-import td.Logger2;
+import logging.Logger2;
 
 public class StickerItem extends View {
     boolean visible = false;

@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 
 import com.dortemex.android.lib.uikit.R;
 import com.dortemex.android.lib.uikit.color.THThemeType;
-import com.dortemex.android.lib.uikit.color.ColorManager;
+import com.dortemex.android.lib.uikit.color.ColorPalette;
 import com.dortemex.android.lib.uikit.color.ThemeManager;
-import com.dortemex.android.lib.uikit.util.DrawableUtils;
+import com.dortemex.android.lib.uikit.util.DrawableUtil;
 
 public class THButton extends THBaseButton {
     /** 按钮类型 */
@@ -69,19 +69,19 @@ public class THButton extends THBaseButton {
             case ZHUQUE:
                 basicBackgroundColor = getContext().getResources().getColor(R.color.red50);
                 basicBorderColor = getContext().getResources().getColor(R.color.red200);
-                themeDrawable = ColorManager.getInstance().getGradientRed();
+                themeDrawable = ColorPalette.getInstance().getGradientRed();
                 themeMainColor = getContext().getResources().getColor(R.color.red700);
                 break;
             case EASYGO:
                 basicBackgroundColor = getContext().getResources().getColor(R.color.orange50);
                 basicBorderColor = getContext().getResources().getColor(R.color.orange200);
-                themeDrawable = ColorManager.getInstance().getGradientOrange();
+                themeDrawable = ColorPalette.getInstance().getGradientOrange();
                 themeMainColor = getContext().getResources().getColor(R.color.orange700);
                 break;
             default:
                 basicBackgroundColor = getContext().getResources().getColor(R.color.blue50);
                 basicBorderColor = getContext().getResources().getColor(R.color.blue200);
-                themeDrawable = ColorManager.getInstance().getGradientBlue();
+                themeDrawable = ColorPalette.getInstance().getGradientBlue();
                 themeMainColor = getContext().getResources().getColor(R.color.blue700);
                 break;
         }
@@ -93,7 +93,7 @@ public class THButton extends THBaseButton {
         // bottom-left, in GradientDrawable corner order. The left capsule rounds only top-left and
         // bottom-left, and the right capsule only top-right and bottom-right. A left and a right
         // capsule placed side by side therefore meet along their square edges.
-        int radius = this.mRadius;
+        int radius = this.mCornerRadius;
         // 圆角
         float[] corners = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
         // These are boxed so that a null fill can select the theme gradient below. Every other
@@ -110,105 +110,105 @@ public class THButton extends THBaseButton {
         // otherwise. The three text colors are always replaced by the type's defaults.
         if (type == THButtonType.TWO_LEVEL.getValue()) {// 2级按钮
             // 设置正常态的边框颜色
-            strokeColor = mStrokeColor != null ? mStrokeColor : themeColor;
+            strokeColor = mCustomNormalBorderColor != null ? mCustomNormalBorderColor : themeColor;
             // 设置正常态的填充颜色
-            fillColor = mFillColor != null ? mFillColor : ColorManager.getInstance().getTransparent();
+            fillColor = mCustomNormalFillColor != null ? mCustomNormalFillColor : ColorPalette.getInstance().getTransparent();
             // 设置按下态边框颜色
-            pressStrokeColor = mPressedStrokeColor != null ? mPressedStrokeColor : themeMainColor;
+            pressStrokeColor = mCustomPressBorderColor != null ? mCustomPressBorderColor : themeMainColor;
             // 设置按下态填充颜色
-            pressFillColor = mPressedFillColor != null ? mPressedFillColor : basicBackgroundColor;
+            pressFillColor = mCustomPressFillColor != null ? mCustomPressFillColor : basicBackgroundColor;
             // 设置不可用态边框色
-            unEnableStrokeColor = mUnEnableStrokeColor != null ? mUnEnableStrokeColor : basicBorderColor;
+            unEnableStrokeColor = mCustomUnEnableBorderColor != null ? mCustomUnEnableBorderColor : basicBorderColor;
             // 设置不可用态填充色
-            unEnableFillColor = mUnEnableFillColor != null ? mUnEnableFillColor : ColorManager.getInstance().getTransparent();
+            unEnableFillColor = mCustomUnEnableFillColor != null ? mCustomUnEnableFillColor : ColorPalette.getInstance().getTransparent();
             // 设置边框宽度
-            strokeWidth = mCustomStrokeWidth != null ? mCustomStrokeWidth : mStrokeWidth;
+            strokeWidth = mCustomBorderWidth != null ? mCustomBorderWidth : mBorderWidth;
             // 设置字体色值
-            mTextColor = themeColor;
+            mNormalTextColor = themeColor;
             mPressedTextColor = themeMainColor;
             mUnEnableTextColor = basicBorderColor;
             Log.d("THBaseButton", "initBackgroundByType: mUnEnableTextColor = " + mUnEnableTextColor);
         } else if (buttonType == THButtonType.THREE_LEVEL.getValue()) {// 3级按钮
             // 设置正常态的边框颜色
-            strokeColor = mStrokeColor != null ? mStrokeColor : getContext().getResources().getColor(R.color.gray300);
+            strokeColor = mCustomNormalBorderColor != null ? mCustomNormalBorderColor : getContext().getResources().getColor(R.color.gray300);
             // 设置正常态的填充颜色
-            fillColor = mFillColor != null ? mFillColor : ColorManager.getInstance().getTransparent();
+            fillColor = mCustomNormalFillColor != null ? mCustomNormalFillColor : ColorPalette.getInstance().getTransparent();
             // 设置按下态边框颜色
-            pressStrokeColor = mPressedStrokeColor != null ? mPressedStrokeColor : getContext().getResources().getColor(R.color.gray500);
+            pressStrokeColor = mCustomPressBorderColor != null ? mCustomPressBorderColor : getContext().getResources().getColor(R.color.gray500);
             // 设置按下态填充颜色
-            pressFillColor = mPressedFillColor != null ? mPressedFillColor : getContext().getResources().getColor(R.color.gray100);
+            pressFillColor = mCustomPressFillColor != null ? mCustomPressFillColor : getContext().getResources().getColor(R.color.gray100);
             // 设置不可用态边框色
-            unEnableStrokeColor = mUnEnableStrokeColor != null ? mUnEnableStrokeColor : getContext().getResources().getColor(R.color.gray300);
+            unEnableStrokeColor = mCustomUnEnableBorderColor != null ? mCustomUnEnableBorderColor : getContext().getResources().getColor(R.color.gray300);
             // 设置不可用态填充色
-            unEnableFillColor = mUnEnableFillColor != null ? mUnEnableFillColor : ColorManager.getInstance().getTransparent();
+            unEnableFillColor = mCustomUnEnableFillColor != null ? mCustomUnEnableFillColor : ColorPalette.getInstance().getTransparent();
             // 设置边框宽度
-            strokeWidth = mCustomStrokeWidth != null ? mCustomStrokeWidth : mStrokeWidth;
+            strokeWidth = mCustomBorderWidth != null ? mCustomBorderWidth : mBorderWidth;
             // 设置三级按钮默认颜色
-            mTextColor = getContext().getResources().getColor(R.color.gray600);
+            mNormalTextColor = getContext().getResources().getColor(R.color.gray600);
             mPressedTextColor = getContext().getResources().getColor(R.color.gray700);
             mUnEnableTextColor = getContext().getResources().getColor(R.color.gray300);
             Log.d("THBaseButton", "initBackgroundByType: mUnEnableTextColor = " + mUnEnableTextColor);
         } else if (buttonType == THButtonType.CAPSULE_LEFT.getValue()) {// 胶囊左按钮
             // 设置正常态的边框颜色
-            strokeColor = mStrokeColor != null ? mStrokeColor : getContext().getResources().getColor(R.color.gray300);
+            strokeColor = mCustomNormalBorderColor != null ? mCustomNormalBorderColor : getContext().getResources().getColor(R.color.gray300);
             // 设置正常态的填充颜色
-            fillColor = mFillColor != null ? mFillColor : ColorManager.getInstance().getTransparent();
+            fillColor = mCustomNormalFillColor != null ? mCustomNormalFillColor : ColorPalette.getInstance().getTransparent();
             // 设置按下态边框颜色
-            pressStrokeColor = mPressedStrokeColor != null ? mPressedStrokeColor : getContext().getResources().getColor(R.color.gray500);
+            pressStrokeColor = mCustomPressBorderColor != null ? mCustomPressBorderColor : getContext().getResources().getColor(R.color.gray500);
             // 设置按下态填充颜色
-            pressFillColor = mPressedFillColor != null ? mPressedFillColor : getContext().getResources().getColor(R.color.gray100);
+            pressFillColor = mCustomPressFillColor != null ? mCustomPressFillColor : getContext().getResources().getColor(R.color.gray100);
             // 设置不可用态边框色
-            unEnableStrokeColor = mUnEnableStrokeColor != null ? mUnEnableStrokeColor : getContext().getResources().getColor(R.color.gray300);
+            unEnableStrokeColor = mCustomUnEnableBorderColor != null ? mCustomUnEnableBorderColor : getContext().getResources().getColor(R.color.gray300);
             // 设置不可用态填充色
-            unEnableFillColor = mUnEnableFillColor != null ? mUnEnableFillColor : ColorManager.getInstance().getTransparent();
+            unEnableFillColor = mCustomUnEnableFillColor != null ? mCustomUnEnableFillColor : ColorPalette.getInstance().getTransparent();
             // 设置边框宽度
-            strokeWidth = mCustomStrokeWidth != null ? mCustomStrokeWidth : mStrokeWidth;
+            strokeWidth = mCustomBorderWidth != null ? mCustomBorderWidth : mBorderWidth;
             // 设置左胶囊按钮圆角半径
-            corners = new float[]{this.mRadius, this.mRadius, 0.0F, 0.0F, 0.0F, 0.0F, this.mRadius, this.mRadius};
+            corners = new float[]{this.mCornerRadius, this.mCornerRadius, 0.0F, 0.0F, 0.0F, 0.0F, this.mCornerRadius, this.mCornerRadius};
             // 设置三级按钮默认颜色
-            mTextColor = getContext().getResources().getColor(R.color.gray600);
+            mNormalTextColor = getContext().getResources().getColor(R.color.gray600);
             mPressedTextColor = getContext().getResources().getColor(R.color.gray700);
             mUnEnableTextColor = getContext().getResources().getColor(R.color.gray300);
         } else if (buttonType == THButtonType.CAPSULE_RIGHT.getValue()) {// 胶囊右按钮
             // 设置正常态的边框颜色
-            strokeColor = mStrokeColor != null ? mStrokeColor : 0;
+            strokeColor = mCustomNormalBorderColor != null ? mCustomNormalBorderColor : 0;
             // 设置正常态的填充颜色，为空时使用主题渐变
-            fillColor = mFillColor;
+            fillColor = mCustomNormalFillColor;
             // 设置按下态边框颜色
-            pressStrokeColor = mPressedStrokeColor != null ? mPressedStrokeColor : 0;
+            pressStrokeColor = mCustomPressBorderColor != null ? mCustomPressBorderColor : 0;
             // 设置按下态填充颜色
-            pressFillColor = mPressedFillColor != null ? mPressedFillColor : themeMainColor;
+            pressFillColor = mCustomPressFillColor != null ? mCustomPressFillColor : themeMainColor;
             // 设置不可用态边框色
-            unEnableStrokeColor = mUnEnableStrokeColor != null ? mUnEnableStrokeColor : 0;
+            unEnableStrokeColor = mCustomUnEnableBorderColor != null ? mCustomUnEnableBorderColor : 0;
             // 设置不可用态填充色
-            unEnableFillColor = mUnEnableFillColor != null ? mUnEnableFillColor : basicBorderColor;
+            unEnableFillColor = mCustomUnEnableFillColor != null ? mCustomUnEnableFillColor : basicBorderColor;
             // 设置边框宽度
-            strokeWidth = mCustomStrokeWidth != null ? mCustomStrokeWidth : 0.0F;
+            strokeWidth = mCustomBorderWidth != null ? mCustomBorderWidth : 0.0F;
             // 设置右胶囊按钮圆角半径
-            corners = new float[]{0.0F, 0.0F, this.mRadius, this.mRadius, this.mRadius, this.mRadius, 0.0F, 0.0F};
+            corners = new float[]{0.0F, 0.0F, this.mCornerRadius, this.mCornerRadius, this.mCornerRadius, this.mCornerRadius, 0.0F, 0.0F};
             // The right capsule uses the one-level colors and stroke rules, white text in every
             // state, and rounds only its right corners.
-            mTextColor = getContext().getResources().getColor(R.color.white100);
+            mNormalTextColor = getContext().getResources().getColor(R.color.white100);
             mPressedTextColor = getContext().getResources().getColor(R.color.white100);
             mUnEnableTextColor = getContext().getResources().getColor(R.color.white100);
         } else {// 1级按钮
             // 设置正常态的边框颜色
-            strokeColor = mStrokeColor != null ? mStrokeColor : 0;
+            strokeColor = mCustomNormalBorderColor != null ? mCustomNormalBorderColor : 0;
             // 设置正常态的填充颜色，为空时使用主题渐变
-            fillColor = mFillColor;
+            fillColor = mCustomNormalFillColor;
             // 设置按下态边框颜色
-            pressStrokeColor = mPressedStrokeColor != null ? mPressedStrokeColor : 0;
+            pressStrokeColor = mCustomPressBorderColor != null ? mCustomPressBorderColor : 0;
             // 设置按下态填充颜色
-            pressFillColor = mPressedFillColor != null ? mPressedFillColor : themeMainColor;
+            pressFillColor = mCustomPressFillColor != null ? mCustomPressFillColor : themeMainColor;
             // 设置不可用态边框色
-            unEnableStrokeColor = mUnEnableStrokeColor != null ? mUnEnableStrokeColor : 0;
+            unEnableStrokeColor = mCustomUnEnableBorderColor != null ? mCustomUnEnableBorderColor : 0;
             // 设置不可用态填充色
-            unEnableFillColor = mUnEnableFillColor != null ? mUnEnableFillColor : basicBorderColor;
+            unEnableFillColor = mCustomUnEnableFillColor != null ? mCustomUnEnableFillColor : basicBorderColor;
             // 设置边框宽度
-            strokeWidth = mCustomStrokeWidth != null ? mCustomStrokeWidth : 0.0F;
+            strokeWidth = mCustomBorderWidth != null ? mCustomBorderWidth : 0.0F;
 
             // 设置1级按钮默认颜色
-            mTextColor = getContext().getResources().getColor(R.color.white100);
+            mNormalTextColor = getContext().getResources().getColor(R.color.white100);
             mPressedTextColor = getContext().getResources().getColor(R.color.white100);
             mUnEnableTextColor = getContext().getResources().getColor(R.color.white100);
             Log.d("THBaseButton", "initBackgroundByType: mUnEnableTextColor = " + mUnEnableTextColor);
@@ -219,14 +219,14 @@ public class THButton extends THBaseButton {
             // Only the one-level and right-capsule branches can leave fillColor null, when no
             // custom fill is set. Their normal state then draws the theme gradient with the same
             // corners and stroke.
-            mNormalDrawable = DrawableUtils.getDrawable(themeDrawable, corners, (int) strokeWidth, strokeColor);
+            mNormalGradient = DrawableUtil.getDrawable(themeDrawable, corners, (int) strokeWidth, strokeColor);
         } else {
-            mNormalDrawable = DrawableUtils.getDrawable(corners, fillColor, (int) strokeWidth, strokeColor);
+            mNormalGradient = DrawableUtil.getDrawable(corners, fillColor, (int) strokeWidth, strokeColor);
         }
         // Pressed and disabled always use solid fills. The stroke width is truncated to whole
         // pixels, so 1.5f becomes 1, and all three states share the same width and corners.
-        mPressedDrawable = DrawableUtils.getDrawable(corners, pressFillColor, (int) strokeWidth, pressStrokeColor);
-        mUnEnableDrawable = DrawableUtils.getDrawable(corners, unEnableFillColor, (int) strokeWidth, unEnableStrokeColor);
+        mPressedGradient = DrawableUtil.getDrawable(corners, pressFillColor, (int) strokeWidth, pressStrokeColor);
+        mUnEnableGradient = DrawableUtil.getDrawable(corners, unEnableFillColor, (int) strokeWidth, unEnableStrokeColor);
     }
 
     /**

@@ -261,7 +261,7 @@ public class THCalendarView extends LinearLayout implements View.OnClickListener
         adapter = new CalendarItemAdapter();
         calendarList.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new CalendarItemAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new CalendarItemAdapter.OnItemClickListener2() {
             @Override
             public void onItemClick(CalendarItemAdapter adapter, View view, int position) {
                 // Clicks outside the current item list are ignored.

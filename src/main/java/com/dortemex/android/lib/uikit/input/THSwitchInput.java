@@ -145,20 +145,20 @@ public class THSwitchInput extends THBaseInput {
         // LinearLayout.
         LayoutInflater.from(getContext()).inflate(R.layout.uikit_tuhu_layout_input_switch, this);
         setOrientation(VERTICAL);
-        leftLayout = findViewById(R.IdRes2.ll_utliswc_body);
+        leftLayout = findViewById(R.id.ll_utliswc_body);
         // rightLayout is bound to the title container, and leftLayout to the row body.
-        rightLayout = findViewById(R.IdRes2.ll_utliswc_input_title);
-        contentArea = findViewById(R.IdRes2.ll_utlislt_content_area);
-        divider = findViewById(R.IdRes2.dv_utliswc_line);
-        titleView = findViewById(R.IdRes2.tv_utliswc_title_text);
-        necessaryMark = findViewById(R.IdRes2.tv_utliswc_asterisk);
+        rightLayout = findViewById(R.id.ll_utliswc_input_title);
+        contentArea = findViewById(R.id.ll_utlislt_content_area);
+        divider = findViewById(R.id.dv_utliswc_line);
+        titleView = findViewById(R.id.tv_utliswc_title_text);
+        necessaryMark = findViewById(R.id.tv_utliswc_asterisk);
 
-        leftTag = findViewById(R.IdRes2.tv_utliswc_tag_left);
-        leftIcon = findViewById(R.IdRes2.tv_utliswc_icon_left);
-        rightTag = findViewById(R.IdRes2.tv_utliswc_tag_right);
-        rightIcon = findViewById(R.IdRes2.tv_utliswc_icon_right);
+        leftTag = findViewById(R.id.tv_utliswc_tag_left);
+        leftIcon = findViewById(R.id.tv_utliswc_icon_left);
+        rightTag = findViewById(R.id.tv_utliswc_tag_right);
+        rightIcon = findViewById(R.id.tv_utliswc_icon_right);
 
-        switchView = findViewById(R.IdRes2.sv_utliswc_switch);
+        switchView = findViewById(R.id.sv_utliswc_switch);
         setBackgroundColor(getResources().getColor(R.color.white100));
     }
 

@@ -237,23 +237,23 @@ public class THTextInput extends THBaseInput implements TextWatcher, View.OnFocu
     protected void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.uikit_tuhu_layout_input_text, this);
         setOrientation(VERTICAL);
-        leftLayout = findViewById(R.IdRes2.ll_utlit_body);
-        rightLayout = findViewById(R.IdRes2.ll_utlit_input_title);
-        divider = findViewById(R.IdRes2.dv_utlit_line);
-        titleView = findViewById(R.IdRes2.tv_utlit_title_text);
-        necessaryMark = findViewById(R.IdRes2.tv_utlit_asterisk);
+        leftLayout = findViewById(R.id.ll_utlit_body);
+        rightLayout = findViewById(R.id.ll_utlit_input_title);
+        divider = findViewById(R.id.dv_utlit_line);
+        titleView = findViewById(R.id.tv_utlit_title_text);
+        necessaryMark = findViewById(R.id.tv_utlit_asterisk);
 
-        leftTag = findViewById(R.IdRes2.tv_utlit_tag_left);
-        leftIcon = findViewById(R.IdRes2.tv_utlit_icon_left);
-        rightTag = findViewById(R.IdRes2.tv_utlit_tag_right);
-        rightIcon = findViewById(R.IdRes2.tv_utlit_icon_right);
+        leftTag = findViewById(R.id.tv_utlit_tag_left);
+        leftIcon = findViewById(R.id.tv_utlit_icon_left);
+        rightTag = findViewById(R.id.tv_utlit_tag_right);
+        rightIcon = findViewById(R.id.tv_utlit_icon_right);
 
-        textInputLayout = findViewById(R.IdRes2.cl_utlit_text_input);
-        editText = findViewById(R.IdRes2.et_utlit_edit);
-        errorTipView = findViewById(R.IdRes2.tv_utlit_error_tip);
-        clearView = findViewById(R.IdRes2.tv_utlit_clear);
-        unitView = findViewById(R.IdRes2.tv_utlit_unit);
-        dividerLine = findViewById(R.IdRes2.view_utlit_line);
+        textInputLayout = findViewById(R.id.cl_utlit_text_input);
+        editText = findViewById(R.id.et_utlit_edit);
+        errorTipView = findViewById(R.id.tv_utlit_error_tip);
+        clearView = findViewById(R.id.tv_utlit_clear);
+        unitView = findViewById(R.id.tv_utlit_unit);
+        dividerLine = findViewById(R.id.view_utlit_line);
     }
 
     /**

@@ -21,16 +21,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dortemex.android.lib.uikit.R;
-import com.dortemex.android.lib.uikit.color.ThemeColorManager;
+import com.dortemex.android.lib.uikit.color.ThemeManager;
 import com.dortemex.android.lib.uikit.keyboard.adapter.THKeyboardCommonAdapter;
 import com.dortemex.android.lib.uikit.keyboard.adapter.THKeyboardRecommendAdapter;
 import com.dortemex.android.lib.uikit.keyboard.model.THKeyboardCommonModel;
 import com.dortemex.android.lib.uikit.keyboard.model.THKeyboardRecommendInputModel;
 import com.dortemex.android.lib.uikit.keyboard.model.THKeyboardType;
 import com.dortemex.android.lib.uikit.textview.THTextView;
-import com.dortemex.android.lib.uikit.util.CheckUtils;
+import com.dortemex.android.lib.uikit.util.ObjectUtil;
 import com.dortemex.android.lib.uikit.util.DensityUtils;
-import com.dortemex.android.lib.uikit.util.DrawableUtils;
+import com.dortemex.android.lib.uikit.util.DrawableUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -142,7 +142,7 @@ public class THKeyboardView extends LinearLayout implements View.OnClickListener
         }
 
         List<THKeyboardCommonModel> data = commonAdapter.getData();
-        if (CheckUtils.checkNull(data)) {
+        if (ObjectUtil.checkNull(data)) {
             Log.e(tag, "findIndex: mKeyboardCommonAdapter.getData() is null!");
         }
         for (int i = 0; i < data.size(); i++) {
@@ -171,7 +171,7 @@ public class THKeyboardView extends LinearLayout implements View.OnClickListener
             @Override
             public int getSpanSize(int position) {
                 // Positions outside the list get span 1.
-                if (CheckUtils.checkNotNull(list) && position < list.size()) {
+                if (ObjectUtil.checkNotNull(list) && position < list.size()) {
                     // These span rules keep every row at the full column count. Plate: five
                     // special plates of span 2 fill 10, and the last row is Z to M (7 keys) plus a
                     // confirm key of span 3. VIN: Z to M (7), "-" and a confirm key of span 2 make
@@ -228,12 +228,12 @@ public class THKeyboardView extends LinearLayout implements View.OnClickListener
         }
     }
 
-    private void initRecommendInput(List<THKeyboardRecommendInputModel> list, int spanCount, THKeyboardRecommendAdapter.OnItemClickListener listener) {
+    private void initRecommendInput(List<THKeyboardRecommendInputModel> list, int spanCount, THKeyboardRecommendAdapter.OnItemClickListener2 listener) {
         if (recommendInputList == null) {
             Log.e(tag, "initRecommendInput: rv_utlkn_recommend_input is null!");
             return;
         }
-        if (CheckUtils.checkNull(list)) {
+        if (ObjectUtil.checkNull(list)) {
             Log.e(tag, "initRecommendInput: list is null!");
             return;
         }
@@ -266,7 +266,7 @@ public class THKeyboardView extends LinearLayout implements View.OnClickListener
         commonList = findViewById(R.id.rv_utlk_common_list);
         numberLayout = findViewById(R.id.view_utlk_layout_keyboard_number);
 
-        confirmButton.setBackground(DrawableUtils.getDrawable(ThemeColorManager.getInstance().getThemeGradient(), DensityUtils.dp2px(4), 0, 0));
+        confirmButton.setBackground(DrawableUtil.getDrawable(ThemeManager.getInstance().getThemeGradient(), DensityUtils.dp2px(4), 0, 0));
 
         findViewById(R.id.tv_utlkn_keyboard_1).setOnClickListener(this);
         findViewById(R.id.tv_utlkn_keyboard_2).setOnClickListener(this);
@@ -306,7 +306,7 @@ public class THKeyboardView extends LinearLayout implements View.OnClickListener
         inputEdit.setOnClickListener(this);
     }
 
-    private void onRecommendItemClick(THKeyboardRecommendAdapter.OnItemClickListener listener, int position, View view, THKeyboardRecommendInputModel model) {
+    private void onRecommendItemClick(THKeyboardRecommendAdapter.OnItemClickListener2 listener, int position, View view, THKeyboardRecommendInputModel model) {
         // Text is replaced only when recommendations are shown and a target exists, and the cursor
         // then moves to the end. The listener is called in either case.
         if (showRecommendInput && targetEditText != null) {
@@ -366,7 +366,7 @@ public class THKeyboardView extends LinearLayout implements View.OnClickListener
     }
 
     private void disableModels(List<THKeyboardCommonModel> list, String[] models) {
-        if (CheckUtils.checkNotNull(models)) {
+        if (ObjectUtil.checkNotNull(models)) {
             Set<String> set = new HashSet<>(Arrays.asList(models));
             for (THKeyboardCommonModel model : list) {
                 if (set.contains(model.getShowText())) {
@@ -513,7 +513,7 @@ public class THKeyboardView extends LinearLayout implements View.OnClickListener
             return;
         }
         List<THKeyboardCommonModel> list = new ArrayList<>();
-        // This is the default confirm text, used when CheckUtils.checkNotNull rejects
+        // This is the default confirm text, used when ObjectUtil.checkNotNull rejects
         // confirmButtonText.
         String confirmText = "完成";
         // keyboardType must not be null here, because a switch on a null enum throws
@@ -538,8 +538,8 @@ public class THKeyboardView extends LinearLayout implements View.OnClickListener
                     } else
                         list.add(new THKeyboardCommonModel(letter, 1));
                 }
-                list.add(new THKeyboardCommonModel((CheckUtils.checkNotNull(confirmButtonText) ? confirmButtonText : confirmText), 4, showConfirmButton));
-                // Keys whose text appears in models are disabled. When CheckUtils.checkNotNull
+                list.add(new THKeyboardCommonModel((ObjectUtil.checkNotNull(confirmButtonText) ? confirmButtonText : confirmText), 4, showConfirmButton));
+                // Keys whose text appears in models are disabled. When ObjectUtil.checkNotNull
                 // rejects models, nothing is disabled.
                 disableModels(list, models);
                 setupCommonList(createGridLayoutManager(list, 10), list);
@@ -561,7 +561,7 @@ public class THKeyboardView extends LinearLayout implements View.OnClickListener
                     }
                 }
                 list.add(new THKeyboardCommonModel("-", 1));
-                list.add(new THKeyboardCommonModel((CheckUtils.checkNotNull(confirmButtonText) ? confirmButtonText : confirmText), 4, showConfirmButton));
+                list.add(new THKeyboardCommonModel((ObjectUtil.checkNotNull(confirmButtonText) ? confirmButtonText : confirmText), 4, showConfirmButton));
                 disableModels(list, models);
                 setupCommonList(createGridLayoutManager(list, 10), list);
                 break;
@@ -575,7 +575,7 @@ public class THKeyboardView extends LinearLayout implements View.OnClickListener
                     list.add(new THKeyboardCommonModel(provinceName, 1));
                 }
                 list.add(new THKeyboardCommonModel("", 5));
-                list.add(new THKeyboardCommonModel((CheckUtils.checkNotNull(confirmButtonText) ? confirmButtonText : confirmText), 4, showConfirmButton));
+                list.add(new THKeyboardCommonModel((ObjectUtil.checkNotNull(confirmButtonText) ? confirmButtonText : confirmText), 4, showConfirmButton));
                 disableModels(list, models);
                 setupCommonList(createGridLayoutManager(list, 7), list);
                 break;
@@ -682,7 +682,7 @@ public class THKeyboardView extends LinearLayout implements View.OnClickListener
 
                 List<THKeyboardCommonModel> list = commonAdapter.getData();
 
-                if (CheckUtils.checkNull(list)) {
+                if (ObjectUtil.checkNull(list)) {
                     Log.e(tag, "findIndex: mKeyboardCommonAdapter.getData() is null!");
                 }
 
@@ -755,7 +755,7 @@ public class THKeyboardView extends LinearLayout implements View.OnClickListener
 
                 List<THKeyboardCommonModel> list = commonAdapter.getData();
 
-                if (CheckUtils.checkNull(list)) {
+                if (ObjectUtil.checkNull(list)) {
                     Log.e(tag, "findIndex: mKeyboardCommonAdapter.getData() is null!");
                 }
 
@@ -840,17 +840,17 @@ public class THKeyboardView extends LinearLayout implements View.OnClickListener
     /**
      * 设置推荐输入数据
      */
-    public void setRecommendInputList(List<THKeyboardRecommendInputModel> list, THKeyboardRecommendAdapter.OnItemClickListener listener) {
+    public void setRecommendInputList(List<THKeyboardRecommendInputModel> list, THKeyboardRecommendAdapter.OnItemClickListener2 listener) {
         setRecommendInputList(list, 0, listener);
     }
 
     /**
      * 设置推荐输入数据
      */
-    public void setRecommendInputList(List<THKeyboardRecommendInputModel> list, int spanCount, THKeyboardRecommendAdapter.OnItemClickListener listener) {
-        // A list rejected by CheckUtils.checkNotNull leaves the current recommendations as they
+    public void setRecommendInputList(List<THKeyboardRecommendInputModel> list, int spanCount, THKeyboardRecommendAdapter.OnItemClickListener2 listener) {
+        // A list rejected by ObjectUtil.checkNotNull leaves the current recommendations as they
         // are.
-        if (CheckUtils.checkNotNull(list)) {
+        if (ObjectUtil.checkNotNull(list)) {
             initRecommendInput(list, spanCount, listener);
         }
     }

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.dortemex.android.lib.uikit.R;
-import com.dortemex.android.lib.uikit.color.TypefaceManager;
+import com.dortemex.android.lib.uikit.color.ThemeManager;
 import com.dortemex.android.lib.uikit.util.DensityUtils;
 
 /**
@@ -119,11 +119,11 @@ public class THLabelGroupImageView extends ImageView {
     }
 
     private int getDefaultPlaceholderResId() {
-        if (TypefaceManager.getInstance() == null || TypefaceManager.getInstance().theme == null) {
+        if (ThemeManager.getInstance() == null || ThemeManager.getInstance().themeType == null) {
             // 默认蓝虎
             return R.drawable.uikit_placeholder_lanhu;
         }
-        switch (TypefaceManager.getInstance().theme) {
+        switch (ThemeManager.getInstance().themeType) {
             case ZHUQUE:
                 // 朱雀
                 return R.drawable.uikit_placeholder_zhuque;

@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dortemex.android.lib.uikit.color.ColorThemeManager;
+import com.dortemex.android.lib.uikit.color.ColorPalette;
 import com.dortemex.android.lib.uikit.textspan.LabelSpan;
 import com.dortemex.android.lib.uikit.textview.THTextView;
 import com.dortemex.android.lib.uikit.util.DensityUtils;
@@ -59,7 +59,7 @@ public class THLabelGroupView extends THTextView  {
         super(context, attrs, defStyleAttr);
         // A transparent highlight keeps a pressed label from showing the TextView's default press
         // or selection tint.
-        this.setHighlightColor(ColorThemeManager.getInstance().getTransparent());
+        this.setHighlightColor(ColorPalette.getInstance().getTransparent());
         int buff = DensityUtils.dp2px(.5f);
         this.setPadding(this.getPaddingLeft(), this.getPaddingTop() + buff, this.getPaddingRight(), this.getPaddingBottom() + buff);
         // Whether a touch is consumed is left entirely to LabelSpan's result.

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.dortemex.android.lib.uikit.R;
 import com.dortemex.android.lib.uikit.util.DensityUtil;
-import com.dortemex.android.lib.uikit.util.NullCheckUtil;
+import com.dortemex.android.lib.uikit.util.ObjectUtil;
 
 /**
  * Draws a filled triangle pointing in the given direction, sized to this view.
@@ -119,7 +119,7 @@ public class THPopoverArrowView extends View {
         paint.setColor(arrowColor);
         path = new Path();
         // Without XML attributes, direction is still null here and becomes BOTTOM.
-        direction = NullCheckUtil.checkNull(direction) ? Direction.BOTTOM : direction;
+        direction = ObjectUtil.checkNull(direction) ? Direction.BOTTOM : direction;
 
     }
 

@@ -131,7 +131,7 @@ public class THSegmentView extends FrameLayout {
         paint.setColor(getResources().getColor(R.color.white100));
         paint.setStyle(Paint.Style.FILL);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
-        scroller = new Scroller(getContext(), new androidx.interpolator.view.animation.b_2());
+        scroller = new Scroller(getContext(), new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
         // Besides drawing the rounded gray background, having a background lets this FrameLayout's
         // onDraw run, which is where the indicator is drawn before the children.
         this.setBackground(DrawableUtil.getDrawable(getResources().getDimensionPixelOffset(R.dimen.uikit_th_corner_dp_4),

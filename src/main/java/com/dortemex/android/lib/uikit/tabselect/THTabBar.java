@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.Scroller;
 
 import androidx.annotation.ColorInt;
-import androidx.interpolator.view.animation.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -262,7 +262,7 @@ public class THTabBar extends HorizontalScrollView {
         indicatorPaint.setAntiAlias(true);
         indicatorPaint.setColor(selectedColor);
 
-        scroller = new Scroller(getContext(), new b_2());
+        scroller = new Scroller(getContext(), new FastOutSlowInInterpolator());
 
         addView(tabTrack);
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.dortemex.android.lib.util.NetworkUtil;
+import com.dortemex.android.lib.util.NetworkUtils;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.base.callback.ResultCallback;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -33,7 +33,7 @@ public abstract class BaseActivity extends TuhuShopBaseActivity {
      * Offline, this only shows a toast; no request is made and userDoInUI is not called.
      */
     public void loadData(int asyncNum, HttpRequest.HttpMethod HttpMethod, String url, RequestParams params, boolean isGetJson, boolean isAddCity) {
-        if (!NetworkUtil.checkNet(this)) {
+        if (!NetworkUtils.checkNet(this)) {
             showToast("您的网络已断开");
             return;
         }
@@ -43,7 +43,7 @@ public abstract class BaseActivity extends TuhuShopBaseActivity {
     public void loadData(int asyncNum, HttpRequest.HttpMethod HttpMethod, String url, RequestParams params, boolean isGetJson, boolean isAddCity, ResponseCallback callback) {
 
         // Offline, callback is not notified either.
-        if (!NetworkUtil.checkNet(this)) {
+        if (!NetworkUtils.checkNet(this)) {
             showToast("您的网络已断开");
             return;
         }

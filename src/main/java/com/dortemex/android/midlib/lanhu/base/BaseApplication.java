@@ -32,17 +32,17 @@ import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.lighthouse.ThCrash;
 import com.dortemex.android.lib.monitor.screenshot.ScreenshotMonitor;
 import com.dortemex.android.lib.permission.request.PermissionRequest;
-import com.dortemex.android.lib.picture.compress.ImageCompressor;
+import app.image.compress.ImageCompressor;
 import com.dortemex.android.lib.toast.NotifyUtil;
 import com.dortemex.android.lib.util.DeviceUtils;
-import com.dortemex.android.lib.util.FileUtils;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.WatchDogUtils;
-import com.dortemex.android.lib.util.ListUtils;
-import com.dortemex.android.lib.util.NetworkUtil;
-import com.dortemex.android.lib.util.SpUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.NetworkUtils;
+import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.util.thread.ThreadPoolManager;
-import com.dortemex.android.lib.util.TimeUtils2;
+import com.dortemex.android.lib.util.TakeSendCarPageFragment;
 import com.dortemex.android.lib.util.LogUtils2;
 import com.dortemex.android.lib.util.app.AppUtils;
 import com.dortemex.android.lib.util.app.AppInitializer;
@@ -127,7 +127,7 @@ public class BaseApplication extends LanHuBaseApplication implements Thread.Unca
         // The cold-start timer runs only in the app's own process. It starts here because this is
         // the earliest callback.
         if (processName != null && AppUtils.isCurrentAppProcess(this, processName)) {
-            TimeUtils2.beginTimeCalculate("cold_start");
+            TakeSendCarPageFragment.beginTimeCalculate("cold_start");
         }
         // On devices without native multidex support, secondary dex files load here. Classes used
         // above this line must be in the primary dex.
@@ -220,8 +220,8 @@ public class BaseApplication extends LanHuBaseApplication implements Thread.Unca
                     Map<String, String> yourExtraMap = new LinkedHashMap<>();
                     // For example, shop id 123 and tag "A-5.2.0" give "123-A-5.2.0".
                     yourExtraMap.put("user", THServiceManager.get(ILoginDispatch.class).getShopId() + "-" + AppConfig.appVersionTag);
-                    String currentPage = SpUtils.getString(getApplicationContext(), "currentPage", "");
-                    String lastPage = SpUtils.getString(getApplicationContext(), "lastPage", "");
+                    String currentPage = MmkvStore.getString(getApplicationContext(), "currentPage", "");
+                    String lastPage = MmkvStore.getString(getApplicationContext(), "lastPage", "");
                     yourExtraMap.put("currentPage", currentPage);
                     yourExtraMap.put("lastPage", lastPage);
                     // Test environments with envIndex >= 50 are labelled 准生产 and lower indexes 测试,
@@ -271,7 +271,7 @@ public class BaseApplication extends LanHuBaseApplication implements Thread.Unca
 
             ScreenshotMonitor.get(this).startListen();
             // AppConfig.netIp and netAddress stay unset until this callback fires.
-            NetworkUtil.GetNetIp((ip, address) -> setUrlInfo(ip, address));
+            NetworkUtils.GetNetIp((ip, address) -> setUrlInfo(ip, address));
         }
         // This runs in every process. RxJava 2 sends errors it cannot deliver to the thread's
         // uncaught handler, which would crash the app. With this handler those errors are only
@@ -290,12 +290,12 @@ public class BaseApplication extends LanHuBaseApplication implements Thread.Unca
         // reports whether the watchdog is still alive.
         stopWatchDog();
 
-        FileUtils.delFolder(FileUtils.getTempFolderBaseUrl(this, true));
-        FileUtils.delFolder(FileUtils.getTempFolderBaseUrl(this, false));
+        FileUtils2.delFolder(FileUtils2.getTempFolderBaseUrl(this, true));
+        FileUtils2.delFolder(FileUtils2.getTempFolderBaseUrl(this, false));
         // Native crash reporting stays on only when the "needUploadNative" flag is set. Because
         // this runs after initCrashReport on the pool thread, native reporting is closed only
         // after a short delay.
-        if (!SpUtils.getBoolean(this, "needUploadNative", false)) {
+        if (!MmkvStore.getBoolean(this, "needUploadNative", false)) {
             CrashReport.closeNativeReport();
         }
     }
@@ -635,8 +635,8 @@ public class BaseApplication extends LanHuBaseApplication implements Thread.Unca
     @Override
     public void uncaughtException(Thread thread, final Throwable ex) {
         try {
-            String currentPage = SpUtils.getString(this, "currentPage", "");
-            String lastPage = SpUtils.getString(this, "lastPage", "");
+            String currentPage = MmkvStore.getString(this, "currentPage", "");
+            String lastPage = MmkvStore.getString(this, "lastPage", "");
 
             if (ex.getMessage() != null && ex.getMessage().endsWith("until OOM")) {
                 String memTee = "\nmax memory = " + Runtime.getRuntime().maxMemory() + //
@@ -742,7 +742,7 @@ public class BaseApplication extends LanHuBaseApplication implements Thread.Unca
     public Activity getTopActivity() {
         Activity topActivity = null;
         // getLast() throws on an empty list, which gives null here.
-        if (ListUtils.checkNotNull(activityLinkedList)) {
+        if (ObjectUtil.checkNotNull(activityLinkedList)) {
             try {
                 topActivity = activityLinkedList.getLast();
             } catch (NoSuchElementException e) {
@@ -758,7 +758,7 @@ public class BaseApplication extends LanHuBaseApplication implements Thread.Unca
     public boolean finishActivity(Class<?> cls) {
         boolean flag = false;
         try {
-            if (ListUtils.checkNotNull(activityLinkedList)) {
+            if (ObjectUtil.checkNotNull(activityLinkedList)) {
                 Iterator<Activity> iterator = activityLinkedList.iterator();
                 boolean finished = false;
                 while (iterator.hasNext()) {
@@ -778,7 +778,7 @@ public class BaseApplication extends LanHuBaseApplication implements Thread.Unca
 
     public boolean finishTopActivity(Class<?> cls) {
         Activity activity = getTopActivity(cls);
-        if (ListUtils.checkNotNull(activity)) {
+        if (ObjectUtil.checkNotNull(activity)) {
             activity.finish();
             return true;
         }
@@ -788,7 +788,7 @@ public class BaseApplication extends LanHuBaseApplication implements Thread.Unca
     public Activity getTopActivity(Class<?> cls) {
         Activity activity = null;
         try {
-            if (ListUtils.checkNotNull(activityLinkedList)) {
+            if (ObjectUtil.checkNotNull(activityLinkedList)) {
                 // Scans from the end, so the newest instance of the class is returned.
                 for (int i = activityLinkedList.size() - 1; i >= 0; i--) {
                     if (TextUtils.equals(activityLinkedList.get(i).getClass().getName(), cls.getName())) {
@@ -810,7 +810,7 @@ public class BaseApplication extends LanHuBaseApplication implements Thread.Unca
      */
     public void closePageBeforeActivity(Class<?> cls) {
         try {
-            if (ListUtils.checkNotNull(activityLinkedList)) {
+            if (ObjectUtil.checkNotNull(activityLinkedList)) {
                 boolean temp = false;
                 Iterator<Activity> iterator = activityLinkedList.iterator();
                 while (iterator.hasNext()) {

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.http.RequestParams;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
-import com.dortemex.android.lib.util.NetworkUtil;
+import com.dortemex.android.lib.util.NetworkUtils;
 import com.dortemex.android.lib.util.alipay.AlipayVerifier;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.R;
@@ -45,7 +45,7 @@ public abstract class BaseV2Activity extends TuhuShopBaseActivity {
     public void doPostRequest(String url, RequestParams params, boolean isGetJson, boolean isAddCity, ResponseCallback responseCallBack) {
         // Offline, the callback gets failed(10002, ...) and any exception it throws is swallowed;
         // no request is sent.
-        if (!NetworkUtil.checkNet(this)) {
+        if (!NetworkUtils.checkNet(this)) {
             try {
                 responseCallBack.failed(10002, "您的网络已断开");
             } catch (Exception e) {
@@ -61,7 +61,7 @@ public abstract class BaseV2Activity extends TuhuShopBaseActivity {
     }
 
     public void doPostJsonRequest(String url,String gatewayAPI, Object o, boolean isNewErrorCode, boolean hasToken,boolean isAddCity, ResponseCallback responseCallBack) {
-        if (!NetworkUtil.checkNet(this)) {
+        if (!NetworkUtils.checkNet(this)) {
             // Unlike doPostRequest, an exception from failed() here reaches the caller.
             responseCallBack.failed(10002, "您的网络已断开");
             return;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
-import com.dortemex.android.lib.util.anim.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.thbase.lanhu.contract.LanhuCallback;
 
 /**
@@ -43,7 +43,7 @@ public abstract class RxBaseActivity extends BaseV2Activity implements LanhuCall
 
     public static void startAlphaAnimationActivity(Intent intent, Activity activity) {
         activity.startActivity(intent);
-        PhoneUtils.alphaOpenTransparent(activity);
+        UiHelper.alphaOpenTransparent(activity);
     }
 
     /**

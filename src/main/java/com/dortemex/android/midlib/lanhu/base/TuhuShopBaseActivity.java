@@ -40,15 +40,15 @@ import com.dortemex.android.lib.monitor.screenshot.listener.ScreenshotObserver;
 import com.dortemex.android.lib.permission.util.PermissionActivityUtil2;
 import com.dortemex.android.lib.permission.util.callback.PermissionResultCallback;
 import com.dortemex.android.lib.util.CountdownTimer;
-import com.dortemex.android.lib.util.ListUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.MainHandler;
-import com.dortemex.android.lib.util.NetworkUtil;
-import com.dortemex.android.lib.util.SpUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
-import com.dortemex.android.lib.util.ToastUtil;
+import com.dortemex.android.lib.util.NetworkUtils;
+import com.dortemex.android.lib.util.MmkvStore;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.ui.OrientationUtils;
-import com.dortemex.android.lib.util.ui.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.ui.statusbar.ViewUtils2;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.midlib.lanhu.R;
@@ -87,7 +87,7 @@ import com.dortemex.android.platform.sensor.bury.SensorTracker;
 import com.dortemex.android.platform.upload.UploadConfig;
 import com.dortemex.android.platform.upload.core.UploadManage;
 import com.dortemex.android.platform.upload.model.UploadResultResponse;
-import com.dortemex.android.thbase.lanhu.model.H5Config;
+import com.dortemex.android.business.base.model.H5Config;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -159,15 +159,15 @@ public class TuhuShopBaseActivity extends FragmentActivity implements Screenshot
                 if (savedInstanceState.containsKey("debugType")) {
                     AppConfig.debugType = savedInstanceState.getInt("debugType");
                 }
-                if (ScreenUtils.screenHeight == 0 || ScreenUtils.screenWidth == 0) {
-                    ScreenUtils.getScreenInfo(this);
+                if (ScreenUtils2.screenHeightPx == 0 || ScreenUtils2.screenWidthPx == 0) {
+                    ScreenUtils2.getScreenInfo(this);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
         try {
-            SpUtils.setString(this, "currentPage", this.getClass().getSimpleName());
+            MmkvStore.setString(this, "currentPage", this.getClass().getSimpleName());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -333,7 +333,7 @@ public class TuhuShopBaseActivity extends FragmentActivity implements Screenshot
         if (isFinishing()) {
             return;
         }
-        ToastUtil.getInstance().showShort(this, msg, duration);
+        ToastUtil2.getInstance().showShort(this, msg, duration);
     }
 
     public Dialog getLoadingDialog(String text) {
@@ -358,7 +358,7 @@ public class TuhuShopBaseActivity extends FragmentActivity implements Screenshot
         if (THServiceManager.get(ILoginDispatch.class).getIsLogin()) {
             return true;
         }
-        ToastUtil.getInstance().showCenterToast(getApplicationContext(), "为了你的账户安全，请您重新登录");
+        ToastUtil2.getInstance().showCenterToast(getApplicationContext(), "为了你的账户安全，请您重新登录");
         Router.goActivityByRouter("/login/selectUserType");
         TuHuApplication.getInstance().exitApp();
         return false;
@@ -493,7 +493,7 @@ public class TuhuShopBaseActivity extends FragmentActivity implements Screenshot
     @Override
     protected void onStop() {
         super.onStop();
-        SpUtils.setString(this, "lastPage", this.getClass().getSimpleName());
+        MmkvStore.setString(this, "lastPage", this.getClass().getSimpleName());
     }
 
     @Override
@@ -502,7 +502,7 @@ public class TuhuShopBaseActivity extends FragmentActivity implements Screenshot
         needFeedFloat = true;
         HttpUtils.cancel(this);
         AppLog.i(this.getClass().getSimpleName() + "销毁了");
-        ToastUtil.getInstance().clearToast();
+        ToastUtil2.getInstance().clearToast();
         // Removes every pending callback on the shared main handler, including ones posted by
         // other pages.
         MainHandler.getHandler().removeCallbacksAndMessages(null);
@@ -635,20 +635,20 @@ public class TuhuShopBaseActivity extends FragmentActivity implements Screenshot
 
     public void finishWithAlphaTransparent() {
         finish();
-        PhoneUtils.alphaFinishTransparent(this);
+        UiHelper.alphaFinishTransparent(this);
     }
 
     public void openTransparent() {
-        PhoneUtils.openTransparent(this);
+        UiHelper.openTransparent(this);
     }
 
     public void alphaOpenTransparent() {
-        PhoneUtils.alphaOpenTransparent(this);
+        UiHelper.alphaOpenTransparent(this);
     }
 
     public void finishTransparent() {
         finish();
-        PhoneUtils.finishTransparent(this);
+        UiHelper.finishTransparent(this);
     }
 
     public String getH5Host() {
@@ -752,7 +752,7 @@ public class TuhuShopBaseActivity extends FragmentActivity implements Screenshot
     }
 
     public void doGetFormRequest(final String url, final Map<String, String> connectData, final boolean showDialog, boolean isCancelable, ResponseCallback callBack) {
-        if (NetworkUtil.checkNet(this)) {
+        if (NetworkUtils.checkNet(this)) {
             HttpRequest2 task = new HttpRequest2(url, "GET", connectData, showDialog, isCancelable);
             task.setHttpResponse(callBack);
             loadData(task);
@@ -775,7 +775,7 @@ public class TuhuShopBaseActivity extends FragmentActivity implements Screenshot
      */
     public void doPostFormRequest(final String url, final Map<String, String> connectData,
                                   final boolean useRefresh, final boolean showDialog, boolean isCancelable, ResponseCallback callBack) {
-        if (NetworkUtil.checkNet(this)) {
+        if (NetworkUtils.checkNet(this)) {
             HttpRequest2 task = new HttpRequest2(url, "POST",
                     connectData, useRefresh, showDialog, isCancelable);
             task.setHttpResponse(callBack);
@@ -786,7 +786,7 @@ public class TuhuShopBaseActivity extends FragmentActivity implements Screenshot
     }
 
     public void doPostJsonRequest(int count, final String url, String data, JSONObject connectData, final boolean showDialog, boolean isCancelable) {
-        if (NetworkUtil.checkNet(this)) {
+        if (NetworkUtils.checkNet(this)) {
             data = TextUtils.isEmpty(data) ? "postData" : data;
             final HttpRequest2 task = new HttpRequest2(count, url, data, connectData, showDialog, isCancelable, false, userAgent);
             loadData(task);
@@ -796,7 +796,7 @@ public class TuhuShopBaseActivity extends FragmentActivity implements Screenshot
     }
 
     public void doPostJsonRequest(final String url, String key, JSON body, final boolean showDialog, final boolean needH5Token, final ResponseCallback callBack) {
-        if (NetworkUtil.checkNet(this)) {
+        if (NetworkUtils.checkNet(this)) {
             // An empty key falls back to "postData".
             key = TextUtils.isEmpty(key) ? "postData" : key;
             final HttpRequest2 task = new HttpRequest2(0, url, key, body, showDialog, needH5Token, false, userAgent);
@@ -818,7 +818,7 @@ public class TuhuShopBaseActivity extends FragmentActivity implements Screenshot
      * @param callBack    回调
      */
     public void doPostJsonRequestV2(final String fullUrl, final JSONObject body, final boolean showDialog, final boolean isCancelable, ResponseCallback callBack) {
-        if (NetworkUtil.checkNet(this)) {
+        if (NetworkUtils.checkNet(this)) {
             final HttpRequest2 task = new HttpRequest2(fullUrl, body, showDialog, isCancelable);
             task.setHttpResponse(callBack);
             loadData(task);
@@ -1177,7 +1177,7 @@ public class TuhuShopBaseActivity extends FragmentActivity implements Screenshot
                     return;
                 }
                 // Nothing is created for a null or empty list.
-                if (ListUtils.checkNotNull(list)) {
+                if (ObjectUtil.checkNotNull(list)) {
 
                     List<OperationModel> operationModelList = SupportUtils.changeList(list);
 

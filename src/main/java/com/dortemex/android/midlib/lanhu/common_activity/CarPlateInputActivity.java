@@ -17,9 +17,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.DensityUtil;
-import com.dortemex.android.lib.util.ScreenUtil;
-import com.dortemex.android.lib.util.log.AppLogger;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.group.MGridView;
 import com.dortemex.android.midlib.lanhu.R;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
@@ -262,7 +262,7 @@ public class CarPlateInputActivity extends BaseActivity {
                 carplate += tempView.getText().toString().trim();
             }
 
-            AppLogger.e("车牌号：" + carplate);
+            AppLog.e("车牌号：" + carplate);
 
             Intent intent = new Intent();
             intent.putExtra("carplate", carplate);
@@ -391,8 +391,8 @@ public class CarPlateInputActivity extends BaseActivity {
         PlateNumberAdapter(Activity owner) {
             // Square cells, ten per row, sized from the screen width minus a margin. For example,
             // a 1080 px screen with a 14 px margin gives (1080 - 14) / 10 = 106 px per cell.
-            int numW = (ScreenUtil.getScreenWidth(owner) - DensityUtil.dp2px(owner, 4.5f)) / 10;
-            AppLogger.e("宽度：" + numW);
+            int numW = (ScreenUtils2.getScreenWidth(owner) - DensityUtils2.dp2px(owner, 4.5f)) / 10;
+            AppLog.e("宽度：" + numW);
             cellParams = new AbsListView.LayoutParams(numW, numW);
         }
 
@@ -438,8 +438,8 @@ public class CarPlateInputActivity extends BaseActivity {
             this.items = items;
             // Nine cells per row. For example, a 1080 px screen with a 12 px margin gives (1080 -
             // 12) / 9 = 118 px per cell.
-            int numW = (ScreenUtil.getScreenWidth(owner) - DensityUtil.dp2px(owner, 4.0f)) / 9;
-            AppLogger.e("宽度：" + numW);
+            int numW = (ScreenUtils2.getScreenWidth(owner) - DensityUtils2.dp2px(owner, 4.0f)) / 9;
+            AppLog.e("宽度：" + numW);
             cellParams = new AbsListView.LayoutParams(numW, numW);
         }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.tencent.smtt.sdk.TbsReaderView;
-import com.dortemex.android.lib.util.log.AppLogger;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.R;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.businsee.FileLoader;
@@ -147,7 +147,7 @@ public class FileReaderActivity extends BaseV2Activity implements TbsReaderView.
      */
     @Override
     public void onCallBackAction(Integer i, Object o, Object o1) {
-        AppLogger.d("onCallBackAction " + i + "," + o + "," + o1);
+        AppLog.d("onCallBackAction " + i + "," + o + "," + o1);
     }
 
     /**

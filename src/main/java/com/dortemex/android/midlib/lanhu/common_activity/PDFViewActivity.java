@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.log.AppLogger;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.R;
 import com.dortemex.android.midlib.lanhu.analytics.AnalyticsTracker;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
@@ -266,7 +266,7 @@ public class PDFViewActivity extends BaseV2Activity {
             reportStudyTime(l / 1000);
         }
 
-        AppLogger.e(String.format("%s / %s", pdfViewer.getPage(), pdfViewer.getTotalPage()));
+        AppLog.e(String.format("%s / %s", pdfViewer.getPage(), pdfViewer.getTotalPage()));
 
         Intent intent = new Intent();
         // Tells the caller whether the viewer considers the document read to the end.

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.lidroid.xutils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.photoview.PhotoView;
-import com.dortemex.android.lib.util.log.AppLogger;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.group.viewpager.ViewPagerFixed;
 import com.dortemex.android.midlib.lanhu.R;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
@@ -108,7 +108,7 @@ public class ShopServicePreviewActivity extends BaseV2Activity {
             removeCurrentImage();
         } else {
             boolean isDelFileSuccess = AlbumStorage.deleteFile(imageList.get(currentPosition).getUrl());
-            AppLogger.i("删除本地文件" + imageList.get(currentPosition).getUrl() + " isDelFileSuccess = " + isDelFileSuccess);
+            AppLog.i("删除本地文件" + imageList.get(currentPosition).getUrl() + " isDelFileSuccess = " + isDelFileSuccess);
             removeCurrentImage();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -135,7 +135,7 @@ public class ShopServicePreviewActivity extends BaseV2Activity {
      * the empty list and closes.
      */
     private void removeCurrentImage() {
-        AppLogger.i("删除 position = " + currentPosition);
+        AppLog.i("删除 position = " + currentPosition);
         imageList.remove(currentPosition);
         showToast("删除成功");
         if (currentPosition > 0) {
@@ -143,7 +143,7 @@ public class ShopServicePreviewActivity extends BaseV2Activity {
         } else {
             currentPosition = 0;
         }
-        AppLogger.i("删除后 position = " + currentPosition);
+        AppLog.i("删除后 position = " + currentPosition);
         if (imageList.size() == 0) {
             resultIntent = new Intent();
             resultIntent.putExtra("imglist", imageList);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.camerakit.CameraKitView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.util.camera.CameraUtils;
-import com.dortemex.android.lib.util.log.AppLogger;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.thread.ThreadPoolManager;
 import com.dortemex.android.midlib.lanhu.R;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
@@ -128,7 +128,7 @@ public class TakePhotoByFrontCameraActivity extends BaseV2Activity implements Vi
     private void onImageCaptured(CameraKitView capturedImageView, final byte[] jpeg) {
         // The file name comes from the capture time in milliseconds, under "employee".
         imagePath = AlbumStorage.generatePath(this, "employee", String.valueOf(System.currentTimeMillis()), ".jpg");
-        AppLogger.e(String.format("path = %s", imagePath));
+        AppLog.e(String.format("path = %s", imagePath));
         try {
             // The bytes are written off the UI thread, and the preview is shown only after the
             // write, so the loader reads a complete file.

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.camerakit.CameraKitView;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.log.AppLogger;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.thread.ThreadPoolManager;
 import com.dortemex.android.midlib.lanhu.R;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
@@ -115,7 +115,7 @@ public class TakePhotoVerticalActivity extends BaseV2Activity {
         // The path is generated and written on the pool thread. imagePath is only set once a save
         // runs.
         imagePath = AlbumStorage.generatePath(TakePhotoVerticalActivity.this, "order", String.valueOf(System.currentTimeMillis()), ".jpg");
-        AppLogger.e(String.format("path = %s", imagePath));
+        AppLog.e(String.format("path = %s", imagePath));
         BitmapFileSaver.createFileWithByte(bytes, imagePath);
         runOnUiThread(() -> showPreview(previewLayout, takePhotoButton, previewImage));
     }

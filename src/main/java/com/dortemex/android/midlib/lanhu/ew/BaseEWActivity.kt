@@ -23,9 +23,9 @@ import com.dortemex.android.lib.monitor.screenshot.listener.OnScreenshotListener
 import com.dortemex.android.lib.permission.core.PermissionUtil
 import com.dortemex.android.lib.permission.core.callback.PermissionCallback
 import com.dortemex.android.lib.util.CountdownTimer
-import com.dortemex.android.lib.util.ListUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.LogUtils2
-import com.dortemex.android.lib.util.ToastUtil
+import com.dortemex.android.lib.util.ToastUtil2
 import com.dortemex.android.midlib.lanhu.R
 import com.dortemex.android.midlib.lanhu.TuHuApplication
 import com.dortemex.android.midlib.lanhu.base.listener.NoDoubleClickListener
@@ -40,7 +40,7 @@ import com.dortemex.android.platform.ResponseCallback
 import com.dortemex.android.platform.upload.UploadConfig
 import com.dortemex.android.platform.upload.core.FileUploader
 import com.dortemex.android.platform.upload.model.UploadResultResponse
-import com.dortemex.android.thbase.lanhu.model.H5Config
+import com.dortemex.android.business.base.model.H5Config
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -76,7 +76,7 @@ open class BaseEWActivity : AppCompatActivity(), OnScreenshotListener {
             }
 
             override fun onFailed(error: String) {
-                ToastUtil.getInstance().showCenterToast(this@BaseEWActivity, "加载失败")
+                ToastUtil2.getInstance().showCenterToast(this@BaseEWActivity, "加载失败")
             }
 
         })
@@ -100,7 +100,7 @@ open class BaseEWActivity : AppCompatActivity(), OnScreenshotListener {
         webViewPlusConfigEntity2.setZipSize(webViewPlusConfigEntity.zipSize)
         webViewPlusConfigEntity2.setZipDownloadUrl(webViewPlusConfigEntity.zipDownloadUrl)
 
-        val map: MutableMap<String, EwProduct> = if(ListUtils.checkNotNull(webViewPlusConfigEntity.configureMap)) HashMap(webViewPlusConfigEntity.configureMap) else HashMap()
+        val map: MutableMap<String, EwProduct> = if(ObjectUtil.checkNotNull(webViewPlusConfigEntity.configureMap)) HashMap(webViewPlusConfigEntity.configureMap) else HashMap()
         webViewPlusConfigEntity2.setConfigureMap(map)
 
         // A currentStaus of 0 marks the default H5 resources. Otherwise the matching product's zip
@@ -214,7 +214,7 @@ open class BaseEWActivity : AppCompatActivity(), OnScreenshotListener {
                 .params(params)
                 .response(object : ResponseCallback<List<FeedBackFeatureModel?>?>() {
                     override fun success(dataList: List<FeedBackFeatureModel?>?) {
-                        if (ListUtils.checkNotNull(dataList)) {
+                        if (ObjectUtil.checkNotNull(dataList)) {
                             val list = SupportUtils.changeList(dataList)
                             // The float view is built only once, even if the feature check returns
                             // more than once.
@@ -231,7 +231,7 @@ open class BaseEWActivity : AppCompatActivity(), OnScreenshotListener {
                     }
 
                     override fun failed(code: Int, errorMessage: String, data: String) {
-                        ToastUtil.getInstance().showCenterToast(this@BaseEWActivity, errorMessage)
+                        ToastUtil2.getInstance().showCenterToast(this@BaseEWActivity, errorMessage)
                     }
                 }).build().get()
     }
@@ -271,7 +271,7 @@ open class BaseEWActivity : AppCompatActivity(), OnScreenshotListener {
                     }
 
                     override fun failed(code: Int, errorMessage: String?, data: String?) {
-                        ToastUtil.getInstance().showCenterToast(this@BaseEWActivity, errorMessage)
+                        ToastUtil2.getInstance().showCenterToast(this@BaseEWActivity, errorMessage)
                     }
                 }).build().postBody(requestBody)
     }
@@ -354,7 +354,7 @@ open class BaseEWActivity : AppCompatActivity(), OnScreenshotListener {
                         }
 
                         override fun failed(msg: String) {
-                            ToastUtil.getInstance().showCenterToast(this@BaseEWActivity, msg)
+                            ToastUtil2.getInstance().showCenterToast(this@BaseEWActivity, msg)
                             SuggestUtil.jumpSuggestV2(this@BaseEWActivity, getPageName(), true, "")
                         }
                     }, UploadConfig.Type.IMG, UploadConfig.UploadBizType.shoporderback)

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.dortemex.android.lib.util.SpUtils;
+import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.widget.view.FloatWindow;
 import com.dortemex.android.midlib.lanhu.R;
 import com.dortemex.android.platform.sensor.bury.SensorTracker;
@@ -62,11 +62,11 @@ public class FeedBackFloatView extends FloatWindow {
         // The flag defaults to true and is written false after the first automatic popup, so this
         // shows at most once per stored preferences.
         boolean can =
-                SpUtils.getInstance(activityRef.get()).getBoolean("autoShowFeedPop", true);
+                MmkvStore.getInstance(activityRef.get()).getBoolean("autoShowFeedPop", true);
         if (can && operationPopup != null) {
             operationPopup.showOperationPopup();
             setVisibility(View.GONE);
-            SpUtils.setBoolean(activityRef.get(),"autoShowFeedPop",false);
+            MmkvStore.setBoolean(activityRef.get(),"autoShowFeedPop",false);
         }
 
     }

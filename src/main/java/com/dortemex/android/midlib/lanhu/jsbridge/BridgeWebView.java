@@ -43,17 +43,17 @@ import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.base.router.Router;
 import com.dortemex.android.lib.util.BatteryUtils;
 import com.dortemex.android.lib.util.FileUtil;
-import com.dortemex.android.lib.util.NetworkUtil;
+import com.dortemex.android.lib.util.NetworkUtils;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.service.THServiceManager;
-import com.dortemex.android.lib.util.ScreenUtils;
-import com.dortemex.android.lib.util.system.PhoneUtils;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.system.ProcessUtils;
 import com.dortemex.android.midlib.lanhu.base.BaseApplication;
 import com.dortemex.android.platform.dispatch.login.ILoginDispatch;
 import com.dortemex.android.platform.tool.PreviewPicActivity;
 import com.dortemex.android.platform.tool.model.ViewPicCommonModel;
-import com.dortemex.android.thbase.lanhu.model.H5Config;
+import com.dortemex.android.business.base.model.H5Config;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -273,7 +273,7 @@ public class BridgeWebView extends WebView implements DownloadListener, JsBridge
                 }
                 if (params.optBoolean("closePage")) {
                     ((Activity) context).finish();
-                    PhoneUtils.finishTransparent((Activity) context);
+                    UiHelper.finishTransparent((Activity) context);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -297,7 +297,7 @@ public class BridgeWebView extends WebView implements DownloadListener, JsBridge
             intent.putExtra("pics", (ArrayList) images);
             context.startActivity(intent);
 
-            PhoneUtils.openTransparent((Activity) context);
+            UiHelper.openTransparent((Activity) context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -317,11 +317,11 @@ public class BridgeWebView extends WebView implements DownloadListener, JsBridge
 
     private void handleGetDeviceInfo(String data, CallBackFunction callBack) {
         com.alibaba.fastjson.JSONObject info = new com.alibaba.fastjson.JSONObject();
-        info.put("statusBarHeight", ScreenUtils.getStatusHeight(context));
-        info.put("screenHeight", ScreenUtils.getScreenHeight(context));
-        info.put("screenWidth", ScreenUtils.getScreenWidth(context));
-        info.put("connectType", NetworkUtil.getNetInfo(context));
-        info.put("isWifi", NetworkUtil.isOpenWifi(context));
+        info.put("statusBarHeight", ScreenUtils2.getStatusHeight(context));
+        info.put("screenHeight", ScreenUtils2.getScreenHeight(context));
+        info.put("screenWidth", ScreenUtils2.getScreenWidth(context));
+        info.put("connectType", NetworkUtils.getNetInfo(context));
+        info.put("isWifi", NetworkUtils.isOpenWifi(context));
         info.put("appVersion", AppConfig.appVersion);
         callbackResult(callBack, true, "", info);
     }
@@ -387,7 +387,7 @@ public class BridgeWebView extends WebView implements DownloadListener, JsBridge
         data.put("modelName", AppConfig.modelName);
         data.put("sysVersion", AppConfig.sysVersion);
         data.put("app_version", AppConfig.appVersion);
-        data.put("network", NetworkUtil.getNetInfo(context));
+        data.put("network", NetworkUtils.getNetInfo(context));
         data.put("launchAllTime", System.currentTimeMillis() - AppConfig.launchTime);
         data.put("batteryLevel", BatteryUtils.getBatteryLevel(BaseApplication.getInstance()) + "%");
         data.put("umengChannel", AppConfig.umengChannel);

@@ -2,7 +2,7 @@ package com.dortemex.android.midlib.lanhu.model;
 
 import android.content.Context;
 
-import com.dortemex.android.lib.util.SharedPrefUtils;
+import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.thbase.lanhu.DebugConfig;
 import com.dortemex.android.thbase.lanhu.user.UserManager;
 
@@ -52,9 +52,9 @@ public class AppError implements Serializable {
 
         // Both prefs lookups fall back to "" when the key is absent, so these two fields are never
         // null here.
-        this.latlon = SharedPrefUtils.getString(context.getApplicationContext(),"latlon","");
+        this.latlon = MmkvStore.getString(context.getApplicationContext(),"latlon","");
 
-        this.tradeAddress = SharedPrefUtils.getString(context.getApplicationContext(),"tradeaddress","");
+        this.tradeAddress = MmkvStore.getString(context.getApplicationContext(),"tradeaddress","");
 
         this.ip = DebugConfig.ipAddress;
 

@@ -19,10 +19,10 @@ import com.dortemex.android.business.base.ApiUrlProvider;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.base.event.OrderPaidEvent;
 import com.dortemex.android.lib.util.LogUtils2;
-import com.dortemex.android.lib.util.NetworkUtil;
-import com.dortemex.android.lib.util.PriceUtils;
+import com.dortemex.android.lib.util.NetworkUtils;
+import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.lib.util.ScreenshotUtil;
-import com.dortemex.android.lib.util.SpUtils;
+import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.midlib.lanhu.R;
 import com.dortemex.android.midlib.lanhu.TuHuApplication;
@@ -319,7 +319,7 @@ public abstract class BasePayResultActivity extends BaseActivity {
      */
     public void createScreenshots(int type) {
         // Screenshots are on unless the "isAotuScreen" preference is set to false.
-        if (SpUtils.getInstance(this).getBoolean("isAotuScreen", true)) {
+        if (MmkvStore.getInstance(this).getBoolean("isAotuScreen", true)) {
             // Without window focus the capture waits 600 ms; with focus it is queued at once.
             if (!isOnFocus)
                 handler.sendEmptyMessageDelayed(type, 600L);
@@ -452,9 +452,9 @@ public abstract class BasePayResultActivity extends BaseActivity {
             params.addQueryStringParameter("refNo", payLog.getTradeRef());
             params.addQueryStringParameter("tranPicUrlBig", payLog.getTradeQGD());
             params.addQueryStringParameter("TranPicUrlSmall", payLog.getTradeQGD());
-            // The amount is formatted with PriceUtils here, unlike the String.valueOf used by the
+            // The amount is formatted with CommonUtils2 here, unlike the String.valueOf used by the
             // other requests.
-            params.addQueryStringParameter("sumPaid", PriceUtils.formatPriceWithoutMark(payLog.getSumMoney()));
+            params.addQueryStringParameter("sumPaid", CommonUtils2.formatPriceWithoutMark(payLog.getSumMoney()));
 
             params.addQueryStringParameter("buyer", payLog.getTradeBuyer());
             params.addQueryStringParameter("deviceName", payLog.getPosSn());
@@ -495,7 +495,7 @@ public abstract class BasePayResultActivity extends BaseActivity {
         params.addQueryStringParameter("bankCardNo", payLog.getBankCardNo());
         params.addQueryStringParameter("appVersion", AppConfig.APP_VERSION);
         params.addQueryStringParameter("phoneName", Build.MODEL);
-        params.addQueryStringParameter("netType", NetworkUtil.getNetInfo(TuHuApplication.getInstance().getApplicationContext()));
+        params.addQueryStringParameter("netType", NetworkUtils.getNetInfo(TuHuApplication.getInstance().getApplicationContext()));
         params.addQueryStringParameter("phoneVersion", Build.VERSION.RELEASE);
         loadData(1100, HttpRequest.HttpMethod.POST, getApi(ApiUrlProvider.getShopBaseUrl(), R.string.API_InsertShopPaymentBatchLog),
                 params, false, true);

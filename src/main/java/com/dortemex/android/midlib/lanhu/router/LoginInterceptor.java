@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
-import com.dortemex.android.lib.util.log.AppLogger;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.analytics.AnalyticsTracker;
 import com.dortemex.android.thbase.lanhu.user.UserManager;
 
@@ -17,7 +17,7 @@ public class LoginInterceptor implements IInterceptor {
 
     @Override
     public void process(Postcard postcard, InterceptorCallback callback) {
-        AppLogger.v("登录拦截器");
+        AppLog.v("登录拦截器");
 
         String path=postcard.getPath();
 
@@ -56,6 +56,6 @@ public class LoginInterceptor implements IInterceptor {
 
     @Override
     public void init(Context context) {
-        AppLogger.v("路由登录拦截器初始化成功");
+        AppLog.v("路由登录拦截器初始化成功");
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.util.ArrayMap;
 
 import com.alibaba.android.arouter.facade.service.PathReplaceService;
-import com.dortemex.android.lib.util.log.AppLogger;
+import com.dortemex.android.lib.util.log.AppLog;
 
 import java.util.Map;
 
@@ -17,23 +17,23 @@ public class PathReplaceServiceImpl implements PathReplaceService {
     private final Map<String, String> routeMap = new ArrayMap<>();
 
     @Override public String forString(String path) {
-        AppLogger.e("DegradeServiceImpl", "path: start " + path);
+        AppLog.e("DegradeServiceImpl", "path: start " + path);
         // Exact, case-sensitive match. The mapped result is not looked up again, so chained
         // mappings are not followed.
         if (routeMap.containsKey(path)) {
             path = routeMap.get(path);
         }
-        AppLogger.e("DegradeServiceImpl", "path: end " + path);
+        AppLog.e("DegradeServiceImpl", "path: end " + path);
         return path;
     }
 
     @Override public Uri forUri(Uri uri) {
-        AppLogger.e("DegradeServiceImpl", "forUri: uri" + uri);
+        AppLog.e("DegradeServiceImpl", "forUri: uri" + uri);
         String path = uri.getPath();
         if (routeMap.containsKey(path)) {
             // Swaps the old path text for the mapped one in the full URI string and re-parses it.
             uri = Uri.parse(uri.toString().replace(path, routeMap.get(path)));
-            AppLogger.e("DegradeServiceImpl", "forUri: uri end" + uri);
+            AppLog.e("DegradeServiceImpl", "forUri: uri end" + uri);
         }
         return uri;
     }

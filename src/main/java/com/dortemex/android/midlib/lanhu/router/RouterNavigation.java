@@ -11,8 +11,8 @@ import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dortemex.android.lib.dialog.DialogUtil;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
-import com.dortemex.android.lib.util.StringUtils;
-import com.dortemex.android.lib.util.log.AppLogger;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.router.url.RouterUrl;
 import com.dortemex.android.midlib.lanhu.router.url.RouterUrlParser;
 
@@ -202,7 +202,7 @@ public class RouterNavigation {
     public Object openRouter() {
         // Empty when parsing failed or the scheme or host was rejected.
         if (TextUtils.isEmpty(path)) {
-            AppLogger.e("路由地址不能为空");
+            AppLog.e("路由地址不能为空");
             return null;
         }
         return navigate(path, context, requestCode, bundle, flags);
@@ -226,7 +226,7 @@ public class RouterNavigation {
         NavigationCallback callback = new NavigationCallback() {
             @Override
             public void onFound(Postcard postcard) {
-                AppLogger.v("路由:" + postcard.getPath() + "成功找到");
+                AppLog.v("路由:" + postcard.getPath() + "成功找到");
             }
 
             /**
@@ -247,12 +247,12 @@ public class RouterNavigation {
 
             @Override
             public void onArrival(Postcard postcard) {
-                AppLogger.v("路由:" + postcard.getPath() + "跳转成功");
+                AppLog.v("路由:" + postcard.getPath() + "跳转成功");
             }
 
             @Override
             public void onInterrupt(Postcard postcard) {
-                AppLogger.v("路由:" + postcard.getPath() + "拦截成功");
+                AppLog.v("路由:" + postcard.getPath() + "拦截成功");
             }
         };
 
@@ -277,7 +277,7 @@ public class RouterNavigation {
     }
 
     private void ensureBundle() {
-        if (StringUtils.checkNull(bundle)) {
+        if (ObjectUtil.checkNull(bundle)) {
             bundle = new Bundle();
         }
     }

@@ -7,8 +7,8 @@ import android.os.IBinder;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
-import com.dortemex.android.lib.util.log.AppLogger;
-import com.dortemex.android.lib.util.SharedPreferencesUtil;
+import com.dortemex.android.lib.util.log.AppLog;
+import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.midlib.lanhu.model.AppError;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class AppErrorService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppLogger.i("AppErrorService", "service创建了");
+        AppLog.i("AppErrorService", "service创建了");
         try {
             dbUtils = DbUtils.create(getApplicationContext());
         } catch (Exception e) {
@@ -41,7 +41,7 @@ public class AppErrorService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
-        AppLogger.e("AppErrorService", "onStart");
+        AppLog.e("AppErrorService", "onStart");
         // Runs for every start request, so each start repeats the check.
         try {
             if (dbUtils != null) {
@@ -63,7 +63,7 @@ public class AppErrorService extends Service {
                         // A failed query leaves errorList null and counts the same as an empty
                         // table: reset and stop.
                         if (errorList != null && errorList.size() > 0) {
-                            AppLogger.i(
+                            AppLog.i(
                                     "AppErrorService",
                                     "----------------------------------------------" + "查到错误日志 "
                                             + errorList.size());
@@ -72,13 +72,13 @@ public class AppErrorService extends Service {
                             // A non-null row keeps the service running.
                             if (error == null) {
                                 AppErrorService.this.stopSelf();
-                                AppLogger.i("AppErrorService", "-------------------error == null --------------------");
+                                AppLog.i("AppErrorService", "-------------------error == null --------------------");
                             }
 
                         } else {
                             // Resets the stored error count to match the empty table.
-                            SharedPreferencesUtil.setInt(getApplicationContext(), "app_error_num", 0);
-                            AppLogger.i("AppErrorService", "============================================\n"
+                            MmkvStore.setInt(getApplicationContext(), "app_error_num", 0);
+                            AppLog.i("AppErrorService", "============================================\n"
                                     + "没有错误需要上传");
                             AppErrorService.this.stopSelf();
                         }
@@ -95,20 +95,20 @@ public class AppErrorService extends Service {
 
     @Override
     public void onDestroy() {
-        AppLogger.e("---------->>>", "service.onDestroy()");
+        AppLog.e("---------->>>", "service.onDestroy()");
         super.onDestroy();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        AppLogger.i("---------->>>", "service.onStartCommand()");
+        AppLog.i("---------->>>", "service.onStartCommand()");
         // The default implementation forwards to onStart, where the check runs.
         return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
     public IBinder onBind(Intent intent) {
-        AppLogger.i("---------->>>", "service.onBind()");
+        AppLog.i("---------->>>", "service.onBind()");
         // Started-only service; binding returns no interface.
         return null;
     }

@@ -17,10 +17,10 @@ import androidx.core.content.ContextCompat;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
-import com.dortemex.android.lib.util.DateUtils;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ListUtils;
-import com.dortemex.android.lib.util.system.PhoneUtils;
+import com.dortemex.android.lib.util.DateUtil;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.widget.TagView;
 import com.dortemex.android.midlib.lanhu.R;
 import com.dortemex.android.platform.dialog.DialogUtil;
@@ -100,12 +100,12 @@ public class HidePhoneView extends LinearLayout {
         phoneTextView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
         // The number from XML is masked here. The view stays hidden until a non-empty number is
         // set.
-        phoneTextView.setText(PhoneUtils.hidePhone(phoneNo));
+        phoneTextView.setText(UiHelper.hidePhone(phoneNo));
         phoneTextView.setTextColor(textColor);
         addView(phoneTextView);
 
         Space space = new Space(context);
-        space.setLayoutParams(new LayoutParams(DensityUtils.dip2px(8F), LayoutParams.WRAP_CONTENT));
+        space.setLayoutParams(new LayoutParams(DensityUtils2.dip2px(8F), LayoutParams.WRAP_CONTENT));
         addView(space);
 
         // With showBtn the clickable target is a text tag. Otherwise an icon is added only when
@@ -114,15 +114,15 @@ public class HidePhoneView extends LinearLayout {
             tagView = new TagView(context);
             // A bordered tag uses a small 10sp label, while a plain tag uses 14sp.
             if (btnNeedBg) {
-                tagView.setCornerRadius(DensityUtils.dip2px(2F));
+                tagView.setCornerRadius(DensityUtils2.dip2px(2F));
                 tagView.setStrokeWidth(1);
                 tagView.setTagStrokeColor(ContextCompat.getColor(context, R.color.gray_99));
                 tagView.setBackgroundNormalColor(Color.parseColor("#F7F7F7"));
                 tagView.setPadding(
-                    DensityUtils.dip2px(4F),
-                    DensityUtils.dip2px(2F),
-                    DensityUtils.dip2px(4F),
-                    DensityUtils.dip2px(2F));
+                    DensityUtils2.dip2px(4F),
+                    DensityUtils2.dip2px(2F),
+                    DensityUtils2.dip2px(4F),
+                    DensityUtils2.dip2px(2F));
                 tagView.setTextSize(10);
             } else {
                 tagView.setTextSize(14);
@@ -139,7 +139,7 @@ public class HidePhoneView extends LinearLayout {
             addView(tagView);
             tagView.setOnClickListener(this::onBtnClick);
         }else {
-            if (ListUtils.checkNotNull(btDrawable)){
+            if (ObjectUtil.checkNotNull(btDrawable)){
                 imageView = new ImageView(context);
                 imageView.setImageDrawable(btDrawable);
                 imageView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
@@ -168,7 +168,7 @@ public class HidePhoneView extends LinearLayout {
             // JSONObject.put with a null value removes the key, so an unset pageName or cusUserId
             // is left out of the event.
             json.put("pageName",pageName);
-            json.put("clickTime", DateUtils.getNowSystemTime());
+            json.put("clickTime", DateUtil.getNowSystemTime());
             json.put("customerUserId",cusUserId);
             json.put("customerPhoneNo",phoneNo);
         } catch (JSONException e) {
@@ -181,7 +181,7 @@ public class HidePhoneView extends LinearLayout {
     }
 
     private void callPhone(BaseDialog dialog) {
-        PhoneUtils.doCall(context,phoneNo);
+        UiHelper.doCall(context,phoneNo);
         // dismissAllowingStateLoss does not throw if the host state has already been saved.
         dialog.dismissAllowingStateLoss();
     }
@@ -192,13 +192,13 @@ public class HidePhoneView extends LinearLayout {
      */
     public void setPrefixAndPhoneNo(String prefix,String phoneNo){
         this.phoneNo = phoneNo;
-        phoneTextView.setText(String.format("%s%s" ,prefix,PhoneUtils.hidePhone(phoneNo)));
+        phoneTextView.setText(String.format("%s%s" ,prefix,UiHelper.hidePhone(phoneNo)));
         updateVisibility();
     }
 
     public void setPhoneNo(String phoneNo) {
         this.phoneNo = phoneNo;
-        phoneTextView.setText(PhoneUtils.hidePhone(phoneNo));
+        phoneTextView.setText(UiHelper.hidePhone(phoneNo));
         updateVisibility();
     }
 

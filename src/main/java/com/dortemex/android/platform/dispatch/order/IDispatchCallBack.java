@@ -1,11 +1,11 @@
 package com.dortemex.android.platform.dispatch.order;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.DialogFragment;
 
 public interface IDispatchCallBack {
 
     /**
      * Receives the fragment and showCopyTitle exactly as the caller passes them.
      */
-    void click(b_2 fragment, String showCopyTitle);
+    void click(DialogFragment fragment, String showCopyTitle);
 }

@@ -21,7 +21,7 @@ import com.dortemex.android.lib.util.CacheUtils;
 import com.dortemex.android.lib.util.NavigationBarUtils;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.service.THServiceManager;
-import com.dortemex.android.lib.util.system.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.system.ScreenOrientationUtils;
 import com.dortemex.android.lib.util.system.bar.ViewUtils2;
 import com.dortemex.android.platform.dispatch.listener.IDispatchOneResultCallback;
@@ -73,7 +73,7 @@ public class FileReaderActivity extends FragmentActivity implements TbsReaderVie
         PermissionRequester.requestStorage(this, new OnPermissionCallback() {
             @Override
             public void onHasPermission() {
-                THServiceManager.get(IPlatformFileReaderService.class).downloadFile(getApplicationContext(),url,fileType, callback);
+                THServiceManager.get(IPlatformFileReaderService.class).downloadFile(getApplicationContext(),url,fileType, callback::callback);
             }
 
             @Override
@@ -142,7 +142,7 @@ public class FileReaderActivity extends FragmentActivity implements TbsReaderVie
 
     private void onBackClick(View v) {
         finish();
-        PhoneUtils.finishTransparent(this);
+        UiHelper.finishTransparent(this);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 

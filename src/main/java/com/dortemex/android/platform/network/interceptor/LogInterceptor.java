@@ -15,7 +15,7 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 import okio.BufferedSource;
 
-import logger.ShareLogger;
+import logging.Logger2;
 
 public final class LogInterceptor implements Interceptor {
 
@@ -59,8 +59,8 @@ public final class LogInterceptor implements Interceptor {
         Response response = chain.proceed(originRequest);
         long responseTime = (System.currentTimeMillis() - requestTime);
 
-        ShareLogger.d("th_platform_network","\n");
-        ShareLogger.d("th_platform_network","----------Start----------------");
+        Logger2.d("th_platform_network","\n");
+        Logger2.d("th_platform_network","----------Start----------------");
 
         String method = originRequest.method();
 
@@ -76,15 +76,15 @@ public final class LogInterceptor implements Interceptor {
             if (hasReadadbleText(bodyBuffer)) {
                 // With the -1 limit the size check never triggers.
                 if (bodyBuffer.size() > requestBodyLogMax && requestBodyLogMax >= 0) {
-                    ShareLogger.d("Too large to output logs. Current limitation is " + requestBodyLogMax);
+                    Logger2.d("Too large to output logs. Current limitation is " + requestBodyLogMax);
                 } else {
                     String bodyString = bodyBuffer.readString(charset);
-                    ShareLogger.d("th_platform_network","| Request:{ method = " + method + "\n" + "url = " + originRequest.url()+ "\n" + "headers = "
+                    Logger2.d("th_platform_network","| Request:{ method = " + method + "\n" + "url = " + originRequest.url()+ "\n" + "headers = "
                             + originRequest.headers() + "\n" + "body = " + bodyString + "}");
                 }
             }
         } else {
-            ShareLogger.d("th_platform_network","| Request:{ method = " + method + "\n" + "url = " + originRequest.url() + "\n" + "headers = " + originRequest.headers() + "}");
+            Logger2.d("th_platform_network","| Request:{ method = " + method + "\n" + "url = " + originRequest.url() + "\n" + "headers = " + originRequest.headers() + "}");
         }
 
 
@@ -99,12 +99,12 @@ public final class LogInterceptor implements Interceptor {
             charset = contentType.charset(UTF8);
         }
 
-        ShareLogger.d("th_platform_network","| RequestID:" + response.headers().get("requestid"));
+        Logger2.d("th_platform_network","| RequestID:" + response.headers().get("requestid"));
 
         if (!hasReadadbleText(buffer)) {
-            ShareLogger.d("");
-            ShareLogger.d(originRequest.method() + " (binary " + buffer.size() + " -byte body omitted)");
-            ShareLogger.d("th_platform_network","----------End:" + responseTime + "毫秒----------");
+            Logger2.d("");
+            Logger2.d(originRequest.method() + " (binary " + buffer.size() + " -byte body omitted)");
+            Logger2.d("th_platform_network","----------End:" + responseTime + "毫秒----------");
             return response;
         }
         // Text is printed only for requests without a DOWNLOAD header (or one that is empty or the
@@ -112,16 +112,16 @@ public final class LogInterceptor implements Interceptor {
         if (checkNULL(originRequest.header("DOWNLOAD")) && hasReadadbleText(buffer)
                 && responseBody.contentLength() != 0L) {
             if (buffer.size() > responseBodyLogMax && responseBodyLogMax >= 0) {
-                ShareLogger.d("Too large to output logs. Current limitation is " + responseBodyLogMax);
+                Logger2.d("Too large to output logs. Current limitation is " + responseBodyLogMax);
             } else {
                 // Reads a clone so the buffered bytes stay for whoever consumes the response next.
                 String result = buffer.clone().readString(charset);
 
-                ShareLogger.d("th_platform_network", "| Response:" + result + " url:" + originRequest.url());
+                Logger2.d("th_platform_network", "| Response:" + result + " url:" + originRequest.url());
             }
         }
 
-        ShareLogger.d("th_platform_network","----------End:" + responseTime + "毫秒----------");
+        Logger2.d("th_platform_network","----------End:" + responseTime + "毫秒----------");
 
         return response;
     }

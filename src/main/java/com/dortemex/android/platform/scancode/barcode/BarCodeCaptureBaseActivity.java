@@ -25,7 +25,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.Result;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.log.LogUtil;
+import com.dortemex.android.lib.util.service.LogUtil;
 import com.dortemex.android.platform.scancode.R;
 import com.dortemex.android.platform.scancode.barcode.camera.CameraManager;
 

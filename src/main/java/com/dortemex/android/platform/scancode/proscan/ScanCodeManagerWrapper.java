@@ -8,8 +8,8 @@ import android.util.Log;
 import com.dortemex.android.lib.dt.crash.DtCustomException;
 import com.dortemex.android.lib.dt.crash.DtCrashReporter;
 import com.dortemex.android.lib.util.BitmapUtils;
-import com.dortemex.android.lib.util.NullCheckUtils;
-import com.dortemex.android.lib.util.FileUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.manager.ThreadPoolManager;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.scancode.service.IPlatformScanCodeService;
@@ -101,17 +101,17 @@ public class ScanCodeManagerWrapper {
             scanObject.put("duration", duration);
             // imageUrl, scanCode and sdkVersion are added only when they pass the null check.
             // Otherwise the key is left out.
-            if (NullCheckUtils.checkNotNull(imgUrl)) {
+            if (ObjectUtil.checkNotNull(imgUrl)) {
                 scanObject.put("imageUrl", imgUrl);
             }
-            if (NullCheckUtils.checkNotNull(scanCode)) {
+            if (ObjectUtil.checkNotNull(scanCode)) {
                 scanObject.put("scanCode", scanCode);
             }
             IPlatformScanCodeService service = THServiceManager.get(IPlatformScanCodeService.class);
             if (service != null) {
                 // The value from getScanProSdkVision is reported under sdkVersion.
                 String prismTraceId = service.getScanProSdkVision();
-                if (NullCheckUtils.checkNotNull(prismTraceId)) {
+                if (ObjectUtil.checkNotNull(prismTraceId)) {
                     scanObject.put("sdkVersion", prismTraceId);
                 }
             }
@@ -188,7 +188,7 @@ public class ScanCodeManagerWrapper {
 
             // Nothing is tracked when performance fails the null check or the service is absent.
             scanCodeManager.setPerformanceCallback(performance -> {
-                if (NullCheckUtils.checkNotNull(performance)) {
+                if (ObjectUtil.checkNotNull(performance)) {
                     JSONObject scanObject = new JSONObject(performance);
                     IPlatformScanCodeService service = THServiceManager.get(IPlatformScanCodeService.class);
                     if (service != null) {
@@ -325,7 +325,7 @@ public class ScanCodeManagerWrapper {
                             // in this callback. The file is named by the current milliseconds and
                             // compressed in place, since source and target are the same path.
                             ThreadPoolManager.getInstance().execute(() -> {
-                                String filePath = FileUtils.generatePath(context, "other", (System.currentTimeMillis() + ""), ".jpg");
+                                String filePath = FileUtils2.generatePath(context, "other", (System.currentTimeMillis() + ""), ".jpg");
                                 BitmapUtils.saveBitmap(bitmap, filePath);
                                 ImageCompressor.compress(filePath, filePath, (state, s) -> {
                                     EwLogger.i("原图 = " + filePath);

@@ -4,7 +4,7 @@ import com.dortemex.android.lib.dt.usability.FrozeDurationModel;
 import com.dortemex.android.lib.dt.usability.FrozeModel;
 import com.dortemex.android.lib.dt.usability.FrozeType;
 import com.dortemex.android.lib.dt.usability.UsabilityTracker;
-import com.dortemex.android.lib.util.NullCheckUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 
 import java.util.Iterator;
 
@@ -29,7 +29,7 @@ public class TrackFrozeUtil {
            // A null url or action, or an end that is not after the start, drops the event. Any
            // exception from either tracker is caught and ignored, so tracking never reaches the
            // caller.
-           if(NullCheckUtils.checkNotNull(pageUrl)&& NullCheckUtils.checkNotNull(interactionUserAction)  && totalDuration>0 ){
+           if(ObjectUtil.checkNotNull(pageUrl)&& ObjectUtil.checkNotNull(interactionUserAction)  && totalDuration>0 ){
 
 
               /**追踪到可用性监控*/
@@ -74,7 +74,7 @@ public class TrackFrozeUtil {
         try {
             // Each phase must be strictly positive, so the four timestamps must strictly increase.
             // Two equal neighbours drop the whole event.
-            if(NullCheckUtils.checkNotNull(pagerUrl) && resourceLoadTime>0 && requestDuration>0 && renderingDuration>0){
+            if(ObjectUtil.checkNotNull(pagerUrl) && resourceLoadTime>0 && requestDuration>0 && renderingDuration>0){
 
             /**追踪到可用性监控*/
             FrozeModel frozeModel = new FrozeModel();
@@ -190,7 +190,7 @@ public class TrackFrozeUtil {
         long renderingDuration = uiRenderEndTime - uiRenderResponseTime;
         long totalDuration = resourceLoadTime + requestDuration + renderingDuration;
         try {
-            if (NullCheckUtils.checkNotNull(pagerUrl) && resourceLoadTime > 0 && requestDuration > 0 && renderingDuration > 0) {
+            if (ObjectUtil.checkNotNull(pagerUrl) && resourceLoadTime > 0 && requestDuration > 0 && renderingDuration > 0) {
 
                 /**追踪到可用性监控*/
                 FrozeModel frozeModel = new FrozeModel();

@@ -93,9 +93,9 @@ public class PictureTagView extends RelativeLayout {
      */
     protected void initViews() {
         LayoutInflater.from(context).inflate(R.layout.platform_take_photo_picturetagview, this, true);
-        tvPictureTagLabel = (TextView) findViewById(R.ViewIds.tvPictureTagLabel);
-        tv_dot = (TextView) findViewById(R.ViewIds.tv_dot);
-        ll_delete = (LinearLayout) findViewById(R.ViewIds.ll_delete);
+        tvPictureTagLabel = (TextView) findViewById(R.id.tvPictureTagLabel);
+        tv_dot = (TextView) findViewById(R.id.tv_dot);
+        ll_delete = (LinearLayout) findViewById(R.id.ll_delete);
     }
 
     public void setColor(String color) {

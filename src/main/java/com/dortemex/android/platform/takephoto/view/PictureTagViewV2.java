@@ -117,11 +117,11 @@ public class PictureTagViewV2 extends RelativeLayout {
      */
     protected void initViews() {
         LayoutInflater.from(context).inflate(R.layout.platform_take_photo_picturetagview_v2, this, true);
-        ll_tag = findViewById(R.ViewIds.ll_tag);
-        qrb_dot = findViewById(R.ViewIds.qrb_dot);
-        qrl_text = findViewById(R.ViewIds.qrl_text);
-        tv_name = findViewById(R.ViewIds.tv_name);
-        tv_delete = findViewById(R.ViewIds.tv_delete);
+        ll_tag = findViewById(R.id.ll_tag);
+        qrb_dot = findViewById(R.id.qrb_dot);
+        qrl_text = findViewById(R.id.qrl_text);
+        tv_name = findViewById(R.id.tv_name);
+        tv_delete = findViewById(R.id.tv_delete);
     }
 
 }

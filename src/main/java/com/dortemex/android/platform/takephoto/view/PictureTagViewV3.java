@@ -118,11 +118,11 @@ public class PictureTagViewV3 extends RelativeLayout {
 	 */
 	protected void initViews() {
 		LayoutInflater.from(context).inflate(R.layout.platform_take_photo_picturetagview_v3, this, true);
-		ll_tag = findViewById(R.ViewIds.ll_tag);
-		qrb_dot = findViewById(R.ViewIds.qrb_dot);
-		qrl_text = findViewById(R.ViewIds.qrl_text);
-		tv_name = findViewById(R.ViewIds.tv_name);
-		tv_delete = findViewById(R.ViewIds.tv_delete);
+		ll_tag = findViewById(R.id.ll_tag);
+		qrb_dot = findViewById(R.id.qrb_dot);
+		qrl_text = findViewById(R.id.qrl_text);
+		tv_name = findViewById(R.id.tv_name);
+		tv_delete = findViewById(R.id.tv_delete);
 		// The listener is read at click time. With none set, only the analytics tracking runs.
 		qrb_dot.setOnClickListener(v -> {
 			if (mDotClickListener != null) {

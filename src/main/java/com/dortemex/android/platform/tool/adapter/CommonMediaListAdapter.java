@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
-import com.dortemex.android.lib.util.DensityUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.platform.tool.PreviewPicOrVideoActivity;
 import com.dortemex.android.platform.tool.R;
 import com.dortemex.android.platform.tool.model.CommonMedia;
@@ -158,7 +158,7 @@ public class CommonMediaListAdapter extends BaseQuickAdapter<CommonMedia, BaseVi
     protected void convert(@NonNull BaseViewHolder helper, CommonMedia item) {
         // Every cell is a square of mItemWidth, with an 8dp top and end gap.
         ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(mItemWidth, mItemWidth);
-        params.setMargins(0, DensityUtils.dip2px(8.0F), DensityUtils.dip2px(8.0F), 0);
+        params.setMargins(0, DensityUtils2.dip2px(8.0F), DensityUtils2.dip2px(8.0F), 0);
         helper.getView(R.id.ll_take_photo_inner).setLayoutParams(params);
         helper.getView(R.id.iv_img).setLayoutParams(params);
             /*delete*/

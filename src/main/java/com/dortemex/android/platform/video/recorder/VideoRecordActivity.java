@@ -44,7 +44,7 @@ import java.text.NumberFormat;
 import java.util.Calendar;
 import java.util.List;
 
-import logging.ShareLogger;
+import logging.Logger2;
 
 public class VideoRecordActivity extends FragmentActivity {
 
@@ -731,10 +731,10 @@ public class VideoRecordActivity extends FragmentActivity {
         try {
             File file = new File(imgFile);
             bRet = file.exists() && !file.isDirectory() && file.delete();
-            ShareLogger.i(TAG, String.format("图片%s:删除%s", imgFile, bRet ? "成功" : "失败"));
+            Logger2.i(TAG, String.format("图片%s:删除%s", imgFile, bRet ? "成功" : "失败"));
         } catch (Exception e) {
             e.printStackTrace();
-            ShareLogger.i(TAG, "FileUtils deleteFile 删除文件出现异常");
+            Logger2.i(TAG, "FileUtils deleteFile 删除文件出现异常");
             bRet = false;
         }
         return bRet;

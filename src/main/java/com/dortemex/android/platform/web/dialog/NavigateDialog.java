@@ -55,8 +55,8 @@ public class NavigateDialog extends BaseDialog {
     }
 
     private void initViewData(ViewHolder holder) {
-        RecyclerView rv_view = (RecyclerView) holder.getView(R.ViewIds.rv_view);
-        ll_root_layout = (LinearLayout) holder.getView(R.ViewIds.ll_root_layout);
+        RecyclerView rv_view = (RecyclerView) holder.getView(R.id.rv_view);
+        ll_root_layout = (LinearLayout) holder.getView(R.id.ll_root_layout);
 
         rv_view.setLayoutManager(new LinearLayoutManager(mContext));
         navigateOptionAdapter = new NavigateOptionAdapter();

@@ -14,16 +14,16 @@ public class NavigateOptionAdapter extends BaseQuickAdapter<NavigateOptionModel,
 
     @Override
     protected void convert(BaseViewHolder holder, NavigateOptionModel item) {
-        holder.setText(R.ViewIds.tv_content, item.getButtonName());
-        holder.setTextColor(R.ViewIds.tv_content, item.getButtonColor());
+        holder.setText(R.id.tv_content, item.getButtonName());
+        holder.setTextColor(R.id.tv_content, item.getButtonColor());
         // The first row gets the rounded-top background and a different divider state. Other rows
         // get a plain white background.
         if (holder.getAdapterPosition() == 0) {
-            holder.setBackgroundRes(R.ViewIds.fl_root_layout, R.drawable.platform_web_white_bg_with_top_2corner_8dp);
-            holder.setGone(R.ViewIds.btn_line, false);
+            holder.setBackgroundRes(R.id.fl_root_layout, R.drawable.platform_web_white_bg_with_top_2corner_8dp);
+            holder.setGone(R.id.btn_line, false);
         } else {
-            holder.setBackgroundRes(R.ViewIds.fl_root_layout, R.color.white);
-            holder.setGone(R.ViewIds.btn_line, true);
+            holder.setBackgroundRes(R.id.fl_root_layout, R.color.white);
+            holder.setGone(R.id.btn_line, true);
         }
     }
 }

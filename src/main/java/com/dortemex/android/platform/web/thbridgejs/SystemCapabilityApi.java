@@ -19,7 +19,7 @@ import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.NetworkUtils;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.ScreenUtils2;
-import com.dortemex.android.lib.web.jsbridge.GalleryUtils;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.web.thbridge.THWebView;
 import com.dortemex.android.lib.web.thbridge.ThBridgeCallback;
 import com.dortemex.android.platform.web.dialog.NavigateDialog;
@@ -589,7 +589,7 @@ public class SystemCapabilityApi extends BaseApi {
                     .permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .request((granted, deniedList, neverAskList) -> {
                         if (granted) {
-                            GalleryUtils.captureX5WebViewUnSharp(getActivity(), mTHWebView, bottomHeight, null);
+                            FileUtils2.captureX5WebViewUnSharp(getActivity(), mTHWebView, bottomHeight, null);
                             callback.complete(JsApiUtils.makeJson(mBridgeCallBackListener, true, "", null));
                         } else {
                             callback.complete(JsApiUtils.makeJson(mBridgeCallBackListener, false, "截图失败，请打开读写手机存储权限", null));

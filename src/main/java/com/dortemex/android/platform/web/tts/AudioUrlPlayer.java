@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import com.dortemex.android.lib.util.NullCheckUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -143,7 +143,7 @@ public class AudioUrlPlayer {
      */
     public void play(String messageId, String hintUrl, String contentUrl) {
         // 检查contentUrl是否为空，为空则不发起任何播放逻辑
-        if (!NullCheckUtils.checkNotNull(contentUrl)) {
+        if (!ObjectUtil.checkNotNull(contentUrl)) {
             // This check runs before anything else, so a hint never plays without content and any
             // current playback keeps running.
             EwLogger.e(TAG, "内容音频URL为空，无法播放");
@@ -175,7 +175,7 @@ public class AudioUrlPlayer {
         currentTask = new PlayTask(messageId, hintUrl, contentUrl);
         
         // 如果有提示音，先播放提示音
-        if (NullCheckUtils.checkNotNull(hintUrl)) {
+        if (ObjectUtil.checkNotNull(hintUrl)) {
             // The hint plays first; its completion, error or permanent focus loss then starts
             // contentUrl.
             currentTask.isPlayingHint = true;
@@ -217,7 +217,7 @@ public class AudioUrlPlayer {
                             EwLogger.e(TAG, audioType + " - 停止播放失败: " + e.getMessage());
                         }
                         // 如果是提示音失去焦点，尝试播放内容音频
-                        if (isHint && currentTask != null && NullCheckUtils.checkNotNull(currentTask.contentUrl)) {
+                        if (isHint && currentTask != null && ObjectUtil.checkNotNull(currentTask.contentUrl)) {
                             EwLogger.e(TAG, "提示音失去焦点，尝试播放内容音频");
                             currentTask.isPlayingHint = false;
                             // The content call requests focus again with its own listener; if that
@@ -313,7 +313,7 @@ public class AudioUrlPlayer {
             // 准备完成后的监听
             currentMediaPlayer.setOnPreparedListener(mp -> {
                 // 播放成功后标记消息为已播放
-                if (currentTask != null && NullCheckUtils.checkNotNull(currentTask.messageId)) {
+                if (currentTask != null && ObjectUtil.checkNotNull(currentTask.messageId)) {
                     // Marked as soon as the first audio is prepared (the hint, if there is one).
                     // Stopping or failing after this point still counts the message as played.
                     markAsPlayed(currentTask.messageId);
@@ -333,7 +333,7 @@ public class AudioUrlPlayer {
                 releaseCurrentPlayer();
                 
                 // 如果是提示音播放完成，且有内容音频，继续播放内容音频
-                if (isHint && currentTask != null && NullCheckUtils.checkNotNull(currentTask.contentUrl)) {
+                if (isHint && currentTask != null && ObjectUtil.checkNotNull(currentTask.contentUrl)) {
                     currentTask.isPlayingHint = false;
                     playAudio(currentTask.contentUrl, false);
                 } else {
@@ -378,7 +378,7 @@ public class AudioUrlPlayer {
     private void handlePlayError(boolean isHint) {
         // The content attempt comes back here with isHint false and ends the task, so a task gets
         // at most one fallback.
-        if (isHint && currentTask != null && NullCheckUtils.checkNotNull(currentTask.contentUrl)) {
+        if (isHint && currentTask != null && ObjectUtil.checkNotNull(currentTask.contentUrl)) {
             // 提示音播放失败，继续播放内容音频
             EwLogger.e(TAG, "提示音播放失败，尝试播放内容音频");
             currentTask.isPlayingHint = false;
@@ -424,7 +424,7 @@ public class AudioUrlPlayer {
      */
     private boolean hasPlayed(String messageId) {
         // Null or empty ids are never recorded or deduplicated.
-        if (!NullCheckUtils.checkNotNull(messageId)) {
+        if (!ObjectUtil.checkNotNull(messageId)) {
             return false;
         }
         
@@ -448,7 +448,7 @@ public class AudioUrlPlayer {
      * @param messageId 消息ID
      */
     private void markAsPlayed(String messageId) {
-        if (!NullCheckUtils.checkNotNull(messageId)) {
+        if (!ObjectUtil.checkNotNull(messageId)) {
             return;
         }
         

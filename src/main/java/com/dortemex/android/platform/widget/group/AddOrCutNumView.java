@@ -115,9 +115,9 @@ public class AddOrCutNumView extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout
                 .platform_widget_layout_add_cut_num, this, true);
 
-        iv_add = findViewById(R.IdRes2.iv_add);
+        iv_add = findViewById(R.id.iv_add);
         iv_add.setBackground(bgPics[2]);
-        iv_reduce = findViewById(R.IdRes2.iv_reduce);
+        iv_reduce = findViewById(R.id.iv_reduce);
         iv_reduce.setBackground(bgPics[0]);
         ViewGroup.LayoutParams params = iv_reduce.getLayoutParams();
         params.width = width;
@@ -125,7 +125,7 @@ public class AddOrCutNumView extends RelativeLayout {
         ViewGroup.LayoutParams params2 = iv_add.getLayoutParams();
         params2.width = width;
         params2.height = height;
-        et_number = findViewById(R.IdRes2.et_number);
+        et_number = findViewById(R.id.et_number);
         et_number.setBackground(bgPics[1]);
         et_number.setMinWidth(edittextPadding);
         et_number.setTextColor(edittextColor);

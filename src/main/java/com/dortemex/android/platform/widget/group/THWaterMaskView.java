@@ -39,13 +39,13 @@ public class THWaterMaskView extends RelativeLayout {
 
         LayoutInflater.from(context).inflate(R.layout.platform_widget_th_layout_water_mask_view, this, true);
 
-        ll_time = findViewById(R.IdRes2.ll_time);
-        ll_shop = findViewById(R.IdRes2.ll_shop);
-        ll_address = findViewById(R.IdRes2.ll_address);
-        tv_date = findViewById(R.IdRes2.tv_date);
-        tv_time = findViewById(R.IdRes2.tv_time);
-        tv_address = findViewById(R.IdRes2.tv_address);
-        tv_shop_name = findViewById(R.IdRes2.tv_shop_name);
+        ll_time = findViewById(R.id.ll_time);
+        ll_shop = findViewById(R.id.ll_shop);
+        ll_address = findViewById(R.id.ll_address);
+        tv_date = findViewById(R.id.tv_date);
+        tv_time = findViewById(R.id.tv_time);
+        tv_address = findViewById(R.id.tv_address);
+        tv_shop_name = findViewById(R.id.tv_shop_name);
 
     }
 

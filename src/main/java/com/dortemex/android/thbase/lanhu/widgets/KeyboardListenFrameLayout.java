@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
-import com.dortemex.android.lib.util.log.AppLogger;
+import com.dortemex.android.lib.util.log.AppLog;
 
 /**
  * 该视图继承自FrameLayout，目的是监听软键盘的打开和关闭事件。
@@ -98,7 +98,7 @@ public class KeyboardListenFrameLayout extends FrameLayout {
                     if (keyboardVisible != isShown) {
                         keyboardVisible = isShown;
 
-                        AppLogger.d("Keyboard", "Keyboard " + (isShown ? "opened" : "closed"));
+                        AppLog.d("Keyboard", "Keyboard " + (isShown ? "opened" : "closed"));
                     } else {
                         return;
                     }

@@ -124,21 +124,21 @@ public class CustomAlertDialog {
                 R.layout.sdk_view_alertdialog_setting, null);
               
         // 获取自定义Dialog布局中的控件
-        lLayout_bg = (LinearLayout) view.findViewById(R.ResourceIds.lLayout_bg);
-        ll_icon = (LinearLayout) view.findViewById(R.ResourceIds.ll_icon);
-        iv_icon = (ImageView) view.findViewById(R.ResourceIds.iv_icon);
-        txt_title = (TextView) view.findViewById(R.ResourceIds.txt_title);
+        lLayout_bg = (LinearLayout) view.findViewById(R.id.lLayout_bg);
+        ll_icon = (LinearLayout) view.findViewById(R.id.ll_icon);
+        iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
+        txt_title = (TextView) view.findViewById(R.id.txt_title);
         // Title, message and both main buttons start hidden and are revealed in setLayout().
         // btn_unit is not hidden here, so until setUnitButton is called its visibility is whatever
         // the layout declares.
         txt_title.setVisibility(View.GONE);
-        txt_msg = (TextView) view.findViewById(R.ResourceIds.txt_msg);
+        txt_msg = (TextView) view.findViewById(R.id.txt_msg);
         txt_msg.setVisibility(View.GONE);
-        btn_neg = (Button) view.findViewById(R.ResourceIds.btn_neg);
+        btn_neg = (Button) view.findViewById(R.id.btn_neg);
         btn_neg.setVisibility(View.GONE);
-        btn_pos = (Button) view.findViewById(R.ResourceIds.btn_pos);
+        btn_pos = (Button) view.findViewById(R.id.btn_pos);
         btn_pos.setVisibility(View.GONE);
-        btn_unit = (Button) view.findViewById(R.ResourceIds.btn_unit);
+        btn_unit = (Button) view.findViewById(R.id.btn_unit);
 
         // Each button gets its own listener instance.
         btn_pos.setOnTouchListener(new ButtonSelectorTouchListener());

@@ -35,15 +35,15 @@ public class SwipeGuideDialog extends Dialog {
         super(activity, theme);
         this.activity = activity;
         setContentView(R.layout.sdk_dialog_swipe_guide);
-        ll_dialog = findViewById(R.ResourceIds.ll_dialog);
+        ll_dialog = findViewById(R.id.ll_dialog);
 
-        iv_anim = findViewById(R.ResourceIds.iv_anim);
-        tv_guide = findViewById(R.ResourceIds.tv_guide);
-        tv_insert_card = findViewById(R.ResourceIds.tv_insert_card);
-        tv_swipe_card = findViewById(R.ResourceIds.tv_swipe_card);
-        tv_insert_card_tag = findViewById(R.ResourceIds.tv_insert_card_tag);
-        tv_swipe_card_tag = findViewById(R.ResourceIds.tv_swipe_card_tag);
-        tv_ok = findViewById(R.ResourceIds.tv_ok);
+        iv_anim = findViewById(R.id.iv_anim);
+        tv_guide = findViewById(R.id.tv_guide);
+        tv_insert_card = findViewById(R.id.tv_insert_card);
+        tv_swipe_card = findViewById(R.id.tv_swipe_card);
+        tv_insert_card_tag = findViewById(R.id.tv_insert_card_tag);
+        tv_swipe_card_tag = findViewById(R.id.tv_swipe_card_tag);
+        tv_ok = findViewById(R.id.tv_ok);
 
         // The card uses 85% of the screen width in pixels, for example 720 px gives 612 px.
         DisplayMetrics metrics = new DisplayMetrics();

@@ -19,7 +19,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.ApiUrlProvider;
-import com.dortemex.android.lib.util.activity.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.midlib.lanhu.base.BaseListActivity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
@@ -110,7 +110,7 @@ public class CarHelpAnswerActivity extends BaseListActivity {
 
     private void onRetryClick(View view) {
         finish();
-        PhoneUtils.finishTransparent(this);
+        UiHelper.finishTransparent(this);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.dortemex.merchant.R;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.app.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 import com.dortemex.android.platform.tool.adapter.TabPagerAdapter;
@@ -113,7 +113,7 @@ public class CarHelpMainV2Activity extends BaseV2Activity {
     private void onBackClick(View v) {
         // Same exit steps as a back key press in onKeyDown.
         finish();
-        PhoneUtils.finishTransparent(CarHelpMainV2Activity.this);
+        UiHelper.finishTransparent(CarHelpMainV2Activity.this);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -138,7 +138,7 @@ public class CarHelpMainV2Activity extends BaseV2Activity {
         // back handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             finish();
-            PhoneUtils.finishTransparent(CarHelpMainV2Activity.this);
+            UiHelper.finishTransparent(CarHelpMainV2Activity.this);
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -30,11 +30,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.ApiUrlProvider;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ListUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.app.ContextUtils;
-import com.dortemex.android.lib.util.app.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.widget.group.recyelerview.decoration.GridSpacingItemDecoration;
 import com.dortemex.android.lib.widget.textview.ButtonBgUi;
 import com.dortemex.android.midlib.lanhu.base.BaseListActivity;
@@ -82,7 +82,7 @@ public class CarHelpPostDetailActivity extends BaseListActivity implements View.
         // margins, split three ways. Example: a screen 1080px wide at density 3 gives (1080 - 120)
         // / 3 = 320px. It is computed before requestHasGuide, which passes it to
         // ImageNetWorkAdapter.
-        imageWidth = (ScreenUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 40)) / 3;
+        imageWidth = (ScreenUtils2.getScreenWidth(this) - DensityUtils2.dp2px(this, 40)) / 3;
 
         // Must run after post and imageWidth are set, because it binds post fields and builds the
         // image adapter from imageWidth.
@@ -208,7 +208,7 @@ public class CarHelpPostDetailActivity extends BaseListActivity implements View.
     /// 1. 拿出数据类型
     private static boolean isStringContent(CarHelpOriginalContent c) throws Exception {
         // The type match ignores case, so "String" or "STRING" also counts as text.
-        return "string".equalsIgnoreCase(c.getType()) && ListUtils.checkNotNull(c.getContent());
+        return "string".equalsIgnoreCase(c.getType()) && ObjectUtil.checkNotNull(c.getContent());
     }
 
     /// 2. 类型的数据转成字符串
@@ -228,7 +228,7 @@ public class CarHelpPostDetailActivity extends BaseListActivity implements View.
 
     /// 1. 拿出数据类型
     private static boolean isImageContent(CarHelpOriginalContent c) throws Exception {
-        return "image".equalsIgnoreCase(c.getType()) && ListUtils.checkNotNull(c.getContent());
+        return "image".equalsIgnoreCase(c.getType()) && ObjectUtil.checkNotNull(c.getContent());
     }
 
     /// 2. 类型的数据转成字符串
@@ -257,7 +257,7 @@ public class CarHelpPostDetailActivity extends BaseListActivity implements View.
             intent.putExtra("info", ContextUtils.getContext().getString(R.string.car_help_reply_to_reply, ((CarHelpPersonalInfoModel) reply.getUser().getData()).getName(), reply.getTime()));
         }
         startActivityForResult(intent, 1001);
-        PhoneUtils.openTransparent(CarHelpPostDetailActivity.this);
+        UiHelper.openTransparent(CarHelpPostDetailActivity.this);
     }
 
     private void replyToPost(CarHelpPostModel post) {
@@ -268,7 +268,7 @@ public class CarHelpPostDetailActivity extends BaseListActivity implements View.
         intent.putExtra("sourceId", 0);
         intent.putExtra("question", post.getTitle());
         startActivityForResult(intent, 1001);
-        PhoneUtils.openTransparent(CarHelpPostDetailActivity.this);
+        UiHelper.openTransparent(CarHelpPostDetailActivity.this);
     }
 
 

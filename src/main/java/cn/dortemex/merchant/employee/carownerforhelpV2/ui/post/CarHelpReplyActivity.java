@@ -26,8 +26,8 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.ApiUrlProvider;
-import com.dortemex.android.lib.util.activity.PhoneUtils;
-import com.dortemex.android.lib.util.DensityUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
+import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.net.request.HttpRequest2;
@@ -107,7 +107,7 @@ public class CarHelpReplyActivity extends BaseActivity implements View.OnClickLi
         adapter = new CarHelpCommentAdapter();
         adapter.setOnItemChildClickListener((adapter, view, position) -> removeItem(adapter, view, position));
         rv_imgs.setAdapter(adapter);
-        rv_imgs.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(this, 20.0F)));
+        rv_imgs.addItemDecoration(new SpaceItemDecoration(DensityUtils2.dp2px(this, 20.0F)));
         adapter.setNewData(images);
         iv_take_photo.setOnClickListener(this);
         iv_add_pic.setOnClickListener(this);
@@ -176,7 +176,7 @@ public class CarHelpReplyActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.tv_cancel:
                 finish();
-                PhoneUtils.finishTransparent(this);
+                UiHelper.finishTransparent(this);
                 break;
             case R.id.tv_submit:
                 // Count characters after trimming, so "  abcd " counts as 4 and is rejected.
@@ -352,7 +352,7 @@ public class CarHelpReplyActivity extends BaseActivity implements View.OnClickLi
                 // caller only on this path.
                 images.clear();
                 finish();
-                PhoneUtils.finishTransparent(this);
+                UiHelper.finishTransparent(this);
             } else {
                 showToast(rr.data.optString("hd_msg"));
             }

@@ -10,7 +10,7 @@ import cn.dortemex.merchant.shop_dispatch.arrive.onlinecheck_v3.model.OnlineChec
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.context.ContextHolder;
+import com.dortemex.android.lib.util.android.ContextHolder;
 
 /**
  * Renders the added packages as checkbox rows. The chosen flag drives both the checkbox icon and

@@ -12,8 +12,8 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ObjectUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 
 import java.util.List;
 
@@ -82,13 +82,13 @@ public class OnlineCheckOperateAdapter extends BaseMultiItemQuickAdapter<CheckSu
             // A chosen item with an "AbNormal" result word is drawn red. Other chosen items are
             // drawn blue, and unchosen ones have a grey border matching the fill.
             if (hasAbnormalWords(checkSubItemModel.getResultWords())) {
-                background.setStrokeData(DensityUtils.dip2px(1.0f), this.mContext.getResources().getColorStateList(R.color.text_home_num_color));
+                background.setStrokeData(DensityUtils2.dip2px(1.0f), this.mContext.getResources().getColorStateList(R.color.text_home_num_color));
                 background.setBgData(this.mContext.getResources().getColorStateList(R.color.color_F5F6F7));
                 baseViewHolder.setTextColor(R.id.tv_prefix, Color.parseColor("#F95355"));
                 baseViewHolder.setTextColor(R.id.tv_value, Color.parseColor("#F95355"));
                 baseViewHolder.setTextColor(R.id.tv_unit, Color.parseColor("#F95355"));
             } else {
-                background.setStrokeData(DensityUtils.dip2px(1.0f), this.mContext.getResources().getColorStateList(R.color.head_colors));
+                background.setStrokeData(DensityUtils2.dip2px(1.0f), this.mContext.getResources().getColorStateList(R.color.head_colors));
                 background.setBgData(this.mContext.getResources().getColorStateList(R.color.color_F5F6F7));
                 baseViewHolder.setTextColor(R.id.tv_prefix, Color.parseColor("#1B88EE"));
                 baseViewHolder.setTextColor(R.id.tv_value, Color.parseColor("#1B88EE"));
@@ -96,13 +96,13 @@ public class OnlineCheckOperateAdapter extends BaseMultiItemQuickAdapter<CheckSu
             }
             // Runs on every bind of a chosen item with docs, so scrolling or refreshing reports it
             // again. The callback must not be null here.
-            if (ObjectUtils.checkNotNull(checkSubItemModel.getDocs())) {
+            if (ObjectUtil.checkNotNull(checkSubItemModel.getDocs())) {
                 this.callback.buryingPoint(this.parentName, checkSubItemModel.getDocs());
             }
             // The knowledge link is shown only for chosen items that have docs.
-            baseViewHolder.setGone(R.id.llKnowledge, ObjectUtils.checkNotNull(checkSubItemModel.getDocs()));
+            baseViewHolder.setGone(R.id.llKnowledge, ObjectUtil.checkNotNull(checkSubItemModel.getDocs()));
         } else {
-            background.setStrokeData(DensityUtils.dip2px(1.0f), this.mContext.getResources().getColorStateList(R.color.color_F5F6F7));
+            background.setStrokeData(DensityUtils2.dip2px(1.0f), this.mContext.getResources().getColorStateList(R.color.color_F5F6F7));
             background.setBgData(this.mContext.getResources().getColorStateList(R.color.color_F5F6F7));
             baseViewHolder.setTextColor(R.id.tv_prefix, Color.parseColor("#27313E"));
             baseViewHolder.setTextColor(R.id.tv_value, Color.parseColor("#27313E"));

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout;
-import com.dortemex.android.lib.util.ObjectUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.thbase.lanhu.widgets.Decoration;
 import com.dortemex.android.thbase.lanhu.widgets.SpacingItemDecoration;
 
@@ -87,8 +87,8 @@ public class OnlineCheckRoutineCheckAdapter extends BaseQuickAdapter<SubCheckIte
             }
         }
 
-        // The reminder view is shown exactly when ObjectUtils.checkNotNull accepts the text.
-        if (ObjectUtils.checkNotNull(item.getLastUnRepairedCheckRemindText())) {
+        // The reminder view is shown exactly when ObjectUtil.checkNotNull accepts the text.
+        if (ObjectUtil.checkNotNull(item.getLastUnRepairedCheckRemindText())) {
             holder.setGone(com.example.lib_dialog.R.id.tv_text, true);
         } else {
             holder.setGone(com.example.lib_dialog.R.id.tv_text, false);

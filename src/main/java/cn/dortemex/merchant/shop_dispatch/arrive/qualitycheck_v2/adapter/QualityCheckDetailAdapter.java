@@ -5,7 +5,7 @@ import cn.dortemex.merchant.shop_dispatch.arrive.qualitycheck_v2.model.ThirdChec
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.context.ContextHolder;
+import com.dortemex.android.lib.util.android.ContextHolder;
 
 /**
  * Binds each ThirdCheckResultData row into the item_quality_check_v2_detail layout.

@@ -11,7 +11,7 @@ import cn.dortemex.merchant.shop_dispatch.arrive.qualitycheck_v2.model.PropertyC
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.context.ContextHolder;
+import com.dortemex.android.lib.util.android.ContextHolder;
 import com.dortemex.android.midlib.lanhu.event.RefreshEvent;
 
 import org.greenrobot.eventbus.EventBus;

@@ -7,7 +7,7 @@ import cn.dortemex.merchant.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.DensityUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
 import com.dortemex.android.thbase.lanhu.model.Img;
 
@@ -23,8 +23,8 @@ public class CheckImgAdapter extends BaseQuickAdapter<Img, BaseViewHolder> {
         super(R.layout.item_quality_check_img);
         this.imageSize = imageSize;
         // Margins are converted from dp once per adapter: 8dp above and below, 4dp left and right.
-        this.verticalMargin = DensityUtils.dip2px(8.0F);
-        this.horizontalMargin = DensityUtils.dip2px(4.0F);
+        this.verticalMargin = DensityUtils2.dip2px(8.0F);
+        this.horizontalMargin = DensityUtils2.dip2px(4.0F);
     }
 
     @Override

@@ -20,7 +20,7 @@ import cn.dortemex.merchant.shop_dispatch.arrive.qualitycheck_v3.model.QualityCh
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.group.recyelerview.NestedRecycleView;
 
 /**
@@ -126,12 +126,12 @@ public class QualityCheckItemAdapter extends BaseQuickAdapter<QualityCheckItem,B
             for (int i=0;i<qualityCheckItem.getCheckSubItems().size();i++){
                 if("normal".equals(qualityCheckItem.getCheckSubItems().get(position).getCode())&&"normal".equals(qualityCheckItem.getCheckSubItems().get(i).getCode())){
                     qualityCheckItem.getCheckSubItems().get(i).setChosen(true);
-                    Logger.i(qualityCheckItem.getCheckSubItems().get(i).getPrefix()+"   "+"选中了");
+                    AppLog.i(qualityCheckItem.getCheckSubItems().get(i).getPrefix()+"   "+"选中了");
                     listener.onChildItemClick(groupPosition,baseViewHolder.getAdapterPosition(),position,200);
                 }
                 else if("abnormal".equals(qualityCheckItem.getCheckSubItems().get(position).getCode())&&"abnormal".equals(qualityCheckItem.getCheckSubItems().get(i).getCode())){
                     qualityCheckItem.getCheckSubItems().get(i).setChosen(true);
-                    Logger.i(qualityCheckItem.getCheckSubItems().get(i).getPrefix()+"   "+"选中了");
+                    AppLog.i(qualityCheckItem.getCheckSubItems().get(i).getPrefix()+"   "+"选中了");
                     listener.onChildItemClick(groupPosition,baseViewHolder.getAdapterPosition(),position,400);
                 } else
                     qualityCheckItem.getCheckSubItems().get(i).setChosen(false);

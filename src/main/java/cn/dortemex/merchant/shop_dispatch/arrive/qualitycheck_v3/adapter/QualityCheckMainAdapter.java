@@ -12,7 +12,7 @@ import cn.dortemex.merchant.shop_dispatch.arrive.qualitycheck_v3.model.QualityCh
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.log.Logger;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.group.recyelerview.NestedRecycleView;
 
 /**
@@ -58,12 +58,12 @@ public class QualityCheckMainAdapter extends BaseQuickAdapter<QualityCheckMain,B
         // The photo entry sends child -1, the rework entry sends -2, and other view ids are
         // ignored.
         if(view.getId()==R.id.ll_update){
-            Logger.i(baseViewHolder.getAdapterPosition()+"点击了拍照 "+position);
+            AppLog.i(baseViewHolder.getAdapterPosition()+"点击了拍照 "+position);
             if(callback!=null){
                 callback.onChildItemClick(baseViewHolder.getAdapterPosition(),position,-1,view.getId());
             }
         }else if(view.getId()==R.id.ll_need_rework){
-            Logger.i(baseViewHolder.getAdapterPosition()+"点击了 "+position);
+            AppLog.i(baseViewHolder.getAdapterPosition()+"点击了 "+position);
             if(callback!=null){
                 callback.onChildItemClick(baseViewHolder.getAdapterPosition(),position,-2,view.getId());
             }

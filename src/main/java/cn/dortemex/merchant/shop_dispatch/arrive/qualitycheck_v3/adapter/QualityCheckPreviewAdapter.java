@@ -12,7 +12,7 @@ import cn.dortemex.merchant.shop_dispatch.arrive.qualitycheck_v3.model.QualityCh
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.ObjectUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.widget.group.recyelerview.NestedRecycleView;
 
 import java.util.List;
@@ -58,7 +58,7 @@ public class QualityCheckPreviewAdapter extends BaseQuickAdapter<QualityCheckIte
             baseViewHolder.setText(R.id.tv_reason_value,TextUtils.isEmpty(qualityCheckItem2.getReworkReasonRemark())?qualityCheckItem2.getReworkReasonName() :qualityCheckItem2.getReworkReasonName()+"("+qualityCheckItem2.getReworkReasonRemark()+")");
         }
 
-        if(ObjectUtils.checkNotNull(qualityCheckItem2.getChooseOptions())){
+        if(ObjectUtil.checkNotNull(qualityCheckItem2.getChooseOptions())){
             baseViewHolder.setGone(R.id.tv_items,true);
             // Options are listed one per line, and the substring drops the last trailing newline.
             StringBuilder checkItem = new StringBuilder();

@@ -7,9 +7,9 @@ import cn.dortemex.merchant.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
-import com.dortemex.android.lib.util.context.ContextHolder;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.android.ContextHolder;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
 
 public class QualityCheckPreviewImgAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
@@ -18,11 +18,11 @@ public class QualityCheckPreviewImgAdapter extends BaseQuickAdapter<String,BaseV
      * Fits four squares per row after 60dp of width is taken out. Example: a 1080px screen at
      * density 3 gives (1080 - 180) / 4 = 225px.
      */
-    private int imageSize = (ScreenUtils.getScreenWidth(ContextHolder.getContext()) - DensityUtils.dp2px(ContextHolder.getContext(),60.0F))/4;
+    private int imageSize = (ScreenUtils2.getScreenWidth(ContextHolder.getContext()) - DensityUtils2.dp2px(ContextHolder.getContext(),60.0F))/4;
     /**
      * Computed once per adapter instance from the held application context.
      */
-    private final int imageMargin= DensityUtils.dp2px(ContextHolder.getContext(), 4.0F);
+    private final int imageMargin= DensityUtils2.dp2px(ContextHolder.getContext(), 4.0F);
 
     public QualityCheckPreviewImgAdapter() {
         super(R.layout.item_quality_check_preview_img);

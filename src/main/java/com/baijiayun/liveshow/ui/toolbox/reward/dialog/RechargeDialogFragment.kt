@@ -74,7 +74,7 @@ class RechargeDialogFragment(val routerViewModel: RouterViewModel) : BaseDialogF
 
         //充值额度选择
         val rlMoney = `$`.id(R.id.rl_recharge_amount).view<MoneyRelativeLayout>()
-        getLifecycleActivity()?.let {
+        getActivity()?.let {
             keyBoardObserver = KeyBoardObserver()
             keyBoardObserver?.observe(it.findViewById<View>(android.R.id.content), object : KeyBoardObserver.KeyBoardCallback {
                 override fun onKeyboardShow(keyboardHeight: Int) {

@@ -231,14 +231,14 @@ public class FitCarProfileDialog extends BaseDialog {
      * Returns null when the dialog has no activity or the text is null.
      */
     private SpannableString buildPriceText(String priceText){
-        if(getLifecycleActivity() == null || !ObjectUtil.checkNotNull(priceText)){
+        if(getActivity() == null || !ObjectUtil.checkNotNull(priceText)){
             return null;
         }else{
             SpannableString spannableString = new SpannableString(priceText);
             // From the decimal point to the end is drawn at 14dp. For "380.00", only ".00" is
             // resized.
             spannableString.setSpan(new AbsoluteSizeSpan(
-                    DensityUtils2.dp2px(getLifecycleActivity(), 14.0F)),
+                    DensityUtils2.dp2px(getActivity(), 14.0F)),
                     priceText.indexOf('.'),
                     priceText.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -277,7 +277,7 @@ public class FitCarProfileDialog extends BaseDialog {
             }
             bindPriceViews(holder);
             FitCarListProfieListAdapter adapter = new FitCarListProfieListAdapter(displayList);
-            recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.addItemDecoration(new SpaceItemDecoration(8.0F,
                     Decoration.BOTTOM));
             recyclerView.setAdapter(adapter);
@@ -328,7 +328,7 @@ public class FitCarProfileDialog extends BaseDialog {
 
     @SensorsDataInstrumented
     private void openDiscountPage(View view){
-        MaintenanceUtil.openH5Page(getLifecycleActivity(), summary.getUrl(),true);
+        MaintenanceUtil.openH5Page(getActivity(), summary.getUrl(),true);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

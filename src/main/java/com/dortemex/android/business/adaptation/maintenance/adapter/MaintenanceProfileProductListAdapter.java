@@ -193,33 +193,33 @@ public class MaintenanceProfileProductListAdapter extends BaseMultiItemQuickAdap
     protected void convert(@NonNull BaseViewHolder helper, final NewMaintenanceItem data) {
 
         if(helper.getItemViewType() == 0){
-            TextView qrb_shortage_register = helper.itemView.findViewById(R.ViewIds.qrb_shortage_register);
-            View ll_shopping_cart = helper.itemView.findViewById(R.ViewIds.ll_shopping_cart);
-            QMUIRoundRelativeLayout product_layout = helper.itemView.findViewById(R.ViewIds.product_layout);
-            TextView productNameTv = helper.itemView.findViewById(R.ViewIds.item_child_child_product_name);
-            TextView tvFactoryTag = helper.itemView.findViewById(R.ViewIds.tv_factory_tag);
-            THTextView tvPrice = helper.itemView.findViewById(R.ViewIds.item_child_child_price);
-            TextView tvShopNum = helper.itemView.findViewById(R.ViewIds.tv_shop_num);
-            TextView capitalnum = helper.itemView.findViewById(R.ViewIds.tv_capital_stock);
-            THTextView storkTips = helper.itemView.findViewById(R.ViewIds.tv_sx);
-            TextView storeNum = helper.itemView.findViewById(R.ViewIds.tv_big_warehouse);
-            TextView tvNum = helper.itemView.findViewById(R.ViewIds.item_child_child_buynum);
-            THTextView unit = helper.itemView.findViewById(R.ViewIds.unit);
-            ImageView imgProduct = helper.itemView.findViewById(R.ViewIds.item_child_child_img);
-            ImageView ivStar = helper.itemView.findViewById(R.ViewIds.iv_star);
-            View qrb_shop_cart = helper.itemView.findViewById(R.ViewIds.qrb_shop_cart);
-            THTextView tvRrigingOriginalPrice = helper.itemView.findViewById(R.ViewIds.tv_chang_original_price);
-            ImageView ivBalmpdcLeft = helper.itemView.findViewById(R.ViewIds.iv_balmpd_cc_icon);
-            ImageView ivIcon = helper.itemView.findViewById(R.ViewIds.iv_icon_sanjiao);
+            TextView qrb_shortage_register = helper.itemView.findViewById(R.id.qrb_shortage_register);
+            View ll_shopping_cart = helper.itemView.findViewById(R.id.ll_shopping_cart);
+            QMUIRoundRelativeLayout product_layout = helper.itemView.findViewById(R.id.product_layout);
+            TextView productNameTv = helper.itemView.findViewById(R.id.item_child_child_product_name);
+            TextView tvFactoryTag = helper.itemView.findViewById(R.id.tv_factory_tag);
+            THTextView tvPrice = helper.itemView.findViewById(R.id.item_child_child_price);
+            TextView tvShopNum = helper.itemView.findViewById(R.id.tv_shop_num);
+            TextView capitalnum = helper.itemView.findViewById(R.id.tv_capital_stock);
+            THTextView storkTips = helper.itemView.findViewById(R.id.tv_sx);
+            TextView storeNum = helper.itemView.findViewById(R.id.tv_big_warehouse);
+            TextView tvNum = helper.itemView.findViewById(R.id.item_child_child_buynum);
+            THTextView unit = helper.itemView.findViewById(R.id.unit);
+            ImageView imgProduct = helper.itemView.findViewById(R.id.item_child_child_img);
+            ImageView ivStar = helper.itemView.findViewById(R.id.iv_star);
+            View qrb_shop_cart = helper.itemView.findViewById(R.id.qrb_shop_cart);
+            THTextView tvRrigingOriginalPrice = helper.itemView.findViewById(R.id.tv_chang_original_price);
+            ImageView ivBalmpdcLeft = helper.itemView.findViewById(R.id.iv_balmpd_cc_icon);
+            ImageView ivIcon = helper.itemView.findViewById(R.id.iv_icon_sanjiao);
 
-            TextView tvSxShow = helper.itemView.findViewById(R.ViewIds.tv_sx_show);
+            TextView tvSxShow = helper.itemView.findViewById(R.id.tv_sx_show);
 
-            ImageView ivSxIcon = helper.itemView.findViewById(R.ViewIds.iv_icon_sanjiao_1);
-            TextView tvSxShow1 = helper.itemView.findViewById(R.ViewIds.tv_sx_show_1);
-            TextView storeNum1 = helper.itemView.findViewById(R.ViewIds.tv_big_warehouse_1);
-            TextView capitalnum1 = helper.itemView.findViewById(R.ViewIds.tv_capital_stock_1);
-            View tv_view = helper.itemView.findViewById(R.ViewIds.view_line_1);
-            View view_line_2 = helper.itemView.findViewById(R.ViewIds.view_line_2);
+            ImageView ivSxIcon = helper.itemView.findViewById(R.id.iv_icon_sanjiao_1);
+            TextView tvSxShow1 = helper.itemView.findViewById(R.id.tv_sx_show_1);
+            TextView storeNum1 = helper.itemView.findViewById(R.id.tv_big_warehouse_1);
+            TextView capitalnum1 = helper.itemView.findViewById(R.id.tv_capital_stock_1);
+            View tv_view = helper.itemView.findViewById(R.id.view_line_1);
+            View view_line_2 = helper.itemView.findViewById(R.id.view_line_2);
 
             // Holders are recycled, so each bind resets these dividers before the branches below
             // decide them again.
@@ -479,21 +479,21 @@ public class MaintenanceProfileProductListAdapter extends BaseMultiItemQuickAdap
                 // The stock_condition container is shown if the shop, big-warehouse or primary
                 // small-warehouse label is visible.
                 if (tvShopNum.getVisibility() == View.VISIBLE || storeNum.getVisibility() == View.VISIBLE || capitalnum.getVisibility() == View.VISIBLE) {
-                    helper.getView(R.ViewIds.stock_condition).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.stock_condition).setVisibility(View.VISIBLE);
                 } else {
-                    helper.getView(R.ViewIds.stock_condition).setVisibility(View.GONE);
+                    helper.getView(R.id.stock_condition).setVisibility(View.GONE);
                 }
             }
 
         }else if(helper.getItemViewType() == 1){
 
-            ImageView imgService = helper.itemView.findViewById(R.ViewIds.img_service);
-            TextView tvDisplayName = helper.itemView.findViewById(R.ViewIds.tv_display_name);
-            TextView tvServiceFee = helper.itemView.findViewById(R.ViewIds.p_price);
-            TextView tvNum = helper.itemView.findViewById(R.ViewIds.p_num);
+            ImageView imgService = helper.itemView.findViewById(R.id.img_service);
+            TextView tvDisplayName = helper.itemView.findViewById(R.id.tv_display_name);
+            TextView tvServiceFee = helper.itemView.findViewById(R.id.p_price);
+            TextView tvNum = helper.itemView.findViewById(R.id.p_num);
 
-            THTextView tvChangOriginalPrice = helper.itemView.findViewById(R.ViewIds.tv_chang_original_price);
-            TextView getCardDes = helper.itemView.findViewById(R.ViewIds.get_card_des);
+            THTextView tvChangOriginalPrice = helper.itemView.findViewById(R.id.tv_chang_original_price);
+            TextView getCardDes = helper.itemView.findViewById(R.id.get_card_des);
             // Hidden on every bind. Only a first common tag of type 203 shows it again, through
             // bindNoVipBc.
             getCardDes.setVisibility(View.GONE);
@@ -518,9 +518,9 @@ public class MaintenanceProfileProductListAdapter extends BaseMultiItemQuickAdap
 
                 // Any currency other than "HKD", including null, shows "¥".
                 if ("HKD".equals(data.getProductList().getCurrency())) {
-                    helper.setText(R.ViewIds.tv_baisf_price_unit, "HK$");
+                    helper.setText(R.id.tv_baisf_price_unit, "HK$");
                 } else {
-                    helper.setText(R.ViewIds.tv_baisf_price_unit, "¥");
+                    helper.setText(R.id.tv_baisf_price_unit, "¥");
                 }
 
 
@@ -550,7 +550,7 @@ public class MaintenanceProfileProductListAdapter extends BaseMultiItemQuickAdap
      * at size 15.
      */
     private void bindNoVipBc(BaseViewHolder viewHolder, String yueasc_price, String bcNoVipContent, String yueascPrice, boolean isNoVipShowBc, View.OnClickListener listener) { //bc包
-        JKRoundTextView jkRoundTextView = viewHolder.getView(R.ViewIds.get_card_des);
+        JKRoundTextView jkRoundTextView = viewHolder.getView(R.id.get_card_des);
         if (isNoVipShowBc) {
             jkRoundTextView.setVisibility(View.VISIBLE);
             if (ObjectUtil.checkNotNull(bcNoVipContent) && ObjectUtil.checkNotNull(yueascPrice)) {
@@ -600,7 +600,7 @@ public class MaintenanceProfileProductListAdapter extends BaseMultiItemQuickAdap
                 .setOffsetY(5)
                 .setGravity(10)
                 .build()
-                .show(R.ViewIds.tv_tip, tip);
+                .show(R.id.tv_tip, tip);
     }
 
     public MaintenanceView getMaintenanceView() {

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.adaptation.R;
-import com.dortemex.android.business.adaptation.R.ViewIds;
+import com.dortemex.android.business.adaptation.R;
 import com.dortemex.android.business.adaptation.maintenance.inter.MaintenanceView;
 import com.dortemex.android.business.adaptation.maintenance.model.MaintenanceTypeModel;
 import com.dortemex.android.lib.uikit.textview.THTextView;
@@ -38,8 +38,8 @@ public class ProjectTitleAdapter extends BaseQuickAdapter<MaintenanceTypeModel, 
 
     @Override
     protected void convert(BaseViewHolder helper, MaintenanceTypeModel item) {
-        helper.setText(ViewIds.tv_project_name, item.getDisplayName());
-        helper.getView(ViewIds.rl_type).setOnClickListener(view -> {
+        helper.setText(R.id.tv_project_name, item.getDisplayName());
+        helper.getView(R.id.rl_type).setOnClickListener(view -> {
             try {
                 // Stores the clicked position and redraws every row so only that row keeps the
                 // highlight. Any exception here is printed and, when the usability tracker service
@@ -59,26 +59,26 @@ public class ProjectTitleAdapter extends BaseQuickAdapter<MaintenanceTypeModel, 
         // grey regular text, with the line INVISIBLE so it keeps its space.
         if (expanded) {
             if (selectIndex == helper.getAdapterPosition()) {
-                helper.setTextColor(ViewIds.tv_project_name, ContextCompat.getColor(mContext, R.color.blue500));
-                THTextView tv_project_name = helper.itemView.findViewById(ViewIds.tv_project_name);
+                helper.setTextColor(R.id.tv_project_name, ContextCompat.getColor(mContext, R.color.blue500));
+                THTextView tv_project_name = helper.itemView.findViewById(R.id.tv_project_name);
                 tv_project_name.setTextAppearance(R.style.UIKIT_CN14_medium14);
-                helper.setGone(ViewIds.view_select_line, true);
+                helper.setGone(R.id.view_select_line, true);
             } else {
-                helper.setTextColor(ViewIds.tv_project_name, Color.parseColor("#363D4D"));
-                THTextView tv_project_name = helper.itemView.findViewById(ViewIds.tv_project_name);
+                helper.setTextColor(R.id.tv_project_name, Color.parseColor("#363D4D"));
+                THTextView tv_project_name = helper.itemView.findViewById(R.id.tv_project_name);
                 tv_project_name.setTextAppearance(R.style.UIKIT_CN14_regular14);
-                helper.getView(ViewIds.view_select_line).setVisibility(View.INVISIBLE);
+                helper.getView(R.id.view_select_line).setVisibility(View.INVISIBLE);
             }
         } else {
             if (selectIndex == helper.getAdapterPosition()) {
-                helper.getView(ViewIds.view_select_line).setVisibility(View.VISIBLE);
-                helper.setTextColor(ViewIds.tv_project_name, ContextCompat.getColor(mContext, R.color.blue500));
-                THTextView tv_project_name = helper.itemView.findViewById(ViewIds.tv_project_name);
+                helper.getView(R.id.view_select_line).setVisibility(View.VISIBLE);
+                helper.setTextColor(R.id.tv_project_name, ContextCompat.getColor(mContext, R.color.blue500));
+                THTextView tv_project_name = helper.itemView.findViewById(R.id.tv_project_name);
                 tv_project_name.setTextAppearance(R.style.UIKIT_CN14_medium14);
             } else {
-                helper.getView(ViewIds.view_select_line).setVisibility(View.INVISIBLE);
-                helper.setTextColor(ViewIds.tv_project_name, Color.parseColor("#363D4D"));
-                THTextView tv_project_name = helper.itemView.findViewById(ViewIds.tv_project_name);
+                helper.getView(R.id.view_select_line).setVisibility(View.INVISIBLE);
+                helper.setTextColor(R.id.tv_project_name, Color.parseColor("#363D4D"));
+                THTextView tv_project_name = helper.itemView.findViewById(R.id.tv_project_name);
                 tv_project_name.setTextAppearance(R.style.UIKIT_CN14_regular14);
             }
         }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dortemex.android.business.adaptation.R;
-import com.dortemex.android.business.adaptation.R.ViewIds;
+import com.dortemex.android.business.adaptation.R;
 import com.dortemex.android.business.adaptation.maintenance.model.exception.AbnormalItems;
 import com.dortemex.android.lib.util.ObjectUtil;
 
@@ -26,9 +26,9 @@ public class RepairDesDialogAdapter<T> extends BaseQuickAdapter<T, BaseViewHolde
     // 第一项不显示分割线
     private void updateDivider(BaseViewHolder holder) {
         if (holder.getLayoutPosition() == 0) {
-            holder.getView(ViewIds.des_divider).setVisibility(View.GONE);
+            holder.getView(R.id.des_divider).setVisibility(View.GONE);
         } else {
-            holder.getView(ViewIds.des_divider).setVisibility(View.VISIBLE);
+            holder.getView(R.id.des_divider).setVisibility(View.VISIBLE);
         }
     }
 
@@ -40,9 +40,9 @@ public class RepairDesDialogAdapter<T> extends BaseQuickAdapter<T, BaseViewHolde
         updateDivider(helper);
         AbnormalItems temp = (AbnormalItems) item;
         // Labels are fixed; only the two values come from the item.
-        helper.setText(ViewIds.content_des_key, "检查项目：");
-        helper.setText(ViewIds.content_des_value, temp.getDisplayName());
-        helper.setText(ViewIds.content_exception_key, "异常问题：");
-        helper.setText(ViewIds.content_exception_value, temp.getOptionsCombine());
+        helper.setText(R.id.content_des_key, "检查项目：");
+        helper.setText(R.id.content_des_value, temp.getDisplayName());
+        helper.setText(R.id.content_exception_key, "异常问题：");
+        helper.setText(R.id.content_exception_value, temp.getOptionsCombine());
     }
 }

@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.dortemex.android.business.adaptation.R;
-import com.dortemex.android.business.adaptation.R.ViewIds;
+import com.dortemex.android.business.adaptation.R;
 import com.dortemex.android.business.adaptation.maintenance.model.MaintenanceTag;
 import com.dortemex.android.business.adaptation.maintenance.model.exception.Maintenances;
 import com.dortemex.android.business.adaptation.maintenance.model.exception.QplParts;
@@ -73,8 +73,8 @@ public class RepairExceptionDialogAdapter<T extends MultiItemEntity>
             Maintenances temp = (Maintenances) item;
             // A null package name shows as 换null, because Java string concatenation turns null
             // into "null".
-            helper.setText(ViewIds.item_group_name, "换" + temp.getPackageName());
-            ViewGroup viewGroup = helper.getView(ViewIds.item_group_tag_layout);
+            helper.setText(R.id.item_group_name, "换" + temp.getPackageName());
+            ViewGroup viewGroup = helper.getView(R.id.item_group_tag_layout);
             addTagViews(temp.getTags(), viewGroup, helper, temp.getLevel());
             updateSelectionIcon(helper, temp);
             bindItemClick(helper, temp);
@@ -82,7 +82,7 @@ public class RepairExceptionDialogAdapter<T extends MultiItemEntity>
                 // A new nested adapter is built on every bind. Vertical scrolling and nested
                 // scrolling are off, so the inner list grows to its full height and the outer list
                 // does all the scrolling.
-                RecyclerView mDesRV = helper.getView(ViewIds.des_list);
+                RecyclerView mDesRV = helper.getView(R.id.des_list);
                 BaseQuickAdapter mDesAdapter = new RepairDesDialogAdapter(false);
                 mDesRV.setNestedScrollingEnabled(false);
                 mDesRV.setLayoutManager(new LinearLayoutManager(helper.itemView.getContext()) {
@@ -97,8 +97,8 @@ public class RepairExceptionDialogAdapter<T extends MultiItemEntity>
             // The recommendation block shows only when both the depend item and its items list are
             // non-null; otherwise it is GONE.
             if (ObjectUtil.checkNotNull(temp.getDependItem()) && ObjectUtil.checkNotNull(temp.getDependItem().getItems())) {
-                helper.setVisible(ViewIds.rec_project_layout,true);
-                RecyclerView mRecRVParent = helper.getView(ViewIds.rec_list_parent);
+                helper.setVisible(R.id.rec_project_layout,true);
+                RecyclerView mRecRVParent = helper.getView(R.id.rec_list_parent);
                 BaseQuickAdapter mRecAdapterParent = new RepairRecommendParentDialogAdapter(activityRef);
                 mRecRVParent.setNestedScrollingEnabled(false);
                 mRecRVParent.setLayoutManager(new LinearLayoutManager(helper.itemView.getContext()) {
@@ -111,14 +111,14 @@ public class RepairExceptionDialogAdapter<T extends MultiItemEntity>
                 mRecAdapterParent.setNewData(temp.getDependItem().getItems());
             }
             else {
-                helper.getView(ViewIds.rec_project_layout).setVisibility(View.GONE);
+                helper.getView(R.id.rec_project_layout).setVisibility(View.GONE);
             }
         } else {
             QplParts tmpQpl = (QplParts) item;
             // A null parts list hides both the list and its title; a non-null list shows both
             // again, since the row may be recycled.
             if (ObjectUtil.checkNotNull(tmpQpl.getList())) {
-                RecyclerView qPListRv = helper.getView(ViewIds.qpl_List);
+                RecyclerView qPListRv = helper.getView(R.id.qpl_List);
                 BaseQuickAdapter tmpQplAdapter = new RepairExceptionQplAdapter(tmpQpl.getList());
                 qPListRv.setNestedScrollingEnabled(false);
                 qPListRv.setLayoutManager(new LinearLayoutManager(helper.itemView.getContext()) {
@@ -129,12 +129,12 @@ public class RepairExceptionDialogAdapter<T extends MultiItemEntity>
                 });
                 qPListRv.setAdapter(tmpQplAdapter);
                 tmpQplAdapter.setNewData(tmpQpl.getList());
-                helper.setVisible(ViewIds.qpl_List, true);
-                helper.setVisible(ViewIds.qpl_title, true);
+                helper.setVisible(R.id.qpl_List, true);
+                helper.setVisible(R.id.qpl_title, true);
             }
             else {
-                helper.getView(ViewIds.qpl_List).setVisibility(View.GONE);
-                helper.getView(ViewIds.qpl_title).setVisibility(View.GONE);
+                helper.getView(R.id.qpl_List).setVisibility(View.GONE);
+                helper.getView(R.id.qpl_title).setVisibility(View.GONE);
             }
         }
 
@@ -195,10 +195,10 @@ public class RepairExceptionDialogAdapter<T extends MultiItemEntity>
     private void updateSelectionIcon(BaseViewHolder helper, Maintenances temp) {
         if (temp.isSelected()) {
             Logger2.e(TAG, "radioOrMultipleChoiceLogic：选中" + temp.isSelected());
-            helper.setImageResource(ViewIds.selected_img, R.drawable.business_adaptation_multiply_choice_selected);
+            helper.setImageResource(R.id.selected_img, R.drawable.business_adaptation_multiply_choice_selected);
         } else {
             Logger2.e(TAG, "radioOrMultipleChoiceLogic：取消" + temp.isSelected());
-            helper.setImageResource(ViewIds.selected_img, R.drawable.business_adaptation_multiply_choice_unselected);
+            helper.setImageResource(R.id.selected_img, R.drawable.business_adaptation_multiply_choice_unselected);
         }
     }
 
@@ -206,7 +206,7 @@ public class RepairExceptionDialogAdapter<T extends MultiItemEntity>
      * 为 itemView 加入点击事件
      */
     private void bindItemClick(BaseViewHolder helper, Maintenances temp) {
-        helper.getView(ViewIds.project_select_item).setOnClickListener(view -> onItemClick(temp, view));
+        helper.getView(R.id.project_select_item).setOnClickListener(view -> onItemClick(temp, view));
     }
 
     @SensorsDataInstrumented

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.dortemex.android.business.adaptation.R;
-import com.dortemex.android.business.adaptation.R.ViewIds;
+import com.dortemex.android.business.adaptation.R;
 import com.dortemex.android.business.adaptation.maintenance.model.MaintenanceTag;
 import com.dortemex.android.business.adaptation.maintenance.model.exception.QplParts;
 import com.dortemex.android.lib.util.DensityUtils2;
@@ -49,10 +49,10 @@ public class RepairExceptionQplAdapter<T extends MultiItemEntity>
         // Items of other classes bind nothing and keep the recycled row's content.
         if (item instanceof QplParts) {
             QplParts temp = (QplParts) item;
-            helper.setText(ViewIds.item_group_name, "换" + temp.getQplPartName());
-            ViewGroup viewGroup = helper.getView(ViewIds.item_group_tag_layout);
+            helper.setText(R.id.item_group_name, "换" + temp.getQplPartName());
+            ViewGroup viewGroup = helper.getView(R.id.item_group_tag_layout);
             addTagViews(temp.getTags(), viewGroup, helper, temp.getLevel());
-            RecyclerView mDesRV = helper.getView(ViewIds.des_list);
+            RecyclerView mDesRV = helper.getView(R.id.des_list);
             // Dividers are enabled here, and the inner list is rebuilt on every bind with
             // scrolling off, so it sizes to its rows inside the outer list.
             BaseQuickAdapter mDesAdapter = new RepairDesDialogAdapter(true);

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.dortemex.android.business.adaptation.R;
-import com.dortemex.android.business.adaptation.R.ViewIds;
+import com.dortemex.android.business.adaptation.R;
 import com.dortemex.android.business.adaptation.maintenance.model.exception.Items;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.util.ObjectUtil;
@@ -53,16 +53,16 @@ public class RepairRecommendDialogAdapter<T> extends BaseQuickAdapter<T, BaseVie
         // A row without a package name hides its name and icon, and no click listener is bound in
         // this pass.
         if (!ObjectUtil.checkNotNull(items) || !ObjectUtil.checkNotNull(items.getPackageName())) {
-            helper.getView(ViewIds.item_group_name).setVisibility(View.GONE);
-            helper.getView(ViewIds.selected_img).setVisibility(View.GONE);
+            helper.getView(R.id.item_group_name).setVisibility(View.GONE);
+            helper.getView(R.id.selected_img).setVisibility(View.GONE);
             return;
         }
         updateSelectionIcon(helper, items.isSelected());
         bindItemClick(helper, items);
-        helper.setText(ViewIds.item_group_name, items.getPackageName());
+        helper.setText(R.id.item_group_name, items.getPackageName());
         // Shown again because a recycled row may have been hidden by the early return above.
-        helper.setVisible(ViewIds.item_group_name, true);
-        helper.setVisible(ViewIds.selected_img, true);
+        helper.setVisible(R.id.item_group_name, true);
+        helper.setVisible(R.id.selected_img, true);
     }
 
     /**
@@ -70,9 +70,9 @@ public class RepairRecommendDialogAdapter<T> extends BaseQuickAdapter<T, BaseVie
      */
     private void updateSelectionIcon(BaseViewHolder helper, boolean temp) {
         if (temp) {
-            helper.setImageResource(ViewIds.selected_img, R.drawable.business_adaptation_multiply_choice_selected);
+            helper.setImageResource(R.id.selected_img, R.drawable.business_adaptation_multiply_choice_selected);
         } else {
-            helper.setImageResource(ViewIds.selected_img, R.drawable.business_adaptation_multiply_choice_unselected);
+            helper.setImageResource(R.id.selected_img, R.drawable.business_adaptation_multiply_choice_unselected);
         }
     }
 
@@ -80,7 +80,7 @@ public class RepairRecommendDialogAdapter<T> extends BaseQuickAdapter<T, BaseVie
      * 为 itemView 加入点击事件
      */
     private void bindItemClick(BaseViewHolder helper, Items temp) {
-        helper.getView(ViewIds.rec_root_item).setOnClickListener(view -> onItemClick(temp, view));
+        helper.getView(R.id.rec_root_item).setOnClickListener(view -> onItemClick(temp, view));
     }
 
     @SensorsDataInstrumented

@@ -44,7 +44,7 @@ import com.dortemex.android.platform.dispatch.usability.ITrackUsabilityDispatch;
 import java.util.Iterator;
 import java.util.List;
 
-import td.Logger2;
+import logging.Logger2;
 
 public class ProfileListDialog extends BaseDialog {
 
@@ -355,12 +355,12 @@ public class ProfileListDialog extends BaseDialog {
      * 小数点及之后的部分使用 14dp 字号
      */
     private SpannableString formatPriceSpan(String originStr) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             if (ObjectUtil.checkNotNull(originStr)) {
                 SpannableString spannableStringBuilder = new SpannableString(originStr);
                 // The span runs from the first '.' to the end, so the formatted price is expected
                 // to contain a decimal point. For example, "128.50" renders ".50" at 14dp.
-                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(DensityUtils2.dp2px(getLifecycleActivity(), 14)), originStr.indexOf('.'),
+                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(DensityUtils2.dp2px(getActivity(), 14)), originStr.indexOf('.'),
                         originStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 return spannableStringBuilder;
             }
@@ -443,7 +443,7 @@ public class ProfileListDialog extends BaseDialog {
             profileListAdapter.setMaintenanceView(maintenanceView);
             // Tapping a row asks for confirmation before anything is removed.
             profileListAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> confirmDeleteCategory(holder,profileListAdapter,baseQuickAdapter,view,position));
-            profileMaintenanceListRV.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+            profileMaintenanceListRV.setLayoutManager(new LinearLayoutManager(getActivity()));
             profileMaintenanceListRV.setAdapter(profileListAdapter);
             profileListAdapter.setNewData(categoryItems);
         } catch (Exception e) {

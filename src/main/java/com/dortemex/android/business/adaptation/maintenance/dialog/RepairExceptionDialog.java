@@ -126,7 +126,7 @@ public class RepairExceptionDialog extends BaseDialog {
 
         // The adapter gets only a weak reference to the activity, so it does not keep the activity
         // alive.
-        RepairExceptionDialogAdapter repairExceptionDialogAdapter = new RepairExceptionDialogAdapter(new WeakReference<>(getLifecycleActivity()), list);
+        RepairExceptionDialogAdapter repairExceptionDialogAdapter = new RepairExceptionDialogAdapter(new WeakReference<>(getActivity()), list);
 
         RecyclerView rv = (RecyclerView) holder.getView(R.id.repair_list);
         rv.setNestedScrollingEnabled(false);

@@ -508,7 +508,7 @@ public class RepairExceptionDialogV2 extends BaseDialog {
         }
 
         // Every adapter refresh recomputes the selected-count text.
-        BaseQuickAdapter mAdapter = new RepairExceptionDialogAdapterV2(new WeakReference<>(getLifecycleActivity()), data, new UIRefreshListener() {
+        BaseQuickAdapter mAdapter = new RepairExceptionDialogAdapterV2(new WeakReference<>(getActivity()), data, new UIRefreshListener() {
             @Override
             public void onUIRefresh(JSONObject jsonObject) {
                 setSelectProjectNum();

@@ -80,7 +80,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import pd.TextColorHelper;
-import td.Logger2;
+import logging.Logger2;
 import w5.PackageTypeConfig;
 import x5.CouponLayoutHelper;
 

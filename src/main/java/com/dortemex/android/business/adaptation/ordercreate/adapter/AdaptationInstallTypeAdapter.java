@@ -26,7 +26,7 @@ public class AdaptationInstallTypeAdapter extends BaseQuickAdapter<InstallTypeMo
 
     @Override
     protected void convert(BaseViewHolder holder, InstallTypeModel bean) {
-        TextView tvInstallType = (TextView) holder.getView(R.ViewIds.tv_install_type);
+        TextView tvInstallType = (TextView) holder.getView(R.id.tv_install_type);
         tvInstallType.setText(bean.getDisplayName());
         // Unusable options always get the disabled style, even at the selected position.
         if (bean.getIsUserable()) {

@@ -22,10 +22,10 @@ public class AdaptionQuerySearchHistoryAdapter extends BaseQuickAdapter<CarBrand
     protected void convert(BaseViewHolder helper, CarBrandModel item) {
         // The resource string is formatted with the car type and then parsed as HTML, so markup in
         // the resource renders as styling.
-        helper.setText(R.ViewIds.tv_title, Html.fromHtml(ContextHolder.getContext().getResources().getString
+        helper.setText(R.id.tv_title, Html.fromHtml(ContextHolder.getContext().getResources().getString
                 (R.string.adaption_search_item, item.getCarType()))) ;
         // Delete taps go to the adapter's child-click listener, not to the row click.
-        helper.addOnClickListener(R.ViewIds.iv_delete);
+        helper.addOnClickListener(R.id.iv_delete);
     }
 
 }

@@ -14,10 +14,10 @@ public class FeeListAdapter extends BaseQuickAdapter<MoneyListModel, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, MoneyListModel item) {
-        helper.setText(R.ViewIds.tv_fee_type, item.getItemName());
-        helper.setText(R.ViewIds.tv_fee, item.getDisplayMoney());
+        helper.setText(R.id.tv_fee_type, item.getItemName());
+        helper.setText(R.id.tv_fee, item.getDisplayMoney());
         // The color string comes from the model and must be in a format Color.parseColor accepts,
         // such as "#RRGGBB". An unparseable value throws here.
-        helper.setTextColor(R.ViewIds.tv_fee, Color.parseColor(item.getMoneyColor()));
+        helper.setTextColor(R.id.tv_fee, Color.parseColor(item.getMoneyColor()));
     }
 }

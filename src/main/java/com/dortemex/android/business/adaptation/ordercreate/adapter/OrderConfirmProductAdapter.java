@@ -17,6 +17,6 @@ public class OrderConfirmProductAdapter extends BaseQuickAdapter<CreateOrderGood
     @Override
     protected void convert(BaseViewHolder helper, CreateOrderGoodsModel item) {
         // Loads the model's image URL into the image view through the shared banner loader.
-        ImageLoaderUtils.INSTANCE.displayBanner(helper.getView(R.ViewIds.iv), item.getImageURL());
+        ImageLoaderUtils.INSTANCE.displayBanner(helper.getView(R.id.iv), item.getImageURL());
     }
 }

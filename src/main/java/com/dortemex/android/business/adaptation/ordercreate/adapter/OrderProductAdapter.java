@@ -88,19 +88,19 @@ public class OrderProductAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.maintentceorderinfoview_product_info, parent, false);
-            holder.titleView = convertView.findViewById(R.ViewIds.tv_produce_title);
-            holder.imageView = convertView.findViewById(R.ViewIds.order_pic);
-            holder.countView = convertView.findViewById(R.ViewIds.tv_product_num);
-            holder.priceView = convertView.findViewById(R.ViewIds.tv_product_price1);
-            holder.giftView = convertView.findViewById(R.ViewIds.intent_barrsty_text);
-            holder.giftView = convertView.findViewById(R.ViewIds.intent_barrsty_text);
-            holder.stockButton = convertView.findViewById(R.ViewIds.bt_capital_stock);
-            holder.starView = convertView.findViewById(R.ViewIds.iv_star);
-            holder.puhuoView = convertView.findViewById(R.ViewIds.tv_puhuo_num);
-            holder.waicaiView = convertView.findViewById(R.ViewIds.tv_waicai_num);
-            holder.originalPriceView = convertView.findViewById(R.ViewIds.tv_chang_original_price);
-            holder.saleTipLayout = convertView.findViewById(R.ViewIds.qrl_sale_tip);
-            holder.saleTipView = convertView.findViewById(R.ViewIds.tv_sale_tip);
+            holder.titleView = convertView.findViewById(R.id.tv_produce_title);
+            holder.imageView = convertView.findViewById(R.id.order_pic);
+            holder.countView = convertView.findViewById(R.id.tv_product_num);
+            holder.priceView = convertView.findViewById(R.id.tv_product_price1);
+            holder.giftView = convertView.findViewById(R.id.intent_barrsty_text);
+            holder.giftView = convertView.findViewById(R.id.intent_barrsty_text);
+            holder.stockButton = convertView.findViewById(R.id.bt_capital_stock);
+            holder.starView = convertView.findViewById(R.id.iv_star);
+            holder.puhuoView = convertView.findViewById(R.id.tv_puhuo_num);
+            holder.waicaiView = convertView.findViewById(R.id.tv_waicai_num);
+            holder.originalPriceView = convertView.findViewById(R.id.tv_chang_original_price);
+            holder.saleTipLayout = convertView.findViewById(R.id.qrl_sale_tip);
+            holder.saleTipView = convertView.findViewById(R.id.tv_sale_tip);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -54,15 +54,15 @@ public class OrderSpeedServiceAdapter extends BaseQuickAdapter<SpeedyServiceList
         String name = item.getName();
         item.getPrice();
 
-        RelativeLayout LayoutCard = helper.getView(R.ViewIds.OrderHeadLeft);
-        helper.setGone(R.ViewIds.OrderHeadLeft, true);
-        helper.setGone(R.ViewIds.OrderHeadRight, false);
+        RelativeLayout LayoutCard = helper.getView(R.id.OrderHeadLeft);
+        helper.setGone(R.id.OrderHeadLeft, true);
+        helper.setGone(R.id.OrderHeadRight, false);
 
 
-        ImageView spreadOffZengRight = helper.getView(R.ViewIds.Order_Spread_Off_zeng_Right);
+        ImageView spreadOffZengRight = helper.getView(R.id.Order_Spread_Off_zeng_Right);
         spreadOffZengRight.setVisibility(View.GONE);
-        helper.setBackgroundRes(R.ViewIds.Order_Spread_Off_Left, item.isCheckStatus() ? R.drawable.order_checkon2 : R.drawable.order_checkoff);
-        TextView tvOrderLeftTitleTop = helper.getView(R.ViewIds.Order_Left_Title_Top);
+        helper.setBackgroundRes(R.id.Order_Spread_Off_Left, item.isCheckStatus() ? R.drawable.order_checkon2 : R.drawable.order_checkoff);
+        TextView tvOrderLeftTitleTop = helper.getView(R.id.Order_Left_Title_Top);
         tvOrderLeftTitleTop.setText(name + "");
         // The price is rounded to two decimals before the free check, so 0.004 formats to "0.00"
         // and counts as free.
@@ -73,14 +73,14 @@ public class OrderSpeedServiceAdapter extends BaseQuickAdapter<SpeedyServiceList
         } else {
             spreadOffZengRight.setVisibility(View.GONE);
         }
-        TextView orderPriceTop = helper.getView(R.ViewIds.Order_Left_Price_Top);
+        TextView orderPriceTop = helper.getView(R.id.Order_Left_Price_Top);
         // Only "HKD" gets the HK$ prefix. Any other or null currency shows ¥.
         if ("HKD".equals(item.getCurrency())) {
             orderPriceTop.setText("HK$" + priceFormat.format(parsePrice(formatSpeedPrice) + 0));
         } else {
             orderPriceTop.setText("¥" + priceFormat.format(parsePrice(formatSpeedPrice) + 0));
         }
-        ImageView imgLeft = helper.getView(R.ViewIds.Order_Head_Img_Left);
+        ImageView imgLeft = helper.getView(R.id.Order_Head_Img_Left);
         imgLeft.setVisibility(View.VISIBLE);
         tvOrderLeftTitleTop.setTextColor(item.isCheckStatus() ? Color.parseColor("#333333") : Color.parseColor("#999999"));
         orderPriceTop.setTextColor(item.isCheckStatus() ? Color.parseColor("#df3448") : Color.parseColor("#999999"));
@@ -107,9 +107,9 @@ public class OrderSpeedServiceAdapter extends BaseQuickAdapter<SpeedyServiceList
         LayoutCard.setOnClickListener(v -> onItemClick(item, v));
         //底部的分割线
         if (helper.getAdapterPosition() == mData.size() - 1) {
-            helper.setGone(R.ViewIds.Layout_kon, true);
+            helper.setGone(R.id.Layout_kon, true);
         } else {
-            helper.setGone(R.ViewIds.Layout_kon, false);
+            helper.setGone(R.id.Layout_kon, false);
         }
     }
 

@@ -16,7 +16,7 @@ import com.dortemex.android.lib.imageloader.ImageLoaderUtils
 import com.dortemex.android.lib.mvvm.BaseDataBindingAdapter
 import com.dortemex.android.lib.mvvm.BaseDataBindingViewHolder
 import com.dortemex.android.lib.util.ObjectUtil
-import com.dortemex.android.lib.util.PriceFormatUtil
+import com.dortemex.android.lib.util.CommonUtils2
 import com.dortemex.android.lib.util.MmkvStore
 import com.dortemex.android.lib.util.service.THServiceManager
 import com.dortemex.android.platform.sensor.bury.SensorBuryData
@@ -55,7 +55,7 @@ class QuotationHistoryAdapter(
                 }
             }
             holder.binding.descEnd.text = productStr
-            val price = PriceFormatUtil.formatPrice(bean.totalAmount)
+            val price = CommonUtils2.formatPrice(bean.totalAmount)
             holder.binding.price.text = price
             holder.binding.time.text = bean.createdTime + " " + bean.createdUser
 

@@ -25,7 +25,7 @@ import com.dortemex.android.lib.dialog.base.ViewHolder;
 import com.dortemex.android.lib.uikit.button.THButton;
 import com.dortemex.android.lib.uikit.textview.THTextView;
 import com.dortemex.android.lib.util.ObjectUtil;
-import com.dortemex.android.lib.util.PriceFormatUtil;
+import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.widget.recyclerview.Decoration;
 import com.dortemex.android.lib.widget.recyclerview.SpaceItemDecoration;
@@ -152,30 +152,30 @@ public class TireProfileListDialog extends BaseDialog {
             double ret = sumProfilePrice(profileList);
             if (ret > 0) {
                 if (ObjectUtil.checkNotNull(profile) && ObjectUtil.checkNotNull(profile.getTotalPrice())) {
-                    tv_price.setText(buildPriceSpan(PriceFormatUtil.formatPriceWithoutMark(ret + profile.getTotalPrice())));
+                    tv_price.setText(buildPriceSpan(CommonUtils2.formatPriceWithoutMark(ret + profile.getTotalPrice())));
                 }
             } else {
                 if (ObjectUtil.checkNotNull(profile) && ObjectUtil.checkNotNull(profile.getTotalPrice())) {
-                    tv_price.setText(buildPriceSpan(PriceFormatUtil.formatPriceWithoutMark(profile.getTotalPrice())));
+                    tv_price.setText(buildPriceSpan(CommonUtils2.formatPriceWithoutMark(profile.getTotalPrice())));
                 }
             }
         } else {
             if (ObjectUtil.checkNotNull(profile) && ObjectUtil.checkNotNull(profile.getTotalPrice())) {
-                tv_price.setText(buildPriceSpan(PriceFormatUtil.formatPriceWithoutMark(profile.getTotalPrice())));
+                tv_price.setText(buildPriceSpan(CommonUtils2.formatPriceWithoutMark(profile.getTotalPrice())));
             }
         }
 
     }
 
     private SpannableString buildPriceSpan(String price) {
-        if (null == getLifecycleActivity()) {
+        if (null == getActivity()) {
             return null;
         }
         if (!ObjectUtil.checkNotNull(price)) {
             return null;
         }
         SpannableString spanPrice = new SpannableString(price);
-        AbsoluteSizeSpan displaySpan = new AbsoluteSizeSpan(DensityUtils2.dp2px(getLifecycleActivity(), 14));
+        AbsoluteSizeSpan displaySpan = new AbsoluteSizeSpan(DensityUtils2.dp2px(getActivity(), 14));
         spanPrice.setSpan(displaySpan, price.indexOf('.'), price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanPrice;
     }
@@ -187,13 +187,13 @@ public class TireProfileListDialog extends BaseDialog {
 
         if (ObjectUtil.checkNotNull(profile)) {
             helper.getView(R.id.bc_discount_alert_info).setVisibility(profile.getBcDisCountPrice() > 0 ? View.VISIBLE : View.GONE);
-            ((TextView) helper.getView(R.id.discount_des)).setText(getString(R.string.super_vip_tips) + PriceFormatUtil.formatPrice(profile.getBcDisCountPrice()));
+            ((TextView) helper.getView(R.id.discount_des)).setText(getString(R.string.super_vip_tips) + CommonUtils2.formatPrice(profile.getBcDisCountPrice()));
             helper.getView(R.id.get_card_discount).setOnClickListener(v -> {
-                MaintenanceUtil.openH5Page(getLifecycleActivity(), profile.getUrl(), true);
+                MaintenanceUtil.openH5Page(getActivity(), profile.getUrl(), true);
             });
 
             helper.getView(R.id.include_baftpld_cc_discount_alert_info).setVisibility(profile.getCcDisCountPrice() > 0 ? View.VISIBLE : View.GONE);
-            ((THTextView) helper.getView(R.id.tv_baccd_discount_money)).setText(PriceFormatUtil.formatPrice(profile.getCcDisCountPrice()));
+            ((THTextView) helper.getView(R.id.tv_baccd_discount_money)).setText(CommonUtils2.formatPrice(profile.getCcDisCountPrice()));
         }
 
 
@@ -202,7 +202,7 @@ public class TireProfileListDialog extends BaseDialog {
         });
         bindPriceSummary(helper);
         TireListProfieListAdapter profieListAdapter = new TireListProfieListAdapter(displayDetails);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new SpaceItemDecoration(8f, Decoration.BOTTOM));
         recyclerView.setAdapter(profieListAdapter);
         profieListAdapter.setNewData(displayDetails);

@@ -13,8 +13,8 @@ import com.dortemex.android.business.base.BaseApplication;
 import com.dortemex.android.business.base.initconfig.AppVariantConfig;
 import com.dortemex.android.business.base.router.RouterNavigator;
 import com.dortemex.android.business.base.service.IBusinessBaseService;
-import com.dortemex.android.business.base.toolkit.FunctionStateManager;
-import com.dortemex.android.lib.util.NullCheckUtils;
+import com.dortemex.android.business.base.toolkit.FunctionSwitchManager;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;
 
 import java.util.HashSet;
@@ -52,7 +52,7 @@ public class ActivityPageInterceptor implements IInterceptor {
                 && TextUtils.equals(path, "/businessEmployee/employeePerformance")) {
             // The switch "employee_list_switch_h5_v2" decides the list page. True sends it to the
             // enhanced WebView, false keeps the native page.
-            FunctionStateManager.getInstance().queryFunctionState(
+            FunctionSwitchManager.getInstance().queryFunctionState(
                     "employee_list_switch_h5_v2",
                     (isStaff) -> interceptStaffList(path, callback, postcard, isStaff)
             );
@@ -62,7 +62,7 @@ public class ActivityPageInterceptor implements IInterceptor {
         // 处理员工详情页面
         if (AppVariantConfig.isLanHu()
                 && TextUtils.equals(path, "/businessEmployee/employeeDetail")) {
-            FunctionStateManager.getInstance().queryFunctionState(
+            FunctionSwitchManager.getInstance().queryFunctionState(
                     "app_tech_manage_detail",
                     (isStaff) -> interceptStaffDetail(path, callback, postcard, isStaff)
             );
@@ -134,13 +134,13 @@ public class ActivityPageInterceptor implements IInterceptor {
         try {
             // Callers have already interrupted the original route. Returning here therefore ends
             // navigation with no page opened.
-            if (NullCheckUtils.checkNull(baseUrl)
-                    || NullCheckUtils.checkNull(ewPath)) {
+            if (ObjectUtil.checkNull(baseUrl)
+                    || ObjectUtil.checkNull(ewPath)) {
                 return;
             }
             String webUrl = baseUrl;
             // 添加id参数
-            if (NullCheckUtils.checkNotNull(id)) {
+            if (ObjectUtil.checkNotNull(id)) {
                 webUrl = webUrl + "?id=" + id;
             }
             // 添加path参数

@@ -17,7 +17,7 @@ import com.dortemex.android.platform.dispatch.base.IBusinessFlutterBaseDispatch;
 import java.util.HashMap;
 import java.util.Map;
 
-import td.Logger2;
+import logging.Logger2;
 
 /**
  * ARouter runs interceptors in ascending priority, so this one runs after LoginInterceptor

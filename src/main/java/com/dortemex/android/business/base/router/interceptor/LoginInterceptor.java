@@ -11,7 +11,7 @@ import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.dispatch.usability.ITrackUsabilityDispatch;
 import com.dortemex.android.platform.sensor.bury.SensorBuryData;
 
-import td.Logger2;
+import logging.Logger2;
 
 /**
  * Lowest priority value, so this runs before the other interceptors.

@@ -14,7 +14,7 @@ import com.dortemex.android.business.base.BaseApplication;
 import com.dortemex.android.business.base.model.H5Config;
 import com.dortemex.android.business.base.router.RouterNavigator;
 import com.dortemex.android.business.base.router.redirect.RouterRedirectManager;
-import com.dortemex.android.lib.util.NullCheckUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 
 import logging.EwLogger;
 
@@ -88,7 +88,7 @@ public class RouterRedirectInterceptor implements IInterceptor {
      * 从 Bundle 中拼接参数到 URL
      */
     private String buildUrlWithParams(String basePath, Bundle extras) {
-        if (NullCheckUtils.checkNull(basePath)) {
+        if (ObjectUtil.checkNull(basePath)) {
             return null;
         }
 

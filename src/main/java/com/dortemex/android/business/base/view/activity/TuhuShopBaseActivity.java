@@ -178,7 +178,7 @@ public abstract class TuhuShopBaseActivity extends FragmentActivity implements S
                 }
                 // In a freshly created process these statics start at 0. The screen size is read
                 // again only when either dimension is still 0.
-                if (ScreenUtils2.screenHeight == 0 || ScreenUtils2.screenWidth == 0) {
+                if (ScreenUtils2.screenHeightPx == 0 || ScreenUtils2.screenWidthPx == 0) {
                     ScreenUtils2.getScreenInfo(this);
                 }
             } catch (Exception e) {

@@ -143,8 +143,8 @@ public abstract class BaseDialogFragment3 extends BaseDialog {
         // Falls back to the lifecycle activity after onDetach has cleared the field. If both are
         // missing, no new dialog is made.
         if (ObjectUtil.checkNull(activity)) {
-            if(getLifecycleActivity() != null) {
-                loadingDialog = new THBaseLoadingDialog(getLifecycleActivity());
+            if(getActivity() != null) {
+                loadingDialog = new THBaseLoadingDialog(getActivity());
             }
         } else {
             loadingDialog = new THBaseLoadingDialog(activity);

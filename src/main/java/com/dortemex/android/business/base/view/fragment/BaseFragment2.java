@@ -318,8 +318,8 @@ public abstract class BaseFragment2 extends Fragment {
         // Uses the attached activity if there is one, else the lifecycle activity. With neither,
         // no dialog is created. isTouch decides whether the dialog can be cancelled.
         if (ObjectUtil.checkNull(activity)) {
-            if (null != getLifecycleActivity()) {
-                loadingDialog = new THBaseLoadingDialog(getLifecycleActivity());
+            if (null != getActivity()) {
+                loadingDialog = new THBaseLoadingDialog(getActivity());
             }
         } else {
             loadingDialog = new THBaseLoadingDialog(activity);

@@ -80,8 +80,8 @@ public abstract class BaseListFragment extends BaseDialogFragment3 {
             // Inflation needs the host activity, so a detached fragment skips the retry view.
             // Swipe refresh is still reset below.
             if ((baseQuickAdapter.getData() == null || baseQuickAdapter.getData().size() == 0)
-                    && getLifecycleActivity() != null) {
-                View view = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.business_base_layout_load_fail, null);
+                    && getActivity() != null) {
+                View view = LayoutInflater.from(getActivity()).inflate(R.layout.business_base_layout_load_fail, null);
                 view.findViewById(R.id.bt_retry).setOnClickListener(this::onRetryClick);
                 baseQuickAdapter.setEmptyView(view);
                 baseQuickAdapter.isUseEmpty(true);
@@ -135,7 +135,7 @@ public abstract class BaseListFragment extends BaseDialogFragment3 {
         if (baseQuickAdapter.getData().size() == 0) {
             // Unlike onRefreshFail, this inflation does not check for a host activity, so it
             // expects an attached fragment.
-            noDataView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.platform_widget_empty_view, null, false);
+            noDataView = LayoutInflater.from(getActivity()).inflate(R.layout.platform_widget_empty_view, null, false);
             noDataTextView = noDataView.findViewById(R.id.tv_noData);
             if (noDataView !=null) {
                 if (!TextUtils.isEmpty(noDataMsg) && noDataTextView != null) {

@@ -52,8 +52,8 @@ public abstract class BaseListFragment2 extends BaseFragment2 {
 
             // The failure view with its retry button replaces the list only when nothing is shown
             // yet; existing items stay visible.
-            if ((adapter.getData() == null || !(adapter.getData().size() > 0)) && getLifecycleActivity() != null) {
-                View loadServiceView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.business_base_layout_load_fail, null);
+            if ((adapter.getData() == null || !(adapter.getData().size() > 0)) && getActivity() != null) {
+                View loadServiceView = LayoutInflater.from(getActivity()).inflate(R.layout.business_base_layout_load_fail, null);
                 loadServiceView.findViewById(R.id.bt_retry).setOnClickListener(this::onRetryClick);
                 adapter.setEmptyView(loadServiceView);
                 adapter.isUseEmpty(true);
@@ -114,7 +114,7 @@ public abstract class BaseListFragment2 extends BaseFragment2 {
 
         // A non-empty emptyText replaces the empty view's default text.
         if (adapter.getData().size() == 0) {
-            emptyLayout = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.platform_widget_empty_view, null, false);
+            emptyLayout = LayoutInflater.from(getActivity()).inflate(R.layout.platform_widget_empty_view, null, false);
             emptyTextView = emptyLayout.findViewById(R.id.tv_noData);
             if (emptyLayout != null) {
                 if (!TextUtils.isEmpty(emptyText) && emptyTextView != null) {

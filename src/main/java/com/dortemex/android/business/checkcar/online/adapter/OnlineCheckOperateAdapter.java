@@ -12,7 +12,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout;
 import com.dortemex.android.business.checkcar.R;
 import com.dortemex.android.business.checkcar.online.model.CheckSubItemModel;
 import com.dortemex.android.business.checkcar.online.model.OnlineCheckResultWordsModel;
-import com.dortemex.android.lib.util.DensityUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.ObjectUtil;
 
 import java.util.List;
@@ -84,14 +84,14 @@ public class OnlineCheckOperateAdapter extends BaseMultiItemQuickAdapter<CheckSu
             // For chosen items, the abnormal style takes precedence over the plain chosen style.
             if (hasAbnormal(item.getResultWords())) {
                 // 选中异常的样式
-                qmuiRoundLinearLayout.setStrokeData(DensityUtils.dip2px(1.0F), mContext.getResources().getColorStateList(R.color.text_home_num_color));
+                qmuiRoundLinearLayout.setStrokeData(DensityUtils2.dip2px(1.0F), mContext.getResources().getColorStateList(R.color.text_home_num_color));
                 qmuiRoundLinearLayout.setBgData(mContext.getResources().getColorStateList(R.color.color_F5F6F7));
                 helper.setTextColor(R.id.tv_prefix, Color.parseColor("#F95355"));
                 helper.setTextColor(R.id.tv_value, Color.parseColor("#F95355"));
                 helper.setTextColor(R.id.tv_unit, Color.parseColor("#F95355"));
             } else {
                 // 选中的样式
-                qmuiRoundLinearLayout.setStrokeData(DensityUtils.dip2px(1.0F), mContext.getResources().getColorStateList(R.color.th_lanhu_head_colors));
+                qmuiRoundLinearLayout.setStrokeData(DensityUtils2.dip2px(1.0F), mContext.getResources().getColorStateList(R.color.th_lanhu_head_colors));
                 qmuiRoundLinearLayout.setBgData(mContext.getResources().getColorStateList(R.color.color_F5F6F7));
                 helper.setTextColor(R.id.tv_prefix, Color.parseColor("#1B88EE"));
                 helper.setTextColor(R.id.tv_value, Color.parseColor("#1B88EE"));
@@ -109,7 +109,7 @@ public class OnlineCheckOperateAdapter extends BaseMultiItemQuickAdapter<CheckSu
             helper.setGone(R.id.llKnowledge, ObjectUtil.checkNotNull(item.getDocs()));
         } else {
             // 普通未选择样式
-            qmuiRoundLinearLayout.setStrokeData(DensityUtils.dip2px(1.0F), mContext.getResources().getColorStateList(R.color.color_F5F6F7));
+            qmuiRoundLinearLayout.setStrokeData(DensityUtils2.dip2px(1.0F), mContext.getResources().getColorStateList(R.color.color_F5F6F7));
             qmuiRoundLinearLayout.setBgData(mContext.getResources().getColorStateList(R.color.color_F5F6F7));
             helper.setTextColor(R.id.tv_prefix, Color.parseColor("#27313E"));
             helper.setTextColor(R.id.tv_value, Color.parseColor("#27313E"));

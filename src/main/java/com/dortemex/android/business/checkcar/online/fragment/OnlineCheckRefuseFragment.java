@@ -63,18 +63,18 @@ public class OnlineCheckRefuseFragment extends BaseFragment2 {
         jsonObject.put("msgCode", codeEditText.getText().toString().trim());
         jsonObject.put("refuseWay", "App");
 
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), AppConfig.getShopGateWayHost() + getString(R.string.refuse_check_v2))
+        THHttpPlatFormRequest.builder(getActivity(), AppConfig.getShopGateWayHost() + getString(R.string.refuse_check_v2))
                 .response(new THHttpPlatFormResponse<Boolean>() {
                     @Override
                     public void success(Boolean isSubmit) {
-                        THDialogHelper.showOneButtonDialog(getLifecycleActivity(),
+                        THDialogHelper.showOneButtonDialog(getActivity(),
                                 "", "验证成功",
                                 "我知道了", false, baseDialog -> dismissAndFinish(baseDialog));
                     }
 
                     @Override
                     public void failed(int errorCode, String msg, String typeCode) {
-                        THDialogHelper.showOneButtonDialog(getLifecycleActivity(),
+                        THDialogHelper.showOneButtonDialog(getActivity(),
                                 "", msg, "我知道了",
                                 false, BaseDialog::dismiss);
                     }
@@ -82,8 +82,8 @@ public class OnlineCheckRefuseFragment extends BaseFragment2 {
                     // The activity may already be gone by the time the dialog is closed.
                     private void dismissAndFinish(BaseDialog baseDialog) {
                         baseDialog.dismiss();
-                        if (getLifecycleActivity() != null) {
-                            getLifecycleActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
                         }
                     }
                 })
@@ -100,7 +100,7 @@ public class OnlineCheckRefuseFragment extends BaseFragment2 {
         Map param = new HashMap<>();
         param.put("checkId", ObjectUtil.checkNotNull(checkId)?checkId:"");
 
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), AppConfig.getShopGateWayHost() + getString(R.string.refuse_phone_list))
+        THHttpPlatFormRequest.builder(getActivity(), AppConfig.getShopGateWayHost() + getString(R.string.refuse_phone_list))
                 .response(new THHttpPlatFormResponse<List<ContactInfoModel>>() {
                     @Override
                     public void success(List<ContactInfoModel> phones) {
@@ -150,7 +150,7 @@ public class OnlineCheckRefuseFragment extends BaseFragment2 {
         try {
             // rootView是空的时候才创建页面和绑定事件
             if (rootView == null) {
-                rootView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_online_check_refuse_send_msg, null);
+                rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_online_check_refuse_send_msg, null);
                 codeEditText = rootView.findViewById(R.id.et_sms_code);
                 phoneRecyclerView = rootView.findViewById(R.id.recyclerView);
                 sendCodeButton = rootView.findViewById(R.id.btn_focrsm_send_sms);
@@ -164,7 +164,7 @@ public class OnlineCheckRefuseFragment extends BaseFragment2 {
                     onPhoneSelected(QuickAdapter, view, pos);
                 });
 
-                phoneRecyclerView.setLayoutManager((new LinearLayoutManager(getLifecycleActivity())));
+                phoneRecyclerView.setLayoutManager((new LinearLayoutManager(getActivity())));
                 phoneRecyclerView.setAdapter(phoneAdapter);
 
                 sendCodeButton.setOnClickListener(view -> {
@@ -248,7 +248,7 @@ public class OnlineCheckRefuseFragment extends BaseFragment2 {
 
 
         THHttpPlatFormRequest
-                .builder(getLifecycleActivity(), AppConfig.getShopGateWayHost() + getString(R.string.refuse_check_msg_by_phone))
+                .builder(getActivity(), AppConfig.getShopGateWayHost() + getString(R.string.refuse_check_msg_by_phone))
                 .response(new THHttpPlatFormResponse<Boolean>() {
                     @Override
                     public void success(Boolean isSend) {

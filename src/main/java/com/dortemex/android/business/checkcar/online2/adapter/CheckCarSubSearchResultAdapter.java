@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dortemex.android.business.checkcar.R;
 import com.dortemex.android.business.checkcar.online2.model.SelectItemModel;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.dispatch.usability.ITrackUsabilityDispatch;
 
@@ -72,7 +72,7 @@ public class CheckCarSubSearchResultAdapter extends BaseQuickAdapter<SelectItemM
         TextView     tv_item_title       = holder.getView(R.id.tv_sub_search_result_item_title);
         tv_item_title.setText(highlightMatches(item.name, keyword));
         // The description view is only touched when there is a description.
-        if (StringUtils2.checkNotNull(item.description)) {
+        if (ObjectUtil.checkNotNull(item.description)) {
             TextView tv_item_description = holder.getView(R.id.tv_sub_search_result_item_description);
             tv_item_description.setVisibility(View.VISIBLE);
             tv_item_description.setText(highlightMatches(item.description, keyword));

@@ -12,7 +12,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout;
 import com.dortemex.android.business.checkcar.R;
 import com.dortemex.android.business.checkcar.config.CheckCarConfig;
 import com.dortemex.android.business.checkcar.online2.model.OnlineRoutineCheckOptionModel;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 
 /**
  * Sub-option row. It shows a view-photo tag with the count when there are error images, and
@@ -27,7 +27,7 @@ public class OnlineCheckChildOperateAdapter extends BaseQuickAdapter<OnlineRouti
     @Override
     protected void convert(final BaseViewHolder holder, final OnlineRoutineCheckOptionModel model) {
         holder.setText(R.id.tv_check_name, model.getOptionContent());
-        if (StringUtils2.checkNotNull(model.getErrorImageList())) {
+        if (ObjectUtil.checkNotNull(model.getErrorImageList())) {
             holder.setText(R.id.tv_view_photo, mContext.getString(R.string.business_check_car_view_photo, String.valueOf(
                     model.getErrorImageList().size())));
 

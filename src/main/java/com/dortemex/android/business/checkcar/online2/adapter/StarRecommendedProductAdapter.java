@@ -36,7 +36,7 @@ import com.dortemex.android.lib.uikit.textview.THFontStyle;
 import com.dortemex.android.lib.uikit.textview.THTextView;
 import com.dortemex.android.lib.uikit.util.DensityUtils;
 import com.dortemex.android.lib.util.MoneyUtils;
-import com.dortemex.android.lib.util.NullCheckUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.platform.dispatch.listener.IDispatchTwoResultCallback;
 
 import java.util.List;
@@ -85,7 +85,7 @@ public class StarRecommendedProductAdapter extends BaseQuickAdapter<StarRecommen
     protected void convert(BaseViewHolder helper, StarRecommendedProductGroupModel item) {
         // The first product of the group, or null when the group has none. It is used only for
         // tracking and tags.
-        StarRecommendedProductModel tracItem = NullCheckUtils.checkNotNull(item.getItem()) ? item.getItem().get(0) : null;
+        StarRecommendedProductModel tracItem = ObjectUtil.checkNotNull(item.getItem()) ? item.getItem().get(0) : null;
         // Show events fire on every bind, including rebinds while scrolling, and are not
         // deduplicated here.
         StarRecommendTrackHelper.getInstance().trackStarRecommendProject(pageName, SLOT_TITLE, recId, "showElement", item, tracItem, null, recommendExtend);
@@ -192,14 +192,14 @@ public class StarRecommendedProductAdapter extends BaseQuickAdapter<StarRecommen
         if (item.isAdSpaceProject()) {
             String localAdSpaceTitle = item.getLocalAdSpaceTitle();
             StarRecommendAdSpaceSellingDescModel localAdSpaceSellingDesc = item.getLocalAdSpaceSellingDesc();
-            if (NullCheckUtils.checkNotNull(localAdSpaceTitle)) {
+            if (ObjectUtil.checkNotNull(localAdSpaceTitle)) {
                 int start = builder.length();
                 builder.append(localAdSpaceTitle).append(" ");
-                if (localAdSpaceSellingDesc != null && NullCheckUtils.checkNotNull(localAdSpaceSellingDesc.getText())) {
+                if (localAdSpaceSellingDesc != null && ObjectUtil.checkNotNull(localAdSpaceSellingDesc.getText())) {
                     int subStart2 = builder.length();
                     builder.append(localAdSpaceSellingDesc.getText()).append(" ");
                     int descColor = ColorThemeManager.getInstance().getGray700();
-                    if (NullCheckUtils.checkNotNull(localAdSpaceSellingDesc.getColor())) {
+                    if (ObjectUtil.checkNotNull(localAdSpaceSellingDesc.getColor())) {
                         // Color.parseColor throws on an unknown format, so a bad server colour
                         // falls back to gray700.
                         try {
@@ -230,7 +230,7 @@ public class StarRecommendedProductAdapter extends BaseQuickAdapter<StarRecommen
                 builder.setSpan(clickSpan, start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } else {
-            if (NullCheckUtils.checkNotNull(item.getDisplayName())) {
+            if (ObjectUtil.checkNotNull(item.getDisplayName())) {
                 builder.append(item.getDisplayName()).append(" ");
                 ClickableSpan clickSpan = new ClickableSpan() {
                     @Override
@@ -263,7 +263,7 @@ public class StarRecommendedProductAdapter extends BaseQuickAdapter<StarRecommen
         String priceTitleFormat = item.getPriceTitleFormat();
         String priceTitle = item.getPriceTitle();
         long sumPrice = item.getSumPrice();
-        if (NullCheckUtils.checkNull(sumPrice)) {
+        if (ObjectUtil.checkNull(sumPrice)) {
             return;
         }
         // A synthetic tag so the price block is tracked like a product tag.
@@ -279,28 +279,28 @@ public class StarRecommendedProductAdapter extends BaseQuickAdapter<StarRecommen
 
         String price = "";
         // Zero and negative sums give no price text. The title still shows, with any "%s" removed.
-        if (NullCheckUtils.checkNotNull(sumPrice) && sumPrice > 0) {
+        if (ObjectUtil.checkNotNull(sumPrice) && sumPrice > 0) {
             price = MoneyUtils.convertCentsToYuan(sumPrice);
         }
         int priceTitleFormatStart = builder.length();
-        if (!NullCheckUtils.checkNotNull(priceTitleFormat)) {
+        if (!ObjectUtil.checkNotNull(priceTitleFormat)) {
             priceTitleFormat = priceTitle;
         }
-        if (NullCheckUtils.checkNotNull(priceTitleFormat)) {
+        if (ObjectUtil.checkNotNull(priceTitleFormat)) {
             if (priceTitleFormat.contains("%s")) {
-                if (NullCheckUtils.checkNotNull(price)) {
+                if (ObjectUtil.checkNotNull(price)) {
                     // The -1 limit keeps trailing empty pieces, so "%s起" splits to ["", "起"] and
                     // "约%s" to ["约", ""]. Only the pieces before and after the first "%s" are
                     // shown; any text after a second "%s" is dropped.
                     String[] split = priceTitleFormat.split("%s", -1);
-                    if (split.length > 0 && NullCheckUtils.checkNotNull(split[0])) {
+                    if (split.length > 0 && ObjectUtil.checkNotNull(split[0])) {
                         builder.append(split[0]);
                         //为了样式统一
                         TextSpanFactory colorSpan = new TextSpanFactory.TextSpanBuilder().setTextColor(ColorThemeManager.getInstance().getGray500()).setPadding(0).build();
                         builder.setSpan(colorSpan, priceTitleFormatStart, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         builder.append("\u2060");
                     }
-                    if (NullCheckUtils.checkNotNull(price)) {
+                    if (ObjectUtil.checkNotNull(price)) {
                         int start2 = builder.length();
                         builder.append(" ¥").append(price);
                         Typeface typeface = TypefaceManager.getInstance().getTypeface(THFontStyle.TUHU_MEDIUM);
@@ -313,7 +313,7 @@ public class StarRecommendedProductAdapter extends BaseQuickAdapter<StarRecommen
                         builder.setSpan(typefaceSpan, start2, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         builder.append("\u2060");
                     }
-                    if (split.length > 1 && NullCheckUtils.checkNotNull(split[1])) {
+                    if (split.length > 1 && ObjectUtil.checkNotNull(split[1])) {
                         builder.append(" ");
                         builder.append("\u2060");
                         int start2 = builder.length();
@@ -335,7 +335,7 @@ public class StarRecommendedProductAdapter extends BaseQuickAdapter<StarRecommen
                 TextSpanFactory colorSpan = new TextSpanFactory.TextSpanBuilder().setTextColor(ColorThemeManager.getInstance().getGray500()).setPadding(0).build();
                 builder.setSpan(colorSpan, priceTitleFormatStart, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                if (NullCheckUtils.checkNotNull(price)) {
+                if (ObjectUtil.checkNotNull(price)) {
                     builder.append("\u2060");
                     int start2 = builder.length();
                     builder.append(" ¥").append(price);
@@ -350,7 +350,7 @@ public class StarRecommendedProductAdapter extends BaseQuickAdapter<StarRecommen
                 }
             }
         } else {
-            if (NullCheckUtils.checkNotNull(price)) {
+            if (ObjectUtil.checkNotNull(price)) {
                 int start2 = builder.length();
                 builder.append("¥").append(price);
                 Typeface typeface = TypefaceManager.getInstance().getTypeface(THFontStyle.TUHU_MEDIUM);
@@ -365,7 +365,7 @@ public class StarRecommendedProductAdapter extends BaseQuickAdapter<StarRecommen
         }
         // The tip icon is a glyph of the icon font and is styled with that typeface. It is
         // appended only when a price is shown.
-        if (NullCheckUtils.checkNotNull(price)) {
+        if (ObjectUtil.checkNotNull(price)) {
             builder.append("\u2060");
             builder.append(" ");
             builder.append("\u2060");
@@ -387,7 +387,7 @@ public class StarRecommendedProductAdapter extends BaseQuickAdapter<StarRecommen
                 public void onClick(@NonNull View widget) {
                     StarRecommendTrackHelper.getInstance().trackStarRecommendProject(pageName, SLOT_TITLE, recId, "clickElement", item, tracItem, priceTag, recommendExtend);
                     // The popover needs an Activity context. Otherwise the tap is only tracked.
-                    if (NullCheckUtils.checkNotNull(item.getPriceTips()) && (mContext instanceof Activity)) {
+                    if (ObjectUtil.checkNotNull(item.getPriceTips()) && (mContext instanceof Activity)) {
                         THPopoverBuilder popover = buildPopover(item.getPriceTips());
                         THPopoverUtils.showPopoverWithAnchorViewForSpan((Activity) mContext, popover, contentTv, start3, end3, 0, -DensityUtils.dp2px(2));
                     }
@@ -412,10 +412,10 @@ public class StarRecommendedProductAdapter extends BaseQuickAdapter<StarRecommen
      * tags with empty text are skipped.
      */
     private void appendTags(@NonNull SpannableStringBuilder builder, List<StarRecommendedProductTagModel> tags, TextView contentTv, BaseViewHolder helper, StarRecommendedProductModel tracItem, StarRecommendedProductGroupModel item) {
-        if (NullCheckUtils.checkNotNull(builder) && NullCheckUtils.checkNotNull(tags)) {
+        if (ObjectUtil.checkNotNull(builder) && ObjectUtil.checkNotNull(tags)) {
             for (int i = 0; i < tags.size(); i++) {
                 StarRecommendedProductTagModel tag = tags.get(i);
-                if (tag != null && NullCheckUtils.checkNotNull(tag.getTag())) {
+                if (tag != null && ObjectUtil.checkNotNull(tag.getTag())) {
                     int start = builder.length();
                     builder.append("| ");
                     TextSpanFactory labelSpan = new TextSpanFactory.TextSpanBuilder().setTextColor(ColorThemeManager.getInstance().getGray200()).setPadding(0).build();
@@ -423,7 +423,7 @@ public class StarRecommendedProductAdapter extends BaseQuickAdapter<StarRecommen
                     builder.append("\u2060");
                     //最前图标（可选）
                     int tagStart = builder.length();
-                    if (NullCheckUtils.checkNotNull(tag.getIcon())) {
+                    if (ObjectUtil.checkNotNull(tag.getIcon())) {
                         //必须要设置图片，否则占位个数和实际个数不一致
                         builder.append("[icon]");
                         ImageSpanFactory.ImageSpanBuilder imageBuilder = new ImageSpanFactory.ImageSpanBuilder(mContext, contentTv, tag.getIcon())
@@ -443,7 +443,7 @@ public class StarRecommendedProductAdapter extends BaseQuickAdapter<StarRecommen
                     builder.append(tag.getTag());
                     int color = 0;
                     // The tag colour is parsed without a fallback on a bad format.
-                    if (NullCheckUtils.checkNotNull(tag.getTagColor())) {
+                    if (ObjectUtil.checkNotNull(tag.getTagColor())) {
                         color = Color.parseColor(tag.getTagColor());
                     } else {
                         color = mContext.getResources().getColor(R.color.business_check_car_color_B78D4A);
@@ -465,7 +465,7 @@ public class StarRecommendedProductAdapter extends BaseQuickAdapter<StarRecommen
                             StarRecommendTrackHelper.getInstance().trackStarRecommendProject(pageName, SLOT_TITLE, recId, "clickElement", item, tracItem, tag, recommendExtend);
                             // A tag with tips opens a popover anchored on the tag. Otherwise the
                             // tap is reported as a non-title item click.
-                            if (NullCheckUtils.checkNotNull(tag.getTips()) && (mContext instanceof Activity)) {
+                            if (ObjectUtil.checkNotNull(tag.getTips()) && (mContext instanceof Activity)) {
                                 THPopoverBuilder popover = buildPopover(tag.getTips());
                                 THPopoverUtils.showPopoverWithAnchorViewForSpan((Activity) mContext, popover, contentTv, tagStart, end, 0, -DensityUtils.dp2px(2));
                             } else {

@@ -61,7 +61,7 @@ public class OnlineCheckDisAssemblyDialog extends BaseDialog {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
          });
 
-         LinearLayoutManager manager = new LinearLayoutManager(getLifecycleActivity());
+         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
          recyclerView.setLayoutManager(manager);
          final BaseQuickAdapter<String, BaseViewHolder> adapter = new OnlineCheckShowDisAssemblyDialogAdapter();
          recyclerView.setAdapter(adapter);

@@ -118,7 +118,7 @@ public class OnlineCheckSelectOptionsDialog extends BaseDialog {
             RecyclerView.ItemDecoration spaceItemDecoration = new SpaceItemDecoration(8.0f, Decoration.BOTTOM);
             recyclerView.addItemDecoration(spaceItemDecoration);
          }
-         LinearLayoutManager manager = new LinearLayoutManager(getLifecycleActivity());
+         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
          recyclerView.setLayoutManager(manager);
          final OnlineCheckShowSelectOptionsDialogAdapter adapter = new OnlineCheckShowSelectOptionsDialogAdapter();
          adapter.setOnItemChildClickListener((quickAdapter, view, position) -> onOptionItemChildClick(recyclerView, quickAdapter, view,
@@ -220,12 +220,12 @@ public class OnlineCheckSelectOptionsDialog extends BaseDialog {
                   // A row with a tip opens the Flutter popup, and its result comes back through
                   // handleFlutterPopupResult.
                   OnlineCheckHelper.getInstance()
-                        .showFlutterPopMessageDialog(getLifecycleActivity(), optionModel, checkId,
+                        .showFlutterPopMessageDialog(getActivity(), optionModel, checkId,
                               isTrue -> handleFlutterPopupResult(optionModel, quickAdapter, position, isTrue), 2,
                               oneLevelOptionContent, overSellCheck);
                } else {
                   OnlineCheckHelper.getInstance()
-                        .showPopMessageDialog(getLifecycleActivity(), optionModel,
+                        .showPopMessageDialog(getActivity(), optionModel,
                               isTrue -> onPopupResult(optionModel, quickAdapter, position, isTrue));
                }
                // This is decided on the click, before the popup result is known.

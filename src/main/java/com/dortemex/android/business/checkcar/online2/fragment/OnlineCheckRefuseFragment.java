@@ -77,17 +77,17 @@ public class OnlineCheckRefuseFragment extends BaseFragment2 {
         object.put("checkId", checkId);
         object.put("msgCode", smsCodeInput.getText().toString().trim());
         object.put("refuseWay", "App");
-        THHttpPlatFormRequest.THHttpPlatFormRequestBuilder builder = THHttpPlatFormRequest.builder(getLifecycleActivity(), ((ShopUrlManager) CheckCarConfig.getInstance().getUrlManager(1)).getRefundOnlineCheck())
+        THHttpPlatFormRequest.THHttpPlatFormRequestBuilder builder = THHttpPlatFormRequest.builder(getActivity(), ((ShopUrlManager) CheckCarConfig.getInstance().getUrlManager(1)).getRefundOnlineCheck())
                 .response(new THHttpPlatFormResponse<Boolean>() {
                     @Override
                     public void failed(int code, String message, String detail) {
-                        THDialogHelper.showOneButtonDialog(getLifecycleActivity(),
+                        THDialogHelper.showOneButtonDialog(getActivity(),
                                 "", message, "我知道了", false, BaseDialog::dismiss);
                     }
 
                     @Override
                     public void success(Boolean result) {
-                        THDialogHelper.showOneButtonDialog(getLifecycleActivity(),
+                        THDialogHelper.showOneButtonDialog(getActivity(),
                                 "", "验证成功", "我知道了", false, dialog -> dismissAndFinish(dialog));
                     }
 
@@ -96,9 +96,9 @@ public class OnlineCheckRefuseFragment extends BaseFragment2 {
                         // The response arrives asynchronously and the fragment may be detached by
                         // then, so setResult and finish only run while an activity is still
                         // attached.
-                        if (getLifecycleActivity() != null) {
-                            getLifecycleActivity().setResult(Activity.RESULT_OK);
-                            getLifecycleActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().setResult(Activity.RESULT_OK);
+                            getActivity().finish();
                         }
                     }
                 });
@@ -119,7 +119,7 @@ public class OnlineCheckRefuseFragment extends BaseFragment2 {
         map.put("checkId", checkId);
         map.put("checkType", "ONLINE_CHECK");
         map.put("sceneType", "REJECT");
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), AppConfig.getShopGateWayHost() + getString(R.string.business_check_car_aggregation_sms_check_phone_list))
+        THHttpPlatFormRequest.builder(getActivity(), AppConfig.getShopGateWayHost() + getString(R.string.business_check_car_aggregation_sms_check_phone_list))
                 .response(new THHttpPlatFormResponse<List<OnlineRefuseMsgV2>>() {
                     @Override
                     public void failed(int code, String message, String detail) {
@@ -154,11 +154,11 @@ public class OnlineCheckRefuseFragment extends BaseFragment2 {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         try {
             if (rootView == null) {
-                rootView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_online_check_refuse_send_msg, null);
-                smsCodeInput = rootView.findViewById(R.ResourceIds.et_sms_code);
-                recyclerView = rootView.findViewById(R.ResourceIds.recyclerView);
-                sendSmsButton = rootView.findViewById(R.ResourceIds.btn_focrsm_send_sms);
-                submitButton = rootView.findViewById(R.ResourceIds.btn_focrsm_submit);
+                rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_online_check_refuse_send_msg, null);
+                smsCodeInput = rootView.findViewById(R.id.et_sms_code);
+                recyclerView = rootView.findViewById(R.id.recyclerView);
+                sendSmsButton = rootView.findViewById(R.id.btn_focrsm_send_sms);
+                submitButton = rootView.findViewById(R.id.btn_focrsm_submit);
                 // Sending stays disabled until a phone number is picked from the list.
                 sendSmsButton.setEnabled(false);
 
@@ -180,7 +180,7 @@ public class OnlineCheckRefuseFragment extends BaseFragment2 {
 
                     submitButton.setButtonEnable(true);
                 });
-                recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 recyclerView.setAdapter(msgAdapter);
 
                 // 发送验证码
@@ -270,7 +270,7 @@ public class OnlineCheckRefuseFragment extends BaseFragment2 {
             return;
         }
 
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), AppConfig.getShopGateWayHost() + getString(R.string.business_check_car_aggregation_send_check_url))
+        THHttpPlatFormRequest.builder(getActivity(), AppConfig.getShopGateWayHost() + getString(R.string.business_check_car_aggregation_send_check_url))
                 .response(new THHttpPlatFormResponse<Boolean>() {
                     @Override
                     public void failed(int code, String message, String detail) {

@@ -50,7 +50,7 @@ public class OnlineCheckRefuseScanFragment extends BaseFragment2 {
         // The root view is kept and reused when the view is recreated, so views are looked up and
         // listeners bound only on the first inflation.
         if (rootView == null) {
-            rootView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_online_check_refuse_scan, null);
+            rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_online_check_refuse_scan, null);
             photoView = rootView.findViewById(R.id.iv_photo);
             warningView = rootView.findViewById(R.id.iv_waning);
             confirmButton = rootView.findViewById(R.id.btn_confirm);
@@ -92,7 +92,7 @@ public class OnlineCheckRefuseScanFragment extends BaseFragment2 {
         params.put("checkId", checkId);
         params.put("checkType", "ONLINE_CHECK");
         params.put("sceneType", "REJECT");
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), url)
+        THHttpPlatFormRequest.builder(getActivity(), url)
                 .response(new THHttpPlatFormResponse<CheckCarQrCodeModel>() {
                     @Override
                     public void failed(int code, String message, String refer) {
@@ -133,7 +133,7 @@ public class OnlineCheckRefuseScanFragment extends BaseFragment2 {
         Map<String, Object> params = new HashMap<>();
         params.put("checkId", checkId);
         params.put("checkType", "ONLINE_CHECK");
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), url)
+        THHttpPlatFormRequest.builder(getActivity(), url)
                 .response(new THHttpPlatFormResponse<CheckCarHasRefusedModel>() {
                     @Override
                     public void failed(int code, String message, String refer) {
@@ -149,8 +149,8 @@ public class OnlineCheckRefuseScanFragment extends BaseFragment2 {
                             if (result.isHasRefused()) {
                                 showToast("客户已确认");
                                 // The activity may already be gone when the callback runs.
-                                if (getLifecycleActivity() != null) {
-                                    getLifecycleActivity().finish();
+                                if (getActivity() != null) {
+                                    getActivity().finish();
                                 }
                             } else { // 未确认
                                 resultText.setText(result.getMessage());

@@ -1,7 +1,7 @@
 package com.dortemex.android.business.checkcar.online2.model;
 
 import com.alibaba.fastjson.JSON;
-import com.dortemex.android.lib.util.NullCheckUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 
 import java.io.Serializable;
 import java.util.List;
@@ -22,7 +22,7 @@ public class StarRecommendedAdSpaceGroupModel implements Serializable {
     public void assignAdSpaceInfoToProjects(){
         // Null or empty items leave every project untouched, so their local ad-space fields stay
         // null and isAdSpaceProject stays false.
-        if (NullCheckUtils.checkNull(items)) {
+        if (ObjectUtil.checkNull(items)) {
             return;
         }
         String adSpaceTitle;
@@ -32,7 +32,7 @@ public class StarRecommendedAdSpaceGroupModel implements Serializable {
         for (StarRecommendedAdSpaceItemModel adSpaceItem : items) {
             // Null entries and ad spaces without projects are skipped. adSpaceDesc is never copied
             // to projects.
-            if (adSpaceItem == null || NullCheckUtils.checkNull(adSpaceItem.getProjectList())) {
+            if (adSpaceItem == null || ObjectUtil.checkNull(adSpaceItem.getProjectList())) {
                 continue;
             }
             adSpaceTitle = adSpaceItem.getAdSpaceTitle();

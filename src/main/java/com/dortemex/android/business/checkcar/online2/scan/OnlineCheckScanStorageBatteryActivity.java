@@ -139,8 +139,8 @@ public class OnlineCheckScanStorageBatteryActivity extends TuhuShopBaseActivity 
      * 状态栏(设置状态栏颜色)
      */
     private void initTitleBar() {
-        View paddingStatusBar = findViewById(R.ResourceIds.status_bar);
-        findViewById(R.ResourceIds.back).setOnClickListener(v -> {
+        View paddingStatusBar = findViewById(R.id.status_bar);
+        findViewById(R.id.back).setOnClickListener(v -> {
             finishTransparent();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
@@ -155,14 +155,14 @@ public class OnlineCheckScanStorageBatteryActivity extends TuhuShopBaseActivity 
         scanner = new ScannerWithEventTrack() {
         };
         // 包裹扫码框的整体父布局
-        FrameLayout mFlScanLayout = findViewById(R.ResourceIds.scan_border_view);
+        FrameLayout mFlScanLayout = findViewById(R.id.scan_border_view);
         // Scanner setup waits for layout so the frame's visible rect is known.
         mFlScanLayout.post(() -> startScanner(mFlScanLayout, bundle));
     }
 
     private void initView() {
-        cannotScanText = findViewById(R.ResourceIds.tv_bccaocsb_can_not_scan);
-        manualInputLayout = findViewById(R.ResourceIds.manual_input);
+        cannotScanText = findViewById(R.id.tv_bccaocsb_can_not_scan);
+        manualInputLayout = findViewById(R.id.manual_input);
         manualInputLayout.setOnClickListener(v -> {
             // Manual input is refused while a scan result is being processed.
             if (!scanning) {
@@ -604,10 +604,10 @@ public class OnlineCheckScanStorageBatteryActivity extends TuhuShopBaseActivity 
         // errorInfo, so errorInfo is non-null inside this block.
         if (isCustomView) {
             View main = LayoutInflater.from(this).inflate(R.layout.business_check_dialog_storage_normal_invalid_error_layout, null, false);
-            THTextView tvTitle = main.findViewById(R.ResourceIds.tv_title);
+            THTextView tvTitle = main.findViewById(R.id.tv_title);
             tvTitle.setText(title);
-            THTextView tvContent = main.findViewById(R.ResourceIds.tv_content);
-            RecyclerView rvRecyclerView = main.findViewById(R.ResourceIds.rv_recyclerView);
+            THTextView tvContent = main.findViewById(R.id.tv_content);
+            RecyclerView rvRecyclerView = main.findViewById(R.id.rv_recyclerView);
             rvRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
             List<CheckItemOptionList> optionLists = new ArrayList<>();
@@ -815,7 +815,7 @@ public class OnlineCheckScanStorageBatteryActivity extends TuhuShopBaseActivity 
         scanner.setScannerResult(this);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        FrameLayout scanLayout = findViewById(R.ResourceIds.fl_scan_layout);
+        FrameLayout scanLayout = findViewById(R.id.fl_scan_layout);
         scanLayout.addView(scanner.getScannerView(), lp);
         // The activity's onStart and onResume reached the scanner before intScan ran. The scanner
         // is therefore started and resumed here, once it is set up.

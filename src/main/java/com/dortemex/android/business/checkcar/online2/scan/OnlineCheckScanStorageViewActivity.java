@@ -15,7 +15,7 @@ import com.dortemex.android.business.checkcar.online2.model.battery.scanresult.S
 import com.dortemex.android.business.checkcar.online2.takephoto.model.OnlineTakePhotoModel;
 import com.dortemex.android.lib.imageloader.ImageLoader;
 import com.dortemex.android.lib.photoview.PhotoView;
-import com.dortemex.android.lib.util.NavigationBarHelper;
+import com.dortemex.android.lib.util.NavigationBarUtils;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.android.ActivityHookUtil;
 import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
@@ -163,7 +163,7 @@ public class OnlineCheckScanStorageViewActivity extends FragmentActivity {
         initIntentData();
         initTitleBar();
         initView();
-        NavigationBarHelper.fitNavigationBarColor(this, R.color.th_color_white);
+        NavigationBarUtils.fitNavigationBarColor(this, R.color.th_color_white);
     }
 
     /**

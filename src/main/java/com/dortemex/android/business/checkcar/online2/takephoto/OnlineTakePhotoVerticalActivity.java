@@ -40,7 +40,7 @@ import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.ImageUtils;
 import com.dortemex.android.lib.util.MainHandlerUtil;
 import com.dortemex.android.lib.util.MmkvStore;
-import com.dortemex.android.lib.util.NavigationBarUtil;
+import com.dortemex.android.lib.util.NavigationBarUtils;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.lib.util.manager.ThreadPoolManager;
@@ -411,7 +411,7 @@ public class OnlineTakePhotoVerticalActivity extends BasePhotoActivity {
 
         onShowTrack("loaded_show", "加载");
 
-        NavigationBarUtil.fitNavigationBarColor(this, R.color.th_color_white);
+        NavigationBarUtils.fitNavigationBarColor(this, R.color.th_color_white);
 
         // This defaults to true, which makes every capture-file deletion on this page happen on a
         // worker thread.

@@ -65,7 +65,7 @@ import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.ImageUtils;
 import com.dortemex.android.lib.util.MainHandlerUtil;
 import com.dortemex.android.lib.util.MmkvStore;
-import com.dortemex.android.lib.util.NavigationBarHelper;
+import com.dortemex.android.lib.util.NavigationBarUtils;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
@@ -226,7 +226,7 @@ public class OnlineTakePhotoVerticalActivityV2 extends BasePhotoActivity {
         loadNcnnSwitch();
         bindListener();
         onShowTrack("loaded_show", "加载");
-        NavigationBarHelper.fitNavigationBarColor(this, R.color.th_color_white);
+        NavigationBarUtils.fitNavigationBarColor(this, R.color.th_color_white);
         deleteChildFile = MmkvStore.getBoolean(this, "openChildDeleteFile", true);
         perfObservable.removeObservable();
     }

@@ -27,7 +27,7 @@ import com.dortemex.android.business.checkcar.online2.takephoto.model.OnlineTake
 import com.dortemex.android.lib.imageloader.ImageLoader;
 import com.dortemex.android.lib.photoview.PhotoView;
 import com.dortemex.android.lib.util.FastClickUtil;
-import com.dortemex.android.lib.util.NavigationBarUtil;
+import com.dortemex.android.lib.util.NavigationBarUtils;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.android.ActivityHookUtil;
 import com.dortemex.android.lib.util.android.UiHelper;
@@ -362,7 +362,7 @@ public class OnlineViewPhotoActivity extends FragmentActivity {
         initTitleBar();
         initView();
         onShowTrack("loaded_show", "加载");
-        NavigationBarUtil.fitNavigationBarColor(this, R.color.th_color_white);
+        NavigationBarUtils.fitNavigationBarColor(this, R.color.th_color_white);
         // Registered last, after the views exist, since an event calls applyPhotoModel, which
         // touches pageTextView, viewPager and adapter.
         EventBus.getDefault().register(this);

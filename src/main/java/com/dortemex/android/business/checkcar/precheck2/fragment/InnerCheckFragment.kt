@@ -31,7 +31,7 @@ class InnerCheckFragment : BaseCheckFragment() {
      */
     private fun onChildItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (view.id == R.id.btn_bciicl_take_photo){
-            getLifecycleActivity()?.let { PreCheckEditExceptionActivity.startActivity(it, listAdapter?.data?.get(position), checkId, stepId, recId) }
+            getActivity()?.let { PreCheckEditExceptionActivity.startActivity(it, listAdapter?.data?.get(position), checkId, stepId, recId) }
         }
     }
 
@@ -44,7 +44,7 @@ class InnerCheckFragment : BaseCheckFragment() {
     }
 
     override fun initViews(context: Context?, view: View?) {
-        requireView().findViewById<RecyclerView>(R.id.inner_check_list).layoutManager = LinearLayoutManager(getLifecycleActivity())
+        requireView().findViewById<RecyclerView>(R.id.inner_check_list).layoutManager = LinearLayoutManager(getActivity())
         listAdapter  = InnerCheckListAdapter()
         requireView().findViewById<RecyclerView>(R.id.inner_check_list).adapter = listAdapter
         listAdapter?.setOnItemChildClickListener { adapter, view, position -> onChildItemClick(adapter, view, position) }
@@ -74,7 +74,7 @@ class InnerCheckFragment : BaseCheckFragment() {
         // completion.
         val finalList = listAdapter?.data
         if (finalList != null){
-            PreCheckHelper.instance.savePreCheck(getLifecycleActivity(), finalList, checkId, stepId, 2, recId){
+            PreCheckHelper.instance.savePreCheck(getActivity(), finalList, checkId, stepId, 2, recId){
                 saveBack.invoke()
             }
         }

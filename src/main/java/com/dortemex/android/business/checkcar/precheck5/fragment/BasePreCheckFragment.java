@@ -140,7 +140,7 @@ public abstract class BasePreCheckFragment extends PreCheckParamsFragment {
             }
         }
         overlayView.setVisibility(View.GONE);
-        MmkvStore.setBoolean(getLifecycleActivity(), "showPreCheckGuide", false);
+        MmkvStore.setBoolean(getActivity(), "showPreCheckGuide", false);
     }
 
     @Override
@@ -151,7 +151,7 @@ public abstract class BasePreCheckFragment extends PreCheckParamsFragment {
         if (rootView == null) {
             // Inflated without a parent. The returned view is attached by the fragment machinery,
             // not here.
-            rootView = LayoutInflater.from(getLifecycleActivity()).inflate(getLayoutId(), null);
+            rootView = LayoutInflater.from(getActivity()).inflate(getLayoutId(), null);
             Bundle arguments = getArguments();
             if (arguments != null) {
                 recId = arguments.getString("recId");
@@ -282,12 +282,12 @@ public abstract class BasePreCheckFragment extends PreCheckParamsFragment {
                 } else if (i1 == R.id.iv_exception_image_one) {//查看第一个图片
                     // The last argument is the photo to open first: 0 for the first image, 1 for
                     // the second.
-                    PreCheckViewPhotoActivity.startStandardPreCheckCameraActivity(getLifecycleActivity(), item, checkId, stepId, recId, 0);
+                    PreCheckViewPhotoActivity.startStandardPreCheckCameraActivity(getActivity(), item, checkId, stepId, recId, 0);
                 } else if (i1 == R.id.fl_exception_image_delete_one) {//删除第一个图片
                     SensorBuryData.trackClickElement("del_single_abnormal_img", "/welcome/preCheck", getBuryPrefix() + "预览 - 删除" + item.getDisplayName() + "单张照片", "");
                     deleteImage(item, 0, item.getKeyName(), oldVersionIndex);
                 } else if (i1 == R.id.iv_exception_image_two) {//查看第二个图片
-                    PreCheckViewPhotoActivity.startStandardPreCheckCameraActivity(getLifecycleActivity(), item, checkId, stepId, recId, 1);
+                    PreCheckViewPhotoActivity.startStandardPreCheckCameraActivity(getActivity(), item, checkId, stepId, recId, 1);
                 } else if (i1 == R.id.fl_exception_image_delete_two) {//删除第二个图片
                     SensorBuryData.trackClickElement("del_single_abnormal_img", "/welcome/preCheck", getBuryPrefix() + "预览 - 删除" + item.getDisplayName() + "单张照片", "");
                     deleteImage(item, 1, item.getKeyName(), oldVersionIndex);
@@ -304,14 +304,14 @@ public abstract class BasePreCheckFragment extends PreCheckParamsFragment {
 
     @SensorsDataInstrumented
     private void onRefuseClick(View v) {
-        PreCheckHelper2.Companion.getInstance().showRefusePreCheckDialog(getLifecycleActivity(), checkId);
+        PreCheckHelper2.Companion.getInstance().showRefusePreCheckDialog(getActivity(), checkId);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
     private void onNextClick(View v) {
         // goNextStep is passed as the completion callback to completeCheckStep.
-        PreCheckHelper2.Companion.getInstance().completeCheckStep(getLifecycleActivity(), checkId, stepId, () -> goNextStep());
+        PreCheckHelper2.Companion.getInstance().completeCheckStep(getActivity(), checkId, stepId, () -> goNextStep());
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -320,16 +320,16 @@ public abstract class BasePreCheckFragment extends PreCheckParamsFragment {
      */
     private Unit goNextStep() {
         // If the host activity does not implement PreStepListener, nothing happens.
-        if (getLifecycleActivity() instanceof PreStepListener) {
-            ((PreStepListener) getLifecycleActivity()).doNextStep(stepId);
+        if (getActivity() instanceof PreStepListener) {
+            ((PreStepListener) getActivity()).doNextStep(stepId);
         }
         return null;
     }
 
     @SensorsDataInstrumented
     private void onBackClick(View v) {
-        if (getLifecycleActivity() instanceof PreStepListener) {
-            ((PreStepListener) getLifecycleActivity()).backToPreStep(stepId);
+        if (getActivity() instanceof PreStepListener) {
+            ((PreStepListener) getActivity()).backToPreStep(stepId);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -372,7 +372,7 @@ public abstract class BasePreCheckFragment extends PreCheckParamsFragment {
         }
         overlayView = rootView.findViewById(R.id.view_transparent_overlay);
         refuseButton = rootView.findViewById(R.id.tb_refuse_pre_check);
-        imageRecyclerView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 2));
+        imageRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         imageListAdapter = new InnerCheckExceptionImageListAdapter();
         imageRecyclerView.setAdapter(imageListAdapter);
     }
@@ -407,8 +407,8 @@ public abstract class BasePreCheckFragment extends PreCheckParamsFragment {
             }
         }
 
-        if (getLifecycleActivity() != null) {
-            final FragmentActivity activity = getLifecycleActivity();
+        if (getActivity() != null) {
+            final FragmentActivity activity = getActivity();
             // Computed after the removal, so it is true only when no image is left. For example,
             // two images with index 0 removed leaves one, so isDelete is false.
             final boolean isDelete = ObjectUtil.checkNull(item.getImgs());
@@ -473,8 +473,8 @@ public abstract class BasePreCheckFragment extends PreCheckParamsFragment {
      * Nothing is shown when the item is null or the fragment is not attached to an activity.
      */
     private void showDeleteConfirmDialog(PreCheckItemModel item, String keyName, Integer position, int index) {
-        if (item != null && getLifecycleActivity() != null) {
-            THDialogHelper.showDialog(getLifecycleActivity(),
+        if (item != null && getActivity() != null) {
+            THDialogHelper.showDialog(getActivity(),
                     "提示",
                     "确认删除该异常部位吗",
                     "确定",
@@ -485,7 +485,7 @@ public abstract class BasePreCheckFragment extends PreCheckParamsFragment {
     }
 
     private void loadItemData(String recId, String stepId) {
-        PreCheckHelper2.Companion.getInstance().getItemData(getLifecycleActivity(), checkId, stepId, item -> onItemLoaded(item));
+        PreCheckHelper2.Companion.getInstance().getItemData(getActivity(), checkId, stepId, item -> onItemLoaded(item));
     }
 
     private Unit onItemLoaded(PreCheckItemModel item) {
@@ -509,7 +509,7 @@ public abstract class BasePreCheckFragment extends PreCheckParamsFragment {
                 if (ObjectUtil.checkNotNull(part.getItemModel().getImgs())) {
                     SensorBuryData.trackClickElement("modify_abnormal_picture", "/welcome/preCheck", getBuryPrefix() + part.getPartName() + "预览异常照片", "");
                     PreCheckViewPhotoActivity.startStandardPreCheckCameraActivity(
-                            getLifecycleActivity(),
+                            getActivity(),
                             part.getItemModel(),
                             checkId,
                             stepId,
@@ -519,7 +519,7 @@ public abstract class BasePreCheckFragment extends PreCheckParamsFragment {
                 } else {
                     SensorBuryData.trackClickElement("take_abnormal_picture", "/welcome/preCheck", getBuryPrefix() + part.getPartName() + "拍照", "");
                     PreCheckCameraActivity.startStandardPreCheckCameraActivity(
-                            getLifecycleActivity(),
+                            getActivity(),
                             part.getItemModel(),
                             checkId,
                             stepId,

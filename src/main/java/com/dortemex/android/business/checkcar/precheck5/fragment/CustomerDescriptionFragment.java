@@ -81,7 +81,7 @@ public class CustomerDescriptionFragment extends PreCheckParamsFragment {
         // The view is inflated once and kept in rootView, so a later onCreateView reuses it.
         // Arguments, views and listeners are set up only on that first pass.
         if (rootView == null) {
-            rootView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.business_checkcar_fragment_pre_customer_description, null);
+            rootView = LayoutInflater.from(getActivity()).inflate(R.layout.business_checkcar_fragment_pre_customer_description, null);
             Bundle bundle = getArguments();
             if (bundle != null) {
                 recId = bundle.getString("recId");
@@ -230,9 +230,9 @@ public class CustomerDescriptionFragment extends PreCheckParamsFragment {
                 THDialogBuilder dialogBuilder = new THDialogBuilder();
                 int color = ColorPalette.getInstance().getOrange500();
                 dialogBuilder.setTitleText("取消客户诉求？").setTitleColor(color).setIconColor(color)
-                        .setIconText(getLifecycleActivity().getResources().getString(com.dortemex.android.lib.uikit.R.string.uikit_icon_mianxing_jinggao))
+                        .setIconText(getActivity().getResources().getString(com.dortemex.android.lib.uikit.R.string.uikit_icon_mianxing_jinggao))
                         .setContentLongText(message + (isCommonRequire ? "取消后关联的上检必检项将被删除。" : "取消后预检环节关联的订单将取消关联、上检必检项将被删除。"))
-                        .setButtonList(buttonList).show(getLifecycleActivity());
+                        .setButtonList(buttonList).show(getActivity());
             } else {
                 updateRequire(0, item.getId(), (id -> onRequireChosen(isCommonRequire, id)));
             }
@@ -242,7 +242,7 @@ public class CustomerDescriptionFragment extends PreCheckParamsFragment {
             if (ObjectUtil.checkNotNull(requireItems) && position >= 0 && position < requireItems.size() && requireItems.get(position).isChoose()) {
                 IWelcomeComponentDispatch dispatch = THServiceManager.get(IWelcomeComponentDispatch.class);
                 if (dispatch != null) {
-                    dispatch.goToArriveRelationOrderActivity(getLifecycleActivity(), recId);
+                    dispatch.goToArriveRelationOrderActivity(getActivity(), recId);
                 }
             }
         }
@@ -335,7 +335,7 @@ public class CustomerDescriptionFragment extends PreCheckParamsFragment {
         param.put("recId", recId);
         param.put("autoBind", autoBind);
 
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), AppConfig.getShopGateWayHost() + getResources().getString(R.string.business_check_car_precheck_receive_orders))
+        THHttpPlatFormRequest.builder(getActivity(), AppConfig.getShopGateWayHost() + getResources().getString(R.string.business_check_car_precheck_receive_orders))
                 .response(new THHttpPlatFormResponse<List<CustomerRequireBindOrderModel>>() {
                     @Override
                     public void success(List<CustomerRequireBindOrderModel> customerRequireBindOrderModelList) {
@@ -366,7 +366,7 @@ public class CustomerDescriptionFragment extends PreCheckParamsFragment {
     private void fetchRequireDetail(IDispatchOneResultCallback<CustomerRequireDetailModel> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("recId", recId);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), AppConfig.getShopGateWayHost() + getResources().getString(R.string.business_check_car_customer_require_detail)).params(params).response(new THHttpPlatFormResponse<CustomerRequireDetailModel>() {
+        THHttpPlatFormRequest.builder(getActivity(), AppConfig.getShopGateWayHost() + getResources().getString(R.string.business_check_car_customer_require_detail)).params(params).response(new THHttpPlatFormResponse<CustomerRequireDetailModel>() {
             @Override
             public void success(CustomerRequireDetailModel customerRequireDetailModel) {
                 // A null model is ignored: requireItems, the count text and the callback are all
@@ -407,7 +407,7 @@ public class CustomerDescriptionFragment extends PreCheckParamsFragment {
             params.put("customerRequireRemark", remarkArea.getEditText());
         }
 
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), AppConfig.getShopGateWayHost() + getResources().getString(R.string.business_check_car_customer_require_update)).params(params).loading(false).response(new THHttpPlatFormResponse<String>() {
+        THHttpPlatFormRequest.builder(getActivity(), AppConfig.getShopGateWayHost() + getResources().getString(R.string.business_check_car_customer_require_update)).params(params).loading(false).response(new THHttpPlatFormResponse<String>() {
             @Override
             public void success(String s) {
                 if (callback != null) {
@@ -438,8 +438,8 @@ public class CustomerDescriptionFragment extends PreCheckParamsFragment {
     private void onPreClick(View view) {
         // The previous step only opens when the host activity implements PreStepListener.
         // Otherwise the click just hides the keyboard and is tracked.
-        if (getLifecycleActivity() instanceof PreStepListener) {
-            ((PreStepListener) getLifecycleActivity()).backToPreStep(stepId);
+        if (getActivity() instanceof PreStepListener) {
+            ((PreStepListener) getActivity()).backToPreStep(stepId);
         }
         hideKeyboard();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -477,15 +477,15 @@ public class CustomerDescriptionFragment extends PreCheckParamsFragment {
 
                 IWelcomeComponentDispatch dispatch = THServiceManager.get(IWelcomeComponentDispatch.class);
                 if (dispatch != null) {
-                    dispatch.goToArriveRelationOrderActivity(getLifecycleActivity(), recId);
+                    dispatch.goToArriveRelationOrderActivity(getActivity(), recId);
                 }
             }));
 
             THDialogBuilder dialogBuilder = new THDialogBuilder();
             int color = ColorPalette.getInstance().getOrange500();
             dialogBuilder.setTitleText("未关联订单").setTitleColor(color).setIconColor(color)
-                    .setIconText(getLifecycleActivity().getResources().getString(com.dortemex.android.lib.uikit.R.string.uikit_icon_mianxing_jinggao))
-                    .setContentText("客户诉求包含“安装线上订单”，但您未关联任何订单").setButtonList(buttonList).show(getLifecycleActivity());
+                    .setIconText(getActivity().getResources().getString(com.dortemex.android.lib.uikit.R.string.uikit_icon_mianxing_jinggao))
+                    .setContentText("客户诉求包含“安装线上订单”，但您未关联任何订单").setButtonList(buttonList).show(getActivity());
         } else {
             confirmRequire();
         }
@@ -504,11 +504,11 @@ public class CustomerDescriptionFragment extends PreCheckParamsFragment {
         params.put("customerRequireRemark", remarkArea.getEditText());
         params.put("recId", recId);
 
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), AppConfig.getShopGateWayHost() + getResources().getString(R.string.business_check_car_customer_require_confirm)).params(params).response(new THHttpPlatFormResponse<String>() {
+        THHttpPlatFormRequest.builder(getActivity(), AppConfig.getShopGateWayHost() + getResources().getString(R.string.business_check_car_customer_require_confirm)).params(params).response(new THHttpPlatFormResponse<String>() {
             @Override
             public void success(String s) {
-                if (getLifecycleActivity() instanceof PreStepListener) {
-                    ((PreStepListener) getLifecycleActivity()).doNextStep(stepId);
+                if (getActivity() instanceof PreStepListener) {
+                    ((PreStepListener) getActivity()).doNextStep(stepId);
                 }
             }
 
@@ -524,8 +524,8 @@ public class CustomerDescriptionFragment extends PreCheckParamsFragment {
         // because the window token comes from that view.
         if (getContext().getSystemService(Context.INPUT_METHOD_SERVICE) instanceof InputMethodManager) {
             InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (inputMethodManager.isActive() && getLifecycleActivity().getCurrentFocus() != null) {
-                inputMethodManager.hideSoftInputFromWindow(getLifecycleActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            if (inputMethodManager.isActive() && getActivity().getCurrentFocus() != null) {
+                inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
     }

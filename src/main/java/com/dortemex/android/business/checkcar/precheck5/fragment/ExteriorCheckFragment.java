@@ -37,7 +37,7 @@ public class ExteriorCheckFragment extends BasePreCheckFragment {
             carBaseView = view.findViewById(R.id.car_exterior_base_view);
         }
         // A missing key counts as true, so the guide shows until the flag is stored as false.
-        boolean isShowPreCheckGuide = MmkvStore.getBoolean(getLifecycleActivity(), "showPreCheckGuide", true);
+        boolean isShowPreCheckGuide = MmkvStore.getBoolean(getActivity(), "showPreCheckGuide", true);
         if (isShowPreCheckGuide) {
             View textHintView = carBaseView.getTextHintView();
             if (textHintView != null) {

@@ -61,11 +61,11 @@ public class PreOtherCombineCheckFragment extends PreCheckParamsFragment impleme
     private void loadCheckItem(String recId, String stepId) {
         // Nothing is loaded while no activity is attached, because the helper call is given that
         // activity.
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         // The result arrives through onItemDataLoaded, which rebuilds the list adapter from it.
-        PreCheckHelper2.Companion.getInstance().getItemData(getLifecycleActivity(), checkId, stepId,
+        PreCheckHelper2.Companion.getInstance().getItemData(getActivity(), checkId, stepId,
             this::onItemDataLoaded);
     }
 
@@ -85,8 +85,8 @@ public class PreOtherCombineCheckFragment extends PreCheckParamsFragment impleme
     private void onPreviousClick(View view) {
         // Going back is left to the host activity, and only when it implements PreStepListener;
         // otherwise the click is only tracked.
-        if (getLifecycleActivity() instanceof PreStepListener) {
-            ((PreStepListener) getLifecycleActivity()).backToPreStep(stepId);
+        if (getActivity() instanceof PreStepListener) {
+            ((PreStepListener) getActivity()).backToPreStep(stepId);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -95,7 +95,7 @@ public class PreOtherCombineCheckFragment extends PreCheckParamsFragment impleme
     private void onNextClick(View view) {
         // The confirmation dialog opens only from the helper's completion callback, once the step
         // has been completed.
-        PreCheckHelper2.Companion.getInstance().completeCheckStep(getLifecycleActivity(), checkId,
+        PreCheckHelper2.Companion.getInstance().completeCheckStep(getActivity(), checkId,
             stepId, () -> {
                 showCompleteCheckDialog();
                 return null;
@@ -105,7 +105,7 @@ public class PreOtherCombineCheckFragment extends PreCheckParamsFragment impleme
 
     @SensorsDataInstrumented
     private void onRefuseClick(View view) {
-        PreCheckHelper2.Companion.getInstance().showRefusePreCheckDialog(getLifecycleActivity(), checkId);
+        PreCheckHelper2.Companion.getInstance().showRefusePreCheckDialog(getActivity(), checkId);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -156,7 +156,7 @@ public class PreOtherCombineCheckFragment extends PreCheckParamsFragment impleme
         if (rootView == null) {
             // Inflated with a null parent, so the root's layout attributes are not resolved
             // against a container here.
-            rootView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.business_checkcar_fragment_pre_other_combine_check, null);
+            rootView = LayoutInflater.from(getActivity()).inflate(R.layout.business_checkcar_fragment_pre_other_combine_check, null);
             Bundle bundle = getArguments();
             // Without arguments, the three ids keep whatever setParams stored.
             if (bundle != null) {
@@ -179,13 +179,13 @@ public class PreOtherCombineCheckFragment extends PreCheckParamsFragment impleme
         }));
         buttonList.add(new THDialogButtonModel("完成预检", (dialog, button) -> {
             dialog.dismiss();
-            PreCheckHelper2.Companion.getInstance().confirmCheckReport(getLifecycleActivity(), checkId, () -> {
-                PreCheckHelper2.Companion.getInstance().goPreCheckReport(getLifecycleActivity(), checkId);
+            PreCheckHelper2.Companion.getInstance().confirmCheckReport(getActivity(), checkId, () -> {
+                PreCheckHelper2.Companion.getInstance().goPreCheckReport(getActivity(), checkId);
                 // Runs only after the helper confirms the report; the activity is finished with
                 // RESULT_OK only while the fragment still has one.
-                if (getLifecycleActivity() != null) {
-                    getLifecycleActivity().setResult(Activity.RESULT_OK, null);
-                    getLifecycleActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().setResult(Activity.RESULT_OK, null);
+                    getActivity().finish();
                 }
                 return null;
             });
@@ -195,12 +195,12 @@ public class PreOtherCombineCheckFragment extends PreCheckParamsFragment impleme
             .setContentTextGravity(Gravity.LEFT)
             .setContentText("完成预检后，车辆信息、客户诉求将不允许修改，并且无法再次预检。")
             .setButtonList(buttonList)
-            .show(getLifecycleActivity());
+            .show(getActivity());
     }
 
     @Override
     public void saveOtherSingleCheck(PreCheckItemModel d, IDispatchNotResultCallback callBack, IDispatchNotResultCallback errorCallBack) {
-        PreCheckHelper2.Companion.getInstance().saveSingleCheck(getLifecycleActivity(),
+        PreCheckHelper2.Companion.getInstance().saveSingleCheck(getActivity(),
             d, false, checkId, stepId, () -> {
                 if (callBack != null) {
                     callBack.callback();

@@ -23,7 +23,7 @@ import com.dortemex.android.business.checkcar.qualitycheck.model.QualityCheckIte
 import com.dortemex.android.lib.dialog.base.BaseDialog
 import com.dortemex.android.lib.util.DensityUtils2
 import com.dortemex.android.lib.util.FormatUtils
-import com.dortemex.android.lib.util.StringUtils2
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.widget.recyclerview.Decoration
 import com.dortemex.android.lib.widget.recyclerview.SpaceItemDecoration
 import com.dortemex.android.platform.dialog.THDialogHelper
@@ -54,7 +54,7 @@ class QualityCheckItemAdapter(val context: Activity) : BaseQuickAdapter<QualityC
 
     override fun convert(helper: BaseViewHolder, item: QualityCheckItemModel?) {
         item?.let {
-            helper.setGone(R.id.tv_item_name, StringUtils2.checkNotNull(it.parentDisplayName)).setText(R.id.tv_item_name, it.parentDisplayName)
+            helper.setGone(R.id.tv_item_name, ObjectUtil.checkNotNull(it.parentDisplayName)).setText(R.id.tv_item_name, it.parentDisplayName)
                     .setText(R.id.tv_rework_value,it.reworkReasonName)
             // Row numbers are one-based, from adapterPosition + 1. Only the string "1" marks an
             // item as important.
@@ -74,7 +74,7 @@ class QualityCheckItemAdapter(val context: Activity) : BaseQuickAdapter<QualityC
             helper.addOnClickListener(R.id.ll_need_rework)
             // With standard images, the standard text gets a tappable suffix that opens them;
             // otherwise it is shown as plain text.
-            if (StringUtils2.checkNotNull(it.standardImages)) {
+            if (ObjectUtil.checkNotNull(it.standardImages)) {
                     val hyLink :String = it.checkStandard?:""
                     bindStandardLink(s = hyLink, view = helper.getView(R.id.tv_describe), callback = {
                         QualityCheckHelper.getInstance().showStandardImg(context,item.standardImages)
@@ -121,7 +121,7 @@ class QualityCheckItemAdapter(val context: Activity) : BaseQuickAdapter<QualityC
             }
             val photoRecyclerView = helper!!.getView<RecyclerView>(R.id.recyclerView_photo)
             // A null or empty list becomes an empty list, so updateImages can append to it.
-            if (StringUtils2.checkNull(item.images)) {
+            if (ObjectUtil.checkNull(item.images)) {
                 item.images = arrayListOf()
                 photoRecyclerView.visibility = View.GONE
             } else {
@@ -145,7 +145,7 @@ class QualityCheckItemAdapter(val context: Activity) : BaseQuickAdapter<QualityC
         // Clears imgAndInit, then appends each non-null url to item.images. Nothing is added while
         // item.images is null.
         item.imgAndInit.clear()
-        if (StringUtils2.checkNotNull(images)) {
+        if (ObjectUtil.checkNotNull(images)) {
             images?.forEach {
                 if (null != it.url) {
                     item.images?.add(it.url!!)

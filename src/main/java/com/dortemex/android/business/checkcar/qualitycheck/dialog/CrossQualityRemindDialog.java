@@ -85,7 +85,7 @@ public class CrossQualityRemindDialog extends BaseDialog {
 
         // The adapter uses the child fragment manager, so it is attached only while the dialog has
         // an activity.
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             contentPager.setAdapter(new CheckFragmentPagerAdapter(getChildFragmentManager(), fragments));
         }
     }

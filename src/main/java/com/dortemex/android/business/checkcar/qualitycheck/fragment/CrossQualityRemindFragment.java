@@ -122,9 +122,9 @@ public class CrossQualityRemindFragment extends BaseFragment2 {
         body.put("type", remindInfo.getType());
         body.put("value", value);
         // Without an attached activity nothing is sent and the listener is not called.
-        if (getLifecycleActivity() != null) {
-            THHttpPlatFormRequest.builder(getLifecycleActivity(),
-                    AppConfig.getShopGateWayHost() + getLifecycleActivity().getResources().getString(R.string.check_car_quality_save_quality_popups))
+        if (getActivity() != null) {
+            THHttpPlatFormRequest.builder(getActivity(),
+                    AppConfig.getShopGateWayHost() + getActivity().getResources().getString(R.string.check_car_quality_save_quality_popups))
                     .loading(true)
                     .response(new THHttpPlatFormResponse<String>() {
                         @Override

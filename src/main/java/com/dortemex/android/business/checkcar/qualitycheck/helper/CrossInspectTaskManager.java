@@ -13,7 +13,7 @@ import com.dortemex.android.business.base.toolkit.FunctionSwitchManager;
 import com.dortemex.android.business.checkcar.R;
 import com.dortemex.android.lib.uikit.dialog.THDialogContract;
 import com.dortemex.android.lib.uikit.dialog.model.THDialogButtonModel;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.MainHandlerUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
@@ -72,7 +72,7 @@ public class CrossInspectTaskManager {
         long shopId = 0;
 
         try {
-            if (StringUtils2.checkNotNull(loginDispatch.getShopId())) {
+            if (ObjectUtil.checkNotNull(loginDispatch.getShopId())) {
                 shopId = Long.parseLong(loginDispatch.getShopId());
             }
         } catch (Exception e) {
@@ -119,7 +119,7 @@ public class CrossInspectTaskManager {
                     public void success(JSONObject data) {
                         final List<MessageInboxMessageModel> messageList = JSON.parseArray(data.getString("list"), MessageInboxMessageModel.class);
                         // A null or empty list shows nothing.
-                        if (StringUtils2.checkNotNull(messageList)) {
+                        if (ObjectUtil.checkNotNull(messageList)) {
                             final MessageInboxMessageModel inboxMessageModel = messageList.get(0);
 
                             // 本次触发时没有弹窗才尝试展示；若已有弹窗，让已有弹窗自行处理，本次触发忽略
@@ -167,7 +167,7 @@ public class CrossInspectTaskManager {
                     @Override
                     public void success(JSONObject data) {
                         final List<MessageInboxMessageModel> messageList = JSON.parseArray(data.getString("list"), MessageInboxMessageModel.class);
-                        if (StringUtils2.checkNotNull(messageList)) {
+                        if (ObjectUtil.checkNotNull(messageList)) {
                             final MessageInboxMessageModel inboxMessageModel = messageList.get(0);
 
                             // 本次触发时没有弹窗才尝试展示；若已有弹窗，让已有弹窗自行处理，本次触发忽略
@@ -194,13 +194,13 @@ public class CrossInspectTaskManager {
     }
 
     private void openRedirectPage() {
-        if (StringUtils2.checkNotNull(redirectUrl)) {
+        if (ObjectUtil.checkNotNull(redirectUrl)) {
             IBusinessFlutterBaseDispatch flutterBaseDispatch = THServiceManager.get(IBusinessFlutterBaseDispatch.class);
             // URLs containing "/th_flutter_router/" open as Flutter pages when that dispatch
             // exists. Everything else goes through the native router.
             boolean isFlutterPage = redirectUrl.contains("/th_flutter_router/");
 
-            if (isFlutterPage && StringUtils2.checkNotNull(flutterBaseDispatch)) {
+            if (isFlutterPage && ObjectUtil.checkNotNull(flutterBaseDispatch)) {
                 flutterBaseDispatch.startFlutterPage(redirectUrl);
                 Logger2.e("窗膜-质检通知弹窗-路由跳转-flutter：" + redirectUrl);
             } else {
@@ -272,7 +272,7 @@ public class CrossInspectTaskManager {
      */
     public void showCrossQualityCheckDialog(Activity activity, String detail, IDispatchNotResultCallback negativeCallBack) {
         // Nothing is shown for a destroyed or finishing activity or for blank detail.
-        if (activity == null || activity.isDestroyed() || activity.isFinishing() || !StringUtils2.checkNotNull(detail)) {
+        if (activity == null || activity.isDestroyed() || activity.isFinishing() || !ObjectUtil.checkNotNull(detail)) {
             return;
         }
         try {

@@ -97,7 +97,7 @@ public class TakeSendCarConfirmFragment extends BaseFragment2 implements View.On
                 jsonObject.put("shopId", service.getShopId());//门店id
             }
             String api = getApi(AppConfig.getShopGateWayHost(), R.string.business_check_car_receipt_get_check_phone_list);
-            THHttpPlatFormRequest.<List<TakeSendCarPhoneModel>>builder(getLifecycleActivity(), api)
+            THHttpPlatFormRequest.<List<TakeSendCarPhoneModel>>builder(getActivity(), api)
                     .response(new THHttpPlatFormResponse<List<TakeSendCarPhoneModel>>() {
                         @Override
                         public void failed(int code, String message, String exceptionMessage) {
@@ -139,7 +139,7 @@ public class TakeSendCarConfirmFragment extends BaseFragment2 implements View.On
             }else {
                 params.put("checkType", checkType);//检测类型
             }
-            THHttpPlatFormRequest.<List<TakeSendCarPhoneModel>>builder(getLifecycleActivity(), api)
+            THHttpPlatFormRequest.<List<TakeSendCarPhoneModel>>builder(getActivity(), api)
                     .response(new THHttpPlatFormResponse<List<TakeSendCarPhoneModel>>() {
                         @Override
                         public void failed(int code, String message, String exceptionMessage) {
@@ -221,7 +221,7 @@ public class TakeSendCarConfirmFragment extends BaseFragment2 implements View.On
                 jsonObject.put("sceneType", "CONFIRM");
                 String api = getApi(AppConfig.getShopGateWayHost(), R.string.business_check_car_aggregation_send_check_url);
 
-                THHttpPlatFormRequest.<Boolean>builder(getLifecycleActivity(), api)
+                THHttpPlatFormRequest.<Boolean>builder(getActivity(), api)
                         .response(new THHttpPlatFormResponse<Boolean>() {
                             @Override
                             public void failed(int code, String message, String exceptionMessage) {
@@ -245,7 +245,7 @@ public class TakeSendCarConfirmFragment extends BaseFragment2 implements View.On
                 params.put("checkType", checkType);//质检类型
                 String api = getApi(AppConfig.getShopGateWayHost(), R.string.car_check_send_check_url);
 
-                THHttpPlatFormRequest.<Boolean>builder(getLifecycleActivity(), api)
+                THHttpPlatFormRequest.<Boolean>builder(getActivity(), api)
                         .response(new THHttpPlatFormResponse<Boolean>() {
                             @Override
                             public void failed(int code, String message, String exceptionMessage) {
@@ -268,7 +268,7 @@ public class TakeSendCarConfirmFragment extends BaseFragment2 implements View.On
             params.put("sendPhone", phone);
             params.put("checkType", checkType);//接口检测类型
             String api = getApi(AppConfig.getShopGateWayHost(), R.string.send_car_send_check_url);
-            THHttpPlatFormRequest.<Boolean>builder(getLifecycleActivity(), api)
+            THHttpPlatFormRequest.<Boolean>builder(getActivity(), api)
                     .response(new THHttpPlatFormResponse<Boolean>() {
                         @Override
                         public void failed(int code, String message, String exceptionMessage) {
@@ -291,7 +291,7 @@ public class TakeSendCarConfirmFragment extends BaseFragment2 implements View.On
             jsonObject.put("phone", phone);//检测电话
             String api = getApi(AppConfig.getShopGateWayHost(), R.string.business_check_car_receipt_send_check_msg);//接送车发送车检
 
-            THHttpPlatFormRequest.<Boolean>builder(getLifecycleActivity(), api)
+            THHttpPlatFormRequest.<Boolean>builder(getActivity(), api)
                     .response(new THHttpPlatFormResponse<Boolean>() {
                         @Override
                         public void failed(int code, String message, String exceptionMessage) {
@@ -313,7 +313,7 @@ public class TakeSendCarConfirmFragment extends BaseFragment2 implements View.On
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ResourceIds.btn_ftsclrc_confirm_send) {//确认发送
+        if (v.getId() == R.id.btn_ftsclrc_confirm_send) {//确认发送
             // -1 means no row is selected. Phone priority is the encrypted tel, then phoneNumber,
             // then customerPhone.
             if (adapter.getCurrentIndex() != -1){
@@ -336,8 +336,8 @@ public class TakeSendCarConfirmFragment extends BaseFragment2 implements View.On
         // fields.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_take_send_car_long_range_confirm, null);
         if (view != null) {
-            recyclerView = view.findViewById(R.ResourceIds.recyclerView);
-            confirmButton = view.findViewById(R.ResourceIds.btn_ftsclrc_confirm_send);
+            recyclerView = view.findViewById(R.id.recyclerView);
+            confirmButton = view.findViewById(R.id.btn_ftsclrc_confirm_send);
             confirmButton.setOnClickListener(this);
         }
         if (getArguments() != null) {

@@ -109,8 +109,8 @@ public class CarWashAcceptanceFragment extends CarWashBaseFragment {
 
     private void initView() {
         refreshLayout = rootView.findViewById(R.id.smartRefreshLayout);
-        refreshLayout.setRefreshHeader(new LanHuRefreshHeader(getLifecycleActivity()));
-        refreshLayout.setRefreshFooter(new LanHuRefreshFooter(getLifecycleActivity()));
+        refreshLayout.setRefreshHeader(new LanHuRefreshHeader(getActivity()));
+        refreshLayout.setRefreshFooter(new LanHuRefreshFooter(getActivity()));
         // Only whole-page pull-to-refresh is used. The list is never paged.
         refreshLayout.setEnableLoadmore(false);
 
@@ -120,7 +120,7 @@ public class CarWashAcceptanceFragment extends CarWashBaseFragment {
         statusIconView = rootView.findViewById(R.id.tv_status_icon_text);
         statusDescView = rootView.findViewById(R.id.tv_status_desc);
         RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new CarWashReceiptStandardAdapter();
         recyclerView.setAdapter(adapter);
         // A child click on any item opens a preview of all project images, starting at the clicked
@@ -175,7 +175,7 @@ public class CarWashAcceptanceFragment extends CarWashBaseFragment {
     private void previewProjectImages(BaseQuickAdapter adapter, View view, int position) {
         // Guards against a stale position after setNewData replaced the list, and against a
         // detached fragment.
-        if (position < 0 || position >= adapter.getData().size() || getLifecycleActivity() == null) {
+        if (position < 0 || position >= adapter.getData().size() || getActivity() == null) {
             return;
         }
         List<CarWashReceiptProjectImgModel> dataList = adapter.getData();
@@ -186,10 +186,10 @@ public class CarWashAcceptanceFragment extends CarWashBaseFragment {
             pics.add(new ViewPicCommonModel(item.getImgUrl()));
         }
 
-        Intent intent = new Intent(getLifecycleActivity(), PreviewPicActivity.class);
+        Intent intent = new Intent(getActivity(), PreviewPicActivity.class);
         intent.putExtra("defaultIndex", position);
         intent.putExtra("pics", pics);
-        getLifecycleActivity().startActivity(intent);
+        getActivity().startActivity(intent);
         // Makes the onResume after returning from the preview count as a first resume, so the page
         // is not reloaded.
         setFirstResume(true);
@@ -204,7 +204,7 @@ public class CarWashAcceptanceFragment extends CarWashBaseFragment {
         IBusinessCheckCarService service = THServiceManager.get(IBusinessCheckCarService.class);
         // If no service is registered, the click is only tracked.
         if (service != null) {
-            service.addWheelWarrantyService(getLifecycleActivity(), recId);
+            service.addWheelWarrantyService(getActivity(), recId);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -217,7 +217,7 @@ public class CarWashAcceptanceFragment extends CarWashBaseFragment {
         Map<String, String> map = new HashMap<>();
         map.put("recId", recId);
         String url = getApi(AppConfig.getShopGateWayHost(), R.string.business_check_car_wash_get_receipt_detail);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), url)
+        THHttpPlatFormRequest.builder(getActivity(), url)
                 .loading(loadingEnabled)
                 .params(map)
                 .response(new THHttpPlatFormResponse<CarWashReceiptDetailModel>() {
@@ -301,7 +301,7 @@ public class CarWashAcceptanceFragment extends CarWashBaseFragment {
         // reading the arguments or running initView again. It is inflated with a null parent, so
         // the layout root's layout_ attributes are not applied.
         if (rootView == null) {
-            rootView = LayoutInflater.from(getLifecycleActivity())
+            rootView = LayoutInflater.from(getActivity())
                     .inflate(R.layout.business_checkcar_fragment_car_wash_acceptance, null);
             Bundle bundle = getArguments();
             if (bundle != null) {

@@ -42,8 +42,8 @@ public abstract class CarWashBaseFragment extends BaseFragment2 {
     private void refreshIfNeeded(Boolean success, String workflowJson) {
         // success is unboxed, so it must not be null. The refresh only happens when the host
         // activity implements WorkflowCallback.
-        if (success && ObjectUtil.checkNotNull(workflowJson) && (getLifecycleActivity() instanceof WorkflowCallback)) {
-            ((WorkflowCallback) getLifecycleActivity()).doRefresh(workflowJson, true);
+        if (success && ObjectUtil.checkNotNull(workflowJson) && (getActivity() instanceof WorkflowCallback)) {
+            ((WorkflowCallback) getActivity()).doRefresh(workflowJson, true);
         }
     }
 
@@ -56,7 +56,7 @@ public abstract class CarWashBaseFragment extends BaseFragment2 {
      * 去下一步
      */
     protected final void goNextStep() {
-        CarWashStepHelper.doGoNextStep(getLifecycleActivity(), recId, serviceId, nodeKey, null, (b, s) -> refreshIfNeeded(b, s));
+        CarWashStepHelper.doGoNextStep(getActivity(), recId, serviceId, nodeKey, null, (b, s) -> refreshIfNeeded(b, s));
 
     }
 

@@ -125,7 +125,7 @@ public class CarWashPreCheckFragment extends CarWashBaseFragment {
         // listeners are all set up on the first call only, so later calls return the same tree
         // with its state intact.
         if (rootView == null) {
-            rootView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.business_checkcar_fragment_car_wash_pre_check, null);
+            rootView = LayoutInflater.from(getActivity()).inflate(R.layout.business_checkcar_fragment_car_wash_pre_check, null);
 
             Bundle args = getArguments();
             if (args != null) {
@@ -135,7 +135,7 @@ public class CarWashPreCheckFragment extends CarWashBaseFragment {
             }
             // The dialog is bound to this recId with the tag "carWashConversion". It is released
             // in onDestroyView.
-            commonDialog = new CheckCarAdvertDialog(getLifecycleActivity(), recId, "carWashConversion");
+            commonDialog = new CheckCarAdvertDialog(getActivity(), recId, "carWashConversion");
             initView();
             bindListener();
         }
@@ -167,12 +167,12 @@ public class CarWashPreCheckFragment extends CarWashBaseFragment {
         body.put("serviceId", serviceId);
         String url = getApi(AppConfig.getShopGateWayHost(), R.string.business_check_car_wash_pre_check_detail);
 
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), url)
+        THHttpPlatFormRequest.builder(getActivity(), url)
                 .params(body)
                 .response(new THHttpPlatFormResponse<PreCheckItemModel>() {
                     @Override
                     public void failed(int errorCode, String errorMsg, String requestId) {
-                        ToastUtil2.getInstance().showShort(getLifecycleActivity(), errorMsg);
+                        ToastUtil2.getInstance().showShort(getActivity(), errorMsg);
                     }
 
                     @Override
@@ -228,7 +228,7 @@ public class CarWashPreCheckFragment extends CarWashBaseFragment {
      * a null check, so setViewVisibilityController must be called before this runs.
      */
     private void queryNodeStatus() {
-        CarWashStepHelper.queryNodeStatus(getLifecycleActivity(), recId, serviceId, nodeKey,
+        CarWashStepHelper.queryNodeStatus(getActivity(), recId, serviceId, nodeKey,
                 (checked, status) -> {
                     if (checked) {
                         if (status != null) {
@@ -348,8 +348,8 @@ public class CarWashPreCheckFragment extends CarWashBaseFragment {
             }
         }
 
-        if (getLifecycleActivity() != null) {
-            FragmentActivity activity = getLifecycleActivity();
+        if (getActivity() != null) {
+            FragmentActivity activity = getActivity();
             // The option is chosen from the list after the removal. An empty image list marks the
             // Normal option and any remaining image marks the AbNormal option, and this result is
             // what gets saved.
@@ -369,7 +369,7 @@ public class CarWashPreCheckFragment extends CarWashBaseFragment {
                         }
                         imageAdapter.notifyDataSetChanged();
                         if (errorTip != null) {
-                            CarWashStepHelper.showCarWashCommonDialog(getLifecycleActivity(), errorTip, null);
+                            CarWashStepHelper.showCarWashCommonDialog(getActivity(), errorTip, null);
                         }
                     });
         }
@@ -447,8 +447,8 @@ public class CarWashPreCheckFragment extends CarWashBaseFragment {
             }
         }
 
-        refreshLayout.setRefreshHeader(new LanHuRefreshHeader(getLifecycleActivity()));
-        refreshLayout.setRefreshFooter(new LanHuRefreshFooter(getLifecycleActivity()));
+        refreshLayout.setRefreshHeader(new LanHuRefreshHeader(getActivity()));
+        refreshLayout.setRefreshFooter(new LanHuRefreshFooter(getActivity()));
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(layout -> queryNodeStatus());
         transparentOverlay = rootView.findViewById(R.id.view_transparent_overlay);
@@ -456,7 +456,7 @@ public class CarWashPreCheckFragment extends CarWashBaseFragment {
         containerLayout = rootView.findViewById(R.id.container);
         refuseLayout = rootView.findViewById(R.id.empty_pre_check_refuse);
         // The exception previews are laid out in two columns.
-        mExceptionImageView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 2));
+        mExceptionImageView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // The adapter is created here, before bindListener attaches its child click listener. That
         // order is required.
         imageAdapter = new InnerCheckExceptionImageListAdapter();
@@ -559,11 +559,11 @@ public class CarWashPreCheckFragment extends CarWashBaseFragment {
      */
     private void showDeleteConfirm(PreCheckItemModel item, String partKey, Integer oldIndex, int imageIndex) {
 
-        if (item == null || getLifecycleActivity() == null) {
+        if (item == null || getActivity() == null) {
             return;
         }
 
-        THDialogHelper2.showTHDialog(getLifecycleActivity(),
+        THDialogHelper2.showTHDialog(getActivity(),
                 "",
                 "确认删除该异常部位么？",
                 "取消", CarWashPreCheckFragment::dismissDialog,
@@ -608,7 +608,7 @@ public class CarWashPreCheckFragment extends CarWashBaseFragment {
             }
         }
         transparentOverlay.setVisibility(View.GONE);
-        MmkvStore.setBoolean(getLifecycleActivity(), "showPreCheckGuide", false);
+        MmkvStore.setBoolean(getActivity(), "showPreCheckGuide", false);
     }
 
     /**
@@ -696,7 +696,7 @@ public class CarWashPreCheckFragment extends CarWashBaseFragment {
                     showDeleteConfirm(item, item.getKeyName(), -1, -1);
                 } else if (viewId == R.id.iv_exception_image_one) {
                     // 预览照片
-                    PreCheckViewPhotoActivity.startCarWashPreCheckViewPhotoActivity(getLifecycleActivity(), item, serviceId, recId, 0);
+                    PreCheckViewPhotoActivity.startCarWashPreCheckViewPhotoActivity(getActivity(), item, serviceId, recId, 0);
                 } else if (viewId == R.id.fl_exception_image_delete_one) {
                     // 删除照片
                     SensorBuryData.trackClickElement(
@@ -708,7 +708,7 @@ public class CarWashPreCheckFragment extends CarWashBaseFragment {
                     // second-image delete below removes index 1.
                     removeExceptionImage(item, 0, item.getKeyName(), -1);
                 } else if (viewId == R.id.iv_exception_image_two) {
-                    PreCheckViewPhotoActivity.startCarWashPreCheckViewPhotoActivity(getLifecycleActivity(), item, serviceId, recId, 1);
+                    PreCheckViewPhotoActivity.startCarWashPreCheckViewPhotoActivity(getActivity(), item, serviceId, recId, 1);
                 } else if (viewId == R.id.fl_exception_image_delete_two) {
                     SensorBuryData.trackClickElement(
                             "del_single_abnormal_img",
@@ -792,7 +792,7 @@ public class CarWashPreCheckFragment extends CarWashBaseFragment {
                             preCheckPath,
                             getBuryPrefix() + carPartModel.getPartName() + "预览异常照片",
                             "");
-                    PreCheckViewPhotoActivity.startCarWashPreCheckViewPhotoActivity(getLifecycleActivity(), carPartModel.getItemModel(), serviceId, recId, 0);
+                    PreCheckViewPhotoActivity.startCarWashPreCheckViewPhotoActivity(getActivity(), carPartModel.getItemModel(), serviceId, recId, 0);
                 } else {
                     // 拍照
                     SensorBuryData.trackClickElement(
@@ -800,7 +800,7 @@ public class CarWashPreCheckFragment extends CarWashBaseFragment {
                             preCheckPath,
                             getBuryPrefix() + carPartModel.getPartName() + "拍照",
                             "");
-                    PreCheckCameraActivity.startCarWashPreCheckCameraActivity(getLifecycleActivity(), carPartModel.getItemModel(), serviceId, recId, 10001);
+                    PreCheckCameraActivity.startCarWashPreCheckCameraActivity(getActivity(), carPartModel.getItemModel(), serviceId, recId, 10001);
                 }
             }
         }

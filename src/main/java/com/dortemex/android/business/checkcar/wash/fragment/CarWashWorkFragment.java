@@ -158,8 +158,8 @@ public class CarWashWorkFragment extends CarWashBaseFragment implements ImagePre
         groupNotEmptyView = rootView.findViewById(R.id.group_not_empty_view);
         //刷新
         refreshLayout = rootView.findViewById(R.id.smartRefreshLayout);
-        refreshLayout.setRefreshHeader(new LanHuRefreshHeader(getLifecycleActivity()));
-        refreshLayout.setRefreshFooter(new LanHuRefreshFooter(getLifecycleActivity()));
+        refreshLayout.setRefreshHeader(new LanHuRefreshHeader(getActivity()));
+        refreshLayout.setRefreshFooter(new LanHuRefreshFooter(getActivity()));
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(this::onRefresh);
         //布局
@@ -174,7 +174,7 @@ public class CarWashWorkFragment extends CarWashBaseFragment implements ImagePre
         sv.setOnScrollChangeListener(this::onScrollChanged);
         rvCorePoint = rootView.findViewById(R.id.rv_work_core_point);
         //核心工序
-        LinearLayoutManager corePointLm = new LinearLayoutManager(getLifecycleActivity()) {
+        LinearLayoutManager corePointLm = new LinearLayoutManager(getActivity()) {
             // Vertical scrolling is off so the outer sticky scroll view does all of it, and item
             // window positions follow that one scroll.
             @Override
@@ -191,7 +191,7 @@ public class CarWashWorkFragment extends CarWashBaseFragment implements ImagePre
         corePointAdapter.setOnItemChildClickListener(this::onStandardDetailClick);
         takePhotoTip = rootView.findViewById(R.id.th_take_photo_tip);
         RecyclerView servicePhotoRV = rootView.findViewById(R.id.rv_service_photo);
-        servicePhotoRV.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()) {
+        servicePhotoRV.setLayoutManager(new LinearLayoutManager(getActivity()) {
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -213,7 +213,7 @@ public class CarWashWorkFragment extends CarWashBaseFragment implements ImagePre
         // The inflated view is cached and reused, so arguments are read and initView runs only on
         // the first call, even if the view is requested again.
         if (rootView == null) {
-            rootView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.business_checkcar_fragment_car_wash_work, null);
+            rootView = LayoutInflater.from(getActivity()).inflate(R.layout.business_checkcar_fragment_car_wash_work, null);
             Bundle bundle = getArguments();
             if (bundle != null) {
                 recId = bundle.getString("recId");
@@ -269,7 +269,7 @@ public class CarWashWorkFragment extends CarWashBaseFragment implements ImagePre
         map.put("serviceId", serviceNo);
         map.put("recId", recId);
         String url = getApi(AppConfig.getShopGateWayHost(), R.string.business_check_car_wash_get_work_time);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), url).params(map).response(new THHttpPlatFormResponse<CarWashWorkTimeModel>() {
+        THHttpPlatFormRequest.builder(getActivity(), url).params(map).response(new THHttpPlatFormResponse<CarWashWorkTimeModel>() {
             @Override
             public void failed(int errorCode, String errorMessage, String traceId) {
                 includeWorkingTime.setVisibility(View.GONE);
@@ -373,29 +373,29 @@ public class CarWashWorkFragment extends CarWashBaseFragment implements ImagePre
         // Clears the previous row first. Otherwise each tick would append another copy.
         flWorkTimeLayout.removeAllViews();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        LinearLayout allValueLL = new LinearLayout(getLifecycleActivity());
+        LinearLayout allValueLL = new LinearLayout(getActivity());
         allValueLL.setLayoutParams(params);
         allValueLL.setOrientation(LinearLayout.HORIZONTAL);
         allValueLL.setGravity(Gravity.CENTER);
 
         if (duration.days > 0) {
-            View valueLayout = View.inflate(getLifecycleActivity(), R.layout.business_checkcar_show_work_time_layout, null);
+            View valueLayout = View.inflate(getActivity(), R.layout.business_checkcar_show_work_time_layout, null);
             THTextView numTv = valueLayout.findViewById(R.id.tv_work_time_value);
-            THTextView dayTv = new THTextView(getLifecycleActivity());
+            THTextView dayTv = new THTextView(getActivity());
             numTv.setText(String.valueOf(duration.days));
             dayTv.setTextAppearance(R.style.UIKIT_CN14_medium18);
-            dayTv.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.gray700));
+            dayTv.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray700));
             dayTv.setText("天");
             allValueLL.addView(valueLayout);
             allValueLL.addView(dayTv);
         }
         if (duration.hours > 0) {
-            View valueLayout = View.inflate(getLifecycleActivity(), R.layout.business_checkcar_show_work_time_layout, null);
+            View valueLayout = View.inflate(getActivity(), R.layout.business_checkcar_show_work_time_layout, null);
             THTextView numTv = valueLayout.findViewById(R.id.tv_work_time_value);
             numTv.setText(String.valueOf(duration.hours));
-            THTextView dayTv = new THTextView(getLifecycleActivity());
+            THTextView dayTv = new THTextView(getActivity());
             dayTv.setTextAppearance(R.style.UIKIT_CN14_medium18);
-            dayTv.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.gray700));
+            dayTv.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray700));
             if (duration.days <= 0 && duration.minutes <= 0) {
                 dayTv.setText("小时");
             } else {
@@ -406,27 +406,27 @@ public class CarWashWorkFragment extends CarWashBaseFragment implements ImagePre
         }
         if (duration.days <= 0) {
             if (duration.minutes > 0) {
-                View valueLayout = View.inflate(getLifecycleActivity(), R.layout.business_checkcar_show_work_time_layout, null);
+                View valueLayout = View.inflate(getActivity(), R.layout.business_checkcar_show_work_time_layout, null);
                 THTextView valueTv = valueLayout.findViewById(R.id.tv_work_time_value);
                 valueTv.setText(String.valueOf(duration.minutes));
                 // Only the minute value, or the lone "0", blinks. Day and hour values stay steady.
                 blinkLater(valueTv);
-                THTextView minTv = new THTextView(getLifecycleActivity());
+                THTextView minTv = new THTextView(getActivity());
                 minTv.setTextAppearance(R.style.UIKIT_CN14_medium18);
-                minTv.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.gray700));
+                minTv.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray700));
                 minTv.setText("分钟");
                 allValueLL.addView(valueLayout);
                 allValueLL.addView(minTv);
             }
         }
         if (duration.days <= 0 && duration.hours <= 0 && duration.minutes <= 0) {
-            View valueLayout = View.inflate(getLifecycleActivity(), R.layout.business_checkcar_show_work_time_layout, null);
+            View valueLayout = View.inflate(getActivity(), R.layout.business_checkcar_show_work_time_layout, null);
             THTextView valueTv = valueLayout.findViewById(R.id.tv_work_time_value);
             valueTv.setText("0");
             blinkLater(valueTv);
-            THTextView minTv = new THTextView(getLifecycleActivity());
+            THTextView minTv = new THTextView(getActivity());
             minTv.setTextAppearance(R.style.UIKIT_CN14_medium18);
-            minTv.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.gray700));
+            minTv.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray700));
             minTv.setText("分钟");
             allValueLL.addView(valueLayout);
             allValueLL.addView(minTv);
@@ -462,7 +462,7 @@ public class CarWashWorkFragment extends CarWashBaseFragment implements ImagePre
             // becomes 3600 after one tick.
             workTime.setTotalTime(workTime.getTotalTime() + (60));
             // Rescheduling stops once the fragment has no activity, which ends the chain.
-            if (ObjectUtil.checkNotNull(getLifecycleActivity())) {
+            if (ObjectUtil.checkNotNull(getActivity())) {
                 scheduleTick();
                 showWorkDuration(workTime.getTotalTime());
             }
@@ -478,7 +478,7 @@ public class CarWashWorkFragment extends CarWashBaseFragment implements ImagePre
         map.put("serviceId", serviceNo);
         map.put("recId", recId);
         String url = getApi(AppConfig.getShopGateWayHost(), R.string.business_check_car_wash_get_work_insurance_photos);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), url).params(map).response(new THHttpPlatFormResponse<List<CarWashOrderInfoModel>>() {
+        THHttpPlatFormRequest.builder(getActivity(), url).params(map).response(new THHttpPlatFormResponse<List<CarWashOrderInfoModel>>() {
             @Override
             public void failed(int errorCode, String errorMessage, String traceId) {
                 finishRefreshing();
@@ -563,7 +563,7 @@ public class CarWashWorkFragment extends CarWashBaseFragment implements ImagePre
         map.put("serviceId", serviceNo);
         map.put("recId", recId);
         String url = getApi(AppConfig.getShopGateWayHost(), R.string.business_check_car_wash_get_work_standards);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), url).params(map).response(new THHttpPlatFormResponse<List<CarWashWorkDataModel>>() {
+        THHttpPlatFormRequest.builder(getActivity(), url).params(map).response(new THHttpPlatFormResponse<List<CarWashWorkDataModel>>() {
             @Override
             public void failed(int errorCode, String errorMessage, String traceId) {
             }
@@ -712,14 +712,14 @@ public class CarWashWorkFragment extends CarWashBaseFragment implements ImagePre
             standardPopup.setRightBtnType(THBottomPopupRightBtnType.CROSS);
             standardPopup.setRightBtnClick(this::onPopupClose);
 
-            RecyclerView rv = new RecyclerView(getLifecycleActivity());
-            rv.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+            RecyclerView rv = new RecyclerView(getActivity());
+            rv.setLayoutManager(new LinearLayoutManager(getActivity()));
             CarWashWorkStandardAdapter adapter2 = new CarWashWorkStandardAdapter();
             adapter2.setNewData(standards);
             adapter2.setOnItemChildClickListener((adapter1, view, i) -> onPhotoClick(standards, adapter1, view, i));
             rv.setAdapter(adapter2);
             standardPopup.setCustomView(rv);
-            standardPopup.show(getLifecycleActivity());
+            standardPopup.show(getActivity());
         }
     }
 
@@ -761,11 +761,11 @@ public class CarWashWorkFragment extends CarWashBaseFragment implements ImagePre
                 }
             }
 
-            if (getLifecycleActivity() != null) {
-                Intent intent = new Intent(getLifecycleActivity(), PreviewPicActivity.class);
+            if (getActivity() != null) {
+                Intent intent = new Intent(getActivity(), PreviewPicActivity.class);
                 intent.putExtra("defaultIndex", defaultIndex);
                 intent.putExtra("pics", (Serializable) picList);
-                getLifecycleActivity().startActivity(intent);
+                getActivity().startActivity(intent);
                 setFirstResume(true);
             }
         }
@@ -780,7 +780,7 @@ public class CarWashWorkFragment extends CarWashBaseFragment implements ImagePre
                     CarWashOrderInfoModel model = (CarWashOrderInfoModel) adapter.getData().get(i);
                     if (model != null) {
                         // The model is passed on as a JSON string.
-                        carService.goToInsuranceOperatePhoto(getLifecycleActivity(), model.getOrderId(), JSON.toJSONString(model));
+                        carService.goToInsuranceOperatePhoto(getActivity(), model.getOrderId(), JSON.toJSONString(model));
                     }
                 }
             }
@@ -819,7 +819,7 @@ public class CarWashWorkFragment extends CarWashBaseFragment implements ImagePre
             isOver ? Typeface.DEFAULT : Typeface.DEFAULT_BOLD, this::onCompleteConfirmed));
         // Back press and outside touch are both disabled, so only the two buttons can close the
         // dialog.
-        new THDialogBuilder().setTitleText("确认施工完成？").setCancelable(false).setCanceledOnTouchOutside(false).setContentText(content).setButtonList(buttonList).show(getLifecycleActivity());
+        new THDialogBuilder().setTitleText("确认施工完成？").setCancelable(false).setCanceledOnTouchOutside(false).setContentText(content).setButtonList(buttonList).show(getActivity());
     }
 
     private static void dismissDialog(THDialogContract dialog, THDialogButtonModel model) {

@@ -37,7 +37,7 @@ public class TestTextFragment extends BaseFragment2 {
         if (rootView == null) {
             // Inflated with a null parent, so the layout root's layout_ attributes are not
             // applied.
-            rootView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.business_checkcar_fragment_other_test, null);
+            rootView = LayoutInflater.from(getActivity()).inflate(R.layout.business_checkcar_fragment_other_test, null);
             Bundle bundle = getArguments();
             if (bundle != null) {
                 text = bundle.getString("text");

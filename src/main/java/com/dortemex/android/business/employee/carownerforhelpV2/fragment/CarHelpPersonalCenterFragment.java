@@ -59,7 +59,7 @@ public class CarHelpPersonalCenterFragment extends BaseFragment2 implements View
      * On failure nothing is rendered and personalInfo keeps its previous value, which may be null.
      */
     private void loadPersonalInfo() {
-        THHttpPlatFormRequest.builder(getLifecycleActivity(),
+        THHttpPlatFormRequest.builder(getActivity(),
                 getApi(UrlConfig.getNewCarHelpHost(), R.string.API_Tech_Info)).response(new THHttpPlatFormResponse<String>() {
             @Override
             public void success(String response) {
@@ -77,7 +77,7 @@ public class CarHelpPersonalCenterFragment extends BaseFragment2 implements View
      * 已经擅长品牌列表
      */
     private void openGoodAtBrandSelect() {
-        Intent intent = new Intent(getLifecycleActivity(), CarHelpUserSelGoodAtBrandActivity.class);
+        Intent intent = new Intent(getActivity(), CarHelpUserSelGoodAtBrandActivity.class);
         // Passes the current brands under "data" so the selection screen starts from them. Without
         // loaded info, the screen opens with no extras.
         if (personalInfo != null) {
@@ -85,7 +85,7 @@ public class CarHelpPersonalCenterFragment extends BaseFragment2 implements View
             intent.putExtra("techUserId", personalInfo.getUserId());
         }
         startActivityForResult(intent, 1);
-        UiHelper.openTransparent(getLifecycleActivity());
+        UiHelper.openTransparent(getActivity());
     }
 
     /**
@@ -110,7 +110,7 @@ public class CarHelpPersonalCenterFragment extends BaseFragment2 implements View
     }
 
     private void openAnswerList(int showType) {
-        Intent intent = new Intent(getLifecycleActivity(), CarHelpAnswerActivity.class);
+        Intent intent = new Intent(getActivity(), CarHelpAnswerActivity.class);
         intent.putExtra("showType", showType);
         startActivity(intent);
         openTransparent();
@@ -180,7 +180,7 @@ public class CarHelpPersonalCenterFragment extends BaseFragment2 implements View
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View customView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_car_help_personal_center, null);
+        View customView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_car_help_personal_center, null);
         initView(customView);
         return customView;
     }

@@ -46,7 +46,7 @@ public class CarHelpReplyListFragment extends BaseListFragment2 {
         if (ObjectUtil.checkNotNull(adapter.getData()) && position > -1 && position < adapter.getData().size()) {
             CarHelpPostDetailReplyModel data = (CarHelpPostDetailReplyModel) adapter.getData().get(position);
             if (data != null) {
-                Intent intent = new Intent(getLifecycleActivity(), CarHelpPostDetailActivity.class);
+                Intent intent = new Intent(getActivity(), CarHelpPostDetailActivity.class);
                 intent.putExtra("topicId", data.getTopicId());
                 startActivity(intent);
             }
@@ -60,7 +60,7 @@ public class CarHelpReplyListFragment extends BaseListFragment2 {
             onRefreshRequested();
         });
         adapter = new CarHelpReplyAdapter();
-        initRecycleView(recyclerView, new LinearLayoutManager(getLifecycleActivity()), adapter, new BaseQuickAdapter.RequestLoadMoreListener() {
+        initRecycleView(recyclerView, new LinearLayoutManager(getActivity()), adapter, new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // Advances to the next page before requesting it. The failure callback steps it
@@ -82,7 +82,7 @@ public class CarHelpReplyListFragment extends BaseListFragment2 {
         // Pages are 1-based with 10 items per request.
         params.put("page", pageIndex + "");
         params.put("pageSize", "10");
-        THHttpPlatFormRequest.builder(getLifecycleActivity(),
+        THHttpPlatFormRequest.builder(getActivity(),
                 getApi(UrlConfig.getNewCarHelpHost(), R.string.API_Car_Owner_Replies)).response(new THHttpPlatFormResponse<String>() {
             @Override
             public void success(String response) {
@@ -114,7 +114,7 @@ public class CarHelpReplyListFragment extends BaseListFragment2 {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View customView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_refresh_recyclerview_common, null);
+        View customView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_refresh_recyclerview_common, null);
         initView(customView);
         return customView;
     }

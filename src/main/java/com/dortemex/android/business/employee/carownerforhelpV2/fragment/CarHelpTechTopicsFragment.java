@@ -54,19 +54,19 @@ public class CarHelpTechTopicsFragment extends BaseListFragment2 {
             onRetryRequest();
         });
         adapter = new CarHelpMainAdapter();
-        initRecycleView(recyclerView, new LinearLayoutManager(getLifecycleActivity()), adapter, () -> {
+        initRecycleView(recyclerView, new LinearLayoutManager(getActivity()), adapter, () -> {
             loadNextTopicPage();
         });
         adapter.setOnItemClickListener((adapter1, view1, position) -> {
             onTopicItemClick(adapter1, view1, position);
         });
         addGoodAtBrandView.setOnClickListener(v -> {
-            Intent intent = new Intent(getLifecycleActivity(), CarHelpUserSelGoodAtBrandActivity.class);
+            Intent intent = new Intent(getActivity(), CarHelpUserSelGoodAtBrandActivity.class);
             if (personalInfo != null) {
                 intent.putExtra("techUserId", personalInfo.getUserId());
             }
             startActivityForResult(intent, 1);
-            UiHelper.openTransparent(getLifecycleActivity());
+            UiHelper.openTransparent(getActivity());
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
     }
@@ -89,7 +89,7 @@ public class CarHelpTechTopicsFragment extends BaseListFragment2 {
         if (ObjectUtil.checkNotNull(adapter.getData()) && position > -1 && position < adapter.getData().size()) {
             CarHelpPostModel data = (CarHelpPostModel) adapter.getData().get(position);
             if (data != null) {
-                Intent intent = new Intent(getLifecycleActivity(), CarHelpPostDetailActivity.class);
+                Intent intent = new Intent(getActivity(), CarHelpPostDetailActivity.class);
                 intent.putExtra("topicId", data.getId());
                 startActivity(intent);
             }
@@ -101,7 +101,7 @@ public class CarHelpTechTopicsFragment extends BaseListFragment2 {
      * failure. A refresh therefore never stops at the info request.
      */
     public void getGoodAtBrands() {
-        THHttpPlatFormRequest.builder(getLifecycleActivity(),
+        THHttpPlatFormRequest.builder(getActivity(),
                 getApi(UrlConfig.getNewCarHelpHost(), R.string.API_Tech_Info)).response(new THHttpPlatFormResponse<String>() {
             @Override
             public void success(String response) {
@@ -133,7 +133,7 @@ public class CarHelpTechTopicsFragment extends BaseListFragment2 {
         // Pages are 1-based with 10 items per request.
         params.put("page", pageIndex + "");
         params.put("pageSize", "10");
-        THHttpPlatFormRequest.builder(getLifecycleActivity(),
+        THHttpPlatFormRequest.builder(getActivity(),
                 getApi(UrlConfig.getNewCarHelpHost(), R.string.API_Tech_Topics)).params(params).response(new THHttpPlatFormResponse<String>() {
             @Override
             public void success(String response) {
@@ -189,7 +189,7 @@ public class CarHelpTechTopicsFragment extends BaseListFragment2 {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View customView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_car_help_post, null);
+        View customView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_car_help_post, null);
         initView(customView);
         return customView;
     }

@@ -61,7 +61,7 @@ public class ShopEmployeeDayOrderFragment extends BaseListFragment2 {
         adapter.setOnItemChildClickListener(this::onItemChildClick);
 
         initSwipeRefreshLayout(refreshLayout, this::refresh);
-        initRecycleView(recyclerView, new LinearLayoutManager(getLifecycleActivity()), adapter, this::loadMore);
+        initRecycleView(recyclerView, new LinearLayoutManager(getActivity()), adapter, this::loadMore);
         selectTimeView.setOnClickListener(v -> {
             showTimeDialog();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -86,7 +86,7 @@ public class ShopEmployeeDayOrderFragment extends BaseListFragment2 {
             }
         }
         if (!isLogin) {
-            Activity activity = getLifecycleActivity();
+            Activity activity = getActivity();
             if (activity != null) {
                 Intent intent = activity.getIntent();
                 if (intent != null) {
@@ -109,7 +109,7 @@ public class ShopEmployeeDayOrderFragment extends BaseListFragment2 {
         // A construction failure is only printed. timeDialog then stays null and no listeners are
         // attached.
         try {
-            timeDialog = new SelectFastTimeDialog(getLifecycleActivity(), R.style.AlertDialogStyle);
+            timeDialog = new SelectFastTimeDialog(getActivity(), R.style.AlertDialogStyle);
             timeDialog.initDefaultListener();
             timeDialog.initDefaultValue();
         } catch (Exception e) {
@@ -198,7 +198,7 @@ public class ShopEmployeeDayOrderFragment extends BaseListFragment2 {
             }
         }
         if (!isLogin) {
-            Activity activity = getLifecycleActivity();
+            Activity activity = getActivity();
             if (activity != null) {
                 Intent intent = activity.getIntent();
                 if (intent != null) {
@@ -216,7 +216,7 @@ public class ShopEmployeeDayOrderFragment extends BaseListFragment2 {
      */
     void requestAchievement(JSONObject jsonParam) {
         // Posts to the new shop base URL, with params expanded by getExpandedParams(…, true).
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), getApi(UrlConfig.getNewShopBaseUrl(), R.string.API_SelectAchievementstatistics))
+        THHttpPlatFormRequest.builder(getActivity(), getApi(UrlConfig.getNewShopBaseUrl(), R.string.API_SelectAchievementstatistics))
                 .loadingCanCancel(true)
                 .response(new THHttpPlatFormResponse<OrderSummaryResponseModel>() {
 
@@ -264,7 +264,7 @@ public class ShopEmployeeDayOrderFragment extends BaseListFragment2 {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated with a null parent, so the root's XML layout params are not applied.
-        View view = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.shop_employee_order_smumary_of_day, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.shop_employee_order_smumary_of_day, null);
         dayNumLayout = view.findViewById(R.id.ll_day_num);
         dayTotalOrderView = view.findViewById(R.id.tv_day_total_order);
         monthNumLayout = view.findViewById(R.id.ll_month_num);

@@ -68,12 +68,12 @@ public class ShopEmployeeMonthOrderFragment extends BaseListFragment2 {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.tv_order_count) {
-                    ((ShopEmployeeOrderSummaryActivity) getLifecycleActivity()).setPager(0, selectTimeView.getText().toString().split("-")[0] + "-" + achievementMonthList.get(position).getMonthday());
+                    ((ShopEmployeeOrderSummaryActivity) getActivity()).setPager(0, selectTimeView.getText().toString().split("-")[0] + "-" + achievementMonthList.get(position).getMonthday());
                 }
             }
         });
         initSwipeRefreshLayout(refreshLayout, this::refresh);
-        initRecycleView(recyclerView, new LinearLayoutManager(getLifecycleActivity()), adapter, this::loadMore);
+        initRecycleView(recyclerView, new LinearLayoutManager(getActivity()), adapter, this::loadMore);
         selectTimeView.setOnClickListener(v -> {
             showTimeDialog();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -89,7 +89,7 @@ public class ShopEmployeeMonthOrderFragment extends BaseListFragment2 {
         // Calendar.MONTH is zero-based, so 1 is added to match the 1–12 picker.
         int month = calendar.get(Calendar.MONTH) + 1;
         try {
-            timeDialog = new SelectMonthDialog(getLifecycleActivity(), R.style.AlertDialogStyle);
+            timeDialog = new SelectMonthDialog(getActivity(), R.style.AlertDialogStyle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,7 +144,7 @@ public class ShopEmployeeMonthOrderFragment extends BaseListFragment2 {
         // service overwrites phoneNo and idNumber. shopId is sent only if the service exists.
         Map<String, Object> params = new HashMap<>();
         IBusinessEmployeeService businessEmployeeService = THServiceManager.get(IBusinessEmployeeService.class);
-        Activity activity = getLifecycleActivity();
+        Activity activity = getActivity();
         if(activity != null) {
             Intent intent = activity.getIntent();
             if(intent != null) {
@@ -165,7 +165,7 @@ public class ShopEmployeeMonthOrderFragment extends BaseListFragment2 {
         // This must name the same endpoint as the request, because expandedVerificationParams is
         // given this url. Both use the plain shop base URL, not the new one used for daily data.
         String url = getApi(UrlConfig.getShopBaseUrl(), R.string.API_SelectMonthAchievementstatistics);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), getApi(UrlConfig.getShopBaseUrl(), R.string.API_SelectMonthAchievementstatistics))
+        THHttpPlatFormRequest.builder(getActivity(), getApi(UrlConfig.getShopBaseUrl(), R.string.API_SelectMonthAchievementstatistics))
                 .loadingCanCancel(true)
                 .response(new THHttpPlatFormResponse<OrderSummaryResponseModel>() {
 
@@ -229,7 +229,7 @@ public class ShopEmployeeMonthOrderFragment extends BaseListFragment2 {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.shop_employee_order_smumary_of_month, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.shop_employee_order_smumary_of_month, null);
         refreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         recyclerView = view.findViewById(R.id.recyclerView);
         monthNumLayout = view.findViewById(R.id.ll_day_num);

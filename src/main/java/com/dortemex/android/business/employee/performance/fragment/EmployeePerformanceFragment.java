@@ -106,7 +106,7 @@ public class EmployeePerformanceFragment extends BaseLazyFragment implements Vie
         // rootView is kept across view recreation, so initView and the view lookups run only once
         // per fragment instance, and the fields stay bound to that first view tree.
         if (rootView == null) {
-            rootView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_employee_performance_current_month, container, false);
+            rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_employee_performance_current_month, container, false);
             try {
                 initView();
             } catch (Exception e) {
@@ -136,7 +136,7 @@ public class EmployeePerformanceFragment extends BaseLazyFragment implements Vie
         orderLineView=rootView.findViewById(R.id.line_order);
         // The help glyph is drawn with the icon font from assets, so this text view needs that
         // typeface.
-        Typeface typeface = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "fonts/iconfont.ttf");
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/iconfont.ttf");
         TextView helpView = rootView.findViewById(R.id.tv_responsible_help);
         helpView.setTypeface(typeface);
         addOnClickListener(rootView, R.id.ll_performance_setting, this);
@@ -147,8 +147,8 @@ public class EmployeePerformanceFragment extends BaseLazyFragment implements Vie
         helpView.setOnClickListener(this::onClick);
         moduleRecycler = rootView.findViewById(R.id.recyclerView);
         orderRecycler = rootView.findViewById(R.id.recycler_order);
-        moduleRecycler.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 2));
-        moduleRecycler.addItemDecoration(new GridDividerDecoration(getLifecycleActivity(), R.drawable.grid_line));
+        moduleRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        moduleRecycler.addItemDecoration(new GridDividerDecoration(getActivity(), R.drawable.grid_line));
         // -1: no module selected yet
         positionModel = new PositionModel(-1);
         currentMonthAdapter = new CurrentMonthAdapter(positionModel);
@@ -180,7 +180,7 @@ public class EmployeePerformanceFragment extends BaseLazyFragment implements Vie
         nameView.setText("-");
         responsibleStateView.setText("-");
         settingStateView.setText("-");
-        settingStateView.setTextColor(getLifecycleActivity().getResources().getColor(R.color.th_color_gray));
+        settingStateView.setTextColor(getActivity().getResources().getColor(R.color.th_color_gray));
         serviceItem.setModuleValue("-");
         serviceItem.setModuleChange(null);
         productItem.setModuleValue("-");
@@ -211,7 +211,7 @@ public class EmployeePerformanceFragment extends BaseLazyFragment implements Vie
             // body carries techID alone.
             params.put("currentUserId", employeeService.getTechId());
         }
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), url).loading(true)
+        THHttpPlatFormRequest.builder(getActivity(), url).loading(true)
                 .response(new THHttpPlatFormResponse<EmployeeInfo>() {
                     @Override
                     public void success(EmployeeInfo employee) {
@@ -250,7 +250,7 @@ public class EmployeePerformanceFragment extends BaseLazyFragment implements Vie
                                     // load until the user has confirmed it once.
                                     if ((workTypeList == null || workTypeList.size() == 0) && !warningShown) {
                                         THDialogHelper.showOneButtonDialog(
-                                                getLifecycleActivity(),
+                                                getActivity(),
                                                 "工种未配置",
                                                 "您的工种未配置，可能导致绩效计算差异，请联系店长在商户App中进行配置。",
                                                 "确定",
@@ -303,13 +303,13 @@ public class EmployeePerformanceFragment extends BaseLazyFragment implements Vie
                 EventBus.getDefault().post(new PositionEvent(3));
                 break;
             case 3:
-                intent = new Intent(getLifecycleActivity(), ProduceRewardActivity.class);
+                intent = new Intent(getActivity(), ProduceRewardActivity.class);
                 intent.putExtra("employeeID", employeeId);
                 startActivity(intent);
                 openTransparent();
                 break;
             case 4:
-                intent = new Intent(getLifecycleActivity(), LeaderPerformanceActivity.class);
+                intent = new Intent(getActivity(), LeaderPerformanceActivity.class);
                 intent.putExtra("employeeID", employeeId);
                 startActivity(intent);
                 openTransparent();
@@ -335,7 +335,7 @@ public class EmployeePerformanceFragment extends BaseLazyFragment implements Vie
         params.put("employeeId", employeeId);
         // A month-level date, so the request covers the current month rather than a single day.
         params.put("date", DateUtil.getTodayDateFormatWithoutDay());
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), getApi(AppConfig.getShopGateWayHost(), R.string.employee_month_performance))
+        THHttpPlatFormRequest.builder(getActivity(), getApi(AppConfig.getShopGateWayHost(), R.string.employee_month_performance))
                 .response(new THHttpPlatFormResponse<String>() {
             @Override
             public void failed(int code, String message, String responseMessage) {
@@ -368,10 +368,10 @@ public class EmployeePerformanceFragment extends BaseLazyFragment implements Vie
                     String todayProduct = jsonObject.optString("todayProductCommission");
 
                     if (perfOpen) {
-                        settingStateView.setTextColor(getLifecycleActivity().getResources().getColor(R.color.th_lanhu_head_colors));
+                        settingStateView.setTextColor(getActivity().getResources().getColor(R.color.th_lanhu_head_colors));
                         settingStateView.setText("绩效配置已开启");
                     } else {
-                        settingStateView.setTextColor(getLifecycleActivity().getResources().getColor(R.color.th_color_gray));
+                        settingStateView.setTextColor(getActivity().getResources().getColor(R.color.th_color_gray));
                         settingStateView.setText("绩效配置未开启");
                     }
                     if (responsible) {
@@ -450,9 +450,9 @@ public class EmployeePerformanceFragment extends BaseLazyFragment implements Vie
                         // added once per adapter.
                         todayAdapter = new PerformanceTodayAdapter();
                         todayAdapter.setNewData(todayOrders);
-                        todayAdapter.addHeaderView(LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.item_employee_performance_today_percentage_header, null));
+                        todayAdapter.addHeaderView(LayoutInflater.from(getActivity()).inflate(R.layout.item_employee_performance_today_percentage_header, null));
                         todayAdapter.setOnItemChildClickListener(this::onOrderItemChildClick);
-                        orderRecycler.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                        orderRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
                         orderRecycler.addItemDecoration(new SpaceItemDecoration());
                         orderRecycler.setAdapter(todayAdapter);
                     } else {
@@ -490,7 +490,7 @@ public class EmployeePerformanceFragment extends BaseLazyFragment implements Vie
         int id = view.getId();
         if (id == R.id.ll_performance_setting) {
             if (perfOpen) {
-                intent = new Intent(getLifecycleActivity(), PerformanceSettingActivity.class);
+                intent = new Intent(getActivity(), PerformanceSettingActivity.class);
                 intent.putExtra("employeeID", employeeId);
                 // The settings screen title depends on whether the employee is viewing their own
                 // performance.
@@ -501,19 +501,19 @@ public class EmployeePerformanceFragment extends BaseLazyFragment implements Vie
                 showToast("请联系店长进行配置");
             }
         } else if (id == R.id.tv_responsible_help) {
-            intent = new Intent(getLifecycleActivity(), PerformanceResponsibleSalaryActivity.class);
+            intent = new Intent(getActivity(), PerformanceResponsibleSalaryActivity.class);
             startActivity(intent);
             alphaOpenTransparent();
         } else if (id == R.id.ll_current_month) {
             EventBus.getDefault().post(new PositionEvent(2));
         } else if (id == R.id.ll_more_detail) {
-            intent = new Intent(getLifecycleActivity(), PerformanceOrderListActivity.class);
+            intent = new Intent(getActivity(), PerformanceOrderListActivity.class);
             intent.putExtra("employeeID", employeeId);
             intent.putExtra("currentDate", DateUtil.getTodayDateFormat());
             startActivity(intent);
             openTransparent();
         } else if (id == R.id.ll_today) {
-            intent = new Intent(getLifecycleActivity(), PerformanceOrderListActivity.class);
+            intent = new Intent(getActivity(), PerformanceOrderListActivity.class);
             intent.putExtra("employeeID", employeeId);
             intent.putExtra("currentDate", DateUtil.getTodayDateFormat());
             startActivity(intent);

@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import td.LogUtil;
+import com.dortemex.android.lib.util.service.LogUtil;
 
 import employee.util.EmployeeValidator;
 
@@ -107,7 +107,7 @@ public class PerformanceDailyFragment extends BaseLazyFragment implements SwipeR
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         if (rootView == null) {
-            rootView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_employee_performance_daily_harvest, container, false);
+            rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_employee_performance_daily_harvest, container, false);
             initView();
         }
         return rootView;
@@ -151,7 +151,7 @@ public class PerformanceDailyFragment extends BaseLazyFragment implements SwipeR
             adapter.setNewData(dailyList);
             adapter.setOnItemClickListener((adapter, view, position) -> onDailyItemClick(adapter, view, position));
             recyclerView.addItemDecoration(new SpaceItemDecoration());
-            initRecycleView(recyclerView, new LinearLayoutManager(getLifecycleActivity()), adapter, null);
+            initRecycleView(recyclerView, new LinearLayoutManager(getActivity()), adapter, null);
 
         } catch (Exception e) {
             LogUtil.e(e.getMessage());
@@ -166,7 +166,7 @@ public class PerformanceDailyFragment extends BaseLazyFragment implements SwipeR
         int currentMonth = c.get(Calendar.MONTH) + 1;
 
         try {
-            monthDialog = new SelectMonthDialog(getLifecycleActivity(), R.style.AlertDialogStyle, true);
+            monthDialog = new SelectMonthDialog(getActivity(), R.style.AlertDialogStyle, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -249,8 +249,8 @@ public class PerformanceDailyFragment extends BaseLazyFragment implements SwipeR
         if (!TextUtils.isEmpty(greyStartMonth) && greyInfoModel != null && greyInfoModel.isTechOpenGery() && EmployeeValidator.instance().whichDateIsBigger(selectedMonth, greyStartMonth)) {
             // On this branch month, the label and the list are left as they were; the dialog only
             // offers to leave for the new page.
-            if (getLifecycleActivity() != null) {
-                THDialogHelper.showDialog(getLifecycleActivity(), "",
+            if (getActivity() != null) {
+                THDialogHelper.showDialog(getActivity(), "",
                         "该技师开启新版薪资计算逻辑，请查看新版绩效。", "前往", this::onTechIncomeClick,
                         "返回", PerformanceDailyFragment::dismissDialog);
             }
@@ -281,7 +281,7 @@ public class PerformanceDailyFragment extends BaseLazyFragment implements SwipeR
     private void onDailyItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Guards against a position outside the backing list.
         if (position < dailyList.size()) {
-            Intent intent = new Intent(getLifecycleActivity(), PerformanceOrderListActivity.class);
+            Intent intent = new Intent(getActivity(), PerformanceOrderListActivity.class);
             intent.putExtra("employeeID", employeeId);
             intent.putExtra("currentDate", dailyList.get(position).getOrderInstallDateTime());
             startActivity(intent);
@@ -336,7 +336,7 @@ public class PerformanceDailyFragment extends BaseLazyFragment implements SwipeR
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("employeeId", employeeId);
         paramsMap.put("date", month);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(),
+        THHttpPlatFormRequest.builder(getActivity(),
                 getApi(AppConfig.getShopGateWayHost(), R.string.employee_commission_total))
                 .response(new THHttpPlatFormResponse<AwardSummary>() {
                     @Override
@@ -372,8 +372,8 @@ public class PerformanceDailyFragment extends BaseLazyFragment implements SwipeR
             // The summary bar at the bottom is shown only when rows exist. The error view appears
             // only in place of an empty list.
             if (adapter.getData().size() == 0) {
-                if (getLifecycleActivity() != null) {
-                    View errorView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.business_base_layout_load_fail, null);
+                if (getActivity() != null) {
+                    View errorView = LayoutInflater.from(getActivity()).inflate(R.layout.business_base_layout_load_fail, null);
                     errorView.findViewById(R.id.bt_retry).setOnClickListener(v -> onRetryClick(v));
                     adapter.setEmptyView(errorView);
                     adapter.isUseEmpty(true);

@@ -85,7 +85,7 @@ public class PerformanceEvaluationRewardFragment extends BaseFragment2 {
         // The inflated view is kept and reused when the fragment's view is recreated, so initView
         // binds the fields only once.
         if (rootView == null) {
-            rootView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.employee_fragment_perfomance_evaluation_reward, container, false);
+            rootView = LayoutInflater.from(getActivity()).inflate(R.layout.employee_fragment_perfomance_evaluation_reward, container, false);
             try {
                 initView();
             } catch (Exception e) {
@@ -136,7 +136,7 @@ public class PerformanceEvaluationRewardFragment extends BaseFragment2 {
         initSwipeRefreshLayout(refreshLayout, this::onRefresh);
         recyclerView.addItemDecoration(new CommentDividerDecoration());
         // The list never scrolls by itself, so every comment is laid out at full height.
-        initRecycleView(recyclerView, new LinearLayoutManager(getLifecycleActivity()) {
+        initRecycleView(recyclerView, new LinearLayoutManager(getActivity()) {
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -194,8 +194,8 @@ public class PerformanceEvaluationRewardFragment extends BaseFragment2 {
         // stay unchanged, and the user is only offered the new income page.
         if (!TextUtils.isEmpty(greyStartMonth) && greyInfoModel != null && greyInfoModel.isTechOpenGery()
                 && EmployeeValidator.instance().whichDateIsBigger(newMonth, greyStartMonth)) {
-            if (getLifecycleActivity() != null) {
-                THDialogHelper.showDialog(getLifecycleActivity(), "", "该技师开启新版薪资计算逻辑，请查看新版绩效。", "前往", (dialog) -> goToIncomePage(dialog), "返回", (dialog) -> dismissDialog(dialog));
+            if (getActivity() != null) {
+                THDialogHelper.showDialog(getActivity(), "", "该技师开启新版薪资计算逻辑，请查看新版绩效。", "前往", (dialog) -> goToIncomePage(dialog), "返回", (dialog) -> dismissDialog(dialog));
             }
         } else {
             selectedMonth = newMonth;
@@ -229,7 +229,7 @@ public class PerformanceEvaluationRewardFragment extends BaseFragment2 {
         // Calendar.MONTH counts from 0, while the month picker runs from 1 to 12.
         int currentMonth = calendar.get(Calendar.MONTH) + 1;
         try {
-            monthYearDialog = new SelectMonthDialog(getLifecycleActivity(), R.style.AlertDialogStyle, true);
+            monthYearDialog = new SelectMonthDialog(getActivity(), R.style.AlertDialogStyle, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -303,10 +303,10 @@ public class PerformanceEvaluationRewardFragment extends BaseFragment2 {
         if (commentAdapter.getData().size() == 0) {
             // The fragment may be detached by the time the response arrives. Returning here skips
             // the redraw.
-            if (getLifecycleActivity() == null) {
+            if (getActivity() == null) {
                 return;
             }
-            View emptyView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.business_base_layout_load_fail, null);
+            View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.business_base_layout_load_fail, null);
             emptyView.findViewById(R.id.bt_retry).setOnClickListener(v -> onRetryClick(v));
             commentAdapter.setEmptyView(emptyView);
             commentAdapter.isUseEmpty(true);
@@ -338,7 +338,7 @@ public class PerformanceEvaluationRewardFragment extends BaseFragment2 {
 
         map.put("employeeId", employeeId);
         map.put("date", selectedMonth);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), getApi(HostConfig.getShopGateWayHost(),
+        THHttpPlatFormRequest.builder(getActivity(), getApi(HostConfig.getShopGateWayHost(),
                 R.string.employee_comment_rate))
                 .response(new THHttpPlatFormResponse<String>() {
                     @Override
@@ -387,7 +387,7 @@ public class PerformanceEvaluationRewardFragment extends BaseFragment2 {
 
         map.put("employeeId", employeeId);
         map.put("date", selectedMonth);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), getApi(HostConfig.getShopGateWayHost(),
+        THHttpPlatFormRequest.builder(getActivity(), getApi(HostConfig.getShopGateWayHost(),
                 R.string.employee_comment))
                 .response(new THHttpPlatFormResponse<List<EvaluationInfo>>() {
                     @Override

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import td.LogUtil;
+import com.dortemex.android.lib.util.service.LogUtil;
 
 import wd.SpaceItemDecoration;
 
@@ -89,7 +89,7 @@ public class PerformanceHistoryFragment extends BaseLazyFragment implements Swip
         // The inflated view is kept, so a recreated view reuses the same tree, and initView and
         // its listeners run only once.
         if (rootView == null) {
-            rootView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_employee_performance_history_performance, container, false);
+            rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_employee_performance_history_performance, container, false);
             initView();
         }
         return rootView;
@@ -113,7 +113,7 @@ public class PerformanceHistoryFragment extends BaseLazyFragment implements Swip
             marginView = rootView.findViewById(R.id.view_margin);
             notifyText = rootView.findViewById(R.id.tv_notify);
             notifyText.setOnClickListener(v -> hideNotice());
-            Typeface iconfont = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "fonts/iconfont.ttf");
+            Typeface iconfont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/iconfont.ttf");
             notifyText.setTypeface(iconfont);
             refreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
             recyclerView = rootView.findViewById(R.id.recycler_order);
@@ -125,7 +125,7 @@ public class PerformanceHistoryFragment extends BaseLazyFragment implements Swip
             addOnClickListener(rootView, R.id.ll_history_title, v -> {
                 // Built on first tap and reused after that.
                 if (historyDialog == null) {
-                    historyDialog = new TotalDialog(getLifecycleActivity(), R.style.AlertDialogStyle);
+                    historyDialog = new TotalDialog(getActivity(), R.style.AlertDialogStyle);
                 }
                 historyDialog.show();
 
@@ -138,7 +138,7 @@ public class PerformanceHistoryFragment extends BaseLazyFragment implements Swip
             historyList = new ArrayList<>();
             adapter.setNewData(historyList);
             recyclerView.addItemDecoration(new SpaceItemDecoration());
-            initRecycleView(recyclerView, new LinearLayoutManager(getLifecycleActivity()), adapter, null);
+            initRecycleView(recyclerView, new LinearLayoutManager(getActivity()), adapter, null);
             adapter.setOnItemClickListener((adapter, view, position) -> onHistoryItemClick(adapter, view, position));
         } catch (Exception e) {
             LogUtil.e(e.getMessage());
@@ -152,7 +152,7 @@ public class PerformanceHistoryFragment extends BaseLazyFragment implements Swip
         Calendar ca = Calendar.getInstance();
         int year = ca.get(Calendar.YEAR);
         try {
-            yearDialog = new YearSelectDialog(getLifecycleActivity(), R.style.AlertDialogStyle, true);
+            yearDialog = new YearSelectDialog(getActivity(), R.style.AlertDialogStyle, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -211,8 +211,8 @@ public class PerformanceHistoryFragment extends BaseLazyFragment implements Swip
         // The error view with a retry button replaces only an empty list. Rows already shown stay
         // visible after a failure.
         if (adapter.getData() == null || adapter.getData().size() == 0) {
-            if (getLifecycleActivity() != null) {
-                View errorView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.business_base_layout_load_fail, null);
+            if (getActivity() != null) {
+                View errorView = LayoutInflater.from(getActivity()).inflate(R.layout.business_base_layout_load_fail, null);
                 errorView.findViewById(R.id.bt_retry).setOnClickListener(v -> {
                     onRetryClick(v);
                 });
@@ -254,7 +254,7 @@ public class PerformanceHistoryFragment extends BaseLazyFragment implements Swip
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("employeeId", employeeId);
         paramsMap.put("date", year);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(),
+        THHttpPlatFormRequest.builder(getActivity(),
                 getApi(AppConfig.getShopGateWayHost(), R.string.employee_history_list_performance))
                 .response(new THHttpPlatFormResponse<List<MonthlyPerformance>>() {
 
@@ -286,7 +286,7 @@ public class PerformanceHistoryFragment extends BaseLazyFragment implements Swip
         Map<String, String> paramsMap = new HashMap();
         paramsMap.put("employeeId", employeeId);
         paramsMap.put("date", month);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(),
+        THHttpPlatFormRequest.builder(getActivity(),
                 getApi(AppConfig.getShopGateWayHost(), R.string.employee_performance_detail))
                 .response(new THHttpPlatFormResponse<PerformanceOverview>() {
                     @Override
@@ -299,8 +299,8 @@ public class PerformanceHistoryFragment extends BaseLazyFragment implements Swip
                         // The reply can arrive after the fragment has left its activity. A fresh
                         // dialog is built for every tapped month and replaces the earlier
                         // reference.
-                        if (response != null && getLifecycleActivity() != null) {
-                            detailDialog = new TotalDetailDialog(getLifecycleActivity(), R.style.AlertDialogStyle);
+                        if (response != null && getActivity() != null) {
+                            detailDialog = new TotalDetailDialog(getActivity(), R.style.AlertDialogStyle);
                             detailDialog.show();
                             detailDialog.updateView(response);
                         }

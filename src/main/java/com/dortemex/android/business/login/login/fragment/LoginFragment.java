@@ -35,7 +35,7 @@ import com.dortemex.android.platform.dispatch.usability.ITrackUsabilityDispatch;
 import com.dortemex.android.platform.widget.group.inputeditlayout.EditChangedListener;
 import com.dortemex.android.platform.widget.group.inputeditlayout.InputEditLayout;
 
-import callback.LoginFragmentCallback;
+import logincontract.LoginFragmentCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public class LoginFragment extends BaseFragment2 {
         setArea(true, 86);
         areaButton.setOnClickListener(v -> {
             AreaHelper areaHelper = new AreaHelper();
-            areaHelper.showSelectAreaPop(getLifecycleActivity(), this::onAreaSelected);
+            areaHelper.showSelectAreaPop(getActivity(), this::onAreaSelected);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 

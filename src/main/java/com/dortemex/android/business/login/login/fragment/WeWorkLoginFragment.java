@@ -21,7 +21,7 @@ import com.dortemex.android.business.login.login.LoginBaseActivity;
 import com.dortemex.android.business.login.login.LoginSelecetUserTypeActivity;
 import com.dortemex.android.business.login.login.helper.LoginHelper;
 import com.dortemex.android.business.login.login.util.LoginCallback;
-import com.dortemex.android.business.login.login.util.QuickLoginHelper;
+import com.dortemex.android.business.login.login.util.SdkManager;
 import com.dortemex.android.lib.dt.crash.DtCrashManager;
 import com.dortemex.android.lib.dt.crash.ExceptionInfo;
 import com.dortemex.android.lib.util.ToastUtil2;
@@ -84,13 +84,13 @@ public class WeWorkLoginFragment extends BaseFragment2 implements View.OnClickLi
         return fragment;
     }
 
-    private QuickLoginHelper loginHelper;
+    private SdkManager loginHelper;
 
     /**
      * 手机号快速登录+密码登录
      */
     private void loginWithAccount() {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         // 判断登录类型 调用不同的登录页面
@@ -100,7 +100,7 @@ public class WeWorkLoginFragment extends BaseFragment2 implements View.OnClickLi
             // FragmentActivity, control falls through to LoginActivityV2.
             if (null == loginTypes || loginTypes.contains("AUTH_THIRD_QUICK")) {
                 if (loginHelper == null) {
-                    loginHelper = new QuickLoginHelper();
+                    loginHelper = new SdkManager();
                 }
                 loginHelper.loginAuth((FragmentActivity) activity, loginTypes, new LoginCallback() {
                     @Override
@@ -146,7 +146,7 @@ public class WeWorkLoginFragment extends BaseFragment2 implements View.OnClickLi
 
                 SensorBuryData.trackClickElement("login_by_wework_success", "/login/selectUserType", TextUtils.equals(USER_TYPE_MD, userType) ? "门店员工 - 企微登录 - 授权成功" : "蓝鲸员工 - 企微登录 - 授权成功","'");
                 // 将code和userType发送给服务端
-                LoginHelper.getInstance().getWeWorkUserInfo(getLifecycleActivity(), userType, code, new THHttpPlatFormResponse<LoginSessionInfo>() {
+                LoginHelper.getInstance().getWeWorkUserInfo(getActivity(), userType, code, new THHttpPlatFormResponse<LoginSessionInfo>() {
                     @Override
                     public void success(LoginSessionInfo loginSessionInfo) {
                         if (listener != null) {
@@ -300,15 +300,15 @@ public class WeWorkLoginFragment extends BaseFragment2 implements View.OnClickLi
             // This assumes the host activity is LoginSelecetUserTypeActivity; any other host fails
             // the cast. Without consent, login continues only from the privacy dialog's callback,
             // and the click is still tracked before returning.
-            if (!((LoginSelecetUserTypeActivity) getLifecycleActivity()).isAgree()){
-                LoginHelper.getInstance().showAgreePrivacyDialog(getLifecycleActivity(), () -> startWeWorkLogin());
+            if (!((LoginSelecetUserTypeActivity) getActivity()).isAgree()){
+                LoginHelper.getInstance().showAgreePrivacyDialog(getActivity(), () -> startWeWorkLogin());
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
             startWeWorkLogin();
         } else if (v.getId() == R.id.accountLogin) { // 点击了账号密码登录
-            if (!((LoginSelecetUserTypeActivity) getLifecycleActivity()).isAgree()){
-                LoginHelper.getInstance().showAgreePrivacyDialog(getLifecycleActivity(), () -> loginWithAccount());
+            if (!((LoginSelecetUserTypeActivity) getActivity()).isAgree()){
+                LoginHelper.getInstance().showAgreePrivacyDialog(getActivity(), () -> loginWithAccount());
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -325,7 +325,7 @@ public class WeWorkLoginFragment extends BaseFragment2 implements View.OnClickLi
         // after the arguments are read. It is registered with the host here and unregistered in
         // onDestroy.
         authorizer = new WeWorkAuthConfig(userType);
-        authorizer.register(getLifecycleActivity());
+        authorizer.register(getActivity());
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Intent;
 import cn.jiguang.verifysdk.api.JVerificationInterface;
 
 import com.dortemex.android.business.login.login.LoginActivityV2;
-import com.dortemex.android.lib.util.ToastUtil;
+import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.platform.sensor.bury.SensorBuryData;
 
 /**
@@ -49,7 +49,7 @@ class AuthResultRunnable implements Runnable {
             listener.activity.startActivity(loginIntent);
           } else {
             SensorBuryData.trackShowElement("quick_login_check_verify_disable", "/login/quickLogin", "一键登录当前网络环境不支持认证,无其他登录方式", "show");
-            ToastUtil.getInstance().showLong(listener.activity, "一键登录失败，请稍后再试");
+            ToastUtil2.getInstance().showLong(listener.activity, "一键登录失败，请稍后再试");
           }
         }
       } catch (Exception e) {

@@ -23,9 +23,9 @@ import com.dortemex.android.business.base.HostConfig;
 import com.dortemex.android.business.login.R;
 import com.dortemex.android.business.login.login.LoginActivityV2;
 import com.dortemex.android.lib.uikit.loading.LoadingDialog;
-import com.dortemex.android.lib.util.DensityUtil;
-import com.dortemex.android.lib.util.ScreenUtil;
-import com.dortemex.android.lib.util.ToastUtil;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
 import com.dortemex.android.platform.THHttpPlatFormResponse;
 import com.dortemex.android.platform.sensor.bury.SensorBuryData;
@@ -70,7 +70,7 @@ public class SdkManager {
                 activity.startActivity(intent);
             } else {
                 SensorBuryData.trackShowElement("quick_login_check_verify_disable", QUICK_LOGIN_PATH, "一键登录当前网络环境不支持认证,无其他登录方式", "show");
-                ToastUtil.getInstance().showLong(activity, "当前网络环境不支持一键登录，请稍后再试");
+                ToastUtil2.getInstance().showLong(activity, "当前网络环境不支持一键登录，请稍后再试");
             }
             return;
         } else {
@@ -196,7 +196,7 @@ public class SdkManager {
 
         // Builder sizes are in dp, so the screen width is converted once here. Custom views below
         // convert back with dp2px.
-        int screenWidthDp = pxToDp(activity, ScreenUtil.getScreenWidth(activity));
+        int screenWidthDp = pxToDp(activity, ScreenUtils2.getScreenWidth(activity));
 
         JVerifyUIConfig.Builder builder = new JVerifyUIConfig.Builder();
 
@@ -277,8 +277,8 @@ public class SdkManager {
         if (isOtherLoginAllowed(loginTypes)) {
             // This button has the same width as the login button. It sits 12dp below it: 300 + 44
             // + 12 = 356.
-            RelativeLayout.LayoutParams loginBtnRlp = new RelativeLayout.LayoutParams(DensityUtil.dp2px(activity, (screenWidthDp - 16 * 4)), DensityUtil.dp2px(activity, 45));
-            loginBtnRlp.setMargins(0, DensityUtil.dp2px(activity, 356), 0, 0);
+            RelativeLayout.LayoutParams loginBtnRlp = new RelativeLayout.LayoutParams(DensityUtils2.dp2px(activity, (screenWidthDp - 16 * 4)), DensityUtils2.dp2px(activity, 45));
+            loginBtnRlp.setMargins(0, DensityUtils2.dp2px(activity, 356), 0, 0);
             loginBtnRlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             loginBtnRlp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             TextView loginBtn = new TextView(activity);
@@ -296,9 +296,9 @@ public class SdkManager {
         }
 
         // 协议下方文字
-        RelativeLayout.LayoutParams desRlp = new RelativeLayout.LayoutParams(DensityUtil.dp2px(activity, (screenWidthDp - 16 * 4)), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams desRlp = new RelativeLayout.LayoutParams(DensityUtils2.dp2px(activity, (screenWidthDp - 16 * 4)), RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The notice is pinned 30dp above the bottom edge, whatever the screen height.
-        desRlp.setMargins(0, 0, 0, DensityUtil.dp2px(activity, 30));
+        desRlp.setMargins(0, 0, 0, DensityUtils2.dp2px(activity, 30));
         desRlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         desRlp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         TextView loginDes = new TextView(activity);

@@ -25,7 +25,7 @@ import com.dortemex.android.lib.uikit.color.ColorPalette;
 import com.dortemex.android.lib.uikit.popup.BottomPopup;
 import com.dortemex.android.lib.uikit.popup.enumtype.THBottomPopupTitleType;
 import com.dortemex.android.lib.uikit.textview.THTextView;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.dispatch.listener.IDispatchNotResultCallback;
 import com.dortemex.android.platform.dispatch.usability.ITrackUsabilityDispatch;
@@ -58,7 +58,7 @@ public class AutoDispatchPopup {
      */
     private List<String> parseProfiles(String tagStr) {
         List<String> tagList = new ArrayList<>();
-        if (StringUtils2.checkNotNull(tagStr)) {
+        if (ObjectUtil.checkNotNull(tagStr)) {
             // Tags are not trimmed. "a,,b" gives an empty middle tag, while trailing empty parts
             // are dropped by split. The returned list is fixed-size.
             tagList = Arrays.asList(tagStr.split(","));
@@ -85,7 +85,7 @@ public class AutoDispatchPopup {
      * 解析倒计时时间
      */
     private int parseSeconds(String secondsStr) {
-        if (StringUtils2.checkNotNull(secondsStr)) {
+        if (ObjectUtil.checkNotNull(secondsStr)) {
             try {
                 return Integer.parseInt(secondsStr);
             } catch (Exception e) {
@@ -107,7 +107,7 @@ public class AutoDispatchPopup {
             return params;
         }
 
-        if (StringUtils2.checkNotNull(messageModel.getRedirectUrl())) {
+        if (ObjectUtil.checkNotNull(messageModel.getRedirectUrl())) {
             RouterUrlParser urlParser = new RouterUrlParser(messageModel.getRedirectUrl());
             // The map is replaced by the URL's query parameters, so without a redirect URL only
             // the title is present.
@@ -148,7 +148,7 @@ public class AutoDispatchPopup {
      */
     private View createView(Activity activity, Map<String, String> params) {
 
-        if (StringUtils2.checkNull(params)) {
+        if (ObjectUtil.checkNull(params)) {
             Logger2.e("AutoDispatchPopup - initView - data为空");
             return null;
         }
@@ -174,7 +174,7 @@ public class AutoDispatchPopup {
         String secondsAfterPrompt = params.get("secondsAfterPrompt");
 
         secondsSuffix = "";
-        if (StringUtils2.checkNotNull(secondsAfterPrompt)) {
+        if (ObjectUtil.checkNotNull(secondsAfterPrompt)) {
             secondsSuffix = secondsAfterPrompt;
         } else {
             secondsSuffix = "s后自动开始服务";
@@ -184,7 +184,7 @@ public class AutoDispatchPopup {
         tv_bml_title.setText(title);
         tv_bmladp_car_info.setText(content);
         ImageLoaderUtils.INSTANCE.displayImgWithPlaceHolder(iv_bmladp_logo, brandUrl, R.drawable.uikit_placeholder_car);
-        tv_bmladp_top_text.setText(StringUtils2.checkNotNull(secondsFrontPrompt) ? secondsFrontPrompt : "立即服务");
+        tv_bmladp_top_text.setText(ObjectUtil.checkNotNull(secondsFrontPrompt) ? secondsFrontPrompt : "立即服务");
         // The initial label uses the raw "seconds" parameter. onTick replaces it with the computed
         // remainder from the first tick onward.
         bottomTextView.setText(seconds + secondsSuffix);
@@ -195,7 +195,7 @@ public class AutoDispatchPopup {
         rv_bmladp_tag.setAdapter(adapter);
 
 
-        if (StringUtils2.checkNotNull(tagList)) {
+        if (ObjectUtil.checkNotNull(tagList)) {
             rv_bmladp_tag.setVisibility(View.VISIBLE);
             adapter.setNewData(tagList);
         } else {
@@ -326,13 +326,13 @@ public class AutoDispatchPopup {
             return;
         }
 
-        if (StringUtils2.checkNull(messageModel)) {
+        if (ObjectUtil.checkNull(messageModel)) {
             Logger2.e("AutoDispatchPopup - show - messageModel 为空");
             return;
         }
 
         Map<String, String> params = buildParams(messageModel);
-        if (StringUtils2.checkNull(messageModel)) {
+        if (ObjectUtil.checkNull(messageModel)) {
             Logger2.e("AutoDispatchPopup - show - 消息数据处理异常");
             return;
         }

@@ -22,12 +22,12 @@ public class BeautyOrderListAdapter extends BaseQuickAdapter<OrderRecordModel, B
 
     @Override
     protected void convert(BaseViewHolder helper, OrderRecordModel item) {
-        helper.setText(R.ViewIds.tv_order_no, item.getOrderNo());
-        helper.setText(R.ViewIds.tv_order_project, item.getCodeType());
-        helper.setText(R.ViewIds.tv_order_confirm_time, item.getInstallDatetime());
+        helper.setText(R.id.tv_order_no, item.getOrderNo());
+        helper.setText(R.id.tv_order_project, item.getCodeType());
+        helper.setText(R.id.tv_order_confirm_time, item.getInstallDatetime());
         // Only the cost goes through FormatUtils.formatPrice. The other fields are set exactly as
         // the record returns them.
-        helper.setText(R.ViewIds.tv_order_confirm_price, FormatUtils.formatPrice(item.getCost()));
-        helper.setText(R.ViewIds.tv_order_order_customer, item.getUserTel());
+        helper.setText(R.id.tv_order_confirm_price, FormatUtils.formatPrice(item.getCost()));
+        helper.setText(R.id.tv_order_order_customer, item.getUserTel());
     }
 }

@@ -78,9 +78,9 @@ public class BeautyOrderListFragment extends BaseListFragment2 {
         super.onCreateView(inflater, container, savedInstanceState);
         // Inflated with a null parent, so the root's layout_* attributes are not applied. The
         // fragment attaches the returned view itself.
-        View root = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_beauty_order_common, null);
-        refreshLayout = root.findViewById(R.ViewIds.swipeRefreshLayout);
-        recyclerView = root.findViewById(R.ViewIds.recyclerView);
+        View root = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_beauty_order_common, null);
+        refreshLayout = root.findViewById(R.id.swipeRefreshLayout);
+        recyclerView = root.findViewById(R.id.recyclerView);
         initSwipeRefreshLayout(refreshLayout, this::refresh);
         initView();
         return root;
@@ -96,7 +96,7 @@ public class BeautyOrderListFragment extends BaseListFragment2 {
     protected void initView() {
         adapter = new BeautyOrderListAdapter();
         adapter.setNewData(orderRecords);
-        initRecycleView(recyclerView, new LinearLayoutManager(getLifecycleActivity()), adapter, this::loadNextPage);
+        initRecycleView(recyclerView, new LinearLayoutManager(getActivity()), adapter, this::loadNextPage);
         adapter.setOnItemClickListener(this::onOrderItemClick);
 
     }
@@ -153,7 +153,7 @@ public class BeautyOrderListFragment extends BaseListFragment2 {
         // The page index is 1-based and sent as text, e.g. the second page is "2".
         map.put("pindex", pageIndex + "");
         String api = getApi(UrlConfig.getShopBaseUrl(), R.string.Order_API_SelBeautifyShopOrderList);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), api)
+        THHttpPlatFormRequest.builder(getActivity(), api)
                 .loading(true)
                 .dynamicParam(false)
                 .response(new THHttpPlatFormResponse<String>() {
@@ -210,7 +210,7 @@ public class BeautyOrderListFragment extends BaseListFragment2 {
         // Any failure while building or starting the Intent is logged and tracked, and the click
         // does nothing further.
         try {
-            Intent intent = new Intent(getLifecycleActivity(), BeautyOrderDetailActivity.class);
+            Intent intent = new Intent(getActivity(), BeautyOrderDetailActivity.class);
             // This putExtra overload needs OrderRecordModel to be Serializable or Parcelable.
             intent.putExtra("order", orderRecords.get(position));
             startActivity(intent);

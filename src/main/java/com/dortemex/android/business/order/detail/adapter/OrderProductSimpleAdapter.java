@@ -10,7 +10,7 @@ import com.dortemex.android.business.order.R;
 import com.dortemex.android.business.order.model.OrderItemModel;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
 import com.dortemex.android.lib.util.ObjectUtil;
-import com.dortemex.android.lib.util.PriceFormatUtil;
+import com.dortemex.android.lib.util.CommonUtils2;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -30,7 +30,7 @@ public class OrderProductSimpleAdapter extends BaseQuickAdapter<OrderItemModel, 
         if (ObjectUtil.checkNull(model.getDisplayPriceV2())) {
             holder.setText(R.id.tvPrice, "--");
         } else {
-            holder.setText(R.id.tvPrice, PriceFormatUtil.formatPriceWithoutMark(model.getDisplayPrice()));
+            holder.setText(R.id.tvPrice, CommonUtils2.formatPriceWithoutMark(model.getDisplayPrice()));
         }
         // Only the unit "L" is appended, for example "x 2L"; any other unit shows just "x 2".
         holder.setText(R.id.tvNum, "x " + model.getDisplayNum() + (TextUtils.equals("L",

@@ -16,7 +16,7 @@ import com.dortemex.android.business.order.list.adapter.OrderKnowledgeAdapter;
 import com.dortemex.android.business.order.model.OrderItemModel;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
 import com.dortemex.android.lib.util.ObjectUtil;
-import com.dortemex.android.lib.util.PriceFormatUtil;
+import com.dortemex.android.lib.util.CommonUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class TireOrderProductListAdapter extends BaseQuickAdapter<OrderItemModel
         if (ObjectUtil.checkNull(item.getDisplayPriceV2())) {
             helper.setText(R.id.tv_product_price, "--");
         } else {
-            helper.setText(R.id.tv_product_price, PriceFormatUtil.formatPrice(item.getDisplayPrice()));
+            helper.setText(R.id.tv_product_price, CommonUtils2.formatPrice(item.getDisplayPrice()));
         }
 
         // A null unit adds nothing, so the text reads "x 2" rather than "x 2null".

@@ -19,7 +19,7 @@ import com.dortemex.android.business.order.list.adapter.OrderKnowledgeAdapter;
 import com.dortemex.android.business.order.model.OrderItemModel;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
 import com.dortemex.android.lib.util.ObjectUtil;
-import com.dortemex.android.lib.util.PriceFormatUtil;
+import com.dortemex.android.lib.util.CommonUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class TireOrderSubmitProductListAdapter extends BaseQuickAdapter<OrderIte
                 helper.setText(R.id.tv_product_price, "--");
             } else {
                 helper.setText(R.id.tv_unit, "¥");
-                helper.setText(R.id.tv_product_price, PriceFormatUtil.formatPriceWithoutMark(item.getDisplayPrice()));
+                helper.setText(R.id.tv_product_price, CommonUtils2.formatPriceWithoutMark(item.getDisplayPrice()));
             }
             helper.getView(R.id.tv_product_price).setVisibility(View.VISIBLE);
             //赠品

@@ -23,19 +23,19 @@ public class DispatchEmployeeTechItemHistoryAdapter extends BaseQuickAdapter<Dis
     @SuppressLint("UseCompatLoadingForDrawables")
     @Override
     protected void convert(@NonNull BaseViewHolder helper, DispatchEmploee item) {
-        helper.setText(R.ViewIds.tv_title, item.getEmployeeName());
-        helper.setText(R.ViewIds.tv_id, String.format("ID:%s", item.getEmployeeId()));
+        helper.setText(R.id.tv_title, item.getEmployeeName());
+        helper.setText(R.id.tv_id, String.format("ID:%s", item.getEmployeeId()));
 
         // The background and both text colors are reset in each branch because holders are reused.
         // Checked rows get the selected background and blue text.
         if (item.isChecked()) {
-            ((ConstraintLayout) helper.getView(R.ViewIds.cl_content)).setBackground(mContext.getDrawable(R.drawable.bg_dispatch_employee_selected));
-            helper.setTextColor(R.ViewIds.tv_title, Color.parseColor("#345DDE"));
-            helper.setTextColor(R.ViewIds.tv_id, Color.parseColor("#7B95E9"));
+            ((ConstraintLayout) helper.getView(R.id.cl_content)).setBackground(mContext.getDrawable(R.drawable.bg_dispatch_employee_selected));
+            helper.setTextColor(R.id.tv_title, Color.parseColor("#345DDE"));
+            helper.setTextColor(R.id.tv_id, Color.parseColor("#7B95E9"));
         } else {
-            ((ConstraintLayout) helper.getView(R.ViewIds.cl_content)).setBackground(mContext.getDrawable(R.drawable.bg_dispatch_employee_unselected));
-            helper.setTextColor(R.ViewIds.tv_title, Color.parseColor("#111F36"));
-            helper.setTextColor(R.ViewIds.tv_id, Color.parseColor("#969CA6"));
+            ((ConstraintLayout) helper.getView(R.id.cl_content)).setBackground(mContext.getDrawable(R.drawable.bg_dispatch_employee_unselected));
+            helper.setTextColor(R.id.tv_title, Color.parseColor("#111F36"));
+            helper.setTextColor(R.id.tv_id, Color.parseColor("#969CA6"));
 
         }
     }

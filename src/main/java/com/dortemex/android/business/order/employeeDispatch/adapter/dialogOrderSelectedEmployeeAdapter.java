@@ -15,10 +15,10 @@ public class dialogOrderSelectedEmployeeAdapter extends BaseQuickAdapter<Dispatc
 
     @Override
     protected void convert(BaseViewHolder helper, DispatchEmploee item) {
-        helper.setText(R.ViewIds.tv_name, item.getEmployeeName());
+        helper.setText(R.id.tv_name, item.getEmployeeName());
         // The cancel button shows only for editable employees, because setGone(id, true) makes the
         // view visible.
-        helper.setGone(R.ViewIds.btn_cancel ,item.isEditable());
+        helper.setGone(R.id.btn_cancel ,item.isEditable());
     }
 
 }

@@ -19,10 +19,10 @@ import com.dortemex.android.business.order.detail.TireOrderDetailActivityV2;
 import com.dortemex.android.business.order.model.OrderInfoModel;
 import com.dortemex.android.business.order.model.OrderItemModel;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
-import com.dortemex.android.lib.util.ListUtils;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
-import com.dortemex.android.lib.util.PriceUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.lib.util.context.ContextUtils;
 import com.dortemex.android.lib.widget.recyclerview.Decoration;
 import com.dortemex.android.lib.widget.recyclerview.SpaceItemDecoration;
@@ -40,7 +40,7 @@ public class OtherShopOrderAdapter extends BaseQuickAdapter<OrderInfoModel, Base
         // Images that fit in one row: screen width less 32dp, divided by 65dp per image. Integer
         // division floors, so at 360dp width and density 2, (720 - 64) / 130 = 5. It is computed
         // once, when the adapter is built.
-        maxImageCount = (ScreenUtils.getScreenWidth(ContextUtils.getContext()) - DensityUtils.dp2px(ContextUtils.getContext(), 32)) / DensityUtils.dp2px(ContextUtils.getContext(), 65);
+        maxImageCount = (ScreenUtils2.getScreenWidth(ContextUtils.getContext()) - DensityUtils2.dp2px(ContextUtils.getContext(), 32)) / DensityUtils2.dp2px(ContextUtils.getContext(), 65);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class OtherShopOrderAdapter extends BaseQuickAdapter<OrderInfoModel, Base
     protected void bindView(BaseViewHolder holder, OrderInfoModel model) {
         TextView tvTag = holder.getView(R.id.order_tv_on_site_service);
 
-        if (ListUtils.checkNotNull(model.getOrderTag())) {
+        if (ObjectUtil.checkNotNull(model.getOrderTag())) {
             tvTag.setVisibility(View.VISIBLE);
             tvTag.setText(model.getOrderTag());
         } else {
@@ -70,7 +70,7 @@ public class OtherShopOrderAdapter extends BaseQuickAdapter<OrderInfoModel, Base
         }
         holder.setText(R.id.tv_order_state, model.getShowStatusValue());
         holder.setText(R.id.tv_total, "共" + model.getTotalNum() + "件" + "  合计：");
-        holder.setText(R.id.tv_price, PriceUtils.formatPrice(model.getSumMoney()));
+        holder.setText(R.id.tv_price, CommonUtils2.formatPrice(model.getSumMoney()));
         // The watermark shows only when getIsShopWareHouse() is exactly 1.
         holder.setGone(R.id.iv_water_mark, model.getIsShopWareHouse() == 1);
 
@@ -114,7 +114,7 @@ public class OtherShopOrderAdapter extends BaseQuickAdapter<OrderInfoModel, Base
                 imagesView.addItemDecoration(new SpaceItemDecoration(5.0F, Decoration.LEFT));
             }
 
-            ImageNetWorkAdapter imagesRecyclerViewAdapter = new ImageNetWorkAdapter(DensityUtils.dp2px(ContextUtils.getContext(), 60));
+            ImageNetWorkAdapter imagesRecyclerViewAdapter = new ImageNetWorkAdapter(DensityUtils2.dp2px(ContextUtils.getContext(), 60));
 
             // Tapping an image in the strip opens the same order's detail as the row does.
             imagesRecyclerViewAdapter.setOnItemClickListener((adapter, view, position) -> openOrderDetail(model, adapter, view, position));

@@ -141,7 +141,7 @@ public class TireOrderListFragment extends BaseListFragment2 {
         // The view is inflated only once. When the view is created again, the same root view,
         // listeners and loading notifier are reused.
         if (rootView == null) {
-            rootView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.business_order_tire_order_fragment, null);
+            rootView = LayoutInflater.from(getActivity()).inflate(R.layout.business_order_tire_order_fragment, null);
             loadingObservable = new LoadEndNotifier();
             // The notifier reports a load time, which is sent as a page-performance event.
             loadingObservable.setLoadEndListener(loadTime -> trackPagePerformance(loadTime));
@@ -209,7 +209,7 @@ public class TireOrderListFragment extends BaseListFragment2 {
         // The adapter shares the orders list, so items added to orders appear once the adapter is
         // notified.
         adapter.setNewData(orders);
-        initRecycleView(recyclerView, new LinearLayoutManager(getLifecycleActivity()), adapter, () -> {
+        initRecycleView(recyclerView, new LinearLayoutManager(getActivity()), adapter, () -> {
             loadNextPage();
         });
     }
@@ -291,7 +291,7 @@ public class TireOrderListFragment extends BaseListFragment2 {
                 // Tab 8 expects OtherShopOrderListActivity as host. Its filter map goes in last,
                 // so any key it holds replaces the paging or shopId values above.
                 paramsMap.putAll(((OtherShopOrderListActivity) this.activity).getMap());
-                THHttpPlatFormRequest.builder(getLifecycleActivity(), getApi(AppConfig.getShopGateWayHost(), apiType))
+                THHttpPlatFormRequest.builder(getActivity(), getApi(AppConfig.getShopGateWayHost(), apiType))
                         .loading(true)
                         .params(paramsMap)
                         .response(new THHttpPlatFormResponse<String>() {
@@ -345,7 +345,7 @@ public class TireOrderListFragment extends BaseListFragment2 {
                     paramsMap.put("orderStartTime", allParams.get("createOrderStartDate"));
                     paramsMap.put("orderEndTime", allParams.get("createOrderEndDate"));
                 }
-                THHttpPlatFormRequest.builder(getLifecycleActivity(), getApi(AppConfig.getShopGateWayHost(), apiType))
+                THHttpPlatFormRequest.builder(getActivity(), getApi(AppConfig.getShopGateWayHost(), apiType))
                         .loading(true).response(new THHttpPlatFormResponse<String>() {
                     @Override
                     public void success(String s) {
@@ -406,8 +406,8 @@ public class TireOrderListFragment extends BaseListFragment2 {
         params.put("orderAccountType", "AllOrder");
         params.put("systemType", "sapi");
         params.put("orderCheckStatus", "UnCheck");
-        if (null != getLifecycleActivity()) {
-            Map<String, String> filterParams = ((TireOrderListActivityV2) getLifecycleActivity()).getMap();
+        if (null != getActivity()) {
+            Map<String, String> filterParams = ((TireOrderListActivityV2) getActivity()).getMap();
             if (ObjectUtil.checkNotNull(filterParams)) {
                 for (Map.Entry<String, String> entry : filterParams.entrySet()) {
                     String key = entry.getKey();
@@ -420,7 +420,7 @@ public class TireOrderListFragment extends BaseListFragment2 {
             }
         }
 
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), getApi(AppConfig.getShopGateWayHost(), strXmlResId))
+        THHttpPlatFormRequest.builder(getActivity(), getApi(AppConfig.getShopGateWayHost(), strXmlResId))
                 .loading(true)
                 .response(new THHttpPlatFormResponse<String>() {
                     @Override
@@ -466,7 +466,7 @@ public class TireOrderListFragment extends BaseListFragment2 {
      */
     private void loadOrderList(int apiResId, boolean installNow) {
         Logger2.i(logTag, "调用 getOrderList 获取订单列表");
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), getApi(AppConfig.getShopGateWayHost(), apiResId))
+        THHttpPlatFormRequest.builder(getActivity(), getApi(AppConfig.getShopGateWayHost(), apiResId))
                 .response(new THHttpPlatFormResponse<String>() {
                     @Override
                     public void success(String s) {
@@ -535,7 +535,7 @@ public class TireOrderListFragment extends BaseListFragment2 {
      */
     private void loadInstallCount() {
         Logger2.i(logTag, "调用getInstallNum 获取订单列表马上装订单数量");
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), getApi(AppConfig.getShopGateWayHost(), R.string.Order_API_GetPagedShopOrderList_New))
+        THHttpPlatFormRequest.builder(getActivity(), getApi(AppConfig.getShopGateWayHost(), R.string.Order_API_GetPagedShopOrderList_New))
                 .response(new THHttpPlatFormResponse<String>() {
                     @Override
                     public void success(String s) {
@@ -610,8 +610,8 @@ public class TireOrderListFragment extends BaseListFragment2 {
         params.put("generalOrderExtendRequest", generalExtendRequest);
         // The cast means tabs using this body must be hosted by TireOrderListActivityV2. Date
         // filters that are absent from the map are put as null.
-        if (null != getLifecycleActivity()) {
-            Map<String,String> map = ((TireOrderListActivityV2) getLifecycleActivity()).getMap();
+        if (null != getActivity()) {
+            Map<String,String> map = ((TireOrderListActivityV2) getActivity()).getMap();
             params.put("installDatetimeStart", map.get("InstallStartDate"));
             params.put("installDatetimeEnd", map.get("InstallEndDate"));
             params.put("orderDatetimeStart", map.get("CreateOrderStartDate"));

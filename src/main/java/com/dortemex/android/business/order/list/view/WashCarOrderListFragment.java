@@ -32,7 +32,7 @@ public class WashCarOrderListFragment extends TireOrderListFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil2.getInstance().showShort(getLifecycleActivity(), "当前订单状态更新，请刷新列表后重试");
+            ToastUtil2.getInstance().showShort(getActivity(), "当前订单状态更新，请刷新列表后重试");
             if (THServiceManager.get(ITrackUsabilityDispatch.class) != null) {
                 THServiceManager.get(ITrackUsabilityDispatch.class).trackCodeError(e, "");
             }

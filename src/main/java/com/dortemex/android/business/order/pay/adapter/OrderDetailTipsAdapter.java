@@ -23,7 +23,7 @@ public class OrderDetailTipsAdapter extends BaseQuickAdapter<TitleContentModel, 
      */
     @Override
     protected void convert(BaseViewHolder helper, TitleContentModel item) {
-        helper.setText(R.ViewIds.tv_title, Html.fromHtml(item.getTitle()));
-        helper.setText(R.ViewIds.tv_content, Html.fromHtml(item.getContent()));
+        helper.setText(R.id.tv_title, Html.fromHtml(item.getTitle()));
+        helper.setText(R.id.tv_content, Html.fromHtml(item.getContent()));
     }
 }

@@ -33,12 +33,12 @@ public class OrderPaymentGroupAdapter extends BaseQuickAdapter<OrderPaymentGroup
         // Type 1 gets the "current" icon. Every other value, unknown ones included, gets the
         // "other" icon.
         if (item.getType() == 1) {
-            helper.setImageResource(R.ViewIds.iv_icon, R.drawable.icon_order_current_receive);
+            helper.setImageResource(R.id.iv_icon, R.drawable.icon_order_current_receive);
         } else {
-            helper.setImageResource(R.ViewIds.iv_icon, R.drawable.icon_order_other_receive);
+            helper.setImageResource(R.id.iv_icon, R.drawable.icon_order_other_receive);
         }
-        helper.setText(R.ViewIds.tv_title, item.getTitle());
-        RecyclerView recyclerView = helper.getView(R.ViewIds.rv_order);
+        helper.setText(R.id.tv_title, item.getTitle());
+        RecyclerView recyclerView = helper.getView(R.id.rv_order);
         // Vertical scrolling is turned off, so the nested list lays out all of its orders and only
         // the outer list scrolls.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext) {
@@ -55,7 +55,7 @@ public class OrderPaymentGroupAdapter extends BaseQuickAdapter<OrderPaymentGroup
         singleOrderAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             // Feedback clicks are dropped until setOnClickOrderItem is called. The position counts
             // within this group's inner list.
-            if (view.getId() == R.ViewIds.tv_report && feedBackListener != null) {
+            if (view.getId() == R.id.tv_report && feedBackListener != null) {
                 feedBackListener.clickFeedBack(singleOrderAdapter.getData().get(position).getOrderId(),
                         singleOrderAdapter.getData().get(position).getOrderNo());
             }
@@ -65,9 +65,9 @@ public class OrderPaymentGroupAdapter extends BaseQuickAdapter<OrderPaymentGroup
         // The second argument of setGone means "visible", so view_gap is shown only under the last
         // group.
         if (helper.getAdapterPosition() == getData().size() - 1) {
-            helper.setGone(R.ViewIds.view_gap, true);
+            helper.setGone(R.id.view_gap, true);
         } else {
-            helper.setGone(R.ViewIds.view_gap, false);
+            helper.setGone(R.id.view_gap, false);
         }
     }
 

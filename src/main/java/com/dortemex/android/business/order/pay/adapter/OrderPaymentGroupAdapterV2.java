@@ -32,12 +32,12 @@ public class OrderPaymentGroupAdapterV2 extends BaseQuickAdapter<OrderPaymentGro
     protected void convert(BaseViewHolder helper, OrderPaymentGroupModelV2 item) {
         // Type 1 gets the "current" icon. Every other value gets the "other" icon.
         if (item.getType() == 1) {
-            helper.setImageResource(R.ViewIds.iv_icon, R.drawable.icon_order_current_receive);
+            helper.setImageResource(R.id.iv_icon, R.drawable.icon_order_current_receive);
         } else {
-            helper.setImageResource(R.ViewIds.iv_icon, R.drawable.icon_order_other_receive);
+            helper.setImageResource(R.id.iv_icon, R.drawable.icon_order_other_receive);
         }
-        helper.setText(R.ViewIds.tv_title, item.getTitle());
-        RecyclerView recyclerView = helper.getView(R.ViewIds.rv_order);
+        helper.setText(R.id.tv_title, item.getTitle());
+        RecyclerView recyclerView = helper.getView(R.id.rv_order);
         // Scrolling is turned off so the nested list shows every order and only the outer list
         // scrolls.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext) {
@@ -53,7 +53,7 @@ public class OrderPaymentGroupAdapterV2 extends BaseQuickAdapter<OrderPaymentGro
         singleOrderAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             // Feedback clicks are ignored until setOnClickOrderItem is called. The position counts
             // within this group's list.
-            if (view.getId() == R.ViewIds.tv_report && feedBackListener != null) {
+            if (view.getId() == R.id.tv_report && feedBackListener != null) {
                 feedBackListener.clickFeedBack(singleOrderAdapter.getData().get(position).getOrderId(),
                         singleOrderAdapter.getData().get(position).getOrderNo());
             }
@@ -63,9 +63,9 @@ public class OrderPaymentGroupAdapterV2 extends BaseQuickAdapter<OrderPaymentGro
         // The second argument of setGone means "visible", so view_gap is shown only under the last
         // group.
         if (helper.getAdapterPosition() == getData().size() - 1) {
-            helper.setGone(R.ViewIds.view_gap, true);
+            helper.setGone(R.id.view_gap, true);
         } else {
-            helper.setGone(R.ViewIds.view_gap, false);
+            helper.setGone(R.id.view_gap, false);
         }
     }
 

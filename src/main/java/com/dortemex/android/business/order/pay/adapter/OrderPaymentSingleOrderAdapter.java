@@ -39,23 +39,23 @@ public class OrderPaymentSingleOrderAdapter extends BaseQuickAdapter<MergePayOrd
 
     @Override
     protected void convert(BaseViewHolder helper, final MergePayOrder item) {
-        ImageView imageStatus = helper.getView(R.ViewIds.iv_order_status);
-        RecyclerView rvProduct = helper.getView(R.ViewIds.rv_product);
-        TextView tvTech = helper.getView(R.ViewIds.tv_tech);
-        helper.setText(R.ViewIds.tv_orderNo, item.getOrderNo());
+        ImageView imageStatus = helper.getView(R.id.iv_order_status);
+        RecyclerView rvProduct = helper.getView(R.id.rv_product);
+        TextView tvTech = helper.getView(R.id.tv_tech);
+        helper.setText(R.id.tv_orderNo, item.getOrderNo());
         // A null or empty employee name shows "无".
         if (TextUtils.isEmpty(item.getEmployeeName())) {
             tvTech.setText("无");
         } else {
             tvTech.setText(item.getEmployeeName());
         }
-        helper.setText(R.ViewIds.tv_pay_method, item.getPayMothed());
+        helper.setText(R.id.tv_pay_method, item.getPayMothed());
         // Amounts go to formatPrice as they are, with the order's currency. No unit conversion is
         // done here.
-        helper.setText(R.ViewIds.tv_advance, FormatUtils.formatPrice(item.getSumPaid(), item.getCurrency()));
-        helper.setText(R.ViewIds.tv_freight, FormatUtils.formatPrice(item.getShippingMoney(), item.getCurrency()));
-        helper.setText(R.ViewIds.tv_discount, FormatUtils.formatPrice(item.getPromotionMoney(), item.getCurrency()));
-        helper.setText(R.ViewIds.tv_total, FormatUtils.formatPrice(item.getSumMoney(), item.getCurrency()));
+        helper.setText(R.id.tv_advance, FormatUtils.formatPrice(item.getSumPaid(), item.getCurrency()));
+        helper.setText(R.id.tv_freight, FormatUtils.formatPrice(item.getShippingMoney(), item.getCurrency()));
+        helper.setText(R.id.tv_discount, FormatUtils.formatPrice(item.getPromotionMoney(), item.getCurrency()));
+        helper.setText(R.id.tv_total, FormatUtils.formatPrice(item.getSumMoney(), item.getCurrency()));
 
         // The checkbox image follows item.isChecked(). onOrderClick flips that flag and then
         // rebinds the row.
@@ -67,13 +67,13 @@ public class OrderPaymentSingleOrderAdapter extends BaseQuickAdapter<MergePayOrd
 
         // An empty message collapses its line to GONE, so it takes no space.
         if (TextUtils.isEmpty(item.getMsg())) {
-            helper.getView(R.ViewIds.tv_orderNo_msg).setVisibility(View.GONE);
+            helper.getView(R.id.tv_orderNo_msg).setVisibility(View.GONE);
         } else {
-            helper.getView(R.ViewIds.tv_orderNo_msg).setVisibility(View.VISIBLE);
-            helper.setText(R.ViewIds.tv_orderNo_msg, item.getMsg());
+            helper.getView(R.id.tv_orderNo_msg).setVisibility(View.VISIBLE);
+            helper.setText(R.id.tv_orderNo_msg, item.getMsg());
         }
         // tv_report clicks reach the item-child listener that the group adapter sets.
-        helper.addOnClickListener(R.ViewIds.tv_report);
+        helper.addOnClickListener(R.id.tv_report);
         ProductListAdapter productListAdapter = new ProductListAdapter(activity);
         productListAdapter.setNewData(item.getProductList());
         rvProduct.setLayoutManager(new LinearLayoutManager(activity) {
@@ -84,17 +84,17 @@ public class OrderPaymentSingleOrderAdapter extends BaseQuickAdapter<MergePayOrd
         });
         rvProduct.setAdapter(productListAdapter);
         // Tapping the order header toggles selection and then records the click for tracking.
-        helper.getView(R.ViewIds.ll_orderNo).setOnClickListener(v -> {
+        helper.getView(R.id.ll_orderNo).setOnClickListener(v -> {
             onOrderClick(item, helper, v);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        helper.addOnClickListener(R.ViewIds.tv_report);
+        helper.addOnClickListener(R.id.tv_report);
 
         // setGone's flag means "visible", so the divider is hidden only after the last order.
         if (helper.getAdapterPosition() == getData().size() - 1) {
-            helper.setGone(R.ViewIds.view_line, false);
+            helper.setGone(R.id.view_line, false);
         } else {
-            helper.setGone(R.ViewIds.view_line, true);
+            helper.setGone(R.id.view_line, true);
         }
     }
 

@@ -40,33 +40,33 @@ public class OrderPaymentSingleOrderAdapterV2 extends BaseQuickAdapter<MergeOrde
 
     @Override
     protected void convert(BaseViewHolder helper, final MergeOrderV2 item) {
-        ImageView imageStatus = helper.getView(R.ViewIds.iv_order_status);
-        RecyclerView rvProduct = helper.getView(R.ViewIds.rv_product);
-        TextView tvTech = helper.getView(R.ViewIds.tv_tech);
+        ImageView imageStatus = helper.getView(R.id.iv_order_status);
+        RecyclerView rvProduct = helper.getView(R.id.rv_product);
+        TextView tvTech = helper.getView(R.id.tv_tech);
         // The order number is shown as is. A null or empty employee name shows "无".
-        helper.setText(R.ViewIds.tv_orderNo, item.getOrderNo());
+        helper.setText(R.id.tv_orderNo, item.getOrderNo());
         if (TextUtils.isEmpty(item.getEmployeeName())) {
             tvTech.setText("无");
         } else {
             tvTech.setText(item.getEmployeeName());
         }
-        helper.setText(R.ViewIds.tv_pay_method, item.getPayMothed());
+        helper.setText(R.id.tv_pay_method, item.getPayMothed());
         // 金额以分为单位，转换为元显示
         try {
             // Each amount is set only when it is non-null. A null amount leaves whatever text the
             // recycled row showed before. Dividing by 100.00 gives yuan as a double before
             // formatting; for example, 12345 becomes "123.45" and 1000 becomes "10.0".
             if(ObjectUtil.checkNotNull(item.getSumPaid())) {
-                helper.setText(R.ViewIds.tv_advance, FormatUtils.formatPrice(String.valueOf(item.getSumPaid()/100.00), item.getCurrency()));
+                helper.setText(R.id.tv_advance, FormatUtils.formatPrice(String.valueOf(item.getSumPaid()/100.00), item.getCurrency()));
             }
             if(ObjectUtil.checkNotNull(item.getShippingMoney())) {
-                helper.setText(R.ViewIds.tv_freight, FormatUtils.formatPrice(String.valueOf(item.getShippingMoney()/100.00), item.getCurrency()));
+                helper.setText(R.id.tv_freight, FormatUtils.formatPrice(String.valueOf(item.getShippingMoney()/100.00), item.getCurrency()));
             }
             if(ObjectUtil.checkNotNull(item.getPromotionMoney())) {
-                helper.setText(R.ViewIds.tv_discount, FormatUtils.formatPrice(String.valueOf(item.getPromotionMoney()/100.00), item.getCurrency()));
+                helper.setText(R.id.tv_discount, FormatUtils.formatPrice(String.valueOf(item.getPromotionMoney()/100.00), item.getCurrency()));
             }
             if(ObjectUtil.checkNotNull(item.getSumMoney())) {
-                helper.setText(R.ViewIds.tv_total, FormatUtils.formatPrice(String.valueOf(item.getSumMoney()/100.00), item.getCurrency()));
+                helper.setText(R.id.tv_total, FormatUtils.formatPrice(String.valueOf(item.getSumMoney()/100.00), item.getCurrency()));
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -81,13 +81,13 @@ public class OrderPaymentSingleOrderAdapterV2 extends BaseQuickAdapter<MergeOrde
 
         // An empty message hides its line entirely.
         if (TextUtils.isEmpty(item.getMsg())) {
-            helper.getView(R.ViewIds.tv_orderNo_msg).setVisibility(View.GONE);
+            helper.getView(R.id.tv_orderNo_msg).setVisibility(View.GONE);
         } else {
-            helper.getView(R.ViewIds.tv_orderNo_msg).setVisibility(View.VISIBLE);
-            helper.setText(R.ViewIds.tv_orderNo_msg, item.getMsg());
+            helper.getView(R.id.tv_orderNo_msg).setVisibility(View.VISIBLE);
+            helper.setText(R.id.tv_orderNo_msg, item.getMsg());
         }
         // tv_report clicks reach the item-child listener that the group adapter sets.
-        helper.addOnClickListener(R.ViewIds.tv_report);
+        helper.addOnClickListener(R.id.tv_report);
         ProductListAdapterV2 productListAdapter = new ProductListAdapterV2(activity);
         productListAdapter.setNewData(item.getProductList());
         rvProduct.setLayoutManager(new LinearLayoutManager(activity) {
@@ -98,17 +98,17 @@ public class OrderPaymentSingleOrderAdapterV2 extends BaseQuickAdapter<MergeOrde
         });
         rvProduct.setAdapter(productListAdapter);
         // Tapping the order header toggles selection and then records the click for tracking.
-        helper.getView(R.ViewIds.ll_orderNo).setOnClickListener(v -> {
+        helper.getView(R.id.ll_orderNo).setOnClickListener(v -> {
             onOrderClick(item, helper, v);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        helper.addOnClickListener(R.ViewIds.tv_report);
+        helper.addOnClickListener(R.id.tv_report);
 
         // setGone's flag means "visible", so the divider is hidden only after the last order.
         if (helper.getAdapterPosition() == getData().size() - 1) {
-            helper.setGone(R.ViewIds.view_line, false);
+            helper.setGone(R.id.view_line, false);
         } else {
-            helper.setGone(R.ViewIds.view_line, true);
+            helper.setGone(R.id.view_line, true);
         }
     }
 

@@ -80,8 +80,8 @@ public class InstallSuccessDialog extends BaseDialog {
         // finishing.
         holder.getButton(R.id.btn_sure_installed).setOnClickListener(v -> {
             dismiss();
-            if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
-                getLifecycleActivity().finish();
+            if (getActivity() != null && !getActivity().isFinishing()) {
+                getActivity().finish();
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });

@@ -100,7 +100,7 @@ public class ServiceOrderListFragment extends BaseListFragment2 {
         // "pageIndex" and "pageSize".
         params.put("page", pageIndex + "");
         params.put("size", pageSize + "");
-        OrderDispatchRepository.getOrderNewList(getLifecycleActivity(),
+        OrderDispatchRepository.getOrderNewList(getActivity(),
                 params,
                 model -> this.onNewListLoaded(model),
                 (code, message) -> this.onLoadFailed(code, message));
@@ -116,7 +116,7 @@ public class ServiceOrderListFragment extends BaseListFragment2 {
             param.put("shopId", shopId);
         }
 
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), getApi(AppConfig.getShopGateWayHost(), R.string.query_cancel_service_code_orders_new)).
+        THHttpPlatFormRequest.builder(getActivity(), getApi(AppConfig.getShopGateWayHost(), R.string.query_cancel_service_code_orders_new)).
                 loading(true)
                 .response(new THHttpPlatFormResponse<JSONObject>() {
                     @Override
@@ -142,8 +142,8 @@ public class ServiceOrderListFragment extends BaseListFragment2 {
     private void openCheckoutProcess(String orderNo) {
         final String url = String.format("%s/lanhuBase/shop-report/#/finance/checkoutProcess?orderId=%s&isEntrance=true",
                 AppConfig.getH5Host(), orderNo);
-        if (orderService != null && getLifecycleActivity() != null) {
-            orderService.goWebActivity(getLifecycleActivity(), url);
+        if (orderService != null && getActivity() != null) {
+            orderService.goWebActivity(getActivity(), url);
         }
     }
 
@@ -194,7 +194,7 @@ public class ServiceOrderListFragment extends BaseListFragment2 {
                     if (!TextUtils.isEmpty(itemOrderModel.getOrderNo())) {
                         openCheckoutProcess(itemOrderModel.getOrderNo());
                     } else {
-                        Intent intent = new Intent(getLifecycleActivity(), ServiceDetailActivity.class);
+                        Intent intent = new Intent(getActivity(), ServiceDetailActivity.class);
                         intent.putExtra("orderNo", itemOrderModel.getOrderNo());
                         intent.putExtra("newSettlementStatus", itemOrderModel.isNewSettlementStatus());
                         intent.putExtra("orderType", orderType);
@@ -202,7 +202,7 @@ public class ServiceOrderListFragment extends BaseListFragment2 {
                         openTransparent();
                     }
                 } else {
-                    Intent intent = new Intent(getLifecycleActivity(), ServiceDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), ServiceDetailActivity.class);
                     intent.putExtra("orderNo", orders.get(position).getOrderNo());
                     intent.putExtra("newSettlementStatus", itemOrderModel.isNewSettlementStatus());
                     intent.putExtra("orderType", orderType);
@@ -210,7 +210,7 @@ public class ServiceOrderListFragment extends BaseListFragment2 {
                     openTransparent();
                 }
             } else if (i == R.id.ll_view) {
-                Intent intent = new Intent(getLifecycleActivity(), ServiceDetailActivity.class);
+                Intent intent = new Intent(getActivity(), ServiceDetailActivity.class);
                 intent.putExtra("orderNo", orders.get(position).getOrderNo());
                 intent.putExtra("newSettlementStatus", itemOrderModel.isNewSettlementStatus());
                 intent.putExtra("orderType", orderType);
@@ -316,7 +316,7 @@ public class ServiceOrderListFragment extends BaseListFragment2 {
 
         // needOnlyData(false) returns the whole response envelope, which is why success reads the
         // "data" key itself.
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), getApi(AppConfig.getShopGateWayHost(), R.string.business_order_API_SelectServiceCodeList_Java_new)).
+        THHttpPlatFormRequest.builder(getActivity(), getApi(AppConfig.getShopGateWayHost(), R.string.business_order_API_SelectServiceCodeList_Java_new)).
                 loading(true).dynamicParam(false).needOnlyData(false)
                 .response(new THHttpPlatFormResponse<String>() {
                     @Override
@@ -345,7 +345,7 @@ public class ServiceOrderListFragment extends BaseListFragment2 {
         adapter = new ServerOrderListAdapter();
         adapter.setNewData(orders);
         // Reaching the end of the list requests the next page; a failed load rolls pageIndex back.
-        initRecycleView(recyclerView, new LinearLayoutManager(getLifecycleActivity()), adapter, () -> loadNextPage());
+        initRecycleView(recyclerView, new LinearLayoutManager(getActivity()), adapter, () -> loadNextPage());
         adapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
     }
 
@@ -388,7 +388,7 @@ public class ServiceOrderListFragment extends BaseListFragment2 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        LayoutInflater inflater1 = LayoutInflater.from(getLifecycleActivity());
+        LayoutInflater inflater1 = LayoutInflater.from(getActivity());
         // Inflated without a parent, so the root's layout params from XML are not applied.
         View ret = inflater1.inflate(R.layout.fragment_beauty_order_common, null);
         refreshLayout = ret.findViewById(R.id.swipeRefreshLayout);

@@ -33,7 +33,7 @@ public class PicGridAdapter extends BaseAdapter {
         this.list = list;
         // Cell side = (screen width - 16dp - 5dp per column gap) / columns. For example, a 1080px
         // screen, 3 columns and density 3 give (1080 - 78) / 3 = 334px.
-        int widthPx = (ScreenUtils2.screenWidth - DensityUtils2.dp2px(context, 16 + (columnSize - 1) * 5)) / columnSize;
+        int widthPx = (ScreenUtils2.screenWidthPx - DensityUtils2.dp2px(context, 16 + (columnSize - 1) * 5)) / columnSize;
         layoutParams = new LinearLayout.LayoutParams(widthPx, widthPx);
     }
 

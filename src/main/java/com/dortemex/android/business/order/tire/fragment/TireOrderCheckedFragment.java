@@ -66,7 +66,7 @@ public class TireOrderCheckedFragment extends BaseListFragment2 {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View rootView = LayoutInflater.from(getLifecycleActivity())
+        View rootView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.fragment_tire_order_list_tuhu_checked, null);
 
         segmentLayout = rootView.findViewById(R.id.ll_segment);
@@ -90,7 +90,7 @@ public class TireOrderCheckedFragment extends BaseListFragment2 {
         checkedAdapter = new TireOrderTuhuCheckedAdapter( loadState);
         adapter = checkedAdapter;
         adapter.setNewData(orderList);
-        initRecycleView(recyclerView, new LinearLayoutManager(getLifecycleActivity()),
+        initRecycleView(recyclerView, new LinearLayoutManager(getActivity()),
                 adapter, this::loadNextPage);
         adapter.setOnItemClickListener(this::onOrderItemClick);
     }
@@ -111,7 +111,7 @@ public class TireOrderCheckedFragment extends BaseListFragment2 {
         params.put("systemType", "sapi");
         params.put("orderCheckStatus" , "TuhuCheckRight");
 
-            THHttpPlatFormRequest.builder(getLifecycleActivity(),
+            THHttpPlatFormRequest.builder(getActivity(),
                     getApi(AppConfig.getShopGateWayHost(), R.string.order_get_shop_order_list))
                     .loading(true)
                     .params(params)
@@ -171,7 +171,7 @@ public class TireOrderCheckedFragment extends BaseListFragment2 {
         // Runs before every full reload. On failure the reload still happens with the flags from
         // the previous call. Before any success they are false and null, so the segment stays
         // hidden.
-        THHttpPlatFormRequest.builder(getLifecycleActivity(),
+        THHttpPlatFormRequest.builder(getActivity(),
                 getApi(AppConfig.getShopGateWayHost(), R.string.order_query_settlement_date))
                 .loading(true)
                 .params(new HashMap<>())
@@ -217,7 +217,7 @@ public class TireOrderCheckedFragment extends BaseListFragment2 {
         try {
             SensorBuryData.trackClickElement("order_lunbaoorder_nopay_detail", "/orderlist/noPay/detail",
                     "轮保未结算列表 - 虹川已核对 - 详情", "");
-            Intent intent = new Intent(getLifecycleActivity(), TireOrderSettlementActivity.class);
+            Intent intent = new Intent(getActivity(), TireOrderSettlementActivity.class);
             intent.putExtra("orderNo", orderList.get(position).getOrderNo());
             intent.putExtra("afterSaleId", orderList.get(position).getAfterSaleId());
             intent.putExtra("from", 5103);
@@ -233,7 +233,7 @@ public class TireOrderCheckedFragment extends BaseListFragment2 {
     }
 
     private void generateSettlementSheet() {
-        THHttpPlatFormRequest.builder(getLifecycleActivity(),
+        THHttpPlatFormRequest.builder(getActivity(),
                 getApi(UrlConfig.getNewShopBaseUrl(), R.string.Order_API_GeneratingSettlementSheet))
                 .loading(true)
                 .params(new HashMap<>())

@@ -45,7 +45,7 @@ public class TireOrderUncheckedFragment extends BaseListFragment2 {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View rootView = LayoutInflater.from(getLifecycleActivity())
+        View rootView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.business_order_fragment_refresh_recyclerview_common, null);
 
         refreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
@@ -60,7 +60,7 @@ public class TireOrderUncheckedFragment extends BaseListFragment2 {
     private void initView() {
         adapter = new TireOrderTuhuUnCheckedAdapter(loadState);
         adapter.setNewData(orderList);
-        initRecycleView(recyclerView, new LinearLayoutManager(getLifecycleActivity()),
+        initRecycleView(recyclerView, new LinearLayoutManager(getActivity()),
                 adapter, this::loadNextPage);
         adapter.setOnItemClickListener(this::onOrderItemClick);
     }
@@ -79,7 +79,7 @@ public class TireOrderUncheckedFragment extends BaseListFragment2 {
         params.put("systemType", "sapi");
         params.put("orderCheckStatus" , "CheckRight");
 
-            THHttpPlatFormRequest.builder(getLifecycleActivity(),
+            THHttpPlatFormRequest.builder(getActivity(),
                     getApi(AppConfig.getShopGateWayHost(), R.string.order_get_shop_order_list))
                     .loading(true)
                     .params(params)
@@ -132,7 +132,7 @@ public class TireOrderUncheckedFragment extends BaseListFragment2 {
         try {
             SensorBuryData.trackClickElement("order_lunbaoorder_nopay_detail", "/orderlist/noPay/detail",
                     "轮保未结算列表 - 虹川未核对 - 详情", "");
-            Intent intent = new Intent(getLifecycleActivity(), TireOrderSettlementActivity.class);
+            Intent intent = new Intent(getActivity(), TireOrderSettlementActivity.class);
             intent.putExtra("orderNo", orderList.get(position).getOrderNo());
             intent.putExtra("afterSaleId", orderList.get(position).getAfterSaleId());
             intent.putExtra("from", 5103);

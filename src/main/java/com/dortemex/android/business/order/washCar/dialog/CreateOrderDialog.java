@@ -125,7 +125,7 @@ public class CreateOrderDialog extends BaseDialog {
     private void queryCanBindOrder() {
         Map<String, Object> map = new HashMap<>();
         map.put("recId", recId);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), AppConfig.getShopGateWayHost() + getResources().getString(R.string.business_order_can_bind_order))
+        THHttpPlatFormRequest.builder(getActivity(), AppConfig.getShopGateWayHost() + getResources().getString(R.string.business_order_can_bind_order))
                 .params(map)
                 .response(new THHttpPlatFormResponse<ArriveCanBindOrderModel>() {
                     private static void dismissDialog(THDialogContract dialog, THDialogButtonModel model) {
@@ -134,7 +134,7 @@ public class CreateOrderDialog extends BaseDialog {
 
                     @Override
                     public void failed(int i, String s, String detail) {
-                        THToast.getInstance().showTHToast(getLifecycleActivity(), ObjectUtil.checkNotNull(s) ? s : "接口请求失败");
+                        THToast.getInstance().showTHToast(getActivity(), ObjectUtil.checkNotNull(s) ? s : "接口请求失败");
                         goVerifyCode();
                     }
 
@@ -164,7 +164,7 @@ public class CreateOrderDialog extends BaseDialog {
                                 new THDialogBuilder().setContentText(contentText)
                                         .setContentTextGravity(Gravity.CENTER)
                                         .setButtonList(buttonList)
-                                        .show(getLifecycleActivity());
+                                        .show(getActivity());
                             }
                         }
                     }
@@ -254,16 +254,16 @@ public class CreateOrderDialog extends BaseDialog {
             submitJson.put("userTel", customerInfo.getUserTel());
         }
         String url = AppConfig.getShopGateWayHost() + getResources().getString(R.string.API_CreateOrderNewV3);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), url)
+        THHttpPlatFormRequest.builder(getActivity(), url)
                 .response(new THHttpPlatFormResponse<String>() {
                     @Override
                     public void failed(int i, String s, String detail) {
-                        THToast.getInstance().showTHToast(getLifecycleActivity(), s);
+                        THToast.getInstance().showTHToast(getActivity(), s);
                     }
 
                     @Override
                     public void success(String orderNo) {
-                        THToast.getInstance().showSuccessIconTHToast(getLifecycleActivity(), "建单完成");
+                        THToast.getInstance().showSuccessIconTHToast(getActivity(), "建单完成");
                         // The success toast always shows. The dialog closes and the caller is
                         // notified only when an order number comes back.
                         if (ObjectUtil.checkNotNull(orderNo)) {
@@ -305,13 +305,13 @@ public class CreateOrderDialog extends BaseDialog {
         HashMap<String, Object> map = new HashMap<>();
         map.put("recId", recId);
         String url = AppConfig.getShopGateWayHost() + getResources().getString(R.string.getUserInfoByRecId);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), url)
+        THHttpPlatFormRequest.builder(getActivity(), url)
                 .loading(true)
                 .params(map)
                 .response(new THHttpPlatFormResponse<OrderArriveCustomerBaseInfo>() {
                     @Override
                     public void failed(int i, String s, String detail) {
-                        THToast.getInstance().showFailIconTHToast(getLifecycleActivity(), s);
+                        THToast.getInstance().showFailIconTHToast(getActivity(), s);
                     }
 
                     @Override
@@ -409,9 +409,9 @@ public class CreateOrderDialog extends BaseDialog {
             chooseGuideText.setText(guideName);
         }
         chooseGuideText.setOnClickListener(v -> {
-            if (getLifecycleActivity() != null && !FastDoubleClickUtils.isFastDoubleClick(R.id.tv_docwc_choose_guide_man)) {
+            if (getActivity() != null && !FastDoubleClickUtils.isFastDoubleClick(R.id.tv_docwc_choose_guide_man)) {
                 SensorBuryData.trackClickElement("choose_guide_man", "/order/carWashChooseGuideMan", "新建订单-选择导购员", "clickElement");
-                Intent intent = new Intent(getLifecycleActivity(), TireOrderEmployeeDispatchActivity.class);
+                Intent intent = new Intent(getActivity(), TireOrderEmployeeDispatchActivity.class);
                 intent.putExtra("dispatchType", 4);
                 // Started from the dialog so that the result comes back to this onActivityResult.
                 startActivityForResult(intent, employeeRequestCode);
@@ -441,7 +441,7 @@ public class CreateOrderDialog extends BaseDialog {
                 // first and calls onSubmit as its continuation.
                 if (submitButton.isButtonEnable() && !FastDoubleClickUtils.isFastDoubleClick(R.id.btn_docwc_submit)) {
                     SensorBuryData.trackClickElement("create_order_submit", "/order/carWashSubmit", "新建订单-确认建单", "clickElement");
-                    JudgeOrderCreateHelper.getInstance().judgeOrderCreate(getLifecycleActivity(), recId, () -> onSubmit());
+                    JudgeOrderCreateHelper.getInstance().judgeOrderCreate(getActivity(), recId, () -> onSubmit());
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -472,7 +472,7 @@ public class CreateOrderDialog extends BaseDialog {
                 SensorBuryData.trackClickElement("scan_code", "/order/carWashScanCode", "新建订单-验码核销", "clickElement");
                 // Goes through the same pre-check as submit, then asks the server whether this
                 // visit may be bound by scanning.
-                JudgeOrderCreateHelper.getInstance().judgeOrderCreate(getLifecycleActivity(), recId, () -> queryCanBindOrder());
+                JudgeOrderCreateHelper.getInstance().judgeOrderCreate(getActivity(), recId, () -> queryCanBindOrder());
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });

@@ -137,7 +137,7 @@ public class CarWashSettlementFragment extends BaseFragment2 {
         super.onCreateView(inflater, container, savedInstanceState);
         // Inflated without a parent, so the layout's root layout params are not applied from the
         // container.
-        View childView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_order_settlement, null);
+        View childView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_order_settlement, null);
         initView(childView);
         return childView;
     }
@@ -184,13 +184,13 @@ public class CarWashSettlementFragment extends BaseFragment2 {
         waitPaymentLayout = sourceView.findViewById(R.id.ll_fos_wait_payment);
         paymentLayout = sourceView.findViewById(R.id.ll_fos_payment);
         contentLayout = sourceView.findViewById(R.id.ll_fos_content);
-        refreshLayout.setRefreshHeader(new LanHuRefreshHeader(getLifecycleActivity()));//设置 Header
+        refreshLayout.setRefreshHeader(new LanHuRefreshHeader(getActivity()));//设置 Header
         refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
         paymentStatusButton = sourceView.findViewById(R.id.btn_fos_payment_status);
         goPaymentButton = sourceView.findViewById(R.id.btn_fos_go_payment);
         RecyclerView waitPayment = sourceView.findViewById(R.id.rl_fos_order_wait_payment_list);
         // 列表本身不滚动
-        waitPayment.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()) {
+        waitPayment.setLayoutManager(new LinearLayoutManager(getActivity()) {
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -233,7 +233,7 @@ public class CarWashSettlementFragment extends BaseFragment2 {
 
         RecyclerView payment = sourceView.findViewById(R.id.rl_fos_order_payment_list);
         // 列表本身不滚动
-        payment.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()) {
+        payment.setLayoutManager(new LinearLayoutManager(getActivity()) {
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -349,7 +349,7 @@ public class CarWashSettlementFragment extends BaseFragment2 {
         JSONObject jsonObject = new JSONObject();
         //只传recId
         jsonObject.put("recId", recId);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(),
+        THHttpPlatFormRequest.builder(getActivity(),
                 AppConfig.getShopGateWayHost() + BaseApplication.getInstance()
                         .getResources().getString(R.string.business_order_wash_car_pay_order_list))
                 .response(new THHttpPlatFormResponse<OrderPaymentOrderListModel>() {
@@ -368,7 +368,7 @@ public class CarWashSettlementFragment extends BaseFragment2 {
                         loadPayOrderList();
                     }
                 });
-                THToast.getInstance().showTHToast(getLifecycleActivity(), errorMsg);
+                THToast.getInstance().showTHToast(getActivity(), errorMsg);
             }
 
             @Override
@@ -442,7 +442,7 @@ public class CarWashSettlementFragment extends BaseFragment2 {
             //待安装订单
             params.put("orderIds", getAllWaitInstallOrderIdList());
         }
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), getApi(AppConfig.getShopGateWayHost(), R.string.API_order_install_batch))
+        THHttpPlatFormRequest.builder(getActivity(), getApi(AppConfig.getShopGateWayHost(), R.string.API_order_install_batch))
                 .response(new THHttpPlatFormResponse<InstallOrderListModel>() {
             @Override
             public void failed(int errorCode, String errorMsg, String originResponse) {
@@ -483,7 +483,7 @@ public class CarWashSettlementFragment extends BaseFragment2 {
         // With no orders in either list the reward query is skipped, so onTechRewardResult and the
         // completion call never run.
         if (ObjectUtil.checkNotNull(allIdList)) {
-            new TechRewardNavigator().getTechRewardByOrderNew(getLifecycleActivity(), allIdList, techReward -> onTechRewardResult(techReward), -1);
+            new TechRewardNavigator().getTechRewardByOrderNew(getActivity(), allIdList, techReward -> onTechRewardResult(techReward), -1);
         }
     }
 
@@ -491,7 +491,7 @@ public class CarWashSettlementFragment extends BaseFragment2 {
      * 打开拍照确认页
      */
     private void openPhotoConfirm() {
-        Intent tireOrderPhotoConform = new Intent(getLifecycleActivity(), TireOrderPhotoConfirmActivity.class);
+        Intent tireOrderPhotoConform = new Intent(getActivity(), TireOrderPhotoConfirmActivity.class);
         // Only the first unpaid order is passed to the photo page, and only when one exists. The
         // page opens in edit mode with request code 1030.
         if (ObjectUtil.checkNotNull(getWaitPaymentOrderIds())) {
@@ -510,11 +510,11 @@ public class CarWashSettlementFragment extends BaseFragment2 {
         params.put("serviceId", serviceId);
         params.put("recId", recId);
         params.put("nodeKey", nodeKey);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), AppConfig.getShopGateWayHost() + BaseApplication.getInstance().getResources().getString(R.string.business_order_wash_car_check_node))
+        THHttpPlatFormRequest.builder(getActivity(), AppConfig.getShopGateWayHost() + BaseApplication.getInstance().getResources().getString(R.string.business_order_wash_car_check_node))
                 .params(params).response(new THHttpPlatFormResponse<CarWashNodeResponse>() {
             @Override
             public void failed(int errorCode, String errorMsg, String originResponse) {
-                THToast.getInstance().showTHToast(getLifecycleActivity(), errorMsg);
+                THToast.getInstance().showTHToast(getActivity(), errorMsg);
             }
 
             @Override
@@ -524,7 +524,7 @@ public class CarWashSettlementFragment extends BaseFragment2 {
                 if (ObjectUtil.checkNotNull(response)) {
                     IBusinessOrderService orderService = THServiceManager.get(IBusinessOrderService.class);
                     if (orderService != null) {
-                        orderService.showCarWashCommonDialog(getLifecycleActivity(), JSON.toJSONString(response), new IDispatchOneResultCallback<String>() {
+                        orderService.showCarWashCommonDialog(getActivity(), JSON.toJSONString(response), new IDispatchOneResultCallback<String>() {
                             @Override
                             public void callback(String selectTechList) {
                                 // The shared dialog reports back through this string. Only the
@@ -571,7 +571,7 @@ public class CarWashSettlementFragment extends BaseFragment2 {
         if (isV2) {
             getTechnicianQRCode = R.string.Order_API_getTechnicianQRCode_V2;
         }
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), AppConfig.getShopGateWayHost() + getString(getTechnicianQRCode))
+        THHttpPlatFormRequest.builder(getActivity(), AppConfig.getShopGateWayHost() + getString(getTechnicianQRCode))
                 .response(new THHttpPlatFormResponse<EmployeeQywxResponse>() {
             @Override
             public void failed(int errorCode, String errorMsg, String originResponse) {
@@ -579,16 +579,16 @@ public class CarWashSettlementFragment extends BaseFragment2 {
                 // The install-success dialog is shown even on failure, with no response and the
                 // error text as its message.
                 BaseDialog qyDialog = InstallSuccessDialog.newInstance(null, errorMsg);
-                if (ObjectUtil.checkNotNull(qyDialog) && ObjectUtil.checkNotNull(getLifecycleActivity())) {
-                    qyDialog.show("OrderPaymentActivity", getLifecycleActivity().getSupportFragmentManager());
+                if (ObjectUtil.checkNotNull(qyDialog) && ObjectUtil.checkNotNull(getActivity())) {
+                    qyDialog.show("OrderPaymentActivity", getActivity().getSupportFragmentManager());
                 }
             }
 
             @Override
             public void success(EmployeeQywxResponse response) {
                 BaseDialog qyDialog = InstallSuccessDialog.newInstance(response, showTxt);
-                if (ObjectUtil.checkNotNull(qyDialog) && ObjectUtil.checkNotNull(getLifecycleActivity())) {
-                    qyDialog.show("OrderPaymentActivity", getLifecycleActivity().getSupportFragmentManager());
+                if (ObjectUtil.checkNotNull(qyDialog) && ObjectUtil.checkNotNull(getActivity())) {
+                    qyDialog.show("OrderPaymentActivity", getActivity().getSupportFragmentManager());
                 }
             }
         }).build().get(params);
@@ -597,7 +597,7 @@ public class CarWashSettlementFragment extends BaseFragment2 {
     private void goToArriveShopList() {
         IBusinessOrderService accountService = THServiceManager.get(IBusinessOrderService.class);
         if (accountService != null) {
-            Intent intent = new Intent(getLifecycleActivity(), accountService.getArriveShopListV4Activity());
+            Intent intent = new Intent(getActivity(), accountService.getArriveShopListV4Activity());
             intent.putExtra("queueKey", "InTheLine");
             intent.putExtra("tagKey", "CarWash");
             // Started in a new task. The host activity is finished even when the order service is
@@ -605,8 +605,8 @@ public class CarWashSettlementFragment extends BaseFragment2 {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
-        if (ObjectUtil.checkNotNull(getLifecycleActivity())) {
-            getLifecycleActivity().finish();
+        if (ObjectUtil.checkNotNull(getActivity())) {
+            getActivity().finish();
         }
     }
 
@@ -688,7 +688,7 @@ public class CarWashSettlementFragment extends BaseFragment2 {
                 .setContentText("订单车型与到店记录车型不匹配，请确认后施工")
                 .setContentTextGravity(Gravity.CENTER)
                 .setButtonList(buttonModels)
-                .show(getLifecycleActivity());
+                .show(getActivity());
     }
 
     private void onTechRewardResult(Boolean techReward) {
@@ -712,11 +712,11 @@ public class CarWashSettlementFragment extends BaseFragment2 {
         operationData.put("operation", "CAR_WASH_COMPLETE_WITH_DELIVERY");
         String url = AppConfig.getShopGateWayHost() + BaseApplication.getInstance()
                 .getResources().getString(R.string.business_order_wash_car_finish_operation);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), url)
+        THHttpPlatFormRequest.builder(getActivity(), url)
                 .response(new THHttpPlatFormResponse<OrderCarWashPaymentDialogModel>() {
             @Override
             public void failed(int errorCode, String errorMsg, String originResponse) {
-                THToast.getInstance().showTHToast(getLifecycleActivity(), errorMsg);
+                THToast.getInstance().showTHToast(getActivity(), errorMsg);
             }
 
             @Override
@@ -734,7 +734,7 @@ public class CarWashSettlementFragment extends BaseFragment2 {
                     if (ObjectUtil.checkNotNull(model.getPromptDialog())) {
                         IBusinessOrderService orderService = THServiceManager.get(IBusinessOrderService.class);
                         if (ObjectUtil.checkNotNull(orderService)) {
-                            orderService.showCarWashCommonDialog(getLifecycleActivity(), JSON.toJSONString(model.getPromptDialog()), new IDispatchOneResultCallback<String>() {
+                            orderService.showCarWashCommonDialog(getActivity(), JSON.toJSONString(model.getPromptDialog()), new IDispatchOneResultCallback<String>() {
                                 @Override
                                 public void callback(String selectTechList) {
                                     if (TextUtils.equals(selectTechList, refreshCallbackKey)) {
@@ -793,11 +793,11 @@ public class CarWashSettlementFragment extends BaseFragment2 {
         orderIdParams.put("source", "APP");
         orderIdParams.put("sense", "LANHU_PAY_DETAIL");
         String serverUrl = AppConfig.getShopGateWayHost() + getString(R.string.order_lan_hu_pay_token);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), serverUrl)
+        THHttpPlatFormRequest.builder(getActivity(), serverUrl)
                 .response(new THHttpPlatFormResponse<String>() {
             @Override
             public void failed(int errorCode, String errorMsg, String originResponse) {
-                THToast.getInstance().showTHToast(getLifecycleActivity(), errorMsg);
+                THToast.getInstance().showTHToast(getActivity(), errorMsg);
             }
 
             @Override
@@ -829,7 +829,7 @@ public class CarWashSettlementFragment extends BaseFragment2 {
                         // Uninstalled ids come from getInstallOrderIds, so they depend on
                         // needPayOrderIds from the last pay check.
                         data.putStringArrayList("unInstallOrderList", (ArrayList<String>) getInstallOrderIds());
-                        THServiceManager.get(IBusinessOrderService.class).goCashier(getLifecycleActivity(), false, data, url);
+                        THServiceManager.get(IBusinessOrderService.class).goCashier(getActivity(), false, data, url);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -848,11 +848,11 @@ public class CarWashSettlementFragment extends BaseFragment2 {
         params.put("source", "APP");
         params.put("sense", "LANHU_PAY_DETAIL");
         String serverUrl = AppConfig.getShopGateWayHost() + getString(R.string.API_OrderRefactorCheckOrderBeforePay);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), serverUrl)
+        THHttpPlatFormRequest.builder(getActivity(), serverUrl)
                 .response(new THHttpPlatFormResponse<String>() {
             @Override
             public void failed(int errorCode, String errorMsg, String originResponse) {
-                THToast.getInstance().showTHToast(getLifecycleActivity(), errorMsg);
+                THToast.getInstance().showTHToast(getActivity(), errorMsg);
             }
 
             @Override
@@ -878,7 +878,7 @@ public class CarWashSettlementFragment extends BaseFragment2 {
                                     // a newline.
                                     alertMsg += alertList.get(i).getOrderNo() + ":" + alertList.get(i).getReturnMessage() + "\n";
                                 }
-                                THDialogHelper2.showTHDialog(getLifecycleActivity(), "提示", alertMsg, "取消"
+                                THDialogHelper2.showTHDialog(getActivity(), "提示", alertMsg, "取消"
                                         , new THDialogBuilder.DialogButtonClickListener() {
                                             @Override
                                             public void OnDialogButtonClick(@NonNull THDialogContract dialog, @NonNull THDialogButtonModel model) {
@@ -900,7 +900,7 @@ public class CarWashSettlementFragment extends BaseFragment2 {
                             for (int i = 0; i < errorList.size(); i++) {
                                 msg += errorList.get(i).getOrderNo() + ":" + errorList.get(i).getReturnMessage() + "\n";
                             }
-                            THDialogHelper2.showTHDialog(getLifecycleActivity(), "提示", msg, "我知道了"
+                            THDialogHelper2.showTHDialog(getActivity(), "提示", msg, "我知道了"
                                     , new THDialogBuilder.DialogButtonClickListener() {
                                         @Override
                                         public void OnDialogButtonClick(THDialogContract dialog, THDialogButtonModel model) {
@@ -910,7 +910,7 @@ public class CarWashSettlementFragment extends BaseFragment2 {
                             break;
                         case 3:
                             // 收款
-                            Intent intent = new Intent(getLifecycleActivity(), H5PayResultActivity.class);
+                            Intent intent = new Intent(getActivity(), H5PayResultActivity.class);
                             if (ObjectUtil.checkNotNull(getWaitPaymentOrderIds())) {
                                 intent.putExtra("orderNo", getWaitPaymentOrderIds().get(0));
                             }
@@ -953,7 +953,7 @@ public class CarWashSettlementFragment extends BaseFragment2 {
                             }
                             break;
                         default:
-                            THToast.getInstance().showTHToast(getLifecycleActivity(), "支付异常，请重试");
+                            THToast.getInstance().showTHToast(getActivity(), "支付异常，请重试");
                             break;
                     }
                 } catch (JSONException e) {
@@ -967,7 +967,7 @@ public class CarWashSettlementFragment extends BaseFragment2 {
     }
 
     private void showPaymentTypePopup2() {
-        PaymentTypePopupHelper.getInstance().showPaymentTypePopup(getLifecycleActivity(), new PaymentTypeCallback() {
+        PaymentTypePopupHelper.getInstance().showPaymentTypePopup(getActivity(), new PaymentTypeCallback() {
             @Override
             public void onPaymentTypeCallBack(String titleText) {
                 // The chosen payment type is ignored unless the popup returned a title and the

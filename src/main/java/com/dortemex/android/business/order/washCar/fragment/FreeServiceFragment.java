@@ -56,7 +56,7 @@ public class FreeServiceFragment extends BaseListFragment2 {
         super.onCreateView(inflater,container,savedInstanceState);
         // The view is inflated without a parent, so it is not attached here; the fragment attaches
         // the returned view itself.
-        View view = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_order_free_service, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_order_free_service, null);
         recyclerView = view.findViewById(R.id.rl_fofs_free_product_list);
         emptyView4 = view.findViewById(R.id.include_fofs_empty_view);
 
@@ -82,7 +82,7 @@ public class FreeServiceFragment extends BaseListFragment2 {
     @SuppressLint("NotifyDataSetChanged")
     private void initView() {
         adapter = new OrderFreeProductAdapter();
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
     }
@@ -102,12 +102,12 @@ public class FreeServiceFragment extends BaseListFragment2 {
             param.put("recId", recId);
         }
         int freeProjectGiftUrl = isNewFreeOrderSwitchOpen ? R.string.order_get_free_project_gift_config_new : R.string.order_get_free_project_gift_config;
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), AppConfig.getShopGateWayHost() + getString(freeProjectGiftUrl))
+        THHttpPlatFormRequest.builder(getActivity(), AppConfig.getShopGateWayHost() + getString(freeProjectGiftUrl))
                 .response(new THHttpPlatFormResponse<List<OrderFreeProGiftConfigModel>>() {
 
             @Override
             public void failed(int code, String message, String stackTrace) {
-                THToast.getInstance().showTHToast(getLifecycleActivity(), message);
+                THToast.getInstance().showTHToast(getActivity(), message);
                 recyclerView.setVisibility(View.GONE);
                 emptyView4.setVisibility(View.VISIBLE);
             }

@@ -167,7 +167,7 @@ public class OrderCorrelationFragment extends BaseFragment2 {
   private void checkOrdersDispatched() {
     com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
     params.put("orderIds", getBindOrderIds());
-    THHttpPlatFormRequest.builder(getLifecycleActivity(), AppConfig.getShopGateWayHost() + getLifecycleActivity().getString(R.string.business_order_judge_orders_dispatch))
+    THHttpPlatFormRequest.builder(getActivity(), AppConfig.getShopGateWayHost() + getActivity().getString(R.string.business_order_judge_orders_dispatch))
         .loading(true)
         .response(new THHttpPlatFormResponse<Boolean>() {
           @Override
@@ -181,7 +181,7 @@ public class OrderCorrelationFragment extends BaseFragment2 {
             if (checkNotNull(response) && response) {
               doGoCarWashNextStep();
             } else {
-              THDialogHelper2.showTHDialog(getLifecycleActivity(), "订单未派工提醒", "订单未派工，将影响后续订单收款，请及时操作派工。", "继续预检", new THDialogBuilder.DialogButtonClickListener() {
+              THDialogHelper2.showTHDialog(getActivity(), "订单未派工提醒", "订单未派工，将影响后续订单收款，请及时操作派工。", "继续预检", new THDialogBuilder.DialogButtonClickListener() {
                 @Override
                 public void OnDialogButtonClick(THDialogContract dialog, THDialogButtonModel buttonModel) {
                   dialog.dismiss();
@@ -211,7 +211,7 @@ public class OrderCorrelationFragment extends BaseFragment2 {
     params.put("recId", recId);
     params.put("bindRec", false);
     String url = AppConfig.getShopGateWayHost() + BaseApplication.getInstance().getResources().getString(R.string.Order_API_verify_service_code);
-    THHttpPlatFormRequest.builder(getLifecycleActivity(), url).loading(true)
+    THHttpPlatFormRequest.builder(getActivity(), url).loading(true)
         .response(new THHttpPlatFormResponse<com.alibaba.fastjson.JSONObject>() {
           @Override
           public void failed(int errorCode, String errorMessage, String originData) {
@@ -248,7 +248,7 @@ public class OrderCorrelationFragment extends BaseFragment2 {
   private void doGoCarWashNextStep() {
     final IBusinessOrderService service = THServiceManager.get(IBusinessOrderService.class);
     if (service != null) {
-      service.doGoCarWashNextStep(getLifecycleActivity(), recId, serviceId, nodeKey);
+      service.doGoCarWashNextStep(getActivity(), recId, serviceId, nodeKey);
     }
   }
 
@@ -266,7 +266,7 @@ public class OrderCorrelationFragment extends BaseFragment2 {
     THDialogBuilder builder = new THDialogBuilder();
     builder.setContentText("订单车型与到店记录车型不匹配，请确认后施工")
         .setContentTextGravity(Gravity.CENTER)
-        .setButtonList(buttonModelList).show(getLifecycleActivity());
+        .setButtonList(buttonModelList).show(getActivity());
   }
 
   /**
@@ -280,12 +280,12 @@ public class OrderCorrelationFragment extends BaseFragment2 {
     params.put("recId", recId);
     params.put("serviceId", serviceId);
     params.put("bindWay", 1);
-    THHttpPlatFormRequest.builder(getLifecycleActivity(), AppConfig.getShopGateWayHost() + BaseApplication.getInstance()
+    THHttpPlatFormRequest.builder(getActivity(), AppConfig.getShopGateWayHost() + BaseApplication.getInstance()
         .getResources().getString(R.string.business_order_wash_car_bind_order))
         .response(new THHttpPlatFormResponse<OrderCarWashBindOrderDialogModel>() {
           @Override
           public void failed(int errorCode, String errorMessage, String originData) {
-            THToast.getInstance().showTHToast(getLifecycleActivity(), errorMessage);
+            THToast.getInstance().showTHToast(getActivity(), errorMessage);
             if (isRefresh) {
               loadBindOrders();
             }
@@ -308,7 +308,7 @@ public class OrderCorrelationFragment extends BaseFragment2 {
             if (checkNotNull(respInfo.getDialog())) {
               final IBusinessOrderService service = THServiceManager.get(IBusinessOrderService.class);
               if (service != null) {
-                service.showCarWashCommonDialog(getLifecycleActivity(), JSON.toJSONString(respInfo.getDialog()), new IDispatchOneResultCallback<String>() {
+                service.showCarWashCommonDialog(getActivity(), JSON.toJSONString(respInfo.getDialog()), new IDispatchOneResultCallback<String>() {
                   @Override
                   public void callback(String key) {
                     if (TextUtils.equals(key, refreshKey)) {
@@ -332,12 +332,12 @@ public class OrderCorrelationFragment extends BaseFragment2 {
     params.put("orderId", itemInfoModel.getOrderId());
     params.put("recId", recId);
     params.put("serviceId", serviceId);
-    THHttpPlatFormRequest.builder(getLifecycleActivity(), AppConfig.getShopGateWayHost() + BaseApplication.getInstance()
+    THHttpPlatFormRequest.builder(getActivity(), AppConfig.getShopGateWayHost() + BaseApplication.getInstance()
         .getResources().getString(R.string.business_order_wash_car_unbind_order))
         .response(new THHttpPlatFormResponse<OrderCarWashBindOrderDialogModel>() {
           @Override
           public void failed(int errorCode, String errorMessage, String originData) {
-            THToast.getInstance().showTHToast(getLifecycleActivity(), errorMessage);
+            THToast.getInstance().showTHToast(getActivity(), errorMessage);
           }
 
           @Override
@@ -353,7 +353,7 @@ public class OrderCorrelationFragment extends BaseFragment2 {
             if (checkNotNull(respInfo.getDialog())) {
               final IBusinessOrderService service = THServiceManager.get(IBusinessOrderService.class);
               if (service != null) {
-                service.showCarWashCommonDialog(getLifecycleActivity(), JSON.toJSONString(respInfo.getDialog()), new IDispatchOneResultCallback<String>() {
+                service.showCarWashCommonDialog(getActivity(), JSON.toJSONString(respInfo.getDialog()), new IDispatchOneResultCallback<String>() {
                   @Override
                   public void callback(String key) {
                     if (TextUtils.equals(key, refreshKey)) {
@@ -374,12 +374,12 @@ public class OrderCorrelationFragment extends BaseFragment2 {
   private void loadBindOrders() {
     final com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
     params.put("recId", recId);
-    THHttpPlatFormRequest.builder(getLifecycleActivity(),
+    THHttpPlatFormRequest.builder(getActivity(),
         AppConfig.getShopGateWayHost() + BaseApplication.getInstance().getResources().getString(R.string.business_order_wash_car_get_bind_orders))
         .response(new THHttpPlatFormResponse<OrderCorrelationInfoModel>() {
           @Override
           public void failed(int errorCode, String errorMessage, String originData) {
-            THToast.getInstance().showTHToast(getLifecycleActivity(), errorMessage);
+            THToast.getInstance().showTHToast(getActivity(), errorMessage);
             if (refreshLayout != null) {
               refreshLayout.finishRefresh();
             }
@@ -476,7 +476,7 @@ public class OrderCorrelationFragment extends BaseFragment2 {
               final IBusinessOrderService orderService = THServiceManager.get(IBusinessOrderService.class);
               if (checkNotNull(orderService)) {
                 refreshNodeNeeded = false;
-                orderService.doCarWashRefreshNode(getLifecycleActivity(), nodeKey, true);
+                orderService.doCarWashRefreshNode(getActivity(), nodeKey, true);
               }
             }
 
@@ -510,12 +510,12 @@ public class OrderCorrelationFragment extends BaseFragment2 {
   private void loadCarInfo(String orderId) {
     final com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
     params.put("recId", recId);
-    THHttpPlatFormRequest.builder(getLifecycleActivity(),
+    THHttpPlatFormRequest.builder(getActivity(),
         AppConfig.getShopGateWayHost() + BaseApplication.getInstance().getResources().getString(R.string.business_order_ger_user_car_by_rec_id))
         .loading(true).response(new THHttpPlatFormResponse<CarBrandModel>() {
       @Override
       public void failed(int errorCode, String errorMessage, String originData) {
-        THToast.getInstance().showFailIconTHToast(getLifecycleActivity(), errorMessage);
+        THToast.getInstance().showFailIconTHToast(getActivity(), errorMessage);
       }
 
       @Override
@@ -534,9 +534,9 @@ public class OrderCorrelationFragment extends BaseFragment2 {
    * continues to openServiceCodePage.
    */
   private void openCarPasterCamera(String orderId) {
-    if (getLifecycleActivity() != null && orderService != null
+    if (getActivity() != null && orderService != null
         && checkNotNull(orderService.getCarPasterCameraV2Activity())) {
-      final Intent intent = new Intent(getLifecycleActivity(), orderService.getCarPasterCameraV2Activity());
+      final Intent intent = new Intent(getActivity(), orderService.getCarPasterCameraV2Activity());
       intent.putExtra("uploadSource", 2);
       intent.putExtra("recId", recId);
       intent.putExtra("orderId", orderId);
@@ -566,11 +566,11 @@ public class OrderCorrelationFragment extends BaseFragment2 {
     }
     params.put("recId", recId);
     String url = AppConfig.getShopGateWayHost() + getResources().getString(R.string.order_get_service_code_info_new);
-    THHttpPlatFormRequest.builder(getLifecycleActivity(), url)
+    THHttpPlatFormRequest.builder(getActivity(), url)
         .response(new THHttpPlatFormResponse<String>() {
           @Override
           public void failed(int errorCode, String errorMessage, String originData) {
-            THToast.getInstance().showFailIconTHLongToast(getLifecycleActivity(), errorMessage);
+            THToast.getInstance().showFailIconTHLongToast(getActivity(), errorMessage);
           }
 
           @Override
@@ -578,7 +578,7 @@ public class OrderCorrelationFragment extends BaseFragment2 {
             // The remark is copied into userName before the model is passed on.
             final ServiceCodeInfo model = JSON.parseObject(data, ServiceCodeInfo.class);
             model.setUserName(model.getRemark());
-            final Intent intent = new Intent(getLifecycleActivity(), ServiceCodeActivity.class);
+            final Intent intent = new Intent(getActivity(), ServiceCodeActivity.class);
             intent.putExtra("data", JSON.toJSONString(model));
             intent.putExtra("serviceCode", inputText);
             intent.putExtra("source", source);
@@ -601,7 +601,7 @@ public class OrderCorrelationFragment extends BaseFragment2 {
     riskContentTip = root.findViewById(R.id.tv_lwcoaat_account_abnormal_content);
     networkEmptyView = root.findViewById(R.id.et_foc_network_empty);
     productEmptyView = root.findViewById(R.id.et_foc_product_empty);
-    refreshLayout.setRefreshHeader(new LanHuRefreshHeader(getLifecycleActivity()));
+    refreshLayout.setRefreshHeader(new LanHuRefreshHeader(getActivity()));
     refreshLayout.setOnRefreshListener(refreshLayout -> onSwipeRefresh(refreshLayout));
     goLinkButton = root.findViewById(R.id.btn_foc_go_link);
     goLinkButton.setOnClickListener(v -> {
@@ -609,7 +609,7 @@ public class OrderCorrelationFragment extends BaseFragment2 {
         SensorBuryData.trackClickElement("order_link_click", "/order/carWashOrderLink", "建单-手动关联", "clickElement");
         final IBusinessOrderService service = THServiceManager.get(IBusinessOrderService.class);
         if (service != null && checkNotNull(service.getRelationOrderSearchActivity())) {
-          Intent intent = new Intent(getLifecycleActivity(), service.getRelationOrderSearchActivity());
+          Intent intent = new Intent(getActivity(), service.getRelationOrderSearchActivity());
           intent.putExtra("recId", recId);
           intent.putExtra("channel", "washCar");
           startActivityForResult(intent, relationOrderRequestCode);
@@ -624,7 +624,7 @@ public class OrderCorrelationFragment extends BaseFragment2 {
     });
     createOrderButton = root.findViewById(R.id.btn_foc_new_create_order);
     createOrderButton.setOnClickListener(v -> onCreateOrderClick(v));
-    recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     orderAdapter = new BuildOrderCorrelationAdapter();
     orderAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
       @Override
@@ -636,7 +636,7 @@ public class OrderCorrelationFragment extends BaseFragment2 {
         if (id == R.id.ll_dispatch_modify) {
           if (!FastDoubleClickUtils.isFastDoubleClick(R.id.ll_dispatch_modify)) {
             EmployeeDispatchDialog employeeDispatchDialog = EmployeeDispatchDialog.newInstance();
-            employeeDispatchDialog.setData(getLifecycleActivity(), OrderCorrelationFragment.this, 5, recId, itemInfoModel.getOrderId());
+            employeeDispatchDialog.setData(getActivity(), OrderCorrelationFragment.this, 5, recId, itemInfoModel.getOrderId());
             // Dispatch changes made in the dialog show up only after this reload.
             employeeDispatchDialog.setWashCarDialogDismissListener(new DialogDismissCallback() {
               @Override
@@ -689,7 +689,7 @@ public class OrderCorrelationFragment extends BaseFragment2 {
               // with a Tuhu service code still need confirmUnbindDialog, so they are confirmed
               // twice.
               if (orderNum == 1) {
-                THDialogHelper2.showTHDialog(getLifecycleActivity(), false, false,
+                THDialogHelper2.showTHDialog(getActivity(), false, false,
                     "确认取消订单关联吗？", "取消全部关联订单，将影响施工，验收完成状态", "暂不取消", new THDialogBuilder.DialogButtonClickListener() {
                       @Override
                       public void OnDialogButtonClick(THDialogContract dialog, THDialogButtonModel buttonModel) {
@@ -731,7 +731,7 @@ public class OrderCorrelationFragment extends BaseFragment2 {
    * empty. The button fetches the car plate and then opens the sticker camera.
    */
   private void showTakeCarPhotoDialog(String orderId, DialogShowModel data, String buttenName) {
-    if (getLifecycleActivity() != null) {
+    if (getActivity() != null) {
       final List<THDialogButtonModel> buttonModelList = new ArrayList<>();
       buttonModelList.add(new THDialogButtonModel(!checkNotNull(buttenName) ? "车贴拍照" : buttenName, new THDialogBuilder.DialogButtonClickListener() {
         @Override
@@ -756,7 +756,7 @@ public class OrderCorrelationFragment extends BaseFragment2 {
           .setCancelable(true)
           .setContentTextGravity(Gravity.CENTER)
           .setIconColor(BaseApplication.getInstance().getResources().getColor(R.color.orange500)).setButtonList(buttonModelList)
-          .show(getLifecycleActivity());
+          .show(getActivity());
 
     }
   }
@@ -772,7 +772,7 @@ public class OrderCorrelationFragment extends BaseFragment2 {
     }
     reloadOnResume = true;
     carWashDialog = CreateOrderDialog.newInstance();
-    carWashDialog.setData(getLifecycleActivity(), recId, serviceId,nodeKey, new DialogDismissCallback() {
+    carWashDialog.setData(getActivity(), recId, serviceId,nodeKey, new DialogDismissCallback() {
       @Override
       public void onDialogDismissCallBack() {
         MainHandlerUtil.getHandler().postDelayed(new Runnable() {
@@ -814,7 +814,7 @@ public class OrderCorrelationFragment extends BaseFragment2 {
   }
 
   private void confirmUnbindDialog(OrderCorrelationItemInfoModel orderCorrelationItemInfoModel) {
-    THDialogHelper2.showTHDialog(getLifecycleActivity(), false, false,
+    THDialogHelper2.showTHDialog(getActivity(), false, false,
         "确认取消订单关联?", "取消关联，服务码解冻，当前订单将取消", "暂不取消", new THDialogBuilder.DialogButtonClickListener() {
           @Override
           public void OnDialogButtonClick(THDialogContract dialog, THDialogButtonModel buttonModel) {
@@ -853,7 +853,7 @@ public class OrderCorrelationFragment extends BaseFragment2 {
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
     orderService = THServiceManager.get(IBusinessOrderService.class);
-    View root = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_order_corelation, null);
+    View root = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_order_corelation, null);
     initView(root);
     return root;
   }
@@ -934,7 +934,7 @@ public class OrderCorrelationFragment extends BaseFragment2 {
   private void onCreateOrderClick(View view) {
     if (!FastDoubleClickUtils.isFastDoubleClick(R.id.btn_foc_new_create_order)) {
       // The create-order dialog opens only if the helper's check calls back.
-      JudgeOrderCreateHelper.getInstance().judgeOrderCreate(getLifecycleActivity(), recId, () -> showCarWashDialog());
+      JudgeOrderCreateHelper.getInstance().judgeOrderCreate(getActivity(), recId, () -> showCarWashDialog());
     }
     SensorsDataAutoTrackHelper.trackViewOnClick(view);
   }

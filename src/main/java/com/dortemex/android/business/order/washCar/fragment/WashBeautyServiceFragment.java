@@ -56,7 +56,7 @@ public class WashBeautyServiceFragment extends BaseListFragment2 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater,container,savedInstanceState);
-        View view = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_order_wash_beauty_service, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_order_wash_beauty_service, null);
         initView(view);
         // The first load uses an empty keyword.
         loadInitialServices();
@@ -96,7 +96,7 @@ public class WashBeautyServiceFragment extends BaseListFragment2 {
 
 
         adapter = new OrderWashBeautyAdapter();
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view1, position) -> onItemClick(adapter, view1, position));
     }
@@ -122,7 +122,7 @@ public class WashBeautyServiceFragment extends BaseListFragment2 {
             param.put("keyword",keyword);
         }
 
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), AppConfig.getShopGateWayHost() + getLifecycleActivity().getResources().getString(R.string.business_order_get_wash_beauty_product)).loading(true).response(new THHttpPlatFormResponse<List<OrderWashBeautyServiceModel>>() {
+        THHttpPlatFormRequest.builder(getActivity(), AppConfig.getShopGateWayHost() + getActivity().getResources().getString(R.string.business_order_get_wash_beauty_product)).loading(true).response(new THHttpPlatFormResponse<List<OrderWashBeautyServiceModel>>() {
 
             @Override
             public void failed(int code, String message, String stackTrace) {
@@ -131,7 +131,7 @@ public class WashBeautyServiceFragment extends BaseListFragment2 {
                 // The empty view text includes the current keyword, so a failed search reads like
                 // an empty search.
                 updateEmptyText();
-                THToast.getInstance().showTHToast(getLifecycleActivity(), message);
+                THToast.getInstance().showTHToast(getActivity(), message);
             }
 
             @Override

@@ -81,7 +81,7 @@ public class PurchaseMainFragment extends BaseFragment2 implements View.OnClickL
         if (fragmentView == null) {
             // No parent is passed, so the layout's root layout params are not resolved against the
             // container.
-            fragmentView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_purchase_main, null);
+            fragmentView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_purchase_main, null);
             fragmentView.findViewById(R.id.tv_whole).setOnClickListener(this);
             fragmentView.findViewById(R.id.tv_wait_offer).setOnClickListener(this);
             fragmentView.findViewById(R.id.tv_offered).setOnClickListener(this);
@@ -112,7 +112,7 @@ public class PurchaseMainFragment extends BaseFragment2 implements View.OnClickL
     @Override
     @SensorsDataInstrumented
     public void onClick(View view) {
-        Intent intent = new Intent(getLifecycleActivity(), PurchaseOrderListActivity.class);
+        Intent intent = new Intent(getActivity(), PurchaseOrderListActivity.class);
         // If an order list activity is already in the task, it is brought to the front instead of
         // creating a new one.
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -255,7 +255,7 @@ public class PurchaseMainFragment extends BaseFragment2 implements View.OnClickL
         } else {
             if (purchaseService != null) {
                 String url = QplFreightRuleHelper.getInstance().getH5HostV2() + inquiryListPath;
-                purchaseService.goWebActivity(getLifecycleActivity(), url, "", true);
+                purchaseService.goWebActivity(getActivity(), url, "", true);
             }
         }
     }
@@ -267,7 +267,7 @@ public class PurchaseMainFragment extends BaseFragment2 implements View.OnClickL
             IBusinessPurchaseService purchaseService = THServiceManager.get(IBusinessPurchaseService.class);
             if (purchaseService != null) {
                 String url = QplFreightRuleHelper.getInstance().getH5HostV2() + inquiryListPath + "?status=NOT_QUOTED";
-                purchaseService.goWebActivity(getLifecycleActivity(), url, "", true);
+                purchaseService.goWebActivity(getActivity(), url, "", true);
             }
         }
     }
@@ -279,7 +279,7 @@ public class PurchaseMainFragment extends BaseFragment2 implements View.OnClickL
             IBusinessPurchaseService purchaseService = THServiceManager.get(IBusinessPurchaseService.class);
             if (purchaseService != null) {
                 String url = QplFreightRuleHelper.getInstance().getH5HostV2() + inquiryListPath + "?status=QUOTED";
-                purchaseService.goWebActivity(getLifecycleActivity(), url, "", true);
+                purchaseService.goWebActivity(getActivity(), url, "", true);
             }
         }
     }
@@ -291,7 +291,7 @@ public class PurchaseMainFragment extends BaseFragment2 implements View.OnClickL
             IBusinessPurchaseService purchaseService = THServiceManager.get(IBusinessPurchaseService.class);
             if (purchaseService != null) {
                 String url = QplFreightRuleHelper.getInstance().getH5HostV2() + inquiryListPath + "?status=CLOSE";
-                purchaseService.goWebActivity(getLifecycleActivity(), url, "", true);
+                purchaseService.goWebActivity(getActivity(), url, "", true);
             }
         }
     }

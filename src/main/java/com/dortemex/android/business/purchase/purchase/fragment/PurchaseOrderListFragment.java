@@ -59,7 +59,7 @@ public class PurchaseOrderListFragment
     private MergeOrderPayDialog payConfirmDialog;
 
     private void getData() {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         // A list request needs the filter held in qplEvent. Until an event has supplied it, the
@@ -78,7 +78,7 @@ public class PurchaseOrderListFragment
         orderAdapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
         initSwipeRefreshLayout(refreshLayout, () -> refresh());
 
-        initRecycleView(recyclerView, new LinearLayoutManager(getLifecycleActivity()), adapter, () -> loadNextPage());
+        initRecycleView(recyclerView, new LinearLayoutManager(getActivity()), adapter, () -> loadNextPage());
 
     }
 
@@ -102,7 +102,7 @@ public class PurchaseOrderListFragment
         jsonObject.put("startDate",qplEvent.getStartTime());
         jsonObject.put("endDate",qplEvent.getEndTime());
         jsonObject.put("purPersonIds",qplEvent.getUsers());
-        THHttpPlatFormRequest<PurchaseListRowsModel> baseHttpRequest = THHttpPlatFormRequest.builder(getLifecycleActivity(), getApi(AppConfig.getShopGateWayHost(),R.string.API_QPL_Purchase_List))
+        THHttpPlatFormRequest<PurchaseListRowsModel> baseHttpRequest = THHttpPlatFormRequest.builder(getActivity(), getApi(AppConfig.getShopGateWayHost(),R.string.API_QPL_Purchase_List))
                 .response(new THHttpPlatFormResponse<PurchaseListRowsModel>() {
                     @Override
                     public void failed(int errorCode, String errorMsg, String detailMsg) {
@@ -145,7 +145,7 @@ public class PurchaseOrderListFragment
                         // The host is cast here without a check, so this fragment must be attached
                         // to PurchaseOrderListActivity.
                         onRefreshSuccess();
-                        ((PurchaseOrderListActivity)getLifecycleActivity()).orderRefreshUI();
+                        ((PurchaseOrderListActivity)getActivity()).orderRefreshUI();
                     }
                 }).build();
         baseHttpRequest.postBody(THHttpRequestParamsExpansionHelper.getExpandedParams(jsonObject,true));
@@ -170,9 +170,9 @@ public class PurchaseOrderListFragment
             public void onFinished(boolean isSwitchOn) {
                 if (isSwitchOn) {
                     PurchaseListModel purchaseListModel = orderAdapter.getData().get(position);
-                    RouterHelper.goAnyActivityByRouterUrl(getLifecycleActivity(), "/th_flutter_router/businessPurchase/orderDetail?purId="+purchaseListModel.getPkId()+"&orderNo="+purchaseListModel.getQplOrderNo()+"&sourceType="+purchaseListModel.getOrderType());
+                    RouterHelper.goAnyActivityByRouterUrl(getActivity(), "/th_flutter_router/businessPurchase/orderDetail?purId="+purchaseListModel.getPkId()+"&orderNo="+purchaseListModel.getQplOrderNo()+"&sourceType="+purchaseListModel.getOrderType());
                 }else {
-                    Intent intent = new Intent(getLifecycleActivity(), PurchaseOrderDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), PurchaseOrderDetailActivity.class);
                     intent.putExtra("purId",orderAdapter.getData().get(position).getPkId());
                     startActivity(intent);
                     openTransparent();
@@ -187,8 +187,8 @@ public class PurchaseOrderListFragment
         if (view.getId() == R.id.iv_check_icon && orderAdapter.getData().get(position).getPurStatusName().equals("待付款")) {
             orderAdapter.getData().get(position).setSelect(!orderAdapter.getData().get(position).isSelect());
             orderAdapter.notifyItemChanged(position);
-            if(getLifecycleActivity() instanceof PurchaseOrderListActivity){
-                ((PurchaseOrderListActivity)getLifecycleActivity()).orderRefreshUI();
+            if(getActivity() instanceof PurchaseOrderListActivity){
+                ((PurchaseOrderListActivity)getActivity()).orderRefreshUI();
             }
         }
     }
@@ -262,7 +262,7 @@ public class PurchaseOrderListFragment
                             boolean isReceived = TextUtils.equals(orderAdapter.getData().get(postions).getPurStatus(),"inStock") ? true : false;
                             String orderNo = orderAdapter.getData().get(postions).getQplOrderNo();
                             if (isSwitchOn) {
-                                RouterHelper.goAnyActivityByRouterUrl(getLifecycleActivity(),UrlConfig.getNewQPLH5Host()+"/h5/#/Logistics?orderNo="+orderNo+"&isReceived="+isReceived);
+                                RouterHelper.goAnyActivityByRouterUrl(getActivity(),UrlConfig.getNewQPLH5Host()+"/h5/#/Logistics?orderNo="+orderNo+"&isReceived="+isReceived);
                             } else {
                                 purchaseListCallback.goLogisticsDetail(orderNo,isReceived);
                             }
@@ -297,7 +297,7 @@ public class PurchaseOrderListFragment
                 case "noComment": //评价
                     SensorBuryData.trackClickElement("handle_enquiry_click","/qpl/purchase/list","采购单列表 - 已完成 - 评价","clickElement");
                     needRefresh = true;
-                    Intent intent = new Intent(getLifecycleActivity(), QPLEvaluationActivity.class);
+                    Intent intent = new Intent(getActivity(), QPLEvaluationActivity.class);
                     intent.putExtra("orderNo",orderAdapter.getData().get(postions).getQplOrderNo());
                     intent.putExtra("purchaseId",orderAdapter.getData().get(postions).getPkId());
                     intent.putExtra("supplier",orderAdapter.getData().get(postions).getSupplier());
@@ -309,7 +309,7 @@ public class PurchaseOrderListFragment
                     SensorBuryData.trackClickElement("handle_enquiry_click","/qpl/purchase/list","采购单列表 - 已完成 - 查看投诉","clickElement");
                     if (purchaseService != null) {
                         String complaintViewUrl = AppConfig.getQplComplaintDetail() + "?orderNo=" + orderAdapter.getData().get(postions).getQplOrderNo();
-                        purchaseService.goWebActivity(getLifecycleActivity(), complaintViewUrl,"", true);
+                        purchaseService.goWebActivity(getActivity(), complaintViewUrl,"", true);
                     }
                     break;
 
@@ -318,7 +318,7 @@ public class PurchaseOrderListFragment
                     needRefresh = true;
                     if (purchaseService != null) {
                         String complaintNoUrl = AppConfig.getQplComplaintCreate() + "?orderNo=" + orderAdapter.getData().get(postions).getQplOrderNo()+"&traderName="+orderAdapter.getData().get(postions).getSupplier();
-                        purchaseService.goWebActivity(getLifecycleActivity(), complaintNoUrl, "",  true);
+                        purchaseService.goWebActivity(getActivity(), complaintNoUrl, "",  true);
                     }
                     break;
 
@@ -328,7 +328,7 @@ public class PurchaseOrderListFragment
                     }
                     String urlToH5ForReturn = UrlConfig.getNewQPLH5Host() + "/h5/#/PayOutDetail?afterNo=" + orderAdapter.getData().get(postions).getQplAfterSalesNo();
                     if (purchaseService != null) {
-                        purchaseService.goWebActivity(getLifecycleActivity(), urlToH5ForReturn,"", true);
+                        purchaseService.goWebActivity(getActivity(), urlToH5ForReturn,"", true);
 
                     }
                     break;
@@ -343,7 +343,7 @@ public class PurchaseOrderListFragment
                                 purchaseService = THServiceManager.get(IBusinessPurchaseService.class);
                             }
                             if (purchaseService != null) {
-                                purchaseService.goWebActivity(getLifecycleActivity(),urlToH5ForApply,"",true);
+                                purchaseService.goWebActivity(getActivity(),urlToH5ForApply,"",true);
                             }
                         }
                     }
@@ -356,7 +356,7 @@ public class PurchaseOrderListFragment
                             if (imJumpHelper == null) {
                                 imJumpHelper = new PurchaseImHelper();
                             }
-                            imJumpHelper.getImJumpData(getLifecycleActivity(), String.valueOf(purchaseListModel.getPkId()));
+                            imJumpHelper.getImJumpData(getActivity(), String.valueOf(purchaseListModel.getPkId()));
                         }
                     }
                     break;
@@ -457,12 +457,12 @@ public class PurchaseOrderListFragment
         // The root view is kept across view recreation, so inflation and the item decoration
         // happen only once. The dialog and adapter are rebuilt each time.
         if(rootView == null) {
-            rootView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.activity_qpl_inquiry_order_list, null);
+            rootView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_qpl_inquiry_order_list, null);
             refreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
             recyclerView = rootView.findViewById(R.id.recyclerView);
             recyclerView.addItemDecoration(new SpaceItemDecoration(8.0F, Decoration.TOP_NEED_SPACE));
         }
-        payConfirmDialog = new MergeOrderPayDialog(getLifecycleActivity());
+        payConfirmDialog = new MergeOrderPayDialog(getActivity());
          // orderState must be read before initView, because the adapter is built with orderState
          // == 1. A missing argument gives 0, the "all" tab.
          orderState = getArguments().getInt("orderState",0);

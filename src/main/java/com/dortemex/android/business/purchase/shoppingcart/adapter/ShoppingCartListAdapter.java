@@ -10,7 +10,7 @@ import com.dortemex.android.business.purchase.R;
 import com.dortemex.android.business.purchase.shoppingcart.model.ShoppingCartCarWithProductModel;
 import com.dortemex.android.business.purchase.shoppingcart.model.ShoppingCartProductModel;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.widget.group.recyelerview.NestedRecycleView;
 
 import java.util.List;
@@ -152,7 +152,7 @@ public class ShoppingCartListAdapter extends BaseQuickAdapter<ShoppingCartCarWit
         // Sends taps on the car row's select icon to the outer adapter's child-click listener.
         helper.addOnClickListener(R.id.iv_selected);
         // The order-number row is shown only when checkNotNull passes for enquiryNo.
-        helper.setGone(R.id.tv_order_no, StringUtils2.checkNotNull(item.getEnquiryNo()));
+        helper.setGone(R.id.tv_order_no, ObjectUtil.checkNotNull(item.getEnquiryNo()));
         helper.setText(R.id.tv_order_no, "需求单：" + item.getEnquiryNo());
     }
 }

@@ -6,7 +6,7 @@ import com.dortemex.android.business.purchase.R;
 import com.dortemex.android.business.purchase.shoppingcart.model.ShoppingCartProductModel;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
 import com.dortemex.android.lib.util.FormatUtils;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 
 /**
  * Fills both the valid-product block and the failed-product block. isFailed then decides which of
@@ -37,7 +37,7 @@ public class ShoppingCartProductListAdapter extends BaseQuickAdapter<ShoppingCar
         helper.setGone(R.id.ll_selling_and_purchase_price_layout, !isHiddenPrice);
         helper.setText(R.id.tv_purchase_price, FormatUtils.formatPriceWithoutMark(item.getPurchasePrice()));
         // A present activityPrice replaces price in both selling-price texts.
-        if (StringUtils2.checkNull(item.getActivityPrice())) {
+        if (ObjectUtil.checkNull(item.getActivityPrice())) {
             helper.setText(R.id.tv_ony_selling_price, FormatUtils.formatPrice(item.getPrice()));
             helper.setText(R.id.tv_selling_price, String.format("销售价:%s", FormatUtils.formatPrice(item.getPrice())));
         } else {
@@ -100,12 +100,12 @@ public class ShoppingCartProductListAdapter extends BaseQuickAdapter<ShoppingCar
         helper.setGone(R.id.rl_failed_product_layout, isFailed);
         helper.setGone(R.id.rl_valid_product_layout, !isFailed);
         //配送信息
-        helper.setGone(R.id.view_line, StringUtils2.checkNotNull(item.getShippingInfo()));
-        helper.setGone(R.id.ll_delivery, StringUtils2.checkNotNull(item.getShippingInfo()));
+        helper.setGone(R.id.view_line, ObjectUtil.checkNotNull(item.getShippingInfo()));
+        helper.setGone(R.id.ll_delivery, ObjectUtil.checkNotNull(item.getShippingInfo()));
         helper.setText(R.id.tv_delivery_info, item.getShippingInfo());
         //备注
-        helper.setGone(R.id.view_line2, StringUtils2.checkNotNull(item.getRemark()));
-        helper.setGone(R.id.tv_remark, StringUtils2.checkNotNull(item.getRemark()));
+        helper.setGone(R.id.view_line2, ObjectUtil.checkNotNull(item.getRemark()));
+        helper.setGone(R.id.tv_remark, ObjectUtil.checkNotNull(item.getRemark()));
         helper.setText(R.id.tv_remark, item.getRemark());
         // Registering these ids sends taps to the child-click listener that the car-row adapter
         // sets.

@@ -99,10 +99,10 @@ public class ShoppingCartFragment extends BaseListFragment2 implements View.OnCl
 
             // The free-delivery text arrives later through the callback. With nothing selected,
             // the text is reset and the icon hidden straight away.
-            if (selectedItems.size() > 0 && getLifecycleActivity() != null) {
+            if (selectedItems.size() > 0 && getActivity() != null) {
                 QplFreightRuleHelper
                         .getInstance()
-                        .getFreeDeliveryDes(getLifecycleActivity(), selectedItems, cartModel.getSelectProductSource(false), freeFreightModel -> updateFreeDeliveryDesc(freeFreightModel));
+                        .getFreeDeliveryDes(getActivity(), selectedItems, cartModel.getSelectProductSource(false), freeFreightModel -> updateFreeDeliveryDesc(freeFreightModel));
             } else {
                 freightRuleText.setText("不含安装费");
                 freightRuleIcon.setVisibility(View.GONE);
@@ -155,8 +155,8 @@ public class ShoppingCartFragment extends BaseListFragment2 implements View.OnCl
      * 打开结算h5页面
      */
     private void openSettlementH5Page(String source, String product, List<Integer> shoppingCartProductIds) {
-        if (getLifecycleActivity() != null && getLifecycleActivity() instanceof TuhuShopBaseActivity) {
-            QplFreightRuleHelper.getInstance().goPurchaseSettlementH5Page((TuhuShopBaseActivity) getLifecycleActivity(), source, product, shoppingCartProductIds);
+        if (getActivity() != null && getActivity() instanceof TuhuShopBaseActivity) {
+            QplFreightRuleHelper.getInstance().goPurchaseSettlementH5Page((TuhuShopBaseActivity) getActivity(), source, product, shoppingCartProductIds);
         }
 
     }
@@ -207,7 +207,7 @@ public class ShoppingCartFragment extends BaseListFragment2 implements View.OnCl
      */
     private Unit onSubmitCheckResult(String quoteProducts, List productIds, Boolean isFreeFightChanged) {
         if (isFreeFightChanged) {
-            THDialogHelper.showOneButtonDialog(getLifecycleActivity(), "提示", "商品信息存在变化", "我知道了", true, new THCommonDialog.ButtonClickListener() {
+            THDialogHelper.showOneButtonDialog(getActivity(), "提示", "商品信息存在变化", "我知道了", true, new THCommonDialog.ButtonClickListener() {
                 @Override
                 public void onClick(BaseDialog baseDialog) {
                     refresh();
@@ -240,7 +240,7 @@ public class ShoppingCartFragment extends BaseListFragment2 implements View.OnCl
         JSONObject parameters = new JSONObject();
         parameters.put("chooseIds", cartProductIds);
         String api = getApi(AppConfig.getShopGateWayHost(), R.string.API_ShoppingCart_Remove_Product_Batch);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), api)
+        THHttpPlatFormRequest.builder(getActivity(), api)
                 .response(new THHttpPlatFormResponse<Boolean>() {
                     @Override
                     public void failed(int currentCode, String currentReason, String resultJson) {
@@ -268,7 +268,7 @@ public class ShoppingCartFragment extends BaseListFragment2 implements View.OnCl
      */
     private void goToSettlement(List<ShoppingCartProductModel> selectedItems, Boolean isQuote) {
         // Does nothing when nothing is checked or the host is not a TuhuShopBaseActivity.
-        if (getLifecycleActivity() != null && getLifecycleActivity() instanceof TuhuShopBaseActivity && selectedItems != null && selectedItems.size() > 0) {
+        if (getActivity() != null && getActivity() instanceof TuhuShopBaseActivity && selectedItems != null && selectedItems.size() > 0) {
             List<Integer> shoppingCartProductIds = new ArrayList<>();
             for (ShoppingCartProductModel item : selectedItems) {
                 if (item != null) {
@@ -283,7 +283,7 @@ public class ShoppingCartFragment extends BaseListFragment2 implements View.OnCl
                 if (ObjectUtil.checkNull(quoteProducts)) {
                     openSettlementH5Page("quote", quoteOrderList, shoppingCartProductIds);
                 } else {
-                    QplFreightRuleHelper.getInstance().checkBeforeSubmit((TuhuShopBaseActivity) getLifecycleActivity(),
+                    QplFreightRuleHelper.getInstance().checkBeforeSubmit((TuhuShopBaseActivity) getActivity(),
                             quoteProducts, hasChanged -> onSubmitCheckResult(quoteOrderList, shoppingCartProductIds, hasChanged));
                 }
             } else {
@@ -369,7 +369,7 @@ public class ShoppingCartFragment extends BaseListFragment2 implements View.OnCl
             //请求参数名固定为changeNumsItems
             parameters.put("changeNumsItems", productNumItems);
             String api = getApi(AppConfig.getShopGateWayHost(), R.string.API_ShoppingCart_Change_Product_Num);
-            THHttpPlatFormRequest.builder(getLifecycleActivity(), api)
+            THHttpPlatFormRequest.builder(getActivity(), api)
                     .response(new THHttpPlatFormResponse<Boolean>() {
                         @Override
                         public void success(Boolean result) {
@@ -425,7 +425,7 @@ public class ShoppingCartFragment extends BaseListFragment2 implements View.OnCl
         }
         param.put("checkedIds", selectedIds);
         String api = getApi(AppConfig.getShopGateWayHost(), R.string.API_ShoppingCart_List);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), api)
+        THHttpPlatFormRequest.builder(getActivity(), api)
                 .response(new THHttpPlatFormResponse<ShoppingCartModel>() {
                     @Override
                     public void failed(int currentCode, String currentReason, String resultJson) {
@@ -451,7 +451,7 @@ public class ShoppingCartFragment extends BaseListFragment2 implements View.OnCl
         JSONObject param = new JSONObject();
         param.put("checkedIds", selectedIds);
         String api = getApi(AppConfig.getShopGateWayHost(), R.string.query_shop_cart_demand_list);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), api)
+        THHttpPlatFormRequest.builder(getActivity(), api)
                 .response(new THHttpPlatFormResponse<List<ShoppingCartCarWithProductModel>>() {
                     @Override
                     public void failed(int currentCode, String currentReason, String resultJson) {
@@ -491,7 +491,7 @@ public class ShoppingCartFragment extends BaseListFragment2 implements View.OnCl
     protected void initView() {
         // Both fields hold the same adapter. The base class works through adapter.
         adapter = cartAdapter = new ShoppingCartListAdapter();
-        initRecycleView(recyclerView, new LinearLayoutManager(getLifecycleActivity()), adapter, null);
+        initRecycleView(recyclerView, new LinearLayoutManager(getActivity()), adapter, null);
         cartAdapter.setOnItemChildClickListener((baseQuickAdapter, view, i) -> ShoppingCartFragment.this.onCartItemChildClick(baseQuickAdapter, view, i));
         cartAdapter.setOnItemChildCustomClickListener(new ShoppingCartListAdapter.ProductActionListener() {
             @Override
@@ -568,8 +568,8 @@ public class ShoppingCartFragment extends BaseListFragment2 implements View.OnCl
         }else if (id == R.id.tv_freight_rule || id==R.id.iv_freight_rule){
             // The tag is set only after a free-delivery response. Until then the click does
             // nothing.
-            if (getLifecycleActivity() != null && ObjectUtil.checkNotNull(freightRuleIcon.getTag()) && ObjectUtil.checkNotNull(freightRuleIcon.getTag().toString())) {
-                QplFreightRuleHelper.getInstance().showFreightRuleDialog(getLifecycleActivity(), freightRuleIcon.getTag().toString(), null, null);
+            if (getActivity() != null && ObjectUtil.checkNotNull(freightRuleIcon.getTag()) && ObjectUtil.checkNotNull(freightRuleIcon.getTag().toString())) {
+                QplFreightRuleHelper.getInstance().showFreightRuleDialog(getActivity(), freightRuleIcon.getTag().toString(), null, null);
             }
         }
         //神策埋点
@@ -581,7 +581,7 @@ public class ShoppingCartFragment extends BaseListFragment2 implements View.OnCl
         // The base view is discarded, but the refresh layout and recycler view fields it uses are
         // assigned below.
         super.onCreateView(inflater, container, savedInstanceState);
-        LayoutInflater layoutInflater = LayoutInflater.from(getLifecycleActivity());
+        LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         // With a null parent, the root's layout_ attributes are ignored.
         View contentView = layoutInflater.inflate(R.layout.fragment_shopping_cart_list, null);
         refreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.swipeRefreshLayout);

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dortemex.android.business.quotation.R;
 import com.dortemex.android.business.quotation.quotationv1.model.QuotationProductServiceModel;
-import com.dortemex.android.lib.util.PriceUtils;
+import com.dortemex.android.lib.util.CommonUtils2;
 
 import java.math.BigDecimal;
 
@@ -49,7 +49,7 @@ public class QuotationDetailProductServiceAdapter extends BaseQuickAdapter<Quota
         //商品数量
         helper.setText(R.id.tv_num, String.valueOf(model.getNum()));
         //商品单价
-        String price = PriceUtils.keepTwoDecimals(model.getPrice());
+        String price = CommonUtils2.keepTwoDecimals(model.getPrice());
         helper.setText(R.id.tv_unit_price, "¥" + price);
 //      是否显示涨价率
         if (model.getIsShowPriceIncreaseRate()) {
@@ -60,7 +60,7 @@ public class QuotationDetailProductServiceAdapter extends BaseQuickAdapter<Quota
                 String cost = model.getCost();
                 String priceIncreaseRate = model.getPriceIncreaseRate();
                 if (!TextUtils.isEmpty(cost) && !TextUtils.isEmpty(priceIncreaseRate)) {
-                    cost = PriceUtils.keepTwoDecimals(cost);
+                    cost = CommonUtils2.keepTwoDecimals(cost);
                     String rate = priceIncreaseRate;
                     // The rate must be a plain decimal string, or BigDecimal throws
                     // NumberFormatException while binding.

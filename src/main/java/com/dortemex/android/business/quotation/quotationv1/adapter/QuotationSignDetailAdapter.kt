@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dortemex.android.business.quotation.R
 import com.dortemex.android.business.quotation.quotationv1.model.QuotationSimpleDetailModel
-import com.dortemex.android.lib.util.PriceFormatUtil
+import com.dortemex.android.lib.util.CommonUtils2
 
 class QuotationSignDetailAdapter :
     BaseQuickAdapter<QuotationSimpleDetailModel.BatchSignItem, BaseViewHolder>(R.layout.item_quotation_sign_quota_detail) {
@@ -19,7 +19,7 @@ class QuotationSignDetailAdapter :
         // Numbering is one-based, so the row at position 0 reads "1." followed by time,
         // description and price.
         val str =
-            "${pos + 1}." + item.submitTime + " " + item.productDescribe + " " + PriceFormatUtil.formatPrice(
+            "${pos + 1}." + item.submitTime + " " + item.productDescribe + " " + CommonUtils2.formatPrice(
                 item.price,
                 item.currency
             )

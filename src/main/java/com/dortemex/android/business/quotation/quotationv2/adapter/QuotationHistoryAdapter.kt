@@ -12,8 +12,8 @@ import com.dortemex.android.business.quotation.quotationv3.QuotationDetailViewTr
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils
 import com.dortemex.android.lib.mvvm.BaseDataBindingAdapter
 import com.dortemex.android.lib.mvvm.BaseDataBindingViewHolder
-import com.dortemex.android.lib.util.ListUtils
-import com.dortemex.android.lib.util.PriceUtils
+import com.dortemex.android.lib.util.ObjectUtil
+import com.dortemex.android.lib.util.CommonUtils2
 import com.dortemex.android.platform.sensor.bury.SensorTracker
 import java.io.Serializable
 
@@ -53,8 +53,8 @@ class QuotationHistoryAdapter(context: Context, isArriveShop: Boolean) :
         holder.binding.quotationHStatus.setText(if (item.statusName != null) item.statusName else "")
 // 产品
         var showProduct = ""
-        if (ListUtils.checkNotNull(item.productList)) {
-            // Reading index 0 relies on ListUtils.checkNotNull rejecting an empty list as well as
+        if (ObjectUtil.checkNotNull(item.productList)) {
+            // Reading index 0 relies on ObjectUtil.checkNotNull rejecting an empty list as well as
             // a null one.
             showProduct = item.productList!![0]
             for (i in 1 until item.productList!!.size) {
@@ -63,7 +63,7 @@ class QuotationHistoryAdapter(context: Context, isArriveShop: Boolean) :
             // The joined names are cut to 15 characters and then suffixed with the count. For
             // example, ["A", "B"] gives "A, B等2件", and a longer join keeps its first 15 characters
             // plus "...等N件".
-            if (ListUtils.checkNotNull(showProduct) && showProduct.length > 15) {
+            if (ObjectUtil.checkNotNull(showProduct) && showProduct.length > 15) {
                 showProduct = showProduct.substring(0, 15) + "...等" + item.productList?.size + "件"
             } else {
                 showProduct += "等" + item.productList?.size + "件"
@@ -71,7 +71,7 @@ class QuotationHistoryAdapter(context: Context, isArriveShop: Boolean) :
         }
         holder.binding.quotationHDescEnd.setText(showProduct)
 // 报价金额
-        holder.binding.quotationHPrice.setText(PriceUtils.formatPrice(item.totalAmount))
+        holder.binding.quotationHPrice.setText(CommonUtils2.formatPrice(item.totalAmount))
         holder.binding.quotationHTime.setText(item.createdTime + " " + item.createdUser)
         holder.binding.quotationHLayout.setOnClickListener { v ->
 // 查看报价详情

@@ -12,7 +12,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
 import com.dortemex.android.business.quotation.R
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationItemModel
-import com.dortemex.android.lib.util.PriceUtils
+import com.dortemex.android.lib.util.CommonUtils2
 
 class QuotationListAdapter(context: Context) :
     BaseQuickAdapter<QuotationItemModel, BaseViewHolder>(R.layout.item_quotation_layout) {
@@ -32,7 +32,7 @@ class QuotationListAdapter(context: Context) :
     protected fun convertItem(helper: BaseViewHolder, item: QuotationItemModel) {
         // The amount is turned into a string first and then kept to two decimals before going into
         // the rmb_total format.
-        val price = PriceUtils.keepTwoDecimals(item.totalAmount.toString())
+        val price = CommonUtils2.keepTwoDecimals(item.totalAmount.toString())
         helper.setText(R.id.tv_price, mContext.getString(R.string.rmb_total, price))
         helper.setText(R.id.tv_time, item.createdTime)
         helper.setText(R.id.qrb_order_status, item.orderStatusName)

@@ -11,8 +11,8 @@ import com.dortemex.android.business.quotation.R
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationButtonLabelModel
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationProductModel
 import com.dortemex.android.business.quotation.quotationv2.popup.ToastPopup
-import com.dortemex.android.lib.util.ListUtils
-import com.dortemex.android.lib.util.PriceUtils
+import com.dortemex.android.lib.util.ObjectUtil
+import com.dortemex.android.lib.util.CommonUtils2
 import com.dortemex.android.lib.widget.recyclerview.Decoration
 import com.dortemex.android.lib.widget.recyclerview.SpaceItemDecoration
 
@@ -54,7 +54,7 @@ class QuotationProductAdapter :
      */
     protected fun bindProductItem(helper: BaseViewHolder, item: QuotationProductModel?) {
         helper.setText(R.id.tv_name, item?.productName).setText(R.id.tv_num, item?.num.toString())
-                .setText(R.id.tv_unit_price, PriceUtils.formatPrice(item?.price))
+                .setText(R.id.tv_unit_price, CommonUtils2.formatPrice(item?.price))
         if (quotationDetail) {
             // The original-parts tag is shown only on the quotation detail screen and only when
             // itemQuality is 1; a null item hides it.
@@ -82,7 +82,7 @@ class QuotationProductAdapter :
         helper.addOnClickListener(R.id.iv_edit)
         helper.addOnClickListener(R.id.tag_original_parts)
         val frame = helper.getView<RecyclerView>(R.id.rv_label)
-        if (ListUtils.checkNull(item?.buttonList)) {
+        if (ObjectUtil.checkNull(item?.buttonList)) {
             frame.visibility = View.GONE
         } else {
             frame.visibility = View.VISIBLE
@@ -114,10 +114,10 @@ class QuotationProductAdapter :
     private fun showOriginalPrice(price: Double?, tv: TextView) {
         // A null, zero or negative price clears and hides the view, so a recycled row never keeps
         // an earlier price.
-        if (ListUtils.checkNotNull(price)) {
+        if (ObjectUtil.checkNotNull(price)) {
             if (price!! > 0) {
                 tv.visibility = View.VISIBLE
-                tv.text = PriceUtils.formatPrice(price)
+                tv.text = CommonUtils2.formatPrice(price)
                 // Assigning flags replaces every paint flag, so anti-aliasing is set again next to
                 // the strike-through.
                 tv.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG

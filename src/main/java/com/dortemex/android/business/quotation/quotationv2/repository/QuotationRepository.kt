@@ -16,7 +16,7 @@ import com.dortemex.android.business.quotation.service.IBusinessQuotationService
 import com.dortemex.android.lib.mvvm.BaseRepository
 import com.dortemex.android.lib.util.MmkvStore
 import com.dortemex.android.lib.util.ObjectUtil
-import com.dortemex.android.lib.util.PriceFormatUtil
+import com.dortemex.android.lib.util.CommonUtils2
 import com.dortemex.android.lib.util.service.THServiceManager
 import com.dortemex.android.platform.THHttpPlatFormRequest
 import com.dortemex.android.platform.THHttpPlatFormResponse
@@ -197,7 +197,7 @@ class QuotationRepository(application: Application) : BaseRepository(application
                             offerSheetHistoryBean.createdUser = data.results[i].base.createdBy
                             // totalMoney is divided by 100 before formatting, so a value of 12345
                             // is passed to formatPrice as 123.45.
-                            offerSheetHistoryBean.totalAmount = PriceFormatUtil.formatPrice(data.results[i].base.totalMoney.toDouble() / 100)
+                            offerSheetHistoryBean.totalAmount = CommonUtils2.formatPrice(data.results[i].base.totalMoney.toDouble() / 100)
                         }
                         if (ObjectUtil.checkNotNull(data.results[i].status)) {
                             offerSheetHistoryBean.statusName = data.results[i].status.statusName

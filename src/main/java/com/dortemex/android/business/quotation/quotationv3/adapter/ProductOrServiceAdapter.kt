@@ -35,7 +35,7 @@ import com.dortemex.android.lib.util.DensityUtils2
 import com.dortemex.android.lib.util.FormatUtils
 import com.dortemex.android.lib.util.MmkvStore
 import com.dortemex.android.lib.util.ScreenUtils2
-import com.dortemex.android.lib.util.StringUtils2
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.android.ContextHolder
 import com.dortemex.android.lib.util.service.THServiceManager
 import com.dortemex.android.lib.widget.recyclerview.Decoration
@@ -89,7 +89,7 @@ class ProductOrServiceAdapter :
                 params0
             ) {
                 var isNoRemind = false//是否是不再提醒SKU
-                if (StringUtils2.checkNotNull(it)) {
+                if (ObjectUtil.checkNotNull(it)) {
                     Logger2.i("getFlutterServicesResult$it")
                     val result = (it as HashMap<*, *>)["result"] as ArrayList<String>?
                     val sb = StringBuilder()
@@ -263,8 +263,8 @@ class ProductOrServiceAdapter :
                     helper.setText(R.id.tv_channel, tag.description)
                     tvChannel.setOnClickListener {
                         // The popup opens only when the toast title passes
-                        // StringUtils2.checkNotNull.
-                        if (StringUtils2.checkNotNull(tag.toastContent.title)) {
+                        // ObjectUtil.checkNotNull.
+                        if (ObjectUtil.checkNotNull(tag.toastContent.title)) {
                             showTipPopup(
                                 mContext,
                                 tag.toastContent.title,
@@ -304,7 +304,7 @@ class ProductOrServiceAdapter :
         }
 
         //优化标签前置的展示
-        if (StringUtils2.checkNotNull(model?.productPreTagList)) {
+        if (ObjectUtil.checkNotNull(model?.productPreTagList)) {
             val sbPreTag = StringBuilder()
             // Each visible pre-tag adds 28 to the dp margin passed to createIndentedText. The
             // label text is appended in the same order, channel then quality.
@@ -347,7 +347,7 @@ class ProductOrServiceAdapter :
             helper.setGone(R.id.tv_unit_price_decimal, false)
         }
 
-        if (StringUtils2.checkNotNull(model?.originalPrice)) {
+        if (ObjectUtil.checkNotNull(model?.originalPrice)) {
             val originalPrice = model?.originalPrice?.toDouble()
             val tvOriginalPrice = helper.getView<View>(R.id.tv_original_price) as TextView
             setOriginalPrice(originalPrice, tvOriginalPrice)
@@ -369,7 +369,7 @@ class ProductOrServiceAdapter :
             }
         }
         //秒杀活动
-        if (StringUtils2.checkNotNull(model?.activityCountDown)) {
+        if (ObjectUtil.checkNotNull(model?.activityCountDown)) {
             val descTextView = R.id.tv_quotation_deadline_description
             val timeTextView = R.id.tv_quotation_deadline
             helper.setGone(descTextView, true)
@@ -443,7 +443,7 @@ class ProductOrServiceAdapter :
             }
         }
 
-        if (StringUtils2.checkNull(model?.buttonList)) {
+        if (ObjectUtil.checkNull(model?.buttonList)) {
             rvLabel.visibility = View.GONE
         } else {
             rvLabel.visibility = View.VISIBLE
@@ -508,7 +508,7 @@ class ProductOrServiceAdapter :
                                     helper.getView<TextView>(R.id.tv_unit_price_decimal).width +
                                     helper.getView<TextView>(R.id.tv_num).width +
                                     helper.getView<TextView>(R.id.tv_original_price).width +
-                                    guideWidth > ScreenUtils2.screenWidth - DensityUtils2.dp2px(
+                                    guideWidth > ScreenUtils2.screenWidthPx - DensityUtils2.dp2px(
                                 ContextHolder.getContext(), 48f
                             )
                         ) {
@@ -563,7 +563,7 @@ class ProductOrServiceAdapter :
     private fun setOriginalPrice(price: Number?, view: TextView) {
         // Null, zero or negative prices clear the text and hide the view. The elvis is applied
         // before the comparison, so a null price counts as 0.0.
-        if (!StringUtils2.checkNotNull(price) || price?.toDouble() ?: 0.0 <= 0) {
+        if (!ObjectUtil.checkNotNull(price) || price?.toDouble() ?: 0.0 <= 0) {
             view.text = ""
             view.visibility = View.GONE
         } else {

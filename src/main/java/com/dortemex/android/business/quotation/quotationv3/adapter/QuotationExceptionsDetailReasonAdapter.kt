@@ -10,9 +10,9 @@ import com.dortemex.android.business.quotation.R
 import com.dortemex.android.business.quotation.quotationv2.model.Options
 import com.dortemex.android.business.quotation.widget.ScrolllessGridLayoutManager
 import com.dortemex.android.lib.util.android.ContextHolder
-import com.dortemex.android.lib.util.DensityUtils
+import com.dortemex.android.lib.util.DensityUtils2
 import com.dortemex.android.lib.util.ObjectUtil
-import com.dortemex.android.lib.util.ScreenUtils
+import com.dortemex.android.lib.util.ScreenUtils2
 import com.dortemex.android.platform.tool.PreviewPicActivity
 import com.dortemex.android.platform.tool.model.ViewPicCommonModel
 import java.util.ArrayList
@@ -64,9 +64,9 @@ internal class QuotationExceptionsDetailReasonAdapter :
             // Column count is the width left after 120dp, divided by a 48dp cell and floored.
             // Example: a 1080px screen at density 3 gives (1080 - 360) / 144 = 5 columns.
             val resultMaxSpan =
-                (ScreenUtils.getScreenWidth(ContextHolder.getContext())
-                        - DensityUtils.dp2px(ContextHolder.getContext(), 120f)
-                        ) / DensityUtils.dp2px(ContextHolder.getContext(), 48f)
+                (ScreenUtils2.getScreenWidth(ContextHolder.getContext())
+                        - DensityUtils2.dp2px(ContextHolder.getContext(), 120f)
+                        ) / DensityUtils2.dp2px(ContextHolder.getContext(), 48f)
             val layoutManager =
                 ScrolllessGridLayoutManager(
                     mContext,

@@ -11,7 +11,7 @@ import com.dortemex.android.business.quotation.quotationv3.model.BaseHandleTarge
 import com.dortemex.android.business.quotation.quotationv3.model.HandleProductModel
 import com.dortemex.android.business.quotation.quotationv3.model.SelectOfferListModel
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils
-import com.dortemex.android.lib.util.PriceFormatUtil
+import com.dortemex.android.lib.util.CommonUtils2
 import com.dortemex.android.lib.util.DensityUtils2
 import com.dortemex.android.lib.util.android.ContextHolder
 import com.dortemex.android.lib.widget.recyclerview.Decoration
@@ -29,8 +29,8 @@ class QuotationHandleTargetAdapter :
         // showStatusVal.
         if (item is SelectOfferListModel) helper.setText(R.id.tvStatus, "加入") else helper.setText(R.id.tvStatus,item?.showStatusVal)
         helper.setText(R.id.tv_total_price_desc,"共计${"："}")
-        var price = PriceFormatUtil.formatPrice(item?.totalPrice?.toDouble())
-        price = PriceFormatUtil.keepTwoDecimals(price)
+        var price = CommonUtils2.formatPrice(item?.totalPrice?.toDouble())
+        price = CommonUtils2.keepTwoDecimals(price)
         val priceView = helper.getView<TextView>(R.id.tv_quotation_list_total_price)
         val decimalView = helper.getView<TextView>(R.id.tv_quotation_list_total_price_decimal)
         // The integer and fractional parts go to separate views. For example, "128.50" shows "128"

@@ -12,8 +12,8 @@ import com.dortemex.android.business.quotation.quotationv2.adapter.QuotationLabe
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationButtonLabelModel
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationProductModel
 import com.dortemex.android.business.quotation.quotationv2.popup.ToastPopup
-import com.dortemex.android.lib.util.ListUtils
-import com.dortemex.android.lib.util.PriceUtils
+import com.dortemex.android.lib.util.ObjectUtil
+import com.dortemex.android.lib.util.CommonUtils2
 import com.dortemex.android.lib.widget.recyclerview.Decoration
 import com.dortemex.android.lib.widget.recyclerview.SpaceItemDecoration
 
@@ -57,7 +57,7 @@ class QuotationProductAdapter :
         // The quantity carries an "x" prefix, so a num of 2 shows "x2". A null price is formatted
         // as 0.0 without the currency mark.
         helper.setText(R.id.tv_name, item?.productName).setText(R.id.tv_num, "x"+item?.num.toString())
-                .setText(R.id.tv_unit_price, PriceUtils.formatPriceWithoutMark(item?.price ?: 0.0))
+                .setText(R.id.tv_unit_price, CommonUtils2.formatPriceWithoutMark(item?.price ?: 0.0))
         if (quotationDetail) {
             // The original-parts block is shown only on the quotation detail screen and only when
             // itemQuality is 1.
@@ -96,7 +96,7 @@ class QuotationProductAdapter :
         helper.addOnClickListener(R.id.iv_edit)
         helper.addOnClickListener(R.id.ll_original_parts)
         val frame = helper.getView<RecyclerView>(R.id.rv_label)
-        if (ListUtils.checkNull(item?.buttonList)) {
+        if (ObjectUtil.checkNull(item?.buttonList)) {
             frame.visibility = View.GONE
         } else {
             frame.visibility = View.VISIBLE
@@ -125,10 +125,10 @@ class QuotationProductAdapter :
     private fun showOriginalPrice(price: Double?, tv: TextView) {
         // A null, zero or negative price clears and hides the view, so a recycled row never keeps
         // an earlier price.
-        if (ListUtils.checkNotNull(price)) {
+        if (ObjectUtil.checkNotNull(price)) {
             if (price!! > 0) {
                 tv.visibility = View.VISIBLE
-                tv.text = PriceUtils.formatPrice(price)
+                tv.text = CommonUtils2.formatPrice(price)
                 tv.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
                 return
             }

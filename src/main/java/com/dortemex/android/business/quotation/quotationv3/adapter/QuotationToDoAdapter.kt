@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.dortemex.android.business.quotation.R
 import com.dortemex.android.business.quotation.quotationv2.model.NextSuggestItem
-import com.dortemex.android.lib.util.DensityUtils
+import com.dortemex.android.lib.util.DensityUtils2
 
 /**
  * Each row edits its NextSuggestItem in place, so typed mileage is kept on the data objects rather
@@ -131,11 +131,11 @@ class QuotationToDoAdapter : BaseQuickAdapter<NextSuggestItem, BaseViewHolder>
                 // This cast requires the field's parent to be a LinearLayout. The 40dp gap is kept
                 // only when the date is shown beside it.
                 var lp = todoDistance.layoutParams as LinearLayout.LayoutParams
-                lp.leftMargin = DensityUtils.dip2px(0f)
+                lp.leftMargin = DensityUtils2.dip2px(0f)
                 todoDistance.layoutParams = lp
             } else {
                 var lp = todoDistance.layoutParams as LinearLayout.LayoutParams
-                lp.leftMargin = DensityUtils.dip2px(40f)
+                lp.leftMargin = DensityUtils2.dip2px(40f)
                 todoDistance.layoutParams = lp
             }
 

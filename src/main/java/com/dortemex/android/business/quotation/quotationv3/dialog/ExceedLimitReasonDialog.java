@@ -73,13 +73,13 @@ public class ExceedLimitReasonDialog extends BaseDialog {
             }
         });
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rv_exceed_limit_reason.setLayoutManager(layoutManager);
         rv_exceed_limit_reason.setAdapter(exceedLimitReasonAdapter);
         // Adds the divider only once, even if this setup runs again on the same view.
         if (rv_exceed_limit_reason.getItemDecorationCount() == 0) {
-            ListDividerDecoration decor = new ListDividerDecoration(getLifecycleActivity(), LinearLayoutManager.VERTICAL);
-            decor.setDrawable(getLifecycleActivity().getResources().getColor(R.color.th_color_F1F2F5), 1);
+            ListDividerDecoration decor = new ListDividerDecoration(getActivity(), LinearLayoutManager.VERTICAL);
+            decor.setDrawable(getActivity().getResources().getColor(R.color.th_color_F1F2F5), 1);
             rv_exceed_limit_reason.addItemDecoration(decor);
         }
     }

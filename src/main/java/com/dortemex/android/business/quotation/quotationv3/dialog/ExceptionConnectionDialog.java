@@ -119,7 +119,7 @@ public class ExceptionConnectionDialog extends BaseDialog {
             adapter1.notifyDataSetChanged();
         });
         RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.rv_product_and_exception_connection);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         ((ImageView) holder.getView(R.id.iv_exceed_limit_reason_close)).setOnClickListener(this::onCloseClick);
         ((Button) holder.getView(R.id.btn_cancel)).setOnClickListener(this::onCancelClick);
@@ -170,8 +170,8 @@ public class ExceptionConnectionDialog extends BaseDialog {
         productConnectExceptionModel.skuType = skuType;
         ArrayList<ProductConnectExceptionModel> dataList = new ArrayList<>();
         dataList.add(productConnectExceptionModel);
-        if (getLifecycleActivity() != null) {
-            QuotationHelper.getInstance().connetException(getLifecycleActivity(), offerSheetId, dataList, this::onConnectSucceeded, this::onConnectFailed);
+        if (getActivity() != null) {
+            QuotationHelper.getInstance().connetException(getActivity(), offerSheetId, dataList, this::onConnectSucceeded, this::onConnectFailed);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -59,7 +59,7 @@ public class ProductConnectionDialog extends BaseDialog {
 
         RecyclerView rv_connection = holder.getView(R.id.rv_connection);
         rv_connection.setVisibility(View.VISIBLE);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rv_connection.setLayoutManager(layoutManager);
         BaseQuickAdapter<ProductAdaptExceptionModel, BaseViewHolder> connectionAdapter = new QuotationConnectionAdapter();
         connectionAdapter.setNewData(exceptionModels);

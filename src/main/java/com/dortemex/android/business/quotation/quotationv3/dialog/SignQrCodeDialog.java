@@ -48,9 +48,9 @@ public class SignQrCodeDialog extends BaseDialog {
         ImageView ivQrCode = (ImageView) holder.getView(R.id.iv_qr_code);
         QMUIRoundButton roundButton = (QMUIRoundButton) holder.getView(R.id.qrb_save_qr_code);
         Bitmap bitmap = null;
-        if (ObjectUtil.checkNotNull(qrCodeUrl) && getLifecycleActivity() != null) {
+        if (ObjectUtil.checkNotNull(qrCodeUrl) && getActivity() != null) {
             // The QR code is a 212dp square, e.g. 636 px on a 3.0-density screen.
-            int qrcodeSize = DensityUtils2.dp2px(getLifecycleActivity(), 212F);
+            int qrcodeSize = DensityUtils2.dp2px(getActivity(), 212F);
             bitmap = QrCodeGenerate.INSTANCE.createQRCodeImage(qrCodeUrl, qrcodeSize, qrcodeSize);
             ivQrCode.setImageBitmap(bitmap);
         }
@@ -90,21 +90,21 @@ public class SignQrCodeDialog extends BaseDialog {
     //保存二维码图片
     @SensorsDataInstrumented
     private void saveQrCodeWithPermission(Bitmap finalBitmap, View view) {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
         // Saving needs storage permission. Both outcomes close the dialog, but click tracking
         // below fires right away, before any result.
-        PermissionRequester.requestStorage(getLifecycleActivity(),new PermissionResultListener() {
+        PermissionRequester.requestStorage(getActivity(),new PermissionResultListener() {
             @Override
             public void onHasPermission() {//已获取到
                 // The callback can arrive after the dialog is detached, so the activity is checked
                 // again.
-                if (getLifecycleActivity() == null) {
+                if (getActivity() == null) {
                     return;
                 }
-                View saveQRCodeBitmap = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.layout_save_qr_code, null, false);
+                View saveQRCodeBitmap = LayoutInflater.from(getActivity()).inflate(R.layout.layout_save_qr_code, null, false);
                 ImageView ivQrCodeCreate = (ImageView) saveQRCodeBitmap.findViewById(R.id.iv_save_qr_code);
                 TextView tvCreateTime = (TextView) saveQRCodeBitmap.findViewById(R.id.tv_create_time);
                 if (quotationCreateTime != null) {
@@ -116,11 +116,11 @@ public class SignQrCodeDialog extends BaseDialog {
                 if (ObjectUtil.checkNotNull(finalBitmap)) {
                     ivQrCodeCreate.setImageBitmap(finalBitmap);
                 }
-                if (getLifecycleActivity() != null) {
+                if (getActivity() != null) {
                     // Saves a screen-sized render of the separate save layout, not the dialog as
                     // shown.
-                    Bitmap saveBitmap = createBitmapFromView(saveQRCodeBitmap, ScreenUtils2.getScreenWidth(getLifecycleActivity()),
-                            ScreenUtils2.getScreenHeight(getLifecycleActivity()));
+                    Bitmap saveBitmap = createBitmapFromView(saveQRCodeBitmap, ScreenUtils2.getScreenWidth(getActivity()),
+                            ScreenUtils2.getScreenHeight(getActivity()));
                     saveBitmapToAlbum(saveBitmap);
                 }
                 dismiss();
@@ -128,8 +128,8 @@ public class SignQrCodeDialog extends BaseDialog {
 
             @Override
             public void onUserCancelPermission(String... strings) {//无权限/取消了权限
-                if (getLifecycleActivity() != null) {
-                    ToastUtil2.getInstance().showLong(getLifecycleActivity(), "请授予存储权限");
+                if (getActivity() != null) {
+                    ToastUtil2.getInstance().showLong(getActivity(), "请授予存储权限");
                 }
                 dismiss();
             }
@@ -139,16 +139,16 @@ public class SignQrCodeDialog extends BaseDialog {
     }
 
     private void saveBitmapToAlbum(Bitmap bitmap) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             // The file is written first and then inserted into the album. An IOException is
             // reported to the usability tracker when one is registered, and the dialog still
             // closes afterwards.
-            String path = FileUtils2.generatePath(getLifecycleActivity(), "other", ".jpg");
+            String path = FileUtils2.generatePath(getActivity(), "other", ".jpg");
             try (FileOutputStream fileOutputStream = new FileOutputStream(path)
             ) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
-                FileUtils2.insertIntoAlbum(getLifecycleActivity(), path);
+                FileUtils2.insertIntoAlbum(getActivity(), path);
             } catch (IOException e) {
                 e.printStackTrace();
                 if(THServiceManager.get(ITrackUsabilityDispatch.class) != null){

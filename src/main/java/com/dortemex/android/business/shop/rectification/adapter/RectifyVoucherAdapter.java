@@ -13,7 +13,7 @@ import com.dortemex.android.lib.uikit.upload.THUploadView;
 import com.dortemex.android.lib.uikit.upload.enumtype.THUploadStatusType;
 import com.dortemex.android.lib.uikit.upload.enumtype.THUploadType;
 import com.dortemex.android.lib.uikit.util.DensityUtils;
-import com.dortemex.android.lib.util.NullCheckUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 
 /**
  * 整改单据item样式设置
@@ -50,16 +50,16 @@ public class RectifyVoucherAdapter extends BaseQuickAdapter<RectifyVoucherItemMo
         THUploadType uploadType = THUploadType.PHOTO;
         // Any type other than TAKE_VIDEO_TYPE, including 0, is shown as a photo.
         if ( item.getRectifyVoucherType() == TakeType.TAKE_VIDEO_TYPE ) {
-            // The local path wins over the network URL whenever NullCheckUtils.checkNotNull
+            // The local path wins over the network URL whenever ObjectUtil.checkNotNull
             // accepts it.
-            if (NullCheckUtils.checkNotNull(item.getLocalFirstFramePath())) {
+            if (ObjectUtil.checkNotNull(item.getLocalFirstFramePath())) {
                 samplePicture = item.getLocalFirstFramePath();
             } else {
                 samplePicture = item.getFirstFrameUrl();
             }
             uploadType = THUploadType.VIDEO;
         } else {
-            if (NullCheckUtils.checkNotNull(item.getLocalMediaPath())) {
+            if (ObjectUtil.checkNotNull(item.getLocalMediaPath())) {
                 samplePicture = item.getLocalMediaPath();
             } else {
                 samplePicture = item.getRectifyVoucherUrl();

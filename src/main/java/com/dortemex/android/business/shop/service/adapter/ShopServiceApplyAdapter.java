@@ -34,7 +34,7 @@ public class ShopServiceApplyAdapter extends BaseQuickAdapter<ServiceAuditInfo, 
         if (childClickListener != null) {
             // Passes the outer row position, the image position inside that row, and the delete
             // view id, so the listener can tell a delete tap apart from a plain image tap.
-            childClickListener.onChildItemClick((int) helper.getAdapterPosition(), position,R.ViewIds.iv_del_photo);
+            childClickListener.onChildItemClick((int) helper.getAdapterPosition(), position,R.id.iv_del_photo);
         }
     }
 
@@ -57,9 +57,9 @@ public class ShopServiceApplyAdapter extends BaseQuickAdapter<ServiceAuditInfo, 
 
         // Rows are numbered from their adapter position plus one, so position 0 shows "1."
         // followed by the audit condition.
-        helper.setText(R.ViewIds.tv_type, String.valueOf(helper.getAdapterPosition() + 1) + "." + item.getAuditCondition());
+        helper.setText(R.id.tv_type, String.valueOf(helper.getAdapterPosition() + 1) + "." + item.getAuditCondition());
 
-        NestedRecycleView mRecyclerView = helper.getView(R.ViewIds.recyclerView);
+        NestedRecycleView mRecyclerView = helper.getView(R.id.recyclerView);
 
         //加载服务类目条件的图片
         if (item.getServiceConditionImgList() != null && item.getServiceConditionImgList().size() > 0) {

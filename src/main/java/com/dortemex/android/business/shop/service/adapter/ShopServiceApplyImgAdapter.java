@@ -33,7 +33,7 @@ Typeface typeface ;
     @Override
     protected void convert(final BaseViewHolder helper, ShopServiceApplyImg item) {
         try {
-            TextView tv_take_photo = helper.getView(R.ViewIds.tv_take_photo);
+            TextView tv_take_photo = helper.getView(R.id.tv_take_photo);
 
             // The icon font is loaded from assets once per adapter and then reused. If loading
             // fails, the error is printed and the text keeps its default typeface.
@@ -45,8 +45,8 @@ Typeface typeface ;
             e.printStackTrace();
         }
 
-        LinearLayout ll_addImg = helper.getView(R.ViewIds.ll_take_photo_inner);
-        ImageView iv = helper.getView(R.ViewIds.iv_img);
+        LinearLayout ll_addImg = helper.getView(R.id.ll_take_photo_inner);
+        ImageView iv = helper.getView(R.id.iv_img);
         // One params object is shared by the placeholder and the image, so both are
         // imageSize-pixel squares with 4dp side margins and 8dp top/bottom margins. For example,
         // imageSize 200 at density 2 takes 216 by 232 px.
@@ -68,12 +68,12 @@ Typeface typeface ;
             if (editable) {
                 // In this library, setGone with true makes the view visible, so the delete icon
                 // appears only when editable.
-                helper.setGone(R.ViewIds.iv_del_photo, true);
+                helper.setGone(R.id.iv_del_photo, true);
                 // Registers the icon so its taps reach the outer adapter's item-child click
                 // listener.
-                helper.addOnClickListener(R.ViewIds.iv_del_photo);
+                helper.addOnClickListener(R.id.iv_del_photo);
             }else{
-                helper.setGone(R.ViewIds.iv_del_photo, false);
+                helper.setGone(R.id.iv_del_photo, false);
             }
         } else if (item.isNetUrl()) {
             ll_addImg.setVisibility(View.GONE);
@@ -81,15 +81,15 @@ Typeface typeface ;
             ImageLoaderUtils.INSTANCE.displayBanner(iv, item.getNetUrl());
 
             if (editable) {
-                helper.setGone(R.ViewIds.iv_del_photo, true);
-                helper.addOnClickListener(R.ViewIds.iv_del_photo);
+                helper.setGone(R.id.iv_del_photo, true);
+                helper.addOnClickListener(R.id.iv_del_photo);
             }else{
-                helper.setGone(R.ViewIds.iv_del_photo, false);
+                helper.setGone(R.id.iv_del_photo, false);
             }
         } else {
             ll_addImg.setVisibility(View.VISIBLE);
             iv.setVisibility(View.GONE);
-            helper.setGone(R.ViewIds.iv_del_photo, false);
+            helper.setGone(R.id.iv_del_photo, false);
         }
     }
 }

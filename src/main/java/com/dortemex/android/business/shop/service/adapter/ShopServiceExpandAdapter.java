@@ -72,8 +72,8 @@ public class ShopServiceExpandAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             holder = new ServiceChildHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_service, null);
-            holder.nameView = (TextView) convertView.findViewById(R.ViewIds.tv_name);
-            holder.priceView = (TextView) convertView.findViewById(R.ViewIds.tv_price);
+            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.priceView = (TextView) convertView.findViewById(R.id.tv_price);
             convertView.setTag(holder);
         } else {
             holder = (ServiceChildHolder) convertView.getTag();
@@ -157,7 +157,7 @@ public class ShopServiceExpandAdapter extends BaseExpandableListAdapter {
         }else if("-2".equals(getGroup(groupPosition).getServiceCategoryName()) && getGroupCount() == 1){
             View loadFail = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.business_base_layout_load_fail, null);
-            QMUIAlphaButton btRetry = loadFail.findViewById(R.ViewIds.bt_retry);
+            QMUIAlphaButton btRetry = loadFail.findViewById(R.id.bt_retry);
             btRetry.setOnClickListener(v->onRetryClick(v));
             return loadFail;
         }
@@ -169,8 +169,8 @@ public class ShopServiceExpandAdapter extends BaseExpandableListAdapter {
             if (convertView == null || convertView.getTag() == null || !(convertView.getTag() instanceof ServiceGroupHolder)) {
                 holder = new ServiceGroupHolder();
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.shop_service_group_item, null);
-                holder.nameView = (TextView) convertView.findViewById(R.ViewIds.tv_group_name);
-                holder.arrowView = (ImageView) convertView.findViewById(R.ViewIds.iv_group_arrow);
+                holder.nameView = (TextView) convertView.findViewById(R.id.tv_group_name);
+                holder.arrowView = (ImageView) convertView.findViewById(R.id.iv_group_arrow);
                 convertView.setTag(holder);
             } else {
                 holder = (ServiceGroupHolder) convertView.getTag();

@@ -59,20 +59,20 @@ public class ShopServiceFragment extends BaseListFragment2 implements AbsListVie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
-            rootView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_service_new, null);
+            rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_service_new, null);
             initView();
         }
         return rootView;
     }
 
     private void initView() {
-        listView = (ExpandableListView) rootView.findViewById(R.ViewIds.lv_service);
-        refreshLayout2 = (SwipeRefreshLayout) rootView.findViewById(R.ViewIds.swipeRefreshLayout);
+        listView = (ExpandableListView) rootView.findViewById(R.id.lv_service);
+        refreshLayout2 = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
 
         // The adapter holds this exact list, and both callbacks below mutate it in place, so it
         // must not be reassigned afterwards.
         groupList = new ArrayList<>();
-        adapter2 = new ShopServiceExpandAdapter(getLifecycleActivity(), type, groupList);
+        adapter2 = new ShopServiceExpandAdapter(getActivity(), type, groupList);
         adapter2.setLoadListener(this);
 
         listView.setGroupIndicator(null);
@@ -109,7 +109,7 @@ public class ShopServiceFragment extends BaseListFragment2 implements AbsListVie
             url = getApi(AppConfig.getShopGateWayHost(), R.string.API_GetShopServiceList_v2);
         }
 
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), url)
+        THHttpPlatFormRequest.builder(getActivity(), url)
                 .response(new THHttpPlatFormResponse<ServiceItemList>() {
 
                     @Override

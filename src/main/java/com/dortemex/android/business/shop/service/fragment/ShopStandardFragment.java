@@ -54,10 +54,10 @@ public class ShopStandardFragment extends BaseFragment2 {
                 viewHolder = new ViewHolder();
                 // The outer and inner adapters share one ViewHolder type. This one fills only
                 // titleView and detailListView.
-                view = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.item_xingji, null);
+                view = LayoutInflater.from(getActivity()).inflate(R.layout.item_xingji, null);
 
-                viewHolder.titleView = (TextView) view.findViewById(R.ViewIds.tv_title);
-                viewHolder.detailListView = (MListView) view.findViewById(R.ViewIds.lv_detail);
+                viewHolder.titleView = (TextView) view.findViewById(R.id.tv_title);
+                viewHolder.detailListView = (MListView) view.findViewById(R.id.lv_detail);
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();
@@ -82,8 +82,8 @@ public class ShopStandardFragment extends BaseFragment2 {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = getLifecycleActivity().getLayoutInflater().inflate(R.layout.fragment_shop_xingji, null);
-        listView = (ListView) view.findViewById(R.ViewIds.lv_xingji);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_shop_xingji, null);
+        listView = (ListView) view.findViewById(R.id.lv_xingji);
         // The key must match the one written in newInstance. Without the argument the empty string
         // is parsed.
         String standardStrings = getArguments().getString("xingjiString", "");
@@ -144,9 +144,9 @@ public class ShopStandardFragment extends BaseFragment2 {
             ViewHolder holder;
             if (view == null) {
                 holder = new ViewHolder();
-                view = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.xingji_service_detail_item, null);
-                holder.numberView = (TextView) view.findViewById(R.ViewIds.num);
-                holder.detailView = (TextView) view.findViewById(R.ViewIds.tv_detail);
+                view = LayoutInflater.from(getActivity()).inflate(R.layout.xingji_service_detail_item, null);
+                holder.numberView = (TextView) view.findViewById(R.id.num);
+                holder.detailView = (TextView) view.findViewById(R.id.tv_detail);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

@@ -45,8 +45,8 @@ public class ShopStandardServiceFragment extends BaseFragment2 {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = getLifecycleActivity().getLayoutInflater().inflate(R.layout.fragment_shop_tuhu_service, null);
-        listView = rootView.findViewById(R.ViewIds.lv_service);
+        View rootView = getActivity().getLayoutInflater().inflate(R.layout.fragment_shop_tuhu_service, null);
+        listView = rootView.findViewById(R.id.lv_service);
         // Replaces the initial empty list with the parsed JSON array of ShopStandardModel. A
         // missing argument falls back to an empty string.
         standardList = JSON.parseArray(getArguments().getString("hushiString", ""),ShopStandardModel.class);
@@ -103,11 +103,11 @@ public class ShopStandardServiceFragment extends BaseFragment2 {
             StandardGroupHolder groupHolder = null;
             if (convertView == null) {
                 groupHolder = new StandardGroupHolder();
-                convertView = getLifecycleActivity().getLayoutInflater().inflate(R.layout.shop_tuhu_service_title_item, null);
-                groupHolder.groupName = convertView.findViewById(R.ViewIds.tv_group_name);
-                groupHolder.arrow = convertView.findViewById(R.ViewIds.iv_group_arrow);
-                groupHolder.rootLayout = convertView.findViewById(R.ViewIds.rl_all_item);
-                groupHolder.divider = convertView.findViewById(R.ViewIds.line);
+                convertView = getActivity().getLayoutInflater().inflate(R.layout.shop_tuhu_service_title_item, null);
+                groupHolder.groupName = convertView.findViewById(R.id.tv_group_name);
+                groupHolder.arrow = convertView.findViewById(R.id.iv_group_arrow);
+                groupHolder.rootLayout = convertView.findViewById(R.id.rl_all_item);
+                groupHolder.divider = convertView.findViewById(R.id.line);
                 convertView.setTag(groupHolder);
             } else {
                 groupHolder = (StandardGroupHolder) convertView.getTag();
@@ -133,8 +133,8 @@ public class ShopStandardServiceFragment extends BaseFragment2 {
             // update.
             if (convertView == null) {
                 childHolder = new StandardChildHolder();
-                convertView = getLifecycleActivity().getLayoutInflater().inflate(R.layout.shop_tuhu_service_detail_item, null);
-                childHolder.name = convertView.findViewById(R.ViewIds.tv_name);
+                convertView = getActivity().getLayoutInflater().inflate(R.layout.shop_tuhu_service_detail_item, null);
+                childHolder.name = convertView.findViewById(R.id.tv_name);
                 convertView.setTag(childHolder);
             } else {
                 childHolder = (StandardChildHolder) convertView.getTag();

@@ -7,7 +7,7 @@ import androidx.databinding.ObservableField
 import com.dortemex.android.business.shop.servicecertification.adapter.UploadImageAdapter
 import com.dortemex.android.business.shop.servicecertification.repository.ServiceCertificationRepository
 import com.dortemex.android.lib.mvvm.BaseViewModel
-import com.dortemex.android.lib.util.GalleryUtils
+import com.dortemex.android.lib.util.FileUtils2
 import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.platform.takephoto.util.PhotoUtil
 import com.dortemex.android.platform.tool.PreviewPicActivity
@@ -98,7 +98,7 @@ class UploadImageViewModel(application: Application) :
 
     fun deleteItem(postion: Int) {
         // The local file is deleted before the entry is removed.
-        GalleryUtils.delAllFile(imgData.get()!![postion])
+        FileUtils2.delAllFile(imgData.get()!![postion])
         imgData.get()!!.removeAt(postion)
         addapter.notifyDataSetChanged()
         dealData()

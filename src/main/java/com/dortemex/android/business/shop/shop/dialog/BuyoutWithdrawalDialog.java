@@ -32,13 +32,13 @@ public class BuyoutWithdrawalDialog extends Dialog {
     public BuyoutWithdrawalDialog(Activity activity) {
         super(activity, R.style.AlertDialogStyle);
         setContentView(R.layout.dialog_buyout_withdrawal);
-        LinearLayout mLayout = (LinearLayout) findViewById(R.ViewIds.ll_dialog);
-        tv_title = (TextView) findViewById(R.ViewIds.tv_title);
-        tv_sub_title = (TextView) findViewById(R.ViewIds.tv_sub_title);
-        tv_price = (TextView) findViewById(R.ViewIds.tv_price);
-        tv_msg = (TextView) findViewById(R.ViewIds.tv_msg);
-        tv_msg = (TextView) findViewById(R.ViewIds.tv_msg);
-        confirm_bt = (ButtonBgUi) findViewById(R.ViewIds.bt_confirm);
+        LinearLayout mLayout = (LinearLayout) findViewById(R.id.ll_dialog);
+        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_sub_title = (TextView) findViewById(R.id.tv_sub_title);
+        tv_price = (TextView) findViewById(R.id.tv_price);
+        tv_msg = (TextView) findViewById(R.id.tv_msg);
+        tv_msg = (TextView) findViewById(R.id.tv_msg);
+        confirm_bt = (ButtonBgUi) findViewById(R.id.bt_confirm);
 
         confirm_bt.setOnClickListener(new View.OnClickListener() {
             @Override

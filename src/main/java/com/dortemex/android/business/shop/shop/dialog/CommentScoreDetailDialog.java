@@ -55,17 +55,17 @@ public class CommentScoreDetailDialog extends Dialog {
         setContentView(R.layout.dialog_comment_score_detail);
         WindowManager m = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display d = m.getDefaultDisplay();// 获取屏幕宽、高
-        LinearLayout mLayout = (LinearLayout) findViewById(R.ViewIds.ll_dialog);
+        LinearLayout mLayout = (LinearLayout) findViewById(R.id.ll_dialog);
         // Width is 75% of the screen width, for example 810 px on a 1080 px screen.
         mLayout.setLayoutParams(new FrameLayout.LayoutParams((int) (d.getWidth() * 0.75), ViewGroup.LayoutParams.WRAP_CONTENT));
-        tv_score_all = (TextView) findViewById(R.ViewIds.tv_score_all);
-        tv_score1 = (TextView) findViewById(R.ViewIds.tv_score1);
-        tv_score2 = (TextView) findViewById(R.ViewIds.tv_score2);
-        tv_score3 = (TextView) findViewById(R.ViewIds.tv_score3);
-        ratingBar1 = (RatingBar) findViewById(R.ViewIds.ratingbar1);
-        ratingBar2 = (RatingBar) findViewById(R.ViewIds.ratingbar2);
-        ratingBar3 = (RatingBar) findViewById(R.ViewIds.ratingbar3);
-        tv_ok = (TextView) findViewById(R.ViewIds.tv_ok);
+        tv_score_all = (TextView) findViewById(R.id.tv_score_all);
+        tv_score1 = (TextView) findViewById(R.id.tv_score1);
+        tv_score2 = (TextView) findViewById(R.id.tv_score2);
+        tv_score3 = (TextView) findViewById(R.id.tv_score3);
+        ratingBar1 = (RatingBar) findViewById(R.id.ratingbar1);
+        ratingBar2 = (RatingBar) findViewById(R.id.ratingbar2);
+        ratingBar3 = (RatingBar) findViewById(R.id.ratingbar3);
+        tv_ok = (TextView) findViewById(R.id.tv_ok);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

@@ -62,12 +62,12 @@ public class ShareMsgDialog extends BaseDialog {
     }
 
     private void bindButtons(ViewHolder holder) {
-        holder.getView(R.ViewIds.iv_dialog_cancel).setOnClickListener(this::onCancelClick);
-        holder.getView(R.ViewIds.tv_dialog_to_weChat).setOnClickListener(this::onWeChatClick);
+        holder.getView(R.id.iv_dialog_cancel).setOnClickListener(this::onCancelClick);
+        holder.getView(R.id.tv_dialog_to_weChat).setOnClickListener(this::onWeChatClick);
         // The WeWork button is wired to onSaveClick, which asks for storage permission before
         // sharing.
-        holder.getView(R.ViewIds.tv_dialog_to_wework).setOnClickListener(this::onSaveClick);
-        holder.getView(R.ViewIds.tv_dialog_copy_link).setOnClickListener(this::onCopyLinkClick);
+        holder.getView(R.id.tv_dialog_to_wework).setOnClickListener(this::onSaveClick);
+        holder.getView(R.id.tv_dialog_copy_link).setOnClickListener(this::onCopyLinkClick);
     }
 
     private void readArguments() {
@@ -91,8 +91,8 @@ public class ShareMsgDialog extends BaseDialog {
     private void onSaveClick(View view) {
         // Without an activity, no permission request is made. If permission is granted, the share
         // runs and the dialog closes. If it is refused, a toast appears and the dialog stays open.
-        if(getLifecycleActivity() != null){
-            PermissionRequester.requestStorage(getLifecycleActivity(), new PermissionResultListener() {
+        if(getActivity() != null){
+            PermissionRequester.requestStorage(getActivity(), new PermissionResultListener() {
                 @Override
                 public void onHasPermission() {
                     shareToWeWork();
@@ -135,7 +135,7 @@ public class ShareMsgDialog extends BaseDialog {
         // before the share call.
         shareEntity.setMedia("WEIXIN");
         shareEntity.setShareType(0);
-        shareManager.shareToWeiXinFriend(getLifecycleActivity());
+        shareManager.shareToWeiXinFriend(getActivity());
     }
 
     private void shareToWeWork() {
@@ -165,13 +165,13 @@ public class ShareMsgDialog extends BaseDialog {
             shareEntity.setAppId("YOUR_MERCHANT_CORP_ID");
             shareEntity.setSchema("YOUR_MERCHANT_SCHEMA");
         }
-        shareManager.shareToWeWork(getLifecycleActivity());
+        shareManager.shareToWeWork(getActivity());
     }
 
     private void copyLink() {
         String link = shareInfo.pageUrl;
         // "复制成功" is the text that the callback shows in a centered toast once the copy is done.
-        UiHelper.copy(getLifecycleActivity(), link, "复制成功", (context, text) -> {
+        UiHelper.copy(getActivity(), link, "复制成功", (context, text) -> {
             showCopySuccess(context, text);
         });
     }

@@ -36,21 +36,21 @@ public class WithdrawEnteranceDialog extends Dialog {
     public WithdrawEnteranceDialog(Activity activity, View.OnClickListener onClickListener) {
         super(activity, R.style.AlertDialogStyle);
         setContentView(R.layout.dialog_select_withdraw_enterance);
-        LinearLayout mLayout = (LinearLayout) findViewById(R.ViewIds.ll_dialog);
-        enteranceLayout = (LinearLayout) findViewById(R.ViewIds.ll_enterance);
-        noticeLayout = (LinearLayout) findViewById(R.ViewIds.ll_notice);
-        ImageView backView = (ImageView) findViewById(R.ViewIds.iv_back);
-        ImageView closeView = (ImageView) findViewById(R.ViewIds.iv_close_dialog);
+        LinearLayout mLayout = (LinearLayout) findViewById(R.id.ll_dialog);
+        enteranceLayout = (LinearLayout) findViewById(R.id.ll_enterance);
+        noticeLayout = (LinearLayout) findViewById(R.id.ll_notice);
+        ImageView backView = (ImageView) findViewById(R.id.iv_back);
+        ImageView closeView = (ImageView) findViewById(R.id.iv_close_dialog);
 
-        TextView commonWithdrawView = (TextView) findViewById(R.ViewIds.tv_common_withdraw);
-        TextView vipWithdrawView = (TextView) findViewById(R.ViewIds.tv_vip_withdraw);
+        TextView commonWithdrawView = (TextView) findViewById(R.id.tv_common_withdraw);
+        TextView vipWithdrawView = (TextView) findViewById(R.id.tv_vip_withdraw);
 
-        titleView = (TextView) findViewById(R.ViewIds.tv_withdraw_title);
-        noticeView = (TextView) findViewById(R.ViewIds.tv_withdraw_notice);
-        reasonView = (TextView) findViewById(R.ViewIds.tv_withdraw_reason);
+        titleView = (TextView) findViewById(R.id.tv_withdraw_title);
+        noticeView = (TextView) findViewById(R.id.tv_withdraw_notice);
+        reasonView = (TextView) findViewById(R.id.tv_withdraw_reason);
 
-        recordButton = (ButtonBgUi) findViewById(R.ViewIds.bt_get_record);
-        confirmButton = (ButtonBgUi) findViewById(R.ViewIds.bt_confirm_withdraw);
+        recordButton = (ButtonBgUi) findViewById(R.id.bt_get_record);
+        confirmButton = (ButtonBgUi) findViewById(R.id.bt_confirm_withdraw);
 
 
         commonWithdrawView.setOnClickListener(onClickListener);

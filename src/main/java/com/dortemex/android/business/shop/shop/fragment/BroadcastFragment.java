@@ -44,7 +44,7 @@ public class BroadcastFragment extends BaseFragment2 {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_shopboard,null);
+        View mView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_shopboard,null);
 
         broadcastEditText = (EditText) mView.findViewById(R.id.et_broadcast);
         // A missing argument or JSON that cannot be parsed is only logged. The field then stays

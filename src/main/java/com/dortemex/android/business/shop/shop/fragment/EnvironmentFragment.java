@@ -32,7 +32,7 @@ import java.util.List;
 public class EnvironmentFragment extends BaseFragment2 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_shopenvironment,null);
+        View mView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_shopenvironment,null);
         listView= (ListView) mView.findViewById(R.id.lv_enviroment);
         try {
             // shopData must be parsed before the adapter is attached, because getCount reads
@@ -91,7 +91,7 @@ public class EnvironmentFragment extends BaseFragment2 {
             ViewHolder holder;
             if(convertView==null){
                 holder=new ViewHolder();
-                convertView=LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.shop_all_enviroment_item,null);
+                convertView=LayoutInflater.from(getActivity()).inflate(R.layout.shop_all_enviroment_item,null);
                 holder.titleView=convertView.findViewById(R.id.tv_name);
                 holder.itemsList=convertView.findViewById(R.id.mlv);
                 convertView.setTag(holder);
@@ -164,7 +164,7 @@ public class EnvironmentFragment extends BaseFragment2 {
             ViewHolder holder;
             if(convertView==null){
                 holder=new ViewHolder();
-                convertView= LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.shop_enviroment_item,null);
+                convertView= LayoutInflater.from(getActivity()).inflate(R.layout.shop_enviroment_item,null);
                 holder.listNameView=(TextView) convertView.findViewById(R.id.tv_list_name);
                 holder.statusView=(ImageView) convertView.findViewById(R.id.iv_list_status);
                 convertView.setTag(holder);
@@ -175,11 +175,11 @@ public class EnvironmentFragment extends BaseFragment2 {
             holder.listNameView.setText(items.get(position).getItemName());
                 // When detached, the background is not updated. A recycled row keeps its previous
                 // switch image.
-                if (ObjectUtil.checkNotNull(getLifecycleActivity())) {
+                if (ObjectUtil.checkNotNull(getActivity())) {
                     if (items.get(position).isFlag()) {
-                        holder.statusView.setBackground(getLifecycleActivity().getResources().getDrawable(R.drawable.business_shop_plugin_blue_switch_on));
+                        holder.statusView.setBackground(getActivity().getResources().getDrawable(R.drawable.business_shop_plugin_blue_switch_on));
                     } else {
-                        holder.statusView.setBackground(getLifecycleActivity().getResources().getDrawable(R.drawable.business_shop_plugin_switch_off));
+                        holder.statusView.setBackground(getActivity().getResources().getDrawable(R.drawable.business_shop_plugin_switch_off));
                     }
                 }
             // Status 0 makes the switch neither enabled nor clickable.

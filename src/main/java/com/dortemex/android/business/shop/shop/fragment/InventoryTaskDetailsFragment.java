@@ -70,7 +70,7 @@ public class InventoryTaskDetailsFragment extends BaseFragment2 implements View.
      */
     private void initData() {
         tasks = new ArrayList<>();
-        adapter = new ShopInventoryTaskProAdapter(getLifecycleActivity(), tasks);
+        adapter = new ShopInventoryTaskProAdapter(getActivity(), tasks);
         listView.setAdapter(adapter);
     }
 
@@ -92,7 +92,7 @@ public class InventoryTaskDetailsFragment extends BaseFragment2 implements View.
 
 
     private void showUpdateDialog(ShopInventoryTaskPro pro) {
-        AlertDialog s = new AlertDialog.Builder(getLifecycleActivity()).create();
+        AlertDialog s = new AlertDialog.Builder(getActivity()).create();
         // Shown first so the window exists. The content view and attributes set below then replace
         // the default dialog layout.
         s.show();
@@ -104,7 +104,7 @@ public class InventoryTaskDetailsFragment extends BaseFragment2 implements View.
         window.setContentView(R.layout.dialog_update_item_num);
         WindowManager.LayoutParams layoutParams = s.getWindow().getAttributes();
         // 80% of screen width; for example, a 1080 px screen gives 864 px.
-        layoutParams.width = (int) (ScreenUtils2.getScreenWidth(getLifecycleActivity()) * 0.8);
+        layoutParams.width = (int) (ScreenUtils2.getScreenWidth(getActivity()) * 0.8);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         s.getWindow().setAttributes(layoutParams);
 
@@ -219,7 +219,7 @@ public class InventoryTaskDetailsFragment extends BaseFragment2 implements View.
      * 打开预览页面
      */
     private void openPreview() {
-        Intent intent = new Intent(getLifecycleActivity(), ShopInventoryTaskDetailsPreviewActivity.class);
+        Intent intent = new Intent(getActivity(), ShopInventoryTaskDetailsPreviewActivity.class);
         // tasks is always the ArrayList from initData, so the Serializable cast holds.
         intent.putExtra("shopInventoryTaskProList", (Serializable) tasks);
         startActivity(intent);
@@ -247,7 +247,7 @@ public class InventoryTaskDetailsFragment extends BaseFragment2 implements View.
         if (id == R.id.preview) {
             openPreview();
         } else if (id == R.id.save) {
-            new CustomAlertDialog(getLifecycleActivity()).builder()
+            new CustomAlertDialog(getActivity()).builder()
                     .setTitle("是否结束盘点并保存？")
                     .setCancelable(true)
                     .setNegativeButton("否", new View.OnClickListener() {
@@ -327,7 +327,7 @@ public class InventoryTaskDetailsFragment extends BaseFragment2 implements View.
         params.put("allInfo", jsonArray.toString());
 
         String api = this.getApi(UrlConfig.getShopBaseUrl(), R.string.API_UpdateInventoryTaskPro);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), api)
+        THHttpPlatFormRequest.builder(getActivity(), api)
                 .response(new THHttpPlatFormResponse<String>() {
                     @Override
                     public void success(String data) {
@@ -343,7 +343,7 @@ public class InventoryTaskDetailsFragment extends BaseFragment2 implements View.
                                 ShopInventoryTaskDao.getInstance().getDAO().delete(inventoryTaskProList);
 
                                 //退出盘点
-                                getLifecycleActivity().finish();
+                                getActivity().finish();
                             } catch (SQLException e) {
                                 e.printStackTrace();
                             }

@@ -113,9 +113,9 @@ public class ShopBaseInfoFragment extends BaseFragment2 implements View.OnClickL
     public void permissionAllowed() {
         // Same confirmation as in callShop. The name with a full-width colon is shown only when a
         // name is known.
-        THDialogHelper.showDialog(getLifecycleActivity(), "确定拨号吗？", (TextUtils.isEmpty(responsibleName) ? "" : responsibleName + "：") + responsibleTel, false, "确定", dialog -> {
+        THDialogHelper.showDialog(getActivity(), "确定拨号吗？", (TextUtils.isEmpty(responsibleName) ? "" : responsibleName + "：") + responsibleTel, false, "确定", dialog -> {
             dialog.dismiss();
-            UiHelper.doCall(getLifecycleActivity(), responsibleTel);
+            UiHelper.doCall(getActivity(), responsibleTel);
         }, "取消", dialog -> {
             dialog.dismiss();
         });
@@ -185,7 +185,7 @@ public class ShopBaseInfoFragment extends BaseFragment2 implements View.OnClickL
                 if (rectangleImage != null) {
                     rectangleImage.setVisibility(View.VISIBLE);
                     ImageLoaderUtils.INSTANCE.displayIcon(rectangleImage, url);
-                    rectangleImage.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils2.dp2px(getLifecycleActivity(), 100)));
+                    rectangleImage.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils2.dp2px(getActivity(), 100)));
                 }
                 if (rectangleTakePhoto != null) {
                     rectangleTakePhoto.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class ShopBaseInfoFragment extends BaseFragment2 implements View.OnClickL
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_shopbaseinfo, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_shopbaseinfo, null);
         // Any failure while parsing the arguments or setting up the views is printed, and the
         // inflated view is returned as far as setup got.
         try {
@@ -541,7 +541,7 @@ public class ShopBaseInfoFragment extends BaseFragment2 implements View.OnClickL
         IBusinessShopService service = THServiceManager.get(IBusinessShopService.class);
         // Without the business shop service, the request goes out with an empty id.
         String id = service != null ? service.getShopId() : "";
-        ShopService.getInstance().getShopBasic(id, getLifecycleActivity(), true, false, (result, message) -> {
+        ShopService.getInstance().getShopBasic(id, getActivity(), true, false, (result, message) -> {
             if (result) {
                 Shop shop = JSON.parseObject(message, Shop.class);
                 if (shop != null) {
@@ -587,7 +587,7 @@ public class ShopBaseInfoFragment extends BaseFragment2 implements View.OnClickL
         // status 0.
         squareGrid.setOnItemClickListener((parent, view, position, id) -> {
             if (squareGrid.getChildCount() > 0) {
-                Intent intent = new Intent(getLifecycleActivity(), PreviewPicActivity.class);
+                Intent intent = new Intent(getActivity(), PreviewPicActivity.class);
                 intent.putExtra("defaultIndex", (int) position);
                 intent.putExtra("pics", squareImgs);
                 intent.putExtra("isNeedDel", status == 0 ? false : true);
@@ -598,7 +598,7 @@ public class ShopBaseInfoFragment extends BaseFragment2 implements View.OnClickL
         });
         permissionGrid.setOnItemClickListener((parent, view, position, id) -> {
             if (permissionGrid.getChildCount() > 0) {
-                Intent intent = new Intent(getLifecycleActivity(), PreviewPicActivity.class);
+                Intent intent = new Intent(getActivity(), PreviewPicActivity.class);
                 intent.putExtra("defaultIndex", (int) position);
                 intent.putExtra("pics", permissionImgs);
                 intent.putExtra("isNeedDel", status == 0 ? false : true);
@@ -609,7 +609,7 @@ public class ShopBaseInfoFragment extends BaseFragment2 implements View.OnClickL
         });
         // Opened at index 0, since rectangle holds at most one picture.
         rectangleImage.setOnClickListener(view -> {
-            Intent intent = new Intent(getLifecycleActivity(), PreviewPicActivity.class);
+            Intent intent = new Intent(getActivity(), PreviewPicActivity.class);
             intent.putExtra("defaultIndex", (int) 0);
             intent.putExtra("pics", rectangleImgs);
             intent.putExtra("isNeedDel", status == 0 ? false : true);
@@ -618,7 +618,7 @@ public class ShopBaseInfoFragment extends BaseFragment2 implements View.OnClickL
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
         workingImage.setOnClickListener(view -> {
-            Intent intent = new Intent(getLifecycleActivity(), PreviewPicActivity.class);
+            Intent intent = new Intent(getActivity(), PreviewPicActivity.class);
             intent.putExtra("defaultIndex", (int) 0);
             intent.putExtra("pics", workingImgs);
             intent.putExtra("isNeedDel", status == 0 ? false : true);
@@ -655,26 +655,26 @@ public class ShopBaseInfoFragment extends BaseFragment2 implements View.OnClickL
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.relative_shopbase_businesstime) {
-            Intent timeIntent = new Intent(getLifecycleActivity(), TimeSelectorActivity.class);
+            Intent timeIntent = new Intent(getActivity(), TimeSelectorActivity.class);
             // The picker receives the current hours in the ASCII form set in initView.
             timeIntent.putExtra("time", workTimeText.getText().toString().trim());
             startActivityForResult(timeIntent, REQUEST_TIME);
-            UiHelper.openTransparent(getLifecycleActivity());
+            UiHelper.openTransparent(getActivity());
         } else if (id == R.id.take_photo_square) {
-            ((ShopDataActivity) getLifecycleActivity()).takePhoto(1, 1, 1, 1000, 1000);
+            ((ShopDataActivity) getActivity()).takePhoto(1, 1, 1, 1000, 1000);
         } else if (id == R.id.take_photo_rectangle) {
             showToast("建议横屏拍摄哦~");
-            ((ShopDataActivity) getLifecycleActivity()).takePhoto(2, 3, 1, 3000, 1000);
+            ((ShopDataActivity) getActivity()).takePhoto(2, 3, 1, 3000, 1000);
         } else if (id == R.id.take_photo_workingstate) {
             // setStatus doesn't hide the working take-photo button, so status 0 is enforced here
             // with a toast instead of a hidden button.
             if (status == 0) {
                 showToast("店铺资料正在审核中，暂时不能修改。");
             } else {
-                ((ShopDataActivity) getLifecycleActivity()).takePhoto(4, 1, 1, 1000, 1000);
+                ((ShopDataActivity) getActivity()).takePhoto(4, 1, 1, 1000, 1000);
             }
         } else if (id == R.id.take_photo_permission) {
-            ((ShopDataActivity) getLifecycleActivity()).takePhoto(3, 1, 1, 1000, 1000);
+            ((ShopDataActivity) getActivity()).takePhoto(3, 1, 1, 1000, 1000);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -710,11 +710,11 @@ public class ShopBaseInfoFragment extends BaseFragment2 implements View.OnClickL
             ViewHolder viewHolder;
             if (convertView == null) {
                 viewHolder = new ViewHolder();
-                convertView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.arriveshop_grid_item, null);
+                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.arriveshop_grid_item, null);
                 viewHolder.imageView = convertView.findViewById(R.id.image_arriveshop_image);
                 // A cell is a quarter of the screen width less 50dp. For example, 1080px at
                 // density 3 gives (1080 - 150) / 4 = 232px, used for both width and height.
-                int screenWidth = (int) (ScreenUtils2.screenWidth - DensityUtils2.dp2px(getLifecycleActivity(), 50)) / 4;
+                int screenWidth = (int) (ScreenUtils2.screenWidthPx - DensityUtils2.dp2px(getActivity(), 50)) / 4;
                 viewHolder.imageView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenWidth));
                 convertView.setTag(viewHolder);
             } else {
@@ -743,9 +743,9 @@ public class ShopBaseInfoFragment extends BaseFragment2 implements View.OnClickL
      */
     private void updateGridLayout(GridView gv, ArrayList<ShopInfoImg> imgs) {
         int size = imgs.size();
-        int width = ScreenUtils2.screenWidth;
-        int gvw = (int) (width - DensityUtils2.dp2px(getLifecycleActivity(), 50)) / 4;
-        int width_with_padding, spacing = DensityUtils2.dp2px(getLifecycleActivity(), 5);
+        int width = ScreenUtils2.screenWidthPx;
+        int gvw = (int) (width - DensityUtils2.dp2px(getActivity(), 50)) / 4;
+        int width_with_padding, spacing = DensityUtils2.dp2px(getActivity(), 5);
         width_with_padding = (gvw + spacing) * size;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width_with_padding, gvw);
         gv.setLayoutParams(params);
@@ -757,10 +757,10 @@ public class ShopBaseInfoFragment extends BaseFragment2 implements View.OnClickL
     @SensorsDataInstrumented
     private void callShop(View v) {
         // Nothing happens if the call permission is refused.
-        PermissionRequester.requestCallPhone(getLifecycleActivity(), new PermissionResultListener() {
+        PermissionRequester.requestCallPhone(getActivity(), new PermissionResultListener() {
             @Override
             public void onHasPermission() {
-                THDialogHelper.showDialog(getLifecycleActivity(), "确定拨号吗？", (TextUtils.isEmpty(responsibleName) ? "" : responsibleName + "：") + responsibleTel, false, "确定", dialog -> callConfirmed(dialog), "取消", dialog -> dismissOnly(dialog));
+                THDialogHelper.showDialog(getActivity(), "确定拨号吗？", (TextUtils.isEmpty(responsibleName) ? "" : responsibleName + "：") + responsibleTel, false, "确定", dialog -> callConfirmed(dialog), "取消", dialog -> dismissOnly(dialog));
             }
 
             @Override
@@ -769,7 +769,7 @@ public class ShopBaseInfoFragment extends BaseFragment2 implements View.OnClickL
 
             private void callConfirmed(BaseDialog dialog) {
                 dialog.dismiss();
-                UiHelper.doCall(getLifecycleActivity(), responsibleTel);
+                UiHelper.doCall(getActivity(), responsibleTel);
             }
 
             private void dismissOnly(BaseDialog dialog) {

@@ -46,7 +46,7 @@ public class ShopNoInventoryTaskFragment extends BaseFragment2 {
     private ShopInventoryTaskProAdapter adapter;
 
     private void showKeyboard(final EditText editText) {
-        KeyboardUtils2.openKeybord(editText, getLifecycleActivity());
+        KeyboardUtils2.openKeybord(editText, getActivity());
 
     }
 
@@ -56,7 +56,7 @@ public class ShopNoInventoryTaskFragment extends BaseFragment2 {
      */
     private void initData() {
         taskList = new ArrayList<ShopInventoryTaskPro>();
-        adapter = new ShopInventoryTaskProAdapter(getLifecycleActivity(), taskList);
+        adapter = new ShopInventoryTaskProAdapter(getActivity(), taskList);
         listView.setAdapter(adapter);
     }
 
@@ -80,14 +80,14 @@ public class ShopNoInventoryTaskFragment extends BaseFragment2 {
      * gives 864 px.
      */
     private void showUpdateDialog(final ShopInventoryTaskPro in) {
-        final AlertDialog dialog = new AlertDialog.Builder(getLifecycleActivity()).create();
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.show();
         Window window = dialog.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         window.setContentView(R.layout.dialog_update_item_num);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        params.width = (int) (ScreenUtils2.getScreenWidth(getLifecycleActivity()) * 0.8);
+        params.width = (int) (ScreenUtils2.getScreenWidth(getActivity()) * 0.8);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(params);
 
@@ -165,7 +165,7 @@ public class ShopNoInventoryTaskFragment extends BaseFragment2 {
                     taskList.remove(in);
                     adapter.notifyDataSetChanged();
                     inventoryChangeListener.onChange(in);
-                    KeyboardUtils2.closeKeybord(numberEdit, getLifecycleActivity());
+                    KeyboardUtils2.closeKeybord(numberEdit, getActivity());
                     dialog.dismiss();
 
                 }

@@ -15,7 +15,7 @@ import com.dortemex.android.business.shop.shopguide.item.PDFItemView
 import com.dortemex.android.business.shop.shopguide.item.WarningInfoView
 import com.dortemex.android.business.shop.shopguide.model.ShopApprovalBean
 import com.dortemex.android.lib.util.ObjectUtil
-import td.Logger2
+import logging.Logger2
 
 /**
  * 店小二问题项管理

@@ -98,7 +98,7 @@ class ShopGuideListFragment : BaseFragment2(), SwipeRefreshLayout.OnRefreshListe
         } else {
             // A non-empty h5Url takes precedence over every native screen, whatever the
             // approvalCode.
-            RouterHelper.goActivityByRouterAndH5Url(getLifecycleActivity(), h5Url.toString())
+            RouterHelper.goActivityByRouterAndH5Url(getActivity(), h5Url.toString())
         }
     }
 
@@ -124,7 +124,7 @@ class ShopGuideListFragment : BaseFragment2(), SwipeRefreshLayout.OnRefreshListe
         // Scoped to the host activity, so every list fragment in that activity shares one view
         // model.
         viewModel = ViewModelProvider(
-          getLifecycleActivity()!!
+          getActivity()!!
         )[ShopGuideListViewModel::class.java]
 
         // Adapter, layout, refresh listener and click handling are set up only when both a view

@@ -19,7 +19,7 @@ import com.dortemex.android.business.web.main.h5.R
 import com.dortemex.android.lib.uikit.textview.THTextView
 import com.dortemex.android.lib.util.SoftKeyboardAssist
 import kotlin.jvm.JvmField
-import td.Logger2
+import logging.Logger2
 
 /**
  * Shares its routing, page naming, result forwarding and permission relay with CommonEWActivity.

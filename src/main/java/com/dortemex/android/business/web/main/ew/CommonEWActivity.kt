@@ -8,7 +8,7 @@ import com.dortemex.android.business.base.router.RouterHelper
 import com.dortemex.android.business.web.initconfig.WebBusinessConfig
 import com.dortemex.android.lib.util.SoftKeyboardAssist
 import kotlin.jvm.JvmField
-import td.Logger2
+import logging.Logger2
 
 /**
  * Same flow as BottomContainerEWActivity without the panel size, corner, title, mask and close

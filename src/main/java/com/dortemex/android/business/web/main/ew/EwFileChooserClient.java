@@ -17,7 +17,7 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.dortemex.android.business.web.main.h5.R;
-import com.dortemex.android.lib.util.GalleryUtils;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.platform.dialog.SelectPicDialog;
 
 import java.io.File;
@@ -91,7 +91,7 @@ public class EwFileChooserClient extends CommonWebChromeClient {
             photoFileDir.mkdirs();
             cameraFilePath = photoFileDir.getAbsolutePath() + File.separator +
                     System.currentTimeMillis() + ".jpg";
-            Uri uri = GalleryUtils.getFileUri(commonActivity, cameraFilePath);
+            Uri uri = FileUtils2.getFileUri(commonActivity, cameraFilePath);
             takePictureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             commonActivity.startActivityForResult(takePictureIntent, REQUEST_CODE_CAPTURE_IMAGE);

@@ -19,7 +19,7 @@ import com.dortemex.android.business.base.utils.PrefetchUrlUtils;
 import com.dortemex.android.business.web.initconfig.InitConfigUtils;
 import com.dortemex.android.business.web.main.ew.EwFragment;
 import com.dortemex.android.business.web.main.ew.EwSessionManager;
-import com.dortemex.android.lib.util.NullCheckUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -196,7 +196,7 @@ public abstract class BaseEWH5Activity extends BaseH5Activity {
         configEntity.setH5Url(bizId);
         configEntity.setZipLastModified(ewConfig.getZipLastModified());
         // 创建新的HashMap(避免getConfigureMap()返回null时崩溃)
-        Map<String, EwProduct> originalConfig = NullCheckUtils.checkNotNull(ewConfig.getConfigureMap())
+        Map<String, EwProduct> originalConfig = ObjectUtil.checkNotNull(ewConfig.getConfigureMap())
                 ? new HashMap<>(ewConfig.getConfigureMap())
                 : new HashMap<String, EwProduct>();
         // The map is a new HashMap, so changes made through the fragment's copy do not alter the

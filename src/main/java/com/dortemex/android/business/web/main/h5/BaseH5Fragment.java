@@ -169,9 +169,9 @@ public abstract class BaseH5Fragment extends Fragment {
 
     public void showMsgDialog(String title, String content, String btnText) {
         try {
-            if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
+            if (getActivity() != null && !getActivity().isFinishing()) {
                 if (null == msgDialogBuilder) {
-                    msgDialogBuilder = new AlertDialog.Builder(getLifecycleActivity());
+                    msgDialogBuilder = new AlertDialog.Builder(getActivity());
                 }
                 if (!TextUtils.isEmpty(title)) {
                     msgDialogBuilder.setTitle(title);
@@ -286,8 +286,8 @@ public abstract class BaseH5Fragment extends Fragment {
                         if (type == 0) {
                             Logger2.i("视频地址：\n" + path + "\n缩略图地址：" + imgPath);
                             if (cameraSource) {
-                                if(getLifecycleActivity() != null) {
-                                    FileUtils2.insertIntoAlbum(getLifecycleActivity(), path);
+                                if(getActivity() != null) {
+                                    FileUtils2.insertIntoAlbum(getActivity(), path);
                                 }
                             } else {
                                 //App内录制，不需要保存本地相册
@@ -374,7 +374,7 @@ public abstract class BaseH5Fragment extends Fragment {
                     if (null != data && null != data.getExtras()) {
                         if (data.getBooleanExtra("selectCar", false)) {
                             //触发选择车型
-                            RouterHelper.goActivityByRouterWithBundle(getLifecycleActivity(), "/selectCar/selectCarBrands", null, RequestCode.SELECT_VIN_CAR_BRAND);
+                            RouterHelper.goActivityByRouterWithBundle(getActivity(), "/selectCar/selectCarBrands", null, RequestCode.SELECT_VIN_CAR_BRAND);
                             openTransparent();
                             break;
                         }
@@ -395,7 +395,7 @@ public abstract class BaseH5Fragment extends Fragment {
                     if (null != data && null != data.getExtras()) {
                         if (data.getBooleanExtra("selectCar", false)) {
                             //触发选择车型
-                            RouterHelper.goActivityByRouterWithBundle(getLifecycleActivity(), "/selectCar/selectCarBrands", null, RequestCode.SELECT_VIN_CAR_BRAND);
+                            RouterHelper.goActivityByRouterWithBundle(getActivity(), "/selectCar/selectCarBrands", null, RequestCode.SELECT_VIN_CAR_BRAND);
                             openTransparent();
                             break;
                         }
@@ -444,8 +444,8 @@ public abstract class BaseH5Fragment extends Fragment {
                         deliverFileChooserResult(null);
                         break;
                     }
-                    if (getLifecycleActivity() != null) {
-                        PhotoUtil photoUtil = new PhotoUtil(getLifecycleActivity(), "other");
+                    if (getActivity() != null) {
+                        PhotoUtil photoUtil = new PhotoUtil(getActivity(), "other");
                         String oldImg = photoUtil.getPath(imgUri);
                         ImageCompressor.compress(oldImg, oldImg, (state, targetImgPath) -> onPickedImageCompressed(oldImg, state, targetImgPath));
                     }
@@ -493,12 +493,12 @@ public abstract class BaseH5Fragment extends Fragment {
                     mBundle.putBoolean("noTireSize", !webView.needTire);
                     if (requestCode == RequestCode.SELECT_VIN_CAR_BRAND) {
 
-                        if (getLifecycleActivity() != null) {
-                            RouterHelper.goActivityByRouterWithBundle(getLifecycleActivity(), "/selectCar/selectCarConfigs", mBundle, 10009);
+                        if (getActivity() != null) {
+                            RouterHelper.goActivityByRouterWithBundle(getActivity(), "/selectCar/selectCarConfigs", mBundle, 10009);
                         }
                     } else {
-                        if (getLifecycleActivity() != null) {
-                            RouterHelper.goActivityByRouterWithBundle(getLifecycleActivity(), "/selectCar/selectCarConfigs", mBundle, 10010);
+                        if (getActivity() != null) {
+                            RouterHelper.goActivityByRouterWithBundle(getActivity(), "/selectCar/selectCarConfigs", mBundle, 10010);
                         }
                     }
                     openTransparent();
@@ -585,8 +585,8 @@ public abstract class BaseH5Fragment extends Fragment {
     }
 
     private void onCameraImageCompressed(boolean state, String targetImgPath) {
-        if (getLifecycleActivity() != null) {
-            FileUtils2.insertIntoAlbum(getLifecycleActivity(), webView.pageTitle);
+        if (getActivity() != null) {
+            FileUtils2.insertIntoAlbum(getActivity(), webView.pageTitle);
             Uri imageUri = Uri.fromFile(new File(webView.pageTitle));
             deliverFileChooserResult(imageUri);
         }
@@ -602,7 +602,7 @@ public abstract class BaseH5Fragment extends Fragment {
             return;
         }
         webView.setWebResourceUrl(h5Url);
-        webView.setWebChromeClient(new ChooserWebChromeClient(getLifecycleActivity(), webView));
+        webView.setWebChromeClient(new ChooserWebChromeClient(getActivity(), webView));
         if (needLogin) {
             if (!TextUtils.isEmpty(token)) {
                 loadUrlWithToken(token);
@@ -700,8 +700,8 @@ public abstract class BaseH5Fragment extends Fragment {
 
     public void initWebView() {
         if (webView == null) {
-            if (getLifecycleActivity() != null) {
-                Logger2.e(getLifecycleActivity().getLocalClassName() + "mWebView未初始化");
+            if (getActivity() != null) {
+                Logger2.e(getActivity().getLocalClassName() + "mWebView未初始化");
             }
             return;
         }
@@ -714,16 +714,16 @@ public abstract class BaseH5Fragment extends Fragment {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (progressBar == null) {
-                    if (getLifecycleActivity() != null) {
-                        Logger2.e(getLifecycleActivity().getLocalClassName() + "mProgressBar未初始化");
+                    if (getActivity() != null) {
+                        Logger2.e(getActivity().getLocalClassName() + "mProgressBar未初始化");
                     }
                     return;
                 }
                 progressBar.setProgress(newProgress);
                 if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
-                    if (getLifecycleActivity() != null && getLifecycleActivity() instanceof TuhuShopBaseActivity) {
-                        TuhuShopBaseActivity tuhuShopBaseActivity = (TuhuShopBaseActivity) getLifecycleActivity();
+                    if (getActivity() != null && getActivity() instanceof TuhuShopBaseActivity) {
+                        TuhuShopBaseActivity tuhuShopBaseActivity = (TuhuShopBaseActivity) getActivity();
                         tuhuShopBaseActivity.checkHasFeedBack();
                     }
                 }
@@ -732,8 +732,8 @@ public abstract class BaseH5Fragment extends Fragment {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 if (titleBarController == null) {
-                    if (getLifecycleActivity() != null) {
-                        Logger2.e(getLifecycleActivity().getLocalClassName() + "mTitleBarViewController未初始化");
+                    if (getActivity() != null) {
+                        Logger2.e(getActivity().getLocalClassName() + "mTitleBarViewController未初始化");
                     }
                     return;
                 }
@@ -745,11 +745,11 @@ public abstract class BaseH5Fragment extends Fragment {
     }
 
     public void loading(boolean isCanCel) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             if (loadingDialog == null) {
-                loadingDialog = new THBaseLoadingDialog(getLifecycleActivity());
+                loadingDialog = new THBaseLoadingDialog(getActivity());
             }
-            if (!getLifecycleActivity().isFinishing() && !loadingDialog.isShowing()) {
+            if (!getActivity().isFinishing() && !loadingDialog.isShowing()) {
                 loadingDialog.setCancelable(isCanCel);
                 loadingDialog.show();
             }
@@ -757,8 +757,8 @@ public abstract class BaseH5Fragment extends Fragment {
     }
 
     public void dismissLoading() {
-        if (getLifecycleActivity() != null) {
-            if (!this.getLifecycleActivity().isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
+        if (getActivity() != null) {
+            if (!this.getActivity().isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
                 loadingDialog = null;
             }
@@ -808,8 +808,8 @@ public abstract class BaseH5Fragment extends Fragment {
     private static final int FINISH = 3;
 
     private void uploadAudio(String video, boolean cameraSource) {//音频上传
-        if (progressDialogHandler == null && getLifecycleActivity() != null) {
-            progressDialogHandler = new ProgressDialogHandler(new WeakReference<Activity>(getLifecycleActivity()), "音频上传中", ProgressDialogHandler.LoadingType.Progress);
+        if (progressDialogHandler == null && getActivity() != null) {
+            progressDialogHandler = new ProgressDialogHandler(new WeakReference<Activity>(getActivity()), "音频上传中", ProgressDialogHandler.LoadingType.Progress);
         }
         TuHuUpload.startNotRefreshToken(video, new TuHuUpload.TuHuUploadListener() {
             @Override
@@ -871,8 +871,8 @@ public abstract class BaseH5Fragment extends Fragment {
     //H5上传视频
     private void uploadVideo(String video, boolean cameraSource) {
 
-        if (progressDialogHandler == null && getLifecycleActivity() != null) {
-            progressDialogHandler = new ProgressDialogHandler(new WeakReference<Activity>(getLifecycleActivity()));
+        if (progressDialogHandler == null && getActivity() != null) {
+            progressDialogHandler = new ProgressDialogHandler(new WeakReference<Activity>(getActivity()));
         }
         TuHuUpload.startNotRefreshToken(video, new TuHuUpload.TuHuUploadListener() {
             @Override
@@ -1025,10 +1025,10 @@ public abstract class BaseH5Fragment extends Fragment {
         if (TextUtils.isEmpty(content)) {
             return;
         }
-        if (getLifecycleActivity() == null || getLifecycleActivity().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        ToastUtil2.getInstance().showShort(getLifecycleActivity(), content, 0);
+        ToastUtil2.getInstance().showShort(getActivity(), content, 0);
     }
 
     /**
@@ -1093,19 +1093,19 @@ public abstract class BaseH5Fragment extends Fragment {
         //截图
         else if (requestCode == RequestCode.CAPTURE_SCREEN) {
             if ("screenShot".equals(webView.pendingAction)) {
-                if (getLifecycleActivity() != null) {
-                    WebViewHelper.captureX5WebViewUnSharp(getLifecycleActivity(), webView, webView.screenshotButtonHeight, null);
+                if (getActivity() != null) {
+                    WebViewHelper.captureX5WebViewUnSharp(getActivity(), webView, webView.screenshotButtonHeight, null);
                 }
             } else if ("printScreen".equals(webView.pendingAction)) {
-                if (getLifecycleActivity() != null) {
-                    WebViewHelper.captureX5WebViewUnSharp(getLifecycleActivity(), webView, 0, this::onScreenShotCaptured);
+                if (getActivity() != null) {
+                    WebViewHelper.captureX5WebViewUnSharp(getActivity(), webView, 0, this::onScreenShotCaptured);
                 }
             }
         }
         //拨打电话
         else if (requestCode == RequestCode.CALL_PHONE) {
-            if (getLifecycleActivity() != null) {
-                THDialogHelper.showDialog(getLifecycleActivity(), "确定拨号吗？", "电话：" + webView.phoneNumber, false, "确定", this::callPhoneConfirmed, "取消", BaseH5Fragment::dismissDialog);
+            if (getActivity() != null) {
+                THDialogHelper.showDialog(getActivity(), "确定拨号吗？", "电话：" + webView.phoneNumber, false, "确定", this::callPhoneConfirmed, "取消", BaseH5Fragment::dismissDialog);
             }
         } else if (requestCode == 3) {//录制视频
             webView.onVideoPermissionAllowed();
@@ -1133,19 +1133,19 @@ public abstract class BaseH5Fragment extends Fragment {
 
     private void callPhoneConfirmed(BaseDialog dialog) {
         dialog.dismiss();
-        UiHelper.doCall(getLifecycleActivity(), webView.phoneNumber);
+        UiHelper.doCall(getActivity(), webView.phoneNumber);
     }
 
     public void openTransparent() {
-        if (getLifecycleActivity() != null) {
-            UiHelper.openTransparent(getLifecycleActivity());
+        if (getActivity() != null) {
+            UiHelper.openTransparent(getActivity());
         }
     }
 
     public void finishTransparent() {
-        if (getLifecycleActivity() != null) {
-            getLifecycleActivity().finish();
-            UiHelper.finishTransparent(getLifecycleActivity());
+        if (getActivity() != null) {
+            getActivity().finish();
+            UiHelper.finishTransparent(getActivity());
         }
     }
 
@@ -1167,10 +1167,10 @@ public abstract class BaseH5Fragment extends Fragment {
             });
         }
         firstResume = false;
-        if (getLifecycleActivity() != null && getLifecycleActivity() instanceof TuhuShopBaseActivity) {
-            bizNo = ((TuhuShopBaseActivity) getLifecycleActivity()).bizNo;
+        if (getActivity() != null && getActivity() instanceof TuhuShopBaseActivity) {
+            bizNo = ((TuhuShopBaseActivity) getActivity()).bizNo;
             if (ObjectUtil.checkNotNull(bizNo)) {
-                ((TuhuShopBaseActivity) getLifecycleActivity()).queryALiPayAuth(bizNo, new THHttpPlatFormResponse<Boolean>() {
+                ((TuhuShopBaseActivity) getActivity()).queryALiPayAuth(bizNo, new THHttpPlatFormResponse<Boolean>() {
                     @Override
                     public void failed(int errorCode, String errorMessage, String rawData) {
                         showToast(errorMessage);
@@ -1224,8 +1224,8 @@ public abstract class BaseH5Fragment extends Fragment {
     public void onRequestPermissionsResult(final int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (getLifecycleActivity() != null) {
-            PermissionBuilder.onRequestPermissionsResult(getLifecycleActivity(), requestCode, permissions, grantResults, new PermissionsCallback() {
+        if (getActivity() != null) {
+            PermissionBuilder.onRequestPermissionsResult(getActivity(), requestCode, permissions, grantResults, new PermissionsCallback() {
                 @Override
                 public void permissionsAllowed(int requestCode, String[] permissions) {
                     handlePermissionAllowed(requestCode, permissions);
@@ -1251,8 +1251,8 @@ public abstract class BaseH5Fragment extends Fragment {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
-                if (getLifecycleActivity() != null) {
-                    new AlertDialog.Builder(getLifecycleActivity()).setTitle("无法拍照").setMessage("您未授予拍照权限").setNegativeButton("取消", null).setPositiveButton("去设置", (dialog, which) -> openAppSettings(dialog, which)).create().show();
+                if (getActivity() != null) {
+                    new AlertDialog.Builder(getActivity()).setTitle("无法拍照").setMessage("您未授予拍照权限").setNegativeButton("取消", null).setPositiveButton("去设置", (dialog, which) -> openAppSettings(dialog, which)).create().show();
                 }
             }
         }
@@ -1263,7 +1263,7 @@ public abstract class BaseH5Fragment extends Fragment {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.fromParts("package", getLifecycleActivity().getPackageName(), null);
+        Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
         intent.setData(uri);
         startActivity(intent);
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
@@ -1272,15 +1272,15 @@ public abstract class BaseH5Fragment extends Fragment {
     private void openCamera() {
         try {
             Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            if (getLifecycleActivity() != null) {
-                File file = new File(getLifecycleActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + "browser-photos");
+            if (getActivity() != null) {
+                File file = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + "browser-photos");
                 file.mkdirs();    // Create folder
                 webView.pageTitle = file.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";    // Set file path
 
-                Uri photoUri = FileUtils2.getFileUri(getLifecycleActivity(), webView.pageTitle);
+                Uri photoUri = FileUtils2.getFileUri(getActivity(), webView.pageTitle);
                 openCameraIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                getLifecycleActivity().startActivityForResult(openCameraIntent, 7002);
+                getActivity().startActivityForResult(openCameraIntent, 7002);
             }
         } catch (Exception e) {
             e.printStackTrace();

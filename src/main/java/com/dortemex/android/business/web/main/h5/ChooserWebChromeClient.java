@@ -27,7 +27,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.dortemex.android.business.base.model.H5Config;
 import com.dortemex.android.business.base.router.RouterHelper;
-import com.dortemex.android.lib.util.GalleryUtils;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.web.jsbridge.BridgeWebView;
 
 import java.io.File;
@@ -288,7 +288,7 @@ public class ChooserWebChromeClient extends WebChromeClient {
       // The photo path, like ".../browser-photos/<millis>.jpg", is kept in webView.pageTitle so
       // the result handler can find the file.
       webView.pageTitle = chooserFile.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
-      Uri photoURI = GalleryUtils.getFileUri(context, webView.pageTitle);
+      Uri photoURI = FileUtils2.getFileUri(context, webView.pageTitle);
       // The read grant lets the camera app reach the output URI.
       takePictureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);

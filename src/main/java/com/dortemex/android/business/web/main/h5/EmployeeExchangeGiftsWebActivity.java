@@ -25,7 +25,7 @@ import com.dortemex.android.business.web.service.IBusinessWebService;
 import com.dortemex.android.business.web.view.CouponExchangeDialog;
 import com.dortemex.android.business.web.view.ExchangeCouponButton;
 import com.dortemex.android.business.web.view.RuleDialog;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
 import com.dortemex.android.platform.THHttpPlatFormResponse;
@@ -62,7 +62,7 @@ public class EmployeeExchangeGiftsWebActivity extends BaseH5Activity {
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
             String brandInfo = bundle.getString("brand");
-            if (StringUtils2.checkNotNull(brandInfo)) {
+            if (ObjectUtil.checkNotNull(brandInfo)) {
                 brand = JSON.parseObject(brandInfo, IntegralBrand.class);
             }
 
@@ -77,7 +77,7 @@ public class EmployeeExchangeGiftsWebActivity extends BaseH5Activity {
             tuhuUserId = getIntent().getExtras().getString("TuhuUserId", "");
 
             String couponsStr = bundle.getString("CouponTypeList");
-            if (StringUtils2.checkNotNull(couponsStr)) {
+            if (ObjectUtil.checkNotNull(couponsStr)) {
                 // This replaces the default empty list. The adapter is built later in initListener
                 // from this field, so it must be parsed first.
                 coupons = JSON.parseArray(couponsStr, BrandIntegralCoupon.class);

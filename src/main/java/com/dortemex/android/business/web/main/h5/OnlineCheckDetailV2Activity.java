@@ -22,9 +22,9 @@ import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.web.initconfig.WebBusinessConfig;
 import com.dortemex.android.business.web.main.LanHuBridgeWebView;
 import com.dortemex.android.business.web.service.IBusinessWebService;
-import com.dortemex.android.lib.util.GalleryUtils;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.MmkvStore;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.web.jsbridge.BridgeWebView;
@@ -92,7 +92,7 @@ public class OnlineCheckDetailV2Activity extends BaseH5Activity {
      * Evaluated once when the class loads, so the account id in the key is the one logged in at
      * that moment. Without a login dispatch the key has no account prefix.
      */
-    private static final String tipsKey = StringUtils2.checkNotNull(THServiceManager.get(ILoginDispatch.class)) ? THServiceManager.get(ILoginDispatch.class).getAccountId() + "OnlineCheckDetailV2Activity_tips" : "OnlineCheckDetailV2Activity_tips";
+    private static final String tipsKey = ObjectUtil.checkNotNull(THServiceManager.get(ILoginDispatch.class)) ? THServiceManager.get(ILoginDispatch.class).getAccountId() + "OnlineCheckDetailV2Activity_tips" : "OnlineCheckDetailV2Activity_tips";
 
     private final IBusinessWebService businessWebService = THServiceManager.get(IBusinessWebService.class);
 
@@ -286,26 +286,26 @@ public class OnlineCheckDetailV2Activity extends BaseH5Activity {
                         if (businessWebService != null) {
                             try {
                                 Bundle bundle = new Bundle();
-                                if (StringUtils2.checkNotNull(data.getUserName())) {
+                                if (ObjectUtil.checkNotNull(data.getUserName())) {
                                     bundle.putString("userName", data.getUserName());
                                 }
 
-                                if (StringUtils2.checkNotNull(data.getUserTel())) {
+                                if (ObjectUtil.checkNotNull(data.getUserTel())) {
                                     bundle.putString("userTel", data.getUserTel());
                                 }
 
-                                if (StringUtils2.checkNotNull(data.getUserEncryptTel())) {
+                                if (ObjectUtil.checkNotNull(data.getUserEncryptTel())) {
                                     bundle.putString("userEncryptTel", data.getUserEncryptTel());
                                 }
 
                                 bundle.putSerializable("car", car);
-                                if (StringUtils2.checkNotNull(recId))
+                                if (ObjectUtil.checkNotNull(recId))
                                     bundle.putString("recId", recId);
 
                                 // A mileage that does not parse as an int aborts the whole
                                 // navigation through the catch below. For example "12000" becomes
                                 // 12000, but "12000.5" opens nothing.
-                                if (StringUtils2.checkNotNull(data.getTotalMileage())) {
+                                if (ObjectUtil.checkNotNull(data.getTotalMileage())) {
                                     bundle.putInt("mileage", Integer.parseInt(data.getTotalMileage()));
                                 }
 
@@ -383,7 +383,7 @@ public class OnlineCheckDetailV2Activity extends BaseH5Activity {
      */
     private void onShortQuotationClick(View view) {
         IWelcomeComponentDispatch welcomeComponentDispatch = THServiceManager.get(IWelcomeComponentDispatch.class);
-        if (StringUtils2.checkNotNull(welcomeComponentDispatch)) {
+        if (ObjectUtil.checkNotNull(welcomeComponentDispatch)) {
             // Maintenance opens only when the risk check returns false.
             welcomeComponentDispatch.queryVerifyRiskRestrict(this, recId, "", new IDispatchOneResultCallback<Boolean>() {
                 @Override
@@ -404,7 +404,7 @@ public class OnlineCheckDetailV2Activity extends BaseH5Activity {
      */
     private void onLongQuotationClick(View view) {
         IWelcomeComponentDispatch welcomeComponentDispatch = THServiceManager.get(IWelcomeComponentDispatch.class);
-        if (StringUtils2.checkNotNull(welcomeComponentDispatch)) {
+        if (ObjectUtil.checkNotNull(welcomeComponentDispatch)) {
             welcomeComponentDispatch.queryVerifyRiskRestrict(this, recId, "", new IDispatchOneResultCallback<Boolean>() {
                 @Override
                 public void callback(Boolean data) {
@@ -478,7 +478,7 @@ public class OnlineCheckDetailV2Activity extends BaseH5Activity {
      */
     private void compressSignImage(String signImageUrl) {
 
-        if (StringUtils2.checkNull(signImageUrl)) {
+        if (ObjectUtil.checkNull(signImageUrl)) {
             Logger2.e("OnlineCheckDetailV2Activity - flutter 回到上检报告页面 - 签字图片为空");
             return;
         }
@@ -504,9 +504,9 @@ public class OnlineCheckDetailV2Activity extends BaseH5Activity {
         THServiceManager.get(ITakePhotoService.class).uploadImg(this, signImageUrl, false, (b, path) -> {
             //删除本地缓存的照片
             if (deleteChildFile) {
-                GalleryUtils.deleteFileInWorkerThread(signImageUrl, null);
+                FileUtils2.deleteFileInWorkerThread(signImageUrl, null);
             } else {
-                GalleryUtils.deleteFile(signImageUrl);
+                FileUtils2.deleteFile(signImageUrl);
             }
             if (b) {
 
@@ -536,7 +536,7 @@ public class OnlineCheckDetailV2Activity extends BaseH5Activity {
             String checkId = this.checkId;
             String checkType = businessWebService.getOnlineCheckV2Code();
             // A null or empty sign URL is sent as "".
-            String signUrl1 = StringUtils2.checkNull(signUrl) ? "" : signUrl;
+            String signUrl1 = ObjectUtil.checkNull(signUrl) ? "" : signUrl;
             businessWebService.carCheckHelperSendReportToCustomer(this, checkId, checkType, signUrl1, (success, msg) -> onSendReportResult(success, msg));
         }
     }
@@ -590,15 +590,15 @@ public class OnlineCheckDetailV2Activity extends BaseH5Activity {
                 boolean fromFlutter = "flutter".equals(bundle.getString("source"));
                 // 从flutter 跳转过来
                 if (fromFlutter) {
-                    if (StringUtils2.checkNull(recId)) {
+                    if (ObjectUtil.checkNull(recId)) {
                         // From Flutter recId arrives as an int. If it is absent, getInt gives 0
                         // and recId becomes "0", which is not empty.
                         recId = bundle.getInt("recId") + "";
                     }
-                    if (StringUtils2.checkNull(checkId)) {
+                    if (ObjectUtil.checkNull(checkId)) {
                         checkId = bundle.getString("checkId");
                     }
-                    if (StringUtils2.checkNull(reportUrl)) {
+                    if (ObjectUtil.checkNull(reportUrl)) {
                         reportUrl = bundle.getString("reportUrl");
                     }
                     // Only a Flutter launch overwrites the injected flag, and it becomes false
@@ -653,7 +653,7 @@ public class OnlineCheckDetailV2Activity extends BaseH5Activity {
         // deciding how to go back.
         Class<? extends Activity> onlineCheckListCls = THServiceManager.get(IBusinessWebService.class).getOnlineCheckListClass();
         boolean isExistOnlineCheckList = false;
-        if (StringUtils2.checkNotNull(activities) && StringUtils2.checkNotNull(onlineCheckListCls)) {
+        if (ObjectUtil.checkNotNull(activities) && ObjectUtil.checkNotNull(onlineCheckListCls)) {
             for (Activity activity : activities) {
                 if (TextUtils.equals(activity.getClass().getName(), onlineCheckListCls.getName())) {
                     isExistOnlineCheckList = true;
@@ -707,7 +707,7 @@ public class OnlineCheckDetailV2Activity extends BaseH5Activity {
                         // a HashMap.
                         HashMap hashMap = JSON.parseObject(JSON.toJSONString(data.getExtras().get("ActivityResult")), HashMap.class);
 
-                        if (StringUtils2.checkNotNull(hashMap) && StringUtils2.checkNotNull(hashMap.get("data"))) {
+                        if (ObjectUtil.checkNotNull(hashMap) && ObjectUtil.checkNotNull(hashMap.get("data"))) {
                             Object object = hashMap.get("data");
 
                             // Only an Integer counts. 2 means no refresh, 1 means an item was
@@ -725,7 +725,7 @@ public class OnlineCheckDetailV2Activity extends BaseH5Activity {
                 case 17002:
                     if (data != null && data.getExtras() != null) {
                         HashMap hashMap = JSON.parseObject(JSON.toJSONString(data.getExtras().get("ActivityResult")), HashMap.class);
-                        if (StringUtils2.checkNotNull(hashMap)) {
+                        if (ObjectUtil.checkNotNull(hashMap)) {
                             // A filePath that is not a String is passed on as "".
                             String filePath = hashMap.get("filePath") instanceof String ? ((String) hashMap.get("filePath")) : "";
                             compressSignImage(filePath);

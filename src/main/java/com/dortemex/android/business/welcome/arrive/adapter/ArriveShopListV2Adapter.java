@@ -44,7 +44,7 @@ import com.dortemex.android.business.welcome.arrive.model.ArriveThirdCheckStatus
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
 import com.dortemex.android.lib.uikit.util.DisplayUtils;
 import com.dortemex.android.lib.util.DateUtil;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.android.ContextHolder;
 import com.dortemex.android.lib.util.android.UiHelper;
@@ -499,7 +499,7 @@ public class ArriveShopListV2Adapter extends BaseQuickAdapter<ArriveShopModelV2,
             //排队数据没有泊位号
             helper.setGone(R.id.ll_bay_number, false);
         } else {
-            if (StringUtils2.checkNotNull(multiBayNumbers)) {
+            if (ObjectUtil.checkNotNull(multiBayNumbers)) {
                 helper.setGone(R.id.tv_bay_num_empty, false);
                 helper.setGone(R.id.rv_bay_number_show_new, true);
                 ArriveShopListMultiBayNumberAdapter adp = new ArriveShopListMultiBayNumberAdapter();
@@ -592,7 +592,7 @@ public class ArriveShopListV2Adapter extends BaseQuickAdapter<ArriveShopModelV2,
                 SpannableStringBuilder mSSB = new SpannableStringBuilder();
                 appendUserProfileTags(mContext, mSSB, simpleInfo.getUserProfile());
                 //手机号添加马赛克
-                if (StringUtils2.checkNotNull(simpleInfo.getUserMaskTel())) {
+                if (ObjectUtil.checkNotNull(simpleInfo.getUserMaskTel())) {
                     helper.setText(R.id.tv_customer_phone, simpleInfo.getUserMaskTel());
                 } else {
                     helper.setText(R.id.tv_customer_phone, UiHelper.filterPhone(simpleInfo.getMobile(), AppConfig.enableV));
@@ -603,13 +603,13 @@ public class ArriveShopListV2Adapter extends BaseQuickAdapter<ArriveShopModelV2,
                 helper.setGone(R.id.tv_user_tag, false);
 
                 String userTel;
-                if (StringUtils2.checkNotNull(simpleInfo.getUserMaskTel())) {
+                if (ObjectUtil.checkNotNull(simpleInfo.getUserMaskTel())) {
                     userTel = simpleInfo.getUserMaskTel();
                 } else {
                     userTel = UiHelper.filterPhone(simpleInfo.getMobile(), AppConfig.enableV);
                 }
                 SpannableStringBuilder mSSB = new SpannableStringBuilder(userTel);
-                if (StringUtils2.checkNotNull(userProfile)) {
+                if (ObjectUtil.checkNotNull(userProfile)) {
                     mSSB.append(" ");
                     appendUserProfileTags(mContext, mSSB, simpleInfo.getUserProfile());
                 }

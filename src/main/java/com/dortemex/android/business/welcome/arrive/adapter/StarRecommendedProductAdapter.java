@@ -36,8 +36,8 @@ import com.dortemex.android.lib.uikit.textview.THFontStyle;
 import com.dortemex.android.lib.uikit.textview.THTextView;
 import com.dortemex.android.lib.uikit.util.DensityUtils;
 import com.dortemex.android.lib.util.MoneyUtils;
-import com.dortemex.android.lib.util.NullCheckUtils;
-import com.dortemex.android.lib.util.ScreenUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.platform.dispatch.listener.IDispatchTwoResultCallback;
 import log.EwLogger;
 
@@ -85,7 +85,7 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
     private void bindItemType1(final BaseViewHolder helper, final StarRecommendedProductGroupModel item) {
         // Only the first product of the group is shown. It is null when the group's item list is
         // null or empty, and every later step accepts a null product.
-        final StarRecommendedProductModel product = NullCheckUtils.checkNotNull(item.getItem()) ? item.getItem().get(0) : null;
+        final StarRecommendedProductModel product = ObjectUtil.checkNotNull(item.getItem()) ? item.getItem().get(0) : null;
 
         // This exposure event fires on every bind, so a recycled or rebound row reports again. Set
         // pageName, recId and recommendExtend before the first bind.
@@ -127,7 +127,7 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
     }
 
     private void bindItemType2(final BaseViewHolder helper, final StarRecommendedProductGroupModel item) {
-        final StarRecommendedProductModel product = NullCheckUtils.checkNotNull(item.getItem()) ? item.getItem().get(0) : null;
+        final StarRecommendedProductModel product = ObjectUtil.checkNotNull(item.getItem()) ? item.getItem().get(0) : null;
 
         StarRecommendTrackHelper.getInstance().trackStarRecommendProject(pageName, positionName, recId, "showElement", item, product, null, recommendExtend);
 
@@ -135,7 +135,7 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
         List<StarRecommendedProductTagModel> firstLineTags = new ArrayList<>();
         StarRecommendedProductTagModel cleanTag = null;
 
-        if (product != null && NullCheckUtils.checkNotNull(product.getTags())) {
+        if (product != null && ObjectUtil.checkNotNull(product.getTags())) {
             for (StarRecommendedProductTagModel tag : product.getTags()) {
                 // Tags with tagType "500" are taken out of the second line and shown after the
                 // title. If several match, the last one wins. Null tags fall into firstLineTags
@@ -199,7 +199,7 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
                                                        final StarRecommendedProductModel product,
                                                        final StarRecommendedProductTagModel cleanTag) {
         // 可用宽度：屏幕宽度减去 84dp
-        int screenWidth = ScreenUtils.getScreenWidth(mContext) - DensityUtils.dp2px(84f);
+        int screenWidth = ScreenUtils2.getScreenWidth(mContext) - DensityUtils.dp2px(84f);
 
         // Android 原生布局计算
         TextPaint textPaint = textView.getPaint();
@@ -209,17 +209,17 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
         // Ad-space groups use the local ad title and other groups use the display name. A missing
         // name leaves the title empty.
         if (item.isAdSpaceProject()) {
-            if (NullCheckUtils.checkNotNull(item.getLocalAdSpaceTitle())) {
+            if (ObjectUtil.checkNotNull(item.getLocalAdSpaceTitle())) {
                 originalTitle = item.getLocalAdSpaceTitle();
             }
         } else {
-            if (NullCheckUtils.checkNotNull(item.getDisplayName())) {
+            if (ObjectUtil.checkNotNull(item.getDisplayName())) {
                 originalTitle = item.getDisplayName();
             }
         }
 
         // 异常情况处理：如果原始标题为空，直接返回仅包含清扫标签的 Builder
-        if (NullCheckUtils.checkNull(originalTitle)) {
+        if (ObjectUtil.checkNull(originalTitle)) {
             // With no title, the line holds only the cleanTag, or nothing at all.
             if (cleanTag != null) {
                 SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -343,14 +343,14 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
             String title = group.getLocalAdSpaceTitle();
             final StarRecommendAdSpaceSellingDescModel desc = group.getLocalAdSpaceSellingDesc();
 
-            if (NullCheckUtils.checkNotNull(title)) {
+            if (ObjectUtil.checkNotNull(title)) {
                 int groupStart = builder.length();
                 builder.append(title);
                 builder.append(" ");
 
                 // The selling description is added only when isTag is true. It sits inside the
                 // same clickable range as the title.
-                if (isTag && desc != null && NullCheckUtils.checkNotNull(desc.getText())) {
+                if (isTag && desc != null && ObjectUtil.checkNotNull(desc.getText())) {
                     // 记录利益点文字的开始位置
                     int benefitStart = builder.length();
                     builder.append(desc.getText());
@@ -358,7 +358,7 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
 
                     // 设置颜色，若服务端没传或解析错误，使用默认橙色
                     int textColor = ColorThemeManager.getInstance().getOrange600();
-                    if (NullCheckUtils.checkNotNull(desc.getColor())) {
+                    if (ObjectUtil.checkNotNull(desc.getColor())) {
                         try {
                             textColor = Color.parseColor(desc.getColor());
                         } catch (Exception e) {
@@ -390,7 +390,7 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
                     }
                 }, groupStart, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-        } else if (NullCheckUtils.checkNotNull(group.getDisplayName())) {
+        } else if (ObjectUtil.checkNotNull(group.getDisplayName())) {
             builder.append(group.getDisplayName());
             builder.append(" ");
             // This span starts at 0, not at the end of the current text. It covers anything
@@ -428,12 +428,12 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
                              final StarRecommendedProductModel product,
                              final StarRecommendedProductGroupModel group,
                              final boolean isShowDecorate) {
-        if (NullCheckUtils.checkNotNull(spannableText) && NullCheckUtils.checkNotNull(tags)) {
+        if (ObjectUtil.checkNotNull(spannableText) && ObjectUtil.checkNotNull(tags)) {
             for (int i = 0; i < tags.size(); i++) {
                 final StarRecommendedProductTagModel tag = tags.get(i);
                 // Tags with a null entry or no text are skipped entirely, including their divider
                 // or space.
-                if (tag == null || !NullCheckUtils.checkNotNull(tag.getTag())) {
+                if (tag == null || !ObjectUtil.checkNotNull(tag.getTag())) {
                     continue;
                 }
 
@@ -458,7 +458,7 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
                 final int clickStartIndex = spannableText.length();
 
                 // 标签图标
-                if (NullCheckUtils.checkNotNull(tag.getIcon())) {
+                if (ObjectUtil.checkNotNull(tag.getIcon())) {
                     // "[icon]" is six characters long. The image span covers exactly those six, so
                     // changing the placeholder text breaks the length - 6 offsets.
                     spannableText.append("[icon]");
@@ -477,7 +477,7 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
                 int tagStart = spannableText.length();
                 spannableText.append(tag.getTag());
                 // A tag with no color uses the B78D4A resource.
-                int tagColor = NullCheckUtils.checkNotNull(tag.getTagColor()) ?
+                int tagColor = ObjectUtil.checkNotNull(tag.getTagColor()) ?
                         Color.parseColor(tag.getTagColor()) :
                         mContext.getResources().getColor(R.color.business_welcome_B78D4A);
                 spannableText.setSpan(new TextSpanFactory.TextSpanBuilder()
@@ -501,7 +501,7 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
                         // context, the tap falls through to the item callback instead.
                         // clickStartIndex and clickEndIndex anchor the popover to the icon and
                         // text.
-                        if (NullCheckUtils.checkNotNull(tag.getTips()) && mContext instanceof Activity) {
+                        if (ObjectUtil.checkNotNull(tag.getTips()) && mContext instanceof Activity) {
                             // 点击有描述的标签，弹出气泡框
                             final Popover popover = buildPopover(tag.getTips());
                             PopoverHelper.showPopoverWithAnchorViewForSpan(
@@ -564,7 +564,7 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
         final String backupFormat = group.getPriceTitle();
         // The price is in cents. MoneyUtils converts it for display, so 12900 shows as 129 yuan.
         final long sumPrice = group.getSumPrice();
-        if (NullCheckUtils.checkNull(sumPrice)) {
+        if (ObjectUtil.checkNull(sumPrice)) {
             return;
         }
 
@@ -588,22 +588,22 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
         String price = "";
         // A zero or negative price leaves price empty. Only the label text is shown then, with no
         // ¥ amount and no question icon.
-        if (NullCheckUtils.checkNotNull(sumPrice) && sumPrice > 0) {
+        if (ObjectUtil.checkNotNull(sumPrice) && sumPrice > 0) {
             price = MoneyUtils.convertCentsToYuan(sumPrice); // 显示的预估价格
         }
 
         // 处理%S前文字
         int start = spannableText.length();
         // priceTitleFormat takes priority, and priceTitle is the fallback.
-        String content = NullCheckUtils.checkNotNull(format) ? format : backupFormat;
-        if (NullCheckUtils.checkNotNull(content)) {
+        String content = ObjectUtil.checkNotNull(format) ? format : backupFormat;
+        if (ObjectUtil.checkNotNull(content)) {
             if (content.contains("%s")) {
-                if (NullCheckUtils.checkNotNull(price)) {
+                if (ObjectUtil.checkNotNull(price)) {
                     // The -1 limit keeps trailing empty parts. "约%s起" gives ["约", "起"] and "%s起"
                     // gives ["", "起"], so an empty prefix is skipped. Only the first two parts are
                     // used.
                     String[] parts = content.split("%s", -1);
-                    if (parts.length > 0 && NullCheckUtils.checkNotNull(parts[0])) {
+                    if (parts.length > 0 && ObjectUtil.checkNotNull(parts[0])) {
                         spannableText.append(parts[0]);
                         spannableText.setSpan(new TextSpanFactory.TextSpanBuilder()
                                 .setTextColor(ColorThemeManager.getInstance().getGray500())
@@ -613,7 +613,7 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
                         spannableText.append("\u2060");
                     }
 
-                    if (NullCheckUtils.checkNotNull(price)) {
+                    if (ObjectUtil.checkNotNull(price)) {
                         int priceStart = spannableText.length();
                         // The amount starts with a space and "¥" and is drawn red at 14sp in the
                         // medium font.
@@ -629,7 +629,7 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
                         spannableText.append("\u2060");
                     }
 
-                    if (parts.length > 1 && NullCheckUtils.checkNotNull(parts[1])) {
+                    if (parts.length > 1 && ObjectUtil.checkNotNull(parts[1])) {
                         spannableText.append(" ");
                         // The space and joiner keep the suffix next to the price.
                         spannableText.append("\u2060");
@@ -657,7 +657,7 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
                         .build(), start, spannableText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // 处理价格
-                if (NullCheckUtils.checkNotNull(price)) {
+                if (ObjectUtil.checkNotNull(price)) {
                     // With no "%s", the price follows the label text.
                     spannableText.append("\u2060");
                     int priceStart = spannableText.length();
@@ -672,7 +672,7 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
                 }
             }
         } else {
-            if (NullCheckUtils.checkNotNull(price)) {
+            if (ObjectUtil.checkNotNull(price)) {
                 int priceStart = spannableText.length();
                 // With no label, the price stands alone with no leading space.
                 spannableText.append("\u00A5").append(price);
@@ -687,7 +687,7 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
         }
 
         // 处理问号
-        if (NullCheckUtils.checkNotNull(price)) {
+        if (ObjectUtil.checkNotNull(price)) {
             // The joiners on both sides of the space keep the question icon on the price's line.
             spannableText.append("\u2060");
             spannableText.append(" ");
@@ -714,7 +714,7 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
                 @Override
                 public void onClick(@NonNull View view) {
                     StarRecommendTrackHelper.getInstance().trackStarRecommendProject(pageName, positionName, recId, "clickElement", group, product, structure, recommendExtend);
-                    if (NullCheckUtils.checkNotNull(group.getPriceTips()) && mContext instanceof Activity) {
+                    if (ObjectUtil.checkNotNull(group.getPriceTips()) && mContext instanceof Activity) {
                         final Popover popover = buildPopover(group.getPriceTips());
                         PopoverHelper.showPopoverWithAnchorViewForSpan(
                                 (Activity) mContext,

@@ -65,7 +65,7 @@ import com.dortemex.android.lib.uikit.util.DensityUtils2;
 import com.dortemex.android.lib.util.FastDoubleClickUtils;
 import com.dortemex.android.lib.util.FormatUtils;
 import com.dortemex.android.lib.util.MmkvStore;
-import com.dortemex.android.lib.util.StringUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
@@ -145,20 +145,20 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
     private void loadCarByRecId() {
         JSONObject params = new JSONObject();
         params.put("recId", recId);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), AppConfig.getShopGateWayHost() + getLifecycleActivity().getResources().getString(R.string.welcome_ger_user_car_by_rec_id))
+        THHttpPlatFormRequest.builder(getActivity(), AppConfig.getShopGateWayHost() + getActivity().getResources().getString(R.string.welcome_ger_user_car_by_rec_id))
                 .loading(true)
                 .response(new THHttpPlatFormResponse<CarBrandModel>() {
                     @Override
                     public void failed(int code, String msg, String rawString) {
-                        THToast.getInstance().showFailIconTHToast(getLifecycleActivity(), msg);
-                        if (StringUtils2.checkNull(carBrand)) {
-                            if (StringUtils2.checkNotNull(contentLayout)) {
+                        THToast.getInstance().showFailIconTHToast(getActivity(), msg);
+                        if (ObjectUtil.checkNull(carBrand)) {
+                            if (ObjectUtil.checkNotNull(contentLayout)) {
                                 contentLayout.setVisibility(View.GONE);
                             }
-                            if (StringUtils2.checkNotNull(scrollView)) {
+                            if (ObjectUtil.checkNotNull(scrollView)) {
                                 scrollView.setVisibility(View.GONE);
                             }
-                            if (StringUtils2.checkNotNull(emptyView7)) {
+                            if (ObjectUtil.checkNotNull(emptyView7)) {
                                 emptyView7.setVisibility(View.VISIBLE);
                                 emptyView7.setEmptyText(msg);
                             }
@@ -167,15 +167,15 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
 
                     @Override
                     public void success(CarBrandModel data) {
-                        if (StringUtils2.checkNotNull(data)) {
+                        if (ObjectUtil.checkNotNull(data)) {
 
-                            if (StringUtils2.checkNotNull(contentLayout)) {
+                            if (ObjectUtil.checkNotNull(contentLayout)) {
                                 contentLayout.setVisibility(View.VISIBLE);
                             }
-                            if (StringUtils2.checkNotNull(scrollView)) {
+                            if (ObjectUtil.checkNotNull(scrollView)) {
                                 scrollView.setVisibility(View.VISIBLE);
                             }
-                            if (StringUtils2.checkNotNull(emptyView7)) {
+                            if (ObjectUtil.checkNotNull(emptyView7)) {
                                 emptyView7.setVisibility(View.GONE);
                             }
 
@@ -186,11 +186,11 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                             originalCarBrand = new CarBrandModel();
                             WelcomeCarInfoHelper.getInstance().carInfoToCarBrandModel(originalCarBrand, carBrand);
                             loadNeedConfirmCar();
-                            if (StringUtils2.checkNotNull(data.getRequiredProperty())) {
+                            if (ObjectUtil.checkNotNull(data.getRequiredProperty())) {
                                 vinRequired = data.getRequiredProperty().isVinCodeRequired();
                                 mileageRequired = data.getRequiredProperty().isMileageRequired();
                             }
-                            if (StringUtils2.checkNotNull(carBrand.getUserId())) {
+                            if (ObjectUtil.checkNotNull(carBrand.getUserId())) {
                                 userId = carBrand.getUserId();
                             }
                             // Both flags come from isNeedConfirm. A car that no longer needs
@@ -202,8 +202,8 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
 
                             // An empty carId on a car that still needs confirming means the stored
                             // car record is gone, so the user is told to enter the details again.
-                            if (StringUtils2.checkNull(carBrand.getCarId()) && editable) {
-                                THToast.getInstance().showFailIconTHToast(getLifecycleActivity(), "客户车辆信息被删除，请重新填写车辆信息");
+                            if (ObjectUtil.checkNull(carBrand.getCarId()) && editable) {
+                                THToast.getInstance().showFailIconTHToast(getActivity(), "客户车辆信息被删除，请重新填写车辆信息");
                             }
                             // initView attaches the watchers for actions 3 and 4 only when
                             // needConfirm is already true, and needConfirm is only set here. So
@@ -235,13 +235,13 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
 
     private void loadNeedConfirmCar() {
         Map<String, String> parameters = new HashMap<>();
-        if (StringUtils2.checkNotNull(carBrand) && StringUtils2.checkNotNull(carBrand.getCarId())) {
+        if (ObjectUtil.checkNotNull(carBrand) && ObjectUtil.checkNotNull(carBrand.getCarId())) {
             parameters.put("carId", carBrand.getCarId());
         }
-        if (StringUtils2.checkNotNull(recId)) {
+        if (ObjectUtil.checkNotNull(recId)) {
             parameters.put("recId", recId);
         }
-        THHttpPlatFormRequest.builder(getLifecycleActivity(),
+        THHttpPlatFormRequest.builder(getActivity(),
                 AppConfig.getShopGateWayHost() + getResources().getString(R.string.business_welcome_get_need_confirm_car))
                 .loading(true)
                 .params(parameters)
@@ -257,7 +257,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                         // A null response keeps the previous confirmModel. initConfirmModel has
                         // already created a default one, so confirmModel is not null at this
                         // point.
-                        if (StringUtils2.checkNotNull(data)) {
+                        if (ObjectUtil.checkNotNull(data)) {
                             confirmModel = data;
                         }
 
@@ -271,7 +271,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                             // A tap then starts recognition through the click listener instead of
                             // opening the keyboard.
                             if ((confirmModel.isNeedConfirmMileage() && !confirmModel.isMileageRemake())
-                                    || ((null != mileageEditText && StringUtils2.checkNull(mileageEditText.getText().toString().trim())) && !confirmModel.isMileageRemake())) {
+                                    || ((null != mileageEditText && ObjectUtil.checkNull(mileageEditText.getText().toString().trim())) && !confirmModel.isMileageRemake())) {
                                 mileageEditText.setEnabled(true);
                                 mileageEditText.setFocusable(false);
                                 mileageEditText.setFocusableInTouchMode(false);
@@ -285,8 +285,8 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
     }
 
     private void loadRequiredCarField() {
-        WelcomeCarInfoHelper.getInstance().getRequiredCarField(getLifecycleActivity(), recId, userId,
-                StringUtils2.checkNotNull(carBrand) ? carBrand.getCarId() : null, requiredCarField -> onRequiredCarFieldLoaded(requiredCarField));
+        WelcomeCarInfoHelper.getInstance().getRequiredCarField(getActivity(), recId, userId,
+                ObjectUtil.checkNotNull(carBrand) ? carBrand.getCarId() : null, requiredCarField -> onRequiredCarFieldLoaded(requiredCarField));
     }
 
     /**
@@ -303,7 +303,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
     private void loadCustomerDetail() {
         Map<String, String> parameters = new HashMap<>();
         try {
-            if (StringUtils2.checkNotNull(carBrand.getCarId())) {
+            if (ObjectUtil.checkNotNull(carBrand.getCarId())) {
                 parameters.put("carId", carBrand.getCarId());
             }
             parameters.put("userId", userId);
@@ -313,13 +313,13 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                 THServiceManager.get(ITrackUsabilityDispatch.class).trackCodeError(e, "");
             }
         }
-        THHttpPlatFormRequest.builder(getLifecycleActivity(),
+        THHttpPlatFormRequest.builder(getActivity(),
                 getApi(AppConfig.getShopGateWayHost(), R.string.welcome_customer_detail_by_id))
                 .params(parameters)
                 .response(new THHttpPlatFormResponse<WelcomingUserInfo>() {
                     @Override
                     public void failed(int i, String s, String s1) {
-                        THToast.getInstance().showTHToast(getLifecycleActivity(), s);
+                        THToast.getInstance().showTHToast(getActivity(), s);
                         showAddCarDialog();
                     }
 
@@ -358,7 +358,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
         originalCarBrand = new CarBrandModel();
         WelcomeCarInfoHelper.getInstance().carInfoToCarBrandModel(originalCarBrand, carBrand);
         this.addCarInfoType = addCarInfoType;
-        if (StringUtils2.checkNotNull(recId)) {
+        if (ObjectUtil.checkNotNull(recId)) {
             this.recId = recId;
         }
         this.actionType = actionType;
@@ -464,10 +464,10 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        rootView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.business_welcome_arrive_shop_edit_car_info_fragment, null);
+        rootView = LayoutInflater.from(getActivity()).inflate(R.layout.business_welcome_arrive_shop_edit_car_info_fragment, null);
         initView();
-        WelcomeCarInfoHelper.getInstance().getRequiredCarField(getLifecycleActivity(), recId, userId,
-                StringUtils2.checkNotNull(carBrand) ? carBrand.getCarId() : null, requiredCarField -> onRequiredCarFieldReloaded(requiredCarField));
+        WelcomeCarInfoHelper.getInstance().getRequiredCarField(getActivity(), recId, userId,
+                ObjectUtil.checkNotNull(carBrand) ? carBrand.getCarId() : null, requiredCarField -> onRequiredCarFieldReloaded(requiredCarField));
         if (actionType == 3) {
             SensorBuryData.trackShowElement("car_info_show", "welcome/receptionNonLunBaoCarV2", "接车-确认车辆信息", "showElement");
         }
@@ -478,7 +478,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
     @Override
     public void onLazyLoad() {
         super.onLazyLoad();
-        if (StringUtils2.checkNull(carBrand) && StringUtils2.checkNotNull(recId)) {
+        if (ObjectUtil.checkNull(carBrand) && ObjectUtil.checkNotNull(recId)) {
             loadCarByRecId();
         }
     }
@@ -522,8 +522,8 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
             }
             switch (requestCode) {
                 case mileageRecognitionRequestCode:
-                    if (StringUtils2.checkNull(data)) {
-                        THToast.getInstance().showSuccessIconTHToast(getLifecycleActivity(), "里程数识别未生效，请手动输入");
+                    if (ObjectUtil.checkNull(data)) {
+                        THToast.getInstance().showSuccessIconTHToast(getActivity(), "里程数识别未生效，请手动输入");
                         confirmMileage = false;
                     } else {
                         String checkRecordId = data.getStringExtra("checkRecordId");
@@ -534,35 +534,35 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                         // Recognition counts as successful only when both a record id and a
                         // mileage come back. The checkRecordId field changes only on success, so a
                         // failed retry keeps the id from an earlier success.
-                        if (StringUtils2.checkNotNull(checkRecordId) &&
-                                StringUtils2.checkNotNull(mileage)) {
+                        if (ObjectUtil.checkNotNull(checkRecordId) &&
+                                ObjectUtil.checkNotNull(mileage)) {
                             confirmMileage = true;
                             this.checkRecordId = checkRecordId;
                             carBrand.setTotalMileage(mileage);
                             recognizedMileage = mileage;
-                            THToast.getInstance().showSuccessIconTHToast(getLifecycleActivity(), "里程识别成功", "照片将保存到预检报告");
+                            THToast.getInstance().showSuccessIconTHToast(getActivity(), "里程识别成功", "照片将保存到预检报告");
                         } else {
                             confirmMileage = false;
                             recognizedMileage = "";
-                            THToast.getInstance().showSuccessIconTHToast(getLifecycleActivity(), "里程数识别未生效，请手动输入");
+                            THToast.getInstance().showSuccessIconTHToast(getActivity(), "里程数识别未生效，请手动输入");
                         }
                     }
                     // The dashboard photo is saved against an existing car even when recognition
                     // failed, in which case confirmMileage is false. A new car saves it after
                     // submitNewCar returns its id.
-                    if (StringUtils2.checkNotNull(carBrand) && StringUtils2.checkNotNull(carBrand.getCarId())) {
+                    if (ObjectUtil.checkNotNull(carBrand) && ObjectUtil.checkNotNull(carBrand.getCarId())) {
                         WelcomeCarInfoHelper.getInstance().saveCarIdAndMileageRecognitionPhoto(carBrand.getCarId(), confirmMileage, dashboardImageUrl);
                     }
                     // Marking mileage as re-captured stops refreshCarInfoViews from clearing it
                     // again and stops the click listener from starting recognition again.
-                    if (StringUtils2.checkNotNull(confirmModel)) {
+                    if (ObjectUtil.checkNotNull(confirmModel)) {
                         confirmModel.setMileageRemake(true);
                     }
                     refreshCarInfoViews();
                     // After recognition the field becomes a normal editable input with focus, so
                     // the value can be corrected by hand.
                     try {
-                        if (StringUtils2.checkNotNull(mileageEditText)) {
+                        if (ObjectUtil.checkNotNull(mileageEditText)) {
                             mileageEditText.setEnabled(true);
                             mileageEditText.setFocusable(true);
                             mileageEditText.setFocusableInTouchMode(true);
@@ -577,15 +577,15 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                 case carPlateRecognitionRequestCode:
                     String carPlate = "";
                     String plateNoRegion = "";
-                    if (StringUtils2.checkNull(data)) {
-                        THToast.getInstance().showFailIconTHToast(getLifecycleActivity(), "识别失败，请输入");
+                    if (ObjectUtil.checkNull(data)) {
+                        THToast.getInstance().showFailIconTHToast(getActivity(), "识别失败，请输入");
                         confirmCarPlate = false;
                     } else {
                         String plateType = data.getStringExtra("plateType");
                         carPlate = data.getStringExtra("carPlate");
-                        if (StringUtils2.checkNotNull(plateType) &&
-                                StringUtils2.checkNotNull(carPlate)) {
-                            THToast.getInstance().showSuccessIconTHToast(getLifecycleActivity(), "车牌识别成功");
+                        if (ObjectUtil.checkNotNull(plateType) &&
+                                ObjectUtil.checkNotNull(carPlate)) {
+                            THToast.getInstance().showSuccessIconTHToast(getActivity(), "车牌识别成功");
                             carBrand.setCarNumber(carPlate);
                             recognizedCarPlate = carPlate;
                             confirmCarPlate = true;
@@ -607,11 +607,11 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                             }
                         } else {
                             confirmCarPlate = false;
-                            THToast.getInstance().showFailIconTHToast(getLifecycleActivity(), "识别失败，请输入");
+                            THToast.getInstance().showFailIconTHToast(getActivity(), "识别失败，请输入");
                         }
                     }
                     //修改二次编辑标记
-                    if (StringUtils2.checkNotNull(confirmModel)) {
+                    if (ObjectUtil.checkNotNull(confirmModel)) {
                         confirmModel.setCarPlateRemake(true);
                     }
                     refreshCarInfoViews();
@@ -620,7 +620,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                     break;
                 case selectBrandRequestCode:
                     CarBrandModel car = (CarBrandModel) data.getSerializableExtra("model");
-                    if (StringUtils2.checkNotNull(car)) {
+                    if (ObjectUtil.checkNotNull(car)) {
                         // The brand pick is not finished yet. This flag sends the following
                         // car-type result through the duplicate check.
                         pendingBrandSelect = true;
@@ -640,14 +640,14 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                     String resultActionType = data.getStringExtra("actionType");
                     // A result whose actionType contains "addFlag" makes this screen read-only
                     // from now on.
-                    if (StringUtils2.checkNotNull(resultActionType) && resultActionType.contains("addFlag")) {
+                    if (ObjectUtil.checkNotNull(resultActionType) && resultActionType.contains("addFlag")) {
                         editable = false;
                     }
                     refreshCarInfoViews();
                     // In action 4 a finished edit moves straight on to the shop info page and
                     // closes the confirm activity.
                     if (this.actionType == 4) {
-                        Intent intent = new Intent(getLifecycleActivity(), ArriveShopInfoActivity.class);
+                        Intent intent = new Intent(getActivity(), ArriveShopInfoActivity.class);
                         intent.putExtra("recId", recId);
                         intent.putExtra("goVerifyCode", goVerifyCode);
                         startActivity(intent);
@@ -677,7 +677,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                     break;
                 case selectCarTypeWithTypeRequestCode:
                     CarBrandModel carInfo = (CarBrandModel) data.getSerializableExtra("car");
-                    if (StringUtils2.checkNotNull(carInfo)) {
+                    if (ObjectUtil.checkNotNull(carInfo)) {
                         // Without a pending brand pick, or for an enterprise car, the chosen type
                         // is applied directly. pendingBrandSelect is not cleared on the enterprise
                         // path.
@@ -729,14 +729,14 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                         if (carBrandModels != null) {
                             // The VIN that was actually scanned overrides the one inside the
                             // returned model.
-                            if (StringUtils2.checkNotNull(vin) && !TextUtils.equals(carBrandModels.getVinCode(), vin)) {
+                            if (ObjectUtil.checkNotNull(vin) && !TextUtils.equals(carBrandModels.getVinCode(), vin)) {
                                 carBrandModels.setVinCode(vin);
                             }
                             // In actions 2 to 4 a scanned model without a carId inherits the
                             // current carId. The duplicate check then treats it as the car being
                             // edited.
                             if ((actionType == 2 || actionType == 3 || actionType == 4)
-                                    && StringUtils2.checkNull(carBrandModels.getCarId()) && StringUtils2.checkNotNull(carBrand.getCarId())) {
+                                    && ObjectUtil.checkNull(carBrandModels.getCarId()) && ObjectUtil.checkNotNull(carBrand.getCarId())) {
                                 carBrandModels.setCarId(carBrand.getCarId());
                             }
                             checkDuplicateCar(carBrandModels);
@@ -888,7 +888,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                     SensorBuryData.trackClickElement("car_type_click", "welcome/editCarV2", "编辑车辆-点击车型", "clickElement");
                     // With no car type shown yet the brand picker opens first. Otherwise the type
                     // picker opens at level 0 for the current car.
-                    if (StringUtils2.checkNull(carTypeView.getText().toString().trim())) {
+                    if (ObjectUtil.checkNull(carTypeView.getText().toString().trim())) {
                         openSelectBrand();
                     } else {
                         openSelectCarTypeByType(0);
@@ -896,7 +896,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                     break;
                 case 3:
                     SensorBuryData.trackClickElement("car_type_click", "welcome/receptionLunBaoCarV2", "接车-预检车辆信息-点击车型", "clickElement");
-                    if (StringUtils2.checkNull(carTypeView.getText().toString().trim())) {
+                    if (ObjectUtil.checkNull(carTypeView.getText().toString().trim())) {
                         openSelectBrand();
                     } else {
                         openSelectCarTypeByType(0);
@@ -904,7 +904,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                     break;
                 case 4:
                     SensorBuryData.trackClickElement("car_type_click", "welcome/receptionNonLunBaoCarV2", "接车-确认车辆信息-点击车型", "clickElement");
-                    if (StringUtils2.checkNull(carTypeView.getText().toString().trim())) {
+                    if (ObjectUtil.checkNull(carTypeView.getText().toString().trim())) {
                         openSelectBrand();
                     } else {
                         openSelectCarTypeByType(0);
@@ -922,7 +922,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
             }
             if (!FastDoubleClickUtils.isFastDoubleClick(R.id.tv_bwasecif_edit_car_code)) {
                 if (enterprise) {
-                    THToast.getInstance().showFailIconTHToast(getLifecycleActivity(), "不可修改客户车辆号码");
+                    THToast.getInstance().showFailIconTHToast(getActivity(), "不可修改客户车辆号码");
                 } else {
                     // Plate confirmation is pending and the plate has not been re-captured, or the
                     // plate is empty and not re-captured: either way recognition starts. Anything
@@ -930,7 +930,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                     if (confirmModel.isNeedConfirmCarPlate() && !confirmModel.isCarPlateRemake()) {
                         startCarPlateRecognition();
                     } else {
-                        if ((null != carPlateView && StringUtils2.checkNull(carPlateView.getText().toString().trim())) && !confirmModel.isCarPlateRemake()) {
+                        if ((null != carPlateView && ObjectUtil.checkNull(carPlateView.getText().toString().trim())) && !confirmModel.isCarPlateRemake()) {
                             startCarPlateRecognition();
 
                         } else {
@@ -959,7 +959,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                 }
                 // An existing VIN, or an enterprise car, opens the scanner in edit mode with the
                 // current VIN. An empty VIN opens a fresh scan.
-                if (StringUtils2.checkNotNull(vinView.getText().toString().trim()) || enterprise) {
+                if (ObjectUtil.checkNotNull(vinView.getText().toString().trim()) || enterprise) {
                     startVinScan();
                 } else {
                     startVinScanForNew();
@@ -1024,7 +1024,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                 if (WelcomeCarInfoHelper.getInstance().isAllCarFiveInfoRequired(carBrand)) {
                     openSelectCarType();
                 } else {
-                    THToast.getInstance().showFailIconTHToast(getLifecycleActivity(), "请补全“车型信息”后", "再选择“轮胎规格”");
+                    THToast.getInstance().showFailIconTHToast(getActivity(), "请补全“车型信息”后", "再选择“轮胎规格”");
                 }
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -1045,7 +1045,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
      * 初始化车辆确认需求model
      */
     private void initConfirmModel() {
-        if (StringUtils2.checkNull(confirmModel)) {
+        if (ObjectUtil.checkNull(confirmModel)) {
             confirmModel = new ArriveShopCarConfirmModel();
         }
         if (actionType == 1 || actionType == 2) {
@@ -1058,7 +1058,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
         if (service == null) {
             return;
         }
-        Intent middleIntent = new Intent(getLifecycleActivity(), service.getSelectCarView());
+        Intent middleIntent = new Intent(getActivity(), service.getSelectCarView());
         middleIntent.putExtra("source", "请选择品牌");
         middleIntent.putExtra("recId", recId);
         startActivityForResult(middleIntent, selectBrandRequestCode);
@@ -1073,7 +1073,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
         if (service == null) {
             return;
         }
-        Intent middleIntent = new Intent(getLifecycleActivity(), service.getSelectCarTypeActivity());
+        Intent middleIntent = new Intent(getActivity(), service.getSelectCarTypeActivity());
         middleIntent.putExtra("car", carBrand);
         middleIntent.putExtra("type", 3);
         startActivityForResult(middleIntent, selectCarTypeRequestCode);
@@ -1092,7 +1092,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
         if (service == null) {
             return;
         }
-        Intent middleIntent = new Intent(getLifecycleActivity(), service.getSelectCarTypeActivity());
+        Intent middleIntent = new Intent(getActivity(), service.getSelectCarTypeActivity());
         middleIntent.putExtra("car", carBrand);
         middleIntent.putExtra("type", type);
         middleIntent.putExtra("noTireSize", true);
@@ -1106,8 +1106,8 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
      * action 1, with addCarInfoType 2 for action 3 and 3 for action 4.
      */
     private void openEditCarInfo(CarBrandModel carBrandInfo) {
-        Intent intent = new Intent(getLifecycleActivity(), ArriveShopEditCarInfoActivity.class);
-        if (StringUtils2.checkNotNull(carBrandInfo) && StringUtils2.checkNotNull(carBrandInfo.getCarId())) {
+        Intent intent = new Intent(getActivity(), ArriveShopEditCarInfoActivity.class);
+        if (ObjectUtil.checkNotNull(carBrandInfo) && ObjectUtil.checkNotNull(carBrandInfo.getCarId())) {
             carBrandInfo.setCarId("");
         }
         intent.putExtra("mCarBrandInfo", carBrandInfo);
@@ -1140,7 +1140,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
     private void startVinScan() {
         IBusinessWelcomeService service = THServiceManager.get(IBusinessWelcomeService.class);
         if (service != null) {
-            Intent scanIntent = new Intent(getLifecycleActivity(), service.getBeginScanActivity());
+            Intent scanIntent = new Intent(getActivity(), service.getBeginScanActivity());
             scanIntent.putExtra("vinCode", vinView.getText().toString());
             scanIntent.putExtra("isEdit", true);
             scanIntent.putExtra("isEnterPrise", enterprise);
@@ -1157,7 +1157,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
     private void startVinScanForNew() {
         IBusinessWelcomeService service = THServiceManager.get(IBusinessWelcomeService.class);
         if (service != null) {
-            Intent scanIntent = new Intent(getLifecycleActivity(), service.getBeginScanActivity());
+            Intent scanIntent = new Intent(getActivity(), service.getBeginScanActivity());
             if (enterprise) {
                 scanIntent.putExtra("needConfirm", false);
             }
@@ -1177,7 +1177,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
         try {
             welcomeService = THServiceManager.get(IBusinessWelcomeService.class);
             if (welcomeService != null) {
-                Intent carPlateRecognitionIntent = new Intent(getLifecycleActivity(),
+                Intent carPlateRecognitionIntent = new Intent(getActivity(),
                         welcomeService.getCarPlateRecognitionActivity());
                 carPlateRecognitionIntent.putExtra("recognitionFailureMaxCount", carPlateFailureMaxCount);
                 startActivityForResult(carPlateRecognitionIntent, carPlateRecognitionRequestCode);
@@ -1198,7 +1198,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
         try {
             welcomeService = THServiceManager.get(IBusinessWelcomeService.class);
             if (welcomeService != null) {
-                Intent mileageRecognitionIntent = new Intent(getLifecycleActivity(),
+                Intent mileageRecognitionIntent = new Intent(getActivity(),
                         welcomeService.getMileageRecognitionActivity());
                 mileageRecognitionIntent.putExtra("recognitionFailureMaxCount", mileageFailureMaxCount);
                 startActivityForResult(mileageRecognitionIntent, mileageRecognitionRequestCode);
@@ -1220,7 +1220,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
      */
     private void openCarPlateInput(String plateNoRegion, String carPlate) {
         SensorBuryData.trackClickElement("car_plate_click", "welcome/addCarV2", "新增车辆-点击添加车牌", "clickElement");
-        Intent intent = new Intent(getLifecycleActivity(), CarPlateInputActivityV2.class);
+        Intent intent = new Intent(getActivity(), CarPlateInputActivityV2.class);
         intent.putExtra("plateNoRegion", plateNoRegion);
         intent.putExtra("carPlate", carPlate);
         startActivityForResult(intent, carPlateInputRequestCode);
@@ -1238,14 +1238,14 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
             case 3:
                 IBusinessWelcomeService service = THServiceManager.get(IBusinessWelcomeService.class);
                 if (service != null) {
-                    service.doNextStep(getLifecycleActivity(), channel);
+                    service.doNextStep(getActivity(), channel);
                 }
                 break;
             case 4:
                 if (!goVerifyCode) {
-                    THToast.getInstance().showSuccessIconTHToast(getLifecycleActivity(), "确认成功，请继续施工");
+                    THToast.getInstance().showSuccessIconTHToast(getActivity(), "确认成功，请继续施工");
                 }
-                Intent intent = new Intent(getLifecycleActivity(), ArriveShopInfoActivity.class);
+                Intent intent = new Intent(getActivity(), ArriveShopInfoActivity.class);
                 intent.putExtra("recId", recId);
                 intent.putExtra("goVerifyCode", goVerifyCode);
                 startActivity(intent);
@@ -1389,9 +1389,9 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                 //判断信息是否填写完整
                 if (WelcomeCarInfoHelper.getInstance().isAllRequired(carBrand, requiredCarField.getRequiredField())) {
                     //判断是否有里程数
-                    if (!StringUtils2.checkNull(checkRecordId) && editable) {
+                    if (!ObjectUtil.checkNull(checkRecordId) && editable) {
                         //检测里程是否可以
-                        WelcomeCarInfoHelper.getInstance().checkManualMileage(getLifecycleActivity(), checkRecordId, carBrand.getTotalMileage(),
+                        WelcomeCarInfoHelper.getInstance().checkManualMileage(getActivity(), checkRecordId, carBrand.getTotalMileage(),
                                 userId, carBrand.getCarId(), result -> {
                                     if (result) {
                                         saveCarInfoByType();
@@ -1438,10 +1438,10 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
      */
     private void queryCustomerCars() {
         Map<String, String> params = new HashMap<>();
-        if (StringUtils2.checkNotNull(userId)) {
+        if (ObjectUtil.checkNotNull(userId)) {
             params.put("userId", userId);
         }
-        THHttpPlatFormRequest.builder(getLifecycleActivity(),
+        THHttpPlatFormRequest.builder(getActivity(),
                 AppConfig.getShopGateWayHost() + getResources().getString(R.string.welcome_query_user_car_info_by_user_id))
                 .params(params)
                 .loading(true)
@@ -1454,9 +1454,9 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
 
                     @Override
                     public void success(List<CarBrandModel> data) {
-                        if (StringUtils2.checkNotNull(data)) {
+                        if (ObjectUtil.checkNotNull(data)) {
                             if (data.size() > 1) {
-                                Intent intent = new Intent(getLifecycleActivity(), ArriveCustomerGarageActivity.class);
+                                Intent intent = new Intent(getActivity(), ArriveCustomerGarageActivity.class);
                                 intent.putExtra("userId", userId);
                                 intent.putExtra("customerType", customerType);
                                 intent.putExtra("car", carBrand);
@@ -1484,12 +1484,12 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                 // car keeps the add flow and only asks the user to finish the details.
                 if (WelcomeCarInfoHelper.getInstance().isAllRequired(carBrand, requiredCarField.getRequiredField())) {
                     actionType = 2;
-                    THToast.getInstance().showSuccessIconTHToast(getLifecycleActivity(), "换车成功");
-                    if (StringUtils2.checkNotNull(statusListener)) {
+                    THToast.getInstance().showSuccessIconTHToast(getActivity(), "换车成功");
+                    if (ObjectUtil.checkNotNull(statusListener)) {
                         statusListener.changeStatus(2, carBrand);
                     }
                 } else {
-                    THToast.getInstance().showSuccessIconTHToast(getLifecycleActivity(), "换车成功", "请补全车辆信息");
+                    THToast.getInstance().showSuccessIconTHToast(getActivity(), "换车成功", "请补全车辆信息");
                 }
                 this.carBrand = carBrand;
                 //存新的车牌状态等信息
@@ -1499,10 +1499,10 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                 break;
             case 2:
                 if (WelcomeCarInfoHelper.getInstance().isAllRequired(carBrand, requiredCarField.getRequiredField())) {
-                    THToast.getInstance().showSuccessIconTHToast(getLifecycleActivity(), "已切换到重复车辆", "可继续编辑");
+                    THToast.getInstance().showSuccessIconTHToast(getActivity(), "已切换到重复车辆", "可继续编辑");
                     //操作成功
                 } else {
-                    THToast.getInstance().showSuccessIconTHToast(getLifecycleActivity(), "换车成功", "请补全车辆信息");
+                    THToast.getInstance().showSuccessIconTHToast(getActivity(), "换车成功", "请补全车辆信息");
                 }
                 this.carBrand = carBrand;
                 //存新的车牌状态等信息
@@ -1516,19 +1516,19 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                 // the car is complete. A VIN correction that leads here only shows a toast.
                 if (isReplacingCar) {
                     if (WelcomeCarInfoHelper.getInstance().isAllRequired(carBrand, requiredCarField.getRequiredField())) {
-                        THToast.getInstance().showSuccessIconTHToast(getLifecycleActivity(), "换车成功");
+                        THToast.getInstance().showSuccessIconTHToast(getActivity(), "换车成功");
                         //操作成功，改变状态和变化carBrand
-                        if (StringUtils2.checkNotNull(statusListener)) {
+                        if (ObjectUtil.checkNotNull(statusListener)) {
                             statusListener.changeStatus(2, carBrand);
                         }
                     } else {
-                        THToast.getInstance().showSuccessIconTHToast(getLifecycleActivity(), "换车成功", "请补全车辆信息");
+                        THToast.getInstance().showSuccessIconTHToast(getActivity(), "换车成功", "请补全车辆信息");
                     }
                 } else {
                     if (WelcomeCarInfoHelper.getInstance().isAllRequired(carBrand, requiredCarField.getRequiredField())) {
-                        THToast.getInstance().showSuccessIconTHToast(getLifecycleActivity(), "换车成功");
+                        THToast.getInstance().showSuccessIconTHToast(getActivity(), "换车成功");
                     } else {
-                        THToast.getInstance().showSuccessIconTHToast(getLifecycleActivity(), "换车成功", "请补全车辆信息");
+                        THToast.getInstance().showSuccessIconTHToast(getActivity(), "换车成功", "请补全车辆信息");
                     }
                 }
                 this.carBrand = carBrand;
@@ -1548,20 +1548,20 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
      */
     private void refreshCarInfoViews() {
 
-        if (StringUtils2.checkNotNull(carBrand)) {
+        if (ObjectUtil.checkNotNull(carBrand)) {
             if (editable) {
-                if (!enterprise && StringUtils2.checkNotNull(confirmModel) && confirmModel.isNeedConfirmCarPlate() && !confirmModel.isCarPlateRemake()) {
-                    if (StringUtils2.checkNotNull(carPlateView)) {
+                if (!enterprise && ObjectUtil.checkNotNull(confirmModel) && confirmModel.isNeedConfirmCarPlate() && !confirmModel.isCarPlateRemake()) {
+                    if (ObjectUtil.checkNotNull(carPlateView)) {
                         carPlateView.setText("");
                     }
                     carBrand.setCarNumber("");
                     carBrand.setPlateNoRegion("");
                     carPlaceView.setVisibility(View.GONE);
                 } else {
-                    if (StringUtils2.checkNotNull(carPlateView)) {
+                    if (ObjectUtil.checkNotNull(carPlateView)) {
                         carPlateView.setText(carBrand.getCarNumber());
                     }
-                    if (StringUtils2.checkNotNull(carBrand.getPlateNoRegion())) {
+                    if (ObjectUtil.checkNotNull(carBrand.getPlateNoRegion())) {
                         carPlaceView.setVisibility(View.VISIBLE);
                         carPlaceView.setText(String.format("%s ", carBrand.getPlateNoRegion()));
                     } else {
@@ -1569,11 +1569,11 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                     }
                 }
             } else {
-                if (StringUtils2.checkNotNull(carPlateView)) {
+                if (ObjectUtil.checkNotNull(carPlateView)) {
                     carPlateView.setText(carBrand.getCarNumber());
                 }
 
-                if (StringUtils2.checkNotNull(carBrand.getPlateNoRegion())) {
+                if (ObjectUtil.checkNotNull(carBrand.getPlateNoRegion())) {
                     carPlaceView.setVisibility(View.VISIBLE);
                     carPlaceView.setText(String.format("%s ", carBrand.getPlateNoRegion()));
                 } else {
@@ -1587,30 +1587,30 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
             // separating them with spaces. For example "X", "Y", empty, "2019", "Z" gives "X Y
             // 2019 Z".
             StringBuilder sb = new StringBuilder();
-            if (StringUtils2.checkNotNull(carBrand.getBrand())) {
+            if (ObjectUtil.checkNotNull(carBrand.getBrand())) {
                 sb.append(carBrand.getBrand());
                 sb.append(" ");
             }
-            if (StringUtils2.checkNotNull(carBrand.getVehicle())) {
+            if (ObjectUtil.checkNotNull(carBrand.getVehicle())) {
                 sb.append(carBrand.getVehicle());
                 sb.append(" ");
             }
-            if (StringUtils2.checkNotNull(carBrand.getPaiLiang())) {
+            if (ObjectUtil.checkNotNull(carBrand.getPaiLiang())) {
                 sb.append(carBrand.getPaiLiang());
                 sb.append(" ");
             }
-            if (StringUtils2.checkNotNull(carBrand.getNian())) {
+            if (ObjectUtil.checkNotNull(carBrand.getNian())) {
                 sb.append(carBrand.getNian());
                 sb.append(" ");
             }
-            if (StringUtils2.checkNotNull(carBrand.getSalesName())) {
+            if (ObjectUtil.checkNotNull(carBrand.getSalesName())) {
                 sb.append(carBrand.getSalesName());
             }
             carTypeView.setText(sb);
 
             // The warning shows only when a vehicle id exists, the field config has loaded, and
             // the helper finds one of the last three car-type fields empty.
-            if (null != requiredCarField && StringUtils2.checkNotNull(carBrand.getVehicleId())
+            if (null != requiredCarField && ObjectUtil.checkNotNull(carBrand.getVehicleId())
                     && WelcomeCarInfoHelper.getInstance().isLastThreeCarTypeHasEmpty(carBrand, requiredCarField.getRequiredField())) {
                 //展示警告文字
                 carInfoEmptyTipView.setVisibility(View.VISIBLE);
@@ -1618,7 +1618,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                 carInfoEmptyTipView.setVisibility(View.GONE);
             }
             if (editable) {
-                if (StringUtils2.checkNotNull(confirmModel) && confirmModel.isNeedConfirmMileage() && !confirmModel.isMileageRemake()) {
+                if (ObjectUtil.checkNotNull(confirmModel) && confirmModel.isNeedConfirmMileage() && !confirmModel.isMileageRemake()) {
                     mileageEditText.setText("");
                     mileageEditText.setEnabled(true);
                     mileageEditText.setFocusable(false);
@@ -1685,7 +1685,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
             @Override
             public void afterTextChanged(Editable s) {
                 if (editable) {
-                    if (StringUtils2.checkNull(carBrand)) {
+                    if (ObjectUtil.checkNull(carBrand)) {
                         carBrand = new CarBrandModel();
                     }
                     String mileage = s.toString().trim();
@@ -1710,7 +1710,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                     if (confirmModel.isNeedConfirmMileage() && !confirmModel.isMileageRemake()) {
                         startMileageRecognition();
                     } else {
-                        if ((null != mileageEditText && StringUtils2.checkNull(mileageEditText.getText().toString().trim())) && !confirmModel.isMileageRemake()) {
+                        if ((null != mileageEditText && ObjectUtil.checkNull(mileageEditText.getText().toString().trim())) && !confirmModel.isMileageRemake()) {
                             startMileageRecognition();
                         }
                     }
@@ -1735,7 +1735,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                 if (editable) {
                     // Unlike mileage, the engine number is stored untrimmed.
                     String engineNo = s.toString();
-                    if (StringUtils2.checkNotNull(carBrand)) {
+                    if (ObjectUtil.checkNotNull(carBrand)) {
                         carBrand.setEngineNo(engineNo);
                     }
                     updateBottomUi();
@@ -1753,7 +1753,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
      * visibility and the required tips are left as they are.
      */
     private void onRequiredCarFieldLoaded(ArriveRequiredCarFieldModel requiredCarField) {
-        if (StringUtils2.checkNotNull(requiredCarField)) {
+        if (ObjectUtil.checkNotNull(requiredCarField)) {
             this.requiredCarField = requiredCarField;
         }
         refreshCarInfoViews();
@@ -1763,9 +1763,9 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
      * 根据字段必填或者显示等情况控制界面展示
      */
     private void applyFieldVisibility() {
-        if (StringUtils2.checkNotNull(requiredCarField)) {
+        if (ObjectUtil.checkNotNull(requiredCarField)) {
             ArriveShowFieldModel showField = requiredCarField.getShowField();
-            if (StringUtils2.checkNotNull(showField)) {
+            if (ObjectUtil.checkNotNull(showField)) {
                 carPlateLayout.setVisibility(showField.isShowCarPlate() ? View.VISIBLE : View.GONE);
                 vinLayout.setVisibility(showField.isShowVinCode() ? View.VISIBLE : View.GONE);
                 carTypeLayout.setVisibility(showField.isShowCarInfo() ? View.VISIBLE : View.GONE);
@@ -1774,7 +1774,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                 engineNoLayout.setVisibility(showField.isShowEngineNo() ? View.VISIBLE : View.GONE);
             }
             ArriveRequiredFieldModel requiredField = requiredCarField.getRequiredField();
-            if (StringUtils2.checkNotNull(requiredField)) {
+            if (ObjectUtil.checkNotNull(requiredField)) {
                 carPlateTipView.setVisibility(requiredField.isCarPlateRequired() ? View.VISIBLE : View.GONE);
                 vinTipView.setVisibility(requiredField.isVinCodeRequired() ? View.VISIBLE : View.GONE);
                 carTypeTipView.setVisibility(requiredField.isVehicleRequired() ? View.VISIBLE : View.GONE);
@@ -1793,11 +1793,11 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
     private void showNoviceGuidance() {
         if (actionType == 3 && !enterprise && needConfirm) {
             try {
-                if (MmkvStore.getInstance(getLifecycleActivity()).getBoolean("Display_Novice_Guidance", true)) {
-                    MmkvStore.getInstance(getLifecycleActivity()).saveBoolean("Display_Novice_Guidance", false);
-                    View contentView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.popover_tips_show_carplate_photo, null);
+                if (MmkvStore.getInstance(getActivity()).getBoolean("Display_Novice_Guidance", true)) {
+                    MmkvStore.getInstance(getActivity()).saveBoolean("Display_Novice_Guidance", false);
+                    View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.popover_tips_show_carplate_photo, null);
 
-                    carPlateTipPopover = PopoverWindow.builder(getLifecycleActivity())
+                    carPlateTipPopover = PopoverWindow.builder(getActivity())
                             .padding(DensityUtils2.dp2px(12f))
                             .backgroundColor(ColorPalette.getInstance().getBlue100())
                             .popoverArrowPosition(THPopoverArrowPosition.TOP_RIGHT)
@@ -1827,8 +1827,8 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
 
 
     private void showMileagePhotoTip() {
-        View contentView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.popover_tips_show_carplate_photo_next, null);
-        mileageTipPopover = PopoverWindow.builder(getLifecycleActivity())
+        View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.popover_tips_show_carplate_photo_next, null);
+        mileageTipPopover = PopoverWindow.builder(getActivity())
                 .padding(DensityUtils2.dp2px(12f))
                 .backgroundColor(ColorPalette.getInstance().getBlue100())
                 .popoverArrowPosition(THPopoverArrowPosition.TOP_RIGHT)
@@ -1899,7 +1899,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
             }
         });
 
-        if (StringUtils2.checkNotNull(getFragmentManager())) {
+        if (ObjectUtil.checkNotNull(getFragmentManager())) {
             repeatCarInfoDialog.show(getFragmentManager(), "ArriveShopEditCarInfoFragment");
         }
 
@@ -1913,7 +1913,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
      */
     private void checkDuplicateCar(CarBrandModel carBrandModels) {
         if (WelcomeCarInfoHelper.getInstance().isVINAndVehicleIdRequired(carBrandModels)) {
-            WelcomeCarInfoHelper.getInstance().doCheckDuplicateCar(getLifecycleActivity(), carBrandModels, userId, new DuplicateCarInfoCallback() {
+            WelcomeCarInfoHelper.getInstance().doCheckDuplicateCar(getActivity(), carBrandModels, userId, new DuplicateCarInfoCallback() {
                 @Override
                 public void onDuplicateCarInfoCallBack(ArriveShopDuplicateCarModel duplicateCarModel) {
                     if (duplicateCarModel != null && duplicateCarModel.isDuplicate()) {
@@ -1941,12 +1941,12 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                                 case 1:
                                     if (WelcomeCarInfoHelper.getInstance().isAllRequired(carBrand, requiredCarField.getRequiredField())) {
                                         actionType = 2;
-                                        THToast.getInstance().showSuccessIconTHToast(getLifecycleActivity(), "客户车型库已有该车辆", "已为您成功换车");
-                                        if (StringUtils2.checkNotNull(statusListener)) {
+                                        THToast.getInstance().showSuccessIconTHToast(getActivity(), "客户车型库已有该车辆", "已为您成功换车");
+                                        if (ObjectUtil.checkNotNull(statusListener)) {
                                             statusListener.changeStatus(2, ArriveShopEditCarInfoFragment.this.carBrand);
                                         }
                                     } else {
-                                        THToast.getInstance().showSuccessIconTHToast(getLifecycleActivity(), "客户车型库已有该车辆", "已为您成功换车，请补全车辆信息");
+                                        THToast.getInstance().showSuccessIconTHToast(getActivity(), "客户车型库已有该车辆", "已为您成功换车，请补全车辆信息");
                                     }
                                     loadNeedConfirmCar();
                                     loadRequiredCarField();
@@ -1956,19 +1956,19 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                                 case 4:
                                     if (isReplacingCar) {
                                         if (WelcomeCarInfoHelper.getInstance().isAllRequired(carBrand, requiredCarField.getRequiredField())) {
-                                            THToast.getInstance().showSuccessIconTHToast(getLifecycleActivity(), "客户车型库已有该车辆", "已为您成功换车");
+                                            THToast.getInstance().showSuccessIconTHToast(getActivity(), "客户车型库已有该车辆", "已为您成功换车");
                                             //传递出去,更新展示UI
-                                            if (StringUtils2.checkNotNull(statusListener)) {
+                                            if (ObjectUtil.checkNotNull(statusListener)) {
                                                 statusListener.changeStatus(2, carBrand);
                                             }
                                         } else {
-                                            THToast.getInstance().showSuccessIconTHToast(getLifecycleActivity(), "客户车型库已有该车辆", "已为您成功换车，请补全车辆信息");
+                                            THToast.getInstance().showSuccessIconTHToast(getActivity(), "客户车型库已有该车辆", "已为您成功换车，请补全车辆信息");
                                         }
                                     } else {
                                         if (WelcomeCarInfoHelper.getInstance().isAllRequired(carBrand, requiredCarField.getRequiredField())) {
-                                            THToast.getInstance().showFailIconTHToast(getLifecycleActivity(), "客户车型库已有该车辆", "已为您成功换车");
+                                            THToast.getInstance().showFailIconTHToast(getActivity(), "客户车型库已有该车辆", "已为您成功换车");
                                         } else {
-                                            THToast.getInstance().showSuccessIconTHToast(getLifecycleActivity(), "客户车型库已有该车辆", "已为您成功换车，请补全车辆信息");
+                                            THToast.getInstance().showSuccessIconTHToast(getActivity(), "客户车型库已有该车辆", "已为您成功换车，请补全车辆信息");
                                         }
                                     }
                                     loadNeedConfirmCar();
@@ -1977,9 +1977,9 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                                     break;
                                 case 2:
                                     if (WelcomeCarInfoHelper.getInstance().isAllRequired(carBrand, requiredCarField.getRequiredField())) {
-                                        THToast.getInstance().showFailIconTHToast(getLifecycleActivity(), "识别车辆与客户已有车辆重复", "已为您切换到重复车辆，可继续编辑");
+                                        THToast.getInstance().showFailIconTHToast(getActivity(), "识别车辆与客户已有车辆重复", "已为您切换到重复车辆，可继续编辑");
                                     } else {
-                                        THToast.getInstance().showSuccessIconTHToast(getLifecycleActivity(), "客户车型库已有该车辆", "已为您成功换车，请补全车辆信息");
+                                        THToast.getInstance().showSuccessIconTHToast(getActivity(), "客户车型库已有该车辆", "已为您成功换车，请补全车辆信息");
                                     }
                                     loadNeedConfirmCar();
                                     loadRequiredCarField();
@@ -2011,13 +2011,13 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                             case 2:
                                 if (!TextUtils.equals(carBrand.getVinCode(), carBrandModels.getVinCode())
                                         && !TextUtils.equals(carBrand.getVehicleId(), carBrandModels.getVehicleId())) {
-                                    THToast.getInstance().showFailIconTHToast(getLifecycleActivity(), "该VIN码不属于原车辆，请新增车辆");
+                                    THToast.getInstance().showFailIconTHToast(getActivity(), "该VIN码不属于原车辆，请新增车辆");
                                     actionType = 1;
                                     carBrand = carBrandModels;
                                     loadNeedConfirmCar();
                                     loadRequiredCarField();
                                     refreshCarInfoViews();
-                                    if (StringUtils2.checkNotNull(statusListener)) {
+                                    if (ObjectUtil.checkNotNull(statusListener)) {
                                         statusListener.changeStatus(actionType, carBrand);
                                     }
                                 } else {
@@ -2034,7 +2034,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                             case 4:
                                 if (!TextUtils.equals(carBrand.getVinCode(), carBrandModels.getVinCode())
                                         && !TextUtils.equals(carBrand.getVehicleId(), carBrandModels.getVehicleId())) {
-                                    THToast.getInstance().showFailIconTHToast(getLifecycleActivity(), "该VIN码不属于原车辆，请新增车辆");
+                                    THToast.getInstance().showFailIconTHToast(getActivity(), "该VIN码不属于原车辆，请新增车辆");
                                     openEditCarInfo(carBrandModels);
                                 } else {
                                     carBrand = WelcomeCarInfoHelper.getInstance().carInfoToCarBrandModel(carBrand, carBrandModels);
@@ -2102,15 +2102,15 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
             params.put("vehicleId", carBrand.getVehicleId());
             params.put("confirmMileage", confirmMileage);
             params.put("confirmCarPlate", confirmCarPlate);
-            if (StringUtils2.checkNotNull(dashboardImageUrl)) {
+            if (ObjectUtil.checkNotNull(dashboardImageUrl)) {
                 params.put("dashboardImageUrl", dashboardImageUrl);
             }
             String url = AppConfig.getShopGateWayHost() + getResources().getString(R.string.welcome_shop_add_car);
-            THHttpPlatFormRequest.builder(getLifecycleActivity(), url)
+            THHttpPlatFormRequest.builder(getActivity(), url)
                     .response(new THHttpPlatFormResponse<String>() {
                         @Override
                         public void failed(int i, String s, String s1) {
-                            THToast.getInstance().showTHToast(getLifecycleActivity(), s);
+                            THToast.getInstance().showTHToast(getActivity(), s);
                         }
 
                         @Override
@@ -2118,16 +2118,16 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                             switch (actionType) {
                                 case 1:
                                 case 2:
-                                    THToast.getInstance().showSuccessIconTHToast(getLifecycleActivity().getApplicationContext(), "新增成功");
+                                    THToast.getInstance().showSuccessIconTHToast(getActivity().getApplicationContext(), "新增成功");
                                     break;
                                 case 3:
                                 case 4:
                                     // Actions 3 and 4 show a two-line success toast; actions 1 and
                                     // 2 show a single line.
-                                    THToast.getInstance().showSuccessIconTHToast(getLifecycleActivity(), "新增车辆成功", "新增辆信息已发送客户");
+                                    THToast.getInstance().showSuccessIconTHToast(getActivity(), "新增车辆成功", "新增辆信息已发送客户");
                                     break;
                             }
-                            if (StringUtils2.checkNotNull(carId)) {
+                            if (ObjectUtil.checkNotNull(carId)) {
                                 WelcomeCarInfoHelper.getInstance().saveCarIdAndMileageRecognitionPhoto(carId, confirmMileage, dashboardImageUrl);
                             }
                             if (null != carInfoListener) {
@@ -2143,7 +2143,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
      * is omitted when both are empty.
      */
     private void confirmReceiveCar() {
-        if (StringUtils2.checkNull(carBrand)) {
+        if (ObjectUtil.checkNull(carBrand)) {
             return;
         }
         Logger2.i(String.format("ArriveShopEditCarInfoFragment doSupplementCar mCarBrandInfo: %s",
@@ -2153,10 +2153,10 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
         if (!TextUtils.isEmpty(pageType)) {
             parameters.put("pageType", pageType);
         }
-        if (StringUtils2.checkNotNull(carBrand.getVinCode())) {
+        if (ObjectUtil.checkNotNull(carBrand.getVinCode())) {
             parameters.put("carFrameNumber", carBrand.getVinCode());
-        } else if (StringUtils2.checkNotNull(originalCarBrand) &&
-                StringUtils2.checkNotNull(originalCarBrand.getVinCode())) {
+        } else if (ObjectUtil.checkNotNull(originalCarBrand) &&
+                ObjectUtil.checkNotNull(originalCarBrand.getVinCode())) {
             parameters.put("carFrameNumber", originalCarBrand.getVinCode());
         }
         parameters.put("carId", carBrand.getCarId());
@@ -2169,15 +2169,15 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
         parameters.put("plateNoRegion", carBrand.getPlateNoRegion());
         parameters.put("tid", carBrand.getTID());
         parameters.put("tireSizeForSingle", carBrand.getTireSizeForSingle());
-        if (StringUtils2.checkNotNull(carBrand.getTotalMileage())) {
+        if (ObjectUtil.checkNotNull(carBrand.getTotalMileage())) {
             parameters.put("totalMileage", carBrand.getTotalMileage());
-        } else if (StringUtils2.checkNotNull(originalCarBrand) &&
-                StringUtils2.checkNotNull(originalCarBrand.getTotalMileage())) {
+        } else if (ObjectUtil.checkNotNull(originalCarBrand) &&
+                ObjectUtil.checkNotNull(originalCarBrand.getTotalMileage())) {
             parameters.put("totalMileage", originalCarBrand.getTotalMileage());
         }
         parameters.put("confirmMileage", confirmMileage);
         parameters.put("confirmCarPlate", confirmCarPlate);
-        if (StringUtils2.checkNotNull(dashboardImageUrl)) {
+        if (ObjectUtil.checkNotNull(dashboardImageUrl)) {
             parameters.put("dashboardImageUrl", dashboardImageUrl);
         }
         parameters.put("userId", userId);
@@ -2185,12 +2185,12 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
         parameters.put("vehicleId", carBrand.getVehicleId());
         parameters.put("recId", recId);
 
-        THHttpPlatFormRequest.builder(getLifecycleActivity(),
-                AppConfig.getShopGateWayHost() + getLifecycleActivity().getResources().getString(R.string.welcome_confirm_receive_car))
+        THHttpPlatFormRequest.builder(getActivity(),
+                AppConfig.getShopGateWayHost() + getActivity().getResources().getString(R.string.welcome_confirm_receive_car))
                 .response(new THHttpPlatFormResponse<Boolean>() {
                     @Override
                     public void failed(int code, String msg, String rawString) {
-                        THToast.getInstance().showTHToast(getLifecycleActivity(), msg);
+                        THToast.getInstance().showTHToast(getActivity(), msg);
                     }
 
                     @Override
@@ -2198,7 +2198,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                         // Only a true response locks the screen. Views are refreshed before
                         // addCarInfoType decides whether to go to the next step or just report
                         // back through carInfoListener.
-                        if (StringUtils2.checkNotNull(data) && data) {
+                        if (ObjectUtil.checkNotNull(data) && data) {
                             editable = false;//变为不可编辑
                             refreshCarInfoViews();
                             switch (addCarInfoType) {
@@ -2206,13 +2206,13 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                                     goNextStep();
                                     break;
                                 case duplicateType:
-                                    THToast.getInstance().showSuccessIconTHToast(getLifecycleActivity(), "新增车辆成功", "新增车辆信息已发送客户");
+                                    THToast.getInstance().showSuccessIconTHToast(getActivity(), "新增车辆成功", "新增车辆信息已发送客户");
                                     if (carInfoListener != null) {
                                         carInfoListener.onCarInfoDataCallBack(carBrand, "");
                                     }
                                     break;
                                 case preCheckType:
-                                    THToast.getInstance().showSuccessIconTHToast(getLifecycleActivity(), "新增成功，请继续施工");
+                                    THToast.getInstance().showSuccessIconTHToast(getActivity(), "新增成功，请继续施工");
                                     if (carInfoListener != null) {
                                         carInfoListener.onCarInfoDataCallBack(carBrand, "");
                                     }
@@ -2229,7 +2229,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
      * 修改车辆
      */
     private void saveSupplementCar() {
-        if (StringUtils2.checkNull(carBrand)) {
+        if (ObjectUtil.checkNull(carBrand)) {
             return;
         }
         Logger2.i(String.format("ArriveShopEditCarInfoFragment doSupplementCar mCarBrandInfo: %s",
@@ -2242,10 +2242,10 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
         if (TextUtils.isEmpty(recId)) {
             parameters.put("recId", recId);
         }
-        if (StringUtils2.checkNotNull(carBrand.getVinCode())) {
+        if (ObjectUtil.checkNotNull(carBrand.getVinCode())) {
             parameters.put("carFrameNumber", carBrand.getVinCode());
-        } else if (StringUtils2.checkNotNull(originalCarBrand) &&
-                StringUtils2.checkNotNull(originalCarBrand.getVinCode())) {
+        } else if (ObjectUtil.checkNotNull(originalCarBrand) &&
+                ObjectUtil.checkNotNull(originalCarBrand.getVinCode())) {
             parameters.put("carFrameNumber", originalCarBrand.getVinCode());
         }
         parameters.put("carId", carBrand.getCarId());
@@ -2264,32 +2264,32 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
         }
         parameters.put("tid", carBrand.getTID());
         parameters.put("tireSizeForSingle", carBrand.getTireSizeForSingle());
-        if (StringUtils2.checkNotNull(carBrand.getTotalMileage())) {
+        if (ObjectUtil.checkNotNull(carBrand.getTotalMileage())) {
             parameters.put("totalMileage", carBrand.getTotalMileage());
-        } else if (StringUtils2.checkNotNull(originalCarBrand) &&
-                StringUtils2.checkNotNull(originalCarBrand.getTotalMileage())) {
+        } else if (ObjectUtil.checkNotNull(originalCarBrand) &&
+                ObjectUtil.checkNotNull(originalCarBrand.getTotalMileage())) {
             parameters.put("totalMileage", originalCarBrand.getTotalMileage());
         }
         parameters.put("confirmMileage", confirmMileage);
         parameters.put("confirmCarPlate", confirmCarPlate);
-        if (StringUtils2.checkNotNull(dashboardImageUrl)) {
+        if (ObjectUtil.checkNotNull(dashboardImageUrl)) {
             parameters.put("dashboardImageUrl", dashboardImageUrl);
         }
         parameters.put("userId", userId);
         parameters.put("vehicle", carBrand.getVehicle());
         parameters.put("vehicleId", carBrand.getVehicleId());
-        THHttpPlatFormRequest.builder(getLifecycleActivity(),
+        THHttpPlatFormRequest.builder(getActivity(),
                 AppConfig.getShopGateWayHost() + getResources().getString(R.string.welcome_supplement_user_car))
                 .response(new THHttpPlatFormResponse<String>() {
 
                     @Override
                     public void failed(int i, String s, String s1) {
-                        THToast.getInstance().showTHToast(getLifecycleActivity(), s);
+                        THToast.getInstance().showTHToast(getActivity(), s);
                     }
 
                     @Override
                     public void success(String carId) {
-                        THToast.getInstance().showSuccessIconTHToast(getLifecycleActivity(), "保存成功");
+                        THToast.getInstance().showSuccessIconTHToast(getActivity(), "保存成功");
                         if (null != carInfoListener) {
                             carInfoListener.onCarInfoDataCallBack(carBrand, "");
                         }
@@ -2326,7 +2326,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
      * edited a second time.
      */
     private void trackSaveCarPlate() {
-        if (StringUtils2.checkNotNull(recognizedCarPlate)) {
+        if (ObjectUtil.checkNotNull(recognizedCarPlate)) {
             if (null != carBrand && recognizedCarPlate.equals(carBrand.getCarPlate())) {
                 WelcomeCarInfoHelper.getInstance().trackOnTapSaveCarPlate(actionType, addCarInfoType);
             } else {
@@ -2366,7 +2366,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
      * layout visibility and the required tips.
      */
     private void onRequiredCarFieldReloaded(ArriveRequiredCarFieldModel requiredCarField) {
-        if (StringUtils2.checkNotNull(requiredCarField)) {
+        if (ObjectUtil.checkNotNull(requiredCarField)) {
             this.requiredCarField = requiredCarField;
         }
         applyFieldVisibility();
@@ -2394,7 +2394,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                 .setIconColor(getResources().getColor(com.dortemex.android.lib.uikit.R.color.orange500))
                 .setTitleColor(getResources().getColor(com.dortemex.android.lib.uikit.R.color.orange500))
                 .setContentText("确认后，到店记录中无法再修改车辆信息。")
-                .setButtonList(btnModels).show(getLifecycleActivity());
+                .setButtonList(btnModels).show(getActivity());
     }
 
     /**
@@ -2443,10 +2443,10 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
         // The masked phone from the server is used first, and the raw number is masked locally
         // otherwise. Without customer detail the %s is replaced by an empty string.
         String phone = "";
-        if (StringUtils2.checkNotNull(customerDetail)) {
+        if (ObjectUtil.checkNotNull(customerDetail)) {
             CustomerModel customerModel = customerDetail.getUserModel();
-            if (StringUtils2.checkNotNull(customerModel)) {
-                if (StringUtils2.checkNotNull(customerModel.getUserMaskTel())) {
+            if (ObjectUtil.checkNotNull(customerModel)) {
+                if (ObjectUtil.checkNotNull(customerModel.getUserMaskTel())) {
                     phone = customerModel.getUserMaskTel();
                 } else {
                     phone = maskPhone(customerModel.getUserTel());
@@ -2459,7 +2459,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                 .setIconColor(getResources().getColor(com.dortemex.android.lib.uikit.R.color.orange500))
                 .setTitleColor(getResources().getColor(com.dortemex.android.lib.uikit.R.color.orange500))
                 .setContentLongText(String.format(content, phone))
-                .setButtonList(btnModels).show(getLifecycleActivity());
+                .setButtonList(btnModels).show(getActivity());
     }
 
     /**
@@ -2491,7 +2491,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
         builder.setIconColor(getResources().getColor(com.dortemex.android.lib.uikit.R.color.orange500));
         builder.setTitleColor(getResources().getColor(com.dortemex.android.lib.uikit.R.color.orange500))
                 .setContentText("系统判断当前行驶里程数不准确")
-                .setButtonList(btnModels).show(getLifecycleActivity());
+                .setButtonList(btnModels).show(getActivity());
 
         // Event 4 is recorded whenever this dialog is shown, before the user picks a button.
         WelcomeCarInfoHelper.getInstance().trackOnTapSaveMileage(actionType, addCarInfoType, 4);

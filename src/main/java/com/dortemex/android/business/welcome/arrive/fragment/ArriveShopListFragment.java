@@ -108,7 +108,7 @@ public class ArriveShopListFragment extends BaseListFragment2 {
         }
         json.put("recId", recId);
         String api = getApi(AppConfig.getShopGateWayHost(), R.string.welcome_cancel_receive_bay_number);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), api)
+        THHttpPlatFormRequest.builder(getActivity(), api)
                 .response(new THHttpPlatFormResponse<String>() {
                     @Override
                     public void failed(int code, String msg, String type) {
@@ -159,7 +159,7 @@ public class ArriveShopListFragment extends BaseListFragment2 {
         }
         params.put("recId", recId);
         String api = getApi(AppConfig.getShopGateWayHost(), R.string.welcome_check_before_cancel_bay);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), api)
+        THHttpPlatFormRequest.builder(getActivity(), api)
                 .params(params)
                 .response(new THHttpPlatFormResponse<String>() {
                     @Override
@@ -211,7 +211,7 @@ public class ArriveShopListFragment extends BaseListFragment2 {
         params.put("bayNumberType", queryTagKey);
         String api = getApi(AppConfig.getShopGateWayHost(), R.string.welcome_dispatch_check_before_receive);
 
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), api)
+        THHttpPlatFormRequest.builder(getActivity(), api)
                 .params(params)
                 .response(
                         new THHttpPlatFormResponse<WelcomeCheckBeforeReceiveModel>() {
@@ -296,7 +296,7 @@ public class ArriveShopListFragment extends BaseListFragment2 {
         String api = getApi(AppConfig.getShopGateWayHost(), R.string.welcome_line_first_bay_number);
         // needOnlyData(false) hands over the whole response body, so the number is read from its
         // "data" field here.
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), api)
+        THHttpPlatFormRequest.builder(getActivity(), api)
                 .needOnlyData(false)
                 .params(params)
                 .response(new THHttpPlatFormResponse<String>() {
@@ -344,7 +344,7 @@ public class ArriveShopListFragment extends BaseListFragment2 {
         json.put("extParams", extParams);
         json.put("operation", operation);
         String api = getApi(AppConfig.getShopGateWayHost(), R.string.welcome_receive_operation);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), api)
+        THHttpPlatFormRequest.builder(getActivity(), api)
                 .response(new THHttpPlatFormResponse<String>() {
                     @Override
                     public void failed(int code, String msg, String type) {
@@ -373,8 +373,8 @@ public class ArriveShopListFragment extends BaseListFragment2 {
                                 // cancelled, so the user must tap one of them.
                                 String promptDialogData = o.optString("promptDialog");
                                 ArriveShopBindPromptModel promptModel = JSON.parseObject(promptDialogData, ArriveShopBindPromptModel.class);
-                                if (promptModel != null && null != getLifecycleActivity()) {
-                                    QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(getLifecycleActivity());
+                                if (promptModel != null && null != getActivity()) {
+                                    QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(getActivity());
                                     builder.setTitle(promptModel.getTitle());
                                     builder.setMessage(joinLines(promptModel.getText()));
                                     List<ArriveShopOrderOperateModel> actions = promptModel.getOperateList();
@@ -407,7 +407,7 @@ public class ArriveShopListFragment extends BaseListFragment2 {
         params.put("functionCode", functionCode);
         params.put("optVersion", "7");
         String api = getApi(AppConfig.getShopGateWayHost(), R.string.welcome_shop_receive_common_button_code);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), api)
+        THHttpPlatFormRequest.builder(getActivity(), api)
                 .params(params)
                 .loadingCanCancel(true)
                 .response(new THHttpPlatFormResponse<List<String>>() {
@@ -441,7 +441,7 @@ public class ArriveShopListFragment extends BaseListFragment2 {
      * setRefreshFail. Nothing loads if the host is gone, finishing, or of another type.
      */
     private void loadList(String queryKey, String queryTagKey, boolean showLoading) {
-        Activity a = getLifecycleActivity();
+        Activity a = getActivity();
         if (null != a && !a.isFinishing() && a instanceof ArriveShopBaseListActivity) {
             ((ArriveShopBaseListActivity) a).getData(queryKey, queryTagKey, showLoading);
         }
@@ -461,7 +461,7 @@ public class ArriveShopListFragment extends BaseListFragment2 {
     }
 
     private void openArriveInfo(String receiveId) {
-        Intent intent = new Intent(getLifecycleActivity(), ArriveShopInfoActivity.class);
+        Intent intent = new Intent(getActivity(), ArriveShopInfoActivity.class);
         intent.putExtra("recId", receiveId);
         intent.putExtra("fromSource", 2123);
         // The result returns to onActivityResult under infoRequestCode.
@@ -470,7 +470,7 @@ public class ArriveShopListFragment extends BaseListFragment2 {
     }
 
     private void openArriveInfoWithQueue(String receiveId, String queryKey, String queryTagKey) {
-        Intent intent = new Intent(getLifecycleActivity(), ArriveShopInfoActivity.class);
+        Intent intent = new Intent(getActivity(), ArriveShopInfoActivity.class);
         intent.putExtra("recId", receiveId);
         intent.putExtra("queryKey", queryKey);
         intent.putExtra("queryTagKey", queryTagKey);
@@ -532,7 +532,7 @@ public class ArriveShopListFragment extends BaseListFragment2 {
         // These blocking checks run before any action is dispatched. On such a card every action
         // button shows the prompt instead.
         if (fieldInfo.isNeedCompleteUserInfoNew()) {
-            THDialogHelper.showOneButtonDialog(getLifecycleActivity(), "",
+            THDialogHelper.showOneButtonDialog(getActivity(), "",
                     "未找到车牌关联用户。可让用户扫码到店或让技师手机号迎客。", "我知道了", false, dialog -> dialog.dismiss());
             return;
         }
@@ -551,7 +551,7 @@ public class ArriveShopListFragment extends BaseListFragment2 {
             fetchLeaveReasons(infoModel.getRecId(), fieldInfo.getFunctionCode());
         } else if (id == R.id.to_working) {
             //接车施工
-            if (getLifecycleActivity() != null) {
+            if (getActivity() != null) {
                 SensorBuryData.trackClickElement("card_click", "/welcome/arriveShopList", "到店列表 - " + pageType + " - 卡片中 - 接车施工", "");
                 // The start time is recorded before the queue query, so it covers the whole
                 // receive flow.
@@ -560,7 +560,7 @@ public class ArriveShopListFragment extends BaseListFragment2 {
             }
         } else if (id == R.id.to_first_check) {
             //预检
-            if (getLifecycleActivity() != null) {
+            if (getActivity() != null) {
                 SensorBuryData.trackClickElement("card_click", "/welcome/arriveShopList", "到店列表 - " + pageType + " - 卡片中 - 预检", "");
                 // The pre-check screen class comes from the welcome service. Without the service
                 // or the class, the tap does nothing.
@@ -569,7 +569,7 @@ public class ArriveShopListFragment extends BaseListFragment2 {
                     cls = welcomeService.getPreCheckMainClass();
                 }
                 if (null != cls) {
-                    Intent intent = new Intent(getLifecycleActivity(), cls);
+                    Intent intent = new Intent(getActivity(), cls);
                     intent.putExtra("receiveId", infoModel.getRecId());
                     startActivityForResult(intent, preCheckRequestCode);
                     openTransparent();
@@ -579,7 +579,7 @@ public class ArriveShopListFragment extends BaseListFragment2 {
             SensorBuryData.trackClickElement("card_click", "/welcome/arriveShopList", "到店列表 - " + pageType + " - 卡片中 - 预检", "");
             //进入预检报告
             if (welcomeService != null) {
-                welcomeService.goActivityByRouterAndH5Url(getLifecycleActivity(), fieldInfo.getRouter());
+                welcomeService.goActivityByRouterAndH5Url(getActivity(), fieldInfo.getRouter());
             }
         } else if (id == R.id.to_see_detail) {
             // 查看接车详情信息
@@ -612,7 +612,7 @@ public class ArriveShopListFragment extends BaseListFragment2 {
     private void goCompleteInfo(String recId, String userId, String carId, String[] needCompleteWord, QMUIDialog dialog, int which) {
         dialog.dismiss();
         //跳转去添加车辆页面
-        if (null != getLifecycleActivity()) {
+        if (null != getActivity()) {
             openAddCarPage(recId, userId, carId, needCompleteWord);
         }
     }
@@ -621,7 +621,7 @@ public class ArriveShopListFragment extends BaseListFragment2 {
         dialog.dismiss();
         SensorBuryData.trackClickElement("getCar_alert_click", "/welcome/arriveShopList", "到店列表 - " + pageType + " - 确认接车施工提示框 - 接车施工", "");
         // Falls back to the fragment's stored activity when the lifecycle activity is null.
-        Activity activity = getLifecycleActivity() != null ? getLifecycleActivity() : this.activity;
+        Activity activity = getActivity() != null ? getActivity() : this.activity;
         if (activity != null && welcomeService != null) {
             JSONObject params = new JSONObject();
             params.put("bayNumberId", bayNumberId);
@@ -662,7 +662,7 @@ public class ArriveShopListFragment extends BaseListFragment2 {
         params.put("userId", userId);
         params.put("carId", carId);
         String api = getApi(AppConfig.getShopGateWayHost(), R.string.welcome_query_user_car);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), api)
+        THHttpPlatFormRequest.builder(getActivity(), api)
                 .params(params)
                 .response(new THHttpPlatFormResponse<String>() {
                     @Override
@@ -681,7 +681,7 @@ public class ArriveShopListFragment extends BaseListFragment2 {
                             if (car != null) {
                                 car.setCarFrameNo(o.optString("carFrameNumber"));
                             }
-                            Intent intent = new Intent(getLifecycleActivity(), CustomerAddOrEditCarActivity.class);
+                            Intent intent = new Intent(getActivity(), CustomerAddOrEditCarActivity.class);
                             intent.putExtra("car", car);
                             intent.putExtra("userId", userId);
                             intent.putExtra("carId", carId);
@@ -709,7 +709,7 @@ public class ArriveShopListFragment extends BaseListFragment2 {
         }
         json.put("receiveId", receiveId);
         String api = getApi(AppConfig.getShopGateWayHost(), R.string.welcome_dispatch_retain_bay_number);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), api)
+        THHttpPlatFormRequest.builder(getActivity(), api)
                 .response(new THHttpPlatFormResponse<Boolean>() {
                     @Override
                     public void failed(int code, String msg, String type) {
@@ -729,14 +729,14 @@ public class ArriveShopListFragment extends BaseListFragment2 {
     }
 
     private void showCrossQueueDialog(int bayNumberId, String recId, int bayNumber) {
-        THDialogHelper.showDialog(getLifecycleActivity(), "提示", "请按照列表从上往下依次接车，" +
+        THDialogHelper.showDialog(getActivity(), "提示", "请按照列表从上往下依次接车，" +
                         "如您确定要跨队列接车，本次操作将会被记录以便我们追踪是否存在插队情况", "确定",
                 dialog -> confirmCrossQueueReceive(bayNumberId, recId, bayNumber, dialog), "取消",
                 dialog -> cancelCrossQueueReceive(dialog));
     }
 
     private void showCompleteInfoDialog(String recId, String userId, String carId, String[] needCompleteWord) {
-        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(getLifecycleActivity());
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(getActivity());
         builder.setTitle("");
         builder.setMessage("请补全到店记录信息后操作");
         builder.addAction("取消", (dialog, index) -> dialog.dismiss());
@@ -808,13 +808,13 @@ public class ArriveShopListFragment extends BaseListFragment2 {
             checkBoxAdapter.setNewData(items);
             // The lifecycle activity is checked before the dialog is built. If it is gone, the
             // prepared adapter is dropped and nothing is shown.
-            if (getLifecycleActivity() == null) {
+            if (getActivity() == null) {
                 return;
             }
             String finalLeftButton = leftButton;
             String finalRightButton = rightButton;
             String finalTitle = title;
-            MultiCheckboxDialog dialog = new MultiCheckboxDialog(getLifecycleActivity(), finalTitle,
+            MultiCheckboxDialog dialog = new MultiCheckboxDialog(getActivity(), finalTitle,
                     finalLeftButton, finalRightButton, hasOther, checkBoxAdapter, new MultiCheckboxDialog
                     .OnFinishSelect() {
                 @Override
@@ -885,7 +885,7 @@ public class ArriveShopListFragment extends BaseListFragment2 {
     }
 
     private void initView() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         queryTagRecyclerView.setLayoutManager(linearLayoutManager);
         queryTagAdapter = new ArriveShopQueryTagAdapter();
@@ -895,7 +895,7 @@ public class ArriveShopListFragment extends BaseListFragment2 {
         // creation. setQueryParams updates the query key later.
         adapter = new ArriveShopListV2Adapter(pageType, queryKey);
         ((ArriveShopListV2Adapter) adapter).setNewData(shopList);
-        initRecycleView(recyclerView, new LinearLayoutManager(getLifecycleActivity()), adapter, null);
+        initRecycleView(recyclerView, new LinearLayoutManager(getActivity()), adapter, null);
         adapter.setOnItemChildClickListener((adapter, view, position) -> onCardChildClick(adapter, view, position));
     }
 
@@ -956,7 +956,7 @@ public class ArriveShopListFragment extends BaseListFragment2 {
         // The inflated view is cached so a repeated onCreateView reuses it and skips init.
         // onDestroyView clears it, so the next creation inflates and initialises again.
         if (rootView == null) {
-            LayoutInflater inflater2 = LayoutInflater.from(getLifecycleActivity());
+            LayoutInflater inflater2 = LayoutInflater.from(getActivity());
             View rootView = inflater2.inflate(R.layout.fragment_arrive_shop_list, null);
             this.rootView = rootView;
 

@@ -121,11 +121,11 @@ public class SelectArriveRecordFragment extends BaseListFragment2 {
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Rows that still need car info completed cannot be selected, and a host other than
         // SelectArriveRecordActivity is ignored.
-        if (records.get(position).getVehicleType().isNeedCompleteCarInfo() || getLifecycleActivity() == null
-                || !(getLifecycleActivity() instanceof SelectArriveRecordActivity)) {
+        if (records.get(position).getVehicleType().isNeedCompleteCarInfo() || getActivity() == null
+                || !(getActivity() instanceof SelectArriveRecordActivity)) {
             return;
         }
-        SelectArriveRecordActivity activity = (SelectArriveRecordActivity)getLifecycleActivity();
+        SelectArriveRecordActivity activity = (SelectArriveRecordActivity)getActivity();
         SelectArriveRecordModel model = records.get(position);
         activity.setSelectRecId(model.getRecId());
         activity.setSelectUserId(model.getUserId());
@@ -147,7 +147,7 @@ public class SelectArriveRecordFragment extends BaseListFragment2 {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.business_welcome_select_arrive_record_fragment, null);
+        View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.business_welcome_select_arrive_record_fragment, null);
         recyclerView = rootView.findViewById(R.id.recyclerView);
         TextView textView = rootView.findViewById(R.id.tv_text);
         // This fragment never shows the tv_text view.
@@ -159,7 +159,7 @@ public class SelectArriveRecordFragment extends BaseListFragment2 {
         adapter = new SelectArriveRecordAdapter();
         adapter.setNewData(records);
         adapter.setOnItemClickListener(this::onItemClick);
-        initRecycleView(recyclerView, new LinearLayoutManager(getLifecycleActivity()), adapter, this::loadNextPage);
+        initRecycleView(recyclerView, new LinearLayoutManager(getActivity()), adapter, this::loadNextPage);
         recyclerView.setAdapter(adapter);
         return rootView;
     }

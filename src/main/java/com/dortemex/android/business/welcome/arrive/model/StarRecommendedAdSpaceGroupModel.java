@@ -1,7 +1,7 @@
 package com.dortemex.android.business.welcome.arrive.model;
 
 import com.alibaba.fastjson.JSON;
-import com.dortemex.android.lib.util.NullCheckUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 
 import java.io.Serializable;
 import java.util.List;
@@ -37,7 +37,7 @@ public class StarRecommendedAdSpaceGroupModel implements Serializable {
      */
     private void parseBackgroundColorFromExtend() {
 
-        if (NullCheckUtils.checkNotNull(recommendExtend)) {
+        if (ObjectUtil.checkNotNull(recommendExtend)) {
             backgroundColor = recommendExtend.get("BACK_GROUND_COLOR");
         } else {
             backgroundColor = null;
@@ -46,7 +46,7 @@ public class StarRecommendedAdSpaceGroupModel implements Serializable {
 
     private void parseBackgroundUrlFromExtend() {
 
-        if (NullCheckUtils.checkNotNull(recommendExtend)) {
+        if (ObjectUtil.checkNotNull(recommendExtend)) {
             backgroundUrl = recommendExtend.get("BACK_GROUND_URL");
 
         } else {
@@ -59,9 +59,9 @@ public class StarRecommendedAdSpaceGroupModel implements Serializable {
      * getter falls back to 4. The text "0" parses to 0 and is kept.
      */
     private void parseDisplayAdMaxSpaceCountFromExtend() {
-        if (NullCheckUtils.checkNotNull(recommendExtend)) {
+        if (ObjectUtil.checkNotNull(recommendExtend)) {
             String displayAdMaxSpaceCountString = recommendExtend.get("DISPLAY_AD_MAX_SPACE_COUNT");
-            if (NullCheckUtils.checkNotNull(displayAdMaxSpaceCountString)) {
+            if (ObjectUtil.checkNotNull(displayAdMaxSpaceCountString)) {
 
                 try {
                     displayAdMaxSpaceCount = Integer.parseInt(displayAdMaxSpaceCountString);
@@ -83,9 +83,9 @@ public class StarRecommendedAdSpaceGroupModel implements Serializable {
 
     private void parseDisplayAdSpaceCountFromExtend() {
 
-        if (NullCheckUtils.checkNotNull(recommendExtend)) {
+        if (ObjectUtil.checkNotNull(recommendExtend)) {
             String displayAdSpaceCountString = recommendExtend.get("DISPLAY_AD_SPACE_COUNT");
-            if (NullCheckUtils.checkNotNull(displayAdSpaceCountString)) {
+            if (ObjectUtil.checkNotNull(displayAdSpaceCountString)) {
 
                 try {
                     displayAdSpaceCount = Integer.parseInt(displayAdSpaceCountString);
@@ -111,7 +111,7 @@ public class StarRecommendedAdSpaceGroupModel implements Serializable {
      */
     private void parseNewUIFromExtend() {
 
-        if (NullCheckUtils.checkNotNull(recommendExtend)) {
+        if (ObjectUtil.checkNotNull(recommendExtend)) {
             String newUI = this.recommendExtend.get("NEW_UI");
             useNewUI = "true".equalsIgnoreCase(newUI);
         } else {
@@ -124,7 +124,7 @@ public class StarRecommendedAdSpaceGroupModel implements Serializable {
      */
     public void assignAdSpaceInfoToProjects() {
         // 数据异常情况
-        if (NullCheckUtils.checkNull(this.items)) {
+        if (ObjectUtil.checkNull(this.items)) {
             return;
         }
         // 开始赋值
@@ -132,7 +132,7 @@ public class StarRecommendedAdSpaceGroupModel implements Serializable {
 
             // Null items, and items whose projectList checkNull rejects, are skipped and their
             // projects are left untouched.
-            if (itemModel == null || NullCheckUtils.checkNull(itemModel.getProjectList())) {
+            if (itemModel == null || ObjectUtil.checkNull(itemModel.getProjectList())) {
                 continue;
             }
 
@@ -158,7 +158,7 @@ public class StarRecommendedAdSpaceGroupModel implements Serializable {
      */
     public void assignItemTypeByExtend() {
         // 数据异常情况
-        if (NullCheckUtils.checkNull(this.items)) {
+        if (ObjectUtil.checkNull(this.items)) {
             return;
         }
         // 没有新UI，无需赋其它的itemType
@@ -168,7 +168,7 @@ public class StarRecommendedAdSpaceGroupModel implements Serializable {
         // 开始赋值
         for (StarRecommendedAdSpaceItemModel itemModel : this.items) {
 
-            if (itemModel == null || NullCheckUtils.checkNull(itemModel.getProjectList())) {
+            if (itemModel == null || ObjectUtil.checkNull(itemModel.getProjectList())) {
                 continue;
             }
 

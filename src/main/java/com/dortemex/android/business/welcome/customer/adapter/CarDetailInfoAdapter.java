@@ -19,7 +19,7 @@ public class CarDetailInfoAdapter extends BaseQuickAdapter<CharSequence, BaseVie
 
     @Override
     protected void convert(BaseViewHolder helper, CharSequence info) {
-        THTextView tvCarInfoItem = helper.getView(R.ViewIds.cl_bwcdii_car_info_item);
+        THTextView tvCarInfoItem = helper.getView(R.id.cl_bwcdii_car_info_item);
         tvCarInfoItem.setText(info);
         // Without a movement method, clickable spans in the text would not respond to taps.
         tvCarInfoItem.setMovementMethod(MovementMethodHelper.getInstance());

@@ -18,7 +18,7 @@ import com.dortemex.android.business.welcome.takesendcar.model.TakeSendCarCardMo
 import com.dortemex.android.business.welcome.welservice.IBusinessWelcomeService;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.util.android.UiHelper;
-import com.dortemex.android.lib.util.ToastUtil;
+import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
 import com.dortemex.android.platform.THHttpPlatFormResponse;
@@ -77,7 +77,7 @@ public class TakeSendCarHelper {
 
               @Override
               public void failed(int statusCode, String msg, String body) {
-                ToastUtil.getInstance().showCenterToast(activity, msg);
+                ToastUtil2.getInstance().showCenterToast(activity, msg);
                 callback.noBindArrive();
               }
             })

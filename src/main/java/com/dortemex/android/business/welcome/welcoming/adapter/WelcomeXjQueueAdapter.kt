@@ -9,7 +9,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout
 import com.dortemex.android.business.welcome.R
 import com.dortemex.android.business.welcome.arrive.model.ArriveListBayNumberInfoModel
-import com.dortemex.android.lib.util.StringUtils2
+import com.dortemex.android.lib.util.ObjectUtil
 import logging.Logger2
 
 /**
@@ -30,7 +30,7 @@ class WelcomeXjQueueAdapter :
         val bg =
             helper.getView<QMUIRoundLinearLayout>(R.id.ll_queue).background as QMUIRoundButtonDrawable
         // 无工位选中样式
-        if (StringUtils2.checkNull(item?.bayNumberType)) {
+        if (ObjectUtil.checkNull(item?.bayNumberType)) {
             bg.setBgData(ContextCompat.getColorStateList(mContext, R.color.gray50))
             bg.setStrokeData(
                 2,

@@ -48,7 +48,7 @@ public class ThreeCheckListFragment extends BaseListFragment2 {
         params.put("queryType", type);
         params.put("pageIndex", String.valueOf(pageIndex));
         params.put("pageSize", String.valueOf(pageSize));
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), getApi(AppConfig.getShopGateWayHost(), R.string.welcome_dispatch_query_three_check_work_list))
+        THHttpPlatFormRequest.builder(getActivity(), getApi(AppConfig.getShopGateWayHost(), R.string.welcome_dispatch_query_three_check_work_list))
                 .loadingCanCancel(true)
                 .response(new THHttpPlatFormResponse<JSONObject>() {
                     @Override
@@ -76,7 +76,7 @@ public class ThreeCheckListFragment extends BaseListFragment2 {
 
     private void initView() {
         initSwipeRefreshLayout(refreshLayout, this::refresh);
-        initRecycleView(recyclerView, new LinearLayoutManager(getLifecycleActivity()), adapter, this::loadNextPage);
+        initRecycleView(recyclerView, new LinearLayoutManager(getActivity()), adapter, this::loadNextPage);
 
         adapter.setOnItemClickListener(this::openDetail);
     }
@@ -117,7 +117,7 @@ public class ThreeCheckListFragment extends BaseListFragment2 {
                 SensorBuryData.trackClickElement("detail_type_click", "/home/attemper", "调度详情 - " + checkTypeNames[position], "clickelement");
             }
 
-            Intent intent = new Intent(getLifecycleActivity(), ArriveShopInfoActivity.class);
+            Intent intent = new Intent(getActivity(), ArriveShopInfoActivity.class);
             // recId is sent as a string; the "" + forces the conversion whatever its type.
             intent.putExtra("recId", "" + checkList.get(position).getRecId());
             intent.putExtra("hasFinished", false);
@@ -149,7 +149,7 @@ public class ThreeCheckListFragment extends BaseListFragment2 {
 
     @Override
     public View onCreateView(@NotNull LayoutInflater localinflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_order_today, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_order_today, null);
         if (getArguments() != null) {
             // If arguments exist but carry no "type", type becomes "". If there are no arguments
             // at all, it stays null.

@@ -2,7 +2,7 @@ package com.dortemex.android.lib.dt.core.network;
 
 import android.text.TextUtils;
 
-import app.logging.AppLog;
+import com.dortemex.android.lib.util.log.AppLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -57,12 +57,12 @@ public class MessageDialog extends BaseDialog {
      */
     @Override
     protected void bindData(ViewHolder holder) {
-        titleView = holder.getTextView(R.Id.tvTitle);
-        messageView = holder.getTextView(R.Id.tvMsg);
-        gapSpace = (Space) holder.getView(R.Id.gap);
-        dividerView = holder.getView(R.Id.lineV);
-        negativeButton = (TextView) holder.getView(R.Id.btNeg);
-        positiveButton = (TextView) holder.getView(R.Id.btPos);
+        titleView = holder.getTextView(R.id.tvTitle);
+        messageView = holder.getTextView(R.id.tvMsg);
+        gapSpace = (Space) holder.getView(R.id.gap);
+        dividerView = holder.getView(R.id.lineV);
+        negativeButton = (TextView) holder.getView(R.id.btNeg);
+        positiveButton = (TextView) holder.getView(R.id.btPos);
 
         // With no title, the gap spacer is shown in its place.
         if (TextUtils.isEmpty(title)) {

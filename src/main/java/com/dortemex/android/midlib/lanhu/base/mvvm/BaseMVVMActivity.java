@@ -41,16 +41,16 @@ import com.dortemex.android.lib.mvvm.BaseViewModel;
 import com.dortemex.android.lib.permission.helper.PermissionHelper;
 import com.dortemex.android.lib.permission.helper.callback.PermissionResultCallback;
 import com.dortemex.android.lib.util.CountdownTimer;
-import com.dortemex.android.lib.util.ListUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.MainHandler;
-import com.dortemex.android.lib.util.NetworkUtil;
-import com.dortemex.android.lib.util.ScreenUtils;
-import com.dortemex.android.lib.util.SpUtils;
-import com.dortemex.android.lib.util.ToastUtil;
+import com.dortemex.android.lib.util.NetworkUtils;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.MmkvStore;
+import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.util.ui.OrientationUtils;
-import com.dortemex.android.lib.util.ui.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.ui.statusbar.ViewUtils2;
 import com.dortemex.android.midlib.lanhu.R;
 import com.dortemex.android.midlib.lanhu.TuHuApplication;
@@ -90,7 +90,7 @@ import com.dortemex.android.platform.sensor.bury.SensorTracker;
 import com.dortemex.android.platform.upload.UploadConfig;
 import com.dortemex.android.platform.upload.helper.UploadHelper;
 import com.dortemex.android.platform.upload.model.UploadResultResponse;
-import com.dortemex.android.thbase.lanhu.model.H5Config;
+import com.dortemex.android.business.base.model.H5Config;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -122,7 +122,7 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
         super.onCreate(savedInstanceState);
         createTime = System.currentTimeMillis();
         // A non-null bundle means the activity is being recreated, possibly after process death.
-        // The static AppConfig and ScreenUtils values may then have reset, so they are restored
+        // The static AppConfig and ScreenUtils2 values may then have reset, so they are restored
         // from what onSaveInstanceState wrote. Each key is checked because it is only written
         // while the user is logged in.
         if (savedInstanceState != null) {
@@ -145,15 +145,15 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
                 }
                 // A width or height of 0 means the static screen info was never measured in this
                 // process.
-                if (ScreenUtils.screenHeight == 0 || ScreenUtils.screenWidth == 0) {
-                    ScreenUtils.getScreenInfo(this);
+                if (ScreenUtils2.screenHeightPx == 0 || ScreenUtils2.screenWidthPx == 0) {
+                    ScreenUtils2.getScreenInfo(this);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         try {
-            SpUtils.setString(this, "currentPage", getClass().getSimpleName());
+            MmkvStore.setString(this, "currentPage", getClass().getSimpleName());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -309,7 +309,7 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
         // Empty messages and finishing activities show nothing. The duration argument is passed
         // through to showShort.
         if (!isFinishing()) {
-            ToastUtil.getInstance().showShort(this, msg, duration);
+            ToastUtil2.getInstance().showShort(this, msg, duration);
         }
     }
 
@@ -353,7 +353,7 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
         // When the check fails, the user is sent to login and the app exits before false is
         // returned. Callers should stop on false.
         if (!login) {
-            ToastUtil.getInstance().showCenterToast(getApplicationContext(), "为了你的账户安全，请您重新登录");
+            ToastUtil2.getInstance().showCenterToast(getApplicationContext(), "为了你的账户安全，请您重新登录");
             Router.goActivityByRouter("/login/selectUserType");
             TuHuApplication.getInstance().exitApp();
         }
@@ -462,7 +462,7 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
     @Override
     protected void onStop() {
         super.onStop();
-        SpUtils.setString(this, "lastPage", getClass().getSimpleName());
+        MmkvStore.setString(this, "lastPage", getClass().getSimpleName());
     }
 
     @Override
@@ -471,7 +471,7 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
         needFeedFloat = true;
         HttpUtils.cancel(this);
         AppLog.i(getClass().getSimpleName() + "销毁了");
-        ToastUtil.getInstance().clearToast();
+        ToastUtil2.getInstance().clearToast();
         // This removes every pending callback and message on the handler MainHandler returns,
         // whoever posted them.
         MainHandler.getHandler().removeCallbacksAndMessages(null);
@@ -597,21 +597,21 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
      */
     public void finishWithAlphaTransparent() {
         finish();
-        PhoneUtils.alphaFinishTransparent(this);
+        UiHelper.alphaFinishTransparent(this);
     }
 
     /**
      * 全透明启动逻辑
      */
     public void openTransparent() {
-        PhoneUtils.openTransparent(this);
+        UiHelper.openTransparent(this);
     }
 
     /**
      * Alpha透明启动逻辑
      */
     public void alphaOpenTransparent() {
-        PhoneUtils.alphaOpenTransparent(this);
+        UiHelper.alphaOpenTransparent(this);
     }
 
     /**
@@ -619,7 +619,7 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
      */
     public void finishTransparent() {
         finish();
-        PhoneUtils.finishTransparent(this);
+        UiHelper.finishTransparent(this);
     }
 
     public String getH5Host() {
@@ -720,7 +720,7 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
     public void doGetFormRequest(String url, Map<String, String> params, boolean showDialog, boolean isCancel, HttpResponseListener httpResponse) {
         // When offline, the form requests only show a toast and return, so the listener is never
         // called.
-        if (!NetworkUtil.checkNet(this)) {
+        if (!NetworkUtils.checkNet(this)) {
             showToast("您的网络已断开");
             return;
         }
@@ -734,7 +734,7 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
     }
 
     public void doPostFormRequest(String url, Map<String, String> params, boolean isShowNetError, boolean isShowDialog, boolean isCancelable, HttpResponseListener httpResponse) {
-        if (!NetworkUtil.checkNet(this)) {
+        if (!NetworkUtils.checkNet(this)) {
             showToast("您的网络已断开");
             return;
         }
@@ -745,7 +745,7 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
 
     //post
     public void doPostJsonRequest(int flag, String url, String keyJSON, JSONObject json, boolean isShowDialog, boolean isDismissLoadingDialog) {
-        if (!NetworkUtil.checkNet(this)) {
+        if (!NetworkUtils.checkNet(this)) {
             showToast("您的网络已断开");
             return;
         }
@@ -760,7 +760,7 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
     public void doPostJsonRequest(String url, String key, JSON json, boolean showNetError, boolean showDialog, HttpResponseListener httpResponse) {
         // When offline, the JSON requests report failed(10002) to the listener instead of showing
         // a toast.
-        if (!NetworkUtil.checkNet(BaseMVVMActivity.this)) {
+        if (!NetworkUtils.checkNet(BaseMVVMActivity.this)) {
             httpResponse.failed(10002, "您的网络已断开");
             return;
         }
@@ -772,7 +772,7 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
 
     // post Json
     public void doPostJsonRequestV2(String url, JSONObject json, boolean showNetError, boolean showDialog, HttpResponseListener httpResponse) {
-        if (!NetworkUtil.checkNet(BaseMVVMActivity.this)) {
+        if (!NetworkUtils.checkNet(BaseMVVMActivity.this)) {
             httpResponse.failed(10002, "您的网络已断开");
             return;
         }
@@ -1242,7 +1242,7 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
             if (activityRef != null) {
                 BaseMVVMActivity activity = activityRef.get();
                 if (activity != null) {
-                    if (ListUtils.checkNotNull(data)) {
+                    if (ObjectUtil.checkNotNull(data)) {
                         List<OperationModel> list = SupportUtils.changeList(data);
                         SensorTracker.trackShowElement("show_tools_pop", "/app/toolsPop", activity.getPageName(), "");
                         // The page named "ShopHomePage" gets a HomeFeedBackFloatView. Every other

@@ -14,7 +14,7 @@ import com.kernal.plateid.PlateCfgParameter;
 import com.kernal.plateid.PlateRecognitionParameter;
 import com.kernal.plateid.RecogService;
 import com.kernal.smartvision.R;
-import com.dortemex.android.lib.util.log.AppLogger;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.permission.PermissionCallback;
 import com.dortemex.android.midlib.lanhu.permission.PermissionUtil;
@@ -115,7 +115,7 @@ public abstract class AbsPlatePhotoRecognitionResultActivity extends BaseV2Activ
                 prp.width = imageWidth;   //要识别图像的宽度
                 prp.pic = picPath;//要识别的图片路径
                 prp.devCode = "YOUR_DEV_CODE";  //序列号和授权码
-                AppLogger.e("识别的图像宽：" + imageWidth + " 高：" + imageHeight);
+                AppLog.e("识别的图像宽：" + imageWidth + " 高：" + imageHeight);
                 recogResults = recogBinder.doRecogDetail(prp); //进行识别，识别的结果保存在recogResults中
                 // A nonzero nRet discards the detail array and passes on only the code.
                 recogCode = recogBinder.getnRet();
@@ -255,7 +255,7 @@ public abstract class AbsPlatePhotoRecognitionResultActivity extends BaseV2Activ
             } else {
                 resultText = getString(R.string.recognize_result) + recogCode + "\n";
             }
-            AppLogger.e(resultText);
+            AppLog.e(resultText);
             onRecognizeResult(null);
         } else {
             String plateId = results[0];
@@ -272,7 +272,7 @@ public abstract class AbsPlatePhotoRecognitionResultActivity extends BaseV2Activ
                 int countofplates = plateIdStrings.length;
                 ArrayList<String[]> paltestrings = new ArrayList<String[]>(countofplates);
                 if (countofplates == 1) {
-                    AppLogger.i("识别出单个结果");
+                    AppLog.i("识别出单个结果");
                     int timeUsed = 0;
                     String timeString = "null";
                     if (results[11] != null && !results[11].equals("")) {
@@ -287,7 +287,7 @@ public abstract class AbsPlatePhotoRecognitionResultActivity extends BaseV2Activ
                         onRecognizeResult(plateId);
                     }
                 } else {
-                    AppLogger.i("识别出多个结果");
+                    AppLog.i("识别出多个结果");
                     // The subclass receives the whole joined string, e.g. "A;B". The per-plate
                     // text built below goes only to the log.
                     onRecognizeResult(plateId);
@@ -309,7 +309,7 @@ public abstract class AbsPlatePhotoRecognitionResultActivity extends BaseV2Activ
                     }
                 }
             }
-            AppLogger.e(getString(R.string.recognize_result) + recogCode + resultsText);
+            AppLog.e(getString(R.string.recognize_result) + recogCode + resultsText);
         }
         // Resets recogCode so the next run starts from the "not yet recognized" value.
         recogCode = -1;

@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 
-import com.dortemex.android.lib.util.StringUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.widget.textview.ButtonBgUi
 import com.dortemex.android.midlib.lanhu.R
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
@@ -40,7 +40,7 @@ class ShopGuideInputActivity : BaseV2Activity() {
         val tipTV = findViewById<TextView>(R.id.sg_detail_tip)
         var button = findViewById<ButtonBgUi>(R.id.sg_detail_bt)
         val textStr = intent.getStringExtra("text")
-        if(StringUtils.checkNotNull(textStr)) {
+        if(ObjectUtil.checkNotNull(textStr)) {
             // Prefilled text is cut to its first maxLength characters. For example, a 60-character
             // text shows as "50/50".
             val str = if (textStr!!.length > maxLength) textStr.subSequence(0, maxLength) else textStr
@@ -56,7 +56,7 @@ class ShopGuideInputActivity : BaseV2Activity() {
             }
 
             override fun afterTextChanged(s: Editable?) {
-               if(StringUtils.checkNull(s) || StringUtils.checkNull(s.toString()))
+               if(ObjectUtil.checkNull(s) || ObjectUtil.checkNull(s.toString()))
                return
                 val str = s.toString()
                 tipTV.text = "${str!!.length}/$maxLength"
@@ -71,7 +71,7 @@ class ShopGuideInputActivity : BaseV2Activity() {
 
 
         button.setOnClickListener {
-            if(StringUtils.checkNull(editText.text.toString())){
+            if(ObjectUtil.checkNull(editText.text.toString())){
                 showToast("请输入内容")
                 return@setOnClickListener
             }

@@ -15,8 +15,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.ScreenUtil;
-import com.dortemex.android.lib.util.log.AppLogger;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.R;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.common_activity.takephoto.image.ImageComposer;
@@ -66,11 +66,11 @@ public class PhotoEdit3Activity extends BaseActivity implements View.OnClickList
             editContainer = (RelativeLayout) findViewById(R.id.edit_container);
             System.gc();
             // Screen info is read once, only while screenWidth is still 0.
-            if (ScreenUtil.screenWidth == 0) {
-                ScreenUtil.getScreenInfo(this);
+            if (ScreenUtils2.screenWidthPx == 0) {
+                ScreenUtils2.getScreenInfo(this);
             }
-            screenWidth = ScreenUtil.screenWidth;
-            availableHeight = ScreenUtil.screenHeight - ScreenUtil.statusBarHeight;
+            screenWidth = ScreenUtils2.screenWidthPx;
+            availableHeight = ScreenUtils2.screenHeightPx - ScreenUtils2.statusBarHeight;
             // If extras are absent, getString throws, the views are never set up and their fields
             // stay null.
             initViews();
@@ -282,21 +282,21 @@ public class PhotoEdit3Activity extends BaseActivity implements View.OnClickList
             maxWidth = maxHeight;
             maxHeight = temp;
         }
-        AppLogger.i("图片背景", maxHeight + "  " + maxWidth);
+        AppLog.i("图片背景", maxHeight + "  " + maxWidth);
 
         int degree = BitmapFileSaver.getBitmapDegree(picUrl);
-        AppLogger.e("degree", "图片旋转角度" + degree);
+        AppLog.e("degree", "图片旋转角度" + degree);
 
         try {
             BitmapFactory.decodeFile(picUrl, options);
             if (degree == 90 || degree == 270) {
-                AppLogger.i("图片宽高", options.outHeight + "  " + options.outWidth + "  " + options.outMimeType);
+                AppLog.i("图片宽高", options.outHeight + "  " + options.outWidth + "  " + options.outMimeType);
                 float k = (float) options.outHeight / options.outWidth;
-                AppLogger.i("图片宽高比", k != 0.5625f ? k + "" : "9/16");
+                AppLog.i("图片宽高比", k != 0.5625f ? k + "" : "9/16");
             } else {
-                AppLogger.i("图片宽高", options.outWidth + "  " + options.outHeight + "  " + options.outMimeType);
+                AppLog.i("图片宽高", options.outWidth + "  " + options.outHeight + "  " + options.outMimeType);
                 float k = (float) options.outWidth / options.outHeight;
-                AppLogger.i("图片宽高比", k != 0.5625f ? k + "" : "9/16");
+                AppLog.i("图片宽高比", k != 0.5625f ? k + "" : "9/16");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -308,7 +308,7 @@ public class PhotoEdit3Activity extends BaseActivity implements View.OnClickList
             // both sides fit. Nothing is sampled when both factors are 1 or less.
             int k = (int) Math.ceil(options.outHeight / (float) maxHeight);
             int k2 = (int) Math.ceil(options.outWidth / (float) maxWidth);
-            AppLogger.i("图片缩放比率", k + "  " + k2);
+            AppLog.i("图片缩放比率", k + "  " + k2);
             if (k > 1 || k2 > 1) {
                 if (k > k2) {
                     options.inSampleSize = k;
@@ -322,7 +322,7 @@ public class PhotoEdit3Activity extends BaseActivity implements View.OnClickList
             // ceil(4000/1080) = 4 and k2 = ceil(3000/1850) = 2, so inSampleSize is 4.
             int k = (int) Math.ceil(options.outWidth / (float) maxHeight);
             int k2 = (int) Math.ceil(options.outHeight / (float) maxWidth);
-            AppLogger.i("图片缩放比率", k + "  " + k2);
+            AppLog.i("图片缩放比率", k + "  " + k2);
             if (k > 1 || k2 > 1) {
                 if (k > k2) {
                     options.inSampleSize = k;
@@ -339,11 +339,11 @@ public class PhotoEdit3Activity extends BaseActivity implements View.OnClickList
         options.inInputShareable = true;
         try {
             Bitmap bitmap = BitmapFactory.decodeFile(picUrl, options);
-            AppLogger.i("图片", "bitmap1大小  " + getBitmapSize(bitmap));
-            AppLogger.i("图片", "bitmap1.getByteCount  " + bitmap.getByteCount());
-            AppLogger.i("图片", "bitmap1.getDensity    " + bitmap.getDensity());
-            AppLogger.i("图片", "bitmap1.getHeight     " + bitmap.getHeight());
-            AppLogger.i("图片", "bitmap1.getRowBytes   " + bitmap.getRowBytes());
+            AppLog.i("图片", "bitmap1大小  " + getBitmapSize(bitmap));
+            AppLog.i("图片", "bitmap1.getByteCount  " + bitmap.getByteCount());
+            AppLog.i("图片", "bitmap1.getDensity    " + bitmap.getDensity());
+            AppLog.i("图片", "bitmap1.getHeight     " + bitmap.getHeight());
+            AppLog.i("图片", "bitmap1.getRowBytes   " + bitmap.getRowBytes());
 
             Matrix matrix = new Matrix();
             float scaleWidth;
@@ -368,23 +368,23 @@ public class PhotoEdit3Activity extends BaseActivity implements View.OnClickList
             // Rotation is applied after scaling, so the output is turned by degree and its sides
             // trade places for 90 and 270.
             matrix.postRotate(degree);
-            AppLogger.i("图片", "scaleWidth  " + scaleWidth + " , scaleHeight " + scaleHeight);
+            AppLog.i("图片", "scaleWidth  " + scaleWidth + " , scaleHeight " + scaleHeight);
             Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, options.outWidth, options.outHeight, matrix, true);
 
             if (DebugConfig.isDebug) {
-                AppLogger.i("图片", "=====================================");
-                AppLogger.i("图片", "bitmap大小  " + getBitmapSize(bitmap2));
-                AppLogger.i("图片", "bitmap.getByteCount  " + bitmap2.getByteCount());
-                AppLogger.i("图片", "bitmap.getDensity    " + bitmap2.getDensity());
-                AppLogger.i("图片", "bitmap.getHeight     " + bitmap2.getHeight());
-                AppLogger.i("图片", "bitmap.getRowBytes   " + bitmap2.getRowBytes());
+                AppLog.i("图片", "=====================================");
+                AppLog.i("图片", "bitmap大小  " + getBitmapSize(bitmap2));
+                AppLog.i("图片", "bitmap.getByteCount  " + bitmap2.getByteCount());
+                AppLog.i("图片", "bitmap.getDensity    " + bitmap2.getDensity());
+                AppLog.i("图片", "bitmap.getHeight     " + bitmap2.getHeight());
+                AppLog.i("图片", "bitmap.getRowBytes   " + bitmap2.getRowBytes());
             }
 
             if (null != bitmap2) {
                 currentBitmap = bitmap2;
-                AppLogger.i("mDoodle.initPic", "添加了图片" + bitmap2.isRecycled());
+                AppLog.i("mDoodle.initPic", "添加了图片" + bitmap2.isRecycled());
             } else {
-                AppLogger.i("onActivityResult", "bitmap == null");
+                AppLog.i("onActivityResult", "bitmap == null");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -40,10 +40,10 @@ import com.lidroid.xutils.BitmapUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.dialog.DialogUtil;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
-import com.dortemex.android.lib.picture.compress.PictureCompressor;
-import com.dortemex.android.lib.util.StringUtils;
-import com.dortemex.android.lib.util.ScreenUtil;
-import com.dortemex.android.lib.util.log.AppLogger;
+import app.image.compress.ImageCompressor;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.R;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.common_activity.ShopServicePreviewActivity;
@@ -62,7 +62,7 @@ import com.dortemex.android.midlib.lanhu.permission.PermissionUtil;
 import com.dortemex.android.midlib.lanhu.model.three_check_model.CheckImgModel;
 import com.dortemex.android.midlib.lanhu.net.callback.NetCallback;
 import com.dortemex.android.midlib.lanhu.upload.UploadHelper;
-import com.dortemex.android.midlib.lanhu.upload.model.UploadResultResponse;
+import com.dortemex.android.platform.upload.model.UploadResultResponse;
 import com.dortemex.android.midlib.lanhu.util.WatermarkUtils;
 import com.dortemex.android.platform.scancode.barcode.camera.AutoFocusManager;
 import com.dortemex.android.platform.upload.UploadConfig;
@@ -413,7 +413,7 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
                             curDetail.setIsSelected(true);
                             selectedCheckPoints.add(curDetail);
 
-                            AppLogger.i("类型 " + defectPoints.get(i).getCheckPointName() + " 添加瑕疵 " + curDetail.getExceptionOptions());
+                            AppLog.i("类型 " + defectPoints.get(i).getCheckPointName() + " 添加瑕疵 " + curDetail.getExceptionOptions());
 
                             tag = new FlawLable(curDetail.getExceptionOptions(), curDetail.getExceptionLevel(), i, j);
                             tag.setShowing(false);
@@ -441,11 +441,11 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
                     pictureTagLayout.addLab(pictureTagLayout.getWidth() / 2, pictureTagLayout.getHeight() / 3 + tagOffsetY, flawLabels.get(i).getExceptionOptions(), i, flawLabels.get(i).getExceptionLevel());
 
                     this.flawLabels.get(i).setShowing(true);
-                    AppLogger.i("添加瑕疵点 " + flawLabels.get(i).getExceptionOptions());
+                    AppLog.i("添加瑕疵点 " + flawLabels.get(i).getExceptionOptions());
 
                     deleteLayout.setVisibility(View.VISIBLE);
                 } else {
-                    AppLogger.i(flawLabels.get(i).getExceptionOptions() + "已添加 ");
+                    AppLog.i(flawLabels.get(i).getExceptionOptions() + "已添加 ");
                 }
             }
         }
@@ -454,7 +454,7 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
     @Subscribe
     public void onEventMainThread(FlawSelectEvent event) {
         try {
-            AppLogger.i("onEventMainThread 收到 " + flawLabels.size());
+            AppLog.i("onEventMainThread 收到 " + flawLabels.size());
             // At most 4 labels per photo. At the limit the dialog closes without adding.
             if (flawLabels.size() >= 4) {
                 showToast("单张瑕疵照最多选择4个瑕疵点");
@@ -579,7 +579,7 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
             camera = Camera.open(cameraId);
             setCameraDisplayOrientation(this, Camera.CameraInfo.CAMERA_FACING_BACK, camera);
         } catch (RuntimeException e) {
-            AppLogger.e("Unexpected error initializing camera " + e.toString());
+            AppLog.e("Unexpected error initializing camera " + e.toString());
 
             showCameraPermissionDialog();
         }
@@ -631,7 +631,7 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
                 camera.lock();
                 camera.release();
             } catch (RuntimeException e) {
-                AppLogger.d(e.getMessage());
+                AppLog.d(e.getMessage());
             }
             camera = null;
         }
@@ -680,7 +680,7 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
             addDefectTag(0);
 
         } else if (v.getId() == R.id.ll_delete) {
-            AppLogger.i("删除");
+            AppLog.i("删除");
             // Type 1 deletes the newest label, its selected check point and the last child
             // together, so the three lists stay the same length.
             if (captureType == 1) {
@@ -734,7 +734,7 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
                 return;
             }
             String flashStatus = getFlashMode2();
-            AppLogger.i("闪光灯 flashStatus =" + flashStatus);
+            AppLog.i("闪光灯 flashStatus =" + flashStatus);
             // Flash button cycle: off turns flash on; torch or any other mode, including null with
             // no camera, turns it off.
             if (TextUtils.equals("off", flashStatus)) {
@@ -966,7 +966,7 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
 
         tagOffsetY += 100;
         deleteLayout.setVisibility(View.VISIBLE);
-        AppLogger.i("添加异常 " + (type == 0 ? damageLabel + checkImgModel.getDamageNum() : bumpLabel + checkImgModel.getBumpNum()));
+        AppLog.i("添加异常 " + (type == 0 ? damageLabel + checkImgModel.getDamageNum() : bumpLabel + checkImgModel.getBumpNum()));
     }
 
     /**
@@ -978,7 +978,7 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
 
         tagOffsetY += 100;
         deleteLayout.setVisibility(View.VISIBLE);
-        AppLogger.i("添加异常 " + bumpLabel + checkImgModel.getBumpNum());
+        AppLog.i("添加异常 " + bumpLabel + checkImgModel.getBumpNum());
     }
 
     private void turnFlashOn() {
@@ -1037,12 +1037,12 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
      * Compresses in place: input and output are the same path.
      */
     private void compressPhoto(final String absPath) {
-        PictureCompressor.compress(absPath, absPath, (success, outfile) -> onCompressResult(absPath, success, outfile));
+        ImageCompressor.compress(absPath, absPath, (success, outfile) -> onCompressResult(absPath, success, outfile));
     }
 
     private void onCompressResult(String absPath, boolean success, String outfile) {
-        AppLogger.i("原图 = " + absPath);
-        AppLogger.i("压缩后 = " + outfile);
+        AppLog.i("原图 = " + absPath);
+        AppLog.i("压缩后 = " + outfile);
 
         // In immersive mode the outfile is uploaded whether or not compression succeeded.
         // Otherwise the caller gets the compressed path, or the original path on failure, together
@@ -1056,7 +1056,7 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
                 data.putExtra(tagPhotoPath, outfile);
 
             } else {
-                AppLogger.i("tiny 压缩失败 添加原图");
+                AppLog.i("tiny 压缩失败 添加原图");
                 data.putExtra(tagPhotoPath, absPath);
             }
             data.putExtra("preCheck", checkImgModel);
@@ -1132,7 +1132,7 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
         if (immersive) {
             dotLayout.setVisibility(View.GONE);
 
-            if (StringUtils.checkNotNull(exampleImages)) {
+            if (ObjectUtil.checkNotNull(exampleImages)) {
                 exampleText.setVisibility(View.VISIBLE);
                 exampleRecycler.setVisibility(View.VISIBLE);
             } else {
@@ -1254,7 +1254,7 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
                     outputStream.write(data);
                     outputStream.close();
 
-                    AppLogger.i("takeCapture", "原始图片 " + outFile.getAbsolutePath() + "  图片大小 = " + AlbumStorage.formatFileSize(outFile.length()));
+                    AppLog.i("takeCapture", "原始图片 " + outFile.getAbsolutePath() + "  图片大小 = " + AlbumStorage.formatFileSize(outFile.length()));
 
                     // With a watermark, the marked copy becomes photoPath and the unmarked file is
                     // deleted. Without one, the raw file is used directly.
@@ -1303,7 +1303,7 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
                 camera.cancelAutoFocus();
                 camera.autoFocus(autoFocusCallback);
             } catch (Exception e) {
-                AppLogger.d(e.toString());
+                AppLog.d(e.toString());
             }
         }
     }
@@ -1337,7 +1337,7 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
             }
             // Both coordinates use the screen height. With a height of 1080, the rect is (240,
             // 240, 840, 840).
-            Point p = new Point(ScreenUtil.getScreenHeight(this) / 2, ScreenUtil.getScreenHeight(this) / 2);
+            Point p = new Point(ScreenUtils2.getScreenHeight(this) / 2, ScreenUtils2.getScreenHeight(this) / 2);
             List<Camera.Area> areas = new ArrayList<>();
             int left = p.x - 300;
             int top = p.y - 300;
@@ -1401,7 +1401,7 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
 
     private void applyFrame() {
         ViewGroup.LayoutParams lp = cameraContainer.getLayoutParams();
-        lp.width = ScreenUtil.getScreenHeight(this) * 4 / 3;
+        lp.width = ScreenUtils2.getScreenHeight(this) * 4 / 3;
         cameraContainer.setLayoutParams(lp);
     }
 
@@ -1431,7 +1431,7 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
 
                 callback = new AutoFocusManager(TakeCaptureActivity.this.context, camera);
             } catch (Exception e) {
-                AppLogger.d("Error setting camera preview: " + e.getMessage());
+                AppLog.d("Error setting camera preview: " + e.getMessage());
             }
         }
 
@@ -1442,7 +1442,7 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
          */
         @Override
         public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
-            AppLogger.d("surfaceChanged format:" + format + ", w:" + w + ", h:" + h);
+            AppLog.d("surfaceChanged format:" + format + ", w:" + w + ", h:" + h);
 
             if (this.holder.getSurface() == null) {
                 return;
@@ -1471,14 +1471,14 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
 
                 camera.setParameters(parameters);
             } catch (Exception e) {
-                AppLogger.d(e.toString());
+                AppLog.d(e.toString());
             }
 
             try {
                 camera.setPreviewDisplay(this.holder);
                 camera.startPreview();
             } catch (Exception e) {
-                AppLogger.d("Error starting camera preview: " + e.getMessage());
+                AppLog.d("Error starting camera preview: " + e.getMessage());
             }
         }
 
@@ -1676,7 +1676,7 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
 
                 EventBus.getDefault().post(new PictureUploadEvent(1, response.getUrl()));
 
-                AppLogger.e("签字图片:" + response.getUrl());
+                AppLog.e("签字图片:" + response.getUrl());
 
                 // Starting from "num" uploads, the page closes once the count reaches "maxValue".
                 // With num 2 and maxValue 3, one more upload closes it; with the default maxValue

@@ -40,9 +40,9 @@ import com.lidroid.xutils.ViewUtils;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.util.HandlerUtil;
-import com.dortemex.android.lib.util.ScreenUtil;
-import com.dortemex.android.lib.util.StringUtils;
-import com.dortemex.android.lib.util.log.AppLogger;
+import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.R;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.common_activity.takephoto.adapter.MakerAdapter;
@@ -391,7 +391,7 @@ public class TakeCaptureActivityV2 extends BaseActivity implements View.OnClickL
     }
 
     private void showMarkers() {
-        if (StringUtils.checkNotNull(markerModels)) {
+        if (ObjectUtil.checkNotNull(markerModels)) {
             // A fresh index list is created each time a photo is shown, which drops earlier
             // values.
             markerIndexes = new ArrayList<Integer>();
@@ -511,13 +511,13 @@ public class TakeCaptureActivityV2 extends BaseActivity implements View.OnClickL
             camera = Camera.open(cameraId);//打开摄像头
             setCameraOrientation(this, 0, camera);//设置摄像头的方向
         } catch (RuntimeException e) {
-            AppLogger.e("Unexpected error initializing camera " + e.toString());
+            AppLog.e("Unexpected error initializing camera " + e.toString());
             showPermissionDialog();
         }
         ViewGroup.LayoutParams layoutParams = cameraContainer.getLayoutParams();
         // The container is sized to 4:3 of the screen height. Example: height 1080 gives width
         // 1440.
-        layoutParams.width = (4 * ScreenUtil.getScreenHeight(this)) / 3;
+        layoutParams.width = (4 * ScreenUtils2.getScreenHeight(this)) / 3;
         cameraContainer.setLayoutParams(layoutParams);
         cameraPreview = new CameraPreview(this, camera);
         photoView = new ImageView(this);
@@ -578,7 +578,7 @@ public class TakeCaptureActivityV2 extends BaseActivity implements View.OnClickL
             try {
                 camera.release();
             } catch (RuntimeException ex) {
-                AppLogger.d(ex.getMessage());
+                AppLog.d(ex.getMessage());
             }
             camera = null;
         }
@@ -625,7 +625,7 @@ public class TakeCaptureActivityV2 extends BaseActivity implements View.OnClickL
                 return;
             }
             String flashStatus = getFlashMode3();
-            AppLogger.i("闪光灯 flashStatus =" + flashStatus);
+            AppLog.i("闪光灯 flashStatus =" + flashStatus);
             // The cycle is: off becomes on; torch becomes off and the light icon resets; on, auto
             // or an unreadable mode becomes off.
             if (TextUtils.equals(flashStatus, Camera.Parameters.FLASH_MODE_OFF)) {
@@ -661,7 +661,7 @@ public class TakeCaptureActivityV2 extends BaseActivity implements View.OnClickL
                 return;
             }
             // When markers were passed in, at least one must be placed before submitting.
-            if (StringUtils.checkNotNull(markerModels) && markerIndexes.size() == 0) {
+            if (ObjectUtil.checkNotNull(markerModels) && markerIndexes.size() == 0) {
                 showToast("请至少选择1个瑕疵点！");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -808,15 +808,15 @@ public class TakeCaptureActivityV2 extends BaseActivity implements View.OnClickL
      */
     private void compressPhoto(String dstFilePath) {
         // The photo is compressed in place, since input and output are the same path.
-        com.dortemex.android.lib.picture.compress.ImageCompressor.compress(dstFilePath, dstFilePath, (success, outFilePath) -> finishWithPhoto(dstFilePath, success, outFilePath));
+        app.image.compress.ImageCompressor.compress(dstFilePath, dstFilePath, (success, outFilePath) -> finishWithPhoto(dstFilePath, success, outFilePath));
     }
 
     /**
      * 拍完照
      */
     private void finishWithPhoto(String inputFilePath, boolean success, String outFilePath) {
-        AppLogger.i("压缩前 = " + inputFilePath);
-        AppLogger.i("压缩后 = " + outFilePath);
+        AppLog.i("压缩前 = " + inputFilePath);
+        AppLog.i("压缩后 = " + outFilePath);
         Intent intent = new Intent();
         // If compression fails, the uncompressed input path is returned.
         if (success) {
@@ -902,7 +902,7 @@ public class TakeCaptureActivityV2 extends BaseActivity implements View.OnClickL
             camera.cancelAutoFocus();
             camera.autoFocus(autoFocusCallback);
         } catch (Exception ex) {
-            AppLogger.d(ex.toString());
+            AppLog.d(ex.toString());
         }
     }
 
@@ -939,7 +939,7 @@ public class TakeCaptureActivityV2 extends BaseActivity implements View.OnClickL
             // The focus rectangle is in driver coordinates, where both axes run from -1000 to
             // 1000. The centre uses the screen height for both x and y, and the box reaches 300 to
             // each side. Example: height 1080 gives centre (540,540) and rect (240,240,840,840).
-            int screenHeight = ScreenUtil.getScreenHeight(this);
+            int screenHeight = ScreenUtils2.getScreenHeight(this);
             Point center = new Point(screenHeight / 2, screenHeight / 2);
             List<Camera.Area> areas = new ArrayList<Camera.Area>();
             int left = center.x - 200 - 100;
@@ -1001,7 +1001,7 @@ public class TakeCaptureActivityV2 extends BaseActivity implements View.OnClickL
                 outStream.write(data);
                 outStream.close();
 
-                AppLogger.i("takeCapture", "原始图片 " + file.getAbsolutePath() + "  " + "图片大小 = " + AlbumStorage.formatFileSize(file.length()));
+                AppLog.i("takeCapture", "原始图片 " + file.getAbsolutePath() + "  " + "图片大小 = " + AlbumStorage.formatFileSize(file.length()));
 
                 // With a watermark, the raw file is deleted once the watermarked copy exists, and
                 // photoPath points to the copy.
@@ -1149,7 +1149,7 @@ public class TakeCaptureActivityV2 extends BaseActivity implements View.OnClickL
                 // it.
                 barcodeScanner = new BarcodeCameraManager(TakeCaptureActivityV2.this.context, camera);
             } catch (Exception ex) {
-                AppLogger.d("Error setting camera preview: "
+                AppLog.d("Error setting camera preview: "
                         + ex.getMessage());
             }
         }
@@ -1157,7 +1157,7 @@ public class TakeCaptureActivityV2 extends BaseActivity implements View.OnClickL
         @Override
         public void surfaceChanged(SurfaceHolder holder, int format, int w,
                                    int h) {
-            AppLogger.d("surfaceChanged format:" + format + ", w:" + w
+            AppLog.d("surfaceChanged format:" + format + ", w:" + w
                     + ", h:" + h);
             // If the surface is not created or null, don't proceed.
             if (this.holder.getSurface() == null) {
@@ -1185,7 +1185,7 @@ public class TakeCaptureActivityV2 extends BaseActivity implements View.OnClickL
                 camera.setParameters(parameters);
 
             } catch (Exception e) {
-                AppLogger.d(e.toString());
+                AppLog.d(e.toString());
             }
 
             // Start preview with new settings.
@@ -1193,7 +1193,7 @@ public class TakeCaptureActivityV2 extends BaseActivity implements View.OnClickL
                 camera.setPreviewDisplay(this.holder);
                 camera.startPreview();
             } catch (Exception e) {
-                AppLogger.d("Error starting camera preview: " + e.getMessage());
+                AppLog.d("Error starting camera preview: " + e.getMessage());
             }
         }
 

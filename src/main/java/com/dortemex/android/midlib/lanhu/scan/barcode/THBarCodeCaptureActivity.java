@@ -12,9 +12,9 @@ import com.dortemex.android.lib.permission.util.callback.PermissionCallback;
 import com.dortemex.android.lib.permission.util.callback.PermissionResultCallback;
 import com.dortemex.android.lib.scancode.barcode.BarCodeCaptureBaseActivity;
 import com.dortemex.android.lib.util.LogUtils2;
-import com.dortemex.android.lib.util.ToastUtil;
+import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.activity.OrientationUtils;
-import com.dortemex.android.lib.util.activity.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.platform.dialog.LoadingDialogUtil;
 
 
@@ -33,7 +33,7 @@ public abstract class THBarCodeCaptureActivity extends BarCodeCaptureBaseActivit
     private void showShortToast(String toastMsg, int gravity) {
         // Empty messages are dropped, and nothing is shown once the activity is finishing.
         if (!TextUtils.isEmpty(toastMsg) && !isFinishing()) {
-            ToastUtil.getInstance().showShort(THBarCodeCaptureActivity.this, toastMsg, gravity);
+            ToastUtil2.getInstance().showShort(THBarCodeCaptureActivity.this, toastMsg, gravity);
         }
     }
 
@@ -112,7 +112,7 @@ public abstract class THBarCodeCaptureActivity extends BarCodeCaptureBaseActivit
         // finishScan and finishTransparent close the same way; finishWithAlphaTransparent uses the
         // alpha variant.
         finish();
-        PhoneUtils.finishTransparent(this);
+        UiHelper.finishTransparent(this);
     }
 
     public void finishTransparent() {
@@ -121,6 +121,6 @@ public abstract class THBarCodeCaptureActivity extends BarCodeCaptureBaseActivit
 
     public void finishWithAlphaTransparent() {
         finish();
-        PhoneUtils.alphaFinishTransparent(this);
+        UiHelper.alphaFinishTransparent(this);
     }
 }

@@ -37,10 +37,10 @@ import com.dortemex.android.lib.scancode.qrcode.camera.CameraManager;
 import com.dortemex.android.lib.scancode.qrcode.decoding.CaptureActivityHandler;
 import com.dortemex.android.lib.scancode.qrcode.decoding.InactivityTimer;
 import com.dortemex.android.lib.scancode.qrcode.view.ViewfinderView;
-import com.dortemex.android.lib.util.DensityUtils;
-import com.dortemex.android.lib.util.ToastUtil;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.activity.OrientationUtils;
-import com.dortemex.android.lib.util.activity.PhoneUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.textview.ButtonBgUi;
 import com.dortemex.android.midlib.lanhu.R;
@@ -107,11 +107,11 @@ public abstract class BaseScanV2Activity extends BaseScanActivity implements Sur
     DisplayMetrics dm = getResources().getDisplayMetrics();
     int screenWidth = dm.widthPixels;
     // 整个屏幕的高度
-    int screenHeight = DensityUtils.getRealHeight(getApplicationContext());
+    int screenHeight = DensityUtils2.getRealHeight(getApplicationContext());
     RelativeLayout.LayoutParams layoutParams =
         (RelativeLayout.LayoutParams) ll_resume.getLayoutParams();
     // 扫码框的高度加底部margin position
-    int margin = screenWidth / 2 + screenHeight / 3 + DensityUtils.dip2px(30f);
+    int margin = screenWidth / 2 + screenHeight / 3 + DensityUtils2.dip2px(30f);
 
     layoutParams.setMargins(0, margin, 0, 0); // 请参考此变量设置msg的位置
     // The resume button is hidden when its text is null or empty.
@@ -151,11 +151,11 @@ public abstract class BaseScanV2Activity extends BaseScanActivity implements Sur
     DisplayMetrics dm = getResources().getDisplayMetrics();
     int screenWidth = dm.widthPixels;
     // 整个屏幕的高度
-    int screenHeight = DensityUtils.getRealHeight(getApplicationContext());
+    int screenHeight = DensityUtils2.getRealHeight(getApplicationContext());
     RelativeLayout.LayoutParams layoutParams =
         (RelativeLayout.LayoutParams) ll_resume.getLayoutParams();
     // 扫码框的高度加底部margin position
-    int margin = screenWidth / 2 + screenHeight / 3 + DensityUtils.dip2px(20f);
+    int margin = screenWidth / 2 + screenHeight / 3 + DensityUtils2.dip2px(20f);
 
     layoutParams.setMargins(0, margin, 0, 0); // 请参考此变量设置msg的位置
     layoutFlashButton(margin, flash);
@@ -166,7 +166,7 @@ public abstract class BaseScanV2Activity extends BaseScanActivity implements Sur
     if (flash) {
       // The flash button sits 100 dp above the resume area. For example, 1410 - 300 = 1110 px at
       // density 3.
-      int margin1 = margin - DensityUtils.dip2px(100f);
+      int margin1 = margin - DensityUtils2.dip2px(100f);
       RelativeLayout.LayoutParams layoutParams1 =
           (RelativeLayout.LayoutParams) ll_flash.getLayoutParams();
       layoutParams1.setMargins(0, margin1, 0, 0); // 请参考此变量设置msg的位置
@@ -211,13 +211,13 @@ public abstract class BaseScanV2Activity extends BaseScanActivity implements Sur
     // 屏幕宽度
     int width = dm.widthPixels;
     // 整个屏幕的高度
-    int height = DensityUtils.getRealHeight(getApplicationContext());
+    int height = DensityUtils2.getRealHeight(getApplicationContext());
 
     RelativeLayout.LayoutParams layoutParams =
         (RelativeLayout.LayoutParams) tv_types.getLayoutParams();
     // 扫码框的高度加底部margin position
     layoutParams.setMargins(
-        0, width / 2 + height / 3 + DensityUtils.dip2px(60f), 0, 0); // 请参考此变量设置msg的位置
+        0, width / 2 + height / 3 + DensityUtils2.dip2px(60f), 0, 0); // 请参考此变量设置msg的位置
     tv_types.setText(value);
   }
 
@@ -617,16 +617,16 @@ public abstract class BaseScanV2Activity extends BaseScanActivity implements Sur
     if (TextUtils.isEmpty(msg) || isFinishing()) {
       return;
     }
-    ToastUtil.getInstance().showShort(this, msg, Toast.LENGTH_SHORT);
+    ToastUtil2.getInstance().showShort(this, msg, Toast.LENGTH_SHORT);
   }
 
   public void finishTransparent() {
     finish();
-    PhoneUtils.finishTransparent(this);
+    UiHelper.finishTransparent(this);
   }
 
   public void finishWithAlphaTransparent() {
     finish();
-    PhoneUtils.alphaFinishTransparent(this);
+    UiHelper.alphaFinishTransparent(this);
   }
 }

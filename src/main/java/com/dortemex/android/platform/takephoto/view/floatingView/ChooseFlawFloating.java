@@ -155,9 +155,9 @@ public class ChooseFlawFloating extends BaseFloatingLayer implements View.OnClic
 
     @Override
     public void findView(ViewGroup Resource_View) {
-        img_left = Resource_View.findViewById(R.ViewIds.img_left);
+        img_left = Resource_View.findViewById(R.id.img_left);
         img_left.setOnClickListener(this);
-        rv_flaw = Resource_View.findViewById(R.ViewIds.rv_flaw);
+        rv_flaw = Resource_View.findViewById(R.id.rv_flaw);
         // Vertical scrolling is disabled, so rows cannot be reached by dragging this list.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext) {
             @Override
@@ -178,7 +178,7 @@ public class ChooseFlawFloating extends BaseFloatingLayer implements View.OnClic
     @SensorsDataInstrumented
     public void onClick(View v) {
         // The back button discards every selection before closing.
-        if (v.getId() == R.ViewIds.img_left) {
+        if (v.getId() == R.id.img_left) {
             resetData();
             CloseHide();
         }

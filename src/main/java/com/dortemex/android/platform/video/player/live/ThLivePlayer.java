@@ -19,7 +19,7 @@ import com.dortemex.android.platform.video.players.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.ShareLogger;
+import logging.Logger2;
 
 /**
  * 直播流播放器，目前使用的是腾讯云播放器
@@ -60,7 +60,7 @@ public class ThLivePlayer extends FrameLayout implements IThPlayer {
     @Override
     public void destroy() {
         // Unlike end, this also detaches the video view and drops every listener.
-        ShareLogger.e(TAG, "LivePlayerView destory mLivePlayer" + this);
+        Logger2.e(TAG, "LivePlayerView destory mLivePlayer" + this);
         if (mLivePlayer != null) {
             mLivePlayer.stopPlay(true);
         }

@@ -8,7 +8,7 @@ import com.dortemex.android.platform.video.player.listener.IVideoDensityListener
 
 import java.util.List;
 
-import log.ShareLogger;
+import logging.Logger2;
 
 /**
  * Turns SDK play events into IThPlayerListener calls. It holds the list owned by ThLivePlayer, not
@@ -28,7 +28,7 @@ public class TxLivePlayListener implements ITXLivePlayListener {
     @Override
     public void onPlayEvent(int i, Bundle bundle) {
         // Every event is logged, including codes not handled below; those are otherwise ignored.
-        ShareLogger.i(TAG, "LivePlayerView IThPlayerListener i = " + i);
+        Logger2.i(TAG, "LivePlayerView IThPlayerListener i = " + i);
         if (i == 2004) {
             // 开始播放
             onPlay();

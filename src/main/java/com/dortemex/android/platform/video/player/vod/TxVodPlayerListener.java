@@ -10,7 +10,7 @@ import com.dortemex.android.platform.video.player.listener.IVideoDensityListener
 
 import java.util.List;
 
-import logger.ShareLogger;
+import logging.Logger2;
 
 /**
  * Translates Tencent VOD SDK events into IThPlayerListener callbacks.
@@ -31,36 +31,36 @@ public class TxVodPlayerListener implements ITXVodPlayListener {
         switch (event) {
             case TXLiveConstants.PLAY_EVT_VOD_PLAY_PREPARED:
                 // 视频播放开始，播放loading动画
-                ShareLogger.i(TAG, "PLAY_EVT_VOD_PLAY_PREPARED");
+                Logger2.i(TAG, "PLAY_EVT_VOD_PLAY_PREPARED");
                 break;
             // Both the start of playback and the end of buffering mean video is playing, so both
             // clear the loading state.
             case TXLiveConstants.PLAY_EVT_PLAY_BEGIN:
             case TXLiveConstants.PLAY_EVT_VOD_LOADING_END:
-                ShareLogger.i(TAG, "PLAY_EVT_PLAY_BEGIN | PLAY_EVT_VOD_LOADING_END");
+                Logger2.i(TAG, "PLAY_EVT_PLAY_BEGIN | PLAY_EVT_VOD_LOADING_END");
                 // 视频播放开始，如果有转菊花，去除等待
                 onPlay();
                 break;
             case TXLiveConstants.PLAY_EVT_PLAY_LOADING:
-                ShareLogger.i(TAG, "PLAY_EVT_PLAY_LOADING");
+                Logger2.i(TAG, "PLAY_EVT_PLAY_LOADING");
                 // 视频播放loading
                 onLoading();
                 break;
             case TXLiveConstants.PLAY_ERR_NET_DISCONNECT:
             case TXLiveConstants.PLAY_ERR_HLS_KEY:
-                ShareLogger.i(TAG, "PLAY_ERR_NET_DISCONNECT | PLAY_ERR_HLS_KEY");
+                Logger2.i(TAG, "PLAY_ERR_NET_DISCONNECT | PLAY_ERR_HLS_KEY");
                 // 播放失败
                 String msg = param.getString(TXLiveConstants.EVT_MSG);
 
                 onError(msg + ",尝试其他链接播放");
                 return;
             case TXLiveConstants.PLAY_EVT_PLAY_END:
-                ShareLogger.i(TAG, "PLAY_EVT_PLAY_END");
+                Logger2.i(TAG, "PLAY_EVT_PLAY_END");
                 // 播放结束
                 onEnd();
                 return;
             case TXLiveConstants.PLAY_EVT_PLAY_PROGRESS:
-                ShareLogger.i(TAG, "PLAY_EVT_PLAY_PROGRESS");
+                Logger2.i(TAG, "PLAY_EVT_PLAY_PROGRESS");
                 // 播放进度回调
                 int progress = param.getInt(TXLiveConstants.EVT_PLAYABLE_DURATION_MS);
                 int pl = param.getInt(TXLiveConstants.EVT_PLAY_PROGRESS_MS);
@@ -69,7 +69,7 @@ public class TxVodPlayerListener implements ITXVodPlayListener {
                 onProgress(duration, pl, progress);
                 break;
             case TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME:
-                ShareLogger.i(TAG, "PLAY_EVT_RCV_FIRST_I_FRAME");
+                Logger2.i(TAG, "PLAY_EVT_RCV_FIRST_I_FRAME");
                 break;
             case TXLiveConstants.PLAY_EVT_CHANGE_RESOLUTION:
                 // 分辨率变化，回调视频宽高
@@ -80,7 +80,7 @@ public class TxVodPlayerListener implements ITXVodPlayListener {
                 onMeasureDensity(param.getInt(TXLiveConstants.EVT_PARAM1), param.getInt(TXLiveConstants.EVT_PARAM2));
                 break;
             default:
-                ShareLogger.i(TAG, "other = " + event);
+                Logger2.i(TAG, "other = " + event);
                 break;
         }
 

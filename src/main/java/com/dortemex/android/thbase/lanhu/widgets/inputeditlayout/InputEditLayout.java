@@ -30,9 +30,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.DensityUtil;
+import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.KeyboardUtil;
-import com.dortemex.android.lib.util.context.ContextHolder;
+import com.dortemex.android.lib.util.android.ContextHolder;
 import com.dortemex.android.thbase.lanhu.R;
 
 /**
@@ -193,7 +193,7 @@ public class InputEditLayout extends LinearLayout {
 
         //editline
         LayoutParams lineParams2 = null;
-        lineParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(1));
+        lineParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils2.dip2px(1));
         if (needLine) {
             //editline
             lineCheckBox = new CheckBox(context);
@@ -396,7 +396,7 @@ public class InputEditLayout extends LinearLayout {
         // text start at the same x position.
         if (!TextUtils.isEmpty(labelText)) {
             params.addRule(RelativeLayout.RIGHT_OF, android.R.id.title);
-            params.leftMargin = DensityUtil.dip2px(30);
+            params.leftMargin = DensityUtils2.dip2px(30);
         }
         hintTextView.setLayoutParams(params);
         hintTextView.setGravity(Gravity.CENTER_VERTICAL);
@@ -499,7 +499,7 @@ public class InputEditLayout extends LinearLayout {
 
         if (!TextUtils.isEmpty(labelText)) {
             params4.addRule(RelativeLayout.RIGHT_OF, android.R.id.title);
-            params4.leftMargin = DensityUtil.dip2px(30);
+            params4.leftMargin = DensityUtils2.dip2px(30);
         }
         params4.addRule(RelativeLayout.CENTER_VERTICAL);
         editText.setLayoutParams(params4);

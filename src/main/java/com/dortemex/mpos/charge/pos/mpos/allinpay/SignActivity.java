@@ -137,21 +137,21 @@ public class SignActivity extends BasePayActivity {
 	@Override
 	protected void initView() {
 		super.initView();
-		tv_amount = (TextView) findViewById(R.ResourceIds.tv_amount);
-		tv_paycard = (TextView) findViewById(R.ResourceIds.tv_paycard);
-		tv_warn = (TextView) findViewById(R.ResourceIds.tv_warn);
-		mView = (PaintView) findViewById(R.ResourceIds.paintView);
-		mClearButton = (Button) findViewById(R.ResourceIds.clear_btn);
-		mConfirmButton = (Button) findViewById(R.ResourceIds.next_btn);
+		tv_amount = (TextView) findViewById(R.id.tv_amount);
+		tv_paycard = (TextView) findViewById(R.id.tv_paycard);
+		tv_warn = (TextView) findViewById(R.id.tv_warn);
+		mView = (PaintView) findViewById(R.id.paintView);
+		mClearButton = (Button) findViewById(R.id.clear_btn);
+		mConfirmButton = (Button) findViewById(R.id.next_btn);
 
-		setOnClickListener(R.ResourceIds.clear_btn);
-		setOnClickListener(R.ResourceIds.next_btn);
+		setOnClickListener(R.id.clear_btn);
+		setOnClickListener(R.id.next_btn);
 		tv_amount.setText(amount + "元");
 
 		tv_warn.setText("本人确认本次交易,同意将其计入本卡账户");
 
 		tv_paycard.setText(paycard);
-		LinearLayout linearLayout = (LinearLayout) findViewById(R.ResourceIds.ll_container);
+		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_container);
 
 		widthPixels = ScreenUtils.getScreenWidth(this);
 		// Integer arithmetic: a 1080-pixel-wide screen gives 1080*2/5 - 150 = 282 pixels of
@@ -237,7 +237,7 @@ public class SignActivity extends BasePayActivity {
 	@Override
 	public void treatClickEvent(View v) {
 		super.treatClickEvent(v);
-		if (v.getId() == R.ResourceIds.clear_btn) {
+		if (v.getId() == R.id.clear_btn) {
 			//清除签名
 			AccountSender.addInfoEvent(
 					AccountSender.MPOS_TL_SIGN_CLEARBTN_CLICK,
@@ -254,7 +254,7 @@ public class SignActivity extends BasePayActivity {
 			}
 			cleanSign();
 
-		} else if (v.getId() == R.ResourceIds.next_btn) {
+		} else if (v.getId() == R.id.next_btn) {
 			//NEXT按钮
 			AccountSender.addInfoEvent(
 					AccountSender.MPOS_TL_SIGN_NEXTBTN_CLICK,

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.dortemex.mpos.R.ResourceIds;
+import com.dortemex.mpos.R;
 
 /**
  * Looks up title bar views by id from the given root and wires touch handling on the back, popup
@@ -39,22 +39,22 @@ public class TitleBarViewController {
      */
     public TitleBarViewController(View v) {
         view1 = v;
-        tv_back_text = (TextView) v.findViewById(ResourceIds.tv_back_text);
-        back = (ImageView) v.findViewById(ResourceIds.back);
-        ll_back = (RelativeLayout) v.findViewById(ResourceIds.ll_back);
-        title = (TextView) v.findViewById(ResourceIds.title);
-        popup_btn = (ImageView) v.findViewById(ResourceIds.popup_btn);
-        ll_popup_btn = (LinearLayout) v.findViewById(ResourceIds.ll_popup_btn);
-        tv = (TextView) v.findViewById(ResourceIds.tv);
-        tv_ask = (TextView) v.findViewById(ResourceIds.tv_ask);
-        tv_unread_num = (TextView) v.findViewById(ResourceIds.tv_unread_num);
-        tb_switch = (ToggleButton) v.findViewById(ResourceIds.tb_switch);
-        status_bar = v.findViewById(ResourceIds.status_bar);
-        view = (RelativeLayout) v.findViewById(ResourceIds.view);
-        ll_title = (LinearLayout) v.findViewById(ResourceIds.ll_title);
-        iv_title = (ImageView) v.findViewById(ResourceIds.iv_title);
-        tv_extra_title = (TextView) v.findViewById(ResourceIds.tv_extra_title);
-        view_line = v.findViewById(ResourceIds.view_line);
+        tv_back_text = (TextView) v.findViewById(R.id.tv_back_text);
+        back = (ImageView) v.findViewById(R.id.back);
+        ll_back = (RelativeLayout) v.findViewById(R.id.ll_back);
+        title = (TextView) v.findViewById(R.id.title);
+        popup_btn = (ImageView) v.findViewById(R.id.popup_btn);
+        ll_popup_btn = (LinearLayout) v.findViewById(R.id.ll_popup_btn);
+        tv = (TextView) v.findViewById(R.id.tv);
+        tv_ask = (TextView) v.findViewById(R.id.tv_ask);
+        tv_unread_num = (TextView) v.findViewById(R.id.tv_unread_num);
+        tb_switch = (ToggleButton) v.findViewById(R.id.tb_switch);
+        status_bar = v.findViewById(R.id.status_bar);
+        view = (RelativeLayout) v.findViewById(R.id.view);
+        ll_title = (LinearLayout) v.findViewById(R.id.ll_title);
+        iv_title = (ImageView) v.findViewById(R.id.iv_title);
+        tv_extra_title = (TextView) v.findViewById(R.id.tv_extra_title);
+        view_line = v.findViewById(R.id.view_line);
         // ll_back, ll_popup_btn and tv must exist in this layout; a missing one gives a null
         // reference and fails here.
         setTouchListener();

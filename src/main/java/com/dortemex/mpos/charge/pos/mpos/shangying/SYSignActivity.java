@@ -230,20 +230,20 @@ public class SYSignActivity extends BaseActivity implements SYTradeInterfaces.On
             amount = landitransdata.getAmount();
             paycard = landitransdata.getCardNo();
         }
-        tv_amount = (TextView) findViewById(R.ResourceIds.tv_amount);
-        tv_paycard = (TextView) findViewById(R.ResourceIds.tv_paycard);
-        tv_warn = (TextView) findViewById(R.ResourceIds.tv_warn);
+        tv_amount = (TextView) findViewById(R.id.tv_amount);
+        tv_paycard = (TextView) findViewById(R.id.tv_paycard);
+        tv_warn = (TextView) findViewById(R.id.tv_warn);
 
-        mView = (PaintView) findViewById(R.ResourceIds.paintView);
+        mView = (PaintView) findViewById(R.id.paintView);
         tv_amount.setText(amount + "元");
         tv_paycard.setText(paycard);
-        mClearButton = (Button) findViewById(R.ResourceIds.clear_btn);
-        mConfirmButton = (Button) findViewById(R.ResourceIds.next_btn);
+        mClearButton = (Button) findViewById(R.id.clear_btn);
+        mConfirmButton = (Button) findViewById(R.id.next_btn);
 
-        setOnClickListener(R.ResourceIds.next_btn);
-        setOnClickListener(R.ResourceIds.clear_btn);
+        setOnClickListener(R.id.next_btn);
+        setOnClickListener(R.id.clear_btn);
 
-        LinearLayout ll_container = (LinearLayout) findViewById(R.ResourceIds.ll_container);
+        LinearLayout ll_container = (LinearLayout) findViewById(R.id.ll_container);
 
         int screenWidth = ScreenUtils.getScreenWidth(this);
         widthPixels = screenWidth;
@@ -454,7 +454,7 @@ public class SYSignActivity extends BaseActivity implements SYTradeInterfaces.On
     @Override
     public void treatClickEvent(View view) {
         super.treatClickEvent(view);
-        if (view.getId() == R.ResourceIds.clear_btn) {
+        if (view.getId() == R.id.clear_btn) {
 
             AccountSender.addInfoEvent(AccountSender.MPOS_SY_SIGN_CLEARBTN_CLICK,new AccountSender.Request("商赢签到页面清除按钮点击！",
                     Thread.currentThread().getStackTrace()[2].getFileName().concat(":")
@@ -468,7 +468,7 @@ public class SYSignActivity extends BaseActivity implements SYTradeInterfaces.On
             } else {
                 cleanSign();
             }
-        } else if (view.getId() == R.ResourceIds.next_btn) {
+        } else if (view.getId() == R.id.next_btn) {
 
             AccountSender.addInfoEvent(AccountSender.MPOS_SY_SIGN_NEXTBTN_CLICK,new AccountSender.Request("商赢签到页面NEXT按钮点击！",
                     Thread.currentThread().getStackTrace()[2].getFileName().concat(":")

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable;
 import com.dortemex.android.business.checkcar.R;
 import com.dortemex.android.business.checkcar.threecheck.model.QualityDispatchModel;
-import com.dortemex.android.lib.util.ScreenUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
 
 public class CrossQualityPersonAdapter extends BaseQuickAdapter<QualityDispatchModel, BaseViewHolder> {
 
@@ -32,17 +32,17 @@ public class CrossQualityPersonAdapter extends BaseQuickAdapter<QualityDispatchM
         // even when it cannot be chosen.
         if(holder.getAdapterPosition() == selectedPos) {
             background.setBgData(AppCompatResources.getColorStateList(mContext, R.color.color_EEF1F7));
-            background.setStrokeData(ScreenUtils.dip2px(1.0f), AppCompatResources.getColorStateList(mContext, R.color.color_345DDE));
+            background.setStrokeData(DensityUtils2.dip2px(1.0f), AppCompatResources.getColorStateList(mContext, R.color.color_345DDE));
             holder.setTextColor(R.id.tv_name, ContextCompat.getColor(mContext, R.color.color_345DDE));
         }else {
             // Normal styling needs both flags. Otherwise the row is greyed.
             if(item.isCanChoose() && item.isEnable()) {
                 background.setBgData(AppCompatResources.getColorStateList(mContext, R.color.color_EEF1F7));
-                background.setStrokeData(ScreenUtils.dip2px(1.0f), AppCompatResources.getColorStateList(mContext, R.color.color_EEF1F7));
+                background.setStrokeData(DensityUtils2.dip2px(1.0f), AppCompatResources.getColorStateList(mContext, R.color.color_EEF1F7));
                 holder.setTextColor(R.id.tv_name, ContextCompat.getColor(mContext, R.color.color_111F36));
             }else {
                 background.setBgData(AppCompatResources.getColorStateList(mContext, R.color.th_color_F1F2F5));
-                background.setStrokeData(ScreenUtils.dip2px(1.0f), AppCompatResources.getColorStateList(mContext, R.color.th_color_F1F2F5));
+                background.setStrokeData(DensityUtils2.dip2px(1.0f), AppCompatResources.getColorStateList(mContext, R.color.th_color_F1F2F5));
                 holder.setTextColor(R.id.tv_name, ContextCompat.getColor(mContext, R.color.th_color_C5CAD3));
             }
 

@@ -84,7 +84,7 @@ public abstract class ArriveShopBaseFragment extends BaseFragment2 implements Re
             }
         }
         String api = getApi(AppConfig.getShopGateWayHost(), R.string.business_welcome_shop_receive_record_tab);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), api)
+        THHttpPlatFormRequest.builder(getActivity(), api)
                 .response(new THHttpPlatFormResponse<ArriveShopRecordTabModel>() {
                     @Override
                     public void success(ArriveShopRecordTabModel response) {
@@ -142,7 +142,7 @@ public abstract class ArriveShopBaseFragment extends BaseFragment2 implements Re
      */
     public void updateTopView(String headerTitle, int recordType, String redDotNum) {
         // The header is updated only when hosted by ArriveShopBaseListV4Activity.
-        FragmentActivity context = getLifecycleActivity();
+        FragmentActivity context = getActivity();
         if (context instanceof ArriveShopBaseListV4Activity) {
             ((ArriveShopBaseListV4Activity) context).updateTopView(headerTitle, recordType, redDotNum);
         }

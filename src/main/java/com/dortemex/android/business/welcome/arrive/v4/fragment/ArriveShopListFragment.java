@@ -323,11 +323,11 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
         // onDestroyView sets rootView to null, so each new view lifecycle inflates and wires a
         // fresh layout. A second call within the same lifecycle returns the existing view.
         if (rootView == null) {
-            rootView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_arrive_shop_list_v3, null);
+            rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_arrive_shop_list_v3, null);
             tagBar = rootView.findViewById(R.id.tb_faslv3_query_tag);
             refreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
-            refreshLayout.setRefreshHeader(new LanHuRefreshHeader(getLifecycleActivity()));
-            refreshLayout.setRefreshFooter(new LanHuRefreshFooter(getLifecycleActivity()));
+            refreshLayout.setRefreshHeader(new LanHuRefreshHeader(getActivity()));
+            refreshLayout.setRefreshFooter(new LanHuRefreshFooter(getActivity()));
             recyclerView = rootView.findViewById(R.id.recyclerView);
             refreshLayout.setOnRefreshListener(this::onRefreshAction);
             refreshLayout.setOnLoadmoreListener(this::onLoadMoreAction);
@@ -414,7 +414,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
         // followed by notifyDataSetChanged, change what is shown.
         adapter.setNewData(arriveShopList);
         try {
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(mLayoutManager);
         } catch (Exception e) {
             e.printStackTrace();
@@ -465,11 +465,11 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
                             // info, and only a complete record goes on to receive. onFunctionClick
                             // uses the same order.
                             if (buttonModel.isNeedCompleteUserInfoNew()) {
-                                THDialogHelper.showOneButtonDialog(getLifecycleActivity(), "", "未找到车牌关联用户。可让用户扫码到店或让技师手机号迎客。", "我知道了",
+                                THDialogHelper.showOneButtonDialog(getActivity(), "", "未找到车牌关联用户。可让用户扫码到店或让技师手机号迎客。", "我知道了",
                                         false, BaseDialog::dismiss);
                             } else if (buttonModel.isNeedCompleteCarInfo()) {
                                 showCompleteInfoDialog(model.getRecId(), model.getUserId(), model.getCarId(), buttonModel.getNeedCompleteWord());
-                            } else if (getLifecycleActivity() != null) {
+                            } else if (getActivity() != null) {
                                 SensorBuryData.trackClickElement("card_click", getPageUrl(), "到店列表 - " + this.pageType + " - 卡片中 - 接车施工", "");
                                 // The receive start time for this recId is recorded before the
                                 // queue check starts.
@@ -490,22 +490,22 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
                 }
             }
         } else if (view.getId() == R.id.btn_bwasliv3_contact_customer && !FastDoubleClickUtils.isFastDoubleClick(view.getId())) {
-            if (getLifecycleActivity() != null) {
+            if (getActivity() != null) {
                 SensorBuryData.trackClickElement("card_click", getPageUrl(), "到店列表 - " + this.pageType + " - 卡片中 - 联系顾客", "");
 
                 String customerPhone = model.getUserTel();
                 String btnCusPhoneUrl = model.getUserEncryptTel();
                 PrivateNumberUtil privateNumberUtil = new PrivateNumberUtil();
-                privateNumberUtil.getVirtualNumByDecrypt(getLifecycleActivity(), btnCusPhoneUrl, customerPhone,
+                privateNumberUtil.getVirtualNumByDecrypt(getActivity(), btnCusPhoneUrl, customerPhone,
                         "arrivalRecord", 3);
             }
         } else if (view.getId() == R.id.tv_bwasliv3_phone && !FastDoubleClickUtils.isFastDoubleClick(view.getId())) {
             // 联系顾客文字，和联系顾客按钮一致，支持拨打电话功能
-            if (getLifecycleActivity() != null) {
+            if (getActivity() != null) {
                 String customerPhone = model.getUserTel();
                 String btnCusPhoneUrl = model.getUserEncryptTel();
                 PrivateNumberUtil privateNumberUtil = new PrivateNumberUtil();
-                privateNumberUtil.getVirtualNumByDecrypt(getLifecycleActivity(), btnCusPhoneUrl, customerPhone,
+                privateNumberUtil.getVirtualNumByDecrypt(getActivity(), btnCusPhoneUrl, customerPhone,
                         "arrivalRecord", 3);
             }
         }
@@ -664,7 +664,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
         params.put("nextCanDispatch", !ObjectUtil.checkNotNull(bizIds) || nextCanDispatch);
 
         String url = getApi(AppConfig.getShopGateWayHost(), R.string.business_welcome_shop_receive_record_list);
-        THHttpPlatFormRequest.builder(getLifecycleActivity()
+        THHttpPlatFormRequest.builder(getActivity()
                 , url)
                 .loading(true)
                 .response(new THHttpPlatFormResponse<ArriveShopListModelV3>() {
@@ -694,7 +694,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
      */
     private void startLoadTimeObserver() {
         try {
-            FragmentActivity activity = getLifecycleActivity();
+            FragmentActivity activity = getActivity();
             if (activity != null && activity instanceof ArriveShopBaseListV4Activity) {
                 ArriveShopBaseListV4Activity baseListActivity = (ArriveShopBaseListV4Activity) activity;
                 if (baseListActivity.mLoadTimeObserver != null) {
@@ -708,7 +708,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
 
     private void stopLoadTimeObserver() {
         try {
-            FragmentActivity activity = getLifecycleActivity();
+            FragmentActivity activity = getActivity();
             if (activity != null && activity instanceof ArriveShopBaseListV4Activity) {
                 ArriveShopBaseListV4Activity baseListActivity = (ArriveShopBaseListV4Activity) activity;
                 if (baseListActivity.mLoadTimeObserver != null) {
@@ -851,8 +851,8 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
             // The retry view replaces the list only when nothing is loaded. A failed later page
             // leaves the existing cards visible.
             if (adapter.getData().size() == 0) {
-                if (getLifecycleActivity() != null) {
-                    View loadFailView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.business_welcome_layout_load_fail, null);
+                if (getActivity() != null) {
+                    View loadFailView = LayoutInflater.from(getActivity()).inflate(R.layout.business_welcome_layout_load_fail, null);
                     loadFailView.findViewById(R.id.bt_retry).setOnClickListener(this::onRetryClick);
                     TextView tvMessage = (TextView) loadFailView.findViewById(R.id.tv_bwllf_text);
                     tvMessage.setText(failMessage);
@@ -941,7 +941,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
 
         // The empty view is installed only when no card is loaded.
         if (elementSize == 0) {
-            emptyLayout = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.business_welcome_empty_view, null, false);
+            emptyLayout = LayoutInflater.from(getActivity()).inflate(R.layout.business_welcome_empty_view, null, false);
             adapter.setEmptyView(emptyLayout);
             adapter.isUseEmpty(true);
         } else {
@@ -950,7 +950,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
             // otherwise. With totalCount 0 and cards present, the footer is always removed.
             if (elementSize == totalCount) {
                 if (footViewCount == 0) {
-                    View view = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.business_welcome_layout_footer, null);
+                    View view = LayoutInflater.from(getActivity()).inflate(R.layout.business_welcome_layout_footer, null);
                     adapter.setFooterView(view);
                 }
             } else {
@@ -983,7 +983,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
             params.put("shopId", welcomeService.getShopId());
         }
         String url = getApi(AppConfig.getShopGateWayHost(), R.string.welcome_line_first_bay_number);
-        THHttpPlatFormRequest.builder(getLifecycleActivity()
+        THHttpPlatFormRequest.builder(getActivity()
                 , url)
                 .needOnlyData(false)
                 .params(params)
@@ -1026,7 +1026,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
     private void confirmCrossQueue(final int bayNumberId, final String recId, final int waitStatus, final int dispatchOrder, final boolean isCarWash) {
         // Only the confirm button continues, carrying wait status 2. Cancel only records the
         // click.
-        THDialogHelper.showDialog(getLifecycleActivity(), "提示", "请按照列表从上往下依次接车，如您确定要跨队列接车，本次操作将会被记录以便我们追踪是否存在插队情况",
+        THDialogHelper.showDialog(getActivity(), "提示", "请按照列表从上往下依次接车，如您确定要跨队列接车，本次操作将会被记录以便我们追踪是否存在插队情况",
                 "确定", dialog -> onCrossQueueConfirm(bayNumberId, recId, waitStatus, dispatchOrder, isCarWash, dialog), "取消", this::onCrossQueueCancel);
     }
 
@@ -1063,7 +1063,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
         // bayNumberType is the current second-level tag key.
         params.put("bayNumberType", queryTagKey); // 当前二级标签
         String url = getApi(AppConfig.getShopGateWayHost(), R.string.welcome_dispatch_check_before_receive);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), url)
+        THHttpPlatFormRequest.builder(getActivity(), url)
                 .params(params)
                 .response(new THHttpPlatFormResponse<WelcomeCheckBeforeReceiveModel>() {
                     @Override
@@ -1187,7 +1187,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
         String url = getApi(AppConfig.getShopGateWayHost(),
                 useNewReceiveUrl ? R.string.business_welcome_wash_car_dispatch_accept :
                         R.string.dispatch_to_receive_v2);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), url)
+        THHttpPlatFormRequest.builder(getActivity(), url)
                 .response(new THHttpPlatFormResponse<ArriveShopQueryConditionsModel>() {
                     @Override
                     public void success(ArriveShopQueryConditionsModel model) {
@@ -1272,7 +1272,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
                                             final boolean isCarWash) {
         // Falls back to the fragment's stored activity when detached. With neither, or without the
         // service, no dialog opens.
-        Activity topActivity = getLifecycleActivity() != null ? getLifecycleActivity() : this.activity;
+        Activity topActivity = getActivity() != null ? getActivity() : this.activity;
         if (topActivity == null || welcomeService == null) {
             return;
         }
@@ -1313,7 +1313,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
      * 跳转到预检页面
      */
     private void goToPreCheck(String recId) {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         SensorBuryData.trackClickElement("card_click", getPageUrl(), "到店列表 - " + this.pageType + " - 卡片中 - 预检", "");
@@ -1321,7 +1321,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
         // already fired.
         Class<?> toClazz = welcomeService != null ? welcomeService.getPreCheckMainClass() : null;
         if (toClazz != null) {
-            Intent intent = new Intent(getLifecycleActivity(), toClazz);
+            Intent intent = new Intent(getActivity(), toClazz);
             intent.putExtra("receiveId", recId);
             // Returns with requestCodePreCheck, which reloads the list and the counts.
             startActivityForResult(intent, requestCodePreCheck);
@@ -1410,10 +1410,10 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
      */
     private void goToArriveShopDetail(String recId) {
         Logger2.i("ArriveShopReceiveListV4Fragment - goToArriveShopDetail - 到店记录Id recId = " + recId);
-        Intent intent = new Intent(getLifecycleActivity(), ArriveShopInfoActivity.class);
+        Intent intent = new Intent(getActivity(), ArriveShopInfoActivity.class);
         intent.putExtra("recId", recId);
         // fromSource is set only while an activity is attached.
-        if (ObjectUtil.checkNotNull(getLifecycleActivity())) {
+        if (ObjectUtil.checkNotNull(getActivity())) {
             intent.putExtra("fromSource", 2124);
         }
         // Returns with requestCodeDetail, which may switch queue or tag.
@@ -1428,11 +1428,11 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
      */
     private void goToArriveShopDetailWithKey(String recId, String queryKey, String queryTagKey) {
         Logger2.i("ArriveShopReceiveListV4Fragment - goToArriveShopDetailWithKey - 到店记录Id recId = " + recId);
-        Intent intent = new Intent(getLifecycleActivity(), ArriveShopInfoActivity.class);
+        Intent intent = new Intent(getActivity(), ArriveShopInfoActivity.class);
         intent.putExtra("recId", recId);
         intent.putExtra("queryKey", queryKey);
         intent.putExtra("queryTagKey", queryTagKey);
-        if (ObjectUtil.checkNotNull(getLifecycleActivity())) {
+        if (ObjectUtil.checkNotNull(getActivity())) {
             intent.putExtra("fromSource", 2124);
         }
         startActivityForResult(intent, requestCodeDetail);
@@ -1448,7 +1448,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
         params.put("userId", userId);
         params.put("carId", carId);
         String url = getApi(AppConfig.getShopGateWayHost(), R.string.welcome_query_user_car);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), url)
+        THHttpPlatFormRequest.builder(getActivity(), url)
                 .params(params).response(new THHttpPlatFormResponse<String>() {
             @Override
             public void failed(int code, String message, String detail) {
@@ -1465,7 +1465,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
                     if (car != null) {
                         car.setCarFrameNo(dataInfo.optString("carFrameNumber"));
                     }
-                    Intent intent = new Intent(getLifecycleActivity(), CustomerAddOrEditCarActivity.class);
+                    Intent intent = new Intent(getActivity(), CustomerAddOrEditCarActivity.class);
                     intent.putExtra("car", car);
                     intent.putExtra("userId", userId);
                     intent.putExtra("carId", carId);
@@ -1488,7 +1488,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
     }
 
     private void showCompleteInfoDialog(final String recId, final String userId, final String carId, final String[] needCompleteWord) {
-        QMUIDialog.MessageDialogBuilder base = new QMUIDialog.MessageDialogBuilder(getLifecycleActivity());
+        QMUIDialog.MessageDialogBuilder base = new QMUIDialog.MessageDialogBuilder(getActivity());
         base.setTitle("");
         base.setMessage("请补全到店记录信息后操作");
         base.addAction("取消", (dialog, index) -> dismissQmuiDialog(dialog, index));
@@ -1501,7 +1501,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
 
     private void confirmSupplementCar(String recId, String userId, String carId, String[] needCompleteWord, QMUIDialog dialog, int index) {
         dialog.dismiss();
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             goSupplementCarInfo(recId, userId, carId, needCompleteWord);
         }
     }
@@ -1520,10 +1520,10 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
      * @param data 该系列数据
      */
     private void showMoreOperationsPopup(View view, ArriveShopSimpleInfoModelV3 data, List<ArriveShopFunctionInfoModel> list, ArriveRecordListPageJudgeInfo judgeInfo) {
-        if (getLifecycleActivity() == null || !ObjectUtil.checkNotNull(list)) {
+        if (getActivity() == null || !ObjectUtil.checkNotNull(list)) {
             return;
         }
-        Activity activity = getLifecycleActivity();
+        Activity activity = getActivity();
         // An earlier popover is closed first, so only one is open at a time.
         if (popoverWindow != null) {
             if (popoverWindow.isShowing()) {
@@ -1567,7 +1567,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
     private void showCancelLeaveReason (final String reason, final String recId) {
         // Car wash gray shops use this dialog, which loads its own reasons. Its JSON result goes
         // to handleReceiveResultJson.
-        new ArriveShopLeaveReasonDialog(getLifecycleActivity(), reason, recId, result ->
+        new ArriveShopLeaveReasonDialog(getActivity(), reason, recId, result ->
                 handleReceiveResultJson(recId, result)
         ).getReasonsByCode();
     }
@@ -1610,9 +1610,9 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
             adapter.setNewData(items);
 
             MultiCheckboxDialog dialog2 = null;
-            if (getLifecycleActivity() != null) {
+            if (getActivity() != null) {
                 final MultiCheckBoxAdapter<MultiCheckItem> finalAdapter = adapter;
-                dialog2 = new MultiCheckboxDialog(getLifecycleActivity(), titles, confirmBtn, cancelBtn
+                dialog2 = new MultiCheckboxDialog(getActivity(), titles, confirmBtn, cancelBtn
                         , hasOther, adapter, new MultiCheckboxDialog.OnFinishSelect() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -1698,7 +1698,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
         params.put("functionCode", functionCode);
         params.put("optVersion", "7");
         String url = getApi(AppConfig.getShopGateWayHost(), R.string.welcome_shop_receive_common_button_code);
-        THHttpPlatFormRequest.builder(getLifecycleActivity()
+        THHttpPlatFormRequest.builder(getActivity()
                 , url)
                 .params(params)
                 .loadingCanCancel(true)
@@ -1731,7 +1731,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
         recParams.put("extParams", extParams);
         recParams.put("operation", functionCode);
         String url = getApi(AppConfig.getShopGateWayHost(), R.string.welcome_receive_operation);
-        THHttpPlatFormRequest.builder(getLifecycleActivity()
+        THHttpPlatFormRequest.builder(getActivity()
                 , url)
                 .response(new THHttpPlatFormResponse<String>() {
                     @Override
@@ -1762,8 +1762,8 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
                                 // Every prompt button only closes the dialog; no action code is
                                 // read.
                                 if (verificationModel != null) {
-                                    if (getLifecycleActivity() != null) {
-                                        QMUIDialog.MessageDialogBuilder dialogBuilder = new QMUIDialog.MessageDialogBuilder(getLifecycleActivity());
+                                    if (getActivity() != null) {
+                                        QMUIDialog.MessageDialogBuilder dialogBuilder = new QMUIDialog.MessageDialogBuilder(getActivity());
                                         dialogBuilder.setTitle(verificationModel.getTitle());
                                         dialogBuilder.setMessage(joinWithNewline(verificationModel.getText()));
 
@@ -1820,7 +1820,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
         // 判断是否需要补充信息
         if (viewModel.isNeedCompleteUserInfoNew()) {
             // The completion checks come before the function code, just as for the bottom button.
-            THDialogHelper.showOneButtonDialog(getLifecycleActivity(), "", "未找到车牌关联用户。可让用户扫码到店或让技师手机号迎客。", "我知道了", false
+            THDialogHelper.showOneButtonDialog(getActivity(), "", "未找到车牌关联用户。可让用户扫码到店或让技师手机号迎客。", "我知道了", false
                     , BaseDialog::dismiss);
         } else if (viewModel.isNeedCompleteCarInfo()) {
             showCompleteInfoDialog(recSimpleInfoModel.getRecId(), recSimpleInfoModel.getUserId(), recSimpleInfoModel.getCarId(), viewModel.getNeedCompleteWord());
@@ -1836,7 +1836,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
                     SensorBuryData.trackClickElement("card_click", getPageUrl(), "到店列表 - " + this.pageType + " - 卡片中 - 预检", "");
                     if (welcomeService != null) {
                         // 跳到预检报告
-                        welcomeService.goActivityByRouterAndH5Url(getLifecycleActivity(), viewModel.getRouter());
+                        welcomeService.goActivityByRouterAndH5Url(getActivity(), viewModel.getRouter());
                     }
                     break;
                 case "CANCEL_BAY_NUMBER":
@@ -1846,7 +1846,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
                 case "CANCEL_RESERVE":
                     SensorBuryData.trackClickElement("card_click", getPageUrl(), "到店列表 - " + this.pageType + " - 卡片中 - 取消预约", "");
                     ReverseCancelReasonDialog reserveDialog = ReverseCancelReasonDialog.newInstance(recSimpleInfoModel.getReserveId());
-                    reserveDialog.setData(getLifecycleActivity(), (isSucess, message) -> onReserveCancelResult(reserveDialog, isSucess, message));
+                    reserveDialog.setData(getActivity(), (isSucess, message) -> onReserveCancelResult(reserveDialog, isSucess, message));
                     reserveDialog.setCancelable(true);
                     reserveDialog.show();
                     break;
@@ -1894,7 +1894,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
         }
         params.put("recId", recId);
         String url = getApi(AppConfig.getShopGateWayHost(), R.string.welcome_check_before_cancel_bay);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), url)
+        THHttpPlatFormRequest.builder(getActivity(), url)
                 .params(params)
                 .response(new THHttpPlatFormResponse<String>() {
                     @Override
@@ -1964,7 +1964,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
         }
         recParams.put("recId", recId);
         String url = getApi(AppConfig.getShopGateWayHost(), R.string.welcome_cancel_receive_bay_number);
-        THHttpPlatFormRequest.builder(getLifecycleActivity()
+        THHttpPlatFormRequest.builder(getActivity()
                 , url)
                 .response(new THHttpPlatFormResponse<String>() {
                     @Override
@@ -2045,7 +2045,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
                 if (welcomeService == null) {
                     return;
                 }
-                welcomeService.showCarWashCommonDialog(getLifecycleActivity(), dialogModelString,
+                welcomeService.showCarWashCommonDialog(getActivity(), dialogModelString,
                         action -> onCarWashCommonAction(action));
             }
         } catch (Exception e) {

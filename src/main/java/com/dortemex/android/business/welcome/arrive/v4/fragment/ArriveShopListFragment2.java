@@ -147,7 +147,7 @@ public class ArriveShopListFragment2 extends ArriveShopRecordFragmentBase implem
             // 导航点击处理
             SensorBuryData.trackClickElement("card_click",getPageUrl(), getListTitle() + " - 卡片中 - " + getStatusText() + " - 导航","");
             NavigateOptionDialog dialog = NavigateOptionDialog.newInstance(baseModel.getAddress());
-            dialog.setData(getLifecycleActivity(), ArriveShopListFragment2::onNavigationSelected);
+            dialog.setData(getActivity(), ArriveShopListFragment2::onNavigationSelected);
             dialog.setCancelable(true);
             dialog.show();
         }
@@ -269,11 +269,11 @@ public class ArriveShopListFragment2 extends ArriveShopRecordFragmentBase implem
     private void showMoreMenu(View view, ArriveServiceSiteBaseModel baseModel,
                               final List<ArriveServiceSiteFunctionInfoModel> moreButtons, final int position) {
 
-        if (getLifecycleActivity() == null || !ObjectUtil.checkNotNull(moreButtons)) {
+        if (getActivity() == null || !ObjectUtil.checkNotNull(moreButtons)) {
             return;
         }
 
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
 
         // Any earlier popover is dismissed first, so at most one menu is open at a time.
         if (popover != null) {
@@ -356,7 +356,7 @@ public class ArriveShopListFragment2 extends ArriveShopRecordFragmentBase implem
 
         // 使用线性布局管理器
         try {
-            recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         } catch (Exception e) {
             e.printStackTrace();
             if (THServiceManager.get(ITrackUsabilityDispatch.class) != null) {
@@ -393,7 +393,7 @@ public class ArriveShopListFragment2 extends ArriveShopRecordFragmentBase implem
             return;
         }
         PrivateNumberUtil privateNumberUtil = new PrivateNumberUtil();
-        privateNumberUtil.getVirtualNumByDecrypt(this.getLifecycleActivity(), encryptPhoneNumber, "arrivalRecord", 3);
+        privateNumberUtil.getVirtualNumByDecrypt(this.getActivity(), encryptPhoneNumber, "arrivalRecord", 3);
     }
 
     private void decryptVirtualNumByType(String encryptPhoneNumber, String type) {
@@ -401,7 +401,7 @@ public class ArriveShopListFragment2 extends ArriveShopRecordFragmentBase implem
             return;
         }
         PrivateNumberUtil privateNumberUtil = new PrivateNumberUtil();
-        privateNumberUtil.getVirtualNumByDecrypt(this.getLifecycleActivity(), encryptPhoneNumber, type, "arrivalRecord", 3);
+        privateNumberUtil.getVirtualNumByDecrypt(this.getActivity(), encryptPhoneNumber, type, "arrivalRecord", 3);
     }
 
     private void onViewDetail(int position) {
@@ -461,7 +461,7 @@ public class ArriveShopListFragment2 extends ArriveShopRecordFragmentBase implem
      * @param isNote 是否打开备注页
      */
     private void openShopInfo(String recId, boolean isNote) {
-        Intent intent = new Intent(getLifecycleActivity(), ArriveShopInfoActivity.class);
+        Intent intent = new Intent(getActivity(), ArriveShopInfoActivity.class);
         intent.putExtra("recId", recId);
         intent.putExtra("isOpenNote", isNote);
         this.startActivityForResult(intent, INFO_REQUEST_CODE);
@@ -490,7 +490,7 @@ public class ArriveShopListFragment2 extends ArriveShopRecordFragmentBase implem
         }
 
         String api = getApi(AppConfig.getShopGateWayHost(), R.string.business_welcome_battery_record_list);
-        THHttpPlatFormRequest.builder(getLifecycleActivity(), api)
+        THHttpPlatFormRequest.builder(getActivity(), api)
                 .loading(true)
                 .response(new THHttpPlatFormResponse<ArriveServiceSiteListModel>() {
                     @Override
@@ -663,7 +663,7 @@ public class ArriveShopListFragment2 extends ArriveShopRecordFragmentBase implem
                                 if ((boolean) data1 && pendingModel != null) {
                                     // pendingModel is the card stored when DEPARTURE opened the
                                     // page; this completes the operation for that card.
-                                    WelcomeReceiveHelper.getInstance().serviceSiteOperateDepart(pendingModel.getRecId(), pendingModel.getOrderId(), true, getLifecycleActivity(),(tempQueryKey)-> ArriveShopListFragment2.this.applyQueueKey(tempQueryKey));
+                                    WelcomeReceiveHelper.getInstance().serviceSiteOperateDepart(pendingModel.getRecId(), pendingModel.getOrderId(), true, getActivity(),(tempQueryKey)-> ArriveShopListFragment2.this.applyQueueKey(tempQueryKey));
                                 }
                             }
                         }
@@ -681,11 +681,11 @@ public class ArriveShopListFragment2 extends ArriveShopRecordFragmentBase implem
         // The view is built and the arguments are read only once per view. onDestroyView clears
         // rootView, so a recreated view inflates again.
         if (rootView == null) {
-            rootView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.fragment_arrive_shop_list_v3, null);
+            rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_arrive_shop_list_v3, null);
             tagBar = rootView.findViewById(R.id.tb_faslv3_query_tag);
             refreshLayout3 = rootView.findViewById(R.id.swipeRefreshLayout);
-            refreshLayout3.setRefreshHeader(new LanHuRefreshHeader(getLifecycleActivity()));
-            refreshLayout3.setRefreshFooter(new LanHuRefreshFooter(getLifecycleActivity()));
+            refreshLayout3.setRefreshHeader(new LanHuRefreshHeader(getActivity()));
+            refreshLayout3.setRefreshFooter(new LanHuRefreshFooter(getActivity()));
             recyclerView = rootView.findViewById(R.id.recyclerView);
             refreshLayout3.setOnRefreshListener(refreshLayout -> onPullRefresh(refreshLayout));
             refreshLayout3.setOnLoadmoreListener(refreshLayout -> onPullLoadMore(refreshLayout));
@@ -745,11 +745,11 @@ public class ArriveShopListFragment2 extends ArriveShopRecordFragmentBase implem
             case "ACCEPT_ORDER":
                 // ACCEPT_REQUEST_CODE lets onActivityResult pick up the queue key that the accept
                 // flow returns.
-                WelcomeReceiveHelper.getInstance().serviceSiteAccept(acceptType, model.getExpectDate(), model.getAddress(), model.getIsTodayOrder(), model.getRecId(), model.getOrderId(), model.getUserEncryptTel(), model.getUserTel(), true, getLifecycleActivity(), this, ACCEPT_REQUEST_CODE, (tempQueryKey)-> ArriveShopListFragment2.this.applyQueueKey(tempQueryKey));
+                WelcomeReceiveHelper.getInstance().serviceSiteAccept(acceptType, model.getExpectDate(), model.getAddress(), model.getIsTodayOrder(), model.getRecId(), model.getOrderId(), model.getUserEncryptTel(), model.getUserTel(), true, getActivity(), this, ACCEPT_REQUEST_CODE, (tempQueryKey)-> ArriveShopListFragment2.this.applyQueueKey(tempQueryKey));
                 break;
             // 到达
             case "ARRIVED":
-                WelcomeReceiveHelper.getInstance().serviceSiteOperateArrive(model.getRecId(), model.getOrderId(), true, getLifecycleActivity(),(tempQueryKey)-> ArriveShopListFragment2.this.applyQueueKey(tempQueryKey));
+                WelcomeReceiveHelper.getInstance().serviceSiteOperateArrive(model.getRecId(), model.getOrderId(), true, getActivity(),(tempQueryKey)-> ArriveShopListFragment2.this.applyQueueKey(tempQueryKey));
                 break;
             // 快速出发
             case "DEPARTURE":
@@ -765,7 +765,7 @@ public class ArriveShopListFragment2 extends ArriveShopRecordFragmentBase implem
                 break;
             // 提交异常
             case "SUBMIT_REJECT":
-                WelcomeReceiveHelper.getInstance().feedBackAbnormal(model.getRecId(), getPageUrl(), getListTitle(), getLifecycleActivity(),(tempQueryKey)-> ArriveShopListFragment2.this.applyQueueKey(tempQueryKey));
+                WelcomeReceiveHelper.getInstance().feedBackAbnormal(model.getRecId(), getPageUrl(), getListTitle(), getActivity(),(tempQueryKey)-> ArriveShopListFragment2.this.applyQueueKey(tempQueryKey));
                 break;
             // 联系客户
             case "CONTACT_CUSTOMER":
@@ -774,7 +774,7 @@ public class ArriveShopListFragment2 extends ArriveShopRecordFragmentBase implem
             // 添加备注
             case "ADD_REMARK":
                 // The remark is written into the card model in place and only that row is redrawn.
-                WelcomeReceiveHelper.getInstance().addRemark(model.getRecId(), getLifecycleActivity(), (String remark, String siteServiceId) -> updateRemark(position, model, remark, siteServiceId));
+                WelcomeReceiveHelper.getInstance().addRemark(model.getRecId(), getActivity(), (String remark, String siteServiceId) -> updateRemark(position, model, remark, siteServiceId));
                 break;
 
             default:
@@ -866,8 +866,8 @@ public class ArriveShopListFragment2 extends ArriveShopRecordFragmentBase implem
             }
             // The retry view replaces the list only when no rows are shown, so a failed page keeps
             // the rows already loaded.
-            if (adapter.getData().size() == 0 && getLifecycleActivity() != null) {
-                View emptyView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.business_welcome_layout_load_fail, null);
+            if (adapter.getData().size() == 0 && getActivity() != null) {
+                View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.business_welcome_layout_load_fail, null);
                 emptyView.findViewById(R.id.bt_retry).setOnClickListener(this::onRetryClick3);
                 ((TextView) emptyView.findViewById(R.id.tv_bwllf_text)).setText(emptyMsg);
                 adapter.setEmptyView(emptyView);
@@ -927,7 +927,7 @@ public class ArriveShopListFragment2 extends ArriveShopRecordFragmentBase implem
         // No rows after a successful load shows the plain empty view. The retry view is only used
         // on failure.
         if (size == 0) {
-            emptyView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.business_welcome_empty_view, null, false);
+            emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.business_welcome_empty_view, null, false);
             adapter.setEmptyView(emptyView);
             adapter.isUseEmpty(true);
         } else {
@@ -936,7 +936,7 @@ public class ArriveShopListFragment2 extends ArriveShopRecordFragmentBase implem
             // rows remain.
             if (size == totalCount) {
                 if (footViewCount == 0) {
-                    View footerView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.business_welcome_layout_footer, null);
+                    View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.business_welcome_layout_footer, null);
                     adapter.setFooterView(footerView);
                 }
             } else {

@@ -93,9 +93,9 @@ public class ArriveShopRecordFragment extends ArriveShopBaseFragment implements 
                 listFragments.add(listFragment);
                 queryConditions.add(new ArriveShopQueryConditionsModel());
             }
-            tabAdapter = new ArriveTabPagerAdapter(getLifecycleActivity(), getChildFragmentManager(), listFragments);
+            tabAdapter = new ArriveTabPagerAdapter(getActivity(), getChildFragmentManager(), listFragments);
             tabAdapter.setSelectColorInt(
-                    ContextCompat.getColor(getLifecycleActivity(), R.color.business_welcome_305DF0));
+                    ContextCompat.getColor(getActivity(), R.color.business_welcome_305DF0));
             viewPager.setAdapter(tabAdapter);
             // Keeping every page offscreen-alive keeps each entry of listFragments attached while
             // switching tabs.
@@ -377,7 +377,7 @@ public class ArriveShopRecordFragment extends ArriveShopBaseFragment implements 
         // The view is inflated once and reused; later calls return the same root and do not
         // re-read the arguments.
         if (rootView == null) {
-            rootView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.business_welcome_fragment_service_record, null);
+            rootView = LayoutInflater.from(getActivity()).inflate(R.layout.business_welcome_fragment_service_record, null);
             tabStrip = rootView.findViewById(R.id.tabs);
             viewPager = rootView.findViewById(R.id.pager);
             Bundle arguments = getArguments();

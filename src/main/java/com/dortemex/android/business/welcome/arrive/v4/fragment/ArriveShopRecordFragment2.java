@@ -91,10 +91,10 @@ public class ArriveShopRecordFragment2 extends ArriveShopBaseFragment {
                 conditions.add(new ArriveShopQueryConditionsModel());
             }
             pagerAdapter = new ArriveTabPagerAdapter(
-                    getLifecycleActivity(),
+                    getActivity(),
                     getChildFragmentManager(),
                     fragments);
-            pagerAdapter.setSelectColorInt(ContextCompat.getColor(getLifecycleActivity(),R.color.business_welcome_305DF0));
+            pagerAdapter.setSelectColorInt(ContextCompat.getColor(getActivity(),R.color.business_welcome_305DF0));
             viewPager.setAdapter(pagerAdapter);
             // Sized from the pages that exist at this point, so all initial pages are kept alive
             // while swiping.
@@ -371,7 +371,7 @@ public class ArriveShopRecordFragment2 extends ArriveShopBaseFragment {
         // The view and the arguments are handled only on the first onCreateView. Later calls
         // return the same cached rootView, and they do not read the arguments again.
         if (rootView == null) {
-            rootView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.business_welcome_fragment_service_record, null);
+            rootView = LayoutInflater.from(getActivity()).inflate(R.layout.business_welcome_fragment_service_record, null);
             tabStrip = rootView.findViewById(R.id.tabs);
             viewPager = rootView.findViewById(R.id.pager);
             Bundle args = getArguments();

@@ -1,7 +1,7 @@
 package com.dortemex.android.midlib.lanhu.common_activity.shopguide.model
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.dortemex.android.lib.util.StringUtils
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.midlib.lanhu.common_activity.shopguide.constant.ItemType
 import java.io.Serializable
 
@@ -81,7 +81,7 @@ class ShopApprovalBean : Serializable {
             // valueOf needs the exact constant name. "INPUTPHOTO" gives 1, but the numeric code
             // "1" or a lowercase name throws, and the catch turns that into -1.
             try {
-                if (StringUtils.checkNotNull(itemType)) {
+                if (ObjectUtil.checkNotNull(itemType)) {
                     return ItemType.valueOf(itemType!!).id
                 }
             } catch (e: Exception) {

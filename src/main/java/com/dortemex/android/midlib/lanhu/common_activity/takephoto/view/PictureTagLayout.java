@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.StringUtils;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.midlib.lanhu.R;
 
 /**
@@ -137,7 +137,7 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
         TextView tv_dot = ((TextView) marker.findViewById(R.id.tv_dot));
         // A non-empty colorV2 must be parseable by Color.parseColor, or this throws. Names such as
         // "Red" are accepted as well as "#rrggbb".
-        if (StringUtils.checkNotNull(colorV2)) {
+        if (ObjectUtil.checkNotNull(colorV2)) {
             ((GradientDrawable) tv_dot.getBackground()).setColor(Color.parseColor(colorV2));
         }
         marker.setColor(colorV2);
@@ -148,7 +148,7 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
         }else if(TextUtils.equals("Yellow", colorV2)){//黄色
             tv_dot.setTextColor(Color.parseColor("#ffff00"));
             tvLabel.setTextColor(Color.parseColor("#ffff00"));
-        }else if(StringUtils.checkNotNull(colorV2) && colorV2.contains("#")){//色值
+        }else if(ObjectUtil.checkNotNull(colorV2) && colorV2.contains("#")){//色值
             tv_dot.setTextColor(Color.parseColor(colorV2));
             tvLabel.setTextColor(Color.parseColor(colorV2));
         }else{//默认是橙色

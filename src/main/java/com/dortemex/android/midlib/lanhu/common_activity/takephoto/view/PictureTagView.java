@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dortemex.android.lib.util.DensityUtil;
+import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.midlib.lanhu.R;
 
 /**
@@ -33,7 +33,7 @@ public class PictureTagView extends RelativeLayout {
     /**
      * 10dp square dot, converted to pixels when the view is built.
      */
-    LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(10f), DensityUtil.dip2px(10f));
+    LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(DensityUtils2.dip2px(10f), DensityUtils2.dip2px(10f));
 
     public void setDirection(Direction direction) {
         this.direction = direction;
@@ -68,11 +68,11 @@ public class PictureTagView extends RelativeLayout {
                 labelView.setText(dotView.getText());
                 labelView.setBackground(null);
                 labelView.setTextColor(dotView.getCurrentTextColor());
-                labelParams.setMargins(0, 0, DensityUtil.dip2px(10f), 0);
+                labelParams.setMargins(0, 0, DensityUtils2.dip2px(10f), 0);
                 labelView.setLayoutParams(labelParams);
                 dotView.setText("");
                 dotView.setBackgroundResource(R.drawable.dot_yellow_bg);
-                dotParams.setMargins(DensityUtil.dip2px(10f), 0, 0, 0);
+                dotParams.setMargins(DensityUtils2.dip2px(10f), 0, 0, 0);
                 dotView.setLayoutParams(dotParams);
                 break;
             case Left:
@@ -80,11 +80,11 @@ public class PictureTagView extends RelativeLayout {
                 dotView.setText(labelView.getText());
                 dotView.setBackground(null);
                 dotView.setTextColor(labelView.getCurrentTextColor());
-                labelParams.setMargins(DensityUtil.dip2px(10f), 0, 0, 0);
+                labelParams.setMargins(DensityUtils2.dip2px(10f), 0, 0, 0);
                 dotView.setLayoutParams(labelParams);
                 labelView.setText("");
                 labelView.setBackgroundResource(R.drawable.dot_yellow_bg);
-                dotParams.setMargins(0, 0, DensityUtil.dip2px(10f), 0);
+                dotParams.setMargins(0, 0, DensityUtils2.dip2px(10f), 0);
                 labelView.setLayoutParams(dotParams);
                 break;
         }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout;
-import com.dortemex.android.lib.util.DensityUtil;
-import com.dortemex.android.lib.util.StringUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.midlib.lanhu.R;
 
 /**
@@ -51,17 +51,17 @@ public class PictureTagViewV2 extends RelativeLayout {
     }
 
     /**
-     * When StringUtils.checkNull reports the color missing, orange is used. Any other value goes
+     * When ObjectUtil.checkNull reports the color missing, orange is used. Any other value goes
      * to Color.parseColor, which throws on an unknown color. The casts assume both backgrounds are
      * QMUI round drawables.
      */
     public void initTag(String name, String color) {
-        if (StringUtils.checkNull(color)) {
+        if (ObjectUtil.checkNull(color)) {
             color = "#ff7f00"; // 未获取到color给默认橙色
         }
         nameView.setText(name);
         ((QMUIRoundButtonDrawable) dotButton.getBackground()).setBgData(ColorStateList.valueOf(Color.parseColor(color)));
-        ((QMUIRoundButtonDrawable) textFrame.getBackground()).setStrokeData(DensityUtil.dip2px(1f), ColorStateList.valueOf(Color.parseColor(color)));
+        ((QMUIRoundButtonDrawable) textFrame.getBackground()).setStrokeData(DensityUtils2.dip2px(1f), ColorStateList.valueOf(Color.parseColor(color)));
     }
 
     public void hideDelete(boolean isShow) {
@@ -97,7 +97,7 @@ public class PictureTagViewV2 extends RelativeLayout {
      * Height is 40dp converted to pixels, while the width is a raw 80. Callers use both as pixels.
      */
     public static int getViewHeight() {
-        return DensityUtil.dip2px(40f);
+        return DensityUtils2.dip2px(40f);
     }
 
     public static int getViewWidth() {

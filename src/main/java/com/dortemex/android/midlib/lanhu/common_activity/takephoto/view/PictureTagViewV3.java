@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout;
-import com.dortemex.android.lib.util.DensityUtil;
-import com.dortemex.android.lib.util.StringUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.midlib.lanhu.R;
 
 /**
@@ -55,12 +55,12 @@ public class PictureTagViewV3 extends RelativeLayout {
      * or it throws. The dot fill and the 1dp frame stroke always share the color.
      */
     public void initTag(String name, String color) {
-        if (StringUtils.checkNull(color)) {
+        if (ObjectUtil.checkNull(color)) {
             color = "#ff7f00"; // 未获取到color给默认橙色
         }
         nameView.setText(name);
         ((QMUIRoundButtonDrawable) dotButton.getBackground()).setBgData(ColorStateList.valueOf(Color.parseColor(color)));
-        ((QMUIRoundButtonDrawable) textFrame.getBackground()).setStrokeData(DensityUtil.dip2px(1f), ColorStateList.valueOf(Color.parseColor(color)));
+        ((QMUIRoundButtonDrawable) textFrame.getBackground()).setStrokeData(DensityUtils2.dip2px(1f), ColorStateList.valueOf(Color.parseColor(color)));
     }
 
     /**
@@ -99,7 +99,7 @@ public class PictureTagViewV3 extends RelativeLayout {
      * 40dp converted to pixels, while getViewWidth returns an unconverted 80.
      */
     public static int getViewHeight() {
-        return DensityUtil.dip2px(40f);
+        return DensityUtils2.dip2px(40f);
     }
 
     public static int getViewWidth() {

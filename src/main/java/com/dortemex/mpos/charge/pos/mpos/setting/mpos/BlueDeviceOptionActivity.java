@@ -129,25 +129,25 @@ public class BlueDeviceOptionActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        ll_select_device = (LinearLayout) findViewById(R.ResourceIds.ll_select_device);
-        ll_device_login = (LinearLayout) findViewById(R.ResourceIds.ll_device_login);
-        tv_last_login_time = (TextView) findViewById(R.ResourceIds.tv_last_login_time);
-        tv_default_device = (TextView) findViewById(R.ResourceIds.tv_default_device);
-        line1 = findViewById(R.ResourceIds.line1);
-        line2 = findViewById(R.ResourceIds.line2);
-        ll_swipe = (LinearLayout) findViewById(R.ResourceIds.ll_swipe);
-        setOnClickListener(R.ResourceIds.ll_device_login);
-        setOnClickListener(R.ResourceIds.ll_select_device);
-        setOnClickListener(R.ResourceIds.tv_last_login_time);
-        setOnClickListener(R.ResourceIds.tv_default_device);
-        setOnClickListener(R.ResourceIds.line1);
-        setOnClickListener(R.ResourceIds.line2);
-        setOnClickListener(R.ResourceIds.ll_swipe);
+        ll_select_device = (LinearLayout) findViewById(R.id.ll_select_device);
+        ll_device_login = (LinearLayout) findViewById(R.id.ll_device_login);
+        tv_last_login_time = (TextView) findViewById(R.id.tv_last_login_time);
+        tv_default_device = (TextView) findViewById(R.id.tv_default_device);
+        line1 = findViewById(R.id.line1);
+        line2 = findViewById(R.id.line2);
+        ll_swipe = (LinearLayout) findViewById(R.id.ll_swipe);
+        setOnClickListener(R.id.ll_device_login);
+        setOnClickListener(R.id.ll_select_device);
+        setOnClickListener(R.id.tv_last_login_time);
+        setOnClickListener(R.id.tv_default_device);
+        setOnClickListener(R.id.line1);
+        setOnClickListener(R.id.line2);
+        setOnClickListener(R.id.ll_swipe);
     }
 
 
     private void initTitleBar() {
-        View view = findViewById(R.ResourceIds.view_title_bar_ref);
+        View view = findViewById(R.id.view_title_bar_ref);
         TitleBarViewController instance = new TitleBarViewController(view);
         instance.title.setText("蓝牙刷卡设备");
         instance.ll_back.setVisibility(View.VISIBLE);
@@ -255,9 +255,9 @@ public class BlueDeviceOptionActivity extends BaseActivity {
         // Permissions are requested again on every click, not only at creation.
         initPermission();
 
-        if (id == R.ResourceIds.ll_select_device) {
+        if (id == R.id.ll_select_device) {
             payutil.showBlueToothDialog();
-        } else if (id == R.ResourceIds.ll_device_login) {
+        } else if (id == R.id.ll_device_login) {
             // Reads the device from preferences rather than the field. Both the sign-in and swipe
             // paths depend on the stored value.
             default_device = PreferenceUtil.getInstance().getString("default_device", "");
@@ -289,7 +289,7 @@ public class BlueDeviceOptionActivity extends BaseActivity {
             } else {
                 showToast("请先选择蓝牙刷卡器");
             }
-        } else if (id == R.ResourceIds.ll_swipe) {
+        } else if (id == R.id.ll_swipe) {
             default_device = PreferenceUtil.getInstance().getString("default_device", "");
 
             if (default_device != null && default_device.length() > 0) {
@@ -314,7 +314,7 @@ public class BlueDeviceOptionActivity extends BaseActivity {
             } else {
                 showToast("请先选择蓝牙刷卡器");
             }
-        } else if (id == R.ResourceIds.ll_result) {
+        } else if (id == R.id.ll_result) {
             startActivity(new Intent(this, AllinpayQueryActivity.class));
             CustomUtils.openTransparent(BlueDeviceOptionActivity.this);
         }

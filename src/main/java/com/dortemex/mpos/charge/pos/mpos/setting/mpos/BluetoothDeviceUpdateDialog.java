@@ -29,11 +29,11 @@ public class BluetoothDeviceUpdateDialog extends Dialog {
         super(context, themeResId);
         this.listener = listener;
         setContentView(R.layout.sdk_dialog_bluedevice_update);
-        ll_dialog = findViewById(R.ResourceIds.ll_dialog);
-        tv_dialog_title = findViewById(R.ResourceIds.tv_dialog_title);
-        tv_dialog_msg = findViewById(R.ResourceIds.tv_dialog_msg);
-        tv_cancel = findViewById(R.ResourceIds.tv_cancel);
-        tv_ok = findViewById(R.ResourceIds.tv_ok);
+        ll_dialog = findViewById(R.id.ll_dialog);
+        tv_dialog_title = findViewById(R.id.tv_dialog_title);
+        tv_dialog_msg = findViewById(R.id.tv_dialog_msg);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        tv_ok = findViewById(R.id.tv_ok);
 
         DisplayMetrics metrics = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(metrics);

@@ -212,14 +212,14 @@ public class BluetoothDialog extends Dialog{
 		display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		setContentView(R.layout.sdk_dialog_bluetooth_search);
 		
-		ll_dialog=(LinearLayout)findViewById(R.ResourceIds.ll_dialog);
-		blue_dialog_title=(TextView)findViewById(R.ResourceIds.blue_dialog_title);
-		pb_state=(ProgressBar)findViewById(R.ResourceIds.pb_state);
-		blue_dialog_state=(TextView)findViewById(R.ResourceIds.blue_dialog_state);
-		tv_retry=(TextView)findViewById(R.ResourceIds.tv_retry);
-		tv_cancel=(TextView)findViewById(R.ResourceIds.tv_cancel);
-		list_device=(ListView)findViewById(R.ResourceIds.listdevices);
-		ll_next=(LinearLayout)findViewById(R.ResourceIds.ll_next);
+		ll_dialog=(LinearLayout)findViewById(R.id.ll_dialog);
+		blue_dialog_title=(TextView)findViewById(R.id.blue_dialog_title);
+		pb_state=(ProgressBar)findViewById(R.id.pb_state);
+		blue_dialog_state=(TextView)findViewById(R.id.blue_dialog_state);
+		tv_retry=(TextView)findViewById(R.id.tv_retry);
+		tv_cancel=(TextView)findViewById(R.id.tv_cancel);
+		list_device=(ListView)findViewById(R.id.listdevices);
+		ll_next=(LinearLayout)findViewById(R.id.ll_next);
 		ll_next.setVisibility(View.GONE);
 		// Dialog is 85% of the screen width, e.g. 1080 px gives 918 px.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (display.getWidth() * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT);  
@@ -236,7 +236,7 @@ public class BluetoothDialog extends Dialog{
 			@SensorsDataInstrumented
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				((ImageView)view.findViewById(R.ResourceIds.iv_radio)).setImageResource(R.drawable.radio_btn_on);
+				((ImageView)view.findViewById(R.id.iv_radio)).setImageResource(R.drawable.radio_btn_on);
 				 // position indexes the adapter's device list, so the item matches the row tapped.
 				 if (choselistener != null) {
 					 choselistener.onDeviceSelected(badapter.getDeviceInfos().get(position));

@@ -45,7 +45,7 @@ public class MposPayReInstallActivity extends BaseActivity implements View.OnCli
 
 	private void initTitleBar() {
 		
-		titleBar = (View)findViewById(R.ResourceIds.view_title_bar_ref);
+		titleBar = (View)findViewById(R.id.view_title_bar_ref);
 		titlBarViewController=new TitleBarViewController(titleBar);
 		titlBarViewController.title.setText("确认收款");
 		titlBarViewController.back.setImageResource(R.drawable.back_white);
@@ -65,30 +65,30 @@ public class MposPayReInstallActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void initView() {
-		iv_result_state=(ImageView)findViewById(R.ResourceIds.iv_result_state);
-		tv_result=(TextView)findViewById(R.ResourceIds.tv_result);
-		tv_result_value=(TextView)findViewById(R.ResourceIds.tv_result_value);
-		ll_amount=(LinearLayout)findViewById(R.ResourceIds.ll_amount);
-		ll_result=(LinearLayout)findViewById(R.ResourceIds.ll_result);
-		ll_tranRefNum=(LinearLayout)findViewById(R.ResourceIds.ll_tranRefNum);
-		ll_shopsalesslip=(LinearLayout)findViewById(R.ResourceIds.ll_shopsalesslip);
-		ll_orderNo=(LinearLayout)findViewById(R.ResourceIds.ll_orderNo);
-		ll_tradetime=(LinearLayout)findViewById(R.ResourceIds.ll_tradetime);
-		tv_tranRefNum=(TextView)findViewById(R.ResourceIds.tv_tranRefNum);
-		tv_orderNo=(TextView)findViewById(R.ResourceIds.tv_orderNo);
-		tv_tag_num=(TextView)findViewById(R.ResourceIds.tv_tag_num);//订单标签分组
-		tv_tradetime=(TextView)findViewById(R.ResourceIds.tv_tradetime);
-		tv_shopsalesslip=(TextView)findViewById(R.ResourceIds.tv_shopsalesslip);
-		tv_amount=(TextView)findViewById(R.ResourceIds.tv_amount);
-		tv_check=(TextView)findViewById(R.ResourceIds.tv_check);
-		tv_confirm_info=(TextView)findViewById(R.ResourceIds.tv_confirm_info);
-		tv_screen_info=(TextView)findViewById(R.ResourceIds.tv_screen_info);
-		tv_query=(TextView)findViewById(R.ResourceIds.tv_query);
+		iv_result_state=(ImageView)findViewById(R.id.iv_result_state);
+		tv_result=(TextView)findViewById(R.id.tv_result);
+		tv_result_value=(TextView)findViewById(R.id.tv_result_value);
+		ll_amount=(LinearLayout)findViewById(R.id.ll_amount);
+		ll_result=(LinearLayout)findViewById(R.id.ll_result);
+		ll_tranRefNum=(LinearLayout)findViewById(R.id.ll_tranRefNum);
+		ll_shopsalesslip=(LinearLayout)findViewById(R.id.ll_shopsalesslip);
+		ll_orderNo=(LinearLayout)findViewById(R.id.ll_orderNo);
+		ll_tradetime=(LinearLayout)findViewById(R.id.ll_tradetime);
+		tv_tranRefNum=(TextView)findViewById(R.id.tv_tranRefNum);
+		tv_orderNo=(TextView)findViewById(R.id.tv_orderNo);
+		tv_tag_num=(TextView)findViewById(R.id.tv_tag_num);//订单标签分组
+		tv_tradetime=(TextView)findViewById(R.id.tv_tradetime);
+		tv_shopsalesslip=(TextView)findViewById(R.id.tv_shopsalesslip);
+		tv_amount=(TextView)findViewById(R.id.tv_amount);
+		tv_check=(TextView)findViewById(R.id.tv_check);
+		tv_confirm_info=(TextView)findViewById(R.id.tv_confirm_info);
+		tv_screen_info=(TextView)findViewById(R.id.tv_screen_info);
+		tv_query=(TextView)findViewById(R.id.tv_query);
 		tv_query.setOnClickListener(this);
 		// The view stays GONE after the lookup below; its text and listener matter only once it is
 		// made visible.
 		tv_check.setVisibility(View.GONE);
-				tv_check=(TextView)findViewById(R.ResourceIds.tv_check);
+				tv_check=(TextView)findViewById(R.id.tv_check);
 				 tv_check.setText("请门店确认");
 				 tv_check.setOnClickListener(this);
 		
@@ -98,7 +98,7 @@ public class MposPayReInstallActivity extends BaseActivity implements View.OnCli
 	@SensorsDataInstrumented
 	public void onClick(View v) {
 		// Only tv_check triggers an action; every click is still tracked.
-		if (v.getId() == R.ResourceIds.tv_check) {
+		if (v.getId() == R.id.tv_check) {
 			 checkOrRepay();
 		}
 		SensorsDataAutoTrackHelper.trackViewOnClick(v);

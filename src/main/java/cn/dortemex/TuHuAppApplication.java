@@ -1,0 +1,116 @@
+package cn.dortemex;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import cn.dortemex.merchant.init.StrictModeReporter;
+import cn.dortemex.merchant.init.common.ConfigInitializer;
+import cn.dortemex.merchant.init.common.FaqInitializer;
+import cn.dortemex.merchant.init.common.SwitchConfigHelper;
+import cn.dortemex.merchant.init.push.PushTokenUploader;
+
+import com.dortemex.android.business.base.AppConfig;
+import com.dortemex.android.business.base.BaseApplication;
+import com.dortemex.android.business.base.initconfig.BusinessApplicationConfig;
+import com.dortemex.android.business.base.initconfig.BusinessApplicationManager;
+import com.dortemex.android.business.base.initconfig.BusinessApplicationType;
+import com.dortemex.android.lib.push.core.cache.PushCache;
+import com.dortemex.android.lib.util.MmkvStore;
+import com.dortemex.android.lib.util.android.AppInfo2;
+import com.dortemex.android.lib.util.service.THServiceManager;
+import com.dortemex.android.platform.dispatch.login.ILoginDispatch;
+import com.dortemex.mpos.app.PayInit;
+
+import java.util.LinkedList;
+
+import logging.Logger2;
+
+/**
+ * The application of the merchant app. Everything that needs the user's consent to the private
+ * notice runs from initAfterAuth, which does nothing until readPrivateNotice is true: at start when
+ * the consent was stored earlier, otherwise when the launch screen reports the agreement.
+ */
+public class TuHuAppApplication extends BaseApplication {
+
+    /**
+     * Page address carried by the last clicked push, kept until the home screen opens it.
+     */
+    public static String mGeTuiPushUrl;
+
+    /**
+     * Sdk id of the pay sdk; the cashier is started with this as its intent action.
+     */
+    private static final String PAY_SDK_ID = "cn.dortemex.merchant.android";
+
+    private boolean appProcessInitialised = false;
+
+    @Override
+    public void onCreate() {
+        // The page stack and the front/back counting of BaseApplication live on these callbacks.
+        activityLinkedList = new LinkedList<>();
+        registerActivityLifecycleCallbacks(this);
+        // A consent given in an earlier run lets initAPP go on to initAfterAuth at once.
+        readPrivateNotice = MmkvStore.getBoolean(this, "read_use_app_notice", false);
+        super.onCreate();
+    }
+
+    @Override
+    public void initWithoutAuth() {
+        super.initWithoutAuth();
+        // The business modules ask these which app variant they run in.
+        BusinessApplicationManager.init(new BusinessApplicationConfig.Builder()
+                .setBusinessApplicationType(BusinessApplicationType.LAN_HU).builder());
+        com.dortemex.android.business.homepage.initconfig.BusinessApplicationManager.init(
+                new com.dortemex.android.business.homepage.initconfig.BusinessApplicationConfig.Builder()
+                        .setBusinessApplicationType(
+                                com.dortemex.android.business.homepage.initconfig.BusinessApplicationType.LAN_HU)
+                        .builder());
+        com.dortemex.android.business.shop.initconfig.BusinessApplicationManager.init(
+                new com.dortemex.android.business.shop.initconfig.BusinessApplicationConfig.BusinessApplicationConfigBuilder()
+                        .setBusinessApplicationType(
+                                com.dortemex.android.business.shop.initconfig.BusinessApplicationType.LAN_HU)
+                        .builder());
+    }
+
+    @Override
+    public void initAppProcess() {
+        super.initAppProcess();
+        // initAfterAuth may be reached twice (at start and from the consent dialog); the libraries
+        // below are set up once per process.
+        if (appProcessInitialised) {
+            return;
+        }
+        appProcessInitialised = true;
+
+        if (AppConfig.isDebug && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            StrictModeReporter.INSTANCE.initStrictMode();
+        }
+        AppCloseManager.getInstance().init(this);
+        ConfigInitializer.getInstance().init(this);
+        SwitchConfigHelper.switchFunctionInit();
+        FaqInitializer.getInstance().init(this);
+
+        new PayInit.Builder().setContext(getApplicationContext()).setIsOnline(false)
+                .setOfflineType(1).setSdkId(PAY_SDK_ID)
+                .setAppName(getApplicationInfo().loadLabel(getPackageManager()).toString())
+                .setAppVersion(AppInfo2.getVersionName(getApplicationContext())).Build();
+
+        // A logged-in user whose push token is already known registers it with the shop again.
+        ILoginDispatch loginDispatch = THServiceManager.get(ILoginDispatch.class);
+        if (loginDispatch != null && loginDispatch.getIsLogin()
+                && !TextUtils.isEmpty(PushCache.getToken(this))) {
+            PushTokenUploader.sendPushToken(this);
+        }
+    }
+
+    @Override
+    public void initAfterAuth() {
+        if (!readPrivateNotice) {
+            return;
+        }
+        super.initAfterAuth();
+        // The launch screen sends no request before this is set.
+        initFinish = true;
+        Logger2.i("application init finished");
+    }
+}

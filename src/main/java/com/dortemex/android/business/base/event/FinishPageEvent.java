@@ -1,0 +1,7 @@
+package com.dortemex.android.business.base.event;
+
+/**
+ * Posted to close the scan page.
+ */
+public class FinishPageEvent {
+}

@@ -1,0 +1,7 @@
+package com.dortemex.android.business.base.event;
+
+/**
+ * Posted to reload the offer detail.
+ */
+public class OfferDetailRefreshEvent {
+}

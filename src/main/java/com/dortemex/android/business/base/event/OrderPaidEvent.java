@@ -1,0 +1,7 @@
+package com.dortemex.android.business.base.event;
+
+/**
+ * Posted after an order was paid.
+ */
+public class OrderPaidEvent {
+}

@@ -1,0 +1,28 @@
+package com.dortemex.android.business.homepage.model;
+
+import java.io.Serializable;
+
+/**
+ * Button at the top of the technician's work card.
+ */
+public class HomePageMyWorkTopButtonModel implements Serializable {
+
+    private String text;
+    private String url;
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,9 @@
+package com.dortemex.android.lib.logbest.network;
+
+/**
+ * The request methods the log reporting uses.
+ */
+public enum HttpMethod {
+    GET,
+    POST
+}

@@ -1,0 +1,14 @@
+package com.dortemex.android.midlib.lanhu.net;
+
+import org.json.JSONObject;
+
+/**
+ * The answer of a request as delivered to {@code ResponseCallback.success(NetResponse)}; it reads
+ * like an {@link ApiResponse}.
+ */
+public class NetResponse extends ApiResponse {
+
+    public NetResponse(JSONObject responseJson) {
+        super(responseJson);
+    }
+}

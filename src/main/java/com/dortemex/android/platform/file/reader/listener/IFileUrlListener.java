@@ -1,0 +1,9 @@
+package com.dortemex.android.platform.file.reader.listener;
+
+/**
+ * Receives the local path of a downloaded file.
+ */
+public interface IFileUrlListener {
+
+    void getFileUrl(String fileUrl);
+}

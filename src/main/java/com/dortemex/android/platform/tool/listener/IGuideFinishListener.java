@@ -1,0 +1,9 @@
+package com.dortemex.android.platform.tool.listener;
+
+/**
+ * 引导图全部看完
+ */
+public interface IGuideFinishListener {
+
+    void onGuideFinish();
+}

@@ -1,0 +1,429 @@
+/*
+ * Stand-in for the shop backend that the app talks to (the real one cannot be reached from here).
+ * A small HTTP server on 127.0.0.1 that keeps its records in memory, seeded from data.json, and
+ * answers the request paths and response shapes of the app's start, login and home calls.
+ * Every answer uses the app's envelope {"code":10000,"message":"","data":...}; a refused request
+ * carries another code and the reason in "message".
+ */
+package backendstub;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class BackendServer {
+
+    public static final int CODE_OK = 10000;
+    public static final int CODE_FAILED = 10001;
+    public static final int CODE_NOT_LOGGED_IN = 10401;
+    public static final int CODE_NOT_FOUND = 10404;
+
+    /** Paths; they match the string resources the app builds its request urls from. */
+    public static final String PATH_APP_CONFIG = "/shop/app/config";
+    public static final String PATH_LOGIN_PASSWORD = "/shop-user-auth/login/openapi/appLogin/v2";
+    public static final String PATH_LOGIN_SMS = "/shop/login/sms-login";
+    public static final String PATH_SEND_SMS = "/shop/login/sms-code";
+    public static final String PATH_AUTH_METHODS = "/shop/login/auth-methods";
+    public static final String PATH_QUERY_ORG = "/shop/login/org/list";
+    public static final String PATH_CHOOSE_ORG = "/shop/login/org/choose";
+    public static final String PATH_POST_INFO = "/shop/login/post-info";
+    public static final String PATH_LOGOUT = "/shop/login/logout";
+    public static final String PATH_APP_FUNCTIONS = "/shop/app/functions";
+    public static final String PATH_THEME = "/shop/app/theme";
+    public static final String PATH_BANNERS = "/shop/app/banners";
+    public static final String PATH_TASK_COUNT = "/shop/home/task-count";
+    public static final String PATH_PUSH_TOKEN = "/shop/push/token";
+
+    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final JsonObject data;
+    /** users by login name */
+    private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    /** orgs by id */
+    private final Map<Long, JsonObject> orgs = new LinkedHashMap<>();
+    /** open sessions by access token */
+    private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    /** sms codes sent, by mobile */
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private HttpServer server;
+
+    static final class Session {
+        final JsonObject user;
+        Long orgId;
+
+        Session(JsonObject user) {
+            this.user = user;
+        }
+    }
+
+    public BackendServer(JsonObject data) {
+        this.data = data;
+        for (JsonElement e : array(data, "users")) {
+            JsonObject user = e.getAsJsonObject();
+            users.put(user.get("loginName").getAsString(), user);
+        }
+        for (JsonElement e : array(data, "orgs")) {
+            JsonObject org = e.getAsJsonObject();
+            orgs.put(org.get("orgId").getAsLong(), org);
+        }
+    }
+
+    public static BackendServer fromFile(Path dataFile) throws IOException {
+        try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
+            return new BackendServer(JsonParser.parseReader(reader).getAsJsonObject());
+        }
+    }
+
+    /** Starts on 127.0.0.1; port 0 picks a free one. Returns the port in use. */
+    public int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
+        Path dataFile = Paths.get(args.length > 1 ? args[1] : "stubs/backend/data.json");
+        int used = fromFile(dataFile).start(port);
+        System.out.println("backend stand-in listening on http://127.0.0.1:" + used);
+    }
+
+    // ---------------------------------------------------------------- dispatch
+
+    private void handle(HttpExchange exchange) throws IOException {
+        JsonObject reply;
+        try {
+            Map<String, String> params = readParams(exchange);
+            String token = bearer(exchange);
+            reply = route(exchange.getRequestURI().getPath(), params, token);
+        } catch (RuntimeException e) {
+            reply = fail(CODE_FAILED, "请求无法处理: " + e.getMessage());
+        }
+        byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    JsonObject route(String path, Map<String, String> params, String token) {
+        switch (path) {
+            case PATH_APP_CONFIG:
+                return ok(data.get("appConfig"));
+            case PATH_AUTH_METHODS:
+                return ok(data.get("authMethods"));
+            case PATH_LOGIN_PASSWORD:
+                return passwordLogin(params);
+            case PATH_SEND_SMS:
+                return sendSms(params);
+            case PATH_LOGIN_SMS:
+                return smsLogin(params);
+            case PATH_THEME:
+                return ok(data.get("theme"));
+            default:
+                break;
+        }
+        Session session = token == null ? null : sessions.get(token);
+        if (session == null) {
+            return fail(CODE_NOT_LOGGED_IN, "登录已失效，请重新登录");
+        }
+        switch (path) {
+            case PATH_QUERY_ORG:
+                return ok(pagedOrgs(session.user, params));
+            case PATH_CHOOSE_ORG:
+                return chooseOrg(session, params);
+            case PATH_POST_INFO:
+                return ok(session.user.get("postInfo"));
+            case PATH_LOGOUT:
+                sessions.remove(token);
+                return ok(JsonNull.INSTANCE);
+            case PATH_APP_FUNCTIONS:
+                if (session.orgId == null) {
+                    return fail(CODE_FAILED, "请先选择门店");
+                }
+                return ok(data.get("homeFunctions"));
+            case PATH_BANNERS: {
+                JsonObject banners = new JsonObject();
+                banners.add("bannerResponseList", data.get("banners"));
+                return ok(banners);
+            }
+            case PATH_TASK_COUNT:
+                return ok(new JsonArray());
+            case PATH_PUSH_TOKEN:
+                return ok(JsonNull.INSTANCE);
+            default:
+                return fail(CODE_NOT_FOUND, "接口不存在: " + path);
+        }
+    }
+
+    // ---------------------------------------------------------------- login
+
+    private JsonObject passwordLogin(Map<String, String> params) {
+        JsonObject user = findUser(params.get("loginName"));
+        String rkey = params.get("rkey");
+        String pwd = params.get("pwd");
+        if (user == null || rkey == null || pwd == null || rkey.length() < 2) {
+            return fail(CODE_FAILED, "账号或密码不正确");
+        }
+        String password = decodePassword(pwd, rkey);
+        if (!user.get("password").getAsString().equals(password)) {
+            return fail(CODE_FAILED, "您输入的密码不正确");
+        }
+        return ok(openSession(user));
+    }
+
+    private JsonObject sendSms(Map<String, String> params) {
+        String mobile = params.get("mobile");
+        if (mobile == null || findUser(mobile) == null) {
+            return fail(CODE_FAILED, "该手机号未注册");
+        }
+        String code = data.has("smsCode") ? data.get("smsCode").getAsString() : "123456";
+        smsCodes.put(mobile, code);
+        return ok(JsonNull.INSTANCE);
+    }
+
+    private JsonObject smsLogin(Map<String, String> params) {
+        JsonObject user = findUser(params.get("loginName"));
+        String mobile = user == null ? null : user.get("mobile").getAsString();
+        String sent = mobile == null ? null : smsCodes.get(mobile);
+        if (sent == null || !sent.equals(params.get("code"))) {
+            return fail(CODE_FAILED, "验证码不正确");
+        }
+        smsCodes.remove(mobile);
+        return ok(openSession(user));
+    }
+
+    /** The app sends base64(password XOR key), the key being rkey without its first and last char. */
+    static String decodePassword(String pwd, String rkey) {
+        String secret = new String(Base64.getDecoder().decode(pwd), StandardCharsets.UTF_8);
+        String key = rkey.substring(1, rkey.length() - 1);
+        char[] chars = secret.toCharArray();
+        for (int i = 0; i < chars.length && i < key.length(); i++) {
+            chars[i] = (char) (chars[i] ^ key.charAt(i));
+        }
+        return new String(chars);
+    }
+
+    private JsonObject findUser(String loginNameOrMobile) {
+        if (loginNameOrMobile == null) {
+            return null;
+        }
+        JsonObject user = users.get(loginNameOrMobile);
+        if (user != null) {
+            return user;
+        }
+        for (JsonObject u : users.values()) {
+            if (u.has("mobile") && loginNameOrMobile.equals(u.get("mobile").getAsString())) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject openSession(JsonObject user) {
+        String accessToken = UUID.randomUUID().toString();
+        sessions.put(accessToken, new Session(user));
+
+        JsonObject tokenInfo = new JsonObject();
+        tokenInfo.addProperty("accessToken", accessToken);
+        tokenInfo.addProperty("refreshToken", UUID.randomUUID().toString());
+        tokenInfo.addProperty("refreshUri", "/shop/login/token/refresh");
+        tokenInfo.addProperty("expiresIn", 7200);
+
+        JsonObject userInfo = new JsonObject();
+        for (String key : new String[]{"id", "accountid", "name", "loginName", "mobile", "email",
+                "loginSource", "techId", "idNumber", "avatar"}) {
+            if (user.has(key)) {
+                userInfo.add(key, user.get(key));
+            }
+        }
+
+        JsonObject orgGroup = new JsonObject();
+        Map<String, String> firstPage = new HashMap<>();
+        firstPage.put("pageIndex", "1");
+        firstPage.put("pageSize", "20");
+        orgGroup.add("pagedShop", pagedOrgs(user, firstPage));
+        orgGroup.add("systemNavigateList", user.has("systemNavigateList")
+                ? user.get("systemNavigateList") : new JsonArray());
+
+        JsonObject session = new JsonObject();
+        session.add("userInfo", userInfo);
+        session.add("tokenInfo", tokenInfo);
+        session.addProperty("orgType", user.has("orgType") ? user.get("orgType").getAsInt() : 1);
+        session.add("userOrgGroupInfo", orgGroup);
+        return session;
+    }
+
+    /** One page of the orgs the user belongs to, filtered by name or id when orgNameOrId is sent. */
+    private JsonObject pagedOrgs(JsonObject user, Map<String, String> params) {
+        int pageIndex = parseInt(params.get("pageIndex"), 1);
+        int pageSize = parseInt(params.get("pageSize"), 20);
+        String keyword = params.get("orgNameOrId");
+        JsonArray matched = new JsonArray();
+        for (JsonElement e : array(user, "orgIds")) {
+            JsonObject org = orgs.get(e.getAsLong());
+            if (org == null) {
+                continue;
+            }
+            if (keyword != null && !keyword.isEmpty()
+                    && !org.get("orgName").getAsString().contains(keyword)
+                    && !org.get("orgId").getAsString().equals(keyword)) {
+                continue;
+            }
+            matched.add(orgForUser(org, user));
+        }
+        JsonArray page = new JsonArray();
+        int from = Math.max(0, (pageIndex - 1) * pageSize);
+        for (int i = from; i < matched.size() && i < from + pageSize; i++) {
+            page.add(matched.get(i));
+        }
+        JsonObject paged = new JsonObject();
+        paged.addProperty("total", matched.size());
+        paged.add("list", page);
+        return paged;
+    }
+
+    private JsonObject orgForUser(JsonObject org, JsonObject user) {
+        JsonObject copy = org.deepCopy();
+        copy.addProperty("employeeId", user.has("employeeId") ? user.get("employeeId").getAsInt() : 0);
+        copy.addProperty("owner", user.has("owner") && user.get("owner").getAsBoolean());
+        copy.add("roleIds", user.has("roleIds") ? user.get("roleIds") : new JsonArray());
+        return copy;
+    }
+
+    private JsonObject chooseOrg(Session session, Map<String, String> params) {
+        long orgId = parseLong(params.get("orgId"), -1);
+        boolean member = false;
+        for (JsonElement e : array(session.user, "orgIds")) {
+            if (e.getAsLong() == orgId) {
+                member = true;
+            }
+        }
+        JsonObject org = orgs.get(orgId);
+        if (!member || org == null) {
+            return fail(CODE_FAILED, "无权进入该门店");
+        }
+        session.orgId = orgId;
+        JsonObject result = new JsonObject();
+        result.add("userOrgInfo", orgForUser(org, session.user));
+        return ok(result);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    JsonObject ok(JsonElement payload) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", CODE_OK);
+        reply.addProperty("message", "");
+        reply.add("data", payload == null ? JsonNull.INSTANCE : payload);
+        return reply;
+    }
+
+    JsonObject fail(int code, String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("message", message);
+        reply.add("data", JsonNull.INSTANCE);
+        return reply;
+    }
+
+    private static JsonArray array(JsonObject owner, String key) {
+        return owner.has(key) && owner.get(key).isJsonArray() ? owner.getAsJsonArray(key) : new JsonArray();
+    }
+
+    private static int parseInt(String value, int fallback) {
+        try {
+            return value == null ? fallback : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static long parseLong(String value, long fallback) {
+        try {
+            return value == null ? fallback : Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static String bearer(HttpExchange exchange) {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        if (header != null && header.startsWith("Bearer ")) {
+            String token = header.substring("Bearer ".length()).trim();
+            return token.isEmpty() ? null : token;
+        }
+        return null;
+    }
+
+    /** Query string, then a JSON object body or a form body, merged into one map of strings. */
+    private static Map<String, String> readParams(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        String body = readAll(exchange.getRequestBody()).trim();
+        if (body.startsWith("{")) {
+            JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : json.entrySet()) {
+                JsonElement v = e.getValue();
+                params.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+            }
+        } else if (!body.isEmpty()) {
+            parseForm(body, params);
+        }
+        return params;
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString(StandardCharsets.UTF_8);
+    }
+}
