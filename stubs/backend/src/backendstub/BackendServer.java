@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -58,6 +59,13 @@ public class BackendServer {
     public static final String PATH_BANNERS = "/shop/app/banners";
     public static final String PATH_TASK_COUNT = "/shop/home/task-count";
     public static final String PATH_PUSH_TOKEN = "/shop/push/token";
+    public static final String PATH_TIP_SETTING = "/shop/home/tip-setting";
+    public static final String PATH_USER_MESSAGE_COUNT = "/shop/home/user-message-count";
+    public static final String PATH_SHOP_DIC_CONFIGS = "/shop/home/shop-dic-configs";
+    public static final String PATH_POPUP_CHECKS = "/shop/home/popup-checks";
+    public static final String PATH_POPUP_CHECKS_APPROVAL = "/shop/home/popup-checks/approval";
+    public static final String PATH_UNACCEPT_FORCE_NOTIFY = "/shop/home/unaccept-force-notify";
+    public static final String PATH_FUNCTION_IS_ON = "/shop-common/app/function/isOn";
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final JsonObject data;
@@ -183,9 +191,53 @@ public class BackendServer {
                 return ok(new JsonArray());
             case PATH_PUSH_TOKEN:
                 return ok(JsonNull.INSTANCE);
+            case PATH_TIP_SETTING:
+                return ok(data.get("tipSetting"));
+            case PATH_USER_MESSAGE_COUNT:
+                return ok(userMessageCount());
+            case PATH_SHOP_DIC_CONFIGS:
+                return ok(array(data, "shopDicConfigs"));
+            case PATH_POPUP_CHECKS:
+            case PATH_POPUP_CHECKS_APPROVAL: {
+                // Each entry is a popup the home page may open; none are seeded, so no popup opens.
+                JsonObject checks = new JsonObject();
+                checks.add("results", array(data, "popupChecks"));
+                return ok(checks);
+            }
+            case PATH_UNACCEPT_FORCE_NOTIFY:
+                // No unaccepted urgent order: an empty answer opens no dialog.
+                return ok(JsonNull.INSTANCE);
+            case PATH_FUNCTION_IS_ON:
+                return ok(new JsonPrimitive(functionIsOn(params.get("functionCode"))));
             default:
                 return fail(CODE_NOT_FOUND, "接口不存在: " + path);
         }
+    }
+
+    // ---------------------------------------------------------------- home
+
+    /** Unread count of the seeded inbox messages. */
+    private JsonObject userMessageCount() {
+        int unread = 0;
+        for (JsonElement e : array(data, "inboxMessages")) {
+            JsonObject message = e.getAsJsonObject();
+            if (!message.has("read") || !message.get("read").getAsBoolean()) {
+                unread++;
+            }
+        }
+        JsonObject count = new JsonObject();
+        count.addProperty("count", unread);
+        return count;
+    }
+
+    /** A function switch is on only when the data file lists it as true. */
+    private boolean functionIsOn(String functionCode) {
+        JsonElement switches = data.get("functionSwitches");
+        if (functionCode == null || switches == null || !switches.isJsonObject()) {
+            return false;
+        }
+        JsonElement value = switches.getAsJsonObject().get(functionCode);
+        return value != null && value.isJsonPrimitive() && value.getAsBoolean();
     }
 
     // ---------------------------------------------------------------- login

@@ -22,8 +22,9 @@ import com.alibaba.fastjson.JSONObject
 import com.dortemex.android.business.base.AppConfig
 import com.dortemex.android.business.login.info.CurrentLoginInfo
 import com.dortemex.android.lib.dialog.base.BaseDialog
-import com.dortemex.android.lib.permission.helper.PermissionHelper
-import com.dortemex.android.lib.permission.helper.callback.PermissionCallback
+import app.permission2.PermissionResultListener
+import permission.PermissionRequester
+
 import com.dortemex.android.lib.util.android.UiHelper
 import com.dortemex.android.lib.widget.group.recyelerview.decoration.DividerDecoration
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
@@ -161,7 +162,7 @@ class ContactUsActivity : BaseV2Activity(), View.OnClickListener {
                 R.id.tv_service_tel -> {
                     // The dialog appears only after call permission is granted; refusing does
                     // nothing.
-                    PermissionHelper.requestCallPhone(this, object : PermissionCallback {
+                    PermissionRequester.requestCallPhone(this, object : PermissionResultListener {
                         override fun onHasPermission() {
                                 // The label is a fixed non-empty string, so the prefix is always
                                 // shown.

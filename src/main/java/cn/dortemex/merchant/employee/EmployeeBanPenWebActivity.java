@@ -18,8 +18,9 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.tencent.smtt.sdk.WebView;
 import com.dortemex.android.business.base.AppConfig;
-import com.dortemex.android.lib.permission.request.PermissionUtils;
-import com.dortemex.android.lib.permission.request.callback.PermissionCallback;
+import app.permission2.PermissionResultListener;
+import permission.PermissionRequester;
+
 import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
@@ -270,7 +271,7 @@ public class EmployeeBanPenWebActivity extends BaseV2Activity {
             piniInt = piniInt-1;
         }
         photoPosition = u;
-        PermissionUtils.requestCameraStorage(this, new PermissionCallback() {
+        PermissionRequester.requestCameraStorage(this, new PermissionResultListener() {
             @Override
             public void onHasPermission() {
                 startTakePhoto();

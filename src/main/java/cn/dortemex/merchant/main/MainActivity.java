@@ -52,8 +52,9 @@ import com.dortemex.android.business.homepage.listener.AppModuleQueryListener;
 import com.dortemex.android.business.homepage.manager.HomepageManager;
 import com.dortemex.android.business.homepage.model.AppModuleInfo;
 import com.dortemex.android.business.login.manager.LoginManager;
-import com.dortemex.android.lib.permission.helper.PermissionHelper;
-import com.dortemex.android.lib.permission.helper.callback.PermissionCallback;
+import app.permission2.PermissionsCallback;
+import permission.PermissionBuilder;
+
 import com.dortemex.android.lib.util.DateUtil;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.log.AppLog;
@@ -510,8 +511,8 @@ public class MainActivity extends TabActivity implements AppModuleQueryListener 
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(
-                this, requestCode, permissions, grantResults, new PermissionCallback() {
+        PermissionBuilder.onRequestPermissionsResult(
+                this, requestCode, permissions, grantResults, new PermissionsCallback() {
 
                     @Override
                     public void permissionsAllowed(int requestCode, String[] perms) {

@@ -40,8 +40,9 @@ import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.base.ApiUrlProvider;
 import com.dortemex.android.business.base.event.BaseEvent;
 import com.dortemex.android.business.login.manager.LoginManager;
-import com.dortemex.android.lib.permission.helper.PermissionHelper;
-import com.dortemex.android.lib.permission.helper.listener.PermissionListener;
+import app.permission2.PermissionResultListener;
+import permission.PermissionRequester;
+
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.crypto.CryptoUtil;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
@@ -325,7 +326,7 @@ public class CheckProjectItemActivity extends BaseV2Activity implements View.OnC
                 break;
             case R.id.ll_car_info:
                 // 扫描行驶证
-                PermissionHelper.requestCameraStorage(this, new PermissionListener() {
+                PermissionRequester.requestCameraStorage(this, new PermissionResultListener() {
                     @Override
                     public void onHasPermission() {
                         openCarLicenseCapture();

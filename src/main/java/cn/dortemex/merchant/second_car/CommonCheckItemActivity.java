@@ -48,8 +48,9 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.ApiUrlProvider;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
-import com.dortemex.android.lib.permission.helper.PermissionHelper;
-import com.dortemex.android.lib.permission.helper.callback.PermissionCallback;
+import app.permission2.PermissionResultListener;
+import permission.PermissionRequester;
+
 import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.ImageUtils;
 import com.dortemex.android.lib.util.MmkvStore;
@@ -861,7 +862,7 @@ public class CommonCheckItemActivity extends BaseV2Activity implements BaseRecyc
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_take_photo:
-                PermissionHelper.requestCameraStorage(this, new PermissionCallback() {
+                PermissionRequester.requestCameraStorage(this, new PermissionResultListener() {
                     @Override
                     public void onHasPermission() {
                         openCamera();

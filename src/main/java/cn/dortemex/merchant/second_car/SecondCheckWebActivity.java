@@ -20,8 +20,9 @@ import com.dortemex.android.business.base.event.FinishEvent;
 import com.dortemex.android.business.base.router.Router;
 import com.dortemex.android.business.base.router.RouterNavigation;
 import com.dortemex.android.business.login.manager.LoginManager;
-import com.dortemex.android.lib.permission.helper.PermissionHelper;
-import com.dortemex.android.lib.permission.helper.listener.PermissionListener;
+import app.permission2.PermissionResultListener;
+import permission.PermissionRequester;
+
 import app.image.compress.ImageCompressor;
 import com.dortemex.android.lib.util.AlbumUtil;
 import com.dortemex.android.lib.util.log.AppLog;
@@ -153,7 +154,7 @@ public class SecondCheckWebActivity extends BaseH5Activity {
   private void recognizePlate(String data, JsCallback function) {
     try {
       jsCallback = function;
-      PermissionHelper.requestLocation(this, new PermissionListener() {
+      PermissionRequester.requestLocation(this, new PermissionResultListener() {
         @Override
         public void onHasPermission() {
           AppLog.i("已经有网络定位授权");

@@ -11,8 +11,9 @@ import cn.dortemex.merchant.databinding.ActivityCertificationUploadImagBinding
 import cn.dortemex.merchant.servicecertification.adapter.UploadImageAdapter
 import cn.dortemex.merchant.servicecertification.viewmodel.UploadImageViewModel
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.dortemex.android.lib.permission.helper.PermissionHelper
-import com.dortemex.android.lib.permission.helper.callback.PermissionCallback
+import app.permission2.PermissionResultListener
+import permission.PermissionRequester
+
 import com.dortemex.android.lib.util.FileUtil
 import com.dortemex.android.lib.util.StringUtil
 import com.dortemex.android.lib.util.service.LogUtil
@@ -71,7 +72,7 @@ class ShopServiceCertificationUploadImgActivity :
         // Every item click needs location permission first; on refusal only a toast is shown and
         // clickItem is not called.
         adapter.setOnItemChildClickListener { _, _, position ->
-            PermissionHelper.requestLocation(this,object : PermissionCallback() {
+            PermissionRequester.requestLocation(this,object : PermissionResultListener {
                 override fun onHasPermission() {
                     viewModel.clickItem(this@ShopServiceCertificationUploadImgActivity, checkGuide(), position)
                 }

@@ -28,8 +28,9 @@ import com.dortemex.android.platform.dialog.SelectMediaDialog
 import com.dortemex.android.platform.takephoto.util.PhotoUtil
 import com.dortemex.android.platform.video.recorder.VideoConfigV2
 import com.dortemex.android.platform.video.recorder.VideoRecordActivity
-import com.dortemex.android.lib.permission.helper.PermissionHelper
-import com.dortemex.android.lib.permission.helper.listener.PermissionListener
+import app.permission2.PermissionResultListener
+import permission.PermissionRequester
+
 import java.io.File
 import kotlin.io.NoSuchFileException
 
@@ -418,7 +419,7 @@ class ShopGuideDetailActivity : BaseMVVMActivity<ActivityShopGuideDetailBinding,
             R.id.btn_take_video->{
                 dialog.dismiss()
                 // A refused permission does nothing.
-                PermissionHelper.requestMedia(this, object : PermissionListener {
+                PermissionRequester.requestMedia(this, object : PermissionResultListener {
                     override fun onHasPermission() {
                         startVideoRecord()
                     }

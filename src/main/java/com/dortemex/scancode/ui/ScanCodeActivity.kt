@@ -41,7 +41,7 @@ import com.dortemex.scancode.utils.PermissionHelper
 import callback.ScanCallback
 import stats.PerformanceStats
 import classifier.ErrorClassifier
-import logger.ScanLogger
+import logging.ScanLogger
 import scanresult.DetectedCode
 import scanresult.ScanResult
 import statemachine.ScanStateMachine

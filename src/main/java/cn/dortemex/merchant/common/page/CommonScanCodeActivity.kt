@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 
 import cn.dortemex.merchant.R
 
-import com.dortemex.android.lib.scancode.qrcode.camera.CameraManager
+import com.dortemex.android.lib.scancode.qrcode.camera.CameraManager2
 import com.dortemex.android.lib.scancode.qrcode.decoding.InactivityTimer
 import com.dortemex.android.lib.util.system.bar.ViewUtils2
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder
@@ -27,7 +27,7 @@ class CommonScanCodeActivity : BaseScanV2Activity() {
         setupTitleBar()
         initView("将条码/二维码放入框内，即可自动扫描", false, null)
         // The camera manager gets the application context, not this activity.
-        CameraManager.init(application)
+        CameraManager2.init(application)
         hasSurface = false
         inactivityTimer = InactivityTimer(this)
     }

@@ -30,10 +30,11 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.event.FinishPageEvent;
-import com.dortemex.android.lib.permission.request.PermissionHelper;
-import com.dortemex.android.lib.permission.request.listener.PermissionCallback;
+import app.permission2.PermissionResultListener;
+import permission.PermissionRequester;
+
 import com.dortemex.android.lib.scancode.qrcode.BaseScanActivity;
-import com.dortemex.android.lib.scancode.qrcode.camera.CameraManager;
+import com.dortemex.android.lib.scancode.qrcode.camera.CameraManager2;
 import com.dortemex.android.lib.scancode.qrcode.decoding.CaptureActivityHandler;
 import com.dortemex.android.lib.scancode.qrcode.decoding.InactivityTimer;
 import com.dortemex.android.lib.scancode.qrcode.view.ViewfinderView;
@@ -99,7 +100,7 @@ public class MipcaActivityCapture extends BaseScanActivity implements SurfaceHol
     // Without a "type" extra this is -1, which matches no TAG_ constant, so the type switches
     // below take no action.
     captureType = getIntent().getIntExtra("type", -1);
-    CameraManager.init(getApplication());
+    CameraManager2.init(getApplication());
     hasSurface = false;
     inactivityTimer = new InactivityTimer(this);
   }
@@ -285,7 +286,7 @@ public class MipcaActivityCapture extends BaseScanActivity implements SurfaceHol
       handler.quitSynchronously();
       handler = null;
     }
-    CameraManager.get().closeDriver();
+    CameraManager2.get().closeDriver();
   }
 
   @Override
@@ -341,7 +342,7 @@ public class MipcaActivityCapture extends BaseScanActivity implements SurfaceHol
     // If the camera fails to open, no handler is created, so nothing is decoded until the next
     // resume.
     try {
-      CameraManager.get().openDriver(surfaceHolder);
+      CameraManager2.get().openDriver(surfaceHolder);
     } catch (IOException ioe) {
       return;
     } catch (RuntimeException e) {
@@ -451,9 +452,9 @@ public class MipcaActivityCapture extends BaseScanActivity implements SurfaceHol
 
   @Override
   public void requestCameraPermission() {
-    PermissionHelper.requestCamera(
+    PermissionRequester.requestCamera(
         this,
-        new PermissionCallback() {
+        new PermissionResultListener() {
           @Override
           public void onHasPermission() {
             AppLog.e("onHasPermission 已经相机授权");

@@ -43,12 +43,13 @@ import com.dortemex.android.business.homepage.model.Shop;
 import com.dortemex.android.business.login.manager.LoginManager;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
-import com.dortemex.android.lib.permission.request.PermissionUtil;
-import com.dortemex.android.lib.permission.request.callback.PermissionCallback;
+import app.permission2.PermissionResultListener;
+import permission.PermissionRequester;
+
 import app.image.compress.ImageCompressor;
 import com.dortemex.android.lib.process.ProcessBus;
 import com.dortemex.android.lib.process.ProcessCallback;
-import com.dortemex.android.lib.share.ShareManager;
+import com.dortemex.android.lib.share.CommonShareManager;
 import com.dortemex.android.lib.share.model.ConfigurableShareEntity;
 import com.dortemex.android.lib.share.model.LargeImage;
 import com.dortemex.android.lib.share.model.ShareRequest;
@@ -394,7 +395,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
         }
         this.buttonHeight = buttonHeight;
 
-        PermissionUtil.requestStorage(this, new PermissionCallback() {
+        PermissionRequester.requestStorage(this, new PermissionResultListener() {
             @Override
             public void onHasPermission() {
                 ScreenCapture.captureX5WebViewUnSharp(AloneBaseH5Activity.this, mWebView,
@@ -478,7 +479,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
 
     private void appShare(String data, CallBackFunction callBack) {
 
-        PermissionUtil.requestStorage(this, new PermissionCallback() {
+        PermissionRequester.requestStorage(this, new PermissionResultListener() {
             @Override
             public void onHasPermission() {
                 try {
@@ -506,7 +507,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
         pendingAction = "printScreen";
         mCallBackFunction = callBack;
 
-        PermissionUtil.requestStorage(this, new PermissionCallback() {
+        PermissionRequester.requestStorage(this, new PermissionResultListener() {
             @Override
             public void onHasPermission() {
                 ScreenCapture.captureX5WebViewUnSharp(AloneBaseH5Activity.this, mWebView, 0, (path) -> {
@@ -560,7 +561,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
 
     private void saveWatermarkPhoto(String data, CallBackFunction callBack) {
 
-        PermissionUtil.requestStorage(this, new PermissionCallback() {
+        PermissionRequester.requestStorage(this, new PermissionResultListener() {
             @Override
             public void onHasPermission() {
                 try {
@@ -587,7 +588,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
 
     private void savePhotoByUrl(String data, CallBackFunction callBack) {
 
-        PermissionUtil.requestStorage(this, new PermissionCallback() {
+        PermissionRequester.requestStorage(this, new PermissionResultListener() {
             @Override
             public void onHasPermission() {
                 try {
@@ -1212,7 +1213,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
             String theme = jsonObject.optString("theme");
             long startTimeStamp = jsonObject.optLong("startTimeStamp");
             long endTimeStamp = jsonObject.optLong("endTimeStamp");
-            PermissionUtil.requestCalendar(this, new PermissionCallback() {
+            PermissionRequester.requestCalendar(this, new PermissionResultListener() {
                 @Override
                 public void onHasPermission() {
                     CalendarUtils.addCalendarEvent(AloneBaseH5Activity.this, theme, "", startTimeStamp, endTimeStamp, 5);
@@ -1269,7 +1270,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
     private void getLocation2(String data, CallBackFunction callBack) {
         try {
             locationCallBack = callBack;
-            PermissionUtil.requestLocation(this, new PermissionCallback() {
+            PermissionRequester.requestLocation(this, new PermissionResultListener() {
                 @Override
                 public void onHasPermission() {
                     AppLog.i("已经有网络定位授权");
@@ -1356,7 +1357,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
             case R.id.btn_take_video:
                 photoDialog.dismiss();
                 // 录视频
-                PermissionUtil.requestMedia(this, new PermissionCallback() {
+                PermissionRequester.requestMedia(this, new PermissionResultListener() {
                     @Override
                     public void onHasPermission() {
                         startVideoRecord();
@@ -1519,7 +1520,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
     }
 
     private void doShare(ShareRequest request, ConfigurableShareEntity entity, Dialog dialog) {
-        ShareManager shareManager = ShareManager.getInstance();
+        CommonShareManager shareManager = CommonShareManager.getInstance();
         shareManager.setShareInfoEntity(request);
         entity.setMedia("WEIXIN");
         shareManager.shareToWeiXinFriend(this);
@@ -1571,7 +1572,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
     }
 
     private void shareByChannel(ShareRequest request, AppShareModel appShareModel, ConfigurableShareEntity shareEntity, Dialog dialog) {
-        ShareManager shareManager = ShareManager.getInstance();
+        CommonShareManager shareManager = CommonShareManager.getInstance();
         shareManager.setShareInfoEntity(request);
         switch (appShareModel.getShareChannel()) {
             case 1:
@@ -1619,7 +1620,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
 
     private void dialPhone(String phone) {
         phoneNumber = phone;
-        PermissionUtil.requestCallPhone(this, new PermissionCallback() {
+        PermissionRequester.requestCallPhone(this, new PermissionResultListener() {
             @Override
             public void onHasPermission() {
                 DialogUtil.showDialog(AloneBaseH5Activity.this, "确定拨号吗？", "电话：" + phoneNumber, false,

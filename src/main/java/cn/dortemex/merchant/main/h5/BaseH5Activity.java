@@ -43,10 +43,11 @@ import com.dortemex.android.business.homepage.model.Shop;
 import com.dortemex.android.business.login.manager.LoginManager;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
-import com.dortemex.android.lib.permission.helper.PermissionHelper;
-import com.dortemex.android.lib.permission.helper.callback.PermissionCallback;
+import app.permission2.PermissionResultListener;
+import permission.PermissionRequester;
+
 import app.image.compress.ImageCompressor;
-import com.dortemex.android.lib.share.ShareManager;
+import com.dortemex.android.lib.share.CommonShareManager;
 import com.dortemex.android.lib.share.model.ConfigurableShareEntity;
 import com.dortemex.android.lib.share.model.LargeImage;
 import com.dortemex.android.lib.share.model.ShareConfig;
@@ -453,7 +454,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
             e.printStackTrace();
         }
 
-        PermissionHelper.requestStorage(this, new PermissionCallback() {
+        PermissionRequester.requestStorage(this, new PermissionResultListener() {
             @Override
             public void onHasPermission() {
                 ScreenCapture.captureX5WebViewUnSharp(BaseH5Activity.this, mWebView, buttonHeight, null);
@@ -562,7 +563,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
      * 分享
      */
     private void handleAppShare(String data, CallBackFunction function) {
-        PermissionHelper.requestStorage(this, new PermissionCallback() {
+        PermissionRequester.requestStorage(this, new PermissionResultListener() {
             @Override
             public void onHasPermission() {
                 try {
@@ -590,7 +591,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
     private void handlePrintScreen(String data, CallBackFunction function) {
         pendingPermissionAction = "printScreen";
         mCallBackFunction = function;
-        PermissionHelper.requestStorage(this, new PermissionCallback() {
+        PermissionRequester.requestStorage(this, new PermissionResultListener() {
             @Override
             public void onHasPermission() {
                 ScreenCapture.captureX5WebViewUnSharp(BaseH5Activity.this, mWebView, 0, path -> {
@@ -665,7 +666,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
      * 保存加水印图片
      */
     private void handleSaveWatermarkPhoto(String data, CallBackFunction function) {
-        PermissionHelper.requestStorage(this, new PermissionCallback() {
+        PermissionRequester.requestStorage(this, new PermissionResultListener() {
             @Override
             public void onHasPermission() {
                 try {
@@ -714,7 +715,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
      * 根据url保存图片到相册
      */
     private void handleSavePhotoByUrl(String data, CallBackFunction function) {
-        PermissionHelper.requestStorage(this, new PermissionCallback() {
+        PermissionRequester.requestStorage(this, new PermissionResultListener() {
             @Override
             public void onHasPermission() {
                 try {
@@ -1436,7 +1437,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
             String theme = jsonObject.optString("theme");
             long startTimeStamp = jsonObject.optLong("startTimeStamp");
             long endTimeStamp = jsonObject.optLong("endTimeStamp");
-            PermissionHelper.requestCalendar(this, new PermissionCallback() {
+            PermissionRequester.requestCalendar(this, new PermissionResultListener() {
                 @Override
                 public void onHasPermission() {
                     CalendarUtils.addCalendarEvent(BaseH5Activity.this, theme, "", startTimeStamp, endTimeStamp, 5);
@@ -2099,7 +2100,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
                 break;
             case R.id.btn_take_video: {// 拍视频
                 mediaDialog.dismiss();
-                PermissionHelper.requestMedia(this, new PermissionCallback() {
+                PermissionRequester.requestMedia(this, new PermissionResultListener() {
                     @Override
                     public void onHasPermission() {
                         BaseH5Activity.this.startVideoRecord();
@@ -2590,7 +2591,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
     }
 
     private void shareToWeChatFriend(ShareConfig shareModel, ConfigurableShareEntity entity, Dialog dialog) {
-        ShareManager shareManager = ShareManager.getInstance();
+        CommonShareManager shareManager = CommonShareManager.getInstance();
         shareManager.setShareInfoEntity(shareModel);
         entity.setMedia("WEIXIN");
         shareManager.shareToWeiXinFriend(BaseH5Activity.this);
@@ -2687,7 +2688,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
             showShareResultToast(shareChannel, isShareSuccess);
         });
         new Handler().postDelayed(() -> {
-            ShareManager shareManager = ShareManager.getInstance();
+            CommonShareManager shareManager = CommonShareManager.getInstance();
             shareManager.setShareInfoEntity(shareConfig);
             switch (shareModel.getShareChannel()) {
                 case 1://微信朋友圈
@@ -2745,7 +2746,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
      */
     private void showCallDialog(String phone) {
         phoneNumber = phone;
-        PermissionHelper.requestCallPhone(this, new PermissionCallback() {
+        PermissionRequester.requestCallPhone(this, new PermissionResultListener() {
             @Override
             public void onHasPermission() {
                 DialogUtil.showDialog(BaseH5Activity.this, "确定拨号吗？", "电话：" + phoneNumber, false,
@@ -2776,7 +2777,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
     private void handleGetLocation(String data, CallBackFunction function) {
         try {
             locationCallBack = function;
-            PermissionHelper.requestLocation(this, new PermissionCallback() {
+            PermissionRequester.requestLocation(this, new PermissionResultListener() {
                 @Override
                 public void onHasPermission() {
                     AppLog.i("已经有网络定位授权");

@@ -28,8 +28,9 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.ApiUrlProvider;
-import com.dortemex.android.lib.permission.checker.PermissionHelper;
-import com.dortemex.android.lib.permission.checker.listener.PermissionListener;
+import app.permission2.PermissionResultListener;
+import permission.PermissionRequester;
+
 import com.dortemex.android.lib.util.ImageUtils;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.log.AppLog;
@@ -383,7 +384,7 @@ public class IdentificationPhotoActivity extends BaseV2Activity {
         selectedBean = pictureList.get(parentPosition);
 
         if (pictureList != null && selectedBean != null) {
-            PermissionHelper.requestCameraStorage(this, new PermissionListener() {
+            PermissionRequester.requestCameraStorage(this, new PermissionResultListener() {
                 @Override
                 public void onHasPermission() {
                     openCamera();

@@ -25,8 +25,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.login.manager.LoginManager;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
-import com.dortemex.android.lib.permission.helper.PermissionHelper;
-import com.dortemex.android.lib.permission.helper.callback.PermissionCallback;
+import app.permission2.PermissionResultListener;
+import permission.PermissionRequester;
+
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.NetworkUtils;
 import com.dortemex.android.lib.util.CommonUtils2;
@@ -263,7 +264,7 @@ public class ShopServiceApplyActivity extends BaseV2Activity implements View.OnC
         // Set before requesting permission, so that onPermissionAllowed2 shows a confirm dialog
         // rather than dialing directly.
         callPending = true;
-        PermissionHelper.requestCallPhone(this, new PermissionCallback() {
+        PermissionRequester.requestCallPhone(this, new PermissionResultListener() {
             @Override
             public void onHasPermission() {
                 DialogUtil.showDialog(ShopServiceApplyActivity.this, "确定拨号吗？",
@@ -818,7 +819,7 @@ public class ShopServiceApplyActivity extends BaseV2Activity implements View.OnC
         // Cleared so that a later permission grant dials at once. The user has already chosen to
         // call in this dialog.
         callPending = false;
-        PermissionHelper.requestCallPhone(this, new PermissionCallback() {
+        PermissionRequester.requestCallPhone(this, new PermissionResultListener() {
             @Override
             public void onHasPermission() {
                 UiHelper.doCall(ShopServiceApplyActivity.this, responsiblePersonTel);

@@ -12,16 +12,16 @@ import android.widget.TextView;
 import com.example.lib_dialog.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
-import com.dortemex.android.lib.dialog.base.DialogViewHolder;
+import com.dortemex.android.lib.dialog.base.ViewHolder;
 import com.dortemex.android.lib.dialog.view.textview.AutoAdaptTextView;
-import com.dortemex.android.lib.util.AppContextUtils;
+import com.dortemex.android.lib.util.DeviceIdHelper;
 import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.lib.util.ScreenUtils2;
 
 /**
  * @description 通用Dialog，居中显示
  */
-public class THCommonDialog extends DialogBase {
+public class THCommonDialog extends BaseDialog {
 
     private TextView titleView, messageView;
     private Space gapView;
@@ -44,7 +44,7 @@ public class THCommonDialog extends DialogBase {
         // WRAP_CONTENT.
         THCommonDialog dialog = new THCommonDialog();
         dialog.configs(-1, R.layout.layout_th_dialog,
-                (int) (ScreenUtils2.getScreenWidth(AppContextUtils.getApplicationContext()) * 0.7),
+                (int) (ScreenUtils2.getScreenWidth(DeviceIdHelper.getApplicationContext()) * 0.7),
                 -2, BaseDialog.LayoutIndexs.Center, null);
         return dialog;
     }
@@ -95,7 +95,7 @@ public class THCommonDialog extends DialogBase {
      * The setters only store values. They take effect when bindData runs.
      */
     @Override
-    protected void bindData(DialogViewHolder holder) {
+    protected void bindData(ViewHolder holder) {
         titleView = holder.getTextView(R.id.tvTitle);
         messageView = holder.getTextView(R.id.tvMsg);
         gapView = (Space) holder.getView(R.id.gap);

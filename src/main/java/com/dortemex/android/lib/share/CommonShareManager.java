@@ -1,5 +1,6 @@
 package com.dortemex.android.lib.share;
 
+import logging.Logger2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -41,7 +42,6 @@ import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.service.LogUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import app.sharing.ShareListener;
-import sharelog.ShareLogger;
 import shareinfo.ShareInfo2;
 
 import java.io.ByteArrayOutputStream;
@@ -691,7 +691,7 @@ public class CommonShareManager {
         msg.description = shareDescription;//小程序消息desc
         // This reads the singleton's shareInfo, so it must be set before this public method is
         // called directly.
-        ShareLogger.e(TAG, String.format(">>>> activity %s Type: %s", context.getClass().getName(), shareInfo.getType()));
+        Logger2.e(TAG, String.format(">>>> activity %s Type: %s", context.getClass().getName(), shareInfo.getType()));
         Bitmap bitmapShare = null;
         LargeImage largeImage = entity.getLargeImage();//缩略图
         if (largeImage != null) bitmapShare = loadLargeImageBitmap(context, largeImage);
@@ -701,7 +701,7 @@ public class CommonShareManager {
         if (bitmapShare == null) return;
         msg.setThumbImage(bitmapShare);//小程序消息封面图片
 
-        ShareLogger.e(TAG, String.format(">>>> length %s bitmapShare: w-  %s  h-%s",
+        Logger2.e(TAG, String.format(">>>> length %s bitmapShare: w-  %s  h-%s",
                 msg.thumbData.length, bitmapShare.getWidth(), bitmapShare.getHeight()));
         //超过128K时将封面缩小一半
         if (msg.thumbData.length > 128 * 1024)
@@ -753,7 +753,7 @@ public class CommonShareManager {
         // Responses that are not WWSimpleRespMessage are ignored with no toast.
         if (msg instanceof WWSimpleRespMessage) {
             WWBaseRespMessage resp = (WWSimpleRespMessage) msg;
-            ShareLogger.e("企微分享", "分享文字," + resp.errCode + "," + resp.errMsg);
+            Logger2.e("企微分享", "分享文字," + resp.errCode + "," + resp.errMsg);
             try {
                 // The match is exact and case-sensitive against the error text exactly as written.
                 // Any other code or text is shown raw as "code:message".
@@ -763,7 +763,7 @@ public class CommonShareManager {
                     ToastUtil2.getInstance().showShort(context, resp.errCode + ":" + resp.errMsg, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
-                ShareLogger.e("企微分享", "分享文字异常," + e.getMessage());
+                Logger2.e("企微分享", "分享文字异常," + e.getMessage());
             }
         }
     }
@@ -774,7 +774,7 @@ public class CommonShareManager {
     private static void onWeWorkImageResult(Activity context, BaseMessage msg) {
         if (msg instanceof WWSimpleRespMessage) {
             WWBaseRespMessage resp = (WWSimpleRespMessage) msg;
-            ShareLogger.e("企微分享", "图片," + resp.errCode + "," + resp.errMsg);
+            Logger2.e("企微分享", "图片," + resp.errCode + "," + resp.errMsg);
             try {
                 if (resp.errCode == 5 && "no_priveleges".equals(resp.errMsg)) {
                     ToastUtil2.getInstance().showShort(context, "无权限", Toast.LENGTH_SHORT);
@@ -782,7 +782,7 @@ public class CommonShareManager {
                     ToastUtil2.getInstance().showShort(context, resp.errCode + ":" + resp.errMsg, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
-                ShareLogger.e("企微分享", "发图片异常," + e.getMessage());
+                Logger2.e("企微分享", "发图片异常," + e.getMessage());
             }
         }
     }
@@ -793,7 +793,7 @@ public class CommonShareManager {
     private static void onWeWorkLinkResult(Activity context, BaseMessage msg) {
         if (msg instanceof WWSimpleRespMessage) {
             WWBaseRespMessage resp = (WWSimpleRespMessage) msg;
-            ShareLogger.e("企微分享", "分享链接," + resp.errCode + "," + resp.errMsg);
+            Logger2.e("企微分享", "分享链接," + resp.errCode + "," + resp.errMsg);
             try {
                 if (resp.errCode == 5 && "no_priveleges".equals(resp.errMsg)) {
                     ToastUtil2.getInstance().showShort(context, "无权限", Toast.LENGTH_SHORT);
@@ -801,7 +801,7 @@ public class CommonShareManager {
                     ToastUtil2.getInstance().showShort(context, resp.errCode + ":" + resp.errMsg, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
-                ShareLogger.e("企微分享", "分享链接异常," + e.getMessage());
+                Logger2.e("企微分享", "分享链接异常," + e.getMessage());
             }
         }
     }
@@ -812,7 +812,7 @@ public class CommonShareManager {
     private static void onWeWorkMiniProgramResult(Activity context, BaseMessage message) {
         if (message instanceof WWSimpleRespMessage) {
             WWBaseRespMessage resp = (WWSimpleRespMessage) message;
-            ShareLogger.e("企微分享", "发小程序," + resp.errCode + "," + resp.errMsg);
+            Logger2.e("企微分享", "发小程序," + resp.errCode + "," + resp.errMsg);
             try {
                 if (resp.errCode == 5 && "no_priveleges".equals(resp.errMsg)) {
                     ToastUtil2.getInstance().showShort(context, "无权限", Toast.LENGTH_SHORT);
@@ -820,7 +820,7 @@ public class CommonShareManager {
                     ToastUtil2.getInstance().showShort(context, resp.errCode + ":" + resp.errMsg, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
-                ShareLogger.e("企微分享", "发小程序异常," + e.getMessage());
+                Logger2.e("企微分享", "发小程序异常," + e.getMessage());
             }
 
         }

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dortemex.android.platform.dialog.CustomAlertDialog;
 import com.dortemex.android.lib.imageloader.ImageLoader;
 import com.dortemex.android.lib.photoview.PhotoView;
 import com.dortemex.android.lib.util.android.ActivityHookUtil;

@@ -59,12 +59,13 @@ import com.dortemex.android.business.base.toolkit.feedview.model.FeedBackFeature
 import com.dortemex.android.business.base.toolkit.feedview.model.OperationModel;
 import com.dortemex.android.business.base.view.IBaseView;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
-import com.dortemex.android.lib.monitor.screenshot.ScreenshotMonitor;
-import com.dortemex.android.lib.monitor.screenshot.listener.OnScreenshotListener;
+import com.dortemex.android.lib.monitor.screenshot.ScreenshotManager;
+import com.dortemex.android.lib.monitor.screenshot.listener.ScreenshotListener;
 import com.dortemex.android.lib.mvvm.BaseMvvmActivity;
 import com.dortemex.android.lib.mvvm.BaseViewModel;
-import com.dortemex.android.lib.permission.util.PermissionUtil;
-import com.dortemex.android.lib.permission.util.callback.PermissionResultCallback;
+import app.permission2.PermissionsCallback;
+import permission.PermissionBuilder;
+
 import com.dortemex.android.lib.util.CollectionUtil;
 import com.dortemex.android.lib.util.HandlerUtil;
 import com.dortemex.android.lib.util.NetworkUtils;
@@ -106,7 +107,7 @@ import java.util.Map;
 
 import retrofit2.l;
 
-public abstract class OldBaseMVVMActivity<DB extends ViewDataBinding, VM extends BaseViewModel> extends BaseMvvmActivity<DB, VM>  implements IBaseView, OnScreenshotListener  {
+public abstract class OldBaseMVVMActivity<DB extends ViewDataBinding, VM extends BaseViewModel> extends BaseMvvmActivity<DB, VM>  implements IBaseView, ScreenshotListener  {
 
     public String pageCode; // 页面code
 
@@ -388,7 +389,7 @@ public abstract class OldBaseMVVMActivity<DB extends ViewDataBinding, VM extends
             super.onResume();
             // Registered on every resume, so the activity in front receives the screenshot
             // callbacks.
-            ScreenshotMonitor.get(BaseApplication.getInstance()).setOnScreenshotListener(this);
+            ScreenshotManager.get(BaseApplication.getInstance()).setOnScreenshotListener(this);
             if (homeFeedFloatView != null) {
                 homeFeedFloatView.showView();
             }
@@ -480,7 +481,7 @@ public abstract class OldBaseMVVMActivity<DB extends ViewDataBinding, VM extends
     protected void onPause() {
         // Clearing the listener stops screenshot callbacks while this activity is not in front.
         // onResume sets it again.
-        ScreenshotMonitor.get(this).setOnScreenshotListener(null);
+        ScreenshotManager.get(this).setOnScreenshotListener(null);
 
         if (homeFeedFloatView != null) {
             homeFeedFloatView.hideView();
@@ -1245,7 +1246,7 @@ public abstract class OldBaseMVVMActivity<DB extends ViewDataBinding, VM extends
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
             @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtil.onRequestPermissionsResult(OldBaseMVVMActivity.this, requestCode, permissions, grantResults, new PermissionResultCallback() {
+        PermissionBuilder.onRequestPermissionsResult(OldBaseMVVMActivity.this, requestCode, permissions, grantResults, new PermissionsCallback() {
 
             @Override
             public void permissionsAllowed(int requestCode, @NonNull String[] permissions) {

@@ -21,8 +21,9 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.event.BaseEvent;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
-import com.dortemex.android.lib.permission.helper.PermissionHelper;
-import com.dortemex.android.lib.permission.helper.callback.PermissionCallback;
+import app.permission2.PermissionResultListener;
+import permission.PermissionRequester;
+
 import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.LogUtils2;
 import com.dortemex.android.lib.util.service.THServiceManager;
@@ -278,8 +279,8 @@ public class OnlineCheckAbnormalPicPreviewActivity extends BaseV2Activity {
     }
 
     private void requestCameraPermission() {
-        PermissionHelper.requestCameraStorage(this,
-                new PermissionCallback() {
+        PermissionRequester.requestCameraStorage(this,
+                new PermissionResultListener() {
                     @Override
                     public void onHasPermission() {
                         LogUtils2.AppLog.e("onHasPermission 已经相机授权");

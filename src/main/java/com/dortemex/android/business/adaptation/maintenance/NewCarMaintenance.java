@@ -4128,7 +4128,7 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
         // Employee accounts get a dialog and never reach the confirm step; if the service is
         // missing, the user is not treated as an employee.
         if (THServiceManager.get(IBusinessAdaptationService.class) != null && THServiceManager.get(IBusinessAdaptationService.class).currentIsTHEmployee()) {
-            THDialogHelper.showOneButtonDialog("提示", "抱歉，当前督导角色无权限使用", "我知道了",true, dialog -> dismissDialog(dialog));
+            THDialogHelper.showOneButtonDialog("提示", "抱歉，当前督导角色无权限使用", "我知道了",true, dialog -> dismissDialog5(dialog));
             return;
         }
         MaintenanceUtil.confirm(product.getPid(), this, new ProductActionListener(this, product));
@@ -4591,7 +4591,7 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
         View searchText = findViewById(R.id.profile_list);
         contentContainer = findViewById(R.id.profile_btn);
         hotCountText = findViewById(R.id.tv_hot);
-        PackageTypeConfig.setViewClick(disposables, searchText, v -> onProfileClick(v));
+        PackageTypeConfig.setViewClick(disposables, searchText, v -> onSubmitClick(v));
 
         View contactOwnerText = findViewById(R.id.contact_car_owner);
 
@@ -5751,7 +5751,7 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
         return a.bottomBarLayout;
     }
     static TextView getTotalPriceView(NewCarMaintenance a) {
-        return a.priceText;
+        return a.emptyText;
     }
     static MaintenanceTypeAdapter getTypeAdapter(NewCarMaintenance a) {
         return a.typeAdapter;

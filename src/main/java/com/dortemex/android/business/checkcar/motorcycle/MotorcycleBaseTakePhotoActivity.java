@@ -1,5 +1,6 @@
 package com.dortemex.android.business.checkcar.motorcycle;
 
+import logging.Logger2;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -65,7 +66,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import compress.ImageCompressor;
-import logger.EwLogger;
 
 import org.json.JSONObject;
 
@@ -289,11 +289,11 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
                 super.onPictureTaken(result);
                 // A picture delivered while video is recording is ignored.
                 if (cameraView != null && cameraView.isTakingVideo()) {
-                    EwLogger.e("Captured while taking video.");
+                    Logger2.e("Captured while taking video.");
                     return;
                 }
                 if (result == null) {
-                    EwLogger.e("PictureResult is null");
+                    Logger2.e("PictureResult is null");
                 }
                 // Capture lit the torch for flash mode; it is turned off as soon as the picture
                 // arrives.
@@ -313,7 +313,7 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
                         && ObjectUtil.checkNotNull(result.getFile().getAbsolutePath())) {
                     onVideoRecorded(result.getFile().getAbsolutePath());
                 } else {
-                    EwLogger.e("onVideoTaken - result.getFile() or result.getFile().getAbsolutePath() is null");
+                    Logger2.e("onVideoTaken - result.getFile() or result.getFile().getAbsolutePath() is null");
                 }
             }
 
@@ -535,7 +535,7 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
             originPathNeedUpload = originPath;
         }
 
-        EwLogger.i("uploadImagesWithOrigin - 需要上传异常图: " + (abnormalImagePathNeedUpload != null)
+        Logger2.i("uploadImagesWithOrigin - 需要上传异常图: " + (abnormalImagePathNeedUpload != null)
                 + ", 需要上传原图: " + (originPathNeedUpload != null));
         // Copies of the two paths for the listener, which deletes these exact files once their
         // URLs come back.
@@ -545,7 +545,7 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
                 true, new TuHuUpload.MultipleUploadListener() {
                     @Override
                     public void onStart() {
-                        EwLogger.i("开始上传图片");
+                        Logger2.i("开始上传图片");
                     }
 
                     @Override
@@ -588,8 +588,8 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
                                 }
                             }
                             // 输出上传结果
-                            EwLogger.i("异常图URL: " + abnormalImageUrl);
-                            EwLogger.i("原图URL: " + originImageUrl);
+                            Logger2.i("异常图URL: " + abnormalImageUrl);
+                            Logger2.i("原图URL: " + originImageUrl);
                             // Success needs both URLs. If either is still missing, the failure
                             // dialog offers a retry that uploads only the missing one.
                             if (ObjectUtil.checkNotNull(abnormalImageUrl) && ObjectUtil.checkNotNull(originImageUrl)) {
@@ -644,7 +644,7 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
     }
 
     private void parsePhotoConfig() {
-        EwLogger.d("MotorcycleBaseTakePhotoActivity", "接收到的photoConfig字符串: " + photoConfig);
+        Logger2.d("MotorcycleBaseTakePhotoActivity", "接收到的photoConfig字符串: " + photoConfig);
         if (!TextUtils.isEmpty(photoConfig)) {
             try {
                 photoConfigModel = JSON.parseObject(photoConfig,
@@ -658,22 +658,22 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
                     if (photoConfigModel.getVideoMinSeconds() > 0) {
                         minCaptureSeconds = photoConfigModel.getVideoMinSeconds();
                     }
-                    EwLogger.d("MotorcycleBaseTakePhotoActivity",
+                    Logger2.d("MotorcycleBaseTakePhotoActivity",
                             "解析photoConfig成功，videoMaxSeconds=" + photoConfigModel.getVideoMaxSeconds()
                                     + ", videoMinSeconds=" + photoConfigModel.getVideoMinSeconds());
                 }
             } catch (Exception e) {
-                EwLogger.e("MotorcycleBaseTakePhotoActivity", "解析photoConfig失败: " + e.getMessage());
+                Logger2.e("MotorcycleBaseTakePhotoActivity", "解析photoConfig失败: " + e.getMessage());
                 e.printStackTrace();
             }
         } else {
-            EwLogger.e("MotorcycleBaseTakePhotoActivity", "photoConfig字符串为空");
+            Logger2.e("MotorcycleBaseTakePhotoActivity", "photoConfig字符串为空");
         }
     }
 
     private void savePicture(byte[] data) {
         if (data == null) {
-            EwLogger.i("picture data is null");
+            Logger2.i("picture data is null");
             return;
         }
         // Marks a save in progress; cleanUpCapture and upload failure clear it. Null data returns
@@ -701,7 +701,7 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
             FileUtils2.deleteFile(abnormalImagePath);
         }
         abnormalImagePath = FileUtils2.generatePath(this, "other", String.valueOf(System.currentTimeMillis()), ".jpg");
-        EwLogger.e(String.format("path = %s", abnormalImagePath));
+        Logger2.e(String.format("path = %s", abnormalImagePath));
         FileCreateUtils.createFileWithByte(data, abnormalImagePath);
         // The original is written from the same bytes before compression, so it stays
         // uncompressed.
@@ -709,7 +709,7 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
             // 保存原图
             originPath = FileUtils2.generatePath(this, "other", System.currentTimeMillis() + "_origin", ".jpg");
             FileCreateUtils.createFileWithByte(data, originPath);
-            EwLogger.e(String.format("originPath = %s", originPath));
+            Logger2.e(String.format("originPath = %s", originPath));
         }
         // 压缩异常图
         compressPicture(abnormalImagePath);
@@ -740,14 +740,14 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
             deleteFileQuietly(abnormalImagePath);
         }
         this.abnormalImagePath = newPath;
-        EwLogger.i("异常图加水印完成，路径: " + this.abnormalImagePath);
+        Logger2.i("异常图加水印完成，路径: " + this.abnormalImagePath);
         runOnUiThread(MotorcycleBaseTakePhotoActivity.this::continueAfterWatermark);
     }
 
     private void startWatermark() {
         // Without a saved image nothing happens and no loading is shown.
         if (TextUtils.isEmpty(abnormalImagePath)) {
-            EwLogger.e("异常图路径为空，无法添加水印");
+            Logger2.e("异常图路径为空，无法添加水印");
             return;
         }
         showUploadLoadingOnUi();
@@ -983,7 +983,7 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
     protected void toggleFlash() {
         if (cameraView != null) {
             if (cameraView.getFacing() == Facing.FRONT) {
-                EwLogger.e("前置摄像头，不支持闪光灯设置");
+                Logger2.e("前置摄像头，不支持闪光灯设置");
                 ToastManager.getInstance().showTHToast(this, "前置摄像头，不支持闪光灯设置");
                 return;
             }
@@ -1158,11 +1158,11 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
         startTime = now();
         resetTimings();
         showUploadLoadingOnUi();
-        EwLogger.d("uploadVideo", "触发");
+        Logger2.d("uploadVideo", "触发");
         TuHuUpload.startNotRefreshToken(videoFilePath, new TuHuUpload.TuHuUploadListener() {
                     @Override
                     public void Progress(long curren, long total) {
-                        EwLogger.e("Progress  current:" + curren + ";total:" + total);
+                        Logger2.e("Progress  current:" + curren + ";total:" + total);
                         onUploadProgress(curren, total);
                     }
 

@@ -1,5 +1,6 @@
 package com.dortemex.android.business.checkcar.takephoto;
 
+import logging.Logger2;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -97,7 +98,6 @@ import org.json.JSONException;
 
 import compress.ImageCompressor;
 import event.TakePhotoResultEvent;
-import monitor.EwLogger;
 import monitor.PageLoadObserver;
 
 /**
@@ -459,12 +459,12 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             public void onPictureTaken(@NonNull PictureResult result) {
                 super.onPictureTaken(result);
                 if (cameraView.isTakingVideo()) {
-                    EwLogger.e("Captured while taking video.");
+                    Logger2.e("Captured while taking video.");
                     return;
                 }
 
                 if (result == null) {
-                    EwLogger.e("PictureResult is null");
+                    Logger2.e("PictureResult is null");
                 }
 
                 // Turns off the torch that onTakePhoto lit for the flash toggle, so the light
@@ -801,7 +801,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         // in handleRecognitionResult. Otherwise the photo is submitted directly, or uploaded for
         // the server AI check when the storage battery flow or an open algorithm needs it.
         if (blackWhiteScreen != null) {
-            EwLogger.e("开始识别，已耗时：" + (System.currentTimeMillis() - curMs));
+            Logger2.e("开始识别，已耗时：" + (System.currentTimeMillis() - curMs));
             // 黑白屏算法开关
             if (blackWhiteScreen.getOpen()) {
                 // ncnn算法开关
@@ -839,7 +839,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
      */
     private void runCommonRecognition(String photoPath) {
         try {
-            EwLogger.i("doImageToBuffer", "调用 doImageToBuffer，将图片生成 byte[] pBGRBuffer");
+            Logger2.i("doImageToBuffer", "调用 doImageToBuffer，将图片生成 byte[] pBGRBuffer");
             long startMs = System.currentTimeMillis();
             // 0.25 applies only when no image check config is present; otherwise the configured
             // rate is used.
@@ -879,7 +879,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                 // inference time in ms. A missing service or fewer than two entries counts as no
                 // result.
                 if (ObjectUtil.checkNotNull(results) && results.length > 1) {
-                    EwLogger.e("doImageToBuffer", "图片地址：" + photoPath + "\n结果: " + results[0]
+                    Logger2.e("doImageToBuffer", "图片地址：" + photoPath + "\n结果: " + results[0]
                             + "\n（返回大于" + pureColorThreshold + "，代表不是纯色图；返回小于" + pureColorThreshold
                             + "，代表是纯色图）\n 图片读取转化耗时：" + readCostMs + " ms \n 推理模型调用耗时：" + results[1] + " ms");
                     showCommonRecognitionUpload(photoPath, results, pureColorThreshold, readCostMs);
@@ -948,7 +948,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                     jsonObject.put("picUrl", "--");
                     jsonObject.put("recId", recId);
                     jsonObject.put("checkId", checkId);
-                    EwLogger.e("通用C++算法识别结果上报" + jsonObject);
+                    Logger2.e("通用C++算法识别结果上报" + jsonObject);
                     SensorBuryData.track("commonRecognitionEvent", jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -969,7 +969,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                 // instead of uploading again.
                 if (needOriginImage && originResourceOn) {
                     originUrl = url;
-                    EwLogger.e("上传原图URL: " + originUrl + ", 已标记为已上传");
+                    Logger2.e("上传原图URL: " + originUrl + ", 已标记为已上传");
                 }
                 try {
                     org.json.JSONObject jsonObject = new org.json.JSONObject();
@@ -984,7 +984,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                     jsonObject.put("recId", recId);
                     jsonObject.put("checkId", checkId);
                     jsonObject.put("upLoadImageTimeStr", String.format("%s ms", upMs));
-                    EwLogger.e("通用C++算法识别结果上报" + jsonObject);
+                    Logger2.e("通用C++算法识别结果上报" + jsonObject);
                     SensorBuryData.track("commonRecognitionEvent", jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1105,7 +1105,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                     // becomes originUrl and later uploads skip the original.
                     if (needOriginImage && originResourceOn) {
                         originUrl = url;
-                        EwLogger.e("AI识别上传原图URL: " + originUrl + ", 已标记为已上传");
+                        Logger2.e("AI识别上传原图URL: " + originUrl + ", 已标记为已上传");
                     }
                     if (isStorageBatteryFlow) {
                         if (useWorkerThreadDelete) {
@@ -1490,7 +1490,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         boolean isPureColor = ImageColorHelper.isPureColor(iconBitmap, imgRgbAvgModel, standardDeviationRMax, standardDeviationGMax, standardDeviationBMax);
 
         long alphaGraph = (System.currentTimeMillis() - startMs);
-        EwLogger.e("黑白屏算法识别已耗时：" + alphaGraph);
+        Logger2.e("黑白屏算法识别已耗时：" + alphaGraph);
 
         final double grayRatio_ = rgbGrayRatio;
         final boolean pureColor = isPureColor;
@@ -1534,7 +1534,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                     jsonObject.put("checkId", checkId);
                     jsonObject.put("imageAttribute", JSON.toJSONString(imgRgbAvgModel));
                     jsonObject.put("imageRecognitionConfig", JSON.toJSONString(blackWhiteScreen.getConfig().getImageCheckParam()));
-                    EwLogger.e("黑白屏算法识别结果上报" + jsonObject);
+                    Logger2.e("黑白屏算法识别结果上报" + jsonObject);
                     SensorBuryData.track("blackWhiteRecognitionEvent", jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1550,7 +1550,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                 // Kept as originUrl so the later upload does not send the original again.
                 if (needOriginImage && originResourceOn) {
                     originUrl = url;
-                    EwLogger.e("上传原图URL: " + originUrl + ", 已标记为已上传");
+                    Logger2.e("上传原图URL: " + originUrl + ", 已标记为已上传");
                 }
                 try {
                     org.json.JSONObject jsonObject = new org.json.JSONObject();
@@ -1565,7 +1565,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                     jsonObject.put("upLoadImageTime", upMs);
                     jsonObject.put("imageAttribute", JSON.toJSONString(imgRgbAvgModel));
                     jsonObject.put("imageRecognitionConfig", JSON.toJSONString(blackWhiteScreen.getConfig().getImageCheckParam()));
-                    EwLogger.e("黑白屏算法识别结果上报" + jsonObject);
+                    Logger2.e("黑白屏算法识别结果上报" + jsonObject);
                     SensorBuryData.track("blackWhiteRecognitionEvent", jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1582,11 +1582,11 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             binPath = ModelFileManager.getInstance().publicFilePath(this, binName);
 
             boolean isParamExist = ModelFileManager.getInstance().isFileExist(paramPath);
-            EwLogger.e(String.format("initParamAndBinData，isFileExist 耗时：%s", (System.currentTimeMillis() - beginTime)));
+            Logger2.e(String.format("initParamAndBinData，isFileExist 耗时：%s", (System.currentTimeMillis() - beginTime)));
 
             beginTime = System.currentTimeMillis();
             boolean isBinExist = ModelFileManager.getInstance().isFileExist(paramPath);
-            EwLogger.e(String.format("initParamAndBinData，isFileExist 耗时：%s", (System.currentTimeMillis() - beginTime)));
+            Logger2.e(String.format("initParamAndBinData，isFileExist 耗时：%s", (System.currentTimeMillis() - beginTime)));
 
             // If either model file is missing, both are written out and their paths replaced with
             // the written ones.
@@ -1595,11 +1595,11 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
 
                 beginTime = System.currentTimeMillis();
                 paramPath = ModelFileManager.getInstance().writeFile(OnlineTakeStorageBatteryPhotoActivity.this, paramName);
-                EwLogger.e("initParamAndBinData，assetBestParamPath 写入耗时：" + (System.currentTimeMillis() - beginTime));
+                Logger2.e("initParamAndBinData，assetBestParamPath 写入耗时：" + (System.currentTimeMillis() - beginTime));
 
                 beginTime = System.currentTimeMillis();
                 binPath = ModelFileManager.getInstance().writeFile(OnlineTakeStorageBatteryPhotoActivity.this, binName);
-                EwLogger.e("initParamAndBinData，assetBestParamPath 写入耗时：" + (System.currentTimeMillis() - beginTime));
+                Logger2.e("initParamAndBinData，assetBestParamPath 写入耗时：" + (System.currentTimeMillis() - beginTime));
             }
             paramsReady = true;
         } catch (Exception e) {
@@ -1654,8 +1654,8 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
     }
 
     private void onCompressed(boolean isSuccess, String compressedPath) {
-        EwLogger.i("原图 = " + photoFilePath);
-        EwLogger.i("压缩后 = " + compressedPath);
+        Logger2.i("原图 = " + photoFilePath);
+        Logger2.i("压缩后 = " + compressedPath);
 
         if (needOriginImage && originResourceOn) {
             runOnUiThread(() -> uploadBatteryImagesWithOrigin(compressedPath));
@@ -1729,7 +1729,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             uploadLoading.show();
         }
 
-        EwLogger.i("uploadBatteryImagesWithOrigin - 开始上传异常图和原图");
+        Logger2.i("uploadBatteryImagesWithOrigin - 开始上传异常图和原图");
 
         // The original is uploaded only when the local check has not already set originUrl.
         // Otherwise a null path is passed in its place.
@@ -1774,7 +1774,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
 
             @Override
             public void onStart() {
-                EwLogger.i("开始上传蓄电池图片");
+                Logger2.i("开始上传蓄电池图片");
             }
         });
     }
@@ -1884,7 +1884,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         openCamera();
         // 提示用户
         showToast("提交失败，请重试");
-        EwLogger.e("蓄电池图片上传失败: " + errorMsg + ", 删除本地图片，需要重新拍照");
+        Logger2.e("蓄电池图片上传失败: " + errorMsg + ", 删除本地图片，需要重新拍照");
 
         // 删除本地图片，因为需要重新拍照
         if (!TextUtils.isEmpty(compressedPath)) {
@@ -2030,7 +2030,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                 FileUtil.deleteFile(originPath);
             }
         }
-        EwLogger.i("uploadImagesWithOrigin - 需要上传异常图: " + (imageUploadPath != null) + ", 需要上传原图: " + (originUploadPath != null));
+        Logger2.i("uploadImagesWithOrigin - 需要上传异常图: " + (imageUploadPath != null) + ", 需要上传原图: " + (originUploadPath != null));
 
         // An already uploaded part is passed as null, and its local file was deleted above, so it
         // is not sent again.
@@ -2065,7 +2065,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
 
             @Override
             public void onStart() {
-                EwLogger.i("开始上传图片");
+                Logger2.i("开始上传图片");
             }
         });
     }
@@ -2099,8 +2099,8 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                     }
                 }
             }
-            EwLogger.i("异常图URL: " + uploadedUrl);
-            EwLogger.i("原图URL: " + originUrl);
+            Logger2.i("异常图URL: " + uploadedUrl);
+            Logger2.i("原图URL: " + originUrl);
             if (needOriginImage && originResourceOn) {
                 if (ObjectUtil.checkNotNull(uploadedUrl) && ObjectUtil.checkNotNull(originUrl)) {
                     onUploadImagesSuccess();
@@ -2290,8 +2290,8 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
     }
 
     private void onTagImageCompressed(String savePath, boolean success, String compressedPath) {
-        EwLogger.i("原图 = " + savePath);
-        EwLogger.i("压缩后 = " + compressedPath);
+        Logger2.i("原图 = " + savePath);
+        Logger2.i("压缩后 = " + compressedPath);
         // Stored so that uploadImagesWithOrigin sends this compressed file as the tagged image.
         this.compressedOriginPath = compressedPath;
         if (needOriginImage && originResourceOn) {
@@ -2390,7 +2390,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
 
     private void savePicture(byte[] data) {
         if (data == null) {
-            EwLogger.i("picture data is null");
+            Logger2.i("picture data is null");
             return;
         }
         boolean batteryPhotoFlow = this.isBatteryPhotoFlow;
@@ -2398,7 +2398,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         // and set back by openCamera, by the retake and finish dialogs, and by the failure
         // branches of the checks. A snapshot that arrives while it is false is dropped.
         if (batteryPhotoFlow && !canTakePhoto) {
-            EwLogger.i("已拍一张照片，正在走拍照流程");
+            Logger2.i("已拍一张照片，正在走拍照流程");
             return;
         }
         if (batteryPhotoFlow) {
@@ -2425,14 +2425,14 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             // File names come from the current time in ms. The origin copy adds _origin, so the
             // two names always differ.
             photoFilePath = FileUtil.generatePath(this, "order", String.valueOf(System.currentTimeMillis()), ".jpg");
-            EwLogger.e(String.format("path = %s", photoFilePath));
+            Logger2.e(String.format("path = %s", photoFilePath));
             ImageFileUtil.createFileWithByte(data, photoFilePath);
             // Original bytes are kept only when the caller asks for an origin image and the remote
             // switch is on.
             if (needOriginImage && originResourceOn) {
                 originPath = FileUtil.generatePath(this, "order", System.currentTimeMillis() + "_origin", ".jpg");
                 ImageFileUtil.createFileWithByte(data, originPath);
-                EwLogger.e(String.format("originPath = %s", originPath));
+                Logger2.e(String.format("originPath = %s", originPath));
             }
             if (!isFinishing() && !isDestroyed()) {
                 // Non-battery flows stop at the preview for tagging, while battery flows go
@@ -2534,7 +2534,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
     public void onFlashTouch(View view) {
         if (cameraView != null) {
             if (cameraView.getFacing() == Facing.FRONT) {
-                EwLogger.e("前置摄像头，不支持手电筒设置");
+                Logger2.e("前置摄像头，不支持手电筒设置");
                 ToastUtil2.getInstance().showShort(this, "前置摄像头，不支持手电筒设置");
                 return;
             }
@@ -2552,7 +2552,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
     public void onFlashClick(View view) {
         if (cameraView != null) {
             if (cameraView.getFacing() == Facing.FRONT) {
-                EwLogger.e("前置摄像头，不支持闪光灯设置");
+                Logger2.e("前置摄像头，不支持闪光灯设置");
                 ToastUtil2.getInstance().showShort(this, "前置摄像头，不支持闪光灯设置");
                 return;
             }

@@ -1,5 +1,6 @@
 package com.dortemex.android.business.homepage.view
 
+import logging.Logger2
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
@@ -29,7 +30,6 @@ import com.dortemex.android.lib.uikit.util.DensityUtils
 import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.platform.THHttpPlatFormRequest
 import com.dortemex.android.platform.THHttpPlatFormResponse
-import ue.EwLogger
 
 /**
  * Home page card with two states picked by isDevShowSwitch: a statistics layout with the reduction
@@ -118,7 +118,7 @@ class HomePageDevCoefficientView : HomePageBaseView, View.OnClickListener {
         THHttpPlatFormRequest.builder(mContext as? Activity, url)
             .response(object : THHttpPlatFormResponse<List<ReduceShopModel>?>() {
                 override fun failed(code: Int, errorMessage: String, data: String) {
-                    EwLogger.e("HomePageDevCoefficientView", "load${if (isCurrent) "本期" else "下期"}ReduceShopList failed: $errorMessage")
+                    Logger2.e("HomePageDevCoefficientView", "load${if (isCurrent) "本期" else "下期"}ReduceShopList failed: $errorMessage")
                     // On failure the list is cleared so the popup never keeps rows from the other
                     // period (current vs. next) after a failed request.
                     reduceShopAdapter?.setDataList(null)
@@ -150,7 +150,7 @@ class HomePageDevCoefficientView : HomePageBaseView, View.OnClickListener {
                 }
 
                 override fun failed(code: Int, errorMessage: String, data: String) {
-                    EwLogger.e("HomePageDevCoefficientView", "getData failed: $errorMessage")
+                    Logger2.e("HomePageDevCoefficientView", "getData failed: $errorMessage")
                     bindData(null)
                 }
             }).build().get()

@@ -1566,7 +1566,7 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
     }
 
     // H5 host for the current build environment
-    private String getShopH5Host() {
+    public String getShopH5Host() {
         String domain = "https://shoph5.prod.example";
         // Release builds always get the production host. In debug builds, an environment code not
         // listed here also falls back to it.
@@ -2478,10 +2478,10 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
 
                         // The response is stored even when it is null. A null or empty list hides
                         // the logistics row, and otherwise the row shows the package count.
-                        deliveryInfos = response;
+                        deliveryInfoList = response;
 
-                        if (deliveryInfos != null && deliveryInfos.size() > 0) {
-                            tv_package_num.setText(String.valueOf(deliveryInfos.size()));
+                        if (deliveryInfoList != null && deliveryInfoList.size() > 0) {
+                            tv_package_num.setText(String.valueOf(deliveryInfoList.size()));
                             ll_logistics_num.setVisibility(View.VISIBLE);
                         } else {
                             ll_logistics_num.setVisibility(View.GONE);
@@ -2605,11 +2605,11 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
 
                             Logger.e("count =" + count);
                             if (count > 0) {
-                                if (productAdapter != null) {
-                                    productAdapter.notifyDataSetChanged();
+                                if (productListAdapter2 != null) {
+                                    productListAdapter2.notifyDataSetChanged();
                                 }
-                                if (submitProductAdapter != null) {
-                                    submitProductAdapter.notifyDataSetChanged();
+                                if (productListAdapter != null) {
+                                    productListAdapter.notifyDataSetChanged();
                                 }
                             }
                         } catch (JSONException e) {
@@ -4901,31 +4901,31 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
                         // Cross-shop orders show the install shop and the creator, and hide the
                         // title-bar action.
                         if (mTireOrderDetailModel.getIsOperateOrderByCrossShop()) {
-                            ll_install_shop.setVisibility(View.VISIBLE);
-                            ll_order_install_shop.setVisibility(View.VISIBLE);
-                            ll_order_creator.setVisibility(View.VISIBLE);
+                            llInstallShop.setVisibility(View.VISIBLE);
+                            llOrderInstallShop.setVisibility(View.VISIBLE);
+                            llOrderCreator.setVisibility(View.VISIBLE);
                             tvSelectShopName.setText(mTireOrderDetailModel.getInstallShop());
-                            tv_order_install_shop.setText(mTireOrderDetailModel.getInstallShop());
-                            tv_order_creator.setText(mTireOrderDetailModel.getCrossOrderCreateUser());
-                            titleBarViewController.actionView.setVisibility(View.GONE);
+                            tvOrderInstallShop.setText(mTireOrderDetailModel.getInstallShop());
+                            tvOrderCreator.setText(mTireOrderDetailModel.getCrossOrderCreateUser());
+                            titleBarViewController.tvRight.setVisibility(View.GONE);
                         } else {
-                            ll_install_shop.setVisibility(View.GONE);
-                            ll_order_install_shop.setVisibility(View.GONE);
-                            ll_order_creator.setVisibility(View.GONE);
-                            titleBarViewController.actionView.setVisibility(View.VISIBLE);
+                            llInstallShop.setVisibility(View.GONE);
+                            llOrderInstallShop.setVisibility(View.GONE);
+                            llOrderCreator.setVisibility(View.GONE);
+                            titleBarViewController.tvRight.setVisibility(View.VISIBLE);
                         }
 
                         // With no tag, the visibility of the on-site label is left as it already
                         // was.
                         if (ObjectUtil.checkNotNull(mTireOrderDetailModel.getOrderTag())) {
-                            tv_onsite_service.setVisibility(View.VISIBLE);
-                            tv_onsite_service.setText(mTireOrderDetailModel.getOrderTag());
+                            tvOnSiteService.setVisibility(View.VISIBLE);
+                            tvOnSiteService.setText(mTireOrderDetailModel.getOrderTag());
                         }
 
                         if (ObjectUtil.checkNotNull(mTireOrderDetailModel.getRemark())) {
-                            tv_remark.setText(mTireOrderDetailModel.getRemark());
+                            tvRemark.setText(mTireOrderDetailModel.getRemark());
                         } else {
-                            ll_remark.setVisibility(View.GONE);
+                            llRemark.setVisibility(View.GONE);
                         }
 
                         bt_reserve.setVisibility(mTireOrderDetailModel.getIsAppointment() ? View.VISIBLE : View.GONE);
@@ -5590,5 +5590,156 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
     }
     static void setSelectedIndex(TireOrderDetailActivityV2 a, int value) {
         a.selectedIndex = value;
+    }
+
+    static ImageView getExpandImage(TireOrderDetailActivityV2 a) {
+        return a.arrowRightView;
+    }
+    static TextView getSubtitleText(TireOrderDetailActivityV2 a) {
+        return a.goUseText;
+    }
+    static TextView getHintText(TireOrderDetailActivityV2 a) {
+        return a.cancelText;
+    }
+    static TextView getTitleText(TireOrderDetailActivityV2 a) {
+        return a.receiveTitleView;
+    }
+    static ImageView getArrowImage(TireOrderDetailActivityV2 a) {
+        return a.loadingView;
+    }
+    static int getLastIndex(TireOrderDetailActivityV2 a) {
+        return a.selectedIndex;
+    }
+    static int getPendingPosition(TireOrderDetailActivityV2 a) {
+        return a.fromSource;
+    }
+    static String getStoreCode(TireOrderDetailActivityV2 a) {
+        return a.pId;
+    }
+    static IBusinessOrderService getOrderService(TireOrderDetailActivityV2 a) {
+        return a.businessOrderService;
+    }
+    static com.alibaba.fastjson.JSONObject getExtraJson(TireOrderDetailActivityV2 a) {
+        return a.deleteProductParams;
+    }
+    static String getWaybillNo(TireOrderDetailActivityV2 a, int position, boolean isPure) {
+        return a.getFastValue(position, isPure);
+    }
+    static void setOrderId(TireOrderDetailActivityV2 a, String value) {
+        a.cachedServiceCode = value;
+    }
+    static void setLogisticsCode(TireOrderDetailActivityV2 a, String value) {
+        a.cachedServiceCode = value;
+    }
+    static void setPendingRefresh(TireOrderDetailActivityV2 a, boolean value) {
+        a.cancelFlowStarted = value;
+    }
+    static void setRefreshFlag(TireOrderDetailActivityV2 a, boolean value) {
+        a.hasRepairInfo = value;
+    }
+    static boolean isAllSelected(TireOrderDetailActivityV2 a) {
+        return a.insurancePhotoLoading;
+    }
+    static void setAllSelected(TireOrderDetailActivityV2 a, boolean value) {
+        a.insurancePhotoLoading = value;
+    }
+    static void setOrderGifts(TireOrderDetailActivityV2 a, List<OrderGiftModel> value) {
+        a.orderGifts = value;
+    }
+    static void signWaybill(TireOrderDetailActivityV2 a) {
+        a.confirmReceipt();
+    }
+    static void onLogisticsCodeConfirmed(TireOrderDetailActivityV2 a) {
+        a.confirmReceipt();
+    }
+    static void onReturnNotNeeded(TireOrderDetailActivityV2 a) {
+        a.confirmReceipt();
+    }
+    static void refreshTotalPrice(TireOrderDetailActivityV2 a) {
+        a.showReturnReminderDialog();
+    }
+    static void updateFastCodeView(TireOrderDetailActivityV2 a, String orderId) {
+        a.loadWrenchUsage(orderId);
+    }
+    static void completeUse(TireOrderDetailActivityV2 a, String orderId) {
+        a.endWrenchUsage(orderId);
+    }
+    static void endWrenchUse(TireOrderDetailActivityV2 a, String orderId) {
+        a.endWrenchUsage(orderId);
+    }
+    static void showFastDialog(TireOrderDetailActivityV2 a, String orderId, int flag) {
+        a.loadWrenchInfo(orderId, flag);
+    }
+    static void runFastStatusCheck(TireOrderDetailActivityV2 a) {
+        a.refresh();
+    }
+    static void syncFastAdapter(TireOrderDetailActivityV2 a) {
+        a.fillTireOrderDetailModel();
+    }
+    static void resetFastSelection(TireOrderDetailActivityV2 a) {
+        a.stopRefreshing();
+    }
+    static void runPaymentCheck(TireOrderDetailActivityV2 a) {
+        a.loadAdapterTips();
+    }
+    static void runCouponCheck(TireOrderDetailActivityV2 a) {
+        a.loadFeedbackStatus();
+    }
+    static void hideFastPanel(TireOrderDetailActivityV2 a) {
+        a.loadDeliveryPackages();
+    }
+    static void runGiftCheck(TireOrderDetailActivityV2 a) {
+        a.loadOrderExtendInfo();
+    }
+    static void notifyDataChanged(TireOrderDetailActivityV2 a) {
+        a.showWareHouseInfo2();
+    }
+    static void updateSelectionState(TireOrderDetailActivityV2 a, List<OrderItemModel> items, boolean edit, boolean servicePackage) {
+        a.showSubmitProductList(items, edit, servicePackage);
+    }
+    static void applyDeleteItems(TireOrderDetailActivityV2 a, List<OrderItemModel> items) {
+        a.showProductList(items);
+    }
+    static void applyOrderItems(TireOrderDetailActivityV2 a, List<OrderItemModel> items) {
+        a.showDeleteProductDialog(items);
+    }
+    static List<OrderItemModel> filterOrderItems(TireOrderDetailActivityV2 a, List<OrderItemModel> items, String pids) {
+        return a.filterItemsByPids(items, pids);
+    }
+    static void showFastError(TireOrderDetailActivityV2 a, String orderItemId) {
+        a.openCancelOrderWeb(orderItemId);
+    }
+    static void deleteProducts(TireOrderDetailActivityV2 a, com.alibaba.fastjson.JSONObject params) {
+        a.deleteProductWithFuWu(params);
+    }
+    static void requestDeleteOrderItem(TireOrderDetailActivityV2 a, com.alibaba.fastjson.JSONObject params) {
+        a.deleteProductWithFuWu(params);
+    }
+    static void clearFastSelection(TireOrderDetailActivityV2 a) {
+        a.buildFastCodeItems();
+    }
+    static void showFastCodes(TireOrderDetailActivityV2 a, List<String> reasons) {
+        a.showCancelReasonSheet(reasons);
+    }
+    static void cancelOrderWithReason(TireOrderDetailActivityV2 a, String reason) {
+        a.cancelOrder(reason);
+    }
+    static void applyFastStatus(TireOrderDetailActivityV2 a, int requestCode) {
+        a.showOperationDialog(requestCode);
+    }
+    static void invokeR2Text(TireOrderDetailActivityV2 a, String productId) {
+        a.addProductToCar(productId);
+    }
+    static void applyRenewDeposit(TireOrderDetailActivityV2 a, RenewDepositProduct product) {
+        a.createRenewDepositOrder(product);
+    }
+    static void applyGiftList(TireOrderDetailActivityV2 a, List<OrderFreeProGiftConfigModel> list) {
+        a.saveOrderGifts(list);
+    }
+    static void refreshRepairView(TireOrderDetailActivityV2 a) {
+        a.showGiftSelectSheet();
+    }
+    static void loadRepairInfo(TireOrderDetailActivityV2 a) {
+        a.openSettlement();
     }
 }

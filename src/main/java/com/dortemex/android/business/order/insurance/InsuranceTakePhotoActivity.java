@@ -1,5 +1,6 @@
 package com.dortemex.android.business.order.insurance;
 
+import logging.Logger2;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -47,7 +48,6 @@ import com.dortemex.android.platform.upload.model.UploadResultResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.EwLogger;
 import permission.PermissionRequester;
 import permissionlistener.PermissionCallback;
 
@@ -284,7 +284,7 @@ public class InsuranceTakePhotoActivity extends BasePhotoActivity {
                 super.onPictureTaken(result);
                 // A frame taken while recording is ignored.
                 if (cameraView.isTakingVideo()) {
-                    EwLogger.e("拍照时正在录像中");
+                    Logger2.e("拍照时正在录像中");
                     return;
                 }
                 try {
@@ -293,7 +293,7 @@ public class InsuranceTakePhotoActivity extends BasePhotoActivity {
                     saveTask = () -> savePicture(result);
                     ThreadPoolManager.getInstance().execute(saveTask);
                 } catch (Exception e) {
-                    EwLogger.e("拍照失败: " + e.getMessage());
+                    Logger2.e("拍照失败: " + e.getMessage());
                     e.printStackTrace();
                 }
             }
@@ -302,7 +302,7 @@ public class InsuranceTakePhotoActivity extends BasePhotoActivity {
                 // The name is the millisecond timestamp. Each capture overwrites photoPath, so
                 // only the newest file is known here.
                 photoPath = FileUtils2.generatePath(InsuranceTakePhotoActivity.this, "order", String.valueOf(System.currentTimeMillis()), ".jpg");
-                EwLogger.e(String.format("保存照片路径 = %s", photoPath));
+                Logger2.e(String.format("保存照片路径 = %s", photoPath));
                 FileWriteUtils.createFileWithByte(result.getData(), photoPath);
                 // Dialogs, the result and finishing must run on the UI thread.
                 runOnUiThread(this::handleSavedPicture);

@@ -1,5 +1,6 @@
 package com.dortemex.android.business.shop.rectification;
 
+import logging.Logger2;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -72,7 +73,6 @@ import com.dortemex.android.platform.upload.hepler.TuHuUpload;
 import com.dortemex.android.platform.upload.model.UploadResultResponse;
 
 import compress.ImageCompressor;
-import logger.EwLogger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -284,11 +284,11 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
                 super.onPictureTaken(result);
                 // A picture that arrives while video is recording is dropped without saving.
                 if (cameraView.isTakingVideo()) {
-                    EwLogger.e("Captured while taking video.");
+                    Logger2.e("Captured while taking video.");
                     return;
                 }
                 if (result == null) {
-                    EwLogger.e("PictureResult is null");
+                    Logger2.e("PictureResult is null");
                 }
 
                 if (flashOn) {
@@ -1023,7 +1023,7 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
         // 前置摄像头不支持闪光灯
         if (cameraView != null) {
             if (cameraView.getFacing() == Facing.FRONT) {
-                EwLogger.e("前置摄像头，不支持闪光灯设置");
+                Logger2.e("前置摄像头，不支持闪光灯设置");
                 showToast("前置摄像头，不支持闪光灯设置");
                 return;
             }
@@ -1056,7 +1056,7 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
         if (data == null) {
             operationInProgress = false;
             hideLoadingOnUiThread();
-            EwLogger.i("picture data is null");
+            Logger2.i("picture data is null");
             return;
         }
         //加水印（耗时）需要放子线程

@@ -1,5 +1,6 @@
 package com.dortemex.android.business.shop.shopguide;
 
+import logging.Logger2;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,7 +32,6 @@ import com.dortemex.android.platform.upload.UploadConfig;
 import com.dortemex.android.platform.upload.hepler.TuHuUpload;
 import com.dortemex.android.platform.upload.model.UploadResultResponse;
 
-import monitor.EwLogger;
 import monitor.FuzzyObservable;
 import permission.PermissionUtils;
 import listener.PermissionCallback;
@@ -175,7 +175,7 @@ public class ThreeWastesPickPhotoActivity extends TuhuShopBaseActivity {
     private void recognizeFuzzyImage(final JSONObject jsonObject) {
         // Logs and returns without setting any result.
         if (jsonObject == null) {
-            EwLogger.e("ThreeWastesTakePhotoActivity - uploadImgForFuzzy", "jsonObject不能为空");
+            Logger2.e("ThreeWastesTakePhotoActivity - uploadImgForFuzzy", "jsonObject不能为空");
             return;
         }
         final String imgUrl = jsonObject.getString("url");
@@ -403,7 +403,7 @@ public class ThreeWastesPickPhotoActivity extends TuhuShopBaseActivity {
     @Override
     protected void permissionDenied(int requestCode, String[] perms) {
         super.permissionDenied(requestCode, perms);
-        EwLogger.e("相机权限没有打开");
+        Logger2.e("相机权限没有打开");
         ToastUtils.getInstance().showShort(this, "请打开相机及存储权限");
         finishTransparent();
     }

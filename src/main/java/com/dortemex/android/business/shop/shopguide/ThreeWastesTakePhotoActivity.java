@@ -1,5 +1,6 @@
 package com.dortemex.android.business.shop.shopguide;
 
+import logging.Logger2;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -69,7 +70,6 @@ import java.util.List;
 import permission.PermissionUtils;
 import callback.PermissionCallback;
 import compress.ImageCompressUtils;
-import monitor.EwLogger;
 import monitor.LoadObserver;
 
 /**
@@ -186,7 +186,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
         if (cameraView != null) {
             // 前置摄像头，不支持闪光灯设置
             if (cameraView.getFacing() == Facing.FRONT) {
-                EwLogger.e("前置摄像头，不支持闪光灯设置");
+                Logger2.e("前置摄像头，不支持闪光灯设置");
                 ShortToastUtils.getInstance().showShort(this, "前置摄像头，不支持闪光灯设置");
                 return;
             }
@@ -206,7 +206,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
         if (cameraView != null) {
             // 前置摄像头，不支持手电筒设置
             if (cameraView.getFacing() == Facing.FRONT) {
-                EwLogger.e("前置摄像头，不支持闪光灯设置");
+                Logger2.e("前置摄像头，不支持闪光灯设置");
                 ShortToastUtils.getInstance().showShort(this, "前置摄像头，不支持手电筒设置");
                 return;
             }
@@ -321,11 +321,11 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
             public void onPictureTaken(@NonNull PictureResult result){
                 super.onPictureTaken(result);
                 if (cameraView.isTakingVideo()) {
-                    EwLogger.e("Captured while taking video.");
+                    Logger2.e("Captured while taking video.");
                     return;
                 }
                 if (result == null) {
-                    EwLogger.e("PictureResult is null");
+                    Logger2.e("PictureResult is null");
                 }
                 // The torch is only switched off here when it was lit for flash by onTakePhoto. A
                 // torch switched on with the flashlight button has cleared flashOn, so it stays
@@ -515,7 +515,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
          */
         try {
             if (pictureByteArray == null) {
-                EwLogger.i("picture data is null");
+                Logger2.i("picture data is null");
                 return;
             }
             // Runs on a TaskManager worker. The order is write file, show a local preview,
@@ -528,7 +528,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
                 if (ObjectUtil.checkNotNull(savePath)) {
                     imagePath = savePath;
                 }
-                EwLogger.e(String.format("path = %s", imagePath));
+                Logger2.e(String.format("path = %s", imagePath));
                 ImageUtils.createFileWithByte(pictureByteArray, imagePath);
                 runOnUiThread(this::showLocalPreview);
                 // 是否压缩图片
@@ -627,7 +627,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
      */
     private void uploadForFuzzy(JSONObject model) {
         if (model == null) {
-            EwLogger.e("ThreeWastesTakePhotoActivity - uploadImgForFuzzy", "jsonObject不能为空");
+            Logger2.e("ThreeWastesTakePhotoActivity - uploadImgForFuzzy", "jsonObject不能为空");
             return;
         }
         String imgUrl = model.getString("url");
@@ -794,7 +794,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
     @Override
     protected void permissionDenied(int requestCode, String[] permissions) {
         super.permissionDenied(requestCode, permissions);
-        EwLogger.e("相机权限没有打开");
+        Logger2.e("相机权限没有打开");
         ShortToastUtils.getInstance().showShort(this, "请打开相机及存储权限");
         finishTransparent();
     }

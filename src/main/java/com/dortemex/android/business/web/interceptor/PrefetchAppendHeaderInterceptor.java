@@ -1,5 +1,6 @@
 package com.dortemex.android.business.web.interceptor;
 
+import logging.Logger2;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -18,7 +19,6 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import ue.EwLogger;
 
 /**
  * 预请求拦截器，用于预请求的请求头信息
@@ -71,11 +71,11 @@ public class PrefetchAppendHeaderInterceptor implements Interceptor {
             boolean notExpired = System.currentTimeMillis() < expiryThreshold;
 
             if (!hasToken) {
-                EwLogger.d(TAG, "Token不完整 - token: " + !TextUtils.isEmpty(token) +
+                Logger2.d(TAG, "Token不完整 - token: " + !TextUtils.isEmpty(token) +
                     ", qplTokenV2: " + !TextUtils.isEmpty(qplTokenV2));
             }
             if (!notExpired) {
-                EwLogger.d(TAG, "Token已过期 - 过期时间: " + expireAt +
+                Logger2.d(TAG, "Token已过期 - 过期时间: " + expireAt +
                     ", 提前5分钟过期时间: " + expiryThreshold +
                     ", 当前时间: " + System.currentTimeMillis());
             }
@@ -92,7 +92,7 @@ public class PrefetchAppendHeaderInterceptor implements Interceptor {
         try {
             String cacheStr = CacheUtil.getString(AppContextHolder.getContext(), TOKEN_CACHE_KEY, "");
             if (TextUtils.isEmpty(cacheStr)) {
-                EwLogger.d(TAG, "缓存为空");
+                Logger2.d(TAG, "缓存为空");
                 return null;
             }
 
@@ -100,7 +100,7 @@ public class PrefetchAppendHeaderInterceptor implements Interceptor {
             // same as an empty one.
             JSONObject jsonObject = JSON.parseObject(cacheStr);
             if (jsonObject == null) {
-                EwLogger.d(TAG, "缓存数据格式错误，缺少data字段");
+                Logger2.d(TAG, "缓存数据格式错误，缺少data字段");
                 return null;
             }
 
@@ -111,7 +111,7 @@ public class PrefetchAppendHeaderInterceptor implements Interceptor {
             return new CachedToken(token, qplTokenV2, qplTokenExpireAt);
 
         } catch (Exception e) {
-            EwLogger.e(TAG, "从缓存获取Token异常: " + e.getMessage());
+            Logger2.e(TAG, "从缓存获取Token异常: " + e.getMessage());
             return null;
         }
     }
@@ -148,7 +148,7 @@ public class PrefetchAppendHeaderInterceptor implements Interceptor {
                     trackData.put("errorMessage", "QPL Token开关关闭");
                     SensorBuryData.track("prefetch_qpl_exception", trackData);
                 } catch (Exception e) {
-                    EwLogger.e(TAG, "埋点上报异常: " + e.getMessage());
+                    Logger2.e(TAG, "埋点上报异常: " + e.getMessage());
                 }
 
                 throw new TokenInvalidException("QPL Token失效或不存在，预请求已终止");
@@ -164,7 +164,7 @@ public class PrefetchAppendHeaderInterceptor implements Interceptor {
                         .header(AUTHORIZATION_V2_HEADER, cachedToken.qplTokenV2)
                         .header(QPL_INFO_HEADER, "QPL/MOBILE-SHOP-EW")
                         .build();
-                EwLogger.i(TAG, "已覆盖QPL Token到请求头 - URL: " + request.url());
+                Logger2.i(TAG, "已覆盖QPL Token到请求头 - URL: " + request.url());
                 return chain.proceed(newRequest);
             }
 
@@ -180,7 +180,7 @@ public class PrefetchAppendHeaderInterceptor implements Interceptor {
                 trackData.put("errorMessage", "QPL Token失效或不存在，预请求已终止");
                 SensorBuryData.track("prefetch_qpl_exception", trackData);
             } catch (Exception e) {
-                EwLogger.e(TAG, "埋点上报异常: " + e.getMessage());
+                Logger2.e(TAG, "埋点上报异常: " + e.getMessage());
             }
 
             throw new TokenInvalidException("QPL Token失效或不存在，预请求已终止");

@@ -7,7 +7,7 @@ import android.view.View;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.toolkit.TitleBarViews;
 import com.dortemex.android.business.welcome.R;
-import com.dortemex.android.lib.scancode.qrcode.camera.CameraManager;
+import com.dortemex.android.lib.scancode.qrcode.camera.CameraManager2;
 import com.dortemex.android.lib.scancode.qrcode.decoding.InactivityTimer;
 import com.dortemex.android.platform.scancode.qrcode.BaseScanCodeActivity;
 import com.dortemex.android.platform.sensor.bury.SensorBuryData;
@@ -38,7 +38,7 @@ public class ArriveRelationOrderScanActivity extends BaseScanCodeActivity {
         setContentView(R.layout.platform_scancode_scan_activity);
         initTitleBar();
         initView("将二维码/条码放入框内，即可自动扫描", true, null);
-        CameraManager.init(getApplication());
+        CameraManager2.init(getApplication());
         // Scan state is reset on each create before scanning starts.
         hasSurface = false;
         inactivityTimer = new InactivityTimer(this);

@@ -38,7 +38,7 @@ import com.dortemex.android.platform.dispatch.main.IMainDispatch;
 import com.dortemex.android.platform.sensor.bury.SensorTracker;
 import com.dortemex.android.business.base.model.CarBrandModel;
 import com.dortemex.android.business.base.model.H5Config;
-import com.dortemex.android.thbase.lanhu.model.customer.CustomerModel;
+import com.dortemex.android.business.base.model.customer.CustomerModel;
 import com.dortemex.mpos.utils.WLStrUtil;
 
 import java.util.ArrayList;

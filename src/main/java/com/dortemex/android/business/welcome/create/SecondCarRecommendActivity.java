@@ -23,7 +23,7 @@ import com.dortemex.android.platform.ApiRequestBuilder;
 import com.dortemex.android.platform.ResponseCallback;
 import com.dortemex.android.platform.dispatch.login.ILoginDispatch;
 import com.dortemex.android.business.base.model.CarBrandModel;
-import com.dortemex.android.thbase.lanhu.model.customer.CustomerModel;
+import com.dortemex.android.business.base.model.customer.CustomerModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.dortemex.android.lib.monitor.screenshot;
 
+import logging.Logger2;
 import android.content.Context;
 import android.database.ContentObserver;
 import android.database.Cursor;
@@ -17,9 +18,7 @@ import java.util.List;
 
 import com.dortemex.android.lib.util.manager.ThreadPoolManager;
 
-import sharelog.ShareLogger;
-import detector.ScreenshotDetector;
-import detector.ScreenshotListener;
+import com.dortemex.android.lib.monitor.screenshot.listener.ScreenshotListener;
 
 /**
  * <p>Function:截图监听</p>
@@ -71,9 +70,9 @@ public class ContentScreenshotDetector implements ScreenshotDetector {
         if (screenSize == null) {
             screenSize = getRealScreenSize();
             if (screenSize != null) {
-                ShareLogger.e(TAG, "Screen Real Size: " + screenSize.x + " * " + screenSize.y);
+                Logger2.e(TAG, "Screen Real Size: " + screenSize.x + " * " + screenSize.y);
             } else {
-                ShareLogger.e(TAG, "Get screen real size failed.");
+                Logger2.e(TAG, "Get screen real size failed.");
             }
         }
     }
@@ -176,7 +175,7 @@ public class ContentScreenshotDetector implements ScreenshotDetector {
             screenSize = new Point();
             ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(screenSize);
         } catch (Exception e) {
-            ShareLogger.e(TAG, "getRealScreenSize Exception.");
+            Logger2.e(TAG, "getRealScreenSize Exception.");
         }
         return screenSize;
     }
@@ -191,14 +190,14 @@ public class ContentScreenshotDetector implements ScreenshotDetector {
 
     private void dispatchScreenshot(String path, long date, int width, int height) {
         if (isScreenshot(path, date, width, height)) {
-            ShareLogger.d(TAG, "ScreenShot: path = " + path + "; size = " + width + " * "
+            Logger2.d(TAG, "ScreenShot: path = " + path + "; size = " + width + " * "
                                + height + "; date = " + date);
             if (!isRecentlyHandled(path) && listener != null) {
                 // Posted so the listener is always called on the main thread.
                 handler.post(() -> notifyListener(path));
             }
         } else {
-            ShareLogger.d(TAG, "Media content changed, but not screenshot: path = " + path
+            Logger2.d(TAG, "Media content changed, but not screenshot: path = " + path
                                + "; size = " + width + " * " + height + "; date = " + date);
         }
     }
@@ -210,11 +209,11 @@ public class ContentScreenshotDetector implements ScreenshotDetector {
             cursor = context.getContentResolver().query(uri, MEDIA_PROJECTION, null, null,
                                                         "date_added desc limit 1");
             if (cursor == null) {
-                ShareLogger.e(TAG, "Deviant logic.");
+                Logger2.e(TAG, "Deviant logic.");
                 return;
             }
             if (!cursor.moveToFirst()) {
-                ShareLogger.d(TAG, "Cursor no data.");
+                Logger2.d(TAG, "Cursor no data.");
                 return;
             }
             int dataColumnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
@@ -240,7 +239,7 @@ public class ContentScreenshotDetector implements ScreenshotDetector {
             dispatchScreenshot(data, dateAdded, width, height);
         } catch (Exception e) {
             // Any failure while querying or dispatching is logged and dropped.
-            ShareLogger.e(TAG, "handleMediaContentChange Exception.");
+            Logger2.e(TAG, "handleMediaContentChange Exception.");
         } finally {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
@@ -254,13 +253,13 @@ public class ContentScreenshotDetector implements ScreenshotDetector {
 
     public static ContentScreenshotDetector newInstance(Context context) {
         checkMainThread();
-        ShareLogger.e(TAG, "创建ContentObserverListenerManager");
+        Logger2.e(TAG, "创建ContentObserverListenerManager");
         return new ContentScreenshotDetector(context);
     }
 
     @Override
     public void setManagerListenerCallback(ScreenshotListener listener) {
-        ShareLogger.e(TAG, "设置截图监听成功");
+        Logger2.e(TAG, "设置截图监听成功");
         this.listener = listener;
     }
 
@@ -289,7 +288,7 @@ public class ContentScreenshotDetector implements ScreenshotDetector {
             try {
                 context.getContentResolver().unregisterContentObserver(internalObserver);
             } catch (RuntimeException e) {
-                ShareLogger.e(TAG, "unregisterContentObserver RuntimeException.");
+                Logger2.e(TAG, "unregisterContentObserver RuntimeException.");
             }
             internalObserver = null;
         }
@@ -297,7 +296,7 @@ public class ContentScreenshotDetector implements ScreenshotDetector {
             try {
                 context.getContentResolver().unregisterContentObserver(externalObserver);
             } catch (RuntimeException e) {
-                ShareLogger.e(TAG, "unregisterContentObserver RuntimeException.");
+                Logger2.e(TAG, "unregisterContentObserver RuntimeException.");
             }
             externalObserver = null;
         }

@@ -1,14 +1,13 @@
 package com.dortemex.android.lib.monitor.screenshot;
 
+import logging.Logger2;
 import android.content.Context;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import sharelog.ShareLogger;
-import detector.ScreenshotDetector;
-import detector.ScreenshotListener;
+import com.dortemex.android.lib.monitor.screenshot.listener.ScreenshotListener;
 
 /**
  * 截屏监听管理类
@@ -34,8 +33,8 @@ public class ScreenshotManager {
     }
 
     private void onScreenshotDetected(String path) {
-        ShareLogger.i(TAG, "ScreenshotManager :  " + path);
-        ShareLogger.i(TAG, "ScreenshotManager1:  " + lastPath);
+        Logger2.i(TAG, "ScreenshotManager :  " + path);
+        Logger2.i(TAG, "ScreenshotManager1:  " + lastPath);
         if(TextUtils.isEmpty(path)){
             return;
         }

@@ -1,5 +1,6 @@
 package com.dortemex.android.lib.speech.text;
 
+import logging.Logger2;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -25,7 +26,6 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.ShareLogger;
 
 /**
  * Fills an EditText from iFlytek dictation, or from translation when enabled. Call initVoice
@@ -64,7 +64,7 @@ public class IflyrecHelper {
         recognizerListener = new RecognizerListener() {
             @Override
             public void onBeginOfSpeech() {
-                ShareLogger.i(LOG_TAG, "开始说话");
+                Logger2.i(LOG_TAG, "开始说话");
                 if (speechListener != null) {
                     speechListener.onBeginOfSpeech();
                 }
@@ -83,7 +83,7 @@ public class IflyrecHelper {
 
             @Override
             public void onEndOfSpeech() {
-                ShareLogger.i(LOG_TAG, "结束说话");
+                Logger2.i(LOG_TAG, "结束说话");
                 if (speechListener != null) {
                     speechListener.onEndOfSpeech();
                 }
@@ -91,7 +91,7 @@ public class IflyrecHelper {
 
             @Override
             public void onResult(RecognizerResult results, boolean isLast) {
-                ShareLogger.i(LOG_TAG, "onResult " + results.getResultString());
+                Logger2.i(LOG_TAG, "onResult " + results.getResultString());
                 // Runs for every partial result too, so each chunk is appended as it arrives.
                 if (translateEnabled) {
                     showTranslateResult(results);
@@ -99,16 +99,16 @@ public class IflyrecHelper {
                     appendIatResult(results);
                 }
                 if (isLast) {
-                    ShareLogger.i(LOG_TAG, "isLast = true " + results.getResultString());
+                    Logger2.i(LOG_TAG, "isLast = true " + results.getResultString());
                 } else {
-                    ShareLogger.i(LOG_TAG, "isLast = false " + results.getResultString());
+                    Logger2.i(LOG_TAG, "isLast = false " + results.getResultString());
                 }
             }
 
             @Override
             public void onVolumeChanged(int volume, byte[] data) {
-                ShareLogger.i(LOG_TAG, "当前正在说话，音量大小：" + volume);
-                ShareLogger.i(LOG_TAG, "返回音频数据：" + data.length);
+                Logger2.i(LOG_TAG, "当前正在说话，音量大小：" + volume);
+                Logger2.i(LOG_TAG, "返回音频数据：" + data.length);
             }
 
             @Override
@@ -137,7 +137,7 @@ public class IflyrecHelper {
     }
 
     private void onInitResult(int code) {
-        ShareLogger.e(LOG_TAG, "SpeechRecognizer init() code = " + code);
+        Logger2.e(LOG_TAG, "SpeechRecognizer init() code = " + code);
         if (code != 0) {
             showToast("初始化失败，错误码：" + code);
         }
@@ -149,9 +149,9 @@ public class IflyrecHelper {
     private void appendIatResult(RecognizerResult results) {
         // 解析语音转文本结果
         String text = SpeechResultParser.parseIatResult(results.getResultString());
-        ShareLogger.i(LOG_TAG, "printResult：" + "1 " + text);
-        ShareLogger.i(LOG_TAG, "printResult：" + "2 " + editText.getText().toString());
-        ShareLogger.i(LOG_TAG, "printResult：" + "3 " + results.getResultString());
+        Logger2.i(LOG_TAG, "printResult：" + "1 " + text);
+        Logger2.i(LOG_TAG, "printResult：" + "2 " + editText.getText().toString());
+        Logger2.i(LOG_TAG, "printResult：" + "3 " + results.getResultString());
         // 读取json结果中的sn字段
         try {
             JSONObject resultJson = new JSONObject(results.getResultString());
@@ -210,7 +210,7 @@ public class IflyrecHelper {
         translateEnabled = MmkvStore.getBoolean(context,
                 context.getResources().getString(R.string.lib_speech_text_pref_key_translate), false);
         if (translateEnabled) {
-            ShareLogger.i(LOG_TAG, "translate enable");
+            Logger2.i(LOG_TAG, "translate enable");
             recognizer.setParameter("asr_sch", "1");
             recognizer.setParameter("addcap", "translate");
             recognizer.setParameter("trssrc", "its");
@@ -329,14 +329,14 @@ public class IflyrecHelper {
         public void run() {
             // canRecord and recording are checked when the task runs, not when it is posted.
             if (canRecord && !recording) {
-                ShareLogger.i(LOG_TAG, " 开始录音 ");
+                Logger2.i(LOG_TAG, " 开始录音 ");
                 startRecording();
             }
         }
     };
 
     public void cancelRecordTask() {
-        ShareLogger.i(LOG_TAG, "不进行录音");
+        Logger2.i(LOG_TAG, "不进行录音");
         // Only drops a pending start. A recording already in progress keeps going.
         handler.removeCallbacks(autoRecordTask);
     }

@@ -170,10 +170,10 @@ public class THMultiCellView extends THBaseCellView {
                 ConstraintLayout.LayoutParams titleLayoutParams = (ConstraintLayout.LayoutParams) findViewById(R.id.ll_utlcm_title).getLayoutParams();
                 ConstraintLayout.LayoutParams subTitleLayoutParams = (ConstraintLayout.LayoutParams) subtitleView.getLayoutParams();
 
-                arrowLayoutParams.i = R.id.ll_utlcm_title;
-                arrowLayoutParams.l = R.id.ll_utlcm_title;
-                titleLayoutParams.u = R.id.tv_utlcm_cell_arrow;
-                subTitleLayoutParams.v = 0;
+                arrowLayoutParams.topToTop = R.id.ll_utlcm_title;
+                arrowLayoutParams.bottomToBottom = R.id.ll_utlcm_title;
+                titleLayoutParams.rightToLeft = R.id.tv_utlcm_cell_arrow;
+                subTitleLayoutParams.rightToRight = 0;
                 // This leaves a 4dp gap between the title and the arrow.
                 titleLayoutParams.rightMargin = DensityUtils.dp2px(4.0F);
                 subTitleLayoutParams.rightMargin = 0;
@@ -196,9 +196,9 @@ public class THMultiCellView extends THBaseCellView {
                 ConstraintLayout.LayoutParams titleLayoutParamsAlign = (ConstraintLayout.LayoutParams) findViewById(R.id.ll_utlcm_title).getLayoutParams();
                 ConstraintLayout.LayoutParams subTitleLayoutParamsAlign = (ConstraintLayout.LayoutParams) subtitleView.getLayoutParams();
 
-                arrowLayoutParamsAlign.i = 0;
-                arrowLayoutParamsAlign.l = 0;
-                subTitleLayoutParamsAlign.u = titleLayoutParamsAlign.u = R.id.tv_utlcm_cell_arrow;
+                arrowLayoutParamsAlign.topToTop = 0;
+                arrowLayoutParamsAlign.bottomToBottom = 0;
+                subTitleLayoutParamsAlign.rightToLeft = titleLayoutParamsAlign.rightToLeft = R.id.tv_utlcm_cell_arrow;
                 titleLayoutParamsAlign.rightMargin = DensityUtils.dp2px(4.0F);
                 // In ALIGN_VIEW, the subtitle also keeps 4dp from the arrow, not only the title.
                 subTitleLayoutParamsAlign.rightMargin = DensityUtils.dp2px(4.0F);
@@ -220,8 +220,8 @@ public class THMultiCellView extends THBaseCellView {
                 titleLayoutParamsNone.rightMargin = 0;
                 subTitleLayoutParamsNone.rightMargin = 0;
 
-                titleLayoutParamsNone.v = 0;
-                subTitleLayoutParamsNone.v = 0;
+                titleLayoutParamsNone.rightToRight = 0;
+                subTitleLayoutParamsNone.rightToRight = 0;
 
                 findViewById(R.id.ll_utlcm_title).setLayoutParams(titleLayoutParamsNone);
                 subtitleView.setLayoutParams(subTitleLayoutParamsNone);

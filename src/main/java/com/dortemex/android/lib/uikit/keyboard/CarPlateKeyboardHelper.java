@@ -14,7 +14,7 @@ import com.dortemex.android.lib.uikit.R;
 import com.dortemex.android.lib.uikit.button.THButton;
 import com.dortemex.android.lib.uikit.choosebutton.THRadioView;
 import com.dortemex.android.lib.uikit.keyboard.model.THKeyboardType;
-import com.dortemex.android.lib.uikit.popup.BottomPopupDialog;
+import com.dortemex.android.lib.uikit.popup.BottomPopup;
 import com.dortemex.android.lib.uikit.popup.enumtype.THBottomPopupRightBtnType;
 import com.dortemex.android.lib.uikit.textview.THTextView;
 import com.dortemex.android.lib.uikit.toast.THToast;
@@ -261,7 +261,7 @@ public class CarPlateKeyboardHelper {
             plateType = carPlateType;
         }
 
-        BottomPopupDialog popup = new BottomPopupDialog();
+        BottomPopup popup = new BottomPopup();
         // Click handlers read this static field when they fire, so a later showKeyboard call also
         // redirects the buttons of an earlier popup.
         callback = carPlateCallback;

@@ -466,7 +466,7 @@ public class BottomPopupDialogFragment extends DialogFragment implements BottomP
             return;
         }
         this.builder = builder;
-        contentView = builder.contentView;
+        contentView = builder.backgroundColor;
         title = builder.title;
         // The builder's icon text is shown as the second title line (titleIcon).
         subtitle = builder.icon;

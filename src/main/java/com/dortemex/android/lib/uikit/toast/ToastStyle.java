@@ -18,6 +18,10 @@ public class ToastStyle {
   public int                   toastHeight;
   // toast 显示时长
   public int duration        = 0;
+  // toast 水平偏移
+  public int xOffset;
+  // toast 竖直偏移
+  public int yOffset;
   // toast 显示位置
   public int                   gravity = Gravity.CENTER;
   // toast文本

@@ -31,8 +31,8 @@ import com.dortemex.android.lib.uikit.util.ObjectUtil;
 
 import java.lang.reflect.Field;
 
-import nd.ToastCallback;
-import nd.ViewFactory;
+import toastapi.ToastCallback;
+import toastapi.ViewFactory;
 
 /**
  * Shows a styled toast. When the new path is off or not initialised, a system Toast or an

@@ -31,7 +31,8 @@ import com.dortemex.android.business.base.router.Router;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.lighthouse.ThCrash;
 import com.dortemex.android.lib.monitor.screenshot.ScreenshotMonitor;
-import com.dortemex.android.lib.permission.request.PermissionRequest;
+import permission.PermissionBuilder;
+
 import app.image.compress.ImageCompressor;
 import com.dortemex.android.lib.toast.NotifyUtil;
 import com.dortemex.android.lib.util.DeviceUtils;
@@ -586,7 +587,7 @@ public class BaseApplication extends LanHuBaseApplication implements Thread.Unca
             ativity.finish();
         }
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        boolean hasKillPermission = PermissionRequest.with(null).hasPermissions(this, Manifest.permission.KILL_BACKGROUND_PROCESSES);
+        boolean hasKillPermission = PermissionBuilder.with(null).hasPermissions(this, Manifest.permission.KILL_BACKGROUND_PROCESSES);
         // System.exit(0) runs only when the kill permission is missing or the kill call throws
         // SecurityException.
         if (null != activityManager && hasKillPermission) {

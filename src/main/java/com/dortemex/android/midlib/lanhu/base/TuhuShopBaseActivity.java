@@ -37,8 +37,9 @@ import com.dortemex.android.business.base.router.Router;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.monitor.screenshot.ScreenshotManager;
 import com.dortemex.android.lib.monitor.screenshot.listener.ScreenshotObserver;
-import com.dortemex.android.lib.permission.util.PermissionActivityUtil2;
-import com.dortemex.android.lib.permission.util.callback.PermissionResultCallback;
+import app.permission2.PermissionsCallback;
+import permission.PermissionBuilder;
+
 import com.dortemex.android.lib.util.CountdownTimer;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.MainHandler;
@@ -987,7 +988,7 @@ public class TuhuShopBaseActivity extends FragmentActivity implements Screenshot
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results are routed to onPermissionAllowed2 or onPermissionDenied, which subclasses can
         // override.
-        PermissionActivityUtil2.onRequestPermissionsResult(this, requestCode, permissions, grantResults, new PermissionResultCallback() {
+        PermissionBuilder.onRequestPermissionsResult(this, requestCode, permissions, grantResults, new PermissionsCallback() {
             @Override
             public void permissionsAllowed(int i, String[] strings) {
                 onPermissionAllowed2(i, strings);

@@ -13,10 +13,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.tencent.smtt.sdk.TbsReaderView;
-import com.dortemex.android.lib.permission.helper.PermissionRequester;
-import com.dortemex.android.lib.permission.helper.PermissionResultHandler;
-import com.dortemex.android.lib.permission.helper.listener.OnPermissionCallback;
-import com.dortemex.android.lib.permission.helper.listener.OnPermissionResultListener;
+import app.permission2.PermissionResultListener;
+import app.permission2.PermissionsCallback;
+import permission.PermissionBuilder;
+import permission.PermissionRequester;
+
 import com.dortemex.android.lib.util.CacheUtils;
 import com.dortemex.android.lib.util.NavigationBarUtils;
 import com.dortemex.android.lib.util.log.AppLog;
@@ -70,7 +71,7 @@ public class FileReaderActivity extends FragmentActivity implements TbsReaderVie
     }
 
     private void downloadFile2( IDispatchOneResultCallback<String> callback){
-        PermissionRequester.requestStorage(this, new OnPermissionCallback() {
+        PermissionRequester.requestStorage(this, new PermissionResultListener() {
             @Override
             public void onHasPermission() {
                 THServiceManager.get(IPlatformFileReaderService.class).downloadFile(getApplicationContext(),url,fileType, callback::callback);
@@ -87,7 +88,7 @@ public class FileReaderActivity extends FragmentActivity implements TbsReaderVie
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionResultHandler.onRequestPermissionsResult(this, requestCode, permissions, grantResults, new OnPermissionResultListener() {
+        PermissionBuilder.onRequestPermissionsResult(this, requestCode, permissions, grantResults, new PermissionsCallback() {
             @Override
             public void permissionsAllowed(int requestCode, String[] permission) {
                 // After the system grants permission, the download runs again and opens through

@@ -1,5 +1,6 @@
 package com.dortemex.android.platform.scancode.proscan;
 
+import logging.Logger2;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -24,7 +25,6 @@ import com.dortemex.scancode.ui.config.ScanUIConfig;
 
 import scancallback.ScanCallback;
 
-import logging.EwLogger;
 
 import java.util.List;
 
@@ -328,8 +328,8 @@ public class ScanCodeManagerWrapper {
                                 String filePath = FileUtils2.generatePath(context, "other", (System.currentTimeMillis() + ""), ".jpg");
                                 BitmapUtils.saveBitmap(bitmap, filePath);
                                 ImageCompressor.compress(filePath, filePath, (state, s) -> {
-                                    EwLogger.i("原图 = " + filePath);
-                                    EwLogger.i("压缩后 = " + s);
+                                    Logger2.i("原图 = " + filePath);
+                                    Logger2.i("压缩后 = " + s);
                                     IPlatformScanCodeService service = THServiceManager.get(IPlatformScanCodeService.class);
                                     if (service != null) {
                                         // The scanCodeTimeout event is sent only after the upload

@@ -1,5 +1,6 @@
 package com.dortemex.android.platform.web.tts;
 
+import logging.Logger2;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
@@ -11,7 +12,6 @@ import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
 
-import logging.EwLogger;
 
 /**
  * 单例音频URL播放器
@@ -67,7 +67,7 @@ public class AudioUrlPlayer {
      */
     public static AudioUrlPlayer getInstance(Context context) {
         if (instance == null && context == null) {
-            EwLogger.e(TAG, "Context is null, cannot create instance");
+            Logger2.e(TAG, "Context is null, cannot create instance");
             // This returns a fresh throwaway object each time and leaves instance unset, so a
             // later call with a real context still builds the singleton.
             return getNullInstance();
@@ -94,22 +94,22 @@ public class AudioUrlPlayer {
         return new AudioUrlPlayer(null) {
             @Override
             public void play(String messageId, String hintUrl, String contentUrl) {
-                EwLogger.e(TAG, "AudioUrlPlayer未初始化，play方法被忽略");
+                Logger2.e(TAG, "AudioUrlPlayer未初始化，play方法被忽略");
             }
 
             @Override
             public void stop() {
-                EwLogger.e(TAG, "AudioUrlPlayer未初始化，stop方法被忽略");
+                Logger2.e(TAG, "AudioUrlPlayer未初始化，stop方法被忽略");
             }
 
             @Override
             public void release() {
-                EwLogger.e(TAG, "AudioUrlPlayer未初始化，release方法被忽略");
+                Logger2.e(TAG, "AudioUrlPlayer未初始化，release方法被忽略");
             }
 
             @Override
             public void clearPlayedHistory() {
-                EwLogger.e(TAG, "AudioUrlPlayer未初始化，clearPlayedHistory方法被忽略");
+                Logger2.e(TAG, "AudioUrlPlayer未初始化，clearPlayedHistory方法被忽略");
             }
 
             @Override
@@ -146,13 +146,13 @@ public class AudioUrlPlayer {
         if (!ObjectUtil.checkNotNull(contentUrl)) {
             // This check runs before anything else, so a hint never plays without content and any
             // current playback keeps running.
-            EwLogger.e(TAG, "内容音频URL为空，无法播放");
+            Logger2.e(TAG, "内容音频URL为空，无法播放");
             return;
         }
         
         // 检查AudioManager是否初始化
         if (audioManager == null) {
-            EwLogger.e(TAG, "AudioManager为空，无法播放");
+            Logger2.e(TAG, "AudioManager为空，无法播放");
             return;
         }
         
@@ -160,11 +160,11 @@ public class AudioUrlPlayer {
         if (hasPlayed(messageId)) {
             // Only ids already marked are skipped. A null or empty id never matches, so such
             // messages replay every time.
-            EwLogger.e(TAG, "消息已播放过，跳过播放 - messageId: " + messageId);
+            Logger2.e(TAG, "消息已播放过，跳过播放 - messageId: " + messageId);
             return;
         }
         
-        EwLogger.e(TAG, "开始播放 - messageId: " + messageId + 
+        Logger2.e(TAG, "开始播放 - messageId: " + messageId + 
               ", 提示音: " + (hintUrl != null ? "有" : "无") + 
               ", 内容音频: " + contentUrl);
         
@@ -195,7 +195,7 @@ public class AudioUrlPlayer {
      */
     private void playAudio(String url, boolean isHint) {
         final String audioType = isHint ? "提示音" : "内容音频";
-        EwLogger.e(TAG, "开始播放" + audioType + ": " + url);
+        Logger2.e(TAG, "开始播放" + audioType + ": " + url);
         
         // 创建MediaPlayer
         currentMediaPlayer = new MediaPlayer();
@@ -204,21 +204,21 @@ public class AudioUrlPlayer {
         currentFocusListener = new AudioManager.OnAudioFocusChangeListener() {
             @Override
             public void onAudioFocusChange(int focusChange) {
-                EwLogger.e(TAG, audioType + " - 音频焦点变化: " + focusChange);
+                Logger2.e(TAG, audioType + " - 音频焦点变化: " + focusChange);
                 switch (focusChange) {
                     case AudioManager.AUDIOFOCUS_LOSS:
-                        EwLogger.e(TAG, audioType + " - 永久失去音频焦点");
+                        Logger2.e(TAG, audioType + " - 永久失去音频焦点");
                         try {
                             if (currentMediaPlayer != null && currentMediaPlayer.isPlaying()) {
                                 currentMediaPlayer.stop();
                             }
                             releaseCurrentPlayer();
                         } catch (Exception e) {
-                            EwLogger.e(TAG, audioType + " - 停止播放失败: " + e.getMessage());
+                            Logger2.e(TAG, audioType + " - 停止播放失败: " + e.getMessage());
                         }
                         // 如果是提示音失去焦点，尝试播放内容音频
                         if (isHint && currentTask != null && ObjectUtil.checkNotNull(currentTask.contentUrl)) {
-                            EwLogger.e(TAG, "提示音失去焦点，尝试播放内容音频");
+                            Logger2.e(TAG, "提示音失去焦点，尝试播放内容音频");
                             currentTask.isPlayingHint = false;
                             // The content call requests focus again with its own listener; if that
                             // is denied, the task ends.
@@ -226,19 +226,19 @@ public class AudioUrlPlayer {
                         } else {
                             isPlaying = false;
                             currentTask = null;
-                            EwLogger.e(TAG, "内容音频失去焦点，结束播放");
+                            Logger2.e(TAG, "内容音频失去焦点，结束播放");
                         }
                         break;
 
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                         // Pauses, then re-requests focus with this same listener and resumes at
                         // once if granted. Otherwise playback stays paused until AUDIOFOCUS_GAIN.
-                        EwLogger.e(TAG, audioType + " - 临时失去音频焦点，尝试重新获取");
+                        Logger2.e(TAG, audioType + " - 临时失去音频焦点，尝试重新获取");
                         if (currentMediaPlayer != null && currentMediaPlayer.isPlaying()) {
                             try {
                                 currentMediaPlayer.pause();
                             } catch (Exception e) {
-                                EwLogger.e(TAG, audioType + " - 暂停失败: " + e.getMessage());
+                                Logger2.e(TAG, audioType + " - 暂停失败: " + e.getMessage());
                             }
                         }
                         
@@ -248,33 +248,33 @@ public class AudioUrlPlayer {
                                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                         
                         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-                            EwLogger.e(TAG, audioType + " - 重新获取音频焦点成功");
+                            Logger2.e(TAG, audioType + " - 重新获取音频焦点成功");
                             try {
                                 if (currentMediaPlayer != null && !currentMediaPlayer.isPlaying()) {
                                     currentMediaPlayer.start();
                                 }
                             } catch (Exception e) {
-                                EwLogger.e(TAG, audioType + " - 恢复播放失败: " + e.getMessage());
+                                Logger2.e(TAG, audioType + " - 恢复播放失败: " + e.getMessage());
                             }
                         } else {
-                            EwLogger.e(TAG, audioType + " - 重新获取音频焦点失败");
+                            Logger2.e(TAG, audioType + " - 重新获取音频焦点失败");
                         }
                         break;
 
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                        EwLogger.e(TAG, audioType + " - 需要降低音量播放");
+                        Logger2.e(TAG, audioType + " - 需要降低音量播放");
                         if (currentMediaPlayer != null) {
                             try {
                                 // Ducks to 30% volume; the AUDIOFOCUS_GAIN branch restores 1.0.
                                 currentMediaPlayer.setVolume(0.3f, 0.3f);
                             } catch (Exception e) {
-                                EwLogger.e(TAG, audioType + " - 降低音量失败: " + e.getMessage());
+                                Logger2.e(TAG, audioType + " - 降低音量失败: " + e.getMessage());
                             }
                         }
                         break;
 
                     case AudioManager.AUDIOFOCUS_GAIN:
-                        EwLogger.e(TAG, audioType + " - 重新获得音频焦点");
+                        Logger2.e(TAG, audioType + " - 重新获得音频焦点");
                         if (currentMediaPlayer != null) {
                             try {
                                 if (!currentMediaPlayer.isPlaying()) {
@@ -282,7 +282,7 @@ public class AudioUrlPlayer {
                                 }
                                 currentMediaPlayer.setVolume(1.0f, 1.0f);
                             } catch (Exception e) {
-                                EwLogger.e(TAG, audioType + " - 恢复播放失败: " + e.getMessage());
+                                Logger2.e(TAG, audioType + " - 恢复播放失败: " + e.getMessage());
                             }
                         }
                         break;
@@ -300,12 +300,12 @@ public class AudioUrlPlayer {
         // A denied focus request is handled like a playback error: a hint falls through to
         // content, and content ends the task.
         if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-            EwLogger.e(TAG, audioType + " - 无法获取音频焦点");
+            Logger2.e(TAG, audioType + " - 无法获取音频焦点");
             handlePlayError(isHint);
             return;
         }
 
-        EwLogger.e(TAG, audioType + " - 成功获取音频焦点");
+        Logger2.e(TAG, audioType + " - 成功获取音频焦点");
 
         try {
             currentMediaPlayer.setDataSource(url);
@@ -322,12 +322,12 @@ public class AudioUrlPlayer {
                 // this point.
                 isPlaying = true;
                 mp.start();
-                EwLogger.e(TAG, audioType + " - 开始播放");
+                Logger2.e(TAG, audioType + " - 开始播放");
             });
 
             // 播放完成监听
             currentMediaPlayer.setOnCompletionListener(mediaPlayer -> {
-                EwLogger.e(TAG, audioType + " - 播放完成");
+                Logger2.e(TAG, audioType + " - 播放完成");
                 // Released before the content starts, so the hint's player and focus are gone
                 // before the content's are created.
                 releaseCurrentPlayer();
@@ -340,13 +340,13 @@ public class AudioUrlPlayer {
                     // 内容音频或无内容音频，结束播放
                     isPlaying = false;
                     currentTask = null;
-                    EwLogger.e(TAG, "所有音频播放完成");
+                    Logger2.e(TAG, "所有音频播放完成");
                 }
             });
 
             // 错误监听
             currentMediaPlayer.setOnErrorListener((mp, what, extra) -> {
-                EwLogger.e(TAG, audioType + " - 播放错误: " + what + "/" + extra);
+                Logger2.e(TAG, audioType + " - 播放错误: " + what + "/" + extra);
                 releaseCurrentPlayer();
                 handlePlayError(isHint);
                 // Returning true marks the error as handled, so MediaPlayer does not also call the
@@ -360,11 +360,11 @@ public class AudioUrlPlayer {
         } catch (IOException e) {
             // setDataSource throws this for a URL it cannot open; it is handled the same way as an
             // asynchronous error.
-            EwLogger.e(TAG, audioType + " - 播放失败: " + e.getMessage());
+            Logger2.e(TAG, audioType + " - 播放失败: " + e.getMessage());
             releaseCurrentPlayer();
             handlePlayError(isHint);
         } catch (Exception e) {
-            EwLogger.e(TAG, audioType + " - 未知错误: " + e.getMessage());
+            Logger2.e(TAG, audioType + " - 未知错误: " + e.getMessage());
             releaseCurrentPlayer();
             handlePlayError(isHint);
         }
@@ -380,14 +380,14 @@ public class AudioUrlPlayer {
         // at most one fallback.
         if (isHint && currentTask != null && ObjectUtil.checkNotNull(currentTask.contentUrl)) {
             // 提示音播放失败，继续播放内容音频
-            EwLogger.e(TAG, "提示音播放失败，尝试播放内容音频");
+            Logger2.e(TAG, "提示音播放失败，尝试播放内容音频");
             currentTask.isPlayingHint = false;
             playAudio(currentTask.contentUrl, false);
         } else {
             // 内容音频播放失败或没有后续音频，结束播放
             isPlaying = false;
             currentTask = null;
-            EwLogger.e(TAG, "播放失败，结束播放");
+            Logger2.e(TAG, "播放失败，结束播放");
         }
     }
 
@@ -402,7 +402,7 @@ public class AudioUrlPlayer {
                 }
                 currentMediaPlayer.release();
             } catch (Exception e) {
-                EwLogger.e(TAG, "释放MediaPlayer失败: " + e.getMessage());
+                Logger2.e(TAG, "释放MediaPlayer失败: " + e.getMessage());
             }
             currentMediaPlayer = null;
         }
@@ -430,7 +430,7 @@ public class AudioUrlPlayer {
         
         // 如果SharedPreferences为空，无法检查播放状态
         if (sharedPreferences == null) {
-            EwLogger.e(TAG, "SharedPreferences为空，无法检查播放状态");
+            Logger2.e(TAG, "SharedPreferences为空，无法检查播放状态");
             return false;
         }
         
@@ -438,7 +438,7 @@ public class AudioUrlPlayer {
         Set<String> playedIds = sharedPreferences.getStringSet(KEY_PLAYED_MESSAGE_IDS, new HashSet<>());
         boolean hasPlayed = playedIds.contains(messageId);
         
-        EwLogger.e(TAG, "检查消息是否已播放 - messageId: " + messageId + ", 结果: " + hasPlayed);
+        Logger2.e(TAG, "检查消息是否已播放 - messageId: " + messageId + ", 结果: " + hasPlayed);
         return hasPlayed;
     }
     
@@ -454,7 +454,7 @@ public class AudioUrlPlayer {
         
         // 如果SharedPreferences为空，无法标记播放状态
         if (sharedPreferences == null) {
-            EwLogger.e(TAG, "SharedPreferences为空，无法标记播放状态");
+            Logger2.e(TAG, "SharedPreferences为空，无法标记播放状态");
             return;
         }
         
@@ -467,7 +467,7 @@ public class AudioUrlPlayer {
                 .putStringSet(KEY_PLAYED_MESSAGE_IDS, playedIds)
                 .apply();
         
-        EwLogger.e(TAG, "标记消息已播放 - messageId: " + messageId + ", 总数: " + playedIds.size());
+        Logger2.e(TAG, "标记消息已播放 - messageId: " + messageId + ", 总数: " + playedIds.size());
     }
     
     /**
@@ -479,7 +479,7 @@ public class AudioUrlPlayer {
             sharedPreferences.edit()
                     .remove(KEY_PLAYED_MESSAGE_IDS)
                     .apply();
-            EwLogger.e(TAG, "已清除所有播放记录");
+            Logger2.e(TAG, "已清除所有播放记录");
         }
     }
     
@@ -504,7 +504,7 @@ public class AudioUrlPlayer {
         // Does nothing unless a player has been prepared and started; isPlaying is set only in the
         // prepared listener.
         if (isPlaying) {
-            EwLogger.e(TAG, "停止当前播放");
+            Logger2.e(TAG, "停止当前播放");
             releaseCurrentPlayer();
             isPlaying = false;
             currentTask = null;
@@ -515,7 +515,7 @@ public class AudioUrlPlayer {
      * 停止播放
      */
     public void stop() {
-        EwLogger.e(TAG, "外部调用停止播放");
+        Logger2.e(TAG, "外部调用停止播放");
         stopInternal();
     }
 
@@ -525,7 +525,7 @@ public class AudioUrlPlayer {
     public void release() {
         // The singleton is kept, so getInstance later returns this same object. play() then
         // returns at the AudioManager check, and history is neither read nor written.
-        EwLogger.e(TAG, "释放资源");
+        Logger2.e(TAG, "释放资源");
         stopInternal();
         
         // 清除context、manager和SharedPreferences引用，释放内存

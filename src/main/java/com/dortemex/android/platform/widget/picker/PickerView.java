@@ -47,7 +47,7 @@ public class PickerView extends PopupWindow implements View.OnClickListener {
     private List<Region> currData;
     private TextView pickerTitleName;
 
-    private Region mFirstRegion,mSecondRegion,mThirdRegion,mFourthRegion;
+    public Region mFirstRegion,mSecondRegion,mThirdRegion,mFourthRegion;
 private int height;
     /**
      * Runs on every show(), so the list is rebuilt for whatever currentLevel is then, which is 1

@@ -1,5 +1,6 @@
 package com.dortemex.android.business.base.router.interceptor;
 
+import logging.Logger2;
 import android.content.Context;
 import android.net.Uri;
 import android.os.BaseBundle;
@@ -20,7 +21,6 @@ import com.dortemex.android.lib.util.service.THServiceManager;
 import java.util.HashSet;
 import java.util.Set;
 
-import logging.EwLogger;
 
 /**
  * Activity页面拦截器
@@ -33,7 +33,7 @@ public class ActivityPageInterceptor implements IInterceptor {
 
     @Override
     public void init(Context context) {
-        EwLogger.v("Activity页面拦截器初始化成功");
+        Logger2.v("Activity页面拦截器初始化成功");
     }
 
     /**
@@ -45,7 +45,7 @@ public class ActivityPageInterceptor implements IInterceptor {
     public void process(Postcard postcard, InterceptorCallback callback) {
         String path = postcard.getPath();
 
-        EwLogger.v("ActivityPageInterceptor 处理路径: " + path);
+        Logger2.v("ActivityPageInterceptor 处理路径: " + path);
 
         // 处理员工列表页面
         if (AppVariantConfig.isLanHu()
@@ -86,7 +86,7 @@ public class ActivityPageInterceptor implements IInterceptor {
         if (isStaff) {
             // The factory flag ends up in the web path, e.g. "/tech-manage?isShowDialog=true".
             boolean isShowDialog = THServiceManager.get(IBusinessBaseService.class).shopIsFactory();
-            EwLogger.v("拦截员工列表页面: " + path);
+            Logger2.v("拦截员工列表页面: " + path);
             // 拦截原页面
             callback.onInterrupt(null);
             // 构建增强版WebView路径
@@ -110,7 +110,7 @@ public class ActivityPageInterceptor implements IInterceptor {
     private void interceptStaffDetail(String path, InterceptorCallback callback,
                                       Postcard postcard, boolean isStaff) {
         if (isStaff) {
-            EwLogger.v("拦截员工详情页面: " + path);
+            Logger2.v("拦截员工详情页面: " + path);
             // 拦截原页面
             callback.onInterrupt(null);
             // 跳转到增强版WebView
@@ -160,7 +160,7 @@ public class ActivityPageInterceptor implements IInterceptor {
                 RouterNavigator.goAnyActivityByRouterUrl(null, webUrl);
             }
         } catch (Exception e) {
-            EwLogger.e("跳转EW页面失败: " + e.getMessage());
+            Logger2.e("跳转EW页面失败: " + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -177,7 +177,7 @@ public class ActivityPageInterceptor implements IInterceptor {
             Set<String> paramNames = new HashSet<>();
             Uri originalUri = postcard.getUri();
             if (originalUri != null) {
-                EwLogger.v("原始URI: " + originalUri.toString());
+                Logger2.v("原始URI: " + originalUri.toString());
                 Set<String> queryParamNames = originalUri.getQueryParameterNames();
                 if (queryParamNames != null && !queryParamNames.isEmpty()) {
                     for (String paramName : queryParamNames) {
@@ -200,7 +200,7 @@ public class ActivityPageInterceptor implements IInterceptor {
                 }
             }
         } catch (Exception e) {
-            EwLogger.e("提取参数失败: " + e.getMessage());
+            Logger2.e("提取参数失败: " + e.getMessage());
             e.printStackTrace();
         }
         return queryBuilder.toString();

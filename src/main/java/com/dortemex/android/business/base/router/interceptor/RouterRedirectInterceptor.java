@@ -1,5 +1,6 @@
 package com.dortemex.android.business.base.router.interceptor;
 
+import logging.Logger2;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -16,7 +17,6 @@ import com.dortemex.android.business.base.router.RouterNavigator;
 import com.dortemex.android.business.base.router.redirect.RouterRedirectManager;
 import com.dortemex.android.lib.util.ObjectUtil;
 
-import logging.EwLogger;
 
 /**
  * 路由重定向拦截器
@@ -34,12 +34,12 @@ public class RouterRedirectInterceptor implements IInterceptor {
      */
     @Override
     public void init(Context context) {
-        EwLogger.i(LOG_TAG, "━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━");
-        EwLogger.i(LOG_TAG, "🚀 路由重定向拦截器初始化成功");
-        EwLogger.i(LOG_TAG, "📌 优先级: 2 (低于登录拦截的，次高优先级,先于非登录拦截所有其他拦截器)");
-        EwLogger.i(LOG_TAG, "📌 灰度控制: 由 RouterRedirectManager 内部 redirectMapping.isOn() 控制");
-        EwLogger.i(LOG_TAG, "📌 死循环防护: 通过URL参数 appRouterRedirectCount 实现,最多5次重定向");
-        EwLogger.i(LOG_TAG, "━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━");
+        Logger2.i(LOG_TAG, "━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━");
+        Logger2.i(LOG_TAG, "🚀 路由重定向拦截器初始化成功");
+        Logger2.i(LOG_TAG, "📌 优先级: 2 (低于登录拦截的，次高优先级,先于非登录拦截所有其他拦截器)");
+        Logger2.i(LOG_TAG, "📌 灰度控制: 由 RouterRedirectManager 内部 redirectMapping.isOn() 控制");
+        Logger2.i(LOG_TAG, "📌 死循环防护: 通过URL参数 appRouterRedirectCount 实现,最多5次重定向");
+        Logger2.i(LOG_TAG, "━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━");
     }
 
     /**
@@ -59,7 +59,7 @@ public class RouterRedirectInterceptor implements IInterceptor {
         if (uri != null && !uri.toString().equals(path)) {
             String realUrl = extractUrlParam(path, extras);
             if (!TextUtils.isEmpty(realUrl)) {
-                EwLogger.d(LOG_TAG, "✅ 从路由参数中提取真实URL: " + realUrl);
+                Logger2.d(LOG_TAG, "✅ 从路由参数中提取真实URL: " + realUrl);
                 return realUrl;
             }
             return uri.toString();
@@ -76,7 +76,7 @@ public class RouterRedirectInterceptor implements IInterceptor {
 
         String realUrl = extractUrlParam(path, extras);
         if (!TextUtils.isEmpty(realUrl)) {
-            EwLogger.d(LOG_TAG, "✅ 从路由参数中提取真实URL: " + realUrl);
+            Logger2.d(LOG_TAG, "✅ 从路由参数中提取真实URL: " + realUrl);
             return realUrl;
         }
 
@@ -155,7 +155,7 @@ public class RouterRedirectInterceptor implements IInterceptor {
                     }
                 }
             } catch (Exception e) {
-                EwLogger.e(LOG_TAG, "解析H5Config对象失败: " + e.getMessage());
+                Logger2.e(LOG_TAG, "解析H5Config对象失败: " + e.getMessage());
             }
         }
 
@@ -176,7 +176,7 @@ public class RouterRedirectInterceptor implements IInterceptor {
         }
 
         try {
-            EwLogger.d(LOG_TAG, "📍 检查路由路径: " + path);
+            Logger2.d(LOG_TAG, "📍 检查路由路径: " + path);
 
             // 根据路由路径选择 URL 参数名
             String urlKey;
@@ -193,16 +193,16 @@ public class RouterRedirectInterceptor implements IInterceptor {
             if (!TextUtils.isEmpty(urlKey)) {
                 String url = extras.getString(urlKey);
                 if (!TextUtils.isEmpty(url)) {
-                    EwLogger.d(LOG_TAG, "📌 找到URL参数 [" + urlKey + "]: " + url);
+                    Logger2.d(LOG_TAG, "📌 找到URL参数 [" + urlKey + "]: " + url);
                     return url;
                 } else {
-                    EwLogger.d(LOG_TAG, "⚠️ URL参数 [" + urlKey + "] 为空");
+                    Logger2.d(LOG_TAG, "⚠️ URL参数 [" + urlKey + "] 为空");
                 }
             } else {
-                EwLogger.d(LOG_TAG, "📌 路由路径 [" + path + "] 不需要提取URL参数");
+                Logger2.d(LOG_TAG, "📌 路由路径 [" + path + "] 不需要提取URL参数");
             }
         } catch (Exception e) {
-            EwLogger.e(LOG_TAG, "解析路由路径URL参数异常: " + e.getMessage());
+            Logger2.e(LOG_TAG, "解析路由路径URL参数异常: " + e.getMessage());
         }
         return null;
     }
@@ -230,9 +230,9 @@ public class RouterRedirectInterceptor implements IInterceptor {
             // 构建完整 URL 并检查是否需要重定向
             String originalUrl = resolveTargetUrl(postcard);
 
-            EwLogger.d(LOG_TAG, "━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━");
-            EwLogger.d(LOG_TAG, "🔍 拦截器处理路由: " + path);
-            EwLogger.d(LOG_TAG, "🔍 完整URL: " + originalUrl);
+            Logger2.d(LOG_TAG, "━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━");
+            Logger2.d(LOG_TAG, "🔍 拦截器处理路由: " + path);
+            Logger2.d(LOG_TAG, "🔍 完整URL: " + originalUrl);
 
             // A redirect is signalled only by a result that differs from the input.
             // TextUtils.equals treats two nulls as equal, so a null URL with a null result
@@ -244,12 +244,12 @@ public class RouterRedirectInterceptor implements IInterceptor {
                 // 需要重定向
                 long executeTime = System.currentTimeMillis() - startTime;
 
-                EwLogger.i(LOG_TAG, "━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━");
-                EwLogger.i(LOG_TAG, "✅ 路由重定向匹配成功");
-                EwLogger.i(LOG_TAG, "📍 原始路由: " + originalUrl);
-                EwLogger.i(LOG_TAG, "📍 目标路由: " + redirectUrl);
-                EwLogger.i(LOG_TAG, "📍 拦截器耗时: " + executeTime + "ms");
-                EwLogger.i(LOG_TAG, "━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━");
+                Logger2.i(LOG_TAG, "━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━");
+                Logger2.i(LOG_TAG, "✅ 路由重定向匹配成功");
+                Logger2.i(LOG_TAG, "📍 原始路由: " + originalUrl);
+                Logger2.i(LOG_TAG, "📍 目标路由: " + redirectUrl);
+                Logger2.i(LOG_TAG, "📍 拦截器耗时: " + executeTime + "ms");
+                Logger2.i(LOG_TAG, "━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━");
 
                 // 先中断当前路由请求
                 callback.onInterrupt(null);
@@ -259,14 +259,14 @@ public class RouterRedirectInterceptor implements IInterceptor {
             } else {
                 // 不需要重定向，继续执行原路由
                 long executeTime = System.currentTimeMillis() - startTime;
-                EwLogger.d(LOG_TAG, "✓ 路由无需重定向,继续执行 (耗时: " + executeTime + "ms)");
-                EwLogger.d(LOG_TAG, "━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━");
+                Logger2.d(LOG_TAG, "✓ 路由无需重定向,继续执行 (耗时: " + executeTime + "ms)");
+                Logger2.d(LOG_TAG, "━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━");
                 callback.onContinue(postcard);
             }
         } catch (Exception e) {
             // Any failure while resolving or matching falls back to the original route, so routing
             // never stops because of this interceptor.
-            EwLogger.e(LOG_TAG, "❌ 拦截器处理异常: " + e.getMessage());
+            Logger2.e(LOG_TAG, "❌ 拦截器处理异常: " + e.getMessage());
             e.printStackTrace();
             // 异常时继续执行原路由
             callback.onContinue(postcard);
@@ -283,34 +283,34 @@ public class RouterRedirectInterceptor implements IInterceptor {
         try {
             android.app.Activity activity = getActivityContext(postcard);
             if (activity == null) {
-                EwLogger.e(LOG_TAG, "❌ 无法获取 Activity 上下文,取消重定向");
+                Logger2.e(LOG_TAG, "❌ 无法获取 Activity 上下文,取消重定向");
                 return;
             }
 
-            EwLogger.d(LOG_TAG, "🚀 执行重定向跳转: " + redirectRouter);
+            Logger2.d(LOG_TAG, "🚀 执行重定向跳转: " + redirectRouter);
             // The original request code is passed on, so a caller waiting for a result still gets
             // one from the target.
             RouterNavigator.goAnyActivityByRouterUrl(activity, redirectRouter, postcard.getNavigationRequestCode());
         } catch (Exception e) {
-            EwLogger.e(LOG_TAG, "❌ 执行重定向跳转异常: " + e.getMessage());
+            Logger2.e(LOG_TAG, "❌ 执行重定向跳转异常: " + e.getMessage());
             e.printStackTrace();
         }
     }
 
     private android.app.Activity getActivityContext(Postcard postcard) {
         if (postcard.getContext() instanceof android.app.Activity) {
-            EwLogger.d(LOG_TAG, "📱 从 Postcard 获取 Activity");
+            Logger2.d(LOG_TAG, "📱 从 Postcard 获取 Activity");
             return (android.app.Activity) postcard.getContext();
         }
 
         // Without an Activity on the Postcard, the top Activity is used instead.
         android.app.Activity topActivity = BaseApplication.getInstance().getTopActivity();
         if (topActivity != null) {
-            EwLogger.d(LOG_TAG, "📱 从 BaseApplication 获取栈顶 Activity");
+            Logger2.d(LOG_TAG, "📱 从 BaseApplication 获取栈顶 Activity");
             return topActivity;
         }
 
-        EwLogger.i(LOG_TAG, "⚠️ 无法获取 Activity 上下文");
+        Logger2.i(LOG_TAG, "⚠️ 无法获取 Activity 上下文");
         return null;
     }
 

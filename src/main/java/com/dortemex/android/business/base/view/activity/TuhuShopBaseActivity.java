@@ -99,7 +99,7 @@ import app.view.LoadingView;
 import logging.Logger2;
 import permission.PermissionBuilder;
 import app.permission2.PermissionsCallback;
-import screenshot.ScreenshotCallback;
+import detector.ScreenshotListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ import org.json.JSONException;
  * removed in onDestroy. Subclasses set pageCode before this class's onCreate runs, either in a
  * field initializer or before calling super.onCreate.
  */
-public abstract class TuhuShopBaseActivity extends FragmentActivity implements ScreenshotCallback, LoadingView, IGuideFinishListener {
+public abstract class TuhuShopBaseActivity extends FragmentActivity implements ScreenshotListener, LoadingView, IGuideFinishListener {
     public QMUIEmptyView mEmptyView;
     protected Context context;
     public String arrivalRecordId;

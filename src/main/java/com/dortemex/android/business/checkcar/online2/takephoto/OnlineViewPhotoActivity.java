@@ -37,7 +37,7 @@ import com.dortemex.android.lib.widget.group.viewpager.ViewPagerFixed;
 import com.dortemex.android.platform.dispatch.listener.IDispatchNotResultCallback;
 import com.dortemex.android.platform.dispatch.usability.ITrackUsabilityDispatch;
 import com.dortemex.android.platform.sensor.bury.SensorBuryData;
-import com.dortemex.android.platform.tool.CustomAlertDialog;
+import com.dortemex.android.platform.dialog.CustomAlertDialog;
 
 import event.BaseEvent;
 

@@ -250,7 +250,7 @@ class EquipmentWatchFaceFragment : BaseCheckFragment() {
                     }
 
                     R.id.ivTakePhoto -> {
-                        PermissionRequester.requestCameraStorage(lifecycleActivity!!, object : PermissionResultListener() {
+                        PermissionRequester.requestCameraStorage(lifecycleActivity!!, object : PermissionResultListener {
                             override fun onHasPermission() {
                                 configurePhotoUtil()
                             }

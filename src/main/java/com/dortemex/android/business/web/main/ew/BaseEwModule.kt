@@ -246,7 +246,7 @@ class BaseEwModule : JSModuleBase() {
                         getWebFragmentActivity()?.let {
                             PermissionRequester.requestMedia(
                                 it,
-                                object : PermissionResultListener() {
+                                object : PermissionResultListener {
                                     override fun onHasPermission() {
                                         startVideoRecord()
                                     }

@@ -1,5 +1,6 @@
 package com.dortemex.android.business.web.main.h5;
 
+import logging.Logger2;
 import android.annotation.SuppressLint;
 import android.net.Uri;
 import android.os.Bundle;
@@ -28,7 +29,6 @@ import java.util.Map;
 
 import tb.EwPrefetchManager;
 
-import ue.EwLogger;
 
 public abstract class BaseEWH5Activity extends BaseH5Activity {
 
@@ -47,7 +47,7 @@ public abstract class BaseEWH5Activity extends BaseH5Activity {
      */
     protected boolean handleEwRedirect(String url) {
         if (TextUtils.isEmpty(url)) {
-            EwLogger.e("BaseEWH5Activity", "URL为空,无法检查重定向");
+            Logger2.e("BaseEWH5Activity", "URL为空,无法检查重定向");
             return false;
         }
 
@@ -56,9 +56,9 @@ public abstract class BaseEWH5Activity extends BaseH5Activity {
         // 再检测路由类型
         RouteType routeType = RouteType.detect(redirectedUrl);
 
-        EwLogger.d("BaseEWH5Activity", "原始URL: " + url);
-        EwLogger.d("BaseEWH5Activity", "重定向URL: " + redirectedUrl);
-        EwLogger.d("BaseEWH5Activity", "路由类型: " + routeType);
+        Logger2.d("BaseEWH5Activity", "原始URL: " + url);
+        Logger2.d("BaseEWH5Activity", "重定向URL: " + redirectedUrl);
+        Logger2.d("BaseEWH5Activity", "路由类型: " + routeType);
 
         if (routeType == RouteType.EW) {
             String bizId = extractBizId(redirectedUrl);
@@ -67,7 +67,7 @@ public abstract class BaseEWH5Activity extends BaseH5Activity {
                 startEwPrefetch(bizId, redirectedUrl);
                 return true;
             } else {
-                EwLogger.e("BaseEWH5Activity", "无法从EW URL中提取bizId: " + redirectedUrl);
+                Logger2.e("BaseEWH5Activity", "无法从EW URL中提取bizId: " + redirectedUrl);
                 return false;
             }
         }
@@ -92,16 +92,16 @@ public abstract class BaseEWH5Activity extends BaseH5Activity {
             if (InitConfigUtils.isZhuQueYUN()) {
                 bizId = uri.getQueryParameter("bizId");
             }
-            EwLogger.d("OnlineCheckDetailV2Activity", "从URL中提取bizId: " + bizId);
+            Logger2.d("OnlineCheckDetailV2Activity", "从URL中提取bizId: " + bizId);
             return bizId;
         } catch (Exception e) {
-            EwLogger.e("OnlineCheckDetailV2Activity", "提取bizId异常: " + e.getMessage());
+            Logger2.e("OnlineCheckDetailV2Activity", "提取bizId异常: " + e.getMessage());
             return null;
         }
     }
 
     private void startEwPrefetch(String bizId, String url) {
-        EwLogger.i("OnlineCheckDetailV2Activity", "开始预加载EW: bizId=" + bizId + ", url=" + url);
+        Logger2.i("OnlineCheckDetailV2Activity", "开始预加载EW: bizId=" + bizId + ", url=" + url);
         PrefetchConfigItem prefetchConfigItem;
 
         // A prefetch error is only logged, and the EW load still goes on. If the throw comes after
@@ -113,9 +113,9 @@ public abstract class BaseEWH5Activity extends BaseH5Activity {
             if (needPrefetch) {
                 EwPrefetchManager.getInstance().handleEwPreRequest(url, prefetchConfigItem.getOrigin());
             }
-            EwLogger.i("BaseEWH5Activity", "预请求执行完成");
+            Logger2.i("BaseEWH5Activity", "预请求执行完成");
         } catch (Exception e) {
-            EwLogger.e("BaseEWH5Activity", "预请求执行异常: " + e.getMessage());
+            Logger2.e("BaseEWH5Activity", "预请求执行异常: " + e.getMessage());
             e.printStackTrace();
         }
 
@@ -129,7 +129,7 @@ public abstract class BaseEWH5Activity extends BaseH5Activity {
         EwArchManager.getInstance().preLoadCheck(bizId, new EwPreloadCallback() {
             @Override
             public void onComplete(String loadType, boolean isLatest) {
-                EwLogger.i("OnlineCheckDetailV2Activity", "EW预加载完成: loadType=" + loadType + ", isLatest=" + isLatest);
+                Logger2.i("OnlineCheckDetailV2Activity", "EW预加载完成: loadType=" + loadType + ", isLatest=" + isLatest);
 
                 // 主线程显示EW页面
                 runOnUiThread(() -> showEwPage(bizId, url));
@@ -137,13 +137,13 @@ public abstract class BaseEWH5Activity extends BaseH5Activity {
 
             @Override
             public void onFailed(String s) {
-                EwLogger.e("OnlineCheckDetailV2Activity", "EW预加载失败: " + s);
+                Logger2.e("OnlineCheckDetailV2Activity", "EW预加载失败: " + s);
                 runOnUiThread(() -> showLoadFailed(s));
             }
 
             @Override
             public void onLoadTypeChange(String s) {
-                EwLogger.d("OnlineCheckDetailV2Activity", "EW加载类型变化: " + s);
+                Logger2.d("OnlineCheckDetailV2Activity", "EW加载类型变化: " + s);
             }
         });
     }
@@ -166,7 +166,7 @@ public abstract class BaseEWH5Activity extends BaseH5Activity {
             EwSessionManager.getInstance().setInstanceId(
                     EwSessionManager.getInstance().getInstanceId() + time + hashcode);
         }
-        EwLogger.d("OnlineCheckDetailV2Activity", "EW实例ID: " + EwSessionManager.getInstance().getInstanceId());
+        Logger2.d("OnlineCheckDetailV2Activity", "EW实例ID: " + EwSessionManager.getInstance().getInstanceId());
     }
 
     private void showEwPage(String bizId, String url) {
@@ -241,10 +241,10 @@ public abstract class BaseEWH5Activity extends BaseH5Activity {
                     bundle.putString("debugUrl", debugUrl);
                 }
             } catch (Exception e) {
-                EwLogger.e("OnlineCheckDetailV2Activity", "解析朱雀云EW URL参数异常: " + e.getMessage());
+                Logger2.e("OnlineCheckDetailV2Activity", "解析朱雀云EW URL参数异常: " + e.getMessage());
             }
 
-            EwLogger.d("OnlineCheckDetailV2Activity", "朱雀云EW参数: bizId=" + bizId);
+            Logger2.d("OnlineCheckDetailV2Activity", "朱雀云EW参数: bizId=" + bizId);
         } else {
             // 普通EW模式: 保持现有参数
             bundle.putString("url", bizId);
@@ -285,7 +285,7 @@ public abstract class BaseEWH5Activity extends BaseH5Activity {
      * Shows the EW container and hides the WebView before attaching the fragment.
      */
     private void showEwFragment(Bundle bundle) {
-        EwLogger.i("OnlineCheckDetailV2Activity", "显示EW Fragment");
+        Logger2.i("OnlineCheckDetailV2Activity", "显示EW Fragment");
 
         ewContainer = findViewById(getEwContainerId());
         
@@ -313,10 +313,10 @@ public abstract class BaseEWH5Activity extends BaseH5Activity {
                         .replace(getEwContainerId(), ewFragment, "ew_fragment")
                         .show(ewFragment)
                         .commitAllowingStateLoss();
-                EwLogger.i("OnlineCheckDetailV2Activity", "EW Fragment显示完成");
+                Logger2.i("OnlineCheckDetailV2Activity", "EW Fragment显示完成");
             }
         } else{
-            EwLogger.d("OnlineCheckDetailV2Activity", "EW Fragment已存在，不重复创建");
+            Logger2.d("OnlineCheckDetailV2Activity", "EW Fragment已存在，不重复创建");
         }
     }
 
@@ -338,15 +338,15 @@ public abstract class BaseEWH5Activity extends BaseH5Activity {
     protected void reloadPage() {
         if (isEwMode && ewFragment != null) {
             // EW模式刷新：调用 WebView.reload()
-            EwLogger.d("BaseEWH5Activity", "EW模式刷新 - 调用WebView.reload()刷新页面");
+            Logger2.d("BaseEWH5Activity", "EW模式刷新 - 调用WebView.reload()刷新页面");
             if (ewFragment.getWebView() != null) {
                 ewFragment.getWebView().reload();
             } else {
-                EwLogger.e("BaseEWH5Activity", "EW Fragment或WebView为空,无法刷新");
+                Logger2.e("BaseEWH5Activity", "EW Fragment或WebView为空,无法刷新");
             }
         } else {
             if (mWebView != null) {
-                EwLogger.d("BaseEWH5Activity", "重新加载WebView");
+                Logger2.d("BaseEWH5Activity", "重新加载WebView");
                 mWebView.reload();
             }
         }
@@ -378,7 +378,7 @@ public abstract class BaseEWH5Activity extends BaseH5Activity {
     public void initWebView() {
         // EW模式时跳过WebView初始化
         if (isEwMode) {
-            EwLogger.d("BaseEWH5Activity", "EW模式,跳过WebView初始化");
+            Logger2.d("BaseEWH5Activity", "EW模式,跳过WebView初始化");
             return;
         }
         super.initWebView();

@@ -165,7 +165,7 @@ class H5BottomContainerActivity : TuhuShopBaseActivity(), TrackablePage {
         if (requestCode == 5) {
             fragment?.onActivityResult(requestCode, Activity.RESULT_OK, null)
         } else {
-            PermissionBuilder.onRequestPermissionsResult(this, requestCode, permissions, grantResults, object : PermissionsCallback() {
+            PermissionBuilder.onRequestPermissionsResult(this, requestCode, permissions, grantResults, object : PermissionsCallback {
                 override fun permissionsAllowed(requestCode: Int, permissions: Array<out String>?) {
                     this@H5BottomContainerActivity.permissionAllowed(requestCode, permissions)
                 }

@@ -1,5 +1,6 @@
 package com.dortemex.android.business.welcome.arrive.adapter;
 
+import logging.Logger2;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -39,7 +40,6 @@ import com.dortemex.android.lib.util.MoneyUtils;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.platform.dispatch.listener.IDispatchTwoResultCallback;
-import log.EwLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -240,7 +240,7 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
         // count toward the two lines.
         if (tmpLayout.getLineCount() <= 2) {
             // 不需要截断，直接返回
-            EwLogger.i("StarAdapter","不需要截断，直接返回");
+            Logger2.i("StarAdapter","不需要截断，直接返回");
             return fullBuilder;
         }
 

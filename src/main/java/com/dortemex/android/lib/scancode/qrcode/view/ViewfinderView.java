@@ -12,6 +12,7 @@ import android.view.View;
 import com.google.zxing.ResultPoint;
 import com.dortemex.android.lib.scancode.R;
 import com.dortemex.android.lib.scancode.qrcode.camera.CameraManager2;
+import com.dortemex.android.lib.scancode.qrcode.camera.CameraManager2;
 
 import java.util.Collection;
 import java.util.concurrent.CopyOnWriteArraySet;

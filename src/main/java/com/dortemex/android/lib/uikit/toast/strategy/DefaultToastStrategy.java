@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dortemex.android.lib.uikit.toast.ToastStyle;
-import nd.ToastCallback;
+import toastapi.ToastCallback;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;

@@ -34,12 +34,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.base.router.Router;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
-import com.dortemex.android.lib.monitor.screenshot.ScreenshotMonitor;
-import com.dortemex.android.lib.monitor.screenshot.listener.OnScreenshotListener;
+import com.dortemex.android.lib.monitor.screenshot.ScreenshotManager;
 import com.dortemex.android.lib.mvvm.BaseMvvmActivity;
 import com.dortemex.android.lib.mvvm.BaseViewModel;
-import com.dortemex.android.lib.permission.helper.PermissionHelper;
-import com.dortemex.android.lib.permission.helper.callback.PermissionResultCallback;
+import app.permission2.PermissionsCallback;
+import permission.PermissionBuilder;
+
 import com.dortemex.android.lib.util.CountdownTimer;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.MainHandler;
@@ -106,7 +106,7 @@ import java.util.Map;
  * @param <VM> ViewModel
  */
 public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends BaseViewModel> extends BaseMvvmActivity<DB, VM>
-        implements OnScreenshotListener {
+        implements com.dortemex.android.lib.monitor.screenshot.listener.ScreenshotListener {
     protected HomeFeedBackFloatView homeFeedBackFloat;
     protected FeedBackFloatView feedBackFloat;
     public long createTime;
@@ -366,7 +366,7 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
             super.onResume();
             // Only the resumed activity receives screenshot events; onPause clears the listener.
             // The unread state is re-queried on every resume once a FeedBackFloatView exists.
-            ScreenshotMonitor.get(TuHuApplication.getInstance()).setOnScreenshotListener(this);
+            ScreenshotManager.get(TuHuApplication.getInstance()).setOnScreenshotListener(this);
             if (homeFeedBackFloat != null) {
                 homeFeedBackFloat.showView();
             }
@@ -449,7 +449,7 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
 
     @Override
     protected void onPause() {
-        ScreenshotMonitor.get(this).setOnScreenshotListener(null);
+        ScreenshotManager.get(this).setOnScreenshotListener(null);
         if (homeFeedBackFloat != null) {
             homeFeedBackFloat.hideView();
         }
@@ -1051,7 +1051,7 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
         // Results are passed to PermissionHelper, which calls onPermissionsAllowed or
         // onPermissionsDenied.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults, new PermissionResultCallback() {
+        PermissionBuilder.onRequestPermissionsResult(this, requestCode, permissions, grantResults, new PermissionsCallback() {
             @Override
             public void permissionsAllowed(int requestCode, String[] permission) {
                 onPermissionsAllowed(requestCode, permission);

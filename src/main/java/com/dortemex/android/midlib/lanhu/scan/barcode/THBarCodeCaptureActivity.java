@@ -6,10 +6,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
-import com.dortemex.android.lib.permission.util.PermissionResultUtil;
-import com.dortemex.android.lib.permission.util.PermissionUtil;
-import com.dortemex.android.lib.permission.util.callback.PermissionCallback;
-import com.dortemex.android.lib.permission.util.callback.PermissionResultCallback;
+import app.permission2.PermissionResultListener;
+import app.permission2.PermissionsCallback;
+import permission.PermissionBuilder;
+import permission.PermissionRequester;
+
 import com.dortemex.android.lib.scancode.barcode.BarCodeCaptureBaseActivity;
 import com.dortemex.android.lib.util.LogUtils2;
 import com.dortemex.android.lib.util.ToastUtil2;
@@ -46,7 +47,7 @@ public abstract class THBarCodeCaptureActivity extends BarCodeCaptureBaseActivit
     protected void requestCameraPermission() {
 
         // Cancelling at the permission prompt closes the scanner. An existing grant only logs.
-        PermissionUtil.requestCamera(this, new PermissionCallback() {
+        PermissionRequester.requestCamera(this, new PermissionResultListener() {
             @Override
             public void onHasPermission() {
                 LogUtils2.AppLog.e("onHasPermission 已经相机授权");
@@ -64,7 +65,7 @@ public abstract class THBarCodeCaptureActivity extends BarCodeCaptureBaseActivit
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results are forwarded to the protected onPermissions hooks so subclasses can override
         // them.
-        PermissionResultUtil.onRequestPermissionsResult(this, requestCode, permissions, grantResults, new PermissionResultCallback() {
+        PermissionBuilder.onRequestPermissionsResult(this, requestCode, permissions, grantResults, new PermissionsCallback() {
             @Override
             public void permissionsAllowed(int code, String[] permissionsList) {
                 onPermissionsAllowed(code, permissionsList);

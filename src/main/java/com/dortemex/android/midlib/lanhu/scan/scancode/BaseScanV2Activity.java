@@ -28,12 +28,13 @@ import com.google.zxing.Result;
 import com.lidroid.xutils.util.LogUtils;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.permission.helper.PermissionHelper;
-import com.dortemex.android.lib.permission.helper.PermissionResultHelper;
-import com.dortemex.android.lib.permission.helper.callback.PermissionCallback;
-import com.dortemex.android.lib.permission.helper.callback.PermissionResultCallback;
+import app.permission2.PermissionResultListener;
+import app.permission2.PermissionsCallback;
+import permission.PermissionBuilder;
+import permission.PermissionRequester;
+
 import com.dortemex.android.lib.scancode.qrcode.BaseScanActivity;
-import com.dortemex.android.lib.scancode.qrcode.camera.CameraManager;
+import com.dortemex.android.lib.scancode.qrcode.camera.CameraManager2;
 import com.dortemex.android.lib.scancode.qrcode.decoding.CaptureActivityHandler;
 import com.dortemex.android.lib.scancode.qrcode.decoding.InactivityTimer;
 import com.dortemex.android.lib.scancode.qrcode.view.ViewfinderView;
@@ -225,12 +226,12 @@ public abstract class BaseScanV2Activity extends BaseScanActivity implements Sur
   public String getFlashStatus() {
     String flashMode = null;
     // 相机未初始化时返回 null
-    if (CameraManager.get() == null || CameraManager.get().getCamera() == null) {
+    if (CameraManager2.get() == null || CameraManager2.get().getCamera() == null) {
       return null;
     }
 
     try {
-      flashMode = CameraManager.get().getCamera().getParameters().getFlashMode();
+      flashMode = CameraManager2.get().getCamera().getParameters().getFlashMode();
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -242,13 +243,13 @@ public abstract class BaseScanV2Activity extends BaseScanActivity implements Sur
   public void openCameraLight() {
     try {
 
-      if (CameraManager.get() == null) {
+      if (CameraManager2.get() == null) {
         return;
       }
-      if (CameraManager.get().getCamera() != null) {
-        android.hardware.Camera.Parameters parameters = CameraManager.get().getCamera().getParameters();
+      if (CameraManager2.get().getCamera() != null) {
+        android.hardware.Camera.Parameters parameters = CameraManager2.get().getCamera().getParameters();
         parameters.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_TORCH);
-        CameraManager.get().getCamera().setParameters(parameters);
+        CameraManager2.get().getCamera().setParameters(parameters);
       }
 
     } catch (Exception e) {
@@ -262,13 +263,13 @@ public abstract class BaseScanV2Activity extends BaseScanActivity implements Sur
   public void closeCameraFlash() {
     try {
 
-      if (CameraManager.get() == null) {
+      if (CameraManager2.get() == null) {
         return;
       }
-      if (CameraManager.get().getCamera() != null) {
-        Camera.Parameters parameters = CameraManager.get().getCamera().getParameters();
+      if (CameraManager2.get().getCamera() != null) {
+        Camera.Parameters parameters = CameraManager2.get().getCamera().getParameters();
         parameters.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_OFF);
-        CameraManager.get().getCamera().setParameters(parameters);
+        CameraManager2.get().getCamera().setParameters(parameters);
       }
 
     } catch (Exception e) {
@@ -310,7 +311,7 @@ public abstract class BaseScanV2Activity extends BaseScanActivity implements Sur
         surfaceHolder = surfaceView.getHolder();
       }
       initScan();
-      CameraManager.get().openAutoFocus();
+      CameraManager2.get().openAutoFocus();
 
     } else {
       AppLog.e("scan", "vb_view ==  null");
@@ -360,7 +361,7 @@ public abstract class BaseScanV2Activity extends BaseScanActivity implements Sur
     super.onPause();
     // With forbidScan set, onResume never opens the camera, so there is nothing to release here.
     if (!forbidScan) {
-      CameraManager.get().closeAutoFocus();
+      CameraManager2.get().closeAutoFocus();
       releaseCamera();
     }
   }
@@ -374,7 +375,7 @@ public abstract class BaseScanV2Activity extends BaseScanActivity implements Sur
       handler.quitSynchronously();
       handler = null;
     }
-    CameraManager.get().closeDriver();
+    CameraManager2.get().closeDriver();
   }
 
   @Override
@@ -447,7 +448,7 @@ public abstract class BaseScanV2Activity extends BaseScanActivity implements Sur
    */
   private void initCameraDriver(SurfaceHolder surfaceHolder) {
     try {
-      CameraManager.get().openDriver(surfaceHolder);
+      CameraManager2.get().openDriver(surfaceHolder);
     } catch (IOException ioe) {
       return;
     } catch (RuntimeException e) {
@@ -566,7 +567,7 @@ public abstract class BaseScanV2Activity extends BaseScanActivity implements Sur
   @Override
   public void requestCameraPermission() {
 
-    PermissionHelper.requestCamera(this, new PermissionCallback() {
+    PermissionRequester.requestCamera(this, new PermissionResultListener() {
       @Override
       public void onHasPermission() {
         // 拥有权限时调用
@@ -586,7 +587,7 @@ public abstract class BaseScanV2Activity extends BaseScanActivity implements Sur
 
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    PermissionResultHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults, new PermissionResultCallback() {
+    PermissionBuilder.onRequestPermissionsResult(this, requestCode, permissions, grantResults, new PermissionsCallback() {
       @Override
       public void permissionsAllowed(int requestCode, String[] permissions) {
         AppLog.e( "permissionsAllowed= " + JSONArray.toJSONString(permissions));

@@ -51,7 +51,7 @@ public class InputEditLayout extends LinearLayout {
     private int maxLength;
     private int inputType;
     private InputEditHelper inputEditHelper;
-    private EditFocusListener editFocusChangedListener;
+    private EditFocusChangedListener editFocusChangedListener;
     private DropDownClickListener dropDownClickListener;
     private int layoutHeight;
     private int paddingLeft = 0;
@@ -694,9 +694,9 @@ public class InputEditLayout extends LinearLayout {
     /**
      * 设置焦点变换监听事件
      *
-     * @param editFocusListener EditFocusListener
+     * @param editFocusListener EditFocusChangedListener
      */
-    public void setEditFocusChangedListener(EditFocusListener editFocusListener) {
+    public void setEditFocusChangedListener(EditFocusChangedListener editFocusListener) {
         this.editFocusChangedListener = editFocusListener;
     }
 
