@@ -1,7 +1,6 @@
 package com.dortemex.android.lib.http.request;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.dortemex.android.lib.http.ThHttp;
@@ -128,7 +127,7 @@ public class ThDownloadRequest extends ThBaseRequest<ThDownloadRequest> {
                     out = new FileOutputStream(file);
                     byte[] buffer = new byte[8192];
                     long read = 0;
-                    long lastReport = 0;
+                    long lastReport = Long.MIN_VALUE / 2;
                     int count;
                     while ((count = in.read(buffer)) != -1) {
                         if (emitter.isDisposed()) {
@@ -136,7 +135,7 @@ public class ThDownloadRequest extends ThBaseRequest<ThDownloadRequest> {
                         }
                         out.write(buffer, 0, count);
                         read += count;
-                        long now = SystemClock.elapsedRealtime();
+                        long now = System.nanoTime() / 1000000L;
                         if (now - lastReport >= PROGRESS_INTERVAL_MS) {
                             lastReport = now;
                             emitter.onNext(new Progress(read, contentLength, false));

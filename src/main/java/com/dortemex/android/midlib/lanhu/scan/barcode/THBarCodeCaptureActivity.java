@@ -11,7 +11,7 @@ import app.permission2.PermissionsCallback;
 import permission.PermissionBuilder;
 import permission.PermissionRequester;
 
-import com.dortemex.android.lib.scancode.barcode.BarCodeCaptureBaseActivity;
+import com.dortemex.android.platform.scancode.barcode.BarCodeCaptureBaseActivity;
 import com.dortemex.android.lib.util.LogUtils2;
 import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.activity.OrientationUtils;
