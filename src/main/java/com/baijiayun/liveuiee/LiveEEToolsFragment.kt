@@ -187,7 +187,7 @@ class LiveEEToolsFragment : BasePadFragment() {
 				}.show()
 			}
 			menuToolboxIv.setOnClickListener {
-				(lifecycleActivity as LiveEERoomActivity).showToolboxWindow()
+				(activity as LiveEERoomActivity).showToolboxWindow()
 			}
 			btStartClass.setOnClickListener {
 				routerViewModel.liveRoom.requestClassStart()
@@ -202,7 +202,7 @@ class LiveEEToolsFragment : BasePadFragment() {
 					// the run block is skipped and the orientation stays as it is.
 					routerViewModel.switch2FullScreen.value?.second?.run {
 						switchToFullScreen(false)
-						lifecycleActivity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT //竖屏
+						activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT //竖屏
 					}
 				} else {
 					// Entering full screen prefers the maximized item and falls back to
@@ -212,7 +212,7 @@ class LiveEEToolsFragment : BasePadFragment() {
 					} else {
 						routerViewModel.switch2MaxScreen.value?.switchToFullScreen(true)
 					}
-					lifecycleActivity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE //横屏
+					activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE //横屏
 				}
 			}
 			menuQaIv.setOnClickListener {
@@ -355,7 +355,7 @@ class LiveEEToolsFragment : BasePadFragment() {
 	}
 	
 	private fun observeSuccess() {
-		lifecycleActivity?.let {
+		activity?.let {
 			// Scoped to the activity, so a recreated fragment gets the same ToolsViewModel back.
 			// The factory runs only when none exists yet.
 			toolsViewModel = ViewModelProvider(it, BaseViewModelFactory {
@@ -652,7 +652,7 @@ class LiveEEToolsFragment : BasePadFragment() {
 	override fun init(rootView: View) {
 		super.init(rootView)
 		// Registered on the activity window, so onDestroyView must unregister it.
-		lifecycleActivity?.let {
+		activity?.let {
 			KeyboardUtils.registerSoftInputChangedListener(it.window) { height -> //键盘显示变更监听
 				val softInput = KeyboardUtils.isSoftInputVisible(it)
 				marginBottom(binding.rightContainer, softInput)
@@ -755,7 +755,7 @@ class LiveEEToolsFragment : BasePadFragment() {
 	
 	override fun onDestroyView() {
 		super.onDestroyView()
-		lifecycleActivity?.let { KeyboardUtils.unregisterSoftInputChangedListener(it.window) }
+		activity?.let { KeyboardUtils.unregisterSoftInputChangedListener(it.window) }
 		routerViewModel.actionNavigateToMain.removeObserver(navigateToMainObserver)
 		routerViewModel.switch2FullScreen.removeObserver(switch2FullScreenObserver)
 		routerViewModel.switch2MaxScreen.removeObserver(switch2MaxScreenObserver)

@@ -38,7 +38,7 @@ class AppConfig private constructor() {
         if (!BaseApplication.getInstance().initFinish) return
         // Before app init finishes, the early return skips the request and callBack is never
         // invoked.
-        THHttpPlatFormRequest.builder<AppGlobalConfigModel>(
+        THHttpPlatFormRequest.builder(
                 null,
                 HostConfig.getShopGateWayHost() + BaseApplication.getInstance().resources.getString(R.string.get_app_config))
                 .response(ConfigResponse(callBack)).build().get()

@@ -48,7 +48,7 @@ import cn.dortemex.merchant.shop_dispatch.arrive.adapter.PhotoPagerAdapter;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import app.image.compress.ImageCompressor;
-import com.dortemex.android.lib.scancode.barcode.InactivityTimer;
+import com.dortemex.android.lib.scancode.qrcode.decoding.InactivityTimer;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.LogUtils2;

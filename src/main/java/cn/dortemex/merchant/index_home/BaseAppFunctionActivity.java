@@ -33,7 +33,7 @@ import com.dortemex.android.business.homepage.model.WithdrawalResult;
 import com.dortemex.android.business.login.manager.LoginManager;
 import com.dortemex.android.lib.banner.infiniteviewpager.InfiniteViewPager;
 import com.dortemex.android.lib.util.ObjectUtil;
-import com.dortemex.android.lib.util.MainHandler;
+import com.dortemex.android.lib.util.MainHandlerUtil;
 import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.service.THServiceManager;
@@ -274,7 +274,7 @@ public abstract class BaseAppFunctionActivity extends BaseMessageHandleActivity 
                 tipDialog.show();
                 // The tip stays up for 2000 ms before the service-cheats page opens. This posts on
                 // MainHandler, which onDestroy does not clear.
-                MainHandler.getHandler().postDelayed(() -> openServiceCheats(tipDialog), 2000);
+                MainHandlerUtil.getHandler().postDelayed(() -> openServiceCheats(tipDialog), 2000);
                 break;
             default:
                 break;

@@ -78,7 +78,7 @@ class StartUpActivity : TuhuShopBaseActivity() {
 
             val request: THHttpPlatFormRequest<AppGlobalConfigModel?> =
                 THHttpPlatFormRequest
-                    .builder<AppGlobalConfigModel?>(null, url)
+                    .builder(null, url)
                     .response(object :
                         THHttpPlatFormResponse<AppGlobalConfigModel?>() {
                         // Both a failed and a successful request continue to checkDelayOffLine, so

@@ -66,7 +66,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.dialog.DialogUtils;
 import com.dortemex.android.lib.util.CollectionUtils;
 import com.dortemex.android.lib.util.CommonUtils2;
-import com.dortemex.android.lib.util.HandlerUtils;
+import com.dortemex.android.lib.util.MainHandlerUtil;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.log.AppLog;
@@ -509,7 +509,7 @@ public class OrderConfirmActivity extends BaseV2Activity
                 if (orderNo!=null) {
                     // The 3000 ms delay keeps the loading dialog up before leaving the page. The
                     // isFinishing check avoids dismissing a dialog whose activity is closing.
-                    HandlerUtils.getHandler().postDelayed(() -> {
+                    MainHandlerUtil.getHandler().postDelayed(() -> {
                         //创建订单成功
                         if (!isFinishing()) {
                             loadingDialog.dismiss();

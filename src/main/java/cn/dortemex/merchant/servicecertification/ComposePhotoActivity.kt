@@ -20,7 +20,7 @@ import com.dortemex.android.lib.util.DateUtil
 import com.dortemex.android.lib.util.FileUtils2
 import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.service.LogUtil
-import com.dortemex.android.lib.util.thread.ThreadPool
+import com.dortemex.android.lib.util.manager.ThreadPoolManager
 import com.dortemex.android.midlib.lanhu.TuHuApplication
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.location.LocationHelper
@@ -68,7 +68,7 @@ class ComposePhotoActivity : BaseV2Activity(), View.OnClickListener {
     private fun startCompose(photoPath:String,imageView:ImageView) {
         // composeAndSave writes imgPath on a pool thread. Until that finishes, imgPath is still ""
         // and the use button shows the retake toast.
-        ThreadPool.getInstance().execute {
+        ThreadPoolManager.getInstance().execute {
             val view = createWaterView()
             composeAndSave(view,photoPath)
             runOnUiThread {

@@ -22,7 +22,7 @@ import cn.dortemex.merchant.servicecertification.viewmodel.ServiceCertificationD
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.dortemex.android.lib.util.CheckUtil
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.midlib.lanhu.base.mvvm.BaseMVVMActivity
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarViewController
 
@@ -57,7 +57,7 @@ class ShopServiceCertificationDetailActivity :
         viewModel.lookOver = intent.getBooleanExtra("isLookOver", false)
         val stringExtra = intent.getStringExtra("id")
         // id stays empty when the extra is missing or blank.
-        if (CheckUtil.checkNotNull(stringExtra)) id = stringExtra
+        if (ObjectUtil.checkNotNull(stringExtra)) id = stringExtra
         loadData()
         bindListener()
     }
@@ -125,7 +125,7 @@ class ShopServiceCertificationDetailActivity :
 
         binding.scale.scTvConditionScaleTitle.text = "“" + v.medalName + "”认证比例"
         // Without a medal name this line is left blank instead of showing empty quotes.
-        binding.scale.scTvConditionMedalScale.text = if (CheckUtil.checkNotNull(v.medalName)) {
+        binding.scale.scTvConditionMedalScale.text = if (ObjectUtil.checkNotNull(v.medalName)) {
             "(1）“" + v.medalName + "”认证比例，技术中心设定为“" + v.technologyShopMedalPercentageText + "”"
         } else {
             ""
@@ -143,14 +143,14 @@ class ShopServiceCertificationDetailActivity :
         val status = v.status
         // The rejection banner appears only when status is 3 and the auditor reason is non-empty;
         // otherwise it is hidden.
-        if (CheckUtil.checkNotNull(serviceDetail?.auditorReason) && status != null && status == 3) {
+        if (ObjectUtil.checkNotNull(serviceDetail?.auditorReason) && status != null && status == 3) {
             binding.certificationLlReject.visibility = View.VISIBLE
             binding.certificationTxReject.text = viewModel.serviceDetail?.auditorReason
         } else {
             binding.certificationLlReject.visibility = View.GONE
         }
 
-        if (CheckUtil.checkNotNull(viewModel.rejectBackground())) {
+        if (ObjectUtil.checkNotNull(viewModel.rejectBackground())) {
             binding.baseInfo.scImReject.visibility = View.VISIBLE
             // rejectBackground() is called again after the non-null check and is assumed to return
             // the same resource.
@@ -171,7 +171,7 @@ class ShopServiceCertificationDetailActivity :
             binding.descriptionLl.visibility = View.VISIBLE
             binding.descriptionTx.visibility = View.GONE
         } else {
-            if (CheckUtil.checkNull(v.auditorRemark)) {
+            if (ObjectUtil.checkNull(v.auditorRemark)) {
                 binding.descriptionLl.visibility = View.GONE
             } else {
                 binding.descriptionEt.visibility = View.GONE
@@ -179,7 +179,7 @@ class ShopServiceCertificationDetailActivity :
                 binding.descriptionTx.text = v.auditorRemark
             }
         }
-        if (CheckUtil.checkNotNull(v.haveSpetech) && v.haveSpetech == true) {
+        if (ObjectUtil.checkNotNull(v.haveSpetech) && v.haveSpetech == true) {
             binding.scTvPremiumRl.visibility = View.VISIBLE
             binding.scTvPremiumTechName.text = v.shopSpeTechNameText
             binding.scTvPremiumTechNum.text = v.shopSpeTechNumText

@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import app.permission2.PermissionResultListener
 import permission.PermissionRequester
 
-import com.dortemex.android.lib.util.FileUtil
+import com.dortemex.android.lib.util.FileUtils2
 import com.dortemex.android.lib.util.StringUtil
 import com.dortemex.android.lib.util.service.LogUtil
 import com.dortemex.android.midlib.lanhu.base.mvvm.BaseMVVMActivity
@@ -152,10 +152,10 @@ class ShopServiceCertificationUploadImgActivity :
                         viewModel.addImg(imgPath, { error ->
                             showToast(error)
                             dismissLoading()
-                            FileUtil.delAllFile(imgPath)
+                            FileUtils2.delAllFile(imgPath)
                         }, {
                             dismissLoading()
-                            FileUtil.deleteFile(imgPath)
+                            FileUtils2.deleteFile(imgPath)
                         })
                     }
                 }

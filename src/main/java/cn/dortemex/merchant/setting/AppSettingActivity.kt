@@ -19,7 +19,7 @@ import com.dortemex.android.business.base.event.LoginEvent
 import com.dortemex.android.business.login.info.CurrentLoginInfo
 import com.dortemex.android.lib.dialog.base.BaseDialog
 import com.dortemex.android.lib.util.CacheUtil
-import com.dortemex.android.lib.util.thread.ThreadPool
+import com.dortemex.android.lib.util.manager.ThreadPoolManager
 import com.dortemex.android.lib.util.service.THServiceManager
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder
@@ -151,7 +151,7 @@ class AppSettingActivity : BaseV2Activity() {
                         // Clearing runs on the thread pool, off the UI thread. The cache size and
                         // progress prompt are updated through runOnUiThread because views may only
                         // be touched from the main thread.
-                        ThreadPool.getInstance().execute {
+                        ThreadPoolManager.getInstance().execute {
                             CacheUtil.clearAllCache(this@AppSettingActivity);
                             runOnUiThread {
                                 refreshCacheSize()

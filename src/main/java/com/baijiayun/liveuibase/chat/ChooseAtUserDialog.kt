@@ -75,7 +75,7 @@ class ChooseAtUserDialog : BaseDialogFragment(), ChatUsersContract.View {
             router.chooseAtUser.value = user
             dismissAllowingStateLoss()
         }
-        binding.recyclerView.layoutManager = LinearLayoutWrapManager(lifecycleActivity)
+        binding.recyclerView.layoutManager = LinearLayoutWrapManager(activity)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -105,7 +105,7 @@ class ChooseAtUserDialog : BaseDialogFragment(), ChatUsersContract.View {
                 //搜索功能
                 presenter.searchByName(binding.userSearchEt.text.toString())
                 //强制隐藏软键盘
-                val imm = lifecycleActivity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                val imm = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 if (imm.isActive) {
                     imm.hideSoftInputFromWindow(
                         binding.userSearchEt.windowToken, 0

@@ -56,7 +56,7 @@ fun <T> Observable<T>.disposeUntilDestroy(lifecycleOwner: LifecycleOwner): Obser
 fun BaseDialogFragment.getRouterViewModel(): RouterViewModel? {
     // Null while the fragment has no activity; otherwise the view model is activity-scoped and
     // shared with that activity's other fragments.
-    return lifecycleActivity?.let {
+    return activity?.let {
         return ViewModelProvider(it).get(RouterViewModel::class.java)
     }
 }
@@ -66,7 +66,7 @@ fun BaseDialogFragment.getRouterViewModel(): RouterViewModel? {
  * 前置动作为 系统相册权限校验
  */
 fun Fragment.openSystemFileManager(requestCode: Int, withFragment: Boolean = false) {
-    AppPermissions.newPermissions(lifecycleActivity)
+    AppPermissions.newPermissions(activity)
         .request(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Manifest.permission.READ_MEDIA_IMAGES
@@ -88,15 +88,15 @@ fun Fragment.openSystemFileManager(requestCode: Int, withFragment: Boolean = fal
                     if (withFragment) {
                         this.startActivityForResult(intent, requestCode)
                     } else {
-                        lifecycleActivity?.startActivityForResult(intent, requestCode)
+                        activity?.startActivityForResult(intent, requestCode)
                     }
                 } catch (e: ActivityNotFoundException) {
                     //手机没有文件管理器
-                    lifecycleActivity?.showToastMessage("亲，木有文件管理器啊-_-!!")
+                    activity?.showToastMessage("亲，木有文件管理器啊-_-!!")
                 }
             } else {
                 showSystemSettingDialog(
-                    lifecycleActivity,
+                    activity,
                     12345
                 )
             }

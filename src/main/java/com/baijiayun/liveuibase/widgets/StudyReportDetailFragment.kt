@@ -77,7 +77,7 @@ class StudyReportDetailFragment : BasePadFragment() {
             if (isShowToolBar) {
                 it.toolbarBackIv.visibility = View.VISIBLE
                 it.toolbarBackIv.setOnClickListener {
-                    lifecycleActivity?.finish()
+                    activity?.finish()
                 }
                 it.toolbarTitleTv.visibility = View.VISIBLE
                 it.toolbarTitleTv.gravity = if (isPad) Gravity.CENTER_VERTICAL else Gravity.CENTER

@@ -44,7 +44,7 @@ class LiveEECommonDialog : BaseDialogFragment() {
             )
         contentView.background = ThemeDataUtil.getBiggerHalfCornerWindowBg(
             context,
-            lifecycleActivity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+            activity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         )
         // Unchecked cast of the argument list. If it is null, getItemCount throws on first layout.
         commonChannels =
@@ -53,7 +53,7 @@ class LiveEECommonDialog : BaseDialogFragment() {
             extraData?.getString(WINDOW_TITLE) ?: ""
         recyclerView = contentView.findViewById(R.id.common_recycler)
 
-        val layoutManager = GridLayoutManager(lifecycleActivity, 4)
+        val layoutManager = GridLayoutManager(activity, 4)
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
 
@@ -76,7 +76,7 @@ class LiveEECommonDialog : BaseDialogFragment() {
         params?.let {
             // Only exact PORTRAIT gets the bottom sheet; any other value, including a missing
             // activity, gets the side panel.
-            if (lifecycleActivity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            if (activity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 params.gravity = Gravity.BOTTOM
                 params.height = WindowManager.LayoutParams.WRAP_CONTENT
                 params.width = WindowManager.LayoutParams.MATCH_PARENT

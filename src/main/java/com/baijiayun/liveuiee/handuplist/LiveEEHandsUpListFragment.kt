@@ -21,7 +21,7 @@ class LiveEEHandsUpListFragment(private val pptHeight: Int) : HandsUpListFragmen
         params?.run {
             // Only the exact SCREEN_ORIENTATION_LANDSCAPE value takes the side-panel layout. Every
             // other orientation uses the bottom sheet. A null params leaves the window unchanged.
-            if (lifecycleActivity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            if (activity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 width = DisplayUtils.getScreenWidthPixels(this@LiveEEHandsUpListFragment.requireActivity()) / 2
                 height = WindowManager.LayoutParams.MATCH_PARENT
                 this.gravity = Gravity.RIGHT

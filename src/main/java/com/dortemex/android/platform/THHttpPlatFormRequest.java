@@ -63,12 +63,16 @@ public class THHttpPlatFormRequest<T> {
    */
   private String realPostBodyJsonStr = "";
 
-  public static THHttpPlatFormRequestBuilder builder(Activity activity, String url) {
+  public static THHttpPlatFormRequestBuilder<Object> builder(Activity activity, String url) {
 
-    return new THHttpPlatFormRequestBuilder(new WeakReference<Activity>(activity), url);
+    return new THHttpPlatFormRequestBuilder<Object>(new WeakReference<Activity>(activity), url);
   }
 
-  public static class THHttpPlatFormRequestBuilder {
+  /**
+   * T is the response data type; it is fixed by response(...), so build() returns a request of
+   * that type.
+   */
+  public static class THHttpPlatFormRequestBuilder<T> {
     private WeakReference<Activity> activityWeakReference;
     private String url;
     private Map<String, String> params;
@@ -93,17 +97,17 @@ public class THHttpPlatFormRequest<T> {
       headers = new ThHttpHeaders();
     }
 
-    public THHttpPlatFormRequestBuilder activity(Activity activity) {
+    public THHttpPlatFormRequestBuilder<T> activity(Activity activity) {
       this.activityWeakReference = new WeakReference<Activity>(activity);
       return this;
     }
 
-    public THHttpPlatFormRequestBuilder url(String url) {
+    public THHttpPlatFormRequestBuilder<T> url(String url) {
       this.url = url;
       return this;
     }
 
-    public THHttpPlatFormRequestBuilder params(Map<String, ?> params) {
+    public THHttpPlatFormRequestBuilder<T> params(Map<String, ?> params) {
       this.params = toStringMap(params);
       return this;
     }
@@ -128,27 +132,28 @@ public class THHttpPlatFormRequest<T> {
       return (Map<String, String>) params;
     }
 
-    public THHttpPlatFormRequestBuilder response(THHttpPlatFormResponse<?> response) {
+    @SuppressWarnings("unchecked")
+    public <R> THHttpPlatFormRequestBuilder<R> response(THHttpPlatFormResponse<R> response) {
       this.response = new WeakReference<THHttpPlatFormResponse<?>>(response);
-      return this;
+      return (THHttpPlatFormRequestBuilder<R>) this;
     }
 
-    public THHttpPlatFormRequestBuilder loading(boolean loading) {
+    public THHttpPlatFormRequestBuilder<T> loading(boolean loading) {
       this.showLoading = loading;
       return this;
     }
 
-    public THHttpPlatFormRequestBuilder loadingCanCancel(boolean loadingCanCancel) {
+    public THHttpPlatFormRequestBuilder<T> loadingCanCancel(boolean loadingCanCancel) {
       this.loadingCanCancel = loadingCanCancel;
       return this;
     }
 
-    public THHttpPlatFormRequestBuilder headers(ThHttpHeaders headers) {
+    public THHttpPlatFormRequestBuilder<T> headers(ThHttpHeaders headers) {
       this.headers = headers;
       return this;
     }
 
-    public THHttpPlatFormRequestBuilder sign(boolean needSign) {
+    public THHttpPlatFormRequestBuilder<T> sign(boolean needSign) {
       this.needSign = needSign;
       return this;
     }
@@ -157,12 +162,12 @@ public class THHttpPlatFormRequest<T> {
      * Adds to the current headers object. After headers(null) this throws, and a later
      * headers(...) call replaces these entries.
      */
-    public THHttpPlatFormRequestBuilder addHeader(String name, String value) {
+    public THHttpPlatFormRequestBuilder<T> addHeader(String name, String value) {
       headers.put(name, value);
       return this;
     }
 
-    public THHttpPlatFormRequestBuilder dynamicParam(boolean dynamicParam) {
+    public THHttpPlatFormRequestBuilder<T> dynamicParam(boolean dynamicParam) {
       this.dynamicParam = dynamicParam;
       return this;
     }
@@ -172,23 +177,24 @@ public class THHttpPlatFormRequest<T> {
      *
      * @param needOnlyData 默认为true
      */
-    public THHttpPlatFormRequestBuilder needOnlyData(boolean needOnlyData) {
+    public THHttpPlatFormRequestBuilder<T> needOnlyData(boolean needOnlyData) {
       this.needOnlyData = needOnlyData;
       return this;
     }
 
-    public THHttpPlatFormRequestBuilder needResponseHeader(boolean needResponseHeader) {
+    public THHttpPlatFormRequestBuilder<T> needResponseHeader(boolean needResponseHeader) {
       this.needResponseHeader = needResponseHeader;
       return this;
     }
 
-    public THHttpPlatFormRequest build() {
+    @SuppressWarnings("unchecked")
+    public THHttpPlatFormRequest<T> build() {
       if (TextUtils.isEmpty(url)) {
         throw new RuntimeException("网路请求地址为空");
       }
       // From here the request holds the response strongly until it is cleared.
-      THHttpPlatFormResponse<Object> response = this.response != null ? (THHttpPlatFormResponse<Object>) this.response.get() : null;
-      return new THHttpPlatFormRequest<>(url, params, response, showLoading, loadingCanCancel, headers, needSign, dynamicParam, needOnlyData, needResponseHeader, activityWeakReference, requestWrapperStarTime);
+      THHttpPlatFormResponse<T> response = this.response != null ? (THHttpPlatFormResponse<T>) this.response.get() : null;
+      return new THHttpPlatFormRequest<T>(url, params, response, showLoading, loadingCanCancel, headers, needSign, dynamicParam, needOnlyData, needResponseHeader, activityWeakReference, requestWrapperStarTime);
 
     }
   }

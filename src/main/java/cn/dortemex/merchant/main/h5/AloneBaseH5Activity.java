@@ -69,7 +69,7 @@ import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.system.statusbar.ViewUtils2;
-import com.dortemex.android.lib.util.thread.ThreadPool;
+import com.dortemex.android.lib.util.manager.ThreadPoolManager;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.RequestCallback;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
@@ -2032,7 +2032,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
                             if (originalResource) {
                                 FileUtils2.insertIntoAlbum(this, videoPath);
                             } else {
-                                ThreadPool.getInstance().execute(() -> deleteTempFile(framePath));
+                                ThreadPoolManager.getInstance().execute(() -> deleteTempFile(framePath));
                             }
                             uploadVideo(videoPath, originalResource);
                         } else if (videoOrImage == 1) {

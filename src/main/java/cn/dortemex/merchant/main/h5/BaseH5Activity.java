@@ -69,7 +69,7 @@ import com.dortemex.android.lib.util.pinyin.BrandNameManager;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.system.bar.ViewUtils2;
-import com.dortemex.android.lib.util.thread.ThreadPoolManager;
+import com.dortemex.android.lib.util.manager.ThreadPoolManager;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.HttpCallback;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarViewController;

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.util.DateUtil;
-import com.dortemex.android.lib.util.FileUtil;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.LogUtils2.AppLog;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
@@ -93,7 +93,7 @@ public class PayScreenListActivity extends BaseV2Activity {
         if (this.adapter.showDelete) {
             // The confirm dialog is only offered while the file is still in the folder. A row
             // whose file has gone is only logged and stays in the list.
-            if (FileUtil.isFileExist(FileUtil.SCREEN_SHOT_DIR,
+            if (FileUtils2.isFileExist(FileUtils2.screenshotDir,
                     screenBeans.get(i).getFilename())) {
                 DialogUtil
                         .showDialog(this, "确定要删除吗？", "确定要删除" + screenBeans.get(i).getFilename() + "吗？", false, "确定",
@@ -117,7 +117,7 @@ public class PayScreenListActivity extends BaseV2Activity {
      * stay in step. The index must still match the row the dialog was opened for.
      */
     private void deleteScreenShot(int index, BaseDialog dialog) {
-        if (FileUtil.deleteFile(screenBeans
+        if (FileUtils2.deleteFile(screenBeans
                 .get(index).getFilename())) {
             AppLog.i("PayScreenListActivity " + screenBeans.get(index).getFilename() + "删除成功");
             screenBeans.remove(index);
@@ -139,7 +139,7 @@ public class PayScreenListActivity extends BaseV2Activity {
      */
     private void loadScreenShots() {
         try {
-            File[] fileArray = FileUtil.readFileListByPath(FileUtil.SCREEN_SHOT_DIR);
+            File[] fileArray = FileUtils2.readFileListByPath(FileUtils2.screenshotDir);
             if (fileArray != null && fileArray.length > 0) {
                 String todayData = DateUtil.getToadayDate();
                 int type = 0;
@@ -151,7 +151,7 @@ public class PayScreenListActivity extends BaseV2Activity {
                         // days before today are deleted from disk and are not listed.
                         if (DateUtil.getDateSpace(file.getName().substring(0, 8), todayData) > 90) {
                             AppLog.i("del", "自动删除   " + file.getName());
-                            FileUtil.deleteFile(file.getName());
+                            FileUtils2.deleteFile(file.getName());
                         } else {
                             // The name suffix sets the type: "_Y" gives 1111, "_N" gives 2222, and
                             // "_?" or "_UN" gives 3333.

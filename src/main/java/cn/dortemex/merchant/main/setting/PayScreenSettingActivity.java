@@ -15,7 +15,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.FileUtil;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.LogUtils2.AppLog;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
@@ -44,7 +44,7 @@ public class PayScreenSettingActivity extends BaseV2Activity implements View.OnC
         ViewUtils.inject(this);
         checkGuideIfNeeded();
         this.successLayout.setVisibility(View.GONE);
-        this.screenAddress.setText(FileUtil.SCREEN_SHOT_DIR);
+        this.screenAddress.setText(FileUtils2.screenshotDir);
         // The switch starts on when "isAotuScreen" has never been stored.
         this.switchButton.setChecked(MmkvStore.getBoolean(this, "isAotuScreen", true));
         this.switchButton.setOnTouchListener(this::onSwitchTouch);

@@ -34,7 +34,7 @@ import com.iflytek.cloud.ui.RecognizerDialog
 import com.iflytek.cloud.ui.RecognizerDialogListener
 import com.iflytek.sunflower.FlowerCollector
 import com.dortemex.android.lib.speech.text.SpeechResultParser
-import com.dortemex.android.lib.util.HandlerUtil
+import com.dortemex.android.lib.util.MainHandlerUtil
 import com.dortemex.android.lib.util.service.LogUtil
 import com.dortemex.android.lib.util.MmkvStore
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
@@ -147,7 +147,7 @@ class PreCheckCustomerDesActivityV2 : BaseV2Activity(), View.OnClickListener {
                         MotionEvent.ACTION_DOWN -> {
                             pressTime = System.currentTimeMillis()//记录按下时间
                             longPressPending = true
-                            HandlerUtil.getHandler().postDelayed(runnable, 1200)//延迟1200毫秒再进行操作,即延迟执行开启录音
+                            MainHandlerUtil.getHandler().postDelayed(runnable, 1200)//延迟1200毫秒再进行操作,即延迟执行开启录音
                         }
                         MotionEvent.ACTION_UP -> {
                             // pressTime is reused here to hold the press duration. For example,
@@ -157,7 +157,7 @@ class PreCheckCustomerDesActivityV2 : BaseV2Activity(), View.OnClickListener {
                                 System.currentTimeMillis() - pressTime//记录手指抬起时间,并计算手指抬起时距离手指按下的时间
                             if (pressTime < 1200) {
                                 longPressPending = false
-                                HandlerUtil.getHandler().removeCallbacks(runnable) //移除录音Runnable
+                                MainHandlerUtil.getHandler().removeCallbacks(runnable) //移除录音Runnable
                                 LogUtil.Logger.i("不进行录音")
                             }
                             // Both the dialog and the no-dialog branch of startRecognition set

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.CommonUtils2;
-import com.dortemex.android.lib.util.app.AppContext;
+import com.dortemex.android.lib.util.DeviceIdHelper;
 import com.dortemex.android.midlib.lanhu.event.SelectionChangedEvent;
 import com.dortemex.android.thbase.lanhu.ImageNetWorkAdapter;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
@@ -55,7 +55,7 @@ public class QPLOrderAdapter extends BaseQuickAdapter<QPLOrderModel, BaseViewHol
         this.mode = mode;
         // Integer division truncates. For example, on a 1080px-wide screen at density 3, 48dp is
         // 144px and 65dp is 195px, so (1080 - 144) / 195 = 4 images per row.
-        this.rowCount = (ScreenUtils2.getScreenWidth(AppContext.getContext()) - DensityUtils2.dp2px(AppContext.getContext(), 48F)) / DensityUtils2.dp2px(AppContext.getContext(), 65F);
+        this.rowCount = (ScreenUtils2.getScreenWidth(DeviceIdHelper.getApplicationContext()) - DensityUtils2.dp2px(DeviceIdHelper.getApplicationContext(), 48F)) / DensityUtils2.dp2px(DeviceIdHelper.getApplicationContext(), 65F);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class QPLOrderAdapter extends BaseQuickAdapter<QPLOrderModel, BaseViewHol
                 helper.setGone(R.id.rl_product, false);
                 // Scrolling is disabled, so images beyond rowCount would never be reachable. The
                 // list is cut to rowCount below instead.
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(AppContext.getContext()) {
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(DeviceIdHelper.getApplicationContext()) {
                     @Override
                     public boolean canScrollHorizontally() {
                         return false;
@@ -164,7 +164,7 @@ public class QPLOrderAdapter extends BaseQuickAdapter<QPLOrderModel, BaseViewHol
                 if (rv_img_list.getItemDecorationCount() == 0) {
                     rv_img_list.addItemDecoration(new SpaceDecoration(5F, Decoration.LEFT));
                 }
-                ImageNetWorkAdapter imageNetWorkAdapter = new ImageNetWorkAdapter(DensityUtils2.dp2px(AppContext.getContext(), 60F));
+                ImageNetWorkAdapter imageNetWorkAdapter = new ImageNetWorkAdapter(DensityUtils2.dp2px(DeviceIdHelper.getApplicationContext(), 60F));
                 // Tapping a thumbnail behaves like tapping the order row itself.
                 imageNetWorkAdapter.setOnItemClickListener((adapter, view, position) -> {
                     helper.itemView.performClick();

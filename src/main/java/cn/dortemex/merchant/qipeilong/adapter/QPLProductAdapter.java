@@ -12,7 +12,7 @@ import cn.dortemex.merchant.qipeilong.model.QPLProductModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.app.AppContext;
+import com.dortemex.android.lib.util.DeviceIdHelper;
 import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.thbase.lanhu.util.ToastUtil;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
@@ -61,7 +61,7 @@ public class QPLProductAdapter extends BaseQuickAdapter<QPLProductModel, BaseVie
         helper.setText(R.id.tv_oe_no, "OE号:" + item.getOeNo());
         // The string resource is formatted with the count and then parsed as HTML. The text is set
         // even when the view is hidden just below.
-        helper.setText(R.id.tv_warehousing, Html.fromHtml(AppContext.getContext().getString(R.string.qpl_received_count, item.getInStockCount())));
+        helper.setText(R.id.tv_warehousing, Html.fromHtml(DeviceIdHelper.getApplicationContext().getString(R.string.qpl_received_count, item.getInStockCount())));
         // The warehousing line appears only when the in-stock count is neither empty nor exactly
         // "0".
         if (TextUtils.isEmpty(item.getInStockCount()) || TextUtils.equals("0", item.getInStockCount())) {
@@ -107,7 +107,7 @@ public class QPLProductAdapter extends BaseQuickAdapter<QPLProductModel, BaseVie
                 // Decrement stops at 1: with 3 waiting, taps go 3 to 2 to 1, then a toast appears.
                 helper.getView(R.id.iv_reduce).setOnClickListener(v -> {
                     if (item.getSubmitNum() == 1) {
-                        ToastUtil.getInstance().showShort(AppContext.getContext(), "最少收货数量为1");
+                        ToastUtil.getInstance().showShort(DeviceIdHelper.getApplicationContext(), "最少收货数量为1");
                     } else {
                         item.setSubmitNum(item.getSubmitNum() - 1);
                         tv_number.setText(String.valueOf(item.getSubmitNum()));
@@ -118,7 +118,7 @@ public class QPLProductAdapter extends BaseQuickAdapter<QPLProductModel, BaseVie
                     // Increment stops at the waiting count, so submitNum stays within 1 to
                     // waitToGoodsReceivedNum.
                     if (item.getSubmitNum() + 1 > item.getWaitToGoodsReceivedNum()) {
-                        ToastUtil.getInstance().showShort(AppContext.getContext(), "收货数量不能超过商品总数");
+                        ToastUtil.getInstance().showShort(DeviceIdHelper.getApplicationContext(), "收货数量不能超过商品总数");
                     } else {
                         item.setSubmitNum(item.getSubmitNum() + 1);
                         tv_number.setText(String.valueOf(item.getSubmitNum()));

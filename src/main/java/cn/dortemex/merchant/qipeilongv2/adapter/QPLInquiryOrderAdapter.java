@@ -13,7 +13,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.CommonUtils2;
-import com.dortemex.android.lib.util.app.AppContextHolder;
+import com.dortemex.android.lib.util.DeviceIdHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -126,28 +126,28 @@ public class QPLInquiryOrderAdapter extends BaseQuickAdapter<QPLInquiryOrderVo, 
         if (item.isPurchase()) {
             holder.setGone(R.id.rbtn_pay, true);
             QMUIRoundButtonDrawable rBtnCancelBgHelper = (QMUIRoundButtonDrawable) rbtnConfirmProduct.getBackground();
-            rBtnCancelBgHelper.setBgData(AppContextHolder.getContext().getResources().getColorStateList(R.color.th_color_white));
-            rBtnCancelBgHelper.setStrokeData(DensityUtils2.dip2px(1.0F), AppContextHolder.getContext().getResources().getColorStateList(R.color.th_color_gray));
-            rbtnConfirmProduct.setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.text_label_color));
+            rBtnCancelBgHelper.setBgData(DeviceIdHelper.getApplicationContext().getResources().getColorStateList(R.color.th_color_white));
+            rBtnCancelBgHelper.setStrokeData(DensityUtils2.dip2px(1.0F), DeviceIdHelper.getApplicationContext().getResources().getColorStateList(R.color.th_color_gray));
+            rbtnConfirmProduct.setTextColor(DeviceIdHelper.getApplicationContext().getResources().getColor(R.color.text_label_color));
             rbtnConfirmProduct.setBackground(rBtnCancelBgHelper);
 
             QMUIRoundButtonDrawable rBtnCancelBgHelper2 = (QMUIRoundButtonDrawable) rbtnFullReceipt.getBackground();
-            rBtnCancelBgHelper2.setBgData(AppContextHolder.getContext().getResources().getColorStateList(R.color.th_color_white));
-            rBtnCancelBgHelper2.setStrokeData(DensityUtils2.dip2px(1.0F), AppContextHolder.getContext().getResources().getColorStateList(R.color.th_color_gray));
-            rbtnFullReceipt.setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.text_label_color));
+            rBtnCancelBgHelper2.setBgData(DeviceIdHelper.getApplicationContext().getResources().getColorStateList(R.color.th_color_white));
+            rBtnCancelBgHelper2.setStrokeData(DensityUtils2.dip2px(1.0F), DeviceIdHelper.getApplicationContext().getResources().getColorStateList(R.color.th_color_gray));
+            rbtnFullReceipt.setTextColor(DeviceIdHelper.getApplicationContext().getResources().getColor(R.color.text_label_color));
             rbtnFullReceipt.setBackground(rBtnCancelBgHelper2);
         } else {
             holder.setGone(R.id.rbtn_pay, false);
             QMUIRoundButtonDrawable rBtnCancelBgHelper = (QMUIRoundButtonDrawable) rbtnConfirmProduct.getBackground();
-            rBtnCancelBgHelper.setBgData(AppContextHolder.getContext().getResources().getColorStateList(R.color.th_lanhu_head_colors));
-            rBtnCancelBgHelper.setStrokeData(1, AppContextHolder.getContext().getResources().getColorStateList(R.color.th_lanhu_head_colors));
-            rbtnConfirmProduct.setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.th_color_white));
+            rBtnCancelBgHelper.setBgData(DeviceIdHelper.getApplicationContext().getResources().getColorStateList(R.color.th_lanhu_head_colors));
+            rBtnCancelBgHelper.setStrokeData(1, DeviceIdHelper.getApplicationContext().getResources().getColorStateList(R.color.th_lanhu_head_colors));
+            rbtnConfirmProduct.setTextColor(DeviceIdHelper.getApplicationContext().getResources().getColor(R.color.th_color_white));
             rbtnConfirmProduct.setBackground(rBtnCancelBgHelper);
 
             QMUIRoundButtonDrawable rBtnCancelBgHelper2 = (QMUIRoundButtonDrawable) rbtnFullReceipt.getBackground();
-            rBtnCancelBgHelper2.setBgData(AppContextHolder.getContext().getResources().getColorStateList(R.color.th_lanhu_head_colors));
-            rBtnCancelBgHelper2.setStrokeData(1, AppContextHolder.getContext().getResources().getColorStateList(R.color.th_lanhu_head_colors));
-            rbtnFullReceipt.setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.th_color_white));
+            rBtnCancelBgHelper2.setBgData(DeviceIdHelper.getApplicationContext().getResources().getColorStateList(R.color.th_lanhu_head_colors));
+            rBtnCancelBgHelper2.setStrokeData(1, DeviceIdHelper.getApplicationContext().getResources().getColorStateList(R.color.th_lanhu_head_colors));
+            rbtnFullReceipt.setTextColor(DeviceIdHelper.getApplicationContext().getResources().getColor(R.color.th_color_white));
             rbtnFullReceipt.setBackground(rBtnCancelBgHelper2);
         }
         // Orders of type "2" never get status buttons.

@@ -13,7 +13,7 @@ import cn.dortemex.merchant.qipeilongv2.model.QPLProductItemModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dortemex.android.lib.util.CommonUtils2;
-import com.dortemex.android.lib.util.app.AppContextHolder;
+import com.dortemex.android.lib.util.DeviceIdHelper;
 import com.dortemex.android.thbase.lanhu.toast.ToastHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -59,7 +59,7 @@ public class QPLInquiryProductAdapter extends BaseQuickAdapter<QPLProductItemMod
     }
 
     protected void bindProduct(BaseViewHolder holder, QPLProductItemModel item) {
-        holder.setText(R.id.tv_price, Html.fromHtml(AppContextHolder.getContext().getString(R.string.qpl_product_price,
+        holder.setText(R.id.tv_price, Html.fromHtml(DeviceIdHelper.getApplicationContext().getString(R.string.qpl_product_price,
                 CommonUtils2.formatPrice(item.getPrice()))));
         holder.setText(R.id.rbtn_original, item.getProductSourceRequirementName());
         if (TextUtils.isEmpty(item.getWarranty()) || TextUtils.equals("0", item.getWarranty())) {
@@ -101,7 +101,7 @@ public class QPLInquiryProductAdapter extends BaseQuickAdapter<QPLProductItemMod
         //筛选有入库数量的
         if (!TextUtils.isEmpty(item.getInStockCount()) && !item.getInStockCount().equals("0")) {
             holder.setGone(R.id.tv_ware_house_num, true);
-            holder.setText(R.id.tv_ware_house_num, Html.fromHtml(AppContextHolder.getContext().getString(R.string.qpl_received_count, item.getInStockCount())));
+            holder.setText(R.id.tv_ware_house_num, Html.fromHtml(DeviceIdHelper.getApplicationContext().getString(R.string.qpl_received_count, item.getInStockCount())));
         }
     }
 
@@ -130,7 +130,7 @@ public class QPLInquiryProductAdapter extends BaseQuickAdapter<QPLProductItemMod
 
         // The count stops at 1; a further reduce only shows a toast.
         if (item.getSubmitNum() == 1) {
-            ToastHelper.getInstance().showShort(AppContextHolder.getContext(), "产品数量不能少于1");
+            ToastHelper.getInstance().showShort(DeviceIdHelper.getApplicationContext(), "产品数量不能少于1");
             return;
         }
         item.setSubmitNum(item.getSubmitNum() - 1);

@@ -8,7 +8,7 @@ import cn.dortemex.merchant.qipeilongv2.model.QPLGroupProductVo;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.app.AppContextHolder;
+import com.dortemex.android.lib.util.DeviceIdHelper;
 import com.dortemex.android.thbase.lanhu.widgets.Decoration;
 import com.dortemex.android.thbase.lanhu.widgets.SpaceDecoration;
 
@@ -34,7 +34,7 @@ public class QPLOfferOrderAdapter extends BaseQuickAdapter<QPLGroupProductVo, Ba
         RecyclerView recyclerView = holder.getView(R.id.rl_product);
         // Vertical scrolling is disabled so the nested list lays out in full inside the outer
         // list.
-        recyclerView.setLayoutManager(new LinearLayoutManager(AppContextHolder.getContext()) {
+        recyclerView.setLayoutManager(new LinearLayoutManager(DeviceIdHelper.getApplicationContext()) {
             @Override
             public boolean canScrollVertically() {
                 return false;

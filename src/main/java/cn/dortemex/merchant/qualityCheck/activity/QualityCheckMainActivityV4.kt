@@ -19,7 +19,7 @@ import cn.dortemex.merchant.shop_dispatch.arrive.qualitycheck_v3.QualityCheckPre
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.dortemex.android.lib.dialog.DialogUtils
-import com.dortemex.android.lib.util.HandlerUtils
+import com.dortemex.android.lib.util.MainHandlerUtil
 import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.permission.PermissionCallback
@@ -90,7 +90,7 @@ class QualityCheckMainActivityV4:BaseV2Activity() {
                }else{
                    mQualityCheckSubjectAdapter.notifyDataSetChanged()
                    // scroll to the item that failed the check once the list has been redrawn
-                   HandlerUtils.getHandler().postDelayed({
+                   MainHandlerUtil.getHandler().postDelayed({
                        // getViewByPosition returns null when the row has no view yet; run is then
                        // skipped and no scroll happens.
                        val pairAndSlideView = mQualityCheckSubjectAdapter.getViewByPosition(recyclerView,position,R.id.ll_check_item)

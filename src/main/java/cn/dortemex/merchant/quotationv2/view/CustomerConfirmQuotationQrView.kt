@@ -27,10 +27,10 @@ import cn.dortemex.merchant.servicecertification.util.ScreenshotUtils
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.dortemex.android.lib.util.DensityUtils2
 import com.dortemex.android.lib.util.FormatUtils
-import com.dortemex.android.lib.util.HandlerUtils
+import com.dortemex.android.lib.util.MainHandlerUtil
 import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.log.AppLog
-import com.dortemex.android.lib.util.thread.ThreadPoolManager
+import com.dortemex.android.lib.util.manager.ThreadPoolManager
 import com.dortemex.android.midlib.lanhu.TuHuApplication
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder
@@ -180,7 +180,7 @@ class CustomerConfirmQuotationQrView : BaseV2Activity() {
                             activity.showToast("保存成功")
                             // The activity closes 500 ms after the success toast. On failure it
                             // stays open so the user can retry.
-                            HandlerUtils.getHandler().postDelayed({ activity.finishTransparent() }, 500)
+                            MainHandlerUtil.getHandler().postDelayed({ activity.finishTransparent() }, 500)
                         } else {
                             activity.dismissLoading()
                             activity.showToast("保存失败")

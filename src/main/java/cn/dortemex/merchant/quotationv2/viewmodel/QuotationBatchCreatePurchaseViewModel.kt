@@ -12,7 +12,7 @@ import cn.dortemex.merchant.quotationv2.adapter.QuotationBatchInquiryOrderAdapte
 import cn.dortemex.merchant.quotationv2.model.QplQuotationInquiryModel
 import cn.dortemex.merchant.shoppingcart.PurchaseOrderSettlementFromQuoteActivity
 
-import com.dortemex.android.lib.util.HandlerUtil
+import com.dortemex.android.lib.util.MainHandlerUtil
 import com.dortemex.android.midlib.lanhu.base.TuhuShopBaseActivity
 import com.dortemex.android.midlib.lanhu.base.mvvm.BaseViewModel
 import com.dortemex.android.midlib.lanhu.businsee.FunctionStateManager
@@ -84,7 +84,7 @@ class QuotationBatchCreatePurchaseViewModel(application: Application) : BaseView
                 }
                 // Runs in both branches: this page closes 500 ms after the settlement page is
                 // started.
-                HandlerUtil.getHandler().postDelayed({ finish() }, 500)
+                MainHandlerUtil.getHandler().postDelayed({ finish() }, 500)
             }
         }
     }

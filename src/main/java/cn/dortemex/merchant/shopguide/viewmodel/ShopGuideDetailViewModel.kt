@@ -19,7 +19,7 @@ import com.dortemex.android.lib.mvvm.bean.MsgDialogInfo
 import com.dortemex.android.lib.mvvm.dialog.listener.DialogClickListener
 import com.dortemex.android.lib.util.log.AppLog
 import com.dortemex.android.lib.util.ObjectUtil
-import com.dortemex.android.lib.util.MainHandler
+import com.dortemex.android.lib.util.MainHandlerUtil
 import com.dortemex.android.midlib.lanhu.TuHuApplication
 import com.dortemex.android.platform.takephoto.util.TakePhotoUtils
 import com.dortemex.android.platform.video.recorder.util.VideoRecorderUtils
@@ -356,7 +356,7 @@ class ShopGuideDetailViewModel(application: Application) : BaseViewModel<ShopGui
             } catch (e: Exception) {
                 AppLog.e(e.message)
             }finally {
-                MainHandler.getHandler().post {
+                MainHandlerUtil.getHandler().post {
                     compressComplete(newPath)
                 }
             }
@@ -372,7 +372,7 @@ class ShopGuideDetailViewModel(application: Application) : BaseViewModel<ShopGui
         // thread.
         thread {
             val videoDuration = TakePhotoUtils.videoDuration(path)
-            MainHandler.getHandler().post {
+            MainHandlerUtil.getHandler().post {
                 duration(videoDuration)
             }
         }

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout;
-import com.dortemex.android.lib.util.app.AppContextHolder;
+import com.dortemex.android.lib.util.DeviceIdHelper;
 
 /**
  * Single-choice list of delivery methods, with the highlight driven by currentIndex.
@@ -51,13 +51,13 @@ public class SelectDeliveryMethodAdapter extends BaseQuickAdapter<PurchaseDelive
         // Compared against the adapter position. currentIndex must use the same indexing,
         // including any header rows.
         if (holder.getAdapterPosition() == currentIndex) {
-            roundButtonDrawable.setBgData(ContextCompat.getColorStateList(AppContextHolder.getContext(), R.color.color_261B88EE));
-            roundButtonDrawable.setStrokeData(1, ContextCompat.getColorStateList(AppContextHolder.getContext(), R.color.color_98CAF7));
-            holder.setTextColor(R.id.tv_name, AppContextHolder.getContext().getResources().getColor(R.color.th_lanhu_head_colors));
+            roundButtonDrawable.setBgData(ContextCompat.getColorStateList(DeviceIdHelper.getApplicationContext(), R.color.color_261B88EE));
+            roundButtonDrawable.setStrokeData(1, ContextCompat.getColorStateList(DeviceIdHelper.getApplicationContext(), R.color.color_98CAF7));
+            holder.setTextColor(R.id.tv_name, DeviceIdHelper.getApplicationContext().getResources().getColor(R.color.th_lanhu_head_colors));
         }else {
-            roundButtonDrawable.setBgData(ContextCompat.getColorStateList(AppContextHolder.getContext(), R.color.background_home));
-            roundButtonDrawable.setStrokeData(1, ContextCompat.getColorStateList(AppContextHolder.getContext(), R.color.background_home));
-            holder.setTextColor(R.id.tv_name, AppContextHolder.getContext().getResources().getColor(R.color.text_label_color));
+            roundButtonDrawable.setBgData(ContextCompat.getColorStateList(DeviceIdHelper.getApplicationContext(), R.color.background_home));
+            roundButtonDrawable.setStrokeData(1, ContextCompat.getColorStateList(DeviceIdHelper.getApplicationContext(), R.color.background_home));
+            holder.setTextColor(R.id.tv_name, DeviceIdHelper.getApplicationContext().getResources().getColor(R.color.text_label_color));
         }
     }
 }

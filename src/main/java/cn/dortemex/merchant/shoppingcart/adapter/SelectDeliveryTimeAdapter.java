@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable;
-import com.dortemex.android.lib.util.app.AppContextHolder;
+import com.dortemex.android.lib.util.DeviceIdHelper;
 
 /**
  * 选择自提时间
@@ -53,13 +53,13 @@ public class SelectDeliveryTimeAdapter extends BaseQuickAdapter<PurchaseSendDate
         // Colours are reset in both branches so recycled holders do not carry over the selected
         // style.
         if (holder.getAdapterPosition() == currentIndex) {
-            roundButtonDrawable.setBgData(ContextCompat.getColorStateList(AppContextHolder.getContext(), R.color.color_261B88EE));
-            roundButtonDrawable.setStrokeData(1, ContextCompat.getColorStateList(AppContextHolder.getContext(), R.color.color_98CAF7));
-            holder.setTextColor(R.id.qrb_time_info, AppContextHolder.getContext().getResources().getColor(R.color.th_lanhu_head_colors));
+            roundButtonDrawable.setBgData(ContextCompat.getColorStateList(DeviceIdHelper.getApplicationContext(), R.color.color_261B88EE));
+            roundButtonDrawable.setStrokeData(1, ContextCompat.getColorStateList(DeviceIdHelper.getApplicationContext(), R.color.color_98CAF7));
+            holder.setTextColor(R.id.qrb_time_info, DeviceIdHelper.getApplicationContext().getResources().getColor(R.color.th_lanhu_head_colors));
         } else {
-            roundButtonDrawable.setBgData(ContextCompat.getColorStateList(AppContextHolder.getContext(), R.color.th_color_white));
-            roundButtonDrawable.setStrokeData(1, ContextCompat.getColorStateList(AppContextHolder.getContext(), R.color.th_color_gray));
-            holder.setTextColor(R.id.qrb_time_info, AppContextHolder.getContext().getResources().getColor(R.color.text_non_editable_color));
+            roundButtonDrawable.setBgData(ContextCompat.getColorStateList(DeviceIdHelper.getApplicationContext(), R.color.th_color_white));
+            roundButtonDrawable.setStrokeData(1, ContextCompat.getColorStateList(DeviceIdHelper.getApplicationContext(), R.color.th_color_gray));
+            holder.setTextColor(R.id.qrb_time_info, DeviceIdHelper.getApplicationContext().getResources().getColor(R.color.text_non_editable_color));
         }
     }
 }

@@ -90,7 +90,7 @@ class VideoPreviewFragment : BasePadFragment() {
     }
 
     private fun startLocalPreView() {
-        AppPermissions.newPermissions(lifecycleActivity)
+        AppPermissions.newPermissions(activity)
             .request(
                 PermissionTipBuilderFactory.createPermissionTipsView(context, Manifest.permission.CAMERA),
                 Manifest.permission.CAMERA

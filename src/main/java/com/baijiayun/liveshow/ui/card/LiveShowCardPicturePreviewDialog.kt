@@ -53,7 +53,7 @@ class LiveShowCardPicturePreviewDialog : BaseDialogFragment2<BjyShowCardPictureP
         super.onAttach(context)
         // Scoped to the host activity, so the flag set by the link button reaches observers
         // outside this dialog. Throws if no activity is attached.
-        routerViewModel = ViewModelProvider(lifecycleActivity!!, BaseViewModelFactory { RouterViewModel() })
+        routerViewModel = ViewModelProvider(activity!!, BaseViewModelFactory { RouterViewModel() })
                 .get(RouterViewModel::class.java)
     }
 
@@ -79,7 +79,7 @@ class LiveShowCardPicturePreviewDialog : BaseDialogFragment2<BjyShowCardPictureP
                 cardActionTv.text = getString(com.baijiayun.liveshow.ui.R.string.bjy_show_card_save_picture)
                 cardActionTv.setOnClickListener {
                     // The returned subscription is kept so it can be disposed once the save emits.
-                    disposableOfSavePicture = LiveBaseUtils.savePictureToGallery(lifecycleActivity, cardModel.img)
+                    disposableOfSavePicture = LiveBaseUtils.savePictureToGallery(activity, cardModel.img)
                             .subscribe {
                                 RxUtils.dispose(disposableOfSavePicture)
                             }

@@ -78,7 +78,7 @@ class LiveShowChatFragment : BasePadFragment() {
   private val chatViewModel: ChatViewModel by lazy {
     // Scoped to the activity, so the message list outlives this fragment's view; requires the
     // fragment to be attached.
-    ViewModelProvider(lifecycleActivity!!, BaseViewModelFactory {
+    ViewModelProvider(activity!!, BaseViewModelFactory {
       ChatViewModel(routerViewModel)
     })[ChatViewModel::class.java]
   }

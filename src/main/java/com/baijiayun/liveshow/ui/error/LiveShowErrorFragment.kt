@@ -27,9 +27,9 @@ class LiveShowErrorFragment : BasePadFragment() {
     @SuppressLint("ClickableViewAccessibility")
     override fun init(view: View) {
         super.init(view)
-        val activity = lifecycleActivity
+        val activity = activity
 
-        // errorModel is assigned only when lifecycleActivity is non-null, so retry() must not run
+        // errorModel is assigned only when activity is non-null, so retry() must not run
         // before init has reached this point.
         activity?.let { activity ->
             errorModel = ViewModelProvider(activity, BaseViewModelFactory { ErrorFragmentModel() })
@@ -83,14 +83,14 @@ class LiveShowErrorFragment : BasePadFragment() {
 
 
     fun onBack() {
-        lifecycleActivity?.finish()
+        activity?.finish()
     }
 
     fun retry() {
         when (errorModel.handlerWay) {
             // These three cases re-enter the room, posting false to actionReEnterRoom.
             ErrorType.ERROR_HANDLE_RECONNECT, ErrorType.ERROR_HANDLE_CONFLICT, ErrorType.ERROR_HANDLE_REENTER -> routerViewModel.actionReEnterRoom.value = false
-            ErrorType.ERROR_HANDLE_FINISH -> lifecycleActivity?.finish()
+            ErrorType.ERROR_HANDLE_FINISH -> activity?.finish()
             else -> routerViewModel.actionDismissError.value = Unit
         }
     }

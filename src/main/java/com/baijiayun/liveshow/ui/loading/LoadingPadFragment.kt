@@ -34,7 +34,7 @@ class LoadingPadFragment : BasePadFragment() {
             // 设置 点击事件不外流
             view.setOnTouchListener { _, _ -> true }
             this@LoadingPadFragment.view!!.findViewById<ImageView>(R.id.fragment_loading_back).setOnClickListener {
-                lifecycleActivity?.finish()
+                activity?.finish()
             }
         }
     }

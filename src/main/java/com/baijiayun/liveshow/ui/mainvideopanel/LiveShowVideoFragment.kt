@@ -358,13 +358,13 @@ class LiveShowVideoFragment : BasePadFragment() {
         }
         // Bluetooth, then camera, then microphone are requested in that order. Each result is
         // combined with the view model's switch for that track.
-        getBluetoothObservable(lifecycleActivity, routerViewModel.liveRoom.roomInfo.webRTCType)
+        getBluetoothObservable(activity, routerViewModel.liveRoom.roomInfo.webRTCType)
                 .flatMap {
-                    AppPermissions.newPermissions(lifecycleActivity)
+                    AppPermissions.newPermissions(activity)
                             .request(PermissionTipBuilderFactory.createPermissionTipsView(currentContext,
                                     Manifest.permission.CAMERA), Manifest.permission.CAMERA)
                 }.flatMap { cameraIsAuthed ->
-                    AppPermissions.newPermissions(lifecycleActivity)
+                    AppPermissions.newPermissions(activity)
                             .request(PermissionTipBuilderFactory.createPermissionTipsView(context,
                                     Manifest.permission.RECORD_AUDIO), Manifest.permission.RECORD_AUDIO)
                             .flatMap { audioIsAuthed -> Observable.just(Pair(cameraIsAuthed, audioIsAuthed)) }

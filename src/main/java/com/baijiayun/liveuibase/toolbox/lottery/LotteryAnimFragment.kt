@@ -80,7 +80,7 @@ class LotteryAnimFragment : BasePadFragment() {
         ivEgg.setImageResource(R.drawable.bjy_ic_egg_fall)
         val params = ivEgg.layoutParams as ConstraintLayout.LayoutParams
         val offY = this.let {
-            val activity = it.lifecycleActivity
+            val activity = it.activity
             // Only the exact SCREEN_ORIENTATION_LANDSCAPE value counts; any other requested
             // orientation takes the portrait branch.
             val isLandScape = activity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE

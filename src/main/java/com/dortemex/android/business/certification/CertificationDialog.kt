@@ -86,7 +86,7 @@ class CertificationDialog : BaseDialog() {
      * 点击隐私协议
      */
     private fun onPrivacyClick() {
-        THServiceManager.get(IBusinessCertificationService::class.java)?.goPrivacyAgreementActivity(lifecycleActivity)
+        THServiceManager.get(IBusinessCertificationService::class.java)?.goPrivacyAgreementActivity(activity)
     }
 
     /**
@@ -97,7 +97,7 @@ class CertificationDialog : BaseDialog() {
         ssb.append(textView.text)
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                THServiceManager.get(IBusinessCertificationService::class.java)?.goFaceRecognitionServiceRules(lifecycleActivity)
+                THServiceManager.get(IBusinessCertificationService::class.java)?.goFaceRecognitionServiceRules(activity)
             }
 
             // Removes the default link underline; the colour comes from the separate
@@ -141,7 +141,7 @@ class CertificationDialog : BaseDialog() {
      */
     private fun startFaceVerify() = try {
         // With no attached activity nothing starts and no loading dialog is shown.
-        lifecycleActivity?.let { context ->
+        activity?.let { context ->
             val pb = THBaseLoadingDialog(context).apply {
                 // Cannot be cancelled by the user; it is dismissed first in the verify callback,
                 // on success or failure.
@@ -205,7 +205,7 @@ class CertificationDialog : BaseDialog() {
      * 用户登出
      */
     private fun logoutUser() {
-        THServiceManager.get(IBusinessCertificationService::class.java)?.logout(lifecycleActivity, null)
+        THServiceManager.get(IBusinessCertificationService::class.java)?.logout(activity, null)
     }
 
     companion object {

@@ -67,7 +67,7 @@ import app.permission2.PermissionsCallback;
 import permission.PermissionBuilder;
 
 import com.dortemex.android.lib.util.CollectionUtil;
-import com.dortemex.android.lib.util.HandlerUtil;
+import com.dortemex.android.lib.util.MainHandlerUtil;
 import com.dortemex.android.lib.util.NetworkUtils;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.ScreenUtils2;
@@ -508,7 +508,7 @@ public abstract class OldBaseMVVMActivity<DB extends ViewDataBinding, VM extends
         ToastUtil2.getInstance().clearToast();
         // removeCallbacksAndMessages(null) drops every pending callback and message on the handler
         // HandlerUtil returns.
-        HandlerUtil.getHandler().removeCallbacksAndMessages(null);
+        MainHandlerUtil.getHandler().removeCallbacksAndMessages(null);
         toast = null;
         dismissLoading();
 

@@ -26,7 +26,7 @@ class ChatSavePicDialogFragment(private val pictureUrl: String) : BaseDialogFrag
     override fun init(bundle: Bundle?, savedInstanceState: Bundle?) {
         hideTitleBar()
         `$`.id(R.id.dialog_save_pic).clicked { view ->
-            savePictureDisposable = LiveBaseUtils.savePictureToGallery(lifecycleActivity, pictureUrl)
+            savePictureDisposable = LiveBaseUtils.savePictureToGallery(activity, pictureUrl)
                     .subscribe {
                         RxUtils.dispose(savePictureDisposable)
                         dismissAllowingStateLoss()

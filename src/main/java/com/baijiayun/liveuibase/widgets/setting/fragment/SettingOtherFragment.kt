@@ -64,7 +64,7 @@ class SettingOtherFragment : BaseSettingFragment() {
                     bluetoothAdapter?.let {
                         if (!it.isEnabled) {
                             // 权限申请
-                            AppPermissions.newPermissions(lifecycleActivity)
+                            AppPermissions.newPermissions(activity)
                                 .request(Manifest.permission.BLUETOOTH_CONNECT)
                                 .subscribe{
                                     if (it) {

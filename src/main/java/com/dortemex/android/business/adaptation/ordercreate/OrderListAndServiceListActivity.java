@@ -40,7 +40,7 @@ import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.util.android.ActivityAnimUtil;
 import com.dortemex.android.lib.util.FormatUtils;
 import com.dortemex.android.lib.util.ToastUtil2;
-import com.dortemex.android.lib.util.CheckUtil;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.widget.group.MListView;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
@@ -227,7 +227,7 @@ public class OrderListAndServiceListActivity extends TuhuShopBaseActivity implem
         scrollView = findViewById(R.id.scroll_view);
 
         //没有报价用户时 报价按钮隐藏
-        if (CheckUtil.checkNotNull(quotationUserId)) {
+        if (ObjectUtil.checkNotNull(quotationUserId)) {
             createQuotationButton.setVisibility(View.VISIBLE);
         } else {
             createQuotationButton.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class OrderListAndServiceListActivity extends TuhuShopBaseActivity implem
                             // here. The item count text and the off-sale popup after the loop are
                             // then not updated.
                             return;
-                        } else if (CheckUtil.checkNull(info.getCode())) {
+                        } else if (ObjectUtil.checkNull(info.getCode())) {
                             stockHintLayout.setVisibility(View.GONE);
                             return;
                         }
@@ -416,7 +416,7 @@ public class OrderListAndServiceListActivity extends TuhuShopBaseActivity implem
             if (pricePopup == null) {
                 pricePopup = new TipPopup(this).setIsBottom(false).setIsRight(true).setTip("请注意部分服务门店未上架，无法获取准确价格").initPopup().setRelativeScrollView(scrollView);
                 pricePopup.getRl_tip().setOnClickListener(view1 -> onPricePopupClick(view1));
-                if (!pricePopup.isShowing() && !CheckUtil.checkNull(view)) {
+                if (!pricePopup.isShowing() && !ObjectUtil.checkNull(view)) {
                     // Posted so the anchor view is laid out before the popup is positioned against
                     // it.
                     view.post(() -> showPricePopup(view));
@@ -433,7 +433,7 @@ public class OrderListAndServiceListActivity extends TuhuShopBaseActivity implem
     private void showPricePopup(View view) {
         // Checked again because dismissPricePopup may have cleared the field before the posted
         // call runs.
-        if (!CheckUtil.checkNull(pricePopup) && !CheckUtil.checkNull(view)) {
+        if (!ObjectUtil.checkNull(pricePopup) && !ObjectUtil.checkNull(view)) {
             pricePopup.show(view);
         }
     }
@@ -475,10 +475,10 @@ public class OrderListAndServiceListActivity extends TuhuShopBaseActivity implem
     private void createOfferSheet() {
         CreateQuotationBean.OfferSheetItems items = new CreateQuotationBean.OfferSheetItems();
         ArrayList<CreateQuotationBean.OfferSheet> offerSheets = new ArrayList<>();
-        if (CheckUtil.checkNotNull(this.productPackages)) {
+        if (ObjectUtil.checkNotNull(this.productPackages)) {
             for (OrderProductPackageModel mPackage : this.productPackages) {
                 List<OrderProductItemModel> itemList = mPackage.getItemList();
-                if (CheckUtil.checkNotNull(itemList)) {
+                if (ObjectUtil.checkNotNull(itemList)) {
                     for (OrderProductItemModel itemModel : itemList) {
                         // Each item is converted on its own, so one failing item is logged and
                         // left out while the rest are still sent.
@@ -491,7 +491,7 @@ public class OrderListAndServiceListActivity extends TuhuShopBaseActivity implem
                             offerSheet.setNum(itemModel.getCount());
                             offerSheet.setInstallType(installType);
                             // A missing FUPID is sent as "" rather than null.
-                            offerSheet.setFuPid(CheckUtil.checkNull(itemModel.getFUPID()) ? "" : itemModel.getFUPID());
+                            offerSheet.setFuPid(ObjectUtil.checkNull(itemModel.getFUPID()) ? "" : itemModel.getFUPID());
                             offerSheet.setBaoYangType(itemModel.getBaoYangType());
                             offerSheet.setPackageType(itemModel.getPackageType());
                             offerSheets.add(offerSheet);

@@ -44,7 +44,7 @@ import com.dortemex.android.lib.uikit.upload.THUploadView;
 import com.dortemex.android.lib.util.ClickUtils;
 import com.dortemex.android.lib.util.FileCreateUtils;
 import com.dortemex.android.lib.util.FileUtils2;
-import com.dortemex.android.lib.util.HandlerUtils;
+import com.dortemex.android.lib.util.MainHandlerUtil;
 import com.dortemex.android.lib.util.NavigationBarUtils;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.MmkvStore;
@@ -460,7 +460,7 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
                 cameraView.setFlash(Flash.TORCH);
                 cameraDelay = 500;
             }
-            HandlerUtils.getHandler().postDelayed(this::capturePhoto, cameraDelay);
+            MainHandlerUtil.getHandler().postDelayed(this::capturePhoto, cameraDelay);
         }
     }
 
@@ -481,7 +481,7 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
             // The camera stops on its own at the maximum; 300 seconds becomes 300000 ms.
             cameraView.setVideoMaxDuration(maxCaptureSeconds * 1000);
             videoFilePath = FileUtils2.generatePath(this, "other", String.valueOf(System.currentTimeMillis()), ".mp4");
-            HandlerUtils.getHandler().postDelayed(this::captureVideo, cameraDelay);
+            MainHandlerUtil.getHandler().postDelayed(this::captureVideo, cameraDelay);
         }
     }
 

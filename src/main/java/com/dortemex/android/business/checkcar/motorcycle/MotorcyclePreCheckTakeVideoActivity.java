@@ -23,7 +23,7 @@ import com.dortemex.android.lib.uikit.dialog.model.THDialogButtonModel;
 import com.dortemex.android.lib.uikit.textview.THTextView;
 import com.dortemex.android.lib.uikit.upload.enumtype.THUploadStatusType;
 import com.dortemex.android.lib.uikit.upload.enumtype.THUploadType;
-import com.dortemex.android.lib.util.FileUtil;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.android.titlebar.TitleBarUtil;
@@ -258,7 +258,7 @@ public class MotorcyclePreCheckTakeVideoActivity extends MotorcycleBaseTakePhoto
         // File deletion runs off the main thread. Dismissing, clearing the dialog field and
         // finishing go back to the UI thread.
         pendingTask = () -> {
-            FileUtil.deleteFile(videoFilePath);
+            FileUtils2.deleteFile(videoFilePath);
             runOnUiThread(() -> {
                 dismissLoading();
                 dialog.dismiss();

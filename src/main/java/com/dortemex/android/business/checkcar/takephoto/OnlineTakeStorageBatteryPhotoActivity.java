@@ -64,8 +64,8 @@ import com.dortemex.android.lib.uikit.loading.ProgressLoading;
 import com.dortemex.android.lib.uikit.textview.THTextView;
 import com.dortemex.android.lib.uikit.toast.THToast;
 import com.dortemex.android.lib.util.FastDoubleClickUtils;
-import com.dortemex.android.lib.util.FileUtil;
-import com.dortemex.android.lib.util.HandlerUtil;
+import com.dortemex.android.lib.util.FileUtils2;
+import com.dortemex.android.lib.util.MainHandlerUtil;
 import com.dortemex.android.lib.util.ImageFileUtil;
 import com.dortemex.android.lib.util.NavigationBarUtils;
 import com.dortemex.android.lib.util.ObjectUtil;
@@ -1060,9 +1060,9 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             // deleted before the AI check.
             if (isStorageBatteryFlow) {
                 if (useWorkerThreadDelete) {
-                    FileUtil.deleteFileInWorkerThread(photoPath, null);
+                    FileUtils2.deleteFileInWorkerThread(photoPath, null);
                 } else {
-                    FileUtil.deleteFile(photoPath);
+                    FileUtils2.deleteFile(photoPath);
                 }
                 submitAiCheck(originUrl);
             } else {
@@ -1109,9 +1109,9 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                     }
                     if (isStorageBatteryFlow) {
                         if (useWorkerThreadDelete) {
-                            FileUtil.deleteFileInWorkerThread(photoPath, null);
+                            FileUtils2.deleteFileInWorkerThread(photoPath, null);
                         } else {
-                            FileUtil.deleteFile(photoPath);
+                            FileUtils2.deleteFile(photoPath);
                         }
                         submitAiCheck(url);
                     } else {
@@ -1402,9 +1402,9 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         // 删除临时文件
         if (!TextUtils.isEmpty(photoFilePath)) {
             if (useWorkerThreadDelete) {
-                FileUtil.deleteFileInWorkerThread(photoFilePath, null);
+                FileUtils2.deleteFileInWorkerThread(photoFilePath, null);
             } else {
-                FileUtil.deleteFile(photoFilePath);
+                FileUtils2.deleteFile(photoFilePath);
             }
             photoFilePath = null;
         }
@@ -1642,9 +1642,9 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         // The unwatermarked capture is replaced by the watermarked file.
         if (!TextUtils.isEmpty(photoFilePath)) {
             if (useWorkerThreadDelete) {
-                FileUtil.deleteFileInWorkerThread(photoFilePath, null);
+                FileUtils2.deleteFileInWorkerThread(photoFilePath, null);
             } else {
-                FileUtil.deleteFile(photoFilePath);
+                FileUtils2.deleteFile(photoFilePath);
             }
         }
 
@@ -1671,9 +1671,9 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
     private void onBatteryImageUploaded(String photoPath, boolean success, String result) {
         if (success) {
             if (useWorkerThreadDelete) {
-                FileUtil.deleteFileInWorkerThread(photoPath, null);
+                FileUtils2.deleteFileInWorkerThread(photoPath, null);
             } else {
-                FileUtil.deleteFile(photoPath);
+                FileUtils2.deleteFile(photoPath);
             }
             uploadedUrl = result;
             // Screen info is keyed by the battery option key: an existing entry gets the new URL,
@@ -1712,9 +1712,9 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             openCamera();
             runOnUiThread(() -> showToast(result));
             if (useWorkerThreadDelete) {
-                FileUtil.deleteFileInWorkerThread(photoPath, null);
+                FileUtils2.deleteFileInWorkerThread(photoPath, null);
             } else {
-                FileUtil.deleteFile(photoPath);
+                FileUtils2.deleteFile(photoPath);
             }
         }
     }
@@ -1738,9 +1738,9 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         // 如果originUrl已经有值，说明原图已经在识别时上传成功，执行清空originPath的操作
         if (ObjectUtil.checkNotNull(originUrl)) {
             if (useWorkerThreadDelete) {
-                FileUtil.deleteFileInWorkerThread(originPath, this::clearOriginPath);
+                FileUtils2.deleteFileInWorkerThread(originPath, this::clearOriginPath);
             } else {
-                FileUtil.deleteFile(originPath);
+                FileUtils2.deleteFile(originPath);
                 originPath = null;
             }
         }
@@ -1834,16 +1834,16 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
     private void deleteLocalImages(String compressedPath) {
         if (ObjectUtil.checkNotNull(compressedPath)) {
             if (useWorkerThreadDelete) {
-                FileUtil.deleteFileInWorkerThread(compressedPath, null);
+                FileUtils2.deleteFileInWorkerThread(compressedPath, null);
             } else {
-                FileUtil.deleteFile(compressedPath);
+                FileUtils2.deleteFile(compressedPath);
             }
         }
         if (!TextUtils.isEmpty(originPath)) {
             if (useWorkerThreadDelete) {
-                FileUtil.deleteFileInWorkerThread(originPath, this::clearOriginPath);
+                FileUtils2.deleteFileInWorkerThread(originPath, this::clearOriginPath);
             } else {
-                FileUtil.deleteFile(originPath);
+                FileUtils2.deleteFile(originPath);
                 originPath = null;
             }
         }
@@ -1889,16 +1889,16 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         // 删除本地图片，因为需要重新拍照
         if (!TextUtils.isEmpty(compressedPath)) {
             if (useWorkerThreadDelete) {
-                FileUtil.deleteFileInWorkerThread(compressedPath, null);
+                FileUtils2.deleteFileInWorkerThread(compressedPath, null);
             } else {
-                FileUtil.deleteFile(compressedPath);
+                FileUtils2.deleteFile(compressedPath);
             }
         }
         if (!TextUtils.isEmpty(originPath)) {
             if (useWorkerThreadDelete) {
-                FileUtil.deleteFileInWorkerThread(originPath, null);
+                FileUtils2.deleteFileInWorkerThread(originPath, null);
             } else {
-                FileUtil.deleteFile(originPath);
+                FileUtils2.deleteFile(originPath);
             }
             originPath = null;
         }
@@ -2016,18 +2016,18 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         String imageUploadPath = ObjectUtil.checkNotNull(uploadedUrl) ? null : compressedOriginPath;
         if (ObjectUtil.checkNotNull(uploadedUrl)) {
             if (useWorkerThreadDelete) {
-                FileUtil.deleteFileInWorkerThread(compressedOriginPath, this::clearCompressedPath);
+                FileUtils2.deleteFileInWorkerThread(compressedOriginPath, this::clearCompressedPath);
             } else {
-                FileUtil.deleteFile(compressedOriginPath);
+                FileUtils2.deleteFile(compressedOriginPath);
             }
         }
         // 原图已上传过则不再上传
         String originUploadPath = TextUtils.isEmpty(originUrl) ? originPath : null;
         if (ObjectUtil.checkNotNull(originUrl)) {
             if (useWorkerThreadDelete) {
-                FileUtil.deleteFileInWorkerThread(originPath, this::clearOriginPath);
+                FileUtils2.deleteFileInWorkerThread(originPath, this::clearOriginPath);
             } else {
-                FileUtil.deleteFile(originPath);
+                FileUtils2.deleteFile(originPath);
             }
         }
         Logger2.i("uploadImagesWithOrigin - 需要上传异常图: " + (imageUploadPath != null) + ", 需要上传原图: " + (originUploadPath != null));
@@ -2082,9 +2082,9 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                 uploadedUrl = result.firstImageUrl;
                 if (ObjectUtil.checkNotNull(imageUploadPath)) {
                     if (useWorkerThreadDelete) {
-                        FileUtil.deleteFileInWorkerThread(imageUploadPath, null);
+                        FileUtils2.deleteFileInWorkerThread(imageUploadPath, null);
                     } else {
-                        FileUtil.deleteFile(imageUploadPath);
+                        FileUtils2.deleteFile(imageUploadPath);
                     }
                 }
             }
@@ -2093,9 +2093,9 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                 originUrl = result.secondImageUrl;
                 if (ObjectUtil.checkNotNull(originUploadPath)) {
                     if (useWorkerThreadDelete) {
-                        FileUtil.deleteFileInWorkerThread(originUploadPath, null);
+                        FileUtils2.deleteFileInWorkerThread(originUploadPath, null);
                     } else {
-                        FileUtil.deleteFile(originUploadPath);
+                        FileUtils2.deleteFile(originUploadPath);
                     }
                 }
             }
@@ -2202,7 +2202,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             return;
         }
         isSubmitting = true;
-        String savePath = FileUtil.generatePath(this, getFolder(), ".jpg");
+        String savePath = FileUtils2.generatePath(this, getFolder(), ".jpg");
         if (TextUtils.isEmpty(savePath)) {
             showToast("保存图片失败");
             openCamera();
@@ -2210,14 +2210,14 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             // The raw capture is deleted because what gets saved is the preview view with its tags
             // drawn on it.
             if (useWorkerThreadDelete) {
-                FileUtil.deleteFileInWorkerThread(photoFilePath, null);
+                FileUtils2.deleteFileInWorkerThread(photoFilePath, null);
             } else {
-                FileUtil.deleteFile(photoFilePath);
+                FileUtils2.deleteFile(photoFilePath);
             }
             // Delete buttons are hidden so they are not drawn into the saved image. The 200 ms
             // delay lets the view redraw without them. They come back if saving fails.
             tagLayout.showDeleteBt(false);
-            HandlerUtil.getHandler().postDelayed(() -> saveTaggedImage(savePath), 200L);
+            MainHandlerUtil.getHandler().postDelayed(() -> saveTaggedImage(savePath), 200L);
         }
     }
 
@@ -2276,9 +2276,9 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
     private void onWatermarkSaved(String savePath, String wateredPath) {
         if (!TextUtils.isEmpty(savePath)) {
             if (useWorkerThreadDelete) {
-                FileUtil.deleteFileInWorkerThread(savePath, null);
+                FileUtils2.deleteFileInWorkerThread(savePath, null);
             } else {
-                FileUtil.deleteFile(savePath);
+                FileUtils2.deleteFile(savePath);
             }
         }
         photoFilePath = wateredPath;
@@ -2316,9 +2316,9 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
     private void onImageUploaded(String photoPath, boolean success, String result) {
         if (success) {
             if (useWorkerThreadDelete) {
-                FileUtil.deleteFileInWorkerThread(photoPath, null);
+                FileUtils2.deleteFileInWorkerThread(photoPath, null);
             } else {
-                FileUtil.deleteFile(photoPath);
+                FileUtils2.deleteFile(photoPath);
             }
             photoFilePath = null;
             uploadedUrl = result;
@@ -2381,9 +2381,9 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             openCamera();
             showToast(result);
             if (useWorkerThreadDelete) {
-                FileUtil.deleteFileInWorkerThread(photoPath, null);
+                FileUtils2.deleteFileInWorkerThread(photoPath, null);
             } else {
-                FileUtil.deleteFile(photoPath);
+                FileUtils2.deleteFile(photoPath);
             }
         }
     }
@@ -2420,17 +2420,17 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         try {
             if (!TextUtils.isEmpty(photoFilePath)) {
                 // A capture left from an earlier shot is removed before the new file is written.
-                FileUtil.deleteFile(photoFilePath);
+                FileUtils2.deleteFile(photoFilePath);
             }
             // File names come from the current time in ms. The origin copy adds _origin, so the
             // two names always differ.
-            photoFilePath = FileUtil.generatePath(this, "order", String.valueOf(System.currentTimeMillis()), ".jpg");
+            photoFilePath = FileUtils2.generatePath(this, "order", String.valueOf(System.currentTimeMillis()), ".jpg");
             Logger2.e(String.format("path = %s", photoFilePath));
             ImageFileUtil.createFileWithByte(data, photoFilePath);
             // Original bytes are kept only when the caller asks for an origin image and the remote
             // switch is on.
             if (needOriginImage && originResourceOn) {
-                originPath = FileUtil.generatePath(this, "order", System.currentTimeMillis() + "_origin", ".jpg");
+                originPath = FileUtils2.generatePath(this, "order", System.currentTimeMillis() + "_origin", ".jpg");
                 ImageFileUtil.createFileWithByte(data, originPath);
                 Logger2.e(String.format("originPath = %s", originPath));
             }
@@ -2477,21 +2477,21 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         // In worker-thread mode, the path fields are cleared by the delete callbacks rather than
         // here.
         if (useWorkerThreadDelete) {
-            FileUtil.deleteFileInWorkerThread(photoFilePath, null);
+            FileUtils2.deleteFileInWorkerThread(photoFilePath, null);
             if (!TextUtils.isEmpty(originPath)) {
-                FileUtil.deleteFileInWorkerThread(originPath, this::clearOriginPath);
+                FileUtils2.deleteFileInWorkerThread(originPath, this::clearOriginPath);
             }
             if (!TextUtils.isEmpty(compressedOriginPath)) {
-                FileUtil.deleteFileInWorkerThread(compressedOriginPath, this::clearCompressedPath);
+                FileUtils2.deleteFileInWorkerThread(compressedOriginPath, this::clearCompressedPath);
             }
         } else {
-            FileUtil.deleteFile(photoFilePath);
+            FileUtils2.deleteFile(photoFilePath);
             if (!TextUtils.isEmpty(originPath)) {
-                FileUtil.deleteFile(originPath);
+                FileUtils2.deleteFile(originPath);
                 originPath = null;
             }
             if (!TextUtils.isEmpty(compressedOriginPath)) {
-                FileUtil.deleteFile(compressedOriginPath);
+                FileUtils2.deleteFile(compressedOriginPath);
                 compressedOriginPath = null;
             }
         }
@@ -2522,7 +2522,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                 cameraView.setFlash(Flash.TORCH);
                 t = 500;
             }
-            HandlerUtil.getHandler().postDelayed(new Runnable() {
+            MainHandlerUtil.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     cameraView.takePictureSnapshot();

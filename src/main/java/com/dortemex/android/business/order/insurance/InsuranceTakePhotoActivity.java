@@ -33,7 +33,7 @@ import com.dortemex.android.lib.uikit.dialog.model.THDialogButtonModel;
 import com.dortemex.android.lib.uikit.loading.LoadingDialog;
 import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.FileWriteUtils;
-import com.dortemex.android.lib.util.HandlerUtils;
+import com.dortemex.android.lib.util.MainHandlerUtil;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.android.titlebar.StatusBarUtils;
@@ -194,7 +194,7 @@ public class InsuranceTakePhotoActivity extends BasePhotoActivity {
         // Snapshots need the GL_SURFACE preview, and taps are ignored while a picture is in
         // progress. The zero-delay post runs the capture after the click is handled.
         if (cameraView != null && !cameraView.isTakingPicture() && cameraView.getPreview() == Preview.GL_SURFACE) {
-            HandlerUtils.getHandler().postDelayed(this::takeSnapshot, 0L);
+            MainHandlerUtil.getHandler().postDelayed(this::takeSnapshot, 0L);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         } else {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -44,7 +44,7 @@ class WaitBackOrderFragment : BaseListFragment2() {
         adapter = OrderWaitBackAdapter()
         adapter.setNewData(waitBackOrders)
         recyclerView.adapter = adapter
-        initRecycleView(recyclerView, LinearLayoutManager(lifecycleActivity), adapter) {
+        initRecycleView(recyclerView, LinearLayoutManager(activity), adapter) {
             // pageIndex is advanced before the request, so the next page's rows are appended after
             // the current ones.
             pageIndex++
@@ -60,7 +60,7 @@ class WaitBackOrderFragment : BaseListFragment2() {
             // Ignores clicks whose position falls outside the current list.
             if (position < waitBackOrders.size && waitBackOrders.size > 0) {
                 val intent =
-                    Intent(lifecycleActivity, OrderNeedBackDetailActivity::class.java)
+                    Intent(activity, OrderNeedBackDetailActivity::class.java)
                 intent.putExtra("orderNo", waitBackOrders[position].orderNo)
                 intent.putExtra("orderId", waitBackOrders[position].orderId)
                 intent.putExtra(
@@ -122,7 +122,7 @@ class WaitBackOrderFragment : BaseListFragment2() {
         }
         map["channel"] = "TUHU"
         THHttpPlatFormRequest.builder(
-            lifecycleActivity, AppConfig.getShopGateWayHost() + resources.getString(
+            activity, AppConfig.getShopGateWayHost() + resources.getString(
                 R.string.order_asn_list_by_page
             )
         )
@@ -152,7 +152,7 @@ class WaitBackOrderFragment : BaseListFragment2() {
                     } else if (totalCount == 1) {
                         val waitBackOrders =
                             JSON.parseArray(json.optString("rows"), WaitBackOrderModel::class.java)
-                        val intent = Intent(lifecycleActivity, OrderNeedBackDetailActivity::class.java)
+                        val intent = Intent(activity, OrderNeedBackDetailActivity::class.java)
                         intent.putExtra("orderNo", keyword)
                         intent.putExtra("orderId", keyword)
                         intent.putExtra("afterSaleOrderNoStr", waitBackOrders[0].afterSaleOrderNoStr)

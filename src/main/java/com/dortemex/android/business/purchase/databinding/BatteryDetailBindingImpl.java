@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.dortemex.android.business.purchase.BR;
 import com.dortemex.android.business.purchase.R;
-import com.dortemex.android.lib.util.CheckUtil;
+import com.dortemex.android.lib.util.ObjectUtil;
 
 /**
  * Binds BatteryInfoBean values to texts, visibilities and TagView colours; only the bean drives
@@ -342,18 +342,18 @@ public class BatteryDetailBindingImpl extends BatteryDetailBinding {
                 }
             }
 
-            // read CheckUtil.checkNotNull(batteryInfoBean.vendorTel)
-            batteryInfoBeanVendorTelCheckNotNull = CheckUtil.checkNotNull(batteryInfoBeanVendorTel);
+            // read ObjectUtil.checkNotNull(batteryInfoBean.vendorTel)
+            batteryInfoBeanVendorTelCheckNotNull = ObjectUtil.checkNotNull(batteryInfoBeanVendorTel);
             // read batteryInfoBean.showTag() ? View.VISIBLE : View.GONE
             batteryInfoBeanShowTagViewVISIBLEViewGONE = ((batteryInfoBeanShowTag) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
-            // read CheckUtil.checkNotNull(batteryInfoBean.vendorName)
-            batteryInfoBeanVendorNameCheckNotNull = CheckUtil.checkNotNull(batteryInfoBeanVendorName);
-            // read CheckUtil.checkNull(batteryInfoBean.poId)
-            batteryInfoBeanPoIdCheckNull = CheckUtil.checkNull(batteryInfoBeanPoId);
+            // read ObjectUtil.checkNotNull(batteryInfoBean.vendorName)
+            batteryInfoBeanVendorNameCheckNotNull = ObjectUtil.checkNotNull(batteryInfoBeanVendorName);
+            // read ObjectUtil.checkNull(batteryInfoBean.poId)
+            batteryInfoBeanPoIdCheckNull = ObjectUtil.checkNull(batteryInfoBeanPoId);
             // read poNumberText.getResources().getString(R.string.sub_task_number, batteryInfoBean.poId)
             poNumberTextAndroidStringSubTaskNumberBatteryInfoBeanPoId = poNumberText.getResources().getString(R.string.sub_task_number, batteryInfoBeanPoId);
-            // read CheckUtil.checkNotNull(batteryInfoBean.expectArrivedDate)
-            batteryInfoBeanExpectArrivedDateCheckNotNull = CheckUtil.checkNotNull(batteryInfoBeanExpectArrivedDate);
+            // read ObjectUtil.checkNotNull(batteryInfoBean.expectArrivedDate)
+            batteryInfoBeanExpectArrivedDateCheckNotNull = ObjectUtil.checkNotNull(batteryInfoBeanExpectArrivedDate);
             // read batteryInfoBean.fastDelivery() ? @color/color_16BC84 : @color/color_1B88EE
             colorFromResourceBatteryInfoBeanFastDeliveryTagViewColorColor16BC84Color1B88EE = ViewDataBinding.getColorFromResource(this.tagView, batteryInfoBeanFastDelivery ? R.color.color_16BC84 : R.color.color_1B88EE);
             // read batteryInfoBean.fastDelivery() ? @color/color_2616BC84 : @color/color_FFF0F7FF
@@ -391,13 +391,13 @@ public class BatteryDetailBindingImpl extends BatteryDetailBinding {
                         dirtyFlags |= 0x800L;
             }
         }
-            // read CheckUtil.checkNotNull(batteryInfoBean.vendorTel) ? View.VISIBLE : View.GONE
+            // read ObjectUtil.checkNotNull(batteryInfoBean.vendorTel) ? View.VISIBLE : View.GONE
             batteryInfoBeanVendorTelCheckNotNullViewVISIBLEViewGONE = ((batteryInfoBeanVendorTelCheckNotNull) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
-            // read CheckUtil.checkNotNull(batteryInfoBean.vendorName) ? View.VISIBLE : View.GONE
+            // read ObjectUtil.checkNotNull(batteryInfoBean.vendorName) ? View.VISIBLE : View.GONE
             batteryInfoBeanVendorNameCheckNotNullViewVISIBLEViewGONE = ((batteryInfoBeanVendorNameCheckNotNull) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
-            // read CheckUtil.checkNull(batteryInfoBean.poId) ? View.GONE : View.VISIBLE
+            // read ObjectUtil.checkNull(batteryInfoBean.poId) ? View.GONE : View.VISIBLE
             batteryInfoBeanPoIdCheckNullViewGONEViewVISIBLE = ((batteryInfoBeanPoIdCheckNull) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
-            // read CheckUtil.checkNotNull(batteryInfoBean.expectArrivedDate) ? View.VISIBLE : View.GONE
+            // read ObjectUtil.checkNotNull(batteryInfoBean.expectArrivedDate) ? View.VISIBLE : View.GONE
             batteryInfoBeanExpectArrivedDateCheckNotNullViewVISIBLEViewGONE = ((batteryInfoBeanExpectArrivedDateCheckNotNull) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         // All views are written in one block under the same mask, so texts, visibilities and

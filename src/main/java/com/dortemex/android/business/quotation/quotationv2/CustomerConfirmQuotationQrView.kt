@@ -26,11 +26,11 @@ import com.dortemex.android.lib.imageloader.ImageLoaderUtils
 import com.dortemex.android.lib.util.DensityUtils2
 import com.dortemex.android.lib.util.FileUtils2
 import com.dortemex.android.lib.util.ObjectUtil
-import com.dortemex.android.lib.util.MainHandler
+import com.dortemex.android.lib.util.MainHandlerUtil
 import com.dortemex.android.lib.util.CommonUtils2
 import com.dortemex.android.lib.util.log.AppLog
 import com.dortemex.android.lib.util.ui.titlebar.ViewUtils2
-import com.dortemex.android.lib.util.thread.ThreadPoolUtils
+import com.dortemex.android.lib.util.manager.ThreadPoolManager
 import com.dortemex.android.midlib.lanhu.TuHuApplication
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder
@@ -181,7 +181,7 @@ class CustomerConfirmQuotationQrView : BaseV2Activity() {
                 // The view is drawn into a bitmap here on the UI thread. Only the file writing is
                 // moved to the pool thread.
                 val bitmap = BitmapUtils.viewToBitmap(view,w,h)
-                val threadPoolUtils = ThreadPoolUtils.getInstance()
+                val threadPoolUtils = ThreadPoolManager.getInstance()
                 threadPoolUtils.execute {
                     // The callback runs on the pool thread, so the loading and toast changes go
                     // through runOnUiThread.
@@ -192,7 +192,7 @@ class CustomerConfirmQuotationQrView : BaseV2Activity() {
                                 showToast("保存成功")
                                 // The 500 ms delay lets the success toast appear before the page
                                 // closes.
-                                MainHandler.getHandler().postDelayed({
+                                MainHandlerUtil.getHandler().postDelayed({
                                     finishTransparent()},500)
                             }else{
                                 dismissLoading()

@@ -56,7 +56,7 @@ import com.dortemex.android.lib.uikit.util.THUiKitThrottleClickUtils;
 import com.dortemex.android.lib.util.FastClickUtils;
 import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.FileWriteUtils;
-import com.dortemex.android.lib.util.HandlerUtils;
+import com.dortemex.android.lib.util.MainHandlerUtil;
 import com.dortemex.android.lib.util.NavigationBarUtils;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.android.titlebar.TitleBarUtils;
@@ -1012,7 +1012,7 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
             cameraView.setFlash(Flash.TORCH);
             delay = 500;
         }
-        HandlerUtils.getHandler().postDelayed(() -> takePictureSnapshot(), delay);
+        MainHandlerUtil.getHandler().postDelayed(() -> takePictureSnapshot(), delay);
     }
 
     private void takePictureSnapshot() {

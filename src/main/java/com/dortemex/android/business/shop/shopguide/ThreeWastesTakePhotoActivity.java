@@ -43,7 +43,7 @@ import com.dortemex.android.lib.uikit.toast.ToastUtils;
 import com.dortemex.android.lib.util.FastDoubleClickUtils;
 import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.ImageUtils;
-import com.dortemex.android.lib.util.HandlerUtils;
+import com.dortemex.android.lib.util.MainHandlerUtil;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.PathUtils;
 import com.dortemex.android.lib.util.ShortToastUtils;
@@ -133,7 +133,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
                 cameraView.setFlash(Flash.TORCH);
                 delay = 500;
             }
-            HandlerUtils.getHandler().postDelayed(() -> {
+            MainHandlerUtil.getHandler().postDelayed(() -> {
                 takeSnapshot();
             }, delay);
         }

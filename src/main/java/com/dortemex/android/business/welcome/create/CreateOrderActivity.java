@@ -19,7 +19,7 @@ import com.dortemex.android.business.base.router.Router;
 import com.dortemex.android.business.welcome.R;
 import com.dortemex.android.business.welcome.beauty_group_buy.BeautyGroupBuyActivity;
 import com.dortemex.android.business.welcome.create.adapter.CreateOrderChannelAdapter;
-import com.dortemex.android.business.welcome.create.model.CreateOrderDisableReasonsModel;
+import com.dortemex.android.business.base.model.adaptation.CreateOrderDisableReasonsModel;
 import com.dortemex.android.business.welcome.create.model.WelcomeOrderChannelTypeListModel;
 import com.dortemex.android.business.welcome.create.model.selectcar.TireData;
 import com.dortemex.android.business.welcome.create.model.selectcar.TireStyleListModel;

@@ -16,7 +16,7 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import com.igexin.sdk.message.SetTagCmdMessage;
 import com.igexin.sdk.message.UnBindAliasCmdMessage;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
-import com.dortemex.android.lib.push.core.PushMessageRepeater;
+import com.dortemex.android.lib.push.core.PushMessageDispatcher;
 import com.dortemex.android.lib.push.core.cache.PushCache;
 import com.dortemex.android.lib.push.core.entity.NotificationMessage;
 import com.dortemex.android.lib.push.core.entity.TransmitMessage;
@@ -69,7 +69,7 @@ public class GeTuiIntentService extends GTIntentService {
                     msg.getContent(), msg.getPayload(), msg.getUrl(),
                     msg.getIntentUri(), customUrl, getParams(customUrl));
             //发送通知的明细
-            PushMessageRepeater.transmitNotification(context, notificationMessage);
+            PushMessageDispatcher.transmitNotification(context, notificationMessage);
 
         }
     }
@@ -91,7 +91,7 @@ public class GeTuiIntentService extends GTIntentService {
                     msg.getMessageId(), msg.getTitle(),
                     msg.getContent(), msg.getPayload(), msg.getUrl(),
                     msg.getIntentUri(), customUrl, getParams(customUrl));
-            PushMessageRepeater.transmitNotificationClick(context, notificationMessage);
+            PushMessageDispatcher.transmitNotificationClick(context, notificationMessage);
 
         }
     }
@@ -105,7 +105,7 @@ public class GeTuiIntentService extends GTIntentService {
             PushCache.putToken(context,clientid);
             // The token is cached before the result is forwarded, so anything reacting to the
             // result can already read it from PushCache.
-            PushMessageRepeater.transmitCommandResult(context, 2021, 200, clientid, null, null);
+            PushMessageDispatcher.transmitCommandResult(context, 2021, 200, clientid, null, null);
         }
     }
 
@@ -144,7 +144,7 @@ public class GeTuiIntentService extends GTIntentService {
             // bytes when map is null.
             TransmitMessage message = new TransmitMessage(taskid, messageid, msg.getPayloadId(), msg.getPayload(), map);
             //透传数据
-            PushMessageRepeater.transmitMessage(context,message);
+            PushMessageDispatcher.transmitMessage(context,message);
             sendMessage(data, RECEIVE_MESSAGE_DATA);
             Log.d(TAG, "----------------------------------------------------------------------------------------------");
         }
@@ -249,7 +249,7 @@ public class GeTuiIntentService extends GTIntentService {
         }
         // The status is 200 only for code 0 and 400 for every other code. The resolved text goes
         // as the last argument.
-        PushMessageRepeater.transmitCommandResult(context, 2023, Integer.parseInt(code) == 0 ? 200 : 400, null, null, getResources().getString(text));
+        PushMessageDispatcher.transmitCommandResult(context, 2023, Integer.parseInt(code) == 0 ? 200 : 400, null, null, getResources().getString(text));
 
         sendMessage(getResources().getString(text), SHOW_TOAST);
 
@@ -291,7 +291,7 @@ public class GeTuiIntentService extends GTIntentService {
                 break;
         }
         // Same 200/400 rule as for tags, reported under 2025.
-        PushMessageRepeater.transmitCommandResult(context, 2025, Integer.parseInt(code) == 0 ? 200 : 400, null, null, getResources().getString(text));
+        PushMessageDispatcher.transmitCommandResult(context, 2025, Integer.parseInt(code) == 0 ? 200 : 400, null, null, getResources().getString(text));
 
         sendMessage(getResources().getString(text), SHOW_TOAST);
 
@@ -334,7 +334,7 @@ public class GeTuiIntentService extends GTIntentService {
                 break;
         }
         // Same 200/400 rule, reported under 2026.
-        PushMessageRepeater.transmitCommandResult(context, 2026, Integer.parseInt(code) == 0 ? 200 : 400, null, null, getResources().getString(text));
+        PushMessageDispatcher.transmitCommandResult(context, 2026, Integer.parseInt(code) == 0 ? 200 : 400, null, null, getResources().getString(text));
         sendMessage(getResources().getString(text), SHOW_TOAST);
         Log.d(TAG, "unbindAlias result sn = " + sn + ", code = " + code + ", text = " + getResources().getString(text));
     }

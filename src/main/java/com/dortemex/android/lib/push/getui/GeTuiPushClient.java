@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.igexin.sdk.PushManager;
 import com.dortemex.android.lib.push.core.cache.PushCache;
-import com.dortemex.android.lib.push.core.core.IPushClient;
+import com.dortemex.android.lib.push.core.client.IPushClient;
 
 /**
  * 个推推送

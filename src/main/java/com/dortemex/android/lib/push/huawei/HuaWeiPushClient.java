@@ -12,7 +12,7 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.push.HmsMessaging;
 import com.dortemex.android.lib.push.core.client.IPushClient;
 import com.dortemex.android.lib.push.core.PushMessageDispatcher;
-import com.dortemex.android.lib.push.core.cache.TokenStore;
+import com.dortemex.android.lib.push.core.cache.PushCache;
 import com.dortemex.android.lib.push.core.log.PushLogger;
 import com.dortemex.android.lib.push.core.util.PushExecutor;
 
@@ -48,7 +48,7 @@ public class HuaWeiPushClient implements IPushClient {
                     // later through HuaWeiPushService.onNewToken.
                     if (!TextUtils.isEmpty(token)) {
                         PushLogger.i("HuaWeiPushClientget token:" + token);
-                        TokenStore.putToken(mContext, token);
+                        PushCache.putToken(mContext, token);
                         // The result types are 2021 for register, 2022 for unregister, 2023 for
                         // subscribe and 2024 for unsubscribe. Code 200 marks success and 400 marks
                         // failure.
@@ -67,11 +67,11 @@ public class HuaWeiPushClient implements IPushClient {
     @Override
     public void unRegister() {
         // Nothing happens when no token is stored, so no 2022 result is sent.
-        String token = TokenStore.getToken(mContext);
+        String token = PushCache.getToken(mContext);
         if (!TextUtils.isEmpty(token)) {
             // The local token is cleared before the remote delete starts. A later
-            // TokenStore.getToken therefore reads empty even if the delete fails.
-            TokenStore.delToken(mContext);
+            // PushCache.getToken therefore reads empty even if the delete fails.
+            PushCache.delToken(mContext);
             PushExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -79,7 +79,7 @@ public class HuaWeiPushClient implements IPushClient {
                         AGConnectServicesConfig config = AGConnectServicesConfig.fromContext(mContext);
                         String appId = config.getString("client/app_id");
                         HmsInstanceId.getInstance(mContext).deleteToken(appId, "HCM");
-                        TokenStore.delToken(mContext);
+                        PushCache.delToken(mContext);
                         PushMessageDispatcher.transmitCommandResult(mContext, 2022, 200, null, null, null);
                         Log.i("HuaWeiPushClient", "deleteToken success.");
                     } catch (ApiException e) {
@@ -96,12 +96,12 @@ public class HuaWeiPushClient implements IPushClient {
     @Override
     public void bindAlias(String s) {
         // Binding only records a flag. The alias string is not sent to HMS.
-        TokenStore.putIsBindAlias(mContext, true);
+        PushCache.putIsBindAlias(mContext, true);
     }
 
     @Override
     public void unBindAlias(String s) {
-        TokenStore.putIsBindAlias(mContext, false);
+        PushCache.putIsBindAlias(mContext, false);
     }
 
     @Override

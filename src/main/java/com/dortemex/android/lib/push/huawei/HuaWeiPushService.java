@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.huawei.hms.push.HmsMessageService;
 import com.huawei.hms.push.RemoteMessage;
 import com.dortemex.android.lib.push.core.PushMessageDispatcher;
-import com.dortemex.android.lib.push.core.cache.TokenStore;
+import com.dortemex.android.lib.push.core.cache.PushCache;
 import com.dortemex.android.lib.push.core.log.PushLogger;
 import com.dortemex.android.lib.push.core.util.QueryStringParser;
 
@@ -25,7 +25,7 @@ public class HuaWeiPushService extends HmsMessageService {
         // A new or refreshed token is stored and reported with 2021/200, exactly as
         // HuaWeiPushClient.register does. Listeners therefore see the same result from both paths.
         if (!TextUtils.isEmpty(token)) {
-            TokenStore.putToken(this, token);
+            PushCache.putToken(this, token);
             PushMessageDispatcher.transmitCommandResult(this, 2021, 200, token, null, null);
             PushLogger.i("HuaWeiPushService onToken :  " + token);
         }

@@ -3,7 +3,7 @@ package com.dortemex.android.lib.push.xiaomi;
 import android.content.Context;
 
 import com.dortemex.android.lib.push.core.PushMessageDispatcher;
-import com.dortemex.android.lib.push.core.token.TokenStore;
+import com.dortemex.android.lib.push.core.cache.PushCache;
 import com.dortemex.android.lib.push.core.log.PushLogger;
 import com.dortemex.android.lib.push.core.util.QueryStringParser;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
@@ -89,7 +89,7 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
         // The token is stored only when the command is "register" and the result code is 0.
         boolean success = "register".equals(command) && message.getResultCode() == 0;
         if (success) {
-            TokenStore.putToken(context, cmdArg);
+            PushCache.putToken(context, cmdArg);
         }
         // Reported under tag 2021 whether or not registration succeeded: 200 on success, 400
         // otherwise.

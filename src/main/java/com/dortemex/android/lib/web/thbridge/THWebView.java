@@ -41,7 +41,7 @@ public class THWebView extends WebView {
     private static final String INNER_NAMESPACE = "_dsb";
 
     private final Map<String, Object> javaScriptNamespaceInterfaces = new HashMap<>();
-    private final Map<Integer, ThValueCallback<?>> handlerMap = new HashMap<>();
+    private final Map<Integer, ThValueCallback<Object>> handlerMap = new HashMap<>();
     private List<CallInfo> callInfoList = new ArrayList<>();
     private int callID = 0;
     private volatile boolean thJsBridgeCalled = false;
@@ -114,14 +114,14 @@ public class THWebView extends WebView {
         }
     }
 
-    public <T> void callThHandler(String method, ThValueCallback<T> handler) {
+    public void callThHandler(String method, ThValueCallback<Object> handler) {
         callThHandler(method, null, handler);
     }
 
     /**
      * 调用页面注册的方法，结果经 handler 在主线程返回（handler 可为 null）
      */
-    public <T> void callThHandler(final String method, Object[] args, final ThValueCallback<T> handler) {
+    public void callThHandler(final String method, Object[] args, final ThValueCallback<Object> handler) {
         final CallInfo callInfo = new CallInfo(method, toJsonArray(args));
         runOnMainThread(new Runnable() {
             @Override
@@ -261,11 +261,10 @@ public class THWebView extends WebView {
                     final JSONObject json = (JSONObject) data;
                     runOnMainThread(new Runnable() {
                         @Override
-                        @SuppressWarnings("unchecked")
                         public void run() {
                             int id = json.optInt("id");
                             boolean complete = json.optBoolean("complete", true);
-                            ThValueCallback<Object> handler = (ThValueCallback<Object>) handlerMap.get(id);
+                            ThValueCallback<Object> handler = handlerMap.get(id);
                             if (handler != null) {
                                 Object value = parseJsValue(json.opt("data"));
                                 if (complete) {

@@ -42,7 +42,7 @@ import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.NetworkUtils;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.service.THServiceManager;
-import com.dortemex.android.lib.util.thread.ThreadPoolManager;
+import com.dortemex.android.lib.util.manager.ThreadPoolManager;
 import com.dortemex.android.lib.util.TakeSendCarPageFragment;
 import com.dortemex.android.lib.util.LogUtils2;
 import com.dortemex.android.lib.util.app.AppUtils;

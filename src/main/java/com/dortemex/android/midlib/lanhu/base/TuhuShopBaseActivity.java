@@ -42,7 +42,7 @@ import permission.PermissionBuilder;
 
 import com.dortemex.android.lib.util.CountdownTimer;
 import com.dortemex.android.lib.util.ObjectUtil;
-import com.dortemex.android.lib.util.MainHandler;
+import com.dortemex.android.lib.util.MainHandlerUtil;
 import com.dortemex.android.lib.util.NetworkUtils;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.ScreenUtils2;
@@ -506,7 +506,7 @@ public class TuhuShopBaseActivity extends FragmentActivity implements Screenshot
         ToastUtil2.getInstance().clearToast();
         // Removes every pending callback on the shared main handler, including ones posted by
         // other pages.
-        MainHandler.getHandler().removeCallbacksAndMessages(null);
+        MainHandlerUtil.getHandler().removeCallbacksAndMessages(null);
         dismissLoading();
         if (null != homeFeedFloatView) {
             homeFeedFloatView.destroyFloatView();

@@ -38,6 +38,9 @@ public class TitleBarHolder {
     public View leftButton;
     public View d;
 
+    /** 返回图标旁的文字（如“取消”） */
+    public TextView leftText;
+
     /** 返回图标 */
     public ImageView backIcon;
     public ImageView backImage;
@@ -71,6 +74,7 @@ public class TitleBarHolder {
     public View statusBarView;
     public View statusBar;
     public View view_line;
+    public View bottomLine;
     public View extraView;
 
     public TitleBarHolder(View rootView) {
@@ -97,6 +101,8 @@ public class TitleBarHolder {
         leftLayout = backView;
         leftButton = backView;
         d = backView;
+
+        leftText = rootView.findViewById(R.id.tv_back_text);
 
         backIcon = rootView.findViewById(R.id.back);
         backImage = backIcon;
@@ -127,6 +133,7 @@ public class TitleBarHolder {
         statusBarView = rootView.findViewById(R.id.status_bar);
         statusBar = statusBarView;
         view_line = rootView.findViewById(R.id.view_line);
+        bottomLine = view_line;
         extraView = rootView.findViewById(R.id.container);
     }
 }

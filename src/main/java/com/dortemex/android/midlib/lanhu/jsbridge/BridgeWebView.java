@@ -42,7 +42,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.base.router.Router;
 import com.dortemex.android.lib.util.BatteryUtils;
-import com.dortemex.android.lib.util.FileUtil;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.NetworkUtils;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.service.THServiceManager;
@@ -714,7 +714,7 @@ public class BridgeWebView extends WebView implements DownloadListener, JsBridge
             File cameraDataDir = new File(root + File.separator + "browser-photos");
             cameraDataDir.mkdirs();
             capturedImagePath = cameraDataDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
-            Uri fileUri = FileUtil.getFileUri((Activity) context, capturedImagePath);
+            Uri fileUri = FileUtils2.getFileUri((Activity) context, capturedImagePath);
             captureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
             ((Activity) context).startActivityForResult(captureIntent, REQUEST_CAPTURE);

@@ -99,7 +99,7 @@ import app.view.LoadingView;
 import logging.Logger2;
 import permission.PermissionBuilder;
 import app.permission2.PermissionsCallback;
-import detector.ScreenshotListener;
+import com.dortemex.android.lib.monitor.screenshot.listener.ScreenshotListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -123,14 +123,14 @@ abstract class CarCheckBaseFragment : BaseCheckFragment() {
                         SensorBuryData.trackClickElement(
                             "modify_abnormal_picture",
                             pagePath, getBuryPrefix() + model.partName + "预览异常照片", "")
-                        PreCheckViewPhotoActivity.startPreCheckCameraActivity(lifecycleActivity, model.itemModel,
+                        PreCheckViewPhotoActivity.startPreCheckCameraActivity(activity, model.itemModel,
                             checkId, stepId, recId, 0)
                     } else {
                         //设置为异常
                         SensorBuryData.trackClickElement(
                             "take_abnormal_picture",
                             pagePath, getBuryPrefix() + model.partName + "拍照", "")
-                        PreCheckCameraActivity.startPreCheckCameraActivity(lifecycleActivity,
+                        PreCheckCameraActivity.startPreCheckCameraActivity(activity,
                             model.itemModel, checkId, stepId, recId, 0)
                     }
                 }
@@ -216,7 +216,7 @@ abstract class CarCheckBaseFragment : BaseCheckFragment() {
         emptyView = this.view?.findViewById<QMUIEmptyView>(R.id.empty_view)
         //底部检查项
         this.view?.findViewById<RecyclerView>(R.id.inner_check_list)?.layoutManager =
-            LinearLayoutManager(lifecycleActivity)
+            LinearLayoutManager(activity)
         checkListAdapter = InnerCheckListAdapter()
         this.view?.findViewById<RecyclerView>(R.id.inner_check_list)!!.adapter = checkListAdapter
         //处理内容更新
@@ -225,7 +225,7 @@ abstract class CarCheckBaseFragment : BaseCheckFragment() {
                 // The row's model is looked up by position when the tap happens, so later data
                 // changes are reflected.
                 R.id.btn_bciicl_take_photo -> {
-                    lifecycleActivity?.let {
+                    activity?.let {
                         PreCheckEditExceptionActivity.startActivity(it,
                             checkListAdapter?.data?.get(position),
                             checkId,
@@ -238,7 +238,7 @@ abstract class CarCheckBaseFragment : BaseCheckFragment() {
             }
         }
         //这里是异常照片展示
-        exceptionImageList?.layoutManager = GridLayoutManager(lifecycleActivity,2)
+        exceptionImageList?.layoutManager = GridLayoutManager(activity,2)
         exceptionImageAdapter = InnerCheckExceptionImageListAdapter()
         exceptionImageList?.adapter = exceptionImageAdapter
         exceptionImageAdapter?.setOnItemChildClickListener { _, view, position ->
@@ -256,7 +256,7 @@ abstract class CarCheckBaseFragment : BaseCheckFragment() {
                         }
                         R.id.iv_exception_image_one -> {
                             PreCheckViewPhotoActivity.startPreCheckCameraActivity(
-                                lifecycleActivity, theItemModel,
+                                activity, theItemModel,
                                 checkId, stepId, recId, 0)
                         }
                         R.id.fl_exception_image_delete_one -> {
@@ -268,7 +268,7 @@ abstract class CarCheckBaseFragment : BaseCheckFragment() {
                         }
                         R.id.iv_exception_image_two -> {
                             PreCheckViewPhotoActivity.startPreCheckCameraActivity(
-                                lifecycleActivity, theItemModel,
+                                activity, theItemModel,
                                 checkId, stepId, recId, 1)
                         }
                         R.id.fl_exception_image_delete_two -> {
@@ -428,7 +428,7 @@ abstract class CarCheckBaseFragment : BaseCheckFragment() {
     override fun saveCheck(checkId: String, stepId: String, recId: String, saveBack: () -> Unit) {
         // With no adapter or no data, nothing is saved and saveBack is never called.
         checkListAdapter?.data?.let { data ->
-            PreCheckHelper.getInstance().savePreCheck(lifecycleActivity, data, checkId, stepId, 2, recId) {
+            PreCheckHelper.getInstance().savePreCheck(activity, data, checkId, stepId, 2, recId) {
                 saveBack()
             }
         }
@@ -472,7 +472,7 @@ abstract class CarCheckBaseFragment : BaseCheckFragment() {
         // A null item shows no dialog. By default deletePositionImage is -1, which removes every
         // image of the part.
         itemModel?.let { item ->
-            lifecycleActivity?.let { activity ->
+            activity?.let { activity ->
                 THDialogHelper.showDialog(activity, "提示", "确认删除该异常部位吗",
                     "确定", {
                         doDeleteAbnormalImg(item, deletePositionImage, partKey, oldVersionIndex)
@@ -531,7 +531,7 @@ abstract class CarCheckBaseFragment : BaseCheckFragment() {
                 itemModel.imgs?.removeAt(deletePositionImage)
             }
         }
-        lifecycleActivity?.let {
+        activity?.let {
             // The item counts as passing only when it has no images left. Its options are then
             // reset to "Normal"; otherwise they are reset to "AbNormal".
             setOptionsChosen(itemModel, ObjectUtil.checkNull(itemModel.imgs))

@@ -70,7 +70,7 @@ class CustomerDesFragment : BaseCheckFragment() {
         // the same key. Accounts with nothing saved get defaultWordsJson.
         val userId = THServiceManager.get(ILoginDispatch::class.java).accountId + "-p-q-d"
         quickWords = ListUtil.jsonToList(
-            MmkvStore.getInstance(lifecycleActivity).getString(userId, defaultWordsJson)
+            MmkvStore.getInstance(activity).getString(userId, defaultWordsJson)
         )
     }
 
@@ -99,13 +99,13 @@ class CustomerDesFragment : BaseCheckFragment() {
                     val editableWords = ListUtil.jsonToList(ListUtil.listToJson(adapter.data))
                     editableWords.removeAt(0)
                     val editFragment = EditQuickInputFragment.newInstance(editableWords as ArrayList<String>)
-                    lifecycleActivity?.supportFragmentManager?.let { editFragment.show(it, "") }
+                    activity?.supportFragmentManager?.let { editFragment.show(it, "") }
                     editFragment.setOnEditFinished { result, isChanged ->
                         if (isChanged) {
                             // The edited words are persisted as the raw JSON result, and the list
                             // is rebuilt with the header at index 0.
                             val quickWordSet = ListUtil.jsonToList(result)
-                            MmkvStore.getInstance(lifecycleActivity)
+                            MmkvStore.getInstance(activity)
                                 .saveString(THServiceManager.get(ILoginDispatch::class.java).accountId + "-p-q-d", result)
                             quickWords = quickWordSet
 
@@ -160,7 +160,7 @@ class CustomerDesFragment : BaseCheckFragment() {
     override fun saveCheck(checkId: String, stepId: String, recId: String, saveBack: () -> Unit) {
         // If checkItem is null, nothing is saved and saveBack is never invoked.
         checkItem?.let {
-            PreCheckHelper.getInstance().savePreCheck(lifecycleActivity, it.children, checkId, stepId, 2, recId) {
+            PreCheckHelper.getInstance().savePreCheck(activity, it.children, checkId, stepId, 2, recId) {
                 saveBack()
             }
         }

@@ -53,7 +53,7 @@ class EquipmentWatchFaceFragment : BaseCheckFragment() {
     }
 
     private fun requestAiImageRecognitionId(s: String) {
-        PreCheckHelper.instance.getAiImageRecognitionId(lifecycleActivity, recId, currentItem?.serialNumber, s, {
+        PreCheckHelper.instance.getAiImageRecognitionId(activity, recId, currentItem?.serialNumber, s, {
             // A failed request overwrites any id from an earlier photo, so the mileage check never
             // uses a recognition of a previous image.
             aiImageRecognitionId = ""
@@ -67,7 +67,7 @@ class EquipmentWatchFaceFragment : BaseCheckFragment() {
      * set, and every use is null-safe.
      */
     private val progressDialog: Dialog? by lazy {
-        CheckCarConfig.getInstance().viewConfig?.getDialog(lifecycleActivity)
+        CheckCarConfig.getInstance().viewConfig?.getDialog(activity)
     }
 
     override fun initData() {
@@ -84,7 +84,7 @@ class EquipmentWatchFaceFragment : BaseCheckFragment() {
         // VIN_SEARCH_REQUEST_CODE.
         bundle.putBoolean("needSearch", false)
         RouterHelper.goActivityByRouterWithBundle(
-            lifecycleActivity,
+            activity,
             "/selectCar/WelcomingVinSearch", bundle, VIN_SEARCH_REQUEST_CODE
         )
         openTransparent()
@@ -149,18 +149,18 @@ class EquipmentWatchFaceFragment : BaseCheckFragment() {
                     if (openIotRecognition && ObjectUtil.checkNotNull(aiImageRecognitionId)) {
                         newMile?.let {
                             PreCheckHelper.instance.getAiImageRecognitionResult(
-                                lifecycleActivity,
+                                activity,
                                 aiImageRecognitionId,
                                 it,
                                 {
-                                    PreCheckHelper.instance.savePreCheck(lifecycleActivity, model.data, checkId, stepId, 2, recId) { saveBack.invoke() }
+                                    PreCheckHelper.instance.savePreCheck(activity, model.data, checkId, stepId, 2, recId) { saveBack.invoke() }
                                 },
                                 { result ->
                                     if (result != null) {
                                         val iotMileage = result.mileage ?: 0
                                         if ("error" == result.result) {
                                             THDialogHelper.showDialog(
-                                                lifecycleActivity,
+                                                activity,
                                                 "识别到公里数",
                                                 "录入的公里数：${FormatUtils.formatNumDisplay(it.toString())}\n识别到的公里数：${FormatUtils.formatNumDisplay(iotMileage.toString())}",
                                                 "替换",
@@ -171,15 +171,15 @@ class EquipmentWatchFaceFragment : BaseCheckFragment() {
                                                     // carries that value. If no option was chosen,
                                                     // nothing is replaced.
                                                     selectOption?.textValue = iotMileage.toString()
-                                                    PreCheckHelper.instance.savePreCheck(lifecycleActivity, model.data, checkId, stepId, 2, recId) { saveBack.invoke() }
+                                                    PreCheckHelper.instance.savePreCheck(activity, model.data, checkId, stepId, 2, recId) { saveBack.invoke() }
                                                 },
                                                 "忽略",
                                                 {
                                                     it.dismiss()
-                                                    PreCheckHelper.instance.savePreCheck(lifecycleActivity, model.data, checkId, stepId, 2, recId) { saveBack.invoke() }
+                                                    PreCheckHelper.instance.savePreCheck(activity, model.data, checkId, stepId, 2, recId) { saveBack.invoke() }
                                                 })
                                         } else {
-                                            PreCheckHelper.instance.savePreCheck(lifecycleActivity, model.data, checkId, stepId, 2, recId) { saveBack.invoke() }
+                                            PreCheckHelper.instance.savePreCheck(activity, model.data, checkId, stepId, 2, recId) { saveBack.invoke() }
                                         }
                                     }
 
@@ -194,7 +194,7 @@ class EquipmentWatchFaceFragment : BaseCheckFragment() {
                         // interval 5000, entered 15000 or 5000 both prompt, while 14999 does not.
                         // Saving then waits for the user's choice.
                         if (newMile - item.latestMileage!! >= item.mileageCheckInterval!! || item.latestMileage!! - newMile >= item.mileageCheckInterval!!) {
-                            THDialogHelper.showDialog(lifecycleActivity,
+                            THDialogHelper.showDialog(activity,
                                 "公里数偏差较大是否继续提交？",
                                 "上次公里数(KM)：${FormatUtils.formatNumDisplay(item.latestMileage.toString())}\n录入公里数(KM)：${FormatUtils.formatNumDisplay(newMile.toString())}",
                                 "提交", { dialog ->
@@ -214,7 +214,7 @@ class EquipmentWatchFaceFragment : BaseCheckFragment() {
 
         //兜底
         adapter?.let { model ->
-            PreCheckHelper.instance.savePreCheck(lifecycleActivity, model.data, checkId, stepId, 2, recId) { saveBack.invoke() }
+            PreCheckHelper.instance.savePreCheck(activity, model.data, checkId, stepId, 2, recId) { saveBack.invoke() }
         }
     }
 
@@ -250,7 +250,7 @@ class EquipmentWatchFaceFragment : BaseCheckFragment() {
                     }
 
                     R.id.ivTakePhoto -> {
-                        PermissionRequester.requestCameraStorage(lifecycleActivity!!, object : PermissionResultListener {
+                        PermissionRequester.requestCameraStorage(activity!!, object : PermissionResultListener {
                             override fun onHasPermission() {
                                 configurePhotoUtil()
                             }
@@ -269,10 +269,10 @@ class EquipmentWatchFaceFragment : BaseCheckFragment() {
                             pic.setUrl(it.url)
                             pics.add(pic)
                         }
-                        val intent = Intent(lifecycleActivity, PreviewPicActivity::class.java)
+                        val intent = Intent(activity, PreviewPicActivity::class.java)
                         intent.putExtra("pics", pics)
                         startActivity(intent)
-                        UiHelper.openTransparent(lifecycleActivity)
+                        UiHelper.openTransparent(activity)
                     }
                 }
             }
@@ -411,7 +411,7 @@ class EquipmentWatchFaceFragment : BaseCheckFragment() {
     override fun dismissLoading() {
         if (CheckCarConfig.getInstance().appChannel == 0) {
             // Skips when the activity is gone or finishing, or when nothing is showing.
-            if (lifecycleActivity == null || lifecycleActivity!!.isFinishing || progressDialog == null || progressDialog?.isShowing != true) {
+            if (activity == null || activity!!.isFinishing || progressDialog == null || progressDialog?.isShowing != true) {
                 return
             }
             progressDialog?.dismiss()
@@ -446,7 +446,7 @@ class EquipmentWatchFaceFragment : BaseCheckFragment() {
                                      checkId: String, stepId: String, recId: String, saveBack: () -> Unit, dialog: BaseDialog) {
             // The dialog is closed before saving, so a slow save does not leave it open.
             dialog.dismiss()
-            PreCheckHelper.instance.savePreCheck(fragment.lifecycleActivity, model.data, checkId, stepId, 2, recId) { saveBack.invoke() }
+            PreCheckHelper.instance.savePreCheck(fragment.activity, model.data, checkId, stepId, 2, recId) { saveBack.invoke() }
         }
 
         /**

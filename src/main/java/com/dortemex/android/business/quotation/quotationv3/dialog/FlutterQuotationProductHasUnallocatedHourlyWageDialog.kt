@@ -30,7 +30,7 @@ class FlutterQuotationProductHasUnallocatedHourlyWageDialog: BaseDialog() {
 
     private fun setupRecyclerView(holder: ViewHolder) {
         holder.getView<RecyclerView>(R.id.recycler_view).apply {
-            layoutManager = LinearLayoutManager(lifecycleActivity)
+            layoutManager = LinearLayoutManager(activity)
             adapter = hourlyWageAdapter
 
             // bindData fills hourlyWageList before calling this, so the adapter receives the
@@ -51,12 +51,12 @@ class FlutterQuotationProductHasUnallocatedHourlyWageDialog: BaseDialog() {
             setupRecyclerView(this)
             getView<View>(R.id.tv_back).setOnClickListener {
                 dismiss()
-                lifecycleActivity?.finish()
+                activity?.finish()
             }
             getView<View>(R.id.tv_confirm_info).setOnClickListener {
                 dismiss()
-                lifecycleActivity?.setResult(Activity.RESULT_OK)
-                lifecycleActivity?.finish()
+                activity?.setResult(Activity.RESULT_OK)
+                activity?.finish()
             }
         }
     }

@@ -60,7 +60,7 @@ class QuotationHourlyWageInfoDialog : BaseDialog() {
             text = FormatUtils.formatPriceWithoutMark(sumDeductionAmount)
         }
         getView<RecyclerView>(R.id.recycler_view).apply {
-            layoutManager = LinearLayoutManager(lifecycleActivity)
+            layoutManager = LinearLayoutManager(activity)
             addItemDecoration(SpaceItemDecoration(12f, Decoration.BOTTOM))
             adapter = hourlyWageDetailAdapter
         }

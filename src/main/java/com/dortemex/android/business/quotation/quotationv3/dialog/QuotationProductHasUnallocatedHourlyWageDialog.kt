@@ -52,7 +52,7 @@ class QuotationProductHasUnallocatedHourlyWageDialog : BaseDialog() {
 
     private fun ViewHolder.initView() {
         getView<RecyclerView>(R.id.recycler_view).apply {
-            layoutManager = LinearLayoutManager(lifecycleActivity)
+            layoutManager = LinearLayoutManager(activity)
             adapter = hourlyWageAdapter
         }
         hourlyWageAdapter.setNewData(dataList)

@@ -104,12 +104,12 @@ class ServiceCertificationListFragment : Fragment(),SwipeRefreshLayout.OnRefresh
     }
 
     private fun openDetail(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
-        var intent=Intent(lifecycleActivity, ShopServiceCertificationDetailActivity::class.java)
+        var intent=Intent(activity, ShopServiceCertificationDetailActivity::class.java)
         // The detail id is read from listData at the tapped position, so listData must match the
         // rows the adapter shows.
         intent.putExtra("id", viewModel.listData.get()?.get(position)?.id)
         intent.putExtra("isLookOver",true)
-        lifecycleActivity?.startActivity(intent)
+        activity?.startActivity(intent)
     }
 
     fun initSwipeRefreshLayout(refreshLayout: SwipeRefreshLayout) {

@@ -142,7 +142,7 @@ class EwViewFragment : CommonWebViewFragment(), TitleChangeListener {
                     // given color hides the divider.
                     if (CheckNull.checkNull(title.navBarColor)) {
                         titleLine?.visibility = View.VISIBLE
-                        color = ContextCompat.getColor(lifecycleActivity!!, R.color.white)
+                        color = ContextCompat.getColor(activity!!, R.color.white)
                         isDark = true
                     } else {
                         titleLine?.visibility = View.GONE
@@ -170,7 +170,7 @@ class EwViewFragment : CommonWebViewFragment(), TitleChangeListener {
                         // Context.getColor needs API 23, so older devices keep the default text
                         // color.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            lifecycleActivity?.let { activity ->
+                            activity?.let { activity ->
                                 titleBar?.tvText?.setTextColor(
                                     activity.getColor(R.color.gray700)
                                 )
@@ -179,7 +179,7 @@ class EwViewFragment : CommonWebViewFragment(), TitleChangeListener {
                         titleBar?.tvText?.setOnClickListener{v: View ->
                             title.btnAction?.let {
                                 EwHandler.handleEW(
-                                    lifecycleActivity,
+                                    activity,
                                     it
                                 )
                             }
@@ -187,7 +187,7 @@ class EwViewFragment : CommonWebViewFragment(), TitleChangeListener {
                         titleBar?.titleBarIcon?.setOnClickListener {v: View ->
                             title.btnAction?.let {
                                 EwHandler.handleEW(
-                                    lifecycleActivity,
+                                    activity,
                                     it
                                 )
                             }
@@ -196,7 +196,7 @@ class EwViewFragment : CommonWebViewFragment(), TitleChangeListener {
                         titleBar?.titleBarIcon?.setOnClickListener(null)
                     }
                     TitleBarHelper.setImmersiveTitleBar(
-                        lifecycleActivity,
+                        activity,
                         statusBarView,
                         !isDark
                     )
@@ -223,16 +223,16 @@ class EwViewFragment : CommonWebViewFragment(), TitleChangeListener {
                                 Color.parseColor("#FFFFFF")
                             }
                         )
-                        (lifecycleActivity as? Activity)?.window?.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-                        (lifecycleActivity as? Activity)?.window?.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
+                        (activity as? Activity)?.window?.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+                        (activity as? Activity)?.window?.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
                         TitleBarHelper.setStatusBarTextColor(
-                            lifecycleActivity as Activity?,
+                            activity as Activity?,
                             false
                         )
                     } else {
                         statusBarView?.visibility = View.GONE
-                        (lifecycleActivity as? Activity)?.window?.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
-                        (lifecycleActivity as? Activity)?.window?.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+                        (activity as? Activity)?.window?.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
+                        (activity as? Activity)?.window?.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
                     }
                 }
                 else -> {
@@ -257,8 +257,8 @@ class EwViewFragment : CommonWebViewFragment(), TitleChangeListener {
         }else{
             // Only a BaseEWActivity host is finished here. False is returned either way, so the
             // caller still gets to handle the press.
-            if(lifecycleActivity is BaseEWActivity){
-                (lifecycleActivity as? Activity)?.finish()
+            if(activity is BaseEWActivity){
+                (activity as? Activity)?.finish()
             }
             return false
         }
@@ -284,16 +284,16 @@ class EwViewFragment : CommonWebViewFragment(), TitleChangeListener {
         backButton?.visibility = View.VISIBLE
         // A back key listener on the host takes priority over the WebView history.
         backButton?.setOnClickListener(View.OnClickListener { view: View? ->
-            if (lifecycleActivity != null && lifecycleActivity is BaseEWActivity) {
-                if ((lifecycleActivity as BaseEWActivity).onKeyDownListener != null) {
-                    (lifecycleActivity as BaseEWActivity).onKeyDownListener?.backPressed()
+            if (activity != null && activity is BaseEWActivity) {
+                if ((activity as BaseEWActivity).onKeyDownListener != null) {
+                    (activity as BaseEWActivity).onKeyDownListener?.backPressed()
                     return@OnClickListener
                 }
             }
             backAndFinishActivity()
         })
         TitleBarHelper.setTitleBarColor(
-            lifecycleActivity,
+            activity,
             statusBarView,
             R.color.white,
             true
@@ -358,7 +358,7 @@ class EwViewFragment : CommonWebViewFragment(), TitleChangeListener {
                         val uri = data.data
                         if (null != uri) {
                             // 查询选择图片
-                            val photoPath = PhotoUtil(lifecycleActivity, "other").getPath(uri)
+                            val photoPath = PhotoUtil(activity, "other").getPath(uri)
 
                             handlePhotoResult(Uri.fromFile(File(photoPath)))
                         } else {

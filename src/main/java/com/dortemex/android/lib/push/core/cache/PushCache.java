@@ -34,6 +34,13 @@ public class PushCache {
         prefs(context).edit().putString(KEY_TOKEN, token).apply();
     }
 
+    public static void delToken(Context context) {
+        if (context == null) {
+            return;
+        }
+        prefs(context).edit().remove(KEY_TOKEN).apply();
+    }
+
     public static void putIsBindAlias(Context context, boolean isBindAlias) {
         if (context == null) {
             return;

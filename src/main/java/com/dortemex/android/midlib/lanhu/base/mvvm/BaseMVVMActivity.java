@@ -42,7 +42,7 @@ import permission.PermissionBuilder;
 
 import com.dortemex.android.lib.util.CountdownTimer;
 import com.dortemex.android.lib.util.ObjectUtil;
-import com.dortemex.android.lib.util.MainHandler;
+import com.dortemex.android.lib.util.MainHandlerUtil;
 import com.dortemex.android.lib.util.NetworkUtils;
 import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.MmkvStore;
@@ -474,7 +474,7 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
         ToastUtil2.getInstance().clearToast();
         // This removes every pending callback and message on the handler MainHandler returns,
         // whoever posted them.
-        MainHandler.getHandler().removeCallbacksAndMessages(null);
+        MainHandlerUtil.getHandler().removeCallbacksAndMessages(null);
         if (toast != null)
             toast = null;
         dismissLoading();

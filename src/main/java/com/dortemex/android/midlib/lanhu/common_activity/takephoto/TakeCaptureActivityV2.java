@@ -39,7 +39,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.HandlerUtil;
+import com.dortemex.android.lib.util.MainHandlerUtil;
 import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.log.AppLog;
@@ -676,7 +676,7 @@ public class TakeCaptureActivityV2 extends BaseActivity implements View.OnClickL
                 // Delete buttons are hidden first. The 200 ms delay lets the layout redraw without
                 // them before the image is saved.
                 tagLayout.showDeleteBt(false);
-                HandlerUtil.getHandler().postDelayed(() -> handleCapturedPhoto(dstFilePath), 200);
+                MainHandlerUtil.getHandler().postDelayed(() -> handleCapturedPhoto(dstFilePath), 200);
             }
         } else if (id == R.id.img_take) {//拍照按钮
             takePicture();

@@ -1,6 +1,6 @@
 package com.dortemex.android.business.adaptation.maintenance.model.exception;
 
-import com.dortemex.android.lib.util.CheckUtil;
+import com.dortemex.android.lib.util.ObjectUtil;
 
 import java.io.Serializable;
 import java.util.List;
@@ -33,12 +33,12 @@ public class AbnormalItems implements Serializable {
      */
     public String getOptionsCombine() {
         // A null options list, or one with no usable content, yields "".
-        if (CheckUtil.checkNotNull(options)) {
+        if (ObjectUtil.checkNotNull(options)) {
             StringBuilder sb = new StringBuilder();
             for (Options item : options) {
                 // Null entries and entries with null content are skipped, so they add no empty
                 // segment.
-                if (CheckUtil.checkNotNull(item) && CheckUtil.checkNotNull(item.getOptionContent())) {
+                if (ObjectUtil.checkNotNull(item) && ObjectUtil.checkNotNull(item.getOptionContent())) {
                     sb.append(item.getOptionContent()).append(";");
                 }
             }

@@ -1,6 +1,6 @@
 package com.dortemex.android.business.adaptation.maintenance.model.exception;
 
-import com.dortemex.android.lib.util.CheckUtil;
+import com.dortemex.android.lib.util.ObjectUtil;
 
 import java.io.Serializable;
 import java.util.List;
@@ -23,7 +23,7 @@ public class DependItem implements Serializable {
      * Pushes the stored flag to every child; a null list is a no-op.
      */
     private void setCancelOrSelected(List<RecItems> items) {
-        if (CheckUtil.checkNull(items)) {
+        if (ObjectUtil.checkNull(items)) {
             return;
         }
 

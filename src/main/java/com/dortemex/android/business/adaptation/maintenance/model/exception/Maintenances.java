@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.dortemex.android.business.adaptation.maintenance.model.MaintenanceTag;
-import com.dortemex.android.lib.util.CheckUtil;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.platform.sensor.bury.SensorBuryData;
 
 import java.io.Serializable;
@@ -73,10 +73,10 @@ public class Maintenances implements MultiItemEntity, Serializable {
      * level is null and an empty list for any other level. Matching ignores case.
      */
     public List<MaintenanceTag> getTags() {
-        if (CheckUtil.checkNotNull(level)) {
+        if (ObjectUtil.checkNotNull(level)) {
             List<MaintenanceTag> tags = new ArrayList();
             if ("Urgency".equalsIgnoreCase(level)) {
-                if (CheckUtil.checkNotNull(dependItem)) {
+                if (ObjectUtil.checkNotNull(dependItem)) {
                     dependItem.setUrgency(true);
                 }
 
@@ -85,7 +85,7 @@ public class Maintenances implements MultiItemEntity, Serializable {
                 tag.setTag("紧急");
                 tags.add(tag);
             } else if ("Suggest".equalsIgnoreCase(level)) {
-                if (CheckUtil.checkNotNull(dependItem)) {
+                if (ObjectUtil.checkNotNull(dependItem)) {
                     dependItem.setUrgency(false);
                 }
 
@@ -139,7 +139,7 @@ public class Maintenances implements MultiItemEntity, Serializable {
     public void setSelected(boolean selected) {
         isSelected = selected;
         uploadBuryData(selected);
-        if (CheckUtil.checkNotNull(dependItem)) {
+        if (ObjectUtil.checkNotNull(dependItem)) {
             dependItem.setSelectOrCancel(selected);
         }
     }

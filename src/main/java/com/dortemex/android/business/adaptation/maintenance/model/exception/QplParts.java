@@ -2,7 +2,7 @@ package com.dortemex.android.business.adaptation.maintenance.model.exception;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.dortemex.android.business.adaptation.maintenance.model.MaintenanceTag;
-import com.dortemex.android.lib.util.CheckUtil;
+import com.dortemex.android.lib.util.ObjectUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class QplParts implements MultiItemEntity, Serializable {
      * level is null and an empty list for other levels, and matching ignores case.
      */
     public List<MaintenanceTag> getTags() {
-        if (CheckUtil.checkNotNull(level)) {
+        if (ObjectUtil.checkNotNull(level)) {
             List<MaintenanceTag> tags = new ArrayList();
             if ("Urgency".equalsIgnoreCase(level)) {
                 MaintenanceTag tag = new MaintenanceTag();

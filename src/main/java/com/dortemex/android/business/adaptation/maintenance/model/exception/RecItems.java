@@ -1,6 +1,6 @@
 package com.dortemex.android.business.adaptation.maintenance.model.exception;
 
-import com.dortemex.android.lib.util.CheckUtil;
+import com.dortemex.android.lib.util.ObjectUtil;
 
 import java.io.Serializable;
 import java.util.List;
@@ -21,7 +21,7 @@ public class RecItems implements Serializable {
      * Each Items.setSelected sends its own tracking event, so a list of n children sends n events.
      */
     private void setCancelOrSelected(List<Items> items) {
-        if (CheckUtil.checkNull(items)) {
+        if (ObjectUtil.checkNull(items)) {
             return;
         }
 

@@ -1,0 +1,60 @@
+package com.dortemex.android.business.order.detail.model;
+
+import java.io.Serializable;
+
+public class InstallationGuideListModel implements Serializable {
+    private String title;
+    private String keyContentList;
+    private String displayName;
+    private String content;
+    private String titlePic;
+    private String listItemType;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getKeyContentList() {
+        return keyContentList;
+    }
+
+    public void setKeyContentList(String keyContentList) {
+        this.keyContentList = keyContentList;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getTitlePic() {
+        return titlePic;
+    }
+
+    public void setTitlePic(String titlePic) {
+        this.titlePic = titlePic;
+    }
+
+    public String getListItemType() {
+        return listItemType;
+    }
+
+    public void setListItemType(String listItemType) {
+        this.listItemType = listItemType;
+    }
+}

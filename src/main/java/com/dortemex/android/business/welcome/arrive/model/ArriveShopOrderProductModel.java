@@ -1,0 +1,25 @@
+package com.dortemex.android.business.welcome.arrive.model;
+
+import java.io.Serializable;
+
+public class ArriveShopOrderProductModel implements Serializable {
+
+    private String name;
+    private String size;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getSize() {
+        return size;
+    }
+
+    public void setSize(String size) {
+        this.size = size;
+    }
+}

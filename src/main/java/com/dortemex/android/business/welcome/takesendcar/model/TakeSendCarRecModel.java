@@ -1,0 +1,43 @@
+package com.dortemex.android.business.welcome.takesendcar.model;
+
+import java.io.Serializable;
+
+public class TakeSendCarRecModel implements Serializable {
+
+    private String recId;
+    private String statusName;
+    private String taskId;
+    private String techName;
+
+    public String getRecId() {
+        return recId;
+    }
+
+    public void setRecId(String recId) {
+        this.recId = recId;
+    }
+
+    public String getStatusName() {
+        return statusName;
+    }
+
+    public void setStatusName(String statusName) {
+        this.statusName = statusName;
+    }
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
+    }
+
+    public String getTechName() {
+        return techName;
+    }
+
+    public void setTechName(String techName) {
+        this.techName = techName;
+    }
+}

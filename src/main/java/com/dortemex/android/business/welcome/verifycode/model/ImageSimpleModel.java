@@ -1,0 +1,6 @@
+package com.dortemex.android.business.welcome.verifycode.model;
+
+import java.io.Serializable;
+
+public class ImageSimpleModel implements Serializable {
+}

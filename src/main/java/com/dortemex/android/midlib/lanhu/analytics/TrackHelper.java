@@ -1,0 +1,10 @@
+package com.dortemex.android.midlib.lanhu.analytics;
+
+import com.dortemex.android.platform.sensor.bury.SensorBuryData;
+
+/**
+ * The tracking entry under the name these screens use; the events (click, show, status) are
+ * reported by {@link SensorBuryData}.
+ */
+public class TrackHelper extends SensorBuryData {
+}

@@ -1,0 +1,12 @@
+package com.dortemex.android.midlib.lanhu.router;
+
+/**
+ * Name under which the older pages navigate; the static navigation methods
+ * (goActivityByRouter*, inject) are those of
+ * {@link com.dortemex.android.business.base.router.RouterHelper}.
+ */
+public class RouterHelper extends com.dortemex.android.business.base.router.RouterHelper {
+
+    private RouterHelper() {
+    }
+}

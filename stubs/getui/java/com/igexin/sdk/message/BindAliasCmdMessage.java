@@ -1,0 +1,10 @@
+// Stand-in for the Getui push SDK (com.igexin), which the registry does not serve: a plain message
+// holder, only built by the stand-in (never, as no push service is reachable here).
+package com.igexin.sdk.message;
+
+public class BindAliasCmdMessage extends BaseCmdResult {
+
+    public BindAliasCmdMessage(String sn, String code) {
+        super(10010, sn, code);
+    }
+}
