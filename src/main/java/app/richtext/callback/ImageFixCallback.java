@@ -9,5 +9,5 @@ public interface ImageFixCallback {
     /**
      * @param fix 相关图片填充类
      */
-    void fix(com.zzhoujay.richtext.b_2 fix);
+    void fix(com.zzhoujay.richtext.LinkHolder fix);
 }

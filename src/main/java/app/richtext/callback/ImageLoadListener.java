@@ -30,7 +30,7 @@ public interface ImageLoadListener {
      * @param h           高度
      * @param size        尺寸类型
      */
-    void onSizeReady(ImageHolder imageHolder, int w, int h, ImageHolder.a_2 size);
+    void onSizeReady(ImageHolder imageHolder, int w, int h, ImageHolder.SizeHolder size);
 
     /**
      * 加载完成

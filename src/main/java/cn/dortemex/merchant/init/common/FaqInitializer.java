@@ -12,7 +12,7 @@ import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.login.userinfo.UserSession;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.faq.FAQManager;
-import com.dortemex.android.lib.logbest.LogUploader;
+import com.dortemex.android.lib.logbest.LogBest;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
 import com.dortemex.android.platform.THHttpPlatFormResponse;
 import com.dortemex.android.platform.dialog.THDialogHelper;
@@ -21,8 +21,8 @@ import com.dortemex.android.platform.sensor.bury.SensorBuryData;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import faq.FaqCallback;
-import faq.FaqClient;
+import faqsupport.ThLibFAQCallback;
+import faqsupport.ThLibFAQHttp;
 
 import logging.Logger2;
 
@@ -38,7 +38,7 @@ public class FaqInitializer {
     }
 
     public void init(Application application) {
-        FAQManager.getInstance().init(new FaqClient() {
+        FAQManager.getInstance().init(new ThLibFAQHttp() {
             @Override
             public int getAppColor() {
                 // This returns a color resource id, not a resolved ARGB value.
@@ -91,7 +91,7 @@ public class FaqInitializer {
             }
 
             @Override
-            public void requestUrl(String urlValue, JSONObject jsonObject, FaqCallback thLibFaqHttpListener) {
+            public void requestUrl(String urlValue, JSONObject jsonObject, ThLibFAQCallback thLibFaqHttpListener) {
                 THHttpPlatFormRequest.builder(null, urlValue)
                         .response(new THHttpPlatFormResponse<JSONObject>() {
                             @Override
@@ -133,7 +133,7 @@ public class FaqInitializer {
                 // Start and end are the same day, so only today's logs are uploaded. The day is in
                 // yyyy-MM-dd format, taken from the device's default time zone.
                 String dateNow = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-                LogUploader.uploadWithCallback(dateNow, dateNow, (code, body) -> {
+                LogBest.upload(dateNow, dateNow, (code, body) -> {
                     logUploadResult(dateNow, code, body);
                 });
             }

@@ -40,7 +40,7 @@ import java.util.Map;
 
 import reservation.data.ReserveCarListInfo;
 import logging.Logger2;
-import logo.CarLogoManager;
+import carlogo.CarLogoManager;
 
 /**
  * 选择车型页面

@@ -117,7 +117,7 @@ public class FAQManager {
         this.thLibFAQHttp = http;
         setHost(str);
         RichText.initCacheDir(context);
-        RichText.k = true;
+        RichText.debugMode = true;
     }
 
     public void postLike(Long l, ThLibFAQCallback callback) {

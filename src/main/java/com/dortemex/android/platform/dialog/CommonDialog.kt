@@ -2,10 +2,10 @@ package com.dortemex.android.platform.dialog
 
 import android.content.Context
 import android.view.View
-import android.view.ViewGroup
 import androidx.annotation.IdRes
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogView
 import com.dortemex.android.lib.util.ObjectUtil
 
 /**
@@ -37,13 +37,13 @@ class CommonDialog(context: Context, var layoutId: Int) :
      * and dismiss does nothing.
      */
     override fun onCreateContent(
-        dialog: QMUIDialog?,
-        group: ViewGroup?,
-        context: Context?
-    ) {
-        // A null root leaves the layout unattached until it is added to group below.
+        dialog: QMUIDialog,
+        parent: QMUIDialogView,
+        context: Context
+    ): View? {
+        // A null root leaves the layout unattached; the builder places the returned view.
         inflate = View.inflate(context, layoutId, null)
         this.dialog = dialog
-        group?.addView(inflate)
+        return inflate
     }
 }

@@ -808,12 +808,12 @@ public class PreCheckDetailActivity extends BaseV2Activity {
     /**
      * Returns false, so long clicks are not consumed.
      */
-    com.custom.vg.list.c_2 outItemLongClickListener = (adapterView, view, i, l) -> false;
+    com.custom.vg.list.OnItemLongClickListener outItemLongClickListener = (adapterView, view, i, l) -> false;
 
     /**
      * Only records the click for analytics.
      */
-    com.custom.vg.list.b_2 outItemClickListener = (adapterView, view, i, l) ->
+    com.custom.vg.list.OnItemClickListener outItemClickListener = (adapterView, view, i, l) ->
             SensorsDataAutoTrackHelper.trackListView(adapterView, view, i);
 
     /**

@@ -25,7 +25,7 @@ import com.dortemex.android.business.homepage.R
 import com.dortemex.android.business.homepage.service.IBusinessHomepageService
 import com.dortemex.android.lib.dialog.base.BaseDialog
 import com.dortemex.android.lib.faq.FAQManager
-import com.dortemex.android.lib.logbest.LogUploader
+import com.dortemex.android.lib.logbest.LogBest
 import com.dortemex.android.lib.uikit.button.THButton
 import com.dortemex.android.lib.uikit.loading.LoadingDialog
 import com.dortemex.android.lib.uikit.switchview.THSwitchView
@@ -564,7 +564,7 @@ class AppSettingActivity : TuhuShopBaseActivity() {
             // The callback ignores both arguments and dismisses the loading dialog whatever they
             // hold. runCatching keeps a failure to dismiss, such as after the page is gone, from
             // escaping.
-            LogUploader.uploadWithCallback(logName, logName) { _, _ ->
+            LogBest.upload(logName, logName) { _, _ ->
                 runCatching {
                     loadingDialog.dismiss()
                     Logger2.e("${logName}日志上报成功")

@@ -13,7 +13,6 @@ import com.dortemex.android.lib.dialog.base.ViewHolder;
 import com.dortemex.android.lib.util.DeviceIdHelper;
 import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.ToastUtil2;
-import orderdialog.OrderDetailCallback;
 
 /**
  * @desc 取消订单填写理由弹窗

@@ -24,7 +24,7 @@ import com.dortemex.android.lib.util.ObjectUtil;
 
 import java.util.ArrayList;
 
-import orderchannel.ChannelOrderItem;
+import com.dortemex.android.business.order.model.ChannelOrderItem;
 
 /**
  * pageIndex, isRefresh, totalCount, clickPosition, swipeRefreshLayout and baseQuickAdapter come

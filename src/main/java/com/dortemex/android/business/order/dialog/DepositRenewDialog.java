@@ -9,7 +9,6 @@ import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.dialog.base.ViewHolder;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.widget.view.NumberPicker;
-import orderdialog.DepositRenewSelectListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -31,8 +31,6 @@ import com.dortemex.android.lib.widget.InertCheckBox;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.GiftSelectCallBack;
-import callback.NumUpdateListener;
 
 /**
  * 免费单：选择赠送的免费服务项目

@@ -26,7 +26,6 @@ import com.dortemex.android.lib.util.ToastUtil2;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.LogisticsCodeCallBack;
 
 /**
  * Asks for the last four digits of a logistics number. The callback receives logisticsCode

@@ -27,7 +27,7 @@ import com.dortemex.android.platform.THHttpPlatFormResponse;
 import java.util.List;
 import java.util.Map;
 
-import orderchannel.OrderChannelResponse;
+import com.dortemex.android.business.order.model.OrderChannelResponse;
 
 public class OrderChannelDialog extends BaseDialog {
     private List<OrderChannelModel> channels;

@@ -30,8 +30,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ordermodel.ChannelOrderItem;
-import ordermodel.OrderChannelResponse;
+import com.dortemex.android.business.order.model.ChannelOrderItem;
+import com.dortemex.android.business.order.model.OrderChannelResponse;
 
 @ThServiceDeclare(api = IOrderDispatch.class)
 public class OrderDispatchImpl implements IOrderDispatch {

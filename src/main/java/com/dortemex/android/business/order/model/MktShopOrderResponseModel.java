@@ -1,24 +1,25 @@
 package com.dortemex.android.business.order.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class MktShopOrderResponseModel implements Serializable {
-    private String total;
-    private String results;
+    private int total;
+    private List<ShopOrderResultModel> results;
 
-    public String getTotal() {
+    public int getTotal() {
         return total;
     }
 
-    public void setTotal(String total) {
+    public void setTotal(int total) {
         this.total = total;
     }
 
-    public String getResults() {
+    public List<ShopOrderResultModel> getResults() {
         return results;
     }
 
-    public void setResults(String results) {
+    public void setResults(List<ShopOrderResultModel> results) {
         this.results = results;
     }
 }

@@ -1,24 +1,25 @@
 package com.dortemex.android.business.order.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class OrderNotInstallQueryInfoModel implements Serializable {
-    private String total;
-    private String results;
+    private int total;
+    private List<TireOrderModel> results;
 
-    public String getTotal() {
+    public int getTotal() {
         return total;
     }
 
-    public void setTotal(String total) {
+    public void setTotal(int total) {
         this.total = total;
     }
 
-    public String getResults() {
+    public List<TireOrderModel> getResults() {
         return results;
     }
 
-    public void setResults(String results) {
+    public void setResults(List<TireOrderModel> results) {
         this.results = results;
     }
 }

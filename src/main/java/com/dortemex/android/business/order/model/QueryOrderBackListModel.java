@@ -1,15 +1,16 @@
 package com.dortemex.android.business.order.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class QueryOrderBackListModel implements Serializable {
-    private String results;
+    private List<OrderBackTaskModel> results;
 
-    public String getResults() {
+    public List<OrderBackTaskModel> getResults() {
         return results;
     }
 
-    public void setResults(String results) {
+    public void setResults(List<OrderBackTaskModel> results) {
         this.results = results;
     }
 }

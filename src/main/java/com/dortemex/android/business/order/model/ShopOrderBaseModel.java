@@ -1,5 +1,6 @@
 package com.dortemex.android.business.order.model;
 
+import com.dortemex.android.business.order.model.OrderExtendInfo;
 import java.io.Serializable;
 
 public class ShopOrderBaseModel implements Serializable {
@@ -7,7 +8,7 @@ public class ShopOrderBaseModel implements Serializable {
     private String orderDatetime;
     private String sumMoney;
     private String currency;
-    private String orderExtendInfo;
+    private OrderExtendInfo orderExtendInfo;
     private String orderId;
     private String statusName;
 
@@ -43,11 +44,11 @@ public class ShopOrderBaseModel implements Serializable {
         this.currency = currency;
     }
 
-    public String getOrderExtendInfo() {
+    public OrderExtendInfo getOrderExtendInfo() {
         return orderExtendInfo;
     }
 
-    public void setOrderExtendInfo(String orderExtendInfo) {
+    public void setOrderExtendInfo(OrderExtendInfo orderExtendInfo) {
         this.orderExtendInfo = orderExtendInfo;
     }
 

@@ -31,7 +31,6 @@ import com.dortemex.android.business.order.R;
 import com.dortemex.android.business.order.detail.model.FeedBackStatusModel;
 import com.dortemex.android.business.order.detail.model.MergePayOrder;
 import com.dortemex.android.business.order.feedback.TireOrderQuestionFeedbackActivityV2;
-import com.dortemex.android.business.order.initconfig.OrderInitConfig;
 import com.dortemex.android.business.order.model.OrderReturnMessageModel;
 import com.dortemex.android.business.order.orderservice.IBusinessOrderService;
 import com.dortemex.android.business.order.pay.adapter.OrderPaymentGroupAdapter;
@@ -756,7 +755,7 @@ public class OrderPaymentActivity extends BaseCommonPayActivity implements Track
         }
 
         THHttpPlatFormRequest.builder(this,
-                OrderInitConfig.getInstance().getAppChannel() == 1 ?
+                com.dortemex.android.business.order.initconfig.AppConfig.getInstance().getAppChannel() == 1 ?
                         getApi(AppConfig.getShopGateWayHost(), R.string.business_order_get_shop_basic_lan_hu) :
                         getApi(AppConfig.getShopGateWayHost(), R.string.business_order_get_shop_basic))
                 .params(params)

@@ -31,7 +31,6 @@ import com.dortemex.android.business.order.R;
 import com.dortemex.android.business.order.detail.model.FeedBackStatusModel;
 import com.dortemex.android.business.order.detail.model.MergeOrderV2;
 import com.dortemex.android.business.order.feedback.TireOrderQuestionFeedbackActivityV2;
-import com.dortemex.android.business.order.initconfig.OrderInitConfig;
 import com.dortemex.android.business.order.model.OrderReturnMessageModel;
 import com.dortemex.android.business.order.orderservice.IBusinessOrderService;
 import com.dortemex.android.business.order.pay.adapter.OrderPaymentGroupAdapterV2;
@@ -1003,7 +1002,7 @@ public class OrderPaymentActivityV2 extends BaseCommonPayActivity implements Tra
         }
         // When getAppChannel() returns 1 a different endpoint is used.
         THHttpPlatFormRequest.builder(this,
-                OrderInitConfig.getInstance().getAppChannel() == 1 ? getApi(AppConfig.getShopGateWayHost(), R.string.business_order_get_shop_basic_lan_hu) : getApi(AppConfig.getShopGateWayHost(), R.string.business_order_get_shop_basic))
+                com.dortemex.android.business.order.initconfig.AppConfig.getInstance().getAppChannel() == 1 ? getApi(AppConfig.getShopGateWayHost(), R.string.business_order_get_shop_basic_lan_hu) : getApi(AppConfig.getShopGateWayHost(), R.string.business_order_get_shop_basic))
                 .params(params)
                 .response(new THHttpPlatFormResponse<String>() {
                     @Override

@@ -17,7 +17,7 @@ import com.dortemex.android.business.order.R;
 import com.dortemex.android.business.order.list.view.SearchOrderActivity;
 import com.dortemex.android.business.order.tire.fragment.TireOrderCheckedFragment;
 import com.dortemex.android.business.order.tire.fragment.TireOrderUncheckedFragment;
-import com.dortemex.android.business.order.widgets.NewFnanceNoticeTextView;
+import com.dortemex.android.business.shop.view.NewFnanceNoticeTextView;
 import com.dortemex.android.lib.widget.PagerSlidingTabStrip;
 import com.dortemex.android.platform.tool.adapter.CustomFragmentPagerAdapter;
 

@@ -25,7 +25,7 @@ import com.dortemex.android.business.order.model.PagedResultModel;
 import com.dortemex.android.business.order.pay.OrderBatchPaymentsActivity;
 import com.dortemex.android.business.order.tire.adapter.SummaryUnPaidAdapter;
 import com.dortemex.android.business.order.tire.model.OrderPaymentRecordModel;
-import com.dortemex.android.business.order.widgets.NewFnanceNoticeTextView;
+import com.dortemex.android.business.shop.view.NewFnanceNoticeTextView;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
 import com.dortemex.android.platform.THHttpPlatFormResponse;

@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.dortemex.android.business.base.env.ApiEnvironmentManager;
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.order.constant.OrderConstants;
-import com.dortemex.android.business.order.initconfig.OrderInitConfig;
 import com.dortemex.android.business.order.orderservice.IBusinessOrderService;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;
@@ -294,7 +293,7 @@ public class OrderStatusUtils {
     public static void openOrderDetail(Activity activity, String orderNo) {
         // Channel 1 opens the detail page by route with orderNo in a Bundle. Other channels go
         // through the order service, and nothing happens if that service is not registered.
-        if (OrderInitConfig.getInstance().getAppChannel() == 1) {
+        if (com.dortemex.android.business.order.initconfig.AppConfig.getInstance().getAppChannel() == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("orderNo", orderNo);
             RouterHelper.goActivityByRouterWithBundle("/order/detail", bundle);

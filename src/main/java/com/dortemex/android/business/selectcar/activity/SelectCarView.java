@@ -48,7 +48,7 @@ import com.dortemex.android.platform.tool.comparator.GroupMemberModel;
 import com.dortemex.android.platform.tool.comparator.PinyinComparator;
 
 import car.ApiResponse;
-import pinyin.CarLogoManager;
+import carlogo.CarLogoManager;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -43,7 +43,7 @@ import permission.PermissionRequester;
 
 import app.permission2.PermissionResultListener;
 
-import spelling.CarLogoManager;
+import carlogo.CarLogoManager;
 
 /**
  * Description：

@@ -1573,7 +1573,7 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
      */
     private void pickVideoFromGallery(Long minTime, Long maxTime, boolean is_private_upload, boolean isNeedCompress, ThBridgeCallback<Object> handler) {
 
-        Intent intent = new a5.a_2((Activity) context)
+        Intent intent = new com.lassi.presentation.builder.Lassi((Activity) context)
                 .with(LassiOption.GALLERY)
                 .setMaxCount(1)
                 .setGridSize(3)

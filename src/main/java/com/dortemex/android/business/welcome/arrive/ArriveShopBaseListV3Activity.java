@@ -11,7 +11,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.dortemex.android.business.base.ShopGatewayConfig;
 import com.dortemex.android.business.base.view.activity.TuhuShopBaseActivity;
 import com.dortemex.android.business.welcome.R;
-import com.dortemex.android.business.welcome.arrive.adapter.ArriveShopFragmentAdapter;
+import com.dortemex.android.platform.tool.adapter.CustomFragmentPagerAdapter;
 import com.dortemex.android.business.welcome.arrive.fragment.ArriveShopListFragment;
 import com.dortemex.android.business.welcome.arrive.model.ArriveShopListModelV3;
 import com.dortemex.android.business.welcome.arrive.model.ArriveShopListQueryInfoModel;
@@ -40,7 +40,7 @@ public abstract class ArriveShopBaseListV3Activity extends TuhuShopBaseActivity 
     protected List<ArriveShopListFragment> fragments;
     protected List<ArriveShopQueryConditionsModel> queryConditions;
     private PagerSlidingTabStrip tabStrip;
-    private ArriveShopFragmentAdapter pagerAdapter;
+    private CustomFragmentPagerAdapter pagerAdapter;
     protected String queueKey, tagKey;
     protected ViewPager viewPager;
     protected int currentPosition = 0;
@@ -76,7 +76,7 @@ public abstract class ArriveShopBaseListV3Activity extends TuhuShopBaseActivity 
                 queryConditions.add(new ArriveShopQueryConditionsModel());
             }
 
-            pagerAdapter = new ArriveShopFragmentAdapter(getSupportFragmentManager(), fragments);
+            pagerAdapter = new CustomFragmentPagerAdapter(getSupportFragmentManager(), fragments);
             pagerAdapter.setTitle(Arrays.asList(names));
             viewPager.setAdapter(pagerAdapter);
             tabStrip.setIndicatorinFollower(true);

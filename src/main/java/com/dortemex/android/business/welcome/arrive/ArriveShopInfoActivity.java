@@ -31,7 +31,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.qmuiteam.qmui.widget.popup.b_2;
+import com.qmuiteam.qmui.widget.popup.QMUIPopup;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.dortemex.android.business.base.AppConfig;
@@ -200,6 +200,8 @@ public class ArriveShopInfoActivity extends ArriveShopBaseActivity implements Vi
     private PrePayManager prePayManager;
     private boolean needScrollToNote;
     private NestedScrollView scrollView;
+    private View noteLayout;
+    private View titleBar;
     private THTextButton navigationButton;
     private THTextButton addNoteButton;
     private int fromSource;
@@ -212,7 +214,7 @@ public class ArriveShopInfoActivity extends ArriveShopBaseActivity implements Vi
     private String targetAction;
     private IBusinessWelcomeService welcomeService;
     private TrackPage trackPage;
-    private b_2 popup;
+    private QMUIPopup popup;
     private int qualityCheckStatus;
     private int onlineCheckStatus = 0;
     THPopoverView threeCheckPopover;
@@ -284,7 +286,9 @@ public class ArriveShopInfoActivity extends ArriveShopBaseActivity implements Vi
         arriveTimeLayout = findViewById(R.id.ll_arrive_info_time);
         arriveTimeText = findViewById(R.id.tv_arrive_info_time);
         scrollView = findViewById(R.id.scroll_view);
-        scrollView.setOnScrollChangeListener((view, scrollX, scrollY, oldScrollX, oldScrollY) -> onScrollChanged(view, scrollX, scrollY, oldScrollX, oldScrollY));
+        noteLayout = findViewById(R.id.ll_note_layout);
+        titleBar = findViewById(R.id.title_bar);
+        scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (view, scrollX, scrollY, oldScrollX, oldScrollY) -> onScrollChanged(view, scrollX, scrollY, oldScrollX, oldScrollY));
         noteMoreButton.setOnClickListener(this);
 
         navigationButton = findViewById(R.id.tbtn_navigation);

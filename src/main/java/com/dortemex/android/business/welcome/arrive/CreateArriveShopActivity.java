@@ -105,7 +105,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 
-import pinyin.CarLogoManager;
+import carlogo.CarLogoManager;
 
 /**
  * 到店记录界面

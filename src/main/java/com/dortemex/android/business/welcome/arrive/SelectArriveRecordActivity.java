@@ -31,9 +31,9 @@ import com.dortemex.android.business.base.model.CarBrandModel;
 import com.dortemex.android.business.base.view.activity.TuhuShopBaseActivity;
 import com.dortemex.android.business.welcome.R;
 import com.dortemex.android.business.welcome.arrive.adapter.SelectArriveRecordAdapter;
-import com.dortemex.android.business.welcome.arrive.fragment.ArriveRecordListFragment;
+import com.dortemex.android.business.welcome.arrive.fragment.SelectArriveRecordFragment;
 import com.dortemex.android.business.welcome.arrive.model.SelectArriveRecordModel;
-import com.dortemex.android.business.welcome.util.CarTidValidCallback;
+import com.dortemex.android.business.welcome.util.TidValidCallback;
 import com.dortemex.android.business.welcome.util.VehicleCheckHelper;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.ScreenUtils2;
@@ -72,7 +72,7 @@ public class SelectArriveRecordActivity extends TuhuShopBaseActivity {
      * Handed to VehicleCheckHelper. A valid vehicle finishes the page with that model; a failure
      * only shows the message and keeps the page open.
      */
-    public CarTidValidCallback mCarTidValidCallback = new CarTidValidCallback() {
+    public TidValidCallback mCarTidValidCallback = new TidValidCallback() {
         @Override
         public void carTidValid(CarBrandModel carBrandModel) {
             finishWithCarBrand(carBrandModel);
@@ -124,9 +124,9 @@ public class SelectArriveRecordActivity extends TuhuShopBaseActivity {
         List<String> titleList = new ArrayList<>();
         titleList.add("全部");
         // Fragments and titles are paired by index, so both lists must be added in the same order.
-        fragmentList.add(ArriveRecordListFragment.getInstance("0"));
+        fragmentList.add(SelectArriveRecordFragment.getInstance("0"));
         titleList.add("我的");
-        fragmentList.add(ArriveRecordListFragment.getInstance("1"));
+        fragmentList.add(SelectArriveRecordFragment.getInstance("1"));
 
         CustomFragmentPagerAdapter adapter = new CustomFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
         adapter.setTitle(titleList);

@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import listener.DispatchAddCarListener;
+import com.dortemex.android.business.welcome.dialog.DispatchAddCarListener;
 import logging.Logger2;
 
 /**
@@ -262,7 +262,7 @@ public class CustomerAddOrEditCarActivity extends TuhuShopBaseActivity implement
         }
     }
 
-    private void mergeCarInfo(CheckDuplicateCarModel.UserCarInfo carInfo) {
+    private void mergeCarInfo(CheckDuplicateCarModel.DuplicateCarInfo carInfo) {
         if (carInfo != null) {
             // The merge saves into the chosen existing car and user rather than this page's ids,
             // always sending CREATE_TYPE as the page type.
@@ -576,7 +576,7 @@ public class CustomerAddOrEditCarActivity extends TuhuShopBaseActivity implement
                 @Override
                 public void success(CheckDuplicateCarModel model) {
                     if (model != null) {
-                        List<CheckDuplicateCarModel.UserCarInfo> userCarInfoList = model.getUserCarInfoList();
+                        List<CheckDuplicateCarModel.DuplicateCarInfo> userCarInfoList = model.getUserCarInfoList();
                         // A duplicate with at least one existing car shows the choice dialog. The
                         // user can add anyway or merge into the picked car; any other response
                         // adds directly, and a null model does nothing.
@@ -604,7 +604,7 @@ public class CustomerAddOrEditCarActivity extends TuhuShopBaseActivity implement
                                 }
 
                                 @Override
-                                public void mergeCarInfoCallBack(CheckDuplicateCarModel.UserCarInfo carInfo) {
+                                public void mergeCarInfoCallBack(CheckDuplicateCarModel.DuplicateCarInfo carInfo) {
                                     repeatCarDialog.dismiss();
                                     CustomerAddOrEditCarActivity.this.mergeCarInfo(carInfo);
                                 }

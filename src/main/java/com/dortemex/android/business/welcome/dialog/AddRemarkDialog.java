@@ -53,7 +53,7 @@ public class AddRemarkDialog extends BaseDialog {
         Bundle bundle = new Bundle();
         bundle.putString("recId", recId);
         addRemarkDialog.configs(ViewGroup.LayoutParams.MATCH_PARENT, R.layout.business_welcome_layout_add_remark_dialog,
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, LayoutIndexs.Bottom,
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, BaseDialog.LayoutIndexs.Bottom,
                 bundle);
         return addRemarkDialog;
     }

@@ -197,7 +197,7 @@ public class NavigateOptionDialog extends BaseDialog {
         NavigateOptionDialog dialog = new NavigateOptionDialog();
         Bundle oo = new Bundle();
         oo.putString("destinationAddress", destinationAddress);
-        dialog.configs(ViewGroup.LayoutParams.MATCH_PARENT, R.layout.business_welcome_layout_navigation_dialog, -1, ViewGroup.LayoutParams.WRAP_CONTENT, LayoutIndexs.Bottom, oo);
+        dialog.configs(ViewGroup.LayoutParams.MATCH_PARENT, R.layout.business_welcome_layout_navigation_dialog, -1, ViewGroup.LayoutParams.WRAP_CONTENT, BaseDialog.LayoutIndexs.Bottom, oo);
         return dialog;
     }
 

@@ -29,7 +29,6 @@ import com.dortemex.android.lib.util.DeviceIdHelper;
 import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.platform.sensor.bury.SensorBuryData;
 import carlogo.CarLogoManager;
-import addcar.DispatchAddCarListener;
 
 import java.util.List;
 

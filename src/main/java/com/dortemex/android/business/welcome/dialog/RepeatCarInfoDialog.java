@@ -138,7 +138,7 @@ public class RepeatCarInfoDialog extends BaseDialog{
         Bundle bundle = new Bundle();
         repeatCarInfoDialog.configs(ViewGroup.LayoutParams.MATCH_PARENT, R.layout.business_welcome_repeat_add_car_info_v2_dialog,
                 ViewGroup.LayoutParams.MATCH_PARENT, (int)(ScreenUtils2.getScreenHeight(DeviceIdHelper.getApplicationContext()) * 0.8),
-                LayoutIndexs.Bottom, bundle);
+                BaseDialog.LayoutIndexs.Bottom, bundle);
         return repeatCarInfoDialog;
     }
 

@@ -47,7 +47,7 @@ public class ReverseCancelReasonDialog extends BaseDialog {
         Bundle bundle = new Bundle();
         bundle.putString("reserveId", reserveId);
         reverseCancelReasonDialog.configs(ViewGroup.LayoutParams.MATCH_PARENT, R.layout.business_welcome_layout_reverse_cancel_reason_dialog,
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, LayoutIndexs.Bottom,
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, BaseDialog.LayoutIndexs.Bottom,
                 bundle);
         return reverseCancelReasonDialog;
     }

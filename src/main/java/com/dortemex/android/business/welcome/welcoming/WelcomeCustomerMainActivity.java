@@ -68,7 +68,7 @@ import com.dortemex.android.platform.input.keyboard.CarInputDialog;
 import com.dortemex.android.platform.input.keyboard.NumberInputDialog;
 import com.dortemex.android.platform.sensor.bury.SensorBuryData;
 
-import logging.Logger;
+import logging.Logger2;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -369,7 +369,7 @@ public class WelcomeCustomerMainActivity extends WelcomeBaseActivity implements 
                 keyboardView = new KeyboardPopup(WelcomeCustomerMainActivity.this, new THKeyboardView.KeyboardSelectListener() {
                     @Override
                     public void onSelect(View view, String value) {
-                        Logger.e("intiKeyBoardView onSelect: " + value);
+                        Logger2.e("intiKeyBoardView onSelect: " + value);
                         formatSearchText(false);
                         int index = searchEditText.getSelectionStart();
 
@@ -387,7 +387,7 @@ public class WelcomeCustomerMainActivity extends WelcomeBaseActivity implements 
 
                     @Override
                     public void onDelete(View view) {
-                        Logger.e("intiKeyBoardView onDelete ");
+                        Logger2.e("intiKeyBoardView onDelete ");
                         formatSearchText(true);
                         int index = searchEditText.getSelectionStart();
                         Editable editable = searchEditText.getEditableText();
@@ -399,14 +399,14 @@ public class WelcomeCustomerMainActivity extends WelcomeBaseActivity implements 
 
                     @Override
                     public void onConfirm(View view) {
-                        Logger.e("intiKeyBoardView onConfirm ");
+                        Logger2.e("intiKeyBoardView onConfirm ");
                         SensorBuryData.trackClickElement("confirm", "/welcome/home", "确认按钮", "");
                         doSearch();
                     }
 
                     @Override
                     public void onClear(View view) {
-                        Logger.e("intiKeyBoardView onClear ");
+                        Logger2.e("intiKeyBoardView onClear ");
                         searchEditText.setText("");
                         searchEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(phoneLength)});
                         abnormalTipLayout.setVisibility(View.GONE);
@@ -414,7 +414,7 @@ public class WelcomeCustomerMainActivity extends WelcomeBaseActivity implements 
 
                     @Override
                     public void onClose(View view) {
-                        Logger.e("intiKeyBoardView onClose ");
+                        Logger2.e("intiKeyBoardView onClose ");
                         if (keyboardView != null && keyboardView.isShowing()) keyboardView.dismiss();
                     }
                 });
@@ -426,7 +426,7 @@ public class WelcomeCustomerMainActivity extends WelcomeBaseActivity implements 
             if (!isDestroyed() && !isFinishing()) {
                 keyboardView.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
             } else {
-                Logger.e("intiKeyBoardView - 页面已销毁，不显示键盘");
+                Logger2.e("intiKeyBoardView - 页面已销毁，不显示键盘");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1140,7 +1140,7 @@ public class WelcomeCustomerMainActivity extends WelcomeBaseActivity implements 
             // screen unchanged.
             if (requestCode == 8006) {
                 String result = data.getExtras().getString("orderNo", "");
-                Logger.e("扫描结果：" + result);
+                Logger2.e("扫描结果：" + result);
                 String orderNo = result;
                 // Strips the "TH" marker from the scanned code. A leading "TH" removes every "TH"
                 // in the string, so "TH12345" becomes "12345". Otherwise exactly one "TH" in the
@@ -1157,7 +1157,7 @@ public class WelcomeCustomerMainActivity extends WelcomeBaseActivity implements 
                         orderNo = "";
                     }
                 }
-                Logger.e("orderNo:" + orderNo);
+                Logger2.e("orderNo:" + orderNo);
                 // The switch has to come before setText. Switching clears the field, and doing it
                 // afterwards would wipe the scanned number.
                 switchToOrderInput();
@@ -1165,7 +1165,7 @@ public class WelcomeCustomerMainActivity extends WelcomeBaseActivity implements 
                 doSearch();
             } else if (requestCode == 3008) {
                 // Request 3008 returning OK moves the screen to order-number input.
-                Logger.i("改用订单号迎客");
+                Logger2.i("改用订单号迎客");
                 switchToOrderInput();
             } else if (requestCode == 9999) {
                 // Runs the search with the plate from the returned extras instead of the cells.

@@ -25,6 +25,14 @@ public class THToast {
         return SingletonHolder.instance;
     }
 
+    /**
+     * A Toaster builder already holding the context and text; the caller sets the rest and calls
+     * build().show().
+     */
+    public static Toaster.Builder builder(Context context, String text) {
+        return Toaster.builder(context, text);
+    }
+
     private static class SingletonHolder {
         /**
          * Built when SingletonHolder is first loaded, not when THToast itself is loaded.

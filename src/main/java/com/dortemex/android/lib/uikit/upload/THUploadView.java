@@ -22,6 +22,8 @@ import com.dortemex.android.lib.uikit.R;
 import com.dortemex.android.lib.uikit.color.ColorPalette;
 import com.dortemex.android.lib.uikit.color.ThemeManager;
 import com.dortemex.android.lib.uikit.tag.THNewTagView;
+import com.dortemex.android.lib.uikit.tag.enumtype.THTagColorType;
+import com.dortemex.android.lib.uikit.tag.enumtype.THTagType;
 import com.dortemex.android.lib.uikit.textview.THFontStyle;
 import com.dortemex.android.lib.uikit.textview.THTextView;
 import com.dortemex.android.lib.uikit.upload.enumtype.THUploadStatusType;
@@ -335,6 +337,28 @@ public class THUploadView extends androidx.constraintlayout.widget.ConstraintLay
         // setUploadText again to update the icon text and hide an empty label.
         this.statusType = statusType;
         refreshAppearance();
+    }
+
+    /**
+     * 角标标签的颜色类型
+     */
+    public void setUploadTagColorType(THTagColorType colorType) {
+        if (null == tagView) {
+            Log.e(logTag, "setUploadTagColorType: mTvTag is null!");
+            return;
+        }
+        tagView.setTagColorType(colorType);
+    }
+
+    /**
+     * 角标标签的样式类型
+     */
+    public void setUploadTagType(THTagType tagType) {
+        if (null == tagView) {
+            Log.e(logTag, "setUploadTagType: mTvTag is null!");
+            return;
+        }
+        tagView.setTagType(tagType);
     }
 
     /**

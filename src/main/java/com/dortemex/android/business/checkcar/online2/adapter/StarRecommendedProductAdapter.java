@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.dortemex.android.business.checkcar.R;
 import com.dortemex.android.business.checkcar.online2.helper.StarRecommendTrackHelper;
-import com.dortemex.android.business.checkcar.online2.model.StarRecommendAdSpaceSellingDescModel;
+import com.dortemex.android.business.welcome.arrive.model.StarRecommendAdSpaceSellingDescModel;
 import com.dortemex.android.business.checkcar.online2.model.StarRecommendedProductGroupModel;
 import com.dortemex.android.business.checkcar.online2.model.StarRecommendedProductModel;
 import com.dortemex.android.business.checkcar.online2.model.StarRecommendedProductTagModel;

@@ -1,5 +1,6 @@
 package com.dortemex.android.business.checkcar.online2.model;
 
+import com.dortemex.android.business.welcome.arrive.model.StarRecommendAdSpaceSellingDescModel;
 import com.alibaba.fastjson.JSON;
 import com.dortemex.android.lib.util.ObjectUtil;
 

@@ -1,5 +1,6 @@
 package com.dortemex.android.business.checkcar.online2.model;
 
+import com.dortemex.android.business.welcome.arrive.model.StarRecommendAdSpaceSellingDescModel;
 import java.io.Serializable;
 import java.util.List;
 

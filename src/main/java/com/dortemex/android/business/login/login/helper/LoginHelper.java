@@ -55,7 +55,7 @@ import com.dortemex.android.platform.network.token.TokenInfoModel;
 import com.dortemex.android.platform.sensor.bury.SensorBuryData;
 
 import app.login.LoginSessionInfo;
-import logging.Logger;
+import logging.Logger2;
 import requestcode.ActivityRequestCodes;
 
 import java.util.ArrayList;
@@ -229,10 +229,10 @@ public class LoginHelper {
             UserSession.getInstance().setLoginToken(tokenInfoModel);
 
             if (loginSessionInfo.getUserInfo().getAccountid() != 0) {// 5.27.0以后重新登录后,取accountid字段
-                Logger.i("5.27.0以后重新登录后,取accountid字段");
+                Logger2.i("5.27.0以后重新登录后,取accountid字段");
                 UserSession.getInstance().setAccountId(loginSessionInfo.getUserInfo().getAccountid());
             } else {
-                Logger.i("accountid字段为空,取id");
+                Logger2.i("accountid字段为空,取id");
                 // An accountid of 0 counts as absent, and the user id is stored as the account id
                 // instead.
                 UserSession.getInstance().setAccountId(loginSessionInfo.getUserInfo().getId());
@@ -304,7 +304,7 @@ public class LoginHelper {
             // The channel id is "A" + operator + "-" + cached token, e.g. "A-thli-42-" + token, or
             // "A-" + token when the operator is empty.
             AppConfig.cachedChannelId = "A" + UserSession.getInstance().getCurrentOperator() + "-" + AppConfig.cachedToken;
-            Logger.e("该门店的操作人账号：" + AppConfig.cachedChannelId);
+            Logger2.e("该门店的操作人账号：" + AppConfig.cachedChannelId);
             //更新神策属性
             SensorBuryData.updateProperties();
         } catch (Exception e) {

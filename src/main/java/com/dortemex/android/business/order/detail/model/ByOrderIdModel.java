@@ -1,13 +1,14 @@
 package com.dortemex.android.business.order.detail.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class ByOrderIdModel implements Serializable {
     private String stockType;
     private String shopStock;
     private boolean checked;
-    private String starProductItems;
-    private String supplierNameResponse;
+    private List<StarProductItems> starProductItems;
+    private SupplierNameResponse supplierNameResponse;
     private String displayText;
 
     public String getStockType() {
@@ -34,19 +35,19 @@ public class ByOrderIdModel implements Serializable {
         this.checked = checked;
     }
 
-    public String getStarProductItems() {
+    public List<StarProductItems> getStarProductItems() {
         return starProductItems;
     }
 
-    public void setStarProductItems(String starProductItems) {
+    public void setStarProductItems(List<StarProductItems> starProductItems) {
         this.starProductItems = starProductItems;
     }
 
-    public String getSupplierNameResponse() {
+    public SupplierNameResponse getSupplierNameResponse() {
         return supplierNameResponse;
     }
 
-    public void setSupplierNameResponse(String supplierNameResponse) {
+    public void setSupplierNameResponse(SupplierNameResponse supplierNameResponse) {
         this.supplierNameResponse = supplierNameResponse;
     }
 
@@ -56,5 +57,35 @@ public class ByOrderIdModel implements Serializable {
 
     public void setDisplayText(String displayText) {
         this.displayText = displayText;
+    }
+
+    public static class StarProductItems implements Serializable {
+        private String expectDeliveryTime;
+        private String wareHouseId;
+        private String wareHouseName;
+
+        public String getExpectDeliveryTime() {
+            return expectDeliveryTime;
+        }
+
+        public void setExpectDeliveryTime(String expectDeliveryTime) {
+            this.expectDeliveryTime = expectDeliveryTime;
+        }
+
+        public String getWareHouseId() {
+            return wareHouseId;
+        }
+
+        public void setWareHouseId(String wareHouseId) {
+            this.wareHouseId = wareHouseId;
+        }
+
+        public String getWareHouseName() {
+            return wareHouseName;
+        }
+
+        public void setWareHouseName(String wareHouseName) {
+            this.wareHouseName = wareHouseName;
+        }
     }
 }

@@ -1,10 +1,11 @@
 package com.dortemex.android.business.order.detail.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class InstallationGuideListModel implements Serializable {
     private String title;
-    private String keyContentList;
+    private List<String> keyContentList;
     private String displayName;
     private String content;
     private String titlePic;
@@ -18,11 +19,11 @@ public class InstallationGuideListModel implements Serializable {
         this.title = title;
     }
 
-    public String getKeyContentList() {
+    public List<String> getKeyContentList() {
         return keyContentList;
     }
 
-    public void setKeyContentList(String keyContentList) {
+    public void setKeyContentList(List<String> keyContentList) {
         this.keyContentList = keyContentList;
     }
 

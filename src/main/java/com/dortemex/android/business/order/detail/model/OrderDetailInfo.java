@@ -10,10 +10,10 @@ public class OrderDetailInfo implements Serializable {
     private String name;
     private String remark;
     private String settlementMoney;
-    private boolean orderCar;
+    private String orderCar;
     private String PID;
     private String orderId;
-    private boolean userTel;
+    private String userTel;
 
     public String getOrderNo() {
         return orderNo;
@@ -71,11 +71,11 @@ public class OrderDetailInfo implements Serializable {
         this.settlementMoney = settlementMoney;
     }
 
-    public boolean getOrderCar() {
+    public String getOrderCar() {
         return orderCar;
     }
 
-    public void setOrderCar(boolean orderCar) {
+    public void setOrderCar(String orderCar) {
         this.orderCar = orderCar;
     }
 
@@ -95,11 +95,11 @@ public class OrderDetailInfo implements Serializable {
         this.orderId = orderId;
     }
 
-    public boolean getUserTel() {
+    public String getUserTel() {
         return userTel;
     }
 
-    public void setUserTel(boolean userTel) {
+    public void setUserTel(String userTel) {
         this.userTel = userTel;
     }
 }

@@ -4,11 +4,11 @@ import java.io.Serializable;
 
 public class OrderGiftModel implements Serializable {
     private boolean choose;
-    private String needNum;
+    private int needNum;
     private boolean exist;
     private String name;
     private String pid;
-    private String num;
+    private int num;
     private String productType;
     private String giftTypeName;
 
@@ -20,11 +20,11 @@ public class OrderGiftModel implements Serializable {
         this.choose = choose;
     }
 
-    public String getNeedNum() {
+    public int getNeedNum() {
         return needNum;
     }
 
-    public void setNeedNum(String needNum) {
+    public void setNeedNum(int needNum) {
         this.needNum = needNum;
     }
 
@@ -52,11 +52,11 @@ public class OrderGiftModel implements Serializable {
         this.pid = pid;
     }
 
-    public String getNum() {
+    public int getNum() {
         return num;
     }
 
-    public void setNum(String num) {
+    public void setNum(int num) {
         this.num = num;
     }
 
@@ -74,5 +74,12 @@ public class OrderGiftModel implements Serializable {
 
     public void setGiftTypeName(String giftTypeName) {
         this.giftTypeName = giftTypeName;
+    }
+
+    /**
+     * The count chosen in the list is the count that will be given.
+     */
+    public void updateNeedNum(int num) {
+        this.needNum = num;
     }
 }

@@ -3,14 +3,14 @@ package com.dortemex.android.business.order.detail.model;
 import java.io.Serializable;
 
 public class OrderGuide implements Serializable {
-    private boolean guideName;
+    private String guideName;
     private int guideId;
 
-    public boolean getGuideName() {
+    public String getGuideName() {
         return guideName;
     }
 
-    public void setGuideName(boolean guideName) {
+    public void setGuideName(String guideName) {
         this.guideName = guideName;
     }
 

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class OrderProductItem implements Serializable {
     private String name;
     private String PID;
-    private boolean remark;
+    private String remark;
     private String displayPrice;
     private String currency;
     private String displayNum;
@@ -29,11 +29,11 @@ public class OrderProductItem implements Serializable {
         this.PID = PID;
     }
 
-    public boolean getRemark() {
+    public String getRemark() {
         return remark;
     }
 
-    public void setRemark(boolean remark) {
+    public void setRemark(String remark) {
         this.remark = remark;
     }
 

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class OrderSaveGiftModel implements Serializable {
     private String name;
     private String skuId;
-    private String num;
+    private int num;
     private String productType;
 
     public String getName() {
@@ -24,11 +24,11 @@ public class OrderSaveGiftModel implements Serializable {
         this.skuId = skuId;
     }
 
-    public String getNum() {
+    public int getNum() {
         return num;
     }
 
-    public void setNum(String num) {
+    public void setNum(int num) {
         this.num = num;
     }
 

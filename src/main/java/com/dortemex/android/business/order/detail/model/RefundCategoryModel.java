@@ -7,7 +7,7 @@ public class RefundCategoryModel implements Serializable {
     private boolean checked;
     private String categoryId;
     private String serviceTypeId;
-    private List<Object> picutres;
+    private List<RefundPicTypeModel> picutres;
     private String categoryName;
     private String categoryDes;
 
@@ -35,11 +35,11 @@ public class RefundCategoryModel implements Serializable {
         this.serviceTypeId = serviceTypeId;
     }
 
-    public List<Object> getPicutres() {
+    public List<RefundPicTypeModel> getPicutres() {
         return picutres;
     }
 
-    public void setPicutres(List<Object> picutres) {
+    public void setPicutres(List<RefundPicTypeModel> picutres) {
         this.picutres = picutres;
     }
 

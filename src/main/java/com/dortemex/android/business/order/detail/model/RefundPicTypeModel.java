@@ -1,12 +1,13 @@
 package com.dortemex.android.business.order.detail.model;
 
+import com.dortemex.android.thbase.lanhu.model.Img;
 import java.io.Serializable;
 import java.util.List;
 
 public class RefundPicTypeModel implements Serializable {
     private String typeName;
-    private List<Object> imgList;
-    private String typePos;
+    private List<Img> imgList;
+    private int typePos;
     private String typeId;
     private String demoPicture;
 
@@ -18,19 +19,19 @@ public class RefundPicTypeModel implements Serializable {
         this.typeName = typeName;
     }
 
-    public List<Object> getImgList() {
+    public List<Img> getImgList() {
         return imgList;
     }
 
-    public void setImgList(List<Object> imgList) {
+    public void setImgList(List<Img> imgList) {
         this.imgList = imgList;
     }
 
-    public String getTypePos() {
+    public int getTypePos() {
         return typePos;
     }
 
-    public void setTypePos(String typePos) {
+    public void setTypePos(int typePos) {
         this.typePos = typePos;
     }
 

@@ -3,15 +3,15 @@ package com.dortemex.android.business.order.detail.model;
 import java.io.Serializable;
 
 public class RelationOrderModel implements Serializable {
-    private boolean keyValue;
+    private String keyValue;
     private String keyName;
     private String sort;
 
-    public boolean getKeyValue() {
+    public String getKeyValue() {
         return keyValue;
     }
 
-    public void setKeyValue(boolean keyValue) {
+    public void setKeyValue(String keyValue) {
         this.keyValue = keyValue;
     }
 

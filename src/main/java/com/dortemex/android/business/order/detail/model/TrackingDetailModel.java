@@ -1,11 +1,12 @@
 package com.dortemex.android.business.order.detail.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class TrackingDetailModel implements Serializable {
     private String description;
     private String createTime;
-    private String deliveryInfo;
+    private Delivery deliveryInfo;
 
     public String getDescription() {
         return description;
@@ -23,11 +24,23 @@ public class TrackingDetailModel implements Serializable {
         this.createTime = createTime;
     }
 
-    public String getDeliveryInfo() {
+    public Delivery getDeliveryInfo() {
         return deliveryInfo;
     }
 
-    public void setDeliveryInfo(String deliveryInfo) {
+    public void setDeliveryInfo(Delivery deliveryInfo) {
         this.deliveryInfo = deliveryInfo;
+    }
+
+    public static class Delivery implements Serializable {
+        private List<DeliveryInfoModel> deliveries;
+
+        public List<DeliveryInfoModel> getDeliveries() {
+            return deliveries;
+        }
+
+        public void setDeliveries(List<DeliveryInfoModel> deliveries) {
+            this.deliveries = deliveries;
+        }
     }
 }

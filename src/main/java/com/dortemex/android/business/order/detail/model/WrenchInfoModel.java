@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class WrenchInfoModel implements Serializable {
     private boolean showBiz;
-    private boolean operateItem;
+    private OperateItem operateItem;
     private String wrenchCode;
 
     public boolean getShowBiz() {
@@ -15,11 +15,11 @@ public class WrenchInfoModel implements Serializable {
         this.showBiz = showBiz;
     }
 
-    public boolean getOperateItem() {
+    public OperateItem getOperateItem() {
         return operateItem;
     }
 
-    public void setOperateItem(boolean operateItem) {
+    public void setOperateItem(OperateItem operateItem) {
         this.operateItem = operateItem;
     }
 

@@ -3,22 +3,22 @@ package com.dortemex.android.business.order.detail.model;
 import java.io.Serializable;
 
 public class WrenchUserInfo implements Serializable {
-    private boolean wrenchCode;
-    private boolean userName;
+    private String wrenchCode;
+    private String userName;
 
-    public boolean getWrenchCode() {
+    public String getWrenchCode() {
         return wrenchCode;
     }
 
-    public void setWrenchCode(boolean wrenchCode) {
+    public void setWrenchCode(String wrenchCode) {
         this.wrenchCode = wrenchCode;
     }
 
-    public boolean getUserName() {
+    public String getUserName() {
         return userName;
     }
 
-    public void setUserName(boolean userName) {
+    public void setUserName(String userName) {
         this.userName = userName;
     }
 }

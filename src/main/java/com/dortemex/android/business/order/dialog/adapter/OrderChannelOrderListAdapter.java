@@ -15,7 +15,7 @@ import com.dortemex.android.lib.util.ObjectUtil;
 
 import java.util.List;
 
-import channelorder.ChannelOrderItem;
+import com.dortemex.android.business.order.model.ChannelOrderItem;
 import logging.Logger2;
 
 /**

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dortemex.android.business.order.R;
 import com.dortemex.android.business.order.detail.model.OrderFreeProGiftConfigModel;
 
-import listener.NumUpdateListener;
+import com.dortemex.android.business.order.dialog.NumUpdateListener;
 
 /**
  * Rows of free gift services, each with a check state and a quantity field. Row, cut and add taps

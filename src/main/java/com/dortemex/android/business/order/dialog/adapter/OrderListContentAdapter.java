@@ -12,7 +12,7 @@ import com.dortemex.android.lib.util.ObjectUtil;
 
 import java.util.List;
 
-import channelorder.OrderItemContentModel;
+import com.dortemex.android.business.order.model.OrderItemContentModel;
 
 /**
  * Text rows naming each product of a channel order, used as the nested list in

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class InsuranceImgModel implements Serializable {
     private boolean editPic;
-    private boolean url;
+    private String url;
     private int isRequired;
     private String code;
     private String demoUrl;
@@ -21,11 +21,11 @@ public class InsuranceImgModel implements Serializable {
         this.editPic = editPic;
     }
 
-    public boolean getUrl() {
+    public String getUrl() {
         return url;
     }
 
-    public void setUrl(boolean url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 

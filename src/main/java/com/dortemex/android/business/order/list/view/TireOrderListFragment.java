@@ -24,7 +24,7 @@ import com.dortemex.android.business.order.model.OrderInfoModel;
 import com.dortemex.android.business.order.model.OrderItemModel;
 import com.dortemex.android.business.order.model.PagedResultModel;
 import com.dortemex.android.business.order.orderservice.IBusinessOrderService;
-import com.dortemex.android.business.order.widgets.NewFnanceNoticeTextView;
+import com.dortemex.android.business.shop.view.NewFnanceNoticeTextView;
 import com.dortemex.android.lib.uikit.textview.THTextView;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;

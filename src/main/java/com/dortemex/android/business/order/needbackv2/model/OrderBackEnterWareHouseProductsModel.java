@@ -5,8 +5,8 @@ import java.io.Serializable;
 public class OrderBackEnterWareHouseProductsModel implements Serializable {
     private String name;
     private String needReturnNum;
-    private boolean realReturnNum;
-    private boolean enteredDateTime;
+    private String realReturnNum;
+    private String enteredDateTime;
 
     public String getName() {
         return name;
@@ -24,19 +24,19 @@ public class OrderBackEnterWareHouseProductsModel implements Serializable {
         this.needReturnNum = needReturnNum;
     }
 
-    public boolean getRealReturnNum() {
+    public String getRealReturnNum() {
         return realReturnNum;
     }
 
-    public void setRealReturnNum(boolean realReturnNum) {
+    public void setRealReturnNum(String realReturnNum) {
         this.realReturnNum = realReturnNum;
     }
 
-    public boolean getEnteredDateTime() {
+    public String getEnteredDateTime() {
         return enteredDateTime;
     }
 
-    public void setEnteredDateTime(boolean enteredDateTime) {
+    public void setEnteredDateTime(String enteredDateTime) {
         this.enteredDateTime = enteredDateTime;
     }
 }

@@ -3,26 +3,26 @@ package com.dortemex.android.business.order.needbackv2.model;
 import java.io.Serializable;
 
 public class OrderBackImageDetailsModel implements Serializable {
-    private String pkid;
-    private boolean picUrl;
+    private int pkid;
+    private String picUrl;
     private String uploadTypeStr;
     private String creator;
     private String createTime;
     private String remark;
 
-    public String getPkid() {
+    public int getPkid() {
         return pkid;
     }
 
-    public void setPkid(String pkid) {
+    public void setPkid(int pkid) {
         this.pkid = pkid;
     }
 
-    public boolean getPicUrl() {
+    public String getPicUrl() {
         return picUrl;
     }
 
-    public void setPicUrl(boolean picUrl) {
+    public void setPicUrl(String picUrl) {
         this.picUrl = picUrl;
     }
 

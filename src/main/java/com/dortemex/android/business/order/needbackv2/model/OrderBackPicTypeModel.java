@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class OrderBackPicTypeModel implements Serializable {
     private boolean uploadButtonStatus;
-    private String code;
+    private int code;
     private String name;
 
     public boolean isUploadButtonStatus() {
@@ -15,11 +15,11 @@ public class OrderBackPicTypeModel implements Serializable {
         this.uploadButtonStatus = uploadButtonStatus;
     }
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
-    public void setCode(String code) {
+    public void setCode(int code) {
         this.code = code;
     }
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class EmployeeQywxResponse implements Serializable {
     private String name;
-    private boolean qrCode;
+    private String qrCode;
 
     public String getName() {
         return name;
@@ -14,11 +14,11 @@ public class EmployeeQywxResponse implements Serializable {
         this.name = name;
     }
 
-    public boolean getQrCode() {
+    public String getQrCode() {
         return qrCode;
     }
 
-    public void setQrCode(boolean qrCode) {
+    public void setQrCode(String qrCode) {
         this.qrCode = qrCode;
     }
 }

@@ -1,5 +1,6 @@
 package com.dortemex.android.business.order.pay.model;
 
+import com.dortemex.android.business.order.detail.model.MergePayOrder;
 import java.io.Serializable;
 import java.util.List;
 

@@ -12,7 +12,7 @@ public class ServiceCodeInfo implements Serializable {
     private String phoneNo;
     private String serviceName;
     private String userName;
-    private boolean carInfo;
+    private String carInfo;
     private boolean vip;
     private String remark;
 
@@ -88,11 +88,11 @@ public class ServiceCodeInfo implements Serializable {
         this.userName = userName;
     }
 
-    public boolean getCarInfo() {
+    public String getCarInfo() {
         return carInfo;
     }
 
-    public void setCarInfo(boolean carInfo) {
+    public void setCarInfo(String carInfo) {
         this.carInfo = carInfo;
     }
 

@@ -64,7 +64,7 @@ import com.dortemex.android.platform.sensor.bury.SensorBuryData;
 
 import app.order.callback.PaymentTypeCallback;
 
-import model.CarWashNodeResponse;
+import com.dortemex.android.business.order.washCar.model.CarWashNodeResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;

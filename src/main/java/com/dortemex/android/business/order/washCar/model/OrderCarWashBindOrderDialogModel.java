@@ -1,6 +1,5 @@
 package com.dortemex.android.business.order.washCar.model;
 
-import dialog.CarWashNodeResponse;
 
 import java.io.Serializable;
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class RiskRestrictInfoModel implements Serializable {
     private boolean forbidden;
-    private boolean riskTitle;
+    private String riskTitle;
     private String riskTip;
 
     public boolean isForbidden() {
@@ -15,11 +15,11 @@ public class RiskRestrictInfoModel implements Serializable {
         this.forbidden = forbidden;
     }
 
-    public boolean getRiskTitle() {
+    public String getRiskTitle() {
         return riskTitle;
     }
 
-    public void setRiskTitle(boolean riskTitle) {
+    public void setRiskTitle(String riskTitle) {
         this.riskTitle = riskTitle;
     }
 

@@ -126,7 +126,7 @@ import rx_activity_result2.RxActivityResult
 import trade.BaseTrade
 import bridgetrack.BridgeTracker
 import permissionbuilder.PermissionBuilder
-import mediapicker.LassiBuilder
+import com.lassi.presentation.builder.Lassi as LassiBuilder
 
 class BaseEwModule : JSModuleBase() {
     companion object {

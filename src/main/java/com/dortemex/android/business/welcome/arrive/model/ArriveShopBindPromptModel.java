@@ -6,7 +6,7 @@ import java.util.List;
 public class ArriveShopBindPromptModel implements Serializable {
 
     private List<ArriveShopOrderOperateModel> operateList;
-    private String text;
+    private List<String> text;
     private String title;
 
     public List<ArriveShopOrderOperateModel> getOperateList() {
@@ -17,11 +17,11 @@ public class ArriveShopBindPromptModel implements Serializable {
         this.operateList = operateList;
     }
 
-    public String getText() {
+    public List<String> getText() {
         return text;
     }
 
-    public void setText(String text) {
+    public void setText(List<String> text) {
         this.text = text;
     }
 

@@ -80,6 +80,7 @@ public class ArriveShopListV4Activity extends ArriveShopBaseListV4Activity imple
     private TextView timeText;
     private LinearLayout dropDownLayout;
     private TuhuIconFontTextView arrowIcon;
+    private int selectedIndex;// badge count on the second segment
     /**
      * Filled by RouterHelper.inject from the "queueKey" extra; when non-null it overrides the
      * value read from the "queue" extra in onCreate.
@@ -317,9 +318,9 @@ public class ArriveShopListV4Activity extends ArriveShopBaseListV4Activity imple
 
     @Override
     protected String getExtraParam() {
-        // currentType 1 uses the second tab's date, anything else the first tab's. The picker's
+        // currentTab 1 uses the second tab's date, anything else the first tab's. The picker's
         // preselected date and the list search condition both come from here.
-        return currentType == 1 ? secondTabTitle : firstTabTitle;
+        return currentTab == 1 ? secondTabTitle : todayDate;
     }
 
     /**
@@ -333,7 +334,7 @@ public class ArriveShopListV4Activity extends ArriveShopBaseListV4Activity imple
             String start = startYear + "-01-01";
             String end = DateUtil.getTodayDateFormat();
             timePicker = new ScrollTimePicker(ArriveShopListV4Activity.this, start, end, THTimeFormatType.YEAR_MONTH_DAY, false, THScrollColType.THREE_COL);
-            timePicker.setSelectedTime(currentType == 1 ? secondTabTitle : firstTabTitle, THTimeFormatType.YEAR_MONTH_DAY);
+            timePicker.setSelectedTime(currentTab == 1 ? secondTabTitle : todayDate, THTimeFormatType.YEAR_MONTH_DAY);
             timePicker.setTitleText("请选择日期");
             timePicker.setLeftBtnType(THBottomPopupLeftBtnType.TEXT);
             timePicker.setLeftBtnClick(this::onTimePickerCancel);
@@ -364,13 +365,13 @@ public class ArriveShopListV4Activity extends ArriveShopBaseListV4Activity imple
             Logger2.i("arriveShopListTime: " + timePicker.getResult());
             String selectedTimeText = timePicker.getResult();
             timePicker.dismiss();
-            String originTime = currentType == 1 ? secondTabTitle : firstTabTitle;
+            String originTime = currentTab == 1 ? secondTabTitle : todayDate;
             // Nothing is stored or refreshed when the confirmed date equals the current one.
             if (!selectedTimeText.equals(originTime)) {
-                if (currentType == 1) {
+                if (currentTab == 1) {
                     secondTabTitle = selectedTimeText;
                 } else {
-                    firstTabTitle = selectedTimeText;
+                    todayDate = selectedTimeText;
                 }
                 // The title shows "今日" for today's date and the raw date string otherwise.
                 updateTitleText(DateUtil.isToday(selectedTimeText) ? "今日" : selectedTimeText);

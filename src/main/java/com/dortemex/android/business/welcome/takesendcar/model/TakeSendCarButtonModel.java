@@ -7,9 +7,9 @@ public class TakeSendCarButtonModel implements Serializable {
     private String code;
     private String dialogMsg;
     private String name;
-    private long remainSeconds;
+    private int remainSeconds;
     private String status;
-    private String taskId;
+    private int taskId;
     private boolean expired;
 
     public String getCode() {
@@ -36,11 +36,11 @@ public class TakeSendCarButtonModel implements Serializable {
         this.name = name;
     }
 
-    public long getRemainSeconds() {
+    public int getRemainSeconds() {
         return remainSeconds;
     }
 
-    public void setRemainSeconds(long remainSeconds) {
+    public void setRemainSeconds(int remainSeconds) {
         this.remainSeconds = remainSeconds;
     }
 
@@ -52,11 +52,11 @@ public class TakeSendCarButtonModel implements Serializable {
         this.status = status;
     }
 
-    public String getTaskId() {
+    public int getTaskId() {
         return taskId;
     }
 
-    public void setTaskId(String taskId) {
+    public void setTaskId(int taskId) {
         this.taskId = taskId;
     }
 

@@ -6,7 +6,7 @@ public class TakeSendCarRecModel implements Serializable {
 
     private String recId;
     private String statusName;
-    private String taskId;
+    private int taskId;
     private String techName;
 
     public String getRecId() {
@@ -25,11 +25,11 @@ public class TakeSendCarRecModel implements Serializable {
         this.statusName = statusName;
     }
 
-    public String getTaskId() {
+    public int getTaskId() {
         return taskId;
     }
 
-    public void setTaskId(String taskId) {
+    public void setTaskId(int taskId) {
         this.taskId = taskId;
     }
 

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class TakeSendCarTaskPointsModel implements Serializable {
 
     private String name;
-    private String taskId;
+    private int taskId;
     private String value;
     private boolean showEdit;
 
@@ -17,11 +17,11 @@ public class TakeSendCarTaskPointsModel implements Serializable {
         this.name = name;
     }
 
-    public String getTaskId() {
+    public int getTaskId() {
         return taskId;
     }
 
-    public void setTaskId(String taskId) {
+    public void setTaskId(int taskId) {
         this.taskId = taskId;
     }
 

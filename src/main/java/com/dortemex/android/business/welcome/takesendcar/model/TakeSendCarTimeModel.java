@@ -6,7 +6,7 @@ public class TakeSendCarTimeModel implements Serializable {
 
     private String status;
     private String taskId;
-    private String taskType;
+    private int taskType;
     private String time;
     private boolean edit;
 
@@ -26,11 +26,11 @@ public class TakeSendCarTimeModel implements Serializable {
         this.taskId = taskId;
     }
 
-    public String getTaskType() {
+    public int getTaskType() {
         return taskType;
     }
 
-    public void setTaskType(String taskType) {
+    public void setTaskType(int taskType) {
         this.taskType = taskType;
     }
 

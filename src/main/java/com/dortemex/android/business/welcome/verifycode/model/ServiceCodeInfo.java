@@ -8,6 +8,7 @@ public class ServiceCodeInfo implements Serializable {
     private String orderId;
     private String remark;
     private String serviceCode;
+    private String userName;
 
     public DialogShowModel getDialogModel() {
         return dialogModel;
@@ -39,5 +40,13 @@ public class ServiceCodeInfo implements Serializable {
 
     public void setServiceCode(String serviceCode) {
         this.serviceCode = serviceCode;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 }

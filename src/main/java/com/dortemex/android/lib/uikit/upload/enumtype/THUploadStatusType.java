@@ -15,7 +15,12 @@ public enum THUploadStatusType {
     /**
      * 上传失败
      */
-    FAIL(2);
+    FAIL(2),
+
+    /**
+     * 上传中
+     */
+    LOADING(3);
 
     private int value;
     THUploadStatusType(int value) {
@@ -27,7 +32,7 @@ public enum THUploadStatusType {
     }
 
     /**
-     * Maps a stored int back to its constant; any value other than 0, 1 or 2 returns null.
+     * Maps a stored int back to its constant; any value other than 0 to 3 returns null.
      */
     public static THUploadStatusType getType(int value) {
         if (value == 0) {
@@ -36,6 +41,8 @@ public enum THUploadStatusType {
             return SUCCESS;
         } else if (value == 2) {
             return FAIL;
+        } else if (value == 3) {
+            return LOADING;
         }
         return null;
     }

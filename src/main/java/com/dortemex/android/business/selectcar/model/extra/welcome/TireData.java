@@ -8,6 +8,14 @@ public class TireData implements Serializable {
     private String tireSize;
     private String title;
 
+    public TireData() {
+    }
+
+    public TireData(String title) {
+        this.title = title;
+    }
+
+
     public Tag getTag() {
         return tag;
     }

@@ -1,0 +1,6 @@
+package com.dortemex.android.business.document.model;
+
+import java.io.Serializable;
+
+public class PropertyList implements Serializable {
+}
