@@ -2,16 +2,16 @@ package network;
 
 import android.content.Context;
 
-import com.github.pwittchen.reactivenetwork.library.rx2.b_2;
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
 
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 
 /**
  * Implementations supply connectivity updates for the given context and report failures through
  * onError.
  */
 public interface NetworkObserver {
-    z_2<b_2> observeNetworkConnectivity(Context context);
+    Observable<Connectivity> observeNetworkConnectivity(Context context);
 
     void onError(String message, Exception exception);
 }

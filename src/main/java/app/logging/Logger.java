@@ -1,9 +1,10 @@
 package app.logging;
 
 /**
- * A log sink: each level takes a tag and a message, optionally with a throwable.
+ * A log sink: each level takes a tag and a message, optionally with a throwable. It is also the
+ * crash library's logger type.
  */
-public interface Logger {
+public interface Logger extends xcrash.ILogger {
     void d(String tag, String msg);
 
     void e(String tag, String msg);

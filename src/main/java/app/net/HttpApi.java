@@ -1,6 +1,6 @@
 package app.net;
 
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -16,12 +16,12 @@ public interface HttpApi {
      */
     @Streaming
     @GET
-    z_2<ResponseBody> download(@Url String url);
+    Observable<ResponseBody> download(@Url String url);
 
     @GET
-    z_2<ResponseBody> get(@Url String url);
+    Observable<ResponseBody> get(@Url String url);
 
     @POST
-    z_2<ResponseBody> post(@Url String url);
+    Observable<ResponseBody> post(@Url String url);
 
 }

@@ -1,6 +1,6 @@
 package app.net;
 
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -20,37 +20,37 @@ import retrofit2.http.Url;
 public interface ResponseApi {
 
     @GET
-    z_2<Response<ResponseBody>> get(@Url String url);
+    Observable<Response<ResponseBody>> get(@Url String url);
 
     @GET
-    z_2<Response<ResponseBody>> get(@Url String url, @QueryMap Map<String, Object> map);
+    Observable<Response<ResponseBody>> get(@Url String url, @QueryMap Map<String, Object> map);
 
     @GET
-    z_2<Response<ResponseBody>> get(@HeaderMap Map<String, String> headers, @Url String url);
+    Observable<Response<ResponseBody>> get(@HeaderMap Map<String, String> headers, @Url String url);
 
 
     @GET
-    z_2<Response<ResponseBody>> get(@HeaderMap Map<String, String> headers, @Url String url,
+    Observable<Response<ResponseBody>> get(@HeaderMap Map<String, String> headers, @Url String url,
                                              @QueryMap Map<String, Object> map);
 
 
     @POST
-    z_2<Response<ResponseBody>> post(@Url String url);
+    Observable<Response<ResponseBody>> post(@Url String url);
 
     @FormUrlEncoded
     @POST
-    z_2<Response<ResponseBody>> post(@Url String url, @FieldMap Map<String, Object> map);
+    Observable<Response<ResponseBody>> post(@Url String url, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST
-    z_2<Response<ResponseBody>> post(@HeaderMap Map<String, String> headers,
+    Observable<Response<ResponseBody>> post(@HeaderMap Map<String, String> headers,
             @Url String url, @FieldMap Map<String, Object> map);
 
     /**
      * The body is sent as given, so its content type comes from the RequestBody.
      */
     @POST
-    z_2<Response<ResponseBody>> postJson(@HeaderMap Map<String, String> headers,
+    Observable<Response<ResponseBody>> postJson(@HeaderMap Map<String, String> headers,
                                                   @Url String url, @Body RequestBody body);
 
 }

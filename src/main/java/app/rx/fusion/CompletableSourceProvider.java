@@ -1,10 +1,10 @@
 package app.rx.fusion;
 
-import io.reactivex.g_2;
+import io.reactivex.CompletableSource;
 
 public interface CompletableSourceProvider {
     /**
      * Hands back the underlying source object so callers can reach it directly.
      */
-    g_2 source();
+    CompletableSource source();
 }

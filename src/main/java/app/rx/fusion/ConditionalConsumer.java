@@ -1,8 +1,8 @@
 package app.rx.fusion;
 
-import io.reactivex.o_2;
+import io.reactivex.FlowableSubscriber;
 
-public interface ConditionalConsumer<T> extends o_2<T> {
+public interface ConditionalConsumer<T> extends FlowableSubscriber<T> {
     /**
      * Returns true when the item was accepted; false lets the sender skip it.
      */

@@ -1,10 +1,10 @@
 package app.rx.fusion;
 
-import io.reactivex.o0_2;
+import io.reactivex.SingleSource;
 
 public interface ObservableSourceProvider<T> {
     /**
      * Hands back the underlying source object so callers can reach it directly.
      */
-    o0_2<T> source();
+    SingleSource<T> source();
 }

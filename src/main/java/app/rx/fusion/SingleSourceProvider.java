@@ -1,10 +1,10 @@
 package app.rx.fusion;
 
-import io.reactivex.w_2;
+import io.reactivex.MaybeSource;
 
 public interface SingleSourceProvider<T> {
     /**
      * Hands back the underlying source object so callers can reach it directly.
      */
-    w_2<T> source();
+    MaybeSource<T> source();
 }

@@ -35,9 +35,9 @@ import core.KeFuInfoHolder;
 
 import imagepicker.ImagePicker;
 
-import io.reactivex.b0_2;
-import io.reactivex.c0_2;
-import io.reactivex.z_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.sql.SQLException;
@@ -652,10 +652,10 @@ public class KeFuClient {
         // Runs on the io scheduler. An empty response leaves the old tips untouched. Otherwise all
         // rows are deleted before parsing, so a response that is not a JSON array leaves the table
         // empty.
-        z_2.create(new c0_2<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
 
             @Override
-            public void subscribe(b0_2<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 if (!TextUtils.isEmpty(response)) {
                     try {
                         InputTipsDao.getInstance().deleteAll();

@@ -5,7 +5,7 @@ import cn.DorteMex.ew.util.EwLog;
 import com.dortemex.android.lib.dt.usability.UsabilityReporter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.q_2;
+import io.reactivex.Maybe;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -40,7 +40,7 @@ class FileSizeVerifyCallback implements SizeCallback {
             }
         }
         /*校验成功后，解压文件夹*/
-        q_2.create(new UnzipObservable(this)).subscribeOn(Schedulers.io())
+        Maybe.create(new UnzipObservable(this)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new NoOpBooleanConsumer(this));
     }
 }

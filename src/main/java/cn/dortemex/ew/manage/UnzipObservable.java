@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import cn.DorteMex.ew.track.EwTracker;
 import cn.DorteMex.ew.util.EwLog;
 
-import io.reactivex.s_2;
-import io.reactivex.u_2;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
 
-class UnzipObservable implements u_2<Boolean> {
+class UnzipObservable implements MaybeOnSubscribe<Boolean> {
     final FileSizeVerifyCallback verifyCallback;
 
     UnzipObservable(FileSizeVerifyCallback verifyCallback) {
@@ -16,7 +16,7 @@ class UnzipObservable implements u_2<Boolean> {
     }
 
     @Override
-    public void subscribe(s_2<Boolean> e) throws Exception {
+    public void subscribe(MaybeEmitter<Boolean> e) throws Exception {
         DownloadListener2 listener = verifyCallback.downloadListener;
         boolean unNormalZip = EwUpdateHelper.unzipEwPackage(listener.zipPath, listener.unzipDir);
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.dortemex.merchant.R;
@@ -479,7 +479,7 @@ public class ShopDataActivity extends BaseV2Activity {
      * Pager adapter over fixed lists. titles must have at least one entry per fragment, or
      * getPageTitle goes out of range.
      */
-    static class TitledFragmentAdapter extends k {
+    static class TitledFragmentAdapter extends FragmentPagerAdapter {
         ArrayList<Fragment> fragments;
         ArrayList<String> titles;
 

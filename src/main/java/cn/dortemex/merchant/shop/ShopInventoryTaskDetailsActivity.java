@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.dortemex.merchant.R;
 import cn.dortemex.merchant.common.listener.OnInventoryChangeListener;
@@ -63,7 +63,7 @@ public class ShopInventoryTaskDetailsActivity extends BaseActivity implements On
      * The page count comes from `titles`, not `fragments`, so both lists must be the same length.
      * Before setTitle is called the count is 0.
      */
-    private static class TaskPagerAdapter extends k {
+    private static class TaskPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
         private List<String> titles;

@@ -3,7 +3,7 @@ package cn.dortemex.merchant.shopguide
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.k
+import androidx.fragment.app.FragmentPagerAdapter
 import cn.dortemex.merchant.R
 import cn.dortemex.merchant.databinding.ShopGuideListBinding
 import cn.dortemex.merchant.shopguide.viewmodel.ShopGuideListViewModel
@@ -37,7 +37,7 @@ class ShopGuideListActivity : BaseMVVMActivity<ShopGuideListBinding, ShopGuideLi
         super.onCreate(savedInstanceState)
         initTitleBar()
         binding.sgListTabs.setIndicatorinFollower(true)
-        binding.sgListPager.adapter = object: k(supportFragmentManager, 1) {
+        binding.sgListPager.adapter = object: FragmentPagerAdapter(supportFragmentManager, 1) {
             override fun getItem(position: Int) = checkGuide()[position] as Fragment
             // The count comes from tabTitles, so fragmentList must be at least as long or getItem
             // throws IndexOutOfBoundsException.

@@ -20,7 +20,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
 import io.reactivex.Observable;
-import io.reactivex.subjects.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Fragment base class that publishes its lifecycle as FragmentEvents for RxLifecycle binding and
@@ -28,7 +28,7 @@ import io.reactivex.subjects.a_2;
  */
 public class RxLifecycleFragment extends Fragment implements LifecycleProvider<FragmentEvent> {
 
-    private final a_2<FragmentEvent> lifecycleSubject = a_2.create();
+    private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
 
     @Override
     @NonNull

@@ -10,8 +10,8 @@ import com.android.tuhukefu.utils.glide.ImageTarget;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.j_2;
-import com.bumptech.glide.load.resource.bitmap.r_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -80,7 +80,7 @@ public class ImageLoader2 {
         // the first transformation.
         RequestOptions requestOptions = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.c)
-                .optionalTransform(new MultiTransformation<>(new j_2(), new GlideRoundTransform(context, angle, GlideRoundTransform.CornerType.ALL)));
+                .optionalTransform(new MultiTransformation<>(new CenterCrop(), new GlideRoundTransform(context, angle, GlideRoundTransform.CornerType.ALL)));
 
         if (iv == null) {
             return;
@@ -102,7 +102,7 @@ public class ImageLoader2 {
             return;
         }
         MultiTransformation<Bitmap> transformation =
-                new MultiTransformation<>(new r_2(),
+                new MultiTransformation<>(new FitCenter(),
                         new GlideRoundTransform(context, cornersRadius, GlideRoundTransform.CornerType.ALL));
 
         RequestOptions options = new RequestOptions()

@@ -30,8 +30,8 @@ import androidx.fragment.app.Fragment
 
 import com.baijiayun.bjyutils.reactivex.RxUtils
 
-import io.reactivex.g0_2
-import io.reactivex.z_2
+import io.reactivex.Observer
+import io.reactivex.Observable
 
 import java.util.regex.Pattern
 
@@ -59,7 +59,7 @@ fun Fragment.canShowDialog(): Boolean {
 }
 
 
-fun View.clicks(): z_2<Int> {
+fun View.clicks(): Observable<Int> {
     return RxUtils.clicks(this)
 }
 
@@ -88,7 +88,7 @@ fun isOrientationLandscape(context: Context): Boolean {
 /**
  * 检查当前所处线程
  */
-fun checkMainThread(observer: g0_2<*>): Boolean {
+fun checkMainThread(observer: Observer<*>): Boolean {
     if (Looper.myLooper() != Looper.getMainLooper()) {
         // The error is reported to the observer instead of thrown, so callers can stop subscribing
         // when this returns false.

@@ -33,9 +33,9 @@ import com.baijiayun.liveuibase.viewmodel.RouterViewModel
 import com.baijiayun.liveuibase.widgets.dialog.ThemeMaterialDialogBuilder
 import com.opensource.svgaplayer.SVGACache
 import com.opensource.svgaplayer.SVGAParser
-import com.opensource.svgaplayer.i_2
+import com.opensource.svgaplayer.SVGASoundManager
 
-import io.reactivex.z_2
+import io.reactivex.Observable
 
 import java.io.File
 import java.io.FileOutputStream
@@ -105,7 +105,7 @@ fun enableVideoPreviewBeforeClass(routerViewModel: RouterViewModel): Boolean {
 fun getBluetoothObservable(
     activity: Activity?,
     webrtcType: Int
-): z_2<Boolean> {
+): Observable<Boolean> {
     // The permission is requested only when webrtcType is 5, the SDK is 12 or higher and Bluetooth
     // is on. Otherwise true is emitted at once, so callers go ahead.
     val needDynamicRequest = shouldRequestBluetoothConnectPermission(activity, webrtcType)
@@ -119,7 +119,7 @@ fun getBluetoothObservable(
                 Manifest.permission.BLUETOOTH_CONNECT
             )
     } else {
-        z_2.just(true)
+        Observable.just(true)
     }
 }
 
@@ -204,7 +204,7 @@ fun initSVGAConfig(context: Context) {
     HttpResponseCache.install(cacheDir,128 * 1024 * 1024)
     SVGAParser.shareParser().init(context)
     SVGACache.onCreate(context, SVGACache.Type.FILE)
-    i_2.init()
+    SVGASoundManager.init()
 }
 
 /**

@@ -22,7 +22,7 @@ import com.baijiayun.bjyutils.reactivex.RxUtils
 import com.baijiayun.liveuibase.R
 import com.baijiayun.liveuibase.base.RouterListener
 
-import io.reactivex.z_2
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
@@ -240,7 +240,7 @@ class LiveCountdownView : ConstraintLayout, LifecycleObserver {
         stopCountDown()
         // Initial delay 0 makes the first tick immediate; ticks are observed on the main thread
         // because they update views.
-        disposableOfLiveCountDown = z_2.interval(0, 1, TimeUnit.SECONDS)
+        disposableOfLiveCountDown = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     val currentTime = Date().time / 1000

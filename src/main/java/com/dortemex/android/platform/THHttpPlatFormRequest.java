@@ -340,10 +340,12 @@ public class THHttpPlatFormRequest<T> {
   /**
    * get请求
    */
-  public void get(Map<String, String> params) {
+  public void get(Map<String, ?> query) {
     if (!checkSendRequest()) {
       return;
     }
+    // Values that are not text are sent as their text.
+    Map<String, String> params = THHttpPlatFormRequestBuilder.toStringMap(query);
     MapUtils.removeNullEntry(params);
     if (params != null) {
       realPostBodyJsonStr = JSON.toJSONString(
@@ -420,10 +422,12 @@ public class THHttpPlatFormRequest<T> {
     postBody(params);
   }
 
-  public void postFormBody(Map<String, String> params) {
+  public void postFormBody(Map<String, ?> fields) {
     if (!checkSendRequest()) {
       return;
     }
+    // Values that are not text are sent as their text.
+    Map<String, String> params = THHttpPlatFormRequestBuilder.toStringMap(fields);
     MapUtils.removeNullEntry(params);
     if (params != null) {
       realPostBodyJsonStr = JSON.toJSONString(

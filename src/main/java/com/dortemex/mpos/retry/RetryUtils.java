@@ -8,7 +8,7 @@ import com.dortemex.mpos.monitor.AccountSender;
 import com.dortemex.mpos.utils.GsonUtils;
 import com.dortemex.mpos.utils.WLLog;
 
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -110,7 +110,7 @@ public class RetryUtils<T> {
         // 1-based. Example: times=3, delay=5 runs doBiz with 1, 2, 3 at 0s, 5s and 10s, then
         // doAfterFailBiz with 4 at 15s. With times=0, doAfterFailBiz runs immediately.
         isStart = true;
-        disposable = z_2
+        disposable = Observable
                 .interval(0, delay, TimeUnit.SECONDS)
                 .take(times + 1)
                 .map(new Function<Long, Long>() {

@@ -2,11 +2,11 @@ package com.trello.rxlifecycle2.android;
 
 import android.view.View;
 
-import io.reactivex.b0_2;
-import io.reactivex.c0_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.MainThreadDisposable;
 
-final class c_2 implements c0_2<Object> {
+final class c_2 implements ObservableOnSubscribe<Object> {
 
     final View a;
     static final Object b = new Object();
@@ -16,7 +16,7 @@ final class c_2 implements c0_2<Object> {
     }
 
     @Override
-    public void subscribe(b0_2<Object> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
         // Subscribing off the main thread throws here, before any listener touches the view.
         MainThreadDisposable.verifyMainThread();
         a_2 listener = new a_2(emitter);
@@ -28,9 +28,9 @@ final class c_2 implements c0_2<Object> {
 
     // Emits a signal each time the view is detached from its window.
     class a_2 extends MainThreadDisposable implements View.OnAttachStateChangeListener {
-        final b0_2<Object> b;
+        final ObservableEmitter<Object> b;
 
-        public a_2(b0_2<Object> emitter) {
+        public a_2(ObservableEmitter<Object> emitter) {
             this.b = emitter;
         }
 

@@ -2,12 +2,12 @@ package com.uber.autodispose.android;
 
 import android.view.View;
 
-import com.uber.autodispose.a0_2;
+import com.uber.autodispose.ScopeProvider;
 
-import io.reactivex.g_2;
+import io.reactivex.CompletableSource;
 
-/** An {@link a0_2} based on views on Android. */
-public final class d_2 implements a0_2 {
+/** An {@link ScopeProvider} based on views on Android. */
+public final class d_2 implements ScopeProvider {
     private final View b;
 
     private d_2(View b) {
@@ -17,7 +17,7 @@ public final class d_2 implements a0_2 {
     /**
      * Rejects a null view at once, so an instance never holds a null view.
      */
-    public static a0_2 from(View view) {
+    public static ScopeProvider from(View view) {
         if (view == null) {
             throw new NullPointerException("view == null");
         }
@@ -25,7 +25,7 @@ public final class d_2 implements a0_2 {
     }
 
     @Override
-    public g_2 requestScope() {
+    public CompletableSource requestScope() {
         return new b_2(b);
     }
 

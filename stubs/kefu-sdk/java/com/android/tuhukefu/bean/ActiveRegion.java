@@ -1,32 +1,17 @@
-/*
- * Stand-in for the customer-service chat SDK (com.android.tuhukefu, not served): the body of a
- * dynamic form card (picture, texts and the page it opens).
- */
+// Stand-in for part of the customer-service chat SDK (com.android.tuhukefu) whose classes the tree
+// lacks and the registry does not serve: a plain data holder of the chat backend's replies,
+// filled by JSON parsing (fastjson) or by the SDK's own code.
 package com.android.tuhukefu.bean;
 
-public class ActiveRegion extends BaseBean {
+import java.io.Serializable;
 
-    private String itemImgUrl;
-    private String itemDesc;
+public class ActiveRegion implements Serializable {
+
     private String majorInfo;
     private String secondaryInfo;
+    private String itemDesc;
+    private String itemImgUrl;
     private String detailUrl;
-
-    public String getItemImgUrl() {
-        return itemImgUrl;
-    }
-
-    public void setItemImgUrl(String itemImgUrl) {
-        this.itemImgUrl = itemImgUrl;
-    }
-
-    public String getItemDesc() {
-        return itemDesc;
-    }
-
-    public void setItemDesc(String itemDesc) {
-        this.itemDesc = itemDesc;
-    }
 
     public String getMajorInfo() {
         return majorInfo;
@@ -42,6 +27,26 @@ public class ActiveRegion extends BaseBean {
 
     public void setSecondaryInfo(String secondaryInfo) {
         this.secondaryInfo = secondaryInfo;
+    }
+
+    public String getItemDesc() {
+        return itemDesc;
+    }
+
+    public void setItemDesc(String itemDesc) {
+        this.itemDesc = itemDesc;
+    }
+
+    public String getItemImgUrl() {
+        return itemImgUrl;
+    }
+
+    public void setItemImgUrl(String itemImgUrl) {
+        this.itemImgUrl = itemImgUrl;
+    }
+
+    public String getDetailUrl() {
+        return detailUrl;
     }
 
     public void setDetailUrl(String detailUrl) {

@@ -1,24 +1,46 @@
-/*
- * Stand-in for the customer-service chat SDK (com.android.tuhukefu, not served): one button of a
- * dynamic form card: its look and the request or message a click sends.
- */
+// Stand-in for part of the customer-service chat SDK (com.android.tuhukefu) whose classes the tree
+// lacks and the registry does not serve: a plain data holder of the chat backend's replies,
+// filled by JSON parsing (fastjson) or by the SDK's own code.
 package com.android.tuhukefu.bean;
 
-public class FormBtn extends BaseBean {
-    private String availableStatus;
+import java.io.Serializable;
+
+public class FormBtn implements Serializable {
+
+    private String btnDisplayName;
+    private String btnStyle;
+    private String btnFontColor;
     private String btnBackgroundColor;
     private String btnBorderColor;
-    private String btnDisplayName;
-    private String btnFontColor;
-    private String btnStyle;
+    private String availableStatus;
     private String clickedSentMsg;
-    private String clickingReqParam;
     private String clickingReqUrl;
+    private String clickingReqParam;
     private String reqMethod;
     private String reqType;
 
-    public String getAvailableStatus() {
-        return availableStatus;
+    public String getBtnDisplayName() {
+        return btnDisplayName;
+    }
+
+    public void setBtnDisplayName(String btnDisplayName) {
+        this.btnDisplayName = btnDisplayName;
+    }
+
+    public String getBtnStyle() {
+        return btnStyle;
+    }
+
+    public void setBtnStyle(String btnStyle) {
+        this.btnStyle = btnStyle;
+    }
+
+    public String getBtnFontColor() {
+        return btnFontColor;
+    }
+
+    public void setBtnFontColor(String btnFontColor) {
+        this.btnFontColor = btnFontColor;
     }
 
     public String getBtnBackgroundColor() {
@@ -33,32 +55,24 @@ public class FormBtn extends BaseBean {
         return btnBorderColor;
     }
 
-    public String getBtnDisplayName() {
-        return btnDisplayName;
+    public void setBtnBorderColor(String btnBorderColor) {
+        this.btnBorderColor = btnBorderColor;
     }
 
-    public void setBtnDisplayName(String btnDisplayName) {
-        this.btnDisplayName = btnDisplayName;
+    public String getAvailableStatus() {
+        return availableStatus;
     }
 
-    public String getBtnFontColor() {
-        return btnFontColor;
-    }
-
-    public void setBtnFontColor(String btnFontColor) {
-        this.btnFontColor = btnFontColor;
-    }
-
-    public String getBtnStyle() {
-        return btnStyle;
+    public void setAvailableStatus(String availableStatus) {
+        this.availableStatus = availableStatus;
     }
 
     public String getClickedSentMsg() {
         return clickedSentMsg;
     }
 
-    public String getClickingReqParam() {
-        return clickingReqParam;
+    public void setClickedSentMsg(String clickedSentMsg) {
+        this.clickedSentMsg = clickedSentMsg;
     }
 
     public String getClickingReqUrl() {
@@ -69,8 +83,20 @@ public class FormBtn extends BaseBean {
         this.clickingReqUrl = clickingReqUrl;
     }
 
+    public String getClickingReqParam() {
+        return clickingReqParam;
+    }
+
+    public void setClickingReqParam(String clickingReqParam) {
+        this.clickingReqParam = clickingReqParam;
+    }
+
     public String getReqMethod() {
         return reqMethod;
+    }
+
+    public void setReqMethod(String reqMethod) {
+        this.reqMethod = reqMethod;
     }
 
     public String getReqType() {

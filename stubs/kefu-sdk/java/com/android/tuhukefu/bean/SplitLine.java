@@ -1,10 +1,11 @@
-/*
- * Stand-in for the customer-service chat SDK (com.android.tuhukefu, not served): which divider
- * lines a dynamic form card draws.
- */
+// Stand-in for part of the customer-service chat SDK (com.android.tuhukefu) whose classes the tree
+// lacks and the registry does not serve; written from the SDK code in the tree that calls it.
 package com.android.tuhukefu.bean;
 
-public class SplitLine extends BaseBean {
+import java.io.Serializable;
+
+/** Which divider lines a form card shows. */
+public class SplitLine implements Serializable {
 
     private boolean titleSplitLine;
     private boolean activeRegionSplitLine;
@@ -21,7 +22,15 @@ public class SplitLine extends BaseBean {
         return titleSplitLine;
     }
 
+    public void setTitleSplitLine(boolean titleSplitLine) {
+        this.titleSplitLine = titleSplitLine;
+    }
+
     public boolean isActiveRegionSplitLine() {
         return activeRegionSplitLine;
+    }
+
+    public void setActiveRegionSplitLine(boolean activeRegionSplitLine) {
+        this.activeRegionSplitLine = activeRegionSplitLine;
     }
 }

@@ -11,14 +11,14 @@ import android.view.Window;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.dortemex.kefu.R;
 
-public class LongClickMenuDialogFragment extends v_2 {
+public class LongClickMenuDialogFragment extends DialogFragment {
 
     private static final String TAG = LongClickMenuDialogFragment.class.getSimpleName();
     private MenuActionListener menuCallback;
@@ -81,7 +81,7 @@ public class LongClickMenuDialogFragment extends v_2 {
 
 
     @Override
-    public void show(i_2 manager) {
+    public void show(FragmentManager manager) {
         if (manager == null) {
             return;
         }

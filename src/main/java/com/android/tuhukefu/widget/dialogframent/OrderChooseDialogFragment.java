@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,7 +39,7 @@ import com.dortemex.kefu.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OrderChooseDialogFragment extends v_2 {
+public class OrderChooseDialogFragment extends DialogFragment {
 
     private TextView titleView;
     private RecyclerView recyclerView;

@@ -20,7 +20,7 @@ import com.baijiayun.liveuibase.databinding.BjyBaseLayoutPkResultDrawBinding
 import com.baijiayun.liveuibase.databinding.BjyBaseWindowPkBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.z_2
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class PKWindow(context: Context?) : BaseWindow(context) {
@@ -256,7 +256,7 @@ class PKWindow(context: Context?) : BaseWindow(context) {
         RxUtils.dispose(disposableOfTimer)
         // The first tick arrives after one second with value 0. For remainTime 3 the title shows
         // 3, then 3, 2, 1 and 0 on the ticks, and the timer is disposed on the tick that shows 0.
-        disposableOfTimer = z_2.interval(1, 1, TimeUnit.SECONDS)
+        disposableOfTimer = Observable.interval(1, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     rootBinding.windowTitleTv.text = getString(R.string.bjy_base_pk_vote_countdown, (remainTime - it))

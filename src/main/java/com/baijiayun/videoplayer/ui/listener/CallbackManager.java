@@ -1,7 +1,7 @@
 package com.baijiayun.videoplayer.ui.listener;
 
 import androidx.core.util.Consumer;
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.baijiayun.livebase.context.LPError;
 import com.baijiayun.videoplayer.IBJYVideoPlayer;
@@ -75,9 +75,9 @@ public class CallbackManager {
         /**
          * Both callbacks receive the hosting fragment and the current player.
          */
-        void onNavigateClick(b_2 fragment, IBJYVideoPlayer player);
+        void onNavigateClick(DialogFragment fragment, IBJYVideoPlayer player);
 
-        void onPositiveClick(b_2 fragment, IBJYVideoPlayer player);
+        void onPositiveClick(DialogFragment fragment, IBJYVideoPlayer player);
     }
 
     public interface ExternalAlbumListener {

@@ -28,7 +28,7 @@ import com.baijiayun.videoplayer.ui.R
 import com.baijiayun.videoplayer.ui.databinding.BjyPbLayoutPipBinding
 import com.baijiayun.videoplayer.ui.widget.BJYVideoView
 import com.baijiayun.videoplayer.ui.widget.FloatingView
-import io.reactivex.z_2
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -146,7 +146,7 @@ class PiPHelper(private val activity: AppCompatActivity, private val player: IBJ
 
         // Ticks once a second, but only while the floating window is active. After AUTO_HIDE_TIME
         // ticks without a touch, the controls are hidden.
-        disposeOfAutoHide = z_2.interval(1, TimeUnit.SECONDS)
+        disposeOfAutoHide = Observable.interval(1, TimeUnit.SECONDS)
             .filter {
                 isInPiP
             }

@@ -838,7 +838,7 @@ public class LiveDetailActivity extends RxBaseActivity implements View.OnClickLi
      * Renders each danmaku from an inflated layout drawn as a bitmap. The flag y, set to !tech in
      * addDanmaku, picks the layout: false gives the tech item.
      */
-    private static class DanmakuStuffer extends master.flame.danmaku.danmaku.model.android.h_2 {
+    private static class DanmakuStuffer extends master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer {
 
         final Paint strokePaint = new Paint();
         final Paint fillPaint = new Paint();
@@ -855,54 +855,54 @@ public class LiveDetailActivity extends RxBaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void measure(master.flame.danmaku.danmaku.model.c_2 danmaku, TextPaint paint, boolean fromWorkerThread) {
+        public void measure(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
 
             // n is the measured text width plus padding and o a fixed size, both in px from dp:
             // 36dp and +32dp when y is true, 53dp and +124dp otherwise.
-            if (danmaku.y) {
-                danmaku.o = DensityUtils2.dip2px(36);
-                danmaku.n = paint.measureText(danmaku.b.toString()) + DensityUtils2.dip2px(32);
+            if (danmaku.isLive) {
+                danmaku.paintHeight = DensityUtils2.dip2px(36);
+                danmaku.paintWidth = paint.measureText(danmaku.text.toString()) + DensityUtils2.dip2px(32);
             } else {
-                danmaku.o = DensityUtils2.dip2px(53);
-                danmaku.n = paint.measureText(danmaku.b.toString()) + DensityUtils2.dip2px(124);
+                danmaku.paintHeight = DensityUtils2.dip2px(53);
+                danmaku.paintWidth = paint.measureText(danmaku.text.toString()) + DensityUtils2.dip2px(124);
             }
         }
 
         @Override
-        public void drawBackground(master.flame.danmaku.danmaku.model.c_2 danmaku, Canvas canvas, float left, float top) {
+        public void drawBackground(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, Canvas canvas, float left, float top) {
             // The view is inflated on every call, before the empty-text check.
-            final View itemView = createItemView(!danmaku.y);
-            if (danmaku.b.length() == 0) {
+            final View itemView = createItemView(!danmaku.isLive);
+            if (danmaku.text.length() == 0) {
                 return;
             }
 
             if (itemView != null) {
                 TextView tv = (TextView) itemView.findViewById(R.id.tvDanMu);
-                tv.setText(danmaku.b);
+                tv.setText(danmaku.text);
                 Bitmap bitmap = ImageUtils.convertViewToBitmap(itemView);
                 // The text is cleared after drawing, so a later call for this danmaku returns at
                 // the length check.
-                danmaku.b = "";
+                danmaku.text = "";
                 canvas.drawBitmap(bitmap, left, top,  null);
             } else {
                 // Fallback rounded background at alpha 140 of 255, inset 2 px horizontally and 5
                 // px vertically.
                 strokePaint.setStyle(Paint.Style.STROKE);
                 strokePaint.setColor(Color.TRANSPARENT);
-                canvas.drawRect(new RectF(left, top, left + danmaku.n, top + danmaku.o), strokePaint);
+                canvas.drawRect(new RectF(left, top, left + danmaku.paintWidth, top + danmaku.paintHeight), strokePaint);
 
                 fillPaint.setStyle(Paint.Style.FILL);
                 fillPaint.setColor(Color.BLACK);
                 fillPaint.setAlpha(140);
                 fillPaint.setAntiAlias(true);
-                canvas.drawRoundRect(new RectF(left + 2, top + 5, left + danmaku.n - 2, top + danmaku.o - 5), 50, 50, fillPaint);
+                canvas.drawRoundRect(new RectF(left + 2, top + 5, left + danmaku.paintWidth - 2, top + danmaku.paintHeight - 5), 50, 50, fillPaint);
                 canvas.save();
             }
 
         }
 
         @Override
-        public void drawStroke(master.flame.danmaku.danmaku.model.c_2 danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
+        public void drawStroke(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
 
         }
     }
@@ -928,11 +928,11 @@ public class LiveDetailActivity extends RxBaseActivity implements View.OnClickLi
                 .preventOverlapping(overlappingEnablePair);
 
         // The parser yields an empty set; all danmaku come through addDanmaku.
-        final master.flame.danmaku.danmaku.parser.a_2 parser = createDanmakuParser();
+        final master.flame.danmaku.danmaku.parser.BaseDanmakuParser parser = createDanmakuParser();
 
-        danmakuView.setCallback(new master.flame.danmaku.controller.c_2.d_2() {
+        danmakuView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
             @Override
-            public void updateTimer(master.flame.danmaku.danmaku.model.e_2 timer) {
+            public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer timer) {
 
             }
 
@@ -948,13 +948,13 @@ public class LiveDetailActivity extends RxBaseActivity implements View.OnClickLi
             }
         });
 
-        danmakuView.setOnDanmakuClickListener(new master.flame.danmaku.controller.f_2.a_2() {
+        danmakuView.setOnDanmakuClickListener(new master.flame.danmaku.controller.IDanmakuView.OnDanmakuClickListener() {
             @Override
-            public void onDanmakuClick(master.flame.danmaku.danmaku.model.c_2 danmaku) {
+            public void onDanmakuClick(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
             }
 
             @Override
-            public void onDanmakuClick(master.flame.danmaku.danmaku.model.l_2 danmakus) {
+            public void onDanmakuClick(master.flame.danmaku.danmaku.model.IDanmakus danmakus) {
             }
         });
 
@@ -963,17 +963,17 @@ public class LiveDetailActivity extends RxBaseActivity implements View.OnClickLi
         danmakuView.enableDanmakuDrawingCache(true);
     }
 
-    private final master.flame.danmaku.danmaku.model.android.b_2.a_2 cacheStuffer = new master.flame.danmaku.danmaku.model.android.b_2.a_2() {
+    private final master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy cacheStuffer = new master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy() {
         @Override
-        public void prepareDrawing(master.flame.danmaku.danmaku.model.c_2 danmaku, boolean fromWorkerThread) {
+        public void prepareDrawing(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, boolean fromWorkerThread) {
 
         }
 
         @Override
-        public void releaseResource(master.flame.danmaku.danmaku.model.c_2 danmaku) {
+        public void releaseResource(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
             // Only Spanned text is cleared on release; plain strings are kept.
-            if (danmaku.b instanceof Spanned) {
-                danmaku.b = "";
+            if (danmaku.text instanceof Spanned) {
+                danmaku.text = "";
             }
         }
     };
@@ -994,28 +994,28 @@ public class LiveDetailActivity extends RxBaseActivity implements View.OnClickLi
 
         // Reads danmakuContext before the view null check, so this must not run before
         // initDanmaku.
-        final master.flame.danmaku.danmaku.model.c_2 danmaku = danmakuContext.A.createDanmaku(1);
+        final master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
         if (danmaku == null || danmakuView == null) {
             return;
         }
-        danmaku.y = !tech;
-        danmaku.b = info;
-        danmaku.m = 0;
+        danmaku.isLive = !tech;
+        danmaku.text = info;
+        danmaku.priority = 0;
         // The offset grows with every call for the life of the activity. Example: the third call
         // at view time 10000 gives 10000 + 1500 + 300 = 11800.
-        danmaku.a = danmakuView.getCurrentTime() + 1500 + nextDanmakuTime();
+        danmaku.time = danmakuView.getCurrentTime() + 1500 + nextDanmakuTime();
         // Every danmaku gets the same 14sp white text.
-        danmaku.j = DensityUtils2.sp2px(this, 14);
-        danmaku.e = Color.WHITE;
-        danmaku.l = 10;
+        danmaku.textSize = DensityUtils2.sp2px(this, 14);
+        danmaku.textColor = Color.WHITE;
+        danmaku.padding = 10;
         danmakuView.addDanmaku(danmaku);
     }
 
-    private master.flame.danmaku.danmaku.parser.a_2 createDanmakuParser() {
-        return new master.flame.danmaku.danmaku.parser.a_2() {
+    private master.flame.danmaku.danmaku.parser.BaseDanmakuParser createDanmakuParser() {
+        return new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
             @Override
-            protected master.flame.danmaku.danmaku.model.android.c_2 parse() {
-                return new master.flame.danmaku.danmaku.model.android.c_2();
+            protected master.flame.danmaku.danmaku.model.android.Danmakus parse() {
+                return new master.flame.danmaku.danmaku.model.android.Danmakus();
             }
         };
     }

@@ -22,8 +22,8 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.request.target.e_2;
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.ImageUtils;
@@ -132,7 +132,7 @@ public enum ImageLoaderUtils {
         .asGif()
         .load(gifId)
         .skipMemoryCache(true)
-        .into(new e_2<GifDrawable>() {
+        .into(new CustomTarget<GifDrawable>() {
           GifDrawable gifDrawable = null;
           Animatable2Compat.AnimationCallback animationCallback;
 
@@ -233,7 +233,7 @@ public enum ImageLoaderUtils {
    */
   public void saveImgByUrl(final Context context, final String url,
       final String savePath, final SaveCallback saveCallback, boolean insertGallery) {
-    Glide.with(context).asBitmap().load(url).into(new n_2<Bitmap>() {
+    Glide.with(context).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
       @Override
       public void onResourceReady(@NonNull Bitmap resource,
           @Nullable Transition<? super Bitmap> transition) {

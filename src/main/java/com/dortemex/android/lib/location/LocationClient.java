@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClientOption;
 import com.baidu.location.Poi;
-import com.baidu.location.b_2;
+import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.mapapi.CoordType;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.model.LatLng;
@@ -31,7 +31,7 @@ public class LocationClient {
      * Equals Double.toString(Double.MIN_VALUE).
      */
     public static final String DEFAULT_PLACEHOLDER = "4.9E-324";
-    private b_2 bdListener;
+    private BDAbstractLocationListener bdListener;
     private com.baidu.location.LocationClient locationClient;
     private LocationCallback callback;
     /**
@@ -95,7 +95,7 @@ public class LocationClient {
         option.setIsNeedLocationPoiList(isNeedPoiList);
         this.locationClient.setLocOption(option);
         this.callback = callback;
-        this.bdListener = new b_2() {
+        this.bdListener = new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 LocationLog.info(">>>> bdLocation: " + bdLocation);

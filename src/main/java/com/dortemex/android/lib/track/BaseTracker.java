@@ -6,758 +6,786 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.listener.SAEventListener;
 
 /**
- * Base of the app's tracker: keeps the context and the track configuration that TrackManager sets, and hands each
- * call of the analytics SDK's interface on to the SDK's shared instance.
+ * Base of the app's tracker: every call of the analytics API goes to the analytics SDK's shared
+ * instance (before the SDK is initialised, that instance ignores the calls). TrackManager adds the
+ * app's own tracking on top and overrides what it handles itself.
  */
 public abstract class BaseTracker implements SensorsTrackApi {
 
+    /**
+     * Set by init.
+     */
     protected Context context;
-
     protected TrackConfig trackConfig;
+    /**
+     * Id of this run's app start, set by init.
+     */
+    protected String trackId;
+
+    /**
+     * The SDK instance the calls go to.
+     */
+    protected SensorsDataAPI api() {
+        return SensorsDataAPI.sharedInstance();
+    }
 
     @Override
     public void addEventListener(SAEventListener eventListener) {
-        SensorsDataAPI.sharedInstance().addEventListener(eventListener);
-    }
-
-    @Override
-    public void addExposureView(android.view.View p0, com.sensorsdata.analytics.android.sdk.core.business.exposure.SAExposureData p1) {
-        SensorsDataAPI.sharedInstance().addExposureView(p0, p1);
-    }
-
-    @Override
-    public void addHeatMapActivities(java.util.List<Class<?>> p0) {
-        SensorsDataAPI.sharedInstance().addHeatMapActivities(p0);
-    }
-
-    @Override
-    public void addHeatMapActivity(Class<?> p0) {
-        SensorsDataAPI.sharedInstance().addHeatMapActivity(p0);
-    }
-
-    @Override
-    public void addVisualizedAutoTrackActivities(java.util.List<Class<?>> p0) {
-        SensorsDataAPI.sharedInstance().addVisualizedAutoTrackActivities(p0);
-    }
-
-    @Override
-    public void addVisualizedAutoTrackActivity(Class<?> p0) {
-        SensorsDataAPI.sharedInstance().addVisualizedAutoTrackActivity(p0);
-    }
-
-    @Override
-    public void bind(String p0, String p1) {
-        SensorsDataAPI.sharedInstance().bind(p0, p1);
-    }
-
-    @Override
-    public void clearGPSLocation() {
-        SensorsDataAPI.sharedInstance().clearGPSLocation();
-    }
-
-    @Override
-    public void clearLastScreenUrl() {
-        SensorsDataAPI.sharedInstance().clearLastScreenUrl();
-    }
-
-    @Override
-    public void clearReferrerWhenAppEnd() {
-        SensorsDataAPI.sharedInstance().clearReferrerWhenAppEnd();
-    }
-
-    @Override
-    public void clearSuperProperties() {
-        SensorsDataAPI.sharedInstance().clearSuperProperties();
-    }
-
-    @Override
-    public void clearTrackTimer() {
-        SensorsDataAPI.sharedInstance().clearTrackTimer();
-    }
-
-    @Override
-    public void deleteAll() {
-        SensorsDataAPI.sharedInstance().deleteAll();
-    }
-
-    @Override
-    public void disableAutoTrack(com.sensorsdata.analytics.android.sdk.SensorsDataAPI.AutoTrackEventType p0) {
-        SensorsDataAPI.sharedInstance().disableAutoTrack(p0);
-    }
-
-    @Override
-    public void disableAutoTrack(java.util.List<com.sensorsdata.analytics.android.sdk.SensorsDataAPI.AutoTrackEventType> p0) {
-        SensorsDataAPI.sharedInstance().disableAutoTrack(p0);
-    }
-
-    @Override
-    public void enableAutoTrackFragment(Class<?> p0) {
-        SensorsDataAPI.sharedInstance().enableAutoTrackFragment(p0);
-    }
-
-    @Override
-    public void enableAutoTrackFragments(java.util.List<Class<?>> p0) {
-        SensorsDataAPI.sharedInstance().enableAutoTrackFragments(p0);
-    }
-
-    @Override
-    public void enableAutoTrack(java.util.List<com.sensorsdata.analytics.android.sdk.SensorsDataAPI.AutoTrackEventType> p0) {
-        SensorsDataAPI.sharedInstance().enableAutoTrack(p0);
-    }
-
-    @Override
-    public void enableDeepLinkInstallSource(boolean p0) {
-        SensorsDataAPI.sharedInstance().enableDeepLinkInstallSource(p0);
-    }
-
-    @Override
-    public void enableLog(boolean p0) {
-        SensorsDataAPI.sharedInstance().enableLog(p0);
-    }
-
-    @Override
-    public void enableNetworkRequest(boolean p0) {
-        SensorsDataAPI.sharedInstance().enableNetworkRequest(p0);
-    }
-
-    @Override
-    public void enableTrackScreenOrientation(boolean p0) {
-        SensorsDataAPI.sharedInstance().enableTrackScreenOrientation(p0);
-    }
-
-    @Override
-    public void flushScheduled() {
-        SensorsDataAPI.sharedInstance().flushScheduled();
-    }
-
-    @Override
-    public void flushSync() {
-        SensorsDataAPI.sharedInstance().flushSync();
-    }
-
-    @Override
-    public void flush() {
-        SensorsDataAPI.sharedInstance().flush();
-    }
-
-    @Override
-    public String getAnonymousId() {
-        return SensorsDataAPI.sharedInstance().getAnonymousId();
-    }
-
-    @Override
-    public String getCookie(boolean p0) {
-        return SensorsDataAPI.sharedInstance().getCookie(p0);
-    }
-
-    @Override
-    public String getDistinctId() {
-        return SensorsDataAPI.sharedInstance().getDistinctId();
-    }
-
-    @Override
-    public int getFlushBulkSize() {
-        return SensorsDataAPI.sharedInstance().getFlushBulkSize();
-    }
-
-    @Override
-    public int getFlushInterval() {
-        return SensorsDataAPI.sharedInstance().getFlushInterval();
-    }
-
-    @Override
-    public org.json.JSONObject getIdentities() {
-        return SensorsDataAPI.sharedInstance().getIdentities();
-    }
-
-    @Override
-    public java.util.List<Class<?>> getIgnoredViewTypeList() {
-        return SensorsDataAPI.sharedInstance().getIgnoredViewTypeList();
-    }
-
-    @Override
-    public org.json.JSONObject getLastScreenTrackProperties() {
-        return SensorsDataAPI.sharedInstance().getLastScreenTrackProperties();
-    }
-
-    @Override
-    public String getLastScreenUrl() {
-        return SensorsDataAPI.sharedInstance().getLastScreenUrl();
-    }
-
-    @Override
-    public String getLoginId() {
-        return SensorsDataAPI.sharedInstance().getLoginId();
-    }
-
-    @Override
-    public long getMaxCacheSize() {
-        return SensorsDataAPI.sharedInstance().getMaxCacheSize();
+        api().addEventListener(eventListener);
     }
 
     @Override
     public org.json.JSONObject getPresetProperties() {
-        return SensorsDataAPI.sharedInstance().getPresetProperties();
+        return api().getPresetProperties();
     }
 
     @Override
-    public String getScreenOrientation() {
-        return SensorsDataAPI.sharedInstance().getScreenOrientation();
+    public java.lang.String getServerUrl() {
+        return api().getServerUrl();
     }
 
     @Override
-    public String getServerUrl() {
-        return SensorsDataAPI.sharedInstance().getServerUrl();
+    public void setServerUrl(java.lang.String p0) {
+        api().setServerUrl(p0);
     }
 
     @Override
-    public int getSessionIntervalTime() {
-        return SensorsDataAPI.sharedInstance().getSessionIntervalTime();
+    public void setServerUrl(java.lang.String p0, boolean p1) {
+        api().setServerUrl(p0, p1);
     }
 
     @Override
-    public org.json.JSONObject getSuperProperties() {
-        return SensorsDataAPI.sharedInstance().getSuperProperties();
+    public void enableLog(boolean p0) {
+        api().enableLog(p0);
     }
 
     @Override
-    public void identify(String p0) {
-        SensorsDataAPI.sharedInstance().identify(p0);
-    }
-
-    @Override
-    public void ignoreAutoTrackActivities(java.util.List<Class<?>> p0) {
-        SensorsDataAPI.sharedInstance().ignoreAutoTrackActivities(p0);
-    }
-
-    @Override
-    public void ignoreAutoTrackActivity(Class<?> p0) {
-        SensorsDataAPI.sharedInstance().ignoreAutoTrackActivity(p0);
-    }
-
-    @Override
-    public void ignoreAutoTrackFragment(Class<?> p0) {
-        SensorsDataAPI.sharedInstance().ignoreAutoTrackFragment(p0);
-    }
-
-    @Override
-    public void ignoreAutoTrackFragments(java.util.List<Class<?>> p0) {
-        SensorsDataAPI.sharedInstance().ignoreAutoTrackFragments(p0);
-    }
-
-    @Override
-    public void ignoreViewType(Class<?> p0) {
-        SensorsDataAPI.sharedInstance().ignoreViewType(p0);
-    }
-
-    @Override
-    public void ignoreView(android.view.View p0, boolean p1) {
-        SensorsDataAPI.sharedInstance().ignoreView(p0, p1);
-    }
-
-    @Override
-    public void ignoreView(android.view.View p0) {
-        SensorsDataAPI.sharedInstance().ignoreView(p0);
-    }
-
-    @Override
-    public boolean isActivityAutoTrackAppClickIgnored(Class<?> p0) {
-        return SensorsDataAPI.sharedInstance().isActivityAutoTrackAppClickIgnored(p0);
-    }
-
-    @Override
-    public boolean isActivityAutoTrackAppViewScreenIgnored(Class<?> p0) {
-        return SensorsDataAPI.sharedInstance().isActivityAutoTrackAppViewScreenIgnored(p0);
-    }
-
-    @Override
-    public boolean isAutoTrackEnabled() {
-        return SensorsDataAPI.sharedInstance().isAutoTrackEnabled();
-    }
-
-    @Override
-    public boolean isAutoTrackEventTypeIgnored(com.sensorsdata.analytics.android.sdk.SensorsDataAPI.AutoTrackEventType p0) {
-        return SensorsDataAPI.sharedInstance().isAutoTrackEventTypeIgnored(p0);
-    }
-
-    @Override
-    public boolean isAutoTrackEventTypeIgnored(int p0) {
-        return SensorsDataAPI.sharedInstance().isAutoTrackEventTypeIgnored(p0);
-    }
-
-    @Override
-    public boolean isDebugMode() {
-        return SensorsDataAPI.sharedInstance().isDebugMode();
-    }
-
-    @Override
-    public boolean isFragmentAutoTrackAppViewScreen(Class<?> p0) {
-        return SensorsDataAPI.sharedInstance().isFragmentAutoTrackAppViewScreen(p0);
-    }
-
-    @Override
-    public boolean isHeatMapActivity(Class<?> p0) {
-        return SensorsDataAPI.sharedInstance().isHeatMapActivity(p0);
-    }
-
-    @Override
-    public boolean isHeatMapEnabled() {
-        return SensorsDataAPI.sharedInstance().isHeatMapEnabled();
-    }
-
-    @Override
-    public boolean isNetworkRequestEnable() {
-        return SensorsDataAPI.sharedInstance().isNetworkRequestEnable();
-    }
-
-    @Override
-    public boolean isTrackFragmentAppViewScreenEnabled() {
-        return SensorsDataAPI.sharedInstance().isTrackFragmentAppViewScreenEnabled();
-    }
-
-    @Override
-    public boolean isVisualizedAutoTrackActivity(Class<?> p0) {
-        return SensorsDataAPI.sharedInstance().isVisualizedAutoTrackActivity(p0);
-    }
-
-    @Override
-    public boolean isVisualizedAutoTrackEnabled() {
-        return SensorsDataAPI.sharedInstance().isVisualizedAutoTrackEnabled();
-    }
-
-    @Override
-    public void itemDelete(String p0, String p1) {
-        SensorsDataAPI.sharedInstance().itemDelete(p0, p1);
-    }
-
-    @Override
-    public void itemSet(String p0, String p1, org.json.JSONObject p2) {
-        SensorsDataAPI.sharedInstance().itemSet(p0, p1, p2);
-    }
-
-    @Override
-    public void loginWithKey(String p0, String p1, org.json.JSONObject p2) {
-        SensorsDataAPI.sharedInstance().loginWithKey(p0, p1, p2);
-    }
-
-    @Override
-    public void loginWithKey(String p0, String p1) {
-        SensorsDataAPI.sharedInstance().loginWithKey(p0, p1);
-    }
-
-    @Override
-    public void login(String p0, org.json.JSONObject p1) {
-        SensorsDataAPI.sharedInstance().login(p0, p1);
-    }
-
-    @Override
-    public void login(String p0) {
-        SensorsDataAPI.sharedInstance().login(p0);
-    }
-
-    @Override
-    public void logout() {
-        SensorsDataAPI.sharedInstance().logout();
-    }
-
-    @Override
-    public void profileAppend(String p0, String p1) {
-        SensorsDataAPI.sharedInstance().profileAppend(p0, p1);
-    }
-
-    @Override
-    public void profileAppend(String p0, java.util.Set<String> p1) {
-        SensorsDataAPI.sharedInstance().profileAppend(p0, p1);
-    }
-
-    @Override
-    public void profileDelete() {
-        SensorsDataAPI.sharedInstance().profileDelete();
-    }
-
-    @Override
-    public void profileIncrement(String p0, Number p1) {
-        SensorsDataAPI.sharedInstance().profileIncrement(p0, p1);
-    }
-
-    @Override
-    public void profileIncrement(java.util.Map<String, ? extends Number> p0) {
-        SensorsDataAPI.sharedInstance().profileIncrement(p0);
-    }
-
-    @Override
-    public void profilePushId(String p0, String p1) {
-        SensorsDataAPI.sharedInstance().profilePushId(p0, p1);
-    }
-
-    @Override
-    public void profileSetOnce(String p0, Object p1) {
-        SensorsDataAPI.sharedInstance().profileSetOnce(p0, p1);
-    }
-
-    @Override
-    public void profileSetOnce(org.json.JSONObject p0) {
-        SensorsDataAPI.sharedInstance().profileSetOnce(p0);
-    }
-
-    @Override
-    public void profileSet(String p0, Object p1) {
-        SensorsDataAPI.sharedInstance().profileSet(p0, p1);
-    }
-
-    @Override
-    public void profileSet(org.json.JSONObject p0) {
-        SensorsDataAPI.sharedInstance().profileSet(p0);
-    }
-
-    @Override
-    public void profileUnsetPushId(String p0) {
-        SensorsDataAPI.sharedInstance().profileUnsetPushId(p0);
-    }
-
-    @Override
-    public void profileUnset(String p0) {
-        SensorsDataAPI.sharedInstance().profileUnset(p0);
-    }
-
-    @Override
-    public void registerDynamicSuperProperties(com.sensorsdata.analytics.android.sdk.SensorsDataDynamicSuperProperties p0) {
-        SensorsDataAPI.sharedInstance().registerDynamicSuperProperties(p0);
-    }
-
-    @Override
-    public void registerPropertyPlugin(com.sensorsdata.analytics.android.sdk.plugin.property.SAPropertyPlugin p0) {
-        SensorsDataAPI.sharedInstance().registerPropertyPlugin(p0);
-    }
-
-    @Override
-    public void registerSuperProperties(org.json.JSONObject p0) {
-        SensorsDataAPI.sharedInstance().registerSuperProperties(p0);
-    }
-
-    @Override
-    public void removeExposureView(android.view.View p0, String p1) {
-        SensorsDataAPI.sharedInstance().removeExposureView(p0, p1);
-    }
-
-    @Override
-    public void removeExposureView(android.view.View p0) {
-        SensorsDataAPI.sharedInstance().removeExposureView(p0);
-    }
-
-    @Override
-    public void removeTimer(String p0) {
-        SensorsDataAPI.sharedInstance().removeTimer(p0);
-    }
-
-    @Override
-    public void requestDeferredDeepLink(org.json.JSONObject p0) {
-        SensorsDataAPI.sharedInstance().requestDeferredDeepLink(p0);
-    }
-
-    @Override
-    public void resetAnonymousId() {
-        SensorsDataAPI.sharedInstance().resetAnonymousId();
-    }
-
-    @Override
-    public void resumeAutoTrackActivities(java.util.List<Class<?>> p0) {
-        SensorsDataAPI.sharedInstance().resumeAutoTrackActivities(p0);
-    }
-
-    @Override
-    public void resumeAutoTrackActivity(Class<?> p0) {
-        SensorsDataAPI.sharedInstance().resumeAutoTrackActivity(p0);
-    }
-
-    @Override
-    public void resumeIgnoredAutoTrackFragment(Class<?> p0) {
-        SensorsDataAPI.sharedInstance().resumeIgnoredAutoTrackFragment(p0);
-    }
-
-    @Override
-    public void resumeIgnoredAutoTrackFragments(java.util.List<Class<?>> p0) {
-        SensorsDataAPI.sharedInstance().resumeIgnoredAutoTrackFragments(p0);
-    }
-
-    @Override
-    public void resumeTrackScreenOrientation() {
-        SensorsDataAPI.sharedInstance().resumeTrackScreenOrientation();
-    }
-
-    @Override
-    public void setCookie(String p0, boolean p1) {
-        SensorsDataAPI.sharedInstance().setCookie(p0, p1);
-    }
-
-    @Override
-    public void setDeepLinkCallback(com.sensorsdata.analytics.android.sdk.deeplink.SensorsDataDeepLinkCallback p0) {
-        SensorsDataAPI.sharedInstance().setDeepLinkCallback(p0);
-    }
-
-    @Override
-    public void setDeepLinkCompletion(com.sensorsdata.analytics.android.sdk.deeplink.SensorsDataDeferredDeepLinkCallback p0) {
-        SensorsDataAPI.sharedInstance().setDeepLinkCompletion(p0);
-    }
-
-    @Override
-    public void setExposureIdentifier(android.view.View p0, String p1) {
-        SensorsDataAPI.sharedInstance().setExposureIdentifier(p0, p1);
-    }
-
-    @Override
-    public void setFlushBulkSize(int p0) {
-        SensorsDataAPI.sharedInstance().setFlushBulkSize(p0);
-    }
-
-    @Override
-    public void setFlushInterval(int p0) {
-        SensorsDataAPI.sharedInstance().setFlushInterval(p0);
-    }
-
-    @Override
-    public void setFlushNetworkPolicy(int p0) {
-        SensorsDataAPI.sharedInstance().setFlushNetworkPolicy(p0);
-    }
-
-    @Override
-    public void setGPSLocation(double p0, double p1, String p2) {
-        SensorsDataAPI.sharedInstance().setGPSLocation(p0, p1, p2);
-    }
-
-    @Override
-    public void setGPSLocation(double p0, double p1) {
-        SensorsDataAPI.sharedInstance().setGPSLocation(p0, p1);
+    public long getMaxCacheSize() {
+        return api().getMaxCacheSize();
     }
 
     @Override
     public void setMaxCacheSize(long p0) {
-        SensorsDataAPI.sharedInstance().setMaxCacheSize(p0);
+        api().setMaxCacheSize(p0);
     }
 
     @Override
-    public void setServerUrl(String p0, boolean p1) {
-        SensorsDataAPI.sharedInstance().setServerUrl(p0, p1);
+    public boolean isDebugMode() {
+        return api().isDebugMode();
     }
 
     @Override
-    public void setServerUrl(String p0) {
-        SensorsDataAPI.sharedInstance().setServerUrl(p0);
+    public boolean isNetworkRequestEnable() {
+        return api().isNetworkRequestEnable();
+    }
+
+    @Override
+    public void enableNetworkRequest(boolean p0) {
+        api().enableNetworkRequest(p0);
+    }
+
+    @Override
+    public void setFlushNetworkPolicy(int p0) {
+        api().setFlushNetworkPolicy(p0);
+    }
+
+    @Override
+    public int getFlushInterval() {
+        return api().getFlushInterval();
+    }
+
+    @Override
+    public void setFlushInterval(int p0) {
+        api().setFlushInterval(p0);
+    }
+
+    @Override
+    public int getFlushBulkSize() {
+        return api().getFlushBulkSize();
+    }
+
+    @Override
+    public void setFlushBulkSize(int p0) {
+        api().setFlushBulkSize(p0);
+    }
+
+    @Override
+    public int getSessionIntervalTime() {
+        return api().getSessionIntervalTime();
     }
 
     @Override
     public void setSessionIntervalTime(int p0) {
-        SensorsDataAPI.sharedInstance().setSessionIntervalTime(p0);
-    }
-
-    @Override
-    public void setTrackEventCallBack(com.sensorsdata.analytics.android.sdk.SensorsDataTrackEventCallBack p0) {
-        SensorsDataAPI.sharedInstance().setTrackEventCallBack(p0);
-    }
-
-    @Override
-    public void setViewActivity(android.view.View p0, android.app.Activity p1) {
-        SensorsDataAPI.sharedInstance().setViewActivity(p0, p1);
-    }
-
-    @Override
-    public void setViewFragmentName(android.view.View p0, String p1) {
-        SensorsDataAPI.sharedInstance().setViewFragmentName(p0, p1);
-    }
-
-    @Override
-    public void setViewID(android.app.Dialog p0, String p1) {
-        SensorsDataAPI.sharedInstance().setViewID(p0, p1);
-    }
-
-    @Override
-    public void setViewID(android.view.View p0, String p1) {
-        SensorsDataAPI.sharedInstance().setViewID(p0, p1);
-    }
-
-    @Override
-    public void setViewID(Object p0, String p1) {
-        SensorsDataAPI.sharedInstance().setViewID(p0, p1);
-    }
-
-    @Override
-    public void setViewProperties(android.view.View p0, org.json.JSONObject p1) {
-        SensorsDataAPI.sharedInstance().setViewProperties(p0, p1);
-    }
-
-    @Override
-    public void showUpWebView(android.webkit.WebView p0, boolean p1, boolean p2) {
-        SensorsDataAPI.sharedInstance().showUpWebView(p0, p1, p2);
-    }
-
-    @Override
-    public void showUpWebView(android.webkit.WebView p0, boolean p1, org.json.JSONObject p2) {
-        SensorsDataAPI.sharedInstance().showUpWebView(p0, p1, p2);
+        api().setSessionIntervalTime(p0);
     }
 
     @Override
     public void showUpWebView(android.webkit.WebView p0, boolean p1) {
-        SensorsDataAPI.sharedInstance().showUpWebView(p0, p1);
+        api().showUpWebView(p0, p1);
+    }
+
+    @Override
+    public void showUpWebView(android.webkit.WebView p0, boolean p1, boolean p2) {
+        api().showUpWebView(p0, p1, p2);
     }
 
     @Override
     public void showUpWebView(android.webkit.WebView p0, org.json.JSONObject p1, boolean p2, boolean p3) {
-        SensorsDataAPI.sharedInstance().showUpWebView(p0, p1, p2, p3);
+        api().showUpWebView(p0, p1, p2, p3);
     }
 
     @Override
-    public void showUpX5WebView(Object p0, boolean p1) {
-        SensorsDataAPI.sharedInstance().showUpX5WebView(p0, p1);
+    public void showUpWebView(android.webkit.WebView p0, boolean p1, org.json.JSONObject p2) {
+        api().showUpWebView(p0, p1, p2);
     }
 
     @Override
-    public void showUpX5WebView(Object p0, org.json.JSONObject p1, boolean p2, boolean p3) {
-        SensorsDataAPI.sharedInstance().showUpX5WebView(p0, p1, p2, p3);
+    public void showUpX5WebView(java.lang.Object p0, org.json.JSONObject p1, boolean p2, boolean p3) {
+        api().showUpX5WebView(p0, p1, p2, p3);
     }
 
     @Override
-    public void showUpX5WebView(Object p0) {
-        SensorsDataAPI.sharedInstance().showUpX5WebView(p0);
+    public void showUpX5WebView(java.lang.Object p0, boolean p1) {
+        api().showUpX5WebView(p0, p1);
     }
 
     @Override
-    public void startTrackThread() {
-        SensorsDataAPI.sharedInstance().startTrackThread();
+    public void showUpX5WebView(java.lang.Object p0) {
+        api().showUpX5WebView(p0);
     }
 
     @Override
-    public void stopTrackScreenOrientation() {
-        SensorsDataAPI.sharedInstance().stopTrackScreenOrientation();
+    public boolean isVisualizedAutoTrackActivity(java.lang.Class<?> p0) {
+        return api().isVisualizedAutoTrackActivity(p0);
     }
 
     @Override
-    public void stopTrackThread() {
-        SensorsDataAPI.sharedInstance().stopTrackThread();
+    public void addVisualizedAutoTrackActivity(java.lang.Class<?> p0) {
+        api().addVisualizedAutoTrackActivity(p0);
     }
 
     @Override
-    public void trackAppInstall() {
-        SensorsDataAPI.sharedInstance().trackAppInstall();
+    public void addVisualizedAutoTrackActivities(java.util.List<java.lang.Class<?>> p0) {
+        api().addVisualizedAutoTrackActivities(p0);
     }
 
     @Override
-    public void trackAppInstall(org.json.JSONObject p0, boolean p1) {
-        SensorsDataAPI.sharedInstance().trackAppInstall(p0, p1);
+    public boolean isVisualizedAutoTrackEnabled() {
+        return api().isVisualizedAutoTrackEnabled();
     }
 
     @Override
-    public void trackAppInstall(org.json.JSONObject p0) {
-        SensorsDataAPI.sharedInstance().trackAppInstall(p0);
+    public boolean isHeatMapActivity(java.lang.Class<?> p0) {
+        return api().isHeatMapActivity(p0);
     }
 
     @Override
-    public void trackChannelEvent(String p0, org.json.JSONObject p1) {
-        SensorsDataAPI.sharedInstance().trackChannelEvent(p0, p1);
+    public void addHeatMapActivity(java.lang.Class<?> p0) {
+        api().addHeatMapActivity(p0);
     }
 
     @Override
-    public void trackChannelEvent(String p0) {
-        SensorsDataAPI.sharedInstance().trackChannelEvent(p0);
+    public void addHeatMapActivities(java.util.List<java.lang.Class<?>> p0) {
+        api().addHeatMapActivities(p0);
     }
 
     @Override
-    public void trackDeepLinkLaunch(String p0, String p1) {
-        SensorsDataAPI.sharedInstance().trackDeepLinkLaunch(p0, p1);
+    public boolean isHeatMapEnabled() {
+        return api().isHeatMapEnabled();
     }
 
     @Override
-    public void trackDeepLinkLaunch(String p0) {
-        SensorsDataAPI.sharedInstance().trackDeepLinkLaunch(p0);
+    public java.lang.String getDistinctId() {
+        return api().getDistinctId();
     }
 
     @Override
-    public void trackFragmentAppViewScreen() {
-        SensorsDataAPI.sharedInstance().trackFragmentAppViewScreen();
+    public java.lang.String getAnonymousId() {
+        return api().getAnonymousId();
     }
 
     @Override
-    public void trackInstallation(String p0, org.json.JSONObject p1, boolean p2) {
-        SensorsDataAPI.sharedInstance().trackInstallation(p0, p1, p2);
+    public void resetAnonymousId() {
+        api().resetAnonymousId();
     }
 
     @Override
-    public void trackInstallation(String p0, org.json.JSONObject p1) {
-        SensorsDataAPI.sharedInstance().trackInstallation(p0, p1);
+    public java.lang.String getLoginId() {
+        return api().getLoginId();
     }
 
     @Override
-    public void trackInstallation(String p0) {
-        SensorsDataAPI.sharedInstance().trackInstallation(p0);
+    public void identify(java.lang.String p0) {
+        api().identify(p0);
     }
 
     @Override
-    public void trackTimerEnd(String p0, org.json.JSONObject p1) {
-        SensorsDataAPI.sharedInstance().trackTimerEnd(p0, p1);
+    public void login(java.lang.String p0) {
+        api().login(p0);
     }
 
     @Override
-    public void trackTimerEnd(String p0) {
-        SensorsDataAPI.sharedInstance().trackTimerEnd(p0);
+    public void login(java.lang.String p0, org.json.JSONObject p1) {
+        api().login(p0, p1);
     }
 
     @Override
-    public void trackTimerPause(String p0) {
-        SensorsDataAPI.sharedInstance().trackTimerPause(p0);
+    public void logout() {
+        api().logout();
     }
 
     @Override
-    public void trackTimerResume(String p0) {
-        SensorsDataAPI.sharedInstance().trackTimerResume(p0);
+    public void track(java.lang.String p0, org.json.JSONObject p1) {
+        api().track(p0, p1);
     }
 
     @Override
-    public String trackTimerStart(String p0) {
-        return SensorsDataAPI.sharedInstance().trackTimerStart(p0);
+    public void track(java.lang.String p0) {
+        api().track(p0);
     }
 
     @Override
-    public void trackTimer(String p0, java.util.concurrent.TimeUnit p1) {
-        SensorsDataAPI.sharedInstance().trackTimer(p0, p1);
+    public void trackTimer(java.lang.String p0, java.util.concurrent.TimeUnit p1) {
+        api().trackTimer(p0, p1);
     }
 
     @Override
-    public void trackViewAppClick(android.view.View p0, org.json.JSONObject p1) {
-        SensorsDataAPI.sharedInstance().trackViewAppClick(p0, p1);
+    public void removeTimer(java.lang.String p0) {
+        api().removeTimer(p0);
     }
 
     @Override
-    public void trackViewAppClick(android.view.View p0) {
-        SensorsDataAPI.sharedInstance().trackViewAppClick(p0);
+    public void trackTimerEnd(java.lang.String p0, org.json.JSONObject p1) {
+        api().trackTimerEnd(p0, p1);
     }
 
     @Override
-    public void trackViewScreen(android.app.Activity p0) {
-        SensorsDataAPI.sharedInstance().trackViewScreen(p0);
+    public void trackTimerEnd(java.lang.String p0) {
+        api().trackTimerEnd(p0);
     }
 
     @Override
-    public void trackViewScreen(Object p0) {
-        SensorsDataAPI.sharedInstance().trackViewScreen(p0);
+    public void clearTrackTimer() {
+        api().clearTrackTimer();
     }
 
     @Override
-    public void trackViewScreen(String p0, org.json.JSONObject p1) {
-        SensorsDataAPI.sharedInstance().trackViewScreen(p0, p1);
+    public void flush() {
+        api().flush();
     }
 
     @Override
-    public void unbind(String p0, String p1) {
-        SensorsDataAPI.sharedInstance().unbind(p0, p1);
+    public void flushSync() {
+        api().flushSync();
+    }
+
+    @Override
+    public void flushScheduled() {
+        api().flushScheduled();
+    }
+
+    @Override
+    public void registerDynamicSuperProperties(com.sensorsdata.analytics.android.sdk.SensorsDataDynamicSuperProperties p0) {
+        api().registerDynamicSuperProperties(p0);
+    }
+
+    @Override
+    public void setTrackEventCallBack(com.sensorsdata.analytics.android.sdk.SensorsDataTrackEventCallBack p0) {
+        api().setTrackEventCallBack(p0);
+    }
+
+    @Override
+    public org.json.JSONObject getSuperProperties() {
+        return api().getSuperProperties();
+    }
+
+    @Override
+    public void registerSuperProperties(org.json.JSONObject p0) {
+        api().registerSuperProperties(p0);
+    }
+
+    @Override
+    public void unregisterSuperProperty(java.lang.String p0) {
+        api().unregisterSuperProperty(p0);
+    }
+
+    @Override
+    public void registerPropertyPlugin(com.sensorsdata.analytics.android.sdk.plugin.property.SAPropertyPlugin p0) {
+        api().registerPropertyPlugin(p0);
     }
 
     @Override
     public void unregisterPropertyPlugin(com.sensorsdata.analytics.android.sdk.plugin.property.SAPropertyPlugin p0) {
-        SensorsDataAPI.sharedInstance().unregisterPropertyPlugin(p0);
+        api().unregisterPropertyPlugin(p0);
     }
 
     @Override
-    public void unregisterSuperProperty(String p0) {
-        SensorsDataAPI.sharedInstance().unregisterSuperProperty(p0);
+    public void clearSuperProperties() {
+        api().clearSuperProperties();
     }
 
+    @Override
+    public void profileSet(org.json.JSONObject p0) {
+        api().profileSet(p0);
+    }
+
+    @Override
+    public void profileSet(java.lang.String p0, java.lang.Object p1) {
+        api().profileSet(p0, p1);
+    }
+
+    @Override
+    public void profileSetOnce(org.json.JSONObject p0) {
+        api().profileSetOnce(p0);
+    }
+
+    @Override
+    public void profileSetOnce(java.lang.String p0, java.lang.Object p1) {
+        api().profileSetOnce(p0, p1);
+    }
+
+    @Override
+    public void profileIncrement(java.util.Map<java.lang.String, ? extends java.lang.Number> p0) {
+        api().profileIncrement(p0);
+    }
+
+    @Override
+    public void profileIncrement(java.lang.String p0, java.lang.Number p1) {
+        api().profileIncrement(p0, p1);
+    }
+
+    @Override
+    public void profileAppend(java.lang.String p0, java.lang.String p1) {
+        api().profileAppend(p0, p1);
+    }
+
+    @Override
+    public void profileAppend(java.lang.String p0, java.util.Set<java.lang.String> p1) {
+        api().profileAppend(p0, p1);
+    }
+
+    @Override
+    public void profileUnset(java.lang.String p0) {
+        api().profileUnset(p0);
+    }
+
+    @Override
+    public void profileDelete() {
+        api().profileDelete();
+    }
+
+    @Override
+    public void setGPSLocation(double p0, double p1) {
+        api().setGPSLocation(p0, p1);
+    }
+
+    @Override
+    public void setGPSLocation(double p0, double p1, java.lang.String p2) {
+        api().setGPSLocation(p0, p1, p2);
+    }
+
+    @Override
+    public void clearGPSLocation() {
+        api().clearGPSLocation();
+    }
+
+    @Override
+    public void enableTrackScreenOrientation(boolean p0) {
+        api().enableTrackScreenOrientation(p0);
+    }
+
+    @Override
+    public void resumeTrackScreenOrientation() {
+        api().resumeTrackScreenOrientation();
+    }
+
+    @Override
+    public void stopTrackScreenOrientation() {
+        api().stopTrackScreenOrientation();
+    }
+
+    @Override
+    public java.lang.String getScreenOrientation() {
+        return api().getScreenOrientation();
+    }
+
+    @Override
+    public java.lang.String trackTimerStart(java.lang.String p0) {
+        return api().trackTimerStart(p0);
+    }
+
+    @Override
+    public void trackTimerPause(java.lang.String p0) {
+        api().trackTimerPause(p0);
+    }
+
+    @Override
+    public void trackTimerResume(java.lang.String p0) {
+        api().trackTimerResume(p0);
+    }
+
+    @Override
+    public void setCookie(java.lang.String p0, boolean p1) {
+        api().setCookie(p0, p1);
+    }
+
+    @Override
+    public java.lang.String getCookie(boolean p0) {
+        return api().getCookie(p0);
+    }
+
+    @Override
+    public void deleteAll() {
+        api().deleteAll();
+    }
+
+    @Override
+    public void profilePushId(java.lang.String p0, java.lang.String p1) {
+        api().profilePushId(p0, p1);
+    }
+
+    @Override
+    public void profileUnsetPushId(java.lang.String p0) {
+        api().profileUnsetPushId(p0);
+    }
+
+    @Override
+    public void itemSet(java.lang.String p0, java.lang.String p1, org.json.JSONObject p2) {
+        api().itemSet(p0, p1, p2);
+    }
+
+    @Override
+    public void itemDelete(java.lang.String p0, java.lang.String p1) {
+        api().itemDelete(p0, p1);
+    }
+
+    @Override
+    public void stopTrackThread() {
+        api().stopTrackThread();
+    }
+
+    @Override
+    public void startTrackThread() {
+        api().startTrackThread();
+    }
+
+    @Override
+    public void enableDeepLinkInstallSource(boolean p0) {
+        api().enableDeepLinkInstallSource(p0);
+    }
+
+    @Override
+    public void trackDeepLinkLaunch(java.lang.String p0) {
+        api().trackDeepLinkLaunch(p0);
+    }
+
+    @Override
+    public void trackDeepLinkLaunch(java.lang.String p0, java.lang.String p1) {
+        api().trackDeepLinkLaunch(p0, p1);
+    }
+
+    @Override
+    public void registerLimitKeys(java.util.Map<java.lang.String, java.lang.String> p0) {
+        api().registerLimitKeys(p0);
+    }
+
+    @Override
+    public org.json.JSONObject getIdentities() {
+        return api().getIdentities();
+    }
+
+    @Override
+    public void loginWithKey(java.lang.String p0, java.lang.String p1) {
+        api().loginWithKey(p0, p1);
+    }
+
+    @Override
+    public void loginWithKey(java.lang.String p0, java.lang.String p1, org.json.JSONObject p2) {
+        api().loginWithKey(p0, p1, p2);
+    }
+
+    @Override
+    public void bind(java.lang.String p0, java.lang.String p1) throws com.sensorsdata.analytics.android.sdk.exceptions.InvalidDataException {
+        api().bind(p0, p1);
+    }
+
+    @Override
+    public void unbind(java.lang.String p0, java.lang.String p1) throws com.sensorsdata.analytics.android.sdk.exceptions.InvalidDataException {
+        api().unbind(p0, p1);
+    }
+
+    @Override
+    public void trackAppInstall(org.json.JSONObject p0, boolean p1) {
+        api().trackAppInstall(p0, p1);
+    }
+
+    @Override
+    public void trackAppInstall(org.json.JSONObject p0) {
+        api().trackAppInstall(p0);
+    }
+
+    @Override
+    public void trackAppInstall() {
+        api().trackAppInstall();
+    }
+
+    @Override
+    public void trackInstallation(java.lang.String p0, org.json.JSONObject p1, boolean p2) {
+        api().trackInstallation(p0, p1, p2);
+    }
+
+    @Override
+    public void trackInstallation(java.lang.String p0, org.json.JSONObject p1) {
+        api().trackInstallation(p0, p1);
+    }
+
+    @Override
+    public void trackInstallation(java.lang.String p0) {
+        api().trackInstallation(p0);
+    }
+
+    @Override
+    public void trackChannelEvent(java.lang.String p0) {
+        api().trackChannelEvent(p0);
+    }
+
+    @Override
+    public void trackChannelEvent(java.lang.String p0, org.json.JSONObject p1) {
+        api().trackChannelEvent(p0, p1);
+    }
+
+    @Override
+    public void setDeepLinkCallback(com.sensorsdata.analytics.android.sdk.deeplink.SensorsDataDeepLinkCallback p0) {
+        api().setDeepLinkCallback(p0);
+    }
+
+    @Override
+    public void setDeepLinkCompletion(com.sensorsdata.analytics.android.sdk.deeplink.SensorsDataDeferredDeepLinkCallback p0) {
+        api().setDeepLinkCompletion(p0);
+    }
+
+    @Override
+    public void requestDeferredDeepLink(org.json.JSONObject p0) {
+        api().requestDeferredDeepLink(p0);
+    }
+
+    @Override
+    public void enableAutoTrack(java.util.List<com.sensorsdata.analytics.android.sdk.SensorsDataAPI.AutoTrackEventType> p0) {
+        api().enableAutoTrack(p0);
+    }
+
+    @Override
+    public void disableAutoTrack(java.util.List<com.sensorsdata.analytics.android.sdk.SensorsDataAPI.AutoTrackEventType> p0) {
+        api().disableAutoTrack(p0);
+    }
+
+    @Override
+    public void disableAutoTrack(com.sensorsdata.analytics.android.sdk.SensorsDataAPI.AutoTrackEventType p0) {
+        api().disableAutoTrack(p0);
+    }
+
+    @Override
+    public boolean isAutoTrackEnabled() {
+        return api().isAutoTrackEnabled();
+    }
+
+    @Override
+    public void ignoreAutoTrackActivities(java.util.List<java.lang.Class<?>> p0) {
+        api().ignoreAutoTrackActivities(p0);
+    }
+
+    @Override
+    public void resumeAutoTrackActivities(java.util.List<java.lang.Class<?>> p0) {
+        api().resumeAutoTrackActivities(p0);
+    }
+
+    @Override
+    public void ignoreAutoTrackActivity(java.lang.Class<?> p0) {
+        api().ignoreAutoTrackActivity(p0);
+    }
+
+    @Override
+    public void resumeAutoTrackActivity(java.lang.Class<?> p0) {
+        api().resumeAutoTrackActivity(p0);
+    }
+
+    @Override
+    public boolean isActivityAutoTrackAppViewScreenIgnored(java.lang.Class<?> p0) {
+        return api().isActivityAutoTrackAppViewScreenIgnored(p0);
+    }
+
+    @Override
+    public boolean isActivityAutoTrackAppClickIgnored(java.lang.Class<?> p0) {
+        return api().isActivityAutoTrackAppClickIgnored(p0);
+    }
+
+    @Override
+    public boolean isAutoTrackEventTypeIgnored(com.sensorsdata.analytics.android.sdk.SensorsDataAPI.AutoTrackEventType p0) {
+        return api().isAutoTrackEventTypeIgnored(p0);
+    }
+
+    @Override
+    public boolean isAutoTrackEventTypeIgnored(int p0) {
+        return api().isAutoTrackEventTypeIgnored(p0);
+    }
+
+    @Override
+    public void setViewID(android.view.View p0, java.lang.String p1) {
+        api().setViewID(p0, p1);
+    }
+
+    @Override
+    public void setViewID(android.app.Dialog p0, java.lang.String p1) {
+        api().setViewID(p0, p1);
+    }
+
+    @Override
+    public void setViewID(java.lang.Object p0, java.lang.String p1) {
+        api().setViewID(p0, p1);
+    }
+
+    @Override
+    public void setViewActivity(android.view.View p0, android.app.Activity p1) {
+        api().setViewActivity(p0, p1);
+    }
+
+    @Override
+    public void setViewFragmentName(android.view.View p0, java.lang.String p1) {
+        api().setViewFragmentName(p0, p1);
+    }
+
+    @Override
+    public void ignoreView(android.view.View p0) {
+        api().ignoreView(p0);
+    }
+
+    @Override
+    public void ignoreView(android.view.View p0, boolean p1) {
+        api().ignoreView(p0, p1);
+    }
+
+    @Override
+    public void setViewProperties(android.view.View p0, org.json.JSONObject p1) {
+        api().setViewProperties(p0, p1);
+    }
+
+    @Override
+    public java.util.List<java.lang.Class<?>> getIgnoredViewTypeList() {
+        return api().getIgnoredViewTypeList();
+    }
+
+    @Override
+    public void ignoreViewType(java.lang.Class<?> p0) {
+        api().ignoreViewType(p0);
+    }
+
+    @Override
+    public java.lang.String getLastScreenUrl() {
+        return api().getLastScreenUrl();
+    }
+
+    @Override
+    public void clearReferrerWhenAppEnd() {
+        api().clearReferrerWhenAppEnd();
+    }
+
+    @Override
+    public void clearLastScreenUrl() {
+        api().clearLastScreenUrl();
+    }
+
+    @Override
+    public org.json.JSONObject getLastScreenTrackProperties() {
+        return api().getLastScreenTrackProperties();
+    }
+
+    @Override
+    public void trackViewScreen(java.lang.String p0, org.json.JSONObject p1) {
+        api().trackViewScreen(p0, p1);
+    }
+
+    @Override
+    public void trackViewScreen(android.app.Activity p0) {
+        api().trackViewScreen(p0);
+    }
+
+    @Override
+    public void trackViewScreen(java.lang.Object p0) {
+        api().trackViewScreen(p0);
+    }
+
+    @Override
+    public void trackViewAppClick(android.view.View p0) {
+        api().trackViewAppClick(p0);
+    }
+
+    @Override
+    public void trackViewAppClick(android.view.View p0, org.json.JSONObject p1) {
+        api().trackViewAppClick(p0, p1);
+    }
+
+    @Override
+    public void trackFragmentAppViewScreen() {
+        api().trackFragmentAppViewScreen();
+    }
+
+    @Override
+    public boolean isTrackFragmentAppViewScreenEnabled() {
+        return api().isTrackFragmentAppViewScreenEnabled();
+    }
+
+    @Override
+    public void enableAutoTrackFragment(java.lang.Class<?> p0) {
+        api().enableAutoTrackFragment(p0);
+    }
+
+    @Override
+    public void enableAutoTrackFragments(java.util.List<java.lang.Class<?>> p0) {
+        api().enableAutoTrackFragments(p0);
+    }
+
+    @Override
+    public boolean isFragmentAutoTrackAppViewScreen(java.lang.Class<?> p0) {
+        return api().isFragmentAutoTrackAppViewScreen(p0);
+    }
+
+    @Override
+    public void ignoreAutoTrackFragments(java.util.List<java.lang.Class<?>> p0) {
+        api().ignoreAutoTrackFragments(p0);
+    }
+
+    @Override
+    public void ignoreAutoTrackFragment(java.lang.Class<?> p0) {
+        api().ignoreAutoTrackFragment(p0);
+    }
+
+    @Override
+    public void resumeIgnoredAutoTrackFragments(java.util.List<java.lang.Class<?>> p0) {
+        api().resumeIgnoredAutoTrackFragments(p0);
+    }
+
+    @Override
+    public void resumeIgnoredAutoTrackFragment(java.lang.Class<?> p0) {
+        api().resumeIgnoredAutoTrackFragment(p0);
+    }
+
+    @Override
+    public void setExposureIdentifier(android.view.View p0, java.lang.String p1) {
+        api().setExposureIdentifier(p0, p1);
+    }
+
+    @Override
+    public void addExposureView(android.view.View p0, com.sensorsdata.analytics.android.sdk.core.business.exposure.SAExposureData p1) {
+        api().addExposureView(p0, p1);
+    }
+
+    @Override
+    public void removeExposureView(android.view.View p0, java.lang.String p1) {
+        api().removeExposureView(p0, p1);
+    }
+
+    @Override
+    public void removeExposureView(android.view.View p0) {
+        api().removeExposureView(p0);
+    }
 }

@@ -15,7 +15,7 @@ import com.unionpay.UPPayAssistEx;
 import com.unionpay.UPQuerySEPayInfoCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b0_2;
+import io.reactivex.ObservableEmitter;
 
 import java.lang.ref.WeakReference;
 
@@ -47,7 +47,7 @@ public class UnionPay extends PayImpl {
             }
 
             @Override
-            public void excute(b0_2<UnionEntiry> emitter) {
+            public void excute(ObservableEmitter<UnionEntiry> emitter) {
                 UPPayAssistEx.getSEPayInfo((Context) act.get(), new UPQuerySEPayInfoCallback() {
                     @Override
                     public void onError(String seName, String seType, String errorCode, String errorDesc) {

@@ -111,4 +111,20 @@ public interface AIPReaderInterface {
     boolean isConnected();
 
     String getVersion();
+
+    /**
+     * MAC over a packed request: byte 0 manufacturer code, byte 1 MAC key index, the rest the data.
+     */
+    default void calculateMac(byte[] packedParam, AIPReaderListeners.CalcMacListener listener) {
+        MPosAIPCalculateMacDataIn in = new MPosAIPCalculateMacDataIn();
+        if (packedParam != null && packedParam.length >= 2) {
+            in.setMacKeyIndex(packedParam[1]);
+            byte[] data = new byte[packedParam.length - 2];
+            System.arraycopy(packedParam, 2, data, 0, data.length);
+            in.setMacDataIn(data);
+        } else {
+            in.setMacDataIn(new byte[0]);
+        }
+        calculateMac(in, listener);
+    }
 }

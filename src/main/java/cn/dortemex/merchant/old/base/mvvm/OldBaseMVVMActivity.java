@@ -105,7 +105,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 public abstract class OldBaseMVVMActivity<DB extends ViewDataBinding, VM extends BaseViewModel> extends BaseMvvmActivity<DB, VM>  implements IBaseView, ScreenshotListener  {
 
@@ -1078,7 +1078,7 @@ public abstract class OldBaseMVVMActivity<DB extends ViewDataBinding, VM extends
         }
     }
 
-    private void onRetrofitHttpError(final ApiRequest request, int code, l error) {
+    private void onRetrofitHttpError(final ApiRequest request, int code, Response error) {
         HttpException httpException;
         try {
             httpException = new HttpException(code, error.message());

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.baijiayun.playback.bean.models.LPKeyFrameModel;
 import com.baijiayun.playback.bean.roomOutline.RoomOutlineBean;
@@ -97,7 +97,7 @@ public class RoomOutlineComponent extends BaseComponent {
         int unSelectColor = Color.parseColor("#99FFFFFF");
         binding.tabLayout.setTabTextColors(unSelectColor, Color.WHITE);
         // The cast throws ClassCastException unless the component's context is a FragmentActivity.
-        binding.viewPager.setAdapter(new n_2(((FragmentActivity) getContext()).getSupportFragmentManager(), 0) {
+        binding.viewPager.setAdapter(new FragmentPagerAdapter(((FragmentActivity) getContext()).getSupportFragmentManager(), 0) {
             @Override
             public int getCount() {
                 return fragments.size();

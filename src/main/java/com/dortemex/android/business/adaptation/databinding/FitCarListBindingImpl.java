@@ -192,9 +192,9 @@ public class FitCarListBindingImpl extends FitCarListBinding implements com.dort
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only BR2.fitCarVM is recognised. Any other id returns false and leaves this binding
+        // Only BR.fitCarVM is recognised. Any other id returns false and leaves this binding
         // unchanged.
-        if (com.dortemex.android.business.adaptation.BR2.fitCarVM == variableId) {
+        if (com.dortemex.android.business.adaptation.BR.fitCarVM == variableId) {
             setFitCarVM((com.dortemex.android.business.adaptation.fitcar.viewmodel.FitCarViewModel) variable);
         }
         else {
@@ -214,7 +214,7 @@ public class FitCarListBindingImpl extends FitCarListBinding implements com.dort
             mDirtyFlags |= 0x1L;
         }
         // Lets observers of this binding react to the model change.
-        notifyPropertyChanged(com.dortemex.android.business.adaptation.BR2.fitCarVM);
+        notifyPropertyChanged(com.dortemex.android.business.adaptation.BR.fitCarVM);
         super.requestRebind();
     }
 

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.dortemex.android.business.adaptation.BR2;
+import com.dortemex.android.business.adaptation.BR;
 import com.dortemex.android.business.adaptation.R;
 
 /**
@@ -131,7 +131,7 @@ public class FitCarPageBindingImpl extends FitCarItemBinding {
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // Only pageData is accepted. Any other id returns false and changes nothing.
-    if (BR2.pageData == variableId) {
+    if (BR.pageData == variableId) {
       setPageData((com.dortemex.android.business.adaptation.fitcar.model.FitCarItem.CurrentPageData) variable);
     }
     else {
@@ -146,7 +146,7 @@ public class FitCarPageBindingImpl extends FitCarItemBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(BR2.pageData);
+    notifyPropertyChanged(BR.pageData);
     super.requestRebind();
   }
 

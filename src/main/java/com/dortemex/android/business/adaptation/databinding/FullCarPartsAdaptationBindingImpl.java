@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
-import com.dortemex.android.business.adaptation.BR2;
+import com.dortemex.android.business.adaptation.BR;
 import com.dortemex.android.business.adaptation.R;
 import com.dortemex.android.business.adaptation.fullcarpartsadaptation.viewmodel.FullCarPartsAdaptationViewModel;
 import com.dortemex.android.lib.dialog.view.roundview.JKRoundTextView;
@@ -143,7 +143,7 @@ public class FullCarPartsAdaptationBindingImpl extends FullCarPartsAdaptationBin
         boolean variableSet = true;
         // Only the viewModel variable is accepted. Any other id leaves state untouched and returns
         // false.
-        if (BR2.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((FullCarPartsAdaptationViewModel) variable);
         }
         else {
@@ -160,7 +160,7 @@ public class FullCarPartsAdaptationBindingImpl extends FullCarPartsAdaptationBin
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR2.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -176,7 +176,7 @@ public class FullCarPartsAdaptationBindingImpl extends FullCarPartsAdaptationBin
     private boolean onChangeViewModelCartNum(ObservableField<Integer> ViewModelCartNum, int fieldId) {
         // ObservableField reports value changes under _all, so only that id marks cartNum dirty.
         // Other ids are ignored and return false.
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }

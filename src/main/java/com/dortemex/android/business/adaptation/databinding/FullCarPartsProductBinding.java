@@ -15,7 +15,7 @@ import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.maintenance.MaintenanceItem;
-import com.dortemex.android.business.adaptation.BR2;
+import com.dortemex.android.business.adaptation.BR;
 import com.dortemex.android.business.adaptation.R;
 import com.dortemex.android.lib.util.ObjectUtil;
 
@@ -137,7 +137,7 @@ public class FullCarPartsProductBinding extends ItemOtherServiceLayoutBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Unknown ids return false so the caller can tell this layout has no such variable.
         boolean variableSet = true;
-        if (BR2.fullCarPartsProduct == variableId) {
+        if (BR.fullCarPartsProduct == variableId) {
             setFullCarPartsProduct((MaintenanceItem) variable);
         }
         else {
@@ -155,7 +155,7 @@ public class FullCarPartsProductBinding extends ItemOtherServiceLayoutBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR2.fullCarPartsProduct);
+        notifyPropertyChanged(BR.fullCarPartsProduct);
         super.requestRebind();
     }
 
@@ -172,37 +172,37 @@ public class FullCarPartsProductBinding extends ItemOtherServiceLayoutBinding {
      * means the change triggers no rebind.
      */
     private boolean onChangeProduct(MaintenanceItem Product, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == BR2.selected) {
+        else if (fieldId == BR.selected) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == BR2.delete) {
+        else if (fieldId == BR.delete) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == BR2.editing) {
+        else if (fieldId == BR.editing) {
             synchronized(this) {
                     dirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == BR2.localRemark) {
+        else if (fieldId == BR.localRemark) {
             synchronized(this) {
                     dirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == BR2.count) {
+        else if (fieldId == BR.count) {
             synchronized(this) {
                     dirtyFlags |= 0x20L;
             }

@@ -13,7 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.maintenance.MaintenanceCategory;
-import com.dortemex.android.business.adaptation.BR2;
+import com.dortemex.android.business.adaptation.BR;
 import com.dortemex.android.business.adaptation.R;
 
 /**
@@ -77,7 +77,7 @@ public class FullCarPartsProfileProductDialogBindingImpl extends FullCarPartsPro
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.fullCarPartsCategory == variableId) {
+        if (BR.fullCarPartsCategory == variableId) {
             setFullCarPartsCategory((MaintenanceCategory) variable);
         }
         else {
@@ -95,7 +95,7 @@ public class FullCarPartsProfileProductDialogBindingImpl extends FullCarPartsPro
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR2.fullCarPartsCategory);
+        notifyPropertyChanged(BR.fullCarPartsCategory);
         super.requestRebind();
     }
 
@@ -112,13 +112,13 @@ public class FullCarPartsProfileProductDialogBindingImpl extends FullCarPartsPro
      * button text alone.
      */
     private boolean onChangeCategory(MaintenanceCategory Category, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == BR2.editing) {
+        else if (fieldId == BR.editing) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }

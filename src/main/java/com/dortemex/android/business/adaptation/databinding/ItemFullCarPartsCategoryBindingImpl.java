@@ -8,7 +8,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.maintenance.MaintenanceCategory;
 
-import com.dortemex.android.business.adaptation.BR2;
+import com.dortemex.android.business.adaptation.BR;
 import com.dortemex.android.business.adaptation.R;
 
 /**
@@ -76,7 +76,7 @@ public class ItemFullCarPartsCategoryBindingImpl extends ItemFullCarPartsCategor
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (BR2.fullCarPartsCategory == variableId) {
+    if (BR.fullCarPartsCategory == variableId) {
       setFullCarPartsCategory((MaintenanceCategory) variable);
     }
     else {
@@ -94,7 +94,7 @@ public class ItemFullCarPartsCategoryBindingImpl extends ItemFullCarPartsCategor
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(BR2.fullCarPartsCategory);
+    notifyPropertyChanged(BR.fullCarPartsCategory);
     super.requestRebind();
   }
 
@@ -111,13 +111,13 @@ public class ItemFullCarPartsCategoryBindingImpl extends ItemFullCarPartsCategor
    * 0x2, which is in 0x7 but not 0x5, so only the button text is rebound.
    */
   private boolean onCategoryChanged(MaintenanceCategory fullCarPartsCategory, int fieldId) {
-    if (fieldId == BR2._all) {
+    if (fieldId == BR._all) {
         synchronized(this) {
           mDirtyFlags |= 0x1L;
         }
         return true;
     }
-    else if (fieldId == BR2.editing) {
+    else if (fieldId == BR.editing) {
         synchronized(this) {
           mDirtyFlags |= 0x2L;
         }

@@ -82,7 +82,7 @@ public abstract class QuotationHistoryItemBinding extends ViewDataBinding {
         this.time = time;
     }
     /**
-     * setVariable routes BR2.quotationHistoryBean here.
+     * setVariable routes BR.quotationHistoryBean here.
      */
     public abstract void setQuotationHistoryBean(@Nullable CreateQuotationBean.OfferSheetItems quotationHistoryBean);
     @Nullable

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
-import com.dortemex.android.business.adaptation.BR2;
+import com.dortemex.android.business.adaptation.BR;
 import com.dortemex.android.business.adaptation.R;
 import com.dortemex.android.business.adaptation.ordercreate.model.CreateQuotationBean;
 
@@ -93,7 +93,7 @@ public class QuotationHistoryItemBindingImpl extends QuotationHistoryItemBinding
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Accepts only quotationHistoryBean. Other ids return false.
-        if (BR2.quotationHistoryBean == variableId) {
+        if (BR.quotationHistoryBean == variableId) {
             setQuotationHistoryBean((CreateQuotationBean.OfferSheetItems) variable);
         }
         else {

@@ -47,7 +47,7 @@ import com.dortemex.android.platform.util.THHttpRequestParamsExpansionHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 
 import product.PageResult;
 import product.Product;
@@ -658,7 +658,7 @@ public class AddProductActivity extends TuhuShopBaseActivity implements
       // Each result is mapped to a NewProduct, then appended to the shared LinkedList on the io
       // scheduler, and the callback runs on the main thread only after every element has been
       // handled. The model therefore reaches the UI with its item list already complete.
-      z_2.fromIterable(pageResult.getResults())
+      Observable.fromIterable(pageResult.getResults())
           .map(AddProductActivity::toNewProduct)
           .observeOn(Schedulers.io())
           .doOnNext(i -> addIfNotNull(items, i))

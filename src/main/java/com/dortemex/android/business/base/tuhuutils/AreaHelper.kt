@@ -113,9 +113,9 @@ class AreaHelper {
                 saveDefaultArea( 852L)
             }
         }
-        bottomPopup.titleType = THBottomPopupTitleType.TEXT
-        bottomPopup.titleText = "请选择地区"
-        bottomPopup.rightBtnType = THBottomPopupRightBtnType.CROSS
+        bottomPopup.setTitleType(THBottomPopupTitleType.TEXT)
+        bottomPopup.setTitleText("请选择地区")
+        bottomPopup.setRightBtnType(THBottomPopupRightBtnType.CROSS)
 
         bottomPopup.setRightBtnClick {
             if (bottomPopup.isShowing) {
@@ -123,7 +123,7 @@ class AreaHelper {
             }
         }
         bottomPopup.setCustomView(view)
-        bottomPopup.bottomPopupHeightPercent = 0.4
+        bottomPopup.setBottomPopupHeightPercent(0.4)
         bottomPopup.show(activity)
     }
 }

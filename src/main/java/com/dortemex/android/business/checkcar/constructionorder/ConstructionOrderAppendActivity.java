@@ -792,7 +792,7 @@ public class ConstructionOrderAppendActivity extends TuhuShopBaseActivity implem
                     });
 
         }
-        voiceInputPopup.showAtLocation(findViewById(R.id.scrollview), Gravity.BOTTOM, 0, navBarHeight);
+        voiceInputPopup.showAtLocation((View) findViewById(R.id.scrollview), Gravity.BOTTOM, 0, navBarHeight);
         voiceInputPopup.initState();
         // Stops any timer left from an earlier session. startTimer replaces countDownHelper, so
         // the time shown starts again from zero.

@@ -775,7 +775,7 @@ public class ConstructionOrderDetailActivity extends BaseConstructionActivity im
 
         // stopTimer runs after showing, so a counter left from an earlier session does not keep
         // updating the popup.
-        voicePopup.showAtLocation(findViewById(R.id.scrollview), Gravity.BOTTOM, 0, navigationBarHeight);
+        voicePopup.showAtLocation((View) findViewById(R.id.scrollview), Gravity.BOTTOM, 0, navigationBarHeight);
         voicePopup.initState();
         stopTimer();
     }

@@ -2,7 +2,7 @@ package com.dortemex.android.business.checkcar.dialog;
 
 import android.graphics.Color;
 
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.dortemex.android.business.checkcar.config.CheckCarConfig;
 import com.dortemex.android.platform.dialog.THCommonDialog;
@@ -22,7 +22,7 @@ public final class CheckCarDialogs {
                                         String negText,
                                         THCommonDialog.ButtonClickListener posListener,
                                         THCommonDialog.ButtonClickListener negListener,
-                                        i_2 fm) {
+                                        FragmentManager fm) {
         // Color.parseColor throws IllegalArgumentException if the configured primary colour string
         // cannot be parsed.
         THCommonDialog.newInstance()

@@ -498,7 +498,7 @@ class PreCheckCustomerDesActivityV2 : TuhuShopBaseActivity(), View.OnClickListen
     }
 
     private fun getData() {
-        PreCheckHelper.instance.getItemData(this, intent.getStringExtra("checkId"), intent.getStringExtra("stepId")) {
+        PreCheckHelper.getInstance().getItemData(this, intent.getStringExtra("checkId"), intent.getStringExtra("stepId")) {
             checkItem = it
             titleBar.titleView.text = it.displayName
             // The watcher is added before the first setText. That load fires afterTextChanged with
@@ -552,7 +552,7 @@ class PreCheckCustomerDesActivityV2 : TuhuShopBaseActivity(), View.OnClickListen
      */
     private fun goBack() {
         if (textChanged) {
-            PreCheckHelper.instance.saveConfirmDialog(this)
+            PreCheckHelper.getInstance().saveConfirmDialog(this)
         } else {
             finishTransparent()
         }
@@ -620,7 +620,7 @@ class PreCheckCustomerDesActivityV2 : TuhuShopBaseActivity(), View.OnClickListen
         val id = v?.id
         if (id == R.id.btn_submit) {
             checkItem?.let {
-                PreCheckHelper.instance
+                PreCheckHelper.getInstance()
                         .savePreCheck(this, it.children!!,
                                 intent.getStringExtra("checkId") ?: "",
                                 intent.getStringExtra("stepId") ?: "",

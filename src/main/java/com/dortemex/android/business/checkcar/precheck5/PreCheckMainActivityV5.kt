@@ -34,7 +34,7 @@ import com.dortemex.android.business.checkcar.precheck5.model.PreCheckMainModelV
 import com.dortemex.android.business.checkcar.precheck5.model.PreCheckRecordStatusModel
 import com.dortemex.android.business.checkcar.service.IBusinessCheckCarService
 import com.dortemex.android.business.checkcar.threecheck.model.UserCarSimpleInfo
-import com.dortemex.android.business.checkcar.view.QMUIEmptyView
+import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils
 import com.dortemex.android.lib.uikit.button.THButton
 import com.dortemex.android.lib.uikit.button.THTextButton

@@ -109,6 +109,14 @@ public interface IBusinessCheckCarService {
     void goWebActivity(Activity context, String clickUrl, String titleName, boolean isShow);
 
     /**
+     * 内嵌H5页面
+     *
+     * @param url 页面地址
+     * @return 展示该页面的Fragment
+     */
+    Fragment addH5Fragment(String url);
+
+    /**
      * 添加轮毂质保服务
      * @param activity 当前上下文
      * @param arm

@@ -215,7 +215,7 @@ class LlmRectifyDialog() {
             // 播报图标
             lottieTrumpet.visibility = if (TextUtils.equals(isBroadcast, "true")) View.VISIBLE else View.GONE
             // 顶部标题图
-            ImageLoaderUtils.displayImgWithPlaceHolder(sivTopImage, msg.titlePictureUrl, R.drawable.uikit_placeholder_lanhu)
+            ImageLoaderUtils.INSTANCE.displayImgWithPlaceHolder(sivTopImage, msg.titlePictureUrl, R.drawable.uikit_placeholder_lanhu)
             // Only WARN_MESSAGE and TEXT_MESSAGE are rendered. Any other type returns null, and
             // the request path then calls finishCallback instead of showing the dialog.
             val mHeight = when (type) {
@@ -424,7 +424,7 @@ class LlmRectifyDialog() {
         val originalText = button.text ?: return
         // The label is written into the shared button model. originalText is kept so each tick
         // rebuilds the label from the plain text instead of appending to the previous countdown.
-        button.text = "$originalText($autoTime秒)"
+        button.text = "$originalText(${autoTime}秒)"
         buttonAdapter?.notifyItemChanged(index)
 
         // autoExecuteTime is in seconds, so 5 becomes 5000 ms, ticking every 1000 ms.
@@ -453,7 +453,7 @@ class LlmRectifyDialog() {
             // tick near 1000 ms still shows "(1秒)".
             val remaining = (millisUntilFinished / 1000).plus(1)
             if (remaining > 0) {
-                button.text = "$originalText($remaining秒)"
+                button.text = "$originalText(${remaining}秒)"
                 dialog.buttonAdapter?.notifyItemChanged(index)
             }
         }

@@ -93,8 +93,8 @@ import eventbus.TabSwitchEvent;
 import logging.LoadEndNotifier;
 import logging.Logger2;
 import permission.PermissionBuilder;
-import routerparams.RouterH5Info;
-import routerparams.RouterParams;
+import com.dortemex.android.business.base.router.model.H5ConfigParams;
+import com.dortemex.android.business.base.router.model.RouterParams;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -203,7 +203,7 @@ public class MainActivity extends TabActivity implements QueryCallback, TipPopup
             String param = routerUrlParser.getParam("params");
             RouterParams params = RouterHelper.parseParams(param);
             if (params != null) {
-                RouterH5Info h5Config = params.getH5Config();
+                H5ConfigParams h5Config = params.getH5Config();
                 H5Config config = new H5Config();
                 config.setNeedBar(h5Config.isNeedBar());
                 config.setTitle(h5Config.getTitle());

@@ -129,7 +129,7 @@ class OrderIndexActivity : BaseAppFunctionActivity(), QueryCallback, HomeFunctio
         val postRequest = THHttpPlatFormRequest.builder(this, AppConfig.getShopGateWayHost() + resources.getString(R.string.business_order_list_tabs))
             .loading(false)
             .response(OrderTabsResponse(info, this))
-            .build<List<OrderListTabsModel>>()
+            .build()
         // The request body is {"extend": {"tabSource": "HOME"}}.
         val map: MutableMap<String, Any> = HashMap()
         val params: MutableMap<String, Any> = HashMap()
@@ -201,7 +201,7 @@ class OrderIndexActivity : BaseAppFunctionActivity(), QueryCallback, HomeFunctio
                 }
 
             }
-            ).build<JSONObject?>()
+            ).build()
 
 
         postRequest.postBody(paramMap)

@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class TaskMessageModel implements Serializable {
 
     private String id;
-    private String taskId;
+    private int taskId;
     private String bullyingMsg;
     private int msgStatus;
     private int bullyingScreenType;
@@ -22,11 +22,11 @@ public class TaskMessageModel implements Serializable {
         this.id = id;
     }
 
-    public String getTaskId() {
+    public int getTaskId() {
         return taskId;
     }
 
-    public void setTaskId(String taskId) {
+    public void setTaskId(int taskId) {
         this.taskId = taskId;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.dortemex.android.business.live.R;
 import com.dortemex.android.business.live.model.LivePageTitleModel;
@@ -20,7 +20,7 @@ import java.util.List;
  * tab适配器
  *
  */
-public class LiveFragmentPagerAdapter extends o_2 implements PagerSlidingTabStrip.TabViewProvider {
+public class LiveFragmentPagerAdapter extends FragmentStatePagerAdapter implements PagerSlidingTabStrip.TabViewProvider {
 
     private OnTabClickListener tabClickListener;
     /**

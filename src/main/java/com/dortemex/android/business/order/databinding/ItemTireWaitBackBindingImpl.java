@@ -13,7 +13,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.dortemex.android.business.order.BR2;
+import com.dortemex.android.business.order.BR;
 import com.dortemex.android.business.order.needback.model.WaitBackOrderModel;
 import com.dortemex.android.business.order.needback.viewmodel.WaitBackConfirmDetailViewModel;
 
@@ -142,7 +142,7 @@ public class ItemTireWaitBackBindingImpl extends ItemTireWaitBackBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.data == variableId) {
+        if (BR.data == variableId) {
             setData((WaitBackConfirmDetailViewModel) variable);
         }
         else {
@@ -159,7 +159,7 @@ public class ItemTireWaitBackBindingImpl extends ItemTireWaitBackBinding {
             // field belongs to the view model.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR2.data);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -175,7 +175,7 @@ public class ItemTireWaitBackBindingImpl extends ItemTireWaitBackBinding {
     private boolean onModelChanged(ObservableField<WaitBackOrderModel> Model, int fieldId) {
         // Only a change reported under the waitBackOrderModel id marks the header dirty. Returning
         // true requests a rebind.
-        if (fieldId == BR2.waitBackOrderModel) {
+        if (fieldId == BR.waitBackOrderModel) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.dortemex.android.business.order.BR2;
+import com.dortemex.android.business.order.BR;
 import com.dortemex.android.business.order.R;
 import com.dortemex.android.business.order.needback.model.WaitBackOrderProductModel;
 import com.dortemex.android.lib.widget.group.linearlayout.EllipsizeLayout;
@@ -80,7 +80,7 @@ public class ItemWaitOrderBackProductInfoBindingImpl extends ItemWaitOrderBackPr
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.productInfo == variableId) {
+        if (BR.productInfo == variableId) {
             setProductInfo((WaitBackOrderProductModel) variable);
         }
         else {
@@ -95,7 +95,7 @@ public class ItemWaitOrderBackProductInfoBindingImpl extends ItemWaitOrderBackPr
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR2.productInfo);
+        notifyPropertyChanged(BR.productInfo);
         super.requestRebind();
     }
 

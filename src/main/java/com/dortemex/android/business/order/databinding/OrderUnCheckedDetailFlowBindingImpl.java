@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 
-import com.dortemex.android.business.order.BR2;
+import com.dortemex.android.business.order.BR;
 import com.dortemex.android.business.order.R;
 
 /**
@@ -65,7 +65,7 @@ public class OrderUnCheckedDetailFlowBindingImpl extends TireOrderAttributeBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.orderDetailViewModel == variableId) {
+        if (BR.orderDetailViewModel == variableId) {
             setOrderDetailViewModel((com.dortemex.android.business.order.viewmodel.OrderUnCheckedDetailViewModel) variable);
         }
         else {
@@ -82,7 +82,7 @@ public class OrderUnCheckedDetailFlowBindingImpl extends TireOrderAttributeBindi
             // re-registers its observable field.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR2.orderDetailViewModel);
+        notifyPropertyChanged(BR.orderDetailViewModel);
         super.requestRebind();
     }
 
@@ -97,7 +97,7 @@ public class OrderUnCheckedDetailFlowBindingImpl extends TireOrderAttributeBindi
     private boolean onChangeFlowDescriptionExpand(androidx.databinding.ObservableField<java.lang.Boolean> OrderDetailViewModelFlowDescriptionExpand, int fieldId) {
         // Only _all marks the view dirty, which is the id ObservableField.set() notifies with.
         // Other field ids return false and are ignored.
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -24,7 +24,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.dortemex.android.business.order.BR2;
+import com.dortemex.android.business.order.BR;
 import com.dortemex.android.business.order.R;
 import com.dortemex.android.business.order.model.OrderUnCheckedDetailModel;
 import com.dortemex.android.business.order.viewmodel.OrderUnCheckedDetailViewModel;
@@ -152,13 +152,13 @@ public class OrderUncheckedDetailBindingImpl extends ActivityOrderUncheckedDetai
     }
 
     /**
-     * Accepts only BR2.orderDetailViewModel and returns false for any other id. A value of another
+     * Accepts only BR.orderDetailViewModel and returns false for any other id. A value of another
      * type fails the cast.
      */
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.orderDetailViewModel == variableId) {
+        if (BR.orderDetailViewModel == variableId) {
             setOrderDetailViewModel((OrderUnCheckedDetailViewModel) variable);
         }
         else {
@@ -178,7 +178,7 @@ public class OrderUncheckedDetailBindingImpl extends ActivityOrderUncheckedDetai
             mDirtyFlags |= 0x20L;
         }
         // Notifies listeners on the bindable property before the rebind is scheduled.
-        notifyPropertyChanged(BR2.orderDetailViewModel);
+        notifyPropertyChanged(BR.orderDetailViewModel);
         super.requestRebind();
     }
 
@@ -192,7 +192,7 @@ public class OrderUncheckedDetailBindingImpl extends ActivityOrderUncheckedDetai
     }
 
     /**
-     * Only a whole-object change (BR2._all), as sent by ObservableField.set, marks a field dirty.
+     * Only a whole-object change (BR._all), as sent by ObservableField.set, marks a field dirty.
      * Any other property id returns false and causes no rebind.
      */
     @Override
@@ -212,7 +212,7 @@ public class OrderUncheckedDetailBindingImpl extends ActivityOrderUncheckedDetai
         return false;
     }
     private boolean onChangeReconciliationDetailExpand(ObservableField<java.lang.Boolean> ReconciliationDetailExpand, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -221,7 +221,7 @@ public class OrderUncheckedDetailBindingImpl extends ActivityOrderUncheckedDetai
         return false;
     }
     private boolean onChangeModelData(ObservableField<com.dortemex.android.business.order.model.OrderUnCheckedDetailModel> modelData, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -230,7 +230,7 @@ public class OrderUncheckedDetailBindingImpl extends ActivityOrderUncheckedDetai
         return false;
     }
     private boolean onChangeFlowDescriptionExpand(ObservableField<java.lang.Boolean> FlowDescriptionExpand, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -239,7 +239,7 @@ public class OrderUncheckedDetailBindingImpl extends ActivityOrderUncheckedDetai
         return false;
     }
     private boolean onChangeReportExpand(ObservableField<java.lang.Boolean> ReportExpand, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -248,7 +248,7 @@ public class OrderUncheckedDetailBindingImpl extends ActivityOrderUncheckedDetai
         return false;
     }
     private boolean onChangeAttributeLayout(TireOrderAttributeBinding AttributeLayout, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -583,8 +583,8 @@ public class OrderUncheckedDetailBindingImpl extends ActivityOrderUncheckedDetai
             this.headerLayout.setOnClickListener(viewModelJavaLangObjectNullDetailClickListenerSetValueViewModel);
             this.footerLayout.setOnClickListener(viewModelJavaLangObjectNullDetailClickListenerSetValueViewModel);
             // A stub that is still uninflated at this point is skipped on this pass.
-            if (this.stubProxy1.isInflated()) this.stubProxy1.getBinding().setVariable(BR2.orderDetailViewModel, viewModel);
-            if (this.stubProxy2.isInflated()) this.stubProxy2.getBinding().setVariable(BR2.orderDetailViewModel, viewModel);
+            if (this.stubProxy1.isInflated()) this.stubProxy1.getBinding().setVariable(BR.orderDetailViewModel, viewModel);
+            if (this.stubProxy2.isInflated()) this.stubProxy2.getBinding().setVariable(BR.orderDetailViewModel, viewModel);
         }
         // Expanded shows the up arrow and the reconciliation container. Collapsed shows the down
         // arrow and hides the container.

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dortemex.android.business.order.BR2;
+import com.dortemex.android.business.order.BR;
 import com.dortemex.android.business.order.R;
 import com.dortemex.android.business.order.generated.callback.PositionClickListener;
 import com.dortemex.android.business.order.needback.viewmodel.WaitBackConfirmDetailViewModel;
@@ -115,7 +115,7 @@ public class WaitBackConfirmDetailBindingImpl extends WaitBackConfirmDetailBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.backOrderDetailVM == variableId) {
+        if (BR.backOrderDetailVM == variableId) {
             setBackOrderDetailVM((WaitBackConfirmDetailViewModel) variable);
         }
         else {
@@ -131,7 +131,7 @@ public class WaitBackConfirmDetailBindingImpl extends WaitBackConfirmDetailBindi
             // Only the view-model bit is raised, so the click listeners are not reattached.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR2.backOrderDetailVM);
+        notifyPropertyChanged(BR.backOrderDetailVM);
         super.requestRebind();
     }
 

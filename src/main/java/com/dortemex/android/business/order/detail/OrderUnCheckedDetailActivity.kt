@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.dortemex.android.business.base.AppConfig
 import com.dortemex.android.business.base.toolkit.TitleBarViews
 import com.dortemex.android.business.base.view.activity.mvvm.BaseMVVMActivity
-import com.dortemex.android.business.order.BR2
+import com.dortemex.android.business.order.BR
 import com.dortemex.android.business.order.R
 import com.dortemex.android.business.order.databinding.ActivityOrderUncheckedDetailBinding
 import com.dortemex.android.business.order.detail.model.CommissionInfoModel
@@ -37,7 +37,7 @@ class OrderUnCheckedDetailActivity : BaseMVVMActivity<ActivityOrderUncheckedDeta
     }
 
     override fun initVariableId(): Int {
-        return BR2.viewModel
+        return BR.viewModel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -118,7 +118,7 @@ class OrderUnCheckedDetailActivity : BaseMVVMActivity<ActivityOrderUncheckedDeta
         }
         binding.stubProxy2.setOnInflateListener { _, inflated ->
             val mBinding = DataBindingUtil.bind<ViewDataBinding>(inflated)
-            mBinding?.setVariable(BR2.viewModel, viewModel)
+            mBinding?.setVariable(BR.viewModel, viewModel)
         }
     }
 
@@ -128,7 +128,7 @@ class OrderUnCheckedDetailActivity : BaseMVVMActivity<ActivityOrderUncheckedDeta
         }
         binding.stubProxy1.setOnInflateListener { _, inflated ->
             val mBinding = DataBindingUtil.bind<ViewDataBinding>(inflated)
-            mBinding?.setVariable(BR2.viewModel, viewModel)
+            mBinding?.setVariable(BR.viewModel, viewModel)
         }
     }
 

@@ -111,7 +111,7 @@ import com.dortemex.android.business.base.model.knowledge.KnowledgeTagModel;
 import com.dortemex.android.platform.dispatch.listener.IDispatchOneResultCallback;
 import com.dortemex.android.business.base.model.knowledge.KnowledgeWiperResponse;
 import com.dortemex.android.business.base.model.knowledge.KnowledgePidLabels;
-import logging.Logger;
+import logging.Logger2;
 import com.dortemex.android.business.order.detail.model.WrenchInfoModel;
 import com.dortemex.android.platform.dispatch.listener.IDispatchNotResultCallback;
 import com.dortemex.android.business.order.detail.model.OrderFreeProjectItemModel;
@@ -337,7 +337,7 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
     private void showCancelOrderDialog() {
         AlertDialogBuilder builder = new AlertDialogBuilder(TireOrderDetailActivityV2.this);
         builder.builder().setTitle("确认要取消该订单吗？").setRightIcon(R.drawable.business_order_close_light_blue, true, null).setPositiveButton("确定取消",
-                view -> cancelOrder(view)).show();
+                view -> onLoadCancelReasonsClick(view)).show();
     }
 
 
@@ -2603,7 +2603,7 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
                                 }
                             }
 
-                            Logger.e("count =" + count);
+                            Logger2.e("count =" + count);
                             if (count > 0) {
                                 if (productListAdapter2 != null) {
                                     productListAdapter2.notifyDataSetChanged();
@@ -5347,33 +5347,12 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
         activity.selectedIndex = index;
     }
 
-    static void accessUpdateOrderViews(TireOrderDetailActivityV2 activity) {
-        activity.updateOrderViews();
-    }
 
-    static void accessResetOrderViews(TireOrderDetailActivityV2 activity) {
-        activity.resetOrderViews();
-    }
 
-    static void accessHandleOrderText(TireOrderDetailActivityV2 activity, String text) {
-        activity.handleOrderText(text);
-    }
 
-    static void accessShowOrderText(TireOrderDetailActivityV2 activity, String text) {
-        activity.showOrderText(text);
-    }
 
-    static void accessHandleOrderJson(TireOrderDetailActivityV2 activity, com.alibaba.fastjson.JSONObject object) {
-        activity.handleOrderJson(object);
-    }
 
-    static void accessProcessOrderText(TireOrderDetailActivityV2 activity, String text) {
-        activity.processOrderText(text);
-    }
 
-    static String accessBuildOrderText(TireOrderDetailActivityV2 activity, int value, boolean flag) {
-        return activity.buildOrderText(value, flag);
-    }
 
     TextView tvLunbao;
     @Override

@@ -2,7 +2,7 @@ package com.dortemex.android.business.order.dispatchimpl;
 
 import android.app.Activity;
 
-import bg.l_2;
+import kotlin.jvm.functions.Function1;
 
 import com.dortemex.android.business.order.employeeDispatch.DispatchEmployeeDialog;
 import com.dortemex.android.business.order.employeeDispatch.EmployeeDispatchDialog;
@@ -128,7 +128,7 @@ public class IOrderShowDispatchEmployeeDialogImpl implements
                     }
                     // The Flutter result is ignored. The activity finishes right after the request
                     // is sent, without waiting for it.
-                    ThfCommonPlugin.Companion.getFlutterServicesResult(updateDetailPath, params, new l_2<Object, Unit>() {
+                    ThfCommonPlugin.Companion.getFlutterServicesResult(updateDetailPath, params, new Function1<Object, Unit>() {
                         @Override
                         public Unit invoke(Object o) {
                             return null;

@@ -38,6 +38,10 @@ import java.util.List;
  */
 
 public class OrderBackListFragment extends BaseListFragment2 {
+    /**
+     * Whether more pages may follow; a reload starts over with true.
+     */
+    private boolean hasMore = true;
 
     /**
      * Task type from the "type" argument: "1", "2", "3", "4", "NeedCallBack" or "TheAbnormal". It

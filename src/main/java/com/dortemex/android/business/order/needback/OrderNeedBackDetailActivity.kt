@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dortemex.android.business.base.toolkit.TitleBarViews
 import com.dortemex.android.business.base.view.activity.mvvm.BaseMVVMActivity
-import com.dortemex.android.business.order.BR2
+import com.dortemex.android.business.order.BR
 import com.dortemex.android.business.order.R
 import com.dortemex.android.business.order.databinding.WaitBackConfirmDetailBinding
 import com.dortemex.android.business.order.needback.adapter.WaitOrderBackProductAdapter
@@ -88,5 +88,5 @@ class OrderNeedBackDetailActivity :
      * This layout variable is what binding.backOrderDetailVM returns, so every !! access above
      * depends on it.
      */
-    override fun initVariableId(): Int = BR2.backOrderDetailVM
+    override fun initVariableId(): Int = BR.backOrderDetailVM
 }

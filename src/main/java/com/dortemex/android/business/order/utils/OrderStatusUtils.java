@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import bg.l_2;
+import kotlin.jvm.functions.Function1;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -320,8 +320,8 @@ public class OrderStatusUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ThfCommonPlugin.Companion.getFlutterServicesResult(OrderConstants.FLUTTER_SERVICE_UPDATE_ORDER_DETAIL,
-                    arguments, new l_2<Object, Unit>() {
+            ThfCommonPlugin.Companion.getFlutterServicesResult(OrderConstants.DETAIL_UPDATE_PATH,
+                    arguments, new Function1<Object, Unit>() {
                         @Override
                         public Unit invoke(Object o) {
                             // The Flutter result is ignored.

@@ -17,7 +17,7 @@ import com.dortemex.android.business.order.R;
 import com.dortemex.android.lib.util.FormatUtils;
 import com.dortemex.android.platform.dialog.listener.DownColorTouchListener;
 
-import logging.Logger;
+import logging.Logger2;
 
 /**
  * 支付方式弹窗
@@ -255,7 +255,7 @@ public class PayTypeDialog extends Dialog {
      * @param payMethod         付款方式
      */
     public void setDefaultPayType(double amount, String ShopReceivablesType, String payMethod) {
-        Logger.e("订单里的付款方式为  payMethod = " + payMethod + "  ShopReceivablesType=" + ShopReceivablesType);
+        Logger2.e("订单里的付款方式为  payMethod = " + payMethod + "  ShopReceivablesType=" + ShopReceivablesType);
         // This default stays when ShopReceivablesType is null or unknown, or when payMethod
         // matches none of the four names. Calling equals on the literal means null arguments do
         // not throw.

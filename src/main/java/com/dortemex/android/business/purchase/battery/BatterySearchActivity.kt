@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.dortemex.android.business.base.view.activity.mvvm.BaseMVVMActivity
-import com.dortemex.android.business.purchase.BR2
+import com.dortemex.android.business.purchase.BR
 import com.dortemex.android.business.purchase.R
 import com.dortemex.android.business.purchase.battery.adapter.BatteryManagerAdapter
 import com.dortemex.android.business.purchase.battery.viewmodel.BatteryManagerViewModel
@@ -38,7 +38,7 @@ class BatterySearchActivity : BaseMVVMActivity<BatterySearchActivityBinding, Bat
     }
 
     override fun initVariableId(): Int {
-        return BR2.viewModel
+        return BR.viewModel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dortemex.android.business.purchase.BR2;
+import com.dortemex.android.business.purchase.BR;
 
 /**
  * Binds one value: the button text, taken from buttonBean's description.
@@ -57,7 +57,7 @@ public class BatteryDetailButtonBindingImpl extends BatteryDetailButtonBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.buttonBean == variableId) {
+        if (BR.buttonBean == variableId) {
             setButtonBean((com.dortemex.android.business.purchase.battery.model.BatteryInfoBean.ButtonList) variable);
         }
         else {
@@ -73,7 +73,7 @@ public class BatteryDetailButtonBindingImpl extends BatteryDetailButtonBinding {
             // Marks only the bean bit. The text changes on the next bind pass.
             pendingFlags |= 0x1l;
         }
-        notifyPropertyChanged(BR2.buttonBean);
+        notifyPropertyChanged(BR.buttonBean);
         super.requestRebind();
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dortemex.android.business.purchase.BR2;
+import com.dortemex.android.business.purchase.BR;
 import com.dortemex.android.business.purchase.R;
 
 /**
@@ -84,7 +84,7 @@ public class BatteryManagerActivityBindingImpl extends BatteryManagerBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.batteryViewModel == variableId) {
+        if (BR.batteryViewModel == variableId) {
             setBatteryViewModel((com.dortemex.android.business.purchase.battery.viewmodel.BatteryManagerViewModel) variable);
         }
         else {

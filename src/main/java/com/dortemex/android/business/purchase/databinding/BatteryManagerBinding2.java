@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.dortemex.android.business.purchase.BR2;
+import com.dortemex.android.business.purchase.BR;
 import com.dortemex.android.business.purchase.R;
 import com.dortemex.android.business.purchase.battery.model.BatteryManagerBean;
 import com.dortemex.android.lib.uikit.button.THButton;
@@ -99,7 +99,7 @@ public class BatteryManagerBinding2 extends BatteryManagerItemBinding {
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // Only the bean variable is accepted; any other id returns false.
-    if (BR2.batteryManaberBean == variableId) {
+    if (BR.batteryManaberBean == variableId) {
       setBatteryManaberBean((BatteryManagerBean.Rows) variable);
     }
     else {
@@ -116,7 +116,7 @@ public class BatteryManagerBinding2 extends BatteryManagerItemBinding {
         // sees the new bean.
         mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(BR2.batteryManaberBean);
+    notifyPropertyChanged(BR.batteryManaberBean);
     super.requestRebind();
   }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dortemex.android.business.purchase.BR2;
+import com.dortemex.android.business.purchase.BR;
 import com.dortemex.android.business.purchase.R;
 
 /**
@@ -58,7 +58,7 @@ public class BatterySearchActivityBindingImpl extends BatterySearchActivityBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.searchViewModel == variableId) {
+        if (BR.searchViewModel == variableId) {
             setSearchViewModel((com.dortemex.android.business.purchase.battery.viewmodel.BatteryManagerViewModel) variable);
         }
         else {

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dortemex.android.business.purchase.BR2;
+import com.dortemex.android.business.purchase.BR;
 import com.dortemex.android.business.purchase.R;
 
 /**
@@ -93,7 +93,7 @@ public class QplBatchPurchaseActivityBindingImpl extends QplBatchPurchaseActivit
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.batchCreatePurchase == variableId) {
+        if (BR.batchCreatePurchase == variableId) {
             setBatchCreatePurchase((com.dortemex.android.business.purchase.qpl.viewmodel.QuotationBatchCreatePurchaseViewModel) variable);
         }
         else {
@@ -110,7 +110,7 @@ public class QplBatchPurchaseActivityBindingImpl extends QplBatchPurchaseActivit
             // callbacks read the model at click time.
             pendingFlags |= 0x1l;
         }
-        notifyPropertyChanged(BR2.batchCreatePurchase);
+        notifyPropertyChanged(BR.batchCreatePurchase);
         super.requestRebind();
     }
 

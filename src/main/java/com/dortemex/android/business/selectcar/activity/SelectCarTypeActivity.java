@@ -46,7 +46,7 @@ import java.util.Map;
 
 import carlogo.CarLogoManager;
 import logging.Logger2;
-import response.ApiResponse;
+import app.response.ApiResponse;
 import app.sales.SalesInfo;
 import app.sales.StatusResponse;
 
@@ -252,7 +252,7 @@ public class SelectCarTypeActivity extends TuhuShopBaseActivity {
 
             THHttpPlatFormRequest.builder(this, getApi(AppConfig.getShopGateWayHost(), R.string.business_selectcar_car_brand_nian))
                     .params(params)
-                    .response(new THHttpPlatFormResponse<vehicle.ApiResponse>() {
+                    .response(new THHttpPlatFormResponse<app.vehicle.ApiResponse>() {
                         @Override
                         public void failed(int code, String message, String detail) {
                             Logger2.e(tagName, message);
@@ -260,7 +260,7 @@ public class SelectCarTypeActivity extends TuhuShopBaseActivity {
                         }
 
                         @Override
-                        public void success(vehicle.ApiResponse response) {
+                        public void success(app.vehicle.ApiResponse response) {
                             if (response != null && response.getData() != null) {
                                 List<String> manufactureYears = response.getData().getManufactureYears();
                                 if (manufactureYears != null && manufactureYears.size() > 0) {

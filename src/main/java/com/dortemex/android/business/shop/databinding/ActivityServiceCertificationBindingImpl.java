@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.dortemex.android.business.shop.BR2;
+import com.dortemex.android.business.shop.BR;
 import com.dortemex.android.business.shop.R;
 import com.dortemex.android.business.shop.servicecertification.viewmodel.ServiceCertificationViewModel;
 
@@ -73,7 +73,7 @@ public class ActivityServiceCertificationBindingImpl extends ActivityServiceCert
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.serviceCertificationViewModel == variableId) {
+        if (BR.serviceCertificationViewModel == variableId) {
             setServiceCertificationViewModel((ServiceCertificationViewModel) variable);
         }
         else {

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
-import com.dortemex.android.business.shop.BR2;
+import com.dortemex.android.business.shop.BR;
 import com.dortemex.android.business.shop.R;
 import com.dortemex.android.business.shop.shopguide.viewmodel.ShopGuideListViewModel;
 import com.dortemex.android.lib.widget.PagerSlidingTabStrip;
@@ -73,7 +73,7 @@ public class ActivityShopGuideListBindingImpl extends ActivityShopGuideListBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.shopGuideListViewModel == variableId) {
+        if (BR.shopGuideListViewModel == variableId) {
             setShopGuideListViewModel((ShopGuideListViewModel) variable);
         }
         else {

@@ -32,7 +32,7 @@ public abstract class CertificationScaleBinding extends androidx.databinding.Vie
     @androidx.annotation.NonNull
     public final android.widget.TextView textView11;
     /**
-     * Marked Bindable so that a subclass setter can notify BR2 observers of basic.
+     * Marked Bindable so that a subclass setter can notify BR observers of basic.
      */
     @androidx.databinding.Bindable
     protected com.dortemex.android.business.shop.servicecertification.viewmodel.ServiceCertificationDetailViewModel mBasic;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.dortemex.android.business.shop.BR2;
+import com.dortemex.android.business.shop.BR;
 
 /**
  * Shows four String fields of a PreJobCertificationList. The layout has no ids, so all five views,
@@ -75,7 +75,7 @@ public class ItemJobCertificationBindingImpl extends ItemJobCertificationBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.jobBean == variableId) {
+        if (BR.jobBean == variableId) {
             setJobBean((com.dortemex.android.business.shop.shopguide.model.JobCertificationBean.PreJobCertificationList) variable);
         }
         else {
@@ -92,7 +92,7 @@ public class ItemJobCertificationBindingImpl extends ItemJobCertificationBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR2.jobBean);
+        notifyPropertyChanged(BR.jobBean);
         super.requestRebind();
     }
 

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.dortemex.android.business.shop.BR2;
+import com.dortemex.android.business.shop.BR;
 import com.dortemex.android.business.shop.shopguide.model.JobCertificationBean;
 
 /**
@@ -60,7 +60,7 @@ public class ItemJobCertificationPdfBindingImpl extends ItemJobCertificationPdfB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.pdfBean == variableId) {
+        if (BR.pdfBean == variableId) {
             setPdfBean((JobCertificationBean.PromptInfoList) variable);
         }
         else {
@@ -77,7 +77,7 @@ public class ItemJobCertificationPdfBindingImpl extends ItemJobCertificationPdfB
             // Replacing the bean, even with the same or a null value, always schedules a rebind.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR2.pdfBean);
+        notifyPropertyChanged(BR.pdfBean);
         super.requestRebind();
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.dortemex.android.business.shop.BR2;
+import com.dortemex.android.business.shop.BR;
 import com.dortemex.android.business.shop.shopguide.model.ShelfBean;
 
 /**
@@ -85,7 +85,7 @@ public class ItemShelfBindingImpl extends ItemShelfBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.shelfInfo == variableId) {
+        if (BR.shelfInfo == variableId) {
             setShelfInfo((ShelfBean.ShelfList) variable);
         }
         else {
@@ -103,7 +103,7 @@ public class ItemShelfBindingImpl extends ItemShelfBinding {
             // four views.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR2.shelfInfo);
+        notifyPropertyChanged(BR.shelfInfo);
         super.requestRebind();
     }
 

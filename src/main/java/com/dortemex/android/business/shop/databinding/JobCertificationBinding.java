@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dortemex.android.business.shop.BR2;
+import com.dortemex.android.business.shop.BR;
 import com.dortemex.android.business.shop.R;
 
 /**
@@ -80,7 +80,7 @@ public class JobCertificationBinding extends ActivityJobCertificationBinding imp
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.jobViewModel == variableId) {
+        if (BR.jobViewModel == variableId) {
             setJobViewModel((com.dortemex.android.business.shop.shopguide.viewmodel.JobCertificationViewModel) variable);
         }
         else {
@@ -97,7 +97,7 @@ public class JobCertificationBinding extends ActivityJobCertificationBinding imp
             // 0x7.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR2.jobViewModel);
+        notifyPropertyChanged(BR.jobViewModel);
         super.requestRebind();
     }
 
@@ -110,9 +110,9 @@ public class JobCertificationBinding extends ActivityJobCertificationBinding imp
         return false;
     }
     private boolean onChangeShow(androidx.databinding.ObservableField<java.lang.Boolean> ShowObservableField, int fieldId) {
-        // Only a whole-field change (BR2._all) counts. Any other id returns false, and no rebind
+        // Only a whole-field change (BR._all) counts. Any other id returns false, and no rebind
         // is requested.
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dortemex.android.business.shop.BR2;
+import com.dortemex.android.business.shop.BR;
 import com.dortemex.android.business.shop.R;
 
 /**
@@ -62,7 +62,7 @@ public class RecommendProductItemBindingImpl extends RecommendProductItemBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.recommendModel == variableId) {
+        if (BR.recommendModel == variableId) {
             setRecommendModel((com.dortemex.android.business.shop.servicecertification.model.RecommendInfoBean) variable);
         }
         else {

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.dortemex.android.business.shop.BR2;
+import com.dortemex.android.business.shop.BR;
 import com.dortemex.android.business.shop.R;
 
 /**
@@ -88,7 +88,7 @@ public class ServiceCertificationDetailBindingImpl extends CertificationScaleBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.basic == variableId) {
+        if (BR.basic == variableId) {
             setBasic((com.dortemex.android.business.shop.servicecertification.viewmodel.ServiceCertificationDetailViewModel) variable);
         }
         else {

@@ -16,7 +16,7 @@ public abstract class ShelfInfoBinding extends androidx.databinding.ViewDataBind
     @androidx.annotation.NonNull
     public final android.widget.TextView warningInfoView;
     /**
-     * Marked Bindable so that the setter's notifyPropertyChanged(BR2.shelfBean) reaches observers.
+     * Marked Bindable so that the setter's notifyPropertyChanged(BR.shelfBean) reaches observers.
      */
     @androidx.databinding.Bindable
     protected com.dortemex.android.business.shop.shopguide.model.ShelfBean mShelfBean;

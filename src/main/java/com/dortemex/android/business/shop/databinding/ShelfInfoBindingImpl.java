@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dortemex.android.business.shop.BR2;
+import com.dortemex.android.business.shop.BR;
 import com.dortemex.android.business.shop.R;
 
 /**
@@ -83,10 +83,10 @@ public class ShelfInfoBindingImpl extends ShelfInfoBinding implements com.dortem
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.shelfBean == variableId) {
+        if (BR.shelfBean == variableId) {
             setShelfBean((com.dortemex.android.business.shop.shopguide.model.ShelfBean) variable);
         }
-        else if (BR2.shelfViewModel == variableId) {
+        else if (BR.shelfViewModel == variableId) {
             setShelfViewModel((com.dortemex.android.business.shop.shopguide.viewmodel.ShelfInfoViewModel) variable);
         }
         else {
@@ -102,7 +102,7 @@ public class ShelfInfoBindingImpl extends ShelfInfoBinding implements com.dortem
             // Changing the bean rereads only the texts, mask 0xa, and leaves the button alone.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR2.shelfBean);
+        notifyPropertyChanged(BR.shelfBean);
         super.requestRebind();
     }
     @Override
@@ -112,7 +112,7 @@ public class ShelfInfoBindingImpl extends ShelfInfoBinding implements com.dortem
             // Changing the view model reruns the show branch, mask 0xd, and not the texts.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BR2.shelfViewModel);
+        notifyPropertyChanged(BR.shelfViewModel);
         super.requestRebind();
     }
 
@@ -125,8 +125,8 @@ public class ShelfInfoBindingImpl extends ShelfInfoBinding implements com.dortem
         return false;
     }
     private boolean onChangeShelfViewModelShow(androidx.databinding.ObservableField<java.lang.Boolean> ShelfViewModelShow, int fieldId) {
-        // Only a whole-field change (BR2._all) marks show dirty. Any other id returns false.
-        if (fieldId == BR2._all) {
+        // Only a whole-field change (BR._all) marks show dirty. Any other id returns false.
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }

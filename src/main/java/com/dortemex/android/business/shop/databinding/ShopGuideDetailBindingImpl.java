@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.dortemex.android.business.shop.BR2;
+import com.dortemex.android.business.shop.BR;
 import com.dortemex.android.business.shop.R;
 
 /**
@@ -90,7 +90,7 @@ public class ShopGuideDetailBindingImpl extends ShopGuideCompletionDetailBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR2.completionViewModel == variableId) {
+        if (BR.completionViewModel == variableId) {
             setCompletionViewModel((com.dortemex.android.business.shop.shopguide.viewmodel.ShopGuideDetailViewModel) variable);
         }
         else {
@@ -107,7 +107,7 @@ public class ShopGuideDetailBindingImpl extends ShopGuideCompletionDetailBinding
             // re-registers slot 0.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR2.completionViewModel);
+        notifyPropertyChanged(BR.completionViewModel);
         super.requestRebind();
     }
 
@@ -123,7 +123,7 @@ public class ShopGuideDetailBindingImpl extends ShopGuideCompletionDetailBinding
     private boolean onDataChanged(androidx.databinding.ObservableField<com.dortemex.android.business.shop.shopguide.model.ShopApprovalBean> Data, int fieldId) {
         // Only a whole-value change sets bit 0x1. Returning true tells the caller a rebind is
         // needed.
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

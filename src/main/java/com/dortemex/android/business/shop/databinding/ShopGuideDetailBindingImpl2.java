@@ -15,7 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dortemex.android.business.shop.BR2;
+import com.dortemex.android.business.shop.BR;
 import com.dortemex.android.business.shop.R;
 import com.dortemex.android.business.shop.generated.callback.CallbackClickListener;
 import com.dortemex.android.business.shop.shopguide.model.ShopApprovalBean;
@@ -100,7 +100,7 @@ public class ShopGuideDetailBindingImpl2 extends ActivityShopGuideDetailBinding 
         // Returns false for any id other than detailViewModel, telling the caller this layout has
         // no such variable.
         boolean variableSet = true;
-        if (BR2.detailViewModel == variableId) {
+        if (BR.detailViewModel == variableId) {
             setDetailViewModel((ShopGuideDetailViewModel) variable);
         }
         else {
@@ -117,7 +117,7 @@ public class ShopGuideDetailBindingImpl2 extends ActivityShopGuideDetailBinding 
             // the new model and re-registers them.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BR2.detailViewModel);
+        notifyPropertyChanged(BR.detailViewModel);
         super.requestRebind();
     }
 
@@ -132,9 +132,9 @@ public class ShopGuideDetailBindingImpl2 extends ActivityShopGuideDetailBinding 
         return false;
     }
     private boolean onChangeAllowEdit(ObservableField<Boolean> AllowEdit, int fieldId) {
-        // Only a whole-value change of the field (BR2._all) counts as dirty. Returning true asks
+        // Only a whole-value change of the field (BR._all) counts as dirty. Returning true asks
         // for a rebind.
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -143,7 +143,7 @@ public class ShopGuideDetailBindingImpl2 extends ActivityShopGuideDetailBinding 
         return false;
     }
     private boolean onChangeData(ObservableField<ShopApprovalBean> Data, int fieldId) {
-        if (fieldId == BR2._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import com.dortemex.android.business.shop.BR2;
+import com.dortemex.android.business.shop.BR;
 import com.dortemex.android.business.shop.R;
 import com.dortemex.android.business.shop.shopguide.model.ShopGuideResultBean;
 import com.dortemex.android.business.shop.shopguide.viewmodel.ShopGuideResultViewModel;
@@ -90,7 +90,7 @@ public class ShopGuideResultBindingImpl extends ActivityShopGuideResultBinding {
         boolean variableSet = true;
         // Unknown ids return false, so the caller can tell that this binding did not take the
         // variable.
-        if (BR2.resultModel == variableId) {
+        if (BR.resultModel == variableId) {
             setResultModel((ShopGuideResultViewModel) variable);
         } else {
             variableSet = false;
@@ -112,9 +112,9 @@ public class ShopGuideResultBindingImpl extends ActivityShopGuideResultBinding {
     private boolean onStatusFieldChanged(
         androidx.databinding.ObservableField<com.dortemex.android.business.shop.shopguide.model.ShopGuideResultBean> StatusField, int fieldId) {
         switch (fieldId) {
-            // Only a whole-value change (BR2._all) marks the binding dirty. Other property ids
+            // Only a whole-value change (BR._all) marks the binding dirty. Other property ids
             // return false and cause no rebind.
-            case BR2._all:
+            case BR._all:
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -219,7 +219,7 @@ public class ShopGuideResultBindingImpl extends ActivityShopGuideResultBinding {
         }
         // Observers of this binding see the new model first. The views update when the scheduled
         // rebind runs.
-        notifyPropertyChanged(BR2.resultModel);
+        notifyPropertyChanged(BR.resultModel);
         super.requestRebind();
     }
 }

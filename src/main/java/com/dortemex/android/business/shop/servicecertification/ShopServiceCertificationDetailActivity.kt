@@ -14,7 +14,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.dortemex.android.business.base.dialog.EvaluateDialog
 import com.dortemex.android.business.base.toolkit.TitleBarViews
 import com.dortemex.android.business.base.view.activity.mvvm.BaseMVVMActivity
-import com.dortemex.android.business.shop.BR2
+import com.dortemex.android.business.shop.BR
 import com.dortemex.android.business.shop.R
 import com.dortemex.android.business.shop.databinding.ServiceCertificationDetailBinding
 import com.dortemex.android.business.shop.servicecertification.adapter.BasicInfoAdapter
@@ -44,7 +44,7 @@ class ShopServiceCertificationDetailActivity : BaseMVVMActivity<ServiceCertifica
     var resultCode = RESULT_CANCELED
     private var detailId: String = ""
 
-    override fun initVariableId(): Int = BR2.viewModel
+    override fun initVariableId(): Int = BR.viewModel
 
     override fun initViewModel(): ServiceCertificationDetailViewModel = ViewModelProvider(this).get(ServiceCertificationDetailViewModel::class.java)
 

@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.dortemex.android.business.base.toolkit.TitleBarViews
 import com.dortemex.android.business.base.view.activity.mvvm.BaseMVVMActivity
-import com.dortemex.android.business.shop.BR2
+import com.dortemex.android.business.shop.BR
 import com.dortemex.android.business.shop.R
 import com.dortemex.android.business.shop.databinding.ActivityCertificationUploadImageBinding
 import com.dortemex.android.business.shop.servicecertification.adapter.UploadImageAdapter
@@ -53,7 +53,7 @@ class ShopServiceCertificationUploadImgActivity :
   private val photoUtil by photoUtilLazy
 
 
-  override fun initVariableId(): Int = BR2.viewModel
+  override fun initVariableId(): Int = BR.viewModel
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

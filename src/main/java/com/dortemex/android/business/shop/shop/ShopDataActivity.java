@@ -447,7 +447,7 @@ public class ShopDataActivity extends TuhuShopBaseActivity {
      * getPageTitle indexes titles by position, so titles needs at least as many entries as there
      * are fragments.
      */
-    static class FragmentTabsAdapter extends androidx.fragment.app.n_2 {
+    static class FragmentTabsAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         ArrayList<Fragment> fragments;
         ArrayList<String> titles;
 

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.db.ShopInventoryTaskDao;
 import app.inventory.InventoryTaskListener;
@@ -317,7 +317,7 @@ public class ShopInventoryTaskDetailsActivity extends TuhuShopBaseActivity imple
      * Page count comes from titles, so it is 0 until setTitle is called and must match the
      * fragment list size.
      */
-    private static class TabPagerAdapter extends n_2 {
+    private static class TabPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
         private List<String> titles;

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.dortemex.android.business.base.router.RouterHelper
 import com.dortemex.android.business.base.toolkit.TitleBarViews
 import com.dortemex.android.business.base.view.activity.mvvm.BaseMVVMActivity
-import com.dortemex.android.business.shop.BR2
+import com.dortemex.android.business.shop.BR
 import com.dortemex.android.business.shop.R
 import com.dortemex.android.business.shop.databinding.ActivityJobCertificationBinding
 import com.dortemex.android.business.shop.shopguide.adapter.JobCertificationAdapter
@@ -37,7 +37,7 @@ class JobCertificationActivity : BaseMVVMActivity<ActivityJobCertificationBindin
     }
 
     override fun initVariableId(): Int {
-        return BR2.viewModel
+        return BR.viewModel
     }
 
     /**

@@ -15,7 +15,7 @@ import com.dortemex.android.business.base.AppConfig
 import com.dortemex.android.business.base.router.RouterHelper
 import com.dortemex.android.business.base.toolkit.TitleBarViews
 import com.dortemex.android.business.base.view.activity.mvvm.BaseMVVMActivity
-import com.dortemex.android.business.shop.BR2
+import com.dortemex.android.business.shop.BR
 import com.dortemex.android.business.shop.R
 import com.dortemex.android.business.shop.databinding.ActivityShopGuideDetailBinding
 import com.dortemex.android.business.shop.initconfig.BusinessApplicationManager
@@ -68,7 +68,7 @@ class ShopGuideDetailActivity : BaseMVVMActivity<ActivityShopGuideDetailBinding,
      */
     var mApectRatio = 30 / 16f
 
-    override fun initVariableId(): Int = BR2.viewModel
+    override fun initVariableId(): Int = BR.viewModel
 
     override fun initContentView(savedInstanceState: Bundle?): Int = R.layout.activity_shop_guide_detail
 

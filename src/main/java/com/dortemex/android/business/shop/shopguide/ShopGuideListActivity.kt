@@ -3,7 +3,7 @@ package com.dortemex.android.business.shop.shopguide
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.dortemex.android.business.base.AppConfig
 import com.dortemex.android.business.base.toolkit.TitleBarViews
@@ -55,7 +55,7 @@ class ShopGuideListActivity : BaseMVVMActivity<ActivityShopGuideListBinding, Sho
         initTitleBar()
         binding.sgListTabs.setIndicatorinFollower(true)
         // Page count and titles come from titles, and pages come from fragmentList.
-        binding.sgListPager.adapter = object: n_2(supportFragmentManager, 1) {
+        binding.sgListPager.adapter = object: FragmentPagerAdapter(supportFragmentManager, 1) {
             override fun getCount(): Int {
                 return titles.size
             }

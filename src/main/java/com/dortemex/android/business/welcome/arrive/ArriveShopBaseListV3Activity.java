@@ -85,7 +85,7 @@ public abstract class ArriveShopBaseListV3Activity extends TuhuShopBaseActivity 
         }
 
         // This listener is added on every initViews call and removed in onDestroy.
-        viewPager.addOnPageChangeListener(new ViewPager.d() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }

@@ -31,7 +31,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.qmuiteam.qmui.widget.popup.QMUIPopup;
+import com.qmuiteam.qmui.widget.popup.QMUIListPopup;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.dortemex.android.business.base.AppConfig;
@@ -214,7 +214,7 @@ public class ArriveShopInfoActivity extends ArriveShopBaseActivity implements Vi
     private String targetAction;
     private IBusinessWelcomeService welcomeService;
     private TrackPage trackPage;
-    private QMUIPopup popup;
+    private QMUIListPopup popup;
     private int qualityCheckStatus;
     private int onlineCheckStatus = 0;
     THPopoverView threeCheckPopover;

@@ -201,7 +201,7 @@ class CustomerInfoEditOrAddActivity : TuhuShopBaseActivity(){
         // New customers can save at once. Existing customers get the name field locked and save
         // disabled until something changes.
         if (isNewCustomer) {
-            saveButton.text = "保存并新增车辆"
+            saveButton.setText("保存并新增车辆")
             hintTextView.visibility = View.GONE
             saveButton.isEnabled = true
             saveButton.setButtonEnable(true)

@@ -425,7 +425,7 @@ public class TakeSendCarListActivity extends TuhuShopBaseActivity implements Tak
         // own copy of the list.
         if (pagerAdapter == null || pagerAdapter.getCount() != list.size()) {
             for (TakeSendCarListFragment fragment : pages) {
-                fragment.setHost(this);
+                fragment.setPresenter(this);
             }
             pagerAdapter = new CustomFragmentPagerAdapter(getSupportFragmentManager(),
                     new ArrayList(pages));

@@ -27,7 +27,7 @@ import com.dortemex.android.business.base.view.activity.TuhuShopBaseActivity;
 import com.dortemex.android.business.welcome.R;
 import com.dortemex.android.business.welcome.scan.ScanResultListener;
 import com.dortemex.android.business.welcome.scan.Scanner;
-import com.dortemex.android.business.welcome.scan.ScannerViewFinder;
+import com.dortemex.mpos.scan.ScannerViewFinder;
 import com.dortemex.android.business.welcome.scan.TrackedScanner;
 import com.dortemex.android.business.welcome.verifycode.model.ServiceCodeChannelJava;
 import com.dortemex.android.business.welcome.welservice.IBusinessWelcomeService;

@@ -114,7 +114,7 @@ class SearchPhoneActivity : TuhuShopBaseActivity() {
         params["userTel"] = phone
         THHttpPlatFormRequest.builder(
             null,
-            AppConfig.shopGateWayHost + application.getString(R.string.quotation_get_user_by_mobile)
+            AppConfig.getShopGateWayHost() + application.getString(R.string.quotation_get_user_by_mobile)
         ).response(object : THHttpPlatFormResponse<List<WelcomeQueryUserDetail>>() {
             override fun failed(errorCode: Int, errorMsg: String?, busiExceptionCode: String?) {
                 failed.invoke(errorMsg ?: "")

@@ -80,7 +80,7 @@ public class WelcomingCustomerSelectPhoneActivity extends WelcomeBaseActivity {
     }
 
 
-    private class PhoneSelectAdapter extends BaseQuickAdapter<WelcomeResultModel> {
+    private class PhoneSelectAdapter extends BaseQuickAdapter<WelcomeResultModel, BaseViewHolder> {
 
         private PhoneSelectAdapter() {
             super(R.layout.item_welcoming_order_phone_and_channel);

@@ -29,7 +29,7 @@ import com.dortemex.android.business.welcome.R
 import com.dortemex.android.business.welcome.arrive.model.ArriveListBayNumberInfoModel
 import com.dortemex.android.business.welcome.arrive.model.ArriveShopSimpleInfoModel
 import com.dortemex.android.business.welcome.customer.XjCustomerCarInfoActivity
-import com.dortemex.android.business.welcome.util.PhoneNumberFormatter
+import com.dortemex.android.business.welcome.util.formatPhoneNo
 import com.dortemex.android.business.welcome.welcoming.adapter.WelcomeXjCarAdapter
 import com.dortemex.android.business.welcome.welcoming.adapter.WelcomeXjQueueAdapter
 import com.dortemex.android.business.welcome.welcoming.adapter.WelcomeXjUserAdapter
@@ -199,7 +199,7 @@ class WelcomingXJCustomerActivity : WelcomeBaseActivity() {
 				startActivityForResult(intent, 8888)
 			} else {
 				//选中
-				carAdapter?.setSelectPos(position)
+				carAdapter?.selectPos = position
 				carAdapter?.notifyDataSetChanged()
 			}
 		}
@@ -232,17 +232,17 @@ class WelcomingXJCustomerActivity : WelcomeBaseActivity() {
 			//关闭键盘
 			hidePhoneKeyboard()
 			// Tapping the selected user again deselects it, which also clears the car list.
-			if (userAdapter?.getSelectPos() == position) {
-				userAdapter?.setSelectPos(-1)
+			if (userAdapter?.selectPos == position) {
+				userAdapter?.selectPos = -1
 			} else {
-				userAdapter?.setSelectPos(position)
+				userAdapter?.selectPos = position
 			}
 			userAdapter?.notifyDataSetChanged()
 			findViewById<THTextView>(R.id.tv_gou).visibility = View.GONE
 			manualPhoneInput = false
 
-			if(userAdapter?.getSelectPos() == -1){
-				carAdapter?.setSelectPos(-1)
+			if(userAdapter?.selectPos == -1){
+				carAdapter?.selectPos = -1
 				carAdapter?.getData()?.clear()
 				carAdapter?.notifyDataSetChanged()
 				findViewById<QMUIRoundFrameLayout>(R.id.fl_add_car).visibility = View.VISIBLE
@@ -250,7 +250,7 @@ class WelcomingXJCustomerActivity : WelcomeBaseActivity() {
 			}else{
 				// A list pick ends manual entry and loads the cars for that user and the current
 				// plate.
-				loadCarInfo(getPlateText(), userAdapter?.getData()?.get(userAdapter!!.getSelectPos())?.userId)
+				loadCarInfo(getPlateText(), userAdapter?.getData()?.get(userAdapter!!.selectPos)?.userId)
 			}
 		}
 
@@ -305,17 +305,17 @@ class WelcomingXJCustomerActivity : WelcomeBaseActivity() {
 				// Manual entry has no known user, so an empty userId is sent.
 				userId = ""
 			} else {
-				if (userAdapter?.getSelectPos() == -1) {
+				if (userAdapter?.selectPos == -1) {
 					SensorsDataAutoTrackHelper.trackViewOnClick(it)
 					return@setOnClickListener
 				} else {
-					mobile = userAdapter?.getData()?.get(userAdapter!!.getSelectPos())?.mobile
-					userId = userAdapter?.getData()?.get(userAdapter!!.getSelectPos())?.userId
+					mobile = userAdapter?.getData()?.get(userAdapter!!.selectPos)?.mobile
+					userId = userAdapter?.getData()?.get(userAdapter!!.selectPos)?.userId
 				}
 			}
 			// Submission needs a selected car. The early returns still record the click for
 			// tracking.
-			if (carAdapter?.getSelectPos() == -1) {
+			if (carAdapter?.selectPos == -1) {
 				SensorsDataAutoTrackHelper.trackViewOnClick(it)
 				return@setOnClickListener
 			}
@@ -328,7 +328,7 @@ class WelcomingXJCustomerActivity : WelcomeBaseActivity() {
 				SensorsDataAutoTrackHelper.trackViewOnClick(it)
 				return@setOnClickListener
 			}
-			val carInfo = carAdapter?.getData()?.get(carAdapter!!.getSelectPos())
+			val carInfo = carAdapter?.getData()?.get(carAdapter!!.selectPos)
 			submitWelcome(bayNumberTypes,carInfo,userId,mobile)
 			SensorsDataAutoTrackHelper.trackViewOnClick(it)
 		}
@@ -393,7 +393,7 @@ class WelcomingXJCustomerActivity : WelcomeBaseActivity() {
 					carAdapter?.getData()?.add(carInfo)
 					// A newly added car is appended and selected. The single add button then gives
 					// way to the compact one used when cars are listed.
-					carAdapter?.setSelectPos(carAdapter?.getData()?.size!! - 1)
+					carAdapter?.selectPos = carAdapter?.getData()?.size!! - 1
 					carAdapter?.notifyDataSetChanged()
 					findViewById<QMUIRoundFrameLayout>(R.id.fl_add_car).visibility = View.GONE
 					findViewById<AppCompatTextView>(R.id.tv_add_car_2).visibility = View.VISIBLE
@@ -405,7 +405,7 @@ class WelcomingXJCustomerActivity : WelcomeBaseActivity() {
 					val plate = data?.extras?.getString("plate")
 					plate?.let {
 						findViewById<AppCompatEditText>(R.id.et_car_plate).setText(
-							PhoneNumberFormatter.formatPhoneNo(it))
+							formatPhoneNo(it))
 						validateStep(0)
 					}
 				}
@@ -456,7 +456,7 @@ class WelcomingXJCustomerActivity : WelcomeBaseActivity() {
 				findViewById<THTextView>(R.id.tv_phone_no_error).visibility = View.GONE
 			}
 		} else {
-			if (userAdapter?.getSelectPos() == -1) {
+			if (userAdapter?.selectPos == -1) {
 				findViewById<THTextView>(R.id.tv_phone_no_error).visibility = View.VISIBLE
 				valid = false
 			} else {
@@ -465,7 +465,7 @@ class WelcomingXJCustomerActivity : WelcomeBaseActivity() {
 		}
 		if (step == 2)
 			return valid
-		if (carAdapter?.getSelectPos() == -1) {
+		if (carAdapter?.selectPos == -1) {
 			findViewById<THTextView>(R.id.tv_car_type_error).visibility = View.VISIBLE
 			valid = false
 		} else {
@@ -633,10 +633,10 @@ class WelcomingXJCustomerActivity : WelcomeBaseActivity() {
 							//清理选中用户
 							manualPhoneInput = true
 							findViewById<THTextView>(R.id.tv_gou).visibility = View.VISIBLE
-							userAdapter?.setSelectPos(-1)
+							userAdapter?.selectPos = -1
 							userAdapter?.notifyDataSetChanged()
 
-							carAdapter?.setSelectPos(-1)
+							carAdapter?.selectPos = -1
 							carAdapter?.getData()?.clear()
 							carAdapter?.notifyDataSetChanged()
 							findViewById<QMUIRoundFrameLayout>(R.id.fl_add_car).visibility =
@@ -677,10 +677,10 @@ class WelcomingXJCustomerActivity : WelcomeBaseActivity() {
 							//清理选中用户
 							manualPhoneInput = true
 							findViewById<THTextView>(R.id.tv_gou).visibility = View.VISIBLE
-							userAdapter?.setSelectPos(-1)
+							userAdapter?.selectPos = -1
 							userAdapter?.notifyDataSetChanged()
 
-							carAdapter?.setSelectPos(-1)
+							carAdapter?.selectPos = -1
 							carAdapter?.getData()?.clear()
 							carAdapter?.notifyDataSetChanged()
 							findViewById<QMUIRoundFrameLayout>(R.id.fl_add_car).visibility =
@@ -702,7 +702,7 @@ class WelcomingXJCustomerActivity : WelcomeBaseActivity() {
 		}
 		// Opening the phone keyboard always clears the selected user, so the phone step falls back
 		// to manual entry until a user is picked again.
-		userAdapter?.setSelectPos(-1)
+		userAdapter?.selectPos = -1
 		userAdapter?.notifyDataSetChanged()
 		try {
 			val etPhone = findViewById<AppCompatEditText>(R.id.et_phone_no)
@@ -810,16 +810,16 @@ class WelcomingXJCustomerActivity : WelcomeBaseActivity() {
 				R.string.business_welcome_mobile_by_car_plate
 			)
 		)
-			.params(mapOf("carPlate" to carPlate.toUpperCase(Locale.getDefault())))
+			.params(mapOf("carPlate" to carPlate.uppercase(Locale.getDefault())))
 			.response(object :
 				THHttpPlatFormResponse<List<ArriveShopSimpleInfoModel>>() {
 				override fun failed(code: Int, message: String?, detail: String?) {
 					showToast(message)
-					userAdapter?.setSelectPos(-1)
+					userAdapter?.selectPos = -1
 					userAdapter?.data?.clear()
 					userAdapter?.notifyDataSetChanged()
 
-					carAdapter?.setSelectPos(-1)
+					carAdapter?.selectPos = -1
 					carAdapter?.data?.clear()
 					carAdapter?.notifyDataSetChanged()
 					findViewById<QMUIRoundFrameLayout>(R.id.fl_add_car).visibility = View.VISIBLE
@@ -830,20 +830,20 @@ class WelcomingXJCustomerActivity : WelcomeBaseActivity() {
 					// When any user is found, the first one is selected and its cars are loaded.
 					if(ObjectUtil.checkNotNull(obj)){
 						//显示select first
-						userAdapter?.setSelectPos(0)
+						userAdapter?.selectPos = 0
 						userAdapter?.setNewData(obj)
 						manualPhoneInput = false
 						findViewById<THTextView>(R.id.tv_gou).visibility = View.GONE
 
-						loadCarInfo(getPlateText(), userAdapter?.getData()?.get(userAdapter!!.getSelectPos())?.userId)
+						loadCarInfo(getPlateText(), userAdapter?.getData()?.get(userAdapter!!.selectPos)?.userId)
 					}else{
 						// No user matched the plate, so the phone keyboard opens for manual entry
 						// and the car area is reset to the add button.
-						userAdapter?.setSelectPos(-1)
+						userAdapter?.selectPos = -1
 						userAdapter?.setNewData(obj)
 						showPhoneKeyboard()
 
-						carAdapter?.setSelectPos(-1)
+						carAdapter?.selectPos = -1
 						carAdapter?.getData()?.clear()
 						carAdapter?.notifyDataSetChanged()
 						findViewById<QMUIRoundFrameLayout>(R.id.fl_add_car).visibility = View.VISIBLE
@@ -865,12 +865,12 @@ class WelcomingXJCustomerActivity : WelcomeBaseActivity() {
 				R.string.business_welcome_car_info_by_user
 			)
 		)
-			.params(mapOf("carPlate" to carPlate.toUpperCase(Locale.getDefault()), "userId" to userId))
+			.params(mapOf("carPlate" to carPlate.uppercase(Locale.getDefault()), "userId" to userId))
 			.response(object :
 				THHttpPlatFormResponse<List<CarInfo>>() {
 				override fun failed(code: Int, message: String?, detail: String?) {
 					showToast(message)
-					carAdapter?.setSelectPos(-1)
+					carAdapter?.selectPos = -1
 					carAdapter?.data?.clear()
 					carAdapter?.notifyDataSetChanged()
 					findViewById<QMUIRoundFrameLayout>(R.id.fl_add_car).visibility = View.VISIBLE
@@ -882,16 +882,16 @@ class WelcomingXJCustomerActivity : WelcomeBaseActivity() {
 					if(ObjectUtil.checkNull(obj)){
 						findViewById<QMUIRoundFrameLayout>(R.id.fl_add_car).visibility = View.VISIBLE
 						findViewById<AppCompatTextView>(R.id.tv_add_car_2).visibility = View.GONE
-						carAdapter?.setSelectPos(-1)
+						carAdapter?.selectPos = -1
 					}else{
 						findViewById<QMUIRoundFrameLayout>(R.id.fl_add_car).visibility = View.GONE
 						findViewById<AppCompatTextView>(R.id.tv_add_car_2).visibility = View.VISIBLE
 						//当车牌号车主信息不完整的时候需选车
 						if(TextUtils.isEmpty(obj?.get(0)?.vin)|| TextUtils.isEmpty(obj?.get(0)?.tid) || TextUtils.isEmpty(obj?.get(0)?.vehicleId)){
-							carAdapter?.setSelectPos(-1)
+							carAdapter?.selectPos = -1
 						}else{
 							//展示选中车辆
-							carAdapter?.setSelectPos(0)
+							carAdapter?.selectPos = 0
 							validateStep(3)
 						}
 					}

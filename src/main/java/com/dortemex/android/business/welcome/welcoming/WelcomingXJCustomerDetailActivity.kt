@@ -24,7 +24,7 @@ import com.dortemex.android.business.base.toolkit.TitleBarViews
 import com.dortemex.android.business.welcome.R
 import com.dortemex.android.business.welcome.arrive.ArriveShopInfoActivity
 import com.dortemex.android.business.welcome.arrive.model.ArriveListBayNumberInfoModel
-import com.dortemex.android.business.welcome.util.PhoneNumberFormatter
+import com.dortemex.android.business.welcome.util.formatPhoneNo
 import com.dortemex.android.business.welcome.welcoming.adapter.WelcomeXjQueueAdapter
 import com.dortemex.android.business.welcome.welcoming.model.WelcomeXjDetailModel
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils
@@ -203,9 +203,9 @@ class WelcomingXJCustomerDetailActivity : WelcomeBaseActivity() {
                     updateStatusTag()
 
                     findViewById<AppCompatTextView>(R.id.tv_car_plate).text =
-                        PhoneNumberFormatter.formatPhoneNo(model?.carInfo?.carPlate)
+                        formatPhoneNo(model?.carInfo?.carPlate)
                     findViewById<AppCompatTextView>(R.id.tv_phone_no).text =
-                        PhoneNumberFormatter.formatPhoneNo(model?.userTel?.replace("852", ""))
+                        formatPhoneNo(model?.userTel?.replace("852", ""))
                     ImageLoaderUtils.displayIcon(
                         findViewById<AppCompatImageView>(R.id.iv_car_brand_logo),
                         model?.carInfo?.logoUrl

@@ -243,13 +243,13 @@ class WelcomingXJRecordListActivity : BaseListActivity() {
         with(recordAdapter) {
             this?.setFooterView(searchFooter)
             recordAdapter = WelcomeXjRecordAdapter().apply {
-                setCallBack {
+                callBack = {
                     // welcomeId is reset to 0 and passed to the adapter before the popup opens.
                     // The confirm record is then fetched with the SMS section shown and the
                     // countdown started.
                     this@WelcomingXJRecordListActivity.welcomeId = 0L
                     with(baseQuickAdapter as WelcomeXjRecordAdapter) {
-                        setWelcomeId(this@WelcomingXJRecordListActivity.welcomeId)
+                        welcomeId = this@WelcomingXJRecordListActivity.welcomeId
                     }
                     fetchConfirmRecord(it, true, true)
                 }
@@ -298,7 +298,7 @@ class WelcomingXJRecordListActivity : BaseListActivity() {
     private fun initData() {
         // Runs after initView, so recordAdapter exists by now. A missing extra gives 0.
         welcomeId = intent?.extras?.getLong("welcomeId", 0L)
-        recordAdapter?.setWelcomeId(welcomeId)
+        recordAdapter?.welcomeId = welcomeId
     }
 
     /**
@@ -428,12 +428,12 @@ class WelcomingXJRecordListActivity : BaseListActivity() {
                         if (updateTimes == 0) {
                             countDownTimer?.stopAll()
                             updateTimes = 60
-                            btSms.text = "傳送簡訊"
+                            btSms.setText("傳送簡訊")
                             btSms.setButtonEnable(true)
                             btSms.isEnabled = true
                             tvSmsPhoneNo.visibility = View.VISIBLE
                         } else {
-                            btSms.text = "傳送簡訊($updateTimes" + "s)"
+                            btSms.setText("傳送簡訊($updateTimes" + "s)")
                             btSms.setButtonEnable(false)
                             btSms.isEnabled = false
                         }
@@ -548,12 +548,12 @@ class WelcomingXJRecordListActivity : BaseListActivity() {
                 if (updateTimes == 0) {
                     countDownTimer?.stopAll()
                     updateTimes = 60
-                    contentView.findViewById<THButton>(R.id.bt_sms).text = "傳送簡訊"
+                    contentView.findViewById<THButton>(R.id.bt_sms).setText("傳送簡訊")
                     contentView.findViewById<THButton>(R.id.bt_sms).setButtonEnable(true)
                     contentView.findViewById<THButton>(R.id.bt_sms).isEnabled = true
                     contentView.findViewById<THButton>(R.id.bt_sms).visibility = View.VISIBLE
                 } else {
-                    contentView.findViewById<THButton>(R.id.bt_sms).text = "傳送簡訊($updateTimes" + "s)"
+                    contentView.findViewById<THButton>(R.id.bt_sms).setText("傳送簡訊($updateTimes" + "s)")
                     contentView.findViewById<THButton>(R.id.bt_sms).setButtonEnable(false)
                     contentView.findViewById<THButton>(R.id.bt_sms).isEnabled = false
                 }

@@ -124,7 +124,7 @@ public class DtCrashManager {
             @Override
             public void run() {
                 try {
-                    for (File file : xcrash.k_2.getAllTombstones()) {
+                    for (File file : xcrash.TombstoneManager.getAllTombstones()) {
                         CrashReporter.getInstance().reportException(file.getAbsolutePath(),null);
                     }
                 } catch (Exception exception) {

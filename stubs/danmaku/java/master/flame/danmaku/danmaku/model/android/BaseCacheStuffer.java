@@ -22,6 +22,10 @@ public abstract class BaseCacheStuffer {
         this.mProxy = proxy;
     }
 
+    public Proxy getProxy() {
+        return mProxy;
+    }
+
     public abstract void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread);
 
     public abstract void drawDanmaku(BaseDanmaku danmaku, Canvas canvas, float left, float top, TextPaint paint);

@@ -1,8 +1,6 @@
-/*
- * Stand-in for the cloud face-verification SDK (com.tencent.cloud.huiyansdkface, not served): it
- * needs the camera and the vendor service, neither of which exists here, so a verification
- * cannot sign in and ends with a failure that names the reason.
- */
+// Stand-in for the cloud face verification SDK (com.tencent.cloud.huiyansdkface), which the registry
+// does not serve. No verification service or camera check is reachable here: signing in to the
+// service fails through the login listener, and a started check ends as failed.
 package com.tencent.cloud.huiyansdkface.facelight.api;
 
 import android.content.Context;
@@ -21,54 +19,62 @@ public class WbCloudFaceVerifySdk {
     private static final WbCloudFaceVerifySdk INSTANCE = new WbCloudFaceVerifySdk();
 
     private static final String DOMAIN = "WBFaceErrorDomainLoginNetwork";
-    private static final String CODE_UNAVAILABLE = "41001";
+
+    private Bundle inputData;
+
+    private WbCloudFaceVerifySdk() {
+    }
 
     public static WbCloudFaceVerifySdk getInstance() {
         return INSTANCE;
     }
 
-    /** The parameters of one verification, in the order the service expects them. */
+    /** The verification service cannot be reached: login fails. */
+    public void initSdk(Context context, Bundle data, WbCloudFaceVerifyLoginListener listener) {
+        inputData = data;
+        if (listener != null) {
+            listener.onLoginFailed(new WbFaceError(DOMAIN, "not_available",
+                    "face verification not available", "no verification service"));
+        }
+    }
+
+    /** No face check can run: the result is a failure. */
+    public void startWbFaceVerifySdk(Context context, WbCloudFaceVerifyResultListener listener) {
+        if (listener != null) {
+            listener.onFinish(new WbFaceVerifyResult(false, null, null, null, null,
+                    new WbFaceError(DOMAIN, "not_available", "face verification not available", "no verification service")));
+        }
+    }
+
+    public void release() {
+        inputData = null;
+    }
+
+    /** The order's and user's signed parameters for one verification. */
     public static class InputData implements Serializable {
+
         public final String faceId;
         public final String agreementNo;
         public final String openApiAppId;
         public final String openApiAppVersion;
         public final String openApiNonce;
-        public final String userId;
-        public final String userSign;
+        public final String openApiUserId;
+        public final String openApiSign;
         public final FaceVerifyStatus.Mode verifyMode;
         public final String keyLicence;
 
-        public InputData(String faceId, String agreementNo, String openApiAppId,
-                String openApiAppVersion, String openApiNonce, String userId, String userSign,
-                FaceVerifyStatus.Mode verifyMode, String keyLicence) {
+        public InputData(String faceId, String agreementNo, String openApiAppId, String openApiAppVersion,
+                         String openApiNonce, String openApiUserId, String openApiSign,
+                         FaceVerifyStatus.Mode verifyMode, String keyLicence) {
             this.faceId = faceId;
             this.agreementNo = agreementNo;
             this.openApiAppId = openApiAppId;
             this.openApiAppVersion = openApiAppVersion;
             this.openApiNonce = openApiNonce;
-            this.userId = userId;
-            this.userSign = userSign;
+            this.openApiUserId = openApiUserId;
+            this.openApiSign = openApiSign;
             this.verifyMode = verifyMode;
             this.keyLicence = keyLicence;
         }
-    }
-
-    /** Signing in to the verification service fails: it cannot be reached from here. */
-    public void initSdk(Context context, Bundle inputData, WbCloudFaceVerifyLoginListener listener) {
-        if (listener != null) {
-            listener.onLoginFailed(new WbFaceError(DOMAIN, CODE_UNAVAILABLE,
-                    "人脸核身服务不可用", "face verification service is not available on this device"));
-        }
-    }
-
-    public void startWbFaceVerifySdk(Context context, WbCloudFaceVerifyResultListener listener) {
-        if (listener != null) {
-            listener.onFinish(new WbFaceVerifyResult(false, new WbFaceError(DOMAIN, CODE_UNAVAILABLE,
-                    "人脸核身服务不可用", "face verification service is not available on this device")));
-        }
-    }
-
-    public void release() {
     }
 }

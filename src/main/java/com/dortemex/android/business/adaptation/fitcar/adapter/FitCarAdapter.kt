@@ -40,7 +40,7 @@ import com.dortemex.android.lib.widget.jk.text.JKRoundTextView
 import com.dortemex.android.platform.dispatch.usability.ITrackUsabilityDispatch
 import com.dortemex.android.platform.sensor.bury.SensorBuryData
 
-import io.reactivex.z_2
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -260,7 +260,7 @@ class FitCarAdapter(var context: FitCarListActivity) :
         // The field keeps only the latest bind's subscription, and both the result and error
         // handlers dispose it.
         disposable =
-                z_2.fromCallable { getTakePriceText(data) }
+                Observable.fromCallable { getTakePriceText(data) }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ msg ->

@@ -45,7 +45,7 @@ import com.dortemex.android.lib.util.service.THServiceManager
 import com.dortemex.android.platform.THHttpPlatFormRequest
 import com.dortemex.android.platform.THHttpPlatFormResponse
 import com.dortemex.android.platform.dispatch.usability.ITrackUsabilityDispatch
-import io.reactivex.z_2
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import logging.Logger2
 
@@ -169,7 +169,7 @@ class FitCarViewModel(application: Application) : BaseViewModel<FitCarRepository
         val tabs = ArrayList<TireTabModel>()
         val tagNames = ArrayList<String>()
         FitCarListActivity.compositeDisposable.add(
-            z_2.fromIterable(list)
+            Observable.fromIterable(list)
                 .map {
                     withDefaultTag(it)
                 }.filter { this.isNotAbandoned(it) }
@@ -627,7 +627,7 @@ class FitCarViewModel(application: Application) : BaseViewModel<FitCarRepository
                     mainList?.let {
                         val currentRef = adapter
                         FitCarListActivity.compositeDisposable.add(
-                            z_2.fromCallable {
+                            Observable.fromCallable {
                                 toFitCarItem(mainList)
                             }.subscribeOn(AndroidSchedulers.mainThread()).subscribe { fitCarItem ->
                                 pageIndex.set(fitCarItem?.currentPage)

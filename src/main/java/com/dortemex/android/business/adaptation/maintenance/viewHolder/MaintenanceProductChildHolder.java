@@ -73,7 +73,7 @@ import com.dortemex.android.platform.sensor.bury.SensorBuryData;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -861,7 +861,7 @@ public class MaintenanceProductChildHolder extends TreeNode<NewMaintenanceItem> 
                 if (categoryItem != null && !categoryItem.isEdit() && product != null) {
                     // The take-price lookup runs on the io scheduler and its result is applied on
                     // the main thread. Only the newest subscription is kept in the field.
-                    this.takePriceDisposable = z_2.fromCallable(() -> fetchTakePriceText())
+                    this.takePriceDisposable = Observable.fromCallable(() -> fetchTakePriceText())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe((result) -> applyTakePrice(red_tiger_price, des, tell, unit2, product, holder, result),

@@ -10,7 +10,7 @@ import java.io.Serializable;
  */
 public class MessageInboxMessageModel implements Serializable {
 
-    private String messageId;
+    private int messageId;
     private String inboxCode;
     private String typeCode;
     private String grade;
@@ -22,11 +22,11 @@ public class MessageInboxMessageModel implements Serializable {
     private List<KeyValueModel> customParm;
     private GradeTemplateModel gradeTemplate;
 
-    public String getMessageId() {
+    public int getMessageId() {
         return messageId;
     }
 
-    public void setMessageId(String messageId) {
+    public void setMessageId(int messageId) {
         this.messageId = messageId;
     }
 

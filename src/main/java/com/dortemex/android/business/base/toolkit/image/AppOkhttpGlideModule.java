@@ -9,7 +9,7 @@ import com.bumptech.glide.Registry;
 import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.module.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 import com.dortemex.android.lib.http.ThHttp;
 
 import java.io.InputStream;
@@ -21,7 +21,7 @@ import logging.Logger2;
  * @Description GlideModele
  */
 @GlideModule
-public class AppOkhttpGlideModule extends a_2 {
+public class AppOkhttpGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         try {

@@ -5,6 +5,13 @@ import java.io.Serializable;
 public class ConstructionImgModel implements Serializable {
     private String imageUrl;
 
+    public ConstructionImgModel() {
+    }
+
+    public ConstructionImgModel(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
     public String getImageUrl() {
         return imageUrl;
     }

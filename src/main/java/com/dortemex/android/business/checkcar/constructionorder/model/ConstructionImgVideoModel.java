@@ -7,6 +7,16 @@ public class ConstructionImgVideoModel implements Serializable {
     private String objUrl;
     private String videoFirstImageUrl;
 
+    public ConstructionImgVideoModel() {
+    }
+
+    /** A picture (type 0) or a video (type 1) with the url of its first frame. */
+    public ConstructionImgVideoModel(String objUrl, int type, String videoFirstImageUrl) {
+        this.objUrl = objUrl;
+        this.type = type;
+        this.videoFirstImageUrl = videoFirstImageUrl;
+    }
+
     public int getType() {
         return type;
     }

@@ -1,15 +1,15 @@
 package com.dortemex.android.business.checkcar.precheck2.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dortemex.android.business.checkcar.precheck2.fragment.BaseCheckFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentTabsAdapter extends n_2 {
+public class FragmentTabsAdapter extends FragmentPagerAdapter {
 
     private List<BaseCheckFragment> fragments;
     private List<String> titles;
@@ -17,13 +17,13 @@ public class FragmentTabsAdapter extends n_2 {
     /**
      * Titles start empty, so getPageTitle throws until setTitle supplies a list.
      */
-    public FragmentTabsAdapter(i_2 fm, List<BaseCheckFragment> fragments) {
+    public FragmentTabsAdapter(FragmentManager fm, List<BaseCheckFragment> fragments) {
         super(fm);
         this.fragments = fragments;
         titles = new ArrayList<>();
     }
 
-    public FragmentTabsAdapter(i_2 fm, List<BaseCheckFragment> fragments, List<String> titles) {
+    public FragmentTabsAdapter(FragmentManager fm, List<BaseCheckFragment> fragments, List<String> titles) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;

@@ -166,7 +166,7 @@ class PreCheckCombineCheckAdapterV2(itemList: List<PreCheckItemModel>): BaseMult
                             option.chosen = false
                         }
                     }
-                    PreCheckHelper.instance.dataChange()
+                    PreCheckHelper.getInstance().dataChange()
                 }
                 // Restores the checked label from the model's chosen flags after the labels are
                 // rebuilt.
@@ -187,7 +187,7 @@ class PreCheckCombineCheckAdapterV2(itemList: List<PreCheckItemModel>): BaseMult
                         // Rebinding the row re-reads textValue into tvInsuranceTime, which is how
                         // the picked month becomes visible.
                         notifyItemChanged(helper.adapterPosition)
-                        PreCheckHelper.instance.dataChange()
+                        PreCheckHelper.getInstance().dataChange()
                     }
                 }
             }
@@ -213,14 +213,14 @@ class PreCheckCombineCheckAdapterV2(itemList: List<PreCheckItemModel>): BaseMult
                             adapter.setSelectInsurance(name)
                             model.options?.firstOrNull()?.textValue = name
                             notifyItemChanged(helper.adapterPosition)
-                            PreCheckHelper.instance.dataChange()
+                            PreCheckHelper.getInstance().dataChange()
                         }
                     } else {
                         adapter.clickPos = position
                         adapter.setSelectInsurance(adapter.data[position])
                         model.options?.firstOrNull()?.textValue = adapter.data[position]
                         notifyItemChanged(helper.adapterPosition)
-                        PreCheckHelper.instance.dataChange()
+                        PreCheckHelper.getInstance().dataChange()
                     }
                 }
 
@@ -364,7 +364,7 @@ class PreCheckCombineCheckAdapterV2(itemList: List<PreCheckItemModel>): BaseMult
             // The model is updated before the deviation check, so the stored value always mirrors
             // the field, even when the notice is shown.
             item.options?.firstOrNull()?.textValue = s.toString()
-            PreCheckHelper.instance.dataChange()
+            PreCheckHelper.getInstance().dataChange()
 
             val mileageStr = editText.text.toString()
 

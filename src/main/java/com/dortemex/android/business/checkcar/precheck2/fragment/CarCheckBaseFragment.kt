@@ -303,7 +303,7 @@ abstract class CarCheckBaseFragment : BaseCheckFragment() {
     }
 
     override fun bindListener() {
-        zoomLayout?.setZoomLayoutGestureListener(object : ZoomLayout.ZoomLayoutGestureListener {
+        zoomLayout?.setZoomLayoutGestureListener(object : ZoomLayout.ZoomListener {
             override fun onScale(scale: Float) {
                 //根据当前缩放比例更新放大/缩小按钮状态
                 if (scale < (zoomLayout?.maxZoom ?: 0f)) {

@@ -53,7 +53,7 @@ class EquipmentWatchFaceFragment : BaseCheckFragment() {
     }
 
     private fun requestAiImageRecognitionId(s: String) {
-        PreCheckHelper.instance.getAiImageRecognitionId(activity, recId, currentItem?.serialNumber, s, {
+        PreCheckHelper.getInstance().getAiImageRecognitionId(activity, recId, currentItem?.serialNumber, s, {
             // A failed request overwrites any id from an earlier photo, so the mileage check never
             // uses a recognition of a previous image.
             aiImageRecognitionId = ""
@@ -148,12 +148,12 @@ class EquipmentWatchFaceFragment : BaseCheckFragment() {
                     //来自IOT返回的里程数
                     if (openIotRecognition && ObjectUtil.checkNotNull(aiImageRecognitionId)) {
                         newMile?.let {
-                            PreCheckHelper.instance.getAiImageRecognitionResult(
+                            PreCheckHelper.getInstance().getAiImageRecognitionResult(
                                 activity,
                                 aiImageRecognitionId,
                                 it,
                                 {
-                                    PreCheckHelper.instance.savePreCheck(activity, model.data, checkId, stepId, 2, recId) { saveBack.invoke() }
+                                    PreCheckHelper.getInstance().savePreCheck(activity, model.data, checkId, stepId, 2, recId) { saveBack.invoke() }
                                 },
                                 { result ->
                                     if (result != null) {
@@ -171,15 +171,15 @@ class EquipmentWatchFaceFragment : BaseCheckFragment() {
                                                     // carries that value. If no option was chosen,
                                                     // nothing is replaced.
                                                     selectOption?.textValue = iotMileage.toString()
-                                                    PreCheckHelper.instance.savePreCheck(activity, model.data, checkId, stepId, 2, recId) { saveBack.invoke() }
+                                                    PreCheckHelper.getInstance().savePreCheck(activity, model.data, checkId, stepId, 2, recId) { saveBack.invoke() }
                                                 },
                                                 "忽略",
                                                 {
                                                     it.dismiss()
-                                                    PreCheckHelper.instance.savePreCheck(activity, model.data, checkId, stepId, 2, recId) { saveBack.invoke() }
+                                                    PreCheckHelper.getInstance().savePreCheck(activity, model.data, checkId, stepId, 2, recId) { saveBack.invoke() }
                                                 })
                                         } else {
-                                            PreCheckHelper.instance.savePreCheck(activity, model.data, checkId, stepId, 2, recId) { saveBack.invoke() }
+                                            PreCheckHelper.getInstance().savePreCheck(activity, model.data, checkId, stepId, 2, recId) { saveBack.invoke() }
                                         }
                                     }
 
@@ -214,7 +214,7 @@ class EquipmentWatchFaceFragment : BaseCheckFragment() {
 
         //兜底
         adapter?.let { model ->
-            PreCheckHelper.instance.savePreCheck(activity, model.data, checkId, stepId, 2, recId) { saveBack.invoke() }
+            PreCheckHelper.getInstance().savePreCheck(activity, model.data, checkId, stepId, 2, recId) { saveBack.invoke() }
         }
     }
 
@@ -296,7 +296,7 @@ class EquipmentWatchFaceFragment : BaseCheckFragment() {
 
                     val imagePath = intent?.getStringExtra("vinImg")
                     imagePath?.let {
-                        PreCheckHelper.instance.uploadImg(it, {
+                        PreCheckHelper.getInstance().uploadImg(it, {
                             Logger2.d("上传失败")
                         }) { url ->
                             if (ObjectUtil.checkNull(currentItem?.imgs)) {
@@ -327,7 +327,7 @@ class EquipmentWatchFaceFragment : BaseCheckFragment() {
                                 val option = currentItem?.options?.firstOrNull()
                                 option?.textValue = result
                                 picUrl?.let {
-                                    PreCheckHelper.instance.uploadImg(it, {
+                                    PreCheckHelper.getInstance().uploadImg(it, {
                                         Logger2.d("上传失败")
                                     }, { url ->
                                         if (ObjectUtil.checkNull(currentItem?.imgs)) {
@@ -367,7 +367,7 @@ class EquipmentWatchFaceFragment : BaseCheckFragment() {
         // A null or empty path is ignored and no loading dialog is shown.
         if (!TextUtils.isEmpty(s)) {
             loading()
-            PreCheckHelper.instance.uploadImg(s!!, {
+            PreCheckHelper.getInstance().uploadImg(s!!, {
                 dismissLoading()
                 showToast("上传失败")
             }) {
@@ -446,7 +446,7 @@ class EquipmentWatchFaceFragment : BaseCheckFragment() {
                                      checkId: String, stepId: String, recId: String, saveBack: () -> Unit, dialog: BaseDialog) {
             // The dialog is closed before saving, so a slow save does not leave it open.
             dialog.dismiss()
-            PreCheckHelper.instance.savePreCheck(fragment.activity, model.data, checkId, stepId, 2, recId) { saveBack.invoke() }
+            PreCheckHelper.getInstance().savePreCheck(fragment.activity, model.data, checkId, stepId, 2, recId) { saveBack.invoke() }
         }
 
         /**

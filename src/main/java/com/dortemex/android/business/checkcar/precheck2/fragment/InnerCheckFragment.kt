@@ -74,7 +74,7 @@ class InnerCheckFragment : BaseCheckFragment() {
         // completion.
         val finalList = listAdapter?.data
         if (finalList != null){
-            PreCheckHelper.instance.savePreCheck(getActivity(), finalList, checkId, stepId, 2, recId){
+            PreCheckHelper.getInstance().savePreCheck(getActivity(), finalList, checkId, stepId, 2, recId){
                 saveBack.invoke()
             }
         }

@@ -134,7 +134,7 @@ class QualityCheckHelper private constructor() {
                     if (errorIndex < 0) {
                         errorIndex = index
                     }
-                    itemList[index].isComplete = false
+                    itemList[index].complete = false
                 }
             }
             if (!isAllComplete) {

@@ -27,12 +27,13 @@ class QualityCheckItemModel : Serializable {
      * When ObjectUtil.checkNull flags images, a fresh list is stored first, so the returned list
      * is the model's own and additions to it are kept.
      */
-    fun getImgAndInit():ArrayList<String>{
-        if (ObjectUtil.checkNull(images)){
-            images = ArrayList()
+    val imgAndInit: ArrayList<String>
+        get() {
+            if (ObjectUtil.checkNull(images)){
+                images = ArrayList()
+            }
+            return images!!
         }
-        return images!!
-    }
 
     fun needRework(): Boolean {
         options?.let {

@@ -58,9 +58,9 @@ class HomePageLlmRectifyDialogPictureAdapter(
         maskLayoutParams?.height = maskSizeHeight
         mask.layoutParams = maskLayoutParams
 
-        ImageLoaderUtils.displayImgWithPlaceHolder(
+        ImageLoaderUtils.INSTANCE.displayImgWithPlaceHolder(
             picture,
-            item.imageUrl,
+            item.url,
             R.drawable.uikit_placeholder_lanhu
         )
 
@@ -72,7 +72,7 @@ class HomePageLlmRectifyDialogPictureAdapter(
         }
         // The mask is loaded even when hidden, so a recycled view always gets this adapter's mask
         // image.
-        ImageLoaderUtils.displayImgWithPlaceHolder(
+        ImageLoaderUtils.INSTANCE.displayImgWithPlaceHolder(
             mask,
             maskUrl,
             R.drawable.uikit_placeholder_lanhu

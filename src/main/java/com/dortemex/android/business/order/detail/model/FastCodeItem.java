@@ -7,6 +7,12 @@ public class FastCodeItem implements Serializable {
     private boolean selectStatus;
     private String fastCode;
 
+    public FastCodeItem(String fastCode, boolean fastStatus, boolean selectStatus) {
+        this.fastCode = fastCode;
+        this.fastStatus = fastStatus;
+        this.selectStatus = selectStatus;
+    }
+
     public boolean isFastStatus() {
         return fastStatus;
     }

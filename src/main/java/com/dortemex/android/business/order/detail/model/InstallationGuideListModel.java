@@ -1,15 +1,17 @@
 package com.dortemex.android.business.order.detail.model;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 import java.util.List;
 
-public class InstallationGuideListModel implements Serializable {
+public class InstallationGuideListModel implements Serializable, MultiItemEntity {
     private String title;
     private List<String> keyContentList;
     private String displayName;
     private String content;
     private String titlePic;
-    private String listItemType;
+    private int listItemType;
 
     public String getTitle() {
         return title;
@@ -51,11 +53,12 @@ public class InstallationGuideListModel implements Serializable {
         this.titlePic = titlePic;
     }
 
-    public String getListItemType() {
+    @Override
+    public int getListItemType() {
         return listItemType;
     }
 
-    public void setListItemType(String listItemType) {
+    public void setListItemType(int listItemType) {
         this.listItemType = listItemType;
     }
 }

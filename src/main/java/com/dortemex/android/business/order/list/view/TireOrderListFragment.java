@@ -19,6 +19,7 @@ import com.dortemex.android.business.base.toolkit.FunctionSwitchManager;
 import com.dortemex.android.business.base.view.fragment.BaseListFragment2;
 import com.dortemex.android.business.order.R;
 import com.dortemex.android.business.order.model.AfterSaleOrderModel;
+import com.dortemex.android.business.base.model.PositionModel;
 import com.dortemex.android.business.order.model.OrderExtendTagItemModel;
 import com.dortemex.android.business.order.model.OrderInfoModel;
 import com.dortemex.android.business.order.model.OrderItemModel;
@@ -76,6 +77,10 @@ public class TireOrderListFragment extends BaseListFragment2 {
     private int installNum;
     private LoadEndNotifier loadingObservable;
     protected int orderStatusType;
+    /**
+     * The tapped row, shared with the adapter so it can highlight it; -1 means none.
+     */
+    protected PositionModel selectionHolder = new PositionModel(-1);
 
     protected void initView() {
 

@@ -9,6 +9,16 @@ public class OrderPaymentGroupModel implements Serializable {
     private int type;
     private String title;
 
+    public OrderPaymentGroupModel() {
+
+    }
+
+    public OrderPaymentGroupModel(String title, List<MergePayOrder> list, int type) {
+        this.title = title;
+        this.list = list;
+        this.type = type;
+    }
+
     public List<MergePayOrder> getList() {
         return list;
     }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dortemex.android.business.welcome.R;
 
-import movementmethod.MovementMethodHelper;
+import movement.MovementMethodHelper;
 
 /**
  * Items are CharSequence, so styled spans reach the TextView unchanged.

@@ -9,7 +9,7 @@ import androidx.annotation.ColorInt;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dortemex.android.business.welcome.R;
 import com.dortemex.android.lib.widget.PagerSlidingTabStrip;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 自定义tab
  */
-public class ArriveTabPagerAdapter extends n_2 implements PagerSlidingTabStrip.TabViewProvider {
+public class ArriveTabPagerAdapter extends FragmentPagerAdapter implements PagerSlidingTabStrip.TabViewProvider {
     private List<?extends Fragment> fragments;
     private Context context;
     private String[] titles;

@@ -2,7 +2,7 @@ package com.dortemex.android.business.welcome.arrive.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 带标题的Fragment分页Adapter
  */
-public class TitledFragmentPagerAdapter extends n_2 {
+public class TitledFragmentPagerAdapter extends FragmentPagerAdapter {
     private List<? extends Fragment> fragments;
     private List<String> titles;
 

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import reservation.view.ReserveListView;
 
-import route.RouteConfig;
+import battery.BatteryServiceStatus;
 
 import com.dortemex.android.business.base.view.activity.TuhuShopBaseActivity;
 import com.dortemex.android.business.welcome.R;
@@ -143,7 +143,7 @@ public abstract class ArriveShopBaseListV4Activity extends TuhuShopBaseActivity 
     protected abstract int getLayoutId();
 
     /**
-     * Builds one page, or two when RouteConfig.enabled, reusing fragments the FragmentManager
+     * Builds one page, or two when BatteryServiceStatus.isServiceOn, reusing fragments the FragmentManager
      * already holds under the pager tag.
      */
     protected void initView() {
@@ -175,7 +175,7 @@ public abstract class ArriveShopBaseListV4Activity extends TuhuShopBaseActivity 
 
             fragmentList.add(newFragment);
         }
-        if (RouteConfig.enabled) {
+        if (BatteryServiceStatus.isServiceOn) {
             ViewStub vsLayout = findViewById(R.id.vs_welcome_record_type_layout);
             if (vsLayout != null) {
                 vsLayout.setVisibility(View.VISIBLE);

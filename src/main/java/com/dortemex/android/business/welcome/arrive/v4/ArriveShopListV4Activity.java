@@ -50,7 +50,7 @@ import com.dortemex.android.platform.sensor.bury.SensorBuryData;
 import com.dortemex.android.platform.widget.FloatImageView;
 import com.dortemex.android.platform.widget.textview.TuhuIconFontTextView;
 
-import route.RouteConfig;
+import battery.BatteryServiceStatus;
 import app.view.EvaluateDialogListener;
 import logging.LoadEndNotifier;
 import logging.Logger2;
@@ -592,7 +592,7 @@ public class ArriveShopListV4Activity extends ArriveShopBaseListV4Activity imple
             secondTabTitle = title;
         }
         updateTitle(title);
-        if (RouteConfig.enabled && type == 0 && segmentView != null && ObjectUtil.checkNotNull(num)) {
+        if (BatteryServiceStatus.isServiceOn && type == 0 && segmentView != null && ObjectUtil.checkNotNull(num)) {
             int badge = 0;
             try {
                 badge = Integer.parseInt(num);

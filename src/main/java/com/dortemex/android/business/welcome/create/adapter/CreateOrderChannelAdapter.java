@@ -11,7 +11,7 @@ import com.dortemex.android.business.welcome.create.model.WelcomeOrderChannelTyp
 /**
  * Each row takes a fixed height given by the caller rather than its layout's own height.
  */
-public class CreateOrderChannelAdapter extends BaseQuickAdapter<WelcomeOrderChannelTypeListModel> {
+public class CreateOrderChannelAdapter extends BaseQuickAdapter<WelcomeOrderChannelTypeListModel, BaseViewHolder> {
 
     private int itemHeight;
 

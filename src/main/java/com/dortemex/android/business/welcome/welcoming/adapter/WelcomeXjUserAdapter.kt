@@ -9,7 +9,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout
 import com.dortemex.android.business.welcome.R
 import com.dortemex.android.business.welcome.arrive.model.ArriveShopSimpleInfoModel
-import com.dortemex.android.business.welcome.util.PhoneNumberFormatter
+import com.dortemex.android.business.welcome.util.formatPhoneNo
 
 /**
  * Single-choice list of phone numbers. The row whose adapter position equals selectPos is drawn as
@@ -26,7 +26,7 @@ class WelcomeXjUserAdapter : BaseQuickAdapter<ArriveShopSimpleInfoModel, BaseVie
         // Removes every "852" in the number, not just a leading one.
         helper.setText(
             R.id.tv_phone_no,
-            PhoneNumberFormatter.formatPhoneNo(model?.mobile?.replace("852", ""))
+            formatPhoneNo(model?.mobile?.replace("852", ""))
         )
 
         // Throws if the layout's background is not a QMUIRoundButtonDrawable. Both branches set

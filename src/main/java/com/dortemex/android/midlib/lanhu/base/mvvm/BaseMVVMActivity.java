@@ -877,7 +877,7 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
         }
     }
 
-    private void onHttpError(final HttpRequest2 httpRequest, int code, retrofit2.l response) {
+    private void onHttpError(final HttpRequest2 httpRequest, int code, retrofit2.Response response) {
         try {
             HttpException exception = new HttpException(code, response.message());
             httpRequest.setSuccess(false);

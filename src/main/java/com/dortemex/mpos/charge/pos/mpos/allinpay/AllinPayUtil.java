@@ -251,7 +251,7 @@ public class AllinPayUtil {
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void initTrade() {
-        Map<String, Object> data = new HashMap<String, Object>();
+        HashMap<String, Object> data = new HashMap<String, Object>();
 
         transData = new TransactionData();
         transData.setTransactionType(901);
@@ -718,7 +718,7 @@ public class AllinPayUtil {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void doConsume(final String order_num, final String order_id, final double amount, final String payeename) {
 
-        Map<String, Object> data = new HashMap<String, Object>();
+        HashMap<String, Object> data = new HashMap<String, Object>();
         String sgingleCashAmount = StringUtil.formatPriceWithoutMark(amount);
         data.put("Amount", sgingleCashAmount);
 

@@ -1,12 +1,11 @@
-/*
- * Stand-in for the cloud face-verification SDK (com.tencent.cloud.huiyansdkface, not served): it
- * needs the camera and the vendor service, neither of which exists here, so a verification
- * cannot sign in and ends with a failure that names the reason.
- */
+// Stand-in for the cloud face verification SDK (com.tencent.cloud.huiyansdkface), which the registry
+// does not serve. No verification service or camera check is reachable here: signing in to the
+// service fails through the login listener, and a started check ends as failed.
 package com.tencent.cloud.huiyansdkface.facelight.api.listeners;
 
 import com.tencent.cloud.huiyansdkface.facelight.api.result.WbFaceVerifyResult;
 
 public interface WbCloudFaceVerifyResultListener {
+
     void onFinish(WbFaceVerifyResult result);
 }

@@ -1,13 +1,12 @@
-/*
- * Stand-in for the cloud face-verification SDK (com.tencent.cloud.huiyansdkface, not served): it
- * needs the camera and the vendor service, neither of which exists here, so a verification
- * cannot sign in and ends with a failure that names the reason.
- */
+// Stand-in for the cloud face verification SDK (com.tencent.cloud.huiyansdkface), which the registry
+// does not serve. No verification service or camera check is reachable here: signing in to the
+// service fails through the login listener, and a started check ends as failed.
 package com.tencent.cloud.huiyansdkface.facelight.api.result;
 
 import java.io.Serializable;
 
 public class WbFaceError implements Serializable {
+
     private final String domain;
     private final String code;
     private final String desc;

@@ -1,18 +1,26 @@
-/*
- * Stand-in for the cloud face-verification SDK (com.tencent.cloud.huiyansdkface, not served): it
- * needs the camera and the vendor service, neither of which exists here, so a verification
- * cannot sign in and ends with a failure that names the reason.
- */
+// Stand-in for the cloud face verification SDK (com.tencent.cloud.huiyansdkface), which the registry
+// does not serve. No verification service or camera check is reachable here: signing in to the
+// service fails through the login listener, and a started check ends as failed.
 package com.tencent.cloud.huiyansdkface.facelight.api.result;
 
 import java.io.Serializable;
 
 public class WbFaceVerifyResult implements Serializable {
+
     private final boolean success;
+    private final String sign;
+    private final String liveRate;
+    private final String similarity;
+    private final String userImageString;
     private final WbFaceError error;
 
-    public WbFaceVerifyResult(boolean success, WbFaceError error) {
+    public WbFaceVerifyResult(boolean success, String sign, String liveRate, String similarity,
+                              String userImageString, WbFaceError error) {
         this.success = success;
+        this.sign = sign;
+        this.liveRate = liveRate;
+        this.similarity = similarity;
+        this.userImageString = userImageString;
         this.error = error;
     }
 
@@ -20,24 +28,23 @@ public class WbFaceVerifyResult implements Serializable {
         return success;
     }
 
-    public WbFaceError getError() {
-        return error;
-    }
-
-    /** Signature of a passed verification; none without one. */
     public String getSign() {
-        return null;
+        return sign;
     }
 
     public String getLiveRate() {
-        return null;
+        return liveRate;
     }
 
     public String getSimilarity() {
-        return null;
+        return similarity;
     }
 
     public String getUserImageString() {
-        return null;
+        return userImageString;
+    }
+
+    public WbFaceError getError() {
+        return error;
     }
 }

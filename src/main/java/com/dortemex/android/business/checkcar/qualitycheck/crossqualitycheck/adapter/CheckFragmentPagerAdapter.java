@@ -3,13 +3,13 @@ package com.dortemex.android.business.checkcar.qualitycheck.crossqualitycheck.ad
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dortemex.android.business.checkcar.qualitycheck.fragment.CrossQualityRemindFragment;
 
 import java.util.List;
 
-public class CheckFragmentPagerAdapter extends n_2 {
+public class CheckFragmentPagerAdapter extends FragmentPagerAdapter {
     private List<CrossQualityRemindFragment> fragments;
 
     public CheckFragmentPagerAdapter(@NonNull FragmentManager fm, List<CrossQualityRemindFragment> fragments) {

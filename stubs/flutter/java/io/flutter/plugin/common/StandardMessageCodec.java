@@ -1,0 +1,9 @@
+// Stand-in for the Flutter embedding (io.flutter), which the registry does not serve; Flutter is a whole
+// engine that cannot run here. These are the plugin-facing types only: no engine is ever created, so
+// plugins are never attached, and a call to the Dart side is answered "not implemented".
+package io.flutter.plugin.common;
+
+public class StandardMessageCodec implements MessageCodec<Object> {
+
+    public static final StandardMessageCodec INSTANCE = new StandardMessageCodec();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the iFlytek speech SDK (com.iflytek), which the registry does not serve; a cloud speech service, so a
+// plain stand-in: recognition goes to the platform speech recognizer when one is installed, synthesis to the
+// platform text-to-speech engine.
+package com.iflytek.cloud;
+
+public interface InitListener {
+    void onInit(int code);
+}

@@ -1,0 +1,37 @@
+// Stand-in for part of the customer-service chat SDK (com.android.tuhukefu) whose classes the tree
+// lacks and the registry does not serve: a plain data holder of the chat backend's replies,
+// filled by JSON parsing (fastjson) or by the SDK's own code.
+package com.android.tuhukefu.bean;
+
+import java.io.Serializable;
+
+public class KeFuSDKChatType implements Serializable {
+
+    private String sdkType;
+    private String skillGroupNo;
+    private boolean degradation;
+
+    public String getSdkType() {
+        return sdkType;
+    }
+
+    public void setSdkType(String sdkType) {
+        this.sdkType = sdkType;
+    }
+
+    public String getSkillGroupNo() {
+        return skillGroupNo;
+    }
+
+    public void setSkillGroupNo(String skillGroupNo) {
+        this.skillGroupNo = skillGroupNo;
+    }
+
+    public boolean isDegradation() {
+        return degradation;
+    }
+
+    public void setDegradation(boolean degradation) {
+        this.degradation = degradation;
+    }
+}

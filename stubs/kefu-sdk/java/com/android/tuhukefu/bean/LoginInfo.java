@@ -1,0 +1,28 @@
+// Stand-in for part of the customer-service chat SDK (com.android.tuhukefu) whose classes the tree
+// lacks and the registry does not serve: a plain data holder of the chat backend's replies,
+// filled by JSON parsing (fastjson) or by the SDK's own code.
+package com.android.tuhukefu.bean;
+
+import java.io.Serializable;
+
+public class LoginInfo implements Serializable {
+
+    private String imUsername;
+    private String imPassword;
+
+    public String getImUsername() {
+        return imUsername;
+    }
+
+    public void setImUsername(String imUsername) {
+        this.imUsername = imUsername;
+    }
+
+    public String getImPassword() {
+        return imPassword;
+    }
+
+    public void setImPassword(String imPassword) {
+        this.imPassword = imPassword;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for part of the customer-service chat SDK (com.android.tuhukefu) whose classes the tree
+// lacks and the registry does not serve; written from the SDK code in the tree that calls it.
+package com.android.tuhukefu.bean;
+
+/** One link found in a message text: the matched text, its rule part, the shown words and the address. */
+public class RichTextBean {
+
+    public String originText;
+    public String rulesText;
+    public String clickText;
+    public String link;
+    public String showText;
+}

@@ -1,0 +1,23 @@
+// Stand-in for the live and on-demand video player SDK (com.tencent.rtmp), which the registry does not
+// serve (it is native). No stream can be decoded here: starting playback reports a network error
+// event to the player listener, so the app shows its failure state.
+package com.tencent.rtmp;
+
+public class TXLivePlayConfig {
+
+    boolean autoAdjustCacheTime;
+    float minAutoAdjustCacheTime;
+    float maxAutoAdjustCacheTime;
+
+    public void setAutoAdjustCacheTime(boolean auto) {
+        autoAdjustCacheTime = auto;
+    }
+
+    public void setMinAutoAdjustCacheTime(float seconds) {
+        minAutoAdjustCacheTime = seconds;
+    }
+
+    public void setMaxAutoAdjustCacheTime(float seconds) {
+        maxAutoAdjustCacheTime = seconds;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the POS payment SDK (com.chinaums), which the package registry does not serve.
+package com.chinaums.commondhjt.model;
+
+/** Result of an order completion. */
+public interface PerferctCallBack {
+    void onFail(String msg);
+
+    void onNetError();
+
+    void onSuccess(String content);
+}
