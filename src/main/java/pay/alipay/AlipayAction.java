@@ -2,7 +2,7 @@ package pay.alipay;
 
 import android.text.TextUtils;
 
-import com.alipay.sdk.tid.d_2;
+import com.alipay.sdk.m.t.a;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,14 +14,14 @@ import sdkcontext.SdkContext;
 public class AlipayAction {
 
     private String name;
-    private com.alipay.sdk.protocol.a_2 protocol;
+    private com.alipay.sdk.m.r.a protocol;
     private String[] parts;
 
     public AlipayAction(String name) {
         this.name = name;
     }
 
-    public AlipayAction(String name, com.alipay.sdk.protocol.a_2 protocol) {
+    public AlipayAction(String name, com.alipay.sdk.m.r.a protocol) {
         this.name = name;
         this.protocol = protocol;
     }
@@ -30,7 +30,7 @@ public class AlipayAction {
         return name;
     }
 
-    public com.alipay.sdk.protocol.a_2 getProtocol() {
+    public com.alipay.sdk.m.r.a getProtocol() {
         return protocol;
     }
 
@@ -51,8 +51,8 @@ public class AlipayAction {
         if (parts == null) return actions;
 
         for (int i = 0; i < parts.length; i++) {
-            com.alipay.sdk.protocol.a_2 protocol = com.alipay.sdk.protocol.a_2.a(parts[i]);
-            if (protocol != com.alipay.sdk.protocol.a_2.None) {
+            com.alipay.sdk.m.r.a protocol = com.alipay.sdk.m.r.a.a(parts[i]);
+            if (protocol != com.alipay.sdk.m.r.a.b) {
                 AlipayAction action = new AlipayAction(parts[i], protocol);
                 action.parts = AlipayAction.parseArgs(parts[i]);
                 actions.add(action);
@@ -105,7 +105,7 @@ public class AlipayAction {
             return;
         }
         if (TextUtils.equals("tid", parts[0])) {
-            d_2 tidManager = d_2.a(SdkContext.getInstance().getContext());
+            a tidManager = a.a(SdkContext.getInstance().getContext());
             if (!TextUtils.isEmpty(parts[1]) && !TextUtils.isEmpty(parts[2])) {
                 tidManager.a(parts[1], parts[2]);
             }

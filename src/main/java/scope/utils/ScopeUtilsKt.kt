@@ -1,7 +1,7 @@
 package scope.utils
 
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
-import kotlin.reflect.jvm.internal.impl.utils.d_2
+import kotlin.reflect.jvm.internal.impl.utils.SmartList
 
 // Reuses collection1 when it is already a LinkedHashSet, otherwise copies it into a new one
 internal fun <T> concat(collection1: Collection<T>?, collection: Collection<T>): Collection<T>? {
@@ -17,13 +17,13 @@ internal fun <T> concat(collection1: Collection<T>?, collection: Collection<T>):
     result.addAll(collection)
     return result
 }
-internal fun listOfNonEmptyScopes(scopes: Iterable<MemberScope?>): d_2<MemberScope> {
+internal fun listOfNonEmptyScopes(scopes: Iterable<MemberScope?>): SmartList<MemberScope> {
 
-    val ok = d_2<MemberScope>()
+    val ok = SmartList<MemberScope>()
     for (scope in scopes) {
         // Null scopes and the MemberScope.b_2.b instance are skipped. The check compares identity,
         // not equality.
-        if (scope != null && scope !== MemberScope.b_2.b) {
+        if (scope != null && scope !== MemberScope.Empty) {
             ok.add(scope)
         }
     }

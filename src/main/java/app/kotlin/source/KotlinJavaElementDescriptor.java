@@ -1,12 +1,12 @@
 package app.kotlin.source;
 
-import kotlin.reflect.jvm.internal.impl.descriptors.r0_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement;
 
 import mg.l_2;
 
 import org.jetbrains.annotations.NotNull;
 
-public interface KotlinJavaElementDescriptor extends r0_2 {
+public interface KotlinJavaElementDescriptor extends SourceElement {
     /**
      * Never returns null; gives the Java element behind this descriptor.
      */

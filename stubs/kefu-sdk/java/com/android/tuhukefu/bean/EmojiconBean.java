@@ -1,28 +1,29 @@
 // Stand-in for part of the customer-service chat SDK (com.android.tuhukefu) whose classes the tree
-// lacks and the registry does not serve: a plain data holder of the chat backend's replies,
-// filled by JSON parsing (fastjson) or by the SDK's own code.
+// lacks and the registry does not serve; written from the SDK code in the tree that calls it.
 package com.android.tuhukefu.bean;
 
 import java.io.Serializable;
 
+/** One emoji of the input panel: its text code and picture. */
 public class EmojiconBean implements Serializable {
 
-    private String name;
-    private int icon;
-
-    public String getName() {
-        return name;
+    public enum Type {
+        NORMAL, BIG_EXPRESSION
     }
 
-    public void setName(String name) {
-        this.name = name;
+    private String emojiText;
+    private int icon;
+    private Type type = Type.NORMAL;
+
+    public String getEmojiText() {
+        return emojiText;
     }
 
     public int getIcon() {
         return icon;
     }
 
-    public void setIcon(int icon) {
-        this.icon = icon;
+    public Type getType() {
+        return type;
     }
 }

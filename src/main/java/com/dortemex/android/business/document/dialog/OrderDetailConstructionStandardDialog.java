@@ -18,8 +18,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.business_document.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.document.adapter.OrderDetailConstructionStandardAdapter;
-import com.dortemex.android.business.order.detail.model.ConstructionStandardListModel;
-import com.dortemex.android.business.order.detail.model.InstallationGuideListModel;
+import com.dortemex.android.business.document.model.ConstructionStandardListModel;
+import com.dortemex.android.business.document.model.InstallationGuideListModel;
 import com.dortemex.android.business.document.model.OrderDetailConstructionStandardModel;
 import com.dortemex.android.business.document.model.OrderUserInfoModel;
 import com.dortemex.android.business.document.model.TireOrderDetailModel;
@@ -40,15 +40,13 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import popup.PopupTipsCallback;
-
 /**
  * Bottom sheet listing construction standards and installation guides for an order. A tap opens
  * either an image preview or the knowledge doc page.
  */
 public class OrderDetailConstructionStandardDialog extends BaseDialog {
 
-    PopupTipsCallback callback;
+    IClickListener callback;
     public TireOrderDetailModel tireOrderDetailModel;
     TextView popupTipsText; //提示文案
     ImageView popupTipsCheckbox; //复选框
@@ -141,7 +139,7 @@ public class OrderDetailConstructionStandardDialog extends BaseDialog {
         cancelImage.setOnClickListener(view -> {
             SensorBuryData.trackClickElement("close_order_doc_popup_click", "/order/detail", "订单—直接关闭知识库弹窗—点击", "");
             if (callback != null) {
-                callback.onSelectPopupTipsCallBack(dontShowAgain);
+                callback.onClickLeft(dontShowAgain);
             }
             dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -304,7 +302,7 @@ public class OrderDetailConstructionStandardDialog extends BaseDialog {
         this.activity = activity;
     }
 
-    public void setData(PopupTipsCallback mListener) {
+    public void setData(IClickListener mListener) {
         this.callback = mListener;
     }
 
@@ -320,4 +318,11 @@ public class OrderDetailConstructionStandardDialog extends BaseDialog {
      * Starts unchecked for each new dialog instance.
      */
     private boolean dontShowAgain = false;
+
+    /**
+     * Reports the "don't show again" choice when the dialog is confirmed.
+     */
+    public interface IClickListener {
+        void onClickLeft(boolean b);
+    }
 }

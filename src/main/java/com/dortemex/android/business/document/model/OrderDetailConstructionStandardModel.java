@@ -1,8 +1,6 @@
 package com.dortemex.android.business.document.model;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.dortemex.android.business.order.detail.model.ConstructionStandardListModel;
-import com.dortemex.android.business.order.detail.model.InstallationGuideListModel;
 
 import java.io.Serializable;
 import java.util.List;

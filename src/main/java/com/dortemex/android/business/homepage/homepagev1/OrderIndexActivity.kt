@@ -60,7 +60,7 @@ class OrderIndexActivity : BaseAppFunctionActivity(), QueryCallback, HomeFunctio
         mHomePageAdapter?.addFooterView(getFooterView())
     }
 
-    override fun isTitleBarEnabled(): Boolean {
+    fun isTitleBarEnabled(): Boolean {
         return true
     }
 
@@ -187,7 +187,7 @@ class OrderIndexActivity : BaseAppFunctionActivity(), QueryCallback, HomeFunctio
                         countText?.text = orderCount.toString()
                         if (orderCount > 0) {
                             tipText?.text = "个订单待收款，请及时处理"
-                            dealButton?.text = "立即处理"
+                            dealButton?.setText("立即处理")
 
                             SensorBuryData.trackShowElement("show_not_payed_order_entrance", "/app/order", "U闭环未收款订单处理入口展示", "")
                         } else {

@@ -20,7 +20,7 @@ import com.dortemex.android.platform.tool.comparator.PinyinComparator;
 import com.dortemex.android.platform.tool.listener.DownColorTouchListener;
 import tip.FilterPopupWindow;
 import app.needback.callback.NeedBackPicCallback;
-import pinyin.CarLogoManager;
+import carlogo.CarLogoManager;
 
 import java.util.ArrayList;
 import java.util.Collections;

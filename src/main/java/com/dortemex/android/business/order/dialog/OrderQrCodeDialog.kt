@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.qmuiteam.qmui.widget.dialog.a_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.dortemex.android.business.order.R
 import com.dortemex.android.business.order.battery.model.BatteryWarrantyResultModel
@@ -19,7 +19,7 @@ class OrderQrCodeDialog(
     context: Context,
     private val model: BatteryWarrantyResultModel,
     private val listener: View.OnClickListener
-) : a_2(context) {
+) : QMUIDialog(context) {
 
     /**
      * Views are filled from the model only here, once per creation, so later changes to the model

@@ -32,6 +32,7 @@ import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
 import com.dortemex.android.platform.THHttpPlatFormResponse;
+import com.dortemex.android.platform.dialog.THCommonDialog;
 import com.dortemex.android.platform.dialog.THDialogHelper;
 import com.dortemex.android.platform.dispatch.usability.ITrackUsabilityDispatch;
 import com.dortemex.android.platform.sensor.bury.SensorBuryData;
@@ -127,8 +128,7 @@ public class ScanOrderCodeActivity extends TuhuShopBaseActivity {
                                 RouterHelper.goActivityByRouterWithBundle("/order/detail", bundle);
                             } else {
                                 onClickTrack("scan_take_order_result", "扫码收货 - 失败 ：该订单已经收货");
-                                THDialogHelper.showOneButtonDialog(ScanOrderCodeActivity.this, "", "该订单已经收货", "我知道了", false, new BaseDialog
-                                        .OnClickListener<BaseDialog>() {
+                                THDialogHelper.showOneButtonDialog(ScanOrderCodeActivity.this, "", "该订单已经收货", "我知道了", false, new THCommonDialog.ButtonClickListener() {
                                     @Override
                                     public void onClick(BaseDialog baseDialog) {
                                         // Scanning was paused in handleScanResult, so each dialog
@@ -141,7 +141,7 @@ public class ScanOrderCodeActivity extends TuhuShopBaseActivity {
                         } else {
                             onClickTrack("scan_take_order_result", "扫码收货 - 失败 ：" + scanCodeInfo.getMessage());
                             THDialogHelper.showOneButtonDialog(ScanOrderCodeActivity.this, "", scanCodeInfo.getMessage(), "我知道了", false, new
-                                    BaseDialog.OnClickListener<BaseDialog>() {
+                                    THCommonDialog.ButtonClickListener() {
                                         @Override
                                         public void onClick(BaseDialog baseDialog) {
                                             baseDialog.dismiss();
@@ -157,8 +157,7 @@ public class ScanOrderCodeActivity extends TuhuShopBaseActivity {
                         // The dialog is skipped once the activity is finishing, so no window is
                         // attached to a closing activity.
                         if (!isFinishing()) {
-                            THDialogHelper.showOneButtonDialog(ScanOrderCodeActivity.this, "", s, "我知道了", false, new BaseDialog
-                                    .OnClickListener<BaseDialog>() {
+                            THDialogHelper.showOneButtonDialog(ScanOrderCodeActivity.this, "", s, "我知道了", false, new THCommonDialog.ButtonClickListener() {
                                         @Override
                                         public void onClick(BaseDialog baseDialog) {
                                             beginNextScan();

@@ -206,7 +206,7 @@ class WelcomingXJCustomerDetailActivity : WelcomeBaseActivity() {
                         formatPhoneNo(model?.carInfo?.carPlate)
                     findViewById<AppCompatTextView>(R.id.tv_phone_no).text =
                         formatPhoneNo(model?.userTel?.replace("852", ""))
-                    ImageLoaderUtils.displayIcon(
+                    ImageLoaderUtils.INSTANCE.displayIcon(
                         findViewById<AppCompatImageView>(R.id.iv_car_brand_logo),
                         model?.carInfo?.logoUrl
                     )
@@ -273,7 +273,7 @@ class WelcomingXJCustomerDetailActivity : WelcomeBaseActivity() {
                     }
                     findViewById<RecyclerView>(R.id.rv_queue_type).layoutManager =
                         gridLayoutManager
-                    queueAdapter?.setSpanCount(spanCount)
+                    queueAdapter?.spanCount = spanCount
                     queueAdapter?.setNewData(data)
 
                     // Status 0 (pending) offers confirm plus the "more" entry that leads to
@@ -402,7 +402,7 @@ class WelcomingXJCustomerDetailActivity : WelcomeBaseActivity() {
         val inflater = LayoutInflater.from(this)
         val confirmView =
             inflater.inflate(R.layout.business_welcome_layout_xj_customer_confirm, null)
-        ImageLoaderUtils.displayIcon(
+        ImageLoaderUtils.INSTANCE.displayIcon(
             confirmView.findViewById<AppCompatImageView>(R.id.iv_car_brand_logo),
             welcomeDetail?.carInfo?.logoUrl
         )

@@ -506,7 +506,7 @@ class WelcomingXJRecordListActivity : BaseListActivity() {
         val contentView = LayoutInflater.from(this).inflate(R.layout.business_welcome_layout_xj_customer_confirm, null)
         // A null or empty url makes createQRCodeImage return null, which leaves the QR image
         // empty.
-        ImageLoaderUtils.displayIcon(contentView.findViewById<AppCompatImageView>(R.id.iv_car_brand_logo), welcomeModel?.logoUrl)
+        ImageLoaderUtils.INSTANCE.displayIcon(contentView.findViewById<AppCompatImageView>(R.id.iv_car_brand_logo), welcomeModel?.logoUrl)
         contentView.findViewById<THTextView>(R.id.tv_car_plate).text = welcomeModel?.carPlate
         // The formatted number is prefixed with "+".
         contentView.findViewById<THTextView>(R.id.tv_sms_phone_no).text = "已傳送至+" + FormatUtils.formatPhoneNoShow(welcomeModel?.userTel)

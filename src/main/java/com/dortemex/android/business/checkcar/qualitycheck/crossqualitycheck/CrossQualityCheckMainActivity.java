@@ -70,8 +70,8 @@ import com.dortemex.flutter.thf_common_plugin.ThfCommonPlugin;
 import callback.ResultCallback;
 import permission.PermissionRequester;
 import app.permission2.PermissionResultListener;
-import dialoglistener.JudgeIntroListener;
-import dialoglistener.TechDialogListener;
+import listener.JudgeIntroListener;
+import listener.TechDialogListener;
 import logging.Logger2;
 
 import java.lang.ref.WeakReference;

@@ -1,8 +1,15 @@
 package com.dortemex.android.business.checkcar.threecheck.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
-public class UserCarSimpleInfo implements Serializable {
+/**
+ * The customer and car shown at the head of the check screens. Parcelable so that screen models
+ * holding it can be passed on.
+ */
+public class UserCarSimpleInfo implements Serializable, Parcelable {
     private String carPlate;
     private String plateNoRegion;
     private String carType;
@@ -93,4 +100,50 @@ public class UserCarSimpleInfo implements Serializable {
     public void setEncryptPhone(String encryptPhone) {
         this.encryptPhone = encryptPhone;
     }
+    public UserCarSimpleInfo() {
+    }
+
+    protected UserCarSimpleInfo(Parcel in) {
+        carPlate = in.readString();
+        plateNoRegion = in.readString();
+        carType = in.readString();
+        carBrandUrl = in.readString();
+        vehicle = in.readString();
+        vehicleAndNian = in.readString();
+        salesName = in.readString();
+        totalMileage = in.readString();
+        userTel = in.readString();
+        encryptPhone = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(carPlate);
+        dest.writeString(plateNoRegion);
+        dest.writeString(carType);
+        dest.writeString(carBrandUrl);
+        dest.writeString(vehicle);
+        dest.writeString(vehicleAndNian);
+        dest.writeString(salesName);
+        dest.writeString(totalMileage);
+        dest.writeString(userTel);
+        dest.writeString(encryptPhone);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<UserCarSimpleInfo> CREATOR = new Creator<UserCarSimpleInfo>() {
+        @Override
+        public UserCarSimpleInfo createFromParcel(Parcel in) {
+            return new UserCarSimpleInfo(in);
+        }
+
+        @Override
+        public UserCarSimpleInfo[] newArray(int size) {
+            return new UserCarSimpleInfo[size];
+        }
+    };
 }

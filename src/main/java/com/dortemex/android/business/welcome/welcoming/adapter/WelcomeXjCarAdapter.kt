@@ -19,7 +19,7 @@ class WelcomeXjCarAdapter() :
     var selectPos = -1
 
     override fun convert(helper: BaseViewHolder, item: CarInfo?) {
-        ImageLoaderUtils.displayImgWithPlaceHolder(
+        ImageLoaderUtils.INSTANCE.displayImgWithPlaceHolder(
             helper.getView(R.id.iv_car_brand_logo),
             item?.logoUrl,
             R.drawable.uikit_placeholder_car

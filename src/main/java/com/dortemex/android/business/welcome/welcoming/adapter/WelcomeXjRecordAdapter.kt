@@ -22,7 +22,7 @@ class WelcomeXjRecordAdapter : BaseQuickAdapter<WelcomeXjRecordListModel, BaseVi
 
     override fun convert(helper: BaseViewHolder, model: WelcomeXjRecordListModel?) {
         val ivCarBrand = helper.getView<View>(R.id.iv_car_brand_logo)
-        ImageLoaderUtils.displayIcon(ivCarBrand, model?.logoUrl)
+        ImageLoaderUtils.INSTANCE.displayIcon(ivCarBrand, model?.logoUrl)
 
         helper.setText(R.id.tv_car_plate, model?.carPlate)
         // A null vehicle or salesName is shown as the text "null".
@@ -56,7 +56,7 @@ class WelcomeXjRecordAdapter : BaseQuickAdapter<WelcomeXjRecordListModel, BaseVi
         // any other value hides the tag.
         when (model?.status) {
             0 -> {
-                tagView.tagColorType = THTagColorType.ORANGE
+                tagView.setTagColorType(THTagColorType.ORANGE)
                 tagView.setTagText("待確認")
                 helper.setGone(R.id.ll_operation, true)
                 helper.setGone(R.id.ll_more_operation, true)
@@ -65,7 +65,7 @@ class WelcomeXjRecordAdapter : BaseQuickAdapter<WelcomeXjRecordListModel, BaseVi
                 helper.setGone(R.id.tb_customer_confirm, true)
             }
             1 -> {
-                tagView.tagColorType = THTagColorType.GREEN
+                tagView.setTagColorType(THTagColorType.GREEN)
                 tagView.setTagText("已確認")
                 helper.setGone(R.id.ll_operation, true)
                 helper.setGone(R.id.ll_more_operation, false)
@@ -75,7 +75,7 @@ class WelcomeXjRecordAdapter : BaseQuickAdapter<WelcomeXjRecordListModel, BaseVi
                 helper.setGone(R.id.tb_customer_confirm, false)
             }
             2 -> {
-                tagView.tagColorType = THTagColorType.GRAY
+                tagView.setTagColorType(THTagColorType.GRAY)
                 tagView.setTagText("已取消")
             }
 
