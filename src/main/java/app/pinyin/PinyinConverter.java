@@ -10,9 +10,9 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 public class PinyinConverter {
     public static String getPinyin(String src) {
         HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
-        defaultFormat.setCaseType(HanyuPinyinCaseType.c);
-        defaultFormat.setToneType(HanyuPinyinToneType.c);
-        defaultFormat.setVCharType(HanyuPinyinVCharType.d);
+        defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        defaultFormat.setVCharType(HanyuPinyinVCharType.WITH_U_UNICODE);
         // Leading and trailing whitespace is dropped. A null src throws.
         char[] srcArr = src.trim().toCharArray();
         StringBuilder res = new StringBuilder();

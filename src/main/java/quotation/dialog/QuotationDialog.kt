@@ -4,12 +4,12 @@ import android.app.Activity
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import com.qmuiteam.qmui.widget.dialog.a_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.dortemex.android.business.quotation.R
 import java.lang.ref.WeakReference
 
-class QuotationDialog(activity: Activity) : a_2(activity) {
+class QuotationDialog(activity: Activity) : QMUIDialog(activity) {
 
     private var activityRef: WeakReference<Activity>? = WeakReference(activity)
 

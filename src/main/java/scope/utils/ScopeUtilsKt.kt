@@ -23,7 +23,7 @@ internal fun listOfNonEmptyScopes(scopes: Iterable<MemberScope?>): SmartList<Mem
     for (scope in scopes) {
         // Null scopes and the MemberScope.b_2.b instance are skipped. The check compares identity,
         // not equality.
-        if (scope != null && scope !== MemberScope.Empty) {
+        if (scope != null && scope !== MemberScope.Empty.INSTANCE) {
             ok.add(scope)
         }
     }

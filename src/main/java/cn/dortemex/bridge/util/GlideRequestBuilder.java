@@ -199,7 +199,7 @@ public class GlideRequestBuilder {
         getRequestManager()
                 .load(url)
                 .apply(new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.a))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .listener(target)
                 .preload();
     }

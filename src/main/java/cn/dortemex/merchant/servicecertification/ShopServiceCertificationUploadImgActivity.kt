@@ -15,7 +15,7 @@ import app.permission2.PermissionResultListener
 import permission.PermissionRequester
 
 import com.dortemex.android.lib.util.FileUtils2
-import com.dortemex.android.lib.util.StringUtil
+import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.service.LogUtil
 import com.dortemex.android.midlib.lanhu.base.mvvm.BaseMVVMActivity
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarViewController
@@ -91,7 +91,7 @@ class ShopServiceCertificationUploadImgActivity :
             if (viewModel.isSave) {
                 // Blank entries are dropped so only filled image slots are returned.
                 val imgList =
-                    viewModel.imgData.get()?.filter { StringUtil.checkNotNull(it) }
+                    viewModel.imgData.get()?.filter { ObjectUtil.checkNotNull(it) }
                 // If building the result throws, the error is only logged and the screen stays
                 // open.
                 try {
@@ -145,7 +145,7 @@ class ShopServiceCertificationUploadImgActivity :
                     val imgPath = it.getStringExtra("imgPath")
                     if (TextUtils.equals("reset", reset)) {
                         checkGuide().takePhoto()
-                    } else if (StringUtil.checkNotNull(imgPath)) {
+                    } else if (ObjectUtil.checkNotNull(imgPath)) {
                         loading()
                         // Both callbacks dismiss the loading dialog and delete the local file, so
                         // the file is removed whether the upload fails or succeeds.

@@ -29,7 +29,7 @@ public class ImageLoader2 {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .skipMemoryCache(false);
         // The bitmap is delivered only to simpleTarget. An empty url starts no load, so the target
         // gets no callback.
@@ -79,7 +79,7 @@ public class ImageLoader2 {
         // MultiTransformation applies in the given order, so the rounding acts on the output of
         // the first transformation.
         RequestOptions requestOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .optionalTransform(new MultiTransformation<>(new CenterCrop(), new GlideRoundTransform(context, angle, GlideRoundTransform.CornerType.ALL)));
 
         if (iv == null) {
@@ -106,7 +106,7 @@ public class ImageLoader2 {
                         new GlideRoundTransform(context, cornersRadius, GlideRoundTransform.CornerType.ALL));
 
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .optionalTransform(transformation)
                 .skipMemoryCache(false)
                 .override(overrideWidth, overrideHeight);
@@ -152,7 +152,7 @@ public class ImageLoader2 {
             return;
 
         // override decodes at exactly these pixel sizes, whatever the view measures.
-        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c).override(widthPixel, heightPixel);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).override(widthPixel, heightPixel);
         Glide.with(context).load(url)
                 .apply(options)
                 .transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
@@ -171,7 +171,7 @@ public class ImageLoader2 {
                     .apply(new RequestOptions()
                             .placeholder(radius)
                             .error(defImgResId)
-                            .diskCacheStrategy(DiskCacheStrategy.c)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .override(width, height))
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(imageView);

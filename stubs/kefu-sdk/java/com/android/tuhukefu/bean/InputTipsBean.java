@@ -12,7 +12,7 @@ import java.io.Serializable;
 public class InputTipsBean implements Serializable {
 
     @DatabaseField(id = true)
-    private String id;
+    private int id;
     @DatabaseField
     private String content;
     @DatabaseField
@@ -26,11 +26,11 @@ public class InputTipsBean implements Serializable {
     @DatabaseField
     private String operationUrl;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

@@ -9,6 +9,7 @@ public class LoginInfo implements Serializable {
 
     private String imUsername;
     private String imPassword;
+    private String appKey;
 
     public String getImUsername() {
         return imUsername;
@@ -24,5 +25,13 @@ public class LoginInfo implements Serializable {
 
     public void setImPassword(String imPassword) {
         this.imPassword = imPassword;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
     }
 }

@@ -13,7 +13,7 @@ public class SatisfactionContent implements Serializable {
     private String customerImUsername;
     private String serviceImUsername;
     private int score;
-    private int solveState;
+    private boolean solveState;
     private String[] selectedKeyWord;
     private String remark;
 
@@ -65,11 +65,11 @@ public class SatisfactionContent implements Serializable {
         this.score = score;
     }
 
-    public int getSolveState() {
+    public boolean isSolveState() {
         return solveState;
     }
 
-    public void setSolveState(int solveState) {
+    public void setSolveState(boolean solveState) {
         this.solveState = solveState;
     }
 

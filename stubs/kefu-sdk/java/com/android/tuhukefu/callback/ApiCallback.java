@@ -19,7 +19,10 @@ public abstract class ApiCallback<T> {
     public Type getResultType() {
         Type superType = getClass().getGenericSuperclass();
         if (superType instanceof ParameterizedType) {
-            return ((ParameterizedType) superType).getActualTypeArguments()[0];
+            Type argument = ((ParameterizedType) superType).getActualTypeArguments()[0];
+            if (argument instanceof Class || argument instanceof ParameterizedType) {
+                return argument;
+            }
         }
         return String.class;
     }

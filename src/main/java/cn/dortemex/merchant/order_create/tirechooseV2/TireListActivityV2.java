@@ -59,7 +59,7 @@ import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
 import com.dortemex.android.midlib.lanhu.net.NetResponse;
 import com.dortemex.android.midlib.lanhu.router.Router;
 import com.dortemex.android.midlib.lanhu.track.TrackUtils;
-import com.dortemex.android.midlib.lanhu.util.ActivityTransitionUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.midlib.lanhu.util.HelpJumpUtils;
 import com.dortemex.android.midlib.lanhu.util.StatusBarUtils;
 import com.dortemex.android.platform.RequestBuilder;
@@ -1196,6 +1196,6 @@ public class TireListActivityV2 extends BaseListActivity implements View.OnClick
         intent.putExtra("installType", "1ShopInstall");
         intent.putExtra("quotationUserId", quotationUserId);
         startActivity(intent);
-        ActivityTransitionUtils.openTransparent(this);
+        UiHelper.openTransparent(this);
     }
 }

@@ -1,10 +1,10 @@
 package cn.dortemex.merchant.reserve.view;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
-import com.alibaba.android.arouter.facade.template.IAutowired;
+import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.alibaba.android.arouter.launcher.ARouter;
 
-public class ReserveAddInputPhoneActivity$$ARouter$$Autowired implements IAutowired {
+public class ReserveAddInputPhoneActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override

@@ -25,7 +25,7 @@ import cn.dortemex.merchant.reserve.util.ReserveUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.qmuiteam.qmui.widget.dialog.a_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.dialog.DialogUtils;
@@ -535,7 +535,7 @@ public class ReserveInfoActivity extends ReserveBaseActivity {
     /**
      * This is static because it only dismisses the dialog it is given. A null dialog is ignored.
      */
-    private static void onTypeHintConfirm(a_2 dialog, int which) {
+    private static void onTypeHintConfirm(QMUIDialog dialog, int which) {
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -555,7 +555,7 @@ public class ReserveInfoActivity extends ReserveBaseActivity {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    private static void onTimeHintConfirm(a_2 dialog, int which) {
+    private static void onTimeHintConfirm(QMUIDialog dialog, int which) {
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -8,7 +8,7 @@ import cn.dortemex.merchant.second_car.model.CheckItemBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable;
-import com.dortemex.android.lib.util.helper.AppContextUtils;
+import com.dortemex.android.lib.util.android.ContextHolder;
 
 public class NecessaryCheckAdapter extends BaseQuickAdapter<CheckItemBean, BaseViewHolder> {
 
@@ -32,13 +32,13 @@ public class NecessaryCheckAdapter extends BaseQuickAdapter<CheckItemBean, BaseV
         if (TextUtils.equals("1", bean.getVerificationTypeValue())) {
             // The button's background must be a QMUIRoundButtonDrawable or this cast throws.
             QMUIRoundButtonDrawable buttonDrawable = (QMUIRoundButtonDrawable) holder.getView(R.id.qrb_normal).getBackground();
-            buttonDrawable.setBgData(AppContextUtils.getContext().getResources().getColorStateList(R.color.text_green_color));
-            buttonDrawable.setStrokeData(1, AppContextUtils.getContext().getResources().getColorStateList(R.color.text_green_color));
+            buttonDrawable.setBgData(ContextHolder.getContext().getResources().getColorStateList(R.color.text_green_color));
+            buttonDrawable.setStrokeData(1, ContextHolder.getContext().getResources().getColorStateList(R.color.text_green_color));
             holder.getView(R.id.qrb_normal).setBackground(buttonDrawable);
         } else {
             QMUIRoundButtonDrawable buttonDrawable = (QMUIRoundButtonDrawable) holder.getView(R.id.qrb_normal).getBackground();
-            buttonDrawable.setBgData(AppContextUtils.getContext().getResources().getColorStateList(R.color.th_color_white));
-            buttonDrawable.setStrokeData(1, AppContextUtils.getContext().getResources().getColorStateList(R.color.shop_text_color));
+            buttonDrawable.setBgData(ContextHolder.getContext().getResources().getColorStateList(R.color.th_color_white));
+            buttonDrawable.setStrokeData(1, ContextHolder.getContext().getResources().getColorStateList(R.color.shop_text_color));
             holder.getView(R.id.qrb_normal).setBackground(buttonDrawable);
         }
     }

@@ -1,6 +1,6 @@
 package cn.dortemex.merchant.shoppingcart.model;
 
-import com.dortemex.android.lib.util.StringUtil;
+import com.dortemex.android.lib.util.ObjectUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -220,11 +220,11 @@ public class ShoppingCartModel implements Serializable {
         //如果车型不为空，且有选中的商品，且该车型有询价单号
         if (vehicleTypeItems != null) {
             // Returns at the first group that has a checked product and an enquiry number passing
-            // StringUtil.checkNotNull. Checked products in groups without an enquiry number do not
+            // ObjectUtil.checkNotNull. Checked products in groups without an enquiry number do not
             // count.
             for (ShoppingCartCarWithProductModel carWithProduct : vehicleTypeItems) {
                 List<ShoppingCartProductModel> checkedProducts = carWithProduct.getCheckedProducts(isCheck);
-                boolean isCanOrder = (checkedProducts.size() > 0 && StringUtil.checkNotNull(carWithProduct.getEnquiryNo()));
+                boolean isCanOrder = (checkedProducts.size() > 0 && ObjectUtil.checkNotNull(carWithProduct.getEnquiryNo()));
                 if (isCanOrder) {
                     return true;
                 }

@@ -12,13 +12,13 @@ import android.view.Window;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.v_2;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.dortemex.kefu.R;
 
-public class LongClickMenuDialogFragment extends DialogFragment {
+public class LongClickMenuDialogFragment extends v_2 {
 
     private static final String TAG = LongClickMenuDialogFragment.class.getSimpleName();
     private MenuActionListener menuCallback;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.v_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,7 +39,7 @@ import com.dortemex.kefu.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OrderChooseDialogFragment extends DialogFragment {
+public class OrderChooseDialogFragment extends v_2 {
 
     private TextView titleView;
     private RecyclerView recyclerView;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.v_2;
 
 import com.android.tuhukefu.KeFuClient;
 import com.android.tuhukefu.bean.ApiResponseBean;
@@ -43,7 +43,7 @@ import java.util.List;
 /**
  * @description 满意度调查弹框
  */
-public class SatisfactionSurveyDialog extends DialogFragment {
+public class SatisfactionSurveyDialog extends v_2 {
     private TextView tvSatisfaction,tvDissatisfaction;
     private KeFuRatingBar starRating;
     private KeFuExpandGridView tagGridView;

@@ -314,10 +314,10 @@ class LotteryFragment: BasePadFragment() {
                     text.text = getString(R.string.live_lottery_no_result)
                     text.setTextColor(ContextCompat.getColor(requireContext(), R.color.live_lottery_text_color))
                     val p = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
-                    p.i = ConstraintLayout.LayoutParams.PARENT_ID
-                    p.l = ConstraintLayout.LayoutParams.PARENT_ID
-                    p.t = ConstraintLayout.LayoutParams.PARENT_ID
-                    p.v = ConstraintLayout.LayoutParams.PARENT_ID
+                    p.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    p.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                    p.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    p.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                     view!!.findViewById<ConstraintLayout>(R.id.lotteryContentLayout).addView(text, p)
 
                     // A second line sits 16 getDp below the top under the "no result" text.
@@ -327,9 +327,9 @@ class LotteryFragment: BasePadFragment() {
                     text2.gravity = Gravity.CENTER
                     text2.setTextColor(ContextCompat.getColor(requireContext(), R.color.live_lottery_text_color))
                     val p2 = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
-                    p2.i = ConstraintLayout.LayoutParams.PARENT_ID
-                    p2.t = ConstraintLayout.LayoutParams.PARENT_ID
-                    p2.v = ConstraintLayout.LayoutParams.PARENT_ID
+                    p2.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    p2.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    p2.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                     p2.topMargin = 16.getDp()
                     view!!.findViewById<ConstraintLayout>(R.id.lotteryContentLayout).addView(text2, p2)
                 }

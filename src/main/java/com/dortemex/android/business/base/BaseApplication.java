@@ -13,6 +13,8 @@ import android.text.TextUtils;
 import androidx.multidex.MultiDex;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageInfo;
 import com.tencent.smtt.sdk.WebView;
 import com.dortemex.android.business.base.debug.DebugModule;
 import com.dortemex.android.business.base.env.ApiEnvironmentManager;
@@ -295,8 +297,46 @@ public class BaseApplication extends Application
             // 开启调试模式(如果在InstantRun模式下运行，必须开启调试模式！线上版本需要关闭,否则有安全风险)
             ARouter.openDebug();
         }
+        registerRouteTables();
         // Uses the static instance, so it must run after onCreate assigns it.
         ARouter.init(instance); // 尽可能早，推荐在Application中初始化
+    }
+
+    /**
+     * The route tables that the route compiler writes for this build, and ARouter's own.
+     */
+    private static final String[] ROUTE_TABLES = {
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$app",
+            "com.alibaba.android.arouter.routes.ARouter$$Interceptors$$app",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi"
+    };
+
+    /**
+     * ARouter finds its route tables by scanning the app's dex files, which a host without them cannot do. Its own
+     * cache of table names is filled here instead, for this version, so that ARouter.init loads the tables from it.
+     */
+    private void registerRouteTables() {
+        Set<String> tables = new HashSet<>();
+        for (String name : ROUTE_TABLES) {
+            try {
+                Class.forName(name);
+                tables.add(name);
+            } catch (ClassNotFoundException e) {
+                Logger2.e("route table not built: " + name);
+            }
+        }
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit()
+                    .putStringSet("ROUTER_MAP", tables)
+                    .putString("LAST_VERSION_NAME", info.versionName)
+                    .putInt("LAST_VERSION_CODE", info.versionCode)
+                    .commit();
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger2.e("route tables not registered: " + e.getMessage());
+        }
     }
 
     public void initWithoutAuth() {

@@ -1,11 +1,11 @@
 package com.dortemex.android.lib.lighthouse;
 
-import xcrash.i;
+import xcrash.ICrashCallback;
 
 /**
- * Declares no members of its own, so implementers need only satisfy i.
+ * Declares no members of its own, so implementers need only satisfy ICrashCallback.
  */
-public interface IExceptionCallback extends i {
+public interface IExceptionCallback extends ICrashCallback {
 
 
 

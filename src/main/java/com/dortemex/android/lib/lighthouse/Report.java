@@ -9,7 +9,7 @@ import com.dortemex.android.lib.lighthouse.network.HttpCallback;
 import com.dortemex.android.lib.lighthouse.network.HttpMethod;
 import com.dortemex.android.lib.lighthouse.network.HttpTaskManager;
 import com.dortemex.android.lib.lighthouse.network.RequestHelper;
-import com.dortemex.android.lib.lighthouse.util.ContextUtils;
+import com.dortemex.android.lib.util.android.AppInfo2;
 import com.dortemex.android.lib.lighthouse.util.FileUtils;
 import com.dortemex.android.lib.lighthouse.util.TimeUtils;
 import com.dortemex.android.lib.lighthouse.util.ToolsUtils;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import xcrash.TombstoneParser;
 import xcrash.b_2;
 import xcrash.n;
-import xcrash.o;
+import xcrash.TombstoneManager;
 import xcrash.p;
 
 /**
@@ -55,9 +55,9 @@ public class Report {
         HttpTaskManager.execute(new Runnable() {
             @Override
             public void run() {
-                String processName = ContextUtils.getProcessName(context);
+                String processName = AppInfo2.getProcessName(context);
                 //只在主进程进行启动上报
-                if (ContextUtils.isCurrentAppProcess(context, processName)) {
+                if (AppInfo2.isCurrentAppProcess(context, processName)) {
                     new RequestHelper.Builder(HttpMethod.POST, Api.API_APP_START)
                             .jsonData(getAppStartData()).callback(new HttpCallback.JsonCallback() {
                         @Override
@@ -129,7 +129,7 @@ public class Report {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
                             // This runs on every response, before the code check.
-                            o.appendSection(logPath, "DesReport:", "true");
+                            TombstoneManager.appendSection(logPath, "DesReport:", "true");
                             n.v("onResponse = " + jsonObject.toString());
                             if (jsonObject != null && jsonObject.optInt("code") == 10000) {
                                 reportExceptionFile(logPath, exceptionInfoMap.get("exceptionId"), appInfo.get("appVersion"));
@@ -184,8 +184,8 @@ public class Report {
                             // keeps both on disk.
                             if (jsonObject != null && jsonObject.optInt("code") == 10000) {
                                 //删除文件
-                                o.deleteTombstone(logPath);
-                                o.deleteTombstone(zipFilePath);
+                                TombstoneManager.deleteTombstone(logPath);
+                                TombstoneManager.deleteTombstone(zipFilePath);
                             }
                         }
                     }).execute();

@@ -10,10 +10,10 @@ import com.dortemex.android.lib.lighthouse.network.HttpTaskManager;
 
 import java.io.File;
 
-import xcrash.d;
+import xcrash.c_2;
 import xcrash.e;
-import xcrash.l;
-import xcrash.o;
+import xcrash.i_2;
+import xcrash.TombstoneManager;
 import xcrash.p;
 
 /**
@@ -117,7 +117,7 @@ public class ThCrash {
      * instead of it. getApplicationContext must return an Application, or the cast below fails.
      */
     private static void initXCrash(Context context) {
-        d.init(context, new l()
+        c_2.init(context, new i_2()
                 .setAppVersion(p.getAppVersion(context))
                 .setBuildCode(buildCode)
                 .setJavaRethrow(true)//java异常上报后，重新抛出
@@ -161,7 +161,7 @@ public class ThCrash {
             @Override
             public void run() {
                 try {
-                    for (File file : o.getAllTombstones()) {
+                    for (File file : TombstoneManager.getAllTombstones()) {
                         String path = file.getAbsolutePath();
                         Report.getInstance().reportException(path, null);
                     }
@@ -173,11 +173,11 @@ public class ThCrash {
     }
 
     public static void testJavaCrash(final boolean violent) throws RuntimeException {
-        d.testJavaCrash(violent);
+        c_2.testJavaCrash(violent);
     }
 
     public static void testNativeCrash(final boolean violent) {
-        d.testNativeCrash(violent);
+        c_2.testNativeCrash(violent);
     }
 
     public static void reportException(final CustomLogInfo customLogInfo) {

@@ -24,7 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.melnonor.viewbguilib.ButtonBgUi;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.qmuiteam.qmui.widget.dialog.a_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.dortemex.android.lib.dialog.DialogUtils;
 import com.dortemex.android.lib.dialog.MultiCheckDialog;
 import com.dortemex.android.lib.dialog.model.MultiCheckButtonModel;
@@ -233,7 +233,7 @@ public class DeliverCarReportActivity extends BaseV2Activity {
                     List<DeliverCarReportCheckItemModel> checkItemList = JSON.parseArray(response.getJsonObject().optString("failItem"), DeliverCarReportCheckItemModel.class);
                     DialogUtils.showMultiCheckDialog(DeliverCarReportActivity.this, "提示", failMessage, checkItemList, true, new MultiCheckDialog.OnButtonSelectListener() {
                         @Override
-                        public <T extends MultiCheckButtonModel> void onSelect(a_2 dialog, T itemModel) {
+                        public <T extends MultiCheckButtonModel> void onSelect(QMUIDialog dialog, T itemModel) {
                             dialog.dismiss();
                             switch (itemModel.getButtonCode()) {
                                 case "confirm":

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.dortemex.merchant.R;
 
 import com.alibaba.fastjson.JSONObject;
-import com.qmuiteam.qmui.widget.dialog.a_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.dialog.DialogUtils;
 import com.dortemex.android.midlib.lanhu.track.TrackHelper;
@@ -121,7 +121,7 @@ public class OnlineCheckCustomerConfirmActivity extends BaseV2Activity {
     }
 
 
-    private void onResendConfirmed(a_2 dialogHolder, int i) {
+    private void onResendConfirmed(QMUIDialog dialogHolder, int i) {
         TrackHelper.trackClickElement("sent_again_click", "/customerSign", "客户签字 - 再次发送 - 确认", "");
         dialogHolder.dismiss();
         pushReport();
@@ -130,7 +130,7 @@ public class OnlineCheckCustomerConfirmActivity extends BaseV2Activity {
     /**
      * Static because it only logs the click and closes the dialog.
      */
-    private static void onResendCancelled(a_2 dialogHolder, int i) {
+    private static void onResendCancelled(QMUIDialog dialogHolder, int i) {
         TrackHelper.trackClickElement("cancel_click", "/customerSign", "客户签字 - 再次发送 - 取消", "");
         dialogHolder.dismiss();
     }

@@ -233,7 +233,7 @@ public class OnlineCheckRoutineCheckActivity extends OnlineCheckBaseActivity imp
                 finishLoadView();
             }
 
-            private void dismissDialog(com.qmuiteam.qmui.widget.dialog.a_2 dialog, int which) {
+            private void dismissDialog(com.qmuiteam.qmui.widget.dialog.QMUIDialog dialog, int which) {
                 dialog.dismiss();
             }
 

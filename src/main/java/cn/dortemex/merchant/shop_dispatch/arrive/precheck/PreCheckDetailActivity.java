@@ -260,7 +260,7 @@ public class PreCheckDetailActivity extends BaseV2Activity {
 
                 DialogUtils.showMultiCheckDialog(PreCheckDetailActivity.this, "提示", "客户不签字不影响三检和施工的完成，可让用户稍后签字或进入交车单统一签字确认", models, false, new MultiCheckDialog.OnSelectListener() {
                     @Override
-                    public <T extends MultiCheckButtonModel> void onSelect(com.qmuiteam.qmui.widget.dialog.a_2 dialog, T model) {
+                    public <T extends MultiCheckButtonModel> void onSelect(com.qmuiteam.qmui.widget.dialog.QMUIDialog dialog, T model) {
                         dialog.dismiss();
                         switch (model.getButtonCode()) {
                             case "back_receive":

@@ -131,12 +131,12 @@ public class PreCheckCustomerConfirmActivity extends BaseV2Activity{
         });
     }
 
-    private void onResendConfirm(com.qmuiteam.qmui.widget.dialog.a_2 dialog, int which){
+    private void onResendConfirm(com.qmuiteam.qmui.widget.dialog.QMUIDialog dialog, int which){
         dialog.dismiss();
         sendWeChatReport();
     }
 
-    private static void onResendCancel(com.qmuiteam.qmui.widget.dialog.a_2 dialog, int which){
+    private static void onResendCancel(com.qmuiteam.qmui.widget.dialog.QMUIDialog dialog, int which){
         dialog.dismiss();
     }
 

@@ -24,7 +24,7 @@ import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
 import com.dortemex.android.midlib.lanhu.event.RefreshEvent;
 import com.dortemex.android.midlib.lanhu.net.NetResponse;
-import com.dortemex.android.midlib.lanhu.util.ActivityTransitionUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.midlib.lanhu.util.HostUtils;
 import com.dortemex.android.midlib.lanhu.util.StatusBarUtils;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
@@ -145,7 +145,7 @@ public class QualityCheckSignConfirmActivity extends BaseV2Activity implements V
                 // a null checkId.
                 Intent intent = new Intent(this, QualityCheckSignActivity.class);
                 startActivityForResult(intent, 1001);
-                ActivityTransitionUtils.openTransparent(this);
+                UiHelper.openTransparent(this);
                 break;
             case R.id.ll_employee:
                 Intent intent1 = new Intent(this, TireOrderEmployeeDispatchActivity.class);
@@ -218,7 +218,7 @@ public class QualityCheckSignConfirmActivity extends BaseV2Activity implements V
                         // Tells other listeners to refresh before this screen finishes.
                         EventBus.getDefault().post(new RefreshEvent(false));
                         finish();
-                        ActivityTransitionUtils.finishTransparent(QualityCheckSignConfirmActivity.this);
+                        UiHelper.finishTransparent(QualityCheckSignConfirmActivity.this);
                     }
 
                     @Override public void failed(int errCode, String errMsg) {

@@ -15,7 +15,7 @@ import cn.dortemex.merchant.order.tire.TireOrderEmployeeDispatchActivity;
 import cn.dortemex.merchant.shop_dispatch.arrive.qualitycheck_v2.QualityCheckSignActivity;
 
 import com.melnonor.viewbguilib.ButtonBgUi;
-import com.qmuiteam.qmui.widget.dialog.a_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.dialog.DialogCallbacks;
 import com.dortemex.android.lib.dialog.DialogUtils;
@@ -305,7 +305,7 @@ public class QualityCheckSignConfirmActivity extends BaseV2Activity implements V
 
                 DialogUtils.showMultiCheckDialog(this, "提示", "客户不签字不影响三检和施工的完成，可让用户稍后签字或进入交车单统一签字确认", models, false, new DialogCallbacks.OnMultiCheckSelectListener() {
                     @Override
-                    public <T extends MultiCheckButtonModel> void onSelect(a_2 dialog, T model) {
+                    public <T extends MultiCheckButtonModel> void onSelect(QMUIDialog dialog, T model) {
                         dialog.dismiss();
                         String code = model.getButtonCode();
                         switch (code) {

@@ -148,7 +148,7 @@ public abstract class TuhuBaseSignActivity extends TuhuShopBaseActivity implemen
     protected void onSelectClick() {
     }
 
-    protected void onDetail() {
+    protected void onShowDetail() {
     }
 
     /**
@@ -261,7 +261,7 @@ public abstract class TuhuBaseSignActivity extends TuhuShopBaseActivity implemen
 
     @SensorsDataInstrumented
     private void onDetailClick(View view) {
-        onDetail();
+        onShowDetail();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -328,7 +328,7 @@ public abstract class TuhuBaseSignActivity extends TuhuShopBaseActivity implemen
                 @SensorsDataInstrumented
                 @Override
                 public void onClick(View view) {
-                    onDetail();
+                    onShowDetail();
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
             });

@@ -39,6 +39,24 @@ public class TitleBarViews {
     public TextView extraTitleView;
     public FrameLayout contentContainer;
     public View lineView;
+    // Names the older screens use for the same views.
+    public View titleBarLayout;
+    public View titleBarContainer;
+    public View topLayout;
+    public View backView;
+    public View backLayout;
+    public View leftContainer;
+    public ImageView backIcon;
+    public ImageView backImageView;
+    public TextView title;
+    public TextView titleText;
+    public TextView tvTitle;
+    public TextView titleTextView;
+    public TextView middleTextView;
+    public TextView rightText;
+    public TextView tvRight;
+    public View rightLayout;
+    public View bottomLine;
 
     /**
      * A null container leaves every field null. Any id the inflated layout lacks also leaves that
@@ -68,6 +86,25 @@ public class TitleBarViews {
             lineView = titleBarContainer.findViewById(R.id.view_line);
 
             contentContainer = titleBarContainer.findViewById(R.id.container);
+
+            // The passed view is the title bar's root (an include's id replaces the layout root's id).
+            titleBarLayout = titleBarContainer;
+            this.titleBarContainer = titleBarContainer;
+            topLayout = titleBarContainer;
+            backView = backContainer;
+            backLayout = backContainer;
+            leftContainer = backContainer;
+            backIcon = backButton;
+            backImageView = backButton;
+            title = titleView;
+            titleText = titleView;
+            tvTitle = titleView;
+            titleTextView = titleView;
+            middleTextView = titleView;
+            rightText = tvText;
+            tvRight = tvText;
+            rightLayout = popupContainer;
+            bottomLine = lineView;
             bindTouchEffect();
         }
     }

@@ -12,7 +12,7 @@ import com.dortemex.android.business.base.signboard.TuhuBaseSignActivity;
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.checkcar.R;
 import com.dortemex.android.business.checkcar.config.CheckCarConfig;
-import com.dortemex.android.business.checkcar.config.CheckCarUrlManager;
+import com.dortemex.android.business.checkcar.config.ShopUrlManager;
 import com.dortemex.android.business.checkcar.precheck.constant.CarCheckEnum;
 import com.dortemex.android.business.checkcar.threecheck.model.ThreeCheckStatisticsModel;
 import com.dortemex.android.lib.util.FileUtils2;
@@ -64,7 +64,7 @@ public class OnlineCheckSignActivity extends TuhuBaseSignActivity {
             // The V2 flow uses the configured confirm-status URL and adds checkId only when the
             // intent carries a non-empty one. Other types use the shop gateway path.
             if (TextUtils.equals(checkType, CarCheckEnum.ONLINE_CHECK_V2.getCode())) {
-                url = ((CheckCarUrlManager) CheckCarConfig.getInstance().getUrlManager(1)).getPostsConfirmStatus();
+                url = ((ShopUrlManager) CheckCarConfig.getInstance().getUrlManager(1)).getPostsConfirmStatus();
                 String checkId = "";
                 Intent intent = getIntent();
                 if (intent != null) {
@@ -93,7 +93,7 @@ public class OnlineCheckSignActivity extends TuhuBaseSignActivity {
                         }
                     });
             // The swimlane header is sent only when the URL manager enables it.
-            if (((CheckCarUrlManager) CheckCarConfig.getInstance().getUrlManager(1)).isOpenSwimLane()) {
+            if (((ShopUrlManager) CheckCarConfig.getInstance().getUrlManager(1)).isOpenSwimLane()) {
                 builder.addHeader("orion_swimlane", "zhuque-online-check");
             }
             builder.build().get(map);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.qmuiteam.qmui.util.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.dortemex.android.business.base.view.activity.TuhuShopBaseActivity;
@@ -327,7 +327,7 @@ public class ExceptionPicHandleActivity extends TuhuShopBaseActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
-        e_2.setFullScreen(this);
+        QMUIDisplayHelper.setFullScreen(this);
         SystemUiUtil.hideBottomUIMenu(this);
     }
 

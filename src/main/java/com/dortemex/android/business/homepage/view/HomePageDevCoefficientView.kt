@@ -21,7 +21,7 @@ import com.dortemex.android.lib.uikit.button.THButton
 import com.dortemex.android.lib.uikit.button.THTextButton
 import com.dortemex.android.lib.uikit.color.ColorThemeManager
 import com.dortemex.android.lib.uikit.empty.THEmptyView
-import com.dortemex.android.lib.uikit.popover.Popover
+import com.dortemex.android.lib.uikit.popover.PopoverWindow
 import com.dortemex.android.lib.uikit.popover.THPopoverArrowPosition
 import com.dortemex.android.lib.uikit.popup.BottomPopup
 import com.dortemex.android.lib.uikit.popup.enumtype.THBottomPopupRightBtnType
@@ -350,7 +350,7 @@ class HomePageDevCoefficientView : HomePageBaseView, View.OnClickListener {
                 // only when it is non-empty, and this check repeats that rule.
                 if (!TextUtils.isEmpty(pageTip)) {
                     (context as? Activity)?.let { activity ->
-                        Popover.builder(activity)
+                        PopoverWindow.builder(activity)
                             .popoverText(pageTip)
                             .paddingStart(DensityUtils.dp2px(8f))
                             .paddingEnd(DensityUtils.dp2px(8f))
@@ -377,7 +377,7 @@ class HomePageDevCoefficientView : HomePageBaseView, View.OnClickListener {
                 }
                 if (!TextUtils.isEmpty(eligibleTip)) {
                     (context as? Activity)?.let { activity ->
-                        Popover.builder(activity)
+                        PopoverWindow.builder(activity)
                             .popoverText(eligibleTip)
                             .paddingStart(DensityUtils.dp2px(8f))
                             .paddingEnd(DensityUtils.dp2px(8f))

@@ -23,7 +23,7 @@ import java.util.LinkedList;
 import java.util.Map;
 
 import logging.Logger2;
-import push.PushMessage;
+import model.PushParamsModel;
 
 public class GeTuiPushMessageTransitActivity extends BaseMessageHandleActivity {
 
@@ -98,7 +98,7 @@ public class GeTuiPushMessageTransitActivity extends BaseMessageHandleActivity {
                         RouterHelper.goActivityByRouterWithBundle("/message/pushHandle", bundle);
                     } else {
                         try {
-                            PushMessage pushMsg = JSON.parseObject(params, PushMessage.class);
+                            PushParamsModel pushMsg = JSON.parseObject(params, PushParamsModel.class);
                             if (ObjectUtil.checkNotNull(pushMsg)) {
                                 String url = pushMsg.getUrl();
                                 String type = pushMsg.getInboxCode();

@@ -189,7 +189,7 @@ class OrderBatteryWarrantyActivity : TuhuShopBaseActivity(), View.OnClickListene
         sheetView.findViewById<View>(R.id.rl_title).visibility = View.GONE
         val vehicleUseAdapter = VehicleUseAdapter()
         // Passes the current selection code to the adapter before the data is set.
-        vehicleUseAdapter.setCode(vehicleUse)
+        vehicleUseAdapter.code = vehicleUse
         vehicleUseAdapter.setOnItemClickListener { adapter, view, position ->
             val list = mVehicleUseList
             if (list != null) {

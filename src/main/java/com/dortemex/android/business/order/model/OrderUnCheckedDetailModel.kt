@@ -2,7 +2,7 @@ package com.dortemex.android.business.order.model
 
 import com.alibaba.fastjson.annotation.JSONField
 import com.dortemex.android.lib.util.ObjectUtil
-import com.dortemex.android.lib.util.StringUtil
+import com.dortemex.android.lib.util.FormatUtils
 
 import java.io.Serializable
 
@@ -97,7 +97,7 @@ class OrderUnCheckedDetailModel : Serializable {
      */
     fun backTotalMoney(): String {
         // Formats the backend's settlementSummoney as it is; nothing is summed or recomputed here.
-        return StringUtil.formatPrice(settlementSummoney)
+        return FormatUtils.formatPrice(settlementSummoney)
     }
 
     /**
@@ -114,7 +114,7 @@ class OrderUnCheckedDetailModel : Serializable {
     fun serviceFeeAmtText(): String {
         return if (judgeIsGatherings()) {
             ""
-        } else StringUtil.formatPrice(serviceFeeAmt)
+        } else FormatUtils.formatPrice(serviceFeeAmt)
     }
 
     /**
@@ -126,7 +126,7 @@ class OrderUnCheckedDetailModel : Serializable {
     }
 
     fun cashAmtForOnLineOrderFormat(): String {
-        return StringUtil.formatPrice(cashAmtForOnLineOrder)
+        return FormatUtils.formatPrice(cashAmtForOnLineOrder)
     }
 
     /**
@@ -146,7 +146,7 @@ class OrderUnCheckedDetailModel : Serializable {
     }
 
     fun qplCostFormatPrice(): String {
-        return StringUtil.formatPrice(qplOutPurchaseCost)
+        return FormatUtils.formatPrice(qplOutPurchaseCost)
     }
 
     fun tranRefNumIsNull(): Boolean {
@@ -158,7 +158,7 @@ class OrderUnCheckedDetailModel : Serializable {
     }
 
     fun sumMoneyFormatPrice(): String {
-        return StringUtil.formatPrice(sumMoney)
+        return FormatUtils.formatPrice(sumMoney)
     }
 
     /**
@@ -168,66 +168,66 @@ class OrderUnCheckedDetailModel : Serializable {
     fun installFeeAmtOnLineOrderShow(): String {
         return if (ObjectUtil.checkNull(installFeeAmtOnLineOrder)) {
             "--"
-        } else StringUtil.formatPrice(installFeeAmtOnLineOrder)
+        } else FormatUtils.formatPrice(installFeeAmtOnLineOrder)
     }
 
     fun serviceFeeAmtOnLineOrderShow(): String {
         return if (ObjectUtil.checkNull(serviceFeeAmtOnLineOrder)) {
             "--"
-        } else StringUtil.formatPrice(serviceFeeAmtOnLineOrder)
+        } else FormatUtils.formatPrice(serviceFeeAmtOnLineOrder)
     }
 
     fun deductionOtherAmtOnLineOrderText(): String {
         return if (judgeIsGatherings()) {
             ""
-        } else StringUtil.formatPrice(deductionOtherAmtOnLineOrder)
+        } else FormatUtils.formatPrice(deductionOtherAmtOnLineOrder)
     }
 
     fun distributionCostText(): String {
         return if (judgeIsGatherings()) {
             ""
-        } else StringUtil.formatPrice(distributionCost)
+        } else FormatUtils.formatPrice(distributionCost)
     }
 
     fun distributionGrossProfitText(): String {
         return if (judgeIsGatherings()) {
             ""
-        } else StringUtil.formatPrice(distributionGrossProfit)
+        } else FormatUtils.formatPrice(distributionGrossProfit)
     }
 
     fun outPurchaseCostText(): String {
         return if (judgeIsGatherings()) {
             ""
-        } else StringUtil.formatPrice(outPurchaseCost)
+        } else FormatUtils.formatPrice(outPurchaseCost)
     }
 
     fun outPurchaseServiceFeeText(): String {
         return if (judgeIsGatherings()) {
             ""
-        } else StringUtil.formatPrice(outPurchaseServiceFee)
+        } else FormatUtils.formatPrice(outPurchaseServiceFee)
     }
 
     fun outPurchaseGrossProfitText(): String {
         return if (judgeIsGatherings()) {
             ""
-        } else StringUtil.formatPrice(outPurchaseGrossProfit)
+        } else FormatUtils.formatPrice(outPurchaseGrossProfit)
     }
 
     fun deductionServiceAmtText(): String {
         return if (judgeIsGatherings()) {
             ""
-        } else StringUtil.formatPrice(deductionServiceAmt)
+        } else FormatUtils.formatPrice(deductionServiceAmt)
     }
 
     fun deductionOtherAmtText(): String {
         return if (judgeIsGatherings()) {
             ""
-        } else StringUtil.formatPrice(deductionOtherAmt)
+        } else FormatUtils.formatPrice(deductionOtherAmt)
     }
 
     fun compensationAmtText(): String {
         return if (judgeIsGatherings()) {
             ""
-        } else StringUtil.formatPrice(compensationAmt)
+        } else FormatUtils.formatPrice(compensationAmt)
     }
 }

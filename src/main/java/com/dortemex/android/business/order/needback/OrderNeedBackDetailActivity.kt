@@ -25,20 +25,19 @@ class OrderNeedBackDetailActivity :
         // A blank or missing after-sale number passes the order number alone. Otherwise the two
         // are joined with no separator, e.g. "123" and "A9" give "123A9".
         if (asnNo.isNullOrBlank()) {
-            binding.backOrderDetailVM!!.setOrderNoAndAsnNo(orderNo)
+            binding.backOrderDetailVM!!.orderNoAndAsnNo = orderNo
         } else {
-            binding.backOrderDetailVM!!.setOrderNoAndAsnNo(
+            binding.backOrderDetailVM!!.orderNoAndAsnNo =
                 String.format(
                     "%s%s",
                     orderNo,
                     asnNo
                 )
-            )
         }
         // The plain order number is set apart from the joined value above. The title bar's detail
         // link reads orderNo from this view model.
-        binding.backOrderDetailVM!!.setOrderNo(orderNo)
-        binding.backOrderDetailVM!!.setOrderId(this.intent.getStringExtra("orderId"))
+        binding.backOrderDetailVM!!.orderNo = orderNo
+        binding.backOrderDetailVM!!.orderId = this.intent.getStringExtra("orderId")
         initTitleBar()
         val adapter = WaitOrderBackProductAdapter()
         binding.mRecyclerView.layoutManager =object : LinearLayoutManager(this) {
@@ -53,7 +52,7 @@ class OrderNeedBackDetailActivity :
         adapter.isUseEmpty(true)
         binding.mRecyclerView.adapter = adapter
         // The view model gets the same adapter instance that is attached to the list here.
-        viewModel.setWaitBackOrderProductAdapter(adapter)
+        viewModel.waitBackOrderProductAdapter = adapter
     }
 
     override fun initContentView(savedInstanceState: Bundle?): Int {

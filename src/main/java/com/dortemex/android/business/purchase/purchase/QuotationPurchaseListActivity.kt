@@ -43,7 +43,7 @@ import event.StatusMessage
 import java.math.BigDecimal
 import kotlin.jvm.JvmField
 import org.greenrobot.eventbus.EventBus
-import listener.OperationClickListener
+import com.dortemex.android.business.purchase.listener.OperationClickListener
 
 /**
  * Two entry points reach this page: a router URL, whose arguments are injected as the annotated

@@ -79,7 +79,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 import logging.Logger2;
-import callback.PurchaseListCallback;
+import com.dortemex.android.business.purchase.callback.PurchaseListCallback;
 import tip.FilterPopupWindow;
 
 /**

@@ -65,7 +65,7 @@ import net.elrodex.JsonCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
-import listener.OperationClickListener;
+import com.dortemex.android.business.purchase.listener.OperationClickListener;
 
 /**
  * 询价单/采购单搜索结果页面

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import listener.OperationClickListener;
+import com.dortemex.android.business.purchase.listener.OperationClickListener;
 
 /** 扫码收货-订单列表 */
 public class QPLScanOrderListActivity extends BaseQPLActivity {

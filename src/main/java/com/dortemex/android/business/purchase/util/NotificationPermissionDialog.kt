@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import android.widget.ImageView
-import com.qmuiteam.qmui.widget.dialog.a_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.dortemex.android.business.purchase.R
 import com.dortemex.android.lib.util.service.THServiceManager
@@ -16,7 +16,7 @@ import com.dortemex.android.platform.dispatch.usability.ITrackUsabilityDispatch
  * Asks the user to enable notifications. The button opens system settings, and the close icon only
  * dismisses.
  */
-class NotificationPermissionDialog(context: Context) : a_2(context, R.style.AlertDialogStyle) {
+class NotificationPermissionDialog(context: Context) : QMUIDialog(context, R.style.AlertDialogStyle) {
     init {
         //加载布局
         setContentView(R.layout.dialog_qpl_notification_request)

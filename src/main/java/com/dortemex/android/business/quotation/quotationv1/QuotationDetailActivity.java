@@ -437,7 +437,7 @@ public class QuotationDetailActivity extends QuotationBaseActivity implements Vi
                 // cannot be cancelled and closes only through its button.
                 if (TextUtils.isEmpty(commentText)) {
                     // 不通过时需要写审核意见
-                    QMUIDialog.h dialogBuilder = new QMUIDialog.h(this);
+                    QMUIDialog.MessageDialogBuilder dialogBuilder = new QMUIDialog.MessageDialogBuilder(this);
                     dialogBuilder.setTitle("提示");
                     dialogBuilder.setMessage("审核不通过，必须填写审核意见");
                     dialogBuilder.addAction("我知道了", (dialog, index) -> dismissDialog(dialog, index));

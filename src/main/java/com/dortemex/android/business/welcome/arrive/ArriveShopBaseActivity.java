@@ -77,8 +77,6 @@ import com.dortemex.android.lib.uikit.dialog.model.THDialogButtonModel;
 import com.dortemex.android.lib.uikit.empty.THEmptyView;
 import com.dortemex.android.lib.uikit.noticebar.THNoticeBar;
 import com.dortemex.android.lib.uikit.toast.THToast;
-import com.dortemex.android.lib.uikit.util.UiKitDensityUtil;
-import com.dortemex.android.lib.uikit.util.UiKitObjectUtil;
 import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.DensityUtils2;
@@ -1306,7 +1304,7 @@ public abstract class ArriveShopBaseActivity extends TuhuShopBaseActivity {
             orderRecycler.setVisibility(View.VISIBLE);
             // Forbidden accounts get no top padding; all others get 12 dp at the top. Both get 8
             // dp at the bottom.
-            orderRecycler.setPadding(0, UiKitDensityUtil.dp2px(mAccountForbidden ? 0.0f : 12.0f), 0, UiKitDensityUtil.dp2px(8.0f));
+            orderRecycler.setPadding(0, DensityUtils2.dp2px(mAccountForbidden ? 0.0f : 12.0f), 0, DensityUtils2.dp2px(8.0f));
         }
     }
 
@@ -1868,7 +1866,7 @@ public abstract class ArriveShopBaseActivity extends TuhuShopBaseActivity {
     protected void showConfirmDialog(boolean contentCenter, String title, String content, String btnTxt, THDialogBuilder.DialogButtonClickListener ButtonListener) {
         List<THDialogButtonModel> list = new ArrayList<>();
         // An empty button text gives a dialog with no buttons.
-        if (UiKitObjectUtil.checkNotNull(btnTxt)) {
+        if (ObjectUtil.checkNotNull(btnTxt)) {
             list.add(new THDialogButtonModel(btnTxt, ButtonListener));
         }
         new THDialogBuilder().setTitleText(title).setContentLongText(content).setButtonList(list).setContentTextGravity(contentCenter ? Gravity.CENTER : Gravity.LEFT).show(this);

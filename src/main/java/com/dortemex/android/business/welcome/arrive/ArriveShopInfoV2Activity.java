@@ -58,7 +58,7 @@ import com.dortemex.android.business.welcome.arrive.model.ArriveShopQueryConditi
 import com.dortemex.android.business.welcome.arrive.model.ArriveShopVerifyOrderInfoModel;
 import com.dortemex.android.business.welcome.customer.CarAndCustomerInfoActivity;
 import com.dortemex.android.business.welcome.dialog.ArriveShopLeaveReasonDialog;
-import com.dortemex.android.business.welcome.helper.ShopInfoFragment;
+import com.dortemex.android.business.welcome.helper.WelcomeReceiveHelper;
 import com.dortemex.android.business.welcome.welcoming.model.RiskRestrictInfoModel;
 import com.dortemex.android.business.welcome.welservice.IBusinessWelcomeService;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
@@ -409,7 +409,7 @@ public class ArriveShopInfoV2Activity extends TuhuShopBaseActivity implements Vi
             // are kept.
             if (requestCode == 18002) {
                 // 重置操作弹窗展示状态
-                ShopInfoFragment.getInstance().setIsShowingOperationPopup(false);
+                WelcomeReceiveHelper.getInstance().setIsShowingOperationPopup(false);
                 if (data != null && data.getExtras() != null) {
                     Bundle bundle = data.getExtras();
                     HashMap hashMap = JSON.parseObject(JSON.toJSONString(bundle.get("ActivityResult")), HashMap.class);
@@ -1122,7 +1122,7 @@ public class ArriveShopInfoV2Activity extends TuhuShopBaseActivity implements Vi
         if ("CAR_WASH_PAUSE".equals(code)) {
             // 暂停施工
             onClickTrack("pause_work_click", "暂停施工");
-            ShopInfoFragment.getInstance().showFlutterPauseOperationDialog(mRecId, false);
+            WelcomeReceiveHelper.getInstance().showFlutterPauseOperationDialog(mRecId, false);
 
         } else if ("LEAVE_WITHOUT_CONSUME".equals(code)) {
             // 未消费离店
@@ -1137,7 +1137,7 @@ public class ArriveShopInfoV2Activity extends TuhuShopBaseActivity implements Vi
         } else if ("RETURN_OLD_RECEIVE".equals(code)) {
             // 新增轮保修
             onClickTrack("add_tire_service_ensure_click", "新增轮保修-确认新增");
-            ShopInfoFragment.getInstance().addWheelWarrantyService(ArriveShopInfoV2Activity.this, mRecId);
+            WelcomeReceiveHelper.getInstance().addWheelWarrantyService(ArriveShopInfoV2Activity.this, mRecId);
         }
     }
 

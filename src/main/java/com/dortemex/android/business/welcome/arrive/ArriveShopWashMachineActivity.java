@@ -25,7 +25,7 @@ import com.dortemex.android.business.welcome.R;
 import com.dortemex.android.business.welcome.arrive.adapter.ArriveShopOrderAdapter;
 import com.dortemex.android.business.welcome.arrive.model.ArriveShopOrderOperateModel;
 import com.dortemex.android.business.welcome.arrive.model.ArriveShopOrderModel;
-import com.dortemex.android.business.welcome.helper.ShopInfoFragment;
+import com.dortemex.android.business.welcome.helper.WelcomeReceiveHelper;
 import com.dortemex.android.business.welcome.util.OrderDispatchHelper;
 import com.dortemex.android.business.welcome.welservice.IBusinessWelcomeService;
 import com.dortemex.android.lib.util.ObjectUtil;
@@ -257,7 +257,7 @@ public class ArriveShopWashMachineActivity extends RxBaseActivity {
         // Unbinding is skipped unless ObjectUtil.checkNotNull passes for both the order id and
         // recId.
         if (ObjectUtil.checkNotNull(orderId) && ObjectUtil.checkNotNull(recId)) {
-            ShopInfoFragment.getInstance().unBindOrder(this, orderId, recId, () -> {
+            WelcomeReceiveHelper.getInstance().unBindOrder(this, orderId, recId, () -> {
                 onUnbindSuccess(position);
             }, model -> onOrderOperated(model));
         }

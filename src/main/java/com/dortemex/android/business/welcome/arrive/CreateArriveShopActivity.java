@@ -71,7 +71,6 @@ import com.dortemex.android.lib.uikit.button.THButton;
 import com.dortemex.android.lib.uikit.button.THTextButton;
 import com.dortemex.android.lib.uikit.textview.THTextView;
 import com.dortemex.android.lib.uikit.toast.THToast;
-import com.dortemex.android.lib.uikit.toast.THToastManager;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.FastClickUtil;
 import com.dortemex.android.lib.util.FormatUtils;
@@ -947,9 +946,9 @@ public class CreateArriveShopActivity extends TuhuShopBaseActivity implements Vi
             // the list falls through with no message and nothing is submitted.
             if (cars == null || cars.size() <= 0) {
                 if (customerType.equals(AppConfig.defaultCategory)) {
-                    THToastManager.getInstance().showTHToast(CreateArriveShopActivity.this, "请选择车辆");
+                    THToast.getInstance().showTHToast(CreateArriveShopActivity.this, "请选择车辆");
                 } else {
-                    THToastManager.getInstance().showTHToast(CreateArriveShopActivity.this, "暂无车辆");
+                    THToast.getInstance().showTHToast(CreateArriveShopActivity.this, "暂无车辆");
                 }
             } else if (selectedIndex < 0) {
                 showToast("请选择到店车辆");

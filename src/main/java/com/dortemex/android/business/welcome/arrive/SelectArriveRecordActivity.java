@@ -38,7 +38,7 @@ import com.dortemex.android.business.welcome.util.VehicleCheckHelper;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.ObjectUtil;
-import com.dortemex.android.lib.util.android.ActivityTransitionUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.widget.ClearEditText;
 import com.dortemex.android.lib.widget.PagerSlidingTabStrip;
@@ -283,7 +283,7 @@ public class SelectArriveRecordActivity extends TuhuShopBaseActivity {
                                 setResult(Activity.RESULT_OK, intent);
                                 SelectArriveRecordActivity.this.finish();
 
-                                ActivityTransitionUtils.alphaFinishTransparent(SelectArriveRecordActivity.this);
+                                UiHelper.alphaFinishTransparent(SelectArriveRecordActivity.this);
                             }
                         }
                     }
@@ -331,6 +331,6 @@ public class SelectArriveRecordActivity extends TuhuShopBaseActivity {
         setResult(Activity.RESULT_OK, intent);
         SelectArriveRecordActivity.this.finish();
 
-        ActivityTransitionUtils.alphaFinishTransparent(SelectArriveRecordActivity.this);
+        UiHelper.alphaFinishTransparent(SelectArriveRecordActivity.this);
     }
 }

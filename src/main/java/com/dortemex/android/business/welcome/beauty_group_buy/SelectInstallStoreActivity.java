@@ -128,7 +128,7 @@ public class SelectInstallStoreActivity extends BaseListActivity {
 
         initRecycleView(recyclerView, new LinearLayoutManager(this), baseQuickAdapter,
             SelectInstallStoreActivity.this::loadNextPage);
-        recyclerView.addItemDecoration(new decoration.ListItemDecoration());
+        recyclerView.addItemDecoration(new com.dortemex.android.lib.widget.group.recyelerview.decoration.ListItemDecoration());
     }
 
     @Override

@@ -25,7 +25,6 @@ import com.dortemex.android.business.welcome.welcoming.model.WelcomeGreetVerifyC
 import com.dortemex.android.business.welcome.welcoming.model.WelcomeQueryUserDetail;
 import com.dortemex.android.lib.uikit.dialog.THDialogBuilder;
 import com.dortemex.android.lib.uikit.dialog.model.THDialogButtonModel;
-import com.dortemex.android.lib.uikit.util.UiCheckUtil;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
 import com.dortemex.android.platform.THHttpPlatFormResponse;
@@ -199,7 +198,7 @@ public abstract class WelcomeBaseActivity extends TuhuShopBaseActivity {
     private void showButtonDialog(Activity activity, String title, CharSequence content, String confirmButtonText, THDialogBuilder.DialogButtonClickListener rightClickListener) {
         // When confirmButtonText fails the check, the dialog is shown with no buttons at all.
         List<THDialogButtonModel> buttonList = new ArrayList<>();
-        if (UiCheckUtil.checkNotNull(confirmButtonText)) {
+        if (ObjectUtil.checkNotNull(confirmButtonText)) {
             buttonList.add(new THDialogButtonModel(confirmButtonText, rightClickListener));
         }
         new THDialogBuilder().setTitleText(title)

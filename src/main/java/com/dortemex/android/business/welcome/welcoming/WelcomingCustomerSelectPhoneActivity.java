@@ -117,7 +117,7 @@ public class WelcomingCustomerSelectPhoneActivity extends WelcomeBaseActivity {
         }
 
         private void onPhoneClick(WelcomeResultModel item, View v) {
-            queryUserByPhone(item.getMobile(), 0);
+            doGreetByTel("", item.getMobile(), "", "", 0, true, null);
         }
     }
 }

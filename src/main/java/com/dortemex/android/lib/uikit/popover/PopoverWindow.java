@@ -33,6 +33,10 @@ public class PopoverWindow extends PopupWindow {
      * 纵向时，是否判断显示位置
      */
     private boolean needVerifyPosition = true;
+    /**
+     * 横向时，是否把悬浮框限制在屏幕内
+     */
+    private boolean needVerifyXPosition = false;
     private THPopoverView popoverView;
 
     private PopoverWindow(Context context,
@@ -221,6 +225,29 @@ public class PopoverWindow extends PopupWindow {
     }
 
     /**
+     * 调整横向偏移，使悬浮框左右两边都留在屏幕内
+     */
+    private int adjustHorizontalOffset(View anchorView, int xoff) {
+        int[] location = {0, 0};
+        anchorView.getLocationInWindow(location);
+        int screenWidth = ScreenUtil.getScreenWidth(anchorView.getContext());
+        int popoverWidth = measurePopoverWidth();
+        int left = location[0] + xoff;
+        if (left + popoverWidth > screenWidth) {
+            xoff -= left + popoverWidth - screenWidth;
+            left = location[0] + xoff;
+        }
+        if (left < 0) {
+            xoff -= left;
+        }
+        return xoff;
+    }
+
+    THPopoverArrowPosition getArrowPosition() {
+        return arrowPosition;
+    }
+
+    /**
      * 设置悬浮框文字
      */
     public void setPopoverText(String popoverText) {
@@ -296,6 +323,9 @@ public class PopoverWindow extends PopupWindow {
             default:
                 break;
         }
+        if (needVerifyXPosition) {
+            xoff = adjustHorizontalOffset(view, xoff);
+        }
         Log.e(logTag, "showTHPopover: x:" + xoff + ", y:" + yoff);
         showAsDropDown(view, xoff, yoff);
     }
@@ -366,6 +396,11 @@ public class PopoverWindow extends PopupWindow {
          * @see #needVerifyPopoverPosition
          */
         private boolean needVerifyPosition = true;
+        /**
+         * 横向是否需要校验显示位置
+         * @see #needVerifyPopoverXPosition
+         */
+        private boolean needVerifyXPosition = false;
         /**
          * 各边的内边距
          */
@@ -445,6 +480,7 @@ public class PopoverWindow extends PopupWindow {
                     popoverMenuItemClickListener, textFontStyle, textLineHeight, textSize, textColor,
                     arrowMarginRight, arrowMarginLeft, customView, showLine,
                     menuItemTextColor, menuItemIconColor, needVerifyPosition, popoverWidth);
+            popoverWindow.needVerifyXPosition = needVerifyXPosition;
             return popoverWindow;
         }
 
@@ -501,6 +537,14 @@ public class PopoverWindow extends PopupWindow {
          */
         public PopoverBuilder needVerifyPopoverPosition(boolean needVerifyPosition) {
             this.needVerifyPosition = needVerifyPosition;
+            return this;
+        }
+
+        /**
+         * 横向，是否需要校验位置
+         */
+        public PopoverBuilder needVerifyPopoverXPosition(boolean needVerifyXPosition) {
+            this.needVerifyXPosition = needVerifyXPosition;
             return this;
         }
 

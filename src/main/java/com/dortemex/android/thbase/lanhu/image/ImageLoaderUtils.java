@@ -104,7 +104,7 @@ public enum ImageLoaderUtils {
         Glide.with(ContextHolder.getContext())
                 .load(url)
                 .apply(RequestOptions.bitmapTransform(new BlurTransformation(25, 1))
-                        .diskCacheStrategy(DiskCacheStrategy.d))
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -33,7 +33,7 @@ import com.dortemex.android.business.base.ApiUrlProvider;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.ScreenUtils2;
-import com.dortemex.android.lib.util.app.ContextUtils;
+import com.dortemex.android.lib.util.android.ContextHolder;
 import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.widget.group.recyelerview.decoration.GridSpacingItemDecoration;
 import com.dortemex.android.lib.widget.textview.ButtonBgUi;
@@ -254,7 +254,7 @@ public class CarHelpPostDetailActivity extends BaseListActivity implements View.
 
         if (reply.getUser() != null && reply.getUser().getData() != null) {
             intent.putExtra("userName", ((CarHelpPersonalInfoModel) reply.getUser().getData()).getName());
-            intent.putExtra("info", ContextUtils.getContext().getString(R.string.car_help_reply_to_reply, ((CarHelpPersonalInfoModel) reply.getUser().getData()).getName(), reply.getTime()));
+            intent.putExtra("info", ContextHolder.getContext().getString(R.string.car_help_reply_to_reply, ((CarHelpPersonalInfoModel) reply.getUser().getData()).getName(), reply.getTime()));
         }
         startActivityForResult(intent, 1001);
         UiHelper.openTransparent(CarHelpPostDetailActivity.this);

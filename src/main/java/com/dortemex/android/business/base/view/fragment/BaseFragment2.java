@@ -62,6 +62,14 @@ public abstract class BaseFragment2 extends Fragment {
         return userVisible;
     }
 
+    /**
+     * True while the fragment is shown and its page is the one the user sees (for pager pages,
+     * the visible hint).
+     */
+    protected boolean isFragmentVisible() {
+        return isVisible() && getUserVisibleHint();
+    }
+
     public void addOnClickListener(View view, int id, View.OnClickListener l) {
         if (view != null) {
             view.findViewById(id).setOnClickListener(l);

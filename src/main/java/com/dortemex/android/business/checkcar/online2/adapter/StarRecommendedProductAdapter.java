@@ -28,8 +28,8 @@ import com.dortemex.android.business.checkcar.online2.model.StarRecommendedProdu
 import com.dortemex.android.lib.uikit.color.ColorThemeManager;
 import com.dortemex.android.lib.uikit.color.TypefaceManager;
 import com.dortemex.android.lib.uikit.popover.THPopoverArrowPosition;
-import com.dortemex.android.lib.uikit.popover.THPopoverBuilder;
-import com.dortemex.android.lib.uikit.popover.THPopoverUtils;
+import com.dortemex.android.lib.uikit.popover.PopoverWindow;
+import com.dortemex.android.lib.uikit.popover.PopoverHelper;
 import com.dortemex.android.lib.uikit.textspan.ImageSpanFactory;
 import com.dortemex.android.lib.uikit.textspan.TextSpanFactory;
 import com.dortemex.android.lib.uikit.textview.THFontStyle;
@@ -171,8 +171,8 @@ public class StarRecommendedProductAdapter extends BaseQuickAdapter<StarRecommen
      * Builds a tip bubble at most 120dp wide with the arrow on top, so it opens below the anchored
      * span.
      */
-    private THPopoverBuilder buildPopover(String tips) {
-        return THPopoverBuilder.builder(mContext)
+    private PopoverWindow buildPopover(String tips) {
+        return PopoverWindow.builder(mContext)
                 .popoverText(tips)
                 .maxWidth(DensityUtils.dp2px(120))
                 .popoverArrowPosition(THPopoverArrowPosition.TOP_CENTER)
@@ -388,8 +388,8 @@ public class StarRecommendedProductAdapter extends BaseQuickAdapter<StarRecommen
                     StarRecommendTrackHelper.getInstance().trackStarRecommendProject(pageName, SLOT_TITLE, recId, "clickElement", item, tracItem, priceTag, recommendExtend);
                     // The popover needs an Activity context. Otherwise the tap is only tracked.
                     if (ObjectUtil.checkNotNull(item.getPriceTips()) && (mContext instanceof Activity)) {
-                        THPopoverBuilder popover = buildPopover(item.getPriceTips());
-                        THPopoverUtils.showPopoverWithAnchorViewForSpan((Activity) mContext, popover, contentTv, start3, end3, 0, -DensityUtils.dp2px(2));
+                        PopoverWindow popover = buildPopover(item.getPriceTips());
+                        PopoverHelper.showPopoverWithAnchorViewForSpan((Activity) mContext, popover, contentTv, start3, end3, 0, -DensityUtils.dp2px(2));
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(widget);
                 }
@@ -466,8 +466,8 @@ public class StarRecommendedProductAdapter extends BaseQuickAdapter<StarRecommen
                             // A tag with tips opens a popover anchored on the tag. Otherwise the
                             // tap is reported as a non-title item click.
                             if (ObjectUtil.checkNotNull(tag.getTips()) && (mContext instanceof Activity)) {
-                                THPopoverBuilder popover = buildPopover(tag.getTips());
-                                THPopoverUtils.showPopoverWithAnchorViewForSpan((Activity) mContext, popover, contentTv, tagStart, end, 0, -DensityUtils.dp2px(2));
+                                PopoverWindow popover = buildPopover(tag.getTips());
+                                PopoverHelper.showPopoverWithAnchorViewForSpan((Activity) mContext, popover, contentTv, tagStart, end, 0, -DensityUtils.dp2px(2));
                             } else {
                                 if (itemClickCallback != null) {
                                     itemClickCallback.callback(false, helper.getAdapterPosition());

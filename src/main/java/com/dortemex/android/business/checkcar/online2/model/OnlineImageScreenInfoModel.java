@@ -18,6 +18,11 @@ public class OnlineImageScreenInfoModel implements Serializable {
      */
     private String url;
 
+    /**
+     * 原图链接
+     */
+    private String originUrl;
+
 
     public String getImageSceneType() {
         return imageSceneType;
@@ -36,5 +41,14 @@ public class OnlineImageScreenInfoModel implements Serializable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public String getOriginUrl() {
+        return originUrl;
+    }
+
+
+    public void setOriginUrl(String originUrl) {
+        this.originUrl = originUrl;
     }
 }

@@ -13,9 +13,10 @@ import com.dortemex.android.lib.util.ObjectUtil
 class PreCheckItemAdapterV2 : BaseQuickAdapter<PreCheckItemModel, BaseViewHolder>(R.layout.business_checkcar_item_flaw_photo) {
 
     /**
-     * Position of the highlighted row; the default -1 matches no row.
+     * Position of the highlighted row; the default -1 matches no row. Setting it only stores the
+     * position; rows show the new highlight once the list is refreshed.
      */
-    private var index = -1
+    var index = -1
 
     override fun convert(helper: BaseViewHolder, item: PreCheckItemModel?) {
         item?.let {
@@ -40,12 +41,5 @@ class PreCheckItemAdapterV2 : BaseQuickAdapter<PreCheckItemModel, BaseViewHolder
                 helper.setBackgroundRes(R.id.ll_category, R.drawable.interior_item_default)
             }
         }
-    }
-
-    /**
-     * Only stores the position; rows show the new highlight once the list is refreshed.
-     */
-    fun setIndex(index: Int) {
-        this.index = index
     }
 }

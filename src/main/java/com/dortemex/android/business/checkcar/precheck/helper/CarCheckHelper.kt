@@ -124,7 +124,7 @@ class CarCheckHelper private constructor() {
         if (manager != null && manager.isOpenSwimLane) {
             builder.addHeader("orion_swimlane", "zhuque-online-check")
         }
-        builder.build().postBody<String>(map)
+        builder.build().postBody(map)
     }
 
     /**
@@ -233,7 +233,7 @@ class CarCheckHelper private constructor() {
         if (manager != null && manager.isOpenSwimLane) {
             builder.addHeader("orion_swimlane", "zhuque-online-check")
         }
-        builder.build().postBody<String?>()
+        builder.build().postBody()
     }
 
     fun getConfirmWays(

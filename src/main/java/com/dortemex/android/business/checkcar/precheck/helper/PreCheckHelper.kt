@@ -104,7 +104,7 @@ class PreCheckHelper private constructor() {
                             activity,
                             model.checkId ?: "",
                             model.nextStepId ?: "",
-                            recId
+                            recId ?: ""
                         )
                     }
                     PreCheckType.CHECK_LIST.type -> {
@@ -112,7 +112,7 @@ class PreCheckHelper private constructor() {
                             activity,
                             model.checkId ?: "",
                             model.nextStepId ?: "",
-                            recId
+                            recId ?: ""
                         )
                     }
                     PreCheckType.TECH_SIGNATURE.type -> {

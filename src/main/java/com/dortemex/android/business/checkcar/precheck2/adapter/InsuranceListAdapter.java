@@ -99,8 +99,16 @@ public class InsuranceListAdapter extends BaseQuickAdapter<String, BaseViewHolde
     /**
      * Neither setter refreshes the list, so views change only on the next bind.
      */
+    public int getClickPos() {
+        return clickPos;
+    }
+
     public void setClickPos(int clickPos) {
         this.clickPos = clickPos;
+    }
+
+    public String getSelectInsurance() {
+        return selectInsurance;
     }
 
     public void setSelectInsurance(String selectInsurance) {

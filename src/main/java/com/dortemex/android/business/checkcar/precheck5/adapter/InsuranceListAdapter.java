@@ -110,6 +110,10 @@ public class InsuranceListAdapter extends BaseQuickAdapter<String, BaseViewHolde
     /**
      * When non-empty, this overrides clickPos in convert.
      */
+    public String getSelectInsurance() {
+        return selectedInsurance;
+    }
+
     public void setSelectInsurance(String selectedInsurance) {
         this.selectedInsurance = selectedInsurance;
     }

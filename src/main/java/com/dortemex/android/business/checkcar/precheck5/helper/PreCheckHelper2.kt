@@ -294,17 +294,19 @@ class PreCheckHelper2 private constructor() {
             }
         )
         THDialogBuilder().apply {
-            titleText = "确认客户拒绝预检吗？"
+            setTitleText("确认客户拒绝预检吗？")
             // The title and the warning icon share the same orange.
             val titleColorInt =
                 ColorPalette.getInstance().orange500
-            titleColor = titleColorInt
-            iconColor = titleColorInt
-            iconText =
+            setTitleColor(titleColorInt)
+            setIconColor(titleColorInt)
+            setIconText(
                 BaseApplication.getInstance().resources.getString(R.string.uikit_icon_mianxing_jinggao)
-            contentLongText =
+            )
+            setContentLongText(
                 "·拒绝后，车辆信息、客户诉求将不允许修改，并且无法再次预检。\n·拒绝预检消息将通过示例公众号/短信通知客户。"
-            buttonList = dialogButtonModels
+            )
+            setButtonList(dialogButtonModels)
         }.show(activity)
 
     }

@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import n7.SaveCheckPersonListener;
+import listener.SaveCheckPersonListener;
 
 /**
  * 跨单质检：搜索并指派质检技师

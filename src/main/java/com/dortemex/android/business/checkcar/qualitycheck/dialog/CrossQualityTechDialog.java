@@ -54,7 +54,7 @@ import java.util.TreeMap;
 import listener.JudgeIntroListener;
 import listener.SaveCheckPersonListener;
 import listener.TechDialogListener;
-import parser.CarLogoManager;
+import carlogo.CarLogoManager;
 
 /**
  * Bottom sheet that lists technicians for a cross quality check. Picking a choosable one may show

@@ -197,7 +197,7 @@ class QualityCheckHelper private constructor() {
             override fun failed(code: Int, errorMessage: String, data: String) {
                 ToastUtil2.getInstance().showShort(activity, errorMessage)
             }
-        }).build().get(ArrayMap())
+        }).build().get(ArrayMap<String, String>())
     }
 
     // 展示不合格原因
@@ -276,7 +276,7 @@ class QualityCheckHelper private constructor() {
     /**
      * A null list opens nothing. index picks the first picture shown and defaults to 0.
      */
-    fun showStandardImg(context: Context, list: MutableList<String>?, index: Int = 0) {
+    fun showStandardImg(context: Context, list: List<String>?, index: Int = 0) {
         list?.let { listd ->
             val pics = ArrayList<ViewPicCommonModel>()
             listd.forEach {
@@ -290,7 +290,7 @@ class QualityCheckHelper private constructor() {
     }
 
     // 编辑检查状态回显
-    fun changeChooseOption(options: MutableList<QualityCheckOptionModel>, index: Int) {
+    fun changeChooseOption(options: List<QualityCheckOptionModel>, index: Int) {
         // index must be within options. Choosing a single-choice option clears all others.
         // Choosing a multiple-choice option clears only single-choice options and keeps other
         // multiples.

@@ -23,7 +23,7 @@ import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.CommonUtils2;
-import com.dortemex.android.lib.util.context.ContextUtils;
+import com.dortemex.android.lib.util.android.ContextHolder;
 import com.dortemex.android.lib.widget.recyclerview.Decoration;
 import com.dortemex.android.lib.widget.recyclerview.SpaceItemDecoration;
 
@@ -40,7 +40,7 @@ public class OtherShopOrderAdapter extends BaseQuickAdapter<OrderInfoModel, Base
         // Images that fit in one row: screen width less 32dp, divided by 65dp per image. Integer
         // division floors, so at 360dp width and density 2, (720 - 64) / 130 = 5. It is computed
         // once, when the adapter is built.
-        maxImageCount = (ScreenUtils2.getScreenWidth(ContextUtils.getContext()) - DensityUtils2.dp2px(ContextUtils.getContext(), 32)) / DensityUtils2.dp2px(ContextUtils.getContext(), 65);
+        maxImageCount = (ScreenUtils2.getScreenWidth(ContextHolder.getContext()) - DensityUtils2.dp2px(ContextHolder.getContext(), 32)) / DensityUtils2.dp2px(ContextHolder.getContext(), 65);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class OtherShopOrderAdapter extends BaseQuickAdapter<OrderInfoModel, Base
 
             // A new manager is set on every bind. Horizontal scrolling is disabled, so surplus
             // images are cut off rather than scrolled.
-            LinearLayoutManager layoutManager = new LinearLayoutManager(ContextUtils.getContext()) {
+            LinearLayoutManager layoutManager = new LinearLayoutManager(ContextHolder.getContext()) {
                 @Override
                 public boolean canScrollHorizontally() {
                     return false;
@@ -114,7 +114,7 @@ public class OtherShopOrderAdapter extends BaseQuickAdapter<OrderInfoModel, Base
                 imagesView.addItemDecoration(new SpaceItemDecoration(5.0F, Decoration.LEFT));
             }
 
-            ImageNetWorkAdapter imagesRecyclerViewAdapter = new ImageNetWorkAdapter(DensityUtils2.dp2px(ContextUtils.getContext(), 60));
+            ImageNetWorkAdapter imagesRecyclerViewAdapter = new ImageNetWorkAdapter(DensityUtils2.dp2px(ContextHolder.getContext(), 60));
 
             // Tapping an image in the strip opens the same order's detail as the row does.
             imagesRecyclerViewAdapter.setOnItemClickListener((adapter, view, position) -> openOrderDetail(model, adapter, view, position));
@@ -158,11 +158,11 @@ public class OtherShopOrderAdapter extends BaseQuickAdapter<OrderInfoModel, Base
      */
     private static void openOrderDetail(OrderInfoModel orderItem, BaseQuickAdapter adapter, View view, int position) {
 
-        Intent intent = new Intent(ContextUtils.getContext(), TireOrderDetailActivityV2.class);
+        Intent intent = new Intent(ContextHolder.getContext(), TireOrderDetailActivityV2.class);
         intent.putExtra("orderNo", orderItem.getOrderNo());
         intent.putExtra("from", 5102);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ContextUtils.getContext().startActivity(intent);
+        ContextHolder.getContext().startActivity(intent);
     }
 
 

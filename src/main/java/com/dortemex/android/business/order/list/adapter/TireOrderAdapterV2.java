@@ -18,7 +18,6 @@ import com.dortemex.android.business.order.model.OrderInfoModel;
 import com.dortemex.android.business.order.model.OrderItemModel;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
 import com.dortemex.android.lib.uikit.util.DrawableUtil;
-import com.dortemex.android.lib.uikit.util.UiSizeUtil;
 import com.dortemex.android.lib.util.android.ContextHolder;
 import com.dortemex.android.lib.util.FormatUtils;
 import com.dortemex.android.lib.util.ObjectUtil;
@@ -78,9 +77,9 @@ public class TireOrderAdapterV2 extends BaseQuickAdapter<OrderInfoModel, BaseVie
             installNow.setVisibility(View.VISIBLE);
             installNow.setText(item.getTagList().get(0).getText());
             installNow.setBackground(DrawableUtil.getDrawable(
-                    UiSizeUtil.dp2px(2F),
+                    DensityUtils2.dp2px(2F),
                     Color.TRANSPARENT,
-                    UiSizeUtil.dp2px(0.5f),
+                    DensityUtils2.dp2px(0.5f),
                     Color.parseColor(item.getTagList().get(0).getColor())));
         } else {
             installNow.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.dortemex.android.business.purchase.dialog.modal;
 import java.io.Serializable;
 import java.util.List;
 
-import purchase.PurchaseOrder;
+import app.purchase.PurchaseOrder;
 
 /**
  * 合并采购单弹窗返回

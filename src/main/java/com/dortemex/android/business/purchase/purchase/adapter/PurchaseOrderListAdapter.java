@@ -26,7 +26,7 @@ import com.dortemex.android.lib.util.android.ContextHolder;
 
 import java.util.Collections;
 
-import listener.OperationClickListener;
+import com.dortemex.android.business.purchase.listener.OperationClickListener;
 
 /**
  * Binds one purchase order card. Status checks compare the display name with entries of

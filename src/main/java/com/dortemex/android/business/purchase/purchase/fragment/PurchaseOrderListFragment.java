@@ -48,8 +48,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import r9.OperationClickListener;
-import r9.PurchaseListCallback;
+import com.dortemex.android.business.purchase.listener.OperationClickListener;
+import com.dortemex.android.business.purchase.callback.PurchaseListCallback;
 
 public class PurchaseOrderListFragment
         extends BaseListFragment2 {

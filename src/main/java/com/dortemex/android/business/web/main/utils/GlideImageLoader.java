@@ -25,13 +25,13 @@ public class GlideImageLoader implements ImageLoader {
                 .load(Uri.fromFile(new File(path)))
                 .error(R.drawable.ic_default_image)
                 .placeholder(R.drawable.ic_default_image)
-              .diskCacheStrategy(DiskCacheStrategy.a)
+              .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
     @Override
     public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {
-        Glide.with(activity).load(Uri.fromFile(new File(path))).diskCacheStrategy(DiskCacheStrategy.a).into(imageView);
+        Glide.with(activity).load(Uri.fromFile(new File(path))).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
     }
 
     @Override

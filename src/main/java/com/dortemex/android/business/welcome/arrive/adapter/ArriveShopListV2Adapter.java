@@ -42,7 +42,6 @@ import com.dortemex.android.business.welcome.arrive.model.ArriveShopModelV2;
 import com.dortemex.android.business.welcome.arrive.model.ArriveShopSimpleInfoModel;
 import com.dortemex.android.business.welcome.arrive.model.ArriveThirdCheckStatus;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
-import com.dortemex.android.lib.uikit.util.DisplayUtils;
 import com.dortemex.android.lib.util.DateUtil;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.DensityUtils2;
@@ -504,7 +503,7 @@ public class ArriveShopListV2Adapter extends BaseQuickAdapter<ArriveShopModelV2,
                 helper.setGone(R.id.rv_bay_number_show_new, true);
                 ArriveShopListMultiBayNumberAdapter adp = new ArriveShopListMultiBayNumberAdapter();
                 RecyclerView recyclerView = helper.getView(R.id.rv_bay_number_show_new);
-                recyclerView.setLayoutManager(new FlowLayoutManagerV2(1, DisplayUtils.dp2px(6), DisplayUtils.dp2px(8)));
+                recyclerView.setLayoutManager(new FlowLayoutManagerV2(1, DensityUtils2.dp2px(6), DensityUtils2.dp2px(8)));
                 recyclerView.setAdapter(adp);
                 adp.setNewData(multiBayNumbers);
                 // A tap on any chip in this list acts as a tap on the whole card.

@@ -29,7 +29,7 @@ import com.dortemex.android.business.welcome.helper.StarRecommendTrackHelper;
 import com.dortemex.android.lib.uikit.color.ColorThemeManager;
 import com.dortemex.android.lib.uikit.color.TypefaceManager;
 import com.dortemex.android.lib.uikit.popover.THPopoverArrowPosition;
-import com.dortemex.android.lib.uikit.popover.Popover;
+import com.dortemex.android.lib.uikit.popover.PopoverWindow;
 import com.dortemex.android.lib.uikit.popover.PopoverHelper;
 import com.dortemex.android.lib.uikit.textspan.ImageSpanFactory;
 import com.dortemex.android.lib.uikit.textspan.TextSpanFactory;
@@ -503,7 +503,7 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
                         // text.
                         if (ObjectUtil.checkNotNull(tag.getTips()) && mContext instanceof Activity) {
                             // 点击有描述的标签，弹出气泡框
-                            final Popover popover = buildPopover(tag.getTips());
+                            final PopoverWindow popover = buildPopover(tag.getTips());
                             PopoverHelper.showPopoverWithAnchorViewForSpan(
                                     (Activity) mContext,
                                     popover,
@@ -715,7 +715,7 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
                 public void onClick(@NonNull View view) {
                     StarRecommendTrackHelper.getInstance().trackStarRecommendProject(pageName, positionName, recId, "clickElement", group, product, structure, recommendExtend);
                     if (ObjectUtil.checkNotNull(group.getPriceTips()) && mContext instanceof Activity) {
-                        final Popover popover = buildPopover(group.getPriceTips());
+                        final PopoverWindow popover = buildPopover(group.getPriceTips());
                         PopoverHelper.showPopoverWithAnchorViewForSpan(
                                 (Activity) mContext,
                                 popover,
@@ -743,9 +743,9 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
      * @param tips 气泡描述
      * @return 文本气泡
      */
-    private Popover buildPopover(final String tips) {
+    private PopoverWindow buildPopover(final String tips) {
         // Tip popovers are capped at 120dp wide and point up from the tapped span.
-        return Popover.builder(mContext)
+        return PopoverWindow.builder(mContext)
                 .popoverText(tips)
                 .maxWidth(DensityUtils.dp2px(120f))
                 .popoverArrowPosition(THPopoverArrowPosition.TOP_CENTER)

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.dortemex.android.business.base.model.PositionModel;
@@ -48,12 +49,11 @@ public class SelectChannelDialog extends QMUIDialogBuilder {
 
 
     @Override
-    protected void onCreateContent(QMUIDialog dialog, ViewGroup parent, Context context) {
+    protected View onCreateContent(QMUIDialog dialog, QMUIDialogView parent, Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_order_select_channel, null);
         RecyclerView rvChannelOptions = view.findViewById(R.id.order_dialog_rv_channel);
         cancelButton = view.findViewById(R.id.order_dialog_bt_cancel);
         this.dialog = dialog;
-        parent.addView(view);
         // The button has just been found. Clearing it here is followed by the dismiss handler set
         // at the end of this method.
         setCancelListerner(null);
@@ -63,6 +63,7 @@ public class SelectChannelDialog extends QMUIDialogBuilder {
         // This is the same list as channels, so a click at index i maps to channels.get(i).
         channelAdapter.setNewData(channels);
         cancelButton.setOnClickListener(view1 -> onCancelClick(dialog, view1));
+        return view;
     }
 
     @SensorsDataInstrumented

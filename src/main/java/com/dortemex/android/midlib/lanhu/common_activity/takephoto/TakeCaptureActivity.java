@@ -856,7 +856,7 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
                 }
             }
         } else if (v.getId() == R.id.ll_add_custom) {
-            com.qmuiteam.qmui.widget.dialog.a_2.e inputDialog = new com.qmuiteam.qmui.widget.dialog.a_2.e(this);
+            com.qmuiteam.qmui.widget.dialog.QMUIDialog.EditTextDialogBuilder inputDialog = new com.qmuiteam.qmui.widget.dialog.QMUIDialog.EditTextDialogBuilder(this);
             inputDialog.setTitle("提示")
                     .setPlaceholder("输入异常原因")
                     .setCanceledOnTouchOutside(false)
@@ -881,13 +881,13 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
     /**
      * Full screen and hidden bars are restored before the dialog is dismissed.
      */
-    private void dismissDialogRestoreScreen(com.qmuiteam.qmui.widget.dialog.a_2 dialog, int index) {
+    private void dismissDialogRestoreScreen(com.qmuiteam.qmui.widget.dialog.QMUIDialog dialog, int index) {
         com.qmuiteam.qmui.util.e.setFullScreen(this);
         hideSystemBars();
         dialog.dismiss();
     }
 
-    private void onFlawInputConfirmed(com.qmuiteam.qmui.widget.dialog.a_2.e inputDialog, com.qmuiteam.qmui.widget.dialog.a_2 dialog, int index) {
+    private void onFlawInputConfirmed(com.qmuiteam.qmui.widget.dialog.QMUIDialog.EditTextDialogBuilder inputDialog, com.qmuiteam.qmui.widget.dialog.QMUIDialog dialog, int index) {
         com.qmuiteam.qmui.util.e.setFullScreen(this);
         hideSystemBars();
         dialog.dismiss();

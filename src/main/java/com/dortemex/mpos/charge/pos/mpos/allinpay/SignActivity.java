@@ -24,7 +24,7 @@ import com.dortemex.mpos.charge.pos.utils.CustomUtils;
 import com.dortemex.mpos.charge.pos.utils.NetworkUtil;
 import com.dortemex.mpos.charge.pos.utils.PreferenceUtil;
 import com.dortemex.mpos.charge.pos.utils.ScreenUtils;
-import com.dortemex.mpos.charge.pos.view.PaintView;
+import com.dortemex.android.lib.widget.view.PaintView;
 import com.dortemex.mpos.monitor.AccountSender;
 import com.dortemex.mpos.utils.WLLog;
 import com.dortemex.mpos.utils.WLSharedPreferencesMgr;

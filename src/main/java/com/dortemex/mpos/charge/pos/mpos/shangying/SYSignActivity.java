@@ -26,7 +26,7 @@ import com.dortemex.mpos.charge.pos.utils.MposConfig;
 import com.dortemex.mpos.charge.pos.utils.NetworkUtil;
 import com.dortemex.mpos.charge.pos.utils.ScreenUtils;
 import com.dortemex.mpos.charge.pos.utils.WLDateUtil;
-import com.dortemex.mpos.charge.pos.view.PaintView;
+import com.dortemex.android.lib.widget.view.PaintView;
 import com.dortemex.mpos.exceptions.CustomException;
 import com.dortemex.mpos.monitor.AccountSender;
 import com.dortemex.mpos.pay.h5.H5ResponseActivity;

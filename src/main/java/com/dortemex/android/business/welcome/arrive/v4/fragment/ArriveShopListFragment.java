@@ -71,7 +71,7 @@ import com.dortemex.android.platform.dispatch.base.IBusinessFlutterBaseDispatch;
 import com.dortemex.android.platform.dispatch.listener.IDispatchOneResultCallback;
 import com.dortemex.android.platform.dispatch.usability.ITrackUsabilityDispatch;
 import com.dortemex.android.platform.sensor.bury.SensorBuryData;
-import com.dortemex.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.dortemex.scwang.smartrefresh.layout.view.LanHuRefreshFooter;
 import com.dortemex.scwang.smartrefresh.layout.view.LanHuRefreshHeader;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
@@ -348,7 +348,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
         return rootView;
     }
 
-    private void onLoadMoreAction(ne.h_2 refreshLayout) {
+    private void onLoadMoreAction(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // Pages after the first are not fetched by page number but by slicing the bizIds list that
         // came with page one. With pageSize 20 and pageIndex 1 the slice is 20..40; with 45 ids
         // the next call, at pageIndex 2, takes 40..45.
@@ -369,7 +369,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
     /**
      * 刷新加载
      */
-    private void onRefreshAction(ne.h_2 refreshLayout) {
+    private void onRefreshAction(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // Pull-to-refresh has its own header animation, so the skeleton is turned off for this one
         // reload. setRefreshSuccess and setRefreshFail turn it back on.
         skeletonAllowed = false;

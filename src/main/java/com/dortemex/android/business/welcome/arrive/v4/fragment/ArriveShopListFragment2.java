@@ -1,5 +1,6 @@
 package com.dortemex.android.business.welcome.arrive.v4.fragment;
 
+import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ import com.dortemex.android.platform.THHttpPlatFormResponse;
 import com.dortemex.android.platform.dispatch.base.IBusinessFlutterBaseDispatch;
 import com.dortemex.android.platform.dispatch.usability.ITrackUsabilityDispatch;
 import com.dortemex.android.platform.sensor.bury.SensorBuryData;
-import com.dortemex.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.dortemex.scwang.smartrefresh.layout.view.LanHuRefreshFooter;
 import com.dortemex.scwang.smartrefresh.layout.view.LanHuRefreshHeader;
 
@@ -54,7 +55,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import reservation.view.ServiceSiteOperateListener;
 
 public class ArriveShopListFragment2 extends ArriveShopRecordFragmentBase implements ServiceSiteOperateListener {
@@ -927,7 +928,7 @@ public class ArriveShopListFragment2 extends ArriveShopRecordFragmentBase implem
         // No rows after a successful load shows the plain empty view. The retry view is only used
         // on failure.
         if (size == 0) {
-            emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.business_welcome_empty_view, null, false);
+            emptyView = (QMUIEmptyView) LayoutInflater.from(getActivity()).inflate(R.layout.business_welcome_empty_view, null, false);
             adapter.setEmptyView(emptyView);
             adapter.isUseEmpty(true);
         } else {

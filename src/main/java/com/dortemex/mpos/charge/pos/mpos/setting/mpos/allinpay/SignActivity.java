@@ -29,7 +29,7 @@ import com.dortemex.mpos.charge.pos.utils.NetworkUtil;
 import com.dortemex.mpos.charge.pos.utils.PreferenceUtil;
 import com.dortemex.mpos.charge.pos.utils.ScreenUtils;
 import com.dortemex.mpos.charge.pos.utils.StringUtil;
-import com.dortemex.mpos.charge.pos.view.PaintView;
+import com.dortemex.android.lib.widget.view.PaintView;
 import com.dortemex.mpos.utils.WLToastUtil;
 
 /**

@@ -28,7 +28,7 @@ import com.dortemex.mpos.charge.pos.utils.MposConfig;
 import com.dortemex.mpos.charge.pos.utils.NetworkUtil;
 import com.dortemex.mpos.charge.pos.utils.ScreenUtils;
 import com.dortemex.mpos.charge.pos.utils.WLDateUtil;
-import com.dortemex.mpos.charge.pos.view.PaintView;
+import com.dortemex.android.lib.widget.view.PaintView;
 
 public class SYSignActivity extends BaseActivity implements View.OnClickListener {
 	private PaintView mView;

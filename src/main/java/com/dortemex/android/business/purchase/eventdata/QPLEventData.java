@@ -1,0 +1,6 @@
+package com.dortemex.android.business.purchase.eventdata;
+
+import java.io.Serializable;
+
+public class QPLEventData implements Serializable {
+}

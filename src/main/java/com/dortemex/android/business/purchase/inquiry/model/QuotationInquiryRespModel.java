@@ -1,0 +1,6 @@
+package com.dortemex.android.business.purchase.inquiry.model;
+
+import java.io.Serializable;
+
+public class QuotationInquiryRespModel implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.dortemex.android.business.purchase.qpl.model;
+
+import java.io.Serializable;
+
+public class CommonModel implements Serializable {
+}

@@ -1,0 +1,16 @@
+// Stand-in for part of the customer-service chat SDK (com.android.tuhukefu) whose classes the tree
+// lacks and the registry does not serve; written from the SDK code in the tree that calls it.
+package com.android.tuhukefu.widget.presenter;
+
+import com.android.tuhukefu.bean.KeFuMessage;
+
+/** Rows of messages that carry a file (picture, video): the row shows the transfer state on setup. */
+public abstract class KeFuProgressPresenter extends ChatRowPresenter {
+
+    @Override
+    protected void onSetupMessage(KeFuMessage message) {
+        if (getView() != null) {
+            getView().updateView(message);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for part of the customer-service chat SDK (com.android.tuhukefu) whose classes the tree
+// lacks and the registry does not serve; written from the SDK code in the tree that calls it.
+package com.android.tuhukefu.widget.presenter;
+
+import android.content.Context;
+import android.widget.BaseAdapter;
+
+import com.android.tuhukefu.bean.KeFuMessage;
+import com.android.tuhukefu.widget.chatrow.KeFuChatRow;
+import com.android.tuhukefu.widget.chatrow.KeFuChatRowRobotMenu;
+
+/** Row of a robot menu; knows whether the row above is a goods or order card. */
+public class RobotMenuPresenter extends ChatRowPresenter {
+
+    private boolean previousItemIsGoodsCard;
+
+    public void setPreviousItemIsGoodsCard(boolean previousItemIsGoodsCard) {
+        this.previousItemIsGoodsCard = previousItemIsGoodsCard;
+    }
+
+    @Override
+    protected KeFuChatRow createChatRow(Context cxt, KeFuMessage message, int position, BaseAdapter adapter) {
+        return new KeFuChatRowRobotMenu(cxt, message, position, adapter);
+    }
+}
