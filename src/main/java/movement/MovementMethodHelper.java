@@ -7,6 +7,8 @@ import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.dortemex.android.lib.widget.textstyle.BaseImageSpan;
+
 /**
  * Lets the clickable spans of a text (tags, links) take taps while every other touch falls
  * through, so the row or view holding the text still gets its own click.
@@ -36,7 +38,15 @@ public class MovementMethodHelper extends LinkMovementMethod {
             int offset = layout.getOffsetForHorizontal(line, x);
             ClickableSpan[] links = buffer.getSpans(offset, offset, ClickableSpan.class);
             if (links.length == 0) {
-                return false;
+                // Clickable image spans are not ClickableSpans; they take the tap on ACTION_UP.
+                BaseImageSpan[] images = buffer.getSpans(offset, offset, BaseImageSpan.class);
+                if (images.length == 0) {
+                    return false;
+                }
+                if (action == MotionEvent.ACTION_UP) {
+                    images[0].onClick(widget);
+                }
+                return true;
             }
             return super.onTouchEvent(widget, buffer, event);
         }

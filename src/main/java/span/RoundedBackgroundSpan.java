@@ -31,6 +31,11 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
     }
 
     public RoundedBackgroundSpan(int textColor, int textSizeSp, int strokeColor, float strokeWidthDp,
+            int backgroundColor, float radiusDp, Typeface typeface) {
+        this(textColor, textSizeSp, strokeColor, strokeWidthDp, backgroundColor, radiusDp, 4, 1, 4, 1, typeface);
+    }
+
+    public RoundedBackgroundSpan(int textColor, int textSizeSp, int strokeColor, float strokeWidthDp,
             int backgroundColor, float radiusDp, int paddingLeftDp, int paddingTopDp,
             int paddingRightDp, int paddingBottomDp) {
         this(textColor, textSizeSp, strokeColor, strokeWidthDp, backgroundColor, radiusDp,

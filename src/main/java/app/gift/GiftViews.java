@@ -35,7 +35,7 @@ import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.widget.recyclerview.Decoration;
 import com.dortemex.android.lib.widget.recyclerview.SpaceItemDecoration;
-import com.dortemex.android.lib.widget.textstyle.TextStyleSpan;
+import com.dortemex.android.lib.widget.textstyle.RoundBackgroundSpan;
 
 import java.util.List;
 
@@ -216,7 +216,7 @@ public class GiftViews {
                     // With INCLUSIVE_EXCLUSIVE, text appended at the end takes no span, so the
                     // space and the name keep the plain color.
                     spannableStringBuilder.setSpan(foregroundColorSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                    TextStyleSpan textStyleSpan = new TextStyleSpan(Color.parseColor(tag.getTagColor()), Color.parseColor(tag.getTagBackGroundColor()), DensityUtils2.dip2px(2));
+                    RoundBackgroundSpan textStyleSpan = new RoundBackgroundSpan(Color.parseColor(tag.getTagColor()), Color.parseColor(tag.getTagBackGroundColor()), DensityUtils2.dip2px(2));
                     spannableStringBuilder.setSpan(textStyleSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                     spannableStringBuilder.append(" ");

@@ -13,14 +13,18 @@ public interface RequestCallback<T> {
      *
      * @param call the request call.
      */
-    void onStart(Call call);
+    default void onStart(Call call) {
+        RequestCallbackDispatch.notifyStart(this, call);
+    }
 
     /**
      * Request call for the end.
      *
      * @param call the request call.
      */
-    void onEnd(Call call);
+    default void onEnd(Call call) {
+        RequestCallbackDispatch.notifyEnd(this, call);
+    }
 
     /**
      * Successful result.
@@ -35,7 +39,9 @@ public interface RequestCallback<T> {
      * @param response response data after the success to request.
      * @param isFromCache is it the result of the cache.
      */
-    void onSucceed(T response, boolean isFromCache);
+    default void onSucceed(T response, boolean isFromCache) {
+        RequestCallbackDispatch.notifySucceed(this, response, isFromCache);
+    }
 
     /**
      * failed result.

@@ -3,7 +3,7 @@ package ui.refresh;
 /**
  * 加载更多组件接口，实现类可以有不同的实现
  */
-public interface LoadmoreFooter extends RefreshComponent {
+public interface LoadmoreFooter extends RefreshComponent, com.scwang.smartrefresh.layout.api.RefreshFooter {
     boolean setLoadmoreFinished(boolean noMoreData);
 
     /**

@@ -1,6 +1,9 @@
 package ui.refresh;
 
-public interface RefreshHeader extends RefreshComponent {
+/**
+ * Also a header of the refresh library's layout, which drives it through the pull callbacks.
+ */
+public interface RefreshHeader extends RefreshComponent, com.scwang.smartrefresh.layout.api.RefreshHeader {
 
     /**
      * Same drag callbacks as the footer, sized by headerHeight instead.

@@ -19,7 +19,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 
-import util.DensityUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
 
 import cn.DorteMex.designlibrary.R;
 
@@ -292,8 +292,8 @@ public class THDesignButtonView extends LinearLayout {
         if (style.hasBg) {
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            normalStateLayout.setPadding(DensityUtils.dip2px(getContext(), 4), 0,
-                    DensityUtils.dip2px(getContext(), 4), 0);
+            normalStateLayout.setPadding(DensityUtils2.dip2px(getContext(), 4), 0,
+                    DensityUtils2.dip2px(getContext(), 4), 0);
         } else {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -471,7 +471,7 @@ public class THDesignButtonView extends LinearLayout {
             iconLeftView.setText(iconLeft);
             // Leaves room on the left for the icon: iconSize plus iconPadding in dp. For size 44
             // that is 14 + 4 = 18 dp.
-            mainTextView.setPadding(DensityUtils.dip2px(getContext(), mStyle.iconSize + mStyle.iconPadding),
+            mainTextView.setPadding(DensityUtils2.dip2px(getContext(), mStyle.iconSize + mStyle.iconPadding),
                     mainTextView.getPaddingTop(), mainTextView.getPaddingRight(), mainTextView.getPaddingBottom());
             // Restores the ICON style's normal text size. A later setIconTop with a non-empty icon
             // shrinks it again.
@@ -500,7 +500,7 @@ public class THDesignButtonView extends LinearLayout {
             iconRightView.setVisibility(VISIBLE);
             iconRightView.setText(iconRight);
             mainTextView.setPadding(mainTextView.getPaddingLeft(), mainTextView.getPaddingTop(),
-                    DensityUtils.dip2px(getContext(), mStyle.iconSize + mStyle.iconPadding), mainTextView.getPaddingBottom());
+                    DensityUtils2.dip2px(getContext(), mStyle.iconSize + mStyle.iconPadding), mainTextView.getPaddingBottom());
             if (mStyle.mStyleType == StyleType.ICON) {
                 mainTextView.setTextSize(mStyle.textSize);
                 mainTextView.setLineHeightDp(mStyle.textLineHeight);

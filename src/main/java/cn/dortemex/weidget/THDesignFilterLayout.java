@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.DensityUtils2;
+import com.dortemex.android.lib.util.DensityUtils2;
 
 import cn.DorteMex.designlibrary.R;
 

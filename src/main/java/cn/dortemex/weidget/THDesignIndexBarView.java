@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.util.DensityUtils2;
+import com.dortemex.android.lib.util.DensityUtils2;
 
 /**
  * @description 字母索引view

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.TextViewCompat;
 
 import app.util.FastClickUtils;
-import app.util.DensityUtils2;
+import com.dortemex.android.lib.util.DensityUtils2;
 
 import cn.DorteMex.designlibrary.R;
 import cn.DorteMex.view.InputEditTextView;

@@ -22,7 +22,7 @@ import cn.DorteMex.designlibrary.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.DensityUtils2;
+import com.dortemex.android.lib.util.DensityUtils2;
 
 /**
  * <pre>

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 
-import app.util.DensityUtils2;
+import com.dortemex.android.lib.util.DensityUtils2;
 
 import cn.DorteMex.designlibrary.R;
 

@@ -29,7 +29,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import util.DensityUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
 import app.util.TextFormatUtils;
 
 import cn.DorteMex.designlibrary.R;
@@ -745,7 +745,7 @@ public class THDesignTabLayout extends HorizontalScrollView {
             iconView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
             iconView.setTextColor(unselectedTextColor);
             LinearLayout.LayoutParams iconViewLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            iconViewLayoutParams.rightMargin = DensityUtils.dip2px(getContext(), 5f);
+            iconViewLayoutParams.rightMargin = DensityUtils2.dip2px(getContext(), 5f);
             contentView.addView(iconView, iconViewLayoutParams);
             //默认隐藏
             iconView.setVisibility(GONE);

@@ -22,7 +22,7 @@ import androidx.annotation.IntDef;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import utils.DensityUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
 
 import cn.DorteMex.designlibrary.R;
 import cn.DorteMex.view.RoundCircleDrawable;
@@ -105,10 +105,10 @@ public class THDesignTagView extends FrameLayout {
 
     public THDesignTagView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        paddingLeft = DensityUtils.dip2px(context, 2);
-        paddingRight = DensityUtils.dip2px(context, 2);
-        cornerRadius = DensityUtils.dip2px(context, 2);
-        strokeWidth = DensityUtils.dip2px(context, 0.5f);
+        paddingLeft = DensityUtils2.dip2px(context, 2);
+        paddingRight = DensityUtils2.dip2px(context, 2);
+        cornerRadius = DensityUtils2.dip2px(context, 2);
+        strokeWidth = DensityUtils2.dip2px(context, 0.5f);
         defaultColor = ContextCompat.getColor(context, R.color.ued_red6);
         secondaryColor = ContextCompat.getColor(context, R.color.ued_red2);
         int whiteColor = ContextCompat.getColor(context, R.color.ued_white);
@@ -217,9 +217,9 @@ public class THDesignTagView extends FrameLayout {
         // The height is fixed: 18dp for COUPON, otherwise 13dp for SIZE_13 and 15dp for any other
         // size value. Children use MATCH_PARENT height against it.
         if (styleType == StyleType.COUPON) {
-            layoutParams.height = DensityUtils.dip2px(context, 18f);
+            layoutParams.height = DensityUtils2.dip2px(context, 18f);
         } else {
-            layoutParams.height = DensityUtils.dip2px(context, sizeType == SizeType.SIZE_13 ? 13f : 15f);
+            layoutParams.height = DensityUtils2.dip2px(context, sizeType == SizeType.SIZE_13 ? 13f : 15f);
         }
         containerLayout = new LinearLayout(getContext());
         containerLayout.setLayoutParams(layoutParams);
@@ -245,7 +245,7 @@ public class THDesignTagView extends FrameLayout {
         // RelativeLayout.addView attaches default RelativeLayout.LayoutParams, so this cast and
         // the rules below only work after the view has been added.
         RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) leftImage.getLayoutParams();
-        imageParams.width = DensityUtils.dip2px(context, 4);
+        imageParams.width = DensityUtils2.dip2px(context, 4);
 
         ImageView rightImage = new ImageView(context);
         rightImage.setBackgroundResource(R.drawable.icon_tag_coupon_right);
@@ -281,7 +281,7 @@ public class THDesignTagView extends FrameLayout {
         textView.setFontWeight(1);
         textView.setLineHeightDp(14);
         textView.setTextColor(context.getResources().getColor(R.color.ued_red6));
-        textView.setPadding(paddingRight, 0, DensityUtils.dip2px(context, 4), 0);
+        textView.setPadding(paddingRight, 0, DensityUtils2.dip2px(context, 4), 0);
         containerLayout.addView(textView);
         RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) textView.getLayoutParams();
         textParams.addRule(RelativeLayout.RIGHT_OF, iconFontView.getId());
@@ -398,11 +398,11 @@ public class THDesignTagView extends FrameLayout {
             // scaleBitmap.
             Bitmap scaledBitmap = BitmapFactory.decodeResource(getResources(), imageResId);
             // Matches the container height (13 or 15dp) so the image fills the tag vertically.
-            int targetImageSize = DensityUtils.dip2px(context, sizeType == SizeType.SIZE_13 ? 13f : 15f);
+            int targetImageSize = DensityUtils2.dip2px(context, sizeType == SizeType.SIZE_13 ? 13f : 15f);
             scaledBitmap = scaleBitmap(scaledBitmap, targetImageSize);
 
             RoundCircleDrawable roundCircleDrawable = new RoundCircleDrawable(scaledBitmap);
-            roundCircleDrawable.setRound(DensityUtils.dip2px(getContext(), 2));
+            roundCircleDrawable.setRound(DensityUtils2.dip2px(getContext(), 2));
             imageView.setImageDrawable(roundCircleDrawable);
 
         } else {
@@ -436,7 +436,7 @@ public class THDesignTagView extends FrameLayout {
         linearLayout.addView(iconView);
         RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) iconView.getLayoutParams();
         iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        iconParams.setMarginEnd(DensityUtils.dip2px(getContext(), 1));
+        iconParams.setMarginEnd(DensityUtils2.dip2px(getContext(), 1));
 
         iconFontView = new THDesignIconFontTextView(context);
         if (!TextUtils.isEmpty(iconText)) {
@@ -451,7 +451,7 @@ public class THDesignTagView extends FrameLayout {
         // The glyph sits directly in the LinearLayout, not the RelativeLayout holding iconView, so
         // its params are LinearLayout.LayoutParams.
         LinearLayout.LayoutParams iconFontParams = (LinearLayout.LayoutParams) iconFontView.getLayoutParams();
-        iconFontParams.setMarginEnd(DensityUtils.dip2px(getContext(), 1));
+        iconFontParams.setMarginEnd(DensityUtils2.dip2px(getContext(), 1));
 
         textView = new THDesignTextView(context);
         if (TextUtils.isEmpty(text)) {

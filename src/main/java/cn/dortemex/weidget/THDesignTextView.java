@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.util.DensityUtils2;
+import com.dortemex.android.lib.util.DensityUtils2;
 
 import cn.DorteMex.designlibrary.R;
 import cn.DorteMex.weidget.font.TypefaceFactory;

@@ -35,11 +35,11 @@ import com.norvedex.trade.TelephoneRechargeNewTrade;
 import com.norvedex.trade.TelephoneRechargeQueryTrade;
 import com.norvedex.trade.TelephoneRechargeTrade;
 import com.norvedex.trade.TobaccoConsumeTrade;
-import com.norvedex.trade.TradeCallbacks;
-import com.norvedex.trade.TradeCallbacks.TradeCallback;
-import com.norvedex.trade.TradeCallbacks.TradeEventListener;
-import com.norvedex.trade.TradeCallbacks.TradeProgressListener;
-import com.norvedex.trade.TradeCallbacks.TradeStartListener;
+import com.norvedex.trade.TradeListeners;
+import com.norvedex.trade.TradeListeners.TradeResultListener;
+import com.norvedex.trade.TradeListeners.TradeEventListener;
+import com.norvedex.trade.TradeListeners.TradeProgressListener;
+import com.norvedex.trade.TradeListeners.TradeStartListener;
 import com.norvedex.trade.TransferTrade;
 import com.norvedex.trade.VoidTrade;
 import com.norvedex.utils.DateUtils3;
@@ -251,7 +251,7 @@ public class TradeRouter {
 
 			}
 		});
-		fcTrade.setTradeFinishListener(new TradeCallback() {
+		fcTrade.setTradeFinishListener(new TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -306,7 +306,7 @@ public class TradeRouter {
 				listener.onTradeProgress(progress);
 			}
 		});
-		cardTrade.setTradeFinishListener(new TradeCallback() {
+		cardTrade.setTradeFinishListener(new TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -353,7 +353,7 @@ public class TradeRouter {
 
 			}
 		});
-		fcTrade.setTradeFinishListener(new TradeCallback() {
+		fcTrade.setTradeFinishListener(new TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -406,7 +406,7 @@ public class TradeRouter {
 				listener.onTradeProgress(progress);
 			}
 		});
-		fcTrade.setTradeFinishListener(new TradeCallback() {
+		fcTrade.setTradeFinishListener(new TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -454,7 +454,7 @@ public class TradeRouter {
 				listener.onTradeProgress(progress);
 			}
 		});
-		fcTrade.setTradeFinishListener(new TradeCallback() {
+		fcTrade.setTradeFinishListener(new TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -533,7 +533,7 @@ public class TradeRouter {
 		// On either callback, a result that needs a last query goes to doOrderScanCodeLastQuery. A
 		// result with server code "00" goes on to doOrderNotice. In both cases the caller's
 		// listener is handed on rather than called here, and only other results reach it directly.
-		fcTrade.setTradeFinishListener(new TradeCallback() {
+		fcTrade.setTradeFinishListener(new TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -605,7 +605,7 @@ public class TradeRouter {
 				listener.onTradeProgress(progress);
 			}
 		});
-		fcTrade.setTradeFinishListener(new TradeCallback() {
+		fcTrade.setTradeFinishListener(new TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -666,7 +666,7 @@ public class TradeRouter {
 				listener.onTradeProgress(progress);
 			}
 		});
-		fcTrade.setTradeFinishListener(new TradeCallback() {
+		fcTrade.setTradeFinishListener(new TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -687,7 +687,7 @@ public class TradeRouter {
 	 * number, and last-query handling is the same as in startPanLastQuery.
 	 */
 	private void startOldTraceReversal(final AipCallParams params,
-			final Handler handler, final TradeCallbacks.TradeEventListener listener) {
+			final Handler handler, final TradeListeners.TradeEventListener listener) {
 		final PosPrintTrade fcTrade;
 		fcTrade = new PosPrintTrade(
 				AnalysisDomain.analysisDomain("gateway.example"),
@@ -704,21 +704,21 @@ public class TradeRouter {
 		if (params.getMember_no() != null) {
 			fcTrade.setMember_no(params.getMember_no());
 		}
-		fcTrade.setTradeStartListener(new TradeCallbacks.TradeStartListener() {
+		fcTrade.setTradeStartListener(new TradeListeners.TradeStartListener() {
 
 			@Override
 			public void onTradeStart() {
 				listener.onTradeStart();
 			}
 		});
-		fcTrade.setTradeProgressListener(new TradeCallbacks.TradeProgressListener() {
+		fcTrade.setTradeProgressListener(new TradeListeners.TradeProgressListener() {
 
 			@Override
 			public void onTradeProgress(String progress) {
 				listener.onTradeProgress(progress);
 			}
 		});
-		fcTrade.setTradeFinishListener(new TradeCallback() {
+		fcTrade.setTradeFinishListener(new TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -766,20 +766,20 @@ public class TradeRouter {
 		sender.setMember_no(params.getMember_no());
 		sender.setTradeType(params.getTradeType());
 		sender.setBusiness_code(params.getBusinessCode());
-		sender.setTradeStartListener(new TradeCallbacks.TradeStartListener() {
+		sender.setTradeStartListener(new TradeListeners.TradeStartListener() {
 			@Override
 			public void onTradeStart() {
 				listener.onTradeStart();
 			}
 		});
-		sender.setTradeProgressListener(new TradeCallbacks.TradeProgressListener() {
+		sender.setTradeProgressListener(new TradeListeners.TradeProgressListener() {
 
 			@Override
 			public void onTradeProgress(String progress) {
 				listener.onTradeProgress(progress);
 			}
 		});
-		sender.setTradeFinishListener(new TradeCallbacks.TradeCallback() {
+		sender.setTradeFinishListener(new TradeListeners.TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -829,21 +829,21 @@ public class TradeRouter {
 						.toString());
 			}
 		}
-		fcTrade.setTradeStartListener(new TradeCallbacks.TradeStartListener() {
+		fcTrade.setTradeStartListener(new TradeListeners.TradeStartListener() {
 
 			@Override
 			public void onTradeStart() {
 				listener.onTradeStart();
 			}
 		});
-		fcTrade.setTradeProgressListener(new TradeCallbacks.TradeProgressListener() {
+		fcTrade.setTradeProgressListener(new TradeListeners.TradeProgressListener() {
 
 			@Override
 			public void onTradeProgress(String progress) {
 				listener.onTradeProgress(progress);
 			}
 		});
-		fcTrade.setTradeFinishListener(new TradeCallbacks.TradeCallback() {
+		fcTrade.setTradeFinishListener(new TradeListeners.TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -888,7 +888,7 @@ public class TradeRouter {
 				listener.onTradeProgress(progress);
 			}
 		});
-		fcTrade.setTradeFinishListener(new TradeCallback() {
+		fcTrade.setTradeFinishListener(new TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -943,7 +943,7 @@ public class TradeRouter {
 				listener.onTradeProgress(progress);
 			}
 		});
-		salesSlipPrintTrade.setTradeFinishListener(new TradeCallback() {
+		salesSlipPrintTrade.setTradeFinishListener(new TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -994,7 +994,7 @@ public class TradeRouter {
 				listener.onTradeProgress(progress);
 			}
 		});
-		salesSlipPrintTrade.setTradeFinishListener(new TradeCallback() {
+		salesSlipPrintTrade.setTradeFinishListener(new TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -1044,7 +1044,7 @@ public class TradeRouter {
 				listener.onTradeProgress(progress);
 			}
 		});
-		fcTrade.setTradeFinishListener(new TradeCallback() {
+		fcTrade.setTradeFinishListener(new TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -1090,7 +1090,7 @@ public class TradeRouter {
 				listener.onTradeProgress(progress);
 			}
 		});
-		fcTrade.setTradeFinishListener(new TradeCallback() {
+		fcTrade.setTradeFinishListener(new TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -1151,7 +1151,7 @@ public class TradeRouter {
 				listener.onTradeProgress(progress);
 			}
 		});
-		fcTrade.setTradeFinishListener(new TradeCallback() {
+		fcTrade.setTradeFinishListener(new TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -1213,7 +1213,7 @@ public class TradeRouter {
 				listener.onTradeProgress(progress);
 			}
 		});
-		fcTrade.setTradeFinishListener(new TradeCallback() {
+		fcTrade.setTradeFinishListener(new TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -1277,7 +1277,7 @@ public class TradeRouter {
 				listener.onTradeProgress(progress);
 			}
 		});
-		fcTrade.setTradeFinishListener(new TradeCallback() {
+		fcTrade.setTradeFinishListener(new TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -1329,7 +1329,7 @@ public class TradeRouter {
 				listener.onTradeProgress(progress);
 			}
 		});
-		fcTrade.setTradeFinishListener(new TradeCallback() {
+		fcTrade.setTradeFinishListener(new TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -1398,7 +1398,7 @@ public class TradeRouter {
 				listener.onTradeProgress(progress);
 			}
 		});
-		fcTrade.setTradeFinishListener(new TradeCallback() {
+		fcTrade.setTradeFinishListener(new TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -1486,7 +1486,7 @@ public class TradeRouter {
 				listener.onTradeProgress(progress);
 			}
 		});
-		fcTrade.setTradeFinishListener(new TradeCallback() {
+		fcTrade.setTradeFinishListener(new TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -1547,7 +1547,7 @@ public class TradeRouter {
 				listener.onTradeProgress(progress);
 			}
 		});
-		fcTrade.setTradeFinishListener(new TradeCallback() {
+		fcTrade.setTradeFinishListener(new TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -1601,7 +1601,7 @@ public class TradeRouter {
 				listener.onTradeProgress(progress);
 			}
 		});
-		fcTrade.setTradeFinishListener(new TradeCallback() {
+		fcTrade.setTradeFinishListener(new TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -1664,7 +1664,7 @@ public class TradeRouter {
 				listener.onTradeProgress(progress);
 			}
 		});
-		fcTrade.setTradeFinishListener(new TradeCallback() {
+		fcTrade.setTradeFinishListener(new TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -1713,7 +1713,7 @@ public class TradeRouter {
 				listener.onTradeProgress(progress);
 			}
 		});
-		fcTrade.setTradeFinishListener(new TradeCallback() {
+		fcTrade.setTradeFinishListener(new TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -1768,7 +1768,7 @@ public class TradeRouter {
 				listener.onTradeProgress(progress);
 			}
 		});
-		fcTrade.setTradeFinishListener(new TradeCallback() {
+		fcTrade.setTradeFinishListener(new TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -1817,7 +1817,7 @@ public class TradeRouter {
 				listener.onTradeProgress(progress);
 			}
 		});
-		fcTrade.setTradeFinishListener(new TradeCallback() {
+		fcTrade.setTradeFinishListener(new TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -1859,7 +1859,7 @@ public class TradeRouter {
 					listener.onTradeProgress(progress);
 				}
 			});
-			fcTrade.setTradeFinishListener(new TradeCallback() {
+			fcTrade.setTradeFinishListener(new TradeResultListener() {
 
 				@Override
 				public void onTradeFailed(TradeResult result) {
@@ -1911,7 +1911,7 @@ public class TradeRouter {
 				listener.onTradeProgress(progress);
 			}
 		});
-		fcTrade.setTradeFinishListener(new TradeCallback() {
+		fcTrade.setTradeFinishListener(new TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -1958,7 +1958,7 @@ public class TradeRouter {
 				listener.onTradeProgress(progress);
 			}
 		});
-		fcTrade.setTradeFinishListener(new TradeCallback() {
+		fcTrade.setTradeFinishListener(new TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {
@@ -2014,7 +2014,7 @@ public class TradeRouter {
 				listener.onTradeProgress(progress);
 			}
 		});
-		fcTrade.setTradeFinishListener(new TradeCallback() {
+		fcTrade.setTradeFinishListener(new TradeResultListener() {
 
 			@Override
 			public void onTradeFailed(TradeResult result) {

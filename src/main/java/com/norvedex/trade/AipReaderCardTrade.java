@@ -374,7 +374,7 @@ public class AipReaderCardTrade extends PbocConsumeTrade {
 				completeTrade(receivedTradeData.getReturn_code());
 			}	
 		}else{
-			finishWithReturnCode();
+			afterOnTransferSuccess2();
 		}
 
 	}	
@@ -556,7 +556,7 @@ public class AipReaderCardTrade extends PbocConsumeTrade {
 		}
 		
 		if(emvCompleteResult == null) {
-			this.finishWithReturnCode();
+			this.afterOnTransferSuccess2();
 			return;
 		}
 		if(emvCompleteResult.getResponDOL() != null){
@@ -582,13 +582,13 @@ public class AipReaderCardTrade extends PbocConsumeTrade {
 			
 			if(emvCompleteResult.getAc() == MPosAIPEMVCompleteResult.AC.AC_APPROVE) {
 				logDebug("onEMVComplete AC.AC_APPROVE NO EMVData");
-				finishWithReturnCode();
+				afterOnTransferSuccess2();
 			} else {
 				logDebug("onEMVComplete AC.AC_DENIAL");
 				completeTrade(ErrorCodes.getErrorDesc("FF00020C"));
 			}
 		}else{
-			finishWithReturnCode();
+			afterOnTransferSuccess2();
 			
 		}
 	}
@@ -605,14 +605,14 @@ public class AipReaderCardTrade extends PbocConsumeTrade {
 						logDebug("onEMVComplete AC.AC_DENIAL");
 						completeTrade(ErrorCodes.getErrorDesc("FF00020E"));
 					}else{
-						finishWithReturnCode();
+						afterOnTransferSuccess2();
 					}
 				}else{
-					finishWithReturnCode();
+					afterOnTransferSuccess2();
 				}
 				
 			}else{
-				finishWithReturnCode();
+				afterOnTransferSuccess2();
 			}
 
 	}

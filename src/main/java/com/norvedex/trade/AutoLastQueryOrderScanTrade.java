@@ -4,15 +4,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import com.norvedex.call.TradeRequest;
+import com.norvedex.call.AipCallParams;
 import com.norvedex.core.model.AipGlobalParams;
 import com.norvedex.core.model.OrderDao;
 import com.norvedex.core.model.OrderInfo;
 import com.norvedex.core.model.PayInfo;
 import com.norvedex.core.model.ServerCode;
 import com.norvedex.core.model.TradeResult;
-import com.norvedex.utils.DateUtils;
-import com.norvedex.utils.FormatUtils;
+import com.norvedex.utils.DateUtils2;
+import com.norvedex.utils.CommonUtil;
 import com.alibaba.fastjson.JSON;
 import com.landicorp.mpos.allinpay.reader.AIPReaderFactoryManager;
 import com.landicorp.mpos.allinpay.reader.AIPReaderInterface;
@@ -70,9 +70,9 @@ public class AutoLastQueryOrderScanTrade extends BaseTrade {
         JSONObject jobj_main = new JSONObject();
         try {
 
-            jobj_main.put("merchant_id", recvTradeData.getMerchant_id());
-            jobj_main.put("terminal_id", recvTradeData.getTerminal_id());
-            jobj_main.put("order_type", recvTradeData.getOld_trans_type());
+            jobj_main.put("merchant_id", receivedTradeData.getMerchant_id());
+            jobj_main.put("terminal_id", receivedTradeData.getTerminal_id());
+            jobj_main.put("order_type", receivedTradeData.getOld_trans_type());
             jobj_main.put("order_no", orderNo);
             // Added only when non-blank. Text that is not a JSON object throws, and the catch
             // below then returns the object without pay_info.
@@ -101,17 +101,17 @@ public class AutoLastQueryOrderScanTrade extends BaseTrade {
         payInfo.setCurrcy_code(AipGlobalParams.MONEYTYPE);
         payInfo.setCard_no("0000000000000000000");
         payInfo.setExp_date(sendTradeData.getExpire_date());
-        payInfo.setReference(recvTradeData.getRetriRefNum());
-        payInfo.setBank_code(recvTradeData.getBank_id());
-        payInfo.setIns_id_cd(recvTradeData.getAcq_bank_id());
+        payInfo.setReference(receivedTradeData.getRetriRefNum());
+        payInfo.setBank_code(receivedTradeData.getBank_id());
+        payInfo.setIns_id_cd(receivedTradeData.getAcq_bank_id());
         payInfo.setTrans_code("1011");
-        payInfo.setMerchant_id(recvTradeData.getMerchant_id());
-        payInfo.setTerminal_id(recvTradeData.getTerminal_id());
-        payInfo.setBatch_no(String.valueOf(recvTradeData.getlBatchNo()));
-        payInfo.setTerm_ssn(String.valueOf(recvTradeData.getInvoice()));
-        payInfo.setMcht_name(recvTradeData.getMerchant_name());
-        String temp = String.valueOf(recvTradeData.getPos_date())
-                + recvTradeData.getPos_time();
+        payInfo.setMerchant_id(receivedTradeData.getMerchant_id());
+        payInfo.setTerminal_id(receivedTradeData.getTerminal_id());
+        payInfo.setBatch_no(String.valueOf(receivedTradeData.getlBatchNo()));
+        payInfo.setTerm_ssn(String.valueOf(receivedTradeData.getInvoice()));
+        payInfo.setMcht_name(receivedTradeData.getMerchant_name());
+        String temp = String.valueOf(receivedTradeData.getPos_date())
+                + receivedTradeData.getPos_time();
         payInfo.setTrans_datetime(temp);
 
         jsonString = JSON.toJSONString(payInfo);
@@ -131,29 +131,29 @@ public class AutoLastQueryOrderScanTrade extends BaseTrade {
             tradeResult.setTransactionType(sendTradeData.getOld_trans_type());
             tradeResult
                     .setResultType(TradeResult.RESULTTYPE_SUCCESS_COMMUNICATION_WITH_SERVER);
-            tradeResult.setServerReturnCode(recvTradeData.getReturn_code());
+            tradeResult.setServerReturnCode(receivedTradeData.getReturn_code());
             serverCode = new ServerCode();
             String des = serverCode.getCodeDesc(json);
             tradeResult.setNeedLastQuery(false);
             tradeResult.setTraceNumber(sendTradeData.getTrace());
-            tradeResult.setResultDescription(recvTradeData.getReturn_describe());
+            tradeResult.setResultDescription(receivedTradeData.getReturn_describe());
 
             // Overrides the type set from old_trans_type above. extra must hold "transactionType"
             // as a String containing an integer, otherwise the cast or the parse throws.
             tradeResult.setTransactionType(Integer.parseInt((String) extra
                     .get("transactionType")));
-            tradeResult.setRetriRefNumber(recvTradeData.getRetriRefNum());
-            tradeResult.setTerminal_id(recvTradeData.getTerminal_id());
-            tradeResult.setMerchant_id(recvTradeData.getMerchant_id());
-            tradeResult.setMerchant_name(recvTradeData.getMerchant_name());
+            tradeResult.setRetriRefNumber(receivedTradeData.getRetriRefNum());
+            tradeResult.setTerminal_id(receivedTradeData.getTerminal_id());
+            tradeResult.setMerchant_id(receivedTradeData.getMerchant_id());
+            tradeResult.setMerchant_name(receivedTradeData.getMerchant_name());
             // 交易类型
-            tradeResult.setOld_trans_type(recvTradeData.getOld_trans_type());
+            tradeResult.setOld_trans_type(receivedTradeData.getOld_trans_type());
             // 来自于外部
-            tradeResult.setPayPan(FormatUtils.formatCard((String) extra
+            tradeResult.setPayPan(CommonUtil.formatCard((String) extra
                     .get("pan")));
-            tradeResult.setAmount(recvTradeData.getAmount());
-            tradeResult.setBank_id(recvTradeData.getBank_id());
-            tradeResult.setTrace(String.valueOf(recvTradeData.getTrace()));
+            tradeResult.setAmount(receivedTradeData.getAmount());
+            tradeResult.setBank_id(receivedTradeData.getBank_id());
+            tradeResult.setTrace(String.valueOf(receivedTradeData.getTrace()));
             // If no description is found for the code, the raw reply text becomes the description.
             if (des != null && des.trim().length() != 0) {
                 tradeResult.setFailedDescription(des);
@@ -164,7 +164,7 @@ public class AutoLastQueryOrderScanTrade extends BaseTrade {
             }
             // A non-blank pay_msg supplies the result code from its characters 2 and 3, for
             // example "xx00…" gives "00". It must be at least 4 characters long.
-            String pay_msg = recvTradeData.getPay_msg();
+            String pay_msg = receivedTradeData.getPay_msg();
             if (pay_msg != null && pay_msg.trim().length() != 0) {
                 json = pay_msg.substring(2, 4);
             }
@@ -173,16 +173,16 @@ public class AutoLastQueryOrderScanTrade extends BaseTrade {
                 OrderInfo orderInfo = new OrderInfo();
                 JSONObject obj_json = buildRequestJson();
                 orderInfo.setJsonString(obj_json.toString());
-                orderInfo.setRetriRefNum(recvTradeData.getRetriRefNum());
-                orderInfo.setAmount(FormatUtils.recoverAmount(recvTradeData.getAmount()));
+                orderInfo.setRetriRefNum(receivedTradeData.getRetriRefNum());
+                orderInfo.setAmount(CommonUtil.recoverAmount(receivedTradeData.getAmount()));
                 String Rq = "";
                 try {
-                    Rq = DateUtils.formatDate(
-                            DateUtils.convertStringToDate(recvTradeData.getHost_date(),
+                    Rq = DateUtils2.formatDate(
+                            DateUtils2.convertStringToDate(receivedTradeData.getHost_date(),
                                     "yyyyMMdd"), "yyyy/MM/dd")
                             + " "
-                            + DateUtils.formatDate(
-                            DateUtils.convertStringToDate(recvTradeData.getHost_time(),
+                            + DateUtils2.formatDate(
+                            DateUtils2.convertStringToDate(receivedTradeData.getHost_time(),
                                     "HHmmdd"), "HH:mm:dd");
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -190,19 +190,19 @@ public class AutoLastQueryOrderScanTrade extends BaseTrade {
                 // If parsing throws, Rq stays empty and the order is saved with an empty trade
                 // time.
                 orderInfo.setTrade_time(Rq);
-                orderInfo.setMember_no(recvTradeData.getMember_no());
+                orderInfo.setMember_no(receivedTradeData.getMember_no());
                 orderInfo.setPos_sn(AipGlobalParams.POSSN);
-                orderInfo.setBusiness_code(recvTradeData.getBusiness_code());
+                orderInfo.setBusiness_code(receivedTradeData.getBusiness_code());
                 // 卡号
-                orderInfo.setPan(recvTradeData.getPan());
-                orderInfo.setTrade_date(recvTradeData.getHost_date());
+                orderInfo.setPan(receivedTradeData.getPan());
+                orderInfo.setTrade_date(receivedTradeData.getHost_date());
 
                 OrderDao orderdao = new OrderDao(context);
 
                 orderdao.addData(orderInfo);
 
                 super.doOrderNotice(
-                        (TradeRequest) extra.get("request_org"),
+                        (AipCallParams) extra.get("request_org"),
                         (TradeListeners.TradeEventListener) extra.get("listener_org"),
                         tradeResult, (InputStream) extra.get("insStream_org"),
                         orderInfo);

@@ -28,7 +28,7 @@ public class BalanceTrade extends PbocConsumeTrade {
 	}
 
 	@Override
-	protected void continueAfterPin() {
+	protected void afterInputPinSucc() {
 		connect();
 	}
 
@@ -119,13 +119,13 @@ public class BalanceTrade extends PbocConsumeTrade {
 	}
 
 	@Override
-	protected void finishWithReturnCode() {
+	protected void afterOnTransferSuccess2() {
 		// Only return code 00 shows the balance. Other codes take the base path.
 		if ("00".equals(receivedTradeData
 				.getReturn_code())) {
 			displayBalance();
 		} else {
-			super.finishWithReturnCode();
+			super.afterOnTransferSuccess2();
 		}
 	}
 

@@ -339,13 +339,13 @@ public class CheckInTrade extends BaseTrade implements
                 deviceInfo);
         // 获取版本信息
         if (deviceInfo.getEmvParamVersion() != null) {
-            localEmvParaVer = CommonUtil.toInt(deviceInfo.getEmvParamVersion());
+            localEmvParaVer = HexUtil.byte2Int(deviceInfo.getEmvParamVersion());
         } else {
             localEmvParaVer = 0;
         }
 
         if (deviceInfo.getPublicKeyVersion() != null) {
-            localEmvKeyVer = CommonUtil.toInt(deviceInfo.getPublicKeyVersion());
+            localEmvKeyVer = HexUtil.byte2Int(deviceInfo.getPublicKeyVersion());
         } else {
             localEmvKeyVer = 0;
         }
@@ -424,8 +424,8 @@ public class CheckInTrade extends BaseTrade implements
             Log.d(logTag, "查找不到主密钥，进行主密钥下载");
             // The master key download always uses port 29110 on the same host, not this trade's
             // port.
-            KMSUpdateTrade trade = new KMSUpdateTrade(host, 29110, host2, port2,
-                    soTimeout, deviceInfo, getContext(), uiHandler);
+            KMSUpdateTrade trade = new KMSUpdateTrade(host, 29110, cert, certPassword,
+                    timeout, deviceInfo, getContext(), uiHandler);
             trade.setTradeStartListener(new TradeListeners.TradeStartListener() {
 
                 @Override

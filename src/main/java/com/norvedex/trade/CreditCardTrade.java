@@ -35,7 +35,7 @@ public class CreditCardTrade extends BaseTrade{
     /**
      * Receives the card number only in pan-only mode. When it is null the number is not reported.
      */
-    private TradeCallbacks.PanListener onGetPanListener;
+    private TradeListeners.PanListener onGetPanListener;
 
     private com.landicorp.mpos.allinpay.reader.AIPReaderInterface aipReader;
 
@@ -120,7 +120,7 @@ public class CreditCardTrade extends BaseTrade{
         }
     }
 
-    public TradeCallbacks.PanListener getmOnGetPanListener() {
+    public TradeListeners.PanListener getmOnGetPanListener() {
         return onGetPanListener;
     }
 
@@ -129,8 +129,8 @@ public class CreditCardTrade extends BaseTrade{
         try {
             Log.d(logTag, "还款数据记录: Date:" + sendTradeData.getPos_date() + " Trace:"
                     + sendTradeData.getTrace());
-            getHelper2().getWritableDatabase();
-            Dao dao = getHelper2()
+            getDbHelper2().getWritableDatabase();
+            Dao dao = getDbHelper2()
                     .getCreditCardPaymentsResultDao();
             List<CreditCardPaymentsResult> id = dao.queryForAll();
 
@@ -265,7 +265,7 @@ public class CreditCardTrade extends BaseTrade{
         this.onlyGetPan = onlyGetPan;
     }
 
-    public void setmOnGetPanListener(TradeCallbacks.PanListener mOnGetPanListener) {
+    public void setmOnGetPanListener(TradeListeners.PanListener mOnGetPanListener) {
         this.onGetPanListener = mOnGetPanListener;
     }
 

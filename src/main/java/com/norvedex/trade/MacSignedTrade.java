@@ -63,7 +63,7 @@ public class MacSignedTrade extends BaseTrade {
 			innerVo.put("merchant_id", merchantId);
 			innerVo.put("terminal_id", terminalId);
 			innerVo.put("order_type", orderType);
-			innerVo.put("order_no", tradeData.getOrder_number());
+			innerVo.put("order_no", sendTradeData.getOrder_number());
 			innerVo.put("addtnl_data", new JSONObject(addJsonString));
 			Log.i(logTag, innerVo.toString());
 		} catch (JSONException e) {
@@ -93,20 +93,20 @@ public class MacSignedTrade extends BaseTrade {
 			Log.i(logTag, sortString);
 			mallJson.put("sign_code", sortString);
 			outerVo.put("mall_order_json", mallJson);
-			outerVo.put("pos_date", tradeData.getPos_date());
-			outerVo.put("pos_time", tradeData.getPos_time());
-			outerVo.put("psam_no", tradeData.getPsam_no());
-			outerVo.put("business_code", tradeData.getBusiness_code());
-			outerVo.put("os_category", tradeData.getOs_category());
-			outerVo.put("tradeOrinKey", tradeData.getTradeOrinKey());
+			outerVo.put("pos_date", sendTradeData.getPos_date());
+			outerVo.put("pos_time", sendTradeData.getPos_time());
+			outerVo.put("psam_no", sendTradeData.getPsam_no());
+			outerVo.put("business_code", sendTradeData.getBusiness_code());
+			outerVo.put("os_category", sendTradeData.getOs_category());
+			outerVo.put("tradeOrinKey", sendTradeData.getTradeOrinKey());
 			// trans_type is always 926 here, whatever setTradeType stored.
 			outerVo.put("trans_type", 926);
-			outerVo.put("tradeOrin", tradeData.getTradeOrin());
-			outerVo.put("trace", tradeData.getTrace());
-			outerVo.put("amount", tradeData.getAmount());
-			outerVo.put("pan", tradeData.getPan());
-			outerVo.put("old_trace", tradeData.getTrace());
-			outerVo.put("member_no", tradeData.getMember_no());
+			outerVo.put("tradeOrin", sendTradeData.getTradeOrin());
+			outerVo.put("trace", sendTradeData.getTrace());
+			outerVo.put("amount", sendTradeData.getAmount());
+			outerVo.put("pan", sendTradeData.getPan());
+			outerVo.put("old_trace", sendTradeData.getTrace());
+			outerVo.put("member_no", sendTradeData.getMember_no());
 			// If a JSONException occurs before this line, the method returns an empty string.
 			signedJson = outerVo.toString();
 		} catch (JSONException e) {
@@ -128,7 +128,7 @@ public class MacSignedTrade extends BaseTrade {
 		tradeResult.setAmount(receivedTradeData.getAmount());
 		tradeResult.setMerchant_id(receivedTradeData.getMerchant_id());
 		tradeResult.setTerminal_id(receivedTradeData.getTerminal_id());
-		tradeResult.setTraceNumber(tradeData.getTrace());
+		tradeResult.setTraceNumber(sendTradeData.getTrace());
 
 		tradeResult.setRetriRefNumber(receivedTradeData.getRetriRefNum());
 		tradeResult.setInvoice(receivedTradeData.getInvoice());
@@ -201,7 +201,7 @@ public class MacSignedTrade extends BaseTrade {
 			tradeResult.setNeedVoid(false);
 		}
 
-		tradeResult.setTraceNumber(tradeData.getTrace());
+		tradeResult.setTraceNumber(sendTradeData.getTrace());
 		AipGlobalParams.isTradeProcess = false;
 		disconnect();
 		if (tradeFinishListener != null) {
@@ -217,9 +217,9 @@ public class MacSignedTrade extends BaseTrade {
 		int curTrace = AipGlobalParams.TRACE + 1;
 		AipGlobalParams.TRACE++;
 		try {
-			tradeData.setInvoice(curTrace);
-			tradeData.setTrace(AipGlobalParams.TRACE);
-			tradeData.setLBatchNo(AipGlobalParams.BATCHNO);
+			sendTradeData.setInvoice(curTrace);
+			sendTradeData.setTrace(AipGlobalParams.TRACE);
+			sendTradeData.setLBatchNo(AipGlobalParams.BATCHNO);
 			String signedJson = buildSignedJson();
 
 			// This is a 16-byte digest of the UTF-8 request text.
@@ -390,8 +390,8 @@ public class MacSignedTrade extends BaseTrade {
 		}
 
 		// The first 8 characters are the date and the rest is the time. A shorter string throws.
-		tradeData.setPos_date(posDateTime.substring(0, 8));
-		tradeData.setPos_time(posDateTime.substring(8));
+		sendTradeData.setPos_date(posDateTime.substring(0, 8));
+		sendTradeData.setPos_time(posDateTime.substring(8));
 
 		// 连接服务器
 		connect();
@@ -407,7 +407,7 @@ public class MacSignedTrade extends BaseTrade {
 
 	public void setBusiness_code(String business_code) {
 		this.businessCode = business_code;
-		tradeData.setBusiness_code(business_code);
+		sendTradeData.setBusiness_code(business_code);
 	}
 
 	public void setMerchant_id(String merchantId) {
@@ -419,7 +419,7 @@ public class MacSignedTrade extends BaseTrade {
 	 */
 	public void setOrder_no(String orderNo) {
 		this.orderNo = orderNo;
-		tradeData.setOrder_number(orderNo);
+		sendTradeData.setOrder_number(orderNo);
 	}
 
 	public void setOrder_type(String orderType) {
@@ -436,7 +436,7 @@ public class MacSignedTrade extends BaseTrade {
 	 */
 	@Override
 	public void setTradeType(int tradeType) {
-		tradeData.setTrans_type(tradeType);
+		sendTradeData.setTrans_type(tradeType);
 	}
 
 	@Override

@@ -261,7 +261,7 @@ public class OfflineFlowUploader extends ReaderSocketBase {
 	 * 每读取到一条流水，就将这条流水和pos设备信息一起组装成上送数据，并累加总金额
 	 */
 	public JsonTradeData packTCUploadData(MPosAIPQpbocReadFlowResult result) {
-		Double recoverAmount = CommonUtil.recoverAmount(result.getAmount());
+		Double recoverAmount = Double.valueOf(CommonUtil.recoverAmount(result.getAmount()));
 		BigDecimal b1 = new BigDecimal(recoverAmount);
 		BigDecimal b2 = new BigDecimal(Double.toString(totalAmount));
 		totalAmount = b2.add(b1).doubleValue();

@@ -197,7 +197,7 @@ public class PbocConsumeTrade extends BaseTrade implements QpbocTcUploadTrade2.U
 			printLines.add(new MPosAIPPrintElecSignCache(AlignPosition.MID, (byte) lineFlag,getSignJbgImage()));
 		}
 		// signerName must not be null here.
-		printLines.add(new MPosAIPPrintTextLine(AlignPosition.RIGHT, Font.NORMAL, (byte) lineFlag,signerName.toUpperCase()));
+		printLines.add(new MPosAIPPrintTextLine(AlignPosition.RIGHT, Font.NORMAL, (byte) lineFlag,transCode.toUpperCase()));
 		printLines.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.NORMAL, (byte) lineFlag,"本人确认以上交易，同意将其记入本卡账户"));
 		printLines.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.NORMAL, (byte) lineFlag,"I ACKNOWLEDGE SATISFATORY RECEIPT OF RELATIVE"));
 		printLines.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.NORMAL, (byte) lineFlag,"GOODS SERVICES"));
@@ -499,7 +499,7 @@ public class PbocConsumeTrade extends BaseTrade implements QpbocTcUploadTrade2.U
 				sendTradeData.setEntryMode("1000");
 				sendTradeData.setPan(pan);
 				sendTradeData.setCardFlag(4);
-				requestPin();
+				getInputPin();
 		} else if (startResult == QpbocStartTradeResult.OFFLINE_FLOW_FULL) {
 			AipGlobalParams.isTradeProcess = false;
 

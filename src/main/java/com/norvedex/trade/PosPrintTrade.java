@@ -55,28 +55,28 @@ public class PosPrintTrade extends BaseTrade {
     public void setBusinessCode(String businessCode) {
         // The field and the outgoing request are kept holding the same code.
         this.businessCode = businessCode;
-        tradeRequest.setBusiness_code(businessCode);
+        sendTradeData.setBusiness_code(businessCode);
     }
 
     /**
      * 原参考号
      */
     public void setOldRetriRefNum(String oldRetriRefNum) {
-        tradeRequest.setOldRetriRefNum(oldRetriRefNum);
+        sendTradeData.setOldRetriRefNum(oldRetriRefNum);
     }
 
     /**
      * 原流水
      */
     public void setOldTraceNum(int oldInvoice) {
-        tradeRequest.setOld_trace(oldInvoice);
+        sendTradeData.setOld_trace(oldInvoice);
     }
 
     /**
      * 卡号
      */
     public void setPan(String pan) {
-        tradeRequest.setPan(pan);
+        sendTradeData.setPan(pan);
     }
 
     /**
@@ -110,8 +110,8 @@ public class PosPrintTrade extends BaseTrade {
 
         // dateStr carries the date in its first 8 chars and the time in the remainder. Shorter
         // input throws StringIndexOutOfBoundsException.
-        tradeRequest.setPos_date(dateStr.substring(0, 8));
-        tradeRequest.setPos_time(dateStr.substring(8));
+        sendTradeData.setPos_date(dateStr.substring(0, 8));
+        sendTradeData.setPos_time(dateStr.substring(8));
 
         // Once the POS time is set, the flow moves on to the signature/receipt request.
         requestSignOrReceipt();
@@ -165,32 +165,32 @@ public class PosPrintTrade extends BaseTrade {
         tradeResult.setResultType(TradeResult.RESULTTYPE_SUCCESS_COMMUNICATION_WITH_SERVER);
         tradeResult.setServerReturnCode(serverCode);
 
-        tradeResult.setTraceNumber(tradeRequest.getTrace());
+        tradeResult.setTraceNumber(sendTradeData.getTrace());
 
-        serverCodes = new ServerCode();
-        String description = serverCodes.getCodeDesc(serverCode);
+        this.serverCode = new ServerCode();
+        String description = this.serverCode.getCodeDesc(serverCode);
 
-        tradeResult.setAmount(tradeData.getAmount());
-        tradeResult.setPayPan(CommonUtil.formatCard(tradeData.getPan()));
+        tradeResult.setAmount(receivedTradeData.getAmount());
+        tradeResult.setPayPan(CommonUtil.formatCard(receivedTradeData.getPan()));
         // On success the trade is not finished here. printReceipt runs, and onPrint completes it
         // with "00" once printing ends or is skipped.
         if (serverCode.equalsIgnoreCase("00")) {
             // 成功交易
-            tradeResult.setInvoice(tradeRequest.getTrace());
-            tradeResult.setTradedate(tradeData.getHost_date());
-            tradeResult.setTradetime(tradeData.getHost_time());
-            tradeResult.setTerminal_id(tradeData.getTerminal_id());
-            tradeResult.setMerchant_id(tradeData.getMerchant_id());
-            tradeResult.setRetriRefNumber(tradeData.getRetriRefNum());
+            tradeResult.setInvoice(sendTradeData.getTrace());
+            tradeResult.setTradedate(receivedTradeData.getHost_date());
+            tradeResult.setTradetime(receivedTradeData.getHost_time());
+            tradeResult.setTerminal_id(receivedTradeData.getTerminal_id());
+            tradeResult.setMerchant_id(receivedTradeData.getMerchant_id());
+            tradeResult.setRetriRefNumber(receivedTradeData.getRetriRefNum());
             tradeResult.setPosSN(AipGlobalParams.POSSN);
-            tradeResult.setBank_id(tradeData.getBank_id());
-            tradeResult.setBank_name(tradeData.getBank_name());
-            tradeResult.setExpire_date(tradeData.getExpire_date());
-            tradeResult.setlBathch_no(tradeData.getlBatchNo() + "");
-            tradeResult.setOld_trace(tradeData.getOld_trace() + "");
-            tradeResult.setMerchant_name(tradeData.getMerchant_name());
+            tradeResult.setBank_id(receivedTradeData.getBank_id());
+            tradeResult.setBank_name(receivedTradeData.getBank_name());
+            tradeResult.setExpire_date(receivedTradeData.getExpire_date());
+            tradeResult.setlBathch_no(receivedTradeData.getlBatchNo() + "");
+            tradeResult.setOld_trace(receivedTradeData.getOld_trace() + "");
+            tradeResult.setMerchant_name(receivedTradeData.getMerchant_name());
 
-            tradeResult.setTrace(tradeData.getTrace() + "");
+            tradeResult.setTrace(receivedTradeData.getTrace() + "");
             tradeResult.setAuthNumber("");
             tradeResult.setNeedVoid(false);
 
@@ -224,7 +224,7 @@ public class PosPrintTrade extends BaseTrade {
         tradeResult.setTransactionType(tradeType);
         tradeResult.setResultType(TradeResult.RESULTTYPE_ERROR_COMMUNICATION_WITH_SERVER);
         tradeResult.setServerReturnCode(null);
-        tradeResult.setPayPan(tradeRequest.getPan());
+        tradeResult.setPayPan(sendTradeData.getPan());
         tradeResult.setResultDescription("交易失败");
         tradeResult.setFailedDescription(description);
         // Only send or receive failures attach the signature image and ask for a last-transaction
@@ -236,7 +236,7 @@ public class PosPrintTrade extends BaseTrade {
         } else {
             tradeResult.setNeedLastQuery(false);
         }
-        tradeResult.setTraceNumber(tradeRequest.getTrace());
+        tradeResult.setTraceNumber(sendTradeData.getTrace());
         // The global in-progress flag is cleared before disconnecting and notifying.
         AipGlobalParams.isTradeProcess = false;
 
@@ -258,7 +258,7 @@ public class PosPrintTrade extends BaseTrade {
     protected void send() {
         if (progressListener != null)
             progressListener.onTradeProgress("发送数据");
-        String sendStr = JSON.toJSONString(tradeRequest);
+        String sendStr = JSON.toJSONString(sendTradeData);
 
         logDebug("send json: " + sendStr);
 
@@ -309,11 +309,11 @@ public class PosPrintTrade extends BaseTrade {
             // TRACE is incremented before use, and invoice and trace get the same value. They are
             // set before the request is serialized, so the MAC covers them and send() transmits
             // them.
-            tradeRequest.setInvoice(++AipGlobalParams.TRACE);
-            tradeRequest.setTrace(AipGlobalParams.TRACE);
-            tradeRequest.setLBatchNo(AipGlobalParams.BATCHNO);
+            sendTradeData.setInvoice(++AipGlobalParams.TRACE);
+            sendTradeData.setTrace(AipGlobalParams.TRACE);
+            sendTradeData.setLBatchNo(AipGlobalParams.BATCHNO);
             String forMac = new String();
-            forMac = JSON.toJSONString(tradeRequest);
+            forMac = JSON.toJSONString(sendTradeData);
             String md5 = ""; // md5计算后16进制字符串
             MessageDigest md = MessageDigest.getInstance("md5");
             byte[] f = md.digest(forMac.getBytes("UTF-8"));
@@ -428,14 +428,14 @@ public class PosPrintTrade extends BaseTrade {
                 MPosAIPPrintLine.Font.NORMAL, (byte) indent, "商户名称(MERCHANT NAME):");
         lines.add(tip_merchant_name);
 
-        if (tradeData.getMerchant_name() != null) {
-            int len = tradeData.getMerchant_name().length();
+        if (receivedTradeData.getMerchant_name() != null) {
+            int len = receivedTradeData.getMerchant_name().length();
             // Names over 12 chars are split once into two double-size lines, so 20 chars print as
             // 12 + 8. Anything past 24 stays on the second line. A null name prints no value line.
             if (len > 12) {
-                String name1 = tradeData.getMerchant_name().substring(0,
+                String name1 = receivedTradeData.getMerchant_name().substring(0,
                         12);
-                String name2 = tradeData.getMerchant_name().substring(12, len);
+                String name2 = receivedTradeData.getMerchant_name().substring(12, len);
                 MPosAIPPrintTextLine merchant_name1 = new MPosAIPPrintTextLine(
                         MPosAIPPrintLine.AlignPosition.LEFT,
                         MPosAIPPrintLine.Font.ZOME2X2, (byte) indent, name1);
@@ -446,7 +446,7 @@ public class PosPrintTrade extends BaseTrade {
                         MPosAIPPrintLine.Font.ZOME2X2, (byte) indent, name2);
                 lines.add(merchant_name2);
             } else {
-                String name = tradeData.getMerchant_name();
+                String name = receivedTradeData.getMerchant_name();
                 MPosAIPPrintTextLine merchant_name = new MPosAIPPrintTextLine(
                         MPosAIPPrintLine.AlignPosition.LEFT,
                         MPosAIPPrintLine.Font.ZOME2X2, (byte) indent, name);
@@ -461,7 +461,7 @@ public class PosPrintTrade extends BaseTrade {
 
         MPosAIPPrintTextLine merchant_no = new MPosAIPPrintTextLine(
                 MPosAIPPrintLine.AlignPosition.LEFT,
-                MPosAIPPrintLine.Font.ZOME2X2, (byte) indent, tradeData.getMerchant_id());
+                MPosAIPPrintLine.Font.ZOME2X2, (byte) indent, receivedTradeData.getMerchant_id());
         lines.add(merchant_no);
 
         MPosAIPPrintTextLine tip_terminal_n_operator_n = new MPosAIPPrintTextLine(
@@ -471,7 +471,7 @@ public class PosPrintTrade extends BaseTrade {
 
         MPosAIPPrintTextLine terminal_n_operator_n = new MPosAIPPrintTextLine(
                 MPosAIPPrintLine.AlignPosition.LEFT,
-                MPosAIPPrintLine.Font.ZOME2X2, (byte) indent, tradeData.getTerminal_id() + "     0001");
+                MPosAIPPrintLine.Font.ZOME2X2, (byte) indent, receivedTradeData.getTerminal_id() + "     0001");
         lines.add(terminal_n_operator_n);
 
         MPosAIPPrintTextLine tip_trans_type = new MPosAIPPrintTextLine(
@@ -481,7 +481,7 @@ public class PosPrintTrade extends BaseTrade {
 
         String trans_type = "扫码支付撤销";
         String amount = "0.00";
-        String reserved = tradeData.getReserved();
+        String reserved = receivedTradeData.getReserved();
         if (reserved != null && reserved.trim().length() != 0) {
             String[] resArr;
             if (reserved.endsWith("|")) {
@@ -519,8 +519,8 @@ public class PosPrintTrade extends BaseTrade {
 
         try {
 
-            String dateStr = tradeData.getHost_date();
-            String timeStr = tradeData.getHost_time();
+            String dateStr = receivedTradeData.getHost_date();
+            String timeStr = receivedTradeData.getHost_time();
             String date = DateUtils2.formatDate(
                     DateUtils2.convertStringToDate(dateStr, "yyyyMMdd"),
                     "yyyy/MM/dd");
@@ -547,8 +547,8 @@ public class PosPrintTrade extends BaseTrade {
         // Batch number and trace are each formatted to width 6 by FormatUtils.intForString.
         MPosAIPPrintTextLine batch_n = new MPosAIPPrintTextLine(
                 MPosAIPPrintLine.AlignPosition.LEFT,
-                MPosAIPPrintLine.Font.ZOME2X2, (byte) indent, FormatUtils.intForString(tradeRequest.getlBatchNo(), 6) + "       "
-                + FormatUtils.intForString(tradeRequest.getTrace(), 6));
+                MPosAIPPrintLine.Font.ZOME2X2, (byte) indent, FormatUtils.intForString(sendTradeData.getlBatchNo(), 6) + "       "
+                + FormatUtils.intForString(sendTradeData.getTrace(), 6));
         lines.add(batch_n);
 
         MPosAIPPrintTextLine tip_refer_n = new MPosAIPPrintTextLine(
@@ -558,7 +558,7 @@ public class PosPrintTrade extends BaseTrade {
 
         MPosAIPPrintTextLine refer_n = new MPosAIPPrintTextLine(
                 MPosAIPPrintLine.AlignPosition.LEFT,
-                MPosAIPPrintLine.Font.ZOME2X2, (byte) indent, tradeData.getRetriRefNum());
+                MPosAIPPrintLine.Font.ZOME2X2, (byte) indent, receivedTradeData.getRetriRefNum());
         lines.add(refer_n);
 
         MPosAIPPrintTextLine tip_amount = new MPosAIPPrintTextLine(
@@ -569,7 +569,7 @@ public class PosPrintTrade extends BaseTrade {
         // The transaction amount is shown through recoverAmount. The discount line below prints
         // the summed value from the reserved field.
         MPosAIPPrintTextLine amount_v = new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.MID,
-                MPosAIPPrintLine.Font.ZOME2X2, (byte) indent, "RMB " + CommonUtil.recoverAmount(tradeData.getAmount()));
+                MPosAIPPrintLine.Font.ZOME2X2, (byte) indent, "RMB " + CommonUtil.recoverAmount(receivedTradeData.getAmount()));
         lines.add(amount_v);
 
         MPosAIPPrintTextLine tip_discount = new MPosAIPPrintTextLine(
@@ -589,7 +589,7 @@ public class PosPrintTrade extends BaseTrade {
 
         // The electronic signature is printed only when businessOrderService is set and the image
         // is non-empty. Otherwise extInfoText and a blank line are printed.
-        if (businessOrderService && getSignJbgImage() != null && getSignJbgImage().length != 0) {
+        if (needSignature && getSignJbgImage() != null && getSignJbgImage().length != 0) {
             MPosAIPPrintElecSignCache elsing = new MPosAIPPrintElecSignCache(MPosAIPPrintLine.AlignPosition.MID, (byte) indent, getSignJbgImage());
             lines.add(elsing);
         } else {

@@ -10,7 +10,7 @@ import com.norvedex.core.model.ServerCode;
 import com.norvedex.core.model.SuperTransferResult;
 import com.norvedex.core.model.TradeResult;
 import com.norvedex.utils.CommonUtil;
-import com.norvedex.utils.DUKPK;
+import com.norvedex.utils.MacParamFactory;
 import com.norvedex.utils.DateUtils2;
 import com.norvedex.utils.FormatUtils;
 import com.norvedex.utils.HexUtil;
@@ -387,7 +387,7 @@ public class PosPrintTrade2 extends PbocConsumeTrade {
 			byte[] input = null;
 			
 			input = temp;
-			byte[] bytes = DUKPK.createCalculateMacParam((byte) 0x01,
+			byte[] bytes = MacParamFactory.createCalculateMacParam((byte) 0x01,
 					(byte) 0x00, input);
 			reader.calculateMac(bytes, new AIPReaderListeners.CalcMacListener() {
 				@Override
@@ -566,21 +566,21 @@ public class PosPrintTrade2 extends PbocConsumeTrade {
 			clearListeners();
 		} else {
 			if (emvCompleteResult == null) {
-				this.finishWithReturnCode();
+				this.afterOnTransferSuccess2();
 			} else if (emvCompleteResult.getResponDOL() != null) {
-				this.finishWithReturnCode();
+				this.afterOnTransferSuccess2();
 			} else if ((this.receivedTradeData.getReturn_code())
 					.equalsIgnoreCase("00")) {
 				if (emvCompleteResult.getAc() == MPosAIPEMVCompleteResult.AC.AC_APPROVE) {
 					logDebug("onEMVComplete AC.AC_APPROVE NO EMVData");
-					this.finishWithReturnCode();
+					this.afterOnTransferSuccess2();
 
 				} else {
 					logDebug("onEMVComplete AC.AC_DENIAL");
 					this.completeTrade(ErrorCodes.getErrorDesc("FF00020C"));
 				}
 			} else {
-				this.finishWithReturnCode();
+				this.afterOnTransferSuccess2();
 			}
 		}
 	}

@@ -277,7 +277,7 @@ public class PosTradeFlow extends PbocConsumeTrade {
                 completeTrade(receivedTradeData.getReturn_code());
             }
         } else {
-            finishWithReturnCode();
+            afterOnTransferSuccess2();
         }
     }
 
@@ -471,7 +471,7 @@ public class PosTradeFlow extends PbocConsumeTrade {
         }
 
         if (emvCompleteResult == null) {
-            finishWithReturnCode();
+            afterOnTransferSuccess2();
         } else {
             if (emvCompleteResult.getResponDOL() != null) {
                 // 有响应数据时上送TC/脚本
@@ -497,13 +497,13 @@ public class PosTradeFlow extends PbocConsumeTrade {
                 if (receivedTradeData.getReturn_code().equalsIgnoreCase("00")) {
                     if (emvCompleteResult.getAc() == MPosAIPEMVCompleteResult.AC.AC_APPROVE) {
                         logDebug("onEMVComplete AC.AC_APPROVE NO EMVData");
-                        finishWithReturnCode();
+                        afterOnTransferSuccess2();
                     } else {
                         logDebug("onEMVComplete AC.AC_DENIAL");
                         completeTrade(ErrorCodes.getErrorDesc("FF00020C"));
                     }
                 } else {
-                    finishWithReturnCode();
+                    afterOnTransferSuccess2();
                 }
             }
         }
@@ -518,16 +518,16 @@ public class PosTradeFlow extends PbocConsumeTrade {
         if (receivedTradeData != null) {
             if (receivedTradeData.getReturn_code().equalsIgnoreCase("00")) {
                 if (emvCompleteResult.getAc() == MPosAIPEMVCompleteResult.AC.AC_APPROVE) {
-                    finishWithReturnCode();
+                    afterOnTransferSuccess2();
                 } else {
                     logDebug("onEMVComplete AC.AC_DENIAL");
                     completeTrade(ErrorCodes.getErrorDesc("FF00020E"));
                 }
             } else {
-                finishWithReturnCode();
+                afterOnTransferSuccess2();
             }
         } else {
-            finishWithReturnCode();
+            afterOnTransferSuccess2();
         }
     }
 

@@ -127,7 +127,7 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
         printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)lineNo, AipSharedPreferences.getInstance(getContext()).getTerminalId() + "     0001"));
 
         printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.NORMAL, (byte)lineNo, "卡号(CARD NO):"));
-        printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)lineNo, CommonUtil.formatCard(tradeData.getPan())));
+        printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)lineNo, CommonUtil.formatCard(sendTradeData.getPan())));
         printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.NORMAL, (byte)lineNo, "交易类别(TRANS TYPE):"));
         printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)lineNo, "消费"));
 
@@ -182,7 +182,7 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
         // shorter value throws and the slip is not built.
         printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte) lineNo, expireDate.substring(0, 2) + "/" + expireDate.substring(2, 4)));
         printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.NORMAL, (byte) lineNo, "批次号(BATCH NO):        凭证号(VOUCHER NO):"));
-        printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte) lineNo, FormatUtils.intForString(tradeData.getlBatchNo(), 6) + "       " + FormatUtils.intForString(tradeData.getTrace(), 6)));
+        printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte) lineNo, FormatUtils.intForString(sendTradeData.getlBatchNo(), 6) + "       " + FormatUtils.intForString(sendTradeData.getTrace(), 6)));
         printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.NORMAL, (byte) lineNo, "参考号(REFER NO):"));
         printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte) lineNo, receivedTradeData.getRetriRefNum()));
         printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.NORMAL, (byte) lineNo, "金额(AMOUNT):"));
@@ -206,7 +206,7 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
     }
 
     @Override
-    protected void continueAfterPin() {
+    protected void afterInputPinSucc() {
         // Communication is requested before connecting, and the same order is used after the EMV
         // continue step.
         commListener.requestCommunication();
@@ -220,12 +220,12 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
         tradeResult.setResultType(TradeResult.RESULTTYPE_SUCCESS_COMMUNICATION_WITH_SERVER);
         tradeResult.setServerReturnCode(returnCode);
         tradeResult.setServerReturnCode(returnCode);
-        tradeResult.setTraceNumber(tradeData.getTrace());
+        tradeResult.setTraceNumber(sendTradeData.getTrace());
         // For 920 the result is always reported as "00" with a success text, whatever returnCode
         // is. The offline path with no connection calls this with "交易成功" and still ends up here.
         if(tradeType==920){
-            tradeResult.setAmount(tradeData.getAmount());
-            tradeResult.setPayPan(tradeData.getPan());
+            tradeResult.setAmount(sendTradeData.getAmount());
+            tradeResult.setPayPan(sendTradeData.getPan());
             tradeResult.setServerReturnCode("00");
             tradeResult.setResultDescription("00交易成功");
             tradeResult.setFailedDescription("");
@@ -291,7 +291,7 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
                 tradeResult.setServerReturnCode(null);
                 tradeResult.setResultDescription("交易失败");
                 tradeResult.setFailedDescription(desc);
-                tradeResult.setTraceNumber(tradeData.getTrace());
+                tradeResult.setTraceNumber(sendTradeData.getTrace());
                 tradeResult.setNeedVoid(false);
                 super.failTrade(desc);
             }
@@ -303,7 +303,7 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
             tradeResult.setServerReturnCode(null);
             tradeResult.setResultDescription("交易失败");
             tradeResult.setFailedDescription(desc);
-            tradeResult.setTraceNumber(tradeData.getTrace());
+            tradeResult.setTraceNumber(sendTradeData.getTrace());
             tradeResult.setNeedVoid(false);
             super.failTrade(desc);
         }
@@ -322,11 +322,11 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
         if(progressListener!=null){progressListener.onTradeProgress("获取POS时间成功");}
         // The first eight characters become the POS date and the rest the POS time. A string
         // shorter than eight characters throws.
-        tradeData.setPos_date(dateTime.substring(0,8));
-        tradeData.setPos_time(dateTime.substring(8));
+        sendTradeData.setPos_date(dateTime.substring(0,8));
+        sendTradeData.setPos_time(dateTime.substring(8));
         AIPReaderListeners.WaitCardType waitCardType = AIPReaderListeners.WaitCardType.MAGNETIC_IC_CARD;
         // 金额不超过 1000.00 且设备支持非接时才允许挥卡
-        if (tradeData.getAmount().compareTo("000000100000") <= 0) {
+        if (sendTradeData.getAmount().compareTo("000000100000") <= 0) {
             if (AipSharedPreferences.getInstance(getContext()).getMPosDeviceInfo().getCapability().isSupportRFCard()) {
                 waitCardType = AIPReaderListeners.WaitCardType.MAGNETIC_IC_CARD_RFCARD;
             }
@@ -383,7 +383,7 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
                                 socketOperator.setSocketOperatorListener(QpbocPrintTradeFlow.this);
                                 // Upload results are forwarded to this flow's own callbacks, so
                                 // success and failure take the same path as the interface methods.
-                                QpbocTcUploadTrade2 qpbocTcUploadTrade2 = new QpbocTcUploadTrade2(readerInterface6, socketOperator, pendingTradeData, tradeData.getPan(), offlineTrade.getFlowData(), new QpbocTcUploadTrade2.UploadCallback() {
+                                QpbocTcUploadTrade2 qpbocTcUploadTrade2 = new QpbocTcUploadTrade2(readerInterface6, socketOperator, pendingTradeData, sendTradeData.getPan(), offlineTrade.getFlowData(), new QpbocTcUploadTrade2.UploadCallback() {
                                     @Override
                                     public void onQpbocTcUploadSuccess(String returnCode) {
                                         QpbocPrintTradeFlow.this.onQpbocTcUploadSuccess(returnCode);
@@ -394,11 +394,11 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
                                         QpbocPrintTradeFlow.this.onQpbocTcUploadFailed(failedDescription);
                                     }
                                 });
-                                qpbocTcUploadTrade2.setTradeAmount(tradeData.getAmount());
+                                qpbocTcUploadTrade2.setTradeAmount(sendTradeData.getAmount());
                                 qpbocTcUploadTrade2.setOnTradeProgressListener(progressListener);
                                 qpbocTcUploadTrade2.setDbHelper(getDbHelper2());
-                                qpbocTcUploadTrade2.setMember_no(tradeData.getMember_no());
-                                qpbocTcUploadTrade2.setDiscount(tradeData.getAddi_amount());
+                                qpbocTcUploadTrade2.setMember_no(sendTradeData.getMember_no());
+                                qpbocTcUploadTrade2.setDiscount(sendTradeData.getAddi_amount());
                                 qpbocTcUploadTrade2.start();
                             }else{
                                 // With no connection the approved offline trade is kept for later.
@@ -432,26 +432,26 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
         }else if(result== AIPReaderListeners.QpbocStartTradeResult.TURN_ONLINE){
             //转联机：输入密码和联网
             if(cardSerialNo!=null){
-                tradeData.setEMVCardNo(cardSerialNo);
+                sendTradeData.setEMVCardNo(cardSerialNo);
             }else{
                 // A null serial number is replaced with "000" because the field must not be null.
-                tradeData.setEMVCardNo("000");//不能为null
+                sendTradeData.setEMVCardNo("000");//不能为null
             }
-            tradeData.setExpire_date(expiryTime);
+            sendTradeData.setExpire_date(expiryTime);
             // Only lowercase 'd' and 'f' are handled. For example, "1234d5678f" becomes
             // "1234=5678". A null track2 throws here.
             String temp1 = track2.replaceAll("d", "=");
             String temp2 = temp1.replaceAll("f", "");
-            tradeData.setTrack2(temp2);
-            tradeData.setEMVData(emvData);
+            sendTradeData.setTrack2(temp2);
+            sendTradeData.setEMVData(emvData);
             Log.i("onEMVContinueTrade", emvData);
             // EMV data is a hex string, so the byte length is half the character count. For
             // example, 10 characters give 5 bytes.
-            tradeData.setEMVDataLen(emvData.length() / 2);
-            tradeData.setEntryMode("1000");
-            tradeData.setPan(cardNo);
-            tradeData.setCardFlag(4);
-            requestPin();
+            sendTradeData.setEMVDataLen(emvData.length() / 2);
+            sendTradeData.setEntryMode("1000");
+            sendTradeData.setPan(cardNo);
+            sendTradeData.setCardFlag(4);
+            getInputPin();
         }else if(result== AIPReaderListeners.QpbocStartTradeResult.OFFLINE_FLOW_FULL){
             AipGlobalParams.isTradeProcess = false;
             if (tradeFinishListener != null) {
@@ -529,7 +529,7 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
         // number, amount and business code of the current trade. After this call
         // tradeData.getPan() and getAmount() return the offline flow's values, and those are what
         // the upload and the 920 receipt use.
-        JsonTradeData jsonTradeData = tradeData;
+        JsonTradeData jsonTradeData = sendTradeData;
         jsonTradeData.setTrans_name("qpboc TC/SC上送");
         jsonTradeData.setBusiness_code("0000000001");
         jsonTradeData.setEMVCardNo(offlineTrade.getPanSerial());
@@ -610,13 +610,13 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
     public void setBusinessCode(String businessCode) {
         this.businessCode = businessCode;
         // The field and tradeData are updated together so the two never differ.
-        tradeData.setBusiness_code(businessCode);
+        sendTradeData.setBusiness_code(businessCode);
     }
 
     public void setDiscount(String discount) {
         // The discount is formatted before it is stored, and the caller's string is not changed.
         discount = CommonUtil.formatAmount(discount);
-        tradeData.setAddi_amount(discount);
+        sendTradeData.setAddi_amount(discount);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.norvedex.core.model.AipGlobalParams;
 import com.norvedex.core.model.AipSharedPreferences;
 import com.norvedex.core.model.JsonTradeData;
-import com.norvedex.utils.FormatUtils;
+import com.norvedex.utils.CommonUtil;
 import com.landicorp.mpos.allinpay.reader.AIPReaderFactoryManager;
 import com.landicorp.mpos.allinpay.reader.AIPReaderInterface;
 import com.landicorp.mpos.allinpay.reader.AIPReaderListeners;
@@ -172,7 +172,7 @@ public class QpbocTcUploadTrade extends BaseTrade implements
         // sendTradeData keeps what it held before.
         if (mPosAIPQpbocReadFlowResult.getDate() != null
                 && !mPosAIPQpbocReadFlowResult.getDate().equals("")) {
-            sendData.setPos_date(FormatUtils.formatYear(mPosAIPQpbocReadFlowResult
+            sendData.setPos_date(CommonUtil.formatYear(mPosAIPQpbocReadFlowResult
                     .getDate()));
         }
         if (mPosAIPQpbocReadFlowResult.getTime() != null

@@ -322,7 +322,7 @@ public class ReaderPrintTrade extends BaseTrade {
 			ArrayList<MPosAIPPrintLine> printLines = new
 					ArrayList<MPosAIPPrintLine>();
 			buildReceiptLines(printLines,PRINT_STYLE_NONE);
-			reader.print(AipSharedPreferences.getInstance(applicationContext)
+			reader.print(AipSharedPreferences.getInstance(context)
 					.getPageCount(), printLines,
 					PRINT_TIMEOUT_MS, new AIPReaderListeners.PrintListener() {
 						@Override
@@ -488,7 +488,7 @@ public class ReaderPrintTrade extends BaseTrade {
 				"持卡人签名(CARDHOLDER SIGNATURE)"));
 		// The electronic signature is printed only for businessOrderService with a non-empty
 		// image. Otherwise extInfoText and a blank line take its place.
-		if(businessOrderService && getSignJbgImage() != null&&getSignJbgImage().length != 0) {
+		if(needSignature && getSignJbgImage() != null&&getSignJbgImage().length != 0) {
 			//电子签名
 			printLines.add(new MPosAIPPrintElecSignCache(MPosAIPPrintLine.AlignPosition.MID,
 				(byte)style,getSignJbgImage()))	;

@@ -108,15 +108,15 @@ public class ReaderPrintTrade2 extends BaseTrade {
 	private JSONObject buildOrderJson() {
 		JSONObject jsonobj = new JSONObject();
 		try {
-			jsonobj.put("merchant_id", response.getMerchant_id());
-			jsonobj.put("terminal_id", response.getTerminal_id());
+			jsonobj.put("merchant_id", receivedTradeData.getMerchant_id());
+			jsonobj.put("terminal_id", receivedTradeData.getTerminal_id());
 			jsonobj.put("order_type", "2502");
 			// setOrderId also sets the request order number, so orderId is used here only when the
 			// request has none.
-			if (request.getOrder_number() == null) {
+			if (sendTradeData.getOrder_number() == null) {
 				jsonobj.put("order_no", orderId);
 			} else {
-				jsonobj.put("order_no", request.getOrder_number());
+				jsonobj.put("order_no", sendTradeData.getOrder_number());
 			}
 			
 			// Blank or null extra data is left out. Malformed JSON throws, skipping pay_info, and
@@ -139,30 +139,30 @@ public class ReaderPrintTrade2 extends BaseTrade {
 
 	private String buildRequestJson() {
 		String str = new String();
-		request.setLBatchNo(AipGlobalParams.BATCHNO);
-		str = JSON.toJSONString(request);
+		sendTradeData.setLBatchNo(AipGlobalParams.BATCHNO);
+		str = JSON.toJSONString(sendTradeData);
 		return str;
 	}
 	private String buildPayInfoJson() {
 		String str = new String();
 		// Replaced on every call, so payInfo always reflects the latest request and response.
 		payInfo = new PayInfo();
-		payInfo.setTrans_amt(request.getAmount());
+		payInfo.setTrans_amt(sendTradeData.getAmount());
 		payInfo.setCurrcy_code(AipGlobalParams.MONEYTYPE);
 		payInfo.setCard_no("0000000000000000000");
-		payInfo.setExp_date(request.getExpire_date());
-		payInfo.setReference(response.getRetriRefNum());
-		payInfo.setBank_code(response.getBank_id());
-		payInfo.setIns_id_cd(response.getAcq_bank_id());
+		payInfo.setExp_date(sendTradeData.getExpire_date());
+		payInfo.setReference(receivedTradeData.getRetriRefNum());
+		payInfo.setBank_code(receivedTradeData.getBank_id());
+		payInfo.setIns_id_cd(receivedTradeData.getAcq_bank_id());
 		payInfo.setTrans_code("1011");
-		payInfo.setMerchant_id(response.getMerchant_id());
-		payInfo.setTerminal_id(response.getTerminal_id());
-		payInfo.setBatch_no(response.getlBatchNo() + "");
-		payInfo.setTerm_ssn(response.getInvoice() + "");
-		payInfo.setMcht_name(response.getMerchant_name());
+		payInfo.setMerchant_id(receivedTradeData.getMerchant_id());
+		payInfo.setTerminal_id(receivedTradeData.getTerminal_id());
+		payInfo.setBatch_no(receivedTradeData.getlBatchNo() + "");
+		payInfo.setTerm_ssn(receivedTradeData.getInvoice() + "");
+		payInfo.setMcht_name(receivedTradeData.getMerchant_name());
 		// Date and time are joined with no separator, e.g. 8 date characters plus 6 time
 		// characters give 14.
-		String 交易时间= response.getPos_date() + response.getPos_time();
+		String 交易时间= receivedTradeData.getPos_date() + receivedTradeData.getPos_time();
 		payInfo.setTrans_datetime(交易时间);
 		str = JSON.toJSONString(payInfo);
 		return str;
@@ -176,14 +176,14 @@ public class ReaderPrintTrade2 extends BaseTrade {
 		tradeResult.setTransactionType(944);
 		tradeResult.setResultType(TradeResult.RESULTTYPE_SUCCESS_COMMUNICATION_WITH_SERVER);
 		tradeResult.setServerReturnCode(serverReturnCode);
-		tradeResult.setPayPan(CommonUtil.formatCard(response.getPan()));
-		tradeResult.setAmount(response.getAmount());
-		tradeResult.setMerchant_id(response.getMerchant_id());
-		tradeResult.setTerminal_id(response.getTerminal_id());
-		tradeResult.setTraceNumber(request.getTrace());
-		tradeResult.setRetriRefNumber(response.getRetriRefNum());
-		tradeResult.setInvoice(response.getInvoice());
-		tradeResult.setTrace(response.getTrace() + "");
+		tradeResult.setPayPan(CommonUtil.formatCard(receivedTradeData.getPan()));
+		tradeResult.setAmount(receivedTradeData.getAmount());
+		tradeResult.setMerchant_id(receivedTradeData.getMerchant_id());
+		tradeResult.setTerminal_id(receivedTradeData.getTerminal_id());
+		tradeResult.setTraceNumber(sendTradeData.getTrace());
+		tradeResult.setRetriRefNumber(receivedTradeData.getRetriRefNum());
+		tradeResult.setInvoice(receivedTradeData.getInvoice());
+		tradeResult.setTrace(receivedTradeData.getTrace() + "");
 		// Any code other than "00" is a failure. A blank code also asks for a last-transaction
 		// query. The order is stored only on "00".
 		if (!serverReturnCode.equals("00")) {
@@ -204,31 +204,31 @@ public class ReaderPrintTrade2 extends BaseTrade {
 			{	
 				currentOrder.setJsonString(buildOrderJson()
 								.toString());
-				currentOrder.setRetriRefNum(response.getRetriRefNum());
-				String amount = CommonUtil.recoverAmount(response.getAmount());
+				currentOrder.setRetriRefNum(receivedTradeData.getRetriRefNum());
+				String amount = CommonUtil.recoverAmount(receivedTradeData.getAmount());
 				currentOrder.setAmount(amount);
 				String tradeTime = "";
 				try {
 					tradeTime = com.norvedex.utils.DateUtils2.formatDate(
 							com.norvedex.utils.DateUtils2.convertStringToDate(
-									response.getHost_date(), "yyyyMMdd"),
+									receivedTradeData.getHost_date(), "yyyyMMdd"),
 							"yyyy/MM/dd")
 							+ " "
 							+ com.norvedex.utils.DateUtils2.formatDate(
 									com.norvedex.utils.DateUtils2
 											.convertStringToDate(
-													response.getHost_time(), "HHmmdd"),
+													receivedTradeData.getHost_time(), "HHmmdd"),
 									"HH:mm:dd");
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
 				// Stays "" if either host date or time fails to parse.
 				currentOrder.setTrade_time(tradeTime);
-				currentOrder.setMember_no(response.getMember_no());
+				currentOrder.setMember_no(receivedTradeData.getMember_no());
 				currentOrder.setPos_sn(AipGlobalParams.POSSN);
-				currentOrder.setBusiness_code(response.getBusiness_code());
-				currentOrder.setPan(response.getPan());
-				currentOrder.setTrade_date(response.getHost_date());
+				currentOrder.setBusiness_code(receivedTradeData.getBusiness_code());
+				currentOrder.setPan(receivedTradeData.getPan());
+				currentOrder.setTrade_date(receivedTradeData.getHost_date());
 				orderDao = new OrderDao(context);
 				 orderDao.addData(currentOrder);
 			}
@@ -239,7 +239,7 @@ public class ReaderPrintTrade2 extends BaseTrade {
 	@Override
 	protected void failTrade(String errorMessage) {
 		tradeResult = new TradeResult();
-		tradeResult.setPayPan(request.getPan());
+		tradeResult.setPayPan(sendTradeData.getPan());
 		tradeResult.setTransactionType(944);
 		tradeResult.setResultType(TradeResult.RESULTTYPE_ERROR_COMMUNICATION_WITH_SERVER);
 		tradeResult.setServerReturnCode(null);
@@ -256,7 +256,7 @@ public class ReaderPrintTrade2 extends BaseTrade {
 			tradeResult.setNeedLastQuery(false);
 		}
 
-		tradeResult.setTraceNumber(request.getTrace());
+		tradeResult.setTraceNumber(sendTradeData.getTrace());
 		super.failTrade(errorMessage);
 	}
 
@@ -267,9 +267,9 @@ public class ReaderPrintTrade2 extends BaseTrade {
 			// Trace is bumped and copied into both invoice and trace before the JSON is built, so
 			// the MAC covers the same numbers send() later serializes. The request must not change
 			// between here and send(), or the MAC no longer matches the body.
-			request.setInvoice(++AipGlobalParams.TRACE);
-			request.setTrace(AipGlobalParams.TRACE);
-			request.setLBatchNo(AipGlobalParams.BATCHNO);
+			sendTradeData.setInvoice(++AipGlobalParams.TRACE);
+			sendTradeData.setTrace(AipGlobalParams.TRACE);
+			sendTradeData.setLBatchNo(AipGlobalParams.BATCHNO);
 			MessageDigest md = MessageDigest.getInstance("md5");
 			byte[] data = null;
 			byte[] data2 = new byte[8];
@@ -319,7 +319,7 @@ public class ReaderPrintTrade2 extends BaseTrade {
 
 		byte[] rawData=null;
 
-			String jsonObj = JSON.toJSONString(request);
+			String jsonObj = JSON.toJSONString(sendTradeData);
 			logDebug("send json: " + jsonObj);
 			try {
 				if (mac != null) {
@@ -373,8 +373,8 @@ public class ReaderPrintTrade2 extends BaseTrade {
 		}
 		// The first 8 characters are the date and the rest the time. Input shorter than 8
 		// characters throws.
-		request.setPos_date(platformDate.substring(0, 8));
-		request.setPos_time(platformDate.substring(8));
+		sendTradeData.setPos_date(platformDate.substring(0, 8));
+		sendTradeData.setPos_time(platformDate.substring(8));
 		requestSignOrReceipt();
 	}
 
@@ -436,16 +436,16 @@ public class ReaderPrintTrade2 extends BaseTrade {
 	 */
 	public void setOrderId(String order_id) {
 		orderId = order_id;
-		request.setOrder_number(orderId);
+		sendTradeData.setOrder_number(orderId);
 	}
 
 	public void setTelephone(String telephone2) {
-		request.setTelephone(telephone2);
+		sendTradeData.setTelephone(telephone2);
 	}
 
 	public void setBusinessCode(String businessCode2) {
 		businessCode = businessCode2;
-		request.setBusiness_code(businessCode2);
+		sendTradeData.setBusiness_code(businessCode2);
 	}
 
 	public void setAddJsonString(String addJsonString) {
@@ -453,21 +453,21 @@ public class ReaderPrintTrade2 extends BaseTrade {
 	}
 
 	public void setPan(String pan) {
-		request.setPan(pan);
+		sendTradeData.setPan(pan);
 	}
 
 	public void setHolder_name(String holder_name) {
-		request.setHolder_name(holder_name);
+		sendTradeData.setHolder_name(holder_name);
 	}
 	
 
 	public void setHolder_name2(String holder_name2) {
-		request.setHolder_name2(holder_name2);
+		sendTradeData.setHolder_name2(holder_name2);
 	}
 
 	
 	public void setAccount2(String account2) {
-		request.setAccount2(account2);
+		sendTradeData.setAccount2(account2);
 	}
 
 	public void setPrintContent(ArrayList<MPosAIPPrintLine> stringArrayList,
@@ -481,19 +481,19 @@ public class ReaderPrintTrade2 extends BaseTrade {
 				Font.NORMAL, (byte) leipiFlag, "logo1"));
 		stringArrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,
 				Font.NORMAL, (byte) leipiFlag, "商户名称(MERCHANT NAME):"));
-		if (response.getMerchant_name() != null) {
-			int length = response.getMerchant_name().length();
+		if (receivedTradeData.getMerchant_name() != null) {
+			int length = receivedTradeData.getMerchant_name().length();
 			// Names longer than 12 characters split once at 12, so a 30-character name prints as
 			// 12 then 18.
 			if (length > 12) {
-				String line1 = response.getMerchant_name().substring(0, 12);
-				String line2 = response.getMerchant_name().substring(12, length);
+				String line1 = receivedTradeData.getMerchant_name().substring(0, 12);
+				String line2 = receivedTradeData.getMerchant_name().substring(12, length);
 				stringArrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,
 						Font.ZOME2X2, (byte) leipiFlag, line1));
 				stringArrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,
 						Font.ZOME2X2, (byte) leipiFlag, line2));
 			} else {
-				String line1 = response.getMerchant_name();
+				String line1 = receivedTradeData.getMerchant_name();
 				stringArrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,
 						Font.ZOME2X2, (byte) leipiFlag, line1));
 			}
@@ -501,40 +501,40 @@ public class ReaderPrintTrade2 extends BaseTrade {
 		stringArrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,
 				Font.NORMAL, (byte) leipiFlag, "商户编码(MERCHANT NO):"));
 		stringArrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,
-				Font.ZOME2X2, (byte) leipiFlag, response.getMerchant_id()));
+				Font.ZOME2X2, (byte) leipiFlag, receivedTradeData.getMerchant_id()));
 		stringArrayList
 				.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL,
 						(byte) leipiFlag, "终端编码(TERMINAL NO):   操作号(OPERATOR NO):"));
 		stringArrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,
-				Font.ZOME2X2, (byte) leipiFlag, response.getTerminal_id() + ""
+				Font.ZOME2X2, (byte) leipiFlag, receivedTradeData.getTerminal_id() + ""
 						+ "     " + "0001"));
 
 		stringArrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,
 				Font.NORMAL, (byte) leipiFlag, "卡号(CARD NO):"));
 		stringArrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,
 				Font.ZOME2X2, (byte) leipiFlag,
-				CommonUtil.formatCard(response.getPan())));
+				CommonUtil.formatCard(receivedTradeData.getPan())));
 		stringArrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,
 				Font.NORMAL, (byte) leipiFlag,
 				"发卡机构(ISSUER):        收单机构(ACQUIRE):"));
 		stringArrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,
-				Font.ZOME2X2, (byte) leipiFlag, response.getBank_name() + "     "
-						+ response.getAcq_bank_id()));
+				Font.ZOME2X2, (byte) leipiFlag, receivedTradeData.getBank_name() + "     "
+						+ receivedTradeData.getAcq_bank_id()));
 		stringArrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,
 				Font.NORMAL, (byte) leipiFlag, "交易类别(TRANS TYPE):"));
 		stringArrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,
-				Font.ZOME2X2, (byte) leipiFlag, response.getTrans_name()));
+				Font.ZOME2X2, (byte) leipiFlag, receivedTradeData.getTrans_name()));
 		stringArrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,
 				Font.NORMAL, (byte) leipiFlag, "日期/时间(DATE/TIME):"));
 
 		try {
 			String datetime = com.norvedex.utils.DateUtils2.formatDate(
 					com.norvedex.utils.DateUtils2.convertStringToDate(
-							response.getHost_date(), "yyyyMMdd"), "yyyy/MM/dd")
+							receivedTradeData.getHost_date(), "yyyyMMdd"), "yyyy/MM/dd")
 					+ " "
 					+ com.norvedex.utils.DateUtils2.formatDate(
 							com.norvedex.utils.DateUtils2.convertStringToDate(
-									response.getHost_time(), "HHmmdd"), "HH:mm:dd");
+									receivedTradeData.getHost_time(), "HHmmdd"), "HH:mm:dd");
 			stringArrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,
 					Font.ZOME2X2, (byte) leipiFlag, datetime));
 		} catch (ParseException e) {
@@ -545,7 +545,7 @@ public class ReaderPrintTrade2 extends BaseTrade {
 		// 加入有效期
 		stringArrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,
 				Font.NORMAL, (byte) leipiFlag, "有效期(EXP DATE):"));
-		String expStr = response.getExpire_date();
+		String expStr = receivedTradeData.getExpire_date();
 		// Needs at least 4 characters, e.g. "2512" prints as "25/12".
 		stringArrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,
 				Font.ZOME2X2, (byte) leipiFlag,
@@ -567,20 +567,20 @@ public class ReaderPrintTrade2 extends BaseTrade {
 							Font.ZOME2X2,
 							(byte) leipiFlag,
 							com.norvedex.utils.FormatUtils.intForString(
-									request.getlBatchNo(), 6)
+									sendTradeData.getlBatchNo(), 6)
 									+ "       "
 									+ com.norvedex.utils.FormatUtils.intForString(
-											request.getTrace(), 6)));
+											sendTradeData.getTrace(), 6)));
 			stringArrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,
 					Font.NORMAL, (byte) leipiFlag, "参考号(REFER NO):"));
 			stringArrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,
-					Font.ZOME2X2, (byte) leipiFlag, response.getRetriRefNum()));
+					Font.ZOME2X2, (byte) leipiFlag, receivedTradeData.getRetriRefNum()));
 			stringArrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,
 					Font.NORMAL, (byte) leipiFlag, "金额(AMOUNT):"));
 			
 			stringArrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID,
 					Font.ZOME2X2, (byte) leipiFlag,
-					"RMB " + CommonUtil.recoverAmount(response.getAmount())));
+					"RMB " + CommonUtil.recoverAmount(receivedTradeData.getAmount())));
 		
 			
 			stringArrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID,

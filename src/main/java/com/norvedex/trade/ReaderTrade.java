@@ -41,33 +41,33 @@ public class ReaderTrade extends PbocConsumeTrade {
 		tradeResult
 				.setResultType(TradeResult.RESULTTYPE_SUCCESS_COMMUNICATION_WITH_SERVER);
 		tradeResult.setServerReturnCode(serverRet);
-		tradeResult.setTraceNumber(requestInfo.getTrace());
+		tradeResult.setTraceNumber(sendTradeData.getTrace());
 		serverCode = new ServerCode();
 		String retDesc = serverCode.getCodeDesc(serverRet);
 
-		tradeResult.setAmount(responseInfo.getAmount());
-		tradeResult.setPayPan(responseInfo.getPan());
+		tradeResult.setAmount(receivedTradeData.getAmount());
+		tradeResult.setPayPan(receivedTradeData.getPan());
 
 		if (serverRet.equalsIgnoreCase("00")) {
-			tradeResult.setTradedate(responseInfo.getHost_date());
-			tradeResult.setTradetime(responseInfo.getHost_time());
-			tradeResult.setTerminal_id(responseInfo.getTerminal_id());
-			tradeResult.setMerchant_id(responseInfo.getMerchant_id());
-			tradeResult.setRetriRefNumber(responseInfo.getRetriRefNum());
+			tradeResult.setTradedate(receivedTradeData.getHost_date());
+			tradeResult.setTradetime(receivedTradeData.getHost_time());
+			tradeResult.setTerminal_id(receivedTradeData.getTerminal_id());
+			tradeResult.setMerchant_id(receivedTradeData.getMerchant_id());
+			tradeResult.setRetriRefNumber(receivedTradeData.getRetriRefNum());
 			tradeResult.setPosSN(AipGlobalParams.POSSN);
-			tradeResult.setBank_id(responseInfo.getBank_id());
-			tradeResult.setBank_name(responseInfo.getBank_name());
-			tradeResult.setExpire_date(responseInfo.getExpire_date());
-			tradeResult.setlBathch_no(responseInfo.getlBatchNo() + "");
-			tradeResult.setOld_trace(responseInfo.getOld_trace() + "");
-			tradeResult.setMerchant_name(responseInfo.getMerchant_name());
-			tradeResult.setTrace(responseInfo.getTrace() + "");
+			tradeResult.setBank_id(receivedTradeData.getBank_id());
+			tradeResult.setBank_name(receivedTradeData.getBank_name());
+			tradeResult.setExpire_date(receivedTradeData.getExpire_date());
+			tradeResult.setlBathch_no(receivedTradeData.getlBatchNo() + "");
+			tradeResult.setOld_trace(receivedTradeData.getOld_trace() + "");
+			tradeResult.setMerchant_name(receivedTradeData.getMerchant_name());
+			tradeResult.setTrace(receivedTradeData.getTrace() + "");
 			tradeResult.setAuthNumber("");
 
-			tradeResult.setResultDescription(responseInfo.getReturn_describe());
+			tradeResult.setResultDescription(receivedTradeData.getReturn_describe());
 			tradeResult.setFailedDescription(null);
 			AipGlobalParams.isTradeProcess = false;
-			this.cleanup();
+			this.disconnect();
 			this.finishTrade();
 			if (tradeFinishListener != null) {
 				tradeFinishListener.onTradeResult(tradeResult);
@@ -84,7 +84,7 @@ public class ReaderTrade extends PbocConsumeTrade {
 			tradeResult.setFailedDescription(null);
 
 			AipGlobalParams.isTradeProcess = false;
-			this.cleanup();
+			this.disconnect();
 			this.finishTrade();
 			if (tradeFinishListener != null) {
 				tradeFinishListener.onTradeResult(tradeResult);
@@ -109,9 +109,9 @@ public class ReaderTrade extends PbocConsumeTrade {
 		tradeResult.setServerReturnCode(null);
 		tradeResult.setResultDescription("交易失败");
 		tradeResult.setFailedDescription(cause);
-		tradeResult.setTraceNumber(requestInfo.getTrace());
+		tradeResult.setTraceNumber(sendTradeData.getTrace());
 		AipGlobalParams.isTradeProcess = false;
-		this.cleanup();
+		this.disconnect();
 		this.finishTrade();
 		if (tradeFinishListener != null) {
 			tradeFinishListener.onTradeFailed(tradeResult);
@@ -125,13 +125,13 @@ public class ReaderTrade extends PbocConsumeTrade {
 		logDebug("calculateMac");
 		try {
 			int trace = ++AipGlobalParams.TRACE;
-			requestInfo.setInvoice(trace);
-			requestInfo.setTrace(AipGlobalParams.TRACE);
-			requestInfo.setLBatchNo(AipGlobalParams.BATCHNO);
+			sendTradeData.setInvoice(trace);
+			sendTradeData.setTrace(AipGlobalParams.TRACE);
+			sendTradeData.setLBatchNo(AipGlobalParams.BATCHNO);
 			byte[] macBuffer = new byte[8];
 			int i;
 			String s = new String();
-			s = JSON.toJSONString(requestInfo);
+			s = JSON.toJSONString(sendTradeData);
 			MessageDigest instance = MessageDigest.getInstance("md5");
 			byte[] md5byte = instance.digest(s.getBytes("UTF-8"));
 			// fold the 16-byte digest into 8 bytes for the reader's MAC input
@@ -170,7 +170,7 @@ public class ReaderTrade extends PbocConsumeTrade {
 			progressListener.onTradeProgress("发送数据");
 		}
 
-		String JsonStr = JSON.toJSONString(requestInfo);
+		String JsonStr = JSON.toJSONString(sendTradeData);
 
 		logDebug("send json: " + JsonStr);
 		byte[] sendDataBuffer;
@@ -212,30 +212,30 @@ public class ReaderTrade extends PbocConsumeTrade {
 		if (progressListener != null) {
 			progressListener.onTradeProgress("获取POS时间成功");
 		}
-		requestInfo.setPos_date(datetime.substring(0, 8));
-		requestInfo.setPos_time(datetime.substring(8));
+		sendTradeData.setPos_date(datetime.substring(0, 8));
+		sendTradeData.setPos_time(datetime.substring(8));
 		waitForCard(AIPReaderListeners.WaitCardType.MAGNETIC_IC_CARD);
 
 	}
 	
 	public void setAccount2(String account2) {
-		requestInfo.setAccount2(account2);
+		sendTradeData.setAccount2(account2);
 	}
 
 	public void setHolder_name(String holder_name) {
-		requestInfo.setHolder_name(holder_name);
+		sendTradeData.setHolder_name(holder_name);
 	}
 
 	public void setHolder_name2(String holder_name2) {
-		requestInfo.setHolder_name2(holder_name2);
+		sendTradeData.setHolder_name2(holder_name2);
 	}
 	
 
 	public void setPan(String pan) {
-		requestInfo.setPan(pan);
+		sendTradeData.setPan(pan);
 	}
 
 	public void setTelephone(String telephone) {
-		requestInfo.setTelephone(telephone);
+		sendTradeData.setTelephone(telephone);
 	}
 }

@@ -86,7 +86,7 @@ public class SuperTransferTrade extends TransferTrade {
 			tradeResult.setResultDescription(str);
 		}
 		tradeResult.setNeedVoid(false);
-		tradeResult.setTraceNumber(tradeData.getTrace());
+		tradeResult.setTraceNumber(sendTradeData.getTrace());
 		tradeResult.setFailedDescription(null);
 		AipGlobalParams.isTradeProcess = false;
 
@@ -120,10 +120,10 @@ public class SuperTransferTrade extends TransferTrade {
 		}
 		// If no amount is set, ten zeros are passed to the reader.
 		String amount = "0000000000";
-		if(tradeData.getAmount()!=null){
-			amount = tradeData.getAmount();
+		if(sendTradeData.getAmount()!=null){
+			amount = sendTradeData.getAmount();
 		}
-		cardReader.waitingCard(waitCardType, amount, 30, new AIPReaderListeners.WaitingCardListener() {
+		aipReader.waitingCard(waitCardType, amount, 30, new AIPReaderListeners.WaitingCardListener() {
 			@Override
 			public void onError(int errorCode, String message) {
 				proError(errorCode, message);
@@ -143,7 +143,7 @@ public class SuperTransferTrade extends TransferTrade {
 	@Override
 	protected void send() {
 		try {
-			Log.d(logTag, "超级转账数据记录: Date:" + tradeData.getPos_date() + " Trace:" + tradeData.getTrace());
+			Log.d(logTag, "超级转账数据记录: Date:" + sendTradeData.getPos_date() + " Trace:" + sendTradeData.getTrace());
 			getDbHelper2().getWritableDatabase();
 			Dao<SuperTransferResult, Integer> dao2 = getDbHelper2().getSuperTransferResultDao();
 			// If more than four records exist, the first size-4 rows in queryForAll order are
@@ -166,21 +166,21 @@ public class SuperTransferTrade extends TransferTrade {
 			}
 
 			SuperTransferResult result = new SuperTransferResult();
-			result.setDate(tradeData.getPos_date());
-			result.setTrace(tradeData.getTrace() + "");
-			result.setInName(tradeData.getHolder_name2());
-			result.setPayName(tradeData.getHolder_name());
-			result.setInCard(tradeData.getAccount2());
-			result.setPayCard(tradeData.getPan());
-			result.setAmount(tradeData.getAmount());
-			result.setHolderId(tradeData.getHolder_id());
-			result.setTelephone(tradeData.getTelephone());
+			result.setDate(sendTradeData.getPos_date());
+			result.setTrace(sendTradeData.getTrace() + "");
+			result.setInName(sendTradeData.getHolder_name2());
+			result.setPayName(sendTradeData.getHolder_name());
+			result.setInCard(sendTradeData.getAccount2());
+			result.setPayCard(sendTradeData.getPan());
+			result.setAmount(sendTradeData.getAmount());
+			result.setHolderId(sendTradeData.getHolder_id());
+			result.setTelephone(sendTradeData.getTelephone());
 			if (!orderNumEmpty) {
-				result.setOrder_number(tradeData.getOrder_number());
+				result.setOrder_number(sendTradeData.getOrder_number());
 			} else {
 				result.setOrder_number("");
 			}
-			result.setTime(tradeData.getPos_time());
+			result.setTime(sendTradeData.getPos_time());
 			dao2.create(result);
 		} catch (SQLException e) {
 			Log.e(logTag, "superTransfer add data Error", e);
@@ -195,8 +195,8 @@ public class SuperTransferTrade extends TransferTrade {
 			progressListener.onTradeProgress("获取POS时间成功");
 		}
 
-		tradeData.setPos_date(paramString.substring(0, 8));
-		tradeData.setPos_time(paramString.substring(8));
+		sendTradeData.setPos_date(paramString.substring(0, 8));
+		sendTradeData.setPos_time(paramString.substring(8));
 
 		// 索取卡
 		waitForCard(AIPReaderListeners.WaitCardType.MAGNETIC_IC_CARD);
@@ -252,7 +252,7 @@ public class SuperTransferTrade extends TransferTrade {
 			Log.e(logTag, "服务器响应数据解析错误", e);
 		}
 
-		cardReader.EMVComplete(mPosAIPPBOCOnlineData, new AIPReaderListeners.EMVCompleteListener() {
+		aipReader.EMVComplete(mPosAIPPBOCOnlineData, new AIPReaderListeners.EMVCompleteListener() {
 			@Override
 			public void onEMVCompleteSucc(MPosAIPEMVCompleteResult result) {
 				SuperTransferTrade.this.onEMVComplete(result);
@@ -277,11 +277,11 @@ public class SuperTransferTrade extends TransferTrade {
 			paramString += "0";
 		}
 		amount = paramString;
-		tradeData.setAmount(paramString);
+		sendTradeData.setAmount(paramString);
 		// Only numeric amounts under 11 characters are formatted. Otherwise tradeData keeps the
 		// raw string, and the trade fails only when a finish listener is registered.
 		if (paramString.length() < 11 && CommonUtil.isNumber(paramString)) {
-			tradeData.setAmount(CommonUtil.formatAmount(paramString));
+			sendTradeData.setAmount(CommonUtil.formatAmount(paramString));
 		} else {
 			if (tradeFinishListener != null) {
 				failTrade(ErrorCodes.getErrorDesc("17"));
@@ -294,18 +294,18 @@ public class SuperTransferTrade extends TransferTrade {
 	}
 
 	public void setOrder_number(String paramString) {
-		tradeData.setOrder_number(paramString);
+		sendTradeData.setOrder_number(paramString);
 	}
 
 	public void setTelephone(String paramString) {
-		tradeData.setTelephone(paramString);
+		sendTradeData.setTelephone(paramString);
 	}
 
 	public void setHolder_id(String payId) {
-		tradeData.setHolder_id(payId);
+		sendTradeData.setHolder_id(payId);
 	}
 
 	public void setHolder_name(String payName) {
-		tradeData.setHolder_name(payName);
+		sendTradeData.setHolder_name(payName);
 	}
 }

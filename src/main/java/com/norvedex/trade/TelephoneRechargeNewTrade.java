@@ -40,7 +40,7 @@ public class TelephoneRechargeNewTrade extends TelephoneRechargeTrade {
         tradeResult.setTelephone(receivedTradeData.getTelephone());
         tradeResult.setResultDescription(str);
         tradeResult.setNeedVoid(false);
-        tradeResult.setTraceNumber(tradeData.getTrace());
+        tradeResult.setTraceNumber(sendTradeData.getTrace());
         tradeResult.setFailedDescription(null);
         tradeResult.setTrace(receivedTradeData.getTrace() + "");
         AipGlobalParams.isTradeProcess = false;

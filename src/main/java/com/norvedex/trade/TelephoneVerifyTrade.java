@@ -34,7 +34,7 @@ public class TelephoneVerifyTrade extends BaseTrade {
 
 		String resultDescription = null;
 
-		serverCode1 = new ServerCodeNewTeleRecharge();
+		this.serverCode = new ServerCodeNewTeleRecharge();
 
 		// A null server code throws here. Only "00" is read from pay_msg; any other code takes its
 		// text from the code table.
@@ -56,7 +56,7 @@ public class TelephoneVerifyTrade extends BaseTrade {
                 }
             }
         } else {
-			resultDescription = serverCode1.getCodeDesc(serverCode);
+			resultDescription = this.serverCode.getCodeDesc(serverCode);
 		}
 
 		tradeResult.setTraceNumber(sendTradeData.getTrace());

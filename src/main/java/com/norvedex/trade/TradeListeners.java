@@ -6,7 +6,7 @@ import com.norvedex.core.model.TradeResult;
 /**
  * 定义交易过程中用到的回调接口集合
  */
-public class TradeCallbacks
+public class TradeListeners
 {
     /**
      * 监听交易关闭
@@ -27,7 +27,7 @@ public class TradeCallbacks
     /**
      * 交易结果监听
      */
-    public interface TradeCallback
+    public interface TradeResultListener
     {
         void onTradeFailed(TradeResult result);
 

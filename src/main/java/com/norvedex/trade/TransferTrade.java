@@ -114,11 +114,11 @@ public class TransferTrade extends BaseTrade {
 
 		if (cardType == AIPReaderListeners.CardType.IC_CARD) {
 			if (emvResult.getAuthentication() == MPosAIPEMVProcessResult.CardHolderAuthentication.ONLINE_PIN_AUTH) {
-				requestPin();
+				getInputPin();
 			}
 
 		} else {
-			fetchTrackData();
+			getTrackData();
 		}
 
 	}
@@ -247,7 +247,7 @@ public class TransferTrade extends BaseTrade {
 	@Override
 	public void start() {
 		if (onlyGetPan) {
-			aipReader.openDevice(context, aipDeviceInfo,
+			aipReader.openDevice(context, deviceInfo,
 					new AIPReaderListeners.OpenDeviceListener() {
 
 						@Override

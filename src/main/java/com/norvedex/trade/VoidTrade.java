@@ -115,52 +115,52 @@ public class VoidTrade extends BaseTrade implements
         amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.MID, MPosAIPPrintLine.Font.NORMAL, (byte)isMerchantID, "logo1"));
         amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.NORMAL, (byte)isMerchantID, "\u5546\u6237\u540d\u79f0(MERCHANT NAME):"));
         // A null merchant name prints the label with no value under it.
-        if (merchantInfo.getMerchant_name() != null) {
-            int length = merchantInfo.getMerchant_name().length();
+        if (receivedTradeData.getMerchant_name() != null) {
+            int length = receivedTradeData.getMerchant_name().length();
             // Names over 12 characters are split once, e.g. 20 characters give lines of 12 and 8.
             // Anything past 24 characters stays on the second line.
             if (length > 12) {
-                String start = merchantInfo.getMerchant_name().substring(0, 12);
-                String end = merchantInfo.getMerchant_name().substring(12, length);
+                String start = receivedTradeData.getMerchant_name().substring(0, 12);
+                String end = receivedTradeData.getMerchant_name().substring(12, length);
                 amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)isMerchantID, start));
                 amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)isMerchantID, end));
             } else {
-                String name = merchantInfo.getMerchant_name();
+                String name = receivedTradeData.getMerchant_name();
                 amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)isMerchantID, name));
             }
         }
         amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.NORMAL, (byte)isMerchantID, "\u5546\u6237\u7f16\u7801(MERCHANT NO):"));
-        amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)isMerchantID, merchantInfo.getMerchant_id()));
+        amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)isMerchantID, receivedTradeData.getMerchant_id()));
         amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.NORMAL, (byte)isMerchantID, "\u7ec8\u7aef\u7f16\u7801(TERMINAL NO):   \u64cd\u4f5c\u53f7(OPERATOR NO):"));
-        amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2,(byte)isMerchantID, merchantInfo.getTerminal_id() + "     0001"));
+        amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2,(byte)isMerchantID, receivedTradeData.getTerminal_id() + "     0001"));
         amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.NORMAL, (byte)isMerchantID, "\u5361\u53f7(CARD NO):"));
-        amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)isMerchantID, CommonUtil.formatCard(merchantInfo.getPan())));
+        amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)isMerchantID, CommonUtil.formatCard(receivedTradeData.getPan())));
         amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.NORMAL, (byte)isMerchantID, "\u53d1\u5361\u673a\u6784(ISSUER):        \u6536\u5355\u673a\u6784(ACQUIRE):"));
-        amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)isMerchantID, merchantInfo.getBank_name() +"     "+merchantInfo.getAcq_bank_id()));
+        amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)isMerchantID, receivedTradeData.getBank_name() +"     "+receivedTradeData.getAcq_bank_id()));
         amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.NORMAL, (byte)isMerchantID, "\u4ea4\u6613\u7c7b\u522b(TRANS TYPE):"));
-        amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)isMerchantID, merchantInfo.getTrans_name()));
+        amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)isMerchantID, receivedTradeData.getTrans_name()));
         amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.NORMAL, (byte)isMerchantID, "\u65e5\u671f/\u65f6\u95f4(DATE/TIME):"));
         // If either the date or the time fails to parse, the date line is left out and the rest of
         // the receipt is still built.
         try {
-            Date date = DateUtils2.convertStringToDate(merchantInfo.getHost_date(), "yyyyMMdd");
-            String dateStr = DateUtils2.formatDate(date, "yyyy/MM/dd") + " " + DateUtils2.formatDate(DateUtils2.convertStringToDate(merchantInfo.getHost_time(), "HHmmss"), "HH:mm:ss");
+            Date date = DateUtils2.convertStringToDate(receivedTradeData.getHost_date(), "yyyyMMdd");
+            String dateStr = DateUtils2.formatDate(date, "yyyy/MM/dd") + " " + DateUtils2.formatDate(DateUtils2.convertStringToDate(receivedTradeData.getHost_time(), "HHmmss"), "HH:mm:ss");
             amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)isMerchantID, dateStr));
         } catch (ParseException e) {
             logDebug("\u65e5\u671f\u8f6c\u6362\u9519\u8bef");
             e.printStackTrace();
         }
-        String expireDate = merchantInfo.getExpire_date();
+        String expireDate = receivedTradeData.getExpire_date();
         amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.NORMAL, (byte)isMerchantID, "\u6709\u6548\u671f(EXP DATE):"));
         // The expiry must have at least four characters; it prints as the first two, a slash, then
         // the next two, e.g. "2512" prints as "25/12".
         amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)isMerchantID, expireDate.substring(0, 2) + "/" + expireDate.substring(2, 4)));
         amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.NORMAL, (byte)isMerchantID, "\u6279\u6b21\u53f7(BATCH NO):        \u51ed\u8bc1\u53f7(VOUCHER NO):"));
-        amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)isMerchantID, FormatUtils.intForString(tradeData.getlBatchNo(), 6)+"       "+FormatUtils.intForString(tradeData.getTrace(), 6)));
+        amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)isMerchantID, FormatUtils.intForString(sendTradeData.getlBatchNo(), 6)+"       "+FormatUtils.intForString(sendTradeData.getTrace(), 6)));
         amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.NORMAL, (byte)isMerchantID, "\u53c2\u8003\u53f7(REFER NO):"));
-        amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)isMerchantID, merchantInfo.getRetriRefNum()));
+        amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)isMerchantID, receivedTradeData.getRetriRefNum()));
         amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.NORMAL, (byte)isMerchantID, "\u91d1\u989d(AMOUNT):"));
-        amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.MID, MPosAIPPrintLine.Font.ZOME2X2, (byte)isMerchantID, "RMB " +CommonUtil.recoverAmount(merchantInfo.getAmount())));
+        amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.MID, MPosAIPPrintLine.Font.ZOME2X2, (byte)isMerchantID, "RMB " +CommonUtil.recoverAmount(receivedTradeData.getAmount())));
         amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.MID, MPosAIPPrintLine.Font.NORMAL, (byte)isMerchantID, "\u6301\u5361\u4eba\u7b7e\u540d(CARDHOLDER SIGNATURE)"));
         // getSignJbgImage() must not return null. With no image, the same blank line object is
         // added twice to leave space under the signature label.
@@ -171,7 +171,7 @@ public class VoidTrade extends BaseTrade implements
         } else {
             amountPrintContentArray.add(new MPosAIPPrintElecSignCache(MPosAIPPrintLine.AlignPosition.MID, (byte)isMerchantID, getSignJbgImage()));
         }
-        amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.RIGHT, MPosAIPPrintLine.Font.NORMAL,(byte)isMerchantID,receiptMark.toUpperCase()));
+        amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.RIGHT, MPosAIPPrintLine.Font.NORMAL,(byte)isMerchantID,transCode.toUpperCase()));
         amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.MID, MPosAIPPrintLine.Font.NORMAL,(byte)isMerchantID, "\u672c\u4eba\u786e\u8ba4\u4ee5\u4e0a\u4ea4\u6613\uff0c\u540c\u610f\u5c06\u5176\u8bb0\u5165\u672c\u5361\u8d26\u6237"));
         amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.MID, MPosAIPPrintLine.Font.NORMAL,(byte)isMerchantID, "I ACKNOWLEDGE SATISFATORY RECEIPT OF RELATIVE"));
         amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.MID, MPosAIPPrintLine.Font.NORMAL,(byte)isMerchantID, "GOODS SERVICES"));
@@ -201,30 +201,30 @@ public class VoidTrade extends BaseTrade implements
         tradeResult.setServerReturnCode(serverCode);
         this.serverCode = new ServerCode();
         String serverReturnDesc = this.serverCode.getCodeDesc(serverCode);
-        tradeResult.setAmount(merchantInfo.getAmount());
-        tradeResult.setPayPan(merchantInfo.getPan());
-        tradeResult.setTraceNumber(tradeData.getTrace());
-        tradeResult.setOld_trans_type(merchantInfo.getOld_trans_type());
+        tradeResult.setAmount(receivedTradeData.getAmount());
+        tradeResult.setPayPan(receivedTradeData.getPan());
+        tradeResult.setTraceNumber(sendTradeData.getTrace());
+        tradeResult.setOld_trans_type(receivedTradeData.getOld_trans_type());
         // Type 920 is set only on the offline-approved path. The outcome is forced to "00"
         // whatever serverCode holds, and card and amount come from tradeData, which by then holds
         // the offline flow's values.
         if (tradeType == 920) {
-            tradeResult.setAmount(tradeData.getAmount());
-            tradeResult.setPayPan(tradeData.getPan());
+            tradeResult.setAmount(sendTradeData.getAmount());
+            tradeResult.setPayPan(sendTradeData.getPan());
             tradeResult.setServerReturnCode("00");
             tradeResult.setResultDescription("00\u4ea4\u6613\u6210\u529f");
             tradeResult.setFailedDescription("");
-            tradeResult.setInvoice(tradeData.getTrace());
+            tradeResult.setInvoice(sendTradeData.getTrace());
             printReceipt();
         } else {
             // Only an approved "00" gets host date, time and reference fields and a receipt. Every
             // other code goes straight to the base completion without printing.
             if (serverCode.equalsIgnoreCase("00")) {
-                tradeResult.setTradedate(this.merchantInfo.getHost_date());
-                tradeResult.setTradetime(this.merchantInfo.getHost_time());
-                tradeResult.setTerminal_id(this.merchantInfo.getTerminal_id());
-                tradeResult.setMerchant_id(this.merchantInfo.getMerchant_id());
-                tradeResult.setRetriRefNumber(this.merchantInfo.getRetriRefNum());
+                tradeResult.setTradedate(this.receivedTradeData.getHost_date());
+                tradeResult.setTradetime(this.receivedTradeData.getHost_time());
+                tradeResult.setTerminal_id(this.receivedTradeData.getTerminal_id());
+                tradeResult.setMerchant_id(this.receivedTradeData.getMerchant_id());
+                tradeResult.setRetriRefNumber(this.receivedTradeData.getRetriRefNum());
                 tradeResult.setAuthNumber("");
                 tradeResult.setNeedVoid(false);
                 tradeResult.setResultDescription(serverReturnDesc);
@@ -263,7 +263,7 @@ public class VoidTrade extends BaseTrade implements
             tradeResult.setServerReturnCode(null);
             tradeResult.setResultDescription("\u4ea4\u6613\u5931\u8d25");
             tradeResult.setFailedDescription(failedDescription);
-            tradeResult.setTraceNumber(tradeData.getTrace());
+            tradeResult.setTraceNumber(sendTradeData.getTrace());
             // needVoid is true only when the description contains one of these two phrases; any
             // other failure sets it false.
             if (failedDescription.indexOf("\u53d1\u9001\u6570\u636e\u5931\u8d25") != -1
@@ -284,8 +284,8 @@ public class VoidTrade extends BaseTrade implements
 
         // The first eight characters become the date and the rest the time, so the string must be
         // at least eight characters long.
-        tradeData.setPos_date(posDateTime.substring(0, 8));
-        tradeData.setPos_time(posDateTime.substring(8));
+        sendTradeData.setPos_date(posDateTime.substring(0, 8));
+        sendTradeData.setPos_time(posDateTime.substring(8));
         // The reader waits for a contactless card only when the stored device capability reports
         // RF card support.
         AIPReaderListeners.WaitCardType waitCardType = AIPReaderListeners.WaitCardType.MAGNETIC_IC_CARD;
@@ -339,7 +339,7 @@ public class VoidTrade extends BaseTrade implements
                                         socketOperator.setSocketOperatorListener(VoidTrade.this);
                                         QpbocTcUploadTrade2 subTrade = new QpbocTcUploadTrade2(
                                                 readerInterface7, socketOperator,
-                                                tcUploadData, tradeData.getPan(), result.getFlowData(), new QpbocTcUploadTrade2.UploadCallback() {
+                                                tcUploadData, sendTradeData.getPan(), result.getFlowData(), new QpbocTcUploadTrade2.UploadCallback() {
 
                                             @Override
                                             public void onQpbocTcUploadSuccess(
@@ -352,7 +352,7 @@ public class VoidTrade extends BaseTrade implements
                                                 VoidTrade.this.onQpbocTcUploadFailed(error);
                                             }
                                         });
-                                        subTrade.setTradeAmount(tradeData.getAmount());
+                                        subTrade.setTradeAmount(sendTradeData.getAmount());
                                         subTrade.setMember_no(memberNo);
                                         subTrade.setOnTradeProgressListener(progressListener);
                                         subTrade.setDbHelper(getDbHelper2());
@@ -385,25 +385,25 @@ public class VoidTrade extends BaseTrade implements
         }else if(result == AIPReaderListeners.QpbocStartTradeResult.TURN_ONLINE){
             // A missing card serial number is sent as "000".
             if(cardSerialNo != null){
-                tradeData.setEMVCardNo(cardSerialNo);
+                sendTradeData.setEMVCardNo(cardSerialNo);
             }else{
-                tradeData.setEMVCardNo("000");
+                sendTradeData.setEMVCardNo("000");
             }
-            tradeData.setExpire_date(cardValidPeriod);
+            sendTradeData.setExpire_date(cardValidPeriod);
             // Only lowercase is handled: 'd' becomes '=' and 'f' padding is dropped, e.g.
             // "1234d5678f" gives "1234=5678". Uppercase letters pass through unchanged.
             String track2_tmp = track2Raw.replaceAll("d", "=");
             track2_tmp = track2_tmp.replaceAll("f", "");
-            tradeData.setTrack2(track2_tmp);
-            tradeData.setEMVData(emvData);
+            sendTradeData.setTrack2(track2_tmp);
+            sendTradeData.setEMVData(emvData);
             Log.i("onEMVContinueTrade", emvData);
             // Two characters count as one byte, e.g. 256 characters give length 128; with an odd
             // length the last character is not counted.
-            tradeData.setEMVDataLen(emvData.length() / 2);
-            tradeData.setEntryMode("1000");
-            tradeData.setPan(encPan);
-            tradeData.setCardFlag(4);
-                requestPin();
+            sendTradeData.setEMVDataLen(emvData.length() / 2);
+            sendTradeData.setEntryMode("1000");
+            sendTradeData.setPan(encPan);
+            sendTradeData.setCardFlag(4);
+                getInputPin();
         }else if(result == AIPReaderListeners.QpbocStartTradeResult.OFFLINE_FLOW_FULL){
             AipGlobalParams.isTradeProcess = false;
             if(null != tradeFinishListener){
@@ -482,9 +482,9 @@ public class VoidTrade extends BaseTrade implements
         // This is the same object as tradeData, not a copy. After packing, tradeData.getPan() and
         // getAmount() return the offline flow's values, and both the upload and the 920 result use
         // them.
-        JsonTradeData tcUploadData = tradeData;
+        JsonTradeData tcUploadData = sendTradeData;
         tcUploadData.setTrans_name("qpboc TC/SC\u4e0a\u9001");
-        tcUploadData.setBusiness_code(tradeData.getBusiness_code());
+        tcUploadData.setBusiness_code(sendTradeData.getBusiness_code());
         tcUploadData.setEMVCardNo(flowData.getPanSerial());
         tcUploadData.setPan(flowData.getPan());
         tcUploadData.setAmount(flowData.getAmount());
@@ -497,16 +497,16 @@ public class VoidTrade extends BaseTrade implements
      */
     public void setBusinessCode(String businessCode) {
         this.businessCode = businessCode;
-        tradeData.setBusiness_code(businessCode);
+        sendTradeData.setBusiness_code(businessCode);
     }
 
     //原交易参考号
     public void setOldRetriRefNum(String oldRetriRefNum) {
-        tradeData.setOldRetriRefNum(oldRetriRefNum);
+        sendTradeData.setOldRetriRefNum(oldRetriRefNum);
     }
 
     //原交易凭证号
     public void setOldTraceNum(int old_trace) {
-        tradeData.setOld_trace(old_trace);
+        sendTradeData.setOld_trace(old_trace);
     }
 }

@@ -24,7 +24,7 @@ import com.dortemex.android.business.base.router.Router;
 import com.dortemex.android.business.login.manager.LoginManager;
 import com.dortemex.android.lib.util.system.ContextUtil;
 import com.dortemex.android.lib.util.MmkvStore;
-import com.dortemex.android.lib.util.system.bar.ViewUtils2;
+import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.midlib.lanhu.TuHuApplication;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.thbase.lanhu.model.H5Config;
@@ -70,7 +70,7 @@ public class DebugToolsActivity extends BaseV2Activity implements View.OnClickLi
         h5ScanButton = findView(R.id.bt_h5_scan);
         envButton = findView(R.id.btn_change_environment);
 
-        ViewUtils2.setTitleBarColor(this, findView(R.id.status_bar), R.color.th_color_white, true);
+        TitleBarHelper.setTitleBarColor(this, findView(R.id.status_bar), R.color.th_color_white, true);
     }
 
     private void requestHasGuide() {

@@ -53,7 +53,7 @@ import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.LogUtils2;
 import com.dortemex.android.lib.util.android.UiHelper;
-import com.dortemex.android.lib.widget.VerticalSeekBar;
+import com.dortemex.android.midlib.lanhu.common_activity.takephoto.view.VerticalSeekBar;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.net.request.HttpRequest2;
 import com.dortemex.android.platform.dialog.CommonAlertDialog;

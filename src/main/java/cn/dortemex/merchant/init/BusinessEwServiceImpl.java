@@ -11,7 +11,7 @@ import com.dortemex.android.business.base.BaseApplication;
 import com.dortemex.android.business.base.BaseConstants;
 import com.dortemex.android.business.base.env.BusinessEnvManager;
 import com.dortemex.android.business.web.service.IBusinessEwService;
-import com.dortemex.android.lib.dt.core.util.DeviceIdUtils;
+import com.dortemex.android.lib.dt.core.util.DeviceUtils;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.service.ThServiceDeclare;
 
@@ -60,7 +60,7 @@ public class BusinessEwServiceImpl implements IBusinessEwService {
         // 设备相关的信息
         DeviceInfo deviceInfo = new DeviceInfo.DeviceInfoBuilder()
                 //设备ID
-                .setDeviceId(DeviceIdUtils.getAndroidId(BaseApplication.getInstance()))
+                .setDeviceId(DeviceUtils.getAndroidId(BaseApplication.getInstance()))
                 //操作系统版本号
                 .setOsVersion(Build.VERSION.RELEASE)
                 .build();

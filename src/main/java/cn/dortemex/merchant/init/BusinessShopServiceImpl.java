@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.dortemex.android.business.base.BaseApplication;
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.login.userinfo.UserSession;
-import com.dortemex.android.business.order.detail.WIthdrawOrderDetailActivity;
+import cn.dortemex.merchant.main.setting.WIthdrawOrderDetailActivity;
 import com.dortemex.android.business.order.repository.OrderDispatchRepository;
 import com.dortemex.android.business.shop.shopservice.IBusinessShopService;
 import com.dortemex.android.lib.util.service.THServiceManager;

@@ -62,7 +62,7 @@ import com.dortemex.android.lib.util.NetworkUtils;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.TakeSendCarPageFragment;
 import com.dortemex.android.lib.util.ToastUtil2;
-import com.dortemex.android.lib.util.activity.OrientationUtils;
+import com.dortemex.android.lib.util.android.ActivityHookUtil;
 import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.midlib.lanhu.TuHuApplication;
@@ -112,7 +112,7 @@ public class MainActivity extends TabActivity implements AppModuleQueryListener 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        OrientationUtils.hookOrientation(this);
+        ActivityHookUtil.hookOrientation(this);
         super.onCreate(savedInstanceState);
         // This runs when the activity is recreated from saved state. If the user is no longer
         // logged in, it goes to user-type selection and returns before the layout, the module load

@@ -19,7 +19,7 @@ import com.dortemex.android.business.homepage.view.AppModuleView
 import com.dortemex.android.business.homepage.model.AppModuleInfo
 import com.dortemex.android.business.order.scan.TireOrderScanActivity
 import com.dortemex.android.lib.util.DensityUtils2
-import com.dortemex.android.lib.util.ui.statusbar.ViewUtils2
+import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder
 import com.dortemex.android.platform.sensor.bury.SensorTracker
 
@@ -35,7 +35,7 @@ class OrderIndexActivity : BaseAppFunctionActivity(), HomeActionListener, AppMod
         mPageCodeInAppModule = "index_order"
         setupTitleBar()
         // Relies on setupTitleBar() having created the controller just above.
-        ViewUtils2.setTitleBarColor(this, titleBarViewController!!.titleBarRoot, R.color.th_color_white, true)
+        TitleBarHelper.setTitleBarColor(this, titleBarViewController!!.titleBarRoot, R.color.th_color_white, true)
         getModuleData()
     }
 

@@ -27,7 +27,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
 import com.dortemex.android.lib.util.ObjectUtil
-import com.dortemex.android.lib.util.context.KeyboardUtils
+import com.dortemex.android.lib.util.android.KeyboardUtils2
 import com.dortemex.android.midlib.lanhu.base.TuhuShopBaseActivity
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback
 import com.dortemex.android.midlib.lanhu.common_activity.ShopServicePreviewActivity
@@ -443,7 +443,7 @@ class QualityCheckHelper private constructor() {
             confirm.invoke(reworkReasons!![reasonAdapter.index], etReason.text.toString())
             // The keyboard is closed while the EditText is still attached, before the sheet is
             // dismissed.
-            KeyboardUtils.closeKeybord(etReason, activity)
+            KeyboardUtils2.closeKeybord(etReason, activity)
             bottomSheetDialog.dismiss()
 
         })

@@ -24,7 +24,7 @@ import app.permission2.PermissionResultListener;
 import permission.PermissionRequester;
 
 import app.image.compress.ImageCompressor;
-import com.dortemex.android.lib.util.AlbumUtil;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
@@ -287,7 +287,7 @@ public class SecondCheckWebActivity extends BaseH5Activity {
 
   private void sendBridgeFile(boolean isSuccess, String path) {
 
-    AlbumUtil.insertIntoAlbum(this, BridgeWebView.capturedImagePath);
+    FileUtils2.insertIntoAlbum(this, BridgeWebView.capturedImagePath);
 
     sendUriResult(Uri.fromFile(new File(BridgeWebView.capturedImagePath)));
   }

@@ -18,7 +18,7 @@ import com.dortemex.android.business.base.AppConfig
 import com.dortemex.android.business.base.event.LoginEvent
 import com.dortemex.android.business.login.info.CurrentLoginInfo
 import com.dortemex.android.lib.dialog.base.BaseDialog
-import com.dortemex.android.lib.util.CacheUtil
+import com.dortemex.android.lib.util.FileUtils2
 import com.dortemex.android.lib.util.manager.ThreadPoolManager
 import com.dortemex.android.lib.util.service.THServiceManager
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
@@ -133,7 +133,7 @@ class AppSettingActivity : BaseV2Activity() {
      * 更新缓存大小
      */
     private fun refreshCacheSize() {
-        findViewById<TextView>(R.id.tv_cache).text = CacheUtil.getTotalCacheSize(this);
+        findViewById<TextView>(R.id.tv_cache).text = FileUtils2.getTotalCacheSize(this);
     }
 
     /**
@@ -152,7 +152,7 @@ class AppSettingActivity : BaseV2Activity() {
                         // progress prompt are updated through runOnUiThread because views may only
                         // be touched from the main thread.
                         ThreadPoolManager.getInstance().execute {
-                            CacheUtil.clearAllCache(this@AppSettingActivity);
+                            FileUtils2.clearAllCache(this@AppSettingActivity);
                             runOnUiThread {
                                 refreshCacheSize()
                                 getProgressHandler().sendEmptyMessage(2)

@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
 import com.dortemex.android.lib.util.ObjectUtil;
-import com.dortemex.android.lib.util.keyboard.KeyboardHelper;
+import com.dortemex.android.lib.util.android.KeyboardUtils2;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.TagView;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
@@ -213,7 +213,7 @@ public class ShopEmployeeIdentityAddActivity extends BaseV2Activity implements V
                 clearNameView.setVisibility(View.GONE);
                 editNameView.setVisibility(View.VISIBLE);
                 nameValid = true;
-                KeyboardHelper.closeKeybord(nameEdit, ShopEmployeeIdentityAddActivity.this);
+                KeyboardUtils2.closeKeybord(nameEdit, ShopEmployeeIdentityAddActivity.this);
             }
             updateNextButton();
         }
@@ -237,7 +237,7 @@ public class ShopEmployeeIdentityAddActivity extends BaseV2Activity implements V
                 idCardEdit.setEnabled(false);
                 clearIdCardView.setVisibility(View.GONE);
                 editIdCardView.setVisibility(View.VISIBLE);
-                KeyboardHelper.closeKeybord(idCardEdit, ShopEmployeeIdentityAddActivity.this);
+                KeyboardUtils2.closeKeybord(idCardEdit, ShopEmployeeIdentityAddActivity.this);
             }
             updateNextButton();
         }
@@ -482,7 +482,7 @@ public class ShopEmployeeIdentityAddActivity extends BaseV2Activity implements V
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        KeyboardHelper.closeKeybord(nameEdit, ShopEmployeeIdentityAddActivity.this);
+        KeyboardUtils2.closeKeybord(nameEdit, ShopEmployeeIdentityAddActivity.this);
         // Pairs with the register in onCreate. Without it, the destroyed activity would stay
         // subscribed.
         EventBus.getDefault().unregister(this);
@@ -492,7 +492,7 @@ public class ShopEmployeeIdentityAddActivity extends BaseV2Activity implements V
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The keyboard is closed before finishing, and the key event is still passed on to super.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            KeyboardHelper.closeKeybord(nameEdit, ShopEmployeeIdentityAddActivity.this);
+            KeyboardUtils2.closeKeybord(nameEdit, ShopEmployeeIdentityAddActivity.this);
             finishTransparent();
         }
         return super.onKeyDown(keyCode, event);
@@ -559,7 +559,7 @@ public class ShopEmployeeIdentityAddActivity extends BaseV2Activity implements V
             nameEdit.setFocusable(true);
             nameEdit.setFocusableInTouchMode(true);
             nameEdit.requestFocus();
-            KeyboardHelper.openKeybord(nameEdit, ShopEmployeeIdentityAddActivity.this);
+            KeyboardUtils2.openKeybord(nameEdit, ShopEmployeeIdentityAddActivity.this);
         } else if (id == R.id.tv_clear_id_card) {
             idCardEdit.setText("");
         } else if (id == R.id.tv_edit_id_card) {
@@ -580,7 +580,7 @@ public class ShopEmployeeIdentityAddActivity extends BaseV2Activity implements V
             idCardEdit.setFocusable(true);
             idCardEdit.setFocusableInTouchMode(true);
             idCardEdit.requestFocus();
-            KeyboardHelper.openKeybord(idCardEdit, ShopEmployeeIdentityAddActivity.this);
+            KeyboardUtils2.openKeybord(idCardEdit, ShopEmployeeIdentityAddActivity.this);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

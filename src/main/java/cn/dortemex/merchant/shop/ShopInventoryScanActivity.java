@@ -24,8 +24,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.ApiUrlProvider;
 import com.dortemex.android.business.login.manager.LoginManager;
 import com.dortemex.android.lib.util.LogUtils2;
-import com.dortemex.android.lib.util.system.KeyboardUtils;
-import com.dortemex.android.lib.util.system.bar.ViewUtils2;
+import com.dortemex.android.lib.util.android.KeyboardUtils2;
+import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.midlib.lanhu.ExpandedParamsHelper;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 import com.dortemex.android.midlib.lanhu.db.ShopInventoryTaskManager;
@@ -161,7 +161,7 @@ public class ShopInventoryScanActivity extends THBarCodeCaptureActivity implemen
             }
         });
 
-        ViewUtils2.setTitleBarColorForCaptureActivity(this, viewHolder.titleBar, R.color.th_color_white, true);
+        TitleBarHelper.setTitleBarColorForCaptureActivity(this, viewHolder.titleBar, R.color.th_color_white, true);
     }
 
 
@@ -342,7 +342,7 @@ public class ShopInventoryScanActivity extends THBarCodeCaptureActivity implemen
 
             findViewById(R.id.ll_edit).setVisibility(View.GONE);
 
-            KeyboardUtils.closeKeybord(editText, this);
+            KeyboardUtils2.closeKeybord(editText, this);
         }
 
 
@@ -397,7 +397,7 @@ public class ShopInventoryScanActivity extends THBarCodeCaptureActivity implemen
             currentTask.setAvailableQuantity(quan);
             saveTask(currentTask);
 
-            KeyboardUtils.closeKeybord(editText, this);
+            KeyboardUtils2.closeKeybord(editText, this);
             showToast("该产品保存成功");
 
 

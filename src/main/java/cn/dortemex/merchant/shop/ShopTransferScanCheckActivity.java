@@ -23,7 +23,7 @@ import com.dortemex.android.business.login.manager.LoginManager;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.SoundPlayer;
 import com.dortemex.android.lib.util.android.UiHelper;
-import com.dortemex.android.lib.util.activity.statusbar.ViewUtils2;
+import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.businsee.LogSaver;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
@@ -140,7 +140,7 @@ public class ShopTransferScanCheckActivity extends THBarCodeCaptureActivity {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        ViewUtils2.setTitleBarColorForCaptureActivity(this, titleBarViewController.titleBarLayout, R.color.th_color_white, true);
+        TitleBarHelper.setTitleBarColorForCaptureActivity(this, titleBarViewController.titleBarLayout, R.color.th_color_white, true);
     }
 
     /**

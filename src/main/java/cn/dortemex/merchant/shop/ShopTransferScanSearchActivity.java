@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.ApiUrlProvider;
 import com.dortemex.android.business.login.manager.LoginManager;
 import com.dortemex.android.lib.util.DensityUtils2;
-import com.dortemex.android.lib.util.activity.statusbar.ViewUtils2;
+import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.ClearEditText;
 import com.dortemex.android.midlib.lanhu.businsee.LogSaver;
@@ -151,7 +151,7 @@ public class ShopTransferScanSearchActivity extends THBarCodeCaptureActivity imp
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        ViewUtils2.setTitleBarColorForCaptureActivity(this, titleBarViewController.titleBarLayout, R.color.th_color_white, true);
+        TitleBarHelper.setTitleBarColorForCaptureActivity(this, titleBarViewController.titleBarLayout, R.color.th_color_white, true);
     }
 
     @Override

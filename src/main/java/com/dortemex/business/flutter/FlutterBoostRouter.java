@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import logging.Logger2;
-import routing.RouterParams;
+import com.dortemex.android.business.base.router.model.RouterParams;
 
 /**
  * Installs the FlutterBoost delegate. Native route requests for the dialog paths below become

@@ -423,7 +423,7 @@ class ThfLibBasePlugin: FlutterPlugin, MethodChannel.MethodCallHandler, Activity
     }
     activity?.let {
       // The dialog is shown only while the activity isn't finishing.
-      loadingView = LoadingTextProgressDialog.getInstance(WeakReference<Context>(it))
+      loadingView = LoadingTextProgressDialog.getInstance(WeakReference<Activity>(it))
       if (loadingView != null && !it.isFinishing) {
         loadingView?.show()
       }
@@ -486,7 +486,7 @@ class ThfLibBasePlugin: FlutterPlugin, MethodChannel.MethodCallHandler, Activity
     }
     if (showTextProgress) {
       activity?.let {
-        loadingView = LoadingTextProgressDialog.getInstance(WeakReference<Context>(it))
+        loadingView = LoadingTextProgressDialog.getInstance(WeakReference<Activity>(it))
         if (loadingView != null && !it.isFinishing) {
           loadingView?.show()
         }
@@ -533,7 +533,7 @@ class ThfLibBasePlugin: FlutterPlugin, MethodChannel.MethodCallHandler, Activity
 
     if (showTextProgress) {
       activity?.let {
-        loadingView = LoadingTextProgressDialog.getInstance(WeakReference<Context>(it))
+        loadingView = LoadingTextProgressDialog.getInstance(WeakReference<Activity>(it))
         if (loadingView != null && !it.isFinishing) {
           loadingView?.show()
         }

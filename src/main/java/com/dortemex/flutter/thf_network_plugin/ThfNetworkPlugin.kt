@@ -14,7 +14,7 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 import io.flutter.plugin.common.MethodChannel.Result
-import logging.Logger
+import logging.Logger2
 
 class ThfNetworkPlugin : FlutterPlugin, MethodCallHandler {
 
@@ -45,11 +45,11 @@ class ThfNetworkPlugin : FlutterPlugin, MethodCallHandler {
     }
 
     override fun onMethodCall(@NonNull call: MethodCall, @NonNull result: Result) {
-        Logger.i(TAG, "onMethodCall")
+        Logger2.i(TAG, "onMethodCall")
         if ("network" == call.method) {
             // This serialised form is used only for logging.
             val jsonArg = JSON.toJSONString(call.arguments)
-            Logger.i(TAG, "jsonArg = $jsonArg")
+            Logger2.i(TAG, "jsonArg = $jsonArg")
             val arguments: HashMap<String, Any?>? =
                 call.arguments as? java.util.HashMap<String, Any?>
             val httpPath: String? = arguments?.get("path") as? String
@@ -66,7 +66,7 @@ class ThfNetworkPlugin : FlutterPlugin, MethodCallHandler {
             pageHeaders?.let {
                 headersBuilder.put(pageHeaders)
             }
-            Logger.i(TAG, "parse end")
+            Logger2.i(TAG, "parse end")
 
             val request = THHttpPlatFormRequest.builder(null, baseUrl + httpPath)
                     .headers(headersBuilder)

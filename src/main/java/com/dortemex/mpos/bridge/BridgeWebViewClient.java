@@ -9,6 +9,8 @@ import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
+import com.dortemex.android.lib.web.jsbridge.JsBridgeUtils;
+import com.dortemex.android.lib.web.jsbridge.JsMessage;
 import com.dortemex.mpos.monitor.AccountSender;
 
 import java.io.UnsupportedEncodingException;
@@ -40,13 +42,13 @@ public final class BridgeWebViewClient extends WebViewClient {
             pageFinish = true;
         }
         //手机和JS交互相关
-        BridgeUtil.webViewLoadLocalJs(view, "WebViewJavascriptBridge.js");
+        JsBridgeUtils.webViewLoadLocalJs(view, "WebViewJavascriptBridge.js");
         if (view instanceof WLWebView) {
             WLWebView tuhuView = ((WLWebView) view);
             // Messages queued before the bridge existed are sent once. The queue is then set to
             // null so they are not sent again.
             if (tuhuView.getStartupMessage() != null) {
-                for (Message m : tuhuView.getStartupMessage()) {
+                for (JsMessage m : tuhuView.getStartupMessage()) {
                     tuhuView.dispatchMessage(m);
                 }
                 tuhuView.setStartupMessage(null);

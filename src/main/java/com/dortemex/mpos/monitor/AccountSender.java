@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kf.KeFuSessionManager;
+import io.reactivex.functions.Action;
 
 /**
  * 类AccountSender的实现描述：收银台mpos的信息采集上报类
@@ -29,7 +29,7 @@ public final class AccountSender {
     //定义上报信息的通用方法
     private static synchronized void addInfoEvent(String actionName, String req, String resp) {
         //1、在io线程中组装上报数据
-        Observable.empty().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).doOnComplete(new KeFuSessionManager() {
+        Observable.empty().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).doOnComplete(new Action() {
 
             // Invoked by doOnComplete on an io thread after the empty source completes. The event
             // is built and queued after the caller has returned, and the class lock held by the
@@ -96,7 +96,7 @@ public final class AccountSender {
     //定义上报信息的通用方法
     private static synchronized void addErrorEvent(String actionName, String req, String resp) {
         //1、在io线程中组装上报数据
-        Observable.empty().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).doOnComplete(new KeFuSessionManager() {
+        Observable.empty().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).doOnComplete(new Action() {
 
             // This matches the info variant except for event_type cashier_error and level error.
             @Override

@@ -15,8 +15,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * 重试机制，按delay秒的间隔执行，最多重试times次

@@ -25,7 +25,7 @@ public class WLStrUtil {
 
     /**
      * Sets the value of the query parameter {@code key} in {@code url}: every "key=old" becomes
-     * "key=value" (value URL-encoded). A URL without that parameter is returned as it is.
+     * "key=value" (value URL-encoded). A URL without that parameter gets it appended.
      */
     public static String replaceStringWithReg(String url, String key, String value) {
         if (url == null || key == null) {
@@ -37,8 +37,13 @@ public class WLStrUtil {
         } catch (UnsupportedEncodingException e) {
             encoded = value == null ? "" : value;
         }
-        Pattern pattern = Pattern.compile("([?&#]" + Pattern.quote(key) + "=)[^&#]*");
-        return pattern.matcher(url).replaceAll("$1" + Matcher.quoteReplacement(encoded));
+        Pattern pattern = Pattern.compile("([?&#/]" + Pattern.quote(key) + "=)[^&#]*");
+        Matcher matcher = pattern.matcher(url);
+        if (matcher.find()) {
+            return matcher.replaceAll("$1" + Matcher.quoteReplacement(encoded));
+        }
+        String separator = url.indexOf('?') >= 0 || url.indexOf('#') >= 0 ? "&" : "?";
+        return url + separator + key + "=" + encoded;
     }
 
     /** Decodes the URL-encoded parameter string a page passes through the JS bridge. */

@@ -7,17 +7,17 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import database.KeFuSessionManager;
+
 
 /**
- * Stores orders in the orderData table through KeFuSessionManager. Each method opens its own
+ * Stores orders in the orderData table through OrderDBHelper. Each method opens its own
  * database handle per call rather than keeping one between calls.
  */
 public class OrderDao {
-	private KeFuSessionManager helper = null;
+	private OrderDBHelper helper = null;
 
 	public OrderDao(Context context) {
-		helper = new KeFuSessionManager(context);
+		helper = new OrderDBHelper(context);
 	}
 
 	/**

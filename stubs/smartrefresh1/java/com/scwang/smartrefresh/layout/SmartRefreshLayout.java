@@ -10,17 +10,21 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.api.h;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Pull-to-refresh container. It holds one content view; pulling the content down past a
  * threshold when it is at its top calls the refresh listener, pulling it up at its bottom calls
  * the load-more listener. The content stays pulled, with a spinner showing, until
- * finishRefresh / finishLoadMore.
+ * finishRefresh / finishLoadMore. A custom header / footer (1.0.x API), when set, replaces the
+ * plain spinner on its side and is told how far it is pulled.
  */
 public class SmartRefreshLayout extends FrameLayout implements h, com.scwang.smartrefresh.layout.a.h {
 
@@ -29,6 +33,10 @@ public class SmartRefreshLayout extends FrameLayout implements h, com.scwang.sma
 
     private OnRefreshListener mRefreshListener;
     private OnLoadMoreListener mLoadMoreListener;
+    private OnLoadmoreListener mLoadmoreListener;
+    private boolean mEnableLoadmore = true;
+    private RefreshHeader mHeader;
+    private RefreshFooter mFooter;
     private boolean mNoMoreData = false;
     private RefreshState mState = RefreshState.None;
 
@@ -78,11 +86,13 @@ public class SmartRefreshLayout extends FrameLayout implements h, com.scwang.sma
         addView(mFooterSpinner, bottom);
     }
 
-    /** The first child that is not one of the spinners. */
+    /** The first child that is not one of the spinners or a custom header / footer. */
     private View getContent() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child != mHeaderSpinner && child != mFooterSpinner) {
+            if (child != mHeaderSpinner && child != mFooterSpinner
+                    && (mHeader == null || child != mHeader.getView())
+                    && (mFooter == null || child != mFooter.getView())) {
                 return child;
             }
         }
@@ -98,6 +108,48 @@ public class SmartRefreshLayout extends FrameLayout implements h, com.scwang.sma
     @Override
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         mLoadMoreListener = listener;
+        return this;
+    }
+
+    /** 1.0.x form of setOnLoadMoreListener. */
+    public SmartRefreshLayout setOnLoadmoreListener(OnLoadmoreListener listener) {
+        mLoadmoreListener = listener;
+        return this;
+    }
+
+    /** With false, pulling up does not load more. */
+    public SmartRefreshLayout setEnableLoadmore(boolean enable) {
+        mEnableLoadmore = enable;
+        return this;
+    }
+
+    public SmartRefreshLayout setRefreshHeader(RefreshHeader header) {
+        if (mHeader != null) {
+            removeView(mHeader.getView());
+        }
+        mHeader = header;
+        if (header != null) {
+            addView(header.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
+            header.getView().setVisibility(INVISIBLE);
+        }
+        return this;
+    }
+
+    public SmartRefreshLayout setRefreshFooter(RefreshFooter footer) {
+        if (mFooter != null) {
+            removeView(mFooter.getView());
+        }
+        mFooter = footer;
+        if (footer != null) {
+            addView(footer.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+            footer.getView().setVisibility(INVISIBLE);
+        }
+        return this;
+    }
+
+    /** 1.0.x form of finishLoadMore. */
+    public SmartRefreshLayout finishLoadmore() {
+        finishLoadMore();
         return this;
     }
 
@@ -130,7 +182,8 @@ public class SmartRefreshLayout extends FrameLayout implements h, com.scwang.sma
     }
 
     private boolean canPullUp(View content) {
-        return mLoadMoreListener != null && !mNoMoreData && !content.canScrollVertically(1);
+        return (mLoadMoreListener != null || mLoadmoreListener != null) && mEnableLoadmore && !mNoMoreData
+                && !content.canScrollVertically(1);
     }
 
     @Override
@@ -178,11 +231,12 @@ public class SmartRefreshLayout extends FrameLayout implements h, com.scwang.sma
                 mOffset = pullingDown ? Math.max(0, dy) : Math.min(0, dy);
                 content.setTranslationY(mOffset);
                 ensureSpinners();
+                syncComponents(mOffset, false);
                 if (pullingDown) {
-                    mHeaderSpinner.setVisibility(mOffset > 0 ? VISIBLE : GONE);
+                    mHeaderSpinner.setVisibility(mOffset > 0 && mHeader == null ? VISIBLE : GONE);
                     mState = mOffset >= mThreshold ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh;
                 } else {
-                    mFooterSpinner.setVisibility(mOffset < 0 ? VISIBLE : GONE);
+                    mFooterSpinner.setVisibility(mOffset < 0 && mFooter == null ? VISIBLE : GONE);
                     mState = -mOffset >= mThreshold ? RefreshState.ReleaseToLoad : RefreshState.PullUpToLoad;
                 }
                 return true;
@@ -205,29 +259,74 @@ public class SmartRefreshLayout extends FrameLayout implements h, com.scwang.sma
         }
     }
 
+    private void animateContent(final View content, float to, long duration) {
+        content.animate().translationY(to).setDuration(duration)
+                .setUpdateListener(animation -> syncComponents(content.getTranslationY(), true)).start();
+    }
+
+    /**
+     * Moves a custom header / footer with the content (the header's bottom, or the footer's top,
+     * follows the content's edge) and reports the pull to it.
+     */
+    private void syncComponents(float offset, boolean releasing) {
+        int value = (int) offset;
+        if (mHeader != null) {
+            View view = mHeader.getView();
+            int height = view.getHeight() > 0 ? view.getHeight() : mThreshold;
+            view.setVisibility(value > 0 ? VISIBLE : INVISIBLE);
+            view.setTranslationY(value - height);
+            if (value >= 0) {
+                float percent = value / (float) height;
+                if (releasing) {
+                    mHeader.onReleasing(percent, value, height, height / 2);
+                } else {
+                    mHeader.onPullingDown(percent, value, height, height / 2);
+                }
+            }
+        }
+        if (mFooter != null) {
+            View view = mFooter.getView();
+            int height = view.getHeight() > 0 ? view.getHeight() : mThreshold;
+            view.setVisibility(value < 0 ? VISIBLE : INVISIBLE);
+            view.setTranslationY(value + height);
+            if (value <= 0) {
+                float percent = -value / (float) height;
+                if (releasing) {
+                    mFooter.onPullReleasing(percent, -value, height, height / 2);
+                } else {
+                    mFooter.onPullingUp(percent, -value, height, height / 2);
+                }
+            }
+        }
+    }
+
     private boolean isIdle() {
         return mState == RefreshState.None || mState == RefreshState.RefreshFinish || mState == RefreshState.LoadFinish;
     }
 
     private void startRefresh(View content) {
         mState = RefreshState.Refreshing;
-        content.animate().translationY(mThreshold).setDuration(150).start();
-        mHeaderSpinner.setVisibility(VISIBLE);
+        animateContent(content, mThreshold, 150);
+        mHeaderSpinner.setVisibility(mHeader == null ? VISIBLE : GONE);
         mRefreshListener.onRefresh(this);
     }
 
     private void startLoadMore(View content) {
         mState = RefreshState.Loading;
-        content.animate().translationY(-mThreshold).setDuration(150).start();
-        mFooterSpinner.setVisibility(VISIBLE);
-        mLoadMoreListener.onLoadMore(this);
+        animateContent(content, -mThreshold, 150);
+        mFooterSpinner.setVisibility(mFooter == null ? VISIBLE : GONE);
+        if (mLoadMoreListener != null) {
+            mLoadMoreListener.onLoadMore(this);
+        } else {
+            mLoadmoreListener.onLoadmore(this);
+        }
     }
 
     /** Moves the content back into place and hides the spinners. */
     private void settle() {
         View content = getContent();
         if (content != null) {
-            content.animate().translationY(0).setDuration(200).start();
+            animateContent(content, 0, 200);
         }
         if (mHeaderSpinner != null) {
             mHeaderSpinner.setVisibility(GONE);

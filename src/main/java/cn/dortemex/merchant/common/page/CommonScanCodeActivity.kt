@@ -11,7 +11,7 @@ import cn.dortemex.merchant.R
 
 import com.dortemex.android.lib.scancode.qrcode.camera.CameraManager2
 import com.dortemex.android.lib.scancode.qrcode.decoding.InactivityTimer
-import com.dortemex.android.lib.util.system.bar.ViewUtils2
+import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder
 import com.dortemex.android.midlib.lanhu.scan.scancode.BaseScanV2Activity
 
@@ -44,7 +44,7 @@ class CommonScanCodeActivity : BaseScanV2Activity() {
         holder.ll_back.visibility = View.VISIBLE
         // Back finishes without calling setResult, so the caller receives RESULT_CANCELED.
         holder.ll_back.setOnClickListener { finishTransparent() }
-        ViewUtils2.setTitleBarColor(this, holder.statusBarView, R.color.th_color_transparent, false)
+        TitleBarHelper.setTitleBarColor(this, holder.statusBarView, R.color.th_color_transparent, false)
     }
 
     /**

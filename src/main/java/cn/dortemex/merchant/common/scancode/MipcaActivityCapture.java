@@ -40,7 +40,7 @@ import com.dortemex.android.lib.scancode.qrcode.decoding.InactivityTimer;
 import com.dortemex.android.lib.scancode.qrcode.view.ViewfinderView;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.ToastUtil2;
-import com.dortemex.android.lib.util.activity.OrientationHelper;
+import com.dortemex.android.lib.util.android.ActivityHookUtil;
 import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.service.THServiceManager;
@@ -93,7 +93,7 @@ public class MipcaActivityCapture extends BaseScanActivity implements SurfaceHol
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Orientation hook runs before super.onCreate so it applies before the window is set up.
-    OrientationHelper.hookOrientation(this);
+    ActivityHookUtil.hookOrientation(this);
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_capture);
     EventBus.getDefault().register(this);

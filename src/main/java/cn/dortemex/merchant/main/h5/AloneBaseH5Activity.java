@@ -54,7 +54,7 @@ import com.dortemex.android.lib.share.model.ConfigurableShareEntity;
 import com.dortemex.android.lib.share.model.LargeImage;
 import com.dortemex.android.lib.share.model.ShareRequest;
 import com.dortemex.android.lib.share.model.ThumbnailImage;
-import com.dortemex.android.lib.util.CalendarUtils;
+import com.dortemex.android.lib.util.CalendarUtil;
 import com.dortemex.android.lib.util.DateUtil;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.FileUtils2;
@@ -64,7 +64,7 @@ import com.dortemex.android.lib.util.NetworkUtils;
 import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.brand.BrandCache;
-import com.dortemex.android.lib.util.camera.CameraUtils;
+import app.camera.CameraUtils;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.util.android.UiHelper;
@@ -1216,7 +1216,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
             PermissionRequester.requestCalendar(this, new PermissionResultListener() {
                 @Override
                 public void onHasPermission() {
-                    CalendarUtils.addCalendarEvent(AloneBaseH5Activity.this, theme, "", startTimeStamp, endTimeStamp, 5);
+                    CalendarUtil.addCalendarEvent(AloneBaseH5Activity.this, theme, "", startTimeStamp, endTimeStamp, 5);
                     sendResult(callBack, true, "添加日历事件成功", new JSONObject());
                     showToast("添加日历事件成功");
                 }

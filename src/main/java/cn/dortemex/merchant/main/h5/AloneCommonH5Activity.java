@@ -16,7 +16,7 @@ import com.dortemex.android.business.base.router.Router;
 import com.dortemex.android.business.login.manager.LoginManager;
 import com.dortemex.android.lib.util.DateUtil;
 import com.dortemex.android.lib.util.LogUtils2.AppLog;
-import com.dortemex.android.lib.util.SoftInputAssist;
+import com.dortemex.android.lib.util.SoftKeyboardAssist;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.midlib.lanhu.TuHuApplication;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
@@ -39,7 +39,7 @@ public class AloneCommonH5Activity extends AloneBaseH5Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SoftInputAssist.assistActivity(this);
+        SoftKeyboardAssist.assistActivity(this);
     }
 
     @Override

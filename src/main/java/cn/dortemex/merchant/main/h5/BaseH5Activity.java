@@ -52,23 +52,23 @@ import com.dortemex.android.lib.share.model.ConfigurableShareEntity;
 import com.dortemex.android.lib.share.model.LargeImage;
 import com.dortemex.android.lib.share.model.ShareConfig;
 import com.dortemex.android.lib.share.model.ThumbnailImage;
-import com.dortemex.android.lib.util.CalendarUtils;
-import com.dortemex.android.lib.util.ClickUtils;
+import com.dortemex.android.lib.util.CalendarUtil;
+import com.dortemex.android.lib.util.FastClickUtil;
 import com.dortemex.android.lib.util.DateUtil;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.NetworkUtils;
-import com.dortemex.android.lib.util.PictureUtils;
+import com.dortemex.android.lib.util.ImageUtils;
 import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.ToastUtil2;
-import com.dortemex.android.lib.util.camera.CameraUtils;
+import app.camera.CameraUtils;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.pinyin.BrandNameManager;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.util.android.UiHelper;
-import com.dortemex.android.lib.util.system.bar.ViewUtils2;
+import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.lib.util.manager.ThreadPoolManager;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.HttpCallback;
@@ -551,7 +551,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
             mTitleBarViewController.bottomLine.setVisibility(View.GONE);
             mTitleBarViewController.statusBarView.setBackgroundColor(Color.parseColor(model.getNavBarColor()));
             mTitleBarViewController.titleBarLayout.setBackgroundColor(Color.parseColor(model.getNavBarColor()));
-            ViewUtils2.setStatusBarTextColor(this, !model.isDark());
+            TitleBarHelper.setStatusBarTextColor(this, !model.isDark());
         }
         if (ObjectUtil.checkNotNull(model.getTitle())) {
             mTitleBarViewController.titleText.setText(model.getTitle());
@@ -650,7 +650,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
     private static void sendPhotoBase64(CallBackFunction function, String photoPath, boolean saveResource) {
         AppLog.i("开始上传 " + photoPath);
         try {
-            String base64Pic = PictureUtils.picFileToBase64(photoPath);
+            String base64Pic = ImageUtils.picFileToBase64(photoPath);
             base64Pic = URLEncoder.encode(base64Pic, "UTF-8");
             function.onCallBack(base64Pic);
         } catch (Exception e) {
@@ -699,7 +699,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
         String imagePath = FileUtils2.generatePath(this, "other", ".jpg");
         if (TextUtils.isEmpty(imagePath)) {
             showToast("保存图片失败");
-        } else if (PictureUtils.savePictureByBase64(imagePath, base64)) {
+        } else if (ImageUtils.savePictureByBase64(imagePath, base64)) {
             FileUtils2.insertIntoAlbum(this, imagePath);
             if (callback != null) {
                 callback.capture(imagePath);
@@ -923,7 +923,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
      * 选择vin码
      */
     private void handleGetCarWithVinScan(String data, CallBackFunction function) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!FastClickUtil.isFastDoubleClick()) {
             mCallBackFunction = function;
             Router.goActivityByRouterWithBundle(this, "/selectCar/vINBeginScan", null, REQUEST_VIN_SCAN);
             openTransparent();
@@ -934,7 +934,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
      * 获取vin码和车辆信息
      */
     private void handleGetCarWithVinAndInfo(String data, CallBackFunction function) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!FastClickUtil.isFastDoubleClick()) {
             mCallBackFunction = function;
             Bundle bundle = new Bundle();
             bundle.putString("h5EventName", "getCarWithVINCodeAndCarInfo");
@@ -1152,7 +1152,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
                     alphaOpenTransparent();
                 }
             } else if (type == 2) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!FastClickUtil.isFastDoubleClick()) {
                     Router.goActivityByRouterWithBundle(this, "/selectCar/vINBeginScan", null, REQUEST_VIN_CAR_INFO);
                     openTransparent();
                 }
@@ -1440,7 +1440,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
             PermissionRequester.requestCalendar(this, new PermissionResultListener() {
                 @Override
                 public void onHasPermission() {
-                    CalendarUtils.addCalendarEvent(BaseH5Activity.this, theme, "", startTimeStamp, endTimeStamp, 5);
+                    CalendarUtil.addCalendarEvent(BaseH5Activity.this, theme, "", startTimeStamp, endTimeStamp, 5);
                     respondToJs(function, true, "添加日历事件成功", new JSONObject());
                     showToast("添加日历事件成功");
                 }
@@ -2385,7 +2385,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
         String path = FileUtils2.getFolderBaseUrl(this) + File.separator + System.currentTimeMillis() + ".jpg";
         AppLog.e(String.format("path = %s", path));
         try {
-            PictureUtils.createFileWithByte(bytes, path);
+            ImageUtils.createFileWithByte(bytes, path);
             FileUtils2.insertIntoAlbum(this, path);
             uploadCapturedImage(path, function, needResult);
         } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import com.dortemex.android.business.base.router.Router
-import com.dortemex.android.lib.util.ActivityAssistUtil
+import com.dortemex.android.lib.util.SoftKeyboardAssist
 import com.dortemex.android.midlib.lanhu.ew.BaseEWActivity
 
 class CommonEWActivity : BaseEWActivity() {
@@ -39,7 +39,7 @@ class CommonEWActivity : BaseEWActivity() {
             e.printStackTrace()
         }
         super.onCreate(saveBundle)
-        ActivityAssistUtil.assistActivity(this)
+        SoftKeyboardAssist.assistActivity(this)
         id?.let {
             // The id is stored under the "url" key, and only when id is non-null.
             intent.putExtra("url",id)

@@ -7,7 +7,7 @@ import cn.dortemex.merchant.common.model.SystemMsg;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.TimeUtil;
+import com.dortemex.android.lib.util.DateUtil;
 
 /**
  * 系统消息 adapter
@@ -35,7 +35,7 @@ public class SystemMsgAdapter extends BaseQuickAdapter<SystemMsg, BaseViewHolder
             helper.setTextColor(R.id.tv_msg, ContextCompat.getColor(mContext, R.color.th_color_gray_33));
         }
         // pushDate is passed to TimeUtil as milliseconds.
-        helper.setText(R.id.tv_time, TimeUtil.getMillisToStringTime(item.getPushDate()));
+        helper.setText(R.id.tv_time, DateUtil.getMillisToStringTime(item.getPushDate()));
 
     }
 

@@ -21,7 +21,7 @@ import cn.dortemex.merchant.R;
 
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.ActivityUtils;
+import com.dortemex.android.lib.util.SoftKeyboardAssist;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
 import com.dortemex.android.midlib.lanhu.model.UserCarSimpleInfo;
@@ -106,7 +106,7 @@ public abstract class QuotationBaseActivity extends BaseV2Activity
         setContentView(R.layout.activity_quotation);
 
         //配合适配
-        ActivityUtils.assistActivity(this);
+        SoftKeyboardAssist.assistActivity(this);
 
         // Order matters. The title bar must exist before setTitleText or setTitleBarColorRes can
         // be used. initData runs before initViews, so overrides of initData must not touch the

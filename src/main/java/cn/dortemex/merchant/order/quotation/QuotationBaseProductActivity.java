@@ -14,7 +14,7 @@ import cn.dortemex.merchant.order.quotation.model.QuotationProductServiceBaseMod
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.util.CommonUtils2;
-import com.dortemex.android.lib.util.filter.PriceInputFilter;
+import com.dortemex.android.lib.util.inputfilter.DecimalInputFilter;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 
 import java.math.BigDecimal;
@@ -85,7 +85,7 @@ public abstract class QuotationBaseProductActivity extends BaseV2Activity implem
         }
 
         // A single filter array is shared by both the price and the cost inputs.
-        priceFilters = new InputFilter[]{new PriceInputFilter()};
+        priceFilters = new InputFilter[]{new DecimalInputFilter()};
     }
 
     protected void bindViews() {

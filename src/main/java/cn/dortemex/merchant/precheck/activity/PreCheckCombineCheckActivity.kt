@@ -14,7 +14,7 @@ import cn.dortemex.merchant.precheck.model.PreCheckItemModel
 import cn.dortemex.merchant.second_car.photo.TakeCaptureActivity
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
-import com.dortemex.android.lib.util.KeyboardUtils
+import com.dortemex.android.lib.util.KeyboardUtil
 import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.log.AppLog
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
@@ -79,7 +79,7 @@ class PreCheckCombineCheckActivity : BaseV2Activity() {
 
     fun openCaptureActivity() {
         // Hides the keyboard before leaving, so it is not left open by a row's input field.
-        KeyboardUtils.hideSoftInput(
+        KeyboardUtil.hideSoftInput(
             this@PreCheckCombineCheckActivity,
             findViewById<RecyclerView>(R.id.recyclerView)
         )

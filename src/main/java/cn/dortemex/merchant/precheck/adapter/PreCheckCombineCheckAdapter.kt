@@ -28,7 +28,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
-import com.dortemex.android.lib.util.KeyboardUtils
+import com.dortemex.android.lib.util.KeyboardUtil
 import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.android.ContextHolder
 import com.dortemex.android.lib.util.log.AppLog
@@ -330,14 +330,14 @@ class PreCheckCombineCheckAdapter(itemList: List<PreCheckItemModel>) : BaseMulti
                 val inputValue = editText.text.toString()
                 loadInsuranceCompanies(inputValue, c)
                 //  触发搜索后隐藏键盘
-                KeyboardUtils.hideSoftInput(mContext, editText)
+                KeyboardUtil.hideSoftInput(mContext, editText)
             }
             editText.setOnEditorActionListener { v, actionId, event ->
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     val inputValue = editText.text.toString()
                     loadInsuranceCompanies(inputValue, c)
                     //  触发搜索后隐藏键盘
-                    KeyboardUtils.hideSoftInput(mContext, editText)
+                    KeyboardUtil.hideSoftInput(mContext, editText)
                 }
                 // Returning false also lets the editor run its default action handling.
                 false

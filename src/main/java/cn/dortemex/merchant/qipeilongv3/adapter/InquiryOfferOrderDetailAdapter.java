@@ -14,7 +14,7 @@ import cn.dortemex.merchant.qipeilongv3.model.QPLEventDataV3;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.IntervalTimer;
+import com.dortemex.android.lib.util.CountDownHelper;
 import com.dortemex.android.lib.util.android.ContextHolder;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.thbase.lanhu.storage.ToastUtil;
@@ -33,7 +33,7 @@ public class InquiryOfferOrderDetailAdapter extends BaseQuickAdapter {
      * One timer with a one-second interval, shared by all rows. Each bound row adds its own
      * listener.
      */
-    private IntervalTimer timer;
+    private CountDownHelper timer;
     private Activity activity;
 
     @Override
@@ -44,7 +44,7 @@ public class InquiryOfferOrderDetailAdapter extends BaseQuickAdapter {
     public InquiryOfferOrderDetailAdapter(Activity activity) {
         super(R.layout.item_qpl_v3_inquiry_offer_order_detail);
         this.activity = activity;
-        timer = new IntervalTimer(this.activity, 1000);
+        timer = new CountDownHelper(this.activity, 1000);
     }
 
     protected void renderSupplier(BaseViewHolder helper, OfferSupplierItemModel item) {
@@ -88,7 +88,7 @@ public class InquiryOfferOrderDetailAdapter extends BaseQuickAdapter {
         });
         rvProduct.setAdapter(productAdapter);
         productAdapter.setNewData(item.getQuoteItemList());
-        IntervalTimer.TimeListener timeLister = new IntervalTimer.TimeListener() {
+        CountDownHelper.CountDownCallback timeLister = new CountDownHelper.CountDownCallback() {
             @Override
             public void onInterval() {
                 // Counts down by a fixed 1000 ms per tick instead of rereading the clock.

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.dortemex.android.lib.dialog.DialogUtils
-import com.dortemex.android.lib.util.IntervalTimer
+import com.dortemex.android.lib.util.CountDownHelper
 import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.midlib.lanhu.TuHuApplication
 import com.dortemex.android.midlib.lanhu.analytics.AnalyticsPageAction
@@ -181,7 +181,7 @@ class CustomerConfirmActivity : BaseV2Activity(), BaseQuickAdapter.OnItemClickLi
                     type.countDownText = "短信发送成功 60秒后可重新发送"
                     pushTypeAdapter?.notifyItemChanged(index)
 
-                    intervalTimer.addTimeListener(object : IntervalTimer.TimeListener {
+                    intervalTimer.addTimeListener(object : CountDownHelper.CountDownCallback {
                         override fun onInterval() {
                             countdownSeconds--
                             if (countdownSeconds < 1) {
@@ -368,6 +368,6 @@ class CustomerConfirmActivity : BaseV2Activity(), BaseQuickAdapter.OnItemClickLi
         return "/quotedPrice/detail/customerSign"
     }
 
-    private val intervalTimer = IntervalTimer(this, 1000)
+    private val intervalTimer = CountDownHelper(this, 1000)
     private var loadingDialog: LoadingDialog? = null
 }

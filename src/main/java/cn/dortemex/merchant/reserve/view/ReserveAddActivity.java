@@ -24,7 +24,7 @@ import cn.dortemex.merchant.reserve.util.ReserveUtils;
 import com.alibaba.fastjson.JSON;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.ActivityUtils;
+import com.dortemex.android.lib.util.SoftKeyboardAssist;
 import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.lib.widget.ClearEditText;
 import com.dortemex.android.lib.widget.group.recyelerview.decoration.GroupItemDecoration;
@@ -86,7 +86,7 @@ public class ReserveAddActivity extends ReserveBaseActivity {
         // or empty.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reserve_add);
-        ActivityUtils.assistActivity(this);
+        SoftKeyboardAssist.assistActivity(this);
         ReserveUtils.addActivity(this);
         readIntentExtras();
         initViews();

@@ -28,7 +28,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.dialog.DialogUtils;
-import com.dortemex.android.lib.util.AssistActivity;
+import com.dortemex.android.lib.util.SoftKeyboardAssist;
 import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.ClearEditText;
@@ -87,7 +87,7 @@ public class ReserveCheckInActivity extends ReserveBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reserve_check_in);
-        AssistActivity.assistActivity(this);
+        SoftKeyboardAssist.assistActivity(this);
         ReserveUtils.addActivity(this);
         initViews();
         initDefaultTitleBar("预约登记");

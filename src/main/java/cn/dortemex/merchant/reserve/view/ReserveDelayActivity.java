@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.melnonor.viewbguilib.ButtonBgUi;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.ActivityUtils;
+import com.dortemex.android.lib.util.SoftKeyboardAssist;
 import com.dortemex.android.lib.widget.group.recyelerview.decoration.GroupItemDecoration;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
@@ -44,7 +44,7 @@ public class ReserveDelayActivity extends ReserveBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reserve_delay);
-        ActivityUtils.assistActivity(this);     //键盘遮挡问题
+        SoftKeyboardAssist.assistActivity(this);     //键盘遮挡问题
         initTitleBar();
         initViews();
         // Runs after initViews, which reads taskId and creates optionAdapter and tipText that the

@@ -29,7 +29,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.dialog.DialogUtils;
-import com.dortemex.android.lib.util.ActivityUtils;
+import com.dortemex.android.lib.util.SoftKeyboardAssist;
 import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.ObjectUtil;
@@ -116,7 +116,7 @@ public class ReserveInfoActivity extends ReserveBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reserve_info);
-        ActivityUtils.assistActivity(this);
+        SoftKeyboardAssist.assistActivity(this);
         initViews();
         // The dispatch is fetched before buildCarInfo, so it is already set when the
         // create-arrival click handler reads it.

@@ -47,7 +47,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.event.BasicInfoChangedEvent;
 import com.dortemex.android.business.base.router.Router;
 import com.dortemex.android.lib.util.ObjectUtil;
-import com.dortemex.android.lib.util.RegexUtil;
+import com.dortemex.android.lib.util.PlateNoValidator;
 import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.widget.InertCheckBox;
@@ -799,11 +799,11 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter impleme
                 flag = true;
                 int index = 0;
                 if ("VIN码".equals(editText.getTag())) {
-                    if (RegexUtil.isChinese(newStr)) {//vin码传入中文,清空数据
+                    if (PlateNoValidator.isChinese(newStr)) {//vin码传入中文,清空数据
                         editText.setText("");
                         index = 0;
                     } else {
-                        if (!RegexUtil.isEnOrNum(newStr)) {//删除特殊字符
+                        if (!PlateNoValidator.isEnOrNum(newStr)) {//删除特殊字符
                             // Drops the text just typed (start..start+count) wherever it appears,
                             // and puts the cursor back at start.
                             newStr = newStr.replace(newStr.substring(start, start + count), "");
@@ -828,10 +828,10 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter impleme
                     }
                 }
                 if ("发动机号".equals(editText.getTag())) {
-                    if (RegexUtil.isEnOrNum(newStr)) {//是字母数字则存储
+                    if (PlateNoValidator.isEnOrNum(newStr)) {//是字母数字则存储
                         info.setEngineNo(newStr);
                         editText.setText(newStr);
-                    } else if (!RegexUtil.isEnOrNum(newStr)) {//不是字母数字,则删除特殊字符
+                    } else if (!PlateNoValidator.isEnOrNum(newStr)) {//不是字母数字,则删除特殊字符
                         newStr = newStr.replace(newStr.substring(start, start + count), "");
                         info.setEngineNo(newStr);
                         editText.setText(newStr);
@@ -843,7 +843,7 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter impleme
                 if ("表显里程(KM)".equals(editText.getTag())) {
                     if (TextUtils.isEmpty(newStr)) {
                         info.setApparentMileage(0);
-                    } else if (RegexUtil.isNumeric(newStr)) {//是数字则存储
+                    } else if (PlateNoValidator.isNumeric(newStr)) {//是数字则存储
                         // Nine digits at most reach parseInt, and 999999999 still fits in an int.
                         // Anything longer is replaced by 99999999 before it could overflow.
                         if (newStr.length() > 9) {
@@ -858,7 +858,7 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter impleme
                     }
                 }
                 if ("商业险金额(可不填)".equals(editText.getTag())) {
-                    if (RegexUtil.isNumeric(newStr)) {//是数字则存储
+                    if (PlateNoValidator.isNumeric(newStr)) {//是数字则存储
                         info.setBusinessInsurance(newStr);
                         editText.setText(newStr);
                     } else {
@@ -866,7 +866,7 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter impleme
                     }
                 }
                 if ("过户次数".equals(editText.getTag())) {
-                    if (RegexUtil.isNumeric(newStr)) {//是数字则存储
+                    if (PlateNoValidator.isNumeric(newStr)) {//是数字则存储
                         if (newStr.length() > 9) {
                             editText.setText("99999999");
                             info.setTransferCount("99999999");
@@ -880,7 +880,7 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter impleme
                     }
                 }
                 if ("车牌号".equals(editText.getTag())) {
-                    if (RegexUtil.isChinese(newStr)) {//车牌号传入中文,清空数据
+                    if (PlateNoValidator.isChinese(newStr)) {//车牌号传入中文,清空数据
                         editText.setText("");
                     } else {
                         if (TextUtils.isEmpty(info.getCarNo())) {
@@ -895,7 +895,7 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter impleme
                     }
                 }
                 if ("排气量".equals(editText.getTag())) {
-                    if (!TextUtils.isEmpty(newStr) && RegexUtil.isDouNumeric(newStr)) {
+                    if (!TextUtils.isEmpty(newStr) && PlateNoValidator.isDouNumeric(newStr)) {
                         info.setEngineSize(newStr);
                         editText.setText(newStr);
                     } else {

@@ -39,7 +39,7 @@ import com.dortemex.android.business.base.ApiUrlProvider;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.lib.util.ImageUtils;
 import com.dortemex.android.lib.util.LogUtils2;
-import com.dortemex.android.lib.util.PlateNoUtils;
+import com.dortemex.android.lib.util.PlateNoValidator;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
@@ -402,7 +402,7 @@ public class DrivingLicenseScanActivity extends BaseV2Activity {
             // The checks run in order and stop at the first failure, so only one format message
             // shows per tap. The plate value sent is province plus plate, at most 20 characters.
             if (TextUtils.isEmpty(saveDrivingLicenseInfoBean.getCarNo()) || saveDrivingLicenseInfoBean.getCarNo().length() > 20
-                    || !PlateNoUtils.isCorrectPlateNo(saveDrivingLicenseInfoBean.getCarNo())) {
+                    || !PlateNoValidator.isCorrectPlateNo(saveDrivingLicenseInfoBean.getCarNo())) {
                 DrivingLicenseScanActivity.this.showToast("车牌号格式有误！");
                 return;
             } else if (TextUtils.isEmpty(engineNO.getText()) || engineNO.getText().toString().length() > 20) {

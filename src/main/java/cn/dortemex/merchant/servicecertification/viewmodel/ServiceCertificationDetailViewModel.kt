@@ -34,7 +34,7 @@ class ServiceCertificationDetailViewModel(application: Application) : BaseViewMo
      * Empty lists give the bound views a non-null value before the detail arrives.
      */
     init {
-        mRepository = ServiceCertificationRepository(application)
+        repository = ServiceCertificationRepository(application)
         baseInfo.set(ExtraInfoBean("基本信息", emptyList()))
         medalData.set(ExtraInfoBean("服务认证工具勋章Q/A", emptyList()))
     }
@@ -48,7 +48,7 @@ class ServiceCertificationDetailViewModel(application: Application) : BaseViewMo
         if (com.dortemex.android.lib.util.ListUtils.checkNull(id)) {
             failed("id为空")
         } else {
-            mRepository.customerInfoDetail(id!!, failed) {
+            repository.customerInfoDetail(id!!, failed) {
                 serviceDetail = it
                 fillDisplayData(it)
                 success.invoke(it)
@@ -61,7 +61,7 @@ class ServiceCertificationDetailViewModel(application: Application) : BaseViewMo
      * 获取门店信息
      */
     fun getShopInfo() {
-        mRepository?.run {
+        repository?.run {
             getShopInfo()
         }
     }
@@ -104,7 +104,7 @@ class ServiceCertificationDetailViewModel(application: Application) : BaseViewMo
             // postData was assigned just above, so the !! cannot fail here; the id is null if no
             // detail is loaded.
             serviceSubmit.postData!!.id = serviceDetail?.id
-            mRepository.submit(serviceSubmit, failed, success)
+            repository.submit(serviceSubmit, failed, success)
         }else{
             compiler.invoke()
         }

@@ -17,7 +17,7 @@ class ServiceCertificationViewModel(application: Application) : BaseViewModel<Se
 
     init {
 
-        mRepository = ServiceCertificationRepository(application)
+        repository = ServiceCertificationRepository(application)
     }
 
 
@@ -25,7 +25,7 @@ class ServiceCertificationViewModel(application: Application) : BaseViewModel<Se
      * 查询认证数量
      */
     fun findServiceAutherNumber(failed: (String) -> Unit, success: (Subscript) -> Unit) {
-        mRepository.findNum(failed, success)
+        repository.findNum(failed, success)
     }
 
 
@@ -36,7 +36,7 @@ class ServiceCertificationViewModel(application: Application) : BaseViewModel<Se
         // A null pageNum sends no request, and neither callback runs.
         if(pageNum == null) return
         // Asks for the page after currentPage.
-        mRepository.findList( currentPage + 1,pageNum, failed){
+        repository.findList( currentPage + 1,pageNum, failed){
             serviceAuthList.set(it)
 
             // Page 1 replaces the list. Later pages are appended to the current list, and are

@@ -21,7 +21,7 @@ class UploadImageViewModel(application: Application) : BaseViewModel<ServiceCert
 
     init {
 
-        mRepository = ServiceCertificationRepository(application)
+        repository = ServiceCertificationRepository(application)
 
     }
 
@@ -67,7 +67,7 @@ class UploadImageViewModel(application: Application) : BaseViewModel<ServiceCert
      * 添加图片
      */
     fun addImg(imgPath: String, failed: (String) -> Unit, success: () -> Unit) {
-        mRepository.uploadImg(imgPath, {
+        repository.uploadImg(imgPath, {
                         imgData.get()?.let { list ->
                             list.set(list.size-1,it)
                             ensurePlaceholder()

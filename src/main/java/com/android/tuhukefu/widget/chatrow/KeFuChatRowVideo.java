@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.util.DensityUtils2;
+import com.dortemex.android.lib.util.DensityUtils2;
 
 import com.android.tuhukefu.bean.KeFuMessage;
 import com.android.tuhukefu.utils.KeFuUtils;

@@ -29,7 +29,7 @@ import com.android.tuhukefu.callback.ApiCallback;
 import com.android.tuhukefu.callback.ItemClickCallback;
 import com.android.tuhukefu.utils.KeFuUtils;
 import com.android.tuhukefu.widget.adapter.DynamicOrderAdapter;
-import app.util.DensityUtils2;
+import com.dortemex.android.lib.util.DensityUtils2;
 import recycler.SpacingDecoration;
 import com.hyphenate.util.DensityUtil;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -208,7 +208,7 @@ public class OrderChooseDialogFragment extends v_2 {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             getDialog().getWindow().setLayout(DensityUtils2.getWidth(d),
-                    (int) (DensityUtils2.getHeight(d) * 0.6));
+                    (int) (DensityUtils2.getScreenH(d) * 0.6));
         } else {
             v = inflater.inflate(R.layout.kefu_order_choose_dialog, container, false);
         }

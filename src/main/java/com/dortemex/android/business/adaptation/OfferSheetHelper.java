@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import com.alibaba.fastjson.JSON;
 import com.dortemex.android.business.adaptation.maintenance.model.InstallServiceModel;
 import com.dortemex.android.business.adaptation.maintenance.model.Item;
-import com.dortemex.android.business.adaptation.ordercreate.model.CreateQuotationBean;
+import com.dortemex.android.business.quotation.quotationv2.model.CreateQuotationBean;
 import com.dortemex.android.business.base.router.RouterNavigation;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.ObjectUtil;

@@ -241,6 +241,18 @@ public class MessageHandlerDispatchImpl implements IMessageHandleDispatch {
         MessageRequestHelper.getInstance().readMessage(position, activity, isProgress, isAutoInit, callback);
     }
 
+    /**
+     * The app reads messages by id only; nothing calls this page-source form, so it reports that no
+     * message was read.
+     */
+    @Override
+    public void readMessage(String pageSource, long currentTimeMillis, Activity activity, boolean needUploadFile,
+                            boolean canSaveReadMessage, IDispatchTwoResultCallback<Boolean, String> callback) {
+        if (callback != null) {
+            callback.callback(false, "");
+        }
+    }
+
     @Override
     public void showAutoDispatchMessage(Activity activity, String autoDispatchNoticeData, IDispatchNotResultCallback callback) {
         GlobalScreenDominationMessageHelper.getInstance().showAutoDispatchMessage(activity, autoDispatchNoticeData, callback);

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dortemex.android.business.base.toolkit.TitleBarViews;
 import com.dortemex.android.business.base.view.activity.TuhuShopBaseActivity;
 import com.dortemex.android.business.secondcar.adapter.RoleAdapter;
-import com.dortemex.android.business.secondcar.model.LoginNavigateInfo;
+import com.dortemex.android.business.login.login.model.LoginNavigateInfo;
 import com.dortemex.android.business.secondcar.service.IBusinessSecondCarService;
 import com.dortemex.android.lib.util.service.THServiceManager;
 

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.dortemex.android.business.shop.databinding.ActivityCertificationUploadImageBindingImpl;
-import com.dortemex.android.business.shop.databinding.ActivityJobCertificationBindingImpl;
+import com.dortemex.android.business.shop.databinding.JobCertificationBinding;
 import com.dortemex.android.business.shop.databinding.ShelfInfoBindingImpl;
 import com.dortemex.android.business.shop.databinding.ShopGuideDetailBindingImpl;
 import com.dortemex.android.business.shop.databinding.ShopGuideDetailBindingImpl2;
@@ -145,7 +145,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYJOBCERTIFICATION: {
           if ("layout/activity_job_certification_0".equals(tag)) {
-            return new ActivityJobCertificationBindingImpl(component, view);
+            return new JobCertificationBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_job_certification is invalid. Received: " + tag);
         }

@@ -11,7 +11,7 @@ import com.dortemex.android.lib.lighthouse.network.HttpTaskManager;
 import com.dortemex.android.lib.lighthouse.network.RequestHelper;
 import com.dortemex.android.lib.util.android.AppInfo2;
 import com.dortemex.android.lib.lighthouse.util.FileUtils;
-import com.dortemex.android.lib.lighthouse.util.TimeUtils;
+import com.dortemex.android.lib.dt.core.util.TimeUtils;
 import com.dortemex.android.lib.lighthouse.util.ToolsUtils;
 
 import java.io.BufferedReader;

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.dortemex.android.lib.lighthouse.util.PreferenceUtil;
-import com.dortemex.android.lib.lighthouse.util.TimeUtils;
+import com.dortemex.android.lib.dt.core.util.TimeUtils;
 
 import java.lang.ref.WeakReference;
 

@@ -25,6 +25,10 @@ public class DensityUtils2 {
         return dp2px(null, dpValue);
     }
 
+    public static int dip2px(Context context, float dpValue) {
+        return dp2px(context, dpValue);
+    }
+
     public static int dp2px(float dpValue) {
         return dp2px(null, dpValue);
     }
@@ -41,12 +45,25 @@ public class DensityUtils2 {
         return (int) (spValue * metrics(context).scaledDensity + 0.5f);
     }
 
+    public static int px2sp(Context context, float pxValue) {
+        return px2sp2(context, pxValue);
+    }
+
     public static int px2sp2(Context context, float pxValue) {
         return (int) (pxValue / metrics(context).scaledDensity + 0.5f);
     }
 
     public static int getWidth(Context context) {
         return metrics(context).widthPixels;
+    }
+
+    /**
+     * The status bar height in px, 0 when the system does not tell.
+     */
+    public static int getStatusBarHeight(Context context) {
+        Resources res = context == null ? Resources.getSystem() : context.getResources();
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
     }
 
     public static int getScreenH(Context context) {

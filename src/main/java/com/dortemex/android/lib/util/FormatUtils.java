@@ -239,6 +239,13 @@ public class FormatUtils {
     }
 
     /**
+     * 整数金额（元）格式化，同 {@link #formatPrice(Double)}
+     */
+    public static String formatPrice(int price) {
+        return formatPrice((double) price);
+    }
+
+    /**
      * 价格格式化（逗号分隔格式）
      *
      * @param str

@@ -66,16 +66,16 @@ import com.dortemex.android.lib.mvvm.BaseViewModel;
 import app.permission2.PermissionsCallback;
 import permission.PermissionBuilder;
 
-import com.dortemex.android.lib.util.CollectionUtil;
+import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.MainHandlerUtil;
 import com.dortemex.android.lib.util.NetworkUtils;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.TimerUtil;
 import com.dortemex.android.lib.util.ToastUtil2;
-import com.dortemex.android.lib.util.activity.OrientationUtil;
-import com.dortemex.android.lib.util.activity.TransitionAnimUtil;
-import com.dortemex.android.lib.util.activity.statusbar.StatusBarUtil;
+import com.dortemex.android.lib.util.android.ActivityHookUtil;
+import com.dortemex.android.lib.util.android.UiHelper;
+import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.lib.util.service.LogUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.widget.floatview.BaseFloatView;
@@ -132,7 +132,7 @@ public abstract class OldBaseMVVMActivity<DB extends ViewDataBinding, VM extends
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        OrientationUtil.hookOrientation(this);
+        ActivityHookUtil.hookOrientation(this);
         super.onCreate(savedInstanceState);
         // Holds the creation timestamp until onStart turns it into elapsed milliseconds.
         createTime = System.currentTimeMillis();
@@ -526,7 +526,7 @@ public abstract class OldBaseMVVMActivity<DB extends ViewDataBinding, VM extends
     // 沉侵式状态栏
     public void setTitleBarColor(View titleBar, int colorId) {
         boolean isWhite = colorId == R.color.th_color_white;
-        StatusBarUtil.setTitleBarColor(this, titleBar, colorId, isWhite);
+        TitleBarHelper.setTitleBarColor(this, titleBar, colorId, isWhite);
     }
 
     public void showMsgDialog(String title, String msg) {
@@ -654,21 +654,21 @@ public abstract class OldBaseMVVMActivity<DB extends ViewDataBinding, VM extends
     public void finishWithAlphaTransparent() {
         // The transition is set right after finish() so it animates this activity closing.
         finish();
-        TransitionAnimUtil.alphaFinishTransparent(this);
+        UiHelper.alphaFinishTransparent(this);
     }
 
     /**
      * 透明弹框渐现跳转
      */
     public void openTransparent() {
-        TransitionAnimUtil.openTransparent(this);
+        UiHelper.openTransparent(this);
     }
 
     /**
      * 渐现跳转
      */
     public void alphaOpenTransparent() {
-        TransitionAnimUtil.alphaOpenTransparent(this);
+        UiHelper.alphaOpenTransparent(this);
     }
 
     /**
@@ -676,7 +676,7 @@ public abstract class OldBaseMVVMActivity<DB extends ViewDataBinding, VM extends
      */
     public void finishTransparent() {
         finish();
-        TransitionAnimUtil.finishTransparent(this);
+        UiHelper.finishTransparent(this);
     }
 
     public String getH5Host() {
@@ -1483,7 +1483,7 @@ public abstract class OldBaseMVVMActivity<DB extends ViewDataBinding, VM extends
                 if (activity != null) {
                     // Nothing is created unless CollectionUtil.checkNotNull accepts the model
                     // list.
-                    if (CollectionUtil.checkNotNull(models)) {
+                    if (ObjectUtil.checkNotNull(models)) {
                         List<OperationModel> list = FeedViewDataUtil.changeList(models);
                         SensorsTrackUtil.trackShowElement("show_tools_pop", "/app/toolsPop", activity.getPageName(), "");
                         // ShopHomePage gets the home float view plus the screenshot listener

@@ -5,7 +5,7 @@ import cn.dortemex.merchant.order.secondcar.model.AssignListModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.lib.util.TimeUtil;
+import com.dortemex.android.lib.util.DateUtil;
 import com.dortemex.android.thbase.lanhu.model.PositionModel;
 
 /**
@@ -42,7 +42,7 @@ public class WaitAssignAdapter extends BaseQuickAdapter<AssignListModel, BaseVie
 
 		helper.setText(R.id.tv_order_no, item.getOrderIdStr());
 		helper.setText(R.id.tv_order_confirm_time,
-				TimeUtil.getMillisToStringTime(item.getCreateDate()));
+				DateUtil.getMillisToStringTime(item.getCreateDate()));
 		helper.setText(R.id.tv_order_state, item.getOrderStatus());
 		//重置背景
 		if (helper.getAdapterPosition() == positionHolder.getPosition()) {

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import cn.dortemex.merchant.R
 import com.dortemex.android.business.base.AppConfig
 import com.dortemex.android.lib.util.LogUtils2
-import com.dortemex.android.lib.util.ScreenShotUtils
+import com.dortemex.android.lib.util.FileUtils2
 import com.dortemex.android.lib.util.MmkvStore
 import com.dortemex.android.lib.util.CommonUtils2
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
@@ -226,16 +226,16 @@ class PrePayResultActivity : BaseV2Activity() {
             val url = when (tag) {
                 // The file name is the record id plus a result suffix, so every capture for one
                 // record and result gets the same name.
-                1111 -> ScreenShotUtils.saveScreenShotWithoutTitleBar(this, "${recordId}_Y")
-                2222 -> ScreenShotUtils.saveScreenShotWithoutTitleBar(this, "${recordId}_N")
-                3333 -> ScreenShotUtils.saveScreenShotWithoutTitleBar(this, "${recordId}_?")
+                1111 -> FileUtils2.saveScreenShotWithoutTitleBar(this, "${recordId}_Y")
+                2222 -> FileUtils2.saveScreenShotWithoutTitleBar(this, "${recordId}_N")
+                3333 -> FileUtils2.saveScreenShotWithoutTitleBar(this, "${recordId}_?")
                 else -> null
             }
             if (url != null && url.isNotEmpty()) {
                 showToast("截图成功")
                 LogUtils2.AppLog.i("屏幕截图已经保存到 $url")
                 screenInfoView!!.visibility = View.VISIBLE
-                ScreenShotUtils.insertIntoAlbum(this, url)
+                FileUtils2.insertIntoAlbum(this, url)
             } else {
                 showToast("截图失败")
             }

@@ -22,7 +22,7 @@ import com.dortemex.android.business.base.router.Router;
 import com.dortemex.android.business.base.router.RouterNavigation;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.util.ObjectUtil;
-import com.dortemex.android.lib.util.ui.statusbar.ViewUtils2;
+import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.widget.textview.ButtonBgUi;
 import com.dortemex.android.midlib.lanhu.jsbridge.BridgeWebView;
@@ -430,7 +430,7 @@ public class OnlineCheckDetailActivity extends BaseH5Activity {
      * 初始化标题栏
      */
     private void takeCroppedPhoto() {
-        ViewUtils2.setImmersiveTitleBar(this, findViewById(R.id.status_bar));
+        TitleBarHelper.setImmersiveTitleBar(this, findViewById(R.id.status_bar));
         findViewById(R.id.back).setOnClickListener(new KeyCheckListener(this));
         ((TextView) findViewById(R.id.tv_title)).setText(isPreview ? "上检报告预览" : "上检报告");
         TextView tvAdd = (TextView) findViewById(R.id.tv_add);

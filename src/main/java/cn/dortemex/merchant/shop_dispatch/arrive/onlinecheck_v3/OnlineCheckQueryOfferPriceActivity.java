@@ -23,7 +23,7 @@ import com.melnonor.viewbguilib.ButtonBgUi;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.ActivityUtils;
+import com.dortemex.android.lib.util.SoftKeyboardAssist;
 import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -82,7 +82,7 @@ public class OnlineCheckQueryOfferPriceActivity extends BaseV2Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_check_offer_price);
-        ActivityUtils.assistActivity(this); //软键盘弹出遮挡页面问题
+        SoftKeyboardAssist.assistActivity(this); //软键盘弹出遮挡页面问题
         ViewUtils.inject(this);
 
         initTitleBar();

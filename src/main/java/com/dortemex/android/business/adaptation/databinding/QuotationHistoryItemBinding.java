@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.dortemex.android.business.adaptation.R;
-import com.dortemex.android.business.adaptation.ordercreate.model.CreateQuotationBean;
+import com.dortemex.android.business.quotation.quotationv2.model.CreateQuotationBean;
 
 /**
  * Base for adaptation_item_quotation_history: eleven views plus the quotation bean. A subclass

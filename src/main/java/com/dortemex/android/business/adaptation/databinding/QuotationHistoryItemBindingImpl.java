@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.dortemex.android.business.adaptation.BR;
 import com.dortemex.android.business.adaptation.R;
-import com.dortemex.android.business.adaptation.ordercreate.model.CreateQuotationBean;
+import com.dortemex.android.business.quotation.quotationv2.model.CreateQuotationBean;
 
 /**
  * Binds no expression. Views are only looked up by id, and the quotation bean is stored but never

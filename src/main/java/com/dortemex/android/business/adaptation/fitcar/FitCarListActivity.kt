@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dortemex.android.business.adaptation.BR
-import com.dortemex.android.business.adaptation.QuotationHelper
+import com.dortemex.android.business.adaptation.OfferSheetHelper
 import com.dortemex.android.business.adaptation.R
 import com.dortemex.android.business.adaptation.databinding.FitCarListBinding
 import com.dortemex.android.business.adaptation.fitcar.adapter.FitCarAdapter
@@ -33,7 +33,7 @@ import com.dortemex.android.business.adaptation.fitcar.viewmodel.FitCarViewModel
 import com.dortemex.android.business.adaptation.maintenance.model.InstallServiceModel
 import com.dortemex.android.business.adaptation.maintenance.model.ProductItem
 import com.dortemex.android.business.adaptation.maintenance.util.MaintenanceUtil
-import com.dortemex.android.business.adaptation.ordercreate.model.CreateQuotationBean
+import com.dortemex.android.business.quotation.quotationv2.model.CreateQuotationBean
 import com.dortemex.android.business.adaptation.ordercreate.model.QuotationInfoModel
 import com.dortemex.android.business.adaptation.service.IBusinessAdaptationService
 import com.dortemex.android.business.base.model.CarBrandModel
@@ -59,7 +59,7 @@ import com.dortemex.android.platform.widget.EmptyView
 import com.dortemex.flutter.thf_common_plugin.ThfCommonPlugin
 import decoration.SpaceItemDecoration
 import io.reactivex.disposables.CompositeDisposable
-import viewclick.ViewClickUtil
+import com.dortemex.android.business.adaptation.maintenance.config.PackageTypeConfig
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -475,7 +475,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
             }
         }
 
-        ViewClickUtil.setViewClick(
+        PackageTypeConfig.setViewClick(
             compositeDisposable, binding.fitCarNextButton
         ) {
             // A new listener is made on every tap and stored on quoteModel. quoteModel is
@@ -488,7 +488,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
             clickListener?.onClick(it)
         }
 
-        ViewClickUtil.setViewClick(
+        PackageTypeConfig.setViewClick(
             compositeDisposable, binding.priceLayout
         ) {
             if (fromShoppingCart) {
@@ -531,7 +531,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
 
     //点击加入报价单
     private fun checkInstallServiceBeforeAdd(installServiceList: ArrayList<InstallServiceModel>) {
-        val offerSheetItemString = QuotationHelper.changeToOfferSheetItems(false, installServiceList, offerSheetItems, exceptionId, null)
+        val offerSheetItemString = OfferSheetHelper.changeToOfferSheetItems(false, installServiceList, offerSheetItems, exceptionId, null)
         val offer = JSON.parseObject(offerSheetItemString)
         val offerSheetProducts = offer?.getJSONArray("offerSheetProducts")
         // Only the first product's pid is compared. On a match, the installItems kept from the
@@ -572,7 +572,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
 
     //查看费用明细前校验安装服务
     private fun checkInstallServiceBeforeProfile(installServiceList: ArrayList<InstallServiceModel>) {
-        val offerSheetItemString = QuotationHelper.changeToOfferSheetItems(false, installServiceList, offerSheetItems, exceptionId,null)
+        val offerSheetItemString = OfferSheetHelper.changeToOfferSheetItems(false, installServiceList, offerSheetItems, exceptionId,null)
         val offer = JSON.parseObject(offerSheetItemString)
         val offerSheetProducts = offer?.getJSONArray("offerSheetProducts")!!
         // Same shortcut as in checkInstallServiceBeforeAdd: an already-checked product goes
@@ -699,7 +699,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
     ) {
         val service = THServiceManager.get(IQuotationDispatch::class.java)
         if (fromShoppingCart) {
-            QuotationHelper.shoppingCartAddOrCreateProductWithHour(
+            OfferSheetHelper.shoppingCartAddOrCreateProductWithHour(
                 this,
                 service,
                 4,

@@ -1,5 +1,6 @@
 package com.dortemex.android.business.adaptation.maintenance;
 
+import android.os.Parcelable;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -253,7 +254,7 @@ public class AddProductActivity extends TuhuShopBaseActivity implements
           if (null != productAdapter.getData() && position < productAdapter.getData().size()) {
             Intent intent = new Intent();
             productAdapter.getData().get(position).setCount("1");
-            intent.putExtra("newProduct", productAdapter.getData().get(position));
+            intent.putExtra("newProduct", (Parcelable) productAdapter.getData().get(position));
             setResult(Activity.RESULT_OK, intent);
             finish();
           }

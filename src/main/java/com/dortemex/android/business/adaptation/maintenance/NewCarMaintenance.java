@@ -42,7 +42,7 @@ import com.dortemex.android.business.adaptation.maintenance.model.exceptionV2.Ex
 import com.dortemex.android.business.adaptation.maintenance.util.MaintenanceUtil;
 import com.dortemex.android.business.adaptation.maintenance.widget.treerecyclerview.adpater.BaseItemManager;
 import com.dortemex.android.business.adaptation.modal.CouponModal;
-import com.dortemex.android.business.adaptation.ordercreate.model.CreateQuotationBean;
+import com.dortemex.android.business.quotation.quotationv2.model.CreateQuotationBean;
 import com.dortemex.android.business.adaptation.service.IBusinessAdaptationService;
 import com.dortemex.android.business.base.model.CarBrandModel;
 import com.dortemex.android.business.base.model.adaptation.OrderChannelTypeListModel;
@@ -80,7 +80,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import logging.LoadEndNotifier;
 import logging.Logger2;
 import org.json.JSONObject;
-import config.PackageTypeConfig;
+import com.dortemex.android.business.adaptation.maintenance.config.PackageTypeConfig;
 import com.dortemex.android.business.adaptation.R;
 import com.dortemex.android.business.adaptation.maintenance.dialog.RepairExceptionDialog;
 import com.dortemex.android.business.base.AppConfig;
@@ -4488,7 +4488,7 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
         productDialog = ChooseFdjDialog.newInstance(item, carModel);
         productDialog.show("fdjDialog", getSupportFragmentManager());
         // The listener is attached after show and is bound to this item.
-        productDialog.setNotifyData(new EngineNotifyListener(this, item));
+        productDialog.setNotifyData(new CarChangeListener(this, item));
     }
 
     @Override

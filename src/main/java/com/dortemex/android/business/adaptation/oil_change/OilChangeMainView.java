@@ -68,9 +68,8 @@ import com.dortemex.android.platform.THHttpPlatFormResponse;
 import com.dortemex.android.platform.dispatch.usability.ITrackUsabilityDispatch;
 import com.dortemex.android.platform.util.THHttpRequestParamsExpansionHelper;
 
-import callback.OilChangeCallback;
-import callback.ProductSelectCallback;
-import spelling.CarLogoManager;
+import com.dortemex.android.business.adaptation.oil_change.OilChangeCallback;
+import carlogo.CarLogoManager;
 
 import java.util.ArrayList;
 import java.util.Collections;

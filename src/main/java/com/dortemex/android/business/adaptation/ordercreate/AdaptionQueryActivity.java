@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import config.TireMarcoManager;
+import com.dortemex.android.business.adaptation.maintenance.config.TireMarcoManager;
 
 import logging.Logger2;
 

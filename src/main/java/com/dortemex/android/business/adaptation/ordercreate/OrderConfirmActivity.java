@@ -47,7 +47,7 @@ import com.dortemex.android.business.adaptation.ordercreate.adapter.OrderSpeedSe
 import com.dortemex.android.business.adaptation.ordercreate.model.ConfirmBeforeCreateOrderModel;
 import com.dortemex.android.business.adaptation.ordercreate.model.CreateOrderGoodsModel;
 import com.dortemex.android.business.adaptation.ordercreate.model.CreateOrderGoodsModelV2;
-import com.dortemex.android.business.adaptation.ordercreate.model.CreateQuotationBean;
+import com.dortemex.android.business.quotation.quotationv2.model.CreateQuotationBean;
 import com.dortemex.android.business.adaptation.ordercreate.model.MoneyListModel;
 import com.dortemex.android.business.adaptation.ordercreate.model.OrderProductItemModel;
 import com.dortemex.android.business.adaptation.ordercreate.model.OrderProductPackageModel;

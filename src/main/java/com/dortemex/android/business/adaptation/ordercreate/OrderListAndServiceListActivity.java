@@ -26,7 +26,7 @@ import com.dortemex.android.business.adaptation.maintenance.model.InstallService
 import com.dortemex.android.business.adaptation.maintenance.util.MaintenanceUtil;
 import com.dortemex.android.business.adaptation.ordercreate.adapter.FeeListAdapter;
 import com.dortemex.android.business.adaptation.ordercreate.adapter.OrderProductPackageAdapter;
-import com.dortemex.android.business.adaptation.ordercreate.model.CreateQuotationBean;
+import com.dortemex.android.business.quotation.quotationv2.model.CreateQuotationBean;
 import com.dortemex.android.business.adaptation.ordercreate.model.OrderProductItemModel;
 import com.dortemex.android.business.adaptation.ordercreate.model.OrderProductPackageModel;
 import com.dortemex.android.business.adaptation.ordercreate.model.ProductListAndFeeModel;
@@ -37,7 +37,7 @@ import com.dortemex.android.business.base.model.CarBrandModel;
 import com.dortemex.android.business.base.toolkit.TitleBarHolder;
 import com.dortemex.android.business.base.view.activity.TuhuShopBaseActivity;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
-import com.dortemex.android.lib.util.android.ActivityAnimUtil;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.FormatUtils;
 import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.ObjectUtil;
@@ -181,7 +181,7 @@ public class OrderListAndServiceListActivity extends TuhuShopBaseActivity implem
         titleBar.backContainer.setOnClickListener(view -> {
             finish();
             // Runs after finish() so the transparent exit transition replaces the default one.
-            ActivityAnimUtil.finishTransparent(OrderListAndServiceListActivity.this);
+            UiHelper.finishTransparent(OrderListAndServiceListActivity.this);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
         setTitleBarColor(titleBar.statusBarView, R.color.th_color_white);

@@ -25,7 +25,7 @@ import com.dortemex.android.business.adaptation.maintenance.model.Item;
 import com.dortemex.android.business.adaptation.maintenance.util.MaintenanceUtil;
 import com.dortemex.android.business.adaptation.ordercreate.adapter.FeeListAdapter;
 import com.dortemex.android.business.adaptation.ordercreate.adapter.OrderProductPackageAdapter;
-import com.dortemex.android.business.adaptation.ordercreate.model.CreateQuotationBean;
+import com.dortemex.android.business.quotation.quotationv2.model.CreateQuotationBean;
 import com.dortemex.android.business.adaptation.ordercreate.model.MoneyListModel;
 import com.dortemex.android.business.adaptation.ordercreate.model.OrderProductItemModel;
 import com.dortemex.android.business.adaptation.ordercreate.model.OrderProductPackageModel;

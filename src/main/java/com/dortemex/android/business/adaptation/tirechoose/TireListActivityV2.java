@@ -56,7 +56,7 @@ import com.dortemex.android.business.adaptation.maintenance.model.profilelistres
 import com.dortemex.android.business.adaptation.maintenance.util.MaintenanceUtil;
 import com.dortemex.android.business.adaptation.maintenance.util.NumberParser;
 import com.dortemex.android.business.adaptation.ordercreate.OrderListAndServiceListActivity;
-import com.dortemex.android.business.adaptation.ordercreate.model.CreateQuotationBean;
+import com.dortemex.android.business.quotation.quotationv2.model.CreateQuotationBean;
 import com.dortemex.android.business.adaptation.ordercreate.model.QuotationInfoModel;
 import com.dortemex.android.business.adaptation.service.IBusinessAdaptationService;
 import com.dortemex.android.business.adaptation.tirechoose.adapter.TireBrandPatternAdapter;
@@ -149,7 +149,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import kotlin.Unit;
 
@@ -169,7 +169,7 @@ import galromex.GalroMexParam;
 import galromex.Vehicle2;
 import galromex.VehicleProperty;
 
-import viewclick.PackageTypeConfig;
+import com.dortemex.android.business.adaptation.maintenance.config.PackageTypeConfig;
 
 /**
  * 轮胎列表页

@@ -36,7 +36,7 @@ import com.dortemex.android.platform.sensor.bury.SensorBuryData;
 import java.util.ArrayList;
 import java.util.List;
 
-import spelling.CarLogoManager;
+import carlogo.CarLogoManager;
 
 /**
  * 轮胎列表切换规格界面

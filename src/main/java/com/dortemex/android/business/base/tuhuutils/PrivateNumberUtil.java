@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 import logging.Logger2;
-import permission.ImUserManager;
+import permission.PermissionBuilder;
 
 /**
  * 处理虚拟号，授权和解密
@@ -173,7 +173,7 @@ public class PrivateNumberUtil {
         // Without a SIM card the permission is never requested. The user gets a toast and the
         // listener is notified.
         if (StorageUtils.ishasSimCard(activity.getApplicationContext())) {
-            ImUserManager.init(activity)
+            PermissionBuilder.init(activity)
                 .permissions(Manifest.permission.CALL_PHONE)
                 .request((allGranted, grantedList, deniedList) -> onPermissionResult(iDispatchNoorNotResultCallback, activity, listener, allGranted, grantedList, deniedList));
         } else {

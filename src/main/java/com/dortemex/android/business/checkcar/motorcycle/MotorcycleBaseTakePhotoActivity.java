@@ -34,15 +34,15 @@ import com.dortemex.android.business.checkcar.motorcycle.model.MotorcyclePhotoCo
 import com.dortemex.android.business.checkcar.view.widget.VideoRecordButton;
 import com.dortemex.android.lib.imageloader.ImageLoader;
 import com.dortemex.android.lib.uikit.color.ColorThemeManager;
-import com.dortemex.android.lib.uikit.dialog.CommonDialog;
-import com.dortemex.android.lib.uikit.dialog.CommonDialogBuilder;
+import com.dortemex.android.lib.uikit.dialog.THDialogContract;
+import com.dortemex.android.lib.uikit.dialog.THDialogBuilder;
 import com.dortemex.android.lib.uikit.dialog.model.THDialogButtonModel;
-import com.dortemex.android.lib.uikit.loading.LoadingDialog;
+import com.dortemex.android.lib.uikit.loading.LoadingTextProgressDialog;
 import com.dortemex.android.lib.uikit.textview.THTextView;
-import com.dortemex.android.lib.uikit.toast.ToastManager;
+import com.dortemex.android.lib.uikit.toast.THToast;
 import com.dortemex.android.lib.uikit.upload.THUploadView;
-import com.dortemex.android.lib.util.ClickUtils;
-import com.dortemex.android.lib.util.FileCreateUtils;
+import com.dortemex.android.lib.util.FastClickUtil;
+import com.dortemex.android.lib.util.ImageUtils;
 import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.MainHandlerUtil;
 import com.dortemex.android.lib.util.NavigationBarUtils;
@@ -65,7 +65,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import compress.ImageCompressor;
+import app.image.compress.ImageCompressor;
 
 import org.json.JSONObject;
 
@@ -154,7 +154,7 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
     protected Runnable pendingTask;
     protected Runnable savePictureTask;
 
-    private LoadingDialog loadingDialog;
+    private LoadingTextProgressDialog loadingDialog;
 
     protected int pageType = 1;
     protected String videoFilePath;
@@ -702,13 +702,13 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
         }
         abnormalImagePath = FileUtils2.generatePath(this, "other", String.valueOf(System.currentTimeMillis()), ".jpg");
         Logger2.e(String.format("path = %s", abnormalImagePath));
-        FileCreateUtils.createFileWithByte(data, abnormalImagePath);
+        ImageUtils.createFileWithByte(data, abnormalImagePath);
         // The original is written from the same bytes before compression, so it stays
         // uncompressed.
         if (originResourceEnabled) {
             // 保存原图
             originPath = FileUtils2.generatePath(this, "other", System.currentTimeMillis() + "_origin", ".jpg");
-            FileCreateUtils.createFileWithByte(data, originPath);
+            ImageUtils.createFileWithByte(data, originPath);
             Logger2.e(String.format("originPath = %s", originPath));
         }
         // 压缩异常图
@@ -782,7 +782,7 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
     private void showUploadLoading() {
         // Created lazily; hideLoading drops the instance, so each upload run gets a fresh dialog.
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog.getInstance(new WeakReference<>(MotorcycleBaseTakePhotoActivity.this));
+            loadingDialog = LoadingTextProgressDialog.getInstance(new WeakReference<>(MotorcycleBaseTakePhotoActivity.this));
         }
         if (loadingDialog != null) {
             loadingDialog.setText("上传中", 0);
@@ -815,7 +815,7 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
 
         String contentText = "可重新上传或拍摄";
 
-        new CommonDialogBuilder()
+        new THDialogBuilder()
                 .setTitleText(title)
                 .setIconText(getResources().getString(R.string.uikit_icon_mianxing_jinggao))
                 .setIconColor(colorRed)
@@ -830,7 +830,7 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
         onShowTrack("upload_failed_dialog", "上传失败弹窗");
     }
 
-    private void onRetakeClicked(CommonDialog dialog, com.dortemex.android.lib.uikit.dialog.model.THDialogButtonModel model) {
+    private void onRetakeClicked(THDialogContract dialog, com.dortemex.android.lib.uikit.dialog.model.THDialogButtonModel model) {
         dialog.dismiss();
         onClickTrack("upload_failed_retake", "上传失败-重新拍摄");
         // The video page resets its recording UI; other pages go back to the camera and delete
@@ -885,7 +885,7 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
         handler.postDelayed(this::onRecordTick, TimeUnit.SECONDS.toMillis(1));
     }
 
-    private void onReuploadClicked(IDispatchNotResultCallback callback, CommonDialog dialog, THDialogButtonModel model) {
+    private void onReuploadClicked(IDispatchNotResultCallback callback, THDialogContract dialog, THDialogButtonModel model) {
         dialog.dismiss();
         onClickTrack("upload_failed_reupload", "上传失败-重新上传");
         // 重新上传
@@ -984,7 +984,7 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
         if (cameraView != null) {
             if (cameraView.getFacing() == Facing.FRONT) {
                 Logger2.e("前置摄像头，不支持闪光灯设置");
-                ToastManager.getInstance().showTHToast(this, "前置摄像头，不支持闪光灯设置");
+                THToast.getInstance().showTHToast(this, "前置摄像头，不支持闪光灯设置");
                 return;
             }
             // The flash mode itself stays off here; flashOn only decides whether torch is lit at
@@ -1084,7 +1084,7 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
     @SensorsDataInstrumented
     private void onTakePhotoClick(View v) {
         // A fast repeat tap is still reported to analytics but takes no photo.
-        if (ClickUtils.isFastDoubleClick()) {
+        if (FastClickUtil.isFastDoubleClick()) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -1112,7 +1112,7 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
             // the stop button stays disabled until resetVideoUi re-enables it, and the timer ticks
             // are cancelled.
             if (captureSeconds < minCaptureSeconds) {
-                ToastManager.getInstance()
+                THToast.getInstance()
                         .showTHToast(MotorcycleBaseTakePhotoActivity.this, "视频至少拍摄" + minCaptureSeconds + "秒");
             } else {
                 stopVideoButton.setEnabled(false);

@@ -10,7 +10,7 @@ import com.dortemex.android.business.base.router.RouterNavigator;
 import com.dortemex.android.business.checkcar.R;
 import com.dortemex.android.business.checkcar.view.CustomClosedPathView;
 import com.dortemex.android.lib.uikit.textview.THTextView;
-import com.dortemex.android.lib.util.android.titlebar.TitleBarUtil;
+import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 
 /**
  * 包   名：  com.dortemex.android.business.checkcar.motorcycle
@@ -59,7 +59,7 @@ public class MotorcyclePreCheckPointTakePhotoActivity extends MotorcycleBaseTake
     void initPageViews() {
         findViewById(R.id.tv_back_text).setOnClickListener(this::onBackClick);
         ((THTextView) findViewById(R.id.tv_title_text)).setText(optionName);
-        TitleBarUtil.setImmersiveTitleBar(this, findViewById(R.id.status_bar));
+        TitleBarHelper.setImmersiveTitleBar(this, findViewById(R.id.status_bar));
     }
 
     @SensorsDataInstrumented

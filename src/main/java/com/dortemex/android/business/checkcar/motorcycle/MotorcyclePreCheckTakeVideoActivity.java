@@ -17,8 +17,8 @@ import com.dortemex.android.business.checkcar.R;
 import com.dortemex.android.business.checkcar.motorcycle.model.MotorcyclePhotoConfigModel;
 import com.dortemex.android.business.checkcar.motorcycle.model.SimpleResourceModel;
 import com.dortemex.android.business.checkcar.view.CustomClosedPathView;
-import com.dortemex.android.lib.uikit.dialog.BaseDialog;
-import com.dortemex.android.lib.uikit.dialog.CommonDialog;
+import com.dortemex.android.lib.uikit.dialog.THDialogContract;
+import com.dortemex.android.lib.uikit.dialog.THDialogBuilder;
 import com.dortemex.android.lib.uikit.dialog.model.THDialogButtonModel;
 import com.dortemex.android.lib.uikit.textview.THTextView;
 import com.dortemex.android.lib.uikit.upload.enumtype.THUploadStatusType;
@@ -26,7 +26,7 @@ import com.dortemex.android.lib.uikit.upload.enumtype.THUploadType;
 import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.MmkvStore;
-import com.dortemex.android.lib.util.android.titlebar.TitleBarUtil;
+import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.lib.util.manager.ThreadPoolManager;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.dispatch.login.ILoginDispatch;
@@ -58,7 +58,7 @@ public class MotorcyclePreCheckTakeVideoActivity extends MotorcycleBaseTakePhoto
     protected boolean firstOpen;
 
     private ILoginDispatch loginDispatch;
-    private CommonDialog exitDialog;
+    private THDialogBuilder exitDialog;
 
     @Override
     int getLayoutId() {
@@ -176,7 +176,7 @@ public class MotorcyclePreCheckTakeVideoActivity extends MotorcycleBaseTakePhoto
     void initPageViews() {
         findViewById(R.id.tv_back_text).setOnClickListener(this::onBackClick);
         ((THTextView) findViewById(R.id.tv_title_text)).setText("预检视频");
-        TitleBarUtil.setImmersiveTitleBar(this, findViewById(R.id.status_bar));
+        TitleBarHelper.setImmersiveTitleBar(this, findViewById(R.id.status_bar));
     }
 
     @Override
@@ -232,7 +232,7 @@ public class MotorcyclePreCheckTakeVideoActivity extends MotorcycleBaseTakePhoto
             buttonModelList.add(new THDialogButtonModel("继续退出", this::onContinueExitClicked));
             buttonModelList.add(new THDialogButtonModel("继续拍摄", this::onContinueRecordClicked));
 
-            exitDialog = new CommonDialog();
+            exitDialog = new THDialogBuilder();
             exitDialog.setTitleText("确认返回吗？")
                     .setCancelable(false)
                     .setContentTextGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL)
@@ -245,7 +245,7 @@ public class MotorcyclePreCheckTakeVideoActivity extends MotorcycleBaseTakePhoto
         }
     }
 
-    private void onContinueExitClicked(BaseDialog dialog, THDialogButtonModel thDialogButtonModel) {
+    private void onContinueExitClicked(THDialogContract dialog, THDialogButtonModel thDialogButtonModel) {
         // The video is stopped only while it is actually recording and not taking a picture.
         // Pending handler work is dropped so it cannot run after exit.
         if (isRecordingVideo() && cameraView != null) {
@@ -269,7 +269,7 @@ public class MotorcyclePreCheckTakeVideoActivity extends MotorcycleBaseTakePhoto
         ThreadPoolManager.getInstance().execute(pendingTask);
     }
 
-    private void onContinueRecordClicked(BaseDialog dialog, THDialogButtonModel thDialogButtonModel) {
+    private void onContinueRecordClicked(THDialogContract dialog, THDialogButtonModel thDialogButtonModel) {
         dialog.dismiss();
         exitDialog = null;
     }

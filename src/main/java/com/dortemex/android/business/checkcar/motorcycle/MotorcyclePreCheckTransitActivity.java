@@ -18,7 +18,7 @@ import com.dortemex.android.business.checkcar.motorcycle.model.MotorcycleImgMode
 import com.dortemex.android.business.checkcar.motorcycle.model.MotorcyclePreCheckItemModel;
 import com.dortemex.android.business.checkcar.motorcycle.model.MotorcyclePreCheckServiceItemsModel;
 import com.dortemex.android.lib.util.ObjectUtil;
-import com.dortemex.android.lib.util.android.titlebar.TitleBarUtils;
+import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
 import com.dortemex.android.platform.THHttpPlatFormResponse;
@@ -81,7 +81,7 @@ public class MotorcyclePreCheckTransitActivity extends TuhuShopBaseActivity {
     }
 
     private void initTitleBar() {
-        TitleBarUtils.setImmersiveTitleBar(this, findViewById(R.id.status_bar));
+        TitleBarHelper.setImmersiveTitleBar(this, findViewById(R.id.status_bar));
         mEmptyView = (QMUIEmptyView) findViewById(R.id.empty_view);
         finishLoadView();
     }

@@ -8,7 +8,7 @@ import com.dortemex.android.business.base.view.activity.TuhuShopBaseActivity
 import com.dortemex.android.business.checkcar.R
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils
 import com.dortemex.android.lib.uikit.textview.THTextView
-import com.dortemex.android.lib.util.android.titlebar.TitleBarUtil
+import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper
 
 @Route(path = "/checkCar/exampleImagePreview")
 class ExampleImagePreviewActivity : TuhuShopBaseActivity() {
@@ -21,7 +21,7 @@ class ExampleImagePreviewActivity : TuhuShopBaseActivity() {
         val textViewBack = findViewById<THTextView>(R.id.tv_aeip_back_text)
 
         //设置状态栏颜色
-        TitleBarUtil.setTitleBarColor(this, findViewById(R.id.v_aeip_status_bar), R.color.th_color_transparent, false)
+        TitleBarHelper.setTitleBarColor(this, findViewById(R.id.v_aeip_status_bar), R.color.th_color_transparent, false)
 
         // The value is null when the caller passed no "exampleImageUrl" extra, and it goes to
         // displayIcon unchanged.

@@ -60,18 +60,18 @@ import com.dortemex.android.lib.uikit.dialog.THDialog;
 import com.dortemex.android.lib.uikit.dialog.WarningDialogHelper;
 import com.dortemex.android.lib.uikit.dialog.model.THDialogButtonModel;
 import com.dortemex.android.lib.uikit.loading.LoadingDialog;
-import com.dortemex.android.lib.uikit.loading.ProgressLoading;
+import com.dortemex.android.lib.uikit.loading.LoadingTextProgressDialog;
 import com.dortemex.android.lib.uikit.textview.THTextView;
 import com.dortemex.android.lib.uikit.toast.THToast;
 import com.dortemex.android.lib.util.FastDoubleClickUtils;
 import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.MainHandlerUtil;
-import com.dortemex.android.lib.util.ImageFileUtil;
+import com.dortemex.android.lib.util.ImageUtils;
 import com.dortemex.android.lib.util.NavigationBarUtils;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.ToastUtil2;
-import com.dortemex.android.lib.util.android.titlebar.TitleBarUtil;
+import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.lib.util.manager.ThreadPoolManager;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
@@ -96,7 +96,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 
-import compress.ImageCompressor;
+import app.image.compress.ImageCompressor;
 import event.TakePhotoResultEvent;
 import monitor.PageLoadObserver;
 
@@ -140,7 +140,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
     private OnlineExceptionPictureTagLayout tagLayout;
     private ImageView previewImage;
     private PhotoUtil photoUtil;
-    private ProgressLoading uploadLoading;
+    private LoadingTextProgressDialog uploadLoading;
     private View flipLayout, addAbnormalLayout, cancelLayout, submitLayout;
 
     // ========== 流程标识 ==========
@@ -445,7 +445,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
     }
 
     private void initView() {
-        TitleBarUtil.setTitleBarColor(this, findViewById(R.id.status_bar), R.color.th_color_transparent, false);
+        TitleBarHelper.setTitleBarColor(this, findViewById(R.id.status_bar), R.color.th_color_transparent, false);
         cameraView = findViewById(R.id.camera);
         cameraView.setLifecycleOwner(this);
         cameraView.setAutoFocusMarker(new DefaultAutoFocusMarker());
@@ -849,9 +849,9 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             }
             Bitmap bitmap;
             if (ObjectUtil.checkNotNull(resizeRate)) {
-                bitmap = scaleBitmap(ImageFileUtil.fileToBitmap(photoPath), (float) resizeRate);
+                bitmap = scaleBitmap(ImageUtils.fileToBitmap(photoPath), (float) resizeRate);
             } else {
-                bitmap = ImageFileUtil.fileToBitmap(photoPath);
+                bitmap = ImageUtils.fileToBitmap(photoPath);
             }
             if (!ObjectUtil.checkNull(bitmap)) {
                 int width = bitmap.getWidth();
@@ -1475,7 +1475,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         double grayRateG = imageCheckParam.getGrayRateG();
         double grayRateB = imageCheckParam.getGrayRateB();
 
-        Bitmap sourceBitmap = ImageFileUtil.fileToBitmap(photoPath);
+        Bitmap sourceBitmap = ImageUtils.fileToBitmap(photoPath);
         // 压缩比例
         iconBitmap = scaleBitmap(sourceBitmap, (float) imageResizeRate);
         if (ObjectUtil.checkNull(iconBitmap)) {
@@ -1722,7 +1722,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
     private void uploadBatteryImagesWithOrigin(String compressedPath) {
         // 显示Loading
         if (uploadLoading == null) {
-            uploadLoading = ProgressLoading.getInstance(new WeakReference<>(this));
+            uploadLoading = LoadingTextProgressDialog.getInstance(new WeakReference<>(this));
         }
         if (uploadLoading != null) {
             uploadLoading.setText("上传中", 0);
@@ -2005,7 +2005,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
 
     private void uploadImagesWithOrigin() {
         if (uploadLoading == null) {
-            uploadLoading = ProgressLoading.getInstance(new WeakReference<>(this));
+            uploadLoading = LoadingTextProgressDialog.getInstance(new WeakReference<>(this));
         }
         if (uploadLoading != null) {
             uploadLoading.setText("上传中", 0);
@@ -2426,12 +2426,12 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             // two names always differ.
             photoFilePath = FileUtils2.generatePath(this, "order", String.valueOf(System.currentTimeMillis()), ".jpg");
             Logger2.e(String.format("path = %s", photoFilePath));
-            ImageFileUtil.createFileWithByte(data, photoFilePath);
+            ImageUtils.createFileWithByte(data, photoFilePath);
             // Original bytes are kept only when the caller asks for an origin image and the remote
             // switch is on.
             if (needOriginImage && originResourceOn) {
                 originPath = FileUtils2.generatePath(this, "order", System.currentTimeMillis() + "_origin", ".jpg");
-                ImageFileUtil.createFileWithByte(data, originPath);
+                ImageUtils.createFileWithByte(data, originPath);
                 Logger2.e(String.format("originPath = %s", originPath));
             }
             if (!isFinishing() && !isDestroyed()) {

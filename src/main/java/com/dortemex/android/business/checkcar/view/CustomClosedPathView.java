@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.dortemex.android.business.checkcar.R;
-import com.dortemex.android.lib.util.DipUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
 
 import java.util.List;
 
@@ -45,9 +45,9 @@ public class CustomClosedPathView extends View {
         // Zero or negative sizes fall back to 2dp. This includes the 0 left by the constructors
         // that take no sizes.
         if (strokeWidth <= 0)
-            strokeWidth = DipUtils.dp2px(context, 2);
+            strokeWidth = DensityUtils2.dp2px(context, 2);
         if (dashLength <= 0)
-            dashLength = DipUtils.dp2px(context, 2);
+            dashLength = DensityUtils2.dp2px(context, 2);
         paint.setStrokeWidth(strokeWidth);
         paint.setStyle(Paint.Style.STROKE);
         // Dash and gap are both dashLength long, starting at phase 0.

@@ -73,7 +73,7 @@ import java.util.Map;
 
 import avatar.AvatarSelectedEvent;
 import callback.ResultCallback;
-import events.EmployeeChangedEvent;
+import event.EmployeeAddedEvent;
 import format.MaskUtil;
 import logging.Logger2;
 
@@ -575,7 +575,7 @@ public class ShopEmployeeAddActivity extends TuhuShopBaseActivity implements Vie
             @Override
             public void success(String result) {
                 Logger2.e("\u5458\u5de5\u6dfb\u52a0\u6210\u529f");
-                EventBus.getDefault().post(new EmployeeChangedEvent(200, "\u5458\u5de5\u6dfb\u52a0\u6210\u529f"));
+                EventBus.getDefault().post(new EmployeeAddedEvent(200, "\u5458\u5de5\u6dfb\u52a0\u6210\u529f"));
                 pendingIntent = new Intent();
                 employee.setDaliyCount("0");
                 pendingIntent.putExtra("employee", employee);
@@ -630,7 +630,7 @@ public class ShopEmployeeAddActivity extends TuhuShopBaseActivity implements Vie
                     if (isHeadShotUnified) {
                         editAvatar(newEmployeeInfo);
                     } else {
-                        EventBus.getDefault().post(new EmployeeChangedEvent(200, "\u5458\u5de5\u6dfb\u52a0\u6210\u529f"));
+                        EventBus.getDefault().post(new EmployeeAddedEvent(200, "\u5458\u5de5\u6dfb\u52a0\u6210\u529f"));
                         pendingIntent = new Intent();
                         employee.setDaliyCount("0");
                         pendingIntent.putExtra("employee", employee);
@@ -645,7 +645,7 @@ public class ShopEmployeeAddActivity extends TuhuShopBaseActivity implements Vie
         } else if (isHeadShotUnified) {
             editAvatar(newEmployeeInfo);
         } else {
-            EventBus.getDefault().post(new EmployeeChangedEvent(200, "\u5458\u5de5\u6dfb\u52a0\u6210\u529f"));
+            EventBus.getDefault().post(new EmployeeAddedEvent(200, "\u5458\u5de5\u6dfb\u52a0\u6210\u529f"));
             pendingIntent = new Intent();
             employee.setDaliyCount("0");
             pendingIntent.putExtra("employee", employee);

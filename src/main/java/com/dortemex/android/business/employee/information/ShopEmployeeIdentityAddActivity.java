@@ -28,7 +28,7 @@ import com.dortemex.android.business.base.toolkit.TitleBarViews;
 import com.dortemex.android.business.base.view.activity.TuhuShopBaseActivity;
 import com.dortemex.android.business.employee.R;
 import com.dortemex.android.business.employee.information.model.OcrIdCardModel;
-import com.dortemex.android.business.employee.initConfig.EmployeeConfig;
+import com.dortemex.android.business.employee.initConfig.EmployeeInitConfig;
 import com.dortemex.android.business.employee.personal.ShopEmployeeDrivingLicenseCertificationActivity;
 import com.dortemex.android.business.employee.service.IBusinessEmployeeService;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
@@ -513,7 +513,7 @@ public class ShopEmployeeIdentityAddActivity extends TuhuShopBaseActivity implem
                         // techId "-1", and this screen finishes. Otherwise ShopEmployeeAddActivity
                         // is opened, and this screen stays until an EmployeeAddedEvent with code
                         // 200 arrives.
-                        if (EmployeeConfig.getInstance().getAppChannel() == 0) {
+                        if (EmployeeInitConfig.getInstance().getAppChannel() == 0) {
                             Intent intent = new Intent(ShopEmployeeIdentityAddActivity.this,
                                     ShopEmployeeDrivingLicenseCertificationActivity.class);
                             intent.putExtra("userName", nameEditText.getText().toString());

@@ -64,7 +64,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import logging.Logger2;
-import events.EmployeeAddedEvent;
+import event.EmployeeAddedEvent;
 import decoration.SpaceItemDecoration;
 
 /**

@@ -1335,7 +1335,7 @@ public class ShopEmployeeDrivingLicenseCertificationActivity extends TuhuShopBas
         str = Objects.requireNonNull(fileNumberEdit.getText());
         String fileNumber = str.toString().trim();
 
-        DrivingLicenseCallbackHolder model = new DrivingLicenseCallbackHolder();
+        DrivingLicenseHelper model = new DrivingLicenseHelper();
         // A missing " - " part sends an empty end time instead of failing. No empty-field checks
         // run on this path, unlike the add and next flows.
         String[] times = time.split(" - ");

@@ -147,7 +147,7 @@ class AppSettingActivity : TuhuShopBaseActivity() {
     private fun onItemClick(view: View) {
         when (view.id) {
             R.id.ll_screen -> {
-                val service = THServiceManager[IBusinessHomepageService::class.java]
+                val service = THServiceManager.get(IBusinessHomepageService::class.java)
                 service?.goPayScreenSettingActivity(this@AppSettingActivity)
             }
             R.id.ll_device -> {
@@ -185,7 +185,7 @@ class AppSettingActivity : TuhuShopBaseActivity() {
             R.id.ll_account_cancel -> {
                 // The request code in the route must equal requestCode so that onActivityResult
                 // can tell this page's result apart.
-                THServiceManager[IBusinessFlutterBaseDispatch::class.java].startFlutterPage(
+                THServiceManager.get(IBusinessFlutterBaseDispatch::class.java).startFlutterPage(
                     "/th_flutter_router/businessShop/accountCancel?thRequestCodeForFlutter=$requestCode"
                 )
             }
@@ -242,7 +242,7 @@ class AppSettingActivity : TuhuShopBaseActivity() {
                     {
                         SensorBuryData.trackClickElement("click_important_operation","/app/setting","知晓风险进行更新EW缓存","")
                         it.dismiss()
-                        val service = THServiceManager[IBusinessHomepageService::class.java]
+                        val service = THServiceManager.get(IBusinessHomepageService::class.java)
                         service?.updateEwCache()
                     },
                     "取消",
@@ -320,7 +320,7 @@ class AppSettingActivity : TuhuShopBaseActivity() {
                 FAQManager.getInstance().startFAQActivity(
                     activityHelper,
                     activityHelper.localClassName,
-                    THServiceManager[ILoginDispatch::class.java].userName
+                    THServiceManager.get(ILoginDispatch::class.java).userName
                 )
             }
             else -> {}
@@ -347,7 +347,7 @@ class AppSettingActivity : TuhuShopBaseActivity() {
     }
 
     private fun initView() {
-        val service = THServiceManager[IBusinessHomepageService::class.java]
+        val service = THServiceManager.get(IBusinessHomepageService::class.java)
         val loginIsFranchiseeType = service?.loginIsFranchiseeType ?: false
         // Franchisee logins never get the hideable area, and the debug-tools switch is not queried
         // for them. ll_more then keeps the visibility from the layout.
@@ -358,7 +358,7 @@ class AppSettingActivity : TuhuShopBaseActivity() {
         }
         // 注销入口只对名单内的手机号开放
         val isGrayMobile: Boolean =
-            THServiceManager[ILoginDispatch::class.java]?.mobile in arrayListOf(
+            THServiceManager.get(ILoginDispatch::class.java)?.mobile in arrayListOf(
                 "13800000001",
                 "13800000002"
             )
@@ -390,7 +390,7 @@ class AppSettingActivity : TuhuShopBaseActivity() {
         )
         val paramsMap = HashMap<String, String>()
         paramsMap["userId"] =
-            THServiceManager[ILoginDispatch::class.java].accountId.toString()
+            THServiceManager.get(ILoginDispatch::class.java).accountId.toString()
         // "1" turns recommendation on and "2" turns it off. The same code "1" is read back in
         // queryPersonRecommend.
         paramsMap["configValue"] = if (checked) {
@@ -433,7 +433,7 @@ class AppSettingActivity : TuhuShopBaseActivity() {
         )
         val paramsMap = JSONObject()
         paramsMap["userId"] =
-            THServiceManager[ILoginDispatch::class.java].accountId.toString()
+            THServiceManager.get(ILoginDispatch::class.java).accountId.toString()
         THHttpPlatFormRequest.builder(
             this@AppSettingActivity,
             api
@@ -534,7 +534,7 @@ class AppSettingActivity : TuhuShopBaseActivity() {
     }
 
     private fun logout4(msg: String) {
-        val service = THServiceManager[IBusinessHomepageService::class.java]
+        val service = THServiceManager.get(IBusinessHomepageService::class.java)
         service.logout(this, object : ILoginCallback {
             override fun success() {
                 showToast(msg)

@@ -36,7 +36,7 @@ import com.dortemex.android.lib.uikit.util.DrawableUtils;
 import com.dortemex.android.lib.uikit.util.THUiKitThrottleClickUtils;
 import com.dortemex.android.lib.uikit.util.DensityUtils;
 import com.dortemex.android.lib.util.ScreenUtils2;
-import com.dortemex.android.lib.util.DipUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.platform.sensor.bury.SensorBuryData;
 
@@ -282,7 +282,7 @@ public class FlipperNoticeWithCustomDurationView extends ViewFlipper {
         String safeOverview = TextUtils.isEmpty(overview) ? "" : overview;
         // The layout math assumes the TextView is the screen width minus 32 dp. A different real
         // width moves the button off the line end.
-        float maxTwoLine = ScreenUtils2.getScreenWidth(mContext) - DipUtils.dip2px(32);
+        float maxTwoLine = ScreenUtils2.getScreenWidth(mContext) - DensityUtils2.dip2px(32);
         TextPaint textPaint = textView.getPaint();
         // This sets the TextView's own paint, so the whole text uses the icon font. Measuring with
         // the same paint keeps the padding math matched to what is drawn.

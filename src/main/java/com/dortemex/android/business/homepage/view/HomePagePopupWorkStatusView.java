@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.dortemex.android.business.homepage.R;
 import com.dortemex.android.business.homepage.constant.WorkStatus;
 import com.dortemex.android.lib.uikit.textview.THTextView;
-import com.dortemex.android.lib.uikit.util.SizeUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.FastDoubleClickUtils;
 
 import java.util.List;
@@ -92,8 +92,8 @@ public class HomePagePopupWorkStatusView extends LinearLayout implements View.On
         bindOption(optionOneDot, optionOneText, workStatuses.get(0));
         optionOneLayout.setVisibility(VISIBLE);
 
-        int optionHorizontalPadding = SizeUtils.dp2px(12.0F);
-        int verticalPadding = SizeUtils.dp2px(16.0F);
+        int optionHorizontalPadding = DensityUtils2.dp2px(12.0F);
+        int verticalPadding = DensityUtils2.dp2px(16.0F);
         if (workStatuses.size() > 1) {
             bindOption(optionTwoDot, optionTwoText, workStatuses.get(1));
             optionTwoLayout.setVisibility(VISIBLE);

@@ -27,7 +27,7 @@ import com.dortemex.android.business.login.password.LoginFindPasswordActivity;
 import com.dortemex.android.business.login.password.LoginGetVerifyCodeActivity;
 import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.lib.util.MmkvStore;
-import com.dortemex.android.lib.util.encrypt.EncryptUtils;
+import com.dortemex.android.lib.util.encrypt.SignatureUtils;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
 import com.dortemex.android.midlib.lanhu.router.Router;
@@ -419,13 +419,13 @@ public class LoginActivityNew extends LoginBaseActivity implements View.OnClickL
         CurrentLoginInfo.getInstance().setEmailAddress(account);
         UUID uuid = null;
         try {
-            uuid = EncryptUtils.generateVer3UUID();
+            uuid = SignatureUtils.generateVer3UUID();
             String uuidStr = uuid.toString();
             // The encryption key is the UUID string with its first and last characters removed,
             // while the full string goes to the server. For a 36-character UUID the key is 34
             // characters. Both values must come from the same UUID instance.
             uuidStr = uuidStr.substring(1, uuidStr.length() - 1);
-            String encryptPassword = EncryptUtils.setEncrypt(password, uuidStr);
+            String encryptPassword = SignatureUtils.setEncrypt(password, uuidStr);
             // Encoding happens after encryption, so the request carries the encoded ciphertext.
             encryptPassword = StringEncoder.encode(encryptPassword, "UTF-8");
             LoginService.getInstance().doUserLogin(this, account, encryptPassword, uuid.toString(), new ResultCallback<LoginUserInfo>() {

@@ -9,7 +9,7 @@ import codec.text.encode.StringEncoder;
 import com.dortemex.android.business.login.R;
 import com.dortemex.android.business.login.login.service.LoginService;
 import com.dortemex.android.business.login.login.model.LoginUserInfo;
-import com.dortemex.android.lib.util.encrypt.EncryptUtils;
+import com.dortemex.android.lib.util.encrypt.SignatureUtils;
 import com.dortemex.android.platform.ResultCallback;
 import com.dortemex.android.thbase.lanhu.login.CurrentLoginInfo;
 
@@ -59,12 +59,12 @@ public class LoginAutoLoginActivity extends LoginBaseActivity {
         }
         CurrentLoginInfo.getInstance().setEmailAddress(account);
         try {
-            UUID uuid = EncryptUtils.generateVer3UUID();
+            UUID uuid = SignatureUtils.generateVer3UUID();
             String uuidStr = uuid.toString();
             // Same key derivation as the password login: the trimmed UUID is the key, and the full
             // UUID string is sent.
             uuidStr = uuidStr.substring(1, uuidStr.length() - 1);
-            String encryptPassword = EncryptUtils.setEncrypt("YOUR_TEST_PASSWORD", uuidStr);
+            String encryptPassword = SignatureUtils.setEncrypt("YOUR_TEST_PASSWORD", uuidStr);
             encryptPassword = StringEncoder.encode(encryptPassword, "UTF-8");
             LoginService.getInstance().doUserLogin(this, account, encryptPassword, uuid.toString(), new ResultCallback<LoginUserInfo>() {
                 @Override

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.dortemex.android.business.base.AppConfig;
-import com.dortemex.android.business.base.model.message.NoticeListModel;
+import com.dortemex.android.business.homepage.model.NoticeListModel;
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.base.view.fragment.BaseListFragment2;
 import com.dortemex.android.business.message.R;

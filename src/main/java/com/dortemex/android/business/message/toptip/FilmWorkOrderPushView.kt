@@ -17,7 +17,7 @@ import com.dortemex.android.lib.uikit.color.ColorPalette
 import com.dortemex.android.lib.uikit.push.view.PushDialogBaseView
 import com.dortemex.android.lib.uikit.textview.THTextView
 import com.dortemex.android.lib.util.ObjectUtil
-import md.RoundedBackgroundSpan
+import span.RoundedBackgroundSpan
 
 class FilmWorkOrderPushView : PushDialogBaseView {
     constructor(context: Context) : super(context)

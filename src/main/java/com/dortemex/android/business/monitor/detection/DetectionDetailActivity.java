@@ -60,8 +60,8 @@ import com.dortemex.android.platform.video.player.listener.IThPlayer;
 import app.permission2.PermissionResultListener;
 import logging.Logger2;
 import permission.PermissionRequester;
-import calendar.CalendarCancelListener;
-import calendar.CalendarTimeListener;
+import callback.CalendarCancelListener;
+import callback.CalendarTimeListener;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

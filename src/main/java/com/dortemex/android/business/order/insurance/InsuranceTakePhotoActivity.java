@@ -27,16 +27,16 @@ import com.dortemex.android.business.base.router.RouterNavigator;
 import com.dortemex.android.business.base.toolkit.TitleBarViewHolder;
 import com.dortemex.android.business.order.R;
 import com.dortemex.android.lib.uikit.color.ColorThemeManager;
-import com.dortemex.android.lib.uikit.dialog.AlertDialogBuilder;
-import com.dortemex.android.lib.uikit.dialog.BaseAlertDialog;
+import com.dortemex.android.lib.uikit.dialog.THDialogBuilder;
+import com.dortemex.android.lib.uikit.dialog.THDialogContract;
 import com.dortemex.android.lib.uikit.dialog.model.THDialogButtonModel;
 import com.dortemex.android.lib.uikit.loading.LoadingDialog;
 import com.dortemex.android.lib.util.FileUtils2;
-import com.dortemex.android.lib.util.FileWriteUtils;
+import com.dortemex.android.lib.util.ImageUtils;
 import com.dortemex.android.lib.util.MainHandlerUtil;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.MmkvStore;
-import com.dortemex.android.lib.util.android.titlebar.StatusBarUtils;
+import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.lib.util.manager.ThreadPoolManager;
 import com.dortemex.android.platform.dispatch.listener.IDispatchOneResultCallback;
 import com.dortemex.android.platform.takephoto.base.BasePhotoActivity;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import permission.PermissionRequester;
-import permissionlistener.PermissionCallback;
+import app.permission2.PermissionResultListener;
 
 /**
  * Camera screen opened through this route. It hands back a photo path under "img", and after an AI
@@ -228,12 +228,12 @@ public class InsuranceTakePhotoActivity extends BasePhotoActivity {
     /**
      * Submits despite the failed check, returning aiCheckResult false with the current count.
      */
-    private void onContinueSubmit(String imagePath, BaseAlertDialog dialog, THDialogButtonModel button) {
+    private void onContinueSubmit(String imagePath, THDialogContract dialog, THDialogButtonModel button) {
         returnResult(imagePath, aiCheckResult, aiCheckCount);
         dialog.dismiss();
     }
 
-    private static void dismissDialog(BaseAlertDialog dialog, THDialogButtonModel button) {
+    private static void dismissDialog(THDialogContract dialog, THDialogButtonModel button) {
         dialog.dismiss();
     }
 
@@ -303,7 +303,7 @@ public class InsuranceTakePhotoActivity extends BasePhotoActivity {
                 // only the newest file is known here.
                 photoPath = FileUtils2.generatePath(InsuranceTakePhotoActivity.this, "order", String.valueOf(System.currentTimeMillis()), ".jpg");
                 Logger2.e(String.format("保存照片路径 = %s", photoPath));
-                FileWriteUtils.createFileWithByte(result.getData(), photoPath);
+                ImageUtils.createFileWithByte(result.getData(), photoPath);
                 // Dialogs, the result and finishing must run on the UI thread.
                 runOnUiThread(this::handleSavedPicture);
             }
@@ -404,7 +404,7 @@ public class InsuranceTakePhotoActivity extends BasePhotoActivity {
             buttons.add(new THDialogButtonModel("继续提交", (dialog, button) -> onContinueSubmit(imagePath, dialog, button)));
         }
         buttons.add(new THDialogButtonModel("重拍", (dialog, button) -> dismissDialog(dialog, button)));
-        AlertDialogBuilder dialog = new AlertDialogBuilder();
+        THDialogBuilder dialog = new THDialogBuilder();
         int color = ColorThemeManager.getInstance().getRed500();
         dialog.setTitleText(title).setTitleColor(color).setIconColor(color)
                 .setIconText(getResources().getString(R.string.uikit_icon_mianxing_bangzhu))
@@ -444,14 +444,14 @@ public class InsuranceTakePhotoActivity extends BasePhotoActivity {
 
     private void initTitleBar() {
         TitleBarViewHolder titleBarComp = new TitleBarViewHolder(findViewById(R.id.view_aitp_status_bar));
-        StatusBarUtils.setTitleBarColor(this, titleBarComp.titleBarView, R.color.black100, false);
-        StatusBarUtils.setStatusBarTextColor(this, true);
+        TitleBarHelper.setTitleBarColor(this, titleBarComp.titleBarView, R.color.black100, false);
+        TitleBarHelper.setStatusBarTextColor(this, true);
         titleBarComp.rightView.setVisibility(View.GONE);
         titleBarComp.backView.setVisibility(View.GONE);
     }
 
     private void requestCameraPermission() {
-        PermissionRequester.requestCameraStorage(this, new PermissionCallback() {
+        PermissionRequester.requestCameraStorage(this, new PermissionResultListener() {
             @Override
             public void onHasPermission() {
                 if (cameraView != null && !cameraView.isOpened()) {

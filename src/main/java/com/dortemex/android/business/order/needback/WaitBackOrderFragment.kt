@@ -113,7 +113,7 @@ class WaitBackOrderFragment : BaseListFragment2() {
      */
     private fun requestWaitBackList(keyword: String?) {
         val map = JSONObject()
-        map["shopId"] = THServiceManager[IBusinessOrderService::class.java].shopId
+        map["shopId"] = THServiceManager.get(IBusinessOrderService::class.java).shopId
         map["pageIndex"] = pageIndex
         map["pageSize"] = pageSize
         // With no keyword, no orderId filter is sent and the response is the plain paged list.

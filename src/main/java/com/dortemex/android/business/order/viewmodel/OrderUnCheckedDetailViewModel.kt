@@ -31,7 +31,7 @@ class OrderUnCheckedDetailViewModel(application: Application) :
     val reportExpand = ObservableField(true)
 
     init {
-        repository = OrderRepository(mApplication)
+        repository = OrderRepository(application)
     }
 
     fun click(view: View) {

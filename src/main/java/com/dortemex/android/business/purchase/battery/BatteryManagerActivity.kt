@@ -145,14 +145,14 @@ class BatteryManagerActivity : BaseMVVMActivity<BatteryManagerBinding, BatteryMa
         // then. With curPage 2, this requests page 3.
         val curPage = viewModel.data.get()?.page?.curPage
         viewModel.refreshData(
-            page = curPage!! + 1,
-            type = listType,
-            onFail = {
+            pageNum = curPage!! + 1,
+            purchaseMode = listType,
+            failed = {
                 adapter.loadMoreFail()
             },
-            onSuccess = {
+            success = {
                 adapter.loadMoreComplete()
-                adapter.setEnableLoadMore(!viewModel.isLastPage)
+                adapter.setEnableLoadMore(!viewModel.isLastPage())
                 adapter.notifyDataSetChanged()
             })
     }
@@ -162,18 +162,18 @@ class BatteryManagerActivity : BaseMVVMActivity<BatteryManagerBinding, BatteryMa
         // racing a reload of page 1.
         adapter.setEnableLoadMore(false)
         viewModel.refreshData(
-            type = listType,
-            onFail = {
+            purchaseMode = listType,
+            failed = {
                 dismissLoading()
                 showToast(it)
                 binding.swipeRefresh.setRefreshing(false)
                 val view = EmptyView(this).apply { setText("加载失败") }
                 adapter.setEmptyView(view)
             },
-            onSuccess = {
+            success = {
                 dismissLoading()
                 binding.swipeRefresh.setRefreshing(false)
-                adapter.setEnableLoadMore(!viewModel.isLastPage)
+                adapter.setEnableLoadMore(!viewModel.isLastPage())
                 adapter.setNewData(viewModel.listData.get())
                 if (ObjectUtil.checkNull(viewModel.listData.get())) {
                     adapter.setEmptyView(EmptyView(this))

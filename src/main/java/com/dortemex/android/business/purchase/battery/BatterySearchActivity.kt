@@ -114,7 +114,7 @@ class BatterySearchActivity : BaseMVVMActivity<BatterySearchActivityBinding, Bat
         // since this reuses that query.
         val curPage = viewModel.data.get()?.page?.curPage!!
         // Requests the page after the current one, so page 2 follows page 1.
-        viewModel.refreshData(searchContent, curPage + 1, onError = { adapter.loadMoreFail() }) {
+        viewModel.refreshData(searchContent, curPage + 1, failed = { adapter.loadMoreFail() }) {
             adapter.loadMoreComplete()
             adapter.setEnableLoadMore(!viewModel.isLastPage())
             adapter.notifyDataSetChanged()
@@ -129,7 +129,7 @@ class BatterySearchActivity : BaseMVVMActivity<BatterySearchActivityBinding, Bat
         // Stays off while the first page loads, and is switched back on only when results exist
         // and more pages remain.
         adapter.setEnableLoadMore(false)
-        viewModel.refreshData(searchContent, onError = {
+        viewModel.refreshData(searchContent, failed = {
             dismissLoading()
             showToast(it)
         }) {

@@ -20,7 +20,7 @@ import com.dortemex.android.platform.dispatch.usability.ITrackUsabilityDispatch;
 
 import java.util.List;
 
-import listener.ComplaintReasonListener;
+import com.dortemex.android.business.purchase.dialog.listener.ComplaintReasonListener;
 
 /**
  * One shared instance holds one bottom sheet. The first init builds it; later init calls only show

@@ -1,6 +1,17 @@
 package com.dortemex.android.business.purchase.eventdata;
 
-import java.io.Serializable;
+/**
+ * 支付结果后通知采购单详情刷新的事件
+ */
+public class QPLEventData {
 
-public class QPLEventData implements Serializable {
+    private final boolean refresh;
+
+    public QPLEventData(boolean refresh) {
+        this.refresh = refresh;
+    }
+
+    public boolean isRefresh() {
+        return refresh;
+    }
 }

@@ -39,7 +39,7 @@ import com.dortemex.android.platform.dialog.THDialogHelper;
 import com.dortemex.android.platform.sensor.bury.SensorBuryData;
 import com.dortemex.android.platform.widget.textview.TuhuRegularTextView;
 
-import spelling.CarLogoManager;
+import carlogo.CarLogoManager;
 
 /**
  * Other modules open this screen by this route. A CarBrandModel passed under "carBrandModels"

@@ -96,7 +96,7 @@ class QuotationInquiryListActivity : BaseListActivity() {
 
         recyclerView.addItemDecoration(SpaceItemDecoration(8f, Decoration.TOP_NEED_SPACE))
         val inquiryOrderListAdapter = InquiryOrderListAdapter()
-        inquiryOrderListAdapter.fromQuotation = true
+        inquiryOrderListAdapter.setFromQuotation(true)
         baseQuickAdapter = inquiryOrderListAdapter
         baseQuickAdapter.setOnItemClickListener { adapter, view, position ->
             onInquiryItemClick(inquiryOrderListAdapter, adapter, view, position)

@@ -233,7 +233,7 @@ class QuotationPurchaseListActivity : BaseListActivity() {
     findViewById<TextView>(R.id.tv_text).setText(R.string.quotation_purchase_notice)
     //加入报价单
     purchaseOrderListAdapter = PurchaseOrderListAdapter(false, object : OperationClickListener {
-      override fun onClick(code: String?, clickIndex: Int) {
+      override fun clickEvent(code: String?, clickIndex: Int) {
         when (code) {
           "addOrderMetalSpray" -> {
             // Nothing is added when orderMetalSprayId is null.
@@ -336,7 +336,7 @@ class QuotationPurchaseListActivity : BaseListActivity() {
         }
       }
     })
-    purchaseOrderListAdapter!!.isFactoryOrder = isFactoryOrder
+    purchaseOrderListAdapter!!.setFactoryOrder(isFactoryOrder)
     // The remote switch chooses between the Flutter detail route and the native
     // PurchaseOrderDetailActivity. Both receive the same order context.
     purchaseOrderListAdapter?.setOnItemClickListener { _, _, position ->
@@ -429,7 +429,7 @@ class QuotationPurchaseListActivity : BaseListActivity() {
           if (ObjectUtil.checkNotNull(product.price)) {
             put(
               "referencePrice",
-              BigDecimal(product.price).multiply(BigDecimal("100")).longValue()
+              BigDecimal(product.price).multiply(BigDecimal("100")).toLong()
             )
           }else{
             put(

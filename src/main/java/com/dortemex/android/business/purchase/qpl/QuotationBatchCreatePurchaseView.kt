@@ -54,8 +54,8 @@ class QuotationBatchCreatePurchaseView : BaseMVVMActivity<QplBatchPurchaseActivi
         val spaceItemDecoration = SpaceItemDecoration(8f, Decoration.TOP_NEED_SPACE)
         binding.recyclerView.addItemDecoration(spaceItemDecoration)
         // Adapter is attached before the request so the loaded quotations land in it.
-        binding.recyclerView.adapter = viewModel.mQuotationBatchInquiryOrderAdapter
-        viewModel.getQplQuotationList(buildInquiryModels())
+        binding.recyclerView.adapter = viewModel.getMQuotationBatchInquiryOrderAdapter()
+        viewModel.getQplQuotationList(buildInquiryModels().toMutableList())
 
     }
 

@@ -605,7 +605,7 @@ class QplCustomerServiceHelper private constructor() : TextClickCallback, INotif
             if (TextUtils.equals(serviceType, SERVICE_TYPE_COMMON)) {                                                 //普通的动态模板入口，点击进去不能打开询价单
                 val dynamicForm: DynamicForm = DynamicForm.createConfirmDynamicForm("报备单审核", itemDesc, secondaryInfo, "", detailUrl, btName, orderNo)
                 dynamicForm.text = itemDesc?.replace("\n", " ") + " " + secondaryInfo?.replace("\n", "") + " " + orderNo
-                KeFuChatHelper.getInstance().startQueryPriceChart(activity, groupId, itemDesc, detailUrl,isAutoShow,isAutoSend,
+                KeFuChatHelper.getInstance().startQueryPriceChart(activity, groupId, itemDesc, detailUrl,isAutoShow ?: false,isAutoSend ?: false,
                         dynamicForm, "", null, false)
             } else {                                                                                                 //询价单动态模板入口，点击进去可以打开询价单
                 // Either auto flag switches to the auto template. Otherwise the chat opens with no
@@ -639,7 +639,7 @@ class QplCustomerServiceHelper private constructor() : TextClickCallback, INotif
             if (TextUtils.equals(serviceType, SERVICE_TYPE_COMMON)) {                                                 // 普通的动态模板入口，点击进去不能打开询价单
                 val dynamicForm: DynamicForm = DynamicForm.createConfirmDynamicForm("报备单审核", itemDesc, secondaryInfo, "", detailUrl, btName, orderNo)
                 dynamicForm.text = itemDesc?.replace("\n", " ") + " " + secondaryInfo?.replace("\n", "") + " " + orderNo
-                KeFuChatHelper.getInstance().startQueryPriceChart(activity, groupId, itemDesc, detailUrl,isAutoShow,isAutoSend,
+                KeFuChatHelper.getInstance().startQueryPriceChart(activity, groupId, itemDesc, detailUrl,isAutoShow ?: false,isAutoSend ?: false,
                     dynamicForm, "", null, false)
             } else {                                                                                                 // 询价单动态模板入口，点击进去可以打开询价单
                 val markId = if (isAutoSend == true || isAutoShow == true) MARK_AUTO else MARK_NONE

@@ -18,7 +18,7 @@ class QplTokenResponse(
      */
     override fun success(resultResponse: QplTokenModel?) {
         if (resultResponse != null) {
-            successCallback(resultResponse.token)
+            successCallback(resultResponse.token ?: "")
         }
     }
 

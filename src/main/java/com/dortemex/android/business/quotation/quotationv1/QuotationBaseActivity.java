@@ -21,7 +21,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.quotation.R;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
-import com.dortemex.android.lib.util.ActivityAssistant;
+import com.dortemex.android.lib.util.SoftKeyboardAssist;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 import com.dortemex.android.midlib.lanhu.model.UserCarSimpleInfo;
@@ -116,7 +116,7 @@ public abstract class QuotationBaseActivity extends BaseV2Activity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quotation);
-        ActivityAssistant.assistActivity(this);
+        SoftKeyboardAssist.assistActivity(this);
         initTitleBar();
         checkGuideIfNeeded();
         requestHasGuide();

@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.quotation.R;
 import com.dortemex.android.business.quotation.quotationv1.model.QuotationProductServiceBaseModel;
 import com.dortemex.android.lib.util.CommonUtils2;
-import com.dortemex.android.lib.util.filter.PriceInputFilter;
+import com.dortemex.android.lib.util.inputfilter.DecimalInputFilter;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 
 import java.math.BigDecimal;
@@ -79,7 +79,7 @@ public abstract class QuotationBaseProductActivity extends BaseV2Activity implem
 
         // A single filter array is shared by the price and cost fields, so both accept the same
         // price format.
-        inputFilters = new InputFilter[]{new PriceInputFilter()};
+        inputFilters = new InputFilter[]{new DecimalInputFilter()};
     }
 
     protected void requestHasGuide() {

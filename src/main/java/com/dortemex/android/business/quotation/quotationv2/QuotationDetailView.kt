@@ -42,7 +42,7 @@ import com.dortemex.android.business.quotation.quotationv2.model.QuotationSearch
 import com.dortemex.android.business.quotation.quotationv2.model.UpdateCouponsModel
 import com.dortemex.android.business.quotation.quotationv2.popup.ArtificalCouponPopup
 import com.dortemex.android.business.quotation.quotationv2.popup.ProductSelectPopup
-import com.dortemex.android.business.quotation.quotationv2.popup.QuickCheckTipPopup
+import quotation.popup.QuickCheckTipPopup
 import com.dortemex.android.business.quotation.quotationv2.repository.CustomerQueryRepository
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils
 import com.dortemex.android.lib.util.ObjectUtil

@@ -30,7 +30,7 @@ import com.dortemex.android.business.quotation.quotationv2.adapter.QuotationList
 import com.dortemex.android.business.quotation.quotationv2.adapter.StatusListAdapter
 import com.dortemex.android.business.quotation.quotationv2.constant.QuotationAddSourceType
 import com.dortemex.android.business.quotation.quotationv2.helper.QuotationHelper
-import com.dortemex.android.business.quotation.quotationv2.model.ArriveShopCarInfoModel
+import com.dortemex.android.business.welcome.arrive.model.ArriveShopCarInfoModel
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationInfoModel
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationItemListResModelV2
 import com.dortemex.android.business.quotation.quotationv2.model.StatisticsModel

@@ -24,7 +24,7 @@ import com.dortemex.android.business.quotation.quotationv2.adapter.QuotationList
 import com.dortemex.android.business.quotation.quotationv2.repository.CustomerQueryRepository
 import com.dortemex.android.business.quotation.quotationv2.constant.QuotationAddSourceType
 import com.dortemex.android.business.quotation.quotationv2.helper.QuotationHelper
-import com.dortemex.android.business.quotation.quotationv2.model.ArriveShopCarInfoModel
+import com.dortemex.android.business.welcome.arrive.model.ArriveShopCarInfoModel
 import com.dortemex.android.business.quotation.quotationv2.model.OfferSheetHistoryBeanList
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationInfoModel
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationItemListResModel

@@ -23,7 +23,7 @@ import com.dortemex.android.business.quotation.R
 import com.dortemex.android.business.quotation.quotationv2.adapter.QuotationListAdapterV2
 import com.dortemex.android.business.quotation.quotationv2.constant.QuotationAddSourceType
 import com.dortemex.android.business.quotation.quotationv2.helper.QuotationHelper
-import com.dortemex.android.business.quotation.quotationv2.model.ArriveShopCarInfoModel
+import com.dortemex.android.business.welcome.arrive.model.ArriveShopCarInfoModel
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationInfoModel
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationItemListResModelV2
 import com.dortemex.android.business.quotation.quotationv2.repository.QuotationRepository

@@ -59,7 +59,7 @@ import com.idlefish.flutterboost.FlutterBoostRouteOptions
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
 import com.dortemex.android.business.base.AppConfig
-import com.dortemex.android.business.quotation.quotationv3.helper.ProductCardHelper
+import com.dortemex.android.business.quotation.quotationv3.helper.QuotationCardMerger
 import com.dortemex.android.business.quotation.quotationv3.model.TireStyleListModel
 import com.dortemex.android.platform.THHttpPlatFormRequest
 import app.model2.CustomerProfile
@@ -80,7 +80,7 @@ import com.dortemex.android.business.quotation.quotationv2.constant.QuotationAdd
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationCheckItemModel
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationProductModel
 import com.dortemex.android.business.quotation.quotationv2.model.SecondCheckErrorItem
-import com.dortemex.android.business.quotation.quotationv3.helper.ImUserManager
+import com.dortemex.android.business.quotation.quotationv3.helper.ModelConverter
 import com.dortemex.android.business.quotation.quotationv3.model.QuotationHourlyWageDetailModel
 import com.dortemex.android.platform.tool.PreviewPicActivity
 import com.dortemex.android.platform.tool.model.ViewPicCommonModel
@@ -787,11 +787,11 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
                 quotationInfoModel.userId = detailModel.userId
                 loadCustomerDetail()
                 //合并产品/服务项目
-                var itemList = ProductCardHelper.mergeProductCardList(detailModel.productList, detailModel.serviceList)
+                var itemList = QuotationCardMerger.mergeProductCardList(detailModel.productList, detailModel.serviceList)
                 //合并异常详情
-                itemList = ProductCardHelper.mergeProductException(itemList)
+                itemList = QuotationCardMerger.mergeProductException(itemList)
                 //加入二次校验异常项
-                itemList = ProductCardHelper.addExceptionToCardList(detailModel.secondCheckErrorItem, itemList)
+                itemList = QuotationCardMerger.addExceptionToCardList(detailModel.secondCheckErrorItem, itemList)
                 // The product and service cards, merged exceptions and second-check errors are
                 // combined above before any binding, so the sections receive the full list.
                 offerSheetStatus = detailModel.offerSheetStatus
@@ -1632,7 +1632,7 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
             // Copies matching fields with modelA2B, then overwrites every field whose name or type
             // differs between the two models. Any exception is only logged and reported, so
             // detailModel may end up partly filled, or still unassigned if this first copy throws.
-            detailModel = ImUserManager.modelA2B(newQuotationDetail, QuotationDetailModel::class.java)
+            detailModel = ModelConverter.modelA2B(newQuotationDetail, QuotationDetailModel::class.java)
             // 总金额
             detailModel.totalAmount = div(newQuotationDetail.totalAmount ?: 0L, 100, 2)
             // 商品总金额
@@ -1664,20 +1664,20 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
             // The loop runs zero times when nextSuggestItems is null; if nextSuggestItem is null,
             // the converted items are dropped.
             for (i in 0 until (newQuotationDetail.nextSuggestItems?.size ?: 0)) {
-                val item: SecondCheckErrorItem = ImUserManager.modelA2B(newQuotationDetail.nextSuggestItems?.get(i), SecondCheckErrorItem::class.java)
+                val item: SecondCheckErrorItem = ModelConverter.modelA2B(newQuotationDetail.nextSuggestItems?.get(i), SecondCheckErrorItem::class.java)
                 // The source names this offerOrderId, so modelA2B does not fill offerSheetId by
                 // itself.
                 item.offerSheetId = newQuotationDetail.nextSuggestItems?.get(i)?.offerOrderId
                 detailModel.nextSuggestItem?.add(item)
             }
             for (deductionDetailItem in newQuotationDetail.deductionDetailList) {
-                val model: QuotationHourlyWageDetailModel = ImUserManager.modelA2B(deductionDetailItem, QuotationHourlyWageDetailModel::class.java)
+                val model: QuotationHourlyWageDetailModel = ModelConverter.modelA2B(deductionDetailItem, QuotationHourlyWageDetailModel::class.java)
                 model.deductionAmount = div(deductionDetailItem?.deductionAmount
                         ?: 0L, 100, 2)
                 detailModel.deductionDetailList?.add(model)
             }
             for (product in newQuotationDetail.productList) {
-                val quotationProductModel: QuotationProductModel = ImUserManager.modelA2B(product, QuotationProductModel::class.java)
+                val quotationProductModel: QuotationProductModel = ModelConverter.modelA2B(product, QuotationProductModel::class.java)
                 // 单价
                 quotationProductModel.price = div(product.price ?: 0L, 100, 2)
                 quotationProductModel.cost = div(product.cost ?: 0L, 100, 2)
@@ -1692,7 +1692,7 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
                 detailModel.productList.add(quotationProductModel)
             }
             for (product in newQuotationDetail.serviceList) {
-                val quotationProductModel: QuotationProductModel = ImUserManager.modelA2B(product, QuotationProductModel::class.java)
+                val quotationProductModel: QuotationProductModel = ModelConverter.modelA2B(product, QuotationProductModel::class.java)
                 // 单价
                 quotationProductModel.price = div(product.price ?: 0L, 100, 2)
                 quotationProductModel.cost = div(product.cost ?: 0L, 100, 2)

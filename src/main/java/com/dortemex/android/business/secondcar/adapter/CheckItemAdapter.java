@@ -3,7 +3,7 @@ package com.dortemex.android.business.secondcar.adapter;
 import android.content.Context;
 
 import app.secondcar.model.CheckItem;
-import model.CheckPoint;
+import app.secondcar.model.CheckPoint;
 
 import com.dortemex.android.business.secondcar.viewHolder.common.CategoryViewHolder;
 import com.dortemex.android.business.secondcar.viewHolder.common.CheckItemViewHolder;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dortemex.android.business.secondcar.R;
-import com.dortemex.android.business.secondcar.model.LoginNavigateInfo;
+import com.dortemex.android.business.login.login.model.LoginNavigateInfo;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
 
 /**

@@ -43,9 +43,9 @@ import com.dortemex.android.business.shop.rectification.model.RectifyVoucherAndC
 import com.dortemex.android.business.shop.rectification.model.RectifyVoucherItemModel;
 import com.dortemex.android.business.shop.widget.VideoRecordButton;
 import com.dortemex.android.lib.uikit.button.THButton;
-import com.dortemex.android.lib.uikit.dialog.DialogBuilder;
+import com.dortemex.android.lib.uikit.dialog.THDialogBuilder;
 import com.dortemex.android.lib.uikit.dialog.model.THDialogButtonModel;
-import com.dortemex.android.lib.uikit.loading.ProgressLoadingDialog;
+import com.dortemex.android.lib.uikit.loading.LoadingTextProgressDialog;
 import com.dortemex.android.lib.uikit.tag.enumtype.THTagColorType;
 import com.dortemex.android.lib.uikit.tag.enumtype.THTagType;
 import com.dortemex.android.lib.uikit.textview.THTextView;
@@ -53,13 +53,13 @@ import com.dortemex.android.lib.uikit.upload.THUploadView;
 import com.dortemex.android.lib.uikit.upload.enumtype.THUploadStatusType;
 import com.dortemex.android.lib.uikit.upload.enumtype.THUploadType;
 import com.dortemex.android.lib.uikit.util.THUiKitThrottleClickUtils;
-import com.dortemex.android.lib.util.FastClickUtils;
+import com.dortemex.android.lib.util.FastClickUtil;
 import com.dortemex.android.lib.util.FileUtils2;
-import com.dortemex.android.lib.util.FileWriteUtils;
+import com.dortemex.android.lib.util.ImageUtils;
 import com.dortemex.android.lib.util.MainHandlerUtil;
 import com.dortemex.android.lib.util.NavigationBarUtils;
 import com.dortemex.android.lib.util.ObjectUtil;
-import com.dortemex.android.lib.util.android.titlebar.TitleBarUtils;
+import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.lib.util.manager.ThreadPoolManager;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
@@ -72,7 +72,7 @@ import com.dortemex.android.platform.upload.UploadConfig;
 import com.dortemex.android.platform.upload.hepler.TuHuUpload;
 import com.dortemex.android.platform.upload.model.UploadResultResponse;
 
-import compress.ImageCompressor;
+import app.image.compress.ImageCompressor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,7 +103,7 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
     private THButton submitButton;
     private RecyclerView voucherListView;
 
-    private ProgressLoadingDialog loadingDialog;
+    private LoadingTextProgressDialog loadingDialog;
 
     private boolean flashOn = false;
     /**
@@ -434,7 +434,7 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
             return;
         }
         // 防止快速点击
-        if (FastClickUtils.isFastDoubleClick()) {
+        if (FastClickUtil.isFastDoubleClick()) {
             return;
         }
         // 限制的张数
@@ -455,7 +455,7 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
             || !cameraView.isTakingVideo()) {
             return;
         }
-        if (FastClickUtils.isFastDoubleClick()) {
+        if (FastClickUtil.isFastDoubleClick()) {
             return;
         }
         onClickTrack("rectify_task_stop_video", "停止拍摄视频");
@@ -547,7 +547,7 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
                         dialog.dismiss();
                         submitRectifyTask(voucherListCopy);
                     }));
-                    new DialogBuilder()
+                    new THDialogBuilder()
                         .setTitleText(voucherAndConfigModel.getRectifySubmitTitle())
                         .setContentText(voucherAndConfigModel.getRectifySubmitDescription())
                         .setContentTextGravity(Gravity.CENTER)
@@ -1079,7 +1079,7 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
 
     private void writePictureAndWatermark(byte[] data) {
         String filePath = FileUtils2.generatePath(this, "other", String.valueOf(System.currentTimeMillis()), ".jpg");
-        FileWriteUtils.createFileWithByte(data, filePath);
+        ImageUtils.createFileWithByte(data, filePath);
         File file = new File(filePath);
         // Progress 3 means the raw bytes are on disk and watermarking has started.
         showProgress(3);
@@ -1183,7 +1183,7 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
     private void showUploadProgress(long pross) {
         // The dialog is created on first use and held through a weak reference to this activity.
         if (loadingDialog == null) {
-            loadingDialog = ProgressLoadingDialog.getInstance(new WeakReference<>(this));
+            loadingDialog = LoadingTextProgressDialog.getInstance(new WeakReference<>(this));
         }
         // Progress only moves forward. A value below the one already shown is dropped, so a late
         // small update (such as 10 after 54) cannot rewind the dialog. The photo path steps
@@ -1197,7 +1197,7 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
     void initBackAndStatusBar() {
         //状态栏的模拟
         backLayout.setOnClickListener(this::onBackClick);
-        TitleBarUtils.setImmersiveTitleBar(this, findViewById(R.id.status_bar));
+        TitleBarHelper.setImmersiveTitleBar(this, findViewById(R.id.status_bar));
     }
 
     /**

@@ -18,7 +18,7 @@ import com.dortemex.android.business.base.toolkit.TitleBarViews;
 import com.dortemex.android.business.base.view.activity.TuhuShopBaseActivity;
 import com.dortemex.android.business.shop.R;
 import com.dortemex.android.business.shop.service.fragment.ShopStandardFragment;
-import com.dortemex.android.business.shop.service.fragment.ShopTuhuServiceFragment;
+import com.dortemex.android.business.shop.service.fragment.ShopStandardServiceFragment;
 import com.dortemex.android.business.shop.service.model.ShopServiceStandardListModel;
 import com.dortemex.android.business.shop.service.model.ShopStandardModel;
 import com.dortemex.android.business.shop.shopservice.IBusinessShopService;
@@ -42,7 +42,7 @@ import java.util.Map;
 public class ShopServiceStandardActivity extends TuhuShopBaseActivity {
 
     ShopStandardFragment starGradeFragment;
-    ShopTuhuServiceFragment tigerServiceFragment;
+    ShopStandardServiceFragment tigerServiceFragment;
     private PagerSlidingTabStrip tabStrip;
     private ViewPager viewPager;
     private int initialPosition;
@@ -58,7 +58,7 @@ public class ShopServiceStandardActivity extends TuhuShopBaseActivity {
         //标题
         String[] strings = new String[]{"虎式服务", "星级门店"};
         Collections.addAll(titles, strings);
-        tigerServiceFragment = ShopTuhuServiceFragment.newInstance(JSON.toJSONString(tigerServiceData));
+        tigerServiceFragment = ShopStandardServiceFragment.newInstance(JSON.toJSONString(tigerServiceData));
         starGradeFragment = ShopStandardFragment.newInstance(JSON.toJSONString(stars));
         fragments.add(tigerServiceFragment);
         fragments.add(starGradeFragment);

@@ -20,7 +20,7 @@ import com.dortemex.android.business.shop.shopservice.IBusinessShopService;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.ToastUtils;
 import com.dortemex.android.lib.util.service.THServiceManager;
-import com.dortemex.android.lib.uikit.loading.LoadingDialog;
+import com.dortemex.android.lib.uikit.loading.LoadingTextProgressDialog;
 import com.dortemex.android.lib.uikit.toast.THToastUtils;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
 import com.dortemex.android.platform.THHttpPlatFormResponse;
@@ -199,12 +199,12 @@ public class ThreeWastesPickPhotoActivity extends TuhuShopBaseActivity {
         }
         params.put("submitCount", submitCount);
         params.put("imageUrl", imgUrl);
-        final LoadingDialog loadingDialog = LoadingDialog.getInstance(new WeakReference<>(this));
+        final LoadingTextProgressDialog loadingDialog = LoadingTextProgressDialog.getInstance(new WeakReference<>(this));
         if (loadingDialog != null) {
             loadingDialog.setText("识别中");
             loadingDialog.show();
         }
-        // The request's built-in loading is turned off because the LoadingDialog above is shown
+        // The request's built-in loading is turned off because the LoadingTextProgressDialog above is shown
         // for the whole recognition.
         THHttpPlatFormRequest.builder(this,
                 path)

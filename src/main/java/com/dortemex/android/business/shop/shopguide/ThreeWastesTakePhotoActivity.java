@@ -37,7 +37,7 @@ import com.dortemex.android.business.shop.shopguide.util.ResultIntentUtils;
 import com.dortemex.android.business.shop.shopguide.util.TimeTrackingUtils;
 import com.dortemex.android.business.shop.shopservice.IBusinessShopService;
 import com.dortemex.android.lib.imageloader.ImageLoader;
-import com.dortemex.android.lib.uikit.loading.LoadingDialog;
+import com.dortemex.android.lib.uikit.loading.LoadingTextProgressDialog;
 import com.dortemex.android.lib.uikit.textview.THTextView;
 import com.dortemex.android.lib.uikit.toast.ToastUtils;
 import com.dortemex.android.lib.util.FastDoubleClickUtils;
@@ -45,9 +45,8 @@ import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.ImageUtils;
 import com.dortemex.android.lib.util.MainHandlerUtil;
 import com.dortemex.android.lib.util.ObjectUtil;
-import com.dortemex.android.lib.util.PathUtils;
 import com.dortemex.android.lib.util.ShortToastUtils;
-import com.dortemex.android.lib.util.android.titlebar.TitleBarUtils;
+import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.lib.util.manager.TaskManager;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.widget.recyclerview.Decoration;
@@ -445,7 +444,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
         findViewById(R.id.tv_back_text).setOnClickListener(this::onBackClick);
         flipButton = findViewById(R.id.tv_camera_flip);
         flipButton.setOnClickListener(this::onChangeFace);
-        TitleBarUtils.setImmersiveTitleBar(this, findViewById(R.id.status_bar));
+        TitleBarHelper.setImmersiveTitleBar(this, findViewById(R.id.status_bar));
     }
 
     @SensorsDataInstrumented
@@ -524,7 +523,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
             // throughout.
             saveImageRunnable = () -> {
                 //保存图片
-                String savePath = PathUtils.generatePath(ThreeWastesTakePhotoActivity.this, "shop", String.valueOf(System.currentTimeMillis()), ".jpg");
+                String savePath = FileUtils2.generatePath(ThreeWastesTakePhotoActivity.this, "shop", String.valueOf(System.currentTimeMillis()), ".jpg");
                 if (ObjectUtil.checkNotNull(savePath)) {
                     imagePath = savePath;
                 }
@@ -653,7 +652,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
         // not on a request failure, so the second check after one blurry photo sends 1.
         jsonObject.put("submitCount", submitCount);
         jsonObject.put("imageUrl", imgUrl);
-        LoadingDialog loadingDialog = LoadingDialog.getInstance(new WeakReference<>(this));
+        LoadingTextProgressDialog loadingDialog = LoadingTextProgressDialog.getInstance(new WeakReference<>(this));
         if (loadingDialog != null) {
             loadingDialog.setText("识别中");
             loadingDialog.show();

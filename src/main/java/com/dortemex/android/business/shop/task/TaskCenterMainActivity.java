@@ -20,7 +20,7 @@ import com.dortemex.android.business.shop.task.adapter.TaskMainMenuAdapter;
 import com.dortemex.android.business.shop.task.fragment.TaskDataFragment;
 import com.dortemex.android.business.shop.task.fragment.TaskOverviewFragment;
 import com.dortemex.android.business.shop.task.fragment.TaskScheduleFragment;
-import com.dortemex.android.business.shop.task.model.TaskMenuItemModel;
+import com.dortemex.android.business.shop.task.model.TaskIconCount;
 import com.dortemex.android.business.shop.task.model.TaskTypeModel;
 import com.dortemex.android.business.shop.task.popup.TaskFilterPopup;
 import com.dortemex.android.lib.util.ObjectUtil;
@@ -136,21 +136,21 @@ public class TaskCenterMainActivity extends BaseV2Activity {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_main);
         viewPager = (NoViewPager) findViewById(R.id.viewPager);
         fragments = new ArrayList();
-        List<TaskMenuItemModel> menuItems = new ArrayList<>();
+        List<TaskIconCount> menuItems = new ArrayList<>();
         overviewFragment = new TaskOverviewFragment();
         Bundle bundle = new Bundle();
         // The intent's filter tag goes to the overview page as an argument.
         bundle.putString("taskOverviewFilterTag", taskOverviewFilterTag);
         overviewFragment.setArguments(bundle);
         fragments.add(overviewFragment);
-        menuItems.add(new TaskMenuItemModel("概览", R.drawable.icon_task_total_click, R.drawable.icon_task_total_normal));
+        menuItems.add(new TaskIconCount("概览", R.drawable.icon_task_total_click, R.drawable.icon_task_total_normal));
         scheduleFragment = new TaskScheduleFragment();
         fragments.add(scheduleFragment);
-        menuItems.add(new TaskMenuItemModel("日程", R.drawable.icon_schedule, R.drawable.icon_schedule_normal));
+        menuItems.add(new TaskIconCount("日程", R.drawable.icon_schedule, R.drawable.icon_schedule_normal));
         dataFragment = new TaskDataFragment();
         fragments.add(dataFragment);
         title = "数据统计";
-        menuItems.add(new TaskMenuItemModel("数据", R.drawable.icon_task_data_click, R.drawable.icon_task_data_normal));
+        menuItems.add(new TaskIconCount("数据", R.drawable.icon_task_data_click, R.drawable.icon_task_data_normal));
 
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);

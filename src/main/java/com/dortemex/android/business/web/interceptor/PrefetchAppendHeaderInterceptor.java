@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dortemex.android.lib.util.android.AppContextHolder;
+import com.dortemex.android.lib.util.android.ContextHolder;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.util.CacheUtil;
 import com.dortemex.android.platform.dispatch.qpl.IQPLDispatch;
@@ -90,7 +90,7 @@ public class PrefetchAppendHeaderInterceptor implements Interceptor {
      */
     private CachedToken readCachedToken() {
         try {
-            String cacheStr = CacheUtil.getString(AppContextHolder.getContext(), TOKEN_CACHE_KEY, "");
+            String cacheStr = CacheUtil.getString(ContextHolder.getContext(), TOKEN_CACHE_KEY, "");
             if (TextUtils.isEmpty(cacheStr)) {
                 Logger2.d(TAG, "缓存为空");
                 return null;

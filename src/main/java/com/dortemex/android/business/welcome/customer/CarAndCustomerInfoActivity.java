@@ -76,7 +76,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import logging.Logger2;
-import permission.PermissionRequester;
+import permissionkit.PermissionKit;
 import app.text.span.ColorTextSpan;
 
 /**
@@ -822,7 +822,7 @@ public class CarAndCustomerInfoActivity extends TuhuShopBaseActivity implements 
         }
         //判断是否有SIM卡，再申请打电话权限
         if (StorageUtils.ishasSimCard(getApplicationContext())) {
-            PermissionRequester.init(this)
+            PermissionKit.init(this)
                     .permissions(Manifest.permission.CALL_PHONE)
                     .request((all, grantedList, deniedList) -> {
                         if (all) {

@@ -353,7 +353,7 @@ public class WelcomeReceiveHelper {
             buttons.add(new MultiCheckButtonModel("CONTACT_CUSTOMER", "联系顾客", true));
             buttons.add(new MultiCheckButtonModel("ACCEPT_ORDER", "确认接单", true));
             buttons.add(new MultiCheckButtonModel("cancel", "取消", false));
-            THMultiCheckButtonDialog.newInstance()
+            THMultiCheckButtonDialog.<MultiCheckButtonModel>newInstance()
                     .setMsg(activity.getString(R.string.business_welcome_contact_user_fill_hint))
                     .setButtons(buttons).setCancel(false)
                     .setButtonClickListener(new THMultiCheckButtonDialog.ButtonClickListener() {
@@ -1946,7 +1946,7 @@ public class WelcomeReceiveHelper {
             buttons.add(new MultiCheckButtonModel("CONTACT_CUSTOMER", "联系顾客", true));
             buttons.add(new MultiCheckButtonModel("ACCEPT_ORDER", "确认接单", true));
             buttons.add(new MultiCheckButtonModel("cancel", "取消", false));
-            THMultiCheckButtonDialog.newInstance()
+            THMultiCheckButtonDialog.<MultiCheckButtonModel>newInstance()
                     .setMsg(activity.getString(R.string.business_welcome_contact_user_fill_hint))
                     .setButtons(buttons).setCancel(false)
                     .setButtonClickListener(new THMultiCheckButtonDialog.ButtonClickListener() {

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Follows the app's activities: which one is on top and whether any is started (foreground).
@@ -16,6 +18,14 @@ public class AppState implements Application.ActivityLifecycleCallbacks {
     private boolean initialized;
     private int startedCount;
     private WeakReference<Activity> topActivity = new WeakReference<>(null);
+    /**
+     * Every created and not yet destroyed activity.
+     */
+    private final List<WeakReference<Activity>> activities = new ArrayList<>();
+    /**
+     * When the app last went to the background (ms), 0 while it is in the foreground.
+     */
+    private long appForegroundFalseTime;
 
     private AppState() {
     }
@@ -41,14 +51,34 @@ public class AppState implements Application.ActivityLifecycleCallbacks {
         return startedCount > 0;
     }
 
+    /** When the app last went to the background (ms), 0 while it is in the foreground. */
+    public long getAppForegroundFalseTime() {
+        return appForegroundFalseTime;
+    }
+
+    /** Finishes every live activity. */
+    public synchronized void finishAllActivities() {
+        for (WeakReference<Activity> ref : new ArrayList<>(activities)) {
+            Activity activity = ref.get();
+            if (activity != null && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        activities.clear();
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         topActivity = new WeakReference<>(activity);
+        synchronized (this) {
+            activities.add(new WeakReference<>(activity));
+        }
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
         startedCount++;
+        appForegroundFalseTime = 0;
     }
 
     @Override
@@ -64,6 +94,9 @@ public class AppState implements Application.ActivityLifecycleCallbacks {
     public void onActivityStopped(Activity activity) {
         if (startedCount > 0) {
             startedCount--;
+            if (startedCount == 0) {
+                appForegroundFalseTime = System.currentTimeMillis();
+            }
         }
     }
 
@@ -75,6 +108,14 @@ public class AppState implements Application.ActivityLifecycleCallbacks {
     public void onActivityDestroyed(Activity activity) {
         if (topActivity.get() == activity) {
             topActivity = new WeakReference<>(null);
+        }
+        synchronized (this) {
+            for (int i = activities.size() - 1; i >= 0; i--) {
+                Activity tracked = activities.get(i).get();
+                if (tracked == null || tracked == activity) {
+                    activities.remove(i);
+                }
+            }
         }
     }
 }

@@ -128,7 +128,7 @@ public class FAQDetailActivity extends Activity {
         // The full URL list travels through static fields and must be set before startActivity so
         // the preview screen can read it.
         PreviewImages.urls = imageUrls;
-        PreviewImages.position = index;
+        PreviewImages.index = index;
         Intent intent = new Intent(this, FAQPreImageActivity.class);
         intent.putExtra("imageUrl", imageUrls.get(index));
         startActivity(intent);

@@ -19,7 +19,7 @@ import com.dortemex.android.lib.faq.FAQManager;
 import com.dortemex.android.lib.uikit.toast.Toaster;
 
 import logging.Logger2;
-import pb.PreviewImages;
+import faqsupport.PreviewImages;
 
 public class FAQPreImageActivity extends Activity {
     private ImageView imageView;

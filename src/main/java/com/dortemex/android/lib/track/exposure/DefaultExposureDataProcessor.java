@@ -3,7 +3,7 @@ package com.dortemex.android.lib.track.exposure;
 import android.util.Log;
 
 import com.dortemex.android.lib.track.TrackManager;
-import com.dortemex.android.lib.track.util.GsonUtils;
+import com.dortemex.android.lib.track.util.GsonUtils2;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -95,7 +95,7 @@ public class DefaultExposureDataProcessor implements ExposureDataProcessor {
                         entityExts.remove(key);
                     }
                 }
-                String json = GsonUtils.serialize(entityExts);
+                String json = GsonUtils2.serialize(entityExts);
                 exts.put(json);
             }
 

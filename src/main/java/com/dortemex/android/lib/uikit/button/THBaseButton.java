@@ -276,6 +276,15 @@ public abstract class THBaseButton extends LinearLayout {
     }
 
     /**
+     * 设置按钮文字（CharSequence，与 {@link #getText()} 成对，Kotlin 中可写作 text 属性）
+     */
+    public void setText(CharSequence text) {
+        if (mTvText != null) {
+            mTvText.setText(text);
+        }
+    }
+
+    /**
      * 设置icon
      *
      * @param icon icon，String类型

@@ -34,7 +34,7 @@ import com.dortemex.android.lib.monitor.screenshot.ScreenshotMonitor;
 import permission.PermissionBuilder;
 
 import app.image.compress.ImageCompressor;
-import com.dortemex.android.lib.toast.NotifyUtil;
+import com.dortemex.android.lib.toast.ToastHelper;
 import com.dortemex.android.lib.util.DeviceUtils;
 import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.WatchDogUtils;
@@ -47,7 +47,7 @@ import com.dortemex.android.lib.util.TakeSendCarPageFragment;
 import com.dortemex.android.lib.util.LogUtils2;
 import com.dortemex.android.lib.util.app.AppUtils;
 import com.dortemex.android.lib.util.app.AppInitializer;
-import com.dortemex.android.lib.util.app.InstrumentationHelper;
+import com.dortemex.android.lib.util.android.ActivityHookUtil;
 import com.dortemex.android.midlib.lanhu.R;
 import com.dortemex.android.midlib.lanhu.TuHuApplication;
 import com.dortemex.android.midlib.lanhu.base.callback.AppStatusListener;
@@ -147,7 +147,7 @@ public class BaseApplication extends LanHuBaseApplication implements Thread.Unca
 
     public void initAPP() {
 
-        InstrumentationHelper.hookInstrumentation(this);
+        ActivityHookUtil.hookInstrumentation(this);
 
         AppInitializer.init(this);
 
@@ -502,7 +502,7 @@ public class BaseApplication extends LanHuBaseApplication implements Thread.Unca
                     LogUtils2.AppLog.e("doUserIdentity" + activity.getLocalClassName() + " onActivityCreated activityLinkedList.size() = " + activityLinkedList.size());
                 }
                 if (activity.getLocalClassName().contains("TuHuKeFuActivity")) {
-                    if (!NotifyUtil.isNotifyEnable(activity)) {
+                    if (!ToastHelper.isNotifyEnable(activity)) {
                         if (notificationHandler != null) {
                             notificationHandler.showRequestDialog(activity);
                         }

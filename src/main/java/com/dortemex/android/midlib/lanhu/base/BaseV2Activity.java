@@ -8,7 +8,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.lib.util.NetworkUtils;
-import com.dortemex.android.lib.util.alipay.AlipayVerifier;
+import com.dortemex.android.lib.util.android.AlipayVerifyUtil;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.R;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -94,7 +94,7 @@ public abstract class BaseV2Activity extends TuhuShopBaseActivity {
                 String url = response.getJsonObject().optString("gotoUrl");
                 // bizNo is kept so queryALiPayAuth can check the result after verification.
                 bizNo = response.getJsonObject().optString("bizNo");
-                AlipayVerifier.doVerify(BaseV2Activity.this,url);
+                AlipayVerifyUtil.doVerify(BaseV2Activity.this,url);
             }
 
             @Override

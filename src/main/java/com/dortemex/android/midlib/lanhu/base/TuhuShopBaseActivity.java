@@ -40,7 +40,7 @@ import com.dortemex.android.lib.monitor.screenshot.listener.ScreenshotObserver;
 import app.permission2.PermissionsCallback;
 import permission.PermissionBuilder;
 
-import com.dortemex.android.lib.util.CountdownTimer;
+import com.dortemex.android.lib.util.CountDownHelper;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.MainHandlerUtil;
 import com.dortemex.android.lib.util.NetworkUtils;
@@ -48,9 +48,9 @@ import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.log.AppLog;
-import com.dortemex.android.lib.util.ui.OrientationUtils;
+import com.dortemex.android.lib.util.android.ActivityHookUtil;
 import com.dortemex.android.lib.util.android.UiHelper;
-import com.dortemex.android.lib.util.ui.statusbar.ViewUtils2;
+import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.midlib.lanhu.R;
 import com.dortemex.android.midlib.lanhu.TuHuApplication;
@@ -136,7 +136,7 @@ public class TuhuShopBaseActivity extends FragmentActivity implements Screenshot
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        OrientationUtils.hookOrientation(this);
+        ActivityHookUtil.hookOrientation(this);
         super.onCreate(savedInstanceState);
         // Holds a wall-clock start time until onStart turns it into a duration.
         createTime = System.currentTimeMillis();
@@ -452,14 +452,14 @@ public class TuhuShopBaseActivity extends FragmentActivity implements Screenshot
 
 
         // Removes the float window once the 4000 countdown ends.
-        CountdownTimer timer = new CountdownTimer(this, 4000);
+        CountDownHelper timer = new CountDownHelper(this, 4000);
         timer.addTimeListener(() -> hideScreenshotFloatView(timer, screenshotFloatView));
     }
 
     /**
      * 超过时间后隐藏掉悬浮窗
      */
-    private void hideScreenshotFloatView(CountdownTimer timer, BaseFloatWindow screenshotFloatView) {
+    private void hideScreenshotFloatView(CountDownHelper timer, BaseFloatWindow screenshotFloatView) {
         // Skipped once the activity is destroyed, so the hide callback never reaches a dead page.
         if (!isDestroyed()) {
             timer.stopAll();
@@ -526,7 +526,7 @@ public class TuhuShopBaseActivity extends FragmentActivity implements Screenshot
      */
     public void setTitleBarColor(View view, @ColorRes int statusBarColor) {
         // The last flag is true only when the colour is th_color_white.
-        ViewUtils2.setTitleBarColor(this, view, statusBarColor, statusBarColor == R.color.th_color_white);
+        TitleBarHelper.setTitleBarColor(this, view, statusBarColor, statusBarColor == R.color.th_color_white);
     }
 
     public void showMsgDialog(String msg, String description) {

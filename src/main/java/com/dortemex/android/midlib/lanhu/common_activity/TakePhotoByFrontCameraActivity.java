@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.camerakit.CameraKitView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.util.camera.CameraUtils;
+import app.camera.CameraUtils;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.manager.ThreadPoolManager;
 import com.dortemex.android.midlib.lanhu.R;

@@ -21,7 +21,7 @@ import com.dortemex.android.business.base.event.OrderPaidEvent;
 import com.dortemex.android.lib.util.LogUtils2;
 import com.dortemex.android.lib.util.NetworkUtils;
 import com.dortemex.android.lib.util.CommonUtils2;
-import com.dortemex.android.lib.util.ScreenshotUtil;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.midlib.lanhu.R;
@@ -276,18 +276,18 @@ public abstract class BasePayResultActivity extends BaseActivity {
         try {
 
             if (type == 1111) {
-                mResult = ScreenshotUtil.saveScreenShotWithoutTitleBar(this, orderNo + "_Y");
+                mResult = FileUtils2.saveScreenShotWithoutTitleBar(this, orderNo + "_Y");
             } else if (type == 2222) {
-                mResult = ScreenshotUtil.saveScreenShotWithoutTitleBar(this, orderNo + "_N");
+                mResult = FileUtils2.saveScreenShotWithoutTitleBar(this, orderNo + "_N");
             } else if (type == 3333) {
-                mResult = ScreenshotUtil.saveScreenShotWithoutTitleBar(this, orderNo + "_?");
+                mResult = FileUtils2.saveScreenShotWithoutTitleBar(this, orderNo + "_?");
             }
 
             if (mResult != null && mResult.length() != 0) {
                 showToast("截图成功");
                 LogUtils2.AppLog.i("屏幕截图已经保存到 " + mResult);
                 tv_screen_info.setVisibility(View.VISIBLE);
-                ScreenshotUtil.insertIntoAlbum(this, mResult);
+                FileUtils2.insertIntoAlbum(this, mResult);
             } else {
                 showToast("截图失败");
             }

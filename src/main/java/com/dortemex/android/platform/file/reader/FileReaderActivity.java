@@ -24,7 +24,7 @@ import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.system.ScreenOrientationUtils;
-import com.dortemex.android.lib.util.system.bar.ViewUtils2;
+import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.platform.dispatch.listener.IDispatchOneResultCallback;
 import com.dortemex.android.platform.file.reader.service.IPlatformFileReaderService;
 
@@ -122,7 +122,7 @@ public class FileReaderActivity extends FragmentActivity implements TbsReaderVie
     }
 
     private void initViews() {
-        ViewUtils2.setTitleBarColor(this ,findViewById(R.id.status_bar),R.color.platform_file_reader_th_color_white, true);
+        TitleBarHelper.setTitleBarColor(this ,findViewById(R.id.status_bar),R.color.platform_file_reader_th_color_white, true);
         findViewById(R.id.back).setOnClickListener(this::onBackClick);
         TextView titleView = findViewById(R.id.title);
         titleView.setText(title);

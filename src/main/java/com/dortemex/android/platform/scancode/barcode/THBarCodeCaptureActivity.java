@@ -106,6 +106,16 @@ public abstract class THBarCodeCaptureActivity extends BarCodeCaptureBaseActivit
         });
     }
 
+    /**
+     * The camera could not be opened (busy or broken): the scanner cannot work, so the user is
+     * told and the page closes, as when the camera permission is denied.
+     */
+    @Override
+    protected void onCameraError() {
+        showToast("相机打开失败,请检查相机是否被占用");
+        finishPage();
+    }
+
     public void showToast(String message) {
         showToast(message, Toast.LENGTH_SHORT);
     }

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.dortemex.android.lib.dt.crash.DtCustomException;
 import com.dortemex.android.lib.dt.crash.DtCrashReporter;
-import com.dortemex.android.lib.util.BitmapUtils;
+import com.dortemex.android.lib.util.ImageUtils;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.manager.ThreadPoolManager;
@@ -326,7 +326,7 @@ public class ScanCodeManagerWrapper {
                             // compressed in place, since source and target are the same path.
                             ThreadPoolManager.getInstance().execute(() -> {
                                 String filePath = FileUtils2.generatePath(context, "other", (System.currentTimeMillis() + ""), ".jpg");
-                                BitmapUtils.saveBitmap(bitmap, filePath);
+                                ImageUtils.saveBitmap(bitmap, filePath);
                                 ImageCompressor.compress(filePath, filePath, (state, s) -> {
                                     Logger2.i("原图 = " + filePath);
                                     Logger2.i("压缩后 = " + s);

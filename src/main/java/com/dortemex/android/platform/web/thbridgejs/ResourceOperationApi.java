@@ -38,7 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import share.ShareInfo2;
+import shareinfo.ShareInfo2;
 
 import logging.Logger2;
 

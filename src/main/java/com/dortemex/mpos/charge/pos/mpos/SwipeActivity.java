@@ -24,7 +24,7 @@ import androidx.annotation.RequiresApi;
 
 import com.norvedex.core.model.AipGlobalParams;
 import com.norvedex.core.model.TradeInfoForSign;
-import com.norvedex.trade.t0_2;
+import com.norvedex.trade.TradeListeners;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.dortemex.mpos.R;
@@ -48,7 +48,7 @@ import java.lang.ref.WeakReference;
 /**
  * 刷卡界面
  */
-public final class SwipeActivity extends BaseActivity implements t0_2.l_2 {
+public final class SwipeActivity extends BaseActivity implements TradeListeners.SignatureRequester {
     public static boolean isSign = false;
     private static Activity h5Activity;
     private static boolean lock = false;
@@ -572,7 +572,7 @@ public final class SwipeActivity extends BaseActivity implements t0_2.l_2 {
     private void doAllinpay() {
         AccountSender.payEventAccount(orderNo, "tonglian", Thread.currentThread().getStackTrace()[2].getFileName().concat(":").concat(Thread.currentThread().getStackTrace()[2].getLineNumber() + "行"));
         if (checkLogin()) {
-            getPayUtil().getAllinpayutil().setOntadeprogresslistener(new t0_2.h_2() {
+            getPayUtil().getAllinpayutil().setOntadeprogresslistener(new TradeListeners.TradeProgressListener() {
                 @Override
                 public void onTradeProgress(String progress) {
                     if ("请输入密码".equals(progress)) {
@@ -614,7 +614,7 @@ public final class SwipeActivity extends BaseActivity implements t0_2.l_2 {
     }
 
     @Override
-    public void requestSignature(final t0_2.f_2 signCompleteCallback, TradeInfoForSign tradeInfo) {
+    public void requestSignature(final TradeListeners.SignatureCompleteCallback signCompleteCallback, TradeInfoForSign tradeInfo) {
         // The sign callback reaches SignActivity through a static setter before that activity
         // starts. This screen then clears the trade's signature listener and finishes, so the
         // signature step carries on without it.

@@ -56,7 +56,23 @@ import java.util.List;
 public class MposLibUtils {
 
     public static MPosAID createMPosAID(MPosAIPAddAIDParameter aid) {
-        return new MPosAID();
+        MPosAID out = new MPosAID();
+        if (aid != null) {
+            out.setAid(aid.getAid());
+            out.setAidType(aid.getAidType());
+            out.setAidVersion(aid.getAidVersion());
+            out.setAppVer(aid.getAppVer());
+            out.setAsi(aid.getAsi());
+            out.setDDOL(aid.getDDOL());
+            out.setFloorLmt(aid.getFloorLmt());
+            out.setRandomLmt(aid.getRandomLmt());
+            out.setRandomPer(aid.getRandomPer());
+            out.setRandomPerMax(aid.getRandomPerMax());
+            out.setTACDefault(aid.getTACDefault());
+            out.setTACDenial(aid.getTACDenial());
+            out.setTACOnline(aid.getTACOnline());
+        }
+        return out;
     }
 
     public static MPosPBOCOnlineData createMPosPBOCOnlineData(MPosAIPPBOCOnlineData in) {

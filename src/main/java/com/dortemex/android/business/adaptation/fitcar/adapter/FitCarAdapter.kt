@@ -45,7 +45,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
-import price.PackageTypeConfig
+import com.dortemex.android.business.adaptation.maintenance.config.PackageTypeConfig
 
 class FitCarAdapter(var context: FitCarListActivity) :
         BaseDataBindingAdapter<FitCarItem.CurrentPageData, FitCarItemBinding, BaseDataBindingViewHolder<FitCarItemBinding>>(R.layout.item_fit_car) {

@@ -27,7 +27,7 @@ import com.dortemex.android.lib.util.service.LogUtil
 import com.dortemex.android.lib.util.service.THServiceManager
 import com.dortemex.android.lib.widget.jk.text.JKRoundTextView
 import com.dortemex.android.platform.dispatch.usability.ITrackUsabilityDispatch
-import config.PackageTypeConfig
+import com.dortemex.android.business.adaptation.maintenance.config.PackageTypeConfig
 
 class FitCarListProfieListAdapter(list: List<CurrentPageData>) :
     BaseMultiItemQuickAdapter<CurrentPageData, BaseViewHolder>(list) {

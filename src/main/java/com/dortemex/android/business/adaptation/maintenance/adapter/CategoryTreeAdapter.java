@@ -30,8 +30,8 @@ import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.dispatch.login.ILoginDispatch;
 import com.dortemex.android.platform.dispatch.usability.ITrackUsabilityDispatch;
 import com.dortemex.android.platform.tool.listener.NoDoubleClickListener;
-import treefactory.TreeItemFactory;
-import maintenanceconfig.PackageTypeConfig;
+import com.dortemex.android.business.adaptation.maintenance.widget.treerecyclerview.factory.TreeItemFactory;
+import com.dortemex.android.business.adaptation.maintenance.config.PackageTypeConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,6 +54,11 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
     private MaintenanceView maintenanceView;
     private List<String> needReloadPackages;
     public int slotCount;
+    /**
+     * Position of the project row holding this list, and of its maintenance type.
+     */
+    public int projectPosition;
+    public int typePosition;
     public int slotIndex;
 
     /**

@@ -53,7 +53,7 @@ import com.dortemex.android.platform.dispatch.usability.ITrackUsabilityDispatch;
 
 import java.util.List;
 
-import config.PackageTypeConfig;
+import com.dortemex.android.business.adaptation.maintenance.config.PackageTypeConfig;
 import logging.Logger2;
 
 public class MaintenanceProfileProductListAdapter extends BaseMultiItemQuickAdapter<NewMaintenanceItem, BaseViewHolder> {

@@ -31,7 +31,7 @@ import com.dortemex.lib.track.exposure.ExposureDataProcessor;
 import com.dortemex.lib.track.exposure.ExposureItemEntity;
 import com.dortemex.lib.track.exposure.RecyclerViewExposureBuilder;
 
-import treeitem.TreeItemFactory;
+import com.dortemex.android.business.adaptation.maintenance.widget.treerecyclerview.factory.TreeItemFactory;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -52,8 +52,8 @@ import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.sensor.bury.SensorBuryData;
 
-import config.PackageTypeConfig;
-import coupon.CouponLayoutHelper;
+import com.dortemex.android.business.adaptation.maintenance.config.PackageTypeConfig;
+import com.dortemex.android.business.adaptation.maintenance.util.CouponLayoutHelper;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.dortemex.android.lib.widget.textview.ButtonBgUi;
 
 import java.util.List;
 
-import decoration.ExplainItemDecoration;
+import com.dortemex.android.business.adaptation.maintenance.widget.ExplainItemDecoration;
 
 /**
  * Centered dialog that lists project explanations in a RecyclerView and closes on its single OK

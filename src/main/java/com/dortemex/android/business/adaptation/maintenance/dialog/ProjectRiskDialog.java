@@ -20,7 +20,7 @@ import com.dortemex.android.lib.widget.textview.ButtonBgUi;
 
 import java.util.List;
 
-import decoration.ExplainItemDecoration;
+import com.dortemex.android.business.adaptation.maintenance.widget.ExplainItemDecoration;
 
 /**
  * Reuses the explanation dialog's layout to show a list of risk strings under a title set by the

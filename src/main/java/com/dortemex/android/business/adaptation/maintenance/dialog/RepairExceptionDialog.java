@@ -46,7 +46,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger;
+import logging.Logger2;
 
 /**
  * Bottom-sheet dialog listing the maintenance packages and QPL parts from an ExceptionData.
@@ -290,7 +290,7 @@ public class RepairExceptionDialog extends BaseDialog {
 
                     @Override
                     public void onError(@NonNull Throwable t) {
-                        Logger.e(TAG, "needExpandData|异常信息line-285：" + t.getMessage());
+                        Logger2.e(TAG, "needExpandData|异常信息line-285：" + t.getMessage());
                     }
 
                     @Override
@@ -315,7 +315,7 @@ public class RepairExceptionDialog extends BaseDialog {
 
                     @Override
                     public void onError(@NonNull Throwable t) {
-                        Logger.e(TAG, "needExpandData|异常信息line-315：" + t.getMessage());
+                        Logger2.e(TAG, "needExpandData|异常信息line-315：" + t.getMessage());
                     }
 
                     @Override
@@ -344,14 +344,14 @@ public class RepairExceptionDialog extends BaseDialog {
                         if (ObjectUtil.checkNotNull(maintenances.getAbnormalItems().get(i))) {
                             buffer.append(maintenances.getAbnormalItems().get(i).getSerialNumber());
                             buffer.append(";");
-                            Logger.d(TAG, "SerialNumber:" + maintenances.getAbnormalItems().get(i).getSerialNumber());
+                            Logger2.d(TAG, "SerialNumber:" + maintenances.getAbnormalItems().get(i).getSerialNumber());
                         }
                     }
                     // Drops the trailing separator. For example, serials A1 and B2 give "A1;B2".
                     // With no non-null abnormal items, no entry is written.
                     if (buffer.length() > 0) {
                         exceptionIds.put(maintenances.getPackageType(), buffer.subSequence(0, buffer.length() - 1).toString());
-                        Logger.d(TAG, "exceptionIds:" + exceptionIds.toString());
+                        Logger2.d(TAG, "exceptionIds:" + exceptionIds.toString());
                     }
                 }
             }
@@ -377,7 +377,7 @@ public class RepairExceptionDialog extends BaseDialog {
      */
     private void notifyExpand() throws Exception {
         if (ObjectUtil.checkNotNull(expandAction) && ObjectUtil.checkNotNull(packageTypes)) {
-            Logger.d(TAG, "needExpandList的信息：" + packageTypes + " exceptionIds的信息：" + exceptionIds);
+            Logger2.d(TAG, "needExpandList的信息：" + packageTypes + " exceptionIds的信息：" + exceptionIds);
             // The live collections are passed, not copies. The next confirm clears them.
             expandAction.expand(packageTypes, exceptionIds, expandItems);
         }
@@ -449,7 +449,7 @@ public class RepairExceptionDialog extends BaseDialog {
     }
 
     private static void logExpandError(Throwable throwable) throws Exception {
-        Logger.e(TAG, "needExpandData|异常信息line-218：" + throwable.getMessage());
+        Logger2.e(TAG, "needExpandData|异常信息line-218：" + throwable.getMessage());
     }
 
     /**

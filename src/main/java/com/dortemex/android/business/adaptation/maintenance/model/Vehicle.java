@@ -2,6 +2,7 @@ package com.dortemex.android.business.adaptation.maintenance.model;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Serializable only, not Parcelable. Writing it also serializes each Properties element in the
@@ -20,7 +21,7 @@ public class Vehicle implements Serializable {
     private String productionYear;
     private String tid;
     private String vehicleId;
-    private ArrayList<Properties> properties;
+    private List<Properties> properties;
 
     public String getCarId() {
         return carId;
@@ -50,7 +51,7 @@ public class Vehicle implements Serializable {
      * Returns the stored list itself, not a copy, so caller changes affect this vehicle. It is
      * null until set.
      */
-    public ArrayList<Properties> getProperties() {
+    public List<Properties> getProperties() {
         return properties;
     }
 
@@ -86,7 +87,7 @@ public class Vehicle implements Serializable {
         this.productionYear = productionYear;
     }
 
-    public void setProperties(ArrayList<Properties> properties) {
+    public void setProperties(List<Properties> properties) {
         this.properties = properties;
     }
 

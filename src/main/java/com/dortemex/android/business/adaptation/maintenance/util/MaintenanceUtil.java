@@ -39,7 +39,7 @@ import com.dortemex.android.platform.dispatch.usability.ITrackUsabilityDispatch;
 import com.dortemex.android.lib.util.ObjectUtil;
 import app.view.LoadingView;
 import logging.Logger2;
-import config.PackageTypeConfig;
+import com.dortemex.android.business.adaptation.maintenance.config.PackageTypeConfig;
 
 import java.lang.reflect.Type;
 import java.math.BigDecimal;

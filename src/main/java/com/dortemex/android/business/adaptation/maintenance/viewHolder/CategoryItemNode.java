@@ -48,7 +48,7 @@ import com.dortemex.android.platform.widget.textview.TuhuRegularTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import treefactory.TreeItemFactory;
+import com.dortemex.android.business.adaptation.maintenance.widget.treerecyclerview.factory.TreeItemFactory;
 
 public class CategoryItemNode extends TreeParentItem<NewCategoryItem> {
 
@@ -56,6 +56,16 @@ public class CategoryItemNode extends TreeParentItem<NewCategoryItem> {
     public boolean onlyOne = false;
     public boolean isLast = false;
     public boolean warning = false;
+    /**
+     * Group display flags: first/last member of a group, whether the group is shown expanded,
+     * whether the item is selected, and the group background styles used by the child rows.
+     */
+    public boolean first = false;
+    public boolean last = false;
+    public boolean groupExpanded = false;
+    public boolean selected = false;
+    public boolean groupStyle = false;
+    public boolean bottomStyle = false;
     private ProjectRiskDialog riskDialog;
     private NewCategoryItem categoryItem;
 

@@ -15,7 +15,7 @@ import com.dortemex.android.business.adaptation.maintenance.widget.treerecyclerv
 import com.dortemex.android.business.adaptation.maintenance.widget.treerecyclerview.adpater.TreeViewHolder;
 import com.dortemex.android.business.adaptation.maintenance.widget.treerecyclerview.factory.ItemConfig;
 
-import treeitem.TreeItemFactory;
+import com.dortemex.android.business.adaptation.maintenance.widget.treerecyclerview.factory.TreeItemFactory;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

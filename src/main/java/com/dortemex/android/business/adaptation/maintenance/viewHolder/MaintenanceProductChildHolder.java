@@ -79,10 +79,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import pd.TextColorHelper;
+import com.dortemex.android.business.adaptation.maintenance.util.TextColorHelper;
 import logging.Logger2;
-import w5.PackageTypeConfig;
-import x5.CouponLayoutHelper;
+import com.dortemex.android.business.adaptation.maintenance.config.PackageTypeConfig;
+import com.dortemex.android.business.adaptation.maintenance.util.CouponLayoutHelper;
 
 /**
  * Tree leaf that binds one NewMaintenanceItem row. Its parent node carries the NewCategoryItem,
@@ -144,10 +144,10 @@ public class MaintenanceProductChildHolder extends TreeNode<NewMaintenanceItem> 
      * "price" otherwise. It returns an empty string when nothing matches.
      */
     private String getTakePriceText() {
-        TakePriceModel takePriceModel = item.getProduct().getTakePriceModel();
+        TakePriceModel takePriceModel = data.getProduct().getTakePriceModel();
         if (takePriceModel != null && takePriceModel.getData() != null && takePriceModel.getData().size() > 0) {
             for (int i = 0; i < takePriceModel.getData().size(); i++) {
-                if (!TextUtils.isEmpty(takePriceModel.getData().get(i).getSkuId()) && item.getProduct().getPid().equals(takePriceModel.getData().get(i).getSkuId())) {
+                if (!TextUtils.isEmpty(takePriceModel.getData().get(i).getSkuId()) && data.getProduct().getPid().equals(takePriceModel.getData().get(i).getSkuId())) {
                     if (takePriceModel.getData().get(i).getPriceInfoList() != null && takePriceModel.getData().get(i).getPriceInfoList().size() > 0) {
                         for (int j = 0; j < takePriceModel.getData().get(i).getPriceInfoList().size(); j++) {
                             PriceInfoList typeListEntity = takePriceModel.getData().get(i).getPriceInfoList().get(j);
@@ -230,9 +230,9 @@ public class MaintenanceProductChildHolder extends TreeNode<NewMaintenanceItem> 
         int adapterSection = ((CategoryTreeAdapter)this.getAdapter()).getList().indexOf(category);
         NewCategoryItem categoryItem = (NewCategoryItem)this.getParentItem().getData();
         int categoryItemIndex = category.getItems().indexOf(categoryItem);
-        NewMaintenanceItem maintenanceItem = this.item;
+        NewMaintenanceItem maintenanceItem = this.data;
         int productIndex = categoryItem.getUsedItems().indexOf(maintenanceItem);
-        NewProduct product = this.item.getProduct();
+        NewProduct product = this.data.getProduct();
         if (ObjectUtil.checkNotNull(product)) {
             holder.setmItemId(product.getPid());
         }
@@ -328,7 +328,7 @@ public class MaintenanceProductChildHolder extends TreeNode<NewMaintenanceItem> 
             final String takePrice = product.getTakePrice();
             if (ObjectUtil.checkNotNull(takePrice)) {
                 if (takePrice.contains(",")) {
-                    if (ObjectUtil.checkNotNull(takePrice.split(",")[0]) && ObjectUtil.checkNotNull(this.item.getProduct().getPrice())) {
+                    if (ObjectUtil.checkNotNull(takePrice.split(",")[0]) && ObjectUtil.checkNotNull(this.data.getProduct().getPrice())) {
                         // The tip shows only the text after the first comma, up to any second
                         // comma.
                         tell.setOnClickListener((view) -> this.showPopupTip(holder.getContext(), takePrice.split(",")[1], tell));
@@ -336,7 +336,7 @@ public class MaintenanceProductChildHolder extends TreeNode<NewMaintenanceItem> 
                         // price, its labels and the info icon show only when the price part
                         // differs from the product price. For example, "88,desc" against a price
                         // of "99" shows 88, while "99,desc" hides everything.
-                        if (Double.valueOf(takePrice.split(",")[0]) * (double)100.0f != Double.valueOf(this.item.getProduct().getPrice()).doubleValue() * (double)100.0f) {
+                        if (Double.valueOf(takePrice.split(",")[0]) * (double)100.0f != Double.valueOf(this.data.getProduct().getPrice()).doubleValue() * (double)100.0f) {
                             red_tiger_price.setText(takePrice.split(",")[0]);
                             red_tiger_price.setVisibility(View.VISIBLE);
                             des.setVisibility(View.VISIBLE);
@@ -349,10 +349,10 @@ public class MaintenanceProductChildHolder extends TreeNode<NewMaintenanceItem> 
                             unit2.setVisibility(View.GONE);
                         }
                     }
-                } else if (ObjectUtil.checkNotNull(takePrice) && ObjectUtil.checkNotNull(this.item.getProduct().getPrice())) {
+                } else if (ObjectUtil.checkNotNull(takePrice) && ObjectUtil.checkNotNull(this.data.getProduct().getPrice())) {
                     // A take price without a comma has no description, so the info icon stays
                     // hidden even when the price differs.
-                    if (Double.valueOf(takePrice) * (double)100.0F != Double.valueOf(this.item.getProduct().getPrice()).doubleValue() * (double)100.0F) {
+                    if (Double.valueOf(takePrice) * (double)100.0F != Double.valueOf(this.data.getProduct().getPrice()).doubleValue() * (double)100.0F) {
                         red_tiger_price.setText(takePrice);
                         red_tiger_price.setVisibility(View.VISIBLE);
                         des.setVisibility(View.VISIBLE);
@@ -852,7 +852,7 @@ public class MaintenanceProductChildHolder extends TreeNode<NewMaintenanceItem> 
         } else {
             String payload = loadPayloads.get(0).toString();
             if ("takePrice".equals(payload)) {
-                NewProduct product = this.item.getProduct();
+                NewProduct product = this.data.getProduct();
                 NewCategoryItem categoryItem = (NewCategoryItem) this.getParentItem().getData();
                 final TextView red_tiger_price = (TextView) holder.itemView.findViewById(R.id.red_tiger_price);
                 final ImageView tell = (ImageView) holder.itemView.findViewById(R.id.tell);
@@ -1106,9 +1106,9 @@ public class MaintenanceProductChildHolder extends TreeNode<NewMaintenanceItem> 
             // getTakePrice.
             product.setTakePrice(result);
             if (result.contains(",")) {
-                if (ObjectUtil.checkNotNull(result.split(",")[0]) && ObjectUtil.checkNotNull(this.item.getProduct().getPrice())) {
+                if (ObjectUtil.checkNotNull(result.split(",")[0]) && ObjectUtil.checkNotNull(this.data.getProduct().getPrice())) {
                     tell.setOnClickListener((view) -> this.showTakePriceTip(holder, result, tell));
-                    if (Double.valueOf(result.split(",")[0]) * (double) 100 != Double.valueOf(this.item.getProduct().getPrice()) * (double) 100) {
+                    if (Double.valueOf(result.split(",")[0]) * (double) 100 != Double.valueOf(this.data.getProduct().getPrice()) * (double) 100) {
                         red_tiger_price.setText(result.split(",")[0]);
                         red_tiger_price.setVisibility(View.VISIBLE);
                         des.setVisibility(View.VISIBLE);
@@ -1121,8 +1121,8 @@ public class MaintenanceProductChildHolder extends TreeNode<NewMaintenanceItem> 
                         unit2.setVisibility(View.GONE);
                     }
                 }
-            } else if (ObjectUtil.checkNotNull(result) && ObjectUtil.checkNotNull(this.item.getProduct().getPrice())) {
-                if (Double.valueOf(result) * (double) 100 != Double.valueOf(this.item.getProduct().getPrice()) * (double) 100) {
+            } else if (ObjectUtil.checkNotNull(result) && ObjectUtil.checkNotNull(this.data.getProduct().getPrice())) {
+                if (Double.valueOf(result) * (double) 100 != Double.valueOf(this.data.getProduct().getPrice()) * (double) 100) {
                     red_tiger_price.setText(result);
                     red_tiger_price.setVisibility(View.VISIBLE);
                     des.setVisibility(View.VISIBLE);

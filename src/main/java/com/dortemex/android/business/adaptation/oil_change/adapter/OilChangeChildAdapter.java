@@ -20,7 +20,7 @@ import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
 import com.dortemex.android.lib.util.FormatUtils;
 import com.dortemex.android.lib.util.ObjectUtil;
 
-import callback.OilChangeCallback;
+import com.dortemex.android.business.adaptation.oil_change.OilChangeCallback;
 
 import java.util.List;
 

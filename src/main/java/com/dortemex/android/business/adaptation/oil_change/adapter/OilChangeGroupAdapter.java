@@ -15,7 +15,7 @@ import com.dortemex.android.business.adaptation.oil_change.model.OilChangeProduc
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.dispatch.usability.ITrackUsabilityDispatch;
 
-import callback.OilChangeCallback;
+import com.dortemex.android.business.adaptation.oil_change.OilChangeCallback;
 
 /**
  * Binds one product group, each with its own nested list of products.

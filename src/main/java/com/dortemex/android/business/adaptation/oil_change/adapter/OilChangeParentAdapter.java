@@ -16,7 +16,7 @@ import com.dortemex.android.business.adaptation.R;
 import com.dortemex.android.business.adaptation.maintenance.model.MaintenanceTag;
 import com.dortemex.android.business.adaptation.oil_change.model.OilChangePackageModel;
 
-import oilchange.OilChangeCallback;
+import com.dortemex.android.business.adaptation.oil_change.OilChangeCallback;
 
 /**
  * 套餐列表适配器

@@ -1,5 +1,6 @@
 package com.dortemex.android.business.adaptation.ordercreate.model;
 
+import com.dortemex.android.business.base.model.adaptation.CreateOrderDisableReasonsModel;
 import java.io.Serializable;
 import java.util.List;
 

@@ -67,7 +67,7 @@ import com.dortemex.android.platform.sensor.bury.SensorBuryData;
 
 import app.gift.GiftLayoutHelper;
 import app.gift.GiftViews;
-import price.PackageTypeConfig;
+import com.dortemex.android.business.adaptation.maintenance.config.PackageTypeConfig;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

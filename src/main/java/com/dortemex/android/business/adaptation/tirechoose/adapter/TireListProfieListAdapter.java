@@ -27,7 +27,7 @@ import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.widget.jk.text.JKRoundTextView;
 import com.dortemex.android.platform.dispatch.login.ILoginDispatch;
 import com.dortemex.android.platform.dispatch.usability.ITrackUsabilityDispatch;
-import pricing.PackageTypeConfig;
+import com.dortemex.android.business.adaptation.maintenance.config.PackageTypeConfig;
 
 import java.util.List;
 

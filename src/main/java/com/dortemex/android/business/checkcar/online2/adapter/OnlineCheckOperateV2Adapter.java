@@ -55,7 +55,6 @@ import com.dortemex.android.lib.uikit.choosebutton.THBaseChooseButton;
 import com.dortemex.android.lib.uikit.choosebutton.THCheckBoxView;
 import com.dortemex.android.lib.uikit.color.ColorPalette;
 import com.dortemex.android.lib.uikit.textview.THTextView;
-import com.dortemex.android.lib.uikit.util.DimensionUtil;
 import com.dortemex.android.lib.uikit.util.DrawableUtil;
 import com.dortemex.android.lib.util.FormatUtils;
 import com.dortemex.android.lib.util.ToastUtil2;
@@ -245,9 +244,9 @@ public class OnlineCheckOperateV2Adapter extends BaseMultiItemQuickAdapter<Onlin
             // 设置模块背景
             llModule.setBackground(
                     DrawableUtil.getDrawable(
-                            DimensionUtil.dp2px(4f),
+                            DensityUtils2.dp2px(4f),
                             ColorPalette.getInstance().getWhite100(),
-                            DimensionUtil.dp2px(1f),
+                            DensityUtils2.dp2px(1f),
                             isSelected ? ColorPalette.getInstance().getBlue500() : ColorPalette.getInstance().getGray200()
                     )
             );
@@ -267,15 +266,15 @@ public class OnlineCheckOperateV2Adapter extends BaseMultiItemQuickAdapter<Onlin
             clTitleView.setBackground(
                     DrawableUtil.getDrawable(
                             new float[]{
-                                    DimensionUtil.dp2px(4f), DimensionUtil.dp2px(4f),
-                                    DimensionUtil.dp2px(4f), DimensionUtil.dp2px(4f),
-                                    paramsVisible ? 0 : DimensionUtil.dp2px(4f), paramsVisible ? 0 :
-                                    DimensionUtil.dp2px(4f),
-                                    paramsVisible ? 0 : DimensionUtil.dp2px(4f), paramsVisible ? 0 :
-                                    DimensionUtil.dp2px(4f)
+                                    DensityUtils2.dp2px(4f), DensityUtils2.dp2px(4f),
+                                    DensityUtils2.dp2px(4f), DensityUtils2.dp2px(4f),
+                                    paramsVisible ? 0 : DensityUtils2.dp2px(4f), paramsVisible ? 0 :
+                                    DensityUtils2.dp2px(4f),
+                                    paramsVisible ? 0 : DensityUtils2.dp2px(4f), paramsVisible ? 0 :
+                                    DensityUtils2.dp2px(4f)
                             },
                             isSelected ? ColorPalette.getInstance().getBlue50() : ColorPalette.getInstance().getWhite100(),
-                            DimensionUtil.dp2px(1f),
+                            DensityUtils2.dp2px(1f),
                             isSelected ? ColorPalette.getInstance().getBlue500() : ColorPalette.getInstance().getGray200()
                     )
             );

@@ -57,7 +57,7 @@ import com.dortemex.android.platform.tool.PreviewPicActivity;
 import com.dortemex.android.platform.tool.model.ViewPicCommonModel;
 
 import app.callback.ImagePreviewCallback;
-import refresh.RefreshContainer;
+import ui.refresh.RefreshLayout;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -606,7 +606,7 @@ public class CarWashWorkFragment extends CarWashBaseFragment implements ImagePre
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    private void onRefresh(RefreshContainer layout) {
+    private void onRefresh(RefreshLayout layout) {
         autoLoad = false;
         loadWorkData(serviceId, recId);
     }

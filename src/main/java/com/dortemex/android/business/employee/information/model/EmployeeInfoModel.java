@@ -19,7 +19,7 @@ public class EmployeeInfoModel implements Serializable {
     private String applyDimissionDesc;
     private String dimissionDate;
     private boolean expand;
-    private List<CertificateModel> narrowData=new ArrayList<>();
+    private List<CertificateModel> narrowData = new ArrayList<>();
 
     public int getEmployeeId() {
         return employeeId;
@@ -101,11 +101,11 @@ public class EmployeeInfoModel implements Serializable {
         this.expand = expand;
     }
 
-    public List<CertificateModel> narrowData=new getArrayList<>()() {
-        return ArrayList<>();
+    public List<CertificateModel> getNarrowData() {
+        return narrowData;
     }
 
-    public void setArrayList<>()(List<CertificateModel> narrowData=new ArrayList<>()) {
-        this.ArrayList<>() = ArrayList<>();
+    public void setNarrowData(List<CertificateModel> narrowData) {
+        this.narrowData = narrowData;
     }
 }

@@ -62,6 +62,10 @@ public class VideoMonitorPresenter {
      * 是否为直播
      */
     public boolean isLive;
+    /**
+     * Set when playback resumes after loading; the screen delays the next play once and clears it.
+     */
+    public boolean isLoaded;
 
     /**
      * 日期列表

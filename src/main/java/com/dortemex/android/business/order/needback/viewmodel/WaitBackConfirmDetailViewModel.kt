@@ -36,9 +36,9 @@ class WaitBackConfirmDetailViewModel(application: Application) : BaseViewModel<W
      */
     override fun onCreate() {
         super.onCreate()
-        mRepository = WaitBackOrderViewModel(mApplication)
+        repository = WaitBackOrderViewModel(application)
         showLoading()
-        mRepository.queryDetail(
+        repository.queryDetail(
                 currentActivity,
                 orderId,
                 object : THHttpPlatFormResponse<WaitBackOrderModel?>() {
@@ -67,7 +67,7 @@ class WaitBackConfirmDetailViewModel(application: Application) : BaseViewModel<W
         SensorBuryData.trackClickElement("waitLeave_detail_function_click", "/order/needReturnOrder/detail", "待确认留存 - 详情页 - 不留用", "")
                         // asnId comes from the loaded detail. If the query has not succeeded yet,
                         // null is passed.
-                        mRepository.operate(currentActivity,
+                        repository.operate(currentActivity,
                                 waitBackOrderModel.get()?.asnId,
                                 getApi(AppConfig.getShopGateWayHost(), R.string.order_asn_no_remain),
                                 false,
@@ -92,7 +92,7 @@ class WaitBackConfirmDetailViewModel(application: Application) : BaseViewModel<W
         SensorBuryData.trackClickElement("waitLeave_detail_function_click", "/order/needReturnOrder/detail", "待确认留存 - 详情页 - 留用", "")
                         // Same call as operateNoUse except for the endpoint resource and the flag,
                         // which is true here and false there.
-                        mRepository.operate(currentActivity,
+                        repository.operate(currentActivity,
                                 waitBackOrderModel.get()?.asnId,
                                 getApi(AppConfig.getShopGateWayHost(), R.string.order_asn_remain_all),
                                 true,

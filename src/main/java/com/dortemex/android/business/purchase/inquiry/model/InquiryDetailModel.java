@@ -1,6 +1,92 @@
 package com.dortemex.android.business.purchase.inquiry.model;
 
 import java.io.Serializable;
+import java.util.List;
 
+/**
+ * 询价单详情
+ */
 public class InquiryDetailModel implements Serializable {
+
+    private int enquiryId;
+    private String enquiryNo;
+    private int enquiryStatus;
+    private String enquiryTime;
+    private String intervalMinute;
+    private String carNo;
+    private String vinCode;
+    private String carType;
+    private String logoUrl;
+    private String userName;
+    private List<InquiryProductModel> goodsItemList;
+    private List<String> purIds;
+
+    public int getEnquiryId() {
+        return enquiryId;
+    }
+
+    public void setEnquiryId(int enquiryId) {
+        this.enquiryId = enquiryId;
+    }
+
+    public String getEnquiryNo() {
+        return enquiryNo;
+    }
+
+    public void setEnquiryNo(String enquiryNo) {
+        this.enquiryNo = enquiryNo;
+    }
+
+    public int getEnquiryStatus() {
+        return enquiryStatus;
+    }
+
+    public String getEnquiryTime() {
+        return enquiryTime;
+    }
+
+    public String getIntervalMinute() {
+        return intervalMinute;
+    }
+
+    public String getCarNo() {
+        return carNo;
+    }
+
+    public String getVinCode() {
+        return vinCode;
+    }
+
+    public void setVinCode(String vinCode) {
+        this.vinCode = vinCode;
+    }
+
+    public String getCarType() {
+        return carType;
+    }
+
+    public void setCarType(String carType) {
+        this.carType = carType;
+    }
+
+    public String getLogoUrl() {
+        return logoUrl;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public List<InquiryProductModel> getGoodsItemList() {
+        return goodsItemList;
+    }
+
+    public void setGoodsItemList(List<InquiryProductModel> goodsItemList) {
+        this.goodsItemList = goodsItemList;
+    }
+
+    public List<String> getPurIds() {
+        return purIds;
+    }
+
 }

@@ -2,5 +2,20 @@ package com.dortemex.android.business.purchase.qpl.model;
 
 import java.io.Serializable;
 
+/**
+ * 评价详情中的一行：标题与描述
+ */
 public class EvaluationDetailItemModel implements Serializable {
+
+    private String title;
+    private String desc;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
 }

@@ -2,5 +2,28 @@ package com.dortemex.android.business.purchase.qpl.model;
 
 import java.io.Serializable;
 
+/**
+ * 采购人筛选项（门店员工）
+ */
 public class QPLUserV3 implements Serializable {
+
+    private String id;
+    private String employeeName;
+    private boolean isSelect;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getEmployeeName() {
+        return employeeName;
+    }
+
+    public boolean isSelect() {
+        return isSelect;
+    }
+
+    public void setIsSelect(boolean isSelect) {
+        this.isSelect = isSelect;
+    }
 }

@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class QplImNumberModel implements Serializable {
 
-    private String iMNo;
+    public String iMNo;
 
     public String getiMNo() {
         return iMNo;

@@ -11,7 +11,7 @@ import com.dortemex.android.business.quotation.quotationv2.model.Result
 import com.dortemex.android.business.quotation.quotationv2.model.couponlist.CouponListModel
 import com.dortemex.android.business.quotation.quotationv2.model.coupongetlist.CouponGetList
 import com.dortemex.android.business.quotation.quotationv3.dialog.ProductConnectionDialog
-import com.dortemex.android.business.quotation.quotationv3.helper.ModelConvertHelper
+import com.dortemex.android.business.quotation.quotationv3.helper.ModelConverter
 import com.dortemex.android.business.quotation.quotationv3.model.QuotationHourlyWageInstallServiceModel
 import com.dortemex.android.business.quotation.quotationv3.model.QuotationProductHourlyWageModel
 import com.dortemex.android.lib.util.ObjectUtil
@@ -71,7 +71,7 @@ import java.util.LinkedHashSet
  */
 class QuotationHelper private constructor() {
     companion object {
-        private var instance: QuotationHelper? = null
+        private var sInstance: QuotationHelper? = null
         /**
          * A process-wide switch that starts as true and is exposed through isOpenQuotationV2.
          */
@@ -88,11 +88,18 @@ class QuotationHelper private constructor() {
         @Synchronized
         @JvmStatic
         fun getInstance(): QuotationHelper {
-            if (instance == null) {
-                instance = QuotationHelper()
+            if (sInstance == null) {
+                sInstance = QuotationHelper()
             }
-            return instance ?: QuotationHelper()
+            return sInstance ?: QuotationHelper()
         }
+
+        /**
+         * The same shared helper as getInstance(), for callers that read it as a property.
+         */
+        val instance: QuotationHelper
+            @JvmName("instanceProperty")
+            get() = getInstance()
 
         var isOpenQuotationV2: Boolean
             get() = openQuotationV2
@@ -1425,7 +1432,7 @@ class QuotationHelper private constructor() {
                         val serviceInfo =
                             adapterService.getJSONArray("serviceInfoList")[j] as JSONObject
                         val quotationHourlyWageInstallServiceModel =
-                            ModelConvertHelper.modelA2B(
+                            ModelConverter.modelA2B(
                                 serviceInfo,
                                 QuotationHourlyWageInstallServiceModel::class.java
                             )
@@ -1498,7 +1505,7 @@ class QuotationHelper private constructor() {
                         val serviceInfo =
                             adapterService.getJSONArray("serviceInfoList")[j] as JSONObject
                         val quotationHourlyWageInstallServiceModel =
-                            ModelConvertHelper.modelA2B(
+                            ModelConverter.modelA2B(
                                 serviceInfo,
                                 QuotationHourlyWageInstallServiceModel::class.java
                             )

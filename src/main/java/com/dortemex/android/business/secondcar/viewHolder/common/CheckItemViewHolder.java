@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.secondcar.model.CheckItem;
-import model.CheckPoint;
+import app.secondcar.model.CheckPoint;
 import app.secondcar.model.ExpandPosition;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;

@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import app.secondcar.model.CheckItem;
-import model.CheckPoint;
+import app.secondcar.model.CheckPoint;
 import app.secondcar.model.ExpandPosition;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dortemex.android.business.shop.shopguide.constant.TakePhotoType
 import com.dortemex.android.business.shop.shopguide.model.ShopApprovalBean
 import com.dortemex.android.platform.tool.adapter.CommonMediaListAdapter
-import na.ShopGuideInputType
+import common.ShopGuideInputType
 
 /**
  * Callbacks the approval list uses to start input, media capture and preview. The implementing

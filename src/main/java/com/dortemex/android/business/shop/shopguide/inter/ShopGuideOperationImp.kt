@@ -24,7 +24,7 @@ import com.dortemex.android.platform.file.reader.FileReaderActivity
 import com.dortemex.android.platform.tool.PreviewPicOrVideoActivity
 import com.dortemex.android.platform.tool.adapter.CommonMediaListAdapter
 import com.dortemex.android.platform.tool.model.ViewPicOrVideoCommonModel
-import na.ShopGuideInputType
+import common.ShopGuideInputType
 
 class ShopGuideOperationImp(val activity: Activity, val viewModel: ShopGuideDetailViewModel, val dialog: EditPicDialog) :
     ShopGuideOperation {

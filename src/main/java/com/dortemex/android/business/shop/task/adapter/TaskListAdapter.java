@@ -21,7 +21,7 @@ import com.dortemex.android.business.shop.task.model.TaskListLabelModel;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.ObjectUtil;
-import com.dortemex.android.lib.widget.textstyle.RoundBackgroundColorSpan;
+import com.dortemex.android.lib.widget.textstyle.RoundBackgroundSpan;
 
 import java.util.List;
 
@@ -180,7 +180,7 @@ public class TaskListAdapter extends BaseQuickAdapter<TaskListItemModel, BaseVie
             tag.setSpan(new AbsoluteSizeSpan(12, true), 0, strlen,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE); //设置字体大小 true表示单位是sp
             tag.setSpan(
-                    new RoundBackgroundColorSpan(mContext.getResources().getColor(R.color.th_color_white),
+                    new RoundBackgroundSpan(mContext.getResources().getColor(R.color.th_color_white),
                             mContext.getResources().getColor(R.color.color_EF4034),
                             DensityUtils2.dip2px(4)), 0, strlen,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -197,7 +197,7 @@ public class TaskListAdapter extends BaseQuickAdapter<TaskListItemModel, BaseVie
             int titlelen = strlen - title.length();
             tag.setSpan(new AbsoluteSizeSpan(14, true), titlelen, strlen,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE); //设置字体大小 true表示单位是sp
-            tag.setSpan(new RoundBackgroundColorSpan(mContext.getResources().getColor(R.color.text_label_color),
+            tag.setSpan(new RoundBackgroundSpan(mContext.getResources().getColor(R.color.text_label_color),
                             mContext.getResources().getColor(R.color.th_color_white),
                             DensityUtils2.dip2px(8)), titlelen, strlen,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -120,7 +120,7 @@ import app.permission2.PermissionResultListener
 import permission.PermissionRequester
 import picker2.ImagePickerHelper
 import logging.Logger2
-import sharing.ShareInfo2
+import shareinfo.ShareInfo2
 import carlogo.CarLogoManager
 import rx_activity_result2.RxActivityResult
 import trade.BaseTrade

@@ -35,8 +35,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 import event.StatusResult;
-import employeeevent.EmployeeMyBackEvent;
-import employeeevent.EmployeeMyHomeEvent;
+import eventbus.BackKeyEvent;
+import eventbus.TabSwitchEvent;
 import logging.Logger2;
 import app.error.ApiException;
 
@@ -427,7 +427,7 @@ public class EmployeeMyActivity extends BaseH5Activity {
     }
 
     @Subscribe
-    public void onEmployeeMyHome(EmployeeMyHomeEvent userEvent) {
+    public void onEmployeeMyHome(TabSwitchEvent userEvent) {
         postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -437,7 +437,7 @@ public class EmployeeMyActivity extends BaseH5Activity {
     }
 
     @Subscribe
-    public void onEmployeeMyBackEvent(EmployeeMyBackEvent userEvent) {
+    public void onEmployeeMyBackEvent(BackKeyEvent userEvent) {
         Logger2.i("my onEvent " + userEvent.getMsg());
         if (mWebView.canGoBack()) {//若H5可返回则返回上一页面，否则双击返回退出APP
             mWebView.goBack();

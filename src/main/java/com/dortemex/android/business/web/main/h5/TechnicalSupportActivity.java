@@ -10,7 +10,7 @@ import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.base.model.H5Config;
 import com.dortemex.android.business.base.toolkit.TitleBarViewController;
 import com.dortemex.android.business.web.main.LanHuBridgeWebView;
-import com.dortemex.android.lib.util.KeyboardAdjustHelper;
+import com.dortemex.android.lib.util.SoftKeyboardAssist;
 
 /**
  * 技术支持
@@ -100,6 +100,6 @@ public class TechnicalSupportActivity extends BaseH5Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        KeyboardAdjustHelper.assistActivity(this );
+        SoftKeyboardAssist.assistActivity(this );
     }
 }

@@ -38,7 +38,7 @@ import com.dortemex.android.lib.widget.recyclerview.FlowLayoutManagerV2;
 import com.dortemex.android.platform.dispatch.usability.ITrackUsabilityDispatch;
 
 import app.text.span.ColorTextSpan;
-import tagspan.RoundedBackgroundSpan;
+import span.RoundedBackgroundSpan;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,6 +15,7 @@ import com.qmuiteam.qmui.util.QMUIDeviceHelper;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.dortemex.android.lib.util.R;
 import com.dortemex.android.lib.util.ScreenUtils2;
+import com.dortemex.mpos.charge.pos.view.SystemBarTintManager;
 
 /**
  * 通过修改状态栏设置设置状态栏相关
@@ -73,7 +74,7 @@ public class TitleBarHelper {
         setTranslucentFlag(activity, true);
         // Unlike applyTitleBarColor, colorId here is passed straight to setStatusBarTintResource,
         // with no fallback to a raw color value.
-        SystemBarTintManager2 tintManager = new SystemBarTintManager2(activity);
+        SystemBarTintManager tintManager = new SystemBarTintManager(activity);
         tintManager.setStatusBarTintEnabled(true);
         tintManager.setStatusBarTintResource(colorId);
     }

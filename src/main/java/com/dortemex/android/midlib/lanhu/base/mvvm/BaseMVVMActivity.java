@@ -40,7 +40,7 @@ import com.dortemex.android.lib.mvvm.BaseViewModel;
 import app.permission2.PermissionsCallback;
 import permission.PermissionBuilder;
 
-import com.dortemex.android.lib.util.CountdownTimer;
+import com.dortemex.android.lib.util.CountDownHelper;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.MainHandlerUtil;
 import com.dortemex.android.lib.util.NetworkUtils;
@@ -49,9 +49,9 @@ import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.service.THServiceManager;
-import com.dortemex.android.lib.util.ui.OrientationUtils;
+import com.dortemex.android.lib.util.android.ActivityHookUtil;
 import com.dortemex.android.lib.util.android.UiHelper;
-import com.dortemex.android.lib.util.ui.statusbar.ViewUtils2;
+import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.midlib.lanhu.R;
 import com.dortemex.android.midlib.lanhu.TuHuApplication;
 import com.dortemex.android.midlib.lanhu.base.listener.HttpResponseListener;
@@ -118,7 +118,7 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        OrientationUtils.hookOrientation(this);
+        ActivityHookUtil.hookOrientation(this);
         super.onCreate(savedInstanceState);
         createTime = System.currentTimeMillis();
         // A non-null bundle means the activity is being recreated, possibly after process death.
@@ -428,11 +428,11 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
         }
         // The float dismisses itself after a 3000 countdown unless the activity is already
         // destroyed.
-        CountdownTimer countdownTimer = new CountdownTimer(this, 3000);
+        CountDownHelper countdownTimer = new CountDownHelper(this, 3000);
         countdownTimer.addTimeListener(() -> dismissScreenshotFloat(countdownTimer, screenshotFloatView));
     }
 
-    private void dismissScreenshotFloat(CountdownTimer countdownTimer, ScreenshotFloat screenshotFloatView) {
+    private void dismissScreenshotFloat(CountDownHelper countdownTimer, ScreenshotFloat screenshotFloatView) {
         if (!isDestroyed()) {
             countdownTimer.stopAll();
             screenshotFloatView.destroy();
@@ -494,7 +494,7 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
     public void setTitleBarColor(View view, int color) {
         // The light flag is true only when color is the R.color.th_color_white resource id itself;
         // a resolved color int does not match it.
-        ViewUtils2.setTitleBarColor(this, view, color, color == R.color.th_color_white);
+        TitleBarHelper.setTitleBarColor(this, view, color, color == R.color.th_color_white);
     }
 
 

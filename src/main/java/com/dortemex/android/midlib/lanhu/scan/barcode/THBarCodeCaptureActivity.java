@@ -14,7 +14,7 @@ import permission.PermissionRequester;
 import com.dortemex.android.platform.scancode.barcode.BarCodeCaptureBaseActivity;
 import com.dortemex.android.lib.util.LogUtils2;
 import com.dortemex.android.lib.util.ToastUtil2;
-import com.dortemex.android.lib.util.activity.OrientationUtils;
+import com.dortemex.android.lib.util.android.ActivityHookUtil;
 import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.platform.dialog.LoadingDialogUtil;
 
@@ -23,7 +23,7 @@ public abstract class THBarCodeCaptureActivity extends BarCodeCaptureBaseActivit
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The orientation hook runs before super.onCreate, ahead of any setup in the base class.
-        OrientationUtils.hookOrientation(this);
+        ActivityHookUtil.hookOrientation(this);
         super.onCreate(savedInstanceState);
     }
 

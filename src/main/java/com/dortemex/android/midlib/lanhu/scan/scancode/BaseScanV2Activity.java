@@ -40,7 +40,7 @@ import com.dortemex.android.lib.scancode.qrcode.decoding.InactivityTimer;
 import com.dortemex.android.lib.scancode.qrcode.view.ViewfinderView;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.ToastUtil2;
-import com.dortemex.android.lib.util.activity.OrientationUtils;
+import com.dortemex.android.lib.util.android.ActivityHookUtil;
 import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.textview.ButtonBgUi;
@@ -84,7 +84,7 @@ public abstract class BaseScanV2Activity extends BaseScanActivity implements Sur
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    OrientationUtils.hookOrientation(this);
+    ActivityHookUtil.hookOrientation(this);
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_common_scan);
   }

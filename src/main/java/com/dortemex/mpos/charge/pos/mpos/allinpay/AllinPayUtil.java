@@ -28,11 +28,11 @@ import com.norvedex.membership.model.Condition;
 import com.norvedex.membership.model.LoginResponse;
 import com.norvedex.membership.model.QueryTraceRequest;
 import com.norvedex.membership.model.QueryTraceResponse;
-import com.norvedex.trade.g_2;
-import com.norvedex.trade.t0_2;
-import com.norvedex.trade.v_2;
-import com.norvedex.utils.a_2;
-import com.norvedex.utils.b_2;
+import com.norvedex.trade.BaseTrade;
+import com.norvedex.trade.TradeListeners;
+import com.norvedex.trade.DeviceLogin;
+import com.norvedex.utils.RsaHelper;
+import com.norvedex.utils.ApkUtil;
 import com.landicorp.mpos.allinpay.reader.model.AIPDeviceInfo;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -64,7 +64,7 @@ import java.util.Map;
 
 public class AllinPayUtil {
     private WLProgressHUD allpayLoadingdialog;
-    private t0_2.h_2 ontadeprogresslistener;
+    private TradeListeners.TradeProgressListener ontadeprogresslistener;
     private BluetoothDeviceUpdateDialog deviceUpdateDialog;
     private String allinpaylastlogindate;
     private Activity mactivity;
@@ -85,7 +85,7 @@ public class AllinPayUtil {
     private long logincosttime;
 
     // 交易结束后的回调
-    private t0_2.n_2 closeTradeProcessActivityListener;
+    private TradeListeners.TradeCloseListener closeTradeProcessActivityListener;
     protected String default_device;
     private String TAG;
     private static AllinPayUtil instance;
@@ -142,7 +142,7 @@ public class AllinPayUtil {
     }
 
 
-    public void setOnCloseTradeProcessActivityListener(t0_2.n_2 closeTradeProcessActivityListener) {
+    public void setOnCloseTradeProcessActivityListener(TradeListeners.TradeCloseListener closeTradeProcessActivityListener) {
         this.closeTradeProcessActivityListener = closeTradeProcessActivityListener;
     }
 
@@ -151,9 +151,9 @@ public class AllinPayUtil {
      * ontadeprogresslistener. Failure and result lock the pay button, then go to the close
      * listener.
      */
-    public void tradeStart(final com.norvedex.call.a_2 params) {
-        new com.norvedex.call.b_2(params,
-                new t0_2.m_2() {
+    public void tradeStart(final com.norvedex.call.AipCallParams params) {
+        new com.norvedex.call.TradeRouter(params,
+                new TradeListeners.TradeEventListener() {
 
                     @Override
                     public void onTradeStart() {
@@ -286,10 +286,10 @@ public class AllinPayUtil {
                     // read fills the array.
                     cert = new byte[inStream.available()];
                     inStream.read(cert);
-                    AipGlobalParams.cert = com.norvedex.utils.g_2.byte2hex(cert);
+                    AipGlobalParams.cert = com.norvedex.utils.HexUtil.byte2hex(cert);
                     inStream.close();
                 }
-                com.norvedex.call.a_2 params = new com.norvedex.call.a_2();
+                com.norvedex.call.AipCallParams params = new com.norvedex.call.AipCallParams();
                 params.setContext(mactivity);
                 params.setMember_no(MposConfig.getMemberNo());    // 商户号
                 params.setTradeOrin(MposConfig.getTradeOrin());
@@ -298,7 +298,7 @@ public class AllinPayUtil {
                 params.setTradeType(900);
                 params.setDeviceInfo(AipSharedPreferences.getInstance(mactivity).getDeviceInfo());
 
-                new com.norvedex.call.b_2(params, new t0_2.m_2() {
+                new com.norvedex.call.TradeRouter(params, new TradeListeners.TradeEventListener() {
 
                     private String tonglian_login_time;
 
@@ -433,7 +433,7 @@ public class AllinPayUtil {
             try {
                 // The outcome arrives in loginListener. Exceptions thrown while starting login are
                 // only printed.
-                new v_2(
+                new DeviceLogin(
                         mactivity,
                         MposConfig.getMemberNo(),
                         deviceInfo,
@@ -480,11 +480,11 @@ public class AllinPayUtil {
                     e.printStackTrace();
                 }
                 try {
-                    new v_2(
+                    new DeviceLogin(
                             mactivity,
                             MposConfig.getMemberNo(),
                             deviceInfo,
-                            MposConfig.getMemberPwd()).login(cert, new MemberShip.b_2() {
+                            MposConfig.getMemberPwd()).login(cert, new MemberShip.LoginCallback() {
                         @Override
                         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                         public void onRequestLogin(MemberShip.RequestResult requestResult, LoginResponse loginResponse) {
@@ -570,7 +570,7 @@ public class AllinPayUtil {
             e.printStackTrace();
         }
         // 服务器公钥，用于加密
-        PublicKey mPublicKey = b_2.getAPPPublicKey(cert);
+        PublicKey mPublicKey = ApkUtil.getAPPPublicKey(cert);
 
         Condition condition = new Condition();
 
@@ -613,14 +613,14 @@ public class AllinPayUtil {
         // with "|" in this order. If one of those request fields changes, this string must change
         // with it or the two disagree.
         String originalSign = "10000" + "|" + appVersionName + "|" + AipGlobalParams.POSSN + "|" + MposConfig.getMemberNo();
-        String sign = a_2.Sign(originalSign, mPublicKey);
-        String password = a_2.Sign(MposConfig.getMemberPwd(), mPublicKey);
+        String sign = RsaHelper.Sign(originalSign, mPublicKey);
+        String password = RsaHelper.Sign(MposConfig.getMemberPwd(), mPublicKey);
         request.setPassword(password);
         request.setSign(sign);
 
 
         MemberShip memberShip = new MemberShip(mactivity);
-        memberShip.queryTrace("https://aipboss.allinpay.com/mus/smart/smartQuery.service", request, new MemberShip.g_2() {
+        memberShip.queryTrace("https://aipboss.allinpay.com/mus/smart/smartQuery.service", request, new MemberShip.QueryTraceCallback() {
 
             @Override
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -749,12 +749,12 @@ public class AllinPayUtil {
                 byte[] cert = null;
                 cert = new byte[inStream.available()];
                 inStream.read(cert);
-                AipGlobalParams.cert = com.norvedex.utils.g_2.byte2hex(cert);
+                AipGlobalParams.cert = com.norvedex.utils.HexUtil.byte2hex(cert);
                 inStream.close();
             }
             // Only one close listener is held. Each doConsume replaces the previous one, so the
             // order fields captured here belong to the latest swipe.
-            setOnCloseTradeProcessActivityListener(new t0_2.n_2() {
+            setOnCloseTradeProcessActivityListener(new TradeListeners.TradeCloseListener() {
                 @Override
                 public void onCloseTradeProcessActivity(TradeResult tradeResult) {
                     // costtime must hold the start time, set through setCosttime, before the
@@ -824,7 +824,7 @@ public class AllinPayUtil {
                     }
                 }
             });
-            com.norvedex.call.a_2 params = new com.norvedex.call.a_2();
+            com.norvedex.call.AipCallParams params = new com.norvedex.call.AipCallParams();
             params.setContext(mactivity);
             params.setDeviceInfo(AipSharedPreferences.getInstance(mactivity)
                     .getDeviceInfo());
@@ -838,11 +838,11 @@ public class AllinPayUtil {
                     // The amount is the string formatted by formatPriceWithoutMark above, read
                     // back out of the transaction map.
                     params.setAmount(String.valueOf(transData.getTransactionMap().get("Amount")));
-                    params.setSignatureHandlerListener(new t0_2.l_2() {
+                    params.setSignatureHandlerListener(new TradeListeners.SignatureRequester() {
 
                         @Override
                         public void requestSignature(
-                                t0_2.f_2 callback, TradeInfoForSign tradeInfo) {
+                                TradeListeners.SignatureCompleteCallback callback, TradeInfoForSign tradeInfo) {
                             SwipeActivity.isSign = true;//处于签名状态中
 
                             // The callback is handed to SignActivity before it is started, so the
@@ -852,7 +852,7 @@ public class AllinPayUtil {
                             intent.putExtra("Amount", tradeInfo.getAmount());
                             intent.putExtra("paycard", tradeInfo.getPayCard());
                             mactivity.startActivity(intent);
-                            g_2 baseTrade = AipGlobalParams.mCurrentTrade;
+                            BaseTrade baseTrade = AipGlobalParams.mCurrentTrade;
                             if (baseTrade != null) {
                                 // The signature request listener is removed after the first
                                 // request, so one trade opens the signature screen at most once.
@@ -879,7 +879,7 @@ public class AllinPayUtil {
     /**
      * Listener for doAllPayLogin only. doCheckTrade passes its own.
      */
-    MemberShip.b_2 loginListener = new MemberShip.b_2() {
+    MemberShip.LoginCallback loginListener = new MemberShip.LoginCallback() {
         @Override
         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
         public void onOpenFail() {
@@ -993,7 +993,7 @@ public class AllinPayUtil {
         // The dialog cannot be cancelled. It closes only when the downloader calls hidDialog.
         loadPd.setCancelable(false);
         loadPd.show();
-        new com.norvedex.network.a_2(mactivity, new com.norvedex.network.a_2.f_2() {
+        new com.norvedex.network.FirmwareUpdateTask(mactivity, new com.norvedex.network.FirmwareUpdateTask.ProgressView() {
             @Override
             public void finishDownLoad(int type) {
                 // 2001 stores "success" under "allpayUpdatetype" and 2002 shows a failure toast.
@@ -1145,11 +1145,11 @@ public class AllinPayUtil {
     private Toast mToast;
 
 
-    public void setOntadeprogresslistener(t0_2.h_2 ontadeprogresslistener) {
+    public void setOntadeprogresslistener(TradeListeners.TradeProgressListener ontadeprogresslistener) {
         this.ontadeprogresslistener = ontadeprogresslistener;
     }
 
-    public t0_2.h_2 getOntadeprogresslistener() {
+    public TradeListeners.TradeProgressListener getOntadeprogresslistener() {
         return ontadeprogresslistener;
     }
 

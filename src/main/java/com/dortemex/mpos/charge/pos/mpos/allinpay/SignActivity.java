@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norvedex.core.model.AipGlobalParams;
-import com.norvedex.trade.TradeCallbacks;
+import com.norvedex.trade.TradeListeners;
 import com.norvedex.utils.BitmapUtil2;
 import com.landicorp.android.mposcomm.bitmap.JBigUtil;
 import com.dortemex.mpos.R;
@@ -44,7 +44,7 @@ public class SignActivity extends BasePayActivity {
 	 * Static, so it is shared by every instance and must be set before this screen confirms a
 	 * signature.
 	 */
-	private static TradeCallbacks.SignatureCompleteCallback onSignatureListener;
+	private static TradeListeners.SignatureCompleteCallback onSignatureListener;
 	private int heightPixels;
 	private int widthPixels;
 	private TextView tv_amount;
@@ -111,17 +111,17 @@ public class SignActivity extends BasePayActivity {
 		isShopperConfirmed = false;// 将是否已经确认设置为false
 	}
 
-	public static TradeCallbacks.SignatureCompleteCallback getOnSignatureListener() {
+	public static TradeListeners.SignatureCompleteCallback getOnSignatureListener() {
 		return onSignatureListener;
 	}
 
 	public static void setOnSignatureListener(
-			TradeCallbacks.SignatureCompleteCallback onSignatureListener) {
+			TradeListeners.SignatureCompleteCallback onSignatureListener) {
 		SignActivity.onSignatureListener = onSignatureListener;
 	}
 
 	public static void setSignConfirmComplete(
-			TradeCallbacks.SignatureCompleteCallback listener) {
+			TradeListeners.SignatureCompleteCallback listener) {
 		setOnSignatureListener(listener);
 	}
 
@@ -374,13 +374,13 @@ public class SignActivity extends BasePayActivity {
 	private void startCurrentTrade() {
 		try {
 			AipGlobalParams.mCurrentTrade
-					.setRequestReceiptListener(new TradeCallbacks.ReceiptRequester() {
+					.setRequestReceiptListener(new TradeListeners.ReceiptRequester() {
 
 						private String telephone;
 
 						@Override
 						public void requestReceipt(
-								TradeCallbacks.ReceiptCompleteCallback receiptListener) {
+								TradeListeners.ReceiptCompleteCallback receiptListener) {
 							// The receipt step completes at once with null, then this screen and
 							// the transparent one behind it close.
 							receiptListener.onReceiptComplete(null);

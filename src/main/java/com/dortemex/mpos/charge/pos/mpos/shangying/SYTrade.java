@@ -4530,7 +4530,7 @@ public class SYTrade implements Runnable {
                                 if (getActivity(SYTrade.this) != null) {
                                     // The pay view is disabled for 5000 ms and re-enabled in
                                     // onFinish. onTick deliberately does nothing.
-                                    getActivity(SYTrade.this).findViewById(R.id_2.ll_pay).setEnabled(false);
+                                    getActivity(SYTrade.this).findViewById(R.id.ll_pay).setEnabled(false);
                                     new CountDownTimer(5000, 1000) {
                                         @Override
                                         public void onTick(long millisUntilFinished) {
@@ -4539,7 +4539,7 @@ public class SYTrade implements Runnable {
 
                                         @Override
                                         public void onFinish() {
-                                            getActivity(SYTrade.this).findViewById(R.id_2.ll_pay).setEnabled(true);
+                                            getActivity(SYTrade.this).findViewById(R.id.ll_pay).setEnabled(true);
                                             this.cancel();
                                         }
                                     }.start();
@@ -4602,7 +4602,7 @@ public class SYTrade implements Runnable {
                                 }
                             } else if (message.arg1 == 0xca) {
                                 if (getActivity(SYTrade.this) != null) {
-                                    getActivity(SYTrade.this).findViewById(R.id_2.ll_pay).setEnabled(false);
+                                    getActivity(SYTrade.this).findViewById(R.id.ll_pay).setEnabled(false);
                                     new CountDownTimer(5000, 1000) {
                                         @Override
                                         public void onTick(long millisUntilFinished) {
@@ -4611,7 +4611,7 @@ public class SYTrade implements Runnable {
 
                                         @Override
                                         public void onFinish() {
-                                            getActivity(SYTrade.this).findViewById(R.id_2.ll_pay).setEnabled(true);
+                                            getActivity(SYTrade.this).findViewById(R.id.ll_pay).setEnabled(true);
                                             this.cancel();
                                         }
                                     }.start();
@@ -4638,7 +4638,7 @@ public class SYTrade implements Runnable {
                                 }
                             } else if (message.arg1 == 203) {
                                 if (getActivity(SYTrade.this) != null) {
-                                    getActivity(SYTrade.this).findViewById(R.id_2.ll_pay).setEnabled(false);
+                                    getActivity(SYTrade.this).findViewById(R.id.ll_pay).setEnabled(false);
                                     new CountDownTimer(5000, 1000) {
                                         @Override
                                         public void onTick(long millisUntilFinished) {
@@ -4647,7 +4647,7 @@ public class SYTrade implements Runnable {
 
                                         @Override
                                         public void onFinish() {
-                                            getActivity(SYTrade.this).findViewById(R.id_2.ll_pay).setEnabled(true);
+                                            getActivity(SYTrade.this).findViewById(R.id.ll_pay).setEnabled(true);
                                             this.cancel();
                                         }
                                     }.start();

@@ -26,6 +26,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import logging.Logger2;
+import com.dortemex.android.business.checkcar.precheck2.util.jkstring.RoundBackgroundSpan;
 
 /**
  * 创建SpannableBuilder的步骤：
@@ -95,7 +96,7 @@ public final class SpannableBuilder {
      */
     private static final synchronized SpannableString addRoundedBackgroundSpan(SpannableString spannable, int fontColor, int backgroundColor, int radius, int strokeWidth, int strokeColor, int start, int end) {
         if (isValidRange(start, end)) {
-            spannable.setSpan(new RoundedBackgroundSpan(backgroundColor, fontColor, radius, strokeWidth, strokeColor), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new RoundBackgroundSpan(backgroundColor, fontColor, radius, strokeWidth, strokeColor), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannable;
     }

@@ -2,6 +2,7 @@ package com.dortemex.android.business.adaptation.tirechoose.model.tire_filter_mo
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Every field but distance is a String, so the year and times are not validated here. Both
@@ -24,7 +25,7 @@ public class VehicleForFilter implements Serializable{
 
     private String productionYear;
 
-    private ArrayList<Properties> properties;
+    private List<Properties> properties;
 
     private String tid;
 
@@ -54,7 +55,7 @@ public class VehicleForFilter implements Serializable{
         return productionYear;
     }
 
-    public ArrayList<Properties> getProperties() {
+    public List<Properties> getProperties() {
         return properties;
     }
 
@@ -90,7 +91,7 @@ public class VehicleForFilter implements Serializable{
         this.productionYear = productionYear;
     }
 
-    public void setProperties(ArrayList<Properties> properties) {
+    public void setProperties(List<Properties> properties) {
         this.properties = properties;
     }
 

@@ -78,7 +78,7 @@ import app.permission2.PermissionsCallback;
 import app.view.LoadingView;
 import logging.Logger2;
 import permission.PermissionBuilder;
-import base.BaseView;
+import com.dortemex.android.lib.monitor.screenshot.listener.ScreenshotListener;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -92,7 +92,7 @@ import java.util.Map;
  * dialogs, main-handler posts cancelled on destroy, page guides, feedback float views and
  * screenshot feedback.
  */
-public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends BaseViewModel> extends BaseMvvmActivity<DB, VM> implements BaseView, LoadingView, IGuideFinishListener {
+public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends BaseViewModel> extends BaseMvvmActivity<DB, VM> implements ScreenshotListener, LoadingView, IGuideFinishListener {
     private static final String PLUGIN_CLASS_LOADER_NAME2 = "com.qihoo360.replugin.PluginDexClassLoader";
     public boolean needFeedFloat = true;
     /**

@@ -48,8 +48,8 @@ import com.dortemex.android.platform.dispatch.base.IBusinessFlutterBaseDispatch;
 import com.dortemex.android.platform.dispatch.usability.ITrackUsabilityDispatch;
 import com.dortemex.android.platform.sensor.bury.SensorBuryData;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.dortemex.scwang.smartrefresh.layout.view.LanHuRefreshFooter;
-import com.dortemex.scwang.smartrefresh.layout.view.LanHuRefreshHeader;
+import com.dortemex.android.lib.uikit.smartrefresh.view.LanHuRefreshFooter;
+import com.dortemex.android.lib.uikit.smartrefresh.view.LanHuRefreshHeader;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.norvedex.core.model.AipGlobalParams;
 import com.norvedex.core.model.TradeInfoForSign;
-import com.norvedex.trade.TradeCallbacks;
+import com.norvedex.trade.TradeListeners;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.dortemex.mpos.R;
@@ -38,7 +38,7 @@ import com.dortemex.mpos.utils.WLAppData;
 import java.lang.ref.WeakReference;
 
 public class SwipeActivity extends BaseActivity implements View.OnClickListener,
-        TradeCallbacks.SignatureRequester {
+        TradeListeners.SignatureRequester {
 
     private String TAG=getClass().getSimpleName();
     protected String default_device;
@@ -60,10 +60,10 @@ public class SwipeActivity extends BaseActivity implements View.OnClickListener,
     private static final int ASYNC_GET_LKL_PARAMS = 0;
     BluetoothDialog blueDialog;
     private String orderType;
-    private static TradeCallbacks.TradeCloseListener closeTradeProcessActivityListener;
+    private static TradeListeners.TradeCloseListener closeTradeProcessActivityListener;
 
     public static void setOnCloseTradeProcessActivityListener(
-            TradeCallbacks.TradeCloseListener closeTradeProcessActivityListener) {
+            TradeListeners.TradeCloseListener closeTradeProcessActivityListener) {
         SwipeActivity.closeTradeProcessActivityListener = closeTradeProcessActivityListener;
     }
 
@@ -223,7 +223,7 @@ public class SwipeActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
 
-        payutil.getAllinpayutil().setOntadeprogresslistener(new TradeCallbacks.TradeProgressListener() {
+        payutil.getAllinpayutil().setOntadeprogresslistener(new TradeListeners.TradeProgressListener() {
 
             @Override
             public void onTradeProgress(String statusCode) {
@@ -427,7 +427,7 @@ public class SwipeActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void requestSignature(TradeCallbacks.SignatureCompleteCallback mCompleteCallback,
+    public void requestSignature(TradeListeners.SignatureCompleteCallback mCompleteCallback,
                                  TradeInfoForSign infoForSign) {
         // The completion callback is handed over before SignActivity starts, so that screen can
         // finish the signing.

@@ -369,7 +369,7 @@ public class AllInPayTradeResultActivity extends BasePayResultActivity implement
 		if (id == R.id.tv_check) {
 			finish();
 		} else if (id == R.id.tv_query) {
-			intent = new Intent(AllInPayTradeResultActivity.this, AllinpayQueryActivity.class);
+			Intent intent = new Intent(AllInPayTradeResultActivity.this, AllinpayQueryActivity.class);
 			intent.putExtra("money", StringUtil.formatPriceWithoutMark(amount));// 金额
 			intent.putExtra("orderNo", orderNo);// 订单号
 			startActivityForResult(intent, 3333);

@@ -21,8 +21,8 @@ import com.norvedex.membership.dao.MemberShip;
 import com.norvedex.membership.model.Condition;
 import com.norvedex.membership.model.LoginResponse;
 import com.norvedex.membership.model.QueryTraceRequest;
-import com.norvedex.trade.t0_2;
-import com.norvedex.trade.v_2;
+import com.norvedex.trade.TradeListeners;
+import com.norvedex.trade.DeviceLogin;
 import com.landicorp.mpos.allinpay.reader.model.AIPDeviceInfo;
 import com.dortemex.mpos.R;
 import com.dortemex.mpos.charge.pos.ProgressHUD;
@@ -71,12 +71,12 @@ public class AllinPayUtil {
         this.mactivity = mactivity;
         TAG = mactivity.getClass().getSimpleName();
     }
-    private t0_2.n_2 closeTradeProcessActivityListener;
+    private TradeListeners.TradeCloseListener closeTradeProcessActivityListener;
     /**
      * Each doConsume call replaces this listener, so the result of a trade is reported with that
      * call's order fields.
      */
-    private void setOnCloseTradeProcessActivityListener(t0_2.n_2 closeTradeProcessActivityListener) {
+    private void setOnCloseTradeProcessActivityListener(TradeListeners.TradeCloseListener closeTradeProcessActivityListener) {
         this.closeTradeProcessActivityListener = closeTradeProcessActivityListener;
     }
 
@@ -116,10 +116,10 @@ public class AllinPayUtil {
                     int size = inCert.available();
                     byte[] buffer = new byte[size];
                     inCert.read(buffer);
-                    AipGlobalParams.cert = com.norvedex.utils.g_2.byte2hex(buffer);
+                    AipGlobalParams.cert = com.norvedex.utils.HexUtil.byte2hex(buffer);
                     inCert.close();
                 }
-                com.norvedex.call.a_2 params = new com.norvedex.call.a_2();
+                com.norvedex.call.AipCallParams params = new com.norvedex.call.AipCallParams();
                 params.setContext(mactivity);
                 params.setMember_no(MposConfig.getMemberNo());
                 params.setTradeOrin(MposConfig.getTradeOrin());
@@ -128,7 +128,7 @@ public class AllinPayUtil {
                 params.setTradeType(900);
                 params.setDeviceInfo(AipSharedPreferences.getInstance(mactivity).getDeviceInfo());
 
-                new com.norvedex.call.b_2(params, new t0_2.m_2() {
+                new com.norvedex.call.TradeRouter(params, new TradeListeners.TradeEventListener() {
                     private String tonglian_login_time;
 
                     @Override
@@ -323,7 +323,7 @@ public class AllinPayUtil {
      * Handles the member login started by doAllPayLogin. On success it goes straight on to the
      * device sign-in.
      */
-    private MemberShip.b_2 loginListener = new MemberShip.b_2() {
+    private MemberShip.LoginCallback loginListener = new MemberShip.LoginCallback() {
         @Override
         public void onRequestLogin(MemberShip.RequestResult result, LoginResponse loginResponse) {
             if(allpayLoadingdialog.isShowing()){
@@ -436,7 +436,7 @@ public class AllinPayUtil {
             }
 
             try {
-                v_2 login = new v_2(mactivity, MposConfig.getMemberNo(), deviceInfo, MposConfig.getMemberPwd());
+                DeviceLogin login = new DeviceLogin(mactivity, MposConfig.getMemberNo(), deviceInfo, MposConfig.getMemberPwd());
                 login.login(buffer, loginListener);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -497,7 +497,7 @@ public class AllinPayUtil {
                 }
                 // This local listener hides the field of the same name. After a successful login
                 // it goes on to the query, not to sign-in.
-                MemberShip.b_2 loginListener = new MemberShip.b_2() {
+                MemberShip.LoginCallback loginListener = new MemberShip.LoginCallback() {
                     @Override
                     public void onRequestLogin(MemberShip.RequestResult result, LoginResponse loginResponse) {
                         if(allpayLoadingdialog.isShowing()){
@@ -542,7 +542,7 @@ public class AllinPayUtil {
                 };
 
                 try {
-                    v_2 login = new v_2(mactivity, MposConfig.getMemberNo(), deviceInfo, MposConfig.getMemberPwd());
+                    DeviceLogin login = new DeviceLogin(mactivity, MposConfig.getMemberNo(), deviceInfo, MposConfig.getMemberPwd());
                     login.login(buffer, loginListener);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -573,7 +573,7 @@ public class AllinPayUtil {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        PublicKey keypublic = com.norvedex.utils.b_2.getAPPPublicKey(publickey);
+        PublicKey keypublic = com.norvedex.utils.ApkUtil.getAPPPublicKey(publickey);
         Condition condition = new Condition();
         QueryTraceRequest request = new QueryTraceRequest();
 
@@ -616,11 +616,11 @@ public class AllinPayUtil {
         // The signed string joins appcd, appver, devicecd and username with "|" in the same order.
         // These must be the same values set on the request above.
         String originalSignStr = "10000" + "|" + appver + "|" + AipGlobalParams.POSSN + "|" + MposConfig.getMemberNo();
-        String sign = com.norvedex.utils.a_2.Sign(originalSignStr, keypublic);
+        String sign = com.norvedex.utils.RsaHelper.Sign(originalSignStr, keypublic);
         String pass = MposConfig.getMemberPwd();
         // The password is sent only in the form returned by this call with the app public key,
         // never as plain text.
-        String passCiphertext = com.norvedex.utils.a_2.Sign(pass, keypublic);
+        String passCiphertext = com.norvedex.utils.RsaHelper.Sign(pass, keypublic);
         request.setPassword(passCiphertext);
         request.setSign(sign);
         MemberShip memberShip = new MemberShip(mactivity);
@@ -696,10 +696,10 @@ public class AllinPayUtil {
     }
 
     /*********************************ontradeprocess*******************************************/
-    private void tradeStart(com.norvedex.call.a_2 params) {
+    private void tradeStart(com.norvedex.call.AipCallParams params) {
         // Starts the SDK trade. Both the result and the failure are passed to
         // closeTradeProcessActivityListener, which doConsume sets first.
-        new com.norvedex.call.b_2(params, new t0_2.m_2() {
+        new com.norvedex.call.TradeRouter(params, new TradeListeners.TradeEventListener() {
             @Override
             public void onTradeStart() {
             }
@@ -769,18 +769,18 @@ public class AllinPayUtil {
                 int size = inCert.available();
                 byte[] buffer = new byte[size];
                 inCert.read(buffer);
-                AipGlobalParams.cert = com.norvedex.utils.g_2.byte2hex(buffer);
+                AipGlobalParams.cert = com.norvedex.utils.HexUtil.byte2hex(buffer);
                 inCert.close();
             }
 
-            setOnCloseTradeProcessActivityListener(new t0_2.n_2() {
+            setOnCloseTradeProcessActivityListener(new TradeListeners.TradeCloseListener() {
 
                 @Override
                 public void onCloseTradeProcessActivity(TradeResult tradeResult) {
                     closeTradeProcessActivity(tradeResult,orderNo,orderId,amount,payer);
                 }
             });
-            com.norvedex.call.a_2 params = new com.norvedex.call.a_2();
+            com.norvedex.call.AipCallParams params = new com.norvedex.call.AipCallParams();
             params.setContext(mactivity);
             params.setDeviceInfo(AipSharedPreferences.getInstance(mactivity).getDeviceInfo());
             // 交易
@@ -818,13 +818,13 @@ public class AllinPayUtil {
         }
     }
 
-    private t0_2.h_2 ontadeprogresslistener;
+    private TradeListeners.TradeProgressListener ontadeprogresslistener;
 
-    public t0_2.h_2 getOntadeprogresslistener() {
+    public TradeListeners.TradeProgressListener getOntadeprogresslistener() {
         return ontadeprogresslistener;
     }
 
-    public void setOntadeprogresslistener(t0_2.h_2 ontadeprogresslistener) {
+    public void setOntadeprogresslistener(TradeListeners.TradeProgressListener ontadeprogresslistener) {
         this.ontadeprogresslistener = ontadeprogresslistener;
     }
 
@@ -871,7 +871,7 @@ public class AllinPayUtil {
         loadPd.setCancelable(false);
         loadPd.show();
 
-        com.norvedex.network.a_2 firmwareUpdate = new com.norvedex.network.a_2(mactivity, new com.norvedex.network.a_2.f_2() {
+        com.norvedex.network.FirmwareUpdateTask firmwareUpdate = new com.norvedex.network.FirmwareUpdateTask(mactivity, new com.norvedex.network.FirmwareUpdateTask.ProgressView() {
             @Override
             public void setStartValue(int temp) {
                 loadPd.setProgress(temp);

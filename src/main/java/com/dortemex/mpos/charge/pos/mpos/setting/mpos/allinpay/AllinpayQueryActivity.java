@@ -24,7 +24,7 @@ import com.dortemex.mpos.charge.pos.utils.CustomUtils;
 import com.dortemex.mpos.charge.pos.utils.NetworkUtil;
 import com.dortemex.mpos.charge.pos.utils.PreferenceUtil;
 import com.dortemex.mpos.charge.pos.utils.WLDateUtil;
-import com.dortemex.mpos.charge.pos.view.ClearEditText;
+import com.dortemex.android.lib.widget.ClearEditText;
 
 import java.util.ArrayList;
 import java.util.HashMap;

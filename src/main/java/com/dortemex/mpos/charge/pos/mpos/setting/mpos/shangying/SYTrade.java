@@ -17,6 +17,7 @@ import com.dortemex.mpos.R;
 import com.dortemex.mpos.charge.pos.ProgressHUD;
 import com.dortemex.mpos.charge.pos.dialog.CustomAlertDialog;
 import com.dortemex.mpos.charge.pos.mpos.setting.mpos.SwipeActivity;
+import com.dortemex.mpos.charge.pos.mpos.shangying.SYResultData;
 import com.dortemex.mpos.charge.pos.utils.CustomUtils;
 import com.dortemex.mpos.charge.pos.utils.MposConfig;
 import com.dortemex.mpos.charge.pos.utils.NetworkUtil;
@@ -91,7 +92,7 @@ public class SYTrade implements Runnable {
 						}
 					}
 				} else if (msg.arg1 == 202) {
-					showDialog(startdata.arg1);
+					showDialog(startdata.getArg1());
 				} else if (msg.arg1 == 203) {
 					dismissDialog();
 					MposConfig.SY_HAS_LOGIN = false;

@@ -1,0 +1,6 @@
+package bg
+
+/**
+ * A callback that takes nothing and returns a value (Unit for plain click callbacks).
+ */
+typealias ClickCallback<T> = () -> T

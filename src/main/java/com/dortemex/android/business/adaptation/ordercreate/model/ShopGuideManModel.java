@@ -1,0 +1,26 @@
+package com.dortemex.android.business.adaptation.ordercreate.model;
+
+import java.io.Serializable;
+
+/**
+ * 导购员
+ */
+public class ShopGuideManModel implements Serializable {
+
+    private String empId;
+    private String empName;
+    private boolean defaultStatus;
+
+    public String getEmpId() {
+        return empId;
+    }
+
+    public String getEmpName() {
+        return empName;
+    }
+
+    public boolean isDefaultStatus() {
+        return defaultStatus;
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.dortemex.android.business.adaptation.tirechoose.model;
+
+import java.io.Serializable;
+
+/**
+ * 车型前后轮胎规格
+ */
+public class TireSizeModel implements Serializable {
+
+    private String frontTireSize;
+    private String rearTireSize;
+    private boolean sameSize;
+
+    public String getFrontTireSize() {
+        return frontTireSize;
+    }
+
+    public String getRearTireSize() {
+        return rearTireSize;
+    }
+
+    public boolean isSameSize() {
+        return sameSize;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.dortemex.android.business.shop.task.model;
+
+import java.io.Serializable;
+
+/**
+ * A label shown on a task's detail page.
+ */
+public class TaskTag implements Serializable {
+
+    private String displayText;
+
+    public String getDisplayText() {
+        return displayText;
+    }
+
+    public void setDisplayText(String displayText) {
+        this.displayText = displayText;
+    }
+}

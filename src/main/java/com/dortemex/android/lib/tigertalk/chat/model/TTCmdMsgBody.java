@@ -1,0 +1,7 @@
+package com.dortemex.android.lib.tigertalk.chat.model;
+
+/**
+ * Command message body; action carries the command.
+ */
+public class TTCmdMsgBody extends TTMsgBody {
+}

@@ -1,0 +1,7 @@
+package com.dortemex.android.lib.tigertalk.chat.model;
+
+/**
+ * File message body.
+ */
+public class TTFileMsgBody extends TTMsgBody {
+}
