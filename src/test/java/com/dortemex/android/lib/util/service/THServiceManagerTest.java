@@ -21,9 +21,11 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class THServiceManagerTest {
 
-    /** A service the app's table names: each get makes a new implementation, since the table does not keep one. */
+    /** After init, as the app's start runs it, a service the table names is handed out, a new one each time. */
     @Test
-    public void handsOutTheRegisteredImplementation() {
+    public void handsOutTheRegisteredImplementationAfterInit() {
+        THServiceManager.init();
+
         ITrackUsabilityDispatch first = THServiceManager.get(ITrackUsabilityDispatch.class);
         ITrackUsabilityDispatch second = THServiceManager.get(ITrackUsabilityDispatch.class);
 
@@ -32,14 +34,17 @@ public class THServiceManagerTest {
         assertNotSame(first, second);
     }
 
-    /** A name nobody registered gives null; an instance added under a key is handed out as it is. */
+    /** Unknown names give null; an instance added later is handed out as it is once init copies the table again. */
     @Test
-    public void unknownKeysGiveNullAndAddedInstancesAreKept() {
+    public void addedInstancesAreHandedOutAfterTheNextInit() {
+        THServiceManager.init();
         assertNull(THServiceManager.get("no.such.Service"));
 
         Runnable job = () -> { };
         THServiceManager.add("test.Job", job);
+        assertNull(THServiceManager.get("test.Job"));
 
+        THServiceManager.init();
         assertSame(job, THServiceManager.get("test.Job"));
     }
 }
