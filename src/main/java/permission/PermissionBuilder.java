@@ -4,15 +4,23 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import android.os.Bundle;
+
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import app.permission2.PermissionResultListener;
 import app.permission2.PermissionsCallback;
 import com.dortemex.android.lib.permission.onresult.helper.PermissionChecker2;
 import com.dortemex.android.lib.permission.onresult.helper.PermissionDialogHelper;
 import permission2.PermissionTipUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A new builder is made for each request through with(). Set the permissions, request code, prompt
@@ -33,6 +41,97 @@ public class PermissionBuilder
 
     public static PermissionBuilder with(Activity activity) {
         return new PermissionBuilder(activity);
+    }
+
+    /**
+     * Start of the chained form: init(activity).permissions(...).request(callback).
+     */
+    public static PermissionBuilder init(FragmentActivity activity) {
+        return new PermissionBuilder(activity);
+    }
+
+    public PermissionBuilder permissions(String... permissions) {
+        this.permission = permissions;
+        return this;
+    }
+
+    /**
+     * Asks for the permissions set by permissions() and reports once: all granted, the granted
+     * ones and the denied ones. Already granted permissions are reported at once without a
+     * system dialog.
+     */
+    public void request(RequestCallback callback) {
+        List<String> granted = new ArrayList<>();
+        List<String> denied = new ArrayList<>();
+        if (permission != null) {
+            for (String p : permission) {
+                if (ContextCompat.checkSelfPermission(activity, p) == PackageManager.PERMISSION_GRANTED) {
+                    granted.add(p);
+                } else {
+                    denied.add(p);
+                }
+            }
+        }
+        if (denied.isEmpty()) {
+            if (callback != null) {
+                callback.onResult(true, granted, denied);
+            }
+            return;
+        }
+        FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
+        RequestFragment fragment = new RequestFragment();
+        fragment.permissions = permission;
+        fragment.callback = callback;
+        fragmentManager.beginTransaction().add(fragment, RequestFragment.TAG).commitNowAllowingStateLoss();
+    }
+
+    /**
+     * Result of request(): allGranted is true only when every asked permission is granted.
+     */
+    public interface RequestCallback {
+        void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList);
+    }
+
+    /**
+     * Invisible fragment that asks the system for the permissions and removes itself after the
+     * answer.
+     */
+    public static class RequestFragment extends Fragment {
+        static final String TAG = "PermissionBuilderRequest";
+        private static final int REQUEST_CODE = 1;
+        String[] permissions;
+        RequestCallback callback;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (permissions == null) {
+                // Recreated by the system without a pending request.
+                getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+                return;
+            }
+            requestPermissions(permissions, REQUEST_CODE);
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            List<String> granted = new ArrayList<>();
+            List<String> denied = new ArrayList<>();
+            for (int i = 0; i < permissions.length; i++) {
+                if (i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    granted.add(permissions[i]);
+                } else {
+                    denied.add(permissions[i]);
+                }
+            }
+            // An empty answer (request cancelled) counts as denied.
+            boolean allGranted = permissions.length > 0 && denied.isEmpty();
+            if (callback != null) {
+                callback.onResult(allGranted, granted, denied);
+            }
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
     }
 
     //权限判断

@@ -10,7 +10,7 @@ import com.google.android.material.shape.CornerFamily;
 import com.google.android.material.shape.ShapeAppearanceModel;
 import com.dortemex.android.business.base.model.KeyValueModel;
 import com.dortemex.android.business.message.R;
-import com.dortemex.android.lib.dialog.view.scrollview.MaxHeightScrollView;
+import com.dortemex.android.lib.dialog.THCommonDialog.MaxHeightScrollView;
 import com.dortemex.android.lib.uikit.color.ColorPalette;
 import com.dortemex.android.lib.uikit.dialog.THDialogBuilder;
 import com.dortemex.android.lib.uikit.dialog.THDialogBuilder.DialogButtonClickListener;

@@ -1,5 +1,9 @@
 package cn.dortemex;
 
+import java.lang.ref.WeakReference;
+import processor.ThDialogProcessor;
+import com.dortemex.android.lib.mvvm.DialogManager;
+import com.dortemex.android.lib.dialog.base.DialogInit;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -51,6 +55,11 @@ public class TuHuAppApplication extends BaseApplication {
         registerActivityLifecycleCallbacks(this);
         // A consent given in an earlier run lets initAPP go on to initAfterAuth at once.
         readPrivateNotice = MmkvStore.getBoolean(this, "read_use_app_notice", false);
+        // The service table is read from the start on (initRouter asks it for the base service).
+        THServiceManager.init();
+        // Dialogs attach to the page on top of the stack; MVVM dialogs go through the app's processor.
+        DialogInit.Companion.getDialogInit().setActGetter(() -> new WeakReference<>(getTopActivity()));
+        DialogManager.getInstance().setDialogProcessor(new ThDialogProcessor());
         super.onCreate();
     }
 

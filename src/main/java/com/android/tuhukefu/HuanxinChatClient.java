@@ -68,7 +68,7 @@ public class HuanxinChatClient {
         message.setAttribute("platform", "Android");
         message.setAttribute("app_version", KeFuClient.getInstance().getAppVersionName());
         message.setAttribute("sdk_version", "4.0.7");
-        KeFuInfo info = kefuinfo.KeFuInfoHolder.getInstance().getKeFuInfo();
+        KeFuInfo info = com.android.tuhukefu.core.KeFuInfoHolder.getInstance().getKeFuInfo();
         if (info != null) {
             message.setAttribute("skillGroupId", info.getGroupId());
             message.setAttribute("skillGroupDisplayName", info.getSkillGroupDisplayName());
@@ -121,7 +121,7 @@ public class HuanxinChatClient {
                 }
 
                 public void onGroupMessageRead(List list) {
-                    listenercompat.MessageListenerHelper.onGroupMessageRead(this, list);
+                    EMMessageListener.super.onGroupMessageRead(list);
                 }
 
                 public void onMessageRead(List<EMMessage> list) {
@@ -149,7 +149,7 @@ public class HuanxinChatClient {
                 }
 
                 public void onReadAckForGroupMessageUpdated() {
-                    listenercompat.MessageListenerHelper.onReadAckForGroupMessageUpdated(this);
+                    EMMessageListener.super.onReadAckForGroupMessageUpdated();
                 }
             };
         }

@@ -30,8 +30,8 @@ import com.android.tuhukefu.utils.HttpClient2;
 import com.android.tuhukefu.utils.JsonUtils;
 import com.dortemex.android.lib.tigertalk.sdk.TTClient;
 
-import core.ApiUrls;
-import core.KeFuInfoHolder;
+import com.android.tuhukefu.core.ApiUrls;
+import com.android.tuhukefu.core.KeFuInfoHolder;
 
 import imagepicker.ImagePicker;
 
@@ -157,7 +157,7 @@ public class KeFuClient {
     public synchronized void lazyInitSDK(Application application) {
         if (!initialized) {
             HuanxinChatClient.getInstance().initClient(application);
-            KeFuManager.getInstance().initSDK(application, KeFuManager.getInstance().getAPP_KEY());
+            TuHuKeFuManager.getInstance().initSDK(application, TuHuKeFuManager.getInstance().getAPP_KEY());
             // This starts an asynchronous request. sdkKey and appVersionName are read into its
             // parameters now, so values set after this call do not reach it.
             checkInputTipsVersion();

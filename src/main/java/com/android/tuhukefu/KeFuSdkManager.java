@@ -44,9 +44,9 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import data.ApiUrls;
-import data.ChatSessionCache;
-import data.KeFuInfoHolder;
+import com.android.tuhukefu.core.ApiUrls;
+import com.android.tuhukefu.cache.ChatSessionCache;
+import com.android.tuhukefu.core.KeFuInfoHolder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

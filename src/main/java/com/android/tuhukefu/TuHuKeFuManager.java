@@ -33,7 +33,7 @@ import com.dortemex.android.lib.tigertalk.sdk.ProgressCallback;
 import com.dortemex.android.lib.tigertalk.sdk.TTClient;
 import com.dortemex.android.lib.tigertalk.socket.SocketManager;
 
-import kefuinfo.KeFuInfoHolder;
+import com.android.tuhukefu.core.KeFuInfoHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -22,7 +22,7 @@ import com.dortemex.android.business.base.env.ApiEnvironmentCallback;
 import com.dortemex.android.business.base.env.ApiEnvironmentManager;
 import com.dortemex.android.business.base.router.Router;
 import com.dortemex.android.business.login.manager.LoginManager;
-import com.dortemex.android.lib.util.system.ContextUtil;
+import com.dortemex.android.lib.util.android.ContextHolder;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.midlib.lanhu.TuHuApplication;
@@ -268,8 +268,8 @@ public class DebugToolsActivity extends BaseV2Activity implements View.OnClickLi
         //切换环境清空登录信息
         LoginManager.getInstance().clearAll(true);
         // Codes other than 4 store false, so switching away clears the no-login flag.
-        MmkvStore.setBoolean(ContextUtil.getContext(), "TEST_CONFIG_NO_LOGIN", env == 4);
-        MmkvStore.setInt(ContextUtil.getContext(), "SP_ENV_CHOOSE_TYPE", env);
+        MmkvStore.setBoolean(ContextHolder.getContext(), "TEST_CONFIG_NO_LOGIN", env == 4);
+        MmkvStore.setInt(ContextHolder.getContext(), "SP_ENV_CHOOSE_TYPE", env);
         // Only RELEASE (3) is treated as non-test.
         AppConfig.isTestEnvironment = env != 3;
         AppConfig.environmentCode = ApiEnvironmentManager.getInstance().getInitApiEnvironment().getCode();

@@ -53,7 +53,7 @@ import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.LogUtils2;
 import com.dortemex.android.lib.util.TakeSendCarPageFragment;
-import com.dortemex.android.lib.util.view.bar.ViewUtils2;
+import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.lib.widget.textview.ButtonBgUi;
 import com.dortemex.android.midlib.lanhu.TuHuApplication;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
@@ -158,7 +158,7 @@ public class HomeIndexActivity extends BaseAppFunctionActivity implements View.O
     }
 
     private void checkGuideIfNeeded() {
-        ViewUtils2.setTitleBarDrawableBg(this, findViewById(R.id.status_bar), R.drawable.bg_home_status_bar);
+        TitleBarHelper.setTitleBarDrawableBg(this, findViewById(R.id.status_bar), R.drawable.bg_home_status_bar);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         initRefresh();
         functionRecycler = findViewById(R.id.rv_function);

@@ -64,7 +64,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.dialog.DialogUtils;
-import com.dortemex.android.lib.util.CollectionUtils;
+import com.dortemex.android.lib.util.CastUtil;
 import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.lib.util.MainHandlerUtil;
 import com.dortemex.android.lib.util.ObjectUtil;
@@ -1276,15 +1276,15 @@ public class OrderConfirmActivity extends BaseV2Activity
             }
 
             if (intent.getExtras().containsKey("beautyRemarks")) {
-                beautyRemarks = CollectionUtils.castList(intent.getExtras().get("beautyRemarks"), String.class);
-                beautyRemarksCopy = CollectionUtils.castList(intent.getExtras().get("beautyRemarks"), String.class);
+                beautyRemarks = CastUtil.castList(intent.getExtras().get("beautyRemarks"), String.class);
+                beautyRemarksCopy = CastUtil.castList(intent.getExtras().get("beautyRemarks"), String.class);
             } else {
                 beautyRemarks = new ArrayList<>();
                 beautyRemarksCopy = new ArrayList<>();
             }
 
             if (intent.getExtras().containsKey("byAdvise")) {
-                advises = CollectionUtils.castList(intent.getExtras().get("byAdvise"), BaoYangAdviseModel.class);
+                advises = CastUtil.castList(intent.getExtras().get("byAdvise"), BaoYangAdviseModel.class);
             } else {
                 advises = new ArrayList<>();
             }

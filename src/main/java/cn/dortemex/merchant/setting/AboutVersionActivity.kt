@@ -7,7 +7,7 @@ import android.widget.TextView
 import cn.dortemex.merchant.R
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.dortemex.android.lib.util.version.VersionHelper
+import com.dortemex.android.lib.util.android.AppInfo2
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder
 
@@ -37,7 +37,7 @@ class AboutVersionActivity : BaseV2Activity() {
 
     private fun requestHasGuide() {
         // Shows the version name with a "V" prefix, e.g. "3.5.0" is shown as "V3.5.0".
-        findViewById<TextView>(cn.dortemex.merchant.R.id.tv_version_name).text = String.format("V%s", VersionHelper.getVersionName(this))
+        findViewById<TextView>(cn.dortemex.merchant.R.id.tv_version_name).text = String.format("V%s", AppInfo2.getVersionName(this))
     }
 
 

@@ -40,7 +40,7 @@ class JobCertificationActivity : BaseMVVMActivity<JobCertificationBinding, JobCe
         // reaches it, so the query runs with whatever code the view model already holds.
         if (intent.hasExtra("approvalCode")) {
             approvalCode = intent.getStringExtra("approvalCode")!!
-            viewModel.setApprovalCode(approvalCode)
+            viewModel.approvalCode = approvalCode
         }
         // The list adapter is attached before the query, so the failure path's empty view and the
         // success path's data show on a list that is already bound.

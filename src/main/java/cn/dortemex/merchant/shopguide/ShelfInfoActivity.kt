@@ -35,7 +35,7 @@ class ShelfInfoActivity : BaseMVVMActivity<ShelfInfoBinding, ShelfInfoViewModel>
         // view model.
         if (intent.hasExtra("approvalCode")) {
             code = intent.getStringExtra("approvalCode")!!
-            viewModel.setApprovalCode(code)
+            viewModel.approvalCode = code
         }
         loading()
         viewModel.queryShopShelfInfo(

@@ -34,8 +34,8 @@ import androidx.appcompat.widget.ListPopupWindow;
 import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import chat.EndSessionType;
-import chat.KeFuInfoHolder;
+import com.android.tuhukefu.core.EndSessionType;
+import com.android.tuhukefu.core.KeFuInfoHolder;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

@@ -347,7 +347,7 @@ public class KeFuUtils {
 
     public static void showShortToast(Activity activity, String content) {
         if (activity == null || KeFuUtils.isContextDestroyed(activity)) return;
-        ToastUtils2.show(activity, content, Toast.LENGTH_SHORT);
+        ToastUtils.show(activity, content, Toast.LENGTH_SHORT);
     }
 
     public static boolean isShowScore(KeFuInfo keFuInfo, int sendMsgCount, long enterChatTime) {

@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.dortemex.kefu.R;
 
-import kefuinfo.KeFuInfoHolder;
+import com.android.tuhukefu.core.KeFuInfoHolder;
 
 /**
  * 聊天主菜单栏UI
@@ -89,17 +89,17 @@ public class KeFuChatPrimaryMenu extends KeFuChatPrimaryMenuBase implements View
         int id = v.getId();
         // The "+" and emoji branches only change the UI when a listener is set. Without one they
         // do nothing.
-        if (id == R.IdRes2.et_chat_input) { //点击EditText_输入栏
+        if (id == R.id.et_chat_input) { //点击EditText_输入栏
             if (listener != null) {
                 listener.onEditTextClicked();
             }
-        } else if (id == R.IdRes2.iv_chat_add) { //点击"+"号添加更多菜单
+        } else if (id == R.id.iv_chat_add) { //点击"+"号添加更多菜单
             if (listener != null) {
                 listener.onToggleExtendClicked();
                 hideKeyboard();
                 showTextInputMode();
             }
-        } else if (id == R.IdRes2.tv_chat_send) { //点击发送文字btn
+        } else if (id == R.id.tv_chat_send) { //点击发送文字btn
             if (listener != null) {
                 // The text is read before it is cleared. Clearing also fires the TextWatcher,
                 // which hides Send and shows "+" again.
@@ -108,7 +108,7 @@ public class KeFuChatPrimaryMenu extends KeFuChatPrimaryMenuBase implements View
                 inputEditText.setText("");
                 listener.onSendBtnClicked(s);
             }
-        } else if (id == R.IdRes2.iv_chat_mode) { //点击是否显示【语音模式】 或者 【文字输入】模式ImageBtn
+        } else if (id == R.id.iv_chat_mode) { //点击是否显示【语音模式】 或者 【文字输入】模式ImageBtn
             // The mode is switched first and the listener is called after, so the listener sees
             // the new mode.
             if (chatMode == 0) {
@@ -122,7 +122,7 @@ public class KeFuChatPrimaryMenu extends KeFuChatPrimaryMenuBase implements View
                     listener.onToggleVoiceBtnClicked();
                 }
             }
-        } else if (id == R.IdRes2.iv_chat_emoji) { //点击是否显示【表情输入】的ImageBtn
+        } else if (id == R.id.iv_chat_emoji) { //点击是否显示【表情输入】的ImageBtn
             if (listener != null) {
                 hideKeyboard();
                 showTextInputMode();
@@ -184,12 +184,12 @@ public class KeFuChatPrimaryMenu extends KeFuChatPrimaryMenuBase implements View
         // children.
         LayoutInflater.from(context)
                 .inflate(R.layout.kefu_widget_chat_primary_menu, this);
-        voiceModeButton = (ImageView) findViewById(R.IdRes2.iv_chat_mode);
-        inputEditText = (EditText) findViewById(R.IdRes2.et_chat_input);
-        emojiButton = (ImageView) findViewById(R.IdRes2.iv_chat_emoji);
-        addButton = (ImageView) findViewById(R.IdRes2.iv_chat_add);
-        sendButton = (TextView) findViewById(R.IdRes2.tv_chat_send);
-        pressToSpeakView = (TextView) findViewById(R.IdRes2.tv_press_to_speak);
+        voiceModeButton = (ImageView) findViewById(R.id.iv_chat_mode);
+        inputEditText = (EditText) findViewById(R.id.et_chat_input);
+        emojiButton = (ImageView) findViewById(R.id.iv_chat_emoji);
+        addButton = (ImageView) findViewById(R.id.iv_chat_add);
+        sendButton = (TextView) findViewById(R.id.tv_chat_send);
+        pressToSpeakView = (TextView) findViewById(R.id.tv_press_to_speak);
 
         // 添加"+"点击事件监听
         addButton.setOnClickListener(this);

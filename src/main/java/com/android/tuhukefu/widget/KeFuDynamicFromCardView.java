@@ -58,10 +58,10 @@ public class KeFuDynamicFromCardView extends RelativeLayout {
         this.context = context;
         View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.kefu_widget_dynamicfrom_card, this);
-        titleView = view.findViewById(R.IdRes2.tv_title);
-        subtitleView = view.findViewById(R.IdRes2.tv_subtitle);
-        imageView = view.findViewById(R.IdRes2.iv_img);
-        view.findViewById(R.IdRes2.iv_close).setOnClickListener(new OnClickListener() {
+        titleView = view.findViewById(R.id.tv_title);
+        subtitleView = view.findViewById(R.id.tv_subtitle);
+        imageView = view.findViewById(R.id.iv_img);
+        view.findViewById(R.id.iv_close).setOnClickListener(new OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
@@ -71,7 +71,7 @@ public class KeFuDynamicFromCardView extends RelativeLayout {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        view.findViewById(R.IdRes2.tv_send).setOnClickListener(new OnClickListener() {
+        view.findViewById(R.id.tv_send).setOnClickListener(new OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {

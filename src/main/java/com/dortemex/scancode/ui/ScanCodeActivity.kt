@@ -242,7 +242,7 @@ class ScanCodeActivity : AppCompatActivity() {
                 vibrateOnDetect()
 
                 // 委托给ScanCodeManager处理结果
-                ScanCodeManager.instance.handleScanSuccess(code, codeType, allCodes)
+                ScanCodeManager.getInstance().handleScanSuccess(code, codeType, allCodes)
 
                 finish()
             }
@@ -253,7 +253,7 @@ class ScanCodeActivity : AppCompatActivity() {
                 playErrorSound()
 
                 // 委托给ScanCodeManager处理错误状态和重试
-                ScanCodeManager.instance.handleScanFailure(errorCode, errorMessage)
+                ScanCodeManager.getInstance().handleScanFailure(errorCode, errorMessage)
 
                 // 只有在这些错误码时才关闭页面，其他情况继续扫描
                 when (errorCode) {
@@ -274,7 +274,7 @@ class ScanCodeActivity : AppCompatActivity() {
                 // The cancel record is written before the manager is told, while the performance
                 // session is still open.
                 endPerformanceSession("cancel")
-                ScanCodeManager.instance.handleScanCancelled()
+                ScanCodeManager.getInstance().handleScanCancelled()
                 finish()
             }
         }
@@ -495,7 +495,7 @@ class ScanCodeActivity : AppCompatActivity() {
     private fun initBusiness() {
         // scanBusiness is assigned before the launch, so it is already set when initCamera
         // installs the frame callback that uses it. init itself completes later.
-        scanBusiness = ScanCodeBusiness.instance
+        scanBusiness = ScanCodeBusiness.getInstance()
         // scanBusiness.init需要在挂起函数或协程作用域内调用
         lifecycleScope.launch {
             try {
@@ -871,7 +871,7 @@ class ScanCodeActivity : AppCompatActivity() {
         }
 
         // 委托给 Manager 处理页面销毁
-        ScanCodeManager.instance.reset()
+        ScanCodeManager.getInstance().reset()
 
         // 清理CPU和内存数据
         PerformanceMonitor.clearCpuAndMemroyData()
@@ -1262,7 +1262,7 @@ class ScanCodeActivity : AppCompatActivity() {
      */
     private fun computeMarkerPosition(frame: Rect): PointF {
         // 从 ScanCodeManager 获取当前扫描的图片（相机帧图片）
-        val image = com.dortemex.scancode.ScanCodeManager.instance.lastScannedImage
+        val image = com.dortemex.scancode.ScanCodeManager.getInstance().lastScannedImage
         // Without a stored frame there is no scale to work from, so the marker is placed at the
         // top-left corner.
         if (image == null) {

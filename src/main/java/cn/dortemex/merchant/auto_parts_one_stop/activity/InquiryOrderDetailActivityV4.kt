@@ -108,7 +108,7 @@ class InquiryOrderDetailActivityV4 : BaseQPLKefuActivity(), View.OnClickListener
                 // successful load, including reloads from onNewIntent. It receives the freshly
                 // parsed model.
                 if (contactService) {
-                    QplCustomerServiceHelper.getInstance().open(this@InquiryOrderDetailActivityV4, 1, false, model)
+                    QplCustomerServiceHelper.instance.open(this@InquiryOrderDetailActivityV4, 1, false, model)
                 }
                 model?.apply {
                     // The server's number replaces the intent value. The copy button copies the
@@ -131,7 +131,7 @@ class InquiryOrderDetailActivityV4 : BaseQPLKefuActivity(), View.OnClickListener
                         findViewById<TextView>(R.id.tv_vin).text = if (TextUtils.equals("null", vin)) "" else vin
                     }
 
-                    ImageLoaderUtils.displayIcon(findViewById<ImageView>(R.id.iv_car), this.logoUrl)
+                    ImageLoaderUtils.INSTANCE.displayIcon(findViewById<ImageView>(R.id.iv_car), this.logoUrl)
                     findViewById<TextView>(R.id.tv_car_info).text = this.carType
                     findViewById<TextView>(R.id.tv_user_name).text = this.userName
                     findViewById<TextView>(R.id.tv_inquiry_time).text = this.enquiryTime

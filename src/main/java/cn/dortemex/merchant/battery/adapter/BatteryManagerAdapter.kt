@@ -28,7 +28,7 @@ class BatteryManagerAdapter(var context: Context) :
         if (null != data) {
             helper.binding.batteryManaberBean = data
             val binding = helper.binding
-            ImageLoaderUtils.displayIcon(binding.batteryMIcon, data.imageUrl)
+            ImageLoaderUtils.INSTANCE.displayIcon(binding.batteryMIcon, data.imageUrl)
             // A null field is printed as "null", e.g. a missing createUser shows "<time> null".
             binding.batteryMTime.text = data.createdDatetime + " " + data.createUser
             // For example, num "3" shows as "x3", and a null num shows "xnull".

@@ -68,7 +68,7 @@ import app.camera.CameraUtils;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.util.android.UiHelper;
-import com.dortemex.android.lib.util.system.statusbar.ViewUtils2;
+import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.lib.util.manager.ThreadPoolManager;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.RequestCallback;
@@ -470,7 +470,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
             mTitleBarViewController.bottomLine.setVisibility(View.GONE);
             mTitleBarViewController.statusBarView.setBackgroundColor(Color.parseColor(model.getNavBarColor()));
             mTitleBarViewController.titleBar.setBackgroundColor(Color.parseColor(model.getNavBarColor()));
-            ViewUtils2.setStatusBarTextColor(this, !model.isDark());
+            TitleBarHelper.setStatusBarTextColor(this, !model.isDark());
         }
 
         showTitleBarOrNot(model.isVisible());

@@ -268,7 +268,7 @@ class PreCheckItemActivity : BaseV2Activity(), View.OnClickListener {
     private fun createImageView(url: String): ImageView {
         val imageView = ImageView(this)
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-        ImageLoaderUtils.displayBanner(imageView, url)
+        ImageLoaderUtils.INSTANCE.displayBanner(imageView, url)
         return imageView
     }
 

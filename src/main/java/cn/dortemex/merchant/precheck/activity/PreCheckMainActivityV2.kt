@@ -141,7 +141,7 @@ class PreCheckMainActivityV2 : BaseV2Activity(), View.OnClickListener {
     }
 
     private fun showCarInfo(data: UserCarSimpleInfo) {
-        ImageLoaderUtils.displayIcon(findViewById(R.id.iv_car_brand), data.carBrandUrl)
+        ImageLoaderUtils.INSTANCE.displayIcon(findViewById(R.id.iv_car_brand), data.carBrandUrl)
         findViewById<HidePhoneView>(R.id.hpvUserTel).setPhoneNo(data.userTel)
         findViewById<HidePhoneView>(R.id.hpvUserTel).setCusUserId("")
         findViewById<HidePhoneView>(R.id.hpvUserTel).setPageName("预检")

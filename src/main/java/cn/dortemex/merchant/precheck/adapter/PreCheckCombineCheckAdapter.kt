@@ -129,7 +129,7 @@ class PreCheckCombineCheckAdapter(itemList: List<PreCheckItemModel>) : BaseMulti
                 helper.setGone(R.id.iv_dashboard_photo, !ObjectUtil.checkNull(bindBean.imgs))
                 bindBean.imgs?.run {
                     // Only the first image is displayed.
-                    ImageLoaderUtils.displayBanner(helper.getView(R.id.iv_dashboard_photo), this.firstOrNull()?.url)
+                    ImageLoaderUtils.INSTANCE.displayBanner(helper.getView(R.id.iv_dashboard_photo), this.firstOrNull()?.url)
                 }
             }
             PreCheckCombineItemType.SELECT_LIST.type -> {

@@ -53,9 +53,9 @@ class PreCheckFaultAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item
                     // chosen icon.
                     if (TextUtils.equals(options.resultWords.firstOrNull(), "Normal")) { // 正常
                         AppLog.d("normal")
-                        ImageLoaderUtils.displayIcon(helper.getView(R.id.iv_lamp), item.itemIcon?.unChosenIconUrl)
+                        ImageLoaderUtils.INSTANCE.displayIcon(helper.getView(R.id.iv_lamp), item.itemIcon?.unChosenIconUrl)
                     } else {
-                        ImageLoaderUtils.displayIcon(helper.getView(R.id.iv_lamp), item!!.itemIcon?.chosenIconUrl)
+                        ImageLoaderUtils.INSTANCE.displayIcon(helper.getView(R.id.iv_lamp), item!!.itemIcon?.chosenIconUrl)
                     }
                 }
             }

@@ -157,7 +157,7 @@ class QualityCheckMainActivityV4:BaseV2Activity() {
 
     private fun bindCarInfo() {
 
-        ImageLoaderUtils.displayIcon(findViewById<View>(R.id.layout_car_info).findViewById<ImageView>(R.id.iv_car_icon), mainModel?.userAndCarInfo?.carBrandUrl)
+        ImageLoaderUtils.INSTANCE.displayIcon(findViewById<View>(R.id.layout_car_info).findViewById<ImageView>(R.id.iv_car_icon), mainModel?.userAndCarInfo?.carBrandUrl)
         findViewById<View>(R.id.layout_car_info).findViewById<TextView>(R.id.tv_vehicle).text = mainModel?.userAndCarInfo?.vehicle
         findViewById<View>(R.id.layout_car_info).findViewById<TextView>(R.id.tv_saleName).text = mainModel?.userAndCarInfo?.salesName
         findViewById<View>(R.id.layout_car_info).findViewById<TextView>(R.id.tv_carNo).text = mainModel?.userAndCarInfo?.carPlate

@@ -17,7 +17,7 @@ class ItemSelectCarAdapter : BaseQuickAdapter<CarBrandModel, BaseViewHolder>(R.l
    * The item may be null, so every field is read with a safe call.
    */
   private fun bindCarBrand(helper: BaseViewHolder, item: CarBrandModel?) {
-    ImageLoaderUtils.displayIcon(helper.getView(R.id.car_img), item?.logoUrl)
+    ImageLoaderUtils.INSTANCE.displayIcon(helper.getView(R.id.car_img), item?.logoUrl)
     helper.setText(R.id.car_plate, item?.carPlate)
     // Joins vehicle, paiLiang and nian with " | " and appends 年产 after nian.
     helper.setText(R.id.car_detail, "${item?.vehicle} | ${item?.paiLiang} | ${item?.nian}年产")

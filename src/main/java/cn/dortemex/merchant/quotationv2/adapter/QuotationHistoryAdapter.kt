@@ -25,7 +25,7 @@ class QuotationHistoryAdapter(var context: Context, var isArriveShop: Boolean) :
             return
         }
         val binding = holder.binding
-        ImageLoaderUtils.displayIcon(binding.carBrandIcon, item.carInfo?.carBrandUrl)
+        ImageLoaderUtils.INSTANCE.displayIcon(binding.carBrandIcon, item.carInfo?.carBrandUrl)
         binding.quotationHCar.text = (item.carInfo?.vehicle
             ?: "") + " " + (item.userName ?: "")
         binding.quotationHCarInfo.text = item.carInfo?.salesName ?: ""

@@ -139,7 +139,7 @@ class CustomerConfirmQuotationQrView : BaseV2Activity() {
                     }
                 }
             }
-            ImageLoaderUtils.displayBanner(contentView.findViewById(R.id.car_brand_img), quotationDetailModel?.carInfo?.carBrandUrl)
+            ImageLoaderUtils.INSTANCE.displayBanner(contentView.findViewById(R.id.car_brand_img), quotationDetailModel?.carInfo?.carBrandUrl)
             val productAdapter = QuotationProductAdapter()
             val serviceAdapter = QuotationProductAdapter()
             productAdapter.setReadOnly(true)

@@ -372,7 +372,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
     private fun bindCarInfo(carInfo: UserCarSimpleInfo?) {
         carInfo?.let {
             getQuotationInfo().vinCode = it.vinCode
-            ImageLoaderUtils.displayIcon(findViewById<ImageView>(R.id.iv_car_brand_logo), it.carBrandUrl)
+            ImageLoaderUtils.INSTANCE.displayIcon(findViewById<ImageView>(R.id.iv_car_brand_logo), it.carBrandUrl)
             findViewById<TextView>(R.id.tv_car_vehicle).text = it.vehicle
             val name = it.salesName
             if (TextUtils.isEmpty(name)) {

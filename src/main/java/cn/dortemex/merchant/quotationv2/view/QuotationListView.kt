@@ -135,7 +135,7 @@ class QuotationListView : BaseV2Activity() {
             }
         }
 
-        ImageLoaderUtils.displayIcon(findViewById<ImageView>(R.id.iv_brand_logo), carInfo?.brandUrl)
+        ImageLoaderUtils.INSTANCE.displayIcon(findViewById<ImageView>(R.id.iv_brand_logo), carInfo?.brandUrl)
         findViewById<TextView>(R.id.tv_car_vehicle).text = carInfo?.vehicle
         findViewById<TextView>(R.id.tv_salesname).text = carInfo?.salesName
         findViewById<HidePhoneView>(R.id.hpvUserTel).setPhoneNo(userTel)

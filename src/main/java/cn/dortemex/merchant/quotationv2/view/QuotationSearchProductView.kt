@@ -196,9 +196,7 @@ class QuotationSearchProductView : BaseListActivity(), View.OnClickListener {
                                 respInfo.jsonObject.optString("selectProductList"),
                                 QuotationSearchProductModel::class.java
                             )
-                            (baseQuickAdapter as QuotationSearchProductAdapter).setSearchValue(
-                                searchEditForQpl.text.toString()
-                            )
+                            (baseQuickAdapter as QuotationSearchProductAdapter).searchValue = searchEditForQpl.text.toString()
                             allProductList.addAll(products)
 
                             onRefreshSuccess()
@@ -219,9 +217,7 @@ class QuotationSearchProductView : BaseListActivity(), View.OnClickListener {
                                     response?.stringValue,
                                     QuotationSearchCategoryModel::class.java
                                 )
-                            (baseQuickAdapter as QuotationSearchCategoryAdapter).setSearchValue(
-                                searchEditForQpl.text.toString()
-                            )
+                            (baseQuickAdapter as QuotationSearchCategoryAdapter).searchValue = searchEditForQpl.text.toString()
                             // Category search has no paging, so each result replaces the whole
                             // list.
                             baseQuickAdapter.setNewData(categories)

@@ -32,7 +32,7 @@ class QuotationBatchCreatePurchaseViewModel(application: Application) : BaseView
     }
 
     fun openQPLKeFu() {
-        QplCustomerServiceHelper.getInstance().open(currentActivity, 0)
+        QplCustomerServiceHelper.instance.open(currentActivity, 0)
     }
 
     fun getQplQuotationList(inquiryNos: MutableList<QplQuotationInquiryModel>) {

@@ -40,7 +40,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.speech.text.VoiceInputHelper;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.ScreenUtils2;
-import com.dortemex.android.lib.util.TimerHelper;
+import com.dortemex.android.lib.util.CountDownHelper;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.track.TrackUtils;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
@@ -76,7 +76,7 @@ public class ConstructionOrderAppendActivity extends BaseV2Activity implements V
      * 拍照code
      */
     private final int captureRequestCode = 10001;
-    private TimerHelper timer;
+    private CountDownHelper timer;
     /**
      * 显示语音弹窗
      */
@@ -594,11 +594,11 @@ public class ConstructionOrderAppendActivity extends BaseV2Activity implements V
      * 语音计时，每秒刷新弹窗上的时间
      */
     public void startTimer() {
-        // Each call makes a new TimerHelper with a 1000 ms interval. The previous one must already
+        // Each call makes a new CountDownHelper with a 1000 ms interval. The previous one must already
         // be stopped through stopTimer, or both would keep counting.
         speechSeconds = 0;
-        timer = new TimerHelper(this, 1000);
-        timer.addTimeListener(new TimerHelper.TimeListener() {
+        timer = new CountDownHelper(this, 1000);
+        timer.addTimeListener(new CountDownHelper.CountDownCallback() {
             @Override
             public void onInterval() {
                 speechSeconds++;

@@ -42,7 +42,7 @@ import com.dortemex.android.lib.speech.text.SpeechTextHelper;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.ScreenUtils2;
-import com.dortemex.android.lib.util.TimeCounter;
+import com.dortemex.android.lib.util.CountDownHelper;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.PicUploader;
 import com.dortemex.android.midlib.lanhu.businsee.RepoNavigator;
@@ -79,7 +79,7 @@ public class ConstructionOrderDetailActivity extends BaseConstructionActivity im
     private int navigationBarHeight;
     private boolean recordPermitted;
     private boolean permissionRequesting;
-    private TimeCounter timer;
+    private CountDownHelper timer;
     private ConstructionCheckDetailModel checkDetail;
     protected PhotoHelper photoHelper;
     SpeechTextHelper speechHelper;
@@ -399,8 +399,8 @@ public class ConstructionOrderDetailActivity extends BaseConstructionActivity im
     public void startTimer() {
         //开始计时
         speechSeconds = 0;
-        timer = new TimeCounter(this, 1000);
-        timer.addTimeListener(new TimeCounter.TimeListener() {
+        timer = new CountDownHelper(this, 1000);
+        timer.addTimeListener(new CountDownHelper.CountDownCallback() {
             @Override
             public void onInterval() {
                 speechSeconds++;

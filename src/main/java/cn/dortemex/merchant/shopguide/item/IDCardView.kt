@@ -42,10 +42,10 @@ class IDCardView(context: Context, attr: AttributeSet? = null) :
             }
 
             if (!TextUtils.isEmpty(this.frontImg)) {
-                ImageLoaderUtils.displayBanner(ivFront, this.frontImg)
+                ImageLoaderUtils.INSTANCE.displayBanner(ivFront, this.frontImg)
             }
             if (!TextUtils.isEmpty(this.backImg)) {
-                ImageLoaderUtils.displayBanner(ivBack, this.backImg)
+                ImageLoaderUtils.INSTANCE.displayBanner(ivBack, this.backImg)
             }
 
             ivFront.setOnClickListener {

@@ -32,7 +32,7 @@ import com.dortemex.kefu.R;
 
 import java.util.Date;
 
-import kefucache.KeFuInfoHolder;
+import com.android.tuhukefu.core.KeFuInfoHolder;
 
 /**
  * 聊天行的基类

@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.dortemex.kefu.R;
 
-import cache.ChatSessionCache;
+import com.android.tuhukefu.cache.ChatSessionCache;
 
 /**
  * Row for the "goods_card" extra. It fetches commodity details by goods id and category id before

@@ -54,7 +54,7 @@ public class KeFuChatRowRobotMenu extends KeFuChatRow {
         if (TextUtils.isEmpty(richText) || !KeFuUtils.checkContainsMakeDownLink(richText)) {
             titleView.setText(title);
         } else {
-            SpannableStringBuilder builder = KeFuUtils.getSpannableByRichText(richText, chatEventListener);
+            SpannableStringBuilder builder = KeFuUtils.getSpannableByRichText(richText, itemClickListener);
             if (builder != null && !TextUtils.isEmpty(builder.toString())) {
                 titleView.setText(builder);
                 // Without LinkMovementMethod the link spans still render, but taps on them do
@@ -68,19 +68,19 @@ public class KeFuChatRowRobotMenu extends KeFuChatRow {
     }
 
     @Override
-    protected void onFindViewById() {
+    protected void findSubViews() {
         titleView = (TextView) findViewById(R.id.tvTitle);
         menuLayout = (LinearLayout) findViewById(R.id.ll_layout);
     }
 
     @Override
-    protected void onInflateView() {
+    protected void inflateLayout() {
         inflater.inflate(message.getDirect() == KeFuMessage.Direct.RECEIVE ?
                 R.layout.kefu_row_received_menu : R.layout.kefu_row_sent_menu, this);
     }
 
     @Override
-    protected void onViewUpdate(KeFuMessage message) {
+    protected void updateStatus(KeFuMessage message) {
         // Statuses other than these four leave the progress and status views unchanged.
         switch (message.getStatus()) {
             case CREATE:
@@ -103,29 +103,29 @@ public class KeFuChatRowRobotMenu extends KeFuChatRow {
     private void showSending() {
         if (progressBar != null)
             progressBar.setVisibility(VISIBLE);
-        if (statusView != null)
-            statusView.setVisibility(GONE);
+        if (statusIcon != null)
+            statusIcon.setVisibility(GONE);
     }
 
     private void showFailed() {
         if (progressBar != null)
             progressBar.setVisibility(GONE);
-        if (statusView != null)
-            statusView.setVisibility(VISIBLE);
+        if (statusIcon != null)
+            statusIcon.setVisibility(VISIBLE);
     }
 
     private void showInProgressState() {
         if (progressBar != null)
             progressBar.setVisibility(VISIBLE);
-        if (statusView != null)
-            statusView.setVisibility(GONE);
+        if (statusIcon != null)
+            statusIcon.setVisibility(GONE);
     }
 
     private void hideStatus() {
         if (progressBar != null)
             progressBar.setVisibility(GONE);
-        if (statusView != null)
-            statusView.setVisibility(GONE);
+        if (statusIcon != null)
+            statusIcon.setVisibility(GONE);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class KeFuChatRowRobotMenu extends KeFuChatRow {
         // Status views are driven only for messages that are not isHuanXin; otherwise they keep
         // their current state.
         if (!message.isHuanXin()) {
-            onViewUpdate(message);
+            updateStatus(message);
         }
         adjustBubbleWidth();
     }
@@ -177,8 +177,8 @@ public class KeFuChatRowRobotMenu extends KeFuChatRow {
                 public void onClick(View v) {
                     // The listener is read at click time. Clicks made while it is null are only
                     // tracked, not forwarded.
-                    if (chatEventListener != null) {
-                        chatEventListener.onRobotMenuClick(robotMenuBean);
+                    if (itemClickListener != null) {
+                        itemClickListener.onRobotMenuClick(robotMenuBean);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }

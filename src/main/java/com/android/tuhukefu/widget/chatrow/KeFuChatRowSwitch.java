@@ -33,7 +33,7 @@ public class KeFuChatRowSwitch extends KeFuChatRow {
 
     @SuppressLint("CutPasteId")
     @Override
-    protected void onFindViewById() {
+    protected void findSubViews() {
         hintView = (TextView) findViewById(R.id.tv_switch_hint);
         waitNumView = (TextView) findViewById(R.id.tv_waite_num);
         contentView = (TextView) findViewById(R.id.tv_content);
@@ -42,12 +42,12 @@ public class KeFuChatRowSwitch extends KeFuChatRow {
     }
 
     @Override
-    protected void onInflateView() {
+    protected void inflateLayout() {
         inflater.inflate(R.layout.kefu_row_received_switch, this);
     }
 
     @Override
-    protected void onViewUpdate(KeFuMessage message) {
+    protected void updateStatus(KeFuMessage message) {
         switch (message.getStatus()) {
             case CREATE:
                 showSending();
@@ -69,29 +69,29 @@ public class KeFuChatRowSwitch extends KeFuChatRow {
     private void showSending() {
         if (progressBar != null)
             progressBar.setVisibility(VISIBLE);
-        if (statusView != null)
-            statusView.setVisibility(GONE);
+        if (statusIcon != null)
+            statusIcon.setVisibility(GONE);
     }
 
     private void showFailed() {
         if (progressBar != null)
             progressBar.setVisibility(GONE);
-        if (statusView != null)
-            statusView.setVisibility(VISIBLE);
+        if (statusIcon != null)
+            statusIcon.setVisibility(VISIBLE);
     }
 
     private void showInProgressState() {
         if (progressBar != null)
             progressBar.setVisibility(VISIBLE);
-        if (statusView != null)
-            statusView.setVisibility(GONE);
+        if (statusIcon != null)
+            statusIcon.setVisibility(GONE);
     }
 
     private void hideStatus() {
         if (progressBar != null)
             progressBar.setVisibility(GONE);
-        if (statusView != null)
-            statusView.setVisibility(GONE);
+        if (statusIcon != null)
+            statusIcon.setVisibility(GONE);
     }
 
 
@@ -106,8 +106,8 @@ public class KeFuChatRowSwitch extends KeFuChatRow {
         }
         // Setting the minimum width to the bubble maximum makes the card span the full allowed
         // width even when its texts are short.
-        if (bubbleLayout != null && bubbleLayout instanceof KeFuMaxWidthLinearLayout) {
-            ((KeFuMaxWidthLinearLayout) bubbleLayout).setMinimumWidth(KeFuUtils.getBubbleMaxWidth(context));
+        if (bubbleView != null && bubbleView instanceof KeFuMaxWidthLinearLayout) {
+            ((KeFuMaxWidthLinearLayout) bubbleView).setMinimumWidth(KeFuUtils.getBubbleMaxWidth(context));
         }
         hintView.setText(queueCard.getMainInfoA());
         waitNumView.setText(queueCard.getMainInfoB());
@@ -120,8 +120,8 @@ public class KeFuChatRowSwitch extends KeFuChatRow {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    if (chatEventListener != null) {
-                        chatEventListener.onSwitchBtnClick(queueCard.getRefreshInfo());
+                    if (itemClickListener != null) {
+                        itemClickListener.onSwitchBtnClick(queueCard.getRefreshInfo());
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }

@@ -29,7 +29,7 @@ import com.hyphenate.util.DensityUtil;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.dortemex.kefu.R;
-import cache.GoodsCache;
+import com.android.tuhukefu.cache.GoodsCache;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +58,7 @@ public class KeFuChatRowText extends KeFuChatRow {
 
     @SuppressLint("CutPasteId")
     @Override
-    protected void onFindViewById() {
+    protected void findSubViews() {
         contentView = findViewById(R.id.tv_chatcontent);
         goodsCardLayout = findViewById(R.id.rl_goods_card);
         goodsImageView = findViewById(R.id.iv_goods);
@@ -72,8 +72,8 @@ public class KeFuChatRowText extends KeFuChatRow {
                 // The long click is forwarded only while the goods card is hidden, that is, while
                 // the row shows text. The tag is set and true is returned in every case, so the
                 // long click is always consumed.
-                if (chatEventListener != null && goodsCardLayout.getVisibility() == GONE) {
-                    chatEventListener.onBubbleLongClick(message);
+                if (itemClickListener != null && goodsCardLayout.getVisibility() == GONE) {
+                    itemClickListener.onBubbleLongClick(message);
                 }
                 // 标记该文本已处理长按
                 contentView.setTag(R.id.tv_chatcontent, true);
@@ -83,13 +83,13 @@ public class KeFuChatRowText extends KeFuChatRow {
     }
 
     @Override
-    protected void onInflateView() {
+    protected void inflateLayout() {
         inflater.inflate(message.getDirect() == KeFuMessage.Direct.RECEIVE
                 ? R.layout.kefu_row_received_message : R.layout.kefu_row_sent_message, this);
     }
 
     @Override
-    protected void onViewUpdate(KeFuMessage message) {
+    protected void updateStatus(KeFuMessage message) {
         switch (message.getStatus()) {
             case CREATE:
                 showProgress();
@@ -142,7 +142,7 @@ public class KeFuChatRowText extends KeFuChatRow {
                 setContentView();
             } else {
                 //如果有richTex字段，优先展示richText字段
-                SpannableStringBuilder builder = KeFuUtils.getSpannableByRichText(richText, chatEventListener);
+                SpannableStringBuilder builder = KeFuUtils.getSpannableByRichText(richText, itemClickListener);
                 if (builder != null && !TextUtils.isEmpty(builder.toString())) {
                     //解析成功
                     setStyle(builder.toString());
@@ -150,7 +150,7 @@ public class KeFuChatRowText extends KeFuChatRow {
                     // Linkify would replace the URL spans built from richText.
                     contentView.setAutoLinkMask(0);
                     contentView.setText(builder);
-                    contentView.setMovementMethod(new ChatLinkMovementMethod(chatEventListener));
+                    contentView.setMovementMethod(new ChatLinkMovementMethod(itemClickListener));
                     contentView.setVisibility(View.VISIBLE);
                 } else {
                     setContentView();
@@ -159,7 +159,7 @@ public class KeFuChatRowText extends KeFuChatRow {
         }
         // Status views are driven only for messages that are not isHuanXin.
         if (!message.isHuanXin()) {
-            onViewUpdate(message);
+            updateStatus(message);
         }
     }
 
@@ -235,8 +235,8 @@ public class KeFuChatRowText extends KeFuChatRow {
         if (progressBar != null) {
             progressBar.setVisibility(VISIBLE);
         }
-        if (statusView != null) {
-            statusView.setVisibility(GONE);
+        if (statusIcon != null) {
+            statusIcon.setVisibility(GONE);
         }
     }
 
@@ -244,23 +244,23 @@ public class KeFuChatRowText extends KeFuChatRow {
         if (progressBar != null) {
             progressBar.setVisibility(GONE);
         }
-        if (statusView != null) {
-            statusView.setVisibility(VISIBLE);
+        if (statusIcon != null) {
+            statusIcon.setVisibility(VISIBLE);
         }
     }
 
     private void setGoodsCard(GoodsBean goodsBean) {
         // The goods card pins the evaluation layout to the parent bottom. Text rows add
         // CENTER_VERTICAL in setStyle instead.
-        if (evaluationLayout != null) {
+        if (caiAndZanLayout != null) {
             // 父容器为RelativeLayout
-            ((RelativeLayout.LayoutParams) evaluationLayout.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            ((RelativeLayout.LayoutParams) caiAndZanLayout.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
 
         if (message.getDirect() == KeFuMessage.Direct.RECEIVE) {
-            bubbleLayout.setBackgroundResource(R.drawable.kefu_shape_white_solid_radius_8);
+            bubbleView.setBackgroundResource(R.drawable.kefu_shape_white_solid_radius_8);
         } else {
-            bubbleLayout.setBackgroundResource(R.drawable.kefu_shape_white_solid_radius_8);
+            bubbleView.setBackgroundResource(R.drawable.kefu_shape_white_solid_radius_8);
         }
         contentView.setVisibility(View.GONE);
         goodsCardLayout.setVisibility(View.VISIBLE);
@@ -291,8 +291,8 @@ public class KeFuChatRowText extends KeFuChatRow {
         if (progressBar != null) {
             progressBar.setVisibility(VISIBLE);
         }
-        if (statusView != null) {
-            statusView.setVisibility(GONE);
+        if (statusIcon != null) {
+            statusIcon.setVisibility(GONE);
         }
     }
 
@@ -300,8 +300,8 @@ public class KeFuChatRowText extends KeFuChatRow {
         if (progressBar != null) {
             progressBar.setVisibility(GONE);
         }
-        if (statusView != null) {
-            statusView.setVisibility(GONE);
+        if (statusIcon != null) {
+            statusIcon.setVisibility(GONE);
         }
     }
 
@@ -322,7 +322,7 @@ public class KeFuChatRowText extends KeFuChatRow {
             contentView.setAutoLinkMask(Linkify.WEB_URLS);
         }
         contentView.setText(spanned);
-        contentView.setMovementMethod(new ChatLinkMovementMethod(chatEventListener));
+        contentView.setMovementMethod(new ChatLinkMovementMethod(itemClickListener));
         contentView.setVisibility(View.VISIBLE);
     }
 
@@ -332,8 +332,8 @@ public class KeFuChatRowText extends KeFuChatRow {
     public void setStyle(String text) {
         // Text whose single-line width exceeds 450dp aligns the evaluation view to the bubble
         // bottom; shorter text drops that rule. At density 3.0 the threshold is 1350px.
-        if (evaluationView != null) {
-            RelativeLayout.LayoutParams cailLP = (RelativeLayout.LayoutParams) evaluationView.getLayoutParams();
+        if (caiAndZanLayout != null) {
+            RelativeLayout.LayoutParams cailLP = (RelativeLayout.LayoutParams) caiAndZanLayout.getLayoutParams();
             float textView_width = getTextVieWidth(text, contentView);
             if (textView_width > DensityUtil.dip2px(context, 450)) {
                 cailLP.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.bubble);
@@ -341,25 +341,25 @@ public class KeFuChatRowText extends KeFuChatRow {
                 cailLP.removeRule(RelativeLayout.ALIGN_BOTTOM);
             }
         }
-        if (evaluationLayout != null) {
-            ((RelativeLayout.LayoutParams) evaluationLayout.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL);
+        if (caiAndZanLayout != null) {
+            ((RelativeLayout.LayoutParams) caiAndZanLayout.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL);
         }
         // Robot messages use a fully rounded bubble. Other messages use the drawable without the
         // top corner on the sender's side: left for received, right for sent.
         if (message.getDirect() == KeFuMessage.Direct.RECEIVE) {
-            if (bubbleLayout != null) {
+            if (bubbleView != null) {
                 if (KeFuUtils.getMessageBooleanValue(message, "isRobot")) {
-                    bubbleLayout.setBackgroundResource(R.drawable.kefu_shape_white_solid_radius_8);
+                    bubbleView.setBackgroundResource(R.drawable.kefu_shape_white_solid_radius_8);
                 } else {
-                    bubbleLayout.setBackgroundResource(R.drawable.kefu_shape_white_solid_radius_8_without_left_top);
+                    bubbleView.setBackgroundResource(R.drawable.kefu_shape_white_solid_radius_8_without_left_top);
                 }
             }
         } else {
-            if (bubbleLayout != null) {
+            if (bubbleView != null) {
                 if (KeFuUtils.getMessageBooleanValue(message, "isRobot")) {
-                    bubbleLayout.setBackgroundResource(R.drawable.kefu_shape_d9ecff_solid_radius_8);
+                    bubbleView.setBackgroundResource(R.drawable.kefu_shape_d9ecff_solid_radius_8);
                 } else {
-                    bubbleLayout.setBackgroundResource(R.drawable.kefu_shape_d9ecff_solid_radius_8_without_right_top);
+                    bubbleView.setBackgroundResource(R.drawable.kefu_shape_d9ecff_solid_radius_8_without_right_top);
                 }
             }
         }

@@ -111,11 +111,11 @@ public class KeFuChatRowVideo extends KeFuChatRowFile{
 	}
 	@Override
 	protected void findSubViews() {
-		thumbnailView = (ImageView) findViewById(R.IdRes2.image);
-		sizeView = (TextView) findViewById(R.IdRes2.chatting_size_iv);
-		lengthView = (TextView) findViewById(R.IdRes2.chatting_length_iv);
-		statusButton = (ImageView) findViewById(R.IdRes2.chatting_status_btn);
-		extraTextView = (TextView)findViewById(R.IdRes2.percentage);
+		thumbnailView = (ImageView) findViewById(R.id.image);
+		sizeView = (TextView) findViewById(R.id.chatting_size_iv);
+		lengthView = (TextView) findViewById(R.id.chatting_length_iv);
+		statusButton = (ImageView) findViewById(R.id.chatting_status_btn);
+		extraTextView = (TextView)findViewById(R.id.percentage);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) thumbnailView
 				.getLayoutParams();
 		// The default is a square of half the screen width minus 28dp. For example, on a

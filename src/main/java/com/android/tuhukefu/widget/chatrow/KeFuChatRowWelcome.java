@@ -74,9 +74,9 @@ public class KeFuChatRowWelcome extends KeFuChatRow {
     @SuppressLint("CutPasteId")
     @Override
     protected void findSubViews() {
-        contentView = (TextView) findViewById(R.IdRes2.tv_chatcontent);
-        avatarView=(ImageView)findViewById(R.IdRes2.iv_user_icon);
-        extView=(TextView)findViewById(R.IdRes2.tv_ext_msg);
+        contentView = (TextView) findViewById(R.id.tv_chatcontent);
+        avatarView=(ImageView)findViewById(R.id.iv_user_icon);
+        extView=(TextView)findViewById(R.id.tv_ext_msg);
     }
 
     @Override

@@ -61,8 +61,8 @@ public class NoKeFuTip extends KeFuChatRow {
     @SuppressLint("CutPasteId")
     @Override
     protected void findSubViews() {
-        hintView = (TextView) findViewById(R.IdRes2.tv_hint);
-        timeView = (TextView) findViewById(R.IdRes2.tv_time);
+        hintView = (TextView) findViewById(R.id.tv_hint);
+        timeView = (TextView) findViewById(R.id.tv_time);
     }
 
     @Override

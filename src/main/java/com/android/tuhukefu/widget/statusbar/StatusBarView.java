@@ -6,6 +6,8 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import com.android.tuhukefu.utils.StatusBarUtils;
+
 public class StatusBarView extends View {
 
     private int statusBarHeight;

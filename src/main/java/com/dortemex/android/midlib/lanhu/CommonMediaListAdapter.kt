@@ -77,7 +77,7 @@ class CommonMediaListAdapter(
         } else {
             helper.setGone(R.id.ll_take_photo_inner, false)
             helper.setGone(R.id.iv_img, true)
-            ImageLoaderUtils.displayBanner(helper.getView<View>(R.id.iv_img), item?.url)
+            ImageLoaderUtils.INSTANCE.displayBanner(helper.getView<View>(R.id.iv_img), item?.url)
         }
         helper.setGone(R.id.iv_video, null != item?.type && item?.type == TYPE_VIDEO)
 

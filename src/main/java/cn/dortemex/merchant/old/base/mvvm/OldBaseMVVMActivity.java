@@ -71,7 +71,7 @@ import com.dortemex.android.lib.util.MainHandlerUtil;
 import com.dortemex.android.lib.util.NetworkUtils;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.ScreenUtils2;
-import com.dortemex.android.lib.util.TimerUtil;
+import com.dortemex.android.lib.util.CountDownHelper;
 import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.android.ActivityHookUtil;
 import com.dortemex.android.lib.util.android.UiHelper;
@@ -453,11 +453,11 @@ public abstract class OldBaseMVVMActivity<DB extends ViewDataBinding, VM extends
             screenshotListener.onShowScreenshotFloatView();
         }
         // The float view closes by itself after 3 seconds (3 * 1000 ms).
-        final TimerUtil timer = new TimerUtil(this, 3 * 1000);
+        final CountDownHelper timer = new CountDownHelper(this, 3 * 1000);
         timer.addTimeListener(() -> dismissScreenshotFloat(timer, floatView));
     }
 
-    private void dismissScreenshotFloat(TimerUtil timer, BaseFloatView floatView) {
+    private void dismissScreenshotFloat(CountDownHelper timer, BaseFloatView floatView) {
         // Once the activity is destroyed, the timer callback does nothing.
         if (!isDestroyed()) {
             timer.stopAll();

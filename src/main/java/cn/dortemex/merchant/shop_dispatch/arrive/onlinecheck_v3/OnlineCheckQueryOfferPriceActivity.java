@@ -30,7 +30,7 @@ import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
 import com.dortemex.android.midlib.lanhu.net.ResponseResult;
 import com.dortemex.android.thbase.lanhu.HostConfig;
-import com.dortemex.android.thbase.lanhu.widgets.KeyboardListenRelativeLayout;
+import com.dortemex.android.lib.widget.group.relativeLayout.KeyboardListenRelativeLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.dortemex.android.business.adaptation.R;
 import com.dortemex.android.business.base.HostConfig;
-import com.dortemex.android.lib.dt.core.ActivityStackManager;
+import com.dortemex.android.lib.dt.core.AppState;
 import com.dortemex.android.lib.uikit.popover.THPopoverArrowPosition;
 import com.dortemex.android.lib.uikit.popover.PopoverWindow;
 import com.dortemex.android.lib.uikit.textview.THTextView;
@@ -82,7 +82,7 @@ public class ProductTimeHelper {
         // The popover is built against whichever activity is on top of the stack at first use.
         // Later calls show that same instance as it was built.
         if (null == popover) {
-            popover = PopoverWindow.builder(ActivityStackManager.getInstance().getTopActivity())
+            popover = PopoverWindow.builder(AppState.getInstance().getTopActivity())
                     .popoverText(showText)
                     .paddingStart(DensityUtil.dp2px(8f))
                     .paddingEnd(DensityUtil.dp2px(8f))

@@ -29,7 +29,7 @@ import com.dortemex.android.lib.util.manager.ThreadPoolManager;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.widget.jk.text.JKRoundTextView;
 import com.dortemex.android.lib.widget.textview.ButtonBgUi;
-import com.dortemex.android.lib.widget.view.PaintViewV2;
+import com.dortemex.android.lib.widget.view.PaintView;
 import com.dortemex.android.platform.dispatch.usability.ITrackUsabilityDispatch;
 import com.dortemex.android.platform.upload.UploadConfig;
 import com.dortemex.android.platform.upload.hepler.TuHuUpload;
@@ -78,7 +78,7 @@ public abstract class TuhuBaseSignActivity extends TuhuShopBaseActivity implemen
     protected TextView bbslsNoticeText;
     protected TextView bbslsNoticeGoDetail;
     protected RelativeLayout bbslstLayout;
-    protected PaintViewV2 paintView;
+    protected PaintView paintView;
     protected String signUrl;
     private boolean homeKeyPressed;
     private HomeKeyWatcher homeListener;
@@ -384,7 +384,7 @@ public abstract class TuhuBaseSignActivity extends TuhuShopBaseActivity implemen
         bbslsNoticeText = findViewById(R.id.tv_bbsls_notice_text);
         bbslsNoticeGoDetail = findViewById(R.id.tv_bbsls_notice_go_detail);
         bbslstLayout = findViewById(R.id.rl_bbslst_relative_layout);
-        paintView = (PaintViewV2) findViewById(R.id.pv_paintView_normal);
+        paintView = (PaintView) findViewById(R.id.pv_paintView_normal);
 
         detailView.setTextColor(Color.parseColor(SignConfig.getInstance().getPrimaryColor()));
         if (ObjectUtil.checkNotNull(detailView)) {

@@ -89,7 +89,7 @@ class PreCheckItemActivity : TuhuShopBaseActivity(), View.OnClickListener {
     private fun createPreviewImage(url: String): ImageView {
         val image = ImageView(this)
         image.scaleType = ImageView.ScaleType.CENTER_CROP
-        ImageLoaderUtils.displayBanner(image, url)
+        ImageLoaderUtils.INSTANCE.displayBanner(image, url)
         return image
     }
 

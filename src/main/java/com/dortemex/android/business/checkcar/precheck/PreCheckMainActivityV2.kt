@@ -202,7 +202,7 @@ class PreCheckMainActivityV2 : TuhuShopBaseActivity(), View.OnClickListener {
     }
 
     private fun showCarInfo(info: UserCarSimpleInfo) {
-        ImageLoaderUtils.displayIcon(
+        ImageLoaderUtils.INSTANCE.displayIcon(
             findViewById<ImageView>(R.id.iv_car_brand),
             info.carBrandUrl
         )

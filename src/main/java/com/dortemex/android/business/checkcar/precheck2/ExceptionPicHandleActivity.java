@@ -24,7 +24,7 @@ import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.ScreenUtils2;
-import com.dortemex.android.lib.util.SystemUiUtil;
+import com.dortemex.android.lib.util.NavigationBarUtils;
 import com.dortemex.android.lib.util.manager.ThreadPoolManager;
 import com.dortemex.android.lib.widget.recyclerview.Decoration;
 import com.dortemex.android.lib.widget.recyclerview.SpaceItemDecoration;
@@ -328,7 +328,7 @@ public class ExceptionPicHandleActivity extends TuhuShopBaseActivity implements 
     protected void onResume() {
         super.onResume();
         QMUIDisplayHelper.setFullScreen(this);
-        SystemUiUtil.hideBottomUIMenu(this);
+        NavigationBarUtils.hideBottomUIMenu(this);
     }
 
     private String getFolder() {

@@ -255,7 +255,7 @@ class PreCheckMainActivity : RxBaseActivity() {
 
     private fun bindUserCarInfo(info: UserCarSimpleInfo) {
         //车辆品牌logo
-        ImageLoaderUtils.displayIcon(findViewById<AppCompatImageView>(R.id.ivCarBrand), info.carBrandUrl)
+        ImageLoaderUtils.INSTANCE.displayIcon(findViewById<AppCompatImageView>(R.id.ivCarBrand), info.carBrandUrl)
         //客户电话
         findViewById<HidePhoneView>(R.id.pvPhone).setPhoneNo(info.userTel)
         findViewById<HidePhoneView>(R.id.pvPhone).setCusUserId("")

@@ -270,7 +270,7 @@ class PreCheckMainActivityV5 : RxBaseActivity() {
     }
 
     private fun showUserCarInfo(userCar: UserCarSimpleInfo) {
-        ImageLoaderUtils.displayIcon(
+        ImageLoaderUtils.INSTANCE.displayIcon(
             findViewById<AppCompatImageView>(R.id.ivCarBrand),
             userCar.carBrandUrl
         )

@@ -125,7 +125,7 @@ class QualityCheckMainActivityV4 : TuhuShopBaseActivity() {
      * 加载车辆信息
      */
     private fun bindCarInfo() {
-        ImageLoaderUtils.displayIcon(findViewById<ConstraintLayout>(R.id.layout_car_info).
+        ImageLoaderUtils.INSTANCE.displayIcon(findViewById<ConstraintLayout>(R.id.layout_car_info).
                 findViewById<View>(R.id.iv_brand_logo), mainModel?.userAndCarInfo?.carBrandUrl)
 
         findViewById<ConstraintLayout>(R.id.layout_car_info).

@@ -29,7 +29,7 @@ class ExampleImagePreviewActivity : TuhuShopBaseActivity() {
 
         // findViewById returns null if the layout lacks this id, and then no image is loaded.
         if (null != imageViewExampleImage) {
-            ImageLoaderUtils.displayIcon(imageViewExampleImage, exampleImageUrl)
+            ImageLoaderUtils.INSTANCE.displayIcon(imageViewExampleImage, exampleImageUrl)
         }
 
         // 返回按钮点击事件

@@ -55,9 +55,9 @@ import com.dortemex.android.business.checkcar.online2.takephoto.view.OnlineExcep
 import com.dortemex.android.business.checkcar.service.IBusinessCheckCarService;
 import com.dortemex.android.lib.imageloader.ImageLoader;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
-import com.dortemex.android.lib.uikit.dialog.CustomDialogBuilder;
-import com.dortemex.android.lib.uikit.dialog.THDialog;
-import com.dortemex.android.lib.uikit.dialog.WarningDialogHelper;
+import com.dortemex.android.lib.uikit.dialog.THDialogBuilder;
+import com.dortemex.android.lib.uikit.dialog.THDialogContract;
+import com.dortemex.android.lib.uikit.dialog.THDialogHelper2;
 import com.dortemex.android.lib.uikit.dialog.model.THDialogButtonModel;
 import com.dortemex.android.lib.uikit.loading.LoadingDialog;
 import com.dortemex.android.lib.uikit.loading.LoadingTextProgressDialog;
@@ -687,7 +687,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                 dialog.dismiss();
             }));
 
-            new CustomDialogBuilder().setCustomView(view).setButtonList(buttonModelList).show(this);
+            new THDialogBuilder().setCustomView(view).setButtonList(buttonModelList).show(this);
         }
     }
 
@@ -723,7 +723,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             dialog.dismiss();
         }));
 
-        new CustomDialogBuilder()
+        new THDialogBuilder()
                 .setCustomView(view)
                 .setButtonList(buttonModelList)
                 .setCanceledOnTouchOutside(false)
@@ -754,7 +754,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             dialog.dismiss();
         }));
 
-        new CustomDialogBuilder()
+        new THDialogBuilder()
                 .setCustomView(view)
                 .setButtonList(buttonModelList)
                 .setCanceledOnTouchOutside(false)
@@ -787,7 +787,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             dialog.dismiss();
         }));
         onClickTrack(isCarPlateFlow ? "battery_item_car_plate_example_image" : "battery_input_item_example_image", "示例图");
-        new CustomDialogBuilder()
+        new THDialogBuilder()
                 .setCustomView(view)
                 .setButtonList(buttonModels)
                 .setCanceledOnTouchOutside(false)
@@ -994,12 +994,12 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         }, UploadConfig.Type.IMG, UploadConfig.UploadBizType.Custom);
     }
 
-    private void onRetakeDialogClick(THDialog dialog, THDialogButtonModel buttonModel) {
+    private void onRetakeDialogClick(THDialogContract dialog, THDialogButtonModel buttonModel) {
         dialog.dismiss();
         openCamera();
     }
 
-    private void onContinueSubmitDialog(THDialog dialog, THDialogButtonModel buttonModel) {
+    private void onContinueSubmitDialog(THDialogContract dialog, THDialogButtonModel buttonModel) {
         if (isStorageBatteryFlow) {
             submitRecognitionPath(photoFilePath);
         } else {
@@ -1021,11 +1021,11 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             // the third on the user may also continue.
             if (blackWhiteScreen.getNumber() >= retakeCount) {
                 buttonList.add(new THDialogButtonModel("重拍", this::onRetakeDialogClick));
-                WarningDialogHelper.showWarningDialog(this, false, false, "重拍提示", ObjectUtil.checkNotNull(blackWhiteScreen.getConfig()) ? blackWhiteScreen.getConfig().getCheckFailedMsg() : "", buttonList);
+                THDialogHelper2.showWarningDialog(this, false, false, "重拍提示", ObjectUtil.checkNotNull(blackWhiteScreen.getConfig()) ? blackWhiteScreen.getConfig().getCheckFailedMsg() : "", buttonList);
             } else {
                 buttonList.add(new THDialogButtonModel("继续提交", this::onContinueSubmitDialog));
                 buttonList.add(new THDialogButtonModel("重拍", this::onRetakeCamera));
-                WarningDialogHelper.showWarningDialog(this, false, false, "重拍提示", "系统判断照片不合格，该类照片后台人工会重点检查，请谨慎提交", buttonList);
+                THDialogHelper2.showWarningDialog(this, false, false, "重拍提示", "系统判断照片不合格，该类照片后台人工会重点检查，请谨慎提交", buttonList);
             }
         } else {
             // A passing photo is routed the same way checkRecognitionAndSubmit routes it when no
@@ -1042,7 +1042,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         }
     }
 
-    private void onRetakeCamera(THDialog dialog, THDialogButtonModel buttonModel) {
+    private void onRetakeCamera(THDialogContract dialog, THDialogButtonModel buttonModel) {
         dialog.dismiss();
         openCamera();
     }
@@ -1182,7 +1182,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                                     dialog.dismiss();
                                     openCamera();
                                 }));
-                                WarningDialogHelper.showWarningDialog(OnlineTakeStorageBatteryPhotoActivity.this, false, false, title, remark, buttonModels);
+                                THDialogHelper2.showWarningDialog(OnlineTakeStorageBatteryPhotoActivity.this, false, false, title, remark, buttonModels);
                             } else {
                                 String remark = "系统判断照片不合格，该类照片后台人工会重点检查，请谨慎提交";
                                 if (!TextUtils.isEmpty(data.getRemark())) {
@@ -1200,7 +1200,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                                     dialog.dismiss();
                                     openCamera();
                                 }));
-                                WarningDialogHelper.showWarningDialog(OnlineTakeStorageBatteryPhotoActivity.this, false, false, title, remark, buttonModels);
+                                THDialogHelper2.showWarningDialog(OnlineTakeStorageBatteryPhotoActivity.this, false, false, title, remark, buttonModels);
                             }
                         } else {
                             doSubmit();
@@ -1333,13 +1333,13 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         if (isTuhuDevice) {
             onShowTrack("battery_item_car_plate_tuhu_device", "途虎检测仪");
         }
-        WarningDialogHelper.showWarningDialog(this, false, false, title, content, dialogButtonModelList);
+        THDialogHelper2.showWarningDialog(this, false, false, title, content, dialogButtonModelList);
     }
 
     /**
      * Returns the model with batteryClearData and reset set to true as a RESULT_OK result.
      */
-    private void onKnowClickFinish(THDialog dialog, THDialogButtonModel buttonModel) {
+    private void onKnowClickFinish(THDialogContract dialog, THDialogButtonModel buttonModel) {
         dialog.dismiss();
         canTakePhoto = true;
         Intent intent = new Intent();
@@ -1350,7 +1350,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         finishTransparent();
     }
 
-    private void onRephotoDialogClick(THDialog dialog, THDialogButtonModel buttonModel) {
+    private void onRephotoDialogClick(THDialogContract dialog, THDialogButtonModel buttonModel) {
         if (isCarPlateFlow) {
             onClickTrack("battery_item_car_plate_rephoto", "重拍");
         }
@@ -1358,7 +1358,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         canTakePhoto = true;
     }
 
-    private void onCancelDialogFinish(THDialog dialog, THDialogButtonModel buttonModel) {
+    private void onCancelDialogFinish(THDialogContract dialog, THDialogButtonModel buttonModel) {
         dialog.dismiss();
         canTakePhoto = true;
         finishWithResult(false, false);
@@ -1376,13 +1376,13 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
         finishTransparent();
     }
 
-    private void onRephotoClick(THDialog dialog, THDialogButtonModel buttonModel) {
+    private void onRephotoClick(THDialogContract dialog, THDialogButtonModel buttonModel) {
         onClickTrack("battery_item_car_plate_rephoto", "重拍");
         dialog.dismiss();
         canTakePhoto = true;
     }
 
-    private void onContinueSubmitClick(THDialog dialog, THDialogButtonModel buttonModel) {
+    private void onContinueSubmitClick(THDialogContract dialog, THDialogButtonModel buttonModel) {
         onClickTrack("battery_item_car_plate_continue_submit", "继续提交");
         dialog.dismiss();
         submitPhotoResult();

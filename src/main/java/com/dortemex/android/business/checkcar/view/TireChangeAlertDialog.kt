@@ -50,7 +50,7 @@ class TireChangeAlertDialog : BaseDialog(){
     override fun bindData(dialog: ViewHolder?) {
         // Only an explicit false selects the two-button mode; null behaves like true.
         if (qualityPage == false){
-            ImageLoaderUtils.displayIcon(requireView().findViewById<RoundImageView>(R.id.alert_img),"https://img4.autoservice.example/orgrimmar/9282/UsTNVOPn0aqqAOp3WF3KVw_w1029_h570.png")
+            ImageLoaderUtils.INSTANCE.displayIcon(requireView().findViewById<RoundImageView>(R.id.alert_img),"https://img4.autoservice.example/orgrimmar/9282/UsTNVOPn0aqqAOp3WF3KVw_w1029_h570.png")
             val textPtr =  requireView().findViewById<TextView>(R.id.alert_text)
             textPtr.text = "\u5982\u679c\u6267\u884c\u8f66\u8f6e\u6362\u4f4d\u64cd\u4f5c\uff0c\u8bf7\u522b\u5fd8\u8bb0\u7d27\u56fa\u548c\u8d28\u68c0\uff0c\u5426\u5219\u4f1a\u51fa\u5b89\u5168\u4e8b\u6545\u3002"
             requireView().findViewById<ImageView>(R.id.ivClose).visibility = View.VISIBLE
@@ -62,7 +62,7 @@ class TireChangeAlertDialog : BaseDialog(){
                 "\u672a\u6267\u884c\u8f66\u8f6e\u6362\u4f4d"
             ) { v -> notDoneListener(v) }
         } else {
-            ImageLoaderUtils.displayIcon(requireView().findViewById<RoundImageView>(R.id.alert_img),"https://img4.autoservice.example/orgrimmar/7267/7L4QagBnqPKm7WnYLRBl1g_w1029_h570.png")
+            ImageLoaderUtils.INSTANCE.displayIcon(requireView().findViewById<RoundImageView>(R.id.alert_img),"https://img4.autoservice.example/orgrimmar/7267/7L4QagBnqPKm7WnYLRBl1g_w1029_h570.png")
             val textPtr =  requireView().findViewById<TextView>(R.id.alert_text)
             textPtr.text = "\u8bf7\u548c\u65bd\u5de5\u6280\u5e08\u786e\u8ba4\u62c6\u5378\u8fc7\u7684\u8f66\u8f6e\u6570\u91cf\uff0c\u5e76\u8fdb\u884c\u8d28\u68c0\u7d27\u56fa\u8f66\u8f6e\u87ba\u6813\uff0c\u5efa\u8bae\u5bf9\u56db\u8f6e\u8fdb\u884c\u5168\u90e8\u8d28\u68c0\u3002"
             requireView().findViewById<ImageView>(R.id.ivClose).visibility = View.GONE

@@ -12,7 +12,7 @@ import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.checkcar.R;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.service.THServiceManager;
-import com.dortemex.android.lib.util.view.titlebar.ViewUtils2;
+import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 import com.dortemex.android.midlib.lanhu.jsbridge.BridgeWebView;
@@ -145,7 +145,7 @@ public class QualityCheckH5ReportActivity extends BaseV2Activity {
         mHolder.titleView.setText("质检报告");
         mHolder.backView.setVisibility(View.VISIBLE);
         mHolder.backView.setOnClickListener(this::onBackClick);
-        ViewUtils2.setTitleBarColor(this, mHolder.titleBarView, R.color.th_color_white, true);
+        TitleBarHelper.setTitleBarColor(this, mHolder.titleBarView, R.color.th_color_white, true);
     }
 
     private void onBackClick(View view) {

@@ -45,7 +45,7 @@ import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
 import com.dortemex.android.lib.uikit.button.THButton;
 import com.dortemex.android.lib.uikit.dialog.THBaseDialog;
 import com.dortemex.android.lib.uikit.dialog.THDialogContract;
-import com.dortemex.android.lib.uikit.dialog.THDialogUtil;
+import com.dortemex.android.lib.uikit.dialog.THDialogHelper2;
 import com.dortemex.android.lib.uikit.dialog.model.THDialogButtonModel;
 import com.dortemex.android.lib.uikit.toast.THToast;
 import com.dortemex.android.lib.util.ObjectUtil;
@@ -687,7 +687,7 @@ public class ShopEmployeeAddActivity extends TuhuShopBaseActivity implements Vie
                     // compensation row becomes visible. checkAndSave then requires commission
                     // ratios before saving.
                     if (model.isTechOpenGery()) {
-                        THDialogUtil.showTHDialog(ShopEmployeeAddActivity.this, false, true, "",
+                        THDialogHelper2.showTHDialog(ShopEmployeeAddActivity.this, false, true, "",
                                 String.format("\u65b0\u5165\u804c%s\u9700\u8981\u8bbe\u5b9a\u85aa\u8d44",
                                 workTypeModel.getName()), "\u4e0d\u8bbe\u7f6e", new THDialogContract.OnButtonClickListener() {
                             @Override

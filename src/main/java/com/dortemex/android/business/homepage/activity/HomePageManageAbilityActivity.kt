@@ -69,7 +69,7 @@ class HomePageManageAbilityActivity : TuhuShopBaseActivity() {
     }
 
     private fun onQuestionClick(view: View) {
-        ManagementAbilityDialog.instance.showQuestionDialog(this)
+        ManagementAbilityDialog.showQuestionDialog(this)
     }
 
 }

@@ -3,12 +3,12 @@ package com.dortemex.android.business.homepage.model;
 import java.io.Serializable;
 
 /**
- * Status of one of the three checks (FirstCheck, ...) on a dispatch row.
+ * Status of one of the three checks (FirstCheck, ...) on a dispatch row: Undo, Done or NoNeed.
  */
 public class HomePageArriveThreeCheckStatus implements Serializable {
 
     private String checkType;
-    private int status;
+    private String status;
 
     public String getCheckType() {
         return checkType;
@@ -18,11 +18,11 @@ public class HomePageArriveThreeCheckStatus implements Serializable {
         this.checkType = checkType;
     }
 
-    public int getStatus() {
+    public String getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
+    public void setStatus(String status) {
         this.status = status;
     }
 }

@@ -32,7 +32,7 @@ import com.dortemex.android.lib.uikit.color.TypefaceManager;
 import com.dortemex.android.lib.uikit.tag.THNewTagView;
 import com.dortemex.android.lib.uikit.textspan.TextSpanFactory;
 import com.dortemex.android.lib.uikit.textview.THFontStyle;
-import com.dortemex.android.lib.uikit.util.DrawableUtils;
+import com.dortemex.android.lib.uikit.util.DrawableUtil;
 import com.dortemex.android.lib.uikit.util.THUiKitThrottleClickUtils;
 import com.dortemex.android.lib.uikit.util.DensityUtils;
 import com.dortemex.android.lib.util.ScreenUtils2;
@@ -401,7 +401,7 @@ public class FlipperNoticeWithCustomDurationView extends ViewFlipper {
         TextView minuteView = bottomCountDown.findViewById(R.id.tv_hifnv2_count_down_minute);
         TextView minuteConnectView = bottomCountDown.findViewById(R.id.tv_hifnv2_count_down_minute_connect);
         TextView secondView = bottomCountDown.findViewById(R.id.tv_hifnv2_count_down_second);
-        GradientDrawable hourBackground = DrawableUtils.getDrawable(DensityUtils.dp2px(4), backgroundColor, 0, 0);
+        GradientDrawable hourBackground = DrawableUtil.getDrawable(DensityUtils.dp2px(4), backgroundColor, 0, 0);
         dayView.setTextColor(backgroundColor);
         hourConnectView.setTextColor(backgroundColor);
         minuteConnectView.setTextColor(backgroundColor);

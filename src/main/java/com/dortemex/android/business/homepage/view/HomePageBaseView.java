@@ -60,6 +60,13 @@ public abstract class HomePageBaseView extends FrameLayout implements HomePageVi
      * Setting the module info always runs handleLogic. A subclass that loads data there reloads it
      * on each call.
      */
+    /**
+     * The context the card was created with (the hosting page).
+     */
+    public Context getPageContext() {
+        return context;
+    }
+
     public void setAppModuleInfo(AppModuleInfo appModuleInfo) {
         this.appModuleInfo = appModuleInfo;
         handleLogic();

@@ -122,8 +122,8 @@ class HomePagePendingOrderView : HomePageBaseView, View.OnClickListener {
         buttonRecyclerView?.adapter = buttonAdapter
         buttonAdapter?.setOnItemChildClickListener { adapter, view, position -> onButtonChildClick(adapter, view, position) }
         titleText?.text = appModuleInfo.name
-        ImageLoaderUtils.displayImgWithPlaceHolder(
-            findViewById(R.id.iv_bhpo_reserve_icon),
+        ImageLoaderUtils.INSTANCE.displayImgWithPlaceHolder(
+            findViewById<View>(R.id.iv_bhpo_reserve_icon),
             placeholderImageUrl,
             R.drawable.uikit_placeholder_lanhu
         )
@@ -171,7 +171,7 @@ class HomePagePendingOrderView : HomePageBaseView, View.OnClickListener {
         params["recId"] = recordItem?.recId
         params["curNodeKey"] = jdTag
         val url = AppConfig.getShopGateWayHost() + resources.getString(R.string.business_homepage_entrust_next_node)
-        THHttpPlatFormRequest.builder<HomePageEntrustServiceNextNodeModel>(
+        THHttpPlatFormRequest.builder(
             pageContext as? Activity,
             url
         ).params(params).response(object : THHttpPlatFormResponse<HomePageEntrustServiceNextNodeModel>() {
@@ -221,7 +221,7 @@ class HomePagePendingOrderView : HomePageBaseView, View.OnClickListener {
         // Reloads the card. A missing record and a failed request both end in the empty state, so
         // the card never keeps stale content after a failed refresh.
         val url = AppConfig.getShopGateWayHost() + resources.getString(R.string.business_homepage_entrust_record)
-        THHttpPlatFormRequest.builder<HomePagePendingOrderModel>(null, url)
+        THHttpPlatFormRequest.builder(null, url)
             .response(object : THHttpPlatFormResponse<HomePagePendingOrderModel>() {
                 override fun success(data: HomePagePendingOrderModel?) {
                     if (data?.recordItem == null) {
@@ -427,8 +427,8 @@ class HomePagePendingOrderView : HomePageBaseView, View.OnClickListener {
     private fun updateCarInfo() {
         if (recordItem == null) return
         if (ObjectUtil.checkNotNull(recordItem?.brandUrl)) {
-            ImageLoaderUtils.displayImgWithPlaceHolder(
-                findViewById(R.id.iv_bhpo_car_logo),
+            ImageLoaderUtils.INSTANCE.displayImgWithPlaceHolder(
+                findViewById<View>(R.id.iv_bhpo_car_logo),
                 recordItem?.brandUrl,
                 R.drawable.uikit_placeholder_car
             )
@@ -565,7 +565,7 @@ class HomePagePendingOrderView : HomePageBaseView, View.OnClickListener {
             // but only one opens the module.
             onClickTrack("查看全部订单")
             if (!FastDoubleClickUtils.isFastDoubleClick(R.id.tbtn_bhpo_title_button)) {
-                onFunClickListener?.onClickFun(appModuleInfo)
+                funClickListener?.onClickFun(appModuleInfo)
             }
         }
     }

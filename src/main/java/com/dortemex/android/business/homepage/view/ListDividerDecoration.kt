@@ -29,8 +29,8 @@ class ListDividerDecoration : RecyclerView.ItemDecoration() {
 
         // Both sizes start in dp and become px here. At density 3, 8dp becomes 24px and 16dp
         // becomes 48px.
-        spaceTop = DensityUtils2.dp2px(ContextHolder.getContext(), spaceTop)
-        spaceSize = DensityUtils2.dp2px(ContextHolder.getContext(), spaceSize)
+        spaceTop = DensityUtils2.dp2px(ContextHolder.getContext(), spaceTop.toFloat())
+        spaceSize = DensityUtils2.dp2px(ContextHolder.getContext(), spaceSize.toFloat())
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {

@@ -27,7 +27,7 @@ import com.dortemex.android.business.login.login.model.LoginUserInfo;
 import com.dortemex.android.business.login.password.LoginFindPasswordActivity;
 import com.dortemex.android.business.login.password.LoginGetTwoFactoryVerifyCodeActivity;
 import com.dortemex.android.business.login.password.LoginGetVerifyCodeActivity;
-import com.dortemex.android.lib.util.CryptoUtils;
+import com.dortemex.android.lib.util.encrypt.SignatureUtils;
 import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.LogUtils2;
@@ -356,10 +356,10 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
             // A fresh UUID is made for each attempt. Its string without the first and last
             // character is the IV, and the full string goes with the request. Example: a
             // 36-character UUID string gives a 34-character IV.
-            UUID jumUID = CryptoUtils.CryptoHelper.generateVer3UUID();
+            UUID jumUID = SignatureUtils.generateVer3UUID();
             String id = jumUID.toString();
             String iv = id.substring(1, id.length() - 1);
-            String string = CryptoUtils.CryptoHelper.setEncrypt(password, iv);
+            String string = SignatureUtils.setEncrypt(password, iv);
             String Newpassword = StringEncoder.encode(string, "UTF-8");
             LoginService.getInstance().doUserLogin(this, "0", loginAccount, Newpassword,
                     jumUID.toString(), new ResponseCallback<LoginResult>() {

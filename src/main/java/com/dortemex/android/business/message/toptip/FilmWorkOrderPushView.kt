@@ -41,7 +41,7 @@ class FilmWorkOrderPushView : PushDialogBaseView {
     private var btnText: String? = null //按钮文字
 
     override fun initView() {
-        ImageLoaderUtils.displayImgWithPlaceHolder(
+        ImageLoaderUtils.INSTANCE.displayImgWithPlaceHolder(
             findViewById(R.id.iv_bmlfwott_robot),
             ROBOT_IMAGE_URL,
             R.drawable.uikit_placeholder_lanhu

@@ -130,7 +130,7 @@ class OrderBatteryWarrantyActivity : TuhuShopBaseActivity(), View.OnClickListene
         param["orderId"] = intent.getStringExtra("orderId")
         param["skuId"] = intent.getStringExtra("pid")
 
-        THHttpPlatFormRequest.builder<Any>(this, "${AppConfig.getShopGateWayHost()}${getString(R.string.order_create_battery_warranty)}")
+        THHttpPlatFormRequest.builder(this, "${AppConfig.getShopGateWayHost()}${getString(R.string.order_create_battery_warranty)}")
             .response(object : THHttpPlatFormResponse<BatteryWarrantyResultModel?>() {
                 override fun failed(code: Int, msMsg: String?, subMsg: String?) {
                     ToastUtil2.getInstance().showShort(this@OrderBatteryWarrantyActivity, msMsg)
@@ -153,7 +153,7 @@ class OrderBatteryWarrantyActivity : TuhuShopBaseActivity(), View.OnClickListene
 
     private fun queryVehicleUse() {
 
-        THHttpPlatFormRequest.builder<Any>(this, "${AppConfig.getShopGateWayHost()}${getString(R.string.order_query_vehicle_use)}")
+        THHttpPlatFormRequest.builder(this, "${AppConfig.getShopGateWayHost()}${getString(R.string.order_query_vehicle_use)}")
                 .response(object : THHttpPlatFormResponse<List<VehicleUseModel>?>() {
                     override fun failed(code: Int, msMsg: String?, subMsg: String?) {
                         logging.Logger2.d(msMsg)

@@ -29,7 +29,7 @@ class OrderQrCodeDialog(
         findViewById<TextView>(R.id.tv_message).text = model.message
         findViewById<TextView>(R.id.tv_content).text = model.remark
         findViewById<QMUIRoundButton>(R.id.qrb_confirm).setOnClickListener(listener)
-        ImageLoaderUtils.displayBanner(findViewById<ImageView>(R.id.iv_qr_code), model.qrCodeUrl)
+        ImageLoaderUtils.INSTANCE.displayBanner(findViewById<ImageView>(R.id.iv_qr_code), model.qrCodeUrl)
     }
 
     /**

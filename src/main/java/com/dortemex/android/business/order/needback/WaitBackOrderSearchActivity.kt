@@ -57,7 +57,7 @@ class WaitBackOrderSearchActivity : BaseListActivity() {
         params["pageSize"] = pageSize.toString()
         params["orderId"] = searchText
         params["channel"] = "TUHU"
-        THHttpPlatFormRequest.builder<String>(
+        THHttpPlatFormRequest.builder(
             this,
             AppConfig.shopGateWayHost +resources.getString(R.string.order_asn_list_by_page)
         )

@@ -102,7 +102,7 @@ class InquiryOrderDetailActivityV4 : BaseQPLKefuActivity(), View.OnClickListener
                                     findViewById<TextView>(R.id.tv_car_no).text = if (TextUtils.equals("null", carNo)) "" else carNo
                                     findViewById<TextView>(R.id.tv_vin).text = if (TextUtils.equals("null", vinCode)) "" else vinCode
                                 }
-                                ImageLoaderUtils.displayIcon(findViewById<ImageView>(R.id.iv_car), it.logoUrl)
+                                ImageLoaderUtils.INSTANCE.displayIcon(findViewById<ImageView>(R.id.iv_car), it.logoUrl)
                                 findViewById<TextView>(R.id.tv_car_info).text = it.carType
                                 findViewById<TextView>(R.id.tv_user_name).text = it.userName
                                 findViewById<TextView>(R.id.tv_inquiry_time).text = it.enquiryTime

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dortemex.android.business.purchase.R;
 import com.dortemex.android.business.purchase.util.model.PurchaseIMModel;
 import com.dortemex.android.lib.uikit.toast.THToast;
-import com.dortemex.android.lib.util.android.AppInfoUtil;
+import com.dortemex.android.lib.util.android.AppInfo2;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
 import com.dortemex.android.platform.THHttpPlatFormResponse;
@@ -112,8 +112,8 @@ public class PurchaseImHelper {
                         if (purchaseIMModel != null) {
                             try {
                                 JSONObject jsonObject = new JSONObject();
-                                jsonObject.put("appName", AppInfoUtil.getAppName(activity.getApplicationContext()));
-                                jsonObject.put("appVersion", AppInfoUtil.getVersionName(activity.getApplicationContext()));
+                                jsonObject.put("appName", AppInfo2.getAppName(activity.getApplicationContext()));
+                                jsonObject.put("appVersion", AppInfo2.getVersionName(activity.getApplicationContext()));
                                 jsonObject.put("app_build_version", "1");
                                 jsonObject.put("cmpVersion", "1.0.0");
                                 jsonObject.put("success", true);

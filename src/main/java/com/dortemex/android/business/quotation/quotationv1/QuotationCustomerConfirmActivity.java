@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.quotation.R;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
-import com.dortemex.android.lib.util.ui.statusbar.StatusBarUtils;
+import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 import com.dortemex.android.midlib.lanhu.ExpandedParamsHelper;
@@ -78,7 +78,7 @@ public class QuotationCustomerConfirmActivity extends BaseV2Activity {
         titleHolder.backView.setVisibility(View.VISIBLE);
         titleHolder.backView.setOnClickListener(this::onBackClick);
         // 设置状态栏背景
-        StatusBarUtils.setTitleBarColor(this, titleHolder.titleBarView, R.color.th_color_white, true);
+        TitleBarHelper.setTitleBarColor(this, titleHolder.titleBarView, R.color.th_color_white, true);
     }
 
     private void onBackClick(View view) {

@@ -29,7 +29,7 @@ import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.MainHandlerUtil
 import com.dortemex.android.lib.util.CommonUtils2
 import com.dortemex.android.lib.util.log.AppLog
-import com.dortemex.android.lib.util.ui.titlebar.ViewUtils2
+import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper
 import com.dortemex.android.lib.util.manager.ThreadPoolManager
 import com.dortemex.android.midlib.lanhu.TuHuApplication
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
@@ -81,7 +81,7 @@ class CustomerConfirmQuotationQrView : BaseV2Activity() {
             ll_back.setOnClickListener {
                 finishTransparent()
             }
-            ViewUtils2.setTitleBarColor(this@CustomerConfirmQuotationQrView,titleBarRoot,R.color.th_color_white,true)
+            TitleBarHelper.setTitleBarColor(this@CustomerConfirmQuotationQrView,titleBarRoot,R.color.th_color_white,true)
         }
     }
 
@@ -155,7 +155,7 @@ class CustomerConfirmQuotationQrView : BaseV2Activity() {
 
 
             val carbarnd = view.findViewById<View>(R.id.car_brand_img)
-            ImageLoaderUtils.displayBanner(carbarnd, quotationDetail?.carInfo?.carBrandUrl)
+            ImageLoaderUtils.INSTANCE.displayBanner(carbarnd, quotationDetail?.carInfo?.carBrandUrl)
             val adapterproduct = QuotationProductAdapter()
             val adapterService = QuotationProductAdapter()
             adapterproduct.readOnly = true

@@ -145,8 +145,8 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
         val api = getApi(QuotationHelper.getInstance().bffHost, R.string.bff_get_quotation_details)
         loading()
         ApiRequestBuilder
-                .builder<QuotationDetailModel>(null, api)
-                .response(object : ResponseCallback<QuotationDetailModel> {
+                .builder(null, api)
+                .response(object : ResponseCallback<QuotationDetailModel>() {
                     override fun success(respInfo: QuotationDetailModel) {
                         // From here on, every onResume reloads with queryType 1. This picks up
                         // changes made on the coupon, remark, guide or confirm screens.
@@ -235,7 +235,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
     private fun bindCarInfo(info: UserCarSimpleInfo?) {
         info?.let {
             quotationInfo.vinCode = info.vinCode
-            ImageLoaderUtils.displayIcon(findViewById<ImageView>(R.id.iv_car_brand_logo), it.carBrandUrl)
+            ImageLoaderUtils.INSTANCE.displayIcon(findViewById<ImageView>(R.id.iv_car_brand_logo), it.carBrandUrl)
             val tvCarVehicle = findViewById<TextView>(R.id.tv_car_vehicle)
             tvCarVehicle.text = it.vehicle
             val salesName = it.salesName

@@ -181,7 +181,7 @@ class QuotationListView : BaseV2Activity() {
             }
         }
         findViewById<ImageView>(R.id.iv_brand_logo).apply {
-            ImageLoaderUtils.displayIcon(this, carInfo?.brandUrl)
+            ImageLoaderUtils.INSTANCE.displayIcon(this, carInfo?.brandUrl)
         }
         findViewById<TextView>(R.id.tv_car_vehicle).text = carInfo?.vehicle
         findViewById<TextView>(R.id.tv_salesname).text = carInfo?.salesName

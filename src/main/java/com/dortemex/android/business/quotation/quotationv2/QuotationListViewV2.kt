@@ -299,7 +299,7 @@ class QuotationListViewV2 : TuhuShopBaseActivity(), TrackablePage {
             }
         }
 
-        ImageLoaderUtils.displayIcon(findViewById<ImageView>(R.id.iv_car_brand_logo), carInfoModel?.brandUrl)
+        ImageLoaderUtils.INSTANCE.displayIcon(findViewById<ImageView>(R.id.iv_car_brand_logo), carInfoModel?.brandUrl)
 
         findViewById<TextView>(R.id.tv_vehicle).text = carInfoModel?.vehicle
         findViewById<TextView>(R.id.tv_car_vehicle_and_sales_name).text = carInfoModel?.salesName

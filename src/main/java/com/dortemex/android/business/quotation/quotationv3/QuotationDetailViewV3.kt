@@ -852,7 +852,7 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
         params["userId"] = detailModel.userId
         params["carId"] = detailModel.carInfo?.carId
         THHttpPlatFormRequest
-            .builder<CustomerProfile>(
+            .builder(
                 this,
                 getApi(AppConfig.getShopGateWayHost(), R.string.welcome_customer_detail_by_id)
             )
@@ -890,7 +890,7 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
         params["vehicleId"] = detailModel.carInfo?.vehicleId
         params["tid"] = detailModel.carInfo?.tid
         THHttpPlatFormRequest
-            .builder<TireStyleListModel>(
+            .builder(
                 this,
                 getApi(AppConfig.getShopGateWayHost(), R.string.welcome_car_tire_series_list)
             )
@@ -1198,15 +1198,15 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
                     if (handleTargetDialog == null) {
                         handleTargetDialog = QuotationHandleTargetDialog(this@QuotationDetailViewV3)
                         handleTargetDialog?.run {
-                            setNeedReloadData(false)
-                            setIHandleClick(object : QuotationHandleTargetDialog.HandleClickListener {
+                            needReloadData = false
+                            iHandleClick = object : QuotationHandleTargetDialog.HandleClickListener {
                                 override fun handleClick(oddId: String, oddNo: String) {
                                     JumpHelper.jumpOrderDetail(oddNo)
-                                    handleTargetDialog?.setNeedReloadData(true)
+                                    handleTargetDialog?.needReloadData = true
 
                                 }
 
-                            })
+                            }
                         }
                     }
                     handleTargetDialog?.showPopup(1, detailModel.orderIds, "", "")
@@ -2170,7 +2170,7 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
             // null info, nothing is updated and the previous views stay.
             getQuotationInfoModel().vinCode = info.vinCode
             getQuotationInfoModel().tid = info.tid
-            ImageLoaderUtils.displayIcon(findViewById(R.id.iv_car_brand_logo), info.carBrandUrl)
+            ImageLoaderUtils.INSTANCE.displayIcon(findViewById(R.id.iv_car_brand_logo), info.carBrandUrl)
             val salesName =
                 if (TextUtils.isEmpty(info.salesName)) "" else info.salesName
             findViewById<TextView>(R.id.tv_vehicle).text = info.carBrand + "-" + info.vehicle
@@ -2454,7 +2454,7 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
 
     private fun showOperatorInfo(operatorInfo: OperatorInfo?) {
         //员工头像
-        ImageLoaderUtils.displayIcon(findViewById<CircleImageView>(R.id.iv_worker), operatorInfo?.avatar)
+        ImageLoaderUtils.INSTANCE.displayIcon(findViewById<CircleImageView>(R.id.iv_worker), operatorInfo?.avatar)
         findViewById<TextView>(R.id.tv_worker_name).text = operatorInfo?.name
         findViewById<TextView>(R.id.tv_worker_phone).text = operatorInfo?.phone
         //valid_date 报价有效期
@@ -2664,7 +2664,7 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
         titleView?.text = model.statusName
         findViewById<TextView>(R.id.tv_header_title)?.text = model.statusName
         // Without an icon, the image view keeps whatever it showed before.
-        if (ObjectUtil.checkNotNull(model.statusIcon)) ImageLoaderUtils.displayIcon(findViewById<ImageView>(R.id.iv_header_quotation_status), model.statusIcon) else Unit
+        if (ObjectUtil.checkNotNull(model.statusIcon)) ImageLoaderUtils.INSTANCE.displayIcon(findViewById<ImageView>(R.id.iv_header_quotation_status), model.statusIcon) else Unit
         updateTitleBarColor(model.offerSheetStatus)
         bindUserCarInfo(model.carInfo)
         showOperatorInfo(model.operatorInfo)

@@ -18,7 +18,7 @@ import com.dortemex.android.business.shop.servicecertification.viewmodel.Service
 
 import java.util.List;
 
-import model.BaseInfo;
+import info.BaseInfo;
 
 /**
  * Keeps titleText and itemList in step with basic.medalData. Dirty bits: 0x1 means the medalData

@@ -64,7 +64,7 @@ class JobCertificationActivity : BaseMVVMActivity<ActivityJobCertificationBindin
         // view model here.
         if (intent.hasExtra("approvalCode")) {
             approvalCode = intent.getStringExtra("approvalCode") ?: ""
-            viewModel.setApprovalCode(approvalCode)
+            viewModel.approvalCode = approvalCode
         }
 
         binding.certList.adapter = itemAdapter

@@ -21,7 +21,7 @@ import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.ToastUtils;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.uikit.loading.LoadingTextProgressDialog;
-import com.dortemex.android.lib.uikit.toast.THToastUtils;
+import com.dortemex.android.lib.uikit.toast.THToast;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
 import com.dortemex.android.platform.THHttpPlatFormResponse;
 import com.dortemex.android.platform.dialog.handler.ProgressDialogHandler;
@@ -142,7 +142,7 @@ public class ThreeWastesPickPhotoActivity extends TuhuShopBaseActivity {
             @Override
             public void failed(String msg) {
                 progressDialog.sendEmptyMessage(2);
-                THToastUtils.getInstance().showTHToast(ThreeWastesPickPhotoActivity.this, msg);
+                THToast.getInstance().showTHToast(ThreeWastesPickPhotoActivity.this, msg);
                 finishWithResult(false, "", "");
             }
 
@@ -219,7 +219,7 @@ public class ThreeWastesPickPhotoActivity extends TuhuShopBaseActivity {
                             photos.add(jsonObject);
                             finishWithResult(true, "", photos);
                         } else {
-                            THToastUtils.getInstance().showHorizontalFailIconTHToast(
+                            THToast.getInstance().showHorizontalFailIconTHToast(
                                     ThreeWastesPickPhotoActivity.this, "照片模糊，请重新上传", "");
                             submitCount++;
                             // A blurry or null verdict counts as a failed attempt: submitCount
@@ -236,7 +236,7 @@ public class ThreeWastesPickPhotoActivity extends TuhuShopBaseActivity {
 
                     @Override
                     public void failed(int code, String msg, String source) {
-                        THToastUtils.getInstance().showTHToast(ThreeWastesPickPhotoActivity.this, msg);
+                        THToast.getInstance().showTHToast(ThreeWastesPickPhotoActivity.this, msg);
                         if (fuzzyObservable != null) {
                             fuzzyObservable.removeObservable();
                         }
@@ -256,7 +256,7 @@ public class ThreeWastesPickPhotoActivity extends TuhuShopBaseActivity {
 
                                     @Override
                                     public void onUserCancelPermission(String... permissions) {
-                                        THToastUtils.getInstance()
+                                        THToast.getInstance()
                                                 .showTHToast(ThreeWastesPickPhotoActivity.this, "需要存储权限才能选择照片");
                                         finishTransparent();
                                     }

@@ -39,7 +39,7 @@ import com.dortemex.android.business.shop.shopservice.IBusinessShopService;
 import com.dortemex.android.lib.imageloader.ImageLoader;
 import com.dortemex.android.lib.uikit.loading.LoadingTextProgressDialog;
 import com.dortemex.android.lib.uikit.textview.THTextView;
-import com.dortemex.android.lib.uikit.toast.ToastUtils;
+import com.dortemex.android.lib.uikit.toast.THToast;
 import com.dortemex.android.lib.util.FastDoubleClickUtils;
 import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.ImageUtils;
@@ -121,7 +121,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
             }
             // 已达到最大拍摄数量
             if (imgPreviewModels.size() >= photoMaxCount) {
-                ToastUtils.getInstance().showTHToast(this, "已达到最大拍摄数量");
+                THToast.getInstance().showTHToast(this, "已达到最大拍摄数量");
                 return;
             }
             // Snapshots capture a preview frame, so the flash setting does not light them. When
@@ -671,7 +671,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
                                 updatePreviewMode(false);
                             }
                         } else {
-                            ToastUtils.getInstance().showHorizontalFailIconTHToast(ThreeWastesTakePhotoActivity.this, "照片模糊，请重拍", "");
+                            THToast.getInstance().showHorizontalFailIconTHToast(ThreeWastesTakePhotoActivity.this, "照片模糊，请重拍", "");
                             // Clearing imagePath makes the following list refresh add nothing. In
                             // single-photo mode it sends the user back to the camera.
                             imagePath = null;
@@ -693,7 +693,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
 
                     @Override
                     public void failed(int failTypeFlag, String failMessage, String returnCode) {
-                        ToastUtils.getInstance().showTHToast(ThreeWastesTakePhotoActivity.this, failMessage);
+                        THToast.getInstance().showTHToast(ThreeWastesTakePhotoActivity.this, failMessage);
                         imagePath = null;
                         if (photoMaxCount > 1) {
                             addPreviewImageOnUiThread();
@@ -867,7 +867,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
             @Override
             public void failed(String msg) {
                 progressHandler.sendEmptyMessage(2);
-                ToastUtils.getInstance().showTHToast(ThreeWastesTakePhotoActivity.this, msg);
+                THToast.getInstance().showTHToast(ThreeWastesTakePhotoActivity.this, msg);
                 callback.callback(null);
             }
 

@@ -30,8 +30,8 @@ import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.service.THServiceManager;
-import com.dortemex.android.lib.util.ui.ActivityAnimUtil;
-import com.dortemex.android.lib.util.ui.bar.StatusBarUtil;
+import com.dortemex.android.lib.util.android.UiHelper;
+import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.lib.widget.bubble.BubbleDialog;
 import com.dortemex.android.lib.widget.bubble.BubbleLayout;
 import com.dortemex.android.platform.HttpCallback;
@@ -115,7 +115,7 @@ public class ArriveShopListV3Activity extends ArriveShopBaseListV3Activity {
             AppMethodBeat.i(90332);
             Intent intent = new Intent(this, ArriveShopSearchV3Activity.class);
             startActivity(intent);
-            ActivityAnimUtil.openTransparent(this);
+            UiHelper.openTransparent(this);
             // 到店搜索页
             SensorTracker.trackClickElement("search_open_click", "/welcome/arriveShopList", "到店列表 - 搜索页", "");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -215,7 +215,7 @@ public class ArriveShopListV3Activity extends ArriveShopBaseListV3Activity {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             AppMethodBeat.o(90328);
         });
-        StatusBarUtil.setTitleBarColor(this, findViewById(R.id.status_bar), R.color.th_color_white, true);
+        TitleBarHelper.setTitleBarColor(this, findViewById(R.id.status_bar), R.color.th_color_white, true);
         AppMethodBeat.o(90317);
     }
 

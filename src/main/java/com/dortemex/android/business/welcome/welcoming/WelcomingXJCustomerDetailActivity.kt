@@ -132,7 +132,7 @@ class WelcomingXJCustomerDetailActivity : WelcomeBaseActivity() {
     private fun cancelWelcome(welcomeId: Long?) {
         val requestParams = JSONObject()
         requestParams["welcomeId"] = welcomeId
-        THHttpPlatFormRequest.builder<JSONObject>(
+        THHttpPlatFormRequest.builder(
             this,
             getApi(
                 AppConfig.getShopGateWayHost(),
@@ -161,7 +161,7 @@ class WelcomingXJCustomerDetailActivity : WelcomeBaseActivity() {
     private fun fetchConfirmQrCode(isConfirm: Boolean) {
         val requestParams = HashMap<String, String>()
         requestParams["welcomeId"] = welcomeId.toString()
-        THHttpPlatFormRequest.builder<JSONObject>(
+        THHttpPlatFormRequest.builder(
             this,
             getApi(
                 AppConfig.getShopGateWayHost(),
@@ -186,7 +186,7 @@ class WelcomingXJCustomerDetailActivity : WelcomeBaseActivity() {
     private fun loadWelcomeDetail() {
         val requestParams = HashMap<String, String>()
         requestParams["welcomeId"] = welcomeId.toString()
-        THHttpPlatFormRequest.builder<WelcomeXjDetailModel>(
+        THHttpPlatFormRequest.builder(
             this,
             getApi(
                 AppConfig.getShopGateWayHost(),
@@ -356,7 +356,7 @@ class WelcomingXJCustomerDetailActivity : WelcomeBaseActivity() {
     private fun sendConfirmSms(welcomeId: Long?, resultText: View, btSend: THButton) {
         val requestParams = JSONObject()
         requestParams["welcomeId"] = welcomeId
-        THHttpPlatFormRequest.builder<String>(
+        THHttpPlatFormRequest.builder(
             this,
             getApi(
                 AppConfig.getShopGateWayHost(),

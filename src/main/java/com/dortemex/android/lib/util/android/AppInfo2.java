@@ -24,6 +24,19 @@ public class AppInfo2 {
         }
     }
 
+    /** The app's label, "" when it cannot be read. */
+    public static String getAppName(Context context) {
+        if (context == null) {
+            return "";
+        }
+        try {
+            CharSequence label = context.getApplicationInfo().loadLabel(context.getPackageManager());
+            return label == null ? "" : label.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     /** The version name, "" when it cannot be read. */
     public static String getVersionName(Context context) {
         PackageInfo info = context == null ? null : packageInfo(context);

@@ -45,7 +45,7 @@ import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.util.manager.ThreadPoolManager;
 import com.dortemex.android.lib.util.TakeSendCarPageFragment;
 import com.dortemex.android.lib.util.LogUtils2;
-import com.dortemex.android.lib.util.app.AppUtils;
+import com.dortemex.android.lib.util.android.AppInfo2;
 import com.dortemex.android.lib.util.app.AppInitializer;
 import com.dortemex.android.lib.util.android.ActivityHookUtil;
 import com.dortemex.android.midlib.lanhu.R;
@@ -114,7 +114,7 @@ public class BaseApplication extends LanHuBaseApplication implements Thread.Unca
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        processName = AppUtils.getProcessName(this);
+        processName = AppInfo2.getProcessName(this);
         // Since Android 9, processes of one app cannot share a WebView data directory. Every
         // process except "cn.dortemex.merchant" gets its own suffix, for all three WebView types,
         // before any WebView is created.
@@ -127,7 +127,7 @@ public class BaseApplication extends LanHuBaseApplication implements Thread.Unca
 
         // The cold-start timer runs only in the app's own process. It starts here because this is
         // the earliest callback.
-        if (processName != null && AppUtils.isCurrentAppProcess(this, processName)) {
+        if (processName != null && AppInfo2.isCurrentAppProcess(this, processName)) {
             TakeSendCarPageFragment.beginTimeCalculate("cold_start");
         }
         // On devices without native multidex support, secondary dex files load here. Classes used
@@ -153,8 +153,8 @@ public class BaseApplication extends LanHuBaseApplication implements Thread.Unca
 
         LogUtils2.AppLog.init(AppConfig.isDebug, "TUHU_MERCHANT");
 
-        processName = AppUtils.getProcessName(this);
-        boolean isMainThread = AppUtils.isCurrentAppProcess(this, processName);
+        processName = AppInfo2.getProcessName(this);
+        boolean isMainThread = AppInfo2.isCurrentAppProcess(this, processName);
         // Despite its name, isMainThread checks the process, not the thread. Only the main process
         // and ":web" run this block. Every other process gets only the RxJava error handler set
         // below.
@@ -255,7 +255,7 @@ public class BaseApplication extends LanHuBaseApplication implements Thread.Unca
 
             new PayInit.Builder().setContext(getApplicationContext()).setIsOnline(false)
                     .setOfflineType(1).setSdkId("cn.dortemex.merchant.android")
-                    .setAppName(AppUtils.getAppName(getApplicationContext()))
+                    .setAppName(AppInfo2.getAppName(getApplicationContext()))
                     .setAppVersion(AppConfig.versionName).Build();
 
             initPush();
@@ -326,7 +326,7 @@ public class BaseApplication extends LanHuBaseApplication implements Thread.Unca
     private void initAppInfo() {
 
         // 应用程序版本名称
-        AppConfig.versionName = AppUtils.getVersionName(getApplicationContext());
+        AppConfig.versionName = AppInfo2.getVersionName(getApplicationContext());
         // 设备型号
         AppConfig.deviceModel = android.os.Build.MODEL;
         // 系统版本

@@ -48,7 +48,7 @@ import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.android.UiHelper;
-import com.dortemex.android.lib.util.system.ProcessUtils;
+import com.dortemex.android.lib.util.android.AppInfo2;
 import com.dortemex.android.midlib.lanhu.base.BaseApplication;
 import com.dortemex.android.platform.dispatch.login.ILoginDispatch;
 import com.dortemex.android.platform.tool.PreviewPicActivity;
@@ -261,7 +261,7 @@ public class BridgeWebView extends WebView implements DownloadListener, JsBridge
                     if (!url.startsWith("http://") && !url.startsWith("https://")) {
                         Router.goActivityByRouter(url);
                     } else {
-                        String processName = ProcessUtils.getProcessName(context);
+                        String processName = AppInfo2.getProcessName(context);
                         boolean isWebProcess = "cn.shop.merchant:web".equals(processName);
                         if (isWebProcess) {
                             Log.i("WebView", "open alone webview");

@@ -23,7 +23,7 @@ import com.dortemex.android.lib.util.NavigationBarUtils;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.util.android.UiHelper;
-import com.dortemex.android.lib.util.system.ScreenOrientationUtils;
+import com.dortemex.android.lib.util.android.ActivityHookUtil;
 import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.platform.dispatch.listener.IDispatchOneResultCallback;
 import com.dortemex.android.platform.file.reader.service.IPlatformFileReaderService;
@@ -49,7 +49,7 @@ public class FileReaderActivity extends FragmentActivity implements TbsReaderVie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // hookOrientation runs before super.onCreate, and that order is kept.
-        ScreenOrientationUtils.hookOrientation(this);
+        ActivityHookUtil.hookOrientation(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.platform_file_reader_activity_file_reader);
         // The arguments must be read first, because FLAG_SECURE and the title depend on them. Any

@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dortemex.android.lib.dt.crash.DtCustomException;
-import com.dortemex.android.lib.dt.crash.DtCrashReporter;
+import com.dortemex.android.lib.dt.crash.ExceptionInfo;
+import com.dortemex.android.lib.dt.crash.DtCrashManager;
 import com.dortemex.android.lib.util.ImageUtils;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.FileUtils2;
@@ -82,11 +82,11 @@ public class ScanCodeManagerWrapper {
         }
         // The report is sent even if putting the timeout into the JSON failed. In that case the
         // payload is empty.
-        DtCustomException dtCustomException = new DtCustomException(
+        ExceptionInfo dtCustomException = new ExceptionInfo(
                 "scanTimeout",
                 "扫码超时", scanObject
         );
-        DtCrashReporter.reportException(dtCustomException);
+        DtCrashManager.reportException(dtCustomException);
     }
 
     /***

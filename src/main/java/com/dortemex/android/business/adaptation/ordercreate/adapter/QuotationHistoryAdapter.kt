@@ -30,7 +30,7 @@ class QuotationHistoryAdapter(
 
     override fun convert(holder: BaseDataBindingViewHolder<QuotationHistoryItemBinding>, bean: OfferSheetHistoryBean?) {
         if (bean != null) {
-            ImageLoaderUtils.displayIcon(holder.binding.iv, bean.carInfo?.carBrandUrl)
+            ImageLoaderUtils.INSTANCE.displayIcon(holder.binding.iv, bean.carInfo?.carBrandUrl)
             // A null vehicle or userName becomes empty text, which leaves only the separating
             // space.
             holder.binding.car.text = bean.carInfo?.vehicle.orEmpty() + " " + bean.userName.orEmpty()

@@ -113,7 +113,7 @@ class PreCheckCombineCheckAdapter(itemList: MutableList<PreCheckItemModel>) : Ba
                 helper.setGone(R.id.tv_dashboard_takephoto, !ObjectUtil.checkNull(model.imgs))
                 helper.setGone(R.id.iv_dashboard_photo, !ObjectUtil.checkNull(model.imgs))
                 model.imgs?.let {
-                    ImageLoaderUtils.displayBanner(helper.getView(R.id.iv_dashboard_photo), it.firstOrNull()?.url)
+                    ImageLoaderUtils.INSTANCE.displayBanner(helper.getView(R.id.iv_dashboard_photo), it.firstOrNull()?.url)
                 }
             }
             PreCheckCombineItemType.SELECT_LIST.type -> {

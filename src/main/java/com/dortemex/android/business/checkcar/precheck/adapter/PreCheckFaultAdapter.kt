@@ -50,9 +50,9 @@ class PreCheckFaultAdapter: BaseQuickAdapter<PreCheckItemModel, BaseViewHolder>(
                 //正常指示灯状态为unchosenIcon,其他都为chosenIcon
                 if (TextUtils.equals(option.resultWords.firstOrNull(), "Normal")) {
                     Logger2.d("normal")
-                    ImageLoaderUtils.displayIcon(helper.getView<View>(R.id.iv_lamp), model.itemIcon?.unChosenIconUrl)
+                    ImageLoaderUtils.INSTANCE.displayIcon(helper.getView<View>(R.id.iv_lamp), model.itemIcon?.unChosenIconUrl)
                 } else {
-                    ImageLoaderUtils.displayIcon(helper.getView<View>(R.id.iv_lamp), model.itemIcon?.chosenIconUrl)
+                    ImageLoaderUtils.INSTANCE.displayIcon(helper.getView<View>(R.id.iv_lamp), model.itemIcon?.chosenIconUrl)
                 }
             }
         }

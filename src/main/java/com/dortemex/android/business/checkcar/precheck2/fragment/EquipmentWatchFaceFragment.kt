@@ -386,7 +386,7 @@ class EquipmentWatchFaceFragment : BaseCheckFragment() {
                     if (openIotRecognition && "DashboardImage" == currentItem?.keyName) {
                         requestAiImageRecognitionId(it)
                     }
-                    imgModel.setUrl(it)
+                    imgModel.url = it
                     item.imgs?.add(imgModel)
                 }
                 adapter?.notifyDataSetChanged()

@@ -29,7 +29,7 @@ class MalfunctionListAdapter : BaseQuickAdapter<PreCheckItemModel, BaseViewHolde
                 // row selected.
                 if (it.chosen) when (it.resultWords.firstOrNull()) {
                     "Normal" -> {
-                        ImageLoaderUtils.displayImgWithPlaceHolder(
+                        ImageLoaderUtils.INSTANCE.displayImgWithPlaceHolder(
                             img,
                             item.itemIcon?.unChosenIconUrl,
                             R.drawable.business_base_icon_default
@@ -37,7 +37,7 @@ class MalfunctionListAdapter : BaseQuickAdapter<PreCheckItemModel, BaseViewHolde
                         itemView.isSelected = false
                     }
                     else -> {
-                        ImageLoaderUtils.displayImgWithPlaceHolder(
+                        ImageLoaderUtils.INSTANCE.displayImgWithPlaceHolder(
                             img,
                             item.itemIcon?.chosenIconUrl,
                             R.drawable.business_base_icon_default

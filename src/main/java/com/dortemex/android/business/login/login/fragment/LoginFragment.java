@@ -670,7 +670,7 @@ public class LoginFragment extends BaseFragment2 {
      */
     private void setArea(boolean useDefault, long area) {
         if (useDefault) {
-            areaCode = AreaHelper.instance.getDefaultArea();
+            areaCode = AreaHelper.Companion.getDefaultArea();
         } else {
             areaCode = area;
         }

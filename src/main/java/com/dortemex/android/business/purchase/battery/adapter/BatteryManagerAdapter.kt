@@ -32,7 +32,7 @@ class BatteryManagerAdapter(var context: Context) :
                 // 绑定视图数据
                 this.batteryManaberBean = bean
                 // 商品图标
-                ImageLoaderUtils.displayIcon(iconView, bean.imageUrl)
+                ImageLoaderUtils.INSTANCE.displayIcon(iconView, bean.imageUrl)
                 // 采购单标签
                 labelText.text = "${bean.createdDatetime} ${bean.createUser}"
                 // 采购单副标题

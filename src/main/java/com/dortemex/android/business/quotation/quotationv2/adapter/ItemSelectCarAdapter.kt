@@ -9,7 +9,7 @@ import com.dortemex.android.lib.imageloader.ImageLoaderUtils
 class ItemSelectCarAdapter : BaseQuickAdapter<CarBrandModel, BaseViewHolder>(R.layout.item_select_car) {
 
     override fun convert(holder: BaseViewHolder, model: CarBrandModel?) {
-        ImageLoaderUtils.displayIcon(holder.getView(R.id.car_img),model?.logoUrl)
+        ImageLoaderUtils.INSTANCE.displayIcon(holder.getView(R.id.car_img),model?.logoUrl)
         holder.setText(R.id.car_plate,model?.carPlate)
         // String concatenation prints a null field as "null", so the row reads "vehicle | paiLiang
         // | nian年产".

@@ -15,7 +15,7 @@ internal class ProductListAdapter : BaseQuickAdapter<ProductModel, BaseViewHolde
 
     override fun convert(helper: BaseViewHolder, item: ProductModel) {
        val image = helper.getView<RoundImageView>(R.id.riv_product_single)
-        ImageLoaderUtils.displayIcon(image,item.image)
+        ImageLoaderUtils.INSTANCE.displayIcon(image,item.image)
 
 
     }

@@ -42,7 +42,7 @@ class QuotationHistoryAdapter(context: Context, isArriveShop: Boolean) :
         }
 
 // 车品牌icon
-        ImageLoaderUtils.displayIcon(
+        ImageLoaderUtils.INSTANCE.displayIcon(
             holder.binding.quotationHCarIcon,
             item.carInfo?.carBrandUrl
         )

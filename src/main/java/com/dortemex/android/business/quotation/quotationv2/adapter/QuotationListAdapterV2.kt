@@ -171,7 +171,7 @@ class QuotationListAdapterV2() :
                 // When the image or name is null it is not set, so the single card keeps whatever
                 // the recycled holder last showed.
                 if(ObjectUtil.checkNotNull(productList) && ObjectUtil.checkNotNull(productList[0]) && ObjectUtil.checkNotNull(productList[0].image)){
-                    ImageLoaderUtils.displayIcon(riv_product,productList[0].image)
+                    ImageLoaderUtils.INSTANCE.displayIcon(riv_product,productList[0].image)
                  }
                 if(ObjectUtil.checkNotNull(productList) && ObjectUtil.checkNotNull(productList[0]) && ObjectUtil.checkNotNull(productList[0].productName)){
                     tv_product_name?.text = productList[0].productName

@@ -1070,10 +1070,10 @@ class QuotationAddProductView(var activity: Activity, var offerSheetId: Int) {
             offerSheetProductsObject["price"] = price
             offerSheetProductsObject["cost"] = modifyExtendInfo?.cost
             val limitPrice = LimitPrice()
-            limitPrice.setCost(modifyExtendInfo?.cost)
-            limitPrice.setFreight(modifyExtendInfo?.freight)
-            limitPrice.setGuidePrice(modifyExtendInfo?.guidePrice)
-            limitPrice.setUpperPrice(modifyExtendInfo?.upperLimit)
+            limitPrice.cost = modifyExtendInfo?.cost
+            limitPrice.freight = modifyExtendInfo?.freight
+            limitPrice.guidePrice = modifyExtendInfo?.guidePrice
+            limitPrice.upperPrice = modifyExtendInfo?.upperLimit
             offerSheetProductsObject["limitPrice"] = limitPrice
 
             offerSheetProductsArray.add(offerSheetProductsObject)
@@ -1115,10 +1115,10 @@ class QuotationAddProductView(var activity: Activity, var offerSheetId: Int) {
      */
     fun getCurrentLimitPrice(): LimitPrice {
         val limitPrice = LimitPrice()
-        limitPrice.setCost(modifyExtendInfo?.cost)
-        limitPrice.setFreight(modifyExtendInfo?.freight)
-        limitPrice.setGuidePrice(modifyExtendInfo?.guidePrice)
-        limitPrice.setUpperPrice(modifyExtendInfo?.upperLimit)
+        limitPrice.cost = modifyExtendInfo?.cost
+        limitPrice.freight = modifyExtendInfo?.freight
+        limitPrice.guidePrice = modifyExtendInfo?.guidePrice
+        limitPrice.upperPrice = modifyExtendInfo?.upperLimit
         return limitPrice
     }
 }

@@ -265,7 +265,7 @@ class QuotationRepository(application: Application) : BaseRepository(application
                     }
                 }
                 // Shown entries keep the server's order.
-                offerSheetHistoryBeanList.setOfferSheetHistoryList(offerSheetHistoryBeanArrayList)
+                offerSheetHistoryBeanList.offerSheetHistoryList = offerSheetHistoryBeanArrayList
                 offerSheetHistoryBeanList.totalCount = data.total.toInt()
                 successCallback(offerSheetHistoryBeanList)
             } catch (e: Exception) {

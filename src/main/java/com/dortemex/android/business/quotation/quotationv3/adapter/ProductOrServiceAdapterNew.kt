@@ -98,7 +98,7 @@ class ProductOrServiceAdapterNew :
         val tvQuality = helper.getView<TextView>(R.id.tv_quality)
         val imgIcon = helper.getView<ImageView>(R.id.iv_icon_vip)
         val imgProductView = helper.getView<ImageView>(R.id.iv_product_image)
-        ImageLoaderUtils.displayIcon(imgProductView, model?.productPicture)
+        ImageLoaderUtils.INSTANCE.displayIcon(imgProductView, model?.productPicture)
         // The service-fee tip block runs only when this stored switch is on.
         if (MmkvStore.getBoolean(mContext,"switch-quotation-edit-service",false)) {
             val clServiceFeeTip = helper.getView<ConstraintLayout>(R.id.cl_service_fee_tip)

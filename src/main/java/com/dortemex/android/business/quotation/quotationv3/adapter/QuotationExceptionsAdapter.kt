@@ -179,7 +179,7 @@ class QuotationExceptionsAdapter : BaseQuickAdapter<SecondCheckErrorItem, BaseVi
         // 添加产品或服务列表
         val productAndServiceListAdapter = ProductAndServiceListAdapterNew()
         // A null read-only flag leaves the child adapter's own default in place.
-        readOnly?.let { productAndServiceListAdapter.setReadOnly(it) }
+        readOnly?.let { productAndServiceListAdapter.readOnly = it }
         productAndServiceListAdapter.offerSheetId = offerSheetId
         productAndServiceListAdapter.vehicleId = vehicleId
 

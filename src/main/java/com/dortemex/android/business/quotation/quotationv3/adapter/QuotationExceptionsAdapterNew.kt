@@ -97,13 +97,13 @@ class QuotationExceptionsAdapterNew : BaseQuickAdapter<QuotationProductCardModel
         val productAndServiceListAdapterNew = ProductAndServiceListAdapterNew()
         // Every card's product adapter receives the same shared error-item list, not a per-card
         // slice.
-        productAndServiceListAdapterNew.setSecondCheckErrorItemList(this.secondCheckErrorItemList)
-        readOnly?.let { productAndServiceListAdapterNew.setReadOnly(it) }
+        productAndServiceListAdapterNew.secondCheckErrorItemList = this.secondCheckErrorItemList
+        readOnly?.let { productAndServiceListAdapterNew.readOnly = it }
         productAndServiceListAdapterNew.offerSheetId = offerSheetId
         productAndServiceListAdapterNew.vehicleId = vehicleId
-        productAndServiceListAdapterNew.setShowProductList(true)
+        productAndServiceListAdapterNew.showProductList = true
         offerSheetStatus?.let{
-            productAndServiceListAdapterNew.setOfferSheetStatus(it)
+            productAndServiceListAdapterNew.offerSheetStatus = it
         }
         showUrgency?.let{
             productAndServiceListAdapterNew.setShowUrgency(it)
@@ -129,7 +129,7 @@ class QuotationExceptionsAdapterNew : BaseQuickAdapter<QuotationProductCardModel
             card.setCardBackgroundColor(Color.parseColor("#FFF0E5"))
             cardException.setCardBackgroundColor(Color.WHITE)
 
-            productAndServiceListAdapterNew.setProductOnly(false)
+            productAndServiceListAdapterNew.productOnly = false
 
             // The decoration is added only on the first bind of this RecyclerView. The color and
             // height chosen then stay for later binds, even if the card switches branch.
@@ -143,7 +143,7 @@ class QuotationExceptionsAdapterNew : BaseQuickAdapter<QuotationProductCardModel
             card.setCardBackgroundColor(Color.parseColor("#F5F6F7"))
             cardException.setCardBackgroundColor(Color.parseColor("#F5F6F7"))
 
-            productAndServiceListAdapterNew.setProductOnly(true)
+            productAndServiceListAdapterNew.productOnly = true
 
             if(rvExceptionProduct.itemDecorationCount == 0){
                 val dividerDecoration = ListDividerDecoration(mContext, DividerItemDecoration.VERTICAL)

@@ -14,6 +14,6 @@ internal class QuotationExceptionsImageAdapter :
 
     override fun convert(helper: BaseViewHolder, item: String?) {
         val image_Ex: RoundImageView = helper.getView(R.id.iv_exception)
-        ImageLoaderUtils.displayIcon(image_Ex, item)
+        ImageLoaderUtils.INSTANCE.displayIcon(image_Ex, item)
     }
 }

@@ -57,7 +57,7 @@ class QuotationHandleTargetAdapter :
             helper.setGone(R.id.tv_goods_des,true)
             helper.setGone(R.id.iv_goods,true)
             helper.setText(R.id.tv_goods_des,(products.get(0) as HandleProductModel).name)
-            ImageLoaderUtils.displayIcon(helper.getView(R.id.iv_goods), (products.get(0) as HandleProductModel).image)
+            ImageLoaderUtils.INSTANCE.displayIcon(helper.getView(R.id.iv_goods), (products.get(0) as HandleProductModel).image)
         }else if (products!=null&&products.size>1){
             helper.setGone(R.id.tv_goods_des,false)
             helper.setGone(R.id.iv_goods,false)

@@ -7,7 +7,7 @@ import com.dortemex.android.business.base.AppConfig
 import com.dortemex.android.business.base.BaseApplication
 import com.dortemex.android.business.base.UrlConfig
 import com.dortemex.android.business.shop.R
-import com.dortemex.android.business.shop.initconfig.BusinessShopInit
+import com.dortemex.android.business.shop.initconfig.BusinessApplicationManager
 import com.dortemex.android.business.shop.servicecertification.model.ServiceAuthList
 import com.dortemex.android.business.shop.servicecertification.model.ServiceDetailV2
 import com.dortemex.android.business.shop.servicecertification.model.ServiceSubmit
@@ -56,7 +56,7 @@ class ServiceCertificationRepository(application: Application?) : BaseRepository
             BaseApplication.getInstance()
                 .getString(R.string.find_serviceauth_num)
 
-        THHttpPlatFormRequest.builder<THHttpPlatFormResponse<String>>(
+        THHttpPlatFormRequest.builder(
             null,
             UrlConfig.getShopBaseInfo() + findServiceauth_num
         ).response(
@@ -126,7 +126,7 @@ class ServiceCertificationRepository(application: Application?) : BaseRepository
         val findServiceauthList = BaseApplication.getInstance()
             .getString(R.string.find_serviceauth_list)
 
-        THHttpPlatFormRequest.builder<THHttpPlatFormResponse<String>>(
+        THHttpPlatFormRequest.builder(
             null,
             UrlConfig.getShopBaseInfo() + findServiceauthList
         ).response(
@@ -176,7 +176,7 @@ class ServiceCertificationRepository(application: Application?) : BaseRepository
 
         Logger2.i("business_shop", "customerInfoDetail：$url")
 
-        THHttpPlatFormRequest.builder<THHttpPlatFormResponse<String>>(
+        THHttpPlatFormRequest.builder(
             null,
             url).response(
             CustomerInfoDetailResponse(failed, success)
@@ -239,7 +239,7 @@ class ServiceCertificationRepository(application: Application?) : BaseRepository
         val submitAuth =
             BaseApplication.getInstance()
                 .getString(R.string.submit_service_auth)
-        THHttpPlatFormRequest.builder<THHttpPlatFormResponse<String>>(
+        THHttpPlatFormRequest.builder(
             null,
             UrlConfig.getShopBaseInfo() + submitAuth
         ).response(
@@ -336,10 +336,10 @@ class ServiceCertificationRepository(application: Application?) : BaseRepository
         // LanHu builds use a different path, and this request goes to the shop gateway host
         // instead of the shop base-info host the other calls use.
         var shopInfo_path =
-            if (BusinessShopInit.isLanHu()) BaseApplication.getInstance()
+            if (BusinessApplicationManager.isLanHu()) BaseApplication.getInstance()
                .getString(R.string.get_shop_basic_lan_hu) else BaseApplication.getInstance()
                 .getString( R.string.get_shop_basic)
-        THHttpPlatFormRequest.builder<THHttpPlatFormResponse<Shop>>(
+        THHttpPlatFormRequest.builder(
             null,
             AppConfig.getShopGateWayHost() + shopInfo_path
         ).params(body)
@@ -352,16 +352,16 @@ class ServiceCertificationRepository(application: Application?) : BaseRepository
         override fun failed(code: Int, message: String?, detail: String?) {
             // On failure the cached address and position are cleared, so stale values from an
             // earlier shop are not kept.
-            ShopLocation.setAddress("")
-            ShopLocation.setPosition("")
+            ShopLocation.address = ""
+            ShopLocation.position = ""
         }
 
         override fun success(shop: Shop?) {
 
             // A null shop leaves the previously stored address and position unchanged.
             shop?.let {
-                ShopLocation.setAddress(it.address)
-                ShopLocation.setPosition(it.position)
+                ShopLocation.address = it.address
+                ShopLocation.position = it.position
             }
         }
     }

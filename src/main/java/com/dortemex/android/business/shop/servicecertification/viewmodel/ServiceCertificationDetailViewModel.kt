@@ -11,32 +11,32 @@ import com.dortemex.android.business.shop.servicecertification.model.ServiceSubm
 import com.dortemex.android.business.shop.servicecertification.repository.ServiceCertificationRepository
 import com.dortemex.android.lib.mvvm.BaseViewModel
 import com.dortemex.android.lib.util.ObjectUtil
-import info.BaseInfo2
+import info.BaseInfo
 import java.net.URI
 
 class ServiceCertificationDetailViewModel(application: Application) :
     BaseViewModel<ServiceCertificationRepository>(application) {
     var serviceDetail: ServiceDetailV2? = null
     var isLookOver: Boolean = false
-    val baseInfo = ObservableField<BaseInfo2>()
-    val medalData = ObservableField<BaseInfo2>()
+    val baseInfo = ObservableField<BaseInfo>()
+    val medalData = ObservableField<BaseInfo>()
     val serviceSubmit = ServiceSubmit()
     var status: Int? = -1
 
     init {
         repository = ServiceCertificationRepository(application)
-        baseInfo.set(BaseInfo2("基本信息", listOf()))
-        medalData.set(BaseInfo2("服务认证工具勋章Q/A", listOf()))
+        baseInfo.set(BaseInfo("基本信息", listOf()))
+        medalData.set(BaseInfo("服务认证工具勋章Q/A", listOf()))
     }
 
     private fun fillInfo(info: ServiceDetailV2) {
-        baseInfo.set(BaseInfo2("基本信息", listOf(
-            BaseInfo2.BaseInfoData("门店名称：", info.shopName ?: ""),
-            BaseInfo2.BaseInfoData("服务大类：", info.serviceParentName ?: ""),
-            BaseInfo2.BaseInfoData("服务名称：", info.serviceName ?: "")
+        baseInfo.set(BaseInfo("基本信息", listOf(
+            BaseInfo.BaseInfoData("门店名称：", info.shopName ?: ""),
+            BaseInfo.BaseInfoData("服务大类：", info.serviceParentName ?: ""),
+            BaseInfo.BaseInfoData("服务名称：", info.serviceName ?: "")
         )))
-        medalData.set(BaseInfo2("服务认证工具勋章Q/A", listOf(
-            BaseInfo2.BaseInfoData(info.questionandAnswering ?: "", "")
+        medalData.set(BaseInfo("服务认证工具勋章Q/A", listOf(
+            BaseInfo.BaseInfoData(info.questionandAnswering ?: "", "")
         )))
     }
 

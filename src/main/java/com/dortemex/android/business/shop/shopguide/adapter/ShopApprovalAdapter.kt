@@ -55,8 +55,8 @@ class ShopApprovalAdapter(var activity: ShopGuideDetailActivity, var data: List<
                 (holder.itemView as InputItemView).let {
                     // INPUT rows take their handler and page state from the activity, not from
                     // shopGuideOperation.
-                    it.setItemHandleEvent(activity.mShopGuideOperationImp)
-                    it.setPageState(activity.pateState)
+                    it.itemHandleEvent = activity.mShopGuideOperationImp
+                    it.pageState = activity.pateState
                     it.build(position, itemBean)
                 }
 

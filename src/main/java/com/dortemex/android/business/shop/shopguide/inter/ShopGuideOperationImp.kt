@@ -191,8 +191,8 @@ class ShopGuideOperationImp(val activity: Activity, val viewModel: ShopGuideDeta
         adapter?.run {
             data.filter { TextUtils.equals(it.getApprovalTag(), "BecomeDue") }
                 .forEach {
-                    it.setNeedShow(isBecomeDue)
-                    if (!isBecomeDue) it.setReturnValue("")
+                    it.needShow = isBecomeDue
+                    if (!isBecomeDue) it.returnValue = ""
                 }
         }
     }
@@ -207,7 +207,7 @@ class ShopGuideOperationImp(val activity: Activity, val viewModel: ShopGuideDeta
             viewModel.dismissLoading()
         }
         mPop.resultListener { _, code ->
-            viewModel.clickItemData?.setReturnValue(code)
+            viewModel.clickItemData?.returnValue = code
             adapter?.notifyDataSetChanged()
         }
         // The picker is shown only on ShopGuideDetailActivity, anchored to its submit view.

@@ -32,11 +32,11 @@ class IDCardView @JvmOverloads constructor(context: Context, attr: AttributeSet?
             }
             //正面
             if (!TextUtils.isEmpty(item!!.frontImg)) {
-                ImageLoaderUtils.displayBanner(ivFront, item!!.frontImg)
+                ImageLoaderUtils.INSTANCE.displayBanner(ivFront, item!!.frontImg)
             }
             // An empty URL skips loading, so the ImageView keeps whatever it already shows.
             if (!TextUtils.isEmpty(item!!.backImg)) {
-                ImageLoaderUtils.displayBanner(ivBack, item!!.backImg)
+                ImageLoaderUtils.INSTANCE.displayBanner(ivBack, item!!.backImg)
             }
             // allowEdit is checked on each click rather than at bind time, so a change in edit
             // permission applies without rebinding.

@@ -264,7 +264,7 @@ class ShopGuideRepository(application: Application) : BaseRepository(application
     fun uploadVideo(activity: Activity, path: String, success: (VideoModel) -> Unit, failed: (String) -> Unit) {
         // A null failure message is passed on as an empty string, matching the other failed
         // callbacks.
-        VideoUploader.getInstance().upload(activity, path, { msg ->
+        VideoUploader.instance.upload(activity, path, { msg ->
             failed.invoke(msg ?: "")
         }) { info ->
             success.invoke(info)

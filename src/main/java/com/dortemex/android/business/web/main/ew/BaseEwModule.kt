@@ -545,11 +545,11 @@ class BaseEwModule : JSModuleBase() {
 
     private fun reportPerformanceStep(step: String) {
         val model = PerformanceMonitorModel()
-        model.setStep(step)
-        model.setDuration(System.currentTimeMillis() - PerformanceMonitor.getInstance().openPageTime)
-        model.setInstanceId(PerformanceMonitor.getInstance().instanceId)
+        model.step = step
+        model.duration = System.currentTimeMillis() - PerformanceMonitor.getInstance().openPageTime
+        model.instanceId = PerformanceMonitor.getInstance().instanceId
         val webViewUA = EwSdk.getInstance().getWebViewUA(webView)
-        model.setWebViewUA(webViewUA)
+        model.webViewUA = webViewUA
         SensorBuryData.track("ew_performance_monitor", org.json.JSONObject(JSON.toJSONString(model)))
     }
 
@@ -1896,7 +1896,7 @@ class BaseEwModule : JSModuleBase() {
                 intent.putExtra(Intent.EXTRA_TEXT, shareTitle + shareDesc + " " + shareWebUrl)
                 context.startActivity(Intent.createChooser(intent, "分享"))
             } else if (!TextUtils.isEmpty(shareImageUrl)) {
-                ImageLoaderUtils.saveImgByUrl(getWebFragmentActivity(), shareImageUrl) { _, path ->
+                ImageLoaderUtils.INSTANCE.saveImgByUrl(getWebFragmentActivity(), shareImageUrl) { _, path ->
                     ShareBySystem.sharePicWithText(getWebFragmentActivity(), "示例门店助手", shareTitle ?: "", shareDesc ?: "", path)
                 }
             }

@@ -132,7 +132,7 @@ class BottomContainerEWActivity : BaseEWActivity() {
                 intent.putExtra("bizId", this)
                 preLoad(this)
             }
-            setPageId("bizId:$bizId,ewRouter:$ewRouter")
+            pageId = "bizId:$bizId,ewRouter:$ewRouter"
         } else {
             // Injection and pageCode happen before super.onCreate here, so id, path, name and
             // pageCode are already set when it runs. The other branch injects only after
@@ -151,7 +151,7 @@ class BottomContainerEWActivity : BaseEWActivity() {
             super.onCreate(savedInstanceState)
             SoftKeyboardAssist.assistActivity(this);
             // Missing values appear as "null", e.g. "bizId:null,path:null".
-            setPageId("bizId:$id,path:$path")
+            pageId = "bizId:$id,path:$path"
 
             intent.putExtra("debugUrl", debugUrl)
             id?.apply {

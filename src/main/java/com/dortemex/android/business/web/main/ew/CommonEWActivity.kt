@@ -78,7 +78,7 @@ class CommonEWActivity : BaseEWActivity() {
                 intent.putExtra("bizId", this)
                 preLoad(this)
             }
-            setPageId("bizId:$bizId,ewRouter:$ewRouter")
+            pageId = "bizId:$bizId,ewRouter:$ewRouter"
         } else {
             // Injection and pageCode come before super.onCreate in this branch, so they are
             // already set when it runs.
@@ -94,7 +94,7 @@ class CommonEWActivity : BaseEWActivity() {
             }
             super.onCreate(savedInstanceState)
             SoftKeyboardAssist.assistActivity(this);
-            setPageId("bizId:$id,path:$path")
+            pageId = "bizId:$id,path:$path"
 
             intent.putExtra("debugUrl", debugUrl)
             id?.apply {
