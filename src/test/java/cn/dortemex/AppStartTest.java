@@ -1,0 +1,48 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dortemex.android.business.base.service.IBusinessBaseService;
+import com.dortemex.android.lib.util.service.THServiceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The app's own Application starting under Robolectric, with its services and route tables. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class)
+public class AppStartTest {
+
+    /**
+     * The app's Application as it is, but for onTerminate: Robolectric calls it after each test, where the app
+     * ends the whole VM (a device never calls it), which would end the test run.
+     */
+    public static class HostedApplication extends TuHuAppApplication {
+        @Override
+        public void onTerminate() {
+        }
+    }
+
+    @Test
+    public void applicationStartsWithServicesAndRouteTables() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof TuHuAppApplication);
+
+        assertNotNull(THServiceManager.get(IBusinessBaseService.class));
+
+        Postcard postcard = ARouter.getInstance().build("/degrade/pathReplace");
+        LogisticsCenter.completion(postcard);
+        assertNotNull(postcard.getDestination());
+        assertEquals("degrade", postcard.getGroup());
+    }
+}
