@@ -1262,7 +1262,7 @@ class ScanCodeActivity : AppCompatActivity() {
      */
     private fun computeMarkerPosition(frame: Rect): PointF {
         // 从 ScanCodeManager 获取当前扫描的图片（相机帧图片）
-        val image = com.dortemex.scancode.ScanCodeManager.getInstance().lastScannedImage
+        val image = com.dortemex.scancode.ScanCodeManager.getInstance().getLastScannedImage()
         // Without a stored frame there is no scale to work from, so the marker is placed at the
         // top-left corner.
         if (image == null) {
