@@ -1,5 +1,7 @@
 package com.dortemex.android.lib.util;
 
+import com.dortemex.mpos.charge.pos.utils.WLDateUtil;
+
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -8,30 +10,19 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Static date helpers. A new SimpleDateFormat is built for each call because that class is not
+ * Static date helpers; those the payment part's WLDateUtil already has are handed on to it. A new SimpleDateFormat is built for each call because that class is not
  * thread-safe. Server timestamps may arrive as "/Date(millis)/".
  */
 public class DateUtil {
 
     public static String DateToShortStr(Date date)
     {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String str = format.format(date);
-        return str.trim();
+        return WLDateUtil.DateToShortStr(date);
     }
 
     public static Date StringToDate(String date)
     {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date strtodate = null;
-        try
-        {
-            strtodate = format.parse(date);
-        } catch (ParseException e)
-        {
-            e.printStackTrace();
-        }
-        return strtodate;
+        return WLDateUtil.StringToDate(date);
     }
 
     /**
@@ -42,9 +33,7 @@ public class DateUtil {
      */
     public static String DateToString(Date date)
     {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String str = format.format(date);
-        return str.trim();
+        return WLDateUtil.DateToString(date);
     }
 
     /**
@@ -57,28 +46,7 @@ public class DateUtil {
      */
     public static int compareShortDate(String date1, String date2)
     {
-        try
-        {
-            DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
-            Calendar c1 = Calendar.getInstance();
-            Calendar c2 = Calendar.getInstance();
-            try
-            {
-                // If either string fails to parse, the message is printed and the comparison still
-                // runs. A side that failed keeps the current time from Calendar.getInstance().
-                c1.setTime(df1.parse(date1));
-                c2.setTime(df1.parse(date2));
-            } catch (ParseException e)
-            {
-                System.err.println("格式不正确");
-            }
-            int result = c1.compareTo(c2);
-            return result;
-        } catch (Exception e)
-        {
-            e.printStackTrace();
-            return 0;
-        }
+        return WLDateUtil.compareShortDate(date1, date2);
     }
 
     /**
@@ -89,20 +57,7 @@ public class DateUtil {
      */
     public static String format(Date date, String format)
     {
-        String result = "";
-        try
-        {
-            // A null date gives "". An invalid pattern throws inside the try and also gives "".
-            if (date != null)
-            {
-                SimpleDateFormat sdf = null;
-                sdf = new SimpleDateFormat(format);
-                result = sdf.format(date);
-            }
-        } catch (Exception ignored)
-        {
-        }
-        return result;
+        return WLDateUtil.format(date, format);
     }
 
     /**
@@ -110,19 +65,12 @@ public class DateUtil {
      */
     public static String formatDate(Date date)
     {
-        return format(date, "yyyy-MM-dd");
+        return WLDateUtil.formatDate(date);
     }
 
     public static String formatDateWithChinese(String strDate)
     {
-        if (strDate == null || strDate.length() <= 0) return "";
-        // Strips the "/Date(" and ")/" wrapper. Anything left that is not a plain long makes
-        // parseLong throw, and nothing here catches it. A null or empty input returns "".
-        strDate = strDate.replace("/Date(", "").replace(")/", "");
-        long lDate = Long.parseLong(strDate);
-        Date date = new Date(lDate);
-        DateFormat df = new SimpleDateFormat("yyyy年M月d日");//设置日期格式
-        return df.format(date);
+        return WLDateUtil.formatDateWithChinese(strDate);
     }
 
     /**
@@ -130,24 +78,7 @@ public class DateUtil {
      */
     public static String formatReserveTime(String strDate)
     {
-        if (strDate == null || strDate.length() <= 0) return "";
-        strDate = strDate.replace("/Date(", "").replace(")/", "");
-        long lDate = Long.parseLong(strDate);
-        Date date = new Date(lDate);
-        Date nowTime = new Date();
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");//设置日期格式
-        String nowString = df.format(nowTime);
-        String dateString = df.format(date);
-        // The pattern yyyy-MM-dd HH:mm is 16 characters. The first 10 are the date and characters
-        // 11 to 15 are HH:mm. A time on the current local day becomes "今天 HH:mm".
-        String nowYMD = nowString.substring(0, 10);
-        String dateYMD = dateString.substring(0, 10);
-        String retValues = dateString;
-        if (nowYMD.equals(dateYMD))
-        {
-            retValues = "今天" + " " + dateString.substring(11, 16);
-        }
-        return retValues;
+        return WLDateUtil.formatReserveTime(strDate);
     }
 
     /**
@@ -155,19 +86,7 @@ public class DateUtil {
      */
     public static String formatSYPayDate(String strdate)
     {
-        DateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss");
-        try
-        {
-            Date parse = sf.parse(strdate);
-            // The two literals join into the pattern yyyy_MMdd_HHmmss.
-            SimpleDateFormat df = new SimpleDateFormat("yyyy_MM"
-                    + "dd_HHmmss");
-            return df.format(parse);
-        } catch (ParseException e)
-        {
-            e.printStackTrace();
-        }
-        return "";
+        return WLDateUtil.formatSYPayDate(strdate);
     }
 
     /**
@@ -175,16 +94,7 @@ public class DateUtil {
      */
     public static String getFirstDayOfMonth(int year, int month)
     {
-        Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.YEAR, year);
-        // Callers pass 1 to 12, and Calendar expects 0 to 11.
-        cal.set(Calendar.MONTH, month - 1);
-        // The day is set after year and month so the month is chosen first. The actual minimum day
-        // of month is always 1.
-        cal.set(Calendar.DATE, cal.getActualMinimum(Calendar.DAY_OF_MONTH));
-        SimpleDateFormat dft = new SimpleDateFormat("yyyy-MM-dd");
-        String lastDate = dft.format(cal.getTime());
-        return lastDate;
+        return WLDateUtil.getFirstDayOfMonth(year, month);
     }
 
     /**
@@ -192,13 +102,7 @@ public class DateUtil {
      */
     public static String getFirstDayOfYear(int year)
     {
-        Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.YEAR, year);
-        cal.set(Calendar.MONTH, 0); // 1月
-        cal.set(Calendar.DATE, cal.getActualMinimum(Calendar.DAY_OF_MONTH));
-        SimpleDateFormat dft = new SimpleDateFormat("yyyy-MM-dd");
-        String lastDate = dft.format(cal.getTime());
-        return lastDate;
+        return WLDateUtil.getFirstDayOfYear(year);
     }
 
     /**
@@ -206,14 +110,7 @@ public class DateUtil {
      */
     public static String getLastDayOfYear(int year)
     {
-        Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.YEAR, year);
-        cal.set(Calendar.MONTH, 11); // 12月
-        // getActualMaximum follows the month's length, including 29 for a leap-year February.
-        cal.set(Calendar.DATE, cal.getActualMaximum(Calendar.DAY_OF_MONTH));// 最后一天
-        SimpleDateFormat dft = new SimpleDateFormat("yyyy-MM-dd");
-        String lastDate = dft.format(cal.getTime());
-        return lastDate;
+        return WLDateUtil.getLastDayOfYear(year);
     }
 
     /**
@@ -221,10 +118,7 @@ public class DateUtil {
      */
     public static String getCurrentNowTime()
     {
-        Date dt = new Date();
-        // The yy pattern gives a 12-digit result with a two-digit year.
-        SimpleDateFormat df = new SimpleDateFormat("yyMMddHHmmss");
-        return df.format(dt) + "";
+        return WLDateUtil.getCurrentNowTime();
     }
 
     /**
@@ -232,21 +126,7 @@ public class DateUtil {
      */
     public static long getDateSpace(String date1, String date2)
     {
-        try
-        {
-            long days = 0;
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-            Date d1 = sdf.parse(date1);
-            Date d2 = sdf.parse(date2);
-            // The absolute value makes argument order irrelevant. Both strings must be yyyyMMdd.
-            long diff = Math.abs(d1.getTime() - d2.getTime());
-            days = diff / (1000 * 60 * 60 * 24);
-            return days;
-        } catch (Exception e)
-        {
-            e.printStackTrace();
-            return 0;
-        }
+        return WLDateUtil.getDateSpace(date1, date2);
     }
 
     /**
@@ -254,49 +134,22 @@ public class DateUtil {
      */
     public static String getDateTime(Date date)
     {
-        return format(date, "yyyy-MM-dd HH:mm:ss");
+        return WLDateUtil.getDateTime(date);
     }
 
     public static int getDay(Date theDate)
     {
-        Calendar date = Calendar.getInstance();
-        date.setTime(theDate);
-        return date.get(Calendar.DAY_OF_MONTH);
+        return WLDateUtil.getDay(theDate);
     }
 
     public static int getDaysByYearMonth(int year, int month)
     {
-        Calendar a = Calendar.getInstance();
-        a.set(Calendar.YEAR, year);
-        a.set(Calendar.MONTH, month - 1);
-        a.set(Calendar.DATE, 1);
-        // Rolling back one day from day 1 wraps to the last day of the same month without changing
-        // the month, so this gives the month length. For example, February in a leap year gives
-        // 29.
-        a.roll(Calendar.DATE, -1);
-        int maxDate = a.get(Calendar.DATE);
-        return maxDate;
+        return WLDateUtil.getDaysByYearMonth(year, month);
     }
 
     public static String getEndTime(int currentYear, int currentQuarter)
     {
-        String lastDayOfQuarter = "";
-        // A quarter outside 1 to 4 matches no case and returns "".
-        switch (currentQuarter){
-            case 1:
-                lastDayOfQuarter =  getLastDayOfMonth(currentYear,3);
-                break;
-            case 2:
-                lastDayOfQuarter =  getLastDayOfMonth(currentYear,6);
-                break;
-            case 3:
-                lastDayOfQuarter =  getLastDayOfMonth(currentYear,9);
-                break;
-            case 4:
-                lastDayOfQuarter =  getLastDayOfMonth(currentYear,12);
-                break;
-        }
-        return lastDayOfQuarter;
+        return WLDateUtil.getEndTime(currentYear, currentQuarter);
     }
 
     /**
@@ -308,14 +161,7 @@ public class DateUtil {
      */
     public static String getLastDayOfMonth(int year, int month)
     {
-        Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.YEAR, year);
-        cal.set(Calendar.MONTH, month - 1);
-        cal.set(Calendar.DATE, cal.getActualMaximum(Calendar.DAY_OF_MONTH));//最后一天
-        SimpleDateFormat dft = new SimpleDateFormat("yyyy-MM-dd");
-        String lastDate = dft.format(cal.getTime());
-        return lastDate;
-
+        return WLDateUtil.getLastDayOfMonth(year, month);
     }
 
     /**
@@ -324,75 +170,37 @@ public class DateUtil {
      */
     public static long getMillis(Date theDate)
     {
-        Calendar date = Calendar.getInstance();
-        date.setTime(theDate);
-        return date.getTimeInMillis();
+        return WLDateUtil.getMillis(theDate);
     }
 
     public static String getMillisToStringTime(String serverTime)
     {
-        if (serverTime != null && serverTime.length() > 0)
-        {
-            // Strings without the "/Date(" wrapper are returned unchanged.
-            if (serverTime.contains("/Date("))
-            {
-                serverTime = serverTime.replace("/Date(", "").replace(")/", "");
-                Date date = new Date(Long.parseLong(serverTime));
-                serverTime = DateToString(date);
-            }
-            return serverTime;
-        }
-        return "";
+        return WLDateUtil.getMillisToStringTime(serverTime);
     }
 
     public static String getMillisToStringTime(long millis)
     {
-        String time = "";
-        // Zero or negative millis give "".
-        if (millis > 0)
-            time = DateToString(new Date(millis));
-        return time;
+        return WLDateUtil.getMillisToStringTime(millis);
     }
 
     public static int getMonth(Date theDate)
     {
-        Calendar date = Calendar.getInstance();
-        date.setTime(theDate);
-        // Calendar.MONTH is zero-based, so January becomes 1.
-        return date.get(Calendar.MONTH) + 1;
+        return WLDateUtil.getMonth(theDate);
     }
 
     public static String getNowSystemTime()
     {
-        Date dt = new Date();
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        return df.format(dt);
+        return WLDateUtil.getNowSystemTime();
     }
 
     public static String getStartTime(int currentYear, int currentQuarter)
     {
-        String lastDayOfQuarter = "";
-        switch (currentQuarter)
-        {
-            case 1:
-                lastDayOfQuarter = getFirstDayOfMonth(currentYear, 1);
-                break;
-            case 2:
-                lastDayOfQuarter = getFirstDayOfMonth(currentYear, 4);
-                break;
-            case 3:
-                lastDayOfQuarter = getFirstDayOfMonth(currentYear, 7);
-                break;
-            case 4:
-                lastDayOfQuarter = getFirstDayOfMonth(currentYear, 10);
-                break;
-        }
-        return lastDayOfQuarter;
+        return WLDateUtil.getStartTime(currentYear, currentQuarter);
     }
 
     public static String getTime(Date date)
     {
-        return format(date, "HH:mm:ss");
+        return WLDateUtil.getTime(date);
     }
 
     /**
@@ -402,39 +210,27 @@ public class DateUtil {
      */
     public static String getTimeStamp()
     {
-        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        return WLDateUtil.getTimeStamp();
     }
 
     public static String getTimes(String jsondate)
     {
-        String dtime = "";
-        if (jsondate != null && jsondate.length() > 0)
-        {
-            Date jsonDate = new Date(Long.parseLong(jsondate.replace("/Date(", "").replace(")/", "")));
-            dtime = DateToShortStr(jsonDate);
-        }
-        return dtime;
+        return WLDateUtil.getTimes(jsondate);
     }
 
     public static String getToadayDate()
     {
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-        String str = format.format(new Date(System.currentTimeMillis()));
-        return str;
+        return WLDateUtil.getToadayDate();
     }
 
     public static String getTodayDateFormat()
     {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Date date = new Date();
-        return sdf.format(date);
+        return WLDateUtil.getTodayDateFormat();
     }
 
     public static String getTodayDateFormatWithoutDay()
     {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
-        Date date = new Date();
-        return sdf.format(date);
+        return WLDateUtil.getTodayDateFormatWithoutDay();
     }
 
     /**
@@ -442,107 +238,32 @@ public class DateUtil {
      */
     public static String getWeek(String strdate)
     {
-        Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        try
-        {
-            calendar.setTime(sdf.parse(strdate));
-        } catch (ParseException e)
-        {
-            e.printStackTrace();
-        }
-        // DAY_OF_WEEK 1 is Sunday and 7 is Saturday. When parsing fails, the calendar keeps the
-        // current date, so today's weekday is returned.
-        int weekday = calendar.get(calendar.DAY_OF_WEEK);
-        String stringweekday = "星期";
-        switch (weekday)
-        {
-            case 1:
-                stringweekday = stringweekday + "日";
-                break;
-            case 2:
-                stringweekday = stringweekday + "一";
-                break;
-            case 3:
-                stringweekday = stringweekday + "二";
-                break;
-            case 4:
-                stringweekday = stringweekday + "三";
-                break;
-            case 5:
-                stringweekday = stringweekday + "四";
-                break;
-            case 6:
-                stringweekday = stringweekday + "五";
-                break;
-            case 7:
-                stringweekday = stringweekday + "六";
-                break;
-        }
-        return stringweekday;
+        return WLDateUtil.getWeek(strdate);
     }
 
     public static int getYear(Date theDate)
     {
-        Calendar date = Calendar.getInstance();
-        date.setTime(theDate);
-        return date.get(Calendar.YEAR);
+        return WLDateUtil.getYear(theDate);
     }
 
     public static boolean isSameDay(String lastRefreshTime)
     {
-        try
-        {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-            String lastTime = format.format(new Date());
-
-            if (lastRefreshTime == null || lastRefreshTime.length() == 0) return false;
-            // Only the yyyy-MM-dd prefix is compared. Input shorter than 10 characters throws
-            // inside the try and returns false.
-            lastRefreshTime = lastRefreshTime.substring(0, 10);
-            if (lastTime.equals(lastRefreshTime))
-            {
-                return true;
-            }
-            return false;
-        } catch (Exception e)
-        {
-            e.printStackTrace();
-            return false;
-        }
+        return WLDateUtil.isSameDay(lastRefreshTime);
     }
 
     public static Date parseDate(String date, String format)
     {
-        try
-        {
-            // Failure returns null rather than throwing, so callers must check for null.
-            return new SimpleDateFormat(format).parse(date);
-        } catch (Exception e)
-        {
-            e.printStackTrace();
-            return null;
-        }
+        return WLDateUtil.parseDate(date, format);
     }
 
     public static String formatDate(String Time)
     {
-        DateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss");
-        try
-        {
-            Date parse = sf.parse(Time);
-            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            return df.format(parse);
-        } catch (ParseException e)
-        {
-            e.printStackTrace();
-        }
-        return "";
+        return WLDateUtil.formatDate(Time);
     }
 
     public static Date parseDate(String date)
     {
-        return parseDate(date, "yyyy-MM-dd");
+        return WLDateUtil.parseDate(date);
     }
 
     /**
@@ -554,17 +275,7 @@ public class DateUtil {
      */
     public static int getCurrentQuarter(int currentYear, int currentQuarter)
     {
-        // A month outside 1 to 12 falls through and returns 1.
-        if(1 <= currentQuarter && currentQuarter <=3){
-            return 1;
-        }else if(4 <= currentQuarter && currentQuarter <=6){
-            return 2;
-        }else if(7 <= currentQuarter && currentQuarter <=9){
-            return 3;
-        }else if(10 <= currentQuarter && currentQuarter <=12){
-            return 4;
-        }
-        return 1;
+        return WLDateUtil.getCurrentQuarter(currentYear, currentQuarter);
     }
 
     /**
