@@ -9,7 +9,7 @@ public final class DigestUtil {
     public static String sha1(String utfStr) {
         String sha1Str = null;
         try {
-            if (TextUtil.isEmpty(utfStr)) {
+            if (TextUtil.isBlank(utfStr)) {
                 return null;
             }
             MessageDigest md = MessageDigest.getInstance("SHA-1");

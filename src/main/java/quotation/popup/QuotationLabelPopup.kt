@@ -17,11 +17,21 @@ import com.dortemex.android.business.quotation.quotationv2.popup.adapter.Quotati
 import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.widget.recyclerview.Decoration
 import com.dortemex.android.lib.widget.recyclerview.SpaceItemDecoration
-import kotlinx.android.synthetic.main.layout_popup_window_quotation_label.*
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 
 class QuotationLabelPopup(context: Context, private val content: QuotationContentModel) :
         QMUIBottomSheet(context) {
 
+
+    private val cl_list: View get() = findViewById<View>(R.id.cl_list)!!
+    private val tvTitle: TextView get() = findViewById<TextView>(R.id.tvTitle)!!
+    private val tvDesc: TextView get() = findViewById<TextView>(R.id.tvDesc)!!
+    private val tvSmallTitle: TextView get() = findViewById<TextView>(R.id.tvSmallTitle)!!
+    private val recyclerView: RecyclerView get() = findViewById<RecyclerView>(R.id.recyclerView)!!
+    private val ivClose: ImageView get() = findViewById<ImageView>(R.id.ivClose)!!
+    private val qrbSubmit: View get() = findViewById<View>(R.id.qrbSubmit)!!
 
     init {
         // The content view must be set before initView, which reaches views such as cl_list

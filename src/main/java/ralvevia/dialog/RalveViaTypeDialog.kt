@@ -47,7 +47,7 @@ class RalveViaTypeDialog(
     private var washerTypes: List<RalveViaTypeModel>? = null
     fun initValue(list: List<RalveViaTypeModel>) {
         washerTypes = list
-        val strList = mutableListOf<String>()
+        val strList = mutableListOf<String?>()
         list.forEach { element ->
             strList.add(element.washCarName)
         }

@@ -2,15 +2,21 @@ package cn.dortemex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dortemex.android.business.base.service.IBusinessBaseService;
+import com.dortemex.android.business.login.login.LoginActivityV2;
 import com.dortemex.android.lib.util.service.THServiceManager;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +50,21 @@ public class AppStartTest {
         LogisticsCenter.completion(postcard);
         assertNotNull(postcard.getDestination());
         assertEquals("degrade", postcard.getGroup());
+    }
+
+    @Test
+    public void routesOpenTheirActivityAndTheLoginInterceptorHoldsBackThePagesThatNeedASession() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+
+        ARouter.getInstance().build("/businessHomePage/main").navigation();
+        ARouter.getInstance().build("/login/login").navigation();
+
+        AtomicReference<Intent> started = new AtomicReference<>();
+        TestBackend.awaitMain(() -> {
+            started.set(shadowOf(app).getNextStartedActivity());
+            return started.get() != null;
+        });
+        assertEquals(LoginActivityV2.class.getName(), started.get().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -1,8 +1,10 @@
 package app.secondcar.model;
 
+import com.contrarywind.interfaces.IPickerViewData;
+
 import java.util.List;
 
-public class Province implements r3.a_2 {
+public class Province implements IPickerViewData {
   public String name;
 
   /**

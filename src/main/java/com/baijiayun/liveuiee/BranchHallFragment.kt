@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.baijiayun.bjyutils.drawable.DrawableBuilder
 import com.baijiayun.bjyutils.kt.dp
 import com.baijiayun.bjyutils.screen.DisplayUtils
-import com.baijiayun.glide.Glide
+import com.bumptech.glide.Glide
 import com.baijiayun.livebase.utils.ThemeDataUtil
 import com.baijiayun.livecore.models.LPBranchHallInfo
 import com.baijiayun.livecore.models.LPBranchHallListInfo

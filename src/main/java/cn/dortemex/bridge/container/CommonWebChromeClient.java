@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import cn.DorteMex.bridge.jsbridge.JsBridge;
-import cn.DorteMex.ew.arch.EnhanceWebManager;
+import cn.DorteMex.ew.arch.EwSdk;
 import cn.DorteMex.ew.util.LogUtil;
 import cn.dortemex.enhancewebview.R;
 
@@ -36,7 +36,7 @@ public class CommonWebChromeClient extends WebChromeClient {
         // Falls back to a bundled placeholder when the engine gives no poster.
         if (super.getDefaultVideoPoster() == null) {
             // 视频封面获取失败时，使用本地占位图
-            return BitmapFactory.decodeResource(EnhanceWebManager.getInstance().getContext().getResources(), R.drawable.lable_zhanwei);
+            return BitmapFactory.decodeResource(EwSdk.getInstance().getContext().getResources(), R.drawable.lable_zhanwei);
         }
         return super.getDefaultVideoPoster();
     }

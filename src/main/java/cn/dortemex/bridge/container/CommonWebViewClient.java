@@ -4,8 +4,8 @@ import android.content.MutableContextWrapper;
 import android.graphics.Bitmap;
 
 import cn.DorteMex.bridge.jsbridge.JsBridge;
-import cn.DorteMex.ew.arch.EnhanceWebManager;
-import cn.DorteMex.ew.track.TrackManager;
+import cn.DorteMex.ew.arch.EwSdk;
+import cn.DorteMex.ew.track.EwTrack;
 import cn.DorteMex.ew.util.LogUtil;
 
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
@@ -111,7 +111,7 @@ public class CommonWebViewClient extends WebViewClient {
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         super.onReceivedError(webView, webResourceRequest, webResourceError);
         LogUtil.i("JsBridgeDebug:  onReceivedError reason:" + webResourceError.getDescription().toString() + " webUrl：" + webResourceRequest.getUrl().toString());
-        TrackManager.getInstance().actReceivedErrorTrack(webResourceError.getDescription().toString(), webResourceRequest.getUrl().toString());
+        EwTrack.actReceivedErrorTrack(webResourceError.getDescription().toString(), webResourceRequest.getUrl().toString());
     }
 
     @Override
@@ -135,9 +135,9 @@ public class CommonWebViewClient extends WebViewClient {
             // context rather than the wrapper.
             if (webView.getContext() instanceof android.content.MutableContextWrapper) {
                 MutableContextWrapper context = (MutableContextWrapper) webView.getContext();
-                EnhanceWebManager.getInstance().jumpTargetUI(context.getBaseContext(), url);
+                EwSdk.getInstance().jumpTargetUI(context.getBaseContext(), url);
             } else {
-                EnhanceWebManager.getInstance().jumpTargetUI(webView.getContext(), url);
+                EwSdk.getInstance().jumpTargetUI(webView.getContext(), url);
             }
             return true;
         }

@@ -13,6 +13,11 @@ import java.util.Observer;
 public abstract class PreLoadMonitor implements Observer {
     public boolean hasNotified = false;
 
+    /**
+     * Set by whoever reports the outcome (completion, failure or timeout) so it is reported once.
+     */
+    public boolean done = false;
+
     @Override
     public void update(Observable o, Object arg) {
         if (o instanceof PreloadNotifier && !hasNotified) {

@@ -18,7 +18,7 @@ import java.net.URLDecoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.JsCallback;
+import com.dortemex.android.lib.web.jsbridge.JsCallback;
 
 public class JsBridgeHelper {
     private static JsBridgeHelper instance = null;

@@ -372,7 +372,7 @@ public class EwSdk implements Observer<ResponseBody> {
         // paths must be assigned before the EwProductManager is built, because getEwDir() reads
         // paths.ewDir.
         this.paths = config.folderManager;
-        EwSpStore.sharePreUtil = config.sharePreUtilImpl;
+        EwSpStore.store = config.sharePreUtilImpl;
         this.tracker = config.tracker;
         this.imageLoader = config.imageLoader;
         this.router = config.ewRouter;

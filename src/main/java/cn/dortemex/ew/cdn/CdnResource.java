@@ -1,14 +1,14 @@
 package cn.DorteMex.ew.cdn;
 
 import cn.DorteMex.ew.bean.ListItem;
-import cn.DorteMex.ew.util.JsonNode;
+import cn.DorteMex.ew.util.JsonWrapper;
 
 import java.io.Serializable;
 
 /**
  * CDN下载的资源
  */
-public class CdnResource implements Serializable, ListItem<CdnResource> {
+public class CdnResource implements Serializable, ListItem {
     /**
      * 资源的下载URL
      */
@@ -67,7 +67,7 @@ public class CdnResource implements Serializable, ListItem<CdnResource> {
     }
 
     @Override
-    public void parseFromJson(JsonNode json) {
+    public void parseFromJson(JsonWrapper json) {
         // Only the "url" key is read, and its value is stored as returned.
         setUrl(json.getString("url"));
     }

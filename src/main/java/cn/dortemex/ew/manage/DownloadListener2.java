@@ -3,13 +3,12 @@ package cn.DorteMex.ew.manage;
 import android.annotation.SuppressLint;
 
 import cn.DorteMex.bridge.preload.ew.EwProduct;
-import cn.DorteMex.ew.http.DownloadListener;
 import cn.DorteMex.ew.util.EwLog;
 import cn.DorteMex.ew.util.FileUtils2;
 
 import java.io.File;
 
-final class DownloadListener2 implements DownloadListener {
+final class DownloadListener2 implements cn.DorteMex.ew.http.DownloadCallback2 {
    final EwProduct product;
    final String zipPath;
    final String targetDir;

@@ -19,7 +19,7 @@ import cn.DorteMex.bridge.util.FileUtils2;
 import cn.DorteMex.ew.arch.EwSdk;
 import cn.DorteMex.ew.http.DownloadTask;
 import cn.DorteMex.ew.track.EwTracker;
-import cn.DorteMex.ew.track.UpdateTracker;
+import cn.DorteMex.ew.track.EwTrack;
 import cn.DorteMex.ew.util.EwLog;
 import cn.DorteMex.ew.util.JsonWrapper;
 import constants.EwConstants;
@@ -206,7 +206,7 @@ public class EwProductManager implements EwCacheManager  {
      * list to be non-null.
      */
     public void actCacheDirCheck() {
-        String basePath = EwPackageDownloader.getCacheRootDir();//缓存通用根目录
+        String basePath = EwUpdateHelper.getCacheRootDir();//缓存通用根目录
         EwLog.debug("JsBridgeDebug 缓存根目录=" + basePath);
         List<String> sourceDirs = FileUtils2.getFiles(basePath, true);
         for (String apkDir : sourceDirs) {
@@ -289,7 +289,7 @@ public class EwProductManager implements EwCacheManager  {
 
         if (needUpdate) {//下载pub
             updateHandler.sendEmptyMessage(0);
-            UpdateTracker.TrackUpdate(getTrackType(), onlineConfigure.getPubProduct().getVersion(), onlineConfigure.getPubProduct(), true);
+            EwTrack.TrackUpdate(getTrackType(), onlineConfigure.getPubProduct().getVersion(), onlineConfigure.getPubProduct(), true);
             EwLog.debug("JsBridgeDebug status 线上配置检查，pub需要更新 ew status=" + (getStatus() == STATUS_CACHE ? "cache" : "asset"));
         } else {
             // Status is raised to STATUS_CACHE only if actCacheDataCheck passed earlier. Otherwise
@@ -306,7 +306,7 @@ public class EwProductManager implements EwCacheManager  {
                 EwSdk.getInstance().setResUpdateFinished(true);
             }
             EwLog.debug("JsBridgeDebug status 线上配置检查，pub不需要更新 ew status=" + (getStatus() == STATUS_CACHE ? "cache" : "asset"));
-            UpdateTracker.TrackUpdate(getTrackType(), onlineConfigure.getPubProduct().getVersion(), onlineConfigure.getPubProduct(), false);
+            EwTrack.TrackUpdate(getTrackType(), onlineConfigure.getPubProduct().getVersion(), onlineConfigure.getPubProduct(), false);
         }
 
         // Unlike the completion in onProductUpdated, the preloader is not reset to null here.
@@ -355,7 +355,7 @@ public class EwProductManager implements EwCacheManager  {
                         EwLog.debug("JsBridgeDebug status 业务开始下载 ew status=" + (getStatus() == STATUS_CACHE ? "cache" : "asset"));
                         for (EwProduct product : updatingProducts) {
                             if (!product.isUpdate()) {
-                                EwPackageDownloader.preloadImage(product);
+                                EwUpdateHelper.preloadImage(product);
                                 EwLog.debug("JsBridgeDebug actDownloadFile " + product.getUrl());
                                 actDownloadUpdateFile(product, null);
                             }
@@ -375,7 +375,7 @@ public class EwProductManager implements EwCacheManager  {
         final EwFolder folder = folderStore.getFolder(product.getName());
 
         final long startTime = System.currentTimeMillis();
-        EwPackageDownloader.downloadFullPackage(bizType, onlineConfigure.getPubProduct().getVersion(), folder.path(product.getName()), product, new DownloadCallback2() {
+        EwUpdateHelper.downloadFullPackage(bizType, onlineConfigure.getPubProduct().getVersion(), folder.path(product.getName()), product, new DownloadCallback2() {
             @Override
             public void onSuccess() {
                 // Refresh the config before onProductUpdated. refreshProductConfig puts the
@@ -753,7 +753,7 @@ public class EwProductManager implements EwCacheManager  {
      * Checks only that the directory exists, not what it contains.
      */
     private boolean hasCacheFolder(String productName) {
-        File folder = new File(EwPackageDownloader.getCacheRootDir() + productName);
+        File folder = new File(EwUpdateHelper.getCacheRootDir() + productName);
         return folder.exists() && folder.isDirectory();
     }
 

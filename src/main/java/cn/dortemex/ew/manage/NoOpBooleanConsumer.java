@@ -1,8 +1,8 @@
 package cn.DorteMex.ew.manage;
 
-import kf.g_2;
+import io.reactivex.functions.Consumer;
 
-class NoOpBooleanConsumer implements g_2<Boolean> {
+class NoOpBooleanConsumer implements Consumer<Boolean> {
     final FileSizeVerifyCallback verifyCallback;
 
     NoOpBooleanConsumer(FileSizeVerifyCallback verifyCallback) {

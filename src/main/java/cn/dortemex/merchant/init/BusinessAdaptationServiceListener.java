@@ -204,6 +204,15 @@ public class BusinessAdaptationServiceListener implements IBusinessAdaptationSer
     }
 
     @Override
+    public void goTireOrderDetailActivity(Activity activity, String recId, String innerCardNo) {
+        // Opens the tire order detail page with the record id and the inner card number.
+        RouterNavigation routerNavigation = new RouterNavigation(activity, "/order/detail");
+        routerNavigation.addStringParams("recId", recId);
+        routerNavigation.addStringParams("innerCardNo", innerCardNo);
+        routerNavigation.openRouter();
+    }
+
+    @Override
     public void goWelcomeCustomerMainActivity(Activity activity) {
         RouterHelper.goActivityByRouter("/welcome/customerWelcoming");
     }

@@ -3,7 +3,7 @@ package cn.dortemex.merchant.init;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.login.userinfo.UserSession;
 import com.dortemex.android.lib.config.ConfigManager;
-import com.dortemex.android.lib.logbest.LogBestLogger;
+import com.dortemex.android.lib.logbest.Logger2;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.util.service.ThServiceDeclare;
@@ -52,7 +52,7 @@ public class THfCommonPluginImp implements IThfCommonPluginService {
             // reports it.
             String level = messageMap.containsKey("level") ? messageMap.get("level").toString() : "info";
             int logType = messageMap.containsKey("type") ? Integer.parseInt(messageMap.get("type").toString()) : 3;
-            LogBestLogger.w(messageMap.get("text").toString(), logType, level);
+            Logger2.w(messageMap.get("text").toString(), logType, level);
         }
 
     }

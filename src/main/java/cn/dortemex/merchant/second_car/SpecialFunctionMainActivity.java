@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dortemex.merchant.R;
 import cn.dortemex.merchant.second_car.adapter.RoleAdapter;
-import cn.dortemex.merchant.second_car.model.LoginNavigateInfo;
+import com.dortemex.android.business.login.login.model.LoginNavigateInfo;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;

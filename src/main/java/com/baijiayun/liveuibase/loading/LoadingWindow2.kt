@@ -80,15 +80,15 @@ class LoadingWindow2(private val activity: FragmentActivity) : ILoadingWindow {
             val smallCourseLogo = routerViewModel.liveRoom.partnerConfig.smallCourseLogo
             val loadingCustomIconUrl = smallCourseLogo.loadingCustomIconUrl
             if (!TextUtils.isEmpty(smallCourseLogo.loadingBgUrl)) {
-                com.baijiayun.glide.Glide.with(activity)
+                com.bumptech.glide.Glide.with(activity)
                     .load(smallCourseLogo.loadingBgUrl)
                     .into(binding.windowLoadingBgIv)
             } else {
                 binding.windowLoadingBgIv.setBackgroundColor(ContextCompat.getColor(activity, R.color.bjy_base_dark_loading_window_bg))
             }
             if (!TextUtils.isEmpty(loadingCustomIconUrl)) {
-                com.baijiayun.glide.Glide.with(activity).load(loadingCustomIconUrl)
-                    .apply(com.baijiayun.glide.request.RequestOptions().error(R.drawable.base_ic_vector_logo_blue))
+                com.bumptech.glide.Glide.with(activity).load(loadingCustomIconUrl)
+                    .apply(com.bumptech.glide.request.RequestOptions().error(R.drawable.base_ic_vector_logo_blue))
                     .into(binding.windowLoadingLogoIv)
             } else {
                 binding.windowLoadingLogoIv.setImageResource(R.drawable.base_ic_vector_logo_blue)

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 
-import webbridge.JSMakeUIParams;
+import uiparams.JSMakeUIParams;
 import webbridge.JsCallBackListener;
 
 public class WebModuleHelper {

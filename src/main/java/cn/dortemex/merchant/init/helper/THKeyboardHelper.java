@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
 
-import bg.Function1;
+import kotlin.jvm.functions.Function1;
 
 import com.dortemex.android.lib.uikit.keyboard.KeyboardPopup;
 import com.dortemex.android.lib.uikit.keyboard.THKeyboardView;

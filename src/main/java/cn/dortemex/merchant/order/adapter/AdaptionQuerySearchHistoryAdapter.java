@@ -7,7 +7,7 @@ import cn.dortemex.merchant.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dortemex.android.lib.util.android.ContextHolder;
-import com.dortemex.android.thbase.lanhu.model.CarBrandModel;
+import com.dortemex.android.business.base.model.CarBrandModel;
 
 public class AdaptionQuerySearchHistoryAdapter extends BaseQuickAdapter<CarBrandModel, BaseViewHolder> {
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.order.tire.model.QualityDispatchModel;
+import com.dortemex.android.business.checkcar.threecheck.model.QualityDispatchModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.order.quotation.model.QuotationCategoryProductModel;
+import com.dortemex.android.business.quotation.quotationv1.model.QuotationCategoryProductModel;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

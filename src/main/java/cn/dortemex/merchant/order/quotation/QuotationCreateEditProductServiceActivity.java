@@ -7,7 +7,7 @@ import android.view.View;
 
 import cn.dortemex.merchant.R;
 import cn.dortemex.merchant.order.quotation.model.ProductServiceModel;
-import cn.dortemex.merchant.order.quotation.model.QuotationCategoryProductModel;
+import com.dortemex.android.business.quotation.quotationv1.model.QuotationCategoryProductModel;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.util.CommonUtils2;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cn.dortemex.merchant.R;
 import cn.dortemex.merchant.order.quotation.adapter.QuotationSearchProductAdapter;
-import cn.dortemex.merchant.order.quotation.model.QuotationCategoryProductModel;
+import com.dortemex.android.business.quotation.quotationv1.model.QuotationCategoryProductModel;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;

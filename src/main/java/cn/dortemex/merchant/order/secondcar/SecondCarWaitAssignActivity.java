@@ -25,7 +25,7 @@ import com.dortemex.android.midlib.lanhu.net.NetResponse;
 import com.dortemex.android.midlib.lanhu.util.ApiUrlUtil;
 import com.dortemex.android.midlib.lanhu.util.StatusBarUtils;
 import com.dortemex.android.thbase.lanhu.login.CurrentLoginInfo;
-import com.dortemex.android.thbase.lanhu.model.PositionModel;
+import com.dortemex.android.business.base.model.PositionModel;
 
 import java.util.ArrayList;
 import java.util.List;

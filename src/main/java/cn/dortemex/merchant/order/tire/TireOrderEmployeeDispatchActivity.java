@@ -23,10 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.dortemex.merchant.R;
 import cn.dortemex.merchant.order.tire.adapter.ShopGuideManAdapter;
 import cn.dortemex.merchant.order.tire.adapter.TakeSendCarTechAdapter;
-import cn.dortemex.merchant.order.tire.model.ArriveShopQueryConditionsModel;
-import cn.dortemex.merchant.order.tire.model.ShopGuideManModel;
+import com.dortemex.android.business.order.tire.model.ArriveShopQueryConditionsModel;
+import com.dortemex.android.business.order.tire.model.ShopGuideManModel;
 import cn.dortemex.merchant.shop_dispatch.arrive_v2.adapter.TireOrderBatchDispatchV2Adapter;
-import cn.dortemex.merchant.shop_dispatch.arrive_v2.model.DispatchEmploee;
+import com.dortemex.android.business.order.tire.model.DispatchEmploee;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;

@@ -1,5 +1,7 @@
 package cn.dortemex.merchant.order_create.model;
 
+import com.dortemex.android.business.adaptation.ordercreate.model.OrderProductPackageModel;
+
 import java.io.Serializable;
 import java.util.List;
 

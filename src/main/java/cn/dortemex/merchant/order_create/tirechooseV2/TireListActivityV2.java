@@ -34,12 +34,12 @@ import cn.dortemex.merchant.order_create.tirechooseV2.adapter.TireKnowledgeAdapt
 import cn.dortemex.merchant.order_create.tirechooseV2.adapter.TireListAdapterV2;
 import cn.dortemex.merchant.order_create.tirechooseV2.adapter.TireListConditionAdapter;
 import cn.dortemex.merchant.order_create.tirechooseV2.adapter.TireScreenAdapter;
-import cn.dortemex.merchant.order_create.tirechooseV2.model.ScreenItemModel;
-import cn.dortemex.merchant.order_create.tirechooseV2.model.ScreenRuleModel;
-import cn.dortemex.merchant.order_create.tirechooseV2.model.TireChooseItem;
+import com.dortemex.android.business.adaptation.tirechoose.model.ScreenItemModel;
+import com.dortemex.android.business.adaptation.tirechoose.model.ScreenRuleModel;
+import com.dortemex.android.business.adaptation.tirechoose.model.TireChooseItem;
 import cn.dortemex.merchant.order_create.tirechooseV2.model.TireDetailModel;
 import cn.dortemex.merchant.order_create.tirechooseV2.model.TirePricePromotionModel;
-import cn.dortemex.merchant.order_create.tirechooseV2.model.TireSizeModel;
+import com.dortemex.android.business.adaptation.tirechoose.model.TireSizeModel;
 import cn.dortemex.merchant.qipeilongv3.InquiryPurchaseMainActivity;
 
 import com.alibaba.fastjson.JSON;
@@ -69,8 +69,8 @@ import com.dortemex.android.platform.widget.HoverButtonLayout;
 import com.dortemex.android.thbase.lanhu.AppConfig;
 import com.dortemex.android.thbase.lanhu.login.CurrentLoginInfo;
 import com.dortemex.android.thbase.lanhu.util.ToastUtils;
-import com.dortemex.android.thbase.lanhu.model.CarBrandModel;
-import com.dortemex.android.thbase.lanhu.model.customer.CustomerModel;
+import com.dortemex.android.business.base.model.CarBrandModel;
+import com.dortemex.android.business.base.model.customer.CustomerModel;
 import com.dortemex.android.thbase.lanhu.model.knowledge.KnowledgeTagModel;
 import com.dortemex.android.thbase.lanhu.widgets.CommonPopupWindow;
 import com.dortemex.android.thbase.lanhu.widgets.Decoration;

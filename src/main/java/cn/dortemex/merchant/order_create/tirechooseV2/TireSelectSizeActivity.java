@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dortemex.merchant.R;
 import cn.dortemex.merchant.order_create.tirechooseV2.adapter.TireSizeAdapter;
-import cn.dortemex.merchant.order_create.tirechooseV2.model.TireSizeModel;
+import com.dortemex.android.business.adaptation.tirechoose.model.TireSizeModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.appbar.AppBarLayout;
@@ -29,7 +29,7 @@ import com.dortemex.android.midlib.lanhu.track.TrackUtil;
 import com.dortemex.android.midlib.lanhu.util.HostUtil;
 import com.dortemex.android.midlib.lanhu.util.StatusBarUtils;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
-import com.dortemex.android.thbase.lanhu.model.CarBrandModel;
+import com.dortemex.android.business.base.model.CarBrandModel;
 import com.dortemex.android.thbase.lanhu.widgets.Decoration;
 import com.dortemex.android.thbase.lanhu.widgets.SpaceItemDecoration;
 

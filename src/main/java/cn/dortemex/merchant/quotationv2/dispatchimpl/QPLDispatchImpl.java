@@ -12,7 +12,7 @@ import cn.dortemex.merchant.quotationv2.view.QuotationPurchaseListActivity;
 import com.alibaba.fastjson.JSON;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.platform.dispatch.qpl.IQPLDispatch;
-import com.dortemex.android.thbase.lanhu.model.CarBrandModel;
+import com.dortemex.android.business.base.model.CarBrandModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package cn.dortemex.merchant.second_car.adapter;
 import android.text.TextUtils;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.second_car.model.LoginNavigateInfo;
+import com.dortemex.android.business.login.login.model.LoginNavigateInfo;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import androidx.lifecycle.ViewModelProvider
 import com.baijiayun.bjyutils.kt.dp
 import com.baijiayun.bjyutils.reactivex.RxUtils
-import com.baijiayun.glide.Glide
+import com.bumptech.glide.Glide
 import com.baijiayun.livebase.base.BaseDialogFragment2
 import com.baijiayun.livebase.base.BaseViewModelFactory
 import com.baijiayun.livebase.utils.LiveBaseUtils

@@ -12,7 +12,7 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import com.baijiayun.glide.Glide
+import com.bumptech.glide.Glide
 import com.baijiayun.liveshow.ui.R
 
 /**

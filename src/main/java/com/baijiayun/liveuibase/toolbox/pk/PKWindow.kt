@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.baijiayun.bjyutils.log.LPLogger
 import com.baijiayun.bjyutils.reactivex.RxUtils
-import com.baijiayun.glide.Glide
+import com.bumptech.glide.Glide
 import com.baijiayun.livebase.context.LPConstants
 import com.baijiayun.livebase.utils.ThemeDataUtil
 import com.baijiayun.livecore.models.LPPKStatusModel

@@ -49,6 +49,9 @@ public class AppConfig {
     public static int versionCode;
 
     public static boolean isDebug;
+
+    /** Set by the shop-inspection task list when it opens; its tip dialog shows only while this is on. */
+    public static boolean enableD;
     public static boolean DEBUG;
     public static boolean debug;
     public static boolean debugMode;

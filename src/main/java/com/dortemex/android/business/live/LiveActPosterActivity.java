@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.permission2.PermissionResultListener;
 import com.dortemex.android.business.base.view.activity.RxBaseActivity;
-import com.dortemex.android.business.live.util.ViewBitmapUtil;
+import com.dortemex.android.lib.util.ImageUtils;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
 import com.dortemex.android.lib.util.FileUtils2;
 import permission.PermissionRequester;
@@ -118,7 +118,7 @@ public class LiveActPosterActivity extends RxBaseActivity {
             @Override
             public void onHasPermission() {
                 // Captures the poster layout as it looks at this moment.
-                saveBitmap(LiveActPosterActivity.this, ViewBitmapUtil.convertViewToBitmap(clPage));
+                saveBitmap(LiveActPosterActivity.this, ImageUtils.convertViewToBitmap(clPage));
                 showToast("领取成功！已保存到手机相册");
                 finishTransparent();
             }

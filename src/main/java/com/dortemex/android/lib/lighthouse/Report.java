@@ -5,10 +5,10 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.dortemex.android.lib.lighthouse.network.Api;
-import com.dortemex.android.lib.lighthouse.network.HttpCallback;
-import com.dortemex.android.lib.lighthouse.network.HttpMethod;
-import com.dortemex.android.lib.lighthouse.network.HttpTaskManager;
-import com.dortemex.android.lib.lighthouse.network.RequestHelper;
+import com.dortemex.android.lib.dt.core.network.ResponseCallback;
+import com.dortemex.android.lib.dt.core.network.HttpMethod;
+import com.dortemex.android.lib.dt.core.network.CrashExecutor;
+import com.dortemex.android.lib.dt.core.network.HttpTask;
 import com.dortemex.android.lib.util.android.AppInfo2;
 import com.dortemex.android.lib.lighthouse.util.FileUtils;
 import com.dortemex.android.lib.dt.core.util.TimeUtils;
@@ -34,7 +34,7 @@ import xcrash.p;
 
 /**
  * Singleton that turns crash logs into JSON reports and uploads them, with each report's work
- * running on an HttpTaskManager thread.
+ * running on a CrashExecutor thread.
  */
 public class Report {
 
@@ -52,14 +52,14 @@ public class Report {
      */
     public void reportAppStart(final Context context) {
         n.v("reportAppStart");
-        HttpTaskManager.execute(new Runnable() {
+        CrashExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 String processName = AppInfo2.getProcessName(context);
                 //只在主进程进行启动上报
                 if (AppInfo2.isCurrentAppProcess(context, processName)) {
-                    new RequestHelper.Builder(HttpMethod.POST, Api.API_APP_START)
-                            .jsonData(getAppStartData()).callback(new HttpCallback.JsonCallback() {
+                    new HttpTask.Builder(HttpMethod.POST, Api.API_APP_START)
+                            .jsonData(getAppStartData()).callback(new ResponseCallback.JsonCallback() {
                         @Override
                         public void onFailure(int code, String msg) {
                             n.v("onFailure :" + msg);
@@ -80,7 +80,7 @@ public class Report {
      */
     public void reportException(String logPath, String emergency) {
         // Returns at once, since parsing and upload happen off the calling thread.
-        HttpTaskManager.execute(new Runnable() {
+        CrashExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 reportExceptionDes(logPath, emergency);
@@ -119,8 +119,8 @@ public class Report {
             hashMap.put("deviceInfo", deviceInfo);
             hashMap.put("appInfo", appInfo);
             JSONObject jsonObject = new JSONObject(hashMap);
-            new RequestHelper.Builder(HttpMethod.POST, Api.API_EXCEPTION).jsonData(jsonObject.toString())
-                    .callback(new HttpCallback.JsonCallback() {
+            new HttpTask.Builder(HttpMethod.POST, Api.API_EXCEPTION).jsonData(jsonObject.toString())
+                    .callback(new ResponseCallback.JsonCallback() {
                         @Override
                         public void onFailure(int code, String msg) {
                             n.v("onFailure :" + msg);
@@ -168,10 +168,10 @@ public class Report {
             Map<String, File> fileMap = new HashMap<>();
             fileMap.put("file", zipFile);
 
-            new RequestHelper.Builder(HttpMethod.POST, Api.API_EXCEPTION_FILE)
+            new HttpTask.Builder(HttpMethod.POST, Api.API_EXCEPTION_FILE)
                     .uploadfile(fileMap)
                     .params(map)
-                    .callback(new HttpCallback.JsonCallback() {
+                    .callback(new ResponseCallback.JsonCallback() {
                         @Override
                         public void onFailure(int code, String msg) {
                             n.v("upload file onFailure :" + msg);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dortemex.android.lib.lighthouse.network.Api;
-import com.dortemex.android.lib.lighthouse.network.HttpTaskManager;
+import com.dortemex.android.lib.dt.core.network.CrashExecutor;
 
 import java.io.File;
 
@@ -157,7 +157,7 @@ public class ThCrash {
     private static void reportException() {
         // Every stored log is queued with a null emergency, and each one is parsed and uploaded on
         // its own.
-        HttpTaskManager.execute(new Runnable() {
+        CrashExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -185,7 +185,7 @@ public class ThCrash {
         if (customLogInfo == null) {
             return;
         }
-        HttpTaskManager.execute(new Runnable() {
+        CrashExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 e.getInstance().catchException(customLogInfo);

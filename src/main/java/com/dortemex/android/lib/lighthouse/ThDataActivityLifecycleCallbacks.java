@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import com.dortemex.android.lib.lighthouse.util.PreferenceUtil;
+import com.dortemex.android.lib.dt.core.util.PrefsUtil;
 import com.dortemex.android.lib.dt.core.util.TimeUtils;
 
 import java.lang.ref.WeakReference;
@@ -57,7 +57,7 @@ public class ThDataActivityLifecycleCallbacks implements Application.ActivityLif
             // isGoBack stays false until this process has gone to the background, so the first
             // start, already reported by init, is not reported again. A missing stored time reads
             // as 0.
-            long goBackTime = PreferenceUtil.getInstance(activity).getLong(APP_GO_BACK_TIME, 0);
+            long goBackTime = PrefsUtil.getInstance(activity).getLong(APP_GO_BACK_TIME, 0);
             long goFrontTime = System.currentTimeMillis();
             long duration = goFrontTime - goBackTime;
             //大于30秒的进入前台上报一次启动上报
@@ -89,7 +89,7 @@ public class ThDataActivityLifecycleCallbacks implements Application.ActivityLif
             n.v("app 进入后台");
             isGoBack = true;
             // The time is persisted so the gap can be measured when the app returns.
-            PreferenceUtil.getInstance(activity).saveLong(APP_GO_BACK_TIME, System.currentTimeMillis());
+            PrefsUtil.getInstance(activity).saveLong(APP_GO_BACK_TIME, System.currentTimeMillis());
         }
         handleMessage(activity.getClass().getName() + " onStop");
     }

@@ -11,9 +11,15 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class NetWorkContants {
 
   /**
-   * Paths or full URLs added through TokenLoader.addTokenWhiteList.
+   * Paths or full URLs added through TokenLoader.addTokenWhiteList, and from the start the ones
+   * a logged-out app needs: the login flow (its paths all hold "/login/") and the app config.
    */
   public static final Set<String> tokenWhiteSet = new CopyOnWriteArraySet<>();
+
+  static {
+    tokenWhiteSet.add("/login/");
+    tokenWhiteSet.add("/app/config");
+  }
 
   private NetWorkContants() {
   }

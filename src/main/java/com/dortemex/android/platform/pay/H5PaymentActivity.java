@@ -1,5 +1,6 @@
 package com.dortemex.android.platform.pay;
 
+import com.dortemex.android.business.pay.PayConstants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -174,7 +175,7 @@ public class H5PaymentActivity extends H5ResponseActivity {
                     } else {
                         // Pre-pay failure shows a non-cancellable dialog; the activity finishes
                         // only when its button is pressed.
-                        com.dortemex.android.lib.dialog.view.CommonDialog.init(this)
+                        com.dortemex.android.lib.dialog.THCommonDialog.newInstance()
                                 .setTitle("提示")
                                 .setMsg("支付失败")
                                 .setCancel(false).setPositiveButton("我知道了", this::dismissDialogAndFinish)

@@ -1,5 +1,6 @@
 package com.dortemex.android.platform.pay;
 
+import com.dortemex.android.business.pay.PayConstants;
 import android.os.Bundle;
 
 import com.dortemex.android.lib.util.service.THServiceInterfaceDeclare;

@@ -24,7 +24,7 @@ import com.dortemex.android.lib.util.manager.ThreadPoolManager;
 import com.dortemex.android.platform.takephoto.base.BasePhotoActivity;
 import app.image.compress.ImageCompressor;
 import app.permission2.PermissionResultListener;
-import log.Logger;
+import logging.Logger2;
 import permission.PermissionBuilder;
 import permission.PermissionRequester;
 
@@ -215,7 +215,7 @@ public class TakePhotoByFrontCameraActivity extends BasePhotoActivity implements
                     // Each shot gets a new ".jpg" path named after the current millis under
                     // "employee". path is assigned here on the callback thread, before the file is
                     // written, so back and cancel delete this file.
-                    Logger.e(String.format("path = %s", path = FileUtils2.generatePath(this, localOrderImage,
+                    Logger2.e(String.format("path = %s", path = FileUtils2.generatePath(this, localOrderImage,
                             "" + System.currentTimeMillis(), ".jpg")));
                     try {
                         ThreadPoolManager.getInstance().execute(()->{

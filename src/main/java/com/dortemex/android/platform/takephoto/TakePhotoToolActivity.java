@@ -40,7 +40,7 @@ import com.dortemex.android.platform.takephoto.service.ITakePhotoService;
 import com.dortemex.android.platform.takephoto.util.PhotoUtil;
 
 import logging.Logger2;
-import permission.PermissionRequester;
+import permission.PermissionBuilder;
 
 public class TakePhotoToolActivity extends BasePhotoActivity {
 
@@ -462,7 +462,7 @@ public class TakePhotoToolActivity extends BasePhotoActivity {
         NavigationBarUtils.fitNavigationBarColor(this, R.color.platform_take_photo_th_color_white);
         // Views and listeners are set up only when storage and camera permissions are all granted;
         // otherwise the activity closes.
-        PermissionRequester
+        PermissionBuilder
                 .init(this)
                 .permissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)

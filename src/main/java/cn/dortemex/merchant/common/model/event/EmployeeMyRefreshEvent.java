@@ -1,12 +1,12 @@
 package cn.dortemex.merchant.common.model.event;
 
-import com.dortemex.android.business.base.a.a_2;
+import com.dortemex.android.midlib.lanhu.event.RefreshEvent;
 
 /**
  * Both constructors only forward to the superclass; eventType and eventContext pass through
  * unchanged.
  */
-public class EmployeeMyRefreshEvent extends a_2 {
+public class EmployeeMyRefreshEvent extends RefreshEvent {
 
     public EmployeeMyRefreshEvent(){
         super();

@@ -1,8 +1,8 @@
 package cn.dortemex.merchant.common.model.event;
 
-import com.dortemex.android.business.base.a.a_2;
+import com.dortemex.android.midlib.lanhu.event.RefreshEvent;
 
-public class KeHuEvent extends a_2 {
+public class KeHuEvent extends RefreshEvent {
 
     /**
      * This is the only constructor; with no no-arg form, both values must be supplied.

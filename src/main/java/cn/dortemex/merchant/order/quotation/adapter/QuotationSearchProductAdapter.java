@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.order.quotation.model.QuotationCategoryProductModel;
+import com.dortemex.android.business.quotation.quotationv1.model.QuotationCategoryProductModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -3,7 +3,7 @@ package cn.dortemex.merchant.order.tire.adapter;
 import android.text.TextUtils;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.order.tire.model.ShopGuideManModel;
+import com.dortemex.android.business.order.tire.model.ShopGuideManModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

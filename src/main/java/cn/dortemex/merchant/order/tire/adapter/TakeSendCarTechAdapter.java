@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.shop_dispatch.arrive_v2.model.DispatchEmploee;
-import cn.dortemex.merchant.shop_dispatch.arrive_v2.model.DispatchEmployeeTags;
+import com.dortemex.android.business.order.tire.model.DispatchEmploee;
+import com.dortemex.android.business.order.tire.model.DispatchEmployeeTags;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

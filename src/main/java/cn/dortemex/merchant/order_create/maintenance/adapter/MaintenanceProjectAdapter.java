@@ -7,15 +7,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.order_create.maintenance.model.BaoYangProjectModel;
+import com.dortemex.android.business.adaptation.maintenance.model.BaoYangProjectModel;
 import cn.dortemex.merchant.order_create.maintenance.model.NewCategoryItem;
-import cn.dortemex.merchant.order_create.maintenance.model.NewMaintenanceCategory;
+import com.dortemex.android.business.adaptation.maintenance.model.NewMaintenanceCategory;
 import cn.dortemex.merchant.order_create.maintenance.model.NewMaintenanceItem;
 import cn.dortemex.merchant.order_create.maintenance.model.NewProduct;
 import cn.dortemex.merchant.order_create.maintenance.util.CartConfirmHelper;
 import cn.dortemex.merchant.order_create.maintenance.view.MaintenanceExplainCallback;
 import cn.dortemex.merchant.order_create.maintenance.treeitem.ProjectTreeNode;
-import cn.dortemex.merchant.order_create.maintenance.widget.treerecyclerview.TreeItem;
+import com.dortemex.android.business.adaptation.maintenance.widget.treerecyclerview.TreeItem;
 import cn.dortemex.merchant.order_create.maintenance.widget.treerecyclerview.adpater.TreeRecyclerViewType;
 import cn.dortemex.merchant.order_create.maintenance.widget.treerecyclerview.adpater.ViewHolder;
 import cn.dortemex.merchant.order_create.maintenance.widget.treerecyclerview.adpater.wapper.HeaderAndFootWapper;

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.order_create.maintenance.model.MaintenanceTypeModel;
+import com.dortemex.android.business.adaptation.maintenance.model.MaintenanceTypeModel;
 import cn.dortemex.merchant.order_create.maintenance.model.NewCategoryItem;
 import cn.dortemex.merchant.order_create.maintenance.model.NewMaintenanceItem;
 import cn.dortemex.merchant.order_create.maintenance.model.NewProduct;

@@ -1,7 +1,7 @@
 package cn.dortemex.merchant.order_create.maintenance.adapter;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.order_create.maintenance.model.BaoYangProjectModel;
+import com.dortemex.android.business.adaptation.maintenance.model.BaoYangProjectModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.order_create.maintenance.model.NewMaintenanceCategory;
+import com.dortemex.android.business.adaptation.maintenance.model.NewMaintenanceCategory;
 import cn.dortemex.merchant.order_create.maintenance.util.CartConfirmHelper;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.order_create.maintenance.model.MaintenanceTypeModel;
+import com.dortemex.android.business.adaptation.maintenance.model.MaintenanceTypeModel;
 import cn.dortemex.merchant.order_create.maintenance.view.MaintenanceExplainCallback;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -3,7 +3,7 @@ package cn.dortemex.merchant.order_create.maintenance.adapter;
 import androidx.core.content.ContextCompat;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.order_create.maintenance.model.RepairTirePartModel;
+import com.dortemex.android.business.adaptation.maintenance.model.RepairTirePartModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -1,5 +1,7 @@
 package cn.dortemex.merchant.order_create.maintenance.model;
 
+
+import com.dortemex.android.business.adaptation.maintenance.model.OilTip;
 import java.io.Serializable;
 import java.util.List;
 

@@ -22,10 +22,10 @@ import cn.dortemex.merchant.order_create.maintenance.model.NewCategoryItem;
 import cn.dortemex.merchant.order_create.maintenance.model.NewProduct;
 import cn.dortemex.merchant.order_create.maintenance.util.CartConfirmHelper;
 import cn.dortemex.merchant.order_create.maintenance.util.PageUtil;
-import cn.dortemex.merchant.order_create.maintenance.widget.FullyLinearLayoutManager;
+import com.dortemex.android.business.adaptation.maintenance.widget.FullyLinearLayoutManager;
 import cn.dortemex.merchant.order_create.maintenance.widget.HorizontalDividerItemDecoration;
 import cn.dortemex.merchant.order_create.maintenance.widget.adapter.BaseFootViewAdapter;
-import cn.dortemex.merchant.order_create.maintenance.widget.recyclerview.XRecyclerView;
+import com.dortemex.android.business.adaptation.maintenance.widget.recyclerview.XRecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -38,7 +38,7 @@ import com.dortemex.android.midlib.lanhu.net.NetResponse;
 import com.dortemex.android.midlib.lanhu.util.HostUtil;
 import com.dortemex.android.thbase.lanhu.AppConfig;
 import com.dortemex.android.thbase.lanhu.login.CurrentLoginInfo;
-import com.dortemex.android.thbase.lanhu.model.CarBrandModel;
+import com.dortemex.android.business.base.model.CarBrandModel;
 import com.dortemex.android.thbase.lanhu.util.ToastUtils;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dortemex.merchant.R;
 import cn.dortemex.merchant.battery.BatteryManagerActivity;
-import cn.dortemex.merchant.order_create.maintenance.dialog.BatteryApplyDialog;
+import com.dortemex.android.business.adaptation.maintenance.dialog.BatteryApplyDialog;
 import cn.dortemex.merchant.order_create.maintenance.adapter.ConditionAdapter;
 import cn.dortemex.merchant.order_create.maintenance.adapter.ProductAdapter;
 import cn.dortemex.merchant.order_create.maintenance.model.CarModel;
@@ -25,10 +25,10 @@ import cn.dortemex.merchant.order_create.maintenance.model.NewProduct;
 import cn.dortemex.merchant.order_create.maintenance.model.ProductCondition;
 import cn.dortemex.merchant.order_create.maintenance.util.CartConfirmHelper;
 import cn.dortemex.merchant.order_create.maintenance.util.PageUtil;
-import cn.dortemex.merchant.order_create.maintenance.widget.FullyLinearLayoutManager;
+import com.dortemex.android.business.adaptation.maintenance.widget.FullyLinearLayoutManager;
 import cn.dortemex.merchant.order_create.maintenance.widget.HorizontalDividerItemDecoration;
 import cn.dortemex.merchant.order_create.maintenance.widget.adapter.BaseFootViewAdapter;
-import cn.dortemex.merchant.order_create.maintenance.widget.recyclerview.XRecyclerView;
+import com.dortemex.android.business.adaptation.maintenance.widget.recyclerview.XRecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -44,7 +44,7 @@ import com.dortemex.android.midlib.lanhu.util.HostUtil;
 import com.dortemex.android.thbase.lanhu.AppConfig;
 import com.dortemex.android.thbase.lanhu.login.CurrentLoginInfo;
 import com.dortemex.android.thbase.lanhu.util.ToastUtils;
-import com.dortemex.android.thbase.lanhu.model.CarBrandModel;
+import com.dortemex.android.business.base.model.CarBrandModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -57,8 +57,8 @@ import com.dortemex.android.midlib.lanhu.util.HostUtils;
 import com.dortemex.android.platform.widget.floating.FloatingCallBack;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
 import com.dortemex.android.thbase.lanhu.login.CurrentLoginInfo;
-import com.dortemex.android.thbase.lanhu.model.CarBrandModel;
-import com.dortemex.android.thbase.lanhu.model.customer.CustomerModel;
+import com.dortemex.android.business.base.model.CarBrandModel;
+import com.dortemex.android.business.base.model.customer.CustomerModel;
 import com.dortemex.android.thbase.lanhu.widgets.SpaceItemDecoration;
 
 import java.util.ArrayList;

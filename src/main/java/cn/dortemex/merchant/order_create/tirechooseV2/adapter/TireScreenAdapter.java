@@ -3,7 +3,7 @@ package cn.dortemex.merchant.order_create.tirechooseV2.adapter;
 import androidx.core.content.ContextCompat;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.order_create.tirechooseV2.model.TireChooseItem;
+import com.dortemex.android.business.adaptation.tirechoose.model.TireChooseItem;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -1,5 +1,7 @@
 package cn.dortemex.merchant.order_create.tirechooseV2.model;
 
+
+import com.dortemex.android.business.adaptation.tirechoose.model.TireTabModel;
 import cn.dortemex.merchant.order_create.maintenance.model.MaintenanceProductGift;
 
 import java.io.Serializable;

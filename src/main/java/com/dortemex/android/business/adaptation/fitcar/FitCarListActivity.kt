@@ -512,7 +512,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
             quoteModel?.clickListener = clickListener
             // Reads as (no quotationUserId and no user) or fromAdaptionQuery. When true, the add
             // button in the cost detail is hidden.
-            quoteModel?.shouldHideAddBtn = ObjectUtil.checkNull(quotationUserId) && user == null || fromAdaptionQuery
+            quoteModel?.isShouldHideAddBtn = ObjectUtil.checkNull(quotationUserId) && user == null || fromAdaptionQuery
 
             checkInstallServiceBeforeProfile(viewModel.getInstallServiceList())
         }

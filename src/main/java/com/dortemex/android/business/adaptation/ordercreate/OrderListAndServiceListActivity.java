@@ -34,7 +34,7 @@ import com.dortemex.android.business.adaptation.ordercreate.model.QuotationInfoM
 import com.dortemex.android.business.adaptation.service.IBusinessAdaptationService;
 import com.dortemex.android.business.base.HostConfig;
 import com.dortemex.android.business.base.model.CarBrandModel;
-import com.dortemex.android.business.base.toolkit.TitleBarHolder;
+import com.dortemex.android.business.base.toolkit.TitleBarViews;
 import com.dortemex.android.business.base.view.activity.TuhuShopBaseActivity;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.util.android.UiHelper;
@@ -175,7 +175,7 @@ public class OrderListAndServiceListActivity extends TuhuShopBaseActivity implem
     }
 
     private void initTitleBar() {
-        TitleBarHolder titleBar = new TitleBarHolder(findViewById(R.id.view_title_bar_ref));
+        TitleBarViews titleBar = new TitleBarViews(findViewById(R.id.view_title_bar_ref));
         titleBar.titleView.setText("商品服务清单");
         titleBar.backContainer.setVisibility(View.VISIBLE);
         titleBar.backContainer.setOnClickListener(view -> {

@@ -24,8 +24,8 @@ public class ConstructionSignActivity extends TuhuBaseSignActivity {
     protected String checkStage;
 
     @Override
-    protected void onViewReport() {
-        super.onViewReport();
+    protected void onShowDetail() {
+        super.onShowDetail();
         // "CheckSecond" matches case-sensitively and "CheckFirst" ignores case. Any other stage
         // records no tracking event, but the report still opens.
         if (TextUtils.equals(checkStage, "CheckSecond")) {
@@ -103,7 +103,7 @@ public class ConstructionSignActivity extends TuhuBaseSignActivity {
                         // Both branches end by returning RESULT_OK and closing. When error items
                         // exist, that happens only after the dialog is confirmed.
                         if (data.isExistsErrorItem()) {
-                            showMessageDialog("提示", data.getMsg(), (dialog, which) -> {
+                            showAlertWithConfirm("提示", data.getMsg(), (dialog, which) -> {
                                 onConfirmDialog(dialog, which);
                             });
                         } else {

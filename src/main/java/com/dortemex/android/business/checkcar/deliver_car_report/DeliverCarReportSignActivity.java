@@ -36,8 +36,8 @@ public class DeliverCarReportSignActivity extends TuhuBaseSignActivity {
     private boolean shouldDeleteTempFiles;
 
     @Override
-    protected void onClose() {
-        super.onClose();
+    protected void onBack() {
+        super.onBack();
         finishTransparent();
     }
 

@@ -120,7 +120,6 @@ public class ReceiptAndThreeCheckActivity extends TuhuShopBaseActivity {
         return "三检与验收确认-";
     }
 
-    @Override
     protected boolean isTrackEnabled() {
         return true;
     }

@@ -31,8 +31,8 @@ public class ReceiptAndThreeCheckSignActivity extends TuhuBaseSignActivity {
     private boolean deleteUploadedFile;
 
     @Override
-    protected void onCancel() {
-        super.onCancel();
+    protected void onBack() {
+        super.onBack();
         // Cancelling closes the screen with finishTransparent rather than leaving the sign board
         // open.
         finishTransparent();

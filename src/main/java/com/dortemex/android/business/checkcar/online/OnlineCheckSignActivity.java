@@ -102,8 +102,8 @@ public class OnlineCheckSignActivity extends TuhuBaseSignActivity {
 
 
     @Override
-    protected void onWatchReportClick() {
-        super.onWatchReportClick();
+    protected void onShowDetail() {
+        super.onShowDetail();
         //检查报告详情
         if (TextUtils.equals(checkStage, "CheckSecond")) {
             SensorBuryData.trackClickElement("watch_report_click", "/Sign", "签字页面 - 查看报告详情", "");

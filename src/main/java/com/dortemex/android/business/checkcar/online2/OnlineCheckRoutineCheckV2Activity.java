@@ -106,8 +106,8 @@ import com.dortemex.android.platform.dispatch.web.IWebDispatch;
 import com.dortemex.android.platform.sensor.bury.SensorBuryData;
 import com.dortemex.flutter.thf_common_plugin.ThfCommonPlugin;
 
-import event.BaseEvent;
-import functions.Function1;
+import com.dortemex.android.business.base.event.BaseEvent;
+import kotlin.jvm.functions.Function1;
 import logging.LoadEndNotifier;
 import logging.Logger2;
 import app.checkcar2.OnlineCheckActionCallback;
@@ -2231,7 +2231,7 @@ public class OnlineCheckRoutineCheckV2Activity extends TuhuShopBaseActivity impl
                                 params.put("source", "APP");
                                 params.put("quoteSheetId", quoteSheetId);
                                 params.put("items", buildOversellingItemsJson());
-                                ThfCommonPlugin.instance.getFlutterServicesResult("/businessQuotation/quoteSheetItemBatchException", params, new Function1<Object, Unit>() {
+                                ThfCommonPlugin.Companion.getFlutterServicesResult("/businessQuotation/quoteSheetItemBatchException", params, new Function1<Object, Unit>() {
                                     @Override
                                     public Unit invoke(Object o) {
                                         if (-1 == saveOrSubmit) {

@@ -52,10 +52,10 @@ class PreCheckCombineCheckActivity : TuhuShopBaseActivity() {
     private fun initPhotoUtil() {
         if (photoUtil == null) {
             photoUtil = PhotoUtil(this, "arrive")
-            photoUtil?.editType = 1
-            photoUtil?.needWaterTime = true
-            photoUtil?.needTechId = true
-            photoUtil?.recId = intent.getStringExtra("recId")
+            photoUtil?.setEditType(1)
+            photoUtil?.setNeedWaterTime(true)
+            photoUtil?.setNeedTechId(true)
+            photoUtil?.setRecId(intent.getStringExtra("recId"))
             photoUtil?.setSaveResourceToLibrary(false)
         }
         // The callback is reattached on every call and reads selectedItem only when the upload

@@ -112,7 +112,7 @@ class PreCheckMainActivityV2 : TuhuShopBaseActivity(), View.OnClickListener {
         // mainModel!! below has a value. A locked item shows its tips instead of opening a page.
         itemAdapter.setOnItemClickListener { _, _, position ->
             if ((itemAdapter.data[position] as PreCheckMainItemModel).canClick) {
-                val type: String = (itemAdapter.data[position] as PreCheckMainItemModel).type
+                val type: String? = (itemAdapter.data[position] as PreCheckMainItemModel).type
                 if (type == PreCheckType.CUSTOMER_DESCRIBE.type) {
                     //客户描述
                     PreCheckCustomerDesActivityV2.startActivity(

@@ -123,8 +123,8 @@ class PreCheckSignActivityV2 : TuhuBaseSignActivity(), View.OnClickListener {
         }
     }
 
-    override fun onWatchReportClick() {
-        super.onWatchReportClick()
+    override fun onShowDetail() {
+        super.onShowDetail()
         // For "CheckSecond" the click is only tracked; the report page opens only for
         // "CheckFirst".
         if (TextUtils.equals(status, "CheckSecond")) {
@@ -280,7 +280,7 @@ class PreCheckSignActivityV2 : TuhuBaseSignActivity(), View.OnClickListener {
                 PermissionRequester.requestStorage(
                     this,
                     object :
-                        PermissionResultListener() {
+                        PermissionResultListener {
                         override fun onHasPermission() {
                             save()
                         }

@@ -551,7 +551,7 @@ public class PreCheckViewPhotoActivity extends FragmentActivity {
 	private void updateButtonBackground() {
 		// 360dp is used as the corner radius so every rounded corner is fully round.
 		int dp360 = DensityUtils2.dip2px(360.0F);
-		GradientDrawable deleteBg = (com.qmuiteam.qmui.widget.roundwidget.a_2) deleteButton.getBackground();
+		GradientDrawable deleteBg = (com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable) deleteButton.getBackground();
 		if (images.size() >= maxImageCount) {
 			// Radii are x,y pairs in the order top-left, top-right, bottom-right, bottom-left.
 			// When the cap is reached, all four corners are rounded.

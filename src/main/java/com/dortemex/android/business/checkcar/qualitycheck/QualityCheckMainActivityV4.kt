@@ -390,7 +390,7 @@ class QualityCheckMainActivityV4 : TuhuShopBaseActivity() {
                             setResult(Activity.RESULT_OK)
                             showToast("保存成功")
                             val router = jsonObject?.optString("reportRouter")
-                            routeToResult("$router?apiVersion=${AppConfig.apiVersion}&channel=${AppConfig.channel}&deviceId=${AppConfig.deviceId}&recId=$receiveId&checkId=${if (mainModel?.checkId != null) mainModel?.checkId else null}", true)
+                            routeToResult("$router?apiVersion=${AppConfig.apiVersionCode}&channel=${AppConfig.channel}&deviceId=${AppConfig.deviceId}&recId=$receiveId&checkId=${if (mainModel?.checkId != null) mainModel?.checkId else null}", true)
                             finishTransparent()
                         } catch (e: JSONException) {
                             e.printStackTrace()

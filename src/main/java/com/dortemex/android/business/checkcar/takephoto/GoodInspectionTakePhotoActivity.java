@@ -83,7 +83,7 @@ import java.util.regex.Pattern;
 
 import app.image.compress.ImageCompressor;
 import logging.Logger2;
-import permissions.PermissionHelper;
+import permissionkit.PermissionKit;
 
 /**
  * <p>
@@ -1122,7 +1122,7 @@ public class GoodInspectionTakePhotoActivity extends TuhuShopBaseActivity {
 
         // Views are bound only after all three permissions are granted, so view fields stay null
         // until then. Denial closes the page.
-        PermissionHelper.init(this)
+        PermissionKit.init(this)
                 .permissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA)

@@ -97,8 +97,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 
 import app.image.compress.ImageCompressor;
-import event.TakePhotoResultEvent;
-import monitor.PageLoadObserver;
+import com.dortemex.android.business.base.event.BaseEvent;
+import logging.LoadEndNotifier;
 
 /**
  * 在线检测拍照 - 蓄电池拍照页面
@@ -116,7 +116,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
     private PhotographSceneConfig sceneConfig;
     private PhotographTypeExtendConfigModel typeExtendConfig;
     private BlackWhiteScreenModel blackWhiteScreen;
-    private PageLoadObserver performanceObserver;
+    private LoadEndNotifier performanceObserver;
     private boolean originResourceOn;
     private String originPath;
     private OnlineImageScreenInfoModel currentScreenInfo;
@@ -425,7 +425,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The observer wraps super.onCreate and the setup, so the page-load time covers both.
-        performanceObserver = new PageLoadObserver();
+        performanceObserver = new LoadEndNotifier();
         performanceObserver.setLoadEndListener(loadEnd -> SensorBuryData.trackPagePerformanceMonitor("/customCamera/onlineCheck", loadEnd));
         performanceObserver.addObservable();
         super.onCreate(savedInstanceState);
@@ -1420,7 +1420,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             intent.putExtra("continueTakePhoto", continueTakePhoto);
             setResult(Activity.RESULT_OK, intent);
             if (needManualSend) {
-                EventBus.getDefault().post(new TakePhotoResultEvent(1, JSON.toJSONString(takePhotoModel)));
+                EventBus.getDefault().post(new BaseEvent(1, JSON.toJSONString(takePhotoModel)));
             }
             finishTransparent();
         }

@@ -44,6 +44,7 @@ import com.dortemex.android.business.employee.service.IBusinessEmployeeService;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
 import com.dortemex.android.lib.uikit.button.THButton;
 import com.dortemex.android.lib.uikit.dialog.THBaseDialog;
+import com.dortemex.android.lib.uikit.dialog.THDialogBuilder;
 import com.dortemex.android.lib.uikit.dialog.THDialogContract;
 import com.dortemex.android.lib.uikit.dialog.THDialogHelper2;
 import com.dortemex.android.lib.uikit.dialog.model.THDialogButtonModel;
@@ -71,10 +72,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import avatar.AvatarSelectedEvent;
+import event.TechnicianProfile;
 import callback.ResultCallback;
 import event.EmployeeAddedEvent;
-import format.MaskUtil;
+import employee.util.PhoneNumberUtils;
 import logging.Logger2;
 
 import org.greenrobot.eventbus.EventBus;
@@ -689,14 +690,14 @@ public class ShopEmployeeAddActivity extends TuhuShopBaseActivity implements Vie
                     if (model.isTechOpenGery()) {
                         THDialogHelper2.showTHDialog(ShopEmployeeAddActivity.this, false, true, "",
                                 String.format("\u65b0\u5165\u804c%s\u9700\u8981\u8bbe\u5b9a\u85aa\u8d44",
-                                workTypeModel.getName()), "\u4e0d\u8bbe\u7f6e", new THDialogContract.OnButtonClickListener() {
+                                workTypeModel.getName()), "\u4e0d\u8bbe\u7f6e", new THDialogBuilder.DialogButtonClickListener() {
                             @Override
-                            public void OnDialogButtonClick(THBaseDialog dialog, THDialogButtonModel buttonModel) {
+                            public void OnDialogButtonClick(THDialogContract dialog, THDialogButtonModel buttonModel) {
                                 dialog.dismiss();
                             }
-                        }, "\u53bb\u8bbe\u7f6e", new THDialogContract.OnButtonClickListener() {
+                        }, "\u53bb\u8bbe\u7f6e", new THDialogBuilder.DialogButtonClickListener() {
                             @Override
-                            public void OnDialogButtonClick(THBaseDialog dialog, THDialogButtonModel buttonModel) {
+                            public void OnDialogButtonClick(THDialogContract dialog, THDialogButtonModel buttonModel) {
                                 dialog.dismiss();
                                 goSetSalary();
                             }
@@ -888,7 +889,7 @@ public class ShopEmployeeAddActivity extends TuhuShopBaseActivity implements Vie
         compensationTipsIcon.setOnClickListener(this);
         compensationLayout.setOnClickListener(this);
         nameText.setText(employeeName);
-        cardNoText.setText(MaskUtil.addPassword(idNumber));
+        cardNoText.setText(PhoneNumberUtils.addPassword(idNumber));
         sexText.setText(sex);
         homePlaceText.setText(homePlace);
         findViewById(R.id.ll_phone).setOnClickListener(this);
@@ -1055,13 +1056,13 @@ public class ShopEmployeeAddActivity extends TuhuShopBaseActivity implements Vie
                         // The raw number is kept for requests, and only a masked form is
                         // displayed.
                         phoneNo = data.getExtras().getString("value");
-                        phoneText.setText(MaskUtil.addPassword(phoneNo));
+                        phoneText.setText(PhoneNumberUtils.addPassword(phoneNo));
                         employee.setPhoneNo(data.getExtras().getString("value"));
                     }
                     break;
                 case 3010:
                     if (data != null && data.getExtras() != null && data.getExtras().containsKey("value")) {
-                        cardNoText.setText(MaskUtil.addSpace(data.getExtras().getString("value")));
+                        cardNoText.setText(PhoneNumberUtils.addSpace(data.getExtras().getString("value")));
                         employee.setIDNumber(data.getExtras().getString("value"));
                     }
                     break;
@@ -1289,7 +1290,7 @@ public class ShopEmployeeAddActivity extends TuhuShopBaseActivity implements Vie
     }
 
     @Subscribe
-    public void onEvent(AvatarSelectedEvent event) {
+    public void onEvent(TechnicianProfile event) {
         // The preview and the hidden tip apply even when a path is empty. avatarUrl and the
         // employee's url change only when both paths are present.
         avatarImagePath = event.getAvatarImagePath();

@@ -35,7 +35,7 @@ import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
 import com.dortemex.android.platform.THHttpPlatFormResponse;
 import decoration.SpaceItemDecoration;
-import picker.WheelPickerBuilder;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import employee.util.EmployeeValidator;
 
 import java.io.Serializable;
@@ -373,7 +373,7 @@ public class ShopEmployeeJobRoleActivity extends TuhuShopBaseActivity {
         // entry.
         int options1 = workTypes.contains(selectedWorkType) ? workTypes.indexOf(selectedWorkType) : 0;
         pickerView =
-                new WheelPickerBuilder(this,
+                new OptionsPickerBuilder(this,
                         (options11, option2, option3, v) -> onWorkTypePicked(workTypes, options11, option2, option3, v))
                         .setOptionsSelectChangeListener((option1,
                                                          option2, option3) -> onWorkTypeScrolled(workTypes, option1, option2, option3))
@@ -395,7 +395,7 @@ public class ShopEmployeeJobRoleActivity extends TuhuShopBaseActivity {
         final int options1 = workTypes.contains(selectedWorkType) ? workTypes.indexOf(selectedWorkType) : 0;
 
         pickerView =
-                new WheelPickerBuilder(this,
+                new OptionsPickerBuilder(this,
                         (options11, option2, option3, v) -> onWorkTypeLevelPicked(workTypes, options11, option2, option3,
                                 v))
                         .setOptionsSelectChangeListener((option1,

@@ -134,7 +134,7 @@ public class ShopEmployeePerformanceActivity extends BaseListActivity implements
         } else {
             params.put("shopId", mLanHuShopId);
         }
-        THHttpPlatFormRequest.Builder<String> mBuilder = THHttpPlatFormRequest.builder(this, getApi(AppConfig.getShopGateWayHost(), R.string.API_getManagerCanAddEmployee));
+        THHttpPlatFormRequest.THHttpPlatFormRequestBuilder<Object> mBuilder = THHttpPlatFormRequest.builder(this, getApi(AppConfig.getShopGateWayHost(), R.string.API_getManagerCanAddEmployee));
         THHttpPlatFormRequest<String> mRequest = mBuilder.response(new THHttpPlatFormResponse<String>() {
             @Override
             public void success(String s) {

@@ -5,9 +5,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dortemex.android.business.homepage.R;
 import com.dortemex.android.business.homepage.model.CategoryModel;
 
-import lombok.Getter;
-import lombok.Setter;
-
 public class ShopCommentTypeAdapter extends BaseQuickAdapter<CategoryModel, BaseViewHolder> {
     public ShopCommentTypeAdapter() {
         super(R.layout.item_shop_comment_type);
@@ -34,7 +31,13 @@ public class ShopCommentTypeAdapter extends BaseQuickAdapter<CategoryModel, Base
      * The generated setter does not refresh the list. Callers must notify the adapter after
      * changing selectPos.
      */
-    @Getter
-    @Setter
     private int selectPos;
+
+    public int getSelectPos() {
+        return selectPos;
+    }
+
+    public void setSelectPos(int selectPos) {
+        this.selectPos = selectPos;
+    }
 }

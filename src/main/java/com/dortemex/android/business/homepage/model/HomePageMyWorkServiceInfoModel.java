@@ -8,7 +8,8 @@ import java.io.Serializable;
 public class HomePageMyWorkServiceInfoModel implements Serializable {
 
     private String checkName;
-    private int status;
+    /** "Done", "NoNeed" or "Undo". */
+    private String status;
 
     public String getCheckName() {
         return checkName;
@@ -18,11 +19,11 @@ public class HomePageMyWorkServiceInfoModel implements Serializable {
         this.checkName = checkName;
     }
 
-    public int getStatus() {
+    public String getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
+    public void setStatus(String status) {
         this.status = status;
     }
 }

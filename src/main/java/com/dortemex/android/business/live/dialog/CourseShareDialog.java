@@ -14,7 +14,6 @@ import com.dortemex.android.business.live.R;
 import com.dortemex.android.business.live.model.CourseDetail;
 import com.dortemex.android.business.live.model.WeWorkShareParams;
 import com.dortemex.android.business.live.service.IBusinessLiveService;
-import com.dortemex.android.business.live.util.ViewBitmapUtil;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.dialog.base.ViewHolder;
 import com.dortemex.android.lib.imageloader.ImageLoader;
@@ -30,7 +29,7 @@ import com.dortemex.android.lib.util.manager.ThreadPoolManager;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import permission.PermissionRequester;
 import app.permission2.PermissionResultListener;
-import rc.ShareInfo2;
+import shareinfo.ShareInfo2;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -240,21 +239,21 @@ public class CourseShareDialog extends BaseDialog {
     private void onWeChatClick(ViewHolder holder, View view) {
         // The "_in" layout is captured at click time, so the bitmap holds whatever images have
         // loaded by then.
-        shareBitmap = ViewBitmapUtil.convertViewToBitmap(holder.getView(R.id.rl_dialog_shareImg_in));
+        shareBitmap = ImageUtils.convertViewToBitmap(holder.getView(R.id.rl_dialog_shareImg_in));
         shareToWeChatFriend();
         dismiss();
     }
 
     @SuppressWarnings("unused")
     private void onMomentsClick(ViewHolder holder, View view) {
-        shareBitmap = ViewBitmapUtil.convertViewToBitmap(holder.getView(R.id.rl_dialog_shareImg_in));
+        shareBitmap = ImageUtils.convertViewToBitmap(holder.getView(R.id.rl_dialog_shareImg_in));
         shareToWeChatMoments();
         dismiss();
     }
 
     @SuppressWarnings("unused")
     private void onAlbumClick(ViewHolder holder, View view) {
-        shareBitmap = ViewBitmapUtil.convertViewToBitmap(holder.getView(R.id.rl_dialog_shareImg_in));
+        shareBitmap = ImageUtils.convertViewToBitmap(holder.getView(R.id.rl_dialog_shareImg_in));
         // Writing to the album needs storage permission. On denial the dialog stays open so the
         // user can try again.
         PermissionRequester.requestStorage(getActivity(), new PermissionResultListener() {
@@ -276,7 +275,7 @@ public class CourseShareDialog extends BaseDialog {
 
     @SuppressWarnings("unused")
     private void onWeWorkClick(ViewHolder holder, View view) {
-        shareBitmap = ViewBitmapUtil.convertViewToBitmap(holder.getView(R.id.rl_dialog_shareImg_in));
+        shareBitmap = ImageUtils.convertViewToBitmap(holder.getView(R.id.rl_dialog_shareImg_in));
 
         PermissionRequester.requestStorage(getActivity(), new PermissionResultListener() {
 

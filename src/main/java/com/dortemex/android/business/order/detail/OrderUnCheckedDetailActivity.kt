@@ -171,7 +171,7 @@ class OrderUnCheckedDetailActivity : BaseMVVMActivity<ActivityOrderUncheckedDeta
             // request goes out without that parameter.
             map["orderNo"] = orderNo!!
         }
-        THHttpPlatFormRequest.builder(this, AppConfig.shopGateWayHost + getString(R.string.business_order_api_order_commission_info))
+        THHttpPlatFormRequest.builder(this, AppConfig.getShopGateWayHost() + getString(R.string.business_order_api_order_commission_info))
                 .loading(true)
                 .response(object : THHttpPlatFormResponse<CommissionInfoModel>() {
                     override fun failed(code: Int, msg: String?, extra: String?) {

@@ -26,9 +26,9 @@ class OrderQrCodeDialog(
      * do not appear in an open dialog.
      */
     private fun initView() {
-        findViewById<TextView>(R.id.tv_message).text = model.message
-        findViewById<TextView>(R.id.tv_content).text = model.remark
-        findViewById<QMUIRoundButton>(R.id.qrb_confirm).setOnClickListener(listener)
+        findViewById<TextView>(R.id.tv_message)!!.text = model.message
+        findViewById<TextView>(R.id.tv_content)!!.text = model.remark
+        findViewById<QMUIRoundButton>(R.id.qrb_confirm)!!.setOnClickListener(listener)
         ImageLoaderUtils.INSTANCE.displayBanner(findViewById<ImageView>(R.id.iv_qr_code), model.qrCodeUrl)
     }
 

@@ -203,7 +203,7 @@ public class EmployeeDispatchSearchInfoActivity extends TuhuShopBaseActivity {
                 url = host + getResources().getString(R.string.API_Receive_Dispatch_Order);
             }
         }
-        THHttpPlatFormRequest.Builder builder = THHttpPlatFormRequest.builder(this, url).loading(true)
+        THHttpPlatFormRequest.THHttpPlatFormRequestBuilder<Boolean> builder = THHttpPlatFormRequest.builder(this, url).loading(true)
                 .response(new THHttpPlatFormResponse<Boolean>() {
                     @Override
                     public void success(Boolean isSuccess) {
@@ -547,7 +547,7 @@ public class EmployeeDispatchSearchInfoActivity extends TuhuShopBaseActivity {
         }
         jo.put("employeeList", jsonArray);
         jo.put("receiveId", receiveId);
-        THHttpPlatFormRequest.Builder builder = THHttpPlatFormRequest.builder(this, url).loading(true)
+        THHttpPlatFormRequest.THHttpPlatFormRequestBuilder<ArriveShopQueryConditionsModel> builder = THHttpPlatFormRequest.builder(this, url).loading(true)
                 .response(new THHttpPlatFormResponse<ArriveShopQueryConditionsModel>() {
                     @Override
                     public void success(ArriveShopQueryConditionsModel queryConditionsModel) {

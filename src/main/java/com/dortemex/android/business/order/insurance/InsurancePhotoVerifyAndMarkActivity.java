@@ -236,7 +236,7 @@ public class InsurancePhotoVerifyAndMarkActivity extends TuhuShopBaseActivity {
         }
     }
 
-    private void deleteFile(String path) {
+    private void deleteLocalFile(String path) {
         File file = new File(path);
         // The delete result is only logged; a file that cannot be deleted is left in place.
         boolean delete = file.delete();
@@ -356,7 +356,7 @@ public class InsurancePhotoVerifyAndMarkActivity extends TuhuShopBaseActivity {
                 public void failed(String message) {
                     // The exported file is deleted after both failure and success; a retry exports
                     // it again to a new path.
-                    deleteFile(path);
+                    deleteLocalFile(path);
                     dismissLoading();
                     showToast(message);
                 }
@@ -372,7 +372,7 @@ public class InsurancePhotoVerifyAndMarkActivity extends TuhuShopBaseActivity {
                     intent.putExtra("path", url);
                     setResult(RESULT_OK, intent);
                     finishTransparent();
-                    deleteFile(path);
+                    deleteLocalFile(path);
                 }
 
                 @Override
@@ -584,9 +584,9 @@ public class InsurancePhotoVerifyAndMarkActivity extends TuhuShopBaseActivity {
             if (isFinishing()) {
                 return;
             }
-            progressDialog =
+            loadingDialog5 =
                     getLoadingDialog("正在保存图片");
-            progressDialog.show();
+            loadingDialog5.show();
         }
     }
 }

@@ -47,7 +47,7 @@ public class TireOrderNeedBackInfoActivity extends TuhuShopBaseActivity {
   public View status_bar;
   private SegmentControl segmentControl;
   private ViewPager pager;
-  private ShopInfoFragment firstTabFragment;
+  private TireOrderNeedBackFastFragment firstTabFragment;
   private NeedBackListFragment secondTabFragment;
 
   private ShopBackAddressDialog addressDialog;
@@ -137,7 +137,7 @@ public class TireOrderNeedBackInfoActivity extends TuhuShopBaseActivity {
     List<Fragment> fragments = new ArrayList<>();
     // Insertion order fixes the page indexes. onActivityResult and permissionAllowed assume 0 is
     // ShopInfoFragment and 1 is NeedBackListFragment.
-    fragments.add(firstTabFragment = new ShopInfoFragment());
+    fragments.add(firstTabFragment = new TireOrderNeedBackFastFragment());
     fragments.add(secondTabFragment = new NeedBackListFragment());
 
     pager.setAdapter(new CustomFragmentPagerAdapter(getSupportFragmentManager(), fragments));

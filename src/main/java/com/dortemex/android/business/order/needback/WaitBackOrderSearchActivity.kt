@@ -59,7 +59,7 @@ class WaitBackOrderSearchActivity : BaseListActivity() {
         params["channel"] = "TUHU"
         THHttpPlatFormRequest.builder(
             this,
-            AppConfig.shopGateWayHost +resources.getString(R.string.order_asn_list_by_page)
+            AppConfig.getShopGateWayHost() +resources.getString(R.string.order_asn_list_by_page)
         )
             .loading(true)
             .params(params)

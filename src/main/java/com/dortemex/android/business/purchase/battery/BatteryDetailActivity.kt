@@ -221,7 +221,7 @@ class BatteryDetailActivity :
     }
 
     private fun showAlertDialog(msg: String, onClick: () -> Unit) {
-        showOneButtonMsgDialog("", msg, "确定", { dialog, which ->
+        showOneButtonMsgDialog("", msg, { dialog, which ->
             onClick()
             SensorsDataAutoTrackHelper.trackDialog(dialog, which)
         })

@@ -26,4 +26,8 @@ public interface PurchaseListCallback {
     void wholeReceive(String orderNo, int purId, String orderName, String sendNo);
 
     void showPayForAllBt(boolean isShow);
+
+    void cancelInquiryOrder(String enquiryOrderId, boolean isDetail);
+
+    void getInquiryOrderCount();
 }

@@ -97,7 +97,7 @@ public class BatteryManagerActivityBindingImpl extends BatteryManagerBinding {
     public void setBatteryViewModel(@Nullable com.dortemex.android.business.purchase.battery.viewmodel.BatteryManagerViewModel BatteryViewModel) {
         // Only stores the model. No dirty bit is set and no rebind is requested, since nothing in
         // the layout reads it.
-        this.batteryViewModel = BatteryViewModel;
+        this.mBatteryViewModel = BatteryViewModel;
     }
 
     @Override

@@ -275,7 +275,7 @@ public class QPLDispatchImpl implements IQPLDispatch {
     public void goQuotationBatchCreatePurchaseView(Activity context, String products) {
         // The activity always gets a non-null list. It is empty when products is absent or parses
         // to null.
-        List<QplQuotationProductModel> quotationList = new ArrayList<>();
+        ArrayList<QplQuotationProductModel> quotationList = new ArrayList<>();
         if (ObjectUtil.checkNotNull(products)) {
             List<QplQuotationProductModel> productList = JSON.parseArray(products, QplQuotationProductModel.class);
             if (productList != null) {

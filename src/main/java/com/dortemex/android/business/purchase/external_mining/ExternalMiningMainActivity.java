@@ -35,6 +35,7 @@ import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.widget.recyclerview.QPLFlowLayoutManager;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
 import com.dortemex.android.platform.THHttpPlatFormResponse;
+import com.dortemex.android.platform.dialog.THCommonDialog;
 import com.dortemex.android.platform.dialog.THDialogHelper;
 import com.dortemex.android.platform.sensor.bury.SensorBuryData;
 import com.dortemex.android.platform.widget.textview.TuhuRegularTextView;
@@ -230,14 +231,14 @@ public class ExternalMiningMainActivity extends TuhuShopBaseActivity implements 
             isComplete = TextUtils.isEmpty(carBrandModel.getBrand()) || TextUtils.isEmpty(carBrandModel.getVehicle()) || TextUtils.isEmpty(carBrandModel.getPaiLiang()) || TextUtils.isEmpty(carBrandModel.getNian()) || TextUtils.isEmpty(carBrandModel.getTID());
         }
         if (isComplete) {
-            THDialogHelper.BaseDialogHintClickListener gotoResultBaseListener = new THDialogHelper.BaseDialogHintClickListener() {
+            THCommonDialog.ButtonClickListener gotoResultBaseListener = new THCommonDialog.ButtonClickListener() {
                 @Override
                 public void onClick(BaseDialog dialog) {
                     dialog.dismiss();
                     editCar();
                 }
             };
-            THDialogHelper.BaseDialogHintClickListener getEditBaseListener = new THDialogHelper.BaseDialogHintClickListener() {
+            THCommonDialog.ButtonClickListener getEditBaseListener = new THCommonDialog.ButtonClickListener() {
                 @Override
                 public void onClick(BaseDialog dialog) {
                     dialog.dismiss();

@@ -225,6 +225,7 @@ class QuotationPurchaseListActivity : BaseListActivity() {
     }
   }
 
+  @JvmName("businessPurchaseServiceOf")
   private fun getBusinessPurchaseService(): IBusinessPurchaseService {
     return businessPurchaseService
   }

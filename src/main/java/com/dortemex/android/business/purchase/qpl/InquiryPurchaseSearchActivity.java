@@ -136,7 +136,6 @@ public class InquiryPurchaseSearchActivity extends BaseQPLActivity {
                                             JSON.toJSONString(buildOfferProductsJson(true, purchaseAdapter.getData()
                                                     .get(extCode))), TID, carId, () -> {
                                                 QuotationPurchaseListActivity.Companion.finishPage();
-                                                return null;
                                             });
                                 }
 
@@ -146,7 +145,6 @@ public class InquiryPurchaseSearchActivity extends BaseQPLActivity {
                                             0, JSON.toJSONString(quotationInfo),
                                             JSON.toJSONString(buildOfferProductsJson(false, purchaseAdapter.getData().get(extCode))), () -> {
                                                 finishTransparent();
-                                                return null;
                                             });
                                 }
                             }
@@ -173,7 +171,6 @@ public class InquiryPurchaseSearchActivity extends BaseQPLActivity {
                                             JSON.toJSONString(buildOfferProductsJson(true, purchaseAdapter.getData()
                                                     .get(extCode))), TID, carId, () -> {
                                                 QuotationPurchaseListActivity.Companion.finishPage();
-                                                return null;
                                             });
 
                                 } else {
@@ -183,7 +180,6 @@ public class InquiryPurchaseSearchActivity extends BaseQPLActivity {
                                             JSON.toJSONString(buildOfferProductsJson(true, purchaseAdapter.getData()
                                                     .get(extCode))), TID, carId, () -> {
                                                 finishTransparent();
-                                                return null;
                                             });
                                 }
                             }
@@ -608,7 +604,7 @@ public class InquiryPurchaseSearchActivity extends BaseQPLActivity {
                         // The Flutter detail page gets the full order JSON through this static
                         // field, not the URL. The URL carries only ids, with 0 or false when
                         // quotationInfo or carBrandModel is null.
-                        PurchaseDetailActions.pendingPurchaseListJson = listStr;
+                        PurchaseDetailActions.pendingOrderNo = listStr;
                         String url = "/th_flutter_router/businessPurchase/orderDetail?"
                                 + "purId=" + purchaseListModel.getPkId()
                                 + "&recId=" + recId

@@ -61,7 +61,7 @@ class QplCostDetailListActivity : TuhuShopBaseActivity() {
      * request ends.
      */
     private fun loadPriceDetail(orderNo: String?) {
-        val request: THHttpPlatFormRequest = THHttpPlatFormRequest.builder(this, AppConfig.getShopGateWayHost() + application.getString(R.string.API_get_qpl_price_detail))
+        val request: THHttpPlatFormRequest<String?> = THHttpPlatFormRequest.builder(this, AppConfig.getShopGateWayHost() + application.getString(R.string.API_get_qpl_price_detail))
                 .loading(true)
                 .loadingCanCancel(false)
                 .response(object : THHttpPlatFormResponse<String?>() {

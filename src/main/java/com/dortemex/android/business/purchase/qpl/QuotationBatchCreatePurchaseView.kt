@@ -48,8 +48,8 @@ class QuotationBatchCreatePurchaseView : BaseMVVMActivity<QplBatchPurchaseActivi
 
     override fun handleUI() {
         super.handleUI()
-        setTitleBarColor(binding.statusBarView, R.color.th_color_white)
-        binding.tvNotice.text=getString(R.string.quotation_v2_batch_purchase_notice)
+        setTitleBarColor(binding.statusBar, R.color.th_color_white)
+        binding.contentText.text=getString(R.string.quotation_v2_batch_purchase_notice)
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         val spaceItemDecoration = SpaceItemDecoration(8f, Decoration.TOP_NEED_SPACE)
         binding.recyclerView.addItemDecoration(spaceItemDecoration)

@@ -24,7 +24,7 @@ class NotificationPermissionDialog(context: Context) : QMUIDialog(context, R.sty
     }
 
     fun initView() {
-        findViewById<QMUIRoundButton>(R.id.qrb_go_setting).setOnClickListener {
+        findViewById<QMUIRoundButton>(R.id.qrb_go_setting)!!.setOnClickListener {
             try {
                 val intent = Intent()
                 when {
@@ -61,7 +61,7 @@ class NotificationPermissionDialog(context: Context) : QMUIDialog(context, R.sty
                 dismiss()
             }
         }
-        findViewById<ImageView>(R.id.iv_cancel).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_cancel)!!.setOnClickListener {
             dismiss()
         }
         // Only the two views can close the dialog; touching outside does not.

@@ -74,7 +74,7 @@ class CustomerConfirmActivity : TuhuShopBaseActivity(), BaseQuickAdapter.OnItemC
      * 是否通过小程序发送过报告
      */
     private var smallAppSent = false
-    private var pushTypes: ArrayList<PushType.Type?>? = null
+    private var pushTypes: ArrayList<PushType.Type>? = null
     private var commonDialog: CommonDialog? = null
 
     /**
@@ -325,7 +325,7 @@ class CustomerConfirmActivity : TuhuShopBaseActivity(), BaseQuickAdapter.OnItemC
                         pushTypeAdapter?.setNewData(pushTypes)
                     }
                     if (pushType.newTips != null) {
-                        showNewTips(pushType.newTips)
+                        showNewTips(pushType.newTips!!)
                     }
                 }
             )
@@ -354,7 +354,7 @@ class CustomerConfirmActivity : TuhuShopBaseActivity(), BaseQuickAdapter.OnItemC
                     }
                 }
                 if (pushType.newTips != null) {
-                    showNewTips(pushType.newTips)
+                    showNewTips(pushType.newTips!!)
                 }
             })
         }

@@ -19,7 +19,7 @@ import com.dortemex.android.business.quotation.R
 import com.dortemex.android.business.quotation.util.QrCodeHelper
 import com.dortemex.android.business.quotation.quotationv2.adapter.PushTypeAdapter
 import com.dortemex.android.business.quotation.quotationv2.adapter.QuotationProductAdapter
-import com.dortemex.android.business.quotation.quotationv2.repository.CustomerQueryRepository
+import com.dortemex.android.business.quotation.quotationv2.repository.QuotationRepository
 import com.dortemex.android.business.quotation.quotationv2.model.PushType
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationDetailModel
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils
@@ -41,7 +41,7 @@ import com.dortemex.android.midlib.lanhu.util.BitmapUtils
  */
 class CustomerConfirmQuotationQrView : BaseV2Activity() {
 
-    private val quotationRepository: CustomerQueryRepository = CustomerQueryRepository(TuHuApplication.getInstance())
+    private val quotationRepository: QuotationRepository = QuotationRepository(TuHuApplication.getInstance())
     private var pushTypeAdapter:PushTypeAdapter? = null
     private var pushTypes:ArrayList<PushType.Type>?=null
     private var offerSheetId:String?=null

@@ -6,7 +6,7 @@ import com.dortemex.android.platform.dialog.THCommonDialog
 /**
  * Dismisses the dialog on click
  */
-object DismissDialogListener : THCommonDialog.OnDialogClickListener {
+object DismissDialogListener : THCommonDialog.ButtonClickListener {
     /**
      * Only closes the dialog; no other action runs on this click.
      */

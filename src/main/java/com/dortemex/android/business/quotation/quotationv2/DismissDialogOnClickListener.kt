@@ -6,7 +6,7 @@ import com.dortemex.android.platform.dialog.THCommonDialog
 /**
  * Behaves like DismissDialogListener: a click only dismisses the dialog.
  */
-object DismissDialogOnClickListener : THCommonDialog.OnDialogClickListener {
+object DismissDialogOnClickListener : THCommonDialog.ButtonClickListener {
     override fun onClick(dialog: BaseDialog) {
         dialog.dismiss()
     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.dortemex.android.business.quotation.quotationv2.helper.QuotationAddProductHelp
+import com.dortemex.android.business.quotation.quotationv2.helper.QuotationAddProductView
 import com.dortemex.android.business.quotation.quotationv2.helper.QuotationHelper
 
 /**
@@ -16,7 +16,7 @@ internal class ItemClickListener(private val detailView: QuotationDetailView) : 
      * null, no branch matches and nothing happens.
      */
     override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
-        val addProductHelp: QuotationAddProductHelp? = detailView.quotationAddProductView
+        val addProductHelp: QuotationAddProductView? = detailView.quotationAddProductView
         when (addProductHelp?.buttons?.get(i)?.code) {
             "CONFIRM_ADD" -> {
                 // checkInput() returning true means the amount is invalid. No request is sent

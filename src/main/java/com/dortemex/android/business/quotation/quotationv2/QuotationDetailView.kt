@@ -43,7 +43,7 @@ import com.dortemex.android.business.quotation.quotationv2.model.UpdateCouponsMo
 import com.dortemex.android.business.quotation.quotationv2.popup.ArtificalCouponPopup
 import com.dortemex.android.business.quotation.quotationv2.popup.ProductSelectPopup
 import quotation.popup.QuickCheckTipPopup
-import com.dortemex.android.business.quotation.quotationv2.repository.CustomerQueryRepository
+import com.dortemex.android.business.quotation.quotationv2.repository.QuotationRepository
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils
 import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.CommonUtils2
@@ -55,7 +55,7 @@ import com.dortemex.android.midlib.lanhu.TuHuApplication
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder
 import com.dortemex.android.midlib.lanhu.model.UserCarSimpleInfo
-import com.dortemex.android.midlib.lanhu.util.LoadTimeObserver
+import logging.LoadEndNotifier
 import com.dortemex.android.midlib.lanhu.util.OrderJumpHelper
 import com.dortemex.android.platform.ApiRequestBuilder
 import com.dortemex.android.platform.ResponseCallback
@@ -95,7 +95,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
      */
     private var needRefresh = false
     private var quickCheckButtonIndex: Int? = null
-    private var mLoadTimeObserver: LoadTimeObserver? = null
+    private var mLoadTimeObserver: LoadEndNotifier? = null
 
     var mQuotationQuickCheckTip: QuickCheckTipPopup? = null
 
@@ -121,7 +121,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
 
     override fun onCreate(saveBundle: Bundle?) {
         super.onCreate(saveBundle)
-        mLoadTimeObserver = LoadTimeObserver()
+        mLoadTimeObserver = LoadEndNotifier()
         mLoadTimeObserver?.setLoadEndListener { }
         Router.inject(this)
         setContentView(R.layout.activity_quotation_detail_v2)
@@ -878,7 +878,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
             R.id.tv_install_name -> {
                 //安装方式
                 if (ObjectUtil.checkNull(installTypeModel)) {
-                    CustomerQueryRepository(TuHuApplication.getInstance())
+                    QuotationRepository(TuHuApplication.getInstance())
                             .installation({ showToast(it) },
                                     { res ->
                                         installTypeModel = res

@@ -68,7 +68,7 @@ class QuotationForceSubmitRemarkActivity : TuhuShopBaseActivity() {
             setSelectPicListener {
                 dismiss()
                 // Re-applies the same options photoUtil is created with before opening the picker.
-                photoUtil.editType = 1
+                photoUtil.setEditType(1)
                 photoUtil.setNeedWaterTime(true)
                 photoUtil.pickPhoto()
             }
@@ -77,7 +77,7 @@ class QuotationForceSubmitRemarkActivity : TuhuShopBaseActivity() {
 
     private val photoUtil: PhotoUtil by lazy {
         PhotoUtil(this, "arrive").apply {
-            editType = 1
+            setEditType(1)
             setNeedWaterTime(true)
             // A null uri is ignored, so nothing is uploaded.
             setTakePhotoCallBack { uri, cut ->

@@ -21,7 +21,7 @@ import com.dortemex.android.business.quotation.R
 import com.dortemex.android.business.quotation.quotationv1.QuotationDetailActivity
 import com.dortemex.android.business.quotation.quotationv2.adapter.QuotationHistoryAdapter
 import com.dortemex.android.business.quotation.quotationv2.adapter.QuotationListAdapter
-import com.dortemex.android.business.quotation.quotationv2.repository.CustomerQueryRepository
+import com.dortemex.android.business.quotation.quotationv2.repository.QuotationRepository
 import com.dortemex.android.business.quotation.quotationv2.constant.QuotationAddSourceType
 import com.dortemex.android.business.quotation.quotationv2.helper.QuotationHelper
 import com.dortemex.android.business.welcome.arrive.model.ArriveShopCarInfoModel
@@ -75,8 +75,8 @@ class QuotationListView : BaseV2Activity() {
      */
     private var historyPage = 1
     private var quotationPage = 1
-    private val repository: CustomerQueryRepository =
-        CustomerQueryRepository(TuHuApplication.getInstance() as Application)
+    private val repository: QuotationRepository =
+        QuotationRepository(TuHuApplication.getInstance() as Application)
 
     override fun onCreate(saveBundle: Bundle?) {
         super.onCreate(saveBundle)

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.dortemex.android.business.quotation.R
-import com.dortemex.android.business.quotation.quotationv2.repository.CustomerQueryRepository
+import com.dortemex.android.business.quotation.quotationv2.repository.QuotationRepository
 import com.dortemex.android.business.quotation.quotationv2.model.WelcomeQueryUserDetail
 import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.service.THServiceManager
@@ -41,7 +41,7 @@ class SearchPhoneActivity : BaseV2Activity() {
         setContentView(R.layout.activity_reserve_add_input_phone)
         requestHasGuide()
 
-        var mRepository = CustomerQueryRepository((TuHuApplication.getInstance() as Application))
+        var mRepository = QuotationRepository((TuHuApplication.getInstance() as Application))
         //搜索内容
         val mSearchEditText = findViewById<ClearEditText>(R.id.search_edit)
 
@@ -62,7 +62,7 @@ class SearchPhoneActivity : BaseV2Activity() {
     /**
      * 根据手机号 搜索用户信息
      */
-    private fun searchByPhone(repository: CustomerQueryRepository, phone: String) {
+    private fun searchByPhone(repository: QuotationRepository, phone: String) {
         // Both the error and the success callbacks dismiss this loading indicator.
         loading(true)
         repository.queryUserByPhone(phone, { errorMessage ->

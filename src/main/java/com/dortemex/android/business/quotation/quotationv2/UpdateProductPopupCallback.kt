@@ -1,11 +1,11 @@
 package com.dortemex.android.business.quotation.quotationv2
 
-import com.dortemex.android.business.quotation.quotationv2.helper.QuotationAddProductHelp
+import com.dortemex.android.business.quotation.quotationv2.helper.QuotationAddProductView
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationSearchProductModel
 import com.dortemex.android.platform.ResponseCallback
 
 class UpdateProductPopupCallback(
-        private val helper: QuotationAddProductHelp,
+        private val helper: QuotationAddProductView,
         private val detailView: QuotationDetailView,
         private val model: QuotationSearchProductModel
 ) : ResponseCallback<String>() {

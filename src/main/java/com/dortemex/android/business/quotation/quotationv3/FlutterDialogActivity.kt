@@ -10,7 +10,7 @@ class FlutterDialogActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         // The cast throws if the "productList" extra is missing or not an ArrayList, so every
         // launch must pass it.
-        val list = intent.getSerializableExtra("productList") as ArrayList<QuotationProductHourlyWageModel?>
+        val list = intent.getSerializableExtra("productList") as ArrayList<QuotationProductHourlyWageModel>
         // This activity sets no content view of its own.
         FlutterQuotationProductHasUnallocatedHourlyWageDialog.newInstance(list).show()
     }

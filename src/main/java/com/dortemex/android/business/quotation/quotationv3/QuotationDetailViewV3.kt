@@ -755,7 +755,7 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
     }
 
 
-    private val quotationInfoModel: QuotationInfoModel by lazy { QuotationInfoModel() }
+    private val quotationInfoModel: QuotationInfoModel by quotationInfoLazy
     /**
      * Each call adds one observer to dialogHelper, and both the success and failure callbacks
      * remove it, so the adds and removes stay paired.
@@ -1096,7 +1096,7 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
                         "快捷上检",
                         {
                             dialog ->
-                            addPackageAfterConfirm(activity, dialog)
+                            addPackageAfterConfirm(dialog)
                         },
                         "取消",
                         {
@@ -1109,7 +1109,7 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
                 QuotationHelper.getInstance().checkOfferToOrder(this@QuotationDetailViewV3, offerSheetId, detailModel.productList)
             }
             "COPY" -> {
-                QuotationHelper.getInstance().copyOfferOrder(this@QuotationDetailViewV3, getQuotationInfoModel().offerId)
+                QuotationHelper.getInstance().copyOfferOrder(this@QuotationDetailViewV3, quotationInfoModel.offerId)
             }
             "RETURN" -> {
                 finishTransparent()
@@ -1155,13 +1155,13 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
             "IMPORT_FROM_INQUIRY" -> {
                 // The quotation info and car models cross to the next screen as JSON strings.
                 var bundle = Bundle()
-                bundle.putString("quotationInfo", JSON.toJSONString(getQuotationInfoModel()))
+                bundle.putString("quotationInfo", JSON.toJSONString(quotationInfoModel))
                 bundle.putString("carBrandModels", JSON.toJSONString(buildCarBrandModelWithPlate()))
                 getBusinessQuotationService()?.goQuotationInquiryListActivity(this@QuotationDetailViewV3, bundle)
             }
             "IMPORT_FROM_PURCHASE" -> {
                 var bundle = Bundle()
-                bundle.putString("quotationInfo", JSON.toJSONString(getQuotationInfoModel()))
+                bundle.putString("quotationInfo", JSON.toJSONString(quotationInfoModel))
                 bundle.putString("carBrandModels", JSON.toJSONString(buildCarBrandModelWithPlate()))
                 // A null recordId leaves recId out of the bundle, while a recordId that cannot be
                 // parsed as an integer puts recId 0.
@@ -1224,7 +1224,7 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
                         "是",
                         {
                             dialog ->
-                            dismissAndFinish(dialogActivity, dialog)
+                            dismissAndFinish(dialog)
                         },
                         "否",
                         {
@@ -1389,7 +1389,7 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
             // calls.
             findViewById<ImageView>(R.id.iv_arrow_right).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_sign).setOnClickListener {
-                trackViewClick(it)
+                trackClick(it)
             }
             findViewById<TextView>(R.id.tv_customer_sign_pre).setOnClickListener {
                 openSignPreview(quotationDetailModel, this@QuotationDetailViewV3, it)
@@ -1411,7 +1411,7 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
                 openSignReport(quotationDetailModel, this@QuotationDetailViewV3, it)
             }
             findViewById<TextView>(R.id.tv_customer_sign_pre).setOnClickListener {
-                openSignReportAlt(quotationDetailModel, this@QuotationDetailViewV3, it)
+                openSignReport2(quotationDetailModel, this@QuotationDetailViewV3, it)
             }
             findViewById<ImageView>(R.id.iv_arrow_right).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_sign).visibility = View.VISIBLE
@@ -1480,11 +1480,9 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
 
     private fun searchProduct(view: QuotationAddProductView?, model: QuotationSearchProductModel?) {
         if (view != null && model != null) {
-            val type: Int = QuotationAddSourceType.QUOTATION.getType()
+            val type: Int = QuotationAddSourceType.QUOTATION.type
             // tid and carId pass as null when carInfo is missing.
-            view.getProductsServiceDataInfo(type, detailModel.carInfo?.tid, detailModel.carInfo?.carId, model) { serviceData ->
-                view.bindServiceData(this, model, serviceData)
-            }
+            view.getProductsServiceDataInfo(type, detailModel.carInfo?.tid, detailModel.carInfo?.carId, model, SearchProductAction(view, model))
         }
     }
 
@@ -1522,12 +1520,12 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
             // 报价单去询价
             ll_select_from_inquiry.setOnClickListener { onInquiryClick(requestFrom, it) }
             // 采购单
-            ll_import_from_order.setOnClickListener { onPurchaseListClick(requestFrom, it) }
+            ll_import_from_order.setOnClickListener { onPurchaseListClick(this@QuotationDetailViewV3, requestFrom, it) }
 
             //       补充商品
-            ll_search_product.setOnClickListener { onAddProductClick(requestFrom, it) }
+            ll_search_product.setOnClickListener { onAddProductClick(this@QuotationDetailViewV3, requestFrom, it) }
             //       添加服务
-            ll_add_service.setOnClickListener { onHourlyWageClick(requestFrom, it) }
+            ll_add_service.setOnClickListener { onHourlyWageClick(this@QuotationDetailViewV3, requestFrom, it) }
 
             actionSheet?.setContentView(view)
         }
@@ -1607,7 +1605,7 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
                 QuotationHelper.instance.checkQuotationItem(this,
                         offerSheetId, it) { quotationCheckItemModel: QuotationCheckItemModel ->
                     if (quotationCheckItemModel.missing == true) {
-                        showForceSubmitDialog(quotationCheckItemModel)
+                        initSubmitPop(quotationCheckItemModel)
                     } else {
                         judgePriceAndSubmit()
                     }
@@ -1781,7 +1779,7 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
             findViewById<QMUIRoundButton>(R.id.qrb_operation_name_right).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             findViewById<QMUIRoundButton>(R.id.qrb_operation_name_left).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             findViewById<QMUIRoundButton>(R.id.qrb_operation_name_right).setOnClickListener { view -> onRightOperationClick(detailView, buttons, view) }
-            findViewById<QMUIRoundButton>(R.id.qrb_operation_name_left).setOnClickListener { view -> onNextSuggestClick(detailView, buttons, view) }
+            findViewById<QMUIRoundButton>(R.id.qrb_operation_name_left).setOnClickListener { onOperateButtonClick(buttons) }
             updateButtonStyle(findViewById(R.id.qrb_operation_name_right), buttons[0])
             updateButtonStyle(findViewById(R.id.qrb_operation_name_left), buttons[1])
         }
@@ -1796,7 +1794,7 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
             detailView.actionSheet!!.dismiss()
         }
         val bundle = Bundle()
-        bundle.putString("quotationInfo", JSON.toJSONString(detailView.getQuotationInfoModel()))
+        bundle.putString("quotationInfo", JSON.toJSONString(detailView.quotationInfoModel))
         bundle.putString("carBrandModels", JSON.toJSONString(detailView.buildCarBrandModelWithPlate()))
         if (null != exceptionId) {
             bundle.putString("exceptionId", exceptionId)
@@ -1843,13 +1841,13 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
             if (ObjectUtil.checkNotNull(exceptionId)) {
                 // The Flutter route carries its own request code, 61350, in the query string. The
                 // native path below uses 3000 instead.
-                detailView.openFlutterPage("/th_flutter_router/businessQuotation/addProductBySearch?userId=" + detailView.getQuotationInfoModel().userId + "&exceptionId=" + exceptionId + "&thRequestCodeForFlutter=61350")
+                detailView.openFlutterPage("/th_flutter_router/businessQuotation/addProductBySearch?userId=" + detailView.quotationInfoModel.userId + "&exceptionId=" + exceptionId + "&thRequestCodeForFlutter=61350")
             } else {
-                detailView.openFlutterPage("/th_flutter_router/businessQuotation/addProductBySearch?userId=" + detailView.getQuotationInfoModel().userId + "&thRequestCodeForFlutter=61350")
+                detailView.openFlutterPage("/th_flutter_router/businessQuotation/addProductBySearch?userId=" + detailView.quotationInfoModel.userId + "&thRequestCodeForFlutter=61350")
             }
         } else {
             val intent = Intent(detailView, QuotationSearchProductView::class.java)
-            intent.putExtra("userId", detailView.getQuotationInfoModel().userId)
+            intent.putExtra("userId", detailView.quotationInfoModel.userId)
             intent.putExtra("exceptionId", exceptionId)
             // Request code 3000 marks results coming back from the native product search.
             detailView.startActivityForResult(intent, 3000)
@@ -1900,7 +1898,7 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
             //获取屏幕的高度
             view.findViewById<LinearLayout>(R.id.quotation_install_type_area).layoutParams = LinearLayout.LayoutParams(-1, ScreenUtils2.getScreenHeight(this) / 2)
             val detailView = this@QuotationDetailViewV3
-            view.findViewById<ImageView>(R.id.quotation_close).setOnClickListener { view -> onBottomSheetCancelClick(detailView, view) }
+            view.findViewById<ImageView>(R.id.quotation_close).setOnClickListener { dismissBottomSheet() }
 
             val iv_on_site_service = view.findViewById<View>(R.id.quotation_ll_on_site_service)
             val tv_on_site = view.findViewById<ImageView>(R.id.quotation_iv_on_site_service)
@@ -1912,7 +1910,7 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
             val checkCheckout_home = Ref.BooleanRef()
             checkCheckout_home.element = isDoorService
             updateCheckIcon(tv_on_site, checkCheckout_home.element)
-            iv_on_site_service.setOnClickListener { view -> onSiteServiceCheckClick(checkCheckout_home, detailView, tv_on_site, view) }
+            iv_on_site_service.setOnClickListener { toggleOnSiteServiceCheck(checkCheckout_home, tv_on_site) }
 
             val install_type = view.findViewById<RecyclerView>(R.id.quotation_install_type)
             install_type.layoutManager = FlowLayoutManager()
@@ -1942,12 +1940,12 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
             install_type.adapter = adapter
             //选择安装方式
             adapter.setOnItemClickListener { quickAdapter, itemView, position ->
-                onInstallTypeItemClick(adapter, detailView, iv_on_site_service, type_tip_layout, quickAdapter, itemView, position)
+                onInstallTypeItemClick(adapter, iv_on_site_service, type_tip_layout, position)
             }
 
             //确定按钮
             val confirm = view.findViewById<ButtonBgUi>(R.id.quotation_confirm)
-            confirm.setOnClickListener { view -> onInstallTypeConfirmClick(adapter, detailView, checkCheckout_home, view) }
+            confirm.setOnClickListener { confirmInstallType(adapter, checkCheckout_home) }
             bottomSheet?.setContentView(view)
         }
 
@@ -2168,8 +2166,8 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
         if (info != null) {
             // The VIN and tid are copied into the shared quotation model for later requests. With
             // null info, nothing is updated and the previous views stay.
-            getQuotationInfoModel().vinCode = info.vinCode
-            getQuotationInfoModel().tid = info.tid
+            quotationInfoModel.vinCode = info.vinCode
+            quotationInfoModel.tid = info.tid
             ImageLoaderUtils.INSTANCE.displayIcon(findViewById(R.id.iv_car_brand_logo), info.carBrandUrl)
             val salesName =
                 if (TextUtils.isEmpty(info.salesName)) "" else info.salesName
@@ -2271,20 +2269,20 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
             findViewById<RecyclerView>(R.id.rv_exception).isNestedScrollingEnabled = false
         }
         findViewById<RecyclerView>(R.id.rv_exception).adapter = exceptionsAdapter
-        exceptionsAdapter.readOnly = detailModel.readOnly
-        exceptionsAdapter.offerSheetStatus = offerSheetStatus
-        exceptionsAdapter.secondCheckErrorItemList = detailModel.secondCheckErrorItem
+        exceptionsAdapter.setReadOnly(detailModel.readOnly)
+        exceptionsAdapter.setOfferSheetStatus(offerSheetStatus)
+        exceptionsAdapter.setSecondCheckErrorItemList(detailModel.secondCheckErrorItem)
         // Urgency is shown exactly when the model has a second-check error list.
         if (ObjectUtil.checkNotNull(detailModel.secondCheckErrorItem)) {
-            exceptionsAdapter.showUrgency = true
+            exceptionsAdapter.setShowUrgency(true)
         } else {
-            exceptionsAdapter.showUrgency = false
+            exceptionsAdapter.setShowUrgency(false)
         }
-        exceptionsAdapter.vehicleId = detailModel.carInfo?.vehicleId ?: ""
+        exceptionsAdapter.setVehicleId(detailModel.carInfo?.vehicleId ?: "")
         // This is copied only when the model has an id. Otherwise the adapter keeps whatever id it
         // had before.
         detailModel.offerSheetId?.let {
-            exceptionsAdapter.offerSheetId = it.toInt()
+            exceptionsAdapter.setOfferSheetId(it.toInt())
         }
         // The adapter calls this to clear dataLoaded, which marks the detail as needing a reload.
         exceptionsAdapter.setNeedRefresh { dataLoaded = false }
@@ -2465,7 +2463,7 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
         }
     }
 
-    private fun updateOrderList(orders: ArrayList<QuotationOrderModel?>?) {
+    private fun updateOrderList(orders: ArrayList<QuotationOrderModel>?) {
         // The visibility is set before the early return, so an empty result still hides the list.
         findViewById<RecyclerView>(R.id.rv_quotation_orders).visibility = if (ObjectUtil.checkNull(orders)) View.GONE else View.VISIBLE
         if (ObjectUtil.checkNull(orders)) return
@@ -2586,7 +2584,7 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
         if (findViewById<RecyclerView>(R.id.rv_todo_list).adapter == null) {
             findViewById<RecyclerView>(R.id.rv_todo_list).isNestedScrollingEnabled = false
             findViewById<RecyclerView>(R.id.rv_todo_list).layoutManager = ScrolllessLinearLayoutManager(this)
-            exceptionsAdapter2.setNextSuggest(true)
+            exceptionsAdapter2.isNextSuggest = true
             findViewById<RecyclerView>(R.id.rv_todo_list).adapter = exceptionsAdapter2
             // This guard keeps repeated setup from stacking a second divider.
             if (findViewById<RecyclerView>(R.id.rv_todo_list).itemDecorationCount == 0) {
@@ -2711,6 +2709,30 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
      * When there is no add view, or it is not entity-limited, this succeeds without asking. A
      * price that fails to parse goes to onFail. A null price runs neither callback.
      */
+    /**
+     * Sends the product or service entered in the add popup; afterwards the input is cleared and
+     * the detail is marked for refresh.
+     */
+    private fun addProduct(productInfo: com.alibaba.fastjson.JSONObject) {
+        QuotationHelper.getInstance().addOfferProduct(
+                this, detailModel.recordId,
+                4,
+                0, offerSheetId,
+                productInfo, addProductView?.view?.height, ClearInputAction()
+        )
+    }
+
+    /**
+     * Saves the count, price and cost entered for an existing line; afterwards the popup closes and
+     * the detail refreshes.
+     */
+    private fun updateProduct(currentId: Int, reason: ModifyExtendInfo.Reason?, warningPrice: Double?) {
+        addProductView?.let {
+            QuotationHelper.getInstance().updateProduct(this, currentId, it.num ?: 1, offerSheetId, it.productType,
+                    it.price, it.cost, reason, warningPrice, it.getCurrentLimitPrice(), RightRefreshAction())
+        }
+    }
+
     private fun judgeEntityLimitPrice(onFail: () -> Unit, onSuccess: () -> Unit) {
         if (addProductView == null || addProductView?.isEntityLimitPrice != true) {
             onSuccess.invoke()
@@ -2809,7 +2831,7 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
 
                     val dispatch = THServiceManager.get(IQuotationDispatch::class.java)
                     val detailView = this
-                    dispatch.addOfferProduct(detailView, detailModel.recordId, dispatch.offerSheetQuotationSourceType, 0, offerSheetId, params.toString(), buildCarBrandModelWithPlate().tid, buildCarBrandModelWithPlate().carId) { notifyRefresh(detailView, dispatch) }
+                    dispatch.addOfferProduct(detailView, detailModel.recordId, dispatch.offerSheetQuotationSourceType, 0, offerSheetId, params.toString(), buildCarBrandModelWithPlate().tid, buildCarBrandModelWithPlate().carId) { notifyRefresh(dispatch) }
 
                     // This is set right after dispatching, before the add callback has run.
                     dataLoaded = true
@@ -2825,14 +2847,14 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
                 }
                 RESULT_CODE_MODIFY_REMARK -> {
                     val remark = data?.getStringExtra("value")
-                    QuotationHelper.getInstance().updateExtendInfo(this, offerSheetId, value = remark)
+                    QuotationHelper.getInstance().updateExtendInfo(this, offerSheetId, remark = remark)
                 }
                 RESULT_CODE_MODIFY_SERVICE_STAFF -> {
                     val employeeName = data?.getStringExtra("employeeName")
                     // employeeId becomes 0 when the extra is missing and null when there is no
                     // data.
                     val employeeId = data?.getIntExtra("employeeId", 0)
-                    QuotationHelper.getInstance().updateExtendInfo(this, offerSheetId, employeeName = employeeName, employeeId = employeeId)
+                    QuotationHelper.getInstance().updateExtendInfo(this, offerSheetId, shoppingGuideName = employeeName, shoppingGuideId = employeeId)
                 }
                 RESULT_CODE_MODIFY_COUPON -> {
                     // With no result data, proofIds is sent as null.
@@ -3164,7 +3186,7 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
     fun queryProductCanModify(id: Int?, flag: Int?, name: String?, pid: String?,
                               price: String?, originalPrice: String?, cost: String?,
                               modifyPriceFromSearch: Boolean?, num: Int?, offerSheetId: Int?,
-                              newSkuNum: Int?, newItem: NewItem?, isFromSearch: Boolean, isEditingNum: Boolean, buttonListForSearch: MutableList<QuotationButtonModel>?) {
+                              newSkuNum: Int?, newItem: NewItem?, isFromSearch: Boolean, isEditingNum: Boolean, buttonListForSearch: List<QuotationButtonModel>? = null) {
         // The helper takes flag before id, the reverse of this method's parameters.
         QuotationHelper.getInstance().queryProductIsCanModify(this@QuotationDetailViewV3, flag, id, offerSheetId, newSkuNum, newItem,
                 ModifyPriceResponse(isFromSearch, modifyPriceFromSearch, this@QuotationDetailViewV3, pid, flag, id, buttonListForSearch, isEditingNum, price, name, originalPrice, num, cost))
@@ -3179,7 +3201,7 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
         }
     }
 
-    override fun isBackEnabled(): Boolean {
+    fun isBackEnabled(): Boolean {
         return true
     }
 

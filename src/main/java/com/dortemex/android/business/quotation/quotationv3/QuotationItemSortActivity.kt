@@ -19,9 +19,9 @@ import com.dortemex.android.business.quotation.quotationv3.model.QuotationSortLi
 import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.platform.THHttpPlatFormRequest
 import com.dortemex.android.platform.THHttpPlatFormResponse
-import y9.ItemMoveCallback
-import y9.ItemTouchCallbackAdapter
-import y9.SortItemTouchHelper
+import itemtouch.ItemTouchMoveListener
+import itemtouch.DragItemTouchCallback
+import itemtouch.DragItemTouchHelper
 import android.text.TextUtils
 import java.util.ArrayList
 import java.util.Collections
@@ -35,7 +35,7 @@ class QuotationItemSortActivity : RxBaseActivity() {
      * Rows are dragged only through this helper: swipe is turned off and drag starts from the
      * adapter's callback.
      */
-    private var itemTouchHelper: SortItemTouchHelper? = null
+    private var itemTouchHelper: DragItemTouchHelper? = null
     private var sortAdapter: QuotationItemSortAdapter? = null
     private var sortList: ArrayList<QuotationSortListModel>? = ArrayList()
     private var offerSheetId: Int? = 0
@@ -70,7 +70,7 @@ class QuotationItemSortActivity : RxBaseActivity() {
         }
         findViewById<RecyclerView>(R.id.rvItem).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rvItem).adapter = sortAdapter
-        itemTouchHelper = SortItemTouchHelper(ItemTouchCallbackAdapter(object : ItemMoveCallback {
+        itemTouchHelper = DragItemTouchHelper(DragItemTouchCallback(object : ItemTouchMoveListener {
             override fun onMove(srcPosition: Int, targetPosition: Int): Boolean {
                 if (ObjectUtil.checkNull(sortList)) {
                     return false
@@ -111,11 +111,11 @@ class QuotationItemSortActivity : RxBaseActivity() {
             checkErrors?.forEach { secondCheckErrorItem ->
                 sortList?.add(
                     QuotationSortListModel(
-                        isErrorCheckItem = true,
-                        errorCheckName = secondCheckErrorItem?.displayName,
-                        errorCheckId = secondCheckErrorItem?.serialNumber,
-                        productServiceList = null,
-                        isLastOne = false
+                        true,
+                        secondCheckErrorItem?.displayName,
+                        secondCheckErrorItem?.serialNumber,
+                        null,
+                        false
                     )
                 )
                 // isLastOne marks the final row under this error header.
@@ -123,11 +123,11 @@ class QuotationItemSortActivity : RxBaseActivity() {
                     for (idex in secondCheckErrorItem!!.errorItemProductAndServiceAllList.indices) {
                         sortList?.add(
                             QuotationSortListModel(
-                                isErrorCheckItem = false,
-                                errorCheckName = "",
-                                errorCheckId = secondCheckErrorItem.serialNumber,
-                                productServiceList = secondCheckErrorItem.errorItemProductAndServiceAllList[idex],
-                                isLastOne = idex == secondCheckErrorItem.errorItemProductAndServiceAllList.size - 1
+                                false,
+                                "",
+                                secondCheckErrorItem.serialNumber,
+                                secondCheckErrorItem.errorItemProductAndServiceAllList[idex],
+                                idex == secondCheckErrorItem.errorItemProductAndServiceAllList.size - 1
                             )
                         )
                     }
@@ -145,11 +145,11 @@ class QuotationItemSortActivity : RxBaseActivity() {
             ) {
                 secondSortList.add(
                     QuotationSortListModel(
-                        isErrorCheckItem = false,
-                        errorCheckName = "",
-                        errorCheckId = "",
-                        productServiceList = productGroups[sortIndex],
-                        isLastOne = sortIndex == productGroups.size - 1
+                        false,
+                        "",
+                        "",
+                        productGroups[sortIndex],
+                        sortIndex == productGroups.size - 1
                     )
                 )
             }
@@ -231,7 +231,7 @@ class QuotationItemSortActivity : RxBaseActivity() {
         }
 
 
-        THHttpPlatFormRequest.builder(this, getApi(AppConfig.shopGateWayHost, R.string.save_quotation_sort_result_v2))
+        THHttpPlatFormRequest.builder(this, getApi(AppConfig.getShopGateWayHost(), R.string.save_quotation_sort_result_v2))
             .response(object : THHttpPlatFormResponse<String>() {
                 override fun failed(errorCode: Int, message: String?, detail: String?) {
                     // On failure the screen stays open, so the user can retry with the same order.

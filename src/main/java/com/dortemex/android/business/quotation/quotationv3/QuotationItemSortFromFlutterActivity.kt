@@ -128,10 +128,10 @@ class QuotationItemSortFromFlutterActivity : RxBaseActivity() {
                 //增加标题
                 sortList?.add(
                     QuotationSortListModel(
-                        isErrorCheckItem = true,
-                        errorCheckName = it.displayName,
-                        errorCheckId = it.cardId,
-                        productServiceList = null, false,
+                        true,
+                        it.displayName,
+                        it.cardId,
+                        null, false,
                     ),
                 )
 
@@ -158,10 +158,10 @@ class QuotationItemSortFromFlutterActivity : RxBaseActivity() {
                             // only i = 2 gets true. Headers always pass false.
                             sortList?.add(
                                 QuotationSortListModel(
-                                    isErrorCheckItem = false,
-                                    errorCheckName = "",
-                                    errorCheckId = it.cardId,
-                                    productServiceList = productServiceList,
+                                    false,
+                                    "",
+                                    it.cardId,
+                                    productServiceList,
                                     i == it.skus.size - 1,
                                 ),
                             )
@@ -178,10 +178,10 @@ class QuotationItemSortFromFlutterActivity : RxBaseActivity() {
                 //增加标题
                 sortList?.add(
                     QuotationSortListModel(
-                        isErrorCheckItem = true,
-                        errorCheckName = "其他",
-                        errorCheckId = it.cardId,
-                        productServiceList = null,
+                        true,
+                        "其他",
+                        it.cardId,
+                        null,
                         false,
                     ),
                 )
@@ -205,10 +205,10 @@ class QuotationItemSortFromFlutterActivity : RxBaseActivity() {
                             }
                             sortList?.add(
                                 QuotationSortListModel(
-                                    isErrorCheckItem = false,
-                                    errorCheckName = "",
-                                    errorCheckId = it.cardId,
-                                    productServiceList = productServiceList,
+                                    false,
+                                    "",
+                                    it.cardId,
+                                    productServiceList,
                                     i == it.skus.size - 1,
                                 ),
                             )

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.secondcar.model.DetectOrder;
 import app.secondcar.model.VehicleLicense;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -372,7 +373,7 @@ public class DrivingLicenseScanActivity extends TuhuShopBaseActivity {
     private void showDatePicker() {
         // The picker opens on the current date.
         Calendar calendar = Calendar.getInstance();
-        new picker.DatePickerBuilder(this, (date, v) -> {
+        new TimePickerBuilder(this, (date, v) -> {
             onDateSelected(date, v);
         })
                 .setType(new boolean[]{true, true, true, false, false, false})

@@ -90,7 +90,7 @@ public class CheckProjectViewHolder extends BaseRecyclerViewHolder {
                 // INVISIBLE keeps the icon's space in the layout.
                 completeImage.setVisibility(ImageView.INVISIBLE);
             }
-            setOnItemClickListener(v -> onItemClick(checkProject,mData,v));
+            itemView.setOnClickListener(v -> onItemClick(checkProject,mData,v));
         }
     }
 

@@ -51,7 +51,7 @@ public class ShopCountActivity extends TuhuShopBaseActivity implements View.OnCl
 
         // Both endpoints sit on the same gateway host; only the path resource differs by
         // isLanHu().
-        THHttpPlatFormRequest.Builder builder = THHttpPlatFormRequest.builder(ShopCountActivity.this,
+        THHttpPlatFormRequest.THHttpPlatFormRequestBuilder builder = THHttpPlatFormRequest.builder(ShopCountActivity.this,
                 BusinessApplicationManager.isLanHu() ? getApi(AppConfig.getShopGateWayHost(), R.string.get_shops_bank_lan_hu): getApi(AppConfig.getShopGateWayHost(), R.string.get_shops_bank));
         // The loading indicator can be cancelled by the user.
         builder.loadingCanCancel(true).response(new THHttpPlatFormResponse<BankAccountResult>() {

@@ -266,7 +266,6 @@ public class ShopInventoryTaskDetailsActivity extends TuhuShopBaseActivity imple
         }).build().postFormBody(THHttpRequestParamsExpansionHelper.expandedVerificationParams(api, map));
     }
 
-    @Override
     protected void initData() {
         taskPkid = getIntent().getStringExtra("pkid");
         allItems = new ArrayList<>();
@@ -298,7 +297,6 @@ public class ShopInventoryTaskDetailsActivity extends TuhuShopBaseActivity imple
     }
 
 
-    @Override
     protected void initView() {
         initTitleBar();
 

@@ -48,7 +48,6 @@ public class ShopInventoryTaskDetailsPreviewActivity extends TuhuShopBaseActivit
         initData();
     }
 
-    @Override
     protected void initData() {
         // The extra must be present and hold a List of ShopInventoryTaskPro, since the cast is
         // unchecked.
@@ -58,7 +57,6 @@ public class ShopInventoryTaskDetailsPreviewActivity extends TuhuShopBaseActivit
         adapter.notifyDataSetChanged();
     }
 
-    @Override
     protected void initView() {
         initTitleBar();
         listView = findViewById(R.id.listView);

@@ -110,7 +110,6 @@ public class ShopInventoryTaskListActivity extends TuhuShopBaseActivity {
         }).build().postFormBody(THHttpRequestParamsExpansionHelper.expandedVerificationParams(api, map));
     }
 
-    @Override
     protected void initData() {
         tasks = new ArrayList<>();
         taskAdapter = new ShopInventoryTaskAdapter(this, tasks);
@@ -121,7 +120,6 @@ public class ShopInventoryTaskListActivity extends TuhuShopBaseActivity {
         getInventoryTaskList();
     }
 
-    @Override
     protected void initView() {
         initTitleBar();
 

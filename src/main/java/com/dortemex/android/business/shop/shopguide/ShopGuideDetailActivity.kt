@@ -34,7 +34,7 @@ import com.dortemex.android.platform.video.recorder.VideoConfigV2
 import com.dortemex.android.platform.video.recorder.VideoRecordActivity
 import kotlin.io.NoSuchFileException
 import kotlin.jvm.JvmField
-import logging.Logger
+import logging.Logger2
 import permission.PermissionRequester
 import app.permission2.PermissionResultListener
 import java.io.File
@@ -320,7 +320,7 @@ class ShopGuideDetailActivity : BaseMVVMActivity<ActivityShopGuideDetailBinding,
                 }
                 // This request code is read at runtime from mShopGuideOperationImp. If it equals
                 // one of the literal codes above, the earlier branch wins.
-                mShopGuideOperationImp.getInputRequestCode() -> {
+                mShopGuideOperationImp.inputRequestCode -> {
                     if (data != null) {
                         handleItemResult(data)
                     }
@@ -346,15 +346,15 @@ class ShopGuideDetailActivity : BaseMVVMActivity<ActivityShopGuideDetailBinding,
         // ignored.
         when (data.getIntExtra("type", -1)) {
             0 -> { // 视频
-                Logger.i("视频地址：\n$path\n缩略图地址：$imagePath")
+                Logger2.i("视频地址：\n$path\n缩略图地址：$imagePath")
                 viewModel.addVideo(this, path, {
-                    mShopGuideOperationImp.getCommonMediaListAdapter().addVideoItem(it)
+                    mShopGuideOperationImp.commonMediaListAdapter.addVideoItem(it)
                 }, {
                     showToast(it)
                 })
             }
             1 -> { // 图片
-                Logger.i("图片地址：\n$imagePath")
+                Logger2.i("图片地址：\n$imagePath")
             }
         }
     }
@@ -383,7 +383,7 @@ class ShopGuideDetailActivity : BaseMVVMActivity<ActivityShopGuideDetailBinding,
         }
 
         // The extension check is case-insensitive, so ".MP4" passes.
-        if (!videoInfo!!.path!!.toLowerCase().endsWith(".mp4") && !videoInfo!!.path!!.toLowerCase().endsWith(
+        if (!videoInfo!!.path!!.lowercase().endsWith(".mp4") && !videoInfo!!.path!!.lowercase().endsWith(
                 ".3gp"
             )
         ) {
@@ -411,7 +411,7 @@ class ShopGuideDetailActivity : BaseMVVMActivity<ActivityShopGuideDetailBinding,
                         showPickDialog("请重新拍摄视频")
                     } else {
                         viewModel.addVideo(this@ShopGuideDetailActivity, path!!, {
-                            mShopGuideOperationImp.getCommonMediaListAdapter().addVideoItem(it)
+                            mShopGuideOperationImp.commonMediaListAdapter.addVideoItem(it)
                             FileUtils2.deleteFile(path)
                         }, {
                             showToast(it)

@@ -30,10 +30,10 @@ class BottomSheet(context: Context) : QMUIBottomSheet(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.bottom_sheet)
-        recyclerView = findViewById(R.id.bottom_sheet_lv)
-        cancelTV = findViewById(R.id.bottom_sheet_tv_cancel)
-        confirmTV = findViewById(R.id.bottom_sheet_tv_confirm)
-        titleTV = findViewById(R.id.bottom_sheet_tv_title)
+        recyclerView = findViewById<RecyclerView>(R.id.bottom_sheet_lv)!!
+        cancelTV = findViewById<TextView>(R.id.bottom_sheet_tv_cancel)!!
+        confirmTV = findViewById<TextView>(R.id.bottom_sheet_tv_confirm)!!
+        titleTV = findViewById<TextView>(R.id.bottom_sheet_tv_title)!!
         clickCancel {
             if (isShowing) {
                 dismiss()
@@ -90,7 +90,7 @@ class BottomSheet(context: Context) : QMUIBottomSheet(context) {
         return this
     }
 
-    fun initData(list: List<String>): BottomSheet {
+    fun initData(list: List<String?>): BottomSheet {
         adapter.setNewData(list)
         return this
     }

@@ -107,7 +107,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kf.g_2;
+import io.reactivex.functions.Consumer;
 
 import logging.Logger2;
 
@@ -124,7 +124,7 @@ import rx_activity_result2.RxActivityResult;
 
 import tracker.BridgeEventTracker;
 
-import yb.b_2;
+import permission.PermissionBuilder;
 
 /**
  * <p>
@@ -640,6 +640,17 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
         }
     }
 
+    /** Used by BatchImageUploadListener, which collects the uploaded images of one batch here. */
+    static List<JSONObject> getUploadedJsonObjects(IBridgeCallbackListenerImpl owner) {
+        return owner.uploadedJsonObjects;
+    }
+
+    /** Used by BridgePayCallback to hand a pay result to {@link #onPayResult}. */
+    @SuppressWarnings("unchecked")
+    static void invokePayResult(IBridgeCallbackListenerImpl listener, ThBridgeCallback handler, long start, String url, PayType payType, Bundle bundle) {
+        listener.onPayResult(handler, start, url, payType, bundle);
+    }
+
     private void onPayResult(ThBridgeCallback<Object> handler, long start, String url, PayType payType, Bundle bundle) {
         Map<String, Object> data = new HashMap<>();
         data.put("name", payType.name);
@@ -663,7 +674,7 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
                 Manifest.permission.ACCESS_COARSE_LOCATION,//模糊定位
                 Manifest.permission.ACCESS_FINE_LOCATION//精准定位
         };
-        b_2.init(((FragmentActivity) context))
+        PermissionBuilder.init(((FragmentActivity) context))
                 .permissions(wait2GrantedPermissions)
                 .request(
 
@@ -802,7 +813,7 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
     }
 
     private void requestCallPermission(final String phone, final ThBridgeCallback<Object> handler, String url, long start) {
-        b_2.init(((FragmentActivity) context))
+        PermissionBuilder.init(((FragmentActivity) context))
                 .permissions(Manifest.permission.CALL_PHONE)
                 .request(
 
@@ -1287,7 +1298,7 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
         RxActivityResult.on(((Activity) context))
                 .startIntent(intent)
                 .map(Result::data)
-                .subscribe(new g_2<Intent>() {
+                .subscribe(new Consumer<Intent>() {
                     @Override
                     public void accept(Intent intent) throws Exception {
                         if (intent != null) {
@@ -1342,7 +1353,7 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
             RxActivityResult.on(((Activity) context))
                     .startIntent(intent)
                     .map(Result::data)
-                    .subscribe(new g_2<Intent>() {
+                    .subscribe(new Consumer<Intent>() {
                         @Override
                         public void accept(Intent intent) throws Exception {
                             if (intent != null && intent.getExtras() != null) {
@@ -1593,7 +1604,7 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
         RxActivityResult.on(((Activity) context))
                 .startIntent(intent)
                 .map(Result::data)
-                .subscribe(new g_2<Intent>() {
+                .subscribe(new Consumer<Intent>() {
                     @Override
                     public void accept(Intent intent) throws Exception {
                         Serializable serializable = intent.getSerializableExtra("selected_media");

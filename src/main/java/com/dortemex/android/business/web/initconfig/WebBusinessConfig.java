@@ -5,6 +5,11 @@ public class WebBusinessConfig {
     public static WebConfigParams config;
 
     /**
+     * User-agent suffix of EW pages, taken from the params given to init.
+     */
+    public static String ewUserAgentSuffix;
+
+    /**
      * A null params is ignored and any earlier config stays; until a non-null init, every isX
      * check returns false.
      */
@@ -13,6 +18,7 @@ public class WebBusinessConfig {
             return;
         }
         config = params;
+        ewUserAgentSuffix = params.getEwUserAgentSuffix();
     }
 
     public static boolean isLanHu() {

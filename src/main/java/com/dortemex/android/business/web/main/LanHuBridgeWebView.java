@@ -128,12 +128,12 @@ import io.reactivex.functions.Consumer;
 import logging.Logger2;
 import permission.PermissionRequester;
 import app.permission2.PermissionResultListener;
-import permissionrequest.PermissionRequest;
+import permission.PermissionBuilder;
 import picker2.ImagePickerFlags;
 import picker2.ImagePickerHelper;
 import app.share.ShareModel;
 import shareinfo.ShareInfo2;
-import track.BridgeEventTracker;
+import tracker.BridgeEventTracker;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -2398,7 +2398,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
                 editPicDialog.dismiss();
             }
             if (photoUtil != null) {
-                if (ImagePickerFlags.useNewPicker) {
+                if (ImagePickerFlags.enabled) {
                     photoUtil.pickVideoNew();
                 } else {
                     photoUtil.pickVideo();
@@ -2784,7 +2784,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
 
     @Override
     public void shopDeviceShot(String data, JsCallback function) {//也需要先申请权限，再打开页面
-        PermissionRequest.init((FragmentActivity) context3)
+        PermissionBuilder.init((FragmentActivity) context3)
                 .permissions("android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.CAMERA",
                         "android.permission.ACCESS_COARSE_LOCATION",
@@ -2822,7 +2822,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
             JSONObject jsonObject = new JSONObject(data);
             int maxLength = jsonObject.optInt("maxLength");
             VoiceInputPopupWindowV2 dialog = new VoiceInputPopupWindowV2((Activity) context3, maxLength, (result) -> onSpeechResult(callback, result));
-            dialog.showAtLocation(((Activity) context3).findViewById(R.id.ll_root), Gravity.BOTTOM, 0, 0);
+            dialog.showAtLocation((View) ((Activity) context3).findViewById(R.id.ll_root), Gravity.BOTTOM, 0, 0);
         } catch (JSONException e) {
             e.printStackTrace();
         }

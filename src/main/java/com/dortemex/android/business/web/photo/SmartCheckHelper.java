@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import xa.SmartCheckListener;
+import smartcheck.SmartCheckListener;
 
 /**
  * Posts a URL to the smart check endpoint with bizType shopSignboardCheck. When the server reports

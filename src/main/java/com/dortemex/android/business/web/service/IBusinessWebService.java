@@ -11,7 +11,7 @@ import com.dortemex.android.platform.dispatch.pay.IPayCallback;
 
 import java.util.ArrayList;
 
-import ta.ImUserManager;
+import bridge.BridgeCallback;
 
 /**
  * Every method here is abstract. Behaviour, threading and null handling all come from the
@@ -55,7 +55,7 @@ public interface IBusinessWebService {
      * @param orderId
      * @param userInfo
      */
-    void goCashier(Activity mActivity, String orderId, ImUserManager userInfo);
+    void goCashier(Activity mActivity, String orderId, BridgeCallback userInfo);
 
     /**
      * 跳转收银台

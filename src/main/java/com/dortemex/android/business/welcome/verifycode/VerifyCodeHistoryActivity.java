@@ -18,7 +18,7 @@ import com.dortemex.android.midlib.lanhu.base.BaseListActivity;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
 import com.dortemex.android.midlib.lanhu.ParamsHelper;
 import com.dortemex.android.midlib.lanhu.router.Router;
-import com.dortemex.android.midlib.lanhu.util.UrlHelper;
+import com.dortemex.android.business.base.UrlConfig;
 import com.dortemex.android.platform.RequestBuilder;
 import com.dortemex.android.platform.ResponseCallback;
 import com.dortemex.android.thbase.lanhu.login.CurrentLoginInfo;
@@ -100,7 +100,7 @@ public class VerifyCodeHistoryActivity extends BaseListActivity {
         Map<String, String> params = new HashMap<>();
         // Scopes the history to the logged-in shop.
         params.put("shopId", CurrentLoginInfo.getInstance().getShopId());
-        String apiUrl = getApi(UrlHelper.getShopBaseUrl(), R.string.welcome_select_service_code_history_list);
+        String apiUrl = getApi(UrlConfig.getShopBaseUrl(), R.string.welcome_select_service_code_history_list);
         RequestBuilder.builder(this, apiUrl)
                 .dynamicParam(false)
                 .response(new ResponseCallback<List<VertifyCodeModel>>() {

@@ -148,6 +148,18 @@ public class UsabilityReporter {
         postUsabilityEvent(UsabilityType.codeerror, item,eventDesc,eventUserInfo,eventExtraInfo);
     }
 
+    /**
+     * Posts a froze (stall) event on the report thread; eventValue is the froze type, eventDesc the
+     * page, and eventExtraInfo the durations. Dropped before init.
+     */
+    static void trackFrozeEvent(String frozeType, String pageUrl, String eventExtraInfo) {
+        if (application == null) {
+            AppLog.e("application 不能为空");
+            return;
+        }
+        CrashExecutor.execute(() -> postUsabilityEvent(UsabilityType.froze, frozeType, pageUrl, null, eventExtraInfo));
+    }
+
     private static int randomSuffix() {
         // Gives an integer from 1 to 99: 1 + [0,1)*99 is truncated, for example 0.5 gives 50.
         return (int)(1 + Math.random() * (99 - 1 + 1));

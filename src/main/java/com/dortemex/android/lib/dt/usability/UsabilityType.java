@@ -8,7 +8,8 @@ public enum UsabilityType {
     requesterror("requesterror"),
     datamissing("datamissing"),
     repeatoperation("repeatoperation"),
-    codeerror("codeerror");
+    codeerror("codeerror"),
+    froze("froze");
 
     public final String value;
 

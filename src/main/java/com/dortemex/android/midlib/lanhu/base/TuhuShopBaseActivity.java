@@ -36,7 +36,6 @@ import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.base.router.Router;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.monitor.screenshot.ScreenshotManager;
-import com.dortemex.android.lib.monitor.screenshot.listener.ScreenshotObserver;
 import app.permission2.PermissionsCallback;
 import permission.PermissionBuilder;
 
@@ -97,7 +96,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class TuhuShopBaseActivity extends FragmentActivity implements ScreenshotObserver {
+public class TuhuShopBaseActivity extends FragmentActivity implements com.dortemex.android.lib.monitor.screenshot.listener.ScreenshotListener {
     public boolean needFeedFloat = true;
     protected Context context;
     public QMUIEmptyView mEmptyView;

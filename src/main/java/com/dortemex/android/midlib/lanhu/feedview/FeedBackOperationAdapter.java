@@ -2,6 +2,7 @@ package com.dortemex.android.midlib.lanhu.feedview;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.dortemex.android.business.base.toolkit.feedview.model.OperationModel;
 import com.dortemex.android.midlib.lanhu.R;
 
 import java.util.List;

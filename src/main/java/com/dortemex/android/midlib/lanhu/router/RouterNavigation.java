@@ -13,8 +13,8 @@ import com.dortemex.android.lib.dialog.DialogUtil;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.log.AppLog;
-import com.dortemex.android.midlib.lanhu.router.url.RouterUrl;
-import com.dortemex.android.midlib.lanhu.router.url.RouterUrlParser;
+import com.dortemex.android.business.base.router.RouterUri;
+import com.dortemex.android.business.base.router.RouterUrlParser;
 
 import java.io.Serializable;
 
@@ -75,7 +75,7 @@ public class RouterNavigation {
                 this.path = targetPath;
                 return;
             }
-            RouterUrl routerUrl = new RouterUrlParser(targetPath);
+            RouterUri routerUrl = new RouterUrlParser(targetPath);
             // An unknown scheme or host returns early with path unset, so openRouter does nothing.
             if (!RouterScheme.isFollowingSchemeRules(routerUrl.getScheme()))
                 return;

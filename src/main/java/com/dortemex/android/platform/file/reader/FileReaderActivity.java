@@ -18,7 +18,7 @@ import app.permission2.PermissionsCallback;
 import permission.PermissionBuilder;
 import permission.PermissionRequester;
 
-import com.dortemex.android.lib.util.CacheUtils;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.NavigationBarUtils;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.service.THServiceManager;
@@ -100,7 +100,7 @@ public class FileReaderActivity extends FragmentActivity implements TbsReaderVie
                 try {
                     Bundle param = new Bundle();
                     param.putString("filePath", filePath);
-                    param.putString("tempPath", CacheUtils.getCacheBaseUrl(getApplicationContext()));
+                    param.putString("tempPath", FileUtils2.getCacheBaseUrl(getApplicationContext()));
                     // preOpen returns false when the reader cannot handle the extension. The view
                     // is then hidden instead of opened.
                     if (readerView.preOpen(getFileExtension(filePath), false)) {
@@ -151,7 +151,7 @@ public class FileReaderActivity extends FragmentActivity implements TbsReaderVie
         try {
             Bundle param = new Bundle();
             param.putString("filePath", filePath);
-            param.putString("tempPath", CacheUtils.getCacheBaseUrl(this));
+            param.putString("tempPath", FileUtils2.getCacheBaseUrl(this));
             // The cache base is passed as tempPath for the reader's working files.
             boolean result = readerView.preOpen(getFileExtension(filePath), false);
             if (result) {

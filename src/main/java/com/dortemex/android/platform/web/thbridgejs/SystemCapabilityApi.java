@@ -28,7 +28,7 @@ import com.dortemex.android.platform.web.thbridgejs.model.JSParam;
 import com.dortemex.android.platform.web.tts.TtsUtil;
 import com.dortemex.android.platform.web.utils.MapNavigationUtil;
 import permission.PermissionBuilder;
-import permissionrequest.PermissionRequest;
+import permission.PermissionBuilder;
 
 import java.util.Map;
 
@@ -60,7 +60,7 @@ public class SystemCapabilityApi extends BaseApi {
         // failure message.
         mTHWebView.runOnMainThread(() -> {
             String[] permission = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
-            PermissionRequest.init(getActivity())
+            PermissionBuilder.init(getActivity())
                     .permissions(permission)
                     .request((granted, deniedList, neverAskList) -> {
                         if (granted) {
@@ -152,7 +152,7 @@ public class SystemCapabilityApi extends BaseApi {
     private void goMapNavigation(final ThBridgeCallback<Object> callback, final double latitude, final double longitude, String mapType) {
         mTHWebView.runOnMainThread(() -> {
             String[] permission = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
-            PermissionRequest.init(getActivity())
+            PermissionBuilder.init(getActivity())
                     .permissions(permission)
                     .request((granted, deniedList, neverAskList) -> {
                         if (granted) {
@@ -379,7 +379,7 @@ public class SystemCapabilityApi extends BaseApi {
                     return;
                 }
                 String[] permission = {Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
-                PermissionRequest.init(getActivity())
+                PermissionBuilder.init(getActivity())
                         .permissions(permission)
                         .request((granted, deniedList, neverAskList) -> {
                             if (granted) {
@@ -585,7 +585,7 @@ public class SystemCapabilityApi extends BaseApi {
             }
             // Read and write storage permissions must both be requested before the capture. A
             // denial reports failure and takes no screenshot.
-            PermissionRequest.init(getActivity())
+            PermissionBuilder.init(getActivity())
                     .permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .request((granted, deniedList, neverAskList) -> {
                         if (granted) {

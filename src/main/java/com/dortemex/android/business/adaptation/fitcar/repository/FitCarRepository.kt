@@ -163,7 +163,7 @@ class FitCarRepository(application: Application) : BaseRepository(application) {
     fun searchHistory(success: (List<String>) -> Unit) {
         // Reads the saved search list under "sp_fit_car_history" and hands it back right away,
         // with no network call.
-        val dataList = MmkvStore.getInstance(application).getDataList("sp_fit_car_history")
+        val dataList = MmkvStore.getInstance(application).getDataList<String>("sp_fit_car_history")
         success.invoke(dataList)
     }
 

@@ -40,7 +40,7 @@ class FullCarPartsProductAdapter(var context: FullCarPartsAdaptationActivity,
         }
         // Copied onto every item at each bind, so changing bEditing and rebinding switches all
         // rows at once.
-        item.editing = bEditing
+        item.isEditing = bEditing
         holder.binding.fullCarPartsProduct = item
         ImageLoader.getInstance(mContext).url(item.image).into(holder.binding.productIconView)
         if (!TextUtils.isEmpty(item.shopStock)) {
@@ -198,7 +198,7 @@ class FullCarPartsProductAdapter(var context: FullCarPartsAdaptationActivity,
         //切换选中
         holder.binding.addIconView.setOnClickListener {
             // Toggled before the callback so the activity receives the new selection state.
-            item.selected = !item.selected
+            item.isSelected = !item.isSelected
             context.clickSelect(categoryModel, item)
         }
         //加入购物车

@@ -250,7 +250,7 @@ class FullCarPartsAdaptationViewModel(application: Application) : BaseViewModel<
                 val productInfo = ProductInfoList()
 
                 // Every selected item must have a price, since a null price throws here.
-                productInfo.price = maintenanceProduct.price!!.toFloat()
+                productInfo.price = maintenanceProduct.price!!.toDouble()
                 if (!TextUtils.isEmpty(maintenanceProduct.count.toString())) {
                     productInfo.num = maintenanceProduct.count
                 }

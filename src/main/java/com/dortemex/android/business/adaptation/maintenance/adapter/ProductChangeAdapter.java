@@ -338,9 +338,9 @@ public class ProductChangeAdapter extends BaseProductAdapter<NewProduct> {
         }
 
         productViewHolder.starIcon.setVisibility(product.isStarProduct() ? View.VISIBLE : View.GONE);
-        productViewHolder.shoppingCartLayout.setVisibility(product.getShowCart() ? View.VISIBLE : View.GONE);
+        productViewHolder.shoppingLayout.setVisibility(product.getShowCart() ? View.VISIBLE : View.GONE);
 
-        productViewHolder.shoppingCartLayout.setOnClickListener(v -> addToCart(product, v));
+        productViewHolder.shoppingLayout.setOnClickListener(v -> addToCart(product, v));
 
         productViewHolder.batteryPurchaseLayout.setVisibility(product.isShowBatterySupplier() ? View.VISIBLE : View.GONE);
         productViewHolder.supplierContact.setVisibility(product.isShowBatterySupplier() ? View.VISIBLE : View.GONE);
@@ -520,14 +520,14 @@ public class ProductChangeAdapter extends BaseProductAdapter<NewProduct> {
             // The cart button's final visibility is set here from capital stock alone, after the
             // earlier getShowCart setting.
             if (!TextUtils.isEmpty(product.getCapitalStock()) && !"0".equals(product.getCapitalStock())) {
-                productViewHolder.shoppingCartLayout.setVisibility(View.VISIBLE);
+                productViewHolder.shoppingLayout.setVisibility(View.VISIBLE);
             } else {
-                productViewHolder.shoppingCartLayout.setVisibility(View.GONE);
+                productViewHolder.shoppingLayout.setVisibility(View.GONE);
             }
             productViewHolder.shortageRegister.setVisibility(View.GONE);
         } else {
             productViewHolder.shortageRegister.setVisibility(View.VISIBLE);
-            productViewHolder.shoppingCartLayout.setVisibility(View.GONE);
+            productViewHolder.shoppingLayout.setVisibility(View.GONE);
             productViewHolder.shortageRegister.setOnClickListener(v -> notifyShortageRegistration(product, v));
         }
         // Stops whatever countdown this recycled holder was still running for its previous

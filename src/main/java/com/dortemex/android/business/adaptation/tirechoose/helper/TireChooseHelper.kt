@@ -27,6 +27,7 @@ class TireChooseHelper private constructor() {
         /**
          * Created on first read of this property; later reads return the same instance.
          */
+        @get:JvmName("instanceOrCreate")
         private var instance: TireChooseHelper? = null
             get() {
                 if (null == field) {
@@ -85,7 +86,7 @@ class TireChooseHelper private constructor() {
             it?.nian?.let {
                 map.put("nian", it)
             }
-            it?.TID?.let {
+            it?.tid?.let {
                 map.put("tid", it)
             }
         }
@@ -93,7 +94,7 @@ class TireChooseHelper private constructor() {
         // Sent on every request, whatever the car.
         map["entranceType"] = "1"
 
-        val response: THHttpPlatFormRequest = THHttpPlatFormRequest.builder(
+        val response: THHttpPlatFormRequest<List<OrderChannelTypeListModel>> = THHttpPlatFormRequest.builder(
             activity,
             AppConfig.getShopGateWayHost() + activity.getString(R.string.business_adaptation_get_order_entrance_for_app))
             .response(OrderChannelResponse(channelType, success, activity))
@@ -137,7 +138,7 @@ class TireChooseHelper private constructor() {
         if (carType != null) {
             params["brand"] = carType.brand
             params["vehicleId"] = carType.vehicleId
-            params["tid"] = carType.TID
+            params["tid"] = carType.tid
         }
         val http = THHttpPlatFormRequest.builder(
             activity,

@@ -81,7 +81,7 @@ import com.dortemex.android.platform.upload.hepler.TuHuUpload;
 import com.dortemex.android.platform.upload.model.UploadResultResponse;
 
 import app.image.compress.ImageCompressor;
-import event.ResultEvent;
+import com.dortemex.android.business.base.event.BaseEvent;
 import logging.LoadEndNotifier;
 import logging.Logger2;
 
@@ -1197,7 +1197,7 @@ public class OnlineTakeHubAndBrakePadsActivity extends BasePhotoActivity {
         if (infolist.size() == 2) {
             setResult(Activity.RESULT_OK, intent);
             if (needManualSendData) {
-                EventBus.getDefault().post(new ResultEvent(1, JSON.toJSONString(takePhotoModel)));
+                EventBus.getDefault().post(new BaseEvent(1, JSON.toJSONString(takePhotoModel)));
 
             }
         }

@@ -86,7 +86,7 @@ import com.dortemex.android.platform.upload.hepler.TuHuUpload;
 import com.dortemex.android.platform.upload.model.UploadResultResponse;
 
 import app.image.compress.ImageCompressor;
-import event.PhotoSubmitEvent;
+import com.dortemex.android.business.base.event.BaseEvent;
 import logging.LoadEndNotifier;
 import logging.Logger2;
 
@@ -1550,7 +1550,7 @@ public class OnlineTakePhotoVerticalActivityV2 extends BasePhotoActivity {
             setResult(RESULT_OK, intent);
             //需要手动发送数据时，通过EventBus通知
             if (sendDataManually) {
-                EventBus.getDefault().post(new PhotoSubmitEvent(1, JSON.toJSONString(takePhotoModel)));
+                EventBus.getDefault().post(new BaseEvent(1, JSON.toJSONString(takePhotoModel)));
             }
             finishTransparent();
         }

@@ -39,7 +39,7 @@ import com.dortemex.android.platform.dispatch.usability.ITrackUsabilityDispatch;
 import com.dortemex.android.platform.sensor.bury.SensorBuryData;
 import com.dortemex.android.platform.dialog.CustomAlertDialog;
 
-import event.BaseEvent;
+import com.dortemex.android.business.base.event.BaseEvent;
 
 import logging.Logger2;
 

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus
  * Binds each pre-check item by its listItemType to one of the layouts registered in init; types
  * with no matching branch show only the title.
  */
-class PreCheckCombineCheckAdapter(itemList: MutableList<PreCheckItemModel>) : BaseMultiItemQuickAdapter<PreCheckItemModel, BaseViewHolder>(itemList) {
+class PreCheckCombineCheckAdapter(itemList: List<PreCheckItemModel>) : BaseMultiItemQuickAdapter<PreCheckItemModel, BaseViewHolder>(itemList) {
     private var insuranceAdapter: AdaptationInsuranceAdapter? = null
     private var bottomSheet: QMUIBottomSheet? = null
     /**

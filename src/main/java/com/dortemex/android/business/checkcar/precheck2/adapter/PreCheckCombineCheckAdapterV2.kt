@@ -31,6 +31,7 @@ import com.dortemex.android.business.checkcar.precheck.model.InsuranceCompanyLis
 import com.dortemex.android.business.checkcar.precheck.model.PreCheckItemModel
 import com.dortemex.android.business.checkcar.precheck.model.PreCheckOptionModel
 import com.dortemex.android.business.checkcar.precheck2.util.DrawableBuilder2
+import com.dortemex.android.business.checkcar.precheck5.adapter.MalfunctionListAdapter
 import com.dortemex.android.lib.util.DensityUtils2
 import com.dortemex.android.lib.util.KeyboardUtil
 import com.dortemex.android.lib.util.ObjectUtil
@@ -59,13 +60,13 @@ class PreCheckCombineCheckAdapterV2(itemList: List<PreCheckItemModel>): BaseMult
      * Each listItemType must be registered here with its layout before convert can bind it.
      */
     init {
-        addItemType(PreCheckCombineItemType.VIN_CODE.getType(), R.layout.business_checkcar_layout_vin_check);
-        addItemType(PreCheckCombineItemType.NUMBER_TEXT.getType(), R.layout.business_checkcar_layout_mileage_check);
-        addItemType(PreCheckCombineItemType.TAKE_PHOTO.getType(), R.layout.business_checkcar_layout_dashboard_check);
-        addItemType(PreCheckCombineItemType.SELECT_LIST.getType(), R.layout.business_checkcar_layout_faultlight_check);
-        addItemType(PreCheckCombineItemType.SELECT_BUTTON.getType(), R.layout.business_checkcar_layout_check_button_group);
-        addItemType(PreCheckCombineItemType.SELECT_DIALOG.getType(), R.layout.business_checkcar_layout_select_insurance);
-        addItemType(PreCheckCombineItemType.SELECT_DATE.getType(), R.layout.business_checkcar_layout_dialog);
+        addItemType(PreCheckCombineItemType.VIN_CODE.type, R.layout.business_checkcar_layout_vin_check);
+        addItemType(PreCheckCombineItemType.NUMBER_TEXT.type, R.layout.business_checkcar_layout_mileage_check);
+        addItemType(PreCheckCombineItemType.TAKE_PHOTO.type, R.layout.business_checkcar_layout_dashboard_check);
+        addItemType(PreCheckCombineItemType.SELECT_LIST.type, R.layout.business_checkcar_layout_faultlight_check);
+        addItemType(PreCheckCombineItemType.SELECT_BUTTON.type, R.layout.business_checkcar_layout_check_button_group);
+        addItemType(PreCheckCombineItemType.SELECT_DIALOG.type, R.layout.business_checkcar_layout_select_insurance);
+        addItemType(PreCheckCombineItemType.SELECT_DATE.type, R.layout.business_checkcar_layout_dialog);
     }
 
     fun dip2px(dipValue: Float): Int {
@@ -80,7 +81,7 @@ class PreCheckCombineCheckAdapterV2(itemList: List<PreCheckItemModel>): BaseMult
         helper.setText(R.id.tvTitle, model?.displayName)
 
         when (model?.listItemType) {
-            PreCheckCombineItemType.VIN_CODE.getType() -> {
+            PreCheckCombineItemType.VIN_CODE.type -> {
                 helper.addOnClickListener(R.id.ivVin, R.id.tvVin)
                 // The required-field tip is shown only when the item is required.
                 helper.setVisible(R.id.tv_tips,model.required)
@@ -88,7 +89,7 @@ class PreCheckCombineCheckAdapterV2(itemList: List<PreCheckItemModel>): BaseMult
                     helper.setText(R.id.tvVin, it.firstOrNull()?.textValue)
                 }
             }
-            PreCheckCombineItemType.NUMBER_TEXT.getType() -> {
+            PreCheckCombineItemType.NUMBER_TEXT.type -> {
                 val mileageView = helper.getView<AppCompatEditText>(R.id.etMileage)
                 val mileageNoticeView = helper.getView<AppCompatTextView>(R.id.tvMileageNotice)
                 helper.setVisible(R.id.tv_tips,model.required)
@@ -99,14 +100,14 @@ class PreCheckCombineCheckAdapterV2(itemList: List<PreCheckItemModel>): BaseMult
                 }
                 mileageView.addTextChangedListener(MileageTextWatcher(model, mileageView, mileageNoticeView))
             }
-            PreCheckCombineItemType.TAKE_PHOTO.getType() -> {
+            PreCheckCombineItemType.TAKE_PHOTO.type -> {
                 helper.addOnClickListener(R.id.ivTakePhoto,
                         R.id.tvPhotoStatus)
                 helper.setVisible(R.id.tv_tips,model.required)
                 // The photo status shows only when ObjectUtil.checkNotNull accepts model.imgs.
                 helper.setVisible(R.id.tvPhotoStatus, ObjectUtil.checkNotNull(model.imgs))
             }
-            PreCheckCombineItemType.SELECT_LIST.getType() -> {
+            PreCheckCombineItemType.SELECT_LIST.type -> {
                 val rvGrid = helper.getView<RecyclerView>(R.id.rvGrid)
                 // Five fixed columns, with vertical scrolling off, so the grid lays out its full
                 // height inside the page.
@@ -132,19 +133,19 @@ class PreCheckCombineCheckAdapterV2(itemList: List<PreCheckItemModel>): BaseMult
                 rvGrid.adapter = adapter
                 adapter.setNewData(model.children)
             }
-            PreCheckCombineItemType.SELECT_BUTTON.getType() -> {
+            PreCheckCombineItemType.SELECT_BUTTON.type -> {
                 val checkedDrawable = DrawableBuilder2.getInstance()
                         .setPadding(16, 5, 16, 5)
                         .setFillColor(Color.parseColor("#F5F5F5"))
                         .setStrokeWidth(dip2px(1f))         // 边框的宽度 px
                         .setStrokeColor(Color.parseColor(CheckCarConfig.getInstance().primaryColor))    // 边框的颜色
-                        .setRoundRadius(DensityUtils2.dip2px(4f).toFloat())  // 圆角度数 px
+                        .setRoundRadius(DensityUtils2.dip2px(4f))  // 圆角度数 px
                         .generateDrawable()
                 val uncheckableDrawable = DrawableBuilder2.getInstance()
                         .setPadding(16, 5, 16, 5)
                         .setFillColor(Color.parseColor("#F5F5F5"))
                         .setStrokeWidth(0)         // 边框的宽度 px
-                        .setRoundRadius(DensityUtils2.dip2px(4f).toFloat())  // 圆角度数 px
+                        .setRoundRadius(DensityUtils2.dip2px(4f))  // 圆角度数 px
                         .generateDrawable()
                 val rgButtonList = helper.getView<RadioLabelLayout>(R.id.rg_button_list)
                 rgButtonList.canCancelCheckItem(false)
@@ -178,7 +179,7 @@ class PreCheckCombineCheckAdapterV2(itemList: List<PreCheckItemModel>): BaseMult
                 // fix时 必须放在所有设置的最后
                 rgButtonList.updateLabel()
             }
-            PreCheckCombineItemType.SELECT_DATE.getType() -> {
+            PreCheckCombineItemType.SELECT_DATE.type -> {
                 val llItem = helper.getView<LinearLayout>(R.id.llItem)
                 helper.setText(R.id.tvInsuranceTime, model.options?.firstOrNull()?.textValue)
                 llItem.setOnClickListener {
@@ -191,7 +192,7 @@ class PreCheckCombineCheckAdapterV2(itemList: List<PreCheckItemModel>): BaseMult
                     }
                 }
             }
-            PreCheckCombineItemType.SELECT_DIALOG.getType() -> {
+            PreCheckCombineItemType.SELECT_DIALOG.type -> {
                 val rv_other_check_insurance_list = helper.getView<RecyclerView>(R.id.rv_other_check_insurance_list)
                 rv_other_check_insurance_list.layoutManager = FlowLayoutManager()
                 // A zero change duration lets the selection highlight switch without a crossfade.

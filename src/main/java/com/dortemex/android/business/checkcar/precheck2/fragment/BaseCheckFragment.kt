@@ -24,7 +24,7 @@ abstract class BaseCheckFragment : BaseFragment2(), PreCheckView, PageView {
         // Runs after the view exists, so initViews in subclasses can call requireView(). Listeners
         // are bound last.
         initData()
-        initViews(mActivity, view)
+        initViews(activity, view)
         bindListener()
     }
 

@@ -18,7 +18,6 @@ import com.dortemex.android.business.checkcar.R
 import com.dortemex.android.business.checkcar.precheck.helper.PreCheckHelper
 import com.dortemex.android.business.checkcar.precheck.model.PreCheckItemModel
 import com.dortemex.android.business.checkcar.precheck2.PreCheckCameraActivity
-import com.dortemex.android.business.checkcar.precheck2.PreCheckEditExceptionActivity
 import com.dortemex.android.business.checkcar.precheck2.PreCheckViewPhotoActivity
 import com.dortemex.android.business.checkcar.precheck2.adapter.InnerCheckExceptionImageListAdapter
 import com.dortemex.android.business.checkcar.precheck2.adapter.InnerCheckListAdapter
@@ -226,11 +225,11 @@ abstract class CarCheckBaseFragment : BaseCheckFragment() {
                 // changes are reflected.
                 R.id.btn_bciicl_take_photo -> {
                     activity?.let {
-                        PreCheckEditExceptionActivity.startActivity(it,
+                        PreCheckCameraActivity.startPreCheckCameraActivity(it,
                             checkListAdapter?.data?.get(position),
                             checkId,
                             stepId,
-                            recId)
+                            recId, 0)
                     }
                 }
                 else -> {

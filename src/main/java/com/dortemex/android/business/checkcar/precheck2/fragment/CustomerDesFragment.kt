@@ -68,8 +68,8 @@ class CustomerDesFragment : BaseCheckFragment() {
     override fun initData() {
         // Quick words are stored per account under this suffixed key, and the save at 101 must use
         // the same key. Accounts with nothing saved get defaultWordsJson.
-        val userId = THServiceManager.get(ILoginDispatch::class.java).accountId + "-p-q-d"
-        quickWords = ListUtil.jsonToList(
+        val userId = THServiceManager.get(ILoginDispatch::class.java).accountId.toString() + "-p-q-d"
+        quickWords = ListUtil.jsonToList<String>(
             MmkvStore.getInstance(activity).getString(userId, defaultWordsJson)
         )
     }
@@ -96,17 +96,17 @@ class CustomerDesFragment : BaseCheckFragment() {
                 if (position == 0) {
                     // The list is rebuilt from a JSON string, so dropping the header below does
                     // not remove it from adapter.data.
-                    val editableWords = ListUtil.jsonToList(ListUtil.listToJson(adapter.data))
+                    val editableWords = ListUtil.jsonToList<String>(ListUtil.listToJson(adapter.data))
                     editableWords.removeAt(0)
                     val editFragment = EditQuickInputFragment.newInstance(editableWords as ArrayList<String>)
-                    activity?.supportFragmentManager?.let { editFragment.show(it, "") }
+                    getActivity()?.supportFragmentManager?.let { editFragment.show(it, "") }
                     editFragment.setOnEditFinished { result, isChanged ->
                         if (isChanged) {
                             // The edited words are persisted as the raw JSON result, and the list
                             // is rebuilt with the header at index 0.
-                            val quickWordSet = ListUtil.jsonToList(result)
+                            val quickWordSet = ListUtil.jsonToList<String>(result)
                             MmkvStore.getInstance(activity)
-                                .saveString(THServiceManager.get(ILoginDispatch::class.java).accountId + "-p-q-d", result)
+                                .saveString(THServiceManager.get(ILoginDispatch::class.java).accountId.toString() + "-p-q-d", result)
                             quickWords = quickWordSet
 
                             // 更新快捷输入项

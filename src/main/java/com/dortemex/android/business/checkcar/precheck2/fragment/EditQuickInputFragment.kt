@@ -72,7 +72,7 @@ class EditQuickInputFragment : BaseDialog()  {
             text?.setText("")
             // backUp is the JSON snapshot taken in newInstance, so this compares against the list
             // as it was on opening.
-            val oldList = ListUtil.jsonToList(backUp)
+            val oldList = ListUtil.jsonToList<String>(backUp)
             listData?.let {
                 if (oldList != null && !ListUtil.isListEqual(oldList, it)){
                     enableSubmitButton()
@@ -130,8 +130,8 @@ class EditQuickInputFragment : BaseDialog()  {
             // later edits never reach the caller's list.
             listData = buildLimitedList()
             adapter.setNewData(listData)
-            adapter.onClickListener = {
-                val oldList = ListUtil.jsonToList(backUp)
+            adapter.setOnClickListener {
+                val oldList = ListUtil.jsonToList<String>(backUp)
                 if (listData != null && oldList != null && !ListUtil.isListEqual(oldList, listData)){
                     enableSubmitButton()
                 }

@@ -15,8 +15,8 @@ import com.dortemex.android.platform.widget.textview.TuhuIconFontTextView
  * 检测信息 - 外观
  */
 class ExteriorAppearanceCheckFragment : CarCheckBaseFragment() {
-    override val buryPrefix: String
-        get() = "外观 - "
+    override fun getBuryPrefix(): String =
+        "外观 - "
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -67,7 +67,7 @@ class ExteriorAppearanceCheckFragment : CarCheckBaseFragment() {
                     bundle.putBoolean("canChangeVersion", canChangeVersion)
                     bundle.putBoolean("newVersion", newVersion)
                     this.arguments = bundle
-                    this.canChangeVersion = canChangeVersion
+                    this.setCanChangeVersion(canChangeVersion)
                     this.newVersion = newVersion
                 }
     }

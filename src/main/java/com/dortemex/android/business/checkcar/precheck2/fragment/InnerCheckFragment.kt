@@ -14,7 +14,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout
 import com.dortemex.android.business.checkcar.R
 import com.dortemex.android.business.checkcar.precheck.helper.PreCheckHelper
 import com.dortemex.android.business.checkcar.precheck.model.PreCheckItemModel
-import com.dortemex.android.business.checkcar.precheck2.PreCheckEditExceptionActivity
+import com.dortemex.android.business.checkcar.precheck2.PreCheckCameraActivity
 import com.dortemex.android.business.checkcar.precheck2.adapter.InnerCheckListAdapter
 
 class InnerCheckFragment : BaseCheckFragment() {
@@ -31,7 +31,7 @@ class InnerCheckFragment : BaseCheckFragment() {
      */
     private fun onChildItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (view.id == R.id.btn_bciicl_take_photo){
-            getActivity()?.let { PreCheckEditExceptionActivity.startActivity(it, listAdapter?.data?.get(position), checkId, stepId, recId) }
+            getActivity()?.let { PreCheckCameraActivity.startPreCheckCameraActivity(it, listAdapter?.data?.get(position), checkId, stepId, recId, 0) }
         }
     }
 

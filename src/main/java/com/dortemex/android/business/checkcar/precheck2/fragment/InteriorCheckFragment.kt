@@ -16,8 +16,8 @@ import com.dortemex.android.platform.widget.textview.TuhuIconFontTextView
  * @Description: 内饰检测
  */
 class InteriorCheckFragment : CarCheckBaseFragment() {
-    override val buryPrefix: String
-        get() = "内饰 - "
+    override fun getBuryPrefix(): String =
+        "内饰 - "
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -61,7 +61,7 @@ class InteriorCheckFragment : CarCheckBaseFragment() {
                     bundle.putBoolean("canChangeVersion", canChangeVersion)
                     bundle.putBoolean("newVersion", newVersion)
                     this.arguments = bundle
-                    this.canChangeVersion = canChangeVersion
+                    this.setCanChangeVersion(canChangeVersion)
                     this.newVersion = newVersion
                 }
     }

@@ -219,7 +219,7 @@ public class PreOtherCombineCheckFragment extends PreCheckParamsFragment impleme
      * the adapter with a new one.
      */
     public void updateCheckingView(PreCheckItemModel data) {
-        List<List<PreCheckItemModel>> itemModelTotalList = null;
+        List<PreCheckItemModel> itemModelTotalList = null;
         if (data != null) {
             itemModelTotalList = data.getChildren();
         }

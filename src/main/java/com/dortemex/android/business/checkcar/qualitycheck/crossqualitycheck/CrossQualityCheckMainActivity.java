@@ -67,7 +67,7 @@ import com.dortemex.android.platform.video.recorder.VideoConfigV2;
 import com.dortemex.android.platform.video.recorder.VideoRecordActivity;
 import com.dortemex.flutter.thf_common_plugin.ThfCommonPlugin;
 
-import callback.ResultCallback;
+import kotlin.jvm.functions.Function1;
 import permission.PermissionRequester;
 import app.permission2.PermissionResultListener;
 import listener.JudgeIntroListener;
@@ -289,7 +289,7 @@ public class CrossQualityCheckMainActivity extends TuhuShopBaseActivity implemen
         // Effectively final copy, so the callback can read the list.
         List<CrossQualityVideoDraftInfoModel> draftInfoList = draftVideoInfoList;
 
-        ThfCommonPlugin.Companion.getFlutterServicesResult(draftVideoRoute, params, new ResultCallback<Object, Unit>() {
+        ThfCommonPlugin.Companion.getFlutterServicesResult(draftVideoRoute, params, new Function1<Object, Unit>() {
             @Override
             public Unit invoke(Object result) {
                 if (result != null) {

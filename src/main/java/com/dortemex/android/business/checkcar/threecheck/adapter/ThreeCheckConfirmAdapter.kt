@@ -23,14 +23,14 @@ class ThreeCheckConfirmAdapter : BaseQuickAdapter<CarCheckConfirmWayModel, BaseV
             // Only these four codes set an icon; any other code leaves the button's icon as it
             // was.
             when (it.confirmWayCode) {
-                "SignOnSite" -> confirmButton.icon =
-                    mContext.resources.getString(R.string.business_check_car_font_sign)
-                "SendSmsConfirm" -> confirmButton.icon =
-                    mContext.resources.getString(R.string.business_check_car_font_letter)
-                "PushMiniProgramConfirm" -> confirmButton.icon =
-                    mContext.resources.getString(R.string.business_check_car_font_applet_of_weChat)
-                "ScanQrOnSite" -> confirmButton.icon =
-                    mContext.resources.getString(R.string.business_check_car_font_scan)
+                "SignOnSite" -> confirmButton.setIcon(
+                    mContext.resources.getString(R.string.business_check_car_font_sign))
+                "SendSmsConfirm" -> confirmButton.setIcon(
+                    mContext.resources.getString(R.string.business_check_car_font_letter))
+                "PushMiniProgramConfirm" -> confirmButton.setIcon(
+                    mContext.resources.getString(R.string.business_check_car_font_applet_of_weChat))
+                "ScanQrOnSite" -> confirmButton.setIcon(
+                    mContext.resources.getString(R.string.business_check_car_font_scan))
                 else -> {
                 }
             }

@@ -142,7 +142,7 @@ public class ShopEmployeeMonthOrderFragment extends BaseListFragment2 {
     private void requestData() {
         // EmployeeId always comes from the intent extras. When the employee is logged in, the
         // service overwrites phoneNo and idNumber. shopId is sent only if the service exists.
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         IBusinessEmployeeService businessEmployeeService = THServiceManager.get(IBusinessEmployeeService.class);
         Activity activity = getActivity();
         if(activity != null) {

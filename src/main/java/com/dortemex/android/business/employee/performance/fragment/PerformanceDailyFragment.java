@@ -46,7 +46,7 @@ import com.dortemex.android.lib.util.service.LogUtil;
 
 import employee.util.EmployeeValidator;
 
-import wd.SpaceItemDecoration;
+import decoration.SpaceItemDecoration;
 
 /**
  * 绩效-绩效奖励-日收获 D:daily

@@ -38,7 +38,7 @@ import java.util.Map;
 
 import com.dortemex.android.lib.util.service.LogUtil;
 
-import wd.SpaceItemDecoration;
+import decoration.SpaceItemDecoration;
 
 /**
  * Shows one employee's monthly performance for the selected year. The first lazy load, a swipe

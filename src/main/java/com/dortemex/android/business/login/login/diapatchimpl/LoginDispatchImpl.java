@@ -28,6 +28,12 @@ public class LoginDispatchImpl implements ILoginDispatch {
     }
 
     @Override
+    public void clearLoginInfo(boolean isLogout, String currentView) {
+        // The page name is not needed to clear the session; this clears as the shorter form does.
+        clearLoginInfo(isLogout);
+    }
+
+    @Override
     public boolean currentIsTHEmployee() {
         return UserSession.getInstance().currentIsTHEmployee();
     }

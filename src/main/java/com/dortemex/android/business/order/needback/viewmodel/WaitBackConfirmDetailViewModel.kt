@@ -41,7 +41,7 @@ class WaitBackConfirmDetailViewModel(application: Application) : BaseViewModel<W
         repository.queryDetail(
                 currentActivity,
                 orderId,
-                object : THHttpPlatFormResponse<WaitBackOrderModel?>() {
+                object : THHttpPlatFormResponse<WaitBackOrderModel>() {
                     override fun success(model: WaitBackOrderModel?) {
                         waitBackOrderModel.set(model)
                         // The adapter is filled only when this response arrives. An adapter
@@ -71,7 +71,7 @@ class WaitBackConfirmDetailViewModel(application: Application) : BaseViewModel<W
                                 waitBackOrderModel.get()?.asnId,
                                 getApi(AppConfig.getShopGateWayHost(), R.string.order_asn_no_remain),
                                 false,
-                                object : THHttpPlatFormResponse<String?>() {
+                                object : THHttpPlatFormResponse<String>() {
                                     override fun success(result: String?) {
                                         // The result dialog is shown before loading is dismissed.
                                         showDialogWithOperate(DialogConfig("商品不留用", true))
@@ -96,7 +96,7 @@ class WaitBackConfirmDetailViewModel(application: Application) : BaseViewModel<W
                                 waitBackOrderModel.get()?.asnId,
                                 getApi(AppConfig.getShopGateWayHost(), R.string.order_asn_remain_all),
                                 true,
-                                object : THHttpPlatFormResponse<String?>() {
+                                object : THHttpPlatFormResponse<String>() {
                                     override fun success(result: String?) {
                                         showDialogWithOperate(DialogConfig("商品已留用", true))
                                         dismissLoading()

@@ -24,7 +24,7 @@ class QuotationAddProductButtonAdapter :
         btn.text = item.description
         // Important items get a color_345DDE fill with white text; the others get a white fill
         // with color_345DDE text. Both keep the same 1px color_345DDE stroke.
-        if (item.importance) {
+        if (item.importance == true) {
             // The cast requires the item layout's button to use a QMUIRoundButtonDrawable
             // background, or it throws ClassCastException.
             val wrapper = btn.background as QMUIRoundButtonDrawable

@@ -22,7 +22,7 @@ class QuotationButtonAdapter : BaseQuickAdapter<QuotationButtonModel, BaseViewHo
         btn.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         // The icon is cleared before the branch so a holder recycled from a NOT_ENQUIRY row does
         // not carry its trailing icon onto another button.
-        if (item.importance) {
+        if (item.importance == true) {
             // The cast requires the button background to be a QMUIRoundButtonDrawable.
             val wrapper = btn.background as QMUIRoundButtonDrawable
             wrapper.setBgData(ContextCompat.getColorStateList(mContext, R.color.color_345DDE))

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.dortemex.android.business.quotation.R
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationButtonLabelModel
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationProductModel
-import com.dortemex.android.business.quotation.quotationv2.popup.ToastPopup
+import quotation.popup.QuotationLabelPopup
 import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.CommonUtils2
 import com.dortemex.android.lib.widget.recyclerview.Decoration
@@ -54,7 +54,7 @@ class QuotationProductAdapter :
      */
     protected fun bindProductItem(helper: BaseViewHolder, item: QuotationProductModel?) {
         helper.setText(R.id.tv_name, item?.productName).setText(R.id.tv_num, item?.num.toString())
-                .setText(R.id.tv_unit_price, CommonUtils2.formatPrice(item?.price))
+                .setText(R.id.tv_unit_price, CommonUtils2.formatPrice(item?.price ?: 0.0))
         if (quotationDetail) {
             // The original-parts tag is shown only on the quotation detail screen and only when
             // itemQuality is 1; a null item hides it.
@@ -105,7 +105,7 @@ class QuotationProductAdapter :
                 val qc = buttonLabelModel.toastContent
                 // Labels without toast content do nothing when tapped.
                 if (qc!=null) {
-                    ToastPopup(mContext, qc).show()
+                    QuotationLabelPopup(mContext, qc).show()
                 }
             }
         }

@@ -57,8 +57,8 @@ class CouponClaimedListFragment : BaseListFragment2(), CouponItemListener {
     }
 
     private fun finishTransparent() {
-        if (parentActivity is QuotationCouponListActivity) {
-            (parentActivity as QuotationCouponListActivity).finishTransparent()
+        if (activity is QuotationCouponListActivity) {
+            (activity as QuotationCouponListActivity).finishTransparent()
         }
     }
 
@@ -77,12 +77,12 @@ class CouponClaimedListFragment : BaseListFragment2(), CouponItemListener {
         // With no detailModel nothing is requested and neither refresh callback fires.
         if (detailModel != null) {
             QuotationHelper.instance.getUserCoupon(
-                parentActivity,
+                activity,
                 QuotationHelper.instance.createCouponlistReq(detailModel as QuotationDetailIntentData),
-                onError = {
+                failed = {
                     onRefreshFail()
                 },
-                onNext = {
+                success = {
                     onRefreshSuccess()
 
                     val proofDataList = it.data.proofList
@@ -124,7 +124,7 @@ class CouponClaimedListFragment : BaseListFragment2(), CouponItemListener {
         adapter = couponTypeAdapter
         recyclerView = view.findViewById(R.id.recyclerView)
         refreshLayout = view.findViewById(R.id.swipeRefreshLayout)
-        initRecycleView(recyclerView, LinearLayoutManager(parentActivity), couponTypeAdapter, null)
+        initRecycleView(recyclerView, LinearLayoutManager(activity), couponTypeAdapter, null)
         initSwipeRefreshLayout(refreshLayout) { onRetryRequest() }
     }
 
@@ -136,7 +136,7 @@ class CouponClaimedListFragment : BaseListFragment2(), CouponItemListener {
         val proofIds = ArrayList<String>()
         proofIds.add(item.proofId)
         resultIntent.putStringArrayListExtra("proofIds", proofIds)
-        parentActivity.setResult(Activity.RESULT_OK, resultIntent)
+        activity.setResult(Activity.RESULT_OK, resultIntent)
         // Closes the screen only when the host is QuotationCouponListActivity. Otherwise the
         // result is set but nothing closes.
         finishTransparent()

@@ -52,7 +52,7 @@ class CouponUnclaimedListFragment : BaseListFragment2(), BaseQuickAdapter.OnItem
         // Without a detail model no request is sent, so neither onRefreshSuccess nor onRefreshFail
         // runs.
         if (detailModel != null) {
-            QuotationHelper.getInstance().getUserUnclaimedCoupon(parentActivity, QuotationHelper.getInstance().createCouponGetlistReq(detailModel as QuotationDetailIntentData), { onRefreshFail() }) { couponGetList: CouponGetList ->
+            QuotationHelper.getInstance().getUserUnclaimedCoupon(activity, QuotationHelper.getInstance().createCouponGetlistReq(detailModel as QuotationDetailIntentData), { onRefreshFail() }) { couponGetList: CouponGetList ->
                 onRefreshSuccess()
                 // Only items that getCanGetListItems returns are shown, and they replace the
                 // current list.
@@ -67,7 +67,7 @@ class CouponUnclaimedListFragment : BaseListFragment2(), BaseQuickAdapter.OnItem
         couponListAdapter.onItemChildClickListener = this
         recyclerView = view.findViewById(R.id.recyclerView)
         refreshLayout = view.findViewById(R.id.swipeRefreshLayout)
-        initRecycleView(recyclerView, LinearLayoutManager(parentActivity), couponListAdapter, null)
+        initRecycleView(recyclerView, LinearLayoutManager(activity), couponListAdapter, null)
         // Adds the 12f bottom spacing only if the RecyclerView has no decoration yet, so spacing
         // never stacks.
         if (recyclerView.itemDecorationCount == 0) {
@@ -79,16 +79,16 @@ class CouponUnclaimedListFragment : BaseListFragment2(), BaseQuickAdapter.OnItem
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val bundle = arguments
         bundle?.let {
-            QuotationHelper.getInstance().createUserCoupon(parentActivity, it.getString("userId"),
-                batchId = (adapter?.getItem(position) as CouponItemModel).batchId, onFail = { }) {
+            QuotationHelper.getInstance().createUserCoupon(activity, it.getString("userId"),
+                templateId = (adapter?.getItem(position) as CouponItemModel).batchId, failed = { }) {
                     // Here `it` is the success callback's String, not the bundle. It is returned
                     // as a one-element "proofIds" list.
                     Intent().let { data ->
-                        data.putStringArrayListExtra("proofIds", ArrayList<String>().also { ids -> ids.add(it) })
+                        data.putStringArrayListExtra("proofIds", ArrayList<String?>().also { ids -> ids.add(it) })
                         // The result is set before finishing, so the caller receives it.
-                        parentActivity.setResult(Activity.RESULT_OK, data)
+                        activity.setResult(Activity.RESULT_OK, data)
                     }
-                    val parent = parentActivity
+                    val parent = activity
                     if (parent is TuhuShopBaseActivity) {
                         parent.finishTransparent()
                     } else {

@@ -49,7 +49,7 @@ import com.dortemex.android.lib.widget.recyclerview.SpaceItemDecoration
 import com.dortemex.android.platform.THHttpPlatFormResponse
 import com.dortemex.android.platform.dispatch.usability.ITrackUsabilityDispatch
 import com.dortemex.android.platform.widget.group.AddOrCutNumView
-import textstyle.SpanColorHelper
+import com.dortemex.android.business.adaptation.maintenance.util.TextColorHelper
 import java.text.DecimalFormat
 import java.util.ArrayList
 
@@ -61,8 +61,8 @@ class QuotationAddProductView(var activity: Activity, var offerSheetId: Int) {
 
     private var contentView: View? = null
     private var bottomSheet: QMUIBottomSheet? = null
-    private var buttonClickListener: QuotationButtonClickListener? = null
-    private var numChangeListener: QuotationNumChangeListener? = null
+    private var buttonClickListener: ModifyDialogListener? = null
+    private var numChangeListener: PidChangeListener? = null
 
     private val quotationHourlyWageAdapter by lazy { QuotationHourlyWageAdapter() }
 
@@ -90,13 +90,11 @@ class QuotationAddProductView(var activity: Activity, var offerSheetId: Int) {
     val isEntityLimitPrice: Boolean?
         get() = isEntityLimit
 
-    fun getView(): View? {
-        return contentView
-    }
-
-    fun setView(view: View?) {
-        contentView = view
-    }
+    var view: View?
+        get() = contentView
+        set(view) {
+            contentView = view
+        }
 
     fun setProductPid(productPid: String?) {
         this.productPid = productPid
@@ -288,7 +286,7 @@ class QuotationAddProductView(var activity: Activity, var offerSheetId: Int) {
                         if (!TextUtils.isEmpty(price)) {
                             // sumPrice starts at 0.0, so += equals assignment. For example, "80"
                             // plus freight "12.5" gives "¥92.50".
-                            sumPrice += price.toDouble() + freight
+                            sumPrice += price!!.toDouble() + freight
                         } else {
                             sumPrice = freight
                         }
@@ -298,7 +296,7 @@ class QuotationAddProductView(var activity: Activity, var offerSheetId: Int) {
                     }
                 } else {
                     if (!TextUtils.isEmpty(price)) {
-                        sumPrice += price.toDouble()
+                        sumPrice += price!!.toDouble()
                     }
                     contentView?.findViewById<LinearLayout>(R.id.ll_product_price)?.visibility = View.VISIBLE
                     contentView?.findViewById<TextView>(R.id.tv_product_price)?.text =
@@ -336,7 +334,7 @@ class QuotationAddProductView(var activity: Activity, var offerSheetId: Int) {
             // The activity limit tip is hidden when the tip is empty or priceType is "2", even if
             // a tip was sent.
             contentView?.findViewById<TextView>(R.id.tv_activity_limit_tip)?.visibility = if (ObjectUtil.checkNull(p.productLimitTip) || TextUtils.equals(priceType, "2")) View.GONE else View.VISIBLE
-            contentView?.findViewById<TextView>(R.id.tv_activity_limit_tip)?.text = if (ObjectUtil.checkNotNull(p.productLimitTip)) SpanColorHelper.setMatcherNumColor(p.productLimitTip, ContextCompat.getColor(ContextHolder.getContext(), R.color.text_home_num_color)) else ""
+            contentView?.findViewById<TextView>(R.id.tv_activity_limit_tip)?.text = if (ObjectUtil.checkNotNull(p.productLimitTip)) TextColorHelper.setMatcherNumColor(p.productLimitTip, ContextCompat.getColor(ContextHolder.getContext(), R.color.text_home_num_color)) else ""
 
             // The activity limit is kept for the current product and reset to 0 by clearInput.
             productLimit = p.productLimit ?: 0
@@ -1031,7 +1029,8 @@ class QuotationAddProductView(var activity: Activity, var offerSheetId: Int) {
 
     }
 
-    fun getCurrentProductInfo(): JSONObject {
+    val currentProductInfo: JSONObject
+        get() {
         val resultObject = JSONObject()
         val offerSheetProductsArray = JSONArray()
         val offerSheetServicesArray = JSONArray()
@@ -1097,15 +1096,16 @@ class QuotationAddProductView(var activity: Activity, var offerSheetId: Int) {
         return resultObject
     }
 
-    fun getCurrentProductHourlyWageModel(): QuotationHourlyWageInstallServiceModel? {
+    val currentProductHourlyWageModel: QuotationHourlyWageInstallServiceModel?
+        get() {
         return currentHourlyWageModel
     }
 
-    fun setOnItemClickListener(listener: QuotationButtonClickListener) {
+    fun setOnItemClickListener(listener: ModifyDialogListener) {
         buttonClickListener = listener
     }
 
-    fun setOnNumChangeListener(listener: QuotationNumChangeListener) {
+    fun setOnNumChangeListener(listener: PidChangeListener) {
         numChangeListener = listener
     }
 

@@ -113,7 +113,7 @@ class QuotationHelper private constructor() {
      * local class name contains MainActivity or QuotationDetailView; that one is kept. An activity
      * matching SelectCreateQuotationTypeView is finished and ends the walk.
      */
-    private fun finishActivitiesToMain() {
+    fun finishActivitiesToMain() {
         val iterator: Iterator<Activity> = BaseApplication.getInstance().activityLinkedList.descendingIterator()
 
         while (iterator.hasNext()) {
@@ -140,7 +140,7 @@ class QuotationHelper private constructor() {
         val param = JSONObject()
         param["offerSheetId"] = offerSheetId
         THHttpPlatFormRequest.builder(activity,
-                AppConfig.shopGateWayHost + activity.resources.getString(R.string.check_offer_sheet_to_order)
+                AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.check_offer_sheet_to_order)
         ).response(CheckOfferToOrderResponse(activity, this, offerSheetId, products)
         ).build().postBody(param)
     }
@@ -158,7 +158,7 @@ class QuotationHelper private constructor() {
             param["shopId"] = serviceProvider.shopId
         }
         THHttpPlatFormRequest.builder(activity,
-                AppConfig.shopGateWayHost + activity.resources.getString(R.string.create_order_common)
+                AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.create_order_common)
         ).needOnlyData(false).response(object : THHttpPlatFormResponse<String>() {
             override fun failed(code: Int, message: String?, data: String) {
                 ToastUtil2.getInstance().showCenterToast(activity, message)
@@ -281,7 +281,7 @@ class QuotationHelper private constructor() {
             param["offerSheetItems"] = offerSheetItems
         }
         THHttpPlatFormRequest.builder(activity,
-            AppConfig.shopGateWayHost + activity.resources.getString(R.string.offer_sheet_create)
+            AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.offer_sheet_create)
         ).response(AddSourceResponse(addSourceType, this, success, activity)
         ).build().postBody(param)
     }
@@ -541,7 +541,7 @@ class QuotationHelper private constructor() {
             e.printStackTrace()
         }
         THHttpPlatFormRequest.builder(activity,
-            AppConfig.shopGateWayHost + activity.resources.getString(R.string.business_quotation_product_service_adapter_service)
+            AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.business_quotation_product_service_adapter_service)
         ).response(ManHourPriceResponse(successBack, activity)).build().postBody(param)
     }
 
@@ -580,7 +580,7 @@ class QuotationHelper private constructor() {
             e.printStackTrace()
         }
         THHttpPlatFormRequest.builder(activity,
-            AppConfig.shopGateWayHost + activity.resources.getString(R.string.business_quotation_product_service_adapter_service)
+            AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.business_quotation_product_service_adapter_service)
         ).response(ManHourPriceServiceNewResponse(successBack, activity)).build().postBody(param)
     }
 
@@ -588,7 +588,7 @@ class QuotationHelper private constructor() {
      * Computed on every access, so it follows the current shopGateWayHost.
      */
     val bFFHost: String
-        get() = AppConfig.shopGateWayHost + "/cl-bff-shop-sale"
+        get() = AppConfig.getShopGateWayHost() + "/cl-bff-shop-sale"
 
     /**
      * 提交商品关联异常
@@ -598,7 +598,7 @@ class QuotationHelper private constructor() {
         param["id"] = offerSheetId
         param["items"] = productConnectExceptionModelList
         THHttpPlatFormRequest.builder(activity,
-                AppConfig.shopGateWayHost + activity.resources.getString(R.string.connet_exception)
+                AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.connet_exception)
         ).response(BooleanResponse(success, failed, activity)
         ).build().postBody(param)
     }
@@ -610,7 +610,7 @@ class QuotationHelper private constructor() {
         val param = JSONObject()
         param["offerSheetId"] = offerSheetId
         THHttpPlatFormRequest.builder(activity,
-                AppConfig.shopGateWayHost + activity.resources.getString(R.string.offer_sheet_copy)
+                AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.offer_sheet_copy)
         ).response(CopyQuotationResponse(activity)
         ).build().postBody(param)
     }
@@ -628,7 +628,7 @@ class QuotationHelper private constructor() {
             map["quoteSheetId"] = offerSheetId
             // Flutter receives the product array as a JSON string, not as a structured object.
             map["offerSheetProducts"] = stringOfferSheetProducts!!.toJSONString()
-            ThfCommonPlugin.getFlutterServicesResult("/businessQuotation/quoteSheetAddProduct", map, AddOfferProductCallback(success))
+            ThfCommonPlugin.getFlutterServicesResult("/businessQuotation/quoteSheetAddProduct", map, AddOfferProductSuccess(success))
         } else {
             val list = ArrayList<ProductAdaptExceptionModel>()
             var needQuotationShowAdaptAbnormal: Boolean? = null
@@ -661,7 +661,7 @@ class QuotationHelper private constructor() {
         param["receiveId"] = receiveId
         param["skus"] = productAdaptExceptionModelList
         param["source"] = "TUHU_LANHU"
-        THHttpPlatFormRequest.builder(activity, AppConfig.shopGateWayHost + activity.resources.getString(R.string.offer_sheet_product_adapt_exception))
+        THHttpPlatFormRequest.builder(activity, AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.offer_sheet_product_adapt_exception))
             .response(AbnormalItemsResponse(success, productAdaptExceptionModelList, activity)).build().postBody(param)
     }
 
@@ -672,7 +672,7 @@ class QuotationHelper private constructor() {
         val param = JSONObject()
         param["offerSheetId"] = offerSheetId
         THHttpPlatFormRequest.builder(activity,
-                AppConfig.shopGateWayHost + activity.resources.getString(R.string.offer_sheet_delete)
+                AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.offer_sheet_delete)
         ).response(DeleteBooleanResponse(activity, callBack, failureCallBack)
         ).build().postBody(param)
     }
@@ -686,7 +686,7 @@ class QuotationHelper private constructor() {
         param["offerSheetId"] = offerSheetId
         param["operateProductType"] = operateProductType
         THHttpPlatFormRequest.builder(activity,
-                AppConfig.shopGateWayHost + activity.resources.getString(R.string.offer_sheet_delete_product)
+                AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.offer_sheet_delete_product)
         ).response(DeleteStringResponse(activity, successCallBack)).build().postBody(param)
     }
 
@@ -698,7 +698,7 @@ class QuotationHelper private constructor() {
         param["offerSheetId"] = offerSheetId
         param["offerSheetStatus"] = offerSheetStatus
         THHttpPlatFormRequest.builder(activity,
-                AppConfig.shopGateWayHost + activity.resources.getString(R.string.offer_sheet_save)
+                AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.offer_sheet_save)
         ).response(SaveResultCallback(activity, callBack)
         ).build().postBody(param)
     }
@@ -711,7 +711,7 @@ class QuotationHelper private constructor() {
         param["offerSheetId"] = offerSheetId
         param["offerSheetStatus"] = offerSheetStatus
         THHttpPlatFormRequest.builder(activity,
-                AppConfig.shopGateWayHost + activity.resources.getString(R.string.offer_sheet_submit)
+                AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.offer_sheet_submit)
         ).response(SubmitResultCallback(activity, callBack)).build().postBody(param)
     }
 
@@ -729,7 +729,7 @@ class QuotationHelper private constructor() {
      * 查询服务或商品的活动价格
      */
     fun queryProductActivityPrice(activity: Activity, userId: String?, pid: String?, num: Int?,
-                                  httpResponse: THHttpPlatFormResponse<MutableList<QuotationProductPriceModel>>) {
+                                  httpResponse: THHttpPlatFormResponse<out List<QuotationProductPriceModel>?>) {
         val param = JSONObject()
         val productList = JSONArray()
         val product = JSONObject()
@@ -739,7 +739,7 @@ class QuotationHelper private constructor() {
         param["productList"] = productList
         param["userId"] = userId
         THHttpPlatFormRequest.builder(activity,
-                AppConfig.shopGateWayHost + activity.resources.getString(R.string.get_product_activity_price)
+                AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.get_product_activity_price)
         ).loading(false).response(httpResponse
         ).build().postBody(param)
     }
@@ -770,7 +770,7 @@ class QuotationHelper private constructor() {
         }
         param["limitPrice"] = JSON.toJSON(limitPrice) as JSONObject
         THHttpPlatFormRequest.builder(activity,
-                AppConfig.shopGateWayHost + activity.resources.getString(R.string.offer_sheet_update_product)
+                AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.offer_sheet_update_product)
         ).response(ResultMessageCallback(successCallBack, activity)).build().postBody(param)
     }
 
@@ -782,7 +782,7 @@ class QuotationHelper private constructor() {
         param["items"] = productArray
         param["id"] = offerSheetId
         THHttpPlatFormRequest.builder(activity,
-                AppConfig.shopGateWayHost + activity.resources.getString(R.string.offer_sheet_recover_product)
+                AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.offer_sheet_recover_product)
         ).response(StringInvokeCallback(successCallBack, activity)).build().postBody(param)
     }
 
@@ -792,7 +792,7 @@ class QuotationHelper private constructor() {
     fun reEditOfferSheet(activity: Activity, offerSheetId: Int, success: () -> Unit) {
         // The sheet id is part of the URL path, and the body is empty.
         THHttpPlatFormRequest.builder(activity,
-                AppConfig.shopGateWayHost + activity.resources.getString(R.string.reedit_quotation_offersheet) + offerSheetId + "/reEdit"
+                AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.reedit_quotation_offersheet) + offerSheetId + "/reEdit"
         ).response(BooleanInvokeCallback(success, activity)
         ).build().postBody()
     }
@@ -815,7 +815,7 @@ class QuotationHelper private constructor() {
             param["newItem"] = JSON.toJSON(newItem) as JSONObject
         }
         THHttpPlatFormRequest.builder(activity,
-                AppConfig.shopGateWayHost + activity.resources.getString(R.string.offer_sheet_isModify)
+                AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.offer_sheet_isModify)
         ).response(httpResponse
         ).build().postBody(param)
     }
@@ -852,7 +852,7 @@ class QuotationHelper private constructor() {
         } else {
             activity.resources.getString(R.string.offer_sheet_search_product_old)
         }
-        THHttpPlatFormRequest.builder(activity, AppConfig.shopGateWayHost + interfaceUrl
+        THHttpPlatFormRequest.builder(activity, AppConfig.getShopGateWayHost() + interfaceUrl
         ).response(httpResponse
         ).build().postBody(param)
     }
@@ -879,7 +879,7 @@ class QuotationHelper private constructor() {
             suggestNextModel.checkItemInfoList = checkItemInfoList
         }
         THHttpPlatFormRequest.builder(activity,
-                AppConfig.shopGateWayHost + activity.resources.getString(R.string.suggest_next_work)
+                AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.suggest_next_work)
         ).loading(true).response(RefreshDetailCallback(successCallBack, needShowToast, this, fail, activity)
         ).build().postBody(suggestNextModel)
     }
@@ -948,7 +948,7 @@ class QuotationHelper private constructor() {
             param["serialNo"] = orderId
         }
         THHttpPlatFormRequest.builder(activity,
-                AppConfig.shopGateWayHost + activity.resources.getString(R.string.promotion_user_create)
+                AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.promotion_user_create)
         ).response(StringDataCallbackResponse(success, activity, failed)
         ).build().postBody(param)
     }
@@ -960,7 +960,7 @@ class QuotationHelper private constructor() {
         // needOnlyData(false) passes the full response envelope to CouponListResponse. The request
         // model is turned into a JSONObject by a JSON round trip.
         THHttpPlatFormRequest.builder(activity,
-                AppConfig.shopGateWayHost + activity.resources.getString(R.string.get_offer_sheet_promotion)
+                AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.get_offer_sheet_promotion)
         ).needOnlyData(false).response(CouponListResponse(success, activity, failed)
         ).build().postBody(JSON.parseObject(JSON.toJSONString(couponListReqData)))
     }
@@ -972,7 +972,7 @@ class QuotationHelper private constructor() {
         // As in getUserCoupon, the full envelope is returned and the request model is sent as a
         // converted JSONObject.
         THHttpPlatFormRequest.builder(activity,
-                AppConfig.shopGateWayHost + activity.resources.getString(R.string.get_template_by_offer_sheet_Id)
+                AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.get_template_by_offer_sheet_Id)
         ).needOnlyData(false).response(CouponGetListResponse(success, activity, failed)
         ).build().postBody(JSON.parseObject(JSON.toJSONString(couponGetListReq)))
     }
@@ -985,7 +985,7 @@ class QuotationHelper private constructor() {
         param["offerSheetId"] = offerSheetId
         param["artificalCoupon"] = localSelProofId
         THHttpPlatFormRequest.builder(activity,
-                AppConfig.shopGateWayHost + activity.resources.getString(R.string.artificalCoupon)
+                AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.artificalCoupon)
         ).response(StringDataResponse(success, activity, failed)
         ).build().postBody(param)
     }
@@ -1201,7 +1201,7 @@ class QuotationHelper private constructor() {
             param["shoppingGuideName"] = shoppingGuideName
         }
         THHttpPlatFormRequest.builder(activity,
-                AppConfig.shopGateWayHost + activity.resources.getString(R.string.update_offer_sheet_info_extend)
+                AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.update_offer_sheet_info_extend)
         ).response(object : THHttpPlatFormResponse<String>() {
             override fun failed(code: Int, message: String?, data: String) {
                 ToastUtil2.getInstance().showShort(activity, message)
@@ -1220,7 +1220,7 @@ class QuotationHelper private constructor() {
      */
     fun updateQuotationCoupons(activity: Activity, updateCouponsModel: UpdateCouponsModel) {
         THHttpPlatFormRequest.builder(activity,
-                AppConfig.shopGateWayHost + activity.resources.getString(R.string.update_quotation_coupon)
+                AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.update_quotation_coupon)
         ).response(object : THHttpPlatFormResponse<String>() {
             override fun failed(code: Int, message: String?, data: String) {
                 ToastUtil2.getInstance().showShort(activity, message)
@@ -1240,7 +1240,7 @@ class QuotationHelper private constructor() {
         val param = JSONObject()
         param["offerSheetId"] = offerSheetId
         THHttpPlatFormRequest.builder(activity,
-                AppConfig.shopGateWayHost + activity.resources.getString(R.string.offer_sheet_get_product_enquiry_invalid)
+                AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.offer_sheet_get_product_enquiry_invalid)
         ).response(InvalidProductResponse(activity, success)).build().postBody(param)
     }
 
@@ -1601,7 +1601,7 @@ class QuotationHelper private constructor() {
                     // With several abnormal items, the user picks in a dialog, and the callback
                     // fires only from the dialog's choice.
                     ProductConnectionDialog.newInstance(list).apply {
-                        callBack = { productAdaptExceptionModels: ArrayList<ProductAdaptExceptionModel>? ->
+                        setCallBack { productAdaptExceptionModels: ArrayList<ProductAdaptExceptionModel>? ->
                             onSuccess.invoke(productAdaptExceptionModels)
                         }
                         isCancelable = true

@@ -12,6 +12,7 @@ import com.dortemex.android.business.quotation.quotationv2.model.OfferSheetPushQ
 import com.dortemex.android.business.quotation.quotationv2.model.PushType
 import com.dortemex.android.business.quotation.quotationv2.model.PushTypeNewInfo
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationTipModel
+import com.dortemex.android.business.quotation.quotationv2.model.WelcomeQueryUserDetail
 import com.dortemex.android.business.quotation.service.IBusinessQuotationService
 import com.dortemex.android.lib.mvvm.BaseRepository
 import com.dortemex.android.lib.util.MmkvStore
@@ -28,11 +29,30 @@ class QuotationRepository(application: Application) : BaseRepository(application
             field = application
         }
 
+    /**
+     * Looks up the customers registered under a phone number (GET, userTel in the query). Each
+     * request reports through either the failed or the success callback.
+     */
+    fun queryUserByPhone(phone: String, failed: (String) -> Unit, success: (List<WelcomeQueryUserDetail>?) -> Unit) {
+        val params = HashMap<String, String?>()
+        params["userTel"] = phone
+        THHttpPlatFormRequest.builder(null, AppConfig.getShopGateWayHost() + application.getString(R.string.quotation_get_user_by_mobile))
+                .response(object : THHttpPlatFormResponse<List<WelcomeQueryUserDetail>>() {
+                    override fun failed(errorCode: Int, errorMsg: String?, busiExceptionCode: String?) {
+                        failed.invoke(errorMsg ?: "")
+                    }
+
+                    override fun success(res: List<WelcomeQueryUserDetail>?) {
+                        success.invoke(res)
+                    }
+                }).build().get(params)
+    }
+
     fun getPushTypes(offerSheetId: String, failed: (String) -> Unit, success: (info: PushType) -> Unit) {
         val params: Map<String, String> = mapOf("offerSheetId" to offerSheetId)
         // This is the only request sent as GET. The id goes in the query map, while the others
         // post a JSON body.
-        THHttpPlatFormRequest.builder(null, AppConfig.shopGateWayHost + application.getString(R.string.API_get_push_types_by_offer_sheet_id))
+        THHttpPlatFormRequest.builder(null, AppConfig.getShopGateWayHost() + application.getString(R.string.API_get_push_types_by_offer_sheet_id))
                 .response(
                         PushTypeResponse(success, failed))
                 .build().get(params)
@@ -47,7 +67,7 @@ class QuotationRepository(application: Application) : BaseRepository(application
         params.put("quoteSheetId", offerSheetId)
         params.put("source", "APP")
         params.put("quoteSheetStatus", quoteSheetStatus)
-        THHttpPlatFormRequest.builder(null, AppConfig.shopGateWayHost + application.getString(R.string.API_quote_sheet_get_confirm_type))
+        THHttpPlatFormRequest.builder(null, AppConfig.getShopGateWayHost() + application.getString(R.string.API_quote_sheet_get_confirm_type))
                 .response(
                         PushTypeNewResponse(success, failed))
                 .build().postBody(params)
@@ -60,7 +80,7 @@ class QuotationRepository(application: Application) : BaseRepository(application
         val iBsQuotationService = THServiceManager.get(IBusinessQuotationService::class.java)
         // shopId is null when no IBusinessQuotationService is registered.
         json["shopId"] = iBsQuotationService?.shopId
-        THHttpPlatFormRequest.builder(null, AppConfig.shopGateWayHost + application.getString(R.string.get_order_support_ways))
+        THHttpPlatFormRequest.builder(null, AppConfig.getShopGateWayHost() + application.getString(R.string.get_order_support_ways))
                 .response(
                         InstallTypeResponse(success, failed))
                 .build().postBody(json)
@@ -71,12 +91,12 @@ class QuotationRepository(application: Application) : BaseRepository(application
         // converted locally into the same OfferSheetHistoryBeanList. Either way, callers get one
         // result shape.
         if (MmkvStore.getBoolean(application, "isOpenFlutterQuotation", false)) {
-            THHttpPlatFormRequest.builder(null, AppConfig.shopGateWayHost + application.getString(R.string.offer_sheet_query_pageList))
+            THHttpPlatFormRequest.builder(null, AppConfig.getShopGateWayHost() + application.getString(R.string.offer_sheet_query_pageList))
                     .response(
                             OfferSheetListResponse(successBack, failed))
                     .build().postBody(json)
         } else {
-            THHttpPlatFormRequest.builder(null, AppConfig.shopGateWayHost + application.getString(R.string.API_offer_sheet_history))
+            THHttpPlatFormRequest.builder(null, AppConfig.getShopGateWayHost() + application.getString(R.string.API_offer_sheet_history))
                     .response(
                             OfferSheetHistoryResponse(successBack, failed))
                     .build().postBody(json)
@@ -87,7 +107,7 @@ class QuotationRepository(application: Application) : BaseRepository(application
         val json = JSONObject()
         json["recordId"] = recordId
         json["userTel"] = userTel
-        THHttpPlatFormRequest.builder(null, AppConfig.shopGateWayHost + application.getString(R.string.get_offer_sheet_tips))
+        THHttpPlatFormRequest.builder(null, AppConfig.getShopGateWayHost() + application.getString(R.string.get_offer_sheet_tips))
                 .response(
                         QuotationTipResponse(success, failed))
                 .build().postBody(json)
@@ -97,7 +117,7 @@ class QuotationRepository(application: Application) : BaseRepository(application
         val json = JSONObject()
         json["receiveId"] = receiveId
         json["source"] = "APP"
-        THHttpPlatFormRequest.builder(null, AppConfig.shopGateWayHost + application.getString(R.string.get_offer_sheet_tips_new))
+        THHttpPlatFormRequest.builder(null, AppConfig.getShopGateWayHost() + application.getString(R.string.get_offer_sheet_tips_new))
                 .response(
                         QuotationTipNewResponse(success, failed))
                 .build().postBody(json)
@@ -113,7 +133,7 @@ class QuotationRepository(application: Application) : BaseRepository(application
         params["quoteSheetId"] = offerSheetId
         params["confirmTypes"] = list
         params["source"] = "APP"
-        THHttpPlatFormRequest.builder(null, AppConfig.shopGateWayHost + application.getString(R.string.API_push_quote_access_quoteSheet_push))
+        THHttpPlatFormRequest.builder(null, AppConfig.getShopGateWayHost() + application.getString(R.string.API_push_quote_access_quoteSheet_push))
                 .response(
                         PushQrCodeResponse(success, failed))
                 .build().postBody(params)
@@ -128,7 +148,7 @@ class QuotationRepository(application: Application) : BaseRepository(application
         val json = JSONObject()
         json["offerSheetId"] = offerSheetId
         json["pushType"] = pushType
-        THHttpPlatFormRequest.builder(null, AppConfig.shopGateWayHost + application.getString(R.string.API_push_to_small_procedures))
+        THHttpPlatFormRequest.builder(null, AppConfig.getShopGateWayHost() + application.getString(R.string.API_push_to_small_procedures))
                 .response(
                         PushProceduresResponse(success, failed))
                 .build().postBody(json)
@@ -147,7 +167,7 @@ class QuotationRepository(application: Application) : BaseRepository(application
         params["quoteSheetId"] = offerSheetId
         params["confirmTypes"] = list
         params["source"] = "APP"
-        THHttpPlatFormRequest.builder(null, AppConfig.shopGateWayHost + application.getString(R.string.API_push_quote_access_quoteSheet_push))
+        THHttpPlatFormRequest.builder(null, AppConfig.getShopGateWayHost() + application.getString(R.string.API_push_quote_access_quoteSheet_push))
                 .response(
                         PushProceduresForAppResponse(success, failed))
                 .build().postBody(params)

@@ -50,11 +50,11 @@ class ProductAndServiceListAdapterNew : BaseQuickAdapter<List<QuotationProductMo
         // A fresh nested adapter is built on every bind, so changes to the fields above only reach
         // it when the row is bound again.
         val mAdapter = ProductOrServiceAdapterNew()
-        mAdapter.productAndServiceListSize = item.size
-        mAdapter.productOnly = productOnly
+        mAdapter.setProductAndServiceListSize(item.size)
+        mAdapter.setProductOnly(productOnly)
         // Error-link controls are shown unless ObjectUtil.checkNull reports the second-check list
         // as absent.
-        mAdapter.showConnection = !ObjectUtil.checkNull(secondCheckErrorItemList)
+        mAdapter.setShowConnection(!ObjectUtil.checkNull(secondCheckErrorItemList))
         val linearLayoutManager = ScrolllessLinearLayoutManager(mContext)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         rvSecond.layoutManager = linearLayoutManager
@@ -69,9 +69,9 @@ class ProductAndServiceListAdapterNew : BaseQuickAdapter<List<QuotationProductMo
         // The settings below are copied before setNewData, so they are already in place when the
         // nested rows are bound.
         rvSecond.adapter = mAdapter
-        mAdapter.readOnly = readOnly
-        mAdapter.vehicleId = vehicleId
-        showUrgency?.let { mAdapter.showUrgency = it }
+        mAdapter.setReadOnly(readOnly)
+        mAdapter.setVehicleId(vehicleId)
+        showUrgency?.let { mAdapter.setShowUrgency(it) }
         mAdapter.onItemChildClickListener =
                 BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
                     when (view.id) {

@@ -28,7 +28,7 @@ import com.dortemex.android.business.quotation.quotationv2.adapter.QuotationLabe
 import com.dortemex.android.business.quotation.quotationv2.helper.QuotationHelper
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationProductModel
 import com.dortemex.android.business.quotation.widget.ScrolllessLinearLayoutManager
-import com.dortemex.android.business.quotation.widget.pop.TipPopup
+import com.dortemex.android.business.adaptation.widget.pop.PopupBuilder
 import com.dortemex.android.lib.util.CountDownHelper
 import com.dortemex.android.lib.util.DateUtil
 import com.dortemex.android.lib.util.DensityUtils2
@@ -485,7 +485,7 @@ class ProductOrServiceAdapter :
                 if (myAdapter.data[position].toastContent != null) {
                     QuotationLabelPopup(
                         mContext,
-                        myAdapter.data[position].toastContent
+                        myAdapter.data[position].toastContent!!
                     ).show()
                 }
             }
@@ -602,7 +602,7 @@ class ProductOrServiceAdapter :
      * 显示tip气泡
      */
     private fun showTipPopup(context: Context, text: String, anchor: View) {
-        TipPopup.create(context)
+        PopupBuilder.create(context)
             .setLayoutId(com.dortemex.android.business.quotation.R.layout.business_quotation_popup_view)
             .setTarget(anchor)
             .setOffsetX(64)

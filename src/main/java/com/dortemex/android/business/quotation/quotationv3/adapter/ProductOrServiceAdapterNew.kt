@@ -23,7 +23,7 @@ import com.dortemex.android.business.quotation.quotationv2.adapter.QuotationLabe
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationButtonLabelModel
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationProductModel
 import com.dortemex.android.business.quotation.widget.ScrolllessLinearLayoutManager
-import com.dortemex.android.business.quotation.widget.pop.TipPopupBuilder
+import com.dortemex.android.business.adaptation.widget.pop.PopupBuilder
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils
 import com.dortemex.android.lib.util.DensityUtils2
 import com.dortemex.android.lib.util.FormatUtils
@@ -37,7 +37,7 @@ import com.dortemex.android.lib.widget.recyclerview.SpaceItemDecoration
 import com.dortemex.android.platform.dispatch.login.ILoginDispatch
 import com.dortemex.android.platform.dispatch.usability.ITrackUsabilityDispatch
 import com.dortemex.android.platform.sensor.bury.SensorBuryData
-import com.dortemex.flutter.thf_common_plugin.THFlutterPluginPlugin
+import com.dortemex.flutter.thf_common_plugin.ThfCommonPlugin
 
 import java.math.BigDecimal
 
@@ -109,7 +109,7 @@ class ProductOrServiceAdapterNew :
                 put("isSave",false)
             }
             // 已选择不再提醒的商品不展示工时费提示
-            THFlutterPluginPlugin.getFlutterServicesResult("/businessQuotation/record/partnersTips", map) {
+            ThfCommonPlugin.getFlutterServicesResult("/businessQuotation/record/partnersTips", map) {
                 try {
                     var result: ArrayList<String>?
                     if (ObjectUtil.checkNotNull(it)) {
@@ -158,7 +158,7 @@ class ProductOrServiceAdapterNew :
                 THServiceManager.get(IBusinessBaseService::class.java)?.let { t: IBusinessBaseService -> stringBuilder.append(t.accountId);stringBuilder.append("|") }
                 stringBuilder.append(model?.pid)
                 map.put("recordVehicleAndTechId",stringBuilder.toString())
-                THFlutterPluginPlugin.getFlutterServicesResult("/businessQuotation/record/partnersTips", map) {
+                ThfCommonPlugin.getFlutterServicesResult("/businessQuotation/record/partnersTips", map) {
                     Logger2.i("getFlutterServicesResult$it")
                     clServiceFeeTip.visibility = View.GONE
                 }
@@ -377,7 +377,7 @@ class ProductOrServiceAdapterNew :
                 if (
                     DensityUtils2.dp2px(
                         ContextHolder.getContext(),
-                        singleTextViewWidth
+                        singleTextViewWidth.toFloat()
                     ) + DensityUtils2.dp2px(
                         ContextHolder.getContext(),
                         20F
@@ -417,7 +417,7 @@ class ProductOrServiceAdapterNew :
     }
 
     private fun showTipPopup(mContext: Context, tips: String, target: View) {
-        val helper = TipPopupBuilder.create(mContext)
+        val helper = PopupBuilder.create(mContext)
             .setLayoutId(R.layout.business_quotation_popup_view_new)
             .setTarget(target)
             .setOffsetY(4)

@@ -29,7 +29,7 @@ class QuotationHandleTargetAdapter :
         // showStatusVal.
         if (item is SelectOfferListModel) helper.setText(R.id.tvStatus, "加入") else helper.setText(R.id.tvStatus,item?.showStatusVal)
         helper.setText(R.id.tv_total_price_desc,"共计${"："}")
-        var price = CommonUtils2.formatPrice(item?.totalPrice?.toDouble())
+        var price = CommonUtils2.formatPrice(item?.totalPrice?.toDouble() ?: 0.0)
         price = CommonUtils2.keepTwoDecimals(price)
         val priceView = helper.getView<TextView>(R.id.tv_quotation_list_total_price)
         val decimalView = helper.getView<TextView>(R.id.tv_quotation_list_total_price_decimal)

@@ -34,7 +34,7 @@ class QuotationHourlyWageMultipleChoiceAdapter : BaseQuickAdapter<QuotationHourl
         // A new listener is set on every bind and replaces the recycled holder's old one, so
         // changes always go to the item bound now.
         val methodRequest: AddOrCutNumView.OnNumChangeListener = object : AddOrCutNumView.OnNumChangeListener {
-            override fun onNumChanged(value: Int) {
+            override fun changeNum(value: Int) {
                 // Only values that differ from the stored count are acted on.
                 if (item == null || value != item.localNum) {
                     // Raising the count from 0 selects the row, and dropping it to 0 clears the

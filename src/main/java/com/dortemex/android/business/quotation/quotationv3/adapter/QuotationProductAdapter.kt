@@ -11,7 +11,7 @@ import com.dortemex.android.business.quotation.R
 import com.dortemex.android.business.quotation.quotationv2.adapter.QuotationLabelAdapter
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationButtonLabelModel
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationProductModel
-import com.dortemex.android.business.quotation.quotationv2.popup.ToastPopup
+import quotation.popup.QuotationLabelPopup
 import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.CommonUtils2
 import com.dortemex.android.lib.widget.recyclerview.Decoration
@@ -82,7 +82,7 @@ class QuotationProductAdapter :
             helper.setGone(R.id.iv_edit, true)
             // The delete icon and its divider are shown or hidden together, and only for a
             // non-null item in edit mode that allows deletion.
-            if (null != item && item.canDelete) {
+            if (null != item && item.canDelete == true) {
                 helper.setGone(R.id.iv_delete, true)
                 helper.setGone(R.id.view_line_edit, true)
             } else {
@@ -116,7 +116,7 @@ class QuotationProductAdapter :
 
                 val qc = buttonLabelModel.toastContent
                 if (qc!=null) {
-                    ToastPopup(mContext, qc).show()
+                    QuotationLabelPopup(mContext, qc).show()
                 }
             }
         }

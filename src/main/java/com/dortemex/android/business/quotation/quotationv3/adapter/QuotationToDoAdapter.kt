@@ -189,7 +189,7 @@ class QuotationToDoAdapter : BaseQuickAdapter<NextSuggestItem, BaseViewHolder>
             }
         }
 
-        class SetSelectionRunnable(
+        inner class SetSelectionRunnable(
             private val position: Int,
             private val listener: FocusChangeListener
         ) : Runnable {

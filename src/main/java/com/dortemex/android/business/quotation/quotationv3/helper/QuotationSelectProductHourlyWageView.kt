@@ -76,7 +76,7 @@ class QuotationSelectProductHourlyWageView(var activity: Activity) {
             contentView?.findViewById<QMUIRoundButton>(R.id.btn_add_to_product)
                 ?.setOnClickListener {
                     models?.run {
-                        val mSelectedGoodsList: MutableList<QuotationProductHourlyWageModel> = mutableListOf()
+                        val mSelectedGoodsList: ArrayList<QuotationProductHourlyWageModel> = ArrayList()
 
                         // 已选次数大于未分配工时次数
                         var mIsUnallocatedQuantityMoreThanAssociatedQuantity: Boolean = false

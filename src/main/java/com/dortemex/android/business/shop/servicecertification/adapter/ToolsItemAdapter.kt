@@ -24,7 +24,7 @@ class ToolsItemAdapter(var toolId: Int?, var activity: Activity) : BaseQuickAdap
         if (item == null) return
         holder.setText(R.id.item_tools_title, item.toolPicture?.title)
         // An empty remark or the literal text "null" is shown as blank
-        holder.setText(R.id.item_tools_remake, "备注:" + if (ObjectUtil.checkNull(item.toolPicture?.remark) || item.toolPicture?.remark?.toLowerCase().equals("null")) " " else item.toolPicture?.remark)
+        holder.setText(R.id.item_tools_remake, "备注:" + if (ObjectUtil.checkNull(item.toolPicture?.remark) || item.toolPicture?.remark?.lowercase().equals("null")) " " else item.toolPicture?.remark)
 
         var uploadImg = holder.getView<View>(R.id.item_tools_upload_img) as ImageView
         var exampleImg = holder.getView<ImageView>(R.id.item_tools_example)

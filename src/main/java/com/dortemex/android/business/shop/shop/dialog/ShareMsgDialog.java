@@ -23,7 +23,7 @@ import com.dortemex.android.platform.dispatch.login.ILoginDispatch;
 
 import permission.PermissionRequester;
 import app.permission2.PermissionResultListener;
-import sharemodel.ShareInfo2;
+import shareinfo.ShareInfo2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -133,6 +133,7 @@ class ResponsiblePersonCache {
          * The getter creates the instance on first access, so the non-null assertion in
          * getInstance cannot fail.
          */
+        @get:JvmName("instanceOrCreate")
         private var instance: ResponsiblePersonCache? = null
             get() {
                 if (field == null) {

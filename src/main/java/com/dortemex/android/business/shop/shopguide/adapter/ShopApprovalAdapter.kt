@@ -33,7 +33,7 @@ class ShopApprovalAdapter(var activity: ShopGuideDetailActivity, var data: List<
         // caught here. Values are upper-cased first, so "input" matches INPUT.
         try {
             if (!ObjectUtil.checkNotNull(data[position].itemType)) return -1
-            return ItemType.valueOf(data[position].itemType!!.toUpperCase()).id
+            return ItemType.valueOf(data[position].itemType!!.uppercase()).id
         } catch (e: Exception) {
             return -1
         }
@@ -45,7 +45,7 @@ class ShopApprovalAdapter(var activity: ShopGuideDetailActivity, var data: List<
         // A failed cast or a bad index is only logged, and the row stays unbound.
         try {
             val itemBean = data[position]
-            val itemType = itemBean.itemType?.toUpperCase()
+            val itemType = itemBean.itemType?.uppercase()
             // Uses the same upper-casing as getItemViewType, so each cast matches the view made in
             // onCreateViewHolder. GROUP rows inside a nested list report parentPosition instead of
             // their own position.
@@ -56,7 +56,7 @@ class ShopApprovalAdapter(var activity: ShopGuideDetailActivity, var data: List<
                     // INPUT rows take their handler and page state from the activity, not from
                     // shopGuideOperation.
                     it.itemHandleEvent = activity.mShopGuideOperationImp
-                    it.pageState = activity.pateState
+                    it.pageState = activity.getPateState()
                     it.build(position, itemBean)
                 }
 

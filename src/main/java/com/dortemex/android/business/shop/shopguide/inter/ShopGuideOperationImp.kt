@@ -66,7 +66,7 @@ class ShopGuideOperationImp(val activity: Activity, val viewModel: ShopGuideDeta
                 val intent = Intent(activity, ShopGuideInputActivity::class.java)
                 intent.putExtra("item", item)
                 intent.putExtra("position", index)
-                intent.putExtra("text", item.getReturnValue())
+                intent.putExtra("text", item.returnValue)
                 // The result comes back to the activity's onActivityResult with inputRequestCode.
                 // The extras carry the item, its row and its current text.
                 activity.startActivityForResult(intent, inputRequestCode)
@@ -179,7 +179,7 @@ class ShopGuideOperationImp(val activity: Activity, val viewModel: ShopGuideDeta
                 }
 
             }
-        }.setTitle(items.getItemTitle() ?: "").initData(dataList!!).selectPosition(viewModel.getSelectPosition(items))
+        }.setTitle(items.itemTitle ?: "").initData(dataList!!).selectPosition(viewModel.getSelectPosition(items))
     }
 
     /**
@@ -189,7 +189,7 @@ class ShopGuideOperationImp(val activity: Activity, val viewModel: ShopGuideDeta
         // Rows tagged "BecomeDue" are shown only after "否" is chosen. Otherwise they are hidden
         // and their values cleared, so no stale dates are kept.
         adapter?.run {
-            data.filter { TextUtils.equals(it.getApprovalTag(), "BecomeDue") }
+            data.filter { TextUtils.equals(it.approvalTag, "BecomeDue") }
                 .forEach {
                     it.needShow = isBecomeDue
                     if (!isBecomeDue) it.returnValue = ""
@@ -222,7 +222,7 @@ class ShopGuideOperationImp(val activity: Activity, val viewModel: ShopGuideDeta
         // the current row index.
         timeDialog.run {
             setOncompleteListener(listener)
-            initDate(viewModel.clickItemData?.getReturnValue())
+            initDate(viewModel.clickItemData?.returnValue)
             setOnCancelListener(
                 View.OnClickListener {
                     dismiss()

@@ -41,7 +41,7 @@ class GroupMultiView @JvmOverloads constructor(context: Context, attr: Attribute
             // The nested list is only built when subItems is non-null; operation fills
             // recyclerView using this group's position.
             item!!.subItems?.let {
-                operation!!.initMultiView(recyclerView, it, position!!)
+                operation!!.initMultiView(recyclerView, it as MutableList<ShopApprovalBean.Items>, position!!)
             }
         }
     }

@@ -58,7 +58,7 @@ class IDCardView @JvmOverloads constructor(context: Context, attr: AttributeSet?
             tvExample.visibility = View.GONE
             if(item!!.sampleURLs != null && item!!.sampleURLs?.isNotEmpty() == true){
                 tvExample.setOnClickListener {
-                    operation!!.showPrePicture(item!!.sampleURLs!!)
+                    operation!!.showPrePicture(item!!.sampleURLs!!.toMutableList())
                 }
                 tvExample.visibility = View.VISIBLE
             }

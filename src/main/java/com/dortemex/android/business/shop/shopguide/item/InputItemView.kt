@@ -81,7 +81,7 @@ internal class InputItemView constructor(
     ) {
         // Upper-casing makes "select" and "SELECT" match the same InputType name. A null inputType
         // arrives as "" and falls to elseListener.
-        when (inType.toUpperCase()) {
+        when (inType.uppercase()) {
             InputType.IMAGE.name -> {
                 imageListener.invoke()
             }
@@ -265,7 +265,7 @@ internal class InputItemView constructor(
             initClick(item, position)
         } else {
             val content = item.returnValue.orEmpty()
-            val finalContent = if (TextUtils.equals(item.inputType?.toUpperCase(), InputType.SELECT.name)) {
+            val finalContent = if (TextUtils.equals(item.inputType?.uppercase(), InputType.SELECT.name)) {
                 resolveSelectValue(item, content)
             } else {
                 content

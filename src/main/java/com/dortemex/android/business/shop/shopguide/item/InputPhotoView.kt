@@ -37,7 +37,7 @@ class InputPhotoView @JvmOverloads constructor(context: Context, attr: Attribute
         // Four columns share the screen width minus 56dp. For example, at 1080px and density 3,
         // 56dp is 168px, so each cell is (1080 - 168) / 4 = 228px.
         val itemWidth = (screenWidth - DensityUtils2.dip2px(56F)) / 4
-        val list = mutableListOf<CommonMedia>()
+        val list = arrayListOf<CommonMedia>()
         // returnValue holds at most one URL. A non-empty value becomes the single preset entry,
         // with type 1 if it contains "mp4" and 0 otherwise.
         item!!.returnValue?.let {
@@ -95,7 +95,7 @@ class InputPhotoView @JvmOverloads constructor(context: Context, attr: Attribute
             // The link is shown whenever sampleURLs is non-null, even if the list is empty.
             if(item!!.sampleURLs != null){
                 tvExample.setOnClickListener {
-                    operation.showPrePicture(item!!.sampleURLs!!)
+                    operation.showPrePicture(item!!.sampleURLs!!.toMutableList())
                 }
                 tvExample.visibility = View.VISIBLE
             }

@@ -354,6 +354,7 @@ class ShopGuideDetailViewModel(application: Application) :
                         })
                     }
                 }
+                null -> {}
             }
         }
     }

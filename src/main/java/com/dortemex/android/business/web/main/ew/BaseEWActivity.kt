@@ -13,7 +13,7 @@ import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.platform.web.inter.INativeBackListener
 import java.text.SimpleDateFormat
 import java.util.Date
-import logging.HybridLog
+import cn.DorteMex.ew.util.EwLog
 
 /**
  * 容器化基类 Activity
@@ -93,13 +93,13 @@ open class BaseEWActivity : TuhuShopBaseActivity() {
      */
     fun preLoad(url: String) {
         PerformanceMonitor.getInstance().openPageTime = System.currentTimeMillis()
-        EwSdk.getInstance().preLoadCheck(url, object : PreLoadMonitor {
+        EwSdk.getInstance().preLoadCheck(url, object : PreLoadMonitor() {
             override fun onLoadTypeChange(loadType: String?) {
                 TODO("Not yet implemented")
             }
 
             override fun onFailed(error: String) {
-                HybridLog.e(
+                EwLog.e(
                     "BaseEWActivity preLoad onFailed error $error threadName = ${Thread.currentThread().name}"
                 )
                 // The log records the calling thread because these callbacks may come off the main
@@ -136,7 +136,7 @@ open class BaseEWActivity : TuhuShopBaseActivity() {
 
         webViewPlusConfig.h5Url = url
         webViewPlusConfig.zipLastModified = config.zipLastModified
-        val configureMap: MutableMap<String, Any?> =
+        val configureMap: MutableMap<String, EwProduct> =
             if (ObjectUtil.checkNotNull(config.configureMap)) {
                 HashMap(config.configureMap)
             } else {

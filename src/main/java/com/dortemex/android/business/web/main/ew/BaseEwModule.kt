@@ -124,8 +124,8 @@ import shareinfo.ShareInfo2
 import carlogo.CarLogoManager
 import rx_activity_result2.RxActivityResult
 import trade.BaseTrade
-import bridgetrack.BridgeTracker
-import permissionbuilder.PermissionBuilder
+import tracker.BridgeEventTracker
+import permission.PermissionBuilder
 import com.lassi.presentation.builder.Lassi as LassiBuilder
 
 class BaseEwModule : JSModuleBase() {
@@ -205,7 +205,7 @@ class BaseEwModule : JSModuleBase() {
                         if (BaseTrade.FORCE_USE) {
                             getWebFragmentActivity()?.let {
                                 PermissionRequester.requestStorage(it, object :
-                                    PermissionResultListener() {
+                                    PermissionResultListener {
                                     override fun onHasPermission() {
                                         val intent =
                                             LassiBuilder(it)
@@ -423,7 +423,7 @@ class BaseEwModule : JSModuleBase() {
 
     private fun openAloneH5(url: String) {
         val config = H5Config()
-        config.needBar = true
+        config.isNeedBar = true
         config.releaseUrl = url
         config.utUrl = url
         config.workUrl = url
@@ -432,7 +432,7 @@ class BaseEwModule : JSModuleBase() {
 
     private fun openCommonH5(url: String) {
         val config = H5Config()
-        config.needBar = true
+        config.isNeedBar = true
         config.releaseUrl = url
         config.utUrl = url
         config.workUrl = url
@@ -537,7 +537,7 @@ class BaseEwModule : JSModuleBase() {
             .setButtonList(items)
             .setOnDismissListener {
                 if (context is TuhuShopBaseActivity) {
-                    context.isShowNoPermissionDialog = true
+                    context.setIsShowNoPermissionDialog(true)
                 }
             }
             .show(context)
@@ -730,7 +730,7 @@ class BaseEwModule : JSModuleBase() {
      */
     @JSBridgeMethod
     fun authRealName(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "authRealName", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "authRealName", data)
 
         val request = org.json.JSONObject(data)
         val phone = request.optString("phone")
@@ -759,7 +759,7 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun backAppMain(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "backAppMain", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "backAppMain", data)
         Logger2.d("backAppMain")
         try {
             val `object` = org.json.JSONObject(data)
@@ -775,10 +775,10 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun callPhone(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "callPhone", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "callPhone", data)
         val phone = org.json.JSONObject(data).optString("phone")
         val activity = getWebFragmentActivity()
-        activity?.also { context: Activity ->
+        activity?.also { context: FragmentActivity ->
             PermissionBuilder.init(context)
                 .permissions(android.Manifest.permission.CALL_PHONE)
                 .request { allGranted, _, _ ->
@@ -805,7 +805,7 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun changeTopBar(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "changeTopBar", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "changeTopBar", data)
         val request = JSON.parseObject(URLDecoder.decode(data, "UTF-8"))
         val navgationBarTitle = request.getString("navgation_bar_title")
         val navgationBarBgColor = request.getString("navgation_bar_bg_color")
@@ -822,7 +822,7 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun chooseEWReceptionList(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "chooseEWReceptionList", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "chooseEWReceptionList", data)
         if (ObjectUtil.checkNotNull(data)) {
             val intent = Intent()
             intent.putExtra("chooseCarInfoData", data)
@@ -833,7 +833,7 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun closePage(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "closePage", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "closePage", data)
         Logger2.d("closePage")
         if (ObjectUtil.checkNotNull(data)) {
             val intent = Intent()
@@ -846,7 +846,7 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun cloudScanner(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "cloudScanner", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "cloudScanner", data)
         Logger2.d("cloudScanner")
         val request = org.json.JSONObject(data)
         val type = request.optInt("type")
@@ -887,7 +887,7 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun fetchCarInfo(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "fetchCarInfo", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "fetchCarInfo", data)
 
         registerActivityResultCallback(
             MultiResultCallback(cb, this@BaseEwModule))
@@ -953,7 +953,7 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun fileReader(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "fileReader", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "fileReader", data)
         Logger2.d("fileReader")
         try {
             val request = org.json.JSONObject(data)
@@ -973,7 +973,7 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun getIntentData(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "getIntentData", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "getIntentData", data)
         val intent = getWebFragmentActivity()?.intent
         val response = HashMap<String, Any>()
         if (intent != null && intent.extras != null && !intent.extras!!.isEmpty) {
@@ -985,7 +985,7 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun getLanHuShopInfo(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "getLanHuShopInfo", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "getLanHuShopInfo", data)
         Logger2.d("getLanHuShopInfo")
         if (getBusinessWebService() != null && !getBusinessWebService()!!.isLogin) {
             cb.apply(buildResponse(false, "未登录", Any()))
@@ -1015,7 +1015,7 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun getLanHuUserInfo(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "getLanHuUserInfo", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "getLanHuUserInfo", data)
         Logger2.d("getLanHuUserInfo")
         val response = JSONObject()
         if (getBusinessWebService() != null) {
@@ -1063,7 +1063,7 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun getLanhuTokenInfo(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "getLanhuTokenInfo", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "getLanhuTokenInfo", data)
         try {
             val request = org.json.JSONObject(data).optBoolean("isForceRefresh")
             val callerType =
@@ -1077,11 +1077,11 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun getLocation(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "getLocation", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "getLocation", data)
         val activity = getWebFragmentActivity()
         activity?.let { context: FragmentActivity ->
             if (WebBusinessConfig.isZhuQueYUN() && context is TuhuShopBaseActivity) {
-                context.isShowNoPermissionDialog = false
+                context.setIsShowNoPermissionDialog(false)
             }
             PermissionBuilder.init(context).permissions(
                 android.Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -1105,12 +1105,12 @@ class BaseEwModule : JSModuleBase() {
                                     params["province"] = locationProvince
                                     params["city"] = city
                                     params["district"] = district
-                                    params["describe"] = LocationClient.DESCRIBE
-                                    params["address"] = LocationClient.AddStr
+                                    params["describe"] = LocationClient.lastLocationDescription
+                                    params["address"] = LocationClient.lastAddress
                                     cb.apply(buildResponse(true, "", params))
                                     if (WebBusinessConfig.isZhuQueYUN()) {
                                         if (context is TuhuShopBaseActivity) {
-                                            context.isShowNoPermissionDialog = true
+                                            context.setIsShowNoPermissionDialog(true)
                                         }
                                     }
                                 }
@@ -1125,11 +1125,11 @@ class BaseEwModule : JSModuleBase() {
                                     )
                                     if (WebBusinessConfig.isZhuQueYUN()) {
                                         if (context is TuhuShopBaseActivity) {
-                                            context.isShowNoPermissionDialog = true
+                                            context.setIsShowNoPermissionDialog(true)
                                         }
                                     }
                                 }
-                            }).location
+                            }).getLocation()
                     } catch (e: Exception) {
                         cb.apply(
                             buildResponse(
@@ -1141,7 +1141,7 @@ class BaseEwModule : JSModuleBase() {
                         e.printStackTrace()
                         if (WebBusinessConfig.isZhuQueYUN()) {
                             if (context is TuhuShopBaseActivity) {
-                                context.isShowNoPermissionDialog = true
+                                context.setIsShowNoPermissionDialog(true)
                             }
                         }
                     }
@@ -1163,7 +1163,7 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun getQPLPartsData(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "getQPLPartsData", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "getQPLPartsData", data)
         val intent = getWebFragmentActivity()?.intent
         val response = HashMap<String, Any>()
         if (intent != null && intent.extras != null && !intent.extras!!.isEmpty) {
@@ -1175,7 +1175,7 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun getQplServiceCount(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "getQplServiceCount", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "getQplServiceCount", data)
         if (WebBusinessConfig.isZhuQueYUN()) {
             KeFuHelper.getInstance().getTHKeFuSessionList { list ->
                 if (list != null && list.isNotEmpty()) {
@@ -1233,7 +1233,7 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun getQplTokenV2(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "getQplTokenV2", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "getQplTokenV2", data)
         getBusinessWebService()?.getQplTokenV2(context as CommonEWActivity) { ret: String ->
             cb.apply(
                 ret
@@ -1243,7 +1243,7 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun getTechnicianInfo(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "getTechnicianInfo", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "getTechnicianInfo", data)
         val response = JSONObject()
         getBusinessWebService()?.let {
             response["techId"] = it.techId
@@ -1260,7 +1260,7 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun getToken(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "getToken", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "getToken", data)
         try {
             val request = org.json.JSONObject(data).optJSONObject("params")
             if (request != null) {
@@ -1277,14 +1277,14 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun getTokenInfo(params: String, callback: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "getTokenInfo", params)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "getTokenInfo", params)
         Logger2.d("getTokenInfo")
         getLanhuTokenInfo(params, callback)
     }
 
     @JSBridgeMethod
     fun getZQUserInfo(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "getZQUserInfo", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "getZQUserInfo", data)
         Logger2.d("getUserInfo")
         val response = JSONObject()
         response["deviceId"] = AppConfig.cachedRegion
@@ -1306,7 +1306,7 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun goCashier(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "goCashier", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "goCashier", data)
         getBusinessWebService()!!.goCashier(getWebFragmentActivity(), data) { needSign, msg, result ->
             cb.apply(
                 buildResponse(
@@ -1320,7 +1320,7 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun goNative(data: String, callBack: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "goNative", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "goNative", data)
         try {
             val request = JSON.parseObject(data)
             val url = request.getString("url")
@@ -1390,12 +1390,12 @@ class BaseEwModule : JSModuleBase() {
                                 (THServiceManager.get(IQuotationDispatch::class.java))
                             quotationDispatchService.quotationCheckBeforeCreate((context as Activity),
                                 recordId.toString(),
-                                QuotationCheckCallback(u, params, this))
+                                GoNativeCallback(u, params, this))
                         } else {
                             ThfCommonPlugin
                                 .getFlutterServicesResult(
                                     u.replace("tuhushop:///qpl", ""), params,
-                                    GoNativeFlutterCallback)
+                                    NativeResultLogger)
                         }
 
                         return@also
@@ -1443,7 +1443,7 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun mediaDataV2(data: String, b: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "mediaDataV2", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "mediaDataV2", data)
         Logger2.d("mediaDataV2")
         pendingCallback = b
         val request = org.json.JSONObject(data)
@@ -1530,7 +1530,7 @@ class BaseEwModule : JSModuleBase() {
                 mDialog.show()
             }
         }
-        registerActivityResultCallback(object: ResultCallback {
+        registerActivityResultCallback(object: ResultCallback() {
             override fun onSuccess(requestCode: Int, data: Intent?) {
                 Logger2.d("onActivityResult requestCode = $requestCode")
                 when (requestCode) {
@@ -1696,7 +1696,7 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun navigateTo(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "navigateTo", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "navigateTo", data)
         val request = org.json.JSONObject(data)
         val url = request.optString("url")
         if (url.contains("/th_flutter_router")) {
@@ -1734,7 +1734,7 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun openCustomerService(data: String, callBack: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "openCustomerService", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "openCustomerService", data)
         try {
             val request = org.json.JSONObject(data)
             val orderNo = request.optString("orderNo")
@@ -1778,7 +1778,7 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun openEWReceptionList(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "openEWReceptionList", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "openEWReceptionList", data)
         if (WebBusinessConfig.isZhuQueYUN()) {
             val bundle = Bundle().apply {
                 putString("bizId", "saas")
@@ -1799,7 +1799,7 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun openMiniProgram(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "openMiniProgram", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "openMiniProgram", data)
         try {
             val request = org.json.JSONObject(data)
             if (!request.has("userName")) {
@@ -1836,23 +1836,23 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun quitLogin(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "quitLogin", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "quitLogin", data)
         getBusinessWebService()?.logout(getWebFragmentActivity())
     }
 
     @JSBridgeMethod
     fun savePhotoByUrl(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "savePhotoByUrl", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "savePhotoByUrl", data)
         PermissionRequester.requestStorage(context as Activity,
             SaveImagePermissionListener(data, this, cb))
     }
 
     @JSBridgeMethod
     fun screenShot(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "screenShot", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "screenShot", data)
 
         val activity = getWebFragmentActivity()
-        activity?.also { context: Activity ->
+        activity?.also { context: FragmentActivity ->
             PermissionBuilder.init(context)
                 .permissions(
                     android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -1871,7 +1871,7 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun setBackListener(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "setBackListener", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "setBackListener", data)
         (getWebFragmentActivity() as? BaseEWActivity)?.apply {
             addOnKeyDownListener {
                 cb.apply(buildResponse(true, "", Any()))
@@ -1882,7 +1882,7 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun shareKit(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "shareKit", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "shareKit", data)
         Logger2.d("shareKit")
         try {
             val request = org.json.JSONObject(data)
@@ -1907,7 +1907,7 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun showTitleBar(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "showTitleBar", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "showTitleBar", data)
         uiCallback.updateUI(JSMakeUICallback.Action.TITLE_BAR_UPDATE, data, null)
         val statusBarHeight = ScreenUtils2.getStatusHeight(getWebFragmentActivity())
         val obj = JSONObject()
@@ -1917,14 +1917,14 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun showTitleBarBtn(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "showTitleBarBtn", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "showTitleBarBtn", data)
         uiCallback.updateUI(JSMakeUICallback.Action.TITLE_BAR_UPDATE, data, null)
         cb.apply(buildResponse(true, "", Any()))
     }
 
     @JSBridgeMethod
     fun showTitleBarV2(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "showTitleBarV2", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "showTitleBarV2", data)
         uiCallback.updateUI(JSMakeUICallback.Action.TITLE_BAR_UPDATE, data, null)
         val statusBarHeight = ScreenUtils2.getStatusHeight(getWebFragmentActivity())
         val obj = JSONObject().also {
@@ -1936,14 +1936,14 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun speechRecognition(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "speechRecognition", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "speechRecognition", data)
         Logger2.d("speechRecognition")
         try {
             val request = org.json.JSONObject(data)
             val maxLength = request.optInt("maxLength")
             getWebFragmentActivity()?.also {
                 val voiceInputPopupWindow: PopupWindow =
-                    VoiceInputPopupWindowV2(it, maxLength, VoiceInputCallback(cb, this))
+                    VoiceInputPopupWindowV2(it, maxLength, SpeechRecognitionCallback(cb, this))
                 voiceInputPopupWindow.showAtLocation(
                     getWebFragmentActivity()?.findViewById<FrameLayout>(R.id.ll_content),
                     Gravity.BOTTOM,
@@ -2012,7 +2012,7 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun videoPlay(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "videoPlay", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "videoPlay", data)
         Logger2.d("videoPlay")
         try {
             val request = org.json.JSONObject(data)
@@ -2049,7 +2049,7 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun wechatShare(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "wechatShare", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "wechatShare", data)
         try {
             val request = org.json.JSONObject(data)
             val channel = request.optInt("channel")
@@ -2086,7 +2086,7 @@ class BaseEwModule : JSModuleBase() {
 
     @JSBridgeMethod
     fun ywymScanner(data: String, cb: JsCallback) {
-        BridgeTracker.trackBridgeEvent(getCurrentPageId(), "ywymScanner", data)
+        BridgeEventTracker.trackBridgeEvent(getCurrentPageId(), "ywymScanner", data)
         if (WebBusinessConfig.isZhuQueYUN()) {
             val bundle = Bundle().apply {
                 putString("ywym_params", data)

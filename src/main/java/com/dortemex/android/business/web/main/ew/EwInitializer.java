@@ -50,7 +50,7 @@ import okhttp3.OkHttpClient;
 import org.json.JSONException;
 
 import logging.Logger2;
-import x5.EwConstants;
+import constants.EwConstants;
 
 public class EwInitializer {
     /**

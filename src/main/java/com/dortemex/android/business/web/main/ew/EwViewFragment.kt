@@ -110,7 +110,7 @@ class EwViewFragment : CommonWebViewFragment(), TitleChangeListener {
             MmkvStore.getString(context, "key_orion_swim_lane", "")
         // The swim lane parameter is sent only in debug builds when a non-empty value is stored.
         if (AppConfig.DEBUG && !TextUtils.isEmpty(orionSwimLane)) {
-            val paramMap: MutableMap<String, String> = HashMap()
+            val paramMap: HashMap<String, String> = HashMap()
             paramMap["orion_swimlane"] = orionSwimLane
             loadUrlWithParams(paramMap)
         } else {
@@ -474,8 +474,8 @@ class EwViewFragment : CommonWebViewFragment(), TitleChangeListener {
                 webView.settings.userAgentString = ua
                 EwSdk.getInstance().setWebViewUA(webView,ua)
             } else {
-                val ua = EwSdk.getInstance().systemUA + "/tuhuAndroid " + AppConfig.VERSION_NAME +
-                        "/android/lanhu/" + AppConfig.VERSION_NAME + "_Plus/release/ew/fromShop"
+                val ua = EwSdk.getInstance().systemUA + "/tuhuAndroid " + AppConfig.versionName +
+                        "/android/lanhu/" + AppConfig.versionName + "_Plus/release/ew/fromShop"
                 webView.settings.userAgentString = ua
                 EwSdk.getInstance().setWebViewUA(webView,ua)
             }

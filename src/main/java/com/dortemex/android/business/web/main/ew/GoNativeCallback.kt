@@ -3,17 +3,16 @@ package com.dortemex.android.business.web.main.ew
 import com.dortemex.android.business.base.router.RouterHelper
 import com.dortemex.android.platform.dispatch.listener.ICommonCallBack
 import com.dortemex.flutter.thf_common_plugin.ThfCommonPlugin
-import kotlin.jvm.internal.Ref
 
 class GoNativeCallback(
-    private val url: Ref.ObjectRef<String>,
+    private val url: String,
     private val params: MutableMap<String, Any>,
     private val module: BaseEwModule
 ) : ICommonCallBack {
 
     override fun onContinue() {
         ThfCommonPlugin.getFlutterServicesResult(
-            url.element.replace("tuhushop:///qpl", ""),
+            url.replace("tuhushop:///qpl", ""),
             params, ContinueResultLogger
         )
     }

@@ -37,7 +37,7 @@ class MultiResultCallback(
                     // 需要选择车型时，先跳转品牌选择页
                     if (data.getBooleanExtra("selectCar", false)) {
                         RouterHelper.goActivityByRouterWithBundle(
-                            module.webFragmentActivity,
+                            module.getWebFragmentActivity(),
                             "/selectCar/selectCarBrands",
                             null,
                             7005
@@ -90,12 +90,12 @@ class MultiResultCallback(
                     bundle.putBoolean("noTireSize", true)
                     when (requestCode) {
                         7005 -> RouterHelper.goActivityByRouterWithBundle(
-                            module.webFragmentActivity, "/selectCar/selectCarConfigs", bundle,
+                            module.getWebFragmentActivity(), "/selectCar/selectCarConfigs", bundle,
                             10009
                         )
                         else ->
                             RouterHelper.goActivityByRouterWithBundle(
-                                module.webFragmentActivity, "/selectCar/selectCarConfigs", bundle,
+                                module.getWebFragmentActivity(), "/selectCar/selectCarConfigs", bundle,
                                 10010
                             )
                     }

@@ -17,7 +17,7 @@ class SaveImagePermissionListener(
             val json = JSONObject(paramsJson)
             if (json.has("url")) {
                 val url = json.optString("url")
-                ImageLoaderUtils.INSTANCE.saveImgByUrl(module.webFragmentActivity, url) { isSuccess, message ->
+                ImageLoaderUtils.INSTANCE.saveImgByUrl(module.getWebFragmentActivity(), url) { isSuccess, message ->
                     reportSaveResult(callback, module, isSuccess, message)
                 }
             } else {

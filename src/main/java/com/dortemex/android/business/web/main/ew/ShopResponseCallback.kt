@@ -9,7 +9,7 @@ import logging.Logger2
  * 获取门店信息回调
  */
 class ShopResponseCallback(
-    private val shopCallback: (Shop) -> Unit,
+    private val shopCallback: ((Shop) -> Unit)?,
     private val callback: JsCallback,
     private val module: BaseEwModule
 ) : THHttpPlatFormResponse<Shop>() {
@@ -26,6 +26,6 @@ class ShopResponseCallback(
      * A null shop sends no response to the page. Only failure answers directly.
      */
     override fun success(shop: Shop?) {
-        shop?.let { shopCallback.invoke(it) }
+        shop?.let { shopCallback?.invoke(it) }
     }
 }

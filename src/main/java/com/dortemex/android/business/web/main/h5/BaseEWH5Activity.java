@@ -8,18 +8,18 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import cn.DorteMex.bridge.preload.EwPreloadCallback;
+import cn.DorteMex.bridge.preload.PreLoadMonitor;
 import cn.DorteMex.bridge.preload.WebViewPlusConfigEntity;
 import cn.DorteMex.bridge.preload.ew.EwProduct;
-import cn.DorteMex.ew.arch.EwArchManager;
+import cn.DorteMex.ew.arch.EwSdk;
 
 import com.dortemex.android.business.base.model.prefetch.PrefetchConfigItem;
 import com.dortemex.android.business.base.router.redirect.RouteType;
 import com.dortemex.android.business.base.router.redirect.RouterRedirectManager;
 import com.dortemex.android.business.base.utils.PrefetchUrlUtils;
-import com.dortemex.android.business.web.initconfig.InitConfigUtils;
-import com.dortemex.android.business.web.main.ew.EwFragment;
-import com.dortemex.android.business.web.main.ew.EwSessionManager;
+import com.dortemex.android.business.web.initconfig.WebBusinessConfig;
+import com.dortemex.android.business.web.main.ew.EwViewFragment;
+import com.dortemex.android.business.web.main.ew.PerformanceMonitor;
 import com.dortemex.android.lib.util.ObjectUtil;
 
 import java.text.SimpleDateFormat;
@@ -33,7 +33,7 @@ import tb.EwPrefetchManager;
 public abstract class BaseEWH5Activity extends BaseH5Activity {
 
     protected boolean isEwMode = false;
-    protected EwFragment ewFragment;
+    protected EwViewFragment ewFragment;
     protected FrameLayout ewContainer;
 
     boolean needPrefetch = false;
@@ -89,7 +89,7 @@ public abstract class BaseEWH5Activity extends BaseH5Activity {
             String bizId = uri.getQueryParameter("id");
             // In ZhuQue cloud mode the "bizId" value replaces "id" even when it is absent, so the
             // result can be null there though "id" is present.
-            if (InitConfigUtils.isZhuQueYUN()) {
+            if (WebBusinessConfig.isZhuQueYUN()) {
                 bizId = uri.getQueryParameter("bizId");
             }
             Logger2.d("OnlineCheckDetailV2Activity", "从URL中提取bizId: " + bizId);
@@ -123,10 +123,10 @@ public abstract class BaseEWH5Activity extends BaseH5Activity {
         generateInstanceId();
 
         // 记录打开页面时间
-        EwSessionManager.getInstance().setOpenPageTime(System.currentTimeMillis());
+        PerformanceMonitor.getInstance().setOpenPageTime(System.currentTimeMillis());
 
         // 调用EW预加载接口
-        EwArchManager.getInstance().preLoadCheck(bizId, new EwPreloadCallback() {
+        EwSdk.getInstance().preLoadCheck(bizId, new PreLoadMonitor() {
             @Override
             public void onComplete(String loadType, boolean isLatest) {
                 Logger2.i("OnlineCheckDetailV2Activity", "EW预加载完成: loadType=" + loadType + ", isLatest=" + isLatest);
@@ -159,19 +159,19 @@ public abstract class BaseEWH5Activity extends BaseH5Activity {
         // Only a negative ten-digit hashCode exceeds 10 characters. For example, -1234567890
         // becomes "-1234567890" (11 chars), and its last 10 give "1234567890", dropping the sign.
         if (!TextUtils.isEmpty(hashcode) && hashcode.length() > 10) {
-            EwSessionManager.getInstance().setInstanceId(
-                    EwSessionManager.getInstance().getInstanceId() + time +
+            PerformanceMonitor.getInstance().setInstanceId(
+                    PerformanceMonitor.getInstance().getInstanceId() + time +
                             hashcode.substring(hashcode.length() - 10, hashcode.length()));
         } else {
-            EwSessionManager.getInstance().setInstanceId(
-                    EwSessionManager.getInstance().getInstanceId() + time + hashcode);
+            PerformanceMonitor.getInstance().setInstanceId(
+                    PerformanceMonitor.getInstance().getInstanceId() + time + hashcode);
         }
-        Logger2.d("OnlineCheckDetailV2Activity", "EW实例ID: " + EwSessionManager.getInstance().getInstanceId());
+        Logger2.d("OnlineCheckDetailV2Activity", "EW实例ID: " + PerformanceMonitor.getInstance().getInstanceId());
     }
 
     private void showEwPage(String bizId, String url) {
         // 获取EW配置
-        WebViewPlusConfigEntity ewConfig = EwArchManager.getInstance().getEWConfig();
+        WebViewPlusConfigEntity ewConfig = EwSdk.getInstance().getEWConfig();
 
         // 构建EW Fragment参数
         Bundle bundle = buildBundle(ewConfig,bizId,url);
@@ -204,7 +204,7 @@ public abstract class BaseEWH5Activity extends BaseH5Activity {
         configEntity.setConfigureMap(originalConfig);
         // Status 0 marks bundled default resources. Any other status passes the zip details of the
         // bizId's product, when the map has one.
-        if (EwArchManager.getInstance().getEWCurrentStatus() == 0) {
+        if (EwSdk.getInstance().getEWCurrentStatus() == 0) {
             bundle.putBoolean("h5ResIsDefault", true);
         } else {
             bundle.putBoolean("h5ResIsDefault", false);
@@ -222,10 +222,10 @@ public abstract class BaseEWH5Activity extends BaseH5Activity {
 
         bundle.putSerializable("WebViewPlusConfig", configEntity);
         bundle.putString("localUrl", configEntity.getLocalPathUrl());
-        bundle.putString("instanceId", EwSessionManager.getInstance().getInstanceId());
+        bundle.putString("instanceId", PerformanceMonitor.getInstance().getInstanceId());
 
         // 区分朱雀云和EW模式,传递不同的参数
-        if (InitConfigUtils.isZhuQueYUN()) {
+        if (WebBusinessConfig.isZhuQueYUN()) {
             // 朱雀云模式: 传递bizId和解析URL中的参数
             bundle.putString("bizId", bizId);
 
@@ -300,9 +300,9 @@ public abstract class BaseEWH5Activity extends BaseH5Activity {
         }
 
         // 判断fragment是否已存在
-        ewFragment = (EwFragment) getSupportFragmentManager().findFragmentByTag("ew_fragment");
+        ewFragment = (EwViewFragment) getSupportFragmentManager().findFragmentByTag("ew_fragment");
         if (ewFragment == null) {
-            ewFragment = new EwFragment();
+            ewFragment = new EwViewFragment();
 
             // 确保Fragment未被添加
             if (!ewFragment.isAdded()) {
@@ -326,8 +326,8 @@ public abstract class BaseEWH5Activity extends BaseH5Activity {
      */
     protected boolean handleBackPressed() {
         if (this.ewFragment != null) {
-            if (this.onBackKeyDownListener != null){
-                this.onBackKeyDownListener.backPressed();
+            if (this.backKeyListener != null){
+                this.backKeyListener.backPressed();
                 return true;
             }
             return this.ewFragment.backAndFinishActivity();

@@ -1304,12 +1304,12 @@ public abstract class BaseH5Activity extends TuhuShopBaseActivity {
                 JSONObject object = new JSONObject();
                 object.put("avatarImagePath", avatarImagePath);
                 object.put("faceImagePath", faceImagePath);
-                mWebView.faceCertificationCallback.onCallBack(object.toJSONString());
+                mWebView.avatarCallback.onCallBack(object.toJSONString());
             }
         } else if (event.isCertification()) {
-            mWebView.defaultCallBackJson(mWebView.faceCertificationCallback, true, "", null);
+            mWebView.defaultCallBackJson(mWebView.avatarCallback, true, "", null);
         } else {
-            mWebView.defaultCallBackJson(mWebView.faceCertificationCallback, false, "", null);
+            mWebView.defaultCallBackJson(mWebView.avatarCallback, false, "", null);
         }
     }
 

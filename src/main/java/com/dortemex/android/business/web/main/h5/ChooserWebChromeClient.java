@@ -32,7 +32,7 @@ import com.dortemex.android.lib.web.jsbridge.BridgeWebView;
 
 import java.io.File;
 
-import permissions.ImUserManager;
+import permission.PermissionBuilder;
 
 /**
  * X5 chrome client that passes progress and title on to the bridge view's listener, swaps in
@@ -223,7 +223,7 @@ public class ChooserWebChromeClient extends WebChromeClient {
                 // Only a FragmentActivity can host this permission request. Other contexts open
                 // the gallery without asking.
                 if (context instanceof FragmentActivity) {
-                  ImUserManager.init((FragmentActivity) context)
+                  PermissionBuilder.init((FragmentActivity) context)
                           .permissions(Manifest.permission.READ_EXTERNAL_STORAGE)
                           .request((allGranted, grantedList, deniedList) -> {
                             if (allGranted) {

@@ -87,7 +87,7 @@ class H5BottomContainerActivity : TuhuShopBaseActivity(), TrackablePage {
 
     fun getCurrentWebUrl(): String {
         // The fragment's current URL wins over the launch URL.
-        fragment?.let { return it.mUrl }
+        fragment?.let { return it.h5Url }
         return webUrl
     }
 
@@ -167,11 +167,11 @@ class H5BottomContainerActivity : TuhuShopBaseActivity(), TrackablePage {
         } else {
             PermissionBuilder.onRequestPermissionsResult(this, requestCode, permissions, grantResults, object : PermissionsCallback {
                 override fun permissionsAllowed(requestCode: Int, permissions: Array<out String>?) {
-                    this@H5BottomContainerActivity.permissionAllowed(requestCode, permissions)
+                    this@H5BottomContainerActivity.permissionAllowed(requestCode, permissions as Array<String>?)
                 }
 
                 override fun permissionsDenied(requestCode: Int, permissions: Array<out String>?) {
-                    this@H5BottomContainerActivity.permissionDenied(requestCode, permissions)
+                    this@H5BottomContainerActivity.permissionDenied(requestCode, permissions as Array<String>?)
                 }
             })
         }

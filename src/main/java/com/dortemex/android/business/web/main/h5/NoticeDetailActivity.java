@@ -79,9 +79,9 @@ public class NoticeDetailActivity extends BaseH5Activity {
 
         // Must be read before setupWebView(), because marking the notice read sends noticePkid.
         noticePkid = getIntent().getStringExtra("PKID");
-        url = getIntent().getStringExtra("Url");
+        h5Url = getIntent().getStringExtra("Url");
         // Appending with "&" assumes the Url extra already carries a query string.
-        url += "&readStatus=1";
+        h5Url += "&readStatus=1";
 
         initTitleBar();
         setupWebView();

@@ -651,7 +651,7 @@ public class OnlineCheckDetailV2Activity extends BaseH5Activity {
         AbstractCollection<Activity> activities = application.activityLinkedList;
         // The online check list activity is finished whenever it is in the activity list, before
         // deciding how to go back.
-        Class<? extends Activity> onlineCheckListCls = THServiceManager.get(IBusinessWebService.class).getOnlineCheckListClass();
+        Class<? extends Activity> onlineCheckListCls = (Class<? extends Activity>) THServiceManager.get(IBusinessWebService.class).getOnlineCheckListClass();
         boolean isExistOnlineCheckList = false;
         if (ObjectUtil.checkNotNull(activities) && ObjectUtil.checkNotNull(onlineCheckListCls)) {
             for (Activity activity : activities) {

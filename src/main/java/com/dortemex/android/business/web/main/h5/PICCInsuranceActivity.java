@@ -17,7 +17,7 @@ import com.dortemex.android.platform.THHttpPlatFormRequest;
 import com.dortemex.android.platform.THHttpPlatFormResponse;
 import com.dortemex.android.platform.util.THHttpRequestParamsExpansionHelper;
 
-import shopinfo.ShopInfoCallback;
+import callback.ShopInfoCallback;
 
 /**
  * 核心逻辑：请求鉴权token，并加载路由中的url

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.base.model.H5Config;
-import com.dortemex.android.business.base.toolkit.TitleBarViewController;
+import com.dortemex.android.business.base.toolkit.TitleBarViews;
 import com.dortemex.android.business.web.main.LanHuBridgeWebView;
 import com.dortemex.android.lib.util.SoftKeyboardAssist;
 
@@ -81,7 +81,7 @@ public class TechnicalSupportActivity extends BaseH5Activity {
 
     protected void initTitleBar() {
         View titleView = findViewById(R.id.view_title_bar_ref);
-        mTitleBarViewController = new TitleBarViewController(titleView);
+        mTitleBarViewController = new TitleBarViews(titleView);
         if (isNeedBar) {
             mTitleBarViewController.rootContainer.setVisibility(View.VISIBLE);
             mTitleBarViewController.titleView.setText(h5Config.getTitle());

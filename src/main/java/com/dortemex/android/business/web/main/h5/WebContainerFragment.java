@@ -44,33 +44,33 @@ public class WebContainerFragment extends BaseH5Fragment {
     // newInstance. Absent keys leave the base field values as they are.
     h5Url = getArguments().getString("h5Url");
     if(getArguments().containsKey("needToken")){
-      needToken = getArguments().getBoolean("needToken");
+      needLogin = getArguments().getBoolean("needToken");
     }
     if(getArguments().containsKey("token")){
       token = getArguments().getString("token");
     }
     FrameLayout container = (FrameLayout) rootView.findViewById(R.id.fl_container);
     // The web view is created in code and added to the container, not inflated from the layout.
-    mWebView = new LanHuBridgeWebView(baseH5ActivityTest.getContext());
+    webView = new LanHuBridgeWebView(baseH5ActivityTest.getContext());
     // Zoom settings apply only when "needZoom" is present and true.
     if (getArguments().containsKey("needZoom")) {
       if (getArguments().getBoolean("needZoom")) {
         //支持缩放
-        mWebView.getSettings().setSupportZoom(true);
+        webView.getSettings().setSupportZoom(true);
         //设置内置的缩放控件。若为false，则该WebView不可缩放
-        mWebView.getSettings().setBuiltInZoomControls(true);
+        webView.getSettings().setBuiltInZoomControls(true);
         //扩大比例的缩放
-        mWebView.getSettings().setUseWideViewPort(true);
+        webView.getSettings().setUseWideViewPort(true);
         //自适应屏幕
-        mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        mWebView.getSettings().setLoadWithOverviewMode(true);
+        webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webView.getSettings().setLoadWithOverviewMode(true);
       }
     }
-    mWebView.setLayoutParams(new FrameLayout.LayoutParams(
+    webView.setLayoutParams(new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT));
-    container.addView(mWebView);
-    mProgressBar = (ProgressBar) rootView.findViewById(R.id.pb);
+    container.addView(webView);
+    progressBar = (ProgressBar) rootView.findViewById(R.id.pb);
     // The title bar is always hidden in this container.
     rootView.findViewById(R.id.view_title_bar_ref).setVisibility(View.GONE);
   }

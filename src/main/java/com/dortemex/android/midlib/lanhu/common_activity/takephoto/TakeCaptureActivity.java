@@ -47,7 +47,7 @@ import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.R;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.common_activity.ShopServicePreviewActivity;
-import com.dortemex.android.midlib.lanhu.common_activity.model.ExampleImageModel;
+import com.dortemex.android.platform.takephoto.model.ExampleImageModel;
 import com.dortemex.android.midlib.lanhu.common_activity.takephoto.adapter.ExampleImageAdapter;
 import com.dortemex.android.midlib.lanhu.common_activity.takephoto.util.ImageComposer;
 import com.dortemex.android.midlib.lanhu.common_activity.takephoto.model.CheckPointDetailBean;

@@ -1,5 +1,7 @@
 package com.dortemex.android.midlib.lanhu.upload.model;
 
+import com.dortemex.android.platform.upload.model.PostData;
+
 import java.io.Serializable;
 
 public class UploadResultRequest implements Serializable {

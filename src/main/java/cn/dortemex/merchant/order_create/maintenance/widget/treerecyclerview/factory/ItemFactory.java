@@ -1,7 +1,7 @@
 package cn.dortemex.merchant.order_create.maintenance.widget.treerecyclerview.factory;
 
-import cn.dortemex.merchant.order_create.maintenance.widget.treerecyclerview.TreeItem;
-import cn.dortemex.merchant.order_create.maintenance.widget.treerecyclerview.TreeItemGroup;
+import com.dortemex.android.business.adaptation.maintenance.widget.treerecyclerview.TreeItem;
+import com.dortemex.android.business.adaptation.maintenance.widget.treerecyclerview.TreeItemGroup;
 import cn.dortemex.merchant.order_create.maintenance.widget.treerecyclerview.base.BaseItem;
 import cn.dortemex.merchant.order_create.maintenance.widget.treerecyclerview.base.BaseItemData;
 

@@ -40,4 +40,27 @@ public class ProfileListModel implements Serializable {
         this.projectList = projectList;
     }
 
+    public int getShopId() {
+        return shopId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getIdentityType() {
+        return identityType;
+    }
+
+    public String getIdentityId() {
+        return identityId;
+    }
+
+    public Vehicle getVehicle() {
+        return vehicle;
+    }
+
+    public List<ProjectList> getProjectList() {
+        return projectList;
+    }
 }

@@ -25,4 +25,15 @@ public class ProjectList implements Serializable {
         this.productInfoList = productInfoList;
     }
 
+    public String getCode() {
+        return code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<ProductInfoList> getProductInfoList() {
+        return productInfoList;
+    }
 }

@@ -15,6 +15,7 @@ import android.text.style.UnderlineSpan;
 import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
+import com.dortemex.android.lib.util.jk.splice.GradientSpan;
 
 import com.dortemex.android.business.adaptation.maintenance.util.NumberParser;
 import com.dortemex.android.lib.util.service.THServiceManager;

@@ -15,7 +15,7 @@ import com.dortemex.android.lib.uikit.popover.PopoverWindow;
 import com.dortemex.android.lib.widget.recyclerview.Decoration;
 import com.dortemex.android.lib.widget.recyclerview.SpaceItemDecoration;
 
-import span.KeFuSessionManager;
+import label.ImportantLabelHelper;
 
 /**
  * Binds one check item per row: a numbered title, an optional capture notice, and a two-column
@@ -32,7 +32,7 @@ public class CrossQualityCheckMainAdapter extends BaseQuickAdapter<CrossQualityC
         // "1" marks an important item, whose title also gets the important label drawable.
         if ("1".equals(item.getImportantQualityCheckItem())) {
             // The number in the title is adapter position + 1, so the first row reads 1.
-            holder.setText(R.id.tv_title, KeFuSessionManager.helper.getImportantQualityCheckItem(mContext.getString(R.string.check_car_quality_topic, String.valueOf((holder.getAdapterPosition() + 1)), item.getDisplayName()), R.drawable.business_checkcar_label_important));
+            holder.setText(R.id.tv_title, ImportantLabelHelper.getImportantQualityCheckItem(mContext.getString(R.string.check_car_quality_topic, String.valueOf((holder.getAdapterPosition() + 1)), item.getDisplayName()), R.drawable.business_checkcar_label_important));
         } else {
             holder.setText(R.id.tv_title, mContext.getString(R.string.check_car_quality_topic, String.valueOf((holder.getAdapterPosition() + 1)), item.getDisplayName()));
         }

@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.listener2.ChildItemClickListener;
 
-import wd.GridSpacingItemDecoration;
+import com.dortemex.android.lib.widget.group.recyelerview.decoration.GridSpacingItemDecoration;
 
 /**
  * One row per check item: sequence number, name, problem, the no-repair and repair options, the

@@ -10,5 +10,5 @@ class CallBackResponseModel(var success: Boolean = false, var msg: String? = nul
     /**
      * Read once when the object is constructed, so later changes to AppConfig do not alter it.
      */
-    var appVersion: String = AppConfig.appversion
+    var appVersion: String = AppConfig.appVersion
 }

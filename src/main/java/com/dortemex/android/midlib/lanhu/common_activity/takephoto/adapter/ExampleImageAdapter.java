@@ -3,7 +3,7 @@ package com.dortemex.android.midlib.lanhu.common_activity.takephoto.adapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dortemex.android.midlib.lanhu.R;
-import com.dortemex.android.midlib.lanhu.common_activity.model.ExampleImageModel;
+import com.dortemex.android.platform.takephoto.model.ExampleImageModel;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
 
 /**

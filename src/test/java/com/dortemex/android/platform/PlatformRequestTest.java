@@ -1,0 +1,97 @@
+package com.dortemex.android.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.dortemex.android.business.base.AppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import cn.dortemex.AppStartTest;
+import cn.dortemex.TestBackend;
+import cn.dortemex.merchant.appconfig.model.AppGlobalConfigModel;
+
+/** Requests through the platform's request helper, answered by the backend stand-in on this machine. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class)
+public class PlatformRequestTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void responseDataIsParsedIntoTheModel() throws Exception {
+        AtomicReference<AppGlobalConfigModel> result = new AtomicReference<>();
+        THHttpPlatFormRequest.builder(null, AppConfig.getShopGateWayHost() + "/shop/app/config")
+                .response(new THHttpPlatFormResponse<AppGlobalConfigModel>() {
+                    @Override
+                    public void success(AppGlobalConfigModel data) {
+                        result.set(data);
+                    }
+
+                    @Override
+                    public void failed(int code, String message, String data) {
+                        throw new AssertionError(code + " " + message);
+                    }
+                }).build().get();
+        TestBackend.awaitMain(() -> result.get() != null);
+        assertEquals("400-000-0000", result.get().getHotlineCounseling());
+        assertEquals("1,2", result.get().getExtension());
+    }
+
+    @Test
+    public void aRefusedAnswerReachesFailedWithItsCode() throws Exception {
+        AtomicInteger code = new AtomicInteger();
+        THHttpPlatFormRequest.builder(null, AppConfig.getShopGateWayHost() + "/shop/app/config/none")
+                .response(new THHttpPlatFormResponse<AppGlobalConfigModel>() {
+                    @Override
+                    public void success(AppGlobalConfigModel data) {
+                        throw new AssertionError("answered " + data);
+                    }
+
+                    @Override
+                    public void failed(int failedCode, String message, String data) {
+                        code.set(failedCode);
+                    }
+                }).build().get();
+        TestBackend.awaitMain(() -> code.get() != 0);
+        assertEquals(10404, code.get());
+    }
+
+    @Test
+    public void loggedOutRequestsOutsideTheWhiteListAreNotSent() {
+        AtomicInteger code = new AtomicInteger();
+        AtomicReference<Object> answered = new AtomicReference<>();
+        THHttpPlatFormRequest.builder(null, AppConfig.getShopGateWayHost() + "/shop/home/task-count")
+                .response(new THHttpPlatFormResponse<Object>() {
+                    @Override
+                    public void success(Object data) {
+                        answered.set(data);
+                    }
+
+                    @Override
+                    public void failed(int failedCode, String message, String data) {
+                        code.set(failedCode);
+                    }
+                }).build().get();
+        assertEquals(10020, code.get());
+        assertNull(answered.get());
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the live-class SDK (com.baijiayun), which the registry does not serve (native live-video
+// engine). No live room can be joined here; the classes keep the calls the app makes compiling and running.
+package com.baijiayun.videoplayer.ui;
+
+import android.content.Context;
+
+import com.baijiayun.videoplayer.ui.bean.VideoPlayerConfig;
+
+/**
+ * Entry to the playback (replay) screen of the live SDK.
+ */
+public class PBRoomUI {
+
+    /** Told why a playback room could not be entered. */
+    public interface OnEnterPBRoomFailedListener {
+        void onEnterPBRoomFailed(String message);
+    }
+
+    /**
+     * Would open the replay of a room. The playback engine is not present, so the listener is told
+     * that the room cannot be entered.
+     */
+    public static void enterPBRoom(Context context, String roomId, String token, String sessionId,
+                                   VideoPlayerConfig config, OnEnterPBRoomFailedListener listener) {
+        if (listener != null) {
+            listener.onEnterPBRoomFailed("playback is not available");
+        }
+    }
+}
