@@ -36,7 +36,7 @@ asset_args=()
 if [ -d src/main/assets ]; then asset_args=(-A src/main/assets); fi
 
 stamp="$T/resources.apk"
-if [ ! -f "$stamp" ] || [ -n "$(find src/main/res src/main/AndroidManifest.xml tools/prepare-android.sh -newer "$stamp" -print -quit 2>/dev/null)" ] \
+if [ ! -f "$stamp" ] || [ -n "$(find src/main/res src/main/assets src/main/AndroidManifest.xml tools/prepare-android.sh -newer "$stamp" -print -quit 2>/dev/null)" ] \
    || [ -n "$(find src/main/java -name '*.java' -newer "$stamp" -print -quit)" ]; then
   rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
   aapt package -f -m --auto-add-overlay --no-version-vectors \
@@ -51,4 +51,5 @@ cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$(cd "$T" && pwd)/resources.apk
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
 android_custom_package=cn.dortemex.merchant
+android_merged_assets=$(pwd)/src/main/assets
 PROPS

@@ -4,6 +4,9 @@ import java.lang.ref.WeakReference;
 import processor.ThDialogProcessor;
 import com.dortemex.android.lib.mvvm.DialogManager;
 import com.dortemex.android.lib.dialog.base.DialogInit;
+import com.dortemex.android.lib.uikit.color.THThemeType;
+import com.dortemex.android.lib.uikit.color.ThemeManager;
+import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -22,10 +25,15 @@ import com.dortemex.android.lib.push.core.cache.PushCache;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.android.AppInfo2;
 import com.dortemex.android.lib.util.service.THServiceManager;
+import com.dortemex.android.platform.HttpPlatform;
 import com.dortemex.android.platform.dispatch.login.ILoginDispatch;
+import com.dortemex.android.platform.network.NetworkParams;
+import com.dortemex.android.platform.network.token.inter.IRefreshTokenListener;
 import com.dortemex.mpos.app.PayInit;
 
 import java.util.LinkedList;
+
+import okhttp3.EventListener;
 
 import logging.Logger2;
 
@@ -60,6 +68,8 @@ public class TuHuAppApplication extends BaseApplication {
         // Dialogs attach to the page on top of the stack; MVVM dialogs go through the app's processor.
         DialogInit.Companion.getDialogInit().setActGetter(() -> new WeakReference<>(getTopActivity()));
         DialogManager.getInstance().setDialogProcessor(new ThDialogProcessor());
+        // The UI kit's theme colour and fonts (from the app's assets) follow the app's variant.
+        ThemeManager.getInstance().init(this, THThemeType.LANHU);
         super.onCreate();
     }
 
@@ -94,6 +104,7 @@ public class TuHuAppApplication extends BaseApplication {
         if (AppConfig.isDebug && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             StrictModeReporter.INSTANCE.initStrictMode();
         }
+        initNetwork();
         AppCloseManager.getInstance().init(this);
         ConfigInitializer.getInstance().init(this);
         SwitchConfigHelper.switchFunctionInit();
@@ -110,6 +121,32 @@ public class TuHuAppApplication extends BaseApplication {
                 && !TextUtils.isEmpty(PushCache.getToken(this))) {
             PushTokenUploader.sendPushToken(this);
         }
+    }
+
+    /**
+     * The platform's request layer: its client with the common headers (device, version, token), the token refresh
+     * and the app's interceptors. A login that can no longer be refreshed is cleared, so the next start asks for it.
+     */
+    private void initNetwork() {
+        NetworkParams params = new NetworkParams.Builder()
+                .setApiVersion(String.valueOf(AppConfig.API_VERSION))
+                .setAppVersion(AppConfig.appVersion)
+                .setDeviceId(AppConfig.deviceId)
+                .setUserAgent(AppConfig.userAgent)
+                .setUmengChannel(AppConfig.umengChannel)
+                .setDebug(AppConfig.isDebug)
+                .builder();
+        HttpPlatform.init(this, new IRefreshTokenListener() {
+            @Override
+            public Context getContext() {
+                return TuHuAppApplication.this;
+            }
+
+            @Override
+            public void refreshTokenFailure(int code, String message) {
+                THServiceManager.get(ILoginDispatch.class).clearLoginInfo(true);
+            }
+        }, call -> EventListener.NONE, params);
     }
 
     @Override

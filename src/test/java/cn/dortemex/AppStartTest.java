@@ -16,6 +16,8 @@ import com.dortemex.android.business.base.service.IBusinessBaseService;
 import com.dortemex.android.business.login.login.LoginActivityV2;
 import com.dortemex.android.lib.util.service.THServiceManager;
 
+import cn.dortemex.merchant.openpage.StartUpActivity;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -50,6 +52,10 @@ public class AppStartTest {
         LogisticsCenter.completion(postcard);
         assertNotNull(postcard.getDestination());
         assertEquals("degrade", postcard.getGroup());
+
+        Postcard kotlinRoute = ARouter.getInstance().build("/app/start");
+        LogisticsCenter.completion(kotlinRoute);
+        assertEquals(StartUpActivity.class, kotlinRoute.getDestination());
     }
 
     @Test

@@ -15,7 +15,7 @@ import cn.dortemex.merchant.common.adapter.PhotoViewPagerAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.net.model.ResponseInfo;
-import com.dortemex.android.platform.banner.indicator.RoundCornerIndicator;
+import com.dortemex.android.lib.banner.indicator.RoundCornerIndicator;
 
 import java.util.List;
 

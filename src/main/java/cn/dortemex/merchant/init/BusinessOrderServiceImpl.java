@@ -18,7 +18,7 @@ import com.dortemex.android.business.welcome.arrive.ArriveRelationOrderSearchAct
 import com.dortemex.android.business.welcome.arrive.ArriveShopInfoV2Activity;
 import com.dortemex.android.business.welcome.arrive.CarPasterCameraV2Activity;
 import com.dortemex.android.business.welcome.arrive.v4.ArriveShopListV4Activity;
-import com.dortemex.android.business.welcome.helper.ShopInfoFragment;
+import com.dortemex.android.business.welcome.helper.WelcomeReceiveHelper;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.android.ActivityJumpUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;
@@ -358,7 +358,7 @@ public class BusinessOrderServiceImpl implements IBusinessOrderService {
 
     @Override
     public void serviceSiteConfirmAcceptOrder(String recId, String orderId, JSONArray employeeListValue, boolean isChangeTech, boolean withLoading, Activity activity, IDispatchOneResultCallback<String> resultCallback) {
-        ShopInfoFragment.getInstance().serviceSiteConfirmAcceptOrder(recId, orderId, employeeListValue, isChangeTech, true, activity, resultCallback);
+        WelcomeReceiveHelper.getInstance().serviceSiteConfirmAcceptOrder(recId, orderId, employeeListValue, isChangeTech, true, activity, resultCallback);
     }
 
     @Override

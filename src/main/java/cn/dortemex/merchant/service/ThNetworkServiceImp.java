@@ -13,7 +13,7 @@ import com.dortemex.android.platform.network.service.IThNetworkService;
 import com.dortemex.android.platform.network.service.OnDialogCancelListener;
 import com.dortemex.android.platform.sensor.bury.SensorBuryData;
 
-import interceptor.KeFuSessionManager;
+import cn.dortemex.mock.PassthroughInterceptor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +40,14 @@ public class ThNetworkServiceImp implements IThNetworkService {
         // A new list is built on every call, so one caller changing it does not affect later
         // calls.
         List<Interceptor> interceptors = new ArrayList<>();
-        interceptors.add(new KeFuSessionManager());
+        interceptors.add(new PassthroughInterceptor());
         return interceptors;
+    }
+
+    /** The app gives its requests no trace id of its own. */
+    @Override
+    public String getPrismTraceId() {
+        return null;
     }
 
     @Override
@@ -105,6 +111,18 @@ public class ThNetworkServiceImp implements IThNetworkService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /** Sent to the analytics SDK under the given event name. */
+    @Override
+    public void track(String eventName, JSONObject properties) {
+        SensorBuryData.track(eventName, properties);
+    }
+
+    /** Reported as the four-argument form; the app sends no trace id with it. */
+    @Override
+    public void trackPlatformNetwork(String requestId, String requestUrl, String responseInfo, String responseCode, String traceId) {
+        trackPlatformNetwork(requestId, requestUrl, responseInfo, responseCode);
     }
 
     @Override

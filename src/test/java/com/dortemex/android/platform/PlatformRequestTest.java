@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.dortemex.android.business.base.AppConfig;
+import com.dortemex.android.platform.network.NetWorkContants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +16,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import backendstub.BackendServer;
 import cn.dortemex.AppStartTest;
 import cn.dortemex.TestBackend;
 import cn.dortemex.merchant.appconfig.model.AppGlobalConfigModel;
@@ -56,10 +58,12 @@ public class PlatformRequestTest {
         assertEquals("1,2", result.get().getExtension());
     }
 
+    /** Sent because the path is on the white list; the backend refuses it without a session. */
     @Test
     public void aRefusedAnswerReachesFailedWithItsCode() throws Exception {
+        NetWorkContants.tokenWhiteSet.add("/shop/app/banners");
         AtomicInteger code = new AtomicInteger();
-        THHttpPlatFormRequest.builder(null, AppConfig.getShopGateWayHost() + "/shop/app/config/none")
+        THHttpPlatFormRequest.builder(null, AppConfig.getShopGateWayHost() + "/shop/app/banners")
                 .response(new THHttpPlatFormResponse<AppGlobalConfigModel>() {
                     @Override
                     public void success(AppGlobalConfigModel data) {
@@ -72,7 +76,7 @@ public class PlatformRequestTest {
                     }
                 }).build().get();
         TestBackend.awaitMain(() -> code.get() != 0);
-        assertEquals(10404, code.get());
+        assertEquals(BackendServer.CODE_NOT_LOGGED_IN, code.get());
     }
 
     @Test

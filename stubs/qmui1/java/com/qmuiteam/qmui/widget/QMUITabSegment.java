@@ -233,6 +233,14 @@ public class QMUITabSegment extends HorizontalScrollView {
         }
     }
 
+    /** Removes every tab and the selection, so tabs can be added again from the start. */
+    public void reset() {
+        tabs.clear();
+        container.removeAllViews();
+        selectedIndex = -1;
+        invalidate();
+    }
+
     /** Redraws every tab from its Tab (text, colours) after tabs were added or changed. */
     public void notifyDataChanged() {
         for (Tab tab : tabs) {

@@ -63,7 +63,8 @@ public class AppConfig {
     // ---------------------------------------------------------------- version, channel, device
 
     public static int apiVersionCode;
-    public static int API_VERSION;
+    /** apiVersion sent in request bodies; the same value the other request builders send. */
+    public static String API_VERSION = "188";
     public static String versionName = "";
     public static String appVersion = "";
     public static String appVersionName = "";
@@ -77,6 +78,7 @@ public class AppConfig {
     public static String channel;
     public static String appChannel;
     public static String appChannelName = "";
+    public static String APP_CHANNEL_NAME = "android";
     public static String umengChannel = "";
     public static String CHANNEL = "android";
     public static String CHANNEL_SUFFIX = "android";
@@ -193,6 +195,8 @@ public class AppConfig {
     public static boolean moreEntryEnabled;
     public static boolean isBackLocked;
     public static boolean isPreventDefaultBack;
+    /** While true, the bottom H5 container swallows the back key. */
+    public static boolean backDisabled;
     public static boolean hasPendingUpdate;
     public static boolean isUpgradeDialogShown;
     public static boolean needStartUp;

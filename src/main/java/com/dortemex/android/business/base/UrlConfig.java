@@ -17,6 +17,7 @@ public class UrlConfig {
     public static final String KEY_YEWU_BASE_URL = "app.host.yewu";
     public static final String KEY_TC_API_BASE_URL = "app.host.tc";
     public static final String KEY_SHOP_DISPATCH_HOST = "app.host.shop.dispatch";
+    public static final String KEY_SHOP_BASE_INFO = "app.host.shop.baseinfo";
 
     /** Sales-slip images given as a call to this API are shown from the generated image instead. */
     public static final String CREATE_SIGN_URL = getShopBaseUrl() + "/Shop/CreateSignImage";
@@ -76,6 +77,11 @@ public class UrlConfig {
 
     public static String getShopDispatchHost() {
         return url(KEY_SHOP_DISPATCH_HOST);
+    }
+
+    /** Shop base-information service (service authorisation and similar shop data). */
+    public static String getShopBaseInfo() {
+        return url(KEY_SHOP_BASE_INFO);
     }
 
     private static String url(String key) {

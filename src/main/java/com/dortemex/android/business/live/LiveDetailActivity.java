@@ -783,7 +783,7 @@ public class LiveDetailActivity extends RxBaseActivity implements View.OnClickLi
 
     @Override
     public void onIMKickedOffline() {
-        E("提示", "您已经在其他端登录了当前账号。", (dialog, which) -> {
+        showAlertWithConfirm("提示", "您已经在其他端登录了当前账号。", (dialog, which) -> {
             dialog.dismiss();
             // Closes the page directly, bypassing the exit prompts in handleExit.
             finishTransparent();

@@ -49,7 +49,7 @@ public abstract class FitCarItemBinding extends ViewDataBinding {
     @NonNull
     public final View statusBar;
     @NonNull
-    public final com.dortemex.android.lib.uikit.textview.THTextView tvCarName;
+    public final com.dortemex.android.lib.uikit.textview.THTextView priceFlag;
     @NonNull
     public final TextView tvSalesName;
     @NonNull
@@ -103,7 +103,7 @@ public abstract class FitCarItemBinding extends ViewDataBinding {
         , LinearLayout llCarInfo
         , LinearLayout llTags
         , View statusBar
-        , com.dortemex.android.lib.uikit.textview.THTextView tvCarName
+        , com.dortemex.android.lib.uikit.textview.THTextView priceFlag
         , TextView tvSalesName
         , RelativeLayout rlCarInfo
         , RelativeLayout rlTitle
@@ -133,7 +133,7 @@ public abstract class FitCarItemBinding extends ViewDataBinding {
         this.llCarInfo = llCarInfo;
         this.llTags = llTags;
         this.statusBar = statusBar;
-        this.tvCarName = tvCarName;
+        this.priceFlag = priceFlag;
         this.tvSalesName = tvSalesName;
         this.rlCarInfo = rlCarInfo;
         this.rlTitle = rlTitle;

@@ -35,31 +35,31 @@ public abstract class FitCarListBinding extends ViewDataBinding {
   public final AppBarLayout appBar;
 
   @NonNull
-  public final RecyclerView baRecyclerViewHistory;
+  public final RecyclerView historyList;
 
   @NonNull
   public final ImageView backIcon;
 
   @NonNull
-  public final View bcAfclTips;
+  public final View tipsView;
 
   @NonNull
-  public final View bcDiscountAlertInfo;
+  public final View discountAlertView;
 
   @NonNull
-  public final TextView carMileage;
+  public final TextView carMileageText;
 
   @NonNull
   public final LinearLayout carNameLogoLayout;
 
   @NonNull
-  public final TextView carPlate;
+  public final TextView carPlateText;
 
   @NonNull
   public final LinearLayout carTags;
 
   @NonNull
-  public final JKRoundTextView contactCarOwner;
+  public final JKRoundTextView contactOwnerButton;
 
   @NonNull
   public final TextView containWorkFee;
@@ -68,25 +68,25 @@ public abstract class FitCarListBinding extends ViewDataBinding {
   public final View fitCarBar;
 
   @NonNull
-  public final TextView fitCarDetail;
+  public final TextView fitCarDetailText;
 
   @NonNull
-  public final THButton fitCarFeeDetail;
+  public final THButton priceLayout;
 
   @NonNull
-  public final RecyclerView fitCarItemRv;
+  public final RecyclerView fitCarItemList;
 
   @NonNull
-  public final ImageView fitCarLogo;
+  public final ImageView fitCarLogoImage;
 
   @NonNull
-  public final TextView fitCarName;
+  public final TextView fitCarNameText;
 
   @NonNull
-  public final THButton fitCarNext;
+  public final THButton fitCarNextButton;
 
   @NonNull
-  public final SwipeRefreshLayout fitCarSr;
+  public final SwipeRefreshLayout fitCarRefresh;
 
   @NonNull
   public final FrameLayout flButton;
@@ -101,7 +101,7 @@ public abstract class FitCarListBinding extends ViewDataBinding {
   public final ImageView ivScan;
 
   @NonNull
-  public final ImageView ivSearchIcon;
+  public final ImageView searchIcon;
 
   @NonNull
   public final ImageView ivSearchIconList;
@@ -119,13 +119,13 @@ public abstract class FitCarListBinding extends ViewDataBinding {
   public final LinearLayout contentLayout;
 
   @NonNull
-  public final LinearLayout llListTitle;
+  public final LinearLayout listTitleLayout;
 
   @NonNull
-  public final RelativeLayout llPrice;
+  public final RelativeLayout feeDetailLayout;
 
   @NonNull
-  public final LinearLayout llSearchTitle;
+  public final LinearLayout searchBarLayout;
 
   @NonNull
   public final ImageView profileIcon;
@@ -140,16 +140,16 @@ public abstract class FitCarListBinding extends ViewDataBinding {
   public final View recommend;
 
   @NonNull
-  public final FrameLayout rlCar;
+  public final FrameLayout carFrameLayout;
 
   @NonNull
-  public final QMUIRoundRelativeLayout rlSearch;
+  public final QMUIRoundRelativeLayout searchHistoryLayout;
 
   @NonNull
-  public final RelativeLayout rlSearchHistory;
+  public final RelativeLayout searchHistoryRelativeLayout;
 
   @NonNull
-  public final RelativeLayout rlSearchIcon;
+  public final RelativeLayout searchIconRelativeLayout;
 
   @NonNull
   public final View sales;
@@ -161,13 +161,13 @@ public abstract class FitCarListBinding extends ViewDataBinding {
   public final ClearEditText searchEdit;
 
   @NonNull
-  public final View statusBar;
+  public final View titleDivider;
 
   @NonNull
   public final TextView tvCancel;
 
   @NonNull
-  public final TextView tvHot;
+  public final TextView hotText;
 
   @NonNull
   public final THTextView tvPriceTitle;
@@ -176,10 +176,10 @@ public abstract class FitCarListBinding extends ViewDataBinding {
   public final TextView tvSearch;
 
   @NonNull
-  public final TextView tvTotal;
+  public final TextView totalText;
 
   @NonNull
-  public final TuhuMediumTextView tvTotalPrice;
+  public final TuhuMediumTextView totalPriceText;
 
   /**
    * Change this only through setFitCarVM. Assigning the field directly skips the dirty flag, the
@@ -194,74 +194,74 @@ public abstract class FitCarListBinding extends ViewDataBinding {
    * ImageView), so swapping two of them still compiles but wires the wrong view to a field.
    */
   protected FitCarListBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppBarLayout appBar, RecyclerView baRecyclerViewHistory, ImageView backIcon, View bcAfclTips,
-      View bcDiscountAlertInfo, TextView carMileage, LinearLayout carNameLogoLayout,
-      TextView carPlate, LinearLayout carTags, JKRoundTextView contactCarOwner,
-      TextView containWorkFee, View fitCarBar, TextView fitCarDetail, THButton fitCarFeeDetail,
-      RecyclerView fitCarItemRv, ImageView fitCarLogo, TextView fitCarName, THButton fitCarNext,
-      SwipeRefreshLayout fitCarSr, FrameLayout flButton, ImageView ivDelete,
-      View includeAfclCcDiscountAlertInfo, ImageView ivScan, ImageView ivSearchIcon,
+      AppBarLayout appBar, RecyclerView historyList, ImageView backIcon, View tipsView,
+      View discountAlertView, TextView carMileageText, LinearLayout carNameLogoLayout,
+      TextView carPlateText, LinearLayout carTags, JKRoundTextView contactOwnerButton,
+      TextView containWorkFee, View fitCarBar, TextView fitCarDetailText, THButton priceLayout,
+      RecyclerView fitCarItemList, ImageView fitCarLogoImage, TextView fitCarNameText, THButton fitCarNextButton,
+      SwipeRefreshLayout fitCarRefresh, FrameLayout flButton, ImageView ivDelete,
+      View includeAfclCcDiscountAlertInfo, ImageView ivScan, ImageView searchIcon,
       ImageView ivSearchIconList, LinearLayout llCarInfo, LinearLayout llLicheng,
-      LinearLayout titleLayout, LinearLayout contentLayout, LinearLayout llListTitle,
-      RelativeLayout llPrice, LinearLayout llSearchTitle, ImageView profileIcon,
-      RelativeLayout profileLayout, RelativeLayout profileList, View recommend, FrameLayout rlCar,
-      QMUIRoundRelativeLayout rlSearch, RelativeLayout rlSearchHistory, RelativeLayout rlSearchIcon,
-      View sales, View score, ClearEditText searchEdit, View statusBar, TextView tvCancel,
-      TextView tvHot, THTextView tvPriceTitle, TextView tvSearch, TextView tvTotal,
-      TuhuMediumTextView tvTotalPrice) {
+      LinearLayout titleLayout, LinearLayout contentLayout, LinearLayout listTitleLayout,
+      RelativeLayout feeDetailLayout, LinearLayout searchBarLayout, ImageView profileIcon,
+      RelativeLayout profileLayout, RelativeLayout profileList, View recommend, FrameLayout carFrameLayout,
+      QMUIRoundRelativeLayout searchHistoryLayout, RelativeLayout searchHistoryRelativeLayout, RelativeLayout searchIconRelativeLayout,
+      View sales, View score, ClearEditText searchEdit, View titleDivider, TextView tvCancel,
+      TextView hotText, THTextView tvPriceTitle, TextView tvSearch, TextView totalText,
+      TuhuMediumTextView totalPriceText) {
     // The superclass must be set up before any field is read. _localFieldCount is the number of
     // observable fields the subclass will watch.
     super(_bindingComponent, _root, _localFieldCount);
     this.appBar = appBar;
-    this.baRecyclerViewHistory = baRecyclerViewHistory;
+    this.historyList = historyList;
     this.backIcon = backIcon;
-    this.bcAfclTips = bcAfclTips;
-    this.bcDiscountAlertInfo = bcDiscountAlertInfo;
-    this.carMileage = carMileage;
+    this.tipsView = tipsView;
+    this.discountAlertView = discountAlertView;
+    this.carMileageText = carMileageText;
     this.carNameLogoLayout = carNameLogoLayout;
-    this.carPlate = carPlate;
+    this.carPlateText = carPlateText;
     this.carTags = carTags;
-    this.contactCarOwner = contactCarOwner;
+    this.contactOwnerButton = contactOwnerButton;
     this.containWorkFee = containWorkFee;
     this.fitCarBar = fitCarBar;
-    this.fitCarDetail = fitCarDetail;
-    this.fitCarFeeDetail = fitCarFeeDetail;
-    this.fitCarItemRv = fitCarItemRv;
-    this.fitCarLogo = fitCarLogo;
-    this.fitCarName = fitCarName;
-    this.fitCarNext = fitCarNext;
-    this.fitCarSr = fitCarSr;
+    this.fitCarDetailText = fitCarDetailText;
+    this.priceLayout = priceLayout;
+    this.fitCarItemList = fitCarItemList;
+    this.fitCarLogoImage = fitCarLogoImage;
+    this.fitCarNameText = fitCarNameText;
+    this.fitCarNextButton = fitCarNextButton;
+    this.fitCarRefresh = fitCarRefresh;
     this.flButton = flButton;
     this.ivDelete = ivDelete;
     this.includeAfclCcDiscountAlertInfo = includeAfclCcDiscountAlertInfo;
     this.ivScan = ivScan;
-    this.ivSearchIcon = ivSearchIcon;
+    this.searchIcon = searchIcon;
     this.ivSearchIconList = ivSearchIconList;
     this.llCarInfo = llCarInfo;
     this.llLicheng = llLicheng;
     this.titleLayout = titleLayout;
     this.contentLayout = contentLayout;
-    this.llListTitle = llListTitle;
-    this.llPrice = llPrice;
-    this.llSearchTitle = llSearchTitle;
+    this.listTitleLayout = listTitleLayout;
+    this.feeDetailLayout = feeDetailLayout;
+    this.searchBarLayout = searchBarLayout;
     this.profileIcon = profileIcon;
     this.profileLayout = profileLayout;
     this.profileList = profileList;
     this.recommend = recommend;
-    this.rlCar = rlCar;
-    this.rlSearch = rlSearch;
-    this.rlSearchHistory = rlSearchHistory;
-    this.rlSearchIcon = rlSearchIcon;
+    this.carFrameLayout = carFrameLayout;
+    this.searchHistoryLayout = searchHistoryLayout;
+    this.searchHistoryRelativeLayout = searchHistoryRelativeLayout;
+    this.searchIconRelativeLayout = searchIconRelativeLayout;
     this.sales = sales;
     this.score = score;
     this.searchEdit = searchEdit;
-    this.statusBar = statusBar;
+    this.titleDivider = titleDivider;
     this.tvCancel = tvCancel;
-    this.tvHot = tvHot;
+    this.hotText = hotText;
     this.tvPriceTitle = tvPriceTitle;
     this.tvSearch = tvSearch;
-    this.tvTotal = tvTotal;
-    this.tvTotalPrice = tvTotalPrice;
+    this.totalText = totalText;
+    this.totalPriceText = totalPriceText;
   }
 
   /**

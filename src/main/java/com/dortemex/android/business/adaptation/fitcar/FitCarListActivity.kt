@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dortemex.android.business.adaptation.BR
 import com.dortemex.android.business.adaptation.OfferSheetHelper
@@ -403,7 +404,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
         // Stable ids, together with a null item animator, let notifyDataSetChanged redraw rows
         // without change animations.
         adapter.setHasStableIds(true)
-        binding.fitCarVM?.setAdapter(adapter)
+        binding.fitCarVM?.adapter = adapter
         binding.fitCarItemList.adapter = adapter
         binding.fitCarItemList.itemAnimator = null
 
@@ -444,7 +445,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
             viewModel.clickItem(position) { total, price ->
                 updateTotal(total, price)
             }
-            val baseViewModel: BaseViewModel? = viewModel
+            val baseViewModel: BaseViewModel<*>? = viewModel
             if (baseViewModel is FitCarViewModel) {
                 if (baseViewModel.selectedData != null && baseViewModel.selectedData.get() != null) {
                     // The badge shows the size of the selected list and is hidden when the list is
@@ -530,7 +531,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
     }
 
     //点击加入报价单
-    private fun checkInstallServiceBeforeAdd(installServiceList: ArrayList<InstallServiceModel>) {
+    private fun checkInstallServiceBeforeAdd(installServiceList: ArrayList<InstallServiceModel>?) {
         val offerSheetItemString = OfferSheetHelper.changeToOfferSheetItems(false, installServiceList, offerSheetItems, exceptionId, null)
         val offer = JSON.parseObject(offerSheetItemString)
         val offerSheetProducts = offer?.getJSONArray("offerSheetProducts")
@@ -571,7 +572,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
     }
 
     //查看费用明细前校验安装服务
-    private fun checkInstallServiceBeforeProfile(installServiceList: ArrayList<InstallServiceModel>) {
+    private fun checkInstallServiceBeforeProfile(installServiceList: ArrayList<InstallServiceModel>?) {
         val offerSheetItemString = OfferSheetHelper.changeToOfferSheetItems(false, installServiceList, offerSheetItems, exceptionId,null)
         val offer = JSON.parseObject(offerSheetItemString)
         val offerSheetProducts = offer?.getJSONArray("offerSheetProducts")!!
@@ -819,7 +820,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
         searchHistoryAdapter = FitCarSearchHistoryAdapter()
         binding.historyList.layoutManager = FlowLayoutManagerV2()
         binding.historyList.adapter = searchHistoryAdapter
-        binding.fitCarVM?.setAdapterHistory(searchHistoryAdapter)
+        binding.fitCarVM?.adapterHistory = searchHistoryAdapter
         searchHistoryAdapter?.setOnItemChildClickListener { adapter, _, position ->
             val obj = adapter?.getItem(position)
             if (obj is String) {
@@ -947,7 +948,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
             // History rule: the newest entry goes first, a repeat is moved to the front instead of
             // added twice, and there are at most 30 entries. A new term added to 30 entries drops
             // the oldest. Blank text is never stored.
-            val carHistory = MmkvStore.getInstance(this).getDataList("sp_fit_car_history") as MutableList<String>
+            val carHistory = MmkvStore.getInstance(this).getDataList<String>("sp_fit_car_history") as MutableList<String>
             val position = carHistory.indexOf(text)
             if (position > -1) {
                 carHistory.removeAt(position)
@@ -1055,7 +1056,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
     }
 
     //加入或减少商品时刷新合计视图
-    private fun updateTotal(count: Int, price: Float) {
+    internal fun updateTotal(count: Int, price: Float) {
         //是否选商品
         var totalCnt: Int = if (count > 0) 1 else 0
         binding.totalText.text = "${totalCnt}项合计 "
@@ -1083,7 +1084,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
         if (ObjectUtil.checkNull(quoteModel)) {
             quoteModel = ProductItem()
         }
-        quoteModel?.setTotalPrice(price)
+        quoteModel?.setTotalPrice(price.toDouble())
         quoteModel?.setProuductNum(totalCnt)
 
         if (fromShoppingCart) {

@@ -417,7 +417,7 @@ public class OrderListAndServiceListActivityV2 extends TuhuShopBaseActivity impl
 
     private void createQuotation() {
         CreateQuotationBean.OfferSheetItems offerSheetItems = new CreateQuotationBean.OfferSheetItems();
-        List<CreateQuotationBean.OfferSheet> offerSheetProducts = new ArrayList<>();
+        ArrayList<CreateQuotationBean.OfferSheet> offerSheetProducts = new ArrayList<>();
         if (ObjectUtil.checkNotNull(packageList)) {
             for (OrderProductPackageModel model : packageList) {
                 List<OrderProductItemModel> itemModels = model.getItemList();

@@ -41,6 +41,7 @@ public class TitleBarViews {
     public View lineView;
     // Names the older screens use for the same views.
     public View titleBarLayout;
+    public View titleBarView;
     public View titleBarContainer;
     public View topLayout;
     public View backView;
@@ -55,6 +56,7 @@ public class TitleBarViews {
     public TextView middleTextView;
     public TextView rightText;
     public TextView tvRight;
+    public TextView rightView;
     public View rightLayout;
     public View bottomLine;
 
@@ -89,6 +91,7 @@ public class TitleBarViews {
 
             // The passed view is the title bar's root (an include's id replaces the layout root's id).
             titleBarLayout = titleBarContainer;
+            titleBarView = titleBarContainer;
             this.titleBarContainer = titleBarContainer;
             topLayout = titleBarContainer;
             backView = backContainer;
@@ -103,6 +106,7 @@ public class TitleBarViews {
             middleTextView = titleView;
             rightText = tvText;
             tvRight = tvText;
+            rightView = tvText;
             rightLayout = popupContainer;
             bottomLine = lineView;
             bindTouchEffect();

@@ -63,6 +63,7 @@ class PreCheckMainActivityV2 : TuhuShopBaseActivity(), View.OnClickListener {
     /**
      * Defaults to 0 when the extra is absent; it is passed unchanged to getMainData.
      */
+    @get:JvmName("taskIdExtra")
     private val taskId by lazy { intent.getIntExtra("taskId", 0) }
 
     //客户拒绝

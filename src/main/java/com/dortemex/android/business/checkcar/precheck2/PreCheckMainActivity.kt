@@ -70,6 +70,7 @@ class PreCheckMainActivity : RxBaseActivity() {
     /**
      * A missing extra gives 0, which is still passed on to the main-data request.
      */
+    @get:JvmName("taskIdExtra")
     private val taskId: Int by lazy { intent.getIntExtra("taskId", 0) }
 
     private val moduleAdapter: PreCheckModuleAdapter by lazy { PreCheckModuleAdapter() }

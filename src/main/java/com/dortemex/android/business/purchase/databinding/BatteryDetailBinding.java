@@ -40,7 +40,7 @@ public abstract class BatteryDetailBinding extends ViewDataBinding {
   public final ButtonBgUi agreementButton;
 
   @NonNull
-  public final View barView;
+  public final View titleLayout;
 
   @NonNull
   public final ButtonBgUi cancelButton;
@@ -91,7 +91,7 @@ public abstract class BatteryDetailBinding extends ViewDataBinding {
   public final TextView expectArrivedDateText;
 
   @NonNull
-  public final TextView freightText;
+  public final TextView freightValueText;
 
   @NonNull
   public final TextView freightLabelText;
@@ -160,7 +160,7 @@ public abstract class BatteryDetailBinding extends ViewDataBinding {
   public final View topView;
 
   @NonNull
-  public final TextView totalText;
+  public final TextView salePriceText;
 
   @NonNull
   public final TextView totalNumberText;
@@ -209,19 +209,19 @@ public abstract class BatteryDetailBinding extends ViewDataBinding {
    * would still compile but wire the wrong view.
    */
   protected BatteryDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Barrier barrier, TextView shopAddressText, ButtonBgUi agreementButton, View barView,
+      Barrier barrier, TextView shopAddressText, ButtonBgUi agreementButton, View titleLayout,
       ButtonBgUi cancelButton, View carBottomView, ImageView carIconView, TextView catText,
       View catLineView, ConstraintLayout changeGoodsLayout, TextView changePriceText,
       TextView changeText, QMUIRoundButton copyButton, TextView createTimeText,
       TextView createdDatetimeText, TextView deliveryText, TextView technicianNameText,
       TextView nameText, TextView expectArrivedLabelText, TextView expectArrivedDateText,
-      TextView freightText, TextView freightLabelText, TextView goodsDescText,
+      TextView freightValueText, TextView freightLabelText, TextView goodsDescText,
       TextView goodsNumText, TextView hanText, View infoBottomView, LinearLayout infoLayout,
       LinearLayout bottomLayout, View moneyBottomView, TextView nameLabelText,
       NestedScrollView scrollView, TextView inStockedNumText, TextView pcText,
       TextView priceText, RecyclerView rvButtonList, TextView saleText, TextView saleLabelText,
       TextView poNumberText, TextView taskText, ImageView taskIconView, TextView tellText,
-      TextView technicianTelText, View topView, TextView totalText, TextView totalNumberText,
+      TextView technicianTelText, View topView, TextView salePriceText, TextView totalNumberText,
       TextView totalNumberValueText, TextView totalLabelText, TextView vendorNameLabelText,
       TextView vendorNameText, TextView vendorTelLabelText, TextView vendorTelText,
       ImageView warnIconView, TagView tagView) {
@@ -231,7 +231,7 @@ public abstract class BatteryDetailBinding extends ViewDataBinding {
     this.barrier = barrier;
     this.shopAddressText = shopAddressText;
     this.agreementButton = agreementButton;
-    this.barView = barView;
+    this.titleLayout = titleLayout;
     this.cancelButton = cancelButton;
     this.carBottomView = carBottomView;
     this.carIconView = carIconView;
@@ -248,7 +248,7 @@ public abstract class BatteryDetailBinding extends ViewDataBinding {
     this.nameText = nameText;
     this.expectArrivedLabelText = expectArrivedLabelText;
     this.expectArrivedDateText = expectArrivedDateText;
-    this.freightText = freightText;
+    this.freightValueText = freightValueText;
     this.freightLabelText = freightLabelText;
     this.goodsDescText = goodsDescText;
     this.goodsNumText = goodsNumText;
@@ -271,7 +271,7 @@ public abstract class BatteryDetailBinding extends ViewDataBinding {
     this.tellText = tellText;
     this.technicianTelText = technicianTelText;
     this.topView = topView;
-    this.totalText = totalText;
+    this.salePriceText = salePriceText;
     this.totalNumberText = totalNumberText;
     this.totalNumberValueText = totalNumberValueText;
     this.totalLabelText = totalLabelText;

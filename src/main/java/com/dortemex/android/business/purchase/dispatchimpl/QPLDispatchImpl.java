@@ -168,6 +168,18 @@ public class QPLDispatchImpl implements IQPLDispatch {
         ActivityJumpUtil.jumpActivity(context,BatteryDetailActivity.class,data);
     }
 
+    /**
+     * 跳转购物车
+     *
+     * @param shopId
+     */
+    @Override
+    public void goShopCart(String shopId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("shopId", shopId);
+        RouterHelper.goActivityByRouterWithBundle(RouterHelper.ROUTE_QPL_SHOP_CART, bundle);
+    }
+
 
     /**
      * 创建需求单

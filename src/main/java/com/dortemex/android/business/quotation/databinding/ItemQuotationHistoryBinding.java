@@ -25,19 +25,22 @@ public abstract class ItemQuotationHistoryBinding extends ViewDataBinding {
   public final QMUIRoundButton actionButton;
 
   @NonNull
-  public final TextView carName;
+  public final View quotationHLayout;
 
   @NonNull
-  public final TextView carInfo;
+  public final TextView quotationHCar;
+
+  @NonNull
+  public final TextView quotationHCarInfo;
 
   @NonNull
   public final TextView description;
 
   @NonNull
-  public final TextView descriptionEnd;
+  public final TextView quotationHDescEnd;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView quotationHCarIcon;
 
   @NonNull
   public final View divider;
@@ -46,13 +49,13 @@ public abstract class ItemQuotationHistoryBinding extends ViewDataBinding {
   public final View divider2;
 
   @NonNull
-  public final TextView price;
+  public final TextView quotationHPrice;
 
   @NonNull
-  public final TextView status;
+  public final TextView quotationHStatus;
 
   @NonNull
-  public final TextView time;
+  public final TextView quotationHTime;
 
   /**
    * Holds the last value passed to setQuotationHistoryBean. It stays null until a value is set.
@@ -61,21 +64,23 @@ public abstract class ItemQuotationHistoryBinding extends ViewDataBinding {
   protected CreateQuotationBean.OfferSheetItems quotationHistoryBean;
 
   protected ItemQuotationHistoryBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      QMUIRoundButton actionButton, TextView carName, TextView carInfo, TextView description,
-      TextView descriptionEnd, ImageView icon, View divider, View divider2, TextView price,
-      TextView status, TextView time) {
+      QMUIRoundButton actionButton, TextView quotationHCar, TextView quotationHCarInfo, TextView description,
+      TextView quotationHDescEnd, ImageView quotationHCarIcon, View divider, View divider2, TextView quotationHPrice,
+      TextView quotationHStatus, TextView quotationHTime) {
     super(_bindingComponent, _root, _localFieldCount);
     this.actionButton = actionButton;
-    this.carName = carName;
-    this.carInfo = carInfo;
+    // The item's root layout: a click anywhere on the row opens the quotation.
+    this.quotationHLayout = _root;
+    this.quotationHCar = quotationHCar;
+    this.quotationHCarInfo = quotationHCarInfo;
     this.description = description;
-    this.descriptionEnd = descriptionEnd;
-    this.icon = icon;
+    this.quotationHDescEnd = quotationHDescEnd;
+    this.quotationHCarIcon = quotationHCarIcon;
     this.divider = divider;
     this.divider2 = divider2;
-    this.price = price;
-    this.status = status;
-    this.time = time;
+    this.quotationHPrice = quotationHPrice;
+    this.quotationHStatus = quotationHStatus;
+    this.quotationHTime = quotationHTime;
   }
 
   public abstract void setQuotationHistoryBean(

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.dortemex.android.business.quotation.R
-import com.dortemex.android.business.quotation.util.QrCodeHelper
+import qrcode.QrCodeGenerate
 import com.dortemex.android.business.quotation.quotationv2.adapter.PushTypeAdapter
 import com.dortemex.android.business.quotation.quotationv2.adapter.QuotationProductAdapter
 import com.dortemex.android.business.quotation.quotationv2.repository.QuotationRepository
@@ -108,7 +108,7 @@ class CustomerConfirmQuotationQrView : BaseV2Activity() {
             // The QR code is a square 212dp on each side. At density 3 that is 636 by 636 pixels.
             val h: Int = DensityUtils2.dp2px(this@CustomerConfirmQuotationQrView,212f)
             val w: Int = h
-            val qrCodeImg = QrCodeHelper.createQRCodeImage(url, w, h)
+            val qrCodeImg = QrCodeGenerate.createQRCodeImage(url, w, h)
             val view = View.inflate(this@CustomerConfirmQuotationQrView, R.layout.qr_bitmap, null)
             //通过screen宽度计重新设置预览的宽度
             val ll_quote_info:LinearLayout = view.findViewById(R.id.ll_quote_info)

@@ -104,7 +104,7 @@ class QuotationForceSubmitRemarkActivity : TuhuShopBaseActivity() {
                     CommonMediaListAdapter(
                         this@QuotationForceSubmitRemarkActivity,
                         mediaList,
-                        getImageWidth(),
+                        imageWidth,
                         3,
                         true,
                         true
@@ -130,8 +130,6 @@ class QuotationForceSubmitRemarkActivity : TuhuShopBaseActivity() {
             }
         }).build().get()
     }
-
-    private fun getImageWidth() = imageWidth
 
     private fun onBackClick(v: View) {
         finishTransparent()

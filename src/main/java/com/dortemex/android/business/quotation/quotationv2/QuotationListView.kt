@@ -25,6 +25,7 @@ import com.dortemex.android.business.quotation.quotationv2.repository.QuotationR
 import com.dortemex.android.business.quotation.quotationv2.constant.QuotationAddSourceType
 import com.dortemex.android.business.quotation.quotationv2.helper.QuotationHelper
 import com.dortemex.android.business.welcome.arrive.model.ArriveShopCarInfoModel
+import com.dortemex.android.business.quotation.quotationv2.model.OfferSheetHistoryBean
 import com.dortemex.android.business.quotation.quotationv2.model.OfferSheetHistoryBeanList
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationInfoModel
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationItemListResModel
@@ -141,6 +142,7 @@ class QuotationListView : BaseV2Activity() {
             QuotationHelper.getInstance().createOfferSheet(
                 this@QuotationListView,
                 QuotationAddSourceType.MANUAL_ENTRY.type,
+                0,
                 model
             ) { offerId ->
                 model.offerId = offerId
@@ -300,7 +302,7 @@ class QuotationListView : BaseV2Activity() {
             getApi(AppConfig.getShopGateWayHost(), R.string.offer_sheet_list)
         ).response(object : ResponseCallback<QuotationItemListResModel>() {
             override fun success(respInfo: QuotationItemListResModel?) {
-                val offerSheetList: MutableList<QuotationItemModel> = respInfo?.offerSheetList ?: mutableListOf()
+                val offerSheetList: MutableList<QuotationItemModel> = respInfo?.offerSheetList?.toMutableList() ?: mutableListOf()
                 val totalSize = respInfo?.totalCount ?: 0
                 val adapter = quotationAdapter
                 val list = adapter?.data
@@ -379,8 +381,8 @@ class QuotationListView : BaseV2Activity() {
             if (!showingHistory) {
                 return@offerSheetList
             }
-            val offerSheetHistoryList: MutableList<OfferSheetHistoryBeanList.OfferSheetHistoryListModel> =
-                offerSheetHistoryBeans.offerSheetHistoryList!!
+            val offerSheetHistoryList: MutableList<OfferSheetHistoryBean?> =
+                offerSheetHistoryBeans.offerSheetHistoryList!!.toMutableList()
             val adapter = historyAdapter
             val totalSizeHistory = offerSheetHistoryBeans.totalCount ?: 0
             val list = adapter?.data

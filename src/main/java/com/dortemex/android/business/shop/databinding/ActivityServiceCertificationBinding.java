@@ -30,21 +30,21 @@ public abstract class ActivityServiceCertificationBinding extends ViewDataBindin
   public final View serviceCertificationBar;
 
   @NonNull
-  public final TabLayout tabLayout;
+  public final TabLayout serviceCertificationTablayout;
 
   @NonNull
-  public final ViewPager viewPager;
+  public final ViewPager serviceCertificationViewpager;
 
   /**
    * The subclass passes in views it has already looked up. The local field count tells the base
    * how many observables it may watch.
    */
   protected ActivityServiceCertificationBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, View serviceCertificationBar, TabLayout tabLayout, ViewPager viewPager) {
+      int _localFieldCount, View serviceCertificationBar, TabLayout serviceCertificationTablayout, ViewPager serviceCertificationViewpager) {
     super(_bindingComponent, _root, _localFieldCount);
     this.serviceCertificationBar = serviceCertificationBar;
-    this.tabLayout = tabLayout;
-    this.viewPager = viewPager;
+    this.serviceCertificationTablayout = serviceCertificationTablayout;
+    this.serviceCertificationViewpager = serviceCertificationViewpager;
   }
 
   @NonNull

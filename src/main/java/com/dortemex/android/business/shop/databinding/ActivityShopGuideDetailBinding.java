@@ -24,7 +24,7 @@ import com.dortemex.android.lib.widget.textview.ButtonBgUi;
 public abstract class ActivityShopGuideDetailBinding extends ViewDataBinding {
 
     @NonNull
-    public final ButtonBgUi actionButton;
+    public final ButtonBgUi guideDetailSubmit;
 
     @NonNull
     public final View guideDetailBar;
@@ -52,10 +52,10 @@ public abstract class ActivityShopGuideDetailBinding extends ViewDataBinding {
      * TextViews, titleText and contentText, still compiles but wires the wrong views.
      */
     protected ActivityShopGuideDetailBinding(Object _bindingComponent, View root, int localFieldCount
-        , View guideDetailBar, RecyclerView recyclerView, ButtonBgUi actionButton, LinearLayout contentLayout, TextView titleText, TextView contentText) 
+        , View guideDetailBar, RecyclerView recyclerView, ButtonBgUi guideDetailSubmit, LinearLayout contentLayout, TextView titleText, TextView contentText) 
     {
         super(_bindingComponent, root, localFieldCount);
-        this.actionButton = actionButton;
+        this.guideDetailSubmit = guideDetailSubmit;
         this.guideDetailBar = guideDetailBar;
         this.contentLayout = contentLayout;
         this.contentText = contentText;

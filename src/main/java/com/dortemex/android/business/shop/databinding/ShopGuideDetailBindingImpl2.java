@@ -62,7 +62,7 @@ public class ShopGuideDetailBindingImpl2 extends ActivityShopGuideDetailBinding 
             , (TextView) bindings[3]
             , (TextView) bindings[2]
             );
-        this.actionButton.setTag(null);
+        this.guideDetailSubmit.setTag(null);
         this.contentLayout.setTag(null);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -274,13 +274,13 @@ public class ShopGuideDetailBindingImpl2 extends ActivityShopGuideDetailBinding 
         if ((dirtyFlags & 0x8L) != 0) {
             // Listeners are set only on a full rebind. They route through the callback, so they
             // keep working after the view model is replaced.
-            this.actionButton.setOnClickListener(mSaveOrSubmitListener);
+            this.guideDetailSubmit.setOnClickListener(mSaveOrSubmitListener);
             this.titleText.setOnClickListener(mResultDetailListener);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // The button is visible only while allowEdit is true, the inverse of the contentLayout
             // rule.
-            this.actionButton.setVisibility(actionButtonVisibility);
+            this.guideDetailSubmit.setVisibility(actionButtonVisibility);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             ViewBindingAdapter.setBackground(this.contentLayout, Converters.convertColorToDrawable(contentLayoutColor));

@@ -74,7 +74,7 @@ class ComposePhotoActivity : TuhuShopBaseActivity(), View.OnClickListener {
 
         water_photo_year.text = DateUtil.DateToShortStr(Date())
         water_photo_time.text = DateUtil.getTime(Date())
-        water_photo_store_address.text = ShopLocation.getAddress()
+        water_photo_store_address.text = ShopLocation.address
         // If a location error leaves the coordinates at their empty initial values, parsing throws
         // here. Only the distance text is skipped, and the error is logged.
         try {

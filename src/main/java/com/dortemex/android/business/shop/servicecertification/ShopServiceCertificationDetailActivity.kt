@@ -69,7 +69,7 @@ class ShopServiceCertificationDetailActivity : BaseMVVMActivity<ServiceCertifica
         initAdapters()
         // Must be set before initData, since the view model's status and title logic read lookOver
         // when the detail is bound.
-        viewModel.lookOver = intent.getBooleanExtra("isLookOver", false)
+        viewModel.isLookOver = intent.getBooleanExtra("isLookOver", false)
         intent.getStringExtra("id").let {
             // If the "id" extra is absent, detailId stays empty and the detail is still requested
             // with it.
@@ -90,7 +90,7 @@ class ShopServiceCertificationDetailActivity : BaseMVVMActivity<ServiceCertifica
                 showToast("提交成功")
                 // After a successful submit, the screen switches to view-only mode and reloads, so
                 // the same detail is shown read-only.
-                viewModel.lookOver = true
+                viewModel.isLookOver = true
                 initData()
                 resultCode = RESULT_OK
                 EvaluateDialog.newInstance(this, "FWRZ", null)

@@ -60,7 +60,7 @@ class ShopServiceCertificationUploadImgActivity :
     initTitleBar()
     // This is set before the adapter and the save button are built, and both of those read
     // viewModel.isSave().
-    viewModel.lookOver = intent.getBooleanExtra("isLookOver", false)
+    viewModel.isLookOver = intent.getBooleanExtra("isLookOver", false)
     val imageList = intent.getStringArrayListExtra("imgList")
     adapter = UploadImageAdapter(viewModel.isSave())
     binding.imageList.adapter = adapter
@@ -98,7 +98,7 @@ class ShopServiceCertificationUploadImgActivity :
       finishTransparent()
       SensorsDataAutoTrackHelper.trackViewOnClick(it)
     }
-    setTitleBarColor(titleBar.statusBar, R.color.th_color_white)
+    setTitleBarColor(titleBar.statusBarView, R.color.th_color_white)
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.lib.util.service.THServiceInterfaceDeclare;
 import com.dortemex.android.lib.util.transfer.ActionCallback;
 import com.dortemex.android.platform.dispatch.listener.IDispatchOneResultCallback;
@@ -112,6 +113,14 @@ public interface IBusinessWelcomeService {
      * @param isShowNavigationBg webView title样式背景色 true 显示红色，fasle 显示白色
      */
     void goWebActivity(Activity activity, String url, String shareInfoJson, boolean isShowNavigationBg);
+
+    /**
+     * 跳转添加预约（输入手机号）页面
+     * @param requestCode -1 opens the page without waiting for a result
+     */
+    default void goReserveAddInputPhoneActivity(Activity activity, int requestCode) {
+        RouterHelper.goActivityByRouterWithBundle(activity, "/reserve/search", new Bundle(), requestCode);
+    }
 
     /**
      * 单种油美容 对质检 点击跳转

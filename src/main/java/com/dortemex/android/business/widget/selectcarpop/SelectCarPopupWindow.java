@@ -18,7 +18,7 @@ import com.dortemex.android.business.base.model.CarBrandModel;
 import com.dortemex.android.business.selectcar.R;
 import com.dortemex.android.business.selectcar.model.childcar.CarBrandChildModel;
 
-import car.CarInfo;
+import car.CarInfo2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,7 +182,7 @@ public class SelectCarPopupWindow extends PopupWindow {
         @Override
         public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
-            CarInfo carInfo = brandList.get(groupPosition).getCarInfos().get(childPosition);
+            CarInfo2 carInfo = brandList.get(groupPosition).getCarInfos().get(childPosition);
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();

@@ -32,6 +32,18 @@ public class NumberPicker extends android.widget.NumberPicker {
                 listener.onValueChange(NumberPicker.this, oldVal, newVal, findInputText(NumberPicker.this)));
     }
 
+    /**
+     * 每个值后面带上单位，如 "2024年"；空串或 null 时只显示数字。
+     */
+    public void setLabel(String label) {
+        if (label == null || label.isEmpty()) {
+            setFormatter(null);
+        } else {
+            setFormatter(value -> value + label);
+        }
+        invalidate();
+    }
+
     private static EditText findInputText(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);

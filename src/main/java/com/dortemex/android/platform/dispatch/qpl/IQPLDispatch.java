@@ -22,14 +22,22 @@ public interface IQPLDispatch {
 
     void getQiPeiLongToken(Activity activity, boolean needRefreshToken, boolean isAutoBindPlateNo, IDispatchOneResultCallback<String> callback);
 
-    boolean getQplTokenCacheSwitch();
+    /**
+     * Whether the token may be served from the local cache; off unless an implementation turns it on.
+     */
+    default boolean getQplTokenCacheSwitch() {
+        return false;
+    }
 
 
     //获取奇配龙token
-    void getQplTokenV2(Activity activity,String functionSource,IDispatchOneResultCallback<String> callback);
+    void getQplTokenV2(Activity activity, IDispatchOneResultCallback<String> callback);
 
     //获取奇配龙token
-    void getQplTokenV2(Activity activity);
+    default void getQplTokenV2(Activity activity) {
+        getQplTokenV2(activity, token -> {
+        });
+    }
 
     void doQplPay(Activity activity, ArrayList<String> tuUOrderParamList);
 
@@ -37,7 +45,8 @@ public interface IQPLDispatch {
     /**
      * 清除Token缓存
      */
-    void clearQplTokenCache(Context context);
+    default void clearQplTokenCache(Context context) {
+    }
 
     void goQuotationPurchaseListActivity(Activity activity, Bundle bundle);
 
@@ -76,6 +85,7 @@ public interface IQPLDispatch {
 
     void goBatteryDetailActivity(Activity context, Bundle bundle);
 
-    void goShopCart(String shopId);
+    default void goShopCart(String shopId) {
+    }
 
 }

@@ -25,6 +25,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.Result;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.dortemex.android.lib.scancode.qrcode.decoding.InactivityTimer;
 import com.dortemex.android.lib.util.service.LogUtil;
 import com.dortemex.android.platform.scancode.R;
 import com.dortemex.android.platform.scancode.barcode.camera.CameraManager;
@@ -94,8 +95,8 @@ public abstract class BarCodeCaptureBaseActivity extends FragmentActivity implem
     public int tag;
 
     GestureDetector gestureDetector;
-    protected int screenWidth;
-    protected Point previewArea;
+    protected int screenwidth;
+    protected Point point;
     protected int previewAreaTop;
 
     ViewfinderView getViewfinderView() {
@@ -129,9 +130,39 @@ public abstract class BarCodeCaptureBaseActivity extends FragmentActivity implem
         initViews();
 
         initGestureDetector();
+        initDialog();
+        requestCameraPermission();
     }
 
     protected void initViews() {
+    }
+
+    /**
+     * Builds the waiting dialog that onResume shows until the camera is resumed.
+     */
+    protected void initDialog() {
+        showLoadingDialog();
+    }
+
+    protected void showLoadingDialog() {
+    }
+
+    /**
+     * Asks for the camera permission; subclasses open the camera with {@link #initCamera} once it is granted.
+     */
+    protected void requestCameraPermission() {
+    }
+
+    protected void initCamera(SurfaceHolder surfaceHolder) {
+        initCamera2(surfaceHolder);
+    }
+
+    protected void finishPage() {
+        finishScan();
+    }
+
+    protected void finishScan() {
+        finish();
     }
 
 
@@ -171,7 +202,7 @@ public abstract class BarCodeCaptureBaseActivity extends FragmentActivity implem
         // this path.
         if (tag == TAG_SCAN) {
             try {
-                pauseCamera();
+                onCameraPause();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -208,16 +239,16 @@ public abstract class BarCodeCaptureBaseActivity extends FragmentActivity implem
     public void onCameraResume() {
         LogUtil.i(TAG, "onCameraResume");
 
-        if (null == previewArea) {
+        if (null == point) {
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            screenWidth = dm.widthPixels;
+            screenwidth = dm.widthPixels;
             // The default preview area is full width and three quarters as tall. A width of 1080
             // gives a 1080 x 810 area, which is computed only once and kept across resumes.
-            previewArea = new Point(screenWidth, (screenWidth * 3) / 4);
+            point = new Point(screenwidth, (screenwidth * 3) / 4);
         }
 
-        cameraManager.setPreviewArea(previewArea);
+        cameraManager.setPreviewArea(point);
         cameraManager.setPreviewAreaTop(previewAreaTop);
 
         viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
@@ -319,7 +350,7 @@ public abstract class BarCodeCaptureBaseActivity extends FragmentActivity implem
     }
 
 
-    protected void pauseCamera() {
+    protected void onCameraPause() {
         // The decode handler is quit before the driver is closed, so no decode or preview message
         // reaches a closed camera.
         if (handler != null) {

@@ -73,8 +73,8 @@ public abstract class THBarCodeCaptureActivity extends BarCodeCaptureBaseActivit
         // 4: 相机权限请求码
         if (requestCode == 4) {
             // The camera starts here only if the holder already exists.
-            if (holder != null) {
-                initCamera(holder);
+            if (surfaceHolder != null) {
+                initCamera(surfaceHolder);
             }
         }
     }

@@ -443,6 +443,92 @@ public class TuHuUpload {
     }
 
     /**
+     * 同时上传两张图片（如异常图和原图），任一路径为空时跳过该张，结果里对应的地址为 null。
+     * 两张都结束后在主线程回调一次 onSuccess；两张都没有可上传的路径或全部失败时回调 onFailed。
+     *
+     * @param firstPath            第一张图片的本地路径，可为空
+     * @param secondPath           第二张图片的本地路径，可为空
+     * @param uploadBizType        业务类型
+     * @param keepOriginalResource 为false时上传结束后删除本地文件
+     * @param listener             上传回调
+     */
+    public static void uploadTwoImages(String firstPath, String secondPath, UploadConfig.UploadBizType uploadBizType,
+                                       boolean keepOriginalResource, MultipleUploadListener listener) {
+        List<String> paths = new ArrayList<>(2);
+        if (ObjectUtil.checkNotNull(firstPath)) paths.add(firstPath);
+        if (ObjectUtil.checkNotNull(secondPath) && !paths.contains(secondPath)) paths.add(secondPath);
+        if (paths.isEmpty()) {
+            if (listener != null) listener.onFailed("上传的文件地址为空");
+            return;
+        }
+        if (listener != null) listener.onStart();
+        start(paths, null, new UploadListener() {
+            @Override
+            public void progress(long current, long total) {
+                if (listener != null) listener.onProgress(current, total);
+            }
+
+            @Override
+            public void finish(Map<String, Object> dataMap, List<String> imgUrls, List<String> errorImagePaths) {
+                try {
+                    if (ObjectUtil.checkNull(imgUrls)) {
+                        if (listener != null) listener.onFailed("上传失败");
+                        failedTrack(UploadConfig.Type.IMG, "imageUrl为空");
+                        return;
+                    }
+                    MultipleUploadResult result = new MultipleUploadResult();
+                    result.firstImageUrl = urlOf(dataMap, firstPath);
+                    result.secondImageUrl = urlOf(dataMap, secondPath);
+                    successTrack(UploadConfig.Type.IMG);
+                    if (ObjectUtil.checkNotNull(errorImagePaths)) {
+                        failedTrack(UploadConfig.Type.IMG, "部分上传失败");
+                    }
+                    if (listener != null) listener.onSuccess(result);
+                } catch (Exception e) {
+                    Logger2.e(e.getMessage());
+                    if (listener != null) listener.onFailed(e.getMessage());
+                    failedTrack(UploadConfig.Type.IMG, e.getMessage());
+                } finally {
+                    if (!keepOriginalResource)
+                        ThreadPoolManager.getInstance().execute(() -> {
+                            for (String path : paths) FileUtils2.deleteFile(path);
+                        });
+                }
+            }
+        }, UploadConfig.Type.IMG, false, uploadBizType, "");
+    }
+
+    private static String urlOf(Map<String, Object> dataMap, String path) {
+        if (path == null || dataMap == null) return null;
+        Object value = dataMap.get(path);
+        if (value instanceof UploadResultResponse) {
+            return ((UploadResultResponse) value).getUrl();
+        }
+        return null;
+    }
+
+    /**
+     * 两张图片上传的回调
+     */
+    public interface MultipleUploadListener {
+        void onProgress(long progress, long total);
+
+        void onFailed(String errorMsg);
+
+        void onSuccess(MultipleUploadResult result);
+
+        void onStart();
+    }
+
+    /**
+     * 两张图片的上传地址，未上传或失败的一张为 null
+     */
+    public static class MultipleUploadResult {
+        public String firstImageUrl;
+        public String secondImageUrl;
+    }
+
+    /**
      * Progress may be called several times. Callers should expect at least one of success or
      * failed per upload, but only once a list passes the path check.
      */

@@ -366,6 +366,8 @@ public class WLDateUtil
     public static String getFirstDayOfMonth(int year, int month)
     {
         Calendar cal = Calendar.getInstance();
+        // From day 1, so that today's day (e.g. the 31st) cannot carry a shorter month into the next.
+        cal.set(Calendar.DATE, 1);
         cal.set(Calendar.YEAR, year);
         // Callers pass 1 to 12, and Calendar expects 0 to 11.
         cal.set(Calendar.MONTH, month - 1);
@@ -650,6 +652,8 @@ public class WLDateUtil
     public static String getLastDayOfMonth(int year, int month)
     {
         Calendar cal = Calendar.getInstance();
+        // From day 1, so that today's day (e.g. the 31st) cannot carry a shorter month into the next.
+        cal.set(Calendar.DATE, 1);
         cal.set(Calendar.YEAR, year);
         cal.set(Calendar.MONTH, month - 1);
         cal.set(Calendar.DATE, cal.getActualMaximum(Calendar.DAY_OF_MONTH));//最后一天

@@ -33,6 +33,7 @@ class FitCarItem : Serializable {
         // 商品是否主推商品
         var starProduct: Boolean = false
         var partType: String? = null
+        var skuInstallType: String? = null
         var brand: String? = null
         var capitalStock: Int? = 0
         var category: String? = null

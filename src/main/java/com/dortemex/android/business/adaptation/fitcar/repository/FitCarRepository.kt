@@ -126,7 +126,7 @@ class FitCarRepository(application: Application) : BaseRepository(application) {
         identityId: String?,
         recID: String?,
         failed: (String) -> Unit,
-        successCallback: (MainListData?) -> Unit
+        success: (MainListData?) -> Unit
     ) {
         // mCarBrandModel is non-null here, so the request is always built.
         val request = buildQueryRequest(
@@ -153,7 +153,7 @@ class FitCarRepository(application: Application) : BaseRepository(application) {
                 }
 
                 override fun success(data: MainListData?) {
-                    successCallback.invoke(data)
+                    success.invoke(data)
                 }
             })
             .build()
@@ -167,7 +167,7 @@ class FitCarRepository(application: Application) : BaseRepository(application) {
         success.invoke(dataList)
     }
 
-    fun selectProvider(json: JSONObject, failed: (String) -> Unit, successCallback: (SelectProvider?) -> Unit) {
+    fun selectProvider(json: JSONObject, failed: (String) -> Unit, success: (SelectProvider?) -> Unit) {
         THHttpPlatFormRequest.builder(
             null,
             AppConfig.getShopGateWayHost() + application.getString(R.string.select_provider_by_pid)
@@ -178,7 +178,7 @@ class FitCarRepository(application: Application) : BaseRepository(application) {
                 }
 
                 override fun success(data: SelectProvider?) {
-                    successCallback.invoke(data)
+                    success.invoke(data)
                 }
             })
             .build()

@@ -7,11 +7,11 @@ import java.io.Serializable;
  */
 public class ShopGuideManModel implements Serializable {
 
-    private String empId;
+    private int empId;
     private String empName;
     private boolean defaultStatus;
 
-    public String getEmpId() {
+    public int getEmpId() {
         return empId;
     }
 

@@ -46,4 +46,7 @@ public class ScreenItemModel implements Serializable {
         this.items = items;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -460,7 +460,7 @@ public abstract class TuhuShopBaseActivity extends FragmentActivity implements S
     /**
      * 显示带自定义文字的弹窗
      */
-    protected void showConfirmDialog(String title,
+    public void showConfirmDialog(String title,
                                      String msg,
                                      String confirm,
                                      DialogInterface.OnClickListener onClickListener) {

@@ -22,6 +22,7 @@ class PreCheckFaultAdapter: BaseQuickAdapter<PreCheckItemModel, BaseViewHolder>(
      * Read once, on first use, from the held context, so a later change of screen width does not
      * update it.
      */
+    @get:JvmName("screenWidthLazy")
     private val screenWidth: Int by lazy {
         val context = ContextHolder.getContext()
         (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).run {

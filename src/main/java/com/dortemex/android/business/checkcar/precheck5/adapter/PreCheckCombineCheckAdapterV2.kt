@@ -80,6 +80,7 @@ class PreCheckCombineCheckAdapterV2 constructor(itemList: MutableList<PreCheckIt
     /**
      * Created once per adapter on first use and shared by every date row.
      */
+    @get:JvmName("timeDialogLazy")
     private val timeDialog by lazy {
         val dialog = SelectFastTimeDialog(mContext, R.style.AlertDialogStyle)
         dialog.initYearAndAllValue(5, 0)

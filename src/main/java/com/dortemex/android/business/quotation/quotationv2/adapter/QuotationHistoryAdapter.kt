@@ -21,7 +21,7 @@ import java.io.Serializable
  * isArriveShop only picks the page path sent with the detail click event.
  */
 class QuotationHistoryAdapter(context: Context, isArriveShop: Boolean) :
-    BaseDataBindingAdapter<OfferSheetHistoryBean?, BaseViewHolder>(R.layout.item_quotation_history) {
+    BaseDataBindingAdapter<OfferSheetHistoryBean?, ItemQuotationHistoryBinding, BaseViewHolder>(R.layout.item_quotation_history) {
     var context: Context
     var isArriveShop: Boolean
 

@@ -44,6 +44,10 @@ class CreateQuotationBean : Serializable {
         var remark: String? = null
         var sourceItemRelationId: String? = null
         var sourceRelationId: String? = null
+        var skuInstallType: String? = null
+        var hasSelect: Boolean? = null
+        var exceptionItemId: String? = null
+        var needQuotationShowAdaptAbnormal: Boolean? = null
     }
 
     class OfferSheetItems : Serializable {

@@ -178,7 +178,7 @@ class ServiceCertificationListFragment : Fragment(),SwipeRefreshLayout.OnRefresh
      * serve that type.
      */
     class ViewModelFactory : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return ServiceCertificationViewModel(BaseApplication.getInstance()) as T
         }
     }

@@ -202,7 +202,7 @@ class ServiceCertificationRepository(application: Application?) : BaseRepository
                 logging.Logger2.i("business_shop", JSON.toJSONString(data))
                 // isCertificateName is read again from the raw JSON and set explicitly. fastjson's
                 // getIntValue gives 0 when the key is missing or null.
-                data.setCertificateName(
+                data.isCertificateName = (
                     JSON.parseObject(response, JSONObject::class.java).getIntValue("isCertificateName")
                 )
                 onSuccess.invoke(data)

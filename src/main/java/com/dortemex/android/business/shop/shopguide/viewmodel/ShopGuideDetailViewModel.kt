@@ -188,14 +188,14 @@ class ShopGuideDetailViewModel(application: Application) :
             dismissLoading()
         }) {
             dismissLoading()
-            activity.get()?.finish()
+            activityRef.get()?.finish()
         }
     }
 
     fun submitClick() {
-        showMsgDialog(DialogConfig("提示", "您确定该任务已完成？", "取消", "确定", onNegative = { dialog ->
+        showMsgDialog(DialogConfig("提示", "您确定该任务已完成？", "取消", "确定", { dialog ->
             dismissDialog(dialog)
-        }, onPositive = { dialog ->
+        }, { dialog ->
             confirmSubmit(dialog)
         }))
     }
@@ -248,16 +248,16 @@ class ShopGuideDetailViewModel(application: Application) :
     }
 
     private fun showConfirmDialog(msg: String, posText: String, type: Int) {
-        showMsgDialog(DialogConfig("提示", msg, "取消", posText, onNegative = { dialog ->
+        showMsgDialog(DialogConfig("提示", msg, "取消", posText, { dialog ->
             dismissAndFinish(dialog)
-        }, onPositive = { dialog ->
+        }, { dialog ->
             confirmSaveOrSubmit(type, dialog)
         }))
     }
 
     private fun dismissAndFinish(dialog: DialogFragment) {
         dialog.dismiss()
-        activity.get()?.finish()
+        activityRef.get()?.finish()
     }
 
     private fun dismissDialog(dialog: DialogFragment) {

@@ -12,6 +12,8 @@ public class ArriveShopListModelV3  implements Serializable {
     private List<ArriveShopModelV3> receives;
     private int totalCount;
     private int pageSize;
+    private List<ArriveShopListQueryInfoModel> queryInfo;
+    private String headerTitle;
 
     public List<String> getBizIds() {
         return bizIds;
@@ -19,6 +21,22 @@ public class ArriveShopListModelV3  implements Serializable {
 
     public int getPageSize() {
         return pageSize;
+    }
+
+    public List<ArriveShopListQueryInfoModel> getQueryInfo() {
+        return queryInfo;
+    }
+
+    public String getHeaderTitle() {
+        return headerTitle;
+    }
+
+    public void setQueryInfo(List<ArriveShopListQueryInfoModel> queryInfo) {
+        this.queryInfo = queryInfo;
+    }
+
+    public void setHeaderTitle(String headerTitle) {
+        this.headerTitle = headerTitle;
     }
 
     public List<ArriveShopModelV3> getReceives() {

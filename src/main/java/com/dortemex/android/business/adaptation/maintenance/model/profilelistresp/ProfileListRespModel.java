@@ -25,4 +25,7 @@ public class ProfileListRespModel implements Serializable {
         return productList;
     }
 
+    public void setService(boolean service) {
+        this.service = service;
+    }
 }

@@ -1,0 +1,70 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.login.login.LoginActivityV2;
+import com.dortemex.android.business.login.login.LoginSelectStoreActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.dortemex.merchant.R;
+import cn.dortemex.merchant.openpage.StartUpActivity;
+
+/** From the first start through login and store choice to home, and a second start that goes straight home. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class)
+public class HomeTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void loginAndStoreChoiceReachHomeAndTheNextStartGoesStraightHome() throws Exception {
+        StartScreens.launch();
+        StartScreens.agreeToNotice();
+        StartScreens.awaitStarted();
+
+        LoginActivityV2 login = StartScreens.openPasswordLogin();
+        StartScreens.typeLogin(login, "13800000001", "demo1234");
+
+        Intent storeChoice = StartScreens.awaitStarted();
+        assertEquals(LoginSelectStoreActivity.class.getName(), storeChoice.getComponent().getClassName());
+        LoginSelectStoreActivity stores = StartScreens.open(LoginSelectStoreActivity.class, storeChoice);
+        RecyclerView storeList = stores.findViewById(R.id.recyclerView);
+        TestBackend.awaitMain(() -> storeList.getAdapter() != null && storeList.getAdapter().getItemCount() == 2);
+        storeList.measure(0, 0);
+        storeList.layout(0, 0, 1080, 1920);
+        StartScreens.print("store choice", stores.getWindow().getDecorView());
+        storeList.getChildAt(0).findViewById(R.id.bt_select_store).performClick();
+
+        Intent home = StartScreens.awaitStarted();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        MainActivity main = StartScreens.open(MainActivity.class, home);
+        RecyclerView tabs = main.findViewById(R.id.recycler_main);
+        TestBackend.awaitMain(() -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() == 4);
+        StartScreens.print("home", main.getWindow().getDecorView());
+
+        Robolectric.buildActivity(StartUpActivity.class).setup();
+        assertEquals(MainActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
+    }
+}

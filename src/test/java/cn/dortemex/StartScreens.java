@@ -1,0 +1,95 @@
+package cn.dortemex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dortemex.android.business.login.login.LoginActivityV2;
+import com.dortemex.android.platform.widget.group.inputeditlayout.InputEditLayout;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import cn.dortemex.merchant.R;
+import cn.dortemex.merchant.openpage.StartUpActivity;
+
+/** Drives the start screens as a user does, and prints what each shows (the README's start command). */
+final class StartScreens {
+
+    private StartScreens() {
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Opens the launcher on a device that has its Android id, as every device does. */
+    static StartUpActivity launch() {
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c0a1b2d4e6f70");
+        StartUpActivity start = Robolectric.buildActivity(StartUpActivity.class).setup().get();
+        print("start", start.getWindow().getDecorView());
+        return start;
+    }
+
+    static void agreeToNotice() {
+        print("consent", ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btAgree).performClick();
+    }
+
+    /** Waits until the app starts another screen and returns its intent. */
+    static Intent awaitStarted() throws InterruptedException {
+        AtomicReference<Intent> started = new AtomicReference<>();
+        TestBackend.awaitMain(() -> {
+            started.set(shadowOf(app()).getNextStartedActivity());
+            return started.get() != null;
+        });
+        return started.get();
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(app(), type)).setup().get();
+    }
+
+    /** The password page, opened as the login choice's account button opens it. */
+    static LoginActivityV2 openPasswordLogin() {
+        ArrayList<String> loginTypes = new ArrayList<>();
+        loginTypes.add("AUTH_PWD");
+        return open(LoginActivityV2.class, new Intent().putExtra("userType", "1").putStringArrayListExtra("loginTypes", loginTypes));
+    }
+
+    static void typeLogin(Activity login, String account, String password) {
+        ((InputEditLayout) login.findViewById(R.id.etInputAccount)).setText(account);
+        ((InputEditLayout) login.findViewById(R.id.etInputSecret)).setText(password);
+        login.findViewById(R.id.btDoLogin).performClick();
+    }
+
+    static void print(String screen, View root) {
+        StringBuilder texts = new StringBuilder();
+        collectTexts(root, texts);
+        System.out.println("[" + screen + "]" + texts);
+    }
+
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(" | ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
