@@ -25,7 +25,7 @@ import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.dialog.THBaseLoadingDialog;
 
-import logging.LogUtils;
+import logging.Logger2;
 
 /**
  *  Dialog的基类  继承自BaseDialog。再根据项目需求添加一些图层切换的方法,退出的动画等
@@ -91,7 +91,7 @@ public abstract class BaseDialogFragment3 extends BaseDialog {
         // only if the user was logged in at save time.
         if (savedInstanceState != null) {
             try {
-                LogUtils.e("OldBaseFragment", "onCreate 恢复数据");
+                Logger2.e("OldBaseFragment", "onCreate 恢复数据");
                 if (savedInstanceState.containsKey("isHidePhone")) {
                     AppConfig.enableV = savedInstanceState.getBoolean("isHidePhone");
                 }
@@ -231,7 +231,7 @@ public abstract class BaseDialogFragment3 extends BaseDialog {
      */
     @Override
     public void onSaveInstanceState(@NonNull Bundle saveFragmentState) {
-        LogUtils.e(getClass().getSimpleName() +
+        Logger2.e(getClass().getSimpleName() +
                 "  onSaveInstanceState 保存数据");
         // Written before super so the bundle holds the flag when the state is saved.
         if (THServiceManager.get(IBusinessBaseService.class).getIsLogin()) {
