@@ -66,6 +66,8 @@ public class BackendServer {
     public static final String PATH_POPUP_CHECKS_APPROVAL = "/shop/home/popup-checks/approval";
     public static final String PATH_UNACCEPT_FORCE_NOTIFY = "/shop/home/unaccept-force-notify";
     public static final String PATH_FUNCTION_IS_ON = "/shop-common/app/function/isOn";
+    public static final String PATH_SHELF_INFO = "/shop/query_shop_shelf_information";
+    public static final String PATH_SHELF_INFO_LAN_HU = "/shop/query_shop_shelf_information_lan_hu";
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final JsonObject data;
@@ -209,6 +211,15 @@ public class BackendServer {
                 return ok(JsonNull.INSTANCE);
             case PATH_FUNCTION_IS_ON:
                 return ok(new JsonPrimitive(functionIsOn(params.get("functionCode"))));
+            case PATH_SHELF_INFO:
+            case PATH_SHELF_INFO_LAN_HU: {
+                JsonObject shelves = data.getAsJsonObject("shelves");
+                String shopId = params.get("shopId");
+                if (shopId == null || !shelves.has(shopId)) {
+                    return fail(CODE_FAILED, "门店没有货架陈列配置");
+                }
+                return ok(shelves.get(shopId));
+            }
             default:
                 return fail(CODE_NOT_FOUND, "接口不存在: " + path);
         }

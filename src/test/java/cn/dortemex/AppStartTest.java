@@ -11,6 +11,10 @@ import android.content.Intent;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dortemex.android.business.base.service.IBusinessBaseService;
 import com.dortemex.android.business.login.login.LoginActivityV2;
@@ -18,6 +22,10 @@ import com.dortemex.android.lib.util.service.THServiceManager;
 
 import cn.dortemex.merchant.openpage.StartUpActivity;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -72,5 +80,32 @@ public class AppStartTest {
         });
         assertEquals(LoginActivityV2.class.getName(), started.get().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Each page of the build's route tables is a screen the manifest declares, so navigation by path can open it. */
+    @Test
+    public void everyRoutedActivityIsDeclared() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        ((IRouteRoot) Class.forName("com.alibaba.android.arouter.routes.ARouter$$Root$$app")
+                .getDeclaredConstructor().newInstance()).loadInto(groups);
+
+        List<String> undeclared = new ArrayList<>();
+        int activities = 0;
+        for (Class<? extends IRouteGroup> group : groups.values()) {
+            Map<String, RouteMeta> routes = new HashMap<>();
+            group.getDeclaredConstructor().newInstance().loadInto(routes);
+            for (RouteMeta meta : routes.values()) {
+                if (meta.getType() != RouteType.ACTIVITY) {
+                    continue;
+                }
+                activities++;
+                if (app.getPackageManager().resolveActivity(new Intent(app, meta.getDestination()), 0) == null) {
+                    undeclared.add(meta.getPath());
+                }
+            }
+        }
+        assertTrue(activities > 100);
+        assertEquals(new ArrayList<String>(), undeclared);
     }
 }

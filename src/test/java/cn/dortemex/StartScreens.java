@@ -10,7 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.login.login.LoginActivityV2;
+import com.dortemex.android.business.login.login.LoginSelectStoreActivity;
 import com.dortemex.android.platform.widget.group.inputeditlayout.InputEditLayout;
 
 import org.robolectric.Robolectric;
@@ -73,10 +77,30 @@ final class StartScreens {
         login.findViewById(R.id.btDoLogin).performClick();
     }
 
-    static void print(String screen, View root) {
+    /** From the first start through login as the demo manager and the choice of the first store, to home. */
+    static MainActivity loginToFirstStore() throws InterruptedException {
+        launch();
+        agreeToNotice();
+        awaitStarted();
+        typeLogin(openPasswordLogin(), "13800000001", "demo1234");
+        LoginSelectStoreActivity stores = open(LoginSelectStoreActivity.class, awaitStarted());
+        RecyclerView storeList = stores.findViewById(R.id.recyclerView);
+        TestBackend.awaitMain(() -> storeList.getAdapter() != null && storeList.getAdapter().getItemCount() > 0);
+        storeList.measure(0, 0);
+        storeList.layout(0, 0, 1080, 1920);
+        storeList.getChildAt(0).findViewById(R.id.bt_select_store).performClick();
+        return open(MainActivity.class, awaitStarted());
+    }
+
+    /** The texts the screen shows, as print gives them. */
+    static String texts(View root) {
         StringBuilder texts = new StringBuilder();
         collectTexts(root, texts);
-        System.out.println("[" + screen + "]" + texts);
+        return texts.toString();
+    }
+
+    static void print(String screen, View root) {
+        System.out.println("[" + screen + "]" + texts(root));
     }
 
     private static void collectTexts(View view, StringBuilder texts) {

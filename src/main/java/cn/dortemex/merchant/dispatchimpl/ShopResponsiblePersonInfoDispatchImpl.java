@@ -1,6 +1,6 @@
 package cn.dortemex.merchant.dispatchimpl;
 
-import cn.dortemex.merchant.shop.api.ResponsiblePersonInfoApi;
+import com.dortemex.android.business.shop.shop.tools.ResponsiblePersonCache;
 
 import com.dortemex.android.platform.dispatch.IShopResponsiblePersonInfoDispatch;
 import com.dortemex.android.platform.dispatch.listener.IShopResponsiblePersonInfoCallBack;
@@ -12,7 +12,7 @@ public class ShopResponsiblePersonInfoDispatchImpl implements IShopResponsiblePe
     public void getResponsiblePersonInfo(IShopResponsiblePersonInfoCallBack callBack) {
         // The callback is reached only when the API delivers a result. The lambda returns null to
         // satisfy the Kotlin Unit return type.
-        ResponsiblePersonInfoApi.getInstance().getResponsiblePersonInfo(
+        ResponsiblePersonCache.getInstance().getResponsiblePersonInfo(
                 responsiblePersonInfo -> {
                     notifyResponsiblePerson(callBack, responsiblePersonInfo);
                     return null;
@@ -23,7 +23,7 @@ public class ShopResponsiblePersonInfoDispatchImpl implements IShopResponsiblePe
     /**
      * A null callBack is ignored. The info object itself is used without a null check.
      */
-    private static Unit notifyResponsiblePerson(IShopResponsiblePersonInfoCallBack callBack, ResponsiblePersonInfoApi.ResponsiblePersonInfo it) {
+    private static Unit notifyResponsiblePerson(IShopResponsiblePersonInfoCallBack callBack, ResponsiblePersonCache.ShopResponsiblePersonInfo it) {
         if (callBack != null) {
             callBack.responsiblePerson(it.getEmployeeName(), it.getResponsiblePersonTel());
         }

@@ -146,7 +146,7 @@ public class CertificationManager {
 
         // The dialog is created and kept even when it is not shown. dismissCertificationDialog
         // only clears the field while the dialog is showing.
-        dialog = CertificationDialog.companion.newInstance(result);
+        dialog = CertificationDialog.Companion.newInstance(result);
         if (result.isNewEmployee() || isFirst) {
             SensorBuryData.trackClickElement("faceverify_popup_show", "/shop/faceVerify", result.isNewEmployee() ? "登录-人脸识别-显示弹框弹窗-新用户" : "登录-人脸识别-显示弹框弹窗-老用户", "clickelement");
 

@@ -10,6 +10,9 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 带清除按钮的输入框：有内容且获得焦点时右侧显示清除图标，点击图标清空内容。
  */
@@ -19,10 +22,15 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
         void onClear();
     }
 
+    public interface OnFocusListener {
+        void onFocusChanged(boolean hasFocus);
+    }
+
     private Drawable mClearDrawable;
     private boolean hasFocus;
     private OnClearDrawableListener onClearDrawableListener;
     private OnFocusChangeListener outerFocusListener;
+    private final List<OnFocusListener> focusListeners = new ArrayList<>();
 
     public ClearEditText(Context context) {
         this(context, null);
@@ -54,6 +62,15 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
             mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(), mClearDrawable.getIntrinsicHeight());
         }
         setClearIconVisible(hasFocus && length() > 0);
+    }
+
+    /**
+     * Adds a listener told of every focus change, after the clear icon is updated.
+     */
+    public void addFocusListener(OnFocusListener listener) {
+        if (listener != null) {
+            focusListeners.add(listener);
+        }
     }
 
     public void setOnClearDrawableListener(OnClearDrawableListener listener) {
@@ -93,6 +110,9 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
         setClearIconVisible(hasFocus && length() > 0);
         if (outerFocusListener != null) {
             outerFocusListener.onFocusChange(v, hasFocus);
+        }
+        for (OnFocusListener listener : focusListeners) {
+            listener.onFocusChanged(hasFocus);
         }
     }
 

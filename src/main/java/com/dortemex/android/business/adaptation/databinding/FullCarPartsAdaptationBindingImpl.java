@@ -156,7 +156,7 @@ public class FullCarPartsAdaptationBindingImpl extends FullCarPartsAdaptationBin
     public void setViewModel(@Nullable FullCarPartsAdaptationViewModel ViewModel) {
         // The new view model's cartNum is not observed here. Registration happens in
         // executeBindings, during the rebind this requests.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -195,7 +195,7 @@ public class FullCarPartsAdaptationBindingImpl extends FullCarPartsAdaptationBin
             mDirtyFlags = 0;
         }
         java.lang.Integer viewModelCartNumJavaLangObjectNull = null;
-        com.dortemex.android.business.adaptation.fullcarpartsadaptation.viewmodel.FullCarPartsAdaptationViewModel viewModel = mViewModel;
+        com.dortemex.android.business.adaptation.fullcarpartsadaptation.viewmodel.FullCarPartsAdaptationViewModel viewModel = this.viewModel;
         java.lang.String viewModelCartNumJavaLangObjectNullViewVisibilityViewGONEViewVisible = null;
         androidx.databinding.ObservableField<java.lang.Integer> viewModelCartNum = null;
         boolean viewModelCartNumGreaterThanZero = false;

@@ -53,6 +53,33 @@ public class FullCarPartsProductBinding extends ItemOtherServiceLayoutBinding {
     private final LinearLayout rootLayout;
     @NonNull
     private final RelativeLayout bottomLayout;
+    // Views bound by expressions, held by this class (the base holds the same slots under its own names).
+    @NonNull
+    private final android.widget.ImageView ivSelect;
+    @NonNull
+    private final LinearLayout llChangeOperate;
+    @NonNull
+    private final android.widget.TextView tvProductName2;
+    @NonNull
+    private final LinearLayout llDeleteOperate;
+    @NonNull
+    private final android.widget.TextView tvPrice2;
+    @NonNull
+    private final android.widget.TextView tvCountX;
+    @NonNull
+    private final android.widget.TextView tvTotalPrice;
+    @NonNull
+    private final android.widget.TextView tvEditLeft;
+    @NonNull
+    private final android.widget.ImageView ivSelectIcon;
+    @NonNull
+    private final android.widget.TextView tvCount2;
+    @NonNull
+    private final android.widget.ImageView ivDelete;
+    @NonNull
+    private final android.widget.TextView tvEditRight;
+    @NonNull
+    private final android.widget.TextView tvEditAction;
 
     public FullCarPartsProductBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 25 slots: indices 0 to 15 hold views tagged for binding and 16 to 24 hold the id-only
@@ -88,6 +115,19 @@ public class FullCarPartsProductBinding extends ItemOtherServiceLayoutBinding {
                 , (android.widget.TextView) bindings[8]
                 , (android.widget.TextView) bindings[23]
                 );
+        this.ivSelect = (android.widget.ImageView) bindings[1];
+        this.llChangeOperate = (LinearLayout) bindings[2];
+        this.tvProductName2 = (android.widget.TextView) bindings[3];
+        this.llDeleteOperate = (LinearLayout) bindings[4];
+        this.tvPrice2 = (android.widget.TextView) bindings[5];
+        this.tvCountX = (android.widget.TextView) bindings[7];
+        this.tvTotalPrice = (android.widget.TextView) bindings[9];
+        this.tvEditLeft = (android.widget.TextView) bindings[10];
+        this.ivSelectIcon = (android.widget.ImageView) bindings[11];
+        this.tvCount2 = (android.widget.TextView) bindings[12];
+        this.ivDelete = (android.widget.ImageView) bindings[13];
+        this.tvEditRight = (android.widget.TextView) bindings[14];
+        this.tvEditAction = (android.widget.TextView) bindings[15];
         // Clears the binding tags that mapBindings used to find these views, so the tags are no
         // longer read as binding markers.
         this.tvCountX.setTag(null);

@@ -1743,9 +1743,9 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
             return;
         }
 
-        FunctionSwitchManager.getInstance().queryFunctionState("query-shop-coupon-switch", new FunctionSwitchManager.QueryFunctionSwitchCallBack() {
+        FunctionSwitchManager.getInstance().queryFunctionState("query-shop-coupon-switch", new FunctionSwitchManager.FunctionStateCallback() {
             @Override
-            public void resultCallback(boolean isOpen) {
+            public void onFinished(boolean isOpen) {
                 toggleDiscountView(isOpen);
             }
         });
@@ -1813,13 +1813,12 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
                 THServiceManager.get(IQuotationDispatch.class).getOfferSheetQuotationSourceType(), tid, carId);
         model.setIdentityType(identityType);
         model.setIdentityId(identityId);
-        THServiceManager.get(IQuotationDispatch.class).selectHourlyWadgeNew(this, model, new Function1<String, Unit>() {
+        THServiceManager.get(IQuotationDispatch.class).selectHourlyWadgeNew(this, model, new IDispatchOneResultCallback<String>() {
             @Override
-            public Unit invoke(String json) {
+            public void callback(String json) {
                 // The JSON handed back by the quotation dispatcher is parsed into the offer-sheet
-                // items. The return value is not used.
+                // items.
                 parseOfferSheetItems(json);
-                return null;
             }
         });
     }
@@ -4881,7 +4880,7 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
     /*--价格改变--*/
     public void setPrice(List<NewMaintenanceCategory> categories) {
         totalPrice = MaintenanceUtil.getAllMaintencePrice(categories);
-        List<NewMaintenanceItem> maintenanceList = MaintenanceUtil.getSelectedType(categories);
+        List<String> maintenanceList = MaintenanceUtil.getSelectedType(categories);
         // An empty total becomes "0.00" so the parse and price formatting below always receive a
         // number.
         if (TextUtils.isEmpty(totalPrice)) totalPrice = "0.00";

@@ -784,7 +784,6 @@ public class AdaptionQueryActivity extends TuhuShopBaseActivity implements View.
 
                 businessService.createOfferSheet(this, businessService.getOfferSheetManualEntrySourceType(), 0, JSON.toJSONString(bean), null, id -> {
                     openQuotationDetail(id);
-                    return null;
                 });
             }
         }

@@ -32,6 +32,13 @@ public class RouterHelper {
      */
     public final static String SCHEME_HTTP = "http";
 
+    /**
+     * Extra under which a navigation's request code travels with the Postcard, so interceptors
+     * (RouterRedirectInterceptor) can pass it on. The "arouter" prefix keeps it out of the URL the
+     * redirect interceptor rebuilds from extras.
+     */
+    public static final String KEY_NAVIGATION_REQUEST_CODE = "arouter_navigation_request_code";
+
     public final static String ROUTE_SELECT_CAR_VIN_BEGIN_SCAN = "/selectCar/vINBeginScan";
     /**
      * 启动页
@@ -496,6 +503,7 @@ public class RouterHelper {
             return;
         }
 
+        postcard.withInt(KEY_NAVIGATION_REQUEST_CODE, requestCode);
         postcard.navigation(activity, requestCode, new com.alibaba.android.arouter.facade.callback.NavigationCallback() {
             @Override
             public void onFound(Postcard postcard) {

@@ -290,6 +290,7 @@ public class RouterNavigation {
         if (activity != null) {
             // This overload returns nothing, so obj stays null when a request code is used.
             if (requestCode > 0) {
+                postcard.withInt(RouterHelper.KEY_NAVIGATION_REQUEST_CODE, requestCode);
                 postcard.navigation(activity, requestCode, navigationCallback);
             } else {
                 obj = postcard.navigation(activity, navigationCallback);

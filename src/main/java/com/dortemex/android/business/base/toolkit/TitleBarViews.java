@@ -39,6 +39,7 @@ public class TitleBarViews {
     public TextView extraTitleView;
     public FrameLayout contentContainer;
     public View lineView;
+    public View fitCarBarView;
     // Names the older screens use for the same views.
     public View titleBarLayout;
     public View titleBarView;
@@ -86,6 +87,7 @@ public class TitleBarViews {
             titleImage = titleBarContainer.findViewById(R.id.iv_title);
             extraTitleView = titleBarContainer.findViewById(R.id.tv_extra_title);
             lineView = titleBarContainer.findViewById(R.id.view_line);
+            fitCarBarView = titleBarContainer.findViewById(R.id.fit_car_bar);
 
             contentContainer = titleBarContainer.findViewById(R.id.container);
 

@@ -14,7 +14,7 @@ import com.dortemex.android.business.base.model.H5Config;
 import com.dortemex.android.business.base.model.prefetch.PrefetchConfigItem;
 import com.dortemex.android.business.base.service.IBusinessBaseService;
 import com.dortemex.android.business.base.toolkit.GrayToolkit;
-import com.dortemex.android.lib.config.RemoteConfigManager;
+import com.dortemex.android.lib.config.ConfigManager;
 import com.dortemex.android.lib.util.service.THServiceManager;
 
 import java.io.Serializable;
@@ -622,7 +622,7 @@ public class PrefetchUrlUtils {
     public static String getPrefetchWhitelistJson() {
         try {
             // 1. 从配置中心获取预请求白名单JSON
-            JSONObject whitelistJsonObj = RemoteConfigManager.getInstance().syncCurrentConfigJson("prefetch_page_config");
+            JSONObject whitelistJsonObj = ConfigManager.getInstance().syncCurrentConfigJson("prefetch_page_config");
 
             // 2. 检查配置中心开关状态
             if (whitelistJsonObj == null || !whitelistJsonObj.containsKey("isOn")) {

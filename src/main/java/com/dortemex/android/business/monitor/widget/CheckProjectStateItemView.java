@@ -48,7 +48,8 @@ public class CheckProjectStateItemView extends ConstraintLayout{
     }
 
     public CheckProjectStateItemView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        // The build's ConstraintLayout (1.1.3) has no four-argument constructor; defStyleRes is not passed on.
+        super(context, attrs, defStyleAttr);
 
         // Stored before initViews because inflation and colour lookups use it.
         this.context = context;

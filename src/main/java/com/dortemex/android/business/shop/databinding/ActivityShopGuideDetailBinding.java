@@ -98,7 +98,7 @@ public abstract class ActivityShopGuideDetailBinding extends ViewDataBinding {
     @Deprecated
     public static ActivityShopGuideDetailBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
         // The view must be the root of an activity_shop_guide_detail layout.
-        return ViewDataBinding.bind(bindingComponent, view, R.layout.activity_shop_guide_detail);
+        return (ActivityShopGuideDetailBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.activity_shop_guide_detail);
     }
 
     public static ActivityShopGuideDetailBinding bind(@NonNull View root) {

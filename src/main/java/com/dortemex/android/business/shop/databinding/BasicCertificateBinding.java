@@ -22,13 +22,13 @@ import com.dortemex.android.business.shop.servicecertification.viewmodel.Service
  */
 public abstract class BasicCertificateBinding extends ViewDataBinding {
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout certificateLayout;
 
   @NonNull
-  public final ImageView iconImage;
+  public final ImageView certificateTip;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView certificateText;
 
   /**
    * Named basic, but holds the whole ServiceCertificationDetailViewModel. It is null until
@@ -38,14 +38,14 @@ public abstract class BasicCertificateBinding extends ViewDataBinding {
   protected ServiceCertificationDetailViewModel basic;
 
   /**
-   * Views are passed by position in the order container, iconImage, titleText.
+   * Views are passed by position in the order certificateLayout, certificateTip, certificateText.
    */
   protected BasicCertificateBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout container, ImageView iconImage, TextView titleText) {
+      LinearLayout certificateLayout, ImageView certificateTip, TextView certificateText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.container = container;
-    this.iconImage = iconImage;
-    this.titleText = titleText;
+    this.certificateLayout = certificateLayout;
+    this.certificateTip = certificateTip;
+    this.certificateText = certificateText;
   }
 
   public abstract void setBasic(@Nullable ServiceCertificationDetailViewModel basic);

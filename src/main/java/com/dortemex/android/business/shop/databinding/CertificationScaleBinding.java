@@ -6,29 +6,29 @@ package com.dortemex.android.business.shop.databinding;
  */
 public abstract class CertificationScaleBinding extends androidx.databinding.ViewDataBinding {
     @androidx.annotation.NonNull
-    public final android.widget.RelativeLayout contentLayout;
+    public final android.widget.RelativeLayout medalLayout;
     @androidx.annotation.NonNull
-    public final android.widget.LinearLayout rootLayout;
+    public final android.widget.LinearLayout techTypeSelect;
     @androidx.annotation.NonNull
-    public final android.widget.TextView textView1;
+    public final android.widget.TextView longMedalText;
     @androidx.annotation.NonNull
-    public final android.widget.TextView textView2;
+    public final android.widget.TextView medalScaleDesc;
     @androidx.annotation.NonNull
     public final android.widget.TextView textView3;
     @androidx.annotation.NonNull
-    public final android.widget.TextView textView4;
+    public final android.widget.TextView medalNum;
     @androidx.annotation.NonNull
     public final android.widget.TextView textView5;
     @androidx.annotation.NonNull
-    public final android.widget.TextView textView6;
+    public final android.widget.TextView medalScaleTitle;
     @androidx.annotation.NonNull
-    public final android.widget.TextView textView7;
+    public final android.widget.TextView techPercent;
     @androidx.annotation.NonNull
-    public final android.widget.TextView textView8;
+    public final android.widget.TextView shortMedalText;
     @androidx.annotation.NonNull
-    public final android.widget.TextView textView9;
+    public final android.widget.TextView techNumText;
     @androidx.annotation.NonNull
-    public final android.widget.TextView textView10;
+    public final android.widget.TextView techType;
     @androidx.annotation.NonNull
     public final android.widget.TextView textView11;
     /**
@@ -37,37 +37,37 @@ public abstract class CertificationScaleBinding extends androidx.databinding.Vie
     @androidx.databinding.Bindable
     protected com.dortemex.android.business.shop.servicecertification.viewmodel.ServiceCertificationDetailViewModel mBasic;
     /**
-     * contentLayout comes between textView4 and textView5 in this list but not in the field list.
+     * medalLayout comes between medalNum and textView5 in this list but not in the field list.
      * Subclasses pass views by position, so the order must match exactly.
      */
     protected CertificationScaleBinding(java.lang.Object _bindingComponent, android.view.View _root, int _localFieldCount
-        , android.widget.LinearLayout rootLayout
-        , android.widget.TextView textView1
-        , android.widget.TextView textView2
+        , android.widget.LinearLayout techTypeSelect
+        , android.widget.TextView longMedalText
+        , android.widget.TextView medalScaleDesc
         , android.widget.TextView textView3
-        , android.widget.TextView textView4
-        , android.widget.RelativeLayout contentLayout
+        , android.widget.TextView medalNum
+        , android.widget.RelativeLayout medalLayout
         , android.widget.TextView textView5
-        , android.widget.TextView textView6
-        , android.widget.TextView textView7
-        , android.widget.TextView textView8
-        , android.widget.TextView textView9
-        , android.widget.TextView textView10
+        , android.widget.TextView medalScaleTitle
+        , android.widget.TextView techPercent
+        , android.widget.TextView shortMedalText
+        , android.widget.TextView techNumText
+        , android.widget.TextView techType
         , android.widget.TextView textView11
         ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.rootLayout = rootLayout;
-        this.textView1 = textView1;
-        this.textView2 = textView2;
+        this.techTypeSelect = techTypeSelect;
+        this.longMedalText = longMedalText;
+        this.medalScaleDesc = medalScaleDesc;
         this.textView3 = textView3;
-        this.textView4 = textView4;
-        this.contentLayout = contentLayout;
+        this.medalNum = medalNum;
+        this.medalLayout = medalLayout;
         this.textView5 = textView5;
-        this.textView6 = textView6;
-        this.textView7 = textView7;
-        this.textView8 = textView8;
-        this.textView9 = textView9;
-        this.textView10 = textView10;
+        this.medalScaleTitle = medalScaleTitle;
+        this.techPercent = techPercent;
+        this.shortMedalText = shortMedalText;
+        this.techNumText = techNumText;
+        this.techType = techType;
         this.textView11 = textView11;
     }
     /**
@@ -110,6 +110,6 @@ public abstract class CertificationScaleBinding extends androidx.databinding.Vie
     @Deprecated
     public static CertificationScaleBinding bind(@androidx.annotation.NonNull android.view.View view, @androidx.annotation.Nullable java.lang.Object component) {
         // Binds to an existing view of this layout using the given component.
-        return bind(component, view, com.dortemex.android.business.shop.R.layout.item_certification_scale);
+        return (CertificationScaleBinding) bind(component, view, com.dortemex.android.business.shop.R.layout.item_certification_scale);
     }
 }

@@ -16,12 +16,12 @@ import com.dortemex.android.business.shop.R;
 import com.dortemex.android.business.shop.servicecertification.viewmodel.ServiceCertificationDetailViewModel;
 
 /**
- * Binding for item_certification_medal. It exposes titleText and itemList and holds the
+ * Binding for item_certification_medal. It exposes titleText and medalList and holds the
  * ServiceCertificationDetailViewModel variable named basic.
  */
 public abstract class ItemCertificationMedalBinding extends ViewDataBinding {
   @NonNull
-  public final RecyclerView itemList;
+  public final RecyclerView medalList;
 
   @NonNull
   public final TextView titleText;
@@ -33,9 +33,9 @@ public abstract class ItemCertificationMedalBinding extends ViewDataBinding {
   protected ServiceCertificationDetailViewModel mBasic;
 
   protected ItemCertificationMedalBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      RecyclerView itemList, TextView titleText) {
+      RecyclerView medalList, TextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.itemList = itemList;
+    this.medalList = medalList;
     this.titleText = titleText;
   }
 

@@ -21,7 +21,7 @@ import java.util.List;
 import info.BaseInfo;
 
 /**
- * Keeps titleText and itemList in step with basic.medalData. Dirty bits: 0x1 means the medalData
+ * Keeps titleText and medalList in step with basic.medalData. Dirty bits: 0x1 means the medalData
  * value changed, 0x2 means basic was replaced, 0x4 means a full invalidate. The mask 0x7 covers
  * all three.
  */
@@ -46,7 +46,7 @@ public class ItemCertificationMedalBindingImpl extends ItemCertificationMedalBin
 
   public ItemCertificationMedalBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
-    // Three view slots: 0 is the root layout, 1 is titleText, 2 is itemList. They are located by
+    // Three view slots: 0 is the root layout, 1 is titleText, 2 is medalList. They are located by
     // layout tags because sViewsWithIds is null.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
@@ -60,7 +60,7 @@ public class ItemCertificationMedalBindingImpl extends ItemCertificationMedalBin
     this.rootLayout = (RelativeLayout) bindings[0];
     // Clears the tags used to locate these views, so getTag() on them returns null afterwards.
     this.rootLayout.setTag(null);
-    this.itemList.setTag(null);
+    this.medalList.setTag(null);
     this.titleText.setTag(null);
     setRootTag(root);
     // Schedules the first full bind and replaces the initial -1 flags with 0x4.
@@ -168,7 +168,7 @@ public class ItemCertificationMedalBindingImpl extends ItemCertificationMedalBin
     // If basic, medalData or its value is null, the title and list stay null, and those nulls are
     // still pushed to the views.
     if ((dirtyFlags & 0x7L) != 0) {
-      com.dortemex.android.business.shop.servicecertification.ServiceCertificationBindings.setItems(this.itemList, medalDataDataList1);
+      com.dortemex.android.business.shop.servicecertification.ServiceCertificationBindings.setItems(this.medalList, medalDataDataList1);
       TextViewBindingAdapter.setText(this.titleText, medalDataTitle);
     }
   }

@@ -16,12 +16,12 @@ import com.dortemex.android.business.shop.R;
 import com.dortemex.android.business.shop.servicecertification.viewmodel.ServiceCertificationDetailViewModel;
 
 /**
- * Binding for item_certification_recommend. It exposes recommendRoot and recommendList and holds
+ * Binding for item_certification_recommend. It exposes recommendLayout and recommendList and holds
  * the ServiceCertificationDetailViewModel variable named basic.
  */
 public abstract class ItemCertificationRecommendBinding extends ViewDataBinding {
   @NonNull
-  public final LinearLayout recommendRoot;
+  public final LinearLayout recommendLayout;
 
   @NonNull
   public final RecyclerView recommendList;
@@ -33,9 +33,9 @@ public abstract class ItemCertificationRecommendBinding extends ViewDataBinding 
   protected ServiceCertificationDetailViewModel mBasic;
 
   protected ItemCertificationRecommendBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, LinearLayout recommendRoot, RecyclerView recommendList) {
+      int _localFieldCount, LinearLayout recommendLayout, RecyclerView recommendList) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.recommendRoot = recommendRoot;
+    this.recommendLayout = recommendLayout;
     this.recommendList = recommendList;
   }
 

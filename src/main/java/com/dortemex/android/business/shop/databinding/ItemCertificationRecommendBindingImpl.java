@@ -30,7 +30,7 @@ public class ItemCertificationRecommendBindingImpl extends ItemCertificationReco
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
     // rv_recommend_product is located by id into slot 1. Slot 0 is the root, which also serves as
-    // recommendRoot.
+    // recommendLayout.
     sViewsWithIds.put(R.id.rv_recommend_product, 1);
   }
 
@@ -46,9 +46,9 @@ public class ItemCertificationRecommendBindingImpl extends ItemCertificationReco
         , (LinearLayout) bindings[0]
         , (RecyclerView) bindings[1]
         );
-    // recommendRoot is the root view, so its locating tag is cleared here and setRootTag then
+    // recommendLayout is the root view, so its locating tag is cleared here and setRootTag then
     // claims the root.
-    this.recommendRoot.setTag(null);
+    this.recommendLayout.setTag(null);
     setRootTag(root);
     invalidateAll();
   }

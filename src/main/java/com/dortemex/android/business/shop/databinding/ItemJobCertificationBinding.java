@@ -63,7 +63,7 @@ public abstract class ItemJobCertificationBinding extends ViewDataBinding {
     @Deprecated
     public static ItemJobCertificationBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
         // The view must be the root of an item_job_certification layout.
-        return ViewDataBinding.bind(bindingComponent, view, R.layout.item_job_certification);
+        return (ItemJobCertificationBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.item_job_certification);
     }
 
     public static ItemJobCertificationBinding bind(@NonNull View root) {

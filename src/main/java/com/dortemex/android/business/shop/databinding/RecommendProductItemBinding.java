@@ -67,6 +67,6 @@ public abstract class RecommendProductItemBinding extends androidx.databinding.V
     @Deprecated
     public static RecommendProductItemBinding bind(@androidx.annotation.NonNull android.view.View view, @androidx.annotation.Nullable java.lang.Object component) {
         // Binds to an existing view of this layout using the given component.
-        return bind(component, view, com.dortemex.android.business.shop.R.layout.item_certification_recommend_product);
+        return (RecommendProductItemBinding) bind(component, view, com.dortemex.android.business.shop.R.layout.item_certification_recommend_product);
     }
 }

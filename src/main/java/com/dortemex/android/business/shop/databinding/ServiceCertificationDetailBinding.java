@@ -21,7 +21,7 @@ import com.dortemex.android.lib.widget.textview.ButtonBgUi;
 
 /**
  * Base binding for the activity_shop_service_certification_detail layout. Every field is final and
- * set once in the constructor. The six fields typed as bindings (basicInfo, basic, condition,
+ * set once in the constructor. The six fields typed as bindings (basicInfo, basic, tools,
  * medal, recommend, scale) are nested bindings of included layouts, not views.
  */
 public abstract class ServiceCertificationDetailBinding extends ViewDataBinding {
@@ -35,7 +35,7 @@ public abstract class ServiceCertificationDetailBinding extends ViewDataBinding 
   public final ButtonBgUi btnSubmit;
 
   @NonNull
-  public final View detailBar;
+  public final View titleLayout;
 
   @NonNull
   public final LinearLayout submitLayout;
@@ -47,7 +47,7 @@ public abstract class ServiceCertificationDetailBinding extends ViewDataBinding 
   public final TextView rejectText;
 
   @NonNull
-  public final ItemCertificationConditionBinding condition;
+  public final ItemCertificationConditionBinding tools;
 
   @NonNull
   public final ClearEditText descriptionEdit;
@@ -98,9 +98,9 @@ public abstract class ServiceCertificationDetailBinding extends ViewDataBinding 
    */
   protected ServiceCertificationDetailBinding(Object _bindingComponent, View _root,
       int _localFieldCount, ItemCertificationBasicInfoBinding basicInfo,
-      BasicCertificateBinding basic, ButtonBgUi btnSubmit, View detailBar,
+      BasicCertificateBinding basic, ButtonBgUi btnSubmit, View titleLayout,
       LinearLayout submitLayout, LinearLayout rejectLayout, TextView rejectText,
-      ItemCertificationConditionBinding condition, ClearEditText descriptionEdit,
+      ItemCertificationConditionBinding tools, ClearEditText descriptionEdit,
       LinearLayout descriptionLayout, TextView descriptionText, LinearLayout positionContainer,
       ItemCertificationMedalBinding medal, ItemCertificationRecommendBinding recommend,
       RelativeLayout premiumLayout, TextView premiumTechName, TextView premiumTechNum,
@@ -109,11 +109,11 @@ public abstract class ServiceCertificationDetailBinding extends ViewDataBinding 
     this.basicInfo = basicInfo;
     this.basic = basic;
     this.btnSubmit = btnSubmit;
-    this.detailBar = detailBar;
+    this.titleLayout = titleLayout;
     this.submitLayout = submitLayout;
     this.rejectLayout = rejectLayout;
     this.rejectText = rejectText;
-    this.condition = condition;
+    this.tools = tools;
     this.descriptionEdit = descriptionEdit;
     this.descriptionLayout = descriptionLayout;
     this.descriptionText = descriptionText;

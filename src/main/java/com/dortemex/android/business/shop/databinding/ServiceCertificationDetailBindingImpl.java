@@ -59,7 +59,7 @@ public class ServiceCertificationDetailBindingImpl extends CertificationScaleBin
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[3]
             );
-        this.contentLayout.setTag(null);
+        this.medalLayout.setTag(null);
         setRootTag(root);
         // Starts with a pending pass so hasPendingBindings is true until the first
         // executeBindings.
@@ -100,7 +100,7 @@ public class ServiceCertificationDetailBindingImpl extends CertificationScaleBin
     @Override
     public void setBasic(@Nullable com.dortemex.android.business.shop.servicecertification.viewmodel.ServiceCertificationDetailViewModel Basic) {
         // This setter marks nothing dirty and sends no notification because no view reads basic.
-        this.basic = Basic;
+        this.mBasic = Basic;
     }
 
     @Override

@@ -85,7 +85,7 @@ public class ServiceCertificationDetailBindingImpl2 extends ServiceCertification
         // binding.
         setContainedBinding(this.basicInfo);
         setContainedBinding(this.basic);
-        setContainedBinding(this.condition);
+        setContainedBinding(this.tools);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (android.widget.LinearLayout) bindings[1];
@@ -107,7 +107,7 @@ public class ServiceCertificationDetailBindingImpl2 extends ServiceCertification
         // Invalidates each include as well, so a full rebind also refreshes their own views.
         basicInfo.invalidateAll();
         medal.invalidateAll();
-        condition.invalidateAll();
+        tools.invalidateAll();
         basic.invalidateAll();
         recommend.invalidateAll();
         scale.invalidateAll();
@@ -128,7 +128,7 @@ public class ServiceCertificationDetailBindingImpl2 extends ServiceCertification
         if (medal.hasPendingBindings()) {
             return true;
         }
-        if (condition.hasPendingBindings()) {
+        if (tools.hasPendingBindings()) {
             return true;
         }
         if (basic.hasPendingBindings()) {
@@ -171,7 +171,7 @@ public class ServiceCertificationDetailBindingImpl2 extends ServiceCertification
         super.setLifecycleOwner(lifecycleOwner);
         basicInfo.setLifecycleOwner(lifecycleOwner);
         medal.setLifecycleOwner(lifecycleOwner);
-        condition.setLifecycleOwner(lifecycleOwner);
+        tools.setLifecycleOwner(lifecycleOwner);
         basic.setLifecycleOwner(lifecycleOwner);
         recommend.setLifecycleOwner(lifecycleOwner);
         scale.setLifecycleOwner(lifecycleOwner);
@@ -270,7 +270,7 @@ public class ServiceCertificationDetailBindingImpl2 extends ServiceCertification
 
                 this.basicInfo.setBasic(detailViewModel);
                 this.basic.setBasic(detailViewModel);
-                this.condition.setBasic(detailViewModel);
+                this.tools.setBasic(detailViewModel);
                 this.medal.setBasic(detailViewModel);
                 this.recommend.setBasic(detailViewModel);
                 this.scale.setBasic(detailViewModel);
@@ -279,7 +279,7 @@ public class ServiceCertificationDetailBindingImpl2 extends ServiceCertification
         // the value just set.
         executeBindingsOn(basicInfo);
         executeBindingsOn(medal);
-        executeBindingsOn(condition);
+        executeBindingsOn(tools);
         executeBindingsOn(basic);
         executeBindingsOn(recommend);
         executeBindingsOn(scale);

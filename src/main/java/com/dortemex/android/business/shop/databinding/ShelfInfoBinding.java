@@ -85,6 +85,6 @@ public abstract class ShelfInfoBinding extends androidx.databinding.ViewDataBind
     @Deprecated
     public static ShelfInfoBinding bind(@androidx.annotation.NonNull android.view.View view, @androidx.annotation.Nullable java.lang.Object component) {
         // Binds to an existing view of this layout using the given component.
-        return bind(component, view, com.dortemex.android.business.shop.R.layout.activity_shelf_info);
+        return (ShelfInfoBinding) bind(component, view, com.dortemex.android.business.shop.R.layout.activity_shelf_info);
     }
 }

@@ -90,6 +90,6 @@ public abstract class ShopGuideCompletionDetailBinding extends androidx.databind
     @Deprecated
     public static ShopGuideCompletionDetailBinding bind(@androidx.annotation.NonNull android.view.View view, @androidx.annotation.Nullable java.lang.Object component) {
         // Binds to an existing view of this layout using the given component.
-        return bind(component, view, com.dortemex.android.business.shop.R.layout.activity_shop_guide_completion_detail);
+        return (ShopGuideCompletionDetailBinding) bind(component, view, com.dortemex.android.business.shop.R.layout.activity_shop_guide_completion_detail);
     }
 }

@@ -101,7 +101,7 @@ public class ShopGuideDetailBindingImpl extends ShopGuideCompletionDetailBinding
 
     @Override
     public void setCompletionViewModel(@Nullable com.dortemex.android.business.shop.shopguide.viewmodel.ShopGuideDetailViewModel CompletionViewModel) {
-        this.completionViewModel = CompletionViewModel;
+        this.mCompletionViewModel = CompletionViewModel;
         synchronized(this) {
             // A new view model can expose a different data field, so this forces a pass that
             // re-registers slot 0.
@@ -158,7 +158,7 @@ public class ShopGuideDetailBindingImpl extends ShopGuideCompletionDetailBinding
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.dortemex.android.business.shop.shopguide.viewmodel.ShopGuideDetailViewModel completionViewModel = this.completionViewModel;
+        com.dortemex.android.business.shop.shopguide.viewmodel.ShopGuideDetailViewModel completionViewModel = this.mCompletionViewModel;
         if ((dirtyFlags & 0x7L) != 0) {
             if (completionViewModel != null) {
                 data = completionViewModel.getData();
@@ -280,7 +280,7 @@ public class ShopGuideDetailBindingImpl extends ShopGuideCompletionDetailBinding
         switch(sourceId) {
             case 2: {
                 // completionViewModel
-                com.dortemex.android.business.shop.shopguide.viewmodel.ShopGuideDetailViewModel completionViewModel = this.completionViewModel;
+                com.dortemex.android.business.shop.shopguide.viewmodel.ShopGuideDetailViewModel completionViewModel = this.mCompletionViewModel;
                 // completionViewModel != null
                 boolean completionViewModelJavaLangObjectNull = false;
 
@@ -293,7 +293,7 @@ public class ShopGuideDetailBindingImpl extends ShopGuideCompletionDetailBinding
             }
             case 1: {
                 // completionViewModel
-                com.dortemex.android.business.shop.shopguide.viewmodel.ShopGuideDetailViewModel completionViewModel = this.completionViewModel;
+                com.dortemex.android.business.shop.shopguide.viewmodel.ShopGuideDetailViewModel completionViewModel = this.mCompletionViewModel;
                 // completionViewModel != null
                 boolean completionViewModelJavaLangObjectNull = false;
 

@@ -111,7 +111,7 @@ public class ShopGuideDetailBindingImpl2 extends ActivityShopGuideDetailBinding 
 
     @Override
     public void setDetailViewModel(@Nullable ShopGuideDetailViewModel DetailViewModel) {
-        this.detailViewModel = DetailViewModel;
+        this.mDetailViewModel = DetailViewModel;
         synchronized(this) {
             // Only the view-model bit is set. executeBindings then rereads both observables from
             // the new model and re-registers them.
@@ -161,7 +161,7 @@ public class ShopGuideDetailBindingImpl2 extends ActivityShopGuideDetailBinding 
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ShopGuideDetailViewModel detailViewModel = this.detailViewModel;
+        ShopGuideDetailViewModel detailViewModel = this.mDetailViewModel;
         ObservableField<Boolean> allowEdit = null;
         Boolean allowEditGet = null;
         String dataGetPageStateStr = null;
@@ -301,7 +301,7 @@ public class ShopGuideDetailBindingImpl2 extends ActivityShopGuideDetailBinding 
         switch(sourceId) {
             case 1: {
                 // localize variables for thread safety
-                ShopGuideDetailViewModel detailViewModel = this.detailViewModel;
+                ShopGuideDetailViewModel detailViewModel = this.mDetailViewModel;
                 boolean detailViewModelJavaLangObjectNull = false;
                 detailViewModelJavaLangObjectNull = (detailViewModel) != (null);
                 if (detailViewModelJavaLangObjectNull) {
@@ -311,7 +311,7 @@ public class ShopGuideDetailBindingImpl2 extends ActivityShopGuideDetailBinding 
             }
             case 2: {
                 // localize variables for thread safety
-                ShopGuideDetailViewModel detailViewModel = this.detailViewModel;
+                ShopGuideDetailViewModel detailViewModel = this.mDetailViewModel;
                 boolean detailViewModelJavaLangObjectNull = false;
                 detailViewModelJavaLangObjectNull = (detailViewModel) != (null);
                 if (detailViewModelJavaLangObjectNull) {

@@ -232,7 +232,7 @@ class ShopServiceCertificationActivity : BaseMVVMActivity<ActivityServiceCertifi
     }
 
     override fun initVariableId(): Int {
-        return BR.viewModel
+        return BR.serviceCertificationViewModel
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -44,7 +44,7 @@ class ShopServiceCertificationDetailActivity : BaseMVVMActivity<ServiceCertifica
     var resultCode = RESULT_CANCELED
     private var detailId: String = ""
 
-    override fun initVariableId(): Int = BR.viewModel
+    override fun initVariableId(): Int = BR.detailViewModel
 
     override fun initViewModel(): ServiceCertificationDetailViewModel = ViewModelProvider(this).get(ServiceCertificationDetailViewModel::class.java)
 
@@ -225,12 +225,12 @@ class ShopServiceCertificationDetailActivity : BaseMVVMActivity<ServiceCertifica
             binding.basicInfo.rejectBackgroundView.visibility = View.GONE
         }
 
-        titleBarViewController.titleView.text = viewModel.title
+        titleBarViewController.titleView.text = viewModel.getTitle()
         binding.scale.medalLayout.visibility = if (detail.haveMedal == true) View.VISIBLE else View.GONE
         binding.btnSubmit.text = viewModel.submitText()
         // In submit status the remark is editable and prefilled. Otherwise it is shown read-only,
         // or the whole block is hidden when there is no remark.
-        if (viewModel.isSubmitStatus) {
+        if (viewModel.isSubmitStatus()) {
             binding.descriptionEdit.hint = "请输入~"
             binding.descriptionEdit.setText(detail.auditorRemark)
             binding.descriptionLayout.visibility = View.VISIBLE
@@ -331,10 +331,10 @@ class ShopServiceCertificationDetailActivity : BaseMVVMActivity<ServiceCertifica
 
     fun isLookOver(): Boolean {
         // View-only mode is defined as the opposite of submit status, not as the lookOver flag.
-        return !viewModel.isSubmitStatus
+        return !viewModel.isSubmitStatus()
     }
 
     fun isSubmitStatus(): Boolean {
-        return viewModel.isSubmitStatus
+        return viewModel.isSubmitStatus()
     }
 }

@@ -53,7 +53,7 @@ class ShopServiceCertificationUploadImgActivity :
   private val photoUtil by photoUtilLazy
 
 
-  override fun initVariableId(): Int = BR.viewModel
+  override fun initVariableId(): Int = BR.uploadImage
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

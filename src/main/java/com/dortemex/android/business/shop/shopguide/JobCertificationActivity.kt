@@ -37,7 +37,7 @@ class JobCertificationActivity : BaseMVVMActivity<ActivityJobCertificationBindin
     }
 
     override fun initVariableId(): Int {
-        return BR.viewModel
+        return BR.jobViewModel
     }
 
     /**

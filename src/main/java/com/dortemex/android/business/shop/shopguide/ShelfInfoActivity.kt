@@ -30,7 +30,7 @@ class ShelfInfoActivity : BaseMVVMActivity<ShelfInfoBinding, ShelfInfoViewModel>
     }
 
     override fun initVariableId(): Int {
-        return BR.PickerViewModel
+        return BR.shelfViewModel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -30,7 +30,7 @@ class ShopGuideCompletionDetailActivity : BaseMVVMActivity<ShopGuideCompletionDe
     }
 
     override fun initVariableId(): Int {
-        return BR.ShopGuideDetailViewModel
+        return BR.completionViewModel
     }
 
     override fun handleUI() {

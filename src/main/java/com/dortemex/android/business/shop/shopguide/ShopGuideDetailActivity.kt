@@ -68,7 +68,7 @@ class ShopGuideDetailActivity : BaseMVVMActivity<ActivityShopGuideDetailBinding,
      */
     var mApectRatio = 30 / 16f
 
-    override fun initVariableId(): Int = BR.viewModel
+    override fun initVariableId(): Int = BR.detailViewModel
 
     override fun initContentView(savedInstanceState: Bundle?): Int = R.layout.activity_shop_guide_detail
 

@@ -35,7 +35,7 @@ class ShopGuideResultActivity : BaseMVVMActivity<ActivityShopGuideResultBinding,
     }
 
     override fun initVariableId(): Int {
-        return BR.shopGuideResultViewModel
+        return BR.resultModel
     }
 
     override fun handleUI() {

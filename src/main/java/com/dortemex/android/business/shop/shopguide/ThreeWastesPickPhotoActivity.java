@@ -18,7 +18,7 @@ import com.dortemex.android.business.shop.shopguide.util.ResultIntentUtils;
 import com.dortemex.android.business.shop.shopguide.util.TimeTrackingUtils;
 import com.dortemex.android.business.shop.shopservice.IBusinessShopService;
 import com.dortemex.android.lib.util.ObjectUtil;
-import com.dortemex.android.lib.util.ToastUtils;
+import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.uikit.loading.LoadingTextProgressDialog;
 import com.dortemex.android.lib.uikit.toast.THToast;
@@ -32,9 +32,9 @@ import com.dortemex.android.platform.upload.UploadConfig;
 import com.dortemex.android.platform.upload.hepler.TuHuUpload;
 import com.dortemex.android.platform.upload.model.UploadResultResponse;
 
-import monitor.FuzzyObservable;
-import permission.PermissionUtils;
-import listener.PermissionCallback;
+import logging.LoadEndNotifier;
+import permission.PermissionRequester;
+import app.permission2.PermissionResultListener;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -107,7 +107,7 @@ public class ThreeWastesPickPhotoActivity extends TuhuShopBaseActivity {
         TimeTrackingUtils.trackTimeConsuming(getTrackUrl(), submitCount, timeConsuming);
     }
 
-    private FuzzyObservable fuzzyObservable;
+    private LoadEndNotifier fuzzyObservable;
 
     private <T> void finishWithResult(boolean isSuccess, String msg, T data) {
         Intent intent = ResultIntentUtils.makeResultIntent(isSuccess, msg, data);
@@ -182,7 +182,7 @@ public class ThreeWastesPickPhotoActivity extends TuhuShopBaseActivity {
         // Created once and reused across retries, so the load-end timing always reports the
         // current submitCount.
         if (fuzzyObservable == null) {
-            fuzzyObservable = new FuzzyObservable();
+            fuzzyObservable = new LoadEndNotifier();
             fuzzyObservable.setLoadEndListener(time -> trackTimeConsuming(time));
         }
         if (fuzzyObservable != null) {
@@ -247,8 +247,8 @@ public class ThreeWastesPickPhotoActivity extends TuhuShopBaseActivity {
                     // A retry asks only for storage access. Cancelling it shows a toast and closes
                     // without a result.
                     private void requestStoragePermission() {
-                        PermissionUtils.requestStorage(ThreeWastesPickPhotoActivity.this,
-                                new PermissionCallback() {
+                        PermissionRequester.requestStorage(ThreeWastesPickPhotoActivity.this,
+                                new PermissionResultListener() {
                                     @Override
                                     public void onHasPermission() {
                                         startPickPhoto();
@@ -373,7 +373,7 @@ public class ThreeWastesPickPhotoActivity extends TuhuShopBaseActivity {
         initData();
         // Camera and storage must both be granted before the picker opens. Refusing either one
         // closes the activity with no result.
-        PermissionUtils.requestCameraStorage(this, new PermissionCallback() {
+        PermissionRequester.requestCameraStorage(this, new PermissionResultListener() {
             @Override
             public void onHasPermission() {
                 startPickPhoto();
@@ -404,7 +404,7 @@ public class ThreeWastesPickPhotoActivity extends TuhuShopBaseActivity {
     protected void permissionDenied(int requestCode, String[] perms) {
         super.permissionDenied(requestCode, perms);
         Logger2.e("相机权限没有打开");
-        ToastUtils.getInstance().showShort(this, "请打开相机及存储权限");
+        ToastUtil2.getInstance().showShort(this, "请打开相机及存储权限");
         finishTransparent();
     }
 }

@@ -45,12 +45,12 @@ import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.lib.util.ImageUtils;
 import com.dortemex.android.lib.util.MainHandlerUtil;
 import com.dortemex.android.lib.util.ObjectUtil;
-import com.dortemex.android.lib.util.ShortToastUtils;
+import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
-import com.dortemex.android.lib.util.manager.TaskManager;
+import com.dortemex.android.lib.util.manager.ThreadPoolManager;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.widget.recyclerview.Decoration;
-import com.dortemex.android.lib.widget.recyclerview.SpacingDecoration;
+import com.dortemex.android.lib.widget.recyclerview.SpaceItemDecoration;
 import com.dortemex.android.platform.THHttpPlatFormRequest;
 import com.dortemex.android.platform.THHttpPlatFormResponse;
 import com.dortemex.android.platform.dialog.handler.ProgressDialogHandler;
@@ -66,10 +66,10 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import permission.PermissionUtils;
-import callback.PermissionCallback;
-import compress.ImageCompressUtils;
-import monitor.LoadObserver;
+import permission.PermissionRequester;
+import app.permission2.PermissionResultListener;
+import app.image.compress.ImageCompressor;
+import logging.LoadEndNotifier;
 
 /**
  * 三废拍照界面
@@ -186,7 +186,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
             // 前置摄像头，不支持闪光灯设置
             if (cameraView.getFacing() == Facing.FRONT) {
                 Logger2.e("前置摄像头，不支持闪光灯设置");
-                ShortToastUtils.getInstance().showShort(this, "前置摄像头，不支持闪光灯设置");
+                ToastUtil2.getInstance().showShort(this, "前置摄像头，不支持闪光灯设置");
                 return;
             }
             // The flash button never sets a real flash mode. It only flips flashOn, which
@@ -206,7 +206,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
             // 前置摄像头，不支持手电筒设置
             if (cameraView.getFacing() == Facing.FRONT) {
                 Logger2.e("前置摄像头，不支持闪光灯设置");
-                ShortToastUtils.getInstance().showShort(this, "前置摄像头，不支持手电筒设置");
+                ToastUtil2.getInstance().showShort(this, "前置摄像头，不支持手电筒设置");
                 return;
             }
             // Lighting the torch by hand clears flashOn, so capture will not also try to drive the
@@ -336,7 +336,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
             }
         });
         // The camera is opened only once permission is granted. Refusal closes the screen.
-        PermissionUtils.requestCameraStorage(this, new PermissionCallback() {
+        PermissionRequester.requestCameraStorage(this, new PermissionResultListener() {
             @Override
             public void onHasPermission() {
                 if (null != cameraView && !cameraView.isOpened()) {
@@ -385,7 +385,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
                 }
             });
             photoRecyclerView.setAdapter(photoAdapter);
-            photoRecyclerView.addItemDecoration(new SpacingDecoration(12f, Decoration.LEFT));
+            photoRecyclerView.addItemDecoration(new SpaceItemDecoration(12f, Decoration.LEFT));
         } else {
             findViewById(R.id.qrl_camera_result_view).setVisibility(View.GONE);
         }
@@ -534,7 +534,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
                 if (need_compress) {
                     // compressAndHandle is the compression callback. It moves watermarking and
                     // routing back onto a TaskManager worker.
-                    ImageCompressUtils.compress(imagePath, imagePath, this::compressAndHandle);
+                    ImageCompressor.compress(imagePath, imagePath, this::compressAndHandle);
                 } else {
                     if (!TextUtils.equals(waterType, "no_water")) {
                         PhotoUtil.makeWaterPic(ThreeWastesTakePhotoActivity.this, imagePath, imagePath,
@@ -558,11 +558,11 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
                                 uploadForNormal();
                             });
                         }
-                        TaskManager.getInstance().remove(saveImageRunnable);
+                        ThreadPoolManager.getInstance().remove(saveImageRunnable);
                     }
                 }
             };
-            TaskManager.getInstance().execute(saveImageRunnable);
+            ThreadPoolManager.getInstance().execute(saveImageRunnable);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -619,7 +619,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
         });
     }
 
-    private LoadObserver loadObserver;
+    private LoadEndNotifier loadObserver;
     /**
      * Sends an uploaded image URL to the blur check. A true answer accepts the photo, while false
      * or null asks for a retake. Photos are checked one at a time as they are taken.
@@ -634,7 +634,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
         // removeObservable in both success and failed, and the end listener reports the elapsed
         // time with the current submitCount.
         if (loadObserver == null) {
-            loadObserver = new LoadObserver();
+            loadObserver = new LoadEndNotifier();
             loadObserver.setLoadEndListener(duration -> {
                 reportTimeConsuming(duration);
             });
@@ -733,11 +733,11 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
         super.onDestroy();
         // Drops a save task that has not run yet, so it does not write or route after the screen
         // is gone.
-        TaskManager.getInstance().remove(saveImageRunnable);
+        ThreadPoolManager.getInstance().remove(saveImageRunnable);
     }
 
     private void compressAndHandle(boolean compress, String outPath) {
-        TaskManager.getInstance().execute(() -> {
+        ThreadPoolManager.getInstance().execute(() -> {
             onCompressed(compress, outPath);
         });
     }
@@ -778,7 +778,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
             } else {
                 updatePreviewMode(false);
             }
-            TaskManager.getInstance().remove(saveImageRunnable);
+            ThreadPoolManager.getInstance().remove(saveImageRunnable);
         }
     }
 
@@ -794,7 +794,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
     protected void permissionDenied(int requestCode, String[] permissions) {
         super.permissionDenied(requestCode, permissions);
         Logger2.e("相机权限没有打开");
-        ShortToastUtils.getInstance().showShort(this, "请打开相机及存储权限");
+        ToastUtil2.getInstance().showShort(this, "请打开相机及存储权限");
         finishTransparent();
     }
 

@@ -12,7 +12,7 @@ import com.dortemex.android.business.base.ShopGatewayConfig;
 import com.dortemex.android.business.base.view.activity.TuhuShopBaseActivity;
 import com.dortemex.android.business.welcome.R;
 import com.dortemex.android.platform.tool.adapter.CustomFragmentPagerAdapter;
-import com.dortemex.android.business.welcome.arrive.fragment.ArriveShopListFragment;
+import com.dortemex.android.business.welcome.arrive.v4.fragment.ArriveShopListFragment;
 import com.dortemex.android.business.welcome.arrive.model.ArriveShopListModelV3;
 import com.dortemex.android.business.welcome.arrive.model.ArriveShopListQueryInfoModel;
 import com.dortemex.android.business.welcome.arrive.model.ArriveShopListQueryTagModel;
@@ -72,7 +72,7 @@ public abstract class ArriveShopBaseListV3Activity extends TuhuShopBaseActivity 
                 names[i] = "";
                 // Placeholders start with null queue and tag keys; updateView later sets them
                 // through setQueryParams.
-                fragments.add(ArriveShopListFragment.newInstance(null, null, getPageTitle(), shouldAutoLoad()));
+                fragments.add(ArriveShopListFragment.newInstance(null, null, getPageTitle(), getSearchConditionType(), getSearchConditionValue(), null, shouldAutoLoad()));
                 queryConditions.add(new ArriveShopQueryConditionsModel());
             }
 
@@ -133,6 +133,9 @@ public abstract class ArriveShopBaseListV3Activity extends TuhuShopBaseActivity 
         if (fragments != null && fragments.size() > currentPosition) {
             ArriveShopListFragment fragment = fragments.get(currentPosition);
             if (fragment != null) {
+                // The list fragment loads its own page with the search value it holds, so the
+                // current one (a search keyword, for example) is handed over first.
+                fragment.updateSearchConditionValue(getSearchConditionValue(), true);
                 fragment.refresh();
             }
         }
@@ -194,7 +197,7 @@ public abstract class ArriveShopBaseListV3Activity extends TuhuShopBaseActivity 
                     }
 
                     if (fragments != null && fragments.size() > currentPosition && fragments.get(currentPosition) != null) {
-                        fragments.get(currentPosition).setRefreshSuccess(result.getReceives(), tags);
+                        fragments.get(currentPosition).setRefreshSuccess(result);
                     }
                 }
                 AppMethodBeat.o(90147);
@@ -251,7 +254,7 @@ public abstract class ArriveShopBaseListV3Activity extends TuhuShopBaseActivity 
                     // A queue past the existing pages gets a new fragment already set to its key
                     // and chosen tag.
                     if (i >= fragments.size()) {
-                        fragments.add(ArriveShopListFragment.newInstance(queryInfo.getKey(), tagKey, getPageTitle(), shouldAutoLoad()));
+                        fragments.add(ArriveShopListFragment.newInstance(queryInfo.getKey(), tagKey, getPageTitle(), getSearchConditionType(), getSearchConditionValue(), tags, shouldAutoLoad()));
                         queryConditionsModel = new ArriveShopQueryConditionsModel(queryInfo.getKey(), queryInfo.getName(), tagKey, tagName);
                         queryConditions.add(queryConditionsModel);
                     } else {
@@ -265,7 +268,7 @@ public abstract class ArriveShopBaseListV3Activity extends TuhuShopBaseActivity 
                             queryConditionsModel.setTagKey(tagKey);
                             queryConditionsModel.setTagName(tagName);
                         }
-                        fragments.get(i).setQueryParams(queryInfo.getKey(), queryConditionsModel.getTagKey(), getPageTitle(), shouldAutoLoad());
+                        fragments.get(i).setQueryParams(queryInfo.getKey(), queryConditionsModel.getTagKey(), getPageTitle(), getSearchConditionType(), getSearchConditionValue(), tags, shouldAutoLoad());
                     }
 
                     counts[i] = queryInfo.getCount();

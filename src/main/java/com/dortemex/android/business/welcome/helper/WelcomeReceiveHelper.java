@@ -1086,46 +1086,8 @@ public class WelcomeReceiveHelper {
         RecyclerView rv_bwlwcrtp_list = inflate.findViewById(R.id.rv_bwlwcrtp_list);
         nb_bwlwcrtp_notice_bar.setNoticeBarText(checkBeforeReceiveModel.getTip());
 
-        btn_bwlwcrtp_go_verify_code.setOnClickListener(view -> {
-            SensorBuryData.trackClickElement("wash_car_receive_tip_popup_click", "", "接车提醒弹窗-核销", "");
-
-            if (popup != null) {
-                popup.dismiss();
-            }
-            // With preset employee info the record is dispatched directly, and the result page
-            // opens with the verify-code step. Without it, the employee page opens with
-            // isCheckVerifyCode true.
-            if (ObjectUtil.checkNotNull(checkBeforeReceiveModel.getEmployeeInfo())) {
-                dispatchToReceive(activity, fragment, requestCode, bayNumberType, bayNumberId, recId, bayNumberWaitStatus, showAssignPopup,
-                        checkBeforeReceiveModel.getEmployeeInfo(), new IDispatchOneResultCallback<ArriveShopQueryConditionsModel>() {
-                            @Override
-                            public void callback(ArriveShopQueryConditionsModel queryConditionsModel) {
-                                // A non-empty queueKey opens the detail page with the queue query;
-                                // otherwise only recId is passed. A non-null fragment does the
-                                // launch, so its onActivityResult receives the result.
-                                if (ObjectUtil.checkNotNull(queryConditionsModel) && !TextUtils.isEmpty(queryConditionsModel.getQueueKey())) {
-                                    String queueKey = queryConditionsModel.getQueueKey();
-                                    String tagKey = queryConditionsModel.getTagKey();
-                                    if (fragment != null) {
-                                        startArriveShopWithQueryFromFragment(recId, queueKey, tagKey, true, fragment, requestCode);
-                                    } else {
-                                        startArriveShopWithQueryForResult(recId, queueKey, tagKey, true, activity, requestCode);
-                                    }
-                                } else {
-                                    if (fragment != null) {
-                                        startArriveShopInfoFromFragment(recId, fragment, true, requestCode);
-                                    } else {
-                                        startArriveShopInfoForResult(recId, activity, true, requestCode);
-                                    }
-                                }
-                            }
-                        });
-            } else {
-                goDispatchEmployee(activity, fragment, bayNumberType, bayNumberId, recId, bayNumberWaitStatus, true, showAssignPopup, requestCode);
-            }
-
-            SensorsDataAutoTrackHelper.trackViewOnClick(view);
-        });
+        btn_bwlwcrtp_go_verify_code.setOnClickListener(new WelcomeActionClickListener(this, popup, checkBeforeReceiveModel, activity, fragment,
+                requestCode, bayNumberType, bayNumberId, recId, bayNumberWaitStatus, showAssignPopup));
 
         tb_bwlwcrtp_go_receive.setOnClickListener(view -> {
             SensorBuryData.trackClickElement("wash_car_receive_tip_popup_click", "", "接车提醒弹窗-接车", "");
@@ -1150,6 +1112,53 @@ public class WelcomeReceiveHelper {
         // Set only once the tip popup is on screen, so isFastWashMaidianReceive is true for a
         // recId only after this popup has been shown. This class never removes the entry.
         setFastWashMaidianReceive(recId);
+    }
+
+    /**
+     * Click on the tip popup's verify-code (核销) button; WelcomeActionClickListener replays it with
+     * the values captured when the popup was built.
+     */
+    static void proxyOnTipWriteOff(WelcomeReceiveHelper welcomeHelper, BottomPopup popup, WelcomeCheckBeforeReceiveModel checkBeforeReceiveModel,
+                                   Activity activity, Fragment fragment, int requestCode, String bayNumberType, int bayNumberId,
+                                   String recId, int bayNumberWaitStatus, boolean showAssignPopup, View view) {
+        SensorBuryData.trackClickElement("wash_car_receive_tip_popup_click", "", "接车提醒弹窗-核销", "");
+
+        if (popup != null) {
+            popup.dismiss();
+        }
+        // With preset employee info the record is dispatched directly, and the result page
+        // opens with the verify-code step. Without it, the employee page opens with
+        // isCheckVerifyCode true.
+        if (ObjectUtil.checkNotNull(checkBeforeReceiveModel.getEmployeeInfo())) {
+            welcomeHelper.dispatchToReceive(activity, fragment, requestCode, bayNumberType, bayNumberId, recId, bayNumberWaitStatus, showAssignPopup,
+                    checkBeforeReceiveModel.getEmployeeInfo(), new IDispatchOneResultCallback<ArriveShopQueryConditionsModel>() {
+                        @Override
+                        public void callback(ArriveShopQueryConditionsModel queryConditionsModel) {
+                            // A non-empty queueKey opens the detail page with the queue query;
+                            // otherwise only recId is passed. A non-null fragment does the
+                            // launch, so its onActivityResult receives the result.
+                            if (ObjectUtil.checkNotNull(queryConditionsModel) && !TextUtils.isEmpty(queryConditionsModel.getQueueKey())) {
+                                String queueKey = queryConditionsModel.getQueueKey();
+                                String tagKey = queryConditionsModel.getTagKey();
+                                if (fragment != null) {
+                                    welcomeHelper.startArriveShopWithQueryFromFragment(recId, queueKey, tagKey, true, fragment, requestCode);
+                                } else {
+                                    welcomeHelper.startArriveShopWithQueryForResult(recId, queueKey, tagKey, true, activity, requestCode);
+                                }
+                            } else {
+                                if (fragment != null) {
+                                    welcomeHelper.startArriveShopInfoFromFragment(recId, fragment, true, requestCode);
+                                } else {
+                                    welcomeHelper.startArriveShopInfoForResult(recId, activity, true, requestCode);
+                                }
+                            }
+                        }
+                    });
+        } else {
+            welcomeHelper.goDispatchEmployee(activity, fragment, bayNumberType, bayNumberId, recId, bayNumberWaitStatus, true, showAssignPopup, requestCode);
+        }
+
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     /**

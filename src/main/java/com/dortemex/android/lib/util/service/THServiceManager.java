@@ -199,6 +199,8 @@ public class THServiceManager {
      */
     add("com.dortemex.android.business.web.service.IBusinessWebService",
         "cn.dortemex.merchant.init.BusinessWebServiceImpl", false);
+    add("com.dortemex.android.business.web.service.IBusinessEwService",
+        "cn.dortemex.merchant.init.BusinessEwServiceImpl", false);
     add("com.dortemex.android.platform.dispatch.web.IWebDispatch",
         "com.dortemex.android.business.web.diapatchimpl.WebDispatchImpl", false);
 

@@ -14,9 +14,10 @@ import com.dortemex.android.midlib.lanhu.R;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.net.ApiResponse;
 import com.dortemex.android.midlib.lanhu.net.request.HttpRequest2;
-import com.dortemex.android.platform.ApiCallback;
+import com.dortemex.android.platform.ResultCallback;
+import com.dortemex.android.platform.THHttpPlatFormResponse;
 import com.dortemex.android.platform.ApiRequestBuilder;
-import com.dortemex.android.platform.tool.recognize.PhotoRecognizer;
+import com.dortemex.android.platform.tool.plate.PlatePhotoRecognition;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -104,7 +105,7 @@ public abstract class BaseV2Activity extends TuhuShopBaseActivity {
         });
     }
 
-    public void queryALiPayAuth(String bizNo, ApiCallback<Boolean> callback){
+    public void queryALiPayAuth(String bizNo, THHttpPlatFormResponse<Boolean> callback){
         Map<String,String> param = new HashMap<>();
         param.put("bizNo", bizNo);
         // Sends bizNo as a GET parameter; callback receives the Boolean answer.
@@ -112,6 +113,24 @@ public abstract class BaseV2Activity extends TuhuShopBaseActivity {
                 .response(callback)
                 .build()
                 .get(param);
+    }
+
+    /**
+     * Same query for callers that hand in a {@link ResultCallback}: its success and failed receive the
+     * answer.
+     */
+    public void queryALiPayAuth(String bizNo, ResultCallback<Boolean> callback) {
+        queryALiPayAuth(bizNo, new THHttpPlatFormResponse<Boolean>() {
+            @Override
+            public void success(Boolean data) {
+                callback.success(data);
+            }
+
+            @Override
+            public void failed(int code, String message, String data) {
+                callback.failed(code, message, data);
+            }
+        });
     }
 
     private void trackTab(String name) {
@@ -129,7 +148,7 @@ public abstract class BaseV2Activity extends TuhuShopBaseActivity {
     protected void recognizePhoto(String sourcePath){
         // Recognition errors are only printed; recognised names go through trackTab.
         try {
-            PhotoRecognizer photoplate = new PhotoRecognizer(this,
+            PlatePhotoRecognition photoplate = new PlatePhotoRecognition(this,
                     name-> trackTab(name));
             photoplate.recognitionPhoto(sourcePath);
         } catch (Exception e) {

@@ -8,12 +8,12 @@ import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
 import com.dortemex.android.lib.util.android.UiHelper;
-import com.dortemex.android.thbase.lanhu.contract.LanhuCallback;
+import app.view.PageView;
 
 /**
  * Activity基类
  */
-public abstract class RxBaseActivity extends BaseV2Activity implements LanhuCallback {
+public abstract class RxBaseActivity extends BaseV2Activity implements PageView {
 
     private InputMethodManager inputMethodManager;
 

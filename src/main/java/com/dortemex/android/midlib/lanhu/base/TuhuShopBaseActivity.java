@@ -52,40 +52,38 @@ import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.midlib.lanhu.R;
-import com.dortemex.android.midlib.lanhu.TuHuApplication;
 import com.dortemex.android.midlib.lanhu.base.listener.NoDoubleClickListener;
-import com.dortemex.android.midlib.lanhu.base.listener.ResponseCallback;
+import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.base.listener.ScreenshotListener;
 import com.dortemex.android.midlib.lanhu.businsee.UpdateManager;
-import com.dortemex.android.midlib.lanhu.businsee.kefu.chat.KefuManager;
-import com.dortemex.android.midlib.lanhu.feedview.FeedBackFloatView;
-import com.dortemex.android.midlib.lanhu.feedview.HomeFeedBackFloatView;
-import com.dortemex.android.midlib.lanhu.feedview.OperationModel;
-import com.dortemex.android.midlib.lanhu.feedview.SupportUtils;
-import com.dortemex.android.midlib.lanhu.feedview.model.FeedBackFeatureModel;
-import com.dortemex.android.midlib.lanhu.floatwindow.view.BaseFloatWindow;
-import com.dortemex.android.midlib.lanhu.floatwindow.view.ScreenshotFloatWindow;
-import com.dortemex.android.midlib.lanhu.jsbridge.JsCallback;
+import com.dortemex.android.business.base.toolkit.kefu.helper.KeFuChatHelper;
+import com.dortemex.android.business.base.toolkit.feedview.FeedBackFloatView;
+import com.dortemex.android.business.base.toolkit.feedview.HomeFeedBackFloatView;
+import com.dortemex.android.business.base.toolkit.feedview.model.OperationModel;
+import com.dortemex.android.business.base.toolkit.feedview.FeedbackUtils;
+import com.dortemex.android.business.base.toolkit.feedview.model.FeedBackFeatureModel;
+import com.dortemex.android.lib.widget.floatview.FloatWidget;
+import com.dortemex.android.platform.widget.floatview.ScreenshotFloatView;
+import com.dortemex.android.lib.web.jsbridge.JsCallback;
 import com.dortemex.android.midlib.lanhu.net.ApiResponse;
 import com.dortemex.android.midlib.lanhu.net.Http;
 import com.dortemex.android.midlib.lanhu.net.HttpUtils;
 import com.dortemex.android.midlib.lanhu.net.proxy.ProxyResponse;
 import com.dortemex.android.midlib.lanhu.net.request.HttpRequest2;
-import com.dortemex.android.midlib.lanhu.util.JumpUtils;
-import com.dortemex.android.platform.ApiCallback;
+import com.dortemex.android.business.base.toolkit.JumpHelper;
+import com.dortemex.android.platform.THHttpPlatFormResponse;
 import com.dortemex.android.platform.ApiRequestBuilder;
 import com.dortemex.android.platform.dialog.DialogUtil;
 import com.dortemex.android.platform.dialog.LoadingDialog;
 import com.dortemex.android.platform.dispatch.login.ILoginDispatch;
-import com.dortemex.android.platform.network.THNetWork;
-import com.dortemex.android.platform.network.TokenManager;
+import com.dortemex.android.platform.network.ThHttpManager;
+import com.dortemex.android.platform.network.TokenLoader;
 import com.dortemex.android.platform.network.token.TokenCallerType;
-import com.dortemex.android.platform.network.token.TokenHolder;
-import com.dortemex.android.platform.network.token.listener.RefreshTokenListener;
-import com.dortemex.android.platform.network.token.listener.TokenCallback;
+import com.dortemex.android.platform.network.token.TokenKeeper;
+import com.dortemex.android.platform.network.token.inter.ITokenListener;
 import com.dortemex.android.platform.sensor.bury.SensorTracker;
 import com.dortemex.android.platform.upload.UploadConfig;
-import com.dortemex.android.platform.upload.core.UploadManage;
+import com.dortemex.android.platform.upload.hepler.TuHuUpload;
 import com.dortemex.android.platform.upload.model.UploadResultResponse;
 import com.dortemex.android.business.base.model.H5Config;
 
@@ -360,7 +358,7 @@ public class TuhuShopBaseActivity extends FragmentActivity implements com.dortem
         }
         ToastUtil2.getInstance().showCenterToast(getApplicationContext(), "为了你的账户安全，请您重新登录");
         Router.goActivityByRouter("/login/selectUserType");
-        TuHuApplication.getInstance().exitApp();
+        com.dortemex.android.business.base.BaseApplication.getInstance().exitApp();
         return false;
     }
 
@@ -370,7 +368,7 @@ public class TuhuShopBaseActivity extends FragmentActivity implements com.dortem
             super.onResume();
             // Registered through the application-scoped manager on every resume and cleared again
             // in onPause, so only the foreground page receives screenshots.
-            ScreenshotManager.get(TuHuApplication.getInstance()).setOnScreenshotListener(this);
+            ScreenshotManager.get(com.dortemex.android.business.base.BaseApplication.getInstance()).setOnScreenshotListener(this);
             if (null != homeFeedFloatView) {
                 homeFeedFloatView.showView();
             }
@@ -393,7 +391,7 @@ public class TuhuShopBaseActivity extends FragmentActivity implements com.dortem
         if (!needFeedFloat) {
             return;
         }
-        BaseFloatWindow screenshotFloatView = new ScreenshotFloatWindow(this);
+        FloatWidget screenshotFloatView = new ScreenshotFloatView(this);
         ImageView iv_screenshot = (ImageView) screenshotFloatView.findViewById(R.id.iv_screenshot);
         // investor is set by FeatureListCallback. Before that reply arrives it is false, and the
         // inquiry icon is shown.
@@ -412,7 +410,7 @@ public class TuhuShopBaseActivity extends FragmentActivity implements com.dortem
                     if (investor) {
                         // Investors upload the screenshot and open the suggestion page with its
                         // URL. A failed upload still opens the page, with an empty image.
-                        UploadManage.startNotRefreshToken(path, new UploadManage.UploadCallback() {
+                        TuHuUpload.startNotRefreshToken(path, new TuHuUpload.TuHuUploadListener() {
                             @Override
                             public void Progress(long total, long current) {
 
@@ -423,19 +421,19 @@ public class TuhuShopBaseActivity extends FragmentActivity implements com.dortem
                                 dismissLoading();
                                 //建议反馈页面
                                 String img = response.getUrl();
-                                JumpUtils.jumpSuggestV2(TuhuShopBaseActivity.this, "", true, img);
+                                JumpHelper.jumpSuggestV2(TuhuShopBaseActivity.this, "", true, img);
                             }
 
                             @Override
                             public void failed(String msg) {
                                 dismissLoading();
                                 showToast(msg);
-                                JumpUtils.jumpSuggestV2(TuhuShopBaseActivity.this, "", true, "");
+                                JumpHelper.jumpSuggestV2(TuhuShopBaseActivity.this, "", true, "");
                             }
                         }, UploadConfig.Type.IMG, UploadConfig.UploadBizType.shoporderback);
                     } else {
                         // Non-investors go to the customer service chat without uploading.
-                        KefuManager.getInstance().startCommonChart(TuhuShopBaseActivity.this, "商户APP客服", "/shop/customerService");
+                        KeFuChatHelper.getInstance().startCommonChart(TuhuShopBaseActivity.this, "商户APP客服", "/shop/customerService");
                         dismissLoading();
                     }
                 }
@@ -458,7 +456,7 @@ public class TuhuShopBaseActivity extends FragmentActivity implements com.dortem
     /**
      * 超过时间后隐藏掉悬浮窗
      */
-    private void hideScreenshotFloatView(CountDownHelper timer, BaseFloatWindow screenshotFloatView) {
+    private void hideScreenshotFloatView(CountDownHelper timer, FloatWidget screenshotFloatView) {
         // Skipped once the activity is destroyed, so the hide callback never reaches a dead page.
         if (!isDestroyed()) {
             timer.stopAll();
@@ -515,7 +513,7 @@ public class TuhuShopBaseActivity extends FragmentActivity implements com.dortem
         }
         // Callbacks are cleared under the string form of hashCode(), not under the toString() tag
         // used by loadData.
-        THNetWork.getInstance().clearCallback("" + hashCode());
+        ThHttpManager.getInstance().clearCallback("" + hashCode());
         localActivityManagerLeak();
         super.onDestroy();
     }
@@ -829,7 +827,7 @@ public class TuhuShopBaseActivity extends FragmentActivity implements com.dortem
 
     public void refreshToken(final HttpRequest2 task) {
         AppLog.i("401 TuhuShopBaseActivity refreshToken 用oAsyncRefreshToken刷新token,currentThreadName = " + Thread.currentThread().getName());
-        TokenManager.getInstance().doAsyncRefreshToken(TokenCallerType.TOKEN_CALLER_NATIVE_UNAUTHORIZED, new RefreshTokenListener() {
+        TokenLoader.getInstance().doAsyncRefreshToken(TokenCallerType.TOKEN_CALLER_NATIVE_UNAUTHORIZED, new ITokenListener() {
             @Override
             public void onSuccess(String accessToken) {
                 AppLog.i("401 TuhuShopBaseActivity TokenListener  onSuccess this");
@@ -837,12 +835,16 @@ public class TuhuShopBaseActivity extends FragmentActivity implements com.dortem
                     // Runs only while the activity is not finishing. The request is rebuilt from
                     // the old task and carries the fresh bearer token.
                     HttpRequest2 taskNew = new HttpRequest2().copyOldTask(task);
-                    taskNew.addHeader("Authorization", "Bearer " + TokenHolder.getInstance().getTokenValueWithLock());
+                    taskNew.addHeader("Authorization", "Bearer " + TokenKeeper.getInstance().getTokenValueWithLock());
                     // The token is read with getTokenValueWithLock, so the lock is released right
                     // after reading and before the retried request is sent.
-                    TokenHolder.getInstance().unLockToken();
+                    TokenKeeper.getInstance().unLockToken();
                     TuhuShopBaseActivity.this.loadData(taskNew);
                 }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String msg) {
             }
         });
     }
@@ -1014,7 +1016,7 @@ public class TuhuShopBaseActivity extends FragmentActivity implements com.dortem
      */
     public void getH5Token(final JsCallback callBack, boolean isForce) {
         TokenCallerType type = isForce ? TokenCallerType.TOKEN_CALLER_H5_FORCE : TokenCallerType.TOKEN_CALLER_H5;
-        TokenManager.getInstance().getToken(isForce, type, new TokenCallback() {
+        TokenLoader.getInstance().getToken(isForce, type, new ITokenListener() {
             @Override
             public void onSuccess(String token) {
                 callBack.onCallBack(token);
@@ -1162,7 +1164,7 @@ public class TuhuShopBaseActivity extends FragmentActivity implements com.dortem
         return isDestroyed() || isFinishing();
     }
 
-    static class FeatureListCallback extends ApiCallback<List<FeedBackFeatureModel>> {
+    static class FeatureListCallback extends THHttpPlatFormResponse<List<FeedBackFeatureModel>> {
         private WeakReference<TuhuShopBaseActivity> activityRef;
 
         public FeatureListCallback(TuhuShopBaseActivity activity) {
@@ -1179,9 +1181,9 @@ public class TuhuShopBaseActivity extends FragmentActivity implements com.dortem
                 // Nothing is created for a null or empty list.
                 if (ObjectUtil.checkNotNull(list)) {
 
-                    List<OperationModel> operationModelList = SupportUtils.changeList(list);
+                    List<OperationModel> operationModelList = FeedbackUtils.changeList(list);
 
-                    boolean hasInvest = SupportUtils.isInvestor(list);
+                    boolean hasInvest = FeedbackUtils.isInvestor(list);
                     baseActivity.setInvestor(hasInvest);
                     SensorTracker.trackShowElement("show_tools_pop", "/app/toolsPop", baseActivity.getPageName(), "");
                     // Investors on ShopHomePage get the home float. Every other case gets the
@@ -1190,7 +1192,13 @@ public class TuhuShopBaseActivity extends FragmentActivity implements com.dortem
                         // Each float is created at most once per activity, even if the reply
                         // arrives again.
                         if (null == baseActivity.homeFeedFloatView) {
-                            baseActivity.homeFeedFloatView = new HomeFeedBackFloatView(baseActivity, operationModelList);
+                            // The live home float is a plain view: it takes the operations through setData and is
+                            // laid over the page content.
+                            baseActivity.homeFeedFloatView = new HomeFeedBackFloatView(baseActivity);
+                            baseActivity.homeFeedFloatView.setData(operationModelList);
+                            ((android.view.ViewGroup) baseActivity.findViewById(android.R.id.content)).addView(baseActivity.homeFeedFloatView,
+                                    new android.widget.FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+                                            android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.END | android.view.Gravity.CENTER_VERTICAL));
                             baseActivity.setFloatViewListener(baseActivity);
                         }
                     } else {
@@ -1209,7 +1217,7 @@ public class TuhuShopBaseActivity extends FragmentActivity implements com.dortem
         }
     }
 
-    static class SupportStatusCallback extends ApiCallback<JSONObject> {
+    static class SupportStatusCallback extends THHttpPlatFormResponse<JSONObject> {
 
         private WeakReference<TuhuShopBaseActivity> activityRef;
 

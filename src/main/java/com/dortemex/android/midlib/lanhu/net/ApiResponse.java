@@ -8,10 +8,23 @@ import org.json.JSONObject;
  */
 public class ApiResponse {
 
-    private final JSONObject responseJson;
+    /**
+     * The whole answer (code, message and data), as screens read it directly; the screens read it
+     * under each of these names. (Not also as a field jsonObject: Kotlin screens read jsonObject
+     * as getJsonObject(), the payload, and a field of that name would take its place.)
+     */
+    public final JSONObject responseJson;
+    public final JSONObject json;
+    public final JSONObject rawJson;
+    public final JSONObject body;
+    public final JSONObject data;
 
     public ApiResponse(JSONObject responseJson) {
         this.responseJson = responseJson == null ? new JSONObject() : responseJson;
+        this.json = this.responseJson;
+        this.rawJson = this.responseJson;
+        this.body = this.responseJson;
+        this.data = this.responseJson;
     }
 
     /**

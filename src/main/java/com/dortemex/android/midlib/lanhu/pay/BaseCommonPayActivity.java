@@ -14,6 +14,7 @@ import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.midlib.lanhu.R;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
+import com.dortemex.android.business.order.widgets.PayTypeDialog;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.net.ApiResponse;
 import com.dortemex.android.platform.dispatch.login.ILoginDispatch;
@@ -29,7 +30,7 @@ public abstract class BaseCommonPayActivity extends BaseV2Activity {
     public String originOrderNo;
     public String orderType;
     public String payer;
-    public PayDialog payDialog;
+    public PayTypeDialog payDialog;
     public Intent intent;
     public boolean isQPl = false;
 

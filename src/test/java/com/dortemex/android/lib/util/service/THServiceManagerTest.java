@@ -1,5 +1,6 @@
 package com.dortemex.android.lib.util.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,9 @@ import android.app.Application;
 import cn.dortemex.merchant.service.ThUsabilityTrackServiceImpl;
 
 import com.dortemex.android.platform.dispatch.usability.ITrackUsabilityDispatch;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +50,20 @@ public class THServiceManagerTest {
 
         THServiceManager.init();
         assertSame(job, THServiceManager.get("test.Job"));
+    }
+
+    /** Each interface the table names is handed out as an implementation of itself. */
+    @Test
+    public void everyInterfaceOfTheTableIsImplemented() throws Exception {
+        THServiceManager.init();
+        List<String> missing = new ArrayList<>();
+        for (Object key : THServiceManager.SERVICE_CLASSES.keySet()) {
+            String name = String.valueOf(key);
+            Object service = THServiceManager.get(name);
+            if (service == null || !Class.forName(name).isInstance(service)) {
+                missing.add(name);
+            }
+        }
+        assertEquals(new ArrayList<String>(), missing);
     }
 }

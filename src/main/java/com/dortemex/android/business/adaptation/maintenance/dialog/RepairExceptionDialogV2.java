@@ -617,9 +617,9 @@ public class RepairExceptionDialogV2 extends BaseDialog {
     }
 
     /**
-     * Receives AbnormalItemsV2 values from the stream and reads only the AbnormalItems accessors.
+     * Receives AbnormalItemsV2 values from the stream.
      */
-    private static PackageOption addExceptionItem(PackageOption packageOption, final AbnormalItems abnormalItems) throws Exception {
+    private static PackageOption addExceptionItem(PackageOption packageOption, final AbnormalItemsV2 abnormalItems) throws Exception {
         CheckItemQa checkItemQa = new CheckItemQa();
         checkItemQa.setQa(abnormalItems.getOptionsCombine());
         checkItemQa.setCheckitem(abnormalItems.getDisplayName());

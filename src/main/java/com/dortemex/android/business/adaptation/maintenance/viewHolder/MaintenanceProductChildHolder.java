@@ -883,6 +883,10 @@ public class MaintenanceProductChildHolder extends TreeNode<NewMaintenanceItem> 
         ((CategoryTreeAdapter) this.getAdapter()).getMaintenanceView().go2chooseFiveProperty(adapterSection, categoryItemPosition, productPosition, item);
     }
 
+    static void invokeGoToChooseProperty(MaintenanceProductChildHolder host, int adapterSection, int categoryItemPosition, int productPosition, NewMaintenanceItem item, View view) {
+        host.goToChooseProperty(adapterSection, categoryItemPosition, productPosition, item, view);
+    }
+
     /**
      * This is created on the first click of the timing link and reused afterwards.
      */

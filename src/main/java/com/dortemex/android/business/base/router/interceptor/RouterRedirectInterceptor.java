@@ -290,7 +290,7 @@ public class RouterRedirectInterceptor implements IInterceptor {
             Logger2.d(LOG_TAG, "🚀 执行重定向跳转: " + redirectRouter);
             // The original request code is passed on, so a caller waiting for a result still gets
             // one from the target.
-            RouterNavigator.goAnyActivityByRouterUrl(activity, redirectRouter, postcard.getNavigationRequestCode());
+            RouterNavigator.goAnyActivityByRouterUrl(activity, redirectRouter, postcard.getExtras().getInt(RouterNavigator.KEY_NAVIGATION_REQUEST_CODE, -1));
         } catch (Exception e) {
             Logger2.e(LOG_TAG, "❌ 执行重定向跳转异常: " + e.getMessage());
             e.printStackTrace();

@@ -36,7 +36,9 @@ class ServiceDetailV2 : Serializable {
 
     var medalName: String? = null       //勋章等级
     var shortMedalText: String? = null  //拥有短期勋章,则显示技师姓名，逗号分隔，最多显示5项，以此类推
+    var longMedalText: String? = null
     var shopTechnologyNum: Int? = null
+    var shopTechnologyNumText: String? = null //技师数量说明
     var shopSpeTechNameText: String? = null //适配车型，显示以逗号分隔的车种
     var shopSpeTechNumText: String? = null          //适配车型数量，未添加写待添加
     var positionInfoText: List<PositionInfo>? = null //工位相关信息：1.工位数量，未添加则写待添加 2.工位图片，3.工位明细

@@ -15,6 +15,10 @@ public class RoundDelegate {
     private int strokeColor;
     private int strokeWidth;
     private int cornerRadius;
+    private int cornerRadiusTL;
+    private int cornerRadiusTR;
+    private int cornerRadiusBR;
+    private int cornerRadiusBL;
 
     public RoundDelegate(View view) {
         this.view = view;
@@ -44,6 +48,27 @@ public class RoundDelegate {
 
     public void setCornerRadius(int cornerRadiusDp) {
         this.cornerRadius = cornerRadiusDp;
+        apply();
+    }
+
+    /** 单个圆角（dp）；任一单角非 0 时按四角分别绘制 */
+    public void setCornerRadius_TL(int cornerRadiusDp) {
+        this.cornerRadiusTL = cornerRadiusDp;
+        apply();
+    }
+
+    public void setCornerRadius_TR(int cornerRadiusDp) {
+        this.cornerRadiusTR = cornerRadiusDp;
+        apply();
+    }
+
+    public void setCornerRadius_BR(int cornerRadiusDp) {
+        this.cornerRadiusBR = cornerRadiusDp;
+        apply();
+    }
+
+    public void setCornerRadius_BL(int cornerRadiusDp) {
+        this.cornerRadiusBL = cornerRadiusDp;
         apply();
     }
 
@@ -77,7 +102,15 @@ public class RoundDelegate {
         } else {
             drawable.setColor(backgroundColor);
         }
-        drawable.setCornerRadius(dp2px(cornerRadius));
+        if (cornerRadiusTL > 0 || cornerRadiusTR > 0 || cornerRadiusBR > 0 || cornerRadiusBL > 0) {
+            float tl = dp2px(cornerRadiusTL);
+            float tr = dp2px(cornerRadiusTR);
+            float br = dp2px(cornerRadiusBR);
+            float bl = dp2px(cornerRadiusBL);
+            drawable.setCornerRadii(new float[]{tl, tl, tr, tr, br, br, bl, bl});
+        } else {
+            drawable.setCornerRadius(dp2px(cornerRadius));
+        }
         if (strokeWidth > 0) {
             drawable.setStroke(dp2px(strokeWidth), strokeColor);
         }

@@ -16,7 +16,7 @@ import com.dortemex.android.lib.util.LogUtils2;
 import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.android.ActivityHookUtil;
 import com.dortemex.android.lib.util.android.UiHelper;
-import com.dortemex.android.platform.dialog.LoadingDialogUtil;
+import com.dortemex.android.platform.dialog.LoadingDialog;
 
 
 public abstract class THBarCodeCaptureActivity extends BarCodeCaptureBaseActivity {
@@ -40,7 +40,7 @@ public abstract class THBarCodeCaptureActivity extends BarCodeCaptureBaseActivit
 
     @Override
     protected void showLoadingDialog() {
-        dialog = LoadingDialogUtil.show(this, "请稍后...", true, true, null);
+        dialog = LoadingDialog.show(this, "请稍后...", true, true, null);
     }
 
     @Override

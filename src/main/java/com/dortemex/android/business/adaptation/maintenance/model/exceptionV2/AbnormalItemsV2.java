@@ -80,4 +80,24 @@ public class AbnormalItemsV2 implements Serializable {
     public void setDisplayName(String displayName) {
         this.displayName = displayName;
     }
+
+    /**
+     * Joins the content of all options with ";", skipping options without content; "" when
+     * there is none.
+     */
+    public String getOptionsCombine() {
+        if (options == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (OptionsV2 item : options) {
+            if (item != null && item.getOptionContent() != null) {
+                sb.append(item.getOptionContent()).append(";");
+            }
+        }
+        if (sb.length() > 0) {
+            return sb.substring(0, sb.length() - 1);
+        }
+        return "";
+    }
 }

@@ -121,6 +121,13 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
         return false;
     }
 
+    /**
+     * Whether the screen takes bus events; screens that do override this with true.
+     */
+    protected boolean needEventBus() {
+        return false;
+    }
+
     private void openUnknownAppSourcesSettings(BaseDialog oneButtonDialog) {
         oneButtonDialog.dismiss();
         Uri packageURI = Uri.parse("package:" + getPackageName());

@@ -1,11 +1,11 @@
-package face.verify;
+package faceverify;
 
 /**
  * A plain bean with no checks. Every field stays null until its setter is called, and getters
  * return exactly what was stored. Each field is set and read on its own, so a change to one setter
  * never touches another field.
  */
-public class FaceVerifyRequest {
+public class FaceVerifyData {
     /**
      * appId : string
      * appVersion : string

@@ -1,0 +1,13 @@
+package com.dortemex.android.midlib.lanhu.util;
+
+import com.dortemex.android.lib.util.android.UiHelper;
+
+/**
+ * The page transition helpers (openTransparent, finishTransparent, alphaFinishTransparent …) under
+ * the name some older screens use; they are {@link UiHelper}'s.
+ */
+public class ActivityAnimUtil extends UiHelper {
+
+    private ActivityAnimUtil() {
+    }
+}
