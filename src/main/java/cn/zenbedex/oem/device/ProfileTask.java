@@ -3,7 +3,7 @@ package cn.zenbedex.oem.device;
 import android.content.Context;
 
 import cn.zenbedex.oem.bridge.packageinfo.TokenStore;
-import cn.zenbedex.oem.shell.inter.FMCallback;
+import cn.zenbedex.android.shell.tuhu.inter.FMCallback;
 
 /**
  * Picks the local or remote profile path on the executing thread.

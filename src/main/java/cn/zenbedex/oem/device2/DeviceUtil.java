@@ -1,6 +1,9 @@
 package cn.zenbedex.oem.device2;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
+import android.provider.Settings;
+import android.util.Base64;
 import android.system.Os;
 import android.text.TextUtils;
 
@@ -9,6 +12,7 @@ import androidx.annotation.Nullable;
 import cn.zenbedex.oem.shell.common.HelperJNI;
 
 import java.io.Closeable;
+import java.lang.reflect.Method;
 import java.security.MessageDigest;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.SynchronousQueue;
@@ -139,6 +143,46 @@ public class DeviceUtil {
             debuggable = true;
         }
         return debuggable;
+    }
+
+    /**
+     * The ANDROID_ID of the context given to init; null before init or when it cannot be read.
+     */
+    @Nullable
+    @SuppressLint("HardwareIds")
+    public static String getDeviceId() {
+        Context context = appContext;
+        if (context == null) {
+            return null;
+        }
+        try {
+            String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            return TextUtils.isEmpty(id) ? null : id;
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    /**
+     * Reads a system property through android.os.SystemProperties; "" when absent or unreadable.
+     */
+    public static String getSystemProperty(String key) {
+        try {
+            Class<?> cls = Class.forName("android.os.SystemProperties");
+            Method get = cls.getMethod("get", String.class);
+            Object value = get.invoke(null, key);
+            return value == null ? "" : (String) value;
+        } catch (Throwable e) {
+            return "";
+        }
+    }
+
+    public static byte[] decodeBase64(String text) {
+        return Base64.decode(text, Base64.NO_WRAP);
+    }
+
+    public static String encodeBase64(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
     public static void closeQuietly(Closeable closeable) {

@@ -26,12 +26,12 @@ public class PhoneInfo  {
 
     }
     private static void init() {
-        TelephonyCollector.init();
+        TelephonyCollector.clearCache();
     }
     /**
      * Only context and tm are passed on; the map argument is not read.
      */
     private static Map collectInfo(Context context, HashMap pm, TelephonyManager tm) {
-        return TelephonyCollector.collect(context,tm);
+        return TelephonyCollector.collectDeviceInfo(context,tm);
     }
 }

@@ -7,6 +7,7 @@ public final class ScanConfig {
     public static String quaternaryKey;
     public static String quinaryKey;
     public static String senaryKey;
+    public static boolean enabled;
     public static boolean flagA;
     public static boolean flagB;
     public static boolean flagC;

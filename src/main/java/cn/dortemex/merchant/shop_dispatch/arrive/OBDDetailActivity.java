@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
 import com.dortemex.android.midlib.lanhu.net.error.RequestError;
-import com.dortemex.android.midlib.lanhu.util.TransitionUtil;
+import com.dortemex.android.lib.util.android.UiHelper;
 
 public class OBDDetailActivity extends BaseActivity {
     @ViewInject(R.id.container)
@@ -66,7 +66,7 @@ public class OBDDetailActivity extends BaseActivity {
                 // of the default animation.
                 OBDDetailActivity.this.finish();
 
-                TransitionUtil.alphaFinishTransparent(OBDDetailActivity.this);
+                UiHelper.alphaFinishTransparent(OBDDetailActivity.this);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });

@@ -81,7 +81,7 @@ public class ConfigStore {
         String keySuffixes = AppConfig.keySuffix;
         // Every key in this store shares one suffix derived from AppConfig. Changing keyPrefix or
         // keySuffix makes earlier entries unreachable.
-        String suffix = DeviceUtil.encodeValue(AppConfig.keyPrefix + decode("2c", 105) + keySuffixes);
+        String suffix = DeviceUtil.shortHash(AppConfig.keyPrefix + decode("2c", 105) + keySuffixes);
         return key + decode("2c", 51) + suffix;
     }
 
@@ -180,7 +180,7 @@ public class ConfigStore {
                 return;
             }
 
-            String jsonStr = CryptoUtil.decrypt(base64, decode("303c6c6734397877372a7d7b2b3a686c", 23));
+            String jsonStr = CryptoUtil.decryptString(base64, decode("303c6c6734397877372a7d7b2b3a686c", 23));
             if (TextUtils.isEmpty(jsonStr)) {
                 return;
             }

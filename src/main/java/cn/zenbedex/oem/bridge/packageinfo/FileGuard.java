@@ -29,13 +29,13 @@ public final class FileGuard {
     public static String buildDeviceKey(final String data) {
         String seed = AppConfig.primaryId + decode("4b", 88) + AppConfig.secondaryId + decode("4b", 45)
                 + DeviceUtil.getDeviceId();
-        final String result = data + decode("4b", 89) + DeviceUtil.hash(seed);
+        final String result = data + decode("4b", 89) + DeviceUtil.shortHash(seed);
         return result;
     }
 
     public static String buildAppKey(final String data) {
         String seed = AppConfig.primaryId + decode("4b", 55) + AppConfig.secondaryId;
-        final String result = data + decode("4b", 106) + DeviceUtil.hash(seed);
+        final String result = data + decode("4b", 106) + DeviceUtil.shortHash(seed);
         return result;
     }
 
@@ -48,7 +48,7 @@ public final class FileGuard {
         StringBuilder sbuilder = new StringBuilder().append(data).append(decode("093133", 30));
         if (null != deviceId) {
             sbuilder.append(decode("4b", 81));
-            sbuilder.append(DeviceUtil.encode(deviceId));
+            sbuilder.append(DeviceUtil.shortHash(deviceId));
         }
         return sbuilder.toString();
     }
@@ -103,13 +103,13 @@ public final class FileGuard {
     public static void migrateKey(Context context, String key) {
         // Falls back to another store keyed with the encoded device id appended; with neither
         // value, nothing moves.
-        String value = PrefsStore.readString(context, decode("0078415f687a606472", 86), key, "");
+        String value = PrefsStore.getString(context, decode("0078415f687a606472", 86), key, "");
         if (TextUtils.isEmpty(value)) {
             String deviceId = DeviceUtil.getDeviceId();
             if (null != deviceId) {
                 StringBuilder sbuilder = new StringBuilder().append(key).append(decode("4b", 116));
-                sbuilder.append(DeviceUtil.encode(deviceId));
-                value = PrefsStore.readString(context, decode("000e37291e0c161204", 32), sbuilder.toString(), "");
+                sbuilder.append(DeviceUtil.shortHash(deviceId));
+                value = PrefsStore.getString(context, decode("000e37291e0c161204", 32), sbuilder.toString(), "");
             }
             if (TextUtils.isEmpty(value)) {
                 return;
@@ -151,7 +151,7 @@ public final class FileGuard {
         if (!file.exists()) {
             String deviceId = DeviceUtil.getDeviceId();
             if (null != deviceId) {
-                file = new File(path + decode("4b", 72) + DeviceUtil.encode(deviceId));
+                file = new File(path + decode("4b", 72) + DeviceUtil.shortHash(deviceId));
                 if (!file.exists()) {
                     return;
                 }

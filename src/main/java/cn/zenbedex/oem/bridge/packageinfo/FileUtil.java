@@ -52,8 +52,8 @@ public final class FileUtil {
         } catch (Exception e1) {
             /*ignore*/
         } finally {
-            DeviceUtil.close(inputStream);
-            DeviceUtil.close(outputStream);
+            DeviceUtil.closeQuietly(inputStream);
+            DeviceUtil.closeQuietly(outputStream);
         }
         // Never null. A missing file gives an empty array, and a read that fails partway returns
         // the bytes read so far.
@@ -198,7 +198,7 @@ public final class FileUtil {
         } catch (Throwable e) {
             /* ignore */
         }
-        DeviceUtil.close(bReader);
+        DeviceUtil.closeQuietly(bReader);
         return cache;
     }
 
@@ -295,7 +295,7 @@ public final class FileUtil {
                 fos.write(content.getBytes(decode("323f2c752b", 60)));
                 // The fallback chmod grants read to owner, group and others only, so it clears any
                 // write bits.
-                if (PermissionChecker2.isVersionAtLeast(9)) {
+                if (PermissionChecker2.isSdkAtLeast(9)) {
                     boolean result = file.setReadable(true, false);
                     if (!result) {
                         Os.chmod(file.getAbsolutePath(), OsConstants.S_IRUSR | OsConstants.S_IRGRP | OsConstants.S_IROTH);
@@ -339,8 +339,8 @@ public final class FileUtil {
         } catch (Throwable e) {
             /*ignore*/
         } finally {
-            DeviceUtil.close(fis);
-            DeviceUtil.close(fos);
+            DeviceUtil.closeQuietly(fis);
+            DeviceUtil.closeQuietly(fos);
         }
         return false;
     }

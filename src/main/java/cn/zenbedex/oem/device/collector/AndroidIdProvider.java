@@ -2,7 +2,9 @@ package cn.zenbedex.oem.device.collector;
 
 import android.content.Context;
 
-final class AndroidIdProvider implements Computations.Computation {
+import cn.zenbedex.oem.device.collector.compute.Computation;
+
+final class AndroidIdProvider implements Computation {
    private final Context context;
 
    private AndroidIdProvider(Context context) {

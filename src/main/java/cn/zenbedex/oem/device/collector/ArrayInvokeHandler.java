@@ -17,7 +17,7 @@ final class ArrayInvokeHandler implements InvokeHandler {
         ArrayList list = new ArrayList();
         // A null names array makes this throw.
         Collections.addAll(list, names);
-        return FileUtil.invoke(decode("2c154857460606594f564d4243", 15), list, decode("39", 109));
+        return FileUtil.readKeyValues(decode("2c154857460606594f564d4243", 15), list, decode("39", 109));
     }
 
     ArrayInvokeHandler(String[] names) { this.names = names; }

@@ -4,10 +4,10 @@ import android.content.Context;
 
 final class CollectTask implements Runnable {
 
-	private DeviceCollector collector;
+	private DeviceIdCache collector;
 	private Context context;
 
-	CollectTask(DeviceCollector collector, Context context) {
+	CollectTask(DeviceIdCache collector, Context context) {
 		this.collector = collector;
 		this.context = context;
 	}
@@ -16,8 +16,8 @@ final class CollectTask implements Runnable {
 	public void run() {
 		// If saveInfo throws, saveStatus is skipped; any Exception is swallowed silently.
 		try {
-			DeviceCollector.saveInfo(context, collector.config);
-			DeviceCollector.saveStatus(context, collector.config);
+			DeviceIdCache.writeDeviceIdFile(context, collector.deviceId);
+			DeviceIdCache.saveDeviceIdPref(context, collector.deviceId);
 
 		} catch (Exception e) {
 

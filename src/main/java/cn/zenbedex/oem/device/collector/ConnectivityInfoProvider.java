@@ -3,7 +3,9 @@ package cn.zenbedex.oem.device.collector;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-final class ConnectivityInfoProvider implements Computations.Computation {
+import cn.zenbedex.oem.device.collector.compute.Computation;
+
+final class ConnectivityInfoProvider implements Computation {
     private final Context context;
     private final ConnectivityManager connectivityManager;
 

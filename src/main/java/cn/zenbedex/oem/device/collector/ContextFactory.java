@@ -2,10 +2,12 @@ package cn.zenbedex.oem.device.collector;
 
 import android.content.Context;
 
+import cn.zenbedex.oem.params.config.Collector;
+
 /**
  * Collector that reports factory info for the stored context.
  */
-final class ContextFactory implements CollectorHolder.Collector {
+final class ContextFactory implements Collector {
     private final Context context;
 
     private ContextFactory(Context context) { this.context = context; }

@@ -2,7 +2,9 @@ package cn.zenbedex.oem.device.collector;
 
 import android.content.Context;
 
-final class ContextInfoProvider implements Computations.Computation {
+import cn.zenbedex.oem.device.collector.compute.Computation;
+
+final class ContextInfoProvider implements Computation {
     private Context context;
 
     private ContextInfoProvider(Context context) {

@@ -2,7 +2,9 @@ package cn.zenbedex.oem.device.collector;
 
 import android.content.Context;
 
-final class ContextOnlyProvider implements Computations.Computation {
+import cn.zenbedex.oem.device.collector.compute.Computation;
+
+final class ContextOnlyProvider implements Computation {
     private Context context;
 
     private ContextOnlyProvider(Context context) {

@@ -2,10 +2,12 @@ package cn.zenbedex.oem.device.collector;
 
 import android.content.Context;
 
+import cn.zenbedex.oem.params.config.Collector;
+
 /**
  * Collector that reports context info for the context given at creation.
  */
-final class ContextProvider implements CollectorHolder.Collector {
+final class ContextProvider implements Collector {
     private Context context;
 
     private ContextProvider(Context context) { this.context = context; }

@@ -17,7 +17,7 @@ final class DecodingInvoker implements InvokeHandler {
         ArrayList<String> list = new ArrayList<>();
         // FileUtil.join takes a list, so the array is copied into one first.
         Collections.addAll(list, this.parts);
-        return FileUtil.join(decode("28752837266666392f362d2223", 75), list, decode("3d", 94));
+        return FileUtil.readKeyValues(decode("28752837266666392f362d2223", 75), list, decode("3d", 94));
     }
 
     DecodingInvoker(String[] parts) {

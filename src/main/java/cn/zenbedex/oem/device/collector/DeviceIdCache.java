@@ -25,7 +25,7 @@ public final class DeviceIdCache {
     }
 
     static void writeDeviceIdFile(Context context, String value) {
-        FileUtil.write(new File(context.getFilesDir().getAbsolutePath(), FileGuard.key(decode("267d37202f", 9))), value);
+        FileUtil.writeFile(new File(context.getFilesDir().getAbsolutePath(), FileGuard.deriveKey(decode("267d37202f", 9))), value);
     }
 
     /**
@@ -37,24 +37,24 @@ public final class DeviceIdCache {
         if (context == null) {
             return null;
         }
-        FileGuard.ensure(context, decode("5c5c5750404c484e404041", 98));
+        FileGuard.migrateKey(context, decode("5c5c5750404c484e404041", 98));
         if (TextUtils.isEmpty(this.deviceId)) {
-            String stored = PrefsStore.getString(context, FileGuard.key(decode("5c19121505090d0b050504", 39)), "");
+            String stored = PrefsStore.getString(context, FileGuard.deriveKey(decode("5c19121505090d0b050504", 39)), "");
             if (!TextUtils.isEmpty(stored)) {
                 value = stored;
             }
             // An empty stored value leaves the cache null, so the file read below still runs.
             this.deviceId = value;
         }
-        FileGuard.ensure(context, new File(context.getFilesDir().getAbsolutePath(), decode("26511b0c03", 37)).getAbsolutePath(), decode("5c606b6c7c7074727c7c7d", 94));
+        FileGuard.migrateFile(context, new File(context.getFilesDir().getAbsolutePath(), decode("26511b0c03", 37)).getAbsolutePath(), decode("5c606b6c7c7074727c7c7d", 94));
         if (TextUtils.isEmpty(this.deviceId)) {
-            this.deviceId = FileUtil.read(new File(context.getFilesDir().getAbsolutePath(), FileGuard.key(decode("263c76616e", 72))));
+            this.deviceId = FileUtil.readFileHead(new File(context.getFilesDir().getAbsolutePath(), FileGuard.deriveKey(decode("263c76616e", 72))));
         }
         return this.deviceId;
     }
 
     static void saveDeviceIdPref(Context context, String value) {
-        PrefsStore.putString(context, FileGuard.key(decode("5c373c3b2b2723252b2b2a", 9)), value);
+        PrefsStore.putString(context, FileGuard.deriveKey(decode("5c373c3b2b2723252b2b2a", 9)), value);
     }
 
     private DeviceIdCache() {

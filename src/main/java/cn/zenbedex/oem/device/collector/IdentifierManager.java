@@ -30,15 +30,15 @@ public final class IdentifierManager {
         // Slot 0 is never read from storage: values[0] stays "" and results[0] stays null, so only
         // slots 1 and 2 are ever counted.
         File prefs = new File(context.getFilesDir().getAbsolutePath(), decode("14551f4611", 101));
-        FileGuard.guardFile(context, prefs.getAbsolutePath(), decode("4e164f4809030a0d1c5f420b4f18", 108));
-        FileGuard.guard(context, decode("4e346d6a2b21282f3e7d60296d3a", 78));
+        FileGuard.migrateFile(context, prefs.getAbsolutePath(), decode("4e164f4809030a0d1c5f420b4f18", 108));
+        FileGuard.migrateKey(context, decode("4e346d6a2b21282f3e7d60296d3a", 78));
         values[0] = "";
-        values[1] = PrefsStore.get(context, FileGuard.guardName(decode("4e257c7b3a30393e2f6c71387c2b", 95)), "");
+        values[1] = PrefsStore.getString(context, FileGuard.deriveKey(decode("4e257c7b3a30393e2f6c71387c2b", 95)), "");
         // An empty stored value is set to null so it is handled like a missing file.
         if ("".equals(values[1])) {
             values[1] = null;
         }
-        values[2] = FileUtil.read(new File(context.getFilesDir().getAbsolutePath(), FileGuard.guardName(decode("1402481146", 50))));
+        values[2] = FileUtil.readFileHead(new File(context.getFilesDir().getAbsolutePath(), FileGuard.deriveKey(decode("1402481146", 50))));
         // Slot 1 sets flag 2 and slot 2 sets flag 4.
         for (int i = 1; i < 3; i++) {
             if (values[i] == null || values[i].length() == 0) {
@@ -110,9 +110,9 @@ public final class IdentifierManager {
             // Any exception is dropped, so a failed write leaves the earlier stored values in
             // place.
             try {
-                PrefsStore.put(this.mContext, FileGuard.guardName(IdentifierManager.decode("4e30696e2f252c2b3a79642d693e", 74)), encryptSafe(1, this.id));
-                File f = new File(this.mContext.getFilesDir().getAbsolutePath(), FileGuard.guardName(IdentifierManager.decode("145d174e19", 109)));
-                FileUtil.write(f, encryptSafe(2, this.id));
+                PrefsStore.putString(this.mContext, FileGuard.deriveKey(IdentifierManager.decode("4e30696e2f252c2b3a79642d693e", 74)), encryptSafe(1, this.id));
+                File f = new File(this.mContext.getFilesDir().getAbsolutePath(), FileGuard.deriveKey(IdentifierManager.decode("145d174e19", 109)));
+                FileUtil.writeFile(f, encryptSafe(2, this.id));
             } catch (Exception e) {
             }
         }
@@ -131,7 +131,7 @@ public final class IdentifierManager {
             return null;
         }
         try {
-            byte[] decoded = CryptoUtil.decrypt(data.getBytes(decode("4f61722b75", 10)), decodeKey.getBytes(decode("4f2b38613f", 64)));
+            byte[] decoded = CryptoUtil.decryptBytes(data.getBytes(decode("4f61722b75", 10)), decodeKey.getBytes(decode("4f2b38613f", 64)));
             return new String(decoded, decode("4f16055c02", 125));
         } catch (Throwable th) {
             ErrorDescriber.log(ErrorDescriber.Code.ID_LOAD, th.getMessage());
@@ -153,7 +153,7 @@ public final class IdentifierManager {
             return null;
         }
         try {
-            byte[] encoded = CryptoUtil.encrypt(data.getBytes(decode("4f25366f31", 78)), decodeKey.getBytes(decode("4f77643d63", 28)));
+            byte[] encoded = CryptoUtil.encryptBytes(data.getBytes(decode("4f25366f31", 78)), decodeKey.getBytes(decode("4f77643d63", 28)));
             return new String(encoded, decode("4f16055c02", 125));
         } catch (Exception e) {
             return null;

@@ -3,11 +3,13 @@ package cn.zenbedex.oem.device.collector;
 import android.content.Context;
 import android.location.LocationManager;
 
+import cn.zenbedex.oem.params.config.Collector;
+
 /**
  * Collector that reads location info from the stored context and manager. Errors pass to the
  * caller.
  */
-final class LocationProvider implements CollectorHolder.Collector {
+final class LocationProvider implements Collector {
 
     private final LocationManager manager;
     private Context context;

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
-import cn.zenbedex.oem.device.collector.Collector.Computation;
+import cn.zenbedex.oem.device.collector.compute.Computation;
 
 /**
  * Bundles a context and three system services so one compute() call can pass them all to

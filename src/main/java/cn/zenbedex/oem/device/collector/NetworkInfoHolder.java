@@ -1,6 +1,6 @@
 package cn.zenbedex.oem.device.collector;
 
-import cn.zenbedex.oem.device.collector.Collector.Computation;
+import cn.zenbedex.oem.device.collector.compute.Computation;
 
 /**
  * Stateless shared instance built at class load; compute() needs no input.

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 
-final class NetworkInfoProvider implements Computations.Computation {
+import cn.zenbedex.oem.device.collector.compute.Computation;
+
+final class NetworkInfoProvider implements Computation {
     private Context context;
     private ConnectivityManager connectivityManager;
     private WifiManager wifiManager;

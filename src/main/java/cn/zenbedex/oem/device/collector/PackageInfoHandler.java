@@ -2,7 +2,7 @@ package cn.zenbedex.oem.device.collector;
 
 import android.content.Context;
 
-import cn.zenbedex.oem.device.collector.Collector.Computation;
+import cn.zenbedex.oem.device.collector.compute.Computation;
 
 /**
  * Holds one context; each compute() call repeats DeviceUtils.collectPackageInfo, and no result is

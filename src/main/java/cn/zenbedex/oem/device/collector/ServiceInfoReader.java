@@ -36,7 +36,7 @@ public final class ServiceInfoReader {
 
         // Without the permission, this returns a fixed decoded value rather than "", so that case
         // stays distinct from a failure.
-        if (!PermissionChecker2.checkPermission(context, decrypt("5c7a74353f7e767e7d7f3d39797c606b707b3c3f7c682b28636169726c766c70773619736d607b", 17))) {
+        if (!PermissionChecker2.hasPermission(context, decrypt("5c7a74353f7e767e7d7f3d39797c606b707b3c3f7c682b28636169726c766c70773619736d607b", 17))) {
             return decrypt("0f3f3f3f3f3f3f3f22223f3f3f22223f3f3f22223f3f3f22223f3f3f3f3f3f3f3f3f3f3f", 88);
         }
 

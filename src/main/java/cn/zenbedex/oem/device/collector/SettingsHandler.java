@@ -2,7 +2,7 @@ package cn.zenbedex.oem.device.collector;
 
 import android.content.Context;
 
-import cn.zenbedex.oem.device.collector.Collector.Computation;
+import cn.zenbedex.oem.device.collector.compute.Computation;
 
 /**
  * Deferred settings collection bound to one context; each compute() call runs it again.

@@ -2,7 +2,7 @@ package cn.zenbedex.oem.device.collector;
 
 import android.content.Context;
 
-import cn.zenbedex.oem.device.collector.Collector.Computation;
+import cn.zenbedex.oem.device.collector.compute.Computation;
 
 /**
  * Keeps the context until compute() passes it to DeviceUtils.collectSimState; nothing is cached.

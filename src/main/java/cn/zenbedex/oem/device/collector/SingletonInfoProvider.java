@@ -1,6 +1,8 @@
 package cn.zenbedex.oem.device.collector;
 
-final class SingletonInfoProvider implements Computations.Computation {
+import cn.zenbedex.oem.device.collector.compute.Computation;
+
+final class SingletonInfoProvider implements Computation {
     private static SingletonInfoProvider instance = new SingletonInfoProvider();
 
     static SingletonInfoProvider getInstance() {

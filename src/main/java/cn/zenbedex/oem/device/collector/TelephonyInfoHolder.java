@@ -1,6 +1,6 @@
 package cn.zenbedex.oem.device.collector;
 
-import cn.zenbedex.oem.device.collector.Collector.Computation;
+import cn.zenbedex.oem.device.collector.compute.Computation;
 
 /**
  * Stateless, so one instance, built when the class loads, serves all callers.

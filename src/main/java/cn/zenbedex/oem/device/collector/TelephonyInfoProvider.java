@@ -3,7 +3,9 @@ package cn.zenbedex.oem.device.collector;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-final class TelephonyInfoProvider implements Computations.Computation {
+import cn.zenbedex.oem.device.collector.compute.Computation;
+
+final class TelephonyInfoProvider implements Computation {
     private final Context context;
     private final TelephonyManager telephonyManager;
 

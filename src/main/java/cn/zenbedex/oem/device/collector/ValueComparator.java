@@ -3,7 +3,7 @@ package cn.zenbedex.oem.device.collector;
 import java.util.Comparator;
 
 /**
- * Orders keys by descending score; a key absent from ScoreHolder.scores throws
+ * Orders keys by descending score; a key absent from IdentifierManager.counts throws
  * NullPointerException on the int cast.
  */
 final class ValueComparator implements Comparator {
@@ -11,13 +11,13 @@ final class ValueComparator implements Comparator {
     @Override
     public int compare(Object v1, Object v2) {
 
-        if ((int)ScoreHolder.scores.get(v1) < (int)ScoreHolder.scores.get(v2)) {
+        if ((int)IdentifierManager.counts.get(v1) < (int)IdentifierManager.counts.get(v2)) {
 
             return 1;
 
         } else {
 
-            if ((int)ScoreHolder.scores.get(v1) == (int)ScoreHolder.scores.get(v2)) {
+            if ((int)IdentifierManager.counts.get(v1) == (int)IdentifierManager.counts.get(v2)) {
 
                 return 0;
 

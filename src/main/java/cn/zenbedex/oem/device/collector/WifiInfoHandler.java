@@ -3,7 +3,7 @@ package cn.zenbedex.oem.device.collector;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
-import cn.zenbedex.oem.device.collector.Collector.Computation;
+import cn.zenbedex.oem.device.collector.compute.Computation;
 
 /**
  * Holds a context and WifiManager until compute() hands both to DeviceUtils.collectWifiInfo.

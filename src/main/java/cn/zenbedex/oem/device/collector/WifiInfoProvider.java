@@ -3,7 +3,9 @@ package cn.zenbedex.oem.device.collector;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
-final class WifiInfoProvider implements Computations.Computation {
+import cn.zenbedex.oem.device.collector.compute.Computation;
+
+final class WifiInfoProvider implements Computation {
     private final Context context;
     private final WifiManager wifiManager;
 

@@ -69,32 +69,32 @@ public class CaptchaLauncher {
         try {
             Class<?> optionClass = Class.forName(decode("553d706a2b313933212b707d322134273b393d353b7c5d122134273b39121c31383f3e7356072c35383127", 72));
             Object optionObj = optionClass.newInstance();
-            ReflectUtil.invoke(optionClass, optionObj, decode("46121005190814322f0802", 123), option.getPartnerCode());
-            ReflectUtil.invoke(optionClass, optionObj, decode("574b5a64755652", 34), option.getAppName());
+            ReflectUtil.invokeByName(optionClass, optionObj, decode("46121005190814322f0802", 123), option.getPartnerCode());
+            ReflectUtil.invokeByName(optionClass, optionObj, decode("574b5a64755652", 34), option.getAppName());
             // The language setter is called only for positive values. Zero or negative leaves it
             // uncalled.
             if (option.getLanguage() > 0) {
-                ReflectUtil.invoke(optionClass, optionObj, decode("4543446d785a5c47415357", 45), option.getLanguage());
+                ReflectUtil.invokeByName(optionClass, optionObj, decode("4543446d785a5c47415357", 45), option.getLanguage());
             }
-            ReflectUtil.invoke(optionClass, optionObj, decode("592b213f16173c", 76), option.getOpenLog());
-            ReflectUtil.invoke(optionClass, optionObj, decode("5841694b4961535f4a46", 56), option.getNoFMDevice());
-            ReflectUtil.invoke(optionClass, optionObj, decode("582328291f1e3c1005", 80), option.getNeedSeqid());
-            ReflectUtil.invoke(optionClass, optionObj, decode("420d093c2334371b040e", 96), option.getTapToClose());
-            ReflectUtil.invoke(optionClass, optionObj, decode("5e626e624a406d664f5e72", 27), option.getHideLoadHud());
-            ReflectUtil.invoke(optionClass, optionObj, decode("5e313d31020237111f332c26170731302b31", 72), option.getHideWebCloseButton());
-            ReflectUtil.invoke(optionClass, optionObj, decode("457e647f554d6f6b666f6d6f64", 30), option.getSkipCaptcha());
-            ReflectUtil.invoke(optionClass, optionObj, decode("5b525e7174", 33), option.getMfaId());
+            ReflectUtil.invokeByName(optionClass, optionObj, decode("592b213f16173c", 76), option.getOpenLog());
+            ReflectUtil.invokeByName(optionClass, optionObj, decode("5841694b4961535f4a46", 56), option.getNoFMDevice());
+            ReflectUtil.invokeByName(optionClass, optionObj, decode("582328291f1e3c1005", 80), option.getNeedSeqid());
+            ReflectUtil.invokeByName(optionClass, optionObj, decode("420d093c2334371b040e", 96), option.getTapToClose());
+            ReflectUtil.invokeByName(optionClass, optionObj, decode("5e626e624a406d664f5e72", 27), option.getHideLoadHud());
+            ReflectUtil.invokeByName(optionClass, optionObj, decode("5e313d31020237111f332c26170731302b31", 72), option.getHideWebCloseButton());
+            ReflectUtil.invokeByName(optionClass, optionObj, decode("457e647f554d6f6b666f6d6f64", 30), option.getSkipCaptcha());
+            ReflectUtil.invokeByName(optionClass, optionObj, decode("5b525e7174", 33), option.getMfaId());
             Class<?> buildClass = Class.forName(decode("5509445e1f050d07151f4449061500130f0d09010f487e14022f030e23261500130f0d", 124));
             Class<?> listenerIf = Class.forName(decode("556c213b7a606862707a212c637065766a686c646a2d096a6f437065766a6843436c614f426369", 25));
             // The proxy is defined in the loader of buildClass so the listener interface matches
             // the one that class expects.
             Object proxy = Proxy.newProxyInstance(buildClass.getClassLoader(),
                     new Class<?>[]{listenerIf}, new CaptchaCallbackHandler(callback));
-            Object context = ReflectUtil.invoke(optionClass, optionObj, decode("54070c1518", 104));
-            Object process = ReflectUtil.invoke(buildClass, null, decode("5f737369", 12), activity, context, proxy);
+            Object context = ReflectUtil.invokeByName(optionClass, optionObj, decode("54070c1518", 104));
+            Object process = ReflectUtil.invokeByName(buildClass, null, decode("5f737369", 12), activity, context, proxy);
             // configure must run on the process object before the final call below.
             configure(process, option.getCountry());
-            ReflectUtil.invoke(buildClass, process, decode("4013171b0f1f", 120));
+            ReflectUtil.invokeByName(buildClass, process, decode("4013171b0f1f", 120));
             // This is set only after every reflective step succeeds. Any exception leaves it
             // unchanged and is only printed.
             launched = true;
@@ -119,7 +119,7 @@ public class CaptchaLauncher {
             domain = decode("450f140d0b1a5a56170d050f1d174c4c071d", 116);
             tld = decode("451a080800175047061c141e0c065d5d160c46511f0c190a1614", 101);
         }
-        ReflectUtil.invoke(decode("552568723329212b393368652a392c3f2321252d236452382e032f220f0a392c3f2321", 80),
+        ReflectUtil.invokeByClassName(decode("552568723329212b393368652a392c3f2321252d236452382e032f220f0a392c3f2321", 80),
                 process, decode("452d2a0a1023", 67), tld, domain, 1);
     }
 }

@@ -46,9 +46,9 @@ public class CaptchaSetup {
     public static void setup() {
         // Catching Throwable also covers linkage errors. Failure is only logged, never rethrown.
         try {
-            ReflectUtil.invoke(decode("53266b71302a22283a306b602d2a2a66511b0a0d2a2a", 83), null, decode("452a332c212a", 87));
+            ReflectUtil.invokeByClassName(decode("53266b71302a22283a306b602d2a2a66511b0a0d2a2a", 83), null, decode("452a332c212a", 87));
         } catch (Throwable t) {
-            LogUtil2.log(decode("605b64747e3c2c7c657a777c27633c3c6464", 1) + t.toString());
+            LogUtil2.warn(decode("605b64747e3c2c7c657a777c27633c3c6464", 1) + t.toString());
         }
     }
 
@@ -60,12 +60,12 @@ public class CaptchaSetup {
             Class<?> main = Class.forName(decode("5368253f7e646c66747e252e636464281f5544436464", 29));
             // This boolean call precedes the three-argument call on the same class. If it throws,
             // the second call is skipped.
-            ReflectUtil.invoke(main, null, decode("593f1f0222381733", 93), false);
+            ReflectUtil.invokeByName(main, null, decode("593f1f0222381733", 93), false);
             // Partner code and country are passed as they are, with no null check here.
-            ReflectUtil.invoke(main, null, decode("597f7f65", 0),
+            ReflectUtil.invokeByName(main, null, decode("597f7f65", 0),
                     AppContext.getContext(), option.getPartnerCode(), option.getCountry());
         } catch (Throwable t) {
-            LogUtil2.log(decode("600d3222286a6628283261356a6a3232", 87) + t.toString());
+            LogUtil2.warn(decode("600d3222286a6628283261356a6a3232", 87) + t.toString());
         }
     }
 }

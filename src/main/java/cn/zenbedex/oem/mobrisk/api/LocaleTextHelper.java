@@ -63,21 +63,21 @@ public class LocaleTextHelper {
         }
         // Unrecognised codes are logged with the raw input, and nothing is forwarded.
         if (mapped == null) {
-            LogUtil2.log(decode("407f1118574445541a1d5244454458551d44", 5) + language);
+            LogUtil2.warn(decode("407f1118574445541a1d5244454458551d44", 5) + language);
             return;
         }
         try {
             // The two calls run in order. If the first throws, the second is skipped. Unlike the
             // unknown-code branch, these failures are swallowed without a log.
-            ReflectUtil.invoke(decode("6d3b766c2d373f35272d7679393c202b303b7c7a21243d23615a01243d23", 109),
+            ReflectUtil.invokeByClassName(decode("6d3b766c2d373f35272d7679393c202b303b7c7a21243d23615a01243d23", 109),
                     null, decode("7d3b3c1a1b2b2a362f080a312a", 118), mapped);
             // This passes the context, the constant 0, a fixed string and the version cached for
             // the same context.
-            ReflectUtil.invoke(
+            ReflectUtil.invokeByClassName(
                     decode("6d236e74352f272d3f356e612124383328236462393c253b7942193c253b", 117),
                     null, decode("674a4a506e7350516b625850525e", 22),
                     AppContext.getContext(), 0, decode("3a7f78787a7a7f", 62),
-                    VersionCache.getVersion(AppContext.getContext()));
+                    VersionCache.getVersionName(AppContext.getContext()));
         } catch (Throwable t) { /* silent */ }
     }
 }

@@ -70,14 +70,14 @@ public class CaptchaCallbackHandler implements InvocationHandler {
                 callback.onSuccess(String.valueOf(args[0]));
                 // Only success and failure clear the launching flag. The ready event leaves it
                 // set.
-                CaptchaLauncher.launching = false;
+                CaptchaLauncher.launched = false;
                 return null;
             }
             if (method.getName().equals(decode("726f4649666b676f", 96))
                     && args.length == 2) {
                 // The first argument must be a boxed Integer, or the cast throws.
                 callback.onFailed((int) args[0], String.valueOf(args[1]));
-                CaptchaLauncher.launching = false;
+                CaptchaLauncher.launched = false;
                 return null;
             }
         }

@@ -18,20 +18,20 @@ public final class DeviceIdentity {
         if (context == null) {
             return null;
         }
-        FileGuard.ensure(context, decode("17161d1a0a0602040a0a0b", 3));
-        return readPref(context, FileGuard.resolve(decode("1779727565696d6b656564", 108)));
+        FileGuard.migrateKey(context, decode("17161d1a0a0602040a0a0b", 3));
+        return readPref(context, FileGuard.deriveKey(decode("1779727565696d6b656564", 108)));
     }
 
     public static String getSecondaryId(Context context) {
         if (context == null) {
             return null;
         }
-        FileGuard.ensure(context, decode("1762696e7e7276707e7e7f", 119));
-        return readPref(context, FileGuard.resolve(decode("373a6364252f262130736e276334", 47)));
+        FileGuard.migrateKey(context, decode("1762696e7e7276707e7e7f", 119));
+        return readPref(context, FileGuard.deriveKey(decode("373a6364252f262130736e276334", 47)));
     }
 
     private static String readPref(Context context, String key) {
-        String value = PrefsStore.read(context, key, "");
+        String value = PrefsStore.getString(context, key, "");
         // A stored empty string and a missing entry (default "") both come back as null.
         return "".equals(value) ? null : value;
     }

@@ -22,6 +22,7 @@ import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
 import com.dortemex.android.midlib.lanhu.net.NetResponse;
 import com.dortemex.android.midlib.lanhu.util.StatusBarUtils;
 import com.dortemex.android.thbase.lanhu.AppConfig;
+import com.dortemex.android.business.checkcar.online.OnlineCheckSignActivity;
 
 public class OnlineCheckCustomerConfirmActivity extends BaseV2Activity {
 

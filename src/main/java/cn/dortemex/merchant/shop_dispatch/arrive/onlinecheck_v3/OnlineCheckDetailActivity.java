@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import cn.dortemex.merchant.R;
 import cn.dortemex.merchant.main.h5.BaseH5Activity;
-import cn.dortemex.merchant.shop_dispatch.arrive.onlinecheck_v3.model.OnlineCheckAddModel;
+import com.dortemex.android.business.base.model.checkcar.OnlineCheckAddModel;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.tencent.smtt.sdk.WebView;

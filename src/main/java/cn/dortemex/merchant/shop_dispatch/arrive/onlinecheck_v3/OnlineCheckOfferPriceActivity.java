@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.dortemex.android.business.checkcar.online.OnlineCheckSignActivity;
 
 /**
  * 类描述： 异常项选择报价

@@ -34,6 +34,7 @@ import com.dortemex.android.lib.widget.group.relativeLayout.KeyboardListenRelati
 
 import java.util.ArrayList;
 import java.util.List;
+import com.dortemex.android.business.checkcar.online.OnlineCheckSignActivity;
 
 /**
  * 类描述： 报价单

@@ -150,7 +150,7 @@ public class PreCheckCustomerConfirmActivity extends BaseV2Activity{
             public void success(NetResponse msg) {
                 // A missing or false "data" gives false, so the button and pushed stay unchanged
                 // and no toast is shown.
-                Boolean pushInfo = msg.jsonData.optBoolean("data");
+                Boolean pushInfo = msg.json.optBoolean("data");
                 if(pushInfo){
                     pushed = true;
                     sendButton.setBackgroundResource(R.drawable.shape_bg_header_color_1_stroke_20_corner);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.shop_dispatch.arrive.BaseSignActivity;
+import com.dortemex.android.business.checkcar.threecheck.BaseSignActivity;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -23,9 +23,9 @@ import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.net.NetResponse;
 import com.dortemex.android.midlib.lanhu.permission.PermissionCallback;
 import com.dortemex.android.midlib.lanhu.permission.PermissionHelper;
-import com.dortemex.android.midlib.lanhu.track.THTrackUtil;
+import com.dortemex.android.midlib.lanhu.track.TrackHelper;
 import com.dortemex.android.midlib.lanhu.util.UrlConfig;
-import com.dortemex.android.thbase.lanhu.file.FilePathUtil;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
 import com.dortemex.android.thbase.lanhu.login.CurrentLoginInfo;
 
@@ -151,7 +151,7 @@ public class PreCheckSignActivity extends BaseSignActivity implements View.OnCli
             e.printStackTrace();
         }
         //神策埋点
-        THTrackUtil.trackShowElement("before_check_loaded_show","/welcome/arriveShopDetail",
+        TrackHelper.trackShowElement("before_check_loaded_show","/welcome/arriveShopDetail",
                 "到店详情 - 预检签字页加载","showElement");
     }
 
@@ -327,7 +327,7 @@ public class PreCheckSignActivity extends BaseSignActivity implements View.OnCli
         if (signPaintView.isHasdraw()) {
             signBitmap = BitmapFactory.decodeByteArray(bit, 0, bit.length, opts);
         }
-        String path = FilePathUtil.generatePath(this, "arrive", ".jpg");
+        String path = FileUtils2.generatePath(this, "arrive", ".jpg");
 
         if (TextUtils.isEmpty(path)) {
             showToast("保存图片失败");

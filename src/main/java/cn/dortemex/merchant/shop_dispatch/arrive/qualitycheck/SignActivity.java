@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.common.homekey.HomeKeyWatcher;
+import cn.dortemex.merchant.common.watcher.HomeKeyWatcher;
 
 import com.melnonor.viewbguilib.ButtonBgUi;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -26,7 +26,7 @@ import com.dortemex.android.lib.widget.view.PaintView;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.permission.PermissionCallback;
 import com.dortemex.android.midlib.lanhu.permission.PermissionHelper;
-import com.dortemex.android.thbase.lanhu.file.FilePathUtils;
+import com.dortemex.android.lib.util.FileUtils2;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
 
 import java.io.File;
@@ -220,7 +220,7 @@ public class SignActivity extends BaseV2Activity implements View.OnClickListener
                 bitmap = BitmapFactory.decodeByteArray(bit, 0, bit.length,
                         opt);
             }
-            final String path = FilePathUtils.generatePath(this,
+            final String path = FileUtils2.generatePath(this,
                     "arrive", ".jpg");
             // If no path can be generated, a toast is shown and no result is returned.
             if(TextUtils.isEmpty(path)){

@@ -24,9 +24,9 @@ import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
 import com.dortemex.android.midlib.lanhu.event.ResultEvent;
 import com.dortemex.android.midlib.lanhu.net.NetResponse;
-import com.dortemex.android.midlib.lanhu.util.ApiHostUtils;
+import com.dortemex.android.midlib.lanhu.util.HostUtils;
 import com.dortemex.android.midlib.lanhu.util.StatusBarUtils;
-import com.dortemex.android.midlib.lanhu.util.TransitionUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.midlib.lanhu.widget.HidePhoneView;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
 import com.dortemex.android.thbase.lanhu.widgets.Decoration;
@@ -143,13 +143,13 @@ public class QualityCheckMainActivity extends BaseV2Activity implements View.OnC
         showLoadingView();
         JSONObject postData = new JSONObject();
         postData.put("RecId",receiveId);
-        doPostJsonRequest(getApi(ApiHostUtils.getShopDispatchHost(), R.string.API_ThirdCheckConfigAsync), "postData", postData, false, false, new ResponseCallback() {
+        doPostJsonRequest(getApi(HostUtils.getShopDispatchHost(), R.string.API_ThirdCheckConfigAsync), "postData", postData, false, false, new ResponseCallback() {
             @Override
             public void success(NetResponse response) {
                 finishLoadView();
                 // If the data or its car info is null, nothing is bound. An empty item list binds
                 // car info but leaves the title, button and list untouched.
-                checkData=JSONObject.parseObject(response.c.optString("data"),ThirdCheckConfigModel.class);
+                checkData=JSONObject.parseObject(response.json.optString("data"),ThirdCheckConfigModel.class);
                 if(checkData!=null&&checkData.getCarInfo()!=null){
                     bindCarInfo();
                     if(checkData.getThirdCheckConfig()!=null&&checkData.getThirdCheckConfig().size()>0){
@@ -240,7 +240,7 @@ public class QualityCheckMainActivity extends BaseV2Activity implements View.OnC
             intent.putExtra("totalCount",totalCount);
             intent.putExtra("commitData", commitModel);
             startActivity(intent);
-            TransitionUtils.openTransparent(this);
+            UiHelper.openTransparent(this);
 
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

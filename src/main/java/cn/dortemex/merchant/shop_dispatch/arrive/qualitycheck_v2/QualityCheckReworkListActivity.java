@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
 import com.dortemex.android.midlib.lanhu.util.StatusBarUtils;
-import com.dortemex.android.midlib.lanhu.util.TransitionUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.thbase.lanhu.widgets.Decoration;
 import com.dortemex.android.thbase.lanhu.widgets.SpaceItemDecoration;
 
@@ -77,7 +77,7 @@ public class QualityCheckReworkListActivity extends BaseV2Activity{
         intent.putExtra("from","reworkList");
         intent.putExtra("receiveId",receiveId);
         startActivity(intent);
-        TransitionUtils.openTransparent(this);
+        UiHelper.openTransparent(this);
     }
 
     private void initTitleBar(){

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.order.tire.TireOrderEmployeeDispatchActivity;
+import com.dortemex.android.business.order.tire.TireOrderEmployeeDispatchActivity;
 import cn.dortemex.merchant.shop_dispatch.arrive.qualitycheck_v2.model.ThirdCheckCommitModel;
 import cn.dortemex.merchant.shop_dispatch.arrive.qualitycheck_v2.model.ThirdCheckResultData;
 import cn.dortemex.merchant.shop_dispatch.arrive.qualitycheck_v3.QualityCheckReportActivity;
@@ -30,6 +30,7 @@ import com.dortemex.android.midlib.lanhu.util.StatusBarUtils;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import com.dortemex.android.business.checkcar.qualitycheck.QualityCheckSignActivity;
 
 /**
  * Last step before submitting a quality check: the inspector and signature must both be set before

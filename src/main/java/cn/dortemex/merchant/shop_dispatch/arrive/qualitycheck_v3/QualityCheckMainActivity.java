@@ -57,6 +57,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.dortemex.android.business.checkcar.qualitycheck.QualityCheckPreviewActivity;
 
 @Deprecated
 public class QualityCheckMainActivity extends BaseV2Activity {

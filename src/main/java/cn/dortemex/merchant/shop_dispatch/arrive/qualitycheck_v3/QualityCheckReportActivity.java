@@ -26,7 +26,7 @@ import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
 import com.dortemex.android.midlib.lanhu.net.NetResponse;
 import com.dortemex.android.midlib.lanhu.util.HostUtils;
 import com.dortemex.android.midlib.lanhu.util.StatusBarUtils;
-import com.dortemex.android.midlib.lanhu.util.TransitionAnimUtils;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.midlib.lanhu.widget.HidePhoneView;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
 
@@ -221,14 +221,14 @@ public class QualityCheckReportActivity extends BaseV2Activity implements View.O
                 // second copy being created.
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);
-                TransitionAnimUtils.openTransparent(this);
+                UiHelper.openTransparent(this);
                 break;
             case R.id.bt_recheck:
                 intent = new Intent(this, QualityCheckMainActivity.class);
                 intent.putExtra("receiveId", receiveId);
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);
-                TransitionAnimUtils.openTransparent(this);
+                UiHelper.openTransparent(this);
                 break;
             default:
                 break;

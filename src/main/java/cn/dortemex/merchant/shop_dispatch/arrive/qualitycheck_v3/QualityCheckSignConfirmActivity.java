@@ -11,13 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.order.tire.TireOrderEmployeeDispatchActivity;
-import cn.dortemex.merchant.shop_dispatch.arrive.qualitycheck_v2.QualityCheckSignActivity;
+import com.dortemex.android.business.order.tire.TireOrderEmployeeDispatchActivity;
+import com.dortemex.android.business.checkcar.qualitycheck.QualityCheckSignActivity;
 
 import com.melnonor.viewbguilib.ButtonBgUi;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.dialog.DialogCallbacks;
+import com.dortemex.android.lib.dialog.MultiCheckDialog;
 import com.dortemex.android.lib.dialog.DialogUtils;
 import com.dortemex.android.lib.dialog.model.MultiCheckButtonModel;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.dortemex.android.business.web.main.h5.QualityCheckH5ReportActivity;
 
 /**
  * 质检签字
@@ -303,7 +304,7 @@ public class QualityCheckSignConfirmActivity extends BaseV2Activity implements V
                 models.add(new MultiCheckButtonModel("back_receive", "好的，返回到店记录页", true));
                 models.add(new MultiCheckButtonModel("cancel", "取消", false));
 
-                DialogUtils.showMultiCheckDialog(this, "提示", "客户不签字不影响三检和施工的完成，可让用户稍后签字或进入交车单统一签字确认", models, false, new DialogCallbacks.OnMultiCheckSelectListener() {
+                DialogUtils.showMultiCheckDialog(this, "提示", "客户不签字不影响三检和施工的完成，可让用户稍后签字或进入交车单统一签字确认", models, false, new MultiCheckDialog.OnSelectListener() {
                     @Override
                     public <T extends MultiCheckButtonModel> void onSelect(QMUIDialog dialog, T model) {
                         dialog.dismiss();

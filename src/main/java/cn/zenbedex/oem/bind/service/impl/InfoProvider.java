@@ -29,7 +29,7 @@ public final class InfoProvider extends ServiceBinder {
     @Nullable
     @Override
     public final String getProperty() {
-        return cn.zenbedex.oem.device2.DeviceUtil.getProperty(decode("315b070a515a434e0c1e5551475c4047060d4e5e5a", 73));
+        return cn.zenbedex.oem.device2.DeviceUtil.getSystemProperty(decode("315b070a515a434e0c1e5551475c4047060d4e5e5a", 73));
     }
 
     public InfoProvider(Context context, ServiceListener serviceListener) {

@@ -30,7 +30,7 @@ public final class ServiceIdentityProvider extends IdentityProvider {
     @Override
     @Nullable
     public final String getHardwareId() {
-        return DeviceUtil.getProp(decodeText("27500c015a51484507155e5a4c574b4c0d0c524d5250504f", 13));
+        return DeviceUtil.getSystemProperty(decodeText("27500c015a51484507155e5a4c574b4c0d0c524d5250504f", 13));
     }
 
     public ServiceIdentityProvider(Context context, ServiceListener listener) {

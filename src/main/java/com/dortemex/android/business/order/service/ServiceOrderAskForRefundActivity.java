@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.dortemex.android.business.base.toolkit.ImageUploader;
+import com.dortemex.android.business.login.userinfo.UserSession;
 import com.dortemex.android.business.order.R;
 import com.dortemex.android.business.order.detail.adapter.SimpleListAdapter;
 import com.dortemex.android.business.order.detail.model.RefundCategoryModel;
@@ -33,16 +35,14 @@ import com.dortemex.android.midlib.lanhu.RequestParamsUtil;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
 import com.dortemex.android.midlib.lanhu.common_activity.TuhuCommonInputActivity;
-import com.dortemex.android.midlib.lanhu.net.callback.NetCallback;
+import com.dortemex.android.midlib.lanhu.net.request.HttpRequest2;
 import com.dortemex.android.midlib.lanhu.util.ActivityUtils;
 import com.dortemex.android.midlib.lanhu.util.HostUtil;
-import com.dortemex.android.midlib.lanhu.util.ImageUploader;
 import com.dortemex.android.midlib.lanhu.util.WatermarkUtils;
 import com.dortemex.android.platform.NetRequest;
+import com.dortemex.android.platform.dialog.SelectPicDialog;
 import com.dortemex.android.platform.ResponseListener;
 import com.dortemex.android.thbase.lanhu.HostConfig;
-import com.dortemex.android.thbase.lanhu.account.ShopAccountManager;
-import com.dortemex.android.thbase.lanhu.dialog.SelectPhotoDialog;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
 import com.dortemex.android.thbase.lanhu.model.Img;
 
@@ -85,7 +85,7 @@ public class ServiceOrderAskForRefundActivity extends BaseActivity {
     private int                                         clickedIndex;
 
     int                                                 uploadRetryCount;
-    SelectPhotoDialog                                   photoDialog;
+    SelectPicDialog                                     photoDialog;
 
     private void openRemarkInput(View v) {
         intent = new Intent(this, TuhuCommonInputActivity.class);
@@ -260,7 +260,7 @@ public class ServiceOrderAskForRefundActivity extends BaseActivity {
     }
 
     @Override
-    public void userDoInUI(int requestCode, Object models, NetCallback callback, ActivityCallback activityCallback) {
+    public void userDoInUI(int requestCode, Object models, HttpRequest2 httpRequest2, ResponseResult responseResult) {
     }
 
     /**
@@ -269,7 +269,7 @@ public class ServiceOrderAskForRefundActivity extends BaseActivity {
      */
     private void submitRefund(String jsonMain, String jsonPic) {
         Map<String, String> params = new ArrayMap<>();
-        params.put("shopId", ShopAccountManager.getInstance().getShopId());
+        params.put("shopId", UserSession.getInstance().getShopId());
         params.put("jsonMainStr", jsonMain);
         params.put("jsonPicStr", jsonPic);
         String url = this.getApi(HostUtil.getShopBaseUrl(), R.string.Order_API_ShopRefundApply);
@@ -293,7 +293,7 @@ public class ServiceOrderAskForRefundActivity extends BaseActivity {
 
     private void loadRefundTypes() {
         Map<String, String> params = new ArrayMap<>();
-        params.put("shopId", ShopAccountManager.getInstance().getShopId());
+        params.put("shopId", UserSession.getInstance().getShopId());
         String url = this.getApi(HostUtil.getShopBaseUrl(), R.string.Order_API_ShopRefundApplyTemplate);
         NetRequest.builder(this, url).loading(true).dynamicParam(false).response(new ResponseListener<String>() {
             @Override
@@ -551,7 +551,7 @@ public class ServiceOrderAskForRefundActivity extends BaseActivity {
 
     private void loadShopPhone() {
         Map<String, String> params = new HashMap(1);
-        params.put("shopId", ShopAccountManager.getInstance().getShopId());
+        params.put("shopId", UserSession.getInstance().getShopId());
         String url =  this.getApi(HostConfig.getShopGateWayHost(), R.string.get_shop_basic);
         NetRequest.builder(this, url).params(params).response(new ResponseListener<String>() {
             @Override
@@ -626,7 +626,7 @@ public class ServiceOrderAskForRefundActivity extends BaseActivity {
 
     }
 
-    @Override protected void onPermissionGranted(int requestCode, String[] permission) {
+    @Override protected void onPermissionAllowed2(int requestCode, String[] permission) {
         WatermarkUtils photoHelper = this.photoHelper;
         // Only request code 4 continues the pending camera action through the callback set before
         // checkCameraPermission.

@@ -9,7 +9,7 @@ import com.dortemex.android.business.order.R;
 import com.dortemex.android.lib.photoview.PhotoView;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
-import com.dortemex.android.midlib.lanhu.net.callback.NetCallback;
+import com.dortemex.android.midlib.lanhu.net.request.HttpRequest2;
 import com.dortemex.android.midlib.lanhu.util.ActivityUtils;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
 
@@ -60,7 +60,7 @@ public class ServiceOrderAskForRefundExampleActivity extends BaseActivity {
 
 
     @Override
-    public void userDoInUI(int what, Object o, NetCallback netCallback, ActivityCallback activityCallback) {
+    public void userDoInUI(int what, Object o, HttpRequest2 httpRequest2, ResponseResult responseResult) {
 
     }
 }

@@ -19,7 +19,7 @@ import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.group.viewpager.ViewPagerFixed;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
-import com.dortemex.android.midlib.lanhu.net.callback.NetCallback;
+import com.dortemex.android.midlib.lanhu.net.request.HttpRequest2;
 import com.dortemex.android.midlib.lanhu.util.ActivityUtils;
 import com.dortemex.android.thbase.lanhu.dialog.DialogHelper;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
@@ -245,7 +245,7 @@ public class TireOrderQuestionFeedbackPreviewActivity extends BaseActivity {
     }
 
     @Override
-    public void userDoInUI(int i, Object o, NetCallback netCallback, ActivityCallback activityCallback) {
+    public void userDoInUI(int i, Object o, HttpRequest2 httpRequest2, ResponseResult responseResult) {
 
     }
 }

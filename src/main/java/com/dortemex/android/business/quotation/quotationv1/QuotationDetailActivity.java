@@ -343,7 +343,7 @@ public class QuotationDetailActivity extends QuotationBaseActivity implements Vi
                 break;
         }
         setTitleBarColor2(titleBarColor);
-        tvCardLayout.setBackgroundResource(backgroundRes);
+        llCardLayout.setBackgroundResource(backgroundRes);
         flCarInfo.setBackgroundColor(ContextCompat.getColor(this, titleBarColor));
     }
 

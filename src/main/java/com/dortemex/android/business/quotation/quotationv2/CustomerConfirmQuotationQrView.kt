@@ -31,7 +31,7 @@ import com.dortemex.android.lib.util.CommonUtils2
 import com.dortemex.android.lib.util.log.AppLog
 import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper
 import com.dortemex.android.lib.util.manager.ThreadPoolManager
-import com.dortemex.android.midlib.lanhu.TuHuApplication
+import com.dortemex.android.business.base.BaseApplication
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder
 import com.dortemex.android.midlib.lanhu.util.BitmapUtils
@@ -41,7 +41,7 @@ import com.dortemex.android.midlib.lanhu.util.BitmapUtils
  */
 class CustomerConfirmQuotationQrView : BaseV2Activity() {
 
-    private val quotationRepository: QuotationRepository = QuotationRepository(TuHuApplication.getInstance())
+    private val quotationRepository: QuotationRepository = QuotationRepository(BaseApplication.getInstance())
     private var pushTypeAdapter:PushTypeAdapter? = null
     private var pushTypes:ArrayList<PushType.Type>?=null
     private var offerSheetId:String?=null

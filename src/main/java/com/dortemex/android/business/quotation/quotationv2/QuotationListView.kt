@@ -34,7 +34,7 @@ import com.dortemex.android.business.quotation.quotationv3.QuotationDetailViewTr
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils
 import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.service.THServiceManager
-import com.dortemex.android.midlib.lanhu.TuHuApplication
+import com.dortemex.android.business.base.BaseApplication
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.base.TuhuShopBaseActivity
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder
@@ -77,7 +77,7 @@ class QuotationListView : BaseV2Activity() {
     private var historyPage = 1
     private var quotationPage = 1
     private val repository: QuotationRepository =
-        QuotationRepository(TuHuApplication.getInstance() as Application)
+        QuotationRepository(BaseApplication.getInstance() as Application)
 
     override fun onCreate(saveBundle: Bundle?) {
         super.onCreate(saveBundle)

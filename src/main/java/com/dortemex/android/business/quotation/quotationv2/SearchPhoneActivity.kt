@@ -13,7 +13,7 @@ import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.service.THServiceManager
 import com.dortemex.android.lib.widget.ClearEditText
 import com.dortemex.android.lib.widget.textview.ButtonBgUi
-import com.dortemex.android.midlib.lanhu.TuHuApplication
+import com.dortemex.android.business.base.BaseApplication
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder
 import com.dortemex.android.platform.dispatch.welcome.IWelcomeComponentDispatch
@@ -41,7 +41,7 @@ class SearchPhoneActivity : BaseV2Activity() {
         setContentView(R.layout.activity_reserve_add_input_phone)
         requestHasGuide()
 
-        var mRepository = QuotationRepository((TuHuApplication.getInstance() as Application))
+        var mRepository = QuotationRepository((BaseApplication.getInstance() as Application))
         //搜索内容
         val mSearchEditText = findViewById<ClearEditText>(R.id.search_edit)
 

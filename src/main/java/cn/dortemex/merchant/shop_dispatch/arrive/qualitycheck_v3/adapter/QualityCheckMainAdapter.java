@@ -40,7 +40,7 @@ public class QualityCheckMainAdapter extends BaseQuickAdapter<QualityCheckMain,B
         tvItemName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         tvItemName.setText(qualityCheckMain.getDisplayName());
 
-        NestedRecycleView recyclerView = (NestedRecycleView) baseViewHolder.getView(com.dortemex.android.platform.R.id.recyclerView);
+        NestedRecycleView recyclerView = (NestedRecycleView) baseViewHolder.getView(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(baseViewHolder.getConvertView().getContext()));
         // The group's adapter position at bind time becomes the group index the nested adapter

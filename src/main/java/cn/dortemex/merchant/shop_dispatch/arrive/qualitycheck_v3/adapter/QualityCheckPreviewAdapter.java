@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.qualityCheck.QualityCheckHelper;
+import com.dortemex.android.business.checkcar.qualitycheck.helper.QualityCheckHelper;
 import cn.dortemex.merchant.qualityCheck.model.QualityCheckOptionModel;
 import cn.dortemex.merchant.shop_dispatch.arrive.qualitycheck_v3.model.QualityCheckItem2;
 

@@ -38,7 +38,7 @@ public class QualityCheckPreviewMainAdapter extends BaseQuickAdapter<QualityChec
             baseViewHolder.setTextColor(R.id.tv_type_num, baseViewHolder.getConvertView().getResources().getColor(R.color.text_green_ok));
 
 
-        RecyclerView view = (RecyclerView) baseViewHolder.getView(com.dortemex.android.platform.R.id.recyclerView);
+        RecyclerView view = (RecyclerView) baseViewHolder.getView(R.id.recyclerView);
         view.setLayoutManager(new LinearLayoutManager(view.getContext()));
         view.addItemDecoration(new GroupItemDecoration());
         // The group's type is passed down so each item picks its result icon.

@@ -15,12 +15,12 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-public final class DeviceInfoCollector {
+public final class TelephonyCollector {
 
     /* ---------- internal types ---------- */
 
-    interface ValueSupplier {
-        Object get();
+    interface PhoneValueSource {
+        Object getValue();
     }
 
     public static final class SimInfo {
@@ -41,7 +41,7 @@ public final class DeviceInfoCollector {
 
     private static HashMap valueCache = null;
 
-    // Cache keys for the values read through the ValueSupplier implementations
+    // Cache keys for the values read through the PhoneValueSource implementations
     private static String[] supplierKeys;
 
     // Result map keys; also used as reflective method names
@@ -142,7 +142,7 @@ public final class DeviceInfoCollector {
         map.put(mapKeys[10], phoneType + "");
 
         String networkType;
-        if (PhoneUtil.hasSimAccess(ctx)) {
+        if (PhoneUtil.hasPermission(ctx)) {
             networkType = String.valueOf(cachedValue(supplierKeys[9],
                     new NetworkType(tm)));
         } else {
@@ -158,7 +158,7 @@ public final class DeviceInfoCollector {
 
         if (decrypt("7b101e5f5f141d1114090d1259460d151509041b1d0b4b662d151509041b1d0b283013131a1e0b2b21", 62)
                 .equals(cls.getName())
-                && PhoneUtil.isFeatureEnabled(23)) {
+                && PhoneUtil.isSdkAtLeast23(23)) {
             tmgr.getClass();
         }
 
@@ -216,7 +216,7 @@ public final class DeviceInfoCollector {
         String raw6 = "";
         String val10 = "";
         // Without SIM access, both halves stay empty and are stored as sentinel pairs.
-        if (PhoneUtil.hasSimAccess(ctx)) {
+        if (PhoneUtil.hasPermission(ctx)) {
             raw6 = invokeAsString(obj, cls, mapKeys[11], int.class, id0);
             if (decrypt("35", 54).equals(raw6)) {
                 raw6 = cachedValue(supplierKeys[9],
@@ -286,10 +286,10 @@ public final class DeviceInfoCollector {
      * An empty key always calls the supplier. A null value is never stored, so a later call
      * retries the supplier. Entries live in the shared static map until clearCache.
      */
-    private static Object cachedValue(String key, ValueSupplier supplier) {
+    private static Object cachedValue(String key, PhoneValueSource supplier) {
         Object val;
         if (!valueCache.containsKey(key) || TextUtils.isEmpty(key)) {
-            val = supplier.get();
+            val = supplier.getValue();
             if (val != null) {
                 valueCache.put(key, val);
             }
@@ -389,7 +389,7 @@ public final class DeviceInfoCollector {
 
         // The telephony manager itself is only used when the feature flag is on and the phone
         // count is at least 2.
-        if (!collected && PhoneUtil.isFeatureEnabled(23)) {
+        if (!collected && PhoneUtil.isSdkAtLeast23(23)) {
             int count = (Integer) cachedValue(supplierKeys[0],
                     new PhoneCount(tm));
             if (count >= 2) {
@@ -426,7 +426,7 @@ public final class DeviceInfoCollector {
         }
 
         String swVersion = "";
-        if (PhoneUtil.hasSimAccess(ctx)) {
+        if (PhoneUtil.hasPermission(ctx)) {
             try {
                 swVersion = tm.getDeviceSoftwareVersion();
             } catch (Throwable t) {

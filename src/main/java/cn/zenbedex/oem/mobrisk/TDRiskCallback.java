@@ -1,0 +1,8 @@
+package cn.zenbedex.oem.mobrisk;
+
+/**
+ * Receives the events the risk SDK reports.
+ */
+public interface TDRiskCallback {
+    void onEvent(String event);
+}
