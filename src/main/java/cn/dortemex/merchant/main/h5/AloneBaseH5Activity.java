@@ -23,9 +23,11 @@ import android.widget.ProgressBar;
 import cn.dortemex.merchant.R;
 import cn.dortemex.merchant.common.model.AppShareModel;
 import cn.dortemex.merchant.common.model.PacketAccount;
-import cn.dortemex.merchant.common.page.HandleImgRecognitionActivity;
+import com.dortemex.android.business.web.tool.HandleImgRecognitionActivity;
 import cn.dortemex.merchant.employee.packet.PacketCashActivity;
-import cn.dortemex.merchant.shop_dispatch.arrive.onlinecheck_v3.OnlineCheckAbnormalPicPreviewActivity;
+import com.dortemex.android.business.web.tool.OnlineCheckAbnormalPicPreviewActivity;
+import com.dortemex.android.business.web.common.model.ProgressModel;
+import com.dortemex.android.business.web.common.model.ShareInfoModel;
 import cn.dortemex.merchant.widget.SpeechInputPopup;
 
 import com.alibaba.fastjson.JSON;
@@ -74,11 +76,11 @@ import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.RequestCallback;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 import com.dortemex.android.midlib.lanhu.businsee.kefu.manager.KefuManager;
-import com.dortemex.android.midlib.lanhu.businsee.kefu.model.THKeFuSession;
+import com.dortemex.android.business.base.toolkit.kefu.model.THKeFuSession;
 import com.dortemex.android.midlib.lanhu.ew.model.EwTitleBarUpdateModel;
 import com.dortemex.android.midlib.lanhu.jsbridge.BridgeWebView;
 import com.dortemex.android.midlib.lanhu.jsbridge.CallBackFunction;
-import com.dortemex.android.midlib.lanhu.jsbridge.ScreenCapture;
+import com.dortemex.android.lib.web.jsbridge.WebViewHelper;
 import com.dortemex.android.midlib.lanhu.location.LocationHelper;
 import com.dortemex.android.midlib.lanhu.net.ApiResponse;
 import com.dortemex.android.midlib.lanhu.net.Http;
@@ -101,7 +103,7 @@ import com.dortemex.android.platform.video.player.VideoPlayerActivity;
 import com.dortemex.android.platform.video.player.model.VideoPlayerModel;
 import com.dortemex.android.platform.video.recorder.VideoConfigV2;
 import com.dortemex.android.platform.video.recorder.VideoRecordActivity;
-import com.dortemex.android.thbase.lanhu.model.CarBrandModel;
+import com.dortemex.android.business.base.model.CarBrandModel;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -398,7 +400,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
         PermissionRequester.requestStorage(this, new PermissionResultListener() {
             @Override
             public void onHasPermission() {
-                ScreenCapture.captureX5WebViewUnSharp(AloneBaseH5Activity.this, mWebView,
+                WebViewHelper.captureX5WebViewUnSharp(AloneBaseH5Activity.this, mWebView,
                         AloneBaseH5Activity.this.buttonHeight, null);
             }
 
@@ -510,7 +512,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
         PermissionRequester.requestStorage(this, new PermissionResultListener() {
             @Override
             public void onHasPermission() {
-                ScreenCapture.captureX5WebViewUnSharp(AloneBaseH5Activity.this, mWebView, 0, (path) -> {
+                WebViewHelper.captureX5WebViewUnSharp(AloneBaseH5Activity.this, mWebView, 0, (path) -> {
                     if (!TextUtils.isEmpty(path)) {
                         callBack.onCallBack("true");
                         shareImagePath = path;
@@ -595,7 +597,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
                     org.json.JSONObject json = new org.json.JSONObject(data);
                     if (json.has("params")) {
                         String imgPath = json.optJSONObject("params").optString("url");
-                        ImageLoaderUtils.INSTANCE.saveImgByUrl(AloneBaseH5Activity.this, imgPath, isSuccess -> callBack.onCallBack("" + isSuccess));
+                        ImageLoaderUtils.INSTANCE.saveImgByUrl(AloneBaseH5Activity.this, imgPath, (isSuccess, path) -> callBack.onCallBack("" + isSuccess));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1941,7 +1943,7 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
         }
     }
 
-    private void saveScreenshotPhoto(String b64, ScreenCapture.CaptureCallback captureCallback) {
+    private void saveScreenshotPhoto(String b64, WebViewHelper.CaptureCallback captureCallback) {
 
         String savePath = FileUtils2.generatePath(this, "other", ".jpg");
         if (TextUtils.isEmpty(savePath)) {
@@ -2455,9 +2457,9 @@ public abstract class AloneBaseH5Activity extends BaseV2Activity {
             mPhotoUtil.onPermissionAllowed();
         } else if (requestCode == 10) {
             if ("screenShot".equals(pendingAction)) {
-                ScreenCapture.captureX5WebViewUnSharp(this, mWebView, buttonHeight, null);
+                WebViewHelper.captureX5WebViewUnSharp(this, mWebView, buttonHeight, null);
             } else if ("printScreen".equals(pendingAction)) {
-                ScreenCapture.captureX5WebViewUnSharp(this, mWebView, 0, (path) -> saveCapturePath(path));
+                WebViewHelper.captureX5WebViewUnSharp(this, mWebView, 0, (path) -> saveCapturePath(path));
             }
 
         } else if (requestCode == 9) {

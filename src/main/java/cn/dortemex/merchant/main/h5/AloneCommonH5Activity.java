@@ -22,7 +22,7 @@ import com.dortemex.android.midlib.lanhu.TuHuApplication;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 import com.dortemex.android.midlib.lanhu.jsbridge.BridgeWebView;
 import com.dortemex.android.midlib.lanhu.jsbridge.CallBackFunction;
-import com.dortemex.android.thbase.lanhu.model.H5Config;
+import com.dortemex.android.business.base.model.H5Config;
 
 import java.net.URLDecoder;
 
@@ -119,11 +119,11 @@ public class AloneCommonH5Activity extends AloneBaseH5Activity {
     private void buildCarBrandJson(){
         if (AppConfig.isDebug) {
             if (AppConfig.debugType >= 50)
-                h5Url = h5Config.getUtUrl();
+                url = h5Config.getUtUrl();
             else
-                h5Url = h5Config.getWorkUrl();
+                url = h5Config.getWorkUrl();
         } else
-            h5Url = h5Config.getReleaseUrl();
+            url = h5Config.getReleaseUrl();
     }
 
     @Subscribe

@@ -23,9 +23,11 @@ import cn.dortemex.merchant.R;
 import cn.dortemex.merchant.common.model.AppShareModel;
 import cn.dortemex.merchant.common.model.PacketAccount;
 import cn.dortemex.merchant.common.model.event.EmployeeMainControlEvent;
-import cn.dortemex.merchant.common.page.HandleImgRecognitionActivity;
+import com.dortemex.android.business.web.tool.HandleImgRecognitionActivity;
 import cn.dortemex.merchant.employee.packet.PacketCashActivity;
-import cn.dortemex.merchant.shop_dispatch.arrive.onlinecheck_v3.OnlineCheckAbnormalPicPreviewActivity;
+import com.dortemex.android.business.web.tool.OnlineCheckAbnormalPicPreviewActivity;
+import com.dortemex.android.business.web.common.model.ProgressModel;
+import com.dortemex.android.business.web.common.model.ShareInfoModel;
 import cn.dortemex.merchant.widget.MaxLengthInputPopup;
 
 import com.alibaba.fastjson.JSON;
@@ -72,13 +74,13 @@ import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.lib.util.manager.ThreadPoolManager;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.HttpCallback;
-import com.dortemex.android.midlib.lanhu.businsee.TitleBarViewController;
+import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 import com.dortemex.android.midlib.lanhu.businsee.kefu.manager.KefuManager;
-import com.dortemex.android.midlib.lanhu.businsee.kefu.model.THKeFuSession;
+import com.dortemex.android.business.base.toolkit.kefu.model.THKeFuSession;
 import com.dortemex.android.midlib.lanhu.ew.model.EwTitleBarUpdateModel;
 import com.dortemex.android.midlib.lanhu.jsbridge.BridgeWebView;
 import com.dortemex.android.midlib.lanhu.jsbridge.CallBackFunction;
-import com.dortemex.android.midlib.lanhu.jsbridge.ScreenCapture;
+import com.dortemex.android.lib.web.jsbridge.WebViewHelper;
 import com.dortemex.android.midlib.lanhu.location.LocationHelper;
 import com.dortemex.android.midlib.lanhu.net.ApiResponse;
 import com.dortemex.android.midlib.lanhu.net.Http;
@@ -108,7 +110,7 @@ import com.dortemex.android.platform.video.player.VideoPlayerActivity;
 import com.dortemex.android.platform.video.player.model.VideoPlayerModel;
 import com.dortemex.android.platform.video.recorder.VideoConfigV2;
 import com.dortemex.android.platform.video.recorder.VideoRecordActivity;
-import com.dortemex.android.thbase.lanhu.model.CarBrandModel;
+import com.dortemex.android.business.base.model.CarBrandModel;
 
 import java.io.File;
 import java.io.IOException;
@@ -155,7 +157,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
     public CallBackFunction mCallBackFunction;
     public CallBackFunction mPageBackFunction;
     public ProgressBar mProgressBar;
-    public TitleBarViewController mTitleBarViewController;
+    public MessageInboxViewHolder mTitleBarViewController;
     public BridgeWebView mWebView;
     private boolean firstResume = true;
     private CallBackFunction screenShotCallBack;
@@ -457,7 +459,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
         PermissionRequester.requestStorage(this, new PermissionResultListener() {
             @Override
             public void onHasPermission() {
-                ScreenCapture.captureX5WebViewUnSharp(BaseH5Activity.this, mWebView, buttonHeight, null);
+                WebViewHelper.captureX5WebViewUnSharp(BaseH5Activity.this, mWebView, buttonHeight, null);
             }
 
             @Override
@@ -594,7 +596,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
         PermissionRequester.requestStorage(this, new PermissionResultListener() {
             @Override
             public void onHasPermission() {
-                ScreenCapture.captureX5WebViewUnSharp(BaseH5Activity.this, mWebView, 0, path -> {
+                WebViewHelper.captureX5WebViewUnSharp(BaseH5Activity.this, mWebView, 0, path -> {
                     if (!TextUtils.isEmpty(path)) {
                         function.onCallBack("true");
                         shareImagePath = path;
@@ -695,7 +697,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
     /**
      * 保存base64图片到相册
      */
-    private void saveBase64Image(String base64, ScreenCapture.CaptureCallback callback) {
+    private void saveBase64Image(String base64, WebViewHelper.CaptureCallback callback) {
         String imagePath = FileUtils2.generatePath(this, "other", ".jpg");
         if (TextUtils.isEmpty(imagePath)) {
             showToast("保存图片失败");
@@ -723,7 +725,7 @@ public abstract class BaseH5Activity extends BaseV2Activity {
                     if (jsonObject.has("params")) {
                         org.json.JSONObject dataObject = jsonObject.optJSONObject("params");
                         String url = dataObject.optString("url");
-                        ImageLoaderUtils.INSTANCE.saveImgByUrl(BaseH5Activity.this, url, isSuccess -> {
+                        ImageLoaderUtils.INSTANCE.saveImgByUrl(BaseH5Activity.this, url, (isSuccess, path) -> {
                             sendSaveResult(function, isSuccess);
                         });
                     }
@@ -2258,9 +2260,9 @@ public abstract class BaseH5Activity extends BaseV2Activity {
             mPhotoUtil.onPermissionAllowed();
         } else if (requestCode == 10) {
             if ("screenShot".equals(pendingPermissionAction)) {
-                ScreenCapture.captureX5WebViewUnSharp(BaseH5Activity.this, mWebView, buttonHeight, null);
+                WebViewHelper.captureX5WebViewUnSharp(BaseH5Activity.this, mWebView, buttonHeight, null);
             } else if ("printScreen".equals(pendingPermissionAction)) {
-                ScreenCapture.captureX5WebViewUnSharp(BaseH5Activity.this, mWebView, 0, this::onPrintScreenCaptured);
+                WebViewHelper.captureX5WebViewUnSharp(BaseH5Activity.this, mWebView, 0, this::onPrintScreenCaptured);
             }
         } else if (requestCode == PHONE_PERMISSION) {
             DialogUtil.showDialog(BaseH5Activity.this, "确定拨号吗？", "电话：" + phoneNumber, false,

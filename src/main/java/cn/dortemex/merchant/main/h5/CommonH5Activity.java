@@ -22,7 +22,7 @@ import com.dortemex.android.midlib.lanhu.TuHuApplication;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 import com.dortemex.android.midlib.lanhu.jsbridge.BridgeWebView;
 import com.dortemex.android.midlib.lanhu.jsbridge.CallBackFunction;
-import com.dortemex.android.thbase.lanhu.model.H5Config;
+import com.dortemex.android.business.base.model.H5Config;
 
 import java.net.URLDecoder;
 

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dortemex.android.lib.util.ScreenUtils2;
-import com.dortemex.android.thbase.lanhu.model.H5Config;
+import com.dortemex.android.business.base.model.H5Config;
 
 public class FloatH5Activity extends CommonH5Activity {
 

@@ -14,7 +14,7 @@ import com.dortemex.android.business.login.manager.LoginManager;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 import com.dortemex.android.midlib.lanhu.net.ApiResponse;
-import com.dortemex.android.thbase.lanhu.model.H5Config;
+import com.dortemex.android.business.base.model.H5Config;
 
 public class PICCInsuranceActivity extends BaseH5Activity {
     private String city="",province="";

@@ -8,7 +8,7 @@ import cn.dortemex.merchant.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
-import com.dortemex.android.thbase.lanhu.model.H5Config;
+import com.dortemex.android.business.base.model.H5Config;
 
 public class ShopAdvertiseH5Activity extends BaseH5Activity {
 

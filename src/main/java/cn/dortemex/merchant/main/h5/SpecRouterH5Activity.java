@@ -3,7 +3,7 @@ package cn.dortemex.merchant.main.h5;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.dortemex.android.thbase.lanhu.model.H5Config;
+import com.dortemex.android.business.base.model.H5Config;
 
 public class SpecRouterH5Activity extends CommonH5Activity {
 

@@ -584,6 +584,13 @@ public class TuhuShopBaseActivity extends FragmentActivity implements com.dortem
         }
     }
 
+    /**
+     * Older name of showAcknowledgeDialog: same "我知道了" dialog.
+     */
+    protected void showAlertDialog(String title, String msg, DialogInterface.OnClickListener listener) {
+        showAcknowledgeDialog(title, msg, listener);
+    }
+
     private static void onAcknowledgeDialogClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
@@ -993,13 +1000,34 @@ public class TuhuShopBaseActivity extends FragmentActivity implements com.dortem
             @Override
             public void permissionsAllowed(int i, String[] strings) {
                 onPermissionAllowed2(i, strings);
+                // Older screens override the granted hook under one of these names.
+                onPermissionResult(i, strings);
+                onPermissionGranted(i, strings);
+                onPermissionsGranted(i, strings);
+                onPermissionsResult(i, strings);
             }
 
             @Override
             public void permissionsDenied(int i, String[] strings) {
                 onPermissionDenied(i, strings);
+                onPermissionsDenied(i, strings);
             }
         });
+    }
+
+    protected void onPermissionResult(int requestCode, String... permissions) {
+    }
+
+    protected void onPermissionGranted(int requestCode, String[] permissions) {
+    }
+
+    protected void onPermissionsGranted(int requestCode, String[] permissions) {
+    }
+
+    protected void onPermissionsResult(int requestCode, String[] permissions) {
+    }
+
+    protected void onPermissionsDenied(int requestCode, String[] permissions) {
     }
 
     protected void onPermissionAllowed2(int i, String[] strings) {

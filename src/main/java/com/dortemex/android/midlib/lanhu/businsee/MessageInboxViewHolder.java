@@ -26,6 +26,7 @@ public class MessageInboxViewHolder {
     public View rlTitleBar;
     public View rootLayout;
     public View barContainer;
+    public View topView;
     public View l;
 
     /** 返回按钮区域 */
@@ -96,6 +97,7 @@ public class MessageInboxViewHolder {
         rlTitleBar = rootView;
         rootLayout = rootView;
         barContainer = rootView;
+        topView = rootView;
         l = rootView;
 
         backView = rootView.findViewById(R.id.ll_back);

@@ -24,7 +24,7 @@ import com.dortemex.android.lib.widget.group.MGridView;
 import com.dortemex.android.midlib.lanhu.R;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
-import com.dortemex.android.midlib.lanhu.net.callback.NetCallback;
+import com.dortemex.android.midlib.lanhu.net.request.HttpRequest2;
 import com.dortemex.android.midlib.lanhu.util.ActivityUtils;
 
 /**
@@ -278,7 +278,7 @@ public class CarPlateInputActivity extends BaseActivity {
     }
 
     @Override
-    public void userDoInUI(int event, Object tag, NetCallback successListener, ActivityCallback failureListener) {
+    public void userDoInUI(int event, Object tag, HttpRequest2 httpRequest2, ResponseResult responseResult) {
 
     }
 

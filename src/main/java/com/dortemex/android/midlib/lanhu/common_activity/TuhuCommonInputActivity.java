@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.midlib.lanhu.R;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
-import com.dortemex.android.midlib.lanhu.net.callback.NetCallback;
+import com.dortemex.android.midlib.lanhu.net.request.HttpRequest2;
 
 /**
  * Single-field text editor screen. "完成" returns the trimmed text as the "content" extra with
@@ -137,7 +137,7 @@ public class TuhuCommonInputActivity extends BaseActivity {
     }
 
     @Override
-    public void userDoInUI(int what, Object data, NetCallback object, BaseActivity.ActivityCallback callback) {
+    public void userDoInUI(int what, Object data, HttpRequest2 httpRequest2, ResponseResult responseResult) {
 
     }
 }

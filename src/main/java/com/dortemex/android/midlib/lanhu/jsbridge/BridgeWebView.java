@@ -49,11 +49,13 @@ import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.android.AppInfo2;
-import com.dortemex.android.midlib.lanhu.base.BaseApplication;
 import com.dortemex.android.platform.dispatch.login.ILoginDispatch;
 import com.dortemex.android.platform.tool.PreviewPicActivity;
 import com.dortemex.android.platform.tool.model.ViewPicCommonModel;
 import com.dortemex.android.business.base.model.H5Config;
+import com.dortemex.android.lib.web.jsbridge.DefaultBridgeHandler;
+import com.dortemex.android.lib.web.jsbridge.JsBridgeUtils;
+import com.dortemex.android.lib.web.jsbridge.JsMessage;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -117,9 +119,9 @@ public class BridgeWebView extends WebView implements DownloadListener, JsBridge
 
     private Map<String, CallBackFunction> responseCallbacks = new HashMap<>();
     private Map<String, BridgeHandler> messageHandlers = new HashMap<>();
-    private BridgeHandler defaultHandler = new DefaultHandler();
+    private BridgeHandler defaultHandler = new DefaultBridgeHandler()::handler;
 
-    private List<BridgeMessage> pendingMessages = new ArrayList<>();
+    private List<JsMessage> pendingMessages = new ArrayList<>();
 
     private long callbackIndex = 0;
 
@@ -389,7 +391,7 @@ public class BridgeWebView extends WebView implements DownloadListener, JsBridge
         data.put("app_version", AppConfig.appVersion);
         data.put("network", NetworkUtils.getNetInfo(context));
         data.put("launchAllTime", System.currentTimeMillis() - AppConfig.launchTime);
-        data.put("batteryLevel", BatteryUtils.getBatteryLevel(BaseApplication.getInstance()) + "%");
+        data.put("batteryLevel", BatteryUtils.getBatteryLevel(getContext()) + "%");
         data.put("umengChannel", AppConfig.umengChannel);
         data.put("channel", "A" + (THServiceManager.get(ILoginDispatch.class).isEmployeeLogin() ? THServiceManager.get(ILoginDispatch.class).getCurrentOperator() : "") + "-" + AppConfig.versionName);
         data.put("shopType", "" + THServiceManager.get(ILoginDispatch.class).getShopTypeValue());
@@ -408,9 +410,9 @@ public class BridgeWebView extends WebView implements DownloadListener, JsBridge
     }
 
     private void handleReturnUrl(String url) {
-        String functionName = JsBridgeUtil.getFunctionFromReturnUrl(url);
+        String functionName = JsBridgeUtils.getFunctionFromReturnUrl(url);
         CallBackFunction f = responseCallbacks.get(functionName);
-        String data = JsBridgeUtil.getDataFromReturnUrl(url, functionName);
+        String data = JsBridgeUtils.getDataFromReturnUrl(url, functionName);
         if (f != null) {
             f.onCallBack(data);
             responseCallbacks.remove(functionName);
@@ -519,11 +521,11 @@ public class BridgeWebView extends WebView implements DownloadListener, JsBridge
             }
             currentUrl = url;
             if (localJsPath != null) {
-                JsBridgeUtil.webViewLoadLocalJs(view, localJsPath);
+                JsBridgeUtils.webViewLoadLocalJs(view, localJsPath);
             }
 
             if (pendingMessages != null) {
-                for (BridgeMessage m : pendingMessages) {
+                for (JsMessage m : pendingMessages) {
                     dispatchMessage(m);
                 }
                 pendingMessages = null;
@@ -804,7 +806,7 @@ public class BridgeWebView extends WebView implements DownloadListener, JsBridge
     }
 
     private void doSend(String handlerName, String data, CallBackFunction responseCallback) {
-        BridgeMessage m = new BridgeMessage();
+        JsMessage m = new JsMessage();
         if (!TextUtils.isEmpty(data)) {
             m.setData(data);
         }
@@ -819,7 +821,7 @@ public class BridgeWebView extends WebView implements DownloadListener, JsBridge
         queueMessage(m);
     }
 
-    private void queueMessage(BridgeMessage m) {
+    private void queueMessage(JsMessage m) {
         if (pendingMessages != null) {
             pendingMessages.add(m);
         } else {
@@ -827,7 +829,7 @@ public class BridgeWebView extends WebView implements DownloadListener, JsBridge
         }
     }
 
-    private void dispatchMessage(BridgeMessage m) {
+    private void dispatchMessage(JsMessage m) {
         String messageJson = m.toJson();
         messageJson = messageJson.replaceAll("(\\\\)([^utrn])", "\\\\\\\\$1$2");
         messageJson = messageJson.replaceAll("(?<=[^\\\\])(\")", "\\\\\"");
@@ -844,9 +846,9 @@ public class BridgeWebView extends WebView implements DownloadListener, JsBridge
     }
 
     private void handleMessageQueue(String data) {
-        List<BridgeMessage> list;
+        List<JsMessage> list;
         try {
-            list = BridgeMessage.toArrayList(data);
+            list = JsMessage.toArrayList(data);
         } catch (Exception e) {
             e.printStackTrace();
             SensorsDataAutoTrackHelper.trackTabHost(data);
@@ -857,7 +859,7 @@ public class BridgeWebView extends WebView implements DownloadListener, JsBridge
             return;
         }
         for (int i = 0; i < list.size(); i++) {
-            BridgeMessage m = list.get(i);
+            JsMessage m = list.get(i);
             String responseId = m.getResponseId();
             if (!TextUtils.isEmpty(responseId)) {
                 CallBackFunction function = responseCallbacks.get(responseId);
@@ -895,7 +897,7 @@ public class BridgeWebView extends WebView implements DownloadListener, JsBridge
     }
 
     private void sendResponse(String responseId, String responseData) {
-        BridgeMessage m = new BridgeMessage();
+        JsMessage m = new JsMessage();
         m.setResponseId(responseId);
         m.setResponseData(responseData);
         queueMessage(m);
@@ -907,7 +909,7 @@ public class BridgeWebView extends WebView implements DownloadListener, JsBridge
 
     public void loadUrl(String jsUrl, CallBackFunction returnCallback) {
         this.loadUrl(jsUrl);
-        responseCallbacks.put(JsBridgeUtil.parseFunctionName(jsUrl), returnCallback);
+        responseCallbacks.put(JsBridgeUtils.parseFunctionName(jsUrl), returnCallback);
     }
 
     public void registerHandler(String handlerName, BridgeHandler handler) {
@@ -985,6 +987,15 @@ public class BridgeWebView extends WebView implements DownloadListener, JsBridge
         void onProgressChanged(WebView view, int progress);
 
         void onReceivedTitle(WebView view, String title);
+    }
+
+    /**
+     * The same progress/title listener under the names other screens use.
+     */
+    public interface ProgressAndTitleListener extends ProgressListener {
+    }
+
+    public interface OnProgressAndTitleListener extends ProgressListener {
     }
 
     protected void releaseResources() {

@@ -18,6 +18,7 @@ public class ApiResponse {
     public final JSONObject rawJson;
     public final JSONObject body;
     public final JSONObject data;
+    public final JSONObject jsonData;
 
     public ApiResponse(JSONObject responseJson) {
         this.responseJson = responseJson == null ? new JSONObject() : responseJson;
@@ -25,6 +26,7 @@ public class ApiResponse {
         this.rawJson = this.responseJson;
         this.body = this.responseJson;
         this.data = this.responseJson;
+        this.jsonData = this.responseJson;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.dortemex.android.midlib.lanhu.net;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -10,5 +11,13 @@ public class NetResponse extends ApiResponse {
 
     public NetResponse(JSONObject responseJson) {
         super(responseJson);
+    }
+
+    /**
+     * The payload when it is a list, null otherwise.
+     */
+    public JSONArray getJSONArray() {
+        JSONArray data = responseJson.optJSONArray("data");
+        return data == null ? responseJson.optJSONArray("Data") : data;
     }
 }
