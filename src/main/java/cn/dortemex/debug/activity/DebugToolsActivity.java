@@ -25,9 +25,9 @@ import com.dortemex.android.business.login.manager.LoginManager;
 import com.dortemex.android.lib.util.android.ContextHolder;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
-import com.dortemex.android.midlib.lanhu.TuHuApplication;
+import com.dortemex.android.business.base.BaseApplication;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
-import com.dortemex.android.thbase.lanhu.model.H5Config;
+import com.dortemex.android.business.base.model.H5Config;
 
 /**
  * Debug screen that switches the API environment, opens mock settings, and opens a page from a
@@ -278,6 +278,6 @@ public class DebugToolsActivity extends BaseV2Activity implements View.OnClickLi
         Router.goActivityByRouter("/login/selectUserType");
         // Routes to user-type selection and then exits the app, so the new environment takes
         // effect with a cleared login.
-        TuHuApplication.getInstance().exitApp();
+        BaseApplication.getInstance().exitApp();
     }
 }

@@ -17,7 +17,7 @@ import cn.dortemex.merchant.order.OrderReceiptActivity
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.midlib.lanhu.analytics.AnalyticsTracker
-import com.dortemex.android.midlib.lanhu.base.mvvm.BaseMVVMActivity
+import com.dortemex.android.business.base.view.activity.mvvm.BaseMVVMActivity
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder
 
 class BatteryDetailActivity : BaseMVVMActivity<BatteryDetailBinding, BatteryDetailViewModel>() {

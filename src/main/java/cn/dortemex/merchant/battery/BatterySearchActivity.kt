@@ -18,7 +18,7 @@ import cn.dortemex.merchant.databinding.ActivityBatterySearchBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.widget.ClearEditText
-import com.dortemex.android.midlib.lanhu.base.mvvm.BaseMVVMActivity
+import com.dortemex.android.business.base.view.activity.mvvm.BaseMVVMActivity
 import com.dortemex.android.thbase.lanhu.widgets.EmptyView
 
 class BatterySearchActivity : BaseMVVMActivity<ActivityBatterySearchBinding, BatteryManagerViewModel>() {

@@ -28,7 +28,7 @@ import com.dortemex.android.midlib.lanhu.jsbridge.BridgeWebView;
 import com.dortemex.android.midlib.lanhu.jsbridge.CallBackFunction;
 import com.dortemex.android.platform.tool.PreviewPicActivity;
 import com.dortemex.android.platform.tool.model.ViewPicCommonModel;
-import com.dortemex.android.thbase.lanhu.model.H5Config;
+import com.dortemex.android.business.base.model.H5Config;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,7 +29,7 @@ import com.dortemex.android.business.login.manager.LoginManager;
 import com.dortemex.android.lib.util.DateUtil;
 import com.dortemex.android.lib.util.LogUtils2.AppLog;
 import com.dortemex.android.lib.util.MmkvStore;
-import com.dortemex.android.midlib.lanhu.TuHuApplication;
+import com.dortemex.android.business.base.BaseApplication;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 import com.dortemex.android.midlib.lanhu.jsbridge.BridgeWebView;
 import com.dortemex.android.midlib.lanhu.jsbridge.JsCallback;
@@ -499,7 +499,7 @@ public class EmployeeMyActivity extends BaseH5Activity {
                     LoginManager.getInstance().getShopId());
             MmkvStore.setLong(this, "system_screen_off_time", 0);
             AppLog.i("主动退出时间 " + DateUtil.getNowSystemTime());
-            TuHuApplication.getInstance().exitApp();
+            BaseApplication.getInstance().exitApp();
         }
     }
 

@@ -12,7 +12,7 @@ import com.dortemex.android.midlib.lanhu.base.RxBaseActivity;
 import com.dortemex.android.midlib.lanhu.router.Router;
 import com.dortemex.android.platform.banner.indicator.FlycoPageIndicator;
 import com.dortemex.android.platform.banner.infiniteviewpager.InfiniteViewPager;
-import com.dortemex.android.thbase.lanhu.model.H5Config;
+import com.dortemex.android.business.base.model.H5Config;
 
 /**
  * First-launch guide screen: an auto-scrolling carousel of four images plus buttons to apply to

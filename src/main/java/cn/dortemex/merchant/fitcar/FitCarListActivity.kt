@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dortemex.android.lib.util.CommonUtils2
 import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.widget.group.recyelerview.decoration.GroupItemDecoration
-import com.dortemex.android.midlib.lanhu.base.mvvm.BaseMVVMActivity
+import com.dortemex.android.business.base.view.activity.mvvm.BaseMVVMActivity
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder
 import com.dortemex.android.midlib.lanhu.router.Router
 import com.dortemex.android.midlib.lanhu.util.TransitionUtils

@@ -27,7 +27,7 @@ import com.dortemex.android.lib.util.CommonUtils2
 import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.ScreenUtils2
 import com.dortemex.android.lib.util.log.AppLog
-import com.dortemex.android.midlib.lanhu.base.mvvm.BaseMVVMActivity
+import com.dortemex.android.business.base.view.activity.mvvm.BaseMVVMActivity
 import com.dortemex.android.midlib.lanhu.router.Router
 import com.dortemex.android.platform.widget.group.AddOrCutNumView
 import com.dortemex.android.thbase.lanhu.image.ImageLoader

@@ -43,7 +43,7 @@ import com.dortemex.android.platform.ApiRequestBuilder;
 import com.dortemex.android.platform.RequestCallback;
 import com.dortemex.android.platform.dispatch.qpl.IQPLDispatch;
 import com.dortemex.android.platform.sensor.bury.SensorTracker;
-import com.dortemex.android.thbase.lanhu.model.H5Config;
+import com.dortemex.android.business.base.model.H5Config;
 
 import java.util.HashMap;
 import java.util.List;

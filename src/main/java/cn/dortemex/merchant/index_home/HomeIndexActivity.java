@@ -55,7 +55,7 @@ import com.dortemex.android.lib.util.LogUtils2;
 import com.dortemex.android.lib.util.TakeSendCarPageFragment;
 import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.lib.widget.textview.ButtonBgUi;
-import com.dortemex.android.midlib.lanhu.TuHuApplication;
+import com.dortemex.android.business.base.BaseApplication;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.FunctionStateManager;
 import com.dortemex.android.midlib.lanhu.businsee.kefu.manager.KefuManager;
@@ -723,7 +723,7 @@ public class HomeIndexActivity extends BaseAppFunctionActivity implements View.O
                     dialog.dismiss();
                     Router.goActivityByRouter("/login/selectUserType");
                     LoginManager.getInstance().clearAll(false);
-                    TuHuApplication.getInstance().exitApp();
+                    BaseApplication.getInstance().exitApp();
                 })
                 .addAction("同意", (dialog, index) -> {
                     isVerifyShow = false;

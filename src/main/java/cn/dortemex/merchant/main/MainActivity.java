@@ -65,8 +65,7 @@ import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.lib.util.android.ActivityHookUtil;
 import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.service.THServiceManager;
-import com.dortemex.android.midlib.lanhu.TuHuApplication;
-import com.dortemex.android.midlib.lanhu.base.BaseApplication;
+import com.dortemex.android.business.base.BaseApplication;
 import com.dortemex.android.midlib.lanhu.businsee.FunctionStateManager;
 import com.dortemex.android.midlib.lanhu.businsee.UpdateManager;
 import com.dortemex.android.midlib.lanhu.util.LoadingObserver;
@@ -74,7 +73,7 @@ import com.dortemex.android.platform.ApiRequestBuilder;
 import com.dortemex.android.platform.ResponseCallback;
 import com.dortemex.android.platform.dispatch.qpl.IQplCustomerServiceDispatch;
 import com.dortemex.android.platform.sensor.bury.SensorTracker;
-import com.dortemex.android.thbase.lanhu.model.H5Config;
+import com.dortemex.android.business.base.model.H5Config;
 
 import java.util.HashMap;
 import java.util.List;
@@ -387,7 +386,7 @@ public class MainActivity extends TabActivity implements AppModuleQueryListener 
                     .getShopId());
             MmkvStore.setLong(this, "system_screen_off_time",0);
             AppLog.i("主动退出时间 "+DateUtil.getNowSystemTime());
-            TuHuApplication.getInstance().exitApp();
+            BaseApplication.getInstance().exitApp();
         }
     }
 

@@ -26,7 +26,7 @@ import com.dortemex.android.platform.dispatch.login.ILoginDispatch;
 import com.dortemex.android.platform.dispatch.qpl.IQPLDispatch;
 import com.dortemex.android.platform.dispatch.qpl.IQplCustomerServiceDispatch;
 import com.dortemex.android.platform.dispatch.quotation.IQuotationDispatch;
-import com.dortemex.android.thbase.lanhu.model.H5Config;
+import com.dortemex.android.business.base.model.H5Config;
 import com.dortemex.android.thbase.lanhu.model.knowledge.KnowledgeDocDetail;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.dortemex.android.business.base.router.RouterUri;
 import com.dortemex.android.business.base.router.RouterUriImpl;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.log.AppLog;
-import com.dortemex.android.midlib.lanhu.TuHuApplication;
+import com.dortemex.android.business.base.BaseApplication;
 import cn.dortemex.merchant.message.model.PushMessageModel;
 
 import java.util.LinkedList;
@@ -28,7 +28,7 @@ public class PushMessageTransitActivity extends BaseMessageHandleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinkedList<Activity> activityLinkedList = TuHuApplication.getInstance().activityLinkedList;
+        LinkedList<Activity> activityLinkedList = BaseApplication.getInstance().activityLinkedList;
         if (ObjectUtil.checkNull(activityLinkedList) || activityLinkedList.size() == 1) {
             if (AppConfig.needStartUp) {
                 Intent intent = new Intent(context, StartUpActivity.class);

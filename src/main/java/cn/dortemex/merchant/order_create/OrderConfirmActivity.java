@@ -71,7 +71,7 @@ import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.service.THServiceManager;
-import com.dortemex.android.midlib.lanhu.TuHuApplication;
+import com.dortemex.android.business.base.BaseApplication;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
@@ -1759,7 +1759,7 @@ public class OrderConfirmActivity extends BaseV2Activity
                 // Pages stacked before the arrival-info page are closed only when both a customer
                 // and the welcome dispatch exist.
                 if (customer != null && welcomeDispatch != null) {
-                    TuHuApplication.getInstance().closePageBeforeActivity(
+                    BaseApplication.getInstance().closePageBeforeActivity(
                             welcomeDispatch.getArriveShopInfoClass()
                     );
                 }

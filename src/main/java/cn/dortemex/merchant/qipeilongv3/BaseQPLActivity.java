@@ -51,7 +51,7 @@ import com.dortemex.android.midlib.lanhu.router.RouterHelper;
 import com.dortemex.android.midlib.lanhu.util.ActivityUtils;
 import com.dortemex.android.thbase.lanhu.AppConfig;
 import com.dortemex.android.thbase.lanhu.dialog.TimeSelectDialog;
-import com.dortemex.android.thbase.lanhu.model.H5Config;
+import com.dortemex.android.business.base.model.H5Config;
 import com.dortemex.android.thbase.lanhu.widgets.DropDownPopupWindow;
 
 import org.greenrobot.eventbus.EventBus;

@@ -46,7 +46,7 @@ import com.dortemex.android.platform.ResponseCallback;
 import com.dortemex.android.platform.dispatch.quotation.IQuotationDispatch;
 import com.dortemex.android.thbase.lanhu.DebugConfig;
 import com.dortemex.android.thbase.lanhu.model.CarBrandModel;
-import com.dortemex.android.thbase.lanhu.model.H5Config;
+import com.dortemex.android.business.base.model.H5Config;
 import com.dortemex.android.thbase.lanhu.widgets.Decoration;
 import com.dortemex.android.thbase.lanhu.widgets.SpaceDecoration;
 

@@ -22,7 +22,7 @@ import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.midlib.lanhu.router.RouterHelper;
 import com.dortemex.android.midlib.lanhu.util.HostUtil;
 import com.dortemex.android.thbase.lanhu.FragmentListPagerAdapter;
-import com.dortemex.android.thbase.lanhu.model.H5Config;
+import com.dortemex.android.business.base.model.H5Config;
 
 import java.util.ArrayList;
 

@@ -21,7 +21,7 @@ import com.dortemex.android.lib.util.FileUtils2
 import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.service.LogUtil
 import com.dortemex.android.lib.util.manager.ThreadPoolManager
-import com.dortemex.android.midlib.lanhu.TuHuApplication
+import com.dortemex.android.business.base.BaseApplication
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.location.LocationHelper
 import com.dortemex.android.midlib.lanhu.util.ImageUtils
@@ -56,7 +56,7 @@ class ComposePhotoActivity : BaseV2Activity(), View.OnClickListener {
                 // Composition waits for a one-shot location fix. Both onLocationOK and
                 // onLocationError call startCompose, so the photo is composed with or without
                 // coordinates.
-                LocationHelper.getOneShotClient(TuHuApplication.getInstance(), LocationCallback(photoPath!!,this,imageView))
+                LocationHelper.getOneShotClient(BaseApplication.getInstance(), LocationCallback(photoPath!!,this,imageView))
                     .getLocation()
             }
         }
@@ -93,7 +93,7 @@ class ComposePhotoActivity : BaseV2Activity(), View.OnClickListener {
     private fun createWaterView(): View {
         // 初始化View
         val view =
-            View.inflate(TuHuApplication.getInstance(), R.layout.water_service_certification, null)
+            View.inflate(BaseApplication.getInstance(), R.layout.water_service_certification, null)
 
         val waterPhotoAddressTv = view.findViewById<TextView>(R.id.water_photo_address)
         val waterPhotoNameTv = view.findViewById<TextView>(R.id.water_photo_name)

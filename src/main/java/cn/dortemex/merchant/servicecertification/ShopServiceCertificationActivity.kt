@@ -24,7 +24,7 @@ import cn.dortemex.merchant.servicecertification.viewmodel.ServiceCertificationV
 
 import com.google.android.material.tabs.TabLayout
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.dortemex.android.midlib.lanhu.base.mvvm.BaseMVVMActivity
+import com.dortemex.android.business.base.view.activity.mvvm.BaseMVVMActivity
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder
 
 /**

@@ -23,7 +23,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.dortemex.android.lib.util.ObjectUtil
-import com.dortemex.android.midlib.lanhu.base.mvvm.BaseMVVMActivity
+import com.dortemex.android.business.base.view.activity.mvvm.BaseMVVMActivity
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarViewController
 
 class ShopServiceCertificationDetailActivity :

@@ -17,7 +17,7 @@ import permission.PermissionRequester
 import com.dortemex.android.lib.util.FileUtils2
 import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.service.LogUtil
-import com.dortemex.android.midlib.lanhu.base.mvvm.BaseMVVMActivity
+import com.dortemex.android.business.base.view.activity.mvvm.BaseMVVMActivity
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarViewController
 import com.dortemex.android.platform.takephoto.util.TakePhotoUtil
 

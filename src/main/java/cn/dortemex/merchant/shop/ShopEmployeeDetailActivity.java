@@ -50,7 +50,7 @@ import com.dortemex.android.platform.takephoto.helper.TakePhotoHelper;
 import com.dortemex.android.platform.upload.UploadConfig;
 import com.dortemex.android.platform.upload.model.UploadResultResponse;
 import com.dortemex.android.platform.upload.service.UploadService;
-import com.dortemex.android.thbase.lanhu.model.H5Config;
+import com.dortemex.android.business.base.model.H5Config;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -20,9 +20,9 @@ import com.dortemex.android.midlib.lanhu.jsbridge.BridgeWebView;
 import com.dortemex.android.midlib.lanhu.jsbridge.ScreenshotUtil;
 import com.dortemex.android.midlib.lanhu.permission.PermissionCallback;
 import com.dortemex.android.midlib.lanhu.permission.PermissionHelper;
-import com.dortemex.android.midlib.lanhu.util.StatusBarUtil;
-import com.dortemex.android.thbase.lanhu.EnvConfig;
-import com.dortemex.android.thbase.lanhu.model.H5Config;
+import com.dortemex.android.midlib.lanhu.util.StatusBarUtils;
+import com.dortemex.android.business.base.AppConfig;
+import com.dortemex.android.business.base.model.H5Config;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,10 +73,10 @@ public class ShopManageDailyActivity extends BaseV2Activity {
         // If there are no extras or no H5Config, url stays null and the daily H5 URL is loaded
         // instead.
         if (h5Config != null) {
-            if (EnvConfig.isTestEnv) {
+            if (AppConfig.isDebug) {
                 // In test environments, a level of 50 or more selects the ut URL; lower levels
                 // select the work URL.
-                if (EnvConfig.envLevel >= 50) {
+                if (AppConfig.apiEnvironmentCode >= 50) {
                     url = h5Config.getUtUrl();
                 } else {
                     url = h5Config.getWorkUrl();
@@ -116,7 +116,7 @@ public class ShopManageDailyActivity extends BaseV2Activity {
                 tvTitle.setText(s);
             }
         });
-        StatusBarUtil.setTitleBarColor(this, statusBar, cn.dortemex.merchant.R.color.th_color_white, true);
+        StatusBarUtils.setTitleBarColor(this, statusBar, cn.dortemex.merchant.R.color.th_color_white, true);
     }
 
     /**

@@ -12,7 +12,7 @@ import cn.dortemex.merchant.shopguide.viewmodel.JobCertificationViewModel
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.dortemex.android.business.base.router.Router
 import com.dortemex.android.lib.widget.group.recyelerview.decoration.DividerDecoration
-import com.dortemex.android.midlib.lanhu.base.mvvm.BaseMVVMActivity
+import com.dortemex.android.business.base.view.activity.mvvm.BaseMVVMActivity
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder
 import com.dortemex.android.platform.file.reader.FileReaderActivity
 import com.dortemex.android.platform.widget.EmptyView

@@ -10,7 +10,7 @@ import cn.dortemex.merchant.shopguide.adapter.ShelfInfoAdapter
 import cn.dortemex.merchant.shopguide.viewmodel.ShelfInfoViewModel
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.dortemex.android.business.base.router.Router
-import com.dortemex.android.midlib.lanhu.base.mvvm.BaseMVVMActivity
+import com.dortemex.android.business.base.view.activity.mvvm.BaseMVVMActivity
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder
 
 /**

@@ -8,7 +8,7 @@ import cn.dortemex.merchant.R
 import cn.dortemex.merchant.databinding.ShopGuideListBinding
 import cn.dortemex.merchant.shopguide.viewmodel.ShopGuideListViewModel
 import com.dortemex.android.business.base.AppConfig
-import com.dortemex.android.midlib.lanhu.base.mvvm.BaseMVVMActivity
+import com.dortemex.android.business.base.view.activity.mvvm.BaseMVVMActivity
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder
 
 class ShopGuideListActivity : BaseMVVMActivity<ShopGuideListBinding, ShopGuideListViewModel>() {

@@ -6,7 +6,7 @@ import cn.dortemex.merchant.R
 import cn.dortemex.merchant.databinding.ActivityShopGuideResultBinding
 import cn.dortemex.merchant.shopguide.viewmodel.ShopGuideResultViewModel
 import com.dortemex.android.business.base.router.Router
-import com.dortemex.android.midlib.lanhu.base.mvvm.BaseMVVMActivity
+import com.dortemex.android.business.base.view.activity.mvvm.BaseMVVMActivity
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder
 
 class ShopGuideResultActivity : BaseMVVMActivity<ActivityShopGuideResultBinding, ShopGuideResultViewModel>() {

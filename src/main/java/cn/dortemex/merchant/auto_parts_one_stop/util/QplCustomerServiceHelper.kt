@@ -21,9 +21,8 @@ import com.dortemex.android.lib.util.DateUtil
 import com.dortemex.android.lib.util.CommonUtils2
 import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.log.AppLog
-import com.dortemex.android.midlib.lanhu.TuHuApplication
+import com.dortemex.android.business.base.BaseApplication
 import com.dortemex.android.midlib.lanhu.analytics.AnalyticsTracker
-import com.dortemex.android.midlib.lanhu.base.BaseApplication
 import com.dortemex.android.midlib.lanhu.base.TuhuShopBaseActivity
 import com.dortemex.android.midlib.lanhu.base.callback.DownloadCallback
 import com.dortemex.android.midlib.lanhu.base.callback.INotificationPermission
@@ -376,7 +375,7 @@ class QplCustomerServiceHelper private constructor() : OnCardClickListener,
     ) {
         // Registered before the chat opens, so the chat library can call showRequestDialog on this
         // helper.
-        TuHuApplication.getInstance().setINotificationPermission(this)
+        BaseApplication.getInstance().setINotificationPermission(this)
         when (mark) {
             TYPE_INQUIRY -> {
                 KeFuManager.getInstance().startQueryPriceChart(
@@ -529,7 +528,7 @@ class QplCustomerServiceHelper private constructor() : OnCardClickListener,
                     // In the foreground, the banner and event are skipped while the chat page
                     // itself is on top.
                     if (isAppOnFront) { // 应用前台
-                        if (!(TuHuApplication.getInstance()
+                        if (!(BaseApplication.getInstance()
                                 .topActivity.localClassName.contains("TuHuKeFuActivity"))
                         ) {
                             // Tracking is wrapped so that an analytics failure cannot stop the
@@ -601,7 +600,7 @@ class QplCustomerServiceHelper private constructor() : OnCardClickListener,
                             // instead of stacking another.
                             i.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
                             ActivityUtils.ShowNotification(
-                                TuHuApplication.getInstance().topActivity,
+                                BaseApplication.getInstance().topActivity,
                                 i,
                                 "客服消息",
                                 kefuSession!!.messageContent

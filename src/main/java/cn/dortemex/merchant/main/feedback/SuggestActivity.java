@@ -47,7 +47,7 @@ import com.dortemex.android.platform.upload.UploadConfig;
 import com.dortemex.android.platform.upload.model.UploadResultResponse;
 import com.dortemex.android.platform.upload.uploader.FileUploader;
 import com.dortemex.android.platform.widget.FloatImageView;
-import com.dortemex.android.thbase.lanhu.model.H5Config;
+import com.dortemex.android.business.base.model.H5Config;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.dortemex.android.lib.util.DateUtil;
 import com.dortemex.android.lib.util.LogUtils2.AppLog;
 import com.dortemex.android.lib.util.SoftKeyboardAssist;
 import com.dortemex.android.lib.util.MmkvStore;
-import com.dortemex.android.midlib.lanhu.TuHuApplication;
+import com.dortemex.android.business.base.BaseApplication;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 import com.dortemex.android.midlib.lanhu.jsbridge.BridgeWebView;
 import com.dortemex.android.midlib.lanhu.jsbridge.CallBackFunction;
@@ -164,7 +164,7 @@ public class CommonH5Activity extends BaseH5Activity {
             MmkvStore.setString(CommonH5Activity.this, "lastshopid", LoginManager.getInstance().getShopId());
             MmkvStore.setLong(CommonH5Activity.this, "system_screen_off_time", 0L);
             AppLog.i("主动退出时间 " + DateUtil.getNowSystemTime());
-            TuHuApplication.getInstance().exitApp();
+            BaseApplication.getInstance().exitApp();
         }
     }
 

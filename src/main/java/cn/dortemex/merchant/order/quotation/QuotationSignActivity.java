@@ -28,7 +28,7 @@ import app.image.compress.ImageCompressor;
 import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.view.PaintView;
-import com.dortemex.android.midlib.lanhu.TuHuApplication;
+import com.dortemex.android.business.base.BaseApplication;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.AttachmentUploadHandle;
 import com.dortemex.android.midlib.lanhu.net.NetResponse;
@@ -297,9 +297,9 @@ public class QuotationSignActivity extends BaseSignActivity implements View.OnCl
                         // one closes the confirm page and this one, then asks QuotationManager to
                         // refresh the sheet detail.
                         if (batchSignDetail != null && batchSignDetail.getBatchSignList().size() > 1) {
-                            TuHuApplication.getInstance().closePageBeforeActivity(QuotationListView.class);
+                            BaseApplication.getInstance().closePageBeforeActivity(QuotationListView.class);
                         } else {
-                            TuHuApplication.getInstance().finishTopActivity(CustomerConfirmActivity.class);
+                            BaseApplication.getInstance().finishTopActivity(CustomerConfirmActivity.class);
                             finishTransparent();
                             QuotationManager.Companion.getInstance().notifyRefreshOfferSheetDetail();
                         }

@@ -22,7 +22,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.dortemex.android.lib.dialog.DialogUtils
 import com.dortemex.android.lib.util.CountDownHelper
 import com.dortemex.android.lib.util.ObjectUtil
-import com.dortemex.android.midlib.lanhu.TuHuApplication
+import com.dortemex.android.business.base.BaseApplication
 import com.dortemex.android.midlib.lanhu.analytics.AnalyticsPageAction
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder
@@ -232,7 +232,7 @@ class CustomerConfirmActivity : BaseV2Activity(), BaseQuickAdapter.OnItemClickLi
      * This property is initialised at construction, so it is ready in onCreate even though it is
      * declared below.
      */
-    private val quotationRepository = QuotationRepository(TuHuApplication.getInstance())
+    private val quotationRepository = QuotationRepository(BaseApplication.getInstance())
 
     private fun showNewTips(tips: List<CommonTipModel>) {
         val ssb = SpannableStringBuilder()

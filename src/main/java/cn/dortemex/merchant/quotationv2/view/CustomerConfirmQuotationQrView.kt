@@ -31,7 +31,7 @@ import com.dortemex.android.lib.util.MainHandlerUtil
 import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.log.AppLog
 import com.dortemex.android.lib.util.manager.ThreadPoolManager
-import com.dortemex.android.midlib.lanhu.TuHuApplication
+import com.dortemex.android.business.base.BaseApplication
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder
 import com.dortemex.android.midlib.lanhu.util.StatusBarUtils
@@ -46,7 +46,7 @@ class CustomerConfirmQuotationQrView : BaseV2Activity() {
     private lateinit var pushTypeAdapter: PushTypeAdapter
     private lateinit var pushTypes: ArrayList<PushType.Type>
 
-    private val presenter = QuotationRepository(TuHuApplication.getInstance() as Application)
+    private val presenter = QuotationRepository(BaseApplication.getInstance() as Application)
 
     override fun onCreate(saveBundle: Bundle?) {
         super.onCreate(saveBundle)

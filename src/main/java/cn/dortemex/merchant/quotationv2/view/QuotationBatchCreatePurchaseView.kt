@@ -9,7 +9,7 @@ import cn.dortemex.merchant.databinding.QuotationV2Binding
 import cn.dortemex.merchant.quotationv2.model.QplQuotationInquiryModel
 import cn.dortemex.merchant.quotationv2.model.QplQuotationProductModel
 import cn.dortemex.merchant.quotationv2.viewmodel.QuotationBatchCreatePurchaseViewModel
-import com.dortemex.android.midlib.lanhu.base.mvvm.BaseMVVMActivity
+import com.dortemex.android.business.base.view.activity.mvvm.BaseMVVMActivity
 import com.dortemex.android.thbase.lanhu.widgets.Decoration
 import com.dortemex.android.thbase.lanhu.widgets.SpaceDecoration
 

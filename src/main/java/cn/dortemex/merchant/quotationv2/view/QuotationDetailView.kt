@@ -44,7 +44,7 @@ import com.dortemex.android.lib.dialog.DialogUtils
 import com.dortemex.android.lib.util.CommonUtils2
 import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.ScreenUtils2
-import com.dortemex.android.midlib.lanhu.TuHuApplication
+import com.dortemex.android.business.base.BaseApplication
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.base.TuhuShopBaseActivity
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback
@@ -226,7 +226,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
             R.id.tv_install_name -> {
                 if (ObjectUtil.checkNull(installTypeModel)) {
                     // 没有安装类型
-                    QuotationRepository(TuHuApplication.getInstance()).installation(this::showToast) {
+                    QuotationRepository(BaseApplication.getInstance()).installation(this::showToast) {
                         installTypeModel = it
                         showInstallTypeSheet()
                     }

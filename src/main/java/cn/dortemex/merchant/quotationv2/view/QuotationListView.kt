@@ -27,7 +27,7 @@ import com.alibaba.fastjson.JSONObject
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.dortemex.android.lib.util.ObjectUtil
-import com.dortemex.android.midlib.lanhu.TuHuApplication
+import com.dortemex.android.business.base.BaseApplication
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder
@@ -53,7 +53,7 @@ class QuotationListView : BaseV2Activity() {
     private var historyPageNo = 1
     private var quotationPageNo = 1
 
-    private val presenter = QuotationRepository(TuHuApplication.getInstance() as Application)
+    private val presenter = QuotationRepository(BaseApplication.getInstance() as Application)
     private var carInfo: ArriveShopCarInfoModel? = null
 
     override fun onCreate(saveBundle: Bundle?) {

@@ -12,7 +12,7 @@ import com.melnonor.viewbguilib.ButtonBgUi
 import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.widget.ClearEditText
 import com.dortemex.android.lib.util.service.THServiceManager
-import com.dortemex.android.midlib.lanhu.TuHuApplication
+import com.dortemex.android.business.base.BaseApplication
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder
 import com.dortemex.android.platform.dispatch.welcome.IWelcomeComponentDispatch
@@ -27,7 +27,7 @@ class SearchPhoneActivity : BaseV2Activity() {
         setContentView(R.layout.activity_reserve_add_input_phone)
         initTitleBar()
 
-        val repository = QuotationRepository(TuHuApplication.getInstance() as Application)
+        val repository = QuotationRepository(BaseApplication.getInstance() as Application)
 
         val searchEdit = findViewById<ClearEditText>(R.id.search_edit)
         findViewById<ButtonBgUi>(R.id.bt_next).setOnClickListener {

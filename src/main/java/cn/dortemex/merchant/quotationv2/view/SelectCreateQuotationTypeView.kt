@@ -6,7 +6,7 @@ import android.view.View
 import cn.dortemex.merchant.R
 import cn.dortemex.merchant.databinding.ActivitySelectCreateQuotationTypeBinding
 import cn.dortemex.merchant.quotationv2.viewmodel.SelectCreateQuotationTypeViewModel
-import com.dortemex.android.midlib.lanhu.base.mvvm.BaseMVVMActivity
+import com.dortemex.android.business.base.view.activity.mvvm.BaseMVVMActivity
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder
 import com.dortemex.android.thbase.lanhu.model.CarBrandModel
 

@@ -29,7 +29,7 @@ import com.dortemex.android.midlib.lanhu.router.Router;
 import com.dortemex.android.midlib.lanhu.util.ImgHostUtil;
 import com.dortemex.android.midlib.lanhu.widget.HidePhoneView;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
-import com.dortemex.android.thbase.lanhu.model.H5Config;
+import com.dortemex.android.business.base.model.H5Config;
 
 /**
  * 文件描述 施工单主页

@@ -35,7 +35,7 @@ import com.dortemex.android.business.welcome.create.model.selectcar.TireStyleLis
 import com.dortemex.android.lib.util.service.LogUtil;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.log.AppLog;
-import com.dortemex.android.midlib.lanhu.TuHuApplication;
+import com.dortemex.android.business.base.BaseApplication;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
@@ -602,7 +602,7 @@ public class AdaptionQueryActivity extends BaseV2Activity implements View.OnClic
         // 加载数据下一页时，则暂时禁止加载更多
         quotationHistoryAdapter.setEnableLoadMore(false);
         // 查询报价单
-        new QuotationRepository(TuHuApplication.getInstance()).offerSheetList(param, it -> {
+        new QuotationRepository(BaseApplication.getInstance()).offerSheetList(param, it -> {
             dismissLoading();
             showToast(it);
             quotationHistoryAdapter.loadMoreFail();

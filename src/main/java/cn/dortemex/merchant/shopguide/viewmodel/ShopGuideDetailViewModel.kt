@@ -20,7 +20,7 @@ import com.dortemex.android.lib.mvvm.dialog.listener.DialogClickListener
 import com.dortemex.android.lib.util.log.AppLog
 import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.MainHandlerUtil
-import com.dortemex.android.midlib.lanhu.TuHuApplication
+import com.dortemex.android.business.base.BaseApplication
 import com.dortemex.android.platform.takephoto.util.TakePhotoUtils
 import com.dortemex.android.platform.video.recorder.util.VideoRecorderUtils
 import com.dortemex.android.thbase.lanhu.model.VideoModel
@@ -349,7 +349,7 @@ class ShopGuideDetailViewModel(application: Application) : BaseViewModel<ShopGui
         thread {
             try {
                 VideoRecorderUtils.compressVideo(
-                    TuHuApplication.getInstance(),
+                    BaseApplication.getInstance(),
                 path,
                 newPath, 640, 480, 1024 * 1024, 15, 180
                 )

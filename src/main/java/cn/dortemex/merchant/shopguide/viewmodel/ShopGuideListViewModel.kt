@@ -8,7 +8,7 @@ import com.dortemex.android.business.base.AppConfig
 import com.dortemex.android.business.login.info.CurrentLoginInfo
 import com.dortemex.android.lib.mvvm.BaseViewModel
 import com.dortemex.android.lib.util.MmkvStore
-import com.dortemex.android.midlib.lanhu.TuHuApplication
+import com.dortemex.android.business.base.BaseApplication
 
 class ShopGuideListViewModel(application: Application) : BaseViewModel<ShopGuideApi>(application) {
     /**
@@ -50,7 +50,7 @@ class ShopGuideListViewModel(application: Application) : BaseViewModel<ShopGuide
     fun isShowTipDialog(): Boolean {
         // The preference key is per shop, falling back to the literal "shopId" when none is known.
         // It defaults to true, and AppConfig can still turn the tip off.
-        return MmkvStore.getBoolean(TuHuApplication.getInstance(), shopId ?: "shopId", true) && AppConfig.isShowShopGuideTip
+        return MmkvStore.getBoolean(BaseApplication.getInstance(), shopId ?: "shopId", true) && AppConfig.isShowShopGuideTip
     }
 
     /**
@@ -59,7 +59,7 @@ class ShopGuideListViewModel(application: Application) : BaseViewModel<ShopGuide
 
     fun neverNotShowTip() {
         // Must use the same key as isShowTipDialog, or the flag is never read back.
-        MmkvStore.setBoolean(TuHuApplication.getInstance(), shopId ?: "shopId", false)
+        MmkvStore.setBoolean(BaseApplication.getInstance(), shopId ?: "shopId", false)
     }
 
 }

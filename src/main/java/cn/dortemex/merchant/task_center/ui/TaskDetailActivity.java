@@ -42,7 +42,7 @@ import com.dortemex.android.midlib.lanhu.net.NetResponse;
 import com.dortemex.android.midlib.lanhu.router.Router;
 import com.dortemex.android.midlib.lanhu.util.CommonUtils;
 import com.dortemex.android.thbase.lanhu.AppConfig;
-import com.dortemex.android.thbase.lanhu.model.H5Config;
+import com.dortemex.android.business.base.model.H5Config;
 import com.dortemex.android.thbase.lanhu.model.Img;
 
 import java.util.ArrayList;

@@ -40,7 +40,7 @@ import com.dortemex.android.midlib.lanhu.router.Router;
 import com.dortemex.android.midlib.lanhu.router.RouterNavigation;
 import com.dortemex.android.platform.dispatch.welcome.IWelcomeComponentDispatch;
 import com.dortemex.android.thbase.lanhu.AppConfig;
-import com.dortemex.android.thbase.lanhu.model.H5Config;
+import com.dortemex.android.business.base.model.H5Config;
 import com.dortemex.android.thbase.lanhu.widgets.Decoration;
 import com.dortemex.android.thbase.lanhu.widgets.SpacingItemDecoration;
 

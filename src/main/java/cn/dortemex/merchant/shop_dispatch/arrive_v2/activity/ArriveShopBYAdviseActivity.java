@@ -21,7 +21,7 @@ import com.dortemex.android.platform.ApiRequestBuilder;
 import com.dortemex.android.platform.ResponseCallback;
 import com.dortemex.android.platform.dialog.DialogUtil;
 import com.dortemex.android.thbase.lanhu.model.CarBrandModel;
-import com.dortemex.android.thbase.lanhu.model.H5Config;
+import com.dortemex.android.business.base.model.H5Config;
 import com.dortemex.android.thbase.lanhu.model.customer.CustomerModel;
 
 import java.util.HashMap;

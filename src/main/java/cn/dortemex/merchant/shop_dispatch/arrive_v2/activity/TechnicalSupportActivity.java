@@ -9,7 +9,7 @@ import cn.dortemex.merchant.main.h5.BaseH5Activity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
-import com.dortemex.android.thbase.lanhu.model.H5Config;
+import com.dortemex.android.business.base.model.H5Config;
 
 /**
  * Technical support H5 page. It works without a launch config by falling back to a built-in

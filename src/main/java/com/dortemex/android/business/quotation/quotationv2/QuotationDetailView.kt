@@ -51,7 +51,7 @@ import com.dortemex.android.lib.util.ScreenUtils2
 import com.dortemex.android.lib.util.android.UiHelper
 import com.dortemex.android.lib.widget.recyclerview.FlowLayoutManager
 import com.dortemex.android.lib.widget.textview.ButtonBgUi
-import com.dortemex.android.midlib.lanhu.TuHuApplication
+import com.dortemex.android.business.base.BaseApplication
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder
 import com.dortemex.android.midlib.lanhu.model.UserCarSimpleInfo
@@ -878,7 +878,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
             R.id.tv_install_name -> {
                 //安装方式
                 if (ObjectUtil.checkNull(installTypeModel)) {
-                    QuotationRepository(TuHuApplication.getInstance())
+                    QuotationRepository(BaseApplication.getInstance())
                             .installation({ showToast(it) },
                                     { res ->
                                         installTypeModel = res
