@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import cn.dortemex.merchant.R;
 import cn.dortemex.merchant.init.StrictModeReporter;
 import cn.dortemex.merchant.init.common.ConfigInitializer;
 import cn.dortemex.merchant.init.common.FaqInitializer;
@@ -21,6 +22,11 @@ import com.dortemex.android.business.base.BaseApplication;
 import com.dortemex.android.business.base.initconfig.BusinessApplicationConfig;
 import com.dortemex.android.business.base.initconfig.BusinessApplicationManager;
 import com.dortemex.android.business.base.initconfig.BusinessApplicationType;
+import com.dortemex.android.business.checkcar.config.CheckCarConfig;
+import com.dortemex.android.business.web.initconfig.WebBusinessConfig;
+import com.dortemex.android.business.web.initconfig.WebConfigParams;
+import com.dortemex.android.business.web.main.ew.EwInitializer;
+import com.dortemex.android.lib.http.ThHttp;
 import com.dortemex.android.lib.push.core.cache.PushCache;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.android.AppInfo2;
@@ -89,6 +95,12 @@ public class TuHuAppApplication extends BaseApplication {
                         .setBusinessApplicationType(
                                 com.dortemex.android.business.shop.initconfig.BusinessApplicationType.LAN_HU)
                         .builder());
+        // The check-car screens take their channel (request paths, primary colour) from this one config.
+        new CheckCarConfig.Builder().setAppChannel(CheckCarConfig.CHANNEL_LANHU).build();
+        // The web part reads its variant, colour, channel and EW user-agent suffix from here (initEW needs it).
+        WebBusinessConfig.init(new WebConfigParams.Builder().setBusinessApplicationType(0)
+                .setColorPrimary(R.color.colorPrimary).setChannel(AppConfig.STORE_CHANNEL)
+                .setAppVersion(AppConfig.appVersion).setUserAgent(AppConfig.userAgent).builder());
     }
 
     @Override
@@ -109,6 +121,7 @@ public class TuHuAppApplication extends BaseApplication {
         ConfigInitializer.getInstance().init(this);
         SwitchConfigHelper.switchFunctionInit();
         FaqInitializer.getInstance().init(this);
+        EwInitializer.initEW(this, ThHttp.getOkHttpClient());
 
         new PayInit.Builder().setContext(getApplicationContext()).setIsOnline(false)
                 .setOfflineType(1).setSdkId(PAY_SDK_ID)
