@@ -1,7 +1,9 @@
 /*
  * Stand-in for the shop backend that the app talks to (the real one cannot be reached from here).
  * A small HTTP server on 127.0.0.1 that keeps its records in memory, seeded from data.json, and
- * answers the request paths and response shapes of the app's start, login and home calls.
+ * answers the request paths and response shapes of the app's start, login and home calls here, and each
+ * part's requests through the shared record store (RecordStore): every data/<part>.json beside data.json
+ * adds its collections, its table from path to operation and its home-function entries.
  * Every answer uses the app's envelope {"code":10000,"message":"","data":...}; a refused request
  * carries another code and the reason in "message".
  */
@@ -80,6 +82,7 @@ public class BackendServer {
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     /** sms codes sent, by mobile */
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final RecordStore store = new RecordStore();
     private HttpServer server;
 
     static final class Session {
@@ -88,6 +91,19 @@ public class BackendServer {
 
         Session(JsonObject user) {
             this.user = user;
+        }
+
+        /** What a part's route may filter or fill by: the chosen store and the user. */
+        JsonObject fields() {
+            JsonObject fields = new JsonObject();
+            fields.add("shopId", orgId == null ? JsonNull.INSTANCE : new JsonPrimitive(orgId));
+            fields.add("userId", user.get("id"));
+            for (String key : new String[]{"employeeId", "techId", "name", "mobile", "loginName"}) {
+                if (user.has(key)) {
+                    fields.add(key, user.get(key));
+                }
+            }
+            return fields;
         }
     }
 
@@ -103,10 +119,67 @@ public class BackendServer {
         }
     }
 
+    /** data.json, then each part's file in the data folder beside it. */
     public static BackendServer fromFile(Path dataFile) throws IOException {
-        try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
-            return new BackendServer(JsonParser.parseReader(reader).getAsJsonObject());
+        BackendServer server = new BackendServer(read(dataFile));
+        server.store.load(server.data);
+        Path parts = dataFile.resolveSibling("data");
+        if (Files.isDirectory(parts)) {
+            try (java.util.stream.Stream<Path> files = Files.list(parts)) {
+                for (Path part : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".json")).sorted()::iterator) {
+                    server.addPart(read(part));
+                }
+            }
         }
+        return server;
+    }
+
+    private static JsonObject read(Path file) throws IOException {
+        try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        }
+    }
+
+    /**
+     * A part's records and paths; its "homeFunctions" map the code of a function-list entry to the entries
+     * added under it, its "functionSwitches" add to the switches.
+     */
+    void addPart(JsonObject part) {
+        store.load(part);
+        if (part.has("homeFunctions")) {
+            for (Map.Entry<String, JsonElement> e : part.getAsJsonObject("homeFunctions").entrySet()) {
+                JsonObject parent = findFunction(array(data.getAsJsonObject("homeFunctions"), "list"), e.getKey());
+                if (parent == null) {
+                    throw new IllegalArgumentException("no home function " + e.getKey());
+                }
+                if (!parent.has("items")) {
+                    parent.add("items", new JsonArray());
+                }
+                parent.getAsJsonArray("items").addAll(e.getValue().getAsJsonArray());
+            }
+        }
+        if (part.has("functionSwitches")) {
+            if (!data.has("functionSwitches")) {
+                data.add("functionSwitches", new JsonObject());
+            }
+            for (Map.Entry<String, JsonElement> e : part.getAsJsonObject("functionSwitches").entrySet()) {
+                data.getAsJsonObject("functionSwitches").add(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    private static JsonObject findFunction(JsonArray items, String code) {
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject();
+            if (item.has("code") && code.equals(item.get("code").getAsString())) {
+                return item;
+            }
+            JsonObject found = findFunction(array(item, "items"), code);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Starts on 127.0.0.1; port 0 picks a free one. Returns the port in use. */
@@ -135,9 +208,11 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         JsonObject reply;
         try {
-            Map<String, String> params = readParams(exchange);
+            JsonObject params = readParams(exchange);
             String token = bearer(exchange);
             reply = route(exchange.getRequestURI().getPath(), params, token);
+        } catch (RecordStore.Refused e) {
+            reply = fail(CODE_FAILED, e.getMessage());
         } catch (RuntimeException e) {
             reply = fail(CODE_FAILED, "请求无法处理: " + e.getMessage());
         }
@@ -149,7 +224,11 @@ public class BackendServer {
         }
     }
 
-    JsonObject route(String path, Map<String, String> params, String token) {
+    JsonObject route(String path, JsonObject typedParams, String token) {
+        Map<String, String> params = new HashMap<>();
+        for (Map.Entry<String, JsonElement> e : typedParams.entrySet()) {
+            params.put(e.getKey(), RecordStore.string(e.getValue()));
+        }
         switch (path) {
             case PATH_APP_CONFIG:
                 return ok(data.get("appConfig"));
@@ -231,6 +310,9 @@ public class BackendServer {
                 return ok(shelves.get(shopId));
             }
             default:
+                if (store.serves(path)) {
+                    return ok(store.answer(new RecordStore.Request(path, typedParams, session.fields())));
+                }
                 return fail(CODE_NOT_FOUND, "接口不存在: " + path);
         }
     }
@@ -461,24 +543,27 @@ public class BackendServer {
         return null;
     }
 
-    /** Query string, then a JSON object body or a form body, merged into one map of strings. */
-    private static Map<String, String> readParams(HttpExchange exchange) throws IOException {
-        Map<String, String> params = new HashMap<>();
+    /**
+     * Query string, then a JSON object body (values keep their JSON types), a JSON array body (as "_body")
+     * or a form body, merged into one object.
+     */
+    private static JsonObject readParams(HttpExchange exchange) throws IOException {
+        JsonObject params = new JsonObject();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         String body = readAll(exchange.getRequestBody()).trim();
         if (body.startsWith("{")) {
-            JsonObject json = JsonParser.parseString(body).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> e : json.entrySet()) {
-                JsonElement v = e.getValue();
-                params.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
+                params.add(e.getKey(), e.getValue());
             }
+        } else if (body.startsWith("[")) {
+            params.add("_body", JsonParser.parseString(body));
         } else if (!body.isEmpty()) {
             parseForm(body, params);
         }
         return params;
     }
 
-    private static void parseForm(String raw, Map<String, String> into) {
+    private static void parseForm(String raw, JsonObject into) {
         if (raw == null || raw.isEmpty()) {
             return;
         }
@@ -486,7 +571,7 @@ public class BackendServer {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            into.addProperty(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
     }
 
