@@ -1,14 +1,21 @@
 package cn.dortemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dortemex.android.business.homepage.activity.HomePageIndexActivityV5;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.login.login.LoginActivityV2;
 import com.dortemex.android.business.login.login.LoginSelectStoreActivity;
+import com.dortemex.android.business.reservation.ReserveMainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,9 +28,13 @@ import org.robolectric.annotation.Config;
 import cn.dortemex.merchant.R;
 import cn.dortemex.merchant.openpage.StartUpActivity;
 
-/** From the first start through login and store choice to home, and a second start that goes straight home. */
+/**
+ * From the first start through login and store choice to home, whose home tab shows the function list's grid and
+ * opens a function's route on a tap, and a second start that goes straight home.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStartTest.HostedApplication.class)
+@Config(application = AppStartTest.HostedApplication.class, shadows = {EmbeddedTabs.Host.class, EmbeddedTabs.Spec.class,
+        EmbeddedTabs.Group.class, EmbeddedTabs.Activities.class})
 public class HomeTest {
 
     private TestBackend backend;
@@ -64,7 +75,35 @@ public class HomeTest {
         TestBackend.awaitMain(() -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() == 4);
         StartScreens.print("home", main.getWindow().getDecorView());
 
+        // The function list has version 2: the home tab is the card page, its grid the functions under index_home.
+        TestBackend.awaitMain(() -> main.getLocalActivityManager().getCurrentActivity() instanceof HomePageIndexActivityV5
+                && find(main.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView(), "预约") != null);
+        Activity homeTab = main.getLocalActivityManager().getCurrentActivity();
+        StartScreens.print("home tab", homeTab.getWindow().getDecorView());
+        assertTrue(StartScreens.texts(homeTab.getWindow().getDecorView()).contains("到店记录"));
+        View tool = find(homeTab.getWindow().getDecorView(), "预约");
+        while (tool.getId() != R.id.clTool) {
+            tool = (View) tool.getParent();
+        }
+        tool.performClick();
+        assertEquals(ReserveMainActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
+
         Robolectric.buildActivity(StartUpActivity.class).setup();
         assertEquals(MainActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
