@@ -2,12 +2,11 @@ package cn.dortemex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static cn.dortemex.HomeViews.find;
+import static cn.dortemex.HomeViews.tile;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -81,29 +80,10 @@ public class HomeTest {
         Activity homeTab = main.getLocalActivityManager().getCurrentActivity();
         StartScreens.print("home tab", homeTab.getWindow().getDecorView());
         assertTrue(StartScreens.texts(homeTab.getWindow().getDecorView()).contains("到店记录"));
-        View tool = find(homeTab.getWindow().getDecorView(), "预约");
-        while (tool.getId() != R.id.clTool) {
-            tool = (View) tool.getParent();
-        }
-        tool.performClick();
+        tile(find(homeTab.getWindow().getDecorView(), "预约")).performClick();
         assertEquals(ReserveMainActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
 
         Robolectric.buildActivity(StartUpActivity.class).setup();
         assertEquals(MainActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

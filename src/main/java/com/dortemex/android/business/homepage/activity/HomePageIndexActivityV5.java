@@ -1,27 +1,36 @@
 package com.dortemex.android.business.homepage.activity;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.dortemex.android.business.base.router.RouterHelper;
+import com.dortemex.android.business.base.router.RouterNavigation;
 import com.dortemex.android.business.base.view.activity.RxBaseActivity;
 import com.dortemex.android.business.homepage.R;
 import com.dortemex.android.business.homepage.inter.HomePageActionHandler;
 import com.dortemex.android.business.homepage.inter.QueryCallback;
 import com.dortemex.android.business.homepage.manager.HomeModuleManager;
 import com.dortemex.android.business.homepage.model.AppModuleInfo;
+import com.dortemex.android.business.homepage.service.IBusinessHomepageService;
 import com.dortemex.android.business.homepage.view.HomePageBaseView;
 import com.dortemex.android.business.homepage.view.HomePageEndView;
 import com.dortemex.android.lib.util.ObjectUtil;
+import com.dortemex.android.lib.util.android.UiHelper;
+import com.dortemex.android.lib.util.service.THServiceManager;
 
 import java.util.List;
 
 /**
  * Home tab of the version-2 home page. MainActivity hosts it in its tab host for the index_home
  * module when HomeModuleManager reports version 2. The page lists the cards of the index_home
- * module, one HomePageBaseView each, in a pull-to-refresh scroll view.
+ * module, one HomePageBaseView each, in a pull-to-refresh scroll view, under the header that the version-1
+ * page has too (the store and its switch, messages, settings) and the home search entry.
  */
 public class HomePageIndexActivityV5 extends RxBaseActivity implements QueryCallback {
 
@@ -53,6 +62,28 @@ public class HomePageIndexActivityV5 extends RxBaseActivity implements QueryCall
         swipeLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
         swipeLayout.setColorSchemeResources(R.color.color_345DDE, R.color.colorPrimary, R.color.colorPrimaryDark);
         swipeLayout.setOnRefreshListener(this::onRefresh);
+        initHeader();
+    }
+
+    private void initHeader() {
+        IBusinessHomepageService service = THServiceManager.get(IBusinessHomepageService.class);
+        // As on the version-1 page: employees are greeted by name, and the switch shows for more than one store.
+        TextView shopName = findViewById(R.id.tv_shop_name);
+        shopName.setText(service.isEmployeeLogin() ? "Hi~" + service.getUserName() : service.getShopName());
+        View changeStore = findViewById(R.id.bt_change_store);
+        changeStore.setVisibility(service.getShopNum() > 1 ? View.VISIBLE : View.GONE);
+        changeStore.setOnClickListener(v -> {
+            RouterNavigation navigation = new RouterNavigation("/login/selectStore");
+            navigation.addBooleanParam("isChangeShop", true);
+            RouterHelper.goActivityByRouterNavigation(navigation);
+        });
+        ((TextView) findViewById(R.id.tv_message)).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/iconfont.ttf"));
+        findViewById(R.id.rl_message_center_manager).setOnClickListener(v -> service.goMessageCenterManagerActivity());
+        findViewById(R.id.iv_setting).setOnClickListener(v -> RouterHelper.goActivityByRouter("/businessHomePage/setting"));
+        findViewById(R.id.ll_home_search).setOnClickListener(v -> {
+            startActivity(new Intent(this, HomePageSearchActivity.class));
+            UiHelper.openTransparent(this);
+        });
     }
 
     @Override
