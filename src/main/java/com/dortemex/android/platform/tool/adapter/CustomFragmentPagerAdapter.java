@@ -18,7 +18,7 @@ public class CustomFragmentPagerAdapter extends FragmentPagerAdapter {
     private List<String> titles = new ArrayList<>();
 
     public CustomFragmentPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.fragments = fragments != null ? fragments : new ArrayList<Fragment>();
     }
 

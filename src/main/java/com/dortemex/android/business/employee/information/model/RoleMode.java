@@ -1,6 +1,7 @@
 package com.dortemex.android.business.employee.information.model;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * A role an employee can hold; checked while it is selected.
@@ -33,5 +34,15 @@ public class RoleMode implements Serializable {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RoleMode && Objects.equals(id, ((RoleMode) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
     }
 }
