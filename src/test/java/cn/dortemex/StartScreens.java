@@ -79,10 +79,15 @@ final class StartScreens {
 
     /** From the first start through login as the demo manager and the choice of the first store, to home. */
     static MainActivity loginToFirstStore() throws InterruptedException {
+        return loginToFirstStore("13800000001", "demo1234");
+    }
+
+    /** The same for another user of the backend's data. */
+    static MainActivity loginToFirstStore(String account, String password) throws InterruptedException {
         launch();
         agreeToNotice();
         awaitStarted();
-        typeLogin(openPasswordLogin(), "13800000001", "demo1234");
+        typeLogin(openPasswordLogin(), account, password);
         LoginSelectStoreActivity stores = open(LoginSelectStoreActivity.class, awaitStarted());
         RecyclerView storeList = stores.findViewById(R.id.recyclerView);
         TestBackend.awaitMain(() -> storeList.getAdapter() != null && storeList.getAdapter().getItemCount() > 0);

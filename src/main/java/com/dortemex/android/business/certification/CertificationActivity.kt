@@ -36,7 +36,7 @@ class CertificationActivity :
     }
 
     override fun initVariableId(): Int {
-        return BR.viewModel
+        return BR.certificationViewModel
     }
 
 

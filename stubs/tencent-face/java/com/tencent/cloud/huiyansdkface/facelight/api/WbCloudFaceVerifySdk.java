@@ -34,7 +34,7 @@ public class WbCloudFaceVerifySdk {
         inputData = data;
         if (listener != null) {
             listener.onLoginFailed(new WbFaceError(DOMAIN, "not_available",
-                    "face verification not available", "no verification service"));
+                    "人脸识别服务不可用", "人脸识别服务不可用，请稍后再试"));
         }
     }
 
@@ -42,7 +42,7 @@ public class WbCloudFaceVerifySdk {
     public void startWbFaceVerifySdk(Context context, WbCloudFaceVerifyResultListener listener) {
         if (listener != null) {
             listener.onFinish(new WbFaceVerifyResult(false, null, null, null, null,
-                    new WbFaceError(DOMAIN, "not_available", "face verification not available", "no verification service")));
+                    new WbFaceError(DOMAIN, "not_available", "人脸识别服务不可用", "人脸识别服务不可用，请稍后再试")));
         }
     }
 

@@ -1,0 +1,138 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the rules of the live-training, customer-service chat,
+ * used-car evaluation and identity-certification part that need code: a face verification order opened and
+ * its result kept against the user's certification.
+ */
+package backendstub.rules;
+
+import backendstub.RecordStore;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.UUID;
+
+public final class LiveRules {
+
+    private LiveRules() {
+    }
+
+    /**
+     * Opens a face verification order for the caller's name and ID number, or reopens the one whose verifyNo
+     * the app sends back on a retry; answers what the face-check service needs to start.
+     */
+    public static JsonElement faceVerify(RecordStore store, RecordStore.Request request) {
+        String idNumber = request.param("idNumber");
+        String name = request.param("name");
+        if (isEmpty(idNumber) || isEmpty(name)) {
+            throw new RecordStore.Refused("姓名和身份证号不能为空");
+        }
+        JsonObject certification = store.findOne("certifications", "userId", RecordStore.string(request.session.get("userId")));
+        JsonObject privacy = certification == null ? null : certification.getAsJsonObject("privacyInfo");
+        if (privacy == null || !idNumber.equals(RecordStore.string(privacy.get("idNumber")))
+                || !name.equals(RecordStore.string(privacy.get("name")))) {
+            throw new RecordStore.Refused("姓名与身份证号和登记信息不一致");
+        }
+        JsonObject order = isEmpty(request.param("verifyNo")) ? null
+                : store.findOne("faceVerifications", "verifyNo", request.param("verifyNo"));
+        if (order == null) {
+            order = new JsonObject();
+            order.add("userId", request.session.get("userId"));
+            order.addProperty("attempts", 0);
+            store.insert("faceVerifications", order, "id");
+            order.addProperty("verifyNo", "FV" + order.get("id").getAsString());
+        }
+        synchronized (store) {
+            order.addProperty("attempts", order.get("attempts").getAsInt() + 1);
+            order.addProperty("orderNo", order.get("verifyNo").getAsString() + "-" + order.get("attempts").getAsString());
+            order.addProperty("verifyType", request.param("verifyType"));
+            order.addProperty("result", "");
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("verifyNo", order.get("verifyNo"));
+        answer.add("orderNo", order.get("orderNo"));
+        answer.addProperty("faceId", UUID.randomUUID().toString());
+        answer.addProperty("nonce", UUID.randomUUID().toString().replace("-", ""));
+        answer.add("userId", request.session.get("userId"));
+        answer.addProperty("appId", "shop-app");
+        answer.addProperty("appVersion", "1.0.0");
+        answer.addProperty("sign", "");
+        answer.addProperty("keyLicence", "");
+        return answer;
+    }
+
+    /**
+     * Keeps the face check's result on its order; a success ends the user's need to verify. Answers whether
+     * the certification passed.
+     */
+    public static JsonElement faceVerifyResult(RecordStore store, RecordStore.Request request) {
+        JsonObject order = store.findOne("faceVerifications", "orderNo", request.param("orderNo"));
+        if (order == null || !RecordStore.string(order.get("verifyNo")).equals(RecordStore.string(request.params.get("verifyNo")))) {
+            throw new RecordStore.Refused("认证单不存在");
+        }
+        boolean passed = "success".equals(request.param("result"));
+        synchronized (store) {
+            for (String key : new String[]{"result", "verifyFailReason", "locateFailReason", "hasLocation", "latitude", "longitude"}) {
+                order.add(key, request.params.has(key) ? request.params.get(key) : null);
+            }
+            JsonObject certification = store.findOne("certifications", "userId", RecordStore.string(order.get("userId")));
+            if (passed && certification != null) {
+                certification.addProperty("needVerified", false);
+                certification.addProperty("verifiedStatus", 1);
+            }
+        }
+        return new JsonPrimitive(passed);
+    }
+
+    /** A live course as the caller sees it: whether the caller has booked it, with the praises it has had. */
+    public static JsonElement courseDetail(RecordStore store, RecordStore.Request request) {
+        JsonObject course = store.findOne("liveCourses", "roomId", request.param("roomId"));
+        if (course == null) {
+            throw new RecordStore.Refused("直播间不存在");
+        }
+        JsonObject detail = course.deepCopy();
+        detail.addProperty("isSubscribe", subscription(store, request, course) != null);
+        int praises = 0;
+        for (JsonObject praise : store.where("livePraises", "targetId", request.param("roomId"))) {
+            praises += RecordStore.string(praise.get("praiseNum")).isEmpty() ? 0 : praise.get("praiseNum").getAsInt();
+        }
+        detail.addProperty("praiseNum", course.get("praiseNum").getAsInt() + praises);
+        return detail;
+    }
+
+    /** Books a course that has not begun for the caller; a course is booked once. */
+    public static JsonElement subscribe(RecordStore store, RecordStore.Request request) {
+        JsonObject course = store.findOne("liveCourses", "liveCourseId", request.param("id"));
+        if (course == null) {
+            throw new RecordStore.Refused("课程不存在");
+        }
+        if (course.get("academyRoomStatus").getAsInt() != 0) {
+            throw new RecordStore.Refused("课程已开始，无需预约");
+        }
+        synchronized (store) {
+            if (subscription(store, request, course) != null) {
+                throw new RecordStore.Refused("您已预约过该课程");
+            }
+            JsonObject booking = new JsonObject();
+            booking.add("liveCourseId", course.get("liveCourseId"));
+            booking.add("userId", request.session.get("userId"));
+            store.insert("liveSubscriptions", booking, "id");
+            course.addProperty("subscribeCount", course.get("subscribeCount").getAsInt() + 1);
+        }
+        return new JsonPrimitive("已预约");
+    }
+
+    private static JsonObject subscription(RecordStore store, RecordStore.Request request, JsonObject course) {
+        for (JsonObject booking : store.where("liveSubscriptions", "liveCourseId", RecordStore.string(course.get("liveCourseId")))) {
+            if (RecordStore.string(booking.get("userId")).equals(RecordStore.string(request.session.get("userId")))) {
+                return booking;
+            }
+        }
+        return null;
+    }
+
+    static boolean isEmpty(String value) {
+        return value == null || value.trim().isEmpty();
+    }
+}
