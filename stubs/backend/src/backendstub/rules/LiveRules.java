@@ -132,6 +132,39 @@ public final class LiveRules {
         return null;
     }
 
+    /**
+     * Keeps the results of one check group of a used-car evaluation and marks the group, and its item in the
+     * order's report, completed.
+     */
+    public static JsonElement saveCheckItems(RecordStore store, RecordStore.Request request) {
+        String order = request.param("detectOrderId");
+        String code = request.param("vehicleCheckCode");
+        JsonObject report = store.findOne("secondCarReports", "DetectOrderId", order);
+        if (report == null) {
+            throw new RecordStore.Refused("检测单不存在");
+        }
+        synchronized (store) {
+            JsonObject group = null;
+            for (JsonObject g : store.where("secondCarCheckGroups", "DetectOrderId", order)) {
+                if (RecordStore.string(g.get("vehicleCheckCode")).equals(code)) {
+                    group = g;
+                }
+            }
+            if (group == null || !request.params.has("checkItem") || !request.params.get("checkItem").isJsonArray()
+                    || request.params.getAsJsonArray("checkItem").size() == 0) {
+                throw new RecordStore.Refused("请完成检测项目后再保存");
+            }
+            group.add("checkItem", request.params.get("checkItem").deepCopy());
+            group.addProperty("completed", true);
+            for (JsonElement item : report.getAsJsonArray("checkProjectItems")) {
+                if (RecordStore.string(item.getAsJsonObject().get("CheckCode")).equals(code)) {
+                    item.getAsJsonObject().addProperty("IsCompleted", true);
+                }
+            }
+        }
+        return new JsonPrimitive("保存成功");
+    }
+
     static boolean isEmpty(String value) {
         return value == null || value.trim().isEmpty();
     }

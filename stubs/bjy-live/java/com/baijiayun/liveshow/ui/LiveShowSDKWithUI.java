@@ -3,6 +3,7 @@
 package com.baijiayun.liveshow.ui;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.baijiayun.livebase.models.LPSignEnterRoomModel;
 
@@ -13,8 +14,9 @@ public class LiveShowSDKWithUI {
 
     /**
      * Would open the live room described by the model. The live-video engine is not present, so no
-     * room screen is opened and the caller carries on.
+     * room screen is opened: the user is told that live rooms are not available here, and the caller carries on.
      */
     public static void enterRoom(Context context, LPSignEnterRoomModel model) {
+        Toast.makeText(context, "直播服务不可用，无法进入直播间", Toast.LENGTH_SHORT).show();
     }
 }

@@ -3,6 +3,7 @@
 package com.baijiayun.videoplayer.ui;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.baijiayun.videoplayer.ui.bean.VideoPlayerConfig;
 
@@ -17,13 +18,14 @@ public class PBRoomUI {
     }
 
     /**
-     * Would open the replay of a room. The playback engine is not present, so the listener is told
-     * that the room cannot be entered.
+     * Would open the replay of a room. The playback engine is not present, so the user and the
+     * listener are told that the replay cannot be played.
      */
     public static void enterPBRoom(Context context, String roomId, String token, String sessionId,
                                    VideoPlayerConfig config, OnEnterPBRoomFailedListener listener) {
+        Toast.makeText(context, "回放服务不可用，无法播放回放", Toast.LENGTH_SHORT).show();
         if (listener != null) {
-            listener.onEnterPBRoomFailed("playback is not available");
+            listener.onEnterPBRoomFailed("回放服务不可用，无法播放回放");
         }
     }
 }

@@ -1,0 +1,75 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.dortemex.android.business.base.router.RouterHelper;
+import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.live.LiveDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.dortemex.merchant.R;
+
+/**
+ * Live training: a course that has not begun, opened by route from home as the school page opens it, shows the
+ * backend's course, teacher and bookings; booking it counts on the backend, and the course opened again shows it
+ * booked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class)
+public class LiveCourseTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void upcomingCourseIsBooked() throws Exception {
+        MainActivity home = StartScreens.loginToFirstStore();
+        LiveDetailActivity course = openCourse(home, "7001");
+        View page = course.getWindow().getDecorView();
+        TestBackend.awaitMain(() -> StartScreens.texts(page).contains("12人已预约"));
+        StartScreens.print("live course", page);
+        String texts = StartScreens.texts(page);
+        assertTrue(texts, texts.contains("轮胎换季保养要点") && texts.contains("王讲师") && texts.contains("立即预约"));
+
+        course.findViewById(R.id.tv_subscribe).performClick();
+        TestBackend.awaitMain(() -> StartScreens.texts(page).contains("13人已预约"));
+        assertEquals("已预约", ShadowToast.getTextOfLatestToast());
+        course.finish();
+
+        LiveDetailActivity again = openCourse(home, "7001");
+        View reopened = again.getWindow().getDecorView();
+        TestBackend.awaitMain(() -> StartScreens.texts(reopened).contains("13人已预约"));
+        assertTrue(StartScreens.texts(reopened).contains("已预约"));
+        assertTrue(!again.findViewById(R.id.tv_subscribe).isEnabled());
+    }
+
+    private static LiveDetailActivity openCourse(MainActivity home, String roomId) throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("roomId", roomId);
+        RouterHelper.goAnyActivityByRouterWithBundle(home, "/live/detail", extras);
+        Intent started = StartScreens.awaitStarted();
+        assertEquals(LiveDetailActivity.class.getName(), started.getComponent().getClassName());
+        return StartScreens.open(LiveDetailActivity.class, started);
+    }
+}

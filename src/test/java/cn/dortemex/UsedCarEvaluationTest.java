@@ -1,0 +1,81 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortemex.android.business.base.router.RouterHelper;
+import com.dortemex.android.business.secondcar.CheckProjectItemActivity;
+import com.dortemex.android.business.secondcar.SpecialFunctionMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.dortemex.merchant.R;
+
+/**
+ * Used-car evaluation: an evaluator's account logs in to the special-function workbench with its menu from the
+ * backend, opens a car's evaluation by route as the check page does, and sees the order's car and check groups.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class)
+public class UsedCarEvaluationTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void evaluatorOpensACarsCheckGroups() throws Exception {
+        StartScreens.launch();
+        StartScreens.agreeToNotice();
+        StartScreens.awaitStarted();
+        StartScreens.typeLogin(StartScreens.openPasswordLogin(), "13800000003", "pingjia1234");
+        Intent started = StartScreens.awaitStarted();
+        assertEquals(SpecialFunctionMainActivity.class.getName(), started.getComponent().getClassName());
+        SpecialFunctionMainActivity workbench = StartScreens.open(SpecialFunctionMainActivity.class, started);
+        RecyclerView menu = workbench.findViewById(R.id.rv_role_list);
+        layout(menu);
+        StartScreens.print("workbench", workbench.getWindow().getDecorView());
+        String texts = StartScreens.texts(workbench.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("二手车检测") && texts.contains("检测报告"));
+
+        Bundle extras = new Bundle();
+        extras.putString("orderId", "D20260001");
+        extras.putString("shopId", "9001");
+        RouterHelper.goAnyActivityByRouterWithBundle(workbench, "/secondHand/carInfo", extras);
+        started = StartScreens.awaitStarted();
+        assertEquals(CheckProjectItemActivity.class.getName(), started.getComponent().getClassName());
+        CheckProjectItemActivity car = StartScreens.open(CheckProjectItemActivity.class, started);
+        RecyclerView groups = car.findViewById(R.id.rv_item);
+        TestBackend.awaitMain(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
+        layout(groups);
+        View page = car.getWindow().getDecorView();
+        StartScreens.print("evaluation", page);
+        texts = StartScreens.texts(page);
+        assertTrue(texts, texts.contains("沪A12345") && texts.contains("发动机舱") && texts.contains("底盘悬挂"));
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+}
