@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 
@@ -11,20 +12,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.secondcar.CheckProjectItemActivity;
+import com.dortemex.android.business.secondcar.CommonCheckItemActivity;
 import com.dortemex.android.business.secondcar.SpecialFunctionMainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.dortemex.merchant.R;
 
 /**
  * Used-car evaluation: an evaluator's account logs in to the special-function workbench with its menu from the
- * backend, opens a car's evaluation by route as the check page does, and sees the order's car and check groups.
+ * backend, opens a car's evaluation by route as the check page does and sees the order's car and check groups; a
+ * group saved before its points are checked shows the code's own message, a checked group is kept by the backend and
+ * shows completed in the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
@@ -63,7 +70,9 @@ public class UsedCarEvaluationTest {
         RouterHelper.goAnyActivityByRouterWithBundle(workbench, "/secondHand/carInfo", extras);
         started = StartScreens.awaitStarted();
         assertEquals(CheckProjectItemActivity.class.getName(), started.getComponent().getClassName());
-        CheckProjectItemActivity car = StartScreens.open(CheckProjectItemActivity.class, started);
+        ActivityController<CheckProjectItemActivity> carScreen = Robolectric.buildActivity(CheckProjectItemActivity.class,
+                started.setClass(StartScreens.app(), CheckProjectItemActivity.class)).setup();
+        CheckProjectItemActivity car = carScreen.get();
         RecyclerView groups = car.findViewById(R.id.rv_item);
         TestBackend.awaitMain(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
         layout(groups);
@@ -71,6 +80,41 @@ public class UsedCarEvaluationTest {
         StartScreens.print("evaluation", page);
         texts = StartScreens.texts(page);
         assertTrue(texts, texts.contains("沪A12345") && texts.contains("发动机舱") && texts.contains("底盘悬挂"));
+        assertEquals(View.INVISIBLE, groups.getChildAt(0).findViewById(R.id.img_complete).getVisibility());
+
+        carScreen.pause();
+        groups.getChildAt(0).performClick();
+        started = StartScreens.awaitStarted();
+        assertEquals(CommonCheckItemActivity.class.getName(), started.getComponent().getClassName());
+        CommonCheckItemActivity check = StartScreens.open(CommonCheckItemActivity.class, started);
+        RecyclerView points = check.findViewById(R.id.rv_engine);
+        TestBackend.awaitMain(() -> points.getAdapter() != null && points.getAdapter().getItemCount() == 2);
+        layout(points);
+        StartScreens.print("check group", check.getWindow().getDecorView());
+        TestBackend.awaitMain(() -> check.findViewById(R.id.bt_save).isClickable());
+        check.findViewById(R.id.bt_save).performClick();
+        TestBackend.awaitMain(() -> "请先核实所有检测点已检查！".equals(ShadowToast.getTextOfLatestToast()));
+
+        for (int i = 0; i < points.getChildCount(); i++) {
+            points.getChildAt(i).findViewById(R.id.rb_normal).performClick();
+        }
+        TestBackend.awaitMain(() -> ((ColorDrawable) check.findViewById(R.id.bt_save).getBackground()).getColor()
+                == check.getColor(R.color.save_blue_bg));
+        Thread.sleep(1100);
+        check.findViewById(R.id.bt_save).performClick();
+        TestBackend.awaitMain(() -> "保存数据成功！".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.awaitMain(() -> {
+            layout(points);
+            return StartScreens.texts(check.getWindow().getDecorView()).contains("减震器");
+        });
+        check.finish();
+
+        carScreen.resume();
+        TestBackend.awaitMain(() -> {
+            layout(groups);
+            return groups.getChildCount() == 2
+                    && groups.getChildAt(0).findViewById(R.id.img_complete).getVisibility() == View.VISIBLE;
+        });
     }
 
     private static void layout(View view) {
