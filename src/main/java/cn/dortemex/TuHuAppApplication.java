@@ -35,6 +35,7 @@ import com.dortemex.android.platform.HttpPlatform;
 import com.dortemex.android.platform.dispatch.login.ILoginDispatch;
 import com.dortemex.android.platform.network.NetworkParams;
 import com.dortemex.android.platform.network.token.inter.IRefreshTokenListener;
+import com.dortemex.business.flutter.FlutterBoostRouter;
 import com.dortemex.mpos.app.PayInit;
 
 import java.util.LinkedList;
@@ -122,6 +123,8 @@ public class TuHuAppApplication extends BaseApplication {
         SwitchConfigHelper.switchFunctionInit();
         FaqInitializer.getInstance().init(this);
         EwInitializer.initEW(this, ThHttp.getOkHttpClient());
+        // Flutter pages open through FlutterBoost's delegate, which follows the app's activities.
+        FlutterBoostRouter.getInstance().init(this);
 
         new PayInit.Builder().setContext(getApplicationContext()).setIsOnline(false)
                 .setOfflineType(1).setSdkId(PAY_SDK_ID)

@@ -1,6 +1,6 @@
 // Stand-in for FlutterBoost (com.idlefish.flutterboost), which the registry does not serve; it hosts
-// pages on the Flutter engine, which cannot run here. It keeps track of the current activity; a
-// Flutter page cannot be opened, so open() does nothing and a Flutter container finishes at once.
+// pages on the Flutter engine, which cannot run here. It keeps track of the current activity and hands
+// a page to open to the app's delegate; the Flutter container shows that the page cannot open here.
 package com.idlefish.flutterboost;
 
 import android.app.Activity;
@@ -84,9 +84,13 @@ public class FlutterBoost {
         return topActivity.get();
     }
 
-    /** No Flutter engine: a Flutter page cannot be opened, so nothing happens. */
+    /** Hands the page to the app's delegate, which starts its Flutter container. */
     public void open(FlutterBoostRouteOptions options) {
-        Log.w(TAG, "cannot open Flutter page " + (options == null ? null : options.pageName()) + ": no engine");
+        if (delegate == null) {
+            Log.w(TAG, "cannot open Flutter page " + (options == null ? null : options.pageName()) + ": not set up");
+            return;
+        }
+        delegate.pushFlutterRoute(options);
     }
 
     /** No Flutter page listens here. */

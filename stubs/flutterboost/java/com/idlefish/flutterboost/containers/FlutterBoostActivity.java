@@ -1,6 +1,6 @@
 // Stand-in for FlutterBoost (com.idlefish.flutterboost), which the registry does not serve; it hosts
-// pages on the Flutter engine, which cannot run here. It keeps track of the current activity; a
-// Flutter page cannot be opened, so open() does nothing and a Flutter container finishes at once.
+// pages on the Flutter engine, which cannot run here. It keeps track of the current activity and hands
+// a page to open to the app's delegate; the Flutter container shows that the page cannot open here.
 package com.idlefish.flutterboost.containers;
 
 import android.app.Activity;
@@ -8,12 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
+import android.widget.TextView;
 
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The container of a Flutter page: with no engine it cannot show one and closes at once. */
+/** The container of a Flutter page: with no engine it shows that the page cannot open here. */
 public class FlutterBoostActivity extends Activity {
 
     static final String EXTRA_URL = "url";
@@ -24,8 +26,13 @@ public class FlutterBoostActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Log.w("FlutterBoost", "cannot show Flutter page " + getIntent().getStringExtra(EXTRA_URL) + ": no engine");
-        finish();
+        String url = getIntent().getStringExtra(EXTRA_URL);
+        Log.w("FlutterBoost", "cannot show Flutter page " + url + ": no engine");
+        TextView message = new TextView(this);
+        message.setGravity(Gravity.CENTER);
+        message.setPadding(48, 48, 48, 48);
+        message.setText("Flutter pages cannot open here: this build has no Flutter engine.\n" + url);
+        setContentView(message);
     }
 
     public static class CachedEngineIntentBuilder {

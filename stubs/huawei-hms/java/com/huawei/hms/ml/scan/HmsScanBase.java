@@ -1,6 +1,6 @@
 // Stand-in for the Huawei scan kit (com.huawei.hms), which the registry does not serve. There is no
-// camera here: the scan view shows nothing and reports no result. Still pictures are read and QR
-// pictures are made with ZXing, which is served.
+// camera here: the scan view reads the codes in the picture file that the setting camera.picture names
+// (the lens sees nothing when it is unset); still pictures are read and QR pictures made with ZXing.
 package com.huawei.hms.ml.scan;
 
 /** Code types as bits; 0 (or all bits) means every type. */
