@@ -1,6 +1,7 @@
 // Stand-in for CameraKit (com.camerakit), which the registry does not serve. A camera is a device this host does not
 // have: plain stand-in. The view keeps the camera settings, "opens" while started with the camera permission held,
-// and a capture hands back a JPEG of a blank frame the size of the view.
+// and a capture hands back a JPEG of the picture before the lens: the file that the setting camera.picture names, or
+// a blank frame the size of the view when it is unset.
 package com.camerakit;
 
 import android.Manifest;
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -120,10 +122,12 @@ public class CameraKitView extends FrameLayout {
         if (!opened) {
             return;
         }
-        int w = Math.max(getWidth(), 1);
-        int h = Math.max(getHeight(), 1);
-        Bitmap frame = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        frame.eraseColor(Color.BLACK);
+        String lens = System.getProperty("camera.picture");
+        Bitmap frame = lens == null ? null : BitmapFactory.decodeFile(lens);
+        if (frame == null) {
+            frame = Bitmap.createBitmap(Math.max(getWidth(), 1), Math.max(getHeight(), 1), Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.BLACK);
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
         frame.recycle();

@@ -1,0 +1,101 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the rules of the web and platform part's requests that need code.
+ * Uploads go in three requests, as the app's upload helper makes them: an authorisation names where the file goes
+ * (the storage, here the stand-in itself, its address from the app's gateway setting), the storage keeps the file's
+ * key, and the report of the storage's answer gives the file's address.
+ */
+package backendstub.rules;
+
+import backendstub.RecordStore;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.UUID;
+
+public final class WebRules {
+
+    static final String UPLOADS = "uploads";
+    static final String STORAGE_PATH = "/shop-common/upload/object";
+
+    private WebRules() {
+    }
+
+    /** The storage address: this server, as the app's gateway setting names it. */
+    static String storageHost() {
+        return System.getProperty("app.host.gateway", "http://127.0.0.1:8089");
+    }
+
+    /** Authorises one file: a key under the requested folder, and the form the storage needs. */
+    public static JsonElement uploadAuthorization(RecordStore store, RecordStore.Request request) {
+        JsonObject postData = request.params.has("postData") ? request.params.getAsJsonObject("postData") : null;
+        if (postData == null || !postData.has("extensions")) {
+            throw new RecordStore.Refused("缺少上传文件信息");
+        }
+        String dir = postData.has("dirPath") ? postData.get("dirPath").getAsString() : "/";
+        String key = (dir.endsWith("/") ? dir : dir + "/") + UUID.randomUUID() + postData.get("extensions").getAsString();
+        JsonObject upload = new JsonObject();
+        upload.addProperty("key", key);
+        upload.add("md5", postData.get("md5"));
+        upload.add("width", postData.get("width"));
+        upload.add("height", postData.get("height"));
+        upload.add("type", postData.get("type"));
+        upload.add("shopId", request.session.get("shopId"));
+        upload.addProperty("state", "authorized");
+        store.insert(UPLOADS, upload, "id");
+
+        JsonObject answer = new JsonObject();
+        answer.addProperty("uri", storageHost() + STORAGE_PATH + "?key=" + key);
+        answer.addProperty("fileKey", "file");
+        JsonArray form = new JsonArray();
+        JsonObject field = new JsonObject();
+        field.addProperty("key", "key");
+        field.addProperty("value", key);
+        form.add(field);
+        answer.add("form", form);
+        answer.add("headers", new JsonArray());
+        return answer;
+    }
+
+    /** The storage takes the file of an authorised key. */
+    public static JsonElement storeObject(RecordStore store, RecordStore.Request request) {
+        JsonObject upload = store.findOne(UPLOADS, "key", request.param("key"));
+        if (upload == null) {
+            throw new RecordStore.Refused("上传未授权");
+        }
+        synchronized (store) {
+            upload.addProperty("state", "stored");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("key", upload.get("key").getAsString());
+        return answer;
+    }
+
+    /** The app reports the storage's answer; a stored file gets its address. */
+    public static JsonElement uploadResult(RecordStore store, RecordStore.Request request) {
+        JsonObject postData = request.params.has("postData") ? request.params.getAsJsonObject("postData") : null;
+        String key = null;
+        try {
+            JsonObject stored = JsonParser.parseString(postData.get("body").getAsString()).getAsJsonObject();
+            key = stored.getAsJsonObject("data").get("key").getAsString();
+        } catch (RuntimeException e) {
+            // the storage did not take the file: no key in its answer
+        }
+        JsonObject upload = key == null ? null : store.findOne(UPLOADS, "key", key);
+        if (upload == null || !"stored".equals(upload.get("state").getAsString())) {
+            throw new RecordStore.Refused("文件未上传成功");
+        }
+        String url = storageHost() + "/files" + key;
+        synchronized (store) {
+            upload.addProperty("state", "done");
+            upload.addProperty("url", url);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("url", url);
+        answer.addProperty("path", key);
+        answer.addProperty("defaultHost", storageHost() + "/files");
+        return answer;
+    }
+}
