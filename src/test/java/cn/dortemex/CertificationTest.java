@@ -18,7 +18,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,18 +53,19 @@ public class CertificationTest {
     public void technicianAgreesAndTheFaceCheckFails() throws Exception {
         MainActivity home = StartScreens.loginToFirstStore("13800000002", "tech1234");
 
-        CertificationActivity mistyped = openCertification(home, "110101199003079999");
-        agreeToFaceCheck(mistyped);
+        ActivityController<CertificationActivity> mistyped = openCertification(home, "110101199003079999");
+        agreeToFaceCheck(mistyped.get());
         TestBackend.awaitMain(() -> "姓名与身份证号和登记信息不一致".equals(ShadowToast.getTextOfLatestToast()));
-        mistyped.finish();
+        mistyped.pause().stop().destroy();
 
-        CertificationActivity screen = openCertification(home, "110101199003071234");
+        CertificationActivity screen = openCertification(home, "110101199003071234").get();
         agreeToFaceCheck(screen);
         TestBackend.awaitMain(() -> "人脸识别服务不可用，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
     }
 
-    private static CertificationActivity openCertification(MainActivity home, String idNumber) throws Exception {
+    private static ActivityController<CertificationActivity> openCertification(MainActivity home, String idNumber)
+            throws Exception {
         CertificationResult.PrivacyInfoBean privacy = new CertificationResult.PrivacyInfoBean();
         privacy.setName("演示技师");
         privacy.setMobile("13800000002");
@@ -73,13 +76,15 @@ public class CertificationTest {
 
         Intent started = StartScreens.awaitStarted();
         assertEquals(CertificationActivity.class.getName(), started.getComponent().getClassName());
-        CertificationActivity screen = StartScreens.open(CertificationActivity.class, started);
+        ActivityController<CertificationActivity> opened = Robolectric.buildActivity(CertificationActivity.class,
+                started.setClass(StartScreens.app(), CertificationActivity.class)).setup();
+        CertificationActivity screen = opened.get();
         View page = screen.getWindow().getDecorView();
         TestBackend.awaitMain(() -> StartScreens.texts(page).contains("演示技师"));
         StartScreens.print("certification", page);
         assertTrue(StartScreens.texts(page).contains(idNumber));
         assertFalse(screen.findViewById(R.id.tv_submit).isEnabled());
-        return screen;
+        return opened;
     }
 
     private static void agreeToFaceCheck(CertificationActivity screen) throws Exception {

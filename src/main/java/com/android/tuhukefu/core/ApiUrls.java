@@ -1,13 +1,13 @@
 package com.android.tuhukefu.core;
 
 /**
- * Request addresses of the customer-service backend. HttpClient2 takes whole URLs and tags each
- * request with it, so every constant is BASE_URL followed by its path; a request is cancelled by
- * BASE_URL + the path constant.
+ * Request paths of the customer-service backend. HttpClient2 puts a path on the host setting and
+ * tags each request with what it was given, so a request is cancelled by BASE_URL + the path
+ * constant.
  */
 public final class ApiUrls {
 
-    public static final String BASE_URL = "https://imsp.example";
+    public static final String BASE_URL = "";
 
     // Paths, also used on their own (with BASE_URL) as request tags.
     public static final String GET_CHAT_TYPE = "/kefu/sdk/getChatType";
