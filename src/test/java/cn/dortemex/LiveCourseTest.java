@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.live.BJYLiveHandleActivity;
 import com.dortemex.android.business.live.LiveDetailActivity;
 
 import org.junit.After;
@@ -24,7 +25,7 @@ import cn.dortemex.merchant.R;
 /**
  * Live training: a course that has not begun, opened by route from home as the school page opens it, shows the
  * backend's course, teacher and bookings; booking it counts on the backend, and the course opened again shows it
- * booked.
+ * booked. Entering a live room hands the room to the live-class SDK, which is not available here and says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
@@ -62,6 +63,15 @@ public class LiveCourseTest {
         TestBackend.awaitMain(() -> StartScreens.texts(reopened).contains("13人已预约"));
         assertTrue(StartScreens.texts(reopened).contains("已预约"));
         assertTrue(!again.findViewById(R.id.tv_subscribe).isEnabled());
+
+        Bundle room = new Bundle();
+        room.putLong("roomId", 7002L);
+        room.putInt("type", 1);
+        RouterHelper.goAnyActivityByRouterWithBundle(home, "/live/bjy_detail", room);
+        Intent entry = StartScreens.awaitStarted();
+        BJYLiveHandleActivity handler = StartScreens.open(BJYLiveHandleActivity.class, entry);
+        assertEquals("直播服务不可用，无法进入直播间", ShadowToast.getTextOfLatestToast());
+        assertTrue(handler.isFinishing());
     }
 
     private static LiveDetailActivity openCourse(MainActivity home, String roomId) throws Exception {
