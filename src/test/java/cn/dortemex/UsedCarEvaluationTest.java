@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.secondcar.CheckProjectItemActivity;
 import com.dortemex.android.business.secondcar.CommonCheckItemActivity;
+import com.dortemex.android.business.web.main.h5.SecondCarReportWebActivity;
 import com.dortemex.android.business.secondcar.SpecialFunctionMainActivity;
 
 import org.junit.After;
@@ -31,7 +32,7 @@ import cn.dortemex.merchant.R;
  * Used-car evaluation: an evaluator's account logs in to the special-function workbench with its menu from the
  * backend, opens a car's evaluation by route as the check page does and sees the order's car and check groups; a
  * group saved before its points are checked shows the code's own message, a checked group is kept by the backend and
- * shows completed in the list.
+ * shows completed in the list; with every group completed the report page opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
@@ -95,6 +96,28 @@ public class UsedCarEvaluationTest {
         check.findViewById(R.id.bt_save).performClick();
         TestBackend.awaitMain(() -> "请先核实所有检测点已检查！".equals(ShadowToast.getTextOfLatestToast()));
 
+        checkAndSave(check, points);
+        TestBackend.awaitMain(() -> "保存数据成功！".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.awaitMain(() -> {
+            layout(points);
+            return StartScreens.texts(check.getWindow().getDecorView()).contains("减震器");
+        });
+        checkAndSave(check, points);
+        TestBackend.awaitMain(check::isFinishing);
+
+        carScreen.resume();
+        TestBackend.awaitMain(() -> {
+            layout(groups);
+            return groups.getChildCount() == 2
+                    && groups.getChildAt(0).findViewById(R.id.img_complete).getVisibility() == View.VISIBLE
+                    && groups.getChildAt(1).findViewById(R.id.img_complete).getVisibility() == View.VISIBLE;
+        });
+        car.findViewById(R.id.bt_report).performClick();
+        assertEquals(SecondCarReportWebActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
+    }
+
+    /** Marks every point of the group normal and saves it once the screen allows saving. */
+    private static void checkAndSave(CommonCheckItemActivity check, RecyclerView points) throws Exception {
         for (int i = 0; i < points.getChildCount(); i++) {
             points.getChildAt(i).findViewById(R.id.rb_normal).performClick();
         }
@@ -102,19 +125,6 @@ public class UsedCarEvaluationTest {
                 == check.getColor(R.color.save_blue_bg));
         Thread.sleep(1100);
         check.findViewById(R.id.bt_save).performClick();
-        TestBackend.awaitMain(() -> "保存数据成功！".equals(ShadowToast.getTextOfLatestToast()));
-        TestBackend.awaitMain(() -> {
-            layout(points);
-            return StartScreens.texts(check.getWindow().getDecorView()).contains("减震器");
-        });
-        check.finish();
-
-        carScreen.resume();
-        TestBackend.awaitMain(() -> {
-            layout(groups);
-            return groups.getChildCount() == 2
-                    && groups.getChildAt(0).findViewById(R.id.img_complete).getVisibility() == View.VISIBLE;
-        });
     }
 
     private static void layout(View view) {
