@@ -1,0 +1,157 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.dortemex.android.business.base.model.H5Config;
+import com.dortemex.android.business.base.router.RouterHelper;
+import com.dortemex.android.business.checkcar.precheck5.PreCheckDetailActivityV5;
+import com.dortemex.android.business.checkcar.precheck5.PreCheckMainActivityV5;
+import com.dortemex.android.business.checkcar.precheck5.PreCheckTransitActivity;
+import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.dortemex.merchant.R;
+
+/** Pre-check on arrival (job 12): from home through the transit screen to the pre-check the shop runs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class)
+public class PreCheckTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static String shown(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        StartScreens.print(screen.getClass().getSimpleName(), root);
+        return StartScreens.texts(root);
+    }
+
+    static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    /** The view of the pre-check step page at the position. */
+    static View page(PreCheckDetailActivityV5 detail, int position) {
+        return detail.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position).getView();
+    }
+
+    /** Clicks the view that shows the text, as a tap on it does. */
+    static void clickText(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("nothing shows " + text + ":" + StartScreens.texts(root));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void preCheckRunsFromArrivalToReport() throws Exception {
+        MainActivity home = StartScreens.loginToFirstStore();
+        Bundle extras = new Bundle();
+        extras.putString("recId", "7001");
+        RouterHelper.goAnyActivityByRouterWithBundle(home, "/receiveCheck/newPreCheck", extras);
+        StartScreens.open(PreCheckTransitActivity.class, StartScreens.awaitStarted());
+
+        // the transit screen opens the pre-check version the shop's settings name, for the arrival's car
+        Intent started = StartScreens.awaitStarted();
+        assertEquals(PreCheckMainActivityV5.class.getName(), started.getComponent().getClassName());
+        PreCheckMainActivityV5 main = StartScreens.open(PreCheckMainActivityV5.class, started);
+        TestBackend.awaitMain(() -> shown(main).contains("沪 A12345"));
+        String texts = shown(main);
+        assertTrue(texts, texts.contains("外观检查") && texts.contains("开始预检"));
+
+        main.findViewById(R.id.tb_bottom_operate).performClick();
+        PreCheckDetailActivityV5 detail = StartScreens.open(PreCheckDetailActivityV5.class, StartScreens.awaitStarted());
+        idle(2000);
+        // the car's details were taken on arrival: the customer's requests come first; maintenance is chosen
+        androidx.recyclerview.widget.RecyclerView requires = detail.findViewById(R.id.rv_bcfpcd_customer_description_list);
+        layout(requires);
+        requires.getChildAt(0).findViewById(R.id.cbv_bcicdc_check_box).performClick();
+        idle(1000);
+        page(detail, 1).findViewById(R.id.tb_bcfpcd_next_operate).performClick();
+        idle(2000);
+        // exterior and interior: nothing abnormal
+        page(detail, 2).findViewById(R.id.tb_bottom_next_operate).performClick();
+        idle(2000);
+        page(detail, 3).findViewById(R.id.tb_bottom_next_operate).performClick();
+        idle(2000);
+        View other = page(detail, 4);
+        assertTrue(StartScreens.texts(other), StartScreens.texts(other).contains("贵重物品"));
+        // finishing without the required item is refused with the backend's reason
+        other.findViewById(R.id.tb_bottom_next_operate).performClick();
+        idle(1000);
+        assertEquals("请完成必检项：贵重物品", ShadowToast.getTextOfLatestToast());
+        clickText(other, "无");
+        idle(1000);
+        other.findViewById(R.id.tb_bottom_next_operate).performClick();
+        idle(1000);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "完成预检");
+        idle(1000);
+
+        // the report opens for this pre-check, and the pre-check is kept as completed
+        Intent report = StartScreens.awaitStarted();
+        H5Config config = (H5Config) report.getSerializableExtra("H5Config");
+        assertTrue(config.getReleaseUrl(), config.getReleaseUrl().contains("preCheckSheet?checkId="));
+        assertTrue(detail.isFinishing());
+        RouterHelper.goAnyActivityByRouterWithBundle(home, "/receiveCheck/newPreCheck", extras);
+        StartScreens.open(PreCheckTransitActivity.class, StartScreens.awaitStarted());
+        StartScreens.open(PreCheckMainActivityV5.class, StartScreens.awaitStarted());
+        idle(1000);
+        texts = StartScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(texts, texts.contains("该预检已完成"));
+    }
+}

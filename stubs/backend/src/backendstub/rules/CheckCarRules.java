@@ -1,0 +1,341 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the rules of the check-car part (pre-check, comprehensive
+ * inspection, construction order, quality check, delivery report, car wash) that need code: a check record made
+ * from its template for an arrival, items chosen and photographed, steps that move on, states that are checked.
+ */
+package backendstub.rules;
+
+import backendstub.RecordStore;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public final class CheckCarRules {
+
+    private CheckCarRules() {
+    }
+
+    // ---------------------------------------------------------------- pre-check (job 12)
+
+    /** The pre-check screen the shop runs (its route from the shop's settings) for an arrival of the shop. */
+    public static JsonElement preCheckRoute(RecordStore store, RecordStore.Request request) {
+        JsonObject arrival = arrival(store, request, request.param("recId"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("routeUrl", setting(store, request, "preCheckRoute") + "?recId=" + arrival.get("recId").getAsString());
+        return answer;
+    }
+
+    /** The pre-check of an arrival (made from the template on first use), its steps, buttons and car. */
+    public static JsonElement preCheckMain(RecordStore store, RecordStore.Request request) {
+        JsonObject arrival = arrival(store, request, request.param("recId"));
+        JsonObject check = preCheckOf(store, arrival);
+        JsonObject answer = new JsonObject();
+        answer.add("checkId", check.get("checkId"));
+        answer.add("hasSubmitted", check.get("hasSubmitted"));
+        answer.add("customerRefuse", check.get("customerRefuse"));
+        JsonArray steps = new JsonArray();
+        boolean started = false;
+        for (JsonElement e : check.getAsJsonArray("steps")) {
+            JsonObject step = e.getAsJsonObject();
+            JsonObject model = new JsonObject();
+            for (String key : new String[]{"stepId", "stepDisplayName", "keyName", "mustCheck"}) {
+                model.add(key, step.get(key));
+            }
+            steps.add(model);
+            started |= step.get("hasDone").getAsBoolean() && !step.get("doneOnArrival").getAsBoolean();
+        }
+        answer.add("checkSteps", steps);
+        JsonArray buttons = new JsonArray();
+        if (!check.get("hasSubmitted").getAsBoolean() && !check.get("customerRefuse").getAsBoolean()) {
+            buttons.add(button(started ? 3 : 1, started ? "继续预检" : "开始预检"));
+        }
+        buttons.add(button(2, "预检报告"));
+        answer.add("buttons", buttons);
+        answer.add("userAndCarInfo", carInfo(arrival));
+        return answer;
+    }
+
+    /** The steps of a pre-check with whether each is done. */
+    public static JsonElement preCheckStructStatus(RecordStore store, RecordStore.Request request) {
+        JsonObject check = preCheck(store, request.param("checkId"));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : check.getAsJsonArray("steps")) {
+            JsonObject step = e.getAsJsonObject();
+            JsonObject model = new JsonObject();
+            model.add("stepId", step.get("stepId"));
+            model.add("displayName", step.get("stepDisplayName"));
+            model.add("keyName", step.get("keyName"));
+            model.add("hasDone", step.get("hasDone"));
+            list.add(model);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("structStatusList", list);
+        return answer;
+    }
+
+    /** The item tree of one step, with what was chosen and photographed so far. */
+    public static JsonElement preCheckItems(RecordStore store, RecordStore.Request request) {
+        return step(preCheck(store, request.param("checkId")), request.param("stepId")).get("item");
+    }
+
+    /** Keeps the options chosen and the pictures of one item (found by its sv anywhere in the check). */
+    public static JsonElement preCheckSaveItem(RecordStore store, RecordStore.Request request) {
+        JsonObject check = preCheck(store, request.param("checkId"));
+        refuseWhenClosed(check);
+        JsonObject item = null;
+        for (JsonElement e : check.getAsJsonArray("steps")) {
+            item = item != null ? item : findItem(e.getAsJsonObject().get("item"), request.param("itemSv"));
+        }
+        if (item == null) {
+            throw new RecordStore.Refused("检查项不存在");
+        }
+        JsonArray chosen = array(request.params.get("chooseOptions"));
+        for (JsonElement o : array(item.get("options"))) {
+            JsonObject option = o.getAsJsonObject();
+            JsonObject pick = null;
+            for (JsonElement c : chosen) {
+                if (RecordStore.string(c.getAsJsonObject().get("optionSv")).equals(RecordStore.string(option.get("optionSv")))) {
+                    pick = c.getAsJsonObject();
+                }
+            }
+            option.addProperty("chosen", pick != null);
+            if (pick != null && pick.has("textValue")) {
+                option.add("textValue", pick.get("textValue"));
+            }
+        }
+        item.add("imgs", array(request.params.get("images")).deepCopy());
+        return new JsonPrimitive(true);
+    }
+
+    /** Marks a step done; a step with a required item that has no choice is refused. */
+    public static JsonElement preCheckCompleteStep(RecordStore store, RecordStore.Request request) {
+        JsonObject check = preCheck(store, request.param("checkId"));
+        refuseWhenClosed(check);
+        JsonObject step = step(check, request.param("stepId"));
+        String missing = missingRequired(step.get("item"));
+        if (missing != null) {
+            throw new RecordStore.Refused("请完成必检项：" + missing);
+        }
+        step.addProperty("hasDone", true);
+        return new JsonPrimitive(true);
+    }
+
+    /** Completes the pre-check: every step must be done. */
+    public static JsonElement preCheckConfirmReport(RecordStore store, RecordStore.Request request) {
+        JsonObject check = preCheck(store, request.param("checkId"));
+        refuseWhenClosed(check);
+        for (JsonElement e : check.getAsJsonArray("steps")) {
+            if (!e.getAsJsonObject().get("hasDone").getAsBoolean()) {
+                throw new RecordStore.Refused("请先完成" + RecordStore.string(e.getAsJsonObject().get("stepDisplayName")));
+            }
+        }
+        check.addProperty("hasSubmitted", true);
+        check.addProperty("checkRecordStatus", 1);
+        check.addProperty("submitTime", now());
+        return new JsonPrimitive(true);
+    }
+
+    /** Whether the report can be seen: 1 completed, 4 refused by the customer, else the reason. */
+    public static JsonElement preCheckRecordStatus(RecordStore store, RecordStore.Request request) {
+        JsonObject check = preCheck(store, request.param("checkId"));
+        JsonObject answer = new JsonObject();
+        answer.add("checkRecordStatus", check.get("checkRecordStatus"));
+        int status = check.get("checkRecordStatus").getAsInt();
+        answer.addProperty("description", status == 1 || status == 4 ? "" : "预检未完成，暂无预检报告");
+        return answer;
+    }
+
+    /** The customer's requests of an arrival: the shop's list, each chosen or not, and the remark. */
+    public static JsonElement customerRequireDetail(RecordStore store, RecordStore.Request request) {
+        JsonObject arrival = arrival(store, request, request.param("recId"));
+        JsonArray chosen = array(arrival.get("customerRequireIds"));
+        JsonArray requires = new JsonArray();
+        for (JsonObject r : store.collection("customerRequireTypes")) {
+            JsonObject item = r.deepCopy();
+            item.addProperty("choose", chosen.contains(r.get("id")));
+            requires.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("customerRequires", requires);
+        answer.add("customerRequireRemark", arrival.has("customerRequireRemark") ? arrival.get("customerRequireRemark") : new JsonPrimitive(""));
+        return answer;
+    }
+
+    /** Chooses (0) or drops (1) a customer request, or keeps the remark (2). */
+    public static JsonElement customerRequireUpdate(RecordStore store, RecordStore.Request request) {
+        JsonObject arrival = arrival(store, request, request.param("recId"));
+        String type = request.param("operateType");
+        if ("2".equals(type)) {
+            arrival.addProperty("customerRequireRemark", RecordStore.string(request.params.get("customerRequireRemark")));
+            return new JsonPrimitive("");
+        }
+        JsonPrimitive id = new JsonPrimitive(Integer.parseInt(request.param("customerRequireId")));
+        if (store.findOne("customerRequireTypes", "id", id.getAsString()) == null) {
+            throw new RecordStore.Refused("客户诉求不存在");
+        }
+        JsonArray chosen = array(arrival.get("customerRequireIds"));
+        chosen.remove(id);
+        if ("0".equals(type)) {
+            chosen.add(id);
+        }
+        arrival.add("customerRequireIds", chosen);
+        return new JsonPrimitive("");
+    }
+
+    /** Confirms the customer's requests: the pre-check's customer step is done. */
+    public static JsonElement customerRequireConfirm(RecordStore store, RecordStore.Request request) {
+        JsonObject arrival = arrival(store, request, request.param("recId"));
+        if (array(arrival.get("customerRequireIds")).size() == 0) {
+            throw new RecordStore.Refused("请选择客户诉求");
+        }
+        if (request.param("customerRequireRemark") != null) {
+            arrival.addProperty("customerRequireRemark", request.param("customerRequireRemark"));
+        }
+        JsonObject check = preCheckOf(store, arrival);
+        for (JsonElement e : check.getAsJsonArray("steps")) {
+            if ("CustomerRequires".equals(RecordStore.string(e.getAsJsonObject().get("keyName")))) {
+                e.getAsJsonObject().addProperty("hasDone", true);
+            }
+        }
+        return new JsonPrimitive("");
+    }
+
+    // ---------------------------------------------------------------- shared
+
+    static JsonObject arrival(RecordStore store, RecordStore.Request request, String recId) {
+        JsonObject arrival = store.findOne("checkcarArrivals", "recId", recId);
+        if (arrival == null || !RecordStore.string(arrival.get("shopId")).equals(RecordStore.string(request.session.get("shopId")))) {
+            throw new RecordStore.Refused("到店记录不存在");
+        }
+        return arrival;
+    }
+
+    /** A value of the shop's check-car settings. */
+    static String setting(RecordStore store, RecordStore.Request request, String key) {
+        JsonObject settings = store.findOne("checkcarSettings", "shopId", RecordStore.string(request.session.get("shopId")));
+        if (settings == null || !settings.has(key)) {
+            throw new RecordStore.Refused("门店未开通该功能");
+        }
+        return settings.get(key).getAsString();
+    }
+
+    static JsonObject carInfo(JsonObject arrival) {
+        JsonObject car = new JsonObject();
+        for (String key : new String[]{"carPlate", "plateNoRegion", "carType", "carBrandUrl", "vehicle", "vehicleAndNian",
+                "salesName", "totalMileage", "userTel", "encryptPhone", "userName"}) {
+            if (arrival.has(key)) {
+                car.add(key, arrival.get(key));
+            }
+        }
+        return car;
+    }
+
+    private static JsonObject preCheckOf(RecordStore store, JsonObject arrival) {
+        String recId = arrival.get("recId").getAsString();
+        JsonObject check = store.findOne("preChecks", "recId", recId);
+        if (check != null) {
+            return check;
+        }
+        check = new JsonObject();
+        check.addProperty("recId", recId);
+        check.add("shopId", arrival.get("shopId"));
+        check.addProperty("hasSubmitted", false);
+        check.addProperty("customerRefuse", false);
+        check.addProperty("checkRecordStatus", 0);
+        JsonArray steps = new JsonArray();
+        for (JsonObject template : store.collection("preCheckSteps")) {
+            JsonObject step = template.deepCopy();
+            step.addProperty("hasDone", step.get("doneOnArrival").getAsBoolean());
+            steps.add(step);
+        }
+        check.add("steps", steps);
+        store.insert("preChecks", check, "checkId");
+        check.addProperty("checkId", check.get("checkId").getAsString());
+        return check;
+    }
+
+    private static JsonObject preCheck(RecordStore store, String checkId) {
+        JsonObject check = store.findOne("preChecks", "checkId", checkId);
+        if (check == null) {
+            throw new RecordStore.Refused("预检单不存在");
+        }
+        return check;
+    }
+
+    private static void refuseWhenClosed(JsonObject check) {
+        if (check.get("hasSubmitted").getAsBoolean() || check.get("customerRefuse").getAsBoolean()) {
+            throw new RecordStore.Refused("预检已完成，不能修改");
+        }
+    }
+
+    private static JsonObject step(JsonObject check, String stepId) {
+        for (JsonElement e : check.getAsJsonArray("steps")) {
+            if (RecordStore.string(e.getAsJsonObject().get("stepId")).equals(stepId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new RecordStore.Refused("检查步骤不存在");
+    }
+
+    private static JsonObject findItem(JsonElement element, String sv) {
+        if (element == null || !element.isJsonObject() || sv == null) {
+            return null;
+        }
+        JsonObject item = element.getAsJsonObject();
+        if (sv.equals(RecordStore.string(item.get("sv")))) {
+            return item;
+        }
+        for (JsonElement child : array(item.get("children"))) {
+            JsonObject found = findItem(child, sv);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The name of the first required item under the item that has no option chosen, or null. */
+    private static String missingRequired(JsonElement element) {
+        if (element == null || !element.isJsonObject()) {
+            return null;
+        }
+        JsonObject item = element.getAsJsonObject();
+        if (item.has("required") && item.get("required").getAsBoolean() && array(item.get("options")).size() > 0) {
+            boolean any = false;
+            for (JsonElement o : array(item.get("options"))) {
+                any |= o.getAsJsonObject().has("chosen") && o.getAsJsonObject().get("chosen").getAsBoolean();
+            }
+            if (!any) {
+                return RecordStore.string(item.get("displayName"));
+            }
+        }
+        for (JsonElement child : array(item.get("children"))) {
+            String found = missingRequired(child);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject button(int code, String name) {
+        JsonObject button = new JsonObject();
+        button.addProperty("code", code);
+        button.addProperty("buttonName", name);
+        return button;
+    }
+
+    static JsonArray array(JsonElement value) {
+        return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}
