@@ -13,6 +13,8 @@ import com.google.gson.JsonPrimitive;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -266,6 +268,151 @@ public final class ShopRules {
         answer.add("logs", RecordStore.toArray(logs.subList(from, Math.min(logs.size(), from + size))));
         answer.addProperty("total", logs.size());
         return answer;
+    }
+
+    // ---------------------------------------------------------------- technician Q&A
+
+    /** A technician's answer to an owner's question ("topicId", "sourceId", "body"); the question counts it. */
+    public static JsonElement replyTopic(RecordStore store, RecordStore.Request request) {
+        JsonObject topic = store.findOne("helpTopics", "id", request.param("topicId"));
+        if (topic == null) {
+            throw new RecordStore.Refused("求助不存在");
+        }
+        String body = request.param("body");
+        if (body == null || body.trim().length() < 5) {
+            throw new RecordStore.Refused("回答内容不能少于5个字");
+        }
+        JsonObject text = new JsonObject();
+        text.addProperty("type", "string");
+        text.addProperty("content", body.trim());
+        JsonArray content = new JsonArray();
+        content.add(text);
+        JsonObject user = new JsonObject();
+        user.add("name", request.session.get("name"));
+        user.add("jishi_id", request.session.get("techId"));
+        String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        JsonObject reply = new JsonObject();
+        reply.add("topic_id", topic.get("id"));
+        reply.add("body_original", content);
+        reply.addProperty("created_at", now);
+        reply.addProperty("created_at_format", "刚刚");
+        reply.addProperty("vote_count", 0);
+        reply.addProperty("voted", 0);
+        reply.add("image_urls", request.params.has("imageUrls") ? request.params.get("imageUrls") : new JsonArray());
+        reply.addProperty("source_id", parse(request.param("sourceId"), 0));
+        reply.add("techId", request.session.get("techId"));
+        reply.add("user", user);
+        synchronized (store) {
+            store.insert("helpReplies", reply, "id");
+            topic.addProperty("replyCount", topic.get("replyCount").getAsInt() + 1);
+        }
+        return new JsonPrimitive("success");
+    }
+
+    // ---------------------------------------------------------------- points
+
+    /**
+     * Exchanges an owner's brand points for a gift coupon ("brandId", "ownType", "ownerId", "ticketTemplateId"):
+     * the coupon's points come off the balance, the change is logged and the coupon is the user's.
+     */
+    public static JsonElement exchangePoints(RecordStore store, RecordStore.Request request) {
+        JsonObject coupon = store.findOne("pointCoupons", "ticketTemplateID", request.param("ticketTemplateId"));
+        if (coupon == null || !RecordStore.string(coupon.get("brandID")).equals(request.param("brandId"))) {
+            throw new RecordStore.Refused("礼品券不存在");
+        }
+        JsonObject balance = null;
+        for (JsonObject b : store.where("pointBalances", "brandId", request.param("brandId"))) {
+            if (RecordStore.string(b.get("ownType")).equals(request.param("ownType"))
+                    && RecordStore.string(b.get("ownerId")).equals(request.param("ownerId"))) {
+                balance = b;
+            }
+        }
+        int cost = coupon.get("point").getAsInt();
+        synchronized (store) {
+            int points = balance == null ? 0 : balance.get("balance").getAsInt();
+            if (points < cost) {
+                throw new RecordStore.Refused("积分不足，无法兑换" + RecordStore.string(coupon.get("ruleName")));
+            }
+            balance.addProperty("balance", points - cost);
+            JsonObject record = new JsonObject();
+            record.add("brandId", coupon.get("brandID"));
+            record.add("ownerId", balance.get("ownerId"));
+            record.add("ownType", balance.get("ownType"));
+            record.addProperty("adjustment", "-" + cost);
+            record.addProperty("remark", "兑换" + RecordStore.string(coupon.get("ruleName")));
+            record.addProperty("sourceType", "Exchange");
+            record.addProperty("pointTime", System.currentTimeMillis());
+            record.addProperty("createdTime", System.currentTimeMillis());
+            record.add("ownName", request.session.get("name"));
+            store.insert("pointRecords", record, "pkid");
+            JsonObject promotion = new JsonObject();
+            promotion.add("brandId", coupon.get("brandID"));
+            promotion.add("mobile", request.session.get("mobile"));
+            promotion.add("Name", coupon.get("ruleName"));
+            promotion.add("PromtionName", coupon.get("ruleName"));
+            promotion.add("Code", coupon.get("ticketTemplateID"));
+            promotion.addProperty("IsAvailable", true);
+            promotion.addProperty("StartTime", LocalDate.now().toString());
+            promotion.addProperty("EndTime", LocalDate.now().plusMonths(3).toString());
+            store.insert("userPromotions", promotion, "PKID");
+        }
+        return new JsonPrimitive("success");
+    }
+
+    // ---------------------------------------------------------------- shop profile
+
+    /**
+     * A change request of the shop's profile ("shopId", "auditInfo", "itemIds"): it is kept as the profile
+     * under review (status 0) and noted in the change history; one under review refuses another.
+     */
+    public static JsonElement submitShopAudit(RecordStore store, RecordStore.Request request) {
+        JsonObject profile = store.findOne("shopProfiles", "shopID", request.param("shopId"));
+        if (profile == null || !request.params.has("auditInfo") || !request.params.get("auditInfo").isJsonObject()) {
+            throw new RecordStore.Refused("门店不存在");
+        }
+        JsonObject audit = request.params.getAsJsonObject("auditInfo");
+        synchronized (store) {
+            if (profile.get("status").getAsInt() == 0) {
+                throw new RecordStore.Refused("店铺资料正在审核中，暂时不能修改。");
+            }
+            for (String key : new String[]{"broadcast", "survey", "workTime", "images", "shopHeadImg", "workingImg", "certificateImg"}) {
+                if (audit.has(key)) {
+                    String value = RecordStore.string(audit.get(key));
+                    profile.addProperty(key, value.endsWith(",") ? value.substring(0, value.length() - 1) : value);
+                }
+            }
+            JsonArray itemIds = request.params.has("itemIds") ? request.params.getAsJsonArray("itemIds") : new JsonArray();
+            for (JsonElement category : profile.getAsJsonArray("items")) {
+                for (JsonElement item : category.getAsJsonObject().getAsJsonArray("items")) {
+                    item.getAsJsonObject().addProperty("flag", itemIds.contains(item.getAsJsonObject().get("itemID")));
+                }
+            }
+            profile.addProperty("status", 0);
+            profile.getAsJsonArray("recordList").add(LocalDate.now() + " 提交资料变更，审核中");
+        }
+        return new JsonPrimitive("success");
+    }
+
+    /** The shop's reply to a customer's comment ("shopId", "parentId", "comment"); answers its time. */
+    public static JsonElement replyComment(RecordStore store, RecordStore.Request request) {
+        JsonObject comment = store.findOne("shopComments", "CommentId", request.param("parentId"));
+        if (comment == null || !RecordStore.string(comment.get("shopId")).equals(request.param("shopId"))) {
+            throw new RecordStore.Refused("评价不存在");
+        }
+        String text = request.param("comment");
+        if (text == null || text.trim().isEmpty()) {
+            throw new RecordStore.Refused("请输入回复内容");
+        }
+        String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("CommentContent", text);
+        reply.addProperty("CreateTime", now);
+        reply.add("CommentUserName", request.session.get("name"));
+        reply.addProperty("CommentStatus", 2);
+        synchronized (store) {
+            comment.add("Response", reply);
+        }
+        return new JsonPrimitive(now);
     }
 
     // ---------------------------------------------------------------- helpers

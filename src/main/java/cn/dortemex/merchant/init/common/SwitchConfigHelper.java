@@ -108,6 +108,7 @@ public class SwitchConfigHelper {
                     // This static flag stays at its prior value until this asynchronous response
                     // arrives.
                     AppConfig.flutterRemarkSwitchOn = JSON.parseObject(msg).getBooleanValue("isOn");
+                    AppConfig.nativeCommentListEnabled = !AppConfig.flutterRemarkSwitchOn;
                 } catch (Exception e) {
                     if (THServiceManager.get(ITrackUsabilityDispatch.class) != null) {
                         THServiceManager.get(ITrackUsabilityDispatch.class).trackCodeError(e, "");

@@ -168,7 +168,8 @@ public class AppConfig {
     public static boolean flutterRemarkSwitchOn;
     public static boolean onlineCheckFlutterSwitch;
     public static boolean onlineCheckFlutterEnabled;
-    public static boolean nativeCommentListEnabled;
+    /** The shop comment list opens natively unless the remark switch sends it to Flutter (SwitchConfigHelper). */
+    public static boolean nativeCommentListEnabled = true;
     public static boolean hideCommentListType;
     public static boolean isOpenFullPartsInquiryV2;
     public static boolean qplEnabled;

@@ -1,0 +1,85 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortemex.android.business.base.router.RouterHelper;
+import com.dortemex.android.business.employee.carownerforhelpV2.CarHelpMainV2Activity;
+import com.dortemex.android.business.employee.carownerforhelpV2.CarHelpPostDetailActivity;
+import com.dortemex.android.business.employee.carownerforhelpV2.CarHelpReplyActivity;
+import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.dortemex.merchant.R;
+
+/** Technician Q&A (job 33): the owners' questions, one answered; a too short answer shows the screen's message. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class)
+public class CarHelpTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void answerAnOwnersQuestion() throws Exception {
+        MainActivity home = StartScreens.loginToFirstStore();
+        RouterHelper.goAnyActivityByRouterWithBundle(home, "/employee/driverSeekHelp", new Bundle());
+        Intent started = StartScreens.awaitStarted();
+        assertEquals(CarHelpMainV2Activity.class.getName(), started.getComponent().getClassName());
+        CarHelpMainV2Activity main = StartScreens.open(CarHelpMainV2Activity.class, started);
+        Screens.layout(main.getWindow().getDecorView());
+        RecyclerView topics = main.mainFragment.requireView().findViewById(R.id.recyclerView);
+        TestBackend.awaitMain(() -> Screens.shown(main, topics).contains("刹车时方向盘抖动"));
+        String texts = Screens.shown(main, topics);
+        assertTrue(texts, texts.contains("刹车时方向盘抖动") && texts.contains("1个回答") && texts.contains("待回答 2 条"));
+
+        topics.getChildAt(1).performClick();
+        CarHelpPostDetailActivity detail = StartScreens.open(CarHelpPostDetailActivity.class, StartScreens.awaitStarted());
+        TestBackend.awaitMain(() -> StartScreens.texts(detail.getWindow().getDecorView()).contains("0个回答"));
+
+        detail.findViewById(R.id.bt_reply_myself).performClick();
+        Intent answer = StartScreens.awaitStarted();
+        CarHelpReplyActivity reply = StartScreens.open(CarHelpReplyActivity.class, answer);
+        assertTrue(StartScreens.texts(reply.getWindow().getDecorView()).contains("刹车时方向盘抖动"));
+        ((EditText) reply.findViewById(R.id.et_reply)).setText("检查");
+        reply.findViewById(R.id.tv_submit).performClick();
+        assertEquals("回答内容不能少于5个字", ShadowToast.getTextOfLatestToast());
+
+        // the answer carries where it was written: the user lets the app read the location
+        shadowOf(StartScreens.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ((EditText) reply.findViewById(R.id.et_reply)).setText("前刹车盘变形，建议光盘或更换刹车盘");
+        reply.findViewById(R.id.tv_submit).performClick();
+        TestBackend.awaitMain(reply::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(detail).receiveResult(answer, Activity.RESULT_OK, null);
+        RecyclerView replies = detail.findViewById(R.id.recyclerView);
+        TestBackend.awaitMain(() -> StartScreens.texts(detail.getWindow().getDecorView()).contains("1个回答"));
+        texts = Screens.shown(detail, replies);
+        assertTrue(texts, texts.contains("前刹车盘变形，建议光盘或更换刹车盘") && texts.contains("演示店长"));
+    }
+}

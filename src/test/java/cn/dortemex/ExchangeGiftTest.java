@@ -1,0 +1,111 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortemex.android.business.base.router.RouterHelper;
+import com.dortemex.android.business.employee.exchange_gifts.EmployeeBrandInfoActivity;
+import com.dortemex.android.business.employee.exchange_gifts.EmployeeExchangeGiftsExplainActivity;
+import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.web.main.h5.EmployeeExchangeGiftsWebActivity;
+import com.dortemex.android.business.web.view.ExchangeCouponButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import cn.dortemex.merchant.R;
+
+/** Points and gifts (job 32): a brand's points and gift coupons; one exchanged (the balance goes down), then refused for too few points. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class)
+public class ExchangeGiftTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void exchangeAGiftCouponForPoints() throws Exception {
+        MainActivity home = StartScreens.loginToFirstStore();
+        RouterHelper.goAnyActivityByRouterWithBundle(home, "/employee/exchangeGift", new Bundle());
+        Intent started = StartScreens.awaitStarted();
+        assertEquals(EmployeeExchangeGiftsExplainActivity.class.getName(), started.getComponent().getClassName());
+        EmployeeExchangeGiftsExplainActivity brands = StartScreens.open(EmployeeExchangeGiftsExplainActivity.class, started);
+        RecyclerView brandList = brands.findViewById(R.id.rv_brand);
+        TestBackend.awaitMain(() -> brandList.getAdapter() != null && brandList.getAdapter().getItemCount() == 2);
+        assertTrue(Screens.shown(brands, brandList).contains("米其林"));
+        // the first tap waits for the brands' banners, as the screen does
+        brandList.getChildAt(0).performClick();
+        TestBackend.awaitMain(() -> {
+            brandList.getChildAt(0).performClick();
+            return org.robolectric.Shadows.shadowOf(StartScreens.app()).peekNextStartedActivity() != null;
+        });
+
+        EmployeeBrandInfoActivity brand = StartScreens.open(EmployeeBrandInfoActivity.class, StartScreens.awaitStarted());
+        RecyclerView coupons = brand.findViewById(R.id.rv_coupons_list);
+        TestBackend.awaitMain(() -> coupons.getAdapter() != null && coupons.getAdapter().getItemCount() == 2
+                && StartScreens.texts(brand.getWindow().getDecorView()).contains("银牌技师"));
+        String texts = Screens.shown(brand, coupons);
+        assertTrue(texts, texts.contains("500") && texts.contains("50元礼品券") && texts.contains("需花费800积分"));
+
+        coupons.getChildAt(0).performClick();
+        EmployeeExchangeGiftsWebActivity gifts = StartScreens.open(EmployeeExchangeGiftsWebActivity.class, StartScreens.awaitStarted());
+        tap(field(gifts, "couponButton", ExchangeCouponButton.class));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView giftList = dialog.findViewById(R.id.recycler_view);
+        Screens.layout(dialog.getWindow().getDecorView());
+        assertTrue(StartScreens.texts(dialog.getWindow().getDecorView()), StartScreens.texts(dialog.getWindow().getDecorView()).contains("500 分"));
+
+        View exchange = giftList.getChildAt(0).findViewById(R.id.tv_exchange);
+        exchange.performClick();
+        TestBackend.awaitMain(() -> Screens.dialogTexts().contains("确定要兑换1张50元礼品券"));
+        Screens.dialogButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.awaitMain(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.awaitMain(() -> StartScreens.texts(dialog.getWindow().getDecorView()).contains("200 分")
+                && StartScreens.texts(dialog.getWindow().getDecorView()).contains("1 张"));
+
+        // 200 points left: the same coupon once more is refused with the backend's message
+        exchange.performClick();
+        TestBackend.awaitMain(() -> Screens.dialogTexts().contains("确定要兑换1张50元礼品券"));
+        Screens.dialogButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.awaitMain(() -> "积分不足，无法兑换50元礼品券".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    private static <T> T field(Object owner, String name, Class<T> type) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return type.cast(field.get(owner));
+    }
+}
