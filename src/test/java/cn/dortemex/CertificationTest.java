@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -28,13 +29,14 @@ import org.robolectric.shadows.ShadowToast;
 import cn.dortemex.merchant.R;
 
 /**
- * Identity certification of a technician the backend still asks to verify: the certification screen, opened by
- * route as the home prompt opens it with the technician's privacy record, agrees to the face check; the backend
- * opens a verification order from its record and the face-check stand-in fails, so the app shows the service's
- * reason and stays on the screen for a retry. A name and ID number that differ from the record are refused.
+ * Identity certification of a technician the backend still asks to verify: home prompts for it, its start button
+ * opens the certification screen with the technician's privacy record, the user agrees to the face check; the
+ * backend opens a verification order from its record and the face-check stand-in fails, so the app shows the
+ * service's reason and stays on the screen for a retry. A name and ID number that differ from the record are refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStartTest.HostedApplication.class)
+@Config(application = AppStartTest.HostedApplication.class, shadows = {EmbeddedTabs.Host.class, EmbeddedTabs.Spec.class,
+        EmbeddedTabs.Group.class, EmbeddedTabs.Activities.class})
 public class CertificationTest {
 
     private TestBackend backend;
@@ -50,30 +52,35 @@ public class CertificationTest {
     }
 
     @Test
-    public void technicianAgreesAndTheFaceCheckFails() throws Exception {
+    public void technicianStartsFromTheHomePromptAndTheFaceCheckFails() throws Exception {
         MainActivity home = StartScreens.loginToFirstStore("13800000002", "tech1234");
+        TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_start_certification) != null);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        StartScreens.print("prompt", prompt.getWindow().getDecorView());
+        assertTrue(StartScreens.texts(prompt.getWindow().getDecorView()).contains("完成实名认证，获取接单资格"));
 
-        ActivityController<CertificationActivity> mistyped = openCertification(home, "110101199003079999");
-        agreeToFaceCheck(mistyped.get());
+        // A name and ID number other than the record's are refused.
+        CertificationResult.PrivacyInfoBean mistyped = new CertificationResult.PrivacyInfoBean();
+        mistyped.setName("演示技师");
+        mistyped.setMobile("13800000002");
+        mistyped.setIdNumber("110101199003079999");
+        Bundle extras = new Bundle();
+        extras.putSerializable("data", mistyped);
+        RouterHelper.goAnyActivityByRouterWithBundle(home, "/certification/activity", extras);
+        ActivityController<CertificationActivity> refused = awaitCertification("110101199003079999");
+        agreeToFaceCheck(refused.get());
         TestBackend.awaitMain(() -> "姓名与身份证号和登记信息不一致".equals(ShadowToast.getTextOfLatestToast()));
-        mistyped.pause().stop().destroy();
+        refused.pause().stop().destroy();
 
-        CertificationActivity screen = openCertification(home, "110101199003071234").get();
+        prompt.findViewById(R.id.tv_start_certification).performClick();
+        CertificationActivity screen = awaitCertification("110101199003071234").get();
         agreeToFaceCheck(screen);
         TestBackend.awaitMain(() -> "人脸识别服务不可用，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
     }
 
-    private static ActivityController<CertificationActivity> openCertification(MainActivity home, String idNumber)
-            throws Exception {
-        CertificationResult.PrivacyInfoBean privacy = new CertificationResult.PrivacyInfoBean();
-        privacy.setName("演示技师");
-        privacy.setMobile("13800000002");
-        privacy.setIdNumber(idNumber);
-        Bundle extras = new Bundle();
-        extras.putSerializable("data", privacy);
-        RouterHelper.goAnyActivityByRouterWithBundle(home, "/certification/activity", extras);
-
+    private static ActivityController<CertificationActivity> awaitCertification(String idNumber) throws Exception {
         Intent started = StartScreens.awaitStarted();
         assertEquals(CertificationActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<CertificationActivity> opened = Robolectric.buildActivity(CertificationActivity.class,
