@@ -33,7 +33,7 @@ import com.dortemex.android.business.welcome.verifycode.model.MiniProgramQRCodeM
 import com.dortemex.android.business.welcome.verifycode.model.PreCheckResponseModel;
 import com.dortemex.android.business.welcome.verifycode.model.ServiceChannelModel;
 import com.dortemex.android.business.welcome.verifycode.model.ServiceChannelModelNew;
-import com.dortemex.android.business.welcome.verifycode.model.ServiceCodeInfo;
+import com.dortemex.android.business.order.service.model.ServiceCodeInfo;
 import com.dortemex.android.business.welcome.verifycode.model.VertifyCodeModel;
 import com.dortemex.android.business.welcome.welservice.IBusinessWelcomeService;
 import com.dortemex.android.lib.dialog.base.BaseDialog;

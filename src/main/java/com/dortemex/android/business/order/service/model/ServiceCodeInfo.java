@@ -1,5 +1,7 @@
 package com.dortemex.android.business.order.service.model;
 
+import com.dortemex.android.business.welcome.verifycode.model.DialogShowModel;
+
 import java.io.Serializable;
 
 public class ServiceCodeInfo implements Serializable {
@@ -15,6 +17,7 @@ public class ServiceCodeInfo implements Serializable {
     private String carInfo;
     private boolean vip;
     private String remark;
+    private DialogShowModel dialogModel;
 
     public String getOrderId() {
         return orderId;
@@ -110,5 +113,13 @@ public class ServiceCodeInfo implements Serializable {
 
     public void setRemark(String remark) {
         this.remark = remark;
+    }
+
+    public DialogShowModel getDialogModel() {
+        return dialogModel;
+    }
+
+    public void setDialogModel(DialogShowModel dialogModel) {
+        this.dialogModel = dialogModel;
     }
 }

@@ -1,0 +1,808 @@
+/*
+ * Rules of the backend stand-in for welcoming customers, arrival records, customers and cars, choosing a car
+ * and service codes (data/welcome.json): the answers that are composed from several collections or that move a
+ * record's state on.
+ */
+package backendstub.rules;
+
+import backendstub.RecordStore;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public final class WelcomeRules {
+
+    private WelcomeRules() {
+    }
+
+    // ---------------------------------------------------------------- arrival records
+
+    /** The queues of the arrival list with the count of the shop's records of the day (or search) in each. */
+    public static JsonElement receiveRecordTab(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> records = receivesOf(store, request);
+        JsonArray queues = new JsonArray();
+        for (JsonObject queue : store.collection("receiveQueues")) {
+            int count = 0;
+            for (JsonObject r : records) {
+                count += inQueue(queue, r) ? 1 : 0;
+            }
+            JsonObject info = new JsonObject();
+            info.add("key", queue.get("key"));
+            info.add("name", queue.get("name"));
+            info.addProperty("count", count);
+            info.addProperty("showCount", String.valueOf(count));
+            queues.add(info);
+        }
+        JsonObject tab = new JsonObject();
+        tab.addProperty("headerTitle", headerTitle(request));
+        tab.add("queryInfo", queues);
+        tab.addProperty("redDotNum", "0");
+        return tab;
+    }
+
+    /** The arrival cards of one queue, newest first. */
+    public static JsonElement receiveRecordList(RecordStore store, RecordStore.Request request) {
+        String queueKey = request.param("queueKey");
+        JsonObject queue = queueKey == null ? null : store.findOne("receiveQueues", "key", queueKey);
+        JsonArray cards = new JsonArray();
+        JsonArray ids = new JsonArray();
+        List<JsonObject> records = receivesOf(store, request);
+        for (int i = records.size() - 1; i >= 0; i--) {
+            JsonObject r = records.get(i);
+            if (queue == null || inQueue(queue, r)) {
+                cards.add(card(store, r));
+                ids.add(RecordStore.string(r.get("recId")));
+            }
+        }
+        JsonObject list = new JsonObject();
+        list.add("receives", cards);
+        list.add("bizIds", ids);
+        list.addProperty("totalCount", cards.size());
+        list.addProperty("pageSize", Math.max(20, cards.size()));
+        list.addProperty("headerTitle", headerTitle(request));
+        return list;
+    }
+
+    /** The detail of one arrival record: the record, its customer and car. */
+    public static JsonElement receiveDetail(RecordStore store, RecordStore.Request request) {
+        JsonObject r = receive(store, request.param("recId"));
+        JsonObject user = customer(store, r.get("userId"));
+        JsonObject car = car(store, r.get("carId"));
+        JsonObject main = new JsonObject();
+        main.add("status", r.get("status"));
+        main.add("inTime", r.get("inTime"));
+        main.add("createBy", r.get("receiveBy"));
+        main.addProperty("createByAndInTime", RecordStore.string(r.get("receiveBy")) + " " + RecordStore.string(r.get("inTime")));
+        main.addProperty("receiveType", 0);
+        main.addProperty("userType", user != null && user.has("userType") && user.get("userType").getAsInt() == 1 ? "2大客户" : "1普通");
+        main.addProperty("lock", false);
+        JsonObject detail = new JsonObject();
+        detail.add("shopReceiveMain", main);
+        detail.add("userInfo", userInfo(user));
+        JsonObject carInfo = car == null ? new JsonObject() : car.deepCopy();
+        carInfo.add("carType", carInfo.get("vehicle"));
+        detail.add("carInfo", carInfo);
+        detail.add("relationOrderIds", orderIdsOf(store, r));
+        boolean open = isOpen(store, r);
+        detail.addProperty("bayNumberEditOrder", open);
+        detail.addProperty("bayNumberEditCarModel", open);
+        main.addProperty("narration", "");
+        main.addProperty("lockMessage", open ? "" : "到店记录已结束，不能关联订单");
+        return detail;
+    }
+
+    /** The customer's orders in the shop: those free or bound to this arrival can be bound or unbound. */
+    public static JsonElement listForBind(RecordStore store, RecordStore.Request request) {
+        JsonObject r = receive(store, request.param("recId"));
+        JsonArray enable = new JsonArray();
+        JsonArray unable = new JsonArray();
+        for (JsonObject order : store.where("customerOrders", "userId", RecordStore.string(r.get("userId")))) {
+            if (!RecordStore.string(order.get("shopId")).equals(RecordStore.string(r.get("shopId")))) {
+                continue;
+            }
+            JsonObject row = order.deepCopy();
+            String boundTo = RecordStore.string(order.get("recId"));
+            row.addProperty("bind", boundTo.equals(RecordStore.string(r.get("recId"))));
+            (boundTo.isEmpty() || row.get("bind").getAsBoolean() ? enable : unable).add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("enableBindList", enable);
+        answer.add("unableBindList", unable);
+        return answer;
+    }
+
+    /** Binds the customer's order to the open arrival record. */
+    public static JsonElement bindOrder(RecordStore store, RecordStore.Request request) {
+        JsonObject r = receive(store, request.param("recId"));
+        JsonObject order = order(store, request.param("orderId"));
+        if (!isOpen(store, r)) {
+            throw new RecordStore.Refused("到店记录已结束，不能关联订单");
+        }
+        if (!RecordStore.string(order.get("userId")).equals(RecordStore.string(r.get("userId")))) {
+            throw new RecordStore.Refused("订单不属于该客户");
+        }
+        String boundTo = RecordStore.string(order.get("recId"));
+        if (!boundTo.isEmpty() && !boundTo.equals(RecordStore.string(r.get("recId")))) {
+            throw new RecordStore.Refused("订单已关联其他到店记录");
+        }
+        order.addProperty("recId", RecordStore.string(r.get("recId")));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", true);
+        return answer;
+    }
+
+    /** Takes the order off the arrival record it is bound to. */
+    public static JsonElement unbindOrder(RecordStore store, RecordStore.Request request) {
+        JsonObject order = order(store, request.param("orderId"));
+        if (!RecordStore.string(order.get("recId")).equals(nonNull(request.param("recId")))) {
+            throw new RecordStore.Refused("订单未关联该到店记录");
+        }
+        order.remove("recId");
+        return new JsonObject();
+    }
+
+    /** What the create screen offers: the customer, the customer's cars, the service and bay types. */
+    public static JsonElement receiveConfig(RecordStore store, RecordStore.Request request) {
+        JsonObject user = customer(store, new JsonPrimitive(nonNull(request.param("userId"))));
+        if (user == null) {
+            throw new RecordStore.Refused("客户不存在");
+        }
+        JsonObject config = new JsonObject();
+        config.add("userInfo", customerModel(user));
+        JsonArray cars = new JsonArray();
+        for (JsonObject car : store.where("cars", "userId", RecordStore.string(user.get("userId")))) {
+            JsonObject choice = car.deepCopy();
+            choice.addProperty("checked", cars.size() == 0);
+            cars.add(choice);
+        }
+        config.add("vehicleInfoList", cars);
+        config.add("serviceTypeConfig", choices(store.collection("serviceTypes"), "serviceTypeList"));
+        config.add("bayNumberTypeConfig", choices(store.collection("bayNumberTypes"), "bayNumberTypeList"));
+        config.addProperty("beHomeService", false);
+        return config;
+    }
+
+    /** Registers an arrival of the customer's car in the caller's shop; it joins the first queue. */
+    public static JsonElement receiveCreate(RecordStore store, RecordStore.Request request) {
+        JsonObject user = customer(store, new JsonPrimitive(nonNull(request.param("userId"))));
+        JsonObject car = car(store, new JsonPrimitive(nonNull(request.param("carId"))));
+        if (user == null || car == null || !RecordStore.string(car.get("userId")).equals(RecordStore.string(user.get("userId")))) {
+            throw new RecordStore.Refused("请选择客户的车辆");
+        }
+        for (JsonObject r : receivesOf(store, request.session, null, null)) {
+            if (RecordStore.string(r.get("carId")).equals(RecordStore.string(car.get("carId"))) && isOpen(store, r)) {
+                throw new RecordStore.Refused("该车辆已有未完成的到店记录");
+            }
+        }
+        JsonObject queue = store.collection("receiveQueues").get(0);
+        JsonObject r = new JsonObject();
+        r.add("shopId", request.session.get("shopId"));
+        r.add("userId", user.get("userId"));
+        r.add("carId", car.get("carId"));
+        r.add("status", queue.getAsJsonArray("statuses").get(0));
+        r.addProperty("inDate", today());
+        r.addProperty("inTime", new SimpleDateFormat("HH:mm").format(new Date()));
+        r.add("receiveBy", request.session.get("name"));
+        r.add("serviceType", request.params.get("serviceType"));
+        r.add("bayNumberTypeList", request.params.get("bayNumberTypeList"));
+        r.addProperty("valuablesAlert", false);
+        r.addProperty("washMachineOrders", false);
+        if (request.params.has("totalMileage")) {
+            car.add("totalMileage", request.params.get("totalMileage"));
+        }
+        store.insert("receives", r, "recId");
+        JsonObject dialog = new JsonObject();
+        dialog.addProperty("title", "创建成功");
+        dialog.addProperty("msg", RecordStore.string(car.get("carPlate")) + " 已加入" + RecordStore.string(queue.get("name")));
+        dialog.addProperty("btnName", "我知道了");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("recId", RecordStore.string(r.get("recId")));
+        answer.add("dashboardQueue", queue.get("key"));
+        answer.add("dialog", dialog);
+        return answer;
+    }
+
+    /** The car of an arrival record. */
+    public static JsonElement receiveCarInfo(RecordStore store, RecordStore.Request request) {
+        JsonObject answer = new JsonObject();
+        answer.add("carInfo", car(store, receive(store, request.param("recId")).get("carId")));
+        return answer;
+    }
+
+    // ---------------------------------------------------------------- customers and cars
+
+    /**
+     * Adds a car to the customer, or changes the car the request names; the plate may belong to one car of
+     * the customer only. Answers the car's id.
+     */
+    public static JsonElement saveCar(RecordStore store, RecordStore.Request request) {
+        String plate = nonNull(request.param("carNumber")).trim();
+        if (plate.isEmpty()) {
+            throw new RecordStore.Refused("请输入车牌号");
+        }
+        if (customer(store, request.params.get("userId")) == null) {
+            throw new RecordStore.Refused("客户不存在");
+        }
+        String carId = request.param("carId");
+        JsonObject car = carId == null || carId.isEmpty() ? null : car(store, request.params.get("carId"));
+        for (JsonObject other : store.where("cars", "userId", request.param("userId"))) {
+            if (other != car && plate.equals(RecordStore.string(other.get("carPlate")))) {
+                throw new RecordStore.Refused("客户已有车牌为" + plate + "的车辆");
+            }
+        }
+        if (car == null) {
+            car = new JsonObject();
+            car.add("userId", request.params.get("userId"));
+        }
+        for (String field : new String[]{"brand", "vehicle", "vehicleId", "salesName", "nian", "paiLiang", "tid",
+                "tireSizeForSingle", "engineNo", "plateNoRegion", "totalMileage"}) {
+            if (request.params.has(field) && !request.params.get(field).isJsonNull()) {
+                car.add(field, request.params.get(field));
+            }
+        }
+        car.addProperty("carPlate", plate);
+        car.addProperty("carNumber", plate);
+        if (request.params.has("carFrameNumber")) {
+            car.add("vinCode", request.params.get("carFrameNumber"));
+        }
+        if (!car.has("carId")) {
+            store.insert("cars", car, "carId");
+        }
+        return new JsonPrimitive(RecordStore.string(car.get("carId")));
+    }
+
+    // ---------------------------------------------------------------- welcoming
+
+    /** The customers whose car carries the plate. */
+    public static JsonElement greetByCarPlate(RecordStore store, RecordStore.Request request) {
+        String region = nonNull(request.param("plateNoRegion"));
+        JsonArray users = new JsonArray();
+        for (JsonObject car : store.where("cars", "carPlate", request.param("carPlate"))) {
+            JsonObject user = customer(store, car.get("userId"));
+            if (user != null && region.equals(RecordStore.string(car.get("plateNoRegion")))) {
+                users.add(greetUser(store, request, user));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("overflow", false);
+        answer.add("users", users);
+        return answer;
+    }
+
+    /** The customer with the mobile number; an unknown number needs the customer's SMS code first. */
+    public static JsonElement greetByTel(RecordStore store, RecordStore.Request request) {
+        JsonObject user = store.findOne("customers", "userTel", request.param("userTel"));
+        JsonObject answer = new JsonObject();
+        if (user != null) {
+            answer.addProperty("needVerify", false);
+            answer.add("userInfo", greetUser(store, request, user));
+            return answer;
+        }
+        String code = request.param("verifyCode");
+        if (code == null) {
+            answer.addProperty("needVerify", true);
+            return answer;
+        }
+        JsonObject sent = store.findOne("verifyCodes", "phoneNumber", request.param("userTel"));
+        if (sent == null || !code.equals(RecordStore.string(sent.get("code")))) {
+            throw new RecordStore.Refused("验证码不正确");
+        }
+        answer.addProperty("needVerify", false);
+        return answer;
+    }
+
+    /** Whether the mobile number is a new customer, else the customer. */
+    public static JsonElement verifyCustomer(RecordStore store, RecordStore.Request request) {
+        JsonObject user = store.findOne("customers", "userTel", request.param("userTel"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("newCustomer", user == null);
+        if (user != null) {
+            answer.add("userInfo", greetUser(store, request, user));
+        }
+        return answer;
+    }
+
+    /** Sends the customer a code (kept for the number, the shop's code of the data file). */
+    public static JsonElement sendVerifyCode(RecordStore store, RecordStore.Request request) {
+        String phone = request.param("phoneNumber");
+        if (phone == null || phone.isEmpty()) {
+            throw new RecordStore.Refused("请输入手机号");
+        }
+        JsonObject sent = store.findOne("verifyCodes", "phoneNumber", phone);
+        if (sent == null) {
+            sent = new JsonObject();
+            sent.addProperty("phoneNumber", phone);
+            store.insert("verifyCodes", sent, null);
+        }
+        sent.add("code", setting(store, request, "smsCode"));
+        return new JsonPrimitive(true);
+    }
+
+    // ---------------------------------------------------------------- picking up and delivering cars
+    // A task's status names its step (collection takeSendSteps): the queue it shows in, the name and the
+    // buttons, each with the status it moves the task to.
+
+    /** The task board of a day: the queues with the chosen one's tasks, grouped by hour. */
+    public static JsonElement takeSendDashboard(RecordStore store, RecordStore.Request request) {
+        String date = request.param("date") == null || request.param("date").isEmpty() ? today() : request.param("date");
+        String queue = request.param("queue");
+        if (queue == null || queue.isEmpty()) {
+            queue = RecordStore.string(store.collection("takeSendQueues").get(0).get("key"));
+        }
+        List<JsonObject> tasks = new ArrayList<>();
+        int toConfirm = 0;
+        for (JsonObject task : tasksOf(store, request)) {
+            if (date.equals(RecordStore.string(task.get("date")))) {
+                JsonObject step = step(store, task);
+                toConfirm += step.getAsJsonArray("buttons").size() > 0 && "TO_ACCEPT".equals(RecordStore.string(step.get("queue"))) ? 1 : 0;
+                if (queue.equals(RecordStore.string(step.get("queue")))) {
+                    tasks.add(task);
+                }
+            }
+        }
+        JsonArray queues = new JsonArray();
+        for (JsonObject q : store.collection("takeSendQueues")) {
+            JsonObject info = q.deepCopy();
+            info.addProperty("date", date);
+            info.addProperty("chosen", queue.equals(RecordStore.string(q.get("key"))));
+            info.add("types", new JsonArray());
+            queues.add(info);
+        }
+        tasks.sort((a, b) -> RecordStore.string(a.get("hour")).compareTo(RecordStore.string(b.get("hour"))));
+        JsonArray groups = new JsonArray();
+        for (JsonObject task : tasks) {
+            JsonObject last = groups.size() == 0 ? null : groups.get(groups.size() - 1).getAsJsonObject();
+            if (last == null || !last.get("hour").equals(task.get("hour"))) {
+                last = new JsonObject();
+                last.add("hour", task.get("hour"));
+                last.add("cards", new JsonArray());
+                groups.add(last);
+            }
+            last.getAsJsonArray("cards").add(taskCard(store, task));
+        }
+        JsonObject board = new JsonObject();
+        board.add("servicePhone", setting(store, request, "servicePhone"));
+        board.addProperty("toConfirmCount", toConfirm);
+        board.add("queryInfo", queues);
+        board.add("cardsGroup", groups);
+        return board;
+    }
+
+    /** One task with its customer, address, step and buttons. */
+    public static JsonElement takeSendDetail(RecordStore store, RecordStore.Request request) {
+        return taskCard(store, task(store, request));
+    }
+
+    /** Moves the task to the status of one of its step's buttons; any other status is refused. */
+    public static JsonElement takeSendOperate(RecordStore store, RecordStore.Request request) {
+        JsonObject task = task(store, request);
+        String status = request.param("statusCode");
+        for (JsonElement button : step(store, task).getAsJsonArray("buttons")) {
+            if (RecordStore.string(button.getAsJsonObject().get("status")).equals(status)) {
+                task.addProperty("status", status);
+                return new JsonPrimitive(RecordStore.string(task.get("taskId")));
+            }
+        }
+        throw new RecordStore.Refused("任务状态已变化，请刷新后重试");
+    }
+
+    /** The week around the date, each day saying whether the shop has tasks then. */
+    public static JsonElement takeSendCalendar(RecordStore store, RecordStore.Request request) {
+        java.time.LocalDate day = java.time.LocalDate.parse(
+                request.param("date") == null || request.param("date").isEmpty() ? today() : request.param("date"));
+        java.time.LocalDate monday = day.minusDays(day.getDayOfWeek().getValue() - 1);
+        JsonArray days = new JsonArray();
+        for (int i = 0; i < 7; i++) {
+            String date = monday.plusDays(i).toString();
+            boolean hasTask = false;
+            for (JsonObject task : tasksOf(store, request)) {
+                hasTask |= date.equals(RecordStore.string(task.get("date")));
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("date", date);
+            entry.addProperty("hasTask", hasTask);
+            days.add(entry);
+        }
+        JsonObject calendar = new JsonObject();
+        calendar.add("dateList", days);
+        calendar.addProperty("hasNext", true);
+        calendar.addProperty("hasPrevious", true);
+        return calendar;
+    }
+
+    private static List<JsonObject> tasksOf(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> tasks = store.where("takeSendTasks", "shopId", RecordStore.string(request.session.get("shopId")));
+        for (JsonObject task : tasks) {
+            if (!task.has("date")) {
+                // seeded tasks are those of the day the backend starts on
+                task.addProperty("date", today());
+            }
+        }
+        return tasks;
+    }
+
+    private static JsonObject task(RecordStore store, RecordStore.Request request) {
+        for (JsonObject task : tasksOf(store, request)) {
+            if (RecordStore.string(task.get("taskId")).equals(request.param("taskId"))) {
+                return task;
+            }
+        }
+        throw new RecordStore.Refused("任务不存在");
+    }
+
+    private static JsonObject step(RecordStore store, JsonObject task) {
+        return store.findOne("takeSendSteps", "status", RecordStore.string(task.get("status")));
+    }
+
+    private static JsonObject taskCard(RecordStore store, JsonObject task) {
+        JsonObject step = step(store, task);
+        JsonObject user = customer(store, task.get("userId"));
+        JsonObject car = car(store, task.get("carId"));
+        JsonObject customer = new JsonObject();
+        customer.add("userId", task.get("userId"));
+        if (user != null) {
+            customer.add("name", user.get("userName"));
+            customer.add("userTel", user.get("userTel"));
+        }
+        if (car != null) {
+            customer.addProperty("carInfo", RecordStore.string(car.get("carPlate")) + " " + RecordStore.string(car.get("vehicle")));
+        }
+        JsonObject place = new JsonObject();
+        place.add("address", task.get("address"));
+        place.add("distanceToShop", task.get("distanceToShop"));
+        JsonArray buttons = new JsonArray();
+        for (JsonElement b : step.getAsJsonArray("buttons")) {
+            JsonObject button = b.getAsJsonObject().deepCopy();
+            button.add("taskId", task.get("taskId"));
+            buttons.add(button);
+        }
+        JsonObject card = new JsonObject();
+        card.add("taskId", task.get("taskId"));
+        card.add("bizId", task.get("bizId"));
+        card.add("taskType", task.get("taskType"));
+        card.add("customerInfo", customer);
+        card.add(task.get("taskType").getAsInt() == 1 ? "takeTask" : "sendTask", place);
+        card.add("buttons", buttons);
+        card.add("bottomText", step.get("name"));
+        card.add("status", task.get("status"));
+        return card;
+    }
+
+    // ---------------------------------------------------------------- choosing a car
+    // The options of each step (displacement, year, style, tire sizes) are the distinct values of the car
+    // styles that match the steps chosen before; a VIN names the styles whose VIN prefix it starts with.
+
+    public static JsonElement paiLiangs(RecordStore store, RecordStore.Request request) {
+        return wrap("paiLiangs", distinct(styles(store, request), "paiLiang"));
+    }
+
+    public static JsonElement manufactureYears(RecordStore store, RecordStore.Request request) {
+        return wrap("manufactureYears", distinct(styles(store, request), "nian"));
+    }
+
+    public static JsonElement carStyles(RecordStore store, RecordStore.Request request) {
+        JsonArray infos = new JsonArray();
+        for (JsonObject style : styles(store, request)) {
+            JsonObject info = new JsonObject();
+            info.add("tid", style.get("tid"));
+            info.add("salesName", style.get("salesName"));
+            infos.add(info);
+        }
+        return wrap("carStyleInfos", infos);
+    }
+
+    public static JsonElement tireSizes(RecordStore store, RecordStore.Request request) {
+        JsonArray tires = new JsonArray();
+        for (JsonObject style : styles(store, request)) {
+            for (JsonElement size : style.getAsJsonArray("tireSizes")) {
+                JsonObject tire = new JsonObject();
+                tire.add("tireSize", size);
+                tire.addProperty("tag", tires.size() == 0 ? "原配" : "");
+                tires.add(tire);
+            }
+        }
+        return wrap("data", tires);
+    }
+
+    /** The car styles whose VIN prefix (maker and model part) the VIN starts with. */
+    public static JsonElement vehiclesByVin(RecordStore store, RecordStore.Request request) {
+        String vin = request.param("vinCode") == null ? "" : request.param("vinCode").trim().toUpperCase();
+        if (vin.length() != 17) {
+            throw new RecordStore.Refused("请输入17位VIN码");
+        }
+        JsonArray vehicles = new JsonArray();
+        for (JsonObject style : store.collection("carStyles")) {
+            if (style.getAsJsonArray("vinPrefixes").contains(new JsonPrimitive(vin.substring(0, 8)))) {
+                JsonObject vehicle = style.deepCopy();
+                vehicle.add("tireSize", style.get("tireSizes"));
+                vehicles.add(vehicle);
+            }
+        }
+        return vehicles;
+    }
+
+    /** The styles matching the request's vehicle, displacement, year and style, those given. */
+    private static List<JsonObject> styles(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject style : store.collection("carStyles")) {
+            if (same(style, "vehicleId", request.param("vehicleId")) && same(style, "paiLiang", request.param("paiLiang"))
+                    && same(style, "nian", request.param("manufactureYear")) && same(style, "tid", request.param("tid"))) {
+                found.add(style);
+            }
+        }
+        return found;
+    }
+
+    private static boolean same(JsonObject style, String field, String wanted) {
+        return wanted == null || wanted.isEmpty() || wanted.equals(RecordStore.string(style.get(field)));
+    }
+
+    private static JsonArray distinct(List<JsonObject> styles, String field) {
+        JsonArray values = new JsonArray();
+        for (JsonObject style : styles) {
+            if (!values.contains(style.get(field))) {
+                values.add(style.get(field));
+            }
+        }
+        return values;
+    }
+
+    private static JsonObject wrap(String name, JsonArray values) {
+        JsonObject answer = new JsonObject();
+        answer.add(name, values);
+        return answer;
+    }
+
+    // ---------------------------------------------------------------- service codes
+
+    /** The channel that issued the code, when the code is one of the shop's; none for an unknown code. */
+    public static JsonElement serviceCodeSource(RecordStore store, RecordStore.Request request) {
+        JsonArray sources = new JsonArray();
+        JsonObject code = store.findOne("serviceCodes", "serviceCode", request.param("serviceCode"));
+        if (code != null && RecordStore.string(code.get("shopId")).equals(RecordStore.string(request.session.get("shopId")))) {
+            JsonObject channel = store.findOne("serviceCodeChannels", "code", RecordStore.string(code.get("code")));
+            JsonObject source = channel == null ? new JsonObject() : channel.deepCopy();
+            source.add("code", code.get("code"));
+            source.add("serviceCode", code.get("serviceCode"));
+            sources.add(source);
+        }
+        return sources;
+    }
+
+    /** The code's service, while it is unused. */
+    public static JsonElement serviceCodeInfo(RecordStore store, RecordStore.Request request) {
+        return usableCode(store, request, request.param("inputText"));
+    }
+
+    /** Uses the code once: it is marked used and cannot be verified again. */
+    public static JsonElement verifyServiceCode(RecordStore store, RecordStore.Request request) {
+        JsonObject code = usableCode(store, request, request.param("inputText"));
+        code.addProperty("status", "Used");
+        code.addProperty("statusName", "已使用");
+        code.addProperty("usedTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        code.add("usedBy", request.session.get("name"));
+        if (request.params.has("recId")) {
+            code.add("recId", request.params.get("recId"));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", true);
+        answer.add("orderId", code.get("orderId"));
+        return answer;
+    }
+
+    private static JsonObject usableCode(RecordStore store, RecordStore.Request request, String serviceCode) {
+        JsonObject code = store.findOne("serviceCodes", "serviceCode", serviceCode == null ? null : serviceCode.trim());
+        if (code == null || !RecordStore.string(code.get("shopId")).equals(RecordStore.string(request.session.get("shopId")))) {
+            throw new RecordStore.Refused("服务码不存在，请核对后重新输入");
+        }
+        if ("Used".equals(RecordStore.string(code.get("status")))) {
+            throw new RecordStore.Refused("该服务码已于" + RecordStore.string(code.get("usedTime")) + "核销，不能重复使用");
+        }
+        return code;
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static JsonObject greetUser(RecordStore store, RecordStore.Request request, JsonObject user) {
+        JsonObject info = new JsonObject();
+        info.add("userId", user.get("userId"));
+        info.add("userName", user.get("userName"));
+        info.add("mobile", user.get("userTel"));
+        info.addProperty("mobileMask", mask(RecordStore.string(user.get("userTel"))));
+        long latest = 0;
+        for (JsonObject r : receivesOf(store, request.session, null, null)) {
+            if (RecordStore.string(r.get("userId")).equals(RecordStore.string(user.get("userId"))) && isOpen(store, r)) {
+                latest = Math.max(latest, r.get("recId").getAsLong());
+            }
+        }
+        info.addProperty("latestRecId", latest);
+        return info;
+    }
+
+    /** An arrival is open while it is in one of the queues before the last (not yet gone). */
+    private static boolean isOpen(RecordStore store, JsonObject r) {
+        List<JsonObject> queues = store.collection("receiveQueues");
+        return !inQueue(queues.get(queues.size() - 1), r);
+    }
+
+    private static JsonObject card(RecordStore store, JsonObject r) {
+        JsonObject user = customer(store, r.get("userId"));
+        JsonObject car = car(store, r.get("carId"));
+        JsonObject simple = new JsonObject();
+        simple.add("recId", new JsonPrimitive(RecordStore.string(r.get("recId"))));
+        simple.add("userId", r.get("userId"));
+        simple.add("carId", r.get("carId"));
+        simple.add("inTime", r.get("inTime"));
+        simple.add("recStatus", r.get("status"));
+        simple.addProperty("showDetail", true);
+        if (car != null) {
+            simple.add("carPlate", car.get("carPlate"));
+            simple.add("plateNoRegion", car.get("plateNoRegion"));
+            simple.add("carType", car.get("vehicle"));
+            simple.add("carBrandUrl", car.get("brandUrl"));
+        }
+        if (user != null) {
+            simple.add("userName", user.get("userName"));
+            simple.add("userTel", user.get("userTel"));
+            simple.add("mobile", user.get("userTel"));
+        }
+        JsonObject ext = new JsonObject();
+        ext.addProperty("showRecId", RecordStore.string(r.get("recId")));
+        ext.add("serviceType", r.get("serviceType"));
+        ext.addProperty("orderCount", orderIdsOf(store, r).size());
+        JsonObject card = new JsonObject();
+        card.add("simpleInfo", simple);
+        card.add("extInfo", ext);
+        return card;
+    }
+
+    private static JsonObject userInfo(JsonObject user) {
+        JsonObject info = new JsonObject();
+        if (user != null) {
+            info.add("userId", user.get("userId"));
+            info.add("userName", user.get("userName"));
+            info.add("userTel", user.get("userTel"));
+            info.addProperty("userMaskTel", mask(RecordStore.string(user.get("userTel"))));
+        }
+        return info;
+    }
+
+    private static JsonObject customerModel(JsonObject user) {
+        JsonObject model = new JsonObject();
+        model.add("UserID", user.get("userId"));
+        model.add("UserName", user.get("userName"));
+        model.add("UserTel", user.get("userTel"));
+        model.addProperty("userMaskTel", mask(RecordStore.string(user.get("userTel"))));
+        model.add("userType", user.has("userType") ? user.get("userType") : new JsonPrimitive(0));
+        return model;
+    }
+
+    /** A choice list of the create screen: every entry offered, the first one checked. */
+    private static JsonObject choices(List<JsonObject> entries, String listName) {
+        JsonArray list = new JsonArray();
+        for (JsonObject e : entries) {
+            JsonObject choice = e.deepCopy();
+            choice.addProperty("checked", list.size() == 0);
+            list.add(choice);
+        }
+        JsonObject config = new JsonObject();
+        config.addProperty("editable", true);
+        config.add(listName, list);
+        return config;
+    }
+
+    /**
+     * The caller's shop's arrivals of the request's day ("Date" condition) or matching its keyword
+     * ("Search": plate, mobile or customer name).
+     */
+    private static List<JsonObject> receivesOf(RecordStore store, RecordStore.Request request) {
+        JsonElement condition = request.params.get("searchCondition");
+        String type = null;
+        String value = null;
+        if (condition != null && condition.isJsonObject()) {
+            type = RecordStore.string(condition.getAsJsonObject().get("type"));
+            value = RecordStore.string(condition.getAsJsonObject().get("value"));
+        }
+        return receivesOf(store, request.session, type, value);
+    }
+
+    private static List<JsonObject> receivesOf(RecordStore store, JsonObject session, String type, String value) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject r : store.where("receives", "shopId", RecordStore.string(session.get("shopId")))) {
+            if (!r.has("inDate")) {
+                // seeded arrivals are those of the day the backend starts on
+                r.addProperty("inDate", today());
+            }
+            if ("Date".equals(type) && value != null && !value.isEmpty()
+                    && !value.equals(RecordStore.string(r.get("inDate")))) {
+                continue;
+            }
+            if ("Search".equals(type) && !matches(store, r, value)) {
+                continue;
+            }
+            found.add(r);
+        }
+        return found;
+    }
+
+    private static boolean matches(RecordStore store, JsonObject r, String keyword) {
+        if (keyword == null || keyword.isEmpty()) {
+            return false;
+        }
+        JsonObject user = customer(store, r.get("userId"));
+        JsonObject car = car(store, r.get("carId"));
+        return RecordStore.string(r.get("recId")).equals(keyword)
+                || (car != null && RecordStore.string(car.get("carPlate")).contains(keyword))
+                || (user != null && (RecordStore.string(user.get("userTel")).contains(keyword)
+                || RecordStore.string(user.get("userName")).contains(keyword)));
+    }
+
+    private static boolean inQueue(JsonObject queue, JsonObject r) {
+        return queue.getAsJsonArray("statuses").contains(r.get("status"));
+    }
+
+    private static String headerTitle(RecordStore.Request request) {
+        JsonElement condition = request.params.get("searchCondition");
+        String day = condition != null && condition.isJsonObject()
+                ? RecordStore.string(condition.getAsJsonObject().get("value")) : "";
+        return day.isEmpty() || day.equals(today()) ? "今日" : day;
+    }
+
+    static JsonObject receive(RecordStore store, String recId) {
+        JsonObject r = store.findOne("receives", "recId", recId);
+        if (r == null) {
+            throw new RecordStore.Refused("到店记录不存在");
+        }
+        return r;
+    }
+
+    private static JsonArray orderIdsOf(RecordStore store, JsonObject r) {
+        JsonArray ids = new JsonArray();
+        for (JsonObject order : store.where("customerOrders", "recId", RecordStore.string(r.get("recId")))) {
+            ids.add(order.get("orderId"));
+        }
+        return ids;
+    }
+
+    static JsonObject order(RecordStore store, String orderId) {
+        JsonObject order = store.findOne("customerOrders", "orderId", orderId);
+        if (order == null) {
+            throw new RecordStore.Refused("订单不存在");
+        }
+        return order;
+    }
+
+    static JsonObject customer(RecordStore store, JsonElement userId) {
+        return store.findOne("customers", "userId", RecordStore.string(userId));
+    }
+
+    static JsonObject car(RecordStore store, JsonElement carId) {
+        return store.findOne("cars", "carId", RecordStore.string(carId));
+    }
+
+    /** A setting of the caller's shop (collection shopSettings). */
+    static JsonElement setting(RecordStore store, RecordStore.Request request, String name) {
+        JsonObject settings = store.findOne("shopSettings", "shopId", RecordStore.string(request.session.get("shopId")));
+        return settings == null || !settings.has(name) ? JsonNull.INSTANCE : settings.get(name);
+    }
+
+    static String mask(String mobile) {
+        return mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile;
+    }
+
+    static String nonNull(String s) {
+        return s == null ? "" : s;
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+}
