@@ -57,15 +57,19 @@ final class ReceptionScreens {
     /** Waits until the screen shows the text, laying it out again while it loads. */
     static String awaitText(Activity screen, String text) throws InterruptedException {
         StringBuilder shown = new StringBuilder();
-        TestBackend.awaitMain(() -> {
-            View root = screen.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            shown.setLength(0);
-            shown.append(StartScreens.texts(root));
-            return shown.indexOf(text) >= 0;
-        });
+        try {
+            TestBackend.awaitMain(() -> {
+                View root = screen.getWindow().getDecorView();
+                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 1080, 1920);
+                shown.setLength(0);
+                shown.append(StartScreens.texts(root));
+                return shown.indexOf(text) >= 0;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(screen.getClass().getSimpleName() + " does not show " + text + ":" + shown, e);
+        }
         StartScreens.print(screen.getClass().getSimpleName(), screen.getWindow().getDecorView());
         return shown.toString();
     }
@@ -84,6 +88,15 @@ final class ReceptionScreens {
         });
         StartScreens.print("dialog", found[0]);
         return found[0];
+    }
+
+    /** Taps the shown text as a finger does: the nearest view under it that takes taps. */
+    static void tap(View root, String text) {
+        View view = viewWithText(root, text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     /** The first shown view under root whose text is the given text. */

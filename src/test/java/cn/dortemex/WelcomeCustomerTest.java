@@ -50,7 +50,7 @@ public class WelcomeCustomerTest {
 
         // a plate no customer's car carries: the code's message, and welcoming goes on by phone
         WelcomeCustomerMainActivity welcome = searchPlate(home, "沪D99999");
-        ReceptionScreens.viewWithText(ReceptionScreens.awaitDialog("请改用手机号迎客试试"), "我知道了").performClick();
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("请改用手机号迎客试试"), "我知道了");
 
         searchPlate(welcome, "沪A12345");
         WelcomingCustomerPhoneListActivity phones = ReceptionScreens.openStarted(WelcomingCustomerPhoneListActivity.class);
@@ -61,7 +61,7 @@ public class WelcomeCustomerTest {
         String shown = ReceptionScreens.awaitText(create, "沪A12345");
         assertTrue(shown, shown.contains("Hi.张伟") && shown.contains("大众 朗逸"));
         create.findViewById(R.id.btn_casa_submit).performClick();
-        ReceptionScreens.viewWithText(ReceptionScreens.awaitDialog("沪A12345 已加入排队中"), "我知道了").performClick();
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("沪A12345 已加入排队中"), "我知道了");
 
         ArriveShopListV4Activity list = ReceptionScreens.openStarted(ArriveShopListV4Activity.class);
         shown = ReceptionScreens.awaitText(list, "沪A12345");
@@ -71,7 +71,7 @@ public class WelcomeCustomerTest {
         // the customer now has an open arrival: welcoming again offers to follow it up
         searchPlate(welcome, "沪A12345");
         ReceptionScreens.openStarted(WelcomingCustomerPhoneListActivity.class).findViewById(R.id.btn_awcpl_ok).performClick();
-        ((View) ReceptionScreens.viewWithText(ReceptionScreens.awaitDialog("该客户已有未完成的到店记录"), "跟进上次到店记录").getParent()).performClick();
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("该客户已有未完成的到店记录"), "跟进上次到店记录");
         ArriveShopInfoActivity detail = ReceptionScreens.openStarted(ArriveShopInfoActivity.class);
         shown = ReceptionScreens.awaitText(detail, "到店记录(编号:5003)");
         assertTrue(shown, shown.contains("沪A12345") && shown.contains("张伟"));

@@ -84,6 +84,7 @@ public final class WelcomeRules {
         main.addProperty("receiveType", 0);
         main.addProperty("userType", user != null && user.has("userType") && user.get("userType").getAsInt() == 1 ? "2大客户" : "1普通");
         main.addProperty("lock", false);
+        main.add("userProfile", user != null && user.has("userTag") ? user.get("userTag") : new JsonArray());
         JsonObject detail = new JsonObject();
         detail.add("shopReceiveMain", main);
         detail.add("userInfo", userInfo(user));
@@ -252,6 +253,7 @@ public final class WelcomeRules {
         car.addProperty("carNumber", plate);
         if (request.params.has("carFrameNumber")) {
             car.add("vinCode", request.params.get("carFrameNumber"));
+            car.add("carFrameNumber", request.params.get("carFrameNumber"));
         }
         if (!car.has("carId")) {
             store.insert("cars", car, "carId");
@@ -458,6 +460,7 @@ public final class WelcomeRules {
         JsonObject place = new JsonObject();
         place.add("address", task.get("address"));
         place.add("distanceToShop", task.get("distanceToShop"));
+        place.add("estimateUseTime", task.get("estimateUseTime"));
         JsonArray buttons = new JsonArray();
         for (JsonElement b : step.getAsJsonArray("buttons")) {
             JsonObject button = b.getAsJsonObject().deepCopy();
@@ -474,6 +477,230 @@ public final class WelcomeRules {
         card.add("bottomText", step.get("name"));
         card.add("status", task.get("status"));
         return card;
+    }
+
+    // ---------------------------------------------------------------- reservations
+    // A reservation is open until it is cancelled; seeded ones without a date are for the day the backend
+    // starts on.
+
+    /** The day's reservations by hour, with the count of each reservation type. */
+    public static JsonElement reserveList(RecordStore store, RecordStore.Request request) {
+        String day = request.param("startDate") == null ? today() : request.param("startDate");
+        String type = request.param("reserveTypeCode");
+        List<JsonObject> ofDay = new ArrayList<>();
+        for (JsonObject r : reservationsOf(store, request)) {
+            if (day.equals(RecordStore.string(r.get("reserveDate"))) && isReserveOpen(r)) {
+                ofDay.add(r);
+            }
+        }
+        JsonArray choices = new JsonArray();
+        choices.add(choice("", "全部", ofDay.size(), type == null || type.isEmpty()));
+        for (JsonObject t : store.collection("reserveTypes")) {
+            int count = 0;
+            for (JsonObject r : ofDay) {
+                count += t.get("code").equals(r.get("reserveType")) ? 1 : 0;
+            }
+            choices.add(choice(RecordStore.string(t.get("code")), RecordStore.string(t.get("name")), count,
+                    RecordStore.string(t.get("code")).equals(type)));
+        }
+        ofDay.sort((a, b) -> RecordStore.string(a.get("hour")).compareTo(RecordStore.string(b.get("hour"))));
+        JsonArray hours = new JsonArray();
+        for (JsonObject r : ofDay) {
+            if (type != null && !type.isEmpty() && !type.equals(RecordStore.string(r.get("reserveType")))) {
+                continue;
+            }
+            JsonObject last = hours.size() == 0 ? null : hours.get(hours.size() - 1).getAsJsonObject();
+            if (last == null || !last.get("hour").equals(r.get("hour"))) {
+                last = new JsonObject();
+                last.add("hour", r.get("hour"));
+                last.add("items", new JsonArray());
+                hours.add(last);
+            }
+            last.getAsJsonArray("items").add(reserveRow(r));
+            last.addProperty("total", last.getAsJsonArray("items").size() + "辆");
+        }
+        java.time.LocalDate date = java.time.LocalDate.parse(day);
+        JsonObject dayInfo = new JsonObject();
+        dayInfo.addProperty("monthTitle", date.getMonthValue() + "月" + date.getDayOfMonth() + "日");
+        dayInfo.addProperty("weekTitle", "周" + "一二三四五六日".charAt(date.getDayOfWeek().getValue() - 1));
+        dayInfo.addProperty("todayString", day);
+        dayInfo.addProperty("nextDay", 3);
+        dayInfo.add("positionHour", hours.size() == 0 ? JsonNull.INSTANCE : hours.get(0).getAsJsonObject().get("hour"));
+        JsonObject list = new JsonObject();
+        list.add("dayInfo", dayInfo);
+        list.add("ReserveList", hours);
+        list.add("chooseItems", choices);
+        return list;
+    }
+
+    /** One reservation with its customer, car, services and what can still be done with it. */
+    public static JsonElement reserveDetail(RecordStore store, RecordStore.Request request) {
+        JsonObject r = reservation(store, request);
+        JsonObject detail = reserveRow(r);
+        JsonObject car = new JsonObject();
+        car.add("carPlate", r.get("carPlate"));
+        car.add("carType", r.get("carType"));
+        car.add("carVehicle", r.get("carType"));
+        detail.add("carInfo", car);
+        detail.add("userId", r.get("userId"));
+        detail.addProperty("userMaskTel", mask(RecordStore.string(r.get("phone"))));
+        detail.add("reserveType", r.get("reserveType"));
+        detail.add("reserveTypeDesc", r.get("reserveTypeName"));
+        detail.add("submitTime", r.get("submitTime"));
+        detail.add("remark", r.get("remark"));
+        detail.add("reserveStatus", r.get("status"));
+        detail.add("services", r.has("services") ? r.get("services") : new JsonArray());
+        detail.addProperty("showCancelBtn", isReserveOpen(r));
+        detail.add("historyProcessList", r.has("history") ? r.get("history") : new JsonArray());
+        detail.addProperty("newCustomer", !r.has("userId"));
+        return detail;
+    }
+
+    /** Cancels an open reservation, keeping the reason in its history. */
+    public static JsonElement reserveCancel(RecordStore store, RecordStore.Request request) {
+        JsonObject r = reservation(store, request);
+        if (!isReserveOpen(r)) {
+            throw new RecordStore.Refused("预约已取消，不能重复取消");
+        }
+        r.addProperty("status", "3Closed");
+        JsonObject step = new JsonObject();
+        step.addProperty("operateName", "取消预约");
+        step.add("operator", request.session.get("name"));
+        step.addProperty("operateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        step.add("remark", request.params.get("remark"));
+        if (!r.has("history")) {
+            r.add("history", new JsonArray());
+        }
+        r.getAsJsonArray("history").add(step);
+        return new JsonPrimitive(true);
+    }
+
+    /** The shop's open reservations whose phone, plate or customer name holds the search text. */
+    public static JsonElement reserveSearch(RecordStore store, RecordStore.Request request) {
+        String text = nonNull(request.param("searchContent")).trim();
+        JsonArray found = new JsonArray();
+        for (JsonObject r : reservationsOf(store, request)) {
+            if (!text.isEmpty() && isReserveOpen(r) && (RecordStore.string(r.get("phone")).contains(text)
+                    || RecordStore.string(r.get("carPlate")).contains(text) || RecordStore.string(r.get("userName")).contains(text))) {
+                found.add(reserveRow(r));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("reserveList", found);
+        return answer;
+    }
+
+    /** After a phone search: a new customer, a customer with an open reservation, or one without. */
+    public static JsonElement reserveActionAfterSearch(RecordStore store, RecordStore.Request request) {
+        String phone = nonNull(request.param("phone")).trim();
+        if (!phone.matches("1\\d{10}")) {
+            throw new RecordStore.Refused("请输入正确的手机号");
+        }
+        String action = store.findOne("customers", "userTel", phone) == null ? "New" : "OldWithOutReserve";
+        for (JsonObject r : reservationsOf(store, request)) {
+            if (phone.equals(RecordStore.string(r.get("phone"))) && isReserveOpen(r)) {
+                action = "OldWithReserve";
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("actionCode", action);
+        return answer;
+    }
+
+    /** Makes a reservation of the shop for the phone's customer (or a new customer) at the chosen time. */
+    public static JsonElement reserveCreate(RecordStore store, RecordStore.Request request) {
+        String time = nonNull(request.param("reserveTime"));
+        JsonObject type = store.findOne("reserveTypes", "code", request.param("reserveType"));
+        if (type == null) {
+            throw new RecordStore.Refused("请选择预约类型");
+        }
+        if (!time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}.*")) {
+            throw new RecordStore.Refused("请选择预约时间");
+        }
+        JsonObject r = new JsonObject();
+        r.add("shopId", request.session.get("shopId"));
+        JsonObject user = store.findOne("customers", "userTel", request.param("phone"));
+        if (user != null) {
+            r.add("userId", user.get("userId"));
+        }
+        r.add("userName", request.params.get("userName"));
+        r.add("phone", request.params.get("phone"));
+        JsonElement carInfo = request.params.get("carInfo");
+        if (carInfo != null && carInfo.isJsonObject()) {
+            r.add("carPlate", carInfo.getAsJsonObject().get("carPlate"));
+            r.add("carType", carInfo.getAsJsonObject().get("carType"));
+        }
+        r.add("reserveType", type.get("code"));
+        r.add("reserveTypeName", type.get("name"));
+        r.addProperty("reserveDate", time.substring(0, 10));
+        r.addProperty("hour", time.substring(11, 16));
+        r.addProperty("reserveTime", time.substring(0, 16));
+        r.addProperty("channel", "门店");
+        r.addProperty("status", "1Reserved");
+        r.addProperty("submitTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        r.add("remark", request.params.get("remark"));
+        store.insert("reservations", r, "reserveId");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", 10000);
+        answer.addProperty("reserveId", RecordStore.string(r.get("reserveId")));
+        return answer;
+    }
+
+    private static List<JsonObject> reservationsOf(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> found = store.where("reservations", "shopId", RecordStore.string(request.session.get("shopId")));
+        for (JsonObject r : found) {
+            if (!r.has("reserveDate")) {
+                r.addProperty("reserveDate", today());
+                r.addProperty("reserveTime", today() + " " + RecordStore.string(r.get("hour")));
+            }
+        }
+        return found;
+    }
+
+    private static JsonObject reservation(RecordStore store, RecordStore.Request request) {
+        for (JsonObject r : reservationsOf(store, request)) {
+            if (RecordStore.string(r.get("reserveId")).equals(request.param("reserveId"))) {
+                return r;
+            }
+        }
+        throw new RecordStore.Refused("预约不存在");
+    }
+
+    private static boolean isReserveOpen(JsonObject r) {
+        return !"3Closed".equals(RecordStore.string(r.get("status")));
+    }
+
+    private static JsonObject reserveRow(JsonObject r) {
+        JsonObject row = new JsonObject();
+        for (String field : new String[]{"reserveId", "userName", "phone", "carPlate", "carType", "channel",
+                "reserveTime", "reserveTypeName", "technicalName", "workAddress"}) {
+            row.add(field, r.get(field));
+        }
+        StringBuilder services = new StringBuilder();
+        for (JsonElement service : r.has("services") ? r.getAsJsonArray("services") : new JsonArray()) {
+            services.append(services.length() == 0 ? "" : "、").append(RecordStore.string(service.getAsJsonObject().get("Value")));
+        }
+        row.addProperty("services", services.toString());
+        row.addProperty("reserveId", RecordStore.string(r.get("reserveId")));
+        JsonArray tags = new JsonArray();
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        if (isReserveOpen(r) && RecordStore.string(r.get("reserveTime")).compareTo(now) < 0) {
+            JsonObject overdue = new JsonObject();
+            overdue.addProperty("Code", "Overdue");
+            overdue.addProperty("Name", "已逾期");
+            tags.add(overdue);
+        }
+        row.add("tags", tags);
+        return row;
+    }
+
+    private static JsonObject choice(String code, String name, int count, boolean chosen) {
+        JsonObject choice = new JsonObject();
+        choice.addProperty("code", code);
+        choice.addProperty("name", name);
+        choice.addProperty("carCount", String.valueOf(count));
+        choice.addProperty("chosen", chosen);
+        return choice;
     }
 
     // ---------------------------------------------------------------- choosing a car
@@ -505,11 +732,15 @@ public final class WelcomeRules {
             for (JsonElement size : style.getAsJsonArray("tireSizes")) {
                 JsonObject tire = new JsonObject();
                 tire.add("tireSize", size);
-                tire.addProperty("tag", tires.size() == 0 ? "原配" : "");
+                if (tires.size() == 0) {
+                    JsonObject tag = new JsonObject();
+                    tag.addProperty("tag", "原配");
+                    tire.add("tag", tag);
+                }
                 tires.add(tire);
             }
         }
-        return wrap("data", tires);
+        return tires;
     }
 
     /** The car styles whose VIN prefix (maker and model part) the VIN starts with. */
@@ -596,6 +827,21 @@ public final class WelcomeRules {
         answer.addProperty("result", true);
         answer.add("orderId", code.get("orderId"));
         return answer;
+    }
+
+    /** The shop's used codes, the latest first. */
+    public static JsonElement serviceCodeHistory(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> used = new ArrayList<>();
+        for (JsonObject code : store.where("serviceCodes", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if ("Used".equals(RecordStore.string(code.get("status")))) {
+                used.add(code);
+            }
+        }
+        used.sort((a, b) -> RecordStore.string(b.get("usedTime")).compareTo(RecordStore.string(a.get("usedTime"))));
+        JsonObject answer = new JsonObject();
+        answer.add("results", RecordStore.toArray(used));
+        answer.addProperty("total", used.size());
+        return request.path.endsWith("-new") ? answer : answer.get("results");
     }
 
     private static JsonObject usableCode(RecordStore store, RecordStore.Request request, String serviceCode) {

@@ -1,0 +1,96 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.text.Spanned;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.welcome.arrive.ArriveShopInfoActivity;
+import com.dortemex.android.business.welcome.customer.CarAndCustomerInfoActivity;
+import com.dortemex.android.business.welcome.customer.CustomerAddOrEditCarActivity;
+import com.dortemex.android.business.welcome.customer.CustomerVIPRightsActivity;
+import com.dortemex.android.lib.widget.textstyle.BaseImageSpan;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.dortemex.merchant.R;
+
+/** An arrival's customer and car from home: the profile, editing the car, the customer's VIP rights. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class)
+public class CustomerProfileTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void profileCarEditAndVipRights() throws Exception {
+        MainActivity home = StartScreens.loginToFirstStore();
+        Bundle arrival = new Bundle();
+        arrival.putString("recId", "5001");
+        arrival.putString("userId", "7002");
+        CarAndCustomerInfoActivity profile = ReceptionScreens.openRoute(home, "/welcome/customerInfo", arrival, CarAndCustomerInfoActivity.class);
+        String shown = ReceptionScreens.awaitText(profile, "LFMAPE2CXM0123456");
+        assertTrue(shown, shown.contains("沪B67890") && shown.contains("李娜") && shown.contains("丰田 卡罗拉"));
+
+        // the car's VIN and mileage are changed on the edit screen and kept by the backend
+        profile.findViewById(R.id.view_bwacaci_click_to_edit).performClick();
+        CustomerAddOrEditCarActivity edit = ReceptionScreens.openStarted(CustomerAddOrEditCarActivity.class);
+        ReceptionScreens.awaitText(edit, "LFMAPE2CXM0123456");
+        ((TextView) edit.findViewById(R.id.tv_vin)).setText("LFMAPE2C1M0654321");
+        ((EditText) edit.findViewById(R.id.et_mileage)).setText("20000");
+        edit.findViewById(R.id.bt_save).performClick();
+        TestBackend.awaitMain(edit::isFinishing);
+
+        profile = ReceptionScreens.openRoute(home, "/welcome/customerInfo", arrival, CarAndCustomerInfoActivity.class);
+        shown = ReceptionScreens.awaitText(profile, "LFMAPE2C1M0654321");
+        assertTrue(shown, !shown.contains("LFMAPE2CXM0123456"));
+
+        // the black-card mark of the arrival's customer opens the card's rights
+        ArriveShopInfoActivity detail = ReceptionScreens.openRoute(home, "/welcome/arriveShopDetail", arrival, ArriveShopInfoActivity.class);
+        ReceptionScreens.awaitText(detail, "到店记录(编号:5001)");
+        clickSpan(detail.getWindow().getDecorView());
+        CustomerVIPRightsActivity rights = ReceptionScreens.openStarted(CustomerVIPRightsActivity.class);
+        shown = ReceptionScreens.awaitText(rights, "免费洗车");
+        assertTrue(shown, shown.contains("优先施工"));
+    }
+
+    /** Taps the first tappable picture mark in the screen's texts (the customer's card). */
+    private static boolean clickSpan(View view) {
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+            Spanned text = (Spanned) ((TextView) view).getText();
+            BaseImageSpan[] spans = text.getSpans(0, text.length(), BaseImageSpan.class);
+            if (spans.length > 0) {
+                spans[0].onClick(view);
+                return true;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickSpan(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,73 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.order.service.ServiceCodeActivity;
+import com.dortemex.android.business.welcome.verifycode.VertifyCodeNewActivity;
+import com.dortemex.android.business.welcome.verifycode.VertifyCodeV2Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.dortemex.merchant.R;
+
+/** Verifying a service code from home: the code's service shows, it is used once, a used or unknown code is refused. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class)
+public class ServiceCodeTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void codeIsVerifiedOnceAndThenRefused() throws Exception {
+        MainActivity home = StartScreens.loginToFirstStore();
+        VertifyCodeV2Activity scan = ReceptionScreens.openRoute(home, "/welcome/checkCode", new Bundle(), VertifyCodeV2Activity.class);
+        ReceptionScreens.awaitText(scan, "您门店支持核销以下类型服务码");
+
+        VertifyCodeNewActivity input = typeCode(scan, "FW2026000001");
+        ServiceCodeActivity service = ReceptionScreens.openStarted(ServiceCodeActivity.class);
+        String shown = ReceptionScreens.awaitText(service, "标准洗车");
+        assertTrue(shown, shown.contains("FW2026000001") && shown.contains("未使用") && shown.contains("张伟"));
+        service.findViewById(R.id.btn_bottom).performClick();
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("确认使用后，该码将被核销且不能撤回"), "确定");
+        ReceptionScreens.awaitDialog("验码成功");
+
+        // the same code again: the backend's message, with the time it was used
+        submit(input, "FW2026000001");
+        ReceptionScreens.awaitDialog("不能重复使用");
+        // a code that is not the shop's: no channel recognises it
+        submit(input, "FW2026999999");
+        ReceptionScreens.awaitDialog("识别异常，请稍后再次尝试");
+    }
+
+    private static VertifyCodeNewActivity typeCode(Activity scan, String code) throws InterruptedException {
+        scan.findViewById(R.id.qrb_input).performClick();
+        VertifyCodeNewActivity input = ReceptionScreens.openStarted(VertifyCodeNewActivity.class);
+        submit(input, code);
+        return input;
+    }
+
+    private static void submit(VertifyCodeNewActivity input, String code) {
+        ((EditText) input.findViewById(R.id.et_verification_code)).setText(code);
+        input.findViewById(R.id.btn_avcn_submit).performClick();
+    }
+}
