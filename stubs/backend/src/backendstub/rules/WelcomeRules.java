@@ -312,6 +312,70 @@ public final class WelcomeRules {
         return answer;
     }
 
+    /** Big customers (userType 1) whose car carries the plate, with their cars. */
+    public static JsonElement vipUsersByPlate(RecordStore store, RecordStore.Request request) {
+        JsonArray users = new JsonArray();
+        for (JsonObject car : store.where("cars", "carPlate", request.param("carPlate"))) {
+            JsonObject user = customer(store, car.get("userId"));
+            if (user != null && RecordStore.string(user.get("userType")).equals("1")) {
+                JsonObject detail = new JsonObject();
+                detail.add("userId", user.get("userId"));
+                detail.add("userName", user.get("userName"));
+                detail.add("mobile", user.get("userTel"));
+                detail.add("userTag", user.has("userTag") ? user.get("userTag") : new JsonArray());
+                detail.add("vehicles", RecordStore.toArray(store.where("cars", "userId", RecordStore.string(user.get("userId")))));
+                users.add(detail);
+            }
+        }
+        return users;
+    }
+
+    /** The customers whose car carries the plate, by mobile. */
+    public static JsonElement mobilesByPlate(RecordStore store, RecordStore.Request request) {
+        JsonArray users = new JsonArray();
+        for (JsonObject car : store.where("cars", "carPlate", request.param("carPlate"))) {
+            JsonObject user = customer(store, car.get("userId"));
+            if (user != null) {
+                JsonObject info = new JsonObject();
+                info.add("userId", user.get("userId"));
+                info.add("carId", car.get("carId"));
+                info.add("carPlate", car.get("carPlate"));
+                info.add("mobile", user.get("userTel"));
+                info.addProperty("userMaskTel", mask(RecordStore.string(user.get("userTel"))));
+                info.add("userName", user.get("userName"));
+                users.add(info);
+            }
+        }
+        return users;
+    }
+
+    /** Records a welcome of the customer's car at the shop, waiting for the customer's confirmation. */
+    public static JsonElement createWelcome(RecordStore store, RecordStore.Request request) {
+        JsonElement carInfo = request.params.get("carInfo");
+        if (carInfo == null || !carInfo.isJsonObject() || nonNull(RecordStore.string(carInfo.getAsJsonObject().get("carPlate"))).isEmpty()) {
+            throw new RecordStore.Refused("请选择车辆");
+        }
+        String tel = nonNull(request.param("userTel"));
+        if (!tel.matches("1\\d{10}")) {
+            throw new RecordStore.Refused("请输入正确的手机号");
+        }
+        JsonObject car = carInfo.getAsJsonObject();
+        JsonObject welcome = new JsonObject();
+        welcome.add("shopId", request.session.get("shopId"));
+        welcome.add("userId", request.params.get("userId"));
+        welcome.addProperty("userTel", tel);
+        for (String field : new String[]{"carPlate", "brand", "vehicle", "salesName", "brandUrl"}) {
+            welcome.add(field, car.get(field));
+        }
+        welcome.add("bayNumberTypeList", request.params.get("bayNumberTypeList"));
+        welcome.addProperty("status", 0);
+        welcome.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        store.insert("welcomes", welcome, "welcomeId");
+        JsonObject answer = new JsonObject();
+        answer.add("welcomeId", welcome.get("welcomeId"));
+        return answer;
+    }
+
     /** Sends the customer a code (kept for the number, the shop's code of the data file). */
     public static JsonElement sendVerifyCode(RecordStore store, RecordStore.Request request) {
         String phone = request.param("phoneNumber");
