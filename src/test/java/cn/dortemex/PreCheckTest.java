@@ -43,7 +43,7 @@ public class PreCheckTest {
         backend.stop();
     }
 
-    private static String shown(Activity screen) {
+    static String shown(Activity screen) {
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -57,6 +57,19 @@ public class PreCheckTest {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(20);
         }
+    }
+
+    /** The latest toast's text: a plain toast's, or the message of the app's own toast view. */
+    static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            View message = toast.getView().findViewById(android.R.id.message);
+            return message instanceof android.widget.TextView ? ((android.widget.TextView) message).getText().toString() : "";
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 
     static void layout(View view) {

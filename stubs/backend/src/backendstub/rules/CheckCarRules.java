@@ -206,6 +206,263 @@ public final class CheckCarRules {
         return new JsonPrimitive("");
     }
 
+    // ---------------------------------------------------------------- construction order (job 14)
+
+    /** Where the construction of an arrival goes on: its work order's page, or why there is none. */
+    public static JsonElement constructionRoute(RecordStore store, RecordStore.Request request) {
+        JsonObject arrival = arrival(store, request, request.param("recId"));
+        String recId = arrival.get("recId").getAsString();
+        JsonObject answer = new JsonObject();
+        if (store.findOne("constructionOrders", "receiveId", recId) == null) {
+            answer.addProperty("type", 1);
+            answer.addProperty("alertMessage", "该车辆还没有派工，暂无施工单");
+            return answer;
+        }
+        answer.addProperty("type", 0);
+        answer.addProperty("routeUrl", "/workProcess/main?recId=" + recId + "&reportUrl="
+                + java.net.URLEncoder.encode(setting(store, request, "constructionReportUrl") + "?recId=" + recId, java.nio.charset.StandardCharsets.UTF_8));
+        return answer;
+    }
+
+    /** The work order of an arrival: the car, the technicians, its items (checked or not) and the abnormal items. */
+    public static JsonElement constructionMain(RecordStore store, RecordStore.Request request) {
+        JsonObject arrival = arrival(store, request, request.param("receiveId"));
+        JsonObject order = constructionOrder(store, arrival.get("recId").getAsString());
+        JsonObject answer = new JsonObject();
+        answer.add("receiveId", arrival.get("recId"));
+        answer.add("workProcessId", order.get("workProcessId"));
+        answer.add("dispatchTime", order.get("dispatchTime"));
+        answer.add("techList", order.get("techList"));
+        answer.add("userTel", arrival.get("userTel"));
+        answer.add("userMaskTel", arrival.get("userTel"));
+        answer.add("userEncryptTel", arrival.get("encryptPhone"));
+        JsonObject car = new JsonObject();
+        car.addProperty("brand", RecordStore.string(arrival.get("brand")));
+        for (String key : new String[]{"carPlate", "vehicle", "salesName", "totalMileage", "tid", "nian", "paiLiang"}) {
+            car.addProperty(key, RecordStore.string(arrival.get(key)));
+        }
+        car.addProperty("brandIconUrl", RecordStore.string(arrival.get("carBrandUrl")));
+        answer.add("carInfo", car);
+        JsonArray items = new JsonArray();
+        for (JsonElement e : order.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject model = new JsonObject();
+            for (String key : new String[]{"id", "displayId", "displayName", "checked"}) {
+                model.add(key, item.get(key));
+            }
+            items.add(model);
+        }
+        answer.add("checkItemList", items);
+        JsonArray errors = new JsonArray();
+        for (JsonElement e : order.getAsJsonArray("errorItems")) {
+            JsonObject model = new JsonObject();
+            model.add("id", e.getAsJsonObject().get("id"));
+            model.add("checkTitle", e.getAsJsonObject().get("checkTitle"));
+            errors.add(model);
+        }
+        answer.add("errorItemList", errors);
+        return answer;
+    }
+
+    /** One item of the work order: its steps with their options, and the services and products it fits. */
+    public static JsonElement constructionItemDetail(RecordStore store, RecordStore.Request request) {
+        JsonObject arrival = arrival(store, request, request.param("receiveId"));
+        JsonObject order = constructionOrder(store, arrival.get("recId").getAsString());
+        JsonObject item = constructionItem(order, request.param("checkItemId"));
+        JsonObject answer = new JsonObject();
+        answer.add("displayId", item.get("displayId"));
+        answer.add("displayName", item.get("displayName"));
+        answer.addProperty("displayDes", RecordStore.string(item.get("displayDes")));
+        answer.addProperty("attention", RecordStore.string(item.get("attention")));
+        answer.add("workProcessId", order.get("workProcessId"));
+        answer.add("children", item.get("steps"));
+        answer.add("serviceOrderList", item.get("serviceOrderList"));
+        return answer;
+    }
+
+    /**
+     * Keeps the option chosen in each step of an item (with its photos or text); the item is checked when every
+     * step has its option and a photo option has at least its least number of photos.
+     */
+    public static JsonElement constructionSaveItem(RecordStore store, RecordStore.Request request) {
+        JsonObject arrival = arrival(store, request, request.param("receiveId"));
+        JsonObject order = constructionOrder(store, arrival.get("recId").getAsString());
+        refuseWhenSigned(order);
+        JsonObject item = constructionItem(order, request.param("checkItemId"));
+        for (JsonElement saved : array(request.params.get("list"))) {
+            JsonObject value = saved.getAsJsonObject();
+            JsonObject step = null;
+            for (JsonElement e : item.getAsJsonArray("steps")) {
+                if (RecordStore.string(e.getAsJsonObject().get("displayId")).equals(RecordStore.string(value.get("checkItemId")))) {
+                    step = e.getAsJsonObject();
+                }
+            }
+            if (step == null) {
+                throw new RecordStore.Refused("施工步骤不存在");
+            }
+            for (JsonElement o : step.getAsJsonArray("checkSubItemList")) {
+                JsonObject option = o.getAsJsonObject();
+                boolean chosen = RecordStore.string(option.get("checkSubItemId")).equals(RecordStore.string(value.get("checkSubItemId")));
+                option.addProperty("checked", chosen);
+                if (chosen && value.has("textValue")) {
+                    option.add("textValue", value.get("textValue"));
+                }
+            }
+            if (value.has("imageGroupList")) {
+                step.add("imageGroupList", value.get("imageGroupList").deepCopy());
+            }
+        }
+        boolean checked = true;
+        for (JsonElement e : item.getAsJsonArray("steps")) {
+            checked &= stepDone(e.getAsJsonObject());
+        }
+        item.addProperty("checked", checked);
+        return new JsonPrimitive("");
+    }
+
+    /** An abnormal item found during the work: made (id 0) or changed, with the result words chosen. */
+    public static JsonElement constructionSaveErrorItem(RecordStore store, RecordStore.Request request) {
+        JsonObject arrival = arrival(store, request, request.param("recId"));
+        JsonObject order = constructionOrder(store, arrival.get("recId").getAsString());
+        refuseWhenSigned(order);
+        for (String required : new String[]{"checkTitle", "checkResult", "suggestion"}) {
+            if (RecordStore.string(request.params.get(required)).trim().isEmpty()) {
+                throw new RecordStore.Refused("请完成必填内容！");
+            }
+        }
+        JsonObject error = "0".equals(request.param("checkItemId")) ? null : constructionErrorItem(store, request.param("checkItemId"));
+        if (error == null) {
+            long max = 0;
+            for (JsonObject o : store.collection("constructionOrders")) {
+                for (JsonElement e : o.getAsJsonArray("errorItems")) {
+                    max = Math.max(max, e.getAsJsonObject().get("id").getAsLong());
+                }
+            }
+            error = new JsonObject();
+            error.addProperty("id", max + 1);
+            order.getAsJsonArray("errorItems").add(error);
+        }
+        for (String key : new String[]{"checkTitle", "checkResult", "suggestion"}) {
+            error.add(key, request.params.get(key));
+        }
+        error.add("imageList", array(request.params.get("imageList")).deepCopy());
+        error.add("resultWordIdList", array(request.params.get("resultWordIdList")).deepCopy());
+        return new JsonPrimitive(true);
+    }
+
+    /** An abnormal item with the shop's result words, those chosen marked. */
+    public static JsonElement constructionErrorItemDetail(RecordStore store, RecordStore.Request request) {
+        JsonObject error = constructionErrorItem(store, request.param("checkItemId"));
+        if (error == null) {
+            throw new RecordStore.Refused("异常项不存在");
+        }
+        JsonObject answer = new JsonObject();
+        for (String key : new String[]{"checkTitle", "checkResult", "suggestion", "imageList"}) {
+            answer.add(key, error.get(key));
+        }
+        JsonArray chosen = array(error.get("resultWordIdList"));
+        JsonArray groups = new JsonArray();
+        for (JsonObject g : store.collection("constructionResultWordGroups")) {
+            JsonObject group = g.deepCopy();
+            for (JsonElement w : array(group.get("resultWordList"))) {
+                w.getAsJsonObject().addProperty("checked", chosen.contains(w.getAsJsonObject().get("pkId")));
+            }
+            groups.add(group);
+        }
+        answer.add("resultWordGroupList", groups);
+        return answer;
+    }
+
+    public static JsonElement constructionDeleteErrorItem(RecordStore store, RecordStore.Request request) {
+        for (JsonObject order : store.collection("constructionOrders")) {
+            JsonArray errors = order.getAsJsonArray("errorItems");
+            for (int i = 0; i < errors.size(); i++) {
+                if (RecordStore.string(errors.get(i).getAsJsonObject().get("id")).equals(request.param("checkItemId"))) {
+                    refuseWhenSigned(order);
+                    errors.remove(i);
+                    return new JsonPrimitive(true);
+                }
+            }
+        }
+        throw new RecordStore.Refused("异常项不存在");
+    }
+
+    /** The technician signs the work order off: every item must be checked; abnormal items are told back. */
+    public static JsonElement constructionSignature(RecordStore store, RecordStore.Request request) {
+        JsonObject order = store.findOne("constructionOrders", "workProcessId", request.param("workProcessId"));
+        if (order == null) {
+            throw new RecordStore.Refused("施工单不存在");
+        }
+        refuseWhenSigned(order);
+        if (RecordStore.string(request.params.get("signatureUrl")).isEmpty()) {
+            throw new RecordStore.Refused("请先签字");
+        }
+        for (JsonElement e : order.getAsJsonArray("items")) {
+            if (!e.getAsJsonObject().get("checked").getAsBoolean()) {
+                throw new RecordStore.Refused("请先完成施工项目：" + RecordStore.string(e.getAsJsonObject().get("displayName")));
+            }
+        }
+        order.add("signatureUrl", request.params.get("signatureUrl"));
+        order.addProperty("status", "FINISHED");
+        order.addProperty("finishTime", now());
+        int errors = order.getAsJsonArray("errorItems").size();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("existsErrorItem", errors > 0);
+        answer.addProperty("msg", errors > 0 ? "施工中发现" + errors + "项异常，请与客户沟通确认" : "");
+        return answer;
+    }
+
+    private static JsonObject constructionOrder(RecordStore store, String recId) {
+        JsonObject order = store.findOne("constructionOrders", "receiveId", recId);
+        if (order == null) {
+            throw new RecordStore.Refused("该车辆还没有派工，暂无施工单");
+        }
+        return order;
+    }
+
+    private static JsonObject constructionItem(JsonObject order, String displayId) {
+        for (JsonElement e : order.getAsJsonArray("items")) {
+            if (RecordStore.string(e.getAsJsonObject().get("displayId")).equals(displayId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new RecordStore.Refused("施工项目不存在");
+    }
+
+    private static JsonObject constructionErrorItem(RecordStore store, String id) {
+        for (JsonObject order : store.collection("constructionOrders")) {
+            for (JsonElement e : order.getAsJsonArray("errorItems")) {
+                if (RecordStore.string(e.getAsJsonObject().get("id")).equals(id)) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean stepDone(JsonObject step) {
+        for (JsonElement o : step.getAsJsonArray("checkSubItemList")) {
+            JsonObject option = o.getAsJsonObject();
+            if (option.has("checked") && option.get("checked").getAsBoolean()) {
+                if (option.has("checkType") && option.get("checkType").getAsInt() == 1) {
+                    int photos = 0;
+                    for (JsonElement g : array(step.get("imageGroupList"))) {
+                        photos += array(g.getAsJsonObject().get("imageList")).size();
+                    }
+                    return photos >= (option.has("minPhotoNum") ? option.get("minPhotoNum").getAsInt() : 1);
+                }
+                return option.get("checkType").getAsInt() != 2 || !RecordStore.string(option.get("textValue")).trim().isEmpty();
+            }
+        }
+        return false;
+    }
+
+    private static void refuseWhenSigned(JsonObject order) {
+        if ("FINISHED".equals(RecordStore.string(order.get("status")))) {
+            throw new RecordStore.Refused("施工单已签字完工，不能修改");
+        }
+    }
+
     // ---------------------------------------------------------------- shared
 
     static JsonObject arrival(RecordStore store, RecordStore.Request request, String recId) {
