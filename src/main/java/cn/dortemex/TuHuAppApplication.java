@@ -98,6 +98,9 @@ public class TuHuAppApplication extends BaseApplication {
                         .builder());
         // The check-car screens take their channel (request paths, primary colour) from this one config.
         new CheckCarConfig.Builder().setAppChannel(CheckCarConfig.CHANNEL_LANHU).build();
+        // The order screens take their channel (request paths, primary colour) from theirs.
+        new com.dortemex.android.business.order.initconfig.AppConfig.AppConfigBuilder()
+                .setAppChannel(com.dortemex.android.business.order.initconfig.AppConfig.CHANNEL_SECONDARY).build();
         // The web part reads its variant, colour, channel and EW user-agent suffix from here (initEW needs it).
         WebBusinessConfig.init(new WebConfigParams.Builder().setBusinessApplicationType(0)
                 .setColorPrimary(R.color.colorPrimary).setChannel(AppConfig.STORE_CHANNEL)

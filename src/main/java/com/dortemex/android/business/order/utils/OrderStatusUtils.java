@@ -9,6 +9,7 @@ import kotlin.jvm.functions.Function1;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.dortemex.android.business.base.UrlConfig;
 import com.dortemex.android.business.base.env.ApiEnvironmentManager;
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.order.constant.OrderConstants;
@@ -51,7 +52,7 @@ public class OrderStatusUtils {
      * 获取业务系统的地址
      */
     public static String getYeWuGateWayHost() {
-        // Any environment not listed falls to the default host.
+        // Any environment not listed falls to the host the settings give (UrlConfig).
         switch (ApiEnvironmentManager.getInstance().getInitApiEnvironment()) {
             case Environment_WORK:
                 return "https://gateway.work.example";
@@ -60,7 +61,7 @@ public class OrderStatusUtils {
             case Environment_TUHUTEST:
                 return "https://gateway.test.example";
             default:
-                return "https://gateway.example";
+                return UrlConfig.getYeWuBaseUrl();
         }
     }
 

@@ -1,0 +1,113 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dortemex.android.business.base.router.RouterHelper;
+import com.dortemex.android.business.base.view.fragment.BaseListFragment2;
+import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.order.model.OrderBackTaskModel;
+import com.dortemex.android.business.order.needback.model.WaitBackOrderModel;
+import com.dortemex.android.business.order.needbackv2.OrderNeedBackDetailActivity;
+import com.dortemex.android.business.order.needbackv2.OrderNeedBackMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.dortemex.merchant.R;
+
+/**
+ * Returns, from home: each tab lists the store's returns in its state; a return that may go back has a courier
+ * called once, and its detail shows the goods to send back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class)
+public class ReturnGoodsTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void returnsAreListedByStateAndACourierIsCalledOnce() throws Exception {
+        MainActivity home = StartScreens.loginToFirstStore();
+        RouterHelper.goAnyActivityByRouterWithBundle(home, "/order/needReturnList", new Bundle());
+        OrderNeedBackMainActivity returns = StartScreens.open(OrderNeedBackMainActivity.class, StartScreens.awaitStarted());
+        ViewPager pager = returns.findViewById(R.id.pager);
+
+        assertEquals(List.of("TH2023105"), orderNos(tab(pager, 0)));
+        assertEquals(List.of("TH2023102"), orderNos(tab(pager, 2)));
+        assertEquals(List.of("TH2023103"), orderNos(tab(pager, 3)));
+        assertEquals(List.of("TH2023104"), orderNos(tab(pager, 4)));
+        assertEquals(List.of("TH2023101", "TH2023102", "TH2023103", "TH2023104"), orderNos(tab(pager, 5)));
+
+        BaseListFragment2 mayGoBack = tab(pager, 1);
+        assertEquals(List.of("TH2023101"), orderNos(mayGoBack));
+        Button call = row(mayGoBack).findViewById(R.id.btn_call_pickUp);
+        assertEquals("呼叫取件", call.getText().toString());
+        call.performClick();
+        TestBackend.awaitMain(() -> "呼叫成功，请备好货等待上门取件".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.awaitMain(() -> "已呼叫取件".equals(((Button) row(mayGoBack).findViewById(R.id.btn_call_pickUp)).getText().toString()));
+
+        row(mayGoBack).findViewById(R.id.rl_all).performClick();
+        OrderNeedBackDetailActivity detail = StartScreens.open(OrderNeedBackDetailActivity.class, StartScreens.awaitStarted());
+        RecyclerView goods = detail.findViewById(R.id.rv_order_detail);
+        TestBackend.awaitMain(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 1);
+        goods.measure(0, 0);
+        goods.layout(0, 0, 1080, 1920);
+        String texts = StartScreens.texts(detail.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("TH2023101") && texts.contains("固特异 御乘 215/60R16"));
+    }
+
+    private static BaseListFragment2 tab(ViewPager pager, int index) throws InterruptedException {
+        pager.setCurrentItem(index);
+        BaseListFragment2 page = (BaseListFragment2) ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        TestBackend.awaitMain(() -> page.adapter != null && page.adapter.getData().size() > 0);
+        layout(pager);
+        return page;
+    }
+
+    private static View row(BaseListFragment2 page) {
+        layout(page.recyclerView);
+        return page.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static List<String> orderNos(BaseListFragment2 page) {
+        List<String> nos = new ArrayList<>();
+        for (Object o : page.adapter.getData()) {
+            nos.add(o instanceof WaitBackOrderModel ? ((WaitBackOrderModel) o).getOrderNo()
+                    : ((OrderBackTaskModel) o).getOrderNo());
+        }
+        return nos;
+    }
+
+    private static void layout(View view) {
+        view.getRootView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.getRootView().layout(0, 0, 1080, 1920);
+    }
+}

@@ -1,0 +1,936 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the order part's rules that need code. Orders are kept in the
+ * "orders" collection in one plain form (state, customer, items with prices in cents, payment, technicians); the
+ * rules compute from it the list rows, the detail, the buttons an order's state offers, the amounts to pay, and
+ * move an order on when the shop acts on it.
+ */
+package backendstub.rules;
+
+import backendstub.RecordStore;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+public final class OrderRules {
+
+    private OrderRules() {
+    }
+
+    /** What each state shows: the list tab (businessType) it belongs to and its name (an order being installed: 施工中). */
+    private static final String[][] STATES = {
+            {"toReceive", "3", "待收货"},
+            {"toInstall", "2", "待安装"},
+            {"done", "4", "已完成"},
+            {"cancelled", "5", "已取消"},
+            {"closed", "6", "已关闭"},
+    };
+
+    private static String[] state(JsonObject order) {
+        String s = RecordStore.string(order.get("state"));
+        if ("toInstall".equals(s) && order.has("installingSince")) {
+            return new String[]{s, "2", "施工中"};
+        }
+        for (String[] state : STATES) {
+            if (state[0].equals(s)) {
+                return state;
+            }
+        }
+        throw new IllegalStateException("order state " + s);
+    }
+
+    // ---------------------------------------------------------------- reading orders
+
+    static List<JsonObject> shopOrders(RecordStore store, RecordStore.Request request) {
+        String shopId = RecordStore.string(request.session.get("shopId"));
+        List<JsonObject> orders = new ArrayList<>(store.where("orders", "shopId", shopId));
+        orders.sort(Comparator.comparing((JsonObject o) -> RecordStore.string(o.get("orderTime"))).reversed());
+        return orders;
+    }
+
+    /** The order named by orderId (with or without its "TH") or orderNo, of the caller's store. */
+    static JsonObject order(RecordStore store, RecordStore.Request request) {
+        String id = request.param("orderId");
+        if (id == null) {
+            id = request.param("orderNo");
+        }
+        if (id != null) {
+            id = id.replace("TH", "");
+            for (JsonObject order : shopOrders(store, request)) {
+                if (id.equals(RecordStore.string(order.get("orderId")))) {
+                    return order;
+                }
+            }
+        }
+        throw new RecordStore.Refused("订单不存在");
+    }
+
+    /** Sum of the items' price × num, in cents. */
+    static long sumCents(JsonObject order) {
+        long sum = 0;
+        for (JsonElement e : order.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            sum += item.get("price").getAsLong() * item.get("num").getAsLong();
+        }
+        return sum;
+    }
+
+    static String yuan(long cents) {
+        return BigDecimal.valueOf(cents, 2).toPlainString();
+    }
+
+    private static int count(JsonObject order, boolean service) {
+        int n = 0;
+        for (JsonElement e : order.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            if (item.get("isService").getAsBoolean() == service) {
+                n += item.get("num").getAsInt();
+            }
+        }
+        return n;
+    }
+
+    // ---------------------------------------------------------------- list and search
+
+    /**
+     * A page of the store's orders of one list tab (businessType: 1, 7 and the number look-up 50 all, else the tab of
+     * the state), narrowed by order number, phone or product name when the search sends one.
+     */
+    public static JsonElement pagedOrders(RecordStore store, RecordStore.Request request) {
+        String businessType = request.param("businessType");
+        String orderNo = request.param("orderNo");
+        String userTel = request.param("userTel");
+        String productName = null;
+        JsonElement extend = request.params.get("generalOrderExtendRequest");
+        if (extend != null && extend.isJsonObject() && extend.getAsJsonObject().has("productName")) {
+            productName = RecordStore.string(extend.getAsJsonObject().get("productName"));
+        }
+        List<JsonObject> matched = new ArrayList<>();
+        for (JsonObject order : shopOrders(store, request)) {
+            if (businessType != null && !List.of("1", "7", "50").contains(businessType)
+                    && !businessType.equals(state(order)[1])) {
+                continue;
+            }
+            if (orderNo != null && !orderNo.equals(RecordStore.string(order.get("orderNo")))) {
+                continue;
+            }
+            if (userTel != null && !RecordStore.string(order.getAsJsonObject("customer").get("userTel")).contains(userTel)) {
+                continue;
+            }
+            if (productName != null && !hasProduct(order, productName)) {
+                continue;
+            }
+            matched.add(order);
+        }
+        int page = Math.max(1, intParam(request, "page", 1));
+        int size = Math.max(1, intParam(request, "size", 10));
+        JsonArray results = new JsonArray();
+        for (int i = (page - 1) * size; i < matched.size() && i < page * size; i++) {
+            results.add(listRow(matched.get(i)));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("total", matched.size());
+        answer.add("results", results);
+        return answer;
+    }
+
+    private static boolean hasProduct(JsonObject order, String name) {
+        for (JsonElement e : order.getAsJsonArray("items")) {
+            if (RecordStore.string(e.getAsJsonObject().get("name")).contains(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject listRow(JsonObject order) {
+        JsonObject base = new JsonObject();
+        base.add("orderId", order.get("orderId"));
+        base.add("orderNo", order.get("orderNo"));
+        base.addProperty("status", state(order)[0]);
+        base.add("orderDatetime", order.get("orderTime"));
+        base.addProperty("sumMoney", yuan(sumCents(order)));
+        base.addProperty("currency", "CNY");
+        JsonObject extendInfo = new JsonObject();
+        extendInfo.addProperty("totalItemCount", String.valueOf(count(order, false) + count(order, true)));
+        extendInfo.addProperty("showStatusValue", state(order)[2]);
+        extendInfo.add("orderDatetime", order.get("orderTime"));
+        extendInfo.addProperty("isShopWareHouse", false);
+        base.add("orderExtendInfo", extendInfo);
+        JsonObject users = new JsonObject();
+        users.add("userName", order.getAsJsonObject("customer").get("userName"));
+        JsonArray items = new JsonArray();
+        for (JsonElement e : order.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            row.add("orderItemId", item.get("orderItemId"));
+            row.add("name", item.get("name"));
+            row.add("num", item.get("num"));
+            row.addProperty("price", yuan(item.get("price").getAsLong()));
+            row.add("category", item.get("category"));
+            row.add("skuId", item.get("skuId"));
+            row.addProperty("productImage", "");
+            items.add(row);
+        }
+        JsonObject delivery = new JsonObject();
+        delivery.add("deliveryCode", order.has("deliveryCode") ? order.get("deliveryCode") : JsonNull.INSTANCE);
+        delivery.addProperty("installShop", "");
+        JsonObject row = new JsonObject();
+        row.add("orderBase", base);
+        row.add("orderUsers", users);
+        row.add("orderItems", items);
+        row.add("orderDelivery", delivery);
+        return row;
+    }
+
+    // ---------------------------------------------------------------- detail
+
+    /** The detail of one order, in the sections the detail screen reads; amounts in cents. */
+    public static JsonElement orderDetail(RecordStore store, RecordStore.Request request) {
+        JsonObject order = order(store, request);
+        String[] state = state(order);
+        JsonObject detail = new JsonObject();
+        JsonObject base = new JsonObject();
+        base.add("orderId", order.get("orderId"));
+        base.add("orderNo", order.get("orderNo"));
+        base.add("orderCreateTimeStr", order.get("orderTime"));
+        base.add("orderCreateTime", order.get("orderTime"));
+        base.addProperty("status", state[0]);
+        base.addProperty("statusName", state[2]);
+        base.addProperty("showStatus", Integer.parseInt(state[1]) * 10);
+        base.addProperty("showStatusName", state[2]);
+        base.addProperty("orderChannel", "门店");
+        base.addProperty("orderType", "Normal");
+        base.add("remark", order.has("remark") ? order.get("remark") : JsonNull.INSTANCE);
+        base.addProperty("orderProductType", "Tire");
+        detail.add("orderBase", base);
+
+        JsonObject statistics = new JsonObject();
+        statistics.addProperty("totalCount", count(order, false) + count(order, true));
+        statistics.addProperty("totalProductCount", String.valueOf(count(order, false)));
+        statistics.addProperty("totalServiceCount", String.valueOf(count(order, true)));
+        long products = 0;
+        long services = 0;
+        for (JsonElement e : order.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            long total = item.get("price").getAsLong() * item.get("num").getAsLong();
+            if (item.get("isService").getAsBoolean()) {
+                services += total;
+            } else {
+                products += total;
+            }
+        }
+        statistics.addProperty("sumMoney", String.valueOf(products + services));
+        statistics.addProperty("productSumMoney", String.valueOf(products));
+        statistics.addProperty("serviceSumMoney", String.valueOf(services));
+        statistics.addProperty("shippingMoney", "0");
+        statistics.addProperty("promotionMoney", "0");
+        detail.add("orderStatistics", statistics);
+
+        JsonObject customer = order.getAsJsonObject("customer");
+        JsonObject buyer = new JsonObject();
+        buyer.add("userId", customer.get("userId"));
+        buyer.add("userName", customer.get("userName"));
+        buyer.add("userTel", customer.get("userTel"));
+        buyer.addProperty("maskUserTel", mask(RecordStore.string(customer.get("userTel"))));
+        detail.add("orderBuyer", buyer);
+        JsonObject car = new JsonObject();
+        car.add("plateNumber", customer.get("carPlate"));
+        car.add("vehicle", customer.get("vehicle"));
+        detail.add("orderCar", car);
+
+        JsonArray items = new JsonArray();
+        for (JsonElement e : order.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            row.add("orderItemId", item.get("orderItemId"));
+            row.add("skuId", item.get("skuId"));
+            row.add("name", item.get("name"));
+            row.add("category", item.get("category"));
+            row.addProperty("skuImage", "");
+            row.addProperty("price", String.valueOf(item.get("price").getAsLong()));
+            row.addProperty("num", String.valueOf(item.get("num").getAsLong()));
+            row.addProperty("totalPrice", String.valueOf(item.get("price").getAsLong() * item.get("num").getAsLong()));
+            row.add("isService", item.get("isService"));
+            items.add(row);
+        }
+        detail.add("orderItems", items);
+
+        JsonObject payment = new JsonObject();
+        JsonElement paid = order.get("payment");
+        boolean isPaid = paid != null && paid.isJsonObject();
+        payment.addProperty("status", isPaid ? "Paid" : "NotPaid");
+        payment.add("method", isPaid ? paid.getAsJsonObject().get("method") : JsonNull.INSTANCE);
+        payment.add("methodName", isPaid ? paid.getAsJsonObject().get("methodName") : JsonNull.INSTANCE);
+        detail.add("orderPayment", payment);
+        detail.add("technicians", order.has("technicians") ? order.get("technicians") : new JsonArray());
+
+        JsonObject delivery = new JsonObject();
+        delivery.addProperty("installShop", "");
+        delivery.add("installShopId", order.get("shopId"));
+        delivery.add("logisticsNos", order.has("deliveryCode") ? order.get("deliveryCode") : JsonNull.INSTANCE);
+        detail.add("orderDelivery", delivery);
+        if (order.has("recId")) {
+            JsonObject receive = new JsonObject();
+            receive.add("recId", order.get("recId"));
+            detail.add("orderShopReceive", receive);
+        }
+        JsonObject extend = new JsonObject();
+        extend.addProperty("orderCreateType", "门店开单");
+        extend.addProperty("isPrivacyProtection", false);
+        detail.add("orderExtend", extend);
+        return detail;
+    }
+
+    private static String mask(String tel) {
+        return tel.length() < 7 ? tel : tel.substring(0, 3) + "****" + tel.substring(tel.length() - 4);
+    }
+
+    /** The operations the order's state offers, as the detail's button bar shows them. */
+    public static JsonElement orderButtons(RecordStore store, RecordStore.Request request) {
+        JsonObject order = order(store, request);
+        JsonArray operations = new JsonArray();
+        switch (state(order)[0]) {
+            case "toReceive":
+                operations.add(operation("ConfirmReceived", "确认收货"));
+                operations.add(operation("CancelOrder", "取消订单"));
+                break;
+            case "toInstall":
+                boolean dispatched = order.has("technicians") && order.getAsJsonArray("technicians").size() > 0;
+                operations.add(operation(dispatched ? "EditJobSubmission" : "JobSubmission", dispatched ? "修改派工" : "派工"));
+                operations.add(operation("CollectingBillForInstall", "收款安装"));
+                operations.add(operation("CancelOrder", "取消订单"));
+                break;
+            default:
+                break;
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("OrderOprations", operations);
+        answer.add("OrderEmployeeInfos", new JsonArray());
+        answer.addProperty("IsShowShopReserve", false);
+        return answer;
+    }
+
+    private static JsonObject operation(String code, String description) {
+        JsonObject operation = new JsonObject();
+        operation.addProperty("Code", code);
+        operation.addProperty("Description", description);
+        operation.addProperty("IsImportance", false);
+        operation.addProperty("OpStatus", "1");
+        return operation;
+    }
+
+    // ---------------------------------------------------------------- receiving by scan
+
+    /** The order of the caller's store whose number (with or without "TH") or waybill code is the code. */
+    static JsonObject orderByCode(RecordStore store, RecordStore.Request request, String code) {
+        if (code != null && !code.trim().isEmpty()) {
+            String c = code.trim().toUpperCase();
+            for (JsonObject order : shopOrders(store, request)) {
+                String no = RecordStore.string(order.get("orderNo"));
+                if (c.equals(no) || ("TH" + c).equals(no) || c.equals(RecordStore.string(order.get("deliveryCode")))) {
+                    return order;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A scanned code: the page it leads to, for an order of the store; an unknown code is refused. */
+    public static JsonElement sweepCode(RecordStore store, RecordStore.Request request) {
+        JsonObject order = orderByCode(store, request, request.param("sweepCode"));
+        if (order == null) {
+            throw new RecordStore.Refused("未识别的单号：" + request.param("sweepCode"));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("redirectPageType", "TUHU_ORDER_DETAIL");
+        answer.addProperty("orderType", "TUHU_ORDER");
+        JsonArray nos = new JsonArray();
+        nos.add(order.get("orderNo"));
+        answer.add("orderNoList", nos);
+        return answer;
+    }
+
+    /**
+     * Receiving an order by its number or waybill code: an order on its way to the store is signed for (kept in
+     * the sign log, and it waits for installing); one signed before says so; another state or code is not received.
+     */
+    public static JsonElement scanOrderForReceive(RecordStore store, RecordStore.Request request) {
+        JsonObject order = orderByCode(store, request, request.param("scanIn"));
+        JsonObject answer = new JsonObject();
+        if (order == null) {
+            answer.addProperty("message", "未查询到该订单，请核对单号");
+            return answer;
+        }
+        answer.add("orderNo", order.get("orderNo"));
+        if (order.has("signedAt")) {
+            answer.addProperty("message", "0");
+            answer.addProperty("orderShopType", "2");
+        } else if ("toReceive".equals(state(order)[0])) {
+            String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+            order.addProperty("signedAt", now);
+            order.addProperty("state", "toInstall");
+            JsonObject log = new JsonObject();
+            log.add("shopId", order.get("shopId"));
+            log.add("orderNo", order.get("orderNo"));
+            log.add("userName", request.session.get("name"));
+            log.addProperty("signDateTime", now);
+            log.addProperty("remark", "扫码收货：" + request.param("scanIn"));
+            store.insert("orderSignLogs", log, null);
+            answer.addProperty("message", "0");
+            answer.addProperty("orderShopType", "1");
+        } else {
+            answer.addProperty("message", "订单" + state(order)[2] + "，不能收货");
+        }
+        return answer;
+    }
+
+    /** The store's orders signed for today. */
+    public static JsonElement todaySignLogs(RecordStore store, RecordStore.Request request) {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        JsonArray logs = new JsonArray();
+        for (JsonObject log : store.where("orderSignLogs", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if (RecordStore.string(log.get("signDateTime")).startsWith(today)) {
+                logs.add(log);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("receiptedNum", logs.size());
+        answer.add("signLogs", logs);
+        return answer;
+    }
+
+    // ---------------------------------------------------------------- dispatch
+
+    /**
+     * The store's technicians for a dispatch, those already on the order (the first of orderIdList) checked and
+     * listed in operationList in their order; a technician off duty cannot be chosen.
+     */
+    public static JsonElement dispatchTechnicians(RecordStore store, RecordStore.Request request) {
+        List<String> assigned = new ArrayList<>();
+        JsonElement ids = request.params.get("orderIdList");
+        if (ids != null && ids.isJsonArray() && ids.getAsJsonArray().size() > 0) {
+            JsonObject order = orderById(store, request, RecordStore.string(ids.getAsJsonArray().get(0)));
+            if (order != null && order.has("technicians")) {
+                for (JsonElement t : order.getAsJsonArray("technicians")) {
+                    assigned.add(RecordStore.string(t.getAsJsonObject().get("employeeId")));
+                }
+            }
+        }
+        JsonArray employees = new JsonArray();
+        JsonArray operationList = new JsonArray();
+        for (JsonObject tech : store.where("dispatchTechnicians", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            JsonObject employee = tech.deepCopy();
+            boolean onDuty = !"off".equals(RecordStore.string(tech.get("duty")));
+            employee.addProperty("editable", onDuty);
+            employee.addProperty("isCanSelect", onDuty);
+            employee.addProperty("workStatusName", onDuty ? "在岗" : "休假");
+            employee.addProperty("tips", onDuty ? "" : RecordStore.string(tech.get("employeeName")) + "今日休假，不能派工");
+            employee.addProperty("popupType", 1);
+            employee.addProperty("checked", assigned.contains(RecordStore.string(tech.get("employeeId"))));
+            employees.add(employee);
+        }
+        for (String id : assigned) {
+            operationList.add(Integer.parseInt(id));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("employeeList", employees);
+        answer.add("operationList", operationList);
+        return answer;
+    }
+
+    private static JsonObject orderById(RecordStore store, RecordStore.Request request, String orderId) {
+        for (JsonObject order : shopOrders(store, request)) {
+            if (RecordStore.string(order.get("orderId")).equals(orderId)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** Puts the chosen technicians (the first is the major one) on the order, or on each order of orderIdList. */
+    public static JsonElement dispatchOrder(RecordStore store, RecordStore.Request request) {
+        JsonElement list = request.params.get("employeeList");
+        if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) {
+            throw new RecordStore.Refused("请至少选择一位技师");
+        }
+        List<String> orderIds = new ArrayList<>();
+        JsonElement ids = request.params.get("orderIdList");
+        if (ids != null && ids.isJsonArray()) {
+            for (JsonElement id : ids.getAsJsonArray()) {
+                orderIds.add(RecordStore.string(id));
+            }
+        } else {
+            orderIds.add(request.param("orderId"));
+        }
+        JsonArray technicians = new JsonArray();
+        String shopId = RecordStore.string(request.session.get("shopId"));
+        for (JsonElement e : list.getAsJsonArray()) {
+            String id = RecordStore.string(e.getAsJsonObject().get("employeeId"));
+            JsonObject tech = null;
+            for (JsonObject t : store.where("dispatchTechnicians", "employeeId", id)) {
+                if (shopId.equals(RecordStore.string(t.get("shopId")))) {
+                    tech = t;
+                }
+            }
+            if (tech == null || "off".equals(RecordStore.string(tech.get("duty")))) {
+                throw new RecordStore.Refused("技师不能派工：" + RecordStore.string(e.getAsJsonObject().get("employeeName")));
+            }
+            JsonObject technician = new JsonObject();
+            technician.add("employeeId", tech.get("employeeId"));
+            technician.add("employeeName", tech.get("employeeName"));
+            technician.addProperty("type", technicians.size() == 0 ? 1 : 2);
+            technicians.add(technician);
+        }
+        List<JsonObject> orders = new ArrayList<>();
+        for (String orderId : orderIds) {
+            JsonObject order = orderById(store, request, orderId == null ? null : orderId.replace("TH", ""));
+            if (order == null) {
+                throw new RecordStore.Refused("订单不存在");
+            }
+            if (!"toInstall".equals(state(order)[0])) {
+                throw new RecordStore.Refused("订单" + state(order)[2] + "，不能派工");
+            }
+            orders.add(order);
+        }
+        for (JsonObject order : orders) {
+            order.add("technicians", technicians.deepCopy());
+        }
+        return new JsonPrimitive(true);
+    }
+
+    // ---------------------------------------------------------------- returns
+
+    /** The store's return tasks of one state (taskType 1 to 4), or all of them for the record (5). */
+    public static JsonElement orderBacks(RecordStore store, RecordStore.Request request) {
+        String taskType = request.param("taskType");
+        JsonArray results = new JsonArray();
+        for (JsonObject back : store.where("orderBacks", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if ("5".equals(taskType) || RecordStore.string(back.get("taskType")).equals(taskType)) {
+                JsonObject row = back.deepCopy();
+                row.remove("products");
+                row.remove("pictures");
+                results.add(row);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("results", results);
+        return answer;
+    }
+
+    private static JsonObject orderBack(RecordStore store, RecordStore.Request request, String taskId) {
+        for (JsonObject back : store.where("orderBacks", "orderBackTaskId", taskId)) {
+            if (RecordStore.string(back.get("shopId")).equals(RecordStore.string(request.session.get("shopId")))) {
+                return back;
+            }
+        }
+        throw new RecordStore.Refused("退回任务不存在");
+    }
+
+    /** A return task's products and proof pictures; proof can be added until the goods are taken away. */
+    public static JsonElement orderBackDetail(RecordStore store, RecordStore.Request request) {
+        JsonObject back = orderBack(store, request, request.param("orderBackTaskId"));
+        JsonObject answer = new JsonObject();
+        answer.add("orderBackProducts", back.get("products"));
+        answer.add("orderBackImageDetails", back.has("pictures") ? back.get("pictures") : new JsonArray());
+        answer.add("afterSaleOrderNoStr", back.get("afterSaleOrderNoStr"));
+        answer.addProperty("couldUploadImage", List.of("1", "3").contains(RecordStore.string(back.get("taskType"))));
+        return answer;
+    }
+
+    /** Asks a courier to fetch a return that may go back; once asked, it is not asked again. */
+    public static JsonElement callDelivery(RecordStore store, RecordStore.Request request) {
+        JsonObject back = orderBack(store, request, request.param("orderBackTaskPoolId"));
+        if (!"1".equals(RecordStore.string(back.get("taskType")))) {
+            throw new RecordStore.Refused("该订单当前不能呼叫取件");
+        }
+        if (back.get("callDeliveryFlag").getAsInt() != 0) {
+            throw new RecordStore.Refused("已呼叫取件，请勿重复呼叫");
+        }
+        back.addProperty("callDeliveryFlag", 1);
+        return new JsonPrimitive(true);
+    }
+
+    /** Keeps uploaded proof pictures on their return task (orderId carries the task id). */
+    public static JsonElement saveOrderBackPictures(RecordStore store, RecordStore.Request request) {
+        JsonElement details = request.params.get("picDetails");
+        if (details == null || !details.isJsonArray() || details.getAsJsonArray().size() == 0) {
+            throw new RecordStore.Refused("请上传图片");
+        }
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        for (JsonElement e : details.getAsJsonArray()) {
+            JsonObject detail = e.getAsJsonObject();
+            JsonObject back = orderBack(store, request, RecordStore.string(detail.get("orderId")));
+            if (!back.has("pictures")) {
+                back.add("pictures", new JsonArray());
+            }
+            JsonArray pictures = back.getAsJsonArray("pictures");
+            String type = RecordStore.string(detail.get("uploadType"));
+            JsonObject picture = new JsonObject();
+            picture.addProperty("pkid", nextPictureId(store));
+            picture.add("picUrl", detail.get("picUrl"));
+            picture.addProperty("uploadTypeStr", uploadTypeName(store, type));
+            picture.add("creator", request.session.get("name"));
+            picture.addProperty("createTime", now);
+            picture.add("remark", detail.get("remark"));
+            pictures.add(picture.deepCopy());
+        }
+        return new JsonPrimitive(true);
+    }
+
+    private static int nextPictureId(RecordStore store) {
+        int max = 0;
+        for (JsonObject back : store.collection("orderBacks")) {
+            if (back.has("pictures")) {
+                for (JsonElement p : back.getAsJsonArray("pictures")) {
+                    max = Math.max(max, p.getAsJsonObject().get("pkid").getAsInt());
+                }
+            }
+        }
+        return max + 1;
+    }
+
+    private static String uploadTypeName(RecordStore store, String code) {
+        JsonObject type = store.findOne("orderBackPictureTypes", "code", code);
+        if (type == null) {
+            throw new RecordStore.Refused("请选择图片类型");
+        }
+        return RecordStore.string(type.get("name"));
+    }
+
+    // ---------------------------------------------------------------- taking payment
+
+    private static boolean paid(JsonObject order) {
+        return order.has("payment") && order.get("payment").isJsonObject();
+    }
+
+    /** One order as the cash register lists it, amounts in yuan, or in cents for the newer register. */
+    private static JsonObject payRow(JsonObject order, boolean origin, boolean cents) {
+        JsonObject row = new JsonObject();
+        row.add("orderId", order.get("orderId"));
+        row.add("orderNo", order.get("orderNo"));
+        long sum = sumCents(order);
+        row.addProperty("sumMoney", cents ? (Number) sum : (Number) (sum / 100.0));
+        row.addProperty("sumPaid", paid(order) ? (cents ? (Number) sum : (Number) (sum / 100.0)) : 0);
+        row.addProperty("shippingMoney", 0);
+        row.addProperty("promotionMoney", 0);
+        row.addProperty("currency", "CNY");
+        row.addProperty("checked", origin);
+        row.addProperty("payMothed", paid(order) ? RecordStore.string(order.getAsJsonObject("payment").get("methodName")) : "");
+        row.add("userTel", order.getAsJsonObject("customer").get("userTel"));
+        row.add("userID", order.getAsJsonObject("customer").get("userId"));
+        JsonArray products = new JsonArray();
+        for (JsonElement e : order.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject product = new JsonObject();
+            product.add("name", item.get("name"));
+            product.add("PID", item.get("skuId"));
+            product.addProperty("displayPrice", yuan(item.get("price").getAsLong()));
+            product.addProperty("displayNum", String.valueOf(item.get("num").getAsLong()));
+            product.addProperty("displayUnit", "件");
+            product.addProperty("totalPrice", yuan(item.get("price").getAsLong() * item.get("num").getAsLong()));
+            product.addProperty("currency", "CNY");
+            products.add(product);
+        }
+        row.add("productList", products);
+        return row;
+    }
+
+    /**
+     * The cash register of an order: the order with the store's other orders waiting to be paid and installed that
+     * may be paid together, those of the same arrival record first, then those of the same customer; the button the
+     * order's payment calls for: pay, confirm the install of a paid order, or check the install code of an order
+     * the customer paid online.
+     */
+    public static JsonElement payDetail(RecordStore store, RecordStore.Request request) {
+        return payDetail(store, request, false);
+    }
+
+    /** The same register with amounts in cents. */
+    public static JsonElement payDetailInCents(RecordStore store, RecordStore.Request request) {
+        return payDetail(store, request, true);
+    }
+
+    private static JsonElement payDetail(RecordStore store, RecordStore.Request request, boolean cents) {
+        JsonObject origin = order(store, request);
+        if (!"toInstall".equals(state(origin)[0])) {
+            throw new RecordStore.Refused("订单" + state(origin)[2] + "，无需收款");
+        }
+        JsonArray byReceive = new JsonArray();
+        JsonArray byUser = new JsonArray();
+        String recId = RecordStore.string(origin.get("recId"));
+        String userId = RecordStore.string(origin.getAsJsonObject("customer").get("userId"));
+        for (JsonObject order : shopOrders(store, request)) {
+            boolean isOrigin = order == origin;
+            if (!isOrigin && (!"toInstall".equals(state(order)[0]) || paid(order) != paid(origin))) {
+                continue;
+            }
+            if (!recId.isEmpty() && recId.equals(RecordStore.string(order.get("recId")))) {
+                byReceive.add(payRow(order, isOrigin, cents));
+            } else if (isOrigin || userId.equals(RecordStore.string(order.getAsJsonObject("customer").get("userId")))) {
+                byUser.add(payRow(order, isOrigin, cents));
+            }
+        }
+        JsonArray buttons = new JsonArray();
+        if (!paid(origin)) {
+            buttons.add("PAY");
+        } else if (origin.getAsJsonObject("payment").has("installCode")) {
+            buttons.add("CHECKPWD");
+        } else {
+            buttons.add("INSTALL");
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("combineReceiveOrderList", byReceive);
+        answer.add("combineUserOrderList", byUser);
+        answer.add("buttonCodes", buttons);
+        return answer;
+    }
+
+    private static List<JsonObject> ordersOf(RecordStore store, RecordStore.Request request, String param) {
+        List<JsonObject> orders = new ArrayList<>();
+        JsonElement ids = request.params.get(param);
+        if (ids != null && ids.isJsonArray()) {
+            for (JsonElement id : ids.getAsJsonArray()) {
+                JsonObject order = orderById(store, request, RecordStore.string(id).replace("TH", ""));
+                if (order == null) {
+                    throw new RecordStore.Refused("订单不存在：" + RecordStore.string(id));
+                }
+                orders.add(order);
+            }
+        }
+        if (orders.isEmpty()) {
+            throw new RecordStore.Refused("请选择订单");
+        }
+        return orders;
+    }
+
+    /**
+     * The check before collecting: orders that cannot be paid are named (resultStatus 2); paid ones only need their
+     * install confirmed (5); otherwise the unpaid ones are to be paid (1).
+     */
+    public static JsonElement checkBeforePay(RecordStore store, RecordStore.Request request) {
+        JsonArray refused = new JsonArray();
+        JsonArray needPay = new JsonArray();
+        for (JsonObject order : ordersOf(store, request, "orderIds")) {
+            if (!"toInstall".equals(state(order)[0])) {
+                JsonObject message = new JsonObject();
+                message.add("orderNo", order.get("orderNo"));
+                message.addProperty("returnMessage", "订单" + state(order)[2] + "，不能收款");
+                refused.add(message);
+            } else if (!paid(order)) {
+                needPay.add(order.get("orderId"));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("resultStatus", refused.size() > 0 ? 2 : needPay.size() == 0 ? 5 : 1);
+        answer.add("ReturnMessageArrList", refused);
+        answer.add("AlertRemindMessageArrList", new JsonArray());
+        answer.add("needPayOrderIds", needPay);
+        return answer;
+    }
+
+    /**
+     * A cashier ticket for unpaid orders: the amount is their sum; the cashier itself is the payment service's page,
+     * outside this backend, so the ticket is only kept, waiting.
+     */
+    public static JsonElement payToken(RecordStore store, RecordStore.Request request) {
+        long cents = 0;
+        JsonArray orderIds = new JsonArray();
+        for (JsonObject order : ordersOf(store, request, "orderIds")) {
+            if (paid(order) || !"toInstall".equals(state(order)[0])) {
+                throw new RecordStore.Refused("订单" + RecordStore.string(order.get("orderNo")) + "无需收款");
+            }
+            cents += sumCents(order);
+            orderIds.add(order.get("orderId"));
+        }
+        JsonObject ticket = new JsonObject();
+        ticket.add("orderIds", orderIds);
+        ticket.addProperty("amount", cents);
+        ticket.add("paymentType", request.params.get("paymentType"));
+        ticket.addProperty("status", "WAITING");
+        store.insert("payTickets", ticket, "ticketId");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("cashierUrl", "https://cashier.example/pay?ticket=" + RecordStore.string(ticket.get("ticketId")));
+        answer.addProperty("sumMoney", yuan(cents));
+        return answer;
+    }
+
+    /** Whether the order is paid, as the backend recorded it; the amount in cents. */
+    public static JsonElement payTradeInfo(RecordStore store, RecordStore.Request request) {
+        JsonObject order = order(store, request);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Money", sumCents(order));
+        answer.addProperty("currency", "CNY");
+        if (paid(order)) {
+            JsonObject payment = order.getAsJsonObject("payment");
+            answer.addProperty("IsPaySuccess", true);
+            answer.add("PayChannel", payment.get("methodName"));
+            answer.add("payMethod", payment.get("methodName"));
+            answer.add("TradeTime", payment.get("paidAt"));
+            answer.addProperty("RefNo", "PAY" + RecordStore.string(order.get("orderId")));
+        } else {
+            answer.addProperty("IsPaySuccess", false);
+            answer.addProperty("KeepWaiting", false);
+            answer.addProperty("ErrorMessage", "未查询到该订单的支付记录");
+        }
+        return answer;
+    }
+
+    /** The install code the customer got with an online payment, checked against the order's. */
+    public static JsonElement checkInstallCode(RecordStore store, RecordStore.Request request) {
+        JsonObject order = order(store, request);
+        JsonElement code = paid(order) ? order.getAsJsonObject("payment").get("installCode") : null;
+        if (code == null || !RecordStore.string(code).equals(request.param("InstallCode"))) {
+            throw new RecordStore.Refused("安装码错误，请向客户核对");
+        }
+        return new JsonPrimitive(true);
+    }
+
+    /** Confirms the install of paid orders: each is done. */
+    public static JsonElement installOrders(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> orders = ordersOf(store, request, "orderIds");
+        for (JsonObject order : orders) {
+            if (!paid(order)) {
+                throw new RecordStore.Refused("订单" + RecordStore.string(order.get("orderNo")) + "未支付，不能确认安装");
+            }
+            if (!"toInstall".equals(state(order)[0])) {
+                throw new RecordStore.Refused("订单" + RecordStore.string(order.get("orderNo")) + state(order)[2]);
+            }
+        }
+        JsonArray done = new JsonArray();
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        for (JsonObject order : orders) {
+            order.addProperty("state", "done");
+            order.addProperty("installedAt", now);
+            done.add(order.get("orderId"));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("baseOrderIds", done);
+        answer.add("consignOrderIds", new JsonArray());
+        return answer;
+    }
+
+    /** The WeCom card of the order's major technician, for the customer to scan after the install. */
+    public static JsonElement technicianQrCode(RecordStore store, RecordStore.Request request) {
+        JsonObject order = order(store, request);
+        JsonArray technicians = order.has("technicians") ? order.getAsJsonArray("technicians") : new JsonArray();
+        if (technicians.size() == 0) {
+            throw new RecordStore.Refused("该订单未派工，暂无技师企微码");
+        }
+        String employeeId = RecordStore.string(technicians.get(0).getAsJsonObject().get("employeeId"));
+        JsonObject tech = store.findOne("dispatchTechnicians", "employeeId", employeeId);
+        JsonObject answer = new JsonObject();
+        answer.add("name", tech.get("employeeName"));
+        answer.add("qrCode", tech.get("qrCode"));
+        return answer;
+    }
+
+    /** The pre-payment of an arrival record, as the payment service reported it; none recorded is not paid. */
+    public static JsonElement prePayResult(RecordStore store, RecordStore.Request request) {
+        for (JsonObject payment : store.where("orderPrePayments", "recId", request.param("recId"))) {
+            if (RecordStore.string(payment.get("shopId")).equals(RecordStore.string(request.session.get("shopId")))) {
+                JsonObject answer = payment.deepCopy();
+                answer.addProperty("payFinish", true);
+                answer.addProperty("payStatusName", "支付成功");
+                return answer;
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("payFinish", false);
+        answer.addProperty("payStatusName", "未查询到预付款支付记录");
+        return answer;
+    }
+
+    // ---------------------------------------------------------------- installing
+
+    /**
+     * The customer's orders of the store that wait to be installed (by the arrival record, the customer or the
+     * order the screen was opened from), with their services and technicians.
+     */
+    public static JsonElement installCandidates(RecordStore store, RecordStore.Request request) {
+        String userId = request.param("userId");
+        if (request.param("orderId") != null) {
+            JsonObject from = orderById(store, request, request.param("orderId").replace("TH", ""));
+            if (from != null) {
+                userId = RecordStore.string(from.getAsJsonObject("customer").get("userId"));
+            }
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonObject order : shopOrders(store, request)) {
+            boolean sameCustomer = RecordStore.string(order.getAsJsonObject("customer").get("userId")).equals(userId)
+                    || (request.param("recId") != null && request.param("recId").equals(RecordStore.string(order.get("recId"))));
+            if (!sameCustomer || !"toInstall".equals(state(order)[0]) || order.has("installingSince")) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.add("orderId", order.get("orderId"));
+            row.add("orderNo", order.get("orderNo"));
+            row.addProperty("orderType", "OnSite");
+            row.add("msg", new JsonArray());
+            JsonArray services = new JsonArray();
+            for (JsonElement e : order.getAsJsonArray("items")) {
+                JsonObject service = new JsonObject();
+                service.add("Name", e.getAsJsonObject().get("name"));
+                service.add("OrderNo", order.get("orderNo"));
+                services.add(service);
+            }
+            row.add("orderServiceLists", services);
+            JsonArray technicians = new JsonArray();
+            if (order.has("technicians")) {
+                for (JsonElement t : order.getAsJsonArray("technicians")) {
+                    JsonObject technician = new JsonObject();
+                    technician.add("EmployeeId", t.getAsJsonObject().get("employeeId"));
+                    technician.add("EmployeeName", t.getAsJsonObject().get("employeeName"));
+                    technicians.add(technician);
+                }
+            }
+            row.add("technicians", technicians);
+            row.add("laborerIds", new JsonArray());
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** Starts the install of the chosen orders (OrderNos, comma separated): they are being installed. */
+    public static JsonElement startInstalling(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> orders = new ArrayList<>();
+        for (String no : RecordStore.string(request.params.get("OrderNos")).split(",")) {
+            if (no.trim().isEmpty()) {
+                continue;
+            }
+            JsonObject order = orderById(store, request, no.trim().replace("TH", ""));
+            if (order == null || !"toInstall".equals(state(order)[0])) {
+                throw new RecordStore.Refused("订单" + no.trim() + "不能开始安装");
+            }
+            orders.add(order);
+        }
+        if (orders.isEmpty()) {
+            throw new RecordStore.Refused("请选择订单");
+        }
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        for (JsonObject order : orders) {
+            order.addProperty("installingSince", now);
+        }
+        return new JsonPrimitive(true);
+    }
+
+    static int intParam(RecordStore.Request request, String name, int fallback) {
+        try {
+            String v = request.param(name);
+            return v == null ? fallback : (int) Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    static JsonPrimitive text(String s) {
+        return new JsonPrimitive(s);
+    }
+}
