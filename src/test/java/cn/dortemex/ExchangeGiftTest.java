@@ -60,8 +60,7 @@ public class ExchangeGiftTest {
         RecyclerView brandList = brands.findViewById(R.id.rv_brand);
         TestBackend.awaitMain(() -> brandList.getAdapter() != null && brandList.getAdapter().getItemCount() == 2);
         assertTrue(Screens.shown(brands, brandList).contains("米其林"));
-        // the first tap waits for the brands' banners, as the screen does
-        brandList.getChildAt(0).performClick();
+        // a tap before the brands' banners are in only asks for them, as the screen does
         TestBackend.awaitMain(() -> {
             brandList.getChildAt(0).performClick();
             return org.robolectric.Shadows.shadowOf(StartScreens.app()).peekNextStartedActivity() != null;

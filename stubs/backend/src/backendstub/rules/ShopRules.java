@@ -415,6 +415,245 @@ public final class ShopRules {
         return new JsonPrimitive(now);
     }
 
+    /** The shop's comment statistics, over all comments and per service type: count and average rate. */
+    public static JsonElement commentStats(RecordStore store, RecordStore.Request request) {
+        JsonArray statistics = new JsonArray();
+        for (String type : new String[]{"ALL", "BY", "TR", "FW", "PQ", "MR"}) {
+            String[] rates = {"CommentRate", "commentR2", "commentR3", "commentR4"};
+            double[] sums = new double[rates.length];
+            int count = 0;
+            for (JsonObject comment : store.where("shopComments", "shopId", request.param("shopId"))) {
+                if (type.equals("ALL") || type.equals(RecordStore.string(comment.get("serviceType")))) {
+                    count++;
+                    for (int i = 0; i < rates.length; i++) {
+                        sums[i] += decimal(comment.get(rates[i])).doubleValue();
+                    }
+                }
+            }
+            JsonObject stat = new JsonObject();
+            stat.addProperty("type", type);
+            stat.addProperty("commentTimes", count);
+            for (int i = 0; i < rates.length; i++) {
+                stat.addProperty(i == 0 ? "commentRate" : "commentRate" + (i + 1), count == 0 ? 0 : Math.round(sums[i] / count * 10) / 10.0);
+            }
+            statistics.add(stat);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("statisticses", statistics);
+        return answer;
+    }
+
+    /** The shop's service items in one state ("status"), grouped by category: {itemList: [{…, shopServiceList}]}. */
+    public static JsonElement shopServices(RecordStore store, RecordStore.Request request) {
+        Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();
+        for (JsonObject service : store.where("shopServices", "shopId", session(request, "shopId"))) {
+            if (!RecordStore.string(service.get("status")).equals(request.param("status"))) {
+                continue;
+            }
+            JsonObject group = groups.computeIfAbsent(RecordStore.string(service.get("serviceLargeCategory")), k -> {
+                JsonObject g = new JsonObject();
+                g.add("serviceLargeCategory", service.get("serviceLargeCategory"));
+                g.add("serviceCategoryName", service.get("serviceCategoryName"));
+                g.add("showPrice", service.get("showPrice"));
+                g.add("shopServiceList", new JsonArray());
+                return g;
+            });
+            group.getAsJsonArray("shopServiceList").add(service);
+        }
+        JsonArray list = new JsonArray();
+        groups.values().forEach(list::add);
+        JsonObject answer = new JsonObject();
+        answer.add("itemList", list);
+        return answer;
+    }
+
+    /** The number of the shop's service certifications in each tab ("postData": {shopId}): {num1 … num4}. */
+    public static JsonElement serviceAuthCounts(RecordStore store, RecordStore.Request request) {
+        JsonObject answer = new JsonObject();
+        for (int tab = 1; tab <= 4; tab++) {
+            answer.addProperty("num" + tab, serviceAuths(store, request, tab).size());
+        }
+        return answer;
+    }
+
+    /** One page of the shop's service certifications in a tab ("postData": {shopId, tabNum, pageNum, pageSize}). */
+    public static JsonElement serviceAuthList(RecordStore store, RecordStore.Request request) {
+        JsonObject query = postData(request);
+        List<JsonObject> auths = serviceAuths(store, request, parse(RecordStore.string(query.get("tabNum")), 0));
+        int size = Math.max(1, parse(RecordStore.string(query.get("pageSize")), 10));
+        int page = Math.max(1, parse(RecordStore.string(query.get("pageNum")), 1));
+        int from = Math.min(auths.size(), (page - 1) * size);
+        int to = Math.min(auths.size(), from + size);
+        JsonObject answer = new JsonObject();
+        answer.add("list", RecordStore.toArray(auths.subList(from, to)));
+        answer.addProperty("hasNextPage", to < auths.size());
+        answer.addProperty("nextPage", to < auths.size() ? page + 1 : page);
+        return answer;
+    }
+
+    private static List<JsonObject> serviceAuths(RecordStore store, RecordStore.Request request, int tab) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject auth : store.where("serviceAuths", "shopId", RecordStore.string(postData(request).get("shopId")))) {
+            if (auth.get("tab").getAsInt() == tab) {
+                found.add(auth);
+            }
+        }
+        return found;
+    }
+
+    /** The business fields that some requests nest under "postData". */
+    private static JsonObject postData(RecordStore.Request request) {
+        JsonElement data = request.params.get("postData");
+        return data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+    }
+
+    // ---------------------------------------------------------------- shop account
+
+    /** The shop's withdrawable money by type: the sum of its orders that may be withdrawn now. */
+    public static JsonElement withdrawableByType(RecordStore store, RecordStore.Request request) {
+        Map<String, BigDecimal> sums = new java.util.LinkedHashMap<>();
+        Map<String, Integer> counts = new java.util.HashMap<>();
+        for (JsonObject order : store.where("shopWithdrawOrders", "shopId", session(request, "shopId"))) {
+            if ("available".equals(RecordStore.string(order.get("state")))) {
+                String type = RecordStore.string(order.get("withdrawalType"));
+                sums.merge(type, decimal(order.get("Cost")), BigDecimal::add);
+                counts.merge(type, 1, Integer::sum);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, BigDecimal> e : sums.entrySet()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("withdrawalType", e.getKey());
+            item.addProperty("applyMoney", money(e.getValue()));
+            item.addProperty("remark", counts.get(e.getKey()) + "笔订单可提现");
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** The shop's orders of one withdrawal type ("withdrawalType"): those that may be withdrawn and those still held. */
+    public static JsonElement withdrawOrdersOfType(RecordStore store, RecordStore.Request request) {
+        JsonArray available = new JsonArray();
+        JsonArray reservoir = new JsonArray();
+        for (JsonObject order : store.where("shopWithdrawOrders", "shopId", session(request, "shopId"))) {
+            if (RecordStore.string(order.get("withdrawalType")).equals(request.param("withdrawalType"))) {
+                String state = RecordStore.string(order.get("state"));
+                if ("available".equals(state)) {
+                    available.add(order);
+                } else if ("reservoir".equals(state)) {
+                    reservoir.add(order);
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("available", available);
+        answer.add("reservoir", reservoir);
+        return answer;
+    }
+
+    /** A page of the shop's withdrawals ("shopId", "pageNum", "pageSize"), each with the sum of its orders. */
+    public static JsonElement withdrawRecords(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> records = store.where("shopWithdrawRecords", "shopId", request.param("shopId"));
+        int size = Math.max(1, parse(request.param("pageSize"), 10));
+        int from = Math.min(records.size(), (Math.max(1, parse(request.param("pageNum"), 1)) - 1) * size);
+        JsonArray list = new JsonArray();
+        for (JsonObject record : records.subList(from, Math.min(records.size(), from + size))) {
+            BigDecimal sum = BigDecimal.ZERO;
+            for (JsonObject order : store.where("shopWithdrawOrders", "withdrawId", RecordStore.string(record.get("batchId")))) {
+                sum = sum.add(decimal(order.get("Cost")));
+            }
+            JsonObject item = record.deepCopy();
+            item.addProperty("applyMoney", money(sum));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("total", records.size());
+        return answer;
+    }
+
+    // ---------------------------------------------------------------- shop inspection tasks
+
+    /**
+     * A shop task's page ("approvalCode", "detailId"): the template's items with the values the shop has given,
+     * editable while the task is not done, with a submit button then.
+     */
+    public static JsonElement approvalTemplate(RecordStore store, RecordStore.Request request) {
+        JsonObject task = approvalTask(store, request.param("shopId"), request.param("approvalCode"));
+        JsonObject template = store.findOne("approvalTemplates", "approvalCode", request.param("approvalCode"));
+        if (template == null) {
+            throw new RecordStore.Refused("任务模板不存在");
+        }
+        String status = RecordStore.string(task.get("taskStatus"));
+        JsonArray items = new JsonArray();
+        for (JsonElement e : template.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            JsonElement value = task.getAsJsonObject("data").get(RecordStore.string(item.get("returnKey")));
+            if (value != null) {
+                item.add("returnValue", value);
+            }
+            items.add(item);
+        }
+        JsonObject header = new JsonObject();
+        header.add("pageTitle", template.get("pageTitle"));
+        header.addProperty("rightItemTitle", "");
+        JsonObject body = new JsonObject();
+        body.add("items", items);
+        JsonObject page = new JsonObject();
+        page.add("pageCode", template.get("approvalCode"));
+        page.addProperty("pageState", "UN_DONE".equals(status) ? 1 : "REVIEWING".equals(status) ? 2 : 3);
+        page.addProperty("pageStateStr", "UN_DONE".equals(status) ? "待提交" : "REVIEWING".equals(status) ? "审核中" : "已完成");
+        page.add("header", header);
+        page.add("body", body);
+        if ("UN_DONE".equals(status)) {
+            JsonObject bottom = new JsonObject();
+            bottom.addProperty("button", "提交");
+            bottom.addProperty("operationType", 1);
+            page.add("bottom", bottom);
+        }
+        return page;
+    }
+
+    /**
+     * Saves (operationType 0) or submits (1) a shop task's values ("code", "data"): a submitted task needs every
+     * required item and goes to review; one already submitted is refused.
+     */
+    public static JsonElement submitApproval(RecordStore store, RecordStore.Request request) {
+        JsonObject task = approvalTask(store, request.param("shopId"), request.param("code"));
+        JsonObject template = store.findOne("approvalTemplates", "approvalCode", request.param("code"));
+        JsonObject data = request.params.has("data") && request.params.get("data").isJsonObject()
+                ? request.params.getAsJsonObject("data") : new JsonObject();
+        boolean submit = "1".equals(request.param("operationType"));
+        synchronized (store) {
+            if (!"UN_DONE".equals(RecordStore.string(task.get("taskStatus")))) {
+                throw new RecordStore.Refused("任务已提交，请等待审核");
+            }
+            if (submit && template != null) {
+                for (JsonElement e : template.getAsJsonArray("items")) {
+                    JsonObject item = e.getAsJsonObject();
+                    if (item.has("required") && item.get("required").getAsBoolean()
+                            && RecordStore.string(data.get(RecordStore.string(item.get("returnKey")))).trim().isEmpty()) {
+                        throw new RecordStore.Refused("请填写" + RecordStore.string(item.get("itemTitle")));
+                    }
+                }
+            }
+            task.add("data", data.deepCopy());
+            if (submit) {
+                task.addProperty("taskStatus", "REVIEWING");
+            }
+        }
+        return new JsonPrimitive("success");
+    }
+
+    private static JsonObject approvalTask(RecordStore store, String shopId, String approvalCode) {
+        for (JsonObject task : store.where("shopApprovalTasks", "approvalCode", approvalCode)) {
+            if (RecordStore.string(task.get("shopId")).equals(shopId)) {
+                return task;
+            }
+        }
+        throw new RecordStore.Refused("任务不存在");
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static String session(RecordStore.Request request, String key) {
