@@ -33,6 +33,7 @@ import com.dortemex.android.lib.util.android.AppInfo2;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.HttpPlatform;
 import com.dortemex.android.platform.dispatch.login.ILoginDispatch;
+import com.dortemex.android.platform.dispatch.shop.IBusinessShopDispatch;
 import com.dortemex.android.platform.network.NetworkParams;
 import com.dortemex.android.platform.network.token.inter.IRefreshTokenListener;
 import com.dortemex.business.flutter.FlutterBoostRouter;
@@ -60,6 +61,8 @@ public class TuHuAppApplication extends BaseApplication {
      * Sdk id of the pay sdk; the cashier is started with this as its intent action.
      */
     private static final String PAY_SDK_ID = "cn.dortemex.merchant.android";
+    /** The local database, named as the app's earlier Application named it. */
+    private static final String DB_NAME = "merchant.db";
 
     private boolean appProcessInitialised = false;
 
@@ -130,6 +133,12 @@ public class TuHuAppApplication extends BaseApplication {
                 .setOfflineType(1).setSdkId(PAY_SDK_ID)
                 .setAppName(getApplicationInfo().loadLabel(getPackageManager()).toString())
                 .setAppVersion(AppInfo2.getVersionName(getApplicationContext())).Build();
+
+        // The shop part's local database (inventory counts kept until they are saved).
+        IBusinessShopDispatch shopDispatch = THServiceManager.get(IBusinessShopDispatch.class);
+        if (shopDispatch != null) {
+            shopDispatch.shopDBManagerInit(DB_NAME);
+        }
 
         // A logged-in user whose push token is already known registers it with the shop again.
         ILoginDispatch loginDispatch = THServiceManager.get(ILoginDispatch.class);

@@ -19,6 +19,13 @@ final class Screens {
         view.layout(0, 0, 1080, 1920);
     }
 
+    /** The screen's root, laid out. */
+    static View shownRoot(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        layout(root);
+        return root;
+    }
+
     /** The screen's texts, after laying out the given lists. */
     static String shown(Activity screen, View... lists) {
         for (View list : lists) {

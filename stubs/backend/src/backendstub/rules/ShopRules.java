@@ -645,6 +645,44 @@ public final class ShopRules {
         return new JsonPrimitive("success");
     }
 
+    /**
+     * Submits a rectification with its vouchers ("rectifyTaskId", "rectifyVoucherList"): it needs at least one
+     * uploaded voucher, and the task of the task centre it belongs to is complete then.
+     */
+    public static JsonElement submitRectification(RecordStore store, RecordStore.Request request) {
+        JsonObject rectify = store.findOne("rectifyTasks", "rectifyTaskId", request.param("rectifyTaskId"));
+        if (rectify == null || !RecordStore.string(rectify.get("shopId")).equals(session(request, "shopId"))) {
+            throw new RecordStore.Refused("整改任务不存在");
+        }
+        JsonArray vouchers = request.params.has("rectifyVoucherList") && request.params.get("rectifyVoucherList").isJsonArray()
+                ? request.params.getAsJsonArray("rectifyVoucherList") : new JsonArray();
+        int uploaded = 0;
+        for (JsonElement voucher : vouchers) {
+            if (!RecordStore.string(voucher.getAsJsonObject().get("rectifyVoucherUrl")).isEmpty()) {
+                uploaded++;
+            }
+        }
+        synchronized (store) {
+            if (!"CREATED".equals(RecordStore.string(rectify.get("status")))) {
+                throw new RecordStore.Refused("整改任务已提交");
+            }
+            if (uploaded == 0) {
+                throw new RecordStore.Refused("请至少上传一张整改凭证");
+            }
+            rectify.add("rectifyVoucherList", vouchers.deepCopy());
+            rectify.addProperty("status", "SUBMITTED");
+            JsonObject task = store.findOne("shopTasks", "taskId", RecordStore.string(rectify.get("taskCenterTaskId")));
+            if (task != null) {
+                JsonObject status = new JsonObject();
+                status.addProperty("code", "COMPLETE");
+                status.addProperty("statusName", "已完成");
+                task.add("taskStatus", status);
+                task.addProperty("buttonTitle", "");
+            }
+        }
+        return new JsonPrimitive(true);
+    }
+
     private static JsonObject approvalTask(RecordStore store, String shopId, String approvalCode) {
         for (JsonObject task : store.where("shopApprovalTasks", "approvalCode", approvalCode)) {
             if (RecordStore.string(task.get("shopId")).equals(shopId)) {
@@ -652,6 +690,204 @@ public final class ShopRules {
             }
         }
         throw new RecordStore.Refused("任务不存在");
+    }
+
+    // ---------------------------------------------------------------- inventory
+
+    /**
+     * Saves the counted quantities of an inventory task's products ("allInfo": [{PKID, AvailableQuantity}]), each
+     * with its difference to the stock; a product of another shop's task is refused.
+     */
+    public static JsonElement saveInventoryCounts(RecordStore store, RecordStore.Request request) {
+        JsonElement info = request.params.get("allInfo");
+        JsonArray counts = info != null && info.isJsonPrimitive()
+                ? com.google.gson.JsonParser.parseString(info.getAsString()).getAsJsonArray()
+                : info != null && info.isJsonArray() ? info.getAsJsonArray() : new JsonArray();
+        synchronized (store) {
+            for (JsonElement e : counts) {
+                JsonObject count = e.getAsJsonObject();
+                JsonObject product = store.findOne("inventoryTaskProducts", "PKID", RecordStore.string(count.get("PKID")));
+                JsonObject task = product == null ? null
+                        : store.findOne("inventoryTasks", "PKID", RecordStore.string(product.get("ShopInventoryTaskID")));
+                if (task == null || !RecordStore.string(task.get("ShopID")).equals(request.param("shopId"))) {
+                    throw new RecordStore.Refused("盘点商品不存在");
+                }
+                int quantity = parse(RecordStore.string(count.get("AvailableQuantity")), -1);
+                if (quantity < 0) {
+                    throw new RecordStore.Refused(RecordStore.string(product.get("Name")) + "的盘点数量不正确");
+                }
+                int change = quantity - product.get("StockNum").getAsInt();
+                product.addProperty("AvailableQuantity", quantity);
+                product.addProperty("RealNum", quantity);
+                product.addProperty("ChangeNum", change);
+                product.addProperty("ChangeText", change == 0 ? "无差异" : change > 0 ? "盘盈" + change : "盘亏" + (-change));
+            }
+        }
+        return new JsonPrimitive("success");
+    }
+
+    /** A product of an inventory task by the code scanned from it ("pkid" of the task, "code", "warehouseType"). */
+    public static JsonElement inventoryProductByCode(RecordStore store, RecordStore.Request request) {
+        for (JsonObject product : store.where("inventoryTaskProducts", "ShopInventoryTaskID", request.param("pkid"))) {
+            if ((request.param("code") != null) && (request.param("code").equals(RecordStore.string(product.get("barcode")))
+                    || request.param("code").equals(RecordStore.string(product.get("PID"))))) {
+                if (!RecordStore.string(product.get("warehouseType")).equals(request.param("warehouseType"))) {
+                    throw new RecordStore.Refused("该商品不在所选仓库");
+                }
+                return product;
+            }
+        }
+        throw new RecordStore.Refused("盘点任务中没有该商品");
+    }
+
+    // ---------------------------------------------------------------- video monitoring
+
+    /** The caller's shop's cameras ("shopId"), grouped by the area they watch: {areaDetailList, showAll}. */
+    public static JsonElement cameraList(RecordStore store, RecordStore.Request request) {
+        Map<String, JsonObject> areas = new java.util.LinkedHashMap<>();
+        for (JsonObject camera : store.where("shopCameras", "shopId", request.param("shopId"))) {
+            JsonObject area = areas.computeIfAbsent(RecordStore.string(camera.get("areaCode")), k -> {
+                JsonObject a = new JsonObject();
+                a.add("areaCode", camera.get("areaCode"));
+                a.add("areaName", camera.get("areaName"));
+                a.add("cameraInfoList", new JsonArray());
+                return a;
+            });
+            area.getAsJsonArray("cameraInfoList").add(camera);
+        }
+        JsonArray list = new JsonArray();
+        areas.values().forEach(list::add);
+        JsonObject answer = new JsonObject();
+        answer.add("areaDetailList", list);
+        answer.addProperty("showAll", areas.size() > 1);
+        return answer;
+    }
+
+    /** A camera's live stream addresses ("deviceCode", "videoId"): the shop's camera must be online. */
+    public static JsonElement cameraStream(RecordStore store, RecordStore.Request request) {
+        JsonObject camera = camera(store, request);
+        if (camera.get("deviceStatus").getAsInt() != 1) {
+            throw new RecordStore.Refused("摄像头离线");
+        }
+        String path = "//" + RecordStore.string(camera.get("streamHost")) + "/live/" + RecordStore.string(camera.get("videoId"));
+        JsonObject stream = new JsonObject();
+        for (String key : new String[]{"channelId", "deviceCode", "videoId", "videoPlatform"}) {
+            stream.add(key, camera.get(key));
+        }
+        stream.addProperty("flvAddr", "https:" + path + ".flv");
+        stream.addProperty("hlsAddr", "https:" + path + ".m3u8");
+        stream.addProperty("rtmpAddr", "rtmp:" + path);
+        stream.addProperty("rtspAddr", "rtsp:" + path);
+        JsonArray domains = new JsonArray();
+        domains.add(RecordStore.string(camera.get("streamHost")));
+        stream.add("domainList", domains);
+        return stream;
+    }
+
+    /** The times a camera recorded on a day ("deviceCode", "date" = yyyy-MM-dd): its daily recording hours on that date. */
+    public static JsonElement cameraRecordings(RecordStore store, RecordStore.Request request) {
+        JsonObject camera = camera(store, request);
+        LocalDate date;
+        try {
+            date = LocalDate.parse(request.param("date"));
+        } catch (RuntimeException e) {
+            throw new RecordStore.Refused("日期不正确");
+        }
+        JsonArray ranges = new JsonArray();
+        for (JsonElement hours : camera.getAsJsonArray("recordHours")) {
+            JsonObject range = new JsonObject();
+            range.addProperty("startTime", millis(date, hours.getAsJsonArray().get(0).getAsInt()));
+            range.addProperty("endTime", millis(date, hours.getAsJsonArray().get(1).getAsInt()));
+            ranges.add(range);
+        }
+        JsonObject answer = new JsonObject();
+        for (String key : new String[]{"channelId", "videoId", "videoPlatform"}) {
+            answer.add(key, camera.get(key));
+        }
+        answer.addProperty("type", parse(request.param("type"), 1));
+        JsonArray speeds = new JsonArray();
+        speeds.add(1);
+        speeds.add(2);
+        answer.add("speed", speeds);
+        answer.add("videoList", ranges);
+        return answer;
+    }
+
+    /** A camera's settings ("deviceCode"): its record, with the shop's name and where it watches ("area-index"). */
+    public static JsonElement cameraDetail(RecordStore store, RecordStore.Request request) {
+        JsonObject detail = camera(store, request).deepCopy();
+        String area = RecordStore.string(detail.get("area"));
+        detail.addProperty("location", area.isEmpty() ? "" : area + "-" + RecordStore.string(detail.get("areaIndex")));
+        JsonObject shop = store.findOne("shopBasics", "PKID", RecordStore.string(detail.get("shopId")));
+        detail.add("shopName", shop == null ? JsonNull.INSTANCE : shop.get("SimpleName"));
+        detail.remove("recordHours");
+        return detail;
+    }
+
+    /** The places a camera may watch, each with the numbers the shop's other cameras already take there. */
+    public static JsonElement cameraLocations(RecordStore store, RecordStore.Request request) {
+        JsonObject camera = camera(store, request);
+        JsonArray locations = new JsonArray();
+        for (JsonObject location : store.collection("cameraLocations")) {
+            JsonObject item = location.deepCopy();
+            JsonArray taken = new JsonArray();
+            for (JsonObject other : store.where("shopCameras", "shopId", RecordStore.string(camera.get("shopId")))) {
+                if (other != camera && RecordStore.string(other.get("area")).equals(RecordStore.string(location.get("locationName")))) {
+                    taken.add(other.get("areaIndex"));
+                }
+            }
+            item.add("alreadyExistNumbers", taken);
+            locations.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("locationList", locations);
+        return answer;
+    }
+
+    /** Which checks a place needs ("area"): a work station is watched for motion and its fenced area, others for motion. */
+    public static JsonElement cameraCheckConfig(RecordStore store, RecordStore.Request request) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("enableMoveDetect", request.param("area") != null && !request.param("area").isEmpty());
+        answer.addProperty("enableAiRecogArea", "工位".equals(request.param("area")));
+        return answer;
+    }
+
+    /** Saves where a camera watches and who made it ("deviceCode", "area", "areaIndex", "producerCode", areas); a taken number is refused. */
+    public static JsonElement updateCamera(RecordStore store, RecordStore.Request request) {
+        JsonObject camera = camera(store, request);
+        String area = request.param("area");
+        String index = request.param("areaIndex");
+        synchronized (store) {
+            for (JsonObject other : store.where("shopCameras", "shopId", RecordStore.string(camera.get("shopId")))) {
+                if (other != camera && area != null && area.equals(RecordStore.string(other.get("area")))
+                        && RecordStore.string(other.get("areaIndex")).equals(index)) {
+                    throw new RecordStore.Refused(area + "-" + index + "已被其他摄像头使用");
+                }
+            }
+            for (String key : new String[]{"area", "areaIndex", "detectArea", "aiRecogArea", "activeStatus"}) {
+                if (request.params.has(key)) {
+                    camera.add(key, request.params.get(key));
+                }
+            }
+            JsonObject producer = store.findOne("cameraProducers", "producerCode", request.param("producerCode"));
+            if (producer != null) {
+                camera.add("producerCode", producer.get("producerCode"));
+                camera.add("producerName", producer.get("producerName"));
+            }
+        }
+        return new JsonPrimitive(true);
+    }
+
+    private static JsonObject camera(RecordStore store, RecordStore.Request request) {
+        JsonObject camera = store.findOne("shopCameras", "deviceCode", request.param("deviceCode"));
+        if (camera == null || !RecordStore.string(camera.get("shopId")).equals(session(request, "shopId"))) {
+            throw new RecordStore.Refused("门店没有这台摄像机");
+        }
+        return camera;
+    }
+
+    private static long millis(LocalDate date, int hour) {
+        return date.atTime(hour, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     // ---------------------------------------------------------------- helpers

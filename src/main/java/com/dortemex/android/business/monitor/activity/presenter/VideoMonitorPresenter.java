@@ -264,7 +264,8 @@ public class VideoMonitorPresenter {
      */
     public void getVideoList(boolean resetPlay, int type, boolean keepSelection, RequestCallback callback) {
 
-        if (currentCamera == null) {
+        // The camera list can answer before the config that builds the calendar: no day, no list yet.
+        if (currentCamera == null || currentDate == null) {
             return;
         }
 

@@ -1,0 +1,85 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dortemex.android.business.base.router.RouterHelper;
+import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.shop.shop.ShopInventoryTaskDetailsActivity;
+import com.dortemex.android.business.shop.shop.ShopInventoryTaskListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.dortemex.merchant.R;
+
+/** Inventory (job 37): the shop's stock-taking tasks, a product counted and the counts saved; the task shows them counted. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class)
+public class InventoryTaskTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void countAProductAndSave() throws Exception {
+        MainActivity home = StartScreens.loginToFirstStore();
+        RouterHelper.goAnyActivityByRouterWithBundle(home, "/shop/inventoryTask", new Bundle());
+        Intent started = StartScreens.awaitStarted();
+        assertEquals(ShopInventoryTaskListActivity.class.getName(), started.getComponent().getClassName());
+        ShopInventoryTaskListActivity tasks = StartScreens.open(ShopInventoryTaskListActivity.class, started);
+        View list = await(tasks, "12月月度盘点");
+        Screens.tapRow(list, "12月月度盘点");
+
+        Intent detailIntent = StartScreens.awaitStarted();
+        ShopInventoryTaskDetailsActivity detail = StartScreens.open(ShopInventoryTaskDetailsActivity.class, detailIntent);
+        View page = await(detail, "博世机油滤清器");
+        Screens.tapRow(page, "壳牌喜力 5W-30 4L");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.number)).setText("11");
+        Screens.tap(dialog, "确定");
+        // the counted product is on the second page, 已盘点, which saves the counts
+        View counted = detail.getSupportFragmentManager().getFragments().get(1).requireView();
+        Screens.layout(counted);
+        assertTrue(StartScreens.texts(counted), StartScreens.texts(counted).contains("壳牌喜力 5W-30 4L"));
+        Screens.tap(counted, "保存");
+        TestBackend.awaitMain(() -> Screens.dialogTexts().contains("是否结束盘点并保存"));
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "否");
+        TestBackend.awaitMain(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShopInventoryTaskDetailsActivity again = StartScreens.open(ShopInventoryTaskDetailsActivity.class, detailIntent);
+        String texts = StartScreens.texts(await(again, "11"));
+        assertTrue(texts, texts.contains("OL-SHELL-5W30"));
+    }
+
+    private static View await(Activity screen, String text) throws InterruptedException {
+        View root = screen.getWindow().getDecorView();
+        TestBackend.awaitMain(() -> {
+            Screens.layout(root);
+            return StartScreens.texts(root).contains(text);
+        });
+        StartScreens.print(screen.getClass().getSimpleName(), root);
+        return root;
+    }
+}

@@ -1,0 +1,79 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridLayout;
+
+import com.dortemex.android.business.base.router.RouterHelper;
+import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.monitor.activity.VideoMonitorActivity;
+import com.dortemex.android.business.monitor.activity.presenter.VideoMonitorPresenter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+import cn.dortemex.merchant.R;
+
+/**
+ * Video monitoring (job 38): the shop's cameras by area, as the shop tab's monitor link opens them; a camera chosen gets
+ * its live stream from the backend, which the video player stand-in cannot play.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class)
+public class VideoMonitorTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void camerasByAreaAndALiveStream() throws Exception {
+        MainActivity home = StartScreens.loginToFirstStore();
+        // as the shop tab's monitor link opens it, with the chosen store
+        RouterHelper.goAnyActivityByRouterUrl(home, "/blueTiger/monitor?shopId=9001&shopName=示例门店（一店）");
+        Intent started = StartScreens.awaitStarted();
+        assertEquals(VideoMonitorActivity.class.getName(), started.getComponent().getClassName());
+        VideoMonitorActivity monitor = StartScreens.open(VideoMonitorActivity.class, started);
+        View root = monitor.getWindow().getDecorView();
+        TestBackend.awaitMain(() -> {
+            Screens.layout(root);
+            return StartScreens.texts(root).contains("摄像头播放异常");
+        });
+        String texts = StartScreens.texts(root);
+        assertTrue(texts, texts.contains("工位区") && texts.contains("前台区") && texts.contains("工位1") && texts.contains("前台"));
+        VideoMonitorPresenter cameras = presenter(monitor);
+        assertEquals("https://media.example/live/V-CAM-1.flv", cameras.realTimeStream.getFlvAddr());
+
+        GridLayout grid = monitor.findViewById(R.id.gl_item);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (StartScreens.texts(grid.getChildAt(i)).contains("前台")) {
+                grid.getChildAt(i).performClick();
+            }
+        }
+        TestBackend.awaitMain(() -> cameras.realTimeStream != null && "CAM-2".equals(cameras.realTimeStream.getDeviceCode()));
+        assertEquals("rtmp://media.example/live/V-CAM-2", cameras.realTimeStream.getRtmpAddr());
+    }
+
+    private static VideoMonitorPresenter presenter(VideoMonitorActivity monitor) throws ReflectiveOperationException {
+        Field field = VideoMonitorActivity.class.getDeclaredField("dataPresenter");
+        field.setAccessible(true);
+        return (VideoMonitorPresenter) field.get(monitor);
+    }
+}
