@@ -5,8 +5,8 @@ public final class BuildConfig {
   public static final String LIBRARY_PACKAGE = "com.chad.library";
   public static final String BUILD_TYPE = "release";
   /**
-   * Chat socket server. Not built in: read once, on first use, from the application's manifest
-   * meta-data "TIGERTALK_SOCKET_HOST" (through the context given to TTClient.init); "" when absent.
+   * Chat socket server. Not built in: read once, on first use, from the setting
+   * "TIGERTALK_SOCKET_HOST" (see ServerConfig); "" when absent.
    */
   public static final String SOCKET_HOST = ServerConfig.readMetaData("TIGERTALK_SOCKET_HOST") == null
       ? "" : ServerConfig.readMetaData("TIGERTALK_SOCKET_HOST");

@@ -8,10 +8,9 @@ import android.os.Bundle;
 import com.dortemex.android.lib.tigertalk.sdk.TTClient;
 
 /**
- * Address of the chat backend. It is not built in: each environment's base URL is read from the
- * application's manifest meta-data "TIGERTALK_SERVER_" + environment (RELEASE, WORK, MASTER,
- * TEST), picked by TTClient's current host, at the moment a request is made. Without TTClient.init
- * or without the entry the address is "" and requests fail.
+ * Address of the chat backend. It is not built in: each environment's base URL is the setting
+ * "TIGERTALK_SERVER_" + environment (RELEASE, WORK, MASTER, TEST), picked by TTClient's current
+ * host, at the moment a request is made. Without the setting the address is "" and requests fail.
  */
 public final class ServerConfig {
 
@@ -29,10 +28,14 @@ public final class ServerConfig {
     }
 
     /**
-     * A string meta-data value of the application, or null when TTClient has no context yet or the
-     * entry is missing.
+     * A setting of the chat SDK: the system property of that name, else the application's manifest
+     * meta-data entry; null when neither is there (or TTClient has no context yet).
      */
     static String readMetaData(String key) {
+        String property = System.getProperty(key);
+        if (property != null && !property.trim().isEmpty()) {
+            return property.trim();
+        }
         Context context = TTClient.getInstance().getContext();
         if (context == null) {
             return null;

@@ -1,8 +1,8 @@
 package config;
 
 /**
- * Key that signs chat backend requests. It is shared with the backend and not built in: it is read
- * from the application's manifest meta-data "TIGERTALK_SIGN_KEY". Without it no sign is produced.
+ * Key that signs chat backend requests. It is shared with the backend and not built in: it is the
+ * setting "TIGERTALK_SIGN_KEY" (see ServerConfig). Without it no sign is produced.
  */
 public final class SignConfig {
 

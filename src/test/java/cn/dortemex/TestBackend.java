@@ -6,31 +6,55 @@ import android.os.Looper;
 
 import com.dortemex.android.business.base.AppConfig;
 
+import com.google.gson.JsonParser;
+
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backendstub.BackendServer;
+import backendstub.im.TigerTalkServer;
 
-/** The backend stand-in on a free local port, with the app's gateway host setting pointed at it. */
+/**
+ * The backend stand-in on a free local port, with the app's gateway host setting pointed at it, and the chat
+ * library's IM stand-in with the chat settings pointed at it.
+ */
 public final class TestBackend {
 
-    private final BackendServer server;
+    private static final String IM_SERVER = "TIGERTALK_SERVER_RELEASE";
+    private static final String IM_SOCKET = "TIGERTALK_SOCKET_HOST";
 
-    private TestBackend(BackendServer server) {
+    private final BackendServer server;
+    private final TigerTalkServer im;
+
+    private TestBackend(BackendServer server, TigerTalkServer im) {
         this.server = server;
+        this.im = im;
     }
 
     public static TestBackend start() throws Exception {
         BackendServer server = BackendServer.fromFile(Paths.get("stubs/backend/data.json"));
         int port = server.start(0);
         System.setProperty(AppConfig.KEY_GATEWAY_HOST, "http://127.0.0.1:" + port);
-        return new TestBackend(server);
+        TigerTalkServer im = new TigerTalkServer(JsonParser.parseString(
+                Files.readString(Paths.get("stubs/backend/data/live.json"))).getAsJsonObject());
+        im.start();
+        System.setProperty(IM_SERVER, im.httpAddress());
+        System.setProperty(IM_SOCKET, im.socketAddress());
+        return new TestBackend(server, im);
     }
 
     public void stop() {
         server.stop();
         System.clearProperty(AppConfig.KEY_GATEWAY_HOST);
+        try {
+            im.stop();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        System.clearProperty(IM_SERVER);
+        System.clearProperty(IM_SOCKET);
     }
 
     /**

@@ -1,12 +1,15 @@
 /*
  * Part of the backend stand-in (see BackendServer): the rules of the live-training, customer-service chat,
  * used-car evaluation and identity-certification part that need code: a face verification order opened and
- * its result kept against the user's certification.
+ * its result kept against the user's certification; the chat history of the caller's IM account from the
+ * messages the IM stand-in keeps.
  */
 package backendstub.rules;
 
 import backendstub.RecordStore;
+import backendstub.im.TigerTalkServer;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -16,6 +19,24 @@ import java.util.UUID;
 public final class LiveRules {
 
     private LiveRules() {
+    }
+
+    /**
+     * The messages between the caller's IM account and the agent (serviceImUsername), newest first, a page of
+     * pageSize before lastHXMsgId when it is given.
+     */
+    public static JsonElement chatHistory(RecordStore store, RecordStore.Request request) {
+        JsonObject account = store.findOne("imAccounts", "userId", RecordStore.string(request.session.get("userId")));
+        if (account == null) {
+            throw new RecordStore.Refused("客服账号未开通");
+        }
+        TigerTalkServer im = TigerTalkServer.running();
+        if (im == null || isEmpty(request.param("serviceImUsername"))) {
+            return new JsonArray();
+        }
+        int pageSize = isEmpty(request.param("pageSize")) ? 10 : Integer.parseInt(request.param("pageSize"));
+        return im.history(account.get("imUsername").getAsString(), request.param("serviceImUsername"),
+                request.param("lastHXMsgId"), pageSize);
     }
 
     /**

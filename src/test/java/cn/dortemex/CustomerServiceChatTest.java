@@ -1,0 +1,70 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.android.tuhukefu.ui.TuHuKeFuActivity;
+import com.android.tuhukefu.ui.TuHuKeFuLoginActivity;
+import com.dortemex.android.business.base.router.RouterHelper;
+import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.purchase.purchase.PurchaseOrderListActivity;
+
+import backendstub.im.TigerTalkServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.dortemex.merchant.R;
+
+/**
+ * Customer-service chat from a parts page: its service button asks the backend for the store's IM number, the
+ * chat SDK gets the IM channel and the agent of that skill group from the backend, logs in to the IM service and
+ * opens the chat, whose history is the messages the IM service keeps; a sent text is listed and kept.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class)
+public class CustomerServiceChatTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void partsPageServiceButtonOpensTheChatAndASentMessageIsListed() throws Exception {
+        MainActivity home = StartScreens.loginToFirstStore();
+        RouterHelper.goAnyActivityByRouterWithBundle(home, "/qpl/purchase/list", new Bundle());
+        PurchaseOrderListActivity parts = StartScreens.open(PurchaseOrderListActivity.class, StartScreens.awaitStarted());
+        parts.findViewById(R.id.ll_qpl_kefu).performClick();
+
+        Intent login = StartScreens.awaitStarted();
+        assertEquals(TuHuKeFuLoginActivity.class.getName(), login.getComponent().getClassName());
+        StartScreens.open(TuHuKeFuLoginActivity.class, login);
+        TuHuKeFuActivity chat = StartScreens.open(TuHuKeFuActivity.class, StartScreens.awaitStarted());
+        View page = chat.getWindow().getDecorView();
+        TestBackend.awaitMain(() -> StartScreens.texts(page).contains("您好，汽配龙客服为您服务"));
+        StartScreens.print("chat", page);
+
+        chat.<EditText>findViewById(R.id.et_chat_input).setText("机油滤清器有货吗");
+        chat.findViewById(R.id.tv_chat_send).performClick();
+        TestBackend.awaitMain(() -> StartScreens.texts(page).contains("机油滤清器有货吗"));
+        StartScreens.print("chat", page);
+        TestBackend.awaitMain(() -> TigerTalkServer.running().history("shop-1001", "kefu-qpl-9001", null, 10)
+                .toString().contains("机油滤清器有货吗"));
+    }
+}
