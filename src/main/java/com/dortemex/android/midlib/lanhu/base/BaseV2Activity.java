@@ -1,7 +1,9 @@
 package com.dortemex.android.midlib.lanhu.base;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.WindowManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.http.RequestParams;
@@ -34,6 +36,14 @@ public abstract class BaseV2Activity extends TuhuShopBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppLog.i("==============" + getLocalClassName() + "  extends BaseV2Activity ==============");
+    }
+
+    /**
+     * Lets a full-screen page draw under a transparent status bar.
+     */
+    protected void setupWindow() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
     }
 
     /**

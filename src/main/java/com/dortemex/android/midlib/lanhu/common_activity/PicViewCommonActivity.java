@@ -15,7 +15,7 @@ import com.dortemex.android.lib.photoview.PhotoView;
 import com.dortemex.android.lib.widget.group.viewpager.ViewPagerFixed;
 import com.dortemex.android.midlib.lanhu.R;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
-import com.dortemex.android.midlib.lanhu.model.H5ViewPicCommonModel;
+import com.dortemex.android.platform.tool.model.ViewPicCommonModel;
 import com.dortemex.android.thbase.lanhu.image.ImageLoader;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class PicViewCommonActivity extends BaseV2Activity {
     int currentPage;
     int pageCount;
 
-    private List<H5ViewPicCommonModel> pics;
+    private List<ViewPicCommonModel> pics;
     private TextView titleView;
 
 
@@ -108,7 +108,7 @@ public class PicViewCommonActivity extends BaseV2Activity {
             defaultIndex = getIntent().getExtras().getInt("defaultIndex", 0);
 
             // get pic list
-            pics = (List<H5ViewPicCommonModel>) getIntent().getExtras().get("pics");
+            pics = (List<ViewPicCommonModel>) getIntent().getExtras().get("pics");
             // A missing "pics" extra becomes an empty list, so the size checks below work and the
             // pager shows no pages.
             if (pics == null) {

@@ -3,6 +3,9 @@ package com.dortemex.android.midlib.lanhu.net;
 import android.app.Activity;
 
 import com.alibaba.fastjson.JSON;
+import com.dortemex.android.lib.http.ThHttp;
+import com.dortemex.android.lib.http.callback.ThDownloadProgressCallBack;
+import com.dortemex.android.lib.http.exception.ThApiException;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.net.proxy.ProxyResponse;
@@ -15,6 +18,7 @@ import com.dortemex.android.platform.network.ThHttpManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.Map;
 
 /**
@@ -28,7 +32,42 @@ public class Http {
         GET, POST
     }
 
+    /** Progress of a download: bytes so far, the whole size (-1 when unknown), and whether it is done. */
+    public interface DownloadProgress {
+        void onProgress(int count, int sum, boolean done);
+    }
+
     private Http() {
+    }
+
+    /**
+     * Downloads url into filePath; callback gets success (an empty answer) once the file is there, or failed with
+     * the reason.
+     */
+    public static void doDownloadFile(String url, String filePath, final ResponseCallback callback, final DownloadProgress progress) {
+        File file = new File(filePath);
+        ThHttp.downLoad(url).savePath(file.getParent()).saveName(file.getName()).execute(new ThDownloadProgressCallBack<Object>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onError(ThApiException e) {
+                callback.failed(e.getCode(), e.getMessage());
+            }
+
+            @Override
+            public void update(long bytesRead, long contentLength, boolean done) {
+                if (progress != null) {
+                    progress.onProgress((int) bytesRead, (int) contentLength, done);
+                }
+            }
+
+            @Override
+            public void onComplete(String path) {
+                callback.success(new NetResponse(new JSONObject()));
+            }
+        });
     }
 
     /**
