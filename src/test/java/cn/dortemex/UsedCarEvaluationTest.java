@@ -1,0 +1,135 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortemex.android.business.base.router.RouterHelper;
+import com.dortemex.android.business.secondcar.CheckProjectItemActivity;
+import com.dortemex.android.business.secondcar.CommonCheckItemActivity;
+import com.dortemex.android.business.web.main.h5.SecondCarReportWebActivity;
+import com.dortemex.android.business.secondcar.SpecialFunctionMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.dortemex.merchant.R;
+
+/**
+ * Used-car evaluation: an evaluator's account logs in to the special-function workbench with its menu from the
+ * backend, opens a car's evaluation by route as the check page does and sees the order's car and check groups; a
+ * group saved before its points are checked shows the code's own message, a checked group is kept by the backend and
+ * shows completed in the list; with every group completed the report page opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class)
+public class UsedCarEvaluationTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void evaluatorOpensACarsCheckGroups() throws Exception {
+        StartScreens.launch();
+        StartScreens.agreeToNotice();
+        StartScreens.awaitStarted();
+        StartScreens.typeLogin(StartScreens.openPasswordLogin(), "13800000003", "pingjia1234");
+        Intent started = StartScreens.awaitStarted();
+        assertEquals(SpecialFunctionMainActivity.class.getName(), started.getComponent().getClassName());
+        SpecialFunctionMainActivity workbench = StartScreens.open(SpecialFunctionMainActivity.class, started);
+        RecyclerView menu = workbench.findViewById(R.id.rv_role_list);
+        layout(menu);
+        StartScreens.print("workbench", workbench.getWindow().getDecorView());
+        String texts = StartScreens.texts(workbench.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("二手车检测") && texts.contains("检测报告"));
+
+        Bundle extras = new Bundle();
+        extras.putString("orderId", "D20260001");
+        extras.putString("shopId", "9001");
+        RouterHelper.goAnyActivityByRouterWithBundle(workbench, "/secondHand/carInfo", extras);
+        started = StartScreens.awaitStarted();
+        assertEquals(CheckProjectItemActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<CheckProjectItemActivity> carScreen = Robolectric.buildActivity(CheckProjectItemActivity.class,
+                started.setClass(StartScreens.app(), CheckProjectItemActivity.class)).setup();
+        CheckProjectItemActivity car = carScreen.get();
+        RecyclerView groups = car.findViewById(R.id.rv_item);
+        TestBackend.awaitMain(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
+        layout(groups);
+        View page = car.getWindow().getDecorView();
+        StartScreens.print("evaluation", page);
+        texts = StartScreens.texts(page);
+        assertTrue(texts, texts.contains("沪A12345") && texts.contains("发动机舱") && texts.contains("底盘悬挂"));
+        assertEquals(View.INVISIBLE, groups.getChildAt(0).findViewById(R.id.img_complete).getVisibility());
+
+        carScreen.pause();
+        groups.getChildAt(0).performClick();
+        started = StartScreens.awaitStarted();
+        assertEquals(CommonCheckItemActivity.class.getName(), started.getComponent().getClassName());
+        CommonCheckItemActivity check = StartScreens.open(CommonCheckItemActivity.class, started);
+        RecyclerView points = check.findViewById(R.id.rv_engine);
+        TestBackend.awaitMain(() -> points.getAdapter() != null && points.getAdapter().getItemCount() == 2);
+        layout(points);
+        StartScreens.print("check group", check.getWindow().getDecorView());
+        TestBackend.awaitMain(() -> check.findViewById(R.id.bt_save).isClickable());
+        check.findViewById(R.id.bt_save).performClick();
+        TestBackend.awaitMain(() -> "请先核实所有检测点已检查！".equals(ShadowToast.getTextOfLatestToast()));
+
+        checkAndSave(check, points);
+        TestBackend.awaitMain(() -> "保存数据成功！".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.awaitMain(() -> {
+            layout(points);
+            return StartScreens.texts(check.getWindow().getDecorView()).contains("减震器");
+        });
+        checkAndSave(check, points);
+        TestBackend.awaitMain(check::isFinishing);
+
+        carScreen.resume();
+        TestBackend.awaitMain(() -> {
+            layout(groups);
+            return groups.getChildCount() == 2
+                    && groups.getChildAt(0).findViewById(R.id.img_complete).getVisibility() == View.VISIBLE
+                    && groups.getChildAt(1).findViewById(R.id.img_complete).getVisibility() == View.VISIBLE;
+        });
+        car.findViewById(R.id.bt_report).performClick();
+        assertEquals(SecondCarReportWebActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
+    }
+
+    /** Marks every point of the group normal and saves it once the screen allows saving. */
+    private static void checkAndSave(CommonCheckItemActivity check, RecyclerView points) throws Exception {
+        for (int i = 0; i < points.getChildCount(); i++) {
+            points.getChildAt(i).findViewById(R.id.rb_normal).performClick();
+        }
+        TestBackend.awaitMain(() -> ((ColorDrawable) check.findViewById(R.id.bt_save).getBackground()).getColor()
+                == check.getColor(R.color.save_blue_bg));
+        Thread.sleep(1100);
+        check.findViewById(R.id.bt_save).performClick();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+}
