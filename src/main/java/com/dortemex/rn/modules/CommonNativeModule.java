@@ -13,7 +13,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
-import com.dortemex.rn.utils.AppUtils;
+import com.dortemex.android.lib.util.android.AppInfo2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +60,7 @@ public class CommonNativeModule extends ReactContextBaseJavaModule {
   public Map<String, Object> getConstants() {
     // Exposed to JS as ANDROID_VERSION, holding the app's version name.
     final Map<String, Object> constants = new HashMap<>();
-    constants.put("ANDROID_VERSION", AppUtils.getVersionName(getReactApplicationContext()));
+    constants.put("ANDROID_VERSION", AppInfo2.getVersionName(getReactApplicationContext()));
     return constants;
   }
 

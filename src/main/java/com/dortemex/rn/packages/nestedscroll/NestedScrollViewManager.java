@@ -11,7 +11,7 @@ import com.facebook.react.uimanager.LayoutShadowNode;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewGroupManager;
 import com.facebook.react.uimanager.annotations.ReactProp;
-import com.dortemex.rn.utils.DensityUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
 
 import java.util.Map;
 
@@ -72,8 +72,8 @@ public class NestedScrollViewManager extends ViewGroupManager<NestedParentScroll
                 if (args != null) {
                     // args are [x, y, animated]. x and y arrive in dp and are converted to pixels
                     // before scrolling.
-                    int x = DensityUtils.dip2px(root.getContext(), args.getInt(0));
-                    int y = DensityUtils.dip2px(root.getContext(), args.getInt(1));
+                    int x = DensityUtils2.dip2px(root.getContext(), args.getInt(0));
+                    int y = DensityUtils2.dip2px(root.getContext(), args.getInt(1));
                     boolean animated = args.getBoolean(2);
 
                     if (animated) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.facebook.react.views.view.ReactViewGroup;
 import com.dortemex.rn.packages.ReactNestedScrollView.ReactNestedScrollView;
-import com.dortemex.rn.utils.DensityUtils;
+import com.dortemex.android.lib.util.DensityUtils2;
 
 public class SearchBindScrollView extends ReactViewGroup {
 
@@ -196,7 +196,7 @@ public class SearchBindScrollView extends ReactViewGroup {
     public void setKeepBottom(int bottom) {
         // The prop arrives in dp and is stored in px. The minimums are recomputed after a delay so
         // the heights are measured.
-        this.keepBottom = DensityUtils.dip2px(getContext(), bottom);
+        this.keepBottom = DensityUtils2.dip2px(getContext(), bottom);
         postDelayed(this::updateViewMinY, 100);
     }
 }
