@@ -57,7 +57,7 @@ public class FlutterPluginTest {
         Answer network = call(new ThfNetworkPlugin(), "network", arguments);
         TestBackend.awaitMain(() -> network.value.get() != null);
         String answer = String.valueOf(network.value.get());
-        assertTrue(answer, answer.contains("示例汽车服务门店（一店）") && !answer.contains("二店"));
+        assertTrue(answer, answer.contains("张江路 100 号") && !answer.contains("星湖街 8 号"));
 
         assertEquals("9001", call(new ThfCommonPlugin(), "MDSHOPID", null).value.get());
         assertEquals("-1", call(new ThfCommonPlugin(), "openDoor", null).error.get());

@@ -61,7 +61,8 @@ public class WebPageTest {
         assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
 
         String answer = callJsInterface(web, "userapi.th_get_shop_info", "{}");
-        assertTrue(answer, answer.contains("\"district\":\"朝阳区\"") && answer.contains("\"shop_name\":\"示例门店（一店）\""));
+        assertTrue(answer, answer.contains("\"district\":\"浦东新区\"") && answer.contains("\"address\":\"张江路 100 号\"")
+                && answer.contains("\"shop_name\":\"示例门店（一店）\""));
 
         String next = "https://h5.brand-cn.example/lanhuBase/knowledge-base/#/article?id=7";
         String reply = sendToBridge(web, PAGE, "navigateTo", "{\"url\":\"" + next + "\"}");
