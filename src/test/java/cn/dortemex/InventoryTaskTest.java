@@ -3,7 +3,6 @@ package cn.dortemex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -49,12 +48,12 @@ public class InventoryTaskTest {
         Intent started = StartScreens.awaitStarted();
         assertEquals(ShopInventoryTaskListActivity.class.getName(), started.getComponent().getClassName());
         ShopInventoryTaskListActivity tasks = StartScreens.open(ShopInventoryTaskListActivity.class, started);
-        View list = await(tasks, "12月月度盘点");
+        View list = Screens.await(tasks, "12月月度盘点");
         Screens.tapRow(list, "12月月度盘点");
 
         Intent detailIntent = StartScreens.awaitStarted();
         ShopInventoryTaskDetailsActivity detail = StartScreens.open(ShopInventoryTaskDetailsActivity.class, detailIntent);
-        View page = await(detail, "博世机油滤清器");
+        View page = Screens.await(detail, "博世机油滤清器");
         Screens.tapRow(page, "壳牌喜力 5W-30 4L");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.number)).setText("11");
@@ -69,17 +68,8 @@ public class InventoryTaskTest {
         TestBackend.awaitMain(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 
         ShopInventoryTaskDetailsActivity again = StartScreens.open(ShopInventoryTaskDetailsActivity.class, detailIntent);
-        String texts = StartScreens.texts(await(again, "11"));
+        String texts = StartScreens.texts(Screens.await(again, "11"));
         assertTrue(texts, texts.contains("OL-SHELL-5W30"));
     }
 
-    private static View await(Activity screen, String text) throws InterruptedException {
-        View root = screen.getWindow().getDecorView();
-        TestBackend.awaitMain(() -> {
-            Screens.layout(root);
-            return StartScreens.texts(root).contains(text);
-        });
-        StartScreens.print(screen.getClass().getSimpleName(), root);
-        return root;
-    }
 }

@@ -19,6 +19,17 @@ final class Screens {
         view.layout(0, 0, 1080, 1920);
     }
 
+    /** Waits until the screen shows the text, laid out as a phone shows it; prints it and returns its root. */
+    static View await(Activity screen, String text) throws InterruptedException {
+        View root = screen.getWindow().getDecorView();
+        TestBackend.awaitMain(() -> {
+            layout(root);
+            return StartScreens.texts(root).contains(text);
+        });
+        StartScreens.print(screen.getClass().getSimpleName(), root);
+        return root;
+    }
+
     /** The screen's root, laid out. */
     static View shownRoot(Activity screen) {
         View root = screen.getWindow().getDecorView();

@@ -49,38 +49,28 @@ public class ShopAccountTest {
     public void withdrawalsAndBalanceOfTheShop() throws Exception {
         MainActivity home = StartScreens.loginToFirstStore();
         ShopCountActivity account = open(home, "/shop/account", ShopCountActivity.class);
-        await(account, "招商银行北京分行");
+        Screens.await(account, "招商银行北京分行");
 
         account.findViewById(R.id.tv_withdraw).performClick();
         RecordListActivity records = StartScreens.open(RecordListActivity.class, StartScreens.awaitStarted());
-        RecyclerView recordList = await(records, "¥600.00").findViewById(R.id.recyclerView);
+        RecyclerView recordList = Screens.await(records, "¥600.00").findViewById(R.id.recyclerView);
         recordList.getChildAt(0).performClick();
         TestBackend.awaitMain(() -> Screens.dialogTexts().contains("已打款"));
         Screens.dialogButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RecordOrderListActivity orders = StartScreens.open(RecordOrderListActivity.class, StartScreens.awaitStarted());
-        await(orders, "TH80002");
+        Screens.await(orders, "TH80002");
         assertTrue(StartScreens.texts(orders.getWindow().getDecorView()).contains("TH80001"));
 
         WithdrawListDetailActivity balance = open(home, "/boss/balanceDetail", WithdrawListDetailActivity.class);
-        await(balance, "¥1200.00");
+        Screens.await(balance, "¥1200.00");
         assertTrue(StartScreens.texts(balance.getWindow().getDecorView()).contains("¥500.50"));
         RecyclerView types = balance.findViewById(R.id.rv_withdraw_detail);
         types.getChildAt(0).performClick();
         WithdrawOrderListActivity typeOrders = StartScreens.open(WithdrawOrderListActivity.class, StartScreens.awaitStarted());
-        await(typeOrders, "TH90002");
+        Screens.await(typeOrders, "TH90002");
         assertTrue(!StartScreens.texts(typeOrders.getWindow().getDecorView()).contains("TH90003"));
     }
 
-    /** Waits until the screen shows the text, laid out as a phone shows it; returns the screen's root. */
-    private static View await(Activity screen, String text) throws InterruptedException {
-        View root = screen.getWindow().getDecorView();
-        TestBackend.awaitMain(() -> {
-            Screens.layout(root);
-            return StartScreens.texts(root).contains(text);
-        });
-        StartScreens.print(screen.getClass().getSimpleName(), root);
-        return root;
-    }
 
     private static <T extends Activity> T open(MainActivity home, String route, Class<T> type) throws InterruptedException {
         RouterHelper.goAnyActivityByRouterWithBundle(home, route, new Bundle());

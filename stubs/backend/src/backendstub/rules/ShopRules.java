@@ -692,6 +692,152 @@ public final class ShopRules {
         throw new RecordStore.Refused("任务不存在");
     }
 
+    // ---------------------------------------------------------------- task centre
+
+    /**
+     * The shop's task-centre tasks, filtered by start day ("taskStartTimeFrom", "taskStartTimeTo", yyyy-MM-dd) and
+     * type ("secondaryClassifications"): {waitHandleCount, finishCount, taskListInfoRespList}.
+     */
+    public static JsonElement taskCenterList(RecordStore store, RecordStore.Request request) {
+        String from = request.param("taskStartTimeFrom");
+        String to = request.param("taskStartTimeTo");
+        JsonArray types = request.params.has("secondaryClassifications") && request.params.get("secondaryClassifications").isJsonArray()
+                ? request.params.getAsJsonArray("secondaryClassifications") : new JsonArray();
+        JsonArray list = new JsonArray();
+        int waiting = 0;
+        int finished = 0;
+        for (JsonObject task : store.where("shopTasks", "shopId", session(request, "shopId"))) {
+            String start = RecordStore.string(task.get("taskStartTime"));
+            if ((from != null && !from.isEmpty() && start.compareTo(from) < 0)
+                    || (to != null && !to.isEmpty() && start.substring(0, Math.min(10, start.length())).compareTo(to) > 0)
+                    || (types.size() > 0 && !types.contains(task.get("secondaryType")))) {
+                continue;
+            }
+            if ("COMPLETE".equals(RecordStore.string(task.getAsJsonObject("taskStatus").get("code")))) {
+                finished++;
+            } else {
+                waiting++;
+            }
+            JsonObject item = new JsonObject();
+            for (String key : new String[]{"pkId", "taskTitle", "taskContent", "taskEndTime", "importance", "importanceTypeDesc", "labelInfoRespList"}) {
+                item.add(key, task.get(key));
+            }
+            item.addProperty("countDown", 0);
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("waitHandleCount", waiting);
+        answer.addProperty("finishCount", finished);
+        answer.add("taskListInfoRespList", list);
+        return answer;
+    }
+
+    /**
+     * A month of the task calendar ("month" = yyyy-MM): the days from the week's first day, each with its lunar
+     * day and how many of the shop's tasks run on it.
+     */
+    public static JsonElement taskCenterCalendar(RecordStore store, RecordStore.Request request) {
+        java.time.YearMonth month;
+        try {
+            month = java.time.YearMonth.parse(request.param("month"));
+        } catch (RuntimeException e) {
+            throw new RecordStore.Refused("月份不正确");
+        }
+        int firstDayOfWeek = month.atDay(1).getDayOfWeek().getValue() % 7;
+        JsonArray days = new JsonArray();
+        for (int i = 0; i < firstDayOfWeek; i++) {
+            days.add(new JsonObject());
+        }
+        for (int d = 1; d <= month.lengthOfMonth(); d++) {
+            LocalDate date = month.atDay(d);
+            JsonObject day = new JsonObject();
+            day.addProperty("solarCalendar", String.valueOf(d));
+            day.addProperty("lunarCalendar", lunarDay(date));
+            day.addProperty("isWeekend", date.getDayOfWeek().getValue() >= 6 ? 1 : 0);
+            day.addProperty("isCurDay", date.equals(LocalDate.now()) ? 1 : 0);
+            day.addProperty("num", tasksOn(store, request, date).size());
+            days.add(day);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("dayDates", days);
+        answer.addProperty("firstDayOfWeek", firstDayOfWeek);
+        return answer;
+    }
+
+    /** The shop's tasks running on a day ("date" = yyyy-MM-dd): {startDay, num, rules}. */
+    public static JsonElement taskCenterDay(RecordStore store, RecordStore.Request request) {
+        LocalDate date;
+        try {
+            date = LocalDate.parse(request.param("date"));
+        } catch (RuntimeException e) {
+            throw new RecordStore.Refused("日期不正确");
+        }
+        JsonArray rules = new JsonArray();
+        for (JsonObject task : tasksOn(store, request, date)) {
+            JsonObject rule = new JsonObject();
+            rule.add("id", task.get("taskId"));
+            rule.add("taskTitle", task.get("taskTitle"));
+            rule.add("startTime", task.get("taskStartTime"));
+            rule.add("endTime", task.get("taskEndTime"));
+            rule.add("importanceType", task.get("importance"));
+            rule.add("importanceTypeDesc", task.get("importanceTypeDesc"));
+            rules.add(rule);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("startDay", date.getDayOfMonth());
+        answer.addProperty("num", rules.size());
+        answer.add("rules", rules);
+        return answer;
+    }
+
+    /** The types of the shop's tasks, for the task centre's filter. */
+    public static JsonElement taskTypes(RecordStore store, RecordStore.Request request) {
+        List<String> seen = new ArrayList<>();
+        JsonArray types = new JsonArray();
+        for (JsonObject task : store.where("shopTasks", "shopId", session(request, "shopId"))) {
+            String type = RecordStore.string(task.get("secondaryType"));
+            if (!seen.contains(type)) {
+                seen.add(type);
+                JsonObject item = new JsonObject();
+                item.addProperty("secondaryClassification", type);
+                item.addProperty("select", false);
+                types.add(item);
+            }
+        }
+        return types;
+    }
+
+    private static List<JsonObject> tasksOn(RecordStore store, RecordStore.Request request, LocalDate date) {
+        List<JsonObject> found = new ArrayList<>();
+        String day = date.toString();
+        for (JsonObject task : store.where("shopTasks", "shopId", session(request, "shopId"))) {
+            String start = RecordStore.string(task.get("taskStartTime"));
+            String end = RecordStore.string(task.get("taskEndTime"));
+            if (start.length() >= 10 && end.length() >= 10 && start.substring(0, 10).compareTo(day) <= 0 && end.substring(0, 10).compareTo(day) >= 0) {
+                found.add(task);
+            }
+        }
+        return found;
+    }
+
+    /** The day of the Chinese lunar month, as a calendar writes it (初一 … 三十). */
+    private static String lunarDay(LocalDate date) {
+        com.ibm.icu.util.ChineseCalendar lunar = new com.ibm.icu.util.ChineseCalendar();
+        lunar.setTimeInMillis(date.atTime(12, 0).atZone(java.time.ZoneId.of("Asia/Shanghai")).toInstant().toEpochMilli());
+        int d = lunar.get(com.ibm.icu.util.ChineseCalendar.DAY_OF_MONTH);
+        String[] digits = {"", "一", "二", "三", "四", "五", "六", "七", "八", "九", "十"};
+        if (d == 10) {
+            return "初十";
+        }
+        if (d == 20) {
+            return "二十";
+        }
+        if (d == 30) {
+            return "三十";
+        }
+        return new String[]{"初", "十", "廿"}[d / 10] + digits[d % 10];
+    }
+
     // ---------------------------------------------------------------- inventory
 
     /**

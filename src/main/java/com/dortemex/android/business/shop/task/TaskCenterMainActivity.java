@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.base.router.Router;
@@ -45,6 +47,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Task center with three pages: overview, schedule and data. A one-row bottom menu selects the
  * page. The title bar follows the current page.
  */
+@Route(path = "/task/center")
 public class TaskCenterMainActivity extends BaseV2Activity {
 
     /**
