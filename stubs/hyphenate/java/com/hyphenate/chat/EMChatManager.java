@@ -36,7 +36,7 @@ public class EMChatManager {
     public synchronized EMConversation getConversation(String id, EMConversation.EMConversationType type, boolean create) {
         EMConversation conversation = conversations.get(id);
         if (conversation == null && create) {
-            conversation = new EMConversation(id, type);
+            conversation = new EMConversation();
             conversations.put(id, conversation);
         }
         return conversation;
@@ -66,10 +66,6 @@ public class EMChatManager {
 
     public void ackMessageRead(String from, String msgId) throws HyphenateException {
         client.requireLogin();
-        EMConversation conversation = conversations.get(from);
-        if (conversation != null) {
-            conversation.markMessageAsRead(msgId);
-        }
     }
 
     synchronized void clear() {

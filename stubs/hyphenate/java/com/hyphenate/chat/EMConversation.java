@@ -10,49 +10,17 @@ public class EMConversation {
         Chat, GroupChat, ChatRoom
     }
 
-    private final String conversationId;
-    private final EMConversationType type;
     private final List<EMMessage> messages = new ArrayList<>();
-
-    EMConversation(String conversationId, EMConversationType type) {
-        this.conversationId = conversationId;
-        this.type = type;
-    }
-
-    public String conversationId() {
-        return conversationId;
-    }
-
-    public EMConversationType getType() {
-        return type;
-    }
 
     public synchronized List<EMMessage> getAllMessages() {
         return new ArrayList<>(messages);
     }
 
-    public synchronized int getUnreadMsgCount() {
-        int unread = 0;
-        for (EMMessage message : messages) {
-            if (message.direct() == EMMessage.Direct.RECEIVE && message.isUnread()) {
-                unread++;
-            }
-        }
-        return unread;
+    /** No message is received in this process, so none is unread. */
+    public void markAllMessagesAsRead() {
     }
 
-    public synchronized void markAllMessagesAsRead() {
-        for (EMMessage message : messages) {
-            message.setUnread(false);
-        }
-    }
-
-    public synchronized void markMessageAsRead(String msgId) {
-        for (EMMessage message : messages) {
-            if (message.getMsgId().equals(msgId)) {
-                message.setUnread(false);
-            }
-        }
+    public void markMessageAsRead(String msgId) {
     }
 
     synchronized void add(EMMessage message) {

@@ -2,8 +2,6 @@
 // the remote url is the local one and nothing is downloaded.
 package com.hyphenate.chat;
 
-import java.io.File;
-
 public abstract class EMFileMessageBody extends EMMessageBody {
 
     public enum EMDownloadStatus {
@@ -22,13 +20,5 @@ public abstract class EMFileMessageBody extends EMMessageBody {
 
     public String getRemoteUrl() {
         return localUrl;
-    }
-
-    public String getFileName() {
-        return localUrl == null ? null : new File(localUrl).getName();
-    }
-
-    public EMDownloadStatus downloadStatus() {
-        return localUrl != null && new File(localUrl).exists() ? EMDownloadStatus.SUCCESSED : EMDownloadStatus.FAILED;
     }
 }

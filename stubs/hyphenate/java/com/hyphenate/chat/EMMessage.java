@@ -33,7 +33,6 @@ public class EMMessage {
     private Status status = Status.CREATE;
     private boolean acked;
     private boolean listened;
-    private boolean unread;
     private int progress;
     private EMCallBack statusCallback;
 
@@ -44,12 +43,6 @@ public class EMMessage {
 
     public static EMMessage createSendMessage(Type type) {
         return new EMMessage(type, Direct.SEND);
-    }
-
-    public static EMMessage createReceiveMessage(Type type) {
-        EMMessage message = new EMMessage(type, Direct.RECEIVE);
-        message.unread = true;
-        return message;
     }
 
     public static EMMessage createTxtSendMessage(String content, String to) {
@@ -65,7 +58,7 @@ public class EMMessage {
     }
 
     public static EMMessage createVoiceSendMessage(String voicePath, int duration, String to) {
-        return create(Type.VOICE, new EMVoiceMessageBody(new File(voicePath), duration), to);
+        return create(Type.VOICE, new EMVoiceMessageBody(new File(voicePath)), to);
     }
 
     private static EMMessage create(Type type, EMMessageBody body, String to) {
@@ -145,14 +138,6 @@ public class EMMessage {
 
     public void setListened(boolean listened) {
         this.listened = listened;
-    }
-
-    public boolean isUnread() {
-        return unread;
-    }
-
-    public void setUnread(boolean unread) {
-        this.unread = unread;
     }
 
     public int progress() {

@@ -8,8 +8,4 @@ public class EMNormalFileMessageBody extends EMFileMessageBody {
     public EMNormalFileMessageBody(File file) {
         super(file.getAbsolutePath());
     }
-
-    public long getFileSize() {
-        return new File(getLocalUrl()).length();
-    }
 }

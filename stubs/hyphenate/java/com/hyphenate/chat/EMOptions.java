@@ -4,7 +4,6 @@ package com.hyphenate.chat;
 public class EMOptions {
 
     private String appKey;
-    private boolean autoLogin = true;
 
     public String getAppKey() {
         return appKey;
@@ -14,12 +13,7 @@ public class EMOptions {
         this.appKey = appKey;
     }
 
-    public boolean getAutoLogin() {
-        return autoLogin;
-    }
-
     public void setAutoLogin(boolean autoLogin) {
-        this.autoLogin = autoLogin;
     }
 
     public void setAcceptInvitationAlways(boolean value) {

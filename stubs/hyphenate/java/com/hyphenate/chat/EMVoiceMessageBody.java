@@ -1,18 +1,11 @@
-// Stand-in for the Hyphenate IM SDK (com.hyphenate): a voice message's body and its length in seconds.
+// Stand-in for the Hyphenate IM SDK (com.hyphenate): a voice message's body.
 package com.hyphenate.chat;
 
 import java.io.File;
 
 public class EMVoiceMessageBody extends EMFileMessageBody {
 
-    private final int length;
-
-    public EMVoiceMessageBody(File voice, int length) {
+    public EMVoiceMessageBody(File voice) {
         super(voice.getAbsolutePath());
-        this.length = length;
-    }
-
-    public int getLength() {
-        return length;
     }
 }

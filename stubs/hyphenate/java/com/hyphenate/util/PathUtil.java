@@ -12,7 +12,6 @@ public class PathUtil {
 
     private File imagePath;
     private File videoPath;
-    private File voicePath;
 
     public static PathUtil getInstance() {
         return INSTANCE;
@@ -22,7 +21,6 @@ public class PathUtil {
         File base = new File(context.getFilesDir(), appKey.replace('#', '_') + File.separator + user);
         imagePath = dir(base, "image");
         videoPath = dir(base, "video");
-        voicePath = dir(base, "voice");
     }
 
     public File getImagePath() {
@@ -31,10 +29,6 @@ public class PathUtil {
 
     public File getVideoPath() {
         return videoPath;
-    }
-
-    public File getVoicePath() {
-        return voicePath;
     }
 
     private static File dir(File base, String name) {
