@@ -415,6 +415,627 @@ public final class ShopRules {
         return new JsonPrimitive(now);
     }
 
+    /** The shop's comment statistics, over all comments and per service type: count and average rate. */
+    public static JsonElement commentStats(RecordStore store, RecordStore.Request request) {
+        JsonArray statistics = new JsonArray();
+        for (String type : new String[]{"ALL", "BY", "TR", "FW", "PQ", "MR"}) {
+            String[] rates = {"CommentRate", "commentR2", "commentR3", "commentR4"};
+            double[] sums = new double[rates.length];
+            int count = 0;
+            for (JsonObject comment : store.where("shopComments", "shopId", request.param("shopId"))) {
+                if (type.equals("ALL") || type.equals(RecordStore.string(comment.get("serviceType")))) {
+                    count++;
+                    for (int i = 0; i < rates.length; i++) {
+                        sums[i] += decimal(comment.get(rates[i])).doubleValue();
+                    }
+                }
+            }
+            JsonObject stat = new JsonObject();
+            stat.addProperty("type", type);
+            stat.addProperty("commentTimes", count);
+            for (int i = 0; i < rates.length; i++) {
+                stat.addProperty(i == 0 ? "commentRate" : "commentRate" + (i + 1), count == 0 ? 0 : Math.round(sums[i] / count * 10) / 10.0);
+            }
+            statistics.add(stat);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("statisticses", statistics);
+        return answer;
+    }
+
+    /** The shop's service items in one state ("status"), grouped by category: {itemList: [{…, shopServiceList}]}. */
+    public static JsonElement shopServices(RecordStore store, RecordStore.Request request) {
+        Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();
+        for (JsonObject service : store.where("shopServices", "shopId", session(request, "shopId"))) {
+            if (!RecordStore.string(service.get("status")).equals(request.param("status"))) {
+                continue;
+            }
+            JsonObject group = groups.computeIfAbsent(RecordStore.string(service.get("serviceLargeCategory")), k -> {
+                JsonObject g = new JsonObject();
+                g.add("serviceLargeCategory", service.get("serviceLargeCategory"));
+                g.add("serviceCategoryName", service.get("serviceCategoryName"));
+                g.add("showPrice", service.get("showPrice"));
+                g.add("shopServiceList", new JsonArray());
+                return g;
+            });
+            group.getAsJsonArray("shopServiceList").add(service);
+        }
+        JsonArray list = new JsonArray();
+        groups.values().forEach(list::add);
+        JsonObject answer = new JsonObject();
+        answer.add("itemList", list);
+        return answer;
+    }
+
+    /** The number of the shop's service certifications in each tab ("postData": {shopId}): {num1 … num4}. */
+    public static JsonElement serviceAuthCounts(RecordStore store, RecordStore.Request request) {
+        JsonObject answer = new JsonObject();
+        for (int tab = 1; tab <= 4; tab++) {
+            answer.addProperty("num" + tab, serviceAuths(store, request, tab).size());
+        }
+        return answer;
+    }
+
+    /** One page of the shop's service certifications in a tab ("postData": {shopId, tabNum, pageNum, pageSize}). */
+    public static JsonElement serviceAuthList(RecordStore store, RecordStore.Request request) {
+        JsonObject query = postData(request);
+        List<JsonObject> auths = serviceAuths(store, request, parse(RecordStore.string(query.get("tabNum")), 0));
+        int size = Math.max(1, parse(RecordStore.string(query.get("pageSize")), 10));
+        int page = Math.max(1, parse(RecordStore.string(query.get("pageNum")), 1));
+        int from = Math.min(auths.size(), (page - 1) * size);
+        int to = Math.min(auths.size(), from + size);
+        JsonObject answer = new JsonObject();
+        answer.add("list", RecordStore.toArray(auths.subList(from, to)));
+        answer.addProperty("hasNextPage", to < auths.size());
+        answer.addProperty("nextPage", to < auths.size() ? page + 1 : page);
+        return answer;
+    }
+
+    private static List<JsonObject> serviceAuths(RecordStore store, RecordStore.Request request, int tab) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject auth : store.where("serviceAuths", "shopId", RecordStore.string(postData(request).get("shopId")))) {
+            if (auth.get("tab").getAsInt() == tab) {
+                found.add(auth);
+            }
+        }
+        return found;
+    }
+
+    /** The business fields that some requests nest under "postData". */
+    private static JsonObject postData(RecordStore.Request request) {
+        JsonElement data = request.params.get("postData");
+        return data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+    }
+
+    // ---------------------------------------------------------------- shop account
+
+    /** The shop's withdrawable money by type: the sum of its orders that may be withdrawn now. */
+    public static JsonElement withdrawableByType(RecordStore store, RecordStore.Request request) {
+        Map<String, BigDecimal> sums = new java.util.LinkedHashMap<>();
+        Map<String, Integer> counts = new java.util.HashMap<>();
+        for (JsonObject order : store.where("shopWithdrawOrders", "shopId", session(request, "shopId"))) {
+            if ("available".equals(RecordStore.string(order.get("state")))) {
+                String type = RecordStore.string(order.get("withdrawalType"));
+                sums.merge(type, decimal(order.get("Cost")), BigDecimal::add);
+                counts.merge(type, 1, Integer::sum);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, BigDecimal> e : sums.entrySet()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("withdrawalType", e.getKey());
+            item.addProperty("applyMoney", money(e.getValue()));
+            item.addProperty("remark", counts.get(e.getKey()) + "笔订单可提现");
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** The shop's orders of one withdrawal type ("withdrawalType"): those that may be withdrawn and those still held. */
+    public static JsonElement withdrawOrdersOfType(RecordStore store, RecordStore.Request request) {
+        JsonArray available = new JsonArray();
+        JsonArray reservoir = new JsonArray();
+        for (JsonObject order : store.where("shopWithdrawOrders", "shopId", session(request, "shopId"))) {
+            if (RecordStore.string(order.get("withdrawalType")).equals(request.param("withdrawalType"))) {
+                String state = RecordStore.string(order.get("state"));
+                if ("available".equals(state)) {
+                    available.add(order);
+                } else if ("reservoir".equals(state)) {
+                    reservoir.add(order);
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("available", available);
+        answer.add("reservoir", reservoir);
+        return answer;
+    }
+
+    /** A page of the shop's withdrawals ("shopId", "pageNum", "pageSize"), each with the sum of its orders. */
+    public static JsonElement withdrawRecords(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> records = store.where("shopWithdrawRecords", "shopId", request.param("shopId"));
+        int size = Math.max(1, parse(request.param("pageSize"), 10));
+        int from = Math.min(records.size(), (Math.max(1, parse(request.param("pageNum"), 1)) - 1) * size);
+        JsonArray list = new JsonArray();
+        for (JsonObject record : records.subList(from, Math.min(records.size(), from + size))) {
+            BigDecimal sum = BigDecimal.ZERO;
+            for (JsonObject order : store.where("shopWithdrawOrders", "withdrawId", RecordStore.string(record.get("batchId")))) {
+                sum = sum.add(decimal(order.get("Cost")));
+            }
+            JsonObject item = record.deepCopy();
+            item.addProperty("applyMoney", money(sum));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("total", records.size());
+        return answer;
+    }
+
+    // ---------------------------------------------------------------- shop inspection tasks
+
+    /**
+     * A shop task's page ("approvalCode", "detailId"): the template's items with the values the shop has given,
+     * editable while the task is not done, with a submit button then.
+     */
+    public static JsonElement approvalTemplate(RecordStore store, RecordStore.Request request) {
+        JsonObject task = approvalTask(store, request.param("shopId"), request.param("approvalCode"));
+        JsonObject template = store.findOne("approvalTemplates", "approvalCode", request.param("approvalCode"));
+        if (template == null) {
+            throw new RecordStore.Refused("任务模板不存在");
+        }
+        String status = RecordStore.string(task.get("taskStatus"));
+        JsonArray items = new JsonArray();
+        for (JsonElement e : template.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            JsonElement value = task.getAsJsonObject("data").get(RecordStore.string(item.get("returnKey")));
+            if (value != null) {
+                item.add("returnValue", value);
+            }
+            items.add(item);
+        }
+        JsonObject header = new JsonObject();
+        header.add("pageTitle", template.get("pageTitle"));
+        header.addProperty("rightItemTitle", "");
+        JsonObject body = new JsonObject();
+        body.add("items", items);
+        JsonObject page = new JsonObject();
+        page.add("pageCode", template.get("approvalCode"));
+        page.addProperty("pageState", "UN_DONE".equals(status) ? 1 : "REVIEWING".equals(status) ? 2 : 3);
+        page.addProperty("pageStateStr", "UN_DONE".equals(status) ? "待提交" : "REVIEWING".equals(status) ? "审核中" : "已完成");
+        page.add("header", header);
+        page.add("body", body);
+        if ("UN_DONE".equals(status)) {
+            JsonObject bottom = new JsonObject();
+            bottom.addProperty("button", "提交");
+            bottom.addProperty("operationType", 1);
+            page.add("bottom", bottom);
+        }
+        return page;
+    }
+
+    /**
+     * Saves (operationType 0) or submits (1) a shop task's values ("code", "data"): a submitted task needs every
+     * required item and goes to review; one already submitted is refused.
+     */
+    public static JsonElement submitApproval(RecordStore store, RecordStore.Request request) {
+        JsonObject task = approvalTask(store, request.param("shopId"), request.param("code"));
+        JsonObject template = store.findOne("approvalTemplates", "approvalCode", request.param("code"));
+        JsonObject data = request.params.has("data") && request.params.get("data").isJsonObject()
+                ? request.params.getAsJsonObject("data") : new JsonObject();
+        boolean submit = "1".equals(request.param("operationType"));
+        synchronized (store) {
+            if (!"UN_DONE".equals(RecordStore.string(task.get("taskStatus")))) {
+                throw new RecordStore.Refused("任务已提交，请等待审核");
+            }
+            if (submit && template != null) {
+                for (JsonElement e : template.getAsJsonArray("items")) {
+                    JsonObject item = e.getAsJsonObject();
+                    if (item.has("required") && item.get("required").getAsBoolean()
+                            && RecordStore.string(data.get(RecordStore.string(item.get("returnKey")))).trim().isEmpty()) {
+                        throw new RecordStore.Refused("请填写" + RecordStore.string(item.get("itemTitle")));
+                    }
+                }
+            }
+            task.add("data", data.deepCopy());
+            if (submit) {
+                task.addProperty("taskStatus", "REVIEWING");
+            }
+        }
+        return new JsonPrimitive("success");
+    }
+
+    /**
+     * Submits a rectification with its vouchers ("rectifyTaskId", "rectifyVoucherList"): it needs at least one
+     * uploaded voucher, and the task of the task centre it belongs to is complete then.
+     */
+    public static JsonElement submitRectification(RecordStore store, RecordStore.Request request) {
+        JsonObject rectify = store.findOne("rectifyTasks", "rectifyTaskId", request.param("rectifyTaskId"));
+        if (rectify == null || !RecordStore.string(rectify.get("shopId")).equals(session(request, "shopId"))) {
+            throw new RecordStore.Refused("整改任务不存在");
+        }
+        JsonArray vouchers = request.params.has("rectifyVoucherList") && request.params.get("rectifyVoucherList").isJsonArray()
+                ? request.params.getAsJsonArray("rectifyVoucherList") : new JsonArray();
+        int uploaded = 0;
+        for (JsonElement voucher : vouchers) {
+            if (!RecordStore.string(voucher.getAsJsonObject().get("rectifyVoucherUrl")).isEmpty()) {
+                uploaded++;
+            }
+        }
+        synchronized (store) {
+            if (!"CREATED".equals(RecordStore.string(rectify.get("status")))) {
+                throw new RecordStore.Refused("整改任务已提交");
+            }
+            if (uploaded == 0) {
+                throw new RecordStore.Refused("请至少上传一张整改凭证");
+            }
+            rectify.add("rectifyVoucherList", vouchers.deepCopy());
+            rectify.addProperty("status", "SUBMITTED");
+            JsonObject task = store.findOne("shopTasks", "taskId", RecordStore.string(rectify.get("taskCenterTaskId")));
+            if (task != null) {
+                JsonObject status = new JsonObject();
+                status.addProperty("code", "COMPLETE");
+                status.addProperty("statusName", "已完成");
+                task.add("taskStatus", status);
+                task.addProperty("buttonTitle", "");
+            }
+        }
+        return new JsonPrimitive(true);
+    }
+
+    private static JsonObject approvalTask(RecordStore store, String shopId, String approvalCode) {
+        for (JsonObject task : store.where("shopApprovalTasks", "approvalCode", approvalCode)) {
+            if (RecordStore.string(task.get("shopId")).equals(shopId)) {
+                return task;
+            }
+        }
+        throw new RecordStore.Refused("任务不存在");
+    }
+
+    // ---------------------------------------------------------------- task centre
+
+    /**
+     * The shop's task-centre tasks, filtered by start day ("taskStartTimeFrom", "taskStartTimeTo", yyyy-MM-dd) and
+     * type ("secondaryClassifications"): {waitHandleCount, finishCount, taskListInfoRespList}.
+     */
+    public static JsonElement taskCenterList(RecordStore store, RecordStore.Request request) {
+        String from = request.param("taskStartTimeFrom");
+        String to = request.param("taskStartTimeTo");
+        JsonArray types = request.params.has("secondaryClassifications") && request.params.get("secondaryClassifications").isJsonArray()
+                ? request.params.getAsJsonArray("secondaryClassifications") : new JsonArray();
+        JsonArray list = new JsonArray();
+        int waiting = 0;
+        int finished = 0;
+        for (JsonObject task : store.where("shopTasks", "shopId", session(request, "shopId"))) {
+            String start = RecordStore.string(task.get("taskStartTime"));
+            if ((from != null && !from.isEmpty() && start.compareTo(from) < 0)
+                    || (to != null && !to.isEmpty() && start.substring(0, Math.min(10, start.length())).compareTo(to) > 0)
+                    || (types.size() > 0 && !types.contains(task.get("secondaryType")))) {
+                continue;
+            }
+            if ("COMPLETE".equals(RecordStore.string(task.getAsJsonObject("taskStatus").get("code")))) {
+                finished++;
+            } else {
+                waiting++;
+            }
+            JsonObject item = new JsonObject();
+            for (String key : new String[]{"pkId", "taskTitle", "taskContent", "taskEndTime", "importance", "importanceTypeDesc", "labelInfoRespList"}) {
+                item.add(key, task.get(key));
+            }
+            item.addProperty("countDown", 0);
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("waitHandleCount", waiting);
+        answer.addProperty("finishCount", finished);
+        answer.add("taskListInfoRespList", list);
+        return answer;
+    }
+
+    /**
+     * A month of the task calendar ("month" = yyyy-MM): the days from the week's first day, each with its lunar
+     * day and how many of the shop's tasks run on it.
+     */
+    public static JsonElement taskCenterCalendar(RecordStore store, RecordStore.Request request) {
+        java.time.YearMonth month;
+        try {
+            month = java.time.YearMonth.parse(request.param("month"));
+        } catch (RuntimeException e) {
+            throw new RecordStore.Refused("月份不正确");
+        }
+        int firstDayOfWeek = month.atDay(1).getDayOfWeek().getValue() % 7;
+        JsonArray days = new JsonArray();
+        for (int i = 0; i < firstDayOfWeek; i++) {
+            days.add(new JsonObject());
+        }
+        for (int d = 1; d <= month.lengthOfMonth(); d++) {
+            LocalDate date = month.atDay(d);
+            JsonObject day = new JsonObject();
+            day.addProperty("solarCalendar", String.valueOf(d));
+            day.addProperty("lunarCalendar", lunarDay(date));
+            day.addProperty("isWeekend", date.getDayOfWeek().getValue() >= 6 ? 1 : 0);
+            day.addProperty("isCurDay", date.equals(LocalDate.now()) ? 1 : 0);
+            day.addProperty("num", tasksOn(store, request, date).size());
+            days.add(day);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("dayDates", days);
+        answer.addProperty("firstDayOfWeek", firstDayOfWeek);
+        return answer;
+    }
+
+    /** The shop's tasks running on a day ("date" = yyyy-MM-dd): {startDay, num, rules}. */
+    public static JsonElement taskCenterDay(RecordStore store, RecordStore.Request request) {
+        LocalDate date;
+        try {
+            date = LocalDate.parse(request.param("date"));
+        } catch (RuntimeException e) {
+            throw new RecordStore.Refused("日期不正确");
+        }
+        JsonArray rules = new JsonArray();
+        for (JsonObject task : tasksOn(store, request, date)) {
+            JsonObject rule = new JsonObject();
+            rule.add("id", task.get("taskId"));
+            rule.add("taskTitle", task.get("taskTitle"));
+            rule.add("startTime", task.get("taskStartTime"));
+            rule.add("endTime", task.get("taskEndTime"));
+            rule.add("importanceType", task.get("importance"));
+            rule.add("importanceTypeDesc", task.get("importanceTypeDesc"));
+            rules.add(rule);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("startDay", date.getDayOfMonth());
+        answer.addProperty("num", rules.size());
+        answer.add("rules", rules);
+        return answer;
+    }
+
+    /** The types of the shop's tasks, for the task centre's filter. */
+    public static JsonElement taskTypes(RecordStore store, RecordStore.Request request) {
+        List<String> seen = new ArrayList<>();
+        JsonArray types = new JsonArray();
+        for (JsonObject task : store.where("shopTasks", "shopId", session(request, "shopId"))) {
+            String type = RecordStore.string(task.get("secondaryType"));
+            if (!seen.contains(type)) {
+                seen.add(type);
+                JsonObject item = new JsonObject();
+                item.addProperty("secondaryClassification", type);
+                item.addProperty("select", false);
+                types.add(item);
+            }
+        }
+        return types;
+    }
+
+    private static List<JsonObject> tasksOn(RecordStore store, RecordStore.Request request, LocalDate date) {
+        List<JsonObject> found = new ArrayList<>();
+        String day = date.toString();
+        for (JsonObject task : store.where("shopTasks", "shopId", session(request, "shopId"))) {
+            String start = RecordStore.string(task.get("taskStartTime"));
+            String end = RecordStore.string(task.get("taskEndTime"));
+            if (start.length() >= 10 && end.length() >= 10 && start.substring(0, 10).compareTo(day) <= 0 && end.substring(0, 10).compareTo(day) >= 0) {
+                found.add(task);
+            }
+        }
+        return found;
+    }
+
+    /** The day of the Chinese lunar month, as a calendar writes it (初一 … 三十). */
+    private static String lunarDay(LocalDate date) {
+        com.ibm.icu.util.ChineseCalendar lunar = new com.ibm.icu.util.ChineseCalendar();
+        lunar.setTimeInMillis(date.atTime(12, 0).atZone(java.time.ZoneId.of("Asia/Shanghai")).toInstant().toEpochMilli());
+        int d = lunar.get(com.ibm.icu.util.ChineseCalendar.DAY_OF_MONTH);
+        String[] digits = {"", "一", "二", "三", "四", "五", "六", "七", "八", "九", "十"};
+        if (d == 10) {
+            return "初十";
+        }
+        if (d == 20) {
+            return "二十";
+        }
+        if (d == 30) {
+            return "三十";
+        }
+        return new String[]{"初", "十", "廿"}[d / 10] + digits[d % 10];
+    }
+
+    // ---------------------------------------------------------------- inventory
+
+    /**
+     * Saves the counted quantities of an inventory task's products ("allInfo": [{PKID, AvailableQuantity}]), each
+     * with its difference to the stock; a product of another shop's task is refused.
+     */
+    public static JsonElement saveInventoryCounts(RecordStore store, RecordStore.Request request) {
+        JsonElement info = request.params.get("allInfo");
+        JsonArray counts = info != null && info.isJsonPrimitive()
+                ? com.google.gson.JsonParser.parseString(info.getAsString()).getAsJsonArray()
+                : info != null && info.isJsonArray() ? info.getAsJsonArray() : new JsonArray();
+        synchronized (store) {
+            for (JsonElement e : counts) {
+                JsonObject count = e.getAsJsonObject();
+                JsonObject product = store.findOne("inventoryTaskProducts", "PKID", RecordStore.string(count.get("PKID")));
+                JsonObject task = product == null ? null
+                        : store.findOne("inventoryTasks", "PKID", RecordStore.string(product.get("ShopInventoryTaskID")));
+                if (task == null || !RecordStore.string(task.get("ShopID")).equals(request.param("shopId"))) {
+                    throw new RecordStore.Refused("盘点商品不存在");
+                }
+                int quantity = parse(RecordStore.string(count.get("AvailableQuantity")), -1);
+                if (quantity < 0) {
+                    throw new RecordStore.Refused(RecordStore.string(product.get("Name")) + "的盘点数量不正确");
+                }
+                int change = quantity - product.get("StockNum").getAsInt();
+                product.addProperty("AvailableQuantity", quantity);
+                product.addProperty("RealNum", quantity);
+                product.addProperty("ChangeNum", change);
+                product.addProperty("ChangeText", change == 0 ? "无差异" : change > 0 ? "盘盈" + change : "盘亏" + (-change));
+            }
+        }
+        return new JsonPrimitive("success");
+    }
+
+    /** A product of an inventory task by the code scanned from it ("pkid" of the task, "code", "warehouseType"). */
+    public static JsonElement inventoryProductByCode(RecordStore store, RecordStore.Request request) {
+        for (JsonObject product : store.where("inventoryTaskProducts", "ShopInventoryTaskID", request.param("pkid"))) {
+            if ((request.param("code") != null) && (request.param("code").equals(RecordStore.string(product.get("barcode")))
+                    || request.param("code").equals(RecordStore.string(product.get("PID"))))) {
+                if (!RecordStore.string(product.get("warehouseType")).equals(request.param("warehouseType"))) {
+                    throw new RecordStore.Refused("该商品不在所选仓库");
+                }
+                return product;
+            }
+        }
+        throw new RecordStore.Refused("盘点任务中没有该商品");
+    }
+
+    // ---------------------------------------------------------------- video monitoring
+
+    /** The caller's shop's cameras ("shopId"), grouped by the area they watch: {areaDetailList, showAll}. */
+    public static JsonElement cameraList(RecordStore store, RecordStore.Request request) {
+        Map<String, JsonObject> areas = new java.util.LinkedHashMap<>();
+        for (JsonObject camera : store.where("shopCameras", "shopId", request.param("shopId"))) {
+            JsonObject area = areas.computeIfAbsent(RecordStore.string(camera.get("areaCode")), k -> {
+                JsonObject a = new JsonObject();
+                a.add("areaCode", camera.get("areaCode"));
+                a.add("areaName", camera.get("areaName"));
+                a.add("cameraInfoList", new JsonArray());
+                return a;
+            });
+            area.getAsJsonArray("cameraInfoList").add(camera);
+        }
+        JsonArray list = new JsonArray();
+        areas.values().forEach(list::add);
+        JsonObject answer = new JsonObject();
+        answer.add("areaDetailList", list);
+        answer.addProperty("showAll", areas.size() > 1);
+        return answer;
+    }
+
+    /** A camera's live stream addresses ("deviceCode", "videoId"): the shop's camera must be online. */
+    public static JsonElement cameraStream(RecordStore store, RecordStore.Request request) {
+        JsonObject camera = camera(store, request);
+        if (camera.get("deviceStatus").getAsInt() != 1) {
+            throw new RecordStore.Refused("摄像头离线");
+        }
+        String path = "//" + RecordStore.string(camera.get("streamHost")) + "/live/" + RecordStore.string(camera.get("videoId"));
+        JsonObject stream = new JsonObject();
+        for (String key : new String[]{"channelId", "deviceCode", "videoId", "videoPlatform"}) {
+            stream.add(key, camera.get(key));
+        }
+        stream.addProperty("flvAddr", "https:" + path + ".flv");
+        stream.addProperty("hlsAddr", "https:" + path + ".m3u8");
+        stream.addProperty("rtmpAddr", "rtmp:" + path);
+        stream.addProperty("rtspAddr", "rtsp:" + path);
+        JsonArray domains = new JsonArray();
+        domains.add(RecordStore.string(camera.get("streamHost")));
+        stream.add("domainList", domains);
+        return stream;
+    }
+
+    /** The times a camera recorded on a day ("deviceCode", "date" = yyyy-MM-dd): its daily recording hours on that date. */
+    public static JsonElement cameraRecordings(RecordStore store, RecordStore.Request request) {
+        JsonObject camera = camera(store, request);
+        LocalDate date;
+        try {
+            date = LocalDate.parse(request.param("date"));
+        } catch (RuntimeException e) {
+            throw new RecordStore.Refused("日期不正确");
+        }
+        JsonArray ranges = new JsonArray();
+        for (JsonElement hours : camera.getAsJsonArray("recordHours")) {
+            JsonObject range = new JsonObject();
+            range.addProperty("startTime", millis(date, hours.getAsJsonArray().get(0).getAsInt()));
+            range.addProperty("endTime", millis(date, hours.getAsJsonArray().get(1).getAsInt()));
+            ranges.add(range);
+        }
+        JsonObject answer = new JsonObject();
+        for (String key : new String[]{"channelId", "videoId", "videoPlatform"}) {
+            answer.add(key, camera.get(key));
+        }
+        answer.addProperty("type", parse(request.param("type"), 1));
+        JsonArray speeds = new JsonArray();
+        speeds.add(1);
+        speeds.add(2);
+        answer.add("speed", speeds);
+        answer.add("videoList", ranges);
+        return answer;
+    }
+
+    /** A camera's settings ("deviceCode"): its record, with the shop's name and where it watches ("area-index"). */
+    public static JsonElement cameraDetail(RecordStore store, RecordStore.Request request) {
+        JsonObject detail = camera(store, request).deepCopy();
+        String area = RecordStore.string(detail.get("area"));
+        detail.addProperty("location", area.isEmpty() ? "" : area + "-" + RecordStore.string(detail.get("areaIndex")));
+        JsonObject shop = store.findOne("shopBasics", "PKID", RecordStore.string(detail.get("shopId")));
+        detail.add("shopName", shop == null ? JsonNull.INSTANCE : shop.get("SimpleName"));
+        detail.remove("recordHours");
+        return detail;
+    }
+
+    /** The places a camera may watch, each with the numbers the shop's other cameras already take there. */
+    public static JsonElement cameraLocations(RecordStore store, RecordStore.Request request) {
+        JsonObject camera = camera(store, request);
+        JsonArray locations = new JsonArray();
+        for (JsonObject location : store.collection("cameraLocations")) {
+            JsonObject item = location.deepCopy();
+            JsonArray taken = new JsonArray();
+            for (JsonObject other : store.where("shopCameras", "shopId", RecordStore.string(camera.get("shopId")))) {
+                if (other != camera && RecordStore.string(other.get("area")).equals(RecordStore.string(location.get("locationName")))) {
+                    taken.add(other.get("areaIndex"));
+                }
+            }
+            item.add("alreadyExistNumbers", taken);
+            locations.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("locationList", locations);
+        return answer;
+    }
+
+    /** Which checks a place needs ("area"): a work station is watched for motion and its fenced area, others for motion. */
+    public static JsonElement cameraCheckConfig(RecordStore store, RecordStore.Request request) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("enableMoveDetect", request.param("area") != null && !request.param("area").isEmpty());
+        answer.addProperty("enableAiRecogArea", "工位".equals(request.param("area")));
+        return answer;
+    }
+
+    /** Saves where a camera watches and who made it ("deviceCode", "area", "areaIndex", "producerCode", areas); a taken number is refused. */
+    public static JsonElement updateCamera(RecordStore store, RecordStore.Request request) {
+        JsonObject camera = camera(store, request);
+        String area = request.param("area");
+        String index = request.param("areaIndex");
+        synchronized (store) {
+            for (JsonObject other : store.where("shopCameras", "shopId", RecordStore.string(camera.get("shopId")))) {
+                if (other != camera && area != null && area.equals(RecordStore.string(other.get("area")))
+                        && RecordStore.string(other.get("areaIndex")).equals(index)) {
+                    throw new RecordStore.Refused(area + "-" + index + "已被其他摄像头使用");
+                }
+            }
+            for (String key : new String[]{"area", "areaIndex", "detectArea", "aiRecogArea", "activeStatus"}) {
+                if (request.params.has(key)) {
+                    camera.add(key, request.params.get(key));
+                }
+            }
+            JsonObject producer = store.findOne("cameraProducers", "producerCode", request.param("producerCode"));
+            if (producer != null) {
+                camera.add("producerCode", producer.get("producerCode"));
+                camera.add("producerName", producer.get("producerName"));
+            }
+        }
+        return new JsonPrimitive(true);
+    }
+
+    private static JsonObject camera(RecordStore store, RecordStore.Request request) {
+        JsonObject camera = store.findOne("shopCameras", "deviceCode", request.param("deviceCode"));
+        if (camera == null || !RecordStore.string(camera.get("shopId")).equals(session(request, "shopId"))) {
+            throw new RecordStore.Refused("门店没有这台摄像机");
+        }
+        return camera;
+    }
+
+    private static long millis(LocalDate date, int hour) {
+        return date.atTime(hour, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static String session(RecordStore.Request request, String key) {
