@@ -9,7 +9,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import sdkcontext.SdkContext;
 
 public class AlipayAction {
 
@@ -105,7 +104,7 @@ public class AlipayAction {
             return;
         }
         if (TextUtils.equals("tid", parts[0])) {
-            a tidManager = a.a(SdkContext.getInstance().getContext());
+            a tidManager = a.a(com.alipay.sdk.m.s.b.d().b());
             if (!TextUtils.isEmpty(parts[1]) && !TextUtils.isEmpty(parts[2])) {
                 tidManager.a(parts[1], parts[2]);
             }

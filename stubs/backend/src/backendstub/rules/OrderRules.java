@@ -100,8 +100,9 @@ public final class OrderRules {
     // ---------------------------------------------------------------- list and search
 
     /**
-     * A page of the store's orders of one list tab (businessType: 1, 7 and the number look-up 50 all, else the tab of
-     * the state), narrowed by order number, phone or product name when the search sends one.
+     * A page of the store's orders of one list tab (businessType: 1, 7 and the number look-up 50 all, 12 the orders
+     * taken through the U store, else the tab of the state), narrowed by order number, phone or product name when the
+     * search sends one.
      */
     public static JsonElement pagedOrders(RecordStore store, RecordStore.Request request) {
         String businessType = request.param("businessType");
@@ -114,8 +115,9 @@ public final class OrderRules {
         }
         List<JsonObject> matched = new ArrayList<>();
         for (JsonObject order : shopOrders(store, request)) {
-            if (businessType != null && !List.of("1", "7", "50").contains(businessType)
-                    && !businessType.equals(state(order)[1])) {
+            boolean uStore = order.has("uStore") && order.get("uStore").getAsBoolean();
+            if ("12".equals(businessType) ? !uStore : businessType != null
+                    && !List.of("1", "7", "50").contains(businessType) && !businessType.equals(state(order)[1])) {
                 continue;
             }
             if (orderNo != null && !orderNo.equals(RecordStore.string(order.get("orderNo")))) {
@@ -919,6 +921,71 @@ public final class OrderRules {
             order.addProperty("installingSince", now);
         }
         return new JsonPrimitive(true);
+    }
+
+    /** How many orders taken through the U store wait to be paid; the home order tab shows them when there are. */
+    public static JsonElement uStoreUnpaidCount(RecordStore store, RecordStore.Request request) {
+        int count = 0;
+        for (JsonObject order : shopOrders(store, request)) {
+            if (order.has("uStore") && order.get("uStore").getAsBoolean() && !paid(order)
+                    && "toInstall".equals(state(order)[0])) {
+                count++;
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("show", count > 0);
+        answer.addProperty("count", count);
+        return answer;
+    }
+
+    // ---------------------------------------------------------------- battery warranty
+
+    /**
+     * Activates the warranty of a battery the order sold: the car's VIN and use are required, the battery's serial
+     * number is activated once, and the warranty runs from today for the months the product gives.
+     */
+    public static JsonElement createBatteryWarranty(RecordStore store, RecordStore.Request request) {
+        if (request.param("vehicleUse") == null || request.param("vehicleUse").isEmpty()) {
+            throw new RecordStore.Refused("请选择车辆用途");
+        }
+        String vin = request.param("vinCode");
+        if (vin == null || vin.trim().length() != 17) {
+            throw new RecordStore.Refused("请输入17位车架号");
+        }
+        String serialNo = request.param("serialNo");
+        if (serialNo == null || serialNo.isEmpty()) {
+            throw new RecordStore.Refused("缺少电瓶序列号");
+        }
+        JsonObject order = order(store, request);
+        JsonObject battery = null;
+        for (JsonElement e : order.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            if (RecordStore.string(item.get("skuId")).equals(request.param("skuId")) && item.has("warrantyMonths")) {
+                battery = item;
+            }
+        }
+        if (battery == null) {
+            throw new RecordStore.Refused("该商品不支持电瓶质保");
+        }
+        if (store.findOne("batteryWarranties", "serialNo", serialNo) != null) {
+            throw new RecordStore.Refused("该电瓶已激活质保");
+        }
+        java.time.LocalDate start = java.time.LocalDate.now();
+        JsonObject warranty = new JsonObject();
+        warranty.add("orderId", order.get("orderId"));
+        warranty.addProperty("serialNo", serialNo);
+        warranty.addProperty("vinCode", vin.trim().toUpperCase());
+        warranty.addProperty("vehicleUse", request.param("vehicleUse"));
+        warranty.addProperty("startDate", start.toString());
+        warranty.addProperty("expireDate", start.plusMonths(battery.get("warrantyMonths").getAsLong()).toString());
+        store.insert("batteryWarranties", warranty, null);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("message", "质保激活成功");
+        answer.add("startDate", warranty.get("startDate"));
+        answer.add("expireDate", warranty.get("expireDate"));
+        answer.addProperty("remark", "电瓶质保有效期：" + warranty.get("startDate").getAsString() + " 至 "
+                + warranty.get("expireDate").getAsString());
+        return answer;
     }
 
     static int intParam(RecordStore.Request request, String name, int fallback) {

@@ -55,7 +55,7 @@ public class SecondCarWaitAssignActivity extends BaseListActivity {
      ***/
     private void initViews() {
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
-        recyclerView = findViewById(com.dortemex.android.platform.R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // -1 means no row is highlighted. The adapter shares this object to mark the tapped row.
         clickPosition = new PositionModel(-1);
         waitAssignAdapter = new WaitAssignAdapter(clickPosition);

@@ -42,7 +42,7 @@ public class SelectAreaActivity extends BaseListActivity {
     }
     private void initList() {
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
-        recyclerView = findViewById(com.dortemex.android.platform.R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         baseQuickAdapter = new SelectRegionAdapter();
         initSwipeRefreshLayout(swipeRefreshLayout,

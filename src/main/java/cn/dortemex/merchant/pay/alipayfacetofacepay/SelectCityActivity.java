@@ -21,7 +21,7 @@ import com.dortemex.android.midlib.lanhu.base.BaseListActivity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
 import com.dortemex.android.midlib.lanhu.net.NetResponse;
-import com.dortemex.android.midlib.lanhu.util.UrlUtil;
+import com.dortemex.android.midlib.lanhu.util.ApiUrlUtil;
 import com.dortemex.android.platform.widget.picker.model.Region;
 import com.dortemex.android.thbase.lanhu.AppConfig;
 
@@ -60,7 +60,7 @@ public class SelectCityActivity extends BaseListActivity {
 
     private void initList() {
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
-        recyclerView = findViewById(com.dortemex.android.platform.R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         baseQuickAdapter = new SelectRegionAdapter();
 
@@ -147,7 +147,7 @@ public class SelectCityActivity extends BaseListActivity {
         Map<String, String> map = new HashMap<>();
 
         if (type == 1) {
-            api = getApi(UrlUtil.getShopBaseUrl(), R.string.API_GetProvinceOrCityList);
+            api = getApi(ApiUrlUtil.getShopBaseUrl(), R.string.API_GetProvinceOrCityList);
             // A missing extra is sent as "0" rather than omitted.
             provinceId = getIntent().getIntExtra("provinceId", 0);
             map.put("provinceId", provinceId + "");

@@ -19,7 +19,7 @@ import com.dortemex.android.midlib.lanhu.base.BaseListActivity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
 import com.dortemex.android.midlib.lanhu.net.NetResponse;
-import com.dortemex.android.midlib.lanhu.util.AppUtils;
+import com.dortemex.android.midlib.lanhu.util.ApiUrlUtil;
 import com.dortemex.android.platform.widget.picker.model.Region;
 import com.dortemex.android.thbase.lanhu.AppConfig;
 
@@ -62,7 +62,7 @@ public class SelectProvinceActivity extends BaseListActivity {
 
     private void initViews() {
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        recyclerView = (RecyclerView) findViewById(com.dortemex.android.platform.R.id.recyclerView);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         baseQuickAdapter = new SelectRegionAdapter();
         initSwipeRefreshLayout(swipeRefreshLayout, new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -135,7 +135,7 @@ public class SelectProvinceActivity extends BaseListActivity {
         if(type==1) {
             // The same id is sent on both paths, under a key name that depends on the endpoint.
             bodyParams.put("provinceId", "0");
-            url = getApi(AppUtils.getShopBaseUrl(), R.string.API_GetProvinceOrCityList);
+            url = getApi(ApiUrlUtil.getShopBaseUrl(), R.string.API_GetProvinceOrCityList);
         }else {
             bodyParams.put("parentId", "0");
             url = getApi(AppConfig.getShopGateWayHost(), R.string.common_get_regions);

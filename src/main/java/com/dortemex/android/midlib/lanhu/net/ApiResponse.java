@@ -19,6 +19,8 @@ public class ApiResponse {
     public final JSONObject body;
     public final JSONObject data;
     public final JSONObject jsonData;
+    /** The answer's code, as text ("10000" for a success). */
+    public final String code;
 
     public ApiResponse(JSONObject responseJson) {
         this.responseJson = responseJson == null ? new JSONObject() : responseJson;
@@ -27,6 +29,7 @@ public class ApiResponse {
         this.body = this.responseJson;
         this.data = this.responseJson;
         this.jsonData = this.responseJson;
+        this.code = this.responseJson.has("code") ? this.responseJson.optString("code") : this.responseJson.optString("Code");
     }
 
     /**
