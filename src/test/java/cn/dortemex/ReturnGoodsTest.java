@@ -2,7 +2,11 @@ package cn.dortemex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -18,6 +22,9 @@ import com.dortemex.android.business.order.model.OrderBackTaskModel;
 import com.dortemex.android.business.order.needback.model.WaitBackOrderModel;
 import com.dortemex.android.business.order.needbackv2.OrderNeedBackDetailActivity;
 import com.dortemex.android.business.order.needbackv2.OrderNeedBackMainActivity;
+import com.dortemex.android.business.order.needbackv2.OrderNeedBackUploadPicActivity;
+import com.dortemex.android.business.order.needbackv2.model.OrderBackImageDetailsModel;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +41,7 @@ import cn.dortemex.merchant.R;
 
 /**
  * Returns, from home: each tab lists the store's returns in its state; a return that may go back has a courier
- * called once, and its detail shows the goods to send back.
+ * called once, its detail shows the goods to send back, and a photo of the handed-over goods is uploaded as proof.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
@@ -81,6 +88,29 @@ public class ReturnGoodsTest {
         goods.layout(0, 0, 1080, 1920);
         String texts = StartScreens.texts(detail.getWindow().getDecorView());
         assertTrue(texts, texts.contains("TH2023101") && texts.contains("固特异 御乘 215/60R16"));
+
+        // the proof: a photo of the goods handed over, uploaded with its kind
+        shadowOf(StartScreens.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
+        detail.findViewById(R.id.bt_aonbd_submit).performClick();
+        Intent camera = StartScreens.awaitStarted();
+        shadowOf(detail).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("photo_path", ScanCodeTest.qrPicture("TH2023101")));
+        OrderNeedBackUploadPicActivity upload = StartScreens.open(OrderNeedBackUploadPicActivity.class, StartScreens.awaitStarted());
+        RecyclerView kinds = upload.findViewById(R.id.rv_pic_type);
+        TestBackend.awaitMain(() -> kinds.getAdapter() != null && kinds.getAdapter().getItemCount() == 2);
+        layout(kinds);
+        kinds.findViewHolderForAdapterPosition(0).itemView.performClick();
+        upload.findViewById(R.id.bt_aonbup_submit).performClick();
+        TestBackend.awaitMain(upload::isFinishing);
+
+        row(mayGoBack).findViewById(R.id.rl_all).performClick();
+        OrderNeedBackDetailActivity again = StartScreens.open(OrderNeedBackDetailActivity.class, StartScreens.awaitStarted());
+        RecyclerView photos = again.findViewById(R.id.rv_order_back_photos);
+        TestBackend.awaitMain(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 1);
+        OrderBackImageDetailsModel photo = (OrderBackImageDetailsModel) ((BaseQuickAdapter<?, ?>) photos.getAdapter()).getData().get(0);
+        assertEquals("商品照片", photo.getUploadTypeStr());
+        assertTrue(photo.getPicUrl(), photo.getPicUrl().contains("/files/") && photo.getPicUrl().endsWith(".png"));
     }
 
     private static BaseListFragment2 tab(ViewPager pager, int index) throws InterruptedException {
