@@ -359,7 +359,7 @@ public class PurchaseDetailActions {
             }
         });
 
-        dialog.setContentView(view);
+        dialog.addContentView(view);
         dialog.show();
         // After showing, the sheet is made non-cancelable. Back and outside taps then cannot
         // dismiss it, so only Close or Confirm, which handle finishing, can end it.

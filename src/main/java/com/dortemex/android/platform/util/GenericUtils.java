@@ -59,14 +59,22 @@ public class GenericUtils {
   }
 
   /**
-   * Converts data to the type the response class names in its generic superclass. String (and
-   * Object) targets get the text itself; empty text gives null.
+   * Converts data to the type the response class names in its generic superclass. String targets get the
+   * text itself, Object targets the JSON value; empty text gives null.
    */
   public static Object parseClazz(Class responseClass, String data) {
     Type type = getSuperclassTypeArgument(responseClass);
     Class raw = getClass(type, 0);
-    if (raw == String.class || raw == Object.class || raw == CharSequence.class) {
+    if (raw == String.class || raw == CharSequence.class) {
       return data;
+    }
+    if (raw == Object.class) {
+      // An untyped response gets the JSON value itself (true, a number, an object); text that is no JSON stays text.
+      try {
+        return JSON.parse(data);
+      } catch (RuntimeException e) {
+        return data;
+      }
     }
     if (TextUtils.isEmpty(data) || "null".equals(data)) {
       return null;

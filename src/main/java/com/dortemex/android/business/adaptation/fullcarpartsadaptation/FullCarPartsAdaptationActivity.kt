@@ -135,7 +135,7 @@ class FullCarPartsAdaptationActivity : BaseMVVMActivity<FullCarPartsAdaptationBi
             addRemarkButton = contentView.findViewById(R.id.bt_add_remark) as ButtonBgUi
             addOrCutNumView = contentView.findViewById(R.id.view_add_cut_num) as AddOrCutNumView
 
-            otherRemarkPop?.setContentView(contentView)
+            otherRemarkPop?.addContentView(contentView)
         }
         if (addOrCutNumView == null)
             addOrCutNumView = otherRemarkPop?.findViewById(R.id.view_add_cut_num) as AddOrCutNumView?

@@ -5234,7 +5234,7 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
             searchEditText = view.findViewById(R.id.et_remark);
             actionButton = view.findViewById(R.id.bt_add_remark);
             addCutNumView = (AddOrCutNumView) view.findViewById(R.id.view_add_cut_num);
-            bottomSheet2.setContentView(view);
+            bottomSheet2.addContentView(view);
         }
 
         if (addCutNumView == null) {
@@ -5312,7 +5312,7 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
 
             repairTirePartAdapter.setOnItemClickListener(this::onTirePartClick);
             rvTireNum.setAdapter(repairTirePartAdapter);
-            bottomSheet.setContentView(view);
+            bottomSheet.addContentView(view);
         }
 
         // Arrays.asList is backed by the array it is given. Cloning keeps this list from writing
@@ -5386,7 +5386,7 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
 
             repairTirePartAdapter.setOnItemClickListener(this::onOldTirePartClick);
             rvTireNum.setAdapter(repairTirePartAdapter);
-            bottomSheet.setContentView(view);
+            bottomSheet.addContentView(view);
         }
 
         priceLabel.setText(productName);

@@ -266,7 +266,7 @@ public class OilChangeMainView extends TuhuShopBaseActivity implements OilChange
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             });
-            bottomSheet.setContentView(oilChangeBottomView);
+            bottomSheet.addContentView(oilChangeBottomView);
         }
         // The sheet is built only once, but the listeners are set again on every call. This way
         // refresh, load-more and item clicks use the latest baoYangType, pidInfo and callback.

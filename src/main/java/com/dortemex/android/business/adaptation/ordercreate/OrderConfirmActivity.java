@@ -1426,7 +1426,7 @@ public class OrderConfirmActivity extends TuhuShopBaseActivity implements OrderS
             } else {
                 tvUnableDescription.setVisibility(View.GONE);
             }
-            installTypeSheet.setContentView(view);
+            installTypeSheet.addContentView(view);
         }
     }
 

@@ -97,7 +97,7 @@ public class ComplaintReasonDialog {
 
                 complaintAdapter.setNewData(list);
 
-                bottomSheet.setContentView(view);
+                bottomSheet.addContentView(view);
 
                 // Runs on every dismiss, whether from cancel, confirm or otherwise.
                 bottomSheet.setOnDismissListener(dialog -> listener.dismiss());

@@ -854,7 +854,7 @@ public class InquiryOfferDetailActivity extends TuhuShopBaseActivity implements 
             bottomSheet.dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
-        bottomSheet.setContentView(layout);
+        bottomSheet.addContentView(layout);
         bottomSheet.show();
     }
 

@@ -675,7 +675,7 @@ class QplFreightRuleHelper {
             tvOne.text = model.amountDesc
             tvTwo.text = model.discountAmountDesc
         }
-        dialog.setContentView(view)
+        dialog.addContentView(view)
         dialog.show()
     }
 

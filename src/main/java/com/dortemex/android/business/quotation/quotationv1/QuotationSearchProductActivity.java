@@ -253,7 +253,7 @@ public class QuotationSearchProductActivity extends BaseListActivity {
         // capture it.
         QuotationCategoryProductModel product = data;
         confirmBtn.setOnClickListener(v -> confirmProduct(product,v));
-        bottomSheet.setContentView(view);
+        bottomSheet.addContentView(view);
         bottomSheet.show();
     }
 

@@ -1068,7 +1068,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
                 val tags = if (isInStoreInstallType(showTypeName) && onSiteServiceChecked) listOf(SERVICE_NAME) else emptyList<String>()
                 QuotationHelper.getInstance().updateExtendInfo(this, offerSheetId, typeValue, tags)
             }
-            popup?.setContentView(v)
+            popup?.addContentView(v)
         }
         popup?.show()
     }

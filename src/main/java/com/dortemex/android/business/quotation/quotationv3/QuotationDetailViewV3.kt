@@ -1527,7 +1527,7 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
             //       添加服务
             ll_add_service.setOnClickListener { onHourlyWageClick(this@QuotationDetailViewV3, requestFrom, it) }
 
-            actionSheet?.setContentView(view)
+            actionSheet?.addContentView(view)
         }
         actionSheet?.show()
     }
@@ -1946,7 +1946,7 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
             //确定按钮
             val confirm = view.findViewById<ButtonBgUi>(R.id.quotation_confirm)
             confirm.setOnClickListener { confirmInstallType(adapter, checkCheckout_home) }
-            bottomSheet?.setContentView(view)
+            bottomSheet?.addContentView(view)
         }
 
         bottomSheet?.show()
@@ -2445,7 +2445,7 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
                 // must already be loaded when the button is tapped.
                 QuotationHelper.getInstance().quotationAddPackage(this, offerSheetId, detailModel.recordId) { }
             }
-            bottomSheet2?.setContentView(rootView)
+            bottomSheet2?.addContentView(rootView)
         }
         bottomSheet2?.show()
     }

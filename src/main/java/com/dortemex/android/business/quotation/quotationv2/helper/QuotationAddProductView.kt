@@ -447,7 +447,7 @@ class QuotationAddProductView(var activity: Activity, var offerSheetId: Int) {
             // to cost.
             contentView?.findViewById<EditText>(R.id.et_price)?.filters = arrayOf(priceInputFilter)
             contentView?.findViewById<EditText>(R.id.et_input_cost)?.filters = arrayOf(priceInputFilter)
-            bottomSheet?.setContentView(contentView)
+            bottomSheet?.addContentView(contentView)
             // Closing the sheet also requests a refresh of the offer sheet detail, but only when
             // needRefreshDetail is set.
             bottomSheet?.setOnDismissListener {

@@ -203,7 +203,7 @@ class QuotationHandleTargetDialog(var activity: Activity) {
           dismissBottomSheet()
         }
       }
-      bottomSheet?.setContentView(contentView)
+      bottomSheet?.addContentView(contentView)
     }
   }
 

@@ -163,7 +163,7 @@ class QuotationSelectProductHourlyWageView(var activity: Activity) {
                     }
                 }
 
-            bottomSheet?.setContentView(contentView)
+            bottomSheet?.addContentView(contentView)
             // This does not recurse: after dismissal isShowing is false, so dismissPopup does
             // nothing.
             bottomSheet?.setOnDismissListener { dismissPopup() }

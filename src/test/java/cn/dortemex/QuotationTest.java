@@ -1,0 +1,208 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortemex.android.business.base.router.RouterHelper;
+import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.quotation.quotationv2.CustomerConfirmActivity;
+import com.dortemex.android.business.quotation.quotationv2.QuotationListViewV2;
+import com.dortemex.android.business.quotation.quotationv2.QuotationSearchProductView;
+import com.dortemex.android.business.quotation.quotationv3.QuotationDetailViewV3;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.dortemex.merchant.R;
+
+/** Quotations for a customer's car (job 24), opened by route from home. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class)
+public class QuotationTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void aQuotationIsCreatedFilledSubmittedAndSentToTheCustomer() throws Exception {
+        MainActivity home = StartScreens.loginToFirstStore();
+        // The list opens as an arrival record opens it: the record, its customer and car.
+        Bundle extras = new Bundle();
+        extras.putString("recId", "5002");
+        extras.putString("userId", "7002");
+        extras.putString("userTel", "13900002222");
+        extras.putString("carInfo", "{\"carId\":\"C-3002\",\"vehicle\":\"卡罗拉\",\"salesName\":\"2021款 1.2T 先锋版\",\"carPlate\":\"沪B67890\",\"totalMileage\":\"12000\"}");
+        RouterHelper.goAnyActivityByRouterWithBundle(home, "/quotation/quoteListV3", extras);
+        Intent started = StartScreens.awaitStarted();
+        assertEquals(QuotationListViewV2.class.getName(), started.getComponent().getClassName());
+        ActivityController<QuotationListViewV2> listScreen = Robolectric.buildActivity(QuotationListViewV2.class, started).setup();
+        QuotationListViewV2 list = listScreen.get();
+        StartScreens.print("quotations", list.getWindow().getDecorView());
+
+        list.findViewById(R.id.bt_create_quotation).performClick();
+        Intent detailIntent = StartScreens.awaitStarted();
+        QuotationDetailViewV3 detail = StartScreens.open(QuotationDetailViewV3.class, detailIntent);
+        TestBackend.awaitMain(() -> StartScreens.texts(detail.getWindow().getDecorView()).contains("草稿"));
+        StartScreens.print("detail", detail.getWindow().getDecorView());
+
+        // An empty quotation is not submitted.
+        detail.findViewById(R.id.qrb_operation_name_right).performClick();
+        TestBackend.awaitMain(() -> "请先添加商品或服务".equals(ShadowToast.getTextOfLatestToast()));
+
+        // Add a product found by search: 全合成机油, two of them.
+        detail.findViewById(R.id.add_product_or_service).performClick();
+        TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_search_product).performClick();
+        Intent searchIntent = shadowOf(detail).peekNextStartedActivityForResult().intent;
+        QuotationSearchProductView search = StartScreens.open(QuotationSearchProductView.class, searchIntent);
+        EditText box = search.findViewById(R.id.search_edit_for_qpl);
+        box.setText("机油");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = search.findViewById(R.id.recyclerView);
+        TestBackend.awaitMain(() -> {
+            found.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            found.layout(0, 0, 1080, 1920);
+            return found.getChildCount() >= 2;
+        });
+        StartScreens.print("search", search.getWindow().getDecorView());
+        found.getChildAt(0).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
+        shadowOf(detail).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        for (int i = 0; i < 20; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        android.app.Dialog popup = ShadowDialog.getLatestDialog();
+        StartScreens.print("popup", popup.getWindow().getDecorView());
+        popup.findViewById(R.id.iv_add).performClick();
+        popup.findViewById(R.id.btn_right).performClick();
+        TestBackend.awaitMain(() -> "1".contentEquals(((EditText) popup.findViewById(R.id.et_number)).getText()));
+        popup.findViewById(R.id.fl_close).performClick();
+        // 2 × 298 and the oil's install service 80.
+        awaitShown(detail, "合计 | 676");
+        StartScreens.print("detail", detail.getWindow().getDecorView());
+
+        // Three of the oil: 3 × 298 + 80.
+        lineButton(detail, "全合成机油", R.id.ll_edit).performClick();
+        TestBackend.awaitMain(() -> popup.isShowing() && StartScreens.texts(popup.getWindow().getDecorView()).contains("编辑"));
+        popup.findViewById(R.id.iv_add).performClick();
+        popup.findViewById(R.id.btn_right).performClick();
+        awaitShown(detail, "合计 | 974");
+
+        // Without the service: 3 × 298.
+        lineButton(detail, "小保养工时", R.id.ll_delete).performClick();
+        awaitShown(detail, "合计 | 894");
+        String shown = StartScreens.texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("全合成机油 5W-30 4L | x3") && !shown.contains("小保养工时"));
+
+        detail.findViewById(R.id.qrb_operation_name_right).performClick();
+        TestBackend.awaitMain(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // Back on the list: the quotation waits for the customer, at its total.
+        detail.finish();
+        listScreen.pause().resume();
+        RecyclerView sheets = list.findViewById(R.id.recyclerView);
+        TestBackend.awaitMain(() -> {
+            sheets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            sheets.layout(0, 0, 1080, 1920);
+            return sheets.getChildCount() == 1 && StartScreens.texts(sheets).contains("待客户确认");
+        });
+        StartScreens.print("quotations", list.getWindow().getDecorView());
+        assertTrue(StartScreens.texts(sheets).contains("894"));
+
+        // The customer confirms: the ways open from the quotation's detail.
+        shadowOf(StartScreens.app()).clearNextStartedActivities();
+        sheets.getChildAt(0).performClick();
+        QuotationDetailViewV3 submitted = StartScreens.open(QuotationDetailViewV3.class, StartScreens.awaitStarted());
+        awaitShown(submitted, "客户确认");
+        StartScreens.print("submitted", submitted.getWindow().getDecorView());
+        submitted.findViewById(R.id.qrb_operation_name).performClick();
+        CustomerConfirmActivity confirm = StartScreens.open(CustomerConfirmActivity.class, StartScreens.awaitStarted());
+        awaitShown(confirm, "客户扫码确认");
+        StartScreens.print("confirm", confirm.getWindow().getDecorView());
+        RecyclerView ways = confirm.findViewById(R.id.customer_confirm_rv);
+        lineRow(ways, "客户扫码确认").performClick();
+        TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_qr_code) != null);
+        String today = "BJ" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+        android.widget.ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.iv_qr_code);
+        assertEquals("https://quote.example/offer-sheet/" + today + "2", decode(qr));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        lineRow(ways, "通过短信发送客户").performClick();
+        TestBackend.awaitMain(() -> "短信发送成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static View lineRow(RecyclerView list, String text) throws InterruptedException {
+        TestBackend.awaitMain(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return StartScreens.texts(list).contains(text);
+        });
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StartScreens.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    /** The text of the QR code the image shows. */
+    private static String decode(android.widget.ImageView image) throws Exception {
+        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        com.google.zxing.LuminanceSource source = new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source))).getText();
+    }
+
+    private static void awaitShown(android.app.Activity screen, String text) throws InterruptedException {
+        TestBackend.awaitMain(() -> StartScreens.texts(screen.getWindow().getDecorView()).contains(text));
+    }
+
+    /** The button of the quotation line whose row shows the name. */
+    private static View lineButton(android.app.Activity screen, String name, int button) {
+        View found = lineButton(screen.getWindow().getDecorView(), name, button);
+        if (found == null) {
+            throw new AssertionError("no line " + name + " in" + StartScreens.texts(screen.getWindow().getDecorView()));
+        }
+        return found;
+    }
+
+    private static View lineButton(View view, String name, int button) {
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = lineButton(((android.view.ViewGroup) view).getChildAt(i), name, button);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        boolean row = view.getParent() instanceof RecyclerView && StartScreens.texts(view).contains(name);
+        return row ? view.findViewById(button) : null;
+    }
+}

@@ -1,0 +1,661 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the rules of the quotation part that need code. A quotation
+ * (offer sheet) keeps its product and service lines with prices in fen; its amounts are summed from the lines, its
+ * state moves draft → saved → submitted → confirmed by the customer, and only a draft or saved one takes changes.
+ */
+package backendstub.rules;
+
+import backendstub.RecordStore;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public final class QuotationRules {
+
+    static final String SHEETS = "offerSheets";
+    static final int DRAFT = 0;
+    static final int SAVED = 2;
+    static final int SUBMITTED = 5;
+    static final int CONFIRMED = 6;
+
+    private QuotationRules() {
+    }
+
+    /** The store's quotations, newest first, of one arrival record when receiveId is sent; one page. */
+    public static JsonElement sheetList(RecordStore store, RecordStore.Request request) {
+        String receiveId = request.param("receiveId");
+        List<JsonObject> sheets = new ArrayList<>();
+        for (JsonObject sheet : store.where(SHEETS, "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if (receiveId == null || receiveId.equals(RecordStore.string(sheet.get("recordId")))) {
+                sheets.add(0, sheet);
+            }
+        }
+        int size = Math.max(1, PurchaseRules.parse(request.param("pageSize"), 20));
+        int page = Math.max(1, PurchaseRules.parse(request.param("page"), 1));
+        JsonArray results = new JsonArray();
+        for (int i = (page - 1) * size; i < sheets.size() && i < page * size; i++) {
+            JsonObject sheet = sheets.get(i);
+            JsonObject row = new JsonObject();
+            row.add("id", sheet.get("id"));
+            row.add("offerSheetStatus", sheet.get("status"));
+            row.addProperty("totalAmount", total(sheet, null));
+            row.addProperty("createdTimeStr", format(sheet.get("createdTime").getAsLong()));
+            row.add("createdUser", sheet.get("createdUser"));
+            row.add("orderIds", new JsonArray());
+            row.add("items", names(sheet, "product"));
+            row.add("services", names(sheet, "service"));
+            results.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("results", results);
+        answer.addProperty("total", sheets.size());
+        return answer;
+    }
+
+    /** A new draft quotation for the customer's car; the answer is its id. */
+    public static JsonElement createSheet(RecordStore store, RecordStore.Request request) {
+        JsonObject sheet = new JsonObject();
+        sheet.add("shopId", request.session.get("shopId"));
+        sheet.addProperty("recordId", request.param("recordId"));
+        sheet.addProperty("userId", request.param("userId"));
+        sheet.addProperty("carId", request.param("carId"));
+        sheet.addProperty("installType", request.param("installType"));
+        sheet.addProperty("status", DRAFT);
+        sheet.addProperty("createdTime", System.currentTimeMillis());
+        sheet.add("createdUser", request.session.get("name"));
+        JsonObject car = store.findOne("quotationCars", "carId", request.param("carId"));
+        sheet.add("carInfo", car == null ? new JsonObject() : car.deepCopy());
+        sheet.add("lines", new JsonArray());
+        store.insert(SHEETS, sheet, "id");
+        sheet.addProperty("offerOrderNo", "BJ" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + sheet.get("id").getAsString());
+        return sheet.get("id");
+    }
+
+    /** A quotation as the detail screen reads it: lines and amounts in fen, the state's name and buttons. */
+    public static JsonElement sheetDetail(RecordStore store, RecordStore.Request request) {
+        JsonObject sheet = sheet(store, request, firstParam(request, "offerSheetId", "offerOrderId"));
+        int status = sheet.get("status").getAsInt();
+        JsonObject detail = new JsonObject();
+        detail.add("offerOrderId", sheet.get("id"));
+        detail.add("offerOrderNo", sheet.get("offerOrderNo"));
+        detail.addProperty("status", status);
+        detail.addProperty("statusName", statusName(status));
+        detail.addProperty("readOnly", status != DRAFT && status != SAVED);
+        detail.add("userId", sheet.get("userId"));
+        detail.add("recordId", sheet.get("recordId"));
+        detail.add("createdTime", sheet.get("createdTime"));
+        detail.addProperty("validDate", sheet.get("createdTime").getAsLong() + 7L * 24 * 3600 * 1000);
+        detail.add("createdUser", sheet.get("createdUser"));
+        detail.add("carInfo", sheet.get("carInfo"));
+        detail.add("installType", sheet.get("installType"));
+        detail.addProperty("customerOfferOrderUrl", "https://quote.example/offer-sheet/" + sheet.get("offerOrderNo").getAsString());
+        JsonArray products = lines(sheet, "product", false);
+        JsonArray services = lines(sheet, "service", false);
+        detail.add("productList", products);
+        detail.add("serviceList", services);
+        detail.addProperty("productAmount", total(sheet, "product"));
+        detail.addProperty("serviceAmount", total(sheet, "service"));
+        detail.addProperty("totalAmount", total(sheet, null));
+        detail.addProperty("promotionMoney", 0);
+        detail.add("buttonList", buttons(status, !sheet.getAsJsonArray("lines").isEmpty()));
+        return detail;
+    }
+
+    /** The same quotation for the older screens: amounts in yuan, lines in the older field names. */
+    public static JsonElement sheetDetailInYuan(RecordStore store, RecordStore.Request request) {
+        JsonObject sheet = sheet(store, request, request.param("offerSheetId"));
+        int status = sheet.get("status").getAsInt();
+        JsonObject detail = new JsonObject();
+        detail.add("offerSheetId", sheet.get("id"));
+        detail.add("offerSheetNo", sheet.get("offerOrderNo"));
+        detail.addProperty("offerSheetStatus", status);
+        detail.addProperty("statusName", statusName(status));
+        detail.add("userId", sheet.get("userId"));
+        detail.add("recordId", sheet.get("recordId"));
+        detail.addProperty("createdTime", format(sheet.get("createdTime").getAsLong()));
+        detail.add("createdUser", sheet.get("createdUser"));
+        detail.add("carInfo", sheet.get("carInfo"));
+        detail.add("productList", lines(sheet, "product", true));
+        detail.add("serviceList", lines(sheet, "service", true));
+        detail.addProperty("productAmount", yuan(total(sheet, "product")));
+        detail.addProperty("serviceAmount", yuan(total(sheet, "service")));
+        detail.addProperty("totalAmount", yuan(total(sheet, null)));
+        detail.addProperty("promotionMoney", 0);
+        return detail;
+    }
+
+    /** Products and services of the catalogue found by name or code, one page. */
+    public static JsonElement searchProducts(RecordStore store, RecordStore.Request request) {
+        String keyword = firstParam(request, "keyword", "keywords");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject item : store.collection("quotationCatalog")) {
+            if (PurchaseRules.isEmpty(keyword) || RecordStore.string(item.get("name")).contains(keyword)
+                    || RecordStore.string(item.get("pid")).contains(keyword)) {
+                found.add(item);
+            }
+        }
+        int size = Math.max(1, PurchaseRules.parse(request.param("pageSize"), 20));
+        int page = Math.max(1, PurchaseRules.parse(firstParam(request, "page", "pageIndex"), 1));
+        JsonArray results = RecordStore.toArray(found.subList(Math.min(found.size(), (page - 1) * size),
+                Math.min(found.size(), page * size)));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("total", found.size());
+        answer.addProperty("totalCount", found.size());
+        answer.add("results", results);
+        answer.add("selectProductList", results);
+        return answer;
+    }
+
+    /** The install services a product takes on this car: those its catalogue entry names. */
+    public static JsonElement installServices(RecordStore store, RecordStore.Request request) {
+        JsonArray adapterServices = new JsonArray();
+        JsonElement products = request.params.get("productInfoList");
+        for (JsonElement p : products == null || !products.isJsonArray() ? new JsonArray() : products.getAsJsonArray()) {
+            JsonObject product = p.getAsJsonObject();
+            JsonObject item = store.findOne("quotationCatalog", "pid", RecordStore.string(product.get("skuId")));
+            if (item == null || !item.has("installServices")) {
+                continue;
+            }
+            JsonObject service = new JsonObject();
+            service.add("skuId", product.get("skuId"));
+            service.add("skuName", product.get("skuName"));
+            service.add("num", product.get("num"));
+            service.addProperty("singleChoice", true);
+            service.addProperty("uniqueId", RecordStore.string(product.get("skuId")));
+            service.add("serviceInfoList", item.get("installServices"));
+            adapterServices.add(service);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("adapterServices", adapterServices);
+        return answer;
+    }
+
+    /** Products the catalogue does not hold cannot be fitted: each comes back with the reason. */
+    public static JsonElement fitExceptions(RecordStore store, RecordStore.Request request) {
+        JsonArray exceptions = new JsonArray();
+        JsonElement skus = request.params.get("skus");
+        for (JsonElement s : skus == null || !skus.isJsonArray() ? new JsonArray() : skus.getAsJsonArray()) {
+            JsonObject sku = s.getAsJsonObject();
+            if (store.findOne("quotationCatalog", "pid", RecordStore.string(sku.get("skuId"))) == null) {
+                JsonObject exception = sku.deepCopy();
+                exception.addProperty("exceptionId", "FIT-" + RecordStore.string(sku.get("skuId")));
+                exception.addProperty("reason", "商品不在门店目录中，无法确认适配");
+                exceptions.add(exception);
+            }
+        }
+        return exceptions;
+    }
+
+    /** Adds the posted products and services to an editable quotation; a product already on it gains quantity. */
+    public static JsonElement addLines(RecordStore store, RecordStore.Request request) {
+        JsonObject sheet = editable(store, request, request.param("offerSheetId"));
+        JsonElement items = request.params.get("offerSheetItems");
+        JsonObject posted = items == null || items.isJsonNull() ? new JsonObject()
+                : items.isJsonObject() ? items.getAsJsonObject() : JsonParser.parseString(items.getAsString()).getAsJsonObject();
+        int added = 0;
+        synchronized (store) {
+            for (String kind : new String[]{"product", "service"}) {
+                JsonArray lines = PurchaseRules.array(posted, "product".equals(kind) ? "offerSheetProducts" : "offerSheetServices");
+                for (JsonElement l : lines) {
+                    JsonObject line = l.getAsJsonObject();
+                    int num = Math.max(1, PurchaseRules.parse(RecordStore.string(line.get("num")), 1));
+                    JsonObject existing = line(sheet, RecordStore.string(line.get("pid")), kind);
+                    if (existing != null && "product".equals(kind)) {
+                        existing.addProperty("num", existing.get("num").getAsInt() + num);
+                    } else {
+                        addLine(store, sheet, kind, line, num);
+                    }
+                    installService(store, sheet, line);
+                    added++;
+                }
+            }
+        }
+        if (added == 0) {
+            throw new RecordStore.Refused("请选择要添加的商品或服务");
+        }
+        return new JsonPrimitive("true");
+    }
+
+    /** A line's quantity and price; the sheet's amounts follow. */
+    public static JsonElement updateLine(RecordStore store, RecordStore.Request request) {
+        JsonObject sheet = editable(store, request, request.param("offerSheetId"));
+        JsonObject line = lineById(sheet, request.param("id"));
+        int num = PurchaseRules.parse(request.param("num"), 0);
+        if (num < 1) {
+            throw new RecordStore.Refused("数量至少为1");
+        }
+        synchronized (store) {
+            line.addProperty("num", num);
+            if (!PurchaseRules.isEmpty(request.param("price"))) {
+                line.addProperty("price", fen(PurchaseRules.money(request.param("price"), "请输入正确的金额")));
+            }
+            if (!PurchaseRules.isEmpty(request.param("cost"))) {
+                line.addProperty("cost", fen(PurchaseRules.money(request.param("cost"), "请输入正确的成本")));
+            }
+        }
+        return new JsonPrimitive("true");
+    }
+
+    public static JsonElement deleteLine(RecordStore store, RecordStore.Request request) {
+        JsonObject sheet = editable(store, request, request.param("offerSheetId"));
+        JsonObject line = lineById(sheet, request.param("id"));
+        synchronized (store) {
+            sheet.getAsJsonArray("lines").remove(line);
+        }
+        return new JsonPrimitive("true");
+    }
+
+    /** What the quotation's edit popup may change: the price and quantity of a line that is still editable. */
+    public static JsonElement lineModifiable(RecordStore store, RecordStore.Request request) {
+        JsonObject sheet = sheet(store, request, request.param("offerSheetId"));
+        boolean editable = isEditable(sheet);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("modifyPrice", editable);
+        answer.addProperty("modifyNum", editable);
+        answer.addProperty("modifyCost", false);
+        answer.addProperty("maxNum", 0);
+        answer.addProperty("onSale", false);
+        JsonArray buttons = new JsonArray();
+        buttons.add(button("CANCEL", "取消", false));
+        if (editable) {
+            buttons.add(button(PurchaseRules.isEmpty(request.param("id")) ? "CONFIRM_ADD" : "CONFIRM", "确定", true));
+        }
+        answer.add("buttonList", buttons);
+        return answer;
+    }
+
+    public static JsonElement save(RecordStore store, RecordStore.Request request) {
+        JsonObject sheet = editable(store, request, request.param("offerSheetId"));
+        sheet.addProperty("status", SAVED);
+        return new JsonPrimitive(true);
+    }
+
+    /** Submits an editable quotation that has lines: it waits for the customer. */
+    public static JsonElement submit(RecordStore store, RecordStore.Request request) {
+        JsonObject sheet = editable(store, request, request.param("offerSheetId"));
+        if (sheet.getAsJsonArray("lines").isEmpty()) {
+            throw new RecordStore.Refused("请先添加商品或服务");
+        }
+        sheet.addProperty("status", SUBMITTED);
+        return new JsonPrimitive(true);
+    }
+
+    public static JsonElement delete(RecordStore store, RecordStore.Request request) {
+        JsonObject sheet = sheet(store, request, request.param("offerSheetId"));
+        int status = sheet.get("status").getAsInt();
+        if (status == SUBMITTED || status == CONFIRMED) {
+            throw new RecordStore.Refused("报价单已提交，不能删除");
+        }
+        synchronized (store) {
+            store.collection(SHEETS).remove(sheet);
+        }
+        return new JsonPrimitive(true);
+    }
+
+    /** Before submitting: the items the arrival's check found that the quotation does not hold yet. */
+    public static JsonElement checkItems(RecordStore store, RecordStore.Request request) {
+        JsonObject sheet = sheet(store, request, request.param("offerSheetId"));
+        List<String> missing = new ArrayList<>();
+        for (JsonObject item : store.where("receiveCheckItems", "recId", request.param("recId"))) {
+            if (line(sheet, RecordStore.string(item.get("pid")), "product") == null
+                    && line(sheet, RecordStore.string(item.get("pid")), "service") == null) {
+                missing.add(RecordStore.string(item.get("name")));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("missing", !missing.isEmpty());
+        answer.addProperty("checkTips", missing.isEmpty() ? "" : "检查发现的项目未报价：" + String.join("、", missing));
+        return answer;
+    }
+
+    /** The ways a submitted quotation can reach its customer. */
+    public static JsonElement confirmWays(RecordStore store, RecordStore.Request request) {
+        JsonObject sheet = sheet(store, request, request.param("offerSheetId"));
+        if (sheet.get("status").getAsInt() != SUBMITTED) {
+            throw new RecordStore.Refused("报价单提交后才能发起客户确认");
+        }
+        JsonArray types = new JsonArray();
+        types.add(pushType(2, "客户当面签字确认"));
+        types.add(pushType(3, "通过短信发送客户"));
+        types.add(pushType(4, "客户扫码确认"));
+        JsonObject answer = new JsonObject();
+        answer.add("pushTypes", types);
+        answer.add("confirmTypes", types);
+        answer.add("tips", new JsonArray());
+        return answer;
+    }
+
+    /** Sends a submitted quotation to its customer's phone (SMS or mini program); the push is kept. */
+    public static JsonElement pushToCustomer(RecordStore store, RecordStore.Request request) {
+        JsonObject sheet = sheet(store, request, firstParam(request, "offerSheetId", "quoteSheetId"));
+        if (sheet.get("status").getAsInt() != SUBMITTED) {
+            throw new RecordStore.Refused("报价单提交后才能发送给客户");
+        }
+        String mobile = RecordStore.string(sheet.getAsJsonObject("carInfo").get("userTel"));
+        if (mobile.isEmpty()) {
+            throw new RecordStore.Refused("客户没有手机号，无法发送");
+        }
+        JsonObject push = new JsonObject();
+        push.add("offerSheetId", sheet.get("id"));
+        push.addProperty("pushType", firstParam(request, "pushType", "confirmTypes"));
+        push.addProperty("mobile", mobile);
+        push.addProperty("time", System.currentTimeMillis());
+        store.insert("quotationPushes", push, "id");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        answer.addProperty("mobile", mobile);
+        return answer;
+    }
+
+    /** What the customer signs: the submitted quotations of the same arrival as this one. */
+    public static JsonElement signList(RecordStore store, RecordStore.Request request) {
+        JsonObject sheet = sheet(store, request, request.param("offerSheetId"));
+        JsonArray batch = new JsonArray();
+        long total = 0;
+        for (JsonObject other : store.where(SHEETS, "shopId", RecordStore.string(request.session.get("shopId")))) {
+            boolean same = other == sheet || (!RecordStore.string(sheet.get("recordId")).isEmpty()
+                    && RecordStore.string(sheet.get("recordId")).equals(RecordStore.string(other.get("recordId"))));
+            if (same && other.get("status").getAsInt() == SUBMITTED) {
+                JsonObject item = new JsonObject();
+                item.addProperty("offerSheetId", RecordStore.string(other.get("id")));
+                item.addProperty("quoteSheetId", RecordStore.string(other.get("id")));
+                List<String> names = new ArrayList<>();
+                for (JsonElement l : other.getAsJsonArray("lines")) {
+                    names.add(RecordStore.string(l.getAsJsonObject().get("productName")));
+                }
+                item.addProperty("productDescribe", String.join("、", names));
+                item.addProperty("submitTime", format(other.get("createdTime").getAsLong()));
+                item.addProperty("price", yuan(total(other, null)));
+                item.addProperty("selected", true);
+                batch.add(item);
+                total += total(other, null);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("totalNum", batch.size());
+        answer.addProperty("totalPrice", yuan(total));
+        answer.add("batchSignList", batch);
+        answer.addProperty("needDelegate", false);
+        answer.addProperty("confirmOfferTips", "客户签字后，报价单即生效");
+        return answer;
+    }
+
+    /** Whether the customer may sign now: every quotation to sign must be submitted. */
+    public static JsonElement signTips(RecordStore store, RecordStore.Request request) {
+        boolean ready = true;
+        for (JsonElement id : PurchaseRules.array(request.params, "quoteSheetIds")) {
+            ready &= sheet(store, request, RecordStore.string(id)).get("status").getAsInt() == SUBMITTED;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("canConfirm", ready);
+        answer.addProperty("title", "提示");
+        answer.addProperty("content", ready ? "" : "报价单尚未提交，客户不能签字");
+        return answer;
+    }
+
+    /** The customer signs submitted quotations (one, or a batch under offerSheetIds): they are confirmed. */
+    public static JsonElement customerSign(RecordStore store, RecordStore.Request request) {
+        String signUrl = firstParam(request, "signUrl", "signImage");
+        if (PurchaseRules.isEmpty(signUrl)) {
+            throw new RecordStore.Refused("请客户签字");
+        }
+        List<String> ids = new ArrayList<>();
+        JsonElement batch = request.params.get("offerSheetIds");
+        if (batch != null && batch.isJsonArray()) {
+            for (JsonElement id : batch.getAsJsonArray()) {
+                ids.add(RecordStore.string(id));
+            }
+        } else {
+            ids.add(firstParam(request, "offerSheetId", "quoteSheetId"));
+        }
+        List<JsonObject> sheets = new ArrayList<>();
+        for (String id : ids) {
+            JsonObject sheet = sheet(store, request, id);
+            if (sheet.get("status").getAsInt() != SUBMITTED) {
+                throw new RecordStore.Refused("报价单当前状态不能确认");
+            }
+            sheets.add(sheet);
+        }
+        for (JsonObject sheet : sheets) {
+            sheet.addProperty("status", CONFIRMED);
+            sheet.addProperty("confirmTime", System.currentTimeMillis());
+            sheet.addProperty("signUrl", signUrl);
+        }
+        return new JsonPrimitive(true);
+    }
+
+    /** A notice for the quotation list: how many of the car's quotations still wait for the customer. */
+    public static JsonElement tips(RecordStore store, RecordStore.Request request) {
+        String recordId = firstParam(request, "recordId", "receiveId");
+        int waiting = 0;
+        for (JsonObject sheet : store.where(SHEETS, "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if (sheet.get("status").getAsInt() == SUBMITTED
+                    && (PurchaseRules.isEmpty(recordId) || recordId.equals(RecordStore.string(sheet.get("recordId"))))) {
+                waiting++;
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("message", waiting == 0 ? "" : "有" + waiting + "张报价单待客户确认");
+        return answer;
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    static JsonObject sheet(RecordStore store, RecordStore.Request request, String id) {
+        JsonObject sheet = store.findOne(SHEETS, "id", id);
+        if (sheet == null || !RecordStore.string(sheet.get("shopId")).equals(RecordStore.string(request.session.get("shopId")))) {
+            throw new RecordStore.Refused("报价单不存在");
+        }
+        return sheet;
+    }
+
+    private static JsonObject editable(RecordStore store, RecordStore.Request request, String id) {
+        JsonObject sheet = sheet(store, request, id);
+        if (!isEditable(sheet)) {
+            throw new RecordStore.Refused("报价单已提交，不能修改");
+        }
+        return sheet;
+    }
+
+    private static boolean isEditable(JsonObject sheet) {
+        int status = sheet.get("status").getAsInt();
+        return status == DRAFT || status == SAVED;
+    }
+
+    private static void addLine(RecordStore store, JsonObject sheet, String kind, JsonObject posted, int num) {
+        JsonObject catalogue = store.findOne("quotationCatalog", "pid", RecordStore.string(posted.get("pid")));
+        long price = PurchaseRules.isEmpty(RecordStore.string(posted.get("price")))
+                ? (catalogue == null ? 0 : fen(catalogue.get("price").getAsBigDecimal()))
+                : fen(PurchaseRules.money(RecordStore.string(posted.get("price")), "请输入正确的金额"));
+        long id = 0;
+        for (JsonObject s : store.collection(SHEETS)) {
+            for (JsonElement l : s.getAsJsonArray("lines")) {
+                id = Math.max(id, l.getAsJsonObject().get("id").getAsLong());
+            }
+        }
+        JsonObject line = new JsonObject();
+        line.addProperty("id", id + 1);
+        line.addProperty("kind", kind);
+        line.add("pid", posted.get("pid"));
+        line.addProperty("productName", RecordStore.string(posted.get("productName")));
+        line.addProperty("num", num);
+        line.addProperty("price", price);
+        line.addProperty("originalPrice", catalogue == null ? price : fen(catalogue.get("price").getAsBigDecimal()));
+        line.addProperty("cost", PurchaseRules.isEmpty(RecordStore.string(posted.get("cost"))) ? 0
+                : fen(PurchaseRules.money(RecordStore.string(posted.get("cost")), "请输入正确的成本")));
+        line.add("brand", catalogue == null ? JsonNull.INSTANCE : catalogue.get("brand"));
+        line.add("productPicture", catalogue == null ? JsonNull.INSTANCE : catalogue.get("image"));
+        sheet.getAsJsonArray("lines").add(line);
+    }
+
+    /** A product added with its chosen install service brings that service's line, once per quotation. */
+    private static void installService(RecordStore store, JsonObject sheet, JsonObject product) {
+        String installType = RecordStore.string(product.get("skuInstallType"));
+        JsonObject item = store.findOne("quotationCatalog", "pid", RecordStore.string(product.get("pid")));
+        if (installType.isEmpty() || item == null) {
+            return;
+        }
+        for (JsonElement s : PurchaseRules.array(item, "installServices")) {
+            JsonObject service = s.getAsJsonObject();
+            String pid = RecordStore.string(service.get("serviceSkuId"));
+            if (installType.equals(RecordStore.string(service.get("installType"))) && line(sheet, pid, "service") == null) {
+                JsonObject posted = new JsonObject();
+                posted.addProperty("pid", pid);
+                posted.add("productName", store.findOne("quotationCatalog", "pid", pid).get("name"));
+                addLine(store, sheet, "service", posted, 1);
+            }
+        }
+    }
+
+    private static JsonObject line(JsonObject sheet, String pid, String kind) {
+        for (JsonElement l : sheet.getAsJsonArray("lines")) {
+            JsonObject line = l.getAsJsonObject();
+            if (kind.equals(RecordStore.string(line.get("kind"))) && pid.equals(RecordStore.string(line.get("pid")))) {
+                return line;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject lineById(JsonObject sheet, String id) {
+        for (JsonElement l : sheet.getAsJsonArray("lines")) {
+            if (RecordStore.string(l.getAsJsonObject().get("id")).equals(id)) {
+                return l.getAsJsonObject();
+            }
+        }
+        throw new RecordStore.Refused("报价单中没有这个项目");
+    }
+
+    /** The lines of one kind as the detail reads them; inYuan for the older screens. */
+    private static JsonArray lines(JsonObject sheet, String kind, boolean inYuan) {
+        boolean editable = isEditable(sheet);
+        JsonArray out = new JsonArray();
+        for (JsonElement l : sheet.getAsJsonArray("lines")) {
+            JsonObject line = l.getAsJsonObject();
+            if (!kind.equals(RecordStore.string(line.get("kind")))) {
+                continue;
+            }
+            JsonObject shown = line.deepCopy();
+            shown.remove("kind");
+            shown.addProperty("type", "product".equals(kind) ? 1 : 2);
+            shown.addProperty("productType", "product".equals(kind) ? 1 : 2);
+            shown.addProperty("canEdit", editable);
+            shown.addProperty("canDelete", editable);
+            shown.add("offerSheetNo", sheet.get("offerOrderNo"));
+            if (inYuan) {
+                for (String money : new String[]{"price", "originalPrice", "cost"}) {
+                    shown.addProperty(money, yuan(line.get(money).getAsLong()));
+                }
+            }
+            out.add(shown);
+        }
+        return out;
+    }
+
+    /** The sum of price × quantity over the lines of one kind (null: all), in fen. */
+    static long total(JsonObject sheet, String kind) {
+        long total = 0;
+        for (JsonElement l : sheet.getAsJsonArray("lines")) {
+            JsonObject line = l.getAsJsonObject();
+            if (kind == null || kind.equals(RecordStore.string(line.get("kind")))) {
+                total += line.get("price").getAsLong() * line.get("num").getAsInt();
+            }
+        }
+        return total;
+    }
+
+    private static JsonArray names(JsonObject sheet, String kind) {
+        JsonArray names = new JsonArray();
+        for (JsonElement l : sheet.getAsJsonArray("lines")) {
+            JsonObject line = l.getAsJsonObject();
+            if (kind.equals(RecordStore.string(line.get("kind")))) {
+                JsonObject name = new JsonObject();
+                name.add("productName", line.get("productName"));
+                name.add("image", line.get("productPicture"));
+                names.add(name);
+            }
+        }
+        return names;
+    }
+
+    private static JsonArray buttons(int status, boolean hasLines) {
+        JsonArray buttons = new JsonArray();
+        switch (status) {
+            case DRAFT:
+            case SAVED:
+                buttons.add(button("SUBMIT", "提交报价", true));
+                buttons.add(button(hasLines ? "SAVE" : "CANCEL", hasLines ? "保存" : "取消", false));
+                break;
+            case SUBMITTED:
+                buttons.add(button("CONFIRM_SIGNATURE", "客户确认", true));
+                break;
+            default:
+                buttons.add(button("RETURN", "返回", true));
+                break;
+        }
+        return buttons;
+    }
+
+    private static JsonObject button(String code, String description, boolean importance) {
+        JsonObject button = new JsonObject();
+        button.addProperty("code", code);
+        button.addProperty("description", description);
+        button.addProperty("importance", importance);
+        button.addProperty("displayStatus", 1);
+        return button;
+    }
+
+    private static JsonObject pushType(int type, String name) {
+        JsonObject pushType = new JsonObject();
+        pushType.addProperty("type", type);
+        pushType.addProperty("typeName", name);
+        return pushType;
+    }
+
+    static String statusName(int status) {
+        switch (status) {
+            case DRAFT:
+                return "草稿";
+            case SAVED:
+                return "已保存";
+            case SUBMITTED:
+                return "待客户确认";
+            case CONFIRMED:
+                return "客户已确认";
+            default:
+                return "已结束";
+        }
+    }
+
+    private static String firstParam(RecordStore.Request request, String... names) {
+        for (String name : names) {
+            if (!PurchaseRules.isEmpty(request.param(name))) {
+                return request.param(name);
+            }
+        }
+        return null;
+    }
+
+    static long fen(BigDecimal yuan) {
+        return yuan.movePointRight(2).setScale(0, RoundingMode.HALF_UP).longValueExact();
+    }
+
+    static double yuan(long fen) {
+        return BigDecimal.valueOf(fen).movePointLeft(2).doubleValue();
+    }
+
+    private static String format(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
+    }
+}
