@@ -71,7 +71,7 @@ public class GiftLayoutHelper {
       ImageView ivCancel = contentView.findViewById(R.id.iv_cancel);
       ivCancel.setOnClickListener(v -> dismissSheet(dialog, v));
 
-      dialog.setContentView(contentView);
+      dialog.addContentView(contentView);
       dialog.show();
     }
   }

@@ -58,7 +58,7 @@ public class GiftViews {
         cancel.setOnClickListener(v -> {
             bottomSheet.dismiss();
         });
-        bottomSheet.setContentView(bottomBar);
+        bottomSheet.addContentView(bottomBar);
         bottomSheet.show();
     }
 
@@ -78,7 +78,7 @@ public class GiftViews {
         cancel.setOnClickListener(v -> {
             bottomSheet.dismiss();
         });
-        bottomSheet.setContentView(bottomBar);
+        bottomSheet.addContentView(bottomBar);
         bottomSheet.show();
     }
 

@@ -147,7 +147,7 @@ public class ReserveSelectDialog {
             timeAdapter.setOnItemClickListener((adapter, view, position) -> onTimeItemClicked(adapter, view, position));
             cancel.setOnClickListener((v) -> onDateCancelClicked(v));
             confirm.setOnClickListener((v) -> onDateConfirmClicked(v));
-            bottomSheet.setContentView(mView);
+            bottomSheet.addContentView(mView);
         }
     }
 
@@ -239,7 +239,7 @@ public class ReserveSelectDialog {
             //点击事件
             cancel.setOnClickListener((view -> onTechCancelClicked(view)));
             confirm.setOnClickListener((view -> onTechConfirmClicked(view)));
-            bottomSheet.setContentView(mView);
+            bottomSheet.addContentView(mView);
         }
     }
 
@@ -308,7 +308,7 @@ public class ReserveSelectDialog {
             cancel.setOnClickListener((view -> onOrderChangeClicked(view)));
             delete.setOnClickListener((v -> onOrderCancelClicked(v)));
             confirmView.setOnClickListener(v -> onOrderConfirmClicked(v));
-            bottomSheet.setContentView(mView);
+            bottomSheet.addContentView(mView);
             // Runs only when the sheet is cancelled, e.g. by back or an outside touch.
             // dismissDialog calls dismiss, which does not trigger it.
             bottomSheet.setOnCancelListener((dialogInterface) -> onOrderDialogCancelled(dialogInterface));
@@ -342,7 +342,7 @@ public class ReserveSelectDialog {
             rv.setAdapter(reserveTypeAdapter = new ReserveSelectReserveTypeAdapter());
             cancel.setOnClickListener((view -> onTypeCancelClicked(view)));
             confirm.setOnClickListener((v -> onTypeConfirmClicked(v)));
-            bottomSheet.setContentView(mView);
+            bottomSheet.addContentView(mView);
         }
     }
 
@@ -400,7 +400,7 @@ public class ReserveSelectDialog {
             serviceTypeRV.setAdapter(serviceAdapter = new ReserveSelectServiceAdapter());
             cancel.setOnClickListener((v -> onServiceCancelClicked(v)));
             confirm.setOnClickListener((v -> onServiceConfirmClicked(v)));
-            bottomSheet.setContentView(mView);
+            bottomSheet.addContentView(mView);
         }
     }
 

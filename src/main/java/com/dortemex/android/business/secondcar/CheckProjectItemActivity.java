@@ -195,7 +195,7 @@ public class CheckProjectItemActivity extends TuhuShopBaseActivity implements Vi
         }
         priceEdit.setText(vehicleCheckReport.getConsumerPrice());
         notifyEdit.setText(vehicleCheckReport.getConsumerDescription());
-        bottomSheet.setContentView(sheetView);
+        bottomSheet.addContentView(sheetView);
         bottomSheet.show();
     }
 

@@ -135,7 +135,7 @@ public class MultiCheckboxDialog {
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
-            popup.setContentView(view);
+            popup.addContentView(view);
 
         }
 

@@ -109,7 +109,7 @@ public class ActivityPopup {
         if (sheet == null) {
             sheet = new QMUIBottomSheet(activity);
             View view = LayoutInflater.from(activity).inflate(R.layout.business_live_dialog_live_activity_list, null);
-            sheet.setContentView(view);
+            sheet.addContentView(view);
             titleView = view.findViewById(R.id.tvTitle);
             TuhuIconFontTextView ivClose = view.findViewById(R.id.ivClose);
             ivClose.setOnClickListener(v -> onCloseClick(v));

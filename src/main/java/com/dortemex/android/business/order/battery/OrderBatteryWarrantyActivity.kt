@@ -202,7 +202,7 @@ class OrderBatteryWarrantyActivity : TuhuShopBaseActivity(), View.OnClickListene
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = vehicleUseAdapter
         vehicleUseAdapter.setNewData(mVehicleUseList)
-        sheet.setContentView(sheetView)
+        sheet.addContentView(sheetView)
         sheet.show()
     }
 

@@ -3109,7 +3109,7 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
 
     private void showCancelReasonSheet(List<String> mReasons) {
         QMUIBottomSheet bottomSheet = new QMUIBottomSheet(this);
-        bottomSheet.setContentView(R.layout.order_detail_cancel_sheet);
+        bottomSheet.addContentView(R.layout.order_detail_cancel_sheet);
         // A new sheet is built on every call, so selections made earlier are not carried over.
         bottomSheet.findViewById(R.id.cancel_del).setOnClickListener(view -> dismissBottomSheet(bottomSheet, view));
         RecyclerView recyclerView = bottomSheet.findViewById(R.id.cancel_rv);
@@ -3633,7 +3633,7 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
         imageView.setOnClickListener((v) -> TireOrderDetailActivityV2.this.onCloseGiftSheetClick(v));
 
 
-        bottomSheet.setContentView(mView);
+        bottomSheet.addContentView(mView);
         bottomSheet.show();
     }
 

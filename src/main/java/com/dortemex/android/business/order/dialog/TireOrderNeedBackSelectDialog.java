@@ -59,7 +59,7 @@ public class TireOrderNeedBackSelectDialog extends QMUIBottomSheet {
      */
     public TireOrderNeedBackSelectDialog(Activity activity, View rootView, String orderModel, String checkModel, String unCheckModel, NeedBackPicCallback picOperator) {
         super(activity);
-        setContentView(rootView);
+        addContentView(rootView);
         this.activity = activity;
         this.picOperator = picOperator;
 

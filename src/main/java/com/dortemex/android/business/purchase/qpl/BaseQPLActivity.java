@@ -992,7 +992,7 @@ public abstract class BaseQPLActivity extends BaseQPLKefuActivity implements Vie
             cancelReasonSheet.dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        cancelReasonSheet.setContentView(view);
+        cancelReasonSheet.addContentView(view);
         cancelReasonSheet.show();
     }
 

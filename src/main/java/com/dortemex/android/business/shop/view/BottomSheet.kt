@@ -29,7 +29,7 @@ class BottomSheet(context: Context) : QMUIBottomSheet(context) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.bottom_sheet)
+        addContentView(R.layout.bottom_sheet)
         recyclerView = findViewById<RecyclerView>(R.id.bottom_sheet_lv)!!
         cancelTV = findViewById<TextView>(R.id.bottom_sheet_tv_cancel)!!
         confirmTV = findViewById<TextView>(R.id.bottom_sheet_tv_confirm)!!

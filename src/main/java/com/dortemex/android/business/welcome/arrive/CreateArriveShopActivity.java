@@ -1558,7 +1558,7 @@ public class CreateArriveShopActivity extends TuhuShopBaseActivity implements Vi
         InputEditLayout carIC = (InputEditLayout) contentView.findViewById(R.id.m_ci_edit_number);
         insuranceConfirmButton = (QMUIRoundButton) contentView.findViewById(R.id.m_ci_bt_confirm);
         insuranceListContainer = (FrameLayout) contentView.findViewById(R.id.m_item_fl);
-        insuranceSheet.setContentView(contentView);
+        insuranceSheet.addContentView(contentView);
         insuranceSheet.show();
         textAllCompany.setText("车辆保险维修需填写以下信息");
         insuranceSelectText.setOnClickListener(this);

@@ -1043,7 +1043,7 @@ public class CreateArriveShopV2Activity extends TuhuShopBaseActivity implements 
         InputEditLayout inputEditLayout = (InputEditLayout) view.findViewById(R.id.m_ci_edit_number);
         this.btConfirmTextView = (QMUIRoundButton) view.findViewById(R.id.m_ci_bt_confirm);
         this.flDialogFl = (FrameLayout) view.findViewById(R.id.m_item_fl);
-        this.mBottomSheet.setContentView(view);
+        this.mBottomSheet.addContentView(view);
         this.mBottomSheet.show();
         tvTitle.setText("车辆保险维修需填写以下信息");
         this.tvInsuranceCompanyTextView.setOnClickListener(this);

@@ -344,7 +344,7 @@ public class BeautyGroupBuyActivity extends TuhuShopBaseActivity {
                 }
             });
 
-            bottomSheet.setContentView(view);
+            bottomSheet.addContentView(view);
         }
     }
 

@@ -213,7 +213,7 @@ class PrePayManager(activity: TuhuShopBaseActivity, private val recId: String?) 
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
 
-            bottomSheet!!.setContentView(contentView)
+            bottomSheet!!.addContentView(contentView)
         }
 
         //页面处理

@@ -295,7 +295,7 @@ public class TakeSendCarEditTimeActivity extends TuhuShopBaseActivity {
             cancelButton.setOnClickListener(this::onDialogCancel);
             selectTimeButton.setOnClickListener(this::onDialogConfirm);
 
-            timeBottomSheet.setContentView(root);
+            timeBottomSheet.addContentView(root);
         }
     }
 

@@ -277,7 +277,7 @@ class PreCheckCombineCheckAdapter(itemList: List<PreCheckItemModel>) : BaseMulti
         if (null == bottomSheet) {
             bottomSheet = QMUIBottomSheet(mContext)
             bottomSheet?.setCanceledOnTouchOutside(true)
-            bottomSheet?.setContentView(layout)
+            bottomSheet?.addContentView(layout)
             layout.findViewById<ImageView>(R.id.title_back).visibility = View.GONE
             val title = layout.findViewById<TextView>(R.id.title_concext)
             val close = layout.findViewById<ImageView>(R.id.title_cancel)

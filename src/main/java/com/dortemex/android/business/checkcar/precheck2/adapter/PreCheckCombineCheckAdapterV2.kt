@@ -274,7 +274,7 @@ class PreCheckCombineCheckAdapterV2(itemList: List<PreCheckItemModel>): BaseMult
         if (bottomSheet == null) {
             bottomSheet = QMUIBottomSheet(mContext)
             bottomSheet?.setCanceledOnTouchOutside(true)
-            bottomSheet?.setContentView(v)
+            bottomSheet?.addContentView(v)
             val title_back = v.findViewById<ImageView>(R.id.title_back)
             title_back.visibility = View.GONE
             val title_concext = v.findViewById<TextView>(R.id.title_concext)

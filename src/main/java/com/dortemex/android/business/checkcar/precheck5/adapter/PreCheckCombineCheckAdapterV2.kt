@@ -195,7 +195,7 @@ class PreCheckCombineCheckAdapterV2 constructor(itemList: MutableList<PreCheckIt
             bottomSheet = QMUIBottomSheet(mContext).apply {
                 setCanceledOnTouchOutside(true)
             }
-            bottomSheet?.setContentView(root)
+            bottomSheet?.addContentView(root)
             val filterBack = root.findViewById<ImageView>(R.id.title_back)
             filterBack.visibility = View.GONE
             val filterTitle = root.findViewById<TextView>(R.id.title_concext)

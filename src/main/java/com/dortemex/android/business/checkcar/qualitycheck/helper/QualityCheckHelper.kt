@@ -269,7 +269,7 @@ class QualityCheckHelper private constructor() {
             KeyboardUtils2.closeKeybord(text, activity)
             sheet.dismiss()
         }
-        sheet.setContentView(view)
+        sheet.addContentView(view)
         sheet.show()
     }
 
