@@ -1,17 +1,21 @@
 package cn.dortemex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.reservation.ReserveAddActivity;
 import com.dortemex.android.business.reservation.ReserveAddInputPhoneActivity;
 import com.dortemex.android.business.reservation.ReserveExistedActivity;
 import com.dortemex.android.business.reservation.ReserveInfoActivity;
 import com.dortemex.android.business.reservation.ReserveMainActivity;
+import com.dortemex.android.business.reservation.ReserveSearchActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,9 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+
 import cn.dortemex.merchant.R;
 
-/** Reservations from home: the day's list by hour, a reservation's detail, and the phone search that starts adding one. */
+/** Reservations from home: the day's list by hour, a reservation's detail, adding one after the phone search, changing and cancelling one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
 public class ReservationsTest {
@@ -41,7 +47,7 @@ public class ReservationsTest {
     }
 
     @Test
-    public void dayListDetailAndPhoneSearch() throws Exception {
+    public void dayListAddingChangingAndCancelling() throws Exception {
         MainActivity home = StartScreens.loginToFirstStore();
         ReserveMainActivity main = ReceptionScreens.openRoute(home, "/appointment/reserveMain", new Bundle(), ReserveMainActivity.class);
         String shown = ReceptionScreens.awaitText(main, "15:00");
@@ -66,5 +72,81 @@ public class ReservationsTest {
         ReserveExistedActivity existed = ReceptionScreens.openStarted(ReserveExistedActivity.class);
         shown = ReceptionScreens.awaitText(existed, "沪C24680");
         assertTrue(shown, !shown.contains("赵敏"));
+
+        // a customer without one: the new reservation's form
+        ((EditText) search.findViewById(R.id.search_edit)).setText("13900000011");
+        search.findViewById(R.id.bt_next).performClick();
+        ReserveAddActivity add = ReceptionScreens.openStarted(ReserveAddActivity.class);
+        shown = ReceptionScreens.awaitText(add, "张伟");
+        assertTrue(shown, shown.contains("沪A12345"));
+
+        // type, then tomorrow's first slot, then a service
+        add.findViewById(R.id.ll_select_reserve_type).performClick();
+        View dialog = ReceptionScreens.awaitDialog("到店保养");
+        ReceptionScreens.tap(dialog, "到店保养");
+        dialog.findViewById(R.id.bt_reserve_type_confirm).performClick();
+        String tomorrow = LocalDate.now().plusDays(1).toString();
+        pickSlot(add, add.findViewById(R.id.ll_select_reserve_date), "09:00", tomorrow + " 09:00");
+        add.findViewById(R.id.ll_select_reserve_service_type).performClick();
+        dialog = ReceptionScreens.awaitDialog("洗车");
+        ReceptionScreens.tap(dialog, "洗车");
+        dialog.findViewById(R.id.tv_select_time).performClick();
+        add.findViewById(R.id.bt_submit_reserve).performClick();
+        TestBackend.awaitMain(() -> "添加预约成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the backend kept it: the search finds the customer's reservation with its time and service
+        ReserveSearchActivity found = searchReservations(main, "13900000011");
+        shown = ReceptionScreens.awaitText(found, "张伟");
+        assertTrue(shown, shown.contains("洗车") && shown.contains(tomorrow + " 09:00") && shown.contains("到店保养")
+                && shown.contains("沪A12345  大众 朗逸"));
+
+        // 王强's reservation is moved to tomorrow's 13:00 slot
+        detail = openFound(searchReservations(main, "13900000013"), "王强");
+        pickSlot(detail, detail.findViewById(R.id.ll_select_reserve_date), "13:00", tomorrow + " 13:00");
+        detail.findViewById(R.id.bt_modify_reserve).performClick();
+        TestBackend.awaitMain(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        detail = openFound(searchReservations(main, "13900000013"), tomorrow + " 13:00");
+
+        // cancelling asks for a reason in Chinese words
+        detail.findViewById(R.id.bt_cancel_reserve).performClick();
+        dialog = ReceptionScreens.awaitDialog("请输入取消原因");
+        ((EditText) dialog.findViewById(R.id.et_reason)).setText("late");
+        dialog.findViewById(R.id.bt_ok).performClick();
+        assertEquals("取消原因须包含汉字", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.et_reason)).setText("客户临时有事");
+        dialog.findViewById(R.id.bt_ok).performClick();
+        TestBackend.awaitMain(() -> "预约取消成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        found = searchReservations(main, "13900000013");
+        shown = ReceptionScreens.awaitText(found, "搜索");
+        assertTrue(shown, !shown.contains("王强"));
+    }
+
+    private static ReserveInfoActivity openFound(ReserveSearchActivity found, String text) throws Exception {
+        ReceptionScreens.awaitText(found, text);
+        ((RecyclerView) found.findViewById(R.id.rv_search_reserved_list)).getChildAt(0).performClick();
+        ReserveInfoActivity detail = ReceptionScreens.openStarted(ReserveInfoActivity.class);
+        ReceptionScreens.awaitText(detail, "沪C24680");
+        return detail;
+    }
+
+    /** Opens the time picker, chooses the day and the slot, and waits for the screen to show the time. */
+    private static void pickSlot(android.app.Activity screen, View row, String slot, String time) throws Exception {
+        row.performClick();
+        View dialog = ReceptionScreens.awaitDialog(slot);
+        ((RecyclerView) dialog.findViewById(R.id.rv_date)).getChildAt(1).performClick();
+        ReceptionScreens.settle(screen);
+        ReceptionScreens.tap(dialog, slot);
+        dialog.findViewById(R.id.tv_select_time).performClick();
+        ReceptionScreens.awaitText(screen, time);
+    }
+
+    private static ReserveSearchActivity searchReservations(ReserveMainActivity main, String text) throws Exception {
+        org.robolectric.Shadows.shadowOf(StartScreens.app()).clearNextStartedActivities();
+        main.findViewById(R.id.ll_search).performClick();
+        ReserveSearchActivity found = ReceptionScreens.openStarted(ReserveSearchActivity.class);
+        ((EditText) found.findViewById(R.id.search_edit)).setText(text);
+        found.findViewById(R.id.tv_search).performClick();
+        return found;
     }
 }

@@ -1,9 +1,13 @@
 package cn.dortemex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortemex.android.business.checkcar.threecheck.TakeSendCarConfirmActivity;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.welcome.takesendcar.TakeSendCarDetailActivity;
 import com.dortemex.android.business.welcome.takesendcar.TakeSendCarListActivity;
@@ -16,7 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Pick-up and delivery tasks from home: the day's board, a task's detail, accepting it; a stale step is refused. */
+import cn.dortemex.merchant.R;
+
+/**
+ * Pick-up and delivery tasks from home: the day's board, a task's detail, accepting it (a stale step is refused);
+ * confirming a delivered car's hand-over sends the customer the link and the task waits for them.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
 public class TakeSendCarTest {
@@ -34,7 +43,7 @@ public class TakeSendCarTest {
     }
 
     @Test
-    public void boardDetailAndAcceptingATask() throws Exception {
+    public void boardDetailAcceptingAndHandOver() throws Exception {
         MainActivity home = StartScreens.loginToFirstStore();
         TakeSendCarListActivity board = ReceptionScreens.openRoute(home, "/welcome/takeSendCar", new Bundle(), TakeSendCarListActivity.class);
         String shown = ReceptionScreens.awaitText(board, "任务号：TS601");
@@ -57,5 +66,27 @@ public class TakeSendCarTest {
         // the detail still offers accepting: the backend refuses the step the task has left
         ReceptionScreens.tap(detail.getWindow().getDecorView(), "接单");
         TestBackend.awaitMain(() -> "任务状态已变化，请刷新后重试".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a car being delivered: its hand-over is confirmed by the link sent to the customer
+        task.putInt("taskId", 603);
+        task.putInt("taskType", 2);
+        detail = ReceptionScreens.openRoute(home, "/welcome/takeSendCarDetail", task, TakeSendCarDetailActivity.class);
+        shown = ReceptionScreens.awaitText(detail, "送车给客户中");
+        assertTrue(shown, shown.contains("沪A12345"));
+
+        ReceptionScreens.tap(detail.getWindow().getDecorView(), "确认交车");
+        TakeSendCarConfirmActivity confirm = ReceptionScreens.openStarted(TakeSendCarConfirmActivity.class);
+        shown = ReceptionScreens.awaitText(confirm, "139****0011");
+        assertTrue(shown, shown.contains("取送车交车确认"));
+        confirm.findViewById(R.id.btn_ftsclrc_confirm_send).performClick();
+        assertEquals("请选择一个手机号", ShadowToast.getTextOfLatestToast());
+        ((RecyclerView) confirm.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        confirm.findViewById(R.id.btn_ftsclrc_confirm_send).performClick();
+        TestBackend.awaitMain(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the task now waits for the customer's confirmation
+        detail = ReceptionScreens.openRoute(home, "/welcome/takeSendCarDetail", task, TakeSendCarDetailActivity.class);
+        shown = ReceptionScreens.awaitText(detail, "待客户确认交车");
+        assertTrue(shown, !(shown + " |").contains("| 确认交车 |"));
     }
 }

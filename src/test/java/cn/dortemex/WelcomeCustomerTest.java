@@ -75,6 +75,31 @@ public class WelcomeCustomerTest {
         ArriveShopInfoActivity detail = ReceptionScreens.openStarted(ArriveShopInfoActivity.class);
         shown = ReceptionScreens.awaitText(detail, "到店记录(编号:5003)");
         assertTrue(shown, shown.contains("沪A12345") && shown.contains("张伟"));
+
+        // by order number
+        ((RecyclerView) welcome.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
+
+        // an order number the shop has no order under: the code's message
+        typeOnNumberKeyboard(welcome, "9999");
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("没有查询到用户"), "我知道了");
+
+        ((TextView) welcome.findViewById(R.id.et_welcoming_search)).setText("");
+        typeOnNumberKeyboard(welcome, "9101");
+        phones = ReceptionScreens.openStarted(WelcomingCustomerPhoneListActivity.class);
+        ReceptionScreens.awaitText(phones, "139****0012\n李娜");
+    }
+
+    /** Taps the digits and the confirm key of the welcoming screen's number keyboard. */
+    private static void typeOnNumberKeyboard(WelcomeCustomerMainActivity welcome, String digits) throws InterruptedException {
+        welcome.findViewById(R.id.et_welcoming_search).performClick();
+        View keyboard = shadowOf(StartScreens.app()).getLatestPopupWindow().getContentView();
+        int[] keys = {0, R.id.tv_utlkn_keyboard_1, R.id.tv_utlkn_keyboard_2, R.id.tv_utlkn_keyboard_3, R.id.tv_utlkn_keyboard_4,
+                R.id.tv_utlkn_keyboard_5, R.id.tv_utlkn_keyboard_6, R.id.tv_utlkn_keyboard_7, R.id.tv_utlkn_keyboard_8,
+                R.id.tv_utlkn_keyboard_9};
+        for (char digit : digits.toCharArray()) {
+            keyboard.findViewById(digit == '0' ? R.id.tv_utlkn_keyboard_0 : keys[digit - '0']).performClick();
+        }
+        keyboard.findViewById(R.id.tv_utlkn_keyboard_confirm).performClick();
     }
 
     /** Opens welcoming (from home, or the open screen), types the plate on the plate keyboard and searches. */

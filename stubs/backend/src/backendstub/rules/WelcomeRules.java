@@ -279,6 +279,19 @@ public final class WelcomeRules {
         return answer;
     }
 
+    /** The customer of the shop's order with the number; none (no list) for an unknown order. */
+    public static JsonElement greetByOrder(RecordStore store, RecordStore.Request request) {
+        for (JsonObject order : store.where("customerOrders", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            JsonObject user = customer(store, order.get("userId"));
+            if (user != null && RecordStore.string(order.get("orderNo")).equals(request.param("orderId"))) {
+                JsonArray users = new JsonArray();
+                users.add(greetUser(store, request, user));
+                return users;
+            }
+        }
+        return JsonNull.INSTANCE;
+    }
+
     /** The customer with the mobile number; an unknown number needs the customer's SMS code first. */
     public static JsonElement greetByTel(RecordStore store, RecordStore.Request request) {
         JsonObject user = store.findOne("customers", "userTel", request.param("userTel"));
@@ -460,6 +473,44 @@ public final class WelcomeRules {
         throw new RecordStore.Refused("任务状态已变化，请刷新后重试");
     }
 
+    /** The phones a delivered car's hand-over can be confirmed from: the task's customer's. */
+    public static JsonElement deliveryConfirmPhones(RecordStore store, RecordStore.Request request) {
+        JsonObject user = customer(store, task(store, request).get("userId"));
+        JsonArray phones = new JsonArray();
+        if (user != null) {
+            JsonObject phone = new JsonObject();
+            phone.add("phoneNumber", user.get("userTel"));
+            phone.addProperty("userMaskTel", mask(RecordStore.string(user.get("userTel"))));
+            phone.addProperty("desc", "车主");
+            phones.add(phone);
+        }
+        return phones;
+    }
+
+    /**
+     * Sends the hand-over confirmation link to one of the customer's phones: only while the car is being
+     * delivered; the task then waits for the customer's confirmation.
+     */
+    public static JsonElement deliveryConfirmSend(RecordStore store, RecordStore.Request request) {
+        JsonObject task = task(store, request);
+        JsonObject user = customer(store, task.get("userId"));
+        if (user == null || !RecordStore.string(user.get("userTel")).equals(request.param("sendPhone"))) {
+            throw new RecordStore.Refused("请选择客户手机号");
+        }
+        String next = null;
+        for (JsonElement button : step(store, task).getAsJsonArray("buttons")) {
+            if ("CONFIRM_DELIVER_CAR_TO_USER".equals(RecordStore.string(button.getAsJsonObject().get("code")))) {
+                next = RecordStore.string(button.getAsJsonObject().get("status"));
+            }
+        }
+        if (next == null) {
+            throw new RecordStore.Refused("任务状态已变化，请刷新后重试");
+        }
+        task.addProperty("status", next);
+        task.add("confirmSentTo", user.get("userTel"));
+        return new JsonPrimitive(true);
+    }
+
     /** The week around the date, each day saying whether the shop has tasks then. */
     public static JsonElement takeSendCalendar(RecordStore store, RecordStore.Request request) {
         java.time.LocalDate day = java.time.LocalDate.parse(
@@ -562,10 +613,10 @@ public final class WelcomeRules {
         for (JsonObject t : store.collection("reserveTypes")) {
             int count = 0;
             for (JsonObject r : ofDay) {
-                count += t.get("code").equals(r.get("reserveType")) ? 1 : 0;
+                count += t.get("key").equals(r.get("reserveType")) ? 1 : 0;
             }
-            choices.add(choice(RecordStore.string(t.get("code")), RecordStore.string(t.get("name")), count,
-                    RecordStore.string(t.get("code")).equals(type)));
+            choices.add(choice(RecordStore.string(t.get("key")), RecordStore.string(t.get("value")), count,
+                    RecordStore.string(t.get("key")).equals(type)));
         }
         ofDay.sort((a, b) -> RecordStore.string(a.get("hour")).compareTo(RecordStore.string(b.get("hour"))));
         JsonArray hours = new JsonArray();
@@ -671,10 +722,101 @@ public final class WelcomeRules {
         return answer;
     }
 
+    /** The shop's customers waiting to be invited to a reservation, of the chosen status, with the status filters. */
+    public static JsonElement waitReserveList(RecordStore store, RecordStore.Request request) {
+        String status = nonNull(request.param("waitReserveStatus"));
+        JsonArray found = new JsonArray();
+        for (JsonObject w : store.where("waitReserves", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            boolean homeService = w.has("homeService") && w.get("homeService").getAsBoolean();
+            if (status.equals(RecordStore.string(w.get("waitReserveStatus"))) && (homeService || !"true".equals(request.param("onlyHomeService")))) {
+                found.add(w);
+            }
+        }
+        JsonArray options = new JsonArray();
+        for (JsonObject o : store.collection("waitReserveOptions")) {
+            JsonObject option = o.deepCopy();
+            option.addProperty("status", status.equals(RecordStore.string(o.get("value"))));
+            options.add(option);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("total", found.size());
+        answer.add("datas", request.param("pageNum") == null || "1".equals(request.param("pageNum")) ? found : new JsonArray());
+        answer.add("optionList", options);
+        return answer;
+    }
+
+    /** The phone's customer as the new reservation starts: name, masked phone and first car. */
+    public static JsonElement reserveCustomer(RecordStore store, RecordStore.Request request) {
+        String phone = nonNull(request.param("phone")).trim();
+        JsonObject user = store.findOne("customers", "userTel", phone);
+        JsonObject info = new JsonObject();
+        info.addProperty("phone", phone);
+        info.addProperty("userMaskTel", mask(phone));
+        info.addProperty("channel", "门店");
+        info.addProperty("newCustomer", user == null);
+        JsonObject car = new JsonObject();
+        if (user != null) {
+            info.addProperty("userId", RecordStore.string(user.get("userId")));
+            info.add("userName", user.get("userName"));
+            List<JsonObject> cars = store.where("cars", "userId", RecordStore.string(user.get("userId")));
+            if (!cars.isEmpty()) {
+                car.addProperty("carId", RecordStore.string(cars.get(0).get("carId")));
+                car.add("carPlate", cars.get(0).get("carPlate"));
+                car.add("carBrand", cars.get(0).get("brand"));
+                car.add("carVehicle", cars.get(0).get("vehicle"));
+                car.add("carType", cars.get(0).get("salesName"));
+            }
+        }
+        info.add("userCarList", car);
+        JsonObject waiting = new JsonObject();
+        waiting.add("waitingReservedList", new JsonArray());
+        info.add("waitingReservedOrder", waiting);
+        return info;
+    }
+
+    /**
+     * The next three days' reservation slots of the shop (its reserve hours), each with the open reservations
+     * it holds; a full slot or one already past cannot be chosen.
+     */
+    public static JsonElement reserveDates(RecordStore store, RecordStore.Request request) {
+        int capacity = setting(store, request, "reserveSlotCapacity").getAsInt();
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        List<JsonObject> reservations = reservationsOf(store, request);
+        JsonArray days = new JsonArray();
+        for (int d = 0; d < 3; d++) {
+            java.time.LocalDate date = java.time.LocalDate.parse(today()).plusDays(d);
+            JsonArray items = new JsonArray();
+            boolean full = true;
+            for (JsonElement hour : setting(store, request, "reserveHours").getAsJsonArray()) {
+                String time = date + " " + hour.getAsString();
+                int reserved = 0;
+                for (JsonObject r : reservations) {
+                    reserved += isReserveOpen(r) && time.equals(RecordStore.string(r.get("reserveTime"))) ? 1 : 0;
+                }
+                JsonObject slot = new JsonObject();
+                slot.add("DatePart", hour);
+                slot.addProperty("DateTimePart", time);
+                slot.addProperty("enableNum", capacity);
+                slot.addProperty("reservedNum", reserved);
+                slot.addProperty("enable", reserved < capacity && time.compareTo(now) > 0);
+                full &= !slot.get("enable").getAsBoolean();
+                items.add(slot);
+            }
+            JsonObject day = new JsonObject();
+            day.addProperty("MonthTitle", date.getMonthValue() + "月" + date.getDayOfMonth() + "日");
+            day.add("Items", items);
+            day.addProperty("fullReserve", full);
+            days.add(day);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("reserveDateList", days);
+        return answer;
+    }
+
     /** Makes a reservation of the shop for the phone's customer (or a new customer) at the chosen time. */
     public static JsonElement reserveCreate(RecordStore store, RecordStore.Request request) {
         String time = nonNull(request.param("reserveTime"));
-        JsonObject type = store.findOne("reserveTypes", "code", request.param("reserveType"));
+        JsonObject type = store.findOne("reserveTypes", "key", request.param("reserveType"));
         if (type == null) {
             throw new RecordStore.Refused("请选择预约类型");
         }
@@ -683,6 +825,7 @@ public final class WelcomeRules {
         }
         JsonObject r = new JsonObject();
         r.add("shopId", request.session.get("shopId"));
+        setReserveChoices(store, request, r, type, time);
         JsonObject user = store.findOne("customers", "userTel", request.param("phone"));
         if (user != null) {
             r.add("userId", user.get("userId"));
@@ -691,23 +834,64 @@ public final class WelcomeRules {
         r.add("phone", request.params.get("phone"));
         JsonElement carInfo = request.params.get("carInfo");
         if (carInfo != null && carInfo.isJsonObject()) {
-            r.add("carPlate", carInfo.getAsJsonObject().get("carPlate"));
-            r.add("carType", carInfo.getAsJsonObject().get("carType"));
+            // a known car is named by its id, another by its plate and vehicle
+            JsonObject car = carInfo.getAsJsonObject().has("carId") ? car(store, carInfo.getAsJsonObject().get("carId")) : null;
+            JsonObject given = car != null ? car : carInfo.getAsJsonObject();
+            r.add("carPlate", car != null ? car.get("carPlate") : given.get("carNumber"));
+            r.add("carType", given.get("vehicle"));
         }
-        r.add("reserveType", type.get("code"));
-        r.add("reserveTypeName", type.get("name"));
-        r.addProperty("reserveDate", time.substring(0, 10));
-        r.addProperty("hour", time.substring(11, 16));
-        r.addProperty("reserveTime", time.substring(0, 16));
         r.addProperty("channel", "门店");
         r.addProperty("status", "1Reserved");
         r.addProperty("submitTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-        r.add("remark", request.params.get("remark"));
         store.insert("reservations", r, "reserveId");
         JsonObject answer = new JsonObject();
         answer.addProperty("status", 10000);
         answer.addProperty("reserveId", RecordStore.string(r.get("reserveId")));
         return answer;
+    }
+
+    /** Changes an open reservation's type, time (a slot with room), services, remark and address. */
+    public static JsonElement reserveModify(RecordStore store, RecordStore.Request request) {
+        JsonObject r = reservation(store, request);
+        if (!isReserveOpen(r)) {
+            throw new RecordStore.Refused("预约已取消，不能修改");
+        }
+        JsonObject type = store.findOne("reserveTypes", "key", request.param("reserveType"));
+        String time = nonNull(request.param("reserveTime"));
+        if (type == null || !time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}.*")) {
+            throw new RecordStore.Refused("请选择预约类型和时间");
+        }
+        setReserveChoices(store, request, r, type, time);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", 10000);
+        return answer;
+    }
+
+    /** Puts the request's type, time, services, remark and address on the reservation; a full slot is refused. */
+    private static void setReserveChoices(RecordStore store, RecordStore.Request request, JsonObject r, JsonObject type, String time) {
+        int reserved = 0;
+        for (JsonObject open : reservationsOf(store, request)) {
+            reserved += open != r && isReserveOpen(open) && time.startsWith(RecordStore.string(open.get("reserveTime"))) ? 1 : 0;
+        }
+        if (reserved >= setting(store, request, "reserveSlotCapacity").getAsInt()) {
+            throw new RecordStore.Refused("该时段已约满，请选择其他时间");
+        }
+        JsonArray services = new JsonArray();
+        JsonElement serviceTypes = request.params.get("serviceTypes");
+        for (JsonElement key : serviceTypes != null && serviceTypes.isJsonArray() ? serviceTypes.getAsJsonArray() : new JsonArray()) {
+            JsonObject service = store.findOne("reserveServiceTypes", "Key", key.getAsString());
+            if (service != null) {
+                services.add(service);
+            }
+        }
+        r.add("services", services);
+        r.add("reserveType", type.get("key"));
+        r.add("reserveTypeName", type.get("value"));
+        r.addProperty("reserveDate", time.substring(0, 10));
+        r.addProperty("hour", time.substring(11, 16));
+        r.addProperty("reserveTime", time.substring(0, 16));
+        r.add("remark", request.params.get("remark"));
+        r.add("workAddress", request.params.get("workAddress"));
     }
 
     private static List<JsonObject> reservationsOf(RecordStore store, RecordStore.Request request) {

@@ -152,9 +152,11 @@ public class AppConfig {
     // ---------------------------------------------------------------- switches set from server config
 
     public static boolean canDoReserveForB;
-    public static boolean hasReservePermission;
-    public static boolean enableWaitReserve;
-    public static boolean enableWaitInvite;
+    // The reservation switches are on as their twins in thbase.lanhu.AppConfig (canEditReserve,
+    // waitReserveEnabled, reserveInviteEnabled): no server config names them.
+    public static boolean hasReservePermission = true;
+    public static boolean enableWaitReserve = true;
+    public static boolean enableWaitInvite = true;
     public static boolean enableB;
     public static boolean enableZ;
     public static boolean isFlagA0;
