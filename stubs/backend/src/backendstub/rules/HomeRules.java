@@ -12,6 +12,10 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
 public final class HomeRules {
 
     private HomeRules() {
@@ -20,10 +24,9 @@ public final class HomeRules {
     /** Whether a page of guideCodeList has a guide that the user has not read yet. */
     public static JsonElement hasGuide(RecordStore store, RecordStore.Request request) {
         JsonElement codes = request.params.get("guideCodeList");
-        String userId = RecordStore.string(request.session.get("userId"));
         for (JsonObject guide : store.collection("guides")) {
             boolean listed = codes != null && codes.isJsonArray() && codes.getAsJsonArray().contains(guide.get("guideCode"));
-            if (listed && !guide.getAsJsonArray("readBy").contains(new JsonPrimitive(userId))) {
+            if (listed && !readBy(guide, request)) {
                 return new JsonPrimitive(true);
             }
         }
@@ -74,5 +77,147 @@ public final class HomeRules {
             store.insert("userTools", tools, null);
         }
         return tools;
+    }
+
+    // ---------------------------------------------------------------- messages and notices (job 4)
+
+    /** The inboxes of the message centre, each with its latest message and the user's unread count. */
+    public static JsonElement messageInboxes(RecordStore store, RecordStore.Request request) {
+        JsonArray inboxes = new JsonArray();
+        JsonArray tops = new JsonArray();
+        for (JsonObject inbox : store.collection("messageInboxes")) {
+            List<JsonObject> messages = messagesOf(store, request, inbox.get("inboxCode").getAsString());
+            JsonObject shown = inbox.deepCopy();
+            shown.remove("top");
+            int unread = 0;
+            for (JsonObject message : messages) {
+                unread += readBy(message, request) ? 0 : 1;
+            }
+            shown.addProperty("unReadCount", unread);
+            if (!messages.isEmpty()) {
+                JsonObject latest = messages.get(0);
+                shown.add("title", latest.get("title"));
+                shown.add("desc", latest.get("desc"));
+                shown.add("showTime", latest.get("showTime"));
+            }
+            (inbox.has("top") && inbox.get("top").getAsBoolean() ? tops : inboxes).add(shown);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("inboxs", inboxes);
+        answer.add("topInboxs", tops);
+        answer.add("others", new JsonArray());
+        return answer;
+    }
+
+    /** A page of an inbox's messages, newest first: {list, count}; the messages shown are read by the user now. */
+    public static JsonElement inboxMessages(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> messages = messagesOf(store, request, request.param("inboxCode"));
+        JsonArray page = page(messages, request.param("pageIndex"), request.param("pageSize"));
+        JsonPrimitive user = new JsonPrimitive(userId(request));
+        for (JsonElement e : page) {
+            JsonArray readBy = e.getAsJsonObject().getAsJsonArray("readBy");
+            if (!readBy.contains(user)) {
+                readBy.add(user);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", page);
+        answer.addProperty("count", messages.size());
+        return answer;
+    }
+
+    /** The notices of a type ("0" or empty: all) whose theme or content holds the keywords, top ones first: {results, total}. */
+    public static JsonElement userNotices(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> notices = notices(store, request);
+        notices.sort(Comparator.comparing((JsonObject n) -> -n.get("isTop").getAsInt())
+                .thenComparing(n -> n.get("showTime").getAsString(), Comparator.reverseOrder()));
+        JsonArray results = new JsonArray();
+        for (JsonElement e : page(notices, request.param("page"), request.param("pageSize"))) {
+            results.add(withReadState(e.getAsJsonObject(), request));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("results", results);
+        answer.addProperty("total", notices.size());
+        return answer;
+    }
+
+    /** How many of those notices the user has not read. */
+    public static JsonElement unreadNoticeCount(RecordStore store, RecordStore.Request request) {
+        int unread = 0;
+        for (JsonObject notice : notices(store, request)) {
+            unread += readBy(notice, request) ? 0 : 1;
+        }
+        return new JsonPrimitive(unread);
+    }
+
+    /** The urgent notices (stPriority 1) the user has not read yet. */
+    public static JsonElement emergencyNotices(RecordStore store, RecordStore.Request request) {
+        JsonArray unread = new JsonArray();
+        for (JsonObject notice : store.collection("notices")) {
+            if (notice.get("stPriority").getAsInt() == 1 && !readBy(notice, request)) {
+                unread.add(withReadState(notice, request));
+            }
+        }
+        return unread;
+    }
+
+    /** The user has read the notice noticeId. */
+    public static JsonElement readNotice(RecordStore store, RecordStore.Request request) {
+        JsonObject notice = store.findOne("notices", "id", request.param("noticeId"));
+        if (notice == null) {
+            throw new RecordStore.Refused("公告不存在");
+        }
+        JsonPrimitive user = new JsonPrimitive(userId(request));
+        if (!notice.getAsJsonArray("readBy").contains(user)) {
+            notice.getAsJsonArray("readBy").add(user);
+        }
+        return new JsonPrimitive(true);
+    }
+
+    private static List<JsonObject> messagesOf(RecordStore store, RecordStore.Request request, String inboxCode) {
+        List<JsonObject> messages = new ArrayList<>();
+        for (JsonObject message : store.where("messages", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if (message.get("inboxCode").getAsString().equals(inboxCode)) {
+                messages.add(message);
+            }
+        }
+        messages.sort(Comparator.comparing((JsonObject m) -> m.get("showTime").getAsString()).reversed());
+        return messages;
+    }
+
+    private static List<JsonObject> notices(RecordStore store, RecordStore.Request request) {
+        String code = request.param("code");
+        String keywords = request.param("keywords");
+        List<JsonObject> notices = new ArrayList<>();
+        for (JsonObject notice : store.collection("notices")) {
+            boolean ofType = code == null || code.isEmpty() || code.equals("0") || code.equals(notice.get("typeCode").getAsString());
+            boolean found = keywords == null || keywords.isEmpty() || notice.get("theme").getAsString().contains(keywords)
+                    || notice.get("content").getAsString().contains(keywords);
+            if (ofType && found) {
+                notices.add(notice);
+            }
+        }
+        return notices;
+    }
+
+    private static JsonObject withReadState(JsonObject notice, RecordStore.Request request) {
+        JsonObject shown = notice.deepCopy();
+        shown.remove("readBy");
+        shown.addProperty("isRead", readBy(notice, request) ? 1 : 0);
+        return shown;
+    }
+
+    private static boolean readBy(JsonObject record, RecordStore.Request request) {
+        return record.getAsJsonArray("readBy").contains(new JsonPrimitive(userId(request)));
+    }
+
+    private static long userId(RecordStore.Request request) {
+        return request.session.get("userId").getAsLong();
+    }
+
+    private static JsonArray page(List<JsonObject> records, String index, String size) {
+        int pageSize = size == null ? records.size() : Integer.parseInt(size);
+        int from = Math.min(records.size(), (Math.max(1, index == null ? 1 : Integer.parseInt(index)) - 1) * pageSize);
+        return RecordStore.toArray(records.subList(from, Math.min(records.size(), from + pageSize)));
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dortemex.merchant.R;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import cn.dortemex.merchant.message.adapter.MessageCenterManagerListAdapter;
 import cn.dortemex.merchant.message.adapter.MessageTopCenterManagerListAdapter;
 import cn.dortemex.merchant.message.model.MessageInboxModel;
@@ -26,12 +27,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
-import com.dortemex.android.midlib.lanhu.businsee.kefu.manager.KefuManager;
+import com.dortemex.android.business.base.toolkit.kefu.helper.KeFuChatHelper;
 import com.dortemex.android.midlib.lanhu.net.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = "/message/center")
 public class MessageCenterManagerActivity extends BaseMessageHandleActivity {
 	private List<MessageInboxModel> inboxes = new ArrayList<MessageInboxModel>();
 	private List<MessageInboxModel> topInboxes = new ArrayList<MessageInboxModel>();
@@ -220,7 +222,7 @@ public class MessageCenterManagerActivity extends BaseMessageHandleActivity {
 
 	private void openCustomerService() {
 		onClickTrack("shop_customer_service_click", "门店客服");
-		KefuManager.getInstance().startCommonChart(this, "商户APP客服", "/shop/customerService");
+		KeFuChatHelper.getInstance().startCommonChart(this, "商户APP客服", "/shop/customerService");
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import com.dortemex.android.midlib.lanhu.base.callback.FormRequestCallback;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 import com.dortemex.android.midlib.lanhu.net.ApiResponse;
 import com.dortemex.android.platform.sensor.bury.SensorTracker;
-import com.dortemex.android.thbase.lanhu.model.message.MessageInboxMessageModel;
+import com.dortemex.android.business.base.model.message.MessageInboxMessageModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,8 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.dortemex.merchant.common.dialog.ExitConfirmDialog;
-import cn.dortemex.merchant.main.MainActivity;
-import cn.dortemex.merchant.message_center.adapter.NoticeListAdapter;
+import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.message.adapter.NoticeListAdapter;
+import com.dortemex.android.business.web.main.h5.NoticeDetailActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -25,7 +26,7 @@ import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 import com.dortemex.android.midlib.lanhu.net.ApiResponse;
 import com.dortemex.android.thbase.lanhu.R;
-import com.dortemex.android.thbase.lanhu.model.message.NoticeListModel;
+import com.dortemex.android.business.homepage.model.NoticeListModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
  *
  */
 
-public class MessageCenterManagerListAdapter extends BaseQuickAdapter<MessageInboxModel> {
+public class MessageCenterManagerListAdapter extends BaseQuickAdapter<MessageInboxModel, BaseViewHolder> {
 
     public MessageCenterManagerListAdapter(Context context) {
         super(R.layout.item_message_center_manager);

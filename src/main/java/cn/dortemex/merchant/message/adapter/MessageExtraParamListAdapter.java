@@ -4,14 +4,14 @@ import cn.dortemex.merchant.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.thbase.lanhu.model.KeyValueModel;
+import com.dortemex.android.business.base.model.KeyValueModel;
 
 /**
  * 额外的参数信息
  *
  */
 
-public class MessageExtraParamListAdapter extends BaseQuickAdapter<KeyValueModel> {
+public class MessageExtraParamListAdapter extends BaseQuickAdapter<KeyValueModel, BaseViewHolder> {
 
     public MessageExtraParamListAdapter() {
         super(R.layout.item_message_center_label);

@@ -12,8 +12,8 @@ import cn.dortemex.merchant.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dortemex.android.thbase.lanhu.model.KeyValueModel;
-import com.dortemex.android.thbase.lanhu.model.message.MessageInboxMessageModel;
+import com.dortemex.android.business.base.model.KeyValueModel;
+import com.dortemex.android.business.base.model.message.MessageInboxMessageModel;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
  *
  */
 
-public class MessageInboxMessageListAdapter extends BaseQuickAdapter<MessageInboxMessageModel> {
+public class MessageInboxMessageListAdapter extends BaseQuickAdapter<MessageInboxMessageModel, BaseViewHolder> {
 
     private Typeface iconTypeface;
 

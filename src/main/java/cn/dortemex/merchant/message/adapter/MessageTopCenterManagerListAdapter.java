@@ -18,7 +18,7 @@ import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
  *
  */
 
-public class MessageTopCenterManagerListAdapter extends BaseQuickAdapter<MessageInboxModel> {
+public class MessageTopCenterManagerListAdapter extends BaseQuickAdapter<MessageInboxModel, BaseViewHolder> {
 
     public MessageTopCenterManagerListAdapter() {
         super(R.layout.item_message_center_manager_top_message);

@@ -47,10 +47,10 @@ public class NoticeListFragment extends BaseListFragment2 implements View.OnClic
     private String noticeType = "0";
 
     private void initView(View view) {
-        refreshLayout = view.findViewById(R.IdRes2.swipeRefreshLayout);
-        recyclerView = view.findViewById(R.IdRes2.recyclerView);
-        view.findViewById(R.IdRes2.nl_tv_search).setOnClickListener(this);
-        ClearEditText etSearch = view.findViewById(R.IdRes2.nl_search_edit);
+        refreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        view.findViewById(R.id.nl_tv_search).setOnClickListener(this);
+        ClearEditText etSearch = view.findViewById(R.id.nl_search_edit);
         adapter = new NoticeListAdapter(activity);
         Space view1 = new Space(activity);
         view1.setMinimumWidth(1);
@@ -185,7 +185,7 @@ public class NoticeListFragment extends BaseListFragment2 implements View.OnClic
     @SensorsDataInstrumented
     public void onClick(View view) {
         int viewId = view.getId();
-        if (viewId == R.IdRes2.nl_tv_search) {
+        if (viewId == R.id.nl_tv_search) {
             search();
 
         }

@@ -21,6 +21,7 @@ public class MessageInboxMessageModel implements Serializable {
     private boolean broadcast;
     private List<KeyValueModel> customParm;
     private GradeTemplateModel gradeTemplate;
+    private String showTime;
 
     public int getMessageId() {
         return messageId;
@@ -108,5 +109,13 @@ public class MessageInboxMessageModel implements Serializable {
 
     public void setGradeTemplate(GradeTemplateModel gradeTemplate) {
         this.gradeTemplate = gradeTemplate;
+    }
+
+    public String getShowTime() {
+        return showTime;
+    }
+
+    public void setShowTime(String showTime) {
+        this.showTime = showTime;
     }
 }

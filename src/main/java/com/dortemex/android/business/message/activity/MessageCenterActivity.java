@@ -1,4 +1,4 @@
-package cn.dortemex.merchant.message_center;
+package com.dortemex.android.business.message.activity;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -17,6 +17,7 @@ import cn.dortemex.merchant.R;
 import cn.dortemex.merchant.message_center.adapter.NoticeTypeAdapter;
 import cn.dortemex.merchant.message_center.model.NoticeType;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lidroid.xutils.ViewUtils;
@@ -36,6 +37,7 @@ import java.util.List;
 /**消息中心
  *
  */
+@Route(path = "/message/noticeList")
 public class MessageCenterActivity extends BaseV2Activity {
 
     private TextView tvTitle;

@@ -1,0 +1,86 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static cn.dortemex.HomeViews.find;
+import static cn.dortemex.HomeViews.layout;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dortemex.android.business.base.router.RouterHelper;
+import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.message.activity.MessageCenterActivity;
+import com.dortemex.android.business.web.main.h5.NoticeDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.dortemex.merchant.R;
+
+/** The notice list, opened by route from home, counts the unread notices; a notice opened is read. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class)
+public class NoticeListTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void openingANoticeReadsIt() throws Exception {
+        MainActivity home = StartScreens.loginToFirstStore();
+        RouterHelper.goAnyActivityByRouterWithBundle(home, "/message/noticeList", new Bundle());
+        Intent started = StartScreens.awaitStarted();
+        assertEquals(MessageCenterActivity.class.getName(), started.getComponent().getClassName());
+        MessageCenterActivity notices = StartScreens.open(MessageCenterActivity.class, started);
+        View page = notices.getWindow().getDecorView();
+        TextView unread = notices.findViewById(R.id.tvCount);
+        TestBackend.awaitMain(() -> {
+            layout(page);
+            return find(page, "系统维护通知") != null && unread.getVisibility() == View.VISIBLE;
+        });
+        StartScreens.print("notices", page);
+        assertEquals("2", unread.getText().toString());
+
+        View row = find(page, "系统维护通知");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent detail = StartScreens.awaitStarted();
+        assertEquals(NoticeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("N-2", detail.getStringExtra("PKID"));
+        StartScreens.open(NoticeDetailActivity.class, detail);
+
+        // Searching again asks the backend, which counts one unread notice once the detail page has read it.
+        TestBackend.awaitMain(() -> {
+            layout(page);
+            if (find(page, "系统维护通知") == null) {
+                return false;
+            }
+            if ("1".contentEquals(unread.getText())) {
+                return true;
+            }
+            notices.findViewById(R.id.nl_tv_search).performClick();
+            return false;
+        });
+        StartScreens.print("notices after reading", page);
+        String texts = StartScreens.texts(page);
+        assertTrue(texts, texts.contains("系统维护通知") && texts.contains("年终促销活动安排"));
+    }
+}

@@ -1,0 +1,83 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.dortemex.android.business.login.login.LoginSelectStoreActivity;
+import com.dortemex.android.business.message.activity.ExternalMsgActivity;
+import com.dortemex.android.business.message.activity.GeTuiPushMessageTransitActivity;
+import com.dortemex.android.business.message.activity.MessageCenterActivity;
+import com.dortemex.android.business.message.activity.PushMessageHandleActivity;
+import com.dortemex.android.business.message.activity.PushMessageTransitActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.dortemex.merchant.message.MessageCenterManagerActivity;
+
+/**
+ * A push click hands the transit screen the intent the notification carries (the push service is a stand-in that
+ * delivers nothing, so the test hands it in as the push SDK would); the transit screen opens the page its payload
+ * names. A deep link does the same through ExternalMsgActivity, and a link for another store goes to the store
+ * choice first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class)
+public class PushTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void pushClicksAndLinksOpenThePagesTheyName() throws Exception {
+        StartScreens.loginToFirstStore();
+
+        // A notification whose click carries a shop route.
+        start(new Intent().setClass(StartScreens.app(), GeTuiPushMessageTransitActivity.class)
+                .putExtra("customUrl", "tuhushop://cn.dortemex.shop/message/center"));
+        assertEquals(MessageCenterManagerActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
+
+        // A notification whose payload names an inbox and the page: handled by /message/pushHandle.
+        start(new Intent().setClass(StartScreens.app(), PushMessageTransitActivity.class).putExtra("customUrl",
+                "https://m.example/push?params={\"url\":\"tuhushop:///message/noticeList\",\"inboxCode\":\"system\"}"));
+        Intent handle = StartScreens.awaitStarted();
+        assertEquals(PushMessageHandleActivity.class.getName(), handle.getComponent().getClassName());
+        assertEquals("system", handle.getStringExtra("type"));
+        StartScreens.open(PushMessageHandleActivity.class, handle);
+        assertEquals(MessageCenterActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
+
+        // A link for the current store opens its page; one for another store asks to switch store first.
+        String page = Uri.encode("tuhushop://cn.dortemex.shop/message/noticeList");
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("tuhushop://cn.dortemex.shop/app/external?queryId=9001&pageRouter=" + page))
+                .setClass(StartScreens.app(), ExternalMsgActivity.class));
+        assertEquals(MessageCenterActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("tuhushop://cn.dortemex.shop/app/external?queryId=9002&pageRouter=" + page))
+                .setClass(StartScreens.app(), ExternalMsgActivity.class));
+        Intent switchStore = StartScreens.awaitStarted();
+        assertEquals(LoginSelectStoreActivity.class.getName(), switchStore.getComponent().getClassName());
+        assertEquals("9002", switchStore.getStringExtra("shopId"));
+        assertTrue(switchStore.getBooleanExtra("isChangeShop", false));
+    }
+
+    private static void start(Intent intent) throws ClassNotFoundException {
+        Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+    }
+}
