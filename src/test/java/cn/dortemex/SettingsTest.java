@@ -1,0 +1,124 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static cn.dortemex.HomeViews.find;
+import static cn.dortemex.HomeViews.layout;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortemex.android.business.base.debug.DebugToolsActivity;
+import com.dortemex.android.business.base.router.RouterHelper;
+import com.dortemex.android.business.homepage.activity.HomePageIndexActivityV5;
+import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.homepage.setting.AppChangeLogActivity;
+import com.dortemex.android.business.homepage.setting.AppSettingActivity;
+import com.dortemex.android.business.login.login.LoginSelectStoreActivity;
+import com.dortemex.android.business.message.activity.MessageCenterActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.dortemex.merchant.R;
+import cn.dortemex.merchant.openpage.StartUpActivity;
+
+/**
+ * The home header switches to the other store; settings, opened by route, show the version records from the
+ * backend; the debug tools page opens a page by its address; logging out there ends the session, so the next start goes to the login choice instead of home.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class, shadows = {EmbeddedTabs.Host.class, EmbeddedTabs.Spec.class,
+        EmbeddedTabs.Group.class, EmbeddedTabs.Activities.class})
+public class SettingsTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void switchStoreReadTheVersionRecordsAndLogOut() throws Exception {
+        MainActivity home = StartScreens.loginToFirstStore();
+        TestBackend.awaitMain(() -> home.getLocalActivityManager().getCurrentActivity() instanceof HomePageIndexActivityV5);
+        home.getLocalActivityManager().getCurrentActivity().findViewById(R.id.bt_change_store).performClick();
+        Intent choice = StartScreens.awaitStarted();
+        assertEquals(LoginSelectStoreActivity.class.getName(), choice.getComponent().getClassName());
+        LoginSelectStoreActivity stores = StartScreens.open(LoginSelectStoreActivity.class, choice);
+        RecyclerView storeList = stores.findViewById(R.id.recyclerView);
+        TestBackend.awaitMain(() -> storeList.getAdapter() != null && storeList.getAdapter().getItemCount() == 2);
+        layout(stores.getWindow().getDecorView());
+        storeList.getChildAt(1).findViewById(R.id.bt_select_store).performClick();
+        MainActivity secondStore = StartScreens.open(MainActivity.class, StartScreens.awaitStarted());
+        TestBackend.awaitMain(() -> secondStore.getLocalActivityManager().getCurrentActivity() instanceof HomePageIndexActivityV5);
+        Activity homeTab = secondStore.getLocalActivityManager().getCurrentActivity();
+        assertTrue(StartScreens.texts(homeTab.getWindow().getDecorView()).contains("示例门店（二店）"));
+
+        RouterHelper.goAnyActivityByRouterWithBundle(secondStore, "/businessHomePage/setting", new Bundle());
+        AppSettingActivity settings = StartScreens.open(AppSettingActivity.class, StartScreens.awaitStarted());
+        View page = settings.getWindow().getDecorView();
+        layout(page);
+        StartScreens.print("settings", page);
+        settings.findViewById(R.id.ll_version).performClick();
+        AppChangeLogActivity versions = StartScreens.open(AppChangeLogActivity.class, StartScreens.awaitStarted());
+        View list = versions.getWindow().getDecorView();
+        TestBackend.awaitMain(() -> {
+            layout(list);
+            return find(list, "2026-11-15") != null;
+        });
+        StartScreens.print("version records", list);
+        String texts = StartScreens.texts(list);
+        assertTrue(texts, texts.indexOf("1.1.0") < texts.indexOf("1.0.0"));
+
+        // The debug tools page opens a page by the address typed in.
+        RouterHelper.goAnyActivityByRouterWithBundle(settings, "/debug/index", new Bundle());
+        DebugToolsActivity debug = StartScreens.open(DebugToolsActivity.class, StartScreens.awaitStarted());
+        StartScreens.print("debug tools", debug.getWindow().getDecorView());
+        debug.findViewById(R.id.bt_h5_input).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) findEditText(dialog)).setText("tuhushop:///message/noticeList");
+        find(dialog, "确认").performClick();
+        assertEquals(MessageCenterActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
+
+        settings.findViewById(R.id.btn_quit).performClick();
+        TestBackend.awaitMain(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast()));
+        Robolectric.buildActivity(StartUpActivity.class).setup();
+        assertNotEquals(MainActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
+    }
+
+    private static View findEditText(View view) {
+        if (view instanceof EditText) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
