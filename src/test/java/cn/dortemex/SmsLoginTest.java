@@ -1,0 +1,76 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.dortemex.android.business.login.login.LoginActivityV2;
+import com.dortemex.android.business.login.login.LoginSelectStoreActivity;
+import com.dortemex.android.platform.widget.group.inputeditlayout.InputEditLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import cn.dortemex.merchant.R;
+
+/** Login by SMS code: the code the backend sent logs in, a wrong one shows the backend's message under the field. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class)
+public class SmsLoginTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void theSentCodeLogsInAndAWrongOneShowsTheBackendsMessage() throws Exception {
+        StartScreens.launch();
+        StartScreens.agreeToNotice();
+        StartScreens.awaitStarted();
+        // The SMS form, opened as the login choice's "other phone" entry opens it.
+        LoginActivityV2 login = StartScreens.open(LoginActivityV2.class, new Intent().putExtra("userType", "1")
+                .putExtra("isSmsLoginFirst", true)
+                .putStringArrayListExtra("loginTypes", new ArrayList<>(Arrays.asList("AUTH_PWD", "AUTH_MOBILE"))));
+        View form = null;
+        for (Fragment page : login.getSupportFragmentManager().getFragments()) {
+            if (page.getView() != null && page.getView().findViewById(R.id.tvGetSms) != null) {
+                form = page.getView();
+            }
+        }
+        ((InputEditLayout) form.findViewById(R.id.etInputAccount)).setText("13800000001");
+        form.findViewById(R.id.tvGetSms).performClick();
+        TestBackend.awaitMain(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+
+        InputEditLayout code = form.findViewById(R.id.etInputSecret);
+        code.setText("0000");
+        login.findViewById(R.id.btDoLogin).performClick();
+        TextView error = form.findViewById(R.id.tvSecretInputError);
+        TestBackend.awaitMain(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("验证码不正确", error.getText().toString());
+        StartScreens.print("sms login, wrong code", login.getWindow().getDecorView());
+
+        code.setText("1234");
+        login.findViewById(R.id.btDoLogin).performClick();
+        assertEquals(LoginSelectStoreActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
+    }
+}
