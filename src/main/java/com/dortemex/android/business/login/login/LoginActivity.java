@@ -37,11 +37,11 @@ import com.dortemex.android.lib.util.ToastUtil2;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 import com.dortemex.android.midlib.lanhu.util.AgreementUtils;
 import com.dortemex.android.platform.ResponseCallback;
-import com.dortemex.android.platform.login.WeWorkLogin;
+import com.dortemex.android.platform.wework.WeWorkLogin;
 import com.dortemex.android.platform.widget.group.inputeditlayout.InputEditLayout;
 import com.dortemex.android.platform.widget.group.inputeditlayout.InputEditListener;
 import com.dortemex.android.business.base.model.H5Config;
-import codec.text.util.StringEncoder;
+import it.sauronsoftware.base64.Base64;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -360,7 +360,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
             String id = jumUID.toString();
             String iv = id.substring(1, id.length() - 1);
             String string = SignatureUtils.setEncrypt(password, iv);
-            String Newpassword = StringEncoder.encode(string, "UTF-8");
+            String Newpassword = Base64.encode(string, "UTF-8");
             LoginService.getInstance().doUserLogin(this, "0", loginAccount, Newpassword,
                     jumUID.toString(), new ResponseCallback<LoginResult>() {
                         @Override

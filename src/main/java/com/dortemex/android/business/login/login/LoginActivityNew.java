@@ -17,8 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import codec.text.encode.StringEncoder;
-
+import it.sauronsoftware.base64.Base64;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.login.R;
 import com.dortemex.android.business.login.login.service.LoginService;
@@ -427,7 +426,7 @@ public class LoginActivityNew extends LoginBaseActivity implements View.OnClickL
             uuidStr = uuidStr.substring(1, uuidStr.length() - 1);
             String encryptPassword = SignatureUtils.setEncrypt(password, uuidStr);
             // Encoding happens after encryption, so the request carries the encoded ciphertext.
-            encryptPassword = StringEncoder.encode(encryptPassword, "UTF-8");
+            encryptPassword = Base64.encode(encryptPassword, "UTF-8");
             LoginService.getInstance().doUserLogin(this, account, encryptPassword, uuid.toString(), new ResultCallback<LoginUserInfo>() {
                 @Override
                 public void success(LoginUserInfo result) {

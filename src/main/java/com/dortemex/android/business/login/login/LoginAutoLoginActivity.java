@@ -4,8 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import codec.text.encode.StringEncoder;
-
+import it.sauronsoftware.base64.Base64;
 import com.dortemex.android.business.login.R;
 import com.dortemex.android.business.login.login.service.LoginService;
 import com.dortemex.android.business.login.login.model.LoginUserInfo;
@@ -65,7 +64,7 @@ public class LoginAutoLoginActivity extends LoginBaseActivity {
             // UUID string is sent.
             uuidStr = uuidStr.substring(1, uuidStr.length() - 1);
             String encryptPassword = SignatureUtils.setEncrypt("YOUR_TEST_PASSWORD", uuidStr);
-            encryptPassword = StringEncoder.encode(encryptPassword, "UTF-8");
+            encryptPassword = Base64.encode(encryptPassword, "UTF-8");
             LoginService.getInstance().doUserLogin(this, account, encryptPassword, uuid.toString(), new ResultCallback<LoginUserInfo>() {
                 @Override
                 public void success(LoginUserInfo result) {

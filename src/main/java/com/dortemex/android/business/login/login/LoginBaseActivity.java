@@ -15,6 +15,8 @@ import com.dortemex.android.business.login.login.helper.LoginHelper;
 import com.dortemex.android.business.login.login.model.LoginOrgGroupInfo;
 import com.dortemex.android.business.login.login.model.LoginOrgGroupListModel;
 import com.dortemex.android.business.login.login.model.LoginPostInfo;
+import com.dortemex.android.business.login.login.model.LoginUserInfo;
+import com.dortemex.android.business.login.login.service.LoginService;
 import com.dortemex.android.business.login.login.model.LoginRiskControlSerialModel;
 import com.dortemex.android.business.login.login.util.LoginConstants;
 import com.dortemex.android.business.login.service.IBusinessLoginService;
@@ -35,6 +37,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shared login flow for login screens: stores the account history, resolves the org or shop after
@@ -50,6 +53,13 @@ public abstract class LoginBaseActivity extends RxBaseActivity {
     protected ArrayList<String> historyLoginUsers;
     protected String currentLoginUser;
     protected Button actionButton;
+
+    // The names the older login screens (LoginActivity, LoginAutoLoginActivity) use: their login button, the
+    // account typed in and the saved accounts.
+    protected Button loginButton;
+    protected String loginAccount;
+    protected String account;
+    protected List<String> accountList;
 
     /**
      * Holds the serialized session from an activity result until onResume handles it. onResume
@@ -282,6 +292,35 @@ public abstract class LoginBaseActivity extends RxBaseActivity {
             saveHistoryLoginUsers();
             handleLoginInfo(loginSessionInfo);
         }
+    }
+
+    /** The saved accounts, as the older login page lists them. */
+    protected void loadAccountList() {
+        loadHistoryLoginUsers();
+        accountList = historyLoginUsers;
+    }
+
+    /** Saves the account the older login page logged in with. */
+    protected void saveAccount() {
+        currentLoginUser = loginAccount;
+        saveHistoryLoginUsers();
+    }
+
+    /** Saves the account the auto-login page logged in with. */
+    protected void saveLoginState() {
+        currentLoginUser = account;
+        saveHistoryLoginUsers();
+    }
+
+    /** A password login of the older login page went through: on as the current login page goes on. */
+    protected void onLoginSuccess(LoginSessionInfo loginSessionInfo) {
+        currentLoginUser = loginAccount;
+        handleUserLoginResult(loginSessionInfo);
+    }
+
+    /** The auto-login page's user logged in: on with the session that login opened. */
+    protected void handleLoginUser(LoginUserInfo user) {
+        handleUserLoginResult(LoginService.getInstance().getLastSession());
     }
 
     @Override
