@@ -174,6 +174,67 @@ public final class HomeRules {
         return new JsonPrimitive(true);
     }
 
+    // ---------------------------------------------------------------- common questions (job 47)
+
+    /**
+     * The common questions for systemKey (the page the user came from, or the text searched for: a question listed
+     * for that page or whose text holds it), grouped by type in the order of the records, and the tool switches.
+     */
+    public static JsonElement faqList(RecordStore store, RecordStore.Request request) {
+        String key = request.param("systemKey");
+        List<String> typeNames = new ArrayList<>();
+        List<JsonArray> details = new ArrayList<>();
+        for (JsonObject question : store.collection("faqQuestions")) {
+            boolean matches = key != null && (question.getAsJsonArray("pages").contains(new JsonPrimitive(key))
+                    || question.get("questionDesc").getAsString().contains(key));
+            if (matches) {
+                String typeName = question.get("typeName").getAsString();
+                if (!typeNames.contains(typeName)) {
+                    typeNames.add(typeName);
+                    details.add(new JsonArray());
+                }
+                details.get(typeNames.indexOf(typeName)).add(question);
+            }
+        }
+        JsonArray types = new JsonArray();
+        for (int i = 0; i < typeNames.size(); i++) {
+            JsonObject type = new JsonObject();
+            type.addProperty("typeName", typeNames.get(i));
+            type.add("detailList", details.get(i));
+            types.add(type);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("typeListData", types);
+        answer.add("appFQAFunctionResponseList", RecordStore.toArray(store.collection("faqFunctions")));
+        return answer;
+    }
+
+    /** The other questions of the type of the question whose text is systemKey: {detailList}. */
+    public static JsonElement faqRecommend(RecordStore store, RecordStore.Request request) {
+        JsonObject question = store.findOne("faqQuestions", "questionDesc", request.param("systemKey"));
+        JsonArray others = new JsonArray();
+        if (question != null) {
+            for (JsonObject other : store.where("faqQuestions", "typeName", question.get("typeName").getAsString())) {
+                if (other != question) {
+                    others.add(other);
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("detailList", others);
+        return answer;
+    }
+
+    /** The user found the question pkid useful: its like count goes up by one. */
+    public static JsonElement faqLike(RecordStore store, RecordStore.Request request) {
+        JsonObject question = store.findOne("faqQuestions", "pkid", request.param("pkid"));
+        if (question == null) {
+            throw new RecordStore.Refused("问题不存在");
+        }
+        question.addProperty("likeNum", question.get("likeNum").getAsInt() + 1);
+        return JsonNull.INSTANCE;
+    }
+
     private static List<JsonObject> messagesOf(RecordStore store, RecordStore.Request request, String inboxCode) {
         List<JsonObject> messages = new ArrayList<>();
         for (JsonObject message : store.where("messages", "shopId", RecordStore.string(request.session.get("shopId")))) {
