@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,7 @@ import com.dortemex.android.business.homepage.setting.AppChangeLogActivity;
 import com.dortemex.android.business.homepage.setting.AppSettingActivity;
 import com.dortemex.android.business.login.login.LoginSelectStoreActivity;
 import com.dortemex.android.business.message.activity.MessageCenterActivity;
+import com.dortemex.android.platform.tool.checkupdate.dialog.AppUpdateInfoDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +41,7 @@ import cn.dortemex.merchant.openpage.StartUpActivity;
 
 /**
  * The home header switches to the other store; settings, opened by route, show the version records from the
- * backend; the debug tools page opens a page by its address; logging out there ends the session, so the next start goes to the login choice instead of home.
+ * backend, and the check for updates offers the newest one; the debug tools page opens a page by its address; logging out there ends the session, so the next start goes to the login choice instead of home.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class, shadows = {EmbeddedTabs.Host.class, EmbeddedTabs.Spec.class,
@@ -89,7 +91,17 @@ public class SettingsTest {
         });
         StartScreens.print("version records", list);
         String texts = StartScreens.texts(list);
-        assertTrue(texts, texts.indexOf("1.1.0") < texts.indexOf("1.0.0"));
+        assertTrue(texts, texts.indexOf("5.69.0") < texts.indexOf("5.68.0"));
+
+        // 检查更新: the backend offers the newest version above the app's (5.69.0).
+        settings.findViewById(R.id.ll_version_update).performClick();
+        TestBackend.awaitMain(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AppUpdateInfoDialog));
+        View update = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AppUpdateInfoDialog).findFirst().get()
+                .getWindow().getDecorView();
+        StartScreens.print("update", update);
+        assertEquals("版本5.70.0", ((TextView) update.findViewById(R.id.tvVersion)).getText().toString());
+        assertEquals("新增常见问题与检查更新", ((TextView) update.findViewById(R.id.tvUpdateInfo)).getText().toString());
+        update.findViewById(R.id.ivClose).performClick();
 
         // The debug tools page opens a page by the address typed in.
         RouterHelper.goAnyActivityByRouterWithBundle(settings, "/debug/index", new Bundle());

@@ -174,6 +174,21 @@ public final class HomeRules {
         return new JsonPrimitive(true);
     }
 
+    // ---------------------------------------------------------------- settings (job 47)
+
+    /** The newest version of the platform above the app's appVersionCode, to update to; none (null) when the app is the newest. */
+    public static JsonElement upgradeConfig(RecordStore store, RecordStore.Request request) {
+        long installed = Long.parseLong(request.param("appVersionCode"));
+        JsonObject newest = null;
+        for (JsonObject version : store.where("appVersions", "platformCode", request.param("platformCode"))) {
+            long code = version.get("versionCode").getAsLong();
+            if (code > installed && (newest == null || code > newest.get("versionCode").getAsLong())) {
+                newest = version;
+            }
+        }
+        return newest == null ? JsonNull.INSTANCE : newest;
+    }
+
     // ---------------------------------------------------------------- common questions (job 47)
 
     /**
