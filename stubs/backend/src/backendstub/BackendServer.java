@@ -545,13 +545,25 @@ public class BackendServer {
 
     /**
      * Query string, then a JSON object body (values keep their JSON types), a JSON array body (as "_body")
-     * or a form body, merged into one object.
+     * a multipart body (text parts as values, file parts as their file names) or a form body, merged into one object.
      */
     private static JsonObject readParams(HttpExchange exchange) throws IOException {
         JsonObject params = new JsonObject();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         String body = readAll(exchange.getRequestBody()).trim();
-        if (body.startsWith("{")) {
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (contentType != null && contentType.startsWith("multipart/")) {
+            String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+            for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+                int end = part.indexOf("\r\n\r\n");
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+                if (end < 0 || !name.find()) {
+                    continue;
+                }
+                java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
+                params.addProperty(name.group(1), file.find() ? file.group(1) : part.substring(end + 4).replaceAll("\r\n$", ""));
+            }
+        } else if (body.startsWith("{")) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
                 params.add(e.getKey(), e.getValue());
             }
