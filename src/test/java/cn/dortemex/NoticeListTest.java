@@ -6,11 +6,10 @@ import static cn.dortemex.HomeViews.find;
 import static cn.dortemex.HomeViews.layout;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dortemex.android.business.base.router.RouterHelper;
+import com.dortemex.android.business.homepage.activity.HomePageIndexActivityV5;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.message.activity.MessageCenterActivity;
 import com.dortemex.android.business.web.main.h5.NoticeDetailActivity;
@@ -24,9 +23,13 @@ import org.robolectric.annotation.Config;
 
 import cn.dortemex.merchant.R;
 
-/** The notice list, opened by route from home, counts the unread notices; a notice opened is read. */
+/**
+ * The home tab's punishment board shows the store's notices and opens the notice list, which counts the unread
+ * notices; a notice opened is read.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStartTest.HostedApplication.class)
+@Config(application = AppStartTest.HostedApplication.class, shadows = {EmbeddedTabs.Host.class, EmbeddedTabs.Spec.class,
+        EmbeddedTabs.Group.class, EmbeddedTabs.Activities.class})
 public class NoticeListTest {
 
     private TestBackend backend;
@@ -44,7 +47,17 @@ public class NoticeListTest {
     @Test
     public void openingANoticeReadsIt() throws Exception {
         MainActivity home = StartScreens.loginToFirstStore();
-        RouterHelper.goAnyActivityByRouterWithBundle(home, "/message/noticeList", new Bundle());
+        // The home tab's punishment board shows the store's newest text notices; a tap opens the link it names.
+        TestBackend.awaitMain(() -> home.getLocalActivityManager().getCurrentActivity() instanceof HomePageIndexActivityV5);
+        View homeTab = home.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
+        TestBackend.awaitMain(() -> {
+            layout(homeTab);
+            return find(homeTab, "通报：门店A 未按规范施工，扣罚 200 元") != null;
+        });
+        StartScreens.print("home tab", homeTab);
+        assertTrue(find(homeTab, "通报：门店B 虚假报价，暂停接单 3 天") != null);
+        assertTrue(find(homeTab, "通报：门店C 服务超时，扣罚 100 元") == null);
+        find(homeTab, "通报：门店A 未按规范施工，扣罚 200 元").performClick();
         Intent started = StartScreens.awaitStarted();
         assertEquals(MessageCenterActivity.class.getName(), started.getComponent().getClassName());
         MessageCenterActivity notices = StartScreens.open(MessageCenterActivity.class, started);

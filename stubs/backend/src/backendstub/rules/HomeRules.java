@@ -250,6 +250,21 @@ public final class HomeRules {
         return JsonNull.INSTANCE;
     }
 
+    /** The store's punishment board, newest first, at most size: its pictures and its text notices. */
+    public static JsonElement punishmentInforms(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> informs = store.where("informs", "shopId", RecordStore.string(request.session.get("shopId")));
+        informs.sort(Comparator.comparing((JsonObject i) -> i.get("createdTime").getAsString()).reversed());
+        JsonArray pictures = new JsonArray();
+        JsonArray texts = new JsonArray();
+        for (JsonElement inform : page(informs, "1", request.param("size"))) {
+            ("PICTURE".equals(inform.getAsJsonObject().get("type").getAsString()) ? pictures : texts).add(inform);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("pictureInformList", pictures);
+        answer.add("textInformList", texts);
+        return answer;
+    }
+
     private static List<JsonObject> messagesOf(RecordStore store, RecordStore.Request request, String inboxCode) {
         List<JsonObject> messages = new ArrayList<>();
         for (JsonObject message : store.where("messages", "shopId", RecordStore.string(request.session.get("shopId")))) {
