@@ -159,6 +159,279 @@ public final class PurchaseRules {
         return button;
     }
 
+    // ---------------------------------------------------------------- parts purchase orders
+
+    private static final String PURCHASES = "qplPurchases";
+
+    /** The store's purchase orders of one state (all), newest first, with their totals and the actions the state allows. */
+    public static JsonElement purchaseList(RecordStore store, RecordStore.Request request) {
+        String state = request.param("inStockType");
+        JsonArray persons = array(request.params, "purPersonIds");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject order : store.where(PURCHASES, "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if ((isEmpty(state) || "all".equals(state) || state.equals(RecordStore.string(order.get("status"))))
+                    && (persons.isEmpty() || persons.contains(order.get("purPersonId")))) {
+                found.add(0, order);
+            }
+        }
+        int size = Math.max(1, parse(request.param("pageSize"), 10));
+        int page = Math.max(1, parse(request.param("pageIndex"), 1));
+        JsonArray rows = new JsonArray();
+        for (int i = (page - 1) * size; i < found.size() && i < page * size; i++) {
+            JsonObject order = found.get(i);
+            JsonObject row = order.deepCopy();
+            row.addProperty("purStatus", RecordStore.string(order.get("status")));
+            row.addProperty("purStatusName", purchaseStatusName(RecordStore.string(order.get("status"))));
+            row.add("itemList", order.get("items"));
+            row.addProperty("totalNum", String.valueOf(purchaseCount(order)));
+            row.addProperty("totalPrice", purchaseTotal(order).toPlainString());
+            row.addProperty("displayTime", RecordStore.string(order.get("purDate")));
+            row.add("buttonList", purchaseButtons(RecordStore.string(order.get("status"))));
+            rows.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("rows", rows);
+        return answer;
+    }
+
+    /** How many of the store's purchase orders wait in each state. */
+    public static JsonElement purchaseCounts(RecordStore store, RecordStore.Request request) {
+        JsonObject counts = new JsonObject();
+        for (String key : new String[]{"pendingPaymentNum", "toDeliveryNum", "toInStockNum", "returnIngNum"}) {
+            counts.addProperty(key, 0);
+        }
+        for (JsonObject order : store.where(PURCHASES, "shopId", RecordStore.string(request.session.get("shopId")))) {
+            String key = RecordStore.string(order.get("status")) + "Num";
+            if (counts.has(key)) {
+                counts.addProperty(key, counts.get(key).getAsInt() + 1);
+            }
+        }
+        return counts;
+    }
+
+    /** How many of the store's inquiries wait for offers, and how many have them. */
+    public static JsonElement inquiryCounts(RecordStore store, RecordStore.Request request) {
+        int pending = 0;
+        int quoted = 0;
+        for (JsonObject inquiry : store.where("qplInquiries", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            pending += "NOT_QUOTED".equals(RecordStore.string(inquiry.get("status"))) ? 1 : 0;
+            quoted += "QUOTED".equals(RecordStore.string(inquiry.get("status"))) ? 1 : 0;
+        }
+        JsonObject counts = new JsonObject();
+        counts.addProperty("pendingQuoteNum", pending);
+        counts.addProperty("quoteNum", quoted);
+        return counts;
+    }
+
+    /** A purchase order as its detail shows it: lines, amounts summed, state and the actions it allows. */
+    public static JsonElement purchaseDetail(RecordStore store, RecordStore.Request request) {
+        JsonObject order = purchase(store, request, request.param("purId"), request.param("orderNo"));
+        String status = RecordStore.string(order.get("status"));
+        JsonObject info = new JsonObject();
+        for (String key : new String[]{"pkId", "qplOrderNo", "supplier", "thirdSupplierId", "purPerson", "purPersonID", "purDate",
+                "address", "inquiryNo", "freight", "discount"}) {
+            info.add(key, order.get(key));
+        }
+        BigDecimal productMoney = BigDecimal.ZERO;
+        for (JsonElement item : array(order, "items")) {
+            productMoney = productMoney.add(decimal(item.getAsJsonObject().get("price"))
+                    .multiply(BigDecimal.valueOf(item.getAsJsonObject().get("num").getAsInt())));
+        }
+        info.addProperty("productMoney", productMoney.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        info.addProperty("totalMoney", purchaseTotal(order).toPlainString());
+        info.addProperty("totalNum", purchaseCount(order));
+        info.addProperty("status", status);
+        info.addProperty("statusStr", purchaseStatusName(status));
+        info.addProperty("payStatusStr", "pendingPayment".equals(status) ? "待付款" : "cancel".equals(status) ? "" : "已付款");
+        JsonObject detail = new JsonObject();
+        detail.add("purchaseInfo", info);
+        detail.add("items", order.get("items"));
+        detail.add("carInfo", order.get("carInfo"));
+        detail.add("orderType", order.get("orderType"));
+        detail.add("inquiryNo", order.get("inquiryNo"));
+        detail.add("signLogs", order.has("signLogs") ? order.get("signLogs") : new JsonArray());
+        detail.add("operateBtn", purchaseButtons(status));
+        return detail;
+    }
+
+    /** Receives a delivered purchase order whole: every line arrives and the order is in stock. */
+    public static JsonElement receivePurchase(RecordStore store, RecordStore.Request request) {
+        JsonObject order = purchase(store, request, null, request.param("qplOrderNo"));
+        int received = 0;
+        synchronized (store) {
+            if (!"toInStock".equals(RecordStore.string(order.get("status")))) {
+                throw new RecordStore.Refused("采购单" + purchaseStatusName(RecordStore.string(order.get("status"))) + "，不能收货");
+            }
+            for (JsonElement item : array(order, "items")) {
+                JsonObject line = item.getAsJsonObject();
+                received += line.get("num").getAsInt() - line.get("inStockNum").getAsInt();
+                line.add("inStockNum", line.get("num"));
+            }
+            order.addProperty("status", "inStock");
+            JsonArray logs = order.has("signLogs") ? order.getAsJsonArray("signLogs") : new JsonArray();
+            JsonObject log = new JsonObject();
+            log.addProperty("signTime", now());
+            log.add("signPerson", request.session.get("name"));
+            log.addProperty("signNum", received);
+            logs.add(log);
+            order.add("signLogs", logs);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("orderNo", order.get("qplOrderNo"));
+        answer.add("orderNos", order.get("qplOrderNo"));
+        answer.addProperty("goodsReceivedNum", received);
+        answer.addProperty("price", purchaseTotal(order).toPlainString());
+        answer.addProperty("receiveTime", now());
+        answer.addProperty("receiptedFinish", true);
+        return answer;
+    }
+
+    /** Cancels a purchase order that has not shipped yet, with the chosen reason. */
+    public static JsonElement cancelPurchase(RecordStore store, RecordStore.Request request) {
+        JsonObject order = purchase(store, request, request.param("purId"), null);
+        synchronized (store) {
+            String status = RecordStore.string(order.get("status"));
+            if (!"pendingPayment".equals(status) && !"toDelivery".equals(status)) {
+                throw new RecordStore.Refused("采购单已发货，不能取消");
+            }
+            order.addProperty("status", "cancel");
+            order.addProperty("cancelReason", request.param("dictionaryName"));
+        }
+        return new com.google.gson.JsonPrimitive("true");
+    }
+
+    private static JsonObject purchase(RecordStore store, RecordStore.Request request, String pkId, String orderNo) {
+        JsonObject order = !isEmpty(pkId) ? store.findOne(PURCHASES, "pkId", pkId) : store.findOne(PURCHASES, "qplOrderNo", orderNo);
+        if (order == null || !RecordStore.string(order.get("shopId")).equals(RecordStore.string(request.session.get("shopId")))) {
+            throw new RecordStore.Refused("采购单不存在");
+        }
+        return order;
+    }
+
+    private static int purchaseCount(JsonObject order) {
+        int count = 0;
+        for (JsonElement item : array(order, "items")) {
+            count += item.getAsJsonObject().get("num").getAsInt();
+        }
+        return count;
+    }
+
+    /** Lines' price × quantity, plus freight, less discount. */
+    private static BigDecimal purchaseTotal(JsonObject order) {
+        BigDecimal total = decimal(order.get("freight")).subtract(decimal(order.get("discount")));
+        for (JsonElement item : array(order, "items")) {
+            total = total.add(decimal(item.getAsJsonObject().get("price")).multiply(BigDecimal.valueOf(item.getAsJsonObject().get("num").getAsInt())));
+        }
+        return total.setScale(2, RoundingMode.HALF_UP);
+    }
+
+    private static String purchaseStatusName(String status) {
+        switch (status) {
+            case "pendingPayment":
+                return "待付款";
+            case "toDelivery":
+                return "待发货";
+            case "toInStock":
+                return "待收货";
+            case "inStock":
+                return "已完成";
+            default:
+                return "已取消";
+        }
+    }
+
+    private static JsonArray purchaseButtons(String status) {
+        JsonArray buttons = new JsonArray();
+        switch (status) {
+            case "pendingPayment":
+                buttons.add(button("cancel", "取消采购", false));
+                buttons.add(button("payment", "付款", true));
+                break;
+            case "toDelivery":
+                buttons.add(button("cancel", "取消采购", false));
+                break;
+            case "toInStock":
+                buttons.add(button("allReceipt", "整单收货", true));
+                break;
+            default:
+                break;
+        }
+        return buttons;
+    }
+
+    // ---------------------------------------------------------------- purchase cart
+
+    private static final String CART = "qplCartProducts";
+
+    /** The store's cart: its products grouped by the car they are for, the checked ones as sent. */
+    public static JsonElement cartList(RecordStore store, RecordStore.Request request) {
+        JsonArray checked = array(request.params, "checkedIds");
+        java.util.Map<String, JsonObject> cars = new java.util.LinkedHashMap<>();
+        int count = 0;
+        for (JsonObject product : store.where(CART, "shopId", RecordStore.string(request.session.get("shopId")))) {
+            String car = RecordStore.string(product.get("vehicleTypeId"));
+            JsonObject group = cars.get(car);
+            if (group == null) {
+                group = new JsonObject();
+                for (String key : new String[]{"vehicleTypeId", "vehicleTypeName", "vehicleNumberPlate", "vehicleDetailTypeName", "vehicleLogoUrl"}) {
+                    group.add(key, product.get(key));
+                }
+                group.add("productTypeItems", new JsonArray());
+                cars.put(car, group);
+            }
+            JsonObject line = product.deepCopy();
+            line.addProperty("checked", checked.contains(product.get("shoppingCartProductId")));
+            group.getAsJsonArray("productTypeItems").add(line);
+            count++;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("smallWareHouseID", "WH-01");
+        answer.addProperty("smallWareHouseName", "城东配件仓");
+        answer.addProperty("productPidCount", count);
+        JsonArray groups = new JsonArray();
+        cars.values().forEach(groups::add);
+        answer.add("vehicleTypeItems", groups);
+        return answer;
+    }
+
+    /** New quantities of cart products; a quantity must be at least 1 and at most the stock. */
+    public static JsonElement cartChangeNums(RecordStore store, RecordStore.Request request) {
+        synchronized (store) {
+            for (JsonElement e : array(request.params, "changeNumsItems")) {
+                JsonObject change = e.getAsJsonObject();
+                JsonObject product = cartProduct(store, request, RecordStore.string(change.get("shoppingCartProductId")));
+                int number = change.get("number").getAsInt();
+                if (number < 1) {
+                    throw new RecordStore.Refused("数量至少为1");
+                }
+                int stock = product.get("externalStock").getAsInt() + product.get("smallWareHouseStock").getAsInt();
+                if (number > stock) {
+                    throw new RecordStore.Refused("库存不足，最多可采购" + stock + "件");
+                }
+                product.addProperty("nums", number);
+            }
+        }
+        return new com.google.gson.JsonPrimitive(true);
+    }
+
+    public static JsonElement cartRemove(RecordStore store, RecordStore.Request request) {
+        JsonArray ids = array(request.params, "chooseIds");
+        synchronized (store) {
+            for (JsonElement id : ids) {
+                store.collection(CART).remove(cartProduct(store, request, RecordStore.string(id)));
+            }
+        }
+        return new com.google.gson.JsonPrimitive(true);
+    }
+
+    private static JsonObject cartProduct(RecordStore store, RecordStore.Request request, String id) {
+        JsonObject product = store.findOne(CART, "shoppingCartProductId", id);
+        if (product == null || !RecordStore.string(product.get("shopId")).equals(RecordStore.string(request.session.get("shopId")))) {
+            throw new RecordStore.Refused("购物车中没有这个商品");
+        }
+        return product;
+    }
+
     // ---------------------------------------------------------------- helpers
 
     static BigDecimal money(String value, String refusal) {

@@ -38,4 +38,28 @@ public class QPLReceiveResultModel implements Serializable {
         return receiptedFinish;
     }
 
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    public void setOrderNos(String orderNos) {
+        this.orderNos = orderNos;
+    }
+
+    public void setGoodsReceivedNum(int goodsReceivedNum) {
+        this.goodsReceivedNum = goodsReceivedNum;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setReceiveTime(String receiveTime) {
+        this.receiveTime = receiveTime;
+    }
+
+    public void setReceiptedFinish(boolean receiptedFinish) {
+        this.receiptedFinish = receiptedFinish;
+    }
+
 }
