@@ -60,7 +60,11 @@ public class CarHelpTest {
 
         topics.getChildAt(1).performClick();
         CarHelpPostDetailActivity detail = StartScreens.open(CarHelpPostDetailActivity.class, StartScreens.awaitStarted());
-        TestBackend.awaitMain(() -> StartScreens.texts(detail.getWindow().getDecorView()).contains("0个回答"));
+        // the post and its replies load by two requests that may answer in either order; the reply button needs the post
+        TestBackend.awaitMain(() -> {
+            String shown = StartScreens.texts(detail.getWindow().getDecorView());
+            return shown.contains("刹车时方向盘抖动") && shown.contains("0个回答");
+        });
 
         detail.findViewById(R.id.bt_reply_myself).performClick();
         Intent answer = StartScreens.awaitStarted();
