@@ -990,11 +990,12 @@ public final class ShopRules {
         return answer;
     }
 
-    /** Which checks a place needs ("area"): a work station is watched for motion and its fenced area, others for motion. */
+    /** Which checks a place needs ("area"): a work station is watched for motion and for its fenced area, other places not. */
     public static JsonElement cameraCheckConfig(RecordStore store, RecordStore.Request request) {
+        boolean station = "工位".equals(request.param("area"));
         JsonObject answer = new JsonObject();
-        answer.addProperty("enableMoveDetect", request.param("area") != null && !request.param("area").isEmpty());
-        answer.addProperty("enableAiRecogArea", "工位".equals(request.param("area")));
+        answer.addProperty("enableMoveDetect", station);
+        answer.addProperty("enableAiRecogArea", station);
         return answer;
     }
 
