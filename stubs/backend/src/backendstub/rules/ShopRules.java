@@ -49,6 +49,99 @@ public final class ShopRules {
         return new JsonPrimitive("success");
     }
 
+    /**
+     * Recognition of an ID card photo ("imagePath" of an upload, "cardSide"): this stand-in reads no picture, so it only
+     * checks that the photo was uploaded and answers blank fields for the user to type.
+     */
+    public static JsonElement recognizeIdCard(RecordStore store, RecordStore.Request request) {
+        JsonObject upload = store.findOne("uploads", "key", request.param("imagePath"));
+        if (upload == null || !"done".equals(RecordStore.string(upload.get("state")))) {
+            throw new RecordStore.Refused("身份证照片未上传成功，请重新拍摄");
+        }
+        JsonObject card = new JsonObject();
+        for (String key : new String[]{"name", "idNum", "sex", "homePlace", "validDate"}) {
+            card.addProperty(key, "");
+        }
+        return card;
+    }
+
+    /**
+     * May the person of an ID number ("idNumber") join the shop ("shopId")? The number must be a valid resident ID
+     * (its check digit) and the person no employee of the shop yet.
+     */
+    public static JsonElement checkQualification(RecordStore store, RecordStore.Request request) {
+        String id = request.param("idNumber") == null ? "" : request.param("idNumber").trim().toUpperCase();
+        if (!validIdNumber(id)) {
+            throw new RecordStore.Refused("身份证号码不正确");
+        }
+        for (JsonObject e : store.where("employees", "idNumber", id)) {
+            if (RecordStore.string(e.get("shopId")).equals(request.param("shopId"))) {
+                throw new RecordStore.Refused(RecordStore.string(e.get("name")) + "已是本店员工");
+            }
+        }
+        return new JsonPrimitive(true);
+    }
+
+    /**
+     * Adds a person to the shop ("name", "idNumber", "mobile", "postCode", "roleIds", …): a new employee with the next
+     * employee and technician ids; a person already in the shop is refused.
+     */
+    public static JsonElement addEmployee(RecordStore store, RecordStore.Request request) {
+        String id = request.param("idNumber") == null ? "" : request.param("idNumber").trim().toUpperCase();
+        checkQualification(store, request);
+        if (request.param("name") == null || request.param("name").trim().isEmpty()) {
+            throw new RecordStore.Refused("请填写员工姓名");
+        }
+        if (request.param("mobile") == null || !request.param("mobile").trim().matches("1\\d{10}")) {
+            throw new RecordStore.Refused("手机号码不正确");
+        }
+        JsonObject post = store.findOne("postDictionary", "code", request.param("postCode"));
+        JsonObject employee = new JsonObject();
+        employee.addProperty("shopId", parse(request.param("shopId"), 0));
+        employee.addProperty("name", request.param("name").trim());
+        employee.addProperty("idNumber", id);
+        employee.addProperty("phoneNo", request.param("mobile").trim());
+        employee.add("avatar", request.params.get("avatar"));
+        employee.add("sexName", request.params.get("sex"));
+        employee.add("homePlace", request.params.get("homePlace"));
+        employee.addProperty("postCode", parse(request.param("postCode"), 0));
+        employee.add("postInfo", post == null ? JsonNull.INSTANCE : post.get("name"));
+        employee.add("certificates", new JsonArray());
+        employee.addProperty("applyDimissionStatus", 0);
+        employee.addProperty("verified", false);
+        employee.addProperty("isCanLeave", true);
+        employee.addProperty("workTypeCode", RecordStore.string(request.params.get("workTypeCode")));
+        synchronized (store) {
+            long techId = 7000;
+            for (JsonObject e : store.collection("employees")) {
+                techId = Math.max(techId, e.get("techId").getAsLong());
+            }
+            employee.addProperty("techId", techId + 1);
+            employee.addProperty("pkid", techId + 1);
+            store.insert("employees", employee, "employeeId");
+            request.params.addProperty("id", RecordStore.string(employee.get("employeeId")));
+            setRoles(store, request);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("techId", RecordStore.string(employee.get("techId")));
+        answer.addProperty("employeeId", RecordStore.string(employee.get("employeeId")));
+        answer.addProperty("accountId", "");
+        return answer;
+    }
+
+    /** A mainland resident ID: 17 digits and the check character their weights give. */
+    private static boolean validIdNumber(String id) {
+        if (!id.matches("\\d{17}[0-9X]")) {
+            return false;
+        }
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * weights[i];
+        }
+        return "10X98765432".charAt(sum % 11) == id.charAt(17);
+    }
+
     /** The roles of the caller's shop, each checked when the employee ("id", optional) holds it. */
     public static JsonElement shopRoles(RecordStore store, RecordStore.Request request) {
         JsonArray roles = new JsonArray();
