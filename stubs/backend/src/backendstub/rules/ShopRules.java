@@ -496,10 +496,12 @@ public final class ShopRules {
         if (text == null || text.trim().isEmpty()) {
             throw new RecordStore.Refused("请输入回复内容");
         }
-        String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        LocalDateTime time = LocalDateTime.now();
+        String now = time.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         JsonObject reply = new JsonObject();
         reply.addProperty("CommentContent", text);
         reply.addProperty("CreateTime", now);
+        reply.addProperty("createTimeStr", time.format(DateTimeFormatter.ofPattern("yy-MM-dd")));
         reply.add("CommentUserName", request.session.get("name"));
         reply.addProperty("CommentStatus", 2);
         synchronized (store) {
