@@ -32,7 +32,7 @@ import cn.dortemex.merchant.R;
  * Identity certification of a technician the backend still asks to verify: home prompts for it, its start button
  * opens the certification screen with the technician's privacy record, the user agrees to the face check; the
  * backend opens a verification order from its record and the face-check stand-in fails, so the app shows the
- * service's reason and stays on the screen for a retry. A name and ID number that differ from the record are refused.
+ * service's reason and stays on the screen; a retry goes back to the backend under the same verification. A name and ID number that differ from the record are refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class, shadows = {EmbeddedTabs.Host.class, EmbeddedTabs.Spec.class,
@@ -78,6 +78,14 @@ public class CertificationTest {
         agreeToFaceCheck(screen);
         TestBackend.awaitMain(() -> "人脸识别服务不可用，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
+
+        // A retry goes back to the backend under the same verification, which it reopens; its result is taken
+        // under that verification again (a mismatch would be refused: "认证单不存在").
+        int shown = ShadowToast.shownToastCount();
+        agreeToFaceCheck(screen);
+        TestBackend.awaitMain(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("人脸识别服务不可用，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 
     private static ActivityController<CertificationActivity> awaitCertification(String idNumber) throws Exception {
@@ -97,8 +105,10 @@ public class CertificationTest {
     private static void agreeToFaceCheck(CertificationActivity screen) throws Exception {
         screen.<CheckBox>findViewById(R.id.agreement_check_box).setChecked(true);
         TestBackend.awaitMain(() -> screen.findViewById(R.id.tv_submit).isEnabled());
+        Dialog before = ShadowDialog.getLatestDialog();
         screen.findViewById(R.id.tv_submit).performClick();
-        TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btPos) != null);
+        TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btPos) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btPos).performClick();
     }
 }
