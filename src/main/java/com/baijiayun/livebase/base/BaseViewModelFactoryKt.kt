@@ -11,7 +11,7 @@ import bg.ClickCallback
 /**
  * 获取Activity共享ViewModel
  */
-inline fun <reified T : ViewModel> Fragment.getActivityViewModel(creator: ClickCallback<out T>? = null): T {
+inline fun <reified T : ViewModel> Fragment.getActivityViewModel(noinline creator: ClickCallback<out T>? = null): T {
     // Without a creator the provider's default factory builds T, which needs a constructor it can
     // call.
     return if (creator == null) {
@@ -25,7 +25,7 @@ inline fun <reified T : ViewModel> Fragment.getActivityViewModel(creator: ClickC
     }
 }
 
-inline fun <reified T : ViewModel> FragmentActivity.getViewModel(creator: ClickCallback<out T>? = null): T {
+inline fun <reified T : ViewModel> FragmentActivity.getViewModel(noinline creator: ClickCallback<out T>? = null): T {
     return if (creator == null) {
         ViewModelProvider(this).get(T::class.java)
     } else {
@@ -33,7 +33,7 @@ inline fun <reified T : ViewModel> FragmentActivity.getViewModel(creator: ClickC
     }
 }
 
-inline fun <reified T : ViewModel> Fragment.getViewModel(creator: ClickCallback<out T>? = null): T {
+inline fun <reified T : ViewModel> Fragment.getViewModel(noinline creator: ClickCallback<out T>? = null): T {
     return if (creator == null) {
         ViewModelProvider(this).get(T::class.java)
     } else {
