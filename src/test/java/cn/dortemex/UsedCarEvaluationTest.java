@@ -52,27 +52,14 @@ public class UsedCarEvaluationTest {
 
     @Test
     public void evaluatorOpensACarsCheckGroups() throws Exception {
-        StartScreens.launch();
-        StartScreens.agreeToNotice();
-        StartScreens.awaitStarted();
-        StartScreens.typeLogin(StartScreens.openPasswordLogin(), "13800000003", "pingjia1234");
-        Intent started = StartScreens.awaitStarted();
-        assertEquals(SpecialFunctionMainActivity.class.getName(), started.getComponent().getClassName());
-        SpecialFunctionMainActivity workbench = StartScreens.open(SpecialFunctionMainActivity.class, started);
+        SpecialFunctionMainActivity workbench = workbench();
         RecyclerView menu = workbench.findViewById(R.id.rv_role_list);
         layout(menu);
         StartScreens.print("workbench", workbench.getWindow().getDecorView());
         String texts = StartScreens.texts(workbench.getWindow().getDecorView());
         assertTrue(texts, texts.contains("二手车检测") && texts.contains("检测报告"));
 
-        Bundle extras = new Bundle();
-        extras.putString("orderId", "D20260001");
-        extras.putString("shopId", "9001");
-        RouterHelper.goAnyActivityByRouterWithBundle(workbench, "/secondHand/carInfo", extras);
-        started = StartScreens.awaitStarted();
-        assertEquals(CheckProjectItemActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<CheckProjectItemActivity> carScreen = Robolectric.buildActivity(CheckProjectItemActivity.class,
-                started.setClass(StartScreens.app(), CheckProjectItemActivity.class)).setup();
+        ActivityController<CheckProjectItemActivity> carScreen = openCar(workbench, "D20260001");
         CheckProjectItemActivity car = carScreen.get();
         RecyclerView groups = car.findViewById(R.id.rv_item);
         TestBackend.awaitMain(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
@@ -85,7 +72,7 @@ public class UsedCarEvaluationTest {
 
         carScreen.pause();
         groups.getChildAt(0).performClick();
-        started = StartScreens.awaitStarted();
+        Intent started = StartScreens.awaitStarted();
         assertEquals(CommonCheckItemActivity.class.getName(), started.getComponent().getClassName());
         CommonCheckItemActivity check = StartScreens.open(CommonCheckItemActivity.class, started);
         RecyclerView points = check.findViewById(R.id.rv_engine);
@@ -116,6 +103,30 @@ public class UsedCarEvaluationTest {
         assertEquals(SecondCarReportWebActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
     }
 
+    /** The evaluator logs in; the start opens the workbench. */
+    static SpecialFunctionMainActivity workbench() throws Exception {
+        StartScreens.launch();
+        StartScreens.agreeToNotice();
+        StartScreens.awaitStarted();
+        StartScreens.typeLogin(StartScreens.openPasswordLogin(), "13800000003", "pingjia1234");
+        Intent started = StartScreens.awaitStarted();
+        assertEquals(SpecialFunctionMainActivity.class.getName(), started.getComponent().getClassName());
+        return StartScreens.open(SpecialFunctionMainActivity.class, started);
+    }
+
+    /** Opens an order's car by route, as the check page does. */
+    static ActivityController<CheckProjectItemActivity> openCar(SpecialFunctionMainActivity workbench, String orderId)
+            throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("orderId", orderId);
+        extras.putString("shopId", "9001");
+        RouterHelper.goAnyActivityByRouterWithBundle(workbench, "/secondHand/carInfo", extras);
+        Intent started = StartScreens.awaitStarted();
+        assertEquals(CheckProjectItemActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(CheckProjectItemActivity.class,
+                started.setClass(StartScreens.app(), CheckProjectItemActivity.class)).setup();
+    }
+
     /** Marks every point of the group normal and saves it once the screen allows saving. */
     private static void checkAndSave(CommonCheckItemActivity check, RecyclerView points) throws Exception {
         for (int i = 0; i < points.getChildCount(); i++) {
@@ -127,7 +138,7 @@ public class UsedCarEvaluationTest {
         check.findViewById(R.id.bt_save).performClick();
     }
 
-    private static void layout(View view) {
+    static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);

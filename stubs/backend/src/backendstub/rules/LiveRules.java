@@ -186,6 +186,83 @@ public final class LiveRules {
         return new JsonPrimitive("保存成功");
     }
 
+    /**
+     * Takes a document photo of an evaluation (base64 content) under one of the order's photo keys; answers the
+     * address it is kept under.
+     */
+    public static JsonElement uploadReportPicture(RecordStore store, RecordStore.Request request) {
+        String order = request.param("DetectOrderId");
+        String key = request.param("CheckItemCode");
+        if (isEmpty(request.param("Content"))) {
+            throw new RecordStore.Refused("图片内容为空");
+        }
+        if (documentItem(store, order, key) == null) {
+            throw new RecordStore.Refused("检测单没有这项照片");
+        }
+        JsonObject picture = new JsonObject();
+        picture.addProperty("DetectOrderId", order);
+        picture.addProperty("CheckItemCode", key);
+        picture.addProperty("size", request.param("Content").length());
+        store.insert("secondCarPictures", picture, "id");
+        String url = WebRules.storageHost() + "/files/secondcar/" + order + "/" + picture.get("id").getAsString() + ".jpg";
+        picture.addProperty("url", url);
+        return new JsonPrimitive(url);
+    }
+
+    /**
+     * Keeps an order's document photos (each photo key to an address the upload gave for that key); every
+     * required photo must be there. Marks the photo group of the report completed; answers how many are kept.
+     */
+    public static JsonElement saveDocumentsPictures(RecordStore store, RecordStore.Request request) {
+        String order = request.param("DetectOrderId");
+        JsonObject documents = store.findOne("secondCarDocuments", "DetectOrderId", order);
+        JsonObject report = store.findOne("secondCarReports", "DetectOrderId", order);
+        if (documents == null || report == null) {
+            throw new RecordStore.Refused("检测单不存在");
+        }
+        synchronized (store) {
+            int kept = 0;
+            for (JsonElement group : documents.getAsJsonArray("documentsPictureItems")) {
+                for (JsonElement e : group.getAsJsonObject().getAsJsonArray("documentsPictureItems")) {
+                    JsonObject item = e.getAsJsonObject();
+                    String url = request.param(RecordStore.string(item.get("urlKey")));
+                    boolean uploaded = false;
+                    for (JsonObject picture : store.where("secondCarPictures", "url", url)) {
+                        uploaded |= RecordStore.string(picture.get("DetectOrderId")).equals(order)
+                                && RecordStore.string(picture.get("CheckItemCode")).equals(RecordStore.string(item.get("urlKey")));
+                    }
+                    if (uploaded) {
+                        item.addProperty("url", url);
+                        kept++;
+                    } else if (item.get("isRequired").getAsBoolean() && isEmpty(RecordStore.string(item.get("url")))) {
+                        throw new RecordStore.Refused("请先上传" + RecordStore.string(item.get("itemName")));
+                    }
+                }
+            }
+            documents.addProperty("completed", true);
+            for (JsonElement item : report.getAsJsonArray("checkProjectItems")) {
+                if ("001".equals(RecordStore.string(item.getAsJsonObject().get("CheckCode")))) {
+                    item.getAsJsonObject().addProperty("IsCompleted", true);
+                }
+            }
+            return new JsonPrimitive(kept);
+        }
+    }
+
+    private static JsonObject documentItem(RecordStore store, String order, String key) {
+        JsonObject documents = store.findOne("secondCarDocuments", "DetectOrderId", order);
+        if (documents != null) {
+            for (JsonElement group : documents.getAsJsonArray("documentsPictureItems")) {
+                for (JsonElement item : group.getAsJsonObject().getAsJsonArray("documentsPictureItems")) {
+                    if (RecordStore.string(item.getAsJsonObject().get("urlKey")).equals(key)) {
+                        return item.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     static boolean isEmpty(String value) {
         return value == null || value.trim().isEmpty();
     }

@@ -1,0 +1,105 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortemex.android.business.secondcar.CheckProjectItemActivity;
+import com.dortemex.android.business.secondcar.category.BasicInformationV2Activity;
+import com.dortemex.android.business.secondcar.category.IdentificationPhotoActivity;
+import com.dortemex.android.platform.takephoto.TakeCaptureActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import cn.dortemex.merchant.R;
+
+/**
+ * Used-car evaluation, a car's document photos: the photo group of the car's list opens the photo screen with the
+ * order's items from the backend; saving before the required photo is taken shows the code's own message; a photo
+ * from the camera is uploaded and kept by the backend, saving keeps the order's photos and goes on to the basic
+ * information, and the group shows completed in the car's list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class)
+public class UsedCarPhotosTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void evaluatorPhotographsACarsDocuments() throws Exception {
+        ActivityController<CheckProjectItemActivity> carScreen = UsedCarEvaluationTest.openCar(UsedCarEvaluationTest.workbench(), "D20260002");
+        RecyclerView groups = carScreen.get().findViewById(R.id.rv_item);
+        TestBackend.awaitMain(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 1);
+        UsedCarEvaluationTest.layout(groups);
+        carScreen.pause();
+        groups.getChildAt(0).performClick();
+        Intent started = StartScreens.awaitStarted();
+        assertEquals(IdentificationPhotoActivity.class.getName(), started.getComponent().getClassName());
+        IdentificationPhotoActivity photos = StartScreens.open(IdentificationPhotoActivity.class, started);
+        View page = photos.getWindow().getDecorView();
+        TestBackend.awaitMain(() -> {
+            UsedCarEvaluationTest.layout(page);
+            return StartScreens.texts(page).contains("登记证书");
+        });
+        StartScreens.print("photos", page);
+        assertTrue(StartScreens.texts(page).contains("证件照片") && StartScreens.texts(page).contains("行驶证"));
+        photos.findViewById(R.id.bt_save).performClick();
+        TestBackend.awaitMain(() -> "请先上传必需的照片！".equals(ShadowToast.getTextOfLatestToast()));
+
+        shadowOf(StartScreens.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tile(page, "行驶证").performClick();
+        Intent camera = StartScreens.awaitStarted();
+        assertEquals(TakeCaptureActivity.class.getName(), camera.getComponent().getClassName());
+        shadowOf(photos).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("photo_path", ScanCodeTest.qrPicture("行驶证")));
+        TestBackend.awaitMain(() -> "上传图片成功！".equals(ShadowToast.getTextOfLatestToast()));
+        photos.findViewById(R.id.bt_save).performClick();
+        TestBackend.awaitMain(() -> "保存数据成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(BasicInformationV2Activity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
+
+        carScreen.resume();
+        TestBackend.awaitMain(() -> {
+            UsedCarEvaluationTest.layout(groups);
+            return groups.getChildCount() == 1
+                    && groups.getChildAt(0).findViewById(R.id.img_complete).getVisibility() == View.VISIBLE;
+        });
+    }
+
+    /** The photo tile that shows the item's name. */
+    private static View tile(View page, String name) {
+        ArrayList<View> found = new ArrayList<>();
+        page.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}
