@@ -2,7 +2,9 @@
  * Part of the backend stand-in (see BackendServer): the rules of the web and platform part's requests that need code.
  * Uploads go in three requests, as the app's upload helper makes them: an authorisation names where the file goes
  * (the storage, here the stand-in itself, its address from the app's gateway setting), the storage keeps the file's
- * key, and the report of the storage's answer gives the file's address.
+ * key, and the report of the storage's answer gives the file's address. The recognition of an uploaded photo (the
+ * dashboard's mileage) has no recognition engine here: it keeps the check of a stored picture and reads nothing from it,
+ * so the screen takes it as not recognised and the mileage is typed.
  */
 package backendstub.rules;
 
@@ -18,6 +20,7 @@ import java.util.UUID;
 public final class WebRules {
 
     static final String UPLOADS = "uploads";
+    static final String SMART_CHECKS = "smartChecks";
     static final String STORAGE_PATH = "/shop-common/upload/object";
 
     private WebRules() {
@@ -96,6 +99,28 @@ public final class WebRules {
         answer.addProperty("url", url);
         answer.addProperty("path", key);
         answer.addProperty("defaultHost", storageHost() + "/files");
+        return answer;
+    }
+
+    /** Checks an uploaded photo: the picture must be one the storage holds; no engine reads it, so no item is found. */
+    public static JsonElement smartCheck(RecordStore store, RecordStore.Request request) {
+        String url = request.param("url");
+        if (url == null || store.findOne(UPLOADS, "url", url) == null) {
+            throw new RecordStore.Refused("图片不存在");
+        }
+        JsonObject check = new JsonObject();
+        check.addProperty("url", url);
+        check.addProperty("bizType", request.param("bizType"));
+        check.add("boxes", request.params.get("boxes"));
+        check.addProperty("userId", request.param("userId"));
+        check.addProperty("carId", request.param("carId"));
+        check.add("shopId", request.session.get("shopId"));
+        check.addProperty("checkStatus", 3);
+        check.addProperty("checkStatusDesc", "未识别到仪表盘，请重新拍摄");
+        store.insert(SMART_CHECKS, check, "checkRecordId");
+        JsonObject answer = check.deepCopy();
+        answer.addProperty("checkRecordId", RecordStore.string(check.get("checkRecordId")));
+        answer.add("checkItemList", new JsonArray());
         return answer;
     }
 }
