@@ -17,6 +17,8 @@ import com.dortemex.android.business.welcome.arrive.CreateArriveShopActivity;
 import com.dortemex.android.business.welcome.arrive.v4.ArriveShopListV4Activity;
 import com.dortemex.android.business.welcome.welcoming.WelcomeCustomerMainActivity;
 import com.dortemex.android.business.welcome.welcoming.WelcomingCustomerPhoneListActivity;
+import com.dortemex.android.business.welcome.welcoming.WelcomingXJCustomerActivity;
+import com.dortemex.android.business.welcome.welcoming.WelcomingXJRecordListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,6 +89,19 @@ public class WelcomeCustomerTest {
         typeOnNumberKeyboard(welcome, "9101");
         phones = ReceptionScreens.openStarted(WelcomingCustomerPhoneListActivity.class);
         ReceptionScreens.awaitText(phones, "139****0012\n李娜");
+
+        // the other region's welcoming: its records by status; one waiting for the customer is cancelled
+        WelcomingXJCustomerActivity xj = ReceptionScreens.openRoute(home, "/welcome/xjWelcome", new Bundle(), WelcomingXJCustomerActivity.class);
+        ReceptionScreens.tap(xj.getWindow().getDecorView(), "迎客記錄");
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("迎客還未完成"), "離開");
+        WelcomingXJRecordListActivity records = ReceptionScreens.openStarted(WelcomingXJRecordListActivity.class);
+        shown = ReceptionScreens.awaitText(records, "沪B67890");
+        assertTrue(shown, shown.contains("待確認 1") && shown.contains("已取消 0"));
+        ReceptionScreens.tap(records.getWindow().getDecorView(), "更多");
+        ReceptionScreens.tap(shadowOf(StartScreens.app()).getLatestPopupWindow().getContentView(), "取消迎客");
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("是否取消迎客"), "取消迎客");
+        shown = ReceptionScreens.awaitText(records, "已取消 1");
+        assertTrue(shown, shown.contains("沪B67890") && shown.contains("待確認 0") && shown.contains("取消時間"));
     }
 
     /** Taps the digits and the confirm key of the welcoming screen's number keyboard. */

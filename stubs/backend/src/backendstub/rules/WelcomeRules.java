@@ -389,6 +389,92 @@ public final class WelcomeRules {
         return answer;
     }
 
+    /**
+     * The shop's welcomes by status (0 waiting for the customer's confirmation, 1 confirmed, 2 cancelled): every
+     * status with its count, the chosen one with its page of rows.
+     */
+    public static JsonElement welcomeList(RecordStore store, RecordStore.Request request) {
+        int chosen = Integer.parseInt(request.param("status") == null ? "0" : request.param("status"));
+        int page = Integer.parseInt(request.param("currentPage") == null ? "1" : request.param("currentPage"));
+        int size = Integer.parseInt(request.param("pageSize") == null ? "20" : request.param("pageSize"));
+        JsonArray tabs = new JsonArray();
+        for (int status = 0; status < 3; status++) {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject w : store.where("welcomes", "shopId", RecordStore.string(request.session.get("shopId")))) {
+                if (w.get("status").getAsInt() == status) {
+                    rows.add(w);
+                }
+            }
+            JsonObject tab = new JsonObject();
+            tab.addProperty("status", status);
+            tab.addProperty("count", rows.size());
+            tab.addProperty("showCount", String.valueOf(rows.size()));
+            tab.addProperty("chosen", status == chosen);
+            if (status == chosen) {
+                tab.add("list", welcomePage(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)), rows.size()));
+            }
+            tabs.add(tab);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("statusInfoList", tabs);
+        return answer;
+    }
+
+    /** The shop's welcomes whose plate holds the search text. */
+    public static JsonElement searchWelcomes(RecordStore store, RecordStore.Request request) {
+        String text = nonNull(request.param("value")).trim();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject w : store.where("welcomes", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if (!text.isEmpty() && RecordStore.string(w.get("carPlate")).contains(text)) {
+                rows.add(w);
+            }
+        }
+        return welcomePage(rows, rows.size());
+    }
+
+    /** Cancels a welcome still waiting for the customer. */
+    public static JsonElement cancelWelcome(RecordStore store, RecordStore.Request request) {
+        JsonObject w = openWelcome(store, request);
+        w.addProperty("status", 2);
+        w.addProperty("cancelTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        return new JsonObject();
+    }
+
+    /** Sends the confirmation SMS of a welcome still waiting for the customer to the customer's phone. */
+    public static JsonElement sendWelcomeSms(RecordStore store, RecordStore.Request request) {
+        JsonObject w = openWelcome(store, request);
+        w.add("smsSentTo", w.get("userTel"));
+        return new JsonPrimitive(RecordStore.string(w.get("userTel")));
+    }
+
+    private static JsonObject openWelcome(RecordStore store, RecordStore.Request request) {
+        for (JsonObject w : store.where("welcomes", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if (RecordStore.string(w.get("welcomeId")).equals(request.param("welcomeId"))) {
+                if (w.get("status").getAsInt() != 0) {
+                    throw new RecordStore.Refused("迎客記錄已確認或已取消");
+                }
+                return w;
+            }
+        }
+        throw new RecordStore.Refused("迎客記錄不存在");
+    }
+
+    private static JsonObject welcomePage(List<JsonObject> rows, int total) {
+        JsonArray results = new JsonArray();
+        for (JsonObject w : rows) {
+            JsonObject row = w.deepCopy();
+            boolean waiting = w.get("status").getAsInt() == 0;
+            row.addProperty("showCancelButton", waiting);
+            row.addProperty("showInviteUserConfirmButton", waiting);
+            results.add(row);
+        }
+        JsonObject list = new JsonObject();
+        list.addProperty("total", total);
+        list.add("results", results);
+        list.addProperty("hasNext", false);
+        return list;
+    }
+
     /** Sends the customer a code (kept for the number, the shop's code of the data file). */
     public static JsonElement sendVerifyCode(RecordStore store, RecordStore.Request request) {
         String phone = request.param("phoneNumber");
