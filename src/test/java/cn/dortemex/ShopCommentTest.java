@@ -67,7 +67,7 @@ public class ShopCommentTest {
         TestBackend.awaitMain(reply::isFinishing);
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         shadowOf(comments).receiveResult(answer, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
-        assertTrue(Screens.shown(comments, list).contains("抱歉久等，我们已增加接待人手。"));
+        TestBackend.awaitMain(() -> Screens.shown(comments, list).contains("抱歉久等，我们已增加接待人手。"));
 
         ShopCommentListActivity again = open(home);
         Screens.await(again, "抱歉久等，我们已增加接待人手。");

@@ -94,7 +94,21 @@ final class StartScreens {
         storeList.measure(0, 0);
         storeList.layout(0, 0, 1080, 1920);
         storeList.getChildAt(0).findViewById(R.id.bt_select_store).performClick();
-        return open(MainActivity.class, awaitStarted());
+        MainActivity home = open(MainActivity.class, awaitStarted());
+        closeUpdateOffer();
+        return home;
+    }
+
+    /** Home offers the backend's newer app version once it has loaded; the user closes the offer. */
+    static void closeUpdateOffer() throws InterruptedException {
+        TestBackend.awaitMain(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d instanceof com.dortemex.android.platform.tool.checkupdate.dialog.AppUpdateInfoDialog && d.isShowing()));
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof com.dortemex.android.platform.tool.checkupdate.dialog.AppUpdateInfoDialog && dialog.isShowing()) {
+                dialog.findViewById(R.id.ivClose).performClick();
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The texts the screen shows, as print gives them. */
