@@ -463,6 +463,414 @@ public final class CheckCarRules {
         }
     }
 
+    // ---------------------------------------------------------------- quality check (job 15)
+
+    /**
+     * Where the quality check of an arrival stands: the self check of the inspection's abnormal items first,
+     * then the quality check (again after rework), then waiting for the cross check.
+     */
+    public static JsonElement qualityCheckProcess(RecordStore store, RecordStore.Request request) {
+        JsonObject arrival = arrival(store, request, request.param("recId"));
+        String recId = arrival.get("recId").getAsString();
+        JsonObject quality = qualityCheck(store, recId);
+        JsonObject answer = new JsonObject();
+        JsonObject inspection = store.findOne("onlineChecks", "recId", recId);
+        if (inspection != null && !"SAVED".equals(RecordStore.string(inspection.get("selfCheckState")))) {
+            answer.addProperty("routeUrl", "/checkCar/selfCheck?recId=" + recId);
+        } else if ("CROSS".equals(RecordStore.string(quality.get("state")))) {
+            answer.addProperty("routeUrl", "/checkCar/crossQualityCheckWaiting?checkId=" + quality.get("checkId").getAsString());
+        } else {
+            answer.addProperty("routeUrl", "/receiveCheck/qualityCheck?recId=" + recId);
+        }
+        return answer;
+    }
+
+    /** The abnormal items of the arrival's inspection, with the repair kept for each so far. */
+    public static JsonElement selfCheckMain(RecordStore store, RecordStore.Request request) {
+        JsonObject arrival = arrival(store, request, request.param("recId"));
+        JsonObject inspection = store.findOne("onlineChecks", "recId", arrival.get("recId").getAsString());
+        if (inspection == null) {
+            throw new RecordStore.Refused("该车辆没有上检记录");
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("onlineCheckId", inspection.get("checkId"));
+        answer.add("itemList", inspection.get("abnormalItems"));
+        answer.add("repairTypeList", new JsonArray());
+        for (JsonObject type : store.collection("repairTypes")) {
+            answer.getAsJsonArray("repairTypeList").add(type);
+        }
+        return answer;
+    }
+
+    /** Keeps the repair of each abnormal item; a full save (type 2) needs every item answered. */
+    public static JsonElement selfCheckSave(RecordStore store, RecordStore.Request request) {
+        JsonObject inspection = store.findOne("onlineChecks", "checkId", request.param("onlineCheckId"));
+        if (inspection == null) {
+            throw new RecordStore.Refused("上检记录不存在");
+        }
+        JsonArray saved = array(request.params.get("saveItems"));
+        for (JsonElement e : inspection.getAsJsonArray("abnormalItems")) {
+            JsonObject item = e.getAsJsonObject();
+            for (JsonElement s : saved) {
+                JsonObject value = s.getAsJsonObject();
+                if (!RecordStore.string(value.get("errorOptionSv")).equals(RecordStore.string(item.get("errorOptionSv")))) {
+                    continue;
+                }
+                for (JsonElement o : item.getAsJsonArray("checkOptions")) {
+                    o.getAsJsonObject().addProperty("selected",
+                            RecordStore.string(o.getAsJsonObject().get("value")).equals(RecordStore.string(value.get("checkOptionValue"))));
+                }
+                for (String key : new String[]{"repairTypeValue", "repairDesc", "resourceUrls"}) {
+                    item.add(key, value.has(key) ? value.get(key) : JsonNull.INSTANCE);
+                }
+                JsonObject type = value.has("repairTypeValue") && !value.get("repairTypeValue").isJsonNull()
+                        ? store.findOne("repairTypes", "typeValue", RecordStore.string(value.get("repairTypeValue"))) : null;
+                item.add("repairTypeName", type == null ? JsonNull.INSTANCE : type.get("typeName"));
+            }
+        }
+        if ("2".equals(request.param("saveType"))) {
+            if (saved.size() < inspection.getAsJsonArray("abnormalItems").size()) {
+                throw new RecordStore.Refused("请完成所有检查项");
+            }
+            inspection.addProperty("selfCheckState", "SAVED");
+        }
+        return new JsonPrimitive(true);
+    }
+
+    /** The quality check of an arrival: the car and its items by project, as chosen so far. */
+    public static JsonElement qualityMain(RecordStore store, RecordStore.Request request) {
+        JsonObject arrival = arrival(store, request, request.param("recId"));
+        JsonObject quality = qualityCheck(store, arrival.get("recId").getAsString());
+        JsonObject answer = new JsonObject();
+        answer.add("checkId", quality.get("checkId"));
+        answer.add("stepId", quality.get("stepId"));
+        answer.addProperty("hasBindOrder", true);
+        answer.addProperty("tireRotateFlag", false);
+        answer.add("userAndCarInfo", carInfo(arrival));
+        answer.add("checkStructs", quality.get("checkStructs"));
+        return answer;
+    }
+
+    /**
+     * Keeps the options chosen (and rework reasons); a full save of an item with an abnormal option whose reason
+     * needs rework sends the car back for rework and says which items, otherwise the check waits for the cross
+     * check.
+     */
+    public static JsonElement qualitySave(RecordStore store, RecordStore.Request request) {
+        JsonObject quality = keepQualityResults(store, request);
+        JsonArray rework = new JsonArray();
+        for (JsonElement p : quality.getAsJsonArray("checkStructs")) {
+            for (JsonElement i : p.getAsJsonObject().getAsJsonArray("checkItems")) {
+                JsonObject item = i.getAsJsonObject();
+                JsonObject reason = store.findOne("qualityReworkReasons", "code", RecordStore.string(item.get("reworkReasonCode")));
+                if (abnormalChosen(item) && reason != null && reason.get("needRework").getAsBoolean()) {
+                    rework.add(item.get("displayName"));
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("saveSuccess", true);
+        if (rework.size() > 0) {
+            quality.addProperty("state", "REWORK");
+            JsonObject record = new JsonObject();
+            record.add("checkId", quality.get("checkId"));
+            record.add("recId", quality.get("recId"));
+            record.add("items", rework);
+            record.addProperty("createTime", now());
+            store.insert("qualityReworkRecords", record, "id");
+            StringBuilder names = new StringBuilder();
+            for (JsonElement n : rework) {
+                names.append(names.length() == 0 ? "" : "、").append(n.getAsString());
+            }
+            JsonObject dialog = new JsonObject();
+            dialog.addProperty("title", "质检未通过，需返工");
+            dialog.addProperty("content", "返工项目：" + names + "。返工完成后请重新质检。");
+            JsonArray buttons = new JsonArray();
+            JsonObject button = new JsonObject();
+            button.addProperty("text", "知道了");
+            button.addProperty("code", "refresh");
+            buttons.add(button);
+            dialog.add("buttons", buttons);
+            answer.add("dialogInfo", dialog);
+        } else {
+            quality.addProperty("state", "CROSS");
+            quality.addProperty("submitTime", now());
+        }
+        return answer;
+    }
+
+    /** Keeps what was chosen so far, without checking it. */
+    public static JsonElement qualityPartialSave(RecordStore store, RecordStore.Request request) {
+        keepQualityResults(store, request);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("saveSuccess", true);
+        return answer;
+    }
+
+    /** A quality check waiting for its cross check: the car and the inspector it waits for. */
+    public static JsonElement qualityWaitCross(RecordStore store, RecordStore.Request request) {
+        JsonObject quality = store.findOne("qualityChecks", "checkId", request.param("checkId"));
+        if (quality == null) {
+            throw new RecordStore.Refused("质检单不存在");
+        }
+        JsonObject arrival = arrival(store, request, quality.get("recId").getAsString());
+        JsonObject answer = new JsonObject();
+        answer.add("checkId", quality.get("checkId"));
+        answer.add("recId", quality.get("recId"));
+        answer.add("carInfo", carInfo(arrival));
+        answer.add("checkPerson", quality.get("crossInspector"));
+        answer.add("checkData", new JsonArray());
+        answer.addProperty("reassignTech", false);
+        return answer;
+    }
+
+    private static JsonObject keepQualityResults(RecordStore store, RecordStore.Request request) {
+        JsonObject quality = store.findOne("qualityChecks", "checkId", request.param("checkId"));
+        if (quality == null) {
+            throw new RecordStore.Refused("质检单不存在");
+        }
+        if ("CROSS".equals(RecordStore.string(quality.get("state")))) {
+            throw new RecordStore.Refused("质检已提交，等待交叉质检");
+        }
+        for (JsonElement r : array(request.params.get("itemResults"))) {
+            JsonObject result = r.getAsJsonObject();
+            JsonObject item = null;
+            for (JsonElement p : quality.getAsJsonArray("checkStructs")) {
+                for (JsonElement i : p.getAsJsonObject().getAsJsonArray("checkItems")) {
+                    if (RecordStore.string(i.getAsJsonObject().get("itemSerialNumber")).equals(RecordStore.string(result.get("itemSerialNumber")))) {
+                        item = i.getAsJsonObject();
+                    }
+                }
+            }
+            if (item == null) {
+                throw new RecordStore.Refused("质检项不存在");
+            }
+            JsonArray chosen = array(result.get("chooseOptions"));
+            for (JsonElement o : item.getAsJsonArray("options")) {
+                boolean pick = false;
+                for (JsonElement c : chosen) {
+                    pick |= RecordStore.string(c.getAsJsonObject().get("optionSerialNumber"))
+                            .equals(RecordStore.string(o.getAsJsonObject().get("optionSerialNumber")));
+                }
+                o.getAsJsonObject().addProperty("chosen", pick);
+            }
+            item.add("images", array(result.get("images")).deepCopy());
+            JsonObject reason = store.findOne("qualityReworkReasons", "code", RecordStore.string(result.get("reworkReasonCode")));
+            item.add("reworkReasonCode", result.has("reworkReasonCode") ? result.get("reworkReasonCode") : JsonNull.INSTANCE);
+            item.add("reworkReasonName", reason == null ? JsonNull.INSTANCE : reason.get("name"));
+            item.add("reworkReasonRemark", result.has("reworkReasonRemark") ? result.get("reworkReasonRemark") : JsonNull.INSTANCE);
+            item.addProperty("hasDone", chosen.size() > 0);
+        }
+        return quality;
+    }
+
+    private static boolean abnormalChosen(JsonObject item) {
+        for (JsonElement o : item.getAsJsonArray("options")) {
+            JsonObject option = o.getAsJsonObject();
+            if (option.has("chosen") && option.get("chosen").getAsBoolean() && array(option.get("resultWords")).contains(new JsonPrimitive("AbNormal"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject qualityCheck(RecordStore store, String recId) {
+        JsonObject quality = store.findOne("qualityChecks", "recId", recId);
+        if (quality == null) {
+            throw new RecordStore.Refused("该车辆还没有施工完工，暂不能质检");
+        }
+        return quality;
+    }
+
+    // ---------------------------------------------------------------- delivery report, three-check (job 16)
+
+    /**
+     * The three checks of an arrival (pre-check, inspection, final quality check), each done or not from its own
+     * record, and whether the three-check is signed off (then the delivery report opens).
+     */
+    public static JsonElement threeCheckList(RecordStore store, RecordStore.Request request) {
+        JsonObject arrival = arrival(store, request, request.param("recId"));
+        boolean delivered = arrival.has("threeCheckSubmitTime");
+        JsonArray checks = threeChecks(store, arrival);
+        String signUrl = RecordStore.string(arrival.get("threeCheckSignUrl"));
+        for (JsonElement e : checks) {
+            if (!signUrl.isEmpty() && e.getAsJsonObject().get("checkStatus").getAsInt() == 1) {
+                e.getAsJsonObject().addProperty("signStatus", 2);
+                e.getAsJsonObject().addProperty("userSignUrl", signUrl);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("checkList", checks);
+        answer.addProperty("signButtonStatus", delivered ? 0 : 1);
+        answer.addProperty("showCarDeliveryReportBtn", delivered);
+        answer.addProperty("carDeliveryReportUrl", delivered
+                ? setting(store, request, "deliveryReportUrl") + "?recId=" + arrival.get("recId").getAsString() : "");
+        return answer;
+    }
+
+    /**
+     * Whether the customer can sign the three checks now, or which are missing and what the user may do: go and
+     * finish a missing check; let the customer sign without the pre-check; submit without a signature once the
+     * final check is done. The totals are the inspection's items by result, which the sign screen shows.
+     */
+    public static JsonElement threeCheckSignValid(RecordStore store, RecordStore.Request request) {
+        JsonObject arrival = arrival(store, request, request.param("recId"));
+        String[] codes = {"firstCheck", "secondCheck", "thirdCheck"};
+        JsonArray failItem = new JsonArray();
+        StringBuilder missing = new StringBuilder();
+        boolean onlyFirstMissing = true;
+        boolean finalDone = false;
+        for (JsonElement e : threeChecks(store, arrival)) {
+            JsonObject check = e.getAsJsonObject();
+            int type = check.get("checkType").getAsInt();
+            if (check.get("checkStatus").getAsInt() == 1) {
+                finalDone |= type == 3;
+                continue;
+            }
+            onlyFirstMissing &= type == 1;
+            missing.append(missing.length() == 0 ? "" : "、").append(check.get("checkName").getAsString());
+            failItem.add(button(codes[type - 1], "去完成" + check.get("checkName").getAsString()));
+        }
+        JsonObject answer = new JsonObject();
+        JsonObject inspection = store.findOne("onlineChecks", "recId", arrival.get("recId").getAsString());
+        JsonArray total = new JsonArray();
+        if (inspection != null) {
+            total.add(total("normal", "正常", RecordStore.string(inspection.get("normalItemCount"))));
+            total.add(total("abnormal", "异常", String.valueOf(inspection.getAsJsonArray("abnormalItems").size())));
+            total.add(total("noCheck", "未检", RecordStore.string(inspection.get("noCheckItemCount"))));
+        }
+        answer.add("totalItemList", total);
+        if (failItem.size() == 0) {
+            answer.addProperty("status", 10000);
+            return answer;
+        }
+        if (onlyFirstMissing) {
+            failItem.add(button("confirm", "忽略预检，客户签字"));
+        }
+        if (finalDone) {
+            failItem.add(button("submit", "不签字，直接提交"));
+        }
+        answer.addProperty("status", 10001);
+        answer.addProperty("failMessage", missing + "未完成，客户暂不能签字确认");
+        answer.add("failItem", failItem);
+        return answer;
+    }
+
+    /**
+     * Signs the three checks off (with the customer's signature, or without): the final quality check must be
+     * done, and the inspection; the pre-check only unless the user chose to sign without it.
+     */
+    public static JsonElement threeCheckSubmit(RecordStore store, RecordStore.Request request) {
+        JsonObject arrival = arrival(store, request, request.param("recId"));
+        boolean ignoreFirst = "1".equals(request.param("ignoreFirstCheck"));
+        boolean signed = !RecordStore.string(request.params.get("signUrl")).isEmpty();
+        for (JsonElement e : threeChecks(store, arrival)) {
+            JsonObject check = e.getAsJsonObject();
+            int type = check.get("checkType").getAsInt();
+            if (check.get("checkStatus").getAsInt() != 1 && (type != 1 || signed && !ignoreFirst)) {
+                throw new RecordStore.Refused(check.get("checkName").getAsString() + "未完成，不能提交三检");
+            }
+        }
+        arrival.add("threeCheckSignUrl", request.params.get("signUrl"));
+        arrival.addProperty("threeCheckSubmitTime", now());
+        return new JsonPrimitive(true);
+    }
+
+    private static JsonObject button(String code, String name) {
+        JsonObject button = new JsonObject();
+        button.addProperty("buttonCode", code);
+        button.addProperty("buttonName", name);
+        return button;
+    }
+
+    private static JsonObject total(String code, String name, String value) {
+        JsonObject item = new JsonObject();
+        item.addProperty("code", code);
+        item.addProperty("itemName", name);
+        item.addProperty("itemValue", value);
+        return item;
+    }
+
+    /** Sends a check's report to the customer's mini program, where the customer confirms it. */
+    public static JsonElement pushReportToApplet(RecordStore store, RecordStore.Request request) {
+        String checkType = request.param("checkType");
+        JsonObject check = null;
+        if ("PRE_CHECK".equals(checkType)) {
+            check = store.findOne("preChecks", "checkId", request.param("checkId"));
+        } else if ("ONLINE_CHECK".equals(checkType)) {
+            check = store.findOne("onlineChecks", "checkId", request.param("checkId"));
+        } else if ("QUALITY_CHECK".equals(checkType)) {
+            check = store.findOne("qualityChecks", "checkId", request.param("checkId"));
+        }
+        if (check == null) {
+            throw new RecordStore.Refused("检查报告不存在");
+        }
+        JsonObject push = new JsonObject();
+        push.add("checkId", check.get("checkId"));
+        push.addProperty("checkType", checkType);
+        push.add("recId", check.get("recId"));
+        push.addProperty("pushTime", now());
+        store.insert("reportPushes", push, "id");
+        return new JsonPrimitive("");
+    }
+
+    private static JsonArray threeChecks(RecordStore store, JsonObject arrival) {
+        String recId = arrival.get("recId").getAsString();
+        JsonArray list = new JsonArray();
+        JsonObject pre = store.findOne("preChecks", "recId", recId);
+        JsonArray results = new JsonArray();
+        if (pre != null && pre.get("hasSubmitted").getAsBoolean()) {
+            int done = 0;
+            for (JsonElement step : pre.getAsJsonArray("steps")) {
+                done += step.getAsJsonObject().get("hasDone").getAsBoolean() ? 1 : 0;
+            }
+            results.add(total("normal", "已检步骤", String.valueOf(done)));
+        }
+        list.add(threeCheck(1, "预检", pre, results, "/receiveCheck/newPreCheck?recId=" + recId));
+        JsonObject inspection = store.findOne("onlineChecks", "recId", recId);
+        results = new JsonArray();
+        if (inspection != null && "DONE".equals(RecordStore.string(inspection.get("state")))) {
+            results.add(total("normal", "正常", RecordStore.string(inspection.get("normalItemCount"))));
+            results.add(total("abnormal", "异常", String.valueOf(inspection.getAsJsonArray("abnormalItems").size())));
+            results.add(total("noCheck", "未检", RecordStore.string(inspection.get("noCheckItemCount"))));
+        }
+        list.add(threeCheck(2, "初检", inspection, results, "/checkCar/onlineCheckTransit?recId=" + recId));
+        JsonObject quality = store.findOne("qualityChecks", "recId", recId);
+        String state = quality == null ? "" : RecordStore.string(quality.get("state"));
+        results = new JsonArray();
+        if ("CROSS".equals(state) || "DONE".equals(state)) {
+            int qualified = 0;
+            int failed = 0;
+            for (JsonElement p : quality.getAsJsonArray("checkStructs")) {
+                for (JsonElement i : p.getAsJsonObject().getAsJsonArray("checkItems")) {
+                    boolean abnormal = abnormalChosen(i.getAsJsonObject());
+                    qualified += !abnormal && i.getAsJsonObject().get("hasDone").getAsBoolean() ? 1 : 0;
+                    failed += abnormal ? 1 : 0;
+                }
+            }
+            results.add(total("qualified", "合格", String.valueOf(qualified)));
+            results.add(total("abnormal", "不合格", String.valueOf(failed)));
+        }
+        list.add(threeCheck(3, "终检", quality, results, "/checkCar/qualityCheckTransit?recId=" + recId));
+        return list;
+    }
+
+    /** One check of the three: done when it has results to show. */
+    private static JsonObject threeCheck(int type, String name, JsonObject record, JsonArray results, String route) {
+        boolean done = results.size() > 0;
+        JsonObject check = new JsonObject();
+        check.addProperty("checkType", type);
+        check.addProperty("checkName", name);
+        check.add("checkId", record == null ? JsonNull.INSTANCE : record.get("checkId"));
+        check.addProperty("checkStatus", done ? 1 : 0);
+        check.addProperty("signStatus", done ? 1 : 0);
+        check.addProperty("userIgnore", false);
+        check.addProperty("routeToUrl", done ? "" : route);
+        check.addProperty("checkReportUrl", record == null || !record.has("reportUrl") ? "" : record.get("reportUrl").getAsString());
+        check.add("itemList", results);
+        return check;
+    }
+
     // ---------------------------------------------------------------- shared
 
     static JsonObject arrival(RecordStore store, RecordStore.Request request, String recId) {

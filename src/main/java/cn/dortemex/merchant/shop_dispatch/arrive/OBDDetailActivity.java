@@ -12,7 +12,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
-import com.dortemex.android.midlib.lanhu.net.error.RequestError;
+import com.dortemex.android.midlib.lanhu.net.request.HttpRequest2;
 import com.dortemex.android.lib.util.android.UiHelper;
 
 public class OBDDetailActivity extends BaseActivity {
@@ -78,7 +78,7 @@ public class OBDDetailActivity extends BaseActivity {
      * Results arrive through the web view, not the request callback, so nothing is handled here.
      */
     @Override
-    public void userDoInUI(int requestType, Object resultObject, RequestError error, BaseActivity.RequestInfo rmp) {
+    public void userDoInUI(int requestType, Object resultObject, HttpRequest2 error, BaseActivity.ResponseResult rmp) {
 
     }
 }

@@ -121,7 +121,7 @@ public class PreCheckPicActivity extends BaseActivity {
     }
 
     @Override
-    public void userDoInUI(int actionId, Object oReturnValue, com.dortemex.android.midlib.lanhu.net.result.NetResult netResult, BaseActivity.ReturnCode returnCode) {
+    public void userDoInUI(int actionId, Object oReturnValue, com.dortemex.android.midlib.lanhu.net.request.HttpRequest2 netResult, BaseActivity.ResponseResult returnCode) {
 
     }
 

@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.util.DateUtil;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
-import com.dortemex.android.midlib.lanhu.net.task.NetTask;
+import com.dortemex.android.midlib.lanhu.net.request.HttpRequest2;
 import com.dortemex.android.midlib.lanhu.util.ActivityTransitionUtil;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class ReworkRecordActivity extends BaseActivity {
 
 
     @Override
-    public void userDoInUI(int what, Object object, NetTask task, BaseActivity.TaskCallback callback) {
+    public void userDoInUI(int what, Object object, HttpRequest2 task, BaseActivity.ResponseResult callback) {
 
     }
 

@@ -1,12 +1,15 @@
 package com.dortemex.android.business.checkcar.deliver_car_report.model;
 
+import com.dortemex.android.platform.dialog.model.MultiCheckButtonModel;
+
 import java.io.Serializable;
 import java.util.List;
 
 public class CheckSignStatusDataModel implements Serializable {
     private int status;
     private String failMessage;
-    private List failItem;
+    /** the choices the dialog offers when a check is missing: each a button code and its name */
+    private List<MultiCheckButtonModel> failItem;
     private List<DeliverCarReportCheckItemModel> totalItemList;
 
     public int getStatus() {
@@ -25,11 +28,11 @@ public class CheckSignStatusDataModel implements Serializable {
         this.failMessage = failMessage;
     }
 
-    public List getFailItem() {
+    public List<MultiCheckButtonModel> getFailItem() {
         return failItem;
     }
 
-    public void setFailItem(List failItem) {
+    public void setFailItem(List<MultiCheckButtonModel> failItem) {
         this.failItem = failItem;
     }
 

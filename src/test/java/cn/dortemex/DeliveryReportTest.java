@@ -1,0 +1,109 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.dortemex.android.business.base.model.H5Config;
+import com.dortemex.android.business.base.router.RouterHelper;
+import com.dortemex.android.business.checkcar.deliver_car_report.DeliverCarReportActivity;
+import com.dortemex.android.business.checkcar.deliver_car_report.DeliverCarReportSignActivity;
+import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.dortemex.merchant.R;
+
+/** Delivery report, three-check and the customer's sign-off (job 16). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class)
+public class DeliveryReportTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static DeliverCarReportActivity openThreeCheck(MainActivity home, String recId) throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("recId", recId);
+        RouterHelper.goAnyActivityByRouterWithBundle(home, "/appReceiveCheck/devliveryCheckReport", extras);
+        DeliverCarReportActivity report = StartScreens.open(DeliverCarReportActivity.class, StartScreens.awaitStarted());
+        PreCheckTest.idle(1500);
+        return report;
+    }
+
+    private static View confirm(DeliverCarReportActivity report) throws Exception {
+        report.findViewById(R.id.btn_adcr_cus_confirm).performClick();
+        PreCheckTest.idle(1000);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void customerSignsWithoutThePreCheckThenTheDeliveryReportOpens() throws Exception {
+        shadowOf(StartScreens.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity home = StartScreens.loginToFirstStore();
+
+        // with the final check still open nobody may sign: the dialog only sends the user back to the arrival
+        DeliverCarReportActivity report = openThreeCheck(home, "7002");
+        View dialog = confirm(report);
+        String texts = StartScreens.texts(dialog);
+        assertTrue(texts, texts.contains("预检、终检未完成，客户暂不能签字确认") && texts.contains("去完成终检")
+                && !texts.contains("忽略预检，客户签字") && !texts.contains("不签字，直接提交"));
+        PreCheckTest.clickText(dialog, "去完成终检");
+        Intent back = StartScreens.awaitStarted();
+        assertEquals("7002", back.getStringExtra("recId"));
+        assertEquals("质检", back.getStringExtra("target"));
+        assertTrue(report.isFinishing());
+
+        report = openThreeCheck(home, "7003");
+        texts = PreCheckTest.shown(report);
+        assertTrue(texts, texts.contains("预检 | 未完成，去检查") && texts.contains("正常 41项") && texts.contains("合格 2项")
+                && texts.contains("客户确认签字"));
+
+        // the pre-check was never done: the customer may sign without it
+        dialog = confirm(report);
+        texts = StartScreens.texts(dialog);
+        assertTrue(texts, texts.contains("预检未完成，客户暂不能签字确认") && texts.contains("不签字，直接提交"));
+        PreCheckTest.clickText(dialog, "忽略预检，客户签字");
+        Intent started = StartScreens.awaitStarted();
+        assertEquals(1, started.getIntExtra("ignoreFirstCheck", 0));
+        DeliverCarReportSignActivity sign = StartScreens.open(DeliverCarReportSignActivity.class, started);
+        texts = PreCheckTest.shown(sign);
+        assertTrue(texts, texts.contains("正常:41个") && texts.contains("异常:0个"));
+        sign.findViewById(R.id.save).performClick();
+        assertEquals("请签名", PreCheckTest.toast());
+        ConstructionOrderTest.sign(sign, R.id.pv_paintView_normal);
+        PreCheckTest.idle(3000); // the screen ignores a second tap within a second
+        sign.findViewById(R.id.save).performClick();
+        TestBackend.awaitMain(sign::isFinishing);
+
+        // signed: the checks show the signature, the button opens the delivery report
+        report = openThreeCheck(home, "7003");
+        texts = PreCheckTest.shown(report);
+        assertTrue(texts, texts.contains("交车报告") && !texts.contains("待签字确认"));
+        report.findViewById(R.id.btn_adcr_cus_confirm).performClick();
+        H5Config config = (H5Config) StartScreens.awaitStarted().getSerializableExtra("H5Config");
+        assertEquals("https://shop.example/h5/deliveryReport?recId=7003", config.getReleaseUrl());
+    }
+}
