@@ -988,6 +988,96 @@ public final class OrderRules {
         return answer;
     }
 
+    // ---------------------------------------------------------------- settlement and the store's account check
+
+    /**
+     * A done order's settlement: the platform took the customer's payment for the store; it keeps its service fee
+     * (the store's terms, a percentage of what was paid) and pays the rest back. The store's check of it, if made.
+     */
+    public static JsonElement orderCheckInfo(RecordStore store, RecordStore.Request request) {
+        JsonObject order = settledOrder(store, request);
+        JsonObject payment = order.getAsJsonObject("payment");
+        long total = sumCents(order);
+        long install = 0;
+        for (JsonElement e : order.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            if (item.get("isService").getAsBoolean()) {
+                install += item.get("price").getAsLong() * item.get("num").getAsLong();
+            }
+        }
+        JsonObject shop = store.findOne("orderShopBasics", "shopId", RecordStore.string(order.get("shopId")));
+        long fee = total * (shop == null || !shop.has("serviceFeePercent") ? 0 : shop.get("serviceFeePercent").getAsLong()) / 100;
+        JsonObject info = new JsonObject();
+        info.add("orderNo", order.get("orderNo"));
+        info.addProperty("onLineOrder", true);
+        info.addProperty("orderType", "线上订单");
+        info.add("payMethod", payment.get("methodName"));
+        info.add("installDatetime", payment.get("paidAt"));
+        info.add("tranRefNum", payment.has("refNo") ? payment.get("refNo") : JsonNull.INSTANCE);
+        info.addProperty("sumMoney", yuan(total));
+        info.addProperty("cashAmtForOnLineOrder", yuan(total));
+        info.addProperty("installFeeAmtOnLineOrder", yuan(install));
+        info.addProperty("serviceFeeAmtOnLineOrder", yuan(fee));
+        info.addProperty("serviceFeeAmt", yuan(fee));
+        info.addProperty("deductionOtherAmtOnLineOrder", yuan(0));
+        info.addProperty("settlementSummoney", yuan(total - fee));
+        JsonObject check = order.has("check") ? order.getAsJsonObject("check") : null;
+        info.addProperty("checkStatus", check == null ? 0 : 1);
+        if (check != null) {
+            info.add("checkComment", check.get("comment"));
+            info.add("checkDateTime", check.get("time"));
+        }
+        return info;
+    }
+
+    private static JsonObject settledOrder(RecordStore store, RecordStore.Request request) {
+        JsonObject order = order(store, request);
+        if (!"done".equals(state(order)[0]) || !paid(order)) {
+            throw new RecordStore.Refused("订单未完成，暂无对账单");
+        }
+        return order;
+    }
+
+    /** The kind of account the order is settled in: orders the customer paid through the platform are online. */
+    public static JsonElement orderCommissionInfo(RecordStore store, RecordStore.Request request) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("reconciliationType", paid(order(store, request)) ? "线上订单" : "门店订单");
+        return answer;
+    }
+
+    /** The store confirms a done order's settlement, with its opinion; an order is checked once. */
+    public static JsonElement confirmAccountCheck(RecordStore store, RecordStore.Request request) {
+        JsonObject order = settledOrder(store, request);
+        if (order.has("check")) {
+            throw new RecordStore.Refused("该订单已核对");
+        }
+        JsonObject check = new JsonObject();
+        check.addProperty("comment", request.param("orderBillComment"));
+        check.addProperty("metathesisNum", intParam(request, "metathesisNum", 0));
+        check.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        order.add("check", check);
+        return new JsonPrimitive("核对成功");
+    }
+
+    // ---------------------------------------------------------------- tire storage
+
+    /** The customer's signature confirms that the order's tires are stored at the shop; an order is confirmed once. */
+    public static JsonElement storageCommit(RecordStore store, RecordStore.Request request) {
+        String sign = request.param("userSignUrl");
+        if (sign == null || sign.isEmpty()) {
+            throw new RecordStore.Refused("请客户签字");
+        }
+        JsonObject order = order(store, request);
+        if (order.has("tireStorage")) {
+            throw new RecordStore.Refused("该订单已确认存胎");
+        }
+        JsonObject storage = new JsonObject();
+        storage.addProperty("userSignUrl", sign);
+        storage.addProperty("signedAt", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        order.add("tireStorage", storage);
+        return new JsonPrimitive("存胎确认成功");
+    }
+
     static int intParam(RecordStore.Request request, String name, int fallback) {
         try {
             String v = request.param(name);

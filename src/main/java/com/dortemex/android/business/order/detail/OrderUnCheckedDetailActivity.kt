@@ -37,7 +37,7 @@ class OrderUnCheckedDetailActivity : BaseMVVMActivity<ActivityOrderUncheckedDeta
     }
 
     override fun initVariableId(): Int {
-        return BR.viewModel
+        return BR.orderDetailViewModel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
