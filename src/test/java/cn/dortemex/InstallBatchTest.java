@@ -85,9 +85,10 @@ public class InstallBatchTest {
         assertEquals(List.of("TH2024001"), chosen);
 
         install.findViewById(R.id.tv_batch_install).performClick();
-        TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // a loading dialog may still show while the list loads: wait for the question
+        TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && StartScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还有订单未派工，是否继续开始安装"));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(StartScreens.texts(dialog).contains("您还有订单未派工，是否继续开始安装"));
         clickText(dialog, "继续开始安装");
         TestBackend.awaitMain(install::isFinishing);
 
