@@ -75,9 +75,21 @@ public final class QuotationRules {
         sheet.addProperty("createdTime", System.currentTimeMillis());
         sheet.add("createdUser", request.session.get("name"));
         JsonObject car = store.findOne("quotationCars", "carId", request.param("carId"));
+        if (car == null && store.findOne("cars", "carId", request.param("carId")) != null) {
+            // A car of the arrival records: its brand is kept as "F - 丰田".
+            car = store.findOne("cars", "carId", request.param("carId")).deepCopy();
+            String brand = RecordStore.string(car.get("brand"));
+            car.addProperty("carBrand", brand.substring(brand.indexOf(" - ") + (brand.contains(" - ") ? 3 : 0)));
+        }
         sheet.add("carInfo", car == null ? new JsonObject() : car.deepCopy());
         sheet.add("lines", new JsonArray());
         store.insert(SHEETS, sheet, "id");
+        // Products chosen before the quotation existed (the car's maintenance packages) come in with it.
+        JsonObject chosen = request.params.has("offerSheetItems") && request.params.get("offerSheetItems").isJsonObject()
+                ? request.params.getAsJsonObject("offerSheetItems") : new JsonObject();
+        for (JsonElement e : PurchaseRules.array(chosen, "offerSheetProducts")) {
+            addLine(store, sheet, "product", e.getAsJsonObject(), Math.max(1, PurchaseRules.parse(RecordStore.string(e.getAsJsonObject().get("num")), 1)));
+        }
         sheet.addProperty("offerOrderNo", "BJ" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + sheet.get("id").getAsString());
         return sheet.get("id");
     }
@@ -451,6 +463,118 @@ public final class QuotationRules {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Quotations of the arrival record (or the customer) in the states asked for, that products may still join. */
+    public static JsonElement waitingSheets(RecordStore store, RecordStore.Request request) {
+        List<String> states = new ArrayList<>();
+        for (JsonElement c : PurchaseRules.array(request.params, "filterConditions")) {
+            if ("offerSheetStatus".equals(RecordStore.string(c.getAsJsonObject().get("conditionKey")))) {
+                PurchaseRules.array(c.getAsJsonObject(), "conditionVal").forEach(v -> states.add(RecordStore.string(v)));
+            }
+        }
+        String recordId = request.param("recordId");
+        String userId = request.param("userId");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject sheet : store.where(SHEETS, "shopId", RecordStore.string(request.session.get("shopId")))) {
+            boolean ofRecord = recordId != null ? recordId.equals(RecordStore.string(sheet.get("recordId")))
+                    : userId == null || userId.equals(RecordStore.string(sheet.get("userId")));
+            if (ofRecord && (states.isEmpty() || states.contains(RecordStore.string(sheet.get("status"))))) {
+                JsonObject row = new JsonObject();
+                row.add("offerSheetId", sheet.get("id"));
+                row.add("offerSheetNo", sheet.get("offerOrderNo"));
+                row.add("offerSheetStatus", sheet.get("status"));
+                row.addProperty("statusName", statusName(sheet.get("status").getAsInt()));
+                row.addProperty("totalAmount", BigDecimal.valueOf(yuan(total(sheet, null))).setScale(2, RoundingMode.HALF_UP).toPlainString());
+                row.addProperty("createdTime", format(sheet.get("createdTime").getAsLong()));
+                JsonArray items = new JsonArray();
+                for (JsonElement l : sheet.getAsJsonArray("lines")) {
+                    JsonObject item = new JsonObject();
+                    item.add("skuName", l.getAsJsonObject().get("productName"));
+                    items.add(item);
+                }
+                row.add("offerSheetItems", items);
+                rows.add(0, row);
+            }
+        }
+        JsonArray list = new JsonArray();
+        rows.forEach(list::add);
+        JsonObject answer = new JsonObject();
+        answer.add("offerSheetList", list);
+        return answer;
+    }
+
+    /**
+     * The maintenance packages that fit the car, grouped by category, each product priced from the catalogue; the
+     * recommended packages, and the one the user picked, come chosen.
+     */
+    public static JsonElement maintenanceIndex(RecordStore store, RecordStore.Request request) {
+        JsonObject car = request.params.has("carInfo") && request.params.get("carInfo").isJsonObject()
+                ? request.params.getAsJsonObject("carInfo") : new JsonObject();
+        String vehicleId = RecordStore.string(car.get("vehicleId"));
+        String picked = request.param("packageType");
+        java.util.Map<String, JsonObject> categories = new java.util.LinkedHashMap<>();
+        for (JsonObject pack : store.collection("fitPackages")) {
+            if (!PurchaseRules.array(pack, "vehicleIds").contains(new JsonPrimitive(vehicleId))) {
+                continue;
+            }
+            String name = RecordStore.string(pack.get("categoryName"));
+            JsonObject category = categories.computeIfAbsent(name, n -> {
+                JsonObject c = new JsonObject();
+                c.addProperty("categoryName", n);
+                c.add("categoryType", pack.get("categoryType"));
+                c.add("items", new JsonArray());
+                return c;
+            });
+            JsonObject item = new JsonObject();
+            item.add("packageType", pack.get("packageType"));
+            item.add("zhName", pack.get("zhName"));
+            item.addProperty("isDefaultExpand", pack.get("recommended").getAsBoolean()
+                    || RecordStore.string(pack.get("packageType")).equals(picked));
+            item.add("currentInstallType", pack.get("installType"));
+            JsonArray items = new JsonArray();
+            for (JsonElement e : PurchaseRules.array(pack, "items")) {
+                JsonObject part = e.getAsJsonObject();
+                JsonObject product = store.findOne("quotationCatalog", "pid", RecordStore.string(part.get("pid")));
+                if (product == null) {
+                    continue;
+                }
+                JsonObject shown = new JsonObject();
+                shown.add("pid", product.get("pid"));
+                shown.add("displayName", product.get("name"));
+                shown.add("brand", product.get("brand"));
+                shown.addProperty("price", product.get("price").getAsBigDecimal().setScale(2, RoundingMode.HALF_UP).toPlainString());
+                shown.addProperty("count", RecordStore.string(part.get("count")));
+                shown.add("shopStock", product.get("shopStockNum"));
+                JsonArray products = new JsonArray();
+                products.add(shown);
+                JsonObject maintenanceItem = new JsonObject();
+                maintenanceItem.add("baoYangType", part.get("baoYangType"));
+                maintenanceItem.add("zhName", part.get("zhName"));
+                maintenanceItem.addProperty("resultType", "Product");
+                maintenanceItem.add("products", products);
+                items.add(maintenanceItem);
+            }
+            item.add("items", items);
+            category.getAsJsonArray("items").add(item);
+        }
+        JsonObject project = new JsonObject();
+        project.addProperty("projectType", "baoyang");
+        project.addProperty("displayName", "保养");
+        JsonArray grouped = new JsonArray();
+        categories.values().forEach(grouped::add);
+        project.add("categories", grouped);
+        JsonArray projects = new JsonArray();
+        JsonObject type = new JsonObject();
+        type.addProperty("projectName", "baoyang");
+        type.addProperty("displayName", "保养");
+        JsonArray baoYangProjects = new JsonArray();
+        baoYangProjects.add(project);
+        type.add("baoYangProjects", baoYangProjects);
+        projects.add(type);
+        JsonObject answer = new JsonObject();
+        answer.add("projects", projects);
+        return answer;
+    }
 
     static JsonObject sheet(RecordStore store, RecordStore.Request request, String id) {
         JsonObject sheet = store.findOne(SHEETS, "id", id);

@@ -29,4 +29,19 @@ public class BaoYangProjectModel implements Serializable {
         return description;
     }
 
+    public void setCategories(List<NewMaintenanceCategory> categories) {
+        this.categories = categories;
+    }
+
+    public void setProjectType(String projectType) {
+        this.projectType = projectType;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
 }

@@ -24,4 +24,15 @@ public class MaintenanceTypeModel implements Serializable {
         return baoYangProjects;
     }
 
+    public void setProjectName(String projectName) {
+        this.projectName = projectName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public void setBaoYangProjects(List<BaoYangProjectModel> baoYangProjects) {
+        this.baoYangProjects = baoYangProjects;
+    }
 }

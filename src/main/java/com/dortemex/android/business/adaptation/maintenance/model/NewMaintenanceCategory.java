@@ -24,4 +24,15 @@ public class NewMaintenanceCategory implements Serializable {
         return items;
     }
 
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+
+    public void setCategoryType(String categoryType) {
+        this.categoryType = categoryType;
+    }
+
+    public void setItems(List<NewCategoryItem> items) {
+        this.items = items;
+    }
 }

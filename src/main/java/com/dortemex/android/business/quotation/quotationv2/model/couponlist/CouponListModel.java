@@ -12,4 +12,8 @@ public class CouponListModel implements Serializable {
     public CouponRes getData() {
         return data;
     }
+
+    public void setData(CouponRes data) {
+        this.data = data;
+    }
 }

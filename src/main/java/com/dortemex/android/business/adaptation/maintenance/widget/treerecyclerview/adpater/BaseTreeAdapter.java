@@ -65,8 +65,13 @@ public abstract class BaseTreeAdapter<T> extends RecyclerView.Adapter<TreeViewHo
     public void onBindViewHolder(@NonNull TreeViewHolder holder, int position) {
         T item = datas.get(position);
         if (item instanceof TreeNode) {
+            int type = holder.getType();
             ((TreeNode) item).setAdapter(this);
             ((TreeNode) item).onBindViewHolder(holder);
+            // A row names its holder's kind (group, child …) as it binds: the click handling follows the kind.
+            if (holder.getType() != type) {
+                onBindViewHolderClick(holder);
+            }
         }
     }
 
