@@ -79,7 +79,7 @@ public class MileageRecognitionTest {
     }
 
     /** The text of the latest toast: the app's toast shows it in a view of its own. */
-    private static String toast() {
+    static String toast() {
         android.widget.Toast toast = ShadowToast.getLatestToast();
         return toast == null || toast.getView() == null ? String.valueOf(ShadowToast.getTextOfLatestToast()) : text(toast.getView());
     }
@@ -95,7 +95,7 @@ public class MileageRecognitionTest {
     }
 
     /** The user presses the shutter and the camera hands the view the picture it took, as its engine does. */
-    private static void takePhoto(MileageDashboardTakePhotoRecognitionActivity screen, byte[] jpeg) throws Exception {
+    static void takePhoto(android.app.Activity screen, byte[] jpeg) throws Exception {
         TestBackend.awaitMain(() -> screen.findViewById(R.id.cv_camera).getVisibility() == android.view.View.VISIBLE);
         screen.findViewById(R.id.iv_take_photo).performClick();
         CameraView camera = screen.findViewById(R.id.cv_camera);

@@ -3,8 +3,8 @@
  * Uploads go in three requests, as the app's upload helper makes them: an authorisation names where the file goes
  * (the storage, here the stand-in itself, its address from the app's gateway setting), the storage keeps the file's
  * key, and the report of the storage's answer gives the file's address. The recognition of an uploaded photo (the
- * dashboard's mileage) has no recognition engine here: it keeps the check of a stored picture and reads nothing from it,
- * so the screen takes it as not recognised and the mileage is typed.
+ * dashboard's mileage, a car's plate) has no recognition engine here: it keeps the check of a stored picture and reads
+ * nothing from it, so the screen takes it as not recognised.
  */
 package backendstub.rules;
 
@@ -21,6 +21,7 @@ public final class WebRules {
 
     static final String UPLOADS = "uploads";
     static final String SMART_CHECKS = "smartChecks";
+    static final String AI_RECOGNITIONS = "aiRecognitions";
     static final String STORAGE_PATH = "/shop-common/upload/object";
 
     private WebRules() {
@@ -121,6 +122,23 @@ public final class WebRules {
         JsonObject answer = check.deepCopy();
         answer.addProperty("checkRecordId", RecordStore.string(check.get("checkRecordId")));
         answer.add("checkItemList", new JsonArray());
+        return answer;
+    }
+
+    /** Recognises an uploaded photo of the named kind (a plate): the picture must be stored; no engine reads it. */
+    public static JsonElement aiRecognition(RecordStore store, RecordStore.Request request) {
+        String url = request.param("fileUrl");
+        if (url == null || store.findOne(UPLOADS, "url", url) == null) {
+            throw new RecordStore.Refused("图片不存在");
+        }
+        JsonObject recognition = new JsonObject();
+        recognition.addProperty("fileUrl", url);
+        recognition.addProperty("aiRecogType", request.param("aiRecogType"));
+        recognition.addProperty("bizType", request.param("bizType"));
+        recognition.add("shopId", request.session.get("shopId"));
+        store.insert(AI_RECOGNITIONS, recognition, "id");
+        JsonObject answer = new JsonObject();
+        answer.add("result", new JsonObject());
         return answer;
     }
 }
