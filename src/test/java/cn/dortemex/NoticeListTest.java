@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dortemex.android.business.base.model.H5Config;
 import com.dortemex.android.business.homepage.activity.HomePageIndexActivityV5;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.message.activity.MessageCenterActivity;
+import com.dortemex.android.business.web.main.h5.CommonH5Activity;
 import com.dortemex.android.business.web.main.h5.NoticeDetailActivity;
 
 import org.junit.After;
@@ -24,8 +26,8 @@ import org.robolectric.annotation.Config;
 import cn.dortemex.merchant.R;
 
 /**
- * The home tab's punishment board shows the store's notices and opens the notice list, which counts the unread
- * notices; a notice opened is read.
+ * The home tab's notice card rolls the user's notices and opens a notice's page; its punishment board shows the store's
+ * notices and opens the notice list, which counts the unread notices; a notice opened is read.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class, shadows = {EmbeddedTabs.Host.class, EmbeddedTabs.Spec.class,
@@ -55,6 +57,17 @@ public class NoticeListTest {
             return find(homeTab, "通报：门店A 未按规范施工，扣罚 200 元") != null;
         });
         StartScreens.print("home tab", homeTab);
+        // The notice card rolls the user's notices, top ones first; a notice opens its page.
+        TestBackend.awaitMain(() -> {
+            layout(homeTab);
+            return find(homeTab, "系统维护通知") != null;
+        });
+        String card = StartScreens.texts(homeTab);
+        assertTrue(card, card.contains("年终促销活动安排 | 系统维护通知") && find(homeTab, "新品上架") != null);
+        ((View) find(homeTab, "系统维护通知").getParent()).performClick();
+        Intent noticePage = StartScreens.awaitStarted();
+        assertEquals(CommonH5Activity.class.getName(), noticePage.getComponent().getClassName());
+        assertEquals("https://h5.example/notice/N-2", ((H5Config) noticePage.getSerializableExtra("H5Config")).getReleaseUrl());
         assertTrue(find(homeTab, "通报：门店B 虚假报价，暂停接单 3 天") != null);
         assertTrue(find(homeTab, "通报：门店C 服务超时，扣罚 100 元") == null);
         find(homeTab, "通报：门店A 未按规范施工，扣罚 200 元").performClick();

@@ -141,6 +141,24 @@ public final class HomeRules {
         return answer;
     }
 
+    /** The home notice card: the user's notices, top ones first, at most size, as titles with their page and read state. */
+    public static JsonElement noticeCarousel(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> notices = notices(store, request);
+        notices.sort(Comparator.comparing((JsonObject n) -> -n.get("isTop").getAsInt())
+                .thenComparing(n -> n.get("showTime").getAsString(), Comparator.reverseOrder()));
+        JsonArray carousel = new JsonArray();
+        for (JsonElement e : page(notices, "1", request.param("size"))) {
+            JsonObject notice = e.getAsJsonObject();
+            JsonObject shown = new JsonObject();
+            shown.add("title", notice.get("theme"));
+            shown.add("overview", notice.get("summary"));
+            shown.add("detailUrl", notice.get("url"));
+            shown.addProperty("read", readBy(notice, request));
+            carousel.add(shown);
+        }
+        return carousel;
+    }
+
     /** How many of those notices the user has not read. */
     public static JsonElement unreadNoticeCount(RecordStore store, RecordStore.Request request) {
         int unread = 0;

@@ -3,6 +3,7 @@ package com.dortemex.android.business.homepage.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.dortemex.android.business.homepage.model.AppModuleInfo;
 import com.dortemex.android.business.homepage.service.IBusinessHomepageService;
 import com.dortemex.android.business.homepage.view.HomePageBaseView;
 import com.dortemex.android.business.homepage.view.HomePageEndView;
+import com.dortemex.android.business.homepage.view.HomePageNoticeView;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.lib.util.service.THServiceManager;
@@ -127,11 +129,19 @@ public class HomePageIndexActivityV5 extends RxBaseActivity implements QueryCall
         moduleContainer.removeAllViews();
         for (AppModuleInfo moduleInfo : list) {
             HomePageBaseView pageBaseView = HomePageBaseView.createView(this, moduleInfo, helper);
+            if (pageBaseView instanceof HomePageNoticeView) {
+                ((HomePageNoticeView) pageBaseView).setNoticeGuide(this::openNotice);
+            }
             moduleContainer.addView(pageBaseView);
         }
         HomePageEndView endView = new HomePageEndView(this);
         endView.handleLogic();
         moduleContainer.addView(endView);
+    }
+
+    /** The notice card: a notice opens its page, the card's icon its route, the rest of the card the notice list. */
+    private void openNotice(String url) {
+        RouterHelper.goActivityByRouterAndH5Url(this, TextUtils.isEmpty(url) ? "/message/noticeList" : url);
     }
 
     @Override
