@@ -93,10 +93,10 @@ public class SettingsTest {
         String texts = StartScreens.texts(list);
         assertTrue(texts, texts.indexOf("5.69.0") < texts.indexOf("5.68.0"));
 
-        // 检查更新: the backend offers the newest version above the app's (5.69.0).
+        // 检查更新 (home's own offer was closed after login): the backend offers the newest version above the app's (5.69.0).
         settings.findViewById(R.id.ll_version_update).performClick();
-        TestBackend.awaitMain(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AppUpdateInfoDialog));
-        View update = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AppUpdateInfoDialog).findFirst().get()
+        TestBackend.awaitMain(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AppUpdateInfoDialog && d.isShowing()));
+        View update = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AppUpdateInfoDialog && d.isShowing()).findFirst().get()
                 .getWindow().getDecorView();
         StartScreens.print("update", update);
         assertEquals("版本5.70.0", ((TextView) update.findViewById(R.id.tvVersion)).getText().toString());
