@@ -51,6 +51,7 @@ public class BackendServer {
     public static final String PATH_LOGIN_PASSWORD = "/shop-user-auth/login/openapi/appLogin/v2";
     public static final String PATH_LOGIN_SMS = "/shop/login/sms-login";
     public static final String PATH_SEND_SMS = "/shop/login/sms-code";
+    public static final String PATH_RESET_PASSWORD = "/shop/login/reset-password";
     public static final String PATH_AUTH_METHODS = "/shop/login/auth-methods";
     public static final String PATH_QUERY_ORG = "/shop/login/org/list";
     public static final String PATH_CHOOSE_ORG = "/shop/login/org/choose";
@@ -240,6 +241,8 @@ public class BackendServer {
                 return sendSms(params);
             case PATH_LOGIN_SMS:
                 return smsLogin(params);
+            case PATH_RESET_PASSWORD:
+                return resetPassword(params);
             case PATH_THEME:
                 return ok(data.get("theme"));
             default:
@@ -378,6 +381,24 @@ public class BackendServer {
         }
         smsCodes.remove(mobile);
         return ok(openSession(user));
+    }
+
+    /** The code sent to the mobile lets its user set a new password (sent as at login). */
+    private JsonObject resetPassword(Map<String, String> params) {
+        String mobile = params.get("mobile");
+        JsonObject user = findUser(mobile);
+        String sent = mobile == null ? null : smsCodes.get(mobile);
+        if (user == null || sent == null || !sent.equals(params.get("code"))) {
+            return fail(CODE_FAILED, "验证码不正确");
+        }
+        String rkey = params.get("rkey");
+        String pwd = params.get("password");
+        if (rkey == null || pwd == null || rkey.length() < 2) {
+            return fail(CODE_FAILED, "请输入新密码");
+        }
+        smsCodes.remove(mobile);
+        user.addProperty("password", decodePassword(pwd, rkey));
+        return ok(JsonNull.INSTANCE);
     }
 
     /** The app sends base64(password XOR key), the key being rkey without its first and last char. */
