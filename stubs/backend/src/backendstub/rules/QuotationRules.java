@@ -576,6 +576,166 @@ public final class QuotationRules {
         return answer;
     }
 
+    /** The car's tire size, front and rear, from the store's cars by tid. */
+    public static JsonElement tireSize(RecordStore store, RecordStore.Request request) {
+        JsonObject car = store.findOne("cars", "tid", request.param("tid"));
+        if (car == null) {
+            car = store.findOne("quotationCars", "tid", request.param("tid"));
+        }
+        if (car == null) {
+            throw new RecordStore.Refused("未找到车型的轮胎规格");
+        }
+        JsonObject size = new JsonObject();
+        size.add("frontTireSize", car.get("tireSize"));
+        size.add("rearTireSize", car.get("tireSize"));
+        size.addProperty("sameSize", true);
+        return size;
+    }
+
+    /** The filters of the tires of one size: brands, each brand's patterns (type 25), seasons. */
+    public static JsonElement tireFilters(RecordStore store, RecordStore.Request request) {
+        java.util.Map<String, java.util.Set<String>> patterns = new java.util.LinkedHashMap<>();
+        java.util.Set<String> seasons = new java.util.LinkedHashSet<>();
+        for (JsonObject tire : tires(store, request.param("carParameters"))) {
+            patterns.computeIfAbsent(RecordStore.string(tire.get("brand")), b -> new java.util.LinkedHashSet<>())
+                    .add(RecordStore.string(tire.get("pattern")));
+            seasons.add(RecordStore.string(tire.get("season")));
+        }
+        JsonArray filters = new JsonArray();
+        filters.add(filter("1", patterns.keySet(), null));
+        filters.add(filter("25", patterns.keySet(), patterns));
+        filters.add(filter("3", seasons, null));
+        JsonObject answer = new JsonObject();
+        answer.add("filterList", filters);
+        return answer;
+    }
+
+    private static JsonObject filter(String type, java.util.Set<String> values, java.util.Map<String, java.util.Set<String>> subValues) {
+        JsonArray list = new JsonArray();
+        for (String v : values) {
+            JsonObject value = new JsonObject();
+            value.addProperty("filterValue", v);
+            if (subValues != null) {
+                JsonArray subs = new JsonArray();
+                for (String sub : subValues.get(v)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("subFilterValue", sub);
+                    subs.add(o);
+                }
+                value.add("subFilterValue", subs);
+            }
+            list.add(value);
+        }
+        JsonObject filter = new JsonObject();
+        filter.addProperty("filterType", type);
+        filter.add("filterValueList", list);
+        return filter;
+    }
+
+    /**
+     * One page of the tires of the car's size that pass the chosen filters (brand 1, season 3, pattern 25 under its
+     * brand), in the chosen order (1 sales, 5 price rising, 6 price falling), four to a car.
+     */
+    public static JsonElement tireList(RecordStore store, RecordStore.Request request) {
+        JsonObject param = request.params.has("tireAdapterFilterParam") ? request.params.getAsJsonObject("tireAdapterFilterParam") : new JsonObject();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject tire : tires(store, RecordStore.string(param.get("carParameters")))) {
+            boolean passes = true;
+            JsonObject filterSet = param.has("filter") && param.get("filter").isJsonObject() ? param.getAsJsonObject("filter") : new JsonObject();
+            for (JsonElement f : PurchaseRules.array(filterSet, "filterList")) {
+                String type = RecordStore.string(f.getAsJsonObject().get("filterType"));
+                String field = "1".equals(type) ? "brand" : "3".equals(type) ? "season" : "25".equals(type) ? "brand" : null;
+                boolean any = field == null;
+                for (JsonElement v : PurchaseRules.array(f.getAsJsonObject(), "filterValueList")) {
+                    JsonObject value = v.getAsJsonObject();
+                    boolean match = field != null && RecordStore.string(value.get("filterValue")).equals(RecordStore.string(tire.get(field)));
+                    if (match && "25".equals(type)) {
+                        match = false;
+                        for (JsonElement sub : PurchaseRules.array(value, "subFilterValueList")) {
+                            match |= RecordStore.string(sub.getAsJsonObject().get("subFilterValue")).equals(RecordStore.string(tire.get("pattern")));
+                        }
+                    }
+                    any |= match;
+                }
+                passes &= any;
+            }
+            if (passes) {
+                found.add(tire);
+            }
+        }
+        int order = PurchaseRules.parse(RecordStore.string(param.get("orderType")), 0);
+        if (order == 1) {
+            found.sort((a, b) -> b.get("sales").getAsInt() - a.get("sales").getAsInt());
+        } else if (order == 5 || order == 6) {
+            found.sort((a, b) -> (order == 5 ? 1 : -1) * a.get("price").getAsBigDecimal().compareTo(b.get("price").getAsBigDecimal()));
+        }
+        int size = Math.max(1, PurchaseRules.parse(request.param("pageSize"), 10));
+        int page = Math.max(1, PurchaseRules.parse(request.param("page"), 1));
+        JsonArray results = new JsonArray();
+        for (JsonObject tire : found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size))) {
+            JsonObject result = new JsonObject();
+            result.add("skuId", tire.get("pid"));
+            result.add("skuName", tire.get("name"));
+            result.add("price", tire.get("price"));
+            result.addProperty("currency", "CNY");
+            result.addProperty("num", 4);
+            result.add("image", tire.get("image"));
+            result.addProperty("stockOutStatus", tire.get("shopStockNum").getAsInt() > 0 ? 0 : 1);
+            JsonObject stock = new JsonObject();
+            stock.add("shopStock", tire.get("shopStockNum"));
+            stock.add("distribution", tire.get("shopStockNum"));
+            result.add("stockInfo", stock);
+            result.add("priceInfoList", originalPrice(tire));
+            results.add(result);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("currentIndex", page);
+        data.addProperty("pageCount", (found.size() + size - 1) / size);
+        data.addProperty("total", found.size());
+        data.add("results", results);
+        return data;
+    }
+
+    /** The price of each posted tire for its quantity: the store's unit price, with its list price (type 7). */
+    public static JsonElement tirePrices(RecordStore store, RecordStore.Request request) {
+        JsonArray prices = new JsonArray();
+        for (JsonElement e : PurchaseRules.array(request.params, "productList")) {
+            JsonObject tire = store.findOne("quotationCatalog", "pid", RecordStore.string(e.getAsJsonObject().get("skuId")));
+            if (tire == null) {
+                throw new RecordStore.Refused("商品不存在");
+            }
+            JsonObject price = new JsonObject();
+            price.addProperty("price", tire.get("price").getAsBigDecimal().setScale(2, RoundingMode.HALF_UP).toPlainString());
+            price.add("priceInfoList", originalPrice(tire));
+            price.add("activityTypeList", new JsonArray());
+            prices.add(price);
+        }
+        return prices;
+    }
+
+    private static JsonArray originalPrice(JsonObject tire) {
+        JsonArray list = new JsonArray();
+        if (tire.has("suggestPrice")) {
+            JsonObject original = new JsonObject();
+            original.add("price", tire.get("suggestPrice"));
+            original.addProperty("priceType", 7);
+            list.add(original);
+        }
+        return list;
+    }
+
+    /** The catalogue's tires of one size ("205/55 R16" and "205/55R16" are the same size). */
+    private static List<JsonObject> tires(RecordStore store, String size) {
+        String wanted = size == null ? "" : size.replace(" ", "");
+        List<JsonObject> tires = new ArrayList<>();
+        for (JsonObject item : store.where("quotationCatalog", "category", "轮胎")) {
+            if (RecordStore.string(item.get("size")).replace(" ", "").equalsIgnoreCase(wanted)) {
+                tires.add(item);
+            }
+        }
+        return tires;
+    }
+
     static JsonObject sheet(RecordStore store, RecordStore.Request request, String id) {
         JsonObject sheet = store.findOne(SHEETS, "id", id);
         if (sheet == null || !RecordStore.string(sheet.get("shopId")).equals(RecordStore.string(request.session.get("shopId")))) {

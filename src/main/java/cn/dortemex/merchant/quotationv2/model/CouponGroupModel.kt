@@ -1,5 +1,6 @@
 package cn.dortemex.merchant.quotationv2.model
 
+import com.dortemex.android.business.quotation.quotationv2.model.CouponItemModel
 import java.io.Serializable
 
 /**

@@ -59,8 +59,9 @@ public class CommonUtils2 {
         return PRICE_MARK + keepTwoDecimals(price);
     }
 
-    public static String formatPrice(double price) {
-        return PRICE_MARK + keepTwoDecimals(price);
+    /** The price with the mark; null (an amount not yet known) counts as 0. */
+    public static String formatPrice(Double price) {
+        return PRICE_MARK + keepTwoDecimals(price == null ? 0 : price);
     }
 
     /**

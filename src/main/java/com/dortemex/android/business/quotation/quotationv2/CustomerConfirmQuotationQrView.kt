@@ -166,8 +166,8 @@ class CustomerConfirmQuotationQrView : BaseV2Activity() {
             product_rv.adapter = adapterproduct
             service_rv.adapter = adapterService
 
-            adapterService.setNewData(quotationDetail?.serviceList)
-            adapterproduct.setNewData(quotationDetail?.productList)
+            adapterService.setNewData(quotationDetail?.serviceList?.toList())
+            adapterproduct.setNewData(quotationDetail?.productList?.toList())
             findViewById<FrameLayout>(R.id.frame).addView(view)
             findViewById<QMUIRoundButton>(R.id.qrb_save).setOnClickListener {
                 if (ObjectUtil.checkNull(view)) {//没有初始化 直接返回

@@ -23,4 +23,15 @@ public class TireSizeModel implements Serializable {
         return sameSize;
     }
 
+    public void setFrontTireSize(String frontTireSize) {
+        this.frontTireSize = frontTireSize;
+    }
+
+    public void setRearTireSize(String rearTireSize) {
+        this.rearTireSize = rearTireSize;
+    }
+
+    public void setSameSize(boolean sameSize) {
+        this.sameSize = sameSize;
+    }
 }

@@ -24,7 +24,7 @@ class QuotationProductAdapter :
     /**
      * 查看模式标记
      */
-    private var readOnly = false
+    var readOnly = false
     /**
      * 报价详情标记
      */
@@ -36,10 +36,6 @@ class QuotationProductAdapter :
      */
     override fun convert(helper: BaseViewHolder, item: Any?) {
         bindProductItem(helper, item as QuotationProductModel?)
-    }
-
-    fun setReadOnly(readOnly: Boolean) {
-        this.readOnly = readOnly
     }
 
     fun setIsQuotationDetail(quotationDetail: Boolean) {

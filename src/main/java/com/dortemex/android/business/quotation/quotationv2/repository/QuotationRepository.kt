@@ -8,9 +8,11 @@ import com.dortemex.android.business.quotation.quotationv2.model.InstallTypeMode
 import com.dortemex.android.business.quotation.quotationv2.model.OfferSheetHistoryBean
 import com.dortemex.android.business.quotation.quotationv2.model.OfferSheetHistoryBeanList
 import com.dortemex.android.business.quotation.quotationv2.model.OfferSheetList
+import com.dortemex.android.business.quotation.quotationv2.helper.QuotationHelper
 import com.dortemex.android.business.quotation.quotationv2.model.OfferSheetPushQrCodeInfo
 import com.dortemex.android.business.quotation.quotationv2.model.PushType
 import com.dortemex.android.business.quotation.quotationv2.model.PushTypeNewInfo
+import com.dortemex.android.business.quotation.quotationv2.model.QuotationDetailModel
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationTipModel
 import com.dortemex.android.business.quotation.quotationv2.model.WelcomeQueryUserDetail
 import com.dortemex.android.business.quotation.service.IBusinessQuotationService
@@ -84,6 +86,25 @@ class QuotationRepository(application: Application) : BaseRepository(application
                 .response(
                         InstallTypeResponse(success, failed))
                 .build().postBody(json)
+    }
+
+    /**
+     * A quotation's detail, amounts in yuan, as the detail screen reads it (the customer's QR page shows it).
+     */
+    fun getOfferSheetDetail(offerSheetId: String?, failed: (String) -> Unit, success: (QuotationDetailModel?) -> Unit) {
+        val params = JSONObject()
+        params["offerSheetId"] = offerSheetId
+        params["source"] = 1
+        THHttpPlatFormRequest.builder(null, QuotationHelper.getInstance().bFFHost + application.getString(R.string.bff_get_quotation_details))
+                .response(object : THHttpPlatFormResponse<QuotationDetailModel>() {
+                    override fun failed(errorCode: Int, errorMsg: String?, busiExceptionCode: String?) {
+                        failed.invoke(errorMsg ?: "")
+                    }
+
+                    override fun success(res: QuotationDetailModel?) {
+                        success.invoke(res)
+                    }
+                }).build().postBody(params)
     }
 
     fun offerSheetList(json: JSONObject, failed: (String) -> Unit, successBack: (OfferSheetHistoryBeanList) -> Unit) {

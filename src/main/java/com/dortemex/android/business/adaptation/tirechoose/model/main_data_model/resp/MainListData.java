@@ -28,4 +28,20 @@ public class MainListData implements Serializable {
     public List<Results> getResults() {
         return results;
     }
+
+    public void setCurrentIndex(int currentIndex) {
+        this.currentIndex = currentIndex;
+    }
+
+    public void setPageCount(int pageCount) {
+        this.pageCount = pageCount;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public void setResults(List<Results> results) {
+        this.results = results;
+    }
 }

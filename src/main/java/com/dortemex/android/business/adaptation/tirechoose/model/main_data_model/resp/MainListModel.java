@@ -18,4 +18,11 @@ public class MainListModel implements Serializable {
         return data;
     }
 
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setData(MainListData data) {
+        this.data = data;
+    }
 }

@@ -18,4 +18,11 @@ public class PriceInfoList implements Serializable {
         return priceType;
     }
 
+    public void setPrice(double price) {
+        this.price = price;
+    }
+
+    public void setPriceType(Integer priceType) {
+        this.priceType = priceType;
+    }
 }

@@ -19,4 +19,11 @@ public class FilterList implements Serializable {
         return filterValueList;
     }
 
+    public void setFilterType(String filterType) {
+        this.filterType = filterType;
+    }
+
+    public void setFilterValueList(List<FilterValueList> filterValueList) {
+        this.filterValueList = filterValueList;
+    }
 }

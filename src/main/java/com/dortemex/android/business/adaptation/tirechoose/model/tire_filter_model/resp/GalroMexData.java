@@ -14,4 +14,7 @@ public class GalroMexData implements Serializable {
         return filterList;
     }
 
+    public void setFilterList(List<FilterList> filterList) {
+        this.filterList = filterList;
+    }
 }

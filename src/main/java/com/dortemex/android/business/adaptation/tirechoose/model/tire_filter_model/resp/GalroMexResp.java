@@ -13,4 +13,7 @@ public class GalroMexResp implements Serializable {
         return data;
     }
 
+    public void setData(GalroMexData data) {
+        this.data = data;
+    }
 }
