@@ -223,6 +223,187 @@ public final class PurchaseRules {
         return counts;
     }
 
+    // ---------------------------------------------------------------- inquiries and the suppliers' offers
+
+    private static final String INQUIRIES = "qplInquiries";
+
+    /** The store's inquiries whose number, car or parts hold the key word, newest first, one page. */
+    public static JsonElement inquirySearch(RecordStore store, RecordStore.Request request) {
+        String word = request.param("keyWord") == null ? "" : request.param("keyWord").trim();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject inquiry : store.where(INQUIRIES, "shopId", RecordStore.string(request.session.get("shopId")))) {
+            StringBuilder text = new StringBuilder();
+            for (String key : new String[]{"inquiryNo", "carNo", "vinCode", "carType"}) {
+                text.append(RecordStore.string(inquiry.get(key))).append(' ');
+            }
+            for (JsonElement item : array(inquiry, "goodsItemList")) {
+                text.append(RecordStore.string(item.getAsJsonObject().get("itemName"))).append(' ');
+            }
+            if (text.toString().contains(word)) {
+                found.add(0, inquiry);
+            }
+        }
+        int size = Math.max(1, parse(request.param("pageSize"), 10));
+        int page = Math.max(1, parse(request.param("pageNo"), 1));
+        JsonArray rows = new JsonArray();
+        for (int i = (page - 1) * size; i < found.size() && i < page * size; i++) {
+            JsonObject inquiry = found.get(i);
+            JsonObject row = inquiryInfo(inquiry);
+            row.addProperty("enquiryStatusDesc", new String[]{"待报价", "已报价", "已关闭"}[inquiryStatus(inquiry)]);
+            row.add("itemList", inquiry.get("goodsItemList"));
+            row.addProperty("quoteNum", array(inquiry, "quotes").size());
+            row.addProperty("cancelInquiryButton", inquiryStatus(inquiry) != 2);
+            rows.add(row);
+        }
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("totalCount", found.size());
+        JsonObject answer = new JsonObject();
+        answer.add("page", pageInfo);
+        answer.add("rows", rows);
+        return answer;
+    }
+
+    /** One inquiry of the store: its car and the parts asked for. */
+    public static JsonElement inquiryDetail(RecordStore store, RecordStore.Request request) {
+        return inquiryInfo(inquiry(store, request, "enquiryId", request.param("inquiryId")));
+    }
+
+    /** The offers the suppliers made on an inquiry, with the actions its state allows. */
+    public static JsonElement quotesDetail(RecordStore store, RecordStore.Request request) {
+        JsonObject inquiry = inquiry(store, request, "inquiryNo", request.param("enquiryNo"));
+        JsonArray buttons = new JsonArray();
+        if (inquiryStatus(inquiry) != 2) {
+            buttons.add(button("qplQuoteCloseEnquiry", "关闭询价", false));
+        }
+        if (inquiryStatus(inquiry) == 1) {
+            buttons.add(button("qplQuoteGoPay", "去结算", true));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("inquiryInfo", inquiryInfo(inquiry));
+        answer.add("quotes", array(inquiry, "quotes"));
+        answer.add("buttons", buttons);
+        return answer;
+    }
+
+    /** Closes an inquiry that is still open, for the reason given. */
+    public static JsonElement cancelInquiry(RecordStore store, RecordStore.Request request) {
+        JsonObject inquiry = inquiry(store, request, "enquiryId", request.param("enquiryId"));
+        if (inquiryStatus(inquiry) == 2) {
+            throw new RecordStore.Refused("询价单已关闭");
+        }
+        inquiry.addProperty("status", "CLOSE");
+        inquiry.addProperty("closedReason", request.param("closedReason"));
+        return new com.google.gson.JsonPrimitive(RecordStore.string(inquiry.get("inquiryNo")));
+    }
+
+    /** The freight of the chosen offer lines: each supplier that delivers one of them charges its freight once. */
+    public static JsonElement quoteFreight(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> quotes = new ArrayList<>();
+        for (JsonElement line : array(request.params, "quoteItems")) {
+            JsonObject quote = quoteOfItem(store, request, RecordStore.string(line.getAsJsonObject().get("quoteItemId")))[0];
+            if (!quotes.contains(quote)) {
+                quotes.add(quote);
+            }
+        }
+        BigDecimal freight = BigDecimal.ZERO;
+        JsonArray details = new JsonArray();
+        for (JsonObject quote : quotes) {
+            freight = freight.add(decimal(quote.get("freight")));
+            JsonObject detail = new JsonObject();
+            detail.add("groupName", quote.get("traderName"));
+            detail.addProperty("groupSuccess", true);
+            detail.add("deliveryFee", quote.get("freight"));
+            detail.add("deliveryFeeDesc", quote.get("deliveryTypeName"));
+            details.add(detail);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("deliveryOriginAmount", freight);
+        answer.add("deliveryFeeDetailList", details);
+        answer.addProperty("display", !quotes.isEmpty());
+        return answer;
+    }
+
+    /**
+     * Whether the chosen offer lines can be settled: a line of an offer past its validity is refused; lines of
+     * more than one supplier are allowed once the user agrees to one purchase order a supplier.
+     */
+    public static JsonElement quoteCheck(RecordStore store, RecordStore.Request request) {
+        List<String> traders = new ArrayList<>();
+        String now = now();
+        for (JsonElement id : array(request.params, "quoteItemIds")) {
+            JsonObject quote = quoteOfItem(store, request, RecordStore.string(id))[0];
+            if (RecordStore.string(quote.get("quoteFailTime")).compareTo(now) < 0) {
+                throw new RecordStore.Refused(RecordStore.string(quote.get("traderName")) + "的报价已失效");
+            }
+            if (!traders.contains(RecordStore.string(quote.get("traderId")))) {
+                traders.add(RecordStore.string(quote.get("traderId")));
+            }
+        }
+        if (traders.isEmpty()) {
+            throw new RecordStore.Refused("请选择报价商品");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("blockType", traders.size() > 1 ? "NON_BLOCK" : "PASS");
+        answer.addProperty("disPlay", traders.size() > 1);
+        answer.addProperty("message", traders.size() > 1 ? "所选商品来自" + traders.size() + "家供应商，将分别生成采购单" : "");
+        return answer;
+    }
+
+    /** Whether the store has already ordered from one of these offers. */
+    public static JsonElement quoteHaveOrder(RecordStore store, RecordStore.Request request) {
+        JsonArray quoteNos = array(request.params, "quoteNos");
+        List<String> orders = new ArrayList<>();
+        for (JsonObject order : store.where(PURCHASES, "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if (order.has("quoteNo") && quoteNos.contains(order.get("quoteNo"))) {
+                orders.add(RecordStore.string(order.get("qplOrderNo")));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("haveOrder", !orders.isEmpty());
+        answer.addProperty("note", orders.isEmpty() ? "" : "该报价已生成采购单" + String.join("、", orders) + "，是否继续下单？");
+        return answer;
+    }
+
+    private static JsonObject inquiry(RecordStore store, RecordStore.Request request, String field, String value) {
+        for (JsonObject inquiry : store.where(INQUIRIES, "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if (RecordStore.string(inquiry.get(field)).equals(value)) {
+                return inquiry;
+            }
+        }
+        throw new RecordStore.Refused("询价单不存在");
+    }
+
+    /** 0 waiting for offers, 1 offered, 2 closed. */
+    private static int inquiryStatus(JsonObject inquiry) {
+        String status = RecordStore.string(inquiry.get("status"));
+        return "CLOSE".equals(status) ? 2 : "QUOTED".equals(status) ? 1 : 0;
+    }
+
+    private static JsonObject inquiryInfo(JsonObject inquiry) {
+        JsonObject info = new JsonObject();
+        info.add("enquiryId", inquiry.get("enquiryId"));
+        info.add("enquiryNo", inquiry.get("inquiryNo"));
+        info.addProperty("enquiryStatus", inquiryStatus(inquiry));
+        for (String key : new String[]{"enquiryTime", "userName", "carNo", "vinCode", "carType", "goodsItemList"}) {
+            info.add(key, inquiry.get(key));
+        }
+        return info;
+    }
+
+    /** The offer of the store's inquiries that holds the offer line, and the line. */
+    private static JsonObject[] quoteOfItem(RecordStore store, RecordStore.Request request, String itemId) {
+        for (JsonObject inquiry : store.where(INQUIRIES, "shopId", RecordStore.string(request.session.get("shopId")))) {
+            for (JsonElement quote : array(inquiry, "quotes")) {
+                for (JsonElement item : array(quote.getAsJsonObject(), "quoteItemList")) {
+                    if (RecordStore.string(item.getAsJsonObject().get("id")).equals(itemId)) {
+                        return new JsonObject[]{quote.getAsJsonObject(), item.getAsJsonObject()};
+                    }
+                }
+            }
+        }
+        throw new RecordStore.Refused("报价商品不存在");
+    }
+
     /** A purchase order as its detail shows it: lines, amounts summed, state and the actions it allows. */
     public static JsonElement purchaseDetail(RecordStore store, RecordStore.Request request) {
         JsonObject order = purchase(store, request, request.param("purId"), request.param("orderNo"));

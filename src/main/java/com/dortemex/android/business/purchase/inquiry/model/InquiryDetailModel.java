@@ -89,4 +89,32 @@ public class InquiryDetailModel implements Serializable {
         return purIds;
     }
 
+    public void setEnquiryStatus(int enquiryStatus) {
+        this.enquiryStatus = enquiryStatus;
+    }
+
+    public void setEnquiryTime(String enquiryTime) {
+        this.enquiryTime = enquiryTime;
+    }
+
+    public void setIntervalMinute(String intervalMinute) {
+        this.intervalMinute = intervalMinute;
+    }
+
+    public void setCarNo(String carNo) {
+        this.carNo = carNo;
+    }
+
+    public void setLogoUrl(String logoUrl) {
+        this.logoUrl = logoUrl;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setPurIds(List<String> purIds) {
+        this.purIds = purIds;
+    }
+
 }

@@ -89,4 +89,67 @@ public class InquiryListModel implements Serializable {
         return viewQuotationButton;
     }
 
+    public void setEnquiryId(String enquiryId) {
+        this.enquiryId = enquiryId;
+    }
+
+    public void setEnquiryNo(String enquiryNo) {
+        this.enquiryNo = enquiryNo;
+    }
+
+    public void setEnquiryStatus(int enquiryStatus) {
+        this.enquiryStatus = enquiryStatus;
+    }
+
+    public void setEnquiryStatusDesc(String enquiryStatusDesc) {
+        this.enquiryStatusDesc = enquiryStatusDesc;
+    }
+
+    public void setEnquiryTime(String enquiryTime) {
+        this.enquiryTime = enquiryTime;
+    }
+
+    public void setInquiryInterval(String inquiryInterval) {
+        this.inquiryInterval = inquiryInterval;
+    }
+
+    public void setCarNo(String carNo) {
+        this.carNo = carNo;
+    }
+
+    public void setVinCode(String vinCode) {
+        this.vinCode = vinCode;
+    }
+
+    public void setCarType(String carType) {
+        this.carType = carType;
+    }
+
+    public void setLogoUrl(String logoUrl) {
+        this.logoUrl = logoUrl;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setQuoteNum(int quoteNum) {
+        this.quoteNum = quoteNum;
+    }
+
+    public void setOrderNos(List<String> orderNos) {
+        this.orderNos = orderNos;
+    }
+
+    public void setItemList(List<InquiryProductModel> itemList) {
+        this.itemList = itemList;
+    }
+
+    public void setCancelInquiryButton(boolean cancelInquiryButton) {
+        this.cancelInquiryButton = cancelInquiryButton;
+    }
+
+    public void setViewQuotationButton(boolean viewQuotationButton) {
+        this.viewQuotationButton = viewQuotationButton;
+    }
 }

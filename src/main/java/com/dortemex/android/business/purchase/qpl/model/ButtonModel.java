@@ -18,4 +18,12 @@ public class ButtonModel implements Serializable {
         return description;
     }
 
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
 }

@@ -86,4 +86,52 @@ public class OfferProductModel implements Serializable {
         this.select = select;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
+
+    public void setItemName(String itemName) {
+        this.itemName = itemName;
+    }
+
+    public void setItemOe(String itemOe) {
+        this.itemOe = itemOe;
+    }
+
+    public void setItemSellPrice(double itemSellPrice) {
+        this.itemSellPrice = itemSellPrice;
+    }
+
+    public void setSuggestPrice(String suggestPrice) {
+        this.suggestPrice = suggestPrice;
+    }
+
+    public void setItemQuality(int itemQuality) {
+        this.itemQuality = itemQuality;
+    }
+
+    public void setItemQualityName(String itemQualityName) {
+        this.itemQualityName = itemQualityName;
+    }
+
+    public void setGoodInfo(String goodInfo) {
+        this.goodInfo = goodInfo;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public void setCategoryNode(String categoryNode) {
+        this.categoryNode = categoryNode;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+
 }

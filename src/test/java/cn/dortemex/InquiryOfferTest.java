@@ -1,0 +1,155 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortemex.android.business.base.model.H5Config;
+import com.dortemex.android.business.base.router.RouterHelper;
+import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.purchase.inquiry.InquiryOfferDetailActivity;
+import com.dortemex.android.business.purchase.inquiry.InquiryOrderDetailActivityV4;
+import com.dortemex.android.business.purchase.qpl.InquiryPurchaseSearchActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.dortemex.merchant.R;
+
+/** Parts purchase inquiries (job 27), from home's 询价单: found by a part's name, the suppliers' offers, one accepted; an inquiry closed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class)
+public class InquiryOfferTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void anOfferIsChosenAndSettledAndAnInquiryIsClosed() throws Exception {
+        MainActivity home = StartScreens.loginToFirstStore();
+        InquiryPurchaseSearchActivity search = open(home, "/qpl/enquiry/search", InquiryPurchaseSearchActivity.class);
+        EditText box = search.findViewById(R.id.search_edit_for_qpl);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestBackend.awaitMain(() -> toast().contains("请输入搜索内容"));
+
+        box.setText("滤清器");
+        search.findViewById(R.id.tv_search).performClick();
+        View root = await(search, "XJ2026030400002");
+        assertTrue(StartScreens.texts(root), StartScreens.texts(root).contains("已报价") && !StartScreens.texts(root).contains("XJ2026030500001"));
+
+        shadowOf(StartScreens.app()).clearNextStartedActivities();
+        Screens.tapRow(root, "XJ2026030400002");
+        InquiryOfferDetailActivity offers = StartScreens.open(InquiryOfferDetailActivity.class, StartScreens.awaitStarted());
+        View detail = await(offers, "城西汽配");
+        assertTrue(StartScreens.texts(detail), StartScreens.texts(detail).contains("城东配件仓") && StartScreens.texts(detail).contains("报价已失效"));
+
+        // The expired offer can't be chosen; the valid one's two lines are: 45 × 1 + 28 × 2, freight 10.
+        select(detail, "城西汽配", "空气滤清器");
+        TestBackend.awaitMain(() -> toast().contains("该供应商报价已失效"));
+        select(detail, "城东配件仓", "空气滤清器");
+        select(detail, "城东配件仓", "机油滤清器");
+        await(offers, "111.00");
+        assertTrue(StartScreens.texts(detail), StartScreens.texts(detail).contains("已选3件"));
+
+        // Settling checks the offer with the backend, then hands the chosen lines to the settlement page (H5).
+        shadowOf(StartScreens.app()).clearNextStartedActivities();
+        offers.findViewById(R.id.qrb_settlement).performClick();
+        String url = ((H5Config) StartScreens.awaitStarted().getSerializableExtra("H5Config")).getReleaseUrl();
+        assertTrue(url, url.contains("/lanhu/#/Settlement") && url.contains("6101") && url.contains("6102") && !url.contains("6201"));
+
+        // An inquiry that waits for offers is closed from its detail.
+        box.setText("刹车片");
+        search.findViewById(R.id.tv_search).performClick();
+        root = await(search, "XJ2026030500001");
+        shadowOf(StartScreens.app()).clearNextStartedActivities();
+        Screens.tapRow(root, "XJ2026030500001");
+        InquiryOrderDetailActivityV4 inquiry = StartScreens.open(InquiryOrderDetailActivityV4.class, StartScreens.awaitStarted());
+        await(inquiry, "前刹车片");
+        inquiry.findViewById(R.id.qrb_cancel_inquiry).performClick();
+        TestBackend.awaitMain(() -> toast().contains("取消成功"));
+        search.findViewById(R.id.tv_search).performClick();
+        await(search, "已关闭");
+    }
+
+    /** Waits until the screen, laid out tall enough for all its rows, shows the text; returns its root. */
+    private static View await(Activity screen, String text) throws InterruptedException {
+        View root = screen.getWindow().getDecorView();
+        TestBackend.awaitMain(() -> {
+            layOut(root);
+            return StartScreens.texts(root).contains(text);
+        });
+        return root;
+    }
+
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+    }
+
+    /** The latest toast's text: the app's own toasts show it in a view of their own. */
+    private static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? "" : toast.getView() == null ? String.valueOf(ShadowToast.getTextOfLatestToast()) : StartScreens.texts(toast.getView());
+    }
+
+    /** Taps the choice of a supplier's offer line. */
+    private static void select(View root, String supplier, String product) {
+        layOut(root);
+        View offer = find(root, supplier);
+        while (!(offer.getParent() instanceof RecyclerView)) {
+            offer = (View) offer.getParent();
+        }
+        View line = find(offer, product);
+        while (line.findViewById(R.id.iv_select) == null) {
+            line = (View) line.getParent();
+        }
+        line.findViewById(R.id.iv_select).performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().trim().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Activity> T open(Activity from, String route, Class<T> type) throws InterruptedException {
+        shadowOf(StartScreens.app()).clearNextStartedActivities();
+        RouterHelper.goAnyActivityByRouterWithBundle(from, route, new Bundle());
+        Intent started = StartScreens.awaitStarted();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return StartScreens.open(type, started);
+    }
+}
