@@ -47,4 +47,15 @@ public class m_2 {
     public static String getAppId() {
         return c_2.appContext == null ? "" : c_2.appContext.getPackageName();
     }
+
+    /**
+     * The text of a report file; "" when it cannot be read.
+     */
+    public static String getFileContent(String path) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(new java.io.File(path).toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
 }

@@ -10,8 +10,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.midlib.lanhu.base.RxBaseActivity;
 import com.dortemex.android.midlib.lanhu.router.Router;
-import com.dortemex.android.platform.banner.indicator.FlycoPageIndicator;
-import com.dortemex.android.platform.banner.infiniteviewpager.InfiniteViewPager;
+import com.dortemex.android.lib.banner.indicator.FlycoPageIndicator;
+import com.dortemex.android.lib.banner.infiniteviewpager.InfiniteViewPager;
 import com.dortemex.android.business.base.model.H5Config;
 
 /**
