@@ -12,9 +12,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 
@@ -268,36 +266,6 @@ public final class HomeRules {
         }
         question.addProperty("likeNum", question.get("likeNum").getAsInt() + 1);
         return JsonNull.INSTANCE;
-    }
-
-    // ---------------------------------------------------------------- reset password (job 2)
-
-    /**
-     * Sets the password of the user with this mobile to the one the reset page sent, when code is the last
-     * SMS code sent to that mobile (collection smsCodes); the code is used up. The users are the server's.
-     */
-    public static JsonElement resetPassword(RecordStore store, RecordStore.Request request) {
-        String mobile = request.param("mobile");
-        List<JsonObject> sent = store.where("smsCodes", "mobile", mobile);
-        if (sent.isEmpty() || !sent.get(sent.size() - 1).get("code").getAsString().equals(request.param("code"))) {
-            throw new RecordStore.Refused("验证码不正确");
-        }
-        JsonObject user = store.findOne("users", "mobile", mobile);
-        if (user == null) {
-            throw new RecordStore.Refused("该手机号未注册");
-        }
-        user.addProperty("password", decodePassword(request.param("password"), request.param("rkey")));
-        store.collection("smsCodes").removeAll(sent);
-        return JsonNull.INSTANCE;
-    }
-
-    /** As the server's login decodes it (BackendServer#decodePassword, not public): base64(password XOR rkey less its ends). */
-    private static String decodePassword(String password, String rkey) {
-        char[] chars = new String(Base64.getDecoder().decode(password), StandardCharsets.UTF_8).toCharArray();
-        for (int i = 0; i < chars.length && i + 1 < rkey.length() - 1; i++) {
-            chars[i] = (char) (chars[i] ^ rkey.charAt(i + 1));
-        }
-        return new String(chars);
     }
 
     /** The store's punishment board, newest first, at most size: its pictures and its text notices. */
