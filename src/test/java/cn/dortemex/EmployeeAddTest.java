@@ -11,15 +11,24 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.employee.information.ShopEmployeeAddActivity;
 import com.dortemex.android.business.employee.information.ShopEmployeeIdentityAddActivity;
+import com.dortemex.android.business.employee.information.ShopEmployeeJobRoleActivity;
 import com.dortemex.android.business.employee.information.ShopEmployeePerformanceActivity;
+import com.dortemex.android.business.employee.information.ShopRoleActivity;
+import com.dortemex.android.business.employee.information.ShopTechPhoneEditVerifyActivity;
 import com.dortemex.android.business.employee.personal.ShopEmployeeDrivingLicenseCertificationActivity;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.platform.widget.picker.model.Region;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,9 +46,11 @@ import java.io.FileOutputStream;
 import cn.dortemex.merchant.R;
 
 /**
- * Adding an employee (job 30), as far as it goes: the ID card's two sides uploaded and read, the person's name and
- * number, the shop's check (a person already in the shop is refused with the backend's message), the driving licence
- * skipped, the add screen showing the person.
+ * Adding an employee (job 30): the ID card's two sides uploaded and read (the recognition stand-in reads no picture:
+ * the user types name and number, the sex shows as unknown), the shop's check (a person already in the shop is refused
+ * with the backend's message), the driving licence skipped; on the add screen the avatar from the album, the mobile
+ * confirmed by the code the backend sent, the post and roles, the home place from the region picker; saved, the
+ * employee list shows the new employee.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
@@ -92,7 +103,60 @@ public class EmployeeAddTest {
         assertEquals(ShopEmployeeAddActivity.class.getName(), next.getComponent().getClassName());
         ShopEmployeeAddActivity add = StartScreens.open(ShopEmployeeAddActivity.class, next);
         String texts = StartScreens.texts(Screens.await(add, "张新"));
-        assertTrue(texts, texts.contains("110*************39"));
+        assertTrue(texts, texts.contains("110*************39") && texts.contains("未知"));
+
+        // the avatar from the album
+        add.findViewById(R.id.iv_icon).performClick();
+        pickPhoto(add);
+        // the mobile, confirmed by the code the backend sent to it
+        add.findViewById(R.id.ll_phone).performClick();
+        ShadowActivity.IntentForResult toPhone = shadowOf(add).getNextStartedActivityForResult();
+        ShopTechPhoneEditVerifyActivity phone = StartScreens.open(ShopTechPhoneEditVerifyActivity.class, toPhone.intent);
+        ((EditText) phone.findViewById(R.id.et_phone)).setText("139 1234 5678");
+        phone.findViewById(R.id.btn_getCode).performClick();
+        TestBackend.awaitMain(() -> "短信验证码已发送，请查收".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) phone.findViewById(R.id.et_msg_code)).setText("2580");
+        Screens.tap(phone.getWindow().getDecorView(), "保存");
+        TestBackend.awaitMain(phone::isFinishing);
+        shadowOf(add).receiveResult(toPhone.intent, Activity.RESULT_OK, shadowOf(phone).getResultIntent());
+        // the post, then the roles, which come back to the add screen
+        add.findViewById(R.id.ll_job_role).performClick();
+        ShopEmployeeJobRoleActivity post = StartScreens.open(ShopEmployeeJobRoleActivity.class, StartScreens.awaitStarted());
+        Screens.tapRow(Screens.await(post, "前台"), "前台");
+        Screens.tap(post.getWindow().getDecorView(), "保存");
+        ShopRoleActivity roles = StartScreens.open(ShopRoleActivity.class, StartScreens.awaitStarted());
+        RecyclerView roleList = roles.findViewById(R.id.mRecyclerView);
+        TestBackend.awaitMain(() -> roleList.getAdapter() != null && roleList.getAdapter().getItemCount() == 4);
+        Screens.layout(roleList);
+        roleList.getChildAt(1).performClick();
+        roles.findViewById(R.id.tv).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(add, StartScreens.awaitStarted());
+        // the home place, chosen region by region
+        add.findViewById(R.id.tv_local).performClick();
+        pickRegion("北京市", 3);
+        pickRegion("北京市", 1);
+        pickRegion("朝阳区", 1);
+        TestBackend.awaitMain(() -> "北京市北京市朝阳区".contentEquals(((TextView) add.findViewById(R.id.tv_local)).getText()));
+
+        add.findViewById(R.id.btn_finish).performClick();
+        TestBackend.awaitMain(add::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        // the list shows the new employee, as the backend kept him
+        TestBackend.awaitMain(() -> list.getAdapter().getItemCount() == 3);
+        texts = Screens.shown(employees, list);
+        assertTrue(texts, texts.contains("张新") && texts.contains("技师ID 7004"));
+    }
+
+    /** Taps the region in the picker once it shows the level's list (the number of regions it holds). */
+    private static void pickRegion(String name, int count) throws InterruptedException {
+        TestBackend.awaitMain(() -> {
+            PopupWindow popup = shadowOf(StartScreens.app()).getLatestPopupWindow();
+            ListView regions = popup == null ? null : popup.getContentView().findViewById(R.id.pickerList);
+            return regions != null && regions.getAdapter() != null && regions.getAdapter().getCount() == count
+                    && name.equals(((Region) regions.getAdapter().getItem(0)).getRegionName());
+        });
+        ListView regions = shadowOf(StartScreens.app()).getLatestPopupWindow().getContentView().findViewById(R.id.pickerList);
+        regions.performItemClick(null, 0, 0);
     }
 
     private static void type(Activity screen, int field, String text) {

@@ -51,7 +51,8 @@ public final class ShopRules {
 
     /**
      * Recognition of an ID card photo ("imagePath" of an upload, "cardSide"): this stand-in reads no picture, so it only
-     * checks that the photo was uploaded and answers blank fields for the user to type.
+     * checks that the photo was uploaded and answers blank fields for the user to type (the home place is chosen on the
+     * add screen), and the sex as unknown.
      */
     public static JsonElement recognizeIdCard(RecordStore store, RecordStore.Request request) {
         JsonObject upload = store.findOne("uploads", "key", request.param("imagePath"));
@@ -59,9 +60,11 @@ public final class ShopRules {
             throw new RecordStore.Refused("身份证照片未上传成功，请重新拍摄");
         }
         JsonObject card = new JsonObject();
-        for (String key : new String[]{"name", "idNum", "sex", "homePlace", "validDate"}) {
+        for (String key : new String[]{"name", "idNum", "homePlace", "validDate"}) {
             card.addProperty(key, "");
         }
+        // the sex it cannot read either: it says so, as the add screen shows it and has no field to choose it
+        card.addProperty("sex", "未知");
         return card;
     }
 
@@ -127,6 +130,39 @@ public final class ShopRules {
         answer.addProperty("employeeId", RecordStore.string(employee.get("employeeId")));
         answer.addProperty("accountId", "");
         return answer;
+    }
+
+    /**
+     * Sends the code that confirms a new employee's mobile ("mobile"): no message goes out; the code is the one the
+     * stand-in's settings name ("smsSettings"), kept for that mobile.
+     */
+    public static JsonElement sendAddEmployeeSms(RecordStore store, RecordStore.Request request) {
+        String mobile = request.param("mobile") == null ? "" : request.param("mobile").trim();
+        if (!mobile.matches("1\\d{10}")) {
+            throw new RecordStore.Refused("手机号码不正确");
+        }
+        JsonObject sent = store.findOne("sentSmsCodes", "mobile", mobile);
+        synchronized (store) {
+            if (sent == null) {
+                sent = new JsonObject();
+                sent.addProperty("mobile", mobile);
+                store.insert("sentSmsCodes", sent, "id");
+            }
+            sent.add("code", store.collection("smsSettings").get(0).get("code"));
+        }
+        return new JsonPrimitive("success");
+    }
+
+    /** Checks the code sent to a new employee's mobile ("mobile", "smsCode"); a code is used once. */
+    public static JsonElement checkAddEmployeeSms(RecordStore store, RecordStore.Request request) {
+        JsonObject sent = store.findOne("sentSmsCodes", "mobile", request.param("mobile"));
+        if (sent == null || !RecordStore.string(sent.get("code")).equals(request.param("smsCode"))) {
+            throw new RecordStore.Refused("验证码错误");
+        }
+        synchronized (store) {
+            store.collection("sentSmsCodes").remove(sent);
+        }
+        return new JsonPrimitive(true);
     }
 
     /** A mainland resident ID: 17 digits and the check character their weights give. */
@@ -594,6 +630,63 @@ public final class ShopRules {
             }
         }
         return found;
+    }
+
+    /**
+     * Submits a certification's tool photos ("postData": {id, toolBoxPicList: [{toolId, uploadPicList: [{num,
+     * picUrlList}]}], remark}): only one waiting to be submitted (0) or rejected (3) may be; every picture slot of
+     * every tool needs a photo the storage holds. The photos are kept on their slots and it waits for review (1).
+     */
+    public static JsonElement submitServiceAuth(RecordStore store, RecordStore.Request request) {
+        JsonObject query = postData(request);
+        JsonObject auth = store.findOne("serviceAuths", "id", RecordStore.string(query.get("id")));
+        if (auth == null) {
+            throw new RecordStore.Refused("认证不存在");
+        }
+        int status = auth.get("status").getAsInt();
+        if (status != 0 && status != 3) {
+            throw new RecordStore.Refused("该认证当前不可提交");
+        }
+        Map<String, JsonArray> sent = new java.util.HashMap<>();
+        JsonArray tools = query.has("toolBoxPicList") && query.get("toolBoxPicList").isJsonArray()
+                ? query.getAsJsonArray("toolBoxPicList") : new JsonArray();
+        for (JsonElement tool : tools) {
+            JsonArray slots = tool.getAsJsonObject().has("uploadPicList") ? tool.getAsJsonObject().getAsJsonArray("uploadPicList") : new JsonArray();
+            for (JsonElement slot : slots) {
+                JsonArray urls = slot.getAsJsonObject().has("picUrlList") ? slot.getAsJsonObject().getAsJsonArray("picUrlList") : new JsonArray();
+                sent.put(RecordStore.string(tool.getAsJsonObject().get("toolId")) + "/"
+                        + RecordStore.string(slot.getAsJsonObject().get("num")), urls);
+            }
+        }
+        Map<JsonObject, JsonArray> photos = new java.util.LinkedHashMap<>();
+        for (JsonElement tool : auth.getAsJsonArray("toolInfosResps")) {
+            for (JsonElement slot : tool.getAsJsonObject().getAsJsonArray("toolPictureList")) {
+                JsonArray urls = sent.get(RecordStore.string(tool.getAsJsonObject().get("toolId")) + "/"
+                        + RecordStore.string(slot.getAsJsonObject().get("num")));
+                JsonArray kept = new JsonArray();
+                for (JsonElement url : urls == null ? new JsonArray() : urls) {
+                    // the app sends the path of the storage's address: "/files" + the upload's key
+                    JsonObject upload = store.findOne("uploads", "key", RecordStore.string(url).replaceFirst("^/files", ""));
+                    if (upload == null || !"done".equals(RecordStore.string(upload.get("state")))) {
+                        throw new RecordStore.Refused("图片未上传成功，请重新上传");
+                    }
+                    JsonObject picture = new JsonObject();
+                    picture.add("secret", upload.get("url"));
+                    kept.add(picture);
+                }
+                if (kept.size() == 0) {
+                    throw new RecordStore.Refused("请上传" + RecordStore.string(
+                            slot.getAsJsonObject().getAsJsonObject("toolPicture").get("title")) + "的图片");
+                }
+                photos.put(slot.getAsJsonObject(), kept);
+            }
+        }
+        synchronized (store) {
+            photos.forEach((slot, kept) -> slot.add("uploadPicResps", kept));
+            auth.add("auditorRemark", query.get("remark"));
+            auth.addProperty("status", 1);
+        }
+        return auth.deepCopy();
     }
 
     /** The business fields that some requests nest under "postData". */
