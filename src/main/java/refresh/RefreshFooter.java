@@ -1,5 +1,7 @@
 package refresh;
 
+import ui.refresh.RefreshComponent;
+
 import androidx.annotation.RestrictTo;
 
 public interface RefreshFooter extends RefreshComponent {

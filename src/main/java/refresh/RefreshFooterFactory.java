@@ -1,5 +1,7 @@
 package refresh;
 
+import ui.refresh.RefreshLayout;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;

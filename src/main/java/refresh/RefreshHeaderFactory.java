@@ -1,5 +1,8 @@
 package refresh;
 
+import ui.refresh.RefreshHeader;
+import ui.refresh.RefreshLayout;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;

@@ -1,5 +1,7 @@
 package refresh;
 
+import ui.refresh.RefreshComponent;
+
 import android.animation.ValueAnimator;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,5 +60,5 @@ public interface RefreshKernel {
      */
     void setScrollBoundaryDecider(ScrollBoundaryDecider boundary);
 
-    void setUpComponent(RefreshInternal kernel, View headerView, View footerView);
+    void setUpComponent(RefreshComponent kernel, View headerView, View footerView);
 }

@@ -1,5 +1,7 @@
 package refresh;
 
+import ui.refresh.RefreshLayout;
+
 import androidx.annotation.NonNull;
 
 public interface TwoLevelListener {

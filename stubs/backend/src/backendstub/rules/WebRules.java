@@ -15,6 +15,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.UUID;
 
 public final class WebRules {
@@ -23,6 +29,9 @@ public final class WebRules {
     static final String SMART_CHECKS = "smartChecks";
     static final String AI_RECOGNITIONS = "aiRecognitions";
     static final String STORAGE_PATH = "/shop-common/upload/object";
+    static final String EW_PACKAGES = "ewPackages";
+    /** The stand-in's stored files, as the addresses under /files name them. */
+    static final Path FILES = Paths.get("stubs/backend/files");
 
     private WebRules() {
     }
@@ -30,6 +39,47 @@ public final class WebRules {
     /** The storage address: this server, as the app's gateway setting names it. */
     static String storageHost() {
         return System.getProperty("app.host.gateway", "http://127.0.0.1:8089");
+    }
+
+    /** Where the enhanced web view fetches its offline page packages: the stored files, or the host a setting names. */
+    static String packageHost() {
+        return System.getProperty("ew.packages.host", storageHost() + "/files");
+    }
+
+    /**
+     * The enhanced web view's offline page packages: the common part ("public") and each product, each with the
+     * address of its zip among the stored files and the zip's hash.
+     */
+    public static JsonElement ewConfig(RecordStore store, RecordStore.Request request) {
+        JsonObject ew = new JsonObject();
+        JsonArray products = new JsonArray();
+        for (JsonObject record : store.collection(EW_PACKAGES)) {
+            JsonObject product = record.deepCopy();
+            String file = product.remove("file").getAsString();
+            product.addProperty("url", packageHost() + file);
+            product.addProperty("hash", md5(FILES.resolve(file.substring(1))));
+            if ("public".equals(product.get("id").getAsString())) {
+                ew.add("public", product);
+            } else {
+                products.add(product);
+            }
+        }
+        ew.add("products", products);
+        JsonObject answer = new JsonObject();
+        answer.add("ew", ew);
+        return answer;
+    }
+
+    static String md5(Path file) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (IOException | NoSuchAlgorithmException e) {
+            throw new RecordStore.Refused("离线包不存在: " + file.getFileName());
+        }
     }
 
     /** Authorises one file: a key under the requested folder, and the form the storage needs. */
