@@ -75,6 +75,8 @@ public class BackendServer {
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final JsonObject data;
+    /** stored files (page packages …), served as their bytes under /files/ */
+    private Path filesDir;
     /** users by login name */
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     /** orgs by id */
@@ -123,6 +125,7 @@ public class BackendServer {
     /** data.json, then each part's file in the data folder beside it. */
     public static BackendServer fromFile(Path dataFile) throws IOException {
         BackendServer server = new BackendServer(read(dataFile));
+        server.filesDir = dataFile.resolveSibling("files");
         server.store.load(server.data);
         Path parts = dataFile.resolveSibling("data");
         if (Files.isDirectory(parts)) {
@@ -207,6 +210,11 @@ public class BackendServer {
     // ---------------------------------------------------------------- dispatch
 
     private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (filesDir != null && path.startsWith("/files/")) {
+            serveFile(exchange, filesDir.resolve(path.substring("/files/".length())).normalize());
+            return;
+        }
         JsonObject reply;
         try {
             JsonObject params = readParams(exchange);
@@ -314,7 +322,8 @@ public class BackendServer {
             }
             default:
                 if (store.serves(path)) {
-                    return ok(store.answer(new RecordStore.Request(path, typedParams, session.fields())));
+                    RecordStore.Request request = new RecordStore.Request(path, typedParams, session.fields());
+                    return "legacy".equals(store.envelope(path)) ? legacy(request) : ok(store.answer(request));
                 }
                 return fail(CODE_NOT_FOUND, "接口不存在: " + path);
         }
@@ -344,6 +353,22 @@ public class BackendServer {
         }
         JsonElement value = switches.getAsJsonObject().get(functionCode);
         return value != null && value.isJsonPrimitive() && value.getAsBoolean();
+    }
+
+    private void serveFile(HttpExchange exchange, Path file) throws IOException {
+        if (!file.startsWith(filesDir) || !Files.isRegularFile(file)) {
+            exchange.sendResponseHeaders(404, -1);
+        } else if ("HEAD".equals(exchange.getRequestMethod())) {
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(Files.size(file)));
+            exchange.sendResponseHeaders(200, -1);
+        } else {
+            byte[] body = Files.readAllBytes(file);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+        exchange.close();
     }
 
     // ---------------------------------------------------------------- login
@@ -524,6 +549,22 @@ public class BackendServer {
         reply.addProperty("code", CODE_OK);
         reply.addProperty("message", "");
         reply.add("data", payload == null ? JsonNull.INSTANCE : payload);
+        return reply;
+    }
+
+    /** The older envelope: Code "1" with Data, or Code "0" with the refusal in Msg. */
+    private JsonObject legacy(RecordStore.Request request) {
+        JsonObject reply = new JsonObject();
+        try {
+            JsonElement answer = store.answer(request);
+            reply.addProperty("Code", "1");
+            reply.addProperty("Msg", "");
+            reply.add("Data", answer);
+        } catch (RecordStore.Refused e) {
+            reply.addProperty("Code", "0");
+            reply.addProperty("Msg", e.getMessage());
+            reply.add("Data", JsonNull.INSTANCE);
+        }
         return reply;
     }
 

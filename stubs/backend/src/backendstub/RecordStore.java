@@ -77,6 +77,12 @@ public class RecordStore {
         return routes.containsKey(path);
     }
 
+    /** A route's "envelope": "legacy" for the older screens that read {"Code","Msg","Data"}; else null. */
+    public String envelope(String path) {
+        JsonElement envelope = routes.get(path).get("envelope");
+        return envelope == null ? null : envelope.getAsString();
+    }
+
     public synchronized List<JsonObject> collection(String name) {
         return collections.computeIfAbsent(name, k -> new ArrayList<>());
     }

@@ -13,7 +13,6 @@ import cn.DorteMex.ew.arch.EwSdk;
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.web.main.ew.CommonEWActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,18 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 
 /**
  * The enhanced web view's offline page from home: it asks the backend for its page packages, downloads the common
- * part and the product's zip, unpacks them and loads the page from the unpacked files. The packages are fetched from
- * a small file host over the stand-in's stored files (stubs/backend/files), as the package host would serve them.
+ * part and the product's zip, unpacks them and loads the page from the unpacked files. The packages are the
+ * stand-in's stored files (stubs/backend/files), which it serves as their bytes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
@@ -43,38 +38,16 @@ public class EnhancedWebPageTest {
     static final String ROUTE = "/common/enhancedWebView?id=knowledge&path=home";
 
     private TestBackend backend;
-    private HttpServer packages;
 
     @Before
     public void setUp() throws Exception {
         backend = TestBackend.start();
-        packages = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        packages.createContext("/", exchange -> {
-            Path file = Paths.get("stubs/backend/files").resolve(exchange.getRequestURI().getPath().substring(1));
-            byte[] body = Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
-            if (body == null) {
-                exchange.sendResponseHeaders(404, -1);
-            } else if ("HEAD".equals(exchange.getRequestMethod())) {
-                exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-                exchange.sendResponseHeaders(200, -1);
-            } else {
-                exchange.sendResponseHeaders(200, body.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
-                }
-            }
-            exchange.close();
-        });
-        packages.start();
-        System.setProperty("ew.packages.host", "http://127.0.0.1:" + packages.getAddress().getPort());
         // the platform's user agent, which a device's runtime sets and the SDK sends with each download
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
     }
 
     @After
     public void tearDown() {
-        packages.stop(0);
-        System.clearProperty("ew.packages.host");
         System.clearProperty("http.agent");
         backend.stop();
     }

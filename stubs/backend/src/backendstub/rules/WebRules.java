@@ -41,9 +41,9 @@ public final class WebRules {
         return System.getProperty("app.host.gateway", "http://127.0.0.1:8089");
     }
 
-    /** Where the enhanced web view fetches its offline page packages: the stored files, or the host a setting names. */
+    /** Where the enhanced web view fetches its offline page packages: the stored files, which the server serves. */
     static String packageHost() {
-        return System.getProperty("ew.packages.host", storageHost() + "/files");
+        return storageHost() + "/files";
     }
 
     /**
