@@ -49,7 +49,7 @@ import cn.dortemex.merchant.R;
  * Adding an employee (job 30): the ID card's two sides uploaded and read (the recognition stand-in reads no picture:
  * the user types name and number, the sex shows as unknown), the shop's check (a person already in the shop is refused
  * with the backend's message), the driving licence skipped; on the add screen the avatar from the album, the mobile
- * confirmed by the code the backend sent, the post and roles, the home place from the region picker; saved, the
+ * confirmed by the code the backend sent (a wrong code shows the backend's message), the post and roles, the home place from the region picker; saved, the
  * employee list shows the new employee.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +115,9 @@ public class EmployeeAddTest {
         ((EditText) phone.findViewById(R.id.et_phone)).setText("139 1234 5678");
         phone.findViewById(R.id.btn_getCode).performClick();
         TestBackend.awaitMain(() -> "短信验证码已发送，请查收".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) phone.findViewById(R.id.et_msg_code)).setText("1111");
+        Screens.tap(phone.getWindow().getDecorView(), "保存");
+        TestBackend.awaitMain(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) phone.findViewById(R.id.et_msg_code)).setText("2580");
         Screens.tap(phone.getWindow().getDecorView(), "保存");
         TestBackend.awaitMain(phone::isFinishing);
