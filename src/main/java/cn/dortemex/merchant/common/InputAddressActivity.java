@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.widget.ClearEditText;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
-import com.dortemex.android.midlib.lanhu.net.request.RequestTask;
+import com.dortemex.android.midlib.lanhu.net.request.HttpRequest2;
 import com.dortemex.android.midlib.lanhu.util.ActivityAnimUtil;
 import com.dortemex.mpos.R;
 
@@ -144,7 +144,7 @@ public class InputAddressActivity extends BaseActivity {
 
 
     @Override
-    public void userDoInUI(int i, Object o, RequestTask requestTask, BaseActivity.ResponseBody cResponsedBody) {
+    public void userDoInUI(int i, Object o, HttpRequest2 requestTask, BaseActivity.ResponseResult cResponsedBody) {
 
     }
 }

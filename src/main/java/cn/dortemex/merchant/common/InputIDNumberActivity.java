@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.widget.ClearEditText;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
-import com.dortemex.android.midlib.lanhu.net.request.RequestTask;
+import com.dortemex.android.midlib.lanhu.net.request.HttpRequest2;
 import com.dortemex.android.midlib.lanhu.util.ActivityAnimUtil;
 import com.dortemex.android.midlib.lanhu.util.HostUtil;
 import com.dortemex.android.thbase.lanhu.login.CurrentLoginInfo;
@@ -106,7 +106,7 @@ public class InputIDNumberActivity extends BaseActivity {
     }
 
     @Override
-    public void userDoInUI(int requestFlag, Object cancellableParams, RequestTask response, BaseActivity.ResponseBody result) {
+    public void userDoInUI(int requestFlag, Object cancellableParams, HttpRequest2 response, BaseActivity.ResponseResult result) {
         switch (requestFlag) {
             case 1000:
                 // "10000" is the success code. Any other code shows the server's message and keeps

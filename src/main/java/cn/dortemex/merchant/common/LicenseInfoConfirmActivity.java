@@ -23,7 +23,7 @@ import com.dortemex.android.lib.widget.textview.ButtonBgUi;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 import com.dortemex.android.midlib.lanhu.net.request.HttpRequest2;
-import com.dortemex.android.platform.dialog.DatePickDialog;
+import com.dortemex.android.platform.dialog.SelectFastTimeDialog;
 import com.dortemex.android.thbase.lanhu.R;
 
 import java.util.regex.Matcher;
@@ -57,7 +57,7 @@ public class LicenseInfoConfirmActivity extends BaseActivity {
      * Parsed from the "data" extra. fillFields and requestHasGuide dereference it.
      */
     private LicenseInfoModel licenseInfo;
-    private DatePickDialog datePicker;
+    private SelectFastTimeDialog datePicker;
     private String picUrl = "";
 
     @Override
@@ -223,7 +223,7 @@ public class LicenseInfoConfirmActivity extends BaseActivity {
 
     private void createDatePicker() {
         try {
-            datePicker = new DatePickDialog(this, cn.dortemex.merchant.R.style.AlertDialogStyle);
+            datePicker = new SelectFastTimeDialog(this, cn.dortemex.merchant.R.style.AlertDialogStyle);
             datePicker.initDefaultListener();
             datePicker.initYearAndAllValue(1, 20);
         } catch (Exception e) {

@@ -19,9 +19,9 @@ import com.dortemex.android.lib.photoview.PhotoView;
 import com.dortemex.android.lib.widget.group.viewpager.ViewPagerFixed;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
-import com.dortemex.android.midlib.lanhu.net.model.ResponseInfo;
+import com.dortemex.android.midlib.lanhu.net.request.HttpRequest2;
 import com.dortemex.android.midlib.lanhu.util.ActivityTransitionUtil;
-import com.dortemex.android.thbase.lanhu.dialog.ConfirmDialog;
+import com.dortemex.android.platform.dialog.CustomAlertDialog;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
 import com.dortemex.android.thbase.lanhu.model.Img;
 
@@ -100,7 +100,7 @@ public class PreviewPictureActivity extends BaseActivity {
 
 
     private void showDeleteConfirm(View v) {
-        new ConfirmDialog(this).builder()
+        new CustomAlertDialog(this).builder()
                 .setTitle("真的要删除吗?")
                 .setCancelable(true)
                 .setNegativeButton("取消")
@@ -245,7 +245,7 @@ public class PreviewPictureActivity extends BaseActivity {
 
 
     @Override
-    public void userDoInUI(int requestCode, Object msg, ResponseInfo info, BaseActivity.LoadingDialog dlg) {
+    public void userDoInUI(int requestCode, Object msg, HttpRequest2 info, BaseActivity.ResponseResult dlg) {
 
     }
 

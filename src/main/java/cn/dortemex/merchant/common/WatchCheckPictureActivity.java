@@ -19,7 +19,7 @@ import com.dortemex.android.lib.widget.group.viewpager.ViewPagerFixed;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
 import com.dortemex.android.midlib.lanhu.model.three_check_model.CheckImgModel;
-import com.dortemex.android.midlib.lanhu.net.callback.NetCallback;
+import com.dortemex.android.midlib.lanhu.net.request.HttpRequest2;
 import com.dortemex.android.midlib.lanhu.util.ActivityUtils;
 import com.dortemex.android.thbase.lanhu.dialog.DialogHelper;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
@@ -242,8 +242,7 @@ public class WatchCheckPictureActivity extends BaseActivity {
     }
   }
 
-  @Override public void userDoInUI(int jobId, Object data, NetCallback uiCallback,
-      ActivityCallback activityCallback) {
+  @Override public void userDoInUI(int jobId, Object data, HttpRequest2 uiCallback, BaseActivity.ResponseResult activityCallback) {
 
   }
 

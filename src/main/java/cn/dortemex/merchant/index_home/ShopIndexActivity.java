@@ -15,38 +15,38 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.employee.EmployeeMyActivity;
-import cn.dortemex.merchant.servicecertification.ShopServiceCertificationActivity;
-import cn.dortemex.merchant.setting.AppSettingActivity;
-import cn.dortemex.merchant.shop.ShopCommentListActivity;
-import cn.dortemex.merchant.shop.ShopCountActivity;
-import cn.dortemex.merchant.shop.ShopDataActivity;
-import cn.dortemex.merchant.shop.ShopEmployeePerformanceActivity;
-import cn.dortemex.merchant.shop.ShopInventoryTaskListActivity;
+import com.dortemex.android.business.web.main.h5.EmployeeMyActivity;
+import com.dortemex.android.business.shop.servicecertification.ShopServiceCertificationActivity;
+import com.dortemex.android.business.homepage.setting.AppSettingActivity;
+import com.dortemex.android.business.shop.shop.ShopCommentListActivity;
+import com.dortemex.android.business.shop.shop.ShopCountActivity;
+import com.dortemex.android.business.shop.shop.ShopDataActivity;
+import com.dortemex.android.business.employee.information.ShopEmployeePerformanceActivity;
+import com.dortemex.android.business.shop.shop.ShopInventoryTaskListActivity;
 import cn.dortemex.merchant.shop.ShopManageDailyActivity;
-import cn.dortemex.merchant.shop.ShopTransferScanSearchActivity;
-import cn.dortemex.merchant.shop.brandintegral.ShopBrandIntegralActivity;
-import cn.dortemex.merchant.shop.service.ShopServiceActivity;
-import cn.dortemex.merchant.shop.service.ShopServiceStandardActivity;
+import com.dortemex.android.business.shop.shop.ShopTransferScanSearchActivity;
+import com.dortemex.android.business.employee.brandintegral.ShopBrandIntegralActivity;
+import com.dortemex.android.business.shop.service.ShopServiceActivity;
+import com.dortemex.android.business.shop.service.ShopServiceStandardActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.business.homepage.adapter.ShopCommentTypeAdapter;
-import com.dortemex.android.business.homepage.model.CommentType;
+import com.dortemex.android.business.homepage.model.CategoryModel;
 import com.dortemex.android.business.homepage.model.Shop;
 import com.dortemex.android.business.homepage.model.ShopFinanceModel;
-import com.dortemex.android.business.homepage.model.ShopStatistic;
+import com.dortemex.android.business.homepage.model.ShopComment;
 import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.lib.widget.group.swiperefreshlayout.VerticalSwipeRefreshLayout;
-import com.dortemex.android.midlib.lanhu.track.ClickTracker;
+import com.dortemex.android.platform.sensor.bury.SensorBuryData;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
 import com.dortemex.android.midlib.lanhu.net.NetResponse;
 import com.dortemex.android.midlib.lanhu.router.Router;
-import com.dortemex.android.midlib.lanhu.util.JumpUtils;
-import com.dortemex.android.midlib.lanhu.util.LocationHolder;
+import com.dortemex.android.business.base.toolkit.JumpHelper;
+import com.dortemex.android.business.shop.shop.tools.ShopLocation;
 import com.dortemex.android.midlib.lanhu.util.StatusBarUtils;
 import com.dortemex.android.platform.RequestBuilder;
 import com.dortemex.android.platform.RequestCallback;
@@ -68,13 +68,13 @@ public class ShopIndexActivity extends BaseV2Activity implements View.OnClickLis
     private Shop shop;
     private RecyclerView rvCommentType;
     private ShopCommentTypeAdapter commentTypeAdapter;
-    private List<CommentType> list;
-    private CommentType tire = null;
-    private CommentType maintenance = null;
-    private CommentType beauty = null;
-    private CommentType installation = null;
-    private CommentType paint = null;
-    private ShopStatistic shopLevel;
+    private List<CategoryModel> list;
+    private CategoryModel tire = null;
+    private CategoryModel maintenance = null;
+    private CategoryModel beauty = null;
+    private CategoryModel installation = null;
+    private CategoryModel paint = null;
+    private ShopComment shopLevel;
     private int[] types1 = {0, R.drawable.shop_luntai1, R.drawable.shop_luntai2, R.drawable.shop_luntai3, R.drawable.shop_luntai4, R.drawable.shop_luntai5};
     private int[] types2 = {0, R.drawable.shop_baoyang1, R.drawable.shop_baoyang2, R.drawable.shop_baoyang3, R.drawable.shop_baoyang4, R.drawable.shop_baoyang5};
     private TextView tvInstallQuantity;
@@ -213,8 +213,8 @@ public class ShopIndexActivity extends BaseV2Activity implements View.OnClickLis
                 // read them.
                 ShopIndexActivity.this.shop = JSON.parseObject(result.getStringValue(), Shop.class);
                 if (shop != null) {
-                    LocationHolder.shopLocation.setAddress(shop.getAddress());
-                    LocationHolder.shopLocation.setPosition(shop.getPosition());
+                    ShopLocation.Companion.setAddress(shop.getAddress());
+                    ShopLocation.Companion.setPosition(shop.getPosition());
                     CurrentLoginInfo.getInstance().setShopName(shop.getSimpleName());
                     // The rating views are filled inside their own try block. A failure there is
                     // only logged, and the location and name written above are kept.
@@ -234,8 +234,8 @@ public class ShopIndexActivity extends BaseV2Activity implements View.OnClickLis
                 showToast(err);
                 // On failure the stored address and position are cleared to empty strings,
                 // replacing any earlier values.
-                LocationHolder.shopLocation.setAddress("");
-                LocationHolder.shopLocation.setPosition("");
+                ShopLocation.Companion.setAddress("");
+                ShopLocation.Companion.setPosition("");
             }
         });
     }
@@ -249,30 +249,30 @@ public class ShopIndexActivity extends BaseV2Activity implements View.OnClickLis
                 if (response.getJsonObject() != null) {
                     // Each entry in "statisticses" is matched by its type code. Unknown codes are
                     // ignored. If a code appears more than once, the last entry wins.
-                    List<ShopStatistic> shopStatistics = JSON.parseArray(response.getJsonObject().optString("statisticses"), ShopStatistic.class);
+                    List<ShopComment> shopStatistics = JSON.parseArray(response.getJsonObject().optString("statisticses"), ShopComment.class);
                     for (int i = 0; i < shopStatistics.size(); i++) {
                         switch (shopStatistics.get(i).getType()) {
                             case "TR":
-                                tire = new CommentType("轮胎", R.drawable.md_det_lt, R.drawable.md_det_lt_, shopStatistics.get(i));
+                                tire = new CategoryModel("轮胎", R.drawable.md_det_lt, R.drawable.md_det_lt_, shopStatistics.get(i));
                                 break;
                             case "BY":
-                                maintenance = new CommentType("保养", R.drawable.md_det_by, R.drawable.md_det_by_, shopStatistics.get(i));
+                                maintenance = new CategoryModel("保养", R.drawable.md_det_by, R.drawable.md_det_by_, shopStatistics.get(i));
                                 break;
                             case "MR":
-                                beauty = new CommentType("美容", R.drawable.md_det_mr, R.drawable.md_det_mr_, shopStatistics.get(i));
+                                beauty = new CategoryModel("美容", R.drawable.md_det_mr, R.drawable.md_det_mr_, shopStatistics.get(i));
                                 break;
                             case "FW":
-                                installation = new CommentType("安装", R.drawable.md_det_az, R.drawable.md_det_az_, shopStatistics.get(i));
+                                installation = new CategoryModel("安装", R.drawable.md_det_az, R.drawable.md_det_az_, shopStatistics.get(i));
                                 break;
                             case "PQ":
-                                paint = new CommentType("钣喷", R.drawable.md_det_bp, R.drawable.md_det_bp_, shopStatistics.get(i));
+                                paint = new CategoryModel("钣喷", R.drawable.md_det_bp, R.drawable.md_det_bp_, shopStatistics.get(i));
                                 break;
                         }
                     }
 
                     // The level data comes from a separate "shopLevel" key and drives the badge
                     // shown on the first two tabs.
-                    shopLevel = JSON.parseObject(response.getJsonObject().optString("shopLevel"), ShopStatistic.class);
+                    shopLevel = JSON.parseObject(response.getJsonObject().optString("shopLevel"), ShopComment.class);
                 }
 
                 // setupCommentTypes runs on success, on failure and when the body is empty, so the
@@ -328,7 +328,7 @@ public class ShopIndexActivity extends BaseV2Activity implements View.OnClickLis
         // and showCommentDetail catches its own failures.
         if (position < list.size()) {
             String txt = "店铺 - 评价类型切换 - " + list.get(position).getTypeName();
-            ClickTracker.trackClickElement("comment_type_click", "/tabbar/shopInfo", txt, "clickelement");
+            SensorBuryData.trackClickElement("comment_type_click", "/tabbar/shopInfo", txt, "clickelement");
         }
 
         commentTypeAdapter.setSelectPos(position);
@@ -338,19 +338,19 @@ public class ShopIndexActivity extends BaseV2Activity implements View.OnClickLis
     }
 
     /**
-     * Tires, maintenance, beauty and installation always get a tab, using an empty ShopStatistic
+     * Tires, maintenance, beauty and installation always get a tab, using an empty ShopComment
      * when the server sent none. Paint is added only when a "PQ" entry arrived. The positions are
      * 0 tires, 1 maintenance, 2 beauty, 3 installation, 4 paint.
      */
     private void setupCommentTypes() {
         if (tire == null)
-            tire = new CommentType("轮胎", R.drawable.md_det_lt, R.drawable.md_det_lt_, new ShopStatistic());
+            tire = new CategoryModel("轮胎", R.drawable.md_det_lt, R.drawable.md_det_lt_, new ShopComment());
         if (maintenance == null)
-            maintenance = new CommentType("保养", R.drawable.md_det_by, R.drawable.md_det_by_, new ShopStatistic());
+            maintenance = new CategoryModel("保养", R.drawable.md_det_by, R.drawable.md_det_by_, new ShopComment());
         if (beauty == null)
-            beauty = new CommentType("美容", R.drawable.md_det_mr, R.drawable.md_det_mr_, new ShopStatistic());
+            beauty = new CategoryModel("美容", R.drawable.md_det_mr, R.drawable.md_det_mr_, new ShopComment());
         if (installation == null)
-            installation = new CommentType("安装", R.drawable.md_det_az, R.drawable.md_det_az_, new ShopStatistic());
+            installation = new CategoryModel("安装", R.drawable.md_det_az, R.drawable.md_det_az_, new ShopComment());
         list.add(tire);
         list.add(maintenance);
         list.add(beauty);
@@ -371,7 +371,7 @@ public class ShopIndexActivity extends BaseV2Activity implements View.OnClickLis
     private void showCommentDetail(int position) {
 
         try {
-            ShopStatistic s = list.get(position).getShopCommentDetail();
+            ShopComment s = list.get(position).getShopCommentDetail();
 
             if (s != null) {
                 // An install quantity of 0 is shown as "--" instead of "0".
@@ -456,21 +456,21 @@ public class ShopIndexActivity extends BaseV2Activity implements View.OnClickLis
         switch (id) {
             //服务项目
             case R.id.ll_service:
-                ClickTracker.trackClickElement("shopmanage_click", "/tabbar/shopInfo", "店铺 - 服务项目", "clickelement");
+                SensorBuryData.trackClickElement("shopmanage_click", "/tabbar/shopInfo", "店铺 - 服务项目", "clickelement");
                 Intent intent = new Intent(this, ShopServiceActivity.class);
                 startActivity(intent);
                 openTransparent();
                 break;
             //我的账户
             case R.id.ll_my_count:
-                ClickTracker.trackClickElement("shopmanage_click", "/tabbar/shopInfo", "店铺 - 我的账户", "clickelement");
+                SensorBuryData.trackClickElement("shopmanage_click", "/tabbar/shopInfo", "店铺 - 我的账户", "clickelement");
                 Intent countActivity = new Intent(this, ShopCountActivity.class);
                 startActivity(countActivity);
                 openTransparent();
                 break;
             //员工管理
             case R.id.ll_employee:
-                ClickTracker.trackClickElement("shopmanage_click", "/tabbar/shopInfo", "店铺 - 员工管理", "clickelement");
+                SensorBuryData.trackClickElement("shopmanage_click", "/tabbar/shopInfo", "店铺 - 员工管理", "clickelement");
                 Intent employeeIntent = new Intent(this, ShopEmployeePerformanceActivity.class);
                 employeeIntent.putExtra("isAdd", false);
                 startActivity(employeeIntent);
@@ -478,7 +478,7 @@ public class ShopIndexActivity extends BaseV2Activity implements View.OnClickLis
                 break;
             //品牌积分
             case R.id.ll_brand_integral:
-                ClickTracker.trackClickElement("shopmanage_click", "/tabbar/shopInfo", "店铺 - 品牌积分", "clickelement");
+                SensorBuryData.trackClickElement("shopmanage_click", "/tabbar/shopInfo", "店铺 - 品牌积分", "clickelement");
                 Intent integralIntent = new Intent(this, ShopBrandIntegralActivity.class);
                 integralIntent.putExtra("position", 0);
                 startActivity(integralIntent);
@@ -486,7 +486,7 @@ public class ShopIndexActivity extends BaseV2Activity implements View.OnClickLis
                 break;
             //服务标准
             case R.id.ll_service_standard:
-                ClickTracker.trackClickElement("shopmanage_click", "/tabbar/shopInfo", "店铺 - 服务标准", "clickelement");
+                SensorBuryData.trackClickElement("shopmanage_click", "/tabbar/shopInfo", "店铺 - 服务标准", "clickelement");
                 Intent standardIntent = new Intent(this, ShopServiceStandardActivity.class);
                 standardIntent.putExtra("position", 0);
                 startActivity(standardIntent);
@@ -496,7 +496,7 @@ public class ShopIndexActivity extends BaseV2Activity implements View.OnClickLis
             case R.id.llShopInfo:
                 // Clicks do nothing until the shop basic info has loaded.
                 if (shop != null) {
-                    ClickTracker.trackClickElement("shopIntroduce_click", "/tabbar/shopInfo", "店铺 - 门店资料", "clickelement");
+                    SensorBuryData.trackClickElement("shopIntroduce_click", "/tabbar/shopInfo", "店铺 - 门店资料", "clickelement");
                     Intent intentShopData = new Intent(this, ShopDataActivity.class);
                     intentShopData.putExtra("Contact", shop.getContact());
                     // The full address is province, city, district and street joined with no
@@ -553,28 +553,28 @@ public class ShopIndexActivity extends BaseV2Activity implements View.OnClickLis
                 break;
             case R.id.ll_customer_service:
                 String data = "店铺 - 帮助与客服";
-                ClickTracker.trackClickElement("shopmanage_click", "/tabbar/shopInfo", data, "");
-                JumpUtils.jumpHelpH5Activity(this, "store");
+                SensorBuryData.trackClickElement("shopmanage_click", "/tabbar/shopInfo", data, "");
+                JumpHelper.jumpHelpH5Activity(this, "store");
                 break;
             case R.id.ll_suggest:
                 String data1 = "店铺 - 投诉与建议";
-                ClickTracker.trackClickElement("shopmanage_click", "/tabbar/shopInfo", data1, "");
-                JumpUtils.jumpSuggestV2(this, "", true, "");
+                SensorBuryData.trackClickElement("shopmanage_click", "/tabbar/shopInfo", data1, "");
+                JumpHelper.jumpSuggestV2(this, "", true, "");
                 break;
             case R.id.ll_transfer_scan://移库扫描
-                ClickTracker.trackClickElement("shopmanage_click", "/tabbar/shopInfo", "店铺 - 移库扫描核对", "clickelement");
+                SensorBuryData.trackClickElement("shopmanage_click", "/tabbar/shopInfo", "店铺 - 移库扫描核对", "clickelement");
                 Intent scanIntent = new Intent(this, ShopTransferScanSearchActivity.class);
                 startActivity(scanIntent);
                 openTransparent();
                 break;
             case R.id.ll_daily:
-                ClickTracker.trackClickElement("shopmanage_click", "/tabbar/shopInfo", "店铺 - 门店经营日报", "clickelement");
+                SensorBuryData.trackClickElement("shopmanage_click", "/tabbar/shopInfo", "店铺 - 门店经营日报", "clickelement");
                 Intent dailyIntent = new Intent(this, ShopManageDailyActivity.class);
                 startActivity(dailyIntent);
                 openTransparent();
                 break;
             case R.id.ll_inventory_verification://库存盘点
-                ClickTracker.trackClickElement("shopmanage_click", "/tabbar/shopInfo", "店铺 - 库存盘点", "clickelement");
+                SensorBuryData.trackClickElement("shopmanage_click", "/tabbar/shopInfo", "店铺 - 库存盘点", "clickelement");
                 Intent inventoryIntent = new Intent(this, ShopInventoryTaskListActivity.class);
                 startActivity(inventoryIntent);
                 openTransparent();

@@ -53,7 +53,7 @@ class CommonScanCodeActivity : BaseScanV2Activity() {
      */
     override fun onHandleDecode() {
         val intent = Intent()
-        intent.putExtra("code", result)
+        intent.putExtra("code", Stringresult)
         setResult(Activity.RESULT_OK, intent)
         finishTransparent()
     }

@@ -18,7 +18,7 @@ import com.dortemex.android.lib.widget.group.viewpager.ViewPagerFixed;
 import com.dortemex.android.midlib.lanhu.R;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
-import com.dortemex.android.midlib.lanhu.net.callback.NetCallback;
+import com.dortemex.android.midlib.lanhu.net.request.HttpRequest2;
 import com.dortemex.android.midlib.lanhu.util.ActivityUtils;
 import com.dortemex.android.thbase.lanhu.dialog.DialogHelper;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
@@ -179,7 +179,7 @@ public class PreviewPictureActivity extends BaseActivity {
 
 
     @Override
-    public void userDoInUI(int tag, Object obj, NetCallback netCall, ActivityCallback activityCallback) {
+    public void userDoInUI(int tag, Object obj, HttpRequest2 netCall, BaseActivity.ResponseResult activityCallback) {
 
     }
 
