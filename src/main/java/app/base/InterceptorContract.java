@@ -1,7 +1,8 @@
 package app.base;
 
 /**
- * The contract of the app's interceptors (BaseInterceptor); it declares no members of its own.
+ * What a router interceptor answers to; BaseInterceptor declares none of it, so its members are whatever the
+ * subclasses add.
  */
 public interface InterceptorContract {
 }
