@@ -2,17 +2,27 @@ package cn.dortemex;
 
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.welcome.arrive.ArriveShopEditCarInfoActivity;
 import com.dortemex.android.business.welcome.arrive.ArriveShopInfoActivity;
+import com.dortemex.android.business.welcome.arrive.ArriveShopWashMachineActivity;
 import com.dortemex.android.business.welcome.arrive.v4.ArriveShopListV4Activity;
 import com.dortemex.android.business.welcome.arrive.v4.ArriveShopSearchV4Activity;
+import com.dortemex.android.platform.input.CarPlateInputActivityV2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,10 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.dortemex.merchant.R;
 
-/** The day's arrival records from home: the queues, a record's detail with its orders bound, and the search. */
+/** The day's arrival records from home: the queues, a record's detail with its orders bound, its car edited, the search, and binding a wash-machine order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
 public class ArrivalRecordsTest {
@@ -41,7 +52,7 @@ public class ArrivalRecordsTest {
     }
 
     @Test
-    public void queuesDetailOrdersAndSearch() throws Exception {
+    public void queuesDetailOrdersCarEditSearchAndWashMachine() throws Exception {
         MainActivity home = StartScreens.loginToFirstStore();
         ArriveShopListV4Activity list = ReceptionScreens.openRoute(home, "/welcome/arriveShopListV3", new Bundle(), ArriveShopListV4Activity.class);
         String shown = ReceptionScreens.awaitText(list, "沪C24680");
@@ -66,6 +77,27 @@ public class ArrivalRecordsTest {
         shown = ReceptionScreens.awaitText(list, "沪B67890");
         assertTrue("both orders bound: " + shown, shown.contains("-/- | 2 | -/-"));
 
+        // the record's car is edited (its route, with the car and customer the detail loaded): a new plate is kept
+        Bundle car = new Bundle();
+        car.putString("recId", "5001");
+        car.putString("mUserId", detail.userId);
+        car.putInt("actionType", 2);
+        car.putString("pageType", "receive-detail-supplement");
+        car.putSerializable("mCarBrandInfo", detail.carBrandModel);
+        ArriveShopEditCarInfoActivity edit = ReceptionScreens.openRoute(home, "/welcome/addOrEditNewCarInfo", car, ArriveShopEditCarInfoActivity.class);
+        ReceptionScreens.awaitText(edit, "沪B67890");
+        edit.findViewById(R.id.tv_bwasecif_edit_car_code).performClick();
+        Intent plateInput = StartScreens.awaitStarted();
+        CarPlateInputActivityV2 plate = StartScreens.open(CarPlateInputActivityV2.class, plateInput);
+        ((TextView) plate.findViewById(R.id.tv_plate6)).setText("1");
+        plate.findViewById(R.id.bt_save).performClick();
+        shadowOf(edit).receiveResult(plateInput, Activity.RESULT_OK, shadowOf(plate).getResultIntent());
+        ReceptionScreens.awaitText(edit, "沪B67891");
+        edit.findViewById(R.id.btn_bwasecif_save_car_info).performClick();
+        TestBackend.awaitMain(edit::isFinishing);
+        shown = ReceptionScreens.awaitText(ReceptionScreens.openRoute(home, "/welcome/arriveShopDetail", car, ArriveShopInfoActivity.class), "沪B67891");
+        assertTrue(shown, shown.contains("到店记录(编号:5001)") && !shown.contains("沪B67890"));
+
         // search by the customer's mobile
         list.findViewById(R.id.tv_search).performClick();
         ArriveShopSearchV4Activity search = ReceptionScreens.openStarted(ArriveShopSearchV4Activity.class);
@@ -73,6 +105,23 @@ public class ArrivalRecordsTest {
         search.findViewById(R.id.tv_search).performClick();
         shown = ReceptionScreens.awaitText(search, "沪C24680");
         assertTrue(shown, !shown.contains("沪B67890"));
+
+        // 王强's wash-machine order is bound to his arrival; the backend keeps it bound
+        Bundle washing = new Bundle();
+        washing.putString("recId", "5002");
+        detail = ReceptionScreens.openRoute(home, "/welcome/arriveShopDetail", washing, ArriveShopInfoActivity.class);
+        ReceptionScreens.awaitText(detail, "洗车机订单");
+        detail.findViewById(R.id.washingMachine).performClick();
+        ArriveShopWashMachineActivity wash = ReceptionScreens.openStarted(ArriveShopWashMachineActivity.class);
+        shown = ReceptionScreens.awaitText(wash, "9104");
+        assertTrue(shown, !shown.contains("9101"));
+        ((RecyclerView) wash.findViewById(R.id.rv_order_list)).getChildAt(0).findViewById(R.id.iv_select).performClick();
+        TestBackend.awaitMain(() -> "关联成功".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.washingMachine).performClick();
+        wash = ReceptionScreens.openStarted(ArriveShopWashMachineActivity.class);
+        ReceptionScreens.awaitText(wash, "9104");
+        ImageView bound = ((RecyclerView) wash.findViewById(R.id.rv_order_list)).getChildAt(0).findViewById(R.id.iv_select);
+        assertEquals(R.drawable.business_base_icon_checkbox_checked, shadowOf(bound.getDrawable()).getCreatedFromResId());
     }
 
     /** The pager of the queues: the second pager down the tree (the first holds the record types). */

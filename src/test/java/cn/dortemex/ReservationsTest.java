@@ -8,10 +8,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.reservation.ReserveAddActivity;
 import com.dortemex.android.business.reservation.ReserveAddInputPhoneActivity;
+import com.dortemex.android.business.reservation.ReserveCheckInActivity;
+import com.dortemex.android.business.reservation.ReserveDelayActivity;
 import com.dortemex.android.business.reservation.ReserveExistedActivity;
 import com.dortemex.android.business.reservation.ReserveInfoActivity;
 import com.dortemex.android.business.reservation.ReserveMainActivity;
@@ -23,13 +26,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
 import cn.dortemex.merchant.R;
 
-/** Reservations from home: the day's list by hour, a reservation's detail, adding one after the phone search, changing and cancelling one. */
+/**
+ * Reservations from home: the day's list by hour, a reservation's detail, adding one (with a technician) after the phone
+ * search, changing and cancelling one, and the customers waiting to be invited: one put off, one invited.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
 public class ReservationsTest {
@@ -91,6 +98,14 @@ public class ReservationsTest {
         dialog = ReceptionScreens.awaitDialog("洗车");
         ReceptionScreens.tap(dialog, "洗车");
         dialog.findViewById(R.id.tv_select_time).performClick();
+        // the technician: the shop's employees by post
+        add.findViewById(R.id.ll_select_reserve_tech).performClick();
+        dialog = ReceptionScreens.awaitDialog("演示店长");
+        ReceptionScreens.tap(dialog, "技师");
+        ReceptionScreens.settle(add);
+        ReceptionScreens.tap(dialog, "李师傅");
+        dialog.findViewById(R.id.tv_select_time).performClick();
+        ReceptionScreens.awaitText(add, "李师傅");
         add.findViewById(R.id.bt_submit_reserve).performClick();
         TestBackend.awaitMain(() -> "添加预约成功".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -98,7 +113,7 @@ public class ReservationsTest {
         ReserveSearchActivity found = searchReservations(main, "13900000011");
         shown = ReceptionScreens.awaitText(found, "张伟");
         assertTrue(shown, shown.contains("洗车") && shown.contains(tomorrow + " 09:00") && shown.contains("到店保养")
-                && shown.contains("沪A12345  大众 朗逸"));
+                && shown.contains("沪A12345  大众 朗逸") && shown.contains("李师傅"));
 
         // 王强's reservation is moved to tomorrow's 13:00 slot
         detail = openFound(searchReservations(main, "13900000013"), "王强");
@@ -120,6 +135,41 @@ public class ReservationsTest {
         found = searchReservations(main, "13900000013");
         shown = ReceptionScreens.awaitText(found, "搜索");
         assertTrue(shown, !shown.contains("王强"));
+
+        // waiting to be invited: 李娜's invitation is put off (past her latest day an option cannot be chosen)
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        ReceptionScreens.awaitText(main, "丰田 卡罗拉 1.2T 自动先锋版");
+        RecyclerView waiting = main.findViewById(R.id.rv_wait_reserve_list);
+        waiting.getChildAt(1).performClick();
+        ReserveCheckInActivity checkIn = ReceptionScreens.openStarted(ReserveCheckInActivity.class);
+        ReceptionScreens.awaitText(checkIn, "沪B67890");
+        checkIn.findViewById(R.id.bt_temporary_not_reserve).performClick();
+        ReserveDelayActivity delay = ReceptionScreens.openStarted(ReserveDelayActivity.class);
+        ReceptionScreens.awaitText(delay, "30天后再邀约");
+        RecyclerView options = delay.findViewById(R.id.rv_delay_reserve_time_list);
+        options.getChildAt(2).performClick();
+        delay.findViewById(R.id.bt_submit_temporary_not_reserve).performClick();
+        assertEquals("请选择暂不邀约选项", ShadowToast.getTextOfLatestToast());
+        options.getChildAt(1).performClick();
+        delay.findViewById(R.id.bt_submit_temporary_not_reserve).performClick();
+        TestBackend.awaitMain(() -> "暂不邀约提交成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // 张伟 is invited: his reservation is made from the waiting task
+        waiting.getChildAt(0).performClick();
+        checkIn = ReceptionScreens.openStarted(ReserveCheckInActivity.class);
+        ReceptionScreens.awaitText(checkIn, "沪A12345");
+        checkIn.findViewById(R.id.ll_select_reserve_type).performClick();
+        dialog = ReceptionScreens.awaitDialog("到店保养");
+        ReceptionScreens.tap(dialog, "到店保养");
+        dialog.findViewById(R.id.bt_reserve_type_confirm).performClick();
+        pickSlot(checkIn, checkIn.findViewById(R.id.ll_select_reserve_date), "15:00", tomorrow + " 15:00");
+        checkIn.findViewById(R.id.bt_submit_reserve).performClick();
+        TestBackend.awaitMain(() -> "添加预约成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        main = ReceptionScreens.openRoute(home, "/appointment/reserveMain", new Bundle(), ReserveMainActivity.class);
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        shown = ReceptionScreens.awaitText(main, "可邀约");
+        assertTrue(shown, !shown.contains("丰田 卡罗拉 1.2T 自动先锋版") && !shown.contains("大众 朗逸 1.5L 自动舒适版"));
     }
 
     private static ReserveInfoActivity openFound(ReserveSearchActivity found, String text) throws Exception {
@@ -132,8 +182,12 @@ public class ReservationsTest {
 
     /** Opens the time picker, chooses the day and the slot, and waits for the screen to show the time. */
     private static void pickSlot(android.app.Activity screen, View row, String slot, String time) throws Exception {
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
         row.performClick();
-        View dialog = ReceptionScreens.awaitDialog(slot);
+        // the screen's own picker (a finished screen's picker may still count as shown here)
+        TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != before
+                && StartScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(slot));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((RecyclerView) dialog.findViewById(R.id.rv_date)).getChildAt(1).performClick();
         ReceptionScreens.settle(screen);
         ReceptionScreens.tap(dialog, slot);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -97,6 +98,13 @@ public class WelcomeCustomerTest {
         WelcomingXJRecordListActivity records = ReceptionScreens.openStarted(WelcomingXJRecordListActivity.class);
         shown = ReceptionScreens.awaitText(records, "沪B67890");
         assertTrue(shown, shown.contains("待確認 1") && shown.contains("已取消 0"));
+        // the customer confirms by the page's QR code, or by the page sent to the customer's phone
+        ReceptionScreens.tap(records.getWindow().getDecorView(), "客戶確認");
+        View confirm = ReceptionScreens.awaitDialog("邀請客戶確認");
+        assertTrue(((ImageView) confirm.findViewById(R.id.iv_scan_code)).getDrawable() != null);
+        confirm.findViewById(R.id.bt_sms).performClick();
+        TestBackend.awaitMain(() -> confirm.findViewById(R.id.tv_sms_phone_no).getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) confirm.findViewById(R.id.tv_sms_phone_no)).getText().toString().startsWith("已傳送至+"));
         ReceptionScreens.tap(records.getWindow().getDecorView(), "更多");
         ReceptionScreens.tap(shadowOf(StartScreens.app()).getLatestPopupWindow().getContentView(), "取消迎客");
         ReceptionScreens.tap(ReceptionScreens.awaitDialog("是否取消迎客"), "取消迎客");

@@ -120,6 +120,31 @@ public final class WelcomeRules {
         return answer;
     }
 
+    /** Whether the record's customer has orders from the shop's wash machine. */
+    public static JsonElement hasWashMachineOrders(RecordStore store, RecordStore.Request request) {
+        JsonObject orders = machineOrders(store, request);
+        return new JsonPrimitive(orders.getAsJsonArray("enableBindList").size() + orders.getAsJsonArray("unableBindList").size() > 0);
+    }
+
+    /** The record's customer's wash-machine orders: those free or bound here can be bound, the others not. */
+    public static JsonElement washMachineOrders(RecordStore store, RecordStore.Request request) {
+        return machineOrders(store, request);
+    }
+
+    private static JsonObject machineOrders(RecordStore store, RecordStore.Request request) {
+        JsonObject all = listForBind(store, request).getAsJsonObject();
+        for (String list : new String[]{"enableBindList", "unableBindList"}) {
+            JsonArray machine = new JsonArray();
+            for (JsonElement order : all.getAsJsonArray(list)) {
+                if (order.getAsJsonObject().has("washMachine") && order.getAsJsonObject().get("washMachine").getAsBoolean()) {
+                    machine.add(order);
+                }
+            }
+            all.add(list, machine);
+        }
+        return all;
+    }
+
     /** Binds the customer's order to the open arrival record. */
     public static JsonElement bindOrder(RecordStore store, RecordStore.Request request) {
         JsonObject r = receive(store, request.param("recId"));
@@ -447,6 +472,19 @@ public final class WelcomeRules {
         return new JsonPrimitive(RecordStore.string(w.get("userTel")));
     }
 
+    /** The page the customer opens (its QR code, or the SMS link) to confirm a welcome or follow its progress. */
+    public static JsonElement welcomeConfirmRecord(RecordStore store, RecordStore.Request request) {
+        for (JsonObject w : store.where("welcomes", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if (RecordStore.string(w.get("welcomeId")).equals(request.param("welcomeId"))) {
+                JsonObject record = new JsonObject();
+                record.addProperty("url", RecordStore.string(setting(store, request, "welcomeConfirmPage")) + "?welcomeId="
+                        + RecordStore.string(w.get("welcomeId")));
+                return record;
+            }
+        }
+        throw new RecordStore.Refused("迎客記錄不存在");
+    }
+
     private static JsonObject openWelcome(RecordStore store, RecordStore.Request request) {
         for (JsonObject w : store.where("welcomes", "shopId", RecordStore.string(request.session.get("shopId")))) {
             if (RecordStore.string(w.get("welcomeId")).equals(request.param("welcomeId"))) {
@@ -750,6 +788,7 @@ public final class WelcomeRules {
         detail.add("submitTime", r.get("submitTime"));
         detail.add("remark", r.get("remark"));
         detail.add("reserveStatus", r.get("status"));
+        detail.add("techId", r.get("techId"));
         detail.add("services", r.has("services") ? r.get("services") : new JsonArray());
         detail.addProperty("showCancelBtn", isReserveOpen(r));
         detail.add("historyProcessList", r.has("history") ? r.get("history") : new JsonArray());
@@ -814,7 +853,8 @@ public final class WelcomeRules {
         JsonArray found = new JsonArray();
         for (JsonObject w : store.where("waitReserves", "shopId", RecordStore.string(request.session.get("shopId")))) {
             boolean homeService = w.has("homeService") && w.get("homeService").getAsBoolean();
-            if (status.equals(RecordStore.string(w.get("waitReserveStatus"))) && (homeService || !"true".equals(request.param("onlyHomeService")))) {
+            boolean delayed = RecordStore.string(w.get("delayedUntil")).compareTo(today()) > 0;
+            if (!delayed && status.equals(RecordStore.string(w.get("waitReserveStatus"))) && (homeService || !"true".equals(request.param("onlyHomeService")))) {
                 found.add(w);
             }
         }
@@ -833,7 +873,10 @@ public final class WelcomeRules {
 
     /** The phone's customer as the new reservation starts: name, masked phone and first car. */
     public static JsonElement reserveCustomer(RecordStore store, RecordStore.Request request) {
-        String phone = nonNull(request.param("phone")).trim();
+        return reserveCustomerOf(store, nonNull(request.param("phone")).trim());
+    }
+
+    private static JsonObject reserveCustomerOf(RecordStore store, String phone) {
         JsonObject user = store.findOne("customers", "userTel", phone);
         JsonObject info = new JsonObject();
         info.addProperty("phone", phone);
@@ -858,6 +901,99 @@ public final class WelcomeRules {
         waiting.add("waitingReservedList", new JsonArray());
         info.add("waitingReservedOrder", waiting);
         return info;
+    }
+
+    /** A customer waiting to be invited: the phone's customer and car, where the work is done, the task's history. */
+    public static JsonElement waitReserveDetail(RecordStore store, RecordStore.Request request) {
+        JsonObject task = waitReserve(store, request);
+        JsonObject info = reserveCustomerOf(store, RecordStore.string(task.get("phone")));
+        info.add("userName", task.get("userName"));
+        info.add("userCar", info.remove("userCarList"));
+        info.addProperty("workPlace", task.has("homeService") && task.get("homeService").getAsBoolean() ? "home" : "shop");
+        JsonObject tireTake = new JsonObject();
+        tireTake.add("waitingReservedList", new JsonArray());
+        info.add("waitingReservedTireTakeOrder", tireTake);
+        info.add("historyProcessList", task.has("history") ? task.get("history") : new JsonArray());
+        return info;
+    }
+
+    /** How long inviting the customer may be put off: an option is open while it ends before the task's latest date. */
+    public static JsonElement waitReserveDelayOptions(RecordStore store, RecordStore.Request request) {
+        String latest = latestReserveDate(waitReserve(store, request));
+        JsonArray options = new JsonArray();
+        for (JsonObject o : store.collection("waitReserveDelayOptions")) {
+            JsonObject option = o.deepCopy();
+            option.addProperty("Enable", delayEnd(o.get("Value").getAsInt()).compareTo(latest) <= 0);
+            options.add(option);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("delayOptions", options);
+        answer.addProperty("latestReserveDate", latest);
+        return answer;
+    }
+
+    /** Puts off inviting a waiting customer by an open option's days: the task leaves the list until then. */
+    public static JsonElement waitReserveDelay(RecordStore store, RecordStore.Request request) {
+        JsonObject task = waitReserve(store, request);
+        if (!"available".equals(RecordStore.string(task.get("waitReserveStatus")))) {
+            throw new RecordStore.Refused("该客户已邀约");
+        }
+        int days = Integer.parseInt(nonNull(request.param("delayDays")));
+        if (store.findOne("waitReserveDelayOptions", "Value", String.valueOf(days)) == null
+                || delayEnd(days).compareTo(latestReserveDate(task)) > 0) {
+            throw new RecordStore.Refused("请选择暂不邀约选项");
+        }
+        task.addProperty("delayedUntil", delayEnd(days));
+        JsonObject step = new JsonObject();
+        step.addProperty("operateName", "暂不邀约");
+        step.add("operator", request.session.get("name"));
+        step.addProperty("operateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        step.add("remark", request.params.get("remark"));
+        if (!task.has("history")) {
+            task.add("history", new JsonArray());
+        }
+        task.getAsJsonArray("history").add(step);
+        return new JsonPrimitive(delayEnd(days));
+    }
+
+    /** The shop's employees a reservation can be given to, by post. */
+    public static JsonElement reserveTechnicians(RecordStore store, RecordStore.Request request) {
+        JsonArray types = new JsonArray();
+        for (JsonObject employee : store.where("employees", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            JsonObject type = null;
+            for (JsonElement t : types) {
+                type = t.getAsJsonObject().get("type").equals(employee.get("postInfo")) ? t.getAsJsonObject() : type;
+            }
+            if (type == null) {
+                type = new JsonObject();
+                type.add("type", employee.get("postInfo"));
+                type.add("techList", new JsonArray());
+                types.add(type);
+            }
+            JsonObject tech = new JsonObject();
+            tech.add("id", employee.get("employeeId"));
+            tech.add("name", employee.get("name"));
+            type.getAsJsonArray("techList").add(tech);
+        }
+        return types;
+    }
+
+    private static JsonObject waitReserve(RecordStore store, RecordStore.Request request) {
+        for (JsonObject w : store.where("waitReserves", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if (RecordStore.string(w.get("taskId")).equals(request.param("taskId"))) {
+                return w;
+            }
+        }
+        throw new RecordStore.Refused("待邀约任务不存在");
+    }
+
+    /** The last day the task's work may be booked for: its days to install, counted from the day the backend starts. */
+    private static String latestReserveDate(JsonObject task) {
+        return delayEnd(task.get("installWithinDays").getAsInt());
+    }
+
+    private static String delayEnd(int days) {
+        return java.time.LocalDate.parse(today()).plusDays(days).toString();
     }
 
     /**
@@ -926,6 +1062,15 @@ public final class WelcomeRules {
             r.add("carPlate", car != null ? car.get("carPlate") : given.get("carNumber"));
             r.add("carType", given.get("vehicle"));
         }
+        // a new reservation names no waiting task ("0"); one made from the wait-invite list names it
+        String taskId = nonNull(request.param("taskId"));
+        JsonObject task = taskId.isEmpty() || "0".equals(taskId) ? null : waitReserve(store, request);
+        if (task != null && !"available".equals(RecordStore.string(task.get("waitReserveStatus")))) {
+            throw new RecordStore.Refused("该客户已邀约");
+        }
+        if (task != null) {
+            task.addProperty("waitReserveStatus", "invited");
+        }
         r.addProperty("channel", "门店");
         r.addProperty("status", "1Reserved");
         r.addProperty("submitTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
@@ -978,6 +1123,14 @@ public final class WelcomeRules {
         r.addProperty("reserveTime", time.substring(0, 16));
         r.add("remark", request.params.get("remark"));
         r.add("workAddress", request.params.get("workAddress"));
+        String techId = nonNull(request.param("techId"));
+        JsonObject tech = techId.isEmpty() || "0".equals(techId) ? null : store.findOne("employees", "employeeId", techId);
+        if (tech == null && !techId.isEmpty() && !"0".equals(techId)
+                || tech != null && !RecordStore.string(tech.get("shopId")).equals(RecordStore.string(request.session.get("shopId")))) {
+            throw new RecordStore.Refused("技师不存在");
+        }
+        r.addProperty("techId", tech == null ? 0 : tech.get("employeeId").getAsInt());
+        r.add("technicalName", tech == null ? request.params.get("techName") : tech.get("name"));
     }
 
     private static List<JsonObject> reservationsOf(RecordStore store, RecordStore.Request request) {
