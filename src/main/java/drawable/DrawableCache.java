@@ -12,6 +12,8 @@ import android.graphics.drawable.NinePatchDrawable;
 import com.unionpay.mobile.android.utils.h_2;
 import com.unionpay.mobile.android.utils.k_2;
 
+import util.hash.KeFuSessionManager;
+
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;

@@ -1078,6 +1078,96 @@ public final class OrderRules {
         return new JsonPrimitive("存胎确认成功");
     }
 
+    // ---------------------------------------------------------------- insurance photos
+
+    /** An insurance order's photo kinds with the photos kept for it, its split (related) orders, and whether it may still be edited. */
+    public static JsonElement insurancePictures(RecordStore store, RecordStore.Request request) {
+        JsonObject order = order(store, request);
+        JsonObject insurance = order.getAsJsonObject("insurance");
+        if (insurance == null) {
+            throw new RecordStore.Refused("该订单不是保险订单");
+        }
+        JsonArray related = new JsonArray();
+        for (JsonElement id : insurance.getAsJsonArray("relatedOrderIds")) {
+            JsonObject other = orderById(store, request, RecordStore.string(id));
+            if (other != null) {
+                JsonObject row = new JsonObject();
+                row.add("orderId", other.get("orderId"));
+                row.add("orderNo", other.get("orderNo"));
+                related.add(row);
+            }
+        }
+        JsonArray pictures = new JsonArray();
+        for (JsonObject kind : store.collection("insurancePictureKinds")) {
+            JsonObject row = kind.deepCopy();
+            JsonObject kept = insurance.has("pictures") ? insurance.getAsJsonObject("pictures").getAsJsonObject(RecordStore.string(kind.get("code"))) : null;
+            row.addProperty("url", kept == null ? "" : RecordStore.string(kept.get("url")));
+            row.addProperty("exception", kept == null ? 0 : kept.get("exception").getAsInt());
+            pictures.add(row);
+        }
+        String state = RecordStore.string(order.get("state"));
+        JsonObject answer = new JsonObject();
+        answer.add("orderList", related);
+        answer.addProperty("editFlag", !state.equals("cancelled") && !state.equals("closed"));
+        answer.add("insurancePictureList", pictures);
+        answer.addProperty("waterMarks", insurance.get("waterMarks").toString());
+        return answer;
+    }
+
+    /** The watermark's texts the order asked for (waterMarks), from the store's name and address and the time now. */
+    public static JsonElement insuranceWaterMark(RecordStore store, RecordStore.Request request) {
+        JsonObject shop = store.findOne("orderShopBasics", "shopId", RecordStore.string(request.session.get("shopId")));
+        JsonElement marks = request.params.get("waterMarks");
+        String asked = marks == null ? "" : marks.toString();
+        java.util.Date now = new java.util.Date();
+        JsonObject answer = new JsonObject();
+        if (asked.contains("\"date\"")) {
+            answer.addProperty("waterMarkDate", new java.text.SimpleDateFormat("HH:mm").format(now));
+            answer.addProperty("waterMarkYearMonthDay", new java.text.SimpleDateFormat("yyyy-MM-dd").format(now));
+        }
+        if (asked.contains("\"shopName\"")) {
+            answer.add("shopName", shop.get("shopName"));
+        }
+        if (asked.contains("\"shopAddress\"")) {
+            answer.add("waterMarkShopAddress", shop.get("address"));
+        }
+        return answer;
+    }
+
+    /** Keeps the photos on the order and on each related order (orderIdList); a required kind without a photo is refused. */
+    public static JsonElement saveInsurancePictures(RecordStore store, RecordStore.Request request) {
+        JsonObject pictures = new JsonObject();
+        for (JsonElement e : request.params.getAsJsonArray("insurancePictureBO")) {
+            JsonObject picture = e.getAsJsonObject();
+            String url = RecordStore.string(picture.get("url"));
+            if (url.isEmpty()) {
+                if (intParam(picture, "isRequired") == 1) {
+                    throw new RecordStore.Refused("照片未全部上传");
+                }
+                continue;
+            }
+            JsonObject kept = new JsonObject();
+            kept.addProperty("url", url);
+            kept.addProperty("exception", intParam(picture, "exception"));
+            pictures.add(RecordStore.string(picture.get("code")), kept);
+        }
+        for (JsonElement id : request.params.getAsJsonArray("orderIdList")) {
+            JsonObject order = orderById(store, request, RecordStore.string(id));
+            if (order == null) {
+                throw new RecordStore.Refused("订单不存在");
+            }
+            JsonObject insurance = order.has("insurance") ? order.getAsJsonObject("insurance") : new JsonObject();
+            insurance.add("pictures", pictures);
+            order.add("insurance", insurance);
+        }
+        return new JsonPrimitive("保存成功");
+    }
+
+    private static int intParam(JsonObject record, String name) {
+        JsonElement v = record.get(name);
+        return v == null || v.isJsonNull() ? 0 : v.getAsInt();
+    }
+
     static int intParam(RecordStore.Request request, String name, int fallback) {
         try {
             String v = request.param(name);

@@ -25,7 +25,7 @@ import com.dortemex.android.midlib.lanhu.net.NetResponse;
 import com.dortemex.android.midlib.lanhu.util.ApiUrlUtil;
 import com.dortemex.android.midlib.lanhu.util.StatusBarUtils;
 import com.dortemex.android.thbase.lanhu.login.CurrentLoginInfo;
-import com.dortemex.android.business.base.model.PositionModel;
+import com.dortemex.android.thbase.lanhu.model.PositionModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class SecondCarWaitAssignActivity extends BaseListActivity {
         recyclerView = findViewById(R.id.recyclerView);
         // -1 means no row is highlighted. The adapter shares this object to mark the tapped row.
         clickPosition = new PositionModel(-1);
-        waitAssignAdapter = new WaitAssignAdapter(clickPosition);
+        waitAssignAdapter = new WaitAssignAdapter((PositionModel) clickPosition);
         baseQuickAdapter = waitAssignAdapter;
         assignList = new ArrayList<>();
         // The adapter holds this same list object. requestAssignList appends to the field, and

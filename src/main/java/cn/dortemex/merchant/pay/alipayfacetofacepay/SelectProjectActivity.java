@@ -17,8 +17,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
-import com.dortemex.android.midlib.lanhu.net.request.RequestInfo;
-import com.dortemex.android.midlib.lanhu.util.ActivityUtil;
+import com.dortemex.android.midlib.lanhu.net.request.HttpRequest2;
+import com.dortemex.android.lib.util.android.UiHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class SelectProjectActivity extends BaseActivity implements LeftMenuAdapt
             public void onClick(View v) {
 
                 finish();
-                ActivityUtil.finishTransparent(SelectProjectActivity.this);
+                UiHelper.finishTransparent(SelectProjectActivity.this);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -102,7 +102,7 @@ public class SelectProjectActivity extends BaseActivity implements LeftMenuAdapt
                 intent.putExtra("value", stringBuilder);
                 setResult(RESULT_OK, intent);
                 SelectProjectActivity.this.finish();
-                ActivityUtil.finishTransparent(SelectProjectActivity.this);
+                UiHelper.finishTransparent(SelectProjectActivity.this);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -170,7 +170,7 @@ public class SelectProjectActivity extends BaseActivity implements LeftMenuAdapt
 
 
     @Override
-    public void userDoInUI(int what, Object ex, RequestInfo request, UiMessage uiMessage) {
+    public void userDoInUI(int what, Object ex, HttpRequest2 request, ResponseResult uiMessage) {
 
     }
 
@@ -178,6 +178,6 @@ public class SelectProjectActivity extends BaseActivity implements LeftMenuAdapt
     public void onBackPressed() {
         super.onBackPressed();
         finish();
-        ActivityUtil.finishTransparent(this);
+        UiHelper.finishTransparent(this);
     }
 }

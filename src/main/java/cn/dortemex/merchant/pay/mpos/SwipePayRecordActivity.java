@@ -13,7 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.pay.mpos.model.SwipePayResult;
+import com.dortemex.mpos.charge.pos.mpos.setting.mpos.SwipePayDetailActivity;
+import com.dortemex.mpos.charge.pos.mpos.setting.mpos.model.SwipePayResult;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -26,8 +27,8 @@ import com.dortemex.android.lib.util.DateUtil;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
-import com.dortemex.android.midlib.lanhu.net.client.request;
-import com.dortemex.android.midlib.lanhu.util.ActivityAnimationUtil;
+import com.dortemex.android.midlib.lanhu.net.request.HttpRequest2;
+import com.dortemex.android.lib.util.android.UiHelper;
 import com.dortemex.android.thbase.lanhu.login.CurrentLoginInfo;
 
 import java.util.ArrayList;
@@ -158,7 +159,7 @@ public class SwipePayRecordActivity extends BaseActivity {
 		titleBarHelper.backLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
-				ActivityAnimationUtil.finishTransparent(SwipePayRecordActivity.this);
+				UiHelper.finishTransparent(SwipePayRecordActivity.this);
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);
 			}
 		});
@@ -167,7 +168,7 @@ public class SwipePayRecordActivity extends BaseActivity {
 	}
 
 	@Override
-	public void userDoInUI(int resultType, Object exObj, request requestObj, BaseActivity.UiOption uiOption) {
+	public void userDoInUI(int resultType, Object exObj, HttpRequest2 requestObj, BaseActivity.ResponseResult uiOption) {
 
 	}
 	

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.common.listener.LayoutTouchListener;
+import app.ui.highlight.HighlightOnTouchListener;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -14,8 +14,8 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
-import com.dortemex.android.midlib.lanhu.net.client.request;
-import com.dortemex.android.midlib.lanhu.util.ActivityAnimationUtil;
+import com.dortemex.android.midlib.lanhu.net.request.HttpRequest2;
+import com.dortemex.android.lib.util.android.UiHelper;
 
 /**
  * Guide screen for UnionPay result queries. Tapping the query row shows only a "not supported"
@@ -39,11 +39,11 @@ public class SwipeQueryActivity extends BaseActivity implements View.OnClickList
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		queryLayout.setOnTouchListener(new LayoutTouchListener());
+		queryLayout.setOnTouchListener(new HighlightOnTouchListener());
 	}
 
 	@Override
-	public void userDoInUI(int resultType, Object exObj, request requestObj, BaseActivity.UiOption uiOption) {
+	public void userDoInUI(int resultType, Object exObj, HttpRequest2 requestObj, BaseActivity.ResponseResult uiOption) {
 
 	}
 
@@ -57,7 +57,7 @@ public class SwipeQueryActivity extends BaseActivity implements View.OnClickList
 		titleBarHelper.backLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
-				ActivityAnimationUtil.finishTransparent(SwipeQueryActivity.this);
+				UiHelper.finishTransparent(SwipeQueryActivity.this);
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);
 			}
 		});
@@ -84,7 +84,7 @@ public class SwipeQueryActivity extends BaseActivity implements View.OnClickList
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			finish();
-			ActivityAnimationUtil.finishTransparent(this);
+			UiHelper.finishTransparent(this);
 		}
 		return super.onKeyDown(keyCode, event);
 	}

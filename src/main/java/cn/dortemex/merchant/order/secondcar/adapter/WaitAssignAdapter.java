@@ -6,7 +6,7 @@ import cn.dortemex.merchant.order.secondcar.model.AssignListModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dortemex.android.lib.util.DateUtil;
-import com.dortemex.android.business.base.model.PositionModel;
+import com.dortemex.android.thbase.lanhu.model.PositionModel;
 
 /**
  * <p>
