@@ -1,0 +1,127 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.dortemex.android.business.adaptation.tirechoose.TireListActivityV2;
+import com.dortemex.android.business.base.model.CarBrandModel;
+import com.dortemex.android.business.base.model.customer.CustomerModel;
+import com.dortemex.android.business.base.router.RouterHelper;
+import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.dortemex.merchant.R;
+
+/** The tire list's filter drawer and sort (job 23, tire branch): the backend narrows and orders the tires of the car's size. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class)
+public class CarFitTireFilterTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void aChosenBrandNarrowsTheListAndThePriceOrdersIt() throws Exception {
+        MainActivity home = StartScreens.loginToFirstStore();
+        CustomerModel customer = new CustomerModel();
+        customer.setUserID("7002");
+        Bundle extras = new Bundle();
+        extras.putString("recId", "5001");
+        extras.putSerializable("car", JSON.parseObject("{\"carId\":\"8002\",\"vehicleId\":\"V-COROLLA\",\"nian\":\"2021\",\"tid\":\"T-2001\","
+                + "\"tireSizeForSingle\":\"205/55 R16\"}", CarBrandModel.class));
+        extras.putSerializable("user", customer);
+        extras.putString("orderChannel", "{\"channelType\":\"tire\",\"displayName\":\"轮胎\"}");
+        shadowOf(StartScreens.app()).clearNextStartedActivities();
+        RouterHelper.goAnyActivityByRouterWithBundle(home, "/fit/tireList", extras);
+        TireListActivityV2 tires = StartScreens.open(TireListActivityV2.class, StartScreens.awaitStarted());
+        View root = tires.getWindow().getDecorView();
+        awaitShown(root, "普利司通 泰然者 T005 205/55R16 91W");
+
+        // The drawer offers the brands of this size; 普利司通 alone leaves its one tire.
+        tires.findViewById(R.id.tv_shaixuan).performClick();
+        awaitShown(root, "普利司通");
+        find(tires.findViewById(R.id.rv_brand), "普利司通").performClick();
+        tires.findViewById(R.id.btn_dtlv2_confirm).performClick();
+        RecyclerView list = tires.findViewById(R.id.recyclerView);
+        TestBackend.awaitMain(() -> list.getAdapter().getItemCount() == 1);
+        awaitShown(root, "泰然者 T005");
+        assertTrue(!StartScreens.texts(list).contains("米其林"));
+
+        // Reset, then 价格从低到高: the 559 tire comes first, the 699 one last.
+        tires.findViewById(R.id.tv_shaixuan).performClick();
+        tires.findViewById(R.id.btn_dtlv2_reset).performClick();
+        // The choices are cleared off the main thread; the pattern section closes when they are.
+        TestBackend.awaitMain(() -> tires.findViewById(R.id.tv_pattern).getVisibility() == View.GONE);
+        tires.findViewById(R.id.btn_dtlv2_confirm).performClick();
+        TestBackend.awaitMain(() -> list.getAdapter().getItemCount() == 3);
+        tires.findViewById(R.id.ll_sort).performClick();
+        PopupWindow sort = shadowOf(StartScreens.app()).getLatestPopupWindow();
+        View sortRows = sort.getContentView();
+        sortRows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        sortRows.layout(0, 0, 1080, 1920);
+        View rising = find(sortRows, "价格从低到高");
+        while (!rising.hasOnClickListeners()) {
+            rising = (View) rising.getParent();
+        }
+        rising.performClick();
+        awaitShown(root, "价格从低到高");
+        TestBackend.awaitMain(() -> {
+            layOut(root);
+            return list.getChildCount() == 3 && StartScreens.texts(list.getChildAt(0)).contains("韧悦")
+                    && StartScreens.texts(list.getChildAt(2)).contains("浩悦4");
+        });
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+    }
+
+    private static void awaitShown(View root, String text) throws InterruptedException {
+        TestBackend.awaitMain(() -> {
+            layOut(root);
+            return StartScreens.texts(root).contains(text);
+        });
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
