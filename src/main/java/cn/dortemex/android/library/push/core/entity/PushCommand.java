@@ -1,0 +1,41 @@
+package cn.dortemex.android.library.push.core.entity;
+
+import java.io.Serializable;
+
+/** The result of a push command (register, set alias …): its type, result code, token, extra text and error. */
+public class PushCommand implements Serializable {
+
+    private final int type;
+    private final int resultCode;
+    private final String token;
+    private final String extraMsg;
+    private final String error;
+
+    public PushCommand(int type, int resultCode, String token, String extraMsg, String error) {
+        this.type = type;
+        this.resultCode = resultCode;
+        this.token = token;
+        this.extraMsg = extraMsg;
+        this.error = error;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getExtraMsg() {
+        return extraMsg;
+    }
+
+    public String getError() {
+        return error;
+    }
+}
