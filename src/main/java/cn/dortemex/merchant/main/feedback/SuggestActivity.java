@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.main.h5.CommonH5Activity;
+import com.dortemex.android.business.web.main.h5.CommonH5Activity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -38,14 +38,14 @@ import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 import com.dortemex.android.midlib.lanhu.net.ApiResponse;
-import com.dortemex.android.midlib.lanhu.util.H5JumpUtils;
-import com.dortemex.android.platform.dialog.ImagePreviewDialog;
-import com.dortemex.android.platform.dialog.SelectPhotoDialog;
+import com.dortemex.android.business.base.toolkit.JumpHelper;
+import com.dortemex.android.platform.dialog.ShowExampleImgDialog;
+import com.dortemex.android.platform.dialog.EditPicDialogUINew;
 import com.dortemex.android.platform.sensor.bury.SensorTracker;
-import com.dortemex.android.platform.takephoto.helper.TakePhotoHelper;
+import com.dortemex.android.platform.takephoto.util.PhotoUtil;
 import com.dortemex.android.platform.upload.UploadConfig;
 import com.dortemex.android.platform.upload.model.UploadResultResponse;
-import com.dortemex.android.platform.upload.uploader.FileUploader;
+import com.dortemex.android.platform.upload.hepler.TuHuUpload;
 import com.dortemex.android.platform.widget.FloatImageView;
 import com.dortemex.android.business.base.model.H5Config;
 
@@ -64,7 +64,7 @@ public class SuggestActivity extends BaseV2Activity {
     private EditText etContent;
     private Boolean isRealName = true;
     private EditText etContact;
-    private TakePhotoHelper takePhotoHelper;
+    private PhotoUtil takePhotoHelper;
     private int imageSize;
     private PhotoType addItem;
     /**
@@ -76,10 +76,10 @@ public class SuggestActivity extends BaseV2Activity {
      * sixth upload replaces the placeholder.
      */
     private int maxPhotoCount = 6;
-    private SelectPhotoDialog dialog;
+    private EditPicDialogUINew dialog;
     private MessageInboxViewHolder mTitleBarRef;
     private FloatImageView fvFloat;
-    private ImagePreviewDialog previewDialog;
+    private ShowExampleImgDialog previewDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -188,7 +188,7 @@ public class SuggestActivity extends BaseV2Activity {
         fvFloat = findViewById(R.id.fv_float);
         fvFloat.setOnClickListener(view -> {
             SensorTracker.trackClickElement("helpAndIm_click", "/knowledge/suggest", "投诉建议 - 帮助与客服", "");
-            H5JumpUtils.jumpHelpH5Activity(this, "suggest");
+            JumpHelper.jumpHelpH5Activity(this, "suggest");
 
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
@@ -198,7 +198,7 @@ public class SuggestActivity extends BaseV2Activity {
         // One dialog is reused; its listeners are reattached on every open, which replaces the
         // previous ones.
         if (dialog == null) {
-            dialog = new SelectPhotoDialog(this, R.style.AlertDialogStyle);
+            dialog = new EditPicDialogUINew(this, R.style.AlertDialogStyle);
         }
         dialog.setView(8);
         dialog.setSelectPicListener(view -> {
@@ -244,7 +244,7 @@ public class SuggestActivity extends BaseV2Activity {
     }
 
     private void uploadImage(String picturePath, boolean partial) {
-        FileUploader.startNotRefreshToken(picturePath, new FileUploader.UploadCallback() {
+        TuHuUpload.startNotRefreshToken(picturePath, new TuHuUpload.TuHuUploadListener() {
             @Override
             public void Progress(long contentLength, long progress) {
 
@@ -273,7 +273,7 @@ public class SuggestActivity extends BaseV2Activity {
         // Created once and kept for later picks and captures; onActivityResult forwards results
         // only after this has run.
         if (takePhotoHelper == null) {
-            takePhotoHelper = new TakePhotoHelper(this, "order");
+            takePhotoHelper = new PhotoUtil(this, "order");
             takePhotoHelper.setEditType(1);
             takePhotoHelper.setNeedWaterTime(true);
             takePhotoHelper.setTakePhotoCancel(() -> onTakePhotoCancel());
@@ -571,7 +571,7 @@ public class SuggestActivity extends BaseV2Activity {
         // One preview dialog is reused; a new tap changes its image, and it is shown only if not
         // already showing.
         if (previewDialog == null) {
-            previewDialog = new ImagePreviewDialog(this);
+            previewDialog = new ShowExampleImgDialog(this);
         }
         previewDialog.setImgUrl(imgUrl);
         if (!previewDialog.isShowing()) {
