@@ -19,6 +19,7 @@ import com.dortemex.android.business.reservation.ReserveExistedActivity;
 import com.dortemex.android.business.reservation.ReserveInfoActivity;
 import com.dortemex.android.business.reservation.ReserveMainActivity;
 import com.dortemex.android.business.reservation.ReserveSearchActivity;
+import com.dortemex.android.business.welcome.arrive.CreateArriveShopActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +36,8 @@ import cn.dortemex.merchant.R;
 
 /**
  * Reservations from home: the day's list by hour, a reservation's detail, adding one (with a technician) after the phone
- * search, changing and cancelling one, and the customers waiting to be invited: one put off, one invited.
+ * search, its customer's arrival, changing and cancelling one, and the customers waiting to be invited: one put off,
+ * one invited.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
@@ -114,6 +116,20 @@ public class ReservationsTest {
         shown = ReceptionScreens.awaitText(found, "张伟");
         assertTrue(shown, shown.contains("洗车") && shown.contains(tomorrow + " 09:00") && shown.contains("到店保养")
                 && shown.contains("沪A12345  大众 朗逸") && shown.contains("李师傅"));
+
+        // 张伟 arrives for it: 创建到店记录 registers his arrival, and the reservation is kept as arrived
+        ((RecyclerView) found.findViewById(R.id.rv_search_reserved_list)).getChildAt(0).performClick();
+        ReserveInfoActivity arriving = ReceptionScreens.openStarted(ReserveInfoActivity.class);
+        ReceptionScreens.awaitText(arriving, "沪A12345");
+        arriving.findViewById(R.id.bt_create_arrive).performClick();
+        CreateArriveShopActivity create = ReceptionScreens.openStarted(CreateArriveShopActivity.class);
+        ReceptionScreens.awaitText(create, "沪A12345");
+        create.findViewById(R.id.btn_casa_submit).performClick();
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("沪A12345 已加入"), "我知道了");
+        found = searchReservations(main, "13900000011");
+        ReceptionScreens.awaitText(found, "张伟");
+        ((RecyclerView) found.findViewById(R.id.rv_search_reserved_list)).getChildAt(0).performClick();
+        ReceptionScreens.awaitText(ReceptionScreens.openStarted(ReserveInfoActivity.class), "此预约已到店，不可编辑");
 
         // 王强's reservation is moved to tomorrow's 13:00 slot
         detail = openFound(searchReservations(main, "13900000013"), "王强");

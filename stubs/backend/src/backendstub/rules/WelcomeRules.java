@@ -220,11 +220,20 @@ public final class WelcomeRules {
         r.add("serviceType", request.params.get("serviceType"));
         r.add("bayNumberTypeList", request.params.get("bayNumberTypeList"));
         r.addProperty("valuablesAlert", false);
-        r.addProperty("washMachineOrders", false);
         if (request.params.has("totalMileage")) {
             car.add("totalMileage", request.params.get("totalMileage"));
         }
         store.insert("receives", r, "recId");
+        // the customer came for a reservation: it is kept as arrived, with its arrival record
+        JsonElement reserveIds = request.params.get("reserveIdList");
+        for (JsonElement reserveId : reserveIds != null && reserveIds.isJsonArray() ? reserveIds.getAsJsonArray() : new JsonArray()) {
+            for (JsonObject reserve : reservationsOf(store, request)) {
+                if (RecordStore.string(reserve.get("reserveId")).equals(reserveId.getAsString()) && isReserveOpen(reserve)) {
+                    reserve.addProperty("status", "9Finished");
+                    reserve.addProperty("receiveId", RecordStore.string(r.get("recId")));
+                }
+            }
+        }
         JsonObject dialog = new JsonObject();
         dialog.addProperty("title", "创建成功");
         dialog.addProperty("msg", RecordStore.string(car.get("carPlate")) + " 已加入" + RecordStore.string(queue.get("name")));
@@ -790,7 +799,10 @@ public final class WelcomeRules {
         detail.add("reserveStatus", r.get("status"));
         detail.add("techId", r.get("techId"));
         detail.add("services", r.has("services") ? r.get("services") : new JsonArray());
-        detail.addProperty("showCancelBtn", isReserveOpen(r));
+        detail.addProperty("showCancelBtn", isReserveOpen(r) && !isArrived(r));
+        detail.addProperty("showCreateReceiveBtn", isReserveOpen(r) && !isArrived(r) && r.has("userId"));
+        detail.addProperty("userType", "0");
+        detail.add("receiveId", r.get("receiveId"));
         detail.add("historyProcessList", r.has("history") ? r.get("history") : new JsonArray());
         detail.addProperty("newCustomer", !r.has("userId"));
         return detail;
@@ -801,6 +813,9 @@ public final class WelcomeRules {
         JsonObject r = reservation(store, request);
         if (!isReserveOpen(r)) {
             throw new RecordStore.Refused("预约已取消，不能重复取消");
+        }
+        if (isArrived(r)) {
+            throw new RecordStore.Refused("此预约已到店，不可编辑");
         }
         r.addProperty("status", "3Closed");
         JsonObject step = new JsonObject();
@@ -1087,6 +1102,9 @@ public final class WelcomeRules {
         if (!isReserveOpen(r)) {
             throw new RecordStore.Refused("预约已取消，不能修改");
         }
+        if (isArrived(r)) {
+            throw new RecordStore.Refused("此预约已到店，不可编辑");
+        }
         JsonObject type = store.findOne("reserveTypes", "key", request.param("reserveType"));
         String time = nonNull(request.param("reserveTime"));
         if (type == null || !time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}.*")) {
@@ -1153,6 +1171,10 @@ public final class WelcomeRules {
         throw new RecordStore.Refused("预约不存在");
     }
 
+    private static boolean isArrived(JsonObject r) {
+        return "9Finished".equals(RecordStore.string(r.get("status")));
+    }
+
     private static boolean isReserveOpen(JsonObject r) {
         return !"3Closed".equals(RecordStore.string(r.get("status")));
     }
@@ -1178,6 +1200,7 @@ public final class WelcomeRules {
             tags.add(overdue);
         }
         row.add("tags", tags);
+        row.addProperty("AlreadyArrived", isArrived(r));
         return row;
     }
 
