@@ -20,6 +20,7 @@ import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.order.insurance.InsuranceOperatePhotoActivity;
 import com.dortemex.android.business.order.insurance.InsurancePhotoVerifyAndMarkActivity;
 import com.dortemex.android.business.order.insurance.model.InsuranceImgModel;
+import com.dortemex.android.lib.sticky.view.StickerView;
 import com.dortemex.android.lib.uikit.button.THButton;
 
 import org.junit.After;
@@ -73,8 +74,9 @@ public class InsurancePhotoTest {
                 new Intent().putExtra("img", ScanCodeTest.qrPicture("沪E11223")));
         Intent verifyIntent = StartScreens.awaitStarted();
         InsurancePhotoVerifyAndMarkActivity verify = StartScreens.open(InsurancePhotoVerifyAndMarkActivity.class, verifyIntent);
-        View sticker = verify.findViewById(R.id.sticker_panel);
-        TestBackend.awaitMain(() -> sticker.getVisibility() == View.VISIBLE);
+        // the watermark (the store's name, address and the time, from the backend) is stuck on the photo
+        StickerView sticker = verify.findViewById(R.id.sticker_panel);
+        TestBackend.awaitMain(() -> sticker.getVisibility() == View.VISIBLE && !sticker.getBank().isEmpty());
         verify.findViewById(R.id.bt_aisp_upload).performClick();
         TestBackend.awaitMain(verify::isFinishing);
         shadowOf(page).receiveResult(verifyIntent, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());

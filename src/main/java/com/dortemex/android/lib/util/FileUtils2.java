@@ -42,11 +42,12 @@ public class FileUtils2 {
     private FileUtils2() {
     }
 
+    /** Deletes the file at path; a bare file name (the screenshot lists pass one) is a file of screenshotDir. */
     public static boolean deleteFile(String path) {
         if (TextUtils.isEmpty(path)) {
             return false;
         }
-        File file = new File(path);
+        File file = path.indexOf(File.separatorChar) < 0 ? new File(screenshotDir, path) : new File(path);
         return file.exists() && file.isFile() && file.delete();
     }
 
