@@ -477,8 +477,12 @@ public final class CheckCarRules {
         JsonObject inspection = store.findOne("onlineChecks", "recId", recId);
         if (inspection != null && !"SAVED".equals(RecordStore.string(inspection.get("selfCheckState")))) {
             answer.addProperty("routeUrl", "/checkCar/selfCheck?recId=" + recId);
+        } else if ("CROSS".equals(RecordStore.string(quality.get("state"))) && crossInspector(quality, request)) {
+            answer.addProperty("routeUrl", "/checkCar/crossQualityCheckMain?recId=" + recId);
         } else if ("CROSS".equals(RecordStore.string(quality.get("state")))) {
             answer.addProperty("routeUrl", "/checkCar/crossQualityCheckWaiting?checkId=" + quality.get("checkId").getAsString());
+        } else if ("DONE".equals(RecordStore.string(quality.get("state")))) {
+            answer.addProperty("routeUrl", "/checkCar/qualityCheckPreview?checkId=" + quality.get("checkId").getAsString() + "&recId=" + recId);
         } else {
             answer.addProperty("routeUrl", "/receiveCheck/qualityCheck?recId=" + recId);
         }
@@ -622,6 +626,143 @@ public final class CheckCarRules {
         answer.add("checkData", new JsonArray());
         answer.addProperty("reassignTech", false);
         return answer;
+    }
+
+    /**
+     * The cross check of an arrival's quality check for its cross inspector: the car and the items to photograph
+     * with the photos kept so far (none once the cross check is done: the screen then offers the report).
+     */
+    public static JsonElement qualityCrossMain(RecordStore store, RecordStore.Request request) {
+        JsonObject arrival = arrival(store, request, request.param("recId"));
+        JsonObject quality = qualityCheck(store, arrival.get("recId").getAsString());
+        String state = RecordStore.string(quality.get("state"));
+        if (!"CROSS".equals(state) && !"DONE".equals(state)) {
+            throw new RecordStore.Refused("质检未提交，暂不能交叉质检");
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("checkId", quality.get("checkId"));
+        answer.add("recId", quality.get("recId"));
+        answer.add("carInfo", carInfo(arrival));
+        answer.add("checkPerson", quality.get("crossInspector"));
+        answer.addProperty("reassignTech", false);
+        answer.add("checkData", "DONE".equals(state) ? new JsonArray() : array(quality.get("crossItems")));
+        return answer;
+    }
+
+    /** Keeps the photos of the cross check's items so far. */
+    public static JsonElement qualityCrossSave(RecordStore store, RecordStore.Request request) {
+        keepCrossPhotos(store, request);
+        return new JsonPrimitive(true);
+    }
+
+    /** Submits the cross check: every item needs its least number of photos; the check is then done. */
+    public static JsonElement qualityCrossSubmit(RecordStore store, RecordStore.Request request) {
+        JsonObject quality = keepCrossPhotos(store, request);
+        for (JsonElement i : array(quality.get("crossItems"))) {
+            JsonObject item = i.getAsJsonObject();
+            int least = item.getAsJsonObject("photographConfig").get("captureMinSize").getAsInt();
+            if (array(item.get("resources")).size() < least) {
+                throw new RecordStore.Refused(RecordStore.string(item.get("displayName")) + "至少需拍摄" + least + "张照片");
+            }
+        }
+        quality.addProperty("state", "DONE");
+        quality.addProperty("crossTime", now());
+        return new JsonPrimitive(true);
+    }
+
+    /** The report can be seen once the cross check is done. */
+    public static JsonElement qualityCrossCanPreview(RecordStore store, RecordStore.Request request) {
+        JsonObject quality = store.findOne("qualityChecks", "checkId", request.param("checkId"));
+        return new JsonPrimitive(quality != null && "DONE".equals(RecordStore.string(quality.get("state"))));
+    }
+
+    /** The quality report: the items that passed and failed (by the option chosen), and who checked. */
+    public static JsonElement qualityResultPreview(RecordStore store, RecordStore.Request request) {
+        JsonObject quality = store.findOne("qualityChecks", "checkId", request.param("checkId"));
+        if (quality == null) {
+            throw new RecordStore.Refused("质检单不存在");
+        }
+        JsonArray passed = new JsonArray();
+        JsonArray failed = new JsonArray();
+        for (JsonElement p : quality.getAsJsonArray("checkStructs")) {
+            for (JsonElement i : p.getAsJsonObject().getAsJsonArray("checkItems")) {
+                JsonObject item = i.getAsJsonObject();
+                JsonObject result = new JsonObject();
+                result.add("contentTitle", item.get("displayName"));
+                result.addProperty("checkResult", !abnormalChosen(item));
+                JsonArray chosen = new JsonArray();
+                for (JsonElement o : item.getAsJsonArray("options")) {
+                    if (o.getAsJsonObject().has("chosen") && o.getAsJsonObject().get("chosen").getAsBoolean()) {
+                        chosen.add(o);
+                    }
+                }
+                result.add("chooseOptions", chosen);
+                result.add("reworkReasonName", item.get("reworkReasonName"));
+                result.add("reworkReasonRemark", item.get("reworkReasonRemark"));
+                (abnormalChosen(item) ? failed : passed).add(result);
+            }
+        }
+        JsonObject arrival = store.findOne("checkcarArrivals", "recId", quality.get("recId").getAsString());
+        JsonObject answer = new JsonObject();
+        answer.add("userAndCar", carInfo(arrival));
+        answer.addProperty("thirdCheckPass", failed.size() == 0 && "DONE".equals(RecordStore.string(quality.get("state"))));
+        answer.addProperty("passedItemCount", passed.size());
+        answer.add("passedItemList", passed);
+        answer.addProperty("failedItemCount", failed.size());
+        answer.add("failedItemList", failed);
+        answer.addProperty("attentionCount", 0);
+        answer.add("checkPersonName", quality.getAsJsonObject("crossInspector").get("employeeName"));
+        answer.add("customerSignatureUrl", quality.get("customerSignatureUrl"));
+        answer.addProperty("showCustomerSignBtn", true);
+        return answer;
+    }
+
+    /** Submits the quality report of a done check (with the customer's signature when given); it then opens. */
+    public static JsonElement qualitySubmit(RecordStore store, RecordStore.Request request) {
+        JsonObject quality = store.findOne("qualityChecks", "checkId", request.param("checkId"));
+        if (quality == null) {
+            throw new RecordStore.Refused("质检单不存在");
+        }
+        JsonObject answer = new JsonObject();
+        if (!"DONE".equals(RecordStore.string(quality.get("state")))) {
+            answer.addProperty("submitSuccess", false);
+            answer.addProperty("toastMessage", "交叉质检未完成，暂不能提交质检报告");
+            return answer;
+        }
+        if (request.params.has("customerSignatureUrl")) {
+            quality.add("customerSignatureUrl", request.params.get("customerSignatureUrl"));
+        }
+        quality.addProperty("reportTime", now());
+        answer.addProperty("submitSuccess", true);
+        answer.addProperty("reportRouter", "/h5/qualityCheckH5Report");
+        return answer;
+    }
+
+    private static JsonObject keepCrossPhotos(RecordStore store, RecordStore.Request request) {
+        JsonObject quality = store.findOne("qualityChecks", "checkId", request.param("checkId"));
+        if (quality == null) {
+            throw new RecordStore.Refused("质检单不存在");
+        }
+        if (!"CROSS".equals(RecordStore.string(quality.get("state")))) {
+            throw new RecordStore.Refused("交叉质检已提交");
+        }
+        if (!crossInspector(quality, request)) {
+            throw new RecordStore.Refused("您不是该车辆的交叉质检员");
+        }
+        for (JsonElement d : array(request.params.get("checkData"))) {
+            for (JsonElement i : array(quality.get("crossItems"))) {
+                JsonObject item = i.getAsJsonObject();
+                if (RecordStore.string(item.get("itemSerialNumber")).equals(RecordStore.string(d.getAsJsonObject().get("itemSerialNumber")))) {
+                    item.add("resources", array(d.getAsJsonObject().get("resources")).deepCopy());
+                }
+            }
+        }
+        return quality;
+    }
+
+    private static boolean crossInspector(JsonObject quality, RecordStore.Request request) {
+        return quality.has("crossInspector") && RecordStore.string(quality.getAsJsonObject("crossInspector").get("employeeId"))
+                .equals(RecordStore.string(request.session.get("employeeId")));
     }
 
     private static JsonObject keepQualityResults(RecordStore store, RecordStore.Request request) {
@@ -984,6 +1125,163 @@ public final class CheckCarRules {
             String found = missingRequired(child);
             if (found != null) {
                 return found;
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- car wash (job 17)
+
+    /** The steps of a wash (order, pre-check, work, acceptance, settlement), each done, in progress or not started. */
+    public static JsonElement washNodes(RecordStore store, RecordStore.Request request) {
+        JsonObject wash = wash(store, request);
+        JsonObject answer = new JsonObject();
+        answer.add("nodeList", wash.get("nodes"));
+        answer.add("recordStatus", wash.get("recordStatus"));
+        JsonObject current = currentNode(wash);
+        answer.add("curNodeKey", current == null ? JsonNull.INSTANCE : current.get("nodeKey"));
+        return answer;
+    }
+
+    /** Where a step stands; for the pre-check: checking, refused by the customer, or done (its report). */
+    public static JsonElement washNodeStatus(RecordStore store, RecordStore.Request request) {
+        JsonObject wash = wash(store, request);
+        JsonObject answer = new JsonObject();
+        answer.add("nodeStatus", "YJ".equals(request.param("nodeKey")) ? wash.get("preCheckStatus") : JsonNull.INSTANCE);
+        return answer;
+    }
+
+    /**
+     * Finishes the step in progress and starts the next one: the work's clock starts with the work step and stops
+     * when it is finished; a finished acceptance is the customer's.
+     */
+    public static JsonElement washNextStep(RecordStore store, RecordStore.Request request) {
+        JsonObject wash = wash(store, request);
+        JsonObject current = currentNode(wash);
+        if (current == null || !RecordStore.string(current.get("nodeKey")).equals(request.param("curNodeKey"))) {
+            throw new RecordStore.Refused("该步骤已完成，请刷新后重试");
+        }
+        String key = request.param("curNodeKey");
+        current.addProperty("active", 2);
+        JsonObject next = null;
+        for (JsonElement n : wash.getAsJsonArray("nodes")) {
+            if (n.getAsJsonObject().get("order").getAsInt() == current.get("order").getAsInt() + 1) {
+                next = n.getAsJsonObject();
+            }
+        }
+        if ("YJ".equals(key) && "PRE_CHECK_CHECKING".equals(RecordStore.string(wash.get("preCheckStatus")))) {
+            wash.addProperty("preCheckStatus", "PRE_CHECK_REPORT");
+        } else if ("SG".equals(key)) {
+            wash.addProperty("workEndTime", System.currentTimeMillis());
+        }
+        JsonObject answer = new JsonObject();
+        if (next != null) {
+            next.addProperty("active", 1);
+            if ("SG".equals(RecordStore.string(next.get("nodeKey")))) {
+                wash.addProperty("workStartTime", System.currentTimeMillis());
+            }
+            answer.add("nextNodeKey", next.get("nodeKey"));
+        } else {
+            wash.addProperty("recordStatus", "9Finished");
+        }
+        return answer;
+    }
+
+    /** The car's parts for the wash's pre-check, each normal or abnormal with its photos. */
+    public static JsonElement washPreCheckDetail(RecordStore store, RecordStore.Request request) {
+        JsonObject wash = wash(store, request);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("displayName", "外观预检");
+        answer.addProperty("showAnimation", false);
+        answer.add("children", wash.get("preCheckItems"));
+        return answer;
+    }
+
+    /** Keeps the option chosen and the photos of one part of the pre-check. */
+    public static JsonElement washPreCheckSaveItem(RecordStore store, RecordStore.Request request) {
+        JsonObject wash = wash(store, request);
+        if (!"PRE_CHECK_CHECKING".equals(RecordStore.string(wash.get("preCheckStatus")))) {
+            throw new RecordStore.Refused("预检已结束，不能修改");
+        }
+        JsonObject item = null;
+        for (JsonElement i : wash.getAsJsonArray("preCheckItems")) {
+            if (RecordStore.string(i.getAsJsonObject().get("sv")).equals(request.param("itemSv"))) {
+                item = i.getAsJsonObject();
+            }
+        }
+        if (item == null) {
+            throw new RecordStore.Refused("预检项不存在");
+        }
+        for (JsonElement o : item.getAsJsonArray("options")) {
+            boolean pick = false;
+            for (JsonElement c : array(request.params.get("chooseOptions"))) {
+                pick |= RecordStore.string(c.getAsJsonObject().get("optionSv")).equals(RecordStore.string(o.getAsJsonObject().get("optionSv")));
+            }
+            o.getAsJsonObject().addProperty("chosen", pick);
+        }
+        item.add("imgs", array(request.params.get("images")).deepCopy());
+        return new JsonObject();
+    }
+
+    /** The customer refuses the pre-check: it is kept as refused, and the wash moves on. */
+    public static JsonElement washPreCheckRefuse(RecordStore store, RecordStore.Request request) {
+        JsonObject wash = wash(store, request);
+        if (!"PRE_CHECK_CHECKING".equals(RecordStore.string(wash.get("preCheckStatus")))) {
+            throw new RecordStore.Refused("预检已结束");
+        }
+        wash.addProperty("preCheckStatus", "PRE_CHECK_REFUSE");
+        return new JsonObject();
+    }
+
+    /** The suggested and the spent work time (seconds), from the work step's start and end. */
+    public static JsonElement washWorkTime(RecordStore store, RecordStore.Request request) {
+        JsonObject wash = wash(store, request);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("suggestTime", wash.get("suggestMinutes").getAsLong() * 60);
+        boolean started = wash.has("workStartTime") && !wash.get("workStartTime").isJsonNull();
+        boolean ended = wash.has("workEndTime") && !wash.get("workEndTime").isJsonNull();
+        long end = ended ? wash.get("workEndTime").getAsLong() : System.currentTimeMillis();
+        answer.addProperty("totalTime", started ? (end - wash.get("workStartTime").getAsLong()) / 1000 : 0);
+        answer.addProperty("workStatus", ended ? 2 : started ? 1 : 0);
+        answer.addProperty("workProgressStatus", ended ? 1 : 0);
+        return answer;
+    }
+
+    /** What the customer accepts: the wash's photos, waiting for the acceptance or accepted. */
+    public static JsonElement washReceiptDetail(RecordStore store, RecordStore.Request request) {
+        JsonObject wash = wash(store, request);
+        int acceptance = 0;
+        for (JsonElement n : wash.getAsJsonArray("nodes")) {
+            if ("YS".equals(RecordStore.string(n.getAsJsonObject().get("nodeKey")))) {
+                acceptance = n.getAsJsonObject().get("active").getAsInt();
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("title", wash.get("projectName"));
+        answer.addProperty("status", acceptance == 2 ? 1 : 0);
+        answer.addProperty("statusDesc", acceptance == 2 ? "客户已验收" : acceptance == 1 ? "待客户验收" : "施工未完成");
+        answer.add("introduction", wash.get("receiptIntroduction"));
+        answer.add("receiptProjectImgItemList", acceptance > 0 ? wash.get("receiptImages") : new JsonArray());
+        return answer;
+    }
+
+    /** The wash of the request's service, or (when only the arrival is named, as the acceptance asks) the arrival's. */
+    private static JsonObject wash(RecordStore store, RecordStore.Request request) {
+        String serviceId = request.param("serviceId");
+        JsonObject wash = serviceId == null || serviceId.isEmpty()
+                ? store.findOne("carWashServices", "recId", request.param("recId"))
+                : store.findOne("carWashServices", "serviceId", serviceId);
+        if (wash == null || !RecordStore.string(wash.get("shopId")).equals(RecordStore.string(request.session.get("shopId")))
+                || !RecordStore.string(wash.get("recId")).equals(request.param("recId"))) {
+            throw new RecordStore.Refused("服务单不存在");
+        }
+        return wash;
+    }
+
+    private static JsonObject currentNode(JsonObject wash) {
+        for (JsonElement n : wash.getAsJsonArray("nodes")) {
+            if (n.getAsJsonObject().get("active").getAsInt() == 1) {
+                return n.getAsJsonObject();
             }
         }
         return null;
