@@ -61,16 +61,23 @@ public class CarFitTireFilterTest {
         TireListActivityV2 tires = StartScreens.open(TireListActivityV2.class, StartScreens.awaitStarted());
         View root = tires.getWindow().getDecorView();
         awaitShown(root, "普利司通 泰然者 T005 205/55R16 91W");
+        settle(root);
 
         // The drawer offers the brands of this size; 普利司通 alone leaves its one tire.
+        // (The drawer slides in as it is drawn; its brand grid is laid out either way.)
         tires.findViewById(R.id.tv_shaixuan).performClick();
-        awaitShown(root, "普利司通");
-        find(tires.findViewById(R.id.rv_brand), "普利司通").performClick();
+        View brands = tires.findViewById(R.id.rv_brand);
+        TestBackend.awaitMain(() -> {
+            layOut(root);
+            return find(brands, "米其林") != null && find(brands, "普利司通") != null;
+        });
+        find(brands, "普利司通").performClick();
         tires.findViewById(R.id.btn_dtlv2_confirm).performClick();
         RecyclerView list = tires.findViewById(R.id.recyclerView);
         TestBackend.awaitMain(() -> list.getAdapter().getItemCount() == 1);
         awaitShown(root, "泰然者 T005");
         assertTrue(!StartScreens.texts(list).contains("米其林"));
+        settle(root);
 
         // Reset, then 价格从低到高: the 559 tire comes first, the 699 one last.
         tires.findViewById(R.id.tv_shaixuan).performClick();
@@ -79,6 +86,8 @@ public class CarFitTireFilterTest {
         TestBackend.awaitMain(() -> tires.findViewById(R.id.tv_pattern).getVisibility() == View.GONE);
         tires.findViewById(R.id.btn_dtlv2_confirm).performClick();
         TestBackend.awaitMain(() -> list.getAdapter().getItemCount() == 3);
+        awaitShown(root, "米其林 浩悦4");
+        settle(root);
         tires.findViewById(R.id.ll_sort).performClick();
         PopupWindow sort = shadowOf(StartScreens.app()).getLatestPopupWindow();
         View sortRows = sort.getContentView();
@@ -96,6 +105,15 @@ public class CarFitTireFilterTest {
                     && StartScreens.texts(list.getChildAt(2)).contains("浩悦4");
         });
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    /** A loaded page may ask for the next one as its end is laid out; that request is let finish before the next step. */
+    private static void settle(View root) throws InterruptedException {
+        long until = System.currentTimeMillis() + 1500;
+        TestBackend.awaitMain(() -> {
+            layOut(root);
+            return System.currentTimeMillis() > until;
+        });
     }
 
     private static void layOut(View root) {
