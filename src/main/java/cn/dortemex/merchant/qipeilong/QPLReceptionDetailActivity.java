@@ -14,11 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.dortemex.merchant.R;
+import com.dortemex.android.business.purchase.qpl.QPLChooseProductActivity;
+import com.dortemex.android.business.purchase.qpl.QPLReceptionResultActivity;
 import cn.dortemex.merchant.qipeilong.adapter.QPLOrderTemplateInfoAdapter;
-import cn.dortemex.merchant.qipeilong.adapter.QPLProductAdapter;
-import cn.dortemex.merchant.qipeilong.adapter.QPLReceiveRecordAdapter;
-import cn.dortemex.merchant.qipeilong.model.QPLOrderDetailModel;
-import cn.dortemex.merchant.qipeilong.model.QPLReceiveResultModel;
+import com.dortemex.android.business.purchase.qpl.adapter.QPLProductAdapter;
+import com.dortemex.android.business.purchase.purchase.adapter.QPLReceiveRecordAdapter;
+import com.dortemex.android.business.purchase.qpl.model.QPLOrderDetailModel;
+import com.dortemex.android.business.purchase.qpl.model.QPLReceiveResultModel;
 
 import com.alibaba.fastjson.JSONObject;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.auto_parts_one_stop.util.QplCustomerServiceHelper;
+import com.dortemex.android.business.purchase.util.QplCustomerServiceHelper;
 import cn.dortemex.merchant.qipeilongv2.adapter.InquiryImgAdapter;
 import cn.dortemex.merchant.qipeilongv2.adapter.InquirySheetDetailInfoAdapter;
 import cn.dortemex.merchant.qipeilongv2.model.InquiryDetailItem;
@@ -36,7 +36,7 @@ import com.dortemex.android.midlib.lanhu.common_activity.ShopServicePreviewActiv
 import com.dortemex.android.midlib.lanhu.net.NetResponse;
 import com.dortemex.android.midlib.lanhu.router.RouterHelper;
 import com.dortemex.android.midlib.lanhu.util.HostUtil;
-import com.dortemex.android.midlib.lanhu.util.TitleBarUtil;
+import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.thbase.lanhu.model.InquiryImg;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class InquirySheetDetailActivity extends BaseV2Activity {
         titleBarHolder.backView.setOnClickListener(this::onBackClick);
         titleBarHolder.rightIconView.setImageResource(R.drawable.icon_calling);
         titleBarHolder.rightIconView.setOnClickListener(InquirySheetDetailActivity::onVipWelcomeClick);
-        TitleBarUtil.setTitleBarColor(this, titleBarHolder.titleBarView, R.color.th_color_white, true);
+        TitleBarHelper.setTitleBarColor(this, titleBarHolder.titleBarView, R.color.th_color_white, true);
     }
 
     private void onBackClick(View view) {

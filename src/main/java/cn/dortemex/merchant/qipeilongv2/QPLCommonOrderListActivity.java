@@ -9,12 +9,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.qipeilong.QPLChooseProductActivity;
+import com.dortemex.android.business.purchase.qpl.QPLChooseProductActivity;
 import cn.dortemex.merchant.qipeilong.QPLReceptionDetailActivity;
-import cn.dortemex.merchant.qipeilong.QPLReceptionResultActivity;
+import com.dortemex.android.business.purchase.qpl.QPLReceptionResultActivity;
 import cn.dortemex.merchant.qipeilong.adapter.QPLOrderAdapter;
 import cn.dortemex.merchant.qipeilong.model.QPLOrderModel;
-import cn.dortemex.merchant.qipeilong.model.QPLReceiveResultModel;
+import com.dortemex.android.business.purchase.qpl.model.QPLReceiveResultModel;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.auto_parts_one_stop.util.QplCustomerServiceHelper;
+import com.dortemex.android.business.purchase.util.QplCustomerServiceHelper;
 import cn.dortemex.merchant.qipeilongv2.model.QPLUser;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -44,7 +44,7 @@ import com.dortemex.android.midlib.lanhu.util.HostUtil;
 import com.dortemex.android.thbase.lanhu.BaseFragmentPagerAdapter;
 import com.dortemex.android.thbase.lanhu.dialog.TimeSelectDialog;
 import com.dortemex.android.thbase.lanhu.user.UserManager;
-import com.dortemex.android.thbase.lanhu.widgets.CommonPopupWindow;
+import com.dortemex.android.lib.widget.popup.CommonPopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;

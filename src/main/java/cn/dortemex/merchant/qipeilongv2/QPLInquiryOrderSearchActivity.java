@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.qipeilong.QPLChooseProductActivity;
-import cn.dortemex.merchant.qipeilong.QPLReceptionResultActivity;
-import cn.dortemex.merchant.qipeilong.model.QPLReceiveResultModel;
+import com.dortemex.android.business.purchase.qpl.QPLChooseProductActivity;
+import com.dortemex.android.business.purchase.qpl.QPLReceptionResultActivity;
+import com.dortemex.android.business.purchase.qpl.model.QPLReceiveResultModel;
 import cn.dortemex.merchant.qipeilongv2.adapter.QPLInquiryOrderAdapter;
 import cn.dortemex.merchant.qipeilongv2.model.QPLInquiryOrderVo;
 

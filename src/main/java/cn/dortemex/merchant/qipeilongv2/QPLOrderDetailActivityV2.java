@@ -16,16 +16,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.auto_parts_one_stop.util.QplCustomerServiceHelper;
+import com.dortemex.android.business.purchase.util.QplCustomerServiceHelper;
 import cn.dortemex.merchant.common.model.OrderReturnMessageModel;
-import cn.dortemex.merchant.qipeilong.QPLChooseProductActivity;
-import cn.dortemex.merchant.qipeilong.QPLReceptionResultActivity;
+import com.dortemex.android.business.purchase.qpl.QPLChooseProductActivity;
+import com.dortemex.android.business.purchase.qpl.QPLReceptionResultActivity;
 import cn.dortemex.merchant.qipeilong.adapter.QPLOrderTemplateInfoAdapter;
-import cn.dortemex.merchant.qipeilong.adapter.QPLReceiveRecordAdapter;
-import cn.dortemex.merchant.qipeilong.model.QPLReceiveResultModel;
+import com.dortemex.android.business.purchase.purchase.adapter.QPLReceiveRecordAdapter;
+import com.dortemex.android.business.purchase.qpl.model.QPLReceiveResultModel;
 import cn.dortemex.merchant.qipeilongv2.adapter.QPLInquiryProductAdapter;
 import cn.dortemex.merchant.qipeilongv2.adapter.QPLOfferOrderAdapter;
-import cn.dortemex.merchant.qipeilongv2.model.QPLEventData;
+import com.dortemex.android.business.purchase.eventdata.QPLEventData;
 import cn.dortemex.merchant.qipeilongv2.model.QPLOrderDetailModelV2;
 
 import com.alibaba.fastjson.JSON;

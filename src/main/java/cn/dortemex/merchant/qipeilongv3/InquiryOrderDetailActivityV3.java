@@ -15,8 +15,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import cn.dortemex.merchant.R;
+import com.dortemex.android.business.purchase.qpl.BaseQPLKefuActivity;
 import cn.dortemex.merchant.qipeilongv2.adapter.InquiryImgAdapter;
-import cn.dortemex.merchant.qipeilongv3.model.InquiryDetailModel;
+import com.dortemex.android.business.purchase.inquiry.model.InquiryDetailModel;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -10,8 +10,9 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.dortemex.merchant.R;
+import com.dortemex.android.business.purchase.qpl.BaseQPLActivity;
 import cn.dortemex.merchant.qipeilongv3.fragment.InquiryOrderFragmentV3;
-import cn.dortemex.merchant.qipeilongv3.model.QPLEventDataV3;
+import com.dortemex.android.business.purchase.eventdata.QPLEventDataV3;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.qmuiteam.qmui.widget.QMUITabSegment;

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dortemex.merchant.R;
+import com.dortemex.android.business.purchase.qpl.QPLSatisfactionEvaluateActivity;
+import com.dortemex.android.business.purchase.qpl.BaseQPLActivity;
 import cn.dortemex.merchant.qipeilongv2.adapter.InquiryImgAdapter;
 import cn.dortemex.merchant.qipeilongv3.model.ComplaintDetailModel;
 

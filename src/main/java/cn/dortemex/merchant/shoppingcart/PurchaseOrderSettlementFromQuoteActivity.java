@@ -3,9 +3,9 @@ package cn.dortemex.merchant.shoppingcart;
 import android.content.Intent;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.qipeilongv3.model.InquiryDetailModel;
-import cn.dortemex.merchant.qipeilongv3.model.OfferProductModel;
-import cn.dortemex.merchant.qipeilongv3.model.OfferSupplierItemModel;
+import com.dortemex.android.business.purchase.inquiry.model.InquiryDetailModel;
+import com.dortemex.android.business.purchase.qpl.model.OfferProductModel;
+import com.dortemex.android.business.purchase.qpl.model.OfferSupplierItemModel;
 import cn.dortemex.merchant.shoppingcart.model.PurchaseOrderSettlementBaseModel;
 import cn.dortemex.merchant.shoppingcart.model.PurchaseOrderSettlementCarWithProductModel;
 import cn.dortemex.merchant.shoppingcart.model.PurchaseOrderSettlementModel;

@@ -22,7 +22,7 @@ import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.lib.util.DeviceIdHelper;
 import com.dortemex.android.midlib.lanhu.event.SelectionChangedEvent;
-import com.dortemex.android.thbase.lanhu.ImageNetWorkAdapter;
+import com.dortemex.android.business.order.list.adapter.ImageNetWorkAdapter;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
 import com.dortemex.android.thbase.lanhu.widgets.Decoration;
 import com.dortemex.android.thbase.lanhu.widgets.SpaceDecoration;

@@ -1,7 +1,7 @@
 package cn.dortemex.merchant.qipeilong.adapter;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.qipeilong.model.QPLOrderInfoModel;
+import com.dortemex.android.business.purchase.qpl.model.QPLOrderInfoModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.qipeilongv2.model.QPLEventData;
+import com.dortemex.android.business.purchase.eventdata.QPLEventData;
 import cn.dortemex.merchant.qipeilongv2.model.QPLProductItemModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dortemex.android.lib.util.CommonUtils2;
 import com.dortemex.android.lib.util.DeviceIdHelper;
-import com.dortemex.android.thbase.lanhu.toast.ToastHelper;
+import com.dortemex.android.lib.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -130,7 +130,7 @@ public class QPLInquiryProductAdapter extends BaseQuickAdapter<QPLProductItemMod
 
         // The count stops at 1; a further reduce only shows a toast.
         if (item.getSubmitNum() == 1) {
-            ToastHelper.getInstance().showShort(DeviceIdHelper.getApplicationContext(), "产品数量不能少于1");
+            ToastUtil2.getInstance().showShort(DeviceIdHelper.getApplicationContext(), "产品数量不能少于1");
             return;
         }
         item.setSubmitNum(item.getSubmitNum() - 1);

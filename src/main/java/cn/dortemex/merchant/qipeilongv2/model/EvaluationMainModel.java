@@ -1,6 +1,6 @@
 package cn.dortemex.merchant.qipeilongv2.model;
 
-import cn.dortemex.merchant.qipeilongv3.model.EvaluationMultiLevelModel;
+import com.dortemex.android.business.purchase.qpl.model.EvaluationMultiLevelModel;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,7 +1,7 @@
 package cn.dortemex.merchant.qipeilongv2.model;
 
-import cn.dortemex.merchant.qipeilong.model.QPLOrderInfoModel;
-import cn.dortemex.merchant.qipeilong.model.QPLSignLogModel;
+import com.dortemex.android.business.purchase.qpl.model.QPLOrderInfoModel;
+import com.dortemex.android.business.purchase.purchase.model.QPLSignLogModel;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package cn.dortemex.merchant.qipeilongv3.model;
 
-import cn.dortemex.merchant.qipeilongv3.view.ReasonModel;
+import com.dortemex.android.business.purchase.dialog.model.ReasonModel;
 
 import java.io.Serializable;
 
