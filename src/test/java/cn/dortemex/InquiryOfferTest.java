@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.dortemex.merchant.R;
@@ -80,6 +81,21 @@ public class InquiryOfferTest {
         offers.findViewById(R.id.qrb_settlement).performClick();
         String url = ((H5Config) StartScreens.awaitStarted().getSerializableExtra("H5Config")).getReleaseUrl();
         assertTrue(url, url.contains("/lanhu/#/Settlement") && url.contains("6101") && url.contains("6102") && !url.contains("6201"));
+
+        // A line of a second supplier, whose offer was ordered before (CG2026030100001): 45 + 56 + 41, freight 10 + 8;
+        // the code asks twice before settling.
+        select(detail, "城南汽配", "空气滤清器");
+        await(offers, "160.00");
+        // The screen takes no second 去结算 within two seconds.
+        Thread.sleep(2100);
+        shadowOf(StartScreens.app()).clearNextStartedActivities();
+        offers.findViewById(R.id.qrb_settlement).performClick();
+        TestBackend.awaitMain(() -> Screens.dialogTexts().contains("所选商品来自2家供应商"));
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        TestBackend.awaitMain(() -> Screens.dialogTexts().contains("CG2026030100001"));
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定下单");
+        url = ((H5Config) StartScreens.awaitStarted().getSerializableExtra("H5Config")).getReleaseUrl();
+        assertTrue(url, url.contains("6102") && url.contains("6301"));
 
         // An inquiry that waits for offers is closed from its detail.
         box.setText("刹车片");
