@@ -1074,6 +1074,39 @@ public final class ShopRules {
         throw new RecordStore.Refused("盘点任务中没有该商品");
     }
 
+    /** The packages of a moving batch of the shop ("batchNo", "shopId"): [{Code, Status}], Status 1 once checked. */
+    public static JsonElement movingPackages(RecordStore store, RecordStore.Request request) {
+        JsonArray packages = new JsonArray();
+        for (JsonObject p : store.where("movingPackages", "batchNo", request.param("batchNo"))) {
+            if (RecordStore.string(p.get("shopId")).equals(request.param("shopId"))) {
+                packages.add(p);
+            }
+        }
+        if (packages.size() == 0) {
+            throw new RecordStore.Refused("移库单不存在");
+        }
+        return packages;
+    }
+
+    /** The shop's checked packages ("packageCodes", comma list): each of the shop's moving packages named moves to Status 1. */
+    public static JsonElement submitMovingPackages(RecordStore store, RecordStore.Request request) {
+        int checked = 0;
+        synchronized (store) {
+            for (String code : String.valueOf(request.param("packageCodes")).split(",")) {
+                for (JsonObject p : store.where("movingPackages", "Code", code.trim())) {
+                    if (RecordStore.string(p.get("shopId")).equals(request.param("shopId"))) {
+                        p.addProperty("Status", 1);
+                        checked++;
+                    }
+                }
+            }
+        }
+        if (checked == 0) {
+            throw new RecordStore.Refused("没有可核对的包裹");
+        }
+        return new JsonPrimitive(checked);
+    }
+
     // ---------------------------------------------------------------- video monitoring
 
     /** The caller's shop's cameras ("shopId"), grouped by the area they watch: {areaDetailList, showAll}. */

@@ -1,0 +1,100 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortemex.android.business.base.router.RouterHelper;
+import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.shop.shop.ShopTransferScanCheckActivity;
+import com.dortemex.android.business.shop.shop.ShopTransferScanSearchActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.dortemex.merchant.R;
+
+/** Transfer by scan (job 37): an unknown batch shows the backend's message; a moving batch typed in, its packages scanned and checked, the check submitted. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class)
+public class TransferScanTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void checkABatchsPackagesAfterAnUnknownOne() throws Exception {
+        MainActivity home = StartScreens.loginToFirstStore();
+        ShopTransferScanSearchActivity search = openSearch(home);
+        type(search, "YK20261215002"); // another shop's batch
+        TestBackend.awaitMain(() -> Screens.dialogTexts().contains("移库单不存在"));
+        Screens.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+        ShopTransferScanCheckActivity check = query(search, "YK20261215001");
+        assertEquals("[ZP1001 false, ZP1002 false, ZP1003 true]", packages(check));
+        // the camera's decoder hands the screen what it read
+        check.handleDecode(new Result("ZP1001", null, null, BarcodeFormat.CODE_128), null, 1f);
+        check.handleDecode(new Result("ZP1002", null, null, BarcodeFormat.CODE_128), null, 1f);
+        Screens.tap(check.getWindow().getDecorView(), "完成");
+        TestBackend.awaitMain(() -> Screens.dialogTexts().contains("扫描核对完成"));
+
+        ShopTransferScanCheckActivity again = query(openSearch(home), "YK20261215001");
+        assertEquals("[ZP1001 true, ZP1002 true, ZP1003 true]", packages(again));
+    }
+
+    private static ShopTransferScanSearchActivity openSearch(MainActivity home) throws InterruptedException {
+        shadowOf(StartScreens.app()).grantPermissions(Manifest.permission.CAMERA);
+        RouterHelper.goAnyActivityByRouterWithBundle(home, "/shop/transferScan", new Bundle());
+        Intent started = StartScreens.awaitStarted();
+        assertEquals(ShopTransferScanSearchActivity.class.getName(), started.getComponent().getClassName());
+        return StartScreens.open(ShopTransferScanSearchActivity.class, started);
+    }
+
+    private static void type(ShopTransferScanSearchActivity search, String batchNo) {
+        search.findViewById(R.id.btn_input_fast).performClick();
+        ((EditText) search.findViewById(R.id.et_search)).setText(batchNo);
+        search.findViewById(R.id.btn_query).performClick();
+    }
+
+    private static ShopTransferScanCheckActivity query(ShopTransferScanSearchActivity search, String batchNo)
+            throws InterruptedException {
+        type(search, batchNo);
+        Intent started = StartScreens.awaitStarted();
+        return StartScreens.open(ShopTransferScanCheckActivity.class, started);
+    }
+
+    private static String packages(ShopTransferScanCheckActivity check) {
+        RecyclerView list = check.findViewById(R.id.recyclerView);
+        Screens.layout(list);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CheckBox box = list.getChildAt(i).findViewById(R.id.check_box);
+            shown.append(shown.length() == 0 ? "" : ", ").append(box.getText()).append(' ').append(box.isChecked());
+        }
+        return "[" + shown + "]";
+    }
+}
