@@ -114,7 +114,7 @@ public class EmployeeAddTest {
         ShopTechPhoneEditVerifyActivity phone = StartScreens.open(ShopTechPhoneEditVerifyActivity.class, toPhone.intent);
         ((EditText) phone.findViewById(R.id.et_phone)).setText("139 1234 5678");
         phone.findViewById(R.id.btn_getCode).performClick();
-        TestBackend.awaitMain(() -> "短信验证码已发送，请查收".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.awaitMain(() -> ShadowToast.showedToast("短信验证码已发送，请查收"));
         ((EditText) phone.findViewById(R.id.et_msg_code)).setText("1111");
         Screens.tap(phone.getWindow().getDecorView(), "保存");
         TestBackend.awaitMain(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.dortemex.merchant.R;
 
@@ -53,6 +54,8 @@ public class RedPacketTest {
         MainActivity home = StartScreens.loginToFirstStore();
         PacketAccountActivity account = open(home, "/employee/packetAccount", PacketAccountActivity.class);
         TestBackend.awaitMain(() -> StartScreens.texts(account.getWindow().getDecorView()).contains("128.50"));
+        // the account setting opens once the screen has heard that the account is authorised
+        TestBackend.awaitMain(() -> ShadowToast.showedToast("已认证"));
 
         account.findViewById(R.id.ll_unBind).performClick();
         Intent bind = StartScreens.awaitStarted();
