@@ -94,9 +94,8 @@ public class QuotationTest {
         found.getChildAt(0).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
         shadowOf(detail).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        for (int i = 0; i < 20; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
+        TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.iv_add) != null);
         android.app.Dialog popup = ShadowDialog.getLatestDialog();
         StartScreens.print("popup", popup.getWindow().getDecorView());
         popup.findViewById(R.id.iv_add).performClick();
