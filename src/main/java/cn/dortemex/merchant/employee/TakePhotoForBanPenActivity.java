@@ -77,7 +77,7 @@ public class TakePhotoForBanPenActivity
         extends BaseActivity
         implements GestureDetector.OnDoubleTapListener, SurfaceHolder.Callback, View.OnClickListener {
     public boolean isPreviewing;
-    public com.dortemex.android.lib.scancode.barcode.BeepManager beepManager;
+    public com.dortemex.android.platform.scancode.barcode.BeepManager beepManager;
     public com.dortemex.android.lib.scancode.barcode.AmbientLightManager ambientLightManager;
     public InactivityTimer inactivityTimer;
     public SurfaceHolder surfaceHolder;
@@ -231,7 +231,7 @@ public class TakePhotoForBanPenActivity
 
         isPreviewing = false;
         inactivityTimer = new InactivityTimer(this);
-        beepManager = new com.dortemex.android.lib.scancode.barcode.BeepManager(this);
+        beepManager = new com.dortemex.android.platform.scancode.barcode.BeepManager(this);
         ambientLightManager = new com.dortemex.android.lib.scancode.barcode.AmbientLightManager(this);
         cameraManager = new com.dortemex.android.lib.scancode.barcode.camera.CameraConfigurationManager(this);
         rightPanelOffset = DensityUtils2.dip2px(100);

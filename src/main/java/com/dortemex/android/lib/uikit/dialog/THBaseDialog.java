@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StyleRes;
 
 import com.dortemex.android.lib.uikit.R;
+import com.dortemex.android.lib.uikit.push.dialog.DialogLifecycleCallbacks;
 import com.dortemex.android.lib.uikit.util.DensityUtils2;
 import com.dortemex.android.lib.uikit.util.ObjectUtil;
 
@@ -156,7 +157,7 @@ public class THBaseDialog extends Dialog implements THDialogContract {
             Log.i("THDialog", "show: use THBaseDialog");
             // 注册Activity生命周期回调
             if (activity != null) {
-                activity.getApplication().registerActivityLifecycleCallbacks(new THDialogLifecycleCallbacks(this));
+                activity.getApplication().registerActivityLifecycleCallbacks(new DialogLifecycleCallbacks(this));
             }
             super.show();
         } catch (Exception e) {

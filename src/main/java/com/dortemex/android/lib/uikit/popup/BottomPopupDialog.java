@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dortemex.android.lib.uikit.R;
 import com.dortemex.android.lib.uikit.color.ColorPalette;
 import com.dortemex.android.lib.uikit.color.ThemeManager;
+import com.dortemex.android.lib.uikit.push.dialog.DialogLifecycleCallbacks;
 import com.dortemex.android.lib.uikit.popup.enumtype.THBottomPopupLeftBtnType;
 import com.dortemex.android.lib.uikit.popup.enumtype.THBottomPopupRightBtnType;
 import com.dortemex.android.lib.uikit.popup.enumtype.THBottomPopupTitleType;
