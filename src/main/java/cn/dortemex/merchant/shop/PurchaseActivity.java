@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 
 import cn.dortemex.merchant.R;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -19,13 +20,14 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
 import com.dortemex.android.midlib.lanhu.base.callback.DownloadCallback;
 import com.dortemex.android.midlib.lanhu.net.NetResponse;
-import com.dortemex.android.midlib.lanhu.net.callback.NetCallback;
+import com.dortemex.android.midlib.lanhu.net.request.HttpRequest2;
 import com.dortemex.android.thbase.lanhu.HostConfig;
 import com.webank.mbank.web.webview.WeBridgeWebView;
 
 /**
  * Full-screen purchase web page. Its URL comes from the token request, not from the intent.
  */
+@Route(path = "/qpl/mall")
 public class PurchaseActivity extends BaseActivity {
     WeBridgeWebView webView;
     private ImageView closeButton;
@@ -34,7 +36,7 @@ public class PurchaseActivity extends BaseActivity {
     ProgressBar progressBar;
 
     @Override
-    public void userDoInUI(int request, Object params, NetCallback callback, ActivityCallback activityCallback) {
+    public void userDoInUI(int request, Object params, HttpRequest2 callback, ResponseResult activityCallback) {
 
     }
 

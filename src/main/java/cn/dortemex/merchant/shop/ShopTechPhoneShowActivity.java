@@ -13,6 +13,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
+import com.dortemex.android.business.employee.information.ShopTechPhoneEditVerifyActivity;
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
 import com.dortemex.android.midlib.lanhu.net.request.HttpRequest2;
 
@@ -75,7 +76,7 @@ public class ShopTechPhoneShowActivity extends BaseActivity {
 	}
 
 	@Override
-	public void userDoInUI(int id, Object message, HttpRequest2 request, BaseActivity.ActionCallback callback) {
+	public void userDoInUI(int id, Object message, HttpRequest2 request, BaseActivity.ResponseResult callback) {
 
 	}
 
