@@ -58,15 +58,15 @@ public class OrderListTest {
                 "TH2024015", "TH2024014", "TH2024013", "TH2024012"), orderNos(all));
         all.recyclerView.scrollToPosition(all.adapter.getItemCount() - 1);
         layout(pager);
-        TestBackend.awaitMain(() -> all.adapter.getData().size() == 11);
+        TestBackend.awaitMain(() -> all.adapter.getData().size() == 12);
         assertEquals("TH2024011", orderNos(all).get(10));
 
-        assertEquals(List.of("TH2024001", "TH2024007", "TH2024005"), orderNos(tab(list, pager, 1)));
+        assertEquals(List.of("TH2024001", "TH2024007", "TH2024005", "TH80070051"), orderNos(tab(list, pager, 1)));
         assertEquals(List.of("TH2024002"), orderNos(tab(list, pager, 2)));
         assertEquals(6, orderNos(tab(list, pager, 3)).size());
         assertEquals(List.of("TH2024004"), orderNos(tab(list, pager, 4)));
         String texts = StartScreens.texts(list.getWindow().getDecorView());
-        assertTrue(texts, texts.contains("已关闭") && texts.contains("共 11 单") && texts.contains("共 3 单"));
+        assertTrue(texts, texts.contains("已关闭") && texts.contains("共 12 单") && texts.contains("共 4 单"));
     }
 
     /** The tab at the index, once its list has loaded its first page. */

@@ -1163,6 +1163,202 @@ public final class OrderRules {
         return new JsonPrimitive("保存成功");
     }
 
+    // ---------------------------------------------------------------- the car wash's orders (接单, 结算)
+
+    /** The wash of the arrival (recId, and serviceId when sent) in the caller's store: the check-car part's record. */
+    private static JsonObject wash(RecordStore store, RecordStore.Request request) {
+        String serviceId = request.param("serviceId");
+        for (JsonObject wash : store.where("carWashServices", "recId", request.param("recId"))) {
+            if (RecordStore.string(wash.get("shopId")).equals(RecordStore.string(request.session.get("shopId")))
+                    && (serviceId == null || serviceId.isEmpty() || serviceId.equals(RecordStore.string(wash.get("serviceId"))))) {
+                return wash;
+            }
+        }
+        throw new RecordStore.Refused("服务单不存在");
+    }
+
+    private static int washNode(JsonObject wash, String key) {
+        for (JsonElement n : wash.getAsJsonArray("nodes")) {
+            if (key.equals(RecordStore.string(n.getAsJsonObject().get("nodeKey")))) {
+                return n.getAsJsonObject().get("active").getAsInt();
+            }
+        }
+        return 0;
+    }
+
+    /** The orders bound to the arrival's wash (check-car's carWashOrders), as the order part keeps them. */
+    private static List<JsonObject> washOrders(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonObject bound : store.where("carWashOrders", "recId", request.param("recId"))) {
+            JsonObject order = orderById(store, request, RecordStore.string(bound.get("orderId")));
+            if (bound.get("bind").getAsBoolean() && order != null) {
+                orders.add(order);
+            }
+        }
+        return orders;
+    }
+
+    /**
+     * The wash's settlement: its bound orders, paid and unpaid apart, each with its sum (yuan), products and
+     * technicians; the button its orders call for: collect the unpaid ones, install the paid ones, or finish the wash.
+     */
+    public static JsonElement washPayOrders(RecordStore store, RecordStore.Request request) {
+        JsonObject wash = wash(store, request);
+        JsonArray paid = new JsonArray();
+        JsonArray unpaid = new JsonArray();
+        JsonArray unpaidIds = new JsonArray();
+        long paidCents = 0;
+        boolean installed = true;
+        for (JsonObject order : washOrders(store, request)) {
+            JsonObject row = new JsonObject();
+            row.add("orderId", order.get("orderId"));
+            row.add("orderNo", order.get("orderNo"));
+            row.addProperty("payStatus", paid(order) ? "已支付" : "待支付");
+            row.addProperty("sumMoney", yuan(sumCents(order)));
+            row.addProperty("installed", "done".equals(state(order)[0]));
+            row.addProperty("bind", "true");
+            JsonArray products = new JsonArray();
+            for (JsonElement e : order.getAsJsonArray("items")) {
+                JsonObject product = new JsonObject();
+                product.add("name", e.getAsJsonObject().get("name"));
+                product.addProperty("size", e.getAsJsonObject().get("num").getAsString());
+                products.add(product);
+            }
+            row.add("productList", products);
+            JsonArray employees = new JsonArray();
+            for (JsonElement t : order.has("technicians") ? order.getAsJsonArray("technicians") : new JsonArray()) {
+                employees.add(t.getAsJsonObject().get("employeeName"));
+            }
+            row.add("employeeList", employees);
+            if (paid(order)) {
+                paid.add(row);
+                paidCents += sumCents(order);
+                installed &= "done".equals(state(order)[0]);
+            } else {
+                unpaid.add(row);
+                unpaidIds.add(order.get("orderId"));
+            }
+        }
+        JsonObject button = new JsonObject();
+        if (unpaid.size() > 0) {
+            button.addProperty("functionCode", "GO_PAY");
+            button.addProperty("buttonName", "去收款");
+        } else if (!installed) {
+            button.addProperty("functionCode", "GO_INSTALL");
+            button.addProperty("buttonName", "去安装");
+        } else {
+            button.addProperty("functionCode", "GO_FINISH");
+            button.addProperty("buttonName", "完工交车");
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("payOrderInfos", paid);
+        answer.add("unPayOrderInfos", unpaid);
+        answer.add("unPayOrderIds", unpaidIds);
+        answer.add("status", wash.get("recordStatus"));
+        answer.add("allPayPrompt", unpaid.size() == 0 && paid.size() > 0 ? text("订单已全部支付，合计" + yuan(paidCents) + "元") : JsonNull.INSTANCE);
+        answer.add("button", button);
+        return answer;
+    }
+
+    /** Whether the wash may be settled now: once its work is finished; else the prompt the app shows (none: null). */
+    public static JsonElement washCheckNode(RecordStore store, RecordStore.Request request) {
+        if (washNode(wash(store, request), "SG") == 2) {
+            return JsonNull.INSTANCE;
+        }
+        JsonObject close = new JsonObject();
+        close.addProperty("operate", "REFRESH");
+        close.addProperty("text", "我知道了");
+        JsonArray operates = new JsonArray();
+        operates.add(close);
+        JsonObject prompt = new JsonObject();
+        prompt.addProperty("title", "暂不能结算");
+        prompt.addProperty("text", "洗车施工未完成，请完成施工后再结算");
+        prompt.add("operateList", operates);
+        return prompt;
+    }
+
+    /** Finishes the wash and hands the car back: every step done; refused while a bound order is unpaid. */
+    public static JsonElement washFinish(RecordStore store, RecordStore.Request request) {
+        JsonObject wash = wash(store, request);
+        if (washNode(wash, "SG") != 2) {
+            throw new RecordStore.Refused("洗车施工未完成，不能完工");
+        }
+        for (JsonObject order : washOrders(store, request)) {
+            if (!paid(order)) {
+                throw new RecordStore.Refused("订单" + RecordStore.string(order.get("orderNo")) + "未支付，不能完工");
+            }
+        }
+        for (JsonElement n : wash.getAsJsonArray("nodes")) {
+            n.getAsJsonObject().addProperty("active", 2);
+        }
+        wash.addProperty("recordStatus", "9Finished");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("operationResult", true);
+        return answer;
+    }
+
+    /** Binds an order of the store to the wash (接单): it shows, bound, in the wash's order list. */
+    public static JsonElement washBindOrder(RecordStore store, RecordStore.Request request) {
+        JsonObject wash = washToChange(store, request);
+        JsonObject order = orderById(store, request, String.valueOf(request.param("orderId")).replace("TH", ""));
+        if (order == null) {
+            throw new RecordStore.Refused("订单不存在");
+        }
+        if (!"toInstall".equals(state(order)[0])) {
+            throw new RecordStore.Refused("订单" + state(order)[2] + "，不能关联");
+        }
+        JsonObject bound = washOrder(store, request);
+        if (bound == null) {
+            bound = new JsonObject();
+            bound.add("recId", wash.get("recId"));
+            bound.add("shopId", wash.get("shopId"));
+            bound.add("orderId", order.get("orderId"));
+            bound.add("orderNo", order.get("orderNo"));
+            bound.addProperty("canOperator", true);
+            bound.add("productList", new JsonArray());
+            bound.add("tags", new JsonArray());
+            bound.add("notices", new JsonArray());
+            bound.add("employeeList", new JsonArray());
+            bound.addProperty("showDispatchBtn", false);
+            store.insert("carWashOrders", bound, null);
+        }
+        bound.addProperty("payStatus", paid(order) ? "已支付" : "待支付");
+        bound.addProperty("bind", true);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        return answer;
+    }
+
+    /** Takes an order off the wash (接单): it stays in the list, unbound, and leaves the settlement. */
+    public static JsonElement washUnbindOrder(RecordStore store, RecordStore.Request request) {
+        washToChange(store, request);
+        JsonObject bound = washOrder(store, request);
+        if (bound == null || !bound.get("bind").getAsBoolean()) {
+            throw new RecordStore.Refused("订单未关联该洗车服务");
+        }
+        bound.addProperty("bind", false);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        return answer;
+    }
+
+    private static JsonObject washToChange(RecordStore store, RecordStore.Request request) {
+        JsonObject wash = wash(store, request);
+        if ("9Finished".equals(RecordStore.string(wash.get("recordStatus")))) {
+            throw new RecordStore.Refused("洗车服务已完成，不能修改关联订单");
+        }
+        return wash;
+    }
+
+    private static JsonObject washOrder(RecordStore store, RecordStore.Request request) {
+        for (JsonObject bound : store.where("carWashOrders", "recId", request.param("recId"))) {
+            if (RecordStore.string(bound.get("orderId")).equals(String.valueOf(request.param("orderId")).replace("TH", ""))) {
+                return bound;
+            }
+        }
+        return null;
+    }
+
     private static int intParam(JsonObject record, String name) {
         JsonElement v = record.get(name);
         return v == null || v.isJsonNull() ? 0 : v.getAsInt();

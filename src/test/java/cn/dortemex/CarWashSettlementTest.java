@@ -1,0 +1,97 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.dortemex.android.business.base.router.RouterHelper;
+import com.dortemex.android.business.checkcar.wash.CarWashMainActivity;
+import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.welcome.arrive.v4.ArriveShopListV4Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.dortemex.merchant.R;
+
+/** The car wash's settlement (job 17, 结算): the wash's orders with their sums, then the wash finished. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class)
+public class CarWashSettlementTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    static CarWashMainActivity openWash(MainActivity home) throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("recId", "7005");
+        extras.putString("serviceId", "W7005");
+        RouterHelper.goAnyActivityByRouterWithBundle(home, "/checkCar/carWashMain", extras);
+        CarWashMainActivity wash = StartScreens.open(CarWashMainActivity.class, StartScreens.awaitStarted());
+        PreCheckTest.idle(2000);
+        return wash;
+    }
+
+    /** The wash's step page at the position, swiped to as the user does. */
+    static View swipeTo(CarWashMainActivity wash, int position) throws Exception {
+        ((ViewPager) wash.findViewById(R.id.view_pager)).setCurrentItem(position);
+        PreCheckTest.idle(1500);
+        View page = wash.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position).getView();
+        PreCheckTest.layout(page);
+        return page;
+    }
+
+    @Test
+    public void settlementListsTheWashOrdersAndFinishingHandsTheCarBack() throws Exception {
+        MainActivity home = StartScreens.loginToFirstStore();
+        CarWashMainActivity wash = openWash(home);
+        // the pre-check and the work are done, as in CarWashTest
+        View preCheck = swipeTo(wash, 1);
+        preCheck.findViewById(R.id.tb_bottom_operate).performClick();
+        PreCheckTest.idle(1000);
+        preCheck.findViewById(R.id.tb_bottom_operate).performClick();
+        PreCheckTest.idle(2000);
+        swipeTo(wash, 2).findViewById(R.id.tb_bottom_operate).performClick();
+        PreCheckTest.idle(500);
+        PreCheckTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "施工完成");
+        PreCheckTest.idle(2000);
+
+        // the settlement: the wash's paid order with the sum of its items, its products and technician
+        View settlement = swipeTo(wash, 4);
+        String texts = StartScreens.texts(settlement);
+        assertTrue(texts, texts.contains("TH80070051") && texts.contains("已支付") && texts.contains("78.00")
+                && texts.contains("精致洗车 x1") && texts.contains("玻璃水 x2") && texts.contains("施工技师：刘师傅")
+                && texts.contains("订单已全部支付，合计78.00元") && texts.contains("去安装"));
+
+        // 去安装: the order is installed and the wash finished; the screen goes to the arrival list
+        settlement.findViewById(R.id.btn_fos_go_payment).performClick();
+        PreCheckTest.idle(3000);
+        assertTrue(wash.isFinishing());
+        assertEquals(ArriveShopListV4Activity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
+
+        // opened again, the wash is done: its settlement still lists the order and offers nothing more
+        wash = openWash(home);
+        settlement = swipeTo(wash, 4);
+        assertTrue(StartScreens.texts(settlement).contains("TH80070051"));
+        assertEquals(View.GONE, settlement.findViewById(R.id.cl_fos_bottom_content).getVisibility());
+    }
+}
