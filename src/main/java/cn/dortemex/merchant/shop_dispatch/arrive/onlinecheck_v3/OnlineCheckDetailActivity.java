@@ -12,9 +12,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.main.h5.BaseH5Activity;
+import com.dortemex.android.business.web.main.h5.BaseH5Activity;
 import com.dortemex.android.business.base.model.checkcar.OnlineCheckAddModel;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.tencent.smtt.sdk.WebView;
 import com.dortemex.android.business.base.AppConfig;
@@ -25,8 +26,9 @@ import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.lib.widget.textview.ButtonBgUi;
-import com.dortemex.android.midlib.lanhu.jsbridge.BridgeWebView;
-import com.dortemex.android.midlib.lanhu.jsbridge.JsCallback;
+import com.dortemex.android.business.web.main.LanHuBridgeWebView;
+import com.dortemex.android.lib.web.jsbridge.BridgeWebView;
+import com.dortemex.android.lib.web.jsbridge.JsCallback;
 import com.dortemex.android.platform.ApiRequestBuilder;
 import com.dortemex.android.platform.ResponseCallback;
 import com.dortemex.android.platform.dialog.DialogUtil;
@@ -46,6 +48,7 @@ import org.json.JSONObject;
 /**
  * @Description: 在线检测报告页
  **/
+@Route(path = "/h5/appCheckCarOnlineCheckReport")
 public class OnlineCheckDetailActivity extends BaseH5Activity {
 
     private View bottomBarView;
@@ -75,7 +78,7 @@ public class OnlineCheckDetailActivity extends BaseH5Activity {
         submitButton = (ButtonBgUi) findViewById(R.id.btn_submit);
         checkCarDispatch = THServiceManager.get(ICheckCarDispatch.class);
         backButton.setOnClickListener(new KeyCheckListener(this));
-        mWebView = (BridgeWebView) findViewById(R.id.wb);
+        mWebView = (LanHuBridgeWebView) findViewById(R.id.wb);
         mProgressBar = (ProgressBar) findViewById(R.id.pb);
         configureVideoParams();
         // This first call runs before isPreview is read, so it always shows the non-preview title.
@@ -147,7 +150,7 @@ public class OnlineCheckDetailActivity extends BaseH5Activity {
             }
         });
 
-        mWebView.setProgressAndTitle(new BridgeWebView.ProgressListener() {
+        mWebView.setProgressAndTitle(new BridgeWebView.ProgressAndTitleListener() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 mProgressBar.setProgress(newProgress);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,19 +15,19 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.common.model.QualityImg;
 import cn.dortemex.merchant.common.model.QualityPhotoModel;
-import cn.dortemex.merchant.common.view.ListViewOuterViewGroup;
 import cn.dortemex.merchant.shop_dispatch.arrive.adapter.PhotoDotAdapter;
-import cn.dortemex.merchant.shop_dispatch.arrive.adapter.PhotoPagerAdapter;
 
+import com.dortemex.android.business.web.sprayshop.adapter.BannerPagerAdapter;
+import com.dortemex.android.business.web.sprayshop.model.QualityImg;
+import com.dortemex.android.business.web.sprayshop.view.ListViewOuterViewGroup;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.widget.group.viewpager.VerticalViewPager;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
-import com.dortemex.android.midlib.lanhu.net.task.NetTask;
+import com.dortemex.android.midlib.lanhu.net.request.HttpRequest2;
 import com.dortemex.android.midlib.lanhu.util.ActivityTransitionUtil;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class QualityInspectionWatchPhotoActivity extends BaseActivity implements
     ArrayList<QualityPhotoModel> photoModels;
 
 
-    PhotoPagerAdapter photoPagerAdapter;
+    BannerPagerAdapter photoPagerAdapter;
     private ArrayList<QualityImg> images;
 
     private ListViewOuterViewGroup dotListContainer;
@@ -242,7 +243,7 @@ public class QualityInspectionWatchPhotoActivity extends BaseActivity implements
         }
 
 
-        photoPagerAdapter = new PhotoPagerAdapter(this, pageViews, images);
+        photoPagerAdapter = new BannerPagerAdapter(this, pageViews, images);
         viewPager.setAdapter(photoPagerAdapter);
         // A position at or past the end leaves the pager on its first page with an empty caption.
         if (images.size() > 0) {
@@ -272,7 +273,7 @@ public class QualityInspectionWatchPhotoActivity extends BaseActivity implements
     }
 
     @Override
-    public void userDoInUI(int what, Object object, NetTask task, BaseActivity.TaskCallback callback) {
+    public void userDoInUI(int what, Object object, HttpRequest2 task, BaseActivity.ResponseResult callback) {
 
     }
 }
