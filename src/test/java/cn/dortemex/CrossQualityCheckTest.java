@@ -51,7 +51,7 @@ public class CrossQualityCheckTest {
         backend.stop();
     }
 
-    private static Intent throughTransit(MainActivity home) throws Exception {
+    static Intent throughTransit(MainActivity home) throws Exception {
         Bundle extras = new Bundle();
         extras.putString("recId", "7004");
         RouterHelper.goAnyActivityByRouterWithBundle(home, "/checkCar/qualityCheckTransit", extras);

@@ -644,7 +644,7 @@ public final class CheckCarRules {
         answer.add("recId", quality.get("recId"));
         answer.add("carInfo", carInfo(arrival));
         answer.add("checkPerson", quality.get("crossInspector"));
-        answer.addProperty("reassignTech", false);
+        answer.addProperty("reassignTech", "CROSS".equals(state) && !crossStarted(quality));
         answer.add("checkData", "DONE".equals(state) ? new JsonArray() : array(quality.get("crossItems")));
         return answer;
     }
@@ -684,6 +684,7 @@ public final class CheckCarRules {
         }
         JsonArray passed = new JsonArray();
         JsonArray failed = new JsonArray();
+        JsonArray attention = new JsonArray();
         for (JsonElement p : quality.getAsJsonArray("checkStructs")) {
             for (JsonElement i : p.getAsJsonObject().getAsJsonArray("checkItems")) {
                 JsonObject item = i.getAsJsonObject();
@@ -699,7 +700,7 @@ public final class CheckCarRules {
                 result.add("chooseOptions", chosen);
                 result.add("reworkReasonName", item.get("reworkReasonName"));
                 result.add("reworkReasonRemark", item.get("reworkReasonRemark"));
-                (abnormalChosen(item) ? failed : passed).add(result);
+                (abnormalChosen(item) ? failed : chosenWord(item, "Attention") ? attention : passed).add(result);
             }
         }
         JsonObject arrival = store.findOne("checkcarArrivals", "recId", quality.get("recId").getAsString());
@@ -710,7 +711,8 @@ public final class CheckCarRules {
         answer.add("passedItemList", passed);
         answer.addProperty("failedItemCount", failed.size());
         answer.add("failedItemList", failed);
-        answer.addProperty("attentionCount", 0);
+        answer.addProperty("attentionCount", attention.size());
+        answer.add("attentionList", attention);
         answer.add("checkPersonName", quality.getAsJsonObject("crossInspector").get("employeeName"));
         answer.add("customerSignatureUrl", quality.get("customerSignatureUrl"));
         answer.addProperty("showCustomerSignBtn", true);
@@ -736,6 +738,113 @@ public final class CheckCarRules {
         answer.addProperty("submitSuccess", true);
         answer.addProperty("reportRouter", "/h5/qualityCheckH5Report");
         return answer;
+    }
+
+    /** Keeps the customer's (CUS) or the inspector's signature on the report of a done check. */
+    public static JsonElement qualitySaveSign(RecordStore store, RecordStore.Request request) {
+        JsonObject quality = store.findOne("qualityChecks", "checkId", request.param("checkId"));
+        if (quality == null) {
+            throw new RecordStore.Refused("质检单不存在");
+        }
+        if (!"DONE".equals(RecordStore.string(quality.get("state")))) {
+            throw new RecordStore.Refused("交叉质检未完成，暂不能签字");
+        }
+        String signUrl = request.param("signUrl");
+        if (signUrl == null || signUrl.isEmpty()) {
+            throw new RecordStore.Refused("请签名");
+        }
+        quality.addProperty("CUS".equals(request.param("signType")) ? "customerSignatureUrl" : "inspectorSignatureUrl", signUrl);
+        return new JsonPrimitive(true);
+    }
+
+    /**
+     * A failed report asks for a new cross check: the failed items are kept as a rework record and go back to
+     * the quality check to be checked again (their results cleared), the cross photos start over.
+     */
+    public static JsonElement qualityApplyCross(RecordStore store, RecordStore.Request request) {
+        JsonObject quality = qualityCheck(store, request.param("recId"));
+        if (!"DONE".equals(RecordStore.string(quality.get("state")))) {
+            throw new RecordStore.Refused("交叉质检未完成，暂不能重新申请");
+        }
+        JsonArray rework = new JsonArray();
+        for (JsonElement p : quality.getAsJsonArray("checkStructs")) {
+            for (JsonElement i : p.getAsJsonObject().getAsJsonArray("checkItems")) {
+                JsonObject item = i.getAsJsonObject();
+                if (abnormalChosen(item)) {
+                    rework.add(item.get("displayName"));
+                    for (JsonElement o : item.getAsJsonArray("options")) {
+                        o.getAsJsonObject().addProperty("chosen", false);
+                    }
+                    item.addProperty("hasDone", false);
+                }
+            }
+        }
+        if (rework.size() == 0) {
+            throw new RecordStore.Refused("质检合格，无需重新交叉质检");
+        }
+        JsonObject record = new JsonObject();
+        record.add("checkId", quality.get("checkId"));
+        record.add("recId", quality.get("recId"));
+        record.add("items", rework);
+        record.addProperty("createTime", now());
+        store.insert("qualityReworkRecords", record, "id");
+        for (JsonElement i : array(quality.get("crossItems"))) {
+            i.getAsJsonObject().add("resources", new JsonArray());
+        }
+        quality.addProperty("state", "REWORK");
+        return new JsonPrimitive(true);
+    }
+
+    /** The store's staff who may take over a cross check; the one it waits for now cannot be chosen again. */
+    public static JsonElement qualityCrossEmployees(RecordStore store, RecordStore.Request request) {
+        JsonObject quality = store.findOne("qualityChecks", "checkId", request.param("checkId"));
+        if (quality == null) {
+            throw new RecordStore.Refused("质检单不存在");
+        }
+        String current = quality.has("crossInspector") ? RecordStore.string(quality.getAsJsonObject("crossInspector").get("employeeId")) : "";
+        JsonArray list = new JsonArray();
+        for (JsonObject employee : store.where("employees", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            JsonObject tech = new JsonObject();
+            tech.add("employeeId", employee.get("employeeId"));
+            tech.add("employeeName", employee.get("name"));
+            tech.add("withDriverLicence", employee.get("driverLicenseExist"));
+            boolean inspector = RecordStore.string(employee.get("employeeId")).equals(current);
+            tech.addProperty("enable", true);
+            tech.addProperty("canChoose", !inspector);
+            tech.addProperty("statusName", inspector ? "当前质检员" : "");
+            tech.addProperty("tips", inspector ? "已是该车辆的交叉质检员" : "");
+            list.add(tech);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("employeeList", list);
+        answer.addProperty("showRoadTestTips", false);
+        answer.addProperty("qualificationSwitch", false);
+        return answer;
+    }
+
+    /** Hands the cross check on to another of the store's staff, before its first photo is kept. */
+    public static JsonElement qualityCrossSaveInspector(RecordStore store, RecordStore.Request request) {
+        JsonObject quality = store.findOne("qualityChecks", "checkId", request.param("checkId"));
+        if (quality == null) {
+            throw new RecordStore.Refused("质检单不存在");
+        }
+        if (!"CROSS".equals(RecordStore.string(quality.get("state"))) || crossStarted(quality)) {
+            throw new RecordStore.Refused("交叉质检已开始，不能改派");
+        }
+        JsonObject employee = null;
+        for (JsonObject e : store.where("employees", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if (RecordStore.string(e.get("employeeId")).equals(request.param("qcId"))) {
+                employee = e;
+            }
+        }
+        if (employee == null) {
+            throw new RecordStore.Refused("该员工不在本店");
+        }
+        JsonObject inspector = new JsonObject();
+        inspector.add("employeeId", employee.get("employeeId"));
+        inspector.add("employeeName", employee.get("name"));
+        quality.add("crossInspector", inspector);
+        return new JsonPrimitive(true);
     }
 
     private static JsonObject keepCrossPhotos(RecordStore store, RecordStore.Request request) {
@@ -806,9 +915,22 @@ public final class CheckCarRules {
     }
 
     private static boolean abnormalChosen(JsonObject item) {
+        return chosenWord(item, "AbNormal");
+    }
+
+    private static boolean chosenWord(JsonObject item, String word) {
         for (JsonElement o : item.getAsJsonArray("options")) {
             JsonObject option = o.getAsJsonObject();
-            if (option.has("chosen") && option.get("chosen").getAsBoolean() && array(option.get("resultWords")).contains(new JsonPrimitive("AbNormal"))) {
+            if (option.has("chosen") && option.get("chosen").getAsBoolean() && array(option.get("resultWords")).contains(new JsonPrimitive(word))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean crossStarted(JsonObject quality) {
+        for (JsonElement i : array(quality.get("crossItems"))) {
+            if (array(i.getAsJsonObject().get("resources")).size() > 0) {
                 return true;
             }
         }

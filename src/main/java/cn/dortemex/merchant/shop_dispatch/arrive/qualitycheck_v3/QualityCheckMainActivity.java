@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dortemex.merchant.R;
 import cn.dortemex.merchant.common.PreviewPictureActivity;
-import cn.dortemex.merchant.second_car.photo.TakeCaptureActivity;
 import cn.dortemex.merchant.shop_dispatch.arrive.qualitycheck_v3.adapter.QualityCheckMainAdapter;
 import cn.dortemex.merchant.shop_dispatch.arrive.qualitycheck_v3.model.CheckSubItem;
 import cn.dortemex.merchant.shop_dispatch.arrive.qualitycheck_v3.model.QualityCheckCarInfo;
@@ -26,16 +25,15 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.dortemex.android.lib.dialog.ReasonDialog;
 import com.dortemex.android.lib.dialog.DialogUtils;
 import com.dortemex.android.lib.dialog.adapter.MultiCheckBoxAdapter;
-import com.dortemex.android.lib.dialog.model.DialogOption;
+import com.dortemex.android.lib.dialog.model.MultiCheckItem;
 import com.dortemex.android.lib.util.DensityUtils2;
 import com.dortemex.android.lib.util.ScreenUtils2;
 import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.ResponseCallback;
-import com.dortemex.android.midlib.lanhu.businsee.ImageUploader;
+import com.dortemex.android.midlib.lanhu.businsee.PicUploader;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
 import com.dortemex.android.midlib.lanhu.permission.PermissionCallback;
 import com.dortemex.android.midlib.lanhu.permission.PermissionHelper;
@@ -47,7 +45,9 @@ import com.dortemex.android.midlib.lanhu.widget.HidePhoneView;
 import com.dortemex.android.thbase.lanhu.AppConfig;
 import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils;
 import com.dortemex.android.thbase.lanhu.model.Img;
-import com.dortemex.android.thbase.lanhu.util.FileUtils;
+import com.dortemex.android.lib.util.FileUtils2;
+import com.dortemex.android.platform.dialog.MultiCheckboxDialog;
+import com.dortemex.android.platform.takephoto.TakeCaptureActivity;
 import com.dortemex.android.thbase.lanhu.widgets.Decoration;
 import com.dortemex.android.thbase.lanhu.widgets.SpaceDecoration;
 
@@ -359,7 +359,7 @@ public class QualityCheckMainActivity extends BaseV2Activity {
            if( reworkReasons == null || reworkReasons.size() == 0 ) {
                return;
            }
-           final List<DialogOption> items = new ArrayList<>();
+           final List<MultiCheckItem> items = new ArrayList<>();
            int checkedPosition = -1;
            QualityCheckItem item = checkMainList.get(groupPosition).getChildren().get(childPosition);
            for (int i = 0; i < reworkReasons.size(); i++) {
@@ -368,7 +368,7 @@ public class QualityCheckMainActivity extends BaseV2Activity {
                if (checkedPosition == -1 && reworkReasons.get(i).getCode()  == item.getReworkReasonCode()) {
                    checkedPosition = i;
                }
-               items.add(new DialogOption(reworkReasons.get(i).getName()));
+               items.add(new MultiCheckItem(reworkReasons.get(i).getName()));
            }
            boolean hasOther = false;
            // The free-text field is offered only when the last reason has code 99. It always
@@ -379,7 +379,7 @@ public class QualityCheckMainActivity extends BaseV2Activity {
            final MultiCheckBoxAdapter checkAdapter = new MultiCheckBoxAdapter<>(hasOther);
            checkAdapter.setSelectedPos(checkedPosition);
            checkAdapter.setNewData(items);
-           final ReasonDialog dialog = new ReasonDialog(this, "选择后续方案", "确认", null, hasOther, checkAdapter, new ReasonDialog.Listener() {
+           final MultiCheckboxDialog dialog = new MultiCheckboxDialog(this, "选择后续方案", "确认", null, hasOther, checkAdapter, new MultiCheckboxDialog.OnFinishSelect() {
                @Override
                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                    //单选模式，切换点击项的选中状态
@@ -393,7 +393,7 @@ public class QualityCheckMainActivity extends BaseV2Activity {
                }
 
                @Override
-               public void confirm(ReasonDialog reasonDialog) {
+               public void confirm(MultiCheckboxDialog reasonDialog) {
                    if(checkAdapter.getSelectedPos()>-1){
                        String selected = items.get(checkAdapter.getSelectedPos()).getValue();
                        String otherReason = null;
@@ -433,7 +433,7 @@ public class QualityCheckMainActivity extends BaseV2Activity {
                }
 
                @Override
-               public void cancel(ReasonDialog reasonDialog) {
+               public void cancel(MultiCheckboxDialog reasonDialog) {
                   reasonDialog.dismissDialog();
                }
            });
@@ -855,7 +855,7 @@ public class QualityCheckMainActivity extends BaseV2Activity {
     }
 
     private void uploadImage(Img img) {
-        ImageUploader imageUploader = new ImageUploader(this, img.getUrl(), 3, new ImageUploader.Callback() {
+        PicUploader imageUploader = new PicUploader(this, img.getUrl(), 3, new PicUploader.UploadCallback() {
             @Override
             public void onUploadCompleted(JSONObject response) {
                 try {
@@ -892,7 +892,7 @@ public class QualityCheckMainActivity extends BaseV2Activity {
 
                     // The local capture file is deleted after both a successful and a failed
                     // upload.
-                    FileUtils.deleteFile(img.getUrl());
+                    FileUtils2.deleteFile(img.getUrl());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -901,7 +901,7 @@ public class QualityCheckMainActivity extends BaseV2Activity {
             @Override
             public void onUploadFailed(String msg) {
                 showToast(msg);
-                FileUtils.deleteFile(img.getUrl());
+                FileUtils2.deleteFile(img.getUrl());
             }
         });
         imageUploader.uploadPic();
