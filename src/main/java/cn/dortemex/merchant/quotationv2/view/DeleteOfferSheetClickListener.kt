@@ -1,6 +1,7 @@
 package cn.dortemex.merchant.quotationv2.view
 
 import cn.dortemex.merchant.quotationv2.QuotationManager
+import com.dortemex.android.business.quotation.quotationv2.QuotationDetailView
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 

@@ -10,7 +10,7 @@ import com.dortemex.android.business.quotation.quotationv2.helper.QuotationHelpe
 /**
  * 报价详情界面 操作按钮监听器
  */
-internal class ItemClickListener(private val detailView: QuotationDetailView) : BaseQuickAdapter.OnItemClickListener {
+internal class ItemClickListener(val detailView: QuotationDetailView) : BaseQuickAdapter.OnItemClickListener {
     /**
      * Handles a tap on the i-th button by its code. If the helper, its buttons or that button is
      * null, no branch matches and nothing happens.

@@ -66,7 +66,7 @@ class QuotationCouponListActivity : TuhuShopBaseActivity() {
          * The result comes back under requestCode. "Not used" returns couponId 0.
          */
         fun startActivity(
-            activity: TuhuShopBaseActivity,
+            activity: Activity,
             offerSheetId: Int,
             detailModel: QuotationDetailIntentData,
             requestCode: Int,

@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
-import com.dortemex.android.business.base.event.OfferDetailRefreshEvent
+import event.StatusMessage
 import com.dortemex.android.business.base.router.Router
 import com.dortemex.android.business.quotation.R
 import com.dortemex.android.business.quotation.quotationv2.adapter.InstallTypeAdapter
@@ -54,7 +54,7 @@ import com.dortemex.android.lib.widget.textview.ButtonBgUi
 import com.dortemex.android.business.base.BaseApplication
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity
 import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder
-import com.dortemex.android.midlib.lanhu.model.UserCarSimpleInfo
+import com.dortemex.android.business.quotation.quotationv2.model.QuotationUserCarSimpleInfo
 import logging.LoadEndNotifier
 import com.dortemex.android.midlib.lanhu.util.OrderJumpHelper
 import com.dortemex.android.platform.ApiRequestBuilder
@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.Subscribe
 class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
 
     private var offerSheetStatus = 0
-    private var quotationAddProductView: QuotationDetailHelper? = null
+    var quotationAddProductView: QuotationDetailHelper? = null
     private var productCount = 0
     private var serviceCount = 0
     private var totalAmount = 0.0
@@ -108,7 +108,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
      */
     private val quotationInfo: QuotationInfoModel by lazy { QuotationInfoModel().apply { offerId = offerSheetId } }
 
-    private var detailModel: QuotationDetailModel = QuotationDetailModel()
+    var detailModel: QuotationDetailModel = QuotationDetailModel()
     private var orderNo: String? = ""
     private var installType: String? = ""
     private var installTypeName: String? = ""
@@ -142,7 +142,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
             put("queryType", loadType)
         }
 
-        val api = getApi(QuotationHelper.getInstance().bffHost, R.string.bff_get_quotation_details)
+        val api = getApi(QuotationHelper.getInstance().bFFHost, R.string.bff_get_quotation_details)
         loading()
         ApiRequestBuilder
                 .builder(null, api)
@@ -232,7 +232,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
         }
     }
 
-    private fun bindCarInfo(info: UserCarSimpleInfo?) {
+    private fun bindCarInfo(info: QuotationUserCarSimpleInfo?) {
         info?.let {
             quotationInfo.vinCode = info.vinCode
             ImageLoaderUtils.INSTANCE.displayIcon(findViewById<ImageView>(R.id.iv_car_brand_logo), it.carBrandUrl)
@@ -279,9 +279,9 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
                         //商品修改
                         R.id.iv_edit -> {
                             val model = productAdapter.data[position] as QuotationProductModel
-                            checkProductModifyAndShowPopup(model.id, 1,
+                            checkProductModifyAndShowPopup(model.id ?: 0, 1,
                                 model.productName, model.pid, model.price.toString(), model.originalPrice,
-                                model.cost.toString(), model.num)
+                                model.cost.toString(), model.num ?: 0)
                             onClickTrack("add_click", "商品修改")
                         }
                         //原厂件提示
@@ -319,9 +319,9 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
                         //服务修改
                         R.id.iv_edit -> {
                             val model = serviceAdapter.data[position] as QuotationProductModel
-                            checkProductModifyAndShowPopup(model.id, 2,
+                            checkProductModifyAndShowPopup(model.id ?: 0, 2,
                                 model.productName, model.pid, model.price.toString(), model.originalPrice,
-                                model.cost.toString(), model.num)
+                                model.cost.toString(), model.num ?: 0)
                             onClickTrack("add_click", "服务修改")
                         }
                     }
@@ -404,7 +404,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
 
     private fun bindArtificalCoupon(data: QuotationDetailModel) {
         //与手动优惠券互斥判断
-        if (data.coupons != null && ObjectUtil.checkNotNull(data.coupons[0].couponMoney) && data.coupons[0].couponMoney.toInt() > 0) {
+        if (data.coupons != null && ObjectUtil.checkNotNull(data.coupons!![0].couponMoney) && data.coupons!![0].couponMoney!!.toInt() > 0) {
             findViewById<TextView>(R.id.tv_artifical_name).text = "无法与门店优惠券同时适用"
             findViewById<TuhuRegularTextView>(R.id.tv_quotation_artifical).text = "-¥0.00"
             findViewById<TextView>(R.id.tv_artifical_name).isEnabled = false
@@ -470,7 +470,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
             findViewById<TuhuRegularTextView>(R.id.tv_quotation_coupon).text = "-${CommonUtils2.formatPrice(data.coupons?.get(0)?.couponMoney!!.toDouble() / 100)}"
             // A zero-amount coupon row is hidden outside draft but kept in draft, so it can still
             // be edited there.
-            if (data.coupons?.get(0)?.couponMoney != null && data.coupons[0].couponMoney!!.toInt() == 0 && !isDraftStatus()) {
+            if (data.coupons?.get(0)?.couponMoney != null && data.coupons!![0].couponMoney!!.toInt() == 0 && !isDraftStatus()) {
                 findViewById<LinearLayout>(R.id.ll_quotation_coupon).visibility = View.GONE
             } else {
                 findViewById<LinearLayout>(R.id.ll_quotation_coupon).visibility = View.VISIBLE
@@ -755,7 +755,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
         // Type 1 is a product and 2 is a service, as passed from the two list click handlers. Only
         // products query the activity price before the edit popup opens, and if that query fails
         // the popup is not shown.
-        QuotationHelper.getInstance().queryProductIsCanModify(this, type, id, object : ResponseCallback<QuotationProductPriceIsModifyModel> {
+        QuotationHelper.getInstance().queryProductIsCanModify(this, type, id, object : ResponseCallback<QuotationProductPriceIsModifyModel>() {
             override fun success(result: QuotationProductPriceIsModifyModel?) {
                 val onSale = result?.onSale ?: false
                 val buttonList = result?.buttonList ?: ArrayList<QuotationButtonModel>()
@@ -767,7 +767,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
                 // A maxNum of 0 from the server is passed on as null.
                 quotationAddProductView?.setMaxNum(if (maxNum == 0) null else maxNum)
                 if (type == 1) {
-                    queryActivityPrice(detailModel.userId, pid, num, object : ResponseCallback<String?> {
+                    queryActivityPrice(detailModel.userId, pid, num, object : ResponseCallback<String?>() {
                         override fun success(respInfo: String?) {
                             quotationAddProductView?.showPopup(true, type == 1,
                                 id, buttonList, onSale, canManualModify, modifyCost, modifyCanNum)
@@ -804,7 +804,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
         // The helper takes offerSheetId when it is built, so this must run after parseIntent.
         quotationAddProductView = QuotationDetailHelper(this, offerSheetId)
         quotationAddProductView?.setOnNumChangeListener(object : OnNumChangeListener {
-            override fun pidChangeNum(pid: String, num: Int) {
+            override fun pidChangeNum(pid: String?, num: Int, currentId: Int?, entityLimit: Boolean?, isFromSearch: Boolean?, modifyPrice: Boolean?) {
                 // Passing no callback marks this as a quantity edit, which enables the limit toast
                 // in queryActivityPrice.
                 queryActivityPrice(detailModel.userId, pid, num, null)
@@ -850,12 +850,12 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
                 SensorTracker.trackClickElement("create_quote", "/quotedPrice/list", "", "clickElement")
                 // The two service entries differ only in the pid and title passed to the helper.
                 quotationAddProductView?.setProductPid("FU-QTFW|1")
-                quotationAddProductView?.showPopup(detailModel.userId, false, false, 0, "其他服务")
+                quotationAddProductView?.showPopup(detailModel.userId, false, false, 0, null, "其他服务")
             }
             R.id.ll_add_beauty_service -> {
                 SensorTracker.trackClickElement("create_quote", "/quotedPrice/list", "", "clickElement")
                 quotationAddProductView?.setProductPid("FU-QTFW|2")
-                quotationAddProductView?.showPopup(detailModel.userId, false, false, 0, "美容服务")
+                quotationAddProductView?.showPopup(detailModel.userId, false, false, 0, null, "美容服务")
             }
             R.id.view_order_info -> if (!TextUtils.isEmpty(orderNo)) {
                 OrderJumpHelper.jumpOrderDetail(orderNo)
@@ -919,7 +919,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
     }
 
     @Subscribe
-    fun onRefreshOfferDetailEvent(offerSheetRefresh: OfferDetailRefreshEvent?) {
+    fun onRefreshOfferDetailEvent(offerSheetRefresh: StatusMessage?) {
         // Only refresh events with code 50 reload the detail.
         if (offerSheetRefresh?.code != 50) {
             return
@@ -943,7 +943,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
                 // ADD_PRODUCT_FROM_DIALOG applies it only after the query.
                 val model = data?.extras?.get("selectProduct") as QuotationSearchProductModel
                 quotationAddProductView?.let { helper ->
-                    queryActivityPrice(detailModel.userId, model.pid ?: "", 1, object : ResponseCallback<String?> {
+                    queryActivityPrice(detailModel.userId, model.pid ?: "", 1, object : ResponseCallback<String?>() {
                         override fun success(respInfo: String?) {
                             helper.updateCurrentProduct(model)
                         }
@@ -955,7 +955,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
             } else if (requestCode == ADD_PRODUCT_FROM_DIALOG) {
                 val model = data?.extras?.get("selectProduct") as QuotationSearchProductModel
                 quotationAddProductView?.let { helper ->
-                    queryActivityPrice(detailModel.userId, model.pid ?: "", 1, object : ResponseCallback<String?> {
+                    queryActivityPrice(detailModel.userId, model.pid ?: "", 1, object : ResponseCallback<String?>() {
                         override fun success(respInfo: String?) {
                             helper.updateCurrentProduct(model)
                         }
@@ -1091,7 +1091,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
             callback?.success(null)
             return
         }
-        QuotationHelper.getInstance().queryProductActivityPrice(this, userId, pid, num, object : ResponseCallback<List<QuotationProductPriceModel>> {
+        QuotationHelper.getInstance().queryProductActivityPrice(this, userId, pid, num, object : ResponseCallback<List<QuotationProductPriceModel>>() {
             override fun success(result: List<QuotationProductPriceModel>?) {
                 callback?.success(null)
                 // preNum must be read before updatePreNum overwrites it, because the limit check
@@ -1142,7 +1142,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
         // point.
         for (model in detailModel.productList){
             SensorTracker.trackClickElement("product_id", "/quotedPrice/detail", model.pid, "")
-            if (model.price <= 0 ){
+            if ((model.price ?: 0.0) <= 0 ){
                 DialogUtil.showDialog(this, "提示",
                     "部分实物商品销售价为0，是否确认提交？", "确认",
                     {

@@ -10,6 +10,7 @@ import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.view.LayoutInflater
 import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.widget.Button
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -82,6 +83,8 @@ class QuotationAddProductView(var activity: Activity, var offerSheetId: Int) {
     var isFromSearch: Boolean? = null
     var isInitNum: Boolean? = null
     var modifyExtendInfo: ModifyExtendInfo? = null
+    /** The buttons the popup shows, left then right. */
+    var buttons: List<QuotationButtonModel>? = null
     var reason: ModifyExtendInfo.Reason? = null
 
     private var productPid: String? = ""
@@ -112,7 +115,7 @@ class QuotationAddProductView(var activity: Activity, var offerSheetId: Int) {
         return buttonList
     }
 
-    fun showPopup(userId: String? = "", isEdit: Boolean, isAddProduct: Boolean, currentId: Int, isFromSearch: Boolean?, remainingTitle: String? = null) {
+    fun showPopup(userId: String? = "", isEdit: Boolean, isAddProduct: Boolean, currentId: Int, isFromSearch: Boolean? = null, remainingTitle: String? = null) {
         this.userId = userId
         // The short overload always clears maxNum, falling back to the 9999 default.
         maxNum = null
@@ -120,7 +123,7 @@ class QuotationAddProductView(var activity: Activity, var offerSheetId: Int) {
     }
 
     fun showPopup(isEdit: Boolean, isAddProduct: Boolean, currentId: Int?, buttonList: List<QuotationButtonModel>, onSale: Boolean,
-        modifyPrice: Boolean, modifyCost: Boolean, modifyNum: Boolean, isEntityLimit: Boolean?, isFromSearch: Boolean?, isOnlyRecord: Boolean, modifyExtendInfo: ModifyExtendInfo?, remainingTitle: String? = null) {
+        modifyPrice: Boolean, modifyCost: Boolean, modifyNum: Boolean, isEntityLimit: Boolean? = null, isFromSearch: Boolean? = null, isOnlyRecord: Boolean = false, modifyExtendInfo: ModifyExtendInfo? = null, remainingTitle: String? = null) {
         this.isEntityLimit = isEntityLimit
         this.isFromSearch = isFromSearch
         this.modifyExtendInfo = modifyExtendInfo
@@ -210,7 +213,7 @@ class QuotationAddProductView(var activity: Activity, var offerSheetId: Int) {
      * @param num 数量
      * @param flag 为1时同时展示原价
      */
-    fun setViewDefaultText(name: String?, pid: String?, price: String?, originalPrice: String?, cost: String?, num: Int?, flag: Int?) {
+    fun setViewDefaultText(name: String?, pid: String?, price: String?, originalPrice: String?, cost: String?, num: Int?, flag: Int? = null) {
         contentView?.findViewById<EditText>(R.id.et_input_product_name)?.setText(name)
         contentView?.findViewById<TextView>(R.id.tv_display_product_name)?.text = name
         contentView?.findViewById<TextView>(R.id.tv_display_pid)?.text = pid
@@ -486,6 +489,7 @@ class QuotationAddProductView(var activity: Activity, var offerSheetId: Int) {
     private fun applyPopupState(isEdit: Boolean, isAddProduct: Boolean, buttonList: List<QuotationButtonModel>, isOnSale: Boolean,
         canModifyPrice: Boolean, canModifyCost: Boolean, canModifyNum: Boolean, title: String?) {
         this.isAddProduct = isAddProduct
+        this.buttons = buttonList
         var editTitle = if (isEdit) "编辑" else "添加"
         var commodityType: String = title ?: if (isAddProduct) "产品" else "服务"
         val titleStr: String = editTitle + commodityType
@@ -1103,6 +1107,21 @@ class QuotationAddProductView(var activity: Activity, var offerSheetId: Int) {
 
     fun setOnItemClickListener(listener: ModifyDialogListener) {
         buttonClickListener = listener
+    }
+
+    /**
+     * The popup's left and right buttons reported by their position in buttons.
+     */
+    fun setOnItemClickListener(listener: BaseQuickAdapter.OnItemClickListener) {
+        buttonClickListener = object : ModifyDialogListener {
+            override fun onLeftButtonClick(comment: String?) {
+                listener.onItemClick(null, contentView?.findViewById(R.id.btn_left), 0)
+            }
+
+            override fun onRightButtonClick(content: String, reason: ModifyExtendInfo.Reason?, workingHourFee: Double?) {
+                listener.onItemClick(null, contentView?.findViewById(R.id.btn_right), 1)
+            }
+        }
     }
 
     fun setOnNumChangeListener(listener: PidChangeListener) {

@@ -651,6 +651,13 @@ class QuotationHelper private constructor() {
         }
     }
 
+    /**
+     * 新增商品（报价详情页的添加弹窗：不带接车单与创建来源）
+     */
+    fun addOfferProduct(activity: Activity, addSourceType: Int, offerSheetId: Int, offerSheetItems: JSONObject?, success: () -> Unit) {
+        addOfferProduct(activity, null, addSourceType, 0, offerSheetId, offerSheetItems, null, success)
+    }
+
     private fun requestAdaptException(activity: Activity, receiveId: String?, isNeedQuotationShowAdaptAbnormal: Boolean?, productAdaptExceptionModelList: ArrayList<ProductAdaptExceptionModel>, dialogHeight: Int? = null, success: (ArrayList<ProductAdaptExceptionModel>?) -> Unit) {
         // Only an explicit false skips the query. A null flag still sends the request.
         if (isNeedQuotationShowAdaptAbnormal == false) {
@@ -675,6 +682,10 @@ class QuotationHelper private constructor() {
                 AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.offer_sheet_delete)
         ).response(DeleteBooleanResponse(activity, callBack, failureCallBack)
         ).build().postBody(param)
+    }
+
+    fun deleteOfferSheet(activity: Activity, offerSheetId: Int, callBack: (Boolean) -> Unit) {
+        deleteOfferSheet(activity, offerSheetId, callBack) { }
     }
 
     /**
@@ -713,6 +724,21 @@ class QuotationHelper private constructor() {
         THHttpPlatFormRequest.builder(activity,
                 AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.offer_sheet_submit)
         ).response(SubmitResultCallback(activity, callBack)).build().postBody(param)
+    }
+
+    /**
+     * 报价单撤回
+     */
+    fun revokeOfferSheet(activity: Activity, offerSheetId: Int, offerSheetStatus: Int?, success: () -> Unit) {
+        val param = JSONObject()
+        param["offerSheetId"] = offerSheetId
+        param["offerSheetStatus"] = offerSheetStatus
+        THHttpPlatFormRequest.builder(activity,
+                AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.offer_sheet_revoke)
+        ).response(BooleanInvokeCallback({
+            notifyRefreshOfferSheetDetail()
+            success()
+        }, activity)).build().postBody(param)
     }
 
     /**
@@ -768,10 +794,15 @@ class QuotationHelper private constructor() {
         if (warningPrice != null) {
             param["warningPrice"] = warningPrice
         }
-        param["limitPrice"] = JSON.toJSON(limitPrice) as JSONObject
+        param["limitPrice"] = JSON.toJSON(limitPrice) as JSONObject?
         THHttpPlatFormRequest.builder(activity,
                 AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.offer_sheet_update_product)
         ).response(ResultMessageCallback(successCallBack, activity)).build().postBody(param)
+    }
+
+    fun updateProduct(activity: Activity, id: Int, num: Int, offerSheetId: Int, operateProductType: Int?, price: String,
+                      cost: String?, successCallBack: () -> Unit) {
+        updateProduct(activity, id, num, offerSheetId, operateProductType, price, cost, null, null, null, successCallBack)
     }
 
     /**
@@ -818,6 +849,10 @@ class QuotationHelper private constructor() {
                 AppConfig.getShopGateWayHost() + activity.resources.getString(R.string.offer_sheet_isModify)
         ).response(httpResponse
         ).build().postBody(param)
+    }
+
+    fun queryProductIsCanModify(activity: Activity, flag: Int?, id: Int?, httpResponse: THHttpPlatFormResponse<QuotationProductPriceIsModifyModel>) {
+        queryProductIsCanModify(activity, flag, id, null, null, null, httpResponse)
     }
 
     /**

@@ -83,6 +83,10 @@ class QuotationDetailModel : Serializable {
      */
     var recordId: String? = null
     /**
+     * 顾客id
+     */
+    var userId: String? = null
+    /**
      * 顾客意见
      */
     var customerOpinion: QuotationCustomerOpinion? = null
