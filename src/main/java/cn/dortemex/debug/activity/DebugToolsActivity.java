@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.DorteMex.ew.manager.EWScenarioManager;
+import cn.DorteMex.ew.arch.EwSdk;
 import cn.dortemex.merchant.R;
 import cn.dortemex.merchant.common.page.CommonScanCodeActivity;
 import cn.dortemex.mock.MockManager;
@@ -274,7 +274,7 @@ public class DebugToolsActivity extends BaseV2Activity implements View.OnClickLi
         AppConfig.isTestEnvironment = env != 3;
         AppConfig.environmentCode = ApiEnvironmentManager.getInstance().getInitApiEnvironment().getCode();
         // Called after the AppConfig fields above have been set.
-        EWScenarioManager.getInstance().initEWSenario(AppConfig.getShopGateWayHost());
+        EwSdk.getInstance().initEWSenario(AppConfig.getShopGateWayHost());
         Router.goActivityByRouter("/login/selectUserType");
         // Routes to user-type selection and then exits the app, so the new environment takes
         // effect with a cleared login.

@@ -16,18 +16,18 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import com.dortemex.android.business.welcome.R;
-import com.dortemex.scwang.smartrefresh.layout.constant.RefreshState;
-import com.dortemex.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.dortemex.android.lib.uikit.smartrefresh.constant.RefreshState;
+import com.dortemex.android.lib.uikit.smartrefresh.constant.SpinnerStyle;
 
-import refresh.RefreshFooter;
-import refresh.RefreshKernel;
-import refresh.RefreshLayout;
+import ui.refresh.LoadmoreFooter;
+import ui.refresh.RefreshKernel;
+import ui.refresh.RefreshLayout;
 
 /**
  * Load-more footer that spins the same image layout the header uses. The spin starts in
  * onStartAnimator and stops in onFinish.
  */
-public class LanHuRefreshFooter extends LinearLayout implements RefreshFooter {
+public class LanHuRefreshFooter extends LinearLayout implements LoadmoreFooter {
 
     private ImageView imageView;
     private static final int DURATION = 800;

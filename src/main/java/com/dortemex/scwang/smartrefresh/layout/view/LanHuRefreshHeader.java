@@ -16,12 +16,12 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import com.dortemex.android.business.welcome.R;
-import com.dortemex.scwang.smartrefresh.layout.constant.RefreshState;
-import com.dortemex.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.dortemex.android.lib.uikit.smartrefresh.constant.RefreshState;
+import com.dortemex.android.lib.uikit.smartrefresh.constant.SpinnerStyle;
 
-import refresh.RefreshHeader;
-import refresh.RefreshKernel;
-import refresh.RefreshLayout;
+import ui.refresh.RefreshHeader;
+import ui.refresh.RefreshKernel;
+import ui.refresh.RefreshLayout;
 
 /**
  * Pull-to-refresh header that spins the image from the shared layout. The spin starts in
