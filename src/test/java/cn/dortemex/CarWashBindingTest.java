@@ -1,14 +1,20 @@
 package cn.dortemex;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortemex.android.business.checkcar.wash.CarWashMainActivity;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.welcome.arrive.ArriveRelationOrderSearchActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,9 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import cn.dortemex.merchant.R;
 
-/** The car wash (job 17): the settlement waits for the work; an order taken off the wash at 接单 leaves its settlement. */
+/**
+ * The car wash (job 17): at 接单 an order is linked to the wash and the wash's first order taken off it; the settlement
+ * lists only the bound one, unpaid, waits for the wash's work, then hands the order to the cashier.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
 public class CarWashBindingTest {
@@ -37,36 +48,56 @@ public class CarWashBindingTest {
         backend.stop();
     }
 
+    private static String dialogTexts() {
+        return StartScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
     @Test
-    public void settlingBeforeTheWorkIsDoneIsRefusedAndAnUnboundOrderLeavesTheSettlement() throws Exception {
+    public void aLinkedOrderIsCollectedOnceTheWorkIsDoneAndAnUnboundOneLeavesTheSettlement() throws Exception {
         MainActivity home = StartScreens.loginToFirstStore();
         CarWashMainActivity wash = CarWashSettlementTest.openWash(home);
-        View settlement = CarWashSettlementTest.swipeTo(wash, 4);
-        settlement.findViewById(R.id.btn_fos_go_payment).performClick();
-        PreCheckTest.idle(1000);
-        String dialog = StartScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(dialog, dialog.contains("洗车施工未完成，请完成施工后再结算"));
-        PreCheckTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");
-        PreCheckTest.idle(500);
-        assertFalse(wash.isFinishing());
 
-        // 接单: the wash's only order is unbound (after the warning), and the settlement has no order
+        // 接单 → 关联订单: the search finds the order by its number, and linking it binds it to the wash
         View orders = CarWashSettlementTest.swipeTo(wash, 0);
+        orders.findViewById(R.id.btn_foc_go_link).performClick();
+        Intent searchIntent = StartScreens.awaitStarted();
+        ArriveRelationOrderSearchActivity search = StartScreens.open(ArriveRelationOrderSearchActivity.class, searchIntent);
+        ((EditText) search.findViewById(R.id.search_edit)).setText("2024001");
+        search.findViewById(R.id.tv_search).performClick();
+        PreCheckTest.idle(1000);
+        RecyclerView found = search.findViewById(R.id.recyclerView);
+        PreCheckTest.layout(found);
+        found.getChildAt(0).findViewById(R.id.btn_relation).performClick();
+        shadowOf(wash).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        PreCheckTest.idle(1000);
         RecyclerView list = orders.findViewById(R.id.rl_foc_order_list);
         PreCheckTest.layout(list);
+        assertTrue(StartScreens.texts(list), StartScreens.texts(list).contains("TH2024001"));
+        // the wash's first order is taken off it: it stays in the list, unbound
         list.getChildAt(0).findViewById(R.id.cbv_iocl_checkBox).performClick();
-        PreCheckTest.idle(500);
-        PreCheckTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认取消");
         PreCheckTest.idle(1000);
-        assertFalse(orders.findViewById(R.id.btn_foc_submit).isEnabled());
-        settlement = CarWashSettlementTest.swipeTo(wash, 4);
-        assertTrue(StartScreens.texts(settlement), StartScreens.texts(settlement).contains("暂无订单"));
 
-        // bound again, it is back
-        CarWashSettlementTest.swipeTo(wash, 0);
-        PreCheckTest.layout(list);
-        list.getChildAt(0).findViewById(R.id.cbv_iocl_checkBox).performClick();
+        // the settlement lists only the bound order, unpaid, with its sum; collecting before the work is done is refused
+        View settlement = CarWashSettlementTest.swipeTo(wash, 4);
+        String texts = StartScreens.texts(settlement);
+        assertTrue(texts, texts.contains("待支付订单 | TH2024001 | 待支付") && texts.contains("2700.00")
+                && !texts.contains("80070051") && texts.contains("去收款"));
+        settlement.findViewById(R.id.btn_fos_go_payment).performClick();
         PreCheckTest.idle(1000);
-        assertTrue(orders.findViewById(R.id.btn_foc_submit).isEnabled());
+        assertTrue(dialogTexts(), dialogTexts().contains("洗车施工未完成，请完成施工后再结算"));
+        PreCheckTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");
+        PreCheckTest.idle(500);
+
+        // once the work is done, 去收款 → the customer pays: the cashier opens for the unpaid order's amount
+        CarWashSettlementTest.finishWork(wash);
+        settlement = CarWashSettlementTest.swipeTo(wash, 4);
+        settlement.findViewById(R.id.btn_fos_go_payment).performClick();
+        TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.cl_direct_payment) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cl_direct_payment).performClick();
+        Bundle cashier = StartScreens.awaitStarted().getBundleExtra("data");
+        assertEquals("2700.00", cashier.getString("amount"));
+        assertEquals(List.of("2024001"), cashier.getStringArrayList("orderList"));
+        assertEquals("washCar", cashier.getString("channel"));
     }
 }

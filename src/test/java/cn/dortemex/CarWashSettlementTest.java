@@ -60,11 +60,8 @@ public class CarWashSettlementTest {
         return page;
     }
 
-    @Test
-    public void settlementListsTheWashOrdersAndFinishingHandsTheCarBack() throws Exception {
-        MainActivity home = StartScreens.loginToFirstStore();
-        CarWashMainActivity wash = openWash(home);
-        // the pre-check and the work are done, as in CarWashTest
+    /** The wash's pre-check and work are done, as in CarWashTest. */
+    static void finishWork(CarWashMainActivity wash) throws Exception {
         View preCheck = swipeTo(wash, 1);
         preCheck.findViewById(R.id.tb_bottom_operate).performClick();
         PreCheckTest.idle(1000);
@@ -74,6 +71,13 @@ public class CarWashSettlementTest {
         PreCheckTest.idle(500);
         PreCheckTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "施工完成");
         PreCheckTest.idle(2000);
+    }
+
+    @Test
+    public void settlementListsTheWashOrdersAndFinishingHandsTheCarBack() throws Exception {
+        MainActivity home = StartScreens.loginToFirstStore();
+        CarWashMainActivity wash = openWash(home);
+        finishWork(wash);
 
         // the settlement: the wash's paid order with the sum of its items, its products and technician
         View settlement = swipeTo(wash, 4);

@@ -1307,7 +1307,7 @@ public final class OrderRules {
         if (!"toInstall".equals(state(order)[0])) {
             throw new RecordStore.Refused("订单" + state(order)[2] + "，不能关联");
         }
-        JsonObject bound = washOrder(store, request);
+        JsonObject bound = washOrder(store, request.param("recId"), request.param("orderId"));
         if (bound == null) {
             bound = new JsonObject();
             bound.add("recId", wash.get("recId"));
@@ -1332,13 +1332,57 @@ public final class OrderRules {
     /** Takes an order off the wash (接单): it stays in the list, unbound, and leaves the settlement. */
     public static JsonElement washUnbindOrder(RecordStore store, RecordStore.Request request) {
         washToChange(store, request);
-        JsonObject bound = washOrder(store, request);
+        JsonObject bound = washOrder(store, request.param("recId"), request.param("orderId"));
         if (bound == null || !bound.get("bind").getAsBoolean()) {
             throw new RecordStore.Refused("订单未关联该洗车服务");
         }
         bound.addProperty("bind", false);
         JsonObject answer = new JsonObject();
         answer.addProperty("success", true);
+        return answer;
+    }
+
+    /**
+     * The store's orders a wash may take (接单 → 关联订单), found by order number, customer phone or plate, a page at
+     * a time: one waiting to install and not yet bound to this arrival can be bound, else the reason why not.
+     */
+    public static JsonElement washBindSearch(RecordStore store, RecordStore.Request request) {
+        String type = request.param("searchType");
+        String value = String.valueOf(request.param("searchValue")).replace("TH", "");
+        List<JsonObject> matched = new ArrayList<>();
+        for (JsonObject order : shopOrders(store, request)) {
+            JsonObject customer = order.getAsJsonObject("customer");
+            JsonElement field = "USER_TEL".equals(type) ? customer.get("userTel")
+                    : "CAR_PLATE".equals(type) ? customer.get("carPlate") : order.get("orderId");
+            if (value.equals(RecordStore.string(field))) {
+                matched.add(order);
+            }
+        }
+        int page = Math.max(1, intParam(request, "pageIndex", 1));
+        int size = Math.max(1, intParam(request, "pageSize", 10));
+        JsonArray rows = new JsonArray();
+        for (int i = (page - 1) * size; i < matched.size() && i < page * size; i++) {
+            JsonObject order = matched.get(i);
+            JsonObject bound = washOrder(store, request.param("recId"), RecordStore.string(order.get("orderId")));
+            boolean taken = bound != null && bound.get("bind").getAsBoolean();
+            JsonObject row = new JsonObject();
+            row.add("orderId", order.get("orderId"));
+            row.add("orderNo", order.get("orderNo"));
+            row.addProperty("statusDisplay", state(order)[2]);
+            row.addProperty("canBind", !taken && "toInstall".equals(state(order)[0]));
+            row.addProperty("cannotBindReason", taken ? "已关联" : "订单" + state(order)[2]);
+            JsonArray products = new JsonArray();
+            for (JsonElement e : order.getAsJsonArray("items")) {
+                JsonObject product = new JsonObject();
+                product.add("name", e.getAsJsonObject().get("name"));
+                products.add(product);
+            }
+            row.add("productList", products);
+            rows.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("totalCount", matched.size());
+        answer.add("currentPageData", rows);
         return answer;
     }
 
@@ -1350,9 +1394,9 @@ public final class OrderRules {
         return wash;
     }
 
-    private static JsonObject washOrder(RecordStore store, RecordStore.Request request) {
-        for (JsonObject bound : store.where("carWashOrders", "recId", request.param("recId"))) {
-            if (RecordStore.string(bound.get("orderId")).equals(String.valueOf(request.param("orderId")).replace("TH", ""))) {
+    private static JsonObject washOrder(RecordStore store, String recId, String orderId) {
+        for (JsonObject bound : store.where("carWashOrders", "recId", recId)) {
+            if (RecordStore.string(bound.get("orderId")).equals(String.valueOf(orderId).replace("TH", ""))) {
                 return bound;
             }
         }

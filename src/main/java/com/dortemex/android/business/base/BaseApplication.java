@@ -71,6 +71,16 @@ public class BaseApplication extends Application
         return instance;
     }
 
+    /**
+     * Logs a card-reader payment that went wrong: what happened, the order, the amount, the trade's reference, the
+     * reader's message, the card and the reader's channel (the POS result and signature screens call it).
+     */
+    public void makeYunPosPayLog(String event, String orderNo, String amount, String tradeRef, String message,
+                                 String cardNo, String channel) {
+        Logger2.e("PosPayLog", event + " " + channel + " orderNo=" + orderNo + " amount=" + amount
+                + " tradeRef=" + tradeRef + " cardNo=" + cardNo + " " + message);
+    }
+
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.order.tire.TireOrderShopSalesSlipActivity;
+import com.dortemex.android.business.order.detail.TireOrderShopSalesSlipActivity;
 
 import com.norvedex.utils.Md5Util;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -15,12 +15,12 @@ import com.dortemex.android.lib.util.log.AppLog;
 import com.dortemex.android.lib.util.DateUtil;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.CommonUtils2;
-import com.dortemex.android.midlib.lanhu.TuHuApplication;
+import com.dortemex.android.business.base.BaseApplication;
 import com.dortemex.android.midlib.lanhu.base.BaseActivity;
-import com.dortemex.android.midlib.lanhu.net.response.NetResponse;
-import com.dortemex.android.midlib.lanhu.pay.BasePayResultActivity;
-import com.dortemex.android.midlib.lanhu.pay.PayLog;
-import com.dortemex.android.midlib.lanhu.util.UiUtil;
+import com.dortemex.android.midlib.lanhu.net.NetResponse;
+import com.dortemex.mpos.charge.pos.BasePayResultActivity;
+import com.dortemex.mpos.charge.pos.model.PayLog;
+import com.dortemex.mpos.charge.pos.utils.CustomUtils;
 import com.dortemex.android.thbase.lanhu.AppConfig;
 
 public class YiPosResultActivity extends BasePayResultActivity implements View.OnClickListener {
@@ -36,7 +36,7 @@ public class YiPosResultActivity extends BasePayResultActivity implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.swipe_result_activity);
+        setContentView(R.layout.sdk_swipe_result_activity_setting);
         AppLog.e("YiPosResultActivity  onCreate");
         getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -47,7 +47,7 @@ public class YiPosResultActivity extends BasePayResultActivity implements View.O
             tradeResultBundle = getIntent().getBundleExtra("TradeResult");
             payLog = new PayLog(orderNo, "YIPOS");
             payLog.setPayMethod("刷卡");
-            payLog.setSumMoney(amount);
+            payLog.setSumMoney(Double.parseDouble(amount));
             payLog.setPosSn(posSN);
             payLog.setPayer("user".equals(payer) ? "user" : "shop");
             initResult();
@@ -74,18 +74,18 @@ public class YiPosResultActivity extends BasePayResultActivity implements View.O
 
         if ("success".equals(payStatus) || ("1".equals(payStatus)
                 && ("支付成功".equals(statusInfo) || "交易成功".equals(statusInfo)))) {
-            UiUtil.ShowPayNotification(this, orderNo + "收款成功", true);
+            CustomUtils.ShowPayNotification(this, orderNo + "收款成功", true);
             paySuccess = true;
             showSuccessResult();
         } else {
             paySuccess = false;
-            UiUtil.ShowPayNotification(this, orderNo + "收款失败", false);
+            CustomUtils.ShowPayNotification(this, orderNo + "收款失败", false);
             showFailureResult();
             String amount1 = String.valueOf(amount);
             if (AppConfig.isDebug) {
                 amount1 = "0.01";
             }
-            TuHuApplication.getInstance()
+            BaseApplication.getInstance()
                     .makeYunPosPayLog("交易失败", orderNo, amount1, "", tradeResultBundle.getString("resultInfo"), "",
                             "YIPOS");
             createScreenshots(2222);
@@ -159,7 +159,7 @@ public class YiPosResultActivity extends BasePayResultActivity implements View.O
                     intent = new Intent(YiPosResultActivity.this, TireOrderShopSalesSlipActivity.class);
                     intent.putExtra("shopsalesslip", signReceiptUrl);
                     startActivity(intent);
-                    UiUtil.alphaOpenTransparent(YiPosResultActivity.this);
+                    CustomUtils.alphaOpenTransparent(YiPosResultActivity.this);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 });
                 tv_shopsalesslip.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -227,11 +227,10 @@ public class YiPosResultActivity extends BasePayResultActivity implements View.O
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    @Override
-    public void userDoInUI(int callType, Object callTag, NetResponse netResponse, BaseActivity.ResponseData resultData) {
+    public void userDoInUI(int callType, Object callTag, NetResponse netResponse, BaseActivity.ResponseResult resultData) {
         if (callType == 1100) {
-            if (netResponse.isSuccess()) {
-                if (resultData.jsonObject.optInt("Code") == 10000) {
+            if (netResponse != null) {
+                if (resultData.data.optInt("Code") == 10000) {
                     AppLog.i("收款日志保存成功");
                 } else {
                     AppLog.i(resultData.message);
