@@ -42,6 +42,8 @@ public class CrossCheckApplyTest {
         QualityCheckPreviewActivity report = QualityReportSignTest.openReport(home, "7007");
         String texts = PreCheckTest.shown(report);
         assertTrue(texts, texts.contains("1 项不合格") && texts.contains("重新交叉质检"));
+        texts = QualityReportSignTest.items(report);
+        assertTrue(texts, texts.contains("不合格项") && texts.contains("前刹车片安装") && texts.contains("配件原因，已告知客户"));
 
         report.findViewById(R.id.btn_ccaqcp_one_button).performClick();
         TestBackend.awaitMain(report::isFinishing);

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.checkcar.qualitycheck.QualityCheckPreviewActivity;
 import com.dortemex.android.business.checkcar.qualitycheck.QualityCheckSignActivity;
@@ -52,6 +54,16 @@ public class QualityReportSignTest {
         return report;
     }
 
+    /** The report's sections with their items, as the list lays them out. */
+    static String items(QualityCheckPreviewActivity report) {
+        RecyclerView list = report.findViewById(R.id.rvCheckResult);
+        PreCheckTest.layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            PreCheckTest.layout(list.getChildAt(i).findViewById(R.id.rvCheckItem));
+        }
+        return StartScreens.texts(list);
+    }
+
     @Test
     public void customerSignsTheReportWithItemsToWatch() throws Exception {
         shadowOf(StartScreens.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -60,6 +72,8 @@ public class QualityReportSignTest {
         QualityCheckPreviewActivity report = openReport(home, "7006");
         String texts = PreCheckTest.shown(report);
         assertTrue(texts, texts.contains("F24681") && texts.contains("合格"));
+        texts = items(report);
+        assertTrue(texts, texts.contains("需注意事项") && texts.contains("轮胎花纹深度") && texts.contains("合格质检项") && texts.contains("轮胎气压"));
         assertEquals(View.VISIBLE, report.findViewById(R.id.btn_ccaqcp_cus_not_sign).getVisibility());
 
         report.findViewById(R.id.btn_ccaqcp_cus_sign).performClick();
