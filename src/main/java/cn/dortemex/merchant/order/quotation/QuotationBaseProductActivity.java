@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.order.quotation.model.QuotationProductServiceBaseModel;
+import com.dortemex.android.business.quotation.quotationv1.model.QuotationProductServiceBaseModel;
 
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
