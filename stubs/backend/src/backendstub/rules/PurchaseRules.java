@@ -404,6 +404,76 @@ public final class PurchaseRules {
         throw new RecordStore.Refused("报价商品不存在");
     }
 
+    /**
+     * Orders the chosen offer lines: one purchase order a supplier, its lines at the offered prices, the offer's
+     * freight; paid on delivery (pay method 2) it waits to be shipped, else it waits for payment.
+     */
+    public static JsonElement submitQuoteOrder(RecordStore store, RecordStore.Request request) {
+        java.util.Map<JsonObject, JsonArray> lines = new java.util.LinkedHashMap<>();
+        for (JsonElement e : array(request.params, "orderItems")) {
+            JsonObject chosen = e.getAsJsonObject();
+            JsonObject[] found = quoteOfItem(store, request, RecordStore.string(chosen.get("quoteItemId")));
+            if (RecordStore.string(found[0].get("quoteFailTime")).compareTo(now()) < 0) {
+                throw new RecordStore.Refused(RecordStore.string(found[0].get("traderName")) + "的报价已失效");
+            }
+            JsonObject line = new JsonObject();
+            line.add("pid", found[1].get("pid"));
+            line.add("pname", found[1].get("itemName"));
+            line.add("price", found[1].get("itemSellPrice"));
+            line.addProperty("num", Math.max(1, chosen.get("amount").getAsInt()));
+            line.addProperty("inStockNum", 0);
+            lines.computeIfAbsent(found[0], k -> new JsonArray()).add(line);
+        }
+        if (lines.isEmpty()) {
+            throw new RecordStore.Refused("请选择报价商品");
+        }
+        JsonObject receiver = store.findOne("qplReceivers", "shopId", RecordStore.string(request.session.get("shopId")));
+        JsonArray orderNos = new JsonArray();
+        synchronized (store) {
+            for (java.util.Map.Entry<JsonObject, JsonArray> supplier : lines.entrySet()) {
+                JsonObject quote = supplier.getKey();
+                JsonObject inquiry = inquiryOfQuote(store, request, quote);
+                JsonObject order = new JsonObject();
+                order.add("shopId", request.session.get("shopId"));
+                order.addProperty("qplOrderNo", "CG" + new SimpleDateFormat("yyyyMMdd").format(new Date())
+                        + String.format("%05d", store.collection(PURCHASES).size() + 1));
+                order.add("quoteNo", quote.get("quoteNo"));
+                order.addProperty("status", "2".equals(request.param("paymentMethod")) ? "toDelivery" : "pendingPayment");
+                order.add("supplier", quote.get("traderName"));
+                order.add("thirdSupplierId", quote.get("traderId"));
+                order.add("purPerson", request.session.get("name"));
+                order.add("purPersonId", request.session.get("employeeId"));
+                order.addProperty("purPersonID", RecordStore.string(request.session.get("employeeId")));
+                order.addProperty("purDate", now());
+                order.add("address", receiver == null ? null : receiver.get("receiveAddress"));
+                order.add("inquiryNo", inquiry.get("inquiryNo"));
+                order.addProperty("orderType", "quote");
+                order.add("freight", quote.get("freight"));
+                order.addProperty("discount", "0");
+                order.addProperty("currency", "¥");
+                JsonObject car = new JsonObject();
+                car.add("carVehicle", inquiry.get("carType"));
+                car.add("vinCode", inquiry.get("vinCode"));
+                order.add("carInfo", car);
+                order.add("items", supplier.getValue());
+                store.insert(PURCHASES, order, "pkId");
+                orderNos.add(order.get("qplOrderNo"));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("orderNos", orderNos);
+        return answer;
+    }
+
+    private static JsonObject inquiryOfQuote(RecordStore store, RecordStore.Request request, JsonObject quote) {
+        for (JsonObject inquiry : store.where(INQUIRIES, "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if (array(inquiry, "quotes").contains(quote)) {
+                return inquiry;
+            }
+        }
+        throw new RecordStore.Refused("询价单不存在");
+    }
+
     /** A purchase order as its detail shows it: lines, amounts summed, state and the actions it allows. */
     public static JsonElement purchaseDetail(RecordStore store, RecordStore.Request request) {
         JsonObject order = purchase(store, request, request.param("purId"), request.param("orderNo"));

@@ -14,7 +14,7 @@ import com.dortemex.android.midlib.lanhu.base.BaseListActivity;
 import com.dortemex.android.midlib.lanhu.base.callback.DownloadCallback;
 import com.dortemex.android.midlib.lanhu.net.NetResponse;
 import com.dortemex.android.midlib.lanhu.pay.H5PaymentActivity;
-import com.dortemex.android.midlib.lanhu.pay.PayDialog;
+import com.dortemex.android.business.purchase.dialog.PayTypeDialog;
 import com.dortemex.android.thbase.lanhu.DebugConfig;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public abstract class BaseQPLPayActivity extends BaseListActivity {
     public ArrayList<String> orderIdList;
     public ArrayList<String> orderNoList;
     public String payer;
-    public PayDialog payDialog;
+    public PayTypeDialog payDialog;
     public Intent intent;
     public boolean isQPl = false;
     public String orderType;

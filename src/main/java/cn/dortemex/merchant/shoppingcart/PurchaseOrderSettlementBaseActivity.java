@@ -15,7 +15,7 @@ import cn.dortemex.merchant.R;
 import cn.dortemex.merchant.auto_parts_one_stop.activity.PurchaseSubmitResultActivity;
 import cn.dortemex.merchant.common.model.IntKeyStringValueModel;
 import com.dortemex.android.business.purchase.eventdata.QPLEventData;
-import com.dortemex.android.business.purchase.qpl.BaseQPLPayActivity;
+import cn.dortemex.merchant.qipeilongv3.BaseQPLPayActivity;
 import com.dortemex.android.business.purchase.purchase.PurchaseOrderListActivity;
 import cn.dortemex.merchant.shoppingcart.adapter.PurchaseOrderSettlementListAdapter;
 import cn.dortemex.merchant.shoppingcart.model.DeliverySubmitModel;

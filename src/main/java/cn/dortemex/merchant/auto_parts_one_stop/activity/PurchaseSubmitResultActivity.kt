@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 
 import cn.dortemex.merchant.R
-import cn.dortemex.merchant.qipeilongv3.PurchaseOrderListActivity
+import com.dortemex.android.business.purchase.purchase.PurchaseOrderListActivity
 
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper

@@ -20,6 +20,7 @@ public class TitleBarHolder {
     public View titleBarRoot;
     public View titleBarContainer;
     public View titleBarBackground;
+    public View titleBarBg;
     public View titleBarContent;
     public View titleContainer;
     public View titleLayout;
@@ -85,6 +86,7 @@ public class TitleBarHolder {
         titleBarRoot = rootView;
         titleBarContainer = rootView;
         titleBarBackground = rootView;
+        titleBarBg = rootView;
         titleBarContent = rootView;
         titleContainer = rootView;
         titleLayout = rootView;

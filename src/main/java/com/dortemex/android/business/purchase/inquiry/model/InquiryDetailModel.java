@@ -15,6 +15,7 @@ public class InquiryDetailModel implements Serializable {
     private String intervalMinute;
     private String carNo;
     private String vinCode;
+    private String carBrand;
     private String carType;
     private String logoUrl;
     private String userName;
@@ -59,6 +60,14 @@ public class InquiryDetailModel implements Serializable {
 
     public void setVinCode(String vinCode) {
         this.vinCode = vinCode;
+    }
+
+    public String getCarBrand() {
+        return carBrand;
+    }
+
+    public void setCarBrand(String carBrand) {
+        this.carBrand = carBrand;
     }
 
     public String getCarType() {
