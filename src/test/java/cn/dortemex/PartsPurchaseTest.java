@@ -71,11 +71,11 @@ public class PartsPurchaseTest {
         QPLReceptionResultActivity received = StartScreens.open(QPLReceptionResultActivity.class, StartScreens.awaitStarted());
         awaitShown(received, "3");
 
-        // The finished orders hold it now.
+        // The finished orders hold it now, beside the one finished before.
         shadowOf(StartScreens.app()).clearNextStartedActivities();
         main.findViewById(R.id.tv_finished).performClick();
         PurchaseOrderListActivity finished = StartScreens.open(PurchaseOrderListActivity.class, StartScreens.awaitStarted());
-        assertTrue(StartScreens.texts(awaitRows(finished, "已完成", 1)).contains("城东配件仓"));
+        assertTrue(StartScreens.texts(awaitRows(finished, "已完成", 2)).contains("城东配件仓"));
 
         // The cart: products grouped by the car they are for.
         finished.finish();

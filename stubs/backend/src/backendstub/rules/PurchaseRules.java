@@ -186,7 +186,7 @@ public final class PurchaseRules {
             row.addProperty("totalNum", String.valueOf(purchaseCount(order)));
             row.addProperty("totalPrice", purchaseTotal(order).toPlainString());
             row.addProperty("displayTime", RecordStore.string(order.get("purDate")));
-            row.add("buttonList", purchaseButtons(RecordStore.string(order.get("status"))));
+            row.add("buttonList", purchaseButtons(order));
             rows.add(row);
         }
         JsonObject answer = new JsonObject();
@@ -501,8 +501,89 @@ public final class PurchaseRules {
         detail.add("orderType", order.get("orderType"));
         detail.add("inquiryNo", order.get("inquiryNo"));
         detail.add("signLogs", order.has("signLogs") ? order.get("signLogs") : new JsonArray());
-        detail.add("operateBtn", purchaseButtons(status));
+        detail.add("operateBtn", purchaseButtons(order));
         return detail;
+    }
+
+    /** A complaint about one of the store's purchase orders, of a known type; an order is complained about once. */
+    public static JsonElement addComplaint(RecordStore store, RecordStore.Request request) {
+        JsonObject order = purchase(store, request, null, request.param("qplOrderNo"));
+        JsonObject type = store.findOne("qplComplaintTypes", "dictionaryId", request.param("complainantType"));
+        if (type == null || isEmpty(request.param("complainantContent"))) {
+            throw new RecordStore.Refused("请填写必填项");
+        }
+        JsonObject phone = store.findOne("qplComplaintPhones", "shopId", RecordStore.string(request.session.get("shopId")));
+        synchronized (store) {
+            if (store.findOne("qplComplaints", "orderNo", RecordStore.string(order.get("qplOrderNo"))) != null) {
+                throw new RecordStore.Refused("该采购单已投诉");
+            }
+            JsonObject complaint = new JsonObject();
+            complaint.add("shopId", request.session.get("shopId"));
+            complaint.add("orderNo", order.get("qplOrderNo"));
+            complaint.addProperty("complainantContent", request.param("complainantContent"));
+            complaint.add("complainantImage", array(request.params, "complainantImage"));
+            complaint.add("complainantName", request.session.get("name"));
+            complaint.add("complainantShopName", order.get("supplier"));
+            complaint.addProperty("complainantStatus", 0);
+            complaint.add("complainantType", type.get("dictionaryId"));
+            complaint.add("complainantTypeDesc", type.get("dictionaryName"));
+            complaint.addProperty("createdTime", now());
+            if (phone != null) {
+                complaint.add("complaintText", phone.get("complaintText"));
+                complaint.add("complaintPhone", phone.get("complaintPhone"));
+            }
+            store.insert("qplComplaints", complaint, "id");
+        }
+        return new com.google.gson.JsonPrimitive(true);
+    }
+
+    /**
+     * The store's evaluation of a received purchase order: every question of the catalogue answered by one of its
+     * options (with the option's chosen reasons or typed text); an order is evaluated once.
+     */
+    public static JsonElement submitEvaluation(RecordStore store, RecordStore.Request request) {
+        JsonObject order = purchase(store, request, null, request.param("orderNo"));
+        JsonArray answers = new JsonArray();
+        for (JsonObject question : store.collection("qplEvaluationQuestions")) {
+            JsonObject answer = null;
+            for (JsonElement e : array(request.params, "multiLevel")) {
+                if (e.getAsJsonObject().get("questionId").getAsInt() == question.get("questionId").getAsInt()
+                        && !array(e.getAsJsonObject(), "subItems").isEmpty()) {
+                    answer = array(e.getAsJsonObject(), "subItems").get(0).getAsJsonObject();
+                }
+            }
+            if (answer == null) {
+                throw new RecordStore.Refused("请对" + RecordStore.string(question.get("title")) + "进行评价");
+            }
+            StringBuilder desc = new StringBuilder(RecordStore.string(answer.get("name")));
+            for (JsonElement reason : array(answer, "subItems")) {
+                JsonObject r = reason.getAsJsonObject();
+                desc.append("，").append(isEmpty(RecordStore.string(r.get("reason"))) ? RecordStore.string(r.get("name")) : RecordStore.string(r.get("reason")));
+            }
+            JsonObject row = new JsonObject();
+            row.add("title", question.get("title"));
+            row.addProperty("desc", desc.toString());
+            answers.add(row);
+        }
+        synchronized (store) {
+            if (!"inStock".equals(RecordStore.string(order.get("status")))) {
+                throw new RecordStore.Refused("采购单" + purchaseStatusName(RecordStore.string(order.get("status"))) + "，不能评价");
+            }
+            if (order.has("evaluation")) {
+                throw new RecordStore.Refused("该采购单已评价");
+            }
+            order.add("evaluation", answers);
+        }
+        return new com.google.gson.JsonPrimitive("true");
+    }
+
+    /** The evaluation kept for a purchase order: one row a question. */
+    public static JsonElement evaluationDetail(RecordStore store, RecordStore.Request request) {
+        JsonObject order = purchase(store, request, null, request.param("orderNo"));
+        if (!order.has("evaluation")) {
+            throw new RecordStore.Refused("该采购单还没有评价");
+        }
+        return order.get("evaluation");
     }
 
     /** Receives a delivered purchase order whole: every line arrives and the order is in stock. */
@@ -591,9 +672,9 @@ public final class PurchaseRules {
         }
     }
 
-    private static JsonArray purchaseButtons(String status) {
+    private static JsonArray purchaseButtons(JsonObject order) {
         JsonArray buttons = new JsonArray();
-        switch (status) {
+        switch (RecordStore.string(order.get("status"))) {
             case "pendingPayment":
                 buttons.add(button("cancel", "取消采购", false));
                 buttons.add(button("payment", "付款", true));
@@ -603,6 +684,9 @@ public final class PurchaseRules {
                 break;
             case "toInStock":
                 buttons.add(button("allReceipt", "整单收货", true));
+                break;
+            case "inStock":
+                buttons.add(order.has("evaluation") ? button("viewComment", "查看评价", false) : button("noComment", "评价", true));
                 break;
             default:
                 break;

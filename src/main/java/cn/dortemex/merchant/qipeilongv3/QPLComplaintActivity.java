@@ -21,8 +21,8 @@ import cn.dortemex.merchant.qipeilongv2.adapter.InquiryImgAdapter;
 import cn.dortemex.merchant.qipeilongv3.model.ComplaintPhoneModel;
 import cn.dortemex.merchant.qipeilongv3.model.QPLComplaintTypeModel;
 import com.dortemex.android.business.purchase.dialog.model.ReasonModel;
-import cn.dortemex.merchant.qipeilongv3.view.ReasonPicker;
-import reason.ReasonSelectListener;
+import com.dortemex.android.business.purchase.dialog.ComplaintReasonDialog;
+import com.dortemex.android.business.purchase.dialog.listener.ComplaintReasonListener;
 
 import com.alibaba.fastjson.JSONObject;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
@@ -33,7 +33,7 @@ import com.dortemex.android.midlib.lanhu.track.AnalyticsTracker;
 import com.dortemex.android.midlib.lanhu.base.BaseV2Activity;
 import com.dortemex.android.midlib.lanhu.base.callback.DownloadCallback;
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder;
-import com.dortemex.android.business.base.toolkit.ImageUploader;
+import com.dortemex.android.midlib.lanhu.businsee.PicUploader;
 import com.dortemex.android.midlib.lanhu.common_activity.ShopServicePreviewActivity;
 import com.dortemex.android.midlib.lanhu.permission.PermissionCallback;
 import com.dortemex.android.midlib.lanhu.permission.PermissionUtil;
@@ -41,7 +41,7 @@ import com.dortemex.android.midlib.lanhu.net.NetResponse;
 import com.dortemex.android.midlib.lanhu.util.ActivityUtils;
 import com.dortemex.android.midlib.lanhu.util.WatermarkUtils;
 import com.dortemex.android.thbase.lanhu.DebugConfig;
-import com.dortemex.android.platform.dialog.SelectPicDialog;
+import com.dortemex.android.platform.dialog.EditPicDialogUINew;
 import com.dortemex.android.thbase.lanhu.model.Img;
 import com.dortemex.android.thbase.lanhu.model.InquiryImg;
 
@@ -63,7 +63,7 @@ public class QPLComplaintActivity extends BaseV2Activity implements View.OnClick
     /**
      * 拍照/相册选择
      */
-    private SelectPicDialog selectPicDialog;
+    private EditPicDialogUINew selectPicDialog;
 
     private WatermarkUtils watermarkUtils;
 
@@ -195,7 +195,7 @@ public class QPLComplaintActivity extends BaseV2Activity implements View.OnClick
                 // The dialog is built once and reused. Its buttons report back to this activity's
                 // onClick as btn_pick_photo and btn_take_photo.
                 if (selectPicDialog == null) {
-                    selectPicDialog = new SelectPicDialog(QPLComplaintActivity.this, R.style.AlertDialogStyle);
+                    selectPicDialog = new EditPicDialogUINew(QPLComplaintActivity.this, R.style.AlertDialogStyle);
                     selectPicDialog.setView(8);
                     selectPicDialog.setSelectPicListener(QPLComplaintActivity.this);
                     selectPicDialog.setRedoListener(QPLComplaintActivity.this);
@@ -330,7 +330,7 @@ public class QPLComplaintActivity extends BaseV2Activity implements View.OnClick
     }
 
     private void upLoadPicWR(String imgPath) {
-        new ImageUploader(this, imgPath, 3, new ImageUploader.UploadListener() {
+        new PicUploader(this, imgPath, 3, new PicUploader.UploadListener() {
             @Override
             public void onUploadCompleted(org.json.JSONObject jsonObj) {
                 String imgurl = jsonObj.optString("imageUrl");
@@ -384,7 +384,7 @@ public class QPLComplaintActivity extends BaseV2Activity implements View.OnClick
                 // user has to tap again.
                 if (reasonList != null && reasonList.size() != 0) {
                     ivExpandReason.setImageResource(R.drawable.arraw_up_gray);
-                    ReasonPicker.getInstance().init(QPLComplaintActivity.this, "请选择投诉理由", "确定", reasonList, new ReasonSelectListener() {
+                    ComplaintReasonDialog.getInstance().init(QPLComplaintActivity.this, "请选择投诉理由", "确定", reasonList, new ComplaintReasonListener() {
                         @Override
                         public void getValue(ReasonModel reason) {
                             tvChooseType.setText(reason.getValue());
@@ -453,6 +453,6 @@ public class QPLComplaintActivity extends BaseV2Activity implements View.OnClick
         super.onDestroy();
         // The shared ReasonPicker was initialised with this activity, so it is cleaned when this
         // activity is destroyed.
-        ReasonPicker.getInstance().clean();
+        ComplaintReasonDialog.getInstance().clean();
     }
 }

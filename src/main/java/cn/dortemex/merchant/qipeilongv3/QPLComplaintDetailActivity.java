@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dortemex.merchant.R;
 import com.dortemex.android.business.purchase.qpl.QPLSatisfactionEvaluateActivity;
-import com.dortemex.android.business.purchase.qpl.BaseQPLActivity;
+import cn.dortemex.merchant.qipeilongv3.BaseQPLPayActivity;
 import cn.dortemex.merchant.qipeilongv2.adapter.InquiryImgAdapter;
 import cn.dortemex.merchant.qipeilongv3.model.ComplaintDetailModel;
 
@@ -41,7 +41,7 @@ import java.util.Map;
  * Shows one complaint, loaded by the "orderNo" extra. It reloads after a child screen returns
  * RESULT_OK.
  */
-public class QPLComplaintDetailActivity extends BaseQPLActivity {
+public class QPLComplaintDetailActivity extends BaseQPLPayActivity {
     private TextView tvOrderNo;
     private TextView tvSupplier;
     private TextView tvResult;

@@ -18,4 +18,11 @@ public class EvaluationDetailItemModel implements Serializable {
         return desc;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
 }

@@ -34,6 +34,18 @@ public class EvaluationSubItemModel extends AbstractExpandableItem<EvaluationSub
         return answerId;
     }
 
+    public void setAnswerId(String answerId) {
+        this.answerId = answerId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public String getName() {
         return name;
     }
