@@ -186,7 +186,7 @@ public final class PurchaseRules {
             row.addProperty("totalNum", String.valueOf(purchaseCount(order)));
             row.addProperty("totalPrice", purchaseTotal(order).toPlainString());
             row.addProperty("displayTime", RecordStore.string(order.get("purDate")));
-            row.add("buttonList", purchaseButtons(RecordStore.string(order.get("status"))));
+            row.add("buttonList", purchaseButtons(order));
             rows.add(row);
         }
         JsonObject answer = new JsonObject();
@@ -404,6 +404,76 @@ public final class PurchaseRules {
         throw new RecordStore.Refused("报价商品不存在");
     }
 
+    /**
+     * Orders the chosen offer lines: one purchase order a supplier, its lines at the offered prices, the offer's
+     * freight; paid on delivery (pay method 2) it waits to be shipped, else it waits for payment.
+     */
+    public static JsonElement submitQuoteOrder(RecordStore store, RecordStore.Request request) {
+        java.util.Map<JsonObject, JsonArray> lines = new java.util.LinkedHashMap<>();
+        for (JsonElement e : array(request.params, "orderItems")) {
+            JsonObject chosen = e.getAsJsonObject();
+            JsonObject[] found = quoteOfItem(store, request, RecordStore.string(chosen.get("quoteItemId")));
+            if (RecordStore.string(found[0].get("quoteFailTime")).compareTo(now()) < 0) {
+                throw new RecordStore.Refused(RecordStore.string(found[0].get("traderName")) + "的报价已失效");
+            }
+            JsonObject line = new JsonObject();
+            line.add("pid", found[1].get("pid"));
+            line.add("pname", found[1].get("itemName"));
+            line.add("price", found[1].get("itemSellPrice"));
+            line.addProperty("num", Math.max(1, chosen.get("amount").getAsInt()));
+            line.addProperty("inStockNum", 0);
+            lines.computeIfAbsent(found[0], k -> new JsonArray()).add(line);
+        }
+        if (lines.isEmpty()) {
+            throw new RecordStore.Refused("请选择报价商品");
+        }
+        JsonObject receiver = store.findOne("qplReceivers", "shopId", RecordStore.string(request.session.get("shopId")));
+        JsonArray orderNos = new JsonArray();
+        synchronized (store) {
+            for (java.util.Map.Entry<JsonObject, JsonArray> supplier : lines.entrySet()) {
+                JsonObject quote = supplier.getKey();
+                JsonObject inquiry = inquiryOfQuote(store, request, quote);
+                JsonObject order = new JsonObject();
+                order.add("shopId", request.session.get("shopId"));
+                order.addProperty("qplOrderNo", "CG" + new SimpleDateFormat("yyyyMMdd").format(new Date())
+                        + String.format("%05d", store.collection(PURCHASES).size() + 1));
+                order.add("quoteNo", quote.get("quoteNo"));
+                order.addProperty("status", "2".equals(request.param("paymentMethod")) ? "toDelivery" : "pendingPayment");
+                order.add("supplier", quote.get("traderName"));
+                order.add("thirdSupplierId", quote.get("traderId"));
+                order.add("purPerson", request.session.get("name"));
+                order.add("purPersonId", request.session.get("employeeId"));
+                order.addProperty("purPersonID", RecordStore.string(request.session.get("employeeId")));
+                order.addProperty("purDate", now());
+                order.add("address", receiver == null ? null : receiver.get("receiveAddress"));
+                order.add("inquiryNo", inquiry.get("inquiryNo"));
+                order.addProperty("orderType", "quote");
+                order.add("freight", quote.get("freight"));
+                order.addProperty("discount", "0");
+                order.addProperty("currency", "¥");
+                JsonObject car = new JsonObject();
+                car.add("carVehicle", inquiry.get("carType"));
+                car.add("vinCode", inquiry.get("vinCode"));
+                order.add("carInfo", car);
+                order.add("items", supplier.getValue());
+                store.insert(PURCHASES, order, "pkId");
+                orderNos.add(order.get("qplOrderNo"));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("orderNos", orderNos);
+        return answer;
+    }
+
+    private static JsonObject inquiryOfQuote(RecordStore store, RecordStore.Request request, JsonObject quote) {
+        for (JsonObject inquiry : store.where(INQUIRIES, "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if (array(inquiry, "quotes").contains(quote)) {
+                return inquiry;
+            }
+        }
+        throw new RecordStore.Refused("询价单不存在");
+    }
+
     /** A purchase order as its detail shows it: lines, amounts summed, state and the actions it allows. */
     public static JsonElement purchaseDetail(RecordStore store, RecordStore.Request request) {
         JsonObject order = purchase(store, request, request.param("purId"), request.param("orderNo"));
@@ -431,8 +501,89 @@ public final class PurchaseRules {
         detail.add("orderType", order.get("orderType"));
         detail.add("inquiryNo", order.get("inquiryNo"));
         detail.add("signLogs", order.has("signLogs") ? order.get("signLogs") : new JsonArray());
-        detail.add("operateBtn", purchaseButtons(status));
+        detail.add("operateBtn", purchaseButtons(order));
         return detail;
+    }
+
+    /** A complaint about one of the store's purchase orders, of a known type; an order is complained about once. */
+    public static JsonElement addComplaint(RecordStore store, RecordStore.Request request) {
+        JsonObject order = purchase(store, request, null, request.param("qplOrderNo"));
+        JsonObject type = store.findOne("qplComplaintTypes", "dictionaryId", request.param("complainantType"));
+        if (type == null || isEmpty(request.param("complainantContent"))) {
+            throw new RecordStore.Refused("请填写必填项");
+        }
+        JsonObject phone = store.findOne("qplComplaintPhones", "shopId", RecordStore.string(request.session.get("shopId")));
+        synchronized (store) {
+            if (store.findOne("qplComplaints", "orderNo", RecordStore.string(order.get("qplOrderNo"))) != null) {
+                throw new RecordStore.Refused("该采购单已投诉");
+            }
+            JsonObject complaint = new JsonObject();
+            complaint.add("shopId", request.session.get("shopId"));
+            complaint.add("orderNo", order.get("qplOrderNo"));
+            complaint.addProperty("complainantContent", request.param("complainantContent"));
+            complaint.add("complainantImage", array(request.params, "complainantImage"));
+            complaint.add("complainantName", request.session.get("name"));
+            complaint.add("complainantShopName", order.get("supplier"));
+            complaint.addProperty("complainantStatus", 0);
+            complaint.add("complainantType", type.get("dictionaryId"));
+            complaint.add("complainantTypeDesc", type.get("dictionaryName"));
+            complaint.addProperty("createdTime", now());
+            if (phone != null) {
+                complaint.add("complaintText", phone.get("complaintText"));
+                complaint.add("complaintPhone", phone.get("complaintPhone"));
+            }
+            store.insert("qplComplaints", complaint, "id");
+        }
+        return new com.google.gson.JsonPrimitive(true);
+    }
+
+    /**
+     * The store's evaluation of a received purchase order: every question of the catalogue answered by one of its
+     * options (with the option's chosen reasons or typed text); an order is evaluated once.
+     */
+    public static JsonElement submitEvaluation(RecordStore store, RecordStore.Request request) {
+        JsonObject order = purchase(store, request, null, request.param("orderNo"));
+        JsonArray answers = new JsonArray();
+        for (JsonObject question : store.collection("qplEvaluationQuestions")) {
+            JsonObject answer = null;
+            for (JsonElement e : array(request.params, "multiLevel")) {
+                if (e.getAsJsonObject().get("questionId").getAsInt() == question.get("questionId").getAsInt()
+                        && !array(e.getAsJsonObject(), "subItems").isEmpty()) {
+                    answer = array(e.getAsJsonObject(), "subItems").get(0).getAsJsonObject();
+                }
+            }
+            if (answer == null) {
+                throw new RecordStore.Refused("请对" + RecordStore.string(question.get("title")) + "进行评价");
+            }
+            StringBuilder desc = new StringBuilder(RecordStore.string(answer.get("name")));
+            for (JsonElement reason : array(answer, "subItems")) {
+                JsonObject r = reason.getAsJsonObject();
+                desc.append("，").append(isEmpty(RecordStore.string(r.get("reason"))) ? RecordStore.string(r.get("name")) : RecordStore.string(r.get("reason")));
+            }
+            JsonObject row = new JsonObject();
+            row.add("title", question.get("title"));
+            row.addProperty("desc", desc.toString());
+            answers.add(row);
+        }
+        synchronized (store) {
+            if (!"inStock".equals(RecordStore.string(order.get("status")))) {
+                throw new RecordStore.Refused("采购单" + purchaseStatusName(RecordStore.string(order.get("status"))) + "，不能评价");
+            }
+            if (order.has("evaluation")) {
+                throw new RecordStore.Refused("该采购单已评价");
+            }
+            order.add("evaluation", answers);
+        }
+        return new com.google.gson.JsonPrimitive("true");
+    }
+
+    /** The evaluation kept for a purchase order: one row a question. */
+    public static JsonElement evaluationDetail(RecordStore store, RecordStore.Request request) {
+        JsonObject order = purchase(store, request, null, request.param("orderNo"));
+        if (!order.has("evaluation")) {
+            throw new RecordStore.Refused("该采购单还没有评价");
+        }
+        return order.get("evaluation");
     }
 
     /** Receives a delivered purchase order whole: every line arrives and the order is in stock. */
@@ -521,9 +672,9 @@ public final class PurchaseRules {
         }
     }
 
-    private static JsonArray purchaseButtons(String status) {
+    private static JsonArray purchaseButtons(JsonObject order) {
         JsonArray buttons = new JsonArray();
-        switch (status) {
+        switch (RecordStore.string(order.get("status"))) {
             case "pendingPayment":
                 buttons.add(button("cancel", "取消采购", false));
                 buttons.add(button("payment", "付款", true));
@@ -533,6 +684,9 @@ public final class PurchaseRules {
                 break;
             case "toInStock":
                 buttons.add(button("allReceipt", "整单收货", true));
+                break;
+            case "inStock":
+                buttons.add(order.has("evaluation") ? button("viewComment", "查看评价", false) : button("noComment", "评价", true));
                 break;
             default:
                 break;
