@@ -13,6 +13,8 @@ for f in "$T"/aar-files/*.aar; do
     rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$f" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
       if [ -f "$j" ]; then unzip -qq -o "$j" -d "$T/classes" -x 'META-INF/*' 'module-info.class'; fi
+      # Kotlin finds a library's top-level functions (e.g. lifecycleScope) through its module file
+      if [ -f "$j" ]; then unzip -qq -o "$j" 'META-INF/*.kotlin_module' -d "$T/classes" 2>/dev/null || true; fi
     done
     # aapt v1 reads <item type="id"/> where newer AARs write <id/>
     if [ -d "$d/res" ]; then

@@ -3,6 +3,7 @@ package logging
 import android.os.SystemClock
 import android.util.Log
 import callback.PerformanceCallback
+import com.dortemex.scancode.model.ScanCodeImageQuality
 
 /**
  * Log of the scan module. Every line goes to logcat under "Scan/<tag>" and, when set, to the log
@@ -14,6 +15,10 @@ class ScanLogger private constructor() {
     private var performanceCallback: PerformanceCallback? = null
     private var initialized = false
     private var sessionStart = 0L
+
+    /** The current scan session's id; empty when no session is open. */
+    var currentSessionId: String = ""
+        private set
 
     fun initialize() {
         initialized = true
@@ -30,6 +35,56 @@ class ScanLogger private constructor() {
     /** Starts timing a scan; log lines then carry the milliseconds since its start. */
     fun startSession() {
         sessionStart = SystemClock.elapsedRealtime()
+        currentSessionId = java.util.UUID.randomUUID().toString()
+    }
+
+    fun endSession() {
+        currentSessionId = ""
+        sessionStart = 0L
+    }
+
+    /** Hands one scan event's measures, under the session's id, to the performance callback. */
+    fun recordScanPerformance(
+        imageProcessTime: Long,
+        imageQualityBefore: ScanCodeImageQuality,
+        imageQualityAfter: ScanCodeImageQuality,
+        algorithmProcessTime: Long,
+        algorithmType: String,
+        memoryUsed: Double,
+        cpuUsage: Double,
+        event: String,
+        detectedCode: String,
+        detectedCodeType: String,
+        allDetectedCodes: List<String>,
+        allDetectedCodeTypes: List<String>,
+        imageSource: String,
+        scanScene: String,
+        eventSource: String,
+        totalProcessTimeMs: Long,
+        errorCode: Int? = null,
+        errorMessage: String? = null
+    ) {
+        performanceCallback?.onPerformance(mapOf(
+            "sessionId" to currentSessionId,
+            "event" to event,
+            "eventSource" to eventSource,
+            "algorithmType" to algorithmType,
+            "scanScene" to scanScene,
+            "imageSource" to imageSource,
+            "imageProcessTime" to imageProcessTime,
+            "algorithmProcessTime" to algorithmProcessTime,
+            "totalProcessTime" to totalProcessTimeMs,
+            "imageQualityBefore" to imageQualityBefore.toMap(),
+            "imageQualityAfter" to imageQualityAfter.toMap(),
+            "memoryUsed" to memoryUsed,
+            "cpuUsage" to cpuUsage,
+            "detectedCode" to detectedCode,
+            "detectedCodeType" to detectedCodeType,
+            "allDetectedCodes" to allDetectedCodes,
+            "allDetectedCodeTypes" to allDetectedCodeTypes,
+            "errorCode" to errorCode,
+            "errorMessage" to errorMessage
+        ))
     }
 
     fun debug(tag: String, message: String) = log(Log.DEBUG, "DEBUG", tag, message)

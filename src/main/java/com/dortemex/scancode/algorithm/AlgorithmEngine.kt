@@ -132,7 +132,7 @@ class AlgorithmEngine private constructor() {
             
             mlKitScanner = MLKitScanner()
             scanKitScanner = ScanKitScanner()
-            scanKitScanner.context = context
+            scanKitScanner.setContext(context)
             
             // 记录各算法支持的码类型
             logSupportedCodeTypes()

@@ -14,8 +14,8 @@ import com.dortemex.scancode.config.ScanCodeAlgorithm
 import com.dortemex.scancode.config.ScanCodeConfig
 import com.dortemex.scancode.config.ScanCodeType
 import logging.ScanLogger
-import model.DetectedCode
-import model.ScanResult
+import result.DetectedCode
+import result.ScanResult
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers

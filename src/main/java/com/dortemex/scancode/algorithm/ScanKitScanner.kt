@@ -15,8 +15,8 @@ import com.dortemex.scancode.config.ScanCodeAlgorithm
 import com.dortemex.scancode.config.ScanCodeConfig
 import com.dortemex.scancode.config.ScanCodeType
 import logging.ScanLogger
-import model.DetectedCode
-import model.ScanResult
+import result.DetectedCode
+import result.ScanResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext

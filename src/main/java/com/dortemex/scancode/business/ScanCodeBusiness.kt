@@ -49,7 +49,7 @@ class ScanCodeBusiness private constructor() {
     private var hasSucceeded = false
     
     // 多帧融合结果列表，用于存储多帧扫描结果进行融合
-    private val pendingResults = mutableListOf<ScanResult.Success>()
+    private val pendingResults = mutableListOf<ScanResult.ScanResultSuccess>()
     
     // 标记是否已初始化，避免重复初始化耗时操作
     private var isInitialized = false
@@ -60,7 +60,7 @@ class ScanCodeBusiness private constructor() {
      * @param config 扫描配置
      * @return 处理后的扫描结果
      */
-    private suspend fun handleSuccessResult(result: ScanResult.Success, config: ScanCodeConfig): ScanResult {
+    private suspend fun handleSuccessResult(result: ScanResult.ScanResultSuccess, config: ScanCodeConfig): ScanResult {
         // 多帧融合处理
         if (config.algorithmConfig.enableMultiFrameFusion) {
             // With fusion on, fewer than three pending results fall through and the current result
@@ -90,7 +90,7 @@ class ScanCodeBusiness private constructor() {
      * @param config 扫描配置
      * @return 处理后的扫描结果
      */
-    private suspend fun handleFailureResult(result: ScanResult.Failure, config: ScanCodeConfig): ScanResult {
+    private suspend fun handleFailureResult(result: ScanResult.ScanResultFailure, config: ScanCodeConfig): ScanResult {
         // 直接返回错误结果
         ScanLogger.getInstance().debug("ScanCodeBusiness", "扫描失败: ${result.errorMessage}")
         return result
@@ -101,9 +101,9 @@ class ScanCodeBusiness private constructor() {
      * @param results 待融合的扫描结果列表
      * @return 融合后的扫描结果
      */
-    private fun mergeResults(results: List<ScanResult.Success>): ScanResult.Success {
+    private fun mergeResults(results: List<ScanResult.ScanResultSuccess>): ScanResult.ScanResultSuccess {
         // 简单实现：返回置信度最高的结果
-        return results.maxByOrNull { it.confidence } ?: ScanResult.Success("", ScanCodeType.QR_CODE, 0f)
+        return results.maxByOrNull { it.confidence } ?: ScanResult.ScanResultSuccess("", ScanCodeType.QR_CODE, 0f)
     }
     
     /**
@@ -154,7 +154,7 @@ class ScanCodeBusiness private constructor() {
     suspend fun scanBitmap(bitmap: android.graphics.Bitmap, config: ScanCodeConfig): ScanResult {
         // 如果已经在处理中，直接返回处理中状态
         if (processing) {
-            return ScanResult.Failure(5001, "正在处理中，请稍后重试")
+            return ScanResult.ScanResultFailure(5001, "正在处理中，请稍后重试")
         }
         
         // 标记为正在处理
@@ -164,20 +164,20 @@ class ScanCodeBusiness private constructor() {
             // 执行扫描
             val result = algorithmEngine.scanBitmap(bitmap, config)
             val finalResult = when (result) {
-                is ScanResult.Success -> {
+                is ScanResult.ScanResultSuccess -> {
                     // 标记为已成功
                     hasSucceeded = true
                     ScanLogger.getInstance().info("ScanCodeBusiness", "相册扫描成功，设置hasSucceeded=true")
                     handleSuccessResult(result, config)
                 }
-                is ScanResult.Failure -> {
+                is ScanResult.ScanResultFailure -> {
                     handleFailureResult(result, config)
                 }
                 else -> result
             }
             
             // 只有在扫描成功时才停止处理，否则继续处理
-            if (finalResult !is ScanResult.Success) {
+            if (finalResult !is ScanResult.ScanResultSuccess) {
                 // After a successful bitmap scan processing stays true, so further scanBitmap
                 // calls return 5001 until reset() runs.
                 processing = false
@@ -202,12 +202,12 @@ class ScanCodeBusiness private constructor() {
         if (hasSucceeded) {
             // Uses the same 5001 code as the busy case, so callers can tell the two apart only by
             // the message.
-            return ScanResult.Failure(5001, "扫描已成功完成，忽略后续帧")
+            return ScanResult.ScanResultFailure(5001, "扫描已成功完成，忽略后续帧")
         }
         
         // 如果已经在处理中，直接返回处理中状态
         if (processing) {
-            return ScanResult.Failure(5001, "正在处理中，请稍后重试")
+            return ScanResult.ScanResultFailure(5001, "正在处理中，请稍后重试")
         }
         
         // 记录CPU和内存使用情况的进入状态
@@ -222,20 +222,20 @@ class ScanCodeBusiness private constructor() {
             
             // 处理扫描结果和业务后处理
             val finalResult = when (result) {
-                is ScanResult.Success -> {
+                is ScanResult.ScanResultSuccess -> {
                     // 标记为已成功，后续帧直接忽略
                     hasSucceeded = true
                     ScanLogger.getInstance().info("ScanCodeBusiness", "扫描成功，设置hasSucceeded=true，后续帧将被忽略")
                     handleSuccessResult(result, config)
                 }
-                is ScanResult.Failure -> {
+                is ScanResult.ScanResultFailure -> {
                     handleFailureResult(result, config)
                 }
                 else -> result
             }
             
             // 只有在扫描没有成功时才设置processing=false，允许继续处理后续帧
-            if (finalResult !is ScanResult.Success) {
+            if (finalResult !is ScanResult.ScanResultSuccess) {
                 // A successful result leaves processing true, so every later frame is turned away
                 // at the guard above until reset() clears it.
                 processing = false
@@ -246,6 +246,17 @@ class ScanCodeBusiness private constructor() {
             // later ones; a call before init() also lands here.
             processing = false
             throw e
+        }
+    }
+
+    /**
+     * 处理一帧相机预览图像：扫描后关闭该帧，相机才会送来下一帧
+     */
+    suspend fun processFrame(imageProxy: ImageProxy, config: ScanCodeConfig): ScanResult {
+        try {
+            return scanImage(imageProxy, config)
+        } finally {
+            imageProxy.close()
         }
     }
 

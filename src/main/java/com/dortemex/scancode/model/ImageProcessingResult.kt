@@ -62,6 +62,13 @@ data class ImageProcessingResult(
     }
     
     /**
+     * 添加处理步骤（预处理器的形式：自带描述，算法为OpenCV）
+     */
+    fun addProcessingStep(bitmap: Bitmap, name: String, description: String, processingTime: Long, scanResult: String? = null, isSuccess: Boolean = false) {
+        processingSteps.add(ImageProcessingStep(name, bitmap, description, "OpenCV", processingTime, scanResult, isSuccess))
+    }
+
+    /**
      * 总处理时间
      */
     val totalTime: Long

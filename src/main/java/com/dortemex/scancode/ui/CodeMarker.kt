@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
-import model.DetectedCode
+import result.DetectedCode
 
 import kotlin.math.roundToInt
 

@@ -42,8 +42,8 @@ import callback.ScanCallback
 import stats.PerformanceStats
 import classifier.ErrorClassifier
 import logging.ScanLogger
-import scanresult.DetectedCode
-import scanresult.ScanResult
+import result.DetectedCode
+import result.ScanResult
 import statemachine.ScanStateMachine
 import java.util.Timer
 import java.util.TimerTask
@@ -101,6 +101,10 @@ class ScanCodeActivity : AppCompatActivity() {
     private lateinit var scanBusiness: ScanCodeBusiness
     private lateinit var scanConfig: ScanCodeConfig
     private lateinit var scanCallback: ScanCallback
+    // The frame handler in ScanImageProxy.kt reads these under their shorter names.
+    internal val business get() = scanBusiness
+    internal val config get() = scanConfig
+    internal val callback get() = scanCallback
 
     // 是否进入了相册选图流程
     private var fromAlbum = false
@@ -108,7 +112,7 @@ class ScanCodeActivity : AppCompatActivity() {
     private var fromManualInput = false
 
     // 扫描是否已完成，用于阻止继续处理新帧
-    private var scanCompleted = false
+    internal var scanCompleted = false
 
     // 权限相关
     private lateinit var galleryPermissionLauncher: ActivityResultLauncher<String>
@@ -602,6 +606,7 @@ class ScanCodeActivity : AppCompatActivity() {
         ScanLogger.instance.info("ScanCodeActivity", "应用场景配置: ${scene.description}")
 
         when (scene) {
+            else -> {}
         }
     }
 

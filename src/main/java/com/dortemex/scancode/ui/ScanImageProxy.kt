@@ -18,7 +18,7 @@ internal suspend fun ScanCodeActivity.scanImageProxy(imageProxy: ImageProxy) {
             
             // 处理扫码结果
             when (result) {
-                is ScanResult.Success -> {
+                is ScanResult.ScanResultSuccess -> {
                     ScanLogger.instance.debug(
                         "ScanCodeActivity",
                         "扫描成功: enableMultiCode=${config.enableMultiCode}, " +
@@ -57,7 +57,7 @@ internal suspend fun ScanCodeActivity.scanImageProxy(imageProxy: ImageProxy) {
                     }
                 }
                 
-                is ScanResult.Failure -> {
+                is ScanResult.ScanResultFailure -> {
                     // Timing and quality values are kept for failures too, but no success
                     // performance record is made.
                     imageProcessTime = result.imageProcessTime
@@ -67,7 +67,7 @@ internal suspend fun ScanCodeActivity.scanImageProxy(imageProxy: ImageProxy) {
                     handleScanError(result)
                 }
                 
-                is ScanResult.Cancelled -> {
+                is ScanResult.ScanResultCancelled -> {
                     callback.onCancelled()
                 }
             }

@@ -5,7 +5,7 @@ import com.dortemex.scancode.algorithm.AlgorithmEngine
 import com.dortemex.scancode.config.ScanCodeConfig
 import com.dortemex.scancode.model.ImageProcessingResult
 import logging.ScanLogger
-import scanresult.ScanResult
+import result.ScanResult
 import org.opencv.android.Utils
 import org.opencv.core.Core
 import org.opencv.core.CvType

@@ -24,6 +24,11 @@ public class HmsScanAnalyzerOptions {
             return this;
         }
 
+        /** A still photo or a camera frame: ZXing reads both the same way here. */
+        public Creator setPhotoMode(boolean photoMode) {
+            return this;
+        }
+
         public HmsScanAnalyzerOptions create() {
             return new HmsScanAnalyzerOptions(scanTypes);
         }

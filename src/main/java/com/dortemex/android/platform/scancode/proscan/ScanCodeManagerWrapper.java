@@ -23,14 +23,14 @@ import com.dortemex.scancode.config.ScanCodeResolution;
 import com.dortemex.scancode.config.ScanCodeScene;
 import com.dortemex.scancode.ui.config.ScanUIConfig;
 
-import scancallback.ScanCallback;
+import callback.ScanCallback;
 
 
 import java.util.List;
 
 import kotlin.Unit;
 
-import imagecompress.ImageCompressor;
+import app.image.compress.ImageCompressor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
