@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.checkcar.wash.CarWashMainActivity;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.order.beauty.BeautyOrderActivity;
 import com.dortemex.android.business.welcome.arrive.v4.ArriveShopListV4Activity;
 
 import org.junit.After;
@@ -97,5 +98,15 @@ public class CarWashSettlementTest {
         settlement = swipeTo(wash, 4);
         assertTrue(StartScreens.texts(settlement).contains("TH80070051"));
         assertEquals(View.GONE, settlement.findViewById(R.id.cl_fos_bottom_content).getVisibility());
+
+        // the finished wash heads the store's beauty service history (美容历史订单)
+        RouterHelper.goAnyActivityByRouterWithBundle(home, "/order/serviceHistoryList", new Bundle());
+        BeautyOrderActivity history = StartScreens.open(BeautyOrderActivity.class, StartScreens.awaitStarted());
+        PreCheckTest.idle(1500);
+        PreCheckTest.shown(history);
+        View list = history.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        PreCheckTest.layout(list);
+        texts = StartScreens.texts(list);
+        assertTrue(texts, texts.indexOf("TH80070051") >= 0 && texts.indexOf("TH80070051") < texts.indexOf("90070031"));
     }
 }

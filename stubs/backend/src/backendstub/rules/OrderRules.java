@@ -1277,9 +1277,15 @@ public final class OrderRules {
         return prompt;
     }
 
-    /** Finishes the wash and hands the car back: every step done; refused while a bound order is unpaid. */
+    /**
+     * Finishes the wash and hands the car back: every step done, its orders in the store's beauty service history;
+     * refused while the work is not done or a bound order is unpaid.
+     */
     public static JsonElement washFinish(RecordStore store, RecordStore.Request request) {
         JsonObject wash = wash(store, request);
+        if ("9Finished".equals(RecordStore.string(wash.get("recordStatus")))) {
+            throw new RecordStore.Refused("洗车服务已完成");
+        }
         if (washNode(wash, "SG") != 2) {
             throw new RecordStore.Refused("洗车施工未完成，不能完工");
         }
@@ -1292,6 +1298,21 @@ public final class OrderRules {
             n.getAsJsonObject().addProperty("active", 2);
         }
         wash.addProperty("recordStatus", "9Finished");
+        // the finished wash's orders join the store's beauty service history (check-car's beautyOrders)
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        for (JsonObject order : washOrders(store, request)) {
+            JsonObject history = new JsonObject();
+            history.add("shopId", order.get("shopId"));
+            history.add("PKID", order.get("orderId"));
+            history.add("OrderNo", order.get("orderNo"));
+            history.add("CodeType", wash.get("projectName"));
+            history.add("OrderDatetime", order.get("orderTime"));
+            history.addProperty("InstallDatetime", now);
+            history.addProperty("Cost", yuan(sumCents(order)));
+            history.addProperty("UserTel", mask(RecordStore.string(order.getAsJsonObject("customer").get("userTel"))));
+            history.add("Name", order.getAsJsonObject("customer").get("userName"));
+            store.insert("beautyOrders", history, null);
+        }
         JsonObject answer = new JsonObject();
         answer.addProperty("operationResult", true);
         return answer;
