@@ -1,7 +1,7 @@
 package cn.dortemex.merchant.qipeilongv3;
 
-import cn.dortemex.merchant.auto_parts_one_stop.util.QplCustomerServiceHelper;
-import cn.dortemex.merchant.qipeilongv3.model.InquiryDetailModel;
+import com.dortemex.android.business.purchase.util.QplCustomerServiceHelper;
+import com.dortemex.android.business.purchase.inquiry.model.InquiryDetailModel;
 
 public abstract class BaseQPLKefuActivity extends BaseQPLPayActivity {
     public String inquiryUid;

@@ -37,11 +37,11 @@ import com.dortemex.android.midlib.lanhu.common_activity.ShopServicePreviewActiv
 import com.dortemex.android.midlib.lanhu.net.NetResponse;
 import com.dortemex.android.midlib.lanhu.router.Router;
 import com.dortemex.android.business.base.toolkit.ImageUploader;
-import com.dortemex.android.midlib.lanhu.util.PhotoHelper;
+import com.dortemex.android.midlib.lanhu.util.WatermarkUtils;
 import com.dortemex.android.midlib.lanhu.util.StatusBarUtils;
 import com.dortemex.android.platform.dispatch.welcome.IWelcomeComponentDispatch;
 import com.dortemex.android.thbase.lanhu.AppConfig;
-import com.dortemex.android.thbase.lanhu.dialog.PhotoPickDialog;
+import com.dortemex.android.platform.dialog.EditPicDialogUINew;
 import com.dortemex.android.thbase.lanhu.login.CurrentLoginInfo;
 import com.dortemex.android.business.base.model.CarBrandModel;
 import com.dortemex.android.thbase.lanhu.model.Img;
@@ -55,7 +55,7 @@ import java.util.List;
 @Deprecated
 public class InquiryOrderCreateActivityV3 extends BaseV2Activity {
 
-    protected PhotoHelper photoHelper;
+    protected WatermarkUtils photoHelper;
 
     private View.OnClickListener photoDialogListener = new View.OnClickListener() {
 
@@ -101,7 +101,7 @@ public class InquiryOrderCreateActivityV3 extends BaseV2Activity {
     /**
      * 选择图片的弹窗
      */
-    PhotoPickDialog photoDialog;
+    EditPicDialogUINew photoDialog;
     ImageUploader imageUploader;
 
     /**
@@ -331,7 +331,7 @@ public class InquiryOrderCreateActivityV3 extends BaseV2Activity {
         addImg = new InquiryImg("", "-1");
         inquiryImgList.add(addImg);
 
-        photoHelper = new PhotoHelper(this, "order");
+        photoHelper = new WatermarkUtils(this, "order");
         photoHelper.setTakePhotoCallBack((picUrl, success) -> onTakePhotoResult(picUrl, success));
 
         // Four grid columns share the screen width minus 100dp. For example, a 1080px screen at
@@ -406,7 +406,7 @@ public class InquiryOrderCreateActivityV3 extends BaseV2Activity {
             // 添加图片
             if (position == (inquiryImgList.size() - 1) && "-1".equals(inquiryImgList.get(position).getType())) {
                 if (photoDialog == null) {
-                    photoDialog = new PhotoPickDialog(this, R.style.AlertDialogStyle);
+                    photoDialog = new EditPicDialogUINew(this, R.style.AlertDialogStyle);
                     photoDialog.setView(8);
                     photoDialog.setSelectPicListener(photoDialogListener);
                     photoDialog.setRedoListener(photoDialogListener);
@@ -470,7 +470,7 @@ public class InquiryOrderCreateActivityV3 extends BaseV2Activity {
                 imgCopyList.remove(addImg);
             }
 
-            imageUploader = new ImageUploader<>(this, 2, imgCopyList, new ImageUploader.UploadListener<Img>() {
+            imageUploader = new ImageUploader<>(this, 2, new ImageUploader.UploadCallback<Img>() {
                 @Override
                 public void onUploadCompleted(ArrayList<Img> successImgList, int errorCode) {
                     // The inquiry is only created when the upload reports error code 0. Any other
@@ -492,6 +492,7 @@ public class InquiryOrderCreateActivityV3 extends BaseV2Activity {
                     showToast(message);
                 }
             });
+            imageUploader.setImglist(imgCopyList);
             ImageUploader.start(imageUploader);
         } else {
             onClickTrack("handle_click", "立即询价");

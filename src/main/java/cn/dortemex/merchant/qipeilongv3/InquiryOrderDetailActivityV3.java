@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import cn.dortemex.merchant.R;
-import com.dortemex.android.business.purchase.qpl.BaseQPLKefuActivity;
+import cn.dortemex.merchant.qipeilongv3.BaseQPLKefuActivity;
 import cn.dortemex.merchant.qipeilongv2.adapter.InquiryImgAdapter;
 import com.dortemex.android.business.purchase.inquiry.model.InquiryDetailModel;
 

@@ -19,6 +19,7 @@ public class ApiResponse {
     public final JSONObject body;
     public final JSONObject data;
     public final JSONObject jsonData;
+    public final JSONObject resultJson;
     /** The answer's code, as text ("10000" for a success). */
     public final String code;
 
@@ -29,6 +30,7 @@ public class ApiResponse {
         this.body = this.responseJson;
         this.data = this.responseJson;
         this.jsonData = this.responseJson;
+        this.resultJson = this.responseJson;
         this.code = this.responseJson.has("code") ? this.responseJson.optString("code") : this.responseJson.optString("Code");
     }
 

@@ -21,6 +21,10 @@ public class InquiryDetailModel implements Serializable {
     private String userName;
     private List<InquiryProductModel> goodsItemList;
     private List<String> purIds;
+    private List<String> itemList;
+    private List<String> urlList;
+    private String expectQuality;
+    private String expectTime;
 
     public int getEnquiryId() {
         return enquiryId;
@@ -126,4 +130,36 @@ public class InquiryDetailModel implements Serializable {
         this.purIds = purIds;
     }
 
+
+    public List<String> getItemList() {
+        return itemList;
+    }
+
+    public void setItemList(List<String> itemList) {
+        this.itemList = itemList;
+    }
+
+    public List<String> getUrlList() {
+        return urlList;
+    }
+
+    public void setUrlList(List<String> urlList) {
+        this.urlList = urlList;
+    }
+
+    public String getExpectQuality() {
+        return expectQuality;
+    }
+
+    public void setExpectQuality(String expectQuality) {
+        this.expectQuality = expectQuality;
+    }
+
+    public String getExpectTime() {
+        return expectTime;
+    }
+
+    public void setExpectTime(String expectTime) {
+        this.expectTime = expectTime;
+    }
 }
