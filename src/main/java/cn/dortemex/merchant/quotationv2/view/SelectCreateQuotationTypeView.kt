@@ -8,7 +8,7 @@ import cn.dortemex.merchant.databinding.ActivitySelectCreateQuotationTypeBinding
 import cn.dortemex.merchant.quotationv2.viewmodel.SelectCreateQuotationTypeViewModel
 import com.dortemex.android.business.base.view.activity.mvvm.BaseMVVMActivity
 import com.dortemex.android.midlib.lanhu.businsee.TitleBarHolder
-import com.dortemex.android.thbase.lanhu.model.CarBrandModel
+import com.dortemex.android.business.base.model.CarBrandModel
 
 class SelectCreateQuotationTypeView : BaseMVVMActivity<ActivitySelectCreateQuotationTypeBinding, SelectCreateQuotationTypeViewModel>() {
     override fun initContentView(savedInstanceState: Bundle?): Int =

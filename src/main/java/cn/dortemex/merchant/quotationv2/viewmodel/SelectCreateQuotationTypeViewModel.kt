@@ -5,16 +5,18 @@ import android.os.Bundle
 import android.text.TextUtils
 import cn.dortemex.merchant.quotationv2.AddSourceType
 import cn.dortemex.merchant.quotationv2.QuotationManager
-import cn.dortemex.merchant.quotationv2.model.QuotationInfoModel
-import cn.dortemex.merchant.quotationv2.repository.QuotationRepository
-import cn.dortemex.merchant.quotationv2.view.QuotationDetailView
-import cn.dortemex.merchant.quotationv2.view.QuotationInquiryListActivity
-import cn.dortemex.merchant.quotationv2.view.QuotationPurchaseListActivity
-import cn.dortemex.merchant.quotationv2.view.SearchPhoneActivity
+import com.alibaba.fastjson.JSON
+import com.dortemex.android.business.purchase.inquiry.QuotationInquiryListActivity
+import com.dortemex.android.business.purchase.purchase.QuotationPurchaseListActivity
+import com.dortemex.android.business.purchase.qpl.model.QplQuotationInfoModel
+import com.dortemex.android.business.quotation.quotationv2.QuotationDetailView
+import com.dortemex.android.business.quotation.quotationv2.SearchPhoneActivity
+import com.dortemex.android.business.quotation.quotationv2.model.QuotationInfoModel
+import com.dortemex.android.business.quotation.quotationv2.repository.QuotationRepository
+import com.dortemex.android.lib.mvvm.BaseViewModel
 import com.dortemex.android.lib.util.ObjectUtil
-import com.dortemex.android.midlib.lanhu.analytics.TrackUtil
-import com.dortemex.android.midlib.lanhu.base.mvvm.BaseViewModel
-import com.dortemex.android.thbase.lanhu.model.CarBrandModel
+import com.dortemex.android.midlib.lanhu.track.TrackUtil
+import com.dortemex.android.business.base.model.CarBrandModel
 
 /**
  * Every creation path needs a userId. Without one, it asks for a user through SearchPhoneActivity
@@ -42,7 +44,7 @@ class SelectCreateQuotationTypeViewModel(application: Application) :
         if (checkUserAndSetType(1)) {
             QuotationInquiryListActivity.startActivity(
                 getCurrentActivity(),
-                quotationInfo,
+                JSON.parseObject(JSON.toJSONString(quotationInfo), QplQuotationInfoModel::class.java),
                 carBrandModel
             )
         }
@@ -56,8 +58,8 @@ class SelectCreateQuotationTypeViewModel(application: Application) :
         if (checkUserAndSetType(2)) {
             QuotationPurchaseListActivity.startActivity(
                 getCurrentActivity(),
-                quotationInfo,
-                carBrandModel
+                JSON.parseObject(JSON.toJSONString(quotationInfo), QplQuotationInfoModel::class.java),
+                carBrandModel, "", false, 0
             )
         }
     }
@@ -70,7 +72,7 @@ class SelectCreateQuotationTypeViewModel(application: Application) :
         if (checkUserAndSetType(3)) {
             QuotationManager.instance.createOfferSheet(
                 getCurrentActivity(),
-                AddSourceType.MANUAL_ENTRY.type, quotationInfo
+                AddSourceType.MANUAL_ENTRY.type, 0, quotationInfo
             ) { offerSheetId ->
                 val bundle = Bundle()
                 bundle.putInt("offerSheetId", offerSheetId)

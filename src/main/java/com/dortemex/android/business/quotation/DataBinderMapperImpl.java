@@ -9,13 +9,15 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.dortemex.android.business.quotation.databinding.ItemQuotationHistoryBindingImpl;
+import cn.dortemex.merchant.databinding.ActivitySelectCreateQuotationTypeBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Maps this module's layouts to their binding classes. Only item_quotation_history is known here.
+ * Maps this module's layouts to their binding classes: item_quotation_history and the older tree's
+ * activity_select_create_quotation_type.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
 
@@ -25,10 +27,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static final int LAYOUT_ITEMQUOTATIONHISTORY = 1;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+  private static final int LAYOUT_ACTIVITYSELECTCREATEQUOTATIONTYPE = 2;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_quotation_history, LAYOUT_ITEMQUOTATIONHISTORY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_select_create_quotation_type, LAYOUT_ACTIVITYSELECTCREATEQUOTATIONTYPE);
   }
 
   @Override
@@ -59,6 +64,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemQuotationHistoryBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_quotation_history is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYSELECTCREATEQUOTATIONTYPE: {
+          if ("layout/activity_select_create_quotation_type_0".equals(tag)) {
+            return new ActivitySelectCreateQuotationTypeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_select_create_quotation_type is invalid. Received: " + tag);
         }
       }
     }
@@ -112,10 +123,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
 
     static {
       sKeys.put("layout/item_quotation_history_0", R.layout.item_quotation_history);
+      sKeys.put("layout/activity_select_create_quotation_type_0", R.layout.activity_select_create_quotation_type);
     }
   }
 }

@@ -28,6 +28,7 @@ public class TitleBarHolder {
     public View ll_root;
     public View contentLayout;
     public View l;
+    public View rlNormal;
 
     /** 返回按钮区域 */
     public View backView;
@@ -94,6 +95,7 @@ public class TitleBarHolder {
         ll_root = rootView;
         contentLayout = rootView;
         l = rootView;
+        rlNormal = rootView;
 
         backView = rootView.findViewById(R.id.ll_back);
         backButton = backView;
