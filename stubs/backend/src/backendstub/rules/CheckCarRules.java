@@ -206,6 +206,158 @@ public final class CheckCarRules {
         return new JsonPrimitive("");
     }
 
+    // ---------------------------------------------------------------- comprehensive inspection (job 13)
+
+    /** Where the inspection of an arrival goes on: its native list page, or an alert once it is done. */
+    public static JsonElement onlineCheckRoute(RecordStore store, RecordStore.Request request) {
+        JsonObject arrival = arrival(store, request, request.param("recId"));
+        String recId = arrival.get("recId").getAsString();
+        JsonObject check = store.findOne("onlineChecks", "recId", recId);
+        JsonObject answer = new JsonObject();
+        if (check != null && "DONE".equals(RecordStore.string(check.get("state")))) {
+            answer.addProperty("type", 1);
+            answer.addProperty("alertMessage", "该车辆已完成上检");
+            return answer;
+        }
+        answer.addProperty("type", 0);
+        answer.addProperty("routeUrl", "/receiveCheck/onlineCheckV2?recId=" + recId
+                + (check == null ? "" : "&checkId=" + check.get("checkId").getAsString()));
+        return answer;
+    }
+
+    /** The arrival's inspection, made from the shop's check items on first use (the must-check items chosen). */
+    public static JsonElement onlineCheckCreate(RecordStore store, RecordStore.Request request) {
+        JsonObject arrival = arrival(store, request, request.param("recId"));
+        String recId = arrival.get("recId").getAsString();
+        JsonObject check = store.findOne("onlineChecks", "recId", recId);
+        if (check == null) {
+            check = new JsonObject();
+            check.addProperty("checkId", "OC" + recId);
+            check.add("recId", arrival.get("recId"));
+            check.add("shopId", arrival.get("shopId"));
+            check.addProperty("state", "CHECKING");
+            check.add("abnormalItems", new JsonArray());
+            JsonArray items = new JsonArray();
+            for (JsonObject template : store.where("onlineCheckItems", "shopId", RecordStore.string(arrival.get("shopId")))) {
+                JsonObject item = template.deepCopy();
+                item.addProperty("checked", item.get("force").getAsBoolean());
+                items.add(item);
+            }
+            check.add("items", items);
+            store.insert("onlineChecks", check, "checkId");
+        }
+        return check.get("checkId");
+    }
+
+    /** The inspection's items: the must-check ones, the recommended ones with whether each is chosen, the car. */
+    public static JsonElement onlineCheckItemDetail(RecordStore store, RecordStore.Request request) {
+        JsonObject check = onlineCheck(store, request.param("onlineCheckId"));
+        JsonObject arrival = arrival(store, request, RecordStore.string(check.get("recId")));
+        JsonObject answer = new JsonObject();
+        answer.add("id", check.get("checkId"));
+        answer.addProperty("canRefuse", false);
+        JsonArray force = new JsonArray();
+        JsonArray recommend = new JsonArray();
+        for (JsonElement e : check.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            (item.get("force").getAsBoolean() ? force : recommend).add(item);
+        }
+        answer.add("forceCheckItemList", force);
+        answer.add("recommendCheckItemList", recommend);
+        answer.add("customerDescriptionItemList", new JsonArray());
+        JsonObject other = new JsonObject();
+        other.add("checkPackageList", new JsonArray());
+        other.add("checkItemList", new JsonArray());
+        answer.add("otherItem", other);
+        answer.add("userAndCarInfo", onlineCheckCar(arrival));
+        return answer;
+    }
+
+    /** The inspection's list page: each chosen item a project to check, with whether it is done. */
+    public static JsonElement onlineCheckMainData(RecordStore store, RecordStore.Request request) {
+        JsonObject check = onlineCheck(store, request.param("checkId"));
+        JsonObject arrival = arrival(store, request, RecordStore.string(check.get("recId")));
+        JsonArray projects = new JsonArray();
+        boolean allDone = true;
+        for (JsonElement e : check.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            if (!item.get("checked").getAsBoolean()) {
+                continue;
+            }
+            boolean done = item.has("hasDone") && item.get("hasDone").getAsBoolean();
+            allDone &= done;
+            JsonObject project = new JsonObject();
+            project.add("displayName", item.get("name"));
+            project.add("structId", item.get("id"));
+            project.addProperty("checkCount", 1);
+            project.addProperty("saveCount", done ? 1 : 0);
+            project.addProperty("undoCount", done ? 0 : 1);
+            project.addProperty("errorCount", 0);
+            project.addProperty("hasDone", done);
+            projects.add(project);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("checkId", check.get("checkId"));
+        answer.addProperty("status", allDone ? "4" : "1");
+        answer.addProperty("hasSubmitted", false);
+        answer.addProperty("hasCusSignature", false);
+        answer.add("userAndCarInfo", onlineCheckCar(arrival));
+        answer.add("checkProjectList", projects);
+        return answer;
+    }
+
+    /** Chooses (optType 1) or drops (0) an item of an inspection in progress; a must-check item stays. */
+    public static JsonElement onlineCheckAddItem(RecordStore store, RecordStore.Request request) {
+        JsonObject check = openOnlineCheck(store, request.param("checkId"));
+        for (JsonElement e : check.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            if (RecordStore.string(item.get("id")).equals(request.param("itemId"))
+                    && RecordStore.string(item.get("type")).equals(request.param("itemType"))) {
+                if (item.get("force").getAsBoolean()) {
+                    throw new RecordStore.Refused("必检项不可取消");
+                }
+                item.addProperty("checked", "1".equals(request.param("optType")));
+                return new JsonPrimitive(true);
+            }
+        }
+        throw new RecordStore.Refused("检查项不存在");
+    }
+
+    /** Chooses or drops every recommended item of the type at once. */
+    public static JsonElement onlineCheckBatchAdd(RecordStore store, RecordStore.Request request) {
+        JsonObject check = openOnlineCheck(store, request.param("checkId"));
+        for (JsonElement e : check.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            if (!item.get("force").getAsBoolean() && RecordStore.string(item.get("type")).equals(request.param("itemType"))) {
+                item.addProperty("checked", "1".equals(request.param("optType")));
+            }
+        }
+        return new JsonPrimitive(true);
+    }
+
+    private static JsonObject onlineCheckCar(JsonObject arrival) {
+        JsonObject car = carInfo(arrival);
+        car.addProperty("totalMileage", Integer.parseInt(RecordStore.string(arrival.get("totalMileage"))));
+        car.add("userEncryptTel", arrival.get("encryptPhone"));
+        return car;
+    }
+
+    private static JsonObject onlineCheck(RecordStore store, String checkId) {
+        JsonObject check = store.findOne("onlineChecks", "checkId", checkId);
+        if (check == null || !check.has("items")) {
+            throw new RecordStore.Refused("上检记录不存在");
+        }
+        return check;
+    }
+
+    private static JsonObject openOnlineCheck(RecordStore store, String checkId) {
+        JsonObject check = onlineCheck(store, checkId);
+        if (!"CHECKING".equals(RecordStore.string(check.get("state")))) {
+            throw new RecordStore.Refused("上检已完成");
+        }
+        return check;
+    }
+
     // ---------------------------------------------------------------- construction order (job 14)
 
     /** Where the construction of an arrival goes on: its work order's page, or why there is none. */
