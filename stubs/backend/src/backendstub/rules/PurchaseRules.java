@@ -243,8 +243,26 @@ public final class PurchaseRules {
                 found.add(0, inquiry);
             }
         }
-        int size = Math.max(1, parse(request.param("pageSize"), 10));
-        int page = Math.max(1, parse(request.param("pageNo"), 1));
+        return inquiryPage(found, parse(request.param("pageSize"), 10), parse(request.param("pageNo"), 1));
+    }
+
+    /** The store's inquiries of a state (inquiryOrderStatus 0 all, 1 waiting, 2 offered, 3 closed), of one car when a VIN is given, newest first, one page. */
+    public static JsonElement inquiryList(RecordStore store, RecordStore.Request request) {
+        int state = parse(request.param("inquiryOrderStatus"), 0);
+        String vin = request.param("vinCode");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject inquiry : store.where(INQUIRIES, "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if ((state == 0 || inquiryStatus(inquiry) == state - 1)
+                    && (vin == null || vin.isEmpty() || vin.equals(RecordStore.string(inquiry.get("vinCode"))))) {
+                found.add(0, inquiry);
+            }
+        }
+        return inquiryPage(found, parse(request.param("pageSize"), 10), parse(request.param("pageIndex"), 1));
+    }
+
+    private static JsonElement inquiryPage(List<JsonObject> found, int pageSize, int pageNo) {
+        int size = Math.max(1, pageSize);
+        int page = Math.max(1, pageNo);
         JsonArray rows = new JsonArray();
         for (int i = (page - 1) * size; i < found.size() && i < page * size; i++) {
             JsonObject inquiry = found.get(i);

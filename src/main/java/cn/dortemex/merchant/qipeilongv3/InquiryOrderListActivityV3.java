@@ -17,7 +17,7 @@ import com.dortemex.android.business.purchase.eventdata.QPLEventDataV3;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.qmuiteam.qmui.widget.QMUITabSegment;
 import com.dortemex.android.lib.util.ScreenUtils2;
-import com.dortemex.android.thbase.lanhu.FragmentListPagerAdapter;
+import com.dortemex.android.platform.tool.adapter.CustomFragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ public class InquiryOrderListActivityV3 extends BaseQPLActivity {
         mFragments.add(InquiryOrderFragmentV3.newInstance(3, vinCode));
         addTab(titles[3]);
 
-        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(), mFragments);
+        CustomFragmentPagerAdapter adapter = new CustomFragmentPagerAdapter(getSupportFragmentManager(), mFragments);
         pager.setAdapter(adapter);
         initTabSegment();
         // Opens the tab given by the "index" extra, or the first tab when it is absent.

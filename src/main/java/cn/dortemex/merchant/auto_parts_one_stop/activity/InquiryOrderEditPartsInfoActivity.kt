@@ -33,9 +33,10 @@ import com.dortemex.android.midlib.lanhu.businsee.PicUploader
 import com.dortemex.android.midlib.lanhu.common_activity.ShopServicePreviewActivity
 import com.dortemex.android.midlib.lanhu.net.NetResponse
 import com.dortemex.android.midlib.lanhu.util.WatermarkUtils
+import com.dortemex.android.platform.dialog.EditPicDialogUINew
+import com.dortemex.android.platform.takephoto.util.PhotoUtil
 import com.dortemex.android.platform.widget.group.AddOrCutNumView
 import com.dortemex.android.thbase.lanhu.DebugConfig
-import com.dortemex.android.thbase.lanhu.dialog.PhotoSelectDialog
 import com.dortemex.android.thbase.lanhu.model.InquiryImg
 
 /**
@@ -65,8 +66,8 @@ class InquiryOrderEditPartsInfoActivity : BaseV2Activity(), View.OnClickListener
 
     private var imgList = ArrayList<InquiryImg>()
 
-    private val picDialog: PhotoSelectDialog by lazy {
-        PhotoSelectDialog(this, R.style.AlertDialogStyle).apply {
+    private val picDialog: EditPicDialogUINew by lazy {
+        EditPicDialogUINew(this, R.style.AlertDialogStyle).apply {
             setView(8)
             setSelectPicListener(clickListener)
             setRedoListener(clickListener)
@@ -76,7 +77,7 @@ class InquiryOrderEditPartsInfoActivity : BaseV2Activity(), View.OnClickListener
 
     private val photoUtil: WatermarkUtils by lazy {
         WatermarkUtils(this, "order").apply {
-            setTakePhotoCallBack(object : WatermarkUtils.TakePhotoCallBack {
+            setTakePhotoCallBack(object : PhotoUtil.TakePhotoCallBack {
                 override fun onTakePhotoSuccess(path: String?, fromCamera: Boolean) {
                     path?.let {
                         uploadImage(it, fromCamera)
@@ -103,7 +104,7 @@ class InquiryOrderEditPartsInfoActivity : BaseV2Activity(), View.OnClickListener
                 photoUtil.setEditType(1)
                 photoUtil.setNeedWaterTime(true)
                 // The camera opens only after the permission callback fires.
-                photoUtil.setPermissionAllowedCallBack(object : WatermarkUtils.PermissionCallBack {
+                photoUtil.setPermissionAllowedCallBack(object : PhotoUtil.TakePhotoPermissionAllowedCallBack {
                     override fun onPermissionAllowed() {
                         photoUtil.takePhoto()
                     }
@@ -245,7 +246,7 @@ class InquiryOrderEditPartsInfoActivity : BaseV2Activity(), View.OnClickListener
             HashMap(),
             true,
             false,
-            object : DownloadCallback {
+            object : DownloadCallback() {
                 override fun success(response: NetResponse?) {
                     // 转换结果
                     val expectInfoModel = JSONObject.parseObject(response!!.stringValue, InquiryExpectInfoModel::class.java)

@@ -129,7 +129,7 @@ class InquiryOrderPartsSearchActivity : BaseListActivity(), View.OnClickListener
             put("tid", intent.getStringExtra("tid"))
             put("vin", intent.getStringExtra("vin"))
         }
-        doPostJsonRequestV2(getApi(DebugConfig.getShopGateWayHost(), R.string.accessories_search), params, true, false, object : DownloadCallback {
+        doPostJsonRequestV2(getApi(DebugConfig.getShopGateWayHost(), R.string.accessories_search), params, true, false, object : DownloadCallback() {
             override fun success(netResponse: NetResponse?) {
                 netResponse?.let {
                     // A null response adds nothing but still ends the refresh.
