@@ -260,6 +260,32 @@ public final class PurchaseRules {
         return inquiryPage(found, parse(request.param("pageSize"), 10), parse(request.param("pageIndex"), 1));
     }
 
+    /** The older list's rows of the store's inquiries of a status (-1 all; 0 waiting, 1 offered, 4 closed), newest first. */
+    public static JsonElement olderInquiryList(RecordStore store, RecordStore.Request request) {
+        int wanted = parse(request.param("status"), -1);
+        JsonArray rows = new JsonArray();
+        for (JsonObject inquiry : store.where(INQUIRIES, "shopId", RecordStore.string(request.session.get("shopId")))) {
+            int status = new int[]{0, 1, 4}[inquiryStatus(inquiry)];
+            if (wanted == -1 || wanted == status) {
+                JsonObject row = new JsonObject();
+                row.addProperty("Status", status);
+                row.addProperty("StatusName", new String[]{"待报价", "已报价", "已关闭"}[inquiryStatus(inquiry)]);
+                row.add("InquiryUid", inquiry.get("enquiryId"));
+                row.add("InquiryNo", inquiry.get("inquiryNo"));
+                row.add("ListDisplayDanHao", inquiry.get("inquiryNo"));
+                row.addProperty("ListDisplayTime", RecordStore.string(inquiry.get("enquiryTime")) + ":00");
+                row.add("CarPlateNumber", inquiry.get("carNo"));
+                row.add("VINcode", inquiry.get("vinCode"));
+                rows.add(row);
+            }
+        }
+        JsonArray newestFirst = new JsonArray();
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            newestFirst.add(rows.get(i));
+        }
+        return newestFirst;
+    }
+
     private static JsonElement inquiryPage(List<JsonObject> found, int pageSize, int pageNo) {
         int size = Math.max(1, pageSize);
         int page = Math.max(1, pageNo);

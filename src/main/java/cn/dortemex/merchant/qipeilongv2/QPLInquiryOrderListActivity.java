@@ -41,8 +41,8 @@ import com.dortemex.android.midlib.lanhu.base.BaseTabSegmentActivity;
 import com.dortemex.android.midlib.lanhu.base.callback.DownloadCallback;
 import com.dortemex.android.midlib.lanhu.net.NetResponse;
 import com.dortemex.android.midlib.lanhu.util.HostUtil;
-import com.dortemex.android.thbase.lanhu.BaseFragmentPagerAdapter;
-import com.dortemex.android.thbase.lanhu.dialog.TimeSelectDialog;
+import com.dortemex.android.platform.dialog.SelectFastTimeDialog;
+import com.dortemex.android.platform.tool.adapter.CustomFragmentPagerAdapter;
 import com.dortemex.android.thbase.lanhu.user.UserManager;
 import com.dortemex.android.lib.widget.popup.CommonPopupWindow;
 
@@ -69,7 +69,7 @@ public class QPLInquiryOrderListActivity extends BaseTabSegmentActivity implemen
 
     public int mSelectPos ;
 
-    private TimeSelectDialog timePicker;
+    private SelectFastTimeDialog timePicker;
     private TextView userText;
     private ImageView userArrow;
     private CommonPopupWindow techPopup;
@@ -226,7 +226,7 @@ public class QPLInquiryOrderListActivity extends BaseTabSegmentActivity implemen
         addTab(titles[5]);
         fragments.add(fifthFragment);
 
-        BaseFragmentPagerAdapter pagerAdapter = new BaseFragmentPagerAdapter(getSupportFragmentManager(), fragments);
+        CustomFragmentPagerAdapter pagerAdapter = new CustomFragmentPagerAdapter(getSupportFragmentManager(), fragments);
         pager.setAdapter(pagerAdapter);
         initTabSegment();
         // mSelectPos comes from the "index" extra and is expected to be a tab position from 0 to
@@ -385,7 +385,7 @@ public class QPLInquiryOrderListActivity extends BaseTabSegmentActivity implemen
      */
     private void initTimePicker() {
         try {
-            timePicker = new TimeSelectDialog(this, R.style.AlertDialogStyle);
+            timePicker = new SelectFastTimeDialog(this, R.style.AlertDialogStyle);
             timePicker.initDefaultListener();
             timePicker.initTime();
         } catch (Exception e) {

@@ -20,6 +20,7 @@ public class ApiResponse {
     public final JSONObject data;
     public final JSONObject jsonData;
     public final JSONObject resultJson;
+    public final JSONObject jsonBody;
     /** The answer's code, as text ("10000" for a success). */
     public final String code;
 
@@ -31,6 +32,7 @@ public class ApiResponse {
         this.data = this.responseJson;
         this.jsonData = this.responseJson;
         this.resultJson = this.responseJson;
+        this.jsonBody = this.responseJson;
         this.code = this.responseJson.has("code") ? this.responseJson.optString("code") : this.responseJson.optString("Code");
     }
 
