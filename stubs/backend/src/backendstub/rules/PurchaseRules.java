@@ -243,8 +243,52 @@ public final class PurchaseRules {
                 found.add(0, inquiry);
             }
         }
-        int size = Math.max(1, parse(request.param("pageSize"), 10));
-        int page = Math.max(1, parse(request.param("pageNo"), 1));
+        return inquiryPage(found, parse(request.param("pageSize"), 10), parse(request.param("pageNo"), 1));
+    }
+
+    /** The store's inquiries of a state (inquiryOrderStatus 0 all, 1 waiting, 2 offered, 3 closed), of one car when a VIN is given, newest first, one page. */
+    public static JsonElement inquiryList(RecordStore store, RecordStore.Request request) {
+        int state = parse(request.param("inquiryOrderStatus"), 0);
+        String vin = request.param("vinCode");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject inquiry : store.where(INQUIRIES, "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if ((state == 0 || inquiryStatus(inquiry) == state - 1)
+                    && (vin == null || vin.isEmpty() || vin.equals(RecordStore.string(inquiry.get("vinCode"))))) {
+                found.add(0, inquiry);
+            }
+        }
+        return inquiryPage(found, parse(request.param("pageSize"), 10), parse(request.param("pageIndex"), 1));
+    }
+
+    /** The older list's rows of the store's inquiries of a status (-1 all; 0 waiting, 1 offered, 4 closed), newest first. */
+    public static JsonElement olderInquiryList(RecordStore store, RecordStore.Request request) {
+        int wanted = parse(request.param("status"), -1);
+        JsonArray rows = new JsonArray();
+        for (JsonObject inquiry : store.where(INQUIRIES, "shopId", RecordStore.string(request.session.get("shopId")))) {
+            int status = new int[]{0, 1, 4}[inquiryStatus(inquiry)];
+            if (wanted == -1 || wanted == status) {
+                JsonObject row = new JsonObject();
+                row.addProperty("Status", status);
+                row.addProperty("StatusName", new String[]{"待报价", "已报价", "已关闭"}[inquiryStatus(inquiry)]);
+                row.add("InquiryUid", inquiry.get("enquiryId"));
+                row.add("InquiryNo", inquiry.get("inquiryNo"));
+                row.add("ListDisplayDanHao", inquiry.get("inquiryNo"));
+                row.addProperty("ListDisplayTime", RecordStore.string(inquiry.get("enquiryTime")) + ":00");
+                row.add("CarPlateNumber", inquiry.get("carNo"));
+                row.add("VINcode", inquiry.get("vinCode"));
+                rows.add(row);
+            }
+        }
+        JsonArray newestFirst = new JsonArray();
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            newestFirst.add(rows.get(i));
+        }
+        return newestFirst;
+    }
+
+    private static JsonElement inquiryPage(List<JsonObject> found, int pageSize, int pageNo) {
+        int size = Math.max(1, pageSize);
+        int page = Math.max(1, pageNo);
         JsonArray rows = new JsonArray();
         for (int i = (page - 1) * size; i < found.size() && i < page * size; i++) {
             JsonObject inquiry = found.get(i);
