@@ -51,6 +51,8 @@ public class ShopCommentTest {
         RecyclerView list = comments.findViewById(R.id.recyclerView);
         Screens.await(comments, "等待时间有点长。");
         assertTrue(Screens.shown(comments, list).contains("保养很专业，师傅讲解细致。"));
+        // the next page's load ends first: rebinding the tapped row would run its highlight and drop the tap's position
+        TestBackend.awaitMain(() -> !Screens.shown(comments, list).contains("正在加载中..."));
 
         row(list, "等待时间有点长。").findViewById(R.id.ll_reply_btn).performClick();
         Intent answer = StartScreens.awaitStarted();
