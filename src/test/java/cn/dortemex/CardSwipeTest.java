@@ -1,0 +1,62 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.dortemex.android.business.pay.H5PaymentActivity;
+import com.dortemex.mpos.charge.pos.mpos.SwipeActivity;
+import com.dortemex.mpos.charge.pos.utils.PreferenceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.dortemex.merchant.R;
+
+/**
+ * The card swipe screen, opened as the cashier's swipe call opens it (the cashier's web page, which makes that call,
+ * stops at the pay SDK's secret check, kept in force): the reader chosen before is not found by the reader's SDK,
+ * and the screen says so, forgets the reader and closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class)
+public class CardSwipeTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void swipeScreenFindsNoReaderAndClosesForgettingIt() throws Exception {
+        H5PaymentActivity cashier = WeChatPayCallbackTest.openCashier();
+        // with no reader chosen the cashier's swipe opens nothing
+        cashier.swipe("2700.00", "TH2024001", "TH2024001", "");
+        assertNull(shadowOf(StartScreens.app()).getNextStartedActivity());
+
+        // a reader chosen before (its name kept by the device settings), which the reader's SDK does not know now
+        PreferenceUtil.setString(StartScreens.app(), "default_device", "M35A01");
+        cashier.swipe("2700.00", "TH2024001", "TH2024001", "");
+        SwipeActivity swipe = StartScreens.open(SwipeActivity.class, StartScreens.awaitStarted());
+        String texts = StartScreens.texts(swipe.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("2700.00") && texts.contains("已匹配 通联M35A01\n请及时支付!"));
+
+        swipe.findViewById(R.id.ll_pay).performClick();
+        assertEquals("请先选择蓝牙刷卡器", ShadowToast.getTextOfLatestToast());
+        assertTrue(swipe.isFinishing());
+        assertEquals("", PreferenceUtil.getString(StartScreens.app(), "default_device", ""));
+    }
+}
