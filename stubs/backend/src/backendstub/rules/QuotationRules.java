@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): the rules of the quotation part that need code. A quotation
  * (offer sheet) keeps its product and service lines with prices in fen; its amounts are summed from the lines, its
- * state moves draft → saved → submitted → confirmed by the customer, and only a draft or saved one takes changes.
+ * state moves draft → saved → submitted → confirmed by the customer → ordered, and only a draft or saved one takes
+ * changes; a confirmed one becomes an order of the order part's "orders" collection.
  */
 package backendstub.rules;
 
@@ -28,6 +29,7 @@ public final class QuotationRules {
     static final int SAVED = 2;
     static final int SUBMITTED = 5;
     static final int CONFIRMED = 6;
+    static final int ORDERED = 100;
 
     private QuotationRules() {
     }
@@ -52,7 +54,11 @@ public final class QuotationRules {
             row.addProperty("totalAmount", total(sheet, null));
             row.addProperty("createdTimeStr", format(sheet.get("createdTime").getAsLong()));
             row.add("createdUser", sheet.get("createdUser"));
-            row.add("orderIds", new JsonArray());
+            JsonArray orderIds = new JsonArray();
+            if (sheet.has("orderNo")) {
+                orderIds.add(sheet.get("orderNo"));
+            }
+            row.add("orderIds", orderIds);
             row.add("items", names(sheet, "product"));
             row.add("services", names(sheet, "service"));
             results.add(row);
@@ -111,6 +117,7 @@ public final class QuotationRules {
         detail.add("createdUser", sheet.get("createdUser"));
         detail.add("carInfo", sheet.get("carInfo"));
         detail.add("installType", sheet.get("installType"));
+        detail.add("confirmTime", sheet.get("confirmTime"));
         detail.addProperty("customerOfferOrderUrl", "https://quote.example/offer-sheet/" + sheet.get("offerOrderNo").getAsString());
         JsonArray products = lines(sheet, "product", false);
         JsonArray services = lines(sheet, "service", false);
@@ -447,6 +454,75 @@ public final class QuotationRules {
         return new JsonPrimitive(true);
     }
 
+    /** Before a confirmed quotation becomes an order: its products the store holds fewer of than quoted want a purchase. */
+    public static JsonElement checkToOrder(RecordStore store, RecordStore.Request request) {
+        JsonObject sheet = confirmed(store, request, request.param("offerSheetId"));
+        JsonArray purchases = new JsonArray();
+        List<String> names = new ArrayList<>();
+        for (JsonElement e : sheet.getAsJsonArray("lines")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject item = store.findOne("quotationCatalog", "pid", RecordStore.string(line.get("pid")));
+            int stock = item == null || !item.has("shopStockNum") ? 0 : item.get("shopStockNum").getAsInt();
+            if ("product".equals(RecordStore.string(line.get("kind"))) && line.get("num").getAsInt() > stock) {
+                JsonObject purchase = new JsonObject();
+                purchase.add("pid", line.get("pid"));
+                purchase.add("productName", line.get("productName"));
+                purchase.addProperty("num", line.get("num").getAsInt() - stock);
+                purchases.add(purchase);
+                names.add(RecordStore.string(line.get("productName")) + "（库存" + stock + "）");
+            }
+        }
+        JsonObject answer = new JsonObject();
+        // A shortage asks for a purchase first; the confirmed quotation may still become an order.
+        answer.addProperty("canCreateOrder", true);
+        answer.addProperty("msg", names.isEmpty() ? null : "门店库存不足：" + String.join("、", names));
+        answer.add("needCreatePurchaseItems", purchases.isEmpty() ? JsonNull.INSTANCE : purchases);
+        return answer;
+    }
+
+    /** A confirmed quotation becomes an order of the store (its lines the order's items, to install); the answer is its number. */
+    public static JsonElement createOrder(RecordStore store, RecordStore.Request request) {
+        JsonObject sheet = confirmed(store, request, request.param("objectId"));
+        JsonObject car = sheet.getAsJsonObject("carInfo");
+        JsonObject known = store.findOne("customers", "userId", RecordStore.string(sheet.get("userId")));
+        JsonObject customer = new JsonObject();
+        customer.add("userId", sheet.get("userId"));
+        customer.addProperty("userName", known == null ? "" : RecordStore.string(known.get("userName")));
+        customer.addProperty("userTel", car.has("userTel") ? RecordStore.string(car.get("userTel"))
+                : known == null ? "" : RecordStore.string(known.get("userTel")));
+        customer.add("carPlate", car.get("carPlate"));
+        customer.addProperty("vehicle", (RecordStore.string(car.get("carBrand")) + " " + RecordStore.string(car.get("vehicle"))).trim());
+        JsonArray items = new JsonArray();
+        for (JsonElement e : sheet.getAsJsonArray("lines")) {
+            JsonObject line = e.getAsJsonObject();
+            boolean service = "service".equals(RecordStore.string(line.get("kind")));
+            JsonObject product = store.findOne("quotationCatalog", "pid", RecordStore.string(line.get("pid")));
+            JsonObject item = new JsonObject();
+            item.addProperty("orderItemId", String.valueOf(items.size() + 1));
+            item.add("skuId", line.get("pid"));
+            item.add("name", line.get("productName"));
+            item.addProperty("category", service ? "Service" : product == null ? "" : RecordStore.string(product.get("category")));
+            item.add("price", line.get("price"));
+            item.add("num", line.get("num"));
+            item.addProperty("isService", service);
+            items.add(item);
+        }
+        JsonObject order = new JsonObject();
+        order.add("shopId", request.session.get("shopId"));
+        order.addProperty("state", "toInstall");
+        order.addProperty("orderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        order.add("recId", sheet.get("recordId"));
+        order.add("offerSheetId", sheet.get("id"));
+        order.add("customer", customer);
+        order.add("items", items);
+        store.insert("orders", order, "orderId");
+        order.addProperty("orderId", RecordStore.string(order.get("orderId")));
+        order.addProperty("orderNo", "TH" + order.get("orderId").getAsString());
+        sheet.addProperty("status", ORDERED);
+        sheet.add("orderNo", order.get("orderNo"));
+        return order.get("orderNo");
+    }
+
     /** A notice for the quotation list: how many of the car's quotations still wait for the customer. */
     public static JsonElement tips(RecordStore store, RecordStore.Request request) {
         String recordId = firstParam(request, "recordId", "receiveId");
@@ -744,6 +820,18 @@ public final class QuotationRules {
         return sheet;
     }
 
+    private static JsonObject confirmed(RecordStore store, RecordStore.Request request, String id) {
+        JsonObject sheet = sheet(store, request, id);
+        int status = sheet.get("status").getAsInt();
+        if (status == ORDERED) {
+            throw new RecordStore.Refused("报价单已生成订单");
+        }
+        if (status != CONFIRMED) {
+            throw new RecordStore.Refused("客户尚未确认报价单，不能生成订单");
+        }
+        return sheet;
+    }
+
     private static JsonObject editable(RecordStore store, RecordStore.Request request, String id) {
         JsonObject sheet = sheet(store, request, id);
         if (!isEditable(sheet)) {
@@ -884,6 +972,9 @@ public final class QuotationRules {
             case SUBMITTED:
                 buttons.add(button("CONFIRM_SIGNATURE", "客户确认", true));
                 break;
+            case CONFIRMED:
+                buttons.add(button("CREATE_ORDER", "生成订单", true));
+                break;
             default:
                 buttons.add(button("RETURN", "返回", true));
                 break;
@@ -917,6 +1008,8 @@ public final class QuotationRules {
                 return "待客户确认";
             case CONFIRMED:
                 return "客户已确认";
+            case ORDERED:
+                return "已生成订单";
             default:
                 return "已结束";
         }
