@@ -811,6 +811,149 @@ public final class PurchaseRules {
         return product;
     }
 
+    // ---------------------------------------------------------------- cart settlement
+
+    private static final String DELIVERY_TYPES = "qplDeliveryTypes";
+
+    /**
+     * The chosen cart lines as the settlement shows them: the store's receiver, the lines per car at their
+     * prices, the chosen delivery (else the first one) with its freight, and the totals.
+     */
+    public static JsonElement cartSettlement(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> lines = chosenCartLines(store, request);
+        JsonObject delivery = deliveryType(store, request.param("deliveryType"));
+        java.util.Map<String, JsonObject> cars = new java.util.LinkedHashMap<>();
+        BigDecimal total = BigDecimal.ZERO;
+        int count = 0;
+        for (JsonObject product : lines) {
+            JsonObject car = cars.computeIfAbsent(RecordStore.string(product.get("vehicleTypeId")), k -> {
+                JsonObject group = new JsonObject();
+                for (String key : new String[]{"vehicleTypeId", "vehicleTypeName", "vehicleNumberPlate", "vehicleDetailTypeName", "vehicleLogoUrl"}) {
+                    group.add(key, product.get(key));
+                }
+                group.add("productTypeItems", new JsonArray());
+                group.addProperty("numsGroupByType", 0);
+                group.addProperty("priceGroupByType", "0");
+                return group;
+            });
+            car.getAsJsonArray("productTypeItems").add(product.deepCopy());
+            int nums = product.get("nums").getAsInt();
+            BigDecimal amount = decimal(product.get("purchasePrice")).multiply(BigDecimal.valueOf(nums));
+            car.addProperty("numsGroupByType", car.get("numsGroupByType").getAsInt() + nums);
+            car.addProperty("priceGroupByType", decimal(car.get("priceGroupByType")).add(amount).setScale(2, RoundingMode.HALF_UP).toPlainString());
+            total = total.add(amount);
+            count += nums;
+        }
+        BigDecimal freight = decimal(delivery.get("freight"));
+        JsonObject shop = new JsonObject();
+        shop.addProperty("smallWareHouseID", RecordStore.string(lines.get(0).get("warehouseId")));
+        shop.add("smallWareHouseName", warehouse(store, lines).get("name"));
+        JsonArray groups = new JsonArray();
+        cars.values().forEach(groups::add);
+        shop.add("vehicleTypeItems", groups);
+        JsonObject answer = new JsonObject();
+        JsonObject receiver = store.findOne("qplReceivers", "shopId", RecordStore.string(request.session.get("shopId")));
+        if (receiver != null) {
+            receiver.entrySet().forEach(e -> answer.add(e.getKey(), e.getValue()));
+        }
+        for (JsonObject part : new JsonObject[]{shop, answer}) {
+            part.addProperty("buyCount", String.valueOf(count));
+            part.addProperty("productTotalPriceGroupBySupplier", total.setScale(2, RoundingMode.HALF_UP).toPlainString());
+            part.addProperty("transportExpenses", freight.setScale(2, RoundingMode.HALF_UP).toPlainString());
+            part.addProperty("transportWay", delivery.get("id").getAsInt());
+            part.add("transportWayText", delivery.get("name"));
+        }
+        answer.addProperty("productTotalPrice", total.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        answer.addProperty("payTotalPrice", total.add(freight).setScale(2, RoundingMode.HALF_UP).toPlainString());
+        JsonArray shops = new JsonArray();
+        shops.add(shop);
+        answer.add("products", shops);
+        return answer;
+    }
+
+    /**
+     * Orders the chosen cart lines: one purchase order at the lines' purchase prices with the chosen delivery's freight;
+     * the lines leave the cart. Paid on delivery (pay method 2) it waits to be shipped, else it waits for payment.
+     */
+    public static JsonElement submitCartOrder(RecordStore store, RecordStore.Request request) {
+        synchronized (store) {
+            List<JsonObject> lines = chosenCartLines(store, request);
+            JsonObject delivery = deliveryType(store, request.param("deliveryType"));
+            JsonArray items = new JsonArray();
+            for (JsonObject product : lines) {
+                int stock = product.get("externalStock").getAsInt() + product.get("smallWareHouseStock").getAsInt();
+                if (product.get("nums").getAsInt() > stock) {
+                    throw new RecordStore.Refused(RecordStore.string(product.get("productName")) + "库存不足，最多可采购" + stock + "件");
+                }
+                JsonObject line = new JsonObject();
+                line.add("pid", product.get("productId"));
+                line.add("pname", product.get("productName"));
+                line.add("price", product.get("purchasePrice"));
+                line.add("num", product.get("nums"));
+                line.addProperty("inStockNum", 0);
+                items.add(line);
+            }
+            JsonObject receiver = store.findOne("qplReceivers", "shopId", RecordStore.string(request.session.get("shopId")));
+            JsonObject order = new JsonObject();
+            order.add("shopId", request.session.get("shopId"));
+            order.addProperty("qplOrderNo", "CG" + new SimpleDateFormat("yyyyMMdd").format(new Date())
+                    + String.format("%05d", store.collection(PURCHASES).size() + 1));
+            order.addProperty("status", "2".equals(request.param("payType")) ? "toDelivery" : "pendingPayment");
+            order.add("supplier", warehouse(store, lines).get("name"));
+            order.add("thirdSupplierId", lines.get(0).get("traderId"));
+            order.add("purPerson", request.session.get("name"));
+            order.add("purPersonId", request.session.get("employeeId"));
+            order.addProperty("purPersonID", RecordStore.string(request.session.get("employeeId")));
+            order.addProperty("purDate", now());
+            order.add("address", receiver == null ? null : receiver.get("receiveAddress"));
+            order.addProperty("orderType", "shopcart");
+            order.add("deliveryType", delivery.get("name"));
+            order.addProperty("notes", request.param("notes"));
+            order.add("freight", delivery.get("freight"));
+            order.addProperty("discount", "0");
+            order.addProperty("currency", "¥");
+            JsonObject car = new JsonObject();
+            car.add("carVehicle", lines.get(0).get("vehicleTypeName"));
+            order.add("carInfo", car);
+            order.add("items", items);
+            store.insert(PURCHASES, order, "pkId");
+            store.collection(CART).removeAll(lines);
+            return order.get("qplOrderNo");
+        }
+    }
+
+    private static List<JsonObject> chosenCartLines(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> lines = new java.util.ArrayList<>();
+        for (JsonElement id : array(request.params, "chooseIds")) {
+            lines.add(cartProduct(store, request, RecordStore.string(id)));
+        }
+        if (lines.isEmpty()) {
+            throw new RecordStore.Refused("请选择要结算的商品");
+        }
+        return lines;
+    }
+
+    /** The small warehouse the chosen lines are sent from. */
+    private static JsonObject warehouse(RecordStore store, List<JsonObject> lines) {
+        JsonObject warehouse = store.findOne("qplWarehouses", "warehouseId", RecordStore.string(lines.get(0).get("warehouseId")));
+        if (warehouse == null) {
+            throw new RecordStore.Refused("仓库不存在");
+        }
+        return warehouse;
+    }
+
+    /** The delivery type of the id, or the first one when none is chosen yet. */
+    private static JsonObject deliveryType(RecordStore store, String id) {
+        if (isEmpty(id)) {
+            return store.collection(DELIVERY_TYPES).get(0);
+        }
+        JsonObject type = store.findOne(DELIVERY_TYPES, "id", id);
+        if (type == null) {
+            throw new RecordStore.Refused("不支持该配送方式");
+        }
+        return type;
+    }
+
     // ---------------------------------------------------------------- helpers
 
     static BigDecimal money(String value, String refusal) {
