@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -64,10 +65,13 @@ public class PurchaseCartSettlementTest {
     public void checkedCartLinesAreOrderedForPickupPaidOnDeliveryAndListed() throws Exception {
         MainActivity home = StartScreens.loginToFirstStore();
         InquiryPurchaseMainActivity main = openCart(home);
-        View cart = Screens.shownRoot(main);
+        View cart = Screens.await(main, "需求单：XQ2026030600001");
         // The car's row checks both of its lines, at their purchase prices: 198 × 1 + 22 × 1.
         row(cart, "大众 朗逸").findViewById(R.id.iv_selected).performClick();
         Screens.await(main, "220.00");
+        // The wipers were put in the cart from a demand order: not chosen with them, the code's own message.
+        row(cart, "丰田 卡罗拉").findViewById(R.id.iv_selected).performClick();
+        assertEquals("只有相同需求单下的商品才可同时下单", ShadowToast.getTextOfLatestToast());
         ArrayList<Integer> chosen = new ArrayList<>();
         for (ShoppingCartCarWithProductModel car : cartRows(cart)) {
             for (ShoppingCartProductModel line : car.getProductTypeItems()) {
@@ -76,6 +80,7 @@ public class PurchaseCartSettlementTest {
                 }
             }
         }
+        assertEquals(2, chosen.size());
 
         // The cart's 去结算 opens the H5 settlement page; the native settlement screen is started as its starter
         // names it, with the chosen lines and the settlement the backend works out for them (the request the

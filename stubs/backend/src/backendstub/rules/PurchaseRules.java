@@ -742,7 +742,7 @@ public final class PurchaseRules {
 
     private static final String CART = "qplCartProducts";
 
-    /** The store's cart: its products grouped by the car they are for, the checked ones as sent. */
+    /** The store's cart: its products grouped by the car (and demand order) they are for, the checked ones as sent. */
     public static JsonElement cartList(RecordStore store, RecordStore.Request request) {
         JsonArray checked = array(request.params, "checkedIds");
         java.util.Map<String, JsonObject> cars = new java.util.LinkedHashMap<>();
@@ -752,7 +752,7 @@ public final class PurchaseRules {
             JsonObject group = cars.get(car);
             if (group == null) {
                 group = new JsonObject();
-                for (String key : new String[]{"vehicleTypeId", "vehicleTypeName", "vehicleNumberPlate", "vehicleDetailTypeName", "vehicleLogoUrl"}) {
+                for (String key : new String[]{"vehicleTypeId", "vehicleTypeName", "vehicleNumberPlate", "vehicleDetailTypeName", "vehicleLogoUrl", "enquiryNo"}) {
                     group.add(key, product.get(key));
                 }
                 group.add("productTypeItems", new JsonArray());
