@@ -151,6 +151,8 @@ public final class QuotationRules {
         detail.addProperty("serviceAmount", yuan(total(sheet, "service")));
         detail.addProperty("totalAmount", yuan(total(sheet, null)));
         detail.addProperty("promotionMoney", 0);
+        // No coupon is applied to a quotation here: null, which the detail reads as "query the customer's coupons".
+        detail.add("coupons", JsonNull.INSTANCE);
         return detail;
     }
 
