@@ -634,10 +634,16 @@ public final class OrderRules {
             JsonObject product = new JsonObject();
             product.add("name", item.get("name"));
             product.add("PID", item.get("skuId"));
-            product.addProperty("displayPrice", yuan(item.get("price").getAsLong()));
+            long price = item.get("price").getAsLong();
+            product.addProperty("displayPrice", cents ? String.valueOf(price) : yuan(price));
             product.addProperty("displayNum", String.valueOf(item.get("num").getAsLong()));
             product.addProperty("displayUnit", "件");
-            product.addProperty("totalPrice", yuan(item.get("price").getAsLong() * item.get("num").getAsLong()));
+            long total = price * item.get("num").getAsLong();
+            if (cents) {
+                product.addProperty("totalPrice", total);
+            } else {
+                product.addProperty("totalPrice", yuan(total));
+            }
             product.addProperty("currency", "CNY");
             products.add(product);
         }
@@ -762,6 +768,23 @@ public final class OrderRules {
         answer.addProperty("cashierUrl", "https://cashier.example/pay?ticket=" + RecordStore.string(ticket.get("ticketId")));
         answer.addProperty("sumMoney", yuan(cents));
         return answer;
+    }
+
+    /** The older cashier ticket (the batch register's): OrderIdList and PaymentType, answered as Url and SumMoney. */
+    public static JsonElement payTokenV3(RecordStore store, RecordStore.Request request) {
+        request.params.add("orderIds", request.params.get("OrderIdList"));
+        request.params.add("paymentType", request.params.get("PaymentType"));
+        JsonObject ticket = payToken(store, request).getAsJsonObject();
+        JsonObject answer = new JsonObject();
+        answer.add("Url", ticket.get("cashierUrl"));
+        answer.add("SumMoney", ticket.get("sumMoney"));
+        return answer;
+    }
+
+    /** The older payment check of one order (OrderNo), answered as payTradeInfo answers it. */
+    public static JsonElement payTradeStatusV3(RecordStore store, RecordStore.Request request) {
+        request.params.add("orderNo", request.params.get("OrderNo"));
+        return payTradeInfo(store, request);
     }
 
     /** Whether the order is paid, as the backend recorded it; the amount in cents. */

@@ -65,10 +65,10 @@ public class CommonUtils2 {
     }
 
     /**
-     * The price behind the given currency sign; an empty sign falls back to ¥.
+     * The price behind the sign of the given currency code (HK$ for HKD, else ¥), as FormatUtils gives it.
      */
     public static String formatPrice(double price, String currency) {
-        return (TextUtils.isEmpty(currency) ? PRICE_MARK : currency) + keepTwoDecimals(price);
+        return FormatUtils.formatPrice(price, currency);
     }
 
     /**
