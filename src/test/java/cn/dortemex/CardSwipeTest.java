@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -21,8 +22,9 @@ import cn.dortemex.merchant.R;
 
 /**
  * The card swipe screen, opened as the cashier's swipe call opens it (the cashier's web page, which makes that call,
- * stops at the pay SDK's secret check, kept in force): the reader chosen before is not found by the reader's SDK,
- * and the screen says so, forgets the reader and closes.
+ * stops at the pay SDK's secret check, kept in force): the reader chosen before is not there. The tonglian reader's
+ * SDK knows no device: the screen says so, forgets the reader and closes; the shangying reader's SDK cannot connect:
+ * the screen shows it disconnected and turns its button into 返回收银台, which forgets the reader and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
@@ -50,13 +52,31 @@ public class CardSwipeTest {
         // a reader chosen before (its name kept by the device settings), which the reader's SDK does not know now
         PreferenceUtil.setString(StartScreens.app(), "default_device", "M35A01");
         cashier.swipe("2700.00", "TH2024001", "TH2024001", "");
-        SwipeActivity swipe = StartScreens.open(SwipeActivity.class, StartScreens.awaitStarted());
+        org.robolectric.android.controller.ActivityController<SwipeActivity> screen = Robolectric.buildActivity(
+                SwipeActivity.class, StartScreens.awaitStarted()).setup();
+        SwipeActivity swipe = screen.get();
         String texts = StartScreens.texts(swipe.getWindow().getDecorView());
         assertTrue(texts, texts.contains("2700.00") && texts.contains("已匹配 通联M35A01\n请及时支付!"));
 
         swipe.findViewById(R.id.ll_pay).performClick();
         assertEquals("请先选择蓝牙刷卡器", ShadowToast.getTextOfLatestToast());
         assertTrue(swipe.isFinishing());
+        assertEquals("", PreferenceUtil.getString(StartScreens.app(), "default_device", ""));
+        screen.pause().stop().destroy();
+
+        // another maker's reader kept from before: its SDK cannot connect; the screen says so and offers the way back
+        PreferenceUtil.setString(StartScreens.app(), "default_device", "SM35B02");
+        cashier.swipe("2700.00", "TH2024001", "TH2024001", "");
+        SwipeActivity second = StartScreens.open(SwipeActivity.class, StartScreens.awaitStarted());
+        second.findViewById(R.id.ll_pay).performClick();
+        android.widget.TextView state = second.findViewById(R.id.tv_device_state);
+        TestBackend.awaitMain(() -> state.getText().toString().startsWith("已断开"));
+        assertEquals("已断开 商赢SM35B02\n请返回收银台重试!", state.getText().toString());
+        android.widget.TextView back = second.findViewById(R.id.tv_pay);
+        assertEquals("返回收银台", back.getText().toString());
+        Thread.sleep(2100);
+        second.findViewById(R.id.ll_pay).performClick();
+        assertTrue(second.isFinishing());
         assertEquals("", PreferenceUtil.getString(StartScreens.app(), "default_device", ""));
     }
 }
