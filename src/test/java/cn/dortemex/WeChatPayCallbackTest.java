@@ -1,12 +1,12 @@
 package cn.dortemex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -85,6 +85,7 @@ public class WeChatPayCallbackTest {
         // a start that carries no WeChat message: the callback screen closes and the cashier hears nothing
         WXPayEntryActivity stray = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         assertTrue(stray.isFinishing());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
 
         // WeChat's client answers: the payment was cancelled (not paid); it starts the app's callback screen
@@ -100,14 +101,13 @@ public class WeChatPayCallbackTest {
         args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         assertTrue(MMessageActV2.send(StartScreens.app(), args));
         Intent fromWeChat = StartScreens.awaitStarted();
+        assertEquals(WXPayEntryActivity.class.getName(), fromWeChat.getComponent().getClassName());
         WXPayEntryActivity callback = StartScreens.open(WXPayEntryActivity.class, fromWeChat);
         assertTrue(callback.isFinishing());
 
         // the waiting cashier shows the app's own word for it and stays open
-        TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog shown = ShadowDialog.getLatestDialog();
-        assertTrue(StartScreens.texts(shown.getWindow().getDecorView()), StartScreens.texts(shown.getWindow().getDecorView())
-                .contains("支付取消,页面跳转中..."));
+        TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && StartScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付取消,页面跳转中..."));
         assertFalse(cashier.isFinishing());
         waiting.clear();
     }
