@@ -1,6 +1,7 @@
 package cn.dortemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,8 @@ import cn.dortemex.merchant.R;
  * The card swipe screen, opened as the cashier's swipe call opens it (the cashier's web page, which makes that call,
  * stops at the pay SDK's secret check, kept in force): the reader chosen before is not there. The tonglian reader's
  * SDK knows no device: the screen says so, forgets the reader and closes; the shangying reader's SDK cannot connect:
- * the screen shows it disconnected and turns its button into 返回收银台, which forgets the reader and closes.
+ * the screen shows it disconnected and turns its button into 返回收银台, which forgets the reader and closes; a yipos
+ * reader: the screen says that reader is no longer used.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
@@ -67,7 +69,9 @@ public class CardSwipeTest {
         // another maker's reader kept from before: its SDK cannot connect; the screen says so and offers the way back
         PreferenceUtil.setString(StartScreens.app(), "default_device", "SM35B02");
         cashier.swipe("2700.00", "TH2024001", "TH2024001", "");
-        SwipeActivity second = StartScreens.open(SwipeActivity.class, StartScreens.awaitStarted());
+        org.robolectric.android.controller.ActivityController<SwipeActivity> secondScreen = Robolectric.buildActivity(
+                SwipeActivity.class, StartScreens.awaitStarted()).setup();
+        SwipeActivity second = secondScreen.get();
         second.findViewById(R.id.ll_pay).performClick();
         android.widget.TextView state = second.findViewById(R.id.tv_device_state);
         TestBackend.awaitMain(() -> state.getText().toString().startsWith("已断开"));
@@ -78,5 +82,15 @@ public class CardSwipeTest {
         second.findViewById(R.id.ll_pay).performClick();
         assertTrue(second.isFinishing());
         assertEquals("", PreferenceUtil.getString(StartScreens.app(), "default_device", ""));
+        secondScreen.pause().stop().destroy();
+
+        // a yipos reader kept from before: the screen matches it, and 支付 says that reader is no longer used
+        PreferenceUtil.setString(StartScreens.app(), "default_device", "YP0003");
+        cashier.swipe("2700.00", "TH2024001", "TH2024001", "");
+        SwipeActivity third = StartScreens.open(SwipeActivity.class, StartScreens.awaitStarted());
+        assertEquals("已匹配 易posYP0003\n请及时支付!", ((android.widget.TextView) third.findViewById(R.id.tv_device_state)).getText().toString());
+        third.findViewById(R.id.ll_pay).performClick();
+        assertEquals("易Pos已停止使用，请使用其他种类Pos完成支付", ShadowToast.getTextOfLatestToast());
+        assertFalse(third.isFinishing());
     }
 }
