@@ -284,22 +284,30 @@ public final class CheckCarRules {
             if (!item.get("checked").getAsBoolean()) {
                 continue;
             }
-            boolean done = item.has("hasDone") && item.get("hasDone").getAsBoolean();
+            boolean done = onlineCheckProjectDone(item);
             allDone &= done;
+            int points = array(item.get("checkPoints")).size();
+            int saved = array(item.get("results")).size();
+            int errors = 0;
+            for (JsonElement r : array(item.get("results"))) {
+                JsonObject result = r.getAsJsonObject();
+                errors += onlineCheckOption(item, RecordStore.string(result.get("itemId")), RecordStore.string(result.get("optionId")))
+                        .get("status").getAsInt() != 0 ? 1 : 0;
+            }
             JsonObject project = new JsonObject();
             project.add("displayName", item.get("name"));
             project.add("structId", item.get("id"));
-            project.addProperty("checkCount", 1);
-            project.addProperty("saveCount", done ? 1 : 0);
-            project.addProperty("undoCount", done ? 0 : 1);
-            project.addProperty("errorCount", 0);
+            project.addProperty("checkCount", points);
+            project.addProperty("saveCount", saved);
+            project.addProperty("undoCount", points - saved);
+            project.addProperty("errorCount", errors);
             project.addProperty("hasDone", done);
             projects.add(project);
         }
         JsonObject answer = new JsonObject();
         answer.add("checkId", check.get("checkId"));
         answer.addProperty("status", allDone ? "4" : "1");
-        answer.addProperty("hasSubmitted", false);
+        answer.addProperty("hasSubmitted", "DONE".equals(RecordStore.string(check.get("state"))));
         answer.addProperty("hasCusSignature", false);
         answer.add("userAndCarInfo", onlineCheckCar(arrival));
         answer.add("checkProjectList", projects);
@@ -333,6 +341,245 @@ public final class CheckCarRules {
             }
         }
         return new JsonPrimitive(true);
+    }
+
+    /** A project's check points with their options, the option saved so far chosen (with its photos). */
+    public static JsonElement onlineCheckProjectItems(RecordStore store, RecordStore.Request request) {
+        JsonObject project = onlineCheckProject(onlineCheck(store, request.param("checkId")), request.param("checkStructId"));
+        JsonArray points = new JsonArray();
+        for (JsonElement e : array(project.get("checkPoints"))) {
+            JsonObject point = e.getAsJsonObject().deepCopy();
+            JsonObject result = onlineCheckResult(project, RecordStore.string(point.get("itemId")));
+            for (JsonElement o : point.getAsJsonArray("checkItemOptionList")) {
+                JsonObject option = o.getAsJsonObject();
+                boolean chosen = result != null && RecordStore.string(result.get("optionId")).equals(RecordStore.string(option.get("optionId")));
+                option.addProperty("chosen", chosen);
+                option.add("errorImageList", chosen ? array(result.get("imageList")) : new JsonArray());
+            }
+            points.add(point);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("checkStructName", project.get("name"));
+        answer.add("expandItemList", points);
+        answer.add("shrinkItemList", new JsonArray());
+        return answer;
+    }
+
+    /**
+     * Keeps a project's chosen options (saveType 1 save, 2 submit: every check point answered); names the next
+     * chosen project still to check.
+     */
+    public static JsonElement onlineCheckSaveItems(RecordStore store, RecordStore.Request request) {
+        JsonObject check = openOnlineCheck(store, request.param("checkId"));
+        JsonObject project = onlineCheckProject(check, request.param("checkStructId"));
+        JsonArray results = new JsonArray();
+        for (JsonElement e : array(request.params.get("checkItemResultList"))) {
+            JsonObject sent = e.getAsJsonObject();
+            if (onlineCheckOption(project, RecordStore.string(sent.get("itemId")), RecordStore.string(sent.get("optionId"))) == null) {
+                throw new RecordStore.Refused("检查项不存在");
+            }
+            JsonObject result = new JsonObject();
+            for (String key : new String[]{"itemId", "optionId", "optionSv"}) {
+                result.add(key, sent.get(key));
+            }
+            result.add("imageList", array(sent.get("imageList")));
+            results.add(result);
+        }
+        project.add("results", results);
+        if ("2".equals(request.param("saveType")) && !onlineCheckProjectDone(project)) {
+            throw new RecordStore.Refused("请完成所有检查项");
+        }
+        JsonObject answer = new JsonObject();
+        for (JsonElement e : check.getAsJsonArray("items")) {
+            JsonObject next = e.getAsJsonObject();
+            if (next != project && next.get("checked").getAsBoolean() && !onlineCheckProjectDone(next)) {
+                answer.addProperty("nextStructId", RecordStore.string(next.get("id")));
+                answer.add("nextStructDisplayName", next.get("name"));
+                answer.addProperty("nextStrutUserDefine", false);
+                break;
+            }
+        }
+        return answer;
+    }
+
+    /** Whether an option may be changed: only while the inspection is in progress. */
+    public static JsonElement onlineCheckCanChange(RecordStore store, RecordStore.Request request) {
+        JsonObject answer = new JsonObject();
+        boolean open = "CHECKING".equals(RecordStore.string(onlineCheck(store, request.param("checkId")).get("state")));
+        answer.addProperty("canChange", open);
+        answer.addProperty("cannotChangeMsg", open ? "" : "上检已完成，不可修改");
+        return answer;
+    }
+
+    /**
+     * The inspection's report once every chosen project is checked: its address, whether it is submitted and,
+     * while the customer has not signed, the question whether to submit and send it with the abnormal count.
+     */
+    public static JsonElement onlineCheckReport(RecordStore store, RecordStore.Request request) {
+        JsonObject check = onlineCheck(store, request.param("checkId"));
+        int errors = onlineCheckErrors(check).size();
+        JsonObject answer = new JsonObject();
+        answer.add("checkId", check.get("checkId"));
+        answer.addProperty("recId", RecordStore.string(check.get("recId")));
+        answer.addProperty("reportUrl", setting(store, request, "onlineCheckReportUrl") + "?checkId=" + RecordStore.string(check.get("checkId")));
+        boolean submitted = "DONE".equals(RecordStore.string(check.get("state")));
+        answer.addProperty("submitted", submitted);
+        if (!submitted) {
+            JsonObject dialog = new JsonObject();
+            dialog.addProperty("dialogCode", errors > 0 ? "ONLINE_HAS_ERROR_ITEM_NO_SIGN_BEFORE_SUBMIT_DIALOG" : "ONLINE_NO_ERROR_ITEM_NO_SIGN_BEFORE_SUBMIT_DIALOG");
+            dialog.addProperty("title", "客户未签字");
+            dialog.addProperty("content", (errors > 0 ? "本次检查发现" + errors + "项异常" : "本次检查未发现异常") + "，是否提交并发送报告给客户？");
+            answer.add("dialog", dialog);
+        }
+        return answer;
+    }
+
+    /**
+     * Submits the inspection: every chosen project checked; it is done, and its abnormal check points become the
+     * abnormal items the quality check's self check answers.
+     */
+    public static JsonElement onlineCheckSubmit(RecordStore store, RecordStore.Request request) {
+        JsonObject check = openOnlineCheck(store, request.param("checkId"));
+        JsonArray abnormal = new JsonArray();
+        for (JsonObject[] error : onlineCheckErrors(check)) {
+            JsonObject item = new JsonObject();
+            item.add("itemId", error[0].get("itemId"));
+            item.add("itemName", error[0].get("displayName"));
+            item.add("itemSv", error[0].get("itemSv"));
+            item.add("errorOptionName", error[1].get("optionContent"));
+            item.add("errorOptionSv", error[1].get("optionSv"));
+            item.addProperty("itemType", 1);
+            item.add("resourceUrls", new JsonArray());
+            JsonArray options = new JsonArray();
+            options.add(selfCheckOption("未修复", 1));
+            options.add(selfCheckOption("已修复", 2));
+            item.add("checkOptions", options);
+            abnormal.add(item);
+        }
+        int answered = 0;
+        for (JsonElement e : check.getAsJsonArray("items")) {
+            answered += array(e.getAsJsonObject().get("results")).size();
+        }
+        check.add("abnormalItems", abnormal);
+        check.addProperty("normalItemCount", answered - abnormal.size());
+        check.addProperty("noCheckItemCount", 0);
+        check.addProperty("selfCheckState", "OPEN");
+        check.addProperty("reportUrl", setting(store, request, "onlineCheckReportUrl") + "?checkId=" + RecordStore.string(check.get("checkId")));
+        check.addProperty("state", "DONE");
+        return new JsonPrimitive("");
+    }
+
+    private static JsonObject selfCheckOption(String name, int value) {
+        JsonObject option = new JsonObject();
+        option.addProperty("name", name);
+        option.addProperty("value", value);
+        option.addProperty("selected", false);
+        option.addProperty("needPhoto", false);
+        return option;
+    }
+
+    /** The chosen projects' check points answered with an abnormal option (status other than 0), each with it. */
+    private static java.util.List<JsonObject[]> onlineCheckErrors(JsonObject check) {
+        java.util.List<JsonObject[]> errors = new java.util.ArrayList<>();
+        for (JsonElement e : check.getAsJsonArray("items")) {
+            JsonObject project = e.getAsJsonObject();
+            if (!project.get("checked").getAsBoolean()) {
+                continue;
+            }
+            if (!onlineCheckProjectDone(project)) {
+                throw new RecordStore.Refused("请先完成" + RecordStore.string(project.get("name")));
+            }
+            for (JsonElement r : array(project.get("results"))) {
+                JsonObject result = r.getAsJsonObject();
+                JsonObject option = onlineCheckOption(project, RecordStore.string(result.get("itemId")), RecordStore.string(result.get("optionId")));
+                if (option.get("status").getAsInt() != 0) {
+                    for (JsonElement p : array(project.get("checkPoints"))) {
+                        if (RecordStore.string(p.getAsJsonObject().get("itemId")).equals(RecordStore.string(result.get("itemId")))) {
+                            errors.add(new JsonObject[]{p.getAsJsonObject(), option});
+                        }
+                    }
+                }
+            }
+        }
+        return errors;
+    }
+
+    private static JsonObject onlineCheckProject(JsonObject check, String structId) {
+        for (JsonElement e : check.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            if (item.get("checked").getAsBoolean() && RecordStore.string(item.get("id")).equals(structId)) {
+                return item;
+            }
+        }
+        throw new RecordStore.Refused("检查项目不存在");
+    }
+
+    private static JsonObject onlineCheckResult(JsonObject project, String pointId) {
+        for (JsonElement e : array(project.get("results"))) {
+            if (RecordStore.string(e.getAsJsonObject().get("itemId")).equals(pointId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject onlineCheckOption(JsonObject project, String pointId, String optionId) {
+        for (JsonElement e : array(project.get("checkPoints"))) {
+            JsonObject point = e.getAsJsonObject();
+            if (RecordStore.string(point.get("itemId")).equals(pointId)) {
+                for (JsonElement o : point.getAsJsonArray("checkItemOptionList")) {
+                    if (RecordStore.string(o.getAsJsonObject().get("optionId")).equals(optionId)) {
+                        return o.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A project is checked once every required check point has a saved option. */
+    private static boolean onlineCheckProjectDone(JsonObject project) {
+        for (JsonElement e : array(project.get("checkPoints"))) {
+            JsonObject point = e.getAsJsonObject();
+            if (point.get("required").getAsBoolean() && onlineCheckResult(project, RecordStore.string(point.get("itemId"))) == null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The shop's check items the inspection may add, by kind, each with whether it is chosen; a must-check one stays. */
+    public static JsonElement onlineCheckItemsForAdd(RecordStore store, RecordStore.Request request) {
+        JsonObject check = openOnlineCheck(store, request.param("checkId"));
+        JsonArray groups = new JsonArray();
+        String[] names = {"必检项目", "推荐项目"};
+        for (int type = 1; type <= names.length; type++) {
+            JsonArray items = new JsonArray();
+            int chosen = 0;
+            for (JsonElement e : check.getAsJsonArray("items")) {
+                JsonObject item = e.getAsJsonObject();
+                if (item.get("type").getAsInt() != type) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                row.add("id", item.get("id"));
+                row.add("name", item.get("name"));
+                row.add("sv", item.get("sv"));
+                row.add("type", item.get("type"));
+                row.add("description", item.get("recommendTip"));
+                row.add("checked", item.get("checked"));
+                row.addProperty("enable", !item.get("force").getAsBoolean());
+                chosen += item.get("checked").getAsBoolean() ? 1 : 0;
+                items.add(row);
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("name", names[type - 1]);
+            group.addProperty("type", type);
+            group.addProperty("checkCount", chosen);
+            group.add("itemList", items);
+            groups.add(group);
+        }
+        return groups;
     }
 
     private static JsonObject onlineCheckCar(JsonObject arrival) {
