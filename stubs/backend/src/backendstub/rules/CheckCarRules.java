@@ -302,6 +302,7 @@ public final class CheckCarRules {
             project.addProperty("undoCount", points - saved);
             project.addProperty("errorCount", errors);
             project.addProperty("hasDone", done);
+            project.addProperty("userDefine", item.has("userDefine") && item.get("userDefine").getAsBoolean());
             projects.add(project);
         }
         JsonObject answer = new JsonObject();
@@ -548,12 +549,17 @@ public final class CheckCarRules {
         return true;
     }
 
-    /** The shop's check items the inspection may add, by kind, each with whether it is chosen; a must-check one stays. */
+    /**
+     * The inspection's items it may add or drop, by kind, each with whether it is chosen (a must-check one stays); the
+     * user-defined kind (9) also offers to add a new one.
+     */
     public static JsonElement onlineCheckItemsForAdd(RecordStore store, RecordStore.Request request) {
         JsonObject check = openOnlineCheck(store, request.param("checkId"));
         JsonArray groups = new JsonArray();
-        String[] names = {"必检项目", "推荐项目"};
-        for (int type = 1; type <= names.length; type++) {
+        String[] names = {"必检项目", "推荐项目", "自定义检查项"};
+        int[] types = {1, 2, 9};
+        for (int kind = 0; kind < types.length; kind++) {
+            int type = types[kind];
             JsonArray items = new JsonArray();
             int chosen = 0;
             for (JsonElement e : check.getAsJsonArray("items")) {
@@ -573,13 +579,66 @@ public final class CheckCarRules {
                 items.add(row);
             }
             JsonObject group = new JsonObject();
-            group.addProperty("name", names[type - 1]);
+            group.addProperty("name", names[kind]);
             group.addProperty("type", type);
             group.addProperty("checkCount", chosen);
             group.add("itemList", items);
             groups.add(group);
         }
         return groups;
+    }
+
+    /**
+     * A user-defined item the inspection adds (title, result, the result word chosen, suggestion, photos): a project
+     * of its own, answered already, abnormal when its word says so.
+     */
+    public static JsonElement onlineCheckCreateDefined(RecordStore store, RecordStore.Request request) {
+        JsonObject check = openOnlineCheck(store, request.param("checkId"));
+        JsonObject word = store.findOne("onlineCheckResultWords", "code", RecordStore.string(request.params.get("resultWordCode")));
+        String title = RecordStore.string(request.params.get("checkTitle"));
+        String checkResult = RecordStore.string(request.params.get("checkResult"));
+        if (title.isEmpty() || checkResult.isEmpty() || word == null) {
+            throw new RecordStore.Refused("请填写检查标题、检查结果并选择处理标签");
+        }
+        int id = 900 + check.getAsJsonArray("items").size();
+        JsonObject option = new JsonObject();
+        option.addProperty("optionId", "U" + id + "-1");
+        option.addProperty("optionSv", "user-" + id + "-result");
+        option.addProperty("optionContent", checkResult);
+        option.addProperty("status", word.get("errorWord").getAsBoolean() ? 3 : 0);
+        option.addProperty("optionType", "CHECKBOX");
+        option.addProperty("needPhoto", 0);
+        option.addProperty("suggestion", request.param("suggestion"));
+        option.add("resultWord", word.get("code"));
+        JsonArray options = new JsonArray();
+        options.add(option);
+        JsonObject point = new JsonObject();
+        point.addProperty("itemId", "U" + id);
+        point.addProperty("itemSv", "user-" + id);
+        point.addProperty("displayName", title);
+        point.addProperty("required", true);
+        point.add("checkItemOptionList", options);
+        JsonArray points = new JsonArray();
+        points.add(point);
+        JsonObject result = new JsonObject();
+        result.add("itemId", point.get("itemId"));
+        result.add("optionId", option.get("optionId"));
+        result.add("optionSv", option.get("optionSv"));
+        result.add("imageList", array(request.params.get("images")));
+        JsonArray results = new JsonArray();
+        results.add(result);
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty("type", 9);
+        item.addProperty("sv", "user-" + id);
+        item.addProperty("name", title);
+        item.addProperty("force", false);
+        item.addProperty("checked", true);
+        item.addProperty("userDefine", true);
+        item.add("checkPoints", points);
+        item.add("results", results);
+        check.getAsJsonArray("items").add(item);
+        return new JsonPrimitive(String.valueOf(id));
     }
 
     private static JsonObject onlineCheckCar(JsonObject arrival) {
