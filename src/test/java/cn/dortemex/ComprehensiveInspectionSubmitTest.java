@@ -64,7 +64,7 @@ public class ComprehensiveInspectionSubmitTest {
     }
 
     /** The texts of the views added to the window manager (the page's floating panel of open check points). */
-    private static String floatingTexts() throws Exception {
+    static String floatingTexts() throws Exception {
         Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
         java.util.List<View> views = ReflectionHelpers.getField(global, "mViews");
         StringBuilder texts = new StringBuilder();

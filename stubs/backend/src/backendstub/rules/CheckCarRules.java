@@ -542,7 +542,13 @@ public final class CheckCarRules {
     private static boolean onlineCheckProjectDone(JsonObject project) {
         for (JsonElement e : array(project.get("checkPoints"))) {
             JsonObject point = e.getAsJsonObject();
-            if (point.get("required").getAsBoolean() && onlineCheckResult(project, RecordStore.string(point.get("itemId"))) == null) {
+            JsonObject result = onlineCheckResult(project, RecordStore.string(point.get("itemId")));
+            if (point.get("required").getAsBoolean() && result == null) {
+                return false;
+            }
+            // an option that needs a photo (needPhoto 1) is answered only with its photo
+            JsonObject option = result == null ? null : onlineCheckOption(project, RecordStore.string(result.get("itemId")), RecordStore.string(result.get("optionId")));
+            if (option != null && option.has("needPhoto") && option.get("needPhoto").getAsInt() == 1 && array(result.get("imageList")).size() == 0) {
                 return false;
             }
         }
