@@ -509,19 +509,101 @@ public final class QuotationRules {
             item.addProperty("isService", service);
             items.add(item);
         }
+        JsonObject order = insertOrder(store, request, sheet.get("recordId"), customer, items);
+        order.add("offerSheetId", sheet.get("id"));
+        sheet.addProperty("status", ORDERED);
+        sheet.add("orderNo", order.get("orderNo"));
+        return order.get("orderNo");
+    }
+
+    /** An order of the store in the order part's plain form, to install; it gets its id and its number TH+id. */
+    private static JsonObject insertOrder(RecordStore store, RecordStore.Request request, JsonElement recId, JsonObject customer, JsonArray items) {
         JsonObject order = new JsonObject();
         order.add("shopId", request.session.get("shopId"));
         order.addProperty("state", "toInstall");
         order.addProperty("orderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        order.add("recId", sheet.get("recordId"));
-        order.add("offerSheetId", sheet.get("id"));
+        order.add("recId", recId);
         order.add("customer", customer);
         order.add("items", items);
         store.insert("orders", order, "orderId");
         order.addProperty("orderId", RecordStore.string(order.get("orderId")));
         order.addProperty("orderNo", "TH" + order.get("orderId").getAsString());
-        sheet.addProperty("status", ORDERED);
-        sheet.add("orderNo", order.get("orderNo"));
+        return order;
+    }
+
+    /** The arrival's car (welcome part's receives and cars), or an empty object. */
+    private static JsonObject arrivalCar(RecordStore store, String recId) {
+        JsonObject receive = store.findOne("receives", "recId", recId);
+        JsonObject car = receive == null ? null : store.findOne("cars", "carId", RecordStore.string(receive.get("carId")));
+        return car == null ? new JsonObject() : car;
+    }
+
+    /** Before the car fit's order is created: the name and plate to confirm first when the customer or the arrival's car lacks them. */
+    public static JsonElement beforeFitOrder(RecordStore store, RecordStore.Request request) {
+        String plate = RecordStore.string(arrivalCar(store, request.param("recId")).get("carPlate"));
+        String name = request.param("userName");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("needConfirm", PurchaseRules.isEmpty(name) || PurchaseRules.isEmpty(plate));
+        answer.addProperty("userName", name);
+        answer.addProperty("carPlateNumber", plate);
+        return answer;
+    }
+
+    /** The car fit's order: the chosen products at the catalogue's price and the chosen counts; the answer is its number. */
+    public static JsonElement createFitOrder(RecordStore store, RecordStore.Request request) {
+        JsonArray lines = request.params.has("orderList") && request.params.get("orderList").isJsonArray()
+                ? request.params.getAsJsonArray("orderList") : new JsonArray();
+        if (lines.size() == 0) {
+            throw new RecordStore.Refused("请选择商品");
+        }
+        JsonArray items = new JsonArray();
+        for (JsonElement e : lines) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject product = store.findOne("quotationCatalog", "pid", RecordStore.string(line.get("pid")));
+            int num = PurchaseRules.isEmpty(RecordStore.string(line.get("num"))) ? 0 : Integer.parseInt(RecordStore.string(line.get("num")));
+            if (product == null || num < 1) {
+                throw new RecordStore.Refused("商品不存在或数量有误：" + RecordStore.string(line.get("name")));
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("orderItemId", String.valueOf(items.size() + 1));
+            item.add("skuId", product.get("pid"));
+            item.add("name", product.get("name"));
+            item.add("category", product.get("category"));
+            item.addProperty("price", fen(product.get("price").getAsBigDecimal()));
+            item.addProperty("num", num);
+            item.addProperty("isService", false);
+            items.add(item);
+        }
+        String recId = request.param("recId");
+        JsonObject car = arrivalCar(store, recId);
+        JsonObject customer = new JsonObject();
+        customer.addProperty("userId", request.param("userId"));
+        customer.addProperty("userName", request.param("userName"));
+        customer.addProperty("userTel", request.param("userTel"));
+        customer.addProperty("carPlate", PurchaseRules.isEmpty(request.param("carPlateNumber"))
+                ? RecordStore.string(car.get("carPlate")) : request.param("carPlateNumber"));
+        customer.addProperty("vehicle", RecordStore.string(car.get("vehicle")));
+        JsonObject order = insertOrder(store, request, PurchaseRules.isEmpty(recId) ? JsonNull.INSTANCE : new JsonPrimitive(recId), customer, items);
+        // The customer's orders (welcome part), where the confirm screen then binds the order to the arrival.
+        long sum = 0;
+        int count = 0;
+        for (JsonElement e : items) {
+            sum += e.getAsJsonObject().get("price").getAsLong() * e.getAsJsonObject().get("num").getAsInt();
+            count += e.getAsJsonObject().get("num").getAsInt();
+        }
+        JsonObject customerOrder = new JsonObject();
+        customerOrder.add("orderId", order.get("orderNo"));
+        customerOrder.add("orderNo", order.get("orderNo"));
+        customerOrder.add("shopId", request.session.get("shopId"));
+        customerOrder.add("userId", customer.get("userId"));
+        customerOrder.add("carId", car.get("carId"));
+        customerOrder.addProperty("orderType", request.param("orderType"));
+        customerOrder.addProperty("orderChannel", "门店");
+        customerOrder.addProperty("status", "toInstall");
+        customerOrder.addProperty("statusDisplay", "待安装");
+        customerOrder.addProperty("sumNum", String.valueOf(count));
+        customerOrder.addProperty("sumMoney", BigDecimal.valueOf(sum).movePointLeft(2).toPlainString());
+        store.insert("customerOrders", customerOrder, null);
         return order.get("orderNo");
     }
 
@@ -651,6 +733,49 @@ public final class QuotationRules {
         projects.add(type);
         JsonObject answer = new JsonObject();
         answer.add("projects", projects);
+        return answer;
+    }
+
+    /** The whole-car parts fit: the products of the packages fitted to the car (by vehicleId), one category a package. */
+    public static JsonElement partsIndex(RecordStore store, RecordStore.Request request) {
+        JsonObject car = request.params.has("vehicle") && request.params.get("vehicle").isJsonObject()
+                ? request.params.getAsJsonObject("vehicle") : new JsonObject();
+        String vehicleId = RecordStore.string(car.get("vehicleId"));
+        JsonObject power = new JsonObject();
+        power.addProperty("modify", true);
+        JsonArray categories = new JsonArray();
+        for (JsonObject pack : store.collection("fitPackages")) {
+            if (!PurchaseRules.array(pack, "vehicleIds").contains(new JsonPrimitive(vehicleId))) {
+                continue;
+            }
+            JsonArray products = new JsonArray();
+            for (JsonElement e : PurchaseRules.array(pack, "items")) {
+                JsonObject part = e.getAsJsonObject();
+                JsonObject product = store.findOne("quotationCatalog", "pid", RecordStore.string(part.get("pid")));
+                if (product == null) {
+                    continue;
+                }
+                JsonObject shown = new JsonObject();
+                shown.add("pid", product.get("pid"));
+                shown.add("displayName", product.get("name"));
+                shown.add("brand", product.get("brand"));
+                shown.add("price", product.get("price"));
+                shown.add("count", part.get("count"));
+                shown.addProperty("shopStock", RecordStore.string(product.get("shopStockNum")));
+                shown.add("partType", part.get("baoYangType"));
+                shown.add("operationPower", power);
+                products.add(shown);
+            }
+            JsonObject category = new JsonObject();
+            category.add("category", pack.get("packageType"));
+            category.add("categoryName", pack.get("zhName"));
+            category.add("defaultExpand", pack.get("recommended"));
+            category.add("operationPower", power);
+            category.add("productList", products);
+            categories.add(category);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("categoryList", categories);
         return answer;
     }
 

@@ -112,12 +112,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException("The tag for item_full_car_parts_category_with_product is invalid. Received: " + tag);
                 case LAYOUT_ITEM_FULL_CAR_PARTS_PRODUCT:
                     if ("layout/item_full_car_parts_product_0".equals(tag)) {
-                        return new FullCarPartsProductBinding(component, view);
+                        return new ItemOtherServiceLayoutBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_full_car_parts_product is invalid. Received: " + tag);
                 case LAYOUT_ITEM_OTHER_SERVICE_LAYOUT:
                     if ("layout/item_other_service_layout_0".equals(tag)) {
-                        return new ItemOtherServiceLayoutBindingImpl(component, view);
+                        return new FullCarPartsProductBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_other_service_layout is invalid. Received: " + tag);
             }

@@ -108,6 +108,8 @@ class FullCarPartsAdaptationActivity : BaseMVVMActivity<FullCarPartsAdaptationBi
             val installServiceList = viewModel.getInstallServiceList()
             if (ObjectUtil.checkNotNull(installServiceList)) {
                 confirmOrderIntent.putExtra("packageOrderTypes", JSON.toJSONString(installServiceList))
+                // The confirm screen reads the total beside the products, as the group-buy screen hands it on.
+                confirmOrderIntent.putExtra("totalMoney", binding.mediumText.text.toString())
             }
             confirmOrderIntent.putExtra("orderChannel", intent.getStringExtra("orderChannel"))
             confirmOrderIntent.putExtra("user", intent.getSerializableExtra("user"))

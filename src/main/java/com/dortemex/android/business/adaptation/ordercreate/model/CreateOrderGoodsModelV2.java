@@ -98,4 +98,75 @@ public class CreateOrderGoodsModelV2 implements Serializable {
         this.activityType = activityType;
     }
 
+    public String getPid() {
+        return pid;
+    }
+
+    public String getBaoYangType() {
+        return baoYangType;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public String getFuPid() {
+        return fuPid;
+    }
+
+    public String getImageURL() {
+        return imageURL;
+    }
+
+    public boolean getIsGift() {
+        return isGift;
+    }
+
+    public String getMarkedPrice() {
+        return markedPrice;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public String getNum() {
+        return num;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public String getSize() {
+        return size;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+    public String getSalesStrategyType() {
+        return salesStrategyType;
+    }
+
+    public String getActivityId() {
+        return activityId;
+    }
+
+    public String getActivityName() {
+        return activityName;
+    }
+
+    public String getActivityType() {
+        return activityType;
+    }
 }

@@ -23,4 +23,15 @@ public class ShopGuideManModel implements Serializable {
         return defaultStatus;
     }
 
+    public void setEmpId(int empId) {
+        this.empId = empId;
+    }
+
+    public void setEmpName(String empName) {
+        this.empName = empName;
+    }
+
+    public void setDefaultStatus(boolean defaultStatus) {
+        this.defaultStatus = defaultStatus;
+    }
 }
