@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.dortemex.merchant.R;
 import cn.dortemex.merchant.order.tire.adapter.ShopGuideManAdapter;
 import cn.dortemex.merchant.order.tire.adapter.TakeSendCarTechAdapter;
-import com.dortemex.android.business.welcome.arrive.model.ArriveShopQueryConditionsModel;
+import com.dortemex.android.business.order.tire.model.ArriveShopQueryConditionsModel;
 import com.dortemex.android.business.order.tire.model.ShopGuideManModel;
 import cn.dortemex.merchant.shop_dispatch.arrive_v2.adapter.TireOrderBatchDispatchV2Adapter;
 import com.dortemex.android.business.order.tire.model.DispatchEmploee;

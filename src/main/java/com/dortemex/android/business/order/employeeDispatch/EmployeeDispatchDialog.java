@@ -30,7 +30,7 @@ import com.dortemex.android.business.order.employeeDispatch.adapter.dialogOrderS
 import com.dortemex.android.business.order.employeeDispatch.listener.DispatchEmployeeCallback;
 import com.dortemex.android.business.order.employeeDispatch.listener.dispatchEmployeeCallbackData;
 import com.dortemex.android.business.order.orderservice.IBusinessOrderService;
-import com.dortemex.android.business.welcome.arrive.model.ArriveShopQueryConditionsModel;
+import com.dortemex.android.business.order.tire.model.ArriveShopQueryConditionsModel;
 import com.dortemex.android.business.order.tire.model.DispatchEmploee;
 import com.dortemex.android.business.order.tire.model.DispatchEmployeeModel;
 import com.dortemex.android.lib.dialog.base.BaseDialog;

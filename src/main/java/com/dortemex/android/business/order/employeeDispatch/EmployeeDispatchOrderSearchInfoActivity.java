@@ -33,7 +33,7 @@ import com.dortemex.android.business.order.employeeDispatch.adapter.DialogEmploy
 import com.dortemex.android.business.order.employeeDispatch.adapter.DialogSelectedEmployeeAdapter;
 import com.dortemex.android.business.order.employeeDispatch.adapter.DispatchEmployeeTechItemHistoryAdapter;
 import com.dortemex.android.business.order.orderservice.IBusinessOrderService;
-import com.dortemex.android.business.welcome.arrive.model.ArriveShopQueryConditionsModel;
+import com.dortemex.android.business.order.tire.model.ArriveShopQueryConditionsModel;
 import com.dortemex.android.business.order.tire.model.DispatchEmploee;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.uikit.toast.THToast;

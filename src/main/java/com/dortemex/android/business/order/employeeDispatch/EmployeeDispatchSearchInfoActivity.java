@@ -33,7 +33,7 @@ import com.dortemex.android.business.order.employeeDispatch.adapter.DispatchEmpl
 import com.dortemex.android.business.order.employeeDispatch.adapter.dialogOrderEmployeeDispatchAdapter;
 import com.dortemex.android.business.order.employeeDispatch.adapter.dialogOrderSelectedEmployeeAdapter;
 import com.dortemex.android.business.order.orderservice.IBusinessOrderService;
-import com.dortemex.android.business.welcome.arrive.model.ArriveShopQueryConditionsModel;
+import com.dortemex.android.business.order.tire.model.ArriveShopQueryConditionsModel;
 import com.dortemex.android.business.order.tire.model.DispatchEmploee;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.uikit.toast.THToast;

@@ -29,7 +29,7 @@ import com.dortemex.android.business.order.detail.adapter.HeadColorStringAdapter
 import com.dortemex.android.business.order.tire.adapter.ShopGuideManAdapter;
 import com.dortemex.android.business.order.tire.adapter.TakeSendCarTechAdapter;
 import com.dortemex.android.business.order.tire.adapter.TireOrderBatchDispatchV2Adapter;
-import com.dortemex.android.business.welcome.arrive.model.ArriveShopQueryConditionsModel;
+import com.dortemex.android.business.order.tire.model.ArriveShopQueryConditionsModel;
 import com.dortemex.android.business.order.tire.model.DispatchEmploee;
 import com.dortemex.android.business.order.tire.model.DispatchEmployeeModel;
 import com.dortemex.android.business.order.tire.model.ShopGuideManModel;

@@ -8,7 +8,7 @@ import android.view.View
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.dortemex.android.business.quotation.R
 import com.dortemex.android.business.quotation.quotationv2.repository.QuotationRepository
-import com.dortemex.android.business.welcome.welcoming.model.WelcomeQueryUserDetail
+import com.dortemex.android.business.quotation.quotationv2.model.WelcomeQueryUserDetail
 import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.service.THServiceManager
 import com.dortemex.android.lib.widget.ClearEditText

@@ -18,7 +18,7 @@ import com.dortemex.android.business.base.toolkit.TitleBarViews
 import com.dortemex.android.business.base.view.activity.TuhuShopBaseActivity
 import com.dortemex.android.business.quotation.R
 import com.dortemex.android.business.quotation.quotationv2.adapter.ItemSelectCarAdapter
-import com.dortemex.android.business.welcome.welcoming.model.WelcomeQueryUserDetail
+import com.dortemex.android.business.quotation.quotationv2.model.WelcomeQueryUserDetail
 import com.dortemex.android.business.quotation.service.IBusinessQuotationService
 import com.dortemex.android.lib.util.ObjectUtil
 import com.dortemex.android.lib.util.service.THServiceManager

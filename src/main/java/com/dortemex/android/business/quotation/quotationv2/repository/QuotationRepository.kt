@@ -14,7 +14,7 @@ import com.dortemex.android.business.quotation.quotationv2.model.PushType
 import com.dortemex.android.business.quotation.quotationv2.model.PushTypeNewInfo
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationDetailModel
 import com.dortemex.android.business.quotation.quotationv2.model.QuotationTipModel
-import com.dortemex.android.business.welcome.welcoming.model.WelcomeQueryUserDetail
+import com.dortemex.android.business.quotation.quotationv2.model.WelcomeQueryUserDetail
 import com.dortemex.android.business.quotation.service.IBusinessQuotationService
 import com.dortemex.android.lib.mvvm.BaseRepository
 import com.dortemex.android.lib.util.MmkvStore
