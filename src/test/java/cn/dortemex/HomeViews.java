@@ -14,7 +14,10 @@ final class HomeViews {
 
     /** The first shown text view whose text is the given one, or null. */
     static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && StartScreens.shown(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {

@@ -93,6 +93,9 @@ final class ReceptionScreens {
     /** Taps the shown text as a finger does: the nearest view under it that takes taps. */
     static void tap(View root, String text) {
         View view = viewWithText(root, text);
+        if (view == null) {
+            throw new AssertionError("nothing shows " + text + ": " + StartScreens.texts(root));
+        }
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -104,7 +107,7 @@ final class ReceptionScreens {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && StartScreens.shown(root)) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {

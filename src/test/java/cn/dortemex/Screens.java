@@ -95,7 +95,8 @@ final class Screens {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())
+                && StartScreens.shown(view)) {
             return view;
         }
         if (view instanceof android.view.ViewGroup) {

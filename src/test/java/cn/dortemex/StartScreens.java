@@ -122,11 +122,24 @@ final class StartScreens {
         System.out.println("[" + screen + "]" + texts(root));
     }
 
+    /**
+     * Whether a user sees the view: it and its parents are visible, and after layout it has a size and some of it lies
+     * inside the window, not clipped away by its parents.
+     */
+    static boolean shown(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
     private static void collectTexts(View view, StringBuilder texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && shown(view)) {
             texts.append(" | ").append(((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
