@@ -92,6 +92,8 @@ final class ReceptionScreens {
 
     /** Taps the shown text as a finger does: the nearest view under it that takes taps. */
     static void tap(View root, String text) {
+        // what was just opened is drawn before a user can tap it
+        shadowOf(Looper.getMainLooper()).idle();
         View view = viewWithText(root, text);
         if (view == null) {
             throw new AssertionError("nothing shows " + text + ": " + StartScreens.texts(root));

@@ -65,6 +65,8 @@ final class Screens {
 
     /** Taps the shown view whose text is exactly the given one (a button of a dialog or a row), as a user does. */
     static void tap(View root, String text) {
+        // what was just opened is drawn before a user can tap it
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         View view = find(root, text);
         if (view == null) {
             throw new AssertionError("nothing shows " + text + ": " + StartScreens.texts(root));
