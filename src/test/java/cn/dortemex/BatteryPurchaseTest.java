@@ -85,7 +85,7 @@ public class BatteryPurchaseTest {
         clickButton(buttons, "接受入库");
         TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(StartScreens.texts(confirm.getWindow().getDecorView()).contains("是否确认当前商品已到店？"));
+        TestBackend.awaitMain(() -> StartScreens.texts(confirm.getWindow().getDecorView()).contains("是否确认当前商品已到店？"));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestBackend.awaitMain(() -> "入库成功".equals(ShadowToast.getTextOfLatestToast()));
         awaitRows(buttons, 1);
