@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.order.list.view.SearchOrderActivity;
-import com.dortemex.android.business.order.model.OrderInfoModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,17 +49,26 @@ public class OrderSearchTest {
         assertEquals(List.of("TH2024001"), search(home, "product", "四轮定位"));
         // the other store's order is not found from this store
         SearchOrderActivity none = openSearch(home, "order", "2024006");
-        TestBackend.awaitMain(() -> StartScreens.texts(none.getWindow().getDecorView()).contains("未查找到结果"));
+        TestBackend.awaitMain(() -> StartScreens.texts(Screens.shownRoot(none)).contains("未查找到结果"));
     }
 
+    /** The order numbers the found rows show, laid out as a phone shows the screen. */
     private static List<String> search(MainActivity home, String type, String content) throws Exception {
         SearchOrderActivity search = openSearch(home, type, content);
         RecyclerView list = search.findViewById(R.id.recyclerView);
-        TestBackend.awaitMain(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         List<String> nos = new ArrayList<>();
-        for (Object o : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
-            nos.add(((OrderInfoModel) o).getOrderNo());
-        }
+        TestBackend.awaitMain(() -> {
+            Screens.layout(search.getWindow().getDecorView());
+            nos.clear();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView no = list.getChildAt(i).findViewById(R.id.tv_order_no);
+                if (no != null && StartScreens.shown(no)) {
+                    nos.add(no.getText().toString());
+                }
+            }
+            return !nos.isEmpty();
+        });
+        StartScreens.print("order search", search.getWindow().getDecorView());
         return nos;
     }
 
