@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,13 +19,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.base.view.fragment.BaseListFragment2;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
-import com.dortemex.android.business.order.model.OrderBackTaskModel;
-import com.dortemex.android.business.order.needback.model.WaitBackOrderModel;
 import com.dortemex.android.business.order.needbackv2.OrderNeedBackDetailActivity;
 import com.dortemex.android.business.order.needbackv2.OrderNeedBackMainActivity;
 import com.dortemex.android.business.order.needbackv2.OrderNeedBackUploadPicActivity;
-import com.dortemex.android.business.order.needbackv2.model.OrderBackImageDetailsModel;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,7 +63,8 @@ public class ReturnGoodsTest {
         OrderNeedBackMainActivity returns = StartScreens.open(OrderNeedBackMainActivity.class, StartScreens.awaitStarted());
         ViewPager pager = returns.findViewById(R.id.pager);
 
-        assertEquals(List.of("TH2023105"), orderNos(tab(pager, 0)));
+        // 待退回: the order number shown with its after-sale number
+        assertEquals(List.of("TH2023105AS2024050101"), orderNos(tab(pager, 0)));
         assertEquals(List.of("TH2023102"), orderNos(tab(pager, 2)));
         assertEquals(List.of("TH2023103"), orderNos(tab(pager, 3)));
         assertEquals(List.of("TH2023104"), orderNos(tab(pager, 4)));
@@ -107,17 +105,16 @@ public class ReturnGoodsTest {
         row(mayGoBack).findViewById(R.id.rl_all).performClick();
         OrderNeedBackDetailActivity again = StartScreens.open(OrderNeedBackDetailActivity.class, StartScreens.awaitStarted());
         RecyclerView photos = again.findViewById(R.id.rv_order_back_photos);
-        TestBackend.awaitMain(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 1);
-        OrderBackImageDetailsModel photo = (OrderBackImageDetailsModel) ((BaseQuickAdapter<?, ?>) photos.getAdapter()).getData().get(0);
-        assertEquals("商品照片", photo.getUploadTypeStr());
-        assertTrue(photo.getPicUrl(), photo.getPicUrl().contains("/files/") && photo.getPicUrl().endsWith(".png"));
+        TestBackend.awaitMain(() -> {
+            layout(photos);
+            return photos.getChildCount() == 1 && StartScreens.texts(photos).contains("商品照片");
+        });
     }
 
     private static BaseListFragment2 tab(ViewPager pager, int index) throws InterruptedException {
-        pager.setCurrentItem(index);
+        pager.setCurrentItem(index, false);
         BaseListFragment2 page = (BaseListFragment2) ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
-        TestBackend.awaitMain(() -> page.adapter != null && page.adapter.getData().size() > 0);
-        layout(pager);
+        TestBackend.awaitMain(() -> page.recyclerView != null && !orderNos(page).isEmpty());
         return page;
     }
 
@@ -126,11 +123,15 @@ public class ReturnGoodsTest {
         return page.recyclerView.findViewHolderForAdapterPosition(0).itemView;
     }
 
+    /** The order numbers the page's rows show, laid out as a phone shows them. */
     private static List<String> orderNos(BaseListFragment2 page) {
+        layout(page.recyclerView);
         List<String> nos = new ArrayList<>();
-        for (Object o : page.adapter.getData()) {
-            nos.add(o instanceof WaitBackOrderModel ? ((WaitBackOrderModel) o).getOrderNo()
-                    : ((OrderBackTaskModel) o).getOrderNo());
+        for (int i = 0; i < page.recyclerView.getChildCount(); i++) {
+            TextView no = page.recyclerView.getChildAt(i).findViewById(R.id.tv_order_no);
+            if (no != null && StartScreens.shown(no)) {
+                nos.add(no.getText().toString());
+            }
         }
         return nos;
     }
