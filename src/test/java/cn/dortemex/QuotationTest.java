@@ -65,7 +65,7 @@ public class QuotationTest {
         QuotationListViewV2 list = listScreen.get();
         StartScreens.print("quotations", list.getWindow().getDecorView());
 
-        list.findViewById(R.id.bt_create_quotation).performClick();
+        Screens.tap(Screens.shownRoot(list), "创建报价单");
         Intent detailIntent = StartScreens.awaitStarted();
         QuotationDetailViewV3 detail = StartScreens.open(QuotationDetailViewV3.class, detailIntent);
         TestBackend.awaitMain(() -> StartScreens.texts(detail.getWindow().getDecorView()).contains("草稿"));
