@@ -70,7 +70,7 @@ public class OrderSettlementTest {
         ((EditText) opinion.findViewById(R.id.et_input)).setText("4");
         submit.performClick();
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(StartScreens.texts(confirm).contains("TH2024011核对正确：安装数量,实际安装4条;"));
+        TestBackend.awaitMain(() -> StartScreens.texts(confirm).contains("TH2024011核对正确：安装数量,实际安装4条;"));
         PreCheckTest.clickText(confirm, "确认提交");
         TestBackend.awaitMain(opinion::isFinishing);
 
