@@ -13,21 +13,27 @@ import android.widget.TextView;
 
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.homepage.setting.AppChangeLogActivity;
 import com.dortemex.android.business.homepage.setting.AppSettingActivity;
 import com.dortemex.android.lib.faq.activity.FAQActivity;
 import com.dortemex.android.lib.faq.activity.FAQDetailActivity;
+import com.dortemex.android.platform.tool.checkupdate.dialog.AppUpdateInfoDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.dortemex.merchant.R;
 
 /**
- * Settings' common questions: the questions the backend lists for the settings page, by type; a question opens with
+ * Settings' common questions, under 更多 (the demo manager's function switch shows it), also after the version records
+ * and the update check were opened: the questions the backend lists for the settings page, by type; a question opens with
  * its answer and the other questions of its type; a like is kept by the backend; a search finds a question by its text.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +57,22 @@ public class FaqTest {
         MainActivity home = StartScreens.loginToFirstStore();
         RouterHelper.goAnyActivityByRouterWithBundle(home, "/businessHomePage/setting", new Bundle());
         AppSettingActivity settings = StartScreens.open(AppSettingActivity.class, StartScreens.awaitStarted());
-        settings.findViewById(R.id.ll_faq).performClick();
+        // The version records, opened and left with back, and the update check, closed.
+        ReceptionScreens.tap(Screens.shownRoot(settings), "版本记录");
+        ActivityController<AppChangeLogActivity> versions =
+                Robolectric.buildActivity(AppChangeLogActivity.class, StartScreens.awaitStarted()).setup();
+        versions.get().onBackPressed();
+        versions.pause().stop().destroy();
+        ReceptionScreens.tap(Screens.shownRoot(settings), "检查更新");
+        TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() instanceof AppUpdateInfoDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivClose).performClick();
+        // 更多 shows for the demo manager: the common questions are under it.
+        ReceptionScreens.tap(Screens.shownRoot(settings), "更多");
+        ReceptionScreens.tap(Screens.shownRoot(settings), "常见问题");
         FAQActivity faq = StartScreens.open(FAQActivity.class, StartScreens.awaitStarted());
         TextView first = faq.findViewById(R.id.THTextView_faq_1);
-        TestBackend.awaitMain(() -> first.getText().length() > 0);
+        TestBackend.awaitMain(() -> StartScreens.texts(faq.getWindow().getDecorView()).contains("2.如何切换门店"));
         String page = StartScreens.texts(faq.getWindow().getDecorView());
         StartScreens.print("common questions", faq.getWindow().getDecorView());
         assertEquals("1.忘记密码怎么办", first.getText().toString());

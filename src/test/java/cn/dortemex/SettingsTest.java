@@ -110,7 +110,7 @@ public class SettingsTest {
         debug.findViewById(R.id.bt_h5_input).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) findEditText(dialog)).setText("tuhushop:///message/noticeList");
-        find(dialog, "确认").performClick();
+        Screens.tap(dialog, "确认");
         assertEquals(MessageCenterActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
 
         settings.findViewById(R.id.btn_quit).performClick();
