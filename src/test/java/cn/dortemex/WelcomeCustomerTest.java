@@ -91,6 +91,19 @@ public class WelcomeCustomerTest {
         phones = ReceptionScreens.openStarted(WelcomingCustomerPhoneListActivity.class);
         ReceptionScreens.awaitText(phones, "139****0012\n李娜");
 
+        // by phone: the customer found, the arrival registered and queued
+        ((RecyclerView) welcome.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        typeOnNumberKeyboard(welcome, "13900000014");
+        phones = ReceptionScreens.openStarted(WelcomingCustomerPhoneListActivity.class);
+        ReceptionScreens.awaitText(phones, "139****0014\n远航物流车队");
+        phones.findViewById(R.id.btn_awcpl_ok).performClick();
+        create = ReceptionScreens.openStarted(CreateArriveShopActivity.class);
+        ReceptionScreens.awaitText(create, "沪F11223");
+        create.findViewById(R.id.btn_casa_submit).performClick();
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("沪F11223 已加入排队中"), "我知道了");
+        shown = ReceptionScreens.awaitText(ReceptionScreens.openStarted(ArriveShopListV4Activity.class), "沪F11223");
+        assertTrue(shown, shown.contains("远航物流车队 丰田 卡罗拉"));
+
         // the other region's welcoming: its records by status; one waiting for the customer is cancelled
         WelcomingXJCustomerActivity xj = ReceptionScreens.openRoute(home, "/welcome/xjWelcome", new Bundle(), WelcomingXJCustomerActivity.class);
         ReceptionScreens.tap(xj.getWindow().getDecorView(), "迎客記錄");
@@ -110,6 +123,24 @@ public class WelcomeCustomerTest {
         ReceptionScreens.tap(ReceptionScreens.awaitDialog("是否取消迎客"), "取消迎客");
         shown = ReceptionScreens.awaitText(records, "已取消 1");
         assertTrue(shown, shown.contains("沪B67890") && shown.contains("待確認 0") && shown.contains("取消時間"));
+
+        // a Hong Kong car welcomed: 確定 with nothing filled names what is missing
+        ReceptionScreens.tap(xj.getWindow().getDecorView(), "確定");
+        shown = ReceptionScreens.awaitText(xj, "請輸入車牌號碼");
+        assertTrue(shown, shown.contains("請輸入8位手機號碼") && shown.contains("請選擇車輛"));
+        // the plate typed on the screen's keyboard finds the customer's number and car
+        xj.findViewById(R.id.fl_click_car_plate).performClick();
+        View keys = shadowOf(StartScreens.app()).getLatestPopupWindow().getContentView();
+        for (String key : new String[]{"A", "B", "1", "2", "3", "4", "完成"}) {
+            Screens.layout(keys.getRootView());
+            ReceptionScreens.tap(keys, key);
+        }
+        shown = ReceptionScreens.awaitText(xj, "本田 雅阁");
+        assertTrue(shown, shown.contains("9 1 2 3 4 5 6 7") && !shown.contains("請輸入車牌號碼"));
+        ReceptionScreens.tap(xj.getWindow().getDecorView(), "確定");
+        records = ReceptionScreens.openStarted(WelcomingXJRecordListActivity.class);
+        shown = ReceptionScreens.awaitText(records, "AB1234");
+        assertTrue(shown, shown.contains("待確認 1"));
     }
 
     /** Taps the digits and the confirm key of the welcoming screen's number keyboard. */

@@ -403,7 +403,8 @@ public final class WelcomeRules {
             throw new RecordStore.Refused("请选择车辆");
         }
         String tel = nonNull(request.param("userTel"));
-        if (!tel.matches("1\\d{10}")) {
+        // a mainland number, or the Hong Kong/Macau screen's: the region code and 8 digits
+        if (!tel.matches("1\\d{10}|85[23]\\d{8}")) {
             throw new RecordStore.Refused("请输入正确的手机号");
         }
         JsonObject car = carInfo.getAsJsonObject();
