@@ -61,7 +61,6 @@ public class BackendServer {
     public static final String PATH_THEME = "/shop/app/theme";
     public static final String PATH_BANNERS = "/shop/app/banners";
     public static final String PATH_TASK_COUNT = "/shop/home/task-count";
-    public static final String PATH_PUSH_TOKEN = "/shop/push/token";
     public static final String PATH_TIP_SETTING = "/shop/home/tip-setting";
     public static final String PATH_USER_MESSAGE_COUNT = "/shop/home/user-message-count";
     public static final String PATH_SHOP_DIC_CONFIGS = "/shop/home/shop-dic-configs";
@@ -200,6 +199,13 @@ public class BackendServer {
         }
     }
 
+    /** A copy of a collection's records as the requests left them. */
+    public java.util.List<JsonObject> records(String collection) {
+        synchronized (store) {
+            return new java.util.ArrayList<>(store.collection(collection));
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         Path dataFile = Paths.get(args.length > 1 ? args[1] : "stubs/backend/data.json");
@@ -282,8 +288,6 @@ public class BackendServer {
             }
             case PATH_TASK_COUNT:
                 return ok(new JsonArray());
-            case PATH_PUSH_TOKEN:
-                return ok(JsonNull.INSTANCE);
             case PATH_TIP_SETTING:
                 return ok(data.get("tipSetting"));
             case PATH_USER_MESSAGE_COUNT:

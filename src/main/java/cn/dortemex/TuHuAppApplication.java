@@ -6,7 +6,9 @@ import com.dortemex.android.lib.mvvm.DialogManager;
 import com.dortemex.android.lib.dialog.base.DialogInit;
 import com.dortemex.android.lib.uikit.color.THThemeType;
 import com.dortemex.android.lib.uikit.color.ThemeManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -16,6 +18,9 @@ import cn.dortemex.merchant.init.common.ConfigInitializer;
 import cn.dortemex.merchant.init.common.FaqInitializer;
 import cn.dortemex.merchant.init.common.SwitchConfigHelper;
 import cn.dortemex.merchant.init.push.PushTokenUploader;
+import cn.dortemex.android.library.push.core.entity.PushCommand;
+import cn.dortemex.android.library.push.core.entity.PushMessage;
+import cn.dortemex.android.library.push.core.receiver.BasePushReceiver;
 
 import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.base.BaseApplication;
@@ -27,6 +32,7 @@ import com.dortemex.android.business.web.initconfig.WebBusinessConfig;
 import com.dortemex.android.business.web.initconfig.WebConfigParams;
 import com.dortemex.android.business.web.main.ew.EwInitializer;
 import com.dortemex.android.lib.http.ThHttp;
+import com.dortemex.android.lib.push.core.PushMessageDispatcher;
 import com.dortemex.android.lib.push.core.cache.PushCache;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.android.AppInfo2;
@@ -148,6 +154,42 @@ public class TuHuAppApplication extends BaseApplication {
         if (loginDispatch != null && loginDispatch.getIsLogin()
                 && !TextUtils.isEmpty(PushCache.getToken(this))) {
             PushTokenUploader.sendPushToken(this);
+        }
+        initPush();
+    }
+
+    /**
+     * The push channel's register result (PushMessageDispatcher's broadcast, type 2021, code 200: the
+     * token is in PushCache): a logged-in user's token goes to the shop. Incoming pushes are not
+     * handled here.
+     */
+    private void initPush() {
+        BroadcastReceiver receiver = new BasePushReceiver() {
+            @Override
+            public void onCommandResult(Context context, PushCommand command) {
+                if (command != null && command.getType() == 2021 && command.getResultCode() == 200
+                        && THServiceManager.get(ILoginDispatch.class).getIsLogin()) {
+                    PushTokenUploader.sendPushToken(TuHuAppApplication.this);
+                }
+            }
+
+            @Override
+            public void onReceiveNotification(Context context, PushMessage message) {
+            }
+
+            @Override
+            public void onClickReceiveNotification(Context context, PushMessage message) {
+            }
+
+            @Override
+            public void onReceiveMessage(Context context, PushMessage message) {
+            }
+        };
+        IntentFilter filter = new IntentFilter(PushMessageDispatcher.ACTION_RECEIVE_COMMAND_RESULT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
         }
     }
 

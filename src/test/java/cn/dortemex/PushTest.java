@@ -1,7 +1,9 @@
 package cn.dortemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,6 +15,9 @@ import com.dortemex.android.business.message.activity.GeTuiPushMessageTransitAct
 import com.dortemex.android.business.message.activity.MessageCenterActivity;
 import com.dortemex.android.business.message.activity.PushMessageHandleActivity;
 import com.dortemex.android.business.message.activity.PushMessageTransitActivity;
+import com.dortemex.android.lib.push.core.cache.PushCache;
+import com.dortemex.android.lib.push.getui.GeTuiIntentService;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+
+import backendstub.BackendServer;
 import cn.dortemex.merchant.message.MessageCenterManagerActivity;
 
 /**
+ * After log-in the push SDK hands the app's push service the device's id, which the app reports: the backend keeps
+ * it with the user.
  * A push click hands the transit screen the intent the notification carries (the push service is a stand-in that
  * delivers nothing, so the test hands it in as the push SDK would); the transit screen opens the page its payload
  * names. A deep link does the same through ExternalMsgActivity, and a link for another store goes to the store
@@ -47,8 +57,23 @@ public class PushTest {
     }
 
     @Test
-    public void pushClicksAndLinksOpenThePagesTheyName() throws Exception {
+    public void theBackendKeepsTheTokenAndPushClicksAndLinksOpenThePagesTheyName() throws Exception {
         StartScreens.loginToFirstStore();
+
+        // The SDK starts the app's push service with its id; this host starts no service itself, so the test does.
+        Intent started;
+        do {
+            started = shadowOf(StartScreens.app()).getNextStartedService();
+        } while (started != null && !GeTuiIntentService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(GeTuiIntentService.class, started).create().startCommand(0, 1);
+
+        String token = PushCache.getToken(StartScreens.app());
+        assertFalse(token.isEmpty());
+        Field server = TestBackend.class.getDeclaredField("server");
+        server.setAccessible(true);
+        BackendServer records = (BackendServer) server.get(backend);
+        TestBackend.awaitMain(() -> kept(records, token) != null);
+        assertEquals(1001, kept(records, token).get("userId").getAsInt());
 
         // A notification whose click carries a shop route.
         start(new Intent().setClass(StartScreens.app(), GeTuiPushMessageTransitActivity.class)
@@ -75,6 +100,16 @@ public class PushTest {
         assertEquals(LoginSelectStoreActivity.class.getName(), switchStore.getComponent().getClassName());
         assertEquals("9002", switchStore.getStringExtra("shopId"));
         assertTrue(switchStore.getBooleanExtra("isChangeShop", false));
+    }
+
+    /** The backend's record of the push token, null while it has none. */
+    private static JsonObject kept(BackendServer server, String token) {
+        for (JsonObject record : server.records("pushTokens")) {
+            if (token.equals(record.get("userToken").getAsString())) {
+                return record;
+            }
+        }
+        return null;
     }
 
     private static void start(Intent intent) throws ClassNotFoundException {

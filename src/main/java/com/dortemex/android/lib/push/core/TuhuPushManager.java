@@ -1,17 +1,17 @@
 package com.dortemex.android.lib.push.core;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.dortemex.android.lib.push.core.cache.PushCache;
+import com.dortemex.android.lib.push.core.client.IPushClient;
+import com.dortemex.android.lib.push.getui.GeTuiPushClient;
 import com.dortemex.android.lib.util.DeviceIdHelper;
 
-import java.util.UUID;
-
 /**
- * Registers this device for push messages after log-in and drops the registration at log-out.
- * No push service is reachable here, so registering gives the device a token of its own, kept
- * in PushCache, that the app then reports to the shop backend as usual.
+ * Registers this device for push messages (at start when logged in, and after log-in) and drops the
+ * registration at log-out. The channel is the GeTui client, whose token the app reports to the shop
+ * (PushTokenUploader names the vendor GETUI): the SDK hands the token to the app's GeTuiIntentService,
+ * which keeps it in PushCache and broadcasts the register result (PushMessageDispatcher, 2021).
  */
 public class TuhuPushManager {
 
@@ -22,14 +22,19 @@ public class TuhuPushManager {
         return DeviceIdHelper.getApplicationContext();
     }
 
+    /** The client, set up on the application's context (the SDK's set-up may run again). */
+    private static IPushClient client(Context context) {
+        IPushClient client = new GeTuiPushClient();
+        client.init(context);
+        return client;
+    }
+
     public static void register() {
         Context context = context();
         if (context == null) {
             return;
         }
-        if (TextUtils.isEmpty(PushCache.getToken(context))) {
-            PushCache.putToken(context, UUID.randomUUID().toString().replace("-", ""));
-        }
+        client(context).register();
     }
 
     /** At log-out the device is no longer bound to the user. */
@@ -38,6 +43,7 @@ public class TuhuPushManager {
         if (context == null) {
             return;
         }
+        client(context).unRegister();
         PushCache.putIsBindAlias(context, false);
     }
 }
