@@ -39,7 +39,11 @@ public class WebBridgeRulesTest {
         StartScreens.loginToFirstStore();
 
         String own = "https://h5.brand-cn.example/lanhuBase/notice";
-        assertTrue(sendToBridge(web(openPage(own)), own, "getAppVersion", "{}").contains("_handleMessageFromNative"));
+        // The app's version name, as the manifest gives it.
+        String version = sendToBridge(web(openPage(own)), own, "getAppVersion", "{}");
+        assertTrue(version, version.contains("_handleMessageFromNative") && version.replace("\\", "")
+                .contains("\"responseData\":\"" + StartScreens.app().getPackageManager()
+                        .getPackageInfo(StartScreens.app().getPackageName(), 0).versionName + "\""));
         String outside = "https://pages.elsewhere.example/notice";
         assertEquals("javascript:WebViewJavascriptBridge._fetchQueue();",
                 sendToBridge(web(openPage(outside)), outside, "getAppVersion", "{}"));

@@ -289,6 +289,7 @@ public class BaseApplication extends Application
         AppConfig.versionName = AppConfig.cachedToken;
         AppConfig.appVersion = AppConfig.cachedToken;
         AppConfig.appVersionName = AppConfig.cachedToken;
+        AppConfig.appVersionDisplayName = AppConfig.cachedToken;
         AppConfig.APP_VERSION = AppConfig.cachedToken;
         AppConfig.appVersionTag = AppConfig.cachedChannelId;
         AppConfig.deviceId = AppConfig.cachedRegion;
