@@ -14,7 +14,9 @@ import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.web.main.h5.BaseH5Activity;
 import com.dortemex.android.business.web.main.h5.CommonH5Activity;
+import com.dortemex.android.business.web.main.h5.KnowledgeSuggestActivity;
 import com.dortemex.android.business.web.main.h5.SpecRouterH5Activity;
+import com.dortemex.android.midlib.lanhu.router.RouterNavigation;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +71,14 @@ public class WebPageTest {
         assertTrue(reply, reply.replace("\\", "").contains("\"success\":true"));
         CommonH5Activity article = StartScreens.open(CommonH5Activity.class, StartScreens.awaitStarted());
         assertEquals(next, shadowOf(web(article)).getLastLoadedUrl());
+
+        // The order detail's feedback page, opened as the order detail opens it: the suggestion page with the order.
+        String value = "{\"orderId\":\"7001\",\"productName\":\"轮胎\"}";
+        new RouterNavigation(RouterHelper.ROUTE_H5_KNOWLEDGE_SUGGEST).addStringParams("value", value)
+                .addStringParams("sourceFromCode", "LANHU_ORDER_DETAIL_FEEDBACK").openRouter();
+        KnowledgeSuggestActivity suggest = StartScreens.open(KnowledgeSuggestActivity.class, StartScreens.awaitStarted());
+        String url = shadowOf(web(suggest)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/h5/#/submitSuggest?value=" + value + "&sourceFromCode=LANHU_ORDER_DETAIL_FEEDBACK"));
     }
 
     /** An H5 page opened as its route does, with its address in the H5 config. */

@@ -1,30 +1,32 @@
-package cn.dortemex.merchant.knowledgebase;
+package com.dortemex.android.business.web.main.h5;
 
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import cn.dortemex.merchant.R;
-import cn.dortemex.merchant.main.h5.BaseH5Activity;
-
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dortemex.android.business.base.AppConfig;
+import com.dortemex.android.business.base.toolkit.TitleBarViews;
+import com.dortemex.android.business.web.main.LanHuBridgeWebView;
 import com.dortemex.android.lib.util.LogUtils2;
-import com.dortemex.android.midlib.lanhu.businsee.MessageInboxViewHolder;
-import com.dortemex.android.midlib.lanhu.jsbridge.BridgeWebView;
 
 /**
  * 反馈
  */
+@Route(path = "/h5/knowledgeSuggest")
 public class KnowledgeSuggestActivity extends BaseH5Activity {
 
+    @Autowired(name = "value")
     public String mValue;
 
+    @Autowired
     public String sourceFromCode;
 
     @Override
     public void createView() {
-        mWebView = (BridgeWebView) findViewById(R.id.wb);
+        mWebView = (LanHuBridgeWebView) findViewById(R.id.wb);
         mProgressBar = (ProgressBar) findViewById(R.id.pb);
         // Injection must run before requestHasGuide, which reads mValue and sourceFromCode from
         // the intent extras.
@@ -55,9 +57,9 @@ public class KnowledgeSuggestActivity extends BaseH5Activity {
             }
             sb.append(sourceFromCode);
         }
-        mUrl = sb.toString();
+        h5Url = sb.toString();
         isNeedBar = false;
-        LogUtils2.AppLog.e("KnowledgeSuggestActivity1 url = " + mUrl);
+        LogUtils2.AppLog.e("KnowledgeSuggestActivity1 url = " + h5Url);
     }
 
 
@@ -88,25 +90,17 @@ public class KnowledgeSuggestActivity extends BaseH5Activity {
     protected void checkGuideIfNeeded() {
         View view = findViewById(com.dortemex.android.thbase.lanhu.R.id.view_title_bar_ref);
 
-        mTitleBarViewController = new MessageInboxViewHolder(view);
+        mTitleBarViewController = new TitleBarViews(view);
 
 
         // The title bar root stays visible and is still tinted below. Only its content and divider
         // are hidden.
         if (!isNeedBar) {
-            mTitleBarViewController.titleBarContent.setVisibility(View.GONE);
-            mTitleBarViewController.titleBarDivider.setVisibility(View.GONE);
+            mTitleBarViewController.rootContainer.setVisibility(View.GONE);
+            mTitleBarViewController.lineView.setVisibility(View.GONE);
         }
 
-        setTitleBarColor(mTitleBarViewController.titleBarRoot, R.color.th_color_white);
-    }
-
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwards results so the web page's bridge sees the permission outcome too.
-        mWebView.requestPermission(requestCode, permissions, grantResults);
+        setTitleBarColor(mTitleBarViewController.rootView, R.color.th_color_white);
     }
 
 
