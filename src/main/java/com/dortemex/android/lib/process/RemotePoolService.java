@@ -62,7 +62,9 @@ public class RemotePoolService extends Service {
             int cid = msg.arg1;
             switch (method) {
                 case ProcessMsgKeys.MSG_DISPATCH:
-                    dispatchMessage(msg);
+                    // The service's dispatch: a plain dispatchMessage here is the handler's own, which calls
+                    // handleMessage again.
+                    RemotePoolService.dispatchMessage(msg);
                     break;
                 case ProcessMsgKeys.MSG_REGISTER:
                     clients.put(cid, msg.replyTo);
