@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
@@ -26,6 +27,7 @@ import cn.dortemex.merchant.R;
  * Live training: a course that has not begun, opened by route from home as the school page opens it, shows the
  * backend's course, teacher and bookings; booking it counts on the backend, and the course opened again shows it
  * booked. Entering a live room hands the room to the live-class SDK, which is not available here and says so.
+ * A course that is live now takes a comment on its 互动 tab: it goes through the IM session and the list shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
@@ -44,7 +46,7 @@ public class LiveCourseTest {
     }
 
     @Test
-    public void upcomingCourseIsBooked() throws Exception {
+    public void upcomingCourseIsBookedAndLiveCourseTakesAComment() throws Exception {
         MainActivity home = StartScreens.loginToFirstStore();
         LiveDetailActivity course = openCourse(home, "7001");
         View page = course.getWindow().getDecorView();
@@ -72,6 +74,14 @@ public class LiveCourseTest {
         BJYLiveHandleActivity handler = StartScreens.open(BJYLiveHandleActivity.class, entry);
         assertEquals("直播服务不可用，无法进入直播间", ShadowToast.getTextOfLatestToast());
         assertTrue(handler.isFinishing());
+
+        LiveDetailActivity live = openCourse(home, "7002");
+        ReceptionScreens.tap(Screens.await(live, "互动"), "互动");
+        ((TextView) live.findViewById(R.id.etComment)).setText("断高压后等几分钟再检查");
+        ReceptionScreens.tap(Screens.shownRoot(live), "发送");
+        Screens.await(live, "断高压后等几分钟再检查");
+        String list = StartScreens.texts(live.findViewById(R.id.rvLiveComment));
+        assertTrue(list, list.contains("断高压后等几分钟再检查"));
     }
 
     private static LiveDetailActivity openCourse(MainActivity home, String roomId) throws Exception {

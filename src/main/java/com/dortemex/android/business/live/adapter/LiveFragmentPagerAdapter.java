@@ -2,6 +2,7 @@ package com.dortemex.android.business.live.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -47,6 +48,7 @@ public class LiveFragmentPagerAdapter extends FragmentStatePagerAdapter implemen
         // The view is inflated with no parent, so the layout root's own layout params are not
         // applied. Each call builds a fresh view.
         View view = LayoutInflater.from(ContextHolder.getContext()).inflate(R.layout.business_live_layout_tab_title_with_red_dot, null);
+        ((TextView) view.findViewById(R.id.tv_tab_title)).setText(pageModels.get(position).getTitle());
         ButtonBgUi mRedDot = view.findViewById(R.id.bt_tab_red_dot);
         // The red dot reflects isShowRedDot only when the tab view is built; a later change to the
         // model needs the tabs built again.
