@@ -59,8 +59,8 @@ public class InventoryTaskTest {
         ((EditText) dialog.findViewById(R.id.number)).setText("11");
         Screens.tap(dialog, "确定");
         // the counted product is on the second page, 已盘点, which saves the counts
-        View counted = detail.getSupportFragmentManager().getFragments().get(1).requireView();
-        Screens.layout(counted);
+        ReceptionScreens.tap(Screens.shownRoot(detail), "已盘点");
+        View counted = Screens.shownRoot(detail);
         assertTrue(StartScreens.texts(counted), StartScreens.texts(counted).contains("壳牌喜力 5W-30 4L"));
         Screens.tap(counted, "保存");
         TestBackend.awaitMain(() -> Screens.dialogTexts().contains("是否结束盘点并保存"));

@@ -53,7 +53,7 @@ public class ServiceCodeTest {
 
         // the same code again: the backend's message, with the time it was used
         submit(input, "FW2026000001");
-        ReceptionScreens.awaitDialog("不能重复使用");
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("不能重复使用"), "我知道了");
         // a code that is not the shop's: no channel recognises it
         submit(input, "FW2026999999");
         ReceptionScreens.awaitDialog("识别异常，请稍后再次尝试");

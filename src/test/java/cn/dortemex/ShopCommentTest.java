@@ -57,7 +57,7 @@ public class ShopCommentTest {
         row(list, "等待时间有点长。").findViewById(R.id.ll_reply_btn).performClick();
         Intent answer = StartScreens.awaitStarted();
         ShopCommentReplyActivityNew reply = StartScreens.open(ShopCommentReplyActivityNew.class, answer);
-        assertTrue(StartScreens.texts(reply.getWindow().getDecorView()).contains("刘女士"));
+        Screens.await(reply, "刘女士");
         // the answer is written on the full-screen input that the body opens
         reply.findViewById(R.id.tv_body).performClick();
         Intent write = StartScreens.awaitStarted();
