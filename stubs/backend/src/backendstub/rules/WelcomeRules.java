@@ -252,6 +252,40 @@ public final class WelcomeRules {
         return answer;
     }
 
+    /**
+     * The car of an arrival ("recId") as the car page reads it: an arrival record names its car, a pre-check's
+     * arrival (checkcarArrivals) its plate, which is the car's.
+     */
+    public static JsonElement arrivalCar(RecordStore store, RecordStore.Request request) {
+        JsonObject arrival = anyArrival(store, request.param("recId"));
+        JsonObject car = arrival.has("carId") ? car(store, arrival.get("carId")) : store.findOne("cars", "carPlate",
+                RecordStore.string(arrival.get("plateNoRegion")) + RecordStore.string(arrival.get("carPlate")));
+        if (car == null) {
+            throw new RecordStore.Refused("到店车辆不存在");
+        }
+        return car;
+    }
+
+    /** Whether the arrival's plate or mileage still waits to be confirmed (the arrival's flags; unset: no). */
+    public static JsonElement arrivalCarConfirm(RecordStore store, RecordStore.Request request) {
+        JsonObject arrival = anyArrival(store, request.param("recId"));
+        JsonObject answer = new JsonObject();
+        for (String flag : new String[]{"needConfirmCarPlate", "needConfirmMileage"}) {
+            answer.addProperty(flag, arrival.has(flag) && arrival.get(flag).getAsBoolean());
+        }
+        return answer;
+    }
+
+    /** An arrival record of the reception, or the arrival a pre-check is made for. */
+    private static JsonObject anyArrival(RecordStore store, String recId) {
+        JsonObject arrival = store.findOne("receives", "recId", recId);
+        arrival = arrival != null ? arrival : store.findOne("checkcarArrivals", "recId", recId);
+        if (arrival == null) {
+            throw new RecordStore.Refused("到店记录不存在");
+        }
+        return arrival;
+    }
+
     // ---------------------------------------------------------------- customers and cars
 
     /**
