@@ -70,7 +70,6 @@ public class BackendServer {
     public static final String PATH_UNACCEPT_FORCE_NOTIFY = "/shop/home/unaccept-force-notify";
     public static final String PATH_FUNCTION_IS_ON = "/shop-common/app/function/isOn";
     public static final String PATH_SHELF_INFO = "/shop/query_shop_shelf_information";
-    public static final String PATH_MONITOR_CHECK_LIST = "/monitor/business_monitor_device_check_list";
     public static final String PATH_SHELF_INFO_LAN_HU = "/shop/query_shop_shelf_information_lan_hu";
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();
@@ -302,15 +301,6 @@ public class BackendServer {
                 return ok(JsonNull.INSTANCE);
             case PATH_FUNCTION_IS_ON:
                 return ok(new JsonPrimitive(functionIsOn(params.get("functionCode"))));
-            case PATH_MONITOR_CHECK_LIST: {
-                JsonObject cameras = data.getAsJsonObject("monitorCameras");
-                String deviceCode = params.get("deviceCode");
-                if (deviceCode == null || !cameras.has(deviceCode)
-                        || !cameras.getAsJsonObject(deviceCode).get("shopId").getAsString().equals(params.get("shopId"))) {
-                    return fail(CODE_FAILED, "门店没有这台摄像机");
-                }
-                return ok(cameras.getAsJsonObject(deviceCode).get("checks"));
-            }
             case PATH_SHELF_INFO:
             case PATH_SHELF_INFO_LAN_HU: {
                 JsonObject shelves = data.getAsJsonObject("shelves");

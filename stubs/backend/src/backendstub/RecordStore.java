@@ -74,13 +74,27 @@ public class RecordStore {
     }
 
     public boolean serves(String path) {
-        return routes.containsKey(path);
+        return routeKey(path) != null;
     }
 
     /** A route's "envelope": "legacy" for the older screens that read {"Code","Msg","Data"}; else null. */
     public String envelope(String path) {
-        JsonElement envelope = routes.get(path).get("envelope");
+        JsonElement envelope = routes.get(routeKey(path)).get("envelope");
         return envelope == null ? null : envelope.getAsString();
+    }
+
+    /** The route of a path: its own, or "…/{name}" whose last segment the path fills in (the parameter name). */
+    private String routeKey(String path) {
+        if (routes.containsKey(path)) {
+            return path;
+        }
+        String prefix = path.substring(0, path.lastIndexOf('/') + 1) + "{";
+        for (String key : routes.keySet()) {
+            if (key.startsWith(prefix) && key.endsWith("}") && key.indexOf('/', prefix.length()) < 0) {
+                return key;
+            }
+        }
+        return null;
     }
 
     public synchronized List<JsonObject> collection(String name) {
@@ -125,7 +139,12 @@ public class RecordStore {
 
     /** Answers a path of the route table; the payload that goes into the app's envelope. */
     public JsonElement answer(Request request) {
-        JsonObject spec = routes.get(request.path);
+        String key = routeKey(request.path);
+        JsonObject spec = routes.get(key);
+        if (!key.equals(request.path)) {
+            request.params.addProperty(key.substring(key.lastIndexOf('{') + 1, key.length() - 1),
+                    request.path.substring(request.path.lastIndexOf('/') + 1));
+        }
         String op = spec.has("op") ? spec.get("op").getAsString() : "list";
         String name = spec.has("collection") ? spec.get("collection").getAsString() : null;
         switch (op) {

@@ -57,5 +57,12 @@ public class MonitorCheckTest {
         StartScreens.print("camera check", check.getWindow().getDecorView());
         String texts = StartScreens.texts(check.getWindow().getDecorView());
         assertTrue(texts, texts.contains("画面清晰度") && texts.contains("开始检测") && texts.contains("工位1"));
+
+        // the store's other camera of its monitor list has its own check list, where it watches from
+        extras.putString("cameraId", "CAM-2");
+        RouterHelper.goAnyActivityByRouterWithBundle(home, "/monitor/checkList", extras);
+        MonitorCheckActivity front = StartScreens.open(MonitorCheckActivity.class, StartScreens.awaitStarted());
+        texts = StartScreens.texts(Screens.await(front, "画面清晰度"));
+        assertTrue(texts, texts.contains("前台") && !texts.contains("工位1"));
     }
 }

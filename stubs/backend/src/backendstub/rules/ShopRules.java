@@ -1211,6 +1211,17 @@ public final class ShopRules {
         return answer;
     }
 
+    /** A camera's check list ("deviceCode"): the checks kept with the shop's camera, and where it watches. */
+    public static JsonElement cameraChecks(RecordStore store, RecordStore.Request request) {
+        JsonObject camera = camera(store, request);
+        JsonObject answer = camera.has("checks") ? camera.getAsJsonObject("checks").deepCopy() : new JsonObject();
+        JsonObject where = new JsonObject();
+        where.add("location", camera.get("deviceName"));
+        where.addProperty("locationCode", RecordStore.string(camera.get("locationCode")));
+        answer.add("deviceBasicInfo", where);
+        return answer;
+    }
+
     /** Which checks a place needs ("area"): a work station is watched for motion and for its fenced area, other places not. */
     public static JsonElement cameraCheckConfig(RecordStore store, RecordStore.Request request) {
         boolean station = "工位".equals(request.param("area"));
