@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import cn.dortemex.merchant.R;
 
@@ -69,11 +72,18 @@ public class EmployeeManageTest {
         roleList.getChildAt(1).performClick();
         roles.findViewById(R.id.tv).performClick();
 
+        // 保存 starts the detail again; it runs as a single task, so the system closes the roles screen above the
+        // open detail and hands it the start (onNewIntent), as it does with the auth page's return address
         Intent back = StartScreens.awaitStarted();
         assertEquals(ShopEmployeeDetailActivity.class.getName(), back.getComponent().getClassName());
-        ShopEmployeeDetailActivity again = StartScreens.open(ShopEmployeeDetailActivity.class,
-                new Intent().putExtra("employeeKeyId", 302).putExtra("techId", 7002));
-        View againRoot = again.getWindow().getDecorView();
-        TestBackend.awaitMain(() -> StartScreens.texts(againRoot).contains("前台接待;技师"));
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, detail.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        Intent authReturn = new Intent(Intent.ACTION_VIEW, Uri.parse("shop://shop.example/shop/employeedetail"));
+        assertEquals(ShopEmployeeDetailActivity.class.getName(), detail.getPackageManager().resolveActivity(authReturn, 0).activityInfo.name);
+        roles.finish();
+        ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(detail, back);
+        TestBackend.awaitMain(() -> {
+            Screens.layout(root);
+            return StartScreens.texts(root).contains("前台接待;技师");
+        });
     }
 }
