@@ -59,6 +59,15 @@ public class PreCheckTest {
         }
     }
 
+    /** Idles as {@link #idle(long)}, drawing the screen's frames as a device does (a pager's scroll to its page ends in them). */
+    static void idle(Activity screen, long millis) throws InterruptedException {
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 50) {
+            idle(50);
+            screen.getWindow().getDecorView().draw(frame);
+        }
+    }
+
     /** The latest toast's text: a plain toast's, or the message of the app's own toast view. */
     static String toast() {
         android.widget.Toast toast = ShadowToast.getLatestToast();
@@ -129,24 +138,31 @@ public class PreCheckTest {
 
         main.findViewById(R.id.tb_bottom_operate).performClick();
         PreCheckDetailActivityV5 detail = StartScreens.open(PreCheckDetailActivityV5.class, StartScreens.awaitStarted());
-        idle(2000);
-        // the car's details were taken on arrival: the customer's requests come first; maintenance is chosen
+        idle(detail, 2000);
+        // the car's details were taken on arrival: the customer's requests come first; a step back shows the arrival's car
+        page(detail, 1).findViewById(R.id.tb_bcfpcd_pre_operate).performClick();
+        idle(detail, 1000);
+        texts = shown(detail);
+        assertTrue(texts, texts.contains("沪A12345") && texts.contains("LSVAM4189C2184848"));
+        clickText(page(detail, 0), "确认，下一步");
+        idle(detail, 1000);
+        // maintenance is chosen
         androidx.recyclerview.widget.RecyclerView requires = detail.findViewById(R.id.rv_bcfpcd_customer_description_list);
         layout(requires);
         requires.getChildAt(0).findViewById(R.id.cbv_bcicdc_check_box).performClick();
-        idle(1000);
+        idle(detail, 1000);
         page(detail, 1).findViewById(R.id.tb_bcfpcd_next_operate).performClick();
-        idle(2000);
+        idle(detail, 2000);
         // exterior and interior: nothing abnormal
         page(detail, 2).findViewById(R.id.tb_bottom_next_operate).performClick();
-        idle(2000);
+        idle(detail, 2000);
         page(detail, 3).findViewById(R.id.tb_bottom_next_operate).performClick();
-        idle(2000);
+        idle(detail, 2000);
         View other = page(detail, 4);
         assertTrue(StartScreens.texts(other), StartScreens.texts(other).contains("贵重物品"));
         // finishing without the required item is refused with the backend's reason
         other.findViewById(R.id.tb_bottom_next_operate).performClick();
-        idle(1000);
+        idle(detail, 1000);
         assertEquals("请完成必检项：贵重物品", ShadowToast.getTextOfLatestToast());
         clickText(other, "无");
         idle(1000);
