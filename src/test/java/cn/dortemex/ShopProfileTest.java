@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dortemex.android.business.base.router.RouterHelper;
+import com.dortemex.android.business.homepage.activity.FunctionPageActivity;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.shop.shop.ShopDataActivity;
 
@@ -22,9 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.dortemex.merchant.R;
 
-/** Shop profile (job 34): the shop's data from home, a change of its notice sent for review; while under review another change is refused. */
+/**
+ * Shop profile (job 34): the shop tab shows the store's status; the shop's data from home, a change of its notice sent
+ * for review; while under review another change is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStartTest.HostedApplication.class)
+@Config(application = AppStartTest.HostedApplication.class, shadows = {EmbeddedTabs.Host.class, EmbeddedTabs.Spec.class,
+        EmbeddedTabs.Group.class, EmbeddedTabs.Activities.class})
 public class ShopProfileTest {
 
     private TestBackend backend;
@@ -42,9 +48,20 @@ public class ShopProfileTest {
     @Test
     public void changeRequestGoesToReview() throws Exception {
         MainActivity home = StartScreens.loginToFirstStore();
+        // the shop tab asks for the store's status: its header's tag (shown when the page is scrolled) holds it
+        Screens.tapRow(Screens.shownRoot(home), "门店");
+        TestBackend.awaitMain(() -> home.getLocalActivityManager().getCurrentActivity() instanceof FunctionPageActivity
+                && "营业中".contentEquals(((TextView) home.getLocalActivityManager().getCurrentActivity()
+                        .findViewById(R.id.tvShopStatusNormal).findViewById(R.id.tv_utltv_tag_text)).getText()));
+
         ShopDataActivity profile = open(home);
-        String texts = Screens.shown(profile);
-        assertTrue(texts, texts.contains("08:30-18:30") && texts.contains("休息区") && texts.contains("021-88886666"));
+        Screens.tap(profile.getWindow().getDecorView(), "基础信息");
+        String texts = StartScreens.texts(shownPage(profile, "021-88886666"));
+        assertTrue(texts, texts.contains("08:30-18:30"));
+        Screens.tap(profile.getWindow().getDecorView(), "门店环境");
+        shownPage(profile, "休息区");
+        Screens.tap(profile.getWindow().getDecorView(), "门店播报");
+        shownPage(profile, "本店周末正常营业，欢迎预约保养。");
 
         ((EditText) profile.findViewById(R.id.et_broadcast)).setText("元旦期间照常营业，欢迎到店。");
         profile.findViewById(R.id.tv).performClick();
@@ -66,8 +83,20 @@ public class ShopProfileTest {
         View root = profile.getWindow().getDecorView();
         TestBackend.awaitMain(() -> {
             Screens.layout(root);
-            return root.findViewById(R.id.et_broadcast) != null && StartScreens.texts(root).contains("休息区");
+            return root.findViewById(R.id.et_broadcast) != null && StartScreens.texts(root).contains("门店播报");
         });
         return profile;
+    }
+
+    /** The screen once its pager has turned to the page that shows the text, drawing frames as a device does. */
+    private static View shownPage(ShopDataActivity profile, String text) throws InterruptedException {
+        View root = profile.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888));
+        TestBackend.awaitMain(() -> {
+            Screens.layout(root);
+            root.draw(frame);
+            return StartScreens.texts(root).contains(text);
+        });
+        return root;
     }
 }
