@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
 import com.dortemex.android.business.adaptation.maintenance.NewCarMaintenance;
 import com.dortemex.android.business.base.model.CarBrandModel;
@@ -69,7 +71,11 @@ public class CarFitOrderTest {
         // The recommended small service comes chosen: oil 298 + filter 45.
         awaitShown(root, "机油滤清器");
         String shown = StartScreens.texts(root);
-        assertTrue(shown, shown.contains("小保养") && shown.contains("1项合计 | 343.00") && shown.contains("制动系统(0/1) | 前刹车片"));
+        assertTrue(shown, shown.contains("小保养") && shown.contains("1项合计 | 343.00"));
+        // The brakes lie further down: the user scrolls the header away and the list to its end.
+        fit.findViewById(R.id.view_hover).scrollTo(0, 10000);
+        ((RecyclerView) fit.findViewById(R.id.maintence_recycle)).scrollBy(0, 10000);
+        awaitShown(root, "制动系统(0/1) | 前刹车片");
 
         // Choosing the brake pads adds their 360.
         View pads = find(root, "前刹车片");
@@ -86,14 +92,17 @@ public class CarFitOrderTest {
         awaitShown(sheet, "前刹车片");
         String quoted = StartScreens.texts(sheet);
         assertTrue(quoted, quoted.contains("草稿") && quoted.contains("全合成机油 5W-30 4L") && quoted.contains("机油滤清器")
-                && quoted.contains("商品金额 | ¥703.00") && quoted.contains("丰田-丰田 卡罗拉"));
+                && quoted.contains("丰田-丰田 卡罗拉"));
+        // The amounts lie under the three lines: the user scrolls the sheet down.
+        quotation.findViewById(R.id.scrollView).scrollTo(0, 10000);
+        awaitShown(sheet, "商品金额 | ¥703.00");
     }
 
-    /** Waits until the screen, laid out tall enough for every row of its lists, shows the text. */
+    /** Waits until the screen, laid out as the 1080 × 1920 display shows it, shows the text. */
     private static void awaitShown(View root, String text) throws InterruptedException {
         TestBackend.awaitMain(() -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 4000);
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
             return StartScreens.texts(root).contains(text);
         });
     }
