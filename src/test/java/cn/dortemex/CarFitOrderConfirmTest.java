@@ -171,8 +171,8 @@ public class CarFitOrderConfirmTest {
     private static void layout(View root) {
         for (int pass = 0; pass < 2; pass++) {
             root.getRootView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            root.getRootView().layout(0, 0, 1080, 4000);
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.getRootView().layout(0, 0, 1080, 1920);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

@@ -60,18 +60,21 @@ public class OrderListTest {
         layout(pager);
         TestBackend.awaitMain(() -> all.adapter.getData().size() == 12);
         assertEquals("TH2024011", orderNos(all).get(10));
+        layout(pager);
+        String texts = StartScreens.texts(list.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("已关闭") && texts.contains("共 12 单"));
 
         assertEquals(List.of("TH2024001", "TH2024007", "TH2024005", "TH80070051"), orderNos(tab(list, pager, 1)));
+        texts = StartScreens.texts(list.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("共 4 单"));
         assertEquals(List.of("TH2024002"), orderNos(tab(list, pager, 2)));
         assertEquals(6, orderNos(tab(list, pager, 3)).size());
         assertEquals(List.of("TH2024004"), orderNos(tab(list, pager, 4)));
-        String texts = StartScreens.texts(list.getWindow().getDecorView());
-        assertTrue(texts, texts.contains("已关闭") && texts.contains("共 12 单") && texts.contains("共 4 单"));
     }
 
-    /** The tab at the index, once its list has loaded its first page. */
+    /** The tab at the index, once its list has loaded its first page: the pager shows it as a swipe ends. */
     private static BaseListFragment2 tab(TireOrderListActivityV2 list, ViewPager pager, int index) throws Exception {
-        pager.setCurrentItem(index);
+        pager.setCurrentItem(index, false);
         BaseListFragment2 page = (BaseListFragment2) ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
         TestBackend.awaitMain(() -> page.adapter != null && !page.isFirstPage);
         layout(pager);
