@@ -61,7 +61,6 @@ public class BackendServer {
     public static final String PATH_THEME = "/shop/app/theme";
     public static final String PATH_BANNERS = "/shop/app/banners";
     public static final String PATH_TASK_COUNT = "/shop/home/task-count";
-    public static final String PATH_PUSH_TOKEN = "/shop/push/token";
     public static final String PATH_TIP_SETTING = "/shop/home/tip-setting";
     public static final String PATH_USER_MESSAGE_COUNT = "/shop/home/user-message-count";
     public static final String PATH_SHOP_DIC_CONFIGS = "/shop/home/shop-dic-configs";
@@ -70,7 +69,6 @@ public class BackendServer {
     public static final String PATH_UNACCEPT_FORCE_NOTIFY = "/shop/home/unaccept-force-notify";
     public static final String PATH_FUNCTION_IS_ON = "/shop-common/app/function/isOn";
     public static final String PATH_SHELF_INFO = "/shop/query_shop_shelf_information";
-    public static final String PATH_MONITOR_CHECK_LIST = "/monitor/business_monitor_device_check_list";
     public static final String PATH_SHELF_INFO_LAN_HU = "/shop/query_shop_shelf_information_lan_hu";
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();
@@ -200,6 +198,13 @@ public class BackendServer {
         }
     }
 
+    /** A copy of a collection's records as the requests left them. */
+    public java.util.List<JsonObject> records(String collection) {
+        synchronized (store) {
+            return new java.util.ArrayList<>(store.collection(collection));
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         Path dataFile = Paths.get(args.length > 1 ? args[1] : "stubs/backend/data.json");
@@ -282,8 +287,6 @@ public class BackendServer {
             }
             case PATH_TASK_COUNT:
                 return ok(new JsonArray());
-            case PATH_PUSH_TOKEN:
-                return ok(JsonNull.INSTANCE);
             case PATH_TIP_SETTING:
                 return ok(data.get("tipSetting"));
             case PATH_USER_MESSAGE_COUNT:
@@ -302,15 +305,6 @@ public class BackendServer {
                 return ok(JsonNull.INSTANCE);
             case PATH_FUNCTION_IS_ON:
                 return ok(new JsonPrimitive(functionIsOn(params.get("functionCode"))));
-            case PATH_MONITOR_CHECK_LIST: {
-                JsonObject cameras = data.getAsJsonObject("monitorCameras");
-                String deviceCode = params.get("deviceCode");
-                if (deviceCode == null || !cameras.has(deviceCode)
-                        || !cameras.getAsJsonObject(deviceCode).get("shopId").getAsString().equals(params.get("shopId"))) {
-                    return fail(CODE_FAILED, "门店没有这台摄像机");
-                }
-                return ok(cameras.getAsJsonObject(deviceCode).get("checks"));
-            }
             case PATH_SHELF_INFO:
             case PATH_SHELF_INFO_LAN_HU: {
                 JsonObject shelves = data.getAsJsonObject("shelves");
