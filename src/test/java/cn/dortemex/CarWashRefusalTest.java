@@ -50,7 +50,7 @@ public class CarWashRefusalTest {
         PreCheckTest.idle(300);
         PreCheckTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认客户拒绝");
         PreCheckTest.idle(2000);
-        String texts = PreCheckTest.shown(wash);
+        String texts = CarWashSettlementTest.settle(wash);
         assertTrue(texts, texts.contains("建议施工时长 30分钟") && texts.contains("当前已施工"));
     }
 }

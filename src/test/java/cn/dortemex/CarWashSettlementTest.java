@@ -55,10 +55,24 @@ public class CarWashSettlementTest {
     static View swipeTo(CarWashMainActivity wash, int position) throws Exception {
         ((ViewPager) wash.findViewById(R.id.view_pager)).setCurrentItem(position);
         PreCheckTest.idle(1500);
-        View page = wash.getSupportFragmentManager()
+        settle(wash);
+        return wash.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position).getView();
-        PreCheckTest.layout(page);
-        return page;
+    }
+
+    /**
+     * The pager slides to its page in the frames a device draws (this host draws none: a drawn frame stands in for
+     * them); returns what the screen then shows.
+     */
+    static String settle(CarWashMainActivity wash) throws Exception {
+        View screen = wash.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 3; i++) {
+            PreCheckTest.idle(300);
+            screen.draw(frame);
+        }
+        return PreCheckTest.shown(wash);
     }
 
     /** The wash's pre-check and work are done, as in CarWashTest. */

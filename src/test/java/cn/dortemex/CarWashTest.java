@@ -39,13 +39,6 @@ public class CarWashTest {
         backend.stop();
     }
 
-    private static View page(CarWashMainActivity wash, int position) {
-        View page = wash.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position).getView();
-        PreCheckTest.layout(page);
-        return page;
-    }
-
     @Test
     public void washGoesFromPreCheckThroughWorkToAcceptance() throws Exception {
         MainActivity home = StartScreens.loginToFirstStore();
@@ -56,10 +49,13 @@ public class CarWashTest {
         CarWashMainActivity wash = StartScreens.open(CarWashMainActivity.class, StartScreens.awaitStarted());
         PreCheckTest.idle(2000);
         String texts = PreCheckTest.shown(wash);
-        assertTrue(texts, texts.contains("接单") && texts.contains("施工") && texts.contains("结算") && texts.contains("80070051"));
+        assertTrue(texts, texts.contains("接单") && texts.contains("施工") && texts.contains("结算"));
+        // the order taken at 接单, one step back
+        texts = StartScreens.texts(CarWashSettlementTest.swipeTo(wash, 0));
+        assertTrue(texts, texts.contains("80070051"));
 
         // the bumper's photo was a mistake: its photos are deleted and the part counts as normal again
-        View preCheck = page(wash, 1);
+        View preCheck = CarWashSettlementTest.swipeTo(wash, 1);
         RecyclerView exceptions = preCheck.findViewById(R.id.rv_exception_image_list);
         PreCheckTest.layout(exceptions);
         texts = StartScreens.texts(exceptions);
@@ -76,15 +72,15 @@ public class CarWashTest {
         PreCheckTest.idle(1000);
         preCheck.findViewById(R.id.tb_bottom_operate).performClick();
         PreCheckTest.idle(2000);
-        texts = PreCheckTest.shown(wash);
+        texts = CarWashSettlementTest.settle(wash);
         assertTrue(texts, texts.contains("建议施工时长 30分钟") && texts.contains("当前已施工") && texts.contains("精致洗车"));
 
         // the work is finished: the customer's acceptance shows the wash's photos
-        page(wash, 2).findViewById(R.id.tb_bottom_operate).performClick();
+        CarWashSettlementTest.swipeTo(wash, 2).findViewById(R.id.tb_bottom_operate).performClick();
         PreCheckTest.idle(500);
         PreCheckTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "施工完成");
         PreCheckTest.idle(2000);
-        texts = StartScreens.texts(page(wash, 3));
+        texts = StartScreens.texts(CarWashSettlementTest.swipeTo(wash, 3));
         assertTrue(texts, texts.contains("待客户验收") && texts.contains("精致洗车"));
     }
 }

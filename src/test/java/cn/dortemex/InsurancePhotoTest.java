@@ -88,7 +88,10 @@ public class InsurancePhotoTest {
         commit.performClick();
         TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && StartScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("保险公司会尽快审核"));
-        PreCheckTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认提交");
+        // the dialog's title says 确认提交 as its button does: the user taps the button
+        TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.btPos);
+        assertTrue(StartScreens.shown(confirm) && "确认提交".contentEquals(confirm.getText()));
+        confirm.performClick();
         TestBackend.awaitMain(() -> StartScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("保险照片上传成功"));
         PreCheckTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");
         TestBackend.awaitMain(page::isFinishing);
