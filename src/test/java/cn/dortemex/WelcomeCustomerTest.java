@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import cn.dortemex.merchant.R;
 
-/** Welcoming a customer by the car's plate, from home through the app's router, to the new arrival record. */
+/** Welcoming a customer by the car's plate, order number or phone, from home through the app's router, to the new arrival record; the HK/Macau welcome to its record. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
 public class WelcomeCustomerTest {
