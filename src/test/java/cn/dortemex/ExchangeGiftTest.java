@@ -78,8 +78,7 @@ public class ExchangeGiftTest {
         tap(field(gifts, "couponButton", ExchangeCouponButton.class));
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView giftList = dialog.findViewById(R.id.recycler_view);
-        Screens.layout(dialog.getWindow().getDecorView());
-        assertTrue(StartScreens.texts(dialog.getWindow().getDecorView()), StartScreens.texts(dialog.getWindow().getDecorView()).contains("500 分"));
+        ReceptionScreens.awaitDialog("500 分");
 
         View exchange = giftList.getChildAt(0).findViewById(R.id.tv_exchange);
         exchange.performClick();
