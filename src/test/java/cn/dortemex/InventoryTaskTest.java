@@ -68,6 +68,7 @@ public class InventoryTaskTest {
         TestBackend.awaitMain(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 
         ShopInventoryTaskDetailsActivity again = StartScreens.open(ShopInventoryTaskDetailsActivity.class, detailIntent);
+        ReceptionScreens.tap(Screens.await(again, "已盘点"), "已盘点");
         String texts = StartScreens.texts(Screens.await(again, "11"));
         assertTrue(texts, texts.contains("OL-SHELL-5W30"));
     }

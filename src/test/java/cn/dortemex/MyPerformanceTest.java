@@ -58,9 +58,9 @@ public class MyPerformanceTest {
         PerformanceMainActivity main = open(home, "/employee/myPerformance", PerformanceMainActivity.class);
         ViewPager pager = main.findViewById(R.id.contentViewPager);
         TestBackend.awaitMain(() -> pager.getAdapter() != null);
-        pager.setCurrentItem(1);
-        Screens.layout(main.getWindow().getDecorView());
-        TestBackend.awaitMain(() -> StartScreens.texts(main.getWindow().getDecorView()).contains("3单"));
+        // the tab switched as a tap on it does, without the slide the host never draws
+        pager.setCurrentItem(1, false);
+        Screens.await(main, "3单");
         RecyclerView days = null;
         for (androidx.fragment.app.Fragment page : main.getSupportFragmentManager().getFragments()) {
             if (page instanceof PerformanceDailyFragment) {

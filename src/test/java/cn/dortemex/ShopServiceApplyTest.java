@@ -63,7 +63,7 @@ public class ShopServiceApplyTest {
         ShopServiceActivity after = open(home);
         ViewPager pager = after.findViewById(R.id.contentViewPager);
         Screens.await(after, "精致洗车");
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(1, false);
         View unopened = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).requireView();
         View reviewing = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).requireView();
         TestBackend.awaitMain(() -> StartScreens.texts(Screens.shownRoot(after)).contains("空调清洗"));

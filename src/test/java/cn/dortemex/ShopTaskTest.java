@@ -80,7 +80,7 @@ public class ShopTaskTest {
 
         ShopGuideListActivity after = openList(home);
         ViewPager pager = after.findViewById(R.id.sg_list_pager);
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(1, false);
         View afterRoot = after.getWindow().getDecorView();
         TestBackend.awaitMain(() -> {
             Screens.layout(afterRoot);
