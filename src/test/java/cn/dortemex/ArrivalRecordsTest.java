@@ -59,7 +59,7 @@ public class ArrivalRecordsTest {
         assertTrue(shown, shown.contains("王强 本田 思域") && !shown.contains("沪B67890"));
 
         // the working queue: the car in the workshop with its one order
-        ((ViewPager) findPager(list.getWindow().getDecorView(), 1)).setCurrentItem(1);
+        ((ViewPager) findPager(list.getWindow().getDecorView(), 1)).setCurrentItem(1, false);
         shown = ReceptionScreens.awaitText(list, "沪B67890");
         assertTrue(shown, shown.contains("李娜 丰田 卡罗拉") && shown.contains("| 5001"));
 
@@ -73,7 +73,7 @@ public class ArrivalRecordsTest {
         ReceptionScreens.settle(detail);
 
         list = ReceptionScreens.openRoute(home, "/welcome/arriveShopListV3", new Bundle(), ArriveShopListV4Activity.class);
-        ((ViewPager) findPager(list.getWindow().getDecorView(), 1)).setCurrentItem(1);
+        ((ViewPager) findPager(list.getWindow().getDecorView(), 1)).setCurrentItem(1, false);
         shown = ReceptionScreens.awaitText(list, "沪B67890");
         assertTrue("both orders bound: " + shown, shown.contains("-/- | 2 | -/-"));
 

@@ -153,7 +153,7 @@ public class ReservationsTest {
         assertTrue(shown, !shown.contains("王强"));
 
         // waiting to be invited: 李娜's invitation is put off (past her latest day an option cannot be chosen)
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1, false);
         ReceptionScreens.awaitText(main, "丰田 卡罗拉 1.2T 自动先锋版");
         RecyclerView waiting = main.findViewById(R.id.rv_wait_reserve_list);
         waiting.getChildAt(1).performClick();
@@ -183,7 +183,7 @@ public class ReservationsTest {
         TestBackend.awaitMain(() -> "添加预约成功".equals(ShadowToast.getTextOfLatestToast()));
 
         main = ReceptionScreens.openRoute(home, "/appointment/reserveMain", new Bundle(), ReserveMainActivity.class);
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1, false);
         shown = ReceptionScreens.awaitText(main, "可邀约");
         assertTrue(shown, !shown.contains("丰田 卡罗拉 1.2T 自动先锋版") && !shown.contains("大众 朗逸 1.5L 自动舒适版"));
     }
