@@ -50,6 +50,8 @@ public class HomeSearchTest {
         assertEquals(HomePageSearchActivity.class.getName(), started.getComponent().getClassName());
         HomePageSearchActivity search = StartScreens.open(HomePageSearchActivity.class, started);
         ((EditText) search.findViewById(R.id.searchEdit)).setText("th2026001");
+        // what the text brings up is drawn before a user reads it
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         View page = search.getWindow().getDecorView();
         StartScreens.print("home search", page);
         assertTrue(search.findViewById(R.id.llSearchType).getVisibility() == View.VISIBLE);

@@ -111,30 +111,28 @@ public class InquiryOfferTest {
         await(search, "已关闭");
     }
 
-    /** Waits until the screen, laid out tall enough for all its rows, shows the text; returns its root. */
+    /** Waits until the screen, laid out in the window, shows the text; returns its root. */
     private static View await(Activity screen, String text) throws InterruptedException {
         View root = screen.getWindow().getDecorView();
         TestBackend.awaitMain(() -> {
-            layOut(root);
+            Screens.layout(root);
             return StartScreens.texts(root).contains(text);
         });
         return root;
     }
 
-    private static void layOut(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-    }
-
-    /** The latest toast's text: the app's own toasts show it in a view of their own. */
+    /** The latest toast's text: the app's own toasts show it in a view of their own, drawn when it shows. */
     private static String toast() {
         android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != null) {
+            Screens.layout(toast.getView());
+        }
         return toast == null ? "" : toast.getView() == null ? String.valueOf(ShadowToast.getTextOfLatestToast()) : StartScreens.texts(toast.getView());
     }
 
     /** Taps the choice of a supplier's offer line. */
     private static void select(View root, String supplier, String product) {
-        layOut(root);
+        Screens.layout(root);
         View offer = find(root, supplier);
         while (!(offer.getParent() instanceof RecyclerView)) {
             offer = (View) offer.getParent();
@@ -143,7 +141,11 @@ public class InquiryOfferTest {
         while (line.findViewById(R.id.iv_select) == null) {
             line = (View) line.getParent();
         }
-        line.findViewById(R.id.iv_select).performClick();
+        // scrolled into sight as a user does
+        View choice = line.findViewById(R.id.iv_select);
+        choice.requestRectangleOnScreen(new android.graphics.Rect(0, 0, choice.getWidth(), choice.getHeight()), true);
+        Screens.layout(root);
+        choice.performClick();
     }
 
     private static View find(View view, String text) {

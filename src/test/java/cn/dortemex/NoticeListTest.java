@@ -63,13 +63,18 @@ public class NoticeListTest {
             return find(homeTab, "系统维护通知") != null;
         });
         String card = StartScreens.texts(homeTab);
-        assertTrue(card, card.contains("年终促销活动安排 | 系统维护通知") && find(homeTab, "新品上架") != null);
+        assertTrue(card, card.contains("年终促销活动安排 | 系统维护通知"));
         ((View) find(homeTab, "系统维护通知").getParent()).performClick();
         Intent noticePage = StartScreens.awaitStarted();
         assertEquals(CommonH5Activity.class.getName(), noticePage.getComponent().getClassName());
         assertEquals("https://h5.example/notice/N-2", ((H5Config) noticePage.getSerializableExtra("H5Config")).getReleaseUrl());
-        assertTrue(find(homeTab, "通报：门店B 虚假报价，暂停接单 3 天") != null);
+        // Both cards roll on every 3 s while their window shows (the host marks no window shown; a device does):
+        // the next notice, the store's other punishment notice, never another store's.
+        homeTab.dispatchWindowVisibilityChanged(View.VISIBLE);
+        awaitShown(homeTab, "新品上架");
+        awaitShown(homeTab, "通报：门店B 虚假报价，暂停接单 3 天");
         assertTrue(find(homeTab, "通报：门店C 服务超时，扣罚 100 元") == null);
+        awaitShown(homeTab, "通报：门店A 未按规范施工，扣罚 200 元");
         find(homeTab, "通报：门店A 未按规范施工，扣罚 200 元").performClick();
         Intent started = StartScreens.awaitStarted();
         assertEquals(MessageCenterActivity.class.getName(), started.getComponent().getClassName());
@@ -108,5 +113,12 @@ public class NoticeListTest {
         StartScreens.print("notices after reading", page);
         String texts = StartScreens.texts(page);
         assertTrue(texts, texts.contains("系统维护通知") && texts.contains("年终促销活动安排"));
+    }
+
+    private static void awaitShown(View page, String text) throws InterruptedException {
+        TestBackend.awaitMain(() -> {
+            layout(page);
+            return find(page, text) != null;
+        });
     }
 }

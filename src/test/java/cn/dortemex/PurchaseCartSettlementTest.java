@@ -65,7 +65,12 @@ public class PurchaseCartSettlementTest {
     public void checkedCartLinesAreOrderedForPickupPaidOnDeliveryAndListed() throws Exception {
         MainActivity home = StartScreens.loginToFirstStore();
         InquiryPurchaseMainActivity main = openCart(home);
+        // The second car's wipers came from a demand order, whose number shows below them: the user scrolls down to it.
+        RecyclerView cartList = cartList(Screens.shownRoot(main));
+        cartList.scrollToPosition(1);
         View cart = Screens.await(main, "需求单：XQ2026030600001");
+        cartList.scrollToPosition(0);
+        Screens.layout(cart);
         // The car's row checks both of its lines, at their purchase prices: 198 × 1 + 22 × 1.
         row(cart, "大众 朗逸").findViewById(R.id.iv_selected).performClick();
         Screens.await(main, "220.00");
@@ -128,7 +133,7 @@ public class PurchaseCartSettlementTest {
         assertTrue(shown, shown.contains("无骨雨刮 18寸") && !shown.contains("机油滤清器"));
     }
 
-    /** Home → 配件采购 `/qpl/main` → its 购物车 tab, once the cart's lines show. */
+    /** Home → 配件采购 `/qpl/main` → its 购物车 tab, once the cart's lines are there. */
     private static InquiryPurchaseMainActivity openCart(MainActivity home) throws InterruptedException {
         shadowOf(StartScreens.app()).clearNextStartedActivities();
         RouterHelper.goAnyActivityByRouterWithBundle(home, "/qpl/main", new Bundle());
@@ -138,7 +143,7 @@ public class PurchaseCartSettlementTest {
             tab = (View) tab.getParent();
         }
         tab.performClick();
-        Screens.await(main, "无骨雨刮 18寸");
+        TestBackend.awaitMain(() -> cartList(Screens.shownRoot(main)).getAdapter().getItemCount() > 0);
         return main;
     }
 
@@ -164,12 +169,16 @@ public class PurchaseCartSettlementTest {
     }
 
     private static java.util.List<ShoppingCartCarWithProductModel> cartRows(View view) {
+        return ((ShoppingCartListAdapter) cartList(view).getAdapter()).getData();
+    }
+
+    private static RecyclerView cartList(View view) {
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof ShoppingCartListAdapter) {
-            return ((ShoppingCartListAdapter) ((RecyclerView) view).getAdapter()).getData();
+            return (RecyclerView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                java.util.List<ShoppingCartCarWithProductModel> found = cartRows(((ViewGroup) view).getChildAt(i));
+                RecyclerView found = cartList(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }

@@ -108,6 +108,8 @@ public class SettingsTest {
         DebugToolsActivity debug = StartScreens.open(DebugToolsActivity.class, StartScreens.awaitStarted());
         StartScreens.print("debug tools", debug.getWindow().getDecorView());
         debug.findViewById(R.id.bt_h5_input).performClick();
+        // the dialog is drawn before a user can type
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) findEditText(dialog)).setText("tuhushop:///message/noticeList");
         find(dialog, "确认").performClick();
