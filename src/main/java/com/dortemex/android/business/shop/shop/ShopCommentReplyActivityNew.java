@@ -395,7 +395,7 @@ public class ShopCommentReplyActivityNew extends TuhuShopBaseActivity {
             }
         });
 
-        setTitleBarColor(titleBar.titleBarLayout, R.color.th_color_white);
+        setTitleBarColor(titleBar.statusBarView, R.color.th_color_white);
 
         view.setVisibility(View.VISIBLE);
         view.startAnimation(AnimationUtils.loadAnimation(this, R.anim.business_shop_slide_in_from_top));
