@@ -256,7 +256,7 @@ public class TaskCenterMainActivity extends BaseV2Activity {
         titleBar.rightText.setOnClickListener(this::onFilterButtonClick);
         titleBar.backButton.setVisibility(View.VISIBLE);
         titleBar.backButton.setOnClickListener(this::onBackClick);
-        setTitleBarColor(titleBar.titleBarLayout, R.color.th_color_white);
+        setTitleBarColor(titleBar.statusBarView, R.color.th_color_white);
     }
 
     /**
