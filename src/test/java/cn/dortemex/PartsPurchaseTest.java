@@ -75,7 +75,8 @@ public class PartsPurchaseTest {
         shadowOf(StartScreens.app()).clearNextStartedActivities();
         main.findViewById(R.id.tv_finished).performClick();
         PurchaseOrderListActivity finished = StartScreens.open(PurchaseOrderListActivity.class, StartScreens.awaitStarted());
-        assertTrue(StartScreens.texts(awaitRows(finished, "已完成", 2)).contains("城东配件仓"));
+        String done = StartScreens.texts(awaitRows(finished, "已完成", 2));
+        assertTrue(done, done.contains("城东配件仓"));
 
         // The cart: products grouped by the car they are for.
         finished.finish();
@@ -111,7 +112,7 @@ public class PartsPurchaseTest {
     /** The product row of the cart that shows the name. */
     private static View productRow(View root, String name) {
         View row = find(root, name);
-        while (row != null && row.findViewById(R.id.item_child_child_jia_bt) == null) {
+        while (row != null && !(row.getParent() instanceof RecyclerView)) {
             row = row.getParent() instanceof View ? (View) row.getParent() : null;
         }
         if (row == null) {
