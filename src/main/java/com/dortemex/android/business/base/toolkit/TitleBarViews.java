@@ -91,8 +91,9 @@ public class TitleBarViews {
 
             contentContainer = titleBarContainer.findViewById(R.id.container);
 
-            // The passed view is the title bar's root (an include's id replaces the layout root's id).
-            titleBarLayout = titleBarContainer;
+            // The screens hand titleBarLayout to setTitleBarColor, which sizes it to the status bar's height and
+            // colours it: it is the status bar's strip at the bar's top.
+            titleBarLayout = statusBarView != null ? statusBarView : titleBarContainer;
             titleBarView = titleBarContainer;
             this.titleBarContainer = titleBarContainer;
             topLayout = titleBarContainer;
