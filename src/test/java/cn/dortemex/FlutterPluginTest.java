@@ -48,7 +48,7 @@ public class FlutterPluginTest {
 
         Map<String, Object> arguments = new HashMap<>();
         arguments.put("baseUrl", AppConfig.getShopGateWayHost());
-        arguments.put("path", "/shop/get_shop_basic_lan_hu");
+        arguments.put("path", "/shop-shopinfo/lanhu-app/shop/get-shop-basic");
         arguments.put("method", "get");
         // The page names another store; the plugin sends the session's store instead.
         Map<String, Object> params = new HashMap<>();

@@ -64,6 +64,9 @@ public class PartsPurchaseTest {
         rows.getChildAt(0).performClick();
         PurchaseOrderDetailActivity detail = StartScreens.open(PurchaseOrderDetailActivity.class, StartScreens.awaitStarted());
         awaitShown(detail, "整单收货");
+        // its products as their rows show them: name, price, count
+        String products = StartScreens.texts(detail.findViewById(R.id.rv_products));
+        assertTrue(products, products.contains("博世 前刹车片 | ¥280.00 | x 1") && products.contains("博世 前刹车盘 | ¥320.00 | x 2"));
         clickText(detail.getWindow().getDecorView(), "整单收货");
         TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null
                 && StartScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确认收货"));

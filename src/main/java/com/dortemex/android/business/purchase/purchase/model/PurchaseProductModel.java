@@ -64,4 +64,47 @@ public class PurchaseProductModel implements Serializable {
         return thOrderNo;
     }
 
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
+
+    public void setPname(String pname) {
+        this.pname = pname;
+    }
+
+    public void setOeCode(String oeCode) {
+        this.oeCode = oeCode;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public void setNum(int num) {
+        this.num = num;
+    }
+
+    public void setInStockNum(int inStockNum) {
+        this.inStockNum = inStockNum;
+    }
+
+    public void setGoodInfo(String goodInfo) {
+        this.goodInfo = goodInfo;
+    }
+
+    public void setProductSourceRequirementName(String productSourceRequirementName) {
+        this.productSourceRequirementName = productSourceRequirementName;
+    }
+
+    public void setDocIds(List<String> docIds) {
+        this.docIds = docIds;
+    }
+
+    public void setThOrderNo(List<String> thOrderNo) {
+        this.thOrderNo = thOrderNo;
+    }
 }
