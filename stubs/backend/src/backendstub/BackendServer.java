@@ -84,6 +84,8 @@ public class BackendServer {
     /** sms codes sent, by mobile */
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final RecordStore store = new RecordStore();
+    /** requests for paths that nothing here serves, with their parameters */
+    private final java.util.List<String> unserved = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
     private HttpServer server;
 
     static final class Session {
@@ -195,6 +197,13 @@ public class BackendServer {
     public void stop() {
         if (server != null) {
             server.stop(0);
+        }
+    }
+
+    /** The requests answered 接口不存在 so far: path and parameters. */
+    public java.util.List<String> unserved() {
+        synchronized (unserved) {
+            return new java.util.ArrayList<>(unserved);
         }
     }
 
@@ -319,6 +328,7 @@ public class BackendServer {
                     RecordStore.Request request = new RecordStore.Request(path, typedParams, session.fields());
                     return "legacy".equals(store.envelope(path)) ? legacy(request) : ok(store.answer(request));
                 }
+                unserved.add(path + " " + typedParams);
                 return fail(CODE_NOT_FOUND, "接口不存在: " + path);
         }
     }

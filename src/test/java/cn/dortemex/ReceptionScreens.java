@@ -101,7 +101,7 @@ final class ReceptionScreens {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        Screens.click(view);
     }
 
     /** The first shown view under root whose text is the given text. */

@@ -71,7 +71,97 @@ final class Screens {
         if (view == null) {
             throw new AssertionError("nothing shows " + text + ": " + StartScreens.texts(root));
         }
+        click(view);
+    }
+
+    /**
+     * Taps the view as a person does: it is shown (laid out, visible, inside the window) and a person can tell it by
+     * a word or a picture, its own or its children's.
+     */
+    static void click(View view) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        requireShown(view);
+        if (!tellable(view)) {
+            throw new AssertionError("a person can't tell " + name(view) + " by a word or a picture");
+        }
         view.performClick();
+    }
+
+    /** Types into the shown field as a person does; its hint says what it takes. */
+    static void type(android.widget.TextView field, CharSequence text) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        requireShown(field);
+        if (!saysWhatItTakes(field)) {
+            throw new AssertionError("nothing tells a person what " + name(field) + " takes: no hint, no label beside it");
+        }
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    /** Its hint, or a label shown beside it in the same group. */
+    private static boolean saysWhatItTakes(android.widget.TextView field) {
+        if (field.getHint() != null && !field.getHint().toString().trim().isEmpty()) {
+            return true;
+        }
+        if (field.getParent() instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) field.getParent();
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (child != field && child instanceof android.widget.TextView && !(child instanceof android.widget.EditText)
+                        && ((android.widget.TextView) child).getText().toString().trim().length() > 0
+                        && StartScreens.shown(child)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void requireShown(View view) {
+        View root = view.getRootView();
+        if (root.getWidth() == 0 || root.isLayoutRequested()) {
+            layout(root);
+        }
+        if (!StartScreens.shown(view)) {
+            throw new AssertionError("a person can't see " + name(view) + ": " + StartScreens.texts(root));
+        }
+    }
+
+    private static boolean tellable(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof android.widget.TextView) {
+            android.widget.TextView text = (android.widget.TextView) view;
+            if (text.getText().toString().trim().length() > 0) {
+                return true;
+            }
+            for (android.graphics.drawable.Drawable drawable : text.getCompoundDrawables()) {
+                if (drawable != null) {
+                    return true;
+                }
+            }
+        }
+        if (view instanceof android.widget.CompoundButton
+                && ((android.widget.CompoundButton) view).getButtonDrawable() != null) {
+            return true;
+        }
+        if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (tellable(((android.view.ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String name(View view) {
+        String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        return view.getClass().getSimpleName() + (id.isEmpty() ? "" : " " + id);
     }
 
     /** Taps the row of a list (or a list view) that shows the given text. */
@@ -89,7 +179,7 @@ final class Screens {
             int position = list.getPositionForView(view);
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
         } else {
-            view.performClick();
+            click(view);
         }
     }
 

@@ -45,6 +45,7 @@ public final class TestBackend {
         return new TestBackend(server, im);
     }
 
+    /** Stops both; fails the test during which the stand-in was asked a path it does not serve. */
     public void stop() {
         server.stop();
         System.clearProperty(AppConfig.KEY_GATEWAY_HOST);
@@ -55,6 +56,9 @@ public final class TestBackend {
         }
         System.clearProperty(IM_SERVER);
         System.clearProperty(IM_SOCKET);
+        if (!server.unserved().isEmpty()) {
+            throw new AssertionError("the backend stand-in was asked paths it does not serve: " + server.unserved());
+        }
     }
 
     /**

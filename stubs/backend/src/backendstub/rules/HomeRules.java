@@ -33,6 +33,26 @@ public final class HomeRules {
         return new JsonPrimitive(false);
     }
 
+    /**
+     * The common config (lib.config's get-config): {"config": …} with the record of the asked configType, or, for
+     * "all", every type's config by its type. A type without a record is off.
+     */
+    public static JsonElement commonConfig(RecordStore store, RecordStore.Request request) {
+        String type = RecordStore.string(request.params.get("configType"));
+        JsonObject config = new JsonObject();
+        for (JsonObject record : store.collection("appConfigs")) {
+            String recordType = RecordStore.string(record.get("configType"));
+            if ("all".equals(type)) {
+                config.add(recordType, record.get("config"));
+            } else if (recordType.equals(type)) {
+                config = record.getAsJsonObject("config").deepCopy();
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("config", config);
+        return answer;
+    }
+
     // ---------------------------------------------------------------- common tools (job 3)
 
     /** The user's home tools, in the order the user chose: {"userToolList": [tool…]} from the tool catalogue. */
