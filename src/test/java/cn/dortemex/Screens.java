@@ -98,6 +98,49 @@ final class Screens {
         field.setText(text);
     }
 
+    /**
+     * Fills a field that shows its hint as a text of its own and swaps it for its edit box when tapped (the
+     * platform's InputEditLayout): taps the hint a person reads, then types into the box that shows.
+     */
+    static void tapAndType(android.view.ViewGroup field, CharSequence text) {
+        requireShown(field);
+        android.widget.TextView hint = firstShown(field, false);
+        if (hint == null) {
+            throw new AssertionError("nothing tells a person what " + name(field) + " takes: it shows no hint");
+        }
+        if (!(hint instanceof android.widget.EditText)) {
+            click(hint);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            layout(field.getRootView());
+        }
+        android.widget.TextView edit = firstShown(field, true);
+        if (edit == null) {
+            throw new AssertionError("tapping " + name(field) + " shows no box to type into");
+        }
+        edit.requestFocus();
+        edit.setText(text);
+    }
+
+    /** The first shown edit box (edit) or text with a word (not edit) under the group. */
+    private static android.widget.TextView firstShown(android.view.ViewGroup group, boolean edit) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof android.widget.TextView && StartScreens.shown(child)
+                    && (edit ? child instanceof android.widget.EditText
+                    : ((android.widget.TextView) child).getText().toString().trim().length() > 0
+                    || child instanceof android.widget.EditText && saysWhatItTakes((android.widget.TextView) child))) {
+                return (android.widget.TextView) child;
+            }
+            if (child instanceof android.view.ViewGroup) {
+                android.widget.TextView found = firstShown((android.view.ViewGroup) child, edit);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Its hint, or a label shown beside it in the same group. */
     private static boolean saysWhatItTakes(android.widget.TextView field) {
         if (field.getHint() != null && !field.getHint().toString().trim().isEmpty()) {

@@ -47,7 +47,7 @@ final class StartScreens {
 
     static void agreeToNotice() {
         print("consent", ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btAgree).performClick();
+        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.btAgree));
     }
 
     /** Waits until the app starts another screen and returns its intent. */
@@ -72,9 +72,9 @@ final class StartScreens {
     }
 
     static void typeLogin(Activity login, String account, String password) {
-        ((InputEditLayout) login.findViewById(R.id.etInputAccount)).setText(account);
-        ((InputEditLayout) login.findViewById(R.id.etInputSecret)).setText(password);
-        login.findViewById(R.id.btDoLogin).performClick();
+        Screens.tapAndType((InputEditLayout) login.findViewById(R.id.etInputAccount), account);
+        Screens.tapAndType((InputEditLayout) login.findViewById(R.id.etInputSecret), password);
+        Screens.click(login.findViewById(R.id.btDoLogin));
     }
 
     /** From the first start through login as the demo manager and the choice of the first store, to home. */
@@ -93,7 +93,7 @@ final class StartScreens {
         TestBackend.awaitMain(() -> storeList.getAdapter() != null && storeList.getAdapter().getItemCount() > 0);
         storeList.measure(0, 0);
         storeList.layout(0, 0, 1080, 1920);
-        storeList.getChildAt(0).findViewById(R.id.bt_select_store).performClick();
+        Screens.click(storeList.getChildAt(0).findViewById(R.id.bt_select_store));
         MainActivity home = open(MainActivity.class, awaitStarted());
         closeUpdateOffer();
         return home;
@@ -105,7 +105,7 @@ final class StartScreens {
                 .anyMatch(d -> d instanceof com.dortemex.android.platform.tool.checkupdate.dialog.AppUpdateInfoDialog && d.isShowing()));
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof com.dortemex.android.platform.tool.checkupdate.dialog.AppUpdateInfoDialog && dialog.isShowing()) {
-                dialog.findViewById(R.id.ivClose).performClick();
+                Screens.click(dialog.findViewById(R.id.ivClose));
             }
         }
         shadowOf(android.os.Looper.getMainLooper()).idle();
