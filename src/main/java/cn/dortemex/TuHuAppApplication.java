@@ -6,6 +6,7 @@ import com.dortemex.android.lib.mvvm.DialogManager;
 import com.dortemex.android.lib.dialog.base.DialogInit;
 import com.dortemex.android.lib.uikit.color.THThemeType;
 import com.dortemex.android.lib.uikit.color.ThemeManager;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -34,10 +35,12 @@ import com.dortemex.android.business.web.main.ew.EwInitializer;
 import com.dortemex.android.lib.http.ThHttp;
 import com.dortemex.android.lib.push.core.PushMessageDispatcher;
 import com.dortemex.android.lib.push.core.cache.PushCache;
+import com.dortemex.android.lib.toast.ToastHelper;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.android.AppInfo2;
 import com.dortemex.android.lib.util.service.THServiceManager;
 import com.dortemex.android.platform.HttpPlatform;
+import com.dortemex.android.platform.dispatch.checkcar.ICheckCarDispatch;
 import com.dortemex.android.platform.dispatch.login.ILoginDispatch;
 import com.dortemex.android.platform.dispatch.shop.IBusinessShopDispatch;
 import com.dortemex.android.platform.network.NetworkParams;
@@ -175,6 +178,7 @@ public class TuHuAppApplication extends BaseApplication {
 
             @Override
             public void onReceiveNotification(Context context, PushMessage message) {
+                queryCrossInspectTask(message);
             }
 
             @Override
@@ -183,6 +187,7 @@ public class TuHuAppApplication extends BaseApplication {
 
             @Override
             public void onReceiveMessage(Context context, PushMessage message) {
+                queryCrossInspectTask(message);
             }
         };
         IntentFilter filter = new IntentFilter(PushMessageDispatcher.ACTION_RECEIVE_COMMAND_RESULT);
@@ -190,6 +195,36 @@ public class TuHuAppApplication extends BaseApplication {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
+        }
+    }
+
+    /** A push that names 质检 asks for the cross-check task again, as the earlier Application did. */
+    private void queryCrossInspectTask(PushMessage message) {
+        String msg = message == null ? null
+                : message.getTitle() + message.getContent() + message.getExtra() + message.getMessage();
+        ICheckCarDispatch checkCarDispatch = THServiceManager.get(ICheckCarDispatch.class);
+        if (!TextUtils.isEmpty(msg) && msg.contains("质检") && checkCarDispatch != null && getTopActivity() != null) {
+            checkCarDispatch.queryHasCrossInspectTask(getTopActivity(), false);
+        }
+    }
+
+    /** The chat asks for the notification permission when the app may not post notifications. */
+    @Override
+    protected void onActivityAdded(Activity activity) {
+        if (activity.getLocalClassName().contains("TuHuKeFuActivity") && !ToastHelper.isNotifyEnable(activity)
+                && notificationPermission != null) {
+            notificationPermission.showRequestDialog(activity);
+        }
+    }
+
+    /** Each screen resumed while logged in asks whether a cross check waits for this user (home and start skip it). */
+    @Override
+    public void onActivityResumed(Activity activity) {
+        super.onActivityResumed(activity);
+        ICheckCarDispatch checkCarDispatch = THServiceManager.get(ICheckCarDispatch.class);
+        if (THServiceManager.get(ILoginDispatch.class).getIsLogin() && !activity.getLocalClassName().contains("StartUpActivity")
+                && !activity.getLocalClassName().contains("HomePageIndexActivityV5") && checkCarDispatch != null) {
+            checkCarDispatch.queryHasCrossInspectTask(activity, true);
         }
     }
 

@@ -59,22 +59,22 @@ public class CarWashBindingTest {
 
         // 接单 → 关联订单: the search finds the order by its number, and linking it binds it to the wash
         View orders = CarWashSettlementTest.swipeTo(wash, 0);
-        orders.findViewById(R.id.btn_foc_go_link).performClick();
+        Screens.click(orders.findViewById(R.id.btn_foc_go_link));
         Intent searchIntent = StartScreens.awaitStarted();
         ArriveRelationOrderSearchActivity search = StartScreens.open(ArriveRelationOrderSearchActivity.class, searchIntent);
-        ((EditText) search.findViewById(R.id.search_edit)).setText("2024001");
-        search.findViewById(R.id.tv_search).performClick();
+        Screens.type((EditText) search.findViewById(R.id.search_edit), "2024001");
+        Screens.click(search.findViewById(R.id.tv_search));
         PreCheckTest.idle(1000);
         RecyclerView found = search.findViewById(R.id.recyclerView);
         PreCheckTest.layout(found);
-        found.getChildAt(0).findViewById(R.id.btn_relation).performClick();
+        Screens.click(found.getChildAt(0).findViewById(R.id.btn_relation));
         shadowOf(wash).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
         PreCheckTest.idle(1000);
         RecyclerView list = orders.findViewById(R.id.rl_foc_order_list);
         PreCheckTest.layout(list);
         assertTrue(StartScreens.texts(list), StartScreens.texts(list).contains("TH2024001"));
         // the wash's first order is taken off it: it stays in the list, unbound
-        list.getChildAt(0).findViewById(R.id.cbv_iocl_checkBox).performClick();
+        Screens.click(list.getChildAt(0).findViewById(R.id.cbv_iocl_checkBox));
         PreCheckTest.idle(1000);
 
         // the settlement lists only the bound order, unpaid, with its sum; collecting before the work is done is refused
@@ -82,7 +82,7 @@ public class CarWashBindingTest {
         String texts = StartScreens.texts(settlement);
         assertTrue(texts, texts.contains("待支付订单 | TH2024001 | 待支付") && texts.contains("2700.00")
                 && !texts.contains("80070051") && texts.contains("去收款"));
-        settlement.findViewById(R.id.btn_fos_go_payment).performClick();
+        Screens.click(settlement.findViewById(R.id.btn_fos_go_payment));
         PreCheckTest.idle(1000);
         assertTrue(dialogTexts(), dialogTexts().contains("洗车施工未完成，请完成施工后再结算"));
         PreCheckTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");
@@ -91,10 +91,10 @@ public class CarWashBindingTest {
         // once the work is done, 去收款 → the customer pays: the cashier opens for the unpaid order's amount
         CarWashSettlementTest.finishWork(wash);
         settlement = CarWashSettlementTest.swipeTo(wash, 4);
-        settlement.findViewById(R.id.btn_fos_go_payment).performClick();
+        Screens.click(settlement.findViewById(R.id.btn_fos_go_payment));
         TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.cl_direct_payment) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.cl_direct_payment).performClick();
+        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.cl_direct_payment));
         Bundle cashier = StartScreens.awaitStarted().getBundleExtra("data");
         assertEquals("2700.00", cashier.getString("amount"));
         assertEquals(List.of("2024001"), cashier.getStringArrayList("orderList"));

@@ -44,7 +44,7 @@ public class CarWashRefusalTest {
         RouterHelper.goAnyActivityByRouterWithBundle(home, "/checkCar/carWashMain", extras);
         CarWashMainActivity wash = StartScreens.open(CarWashMainActivity.class, StartScreens.awaitStarted());
         PreCheckTest.idle(2000);
-        wash.findViewById(R.id.tv_bccwma_right_more).performClick();
+        Screens.click(wash.findViewById(R.id.tv_bccwma_right_more));
         PreCheckTest.idle(300);
         PreCheckTest.clickText(org.robolectric.Shadows.shadowOf(StartScreens.app()).getLatestPopupWindow().getContentView(), "客户拒绝预检");
         PreCheckTest.idle(300);

@@ -78,11 +78,11 @@ public class CarWashSettlementTest {
     /** The wash's pre-check and work are done, as in CarWashTest. */
     static void finishWork(CarWashMainActivity wash) throws Exception {
         View preCheck = swipeTo(wash, 1);
-        preCheck.findViewById(R.id.tb_bottom_operate).performClick();
+        Screens.click(preCheck.findViewById(R.id.tb_bottom_operate));
         PreCheckTest.idle(1000);
-        preCheck.findViewById(R.id.tb_bottom_operate).performClick();
+        Screens.click(preCheck.findViewById(R.id.tb_bottom_operate));
         PreCheckTest.idle(2000);
-        swipeTo(wash, 2).findViewById(R.id.tb_bottom_operate).performClick();
+        Screens.click(swipeTo(wash, 2).findViewById(R.id.tb_bottom_operate));
         PreCheckTest.idle(500);
         PreCheckTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "施工完成");
         PreCheckTest.idle(2000);
@@ -102,7 +102,7 @@ public class CarWashSettlementTest {
                 && texts.contains("订单已全部支付，合计78.00元") && texts.contains("去安装"));
 
         // 去安装: the order is installed and the wash finished; the screen goes to the arrival list
-        settlement.findViewById(R.id.btn_fos_go_payment).performClick();
+        Screens.click(settlement.findViewById(R.id.btn_fos_go_payment));
         PreCheckTest.idle(3000);
         assertTrue(wash.isFinishing());
         assertEquals(ArriveShopListV4Activity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());

@@ -60,7 +60,7 @@ public class CarWashTest {
         PreCheckTest.layout(exceptions);
         texts = StartScreens.texts(exceptions);
         assertTrue(texts, texts.contains("前保险杠") && !texts.contains("引擎盖"));
-        exceptions.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        Screens.click(exceptions.getChildAt(0).findViewById(R.id.tv_delete));
         PreCheckTest.idle(300);
         PreCheckTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
         PreCheckTest.idle(1000);
@@ -68,15 +68,15 @@ public class CarWashTest {
 
         // the pre-check is done (the first tap only asks whether the shop shows its advert first; it has none):
         // the work step shows its standards and the suggested time
-        preCheck.findViewById(R.id.tb_bottom_operate).performClick();
+        Screens.click(preCheck.findViewById(R.id.tb_bottom_operate));
         PreCheckTest.idle(1000);
-        preCheck.findViewById(R.id.tb_bottom_operate).performClick();
+        Screens.click(preCheck.findViewById(R.id.tb_bottom_operate));
         PreCheckTest.idle(2000);
         texts = CarWashSettlementTest.settle(wash);
         assertTrue(texts, texts.contains("建议施工时长 30分钟") && texts.contains("当前已施工") && texts.contains("精致洗车"));
 
         // the work is finished: the customer's acceptance shows the wash's photos
-        CarWashSettlementTest.swipeTo(wash, 2).findViewById(R.id.tb_bottom_operate).performClick();
+        Screens.click(CarWashSettlementTest.swipeTo(wash, 2).findViewById(R.id.tb_bottom_operate));
         PreCheckTest.idle(500);
         PreCheckTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "施工完成");
         PreCheckTest.idle(2000);

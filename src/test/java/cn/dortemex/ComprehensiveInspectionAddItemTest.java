@@ -67,7 +67,7 @@ public class ComprehensiveInspectionAddItemTest {
         // the recommended item chosen is kept; 确定 closes the dialog and the list names it as a project
         ConstructionOrderTest.clickRow(items, "空调滤芯检查");
         PreCheckTest.idle(1000);
-        dialog.findViewById(R.id.btn_bclsci_confirm).performClick();
+        Screens.click(dialog.findViewById(R.id.btn_bclsci_confirm));
         PreCheckTest.idle(2000);
         texts = PreCheckTest.shown(projects);
         assertTrue(texts, texts.contains("空调滤芯检查") && texts.contains("灯光检查"));
@@ -80,18 +80,32 @@ public class ComprehensiveInspectionAddItemTest {
         ConstructionOrderTest.clickRow(dialog.findViewById(R.id.rv_sort_right), "添加检查项");
         OnlineCheckManualAddActivityV2 form = StartScreens.open(OnlineCheckManualAddActivityV2.class, StartScreens.awaitStarted());
         PreCheckTest.idle(1500);
-        ((EditText) form.findViewById(R.id.et_check_project_title)).setText("雨刮片");
-        ((EditText) form.findViewById(R.id.et_check_project_result)).setText("刮水不净");
+        Screens.type((EditText) form.findViewById(R.id.et_check_project_title), "雨刮片");
+        Screens.type((EditText) form.findViewById(R.id.et_check_project_result), "刮水不净");
         ConstructionOrderTest.clickRow(form.findViewById(R.id.rv_result_words), "建议维修");
         assertFalse(form.findViewById(R.id.btn_aaocmn_confirm).isClickable());
-        ((EditText) form.findViewById(R.id.et_check_project_suggestion)).setText("更换雨刮片");
+        Screens.type((EditText) form.findViewById(R.id.et_check_project_suggestion), "更换雨刮片");
         assertTrue(form.findViewById(R.id.btn_aaocmn_confirm).isClickable());
-        form.findViewById(R.id.btn_aaocmn_confirm).performClick();
+        Screens.click(form.findViewById(R.id.btn_aaocmn_confirm));
         PreCheckTest.idle(1500);
         assertEquals("提交成功", PreCheckTest.toast());
-        dialog.findViewById(R.id.btn_bclsci_confirm).performClick();
+        Screens.click(dialog.findViewById(R.id.btn_bclsci_confirm));
         PreCheckTest.idle(2000);
         texts = PreCheckTest.shown(projects);
         assertTrue(texts, texts.contains("雨刮片") && texts.contains("1项异常"));
+
+        // the check list names the user-defined item among the other items; tapping it opens its form to edit
+        PreCheckTest.clickText(projects.getWindow().getDecorView(), "上检清单");
+        com.dortemex.android.business.checkcar.online2.OnlineCheckMainActivityV2 list = StartScreens.open(
+                com.dortemex.android.business.checkcar.online2.OnlineCheckMainActivityV2.class, StartScreens.awaitStarted());
+        PreCheckTest.idle(2000);
+        ConstructionOrderTest.clickRow(list.findViewById(R.id.rv_other_check_item), "雨刮片");
+        OnlineCheckManualAddActivityV2 edit = StartScreens.open(OnlineCheckManualAddActivityV2.class, StartScreens.awaitStarted());
+        PreCheckTest.idle(1500);
+        assertTrue(PreCheckTest.shown(edit).contains("更换雨刮片"));
+        Screens.type((EditText) edit.findViewById(R.id.et_check_project_result), "刮水不净有异响");
+        Screens.click(edit.findViewById(R.id.btn_aaocmn_confirm));
+        PreCheckTest.idle(1500);
+        assertEquals("编辑成功", PreCheckTest.toast());
     }
 }

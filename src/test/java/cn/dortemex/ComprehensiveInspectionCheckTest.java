@@ -92,7 +92,7 @@ public class ComprehensiveInspectionCheckTest {
     }
 
     private static void back(OnlineCheckRoutineCheckV2Activity page) throws Exception {
-        new TitleBarViews(page.findViewById(R.id.view_title_bar_ref)).backContainer.performClick();
+        Screens.click(new TitleBarViews(page.findViewById(R.id.view_title_bar_ref)).backContainer);
         TestBackend.awaitMain(page::isFinishing);
     }
 
@@ -127,7 +127,7 @@ public class ComprehensiveInspectionCheckTest {
         assertTrue(projects.findViewById(R.id.tb_submit_operate).isEnabled());
 
         // 提交: the backend's report asks, with the abnormal count, whether to submit unsigned; 是 submits it
-        projects.findViewById(R.id.tb_submit_operate).performClick();
+        Screens.click(projects.findViewById(R.id.tb_submit_operate));
         PreCheckTest.idle(1500);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         texts = StartScreens.texts(dialog);

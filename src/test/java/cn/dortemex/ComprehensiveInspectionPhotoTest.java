@@ -93,7 +93,7 @@ public class ComprehensiveInspectionPhotoTest {
         shadowOf(page).receiveResult(started, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         PreCheckTest.idle(1000);
         assertTrue(PreCheckTest.shown(page).contains("必拍照片"));
-        page.findViewById(R.id.tb_submit_operate).performClick();
+        Screens.click(page.findViewById(R.id.tb_submit_operate));
         PreCheckTest.idle(500);
         texts = ComprehensiveInspectionSubmitTest.floatingTexts();
         assertTrue(texts, texts.contains("电瓶电压"));
@@ -107,7 +107,7 @@ public class ComprehensiveInspectionPhotoTest {
         PreCheckTest.idle(1000);
         takePhoto(camera, lens());
         PreCheckTest.idle(1000);
-        camera.findViewById(R.id.ll_submit).performClick();
+        Screens.click(camera.findViewById(R.id.ll_submit));
         OnlineTakePhotoVerticalActivityV2 shot = camera;
         TestBackend.awaitMain(shot::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
@@ -116,7 +116,7 @@ public class ComprehensiveInspectionPhotoTest {
         assertTrue(PreCheckTest.shown(page).contains("查看照片（1）"));
 
         // 提交 keeps the item with its photo; the next project follows
-        page.findViewById(R.id.tb_submit_operate).performClick();
+        Screens.click(page.findViewById(R.id.tb_submit_operate));
         StartScreens.open(OnlineCheckRoutineCheckV2Activity.class, StartScreens.awaitStarted());
         assertTrue(page.isFinishing());
 
@@ -154,7 +154,7 @@ public class ComprehensiveInspectionPhotoTest {
 
     /** The user presses the shutter and the camera hands the view the picture it took, as its engine does. */
     private static void takePhoto(OnlineTakePhotoVerticalActivityV2 screen, byte[] jpeg) throws Exception {
-        screen.findViewById(R.id.bt_take_photo).performClick();
+        Screens.click(screen.findViewById(R.id.bt_take_photo));
         Constructor<PictureResult.Stub> stubs = PictureResult.Stub.class.getDeclaredConstructor();
         stubs.setAccessible(true);
         PictureResult.Stub stub = stubs.newInstance();

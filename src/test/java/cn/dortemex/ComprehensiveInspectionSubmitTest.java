@@ -47,7 +47,7 @@ public class ComprehensiveInspectionSubmitTest {
         ComprehensiveInspectionCheckTest.choose(page, "近光灯", "正常");
 
         // 提交 with a check point unanswered: the page lists it and stays
-        page.findViewById(R.id.tb_submit_operate).performClick();
+        Screens.click(page.findViewById(R.id.tb_submit_operate));
         PreCheckTest.idle(500);
         String texts = floatingTexts();
         assertTrue(texts, texts.contains("远光灯") && !texts.contains("近光灯"));
@@ -55,7 +55,7 @@ public class ComprehensiveInspectionSubmitTest {
 
         // all answered, the submit is kept and the backend names the next project to check, whose page follows
         ComprehensiveInspectionCheckTest.choose(page, "远光灯", "正常");
-        page.findViewById(R.id.tb_submit_operate).performClick();
+        Screens.click(page.findViewById(R.id.tb_submit_operate));
         OnlineCheckRoutineCheckV2Activity next = StartScreens.open(OnlineCheckRoutineCheckV2Activity.class, StartScreens.awaitStarted());
         PreCheckTest.idle(2000);
         texts = PreCheckTest.shown(next);

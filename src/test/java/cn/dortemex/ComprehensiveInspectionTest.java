@@ -40,7 +40,7 @@ public class ComprehensiveInspectionTest {
         backend.stop();
     }
 
-    private static Intent throughTransit(MainActivity home, String recId) throws Exception {
+    static Intent throughTransit(MainActivity home, String recId) throws Exception {
         Bundle extras = new Bundle();
         extras.putString("recId", recId);
         RouterHelper.goAnyActivityByRouterWithBundle(home, "/checkCar/onlineCheckTransit", extras);

@@ -63,7 +63,7 @@ public class ConstructionOrderTest {
         PreCheckTest.layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (StartScreens.texts(list.getChildAt(i)).contains(text)) {
-                list.getChildAt(i).performClick();
+                Screens.click(list.getChildAt(i));
                 return;
             }
         }
@@ -86,12 +86,12 @@ public class ConstructionOrderTest {
         assertTrue(texts, texts.contains("放旧机油") && texts.contains("小保养施工标准"));
         PreCheckTest.clickText(detail.getWindow().getDecorView(), "已放净");
         PreCheckTest.clickText(detail.getWindow().getDecorView(), "已加注到标准油位");
-        detail.findViewById(R.id.qrb_save).performClick();
+        Screens.click(detail.findViewById(R.id.qrb_save));
         PreCheckTest.idle(1500);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(PreCheckTest.shown(detail).contains("更换滤芯"));
         PreCheckTest.clickText(detail.getWindow().getDecorView(), "已更换");
-        detail.findViewById(R.id.qrb_save).performClick();
+        Screens.click(detail.findViewById(R.id.qrb_save));
         PreCheckTest.idle(1500);
         assertTrue(detail.isFinishing());
 
@@ -101,14 +101,14 @@ public class ConstructionOrderTest {
         clickRow(main.findViewById(R.id.rv_append), "手动添加异常项");
         ConstructionOrderAppendActivity append = StartScreens.open(ConstructionOrderAppendActivity.class, StartScreens.awaitStarted());
         PreCheckTest.idle(1000);
-        append.findViewById(R.id.qrb_confirm).performClick();
+        Screens.click(append.findViewById(R.id.qrb_confirm));
         assertEquals("请完成必填内容！", ShadowToast.getTextOfLatestToast());
-        ((android.widget.EditText) append.findViewById(R.id.et_project_name)).setText("油底壳");
-        ((android.widget.EditText) append.findViewById(R.id.et_des)).setText("油底壳有渗油痕迹");
-        ((android.widget.EditText) append.findViewById(R.id.et_idea)).setText("建议下次保养时更换密封垫");
+        Screens.type((android.widget.EditText) append.findViewById(R.id.et_project_name), "油底壳");
+        Screens.type((android.widget.EditText) append.findViewById(R.id.et_des), "油底壳有渗油痕迹");
+        Screens.type((android.widget.EditText) append.findViewById(R.id.et_idea), "建议下次保养时更换密封垫");
         clickRow(append.findViewById(R.id.rv_des_result), "渗漏");
         clickRow(append.findViewById(R.id.rv_idea_result), "建议观察");
-        append.findViewById(R.id.qrb_confirm).performClick();
+        Screens.click(append.findViewById(R.id.qrb_confirm));
         PreCheckTest.idle(1500);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         main = openWorkOrder(home);
@@ -116,11 +116,11 @@ public class ConstructionOrderTest {
         assertTrue(texts, texts.contains("（1）项") && texts.contains("油底壳"));
 
         // submitting opens the work order's report with the technician's signature button
-        main.findViewById(R.id.qrb_submit).performClick();
+        Screens.click(main.findViewById(R.id.qrb_submit));
         Intent report = StartScreens.awaitStarted();
         assertEquals("WP7001", report.getStringExtra("workProcessId"));
         ConstructionOrderH5Activity h5 = StartScreens.open(ConstructionOrderH5Activity.class, report);
-        h5.findViewById(R.id.bt_bottom).performClick();
+        Screens.click(h5.findViewById(R.id.bt_bottom));
         ConstructionSignActivity sign = StartScreens.open(ConstructionSignActivity.class, StartScreens.awaitStarted());
         assertTrue(PreCheckTest.shown(sign).contains("施工报告确认（技师签字）"));
     }

@@ -45,7 +45,7 @@ public class CrossCheckApplyTest {
         texts = QualityReportSignTest.items(report);
         assertTrue(texts, texts.contains("不合格项") && texts.contains("前刹车片安装") && texts.contains("配件原因，已告知客户"));
 
-        report.findViewById(R.id.btn_ccaqcp_one_button).performClick();
+        Screens.click(report.findViewById(R.id.btn_ccaqcp_one_button));
         TestBackend.awaitMain(report::isFinishing);
         StartScreens.open(QualityCheckTransitActivity.class, StartScreens.awaitStarted());
         Intent started = StartScreens.awaitStarted();

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.ListView;
 
 import com.dortemex.android.business.checkcar.qualitycheck.QualityCheckWaitingCrossActivity;
 import com.dortemex.android.business.checkcar.qualitycheck.crossqualitycheck.CrossQualityCheckMainActivity;
-import com.dortemex.android.business.checkcar.threecheck.model.QualityDispatchModel;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 
 import org.junit.After;
@@ -45,19 +43,15 @@ public class CrossCheckReassignTest {
         PreCheckTest.idle(1500);
         View reassign = cross.findViewById(R.id.tv_reassign_tech);
         assertEquals(View.VISIBLE, reassign.getVisibility());
-        reassign.performClick();
+        Screens.click(reassign);
         PreCheckTest.idle(300);
         PreCheckTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         PreCheckTest.idle(1000);
 
         // the store's technicians; the inspector now cannot take it again
-        ListView techs = ShadowDialog.getLatestDialog().findViewById(R.id.lv_data_list);
-        int li = -1;
-        for (int i = 0; i < techs.getAdapter().getCount(); i++) {
-            QualityDispatchModel tech = (QualityDispatchModel) techs.getAdapter().getItem(i);
-            li = "李师傅".equals(tech.getEmployeeName()) ? i : li;
-        }
-        techs.performItemClick(techs.getAdapter().getView(li, null, techs), li, li);
+        View techs = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.layout(techs);
+        Screens.tapRow(techs, "李师傅");
         PreCheckTest.idle(1000);
         assertTrue(PreCheckTest.shown(cross), PreCheckTest.shown(cross).contains("李师傅"));
 

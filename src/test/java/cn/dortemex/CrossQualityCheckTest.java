@@ -72,7 +72,7 @@ public class CrossQualityCheckTest {
                 && texts.contains("刹车片安装位置") && texts.contains("轮胎螺栓紧固"));
 
         // nothing photographed yet: the page asks for the photos
-        cross.findViewById(R.id.btn_ccaqcm_commit_cross_quality).performClick();
+        Screens.click(cross.findViewById(R.id.btn_ccaqcm_commit_cross_quality));
         PreCheckTest.idle(300);
         assertEquals("请按要求完成拍摄", PreCheckTest.toast());
 
@@ -81,7 +81,7 @@ public class CrossQualityCheckTest {
             int item = i;
             assertEquals(1, cells(items, item).getAdapter().getItemCount());
             RecyclerView cells = cells(items, item);
-            cells.getChildAt(0).findViewById(R.id.layout_take_photo).performClick();
+            Screens.click(cells.getChildAt(0).findViewById(R.id.layout_take_photo));
             Intent camera = shadowOf(cross).getNextStartedActivity();
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
             // the camera writes the picture where the app asked for it
@@ -92,7 +92,7 @@ public class CrossQualityCheckTest {
         }
 
         // both items photographed: the cross check is submitted and the quality report opens with its result
-        cross.findViewById(R.id.btn_ccaqcm_commit_cross_quality).performClick();
+        Screens.click(cross.findViewById(R.id.btn_ccaqcm_commit_cross_quality));
         TestBackend.awaitMain(cross::isFinishing);
         started = StartScreens.awaitStarted();
         assertEquals(QualityCheckPreviewActivity.class.getName(), started.getComponent().getClassName());
@@ -102,7 +102,7 @@ public class CrossQualityCheckTest {
         assertTrue(texts, texts.contains("D13579") && texts.contains("合格") && texts.contains("质检技师 演示店长"));
 
         // the report is submitted and its page opens
-        report.findViewById(R.id.btn_ccaqcp_one_button).performClick();
+        Screens.click(report.findViewById(R.id.btn_ccaqcp_one_button));
         PreCheckTest.idle(1000);
         assertEquals("保存成功", PreCheckTest.toast());
         assertEquals(QualityCheckH5ReportActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());

@@ -53,7 +53,7 @@ public class DeliveryReportTest {
     }
 
     private static View confirm(DeliverCarReportActivity report) throws Exception {
-        report.findViewById(R.id.btn_adcr_cus_confirm).performClick();
+        Screens.click(report.findViewById(R.id.btn_adcr_cus_confirm));
         PreCheckTest.idle(1000);
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
@@ -91,18 +91,18 @@ public class DeliveryReportTest {
         DeliverCarReportSignActivity sign = StartScreens.open(DeliverCarReportSignActivity.class, started);
         texts = PreCheckTest.shown(sign);
         assertTrue(texts, texts.contains("正常:41个") && texts.contains("异常:0个"));
-        sign.findViewById(R.id.save).performClick();
+        Screens.click(sign.findViewById(R.id.save));
         assertEquals("请签名", PreCheckTest.toast());
         ConstructionOrderTest.sign(sign, R.id.pv_paintView_normal);
         PreCheckTest.idle(3000); // the screen ignores a second tap within a second
-        sign.findViewById(R.id.save).performClick();
+        Screens.click(sign.findViewById(R.id.save));
         TestBackend.awaitMain(sign::isFinishing);
 
         // signed: the checks show the signature, the button opens the delivery report
         report = openThreeCheck(home, "7003");
         texts = PreCheckTest.shown(report);
         assertTrue(texts, texts.contains("交车报告") && !texts.contains("待签字确认"));
-        report.findViewById(R.id.btn_adcr_cus_confirm).performClick();
+        Screens.click(report.findViewById(R.id.btn_adcr_cus_confirm));
         H5Config config = (H5Config) StartScreens.awaitStarted().getSerializableExtra("H5Config");
         assertEquals("https://shop.example/h5/deliveryReport?recId=7003", config.getReleaseUrl());
     }

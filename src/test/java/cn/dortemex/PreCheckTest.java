@@ -102,7 +102,7 @@ public class PreCheckTest {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        Screens.click(view);
     }
 
     private static View find(View view, String text) {
@@ -136,11 +136,11 @@ public class PreCheckTest {
         String texts = shown(main);
         assertTrue(texts, texts.contains("外观检查") && texts.contains("开始预检"));
 
-        main.findViewById(R.id.tb_bottom_operate).performClick();
+        Screens.click(main.findViewById(R.id.tb_bottom_operate));
         PreCheckDetailActivityV5 detail = StartScreens.open(PreCheckDetailActivityV5.class, StartScreens.awaitStarted());
         idle(detail, 2000);
         // the car's details were taken on arrival: the customer's requests come first; a step back shows the arrival's car
-        page(detail, 1).findViewById(R.id.tb_bcfpcd_pre_operate).performClick();
+        Screens.click(page(detail, 1).findViewById(R.id.tb_bcfpcd_pre_operate));
         idle(detail, 1000);
         texts = shown(detail);
         assertTrue(texts, texts.contains("沪A12345") && texts.contains("LSVAM4189C2184848"));
@@ -149,24 +149,24 @@ public class PreCheckTest {
         // maintenance is chosen
         androidx.recyclerview.widget.RecyclerView requires = detail.findViewById(R.id.rv_bcfpcd_customer_description_list);
         layout(requires);
-        requires.getChildAt(0).findViewById(R.id.cbv_bcicdc_check_box).performClick();
+        Screens.click(requires.getChildAt(0).findViewById(R.id.cbv_bcicdc_check_box));
         idle(detail, 1000);
-        page(detail, 1).findViewById(R.id.tb_bcfpcd_next_operate).performClick();
+        Screens.click(page(detail, 1).findViewById(R.id.tb_bcfpcd_next_operate));
         idle(detail, 2000);
         // exterior and interior: nothing abnormal
-        page(detail, 2).findViewById(R.id.tb_bottom_next_operate).performClick();
+        Screens.click(page(detail, 2).findViewById(R.id.tb_bottom_next_operate));
         idle(detail, 2000);
-        page(detail, 3).findViewById(R.id.tb_bottom_next_operate).performClick();
+        Screens.click(page(detail, 3).findViewById(R.id.tb_bottom_next_operate));
         idle(detail, 2000);
         View other = page(detail, 4);
         assertTrue(StartScreens.texts(other), StartScreens.texts(other).contains("贵重物品"));
         // finishing without the required item is refused with the backend's reason
-        other.findViewById(R.id.tb_bottom_next_operate).performClick();
+        Screens.click(other.findViewById(R.id.tb_bottom_next_operate));
         idle(detail, 1000);
         assertEquals("请完成必检项：贵重物品", ShadowToast.getTextOfLatestToast());
         clickText(other, "无");
         idle(1000);
-        other.findViewById(R.id.tb_bottom_next_operate).performClick();
+        Screens.click(other.findViewById(R.id.tb_bottom_next_operate));
         idle(1000);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "完成预检");
         idle(1000);

@@ -65,15 +65,15 @@ public class QualityCheckTest {
         PreCheckTest.clickText(items.getChildAt(0), "已修复");
         PreCheckTest.idle(300);
         PreCheckTest.layout(items);
-        items.getChildAt(0).findViewById(R.id.rl_bcciqsc_repair_mode).performClick();
+        Screens.click(items.getChildAt(0).findViewById(R.id.rl_bcciqsc_repair_mode));
         PreCheckTest.idle(500);
         PreCheckTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "更换");
         PreCheckTest.idle(300);
-        self.findViewById(R.id.trb_three).performClick();
+        Screens.click(self.findViewById(R.id.trb_three));
         assertEquals("请完成所有检查项", PreCheckTest.toast());
         PreCheckTest.layout(items);
         PreCheckTest.clickText(items.getChildAt(1), "未修复");
-        self.findViewById(R.id.trb_three).performClick();
+        Screens.click(self.findViewById(R.id.trb_three));
         PreCheckTest.idle(1000);
 
         // the self check kept, the transit goes on to the quality check of the car's items
@@ -92,11 +92,11 @@ public class QualityCheckTest {
         // the wiper still streaks: it fails, and the reason says it must be done again
         PreCheckTest.clickText(checks.getChildAt(2), "不合格");
         PreCheckTest.layout(checks);
-        checks.getChildAt(2).findViewById(R.id.ll_need_rework).performClick();
+        Screens.click(checks.getChildAt(2).findViewById(R.id.ll_need_rework));
         PreCheckTest.idle(1000);
         android.view.View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ConstructionOrderTest.clickRow(sheet.findViewById(R.id.recyclerView), "需重新施工");
-        sheet.findViewById(R.id.btn_dqcrr_confirm).performClick();
+        Screens.click(sheet.findViewById(R.id.btn_dqcrr_confirm));
         submit(quality);
         texts = StartScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(texts, texts.contains("质检未通过，需返工") && texts.contains("雨刮片刮水"));
@@ -117,7 +117,7 @@ public class QualityCheckTest {
     }
 
     private static void submit(QualityCheckMainActivityV4 quality) throws Exception {
-        quality.findViewById(R.id.btn_aqcmv4_submit_quality_check).performClick();
+        Screens.click(quality.findViewById(R.id.btn_aqcmv4_submit_quality_check));
         PreCheckTest.idle(500);
         PreCheckTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
         PreCheckTest.idle(1500);

@@ -76,14 +76,14 @@ public class QualityReportSignTest {
         assertTrue(texts, texts.contains("需注意事项") && texts.contains("轮胎花纹深度") && texts.contains("合格质检项") && texts.contains("轮胎气压"));
         assertEquals(View.VISIBLE, report.findViewById(R.id.btn_ccaqcp_cus_not_sign).getVisibility());
 
-        report.findViewById(R.id.btn_ccaqcp_cus_sign).performClick();
+        Screens.click(report.findViewById(R.id.btn_ccaqcp_cus_sign));
         Intent started = StartScreens.awaitStarted();
         QualityCheckSignActivity sign = StartScreens.open(QualityCheckSignActivity.class, started);
         PreCheckTest.idle(1000);
         texts = PreCheckTest.shown(sign);
         assertTrue(texts, texts.contains("合格项目：1个") && texts.contains("注意项目：1个"));
         ConstructionOrderTest.sign(sign, R.id.pv_paintView_normal);
-        sign.findViewById(R.id.save).performClick();
+        Screens.click(sign.findViewById(R.id.save));
         TestBackend.awaitMain(sign::isFinishing);
         shadowOf(report).receiveResult(started, Activity.RESULT_OK, shadowOf(sign).getResultIntent());
         PreCheckTest.idle(1000);
@@ -92,7 +92,7 @@ public class QualityReportSignTest {
         // the backend keeps the signature: the report opened again asks no more for it
         report = openReport(home, "7006");
         assertEquals(View.GONE, report.findViewById(R.id.btn_ccaqcp_cus_not_sign).getVisibility());
-        report.findViewById(R.id.btn_ccaqcp_commit).performClick();
+        Screens.click(report.findViewById(R.id.btn_ccaqcp_commit));
         PreCheckTest.idle(1000);
         assertEquals("保存成功", PreCheckTest.toast());
     }

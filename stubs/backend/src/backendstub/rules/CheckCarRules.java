@@ -255,19 +255,22 @@ public final class CheckCarRules {
         JsonObject arrival = arrival(store, request, RecordStore.string(check.get("recId")));
         JsonObject answer = new JsonObject();
         answer.add("id", check.get("checkId"));
-        answer.addProperty("canRefuse", false);
+        // the customer may refuse an inspection not yet checked, where the arrival's record lets them
+        answer.addProperty("canRefuse", arrival.has("onlineCheckRefusable") && arrival.get("onlineCheckRefusable").getAsBoolean()
+                && "CHECKING".equals(RecordStore.string(check.get("state"))));
         JsonArray force = new JsonArray();
         JsonArray recommend = new JsonArray();
+        JsonArray userDefined = new JsonArray();
         for (JsonElement e : check.getAsJsonArray("items")) {
             JsonObject item = e.getAsJsonObject();
-            (item.get("force").getAsBoolean() ? force : recommend).add(item);
+            (item.has("userDefine") ? userDefined : item.get("force").getAsBoolean() ? force : recommend).add(item);
         }
         answer.add("forceCheckItemList", force);
         answer.add("recommendCheckItemList", recommend);
         answer.add("customerDescriptionItemList", new JsonArray());
         JsonObject other = new JsonObject();
         other.add("checkPackageList", new JsonArray());
-        other.add("checkItemList", new JsonArray());
+        other.add("checkItemList", userDefined);
         answer.add("otherItem", other);
         answer.add("userAndCarInfo", onlineCheckCar(arrival));
         return answer;
@@ -645,6 +648,105 @@ public final class CheckCarRules {
         item.add("results", results);
         check.getAsJsonArray("items").add(item);
         return new JsonPrimitive(String.valueOf(id));
+    }
+
+    /** Edits a user-defined item of the inspection: its title, result, handling tag, suggestion and photos. */
+    public static JsonElement onlineCheckModifyDefined(RecordStore store, RecordStore.Request request) {
+        JsonObject check = openOnlineCheck(store, request.param("checkId"));
+        JsonObject word = store.findOne("onlineCheckResultWords", "code", RecordStore.string(request.params.get("resultWordCode")));
+        String title = RecordStore.string(request.params.get("checkTitle"));
+        String checkResult = RecordStore.string(request.params.get("checkResult"));
+        if (title.isEmpty() || checkResult.isEmpty() || word == null) {
+            throw new RecordStore.Refused("请填写检查标题、检查结果并选择处理标签");
+        }
+        for (JsonElement e : check.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            if (item.has("userDefine") && RecordStore.string(item.get("id")).equals(request.param("id"))) {
+                item.addProperty("name", title);
+                JsonObject point = item.getAsJsonArray("checkPoints").get(0).getAsJsonObject();
+                point.addProperty("displayName", title);
+                JsonObject option = point.getAsJsonArray("checkItemOptionList").get(0).getAsJsonObject();
+                option.addProperty("optionContent", checkResult);
+                option.addProperty("status", word.get("errorWord").getAsBoolean() ? 3 : 0);
+                option.addProperty("suggestion", request.param("suggestion"));
+                option.add("resultWord", word.get("code"));
+                item.getAsJsonArray("results").get(0).getAsJsonObject().add("imageList", array(request.params.get("images")));
+                return new JsonPrimitive(true);
+            }
+        }
+        throw new RecordStore.Refused("检查项不存在");
+    }
+
+    /** A user-defined item of an inspection as its edit form reads it. */
+    public static JsonElement onlineCheckDefinedDetail(RecordStore store, RecordStore.Request request) {
+        for (JsonObject check : store.collection("onlineChecks")) {
+            for (JsonElement e : array(check.get("items"))) {
+                JsonObject item = e.getAsJsonObject();
+                if (item.has("userDefine") && RecordStore.string(item.get("id")).equals(request.param("id"))) {
+                    JsonObject option = item.getAsJsonArray("checkPoints").get(0).getAsJsonObject()
+                            .getAsJsonArray("checkItemOptionList").get(0).getAsJsonObject();
+                    JsonObject answer = new JsonObject();
+                    answer.add("id", item.get("id"));
+                    answer.add("checkId", check.get("checkId"));
+                    answer.add("checkTitle", item.get("name"));
+                    answer.add("checkResult", option.get("optionContent"));
+                    answer.add("suggestion", option.get("suggestion"));
+                    answer.add("resultWordCode", option.get("resultWord"));
+                    answer.add("images", array(item.getAsJsonArray("results").get(0).getAsJsonObject().get("imageList")));
+                    return answer;
+                }
+            }
+        }
+        throw new RecordStore.Refused("检查项不存在");
+    }
+
+    /** The phones a refusal can be confirmed from: the arrival's customer. */
+    public static JsonElement refusePhones(RecordStore store, RecordStore.Request request) {
+        JsonObject arrival = arrival(store, request, RecordStore.string(onlineCheck(store, request.param("checkId")).get("recId")));
+        JsonObject phone = new JsonObject();
+        phone.addProperty("type", "OWNER");
+        phone.addProperty("desc", "车主 " + RecordStore.string(arrival.get("userName")) + " " + RecordStore.string(arrival.get("userTel")));
+        phone.add("phoneNumber", arrival.get("userTel"));
+        phone.add("userEncryptTel", arrival.get("encryptPhone"));
+        JsonArray list = new JsonArray();
+        list.add(phone);
+        return list;
+    }
+
+    /** Sends the customer the refusal code (kept with the inspection; the customer's phone shows it). */
+    public static JsonElement refuseSendCode(RecordStore store, RecordStore.Request request) {
+        JsonObject check = openOnlineCheck(store, request.param("checkId"));
+        check.addProperty("refuseCode", String.valueOf(100000 + Math.abs(RecordStore.string(check.get("checkId")).hashCode()) % 900000));
+        return new JsonPrimitive(true);
+    }
+
+    /** The customer's refusal, confirmed by the code sent to them: the inspection ends refused. */
+    public static JsonElement refuseCheck(RecordStore store, RecordStore.Request request) {
+        JsonObject check = openOnlineCheck(store, request.param("checkId"));
+        if (!check.has("refuseCode") || !RecordStore.string(check.get("refuseCode")).equals(request.param("msgCode"))) {
+            throw new RecordStore.Refused("验证码错误");
+        }
+        check.addProperty("state", "REFUSED");
+        return new JsonPrimitive(true);
+    }
+
+    /** The code the customer scans to confirm the refusal. */
+    public static JsonElement refuseQrCode(RecordStore store, RecordStore.Request request) {
+        JsonObject check = openOnlineCheck(store, request.param("checkId"));
+        JsonObject arrival = arrival(store, request, RecordStore.string(check.get("recId")));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("url", "https://shop.example/h5/onlineCheckRefuse?checkId=" + RecordStore.string(check.get("checkId")));
+        answer.add("userTel", arrival.get("userTel"));
+        return answer;
+    }
+
+    /** Whether the customer has confirmed the refusal. */
+    public static JsonElement refuseConfirmed(RecordStore store, RecordStore.Request request) {
+        boolean refused = "REFUSED".equals(RecordStore.string(onlineCheck(store, request.param("checkId")).get("state")));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("hasRefused", refused);
+        answer.addProperty("message", refused ? "客户已确认" : "客户尚未确认");
+        return answer;
     }
 
     private static JsonObject onlineCheckCar(JsonObject arrival) {
@@ -1331,6 +1433,28 @@ public final class CheckCarRules {
             }
         }
         return quality;
+    }
+
+    /**
+     * The caller's unread messages of an inbox (the cross-check tasks handed to this cross inspector), newest
+     * first, as many as the page asks.
+     */
+    public static JsonElement crossInspectMessages(RecordStore store, RecordStore.Request request) {
+        JsonArray list = new JsonArray();
+        String size = request.param("pageSize");
+        java.util.List<JsonObject> messages = store.where("crossInspectMessages", "receiverEmployeeId",
+                RecordStore.string(request.session.get("employeeId")));
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            JsonObject message = messages.get(i);
+            if (RecordStore.string(message.get("inboxCode")).equals(request.param("inboxCode"))
+                    && !message.get("read").getAsBoolean() && (size == null || list.size() < Integer.parseInt(size))) {
+                list.add(message);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("total", list.size());
+        return answer;
     }
 
     private static boolean crossInspector(JsonObject quality, RecordStore.Request request) {
