@@ -56,7 +56,7 @@ public class BatteryWarrantyTest {
     public void soldBatteryIsActivatedOnce() throws Exception {
         MainActivity home = StartScreens.loginToFirstStore();
         OrderBatteryWarrantyActivity form = open(home);
-        form.findViewById(R.id.ll_vehicle_use).performClick();
+        Screens.click(form.findViewById(R.id.ll_vehicle_use));
         TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() instanceof QMUIBottomSheet);
         Dialog sheet = ShadowDialog.getLatestDialog();
         RecyclerView uses = sheet.findViewById(R.id.bottom_sheet_lv);
@@ -66,30 +66,30 @@ public class BatteryWarrantyTest {
         assertTrue(clickText(uses, "出租/网约车"));
         assertEquals("出租/网约车", ((TextView) form.findViewById(R.id.tv_vehicle_use)).getText().toString());
 
-        ((EditText) form.findViewById(R.id.et_vin)).setText("LSVAB4BR");
-        form.findViewById(R.id.tv_confirm).performClick();
+        Screens.type(form.findViewById(R.id.et_vin), "LSVAB4BR");
+        Screens.click(form.findViewById(R.id.tv_confirm));
         TestBackend.awaitMain(() -> "请输入17位车架号".equals(ShadowToast.getTextOfLatestToast()));
 
-        ((EditText) form.findViewById(R.id.et_vin)).setText("LSVAB4BR0EN123456");
-        form.findViewById(R.id.tv_confirm).performClick();
+        Screens.type(form.findViewById(R.id.et_vin), "LSVAB4BR0EN123456");
+        Screens.click(form.findViewById(R.id.tv_confirm));
         TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() instanceof OrderQrCodeDialog);
         Dialog result = ShadowDialog.getLatestDialog();
         LocalDate today = LocalDate.now();
         assertEquals("质保激活成功", ((TextView) result.findViewById(R.id.tv_message)).getText().toString());
         assertEquals("电瓶质保有效期：" + today + " 至 " + today.plusMonths(24),
                 ((TextView) result.findViewById(R.id.tv_content)).getText().toString());
-        result.findViewById(R.id.qrb_confirm).performClick();
+        Screens.click(result.findViewById(R.id.qrb_confirm));
         assertTrue(form.isFinishing());
 
         OrderBatteryWarrantyActivity again = open(home);
-        again.findViewById(R.id.ll_vehicle_use).performClick();
+        Screens.click(again.findViewById(R.id.ll_vehicle_use));
         TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() instanceof QMUIBottomSheet && ShadowDialog.getLatestDialog() != sheet);
         RecyclerView uses2 = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_lv);
         uses2.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         uses2.layout(0, 0, 1080, 1920);
         clickText(uses2, "私家车");
-        ((EditText) again.findViewById(R.id.et_vin)).setText("LSVAB4BR0EN123456");
-        again.findViewById(R.id.tv_confirm).performClick();
+        Screens.type(again.findViewById(R.id.et_vin), "LSVAB4BR0EN123456");
+        Screens.click(again.findViewById(R.id.tv_confirm));
         TestBackend.awaitMain(() -> "该电瓶已激活质保".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -108,7 +108,8 @@ public class BatteryWarrantyTest {
             while (!row.hasOnClickListeners() && row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
                 row = (View) row.getParent();
             }
-            return row.performClick();
+            Screens.click(row);
+            return true;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -60,7 +60,7 @@ public class CardSwipeTest {
         String texts = StartScreens.texts(swipe.getWindow().getDecorView());
         assertTrue(texts, texts.contains("2700.00") && texts.contains("已匹配 通联M35A01\n请及时支付!"));
 
-        swipe.findViewById(R.id.ll_pay).performClick();
+        Screens.click(swipe.findViewById(R.id.ll_pay));
         assertEquals("请先选择蓝牙刷卡器", ShadowToast.getTextOfLatestToast());
         assertTrue(swipe.isFinishing());
         assertEquals("", PreferenceUtil.getString(StartScreens.app(), "default_device", ""));
@@ -72,14 +72,14 @@ public class CardSwipeTest {
         org.robolectric.android.controller.ActivityController<SwipeActivity> secondScreen = Robolectric.buildActivity(
                 SwipeActivity.class, StartScreens.awaitStarted()).setup();
         SwipeActivity second = secondScreen.get();
-        second.findViewById(R.id.ll_pay).performClick();
+        Screens.click(second.findViewById(R.id.ll_pay));
         android.widget.TextView state = second.findViewById(R.id.tv_device_state);
         TestBackend.awaitMain(() -> state.getText().toString().startsWith("已断开"));
         assertEquals("已断开 商赢SM35B02\n请返回收银台重试!", state.getText().toString());
         android.widget.TextView back = second.findViewById(R.id.tv_pay);
         assertEquals("返回收银台", back.getText().toString());
         Thread.sleep(2100);
-        second.findViewById(R.id.ll_pay).performClick();
+        Screens.click(second.findViewById(R.id.ll_pay));
         assertTrue(second.isFinishing());
         assertEquals("", PreferenceUtil.getString(StartScreens.app(), "default_device", ""));
         secondScreen.pause().stop().destroy();
@@ -89,7 +89,7 @@ public class CardSwipeTest {
         cashier.swipe("2700.00", "TH2024001", "TH2024001", "");
         SwipeActivity third = StartScreens.open(SwipeActivity.class, StartScreens.awaitStarted());
         assertEquals("已匹配 易posYP0003\n请及时支付!", ((android.widget.TextView) third.findViewById(R.id.tv_device_state)).getText().toString());
-        third.findViewById(R.id.ll_pay).performClick();
+        Screens.click(third.findViewById(R.id.ll_pay));
         assertEquals("易Pos已停止使用，请使用其他种类Pos完成支付", ShadowToast.getTextOfLatestToast());
         assertFalse(third.isFinishing());
     }

@@ -56,7 +56,7 @@ public class DispatchTechniciansTest {
         RecyclerView list = dispatch.findViewById(R.id.rv_employee_list);
         assertEquals(List.of("刘师傅", "孙师傅", "吴师傅"), names(list, false));
 
-        dispatch.findViewById(R.id.btn_finish).performClick();
+        Screens.click(dispatch.findViewById(R.id.btn_finish));
         assertEquals("请至少选择一位技师", ShadowToast.getTextOfLatestToast());
 
         tap(list, 2);
@@ -66,7 +66,7 @@ public class DispatchTechniciansTest {
 
         tap(list, 1);
         tap(list, 0);
-        dispatch.findViewById(R.id.btn_finish).performClick();
+        Screens.click(dispatch.findViewById(R.id.btn_finish));
         TestBackend.awaitMain(() -> "派工成功".equals(ShadowToast.getTextOfLatestToast()));
 
         TireOrderEmployeeDispatchActivity again = openDispatch(home, "TH2024001");
@@ -74,7 +74,7 @@ public class DispatchTechniciansTest {
 
         TireOrderEmployeeDispatchActivity done = openDispatch(home, "TH2024003");
         tap(done.findViewById(R.id.rv_employee_list), 0);
-        done.findViewById(R.id.btn_finish).performClick();
+        Screens.click(done.findViewById(R.id.btn_finish));
         TestBackend.awaitMain(() -> "订单已完成，不能派工".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -92,7 +92,7 @@ public class DispatchTechniciansTest {
     private static void tap(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Screens.click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** The technicians listed, or only those checked. */

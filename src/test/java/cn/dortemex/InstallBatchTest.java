@@ -73,7 +73,7 @@ public class InstallBatchTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (StartScreens.texts(row).contains("TH2024001")) {
-                row.findViewById(R.id.cardview).performClick();
+                Screens.click(row.findViewById(R.id.cardview));
             }
         }
         List<String> chosen = new ArrayList<>();
@@ -84,7 +84,7 @@ public class InstallBatchTest {
         }
         assertEquals(List.of("TH2024001"), chosen);
 
-        install.findViewById(R.id.tv_batch_install).performClick();
+        Screens.click(install.findViewById(R.id.tv_batch_install));
         // a loading dialog may still show while the list loads: wait for the question
         TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && StartScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还有订单未派工，是否继续开始安装"));
@@ -105,7 +105,8 @@ public class InstallBatchTest {
 
     private static boolean clickText(View view, String text) {
         if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view.performClick();
+            Screens.click(view);
+            return true;
         }
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {

@@ -84,9 +84,9 @@ public class InstallConfirmTest {
 
     private static void enterInstallCode(OrderPaymentActivity register, String code) throws InterruptedException {
         Thread.sleep(1100);
-        register.findViewById(R.id.btn_pay).performClick();
+        Screens.click(register.findViewById(R.id.btn_pay));
         TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.gv) != null);
-        ((GridPasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.gv)).setText(code);
+        Screens.type((GridPasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.gv), code);
     }
 }

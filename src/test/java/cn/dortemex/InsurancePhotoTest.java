@@ -68,7 +68,7 @@ public class InsurancePhotoTest {
 
         shadowOf(StartScreens.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        row(photos, 0).findViewById(R.id.ll_add_photo).performClick();
+        Screens.click(row(photos, 0).findViewById(R.id.ll_add_photo));
         Intent camera = StartScreens.awaitStarted();
         shadowOf(page).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra("img", ScanCodeTest.qrPicture("沪E11223")));
@@ -77,7 +77,7 @@ public class InsurancePhotoTest {
         // the watermark (the store's name, address and the time, from the backend) is stuck on the photo
         StickerView sticker = verify.findViewById(R.id.sticker_panel);
         TestBackend.awaitMain(() -> sticker.getVisibility() == View.VISIBLE && !sticker.getBank().isEmpty());
-        verify.findViewById(R.id.bt_aisp_upload).performClick();
+        Screens.click(verify.findViewById(R.id.bt_aisp_upload));
         TestBackend.awaitMain(verify::isFinishing);
         shadowOf(page).receiveResult(verifyIntent, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
         String url = data(photos).get(0).getUrl();
@@ -85,15 +85,15 @@ public class InsurancePhotoTest {
 
         THButton commit = page.findViewById(R.id.bt_aiop_commit);
         assertTrue(commit.isButtonEnable());
-        commit.performClick();
+        Screens.click(commit);
         TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && StartScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("保险公司会尽快审核"));
         // the dialog's title says 确认提交 as its button does: the user taps the button
         TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.btPos);
         assertTrue(StartScreens.shown(confirm) && "确认提交".contentEquals(confirm.getText()));
-        confirm.performClick();
+        Screens.click(confirm);
         TestBackend.awaitMain(() -> StartScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("保险照片上传成功"));
-        PreCheckTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");
         TestBackend.awaitMain(page::isFinishing);
 
         for (String orderId : new String[]{"2024005", "2024015"}) {

@@ -53,7 +53,7 @@ public class OrderBatchPaymentTest {
         OrderBatchPaymentsActivity register = open(home, "TH2024007", 198.00);
         String texts = StartScreens.texts(register.getWindow().getDecorView());
         assertTrue(texts, texts.contains("收银单TH2024007") && texts.contains("¥198.00"));
-        register.findViewById(R.id.btn_pay).performClick();
+        Screens.click(register.findViewById(R.id.btn_pay));
         Intent cashier = StartScreens.awaitStarted();
         assertEquals(PayInit.getSdkId(), cashier.getAction());
         Bundle order = cashier.getBundleExtra("data");
@@ -64,7 +64,7 @@ public class OrderBatchPaymentTest {
 
         // a cancelled order: not paid, and the backend refuses its ticket
         OrderBatchPaymentsActivity cancelled = open(home, "TH2024004", 120.00);
-        cancelled.findViewById(R.id.btn_pay).performClick();
+        Screens.click(cancelled.findViewById(R.id.btn_pay));
         TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && StartScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("订单TH2024004无需收款"));
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dortemex.android.business.base.router.RouterHelper;
@@ -58,23 +59,24 @@ public class OrderPaymentV2Test {
         extras.putString("orderId", "2024001");
         RouterHelper.goAnyActivityByRouterWithBundle(home, "/order/paymentV2", extras);
         OrderPaymentActivityV2 register = StartScreens.open(OrderPaymentActivityV2.class, StartScreens.awaitStarted());
-        TextView total = register.findViewById(R.id.tv_total);
         TextView pay = register.findViewById(R.id.btn_pay);
+        // the register's total beside 收款 (each order group shows its own total too)
+        TextView total = ((View) pay.getParent()).findViewById(R.id.tv_total);
         TestBackend.awaitMain(() -> "¥2700.00".equals(total.getText().toString()));
         assertEquals("收款(1)", pay.getText().toString());
         String texts = StartScreens.texts(register.getWindow().getDecorView());
         assertTrue(texts, texts.contains("¥650.00 * 4件 | ¥2600.00 | 四轮定位 | ¥100.00 * 1件 | ¥100.00"));
 
-        register.findViewById(R.id.iv_select).performClick();
+        // the select-all box beside the total (each row has its own box too)
+        Screens.click(((View) pay.getParent()).findViewById(R.id.iv_select));
         assertEquals("¥2898.00", total.getText().toString());
         assertEquals("收款(2)", pay.getText().toString());
 
         Thread.sleep(1100);
-        pay.performClick();
+        Screens.click(pay);
         TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ll_from_2) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_from_2).performClick();
-
+        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_from_2));
         Intent cashier = StartScreens.awaitStarted();
         assertEquals(PayInit.getSdkId(), cashier.getAction());
         Bundle order = cashier.getBundleExtra("data");

@@ -60,18 +60,18 @@ public class OrderSettlementTest {
         String shown = StartScreens.texts(accountView);
         assertTrue(shown, shown.contains("¥2600.00") && shown.contains("¥156.00") && shown.contains("WX4200002024042010300011"));
 
-        account.findViewById(R.id.btn_confirm).performClick();
+        Screens.click(account.findViewById(R.id.btn_confirm));
         TireOrderCommitCheckOpinionActivity opinion = StartScreens.open(TireOrderCommitCheckOpinionActivity.class, StartScreens.awaitStarted());
         ListView options = opinion.findViewById(R.id.mlv);
         TestBackend.awaitMain(() -> options.getAdapter().getCount() == 3);
         View submit = opinion.findViewById(R.id.view_title_bar_ref).findViewById(R.id.tv);
-        submit.performClick();
+        Screens.click(submit);
         assertEquals("请填写实际安装", ShadowToast.getTextOfLatestToast());
-        ((EditText) opinion.findViewById(R.id.et_input)).setText("4");
-        submit.performClick();
+        Screens.type(opinion.findViewById(R.id.et_input), "4");
+        Screens.click(submit);
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         TestBackend.awaitMain(() -> StartScreens.texts(confirm).contains("TH2024011核对正确：安装数量,实际安装4条;"));
-        PreCheckTest.clickText(confirm, "确认提交");
+        Screens.tap(confirm, "确认提交");
         TestBackend.awaitMain(opinion::isFinishing);
 
         RouterHelper.goAnyActivityByRouterWithBundle(home, "/order/orderSettlement", extras);

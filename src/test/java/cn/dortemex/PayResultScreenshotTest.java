@@ -67,9 +67,9 @@ public class PayResultScreenshotTest {
         RouterHelper.goAnyActivityByRouterWithBundle(home, "/businessHomePage/setting", new Bundle());
         Intent settingsIntent = StartScreens.awaitStarted();
         Activity settings = StartScreens.open(Class.forName(settingsIntent.getComponent().getClassName()).asSubclass(Activity.class), settingsIntent);
-        settings.findViewById(R.id.ll_screen).performClick();
+        Screens.click(settings.findViewById(R.id.ll_screen));
         PayScreenSettingActivity setting = StartScreens.open(PayScreenSettingActivity.class, StartScreens.awaitStarted());
-        setting.findViewById(R.id.ll_screen_view).performClick();
+        Screens.click(setting.findViewById(R.id.ll_screen_view));
         PayScreenListActivity list = StartScreens.open(PayScreenListActivity.class, StartScreens.awaitStarted());
         RecyclerView rows = list.findViewById(R.id.listView);
         TestBackend.awaitMain(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);

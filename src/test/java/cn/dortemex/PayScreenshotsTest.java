@@ -63,21 +63,21 @@ public class PayScreenshotsTest {
         RouterHelper.goAnyActivityByRouterWithBundle(home, "/businessHomePage/setting", new Bundle());
         Intent settingsIntent = StartScreens.awaitStarted();
         Activity settings = StartScreens.open(Class.forName(settingsIntent.getComponent().getClassName()).asSubclass(Activity.class), settingsIntent);
-        settings.findViewById(R.id.ll_screen).performClick();
+        Screens.click(settings.findViewById(R.id.ll_screen));
         PayScreenSettingActivity screenshots = StartScreens.open(PayScreenSettingActivity.class, StartScreens.awaitStarted());
-        screenshots.findViewById(R.id.ll_screen_view).performClick();
+        Screens.click(screenshots.findViewById(R.id.ll_screen_view));
         PayScreenListActivity list = StartScreens.open(PayScreenListActivity.class, StartScreens.awaitStarted());
         RecyclerView rows = list.findViewById(R.id.listView);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertFalse("older than 90 days: removed", old.exists());
 
-        PreCheckTest.clickText(list.getWindow().getDecorView(), "编辑");
+        Screens.tap(list.getWindow().getDecorView(), "编辑");
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.click(rows.findViewHolderForAdapterPosition(0).itemView);
         TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && StartScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定要删除"));
-        PreCheckTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertFalse(today.exists());
         assertEquals(0, rows.getAdapter().getItemCount());
     }

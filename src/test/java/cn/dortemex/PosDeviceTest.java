@@ -50,17 +50,17 @@ public class PosDeviceTest {
         RouterHelper.goAnyActivityByRouterWithBundle(home, "/businessHomePage/setting", new Bundle());
         android.content.Intent settingsIntent = StartScreens.awaitStarted();
         Activity settings = StartScreens.open(Class.forName(settingsIntent.getComponent().getClassName()).asSubclass(Activity.class), settingsIntent);
-        settings.findViewById(R.id.ll_device).performClick();
+        Screens.click(settings.findViewById(R.id.ll_device));
         BlueDeviceOptionActivity devices = StartScreens.open(BlueDeviceOptionActivity.class, StartScreens.awaitStarted());
 
-        devices.findViewById(R.id.ll_device_login).performClick();
+        Screens.click(devices.findViewById(R.id.ll_device_login));
         assertEquals("请先选择蓝牙刷卡器", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        devices.findViewById(R.id.ll_swipe).performClick();
+        Screens.click(devices.findViewById(R.id.ll_swipe));
         assertEquals("请先选择蓝牙刷卡器", ShadowToast.getTextOfLatestToast());
 
         // the search finds no reader: the dialog says so, closes and opens the app's settings for the permission
-        devices.findViewById(R.id.ll_select_device).performClick();
+        Screens.click(devices.findViewById(R.id.ll_select_device));
         android.app.Dialog search = ShadowDialog.getLatestDialog();
         TestBackend.awaitMain(() -> !search.isShowing());
         android.widget.TextView title = search.findViewById(R.id.blue_dialog_title);

@@ -66,13 +66,13 @@ public class ReceiveGoodsTest {
         assertEquals("/th_flutter_router/businessOrder/detail", detail.getStringExtra("url"));
         assertEquals("TH2024002", ((Map<?, ?>) detail.getSerializableExtra("url_param")).get("orderNo"));
 
-        scan.findViewById(R.id.ll_input).performClick();
+        Screens.click(scan.findViewById(R.id.ll_input));
         QPLReceptionByOrderNoActivity typing = StartScreens.open(QPLReceptionByOrderNoActivity.class, StartScreens.awaitStarted());
         TestBackend.awaitMain(() -> StartScreens.texts(typing.getWindow().getDecorView()).contains("TH"));
         assertEquals("该订单已经收货", dialogAfter(() -> typeAndConfirm(typing, "2024002")));
         assertEquals("未查询到该订单，请核对单号", dialogAfter(() -> typeAndConfirm(typing, "TH7777777")));
 
-        scan.findViewById(R.id.tvReceipt).performClick();
+        Screens.click(scan.findViewById(R.id.tvReceipt));
         ReceivedListActivity received = StartScreens.open(ReceivedListActivity.class, StartScreens.awaitStarted());
         RecyclerView list = received.findViewById(R.id.recyclerView);
         TestBackend.awaitMain(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
@@ -107,8 +107,8 @@ public class ReceiveGoodsTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        ((EditText) typing.findViewById(R.id.et_orderNo)).setText(number);
-        typing.findViewById(R.id.bt_ok).performClick();
+        Screens.type(typing.findViewById(R.id.et_orderNo), number);
+        Screens.click(typing.findViewById(R.id.bt_ok));
     }
 
     /** The message of the dialog the action leads to. */

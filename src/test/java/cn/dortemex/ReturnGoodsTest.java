@@ -65,6 +65,12 @@ public class ReturnGoodsTest {
 
         // 待退回: the order number shown with its after-sale number
         assertEquals(List.of("TH2023105AS2024050101"), orderNos(tab(pager, 0)));
+        // a 待退回 row's detail: the goods the after-sale order holds, in its state
+        Screens.click(row(tab(pager, 0)));
+        com.dortemex.android.business.order.needback.OrderNeedBackDetailActivity waiting = StartScreens.open(
+                com.dortemex.android.business.order.needback.OrderNeedBackDetailActivity.class, StartScreens.awaitStarted());
+        String asn = StartScreens.texts(Screens.await(waiting, "马牌 CC6 225/45R17"));
+        assertTrue(asn, asn.contains("TH2023105AS2024050101") && asn.contains("审核中") && asn.contains("留用"));
         assertEquals(List.of("TH2023102"), orderNos(tab(pager, 2)));
         assertEquals(List.of("TH2023103"), orderNos(tab(pager, 3)));
         assertEquals(List.of("TH2023104"), orderNos(tab(pager, 4)));
@@ -72,13 +78,15 @@ public class ReturnGoodsTest {
 
         BaseListFragment2 mayGoBack = tab(pager, 1);
         assertEquals(List.of("TH2023101"), orderNos(mayGoBack));
+        String cancelled = StartScreens.texts(row(mayGoBack));
+        assertTrue(cancelled, cancelled.contains("订单取消时间") && cancelled.contains("2024-04-28 10:00:00"));
         Button call = row(mayGoBack).findViewById(R.id.btn_call_pickUp);
         assertEquals("呼叫取件", call.getText().toString());
-        call.performClick();
+        Screens.click(call);
         TestBackend.awaitMain(() -> "呼叫成功，请备好货等待上门取件".equals(ShadowToast.getTextOfLatestToast()));
         TestBackend.awaitMain(() -> "已呼叫取件".equals(((Button) row(mayGoBack).findViewById(R.id.btn_call_pickUp)).getText().toString()));
 
-        row(mayGoBack).findViewById(R.id.rl_all).performClick();
+        Screens.click(row(mayGoBack).findViewById(R.id.rl_all));
         OrderNeedBackDetailActivity detail = StartScreens.open(OrderNeedBackDetailActivity.class, StartScreens.awaitStarted());
         RecyclerView goods = detail.findViewById(R.id.rv_order_detail);
         TestBackend.awaitMain(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 1);
@@ -90,7 +98,7 @@ public class ReturnGoodsTest {
         // the proof: a photo of the goods handed over, uploaded with its kind
         shadowOf(StartScreens.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
-        detail.findViewById(R.id.bt_aonbd_submit).performClick();
+        Screens.click(detail.findViewById(R.id.bt_aonbd_submit));
         Intent camera = StartScreens.awaitStarted();
         shadowOf(detail).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra("photo_path", ScanCodeTest.qrPicture("TH2023101")));
@@ -98,11 +106,11 @@ public class ReturnGoodsTest {
         RecyclerView kinds = upload.findViewById(R.id.rv_pic_type);
         TestBackend.awaitMain(() -> kinds.getAdapter() != null && kinds.getAdapter().getItemCount() == 2);
         layout(kinds);
-        kinds.findViewHolderForAdapterPosition(0).itemView.performClick();
-        upload.findViewById(R.id.bt_aonbup_submit).performClick();
+        Screens.click(kinds.findViewHolderForAdapterPosition(0).itemView);
+        Screens.click(upload.findViewById(R.id.bt_aonbup_submit));
         TestBackend.awaitMain(upload::isFinishing);
 
-        row(mayGoBack).findViewById(R.id.rl_all).performClick();
+        Screens.click(row(mayGoBack).findViewById(R.id.rl_all));
         OrderNeedBackDetailActivity again = StartScreens.open(OrderNeedBackDetailActivity.class, StartScreens.awaitStarted());
         RecyclerView photos = again.findViewById(R.id.rv_order_back_photos);
         TestBackend.awaitMain(() -> {

@@ -48,13 +48,13 @@ public class TireStorageSignTest {
         MainActivity home = StartScreens.loginToFirstStore();
         shadowOf(StartScreens.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         TireStorageSignActivity sign = open(home);
-        sign.findViewById(R.id.save).performClick();
+        Screens.click(sign.findViewById(R.id.save));
         assertEquals("请签名", ShadowToast.getTextOfLatestToast());
 
         ConstructionOrderTest.sign(sign, R.id.pv_paintView_normal);
         Thread.sleep(1000); // the save button takes one tap a second
         PreCheckTest.idle(1000);
-        sign.findViewById(R.id.save).performClick();
+        Screens.click(sign.findViewById(R.id.save));
         Intent payment = StartScreens.awaitStarted();
         assertEquals(OrderPaymentActivityV2.class.getName(), payment.getComponent().getClassName());
         assertEquals("2024001", payment.getStringExtra("orderNo"));
@@ -63,7 +63,7 @@ public class TireStorageSignTest {
         TireStorageSignActivity again = open(home);
         ConstructionOrderTest.sign(again, R.id.pv_paintView_normal);
         PreCheckTest.idle(1000);
-        again.findViewById(R.id.save).performClick();
+        Screens.click(again.findViewById(R.id.save));
         TestBackend.awaitMain(() -> "该订单已确认存胎".equals(ShadowToast.getTextOfLatestToast()));
     }
 

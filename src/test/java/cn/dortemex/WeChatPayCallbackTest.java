@@ -67,10 +67,10 @@ public class WeChatPayCallbackTest {
         android.widget.TextView total = register.findViewById(R.id.tv_total);
         TestBackend.awaitMain(() -> "¥2700.00".equals(total.getText().toString()));
         Thread.sleep(1100);
-        register.findViewById(R.id.btn_pay).performClick();
+        Screens.click(register.findViewById(R.id.btn_pay));
         TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ll_from_1) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_from_1).performClick();
+        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_from_1));
         H5PaymentActivity cashier = StartScreens.open(H5PaymentActivity.class, StartScreens.awaitStarted());
         ShadowDialog.reset();
         return cashier;

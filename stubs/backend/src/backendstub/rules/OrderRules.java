@@ -519,12 +519,26 @@ public final class OrderRules {
                 JsonObject row = back.deepCopy();
                 row.remove("products");
                 row.remove("pictures");
+                // the rows convert the cancel time only in the form "/Date(millis)/"
+                row.addProperty("orderCancelTime", serverDate(RecordStore.string(back.get("orderCancelTime"))));
                 results.add(row);
             }
         }
         JsonObject answer = new JsonObject();
         answer.add("results", results);
         return answer;
+    }
+
+    /** A record's "yyyy-MM-dd HH:mm:ss" as the older screens' "/Date(millis)/" (empty stays empty). */
+    static String serverDate(String time) {
+        if (time == null || time.isEmpty()) {
+            return "";
+        }
+        try {
+            return "/Date(" + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() + ")/";
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException("date " + time);
+        }
     }
 
     private static JsonObject orderBack(RecordStore store, RecordStore.Request request, String taskId) {
@@ -1413,6 +1427,15 @@ public final class OrderRules {
             row.add("orderId", order.get("orderId"));
             row.add("orderNo", order.get("orderNo"));
             row.addProperty("statusDisplay", state(order)[2]);
+            // the row reads "channel type", then the delivery and the dispatch as the order's record has them
+            boolean uStore = order.has("uStore") && order.get("uStore").getAsBoolean();
+            row.addProperty("orderChannel", uStore ? "U门店" : "门店");
+            row.addProperty("orderType", CATEGORIES.getOrDefault(
+                    RecordStore.string(order.getAsJsonArray("items").get(0).getAsJsonObject().get("category")), "服务") + "订单");
+            row.addProperty("deliveryStatusDisplay", "toReceive".equals(state(order)[0]) ? "待收货" : "已收货");
+            boolean dispatched = order.has("technicians") && order.getAsJsonArray("technicians").size() > 0;
+            row.addProperty("dispatchStatus", dispatched ? 1 : 0);
+            row.addProperty("dispatchStatusDisplay", dispatched ? "已派工" : "未派工");
             row.addProperty("canBind", !taken && "toInstall".equals(state(order)[0]));
             row.addProperty("cannotBindReason", taken ? "已关联" : "订单" + state(order)[2]);
             JsonArray products = new JsonArray();
@@ -1427,6 +1450,33 @@ public final class OrderRules {
         JsonObject answer = new JsonObject();
         answer.addProperty("totalCount", matched.size());
         answer.add("currentPageData", rows);
+        return answer;
+    }
+
+    private static final java.util.Map<String, String> CATEGORIES = java.util.Map.of(
+            "Tires", "轮胎", "Oil", "保养", "Battery", "蓄电池", "Parts", "配件", "Beauty", "美容");
+
+    /**
+     * The store's daily technician task: orders completed and paid today against the store's daily target; the
+     * reward page pops up only where the store's record turns it on (sysPop).
+     */
+    public static JsonElement techTaskFinishStatus(RecordStore store, RecordStore.Request request) {
+        String shopId = RecordStore.string(request.session.get("shopId"));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        int finished = 0;
+        for (JsonObject order : store.where("orders", "shopId", shopId)) {
+            if (paid(order) && RecordStore.string(order.getAsJsonObject("payment").get("paidAt")).startsWith(today)) {
+                finished++;
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("finishCount", finished);
+        answer.addProperty("finishStatus", 0);
+        answer.addProperty("sysPop", 0);
+        for (JsonObject target : store.where("techTaskTargets", "shopId", shopId)) {
+            answer.addProperty("finishStatus", finished >= intParam(target, "dailyOrders") ? 1 : 0);
+            answer.addProperty("sysPop", intParam(target, "sysPop"));
+        }
         return answer;
     }
 

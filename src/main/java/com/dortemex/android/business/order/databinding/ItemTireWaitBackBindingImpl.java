@@ -173,9 +173,9 @@ public class ItemTireWaitBackBindingImpl extends ItemTireWaitBackBinding {
         return false;
     }
     private boolean onModelChanged(ObservableField<WaitBackOrderModel> Model, int fieldId) {
-        // Only a change reported under the waitBackOrderModel id marks the header dirty. Returning
+        // The field's set() reports its change under _all, which marks the header dirty. Returning
         // true requests a rebind.
-        if (fieldId == BR.waitBackOrderModel) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
