@@ -45,19 +45,19 @@ public class CameraSettingTest {
         MonitorSettingActivity setting = open(home);
         Screens.await(setting, "CAM-2");
 
-        setting.findViewById(R.id.ll_monitor_location).performClick();
+        Screens.click(setting.findViewById(R.id.ll_monitor_location));
         Dialog places = awaitDialog("前台");
         Screens.tapRow(places.getWindow().getDecorView(), "前台");
         Screens.tap(places.getWindow().getDecorView(), "确定");
         Screens.await(setting, "前台-1");
 
-        setting.findViewById(R.id.ll_bmams_camera_manufacturer).performClick();
+        Screens.click(setting.findViewById(R.id.ll_bmams_camera_manufacturer));
         Dialog makers = awaitDialog("大华");
         Screens.tapRow(makers.getWindow().getDecorView(), "大华");
         Screens.tap(makers.getWindow().getDecorView(), "确定");
         Screens.await(setting, "大华");
 
-        setting.findViewById(R.id.tv_confirm_setting).performClick();
+        Screens.click(setting.findViewById(R.id.tv_confirm_setting));
         TestBackend.awaitMain(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
 
         String texts = StartScreens.texts(Screens.await(open(home), "前台-1"));

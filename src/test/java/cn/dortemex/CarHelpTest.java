@@ -58,7 +58,7 @@ public class CarHelpTest {
         String texts = Screens.shown(main, topics);
         assertTrue(texts, texts.contains("刹车时方向盘抖动") && texts.contains("1个回答") && texts.contains("待回答 2 条"));
 
-        topics.getChildAt(1).performClick();
+        Screens.click(topics.getChildAt(1));
         CarHelpPostDetailActivity detail = StartScreens.open(CarHelpPostDetailActivity.class, StartScreens.awaitStarted());
         // the post and its replies load by two requests that may answer in either order; the reply button needs the post
         TestBackend.awaitMain(() -> {
@@ -66,18 +66,18 @@ public class CarHelpTest {
             return shown.contains("刹车时方向盘抖动") && shown.contains("0个回答");
         });
 
-        detail.findViewById(R.id.bt_reply_myself).performClick();
+        Screens.click(detail.findViewById(R.id.bt_reply_myself));
         Intent answer = StartScreens.awaitStarted();
         CarHelpReplyActivity reply = StartScreens.open(CarHelpReplyActivity.class, answer);
         assertTrue(StartScreens.texts(reply.getWindow().getDecorView()).contains("刹车时方向盘抖动"));
-        ((EditText) reply.findViewById(R.id.et_reply)).setText("检查");
-        reply.findViewById(R.id.tv_submit).performClick();
+        Screens.type((EditText) reply.findViewById(R.id.et_reply), "检查");
+        Screens.click(reply.findViewById(R.id.tv_submit));
         assertEquals("回答内容不能少于5个字", ShadowToast.getTextOfLatestToast());
 
         // the answer carries where it was written: the user lets the app read the location
         shadowOf(StartScreens.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ((EditText) reply.findViewById(R.id.et_reply)).setText("前刹车盘变形，建议光盘或更换刹车盘");
-        reply.findViewById(R.id.tv_submit).performClick();
+        Screens.type((EditText) reply.findViewById(R.id.et_reply), "前刹车盘变形，建议光盘或更换刹车盘");
+        Screens.click(reply.findViewById(R.id.tv_submit));
         TestBackend.awaitMain(reply::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         shadowOf(detail).receiveResult(answer, Activity.RESULT_OK, null);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -75,30 +76,30 @@ public class EmployeeAddTest {
         ShopEmployeePerformanceActivity employees = StartScreens.open(ShopEmployeePerformanceActivity.class, StartScreens.awaitStarted());
         RecyclerView list = employees.findViewById(R.id.recyclerView);
         TestBackend.awaitMain(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        employees.findViewById(R.id.bt_add).performClick();
+        Screens.click(employees.findViewById(R.id.bt_add));
         ShopEmployeeIdentityAddActivity identity = StartScreens.open(ShopEmployeeIdentityAddActivity.class, StartScreens.awaitStarted());
 
-        identity.findViewById(R.id.iv_take_id_card_face).performClick();
+        Screens.click(identity.findViewById(R.id.iv_take_id_card_face));
         pickPhoto(identity);
         Screens.await(identity, "成功");
-        identity.findViewById(R.id.iv_take_back_of_id_card).performClick();
+        Screens.click(identity.findViewById(R.id.iv_take_back_of_id_card));
         pickPhoto(identity);
         TestBackend.awaitMain(() -> StartScreens.texts(Screens.shownRoot(identity)).split("成功").length > 2);
 
         // the stand-in's recognition reads no picture: the user types the name and the number
-        identity.findViewById(R.id.tv_edit_name).performClick();
+        Screens.click(identity.findViewById(R.id.tv_edit_name));
         type(identity, R.id.et_name, "张新");
-        identity.findViewById(R.id.tv_edit_id_card).performClick();
+        Screens.click(identity.findViewById(R.id.tv_edit_id_card));
         type(identity, R.id.et_id_card, "320102199205064328");
-        identity.findViewById(R.id.tv_do_next).performClick();
+        Screens.click(identity.findViewById(R.id.tv_do_next));
         TestBackend.awaitMain(() -> "李师傅已是本店员工".equals(ShadowToast.getTextOfLatestToast()));
 
-        identity.findViewById(R.id.tv_edit_id_card).performClick();
+        Screens.click(identity.findViewById(R.id.tv_edit_id_card));
         type(identity, R.id.et_id_card, "110105199506120039");
-        identity.findViewById(R.id.tv_do_next).performClick();
+        Screens.click(identity.findViewById(R.id.tv_do_next));
         ShopEmployeeDrivingLicenseCertificationActivity license = StartScreens.open(
                 ShopEmployeeDrivingLicenseCertificationActivity.class, StartScreens.awaitStarted());
-        license.findViewById(R.id.ll_goto_next).performClick();
+        Screens.click(license.findViewById(R.id.ll_goto_next));
         Intent next = StartScreens.awaitStarted();
         assertEquals(ShopEmployeeAddActivity.class.getName(), next.getComponent().getClassName());
         ShopEmployeeAddActivity add = StartScreens.open(ShopEmployeeAddActivity.class, next);
@@ -106,24 +107,24 @@ public class EmployeeAddTest {
         assertTrue(texts, texts.contains("110*************39") && texts.contains("未知"));
 
         // the avatar from the album
-        add.findViewById(R.id.iv_icon).performClick();
+        Screens.click(add.findViewById(R.id.iv_icon));
         pickPhoto(add);
         // the mobile, confirmed by the code the backend sent to it
-        add.findViewById(R.id.ll_phone).performClick();
+        Screens.click(add.findViewById(R.id.ll_phone));
         ShadowActivity.IntentForResult toPhone = shadowOf(add).getNextStartedActivityForResult();
         ShopTechPhoneEditVerifyActivity phone = StartScreens.open(ShopTechPhoneEditVerifyActivity.class, toPhone.intent);
-        ((EditText) phone.findViewById(R.id.et_phone)).setText("139 1234 5678");
-        phone.findViewById(R.id.btn_getCode).performClick();
+        Screens.type((EditText) phone.findViewById(R.id.et_phone), "139 1234 5678");
+        Screens.click(phone.findViewById(R.id.btn_getCode));
         TestBackend.awaitMain(() -> ShadowToast.showedToast("短信验证码已发送，请查收"));
-        ((EditText) phone.findViewById(R.id.et_msg_code)).setText("1111");
+        Screens.type((EditText) phone.findViewById(R.id.et_msg_code), "1111");
         Screens.tap(phone.getWindow().getDecorView(), "保存");
         TestBackend.awaitMain(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) phone.findViewById(R.id.et_msg_code)).setText("2580");
+        Screens.type((EditText) phone.findViewById(R.id.et_msg_code), "2580");
         Screens.tap(phone.getWindow().getDecorView(), "保存");
         TestBackend.awaitMain(phone::isFinishing);
         shadowOf(add).receiveResult(toPhone.intent, Activity.RESULT_OK, shadowOf(phone).getResultIntent());
         // the post, then the roles, which come back to the add screen
-        add.findViewById(R.id.ll_job_role).performClick();
+        Screens.click(add.findViewById(R.id.ll_job_role));
         ShopEmployeeJobRoleActivity post = StartScreens.open(ShopEmployeeJobRoleActivity.class, StartScreens.awaitStarted());
         Screens.tapRow(Screens.await(post, "前台"), "前台");
         Screens.tap(post.getWindow().getDecorView(), "保存");
@@ -131,17 +132,24 @@ public class EmployeeAddTest {
         RecyclerView roleList = roles.findViewById(R.id.mRecyclerView);
         TestBackend.awaitMain(() -> roleList.getAdapter() != null && roleList.getAdapter().getItemCount() == 4);
         Screens.layout(roleList);
-        roleList.getChildAt(1).performClick();
-        roles.findViewById(R.id.tv).performClick();
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(add, StartScreens.awaitStarted());
+        Screens.click(roleList.getChildAt(1));
+        Screens.click(roles.findViewById(R.id.tv));
+        // 保存 starts the add screen again; it runs as a single task, so the system closes the screens above the open
+        // add screen and hands it the start (onNewIntent)
+        Intent back = StartScreens.awaitStarted();
+        assertEquals(ShopEmployeeAddActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, add.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        roles.finish();
+        post.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(add, back);
         // the home place, chosen region by region
-        add.findViewById(R.id.tv_local).performClick();
+        Screens.click(add.findViewById(R.id.tv_local));
         pickRegion("北京市", 3);
         pickRegion("北京市", 1);
         pickRegion("朝阳区", 1);
         TestBackend.awaitMain(() -> "北京市北京市朝阳区".contentEquals(((TextView) add.findViewById(R.id.tv_local)).getText()));
 
-        add.findViewById(R.id.btn_finish).performClick();
+        Screens.click(add.findViewById(R.id.btn_finish));
         TestBackend.awaitMain(add::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         // the list shows the new employee, as the backend kept him
@@ -164,7 +172,7 @@ public class EmployeeAddTest {
 
     private static void type(Activity screen, int field, String text) {
         EditText edit = screen.findViewById(field);
-        edit.setText(text);
+        Screens.type(edit, text);
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 

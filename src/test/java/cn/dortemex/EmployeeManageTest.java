@@ -57,20 +57,20 @@ public class EmployeeManageTest {
         assertTrue(texts, texts.contains("演示店长") && texts.contains("李师傅") && texts.contains("技师ID 7002")
                 && texts.contains("中级技师") && texts.contains("添加员工"));
 
-        list.getChildAt(1).performClick();
+        Screens.click(list.getChildAt(1));
         ShopEmployeeDetailActivity detail = StartScreens.open(ShopEmployeeDetailActivity.class, StartScreens.awaitStarted());
         View root = detail.getWindow().getDecorView();
         TestBackend.awaitMain(() -> StartScreens.texts(root).contains("李师傅"));
         texts = StartScreens.texts(root);
         assertTrue(texts, texts.contains("1390 0000 002") && texts.contains("技师"));
 
-        detail.findViewById(R.id.dt_ll_role).performClick();
+        Screens.click(detail.findViewById(R.id.dt_ll_role));
         ShopRoleActivity roles = StartScreens.open(ShopRoleActivity.class, StartScreens.awaitStarted());
         RecyclerView roleList = roles.findViewById(R.id.mRecyclerView);
         TestBackend.awaitMain(() -> roleList.getAdapter() != null && roleList.getAdapter().getItemCount() == 4);
         Screens.layout(roleList);
-        roleList.getChildAt(1).performClick();
-        roles.findViewById(R.id.tv).performClick();
+        Screens.click(roleList.getChildAt(1));
+        Screens.click(roles.findViewById(R.id.tv));
 
         // 保存 starts the detail again; it runs as a single task, so the system closes the roles screen above the
         // open detail and hands it the start (onNewIntent), as it does with the auth page's return address

@@ -62,7 +62,7 @@ public class ExchangeGiftTest {
         assertTrue(Screens.shown(brands, brandList).contains("米其林"));
         // a tap before the brands' banners are in only asks for them, as the screen does
         TestBackend.awaitMain(() -> {
-            brandList.getChildAt(0).performClick();
+            Screens.click(brandList.getChildAt(0));
             return org.robolectric.Shadows.shadowOf(StartScreens.app()).peekNextStartedActivity() != null;
         });
 
@@ -73,7 +73,7 @@ public class ExchangeGiftTest {
         String texts = Screens.shown(brand, coupons);
         assertTrue(texts, texts.contains("500") && texts.contains("50元礼品券") && texts.contains("需花费800积分"));
 
-        coupons.getChildAt(0).performClick();
+        Screens.click(coupons.getChildAt(0));
         EmployeeExchangeGiftsWebActivity gifts = StartScreens.open(EmployeeExchangeGiftsWebActivity.class, StartScreens.awaitStarted());
         tap(field(gifts, "couponButton", ExchangeCouponButton.class));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -81,20 +81,21 @@ public class ExchangeGiftTest {
         ReceptionScreens.awaitDialog("500 分");
 
         View exchange = giftList.getChildAt(0).findViewById(R.id.tv_exchange);
-        exchange.performClick();
+        Screens.click(exchange);
         TestBackend.awaitMain(() -> Screens.dialogTexts().contains("确定要兑换1张50元礼品券"));
-        Screens.dialogButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.click(Screens.dialogButton(DialogInterface.BUTTON_POSITIVE));
         TestBackend.awaitMain(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
         TestBackend.awaitMain(() -> StartScreens.texts(dialog.getWindow().getDecorView()).contains("200 分")
                 && StartScreens.texts(dialog.getWindow().getDecorView()).contains("1 张"));
 
         // 200 points left: the same coupon once more is refused with the backend's message
-        exchange.performClick();
+        Screens.click(exchange);
         TestBackend.awaitMain(() -> Screens.dialogTexts().contains("确定要兑换1张50元礼品券"));
-        Screens.dialogButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.click(Screens.dialogButton(DialogInterface.BUTTON_POSITIVE));
         TestBackend.awaitMain(() -> "积分不足，无法兑换50元礼品券".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** A touch, as a finger gives it: the floating coupon button answers touches (onTouchEvent), not clicks. */
     private static void tap(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));

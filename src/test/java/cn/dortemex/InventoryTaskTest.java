@@ -56,7 +56,7 @@ public class InventoryTaskTest {
         View page = Screens.await(detail, "博世机油滤清器");
         Screens.tapRow(page, "壳牌喜力 5W-30 4L");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) dialog.findViewById(R.id.number)).setText("11");
+        Screens.type((EditText) dialog.findViewById(R.id.number), "11");
         Screens.tap(dialog, "确定");
         // the counted product is on the second page, 已盘点, which saves the counts
         ReceptionScreens.tap(Screens.shownRoot(detail), "已盘点");

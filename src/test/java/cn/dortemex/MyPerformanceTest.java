@@ -71,7 +71,7 @@ public class MyPerformanceTest {
         // today's seed commissions: 42.50 + 45.00 + 28.00
         assertTrue(texts, texts.contains("115.50元") && texts.contains("3单"));
 
-        days.getChildAt(0).performClick();
+        Screens.click(days.getChildAt(0));
         PerformanceOrderListActivity orders = StartScreens.open(PerformanceOrderListActivity.class, StartScreens.awaitStarted());
         RecyclerView list = orders.findViewById(R.id.recyclerView);
         TestBackend.awaitMain(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);

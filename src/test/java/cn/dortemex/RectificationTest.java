@@ -61,7 +61,7 @@ public class RectificationTest {
         TestBackend.awaitMain(() -> camera.findViewById(R.id.cl_asrc_layout_bg).getVisibility() == View.VISIBLE);
 
         // nothing taken yet: the screen's own message
-        submit.performClick();
+        Screens.click(submit);
         TestBackend.awaitMain(() -> MileageRecognitionTest.toast().contains("请拍摄整改后的照片再提交"));
 
         takePhoto(camera, cameraPicture());
@@ -72,7 +72,7 @@ public class RectificationTest {
             return delete != null && delete.getVisibility() == View.VISIBLE; // no longer uploading
         });
         Thread.sleep(800); // the button takes no second tap within 800 ms
-        submit.performClick();
+        Screens.click(submit);
         TestBackend.awaitMain(() -> Screens.dialogTexts().contains("确认提交"));
         Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认提交");
         TestBackend.awaitMain(camera::isFinishing);
@@ -101,7 +101,7 @@ public class RectificationTest {
 
     /** The user presses the shutter and the camera hands the view the picture it took, as its engine does. */
     private static void takePhoto(RectificationCameraActivity screen, byte[] jpeg) throws Exception {
-        screen.findViewById(R.id.iv_asrc_take_photo).performClick();
+        Screens.click(screen.findViewById(R.id.iv_asrc_take_photo));
         CameraView camera = screen.findViewById(R.id.cv_asrc_camera);
         Constructor<PictureResult.Stub> stubs = PictureResult.Stub.class.getDeclaredConstructor();
         stubs.setAccessible(true);

@@ -57,33 +57,33 @@ public class RedPacketTest {
         // the account setting opens once the screen has heard that the account is authorised
         TestBackend.awaitMain(() -> ShadowToast.showedToast("已认证"));
 
-        account.findViewById(R.id.ll_unBind).performClick();
+        Screens.click(account.findViewById(R.id.ll_unBind));
         Intent bind = StartScreens.awaitStarted();
         PacketAlipaySettingActivity setting = StartScreens.open(PacketAlipaySettingActivity.class, bind);
         TestBackend.awaitMain(() -> true);
-        ((EditText) setting.findViewById(R.id.edit_account)).setText("demo@example.com");
-        setting.findViewById(R.id.tv).performClick();
+        Screens.type((EditText) setting.findViewById(R.id.edit_account), "demo@example.com");
+        Screens.click(setting.findViewById(R.id.tv));
         TestBackend.awaitMain(() -> Screens.dialogTexts().contains("账号设置成功"));
-        Screens.dialogButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.click(Screens.dialogButton(DialogInterface.BUTTON_POSITIVE));
         TestBackend.awaitMain(setting::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
         shadowOf(account).receiveResult(bind, Activity.RESULT_OK, null);
         TestBackend.awaitMain(() -> account.findViewById(R.id.ll_unBind).getVisibility() != android.view.View.VISIBLE);
 
-        account.findViewById(R.id.btn_withdraw).performClick();
+        Screens.click(account.findViewById(R.id.btn_withdraw));
         PacketCashActivity cash = StartScreens.open(PacketCashActivity.class, StartScreens.awaitStarted());
         String texts = StartScreens.texts(cash.getWindow().getDecorView());
         assertTrue(texts, texts.contains("demo@example.com"));
-        cash.findViewById(R.id.btn_cash).performClick();
+        Screens.click(cash.findViewById(R.id.btn_cash));
         TestBackend.awaitMain(() -> Screens.dialogTexts().contains("提交处理中"));
-        Screens.dialogButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.click(Screens.dialogButton(DialogInterface.BUTTON_POSITIVE));
 
         PacketPipelineRecordActivity records = StartScreens.open(PacketPipelineRecordActivity.class, StartScreens.awaitStarted());
         TestBackend.awaitMain(() -> StartScreens.texts(records.getWindow().getDecorView()).contains("-128.50"));
 
         // the same withdrawal once more, from a screen that still holds the old balance: the backend refuses it
         PacketCashActivity again = StartScreens.open(PacketCashActivity.class, cash.getIntent());
-        again.findViewById(R.id.btn_cash).performClick();
+        Screens.click(again.findViewById(R.id.btn_cash));
         TestBackend.awaitMain(() -> Screens.dialogTexts().contains("提现金额超出红包余额"));
     }
 

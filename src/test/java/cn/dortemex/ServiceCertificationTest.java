@@ -67,35 +67,35 @@ public class ServiceCertificationTest {
         RouterHelper.goAnyActivityByRouterWithBundle(home, "/shop/serviceCertification", new Bundle());
         ShopServiceCertificationActivity list = StartScreens.open(ShopServiceCertificationActivity.class, StartScreens.awaitStarted());
         View rows = Screens.await(list, "空调清洗认证");
-        rowOf(rows, "空调清洗认证").findViewById(R.id.service_certification_item_edit).performClick();
+        Screens.click(rowOf(rows, "空调清洗认证").findViewById(R.id.service_certification_item_edit));
         ShadowActivity.IntentForResult opened = shadowOf(list).getNextStartedActivityForResult();
         ShopServiceCertificationDetailActivity detail = StartScreens.open(ShopServiceCertificationDetailActivity.class, opened.intent);
         Screens.await(detail, "设备正面照");
         assertTrue(StartScreens.texts(Screens.shownRoot(detail)).contains("待提交-编辑"));
 
-        detail.findViewById(R.id.btn_submit).performClick();
+        Screens.click(detail.findViewById(R.id.btn_submit));
         assertEquals("请按要求上传图片", ShadowToast.getTextOfLatestToast());
 
-        detail.findViewById(R.id.item_tools_upload_img).performClick();
+        Screens.click(detail.findViewById(R.id.item_tools_upload_img));
         ShadowActivity.IntentForResult toUpload = shadowOf(detail).getNextStartedActivityForResult();
         ShopServiceCertificationUploadImgActivity upload = StartScreens.open(ShopServiceCertificationUploadImgActivity.class, toUpload.intent);
         shadowOf(StartScreens.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         RecyclerView images = upload.findViewById(R.id.image_list);
         Screens.layout(images);
-        images.getChildAt(0).findViewById(R.id.item_upload_img).performClick();
+        Screens.click(images.getChildAt(0).findViewById(R.id.item_upload_img));
         takePhoto(upload);
 
         ShadowActivity.IntentForResult toCompose = shadowOf(upload).getNextStartedActivityForResult();
         ComposePhotoActivity compose = StartScreens.open(ComposePhotoActivity.class, toCompose.intent);
         TestBackend.awaitMain(() -> compose.getImgPath() != null && !compose.getImgPath().isEmpty());
-        compose.findViewById(R.id.compose_photo_use).performClick();
+        Screens.click(compose.findViewById(R.id.compose_photo_use));
         shadowOf(upload).receiveResult(toCompose.intent, Activity.RESULT_OK, shadowOf(compose).getResultIntent());
         TestBackend.awaitMain(() -> images.getAdapter().getItemCount() == 2);
-        upload.findViewById(R.id.certification_save).performClick();
+        Screens.click(upload.findViewById(R.id.certification_save));
         shadowOf(detail).receiveResult(toUpload.intent, Activity.RESULT_OK, shadowOf(upload).getResultIntent());
 
-        detail.findViewById(R.id.btn_submit).performClick();
+        Screens.click(detail.findViewById(R.id.btn_submit));
         Screens.await(detail, "已提交待审核-查看");
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }

@@ -51,12 +51,12 @@ public class ShopAccountTest {
         ShopCountActivity account = open(home, "/shop/account", ShopCountActivity.class);
         Screens.await(account, "招商银行北京分行");
 
-        account.findViewById(R.id.tv_withdraw).performClick();
+        Screens.click(account.findViewById(R.id.tv_withdraw));
         RecordListActivity records = StartScreens.open(RecordListActivity.class, StartScreens.awaitStarted());
         RecyclerView recordList = Screens.await(records, "¥600.00").findViewById(R.id.recyclerView);
-        recordList.getChildAt(0).performClick();
+        Screens.click(recordList.getChildAt(0));
         TestBackend.awaitMain(() -> Screens.dialogTexts().contains("已打款"));
-        Screens.dialogButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.click(Screens.dialogButton(DialogInterface.BUTTON_POSITIVE));
         RecordOrderListActivity orders = StartScreens.open(RecordOrderListActivity.class, StartScreens.awaitStarted());
         Screens.await(orders, "TH80002");
         assertTrue(StartScreens.texts(orders.getWindow().getDecorView()).contains("TH80001"));
@@ -65,7 +65,7 @@ public class ShopAccountTest {
         Screens.await(balance, "¥1200.00");
         assertTrue(StartScreens.texts(balance.getWindow().getDecorView()).contains("¥500.50"));
         RecyclerView types = balance.findViewById(R.id.rv_withdraw_detail);
-        types.getChildAt(0).performClick();
+        Screens.click(types.getChildAt(0));
         WithdrawOrderListActivity typeOrders = StartScreens.open(WithdrawOrderListActivity.class, StartScreens.awaitStarted());
         Screens.await(typeOrders, "TH90002");
         assertTrue(!StartScreens.texts(typeOrders.getWindow().getDecorView()).contains("TH90003"));

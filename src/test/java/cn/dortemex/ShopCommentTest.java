@@ -54,15 +54,15 @@ public class ShopCommentTest {
         // the next page's load ends first: rebinding the tapped row would run its highlight and drop the tap's position
         TestBackend.awaitMain(() -> !Screens.shown(comments, list).contains("正在加载中..."));
 
-        row(list, "等待时间有点长。").findViewById(R.id.ll_reply_btn).performClick();
+        Screens.click(row(list, "等待时间有点长。").findViewById(R.id.ll_reply_btn));
         Intent answer = StartScreens.awaitStarted();
         ShopCommentReplyActivityNew reply = StartScreens.open(ShopCommentReplyActivityNew.class, answer);
         Screens.await(reply, "刘女士");
         // the answer is written on the full-screen input that the body opens
-        reply.findViewById(R.id.tv_body).performClick();
+        Screens.click(reply.findViewById(R.id.tv_body));
         Intent write = StartScreens.awaitStarted();
         TuhuCommonInputActivity input = StartScreens.open(TuhuCommonInputActivity.class, write);
-        ((EditText) input.findViewById(R.id.et_input)).setText("抱歉久等，我们已增加接待人手。");
+        Screens.type((EditText) input.findViewById(R.id.et_input), "抱歉久等，我们已增加接待人手。");
         Screens.tap(input.getWindow().getDecorView(), "完成");
         shadowOf(reply).receiveResult(write, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
         Screens.tap(reply.getWindow().getDecorView(), "发送");

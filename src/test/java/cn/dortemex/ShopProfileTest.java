@@ -63,15 +63,15 @@ public class ShopProfileTest {
         Screens.tap(profile.getWindow().getDecorView(), "门店播报");
         shownPage(profile, "本店周末正常营业，欢迎预约保养。");
 
-        ((EditText) profile.findViewById(R.id.et_broadcast)).setText("元旦期间照常营业，欢迎到店。");
-        profile.findViewById(R.id.tv).performClick();
+        Screens.type((EditText) profile.findViewById(R.id.et_broadcast), "元旦期间照常营业，欢迎到店。");
+        Screens.click(profile.findViewById(R.id.tv));
         TestBackend.awaitMain(() -> "已提交，请等待审核通过。".equals(ShadowToast.getTextOfLatestToast()));
 
         ShopDataActivity again = open(home);
         texts = Screens.shown(again);
         assertTrue(texts, texts.contains("元旦期间照常营业，欢迎到店。"));
-        ((EditText) again.findViewById(R.id.et_broadcast)).setText("再改一次");
-        again.findViewById(R.id.tv).performClick();
+        Screens.type((EditText) again.findViewById(R.id.et_broadcast), "再改一次");
+        Screens.click(again.findViewById(R.id.tv));
         assertEquals("店铺资料正在审核中，暂时不能修改。", ShadowToast.getTextOfLatestToast());
     }
 

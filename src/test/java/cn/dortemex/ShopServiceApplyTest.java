@@ -50,11 +50,11 @@ public class ShopServiceApplyTest {
         ShopServiceActivity services = open(home);
         View list = Screens.await(services, "空调清洗");
         assertTrue(StartScreens.texts(list), StartScreens.texts(list).contains("美容服务") && !StartScreens.texts(list).contains("小保养"));
-        row(list.findViewById(R.id.lv_service), "空调清洗").performClick();
+        Screens.click(row(list.findViewById(R.id.lv_service), "空调清洗"));
         Intent started = StartScreens.awaitStarted();
         ShopServiceApplyActivity apply = StartScreens.open(ShopServiceApplyActivity.class, started);
         Screens.await(apply, "未开通");
-        apply.findViewById(R.id.btn_apply).performClick();
+        Screens.click(apply.findViewById(R.id.btn_apply));
         TestBackend.awaitMain(() -> Screens.dialogTexts().contains("是否确认申请空调清洗服务?"));
         Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
         TestBackend.awaitMain(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));

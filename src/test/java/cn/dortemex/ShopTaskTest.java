@@ -57,6 +57,8 @@ public class ShopTaskTest {
             return StartScreens.texts(root).contains("门店基础信息");
         });
         assertTrue(StartScreens.texts(root).contains("货架陈列"));
+        // each row's state reads as a person reads it
+        assertEquals("未完成 未完成 ", statuses(root));
         Screens.tapRow(root, "门店基础信息");
 
         Intent started = StartScreens.awaitStarted();
@@ -70,11 +72,11 @@ public class ShopTaskTest {
             return inputs.size() == 2;
         });
         assertTrue(StartScreens.texts(page), StartScreens.texts(page).contains("工位数量"));
-        inputs.get(0).setText("5");
+        Screens.type(inputs.get(0), "5");
         submit(detail);
         TestBackend.awaitMain(() -> "请填写营业时间".equals(ShadowToast.getTextOfLatestToast()));
 
-        inputs.get(1).setText("10");
+        Screens.type(inputs.get(1), "10");
         submit(detail);
         TestBackend.awaitMain(detail::isFinishing);
 
@@ -86,12 +88,24 @@ public class ShopTaskTest {
             Screens.layout(afterRoot);
             return StartScreens.texts(afterRoot).contains("门店基础信息");
         });
+        assertEquals("审核中 ", statuses(afterRoot));
     }
 
     private static void submit(ShopGuideDetailActivity detail) throws InterruptedException {
         Screens.tap(detail.getWindow().getDecorView(), "提交");
         TestBackend.awaitMain(() -> Screens.dialogTexts().contains("是否需要提交"));
         Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交");
+    }
+
+    private static String statuses(View view) {
+        if (view.getId() == R.id.status_view && StartScreens.shown(view)) {
+            return ((android.widget.TextView) view).getText() + " ";
+        }
+        StringBuilder found = new StringBuilder();
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            found.append(statuses(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return found.toString();
     }
 
     private static void collect(View view, List<EditText> inputs) {

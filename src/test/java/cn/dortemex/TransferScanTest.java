@@ -52,7 +52,7 @@ public class TransferScanTest {
         ShopTransferScanSearchActivity search = openSearch(home);
         type(search, "YK20261215002"); // another shop's batch
         TestBackend.awaitMain(() -> Screens.dialogTexts().contains("移库单不存在"));
-        Screens.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.click(Screens.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE));
 
         ShopTransferScanCheckActivity check = query(search, "YK20261215001");
         assertEquals("[ZP1001 false, ZP1002 false, ZP1003 true]", packages(check));
@@ -75,9 +75,9 @@ public class TransferScanTest {
     }
 
     private static void type(ShopTransferScanSearchActivity search, String batchNo) {
-        search.findViewById(R.id.btn_input_fast).performClick();
-        ((EditText) search.findViewById(R.id.et_search)).setText(batchNo);
-        search.findViewById(R.id.btn_query).performClick();
+        Screens.click(search.findViewById(R.id.btn_input_fast));
+        Screens.type((EditText) search.findViewById(R.id.et_search), batchNo);
+        Screens.click(search.findViewById(R.id.btn_query));
     }
 
     private static ShopTransferScanCheckActivity query(ShopTransferScanSearchActivity search, String batchNo)

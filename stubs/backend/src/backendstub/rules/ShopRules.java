@@ -772,7 +772,7 @@ public final class ShopRules {
         if (template == null) {
             throw new RecordStore.Refused("任务模板不存在");
         }
-        String status = RecordStore.string(task.get("taskStatus"));
+        String status = RecordStore.string(task.get("state"));
         JsonArray items = new JsonArray();
         for (JsonElement e : template.getAsJsonArray("items")) {
             JsonObject item = e.getAsJsonObject().deepCopy();
@@ -813,7 +813,7 @@ public final class ShopRules {
                 ? request.params.getAsJsonObject("data") : new JsonObject();
         boolean submit = "1".equals(request.param("operationType"));
         synchronized (store) {
-            if (!"UN_DONE".equals(RecordStore.string(task.get("taskStatus")))) {
+            if (!"UN_DONE".equals(RecordStore.string(task.get("state")))) {
                 throw new RecordStore.Refused("任务已提交，请等待审核");
             }
             if (submit && template != null) {
@@ -827,7 +827,8 @@ public final class ShopRules {
             }
             task.add("data", data.deepCopy());
             if (submit) {
-                task.addProperty("taskStatus", "REVIEWING");
+                task.addProperty("state", "REVIEWING");
+                task.addProperty("taskStatus", "审核中");
             }
         }
         return new JsonPrimitive("success");
@@ -1270,6 +1271,21 @@ public final class ShopRules {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Whether the shop tab shows the monitor icon: the shop's monitor switch ("showVideoMonitor"), else false. */
+    public static JsonElement showVideoMonitor(RecordStore store, RecordStore.Request request) {
+        JsonObject config = store.findOne("monitorConfigs", "shopId", session(request, "shopId"));
+        return new JsonPrimitive(config != null && config.has("showVideoMonitor") && config.get("showVideoMonitor").getAsBoolean());
+    }
+
+    /** Checks a picture code ("key", "code") against the code the picture shows, letters in either case. */
+    public static JsonElement validatePictureCode(RecordStore store, RecordStore.Request request) {
+        JsonObject picture = store.findOne("pictureCodes", "key", request.param("key"));
+        if (picture == null || !RecordStore.string(picture.get("code")).equalsIgnoreCase(String.valueOf(request.param("code")).trim())) {
+            throw new RecordStore.Refused("图形验证码错误");
+        }
+        return new JsonPrimitive("success");
+    }
 
     private static String session(RecordStore.Request request, String key) {
         return RecordStore.string(request.session.get(key));
