@@ -66,7 +66,7 @@ public class FaqTest {
         ReceptionScreens.tap(Screens.shownRoot(settings), "检查更新");
         TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() instanceof AppUpdateInfoDialog
                 && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.ivClose).performClick();
+        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.ivClose));
         // 更多 shows for the demo manager: the common questions are under it.
         ReceptionScreens.tap(Screens.shownRoot(settings), "更多");
         ReceptionScreens.tap(Screens.shownRoot(settings), "常见问题");
@@ -79,7 +79,7 @@ public class FaqTest {
         assertTrue(page, page.contains("账号登录 | 消息通知 | 1.忘记密码怎么办 | 2.如何切换门店"));
         assertFalse(page, page.contains("账号被锁定"));
 
-        first.performClick();
+        Screens.click(first);
         FAQDetailActivity detail = StartScreens.open(FAQDetailActivity.class, StartScreens.awaitStarted());
         View shown = detail.getWindow().getDecorView();
         TestBackend.awaitMain(() -> StartScreens.texts(shown).contains("账号被锁定怎么办"));
@@ -87,16 +87,16 @@ public class FaqTest {
         assertTrue(StartScreens.texts(shown).contains("用手机验证码重设密码"));
         TextView likes = detail.findViewById(R.id.THTextView_like_num);
         assertEquals("3", likes.getText().toString());
-        detail.findViewById(R.id.RelativeLayout_like).performClick();
+        Screens.click(detail.findViewById(R.id.RelativeLayout_like));
         TestBackend.awaitMain(() -> "4".equals(likes.getText().toString()));
 
         // A search for text of a question: the list holds it alone, with the like the backend kept.
         EditText search = editText(faq.findViewById(R.id.THSearchView_faq));
-        search.setText("密码");
+        Screens.type(search, "密码");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestBackend.awaitMain(() -> faq.findViewById(R.id.THTextView_faq_2).getVisibility() == View.GONE);
         assertEquals("1.忘记密码怎么办", first.getText().toString());
-        first.performClick();
+        Screens.click(first);
         FAQDetailActivity again = StartScreens.open(FAQDetailActivity.class, StartScreens.awaitStarted());
         assertEquals("4", ((TextView) again.findViewById(R.id.THTextView_like_num)).getText().toString());
     }

@@ -44,12 +44,12 @@ public class HomeSearchTest {
     public void searchOffersTheTextAsOrderNumberAndOpensTheOrderSearch() throws Exception {
         MainActivity home = StartScreens.loginToFirstStore();
         TestBackend.awaitMain(() -> home.getLocalActivityManager().getCurrentActivity() instanceof HomePageIndexActivityV5);
-        home.getLocalActivityManager().getCurrentActivity().findViewById(R.id.ll_home_search).performClick();
+        Screens.click(home.getLocalActivityManager().getCurrentActivity().findViewById(R.id.ll_home_search));
 
         Intent started = StartScreens.awaitStarted();
         assertEquals(HomePageSearchActivity.class.getName(), started.getComponent().getClassName());
         HomePageSearchActivity search = StartScreens.open(HomePageSearchActivity.class, started);
-        ((EditText) search.findViewById(R.id.searchEdit)).setText("th2026001");
+        Screens.type(((EditText) search.findViewById(R.id.searchEdit)), "th2026001");
         // what the text brings up is drawn before a user reads it
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         View page = search.getWindow().getDecorView();
@@ -58,7 +58,7 @@ public class HomeSearchTest {
         // The order row shows the number without its prefix; the search gets it with "TH".
         assertTrue(find(page, "2026001") != null);
 
-        search.findViewById(R.id.llOrder).performClick();
+        Screens.click(search.findViewById(R.id.llOrder));
         Intent orderSearch = StartScreens.awaitStarted();
         assertEquals(SearchOrderActivity.class.getName(), orderSearch.getComponent().getClassName());
         assertEquals("order", orderSearch.getStringExtra("searchType"));

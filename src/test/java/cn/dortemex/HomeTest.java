@@ -65,7 +65,7 @@ public class HomeTest {
         storeList.measure(0, 0);
         storeList.layout(0, 0, 1080, 1920);
         StartScreens.print("store choice", stores.getWindow().getDecorView());
-        storeList.getChildAt(0).findViewById(R.id.bt_select_store).performClick();
+        Screens.click(storeList.getChildAt(0).findViewById(R.id.bt_select_store));
 
         Intent home = StartScreens.awaitStarted();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
@@ -80,7 +80,7 @@ public class HomeTest {
         Activity homeTab = main.getLocalActivityManager().getCurrentActivity();
         StartScreens.print("home tab", homeTab.getWindow().getDecorView());
         assertTrue(StartScreens.texts(homeTab.getWindow().getDecorView()).contains("到店记录"));
-        tile(find(homeTab.getWindow().getDecorView(), "预约")).performClick();
+        Screens.click(tile(find(homeTab.getWindow().getDecorView(), "预约")));
         assertEquals(ReserveMainActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
 
         Robolectric.buildActivity(StartUpActivity.class).setup();

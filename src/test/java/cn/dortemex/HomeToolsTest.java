@@ -49,7 +49,7 @@ public class HomeToolsTest {
         TestBackend.awaitMain(() -> home.getLocalActivityManager().getCurrentActivity() instanceof HomePageIndexActivityV5
                 && find(home.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView(), "全部") != null);
         Activity homeTab = home.getLocalActivityManager().getCurrentActivity();
-        tile(find(homeTab.getWindow().getDecorView(), "全部")).performClick();
+        Screens.click(tile(find(homeTab.getWindow().getDecorView(), "全部")));
 
         Intent started = StartScreens.awaitStarted();
         assertEquals(HomePageCommonToolsActivity.class.getName(), started.getComponent().getClassName());
@@ -60,10 +60,10 @@ public class HomeToolsTest {
         RecyclerView myTools = tools.findViewById(R.id.rvMyTools);
         assertEquals(1, myTools.getAdapter().getItemCount());
 
-        tools.findViewById(R.id.btn_hcta_tools_edit).performClick();
+        Screens.click(tools.findViewById(R.id.btn_hcta_tools_edit));
         layout(page);
-        tile(find(tools.findViewById(R.id.rvCommonTools), "预约")).findViewById(R.id.ivAddFun).performClick();
-        tools.findViewById(R.id.tvFinish).performClick();
+        Screens.click(tile(find(tools.findViewById(R.id.rvCommonTools), "预约")).findViewById(R.id.ivAddFun));
+        Screens.click(tools.findViewById(R.id.tvFinish));
 
         // The page shows the tools as the backend returns them after the save.
         TestBackend.awaitMain(() -> {

@@ -53,7 +53,7 @@ public class ManageAbilityTest {
         String card = StartScreens.texts(scores);
         assertTrue(card, card.contains("华东加盟商") && card.contains("华北加盟商") && !card.contains("西南加盟商"));
 
-        homeTab.findViewById(R.id.view_bhma_more).performClick();
+        Screens.click(homeTab.findViewById(R.id.view_bhma_more));
         Intent started = StartScreens.awaitStarted();
         HomePageManageAbilityActivity all = StartScreens.open(HomePageManageAbilityActivity.class, started);
         layout(all.getWindow().getDecorView());

@@ -64,7 +64,7 @@ public class MessageCenterTest {
         TextView unread = tops.getChildAt(0).findViewById(R.id.tv_unread_num);
         assertEquals("2", unread.getText().toString());
 
-        tops.getChildAt(0).performClick();
+        Screens.click(tops.getChildAt(0));
         Intent inbox = StartScreens.awaitStarted();
         assertEquals(MessageInboxMessageListActivity.class.getName(), inbox.getComponent().getClassName());
         MessageInboxMessageListActivity messages = StartScreens.open(MessageInboxMessageListActivity.class, inbox);

@@ -97,7 +97,7 @@ public class MileageRecognitionTest {
     /** The user presses the shutter and the camera hands the view the picture it took, as its engine does. */
     static void takePhoto(android.app.Activity screen, byte[] jpeg) throws Exception {
         TestBackend.awaitMain(() -> screen.findViewById(R.id.cv_camera).getVisibility() == android.view.View.VISIBLE);
-        screen.findViewById(R.id.iv_take_photo).performClick();
+        Screens.click(screen.findViewById(R.id.iv_take_photo));
         CameraView camera = screen.findViewById(R.id.cv_camera);
         Constructor<PictureResult.Stub> stubs = PictureResult.Stub.class.getDeclaredConstructor();
         stubs.setAccessible(true);

@@ -64,7 +64,7 @@ public class NoticeListTest {
         });
         String card = StartScreens.texts(homeTab);
         assertTrue(card, card.contains("年终促销活动安排 | 系统维护通知"));
-        ((View) find(homeTab, "系统维护通知").getParent()).performClick();
+        Screens.click(((View) find(homeTab, "系统维护通知").getParent()));
         Intent noticePage = StartScreens.awaitStarted();
         assertEquals(CommonH5Activity.class.getName(), noticePage.getComponent().getClassName());
         assertEquals("https://h5.example/notice/N-2", ((H5Config) noticePage.getSerializableExtra("H5Config")).getReleaseUrl());
@@ -75,7 +75,7 @@ public class NoticeListTest {
         awaitShown(homeTab, "通报：门店B 虚假报价，暂停接单 3 天");
         assertTrue(find(homeTab, "通报：门店C 服务超时，扣罚 100 元") == null);
         awaitShown(homeTab, "通报：门店A 未按规范施工，扣罚 200 元");
-        find(homeTab, "通报：门店A 未按规范施工，扣罚 200 元").performClick();
+        Screens.click(find(homeTab, "通报：门店A 未按规范施工，扣罚 200 元"));
         Intent started = StartScreens.awaitStarted();
         assertEquals(MessageCenterActivity.class.getName(), started.getComponent().getClassName());
         MessageCenterActivity notices = StartScreens.open(MessageCenterActivity.class, started);
@@ -92,7 +92,7 @@ public class NoticeListTest {
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        Screens.click(row);
         Intent detail = StartScreens.awaitStarted();
         assertEquals(NoticeDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("N-2", detail.getStringExtra("PKID"));
@@ -107,7 +107,7 @@ public class NoticeListTest {
             if ("1".contentEquals(unread.getText())) {
                 return true;
             }
-            notices.findViewById(R.id.nl_tv_search).performClick();
+            Screens.click(notices.findViewById(R.id.nl_tv_search));
             return false;
         });
         StartScreens.print("notices after reading", page);

@@ -56,9 +56,9 @@ public class PhotoUploadTest {
 
         System.setProperty("camera.picture", ScanCodeTest.qrPicture("工位 3 号"));
         TakePhotoByFrontCameraActivity camera = StartScreens.open(TakePhotoByFrontCameraActivity.class, cameraIntent);
-        camera.findViewById(com.dortemex.android.platform.takephoto.R.id.bt_take_photo).performClick();
+        Screens.click(camera.findViewById(com.dortemex.android.platform.takephoto.R.id.bt_take_photo));
         TestBackend.awaitMain(() -> camera.findViewById(com.dortemex.android.platform.takephoto.R.id.fl_preview).getVisibility() == android.view.View.VISIBLE);
-        camera.findViewById(com.dortemex.android.platform.takephoto.R.id.iv_submit).performClick();
+        Screens.click(camera.findViewById(com.dortemex.android.platform.takephoto.R.id.iv_submit));
         Intent result = shadowOf(camera).getResultIntent();
         String photo = result.getStringExtra("img");
         assertTrue(photo, new java.io.File(photo).length() > 0);

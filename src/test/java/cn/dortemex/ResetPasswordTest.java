@@ -49,29 +49,29 @@ public class ResetPasswordTest {
         StartScreens.agreeToNotice();
         StartScreens.awaitStarted();
         LoginActivityV2 login = StartScreens.openPasswordLogin();
-        ((InputEditLayout) login.findViewById(R.id.etInputAccount)).setText("13800000001");
-        login.findViewById(R.id.tvForgetPass).performClick();
+        SmsLoginTest.fill(login.findViewById(R.id.etInputAccount), "输入手机号", "13800000001");
+        Screens.click(login.findViewById(R.id.tvForgetPass));
         Intent started = StartScreens.awaitStarted();
         assertEquals(LoginFindPasswordActivity.class.getName(), started.getComponent().getClassName());
         LoginFindPasswordActivity reset = StartScreens.open(LoginFindPasswordActivity.class, started);
         assertEquals("138 0000 0001", ((InputEditLayout) reset.findViewById(R.id.inputPhone)).getText());
 
         TextView getSms = reset.findViewById(R.id.tvGetSms);
-        getSms.performClick();
+        Screens.click(getSms);
         TestBackend.awaitMain(() -> getSms.getText().toString().endsWith("s"));
-        ((InputEditLayout) reset.findViewById(R.id.inputPwd)).setText("fresh5678");
-        ((InputEditLayout) reset.findViewById(R.id.inputPwd2)).setText("fresh5678");
+        SmsLoginTest.fill(reset.findViewById(R.id.inputPwd), "请输入密码", "fresh5678");
+        SmsLoginTest.fill(reset.findViewById(R.id.inputPwd2), "请再次输入密码", "fresh5678");
         InputEditLayout code = reset.findViewById(R.id.inputSecret);
-        code.setText("0000");
-        reset.findViewById(R.id.btSave).performClick();
+        SmsLoginTest.fill(code, "请输入验证码", "0000");
+        Screens.click(reset.findViewById(R.id.btSave));
         TestBackend.awaitMain(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
 
-        code.setText("1234");
-        reset.findViewById(R.id.btSave).performClick();
+        SmsLoginTest.fill(code, "请输入验证码", "1234");
+        Screens.click(reset.findViewById(R.id.btSave));
         View done = reset.findViewById(R.id.viewResetSuccess);
         TestBackend.awaitMain(() -> done.getVisibility() == View.VISIBLE);
         StartScreens.print("reset password, done", reset.getWindow().getDecorView());
-        done.findViewById(R.id.btBackLogin).performClick();
+        Screens.click(done.findViewById(R.id.btBackLogin));
         shadowOf(login).receiveResult(started, shadowOf(reset).getResultCode(), shadowOf(reset).getResultIntent());
         assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
 

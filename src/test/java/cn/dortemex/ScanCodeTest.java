@@ -63,25 +63,26 @@ public class ScanCodeTest {
         Intent scanIntent = StartScreens.awaitStarted();
         assertEquals(ScanCodeActivity.class.getName(), scanIntent.getComponent().getClassName());
 
-        // The camera is pointed at a picture of an order's QR code.
-        System.setProperty("camera.picture", qrPicture("TH20240501-0042"));
+        // The camera is pointed at a picture of an order's QR code, whose text is in Chinese (UTF-8).
+        System.setProperty("camera.picture", qrPicture("门店订单 TH20240501-0042"));
         shadowOf(StartScreens.app()).grantPermissions(Manifest.permission.CAMERA);
         ScanCodeActivity scan = StartScreens.open(ScanCodeActivity.class, scanIntent);
         StartScreens.print("scan", scan.getWindow().getDecorView());
         TestBackend.awaitMain(scan::isFinishing);
         Intent result = shadowOf(scan).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
-        assertEquals("TH20240501-0042", result.getStringExtra("code"));
+        assertEquals("门店订单 TH20240501-0042", result.getStringExtra("code"));
 
         shadowOf(page).receiveResult(scanIntent, Activity.RESULT_OK, result);
         TestBackend.awaitMain(() -> shadowOf(web).getLastEvaluatedJavascript() != null
                 && shadowOf(web).getLastEvaluatedJavascript().contains("scan1"));
-        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("\"result\":\"TH20240501-0042\""));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("\"result\":\"门店订单 TH20240501-0042\""));
     }
 
     /** A PNG of a QR code, as a picture held before the camera. */
     static String qrPicture(String text) throws Exception {
-        BitMatrix matrix = new MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        BitMatrix matrix = new MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240,
+                java.util.Collections.singletonMap(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8"));
         Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 240; y++) {
             for (int x = 0; x < 240; x++) {

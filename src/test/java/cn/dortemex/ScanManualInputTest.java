@@ -85,16 +85,16 @@ public class ScanManualInputTest {
         StartScreens.print("smart scan", screen.getWindow().getDecorView());
 
         // The code cannot be read, so the user types it: first an empty entry, then the code.
-        button(screen.getWindow().getDecorView(), "手动输入").performClick();
+        Screens.click(button(screen.getWindow().getDecorView(), "手动输入"));
         Intent inputIntent = StartScreens.awaitStarted();
         ManualInputActivity input = StartScreens.open(ManualInputActivity.class, inputIntent);
-        button(input.getWindow().getDecorView(), "确认").performClick();
+        Screens.click(button(input.getWindow().getDecorView(), "确认"));
         assertEquals("请输入有效的码内容", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         assertTrue(heard.isEmpty());
 
-        editText(input.getWindow().getDecorView()).setText(" TH20240615-0078 ");
-        button(input.getWindow().getDecorView(), "确认").performClick();
+        Screens.type(editText(input.getWindow().getDecorView()), " TH20240615-0078 ");
+        Screens.click(button(input.getWindow().getDecorView(), "确认"));
         assertTrue(input.isFinishing());
         shadowOf(screen).receiveResult(inputIntent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
         TestBackend.awaitMain(() -> !heard.isEmpty());

@@ -21,6 +21,7 @@ import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.homepage.activity.HomePageIndexActivityV5;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.homepage.setting.AppChangeLogActivity;
+import com.dortemex.android.business.homepage.setting.AboutVersionActivity;
 import com.dortemex.android.business.homepage.setting.AppSettingActivity;
 import com.dortemex.android.business.login.login.LoginSelectStoreActivity;
 import com.dortemex.android.business.message.activity.MessageCenterActivity;
@@ -64,14 +65,14 @@ public class SettingsTest {
     public void switchStoreReadTheVersionRecordsAndLogOut() throws Exception {
         MainActivity home = StartScreens.loginToFirstStore();
         TestBackend.awaitMain(() -> home.getLocalActivityManager().getCurrentActivity() instanceof HomePageIndexActivityV5);
-        home.getLocalActivityManager().getCurrentActivity().findViewById(R.id.bt_change_store).performClick();
+        Screens.click(home.getLocalActivityManager().getCurrentActivity().findViewById(R.id.bt_change_store));
         Intent choice = StartScreens.awaitStarted();
         assertEquals(LoginSelectStoreActivity.class.getName(), choice.getComponent().getClassName());
         LoginSelectStoreActivity stores = StartScreens.open(LoginSelectStoreActivity.class, choice);
         RecyclerView storeList = stores.findViewById(R.id.recyclerView);
         TestBackend.awaitMain(() -> storeList.getAdapter() != null && storeList.getAdapter().getItemCount() == 2);
         layout(stores.getWindow().getDecorView());
-        storeList.getChildAt(1).findViewById(R.id.bt_select_store).performClick();
+        Screens.click(storeList.getChildAt(1).findViewById(R.id.bt_select_store));
         MainActivity secondStore = StartScreens.open(MainActivity.class, StartScreens.awaitStarted());
         TestBackend.awaitMain(() -> secondStore.getLocalActivityManager().getCurrentActivity() instanceof HomePageIndexActivityV5);
         Activity homeTab = secondStore.getLocalActivityManager().getCurrentActivity();
@@ -82,7 +83,11 @@ public class SettingsTest {
         View page = settings.getWindow().getDecorView();
         layout(page);
         StartScreens.print("settings", page);
-        settings.findViewById(R.id.ll_version).performClick();
+        // 关于版本 shows the app's one version, the one the code names
+        Screens.click(settings.findViewById(R.id.ll_about_version));
+        AboutVersionActivity about = StartScreens.open(AboutVersionActivity.class, StartScreens.awaitStarted());
+        assertEquals("V5.69.0", ((TextView) about.findViewById(R.id.tv_version_name)).getText().toString());
+        Screens.click(settings.findViewById(R.id.ll_version));
         AppChangeLogActivity versions = StartScreens.open(AppChangeLogActivity.class, StartScreens.awaitStarted());
         View list = versions.getWindow().getDecorView();
         TestBackend.awaitMain(() -> {
@@ -94,28 +99,28 @@ public class SettingsTest {
         assertTrue(texts, texts.indexOf("5.69.0") < texts.indexOf("5.68.0"));
 
         // 检查更新 (home's own offer was closed after login): the backend offers the newest version above the app's (5.69.0).
-        settings.findViewById(R.id.ll_version_update).performClick();
+        Screens.click(settings.findViewById(R.id.ll_version_update));
         TestBackend.awaitMain(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AppUpdateInfoDialog && d.isShowing()));
         View update = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AppUpdateInfoDialog && d.isShowing()).findFirst().get()
                 .getWindow().getDecorView();
         StartScreens.print("update", update);
         assertEquals("版本5.70.0", ((TextView) update.findViewById(R.id.tvVersion)).getText().toString());
         assertEquals("新增常见问题与检查更新", ((TextView) update.findViewById(R.id.tvUpdateInfo)).getText().toString());
-        update.findViewById(R.id.ivClose).performClick();
+        Screens.click(update.findViewById(R.id.ivClose));
 
         // The debug tools page opens a page by the address typed in.
         RouterHelper.goAnyActivityByRouterWithBundle(settings, "/debug/index", new Bundle());
         DebugToolsActivity debug = StartScreens.open(DebugToolsActivity.class, StartScreens.awaitStarted());
         StartScreens.print("debug tools", debug.getWindow().getDecorView());
-        debug.findViewById(R.id.bt_h5_input).performClick();
+        Screens.click(debug.findViewById(R.id.bt_h5_input));
         // the dialog is drawn before a user can type
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) findEditText(dialog)).setText("tuhushop:///message/noticeList");
+        Screens.type(((EditText) findEditText(dialog)), "tuhushop:///message/noticeList");
         Screens.tap(dialog, "确认");
         assertEquals(MessageCenterActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
 
-        settings.findViewById(R.id.btn_quit).performClick();
+        Screens.click(settings.findViewById(R.id.btn_quit));
         TestBackend.awaitMain(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast()));
         Robolectric.buildActivity(StartUpActivity.class).setup();
         assertNotEquals(MainActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());

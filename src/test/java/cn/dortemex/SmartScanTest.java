@@ -84,7 +84,7 @@ public class SmartScanTest {
         StartScreens.print("smart scan", screen.getWindow().getDecorView());
 
         // The user picks a picture of an order's QR code from the gallery.
-        button(screen.getWindow().getDecorView(), "相册").performClick();
+        Screens.click(button(screen.getWindow().getDecorView(), "相册"));
         Intent picker = StartScreens.awaitStarted();
         File picture = new File(ScanCodeTest.qrPicture("TH20240615-0077"));
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));

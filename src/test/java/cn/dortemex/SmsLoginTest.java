@@ -57,20 +57,29 @@ public class SmsLoginTest {
                 form = page.getView();
             }
         }
-        ((InputEditLayout) form.findViewById(R.id.etInputAccount)).setText("13800000001");
-        form.findViewById(R.id.tvGetSms).performClick();
+        fill(form.findViewById(R.id.etInputAccount), "输入手机号", "13800000001");
+        Screens.click(form.findViewById(R.id.tvGetSms));
         TestBackend.awaitMain(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
 
         InputEditLayout code = form.findViewById(R.id.etInputSecret);
-        code.setText("0000");
-        login.findViewById(R.id.btDoLogin).performClick();
+        fill(code, "请输入验证码", "0000");
+        Screens.click(login.findViewById(R.id.btDoLogin));
         TextView error = form.findViewById(R.id.tvSecretInputError);
         TestBackend.awaitMain(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("验证码不正确", error.getText().toString());
         StartScreens.print("sms login, wrong code", login.getWindow().getDecorView());
 
-        code.setText("1234");
-        login.findViewById(R.id.btDoLogin).performClick();
+        fill(code, "请输入验证码", "1234");
+        Screens.click(login.findViewById(R.id.btDoLogin));
         assertEquals(LoginSelectStoreActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
+    }
+
+    /** Taps the field's hint as a person does (the field's edit then shows beside its label) and types. */
+    static void fill(InputEditLayout field, String hint, String text) {
+        if (field.getEditText().getVisibility() != View.VISIBLE) {
+            Screens.layout(field.getRootView());
+            Screens.tap(field, hint);
+        }
+        Screens.type(field.getEditText(), text);
     }
 }

@@ -55,7 +55,7 @@ public class VideoPlayTest {
         VideoPlayerActivity player = StartScreens.open(VideoPlayerActivity.class, playIntent);
         String shown = StartScreens.texts(player.getWindow().getDecorView());
         assertTrue(shown, shown.contains("换机油流程") && shown.contains("下一步"));
-        player.findViewById(com.dortemex.android.platform.video.players.R.id.player_view_next_button).performClick();
+        Screens.click(player.findViewById(com.dortemex.android.platform.video.players.R.id.player_view_next_button));
         assertTrue(player.isFinishing());
         shadowOf(page).receiveResult(playIntent, Activity.RESULT_OK, shadowOf(player).getResultIntent());
         String answer = shadowOf(web).getLastLoadedUrl().replace("\\", "");

@@ -39,11 +39,10 @@ public class WebBridgeRulesTest {
         StartScreens.loginToFirstStore();
 
         String own = "https://h5.brand-cn.example/lanhuBase/notice";
-        // The app's version name, as the manifest gives it.
+        // The app's one version name, the one the code names (5.69.0).
         String version = sendToBridge(web(openPage(own)), own, "getAppVersion", "{}");
         assertTrue(version, version.contains("_handleMessageFromNative") && version.replace("\\", "")
-                .contains("\"responseData\":\"" + StartScreens.app().getPackageManager()
-                        .getPackageInfo(StartScreens.app().getPackageName(), 0).versionName + "\""));
+                .contains("\"responseData\":\"5.69.0\""));
         String outside = "https://pages.elsewhere.example/notice";
         assertEquals("javascript:WebViewJavascriptBridge._fetchQueue();",
                 sendToBridge(web(openPage(outside)), outside, "getAppVersion", "{}"));

@@ -41,6 +41,8 @@ public class HmsScanAnalyzer {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, ZxingFormats.toFormats(scanTypes));
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        // the codes' text is UTF-8, as the scan kit reads it (ZXing would otherwise guess a character set)
+        hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
         try {
             Result result = new MultiFormatReader().decode(
                     new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))), hints);
