@@ -104,11 +104,15 @@ final class Screens {
      */
     static void tapAndType(android.view.ViewGroup field, CharSequence text) {
         requireShown(field);
-        android.widget.TextView hint = firstShown(field, false);
-        if (hint == null) {
+        if (firstShown(field, false) == null) {
             throw new AssertionError("nothing tells a person what " + name(field) + " takes: it shows no hint");
         }
-        if (!(hint instanceof android.widget.EditText)) {
+        if (firstShown(field, true) == null) {
+            // the text that takes the tap is the hint; a label beside it takes none
+            android.widget.TextView hint = tappable(field);
+            if (hint == null) {
+                throw new AssertionError("nothing in " + name(field) + " takes a tap");
+            }
             click(hint);
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             layout(field.getRootView());
@@ -119,6 +123,23 @@ final class Screens {
         }
         edit.requestFocus();
         edit.setText(text);
+    }
+
+    /** The first shown text under the group that listens to taps. */
+    private static android.widget.TextView tappable(android.view.ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof android.widget.TextView && StartScreens.shown(child) && child.hasOnClickListeners()) {
+                return (android.widget.TextView) child;
+            }
+            if (child instanceof android.view.ViewGroup) {
+                android.widget.TextView found = tappable((android.view.ViewGroup) child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The first shown edit box (edit) or text with a word (not edit) under the group. */
