@@ -69,7 +69,7 @@ public class ArrivalRecordsTest {
         shown = ReceptionScreens.awaitText(detail, "到店记录(编号:5001)");
         assertTrue(shown, shown.contains("9101") && shown.contains("9102") && shown.contains("李娜"));
         RecyclerView orders = detail.findViewById(R.id.rv_order_list);
-        orders.getChildAt(1).findViewById(R.id.iv_select).performClick();
+        Screens.click(orders.getChildAt(1).findViewById(R.id.iv_select));
         ReceptionScreens.settle(detail);
 
         list = ReceptionScreens.openRoute(home, "/welcome/arriveShopListV3", new Bundle(), ArriveShopListV4Activity.class);
@@ -86,23 +86,26 @@ public class ArrivalRecordsTest {
         car.putSerializable("mCarBrandInfo", detail.carBrandModel);
         ArriveShopEditCarInfoActivity edit = ReceptionScreens.openRoute(home, "/welcome/addOrEditNewCarInfo", car, ArriveShopEditCarInfoActivity.class);
         ReceptionScreens.awaitText(edit, "沪B67890");
-        edit.findViewById(R.id.tv_bwasecif_edit_car_code).performClick();
+        Screens.click(edit.findViewById(R.id.tv_bwasecif_edit_car_code));
         Intent plateInput = StartScreens.awaitStarted();
         CarPlateInputActivityV2 plate = StartScreens.open(CarPlateInputActivityV2.class, plateInput);
-        ((TextView) plate.findViewById(R.id.tv_plate6)).setText("1");
-        plate.findViewById(R.id.bt_save).performClick();
+        // the plate's last cell tapped, then the keyboard's 1
+        Screens.click(plate.findViewById(R.id.tv_plate6));
+        ReceptionScreens.settle(plate);
+        Screens.tapRow(plate.getWindow().getDecorView(), "1");
+        Screens.click(plate.findViewById(R.id.bt_save));
         shadowOf(edit).receiveResult(plateInput, Activity.RESULT_OK, shadowOf(plate).getResultIntent());
         ReceptionScreens.awaitText(edit, "沪B67891");
-        edit.findViewById(R.id.btn_bwasecif_save_car_info).performClick();
+        Screens.click(edit.findViewById(R.id.btn_bwasecif_save_car_info));
         TestBackend.awaitMain(edit::isFinishing);
         shown = ReceptionScreens.awaitText(ReceptionScreens.openRoute(home, "/welcome/arriveShopDetail", car, ArriveShopInfoActivity.class), "沪B67891");
         assertTrue(shown, shown.contains("到店记录(编号:5001)") && !shown.contains("沪B67890"));
 
         // search by the customer's mobile
-        list.findViewById(R.id.tv_search).performClick();
+        Screens.click(list.findViewById(R.id.tv_search));
         ArriveShopSearchV4Activity search = ReceptionScreens.openStarted(ArriveShopSearchV4Activity.class);
-        ((EditText) search.findViewById(R.id.search_edit)).setText("13900000013");
-        search.findViewById(R.id.tv_search).performClick();
+        Screens.type(((EditText) search.findViewById(R.id.search_edit)), "13900000013");
+        Screens.click(search.findViewById(R.id.tv_search));
         shown = ReceptionScreens.awaitText(search, "沪C24680");
         assertTrue(shown, !shown.contains("沪B67890"));
 
@@ -111,17 +114,22 @@ public class ArrivalRecordsTest {
         washing.putString("recId", "5002");
         detail = ReceptionScreens.openRoute(home, "/welcome/arriveShopDetail", washing, ArriveShopInfoActivity.class);
         ReceptionScreens.awaitText(detail, "洗车机订单");
-        detail.findViewById(R.id.washingMachine).performClick();
+        Screens.click(detail.findViewById(R.id.washingMachine));
         ArriveShopWashMachineActivity wash = ReceptionScreens.openStarted(ArriveShopWashMachineActivity.class);
         shown = ReceptionScreens.awaitText(wash, "9104");
         assertTrue(shown, !shown.contains("9101"));
-        ((RecyclerView) wash.findViewById(R.id.rv_order_list)).getChildAt(0).findViewById(R.id.iv_select).performClick();
+        Screens.click(((RecyclerView) wash.findViewById(R.id.rv_order_list)).getChildAt(0).findViewById(R.id.iv_select));
         TestBackend.awaitMain(() -> "关联成功".equals(ShadowToast.getTextOfLatestToast()));
-        detail.findViewById(R.id.washingMachine).performClick();
+        Screens.click(detail.findViewById(R.id.washingMachine));
         wash = ReceptionScreens.openStarted(ArriveShopWashMachineActivity.class);
         ReceptionScreens.awaitText(wash, "9104");
         ImageView bound = ((RecyclerView) wash.findViewById(R.id.rv_order_list)).getChildAt(0).findViewById(R.id.iv_select);
         assertEquals(R.drawable.business_base_icon_checkbox_checked, shadowOf(bound.getDrawable()).getCreatedFromResId());
+        // its stock is asked for: 发起备货任务, confirmed, and the order's stock is on its way
+        ReceptionScreens.tap(wash.getWindow().getDecorView(), "发起备货任务");
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("请确认发起备货任务"), "确认");
+        shown = ReceptionScreens.awaitText(wash, "备货中");
+        assertTrue(shown, !shown.contains("待备货"));
     }
 
     /** The pager of the queues: the second pager down the tree (the first holds the record types). */
@@ -149,6 +157,6 @@ public class ArrivalRecordsTest {
         while (card.findViewById(R.id.ll_item_root) == null) {
             card = (View) card.getParent();
         }
-        card.findViewById(R.id.ll_item_root).performClick();
+        Screens.click(card.findViewById(R.id.ll_item_root));
     }
 }

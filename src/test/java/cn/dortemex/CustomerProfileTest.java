@@ -53,12 +53,13 @@ public class CustomerProfileTest {
         assertTrue(shown, shown.contains("沪B67890") && shown.contains("李娜") && shown.contains("丰田 卡罗拉"));
 
         // the car's VIN and mileage are changed on the edit screen and kept by the backend
-        profile.findViewById(R.id.view_bwacaci_click_to_edit).performClick();
+        Screens.click(profile.findViewById(R.id.view_bwacaci_click_to_edit));
         CustomerAddOrEditCarActivity edit = ReceptionScreens.openStarted(CustomerAddOrEditCarActivity.class);
-        ReceptionScreens.awaitText(edit, "LFMAPE2CXM0123456");
-        ((TextView) edit.findViewById(R.id.tv_vin)).setText("LFMAPE2C1M0654321");
-        ((EditText) edit.findViewById(R.id.et_mileage)).setText("20000");
-        edit.findViewById(R.id.bt_save).performClick();
+        shown = ReceptionScreens.awaitText(edit, "LFMAPE2CXM0123456");
+        assertTrue(shown, shown.contains("沪B67890") && shown.contains("保存"));
+        Screens.type(((TextView) edit.findViewById(R.id.tv_vin)), "LFMAPE2C1M0654321");
+        Screens.type(((EditText) edit.findViewById(R.id.et_mileage)), "20000");
+        Screens.click(edit.findViewById(R.id.bt_save));
         TestBackend.awaitMain(edit::isFinishing);
 
         profile = ReceptionScreens.openRoute(home, "/welcome/customerInfo", arrival, CarAndCustomerInfoActivity.class);

@@ -64,51 +64,51 @@ public class ReservationsTest {
 
         // a reservation's detail
         RecyclerView users = main.findViewById(R.id.rv_reserved_user);
-        users.getChildAt(0).performClick();
+        Screens.click(users.getChildAt(0));
         ReserveInfoActivity detail = ReceptionScreens.openStarted(ReserveInfoActivity.class);
         shown = ReceptionScreens.awaitText(detail, "沪C24680");
         assertTrue(shown, shown.contains("王强") && shown.contains("小保养") && shown.contains(" 11:00"));
 
         // adding starts with the customer's phone: a wrong number is refused, a customer with an open
         // reservation is shown that reservation
-        main.findViewById(R.id.fl_add_reserve).performClick();
+        Screens.click(main.findViewById(R.id.fl_add_reserve));
         ReserveAddInputPhoneActivity search = ReceptionScreens.openStarted(ReserveAddInputPhoneActivity.class);
-        ((EditText) search.findViewById(R.id.search_edit)).setText("1390000");
-        search.findViewById(R.id.bt_next).performClick();
+        Screens.type(((EditText) search.findViewById(R.id.search_edit)), "1390000");
+        Screens.click(search.findViewById(R.id.bt_next));
         TestBackend.awaitMain(() -> "请输入正确的手机号".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) search.findViewById(R.id.search_edit)).setText("13900000013");
-        search.findViewById(R.id.bt_next).performClick();
+        Screens.type(((EditText) search.findViewById(R.id.search_edit)), "13900000013");
+        Screens.click(search.findViewById(R.id.bt_next));
         ReserveExistedActivity existed = ReceptionScreens.openStarted(ReserveExistedActivity.class);
         shown = ReceptionScreens.awaitText(existed, "沪C24680");
         assertTrue(shown, !shown.contains("赵敏"));
 
         // a customer without one: the new reservation's form
-        ((EditText) search.findViewById(R.id.search_edit)).setText("13900000011");
-        search.findViewById(R.id.bt_next).performClick();
+        Screens.type(((EditText) search.findViewById(R.id.search_edit)), "13900000011");
+        Screens.click(search.findViewById(R.id.bt_next));
         ReserveAddActivity add = ReceptionScreens.openStarted(ReserveAddActivity.class);
         shown = ReceptionScreens.awaitText(add, "张伟");
         assertTrue(shown, shown.contains("沪A12345"));
 
         // type, then tomorrow's first slot, then a service
-        add.findViewById(R.id.ll_select_reserve_type).performClick();
+        Screens.click(add.findViewById(R.id.ll_select_reserve_type));
         View dialog = ReceptionScreens.awaitDialog("到店保养");
         ReceptionScreens.tap(dialog, "到店保养");
-        dialog.findViewById(R.id.bt_reserve_type_confirm).performClick();
+        Screens.click(dialog.findViewById(R.id.bt_reserve_type_confirm));
         String tomorrow = LocalDate.now().plusDays(1).toString();
         pickSlot(add, add.findViewById(R.id.ll_select_reserve_date), "09:00", tomorrow + " 09:00");
-        add.findViewById(R.id.ll_select_reserve_service_type).performClick();
+        Screens.click(add.findViewById(R.id.ll_select_reserve_service_type));
         dialog = ReceptionScreens.awaitDialog("洗车");
         ReceptionScreens.tap(dialog, "洗车");
-        dialog.findViewById(R.id.tv_select_time).performClick();
+        Screens.click(dialog.findViewById(R.id.tv_select_time));
         // the technician: the shop's employees by post
-        add.findViewById(R.id.ll_select_reserve_tech).performClick();
+        Screens.click(add.findViewById(R.id.ll_select_reserve_tech));
         dialog = ReceptionScreens.awaitDialog("演示店长");
         ReceptionScreens.tap(dialog, "技师");
         ReceptionScreens.settle(add);
         ReceptionScreens.tap(dialog, "李师傅");
-        dialog.findViewById(R.id.tv_select_time).performClick();
+        Screens.click(dialog.findViewById(R.id.tv_select_time));
         ReceptionScreens.awaitText(add, "李师傅");
-        add.findViewById(R.id.bt_submit_reserve).performClick();
+        Screens.click(add.findViewById(R.id.bt_submit_reserve));
         TestBackend.awaitMain(() -> "添加预约成功".equals(ShadowToast.getTextOfLatestToast()));
 
         // the backend kept it: the search finds the customer's reservation with its time and service
@@ -118,34 +118,46 @@ public class ReservationsTest {
                 && shown.contains("沪A12345  大众 朗逸") && shown.contains("李师傅"));
 
         // 张伟 arrives for it: 创建到店记录 registers his arrival, and the reservation is kept as arrived
-        ((RecyclerView) found.findViewById(R.id.rv_search_reserved_list)).getChildAt(0).performClick();
+        Screens.click(((RecyclerView) found.findViewById(R.id.rv_search_reserved_list)).getChildAt(0));
         ReserveInfoActivity arriving = ReceptionScreens.openStarted(ReserveInfoActivity.class);
         ReceptionScreens.awaitText(arriving, "沪A12345");
-        arriving.findViewById(R.id.bt_create_arrive).performClick();
+        Screens.click(arriving.findViewById(R.id.bt_create_arrive));
         CreateArriveShopActivity create = ReceptionScreens.openStarted(CreateArriveShopActivity.class);
         ReceptionScreens.awaitText(create, "沪A12345");
-        create.findViewById(R.id.btn_casa_submit).performClick();
+        Screens.click(create.findViewById(R.id.btn_casa_submit));
         ReceptionScreens.tap(ReceptionScreens.awaitDialog("沪A12345 已加入"), "我知道了");
         found = searchReservations(main, "13900000011");
         ReceptionScreens.awaitText(found, "张伟");
-        ((RecyclerView) found.findViewById(R.id.rv_search_reserved_list)).getChildAt(0).performClick();
+        Screens.click(((RecyclerView) found.findViewById(R.id.rv_search_reserved_list)).getChildAt(0));
         ReceptionScreens.awaitText(ReceptionScreens.openStarted(ReserveInfoActivity.class), "此预约已到店，不可编辑");
 
         // 王强's reservation is moved to tomorrow's 13:00 slot
         detail = openFound(searchReservations(main, "13900000013"), "王强");
         pickSlot(detail, detail.findViewById(R.id.ll_select_reserve_date), "13:00", tomorrow + " 13:00");
-        detail.findViewById(R.id.bt_modify_reserve).performClick();
+        // and to another technician: the change asks for its reason
+        Screens.click(detail.findViewById(R.id.ll_select_reserve_tech));
+        dialog = ReceptionScreens.awaitDialog("演示店长");
+        ReceptionScreens.tap(dialog, "技师");
+        ReceptionScreens.settle(detail);
+        ReceptionScreens.tap(dialog, "李师傅");
+        Screens.click(dialog.findViewById(R.id.tv_select_time));
+        View reason = ReceptionScreens.awaitDialog("修改预约技师");
+        Screens.type(((EditText) reason.findViewById(R.id.et_reason)), "客户指定李师傅");
+        Screens.click(reason.findViewById(R.id.bt_ok));
+        ReceptionScreens.awaitText(detail, "李师傅");
+        Screens.click(detail.findViewById(R.id.bt_modify_reserve));
         TestBackend.awaitMain(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         detail = openFound(searchReservations(main, "13900000013"), tomorrow + " 13:00");
+        ReceptionScreens.awaitText(detail, "李师傅");
 
         // cancelling asks for a reason in Chinese words
-        detail.findViewById(R.id.bt_cancel_reserve).performClick();
+        Screens.click(detail.findViewById(R.id.bt_cancel_reserve));
         dialog = ReceptionScreens.awaitDialog("请输入取消原因");
-        ((EditText) dialog.findViewById(R.id.et_reason)).setText("late");
-        dialog.findViewById(R.id.bt_ok).performClick();
+        Screens.type(((EditText) dialog.findViewById(R.id.et_reason)), "late");
+        Screens.click(dialog.findViewById(R.id.bt_ok));
         assertEquals("取消原因须包含汉字", ShadowToast.getTextOfLatestToast());
-        ((EditText) dialog.findViewById(R.id.et_reason)).setText("客户临时有事");
-        dialog.findViewById(R.id.bt_ok).performClick();
+        Screens.type(((EditText) dialog.findViewById(R.id.et_reason)), "客户临时有事");
+        Screens.click(dialog.findViewById(R.id.bt_ok));
         TestBackend.awaitMain(() -> "预约取消成功".equals(ShadowToast.getTextOfLatestToast()));
 
         found = searchReservations(main, "13900000013");
@@ -156,30 +168,30 @@ public class ReservationsTest {
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1, false);
         ReceptionScreens.awaitText(main, "丰田 卡罗拉 1.2T 自动先锋版");
         RecyclerView waiting = main.findViewById(R.id.rv_wait_reserve_list);
-        waiting.getChildAt(1).performClick();
+        Screens.click(waiting.getChildAt(1));
         ReserveCheckInActivity checkIn = ReceptionScreens.openStarted(ReserveCheckInActivity.class);
         ReceptionScreens.awaitText(checkIn, "沪B67890");
-        checkIn.findViewById(R.id.bt_temporary_not_reserve).performClick();
+        Screens.click(checkIn.findViewById(R.id.bt_temporary_not_reserve));
         ReserveDelayActivity delay = ReceptionScreens.openStarted(ReserveDelayActivity.class);
         ReceptionScreens.awaitText(delay, "30天后再邀约");
         RecyclerView options = delay.findViewById(R.id.rv_delay_reserve_time_list);
-        options.getChildAt(2).performClick();
-        delay.findViewById(R.id.bt_submit_temporary_not_reserve).performClick();
+        Screens.click(options.getChildAt(2));
+        Screens.click(delay.findViewById(R.id.bt_submit_temporary_not_reserve));
         assertEquals("请选择暂不邀约选项", ShadowToast.getTextOfLatestToast());
-        options.getChildAt(1).performClick();
-        delay.findViewById(R.id.bt_submit_temporary_not_reserve).performClick();
+        Screens.click(options.getChildAt(1));
+        Screens.click(delay.findViewById(R.id.bt_submit_temporary_not_reserve));
         TestBackend.awaitMain(() -> "暂不邀约提交成功".equals(ShadowToast.getTextOfLatestToast()));
 
         // 张伟 is invited: his reservation is made from the waiting task
-        waiting.getChildAt(0).performClick();
+        Screens.click(waiting.getChildAt(0));
         checkIn = ReceptionScreens.openStarted(ReserveCheckInActivity.class);
         ReceptionScreens.awaitText(checkIn, "沪A12345");
-        checkIn.findViewById(R.id.ll_select_reserve_type).performClick();
+        Screens.click(checkIn.findViewById(R.id.ll_select_reserve_type));
         dialog = ReceptionScreens.awaitDialog("到店保养");
         ReceptionScreens.tap(dialog, "到店保养");
-        dialog.findViewById(R.id.bt_reserve_type_confirm).performClick();
+        Screens.click(dialog.findViewById(R.id.bt_reserve_type_confirm));
         pickSlot(checkIn, checkIn.findViewById(R.id.ll_select_reserve_date), "15:00", tomorrow + " 15:00");
-        checkIn.findViewById(R.id.bt_submit_reserve).performClick();
+        Screens.click(checkIn.findViewById(R.id.bt_submit_reserve));
         TestBackend.awaitMain(() -> "添加预约成功".equals(ShadowToast.getTextOfLatestToast()));
 
         main = ReceptionScreens.openRoute(home, "/appointment/reserveMain", new Bundle(), ReserveMainActivity.class);
@@ -190,7 +202,7 @@ public class ReservationsTest {
 
     private static ReserveInfoActivity openFound(ReserveSearchActivity found, String text) throws Exception {
         ReceptionScreens.awaitText(found, text);
-        ((RecyclerView) found.findViewById(R.id.rv_search_reserved_list)).getChildAt(0).performClick();
+        Screens.click(((RecyclerView) found.findViewById(R.id.rv_search_reserved_list)).getChildAt(0));
         ReserveInfoActivity detail = ReceptionScreens.openStarted(ReserveInfoActivity.class);
         ReceptionScreens.awaitText(detail, "沪C24680");
         return detail;
@@ -199,24 +211,24 @@ public class ReservationsTest {
     /** Opens the time picker, chooses the day and the slot, and waits for the screen to show the time. */
     private static void pickSlot(android.app.Activity screen, View row, String slot, String time) throws Exception {
         android.app.Dialog before = ShadowDialog.getLatestDialog();
-        row.performClick();
+        Screens.click(row);
         // the screen's own picker (a finished screen's picker may still count as shown here)
         TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != before
                 && StartScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(slot));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((RecyclerView) dialog.findViewById(R.id.rv_date)).getChildAt(1).performClick();
+        Screens.click(((RecyclerView) dialog.findViewById(R.id.rv_date)).getChildAt(1));
         ReceptionScreens.settle(screen);
         ReceptionScreens.tap(dialog, slot);
-        dialog.findViewById(R.id.tv_select_time).performClick();
+        Screens.click(dialog.findViewById(R.id.tv_select_time));
         ReceptionScreens.awaitText(screen, time);
     }
 
     private static ReserveSearchActivity searchReservations(ReserveMainActivity main, String text) throws Exception {
         org.robolectric.Shadows.shadowOf(StartScreens.app()).clearNextStartedActivities();
-        main.findViewById(R.id.ll_search).performClick();
+        Screens.click(main.findViewById(R.id.ll_search));
         ReserveSearchActivity found = ReceptionScreens.openStarted(ReserveSearchActivity.class);
-        ((EditText) found.findViewById(R.id.search_edit)).setText(text);
-        found.findViewById(R.id.tv_search).performClick();
+        Screens.type(((EditText) found.findViewById(R.id.search_edit)), text);
+        Screens.click(found.findViewById(R.id.tv_search));
         return found;
     }
 }

@@ -80,7 +80,7 @@ public class SelectCarTest {
         assertTrue(shown, shown.contains("205/55 R16") && shown.contains("自选规格"));
 
         // VIN typed on the VIN keyboard (the camera finds nothing here); a short one is refused by the screen
-        brands.findViewById(R.id.ll_manual_enter).performClick();
+        Screens.click(brands.findViewById(R.id.ll_manual_enter));
         ReceptionScreens.openStarted(VINBeginScanActivity.class);
         VINEditActivity vin = ReceptionScreens.openStarted(VINEditActivity.class);
         type(vin, "LSVAM419");

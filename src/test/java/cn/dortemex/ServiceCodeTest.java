@@ -47,9 +47,13 @@ public class ServiceCodeTest {
         ServiceCodeActivity service = ReceptionScreens.openStarted(ServiceCodeActivity.class);
         String shown = ReceptionScreens.awaitText(service, "标准洗车");
         assertTrue(shown, shown.contains("FW2026000001") && shown.contains("未使用") && shown.contains("张伟"));
-        service.findViewById(R.id.btn_bottom).performClick();
+        Screens.click(service.findViewById(R.id.btn_bottom));
         ReceptionScreens.tap(ReceptionScreens.awaitDialog("确认使用后，该码将被核销且不能撤回"), "确定");
-        ReceptionScreens.awaitDialog("验码成功");
+        // 知道了: the technician who serves it is picked
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("验码成功"), "知道了");
+        android.view.View picker = ReceptionScreens.awaitDialog("刘师傅");
+        ReceptionScreens.tap(picker, "刘师傅");
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("已选(1)"), "确定");
 
         // the same code again: the backend's message, with the time it was used
         submit(input, "FW2026000001");
@@ -60,14 +64,14 @@ public class ServiceCodeTest {
     }
 
     private static VertifyCodeNewActivity typeCode(Activity scan, String code) throws InterruptedException {
-        scan.findViewById(R.id.qrb_input).performClick();
+        Screens.click(scan.findViewById(R.id.qrb_input));
         VertifyCodeNewActivity input = ReceptionScreens.openStarted(VertifyCodeNewActivity.class);
         submit(input, code);
         return input;
     }
 
     private static void submit(VertifyCodeNewActivity input, String code) {
-        ((EditText) input.findViewById(R.id.et_verification_code)).setText(code);
-        input.findViewById(R.id.btn_avcn_submit).performClick();
+        Screens.type(((EditText) input.findViewById(R.id.et_verification_code)), code);
+        Screens.click(input.findViewById(R.id.btn_avcn_submit));
     }
 }

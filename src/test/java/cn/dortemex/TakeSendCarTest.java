@@ -78,10 +78,10 @@ public class TakeSendCarTest {
         TakeSendCarConfirmActivity confirm = ReceptionScreens.openStarted(TakeSendCarConfirmActivity.class);
         shown = ReceptionScreens.awaitText(confirm, "139****0011");
         assertTrue(shown, shown.contains("取送车交车确认"));
-        confirm.findViewById(R.id.btn_ftsclrc_confirm_send).performClick();
+        Screens.click(confirm.findViewById(R.id.btn_ftsclrc_confirm_send));
         assertEquals("请选择一个手机号", ShadowToast.getTextOfLatestToast());
-        ((RecyclerView) confirm.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
-        confirm.findViewById(R.id.btn_ftsclrc_confirm_send).performClick();
+        Screens.click(((RecyclerView) confirm.findViewById(R.id.recyclerView)).getChildAt(0));
+        Screens.click(confirm.findViewById(R.id.btn_ftsclrc_confirm_send));
         TestBackend.awaitMain(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
 
         // the task now waits for the customer's confirmation

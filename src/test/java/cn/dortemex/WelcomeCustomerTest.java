@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +18,7 @@ import com.dortemex.android.business.welcome.arrive.v4.ArriveShopListV4Activity;
 import com.dortemex.android.business.welcome.welcoming.WelcomeCustomerMainActivity;
 import com.dortemex.android.business.welcome.welcoming.WelcomingCustomerPhoneListActivity;
 import com.dortemex.android.business.welcome.welcoming.WelcomingXJCustomerActivity;
+import com.dortemex.android.business.welcome.welcoming.WelcomingXJCustomerDetailActivity;
 import com.dortemex.android.business.welcome.welcoming.WelcomingXJRecordListActivity;
 
 import org.junit.After;
@@ -58,12 +58,12 @@ public class WelcomeCustomerTest {
         searchPlate(welcome, "沪A12345");
         WelcomingCustomerPhoneListActivity phones = ReceptionScreens.openStarted(WelcomingCustomerPhoneListActivity.class);
         ReceptionScreens.awaitText(phones, "139****0011\n张伟");
-        phones.findViewById(R.id.btn_awcpl_ok).performClick();
+        Screens.click(phones.findViewById(R.id.btn_awcpl_ok));
 
         CreateArriveShopActivity create = ReceptionScreens.openStarted(CreateArriveShopActivity.class);
         String shown = ReceptionScreens.awaitText(create, "沪A12345");
         assertTrue(shown, shown.contains("Hi.张伟") && shown.contains("大众 朗逸"));
-        create.findViewById(R.id.btn_casa_submit).performClick();
+        Screens.click(create.findViewById(R.id.btn_casa_submit));
         ReceptionScreens.tap(ReceptionScreens.awaitDialog("沪A12345 已加入排队中"), "我知道了");
 
         ArriveShopListV4Activity list = ReceptionScreens.openStarted(ArriveShopListV4Activity.class);
@@ -73,33 +73,39 @@ public class WelcomeCustomerTest {
 
         // the customer now has an open arrival: welcoming again offers to follow it up
         searchPlate(welcome, "沪A12345");
-        ReceptionScreens.openStarted(WelcomingCustomerPhoneListActivity.class).findViewById(R.id.btn_awcpl_ok).performClick();
+        Screens.click(ReceptionScreens.openStarted(WelcomingCustomerPhoneListActivity.class).findViewById(R.id.btn_awcpl_ok));
         ReceptionScreens.tap(ReceptionScreens.awaitDialog("该客户已有未完成的到店记录"), "跟进上次到店记录");
         ArriveShopInfoActivity detail = ReceptionScreens.openStarted(ArriveShopInfoActivity.class);
         shown = ReceptionScreens.awaitText(detail, "到店记录(编号:5003)");
         assertTrue(shown, shown.contains("沪A12345") && shown.contains("张伟"));
 
         // by order number
-        ((RecyclerView) welcome.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
+        Screens.click(((RecyclerView) welcome.findViewById(R.id.recyclerView)).getChildAt(1));
 
         // an order number the shop has no order under: the code's message
         typeOnNumberKeyboard(welcome, "9999");
         ReceptionScreens.tap(ReceptionScreens.awaitDialog("没有查询到用户"), "我知道了");
 
-        ((TextView) welcome.findViewById(R.id.et_welcoming_search)).setText("");
+        Screens.type(((TextView) welcome.findViewById(R.id.et_welcoming_search)), "");
         typeOnNumberKeyboard(welcome, "9101");
         phones = ReceptionScreens.openStarted(WelcomingCustomerPhoneListActivity.class);
         ReceptionScreens.awaitText(phones, "139****0012\n李娜");
 
         // by phone: the customer found, the arrival registered and queued
-        ((RecyclerView) welcome.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        Screens.click(((RecyclerView) welcome.findViewById(R.id.recyclerView)).getChildAt(0));
+        // the shop's switch offers the Hong Kong and Macau numbers: the region chosen, then the mainland again
+        ReceptionScreens.tap(welcome.getWindow().getDecorView(), "+86");
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("请选择地区"), "中国香港");
+        ReceptionScreens.tap(welcome.getWindow().getDecorView(), "+852");
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("请选择地区"), "中国大陆");
+        ReceptionScreens.awaitText(welcome, "+86");
         typeOnNumberKeyboard(welcome, "13900000014");
         phones = ReceptionScreens.openStarted(WelcomingCustomerPhoneListActivity.class);
         ReceptionScreens.awaitText(phones, "139****0014\n远航物流车队");
-        phones.findViewById(R.id.btn_awcpl_ok).performClick();
+        Screens.click(phones.findViewById(R.id.btn_awcpl_ok));
         create = ReceptionScreens.openStarted(CreateArriveShopActivity.class);
         ReceptionScreens.awaitText(create, "沪F11223");
-        create.findViewById(R.id.btn_casa_submit).performClick();
+        Screens.click(create.findViewById(R.id.btn_casa_submit));
         ReceptionScreens.tap(ReceptionScreens.awaitDialog("沪F11223 已加入排队中"), "我知道了");
         shown = ReceptionScreens.awaitText(ReceptionScreens.openStarted(ArriveShopListV4Activity.class), "沪F11223");
         assertTrue(shown, shown.contains("远航物流车队 丰田 卡罗拉"));
@@ -115,7 +121,7 @@ public class WelcomeCustomerTest {
         ReceptionScreens.tap(records.getWindow().getDecorView(), "客戶確認");
         View confirm = ReceptionScreens.awaitDialog("邀請客戶確認");
         assertTrue(((ImageView) confirm.findViewById(R.id.iv_scan_code)).getDrawable() != null);
-        confirm.findViewById(R.id.bt_sms).performClick();
+        Screens.click(confirm.findViewById(R.id.bt_sms));
         TestBackend.awaitMain(() -> confirm.findViewById(R.id.tv_sms_phone_no).getVisibility() == View.VISIBLE);
         assertTrue(((TextView) confirm.findViewById(R.id.tv_sms_phone_no)).getText().toString().startsWith("已傳送至+"));
         ReceptionScreens.tap(records.getWindow().getDecorView(), "更多");
@@ -129,7 +135,7 @@ public class WelcomeCustomerTest {
         shown = ReceptionScreens.awaitText(xj, "請輸入車牌號碼");
         assertTrue(shown, shown.contains("請輸入8位手機號碼") && shown.contains("請選擇車輛"));
         // the plate typed on the screen's keyboard finds the customer's number and car
-        xj.findViewById(R.id.fl_click_car_plate).performClick();
+        Screens.click(xj.findViewById(R.id.fl_click_car_plate));
         View keys = shadowOf(StartScreens.app()).getLatestPopupWindow().getContentView();
         for (String key : new String[]{"A", "B", "1", "2", "3", "4", "完成"}) {
             Screens.layout(keys.getRootView());
@@ -141,19 +147,24 @@ public class WelcomeCustomerTest {
         records = ReceptionScreens.openStarted(WelcomingXJRecordListActivity.class);
         shown = ReceptionScreens.awaitText(records, "AB1234");
         assertTrue(shown, shown.contains("待確認 1"));
+        // the record's detail: its car and the bay chosen
+        Screens.tapRow(records.getWindow().getDecorView(), "AB1234");
+        ReceptionScreens.openStarted(WelcomingXJCustomerActivity.class);
+        shown = ReceptionScreens.awaitText(ReceptionScreens.openStarted(WelcomingXJCustomerDetailActivity.class), "JHMCV1650KC012345");
+        assertTrue(shown, shown.contains("本田 雅阁") && shown.contains("2.0L 自动豪华版"));
     }
 
     /** Taps the digits and the confirm key of the welcoming screen's number keyboard. */
     private static void typeOnNumberKeyboard(WelcomeCustomerMainActivity welcome, String digits) throws InterruptedException {
-        welcome.findViewById(R.id.et_welcoming_search).performClick();
+        Screens.click(welcome.findViewById(R.id.et_welcoming_search));
         View keyboard = shadowOf(StartScreens.app()).getLatestPopupWindow().getContentView();
         int[] keys = {0, R.id.tv_utlkn_keyboard_1, R.id.tv_utlkn_keyboard_2, R.id.tv_utlkn_keyboard_3, R.id.tv_utlkn_keyboard_4,
                 R.id.tv_utlkn_keyboard_5, R.id.tv_utlkn_keyboard_6, R.id.tv_utlkn_keyboard_7, R.id.tv_utlkn_keyboard_8,
                 R.id.tv_utlkn_keyboard_9};
         for (char digit : digits.toCharArray()) {
-            keyboard.findViewById(digit == '0' ? R.id.tv_utlkn_keyboard_0 : keys[digit - '0']).performClick();
+            Screens.click(keyboard.findViewById(digit == '0' ? R.id.tv_utlkn_keyboard_0 : keys[digit - '0']));
         }
-        keyboard.findViewById(R.id.tv_utlkn_keyboard_confirm).performClick();
+        Screens.click(keyboard.findViewById(R.id.tv_utlkn_keyboard_confirm));
     }
 
     /** Opens welcoming (from home, or the open screen), types the plate on the plate keyboard and searches. */
@@ -162,14 +173,22 @@ public class WelcomeCustomerTest {
                 ? (WelcomeCustomerMainActivity) from
                 : ReceptionScreens.openRoute(from, "/welcome/customerWelcoming", new Bundle(), WelcomeCustomerMainActivity.class);
         RecyclerView types = welcome.findViewById(R.id.recyclerView);
-        types.getChildAt(2).performClick();
-        int[] cells = {R.id.tv_car_province, R.id.tv_car_area, R.id.tv_car_plate_1, R.id.tv_car_plate_2,
-                R.id.tv_car_plate_3, R.id.tv_car_plate_4, R.id.tv_car_plate_5};
-        for (int i = 0; i < cells.length; i++) {
-            ((TextView) welcome.findViewById(cells[i])).setText(plate.substring(i, i + 1));
+        Screens.click(types.getChildAt(2));
+        TextView province = welcome.findViewById(R.id.tv_car_province);
+        if (province.length() > 0) {
+            // a plate searched before: typing starts again at its first cell
+            Screens.click(province);
         }
-        PopupWindow keyboard = shadowOf(StartScreens.app()).getLatestPopupWindow();
-        keyboard.getContentView().findViewById(R.id.tv_sure).performClick();
+        ReceptionScreens.settle(welcome);
+        View keys = shadowOf(StartScreens.app()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < plate.length(); i++) {
+            // each key switches the keyboard to what the next cell takes
+            ReceptionScreens.settle(welcome);
+            Screens.layout(keys.getRootView());
+            ReceptionScreens.tap(keys, plate.substring(i, i + 1));
+        }
+        ReceptionScreens.settle(welcome);
+        Screens.click(keys.findViewById(R.id.tv_sure));
         return welcome;
     }
 }

@@ -145,6 +145,28 @@ public final class WelcomeRules {
         return all;
     }
 
+    /**
+     * Starts the stock task of the shop's order whose stock waits to be prepared (orderStockStatus 1): the order
+     * moves on to 2 (备货中); any other order answers createSuccess false with the reason.
+     */
+    public static JsonElement createOrderStockTask(RecordStore store, RecordStore.Request request) {
+        JsonObject order = order(store, request.param("orderId"));
+        JsonObject answer = new JsonObject();
+        if (!RecordStore.string(order.get("shopId")).equals(RecordStore.string(request.session.get("shopId")))
+                || !order.has("orderStockStatus") || order.get("orderStockStatus").getAsInt() != 1) {
+            answer.addProperty("createSuccess", false);
+            answer.addProperty("message", "该订单无需发起备货任务");
+            return answer;
+        }
+        order.addProperty("orderStockStatus", 2);
+        order.addProperty("orderStockStatusDisplay", "备货中");
+        order.addProperty("orderStockEnable", false);
+        answer.addProperty("createSuccess", true);
+        answer.add("status", order.get("orderStockStatus"));
+        answer.add("statusValue", order.get("orderStockStatusDisplay"));
+        return answer;
+    }
+
     /** Binds the customer's order to the open arrival record. */
     public static JsonElement bindOrder(RecordStore store, RecordStore.Request request) {
         JsonObject r = receive(store, request.param("recId"));
@@ -499,6 +521,32 @@ public final class WelcomeRules {
             }
         }
         return welcomePage(rows, rows.size());
+    }
+
+    /** A welcome of the shop with its car (the car record of its plate adds the VIN) and its bay types' names. */
+    public static JsonElement welcomeDetail(RecordStore store, RecordStore.Request request) {
+        for (JsonObject w : store.where("welcomes", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if (RecordStore.string(w.get("welcomeId")).equals(request.param("welcomeId"))) {
+                JsonObject detail = w.deepCopy();
+                JsonObject carInfo = new JsonObject();
+                JsonObject car = store.findOne("cars", "carPlate", RecordStore.string(w.get("carPlate")));
+                for (String field : new String[]{"carPlate", "brand", "vehicle", "salesName"}) {
+                    carInfo.add(field, w.get(field));
+                }
+                carInfo.add("logoUrl", w.get("brandUrl"));
+                carInfo.add("vin", car == null ? JsonNull.INSTANCE : car.get("vinCode"));
+                detail.add("carInfo", carInfo);
+                JsonArray bayNames = new JsonArray();
+                JsonElement bays = w.get("bayNumberTypeList");
+                for (JsonElement bay : bays != null && bays.isJsonArray() ? bays.getAsJsonArray() : new JsonArray()) {
+                    JsonObject type = store.findOne("bayNumberTypes", "bayNumberType", RecordStore.string(bay));
+                    bayNames.add(type == null ? bay : type.get("bayNumberName"));
+                }
+                detail.add("bayNumberTypeDescList", bayNames);
+                return detail;
+            }
+        }
+        throw new RecordStore.Refused("迎客記錄不存在");
     }
 
     /** Cancels a welcome still waiting for the customer. */
@@ -1145,7 +1193,12 @@ public final class WelcomeRules {
         if (type == null || !time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}.*")) {
             throw new RecordStore.Refused("请选择预约类型和时间");
         }
+        JsonElement techBefore = r.get("techId");
         setReserveChoices(store, request, r, type, time);
+        if (!r.get("techId").equals(techBefore)) {
+            // a changed technician keeps the reason the shop gave for the change
+            r.add("modifyTechReason", request.params.get("modifyTechReason"));
+        }
         JsonObject answer = new JsonObject();
         answer.addProperty("status", 10000);
         return answer;
@@ -1545,6 +1598,58 @@ public final class WelcomeRules {
         String day = condition != null && condition.isJsonObject()
                 ? RecordStore.string(condition.getAsJsonObject().get("value")) : "";
         return day.isEmpty() || day.equals(today()) ? "今日" : day;
+    }
+
+    /** The wiper documents (serviceDocs of kind "wiper") of the services asked: their hot name and wiper names. */
+    public static JsonElement wiperDocs(RecordStore store, RecordStore.Request request) {
+        JsonArray docs = new JsonArray();
+        JsonArray wiperNames = new JsonArray();
+        JsonElement hotName = JsonNull.INSTANCE;
+        for (JsonObject doc : docsOf(store, request, "wiper")) {
+            docs.add(doc);
+            hotName = hotName.isJsonNull() ? doc.get("hotName") : hotName;
+            wiperNames.add(doc.get("screenWiperName"));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("hotName", hotName);
+        answer.add("docs", docs);
+        answer.add("screenWiperName", wiperNames);
+        return answer;
+    }
+
+    /** The documents to read before serving (serviceDocs of kind "remind") of the services asked. */
+    public static JsonElement remindDocs(RecordStore store, RecordStore.Request request) {
+        JsonObject answer = new JsonObject();
+        answer.add("orderRemindDocResponseList", RecordStore.toArray(docsOf(store, request, "remind")));
+        return answer;
+    }
+
+    private static List<JsonObject> docsOf(RecordStore store, RecordStore.Request request, String kind) {
+        JsonElement pids = request.params.get("pids");
+        List<JsonObject> docs = new ArrayList<>();
+        for (JsonElement pid : pids != null && pids.isJsonArray() ? pids.getAsJsonArray() : new JsonArray()) {
+            for (JsonObject doc : store.where("serviceDocs", "pid", RecordStore.string(pid))) {
+                if (kind.equals(RecordStore.string(doc.get("kind")))) {
+                    docs.add(doc);
+                }
+            }
+        }
+        return docs;
+    }
+
+    /** The shop's messages shown over the screen (flag "screen") that the user has not read yet. */
+    public static JsonElement screenMessages(RecordStore store, RecordStore.Request request) {
+        JsonArray list = new JsonArray();
+        JsonElement user = request.session.get("userId");
+        for (JsonObject message : store.where("messages", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            JsonElement readBy = message.get("readBy");
+            boolean read = user != null && readBy != null && readBy.isJsonArray()
+                    && readBy.getAsJsonArray().contains(new JsonPrimitive(user.getAsLong()));
+            if (message.has("screen") && message.get("screen").getAsBoolean() && !read) {
+                list.add(message);
+            }
+        }
+        return list;
     }
 
     static JsonObject receive(RecordStore store, String recId) {
