@@ -35,14 +35,14 @@ public class ComprehensiveInspectionRefuseTest {
         MainActivity home = StartScreens.loginToFirstStore();
         // the arrival whose record lets the customer refuse: 客户拒绝检查 shows beside 去检查 and opens the refusal,
         // which offers the customer's phone for the confirmation code
-        OnlineCheckMainActivityV2 list = StartScreens.open(OnlineCheckMainActivityV2.class, ComprehensiveInspectionTest.throughTransit(home, "7002"));
+        OnlineCheckMainActivityV2 list = StartScreens.open(OnlineCheckMainActivityV2.class, ComprehensiveInspectionTest.throughTransit(home, "7005"));
         PreCheckTest.idle(2000);
-        assertTrue(PreCheckTest.shown(list).contains("B67890"));
+        assertTrue(PreCheckTest.shown(list).contains("E97531"));
         PreCheckTest.clickText(list.getWindow().getDecorView(), "客户拒绝检查");
         OnlineCheckRefuseActivityV2 refuse = StartScreens.open(
                 OnlineCheckRefuseActivityV2.class, StartScreens.awaitStarted());
         PreCheckTest.idle(2000);
         String texts = PreCheckTest.shown(refuse);
-        assertTrue(texts, texts.contains("短信验证") && texts.contains("139****0022") && texts.contains("发送验证码"));
+        assertTrue(texts, texts.contains("短信验证") && texts.contains("139****0055") && texts.contains("发送验证码"));
     }
 }

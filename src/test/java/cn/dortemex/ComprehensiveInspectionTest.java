@@ -81,5 +81,11 @@ public class ComprehensiveInspectionTest {
         texts = PreCheckTest.shown(projects);
         assertTrue(texts, texts.contains("A12345") && texts.contains("轮胎检查") && texts.contains("蓄电池检查")
                 && !texts.contains("空调滤芯检查"));
+
+        // 开单: the quotation's maintenance list opens for the arrival's car
+        PreCheckTest.clickText(projects.getWindow().getDecorView(), "开单");
+        Intent maintenance = StartScreens.awaitStarted();
+        assertEquals("7001", maintenance.getStringExtra("recId"));
+        assertEquals(35200, maintenance.getIntExtra("mileage", 0));
     }
 }

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.checkcar.qualitycheck.QualityCheckTransitActivity;
 import com.dortemex.android.business.checkcar.qualitycheck.crossqualitycheck.CrossQualityCheckMainActivity;
@@ -36,14 +38,11 @@ public class CrossInspectPromptTest {
     @Before
     public void setUp() throws Exception {
         backend = TestBackend.start();
-        // The prompt's manager is one per process: a prompt an earlier test left open in this JVM, or the time of its
-        // last query on that test's clock, would keep it from asking again, as a fresh start of the app would not.
+        // The prompt's manager is one per process: a prompt an earlier test left open in this JVM would keep it from
+        // showing again, as a fresh start of the app would not.
         java.lang.reflect.Field showing = CrossInspectTaskManager.class.getDeclaredField("showing");
         showing.setAccessible(true);
         showing.setBoolean(CrossInspectTaskManager.getInstance(), false);
-        java.lang.reflect.Field last = CrossInspectTaskManager.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(CrossInspectTaskManager.getInstance(), 0L);
     }
 
     @After
@@ -57,11 +56,19 @@ public class CrossInspectPromptTest {
         PreCheckTest.idle(1000);
         RouterHelper.goAnyActivityByRouterWithBundle(home, "/order/serviceHistoryList", new Bundle());
         StartScreens.open(BeautyOrderActivity.class, StartScreens.awaitStarted());
-        TestBackend.awaitMain(() -> Screens.dialogTexts().contains("立即质检"));
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        View root = prompt.getWindow().getDecorView();
-        Screens.layout(root);
-        String texts = Screens.dialogTexts();
+        // the prompt shows on the first screen resumed with the user logged in to a store (the manager skips only the
+        // start and home screens), so it may already stand over the store choice
+        AtomicReference<Dialog> prompt = new AtomicReference<>();
+        TestBackend.awaitMain(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && StartScreens.texts(dialog.getWindow().getDecorView()).contains("立即质检")) {
+                    prompt.set(dialog);
+                }
+            }
+            return prompt.get() != null;
+        });
+        View root = prompt.get().getWindow().getDecorView();
+        String texts = StartScreens.texts(root);
         StartScreens.print("prompt", root);
         assertTrue(texts, texts.contains("您有一辆车待交叉质检") && texts.contains("沪A12345 大众 帕萨特")
                 && texts.contains("稍后质检"));

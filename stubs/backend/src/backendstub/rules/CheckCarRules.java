@@ -700,6 +700,14 @@ public final class CheckCarRules {
         throw new RecordStore.Refused("检查项不存在");
     }
 
+    /** Whether a quotation may be made for the arrival (开单 from the inspection's projects): an arrival of the shop. */
+    public static JsonElement quotationCheckBeforeCreate(RecordStore store, RecordStore.Request request) {
+        JsonObject arrival = arrival(store, request, request.param("receiveId"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("canCreate", arrival != null);
+        return answer;
+    }
+
     /** The phones a refusal can be confirmed from: the arrival's customer. */
     public static JsonElement refusePhones(RecordStore store, RecordStore.Request request) {
         JsonObject arrival = arrival(store, request, RecordStore.string(onlineCheck(store, request.param("checkId")).get("recId")));
