@@ -61,20 +61,20 @@ public class BatteryPurchaseTest {
         RecyclerView list = find(tasks.getWindow().getDecorView(), RecyclerView.class);
         awaitRows(list, 1);
         assertTrue(StartScreens.texts(list).contains("瓦尔塔 蓄电池 L2-400 60Ah"));
-        tasks.findViewById(R.id.battery_m_title).performClick();
+        Screens.click(tasks.findViewById(R.id.battery_m_title));
         awaitRows(list, 2);
         StartScreens.print("battery tasks", tasks.getWindow().getDecorView());
 
-        find(tasks.getWindow().getDecorView(), View.class, R.id.battery_m_search).performClick();
+        Screens.click(find(tasks.getWindow().getDecorView(), View.class, R.id.battery_m_search));
         Intent search = StartScreens.awaitStarted();
         BatterySearchActivity finder = StartScreens.open(BatterySearchActivity.class, search);
         EditText box = finder.findViewById(R.id.search_edit);
-        box.setText("骆驼");
+        Screens.type(box, "骆驼");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView found = find(finder.getWindow().getDecorView(), RecyclerView.class);
         awaitRows(found, 1);
         assertTrue(StartScreens.texts(found).contains("骆驼 蓄电池 6-QW-54 54Ah"));
-        found.getChildAt(0).findViewById(R.id.battery_m_button_detail).performClick();
+        Screens.click(found.getChildAt(0).findViewById(R.id.battery_m_button_detail));
 
         BatteryDetailActivity detail = StartScreens.open(BatteryDetailActivity.class, StartScreens.awaitStarted());
         RecyclerView buttons = detail.findViewById(R.id.battery_detail_rv_button);
@@ -86,7 +86,7 @@ public class BatteryPurchaseTest {
         TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         TestBackend.awaitMain(() -> StartScreens.texts(confirm.getWindow().getDecorView()).contains("是否确认当前商品已到店？"));
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         TestBackend.awaitMain(() -> "入库成功".equals(ShadowToast.getTextOfLatestToast()));
         awaitRows(buttons, 1);
         shown = StartScreens.texts(detail.getWindow().getDecorView());
@@ -98,7 +98,7 @@ public class BatteryPurchaseTest {
         BatteryManagerActivity again = StartScreens.open(BatteryManagerActivity.class, StartScreens.awaitStarted());
         RecyclerView rows = find(again.getWindow().getDecorView(), RecyclerView.class);
         awaitRows(rows, 1);
-        again.findViewById(R.id.battery_m_title).performClick();
+        Screens.click(again.findViewById(R.id.battery_m_title));
         awaitRows(rows, 2);
         TestBackend.awaitMain(() -> StartScreens.texts(rows.getChildAt(1)).contains("已入库"));
     }
@@ -107,7 +107,7 @@ public class BatteryPurchaseTest {
         TestBackend.awaitMain(() -> StartScreens.texts(buttons).contains(text));
         for (int i = 0; i < buttons.getChildCount(); i++) {
             if (StartScreens.texts(buttons.getChildAt(i)).contains(text)) {
-                buttons.getChildAt(i).performClick();
+                Screens.click(buttons.getChildAt(i));
                 return;
             }
         }

@@ -38,7 +38,7 @@ public class CarFitOrderConfirmEmptyTest {
         FullCarPartsAdaptationActivity fit = CarFitOrderConfirmTest.openFit(StartScreens.loginToFirstStore());
         CarFitOrderConfirmTest.awaitShown(fit.getWindow().getDecorView(), "机油滤清器");
         shadowOf(StartScreens.app()).clearNextStartedActivities();
-        fit.findViewById(R.id.btn_next).performClick();
+        Screens.click(fit.findViewById(R.id.btn_next));
         assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(StartScreens.app()).getNextStartedActivity());
     }

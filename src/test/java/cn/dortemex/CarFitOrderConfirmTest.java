@@ -63,17 +63,22 @@ public class CarFitOrderConfirmTest {
         FullCarPartsAdaptationActivity fit = openFit(home);
         View root = fit.getWindow().getDecorView();
         awaitShown(root, "机油滤清器");
+        // The brand logo and the product pictures arrive from the image loader's threads: the parts are read after them.
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            layout(root);
+        }
 
         // The oil once and the brake pads twice: 298 + 2 × 360.
-        product(root, "全合成机油 5W-30 4L").addIconView.performClick();
+        Screens.click(product(root, "全合成机油 5W-30 4L").addIconView);
         ItemFullCarPartsProductBinding pads = product(root, "前刹车片");
-        pads.addIconView.performClick();
-        pads.productTagView.performClick();
+        Screens.click(pads.addIconView);
+        Screens.click(pads.productTagView);
         String totals = StartScreens.texts(root);
         assertTrue(totals, totals.contains("2项合计: ") && totals.contains("1018.00"));
 
         shadowOf(StartScreens.app()).clearNextStartedActivities();
-        fit.findViewById(R.id.btn_next).performClick();
+        Screens.click(fit.findViewById(R.id.btn_next));
         Intent toConfirm = StartScreens.awaitStarted();
         OrderConfirmActivity confirm = StartScreens.open(OrderConfirmActivity.class, toConfirm);
         View sheet = confirm.getWindow().getDecorView();
@@ -83,7 +88,7 @@ public class CarFitOrderConfirmTest {
                 && shown.contains("共0件商品,3项服务") && shown.contains("¥1018.00"));
 
         // 确认: the backend's check, the order, then after the app's 3 s pause the arrival is bound and the number handed back.
-        confirm.findViewById(R.id.btn_confirm).performClick();
+        Screens.click(confirm.findViewById(R.id.btn_confirm));
         TestBackend.awaitMain(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return confirm.isFinishing();
@@ -173,7 +178,8 @@ public class CarFitOrderConfirmTest {
             root.getRootView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.getRootView().layout(0, 0, 1080, 1920);
-            shadowOf(Looper.getMainLooper()).idle();
+            // a frame passes: the rows' bindings are drawn
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 }

@@ -82,11 +82,11 @@ public class CarFitOrderTest {
         while (!pads.hasOnClickListeners()) {
             pads = (View) pads.getParent();
         }
-        pads.performClick();
+        Screens.click(pads);
         awaitShown(root, "2项合计 | 703.00");
 
         shadowOf(StartScreens.app()).clearNextStartedActivities();
-        fit.findViewById(R.id.go_pay).performClick();
+        Screens.click(fit.findViewById(R.id.go_pay));
         QuotationDetailViewV3 quotation = StartScreens.open(QuotationDetailViewV3.class, StartScreens.awaitStarted());
         View sheet = quotation.getWindow().getDecorView();
         awaitShown(sheet, "前刹车片");

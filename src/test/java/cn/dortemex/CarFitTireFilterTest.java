@@ -65,14 +65,15 @@ public class CarFitTireFilterTest {
 
         // The drawer offers the brands of this size; 普利司通 alone leaves its one tire.
         // (The drawer slides in as it is drawn; its brand grid is laid out either way.)
-        tires.findViewById(R.id.tv_shaixuan).performClick();
+        Screens.click(tires.findViewById(R.id.tv_shaixuan));
         View brands = tires.findViewById(R.id.rv_brand);
         TestBackend.awaitMain(() -> {
             layOut(root);
             return find(brands, "米其林") != null && find(brands, "普利司通") != null;
         });
-        find(brands, "普利司通").performClick();
-        tires.findViewById(R.id.btn_dtlv2_confirm).performClick();
+        slideIn(root, brands);
+        Screens.click(find(brands, "普利司通"));
+        Screens.click(tires.findViewById(R.id.btn_dtlv2_confirm));
         RecyclerView list = tires.findViewById(R.id.recyclerView);
         TestBackend.awaitMain(() -> list.getAdapter().getItemCount() == 1);
         awaitShown(root, "泰然者 T005");
@@ -80,15 +81,16 @@ public class CarFitTireFilterTest {
         settle(root);
 
         // Reset, then 价格从低到高: the 559 tire comes first, the 699 one last.
-        tires.findViewById(R.id.tv_shaixuan).performClick();
-        tires.findViewById(R.id.btn_dtlv2_reset).performClick();
+        Screens.click(tires.findViewById(R.id.tv_shaixuan));
+        slideIn(root, brands);
+        Screens.click(tires.findViewById(R.id.btn_dtlv2_reset));
         // The choices are cleared off the main thread; the pattern section closes when they are.
         TestBackend.awaitMain(() -> tires.findViewById(R.id.tv_pattern).getVisibility() == View.GONE);
-        tires.findViewById(R.id.btn_dtlv2_confirm).performClick();
+        Screens.click(tires.findViewById(R.id.btn_dtlv2_confirm));
         TestBackend.awaitMain(() -> list.getAdapter().getItemCount() == 3);
         awaitShown(root, "米其林 浩悦4");
         settle(root);
-        tires.findViewById(R.id.ll_sort).performClick();
+        Screens.click(tires.findViewById(R.id.ll_sort));
         PopupWindow sort = shadowOf(StartScreens.app()).getLatestPopupWindow();
         View sortRows = sort.getContentView();
         sortRows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -97,7 +99,7 @@ public class CarFitTireFilterTest {
         while (!rising.hasOnClickListeners()) {
             rising = (View) rising.getParent();
         }
-        rising.performClick();
+        Screens.click(rising);
         awaitShown(root, "价格从低到高");
         TestBackend.awaitMain(() -> {
             layOut(root);
@@ -113,6 +115,19 @@ public class CarFitTireFilterTest {
         TestBackend.awaitMain(() -> {
             layOut(root);
             return System.currentTimeMillis() > until;
+        });
+    }
+
+    /** The drawer slides in as a phone draws it, frame by frame, until its brands and buttons show in the window. */
+    private static void slideIn(View root, View brands) throws InterruptedException {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        TestBackend.awaitMain(() -> {
+            Screens.layout(root);
+            root.draw(canvas);
+            View brand = find(brands, "普利司通");
+            View reset = root.findViewById(R.id.btn_dtlv2_reset);
+            return brand != null && StartScreens.shown(brand) && StartScreens.shown(reset);
         });
     }
 

@@ -74,16 +74,16 @@ public class CarFitTireTest {
 
         // Four of the first tire: 699 × 4; a fifth is refused, one less asks the price again: 699 × 3.
         RecyclerView list = tires.findViewById(R.id.recyclerView);
-        list.getChildAt(0).performClick();
+        Screens.click(list.getChildAt(0));
         awaitShown(root, "2796.00");
         assertTrue(StartScreens.texts(root), StartScreens.texts(root).contains("1项合计") && StartScreens.texts(root).contains("加入报价单"));
-        list.getChildAt(0).findViewById(R.id.iv_add).performClick();
+        Screens.click(list.getChildAt(0).findViewById(R.id.iv_add));
         assertEquals("商品不能再增加了哦", ShadowToast.getTextOfLatestToast());
-        list.getChildAt(0).findViewById(R.id.iv_reduce).performClick();
+        Screens.click(list.getChildAt(0).findViewById(R.id.iv_reduce));
         awaitShown(root, "2097.00");
 
         shadowOf(StartScreens.app()).clearNextStartedActivities();
-        tires.findViewById(R.id.qrb_next).performClick();
+        Screens.click(tires.findViewById(R.id.qrb_next));
         QuotationDetailViewV3 quotation = StartScreens.open(QuotationDetailViewV3.class, StartScreens.awaitStarted());
         View sheet = quotation.getWindow().getDecorView();
         awaitShown(sheet, "米其林 浩悦4 205/55R16 91V");

@@ -64,19 +64,19 @@ public class ExternalMiningQuoteTest {
         extras.putSerializable("carBrandModels", car);
         ExternalMiningMainActivity incomplete = openQuote(home, extras);
         chooseCategory(incomplete, "雨刮", 0);
-        ((EditText) incomplete.findViewById(R.id.et_cost)).setText("50");
-        incomplete.findViewById(R.id.qrb_query).performClick();
+        Screens.type((EditText) incomplete.findViewById(R.id.et_cost), "50");
+        Screens.click(incomplete.findViewById(R.id.qrb_query));
         TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null
                 && StartScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请补全车型信息"));
         ShadowDialog.getLatestDialog().dismiss();
 
         ExternalMiningMainActivity quote = openQuote(home, new Bundle());
-        quote.findViewById(R.id.tv).performClick();
+        Screens.click(quote.findViewById(R.id.tv));
         ExternalMiningHistoryActivity history = openForResult(quote, ExternalMiningHistoryActivity.class);
         RecyclerView records = history.findViewById(R.id.recyclerView);
         awaitRows(records, 1);
         assertTrue(StartScreens.texts(records).contains("大众 - 朗逸 雨刮器 > 无骨雨刮 ¥102.00"));
-        records.getChildAt(0).performClick();
+        Screens.click(records.getChildAt(0));
         returnResult(quote, history);
 
         // The record fills car, category, cost 60 and freight 8, and the query runs at once: (60 + 8) × 1.50.
@@ -85,12 +85,12 @@ public class ExternalMiningQuoteTest {
 
         // 刹车盘 for the same car: (200 + 20) × 1.30.
         chooseCategory(quote, "刹车", 1);
-        ((EditText) quote.findViewById(R.id.et_cost)).setText("200");
-        ((EditText) quote.findViewById(R.id.et_freight)).setText("20");
-        quote.findViewById(R.id.qrb_query).performClick();
+        Screens.type((EditText) quote.findViewById(R.id.et_cost), "200");
+        Screens.type((EditText) quote.findViewById(R.id.et_freight), "20");
+        Screens.click(quote.findViewById(R.id.qrb_query));
         awaitPrice(quote, "¥286.00");
 
-        quote.findViewById(R.id.tv).performClick();
+        Screens.click(quote.findViewById(R.id.tv));
         ExternalMiningHistoryActivity kept = openForResult(quote, ExternalMiningHistoryActivity.class);
         RecyclerView keptRecords = kept.findViewById(R.id.recyclerView);
         awaitRows(keptRecords, 3);
@@ -98,10 +98,10 @@ public class ExternalMiningQuoteTest {
     }
 
     private static void chooseCategory(ExternalMiningMainActivity quote, String keyword, int row) throws InterruptedException {
-        quote.findViewById(R.id.qrl_bg).performClick();
+        Screens.click(quote.findViewById(R.id.qrl_bg));
         ExternalMiningSearchActivity search = openForResult(quote, ExternalMiningSearchActivity.class);
         EditText box = search.findViewById(R.id.search_edit_for_qpl);
-        box.setText(keyword);
+        Screens.type(box, keyword);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView found = search.findViewById(R.id.recyclerView);
         TestBackend.awaitMain(() -> {
@@ -109,7 +109,7 @@ public class ExternalMiningQuoteTest {
             found.layout(0, 0, 1080, 1920);
             return found.getChildCount() > row;
         });
-        found.getChildAt(row).performClick();
+        Screens.click(found.getChildAt(row));
         returnResult(quote, search);
     }
 

@@ -57,8 +57,8 @@ public class InquiryOfferTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestBackend.awaitMain(() -> toast().contains("请输入搜索内容"));
 
-        box.setText("滤清器");
-        search.findViewById(R.id.tv_search).performClick();
+        Screens.type(box, "滤清器");
+        Screens.click(search.findViewById(R.id.tv_search));
         View root = await(search, "XJ2026030400002");
         assertTrue(StartScreens.texts(root), StartScreens.texts(root).contains("已报价") && !StartScreens.texts(root).contains("XJ2026030500001"));
 
@@ -78,7 +78,7 @@ public class InquiryOfferTest {
 
         // Settling checks the offer with the backend, then hands the chosen lines to the settlement page (H5).
         shadowOf(StartScreens.app()).clearNextStartedActivities();
-        offers.findViewById(R.id.qrb_settlement).performClick();
+        Screens.click(offers.findViewById(R.id.qrb_settlement));
         String url = ((H5Config) StartScreens.awaitStarted().getSerializableExtra("H5Config")).getReleaseUrl();
         assertTrue(url, url.contains("/lanhu/#/Settlement") && url.contains("6101") && url.contains("6102") && !url.contains("6201"));
 
@@ -89,7 +89,7 @@ public class InquiryOfferTest {
         // The screen takes no second 去结算 within two seconds.
         Thread.sleep(2100);
         shadowOf(StartScreens.app()).clearNextStartedActivities();
-        offers.findViewById(R.id.qrb_settlement).performClick();
+        Screens.click(offers.findViewById(R.id.qrb_settlement));
         TestBackend.awaitMain(() -> Screens.dialogTexts().contains("所选商品来自2家供应商"));
         Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         TestBackend.awaitMain(() -> Screens.dialogTexts().contains("CG2026030100001"));
@@ -98,16 +98,16 @@ public class InquiryOfferTest {
         assertTrue(url, url.contains("6102") && url.contains("6301"));
 
         // An inquiry that waits for offers is closed from its detail.
-        box.setText("刹车片");
-        search.findViewById(R.id.tv_search).performClick();
+        Screens.type(box, "刹车片");
+        Screens.click(search.findViewById(R.id.tv_search));
         root = await(search, "XJ2026030500001");
         shadowOf(StartScreens.app()).clearNextStartedActivities();
         Screens.tapRow(root, "XJ2026030500001");
         InquiryOrderDetailActivityV4 inquiry = StartScreens.open(InquiryOrderDetailActivityV4.class, StartScreens.awaitStarted());
         await(inquiry, "前刹车片");
-        inquiry.findViewById(R.id.qrb_cancel_inquiry).performClick();
+        Screens.click(inquiry.findViewById(R.id.qrb_cancel_inquiry));
         TestBackend.awaitMain(() -> toast().contains("取消成功"));
-        search.findViewById(R.id.tv_search).performClick();
+        Screens.click(search.findViewById(R.id.tv_search));
         await(search, "已关闭");
     }
 
@@ -145,7 +145,7 @@ public class InquiryOfferTest {
         View choice = line.findViewById(R.id.iv_select);
         choice.requestRectangleOnScreen(new android.graphics.Rect(0, 0, choice.getWidth(), choice.getHeight()), true);
         Screens.layout(root);
-        choice.performClick();
+        Screens.click(choice);
     }
 
     private static View find(View view, String text) {

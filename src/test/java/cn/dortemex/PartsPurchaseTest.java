@@ -55,13 +55,13 @@ public class PartsPurchaseTest {
         awaitShown(main, "待收货 | 1");
 
         shadowOf(StartScreens.app()).clearNextStartedActivities();
-        main.findViewById(R.id.tv_wait_receive).performClick();
+        Screens.click(main.findViewById(R.id.tv_wait_receive));
         PurchaseOrderListActivity orders = StartScreens.open(PurchaseOrderListActivity.class, StartScreens.awaitStarted());
         RecyclerView rows = awaitRows(orders, "城东配件仓", 1);
         String shown = StartScreens.texts(rows);
         // 280 × 1 + 320 × 2 + freight 10
         assertTrue(shown, shown.contains("城东配件仓") && shown.contains("待收货") && shown.contains("930.00"));
-        rows.getChildAt(0).performClick();
+        Screens.click(rows.getChildAt(0));
         PurchaseOrderDetailActivity detail = StartScreens.open(PurchaseOrderDetailActivity.class, StartScreens.awaitStarted());
         awaitShown(detail, "整单收货");
         // its products as their rows show them: name, price, count
@@ -76,30 +76,37 @@ public class PartsPurchaseTest {
 
         // The finished orders hold it now, beside the one finished before.
         shadowOf(StartScreens.app()).clearNextStartedActivities();
-        main.findViewById(R.id.tv_finished).performClick();
+        Screens.click(main.findViewById(R.id.tv_finished));
         PurchaseOrderListActivity finished = StartScreens.open(PurchaseOrderListActivity.class, StartScreens.awaitStarted());
         String done = StartScreens.texts(awaitRows(finished, "已完成", 2));
         assertTrue(done, done.contains("城东配件仓"));
 
         // The cart: products grouped by the car they are for.
         finished.finish();
+        // the screen the user comes back to is drawn before they tap it
+        Screens.layout(main.getWindow().getDecorView());
         clickText(main.getWindow().getDecorView(), "购物车");
         awaitShown(main, "无骨雨刮 18寸");
         View root = main.getWindow().getDecorView();
         assertTrue(StartScreens.texts(root), StartScreens.texts(root).contains("大众 朗逸") && StartScreens.texts(root).contains("丰田 卡罗拉"));
 
-        main.findViewById(R.id.tv_operate).performClick();
+        Screens.click(main.findViewById(R.id.tv_operate));
+        // the rows are drawn again with their count buttons
+        TestBackend.awaitMain(() -> {
+            layOut(root);
+            return ((android.widget.ImageView) productRow(root, "无骨雨刮 18寸").findViewById(R.id.item_child_child_jia_bt)).getDrawable() != null;
+        });
         // The wipers' small warehouse holds 3: one more is taken, a tap past the stock changes nothing.
-        productRow(root, "无骨雨刮 18寸").findViewById(R.id.item_child_child_jia_bt).performClick();
+        Screens.click(productRow(root, "无骨雨刮 18寸").findViewById(R.id.item_child_child_jia_bt));
         awaitCount(root, "无骨雨刮 18寸", "3");
-        productRow(root, "无骨雨刮 18寸").findViewById(R.id.item_child_child_jia_bt).performClick();
+        Screens.click(productRow(root, "无骨雨刮 18寸").findViewById(R.id.item_child_child_jia_bt));
         awaitCount(root, "无骨雨刮 18寸", "3");
-        productRow(root, "机油滤清器").findViewById(R.id.iv_selected).performClick();
-        main.findViewById(R.id.btn_delete).performClick();
+        Screens.click(productRow(root, "机油滤清器").findViewById(R.id.iv_selected));
+        Screens.click(main.findViewById(R.id.btn_delete));
         TestBackend.awaitMain(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
 
         // Leaving edit mode loads the cart again: the backend kept the new quantity and the removal.
-        main.findViewById(R.id.tv_operate).performClick();
+        Screens.click(main.findViewById(R.id.tv_operate));
         awaitShown(main, "x3");
         String cart = StartScreens.texts(root);
         assertTrue(cart, cart.contains("全合成机油 5W-30 4L") && !cart.contains("机油滤清器"));
@@ -198,6 +205,6 @@ public class PartsPurchaseTest {
         while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
-        target.performClick();
+        Screens.click(target);
     }
 }

@@ -72,10 +72,10 @@ public class PurchaseCartSettlementTest {
         cartList.scrollToPosition(0);
         Screens.layout(cart);
         // The car's row checks both of its lines, at their purchase prices: 198 × 1 + 22 × 1.
-        row(cart, "大众 朗逸").findViewById(R.id.iv_selected).performClick();
+        Screens.click(row(cart, "大众 朗逸").findViewById(R.id.iv_selected));
         Screens.await(main, "220.00");
         // The wipers were put in the cart from a demand order: not chosen with them, the code's own message.
-        row(cart, "丰田 卡罗拉").findViewById(R.id.iv_selected).performClick();
+        Screens.click(row(cart, "丰田 卡罗拉").findViewById(R.id.iv_selected));
         assertEquals("只有相同需求单下的商品才可同时下单", ShadowToast.getTextOfLatestToast());
         ArrayList<Integer> chosen = new ArrayList<>();
         for (ShoppingCartCarWithProductModel car : cartRows(cart)) {
@@ -99,27 +99,27 @@ public class PurchaseCartSettlementTest {
 
         // Pickup at the warehouse instead: no freight.
         View deliveryRow = row(Screens.shownRoot(settlement), "配送到店");
-        deliveryRow.findViewById(R.id.ll_delivery_method).performClick();
+        Screens.click(deliveryRow.findViewById(R.id.ll_delivery_method));
         ShadowActivity.IntentForResult picking = shadowOf(settlement).getNextStartedActivityForResult();
         SelectDeliveryOrPayMethodActivity picker = StartScreens.open(SelectDeliveryOrPayMethodActivity.class, picking.intent);
         Screens.tapRow(Screens.await(picker, "到仓自提"), "到仓自提");
         Screens.await(picker, "到仓库自提");
-        picker.findViewById(com.example.lib_dialog.R.id.qrb_confirm).performClick();
+        Screens.click(picker.findViewById(com.example.lib_dialog.R.id.qrb_confirm));
         shadowOf(settlement).receiveResult(picking.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         shown = StartScreens.texts(Screens.await(settlement, "上海市浦东新区东路 8 号"));
         assertTrue(shown, shown.contains("到仓自提") && shown.contains("220.00") && !shown.contains("230.00"));
 
-        settlement.findViewById(R.id.ll_pay_method).performClick();
+        Screens.click(settlement.findViewById(R.id.ll_pay_method));
         picking = shadowOf(settlement).getNextStartedActivityForResult();
         picker = StartScreens.open(SelectDeliveryOrPayMethodActivity.class, picking.intent);
-        row(Screens.await(picker, "货到付款"), "货到付款").findViewById(R.id.fl_select).performClick();
+        Screens.click(row(Screens.await(picker, "货到付款"), "货到付款").findViewById(R.id.fl_select));
         shadowOf(settlement).receiveResult(picking.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         Screens.await(settlement, "货到付款");
 
         shadowOf(StartScreens.app()).clearNextStartedActivities();
-        settlement.findViewById(R.id.btn_go_to_pay).performClick();
+        Screens.click(settlement.findViewById(R.id.btn_go_to_pay));
         PurchaseSubmitResultActivity submitted = StartScreens.open(PurchaseSubmitResultActivity.class, StartScreens.awaitStarted());
-        submitted.findViewById(R.id.qrbToDelivery).performClick();
+        Screens.click(submitted.findViewById(R.id.qrbToDelivery));
         Intent listing = StartScreens.awaitStarted();
         assertEquals(2, listing.getIntExtra("index", 0));
         PurchaseOrderListActivity orders = StartScreens.open(PurchaseOrderListActivity.class, listing);
@@ -142,7 +142,7 @@ public class PurchaseCartSettlementTest {
         while (!tab.hasOnClickListeners()) {
             tab = (View) tab.getParent();
         }
-        tab.performClick();
+        Screens.click(tab);
         TestBackend.awaitMain(() -> cartList(Screens.shownRoot(main)).getAdapter().getItemCount() > 0);
         return main;
     }

@@ -50,20 +50,20 @@ public class PurchaseComplaintTest {
         assertTrue(StartScreens.texts(root), StartScreens.texts(root).contains("CG2026030100001"));
 
         // Nothing chosen or written: the code's own check.
-        complaint.findViewById(R.id.qrb_submit).performClick();
+        Screens.click(complaint.findViewById(R.id.qrb_submit));
         TestBackend.awaitMain(() -> "请填写必填项".equals(ShadowToast.getTextOfLatestToast()));
 
-        complaint.findViewById(R.id.ll_complaint_type).performClick();
+        Screens.click(complaint.findViewById(R.id.ll_complaint_type));
         TestBackend.awaitMain(() -> Screens.dialogTexts().contains("配送超时"));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Screens.layout(sheet);
         Screens.tapRow(sheet, "配送超时");
         Screens.tap(sheet, "确定");
         Screens.await(complaint, "配送超时");
-        ((EditText) complaint.findViewById(R.id.et_des)).setText("约定当天送到，晚了两天");
+        Screens.type((EditText) complaint.findViewById(R.id.et_des), "约定当天送到，晚了两天");
 
         shadowOf(StartScreens.app()).clearNextStartedActivities();
-        complaint.findViewById(R.id.qrb_submit).performClick();
+        Screens.click(complaint.findViewById(R.id.qrb_submit));
         QPLComplaintDetailActivity detail = StartScreens.open(QPLComplaintDetailActivity.class, StartScreens.awaitStarted());
         // The backend kept it, of the order's supplier, waiting to be handled.
         String shown = StartScreens.texts(Screens.await(detail, "约定当天送到，晚了两天"));

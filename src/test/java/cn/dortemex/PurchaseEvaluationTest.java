@@ -61,7 +61,7 @@ public class PurchaseEvaluationTest {
         View form = Screens.await(evaluation, "配送服务");
 
         // A question left unanswered: the code names it.
-        evaluation.findViewById(R.id.qrb_submit).performClick();
+        Screens.click(evaluation.findViewById(R.id.qrb_submit));
         TestBackend.awaitMain(() -> "请对商品质量进行评价".equals(ShadowToast.getTextOfLatestToast()));
 
         tapText(form, "不满意");
@@ -69,7 +69,7 @@ public class PurchaseEvaluationTest {
         tapText(form, "准时送达");
         Screens.layout(form);
         shadowOf(StartScreens.app()).clearNextStartedActivities();
-        evaluation.findViewById(R.id.qrb_submit).performClick();
+        Screens.click(evaluation.findViewById(R.id.qrb_submit));
         EvaluationResultActivity done = StartScreens.open(EvaluationResultActivity.class, StartScreens.awaitStarted());
         Screens.await(done, "评价成功");
 
@@ -88,7 +88,7 @@ public class PurchaseEvaluationTest {
 
     private static PurchaseOrderListActivity finishedOrders(InquiryPurchaseMainActivity main) throws InterruptedException {
         shadowOf(StartScreens.app()).clearNextStartedActivities();
-        main.findViewById(R.id.tv_finished).performClick();
+        Screens.click(main.findViewById(R.id.tv_finished));
         return StartScreens.open(PurchaseOrderListActivity.class, StartScreens.awaitStarted());
     }
 
@@ -102,7 +102,7 @@ public class PurchaseEvaluationTest {
         while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
-        target.performClick();
+        Screens.click(target);
     }
 
     private static View find(View view, String text) {

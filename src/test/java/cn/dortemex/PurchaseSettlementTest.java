@@ -82,19 +82,19 @@ public class PurchaseSettlementTest {
         assertTrue(shown, shown.contains("演示店长 13800000001") && shown.contains("城东配件仓") && shown.contains("111.00")
                 && shown.contains("在线支付"));
 
-        settlement.findViewById(R.id.ll_pay_method).performClick();
+        Screens.click(settlement.findViewById(R.id.ll_pay_method));
         ShadowActivity.IntentForResult picking = shadowOf(settlement).getNextStartedActivityForResult();
         SelectDeliveryOrPayMethodActivity picker = StartScreens.open(SelectDeliveryOrPayMethodActivity.class, picking.intent);
         View option = row(Screens.await(picker, "货到付款"), "货到付款");
-        option.findViewById(R.id.fl_select).performClick();
+        Screens.click(option.findViewById(R.id.fl_select));
         assertTrue(picker.isFinishing());
         shadowOf(settlement).receiveResult(picking.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         Screens.await(settlement, "货到付款");
 
         shadowOf(StartScreens.app()).clearNextStartedActivities();
-        settlement.findViewById(R.id.btn_go_to_pay).performClick();
+        Screens.click(settlement.findViewById(R.id.btn_go_to_pay));
         PurchaseSubmitResultActivity submitted = StartScreens.open(PurchaseSubmitResultActivity.class, StartScreens.awaitStarted());
-        submitted.findViewById(R.id.qrbToDelivery).performClick();
+        Screens.click(submitted.findViewById(R.id.qrbToDelivery));
         android.content.Intent listing = StartScreens.awaitStarted();
         assertEquals(2, listing.getIntExtra("index", 0));
         PurchaseOrderListActivity orders = StartScreens.open(PurchaseOrderListActivity.class, listing);
@@ -111,7 +111,7 @@ public class PurchaseSettlementTest {
         while (line.findViewById(R.id.iv_select) == null) {
             line = (View) line.getParent();
         }
-        line.findViewById(R.id.iv_select).performClick();
+        Screens.click(line.findViewById(R.id.iv_select));
     }
 
     /** The row of a list that shows the text. */

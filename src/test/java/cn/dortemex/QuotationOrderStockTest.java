@@ -44,14 +44,14 @@ public class QuotationOrderStockTest {
         RouterHelper.goAnyActivityByRouterWithBundle(home, "/quotation/quoteListV3", new Bundle());
         QuotationListViewV2 list = StartScreens.open(QuotationListViewV2.class, StartScreens.awaitStarted());
         QuotationDetailViewV3 detail = QuotationOrderTest.openDetail(QuotationOrderTest.row(list.findViewById(R.id.recyclerView), "2512"));
-        detail.findViewById(R.id.qrb_operation_name).performClick();
+        Screens.click(detail.findViewById(R.id.qrb_operation_name));
         TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.qrb_bottom_button) != null);
         Dialog purchase = ShadowDialog.getLatestDialog();
         String shown = StartScreens.texts(purchase.getWindow().getDecorView());
         assertTrue(shown, shown.contains("请先确认询价采购") && shown.contains("门店库存不足：普利司通 泰然者 T005 205/55R16 91W（库存0）")
                 && shown.contains("前往创建采购"));
-        purchase.findViewById(R.id.qrb_bottom_button).performClick();
+        Screens.click(purchase.findViewById(R.id.qrb_bottom_button));
         View created = QuotationOrderTest.await(detail, "showOneButtonDialog");
         assertTrue(StartScreens.texts(created), StartScreens.texts(created).contains("创建订单成功"));
     }

@@ -60,12 +60,12 @@ public class QuotationOrderTest {
         assertTrue(StartScreens.texts(confirmed), StartScreens.texts(confirmed).contains("已确认报价"));
 
         QuotationDetailViewV3 detail = openDetail(confirmed);
-        detail.findViewById(R.id.qrb_operation_name).performClick();
+        Screens.click(detail.findViewById(R.id.qrb_operation_name));
         View created = await(detail, "showOneButtonDialog");
         assertTrue(StartScreens.texts(created), StartScreens.texts(created).contains("创建订单成功"));
         // The quotation is now the order's: its detail offers no second order.
         TestBackend.awaitMain(() -> "返回".contentEquals(((android.widget.TextView) detail.findViewById(R.id.qrb_operation_name)).getText()));
-        created.findViewById(R.id.btPos).performClick();
+        Screens.click(created.findViewById(R.id.btPos));
         Intent order = StartScreens.awaitStarted();
         // The app hands the order's detail to its Flutter page, with the number the backend gave.
         assertEquals("/th_flutter_router/businessOrder/detail", order.getStringExtra("url"));
@@ -96,7 +96,7 @@ public class QuotationOrderTest {
 
     static QuotationDetailViewV3 openDetail(View row) throws InterruptedException {
         shadowOf(StartScreens.app()).clearNextStartedActivities();
-        row.performClick();
+        Screens.click(row);
         QuotationDetailViewV3 detail = StartScreens.open(QuotationDetailViewV3.class, StartScreens.awaitStarted());
         TestBackend.awaitMain(() -> "生成订单".contentEquals(((android.widget.TextView) detail.findViewById(R.id.qrb_operation_name)).getText()));
         StartScreens.print("detail", detail.getWindow().getDecorView());

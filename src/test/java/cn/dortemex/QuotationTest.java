@@ -72,17 +72,17 @@ public class QuotationTest {
         StartScreens.print("detail", detail.getWindow().getDecorView());
 
         // An empty quotation is not submitted.
-        detail.findViewById(R.id.qrb_operation_name_right).performClick();
+        Screens.click(detail.findViewById(R.id.qrb_operation_name_right));
         TestBackend.awaitMain(() -> "请先添加商品或服务".equals(ShadowToast.getTextOfLatestToast()));
 
         // Add a product found by search: 全合成机油, two of them.
-        detail.findViewById(R.id.add_product_or_service).performClick();
+        Screens.click(detail.findViewById(R.id.add_product_or_service));
         TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_search_product).performClick();
+        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_search_product));
         Intent searchIntent = shadowOf(detail).peekNextStartedActivityForResult().intent;
         QuotationSearchProductView search = StartScreens.open(QuotationSearchProductView.class, searchIntent);
         EditText box = search.findViewById(R.id.search_edit_for_qpl);
-        box.setText("机油");
+        Screens.type(box, "机油");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView found = search.findViewById(R.id.recyclerView);
         TestBackend.awaitMain(() -> {
@@ -91,35 +91,35 @@ public class QuotationTest {
             return found.getChildCount() >= 2;
         });
         StartScreens.print("search", search.getWindow().getDecorView());
-        found.getChildAt(0).performClick();
+        Screens.click(found.getChildAt(0));
         org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
         shadowOf(detail).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.iv_add) != null);
         android.app.Dialog popup = ShadowDialog.getLatestDialog();
         StartScreens.print("popup", popup.getWindow().getDecorView());
-        popup.findViewById(R.id.iv_add).performClick();
-        popup.findViewById(R.id.btn_right).performClick();
+        Screens.click(popup.findViewById(R.id.iv_add));
+        Screens.click(popup.findViewById(R.id.btn_right));
         TestBackend.awaitMain(() -> "1".contentEquals(((EditText) popup.findViewById(R.id.et_number)).getText()));
-        popup.findViewById(R.id.fl_close).performClick();
+        Screens.click(popup.findViewById(R.id.fl_close));
         // 2 × 298 and the oil's install service 80.
         awaitShown(detail, "合计 | 676");
         StartScreens.print("detail", detail.getWindow().getDecorView());
 
         // Three of the oil: 3 × 298 + 80.
-        lineButton(detail, "全合成机油", R.id.ll_edit).performClick();
+        Screens.click(lineButton(detail, "全合成机油", R.id.ll_edit));
         TestBackend.awaitMain(() -> popup.isShowing() && StartScreens.texts(popup.getWindow().getDecorView()).contains("编辑"));
-        popup.findViewById(R.id.iv_add).performClick();
-        popup.findViewById(R.id.btn_right).performClick();
+        Screens.click(popup.findViewById(R.id.iv_add));
+        Screens.click(popup.findViewById(R.id.btn_right));
         awaitShown(detail, "合计 | 974");
 
         // Without the service: 3 × 298.
-        lineButton(detail, "小保养工时", R.id.ll_delete).performClick();
+        Screens.click(lineButton(detail, "小保养工时", R.id.ll_delete));
         awaitShown(detail, "合计 | 894");
         String shown = StartScreens.texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("全合成机油 5W-30 4L | x3") && !shown.contains("小保养工时"));
 
-        detail.findViewById(R.id.qrb_operation_name_right).performClick();
+        Screens.click(detail.findViewById(R.id.qrb_operation_name_right));
         TestBackend.awaitMain(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
 
         // Back on the list: the quotation waits for the customer, at its total.
@@ -136,23 +136,23 @@ public class QuotationTest {
 
         // The customer confirms: the ways open from the quotation's detail.
         shadowOf(StartScreens.app()).clearNextStartedActivities();
-        sheets.getChildAt(0).performClick();
+        Screens.click(sheets.getChildAt(0));
         QuotationDetailViewV3 submitted = StartScreens.open(QuotationDetailViewV3.class, StartScreens.awaitStarted());
         awaitShown(submitted, "客户确认");
         StartScreens.print("submitted", submitted.getWindow().getDecorView());
-        submitted.findViewById(R.id.qrb_operation_name).performClick();
+        Screens.click(submitted.findViewById(R.id.qrb_operation_name));
         CustomerConfirmActivity confirm = StartScreens.open(CustomerConfirmActivity.class, StartScreens.awaitStarted());
         awaitShown(confirm, "客户扫码确认");
         StartScreens.print("confirm", confirm.getWindow().getDecorView());
         RecyclerView ways = confirm.findViewById(R.id.customer_confirm_rv);
-        lineRow(ways, "客户扫码确认").performClick();
+        Screens.click(lineRow(ways, "客户扫码确认"));
         TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_qr_code) != null);
         String today = "BJ" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
         android.widget.ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.iv_qr_code);
         assertEquals("https://quote.example/offer-sheet/" + today + "4", decode(qr));
         ShadowDialog.getLatestDialog().dismiss();
 
-        lineRow(ways, "通过短信发送客户").performClick();
+        Screens.click(lineRow(ways, "通过短信发送客户"));
         TestBackend.awaitMain(() -> "短信发送成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 

@@ -368,6 +368,36 @@ public final class PurchaseRules {
     }
 
     /**
+     * The free-delivery line of the ticked lines: their amount (cart lines at their purchase price, offer lines
+     * at the offered price) against the platform's free-delivery threshold, and what is still missing.
+     */
+    public static JsonElement freeDeliveryDes(RecordStore store, RecordStore.Request request) {
+        BigDecimal amount = BigDecimal.ZERO;
+        for (JsonElement e : array(request.params, "productInfoList")) {
+            JsonObject line = e.getAsJsonObject();
+            amount = amount.add(decimal(line.get("listPrice")).multiply(decimal(line.get("productCount"))));
+        }
+        for (JsonElement e : array(request.params, "quoteItems")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject item = quoteOfItem(store, request, RecordStore.string(line.get("quoteItemId")))[1];
+            amount = amount.add(decimal(item.get("itemSellPrice")).multiply(decimal(line.get("amount"))));
+        }
+        JsonObject rule = store.findOne("qplFreeDeliveryRules", "platformType", request.param("platformType"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("display", rule != null);
+        if (rule != null) {
+            BigDecimal threshold = decimal(rule.get("freeDeliveryAmount"));
+            BigDecimal missing = threshold.subtract(amount);
+            answer.addProperty("freeDelivery", missing.signum() <= 0);
+            answer.addProperty("freeDeliveryDesc", "满" + threshold.setScale(2, RoundingMode.HALF_UP) + "元免配送费");
+            answer.addProperty("freeDeliveryMissingAmountDesc", missing.signum() <= 0 ? "已免配送费"
+                    : "还差" + missing.setScale(2, RoundingMode.HALF_UP) + "元免配送费");
+            answer.add("deliveryDiscountDesc", rule.get("deliveryDiscountDesc"));
+        }
+        return answer;
+    }
+
+    /**
      * Whether the chosen offer lines can be settled: a line of an offer past its validity is refused; lines of
      * more than one supplier are allowed once the user agrees to one purchase order a supplier.
      */

@@ -69,6 +69,26 @@ public final class QuotationRules {
         return answer;
     }
 
+    /** The knowledge tags of each asked project code or package type ("tableLine"), keyed by it; codes without tags are left out. */
+    public static JsonElement tagDocs(RecordStore store, RecordStore.Request request) {
+        JsonObject answer = new JsonObject();
+        JsonElement asked = request.params.get("tableLine");
+        if (asked != null && asked.isJsonArray()) {
+            for (JsonElement code : asked.getAsJsonArray()) {
+                JsonArray tags = new JsonArray();
+                for (JsonObject tag : store.where("knowledgeTags", "tag", RecordStore.string(code))) {
+                    JsonObject shown = tag.deepCopy();
+                    shown.remove("tag");
+                    tags.add(shown);
+                }
+                if (tags.size() > 0) {
+                    answer.add(RecordStore.string(code), tags);
+                }
+            }
+        }
+        return answer;
+    }
+
     /** A new draft quotation for the customer's car; the answer is its id. */
     public static JsonElement createSheet(RecordStore store, RecordStore.Request request) {
         JsonObject sheet = new JsonObject();
