@@ -49,7 +49,7 @@ public class ResetPasswordTest {
         StartScreens.agreeToNotice();
         StartScreens.awaitStarted();
         LoginActivityV2 login = StartScreens.openPasswordLogin();
-        SmsLoginTest.fill(login.findViewById(R.id.etInputAccount), "输入手机号", "13800000001");
+        Screens.tapAndType(login.findViewById(R.id.etInputAccount), "13800000001");
         Screens.click(login.findViewById(R.id.tvForgetPass));
         Intent started = StartScreens.awaitStarted();
         assertEquals(LoginFindPasswordActivity.class.getName(), started.getComponent().getClassName());
@@ -59,14 +59,14 @@ public class ResetPasswordTest {
         TextView getSms = reset.findViewById(R.id.tvGetSms);
         Screens.click(getSms);
         TestBackend.awaitMain(() -> getSms.getText().toString().endsWith("s"));
-        SmsLoginTest.fill(reset.findViewById(R.id.inputPwd), "请输入密码", "fresh5678");
-        SmsLoginTest.fill(reset.findViewById(R.id.inputPwd2), "请再次输入密码", "fresh5678");
+        Screens.tapAndType(reset.findViewById(R.id.inputPwd), "fresh5678");
+        Screens.tapAndType(reset.findViewById(R.id.inputPwd2), "fresh5678");
         InputEditLayout code = reset.findViewById(R.id.inputSecret);
-        SmsLoginTest.fill(code, "请输入验证码", "0000");
+        Screens.tapAndType(code, "0000");
         Screens.click(reset.findViewById(R.id.btSave));
         TestBackend.awaitMain(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
 
-        SmsLoginTest.fill(code, "请输入验证码", "1234");
+        Screens.tapAndType(code, "1234");
         Screens.click(reset.findViewById(R.id.btSave));
         View done = reset.findViewById(R.id.viewResetSuccess);
         TestBackend.awaitMain(() -> done.getVisibility() == View.VISIBLE);
