@@ -73,7 +73,7 @@ public class CertificationTest {
         TestBackend.awaitMain(() -> "姓名与身份证号和登记信息不一致".equals(ShadowToast.getTextOfLatestToast()));
         refused.pause().stop().destroy();
 
-        prompt.findViewById(R.id.tv_start_certification).performClick();
+        Screens.click(prompt.findViewById(R.id.tv_start_certification));
         CertificationActivity screen = awaitCertification("110101199003071234").get();
         agreeToFaceCheck(screen);
         TestBackend.awaitMain(() -> "人脸识别服务不可用，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
@@ -103,12 +103,15 @@ public class CertificationTest {
     }
 
     private static void agreeToFaceCheck(CertificationActivity screen) throws Exception {
-        screen.<CheckBox>findViewById(R.id.agreement_check_box).setChecked(true);
+        CheckBox agreement = screen.findViewById(R.id.agreement_check_box);
+        if (!agreement.isChecked()) {
+            Screens.click(agreement);
+        }
         TestBackend.awaitMain(() -> screen.findViewById(R.id.tv_submit).isEnabled());
         Dialog before = ShadowDialog.getLatestDialog();
-        screen.findViewById(R.id.tv_submit).performClick();
+        Screens.click(screen.findViewById(R.id.tv_submit));
         TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btPos) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btPos).performClick();
+        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.btPos));
     }
 }

@@ -3,6 +3,8 @@ package cn.dortemex;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -50,7 +52,16 @@ public class CustomerServiceChatTest {
         MainActivity home = StartScreens.loginToFirstStore();
         RouterHelper.goAnyActivityByRouterWithBundle(home, "/qpl/purchase/list", new Bundle());
         PurchaseOrderListActivity parts = StartScreens.open(PurchaseOrderListActivity.class, StartScreens.awaitStarted());
-        parts.findViewById(R.id.ll_qpl_kefu).performClick();
+        Screens.click(parts.findViewById(R.id.iv_more));
+        View drawer = parts.findViewById(R.id.ll_qpl_kefu);
+        View root = parts.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        TestBackend.awaitMain(() -> {
+            root.draw(frame); // the drawer slides down frame by frame as the screen is drawn
+            Screens.layout(root);
+            return StartScreens.shown(drawer);
+        });
+        Screens.click(drawer);
 
         Intent login = StartScreens.awaitStarted();
         assertEquals(TuHuKeFuLoginActivity.class.getName(), login.getComponent().getClassName());
@@ -60,8 +71,8 @@ public class CustomerServiceChatTest {
         TestBackend.awaitMain(() -> StartScreens.texts(page).contains("您好，汽配龙客服为您服务"));
         StartScreens.print("chat", page);
 
-        chat.<EditText>findViewById(R.id.et_chat_input).setText("机油滤清器有货吗");
-        chat.findViewById(R.id.tv_chat_send).performClick();
+        Screens.type(chat.<EditText>findViewById(R.id.et_chat_input), "机油滤清器有货吗");
+        Screens.click(chat.findViewById(R.id.tv_chat_send));
         TestBackend.awaitMain(() -> StartScreens.texts(page).contains("机油滤清器有货吗"));
         StartScreens.print("chat", page);
         TestBackend.awaitMain(() -> TigerTalkServer.running().history("shop-1001", "kefu-qpl-9001", null, 10)

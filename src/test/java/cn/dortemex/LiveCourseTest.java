@@ -55,7 +55,7 @@ public class LiveCourseTest {
         String texts = StartScreens.texts(page);
         assertTrue(texts, texts.contains("轮胎换季保养要点") && texts.contains("王讲师") && texts.contains("立即预约"));
 
-        course.findViewById(R.id.tv_subscribe).performClick();
+        Screens.click(course.findViewById(R.id.tv_subscribe));
         TestBackend.awaitMain(() -> StartScreens.texts(page).contains("13人已预约"));
         assertEquals("已预约", ShadowToast.getTextOfLatestToast());
         course.finish();
@@ -77,11 +77,18 @@ public class LiveCourseTest {
 
         LiveDetailActivity live = openCourse(home, "7002");
         ReceptionScreens.tap(Screens.await(live, "互动"), "互动");
-        ((TextView) live.findViewById(R.id.etComment)).setText("断高压后等几分钟再检查");
+        Screens.type(live.findViewById(R.id.etComment), "断高压后等几分钟再检查");
         ReceptionScreens.tap(Screens.shownRoot(live), "发送");
         Screens.await(live, "断高压后等几分钟再检查");
         String list = StartScreens.texts(live.findViewById(R.id.rvLiveComment));
         assertTrue(list, list.contains("断高压后等几分钟再检查"));
+
+        // The heart beside the comment box counts one more praise.
+        View comments = live.findViewById(R.id.llComment);
+        TextView hearts = comments.findViewById(R.id.tvHeartNum);
+        String before = hearts.getText().toString();
+        Screens.click(comments.findViewById(R.id.ivHeart));
+        TestBackend.awaitMain(() -> !before.contentEquals(hearts.getText()));
     }
 
     private static LiveDetailActivity openCourse(MainActivity home, String roomId) throws Exception {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,7 +72,7 @@ public class UsedCarEvaluationTest {
         assertEquals(View.INVISIBLE, groups.getChildAt(0).findViewById(R.id.img_complete).getVisibility());
 
         carScreen.pause();
-        groups.getChildAt(0).performClick();
+        Screens.click(groups.getChildAt(0));
         Intent started = StartScreens.awaitStarted();
         assertEquals(CommonCheckItemActivity.class.getName(), started.getComponent().getClassName());
         CommonCheckItemActivity check = StartScreens.open(CommonCheckItemActivity.class, started);
@@ -80,16 +81,16 @@ public class UsedCarEvaluationTest {
         layout(points);
         StartScreens.print("check group", check.getWindow().getDecorView());
         TestBackend.awaitMain(() -> check.findViewById(R.id.bt_save).isClickable());
-        check.findViewById(R.id.bt_save).performClick();
+        Screens.click(check.findViewById(R.id.bt_save));
         TestBackend.awaitMain(() -> "请先核实所有检测点已检查！".equals(ShadowToast.getTextOfLatestToast()));
 
-        checkAndSave(check, points);
+        checkAndSave(check, points, "异常", "正常");
         TestBackend.awaitMain(() -> "保存数据成功！".equals(ShadowToast.getTextOfLatestToast()));
         TestBackend.awaitMain(() -> {
             layout(points);
             return StartScreens.texts(check.getWindow().getDecorView()).contains("减震器");
         });
-        checkAndSave(check, points);
+        checkAndSave(check, points, "正常");
         TestBackend.awaitMain(check::isFinishing);
 
         carScreen.resume();
@@ -99,8 +100,18 @@ public class UsedCarEvaluationTest {
                     && groups.getChildAt(0).findViewById(R.id.img_complete).getVisibility() == View.VISIBLE
                     && groups.getChildAt(1).findViewById(R.id.img_complete).getVisibility() == View.VISIBLE;
         });
-        car.findViewById(R.id.bt_report).performClick();
+        Screens.click(car.findViewById(R.id.bt_report));
         assertEquals(SecondCarReportWebActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
+
+        // The saved group opened again shows the marks it was saved with.
+        carScreen.pause();
+        Screens.click(groups.getChildAt(0));
+        CommonCheckItemActivity again = StartScreens.open(CommonCheckItemActivity.class, StartScreens.awaitStarted());
+        RecyclerView marks = again.findViewById(R.id.rv_engine);
+        TestBackend.awaitMain(() -> marks.getAdapter() != null && marks.getAdapter().getItemCount() == 2);
+        assertTrue(Screens.shown(again, marks), Screens.shown(again, marks).contains("机油液位"));
+        assertTrue(((RadioButton) marks.getChildAt(0).findViewById(R.id.rb_unnormal)).isChecked());
+        assertTrue(((RadioButton) marks.getChildAt(1).findViewById(R.id.rb_normal)).isChecked());
     }
 
     /** The evaluator logs in; the start opens the workbench. */
@@ -127,15 +138,15 @@ public class UsedCarEvaluationTest {
                 started.setClass(StartScreens.app(), CheckProjectItemActivity.class)).setup();
     }
 
-    /** Marks every point of the group normal and saves it once the screen allows saving. */
-    private static void checkAndSave(CommonCheckItemActivity check, RecyclerView points) throws Exception {
-        for (int i = 0; i < points.getChildCount(); i++) {
-            points.getChildAt(i).findViewById(R.id.rb_normal).performClick();
+    /** Marks each point of the group as given (正常 / 异常) and saves it once the screen allows saving. */
+    private static void checkAndSave(CommonCheckItemActivity check, RecyclerView points, String... marks) throws Exception {
+        for (int i = 0; i < marks.length; i++) {
+            Screens.tap(points.getChildAt(i), marks[i]);
         }
         TestBackend.awaitMain(() -> ((ColorDrawable) check.findViewById(R.id.bt_save).getBackground()).getColor()
                 == check.getColor(R.color.save_blue_bg));
         Thread.sleep(1100);
-        check.findViewById(R.id.bt_save).performClick();
+        Screens.click(check.findViewById(R.id.bt_save));
     }
 
     static void layout(View view) {

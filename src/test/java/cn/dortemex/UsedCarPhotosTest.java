@@ -58,7 +58,7 @@ public class UsedCarPhotosTest {
         TestBackend.awaitMain(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 1);
         UsedCarEvaluationTest.layout(groups);
         carScreen.pause();
-        groups.getChildAt(0).performClick();
+        Screens.click(groups.getChildAt(0));
         Intent started = StartScreens.awaitStarted();
         assertEquals(IdentificationPhotoActivity.class.getName(), started.getComponent().getClassName());
         IdentificationPhotoActivity photos = StartScreens.open(IdentificationPhotoActivity.class, started);
@@ -69,18 +69,18 @@ public class UsedCarPhotosTest {
         });
         StartScreens.print("photos", page);
         assertTrue(StartScreens.texts(page).contains("证件照片") && StartScreens.texts(page).contains("行驶证"));
-        photos.findViewById(R.id.bt_save).performClick();
+        Screens.click(photos.findViewById(R.id.bt_save));
         TestBackend.awaitMain(() -> "请先上传必需的照片！".equals(ShadowToast.getTextOfLatestToast()));
 
         shadowOf(StartScreens.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tile(page, "行驶证").performClick();
+        Screens.click(tile(page, "行驶证"));
         Intent camera = StartScreens.awaitStarted();
         assertEquals(TakeCaptureActivity.class.getName(), camera.getComponent().getClassName());
         shadowOf(photos).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra("photo_path", ScanCodeTest.qrPicture("行驶证")));
         TestBackend.awaitMain(() -> "上传图片成功！".equals(ShadowToast.getTextOfLatestToast()));
-        photos.findViewById(R.id.bt_save).performClick();
+        Screens.click(photos.findViewById(R.id.bt_save));
         TestBackend.awaitMain(() -> "保存数据成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(BasicInformationV2Activity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
 

@@ -39,6 +39,23 @@ public final class LiveRules {
                 request.param("lastHXMsgId"), pageSize);
     }
 
+    /** The chat's input tips of the newest version kept, with the address of their file among the stored files. */
+    public static JsonElement inputTipsVersion(RecordStore store, RecordStore.Request request) {
+        JsonObject newest = null;
+        for (JsonObject tips : store.collection("kefuInputTips")) {
+            if (newest == null || RecordStore.string(tips.get("version")).compareTo(RecordStore.string(newest.get("version"))) > 0) {
+                newest = tips;
+            }
+        }
+        if (newest == null) {
+            throw new RecordStore.Refused("暂无输入提示");
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("version", newest.get("version"));
+        answer.addProperty("filePath", WebRules.packageHost() + "/" + RecordStore.string(newest.get("file")));
+        return answer;
+    }
+
     /**
      * Opens a face verification order for the caller's name and ID number, or reopens the one whose verifyNo
      * the app sends back on a retry; answers what the face-check service needs to start.
@@ -175,7 +192,9 @@ public final class LiveRules {
                     || request.params.getAsJsonArray("checkItem").size() == 0) {
                 throw new RecordStore.Refused("请完成检测项目后再保存");
             }
-            group.add("checkItem", request.params.get("checkItem").deepCopy());
+            for (JsonElement sent : request.params.getAsJsonArray("checkItem")) {
+                keepMarks(group, sent.getAsJsonObject());
+            }
             group.addProperty("completed", true);
             for (JsonElement item : report.getAsJsonArray("checkProjectItems")) {
                 if (RecordStore.string(item.getAsJsonObject().get("CheckCode")).equals(code)) {
@@ -184,6 +203,43 @@ public final class LiveRules {
             }
         }
         return new JsonPrimitive("保存成功");
+    }
+
+    /**
+     * Keeps a sent item's marks on the group's item of the same code: the app sends only the points it checked
+     * (and only the chosen details of each), the group keeps all its points, each checked or not.
+     */
+    private static void keepMarks(JsonObject group, JsonObject sent) {
+        for (JsonElement e : group.getAsJsonArray("checkItem")) {
+            JsonObject item = e.getAsJsonObject();
+            if (!RecordStore.string(item.get("itemCode")).equals(RecordStore.string(sent.get("itemCode")))) {
+                continue;
+            }
+            for (String key : sent.keySet()) {
+                if (!"checkValue".equals(key)) {
+                    item.add(key, sent.get(key).deepCopy());
+                }
+            }
+            for (JsonElement p : item.getAsJsonArray("checkValue")) {
+                JsonObject point = p.getAsJsonObject();
+                JsonObject chosen = null;
+                for (JsonElement c : sent.has("checkValue") ? sent.getAsJsonArray("checkValue") : new JsonArray()) {
+                    if (RecordStore.string(c.getAsJsonObject().get("checkPointCode")).equals(RecordStore.string(point.get("checkPointCode")))) {
+                        chosen = c.getAsJsonObject();
+                    }
+                }
+                point.addProperty("checked", chosen != null && chosen.has("checked") && chosen.get("checked").getAsBoolean());
+                JsonArray details = point.has("checkPointDetail") ? point.getAsJsonArray("checkPointDetail") : new JsonArray();
+                for (int i = 0; chosen != null && chosen.has("checkPointDetail") && i < details.size(); i++) {
+                    for (JsonElement d : chosen.getAsJsonArray("checkPointDetail")) {
+                        if (RecordStore.string(d.getAsJsonObject().get("ExceptionCode"))
+                                .equals(RecordStore.string(details.get(i).getAsJsonObject().get("ExceptionCode")))) {
+                            details.set(i, d.deepCopy());
+                        }
+                    }
+                }
+            }
+        }
     }
 
     /**

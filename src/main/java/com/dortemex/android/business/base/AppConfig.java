@@ -195,7 +195,7 @@ public class AppConfig {
     public static boolean scanCodeEnabled;
     public static boolean scanCodeVersionSwitch;
     public static boolean takeReceiveV2Enabled;
-    public static boolean moreEntryEnabled;
+    public static boolean moreEntryEnabled = true;
     public static boolean isBackLocked;
     public static boolean isPreventDefaultBack;
     /** While true, the bottom H5 container swallows the back key. */
