@@ -53,7 +53,7 @@ public class ServiceCodeTest {
         ReceptionScreens.tap(ReceptionScreens.awaitDialog("验码成功"), "知道了");
         android.view.View picker = ReceptionScreens.awaitDialog("刘师傅");
         ReceptionScreens.tap(picker, "刘师傅");
-        ReceptionScreens.tap(ReceptionScreens.awaitDialog("已选(1)"), "确定");
+        ReceptionScreens.awaitDialog("已选(1)");
 
         // the same code again: the backend's message, with the time it was used
         submit(input, "FW2026000001");

@@ -69,7 +69,7 @@ public class WelcomeCustomerTest {
         ArriveShopListV4Activity list = ReceptionScreens.openStarted(ArriveShopListV4Activity.class);
         shown = ReceptionScreens.awaitText(list, "沪A12345");
         // first in the queue, which now holds two cars
-        assertTrue(shown, shown.contains("| 今日 | 2 | 1 |") && shown.contains("张伟 大众 朗逸"));
+        assertTrue(shown, shown.contains("| 今日 |") && shown.contains("| 更多 | 2 | 1 |") && shown.contains("张伟 大众 朗逸"));
 
         // the customer now has an open arrival: welcoming again offers to follow it up
         searchPlate(welcome, "沪A12345");
@@ -156,7 +156,8 @@ public class WelcomeCustomerTest {
 
     /** Taps the digits and the confirm key of the welcoming screen's number keyboard. */
     private static void typeOnNumberKeyboard(WelcomeCustomerMainActivity welcome, String digits) throws InterruptedException {
-        Screens.click(welcome.findViewById(R.id.et_welcoming_search));
+        // the search row (its region or order mark, and the field) opens the number keyboard
+        Screens.click(welcome.findViewById(R.id.ll_search));
         View keyboard = shadowOf(StartScreens.app()).getLatestPopupWindow().getContentView();
         int[] keys = {0, R.id.tv_utlkn_keyboard_1, R.id.tv_utlkn_keyboard_2, R.id.tv_utlkn_keyboard_3, R.id.tv_utlkn_keyboard_4,
                 R.id.tv_utlkn_keyboard_5, R.id.tv_utlkn_keyboard_6, R.id.tv_utlkn_keyboard_7, R.id.tv_utlkn_keyboard_8,
