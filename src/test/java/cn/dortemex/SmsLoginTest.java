@@ -57,20 +57,20 @@ public class SmsLoginTest {
                 form = page.getView();
             }
         }
-        ((InputEditLayout) form.findViewById(R.id.etInputAccount)).setText("13800000001");
-        form.findViewById(R.id.tvGetSms).performClick();
+        Screens.tapAndType(form.findViewById(R.id.etInputAccount), "13800000001");
+        Screens.click(form.findViewById(R.id.tvGetSms));
         TestBackend.awaitMain(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
 
         InputEditLayout code = form.findViewById(R.id.etInputSecret);
-        code.setText("0000");
-        login.findViewById(R.id.btDoLogin).performClick();
+        Screens.tapAndType(code, "0000");
+        Screens.click(login.findViewById(R.id.btDoLogin));
         TextView error = form.findViewById(R.id.tvSecretInputError);
         TestBackend.awaitMain(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("验证码不正确", error.getText().toString());
         StartScreens.print("sms login, wrong code", login.getWindow().getDecorView());
 
-        code.setText("1234");
-        login.findViewById(R.id.btDoLogin).performClick();
+        Screens.tapAndType(code, "1234");
+        Screens.click(login.findViewById(R.id.btDoLogin));
         assertEquals(LoginSelectStoreActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
     }
 }
