@@ -82,7 +82,11 @@ public class ServiceCertificationTest {
         shadowOf(StartScreens.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         RecyclerView images = upload.findViewById(R.id.image_list);
-        Screens.layout(images);
+        // the empty slot shows its placeholder once the image loader has drawn it
+        TestBackend.awaitMain(() -> {
+            Screens.layout(images);
+            return ((android.widget.ImageView) images.getChildAt(0).findViewById(R.id.item_upload_img)).getDrawable() != null;
+        });
         Screens.click(images.getChildAt(0).findViewById(R.id.item_upload_img));
         takePhoto(upload);
 

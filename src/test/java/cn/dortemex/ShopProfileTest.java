@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.homepage.activity.FunctionPageActivity;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.monitor.activity.VideoMonitorActivity;
 import com.dortemex.android.business.shop.shop.ShopDataActivity;
 
 import org.junit.After;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.dortemex.merchant.R;
 
 /**
- * Shop profile (job 34): the shop tab shows the store's status; the shop's data from home, a change of its notice sent
+ * Shop profile (job 34): the shop tab shows the store's status and its monitor icon opens the cameras (job 38); the shop's data from home, a change of its notice sent
  * for review; while under review another change is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +49,24 @@ public class ShopProfileTest {
     @Test
     public void changeRequestGoesToReview() throws Exception {
         MainActivity home = StartScreens.loginToFirstStore();
-        // the shop tab asks for the store's status: its header's tag (shown when the page is scrolled) holds it
+        // the shop tab asks for the store's status: its header, at the top of the page, shows the tag
         Screens.tapRow(Screens.shownRoot(home), "门店");
-        TestBackend.awaitMain(() -> home.getLocalActivityManager().getCurrentActivity() instanceof FunctionPageActivity
-                && "营业中".contentEquals(((TextView) home.getLocalActivityManager().getCurrentActivity()
-                        .findViewById(R.id.tvShopStatusNormal).findViewById(R.id.tv_utltv_tag_text)).getText()));
+        TestBackend.awaitMain(() -> {
+            if (!(home.getLocalActivityManager().getCurrentActivity() instanceof FunctionPageActivity)) {
+                return false;
+            }
+            TextView tag = home.getLocalActivityManager().getCurrentActivity().findViewById(R.id.tvShopStatusNormal)
+                    .findViewById(R.id.tv_utltv_tag_text);
+            Screens.layout(home.getWindow().getDecorView());
+            return "营业中".contentEquals(tag.getText()) && StartScreens.shown(tag);
+        });
+        // the store's monitor switch is on: the header's monitor icon opens its cameras (job 38)
+        View monitor = home.getLocalActivityManager().getCurrentActivity().findViewById(R.id.iv_monitor);
+        TestBackend.awaitMain(() -> monitor.getVisibility() == View.VISIBLE);
+        Screens.click(monitor);
+        Intent cameras = StartScreens.awaitStarted();
+        assertEquals(VideoMonitorActivity.class.getName(), cameras.getComponent().getClassName());
+        assertEquals("9001", cameras.getStringExtra("shopId"));
 
         ShopDataActivity profile = open(home);
         Screens.tap(profile.getWindow().getDecorView(), "基础信息");

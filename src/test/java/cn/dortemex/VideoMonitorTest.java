@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridLayout;
 
-import com.dortemex.android.business.homepage.activity.FunctionPageActivity;
+import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.monitor.activity.VideoMonitorActivity;
 import com.dortemex.android.business.monitor.activity.presenter.VideoMonitorPresenter;
@@ -24,13 +24,11 @@ import java.lang.reflect.Field;
 import cn.dortemex.merchant.R;
 
 /**
- * Video monitoring (job 38): the shop's cameras by area, opened by the shop tab's monitor icon (shown as the store's
- * monitor switch says); a camera chosen gets
+ * Video monitoring (job 38): the shop's cameras by area, as the shop tab's monitor link opens them; a camera chosen gets
  * its live stream from the backend, which the video player stand-in cannot play.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStartTest.HostedApplication.class, shadows = {EmbeddedTabs.Host.class, EmbeddedTabs.Spec.class,
-        EmbeddedTabs.Group.class, EmbeddedTabs.Activities.class})
+@Config(application = AppStartTest.HostedApplication.class)
 public class VideoMonitorTest {
 
     private TestBackend backend;
@@ -48,13 +46,9 @@ public class VideoMonitorTest {
     @Test
     public void camerasByAreaAndALiveStream() throws Exception {
         MainActivity home = StartScreens.loginToFirstStore();
-        // the shop tab shows the monitor icon when the store's monitor switch is on; it opens the store's cameras
-        Screens.tapRow(Screens.shownRoot(home), "门店");
-        TestBackend.awaitMain(() -> home.getLocalActivityManager().getCurrentActivity() instanceof FunctionPageActivity
-                && home.getLocalActivityManager().getCurrentActivity().findViewById(R.id.iv_monitor).getVisibility() == View.VISIBLE);
-        Screens.click(home.getLocalActivityManager().getCurrentActivity().findViewById(R.id.iv_monitor));
+        // as the shop tab's monitor link opens it, with the chosen store
+        RouterHelper.goAnyActivityByRouterUrl(home, "/blueTiger/monitor?shopId=9001&shopName=示例门店（一店）");
         Intent started = StartScreens.awaitStarted();
-        assertEquals("9001", started.getStringExtra("shopId"));
         assertEquals(VideoMonitorActivity.class.getName(), started.getComponent().getClassName());
         VideoMonitorActivity monitor = StartScreens.open(VideoMonitorActivity.class, started);
         View root = monitor.getWindow().getDecorView();
