@@ -197,7 +197,8 @@ final class Screens {
         }
         if (view instanceof android.widget.TextView) {
             android.widget.TextView text = (android.widget.TextView) view;
-            if (text.getText().toString().trim().length() > 0) {
+            if (text.getText().toString().trim().length() > 0
+                    || text.getHint() != null && text.getHint().toString().trim().length() > 0) {
                 return true;
             }
             for (android.graphics.drawable.Drawable drawable : text.getCompoundDrawables()) {
