@@ -96,6 +96,9 @@ public class WelcomeCustomerTest {
         // the shop's switch offers the Hong Kong and Macau numbers: the region chosen, then the mainland again
         ReceptionScreens.tap(welcome.getWindow().getDecorView(), "+86");
         ReceptionScreens.tap(ReceptionScreens.awaitDialog("请选择地区"), "中国香港");
+        ReceptionScreens.awaitText(welcome, "+852");
+        // a second tap within a second is ignored by the screen (FastClickUtil): a moment passes
+        ReceptionScreens.settle(welcome);
         ReceptionScreens.tap(welcome.getWindow().getDecorView(), "+852");
         ReceptionScreens.tap(ReceptionScreens.awaitDialog("请选择地区"), "中国大陆");
         ReceptionScreens.awaitText(welcome, "+86");
