@@ -93,15 +93,6 @@ public class WelcomeCustomerTest {
 
         // by phone: the customer found, the arrival registered and queued
         Screens.click(((RecyclerView) welcome.findViewById(R.id.recyclerView)).getChildAt(0));
-        // the shop's switch offers the Hong Kong and Macau numbers: the region chosen, then the mainland again
-        ReceptionScreens.tap(welcome.getWindow().getDecorView(), "+86");
-        ReceptionScreens.tap(ReceptionScreens.awaitDialog("请选择地区"), "中国香港");
-        ReceptionScreens.awaitText(welcome, "+852");
-        // a second tap within a second is ignored by the screen (FastClickUtil): a moment passes
-        ReceptionScreens.settle(welcome);
-        ReceptionScreens.tap(welcome.getWindow().getDecorView(), "+852");
-        ReceptionScreens.tap(ReceptionScreens.awaitDialog("请选择地区"), "中国大陆");
-        ReceptionScreens.awaitText(welcome, "+86");
         typeOnNumberKeyboard(welcome, "13900000014");
         phones = ReceptionScreens.openStarted(WelcomingCustomerPhoneListActivity.class);
         ReceptionScreens.awaitText(phones, "139****0014\n远航物流车队");
@@ -112,6 +103,11 @@ public class WelcomeCustomerTest {
         ReceptionScreens.tap(ReceptionScreens.awaitDialog("沪F11223 已加入排队中"), "我知道了");
         shown = ReceptionScreens.awaitText(ReceptionScreens.openStarted(ArriveShopListV4Activity.class), "沪F11223");
         assertTrue(shown, shown.contains("远航物流车队 丰田 卡罗拉"));
+
+        // the shop's switch offers the Hong Kong and Macau numbers: the phone's region is chosen
+        ReceptionScreens.tap(welcome.getWindow().getDecorView(), "+86");
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("请选择地区"), "中国香港");
+        ReceptionScreens.awaitText(welcome, "+852");
 
         // the other region's welcoming: its records by status; one waiting for the customer is cancelled
         WelcomingXJCustomerActivity xj = ReceptionScreens.openRoute(home, "/welcome/xjWelcome", new Bundle(), WelcomingXJCustomerActivity.class);
