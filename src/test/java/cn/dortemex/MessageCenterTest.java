@@ -74,6 +74,10 @@ public class MessageCenterTest {
             return find(list, "订单已支付") != null;
         });
         StartScreens.print("order inbox", list);
+        // The inbox's title bar keeps its back and title above the messages.
+        TextView inboxTitle = messages.findViewById(R.id.title);
+        assertTrue(inboxTitle.getText() + " " + inboxTitle.getHeight(),
+                inboxTitle.getText().length() > 0 && StartScreens.shown(inboxTitle));
         String texts = StartScreens.texts(list);
         assertTrue(texts, texts.contains("订单 TH2026001 待确认") && texts.contains("TH2026001") && texts.contains("沪A12345"));
 

@@ -91,12 +91,12 @@ public class TitleBarViews {
 
             contentContainer = titleBarContainer.findViewById(R.id.container);
 
-            // The screens hand titleBarLayout to setTitleBarColor, which sizes it to the status bar's height and
-            // colours it: it is the status bar's strip at the bar's top.
+            // The screens hand titleBarLayout (and titleBarView, titleBarContainer, topLayout) to setTitleBarColor, which
+            // sizes it to the status bar's height and colours it: it is the status bar's strip at the bar's top.
             titleBarLayout = statusBarView != null ? statusBarView : titleBarContainer;
-            titleBarView = titleBarContainer;
-            this.titleBarContainer = titleBarContainer;
-            topLayout = titleBarContainer;
+            titleBarView = titleBarLayout;
+            this.titleBarContainer = titleBarLayout;
+            topLayout = titleBarLayout;
             backView = backContainer;
             backLayout = backContainer;
             leftContainer = backContainer;

@@ -12,7 +12,7 @@ import com.dortemex.android.midlib.lanhu.R;
  * 布局里没有的 id 对应字段为 null。
  */
 public class MessageInboxViewHolder {
-    /** 标题栏根视图（外层容器） */
+    /** 交给 setTitleBarColor 的名字（view、titleBar、titleBarLayout、titleBarView …）是标题栏里的状态栏条 status_bar；其余是标题栏根视图 */
     public View view;
     public View titleBar;
     public View titleBarLayout;
@@ -84,13 +84,19 @@ public class MessageInboxViewHolder {
     public View titleBarDivider;
 
     public MessageInboxViewHolder(View rootView) {
-        view = rootView;
-        titleBar = rootView;
-        titleBarLayout = rootView;
-        titleBarView = rootView;
-        titleBarRoot = rootView;
+        // The names the screens hand to setTitleBarColor (which sizes the view to the status bar's height) are the
+        // bar's status strip, its first child; the bar itself keeps its back and title. A bar without one: the bar.
+        View strip = rootView.findViewById(R.id.status_bar);
+        if (strip == null) {
+            strip = rootView;
+        }
+        view = strip;
+        titleBar = strip;
+        titleBarLayout = strip;
+        titleBarView = strip;
+        titleBarRoot = strip;
         titleBarContainer = rootView;
-        titleBarBackground = rootView;
+        titleBarBackground = strip;
         titleBarContent = rootView;
         titleBackground = rootView;
         titleContentLayout = rootView;
@@ -98,7 +104,7 @@ public class MessageInboxViewHolder {
         rootLayout = rootView;
         barContainer = rootView;
         topView = rootView;
-        l = rootView;
+        l = strip;
 
         backView = rootView.findViewById(R.id.ll_back);
         backButton = backView;

@@ -12,7 +12,7 @@ import com.dortemex.android.midlib.lanhu.R;
  * 布局里没有的 id 对应字段为 null。
  */
 public class TitleBarHolder {
-    /** 标题栏根视图（外层容器） */
+    /** 标题栏根视图（外层容器）；titleBarLayout、titleBarView、titleBar 等交给 setTitleBarColor 的名字是其中的状态栏条 status_bar */
     public View rootView;
     public View titleBarLayout;
     public View titleBarView;
@@ -81,21 +81,27 @@ public class TitleBarHolder {
 
     public TitleBarHolder(View rootView) {
         this.rootView = rootView;
-        titleBarLayout = rootView;
-        titleBarView = rootView;
-        titleBar = rootView;
-        titleBarRoot = rootView;
+        // The names the screens hand to setTitleBarColor (which sizes the view to the status bar's height) are the
+        // bar's status strip, its first child; the bar itself keeps its back and title. A bar without one: the bar.
+        View strip = rootView.findViewById(R.id.status_bar);
+        if (strip == null) {
+            strip = rootView;
+        }
+        titleBarLayout = strip;
+        titleBarView = strip;
+        titleBar = strip;
+        titleBarRoot = strip;
         titleBarContainer = rootView;
         titleBarBackground = rootView;
-        titleBarBg = rootView;
+        titleBarBg = strip;
         titleBarContent = rootView;
-        titleContainer = rootView;
-        titleLayout = rootView;
-        barLayout = rootView;
-        ll_root = rootView;
+        titleContainer = strip;
+        titleLayout = strip;
+        barLayout = strip;
+        ll_root = strip;
         contentLayout = rootView;
-        l = rootView;
-        rlNormal = rootView;
+        l = strip;
+        rlNormal = strip;
 
         backView = rootView.findViewById(R.id.ll_back);
         backButton = backView;

@@ -100,7 +100,7 @@ public class KnowledgeSuggestActivity extends BaseH5Activity {
             mTitleBarViewController.lineView.setVisibility(View.GONE);
         }
 
-        setTitleBarColor(mTitleBarViewController.rootView, R.color.th_color_white);
+        setTitleBarColor(mTitleBarViewController.statusBarView, R.color.th_color_white);
     }
 
 
