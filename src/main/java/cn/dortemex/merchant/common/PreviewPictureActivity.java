@@ -69,7 +69,7 @@ public class PreviewPictureActivity extends BaseActivity {
     private void initTitleBar() {
         View include = findViewById(com.dortemex.mpos.R.id.view_title_bar_ref);
         TitleBarHolder titleBarHolder = new TitleBarHolder(include);
-        titleBarHolder.titleBarRoot.setBackgroundResource(R.color.touming);
+        titleBarHolder.rootView.setBackgroundResource(R.color.touming);
         titleBarHolder.backIcon.setImageResource(R.drawable.back_white);
         titleBarHolder.backLayout.setVisibility(View.VISIBLE);
         titleBarHolder.backLayout.setOnClickListener(view -> {

@@ -57,7 +57,7 @@ public class WatchPictureActivity extends BaseActivity {
   private void initTitleBar() {
     View layout = findViewById(com.example.lib_dialog.R.id.view_title_bar_ref);
     titleBar = new TitleBarHolder(layout);
-    titleBar.titleBarLayout.setBackgroundResource(R.color.touming);
+    titleBar.rootView.setBackgroundResource(R.color.touming);
     titleBar.backIcon.setImageResource(R.drawable.back_white);
     titleBar.backButton.setVisibility(View.VISIBLE);
     titleBar.backButton.setOnClickListener(new View.OnClickListener() {
