@@ -48,6 +48,16 @@ public class CarWashBindingTest {
         backend.stop();
     }
 
+    /** The laid-out row of the list that shows the text. */
+    private static View rowShowing(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StartScreens.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text + ": " + StartScreens.texts(list));
+    }
+
     private static String dialogTexts() {
         return StartScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
@@ -57,17 +67,22 @@ public class CarWashBindingTest {
         MainActivity home = StartScreens.loginToFirstStore();
         CarWashMainActivity wash = CarWashSettlementTest.openWash(home);
 
-        // 接单 → 关联订单: the search finds the order by its number, and linking it binds it to the wash
+        // 接单 → 关联订单: the search finds the customer's orders by phone, and linking one binds it to the wash
         View orders = CarWashSettlementTest.swipeTo(wash, 0);
         Screens.click(orders.findViewById(R.id.btn_foc_go_link));
         Intent searchIntent = StartScreens.awaitStarted();
         ArriveRelationOrderSearchActivity search = StartScreens.open(ArriveRelationOrderSearchActivity.class, searchIntent);
-        Screens.type((EditText) search.findViewById(R.id.search_edit), "2024001");
+        // the search type row (订单, as the screen starts) offers the others: the customer's phone is searched
+        Screens.click(search.findViewById(R.id.ll_search_type));
+        Screens.tapRow(ReceptionScreens.awaitDialog("手机号"), "手机号");
+        Screens.layout(search.getWindow().getDecorView());
+        assertTrue(StartScreens.texts(search.getWindow().getDecorView()).contains("手机号"));
+        Screens.type((EditText) search.findViewById(R.id.search_edit), "13900000101");
         Screens.click(search.findViewById(R.id.tv_search));
         PreCheckTest.idle(1000);
         RecyclerView found = search.findViewById(R.id.recyclerView);
         PreCheckTest.layout(found);
-        Screens.click(found.getChildAt(0).findViewById(R.id.btn_relation));
+        Screens.click(rowShowing(found, "TH2024001").findViewById(R.id.btn_relation));
         shadowOf(wash).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
         PreCheckTest.idle(1000);
         RecyclerView list = orders.findViewById(R.id.rl_foc_order_list);
