@@ -1,7 +1,10 @@
 package cn.dortemex;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.view.View;
@@ -10,6 +13,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.vincode.activity.VINBeginScanActivity;
+import com.dortemex.android.business.vincode.activity.VINEditActivity;
+import com.dortemex.android.business.vincode.activity.VINSearchResultActivity;
 import com.dortemex.android.business.welcome.arrive.ArriveShopInfoActivity;
 import com.dortemex.android.business.welcome.customer.CarAndCustomerInfoActivity;
 import com.dortemex.android.business.welcome.customer.CustomerAddOrEditCarActivity;
@@ -57,7 +63,20 @@ public class CustomerProfileTest {
         CustomerAddOrEditCarActivity edit = ReceptionScreens.openStarted(CustomerAddOrEditCarActivity.class);
         shown = ReceptionScreens.awaitText(edit, "LFMAPE2CXM0123456");
         assertTrue(shown, shown.contains("沪B67890") && shown.contains("保存"));
-        Screens.type(((TextView) edit.findViewById(R.id.tv_vin)), "LFMAPE2C1M0654321");
+        // the VIN is changed where a person changes it: a tap on it opens the VIN keyboard, the new VIN typed there is
+        // looked up, and the car found for it comes back with it
+        Screens.click(edit.findViewById(R.id.tv_vin));
+        Intent scanning = StartScreens.awaitStarted();
+        VINBeginScanActivity scan = StartScreens.open(VINBeginScanActivity.class, scanning);
+        VINEditActivity vin = ReceptionScreens.openStarted(VINEditActivity.class);
+        SelectCarTest.typeVin(vin, "LFMAPE2C1M0654321");
+        ReceptionScreens.tap(vin.getWindow().getDecorView(), "确定");
+        VINSearchResultActivity found = ReceptionScreens.openStarted(VINSearchResultActivity.class);
+        ReceptionScreens.awaitText(found, "卡罗拉 2021 1.2T 自动先锋版");
+        Screens.tapRow(found.getWindow().getDecorView(), "卡罗拉 2021 1.2T 自动先锋版");
+        TestBackend.awaitMain(scan::isFinishing);
+        shadowOf(edit).receiveResult(scanning, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
+        ReceptionScreens.awaitText(edit, "LFMAPE2C1M0654321");
         Screens.type(((EditText) edit.findViewById(R.id.et_mileage)), "20000");
         Screens.click(edit.findViewById(R.id.bt_save));
         TestBackend.awaitMain(edit::isFinishing);

@@ -61,8 +61,10 @@ public class DispatchTechniciansTest {
 
         tap(list, 2);
         TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(StartScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("吴师傅今日休假，不能派工"));
-        ShadowDialog.getLatestDialog().dismiss();
+        android.app.Dialog leave = ShadowDialog.getLatestDialog();
+        assertTrue(StartScreens.texts(leave.getWindow().getDecorView()).contains("吴师傅今日休假，不能派工"));
+        ReceptionScreens.tap(leave.getWindow().getDecorView(), "我知道了");
+        assertTrue(!leave.isShowing());
 
         tap(list, 1);
         tap(list, 0);

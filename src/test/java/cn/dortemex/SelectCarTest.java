@@ -83,10 +83,10 @@ public class SelectCarTest {
         Screens.click(brands.findViewById(R.id.ll_manual_enter));
         ReceptionScreens.openStarted(VINBeginScanActivity.class);
         VINEditActivity vin = ReceptionScreens.openStarted(VINEditActivity.class);
-        type(vin, "LSVAM419");
+        typeVin(vin, "LSVAM419");
         ReceptionScreens.tap(vin.getWindow().getDecorView(), "确定");
         assertEquals("请输入正确的VIN码", ShadowToast.getTextOfLatestToast());
-        type(vin, "8C2184848");
+        typeVin(vin, "8C2184848");
         ReceptionScreens.tap(vin.getWindow().getDecorView(), "确定");
         VINSearchResultActivity result = ReceptionScreens.openStarted(VINSearchResultActivity.class);
         shown = ReceptionScreens.awaitText(result, "1.5L 自动豪华版");
@@ -100,8 +100,8 @@ public class SelectCarTest {
         return true;
     }
 
-    /** Types on the screen's VIN keyboard, key by key. */
-    private static void type(Activity vin, String text) throws InterruptedException {
+    /** Types on the VIN screen's keyboard, key by key. */
+    static void typeVin(Activity vin, String text) throws InterruptedException {
         ReceptionScreens.settle(vin);
         for (char c : text.toCharArray()) {
             ReceptionScreens.tap(vin.findViewById(Character.isDigit(c) ? R.id.rv_number : R.id.rv_char), String.valueOf(c));
