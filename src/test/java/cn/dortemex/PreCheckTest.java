@@ -132,7 +132,7 @@ public class PreCheckTest {
         Intent started = StartScreens.awaitStarted();
         assertEquals(PreCheckMainActivityV5.class.getName(), started.getComponent().getClassName());
         PreCheckMainActivityV5 main = StartScreens.open(PreCheckMainActivityV5.class, started);
-        TestBackend.awaitMain(() -> shown(main).contains("沪 A12345"));
+        TestBackend.awaitMain(() -> shown(main).contains("沪A12345"));
         String texts = shown(main);
         assertTrue(texts, texts.contains("外观检查") && texts.contains("开始预检"));
 

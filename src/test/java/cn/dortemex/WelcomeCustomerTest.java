@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.welcome.arrive.ArriveShopInfoActivity;
-import com.dortemex.android.business.welcome.arrive.CreateArriveShopActivity;
-import com.dortemex.android.business.welcome.arrive.v4.ArriveShopListV4Activity;
 import com.dortemex.android.business.welcome.welcoming.WelcomeCustomerMainActivity;
 import com.dortemex.android.business.welcome.welcoming.WelcomingCustomerPhoneListActivity;
 import com.dortemex.android.business.welcome.welcoming.WelcomingXJCustomerActivity;
@@ -30,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import cn.dortemex.merchant.R;
 
-/** Welcoming a customer by the car's plate, order number or phone, from home through the app's router, to the new arrival record; the HK/Macau welcome to its record. */
+/** Welcoming a customer by the car's plate, order number or phone (also a Hong Kong one), from home through the app's router; a customer whose car is in the shop is offered its arrival; the HK/Macau welcome to its record. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
 public class WelcomeCustomerTest {
@@ -48,36 +46,24 @@ public class WelcomeCustomerTest {
     }
 
     @Test
-    public void plateSearchFindsTheCustomerAndRegistersTheArrival() throws Exception {
+    public void plateOrderAndPhoneFindTheCustomer() throws Exception {
         MainActivity home = StartScreens.loginToFirstStore();
 
         // a plate no customer's car carries: the code's message, and welcoming goes on by phone
         WelcomeCustomerMainActivity welcome = searchPlate(home, "沪D99999");
         ReceptionScreens.tap(ReceptionScreens.awaitDialog("请改用手机号迎客试试"), "我知道了");
 
+        // 张伟's car is in the workshop (its arrival 7001): welcoming him offers to follow that arrival up, whose
+        // detail shows his car and the arrival's checks as the check-car screens keep them
         searchPlate(welcome, "沪A12345");
         WelcomingCustomerPhoneListActivity phones = ReceptionScreens.openStarted(WelcomingCustomerPhoneListActivity.class);
         ReceptionScreens.awaitText(phones, "139****0011\n张伟");
         Screens.click(phones.findViewById(R.id.btn_awcpl_ok));
-
-        CreateArriveShopActivity create = ReceptionScreens.openStarted(CreateArriveShopActivity.class);
-        String shown = ReceptionScreens.awaitText(create, "沪A12345");
-        assertTrue(shown, shown.contains("Hi.张伟") && shown.contains("大众 朗逸"));
-        Screens.click(create.findViewById(R.id.btn_casa_submit));
-        ReceptionScreens.tap(ReceptionScreens.awaitDialog("沪A12345 已加入排队中"), "我知道了");
-
-        ArriveShopListV4Activity list = ReceptionScreens.openStarted(ArriveShopListV4Activity.class);
-        shown = ReceptionScreens.awaitText(list, "沪A12345");
-        // first in the queue, which now holds two cars
-        assertTrue(shown, shown.contains("| 今日 |") && shown.contains("| 更多 | 2 | 1 |") && shown.contains("张伟 大众 朗逸"));
-
-        // the customer now has an open arrival: welcoming again offers to follow it up
-        searchPlate(welcome, "沪A12345");
-        Screens.click(ReceptionScreens.openStarted(WelcomingCustomerPhoneListActivity.class).findViewById(R.id.btn_awcpl_ok));
         ReceptionScreens.tap(ReceptionScreens.awaitDialog("该客户已有未完成的到店记录"), "跟进上次到店记录");
         ArriveShopInfoActivity detail = ReceptionScreens.openStarted(ArriveShopInfoActivity.class);
-        shown = ReceptionScreens.awaitText(detail, "到店记录(编号:5003)");
-        assertTrue(shown, shown.contains("沪A12345") && shown.contains("张伟"));
+        String shown = ReceptionScreens.awaitText(detail, "待交叉质检");
+        assertTrue(shown, shown.contains("到店记录(编号:7001)") && shown.contains("沪A12345") && shown.contains("张伟")
+                && shown.contains("施工中"));
 
         // by order number
         Screens.click(((RecyclerView) welcome.findViewById(R.id.recyclerView)).getChildAt(1));
@@ -91,23 +77,19 @@ public class WelcomeCustomerTest {
         phones = ReceptionScreens.openStarted(WelcomingCustomerPhoneListActivity.class);
         ReceptionScreens.awaitText(phones, "139****0012\n李娜");
 
-        // by phone: the customer found, the arrival registered and queued
+        // by phone
         Screens.click(((RecyclerView) welcome.findViewById(R.id.recyclerView)).getChildAt(0));
         typeOnNumberKeyboard(welcome, "13900000014");
-        phones = ReceptionScreens.openStarted(WelcomingCustomerPhoneListActivity.class);
-        ReceptionScreens.awaitText(phones, "139****0014\n远航物流车队");
-        Screens.click(phones.findViewById(R.id.btn_awcpl_ok));
-        create = ReceptionScreens.openStarted(CreateArriveShopActivity.class);
-        ReceptionScreens.awaitText(create, "沪F11223");
-        Screens.click(create.findViewById(R.id.btn_casa_submit));
-        ReceptionScreens.tap(ReceptionScreens.awaitDialog("沪F11223 已加入排队中"), "我知道了");
-        shown = ReceptionScreens.awaitText(ReceptionScreens.openStarted(ArriveShopListV4Activity.class), "沪F11223");
-        assertTrue(shown, shown.contains("远航物流车队 丰田 卡罗拉"));
+        ReceptionScreens.awaitText(ReceptionScreens.openStarted(WelcomingCustomerPhoneListActivity.class), "139****0014\n远航物流车队");
 
         // the shop's switch offers the Hong Kong and Macau numbers: the phone's region is chosen
         ReceptionScreens.tap(welcome.getWindow().getDecorView(), "+86");
         ReceptionScreens.tap(ReceptionScreens.awaitDialog("请选择地区"), "中国香港");
         ReceptionScreens.awaitText(welcome, "+852");
+        // a Hong Kong number finds the customer kept under it
+        Screens.type(((TextView) welcome.findViewById(R.id.et_welcoming_search)), "");
+        typeOnNumberKeyboard(welcome, "91234567");
+        ReceptionScreens.awaitText(ReceptionScreens.openStarted(WelcomingCustomerPhoneListActivity.class), "陳大文");
 
         // the other region's welcoming: its records by status; one waiting for the customer is cancelled
         WelcomingXJCustomerActivity xj = ReceptionScreens.openRoute(home, "/welcome/xjWelcome", new Bundle(), WelcomingXJCustomerActivity.class);
@@ -168,7 +150,7 @@ public class WelcomeCustomerTest {
     }
 
     /** Opens welcoming (from home, or the open screen), types the plate on the plate keyboard and searches. */
-    private static WelcomeCustomerMainActivity searchPlate(Activity from, String plate) throws InterruptedException {
+    static WelcomeCustomerMainActivity searchPlate(Activity from, String plate) throws InterruptedException {
         WelcomeCustomerMainActivity welcome = from instanceof WelcomeCustomerMainActivity
                 ? (WelcomeCustomerMainActivity) from
                 : ReceptionScreens.openRoute(from, "/welcome/customerWelcoming", new Bundle(), WelcomeCustomerMainActivity.class);

@@ -57,7 +57,7 @@ public final class CheckCarRules {
         }
         buttons.add(button(2, "预检报告"));
         answer.add("buttons", buttons);
-        answer.add("userAndCarInfo", carInfo(arrival));
+        answer.add("userAndCarInfo", carInfo(store, arrival));
         return answer;
     }
 
@@ -219,6 +219,11 @@ public final class CheckCarRules {
             answer.addProperty("alertMessage", "该车辆已完成上检");
             return answer;
         }
+        if (check != null && "REFUSED".equals(RecordStore.string(check.get("state")))) {
+            answer.addProperty("type", 1);
+            answer.addProperty("alertMessage", "客户已拒绝检查");
+            return answer;
+        }
         answer.addProperty("type", 0);
         answer.addProperty("routeUrl", "/receiveCheck/onlineCheckV2?recId=" + recId
                 + (check == null ? "" : "&checkId=" + check.get("checkId").getAsString()));
@@ -272,7 +277,7 @@ public final class CheckCarRules {
         other.add("checkPackageList", new JsonArray());
         other.add("checkItemList", userDefined);
         answer.add("otherItem", other);
-        answer.add("userAndCarInfo", onlineCheckCar(arrival));
+        answer.add("userAndCarInfo", onlineCheckCar(store, arrival));
         return answer;
     }
 
@@ -313,7 +318,7 @@ public final class CheckCarRules {
         answer.addProperty("status", allDone ? "4" : "1");
         answer.addProperty("hasSubmitted", "DONE".equals(RecordStore.string(check.get("state"))));
         answer.addProperty("hasCusSignature", false);
-        answer.add("userAndCarInfo", onlineCheckCar(arrival));
+        answer.add("userAndCarInfo", onlineCheckCar(store, arrival));
         answer.add("checkProjectList", projects);
         return answer;
     }
@@ -710,12 +715,12 @@ public final class CheckCarRules {
 
     /** The phones a refusal can be confirmed from: the arrival's customer. */
     public static JsonElement refusePhones(RecordStore store, RecordStore.Request request) {
-        JsonObject arrival = arrival(store, request, RecordStore.string(onlineCheck(store, request.param("checkId")).get("recId")));
+        JsonObject owner = carInfo(store, arrival(store, request, RecordStore.string(onlineCheck(store, request.param("checkId")).get("recId"))));
         JsonObject phone = new JsonObject();
         phone.addProperty("type", "OWNER");
-        phone.addProperty("desc", "车主 " + RecordStore.string(arrival.get("userName")) + " " + RecordStore.string(arrival.get("userTel")));
-        phone.add("phoneNumber", arrival.get("userTel"));
-        phone.add("userEncryptTel", arrival.get("encryptPhone"));
+        phone.addProperty("desc", "车主 " + owner.get("userName").getAsString() + " " + owner.get("userTel").getAsString());
+        phone.add("phoneNumber", owner.get("userTel"));
+        phone.add("userEncryptTel", owner.get("encryptPhone"));
         JsonArray list = new JsonArray();
         list.add(phone);
         return list;
@@ -744,7 +749,7 @@ public final class CheckCarRules {
         JsonObject arrival = arrival(store, request, RecordStore.string(check.get("recId")));
         JsonObject answer = new JsonObject();
         answer.addProperty("url", "https://shop.example/h5/onlineCheckRefuse?checkId=" + RecordStore.string(check.get("checkId")));
-        answer.add("userTel", arrival.get("userTel"));
+        answer.add("userTel", carInfo(store, arrival).get("userTel"));
         return answer;
     }
 
@@ -757,10 +762,11 @@ public final class CheckCarRules {
         return answer;
     }
 
-    private static JsonObject onlineCheckCar(JsonObject arrival) {
-        JsonObject car = carInfo(arrival);
-        car.addProperty("totalMileage", Integer.parseInt(RecordStore.string(arrival.get("totalMileage"))));
-        car.add("userEncryptTel", arrival.get("encryptPhone"));
+    private static JsonObject onlineCheckCar(RecordStore store, JsonObject arrival) {
+        JsonObject car = carInfo(store, arrival);
+        String mileage = car.get("totalMileage").getAsString();
+        car.addProperty("totalMileage", mileage.isEmpty() ? 0 : (int) Double.parseDouble(mileage));
+        car.add("userEncryptTel", car.get("encryptPhone"));
         return car;
     }
 
@@ -807,15 +813,16 @@ public final class CheckCarRules {
         answer.add("workProcessId", order.get("workProcessId"));
         answer.add("dispatchTime", order.get("dispatchTime"));
         answer.add("techList", order.get("techList"));
-        answer.add("userTel", arrival.get("userTel"));
-        answer.add("userMaskTel", arrival.get("userTel"));
-        answer.add("userEncryptTel", arrival.get("encryptPhone"));
+        JsonObject owner = carInfo(store, arrival);
+        answer.add("userTel", owner.get("userTel"));
+        answer.add("userMaskTel", owner.get("userTel"));
+        answer.add("userEncryptTel", owner.get("encryptPhone"));
+        JsonObject record = WelcomeRules.car(store, arrival.get("carId"));
         JsonObject car = new JsonObject();
-        car.addProperty("brand", RecordStore.string(arrival.get("brand")));
-        for (String key : new String[]{"carPlate", "vehicle", "salesName", "totalMileage", "tid", "nian", "paiLiang"}) {
-            car.addProperty(key, RecordStore.string(arrival.get(key)));
+        for (String key : new String[]{"brand", "carPlate", "vehicle", "salesName", "totalMileage", "tid", "nian", "paiLiang"}) {
+            car.addProperty(key, RecordStore.string(record == null ? null : record.get(key)));
         }
-        car.addProperty("brandIconUrl", RecordStore.string(arrival.get("carBrandUrl")));
+        car.addProperty("brandIconUrl", RecordStore.string(record == null ? null : record.get("brandUrl")));
         answer.add("carInfo", car);
         JsonArray items = new JsonArray();
         for (JsonElement e : order.getAsJsonArray("items")) {
@@ -1124,7 +1131,7 @@ public final class CheckCarRules {
         answer.add("stepId", quality.get("stepId"));
         answer.addProperty("hasBindOrder", true);
         answer.addProperty("tireRotateFlag", false);
-        answer.add("userAndCarInfo", carInfo(arrival));
+        answer.add("userAndCarInfo", carInfo(store, arrival));
         answer.add("checkStructs", quality.get("checkStructs"));
         return answer;
     }
@@ -1173,6 +1180,9 @@ public final class CheckCarRules {
         } else {
             quality.addProperty("state", "CROSS");
             quality.addProperty("submitTime", now());
+            // the cross inspector is told of the check anew
+            quality.getAsJsonObject("crossInspector").remove("noticeRead");
+            quality.getAsJsonObject("crossInspector").addProperty("since", now());
         }
         return answer;
     }
@@ -1195,7 +1205,7 @@ public final class CheckCarRules {
         JsonObject answer = new JsonObject();
         answer.add("checkId", quality.get("checkId"));
         answer.add("recId", quality.get("recId"));
-        answer.add("carInfo", carInfo(arrival));
+        answer.add("carInfo", carInfo(store, arrival));
         answer.add("checkPerson", quality.get("crossInspector"));
         answer.add("checkData", new JsonArray());
         answer.addProperty("reassignTech", false);
@@ -1216,7 +1226,7 @@ public final class CheckCarRules {
         JsonObject answer = new JsonObject();
         answer.add("checkId", quality.get("checkId"));
         answer.add("recId", quality.get("recId"));
-        answer.add("carInfo", carInfo(arrival));
+        answer.add("carInfo", carInfo(store, arrival));
         answer.add("checkPerson", quality.get("crossInspector"));
         answer.addProperty("reassignTech", "CROSS".equals(state) && !crossStarted(quality));
         answer.add("checkData", "DONE".equals(state) ? new JsonArray() : array(quality.get("crossItems")));
@@ -1277,9 +1287,9 @@ public final class CheckCarRules {
                 (abnormalChosen(item) ? failed : chosenWord(item, "Attention") ? attention : passed).add(result);
             }
         }
-        JsonObject arrival = store.findOne("checkcarArrivals", "recId", quality.get("recId").getAsString());
+        JsonObject arrival = arrival(store, request, quality.get("recId").getAsString());
         JsonObject answer = new JsonObject();
-        answer.add("userAndCar", carInfo(arrival));
+        answer.add("userAndCar", carInfo(store, arrival));
         answer.addProperty("thirdCheckPass", failed.size() == 0 && "DONE".equals(RecordStore.string(quality.get("state"))));
         answer.addProperty("passedItemCount", passed.size());
         answer.add("passedItemList", passed);
@@ -1417,6 +1427,7 @@ public final class CheckCarRules {
         JsonObject inspector = new JsonObject();
         inspector.add("employeeId", employee.get("employeeId"));
         inspector.add("employeeName", employee.get("name"));
+        inspector.addProperty("since", now());
         quality.add("crossInspector", inspector);
         return new JsonPrimitive(true);
     }
@@ -1444,25 +1455,71 @@ public final class CheckCarRules {
     }
 
     /**
-     * The caller's unread messages of an inbox (the cross-check tasks handed to this cross inspector), newest
-     * first, as many as the page asks.
+     * The caller's unread messages of the cross-check inbox: each quality check of the caller's store whose cross
+     * check waits for the caller and whose notice the caller has not read, with its car (the arrival's) and the
+     * items to photograph (the check's); the latest handed over first, as many as the page asks. Its id is the
+     * arrival's.
      */
     public static JsonElement crossInspectMessages(RecordStore store, RecordStore.Request request) {
-        JsonArray list = new JsonArray();
-        String size = request.param("pageSize");
-        java.util.List<JsonObject> messages = store.where("crossInspectMessages", "receiverEmployeeId",
-                RecordStore.string(request.session.get("employeeId")));
-        for (int i = messages.size() - 1; i >= 0; i--) {
-            JsonObject message = messages.get(i);
-            if (RecordStore.string(message.get("inboxCode")).equals(request.param("inboxCode"))
-                    && !message.get("read").getAsBoolean() && (size == null || list.size() < Integer.parseInt(size))) {
-                list.add(message);
+        java.util.List<JsonObject> waiting = new java.util.ArrayList<>();
+        for (JsonObject quality : store.where("qualityChecks", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if ("crossinspection".equals(request.param("inboxCode")) && "CROSS".equals(RecordStore.string(quality.get("state")))
+                    && crossInspector(quality, request) && !quality.getAsJsonObject("crossInspector").has("noticeRead")) {
+                waiting.add(quality);
             }
+        }
+        waiting.sort((a, b) -> crossSince(b).compareTo(crossSince(a)));
+        String size = request.param("pageSize");
+        JsonArray list = new JsonArray();
+        for (JsonObject quality : waiting.subList(0, size == null ? waiting.size() : Math.min(waiting.size(), Integer.parseInt(size)))) {
+            JsonObject car = carInfo(store, arrival(store, request, quality.get("recId").getAsString()));
+            StringBuilder items = new StringBuilder();
+            for (JsonElement i : array(quality.get("crossItems"))) {
+                items.append(items.length() == 0 ? "" : "、").append(RecordStore.string(i.getAsJsonObject().get("displayName")));
+            }
+            JsonObject message = new JsonObject();
+            message.addProperty("messageId", quality.get("recId").getAsInt());
+            message.addProperty("inboxCode", "crossinspection");
+            message.addProperty("typeCode", "cross_inspection_task");
+            message.addProperty("grade", "normal");
+            message.addProperty("title", "您有一辆车待交叉质检");
+            message.addProperty("desc", car.get("carPlate").getAsString() + " 待交叉质检");
+            message.addProperty("forceText", "");
+            message.addProperty("redirectUrl", "/checkCar/qualityCheckTransit?recId=" + quality.get("recId").getAsString());
+            message.addProperty("broadcast", false);
+            JsonArray params = new JsonArray();
+            params.add(keyValue("质检车辆", car.get("carPlate").getAsString() + " " + car.get("vehicle").getAsString()));
+            params.add(keyValue("质检内容", items.toString()));
+            message.add("customParm", params);
+            message.addProperty("showTime", crossSince(quality));
+            list.add(message);
         }
         JsonObject answer = new JsonObject();
         answer.add("list", list);
-        answer.addProperty("total", list.size());
+        answer.addProperty("total", waiting.size());
         return answer;
+    }
+
+    /** The caller has read the notice of the cross check waiting for them (the message id is the arrival's). */
+    public static JsonElement crossInspectMessageRead(RecordStore store, RecordStore.Request request) {
+        JsonObject quality = store.findOne("qualityChecks", "recId", request.param("messageId"));
+        if (quality == null || !crossInspector(quality, request)) {
+            throw new RecordStore.Refused("消息不存在");
+        }
+        quality.getAsJsonObject("crossInspector").addProperty("noticeRead", true);
+        return new JsonPrimitive(true);
+    }
+
+    /** When the cross check was handed to its inspector ("" for the seeded ones). */
+    private static String crossSince(JsonObject quality) {
+        return RecordStore.string(quality.getAsJsonObject("crossInspector").get("since"));
+    }
+
+    private static JsonObject keyValue(String key, String value) {
+        JsonObject pair = new JsonObject();
+        pair.addProperty("key", key);
+        pair.addProperty("value", value);
+        return pair;
     }
 
     private static boolean crossInspector(JsonObject quality, RecordStore.Request request) {
@@ -1730,10 +1787,108 @@ public final class CheckCarRules {
         return check;
     }
 
+    // ---------------------------------------------------------------- the arrival's checks and car
+
+    /**
+     * The arrival's checks as its detail lists them (预检, 上检, 施工单, 质检), each from its own record: its state in
+     * words (status 1 once it is done) and the page that goes on with it.
+     */
+    public static JsonElement arrivalCheckList(RecordStore store, RecordStore.Request request) {
+        JsonObject arrival = arrival(store, request, request.param("recId"));
+        String recId = arrival.get("recId").getAsString();
+        JsonObject pre = store.findOne("preChecks", "recId", recId);
+        JsonObject online = store.findOne("onlineChecks", "recId", recId);
+        JsonObject work = store.findOne("constructionOrders", "receiveId", recId);
+        JsonObject quality = store.findOne("qualityChecks", "recId", recId);
+        String onlineState = online == null ? "" : RecordStore.string(online.get("state"));
+        String qualityState = quality == null ? "" : RecordStore.string(quality.get("state"));
+        boolean preDone = pre != null && pre.get("hasSubmitted").getAsBoolean();
+        boolean workDone = work != null && "FINISHED".equals(RecordStore.string(work.get("status")));
+        JsonArray items = new JsonArray();
+        items.add(checkItem(1, "预检", pre == null ? null : pre.get("checkId"), preDone,
+                pre == null ? "未开始" : pre.get("customerRefuse").getAsBoolean() ? "客户拒绝" : preDone ? "已完成" : "预检中",
+                "/receiveCheck/newPreCheck?recId=" + recId));
+        items.add(checkItem(2, "上检", online == null ? null : online.get("checkId"), "DONE".equals(onlineState),
+                online == null ? "未开始" : "DONE".equals(onlineState) ? "已完成" : "REFUSED".equals(onlineState) ? "客户拒绝" : "检查中",
+                "/checkCar/onlineCheckTransit?recId=" + recId));
+        items.add(checkItem(4, "施工单", work == null ? null : work.get("workProcessId"), workDone,
+                work == null ? "未派工" : workDone ? "已完工" : "施工中", "/checkCar/constructionOrderTransit?recId=" + recId));
+        items.add(checkItem(3, "质检", quality == null ? null : quality.get("checkId"), "DONE".equals(qualityState),
+                quality == null ? "未开始" : "DONE".equals(qualityState) ? "已完成" : "CROSS".equals(qualityState) ? "待交叉质检"
+                        : "REWORK".equals(qualityState) ? "返工中" : "待质检", "/checkCar/qualityCheckTransit?recId=" + recId));
+        for (JsonElement item : items) {
+            item.getAsJsonObject().add("recId", arrival.get("recId"));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("checkItems", items);
+        return answer;
+    }
+
+    private static JsonObject checkItem(int categoryId, String name, JsonElement checkId, boolean done, String state, String route) {
+        JsonObject style = new JsonObject();
+        style.addProperty("showText", state);
+        JsonObject item = new JsonObject();
+        item.addProperty("categoryId", categoryId);
+        item.addProperty("categoryName", name);
+        item.addProperty("checkId", checkId == null ? "" : checkId.getAsString());
+        item.addProperty("status", done ? "1" : "0");
+        item.add("commonStyleData", style);
+        item.addProperty("routeToUrl", route);
+        item.addProperty("v4OnlineCheckOpen", false);
+        return item;
+    }
+
+    /** The arrival's car (its car record) as the check-car pages ask for it by the arrival. */
+    public static JsonElement arrivalCarModel(RecordStore store, RecordStore.Request request) {
+        JsonObject car = arrivalCar(store, request);
+        JsonObject answer = new JsonObject();
+        answer.add("brand", car.get("brand"));
+        answer.addProperty("Distance", RecordStore.string(car.get("totalMileage")));
+        answer.add("Nian", car.get("nian"));
+        answer.add("PaiLiang", car.get("paiLiang"));
+        answer.add("salesName", car.get("salesName"));
+        answer.add("Tid", car.get("tid"));
+        answer.add("vehicle", car.get("vehicle"));
+        answer.add("VehicleId", car.get("vehicleId"));
+        return answer;
+    }
+
+    /** The arrival's car and customer (their records) as the inspection's 开单 reads them. */
+    public static JsonElement arrivalCarInfo(RecordStore store, RecordStore.Request request) {
+        JsonObject arrival = arrival(store, request, request.param("recId"));
+        JsonObject car = arrivalCar(store, request);
+        JsonObject owner = carInfo(store, arrival);
+        JsonObject answer = new JsonObject();
+        answer.add("recId", arrival.get("recId"));
+        answer.add("shopId", arrival.get("shopId"));
+        answer.add("userId", arrival.get("userId"));
+        answer.add("inTime", arrival.get("inTime"));
+        answer.addProperty("carId", RecordStore.string(car.get("carId")));
+        answer.add("carBrand", car.get("brand"));
+        answer.add("carBrandUrl", car.get("brandUrl"));
+        answer.add("carType", owner.get("carType"));
+        for (String key : new String[]{"carPlate", "nian", "paiLiang", "salesName", "tid", "vehicle", "vehicleId"}) {
+            answer.add(key, car.get(key));
+        }
+        answer.addProperty("totalMileage", RecordStore.string(car.get("totalMileage")));
+        answer.add("userName", owner.get("userName"));
+        answer.add("userTel", owner.get("userTel"));
+        answer.add("userEncryptTel", owner.get("encryptPhone"));
+        return answer;
+    }
+
+    private static JsonObject arrivalCar(RecordStore store, RecordStore.Request request) {
+        JsonObject car = WelcomeRules.car(store, arrival(store, request, request.param("recId")).get("carId"));
+        if (car == null) {
+            throw new RecordStore.Refused("到店车辆不存在");
+        }
+        return car;
+    }
+
     // ---------------------------------------------------------------- shared
 
     static JsonObject arrival(RecordStore store, RecordStore.Request request, String recId) {
-        JsonObject arrival = store.findOne("checkcarArrivals", "recId", recId);
+        JsonObject arrival = store.findOne("receives", "recId", recId);
         if (arrival == null || !RecordStore.string(arrival.get("shopId")).equals(RecordStore.string(request.session.get("shopId")))) {
             throw new RecordStore.Refused("到店记录不存在");
         }
@@ -1749,15 +1904,23 @@ public final class CheckCarRules {
         return settings.get(key).getAsString();
     }
 
-    static JsonObject carInfo(JsonObject arrival) {
-        JsonObject car = new JsonObject();
-        for (String key : new String[]{"carPlate", "plateNoRegion", "carType", "carBrandUrl", "vehicle", "vehicleAndNian",
-                "salesName", "totalMileage", "userTel", "encryptPhone", "userName"}) {
-            if (arrival.has(key)) {
-                car.add(key, arrival.get(key));
-            }
+    /** The arrival's car and customer, from the car and customer records, as the check-car screens read them. */
+    static JsonObject carInfo(RecordStore store, JsonObject arrival) {
+        JsonObject car = WelcomeRules.car(store, arrival.get("carId"));
+        JsonObject user = WelcomeRules.customer(store, arrival.get("userId"));
+        car = car == null ? new JsonObject() : car;
+        JsonObject info = new JsonObject();
+        for (String key : new String[]{"carPlate", "plateNoRegion", "vehicle", "salesName", "totalMileage"}) {
+            info.addProperty(key, RecordStore.string(car.get(key)));
         }
-        return car;
+        info.addProperty("carType", RecordStore.string(car.get("vehicle")));
+        info.addProperty("carBrandUrl", RecordStore.string(car.get("brandUrl")));
+        info.addProperty("vehicleAndNian", (RecordStore.string(car.get("vehicle")) + " " + RecordStore.string(car.get("nian"))).trim());
+        String tel = user == null ? "" : RecordStore.string(user.get("userTel"));
+        info.addProperty("userName", user == null ? "" : RecordStore.string(user.get("userName")));
+        info.addProperty("userTel", WelcomeRules.mask(tel));
+        info.addProperty("encryptPhone", "enc-" + tel);
+        return info;
     }
 
     private static JsonObject preCheckOf(RecordStore store, JsonObject arrival) {

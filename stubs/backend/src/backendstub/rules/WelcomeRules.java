@@ -225,11 +225,6 @@ public final class WelcomeRules {
         if (user == null || car == null || !RecordStore.string(car.get("userId")).equals(RecordStore.string(user.get("userId")))) {
             throw new RecordStore.Refused("请选择客户的车辆");
         }
-        for (JsonObject r : receivesOf(store, request.session, null, null)) {
-            if (RecordStore.string(r.get("carId")).equals(RecordStore.string(car.get("carId"))) && isOpen(store, r)) {
-                throw new RecordStore.Refused("该车辆已有未完成的到店记录");
-            }
-        }
         JsonObject queue = store.collection("receiveQueues").get(0);
         JsonObject r = new JsonObject();
         r.add("shopId", request.session.get("shopId"));
@@ -274,14 +269,9 @@ public final class WelcomeRules {
         return answer;
     }
 
-    /**
-     * The car of an arrival ("recId") as the car page reads it: an arrival record names its car, a pre-check's
-     * arrival (checkcarArrivals) its plate, which is the car's.
-     */
+    /** The car of an arrival ("recId") as the car page reads it. */
     public static JsonElement arrivalCar(RecordStore store, RecordStore.Request request) {
-        JsonObject arrival = anyArrival(store, request.param("recId"));
-        JsonObject car = arrival.has("carId") ? car(store, arrival.get("carId")) : store.findOne("cars", "carPlate",
-                RecordStore.string(arrival.get("plateNoRegion")) + RecordStore.string(arrival.get("carPlate")));
+        JsonObject car = car(store, receive(store, request.param("recId")).get("carId"));
         if (car == null) {
             throw new RecordStore.Refused("到店车辆不存在");
         }
@@ -290,22 +280,12 @@ public final class WelcomeRules {
 
     /** Whether the arrival's plate or mileage still waits to be confirmed (the arrival's flags; unset: no). */
     public static JsonElement arrivalCarConfirm(RecordStore store, RecordStore.Request request) {
-        JsonObject arrival = anyArrival(store, request.param("recId"));
+        JsonObject arrival = receive(store, request.param("recId"));
         JsonObject answer = new JsonObject();
         for (String flag : new String[]{"needConfirmCarPlate", "needConfirmMileage"}) {
             answer.addProperty(flag, arrival.has(flag) && arrival.get(flag).getAsBoolean());
         }
         return answer;
-    }
-
-    /** An arrival record of the reception, or the arrival a pre-check is made for. */
-    private static JsonObject anyArrival(RecordStore store, String recId) {
-        JsonObject arrival = store.findOne("receives", "recId", recId);
-        arrival = arrival != null ? arrival : store.findOne("checkcarArrivals", "recId", recId);
-        if (arrival == null) {
-            throw new RecordStore.Refused("到店记录不存在");
-        }
-        return arrival;
     }
 
     // ---------------------------------------------------------------- customers and cars
@@ -384,7 +364,7 @@ public final class WelcomeRules {
 
     /** The customer with the mobile number; an unknown number needs the customer's SMS code first. */
     public static JsonElement greetByTel(RecordStore store, RecordStore.Request request) {
-        JsonObject user = store.findOne("customers", "userTel", request.param("userTel"));
+        JsonObject user = customerByTel(store, request);
         JsonObject answer = new JsonObject();
         if (user != null) {
             answer.addProperty("needVerify", false);
@@ -406,13 +386,23 @@ public final class WelcomeRules {
 
     /** Whether the mobile number is a new customer, else the customer. */
     public static JsonElement verifyCustomer(RecordStore store, RecordStore.Request request) {
-        JsonObject user = store.findOne("customers", "userTel", request.param("userTel"));
+        JsonObject user = customerByTel(store, request);
         JsonObject answer = new JsonObject();
         answer.addProperty("newCustomer", user == null);
         if (user != null) {
             answer.add("userInfo", greetUser(store, request, user));
         }
         return answer;
+    }
+
+    /**
+     * The customer with the number of the request's region (mobileCountryCode): the records keep a mainland (86)
+     * number as it is, another region's with its code before it (852 91234567 as 85291234567).
+     */
+    private static JsonObject customerByTel(RecordStore store, RecordStore.Request request) {
+        String code = nonNull(request.param("mobileCountryCode"));
+        String tel = nonNull(request.param("userTel"));
+        return store.findOne("customers", "userTel", code.isEmpty() || code.equals("86") ? tel : code + tel);
     }
 
     /** Big customers (userType 1) whose car carries the plate, with their cars. */
