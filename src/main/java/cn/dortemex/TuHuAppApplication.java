@@ -217,13 +217,17 @@ public class TuHuAppApplication extends BaseApplication {
         }
     }
 
-    /** Each screen resumed while logged in asks whether a cross check waits for this user (home and start skip it). */
+    /**
+     * Each screen resumed while logged in asks whether a cross check waits for this user (home and start skip it),
+     * once the store is chosen: the store choice closes when home opens, and would take the prompt with it.
+     */
     @Override
     public void onActivityResumed(Activity activity) {
         super.onActivityResumed(activity);
         ICheckCarDispatch checkCarDispatch = THServiceManager.get(ICheckCarDispatch.class);
         if (THServiceManager.get(ILoginDispatch.class).getIsLogin() && !activity.getLocalClassName().contains("StartUpActivity")
-                && !activity.getLocalClassName().contains("HomePageIndexActivityV5") && checkCarDispatch != null) {
+                && !activity.getLocalClassName().contains("HomePageIndexActivityV5")
+                && !activity.getLocalClassName().contains("LoginSelectStoreActivity") && checkCarDispatch != null) {
             checkCarDispatch.queryHasCrossInspectTask(activity, true);
         }
     }
