@@ -75,6 +75,10 @@ public class CertificationTest {
 
         Screens.click(prompt.findViewById(R.id.tv_start_certification));
         CertificationActivity screen = awaitCertification("110101199003071234").get();
+        // the record's ID card picture, stored with the backend, is drawn where it goes
+        android.widget.ImageView card = screen.findViewById(R.id.imv_id_card);
+        TestBackend.awaitMain(() -> card.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) card.getDrawable()).getBitmap().getWidth() == 280);
         agreeToFaceCheck(screen);
         TestBackend.awaitMain(() -> "人脸识别服务不可用，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());

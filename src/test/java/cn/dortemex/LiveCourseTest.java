@@ -89,6 +89,12 @@ public class LiveCourseTest {
         String before = hearts.getText().toString();
         Screens.click(comments.findViewById(R.id.ivHeart));
         TestBackend.awaitMain(() -> !before.contentEquals(hearts.getText()));
+        // the backend kept it: the course opened again counts it
+        String after = hearts.getText().toString();
+        LiveDetailActivity counted = openCourse(home, "7002");
+        ReceptionScreens.tap(Screens.await(counted, "互动"), "互动");
+        TextView kept = counted.findViewById(R.id.llComment).findViewById(R.id.tvHeartNum);
+        TestBackend.awaitMain(() -> after.contentEquals(kept.getText()));
     }
 
     private static LiveDetailActivity openCourse(MainActivity home, String roomId) throws Exception {

@@ -57,6 +57,24 @@ public final class LiveRules {
     }
 
     /**
+     * The caller's certification; its ID card picture (a stored file, kept by its path) at the address the app
+     * reaches this server by.
+     */
+    public static JsonElement certificationResult(RecordStore store, RecordStore.Request request) {
+        JsonObject certification = store.findOne("certifications", "userId", RecordStore.string(request.session.get("userId")));
+        if (certification == null) {
+            return com.google.gson.JsonNull.INSTANCE;
+        }
+        JsonObject answer = certification.deepCopy();
+        JsonObject privacy = answer.getAsJsonObject("privacyInfo");
+        String picture = privacy == null ? "" : RecordStore.string(privacy.get("accessUri"));
+        if (picture.startsWith("/files/")) {
+            privacy.addProperty("accessUri", WebRules.storageHost() + picture);
+        }
+        return answer;
+    }
+
+    /**
      * Opens a face verification order for the caller's name and ID number, or reopens the one whose verifyNo
      * the app sends back on a retry; answers what the face-check service needs to start.
      */
