@@ -1,18 +1,27 @@
 package cn.dortemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.dortemex.android.business.login.login.LoginActivityV2;
+import com.dortemex.android.business.login.login.LoginSelectStoreActivity;
+import com.dortemex.android.platform.widget.group.inputeditlayout.InputEditLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -46,5 +55,39 @@ public class LoginTest {
         assertEquals("您输入的密码不正确", error.getText().toString());
         StartScreens.print("login, wrong password", login.getWindow().getDecorView());
         assertNull(shadowOf(StartScreens.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void thePasswordIsMaskedTheSavedAccountIsOfferedAndTheFormsSwitch() throws Exception {
+        LoginActivityV2 first = StartScreens.openPasswordLogin();
+        StartScreens.typeLogin(first, "13800000001", "demo1234");
+        EditText password = ((InputEditLayout) first.findViewById(R.id.etInputSecret)).getEditText();
+        Screens.layout(first.getWindow().getDecorView());
+        assertFalse(password.getLayout().getText().toString().contains("demo1234"));
+        assertEquals(LoginSelectStoreActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
+
+        // The login page again (both forms, as the login choice opens it; its window has the focus as on a device):
+        // the account field's drop-down offers the account that logged in.
+        LoginActivityV2 login = Robolectric.buildActivity(LoginActivityV2.class, new Intent().putExtra("userType", "1"))
+                .setup().windowFocusChanged(true).get();
+        View form = null;
+        for (Fragment page : login.getSupportFragmentManager().getFragments()) {
+            if (page.getView() != null && page.getView().findViewById(R.id.tvForgetPass) != null) {
+                form = page.getView();
+            }
+        }
+        InputEditLayout account = form.findViewById(R.id.etInputAccount);
+        Screens.tapAndType(account, "13900000000");
+        Screens.tap(Screens.shownRoot(login), "▼");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View offered = shadowOf(StartScreens.app()).getLatestPopupWindow().getContentView();
+        Screens.layout(offered);
+        Screens.tapRow(offered, "13800000001");
+        assertEquals("13800000001", account.getText());
+
+        // 验证码登录 switches to the SMS form.
+        Screens.tap(Screens.shownRoot(login), "验证码登录");
+        assertEquals(1, ((ViewPager) login.findViewById(R.id.viewLogin)).getCurrentItem());
+        assertEquals("密码登录", ((TextView) login.findViewById(R.id.tvLoginType)).getText().toString());
     }
 }
