@@ -812,7 +812,11 @@ public final class CheckCarRules {
         answer.add("receiveId", arrival.get("recId"));
         answer.add("workProcessId", order.get("workProcessId"));
         answer.add("dispatchTime", order.get("dispatchTime"));
-        answer.add("techList", order.get("techList"));
+        JsonArray techList = new JsonArray();
+        for (JsonElement t : order.getAsJsonArray("technicians")) {
+            techList.add(t.getAsJsonObject().get("employeeName"));
+        }
+        answer.add("techList", techList);
         JsonObject owner = carInfo(store, arrival);
         answer.add("userTel", owner.get("userTel"));
         answer.add("userMaskTel", owner.get("userTel"));
@@ -968,7 +972,10 @@ public final class CheckCarRules {
         throw new RecordStore.Refused("异常项不存在");
     }
 
-    /** The technician signs the work order off: every item must be checked; abnormal items are told back. */
+    /**
+     * The technician signs the work order off: every item must be checked; abnormal items are told back. The car's
+     * quality check then opens.
+     */
     public static JsonElement constructionSignature(RecordStore store, RecordStore.Request request) {
         JsonObject order = store.findOne("constructionOrders", "workProcessId", request.param("workProcessId"));
         if (order == null) {
@@ -983,6 +990,7 @@ public final class CheckCarRules {
                 throw new RecordStore.Refused("请先完成施工项目：" + RecordStore.string(e.getAsJsonObject().get("displayName")));
             }
         }
+        openQualityCheck(store, request, order);
         order.add("signatureUrl", request.params.get("signatureUrl"));
         order.addProperty("status", "FINISHED");
         order.addProperty("finishTime", now());
@@ -991,6 +999,132 @@ public final class CheckCarRules {
         answer.addProperty("existsErrorItem", errors > 0);
         answer.addProperty("msg", errors > 0 ? "施工中发现" + errors + "项异常，请与客户沟通确认" : "");
         return answer;
+    }
+
+    /**
+     * The work order of an arrival taken into the workshop: the dispatched technicians, and the shop's construction
+     * projects of the arrival's service types as its items, none checked yet.
+     */
+    static void openWorkOrder(RecordStore store, JsonObject arrival, JsonArray technicians) {
+        JsonArray items = new JsonArray();
+        for (JsonElement type : array(arrival.get("serviceType"))) {
+            for (JsonObject project : store.where("constructionProjects", "serviceType", type.getAsString())) {
+                JsonObject item = project.deepCopy();
+                item.remove("serviceType");
+                item.addProperty("id", items.size() + 1);
+                item.addProperty("checked", false);
+                items.add(item);
+            }
+        }
+        JsonObject order = new JsonObject();
+        order.add("receiveId", arrival.get("recId"));
+        order.add("shopId", arrival.get("shopId"));
+        order.addProperty("workProcessId", "WP" + arrival.get("recId").getAsString());
+        order.addProperty("dispatchTime", now().substring(0, 16));
+        order.add("technicians", technicians.deepCopy());
+        order.addProperty("status", "CONSTRUCTING");
+        order.add("items", items);
+        order.add("errorItems", new JsonArray());
+        store.insert("constructionOrders", order, null);
+    }
+
+    /**
+     * The quality check of an arrival whose work order is signed off (unless it has one): each item of the work
+     * order is a project whose steps are checked (合格 / 不合格) and photographed in the cross check; the cross
+     * inspector is the first of the store's staff who neither worked on the car nor signed its work order.
+     */
+    private static void openQualityCheck(RecordStore store, RecordStore.Request request, JsonObject order) {
+        String recId = RecordStore.string(order.get("receiveId"));
+        if (store.findOne("qualityChecks", "recId", recId) != null) {
+            return;
+        }
+        java.util.Set<String> worked = new java.util.HashSet<>();
+        worked.add(RecordStore.string(request.session.get("employeeId")));
+        for (JsonElement t : order.getAsJsonArray("technicians")) {
+            worked.add(RecordStore.string(t.getAsJsonObject().get("employeeId")));
+        }
+        JsonObject inspector = null;
+        for (JsonObject employee : store.where("employees", "shopId", RecordStore.string(order.get("shopId")))) {
+            if (inspector == null && !worked.contains(RecordStore.string(employee.get("employeeId")))) {
+                inspector = new JsonObject();
+                inspector.add("employeeId", employee.get("employeeId"));
+                inspector.add("employeeName", employee.get("name"));
+            }
+        }
+        if (inspector == null) {
+            throw new RecordStore.Refused("门店没有可交叉质检的员工");
+        }
+        JsonArray structs = new JsonArray();
+        JsonArray crossItems = new JsonArray();
+        for (JsonElement e : order.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            JsonArray checks = new JsonArray();
+            for (JsonElement st : item.getAsJsonArray("steps")) {
+                JsonObject step = st.getAsJsonObject();
+                String serial = "W" + step.get("displayId").getAsString();
+                JsonObject check = new JsonObject();
+                check.addProperty("itemSerialNumber", serial);
+                check.add("displayName", step.get("displayName"));
+                check.add("checkStandard", step.get("displayDes"));
+                check.addProperty("importantQualityCheckItem", "0");
+                check.add("standardImages", new JsonArray());
+                check.add("images", new JsonArray());
+                for (String key : new String[]{"reworkReasonCode", "reworkReasonName", "reworkReasonRemark"}) {
+                    check.add(key, JsonNull.INSTANCE);
+                }
+                check.addProperty("hasDone", false);
+                JsonArray options = new JsonArray();
+                options.add(qualityOption(serial + "-1", "合格", "Normal"));
+                options.add(qualityOption(serial + "-2", "不合格", "AbNormal"));
+                check.add("options", options);
+                checks.add(check);
+            }
+            JsonObject struct = new JsonObject();
+            struct.add("displayName", item.get("displayName"));
+            struct.add("checkItems", checks);
+            structs.add(struct);
+            JsonObject photo = new JsonObject();
+            photo.addProperty("captureType", "pic");
+            photo.addProperty("needCapture", true);
+            photo.addProperty("captureMinSize", 1);
+            photo.addProperty("captureMaxSize", 3);
+            photo.addProperty("videoMinSeconds", 0);
+            photo.addProperty("videoMaxSeconds", 0);
+            JsonObject cross = new JsonObject();
+            cross.addProperty("itemSerialNumber", "Y" + item.get("displayId").getAsString());
+            cross.add("displayName", item.get("displayName"));
+            cross.addProperty("importantQualityCheckItem", "0");
+            cross.addProperty("tireFastenCheckFlag", false);
+            cross.add("photographConfig", photo);
+            cross.add("simpleResources", new JsonArray());
+            cross.add("resources", new JsonArray());
+            crossItems.add(cross);
+        }
+        JsonObject quality = new JsonObject();
+        quality.addProperty("checkId", "QC" + recId);
+        quality.add("recId", order.get("receiveId"));
+        quality.add("shopId", order.get("shopId"));
+        quality.addProperty("stepId", "quality");
+        quality.addProperty("state", "OPEN");
+        quality.add("crossInspector", inspector);
+        quality.add("checkStructs", structs);
+        quality.add("crossItems", crossItems);
+        store.insert("qualityChecks", quality, null);
+    }
+
+    private static JsonObject qualityOption(String serial, String name, String word) {
+        JsonObject option = new JsonObject();
+        option.addProperty("optionSerialNumber", serial);
+        option.addProperty("displayName", name);
+        option.addProperty("optionContent", name);
+        JsonArray words = new JsonArray();
+        words.add(word);
+        option.add("resultWords", words);
+        option.addProperty("chosen", false);
+        option.addProperty("needPhoto", false);
+        option.addProperty("checkType", "0");
+        option.addProperty("checkCount", 0);
+        return option;
     }
 
     private static JsonObject constructionOrder(RecordStore store, String recId) {

@@ -459,10 +459,7 @@ public final class OrderRules {
 
     /** Puts the chosen technicians (the first is the major one) on the order, or on each order of orderIdList. */
     public static JsonElement dispatchOrder(RecordStore store, RecordStore.Request request) {
-        JsonElement list = request.params.get("employeeList");
-        if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) {
-            throw new RecordStore.Refused("请至少选择一位技师");
-        }
+        JsonArray technicians = technicians(store, request);
         List<String> orderIds = new ArrayList<>();
         JsonElement ids = request.params.get("orderIdList");
         if (ids != null && ids.isJsonArray()) {
@@ -471,6 +468,29 @@ public final class OrderRules {
             }
         } else {
             orderIds.add(request.param("orderId"));
+        }
+        List<JsonObject> orders = new ArrayList<>();
+        for (String orderId : orderIds) {
+            JsonObject order = orderById(store, request, orderId == null ? null : orderId.replace("TH", ""));
+            if (order == null) {
+                throw new RecordStore.Refused("订单不存在");
+            }
+            if (!"toInstall".equals(state(order)[0])) {
+                throw new RecordStore.Refused("订单" + state(order)[2] + "，不能派工");
+            }
+            orders.add(order);
+        }
+        for (JsonObject order : orders) {
+            order.add("technicians", technicians.deepCopy());
+        }
+        return new JsonPrimitive(true);
+    }
+
+    /** The technicians of the request's employeeList (the first is the major one): each of the shop and on duty. */
+    static JsonArray technicians(RecordStore store, RecordStore.Request request) {
+        JsonElement list = request.params.get("employeeList");
+        if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) {
+            throw new RecordStore.Refused("请至少选择一位技师");
         }
         JsonArray technicians = new JsonArray();
         String shopId = RecordStore.string(request.session.get("shopId"));
@@ -491,21 +511,7 @@ public final class OrderRules {
             technician.addProperty("type", technicians.size() == 0 ? 1 : 2);
             technicians.add(technician);
         }
-        List<JsonObject> orders = new ArrayList<>();
-        for (String orderId : orderIds) {
-            JsonObject order = orderById(store, request, orderId == null ? null : orderId.replace("TH", ""));
-            if (order == null) {
-                throw new RecordStore.Refused("订单不存在");
-            }
-            if (!"toInstall".equals(state(order)[0])) {
-                throw new RecordStore.Refused("订单" + state(order)[2] + "，不能派工");
-            }
-            orders.add(order);
-        }
-        for (JsonObject order : orders) {
-            order.add("technicians", technicians.deepCopy());
-        }
-        return new JsonPrimitive(true);
+        return technicians;
     }
 
     // ---------------------------------------------------------------- returns

@@ -237,7 +237,9 @@ public final class WelcomeRules {
         r.add("serviceType", request.params.get("serviceType"));
         r.add("bayNumberTypeList", request.params.get("bayNumberTypeList"));
         r.addProperty("valuablesAlert", false);
-        if (request.params.has("totalMileage")) {
+        // the screen sends 0 for a mileage left empty: the car keeps the one it has
+        String mileage = RecordStore.string(request.params.get("totalMileage"));
+        if (!mileage.isEmpty() && !"0".equals(mileage)) {
             car.add("totalMileage", request.params.get("totalMileage"));
         }
         store.insert("receives", r, "recId");
@@ -260,6 +262,64 @@ public final class WelcomeRules {
         answer.add("dashboardQueue", queue.get("key"));
         answer.add("dialog", dialog);
         return answer;
+    }
+
+    /**
+     * Whether taking the car of the bay number asked crosses the queue (2: an arrival of the shop's first queue with
+     * an earlier bay number waits), else 1; without a bay number (the shop's arrivals carry none) nothing is crossed.
+     */
+    public static JsonElement lineFirstBayNumber(RecordStore store, RecordStore.Request request) {
+        String asked = request.param("bayNumberId");
+        for (JsonObject r : store.where("receives", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if (asked != null && r.has("bayNumberId") && inQueue(store.collection("receiveQueues").get(0), r)
+                    && r.get("bayNumberId").getAsLong() < Long.parseLong(asked)) {
+                return new JsonPrimitive(2);
+            }
+        }
+        return new JsonPrimitive(1);
+    }
+
+    /** Before a waiting car is taken into the workshop: it must still wait in the first queue; its bound orders. */
+    public static JsonElement checkBeforeReceive(RecordStore store, RecordStore.Request request) {
+        JsonObject r = waitingReceive(store, request, request.param("recId"));
+        JsonArray orders = new JsonArray();
+        for (JsonObject order : store.where("customerOrders", "recId", RecordStore.string(r.get("recId")))) {
+            JsonObject info = new JsonObject();
+            info.add("orderId", order.get("orderId"));
+            orders.add(info);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("showDialog", false);
+        answer.addProperty("showTip", false);
+        answer.addProperty("showSelectSelfDialog", false);
+        answer.addProperty("useNewReceiveUrl", false);
+        answer.add("orderInfoList", orders);
+        return answer;
+    }
+
+    /**
+     * Takes a waiting car into the workshop (接车派工): the chosen technicians (on duty, of the shop) take it, the
+     * arrival moves on to the second queue and its work order is made; the answer names the queue it is now in.
+     */
+    public static JsonElement dispatchToReceive(RecordStore store, RecordStore.Request request) {
+        JsonObject r = waitingReceive(store, request, request.param("receiveId"));
+        JsonArray technicians = OrderRules.technicians(store, request);
+        JsonObject queue = store.collection("receiveQueues").get(1);
+        r.add("status", queue.getAsJsonArray("statuses").get(0));
+        CheckCarRules.openWorkOrder(store, r, technicians);
+        JsonObject answer = new JsonObject();
+        answer.add("queueKey", queue.get("key"));
+        answer.addProperty("tagKey", nonNull(request.param("bayNumberType")));
+        answer.addProperty("tips", "");
+        return answer;
+    }
+
+    private static JsonObject waitingReceive(RecordStore store, RecordStore.Request request, String recId) {
+        JsonObject r = CheckCarRules.arrival(store, request, recId);
+        if (!inQueue(store.collection("receiveQueues").get(0), r)) {
+            throw new RecordStore.Refused("该车辆已接车");
+        }
+        return r;
     }
 
     /** The car of an arrival record. */
@@ -1495,6 +1555,15 @@ public final class WelcomeRules {
         JsonObject card = new JsonObject();
         card.add("simpleInfo", simple);
         card.add("extInfo", ext);
+        if (inQueue(store.collection("receiveQueues").get(0), r)) {
+            // a waiting car is taken into the workshop from its card
+            JsonObject receive = new JsonObject();
+            receive.addProperty("displayName", "接车施工");
+            receive.addProperty("functionCode", "RECEIVE_WORK");
+            receive.addProperty("optionStatus", "SHOW");
+            receive.addProperty("nextCanDispatch", true);
+            card.add("bottomButton", receive);
+        }
         return card;
     }
 
