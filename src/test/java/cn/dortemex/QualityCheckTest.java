@@ -113,7 +113,7 @@ public class QualityCheckTest {
         QualityCheckWaitingCrossActivity waiting = StartScreens.open(QualityCheckWaitingCrossActivity.class, started);
         PreCheckTest.idle(1000);
         texts = PreCheckTest.shown(waiting);
-        assertTrue(texts, texts.contains("赵质检") && texts.contains("B67890"));
+        assertTrue(texts, texts.contains("李师傅") && texts.contains("B67890"));
     }
 
     private static void submit(QualityCheckMainActivityV4 quality) throws Exception {
