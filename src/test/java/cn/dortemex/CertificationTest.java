@@ -62,7 +62,7 @@ public class CertificationTest {
 
         // A name and ID number other than the record's are refused.
         CertificationResult.PrivacyInfoBean mistyped = new CertificationResult.PrivacyInfoBean();
-        mistyped.setName("演示技师");
+        mistyped.setName("李师傅");
         mistyped.setMobile("13800000002");
         mistyped.setIdNumber("110101199003079999");
         Bundle extras = new Bundle();
@@ -99,7 +99,7 @@ public class CertificationTest {
                 started.setClass(StartScreens.app(), CertificationActivity.class)).setup();
         CertificationActivity screen = opened.get();
         View page = screen.getWindow().getDecorView();
-        TestBackend.awaitMain(() -> StartScreens.texts(page).contains("演示技师"));
+        TestBackend.awaitMain(() -> StartScreens.texts(page).contains("李师傅"));
         StartScreens.print("certification", page);
         assertTrue(StartScreens.texts(page).contains(idNumber));
         assertFalse(screen.findViewById(R.id.tv_submit).isEnabled());
