@@ -87,6 +87,8 @@ public class BackendServer {
     /** requests for paths that nothing here serves, with their parameters */
     private final java.util.List<String> unserved = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
     private HttpServer server;
+    /** Held while a host opens a screen step by step (holdAnswers); each request waits for it. */
+    private final java.util.concurrent.locks.ReentrantReadWriteLock opening = new java.util.concurrent.locks.ReentrantReadWriteLock();
 
     static final class Session {
         final JsonObject user;
@@ -223,7 +225,26 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- dispatch
 
+    /**
+     * A phone starts a screen in one message of its main thread, so no answer reaches the screen before its window is
+     * attached; a host that runs the start's steps one by one holds the answers back until the screen shows.
+     */
+    public void holdAnswers() {
+        opening.writeLock().lock();
+    }
+
+    public void releaseAnswers() {
+        opening.writeLock().unlock();
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
+        try {
+            if (opening.readLock().tryLock(10, java.util.concurrent.TimeUnit.SECONDS)) {
+                opening.readLock().unlock();
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         String path = exchange.getRequestURI().getPath();
         if (filesDir != null && path.startsWith("/files/")) {
             serveFile(exchange, filesDir.resolve(path.substring("/files/".length())).normalize());

@@ -117,7 +117,7 @@ public class ComprehensiveInspectionPhotoTest {
 
         // 提交 keeps the item with its photo; the next project follows
         Screens.click(page.findViewById(R.id.tb_submit_operate));
-        StartScreens.open(OnlineCheckRoutineCheckV2Activity.class, StartScreens.awaitStarted());
+        StartScreens.open(OnlineCheckRoutineCheckV2Activity.class, started(OnlineCheckRoutineCheckV2Activity.class));
         assertTrue(page.isFinishing());
 
         // back on the list the project is done, and its page shows the photo the backend kept
@@ -132,11 +132,16 @@ public class ComprehensiveInspectionPhotoTest {
 
     /** The camera screen started (the camera view's own permission request, answered already, passed over). */
     private static Intent cameraStarted() throws InterruptedException {
+        return started(OnlineTakePhotoVerticalActivityV2.class);
+    }
+
+    /** The next screen started with a component; intents without one (the camera's own) are passed over. */
+    private static Intent started(Class<?> screen) throws InterruptedException {
         Intent started = StartScreens.awaitStarted();
         while (started.getComponent() == null) {
             started = StartScreens.awaitStarted();
         }
-        assertEquals(OnlineTakePhotoVerticalActivityV2.class.getName(), started.getComponent().getClassName());
+        assertEquals(screen.getName(), started.getComponent().getClassName());
         return started;
     }
 

@@ -18,6 +18,7 @@ import com.dortemex.android.business.login.login.LoginSelectStoreActivity;
 import com.dortemex.android.platform.widget.group.inputeditlayout.InputEditLayout;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,7 +62,16 @@ final class StartScreens {
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(app(), type)).setup().get();
+        // The host runs the start's steps one by one and the main looper between them; a phone runs them in one
+        // message, so the screen's requests are answered only once it shows.
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent.setClass(app(), type));
+        TestBackend.holdAnswers();
+        try {
+            screen.setup();
+        } finally {
+            TestBackend.releaseAnswers();
+        }
+        return screen.get();
     }
 
     /** The password page, opened as the login choice's account button opens it. */

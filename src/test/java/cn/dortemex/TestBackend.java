@@ -25,6 +25,8 @@ public final class TestBackend {
     private static final String IM_SERVER = "TIGERTALK_SERVER_RELEASE";
     private static final String IM_SOCKET = "TIGERTALK_SOCKET_HOST";
 
+    private static volatile TestBackend current;
+
     private final BackendServer server;
     private final TigerTalkServer im;
 
@@ -42,11 +44,26 @@ public final class TestBackend {
         im.start();
         System.setProperty(IM_SERVER, im.httpAddress());
         System.setProperty(IM_SOCKET, im.socketAddress());
-        return new TestBackend(server, im);
+        current = new TestBackend(server, im);
+        return current;
+    }
+
+    /** Holds the stand-in's answers while the host opens a screen (StartScreens.open), as a phone's start does. */
+    static void holdAnswers() {
+        if (current != null) {
+            current.server.holdAnswers();
+        }
+    }
+
+    static void releaseAnswers() {
+        if (current != null) {
+            current.server.releaseAnswers();
+        }
     }
 
     /** Stops both; fails the test during which the stand-in was asked a path it does not serve. */
     public void stop() {
+        current = null;
         server.stop();
         System.clearProperty(AppConfig.KEY_GATEWAY_HOST);
         try {
