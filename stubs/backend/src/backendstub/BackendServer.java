@@ -334,7 +334,7 @@ public class BackendServer {
                 // No unaccepted urgent order: an empty answer opens no dialog.
                 return ok(JsonNull.INSTANCE);
             case PATH_FUNCTION_IS_ON:
-                return ok(new JsonPrimitive(functionIsOn(params.get("functionCode"))));
+                return ok(new JsonPrimitive(functionIsOn(params.get("functionCode"), session.orgId)));
             case PATH_SHELF_INFO:
             case PATH_SHELF_INFO_LAN_HU: {
                 JsonObject shelves = data.getAsJsonObject("shelves");
@@ -370,13 +370,19 @@ public class BackendServer {
         return count;
     }
 
-    /** A function switch is on only when the data file lists it as true. */
-    private boolean functionIsOn(String functionCode) {
+    /**
+     * A function switch is on only when the data file lists it as true (every store) or lists the caller's store
+     * among the shop ids it gives.
+     */
+    private boolean functionIsOn(String functionCode, Long shopId) {
         JsonElement switches = data.get("functionSwitches");
         if (functionCode == null || switches == null || !switches.isJsonObject()) {
             return false;
         }
         JsonElement value = switches.getAsJsonObject().get(functionCode);
+        if (value != null && value.isJsonArray()) {
+            return shopId != null && value.getAsJsonArray().contains(new JsonPrimitive(shopId));
+        }
         return value != null && value.isJsonPrimitive() && value.getAsBoolean();
     }
 
