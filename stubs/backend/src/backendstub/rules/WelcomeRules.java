@@ -477,6 +477,7 @@ public final class WelcomeRules {
                 detail.add("mobile", user.get("userTel"));
                 detail.add("userTag", user.has("userTag") ? user.get("userTag") : new JsonArray());
                 detail.add("vehicles", RecordStore.toArray(store.where("cars", "userId", RecordStore.string(user.get("userId")))));
+                detail.add("userPermission", ReceptionRules.userPermission(store, user.get("userId")));
                 users.add(detail);
             }
         }
@@ -711,7 +712,9 @@ public final class WelcomeRules {
                 last.add("cards", new JsonArray());
                 groups.add(last);
             }
-            last.getAsJsonArray("cards").add(taskCard(store, task));
+            JsonObject card = taskCard(store, request, task);
+            ReceptionRules.addBoardButtons(task, card);
+            last.getAsJsonArray("cards").add(card);
         }
         JsonObject board = new JsonObject();
         board.add("servicePhone", setting(store, request, "servicePhone"));
@@ -723,15 +726,19 @@ public final class WelcomeRules {
 
     /** One task with its customer, address, step and buttons. */
     public static JsonElement takeSendDetail(RecordStore store, RecordStore.Request request) {
-        return taskCard(store, task(store, request));
+        JsonObject task = task(store, request);
+        JsonObject card = taskCard(store, request, task);
+        ReceptionRules.addTaskDetail(store, request, task, card);
+        return card;
     }
 
     /** Moves the task to the status of one of its step's buttons; any other status is refused. */
     public static JsonElement takeSendOperate(RecordStore store, RecordStore.Request request) {
         JsonObject task = task(store, request);
         String status = request.param("statusCode");
-        for (JsonElement button : step(store, task).getAsJsonArray("buttons")) {
+        for (JsonElement button : ReceptionRules.takeSendButtons(store, request, task, step(store, task))) {
             if (RecordStore.string(button.getAsJsonObject().get("status")).equals(status)) {
+                ReceptionRules.takeSendOperated(store, task, button.getAsJsonObject(), request);
                 task.addProperty("status", status);
                 return new JsonPrimitive(RecordStore.string(task.get("taskId")));
             }
@@ -825,7 +832,7 @@ public final class WelcomeRules {
         return store.findOne("takeSendSteps", "status", RecordStore.string(task.get("status")));
     }
 
-    private static JsonObject taskCard(RecordStore store, JsonObject task) {
+    private static JsonObject taskCard(RecordStore store, RecordStore.Request request, JsonObject task) {
         JsonObject step = step(store, task);
         JsonObject user = customer(store, task.get("userId"));
         JsonObject car = car(store, task.get("carId"));
@@ -843,7 +850,7 @@ public final class WelcomeRules {
         place.add("distanceToShop", task.get("distanceToShop"));
         place.add("estimateUseTime", task.get("estimateUseTime"));
         JsonArray buttons = new JsonArray();
-        for (JsonElement b : step.getAsJsonArray("buttons")) {
+        for (JsonElement b : ReceptionRules.takeSendButtons(store, request, task, step)) {
             JsonObject button = b.getAsJsonObject().deepCopy();
             button.add("taskId", task.get("taskId"));
             buttons.add(button);
@@ -938,6 +945,7 @@ public final class WelcomeRules {
         detail.add("receiveId", r.get("receiveId"));
         detail.add("historyProcessList", r.has("history") ? r.get("history") : new JsonArray());
         detail.addProperty("newCustomer", !r.has("userId"));
+        ReceptionRules.addReserveOrders(store, r, detail, isReserveOpen(r) && !isArrived(r));
         return detail;
     }
 
@@ -951,15 +959,7 @@ public final class WelcomeRules {
             throw new RecordStore.Refused("此预约已到店，不可编辑");
         }
         r.addProperty("status", "3Closed");
-        JsonObject step = new JsonObject();
-        step.addProperty("operateName", "取消预约");
-        step.add("operator", request.session.get("name"));
-        step.addProperty("operateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-        step.add("remark", request.params.get("remark"));
-        if (!r.has("history")) {
-            r.add("history", new JsonArray());
-        }
-        r.getAsJsonArray("history").add(step);
+        ReceptionRules.record(r, "取消预约", request.session.get("name"), List.of("取消原因：" + nonNull(request.param("remark"))));
         return new JsonPrimitive(true);
     }
 
@@ -1045,9 +1045,7 @@ public final class WelcomeRules {
             }
         }
         info.add("userCarList", car);
-        JsonObject waiting = new JsonObject();
-        waiting.add("waitingReservedList", new JsonArray());
-        info.add("waitingReservedOrder", waiting);
+        info.add("waitingReservedOrder", ReceptionRules.waitingOrders(store, user == null ? null : user.get("userId")));
         return info;
     }
 
@@ -1092,15 +1090,7 @@ public final class WelcomeRules {
             throw new RecordStore.Refused("请选择暂不邀约选项");
         }
         task.addProperty("delayedUntil", delayEnd(days));
-        JsonObject step = new JsonObject();
-        step.addProperty("operateName", "暂不邀约");
-        step.add("operator", request.session.get("name"));
-        step.addProperty("operateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-        step.add("remark", request.params.get("remark"));
-        if (!task.has("history")) {
-            task.add("history", new JsonArray());
-        }
-        task.getAsJsonArray("history").add(step);
+        ReceptionRules.record(task, "暂不邀约", request.session.get("name"), List.of("再邀约日期：" + delayEnd(days)));
         return new JsonPrimitive(delayEnd(days));
     }
 
@@ -1200,6 +1190,10 @@ public final class WelcomeRules {
         if (user != null) {
             r.add("userId", user.get("userId"));
         }
+        JsonObject orderCheck = ReceptionRules.checkReserveOrders(store, request, null, r.get("userId"), request.param("reserveType"), time);
+        if (orderCheck != null) {
+            return orderCheck;
+        }
         r.add("userName", request.params.get("userName"));
         r.add("phone", request.params.get("phone"));
         JsonElement carInfo = request.params.get("carInfo");
@@ -1223,6 +1217,9 @@ public final class WelcomeRules {
         r.addProperty("status", "1Reserved");
         r.addProperty("submitTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
         store.insert("reservations", r, "reserveId");
+        List<String> made = new ArrayList<>(List.of("预约时间：" + time.substring(0, 16)));
+        made.addAll(ReceptionRules.keepOrders(r, ReceptionRules.chosenOrders(request)));
+        ReceptionRules.record(r, "创建预约", request.session.get("name"), made);
         JsonObject answer = new JsonObject();
         answer.addProperty("status", 10000);
         answer.addProperty("reserveId", RecordStore.string(r.get("reserveId")));
@@ -1243,8 +1240,18 @@ public final class WelcomeRules {
         if (type == null || !time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}.*")) {
             throw new RecordStore.Refused("请选择预约类型和时间");
         }
+        JsonObject orderCheck = ReceptionRules.checkReserveOrders(store, request, r, r.get("userId"), request.param("reserveType"), time);
+        if (orderCheck != null) {
+            return orderCheck;
+        }
         JsonElement techBefore = r.get("techId");
+        String timeBefore = RecordStore.string(r.get("reserveTime"));
         setReserveChoices(store, request, r, type, time);
+        List<String> changed = new ArrayList<>(ReceptionRules.keepOrders(r, ReceptionRules.chosenOrders(request)));
+        if (!timeBefore.equals(RecordStore.string(r.get("reserveTime")))) {
+            changed.add(0, "预约时间：" + timeBefore + " → " + RecordStore.string(r.get("reserveTime")));
+        }
+        ReceptionRules.record(r, "修改预约", request.session.get("name"), changed);
         if (!r.get("techId").equals(techBefore)) {
             // a changed technician keeps the reason the shop gave for the change
             r.add("modifyTechReason", request.params.get("modifyTechReason"));
