@@ -174,6 +174,31 @@ public class BackendServer {
         }
     }
 
+    /**
+     * The function list as the user's role sees it: an entry that names "roles" (post codes such as SHOP_MANAGER,
+     * TECHNICIAN) is kept only for a user whose postInfo.postCode is among them; an entry without "roles" is everyone's.
+     */
+    static JsonElement forRole(JsonElement functions, JsonObject user) {
+        JsonObject postInfo = user.has("postInfo") && user.get("postInfo").isJsonObject() ? user.getAsJsonObject("postInfo") : null;
+        JsonElement postCode = postInfo == null ? null : postInfo.get("postCode");
+        JsonElement copy = functions.deepCopy();
+        if (copy.isJsonObject()) {
+            keepForRole(array(copy.getAsJsonObject(), "list"), postCode);
+        }
+        return copy;
+    }
+
+    private static void keepForRole(JsonArray items, JsonElement postCode) {
+        for (java.util.Iterator<JsonElement> it = items.iterator(); it.hasNext(); ) {
+            JsonObject item = it.next().getAsJsonObject();
+            if (item.has("roles") && (postCode == null || !item.getAsJsonArray("roles").contains(postCode))) {
+                it.remove();
+            } else {
+                keepForRole(array(item, "items"), postCode);
+            }
+        }
+    }
+
     private static JsonObject findFunction(JsonArray items, String code) {
         for (JsonElement e : items) {
             JsonObject item = e.getAsJsonObject();
@@ -309,7 +334,7 @@ public class BackendServer {
                 if (session.orgId == null) {
                     return fail(CODE_FAILED, "请先选择门店");
                 }
-                return ok(data.get("homeFunctions"));
+                return ok(forRole(data.get("homeFunctions"), session.user));
             case PATH_BANNERS: {
                 JsonObject banners = new JsonObject();
                 banners.add("bannerResponseList", data.get("banners"));

@@ -303,6 +303,313 @@ public final class HomeRules {
         return answer;
     }
 
+    // ---------------------------------------------------------------- role cards (job 3)
+
+    /**
+     * The technician's 我的施工 card: the store's open arrival (not closed, left or delivered) on whose work he is
+     * named, by the arrival's work order (its technicians) or its quality check (the inspector), with its car, its
+     * customer, the progress of its checks and the count of its orders. No such arrival: no receives (the card's empty
+     * state).
+     */
+    public static JsonElement techDashboard(RecordStore store, RecordStore.Request request) {
+        String shopId = RecordStore.string(request.session.get("shopId"));
+        String employeeId = RecordStore.string(request.session.get("employeeId"));
+        JsonArray receives = new JsonArray();
+        for (JsonObject receive : store.where("receives", "shopId", shopId)) {
+            String status = RecordStore.string(receive.get("status"));
+            String recId = RecordStore.string(receive.get("recId"));
+            if (status.startsWith("3") || status.startsWith("6") || status.startsWith("9") || !worksOn(store, recId, employeeId)) {
+                continue;
+            }
+            receives.add(myWork(store, receive, recId, status));
+            break;
+        }
+        JsonObject topButton = new JsonObject();
+        topButton.addProperty("text", "到店记录");
+        topButton.addProperty("url", "/welcome/arriveShopListV3");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("useOldTechDashboard", false);
+        answer.addProperty("title", "我的施工");
+        answer.add("topButton", topButton);
+        answer.add("receives", receives);
+        return answer;
+    }
+
+    private static boolean worksOn(RecordStore store, String recId, String employeeId) {
+        for (JsonObject order : store.where("constructionOrders", "receiveId", recId)) {
+            for (JsonElement tech : order.getAsJsonArray("technicians")) {
+                if (employeeId.equals(RecordStore.string(tech.getAsJsonObject().get("employeeId")))) {
+                    return true;
+                }
+            }
+        }
+        for (JsonObject check : store.where("qualityChecks", "recId", recId)) {
+            JsonElement inspector = check.get("crossInspector");
+            if (inspector != null && inspector.isJsonObject()
+                    && employeeId.equals(RecordStore.string(inspector.getAsJsonObject().get("employeeId")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject myWork(RecordStore store, JsonObject receive, String recId, String status) {
+        JsonObject recInfo = new JsonObject();
+        recInfo.addProperty("recId", recId);
+        recInfo.addProperty("shopId", RecordStore.string(receive.get("shopId")));
+        recInfo.addProperty("inTime", RecordStore.string(receive.get("inTime")));
+        recInfo.addProperty("recStatus", status);
+        for (JsonObject queue : store.collection("receiveQueues")) {
+            if (queue.getAsJsonArray("statuses").contains(new JsonPrimitive(status))) {
+                recInfo.addProperty("recStatusName", RecordStore.string(queue.get("name")));
+            }
+        }
+        recInfo.addProperty("continuedTimeColor", "none");
+
+        JsonObject car = store.findOne("cars", "carId", RecordStore.string(receive.get("carId")));
+        JsonObject carInfo = new JsonObject();
+        if (car != null) {
+            carInfo.addProperty("carId", RecordStore.string(car.get("carId")));
+            carInfo.addProperty("carPlate", RecordStore.string(car.get("carPlate")));
+            carInfo.addProperty("carType", RecordStore.string(car.get("vehicle")));
+            carInfo.addProperty("carBrandUrl", RecordStore.string(car.get("brandUrl")));
+        }
+        JsonObject customer = store.findOne("customers", "userId", RecordStore.string(receive.get("userId")));
+        JsonObject userInfo = new JsonObject();
+        JsonArray profile = new JsonArray();
+        if (customer != null) {
+            userInfo.addProperty("userId", RecordStore.string(customer.get("userId")));
+            userInfo.addProperty("userName", RecordStore.string(customer.get("userName")));
+            userInfo.addProperty("userTel", RecordStore.string(customer.get("userTel")));
+        }
+
+        JsonArray services = new JsonArray();
+        boolean ordered = !store.where("constructionOrders", "receiveId", recId).isEmpty();
+        services.add(service("施工单", ordered ? "Done" : "Undo"));
+        List<JsonObject> checks = store.where("qualityChecks", "recId", recId);
+        boolean checked = !checks.isEmpty() && "DONE".equals(RecordStore.string(checks.get(0).get("state")));
+        services.add(service("质检", checked ? "Done" : "Undo"));
+
+        int count = 0;
+        int paid = 0;
+        for (JsonObject order : store.where("customerOrders", "recId", recId)) {
+            count++;
+            if ("Paid".equals(RecordStore.string(order.get("status")))) {
+                paid++;
+            }
+        }
+        JsonObject orderInfo = new JsonObject();
+        orderInfo.addProperty("orderCount", count);
+        orderInfo.addProperty("paidOrderCount", paid);
+        orderInfo.addProperty("payableOrderCount", count);
+
+        JsonObject work = new JsonObject();
+        work.add("recInfo", recInfo);
+        work.add("carInfo", carInfo);
+        work.add("userInfo", userInfo);
+        work.add("userProfile", profile);
+        work.add("bayNumberInfo", new JsonArray());
+        work.add("serviceInfo", services);
+        work.add("orderInfo", orderInfo);
+        work.addProperty("bottomButtonText", "继续施工");
+        return work;
+    }
+
+    private static JsonObject service(String name, String status) {
+        JsonObject service = new JsonObject();
+        service.addProperty("checkName", name);
+        service.addProperty("status", status);
+        return service;
+    }
+
+    /** The 我的派工 card's first queue: 施工中 (Working) while the store has a car in work, else 排队中 (InTheLine). */
+    public static JsonElement receiveState(RecordStore store, RecordStore.Request request) {
+        return new JsonPrimitive(inQueue(store, request, "Working").isEmpty() ? "InTheLine" : "Working");
+    }
+
+    /**
+     * The 我的派工 card: the queues 施工中 and 排队中 (the asked one chosen, with its tags: 全部 and each service type of its
+     * cars, with their counts), and the asked queue's cars of the asked tag, each with its car, customer, orders and
+     * quality check.
+     */
+    public static JsonElement receiveDashboard(RecordStore store, RecordStore.Request request) {
+        String queueKey = request.param("queueKey");
+        String tagKey = request.param("tagKey") == null ? "" : request.param("tagKey");
+        JsonArray queues = new JsonArray();
+        JsonArray receives = new JsonArray();
+        for (String key : new String[]{"Working", "InTheLine"}) {
+            boolean chosen = key.equals(queueKey);
+            List<JsonObject> cars = inQueue(store, request, key);
+            JsonObject queue = new JsonObject();
+            queue.addProperty("key", key);
+            queue.addProperty("chosen", chosen);
+            JsonArray tags = new JsonArray();
+            tags.add(tag("", "全部", cars.size(), tagKey.isEmpty()));
+            java.util.Map<String, Integer> types = new java.util.LinkedHashMap<>();
+            for (JsonObject car : cars) {
+                for (String type : serviceTypes(car)) {
+                    types.merge(type, 1, Integer::sum);
+                }
+            }
+            for (java.util.Map.Entry<String, Integer> type : types.entrySet()) {
+                tags.add(tag(type.getKey(), type.getKey(), type.getValue(), type.getKey().equals(tagKey)));
+            }
+            queue.add("tags", tags);
+            queues.add(queue);
+            if (chosen) {
+                for (JsonObject receive : cars) {
+                    if (tagKey.isEmpty() || serviceTypes(receive).contains(tagKey)) {
+                        receives.add(dispatchCard(store, receive));
+                    }
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("queryInfo", queues);
+        answer.add("receives", receives);
+        return answer;
+    }
+
+    /** The reservations of the store still to come, as the card's tip; none: no tip. */
+    public static JsonElement comingReceiveTip(RecordStore store, RecordStore.Request request) {
+        int coming = 0;
+        for (JsonObject reservation : store.where("reservations", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if ("1Reserved".equals(RecordStore.string(reservation.get("status")))) {
+                coming++;
+            }
+        }
+        return coming == 0 ? JsonNull.INSTANCE : new JsonPrimitive("有 " + coming + " 辆预约车即将到店，去查看");
+    }
+
+    private static List<JsonObject> inQueue(RecordStore store, RecordStore.Request request, String queueKey) {
+        JsonObject queue = store.findOne("receiveQueues", "key", queueKey);
+        List<JsonObject> cars = new ArrayList<>();
+        for (JsonObject receive : store.where("receives", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if (queue != null && queue.getAsJsonArray("statuses").contains(receive.get("status"))) {
+                cars.add(receive);
+            }
+        }
+        return cars;
+    }
+
+    private static List<String> serviceTypes(JsonObject receive) {
+        List<String> types = new ArrayList<>();
+        for (JsonElement type : receive.has("serviceType") ? receive.getAsJsonArray("serviceType") : new JsonArray()) {
+            types.add(type.getAsString());
+        }
+        return types;
+    }
+
+    private static JsonObject tag(String key, String name, int count, boolean chosen) {
+        JsonObject tag = new JsonObject();
+        tag.addProperty("key", key);
+        tag.addProperty("name", name);
+        tag.addProperty("count", String.valueOf(count));
+        tag.addProperty("chosen", chosen);
+        return tag;
+    }
+
+    private static JsonObject dispatchCard(RecordStore store, JsonObject receive) {
+        String recId = RecordStore.string(receive.get("recId"));
+        JsonObject work = myWork(store, receive, recId, RecordStore.string(receive.get("status")));
+        JsonObject car = work.getAsJsonObject("carInfo");
+        JsonObject user = work.getAsJsonObject("userInfo");
+        JsonObject info = new JsonObject();
+        info.addProperty("recId", recId);
+        info.addProperty("carId", RecordStore.string(car.get("carId")));
+        info.addProperty("carPlate", RecordStore.string(car.get("carPlate")));
+        info.addProperty("carType", RecordStore.string(car.get("carType")));
+        info.addProperty("carBrandUrl", RecordStore.string(car.get("carBrandUrl")));
+        info.addProperty("userId", RecordStore.string(user.get("userId")));
+        info.addProperty("userName", RecordStore.string(user.get("userName")));
+        info.addProperty("mobile", RecordStore.string(user.get("userTel")));
+        info.addProperty("inTime", RecordStore.string(receive.get("inTime")));
+        info.addProperty("continuedTimeOnly", RecordStore.string(receive.get("inTime")) + " 到店");
+        info.addProperty("statusDesc", RecordStore.string(work.getAsJsonObject("recInfo").get("recStatusName")));
+        info.addProperty("bayNumberTypeAll", String.join("、", serviceTypes(receive)));
+        info.add("userProfile", new JsonArray());
+        info.add("tag", new JsonArray());
+        info.addProperty("goToDetail", true);
+        JsonObject orders = work.getAsJsonObject("orderInfo");
+        JsonObject ext = new JsonObject();
+        ext.add("orderCount", orders.get("orderCount"));
+        ext.add("paidOrderCount", orders.get("paidOrderCount"));
+        ext.add("payableOrderCount", orders.get("payableOrderCount"));
+        // the work order dispatches the arrival's orders to its technicians
+        boolean dispatched = !store.where("constructionOrders", "receiveId", recId).isEmpty();
+        ext.add("dispatchableOrderCount", orders.get("orderCount"));
+        ext.addProperty("dispatchedOrderCount", dispatched ? orders.get("orderCount").getAsInt() : 0);
+        JsonArray checks = new JsonArray();
+        for (JsonObject check : store.where("qualityChecks", "recId", recId)) {
+            JsonObject state = new JsonObject();
+            state.addProperty("checkType", "QualityCheck");
+            state.addProperty("status", "DONE".equals(RecordStore.string(check.get("state"))) ? "Done" : "Undo");
+            checks.add(state);
+        }
+        JsonObject card = new JsonObject();
+        card.add("simpleInfo", info);
+        card.add("extInfo", ext);
+        card.add("bayNumberInfo", new JsonArray());
+        card.add("leftSlideOperationButtons", new JsonArray());
+        card.add("threeChecks", checks);
+        return card;
+    }
+
+    /**
+     * The manager's finance card, in yuan from the store's orders: 可提现 the paid orders that are done, 待结算 the paid
+     * orders not done yet, 本月收入 every paid order of the month of the newest payment.
+     */
+    public static JsonElement financeReport(RecordStore store, RecordStore.Request request) {
+        long done = 0;
+        long open = 0;
+        String month = "";
+        List<JsonObject> paid = new ArrayList<>();
+        for (JsonObject order : store.where("orders", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            JsonElement payment = order.get("payment");
+            if (payment == null || !payment.isJsonObject() || "cancelled".equals(RecordStore.string(order.get("state")))) {
+                continue;
+            }
+            paid.add(order);
+            String paidAt = RecordStore.string(payment.getAsJsonObject().get("paidAt"));
+            if (paidAt.length() >= 7 && paidAt.substring(0, 7).compareTo(month) > 0) {
+                month = paidAt.substring(0, 7);
+            }
+            if ("done".equals(RecordStore.string(order.get("state")))) {
+                done += amount(order);
+            } else {
+                open += amount(order);
+            }
+        }
+        long income = 0;
+        for (JsonObject order : paid) {
+            if (RecordStore.string(order.getAsJsonObject("payment").get("paidAt")).startsWith(month)) {
+                income += amount(order);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("withdrawalMoney", yuan(done));
+        answer.addProperty("settlementMoney", yuan(open));
+        answer.addProperty("income", yuan(income));
+        answer.addProperty("expenditure", yuan(0));
+        return answer;
+    }
+
+    /** An order's amount in fen: its items' price times count. */
+    private static long amount(JsonObject order) {
+        long sum = 0;
+        for (JsonElement e : order.has("items") ? order.getAsJsonArray("items") : new JsonArray()) {
+            JsonObject item = e.getAsJsonObject();
+            long price = item.has("price") ? item.get("price").getAsLong() : 0;
+            long num = item.has("num") ? item.get("num").getAsLong() : 1;
+            sum += price * num;
+        }
+        return sum;
+    }
+
+    private static String yuan(long fen) {
+        return String.format("%d.%02d", fen / 100, fen % 100);
+    }
+
     private static List<JsonObject> messagesOf(RecordStore store, RecordStore.Request request, String inboxCode) {
         List<JsonObject> messages = new ArrayList<>();
         for (JsonObject message : store.where("messages", "shopId", RecordStore.string(request.session.get("shopId")))) {

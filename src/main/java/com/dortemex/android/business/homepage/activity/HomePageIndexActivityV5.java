@@ -133,6 +133,9 @@ public class HomePageIndexActivityV5 extends RxBaseActivity implements QueryCall
                 ((HomePageNoticeView) pageBaseView).setNoticeGuide(this::openNotice);
             }
             moduleContainer.addView(pageBaseView);
+            // A card that loads its data only when its view is (re)created, such as the technician's dashboard,
+            // loads it now that it shows.
+            pageBaseView.reCreateView();
         }
         HomePageEndView endView = new HomePageEndView(this);
         endView.handleLogic();
