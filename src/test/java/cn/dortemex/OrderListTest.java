@@ -58,15 +58,16 @@ public class OrderListTest {
                 "TH2024015", "TH2024014", "TH2024013", "TH2024012"), orderNos(all));
         all.recyclerView.scrollToPosition(all.adapter.getItemCount() - 1);
         layout(pager);
-        TestBackend.awaitMain(() -> all.adapter.getData().size() == 12);
+        TestBackend.awaitMain(() -> all.adapter.getData().size() == 15);
         assertEquals("TH2024011", orderNos(all).get(10));
         layout(pager);
         String texts = StartScreens.texts(list.getWindow().getDecorView());
-        assertTrue(texts, texts.contains("已关闭") && texts.contains("共 12 单"));
+        assertTrue(texts, texts.contains("已关闭") && texts.contains("共 15 单"));
 
-        assertEquals(List.of("TH2024001", "TH2024007", "TH2024005", "TH80070051"), orderNos(tab(list, pager, 1)));
+        assertEquals(List.of("TH2024001", "TH2024007", "TH2024005", "TH80070051", "TH2024021", "TH2024022", "TH2024023"),
+                orderNos(tab(list, pager, 1)));
         texts = StartScreens.texts(list.getWindow().getDecorView());
-        assertTrue(texts, texts.contains("共 4 单"));
+        assertTrue(texts, texts.contains("共 7 单"));
         assertEquals(List.of("TH2024002"), orderNos(tab(list, pager, 2)));
         assertEquals(6, orderNos(tab(list, pager, 3)).size());
         assertEquals(List.of("TH2024004"), orderNos(tab(list, pager, 4)));

@@ -182,7 +182,10 @@ public final class OrderRules {
             items.add(row);
         }
         JsonObject delivery = new JsonObject();
-        delivery.add("deliveryCode", order.has("deliveryCode") ? order.get("deliveryCode") : JsonNull.INSTANCE);
+        if (order.has("deliveryCode")) {
+            // none where the order has none: the list reads the key as text, where a null prints "null"
+            delivery.add("deliveryCode", order.get("deliveryCode"));
+        }
         delivery.addProperty("installShop", "");
         JsonObject row = new JsonObject();
         row.add("orderBase", base);
@@ -426,10 +429,20 @@ public final class OrderRules {
                 }
             }
         }
+        boolean roadTest = false;
+        if (ids != null && ids.isJsonArray() && ids.getAsJsonArray().size() > 0) {
+            JsonObject order = orderById(store, request, RecordStore.string(ids.getAsJsonArray().get(0)));
+            for (JsonElement e : order == null ? new JsonArray() : order.getAsJsonArray("items")) {
+                roadTest |= e.getAsJsonObject().has("roadTest") && e.getAsJsonObject().get("roadTest").getAsBoolean();
+            }
+        }
         JsonArray employees = new JsonArray();
         JsonArray operationList = new JsonArray();
         for (JsonObject tech : store.where("dispatchTechnicians", "shopId", RecordStore.string(request.session.get("shopId")))) {
             JsonObject employee = tech.deepCopy();
+            // a service with a road test needs a main technician with a driving licence on record
+            employee.addProperty("hasDriverLicence", tech.has("drivingLicence"));
+            employee.addProperty("showJumpDriverLicence", roadTest && !tech.has("drivingLicence"));
             boolean onDuty = !"off".equals(RecordStore.string(tech.get("duty")));
             employee.addProperty("editable", onDuty);
             employee.addProperty("isCanSelect", onDuty);
@@ -445,6 +458,7 @@ public final class OrderRules {
         JsonObject answer = new JsonObject();
         answer.add("employeeList", employees);
         answer.add("operationList", operationList);
+        answer.addProperty("checkDriverLicence", roadTest);
         return answer;
     }
 
@@ -709,6 +723,9 @@ public final class OrderRules {
         JsonArray buttons = new JsonArray();
         if (!paid(origin)) {
             buttons.add("PAY");
+        } else if ("photo".equals(RecordStore.string(origin.get("installProof")))) {
+            // an order whose install is proven by photos: taken once (拍照证实), then edited while it waits
+            buttons.add(origin.has("installPhotos") ? "EDITPHOTO" : "PHOTO");
         } else if (origin.getAsJsonObject("payment").has("installCode")) {
             buttons.add("CHECKPWD");
         } else {
@@ -1052,8 +1069,23 @@ public final class OrderRules {
         long fee = total * (shop == null || !shop.has("serviceFeePercent") ? 0 : shop.get("serviceFeePercent").getAsLong()) / 100;
         JsonObject info = new JsonObject();
         info.add("orderNo", order.get("orderNo"));
-        info.addProperty("onLineOrder", true);
-        info.addProperty("orderType", "线上订单");
+        boolean online = !"store".equals(RecordStore.string(payment.get("channel")));
+        info.addProperty("onLineOrder", online);
+        info.addProperty("orderType", online ? "线上订单" : "门店订单");
+        long qplCost = qplCostCents(order);
+        info.addProperty("canShowQplCost", order.has("qplParts"));
+        info.addProperty("qplOutPurchaseCost", yuan(qplCost));
+        if (!online) {
+            // a store order: what the store's parts cost it and what is left to it
+            info.addProperty("distributionCost", yuan(qplCost));
+            info.addProperty("distributionGrossProfit", yuan(total - install - qplCost));
+            info.addProperty("outPurchaseCost", yuan(0));
+            info.addProperty("outPurchaseGrossProfit", yuan(0));
+            info.addProperty("outPurchaseServiceFee", yuan(0));
+            info.addProperty("deductionOtherAmt", yuan(0));
+            info.addProperty("compensationAmt", yuan(0));
+            info.addProperty("deductionServiceAmt", yuan(fee));
+        }
         info.add("payMethod", payment.get("methodName"));
         info.add("installDatetime", payment.get("paidAt"));
         info.add("tranRefNum", payment.has("refNo") ? payment.get("refNo") : JsonNull.INSTANCE);
@@ -1084,7 +1116,9 @@ public final class OrderRules {
     /** The kind of account the order is settled in: orders the customer paid through the platform are online. */
     public static JsonElement orderCommissionInfo(RecordStore store, RecordStore.Request request) {
         JsonObject answer = new JsonObject();
-        answer.addProperty("reconciliationType", paid(order(store, request)) ? "线上订单" : "门店订单");
+        JsonObject order = order(store, request);
+        boolean online = paid(order) && !"store".equals(RecordStore.string(order.getAsJsonObject("payment").get("channel")));
+        answer.addProperty("reconciliationType", online ? "线上订单" : "门店订单");
         return answer;
     }
 
@@ -1305,14 +1339,22 @@ public final class OrderRules {
 
     /** Whether the wash may be settled now: once its work is finished; else the prompt the app shows (none: null). */
     public static JsonElement washCheckNode(RecordStore store, RecordStore.Request request) {
-        if (washNode(wash(store, request), "SG") == 2) {
+        JsonObject wash = wash(store, request);
+        if (washNode(wash, "SG") == 2) {
             return JsonNull.INSTANCE;
         }
         JsonObject close = new JsonObject();
         close.addProperty("operate", "REFRESH");
         close.addProperty("text", "我知道了");
+        // 去施工: the wash opened again at its work step
+        JsonObject work = new JsonObject();
+        work.addProperty("operate", "URL_OPERATE");
+        work.addProperty("text", "去施工");
+        work.addProperty("url", "/checkCar/carWashMain?recId=" + RecordStore.string(wash.get("recId"))
+                + "&serviceId=" + RecordStore.string(wash.get("serviceId")) + "&nodeKey=SG");
         JsonArray operates = new JsonArray();
         operates.add(close);
+        operates.add(work);
         JsonObject prompt = new JsonObject();
         prompt.addProperty("title", "暂不能结算");
         prompt.addProperty("text", "洗车施工未完成，请完成施工后再结算");
@@ -1501,6 +1543,159 @@ public final class OrderRules {
             }
         }
         return null;
+    }
+
+    // ---------------------------------------------------------------- parts cost and install photos
+
+    /** What the order's parts bought through parts purchase ("qplParts") cost the store, in cents. */
+    private static long qplCostCents(JsonObject order) {
+        long sum = 0;
+        if (order.has("qplParts")) {
+            for (JsonElement e : order.getAsJsonArray("qplParts")) {
+                sum += e.getAsJsonObject().get("price").getAsLong() * e.getAsJsonObject().get("num").getAsLong();
+            }
+        }
+        return sum;
+    }
+
+    /** The settlement's 配件成本: each part bought for the order, with the total. */
+    public static JsonElement qplPriceDetail(RecordStore store, RecordStore.Request request) {
+        JsonObject order = order(store, request);
+        JsonArray details = new JsonArray();
+        if (order.has("qplParts")) {
+            for (JsonElement e : order.getAsJsonArray("qplParts")) {
+                JsonObject part = e.getAsJsonObject();
+                JsonObject row = new JsonObject();
+                row.add("goodName", part.get("name"));
+                row.addProperty("goodNum", RecordStore.string(part.get("num")));
+                row.addProperty("goodPrice", yuan(part.get("price").getAsLong()));
+                row.add("shopBuyId", part.get("purchaseNo"));
+                details.add(row);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("details", details);
+        answer.addProperty("totalMoney", yuan(qplCostCents(order)));
+        return answer;
+    }
+
+    /** The order (OrderNo) whose install is proven by photos, of the caller's store. */
+    private static JsonObject photoOrder(RecordStore store, RecordStore.Request request) {
+        JsonObject order = orderById(store, request, String.valueOf(request.param("OrderNo")).replace("TH", ""));
+        if (order == null || !"photo".equals(RecordStore.string(order.get("installProof")))) {
+            throw new RecordStore.Refused("该订单无需拍照证实");
+        }
+        return order;
+    }
+
+    /** The install photos handed in for the order: the car's plate, where it stands and up to three pictures. */
+    public static JsonElement installPhotos(RecordStore store, RecordStore.Request request) {
+        JsonObject order = photoOrder(store, request);
+        if (!order.has("installPhotos")) {
+            throw new RecordStore.Refused("该订单尚未拍照证实");
+        }
+        JsonObject photos = order.getAsJsonObject("installPhotos");
+        JsonObject answer = new JsonObject();
+        answer.add("orderNo", order.get("orderNo"));
+        answer.add("shopCarPlate", photos.get("carPlate"));
+        answer.add("shopCarPosition", photos.get("position"));
+        JsonArray images = photos.getAsJsonArray("images");
+        for (int i = 0; i < 3; i++) {
+            answer.add("imgUrl" + (i + 1), i < images.size() ? images.get(i) : new JsonPrimitive(""));
+        }
+        answer.add("lastUpdateTime", photos.get("time"));
+        return answer;
+    }
+
+    /** Hands in (or, once handed in, replaces) the order's install photos; at least one picture and the plate. */
+    public static JsonElement saveInstallPhotos(RecordStore store, RecordStore.Request request) {
+        JsonObject order = photoOrder(store, request);
+        boolean update = request.path.endsWith("Update");
+        if (update != order.has("installPhotos")) {
+            throw new RecordStore.Refused(update ? "该订单尚未拍照证实" : "该订单已拍照证实，请编辑");
+        }
+        JsonArray images = new JsonArray();
+        for (int i = 1; i <= 3; i++) {
+            String url = request.param("imgUrl" + i);
+            if (url != null && !url.isEmpty()) {
+                images.add(url);
+            }
+        }
+        if (images.size() == 0) {
+            throw new RecordStore.Refused("请至少上传一张照片！");
+        }
+        if (request.param("ShopCarPlate") == null || request.param("ShopCarPlate").isEmpty()) {
+            throw new RecordStore.Refused("请输入车牌号！");
+        }
+        JsonObject photos = new JsonObject();
+        photos.addProperty("carPlate", request.param("ShopCarPlate"));
+        photos.addProperty("position", request.param("ShopCarPosition"));
+        photos.add("images", images);
+        photos.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        order.add("installPhotos", photos);
+        return new JsonPrimitive(true);
+    }
+
+    // ---------------------------------------------------------------- service codes
+
+    /** The store's order bought with the service code (the order's "serviceCode"); null when the code has none. */
+    static JsonObject serviceCodeOrder(RecordStore store, RecordStore.Request request, String serviceCode) {
+        for (JsonObject order : shopOrders(store, request)) {
+            if (serviceCode != null && serviceCode.equals(RecordStore.string(order.get("serviceCode")))) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * What a verified code's answer holds from its order (WelcomeRules.verifyServiceCode hands it on): the order bought
+     * with the code, and for an order with tyres the dialog whose buttons lead to the tyres' photos (Photograph: the
+     * order detail) and to taking the tyres in (TireTake: the service orders).
+     */
+    public static void verifiedServiceCode(RecordStore store, RecordStore.Request request, JsonObject code, JsonObject answer) {
+        JsonObject order = serviceCodeOrder(store, request, RecordStore.string(code.get("serviceCode")));
+        if (order == null) {
+            return;
+        }
+        answer.add("orderId", order.get("orderId"));
+        int tyres = 0;
+        for (JsonElement e : order.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            if ("Tires".equals(RecordStore.string(item.get("category")))) {
+                tyres += item.get("num").getAsInt();
+            }
+        }
+        if (tyres > 0) {
+            JsonObject dialog = new JsonObject();
+            dialog.addProperty("Title", "验码成功");
+            dialog.addProperty("Message", "订单" + RecordStore.string(order.get("orderNo")) + "含轮胎" + tyres + "条，请先拍照留证再取胎施工");
+            JsonArray buttons = new JsonArray();
+            buttons.add(serviceCodeButton("去拍照", "Photograph"));
+            buttons.add(serviceCodeButton("去取胎", "TireTake"));
+            dialog.add("Buttons", buttons);
+            answer.add("dialogModel", dialog);
+        }
+    }
+
+    private static JsonObject serviceCodeButton(String name, String targetPage) {
+        JsonObject button = new JsonObject();
+        button.addProperty("Name", name);
+        button.addProperty("TargetPage", targetPage);
+        return button;
+    }
+
+    /**
+     * After a code's order is verified: the stand-in dispatches no one by itself, so an order with no technicians
+     * asks for a manual dispatch, and one already dispatched needs none.
+     */
+    public static JsonElement autoDispatchOrder(RecordStore store, RecordStore.Request request) {
+        JsonObject order = order(store, request);
+        boolean dispatched = order.has("technicians") && order.getAsJsonArray("technicians").size() > 0;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", dispatched);
+        answer.addProperty("manualDispatch", !dispatched);
+        return answer;
     }
 
     private static int intParam(JsonObject record, String name) {

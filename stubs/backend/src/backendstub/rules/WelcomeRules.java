@@ -1474,6 +1474,7 @@ public final class WelcomeRules {
         JsonObject answer = new JsonObject();
         answer.addProperty("result", true);
         answer.add("orderId", code.get("orderId"));
+        OrderRules.verifiedServiceCode(store, request, code, answer);
         return answer;
     }
 
