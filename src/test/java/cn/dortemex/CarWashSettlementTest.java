@@ -91,7 +91,15 @@ public class CarWashSettlementTest {
     @Test
     public void settlementListsTheWashOrdersAndFinishingHandsTheCarBack() throws Exception {
         MainActivity home = StartScreens.loginToFirstStore();
-        CarWashMainActivity wash = openWash(home);
+        CarWashMainActivity unfinished = openWash(home);
+        // settling before the work is done is refused; 去施工 opens the wash again at its work step
+        Screens.click(swipeTo(unfinished, 4).findViewById(R.id.btn_fos_go_payment));
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("洗车施工未完成，请完成施工后再结算"), "去施工");
+        assertTrue(unfinished.isFinishing());
+        android.content.Intent again = StartScreens.awaitStarted();
+        assertEquals("SG", again.getStringExtra("nodeKey"));
+        CarWashMainActivity wash = StartScreens.open(CarWashMainActivity.class, again);
+        PreCheckTest.idle(2000);
         finishWork(wash);
 
         // the settlement: the wash's paid order with the sum of its items, its products and technician

@@ -13,6 +13,7 @@ import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.order.detail.OrderUnCheckedDetailActivity;
 import com.dortemex.android.business.order.detail.TireOrderCommitCheckOpinionActivity;
 import com.dortemex.android.business.order.detail.TireOrderSettlementActivity;
+import com.dortemex.android.business.purchase.qpl.QplCostDetailListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,5 +81,19 @@ public class OrderSettlementTest {
         TestBackend.awaitMain(() -> StartScreens.texts(settlementView).contains("门店已经核对"));
         shown = StartScreens.texts(settlementView);
         assertTrue(shown, shown.contains("安装数量,实际安装4条;") && shown.contains("¥2444.00"));
+
+        Bundle storeOrder = new Bundle();
+        storeOrder.putString("orderNo", "TH2024014");
+        storeOrder.putString("orderId", "2024014");
+        RouterHelper.goAnyActivityByRouterWithBundle(home, "/order/orderSettlement", storeOrder);
+        TireOrderSettlementActivity storeSettlement = StartScreens.open(TireOrderSettlementActivity.class, StartScreens.awaitStarted());
+        View storeView = storeSettlement.getWindow().getDecorView();
+        TestBackend.awaitMain(() -> StartScreens.texts(storeView).contains("配送成本"));
+        String storeShown = StartScreens.texts(storeView);
+        assertTrue(storeShown, storeShown.contains("门店订单") && storeShown.contains("商家调价金额") && storeShown.contains("¥210.00"));
+        Screens.click(storeSettlement.findViewById(R.id.cl_qpl_cost));
+        QplCostDetailListActivity cost = StartScreens.open(QplCostDetailListActivity.class, StartScreens.awaitStarted());
+        TestBackend.awaitMain(() -> StartScreens.texts(cost.getWindow().getDecorView()).contains("博世 刹车片 前轮"));
     }
+
 }
