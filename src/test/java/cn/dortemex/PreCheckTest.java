@@ -164,6 +164,20 @@ public class PreCheckTest {
         Screens.click(other.findViewById(R.id.tb_bottom_next_operate));
         idle(detail, 1000);
         assertEquals("请完成必检项：贵重物品", ShadowToast.getTextOfLatestToast());
+        // the insurer: first one of the listed, then another found in the shop's list of companies; the due month
+        clickText(other, "人保财险");
+        idle(1000);
+        clickText(other, "选择其他");
+        idle(1000);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ConstructionOrderTest.clickRow(sheet.findViewById(R.id.m_ci_recycler_view), "阳光财产保险");
+        idle(1000);
+        assertTrue(StartScreens.texts(other), StartScreens.texts(other).contains("阳光财产保险"));
+        clickText(other, "请选择");
+        idle(500);
+        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_complete));
+        idle(1000);
+        assertTrue(StartScreens.texts(other), StartScreens.texts(other).matches("(?s).*20\\d\\d-\\d\\d.*"));
         clickText(other, "无");
         idle(1000);
         Screens.click(other.findViewById(R.id.tb_bottom_next_operate));

@@ -83,6 +83,14 @@ public class QualityCheckTest {
         assertEquals(QualityCheckMainActivityV4.class.getName(), started.getComponent().getClassName());
         QualityCheckMainActivityV4 quality = StartScreens.open(QualityCheckMainActivityV4.class, started);
         PreCheckTest.idle(1500);
+        // the brake pads were replaced: the check first reminds of the road test, which can't be closed unanswered
+        android.app.Dialog remind = ShadowDialog.getLatestDialog();
+        texts = StartScreens.texts(remind.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("制动系统质检提醒") && texts.contains("试车"));
+        assertEquals(android.view.View.GONE, remind.findViewById(R.id.cross_quality_ivClose).getVisibility());
+        PreCheckTest.clickText(remind.getWindow().getDecorView(), "已试车确认");
+        PreCheckTest.idle(1000);
+        assertTrue(!remind.isShowing());
         texts = PreCheckTest.shown(quality);
         assertTrue(texts, texts.contains("B67890") && texts.contains("前刹车片安装") && texts.contains("雨刮片刮水"));
         RecyclerView checks = quality.findViewById(R.id.recyclerView);

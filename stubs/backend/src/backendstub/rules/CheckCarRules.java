@@ -1732,6 +1732,50 @@ public final class CheckCarRules {
         return quality;
     }
 
+    /**
+     * The reminders a quality check still has to go through (its own records, of the type asked: "quality" when the
+     * check opens, "construction" when its inspector is chosen); one answered is not asked again.
+     */
+    public static JsonElement qualityPopups(RecordStore store, RecordStore.Request request) {
+        String checkId = request.param("checkId");
+        JsonArray list = new JsonArray();
+        if (checkId == null || store.findOne("qualityChecks", "checkId", checkId) == null) {
+            return list;
+        }
+        for (JsonObject popup : store.where("qualityPopups", "checkId", checkId)) {
+            boolean answered = popup.has("answer") && !popup.get("answer").isJsonNull();
+            if (!answered && RecordStore.string(popup.get("type")).equals(RecordStore.string(request.params.get("type")))) {
+                list.add(popup);
+            }
+        }
+        return list;
+    }
+
+    /** Keeps the answer to a quality check's reminder: one of the reminder's own buttons, with who and when. */
+    public static JsonElement qualitySavePopup(RecordStore store, RecordStore.Request request) {
+        JsonObject popup = null;
+        for (JsonObject p : store.where("qualityPopups", "checkId", request.param("checkId"))) {
+            if (RecordStore.string(p.get("key")).equals(request.param("key"))
+                    && RecordStore.string(p.get("type")).equals(request.param("type"))) {
+                popup = p;
+            }
+        }
+        if (popup == null) {
+            throw new RecordStore.Refused("提醒不存在");
+        }
+        boolean offered = false;
+        for (JsonElement b : array(popup.get("buttons"))) {
+            offered |= RecordStore.string(b.getAsJsonObject().get("value")).equals(request.param("value"));
+        }
+        if (!offered) {
+            throw new RecordStore.Refused("请选择提醒中的选项");
+        }
+        popup.addProperty("answer", request.param("value"));
+        popup.add("answeredBy", request.session.get("name"));
+        popup.addProperty("answeredAt", now());
+        return new JsonPrimitive("");
+    }
+
     // ---------------------------------------------------------------- delivery report, three-check (job 16)
 
     /**
@@ -2143,6 +2187,18 @@ public final class CheckCarRules {
             }
         }
         return null;
+    }
+
+    /** The shop's insurance companies for a pre-check's insurer item; a name typed in the search narrows them. */
+    public static JsonElement insuranceCompanies(RecordStore store, RecordStore.Request request) {
+        String name = request.param("insuranceCompanyName");
+        JsonArray list = new JsonArray();
+        for (JsonObject company : store.collection("insuranceCompanies")) {
+            if (name == null || name.isEmpty() || RecordStore.string(company.get("insuranceCompanyName")).contains(name)) {
+                list.add(company);
+            }
+        }
+        return list;
     }
 
     // ---------------------------------------------------------------- car wash (job 17)
