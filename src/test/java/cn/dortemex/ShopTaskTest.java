@@ -58,7 +58,7 @@ public class ShopTaskTest {
         });
         assertTrue(StartScreens.texts(root).contains("货架陈列"));
         // each row's state reads as a person reads it
-        assertEquals("未完成 未完成 ", statuses(root));
+        assertEquals("未完成 未完成 未完成 未完成 ", statuses(root));
         Screens.tapRow(root, "门店基础信息");
 
         Intent started = StartScreens.awaitStarted();

@@ -812,9 +812,21 @@ public final class ShopRules {
         JsonObject data = request.params.has("data") && request.params.get("data").isJsonObject()
                 ? request.params.getAsJsonObject("data") : new JsonObject();
         boolean submit = "1".equals(request.param("operationType"));
+        // 2 (完成): a task the shop marks done itself (上岗认证), once every post has its certified staff
+        boolean complete = "2".equals(request.param("operationType"));
         synchronized (store) {
             if (!"UN_DONE".equals(RecordStore.string(task.get("state")))) {
                 throw new RecordStore.Refused("任务已提交，请等待审核");
+            }
+            if (complete) {
+                for (JsonElement e : postCertifications(store, request.param("shopId"), task)) {
+                    JsonObject post = e.getAsJsonObject();
+                    int needed = parse(RecordStore.string(post.get("shopPostPrimaryNum")), 0);
+                    if (parse(RecordStore.string(post.get("completedCertificationNum")), 0) < needed) {
+                        throw new RecordStore.Refused(RecordStore.string(post.get("positionName")) + "需" + needed
+                                + "人完成岗前认证，已认证" + RecordStore.string(post.get("completedCertificationNum")) + "人");
+                    }
+                }
             }
             if (submit && template != null) {
                 for (JsonElement e : template.getAsJsonArray("items")) {
@@ -829,9 +841,67 @@ public final class ShopRules {
             if (submit) {
                 task.addProperty("state", "REVIEWING");
                 task.addProperty("taskStatus", "审核中");
+            } else if (complete) {
+                task.addProperty("state", "DONE");
+                task.addProperty("taskStatus", "已完成");
             }
         }
         return new JsonPrimitive("success");
+    }
+
+    /** A shop task's audit ("detailId"): its name, its state (1 open, 2 in review, 3 done) in words and its comment. */
+    public static JsonElement approvalAudit(RecordStore store, RecordStore.Request request) {
+        JsonObject task = store.findOne("shopApprovalTasks", "detailId", request.param("detailId"));
+        if (task == null || !RecordStore.string(task.get("shopId")).equals(session(request, "shopId"))) {
+            throw new RecordStore.Refused("任务不存在");
+        }
+        String state = RecordStore.string(task.get("state"));
+        JsonObject answer = new JsonObject();
+        answer.add("approvalName", task.get("approveName"));
+        answer.addProperty("status", "UN_DONE".equals(state) ? 1 : "REVIEWING".equals(state) ? 2 : 3);
+        answer.addProperty("auditResult", "UN_DONE".equals(state) ? "待提交" : "REVIEWING".equals(state) ? "审核中" : "审核通过");
+        answer.addProperty("auditComment", task.has("auditComment") ? RecordStore.string(task.get("auditComment")) : "");
+        return answer;
+    }
+
+    /**
+     * 上岗认证 of the session's shop: for each post its task asks staff for ("postPrimaryNums", post code → number),
+     * the shop's staff in that post and those of them with a certificate; complete "0" while the task is open (the
+     * screen offers 提交 then), the task's guides ("promptInfoList").
+     */
+    public static JsonElement employeeCertification(RecordStore store, RecordStore.Request request) {
+        String shopId = session(request, "shopId");
+        JsonObject task = approvalTask(store, shopId, "PreJobCertification");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("complete", "UN_DONE".equals(RecordStore.string(task.get("state"))) ? "0" : "1");
+        answer.add("preJobCertificationList", postCertifications(store, shopId, task));
+        answer.add("promptInfoList", task.has("promptInfoList") ? task.get("promptInfoList").deepCopy() : new JsonArray());
+        return answer;
+    }
+
+    private static JsonArray postCertifications(RecordStore store, String shopId, JsonObject task) {
+        JsonArray posts = new JsonArray();
+        JsonObject needed = task.has("postPrimaryNums") ? task.getAsJsonObject("postPrimaryNums") : new JsonObject();
+        for (Map.Entry<String, JsonElement> need : needed.entrySet()) {
+            JsonObject post = store.findOne("postDictionary", "code", need.getKey());
+            int current = 0;
+            int certified = 0;
+            for (JsonObject employee : store.where("employees", "shopId", shopId)) {
+                if (need.getKey().equals(RecordStore.string(employee.get("postCode")))) {
+                    current++;
+                    if (employee.has("certificates") && employee.getAsJsonArray("certificates").size() > 0) {
+                        certified++;
+                    }
+                }
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("positionName", post == null ? need.getKey() : RecordStore.string(post.get("name")));
+            item.addProperty("currentNum", String.valueOf(current));
+            item.addProperty("completedCertificationNum", String.valueOf(certified));
+            item.addProperty("shopPostPrimaryNum", RecordStore.string(need.getValue()));
+            posts.add(item);
+        }
+        return posts;
     }
 
     /**
