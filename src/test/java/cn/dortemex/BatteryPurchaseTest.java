@@ -78,7 +78,8 @@ public class BatteryPurchaseTest {
 
         BatteryDetailActivity detail = StartScreens.open(BatteryDetailActivity.class, StartScreens.awaitStarted());
         RecyclerView buttons = detail.findViewById(R.id.battery_detail_rv_button);
-        awaitRows(buttons, 2);
+        // 接受入库, 取消任务 and, while it waits, 异常上报.
+        awaitRows(buttons, 3);
         String shown = StartScreens.texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("BT-1002") && shown.contains("待入库") && shown.contains("￥360.00"));
 

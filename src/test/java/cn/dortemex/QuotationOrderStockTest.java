@@ -44,7 +44,7 @@ public class QuotationOrderStockTest {
         RouterHelper.goAnyActivityByRouterWithBundle(home, "/quotation/quoteListV3", new Bundle());
         QuotationListViewV2 list = StartScreens.open(QuotationListViewV2.class, StartScreens.awaitStarted());
         QuotationDetailViewV3 detail = QuotationOrderTest.openDetail(QuotationOrderTest.row(list.findViewById(R.id.recyclerView), "2512"));
-        Screens.click(detail.findViewById(R.id.qrb_operation_name));
+        Screens.click(detail.findViewById(R.id.qrb_operation_name_right));
         TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.qrb_bottom_button) != null);
         Dialog purchase = ShadowDialog.getLatestDialog();

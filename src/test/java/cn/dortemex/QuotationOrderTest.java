@@ -60,11 +60,11 @@ public class QuotationOrderTest {
         assertTrue(StartScreens.texts(confirmed), StartScreens.texts(confirmed).contains("已确认报价"));
 
         QuotationDetailViewV3 detail = openDetail(confirmed);
-        Screens.click(detail.findViewById(R.id.qrb_operation_name));
+        Screens.click(detail.findViewById(R.id.qrb_operation_name_right));
         View created = await(detail, "showOneButtonDialog");
         assertTrue(StartScreens.texts(created), StartScreens.texts(created).contains("创建订单成功"));
-        // The quotation is now the order's: its detail offers no second order.
-        TestBackend.awaitMain(() -> "返回".contentEquals(((android.widget.TextView) detail.findViewById(R.id.qrb_operation_name)).getText()));
+        // The quotation is now the order's: its detail offers no second order, but its order and a copy.
+        TestBackend.awaitMain(() -> "查看订单".contentEquals(((android.widget.TextView) detail.findViewById(R.id.qrb_operation_name_right)).getText()));
         Screens.click(created.findViewById(R.id.btPos));
         Intent order = StartScreens.awaitStarted();
         // The app hands the order's detail to its Flutter page, with the number the backend gave.
@@ -98,7 +98,7 @@ public class QuotationOrderTest {
         shadowOf(StartScreens.app()).clearNextStartedActivities();
         Screens.click(row);
         QuotationDetailViewV3 detail = StartScreens.open(QuotationDetailViewV3.class, StartScreens.awaitStarted());
-        TestBackend.awaitMain(() -> "生成订单".contentEquals(((android.widget.TextView) detail.findViewById(R.id.qrb_operation_name)).getText()));
+        TestBackend.awaitMain(() -> "生成订单".contentEquals(((android.widget.TextView) detail.findViewById(R.id.qrb_operation_name_right)).getText()));
         StartScreens.print("detail", detail.getWindow().getDecorView());
         return detail;
     }

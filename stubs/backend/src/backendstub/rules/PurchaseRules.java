@@ -103,10 +103,22 @@ public final class PurchaseRules {
         info.addProperty("totalMoney", productMoney.add(freight).subtract(discount).setScale(2, RoundingMode.HALF_UP).toPlainString());
         JsonArray buttons = new JsonArray();
         if (BATTERY_WAITING.equals(RecordStore.string(task.get("inStockStatus")))) {
-            buttons.add(button("inStock", "接受入库", true));
+            // A battery whose make is verified by its code is received by scanning it (真伪验证): "receive".
+            boolean verified = task.has("needQrCode") && task.get("needQrCode").getAsBoolean();
+            buttons.add(button(verified ? "receive" : "inStock", "接受入库", true));
             buttons.add(button("cancel", "取消任务", false));
         } else {
             buttons.add(button("return", "返回", true));
+        }
+        // A task's delivery problem is reported (while it waits) or looked at (once reported) in the supplier's web page.
+        if (task.has("exceptionNo")) {
+            JsonObject view = button("viewException", "查看异常", false);
+            view.addProperty("url", "https://shoph5.example/battery/exception/detail?exceptionNo=" + RecordStore.string(task.get("exceptionNo")));
+            buttons.add(view);
+        } else if (BATTERY_WAITING.equals(RecordStore.string(task.get("inStockStatus")))) {
+            JsonObject report = button("reportException", "异常上报", false);
+            report.addProperty("url", "https://shoph5.example/battery/exception/report?poId=" + RecordStore.string(task.get("poId")));
+            buttons.add(report);
         }
         info.add("buttonList", buttons);
         return info;
@@ -660,20 +672,80 @@ public final class PurchaseRules {
         return order.get("evaluation");
     }
 
-    /** Receives a delivered purchase order whole: every line arrives and the order is in stock. */
+    /** The lines of a delivered purchase order still to receive (部分收货 chooses among them). */
+    public static JsonElement partReceiveDetail(RecordStore store, RecordStore.Request request) {
+        JsonObject order = purchase(store, request, null, request.param("orderNo"));
+        JsonArray products = new JsonArray();
+        if ("toInStock".equals(RecordStore.string(order.get("status")))) {
+            for (JsonElement item : array(order, "items")) {
+                JsonObject line = item.getAsJsonObject();
+                int left = line.get("num").getAsInt() - line.get("inStockNum").getAsInt();
+                if (left > 0) {
+                    JsonObject product = new JsonObject();
+                    product.add("productId", line.get("pid"));
+                    product.add("purProId", line.get("pid"));
+                    product.add("productName", line.get("pname"));
+                    product.addProperty("productPrice", decimal(line.get("price")).setScale(2, RoundingMode.HALF_UP).toPlainString());
+                    product.addProperty("productCount", String.valueOf(line.get("num").getAsInt()));
+                    product.addProperty("inStockCount", String.valueOf(line.get("inStockNum").getAsInt()));
+                    product.addProperty("waitToGoodsReceivedNum", left);
+                    product.addProperty("ImgSrc", "");
+                    products.add(product);
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("orderNo", order.get("qplOrderNo"));
+        answer.add("SalesName", order.get("supplier"));
+        answer.addProperty("OrderStatus", purchaseStatusName(RecordStore.string(order.get("status"))));
+        answer.add("productList", products);
+        return answer;
+    }
+
+    /**
+     * Receives a delivered purchase order: whole, or (部分收货) the chosen lines in the chosen counts; the order is in
+     * stock once every line has arrived.
+     */
     public static JsonElement receivePurchase(RecordStore store, RecordStore.Request request) {
         JsonObject order = purchase(store, request, null, request.param("qplOrderNo"));
         int received = 0;
+        JsonArray chosen = array(request.params, "products");
         synchronized (store) {
             if (!"toInStock".equals(RecordStore.string(order.get("status")))) {
                 throw new RecordStore.Refused("采购单" + purchaseStatusName(RecordStore.string(order.get("status"))) + "，不能收货");
             }
+            for (JsonElement e : chosen) {
+                JsonObject product = e.getAsJsonObject();
+                JsonObject line = null;
+                for (JsonElement item : array(order, "items")) {
+                    if (RecordStore.string(item.getAsJsonObject().get("pid")).equals(RecordStore.string(product.get("pid")))) {
+                        line = item.getAsJsonObject();
+                    }
+                }
+                int num = parse(RecordStore.string(product.get("num")), 0);
+                if (line == null || num < 1 || num > line.get("num").getAsInt() - line.get("inStockNum").getAsInt()) {
+                    throw new RecordStore.Refused("收货数量不能超过商品总数");
+                }
+            }
+            boolean all = true;
             for (JsonElement item : array(order, "items")) {
                 JsonObject line = item.getAsJsonObject();
-                received += line.get("num").getAsInt() - line.get("inStockNum").getAsInt();
-                line.add("inStockNum", line.get("num"));
+                int take = line.get("num").getAsInt() - line.get("inStockNum").getAsInt();
+                if (!chosen.isEmpty()) {
+                    take = 0;
+                    for (JsonElement e : chosen) {
+                        if (RecordStore.string(e.getAsJsonObject().get("pid")).equals(RecordStore.string(line.get("pid")))) {
+                            take = parse(RecordStore.string(e.getAsJsonObject().get("num")), 0);
+                        }
+                    }
+                }
+                received += take;
+                line.addProperty("inStockNum", line.get("inStockNum").getAsInt() + take);
+                all &= line.get("inStockNum").getAsInt() >= line.get("num").getAsInt();
             }
-            order.addProperty("status", "inStock");
+            if (all) {
+                order.addProperty("status", "inStock");
+            }
             JsonArray logs = order.has("signLogs") ? order.getAsJsonArray("signLogs") : new JsonArray();
             JsonObject log = new JsonObject();
             log.addProperty("signTime", now());
@@ -688,7 +760,7 @@ public final class PurchaseRules {
         answer.addProperty("goodsReceivedNum", received);
         answer.addProperty("price", purchaseTotal(order).toPlainString());
         answer.addProperty("receiveTime", now());
-        answer.addProperty("receiptedFinish", true);
+        answer.addProperty("receiptedFinish", "inStock".equals(RecordStore.string(order.get("status"))));
         return answer;
     }
 
@@ -712,6 +784,14 @@ public final class PurchaseRules {
             throw new RecordStore.Refused("采购单不存在");
         }
         return order;
+    }
+
+    private static int received(JsonObject order) {
+        int count = 0;
+        for (JsonElement item : array(order, "items")) {
+            count += item.getAsJsonObject().get("inStockNum").getAsInt();
+        }
+        return count;
     }
 
     private static int purchaseCount(JsonObject order) {
@@ -757,6 +837,9 @@ public final class PurchaseRules {
                 buttons.add(button("cancel", "取消采购", false));
                 break;
             case "toInStock":
+                if (purchaseCount(order) - received(order) > 1) {
+                    buttons.add(button("partReceipt", "部分收货", false));
+                }
                 buttons.add(button("allReceipt", "整单收货", true));
                 break;
             case "inStock":

@@ -29,6 +29,7 @@ public final class QuotationRules {
     static final int SAVED = 2;
     static final int SUBMITTED = 5;
     static final int CONFIRMED = 6;
+    static final int REFUSED = 7;
     static final int ORDERED = 100;
 
     private QuotationRules() {
@@ -147,7 +148,16 @@ public final class QuotationRules {
         detail.addProperty("serviceAmount", total(sheet, "service"));
         detail.addProperty("totalAmount", total(sheet, null));
         detail.addProperty("promotionMoney", 0);
-        detail.add("buttonList", buttons(status, !sheet.getAsJsonArray("lines").isEmpty()));
+        detail.add("refuseReason", sheet.get("refuseReason"));
+        if (sheet.has("orderNo")) {
+            JsonArray orders = new JsonArray();
+            JsonObject order = new JsonObject();
+            order.addProperty("orderNo", RecordStore.string(sheet.get("orderNo")));
+            order.addProperty("orderId", RecordStore.string(sheet.get("orderNo")).replace("TH", ""));
+            orders.add(order);
+            detail.add("orderIds", orders);
+        }
+        detail.add("buttonList", buttons(store, sheet));
         return detail;
     }
 
@@ -329,13 +339,94 @@ public final class QuotationRules {
             throw new RecordStore.Refused("请先添加商品或服务");
         }
         sheet.addProperty("status", SUBMITTED);
+        sheet.addProperty("submittedBefore", true);
         return new JsonPrimitive(true);
+    }
+
+    /** 复制: a new draft of the same arrival with the quotation's lines, unless the arrival already has one being edited. */
+    public static JsonElement copy(RecordStore store, RecordStore.Request request) {
+        JsonObject sheet = sheet(store, request, request.param("offerSheetId"));
+        for (JsonObject other : store.where(SHEETS, "recordId", RecordStore.string(sheet.get("recordId")))) {
+            if (isEditable(other) && RecordStore.string(other.get("shopId")).equals(RecordStore.string(sheet.get("shopId")))) {
+                throw new RecordStore.Refused("该接车单已有未提交的报价单" + RecordStore.string(other.get("offerOrderNo")) + "，请先提交或删除");
+            }
+        }
+        JsonObject copy = new JsonObject();
+        for (String field : new String[]{"shopId", "recordId", "userId", "carId", "installType", "carInfo"}) {
+            copy.add(field, sheet.get(field) == null ? JsonNull.INSTANCE : sheet.get(field).deepCopy());
+        }
+        copy.addProperty("status", DRAFT);
+        copy.addProperty("createdTime", System.currentTimeMillis());
+        copy.add("createdUser", request.session.get("name"));
+        copy.add("lines", new JsonArray());
+        store.insert(SHEETS, copy, "id");
+        for (JsonElement l : sheet.getAsJsonArray("lines")) {
+            JsonObject line = l.getAsJsonObject();
+            JsonObject posted = new JsonObject();
+            posted.add("pid", line.get("pid"));
+            posted.add("productName", line.get("productName"));
+            posted.addProperty("price", yuan(line.get("price").getAsLong()));
+            addLine(store, copy, RecordStore.string(line.get("kind")), posted, line.get("num").getAsInt());
+        }
+        copy.addProperty("offerOrderNo", "BJ" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + copy.get("id").getAsString());
+        copy.add("copiedFrom", sheet.get("offerOrderNo"));
+        JsonObject answer = new JsonObject();
+        answer.add("newOfferSheetId", copy.get("id"));
+        return answer;
+    }
+
+    /** 重新编辑: a quotation waiting for or refused by its customer is taken back to be edited (then 重新提交). */
+    public static JsonElement reEdit(RecordStore store, RecordStore.Request request) {
+        // The app puts the id into the path before "/reEdit": the string's path ends in "?offerSheetId=".
+        String id = RecordStore.string(request.params.get("offerSheetId")).replace("/reEdit", "");
+        JsonObject sheet = sheet(store, request, id);
+        int status = sheet.get("status").getAsInt();
+        if (status != SUBMITTED && status != REFUSED) {
+            throw new RecordStore.Refused("报价单" + statusName(status) + "，不能重新编辑");
+        }
+        sheet.addProperty("status", SAVED);
+        sheet.remove("refuseReason");
+        return new JsonPrimitive(true);
+    }
+
+    /** 快捷上检: the arrival's checked items the quotation holds go to the online check; the answer opens the arrival's check. */
+    public static JsonElement quickCheck(RecordStore store, RecordStore.Request request) {
+        JsonObject sheet = editable(store, request, request.param("offerSheetId"));
+        JsonArray pids = new JsonArray();
+        for (JsonElement l : sheet.getAsJsonArray("lines")) {
+            pids.add(l.getAsJsonObject().get("pid"));
+        }
+        if (pids.isEmpty()) {
+            throw new RecordStore.Refused("请先添加商品或服务");
+        }
+        sheet.addProperty("checkSent", true);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("checkId", RecordStore.string(sheet.get("recordId")));
+        answer.add("servicePidList", pids);
+        answer.addProperty("grayRelease", false);
+        return answer;
+    }
+
+    /** Before 配件采购: the quotation's products the catalogue no longer offers (their purchase offer is gone), or none. */
+    public static JsonElement enquiryInvalid(RecordStore store, RecordStore.Request request) {
+        JsonObject sheet = sheet(store, request, request.param("offerSheetId"));
+        JsonArray gone = new JsonArray();
+        for (JsonElement l : sheet.getAsJsonArray("lines")) {
+            JsonObject line = l.getAsJsonObject();
+            if ("product".equals(RecordStore.string(line.get("kind")))
+                    && store.findOne("quotationCatalog", "pid", RecordStore.string(line.get("pid"))) == null) {
+                gone.add(line.get("productName"));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("productList", gone.isEmpty() ? JsonNull.INSTANCE : gone);
+        return answer;
     }
 
     public static JsonElement delete(RecordStore store, RecordStore.Request request) {
         JsonObject sheet = sheet(store, request, request.param("offerSheetId"));
         int status = sheet.get("status").getAsInt();
-        if (status == SUBMITTED || status == CONFIRMED) {
+        if (status == SUBMITTED || status == CONFIRMED || status == ORDERED) {
             throw new RecordStore.Refused("报价单已提交，不能删除");
         }
         synchronized (store) {
@@ -1108,25 +1199,62 @@ public final class QuotationRules {
         return names;
     }
 
-    private static JsonArray buttons(int status, boolean hasLines) {
+    /** The buttons of the quotation's state (the detail lays out one or two; 快捷上检 shows as its bar). */
+    private static JsonArray buttons(RecordStore store, JsonObject sheet) {
+        int status = sheet.get("status").getAsInt();
+        boolean hasLines = !sheet.getAsJsonArray("lines").isEmpty();
         JsonArray buttons = new JsonArray();
         switch (status) {
             case DRAFT:
             case SAVED:
-                buttons.add(button("SUBMIT", "提交报价", true));
-                buttons.add(button(hasLines ? "SAVE" : "CANCEL", hasLines ? "保存" : "取消", false));
+                if (hasLines && !sheet.has("checkSent") && !store.where("receiveCheckItems", "recId", RecordStore.string(sheet.get("recordId"))).isEmpty()) {
+                    buttons.add(button("QUICKCHECK", "快捷上检", false));
+                }
+                boolean again = sheet.has("submittedBefore");
+                buttons.add(button(again ? "RESUBMIT" : "SUBMIT", again ? "重新提交" : "提交报价", true));
+                buttons.add(hasLines ? button("SAVE", "保存", false)
+                        : status == DRAFT && !again ? button("CANCEL", "取消", false) : button("DELETE", "删除", false));
                 break;
             case SUBMITTED:
                 buttons.add(button("CONFIRM_SIGNATURE", "客户确认", true));
+                buttons.add(button("REEDIT", "重新编辑", false));
+                break;
+            case REFUSED:
+                buttons.add(button("REEDIT", "重新编辑", true));
+                buttons.add(button("COPY", "复制", false));
                 break;
             case CONFIRMED:
                 buttons.add(button("CREATE_ORDER", "生成订单", true));
+                if (shortage(store, sheet)) {
+                    buttons.add(button("QPL_PURCHASE", "配件采购", false));
+                } else {
+                    JsonObject none = button("NOT_ENQUIRY", "无需询价", false);
+                    none.addProperty("tip", "报价单的商品门店库存充足，无需询价采购");
+                    buttons.add(none);
+                }
+                break;
+            case ORDERED:
+                buttons.add(button("VIEW_ORDER", "查看订单", true));
+                buttons.add(button("COPY", "复制", false));
                 break;
             default:
                 buttons.add(button("RETURN", "返回", true));
                 break;
         }
         return buttons;
+    }
+
+    /** Whether a product line needs more than the store's stock. */
+    private static boolean shortage(RecordStore store, JsonObject sheet) {
+        for (JsonElement l : sheet.getAsJsonArray("lines")) {
+            JsonObject line = l.getAsJsonObject();
+            JsonObject item = store.findOne("quotationCatalog", "pid", RecordStore.string(line.get("pid")));
+            int stock = item == null || !item.has("shopStockNum") ? 0 : item.get("shopStockNum").getAsInt();
+            if ("product".equals(RecordStore.string(line.get("kind"))) && line.get("num").getAsInt() > stock) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JsonObject button(String code, String description, boolean importance) {
@@ -1155,6 +1283,8 @@ public final class QuotationRules {
                 return "待客户确认";
             case CONFIRMED:
                 return "客户已确认";
+            case REFUSED:
+                return "客户已拒绝";
             case ORDERED:
                 return "已生成订单";
             default:
