@@ -65,10 +65,10 @@ public class WelcomedArrivalChecksTest {
         Screens.click(create.findViewById(R.id.btn_casa_submit));
         ReceptionScreens.tap(ReceptionScreens.awaitDialog("沪F11223 已加入排队中"), "我知道了");
 
-        // first in the queue, which now holds two cars beside the five in the workshop
+        // first in the queue (排队中), which now holds two cars beside the five in the workshop (施工中)
         ArriveShopListV4Activity list = ReceptionScreens.openStarted(ArriveShopListV4Activity.class);
         String shown = ReceptionScreens.awaitText(list, "沪F11223");
-        assertTrue(shown, shown.contains("| 更多 | 2 | 5 |") && shown.contains("远航物流车队 丰田 卡罗拉"));
+        assertTrue(shown, shown.contains("| 排队中 | 2 | 施工中 | 5 |") && shown.contains("远航物流车队 丰田 卡罗拉"));
 
         // 接车施工 on its card: two technicians take the car, and its detail opens with its checks
         View card = ReceptionScreens.viewWithText(list.getWindow().getDecorView(), "沪F11223");

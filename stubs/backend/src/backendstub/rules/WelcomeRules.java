@@ -83,7 +83,6 @@ public final class WelcomeRules {
         main.addProperty("createByAndInTime", RecordStore.string(r.get("receiveBy")) + " " + RecordStore.string(r.get("inTime")));
         main.addProperty("receiveType", 0);
         main.addProperty("userType", user != null && user.has("userType") && user.get("userType").getAsInt() == 1 ? "2大客户" : "1普通");
-        main.addProperty("lock", false);
         main.add("userProfile", user != null && user.has("userTag") ? user.get("userTag") : new JsonArray());
         JsonObject detail = new JsonObject();
         detail.add("shopReceiveMain", main);
@@ -96,8 +95,331 @@ public final class WelcomeRules {
         detail.addProperty("bayNumberEditOrder", open);
         detail.addProperty("bayNumberEditCarModel", open);
         main.addProperty("narration", "");
+        main.addProperty("lock", !open);
         main.addProperty("lockMessage", open ? "" : "到店记录已结束，不能关联订单");
+        detail.add("middleOperationIcon", open ? icons() : new JsonArray());
+        detail.add("bottomOperationButton", operations(store, r));
+        detail.add("maintainImage", r.has("maintainImage") ? r.get("maintainImage") : new JsonArray());
         return detail;
+    }
+
+    // ---------------------------------------------------------------- an arrival's own operations
+
+    /** The common functions of an open arrival (the icon row of its detail). */
+    private static JsonArray icons() {
+        JsonArray icons = new JsonArray();
+        String[][] codes = {{"ServiceCode", "验码"}, {"PurchaseQuote", "外采报价"}, {"BaoYangSuggest", "保养建议"},
+                {"InsurancePhoto", "保险拍照"}, {"VehiclePartEnquiryV2", "汽车件查询"}, {"isTechnicalSupport", "技术支持"},
+                {"CreateOrder", "新建订单"}};
+        for (String[] code : codes) {
+            icons.add(option(code[0], code[1], null, false));
+        }
+        return icons;
+    }
+
+    /**
+     * The operations an arrival's state offers at the foot of its detail: waiting, 未消费离店 and 预付款; in work, the two
+     * completions (refused while the work order is not signed off), 批量派工, 我已完工 until the technicians said so,
+     * 暂停; paused, 取消暂停; done and not delivered, 完工交车 and 取消完工; closed, none.
+     */
+    private static JsonArray operations(RecordStore store, JsonObject r) {
+        JsonArray operations = new JsonArray();
+        String refused = workOrderRefusal(store, r);
+        switch (RecordStore.string(r.get("status"))) {
+            case "0New":
+                operations.add(option("LEAVE_WITHOUT_CONSUME", "未消费离店", null, false));
+                operations.add(option("Prepayment", "预付款", null, false));
+                break;
+            case "4Working":
+                operations.add(option("COMPLETE_WITH_DELIVERY", "完工交车", refused, false));
+                operations.add(option("COMPLETE_WITHOUT_DELIVERY", "完工未交车", refused, false));
+                operations.add(option("BulkDispatchOrders", "批量派工", null, false));
+                if (!r.has("techFinished") || !r.get("techFinished").getAsBoolean()) {
+                    operations.add(option("MyFinished", "我已完工", null, true));
+                }
+                operations.add(option("PAUSE", "暂停", null, true));
+                break;
+            case "5Pause":
+                operations.add(option("RESTART", "取消暂停", null, false));
+                break;
+            case "6Nondelivery":
+                operations.add(option("COMPLETE_WITH_DELIVERY", "完工交车", refused, false));
+                operations.add(option("CANCEL_COMPLETE", "取消完工", null, false));
+                break;
+            default:
+                break;
+        }
+        return operations;
+    }
+
+    private static JsonObject option(String code, String name, String disableMessage, boolean folded) {
+        JsonObject option = new JsonObject();
+        option.addProperty("functionCode", code);
+        option.addProperty("displayName", name);
+        option.addProperty("optionStatus", disableMessage == null ? "usable" : "disable");
+        option.addProperty("disableMessage", disableMessage == null ? "" : disableMessage);
+        option.addProperty("folded", folded);
+        return option;
+    }
+
+    /** Why the arrival cannot be completed yet for its work order (none, or not signed off); null when it can. */
+    private static String workOrderRefusal(RecordStore store, JsonObject r) {
+        JsonObject work = store.findOne("constructionOrders", "receiveId", RecordStore.string(r.get("recId")));
+        if (work == null) {
+            return "车辆还未派工，不能完工";
+        }
+        return "FINISHED".equals(RecordStore.string(work.get("status"))) ? null : "施工单未完工签字，不能完工";
+    }
+
+    /** The reasons a customer leaves without consuming (the shop's list; 其他 is the screen's own). */
+    public static JsonElement buttonCodeReasons(RecordStore store, RecordStore.Request request) {
+        JsonArray reasons = new JsonArray();
+        for (JsonObject reason : store.where("receiveButtonReasons", "functionCode", request.param("functionCode"))) {
+            reasons.add(reason.get("reason"));
+        }
+        return reasons;
+    }
+
+    /**
+     * An operation on an arrival's state (未消费离店, the completions, 取消完工, 取消暂停): the arrival moves to its new
+     * status and the answer names the queue it is now in. A completion waits for the work order's sign-off and the
+     * quality check: without the check done the answer prompts with the way to it.
+     */
+    public static JsonElement receiveOperation(RecordStore store, RecordStore.Request request) {
+        JsonObject r = CheckCarRules.arrival(store, request, request.param("recId"));
+        String operation = nonNull(request.param("operation"));
+        String status = RecordStore.string(r.get("status"));
+        String next;
+        switch (operation) {
+            case "LEAVE_WITHOUT_CONSUME":
+                requireStatus(status, "0New");
+                String reason = extParam(request, "CancelReason");
+                String custom = extParam(request, "CustomCancelReason");
+                if (reason.isEmpty() && custom.isEmpty()) {
+                    throw new RecordStore.Refused("请选择客户离店理由");
+                }
+                r.addProperty("cancelReason", reason.isEmpty() ? custom : reason);
+                next = "3Closed";
+                break;
+            case "COMPLETE_WITHOUT_DELIVERY":
+            case "COMPLETE_WITH_DELIVERY":
+                requireStatus(status, "COMPLETE_WITH_DELIVERY".equals(operation) ? "4Working|6Nondelivery" : "4Working");
+                String refused = workOrderRefusal(store, r);
+                if (refused != null) {
+                    throw new RecordStore.Refused(refused);
+                }
+                JsonObject quality = store.findOne("qualityChecks", "recId", RecordStore.string(r.get("recId")));
+                if (quality == null || !"DONE".equals(RecordStore.string(quality.get("state")))) {
+                    return qualityPrompt(r);
+                }
+                next = "COMPLETE_WITH_DELIVERY".equals(operation) ? "9Finished" : "6Nondelivery";
+                break;
+            case "CANCEL_COMPLETE":
+                requireStatus(status, "6Nondelivery");
+                next = "4Working";
+                break;
+            case "RESTART":
+                requireStatus(status, "5Pause");
+                next = "4Working";
+                break;
+            default:
+                throw new RecordStore.Refused("该到店记录不支持此操作");
+        }
+        r.addProperty("status", next);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("operationResult", true);
+        answer.add("queueKey", queueOf(store, r).get("key"));
+        answer.addProperty("tagKey", "");
+        return answer;
+    }
+
+    private static JsonObject qualityPrompt(JsonObject r) {
+        JsonArray text = new JsonArray();
+        text.add("车辆质检还未完成，完成质检后才能完工");
+        JsonArray operates = new JsonArray();
+        JsonObject later = new JsonObject();
+        later.addProperty("operate", "REFRESH");
+        later.addProperty("text", "稍后再说");
+        operates.add(later);
+        JsonObject check = new JsonObject();
+        check.addProperty("operate", "TO_QUALITY_CHECK");
+        check.addProperty("text", "去质检");
+        check.addProperty("url", "/checkCar/qualityCheckTransit?recId=" + RecordStore.string(r.get("recId")));
+        operates.add(check);
+        JsonObject prompt = new JsonObject();
+        prompt.addProperty("title", "质检未完成");
+        prompt.add("text", text);
+        prompt.add("operateList", operates);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("operationResult", false);
+        answer.add("promptDialog", prompt);
+        return answer;
+    }
+
+    private static void requireStatus(String status, String allowed) {
+        for (String s : allowed.split("\\|")) {
+            if (s.equals(status)) {
+                return;
+            }
+        }
+        throw new RecordStore.Refused("到店记录状态已变化，请刷新后重试");
+    }
+
+    private static String extParam(RecordStore.Request request, String key) {
+        JsonElement ext = request.params.get("extParams");
+        for (JsonElement e : ext != null && ext.isJsonArray() ? ext.getAsJsonArray() : new JsonArray()) {
+            if (e.isJsonObject() && key.equals(RecordStore.string(e.getAsJsonObject().get("key")))) {
+                return RecordStore.string(e.getAsJsonObject().get("value")).trim();
+            }
+        }
+        return "";
+    }
+
+    private static JsonObject queueOf(RecordStore store, JsonObject r) {
+        for (JsonObject queue : store.collection("receiveQueues")) {
+            if (inQueue(queue, r)) {
+                return queue;
+            }
+        }
+        return store.collection("receiveQueues").get(0);
+    }
+
+    /**
+     * Whether a service code can be verified for the arrival (验码): while it is open, and unless every order bound
+     * to it is already settled by a verified code; otherwise the dialog says why.
+     */
+    public static JsonElement canBindOrder(RecordStore store, RecordStore.Request request) {
+        JsonObject r = CheckCarRules.arrival(store, request, request.param("recId"));
+        String refused = null;
+        if (!isOpen(store, r) || RecordStore.string(r.get("status")).contains("Closed")) {
+            refused = "到店记录已结束，不能扫码核销";
+        } else {
+            List<JsonObject> orders = store.where("customerOrders", "recId", RecordStore.string(r.get("recId")));
+            boolean allVerified = !orders.isEmpty();
+            for (JsonObject order : orders) {
+                allVerified &= order.has("serviceCode");
+            }
+            refused = allVerified ? "该到店记录的订单均已核销，无需再次核销" : null;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("canBind", refused == null);
+        if (refused != null) {
+            JsonObject dialog = new JsonObject();
+            dialog.addProperty("text", refused);
+            dialog.addProperty("buttonText", "知道了");
+            answer.add("dialog", dialog);
+        }
+        return answer;
+    }
+
+    /** Whether the car model (tid) is one the shop's car styles know, so parts can be asked for it (汽车件查询). */
+    public static JsonElement checkTidValid(RecordStore store, RecordStore.Request request) {
+        String tid = nonNull(request.param("tid"));
+        return new JsonPrimitive(!tid.isEmpty() && store.findOne("carStyles", "tid", tid) != null);
+    }
+
+    /**
+     * The kinds of order the arrival's car can get (新建订单): the shop's order channels; those that need the car's
+     * model are closed while the arrival's car has none, with the reason.
+     */
+    public static JsonElement orderEntrances(RecordStore store, RecordStore.Request request) {
+        JsonObject r = receive(store, request.param("receiveId"));
+        JsonObject car = car(store, r.get("carId"));
+        boolean modelKnown = car != null && !RecordStore.string(car.get("tid")).isEmpty()
+                && store.findOne("carStyles", "tid", RecordStore.string(car.get("tid"))) != null;
+        JsonArray channels = new JsonArray();
+        for (JsonObject entrance : store.collection("orderEntrances")) {
+            JsonObject channel = entrance.deepCopy();
+            boolean needsModel = channel.has("needsModel") && channel.remove("needsModel").getAsBoolean();
+            boolean enable = !needsModel || modelKnown;
+            channel.addProperty("enable", enable);
+            JsonArray reasons = new JsonArray();
+            if (!enable) {
+                JsonObject reason = new JsonObject();
+                reason.addProperty("code", "CarModelMissing");
+                reason.addProperty("displayName", "车型信息不完整，请先完善车型");
+                reasons.add(reason);
+            }
+            channel.add("disableReasons", reasons);
+            channels.add(channel);
+        }
+        return channels;
+    }
+
+    /** 预付款: a pre-payment of the amount asked is made for the waiting or working arrival, unpaid until the cashier. */
+    public static JsonElement prePaymentCreate(RecordStore store, RecordStore.Request request) {
+        JsonObject r = CheckCarRules.arrival(store, request, request.param("recId"));
+        if (!isOpen(store, r) || RecordStore.string(r.get("status")).contains("Closed")) {
+            throw new RecordStore.Refused("到店记录已结束，不能预付款");
+        }
+        double amount;
+        try {
+            amount = Double.parseDouble(nonNull(request.param("amount")));
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        if (amount <= 0) {
+            throw new RecordStore.Refused("请输入预付金额");
+        }
+        JsonObject payment = new JsonObject();
+        payment.add("recId", r.get("recId"));
+        payment.add("shopId", r.get("shopId"));
+        payment.addProperty("amount", String.format("%.2f", amount));
+        payment.addProperty("status", "Unpaid");
+        payment.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        store.insert("receivePrePayments", payment, "paymentId");
+        return new JsonPrimitive(true);
+    }
+
+    /** The cashier's page for the arrival's latest unpaid pre-payment, by the way the customer pays. */
+    public static JsonElement prePaymentToken(RecordStore store, RecordStore.Request request) {
+        JsonObject r = CheckCarRules.arrival(store, request, request.param("recId"));
+        JsonObject unpaid = null;
+        for (JsonObject payment : store.where("receivePrePayments", "recId", RecordStore.string(r.get("recId")))) {
+            unpaid = "Unpaid".equals(RecordStore.string(payment.get("status"))) ? payment : unpaid;
+        }
+        if (unpaid == null) {
+            throw new RecordStore.Refused("请先创建预付单");
+        }
+        unpaid.addProperty("paymentType", nonNull(request.param("paymentType")));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("url", "https://cashier.example/prepay?paymentId=" + RecordStore.string(unpaid.get("paymentId")));
+        answer.add("amount", unpaid.get("amount"));
+        return answer;
+    }
+
+    /** 保险拍照: the arrival keeps the pictures sent (its maintainImage, shown when its detail loads again). */
+    public static JsonElement savePictures(RecordStore store, RecordStore.Request request) {
+        JsonElement info = com.google.gson.JsonParser.parseString(nonNull(request.param("pictureInformation")));
+        if (!info.isJsonObject()) {
+            throw new RecordStore.Refused("请先拍照");
+        }
+        JsonObject r = CheckCarRules.arrival(store, request, RecordStore.string(info.getAsJsonObject().get("RecId")));
+        JsonArray kept = new JsonArray();
+        JsonElement images = info.getAsJsonObject().get("MaintainImage");
+        for (JsonElement image : images != null && images.isJsonArray() ? images.getAsJsonArray() : new JsonArray()) {
+            if (image.isJsonObject() && !RecordStore.string(image.getAsJsonObject().get("Url")).isEmpty()) {
+                JsonObject picture = image.getAsJsonObject().deepCopy();
+                String pkid = RecordStore.string(picture.get("PKID"));
+                if (pkid.isEmpty() || pkid.startsWith("-")) {
+                    picture.addProperty("PKID", RecordStore.string(r.get("recId")) + RecordStore.string(picture.get("ImageType")));
+                }
+                kept.add(picture);
+            }
+        }
+        if (kept.size() == 0) {
+            throw new RecordStore.Refused("请先拍照");
+        }
+        r.add("maintainImage", kept);
+        return new JsonPrimitive(true);
+    }
+
+    /** 我已完工: the technicians say the arrival's work is done (kept on the arrival; its work order stays as it is). */
+    public static JsonElement finishWork(RecordStore store, RecordStore.Request request) {
+        JsonObject r = CheckCarRules.arrival(store, request, request.param("recId"));
+        requireStatus(RecordStore.string(r.get("status")), "4Working");
+        r.addProperty("techFinished", true);
+        return new JsonPrimitive(true);
     }
 
     /** The customer's orders in the shop: those free or bound to this arrival can be bound or unbound. */
@@ -1564,7 +1886,65 @@ public final class WelcomeRules {
             receive.addProperty("nextCanDispatch", true);
             card.add("bottomButton", receive);
         }
+        card.add("operationButtons", cardOperations(store, r));
         return card;
+    }
+
+    /**
+     * The card's 更多 by the arrival's state: its pre-check (预检 until it is submitted, then 预检报告), and while it
+     * waits 取消排号 and 未消费离店; its orders (查看订单) once it is taken in.
+     */
+    private static JsonArray cardOperations(RecordStore store, JsonObject r) {
+        JsonArray operations = new JsonArray();
+        String recId = RecordStore.string(r.get("recId"));
+        String status = RecordStore.string(r.get("status"));
+        boolean closed = !isOpen(store, r) || status.contains("Closed");
+        JsonObject pre = store.findOne("preChecks", "recId", recId);
+        if (pre != null && pre.has("hasSubmitted") && pre.get("hasSubmitted").getAsBoolean()) {
+            JsonObject report = cardOperation("FIRST_CHECK_REPORT", "预检报告");
+            report.addProperty("router", "/receiveCheck/newPreCheck?recId=" + recId);
+            operations.add(report);
+        } else if (!closed) {
+            operations.add(cardOperation("FIRST_CHECK", "预检"));
+        }
+        if ("0New".equals(status)) {
+            operations.add(cardOperation("CANCEL_BAY_NUMBER", "取消排号"));
+            operations.add(cardOperation("LEAVE_WITHOUT_CONSUME", "未消费离店"));
+        } else if (!status.contains("Closed")) {
+            operations.add(cardOperation("CHECK_ORDER", "查看订单"));
+        }
+        return operations;
+    }
+
+    private static JsonObject cardOperation(String code, String name) {
+        JsonObject operation = new JsonObject();
+        operation.addProperty("functionCode", code);
+        operation.addProperty("displayName", name);
+        operation.addProperty("optionStatus", "SHOW");
+        return operation;
+    }
+
+    /**
+     * Before a waiting arrival's queue number is given up (取消排号): with orders bound it asks to confirm; without
+     * any the customer leaves without consuming, so a reason is asked for.
+     */
+    public static JsonElement checkBeforeCancelBay(RecordStore store, RecordStore.Request request) {
+        JsonObject r = waitingReceive(store, request, request.param("recId"));
+        int orders = orderIdsOf(store, r).size();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("goPage", orders > 0 ? "SHOW_DIALOG" : "LEAVE_WITHOUT_CONSUME");
+        answer.addProperty("message", orders > 0 ? "该车辆已关联" + orders + "个订单，取消排号后车辆离开排队，订单保留" : "");
+        return answer;
+    }
+
+    /** Gives up a waiting arrival's queue number: it leaves the queue (closed), its orders stay bound to it. */
+    public static JsonElement cancelBayNumber(RecordStore store, RecordStore.Request request) {
+        JsonObject r = waitingReceive(store, request, request.param("recId"));
+        r.addProperty("status", "3Closed");
+        r.addProperty("cancelReason", "取消排号");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("resultCode", "SUCCESS");
+        return answer;
     }
 
     private static JsonObject userInfo(JsonObject user) {

@@ -129,7 +129,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         for (int i = 0; i < tabCount; i++) {
             View tab;
             if (iconAndTextMode == MODE_PROVIDER && adapter instanceof TabViewProvider) {
-                tab = ((TabViewProvider) adapter).getTabView(i);
+                tab = withText(((TabViewProvider) adapter).getTabView(i), tabTexts != null && i < tabTexts.length ? tabTexts[i] : null);
             } else {
                 TextView textTab = new TextView(getContext());
                 CharSequence text = tabTexts != null && i < tabTexts.length ? tabTexts[i] : adapter.getPageTitle(i);
@@ -145,6 +145,45 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         currentPositionOffset = 0f;
         updateTabStyles();
         invalidate();
+    }
+
+    /**
+     * Icon and text: the tab's text beside the adapter's view (a count, say), unless that view already shows it.
+     */
+    private View withText(View icon, String text) {
+        TextView shown = firstText(icon);
+        if (text == null || text.isEmpty() || (shown != null && text.contentEquals(shown.getText()))) {
+            return icon;
+        }
+        LinearLayout tab = new LinearLayout(getContext());
+        tab.setOrientation(LinearLayout.HORIZONTAL);
+        tab.setGravity(Gravity.CENTER);
+        TextView name = new TextView(getContext());
+        name.setText(text);
+        name.setSingleLine();
+        name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        if (shown != null) {
+            name.setTextColor(shown.getCurrentTextColor());
+        }
+        name.setPadding(0, 0, (int) (4 * getResources().getDisplayMetrics().density + 0.5f), 0);
+        tab.addView(name, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        tab.addView(icon, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        return tab;
+    }
+
+    private static TextView firstText(View view) {
+        if (view instanceof TextView) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                TextView found = firstText(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private void addTab(final int position, View tab) {
