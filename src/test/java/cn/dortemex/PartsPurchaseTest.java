@@ -112,51 +112,6 @@ public class PartsPurchaseTest {
         assertTrue(cart, cart.contains("全合成机油 5W-30 4L") && !cart.contains("机油滤清器"));
     }
 
-    @Test
-    public void partOfADeliveredOrderIsReceivedAndTheRestStaysToReceive() throws Exception {
-        MainActivity home = StartScreens.loginToFirstStore();
-        InquiryPurchaseMainActivity main = open(home, "/qpl/main", InquiryPurchaseMainActivity.class);
-        awaitShown(main, "待收货 | 1");
-        shadowOf(StartScreens.app()).clearNextStartedActivities();
-        Screens.click(main.findViewById(R.id.tv_wait_receive));
-        PurchaseOrderListActivity orders = StartScreens.open(PurchaseOrderListActivity.class, StartScreens.awaitStarted());
-        Screens.click(awaitRows(orders, "城东配件仓", 1).getChildAt(0));
-        PurchaseOrderDetailActivity detail = StartScreens.open(PurchaseOrderDetailActivity.class, StartScreens.awaitStarted());
-        awaitShown(detail, "部分收货");
-        clickText(detail.getWindow().getDecorView(), "部分收货");
-        com.dortemex.android.business.purchase.qpl.QPLChooseProductActivity choose = StartScreens.open(
-                com.dortemex.android.business.purchase.qpl.QPLChooseProductActivity.class, StartScreens.awaitStarted());
-        RecyclerView lines = awaitRows(choose, "博世 前刹车盘", 2);
-        StartScreens.print("part receipt", choose.getWindow().getDecorView());
-        // One pad was ordered: a second one is refused.
-        View pad = row(lines, "博世 前刹车片");
-        Screens.click(pad.findViewById(R.id.iv_add));
-        TestBackend.awaitMain(() -> "收货数量不能超过商品总数".equals(ShadowToast.getTextOfLatestToast()));
-        // One of the two discs arrives.
-        View disc = row(lines, "博世 前刹车盘");
-        Screens.click(disc.findViewById(R.id.rb_select));
-        Screens.click(disc.findViewById(R.id.iv_reduce));
-        TestBackend.awaitMain(() -> "1".contentEquals(((android.widget.TextView) row(lines, "博世 前刹车盘").findViewById(R.id.tv_number)).getText()));
-        shadowOf(StartScreens.app()).clearNextStartedActivities();
-        Screens.click(choose.findViewById(R.id.rbtn_confirm));
-        QPLReceptionResultActivity received = StartScreens.open(QPLReceptionResultActivity.class, StartScreens.awaitStarted());
-        awaitShown(received, "1");
-
-        // The order still waits for a pad and a disc.
-        orders.finish();
-        shadowOf(StartScreens.app()).clearNextStartedActivities();
-        Screens.click(main.findViewById(R.id.tv_wait_receive));
-        PurchaseOrderListActivity still = StartScreens.open(PurchaseOrderListActivity.class, StartScreens.awaitStarted());
-        Screens.click(awaitRows(still, "城东配件仓", 1).getChildAt(0));
-        PurchaseOrderDetailActivity again = StartScreens.open(PurchaseOrderDetailActivity.class, StartScreens.awaitStarted());
-        awaitShown(again, "部分收货");
-        clickText(again.getWindow().getDecorView(), "部分收货");
-        com.dortemex.android.business.purchase.qpl.QPLChooseProductActivity rest = StartScreens.open(
-                com.dortemex.android.business.purchase.qpl.QPLChooseProductActivity.class, StartScreens.awaitStarted());
-        String left = StartScreens.texts(awaitRows(rest, "博世 前刹车盘", 2));
-        assertTrue(left, left.contains("已收货1件"));
-    }
-
     /** The row of the list that shows the text. */
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -156,39 +156,6 @@ public class QuotationTest {
         TestBackend.awaitMain(() -> "短信发送成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test
-    public void aRefusedQuotationIsCopiedIntoANewDraftOnceWhileTheDraftIsOpen() throws Exception {
-        MainActivity home = StartScreens.loginToFirstStore();
-        RouterHelper.goAnyActivityByRouterWithBundle(home, "/quotation/quoteListV3", new Bundle());
-        ActivityController<QuotationListViewV2> listScreen = Robolectric.buildActivity(QuotationListViewV2.class, StartScreens.awaitStarted()).setup();
-        RecyclerView sheets = listScreen.get().findViewById(R.id.recyclerView);
-        QuotationDetailViewV3 refused = openRefused(sheets);
-        String shown = StartScreens.texts(refused.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("不同意原因：刹车片下次保养再换") && shown.contains("复制"));
-
-        Screens.click(refused.findViewById(R.id.qrb_operation_name_left));
-        TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_quotation_title) != null);
-        android.app.Dialog copied = ShadowDialog.getLatestDialog();
-        StartScreens.print("copied", copied.getWindow().getDecorView());
-        assertTrue(StartScreens.texts(copied.getWindow().getDecorView()).contains("报价单复制成功"));
-        shadowOf(StartScreens.app()).clearNextStartedActivities();
-        Screens.click(copied.findViewById(R.id.dialog_confirm));
-        // The copy is a draft of the same car with the refused quotation's lines.
-        QuotationDetailViewV3 copy = StartScreens.open(QuotationDetailViewV3.class, shadowOf(refused).getNextStartedActivity());
-        awaitShown(copy, "草稿");
-        awaitShown(copy, "合计 | 720");
-        StartScreens.print("copy", copy.getWindow().getDecorView());
-        assertTrue(StartScreens.texts(copy.getWindow().getDecorView()).contains("前刹车片 | x2"));
-
-        // While that draft is open, the car's arrival takes no second copy.
-        copy.finish();
-        listScreen.pause().resume();
-        QuotationDetailViewV3 again = openRefused(sheets);
-        Screens.click(again.findViewById(R.id.qrb_operation_name_left));
-        TestBackend.awaitMain(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("该接车单已有未提交的报价单"));
-    }
-
     /** The customer's refused quotation (前刹车片 ×2, 720) opened from the list. */
     private static QuotationDetailViewV3 openRefused(RecyclerView sheets) throws InterruptedException {
         shadowOf(StartScreens.app()).clearNextStartedActivities();

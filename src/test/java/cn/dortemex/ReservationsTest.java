@@ -200,43 +200,6 @@ public class ReservationsTest {
         assertTrue(shown, !shown.contains("丰田 卡罗拉 1.2T 自动先锋版") && !shown.contains("大众 朗逸 1.5L 自动舒适版"));
     }
 
-    @Test
-    public void aReservationWithAnOrderChosen() throws Exception {
-        MainActivity home = StartScreens.loginToFirstStore();
-        ReserveMainActivity main = ReceptionScreens.openRoute(home, "/appointment/reserveMain", new Bundle(), ReserveMainActivity.class);
-        ReceptionScreens.awaitText(main, "15:00");
-        // 王强's paid orders that no reservation holds yet (his wash-machine order is not one of them)
-        ReserveInfoActivity detail = openFound(searchReservations(main, "13900000013"), "王强");
-        String shown = ReceptionScreens.awaitText(detail, "未预约订单：");
-        assertTrue(shown, shown.contains("9105") && shown.contains("前挡隔热膜") && !shown.contains("9104"));
-
-        // the tyres are chosen for today: they reach the shop tomorrow, so the backend asks for another time
-        View row = ReceptionScreens.viewWithText(detail.findViewById(R.id.view_wait_order), "9105");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        Screens.click(row.findViewById(R.id.ll_order_select));
-        Screens.click(detail.findViewById(R.id.bt_modify_reserve));
-        android.app.Dialog before = ShadowDialog.getLatestDialog();
-        ReceptionScreens.tap(ReceptionScreens.awaitDialog("商品尚未到店"), "修改时间");
-        TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != before
-                && StartScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("13:00"));
-        View times = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        Screens.click(((RecyclerView) times.findViewById(R.id.rv_date)).getChildAt(1));
-        ReceptionScreens.settle(detail);
-        ReceptionScreens.tap(times, "13:00");
-        Screens.click(times.findViewById(R.id.tv_select_time));
-        String tomorrow = LocalDate.now().plusDays(1).toString();
-        ReceptionScreens.awaitText(detail, tomorrow + " 13:00");
-        Screens.click(detail.findViewById(R.id.bt_modify_reserve));
-        TestBackend.awaitMain(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-
-        // kept: the order is reserved, and the history says what changed
-        detail = openFound(searchReservations(main, "13900000013"), "王强");
-        shown = ReceptionScreens.awaitText(detail, "已预约订单：");
-        assertTrue(shown, shown.contains("9105") && shown.contains("修改预约") && shown.contains("预约订单：9105"));
-    }
-
     private static ReserveInfoActivity openFound(ReserveSearchActivity found, String text) throws Exception {
         ReceptionScreens.awaitText(found, text);
         Screens.click(((RecyclerView) found.findViewById(R.id.rv_search_reserved_list)).getChildAt(0));

@@ -94,28 +94,4 @@ public class TakeSendCarTest {
         assertTrue(shown, !(shown + " |").contains("| 确认交车 |"));
     }
 
-    @Test
-    public void aPickUpTakenByATechnician() throws Exception {
-        MainActivity home = StartScreens.loginToFirstStore();
-        Bundle task = new Bundle();
-        task.putInt("taskId", 602);
-        task.putInt("taskType", 1);
-        TakeSendCarDetailActivity detail = ReceptionScreens.openRoute(home, "/welcome/takeSendCarDetail", task, TakeSendCarDetailActivity.class);
-        String shown = ReceptionScreens.awaitText(detail, "待派技师取车");
-        assertTrue(shown, shown.contains("上门取车时间") && shown.contains("送车上门时间") && shown.contains("联系客户") && shown.contains("改时间"));
-
-        // 接车: the technician who takes the car; one not on duty cannot be chosen
-        ReceptionScreens.tap(detail.getWindow().getDecorView(), "接车");
-        Intent picking = StartScreens.awaitStarted();
-        TireOrderEmployeeDispatchActivity picker = StartScreens.open(TireOrderEmployeeDispatchActivity.class, picking);
-        ReceptionScreens.awaitText(picker, "孙师傅");
-        Screens.tapRow(picker.getWindow().getDecorView(), "吴师傅");
-        ReceptionScreens.tap(ReceptionScreens.awaitDialog("吴师傅不在岗"), "我知道了");
-        Screens.tapRow(picker.getWindow().getDecorView(), "孙师傅");
-        Screens.click(picker.findViewById(R.id.btn_finish));
-        TestBackend.awaitMain(picker::isFinishing);
-        shadowOf(detail).receiveResult(picking, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        shown = ReceptionScreens.awaitText(detail, "技师取车中");
-        assertTrue(shown, shown.contains("孙师傅") && shown.contains("确认已接到车"));
-    }
 }

@@ -1,0 +1,62 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static cn.dortemex.HomeViews.find;
+import static cn.dortemex.HomeViews.layout;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortemex.android.business.homepage.activity.HomePageIndexActivityV5;
+import com.dortemex.android.business.homepage.activity.HomePageManageAbilityActivity;
+import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.shop.task.TaskCenterMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.dortemex.merchant.R;
+
+/** The technician's home: 我的施工, the open arrival he works on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class, shadows = {EmbeddedTabs.Host.class, EmbeddedTabs.Spec.class,
+        EmbeddedTabs.Group.class, EmbeddedTabs.Activities.class})
+public class HomeTechnicianCardsTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** The technician's home shows the open arrival he works on (its car, its customer, its checks), and 继续施工 opens it. */
+    @Test
+    public void technicianSeesHisWorkAndContinuesIt() throws Exception {
+        MainActivity home = StartScreens.loginToFirstStore("13800000002", "tech1234");
+        TestBackend.awaitMain(() -> home.getLocalActivityManager().getCurrentActivity() instanceof HomePageIndexActivityV5
+                && find(home.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView(), "沪A12345") != null);
+        View homeTab = home.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
+        layout(home.getWindow().getDecorView());
+        String card = StartScreens.texts(homeTab.findViewById(R.id.ll_bhctd_my_working_v2));
+        assertTrue(card, card.contains("张伟") && card.contains("施工中") && card.contains("质检"));
+        assertTrue(find(homeTab, "财务") == null);
+
+        Screens.click(homeTab.findViewById(R.id.btn_bhctd_button));
+        Intent started = StartScreens.awaitStarted();
+        assertEquals("7001", started.getStringExtra("recId"));
+    }
+}
