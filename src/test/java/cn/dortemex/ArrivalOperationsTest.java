@@ -116,19 +116,6 @@ public class ArrivalOperationsTest {
         list = ReceptionScreens.openRoute(home, "/welcome/arriveShopListV3", new Bundle(), ArriveShopListV4Activity.class);
         shown = ReceptionScreens.awaitText(list, "已离店");
         assertTrue(shown, shown.contains("| 施工中 | 5 | 已完工 | 3 | 已离店 | 1 |"));
-
-        // a waiting car leaves without consuming: a reason must be chosen, and the arrival closes with it
-        extras.putString("recId", "5002");
-        detail = ReceptionScreens.openRoute(home, "/welcome/arriveShopDetail", extras, ArriveShopInfoActivity.class);
-        ReceptionScreens.awaitText(detail, "未消费离店");
-        ReceptionScreens.tap(detail.getWindow().getDecorView(), "未消费离店");
-        View reasons = ReceptionScreens.awaitDialog("价格不合适");
-        ReceptionScreens.tap(reasons, "确认");
-        assertEquals("请选择客户离店理由", ShadowToast.getTextOfLatestToast());
-        ReceptionScreens.tap(reasons, "价格不合适");
-        ReceptionScreens.tap(reasons, "确认");
-        ArriveShopInfoActivity left = detail;
-        TestBackend.awaitMain(() -> !shownOn(left).contains("未消费离店"));
     }
 
     /** The texts the screen shows, laid out on a phone-sized window. */

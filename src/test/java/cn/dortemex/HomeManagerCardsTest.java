@@ -65,6 +65,9 @@ public class HomeManagerCardsTest {
         RecyclerView cars = homeTab.findViewById(R.id.rvDispatch);
         TestBackend.awaitMain(() -> cars.getAdapter().getItemCount() > 0);
         layout(home.getWindow().getDecorView());
+        // the card is below the fold: scrolled to, as a person scrolls
+        cars.requestRectangleOnScreen(new android.graphics.Rect(0, 0, cars.getWidth(), cars.getHeight()), true);
+        layout(home.getWindow().getDecorView());
         String working = StartScreens.texts(cars);
         assertTrue(working, working.contains("沪A12345") && working.contains("张伟") && !working.contains("王强"));
         assertEquals("有 2 辆预约车即将到店，去查看", ((TextView) homeTab.findViewById(R.id.tv_reserve_info_hint)).getText().toString());

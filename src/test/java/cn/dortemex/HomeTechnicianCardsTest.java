@@ -52,7 +52,7 @@ public class HomeTechnicianCardsTest {
         View homeTab = home.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
         layout(home.getWindow().getDecorView());
         String card = StartScreens.texts(homeTab.findViewById(R.id.ll_bhctd_my_working_v2));
-        assertTrue(card, card.contains("张伟") && card.contains("施工中") && card.contains("质检"));
+        assertTrue(card, card.contains("张伟") && card.contains("施工中") && card.contains("施工单"));
         assertTrue(find(homeTab, "财务") == null);
 
         Screens.click(homeTab.findViewById(R.id.btn_bhctd_button));

@@ -71,7 +71,7 @@ public class HomeTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         MainActivity main = StartScreens.open(MainActivity.class, home);
         RecyclerView tabs = main.findViewById(R.id.recycler_main);
-        TestBackend.awaitMain(() -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() == 4);
+        TestBackend.awaitMain(() -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() == 5);
         StartScreens.print("home", main.getWindow().getDecorView());
 
         // The function list has version 2: the home tab is the card page, its grid the functions under index_home.

@@ -97,11 +97,13 @@ public class NewCustomerArrivalTest {
         Intent choosing = StartScreens.awaitStarted();
         SelectCarView brands = StartScreens.open(SelectCarView.class, choosing);
         ReceptionScreens.awaitText(brands, "大众");
+        android.widget.PopupWindow before = shadowOf(StartScreens.app()).getLatestPopupWindow();
         Screens.tapRow(brands.findViewById(R.id.lv_data_list), "大众");
-        TestBackend.awaitMain(() -> shadowOf(StartScreens.app()).getLatestPopupWindow() != null);
+        TestBackend.awaitMain(() -> shadowOf(StartScreens.app()).getLatestPopupWindow() != null
+                && shadowOf(StartScreens.app()).getLatestPopupWindow() != before);
         View series = shadowOf(StartScreens.app()).getLatestPopupWindow().getContentView();
         TestBackend.awaitMain(() -> {
-            Screens.layout(series.getRootView());
+            Screens.layout(series);
             return ReceptionScreens.viewWithText(series, "朗逸") != null;
         });
         ReceptionScreens.tap(series, "朗逸");
