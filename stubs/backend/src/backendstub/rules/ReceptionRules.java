@@ -341,8 +341,18 @@ public final class ReceptionRules {
         }
     }
 
-    /** A card on the board also opens the task's detail. */
+    /**
+     * A card on the board shows one or two buttons (the card lays out no more): the step's first two; a card with
+     * fewer also opens the task's detail. The detail screen offers all of the step's buttons.
+     */
     static void addBoardButtons(JsonObject task, JsonObject card) {
+        JsonArray buttons = card.getAsJsonArray("buttons");
+        while (buttons.size() > 2) {
+            buttons.remove(buttons.size() - 1);
+        }
+        if (buttons.size() == 2) {
+            return;
+        }
         JsonObject detail = new JsonObject();
         detail.addProperty("code", "DETAIL");
         detail.addProperty("name", "详情");
