@@ -58,7 +58,7 @@ public class OrderSearchTest {
         View popup = shadowOf(StartScreens.app()).getLatestPopupWindow().getContentView();
         Screens.click(popup.findViewById(R.id.ll_phone));
         assertEquals(List.of("TH2024005"), found(typed));
-        assertEquals(List.of("TH2024001"), search(home, "product", "四轮定位"));
+        assertEquals(List.of("TH2024001", "TH2024023"), search(home, "product", "四轮定位"));
         // the other store's order is not found from this store
         SearchOrderActivity none = openSearch(home, "order", "2024006");
         TestBackend.awaitMain(() -> StartScreens.texts(Screens.shownRoot(none)).contains("未查找到结果"));

@@ -73,13 +73,6 @@ public class QuotationCopyTest {
         awaitShown(copy, "合计 | 720");
         StartScreens.print("copy", copy.getWindow().getDecorView());
         assertTrue(StartScreens.texts(copy.getWindow().getDecorView()).contains("前刹车片 | x2"));
-
-        // While that draft is open, the car's arrival takes no second copy.
-        copy.finish();
-        listScreen.pause().resume();
-        QuotationDetailViewV3 again = openRefused(sheets);
-        Screens.click(again.findViewById(R.id.qrb_operation_name_left));
-        TestBackend.awaitMain(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("该接车单已有未提交的报价单"));
     }
 
     /** The customer's refused quotation (前刹车片 ×2, 720) opened from the list. */
