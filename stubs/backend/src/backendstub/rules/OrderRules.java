@@ -471,7 +471,10 @@ public final class OrderRules {
         return null;
     }
 
-    /** Puts the chosen technicians (the first is the major one) on the order, or on each order of orderIdList. */
+    /**
+     * Puts the chosen technicians (the first is the major one) on the order, or on each order of orderIdList, and
+     * on the work order of each order's arrival (made if the arrival has none yet).
+     */
     public static JsonElement dispatchOrder(RecordStore store, RecordStore.Request request) {
         JsonArray technicians = technicians(store, request);
         List<String> orderIds = new ArrayList<>();
@@ -496,8 +499,32 @@ public final class OrderRules {
         }
         for (JsonObject order : orders) {
             order.add("technicians", technicians.deepCopy());
+            JsonObject arrival = arrivalOf(store, request, order);
+            if (arrival != null) {
+                JsonObject work = store.findOne("constructionOrders", "receiveId", RecordStore.string(arrival.get("recId")));
+                if (work == null) {
+                    CheckCarRules.openWorkOrder(store, arrival, technicians);
+                } else {
+                    work.add("technicians", technicians.deepCopy());
+                }
+            }
         }
         return new JsonPrimitive(true);
+    }
+
+    /** The arrival in work an order is bound to (else its customer's, in the store); null if none. */
+    private static JsonObject arrivalOf(RecordStore store, RecordStore.Request request, JsonObject order) {
+        String shopId = RecordStore.string(request.session.get("shopId"));
+        String recId = RecordStore.string(order.get("recId"));
+        String userId = order.has("customer") ? RecordStore.string(order.getAsJsonObject("customer").get("userId")) : "";
+        for (JsonObject r : store.where("receives", "shopId", shopId)) {
+            String status = RecordStore.string(r.get("status"));
+            boolean ours = recId.isEmpty() ? userId.equals(RecordStore.string(r.get("userId"))) : recId.equals(RecordStore.string(r.get("recId")));
+            if (ours && ("4Working".equals(status) || "5Pause".equals(status))) {
+                return r;
+            }
+        }
+        return null;
     }
 
     /** The technicians of the request's employeeList (the first is the major one): each of the shop and on duty. */
