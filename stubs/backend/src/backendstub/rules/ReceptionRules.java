@@ -117,6 +117,41 @@ public final class ReceptionRules {
         return lines;
     }
 
+    /** The reasons a reservation is cancelled for, as the arrival list's 取消预约 offers them. */
+    public static JsonElement reserveCancelReasons(RecordStore store, RecordStore.Request request) {
+        JsonArray reasons = new JsonArray();
+        for (JsonObject reason : store.collection("reserveCancelReasons")) {
+            reasons.add(reason.deepCopy());
+        }
+        return reasons;
+    }
+
+    /**
+     * 取消预约 from the arrival list: the store's reservation is cancelled with its reason; the customer who came
+     * for it and still waits leaves the queue with it (his arrival closed, the reason kept).
+     */
+    public static JsonElement arrivalReserveCancel(RecordStore store, RecordStore.Request request) {
+        JsonObject r = store.findOne("reservations", "reserveId", request.param("reserveId"));
+        if (r == null || !RecordStore.string(r.get("shopId")).equals(RecordStore.string(request.session.get("shopId")))) {
+            throw new RecordStore.Refused("预约不存在");
+        }
+        if ("3Closed".equals(RecordStore.string(r.get("status")))) {
+            throw new RecordStore.Refused("预约已取消，不能重复取消");
+        }
+        String remark = RecordStore.string(request.params.get("remark"));
+        JsonObject arrival = r.has("receiveId") ? store.findOne("receives", "recId", RecordStore.string(r.get("receiveId"))) : null;
+        if (arrival != null) {
+            if (!"0New".equals(RecordStore.string(arrival.get("status")))) {
+                throw new RecordStore.Refused("车辆已接车，不能取消预约");
+            }
+            arrival.addProperty("status", "3Closed");
+            arrival.addProperty("cancelReason", "取消预约：" + remark);
+        }
+        r.addProperty("status", "3Closed");
+        record(r, "取消预约", request.session.get("name"), List.of("取消原因：" + remark));
+        return new JsonPrimitive(true);
+    }
+
     /** Adds a row to the reservation's history, in the fields the history list reads. */
     static void record(JsonObject r, String optType, JsonElement operator, List<String> detail) {
         JsonObject step = new JsonObject();

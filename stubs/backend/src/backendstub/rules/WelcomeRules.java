@@ -109,7 +109,7 @@ public final class WelcomeRules {
     private static JsonArray icons() {
         JsonArray icons = new JsonArray();
         String[][] codes = {{"ServiceCode", "验码"}, {"PurchaseQuote", "外采报价"}, {"BaoYangSuggest", "保养建议"},
-                {"InsurancePhoto", "保险拍照"}, {"VehiclePartEnquiryV2", "汽车件查询"}, {"isTechnicalSupport", "技术支持"},
+                {"InsurancePhoto", "保险拍照"}, {"AdaptationQuery", "适配查询"}, {"VehiclePartEnquiryV2", "汽车件查询"}, {"isTechnicalSupport", "技术支持"},
                 {"CreateOrder", "新建订单"}};
         for (String[] code : codes) {
             icons.add(option(code[0], code[1], null, false));
@@ -422,6 +422,55 @@ public final class WelcomeRules {
         return new JsonPrimitive(true);
     }
 
+    /**
+     * 适配查询's history: the car models the shop looked up (each a car of the data, or the model a maintenance fit
+     * kept), newest first, in the car's own form with its history id and its line of text.
+     */
+    public static JsonElement adaptationHistory(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> kept = store.where("adaptationHistory", "shopId", RecordStore.string(request.session.get("shopId")));
+        JsonArray models = new JsonArray();
+        for (int i = kept.size() - 1; i >= 0; i--) {
+            JsonObject entry = kept.get(i);
+            JsonObject car = entry.has("carId") ? car(store, entry.get("carId")) : null;
+            JsonObject model = car != null ? car.deepCopy() : entry.deepCopy();
+            model.addProperty("historyId", RecordStore.string(entry.get("historyId")));
+            model.addProperty("carType", (RecordStore.string(model.get("vehicle")) + " " + RecordStore.string(model.get("paiLiang"))
+                    + " " + RecordStore.string(model.get("nian"))).trim());
+            models.add(model);
+        }
+        return models;
+    }
+
+    /** A car model the maintenance fit looked up is kept in the shop's 适配查询 history (the same model once). */
+    public static JsonElement addAdaptationHistory(RecordStore store, RecordStore.Request request) {
+        String shopId = RecordStore.string(request.session.get("shopId"));
+        String tid = nonNull(request.param("tid"));
+        for (JsonObject entry : new ArrayList<>(store.where("adaptationHistory", "shopId", shopId))) {
+            JsonObject car = entry.has("carId") ? car(store, entry.get("carId")) : entry;
+            if (!tid.isEmpty() && car != null && tid.equals(RecordStore.string(car.get("tid")))) {
+                store.collection("adaptationHistory").remove(entry);
+            }
+        }
+        JsonObject entry = new JsonObject();
+        entry.add("shopId", request.session.get("shopId"));
+        for (String field : new String[]{"brand", "paiLiang", "vehicleId", "vehicle", "nian", "tid", "salesName", "brandUrl"}) {
+            entry.addProperty(field, nonNull(request.param(field)));
+        }
+        store.insert("adaptationHistory", entry, "historyId");
+        return new JsonPrimitive("true");
+    }
+
+    /** Removes one model from the shop's 适配查询 history, or all of them when no history id is named. */
+    public static JsonElement deleteAdaptationHistory(RecordStore store, RecordStore.Request request) {
+        String historyId = request.param("historyId");
+        for (JsonObject entry : new ArrayList<>(store.where("adaptationHistory", "shopId", RecordStore.string(request.session.get("shopId"))))) {
+            if (historyId == null || historyId.equals(RecordStore.string(entry.get("historyId")))) {
+                store.collection("adaptationHistory").remove(entry);
+            }
+        }
+        return new JsonPrimitive(true);
+    }
+
     /** The customer's orders in the shop: those free or bound to this arrival can be bound or unbound. */
     public static JsonElement listForBind(RecordStore store, RecordStore.Request request) {
         JsonObject r = receive(store, request.param("recId"));
@@ -601,22 +650,69 @@ public final class WelcomeRules {
         return new JsonPrimitive(1);
     }
 
-    /** Before a waiting car is taken into the workshop: it must still wait in the first queue; its bound orders. */
+    /**
+     * Before a waiting car is taken into the workshop: it must still wait in the first queue; its bound orders. A
+     * wash-only arrival asks first (the wash receive dialog), and lists its customer's wash-machine orders not bound
+     * yet, to verify before the car is taken (the tip); a user who is himself a technician on duty of the store is
+     * asked whether he takes the car (the self-receive flow).
+     */
     public static JsonElement checkBeforeReceive(RecordStore store, RecordStore.Request request) {
         JsonObject r = waitingReceive(store, request, request.param("recId"));
         JsonArray orders = new JsonArray();
         for (JsonObject order : store.where("customerOrders", "recId", RecordStore.string(r.get("recId")))) {
-            JsonObject info = new JsonObject();
-            info.add("orderId", order.get("orderId"));
-            orders.add(info);
+            orders.add(orderInfo(order));
         }
+        JsonArray types = r.has("serviceType") ? r.getAsJsonArray("serviceType") : new JsonArray();
+        boolean washOnly = types.size() > 0;
+        for (JsonElement type : types) {
+            washOnly &= "洗车".equals(RecordStore.string(type));
+        }
+        JsonArray washOrders = new JsonArray();
+        if (washOnly) {
+            for (JsonObject order : store.where("customerOrders", "userId", RecordStore.string(r.get("userId")))) {
+                if (order.has("washMachine") && order.get("washMachine").getAsBoolean() && !order.has("recId")
+                        && RecordStore.string(order.get("shopId")).equals(RecordStore.string(r.get("shopId")))) {
+                    washOrders.add(orderInfo(order));
+                }
+            }
+        }
+        JsonObject car = car(store, r.get("carId"));
         JsonObject answer = new JsonObject();
-        answer.addProperty("showDialog", false);
-        answer.addProperty("showTip", false);
-        answer.addProperty("showSelectSelfDialog", false);
+        answer.addProperty("showDialog", washOnly);
+        answer.addProperty("message", washOnly ? (car == null ? "" : RecordStore.string(car.get("carPlate")) + " ")
+                + "本次只做洗车，接车后车辆进入施工中" : "");
+        answer.addProperty("showTip", washOrders.size() > 0);
+        answer.addProperty("tip", washOrders.size() > 0 ? "客户有" + washOrders.size() + "笔洗车机订单未关联，可先验码再接车" : "");
+        JsonObject self = selfTechnician(store, request);
+        answer.addProperty("showSelectSelfDialog", self != null);
+        if (self != null) {
+            answer.add("employeeInfo", self);
+        }
         answer.addProperty("useNewReceiveUrl", false);
-        answer.add("orderInfoList", orders);
+        answer.add("orderInfoList", washOrders.size() > 0 ? washOrders : orders);
         return answer;
+    }
+
+    private static JsonObject orderInfo(JsonObject order) {
+        JsonObject info = new JsonObject();
+        info.add("orderId", order.get("orderId"));
+        info.add("orderNo", order.get("orderNo"));
+        info.add("pidInfo", order.has("productName") ? order.get("productName") : order.get("orderType"));
+        return info;
+    }
+
+    /** The logged-in user as a technician on duty of his store, or null. */
+    private static JsonObject selfTechnician(RecordStore store, RecordStore.Request request) {
+        String self = RecordStore.string(request.session.get("employeeId"));
+        for (JsonObject t : store.where("dispatchTechnicians", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if (self.equals(RecordStore.string(t.get("employeeId"))) && "on".equals(RecordStore.string(t.get("duty")))) {
+                JsonObject employee = new JsonObject();
+                employee.addProperty("employeeId", RecordStore.string(t.get("employeeId")));
+                employee.add("employeeName", t.get("employeeName"));
+                return employee;
+            }
+        }
+        return null;
     }
 
     /**
@@ -1867,6 +1963,10 @@ public final class WelcomeRules {
         simple.add("inTime", r.get("inTime"));
         simple.add("recStatus", r.get("status"));
         simple.addProperty("showDetail", true);
+        JsonObject reserve = reservationOf(store, r);
+        if (reserve != null) {
+            simple.addProperty("reserveId", RecordStore.string(reserve.get("reserveId")));
+        }
         if (car != null) {
             simple.add("carPlate", car.get("carPlate"));
             simple.add("plateNoRegion", car.get("plateNoRegion"));
@@ -1886,12 +1986,17 @@ public final class WelcomeRules {
         card.add("simpleInfo", simple);
         card.add("extInfo", ext);
         if (inQueue(store.collection("receiveQueues").get(0), r)) {
-            // a waiting car is taken into the workshop from its card
+            // a waiting car is taken into the workshop from its card; in a store that checks a car before it
+            // takes it in, its pre-check comes first (预检) until it is submitted
+            JsonObject shop = store.findOne("shopSettings", "shopId", RecordStore.string(r.get("shopId")));
+            JsonObject pre = store.findOne("preChecks", "recId", RecordStore.string(r.get("recId")));
+            boolean checkFirst = shop != null && shop.has("preCheckBeforeReceive") && shop.get("preCheckBeforeReceive").getAsBoolean()
+                    && (pre == null || !pre.has("hasSubmitted") || !pre.get("hasSubmitted").getAsBoolean());
             JsonObject receive = new JsonObject();
-            receive.addProperty("displayName", "接车施工");
-            receive.addProperty("functionCode", "RECEIVE_WORK");
+            receive.addProperty("displayName", checkFirst ? "预检" : "接车施工");
+            receive.addProperty("functionCode", checkFirst ? "FIRST_CHECK" : "RECEIVE_WORK");
             receive.addProperty("optionStatus", "SHOW");
-            receive.addProperty("nextCanDispatch", true);
+            receive.addProperty("nextCanDispatch", !checkFirst);
             card.add("bottomButton", receive);
         }
         card.add("operationButtons", cardOperations(store, r));
@@ -1900,7 +2005,7 @@ public final class WelcomeRules {
 
     /**
      * The card's 更多 by the arrival's state: its pre-check (预检 until it is submitted, then 预检报告), and while it
-     * waits 取消排号 and 未消费离店; its orders (查看订单) once it is taken in.
+     * waits 取消排号, 未消费离店 and, when it came for a reservation, 取消预约; its orders (查看订单) once it is taken in.
      */
     private static JsonArray cardOperations(RecordStore store, JsonObject r) {
         JsonArray operations = new JsonArray();
@@ -1918,10 +2023,19 @@ public final class WelcomeRules {
         if ("0New".equals(status)) {
             operations.add(cardOperation("CANCEL_BAY_NUMBER", "取消排号"));
             operations.add(cardOperation("LEAVE_WITHOUT_CONSUME", "未消费离店"));
+            JsonObject reserve = reservationOf(store, r);
+            if (reserve != null && !"3Closed".equals(RecordStore.string(reserve.get("status")))) {
+                operations.add(cardOperation("CANCEL_RESERVE", "取消预约"));
+            }
         } else if (!status.contains("Closed")) {
             operations.add(cardOperation("CHECK_ORDER", "查看订单"));
         }
         return operations;
+    }
+
+    /** The reservation the customer came for with this arrival, or null. */
+    private static JsonObject reservationOf(RecordStore store, JsonObject r) {
+        return store.findOne("reservations", "receiveId", RecordStore.string(r.get("recId")));
     }
 
     private static JsonObject cardOperation(String code, String name) {
