@@ -594,6 +594,122 @@ public final class HomeRules {
         return answer;
     }
 
+    /**
+     * The 当日业绩 card, from the store's orders on the day of its newest payment: 营业额 the orders paid that day
+     * (yuan), 客户数 the customers who ordered or paid that day, 客单价 the takings per paying customer, 转化客户 the
+     * paying customers with their share of the day's customers.
+     */
+    public static JsonElement todayAchievement(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> orders = new ArrayList<>();
+        String day = "";
+        for (JsonObject order : store.where("orders", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if (!"cancelled".equals(RecordStore.string(order.get("state")))) {
+                orders.add(order);
+                String paidAt = paidAt(order);
+                if (paidAt.length() >= 10 && paidAt.substring(0, 10).compareTo(day) > 0) {
+                    day = paidAt.substring(0, 10);
+                }
+            }
+        }
+        long takings = 0;
+        java.util.Set<String> customers = new java.util.HashSet<>();
+        java.util.Set<String> paying = new java.util.HashSet<>();
+        for (JsonObject order : orders) {
+            String customer = order.has("customer") ? RecordStore.string(order.getAsJsonObject("customer").get("userId")) : "";
+            boolean paid = !day.isEmpty() && paidAt(order).startsWith(day);
+            if (paid || (!day.isEmpty() && RecordStore.string(order.get("orderTime")).startsWith(day))) {
+                customers.add(customer);
+            }
+            if (paid) {
+                paying.add(customer);
+                takings += amount(order);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("totalEarnings", yuan(takings));
+        answer.addProperty("totalCustomerCount", String.valueOf(customers.size()));
+        answer.addProperty("totalCustomerEarningsAvg", yuan(paying.isEmpty() ? 0 : takings / paying.size()));
+        answer.addProperty("totalConvertCustomer", paying.size() + "("
+                + (customers.isEmpty() ? 0 : paying.size() * 100 / customers.size()) + "%)");
+        return answer;
+    }
+
+    private static String paidAt(JsonObject order) {
+        JsonElement payment = order.get("payment");
+        return payment != null && payment.isJsonObject() ? RecordStore.string(payment.getAsJsonObject().get("paidAt")) : "";
+    }
+
+    /**
+     * The 今日车间看板 card: a row for all the store's cars and one for each service type among them, each with the
+     * count of cars 排队中, 施工中 and 已完工 (not yet delivered), by the arrival queues; each figure opens the arrivals.
+     */
+    public static JsonElement workshopKanban(RecordStore store, RecordStore.Request request) {
+        String[] keys = {"InTheLine", "Working", "Finished"};
+        java.util.Map<String, int[]> rows = new java.util.LinkedHashMap<>();
+        rows.put("全部", new int[keys.length]);
+        for (int i = 0; i < keys.length; i++) {
+            for (JsonObject receive : inQueue(store, request, keys[i])) {
+                rows.get("全部")[i]++;
+                for (String type : serviceTypes(receive)) {
+                    rows.computeIfAbsent(type, t -> new int[keys.length])[i]++;
+                }
+            }
+        }
+        JsonArray answer = new JsonArray();
+        for (java.util.Map.Entry<String, int[]> row : rows.entrySet()) {
+            JsonArray elements = new JsonArray();
+            for (int i = 0; i < keys.length; i++) {
+                JsonObject element = new JsonObject();
+                element.addProperty("count", String.valueOf(row.getValue()[i]));
+                element.addProperty("showCount", String.valueOf(row.getValue()[i]));
+                element.addProperty("desc", RecordStore.string(store.findOne("receiveQueues", "key", keys[i]).get("name")));
+                element.addProperty("unit", "辆");
+                element.addProperty("link", "/welcome/arriveShopListV3");
+                elements.add(element);
+            }
+            JsonObject shown = new JsonObject();
+            shown.addProperty("title", row.getKey());
+            shown.addProperty("icon", "");
+            shown.addProperty("overTimeFlag", false);
+            shown.add("elementList", elements);
+            answer.add(shown);
+        }
+        return answer;
+    }
+
+    /**
+     * The 询价采购 card: 新报价 the store's inquiries quoted, 新送达 its purchases delivered and not yet received, 新投诉
+     * its complaints still open; each opens its list.
+     */
+    public static JsonElement purchaseCounts(RecordStore store, RecordStore.Request request) {
+        String shopId = RecordStore.string(request.session.get("shopId"));
+        JsonArray answer = new JsonArray();
+        answer.add(purchaseCount("newOffer", "新报价", countOf(store, "qplInquiries", shopId, "status", "QUOTED"),
+                "/qpl/inquiry/quotationInquiryList"));
+        answer.add(purchaseCount("newDelivery", "新送达", countOf(store, "qplPurchases", shopId, "status", "toInStock"),
+                "/qpl/purchase/list"));
+        answer.add(purchaseCount("afterSale", "新投诉", countOf(store, "qplComplaints", shopId, "complainantStatus", "0"),
+                "/qpl/purchase/list"));
+        return answer;
+    }
+
+    private static int countOf(RecordStore store, String collection, String shopId, String field, String value) {
+        int count = 0;
+        for (JsonObject record : store.where(collection, "shopId", shopId)) {
+            count += value.equals(RecordStore.string(record.get(field))) ? 1 : 0;
+        }
+        return count;
+    }
+
+    private static JsonObject purchaseCount(String code, String title, int count, String url) {
+        JsonObject shown = new JsonObject();
+        shown.addProperty("code", code);
+        shown.addProperty("title", title);
+        shown.addProperty("count", count);
+        shown.addProperty("url", url);
+        return shown;
+    }
+
     /** An order's amount in fen: its items' price times count. */
     private static long amount(JsonObject order) {
         long sum = 0;

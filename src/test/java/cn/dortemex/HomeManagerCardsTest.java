@@ -1,0 +1,119 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static cn.dortemex.HomeViews.find;
+import static cn.dortemex.HomeViews.layout;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import com.dortemex.android.business.homepage.activity.HomePageIndexActivityV5;
+import com.dortemex.android.business.homepage.activity.HomePageManageAbilityActivity;
+import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.shop.task.TaskCenterMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import cn.dortemex.merchant.R;
+
+/** The manager's home: the store's finance from its paid orders, 我的派工 with its cars, the workshop board, the 任务 tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class, shadows = {EmbeddedTabs.Host.class, EmbeddedTabs.Spec.class,
+        EmbeddedTabs.Group.class, EmbeddedTabs.Activities.class})
+public class HomeManagerCardsTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /**
+     * The manager's home shows the store's finance from its paid orders, masked until he taps the eye, and his 我的派工:
+     * the cars in work, and on a tap on 排队中 the cars waiting; the workshop board counts the same cars; his bar's 任务
+     * opens the task center.
+     */
+    @Test
+    public void managerSeesTheStoresFinanceItsCarsAndTasks() throws Exception {
+        MainActivity home = StartScreens.loginToFirstStore();
+        TestBackend.awaitMain(() -> home.getLocalActivityManager().getCurrentActivity() instanceof HomePageIndexActivityV5
+                && find(home.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView(), "财务") != null);
+        View homeTab = home.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
+        layout(home.getWindow().getDecorView());
+        assertEquals("****", ((TextView) homeTab.findViewById(R.id.tvWithdrawalMoney)).getText().toString());
+
+        Screens.click(homeTab.findViewById(R.id.tvShow));
+        // 可提现: the store's paid orders that are done; 待结算: those paid, not done yet (order.json's records)
+        String[] paid = paidOrders();
+        TestBackend.awaitMain(() -> paid[0].contentEquals(((TextView) homeTab.findViewById(R.id.tvWithdrawalMoney)).getText()));
+        assertEquals(paid[1], ((TextView) homeTab.findViewById(R.id.tvSettlement)).getText().toString());
+
+        RecyclerView cars = homeTab.findViewById(R.id.rvDispatch);
+        TestBackend.awaitMain(() -> cars.getAdapter().getItemCount() > 0);
+        layout(home.getWindow().getDecorView());
+        // the card is below the fold: scrolled to, as a person scrolls
+        cars.requestRectangleOnScreen(new android.graphics.Rect(0, 0, cars.getWidth(), cars.getHeight()), true);
+        layout(home.getWindow().getDecorView());
+        String working = StartScreens.texts(cars);
+        assertTrue(working, working.contains("沪A12345") && working.contains("张伟") && !working.contains("王强"));
+        assertEquals("有 2 辆预约车即将到店，去查看", ((TextView) homeTab.findViewById(R.id.tv_reserve_info_hint)).getText().toString());
+        int inWork = cars.getAdapter().getItemCount();
+
+        Screens.click(homeTab.findViewById(R.id.tvInLine));
+        TestBackend.awaitMain(() -> StartScreens.texts(cars).contains("王强"));
+        assertEquals(1, cars.getAdapter().getItemCount());
+
+        // 今日车间看板: its 全部 row counts the cars in work that 我的派工 lists
+        RecyclerView kanban = homeTab.findViewById(R.id.rvDashBoardData);
+        TestBackend.awaitMain(() -> kanban.getAdapter().getItemCount() > 0);
+        layout(home.getWindow().getDecorView());
+        kanban.requestRectangleOnScreen(new android.graphics.Rect(0, 0, kanban.getWidth(), kanban.getHeight()), true);
+        layout(home.getWindow().getDecorView());
+        String rows = StartScreens.texts(kanban.getChildAt(0));
+        assertTrue(rows, rows.contains("全部") && rows.contains(" | " + inWork + " | 施工中"));
+
+        // his bottom bar offers 任务, which opens the store's task center
+        Screens.tapRow(home.getWindow().getDecorView(), "任务");
+        assertEquals(TaskCenterMainActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
+    }
+
+    /** 可提现 and 待结算 as the records give them: the store's paid orders, done and not done, in yuan. */
+    private static String[] paidOrders() throws Exception {
+        long[] fen = new long[2];
+        JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/backend/data/order.json"))).getAsJsonObject();
+        for (JsonElement e : data.getAsJsonObject("collections").getAsJsonArray("orders")) {
+            JsonObject order = e.getAsJsonObject();
+            String state = order.get("state").getAsString();
+            if (order.get("shopId").getAsInt() == 9001 && order.has("payment") && !"cancelled".equals(state)) {
+                for (JsonElement item : order.getAsJsonArray("items")) {
+                    fen["done".equals(state) ? 0 : 1] += item.getAsJsonObject().get("price").getAsLong()
+                            * item.getAsJsonObject().get("num").getAsLong();
+                }
+            }
+        }
+        return new String[]{String.format("%d.%02d", fen[0] / 100, fen[0] % 100), String.format("%d.%02d", fen[1] / 100, fen[1] % 100)};
+    }
+
+}

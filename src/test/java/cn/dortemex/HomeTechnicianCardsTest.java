@@ -1,0 +1,76 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static cn.dortemex.HomeViews.find;
+import static cn.dortemex.HomeViews.layout;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortemex.android.business.homepage.activity.HomePageIndexActivityV5;
+import com.dortemex.android.business.homepage.activity.HomePageManageAbilityActivity;
+import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.shop.task.TaskCenterMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.dortemex.merchant.R;
+
+/** The technician's home: 我的施工, the open arrival he works on, and the workshop board. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class, shadows = {EmbeddedTabs.Host.class, EmbeddedTabs.Spec.class,
+        EmbeddedTabs.Group.class, EmbeddedTabs.Activities.class})
+public class HomeTechnicianCardsTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** The technician's home shows the open arrival he works on (its car, its customer, its checks), and 继续施工 opens it. */
+    @Test
+    public void technicianSeesHisWorkAndContinuesIt() throws Exception {
+        MainActivity home = StartScreens.loginToFirstStore("13800000002", "tech1234");
+        TestBackend.awaitMain(() -> home.getLocalActivityManager().getCurrentActivity() instanceof HomePageIndexActivityV5
+                && find(home.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView(), "沪A12345") != null);
+        View homeTab = home.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
+        layout(home.getWindow().getDecorView());
+        String card = StartScreens.texts(homeTab.findViewById(R.id.ll_bhctd_my_working_v2));
+        assertTrue(card, card.contains("张伟") && card.contains("施工中") && card.contains("施工单"));
+        assertTrue(find(homeTab, "财务") == null && find(homeTab, "当日业绩") == null);
+
+        // the workshop board is his too: its 全部 row counts the store's cars by queue
+        RecyclerView kanban = homeTab.findViewById(R.id.rvDashBoardData);
+        TestBackend.awaitMain(() -> kanban.getAdapter().getItemCount() > 0);
+        layout(home.getWindow().getDecorView());
+        kanban.requestRectangleOnScreen(new android.graphics.Rect(0, 0, kanban.getWidth(), kanban.getHeight()), true);
+        layout(home.getWindow().getDecorView());
+        String rows = StartScreens.texts(kanban);
+        assertTrue(rows, rows.startsWith(" | 全部") && rows.contains("施工中"));
+
+        // 继续施工 is below the fold: scrolled to, as a person scrolls, before the tap
+        View button = homeTab.findViewById(R.id.btn_bhctd_button);
+        button.requestRectangleOnScreen(new android.graphics.Rect(0, 0, button.getWidth(), button.getHeight()), true);
+        layout(home.getWindow().getDecorView());
+        assertTrue(StartScreens.shown(button));
+        Screens.click(button);
+        Intent started = StartScreens.awaitStarted();
+        assertEquals("7001", started.getStringExtra("recId"));
+    }
+}
