@@ -710,6 +710,125 @@ public final class HomeRules {
         return shown;
     }
 
+    // ---------------------------------------------------------------- the franchisee's 公司 tab (job 3)
+
+    /** The user's company (its name and picture), as the 公司 tab's title shows it; none: refused. */
+    public static JsonElement companyInfo(RecordStore store, RecordStore.Request request) {
+        JsonObject company = companyOf(store, request);
+        JsonObject answer = new JsonObject();
+        answer.add("accountName", company.get("accountName"));
+        answer.add("avatar", company.get("avatar"));
+        return answer;
+    }
+
+    /** The franchisee's 总收益 card: every paid order of his stores, in yuan, its customers and takings per customer. */
+    public static JsonElement franchiseeEarnings(RecordStore store, RecordStore.Request request) {
+        long takings = 0;
+        java.util.Set<String> customers = new java.util.HashSet<>();
+        for (JsonObject order : companyOrders(store, request)) {
+            if (!paidAt(order).isEmpty()) {
+                takings += amount(order);
+                customers.add(RecordStore.string(order.getAsJsonObject("customer").get("userId")));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("totalEarnings", yuan(takings));
+        answer.addProperty("totalCustomerCount", String.valueOf(customers.size()));
+        answer.addProperty("totalCustomerEarningsAvg", yuan(customers.isEmpty() ? 0 : takings / customers.size()));
+        return answer;
+    }
+
+    /**
+     * The franchisee's 本月经营 card, for the month of his stores' newest payment: its takings first (with the count
+     * of its paid orders), then the orders placed that month and the customers who paid.
+     */
+    public static JsonElement franchiseeMonth(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> orders = companyOrders(store, request);
+        String month = "";
+        for (JsonObject order : orders) {
+            String paidAt = paidAt(order);
+            if (paidAt.length() >= 7 && paidAt.substring(0, 7).compareTo(month) > 0) {
+                month = paidAt.substring(0, 7);
+            }
+        }
+        long takings = 0;
+        int paid = 0;
+        int placed = 0;
+        java.util.Set<String> customers = new java.util.HashSet<>();
+        for (JsonObject order : orders) {
+            if (!month.isEmpty() && paidAt(order).startsWith(month)) {
+                takings += amount(order);
+                paid++;
+                customers.add(RecordStore.string(order.getAsJsonObject("customer").get("userId")));
+            }
+            if (!month.isEmpty() && RecordStore.string(order.get("orderTime")).startsWith(month)) {
+                placed++;
+            }
+        }
+        JsonArray items = new JsonArray();
+        items.add(condition("本月营业额", yuan(takings), month, paid + " 单已付款", 1));
+        items.add(condition("本月订单", String.valueOf(placed), "单", "", 2));
+        items.add(condition("付款客户", String.valueOf(customers.size()), "人", "", 2));
+        JsonObject answer = new JsonObject();
+        answer.add("itemList", items);
+        return answer;
+    }
+
+    private static JsonObject condition(String field, String value, String desc, String warnInfo, int colorType) {
+        JsonObject item = new JsonObject();
+        item.addProperty("field", field);
+        item.addProperty("value", value);
+        item.addProperty("desc", desc);
+        item.addProperty("warnInfo", warnInfo);
+        item.addProperty("colorType", colorType);
+        return item;
+    }
+
+    /**
+     * The franchisee's 运营看板: each of his stores with its tasks still to do (营运异常) and its rectifications not yet
+     * handed in (标准不达标), each opening the task centre.
+     */
+    public static JsonElement franchiseeKanban(RecordStore store, RecordStore.Request request) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement id : companyOf(store, request).getAsJsonArray("shopIds")) {
+            String shopId = id.getAsString();
+            int tasks = 0;
+            for (JsonObject task : store.where("shopTasks", "shopId", shopId)) {
+                tasks += "CREATED".equals(RecordStore.string(task.getAsJsonObject("taskStatus").get("code"))) ? 1 : 0;
+            }
+            JsonObject basic = store.findOne("shopBasics", "shopId", shopId);
+            JsonObject shown = new JsonObject();
+            shown.addProperty("shopId", shopId);
+            shown.addProperty("shopName", basic == null ? shopId : RecordStore.string(basic.get("SimpleName")));
+            shown.addProperty("operationExceptionNum", tasks);
+            shown.addProperty("operationExceptionUrl", "/task/center");
+            shown.addProperty("standardNotNum", countOf(store, "rectifyTasks", shopId, "status", "CREATED"));
+            shown.addProperty("standardNotUrl", "/task/center");
+            answer.add(shown);
+        }
+        return answer;
+    }
+
+    private static JsonObject companyOf(RecordStore store, RecordStore.Request request) {
+        JsonObject company = store.findOne("companies", "userId", RecordStore.string(request.session.get("userId")));
+        if (company == null) {
+            throw new RecordStore.Refused("当前账号不属于任何公司");
+        }
+        return company;
+    }
+
+    private static List<JsonObject> companyOrders(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonElement id : companyOf(store, request).getAsJsonArray("shopIds")) {
+            for (JsonObject order : store.where("orders", "shopId", id.getAsString())) {
+                if (!"cancelled".equals(RecordStore.string(order.get("state")))) {
+                    orders.add(order);
+                }
+            }
+        }
+        return orders;
+    }
+
     /** An order's amount in fen: its items' price times count. */
     private static long amount(JsonObject order) {
         long sum = 0;
