@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,8 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.dortemex.merchant.R;
 
@@ -65,7 +70,7 @@ public class HomeManagerCardsTest {
         assertEquals("****", ((TextView) homeTab.findViewById(R.id.tvWithdrawalMoney)).getText().toString());
 
         Screens.click(homeTab.findViewById(R.id.tvShow));
-        // 可提现: the store's paid orders that are done; 待结算: those paid, not done yet (order.json's records)
+        // 可提现: the store's paid orders that are done; 待结算: those paid, not done yet (as the records give them)
         String[] paid = paidOrders();
         TestBackend.awaitMain(() -> paid[0].contentEquals(((TextView) homeTab.findViewById(R.id.tvWithdrawalMoney)).getText()));
         assertEquals(paid[1], ((TextView) homeTab.findViewById(R.id.tvSettlement)).getText().toString());
@@ -78,12 +83,14 @@ public class HomeManagerCardsTest {
         layout(home.getWindow().getDecorView());
         String working = StartScreens.texts(cars);
         assertTrue(working, working.contains("沪A12345") && working.contains("张伟") && !working.contains("王强"));
-        assertEquals("有 2 辆预约车即将到店，去查看", ((TextView) homeTab.findViewById(R.id.tv_reserve_info_hint)).getText().toString());
+        long coming = records("reservations", "status", "1Reserved").stream().filter(r -> r.get("shopId").getAsInt() == 9001).count();
+        assertEquals("有 " + coming + " 辆预约车即将到店，去查看", ((TextView) homeTab.findViewById(R.id.tv_reserve_info_hint)).getText().toString());
         int inWork = cars.getAdapter().getItemCount();
 
         Screens.click(homeTab.findViewById(R.id.tvInLine));
         TestBackend.awaitMain(() -> StartScreens.texts(cars).contains("王强"));
-        assertEquals(1, cars.getAdapter().getItemCount());
+        assertEquals(records("receives", "status", "0New").stream().filter(r -> r.get("shopId").getAsInt() == 9001).count(),
+                cars.getAdapter().getItemCount());
 
         // 今日车间看板: its 全部 row counts the cars in work that 我的派工 lists
         RecyclerView kanban = homeTab.findViewById(R.id.rvDashBoardData);
@@ -102,11 +109,9 @@ public class HomeManagerCardsTest {
     /** 可提现 and 待结算 as the records give them: the store's paid orders, done and not done, in yuan. */
     private static String[] paidOrders() throws Exception {
         long[] fen = new long[2];
-        JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/backend/data/order.json"))).getAsJsonObject();
-        for (JsonElement e : data.getAsJsonObject("collections").getAsJsonArray("orders")) {
-            JsonObject order = e.getAsJsonObject();
+        for (JsonObject order : records("orders", "shopId", "9001")) {
             String state = order.get("state").getAsString();
-            if (order.get("shopId").getAsInt() == 9001 && order.has("payment") && !"cancelled".equals(state)) {
+            if (order.has("payment") && !"cancelled".equals(state)) {
                 for (JsonElement item : order.getAsJsonArray("items")) {
                     fen["done".equals(state) ? 0 : 1] += item.getAsJsonObject().get("price").getAsLong()
                             * item.getAsJsonObject().get("num").getAsLong();
@@ -116,4 +121,20 @@ public class HomeManagerCardsTest {
         return new String[]{String.format("%d.%02d", fen[0] / 100, fen[0] % 100), String.format("%d.%02d", fen[1] / 100, fen[1] % 100)};
     }
 
+    /** The seeded records of a collection (stubs/backend/data/*.json) whose field has the value; nothing has changed them yet. */
+    private static List<JsonObject> records(String collection, String field, String value) throws Exception {
+        List<JsonObject> records = new ArrayList<>();
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs/backend/data"), "*.json")) {
+            for (Path file : files) {
+                JsonElement found = JsonParser.parseString(Files.readString(file)).getAsJsonObject()
+                        .getAsJsonObject("collections").get(collection);
+                for (JsonElement e : found == null ? new JsonArray() : found.getAsJsonArray()) {
+                    if (e.getAsJsonObject().has(field) && value.equals(e.getAsJsonObject().get(field).getAsString())) {
+                        records.add(e.getAsJsonObject());
+                    }
+                }
+            }
+        }
+        return records;
+    }
 }
