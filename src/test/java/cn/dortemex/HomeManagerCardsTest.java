@@ -57,8 +57,8 @@ public class HomeManagerCardsTest {
 
     /**
      * The manager's home shows the store's finance from its paid orders, masked until he taps the eye, and his 我的派工:
-     * the cars in work, and on a tap on 排队中 the cars waiting; the workshop board counts the same cars; his bar's 任务
-     * opens the task center.
+     * the cars in work, and on a tap on 排队中 the cars waiting; the workshop board counts the same cars; 每日待办 counts
+     * the comments not praised; his bar's 任务 opens the task center.
      */
     @Test
     public void managerSeesTheStoresFinanceItsCarsAndTasks() throws Exception {
@@ -100,6 +100,13 @@ public class HomeManagerCardsTest {
         layout(home.getWindow().getDecorView());
         String rows = StartScreens.texts(kanban.getChildAt(0));
         assertTrue(rows, rows.contains("全部") && rows.contains(" | " + inWork + " | 施工中"));
+
+        // 每日待办: 差评 counts the store's comments rated below four
+        RecyclerView todo = homeTab.findViewById(R.id.rvDaily);
+        todo.requestRectangleOnScreen(new android.graphics.Rect(0, 0, todo.getWidth(), todo.getHeight()), true);
+        layout(home.getWindow().getDecorView());
+        long notPraised = records("shopComments", "shopId", "9001").stream().filter(c -> c.get("Rate").getAsDouble() < 4).count();
+        TestBackend.awaitMain(() -> StartScreens.texts(todo).contains("差评 | " + notPraised));
 
         // his bottom bar offers 任务, which opens the store's task center
         Screens.tapRow(home.getWindow().getDecorView(), "任务");

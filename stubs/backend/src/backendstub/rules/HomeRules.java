@@ -710,6 +710,61 @@ public final class HomeRules {
         return shown;
     }
 
+    // ---------------------------------------------------------------- the manager's 每日待办 (job 3)
+
+    /** The store's complaints still open (配件投诉), as a page: {page: {totalCount, list}}. */
+    public static JsonElement complaintsToDeal(RecordStore store, RecordStore.Request request) {
+        JsonArray open = new JsonArray();
+        for (JsonObject complaint : store.where("qplComplaints", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if ("0".equals(RecordStore.string(complaint.get("complainantStatus")))) {
+                open.add(complaint);
+            }
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("totalCount", open.size());
+        page.add("list", open);
+        JsonObject answer = new JsonObject();
+        answer.add("page", page);
+        return answer;
+    }
+
+    /** How many of the store's comments are not praise (rated below four). */
+    public static JsonElement commentsNotPraised(RecordStore store, RecordStore.Request request) {
+        int count = 0;
+        for (JsonObject comment : store.where("shopComments", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            count += comment.get("Rate").getAsDouble() < 4 ? 1 : 0;
+        }
+        return new JsonPrimitive(count);
+    }
+
+    /** The store's cameras as monitor metrics: one that shows no picture (offline) counts one. */
+    public static JsonElement monitorMetrics(RecordStore store, RecordStore.Request request) {
+        JsonArray metrics = new JsonArray();
+        for (JsonObject camera : store.where("shopCameras", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            JsonObject metric = new JsonObject();
+            metric.add("metricsName", camera.get("deviceName"));
+            metric.add("metricsStatus", camera.get("deviceStatusName"));
+            metric.addProperty("metricsCount", camera.get("deviceStatus").getAsInt() == 1 ? 0 : 1);
+            metrics.add(metric);
+        }
+        return metrics;
+    }
+
+    /** How many live activities are going on (门店活动). */
+    public static JsonElement activityCount(RecordStore store, RecordStore.Request request) {
+        return new JsonPrimitive(store.where("liveActivities", "activityStatus", "1").size());
+    }
+
+    /** Whether a revised rule of the rule centre is published that the user has not read. */
+    public static JsonElement ruleRevised(RecordStore store, RecordStore.Request request) {
+        for (JsonObject revision : store.collection("ruleRevisions")) {
+            if (!readBy(revision, request)) {
+                return new JsonPrimitive(true);
+            }
+        }
+        return new JsonPrimitive(false);
+    }
+
     // ---------------------------------------------------------------- the franchisee's 公司 tab (job 3)
 
     /** The user's company (its name and picture), as the 公司 tab's title shows it; none: refused. */
