@@ -594,6 +594,296 @@ public final class HomeRules {
         return answer;
     }
 
+    /**
+     * The 当日业绩 card, from the store's orders on the day of its newest payment: 营业额 the orders paid that day
+     * (yuan), 客户数 the customers who ordered or paid that day, 客单价 the takings per paying customer, 转化客户 the
+     * paying customers with their share of the day's customers.
+     */
+    public static JsonElement todayAchievement(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> orders = new ArrayList<>();
+        String day = "";
+        for (JsonObject order : store.where("orders", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if (!"cancelled".equals(RecordStore.string(order.get("state")))) {
+                orders.add(order);
+                String paidAt = paidAt(order);
+                if (paidAt.length() >= 10 && paidAt.substring(0, 10).compareTo(day) > 0) {
+                    day = paidAt.substring(0, 10);
+                }
+            }
+        }
+        long takings = 0;
+        java.util.Set<String> customers = new java.util.HashSet<>();
+        java.util.Set<String> paying = new java.util.HashSet<>();
+        for (JsonObject order : orders) {
+            String customer = order.has("customer") ? RecordStore.string(order.getAsJsonObject("customer").get("userId")) : "";
+            boolean paid = !day.isEmpty() && paidAt(order).startsWith(day);
+            if (paid || (!day.isEmpty() && RecordStore.string(order.get("orderTime")).startsWith(day))) {
+                customers.add(customer);
+            }
+            if (paid) {
+                paying.add(customer);
+                takings += amount(order);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("totalEarnings", yuan(takings));
+        answer.addProperty("totalCustomerCount", String.valueOf(customers.size()));
+        answer.addProperty("totalCustomerEarningsAvg", yuan(paying.isEmpty() ? 0 : takings / paying.size()));
+        answer.addProperty("totalConvertCustomer", paying.size() + "("
+                + (customers.isEmpty() ? 0 : paying.size() * 100 / customers.size()) + "%)");
+        return answer;
+    }
+
+    private static String paidAt(JsonObject order) {
+        JsonElement payment = order.get("payment");
+        return payment != null && payment.isJsonObject() ? RecordStore.string(payment.getAsJsonObject().get("paidAt")) : "";
+    }
+
+    /**
+     * The 今日车间看板 card: a row for all the store's cars and one for each service type among them, each with the
+     * count of cars 排队中, 施工中 and 已完工 (not yet delivered), by the arrival queues; each figure opens the arrivals.
+     */
+    public static JsonElement workshopKanban(RecordStore store, RecordStore.Request request) {
+        String[] keys = {"InTheLine", "Working", "Finished"};
+        java.util.Map<String, int[]> rows = new java.util.LinkedHashMap<>();
+        rows.put("全部", new int[keys.length]);
+        for (int i = 0; i < keys.length; i++) {
+            for (JsonObject receive : inQueue(store, request, keys[i])) {
+                rows.get("全部")[i]++;
+                for (String type : serviceTypes(receive)) {
+                    rows.computeIfAbsent(type, t -> new int[keys.length])[i]++;
+                }
+            }
+        }
+        JsonArray answer = new JsonArray();
+        for (java.util.Map.Entry<String, int[]> row : rows.entrySet()) {
+            JsonArray elements = new JsonArray();
+            for (int i = 0; i < keys.length; i++) {
+                JsonObject element = new JsonObject();
+                element.addProperty("count", String.valueOf(row.getValue()[i]));
+                element.addProperty("showCount", String.valueOf(row.getValue()[i]));
+                element.addProperty("desc", RecordStore.string(store.findOne("receiveQueues", "key", keys[i]).get("name")));
+                element.addProperty("unit", "辆");
+                element.addProperty("link", "/welcome/arriveShopListV3");
+                elements.add(element);
+            }
+            JsonObject shown = new JsonObject();
+            shown.addProperty("title", row.getKey());
+            shown.addProperty("icon", "");
+            shown.addProperty("overTimeFlag", false);
+            shown.add("elementList", elements);
+            answer.add(shown);
+        }
+        return answer;
+    }
+
+    /**
+     * The 询价采购 card: 新报价 the store's inquiries quoted, 新送达 its purchases delivered and not yet received, 新投诉
+     * its complaints still open; each opens its list.
+     */
+    public static JsonElement purchaseCounts(RecordStore store, RecordStore.Request request) {
+        String shopId = RecordStore.string(request.session.get("shopId"));
+        JsonArray answer = new JsonArray();
+        answer.add(purchaseCount("newOffer", "新报价", countOf(store, "qplInquiries", shopId, "status", "QUOTED"),
+                "/qpl/inquiry/quotationInquiryList"));
+        answer.add(purchaseCount("newDelivery", "新送达", countOf(store, "qplPurchases", shopId, "status", "toInStock"),
+                "/qpl/purchase/list"));
+        answer.add(purchaseCount("afterSale", "新投诉", countOf(store, "qplComplaints", shopId, "complainantStatus", "0"),
+                "/qpl/purchase/list"));
+        return answer;
+    }
+
+    private static int countOf(RecordStore store, String collection, String shopId, String field, String value) {
+        int count = 0;
+        for (JsonObject record : store.where(collection, "shopId", shopId)) {
+            count += value.equals(RecordStore.string(record.get(field))) ? 1 : 0;
+        }
+        return count;
+    }
+
+    private static JsonObject purchaseCount(String code, String title, int count, String url) {
+        JsonObject shown = new JsonObject();
+        shown.addProperty("code", code);
+        shown.addProperty("title", title);
+        shown.addProperty("count", count);
+        shown.addProperty("url", url);
+        return shown;
+    }
+
+    // ---------------------------------------------------------------- the manager's 每日待办 (job 3)
+
+    /** The store's complaints still open (配件投诉), as a page: {page: {totalCount, list}}. */
+    public static JsonElement complaintsToDeal(RecordStore store, RecordStore.Request request) {
+        JsonArray open = new JsonArray();
+        for (JsonObject complaint : store.where("qplComplaints", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if ("0".equals(RecordStore.string(complaint.get("complainantStatus")))) {
+                open.add(complaint);
+            }
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("totalCount", open.size());
+        page.add("list", open);
+        JsonObject answer = new JsonObject();
+        answer.add("page", page);
+        return answer;
+    }
+
+    /** How many of the store's comments are not praise (rated below four). */
+    public static JsonElement commentsNotPraised(RecordStore store, RecordStore.Request request) {
+        int count = 0;
+        for (JsonObject comment : store.where("shopComments", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            count += comment.get("Rate").getAsDouble() < 4 ? 1 : 0;
+        }
+        return new JsonPrimitive(count);
+    }
+
+    /** The store's cameras as monitor metrics: one that shows no picture (offline) counts one. */
+    public static JsonElement monitorMetrics(RecordStore store, RecordStore.Request request) {
+        JsonArray metrics = new JsonArray();
+        for (JsonObject camera : store.where("shopCameras", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            JsonObject metric = new JsonObject();
+            metric.add("metricsName", camera.get("deviceName"));
+            metric.add("metricsStatus", camera.get("deviceStatusName"));
+            metric.addProperty("metricsCount", camera.get("deviceStatus").getAsInt() == 1 ? 0 : 1);
+            metrics.add(metric);
+        }
+        return metrics;
+    }
+
+    /** How many live activities are going on (门店活动). */
+    public static JsonElement activityCount(RecordStore store, RecordStore.Request request) {
+        return new JsonPrimitive(store.where("liveActivities", "activityStatus", "1").size());
+    }
+
+    /** Whether a revised rule of the rule centre is published that the user has not read. */
+    public static JsonElement ruleRevised(RecordStore store, RecordStore.Request request) {
+        for (JsonObject revision : store.collection("ruleRevisions")) {
+            if (!readBy(revision, request)) {
+                return new JsonPrimitive(true);
+            }
+        }
+        return new JsonPrimitive(false);
+    }
+
+    // ---------------------------------------------------------------- the franchisee's 公司 tab (job 3)
+
+    /** The user's company (its name and picture), as the 公司 tab's title shows it; none: refused. */
+    public static JsonElement companyInfo(RecordStore store, RecordStore.Request request) {
+        JsonObject company = companyOf(store, request);
+        JsonObject answer = new JsonObject();
+        answer.add("accountName", company.get("accountName"));
+        answer.add("avatar", company.get("avatar"));
+        return answer;
+    }
+
+    /** The franchisee's 总收益 card: every paid order of his stores, in yuan, its customers and takings per customer. */
+    public static JsonElement franchiseeEarnings(RecordStore store, RecordStore.Request request) {
+        long takings = 0;
+        java.util.Set<String> customers = new java.util.HashSet<>();
+        for (JsonObject order : companyOrders(store, request)) {
+            if (!paidAt(order).isEmpty()) {
+                takings += amount(order);
+                customers.add(RecordStore.string(order.getAsJsonObject("customer").get("userId")));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("totalEarnings", yuan(takings));
+        answer.addProperty("totalCustomerCount", String.valueOf(customers.size()));
+        answer.addProperty("totalCustomerEarningsAvg", yuan(customers.isEmpty() ? 0 : takings / customers.size()));
+        return answer;
+    }
+
+    /**
+     * The franchisee's 本月经营 card, for the month of his stores' newest payment: its takings first (with the count
+     * of its paid orders), then the orders placed that month and the customers who paid.
+     */
+    public static JsonElement franchiseeMonth(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> orders = companyOrders(store, request);
+        String month = "";
+        for (JsonObject order : orders) {
+            String paidAt = paidAt(order);
+            if (paidAt.length() >= 7 && paidAt.substring(0, 7).compareTo(month) > 0) {
+                month = paidAt.substring(0, 7);
+            }
+        }
+        long takings = 0;
+        int paid = 0;
+        int placed = 0;
+        java.util.Set<String> customers = new java.util.HashSet<>();
+        for (JsonObject order : orders) {
+            if (!month.isEmpty() && paidAt(order).startsWith(month)) {
+                takings += amount(order);
+                paid++;
+                customers.add(RecordStore.string(order.getAsJsonObject("customer").get("userId")));
+            }
+            if (!month.isEmpty() && RecordStore.string(order.get("orderTime")).startsWith(month)) {
+                placed++;
+            }
+        }
+        JsonArray items = new JsonArray();
+        items.add(condition("本月营业额", yuan(takings), month, paid + " 单已付款", 1));
+        items.add(condition("本月订单", String.valueOf(placed), "单", "", 2));
+        items.add(condition("付款客户", String.valueOf(customers.size()), "人", "", 2));
+        JsonObject answer = new JsonObject();
+        answer.add("itemList", items);
+        return answer;
+    }
+
+    private static JsonObject condition(String field, String value, String desc, String warnInfo, int colorType) {
+        JsonObject item = new JsonObject();
+        item.addProperty("field", field);
+        item.addProperty("value", value);
+        item.addProperty("desc", desc);
+        item.addProperty("warnInfo", warnInfo);
+        item.addProperty("colorType", colorType);
+        return item;
+    }
+
+    /**
+     * The franchisee's 运营看板: each of his stores with its tasks still to do (营运异常) and its rectifications not yet
+     * handed in (标准不达标), each opening the task centre.
+     */
+    public static JsonElement franchiseeKanban(RecordStore store, RecordStore.Request request) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement id : companyOf(store, request).getAsJsonArray("shopIds")) {
+            String shopId = id.getAsString();
+            int tasks = 0;
+            for (JsonObject task : store.where("shopTasks", "shopId", shopId)) {
+                tasks += "CREATED".equals(RecordStore.string(task.getAsJsonObject("taskStatus").get("code"))) ? 1 : 0;
+            }
+            JsonObject basic = store.findOne("shopBasics", "shopId", shopId);
+            JsonObject shown = new JsonObject();
+            shown.addProperty("shopId", shopId);
+            shown.addProperty("shopName", basic == null ? shopId : RecordStore.string(basic.get("SimpleName")));
+            shown.addProperty("operationExceptionNum", tasks);
+            shown.addProperty("operationExceptionUrl", "/task/center");
+            shown.addProperty("standardNotNum", countOf(store, "rectifyTasks", shopId, "status", "CREATED"));
+            shown.addProperty("standardNotUrl", "/task/center");
+            answer.add(shown);
+        }
+        return answer;
+    }
+
+    private static JsonObject companyOf(RecordStore store, RecordStore.Request request) {
+        JsonObject company = store.findOne("companies", "userId", RecordStore.string(request.session.get("userId")));
+        if (company == null) {
+            throw new RecordStore.Refused("当前账号不属于任何公司");
+        }
+        return company;
+    }
+
+    private static List<JsonObject> companyOrders(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonElement id : companyOf(store, request).getAsJsonArray("shopIds")) {
+            for (JsonObject order : store.where("orders", "shopId", id.getAsString())) {
+                if (!"cancelled".equals(RecordStore.string(order.get("state")))) {
+                    orders.add(order);
+                }
+            }
+        }
+        return orders;
+    }
+
     /** An order's amount in fen: its items' price times count. */
     private static long amount(JsonObject order) {
         long sum = 0;
