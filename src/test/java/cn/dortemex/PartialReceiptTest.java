@@ -57,6 +57,10 @@ public class PartialReceiptTest {
         Screens.click(awaitRows(orders, "城东配件仓", 1).getChildAt(0));
         PurchaseOrderDetailActivity detail = StartScreens.open(PurchaseOrderDetailActivity.class, StartScreens.awaitStarted());
         awaitShown(detail, "部分收货");
+        // the delivery on its way with its driver, and the buyer's phone
+        awaitShown(detail, "赵师傅");
+        String shown = StartScreens.texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("13900000011") && shown.contains("13800000001") && shown.contains("联系客服"));
         clickText(detail.getWindow().getDecorView(), "部分收货");
         com.dortemex.android.business.purchase.qpl.QPLChooseProductActivity choose = StartScreens.open(
                 com.dortemex.android.business.purchase.qpl.QPLChooseProductActivity.class, StartScreens.awaitStarted());
@@ -135,7 +139,7 @@ public class PartialReceiptTest {
         TestBackend.awaitMain(() -> {
             layOut(root);
             return StartScreens.texts(root).contains(text);
-        }); throw e; }
+        });
     }
 
     /** Lays the screen out tall enough for every row of its lists to be bound. */

@@ -198,7 +198,7 @@ public final class PurchaseRules {
             row.addProperty("totalNum", String.valueOf(purchaseCount(order)));
             row.addProperty("totalPrice", purchaseTotal(order).toPlainString());
             row.addProperty("displayTime", RecordStore.string(order.get("purDate")));
-            row.add("buttonList", purchaseButtons(order));
+            row.add("buttonList", purchaseButtons(store, order, true));
             rows.add(row);
         }
         JsonObject answer = new JsonObject();
@@ -580,6 +580,8 @@ public final class PurchaseRules {
         info.addProperty("status", status);
         info.addProperty("statusStr", purchaseStatusName(status));
         info.addProperty("payStatusStr", "pendingPayment".equals(status) ? "待付款" : "cancel".equals(status) ? "" : "已付款");
+        JsonObject buyer = store.findOne("employees", "employeeId", RecordStore.string(order.get("purPersonId")));
+        info.add("purPersonTel", buyer == null ? null : buyer.get("phoneNo"));
         JsonObject detail = new JsonObject();
         detail.add("purchaseInfo", info);
         detail.add("items", order.get("items"));
@@ -587,7 +589,7 @@ public final class PurchaseRules {
         detail.add("orderType", order.get("orderType"));
         detail.add("inquiryNo", order.get("inquiryNo"));
         detail.add("signLogs", order.has("signLogs") ? order.get("signLogs") : new JsonArray());
-        detail.add("operateBtn", purchaseButtons(order));
+        detail.add("operateBtn", purchaseButtons(store, order, false));
         return detail;
     }
 
@@ -826,29 +828,61 @@ public final class PurchaseRules {
         }
     }
 
-    private static JsonArray purchaseButtons(JsonObject order) {
+    /**
+     * The actions an order's state allows: the list row also offers the ones only it handles (物流 once shipped,
+     * 投诉 / 查看投诉, 售后, and 退货 while an after-sale is open).
+     */
+    private static JsonArray purchaseButtons(RecordStore store, JsonObject order, boolean listRow) {
         JsonArray buttons = new JsonArray();
+        boolean complained = store.findOne("qplComplaints", "orderNo", RecordStore.string(order.get("qplOrderNo"))) != null;
         switch (RecordStore.string(order.get("status"))) {
             case "pendingPayment":
                 buttons.add(button("cancel", "取消采购", false));
                 buttons.add(button("payment", "付款", true));
                 break;
             case "toDelivery":
+                buttons.add(button("contactCustomer", "联系客服", false));
                 buttons.add(button("cancel", "取消采购", false));
                 break;
             case "toInStock":
+                buttons.add(button("contactCustomer", "联系客服", false));
+                if (listRow) {
+                    buttons.add(button("viewLogistics", "查看物流", false));
+                }
                 if (purchaseCount(order) - received(order) > 1) {
                     buttons.add(button("partReceipt", "部分收货", false));
                 }
                 buttons.add(button("allReceipt", "整单收货", true));
                 break;
             case "inStock":
+                if (listRow) {
+                    buttons.add(complained ? button("viewComplaint", "查看投诉", false) : button("noComplaint", "投诉", false));
+                    buttons.add(order.has("qplAfterSalesNo") ? button("returning", "退货中", false) : button("applyAfterSale", "售后", false));
+                }
                 buttons.add(order.has("evaluation") ? button("viewComment", "查看评价", false) : button("noComment", "评价", true));
                 break;
             default:
                 break;
         }
         return buttons;
+    }
+
+    /** The card the purchase chat starts with: the order's supplier, products and total. */
+    public static JsonElement imJumpData(RecordStore store, RecordStore.Request request) {
+        JsonObject order = purchase(store, request, request.param("purId"), null);
+        StringBuilder products = new StringBuilder();
+        for (JsonElement item : array(order, "items")) {
+            products.append(products.length() == 0 ? "" : "、").append(RecordStore.string(item.getAsJsonObject().get("pname")));
+        }
+        JsonObject card = new JsonObject();
+        card.add("orderNo", order.get("qplOrderNo"));
+        card.add("title", order.get("supplier"));
+        card.addProperty("itemDesc", products.toString());
+        card.addProperty("secondaryInfo", purchaseStatusName(RecordStore.string(order.get("status"))) + " 共" + purchaseCount(order) + "件 ¥" + purchaseTotal(order).toPlainString());
+        card.addProperty("serviceType", "qplService");
+        card.addProperty("detailUrl", "");
+        card.addProperty("imgUrl", "");
+        return card;
     }
 
     // ---------------------------------------------------------------- purchase cart

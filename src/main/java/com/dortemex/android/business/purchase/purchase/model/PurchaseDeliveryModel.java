@@ -50,4 +50,35 @@ public class PurchaseDeliveryModel implements Serializable {
         return buttonList;
     }
 
+    public void setQplOrderNo(String qplOrderNo) {
+        this.qplOrderNo = qplOrderNo;
+    }
+
+    public void setDeliveryOrderNo(String deliveryOrderNo) {
+        this.deliveryOrderNo = deliveryOrderNo;
+    }
+
+    public void setDeliveryWay(String deliveryWay) {
+        this.deliveryWay = deliveryWay;
+    }
+
+    public void setDeliveryName(String deliveryName) {
+        this.deliveryName = deliveryName;
+    }
+
+    public void setDeliveryPhone(String deliveryPhone) {
+        this.deliveryPhone = deliveryPhone;
+    }
+
+    public void setExpectedArrivedTime(String expectedArrivedTime) {
+        this.expectedArrivedTime = expectedArrivedTime;
+    }
+
+    public void setVerificationCode(String verificationCode) {
+        this.verificationCode = verificationCode;
+    }
+
+    public void setButtonList(List<ButtonModel> buttonList) {
+        this.buttonList = buttonList;
+    }
 }
