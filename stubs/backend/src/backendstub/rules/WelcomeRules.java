@@ -713,6 +713,44 @@ public final class WelcomeRules {
         return new JsonPrimitive(RecordStore.string(car.get("carId")));
     }
 
+    /** The customer's cars of the model about to be added, to merge into instead of adding another. */
+    public static JsonElement duplicateCars(RecordStore store, RecordStore.Request request) {
+        String vehicleId = nonNull(request.param("vehicleId"));
+        JsonArray same = new JsonArray();
+        for (JsonObject car : store.where("cars", "userId", request.param("userId"))) {
+            if (!vehicleId.isEmpty() && vehicleId.equals(RecordStore.string(car.get("vehicleId")))) {
+                JsonObject info = new JsonObject();
+                for (String field : new String[]{"carId", "userId", "carPlate", "brand", "vehicle", "vehicleId",
+                        "salesName", "tid", "vinCode", "carFrameNumber", "engineNo", "totalMileage", "tireSizeForSingle"}) {
+                    if (car.has(field)) {
+                        info.add(field, car.get(field));
+                    }
+                }
+                info.add("logoUrl", car.get("brandUrl"));
+                info.add("productionYear", car.get("nian"));
+                info.add("engineDisplacement", car.get("paiLiang"));
+                same.add(info);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("duplicate", same.size() > 0);
+        answer.addProperty("message", same.size() > 0 ? "该客户已有同款车辆，可合并到已有车辆" : "");
+        answer.add("userCarInfoList", same);
+        return answer;
+    }
+
+    /** Reads the VIN on an uploaded picture: the picture must be stored; no engine reads it, so none is found. */
+    public static JsonElement vinPicOcr(RecordStore store, RecordStore.Request request) {
+        String url = request.param("picUrl");
+        if (url == null || store.findOne(WebRules.UPLOADS, "url", url) == null) {
+            throw new RecordStore.Refused("图片不存在");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("vin", "");
+        answer.addProperty("thirdRsp", "未识别到VIN码");
+        return answer;
+    }
+
     // ---------------------------------------------------------------- welcoming
 
     /** The customers whose car carries the plate. */
