@@ -39,7 +39,7 @@ import cn.dortemex.merchant.R;
 /**
  * An arrival's own operations at the foot of its detail, by its state: a car just taken in cannot be completed while
  * its work order is open; 7004 (work order signed off) is sent to its quality check first, then completed, its
- * completion taken back, and delivered, which closes it; a waiting car leaves without consuming, with its reason.
+ * completion taken back, and delivered, which closes it (a waiting car's 未消费离店: ArrivalLeaveTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
