@@ -109,8 +109,8 @@ public final class WelcomeRules {
     private static JsonArray icons() {
         JsonArray icons = new JsonArray();
         String[][] codes = {{"ServiceCode", "验码"}, {"PurchaseQuote", "外采报价"}, {"BaoYangSuggest", "保养建议"},
-                {"InsurancePhoto", "保险拍照"}, {"AdaptationQuery", "适配查询"}, {"VehiclePartEnquiryV2", "汽车件查询"}, {"isTechnicalSupport", "技术支持"},
-                {"CreateOrder", "新建订单"}};
+                {"InsurancePhoto", "保险拍照"}, {"AdaptationQuery", "适配查询"}, {"VehiclePartEnquiryV2", "汽车件查询"},
+                {"isTechnicalSupport", "技术支持"}, {"CreateOrder", "新建订单"}};
         for (String[] code : codes) {
             icons.add(option(code[0], code[1], null, false));
         }
