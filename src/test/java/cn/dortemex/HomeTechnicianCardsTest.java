@@ -11,9 +11,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dortemex.android.business.checkcar.precheck5.PreCheckTransitActivity;
 import com.dortemex.android.business.homepage.activity.HomePageIndexActivityV5;
 import com.dortemex.android.business.homepage.activity.HomePageManageAbilityActivity;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.lib.uikit.button.THButton;
 import com.dortemex.android.business.shop.task.TaskCenterMainActivity;
 
 import org.junit.After;
@@ -25,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import cn.dortemex.merchant.R;
 
-/** The technician's home: 我的施工, the open arrival he works on, and the workshop board. */
+/** The technician's home: 我的施工, the open arrival he works on, the workshop board, the work entrusted to him. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class, shadows = {EmbeddedTabs.Host.class, EmbeddedTabs.Spec.class,
         EmbeddedTabs.Group.class, EmbeddedTabs.Activities.class})
@@ -43,7 +45,10 @@ public class HomeTechnicianCardsTest {
         backend.stop();
     }
 
-    /** The technician's home shows the open arrival he works on (its car, its customer, its checks), and 继续施工 opens it. */
+    /**
+     * The technician's home shows the open arrival he works on (its car, its customer, its checks), and 继续施工 opens
+     * it; the work entrusted to him shows with its store, and 开始预检 opens its pre-check.
+     */
     @Test
     public void technicianSeesHisWorkAndContinuesIt() throws Exception {
         MainActivity home = StartScreens.loginToFirstStore("13800000002", "tech1234");
@@ -72,5 +77,22 @@ public class HomeTechnicianCardsTest {
         Screens.click(button);
         Intent started = StartScreens.awaitStarted();
         assertEquals("7001", started.getStringExtra("recId"));
+
+        // 待施工: the wash 二店 entrusted to him, on the car waiting (5002); 开始预检 opens its pre-check
+        RecyclerView entrusted = homeTab.findViewById(R.id.rv_bhpo_button_list);
+        TestBackend.awaitMain(() -> entrusted.getAdapter().getItemCount() > 0);
+        layout(home.getWindow().getDecorView());
+        entrusted.requestRectangleOnScreen(new android.graphics.Rect(0, 0, entrusted.getWidth(), entrusted.getHeight()), true);
+        layout(home.getWindow().getDecorView());
+        String entrust = StartScreens.texts(homeTab.findViewById(R.id.ll_bhpo_pending_order_item));
+        assertTrue(entrust, entrust.contains("示例门店（二店）") && entrust.contains("待预检"));
+        View start = find(entrusted, "开始预检");
+        while (!(start instanceof THButton)) {
+            start = (View) start.getParent();
+        }
+        Screens.click(start);
+        started = StartScreens.awaitStarted();
+        assertEquals(PreCheckTransitActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("5002", started.getStringExtra("recId"));
     }
 }

@@ -422,6 +422,104 @@ public final class HomeRules {
         return service;
     }
 
+    /**
+     * The technician's 待施工 card: the work another store entrusted to his, given to him and not done yet, the first by
+     * its time, with its car and customer (of the arrival it came as), the entrusting store, and the buttons of its
+     * stage (开始预检 while it waits, 继续预检 once begun; 联系门店; in 更多 导航 and 改派); count: how many there are.
+     */
+    public static JsonElement entrustRecord(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> records = new ArrayList<>();
+        for (JsonObject record : store.where("entrustRecords", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if (RecordStore.string(request.session.get("employeeId")).equals(RecordStore.string(record.get("employeeId")))
+                    && !"DONE".equals(RecordStore.string(record.get("stage")))) {
+                records.add(record);
+            }
+        }
+        records.sort(Comparator.comparing((JsonObject r) -> RecordStore.string(r.get("reserveTime"))));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("count", records.size());
+        if (!records.isEmpty()) {
+            answer.add("recordItem", entrustItem(store, request, records.get(0)));
+        }
+        return answer;
+    }
+
+    private static JsonObject entrustItem(RecordStore store, RecordStore.Request request, JsonObject record) {
+        String recId = RecordStore.string(record.get("recId"));
+        JsonObject receive = store.findOne("receives", "recId", recId);
+        JsonObject work = myWork(store, receive, recId, RecordStore.string(receive.get("status")));
+        JsonObject shop = store.findOne("shopBasics", "shopId", RecordStore.string(record.get("entrustShopId")));
+        boolean begun = "CHECKING".equals(RecordStore.string(record.get("stage")));
+        JsonObject item = new JsonObject();
+        item.add("entrustRecordId", record.get("entrustRecordId"));
+        item.add("serviceId", record.get("serviceId"));
+        item.addProperty("recId", recId);
+        item.add("serviceName", record.get("serviceName"));
+        item.add("reserveTime", record.get("reserveTime"));
+        item.addProperty("workTimeDesc", "预计{}完工");
+        item.add("workHours", record.get("workHours"));
+        item.addProperty("recordStageDesc", begun ? "预检中" : "待预检");
+        item.add("techName", request.session.get("name"));
+        item.add("carPlate", work.getAsJsonObject("carInfo").get("carPlate"));
+        item.add("carType", work.getAsJsonObject("carInfo").get("carType"));
+        item.add("brandUrl", work.getAsJsonObject("carInfo").get("carBrandUrl"));
+        item.add("userName", work.getAsJsonObject("userInfo").get("userName"));
+        item.add("entrustShopName", shop.get("SimpleName"));
+        item.add("entrustShopTelephone", shop.get("Telephone"));
+        item.addProperty("routeUrl", "/welcome/arriveShopDetail?recId=" + recId);
+        item.add("tags", new JsonArray());
+        JsonArray buttons = new JsonArray();
+        buttons.add(entrustButton(begun ? "CONTINUE_PRE_CHECK" : "START_PRE_CHECK", begun ? "继续预检" : "开始预检", "oneLevel"));
+        buttons.add(entrustButton("CONTACT_SHOP", "联系门店", "twoLevel"));
+        JsonArray more = new JsonArray();
+        more.add(entrustButton("NAVIGATION", "导航", "twoLevel"));
+        more.add(entrustButton("REASSIGN", "改派", "twoLevel"));
+        item.add("operationButtons", buttons);
+        item.add("moreOperationButtons", more);
+        return item;
+    }
+
+    private static JsonObject entrustButton(String code, String name, String level) {
+        JsonObject button = new JsonObject();
+        button.addProperty("functionCode", code);
+        button.addProperty("buttonName", name);
+        button.addProperty("displayName", name);
+        button.addProperty("showLevel", level);
+        button.addProperty("optionStatus", "usable");
+        return button;
+    }
+
+    /**
+     * The entrusted work's next step from 接单 (curNodeKey JD): its pre-check, now begun. An arrival that has left
+     * cannot be checked: a dialog says so and refreshes the card.
+     */
+    public static JsonElement entrustNextNode(RecordStore store, RecordStore.Request request) {
+        JsonObject record = store.findOne("entrustRecords", "serviceId", request.param("serviceId"));
+        if (record == null) {
+            throw new RecordStore.Refused("委托单不存在");
+        }
+        String recId = RecordStore.string(record.get("recId"));
+        String status = RecordStore.string(store.findOne("receives", "recId", recId).get("status"));
+        JsonObject answer = new JsonObject();
+        if (status.startsWith("3") || status.startsWith("9")) {
+            JsonObject button = new JsonObject();
+            button.addProperty("operate", "REFRESH");
+            button.addProperty("text", "知道了");
+            JsonArray operateList = new JsonArray();
+            operateList.add(button);
+            JsonObject dialog = new JsonObject();
+            dialog.addProperty("title", "无法预检");
+            dialog.addProperty("text", "车辆已离店，委托施工无法继续");
+            dialog.add("operateList", operateList);
+            answer.add("dialog", dialog);
+            return answer;
+        }
+        record.addProperty("stage", "CHECKING");
+        answer.addProperty("nextNodeKey", "CHECK");
+        answer.addProperty("nextNodeUrl", "/receiveCheck/newPreCheck?recId=" + recId);
+        return answer;
+    }
+
     /** The 我的派工 card's first queue: 施工中 (Working) while the store has a car in work, else 排队中 (InTheLine). */
     public static JsonElement receiveState(RecordStore store, RecordStore.Request request) {
         return new JsonPrimitive(inQueue(store, request, "Working").isEmpty() ? "InTheLine" : "Working");
