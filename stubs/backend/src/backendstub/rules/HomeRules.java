@@ -423,9 +423,9 @@ public final class HomeRules {
     }
 
     /**
-     * The technician's 待施工 card: the work another store entrusted to his, given to him and not done yet, the first by
-     * its time, with its car and customer (of the arrival it came as), the entrusting store, and the buttons of its
-     * stage (开始预检 while it waits, 继续预检 once begun; 联系门店; in 更多 导航 and 改派); count: how many there are.
+     * The technician's 待施工 card: the work another store entrusted to his store, given to him and not done yet, the
+     * first by its time, with its car and customer (of the arrival it came as), the entrusting store, and the buttons of
+     * its stage (开始预检 while it waits, 继续预检 once begun; 联系门店; in 更多 导航 and 改派); count: how many there are.
      */
     public static JsonElement entrustRecord(RecordStore store, RecordStore.Request request) {
         List<JsonObject> records = new ArrayList<>();
@@ -713,7 +713,7 @@ public final class HomeRules {
         java.util.Set<String> customers = new java.util.HashSet<>();
         java.util.Set<String> paying = new java.util.HashSet<>();
         for (JsonObject order : orders) {
-            String customer = order.has("customer") ? RecordStore.string(order.getAsJsonObject("customer").get("userId")) : "";
+            String customer = customerOf(order);
             boolean paid = !day.isEmpty() && paidAt(order).startsWith(day);
             if (paid || (!day.isEmpty() && RecordStore.string(order.get("orderTime")).startsWith(day))) {
                 customers.add(customer);
@@ -730,6 +730,10 @@ public final class HomeRules {
         answer.addProperty("totalConvertCustomer", paying.size() + "("
                 + (customers.isEmpty() ? 0 : paying.size() * 100 / customers.size()) + "%)");
         return answer;
+    }
+
+    private static String customerOf(JsonObject order) {
+        return order.has("customer") ? RecordStore.string(order.getAsJsonObject("customer").get("userId")) : "";
     }
 
     private static String paidAt(JsonObject order) {
@@ -881,7 +885,7 @@ public final class HomeRules {
         for (JsonObject order : companyOrders(store, request)) {
             if (!paidAt(order).isEmpty()) {
                 takings += amount(order);
-                customers.add(RecordStore.string(order.getAsJsonObject("customer").get("userId")));
+                customers.add(customerOf(order));
             }
         }
         JsonObject answer = new JsonObject();
@@ -912,7 +916,7 @@ public final class HomeRules {
             if (!month.isEmpty() && paidAt(order).startsWith(month)) {
                 takings += amount(order);
                 paid++;
-                customers.add(RecordStore.string(order.getAsJsonObject("customer").get("userId")));
+                customers.add(customerOf(order));
             }
             if (!month.isEmpty() && RecordStore.string(order.get("orderTime")).startsWith(month)) {
                 placed++;
