@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static cn.dortemex.HomeViews.find;
 import static cn.dortemex.HomeViews.layout;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import com.dortemex.android.business.homepage.activity.HomePageIndexActivityV5;
-import com.dortemex.android.business.homepage.activity.HomePageManageAbilityActivity;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.shop.task.TaskCenterMainActivity;
 

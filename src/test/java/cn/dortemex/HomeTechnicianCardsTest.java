@@ -7,16 +7,13 @@ import static cn.dortemex.HomeViews.layout;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortemex.android.business.checkcar.precheck5.PreCheckTransitActivity;
 import com.dortemex.android.business.homepage.activity.HomePageIndexActivityV5;
-import com.dortemex.android.business.homepage.activity.HomePageManageAbilityActivity;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.lib.uikit.button.THButton;
-import com.dortemex.android.business.shop.task.TaskCenterMainActivity;
 
 import org.junit.After;
 import org.junit.Before;
