@@ -27,6 +27,9 @@ public final class WelcomeRules {
 
     /** The queues of the arrival list with the count of the shop's records of the day (or search) in each. */
     public static JsonElement receiveRecordTab(RecordStore store, RecordStore.Request request) {
+        if ("1".equals(request.param("recordType"))) {
+            return OnsiteRules.recordTab(store, request);
+        }
         List<JsonObject> records = receivesOf(store, request);
         JsonArray queues = new JsonArray();
         for (JsonObject queue : store.collection("receiveQueues")) {
@@ -73,6 +76,10 @@ public final class WelcomeRules {
 
     /** The detail of one arrival record: the record, its customer and car. */
     public static JsonElement receiveDetail(RecordStore store, RecordStore.Request request) {
+        JsonElement onsite = OnsiteRules.receiveDetail(store, request);
+        if (onsite != null) {
+            return onsite;
+        }
         JsonObject r = receive(store, request.param("recId"));
         JsonObject user = customer(store, r.get("userId"));
         JsonObject car = car(store, r.get("carId"));
