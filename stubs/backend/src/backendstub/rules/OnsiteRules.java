@@ -1,6 +1,6 @@
 /*
- * Rules of the backend stand-in for a store's on-site records (the battery service's second tab of the arrival list,
- * data/onsite.json): their queues, cards and detail, and the operations that move a record through its states
+ * Rules of the backend stand-in for a store's on-site records (arrival records marked onsite, the battery service's
+ * second tab of the arrival list, data/onsite.json): their queues, cards and detail, and the operations that move a record through its states
  * (500 new, 510 accepted, 520 departed, 530 working, 540 finished, 541 rejected).
  */
 package backendstub.rules;
@@ -89,7 +89,7 @@ public final class OnsiteRules {
 
     /** The detail of an on-site record (the arrival detail's answer with its onsiteRecordDetail); null for any other record. */
     public static JsonElement receiveDetail(RecordStore store, RecordStore.Request request) {
-        JsonObject r = store.findOne("onsiteRecords", "recId", request.param("recId"));
+        JsonObject r = onsiteRecord(store, request.param("recId"));
         if (r == null) {
             return null;
         }
@@ -153,17 +153,6 @@ public final class OnsiteRules {
         detail.add("bottomOperationButton", bottom);
         detail.add("maintainImage", new JsonArray());
         return detail;
-    }
-
-    /** The entrance of a record's detail, an arrival's or an on-site record's: the detail itself, no other page. */
-    public static JsonElement detailEntrance(RecordStore store, RecordStore.Request request) {
-        String recId = request.param("recId");
-        if (store.findOne("receives", "recId", recId) == null && store.findOne("onsiteRecords", "recId", recId) == null) {
-            throw new RecordStore.Refused("到店记录不存在");
-        }
-        JsonObject entrance = new JsonObject();
-        entrance.addProperty("canJump", false);
-        return entrance;
     }
 
     /**
@@ -248,7 +237,10 @@ public final class OnsiteRules {
 
     /** The store's technicians on duty for 接单 or 更改技师, those on the record checked (operationList). */
     public static JsonElement availableTechnicians(RecordStore store, RecordStore.Request request) {
-        JsonObject r = store.findOne("onsiteRecords", "orderId", request.param("orderId"));
+        JsonObject r = null;
+        for (JsonObject o : store.where("receives", "orderId", request.param("orderId"))) {
+            r = o.has("onsite") ? o : r;
+        }
         List<String> assigned = new ArrayList<>();
         if (r != null) {
             for (JsonElement t : r.getAsJsonArray("technicians")) {
@@ -289,9 +281,21 @@ public final class OnsiteRules {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The shop's on-site records, in their order. */
+    /** The shop's on-site records (the arrival records marked onsite), in their order. */
     private static List<JsonObject> recordsOf(RecordStore store, RecordStore.Request request) {
-        return store.where("onsiteRecords", "shopId", RecordStore.string(request.session.get("shopId")));
+        List<JsonObject> records = new ArrayList<>();
+        for (JsonObject r : store.where("receives", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if (r.has("onsite")) {
+                records.add(r);
+            }
+        }
+        return records;
+    }
+
+    /** The on-site record of the id; null for an arrival of the shop's own. */
+    private static JsonObject onsiteRecord(RecordStore store, String recId) {
+        JsonObject r = store.findOne("receives", "recId", recId);
+        return r != null && r.has("onsite") ? r : null;
     }
 
     private static boolean inQueue(JsonObject queue, JsonObject r) {
@@ -300,7 +304,7 @@ public final class OnsiteRules {
 
     /** The record the request names, of the shop, in one of the states (comma-separated); refused otherwise. */
     private static JsonObject record(RecordStore store, RecordStore.Request request, String states, String refusal) {
-        JsonObject r = store.findOne("onsiteRecords", "recId", request.param("recId"));
+        JsonObject r = onsiteRecord(store, request.param("recId"));
         if (r == null || !RecordStore.string(r.get("shopId")).equals(RecordStore.string(request.session.get("shopId")))) {
             throw new RecordStore.Refused("上门服务记录不存在");
         }
