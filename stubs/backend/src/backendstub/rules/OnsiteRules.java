@@ -47,6 +47,25 @@ public final class OnsiteRules {
         return tab;
     }
 
+    /** The badge of the battery tab (answered with the arrival tab's queues): the new on-site records not yet looked at. */
+    public static String redDotNum(RecordStore store, RecordStore.Request request) {
+        int count = 0;
+        for (JsonObject r : recordsOf(store, request)) {
+            count += "500".equals(RecordStore.string(r.get("status"))) && !r.has("seen") ? 1 : 0;
+        }
+        return String.valueOf(count);
+    }
+
+    /** The battery tab opened: its new records are looked at, the badge goes. */
+    public static JsonElement updateRedDot(RecordStore store, RecordStore.Request request) {
+        synchronized (store) {
+            for (JsonObject r : recordsOf(store, request)) {
+                r.addProperty("seen", true);
+            }
+        }
+        return new JsonPrimitive(true);
+    }
+
     /** The cards of one on-site queue, newest first, with the operations the card handles in the record's state. */
     public static JsonElement recordList(RecordStore store, RecordStore.Request request) {
         String queueKey = request.param("queueKey");

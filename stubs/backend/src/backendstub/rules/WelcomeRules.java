@@ -47,7 +47,7 @@ public final class WelcomeRules {
         JsonObject tab = new JsonObject();
         tab.addProperty("headerTitle", headerTitle(request));
         tab.add("queryInfo", queues);
-        tab.addProperty("redDotNum", "0");
+        tab.addProperty("redDotNum", OnsiteRules.redDotNum(store, request));
         return tab;
     }
 
