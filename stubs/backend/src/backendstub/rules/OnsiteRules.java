@@ -300,15 +300,29 @@ public final class OnsiteRules {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The shop's on-site records (the arrival records marked onsite), in their order. */
+    /** The shop's on-site records (the arrival records marked onsite), in their order; a search keeps those it finds. */
     private static List<JsonObject> recordsOf(RecordStore store, RecordStore.Request request) {
+        JsonElement condition = request.params.get("searchCondition");
+        String keyword = condition != null && condition.isJsonObject()
+                && "Search".equals(RecordStore.string(condition.getAsJsonObject().get("type")))
+                ? RecordStore.string(condition.getAsJsonObject().get("value")) : null;
         List<JsonObject> records = new ArrayList<>();
         for (JsonObject r : store.where("receives", "shopId", RecordStore.string(request.session.get("shopId")))) {
-            if (r.has("onsite")) {
+            if (r.has("onsite") && (keyword == null || found(store, r, keyword))) {
                 records.add(r);
             }
         }
         return records;
+    }
+
+    /** Whether the keyword is the record's number or part of its plate, customer's name or mobile. */
+    private static boolean found(RecordStore store, JsonObject r, String keyword) {
+        JsonObject user = WelcomeRules.customer(store, r.get("userId"));
+        JsonObject car = WelcomeRules.car(store, r.get("carId"));
+        return !keyword.isEmpty() && (RecordStore.string(r.get("recId")).equals(keyword)
+                || car != null && RecordStore.string(car.get("carPlate")).contains(keyword)
+                || user != null && (RecordStore.string(user.get("userName")).contains(keyword)
+                || RecordStore.string(user.get("userTel")).contains(keyword)));
     }
 
     /** The on-site record of the id; null for an arrival of the shop's own. */
