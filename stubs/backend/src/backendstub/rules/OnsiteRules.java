@@ -91,6 +91,12 @@ public final class OnsiteRules {
                         (op[2] == null ? buttons : more).add(button);
                     }
                 }
+                JsonObject addRemark = new JsonObject();
+                addRemark.addProperty("functionCode", "ADD_REMARK");
+                addRemark.addProperty("displayName", "添加备注");
+                addRemark.addProperty("enable", true);
+                addRemark.addProperty("importance", false);
+                more.add(addRemark);
                 card.add("bottomButtons", buttons);
                 card.add("moreButtons", more);
                 cards.add(card);
@@ -252,6 +258,28 @@ public final class OnsiteRules {
         }
         r.addProperty("feedbackCode", code);
         return move(store, r, "541");
+    }
+
+    /** 添加备注: the remark is kept first in the record's remarks with who wrote it; the answer is its time in seconds. */
+    public static JsonElement submitRemark(RecordStore store, RecordStore.Request request) {
+        JsonObject r = record(store, request, "500,510,520,530,540,541,542", "");
+        String text = request.param("remark");
+        if (text == null || text.trim().isEmpty()) {
+            throw new RecordStore.Refused("备注内容不能为空");
+        }
+        Date now = new Date();
+        JsonObject remark = new JsonObject();
+        remark.addProperty("remarkTime", new SimpleDateFormat("HH:mm yyyy-MM-dd").format(now));
+        remark.addProperty("remark", text);
+        remark.addProperty("employeeName", RecordStore.string(request.session.get("name")));
+        remark.addProperty("employeeId", RecordStore.string(request.session.get("employeeId")));
+        synchronized (store) {
+            JsonArray remarks = new JsonArray();
+            remarks.add(remark);
+            remarks.addAll(r.getAsJsonArray("remarkList"));
+            r.add("remarkList", remarks);
+        }
+        return new JsonPrimitive(String.valueOf(now.getTime() / 1000));
     }
 
     /** The store's technicians on duty for 接单 or 更改技师, those on the record checked (operationList). */
