@@ -54,7 +54,7 @@ public class DispatchTechniciansTest {
         MainActivity home = StartScreens.loginToFirstStore();
         TireOrderEmployeeDispatchActivity dispatch = openDispatch(home, "TH2024001");
         RecyclerView list = dispatch.findViewById(R.id.rv_employee_list);
-        assertEquals(List.of("刘师傅", "孙师傅", "吴师傅"), names(list, false));
+        assertEquals(List.of("刘师傅", "孙师傅", "吴师傅", "李师傅"), names(list, false));
 
         Screens.click(dispatch.findViewById(R.id.btn_finish));
         assertEquals("请至少选择一位技师", ShadowToast.getTextOfLatestToast());
@@ -87,7 +87,7 @@ public class DispatchTechniciansTest {
         RouterHelper.goAnyActivityByRouterWithBundle(home, "/businessOrder/employeeDispatch", extras);
         TireOrderEmployeeDispatchActivity dispatch = StartScreens.open(TireOrderEmployeeDispatchActivity.class, StartScreens.awaitStarted());
         RecyclerView list = dispatch.findViewById(R.id.rv_employee_list);
-        TestBackend.awaitMain(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        TestBackend.awaitMain(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
         return dispatch;
     }
 

@@ -78,7 +78,7 @@ public class ServiceCodeTest {
         order.putString("orderNos", "TH2024021");
         RecyclerView technicians = ReceptionScreens.openRoute(home, "/businessOrder/employeeDispatch", order,
                 TireOrderEmployeeDispatchActivity.class).findViewById(R.id.rv_employee_list);
-        TestBackend.awaitMain(() -> technicians.getAdapter() != null && technicians.getAdapter().getItemCount() == 3);
+        TestBackend.awaitMain(() -> technicians.getAdapter() != null && technicians.getAdapter().getItemCount() == 4);
         assertTrue(((DispatchEmploee) ((BaseQuickAdapter<?, ?>) technicians.getAdapter()).getData().get(0)).isChecked());
 
         // the same code again: the backend's message, with the time it was used
