@@ -62,7 +62,7 @@ public class LiveActivityPendantTest {
         View room = (View) live.findViewById(R.id.llComment).getParent();
         View pendant = room.findViewById(R.id.ivActivity);
         TestBackend.awaitMain(() -> {
-            Screens.layout(room);
+            Screens.layout(live.getWindow().getDecorView());
             return StartScreens.shown(pendant);
         });
         Screens.click(pendant);
@@ -70,7 +70,8 @@ public class LiveActivityPendantTest {
         String texts = StartScreens.texts(sheet);
         assertTrue(texts, texts.contains("2026-12-01 00:00至2026-12-31 23:59"));
         Screens.layout(sheet);
-        ReceptionScreens.tap(sheet, "领取海报");
+        // the row's 领取海报 (the sheet's title says the same)
+        Screens.click(sheet.findViewById(R.id.btReceive));
         Intent poster = StartScreens.awaitStarted();
         assertEquals(LiveActPosterActivity.class.getName(), poster.getComponent().getClassName());
         assertEquals("三电安全检查推广", poster.getStringExtra("title"));
