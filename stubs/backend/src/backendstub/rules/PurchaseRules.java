@@ -889,6 +889,70 @@ public final class PurchaseRules {
 
     private static final String CART = "qplCartProducts";
 
+    /**
+     * Puts a fitted product in the store's purchase cart for the arrival's car (one more if it is there already), at
+     * the catalogue's price and the warehouse's stock.
+     */
+    public static JsonElement addToCart(RecordStore store, RecordStore.Request request) {
+        JsonObject product = store.findOne("quotationCatalog", "pid", request.param("productId"));
+        int warehouse = product == null || !product.has("warehouseStockNum") ? 0 : product.get("warehouseStockNum").getAsInt();
+        if (warehouse <= 0) {
+            throw new RecordStore.Refused("该商品仓库无货，不能加入采购车");
+        }
+        JsonObject arrival = store.findOne("receives", "recId", request.param("recId"));
+        JsonObject car = arrival == null ? null : store.findOne("cars", "carId", RecordStore.string(arrival.get("carId")));
+        String shopId = RecordStore.string(request.session.get("shopId"));
+        synchronized (store) {
+            for (JsonObject line : store.where(CART, "shopId", shopId)) {
+                if (RecordStore.string(line.get("productId")).equals(request.param("productId"))
+                        && (car == null || RecordStore.string(line.get("vehicleNumberPlate")).equals(RecordStore.string(car.get("carPlate"))))) {
+                    line.addProperty("nums", line.get("nums").getAsInt() + 1);
+                    return new com.google.gson.JsonPrimitive("已加入采购车");
+                }
+            }
+            JsonObject line = new JsonObject();
+            line.add("shopId", request.session.get("shopId"));
+            line.add("vehicleTypeId", car == null ? null : car.get("vehicleId"));
+            line.add("vehicleTypeName", car == null ? null : car.get("vehicle"));
+            line.add("vehicleNumberPlate", car == null ? null : car.get("carPlate"));
+            line.addProperty("vehicleDetailTypeName", "");
+            line.addProperty("vehicleLogoUrl", "");
+            line.add("productId", product.get("pid"));
+            line.add("productName", product.get("name"));
+            line.addProperty("price", product.get("price").getAsBigDecimal().setScale(2, RoundingMode.HALF_UP).toPlainString());
+            line.addProperty("purchasePrice", product.has("purchasePrice") ? RecordStore.string(product.get("purchasePrice"))
+                    : product.get("price").getAsBigDecimal().setScale(2, RoundingMode.HALF_UP).toPlainString());
+            line.addProperty("nums", 1);
+            line.addProperty("productUrl", "");
+            line.addProperty("selfFlag", true);
+            line.addProperty("activeStatus", 1);
+            line.add("shopStock", product.get("shopStockNum"));
+            line.addProperty("smallWareHouseStock", warehouse);
+            line.addProperty("externalStock", 0);
+            line.addProperty("traderId", "TR-11");
+            line.addProperty("warehouseId", "WH-01");
+            line.addProperty("shippingInfo", "今日达");
+            line.addProperty("remark", "");
+            store.insert(CART, line, "shoppingCartProductId");
+        }
+        return new com.google.gson.JsonPrimitive("已加入采购车");
+    }
+
+    /** Whether the store bought this battery today (a second purchase is asked about first). */
+    public static JsonElement batteryBoughtToday(RecordStore store, RecordStore.Request request) {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("exist", false);
+        for (JsonObject purchase : store.where("batteryPurchases", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if (request.param("pid") != null && request.param("pid").equals(RecordStore.string(purchase.get("pid")))
+                    && RecordStore.string(purchase.get("createdDatetime")).startsWith(today)) {
+                answer.addProperty("exist", true);
+                answer.addProperty("desc", "今日已采购过该电瓶，确定再次采购吗？");
+            }
+        }
+        return answer;
+    }
+
     /** The store's cart: its products grouped by the car (and demand order) they are for, the checked ones as sent. */
     public static JsonElement cartList(RecordStore store, RecordStore.Request request) {
         JsonArray checked = array(request.params, "checkedIds");

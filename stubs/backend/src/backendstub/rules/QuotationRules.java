@@ -816,6 +816,10 @@ public final class QuotationRules {
                 shown.addProperty("price", product.get("price").getAsBigDecimal().setScale(2, RoundingMode.HALF_UP).toPlainString());
                 shown.addProperty("count", RecordStore.string(part.get("count")));
                 shown.add("shopStock", product.get("shopStockNum"));
+                // the purchase warehouse's stock: a product it holds can be put in the purchase cart
+                int warehouse = product.has("warehouseStockNum") ? product.get("warehouseStockNum").getAsInt() : 0;
+                shown.addProperty("capitalStock", String.valueOf(warehouse));
+                shown.addProperty("showCart", warehouse > 0);
                 JsonArray products = new JsonArray();
                 products.add(shown);
                 JsonObject maintenanceItem = new JsonObject();
