@@ -938,6 +938,62 @@ public final class PurchaseRules {
         return new com.google.gson.JsonPrimitive("已加入采购车");
     }
 
+    /**
+     * A battery bought from its supplier for the fitted car: first asked (confirmTwo false: how many of it the store
+     * has still to take in), then created (a battery purchase waiting for its goods, with its task number).
+     */
+    public static JsonElement createBatteryRequire(RecordStore store, RecordStore.Request request) {
+        JsonObject product = store.findOne("quotationCatalog", "pid", request.param("pid"));
+        if (product == null || !product.has("batterySupplier")) {
+            throw new RecordStore.Refused("该商品不是供应商直送的蓄电池");
+        }
+        String shopId = RecordStore.string(request.session.get("shopId"));
+        int waiting = 0;
+        for (JsonObject purchase : store.where("batteryPurchases", "shopId", shopId)) {
+            if (request.param("pid").equals(RecordStore.string(purchase.get("pid")))
+                    && parse(RecordStore.string(purchase.get("inStockedNum")), 0) < parse(RecordStore.string(purchase.get("num")), 0)) {
+                waiting += parse(RecordStore.string(purchase.get("num")), 0) - parse(RecordStore.string(purchase.get("inStockedNum")), 0);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("exist", waiting > 0);
+        answer.addProperty("noUseNum", waiting);
+        answer.addProperty("createSuccess", false);
+        if (!"true".equals(request.param("confirmTwo"))) {
+            return answer;
+        }
+        JsonObject supplier = product.getAsJsonObject("batterySupplier");
+        JsonObject purchase = new JsonObject();
+        synchronized (store) {
+            String number = "PU" + new SimpleDateFormat("yyyyMMdd").format(new Date())
+                    + String.format("%03d", store.collection("batteryPurchases").size() + 1);
+            purchase.addProperty("purchaseId", number);
+            purchase.addProperty("poId", "BT-" + (1000 + store.collection("batteryPurchases").size() + 1));
+            purchase.add("shopId", request.session.get("shopId"));
+            purchase.add("createUserId", request.session.get("userId"));
+            purchase.add("createUser", request.session.get("name"));
+            purchase.addProperty("createdDatetime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            purchase.add("name", product.get("name"));
+            purchase.add("pid", product.get("pid"));
+            purchase.addProperty("num", String.valueOf(Math.max(1, parse(request.param("requireNum"), 1))));
+            purchase.addProperty("inStockedNum", "0");
+            purchase.addProperty("inStockStatus", "待入库");
+            // the supplier's batteries are checked as genuine (真伪验证) when taken in
+            purchase.addProperty("needQrCode", true);
+            purchase.addProperty("imageUrl", "");
+            purchase.add("price", supplier.get("purchasePrice"));
+            purchase.add("freight", supplier.get("freight"));
+            purchase.addProperty("discount", "0");
+            for (String key : new String[]{"purchaseMode", "purchaseModetext", "purchaseModeDisplay", "vendorId", "vendorName", "vendorTel"}) {
+                purchase.add(key, supplier.get(key));
+            }
+            store.insert("batteryPurchases", purchase, null);
+        }
+        answer.addProperty("createSuccess", true);
+        answer.add("taskNumber", purchase.get("purchaseId"));
+        return answer;
+    }
+
     /** Whether the store bought this battery today (a second purchase is asked about first). */
     public static JsonElement batteryBoughtToday(RecordStore store, RecordStore.Request request) {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());

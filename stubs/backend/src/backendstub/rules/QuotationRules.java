@@ -820,6 +820,13 @@ public final class QuotationRules {
                 int warehouse = product.has("warehouseStockNum") ? product.get("warehouseStockNum").getAsInt() : 0;
                 shown.addProperty("capitalStock", String.valueOf(warehouse));
                 shown.addProperty("showCart", warehouse > 0);
+                // a battery its supplier sends straight to the store: bought with 立即采购
+                if (product.has("batterySupplier")) {
+                    JsonObject supplier = product.getAsJsonObject("batterySupplier");
+                    shown.addProperty("showBatterySupplier", true);
+                    shown.addProperty("supplierCopyWriter", RecordStore.string(supplier.get("vendorName")) + "供货，" + RecordStore.string(supplier.get("purchaseModetext")));
+                    shown.addProperty("telNumCopyWriter", "供应商电话：" + RecordStore.string(supplier.get("vendorTel")));
+                }
                 JsonArray products = new JsonArray();
                 products.add(shown);
                 JsonObject maintenanceItem = new JsonObject();
