@@ -816,6 +816,17 @@ public final class QuotationRules {
                 shown.addProperty("price", product.get("price").getAsBigDecimal().setScale(2, RoundingMode.HALF_UP).toPlainString());
                 shown.addProperty("count", RecordStore.string(part.get("count")));
                 shown.add("shopStock", product.get("shopStockNum"));
+                // the purchase warehouse's stock: a product it holds can be put in the purchase cart
+                int warehouse = product.has("warehouseStockNum") ? product.get("warehouseStockNum").getAsInt() : 0;
+                shown.addProperty("capitalStock", String.valueOf(warehouse));
+                shown.addProperty("showCart", warehouse > 0);
+                // a battery its supplier sends straight to the store: bought with 立即采购
+                if (product.has("batterySupplier")) {
+                    JsonObject supplier = product.getAsJsonObject("batterySupplier");
+                    shown.addProperty("showBatterySupplier", true);
+                    shown.addProperty("supplierCopyWriter", RecordStore.string(supplier.get("vendorName")) + "供货，" + RecordStore.string(supplier.get("purchaseModetext")));
+                    shown.addProperty("telNumCopyWriter", "供应商电话：" + RecordStore.string(supplier.get("vendorTel")));
+                }
                 JsonArray products = new JsonArray();
                 products.add(shown);
                 JsonObject maintenanceItem = new JsonObject();
