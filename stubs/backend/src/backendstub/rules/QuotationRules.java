@@ -158,7 +158,73 @@ public final class QuotationRules {
             detail.add("orderIds", orders);
         }
         detail.add("buttonList", buttons(store, sheet));
+        // The arrival's check findings: to be solved while the quotation is open, left for next time once it is not.
+        detail.add(isEditable(sheet) ? "secondCheckErrorItems" : "nextSuggestItems", checkErrorItems(store, sheet));
         return detail;
+    }
+
+    /** Links lines to the arrival's check findings ("a;b" of their serial numbers) while the quotation is open. */
+    public static JsonElement connectException(RecordStore store, RecordStore.Request request) {
+        JsonObject sheet = editable(store, request, request.param("id"));
+        java.util.Set<String> serials = new java.util.HashSet<>();
+        checkErrorItems(store, sheet).forEach(e -> serials.add(RecordStore.string(e.getAsJsonObject().get("serialNumber"))));
+        synchronized (store) {
+            for (JsonElement e : PurchaseRules.array(request.params, "items")) {
+                JsonObject item = e.getAsJsonObject();
+                String linked = RecordStore.string(item.get("exceptionItemId"));
+                for (String serial : linked == null ? new String[0] : linked.split(";")) {
+                    if (!serial.isEmpty() && !serials.contains(serial)) {
+                        throw new RecordStore.Refused("该车检结果中没有这个异常项");
+                    }
+                }
+                lineById(sheet, RecordStore.string(item.get("offerOrderItemId"))).addProperty("exceptionItemId", linked == null ? "" : linked);
+            }
+        }
+        return new JsonPrimitive("true");
+    }
+
+    /**
+     * The abnormal items of the arrival's online check not repaired yet; once the quotation is not open, only those
+     * no line solves.
+     */
+    private static JsonArray checkErrorItems(RecordStore store, JsonObject sheet) {
+        JsonArray items = new JsonArray();
+        JsonObject check = store.findOne("onlineChecks", "recId", RecordStore.string(sheet.get("recordId")));
+        if (check == null) {
+            return items;
+        }
+        java.util.Set<String> solved = new java.util.HashSet<>();
+        for (JsonElement l : sheet.getAsJsonArray("lines")) {
+            String linked = RecordStore.string(l.getAsJsonObject().get("exceptionItemId"));
+            solved.addAll(java.util.Arrays.asList(linked == null ? new String[0] : linked.split(";")));
+        }
+        for (JsonElement e : PurchaseRules.array(check, "abnormalItems")) {
+            JsonObject abnormal = e.getAsJsonObject();
+            boolean repaired = false;
+            for (JsonElement o : PurchaseRules.array(abnormal, "checkOptions")) {
+                repaired |= o.getAsJsonObject().get("value").getAsInt() == 2 && o.getAsJsonObject().get("selected").getAsBoolean();
+            }
+            String serial = RecordStore.string(abnormal.get("itemId"));
+            if (repaired || !isEditable(sheet) && solved.contains(serial)) {
+                continue;
+            }
+            JsonObject option = new JsonObject();
+            option.add("serialNumber", abnormal.get("errorOptionSv"));
+            option.add("optionContent", abnormal.get("errorOptionName"));
+            option.add("errorExplanation", abnormal.get("errorOptionName"));
+            option.addProperty("resultWord", "Urgency");
+            option.add("images", abnormal.get("resourceUrls"));
+            JsonArray options = new JsonArray();
+            options.add(option);
+            JsonObject item = new JsonObject();
+            item.addProperty("serialNumber", serial);
+            item.add("displayName", abnormal.get("itemName"));
+            item.addProperty("resultWord", "Urgency");
+            item.add("offerOrderId", sheet.get("id"));
+            item.add("options", options);
+            items.add(item);
+        }
+        return items;
     }
 
     /** The same quotation for the older screens: amounts in yuan, lines in the older field names. */
