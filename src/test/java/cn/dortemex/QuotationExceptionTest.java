@@ -18,12 +18,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.dortemex.merchant.R;
 
-/** A draft quotation shows its arrival's check findings; a line linked to one is shown under it. */
+/**
+ * A quotation not yet submitted shows its arrival's check findings; a line linked to one is shown under it, and once
+ * submitted the finding no line solves is left for the next visit.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
 public class QuotationExceptionTest {
@@ -41,11 +46,11 @@ public class QuotationExceptionTest {
     }
 
     @Test
-    public void aDraftLineIsLinkedToTheArrivalsCheckFinding() throws Exception {
+    public void aLineIsLinkedToACheckFindingAndTheOtherIsLeftForNextTime() throws Exception {
         MainActivity home = StartScreens.loginToFirstStore();
         RouterHelper.goAnyActivityByRouterWithBundle(home, "/quotation/quoteListV3", new Bundle());
-        QuotationListViewV2 list = Robolectric.buildActivity(QuotationListViewV2.class, StartScreens.awaitStarted()).setup().get();
-        Screens.click(QuotationOrderTest.row(list.findViewById(R.id.recyclerView), "待提交"));
+        ActivityController<QuotationListViewV2> listScreen = Robolectric.buildActivity(QuotationListViewV2.class, StartScreens.awaitStarted()).setup();
+        Screens.click(QuotationOrderTest.row(listScreen.get().findViewById(R.id.recyclerView), "待提交"));
         QuotationDetailViewV3 detail = StartScreens.open(QuotationDetailViewV3.class, StartScreens.awaitStarted());
         // The online check of the arrival found the brake pads and the wiper abnormal.
         Screens.await(detail, "解决雨刮片异常");
@@ -65,6 +70,22 @@ public class QuotationExceptionTest {
         });
         StartScreens.print("linked", detail.getWindow().getDecorView());
         assertTrue(!StartScreens.texts(card(detail, "解决雨刮片异常")).contains("x1"));
+
+        // Submitted: the finding no line solves is left for the next visit.
+        Screens.tap(Screens.shownRoot(detail), "提交报价");
+        TestBackend.awaitMain(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        detail.finish();
+        listScreen.pause().resume();
+        RecyclerView sheets = listScreen.get().findViewById(R.id.recyclerView);
+        // The newest quotation, first in the list, now waits for the customer.
+        TestBackend.awaitMain(() -> {
+            Screens.layout(sheets);
+            return !StartScreens.texts(sheets).contains("待提交");
+        });
+        Screens.click(QuotationOrderTest.row(sheets, "待客户确认"));
+        QuotationDetailViewV3 submitted = StartScreens.open(QuotationDetailViewV3.class, StartScreens.awaitStarted());
+        Screens.await(submitted, "本次到店遗留问题，建议下次处理(1)");
+        assertTrue(StartScreens.texts(submitted.findViewById(R.id.todo_layout)).contains("雨刮片"));
     }
 
     /** The card of the exception list that shows the text. */

@@ -149,7 +149,7 @@ public class QuotationTest {
         TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_qr_code) != null);
         String today = "BJ" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
         android.widget.ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.iv_qr_code);
-        assertEquals("https://quote.example/offer-sheet/" + today + "5", decode(qr));
+        assertEquals("https://quote.example/offer-sheet/" + today + "6", decode(qr));
         ShadowDialog.getLatestDialog().dismiss();
 
         Screens.click(lineRow(ways, "通过短信发送客户"));
