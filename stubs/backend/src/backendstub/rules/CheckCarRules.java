@@ -411,6 +411,65 @@ public final class CheckCarRules {
         return answer;
     }
 
+    /** What the battery check point offers: its battery and other options, the scan while the inspection is open. */
+    public static JsonElement onlineCheckBatteryShowConfig(RecordStore store, RecordStore.Request request) {
+        JsonObject check = onlineCheck(store, request.param("checkId"));
+        JsonObject point = onlineCheckBatteryPoint(check);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("showBatteryTypeOptionFlag", onlineCheckHasOptionType(point, "STORAGE_BATTERY"));
+        answer.addProperty("showNotBatteryTypeOptionFlag", onlineCheckHasOptionType(point, "CHECKBOX"));
+        answer.addProperty("scanEnableFlag", "CHECKING".equals(RecordStore.string(check.get("state"))));
+        return answer;
+    }
+
+    /** Whether the battery option and its values may be edited: only while the inspection is open. */
+    public static JsonElement onlineCheckBatteryOptionConfig(RecordStore store, RecordStore.Request request) {
+        JsonObject check = onlineCheck(store, request.param("checkId"));
+        int editable = "CHECKING".equals(RecordStore.string(check.get("state"))) ? 1 : 0;
+        JsonArray configs = new JsonArray();
+        for (JsonElement e : array(onlineCheckBatteryPoint(check).get("batteryItems"))) {
+            JsonObject config = new JsonObject();
+            config.add("optionKey", e.getAsJsonObject().get("optionKey"));
+            config.addProperty("editableStatus", editable);
+            config.addProperty("photoEditableStatus", editable);
+            config.addProperty("needPhoto", 2);
+            configs.add(config);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("editableStatus", editable);
+        answer.add("optionConfigs", configs);
+        return answer;
+    }
+
+    /** The values the battery check point's battery option reads (its battery items). */
+    public static JsonElement onlineCheckBatteryItems(RecordStore store, RecordStore.Request request) {
+        JsonObject answer = new JsonObject();
+        answer.add("checkItemOptionList", array(onlineCheckBatteryPoint(onlineCheck(store, request.param("checkId"))).get("batteryItems")).deepCopy());
+        return answer;
+    }
+
+    /** The inspection's check point with the storage battery option, in its chosen projects. */
+    private static JsonObject onlineCheckBatteryPoint(JsonObject check) {
+        for (JsonElement e : check.getAsJsonArray("items")) {
+            for (JsonElement p : array(e.getAsJsonObject().get("checkPoints"))) {
+                JsonObject point = p.getAsJsonObject();
+                if (point.has("containStorageBatteryOption") && point.get("containStorageBatteryOption").getAsBoolean()) {
+                    return point;
+                }
+            }
+        }
+        throw new RecordStore.Refused("没有蓄电池检查项");
+    }
+
+    private static boolean onlineCheckHasOptionType(JsonObject point, String type) {
+        for (JsonElement o : array(point.get("checkItemOptionList"))) {
+            if (type.equals(RecordStore.string(o.getAsJsonObject().get("optionType")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Whether an option may be changed: only while the inspection is in progress. */
     public static JsonElement onlineCheckCanChange(RecordStore store, RecordStore.Request request) {
         JsonObject answer = new JsonObject();
