@@ -1,0 +1,94 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static cn.dortemex.HomeViews.find;
+import static cn.dortemex.HomeViews.layout;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import com.dortemex.android.business.homepage.activity.FunctionPageActivity;
+import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.web.main.h5.BaseH5Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import cn.dortemex.merchant.R;
+
+/** The franchisee's home: the 公司 tab with his tools and his stores' takings, and the 加盟门店 web tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class, shadows = {EmbeddedTabs.Host.class, EmbeddedTabs.Spec.class,
+        EmbeddedTabs.Group.class, EmbeddedTabs.Activities.class})
+public class HomeFranchiseeTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /**
+     * The franchisee's bar holds 公司: it shows his 常用工具 and 总收益 (masked until he taps the eye), the paid
+     * orders of both his stores; 加盟门店 opens its web page.
+     */
+    @Test
+    public void franchiseeSeesHisCompanyAndItsStores() throws Exception {
+        MainActivity home = StartScreens.loginToFirstStore("13800000004", "fran1234");
+        layout(home.getWindow().getDecorView());
+        Screens.tapRow(home.getWindow().getDecorView(), "公司");
+        TestBackend.awaitMain(() -> home.getLocalActivityManager().getCurrentActivity() instanceof FunctionPageActivity
+                && find(home.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView(), "常用工具") != null);
+        View company = home.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
+        layout(home.getWindow().getDecorView());
+        String tools = StartScreens.texts(company);
+        assertTrue(tools, tools.contains("员工管理") && tools.contains("任务中心") && tools.contains("订单列表"));
+        TextView takings = company.findViewById(R.id.tvProfit);
+        assertEquals("****", takings.getText().toString());
+        Screens.click(company.findViewById(R.id.tvShow));
+        String paid = paidTakings();
+        TestBackend.awaitMain(() -> paid.contentEquals(takings.getText()));
+
+        layout(home.getWindow().getDecorView());
+        Screens.tapRow(home.getWindow().getDecorView(), "加盟门店");
+        TestBackend.awaitMain(() -> home.getLocalActivityManager().getCurrentActivity() instanceof BaseH5Activity);
+        BaseH5Activity page = (BaseH5Activity) home.getLocalActivityManager().getCurrentActivity();
+        assertEquals("https://h5.brand-cn.example/franchisee/shops", shadowOf(WebPageTest.web(page)).getLastLoadedUrl());
+    }
+
+    /** 总收益 as the records give it: the paid orders of his stores 9001 and 9002 not cancelled, in yuan. */
+    private static String paidTakings() throws Exception {
+        long fen = 0;
+        for (JsonElement e : JsonParser.parseString(Files.readString(Paths.get("stubs/backend/data/order.json")))
+                .getAsJsonObject().getAsJsonObject("collections").getAsJsonArray("orders")) {
+            JsonObject order = e.getAsJsonObject();
+            String shop = order.get("shopId").getAsString();
+            if ((shop.equals("9001") || shop.equals("9002")) && order.has("payment") && order.get("payment").isJsonObject()
+                    && !"cancelled".equals(order.get("state").getAsString())) {
+                for (JsonElement item : order.getAsJsonArray("items")) {
+                    fen += item.getAsJsonObject().get("price").getAsLong() * item.getAsJsonObject().get("num").getAsLong();
+                }
+            }
+        }
+        return String.format("%d.%02d", fen / 100, fen % 100);
+    }
+}
