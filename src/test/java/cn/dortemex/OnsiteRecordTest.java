@@ -91,7 +91,7 @@ public class OnsiteRecordTest {
     }
 
     /** Login as the demo manager, then home's 切换门店 to the second store, the one with the battery service. */
-    private static MainActivity loginToSecondStore() throws InterruptedException {
+    static MainActivity loginToSecondStore() throws InterruptedException {
         MainActivity first = StartScreens.loginToFirstStore();
         TestBackend.awaitMain(() -> first.getLocalActivityManager().getCurrentActivity() instanceof HomePageIndexActivityV5);
         Screens.click(first.getLocalActivityManager().getCurrentActivity().findViewById(R.id.bt_change_store));
