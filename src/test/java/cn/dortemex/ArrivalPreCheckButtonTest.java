@@ -51,11 +51,11 @@ public class ArrivalPreCheckButtonTest {
         Activity homeTab = home.getLocalActivityManager().getCurrentActivity();
         Screens.click(tile(find(homeTab.getWindow().getDecorView(), "到店记录")));
         ArriveShopListV4Activity list = ReceptionScreens.openStarted(ArriveShopListV4Activity.class);
-        String shown = ReceptionScreens.awaitText(list, "苏E20233");
+        String shown = ReceptionScreens.awaitText(list, "苏E58066");
         assertTrue(shown, shown.contains("钱女士") && shown.contains("| 排队中 | 1 |"));
 
         // the waiting card's button is 预检, not 接车施工, while its pre-check is not submitted
-        View card = ReceptionScreens.viewWithText(list.getWindow().getDecorView(), "苏E20233");
+        View card = ReceptionScreens.viewWithText(list.getWindow().getDecorView(), "苏E58066");
         while (card.findViewById(R.id.btn_bwasliv3_to_working) == null) {
             card = (View) card.getParent();
         }
@@ -69,7 +69,7 @@ public class ArrivalPreCheckButtonTest {
         assertEquals("5003", started.getStringExtra("receiveId"));
         StartScreens.open(PreCheckTransitActivity.class, started);
         PreCheckMainActivityV5 main = ReceptionScreens.openStarted(PreCheckMainActivityV5.class);
-        shown = ReceptionScreens.awaitText(main, "苏E20233");
+        shown = ReceptionScreens.awaitText(main, "苏E58066");
         assertTrue(shown, shown.contains("开始预检"));
     }
 }
