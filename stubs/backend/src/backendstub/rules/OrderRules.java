@@ -440,9 +440,11 @@ public final class OrderRules {
         JsonArray operationList = new JsonArray();
         for (JsonObject tech : store.where("dispatchTechnicians", "shopId", RecordStore.string(request.session.get("shopId")))) {
             JsonObject employee = tech.deepCopy();
-            // a service with a road test needs a main technician with a driving licence on record
+            // a service with a road test needs a main technician with a driving licence on record; the caller
+            // without one is offered to hand his own in (the licence screen is the logged-in employee's)
             employee.addProperty("hasDriverLicence", tech.has("drivingLicence"));
-            employee.addProperty("showJumpDriverLicence", roadTest && !tech.has("drivingLicence"));
+            employee.addProperty("showJumpDriverLicence", roadTest && !tech.has("drivingLicence")
+                    && RecordStore.string(tech.get("employeeId")).equals(RecordStore.string(request.session.get("employeeId"))));
             boolean onDuty = !"off".equals(RecordStore.string(tech.get("duty")));
             employee.addProperty("editable", onDuty);
             employee.addProperty("isCanSelect", onDuty);
