@@ -364,6 +364,7 @@ public final class CheckCarRules {
                 boolean chosen = result != null && RecordStore.string(result.get("optionId")).equals(RecordStore.string(option.get("optionId")));
                 option.addProperty("chosen", chosen);
                 option.add("errorImageList", chosen ? array(result.get("imageList")) : new JsonArray());
+                option.add("smartDeviceCheckResult", chosen ? result.get("smartDeviceCheckResult") : null);
             }
             points.add(point);
         }
@@ -388,7 +389,7 @@ public final class CheckCarRules {
                 throw new RecordStore.Refused("检查项不存在");
             }
             JsonObject result = new JsonObject();
-            for (String key : new String[]{"itemId", "optionId", "optionSv"}) {
+            for (String key : new String[]{"itemId", "optionId", "optionSv", "smartDeviceCheckResult"}) {
                 result.add(key, sent.get(key));
             }
             result.add("imageList", array(sent.get("imageList")));
