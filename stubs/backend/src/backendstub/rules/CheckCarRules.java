@@ -23,11 +23,13 @@ public final class CheckCarRules {
 
     // ---------------------------------------------------------------- pre-check (job 12)
 
-    /** The pre-check screen the shop runs (its route from the shop's settings) for an arrival of the shop. */
+    /** The pre-check screen for an arrival of the shop: the one its pre-check was begun on, else the shop's (its settings). */
     public static JsonElement preCheckRoute(RecordStore store, RecordStore.Request request) {
         JsonObject arrival = arrival(store, request, request.param("recId"));
         JsonObject answer = new JsonObject();
-        answer.addProperty("routeUrl", setting(store, request, "preCheckRoute") + "?recId=" + arrival.get("recId").getAsString());
+        JsonObject check = store.findOne("preChecks", "recId", arrival.get("recId").getAsString());
+        String route = check != null && check.has("route") ? check.get("route").getAsString() : setting(store, request, "preCheckRoute");
+        answer.addProperty("routeUrl", route + "?recId=" + arrival.get("recId").getAsString());
         return answer;
     }
 
@@ -149,6 +151,103 @@ public final class CheckCarRules {
         int status = check.get("checkRecordStatus").getAsInt();
         answer.addProperty("description", status == 1 || status == 4 ? "" : "预检未完成，暂无预检报告");
         return answer;
+    }
+
+    /**
+     * The pre-check of an arrival as the earlier pre-check screen shows it: its steps as modules, the customer's
+     * confirmation and the report; steps are locked once the customer has signed, the report until every step is done.
+     */
+    public static JsonElement preCheckMainV1(RecordStore store, RecordStore.Request request) {
+        JsonObject arrival = arrival(store, request, request.param("recId"));
+        JsonObject check = preCheckOf(store, arrival);
+        boolean closed = check.get("hasSubmitted").getAsBoolean() || check.get("customerRefuse").getAsBoolean();
+        boolean signed = !RecordStore.string(check.get("customerSignUrl")).isEmpty();
+        JsonObject answer = new JsonObject();
+        answer.add("checkId", check.get("checkId"));
+        answer.add("hasSubmitted", check.get("hasSubmitted"));
+        answer.add("customerRefuse", check.get("customerRefuse"));
+        if (signed) {
+            answer.add("customerSignUrl", check.get("customerSignUrl"));
+        }
+        JsonArray modules = new JsonArray();
+        String undone = null;
+        boolean started = false;
+        for (JsonElement e : check.getAsJsonArray("steps")) {
+            JsonObject step = e.getAsJsonObject();
+            boolean done = step.get("hasDone").getAsBoolean();
+            undone = undone == null && !done ? RecordStore.string(step.get("stepDisplayName")) : undone;
+            started |= done && !(step.has("doneOnArrival") && step.get("doneOnArrival").getAsBoolean());
+            String key = RecordStore.string(step.get("keyName"));
+            modules.add(module(step.get("stepId"), RecordStore.string(step.get("stepDisplayName")),
+                    "CarInfo".equals(key) || "CustomerRequires".equals(key) ? "customerDescribe" : "checkList", done,
+                    !closed && !signed, closed ? "预检已完成" : "客户已签字确认，检查项不能修改"));
+        }
+        modules.add(module(JsonNull.INSTANCE, "客户确认", "customerConfirm", signed, undone == null && !closed && !signed,
+                signed ? "客户已签字确认" : closed ? "预检已完成" : "请先完成" + undone));
+        modules.add(module(JsonNull.INSTANCE, "报告预览", "reportPreview", check.get("hasSubmitted").getAsBoolean(), undone == null,
+                "请先完成" + undone));
+        answer.add("checkSteps", modules);
+        JsonArray buttons = new JsonArray();
+        JsonObject refuse = button(0, "客户拒绝检查");
+        refuse.addProperty("showOrNot", !closed && !signed);
+        refuse.addProperty("canClick", !closed && !signed);
+        buttons.add(refuse);
+        JsonObject start = button(1, undone == null ? "预检报告" : started ? "继续预检" : "开始预检");
+        start.addProperty("showOrNot", !closed);
+        start.addProperty("canClick", !closed);
+        buttons.add(start);
+        answer.add("buttons", buttons);
+        answer.add("userAndCarInfo", carInfo(store, arrival));
+        return answer;
+    }
+
+    /**
+     * The question before a pre-check is submitted, by its record: whether the customer has signed and whether
+     * abnormal items were found; a submitted or refused pre-check asks nothing.
+     */
+    public static JsonElement preCheckSubmitProcess(RecordStore store, RecordStore.Request request) {
+        JsonObject check = preCheck(store, request.param("checkId"));
+        JsonObject answer = new JsonObject();
+        if (check.get("hasSubmitted").getAsBoolean() || check.get("customerRefuse").getAsBoolean()) {
+            return answer;
+        }
+        int errors = 0;
+        for (JsonElement e : check.getAsJsonArray("steps")) {
+            errors += abnormalCount(e.getAsJsonObject().get("item"));
+        }
+        boolean signed = !RecordStore.string(check.get("customerSignUrl")).isEmpty();
+        String found = errors > 0 ? "本次预检发现" + errors + "项异常" : "本次预检未发现异常";
+        JsonObject dialog = new JsonObject();
+        if (signed) {
+            dialog.addProperty("dialogCode", errors > 0 ? "PRE_HAS_ERROR_ITEM_BEFORE_SUBMIT_DIALOG" : "PRE_NO_ERROR_ITEM_BEFORE_SUBMIT_DIALOG");
+            dialog.addProperty("title", "客户已签字");
+            dialog.addProperty("content", found + (errors > 0 ? "，是否查看报告请客户确认异常项？" : "，是否直接提交并发送报告给客户？"));
+        } else {
+            dialog.addProperty("dialogCode", errors > 0 ? "PRE_HAS_ERROR_ITEM_NO_SIGN_BEFORE_SUBMIT_DIALOG" : "PRE_NO_ERROR_ITEM_NO_SIGN_BEFORE_SUBMIT_DIALOG");
+            dialog.addProperty("title", "客户未签字");
+            dialog.addProperty("content", found + "，是否提交并发送报告给客户？");
+        }
+        answer.add("dialog", dialog);
+        return answer;
+    }
+
+    /** Submits a pre-check (every step done), with the customer's signature when one is sent. */
+    public static JsonElement preCheckSubmit(RecordStore store, RecordStore.Request request) {
+        JsonObject check = preCheck(store, request.param("checkId"));
+        refuseWhenClosed(check);
+        for (JsonElement e : check.getAsJsonArray("steps")) {
+            if (!e.getAsJsonObject().get("hasDone").getAsBoolean()) {
+                throw new RecordStore.Refused("请先完成" + RecordStore.string(e.getAsJsonObject().get("stepDisplayName")));
+            }
+        }
+        if (!RecordStore.string(request.params.get("signUrl")).isEmpty()) {
+            check.add("customerSignUrl", request.params.get("signUrl"));
+        }
+        check.addProperty("hasSubmitted", true);
+        check.addProperty("checkRecordStatus", 1);
+        check.addProperty("submitWay", RecordStore.string(request.params.get("submitWay")));
+        check.addProperty("submitTime", now());
+        return new JsonPrimitive(true);
     }
 
     /** The customer's requests of an arrival: the shop's list, each chosen or not, and the remark. */
@@ -2182,6 +2281,35 @@ public final class CheckCarRules {
         store.insert("preChecks", check, "checkId");
         check.addProperty("checkId", check.get("checkId").getAsString());
         return check;
+    }
+
+    /** A module of the earlier pre-check screen. */
+    private static JsonObject module(JsonElement stepId, String name, String type, boolean done, boolean canClick, String tips) {
+        JsonObject module = new JsonObject();
+        module.add("stepId", stepId);
+        module.addProperty("stepDisplayName", name);
+        module.addProperty("type", type);
+        module.addProperty("hasDone", done);
+        module.addProperty("canClick", canClick);
+        module.addProperty("tips", canClick ? "" : tips);
+        return module;
+    }
+
+    /** How many abnormal options are chosen in an item tree. */
+    private static int abnormalCount(JsonElement element) {
+        if (element == null || !element.isJsonObject()) {
+            return 0;
+        }
+        int count = 0;
+        for (JsonElement o : array(element.getAsJsonObject().get("options"))) {
+            JsonObject option = o.getAsJsonObject();
+            boolean chosen = option.has("chosen") && option.get("chosen").getAsBoolean();
+            count += chosen && array(option.get("resultWords")).contains(new JsonPrimitive("AbNormal")) ? 1 : 0;
+        }
+        for (JsonElement child : array(element.getAsJsonObject().get("children"))) {
+            count += abnormalCount(child);
+        }
+        return count;
     }
 
     private static JsonObject preCheck(RecordStore store, String checkId) {

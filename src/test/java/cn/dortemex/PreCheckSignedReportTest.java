@@ -1,0 +1,68 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+
+import com.dortemex.android.business.checkcar.precheck2.PreCheckMainActivity;
+import com.dortemex.android.business.checkcar.precheck5.PreCheckTransitActivity;
+import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.welcome.arrive.ArriveShopInfoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A pre-check begun on the earlier pre-check screen that the customer signed in the mini program (7006): its steps are
+ * locked, and its report asks the signed variant's question before it is submitted and sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class)
+public class PreCheckSignedReportTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void signedPreCheckIsSentFromItsReport() throws Exception {
+        MainActivity home = StartScreens.loginToFirstStore();
+        Bundle extras = new Bundle();
+        extras.putString("recId", "7006");
+        ArriveShopInfoActivity detail = ReceptionScreens.openRoute(home, "/welcome/arriveShopDetail", extras, ArriveShopInfoActivity.class);
+        ReceptionScreens.awaitText(detail, "预检中");
+        shadowOf(StartScreens.app()).clearNextStartedActivities();
+        Screens.tapRow(detail.getWindow().getDecorView(), "预检");
+        ReceptionScreens.openStarted(PreCheckTransitActivity.class);
+        PreCheckMainActivity main = ReceptionScreens.openStarted(PreCheckMainActivity.class);
+        ReceptionScreens.awaitText(main, "报告预览");
+
+        // the customer's signature is there: the screen offers to submit; not yet
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("客户已签字确认"), "暂不提交");
+        // a signed pre-check's steps are not changed
+        ReceptionScreens.tap(main.getWindow().getDecorView(), "外观检查");
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("检查项不能修改"), "我知道了");
+
+        // the report asks the signed variant's question; 是 submits it and sends it to the customer
+        ReceptionScreens.tap(main.getWindow().getDecorView(), "报告预览");
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("本次预检未发现异常，是否直接提交并发送报告给客户？"), "是");
+        TestBackend.awaitMain(main::isFinishing);
+        detail = ReceptionScreens.openRoute(home, "/welcome/arriveShopDetail", extras, ArriveShopInfoActivity.class);
+        String shown = ReceptionScreens.awaitText(detail, "已完成");
+        assertTrue(shown, !shown.contains("预检中"));
+    }
+}
