@@ -23,12 +23,13 @@ public final class CheckCarRules {
 
     // ---------------------------------------------------------------- pre-check (job 12)
 
-    /** The pre-check screen for an arrival of the shop: the one its pre-check was begun on, else the shop's (its settings). */
+    /** The pre-check screen for an arrival of the shop: the one its pre-check was begun on, else the shop's (settings). */
     public static JsonElement preCheckRoute(RecordStore store, RecordStore.Request request) {
         JsonObject arrival = arrival(store, request, request.param("recId"));
         JsonObject answer = new JsonObject();
         JsonObject check = store.findOne("preChecks", "recId", arrival.get("recId").getAsString());
-        String route = check != null && check.has("route") ? check.get("route").getAsString() : setting(store, request, "preCheckRoute");
+        String route = check != null && check.has("route") ? check.get("route").getAsString()
+                : setting(store, request, "preCheckRoute");
         answer.addProperty("routeUrl", route + "?recId=" + arrival.get("recId").getAsString());
         return answer;
     }
@@ -2284,7 +2285,8 @@ public final class CheckCarRules {
     }
 
     /** A module of the earlier pre-check screen. */
-    private static JsonObject module(JsonElement stepId, String name, String type, boolean done, boolean canClick, String tips) {
+    private static JsonObject module(JsonElement stepId, String name, String type, boolean done, boolean canClick,
+                                     String tips) {
         JsonObject module = new JsonObject();
         module.add("stepId", stepId);
         module.addProperty("stepDisplayName", name);
