@@ -298,20 +298,31 @@ public final class QuotationRules {
         return answer;
     }
 
-    /** Products the catalogue does not hold cannot be fitted: each comes back with the reason. */
+    /** The arrival's open check findings each posted product is named for (a finding's item in the product's name); products without any are left out. */
     public static JsonElement fitExceptions(RecordStore store, RecordStore.Request request) {
-        JsonArray exceptions = new JsonArray();
+        // The findings as a new quotation of the arrival would show them.
+        JsonObject arrival = new JsonObject();
+        arrival.addProperty("recordId", request.param("receiveId"));
+        arrival.addProperty("status", DRAFT);
+        arrival.add("lines", new JsonArray());
+        JsonArray findings = checkErrorItems(store, arrival);
+        JsonArray answer = new JsonArray();
         JsonElement skus = request.params.get("skus");
         for (JsonElement s : skus == null || !skus.isJsonArray() ? new JsonArray() : skus.getAsJsonArray()) {
             JsonObject sku = s.getAsJsonObject();
-            if (store.findOne("quotationCatalog", "pid", RecordStore.string(sku.get("skuId"))) == null) {
-                JsonObject exception = sku.deepCopy();
-                exception.addProperty("exceptionId", "FIT-" + RecordStore.string(sku.get("skuId")));
-                exception.addProperty("reason", "商品不在门店目录中，无法确认适配");
-                exceptions.add(exception);
+            JsonArray named = new JsonArray();
+            for (JsonElement f : findings) {
+                if (RecordStore.string(sku.get("skuName")).contains(RecordStore.string(f.getAsJsonObject().get("displayName")))) {
+                    named.add(f);
+                }
+            }
+            if (!named.isEmpty()) {
+                JsonObject product = sku.deepCopy();
+                product.add("abnormalItems", named);
+                answer.add(product);
             }
         }
-        return exceptions;
+        return answer;
     }
 
     /** Adds the posted products and services to an editable quotation; a product already on it gains quantity. */
@@ -1183,6 +1194,10 @@ public final class QuotationRules {
                 : fen(PurchaseRules.money(RecordStore.string(posted.get("cost")), "请输入正确的成本")));
         line.add("brand", catalogue == null ? JsonNull.INSTANCE : catalogue.get("brand"));
         line.add("productPicture", catalogue == null ? JsonNull.INSTANCE : catalogue.get("image"));
+        if (posted.has("sourceItemRelationId")) {
+            // The supplier's offer line it was imported from (从询价导入).
+            line.add("sourceItemRelationId", posted.get("sourceItemRelationId"));
+        }
         sheet.getAsJsonArray("lines").add(line);
     }
 
@@ -1289,7 +1304,9 @@ public final class QuotationRules {
                 }
                 boolean again = sheet.has("submittedBefore");
                 buttons.add(button(again ? "RESUBMIT" : "SUBMIT", again ? "重新提交" : "提交报价", true));
-                buttons.add(hasLines ? button("SAVE", "保存", false)
+                // A saved quotation needs no second 保存: there it offers the offers for its car not imported yet.
+                JsonObject importing = status == SAVED && hasLines ? importButton(store, sheet) : null;
+                buttons.add(importing != null ? importing : hasLines ? button("SAVE", "保存", false)
                         : status == DRAFT && !again ? button("CANCEL", "取消", false) : button("DELETE", "删除", false));
                 break;
             case SUBMITTED:
@@ -1319,6 +1336,28 @@ public final class QuotationRules {
                 break;
         }
         return buttons;
+    }
+
+    /** 从询价导入, when an inquiry of the store for the quotation's car (by VIN) that still takes offers has an offer line not on the quotation. */
+    private static JsonObject importButton(RecordStore store, JsonObject sheet) {
+        String vin = RecordStore.string(sheet.getAsJsonObject("carInfo").get("vinCode"));
+        java.util.Set<String> imported = new java.util.HashSet<>();
+        for (JsonElement l : sheet.getAsJsonArray("lines")) {
+            imported.add(RecordStore.string(l.getAsJsonObject().get("sourceItemRelationId")));
+        }
+        for (JsonObject inquiry : store.where("qplInquiries", "shopId", RecordStore.string(sheet.get("shopId")))) {
+            if (vin.isEmpty() || !vin.equals(RecordStore.string(inquiry.get("vinCode"))) || !"NOT_QUOTED".equals(RecordStore.string(inquiry.get("status")))) {
+                continue;
+            }
+            for (JsonElement quote : PurchaseRules.array(inquiry, "quotes")) {
+                for (JsonElement item : PurchaseRules.array(quote.getAsJsonObject(), "quoteItemList")) {
+                    if (!imported.contains(RecordStore.string(item.getAsJsonObject().get("id")))) {
+                        return button("IMPORT_FROM_INQUIRY", "从询价导入", false);
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** Whether a product line needs more than the store's stock. */
