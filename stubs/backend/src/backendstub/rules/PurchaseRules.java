@@ -175,14 +175,21 @@ public final class PurchaseRules {
 
     private static final String PURCHASES = "qplPurchases";
 
-    /** The store's purchase orders of one state (all), newest first, with their totals and the actions the state allows. */
+    /**
+     * The store's purchase orders of one state (all), of the purchasers asked (-1: all), of one car when a VIN is given,
+     * newest first, with their totals and the actions the state allows; for a customer's quotation
+     * ("OrderQuoteForCustom") its orders not cancelled offer 加入报价单.
+     */
     public static JsonElement purchaseList(RecordStore store, RecordStore.Request request) {
         String state = request.param("inStockType");
+        String vin = request.param("vinCode");
+        boolean forQuotation = "OrderQuoteForCustom".equals(request.param("sourceType"));
         JsonArray persons = array(request.params, "purPersonIds");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject order : store.where(PURCHASES, "shopId", RecordStore.string(request.session.get("shopId")))) {
             if ((isEmpty(state) || "all".equals(state) || state.equals(RecordStore.string(order.get("status"))))
-                    && (persons.isEmpty() || persons.contains(order.get("purPersonId")))) {
+                    && (persons.isEmpty() || persons.contains(new com.google.gson.JsonPrimitive(-1)) || persons.contains(order.get("purPersonId")))
+                    && (isEmpty(vin) || vin.equals(vinOf(order)))) {
                 found.add(0, order);
             }
         }
@@ -198,12 +205,21 @@ public final class PurchaseRules {
             row.addProperty("totalNum", String.valueOf(purchaseCount(order)));
             row.addProperty("totalPrice", purchaseTotal(order).toPlainString());
             row.addProperty("displayTime", RecordStore.string(order.get("purDate")));
-            row.add("buttonList", purchaseButtons(store, order, true));
+            JsonArray quoting = new JsonArray();
+            if (!"cancel".equals(RecordStore.string(order.get("status")))) {
+                quoting.add(button("addQplQuoteForCustom", "加入报价单", true));
+            }
+            row.add("buttonList", forQuotation ? quoting : purchaseButtons(store, order, true));
             rows.add(row);
         }
         JsonObject answer = new JsonObject();
         answer.add("rows", rows);
         return answer;
+    }
+
+    /** The VIN of the car a purchase order is for ("" when none). */
+    static String vinOf(JsonObject order) {
+        return order.has("carInfo") ? RecordStore.string(order.getAsJsonObject("carInfo").get("vinCode")) : "";
     }
 
     /** How many of the store's purchase orders wait in each state. */

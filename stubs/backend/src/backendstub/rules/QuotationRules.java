@@ -1194,9 +1194,11 @@ public final class QuotationRules {
                 : fen(PurchaseRules.money(RecordStore.string(posted.get("cost")), "请输入正确的成本")));
         line.add("brand", catalogue == null ? JsonNull.INSTANCE : catalogue.get("brand"));
         line.add("productPicture", catalogue == null ? JsonNull.INSTANCE : catalogue.get("image"));
-        if (posted.has("sourceItemRelationId")) {
-            // The supplier's offer line it was imported from (从询价导入).
-            line.add("sourceItemRelationId", posted.get("sourceItemRelationId"));
+        // Where an imported line came from: the inquiry and its offer line (从询价导入), or the purchase order (从采购单导入).
+        for (String source : new String[]{"sourceRelationId", "sourceItemRelationId"}) {
+            if (posted.has(source)) {
+                line.add(source, posted.get(source));
+            }
         }
         sheet.getAsJsonArray("lines").add(line);
     }
@@ -1338,12 +1340,17 @@ public final class QuotationRules {
         return buttons;
     }
 
-    /** 从询价导入, when an inquiry of the store for the quotation's car (by VIN) that still takes offers has an offer line not on the quotation. */
+    /**
+     * 从询价导入, when an inquiry of the store for the quotation's car (by VIN) that still takes offers has an offer
+     * line not on the quotation; else 从采购单导入, when a purchase order of the car, not cancelled, is not on it.
+     */
     private static JsonObject importButton(RecordStore store, JsonObject sheet) {
         String vin = RecordStore.string(sheet.getAsJsonObject("carInfo").get("vinCode"));
         java.util.Set<String> imported = new java.util.HashSet<>();
+        java.util.Set<String> purchases = new java.util.HashSet<>();
         for (JsonElement l : sheet.getAsJsonArray("lines")) {
             imported.add(RecordStore.string(l.getAsJsonObject().get("sourceItemRelationId")));
+            purchases.add(RecordStore.string(l.getAsJsonObject().get("sourceRelationId")));
         }
         for (JsonObject inquiry : store.where("qplInquiries", "shopId", RecordStore.string(sheet.get("shopId")))) {
             if (vin.isEmpty() || !vin.equals(RecordStore.string(inquiry.get("vinCode"))) || !"NOT_QUOTED".equals(RecordStore.string(inquiry.get("status")))) {
@@ -1355,6 +1362,12 @@ public final class QuotationRules {
                         return button("IMPORT_FROM_INQUIRY", "从询价导入", false);
                     }
                 }
+            }
+        }
+        for (JsonObject order : store.where("qplPurchases", "shopId", RecordStore.string(sheet.get("shopId")))) {
+            if (!vin.isEmpty() && vin.equals(PurchaseRules.vinOf(order)) && !"cancel".equals(RecordStore.string(order.get("status")))
+                    && !purchases.contains(RecordStore.string(order.get("pkId")))) {
+                return button("IMPORT_FROM_PURCHASE", "从采购单导入", false);
             }
         }
         return null;
