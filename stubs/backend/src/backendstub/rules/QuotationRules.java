@@ -298,7 +298,10 @@ public final class QuotationRules {
         return answer;
     }
 
-    /** The arrival's open check findings each posted product is named for (a finding's item in the product's name); products without any are left out. */
+    /**
+     * The arrival's open check findings each posted product is named for (the finding's item in the product's name);
+     * products without any are left out.
+     */
     public static JsonElement fitExceptions(RecordStore store, RecordStore.Request request) {
         // The findings as a new quotation of the arrival would show them.
         JsonObject arrival = new JsonObject();
@@ -1306,7 +1309,7 @@ public final class QuotationRules {
                 }
                 boolean again = sheet.has("submittedBefore");
                 buttons.add(button(again ? "RESUBMIT" : "SUBMIT", again ? "重新提交" : "提交报价", true));
-                // A saved quotation needs no second 保存: there it offers the offers for its car not imported yet.
+                // A saved quotation needs no second 保存: in its place, what the store has for its car to import.
                 JsonObject importing = status == SAVED && hasLines ? importButton(store, sheet) : null;
                 buttons.add(importing != null ? importing : hasLines ? button("SAVE", "保存", false)
                         : status == DRAFT && !again ? button("CANCEL", "取消", false) : button("DELETE", "删除", false));
