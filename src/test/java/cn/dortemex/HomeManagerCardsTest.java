@@ -56,7 +56,8 @@ public class HomeManagerCardsTest {
     /**
      * The manager's home shows the store's finance from its paid orders, masked until he taps the eye, and his 我的派工:
      * the cars in work, and on a tap on 排队中 the cars waiting; the workshop board counts the same cars; 每日待办 counts
-     * the comments not praised; his bar's 任务 opens the task center.
+     * the comments not praised, 每日营业 the day's cars by step, 采购速览 the store's purchase orders by state; his bar's
+     * 任务 opens the task center.
      */
     @Test
     public void managerSeesTheStoresFinanceItsCarsAndTasks() throws Exception {
@@ -87,8 +88,8 @@ public class HomeManagerCardsTest {
 
         Screens.click(homeTab.findViewById(R.id.tvInLine));
         TestBackend.awaitMain(() -> StartScreens.texts(cars).contains("王强"));
-        assertEquals(records("receives", "status", "0New").stream().filter(r -> r.get("shopId").getAsInt() == 9001).count(),
-                cars.getAdapter().getItemCount());
+        long waiting = records("receives", "status", "0New").stream().filter(r -> r.get("shopId").getAsInt() == 9001).count();
+        assertEquals(waiting, cars.getAdapter().getItemCount());
 
         // 今日车间看板: its 全部 row counts the cars in work that 我的派工 lists
         RecyclerView kanban = homeTab.findViewById(R.id.rvDashBoardData);
@@ -106,9 +107,37 @@ public class HomeManagerCardsTest {
         long notPraised = records("shopComments", "shopId", "9001").stream().filter(c -> c.get("Rate").getAsDouble() < 4).count();
         TestBackend.awaitMain(() -> StartScreens.texts(todo).contains("差评 | " + notPraised));
 
+        // 每日营业: the day's cars through 接车, 施工, 交车; its task is 接车, with the cars still waiting
+        RecyclerView steps = homeTab.findViewById(R.id.rvStep);
+        TestBackend.awaitMain(() -> steps.getAdapter() != null && steps.getAdapter().getItemCount() == 3);
+        scrollTo(home, steps);
+        assertEquals(" | 接车 | 施工 | 交车", StartScreens.texts(steps));
+        String task = StartScreens.texts(homeTab.findViewById(R.id.tbtn_hlbm_task_name));
+        assertTrue(task, task.contains("快去完成「接车 " + waiting + " 辆」吧"));
+
+        // 采购速览: the store's purchase orders to pay, to receive, and received but not evaluated
+        RecyclerView survey = homeTab.findViewById(R.id.rvSurvey);
+        TestBackend.awaitMain(() -> survey.getAdapter().getItemCount() > 0);
+        scrollTo(home, survey);
+        List<JsonObject> purchases = records("qplPurchases", "shopId", "9001");
+        String shown = StartScreens.texts(survey);
+        assertTrue(shown, shown.equals(" | 待付款 | " + count(purchases, "pendingPayment") + " | 待收货 | " + count(purchases, "toInStock")
+                + " | 待评价 | " + purchases.stream().filter(o -> o.get("status").getAsString().equals("inStock") && !o.has("evaluation")).count()));
+
         // his bottom bar offers 任务, which opens the store's task center
         Screens.tapRow(home.getWindow().getDecorView(), "任务");
         assertEquals(TaskCenterMainActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
+    }
+
+    /** Scrolls the home page to the view, as a person scrolls, and lays it out. */
+    private static void scrollTo(MainActivity home, View view) {
+        layout(home.getWindow().getDecorView());
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        layout(home.getWindow().getDecorView());
+    }
+
+    private static long count(List<JsonObject> records, String status) {
+        return records.stream().filter(r -> r.get("status").getAsString().equals(status)).count();
     }
 
     /** 可提现 and 待结算 as the records give them: the store's paid orders, done and not done, in yuan. */

@@ -792,7 +792,129 @@ public final class HomeRules {
                 "/qpl/purchase/list"));
         answer.add(purchaseCount("afterSale", "新投诉", countOf(store, "qplComplaints", shopId, "complainantStatus", "0"),
                 "/qpl/purchase/list"));
+        // 采购速览: its purchase orders to pay, to receive and received but not evaluated
+        answer.add(purchaseCount("waitPay", "待付款", countOf(store, "qplPurchases", shopId, "status", "pendingPayment"),
+                "/qpl/purchase/list"));
+        answer.add(purchaseCount("waitReceived", "待收货", countOf(store, "qplPurchases", shopId, "status", "toInStock"),
+                "/qpl/purchase/list"));
+        int toEvaluate = 0;
+        for (JsonObject order : store.where("qplPurchases", "shopId", shopId)) {
+            toEvaluate += "inStock".equals(RecordStore.string(order.get("status"))) && !order.has("evaluation") ? 1 : 0;
+        }
+        answer.add(purchaseCount("waitEvaluate", "待评价", toEvaluate, "/qpl/purchase/list"));
         return answer;
+    }
+
+    /**
+     * The manager's 每日营业: the day's arrivals of the store through 接车, 施工, 交车; a step is done (4) when every car
+     * has passed it, going on (3) when a car has reached it, not begun (0) otherwise; the task named is the first step
+     * not done, with the cars still before it.
+     */
+    public static JsonElement dailyBusiness(RecordStore store, RecordStore.Request request) {
+        String[] names = {"接车", "施工", "交车"};
+        // the arrival statuses that have passed each step
+        List<List<String>> passed = List.of(List.of("4Working", "5Pause", "6Nondelivery", "9Finished", "3Closed"),
+                List.of("6Nondelivery", "9Finished", "3Closed"), List.of("9Finished", "3Closed"));
+        List<JsonObject> cars = store.where("receives", "shopId", RecordStore.string(request.session.get("shopId")));
+        JsonArray categories = new JsonArray();
+        JsonObject answer = new JsonObject();
+        int reached = cars.size();
+        for (int i = 0; i < names.length; i++) {
+            int through = 0;
+            for (JsonObject car : cars) {
+                through += passed.get(i).contains(RecordStore.string(car.get("status"))) ? 1 : 0;
+            }
+            JsonObject category = new JsonObject();
+            category.addProperty("categoryId", String.valueOf(i + 1));
+            category.addProperty("categoryName", names[i]);
+            category.addProperty("categoryStatus", through == cars.size() ? 4 : reached > 0 ? 3 : 0);
+            category.addProperty("showGravity", 0);
+            categories.add(category);
+            if (through < cars.size() && !answer.has("taskName")) {
+                answer.addProperty("categoryName", names[i]);
+                answer.addProperty("taskName", names[i] + " " + (cars.size() - through) + " 辆");
+                answer.addProperty("relateCode", "");
+            }
+            reached = through;
+        }
+        answer.add("categoryInfos", categories);
+        return answer;
+    }
+
+    /**
+     * The technician's 学习计划: the store courses that have begun (live or replay), each with whether he has watched
+     * it (a record of his for its room); a replay he has not watched is behind (进度落后).
+     */
+    public static JsonElement dailyPractice(RecordStore store, RecordStore.Request request) {
+        JsonArray practices = new JsonArray();
+        for (JsonObject course : store.collection("liveCourses")) {
+            int status = course.get("academyRoomStatus").getAsInt();
+            if (status == 0) {
+                continue;
+            }
+            boolean watched = false;
+            for (JsonObject record : store.where("liveUserRecords", "roomId", RecordStore.string(course.get("roomId")))) {
+                watched |= RecordStore.string(record.get("userId")).equals(RecordStore.string(request.session.get("userId")));
+            }
+            JsonObject practice = new JsonObject();
+            practice.addProperty("taskName", "学习计划");
+            practice.add("practiceName", course.get("title"));
+            practice.addProperty("progress", watched ? "1/1" : "0/1");
+            practice.addProperty("progressStatus", !watched && status == 2 ? 1 : 0);
+            practice.addProperty("practiceComment", watched ? "已学习" : course.get("learningCount").getAsInt() + "人已学");
+            practice.addProperty("templateType", 0);
+            practice.addProperty("taskTargetUrl", "/live/detail?roomId=" + RecordStore.string(course.get("roomId")));
+            practices.add(practice);
+        }
+        return practices;
+    }
+
+    /**
+     * The new-store banners: for each store asked (shopId, else the franchisee's stores) still being prepared (筹备中),
+     * its opening tasks (the task centre's tasks still to do) and each live activity going on for its marketing.
+     */
+    public static JsonElement newStoreBanners(RecordStore store, RecordStore.Request request) {
+        List<String> shopIds = new ArrayList<>();
+        if (request.param("shopId") != null && !request.param("shopId").isEmpty()) {
+            shopIds.add(request.param("shopId"));
+        } else {
+            for (JsonElement id : companyOf(store, request).getAsJsonArray("shopIds")) {
+                shopIds.add(id.getAsString());
+            }
+        }
+        JsonArray banners = new JsonArray();
+        for (String shopId : shopIds) {
+            JsonObject basic = store.findOne("shopBasics", "shopId", shopId);
+            if (basic == null || !"筹备中".equals(RecordStore.string(basic.get("shopCurrentStatusDisplay")))) {
+                continue;
+            }
+            int open = 0;
+            for (JsonObject task : store.where("shopTasks", "shopId", shopId)) {
+                open += "CREATED".equals(RecordStore.string(task.getAsJsonObject("taskStatus").get("code"))) ? 1 : 0;
+            }
+            banners.add(banner(basic, "newShopStartBusinessTask", open == 0 ? "开业任务已全部完成"
+                    : "还有 <font color='#FF6A00'>" + open + "</font> 项开业任务待完成", open == 0, "/task/center"));
+            for (JsonObject activity : store.where("liveActivities", "activityStatus", "1")) {
+                banners.add(banner(basic, "newShopMarketingActivities", RecordStore.string(activity.get("title")) + "："
+                        + RecordStore.string(activity.get("description")), false,
+                        "/live/detail?roomId=" + RecordStore.string(activity.get("roomId"))));
+            }
+        }
+        return banners;
+    }
+
+    private static JsonObject banner(JsonObject shop, String name, String desc, boolean finished, String link) {
+        JsonObject extendInfo = new JsonObject();
+        extendInfo.addProperty("desc", desc);
+        extendInfo.addProperty("taskFinished", finished);
+        JsonObject banner = new JsonObject();
+        banner.addProperty("bannerName", name);
+        banner.add("extendInfo", extendInfo);
+        banner.addProperty("jumpLink", link);
+        banner.addProperty("needShow", true);
+        banner.addProperty("shopId", shop.get("shopId").getAsInt());
+        banner.add("shopName", shop.get("SimpleName"));
+        return banner;
     }
 
     private static int countOf(RecordStore store, String collection, String shopId, String field, String value) {
