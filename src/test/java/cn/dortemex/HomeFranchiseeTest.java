@@ -9,12 +9,16 @@ import static cn.dortemex.HomeViews.layout;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import com.dortemex.android.business.homepage.activity.FunctionPageActivity;
+import com.dortemex.android.business.homepage.activity.HomePageIndexActivityV5;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.login.login.LoginSelectStoreActivity;
 import com.dortemex.android.business.web.main.h5.BaseH5Activity;
 
 import org.junit.After;
@@ -48,13 +52,30 @@ public class HomeFranchiseeTest {
     }
 
     /**
-     * The franchisee's bar holds 公司: it shows his 常用工具 and 总收益 (masked until he taps the eye), the paid
-     * orders of both his stores; 加盟门店 opens its web page.
+     * The franchisee's store in preparation shows the new-store banner on its home; his bar holds 公司: it shows his
+     * 常用工具 and 总收益 (masked until he taps the eye), the paid orders of both his stores; 加盟门店 opens its web page.
      */
     @Test
     public void franchiseeSeesHisCompanyAndItsStores() throws Exception {
-        MainActivity home = StartScreens.loginToFirstStore("13800000004", "fran1234");
-        layout(home.getWindow().getDecorView());
+        MainActivity first = StartScreens.loginToFirstStore("13800000004", "fran1234");
+        // his second store is still being prepared (筹备中): chosen, its home shows the new-store banner, its opening tasks
+        TestBackend.awaitMain(() -> first.getLocalActivityManager().getCurrentActivity() instanceof HomePageIndexActivityV5);
+        Screens.click(first.getLocalActivityManager().getCurrentActivity().findViewById(R.id.bt_change_store));
+        LoginSelectStoreActivity stores = StartScreens.open(LoginSelectStoreActivity.class, StartScreens.awaitStarted());
+        RecyclerView storeList = stores.findViewById(R.id.recyclerView);
+        TestBackend.awaitMain(() -> storeList.getAdapter() != null && storeList.getAdapter().getItemCount() == 2);
+        layout(stores.getWindow().getDecorView());
+        Screens.click(storeList.getChildAt(1).findViewById(R.id.bt_select_store));
+        MainActivity home = StartScreens.open(MainActivity.class, StartScreens.awaitStarted());
+        TestBackend.awaitMain(() -> home.getLocalActivityManager().getCurrentActivity() instanceof HomePageIndexActivityV5);
+        View banner = home.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView().findViewById(R.id.ivp_hlnst_task);
+        TestBackend.awaitMain(() -> {
+            layout(home.getWindow().getDecorView());
+            return StartScreens.texts(banner).contains("开业任务");
+        });
+        long open = openTasks("9002");
+        String shown = StartScreens.texts(banner);
+        assertTrue(shown, shown.contains(open == 0 ? "开业任务已全部完成" : "还有 " + open + " 项开业任务待完成"));
         Screens.tapRow(home.getWindow().getDecorView(), "公司");
         TestBackend.awaitMain(() -> home.getLocalActivityManager().getCurrentActivity() instanceof FunctionPageActivity
                 && find(home.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView(), "常用工具") != null);
@@ -73,6 +94,18 @@ public class HomeFranchiseeTest {
         TestBackend.awaitMain(() -> home.getLocalActivityManager().getCurrentActivity() instanceof BaseH5Activity);
         BaseH5Activity page = (BaseH5Activity) home.getLocalActivityManager().getCurrentActivity();
         assertEquals("https://h5.brand-cn.example/franchisee/shops", shadowOf(WebPageTest.web(page)).getLastLoadedUrl());
+    }
+
+    /** The store's tasks in the task centre still to do (shop.json). */
+    private static long openTasks(String shopId) throws Exception {
+        long open = 0;
+        for (JsonElement e : JsonParser.parseString(Files.readString(Paths.get("stubs/backend/data/shop.json")))
+                .getAsJsonObject().getAsJsonObject("collections").getAsJsonArray("shopTasks")) {
+            JsonObject task = e.getAsJsonObject();
+            open += task.get("shopId").getAsString().equals(shopId)
+                    && task.getAsJsonObject("taskStatus").get("code").getAsString().equals("CREATED") ? 1 : 0;
+        }
+        return open;
     }
 
     /** 总收益 as the records give it: the paid orders of his stores 9001 and 9002 not cancelled, in yuan. */

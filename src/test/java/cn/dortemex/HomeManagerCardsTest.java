@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static cn.dortemex.HomeViews.find;
 import static cn.dortemex.HomeViews.layout;
+import static cn.dortemex.HomeViews.scrollTo;
 
 import android.view.View;
 import android.widget.TextView;
@@ -56,8 +57,8 @@ public class HomeManagerCardsTest {
     /**
      * The manager's home shows the store's finance from its paid orders, masked until he taps the eye, and his 我的派工:
      * the cars in work, and on a tap on 排队中 the cars waiting; the workshop board counts the same cars; 每日待办 counts
-     * the comments not praised, 每日营业 the day's cars by step, 采购速览 the store's purchase orders by state; his bar's
-     * 任务 opens the task center.
+     * the comments not praised, 每日营业 the day's cars by step, 经营参谋 the month's takings, 采购速览 the store's
+     * purchase orders by state; his bar's 任务 opens the task center.
      */
     @Test
     public void managerSeesTheStoresFinanceItsCarsAndTasks() throws Exception {
@@ -110,15 +111,23 @@ public class HomeManagerCardsTest {
         // 每日营业: the day's cars through 接车, 施工, 交车; its task is 接车, with the cars still waiting
         RecyclerView steps = homeTab.findViewById(R.id.rvStep);
         TestBackend.awaitMain(() -> steps.getAdapter() != null && steps.getAdapter().getItemCount() == 3);
-        scrollTo(home, steps);
+        scrollTo(home.getWindow().getDecorView(), steps);
         assertEquals(" | 接车 | 施工 | 交车", StartScreens.texts(steps));
         String task = StartScreens.texts(homeTab.findViewById(R.id.tbtn_hlbm_task_name));
         assertTrue(task, task.contains("快去完成「接车 " + waiting + " 辆」吧"));
 
+        // 经营参谋: 总收益 and 轮胎收益 of the month of the newest payment
+        View officer = homeTab.findViewById(R.id.tvTotal);
+        TestBackend.awaitMain(() -> ((TextView) officer).getText().length() > 0);
+        scrollTo(home.getWindow().getDecorView(), officer);
+        String[] month = monthTakings();
+        assertEquals(month[0], ((TextView) officer).getText().toString());
+        assertEquals(month[1], ((TextView) homeTab.findViewById(R.id.tvTireTotal)).getText().toString());
+
         // 采购速览: the store's purchase orders to pay, to receive, and received but not evaluated
         RecyclerView survey = homeTab.findViewById(R.id.rvSurvey);
         TestBackend.awaitMain(() -> survey.getAdapter().getItemCount() > 0);
-        scrollTo(home, survey);
+        scrollTo(home.getWindow().getDecorView(), survey);
         List<JsonObject> purchases = records("qplPurchases", "shopId", "9001");
         String shown = StartScreens.texts(survey);
         assertTrue(shown, shown.equals(" | 待付款 | " + count(purchases, "pendingPayment") + " | 待收货 | " + count(purchases, "toInStock")
@@ -129,15 +138,31 @@ public class HomeManagerCardsTest {
         assertEquals(TaskCenterMainActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
     }
 
-    /** Scrolls the home page to the view, as a person scrolls, and lays it out. */
-    private static void scrollTo(MainActivity home, View view) {
-        layout(home.getWindow().getDecorView());
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        layout(home.getWindow().getDecorView());
-    }
-
     private static long count(List<JsonObject> records, String status) {
         return records.stream().filter(r -> r.get("status").getAsString().equals(status)).count();
+    }
+
+    /** 总收益 and 轮胎收益 as the records give them: the store's paid orders of the newest payment's month, in yuan. */
+    private static String[] monthTakings() throws Exception {
+        List<JsonObject> paid = new ArrayList<>();
+        String month = "";
+        for (JsonObject order : records("orders", "shopId", "9001")) {
+            if (order.has("payment") && order.get("payment").isJsonObject() && !"cancelled".equals(order.get("state").getAsString())) {
+                paid.add(order);
+                String at = order.getAsJsonObject("payment").get("paidAt").getAsString().substring(0, 7);
+                month = at.compareTo(month) > 0 ? at : month;
+            }
+        }
+        long[] fen = new long[2];
+        for (JsonObject order : paid) {
+            for (JsonElement e : order.get("payment").getAsJsonObject().get("paidAt").getAsString().startsWith(month)
+                    ? order.getAsJsonArray("items") : new JsonArray()) {
+                long sum = e.getAsJsonObject().get("price").getAsLong() * e.getAsJsonObject().get("num").getAsLong();
+                fen[0] += sum;
+                fen[1] += "Tires".equals(e.getAsJsonObject().get("category").getAsString()) ? sum : 0;
+            }
+        }
+        return new String[]{String.format("%d.%02d", fen[0] / 100, fen[0] % 100), String.format("%d.%02d", fen[1] / 100, fen[1] % 100)};
     }
 
     /** 可提现 and 待结算 as the records give them: the store's paid orders, done and not done, in yuan. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static cn.dortemex.HomeViews.find;
 import static cn.dortemex.HomeViews.layout;
+import static cn.dortemex.HomeViews.scrollTo;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +15,9 @@ import com.dortemex.android.business.checkcar.precheck5.PreCheckTransitActivity;
 import com.dortemex.android.business.homepage.activity.HomePageIndexActivityV5;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.lib.uikit.button.THButton;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import cn.dortemex.merchant.R;
 
@@ -44,7 +51,7 @@ public class HomeTechnicianCardsTest {
 
     /**
      * The technician's home shows the open arrival he works on (its car, its customer, its checks), and 继续施工 opens
-     * it; the work entrusted to him shows with its store, and 开始预检 opens its pre-check.
+     * it; 学习计划 shows the courses begun; the work entrusted to him shows with its store, and 开始预检 opens its pre-check.
      */
     @Test
     public void technicianSeesHisWorkAndContinuesIt() throws Exception {
@@ -65,6 +72,17 @@ public class HomeTechnicianCardsTest {
         layout(home.getWindow().getDecorView());
         String rows = StartScreens.texts(kanban);
         assertTrue(rows, rows.startsWith(" | 全部") && rows.contains("施工中"));
+
+        // 学习计划: the courses begun, the first with how many have watched it (he has not)
+        JsonObject course = firstCourseBegun();
+        View study = homeTab.findViewById(R.id.vpStudy);
+        TestBackend.awaitMain(() -> {
+            scrollTo(home.getWindow().getDecorView(), study);
+            return StartScreens.texts(study).contains(course.get("title").getAsString());
+        });
+        String plan = StartScreens.texts(study);
+        assertTrue(plan, plan.contains(" | 学习计划 | " + course.get("title").getAsString() + " | "
+                + course.get("learningCount").getAsInt() + "人已学"));
 
         // 继续施工 is below the fold: scrolled to, as a person scrolls, before the tap
         View button = homeTab.findViewById(R.id.btn_bhctd_button);
@@ -91,5 +109,16 @@ public class HomeTechnicianCardsTest {
         started = StartScreens.awaitStarted();
         assertEquals(PreCheckTransitActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("5002", started.getStringExtra("recId"));
+    }
+
+    /** The first course of live.json that has begun (live or replay). */
+    private static JsonObject firstCourseBegun() throws Exception {
+        for (JsonElement e : JsonParser.parseString(Files.readString(Paths.get("stubs/backend/data/live.json")))
+                .getAsJsonObject().getAsJsonObject("collections").getAsJsonArray("liveCourses")) {
+            if (e.getAsJsonObject().get("academyRoomStatus").getAsInt() != 0) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no course begun");
     }
 }

@@ -40,6 +40,13 @@ final class HomeViews {
         return tile;
     }
 
+    /** Scrolls the screen to the view, as a person scrolls, and lays it out. */
+    static void scrollTo(View root, View view) {
+        layout(root);
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        layout(root);
+    }
+
     /** Lays the screen out at a phone's size, so that lists bind their rows. */
     static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -842,6 +842,65 @@ public final class HomeRules {
     }
 
     /**
+     * The manager's 经营参谋, for the month of the store's newest payment: 总收益 its paid orders, 轮胎收益 their tyres
+     * (with their share), and the customers who paid and the takings per customer against the month before.
+     */
+    public static JsonElement businessOfficer(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> orders = new ArrayList<>();
+        String day = "";
+        for (JsonObject order : store.where("orders", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if (!paidAt(order).isEmpty() && !"cancelled".equals(RecordStore.string(order.get("state")))) {
+                orders.add(order);
+                day = paidAt(order).substring(0, 10).compareTo(day) > 0 ? paidAt(order).substring(0, 10) : day;
+            }
+        }
+        String month = day.isEmpty() ? "" : day.substring(0, 7);
+        java.time.YearMonth before = month.isEmpty() ? null : java.time.YearMonth.parse(month).minusMonths(1);
+        long[] takings = new long[2];
+        long tyres = 0;
+        List<java.util.Set<String>> customers = List.of(new java.util.HashSet<>(), new java.util.HashSet<>());
+        for (JsonObject order : orders) {
+            int i = paidAt(order).startsWith(month) ? 0 : before != null && paidAt(order).startsWith(before.toString()) ? 1 : -1;
+            if (i < 0) {
+                continue;
+            }
+            takings[i] += amount(order);
+            customers.get(i).add(customerOf(order));
+            for (JsonElement e : i == 0 ? order.getAsJsonArray("items") : new JsonArray()) {
+                JsonObject item = e.getAsJsonObject();
+                tyres += "Tires".equals(RecordStore.string(item.get("category"))) ? item.get("price").getAsLong() * item.get("num").getAsLong() : 0;
+            }
+        }
+        long[] perCustomer = new long[2];
+        for (int i = 0; i < 2; i++) {
+            perCustomer[i] = customers.get(i).isEmpty() ? 0 : takings[i] / customers.get(i).size();
+        }
+        JsonArray income = new JsonArray();
+        income.add(officerInfo("总收益", yuan(takings[0]), "", 1));
+        income.add(officerInfo("轮胎收益", yuan(tyres), "占 " + (takings[0] == 0 ? 0 : tyres * 100 / takings[0]) + "%", 1));
+        JsonArray analyse = new JsonArray();
+        analyse.add(officerInfo("客流", "", "本月付款客户 " + customers.get(0).size() + " 人，上月 " + customers.get(1).size() + " 人",
+                customers.get(0).size() >= customers.get(1).size() ? 1 : 0));
+        analyse.add(officerInfo("客单价", "", "本月客单价 " + yuan(perCustomer[0]) + " 元，上月 " + yuan(perCustomer[1]) + " 元",
+                perCustomer[0] >= perCustomer[1] ? 1 : 0));
+        JsonObject answer = new JsonObject();
+        answer.add("updateDateVO", officerInfo("经营参谋", "", day.isEmpty() ? "暂无收款" : "数据截至 " + day, 1));
+        answer.add("incomeList", income);
+        answer.add("lunbaoAnalyseList", analyse);
+        return answer;
+    }
+
+    private static JsonObject officerInfo(String field, String value, String desc, int colorType) {
+        JsonObject info = new JsonObject();
+        info.addProperty("field", field);
+        info.addProperty("value", value);
+        info.addProperty("desc", desc);
+        info.addProperty("colorType", colorType);
+        info.addProperty("url", "/order/orderlist");
+        return info;
+    }
+
+    /**
      * The technician's 学习计划: the store courses that have begun (live or replay), each with whether he has watched
      * it (a record of his for its room); a replay he has not watched is behind (进度落后).
      */
