@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.dortemex.HomeViews.find;
 import static cn.dortemex.HomeViews.layout;
+import static cn.dortemex.HomeViews.scrollTo;
 
 import android.view.View;
 import android.widget.TextView;
@@ -52,8 +53,9 @@ public class HomeFranchiseeTest {
     }
 
     /**
-     * The franchisee's store in preparation shows the new-store banner on its home; his bar holds 公司: it shows his
-     * 常用工具 and 总收益 (masked until he taps the eye), the paid orders of both his stores; 加盟门店 opens its web page.
+     * The franchisee's store in preparation shows the new-store banner and its workshop board; his bar holds 公司: it
+     * shows his 常用工具 and 总收益 (masked until he taps the eye), the paid orders of both his stores; 加盟门店 opens
+     * its web page.
      */
     @Test
     public void franchiseeSeesHisCompanyAndItsStores() throws Exception {
@@ -76,6 +78,12 @@ public class HomeFranchiseeTest {
         long open = openTasks("9002");
         String shown = StartScreens.texts(banner);
         assertTrue(shown, shown.contains(open == 0 ? "开业任务已全部完成" : "还有 " + open + " 项开业任务待完成"));
+        // the store's workshop board: its 全部 row counts the cars waiting
+        RecyclerView board = home.getLocalActivityManager().getCurrentActivity().findViewById(R.id.rvDashBoardData);
+        TestBackend.awaitMain(() -> board.getAdapter().getItemCount() > 0);
+        scrollTo(home.getWindow().getDecorView(), board);
+        String rows = StartScreens.texts(board.getChildAt(0));
+        assertTrue(rows, rows.startsWith(" | 全部 | " + waitingCars("9002") + " | 辆 | 排队中"));
         Screens.tapRow(home.getWindow().getDecorView(), "公司");
         TestBackend.awaitMain(() -> home.getLocalActivityManager().getCurrentActivity() instanceof FunctionPageActivity
                 && find(home.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView(), "常用工具") != null);
@@ -94,6 +102,17 @@ public class HomeFranchiseeTest {
         TestBackend.awaitMain(() -> home.getLocalActivityManager().getCurrentActivity() instanceof BaseH5Activity);
         BaseH5Activity page = (BaseH5Activity) home.getLocalActivityManager().getCurrentActivity();
         assertEquals("https://h5.brand-cn.example/franchisee/shops", shadowOf(WebPageTest.web(page)).getLastLoadedUrl());
+    }
+
+    /** The store's cars waiting (welcome.json's arrivals not yet received). */
+    private static long waitingCars(String shopId) throws Exception {
+        long waiting = 0;
+        for (JsonElement e : JsonParser.parseString(Files.readString(Paths.get("stubs/backend/data/welcome.json")))
+                .getAsJsonObject().getAsJsonObject("collections").getAsJsonArray("receives")) {
+            waiting += e.getAsJsonObject().get("shopId").getAsString().equals(shopId)
+                    && e.getAsJsonObject().get("status").getAsString().equals("0New") ? 1 : 0;
+        }
+        return waiting;
     }
 
     /** The store's tasks in the task centre still to do (shop.json). */

@@ -18,6 +18,7 @@ import com.google.gson.JsonParser;
 
 import com.dortemex.android.business.homepage.activity.HomePageIndexActivityV5;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.purchase.purchase.PurchaseOrderListActivity;
 import com.dortemex.android.business.shop.task.TaskCenterMainActivity;
 
 import org.junit.After;
@@ -58,7 +59,7 @@ public class HomeManagerCardsTest {
      * The manager's home shows the store's finance from its paid orders, masked until he taps the eye, and his 我的派工:
      * the cars in work, and on a tap on 排队中 the cars waiting; the workshop board counts the same cars; 每日待办 counts
      * the comments not praised, 每日营业 the day's cars by step, 经营参谋 the month's takings, 采购速览 the store's
-     * purchase orders by state; his bar's 任务 opens the task center.
+     * purchase orders by state (待收货 opens them); his bar's 任务 opens the task center.
      */
     @Test
     public void managerSeesTheStoresFinanceItsCarsAndTasks() throws Exception {
@@ -132,6 +133,8 @@ public class HomeManagerCardsTest {
         String shown = StartScreens.texts(survey);
         assertTrue(shown, shown.equals(" | 待付款 | " + count(purchases, "pendingPayment") + " | 待收货 | " + count(purchases, "toInStock")
                 + " | 待评价 | " + purchases.stream().filter(o -> o.get("status").getAsString().equals("inStock") && !o.has("evaluation")).count()));
+        Screens.tapRow(survey, "待收货");
+        assertEquals(PurchaseOrderListActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
 
         // his bottom bar offers 任务, which opens the store's task center
         Screens.tapRow(home.getWindow().getDecorView(), "任务");
