@@ -70,7 +70,7 @@ public class HomeFranchiseeTest {
         Screens.click(storeList.getChildAt(1).findViewById(R.id.bt_select_store));
         MainActivity home = StartScreens.open(MainActivity.class, StartScreens.awaitStarted());
         TestBackend.awaitMain(() -> home.getLocalActivityManager().getCurrentActivity() instanceof HomePageIndexActivityV5);
-        View banner = home.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView().findViewById(R.id.ivp_hlnst_task);
+        View banner = home.getLocalActivityManager().getCurrentActivity().findViewById(R.id.ivp_hlnst_task);
         TestBackend.awaitMain(() -> {
             layout(home.getWindow().getDecorView());
             return StartScreens.texts(banner).contains("开业任务");

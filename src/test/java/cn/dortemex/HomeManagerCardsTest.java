@@ -130,9 +130,9 @@ public class HomeManagerCardsTest {
         TestBackend.awaitMain(() -> survey.getAdapter().getItemCount() > 0);
         scrollTo(home.getWindow().getDecorView(), survey);
         List<JsonObject> purchases = records("qplPurchases", "shopId", "9001");
-        String shown = StartScreens.texts(survey);
-        assertTrue(shown, shown.equals(" | 待付款 | " + count(purchases, "pendingPayment") + " | 待收货 | " + count(purchases, "toInStock")
-                + " | 待评价 | " + purchases.stream().filter(o -> o.get("status").getAsString().equals("inStock") && !o.has("evaluation")).count()));
+        long toEvaluate = purchases.stream().filter(o -> o.get("status").getAsString().equals("inStock") && !o.has("evaluation")).count();
+        assertEquals(" | 待付款 | " + count(purchases, "pendingPayment") + " | 待收货 | " + count(purchases, "toInStock")
+                + " | 待评价 | " + toEvaluate, StartScreens.texts(survey));
         Screens.tapRow(survey, "待收货");
         assertEquals(PurchaseOrderListActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
 

@@ -868,7 +868,8 @@ public final class HomeRules {
             customers.get(i).add(customerOf(order));
             for (JsonElement e : i == 0 ? order.getAsJsonArray("items") : new JsonArray()) {
                 JsonObject item = e.getAsJsonObject();
-                tyres += "Tires".equals(RecordStore.string(item.get("category"))) ? item.get("price").getAsLong() * item.get("num").getAsLong() : 0;
+                boolean tyre = "Tires".equals(RecordStore.string(item.get("category")));
+                tyres += tyre ? item.get("price").getAsLong() * item.get("num").getAsLong() : 0;
             }
         }
         long[] perCustomer = new long[2];
