@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static cn.dortemex.HomeViews.find;
 import static cn.dortemex.HomeViews.layout;
+import static cn.dortemex.HomeViews.scrollTo;
 
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.google.gson.JsonParser;
 
 import com.dortemex.android.business.homepage.activity.HomePageIndexActivityV5;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.purchase.purchase.PurchaseOrderListActivity;
 import com.dortemex.android.business.shop.task.TaskCenterMainActivity;
 
 import org.junit.After;
@@ -56,7 +58,8 @@ public class HomeManagerCardsTest {
     /**
      * The manager's home shows the store's finance from its paid orders, masked until he taps the eye, and his 我的派工:
      * the cars in work, and on a tap on 排队中 the cars waiting; the workshop board counts the same cars; 每日待办 counts
-     * the comments not praised; his bar's 任务 opens the task center.
+     * the comments not praised, 每日营业 the day's cars by step, 经营参谋 the month's takings, 采购速览 the store's
+     * purchase orders by state (待收货 opens them); his bar's 任务 opens the task center.
      */
     @Test
     public void managerSeesTheStoresFinanceItsCarsAndTasks() throws Exception {
@@ -87,8 +90,8 @@ public class HomeManagerCardsTest {
 
         Screens.click(homeTab.findViewById(R.id.tvInLine));
         TestBackend.awaitMain(() -> StartScreens.texts(cars).contains("王强"));
-        assertEquals(records("receives", "status", "0New").stream().filter(r -> r.get("shopId").getAsInt() == 9001).count(),
-                cars.getAdapter().getItemCount());
+        long waiting = records("receives", "status", "0New").stream().filter(r -> r.get("shopId").getAsInt() == 9001).count();
+        assertEquals(waiting, cars.getAdapter().getItemCount());
 
         // 今日车间看板: its 全部 row counts the cars in work that 我的派工 lists
         RecyclerView kanban = homeTab.findViewById(R.id.rvDashBoardData);
@@ -106,9 +109,63 @@ public class HomeManagerCardsTest {
         long notPraised = records("shopComments", "shopId", "9001").stream().filter(c -> c.get("Rate").getAsDouble() < 4).count();
         TestBackend.awaitMain(() -> StartScreens.texts(todo).contains("差评 | " + notPraised));
 
+        // 每日营业: the day's cars through 接车, 施工, 交车; its task is 接车, with the cars still waiting
+        RecyclerView steps = homeTab.findViewById(R.id.rvStep);
+        TestBackend.awaitMain(() -> steps.getAdapter() != null && steps.getAdapter().getItemCount() == 3);
+        scrollTo(home.getWindow().getDecorView(), steps);
+        assertEquals(" | 接车 | 施工 | 交车", StartScreens.texts(steps));
+        String task = StartScreens.texts(homeTab.findViewById(R.id.tbtn_hlbm_task_name));
+        assertTrue(task, task.contains("快去完成「接车 " + waiting + " 辆」吧"));
+
+        // 经营参谋: 总收益 and 轮胎收益 of the month of the newest payment
+        View officer = homeTab.findViewById(R.id.tvTotal);
+        TestBackend.awaitMain(() -> ((TextView) officer).getText().length() > 0);
+        scrollTo(home.getWindow().getDecorView(), officer);
+        String[] month = monthTakings();
+        assertEquals(month[0], ((TextView) officer).getText().toString());
+        assertEquals(month[1], ((TextView) homeTab.findViewById(R.id.tvTireTotal)).getText().toString());
+
+        // 采购速览: the store's purchase orders to pay, to receive, and received but not evaluated
+        RecyclerView survey = homeTab.findViewById(R.id.rvSurvey);
+        TestBackend.awaitMain(() -> survey.getAdapter().getItemCount() > 0);
+        scrollTo(home.getWindow().getDecorView(), survey);
+        List<JsonObject> purchases = records("qplPurchases", "shopId", "9001");
+        long toEvaluate = purchases.stream().filter(o -> o.get("status").getAsString().equals("inStock") && !o.has("evaluation")).count();
+        assertEquals(" | 待付款 | " + count(purchases, "pendingPayment") + " | 待收货 | " + count(purchases, "toInStock")
+                + " | 待评价 | " + toEvaluate, StartScreens.texts(survey));
+        Screens.tapRow(survey, "待收货");
+        assertEquals(PurchaseOrderListActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
+
         // his bottom bar offers 任务, which opens the store's task center
         Screens.tapRow(home.getWindow().getDecorView(), "任务");
         assertEquals(TaskCenterMainActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
+    }
+
+    private static long count(List<JsonObject> records, String status) {
+        return records.stream().filter(r -> r.get("status").getAsString().equals(status)).count();
+    }
+
+    /** 总收益 and 轮胎收益 as the records give them: the store's paid orders of the newest payment's month, in yuan. */
+    private static String[] monthTakings() throws Exception {
+        List<JsonObject> paid = new ArrayList<>();
+        String month = "";
+        for (JsonObject order : records("orders", "shopId", "9001")) {
+            if (order.has("payment") && order.get("payment").isJsonObject() && !"cancelled".equals(order.get("state").getAsString())) {
+                paid.add(order);
+                String at = order.getAsJsonObject("payment").get("paidAt").getAsString().substring(0, 7);
+                month = at.compareTo(month) > 0 ? at : month;
+            }
+        }
+        long[] fen = new long[2];
+        for (JsonObject order : paid) {
+            for (JsonElement e : order.get("payment").getAsJsonObject().get("paidAt").getAsString().startsWith(month)
+                    ? order.getAsJsonArray("items") : new JsonArray()) {
+                long sum = e.getAsJsonObject().get("price").getAsLong() * e.getAsJsonObject().get("num").getAsLong();
+                fen[0] += sum;
+                fen[1] += "Tires".equals(e.getAsJsonObject().get("category").getAsString()) ? sum : 0;
+            }
+        }
+        return new String[]{String.format("%d.%02d", fen[0] / 100, fen[0] % 100), String.format("%d.%02d", fen[1] / 100, fen[1] % 100)};
     }
 
     /** 可提现 and 待结算 as the records give them: the store's paid orders, done and not done, in yuan. */

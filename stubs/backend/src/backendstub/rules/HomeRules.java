@@ -792,7 +792,189 @@ public final class HomeRules {
                 "/qpl/purchase/list"));
         answer.add(purchaseCount("afterSale", "新投诉", countOf(store, "qplComplaints", shopId, "complainantStatus", "0"),
                 "/qpl/purchase/list"));
+        // 采购速览: its purchase orders to pay, to receive and received but not evaluated
+        answer.add(purchaseCount("waitPay", "待付款", countOf(store, "qplPurchases", shopId, "status", "pendingPayment"),
+                "/qpl/purchase/list"));
+        answer.add(purchaseCount("waitReceived", "待收货", countOf(store, "qplPurchases", shopId, "status", "toInStock"),
+                "/qpl/purchase/list"));
+        int toEvaluate = 0;
+        for (JsonObject order : store.where("qplPurchases", "shopId", shopId)) {
+            toEvaluate += "inStock".equals(RecordStore.string(order.get("status"))) && !order.has("evaluation") ? 1 : 0;
+        }
+        answer.add(purchaseCount("waitEvaluate", "待评价", toEvaluate, "/qpl/purchase/list"));
         return answer;
+    }
+
+    /**
+     * The manager's 每日营业: the day's arrivals of the store through 接车, 施工, 交车; a step is done (4) when every car
+     * has passed it, going on (3) when a car has reached it, not begun (0) otherwise; the task named is the first step
+     * not done, with the cars still before it.
+     */
+    public static JsonElement dailyBusiness(RecordStore store, RecordStore.Request request) {
+        String[] names = {"接车", "施工", "交车"};
+        // the arrival statuses that have passed each step
+        List<List<String>> passed = List.of(List.of("4Working", "5Pause", "6Nondelivery", "9Finished", "3Closed"),
+                List.of("6Nondelivery", "9Finished", "3Closed"), List.of("9Finished", "3Closed"));
+        List<JsonObject> cars = store.where("receives", "shopId", RecordStore.string(request.session.get("shopId")));
+        JsonArray categories = new JsonArray();
+        JsonObject answer = new JsonObject();
+        int reached = cars.size();
+        for (int i = 0; i < names.length; i++) {
+            int through = 0;
+            for (JsonObject car : cars) {
+                through += passed.get(i).contains(RecordStore.string(car.get("status"))) ? 1 : 0;
+            }
+            JsonObject category = new JsonObject();
+            category.addProperty("categoryId", String.valueOf(i + 1));
+            category.addProperty("categoryName", names[i]);
+            category.addProperty("categoryStatus", through == cars.size() ? 4 : reached > 0 ? 3 : 0);
+            category.addProperty("showGravity", 0);
+            categories.add(category);
+            if (through < cars.size() && !answer.has("taskName")) {
+                answer.addProperty("categoryName", names[i]);
+                answer.addProperty("taskName", names[i] + " " + (cars.size() - through) + " 辆");
+                answer.addProperty("relateCode", "");
+            }
+            reached = through;
+        }
+        answer.add("categoryInfos", categories);
+        return answer;
+    }
+
+    /**
+     * The manager's 经营参谋, for the month of the store's newest payment: 总收益 its paid orders, 轮胎收益 their tyres
+     * (with their share), and the customers who paid and the takings per customer against the month before.
+     */
+    public static JsonElement businessOfficer(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> orders = new ArrayList<>();
+        String day = "";
+        for (JsonObject order : store.where("orders", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if (!paidAt(order).isEmpty() && !"cancelled".equals(RecordStore.string(order.get("state")))) {
+                orders.add(order);
+                day = paidAt(order).substring(0, 10).compareTo(day) > 0 ? paidAt(order).substring(0, 10) : day;
+            }
+        }
+        String month = day.isEmpty() ? "" : day.substring(0, 7);
+        java.time.YearMonth before = month.isEmpty() ? null : java.time.YearMonth.parse(month).minusMonths(1);
+        long[] takings = new long[2];
+        long tyres = 0;
+        List<java.util.Set<String>> customers = List.of(new java.util.HashSet<>(), new java.util.HashSet<>());
+        for (JsonObject order : orders) {
+            int i = paidAt(order).startsWith(month) ? 0 : before != null && paidAt(order).startsWith(before.toString()) ? 1 : -1;
+            if (i < 0) {
+                continue;
+            }
+            takings[i] += amount(order);
+            customers.get(i).add(customerOf(order));
+            for (JsonElement e : i == 0 ? order.getAsJsonArray("items") : new JsonArray()) {
+                JsonObject item = e.getAsJsonObject();
+                boolean tyre = "Tires".equals(RecordStore.string(item.get("category")));
+                tyres += tyre ? item.get("price").getAsLong() * item.get("num").getAsLong() : 0;
+            }
+        }
+        long[] perCustomer = new long[2];
+        for (int i = 0; i < 2; i++) {
+            perCustomer[i] = customers.get(i).isEmpty() ? 0 : takings[i] / customers.get(i).size();
+        }
+        JsonArray income = new JsonArray();
+        income.add(officerInfo("总收益", yuan(takings[0]), "", 1));
+        income.add(officerInfo("轮胎收益", yuan(tyres), "占 " + (takings[0] == 0 ? 0 : tyres * 100 / takings[0]) + "%", 1));
+        JsonArray analyse = new JsonArray();
+        analyse.add(officerInfo("客流", "", "本月付款客户 " + customers.get(0).size() + " 人，上月 " + customers.get(1).size() + " 人",
+                customers.get(0).size() >= customers.get(1).size() ? 1 : 0));
+        analyse.add(officerInfo("客单价", "", "本月客单价 " + yuan(perCustomer[0]) + " 元，上月 " + yuan(perCustomer[1]) + " 元",
+                perCustomer[0] >= perCustomer[1] ? 1 : 0));
+        JsonObject answer = new JsonObject();
+        answer.add("updateDateVO", officerInfo("经营参谋", "", day.isEmpty() ? "暂无收款" : "数据截至 " + day, 1));
+        answer.add("incomeList", income);
+        answer.add("lunbaoAnalyseList", analyse);
+        return answer;
+    }
+
+    private static JsonObject officerInfo(String field, String value, String desc, int colorType) {
+        JsonObject info = new JsonObject();
+        info.addProperty("field", field);
+        info.addProperty("value", value);
+        info.addProperty("desc", desc);
+        info.addProperty("colorType", colorType);
+        info.addProperty("url", "/order/orderlist");
+        return info;
+    }
+
+    /**
+     * The technician's 学习计划: the store courses that have begun (live or replay), each with whether he has watched
+     * it (a record of his for its room); a replay he has not watched is behind (进度落后).
+     */
+    public static JsonElement dailyPractice(RecordStore store, RecordStore.Request request) {
+        JsonArray practices = new JsonArray();
+        for (JsonObject course : store.collection("liveCourses")) {
+            int status = course.get("academyRoomStatus").getAsInt();
+            if (status == 0) {
+                continue;
+            }
+            boolean watched = false;
+            for (JsonObject record : store.where("liveUserRecords", "roomId", RecordStore.string(course.get("roomId")))) {
+                watched |= RecordStore.string(record.get("userId")).equals(RecordStore.string(request.session.get("userId")));
+            }
+            JsonObject practice = new JsonObject();
+            practice.addProperty("taskName", "学习计划");
+            practice.add("practiceName", course.get("title"));
+            practice.addProperty("progress", watched ? "1/1" : "0/1");
+            practice.addProperty("progressStatus", !watched && status == 2 ? 1 : 0);
+            practice.addProperty("practiceComment", watched ? "已学习" : course.get("learningCount").getAsInt() + "人已学");
+            practice.addProperty("templateType", 0);
+            practice.addProperty("taskTargetUrl", "/live/detail?roomId=" + RecordStore.string(course.get("roomId")));
+            practices.add(practice);
+        }
+        return practices;
+    }
+
+    /**
+     * The new-store banners: for each store asked (shopId, else the franchisee's stores) still being prepared (筹备中),
+     * its opening tasks (the task centre's tasks still to do) and each live activity going on for its marketing.
+     */
+    public static JsonElement newStoreBanners(RecordStore store, RecordStore.Request request) {
+        List<String> shopIds = new ArrayList<>();
+        if (request.param("shopId") != null && !request.param("shopId").isEmpty()) {
+            shopIds.add(request.param("shopId"));
+        } else {
+            for (JsonElement id : companyOf(store, request).getAsJsonArray("shopIds")) {
+                shopIds.add(id.getAsString());
+            }
+        }
+        JsonArray banners = new JsonArray();
+        for (String shopId : shopIds) {
+            JsonObject basic = store.findOne("shopBasics", "shopId", shopId);
+            if (basic == null || !"筹备中".equals(RecordStore.string(basic.get("shopCurrentStatusDisplay")))) {
+                continue;
+            }
+            int open = 0;
+            for (JsonObject task : store.where("shopTasks", "shopId", shopId)) {
+                open += "CREATED".equals(RecordStore.string(task.getAsJsonObject("taskStatus").get("code"))) ? 1 : 0;
+            }
+            banners.add(banner(basic, "newShopStartBusinessTask", open == 0 ? "开业任务已全部完成"
+                    : "还有 <font color='#FF6A00'>" + open + "</font> 项开业任务待完成", open == 0, "/task/center"));
+            for (JsonObject activity : store.where("liveActivities", "activityStatus", "1")) {
+                banners.add(banner(basic, "newShopMarketingActivities", RecordStore.string(activity.get("title")) + "："
+                        + RecordStore.string(activity.get("description")), false,
+                        "/live/detail?roomId=" + RecordStore.string(activity.get("roomId"))));
+            }
+        }
+        return banners;
+    }
+
+    private static JsonObject banner(JsonObject shop, String name, String desc, boolean finished, String link) {
+        JsonObject extendInfo = new JsonObject();
+        extendInfo.addProperty("desc", desc);
+        extendInfo.addProperty("taskFinished", finished);
+        JsonObject banner = new JsonObject();
+        banner.addProperty("bannerName", name);
+        banner.add("extendInfo", extendInfo);
+        banner.addProperty("jumpLink", link);
+        banner.addProperty("needShow", true);
+        banner.addProperty("shopId", shop.get("shopId").getAsInt());
+        banner.add("shopName", shop.get("SimpleName"));
+        return banner;
     }
 
     private static int countOf(RecordStore store, String collection, String shopId, String field, String value) {
