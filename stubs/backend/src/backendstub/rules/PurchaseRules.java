@@ -601,12 +601,39 @@ public final class PurchaseRules {
         JsonObject detail = new JsonObject();
         detail.add("purchaseInfo", info);
         detail.add("items", order.get("items"));
-        detail.add("carInfo", order.get("carInfo"));
+        JsonObject inquiry = store.findOne(INQUIRIES, "inquiryNo", RecordStore.string(order.get("inquiryNo")));
+        if (inquiry != null && !RecordStore.string(inquiry.get("shopId")).equals(RecordStore.string(order.get("shopId")))) {
+            inquiry = null;
+        }
+        JsonObject car = order.has("carInfo") ? order.getAsJsonObject("carInfo") : inquiryCar(store, inquiry);
+        detail.add("carInfo", car);
         detail.add("orderType", order.get("orderType"));
         detail.add("inquiryNo", order.get("inquiryNo"));
+        // the inquiry entry opens the order's inquiry; tech support is the car model's page
+        detail.addProperty("openQplInquire", inquiry != null);
+        detail.addProperty("techSupportSwitchOn", car != null && !isEmpty(RecordStore.string(car.get("carTid"))));
         detail.add("signLogs", order.has("signLogs") ? order.get("signLogs") : new JsonArray());
         detail.add("operateBtn", purchaseButtons(store, order, false));
         return detail;
+    }
+
+    /** The car an inquiry asked for: the quotations' car of its VIN, else what the inquiry says (null: no inquiry). */
+    private static JsonObject inquiryCar(RecordStore store, JsonObject inquiry) {
+        if (inquiry == null) {
+            return null;
+        }
+        JsonObject known = store.findOne("quotationCars", "vinCode", RecordStore.string(inquiry.get("vinCode")));
+        JsonObject car = new JsonObject();
+        car.add("vinCode", inquiry.get("vinCode"));
+        car.add("carVehicle", inquiry.get("carType"));
+        car.add("carSalesName", inquiry.get("carType"));
+        if (known != null) {
+            car.add("carBrandImg", known.get("carBrandUrl"));
+            car.addProperty("carVehicle", RecordStore.string(known.get("carBrand")) + " " + RecordStore.string(known.get("vehicle")));
+            car.add("carSalesName", known.get("salesName"));
+            car.add("carTid", known.get("tid"));
+        }
+        return car;
     }
 
     /** A complaint about one of the store's purchase orders, of a known type; an order is complained about once. */
