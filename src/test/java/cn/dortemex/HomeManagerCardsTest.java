@@ -6,6 +6,7 @@ import static cn.dortemex.HomeViews.find;
 import static cn.dortemex.HomeViews.layout;
 import static cn.dortemex.HomeViews.scrollTo;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,10 +17,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.dortemex.android.business.base.model.H5Config;
+import com.dortemex.android.business.homepage.activity.FunctionPageActivity;
 import com.dortemex.android.business.homepage.activity.HomePageIndexActivityV5;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.purchase.purchase.PurchaseOrderListActivity;
 import com.dortemex.android.business.shop.task.TaskCenterMainActivity;
+import com.dortemex.android.business.web.main.h5.CommonH5Activity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,6 +143,19 @@ public class HomeManagerCardsTest {
         // his bottom bar offers 任务, which opens the store's task center
         Screens.tapRow(home.getWindow().getDecorView(), "任务");
         assertEquals(TaskCenterMainActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
+
+        // 门店: its header's 主推距离 is the store's, tapped it opens the 经营榜 card's page
+        Screens.tapRow(home.getWindow().getDecorView(), "门店");
+        JsonObject shop = records("shopBasics", "shopId", "9001").stream().filter(b -> b.has("topRange")).findFirst().get();
+        String range = "主推距离" + shop.get("topRange").getAsInt() + "公里";
+        TestBackend.awaitMain(() -> home.getLocalActivityManager().getCurrentActivity() instanceof FunctionPageActivity
+                && range.contentEquals(((TextView) home.getLocalActivityManager().getCurrentActivity()
+                .findViewById(R.id.tv_show_distance)).getText()));
+        layout(home.getWindow().getDecorView());
+        Screens.click(home.getLocalActivityManager().getCurrentActivity().findViewById(R.id.tv_show_distance));
+        Intent page = StartScreens.awaitStarted();
+        assertEquals(CommonH5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://h5.brand-cn.example/shop/top-range", ((H5Config) page.getSerializableExtra("H5Config")).getReleaseUrl());
     }
 
     private static long count(List<JsonObject> records, String status) {
