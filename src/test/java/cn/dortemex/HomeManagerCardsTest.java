@@ -22,6 +22,7 @@ import com.dortemex.android.business.homepage.activity.FunctionPageActivity;
 import com.dortemex.android.business.homepage.activity.HomePageIndexActivityV5;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.purchase.purchase.PurchaseOrderListActivity;
+import com.dortemex.android.business.shop.service.ShopServiceActivity;
 import com.dortemex.android.business.shop.task.TaskCenterMainActivity;
 import com.dortemex.android.business.web.main.h5.CommonH5Activity;
 
@@ -156,6 +157,20 @@ public class HomeManagerCardsTest {
         Intent page = StartScreens.awaitStarted();
         assertEquals(CommonH5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://h5.brand-cn.example/shop/top-range", ((H5Config) page.getSerializableExtra("H5Config")).getReleaseUrl());
+
+        // 服务管理 shows a red point while a service every store must offer is not open here; it opens the services
+        long offline = 0;
+        for (JsonObject service : records("shopServices", "shopId", "9001")) {
+            boolean required = !records("requiredServices", "servicePID", service.get("servicePID").getAsString()).isEmpty();
+            offline += required && service.get("status").getAsInt() != 2 ? 1 : 0;
+        }
+        View shopTab = home.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
+        View tool = (View) find(shopTab, "服务管理").getParent();
+        boolean dot = offline > 0;
+        TestBackend.awaitMain(() -> (tool.findViewById(R.id.redPoint).getVisibility() == View.VISIBLE) == dot);
+        scrollTo(home.getWindow().getDecorView(), tool);
+        Screens.click(tool);
+        assertEquals(ShopServiceActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
     }
 
     private static long count(List<JsonObject> records, String status) {

@@ -977,6 +977,22 @@ public final class HomeRules {
         return banner;
     }
 
+    /** The 服务管理 tool's red point: how many services every store must offer the store has not opened (已开通). */
+    public static JsonElement requiredServicesOffline(RecordStore store, RecordStore.Request request) {
+        String shopId = RecordStore.string(request.session.get("shopId"));
+        int offline = 0;
+        for (JsonObject required : store.collection("requiredServices")) {
+            JsonObject service = null;
+            for (JsonObject s : store.where("shopServices", "servicePID", RecordStore.string(required.get("servicePID")))) {
+                service = shopId.equals(RecordStore.string(s.get("shopId"))) ? s : service;
+            }
+            offline += service == null || !"2".equals(RecordStore.string(service.get("status"))) ? 1 : 0;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("requiredOfflineCount", offline);
+        return answer;
+    }
+
     private static int countOf(RecordStore store, String collection, String shopId, String field, String value) {
         int count = 0;
         for (JsonObject record : store.where(collection, "shopId", shopId)) {
