@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -54,7 +55,7 @@ public class HomeFranchiseeTest {
 
     /**
      * The franchisee's store in preparation shows the new-store banner and its workshop board; his bar holds 公司: it
-     * shows his 常用工具 and 总收益 (masked until he taps the eye), the paid orders of both his stores; 加盟门店 opens
+     * shows his 常用工具 and 总收益 (masked until he taps the eye), the paid orders of both his stores, and 本月利润; 加盟门店 opens
      * its web page.
      */
     @Test
@@ -96,6 +97,18 @@ public class HomeFranchiseeTest {
         Screens.click(company.findViewById(R.id.tvShow));
         String paid = paidTakings();
         TestBackend.awaitMain(() -> paid.contentEquals(takings.getText()));
+        // 本月利润, masked until its eye is tapped: the month's takings, and the purchases his stores paid that month
+        View card = find(company, "本月利润");
+        while (card.findViewById(R.id.tvIncome) == null) {
+            card = (View) card.getParent();
+        }
+        TextView income = card.findViewById(R.id.tvIncome);
+        scrollTo(home.getWindow().getDecorView(), card);
+        assertEquals("****", income.getText().toString());
+        Screens.click(card.findViewById(R.id.tvShow));
+        String[] profit = monthProfit();
+        TestBackend.awaitMain(() -> profit[0].contentEquals(income.getText()));
+        assertEquals(profit[1], ((TextView) card.findViewById(R.id.tvExpenditure)).getText().toString());
 
         layout(home.getWindow().getDecorView());
         Screens.tapRow(home.getWindow().getDecorView(), "加盟门店");
@@ -125,6 +138,48 @@ public class HomeFranchiseeTest {
                     && task.getAsJsonObject("taskStatus").get("code").getAsString().equals("CREATED") ? 1 : 0;
         }
         return open;
+    }
+
+    /**
+     * 本月利润 as the records give it, for the month of his stores' newest payment: its paid orders, and the purchases
+     * placed that month not waiting for payment (parts, freight less discount), in yuan.
+     */
+    private static String[] monthProfit() throws Exception {
+        java.util.List<JsonObject> paid = new java.util.ArrayList<>();
+        String month = "";
+        for (JsonElement e : collection("order.json", "orders")) {
+            JsonObject order = e.getAsJsonObject();
+            if (ours(order) && order.has("payment") && order.get("payment").isJsonObject() && !"cancelled".equals(order.get("state").getAsString())) {
+                paid.add(order);
+                String at = order.getAsJsonObject("payment").get("paidAt").getAsString().substring(0, 7);
+                month = at.compareTo(month) > 0 ? at : month;
+            }
+        }
+        long[] fen = new long[2];
+        for (JsonObject order : paid) {
+            for (JsonElement item : order.getAsJsonObject("payment").get("paidAt").getAsString().startsWith(month) ? order.getAsJsonArray("items") : new JsonArray()) {
+                fen[0] += item.getAsJsonObject().get("price").getAsLong() * item.getAsJsonObject().get("num").getAsLong();
+            }
+        }
+        for (JsonElement e : collection("purchase.json", "qplPurchases")) {
+            JsonObject purchase = e.getAsJsonObject();
+            if (ours(purchase) && purchase.get("purDate").getAsString().startsWith(month) && !"pendingPayment".equals(purchase.get("status").getAsString())) {
+                for (JsonElement item : purchase.getAsJsonArray("items")) {
+                    fen[1] += Math.round(item.getAsJsonObject().get("price").getAsDouble() * 100) * item.getAsJsonObject().get("num").getAsLong();
+                }
+                fen[1] += Math.round((purchase.get("freight").getAsDouble() - purchase.get("discount").getAsDouble()) * 100);
+            }
+        }
+        return new String[]{String.format("%d.%02d", fen[0] / 100, fen[0] % 100), String.format("%d.%02d", fen[1] / 100, fen[1] % 100)};
+    }
+
+    private static JsonArray collection(String file, String name) throws Exception {
+        return JsonParser.parseString(Files.readString(Paths.get("stubs/backend/data", file))).getAsJsonObject()
+                .getAsJsonObject("collections").getAsJsonArray(name);
+    }
+
+    private static boolean ours(JsonObject record) {
+        return record.get("shopId").getAsString().equals("9001") || record.get("shopId").getAsString().equals("9002");
     }
 
     /** 总收益 as the records give it: the paid orders of his stores 9001 and 9002 not cancelled, in yuan. */

@@ -64,7 +64,8 @@ public class HomeManagerCardsTest {
      * The manager's home shows the store's finance from its paid orders, masked until he taps the eye, and his 我的派工:
      * the cars in work, and on a tap on 排队中 the cars waiting; the workshop board counts the same cars; 每日待办 counts
      * the comments not praised, 每日营业 the day's cars by step, 经营参谋 the month's takings, 采购速览 the store's
-     * purchase orders by state (待收货 opens them); his bar's 任务 opens the task center.
+     * purchase orders by state (待收货 opens them); his bar's 任务 opens the task center; 门店's 主推距离 opens the 经营榜
+     * card's page, its 服务管理 has a red point while a service every store must offer is not open.
      */
     @Test
     public void managerSeesTheStoresFinanceItsCarsAndTasks() throws Exception {

@@ -1099,13 +1099,7 @@ public final class HomeRules {
      */
     public static JsonElement franchiseeMonth(RecordStore store, RecordStore.Request request) {
         List<JsonObject> orders = companyOrders(store, request);
-        String month = "";
-        for (JsonObject order : orders) {
-            String paidAt = paidAt(order);
-            if (paidAt.length() >= 7 && paidAt.substring(0, 7).compareTo(month) > 0) {
-                month = paidAt.substring(0, 7);
-            }
-        }
+        String month = paidMonth(orders);
         long takings = 0;
         int paid = 0;
         int placed = 0;
@@ -1127,6 +1121,52 @@ public final class HomeRules {
         JsonObject answer = new JsonObject();
         answer.add("itemList", items);
         return answer;
+    }
+
+    /**
+     * The franchisee's 本月利润, for the month of 本月经营: 总收入 his stores' takings that month, 总支出 their purchase
+     * orders placed that month and paid (not waiting for payment): their parts, freight less discount.
+     */
+    public static JsonElement franchiseeMonthProfit(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> orders = companyOrders(store, request);
+        String month = paidMonth(orders);
+        long takings = 0;
+        for (JsonObject order : orders) {
+            takings += !month.isEmpty() && paidAt(order).startsWith(month) ? amount(order) : 0;
+        }
+        long expenses = 0;
+        for (JsonElement id : companyOf(store, request).getAsJsonArray("shopIds")) {
+            for (JsonObject purchase : store.where("qplPurchases", "shopId", id.getAsString())) {
+                if (month.isEmpty() || !RecordStore.string(purchase.get("purDate")).startsWith(month)
+                        || "pendingPayment".equals(RecordStore.string(purchase.get("status")))) {
+                    continue;
+                }
+                for (JsonElement e : purchase.getAsJsonArray("items")) {
+                    expenses += fen(e.getAsJsonObject().get("price")) * e.getAsJsonObject().get("num").getAsLong();
+                }
+                expenses += fen(purchase.get("freight")) - fen(purchase.get("discount"));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("totalEarnings", yuan(takings));
+        answer.addProperty("totalExpenses", yuan(expenses));
+        return answer;
+    }
+
+    /** The month (yyyy-MM) of the newest payment among the orders; none paid: "". */
+    private static String paidMonth(List<JsonObject> orders) {
+        String month = "";
+        for (JsonObject order : orders) {
+            String paidAt = paidAt(order);
+            if (paidAt.length() >= 7 && paidAt.substring(0, 7).compareTo(month) > 0) {
+                month = paidAt.substring(0, 7);
+            }
+        }
+        return month;
+    }
+
+    private static long fen(JsonElement yuan) {
+        return yuan == null || yuan.isJsonNull() ? 0 : new java.math.BigDecimal(yuan.getAsString()).movePointRight(2).longValue();
     }
 
     private static JsonObject condition(String field, String value, String desc, String warnInfo, int colorType) {
