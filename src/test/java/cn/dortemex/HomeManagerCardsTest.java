@@ -6,6 +6,7 @@ import static cn.dortemex.HomeViews.find;
 import static cn.dortemex.HomeViews.layout;
 import static cn.dortemex.HomeViews.scrollTo;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,10 +17,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.dortemex.android.business.base.model.H5Config;
+import com.dortemex.android.business.homepage.activity.FunctionPageActivity;
 import com.dortemex.android.business.homepage.activity.HomePageIndexActivityV5;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.purchase.purchase.PurchaseOrderListActivity;
+import com.dortemex.android.business.shop.service.ShopServiceActivity;
 import com.dortemex.android.business.shop.task.TaskCenterMainActivity;
+import com.dortemex.android.business.web.main.h5.CommonH5Activity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +64,8 @@ public class HomeManagerCardsTest {
      * The manager's home shows the store's finance from its paid orders, masked until he taps the eye, and his 我的派工:
      * the cars in work, and on a tap on 排队中 the cars waiting; the workshop board counts the same cars; 每日待办 counts
      * the comments not praised, 每日营业 the day's cars by step, 经营参谋 the month's takings, 采购速览 the store's
-     * purchase orders by state (待收货 opens them); his bar's 任务 opens the task center.
+     * purchase orders by state (待收货 opens them); his bar's 任务 opens the task center; 门店's 主推距离 opens the 经营榜
+     * card's page, its 服务管理 has a red point while a service every store must offer is not open.
      */
     @Test
     public void managerSeesTheStoresFinanceItsCarsAndTasks() throws Exception {
@@ -139,6 +145,33 @@ public class HomeManagerCardsTest {
         // his bottom bar offers 任务, which opens the store's task center
         Screens.tapRow(home.getWindow().getDecorView(), "任务");
         assertEquals(TaskCenterMainActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
+
+        // 门店: its header's 主推距离 is the store's, tapped it opens the 经营榜 card's page
+        Screens.tapRow(home.getWindow().getDecorView(), "门店");
+        JsonObject shop = records("shopBasics", "shopId", "9001").stream().filter(b -> b.has("topRange")).findFirst().get();
+        String range = "主推距离" + shop.get("topRange").getAsInt() + "公里";
+        TestBackend.awaitMain(() -> home.getLocalActivityManager().getCurrentActivity() instanceof FunctionPageActivity
+                && range.contentEquals(((TextView) home.getLocalActivityManager().getCurrentActivity()
+                .findViewById(R.id.tv_show_distance)).getText()));
+        layout(home.getWindow().getDecorView());
+        Screens.click(home.getLocalActivityManager().getCurrentActivity().findViewById(R.id.tv_show_distance));
+        Intent page = StartScreens.awaitStarted();
+        assertEquals(CommonH5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://h5.brand-cn.example/shop/top-range", ((H5Config) page.getSerializableExtra("H5Config")).getReleaseUrl());
+
+        // 服务管理 shows a red point while a service every store must offer is not open here; it opens the services
+        long offline = 0;
+        for (JsonObject service : records("shopServices", "shopId", "9001")) {
+            boolean required = !records("requiredServices", "servicePID", service.get("servicePID").getAsString()).isEmpty();
+            offline += required && service.get("status").getAsInt() != 2 ? 1 : 0;
+        }
+        View shopTab = home.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
+        View tool = (View) find(shopTab, "服务管理").getParent();
+        boolean dot = offline > 0;
+        TestBackend.awaitMain(() -> (tool.findViewById(R.id.redPoint).getVisibility() == View.VISIBLE) == dot);
+        scrollTo(home.getWindow().getDecorView(), tool);
+        Screens.click(tool);
+        assertEquals(ShopServiceActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
     }
 
     private static long count(List<JsonObject> records, String status) {
