@@ -9,10 +9,14 @@ package backendstub.rules;
 
 import backendstub.RecordStore;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+
+import java.util.Map;
+import java.util.TreeMap;
 
 public final class EmployeeRules {
 
@@ -116,5 +120,21 @@ public final class EmployeeRules {
             }
         }
         return new JsonPrimitive(request.param("frontImage"));
+    }
+
+    /** The caller's store's leave requests (employeeLeaves), counted by status (0 waits for approval). */
+    public static JsonElement leaveCounts(RecordStore store, RecordStore.Request request) {
+        Map<Integer, Integer> counts = new TreeMap<>();
+        for (JsonObject leave : store.where("employeeLeaves", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            counts.merge(leave.get("status").getAsInt(), 1, Integer::sum);
+        }
+        JsonArray answer = new JsonArray();
+        for (Map.Entry<Integer, Integer> e : counts.entrySet()) {
+            JsonObject count = new JsonObject();
+            count.addProperty("status", e.getKey());
+            count.addProperty("count", e.getValue());
+            answer.add(count);
+        }
+        return answer;
     }
 }
