@@ -395,6 +395,76 @@ public final class WelcomeRules {
         return answer;
     }
 
+    /** The arrival's paid pre-payment (the latest Paid or Refunding one) as its detail shows it; none paid is null. */
+    public static JsonElement prePaymentInfo(RecordStore store, RecordStore.Request request) {
+        JsonObject paid = paidPrePayment(store, CheckCarRules.arrival(store, request, request.param("recId")));
+        if (paid == null) {
+            return JsonNull.INSTANCE;
+        }
+        boolean refunding = "Refunding".equals(RecordStore.string(paid.get("status")));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("prepaymentId", RecordStore.string(paid.get("paymentId")));
+        answer.add("prepayAmount", paid.get("amount"));
+        answer.add("prepayInstructionId", paid.get("instructionId"));
+        answer.add("prepayTime", paid.get("payTime"));
+        answer.addProperty("refundMsg", refunding ? "退款中" : "");
+        answer.addProperty("displayRefundButton", !refunding);
+        return answer;
+    }
+
+    /** 发送验证码 for a pre-payment refund: the code (shop.json's smsSettings) is kept for the arrival's customer's mobile. */
+    public static JsonElement prePaymentSendSms(RecordStore store, RecordStore.Request request) {
+        JsonObject r = CheckCarRules.arrival(store, request, request.param("recId"));
+        if (paidPrePayment(store, r) == null) {
+            throw new RecordStore.Refused("没有可退款的预付款");
+        }
+        String mobile = RecordStore.string(customer(store, r.get("userId")).get("userTel"));
+        synchronized (store) {
+            JsonObject sent = store.findOne("sentSmsCodes", "mobile", mobile);
+            if (sent == null) {
+                sent = new JsonObject();
+                sent.addProperty("mobile", mobile);
+                store.insert("sentSmsCodes", sent, "id");
+            }
+            sent.add("code", store.collection("smsSettings").get(0).get("code"));
+        }
+        return new JsonPrimitive("success");
+    }
+
+    /**
+     * 申请退款: the paid pre-payment ("prepaymentId") of the arrival is refunded to the account given ("accountName",
+     * "accountNo") once the code sent to the customer ("verificationCode") matches; it is then 退款中.
+     */
+    public static JsonElement prePaymentRefund(RecordStore store, RecordStore.Request request) {
+        JsonObject paid = paidPrePayment(store, CheckCarRules.arrival(store, request, request.param("recId")));
+        if (paid == null || !RecordStore.string(paid.get("paymentId")).equals(request.param("prepaymentId"))
+                || "Refunding".equals(RecordStore.string(paid.get("status")))) {
+            throw new RecordStore.Refused("没有可退款的预付款");
+        }
+        JsonObject r = CheckCarRules.arrival(store, request, request.param("recId"));
+        String mobile = RecordStore.string(customer(store, r.get("userId")).get("userTel"));
+        JsonObject sent = store.findOne("sentSmsCodes", "mobile", mobile);
+        if (sent == null || !RecordStore.string(sent.get("code")).equals(request.param("verificationCode"))) {
+            throw new RecordStore.Refused("验证码错误");
+        }
+        synchronized (store) {
+            store.collection("sentSmsCodes").remove(sent);
+            paid.addProperty("status", "Refunding");
+            paid.addProperty("refundAccountName", nonNull(request.param("accountName")));
+            paid.addProperty("refundAccountNo", nonNull(request.param("accountNo")));
+        }
+        return new JsonPrimitive("success");
+    }
+
+    private static JsonObject paidPrePayment(RecordStore store, JsonObject r) {
+        JsonObject paid = null;
+        for (JsonObject payment : store.where("receivePrePayments", "recId", RecordStore.string(r.get("recId")))) {
+            String status = RecordStore.string(payment.get("status"));
+            paid = "Paid".equals(status) || "Refunding".equals(status) ? payment : paid;
+        }
+        return paid;
+    }
+
     /** 保险拍照: the arrival keeps the pictures sent (its maintainImage, shown when its detail loads again). */
     public static JsonElement savePictures(RecordStore store, RecordStore.Request request) {
         JsonElement info = com.google.gson.JsonParser.parseString(nonNull(request.param("pictureInformation")));
