@@ -436,12 +436,12 @@ public final class WelcomeRules {
      * "accountNo") once the code sent to the customer ("verificationCode") matches; it is then 退款中.
      */
     public static JsonElement prePaymentRefund(RecordStore store, RecordStore.Request request) {
-        JsonObject paid = paidPrePayment(store, CheckCarRules.arrival(store, request, request.param("recId")));
+        JsonObject r = CheckCarRules.arrival(store, request, request.param("recId"));
+        JsonObject paid = paidPrePayment(store, r);
         if (paid == null || !RecordStore.string(paid.get("paymentId")).equals(request.param("prepaymentId"))
                 || "Refunding".equals(RecordStore.string(paid.get("status")))) {
             throw new RecordStore.Refused("没有可退款的预付款");
         }
-        JsonObject r = CheckCarRules.arrival(store, request, request.param("recId"));
         String mobile = RecordStore.string(customer(store, r.get("userId")).get("userTel"));
         JsonObject sent = store.findOne("sentSmsCodes", "mobile", mobile);
         if (sent == null || !RecordStore.string(sent.get("code")).equals(request.param("verificationCode"))) {
