@@ -102,7 +102,7 @@ public final class OrderRules {
     /**
      * A page of the store's orders of one list tab (businessType: 1, 7 and the number look-up 50 all, 12 the orders
      * taken through the U store, else the tab of the state), narrowed by order number, phone or product name when the
-     * search sends one.
+     * search sends one, and to the 马上装 orders when its filter (extend.isInstallNow) is sent.
      */
     public static JsonElement pagedOrders(RecordStore store, RecordStore.Request request) {
         String businessType = request.param("businessType");
@@ -113,6 +113,9 @@ public final class OrderRules {
         if (extend != null && extend.isJsonObject() && extend.getAsJsonObject().has("productName")) {
             productName = RecordStore.string(extend.getAsJsonObject().get("productName"));
         }
+        JsonElement filter = request.params.get("extend");
+        boolean installNow = filter != null && filter.isJsonObject() && filter.getAsJsonObject().has("isInstallNow")
+                && filter.getAsJsonObject().get("isInstallNow").getAsBoolean();
         List<JsonObject> matched = new ArrayList<>();
         for (JsonObject order : shopOrders(store, request)) {
             boolean uStore = order.has("uStore") && order.get("uStore").getAsBoolean();
@@ -129,6 +132,9 @@ public final class OrderRules {
             if (productName != null && !hasProduct(order, productName)) {
                 continue;
             }
+            if (installNow && !isInstallNow(order)) {
+                continue;
+            }
             matched.add(order);
         }
         int page = Math.max(1, intParam(request, "page", 1));
@@ -141,6 +147,11 @@ public final class OrderRules {
         answer.addProperty("total", matched.size());
         answer.add("results", results);
         return answer;
+    }
+
+    /** An order the customer placed to be installed at once (马上装). */
+    private static boolean isInstallNow(JsonObject order) {
+        return order.has("isInstallNow") && order.get("isInstallNow").getAsBoolean();
     }
 
     private static boolean hasProduct(JsonObject order, String name) {
@@ -192,6 +203,17 @@ public final class OrderRules {
         row.add("orderUsers", users);
         row.add("orderItems", items);
         row.add("orderDelivery", delivery);
+        if (isInstallNow(order)) {
+            // the row's tag (its first one is shown)
+            JsonObject tag = new JsonObject();
+            tag.addProperty("code", "installNow");
+            tag.addProperty("text", "马上装");
+            tag.addProperty("color", "#DF3348");
+            JsonObject orderExtend = new JsonObject();
+            orderExtend.add("tagList", new JsonArray());
+            orderExtend.getAsJsonArray("tagList").add(tag);
+            row.add("orderExtend", orderExtend);
+        }
         return row;
     }
 
