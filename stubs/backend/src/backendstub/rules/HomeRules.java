@@ -227,6 +227,37 @@ public final class HomeRules {
         return newest == null ? JsonNull.INSTANCE : newest;
     }
 
+    /** The user's 个性化推荐 setting: [{configType 1, configValue 1 on / 2 off}], none while the user never set it. */
+    public static JsonElement personRecommend(RecordStore store, RecordStore.Request request) {
+        JsonArray configs = new JsonArray();
+        for (JsonObject config : store.where("userConfigs", "userId", RecordStore.string(request.session.get("userId")))) {
+            if ("1".equals(RecordStore.string(config.get("configType")))) {
+                configs.add(config);
+            }
+        }
+        return configs;
+    }
+
+    /** Keeps the user's 个性化推荐 setting (configValue 1 on, 2 off). */
+    public static JsonElement savePersonRecommend(RecordStore store, RecordStore.Request request) {
+        String value = request.param("configValue");
+        if (!"1".equals(value) && !"2".equals(value)) {
+            throw new RecordStore.Refused("设置值不正确");
+        }
+        JsonArray configs = personRecommend(store, request).getAsJsonArray();
+        JsonObject config;
+        if (configs.size() > 0) {
+            config = configs.get(0).getAsJsonObject();
+        } else {
+            config = new JsonObject();
+            config.add("userId", request.session.get("userId"));
+            config.addProperty("configType", 1);
+            store.insert("userConfigs", config, null);
+        }
+        config.addProperty("configValue", Integer.parseInt(value));
+        return new JsonPrimitive(true);
+    }
+
     // ---------------------------------------------------------------- common questions (job 47)
 
     /**
