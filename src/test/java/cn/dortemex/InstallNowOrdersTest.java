@@ -54,13 +54,13 @@ public class InstallNowOrdersTest {
         BaseListFragment2 page = (BaseListFragment2) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
         // the pager scrolls to the tab in the frames drawn
         PreCheckTest.idle(list, 1000);
-        Screens.await(list, "共 7 单，已安装 1 单");
+        Screens.await(list, "共 7 单，马上装 1 单");
 
         View bar = page.getView().findViewById(R.id.ll_botof_tips);
         Screens.tap(bar, "马上装");
         TestBackend.awaitMain(() -> page.adapter.getData().size() == 1);
         assertEquals("TH2024001", ((OrderInfoModel) page.adapter.getData().get(0)).getOrderNo());
         String texts = Screens.shown(list, page.recyclerView);
-        assertTrue(texts, texts.contains("09:30:00 | 马上装") && texts.contains("共 7 单，已安装 1 单") && !texts.contains("TH2024007"));
+        assertTrue(texts, texts.contains("09:30:00 | 马上装") && texts.contains("共 7 单，马上装 1 单") && !texts.contains("TH2024007"));
     }
 }
