@@ -3,7 +3,8 @@
  * read from the uploaded picture's record: no recognition engine runs here, so a picture is read only when it is one
  * of the stored licence photos (licencePhotos, each naming its file among the stored files and what it shows), found
  * by the upload's md5; any other picture reads nothing. Saving keeps the licence and marks the employee as holding one,
- * so the dispatch of a service with a road test lets him be its main technician.
+ * so the dispatch of a service with a road test lets him be its main technician. An employee's order summary (接单统计)
+ * counts the store's orders dispatched to him (their technicians), by day and by month.
  */
 package backendstub.rules;
 
@@ -15,6 +16,8 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -136,5 +139,95 @@ public final class EmployeeRules {
             answer.add(count);
         }
         return answer;
+    }
+
+    /**
+     * An employee's orders of one day ("EmployeeId", "date" = yyyy-MM-dd): each order with its count of goods, and the
+     * day's order count and amount (TotalScore, in yuan). No order is rated here, so a row's score is absent.
+     */
+    public static JsonElement dayOrders(RecordStore store, RecordStore.Request request) {
+        String date = request.param("date");
+        JsonArray rows = new JsonArray();
+        long cents = 0;
+        for (JsonObject order : takenOrders(store, request)) {
+            if (date != null && date.equals(takenDay(order, request.param("EmployeeId")))) {
+                int goods = 0;
+                for (JsonElement item : order.getAsJsonArray("items")) {
+                    goods += item.getAsJsonObject().get("num").getAsInt();
+                }
+                JsonObject row = new JsonObject();
+                row.add("createTime", order.get("orderTime"));
+                row.add("orderNo", order.get("orderNo"));
+                row.add("productName", order.getAsJsonArray("items").get(0).getAsJsonObject().get("name"));
+                row.addProperty("totalCount", String.valueOf(goods));
+                rows.add(row);
+                cents += OrderRules.sumCents(order);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("AchievementList", rows);
+        answer.addProperty("OrderCount", String.valueOf(rows.size()));
+        answer.addProperty("TotalScore", OrderRules.yuan(cents));
+        return answer;
+    }
+
+    /**
+     * An employee's orders of one month ("EmployeeId", "date" = the month's first day): a row per day with orders
+     * (monthday MM-dd, its order count), and the month's order count and amount (TotalScore, in yuan).
+     */
+    public static JsonElement monthOrders(RecordStore store, RecordStore.Request request) {
+        String month = request.param("date") == null ? "" : request.param("date").substring(0, 7);
+        Map<String, Integer> days = new TreeMap<>();
+        long cents = 0;
+        int count = 0;
+        for (JsonObject order : takenOrders(store, request)) {
+            String day = takenDay(order, request.param("EmployeeId"));
+            if (day.startsWith(month + "-")) {
+                days.merge(day.substring(5), 1, Integer::sum);
+                cents += OrderRules.sumCents(order);
+                count++;
+            }
+        }
+        JsonArray rows = new JsonArray();
+        for (Map.Entry<String, Integer> e : days.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("monthday", e.getKey());
+            row.addProperty("totalCount", String.valueOf(e.getValue()));
+            rows.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("AchievementMonthList", rows);
+        answer.addProperty("OrderCount", String.valueOf(count));
+        answer.addProperty("TotalScore", OrderRules.yuan(cents));
+        return answer;
+    }
+
+    /** The caller's store's orders, not cancelled, dispatched to the employee ("EmployeeId"). */
+    private static List<JsonObject> takenOrders(RecordStore store, RecordStore.Request request) {
+        String employeeId = String.valueOf(request.param("EmployeeId"));
+        List<JsonObject> taken = new ArrayList<>();
+        for (JsonObject order : store.where("orders", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if (!"cancelled".equals(RecordStore.string(order.get("state"))) && takenDay(order, employeeId) != null) {
+                taken.add(order);
+            }
+        }
+        return taken;
+    }
+
+    /**
+     * The day the order was dispatched to the employee: his technician entry's "dispatchedAt", or today for a dispatch
+     * that keeps no time (the stand-in's dispatch and the seed's); null if he is not on the order.
+     */
+    private static String takenDay(JsonObject order, String employeeId) {
+        if (!order.has("technicians")) {
+            return null;
+        }
+        for (JsonElement t : order.getAsJsonArray("technicians")) {
+            JsonObject tech = t.getAsJsonObject();
+            if (RecordStore.string(tech.get("employeeId")).equals(employeeId)) {
+                return tech.has("dispatchedAt") ? RecordStore.string(tech.get("dispatchedAt")).substring(0, 10) : WelcomeRules.today();
+            }
+        }
+        return null;
     }
 }

@@ -1451,7 +1451,7 @@ public class ShopEmployeeDetailActivity extends TuhuShopBaseActivity implements 
                     } else {
                         intent = new Intent(this, ShopEmployeeOrderSummaryActivity.class);
                         intent.putExtra("tag", 0);
-                        intent.putExtra("employeeID", employeeInfo.getEmployeeId());
+                        intent.putExtra("employeeID", String.valueOf(employeeInfo.getEmployeeId()));
                         intent.putExtra("phoneNo", employeeInfo.getPhoneNo());
                         intent.putExtra("idNumber", employeeInfo.getIdNumber());
                         intent.putExtra("techId", techId);

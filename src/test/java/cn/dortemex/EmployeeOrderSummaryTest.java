@@ -1,0 +1,75 @@
+package cn.dortemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.dortemex.android.business.base.router.RouterHelper;
+import com.dortemex.android.business.employee.information.ShopEmployeeDetailActivity;
+import com.dortemex.android.business.employee.information.ShopEmployeeOrderSummaryActivity;
+import com.dortemex.android.business.employee.information.ShopEmployeePerformanceActivity;
+import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+
+import cn.dortemex.merchant.R;
+
+/** 接单统计 (switch shop-finance-employee-kpi-entry-not-workshop, store 9001): an employee's orders by day and by month. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.HostedApplication.class)
+public class EmployeeOrderSummaryTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void dayAndMonthOrdersOfTheEmployee() throws Exception {
+        MainActivity home = StartScreens.loginToFirstStore();
+        RouterHelper.goAnyActivityByRouterWithBundle(home, "/businessEmployee/employeePerformance", new Bundle());
+        ShopEmployeePerformanceActivity employees = StartScreens.open(ShopEmployeePerformanceActivity.class, StartScreens.awaitStarted());
+        Screens.tapRow(Screens.await(employees, "李师傅"), "李师傅");
+        ShopEmployeeDetailActivity detail = StartScreens.open(ShopEmployeeDetailActivity.class, StartScreens.awaitStarted());
+        Screens.await(detail, "接单统计");
+        Screens.click(detail.findViewById(R.id.ll_performance));
+        ShopEmployeeOrderSummaryActivity summary = StartScreens.open(ShopEmployeeOrderSummaryActivity.class, StartScreens.awaitStarted());
+
+        // 李师傅's dispatches in order.json: TH2024007 (2 × 99.00) today, TH2024012 on 2024-04-21
+        View root = Screens.await(summary, "TH2024007");
+        assertEquals("1", ((TextView) summary.findViewById(R.id.tv_day_total_order)).getText().toString());
+        assertEquals("198.00", ((TextView) summary.findViewById(R.id.tv_day_total_score)).getText().toString());
+        assertTrue(StartScreens.texts(root), StartScreens.texts(root).contains("博世 雨刮片 22寸"));
+
+        Screens.tap(root, "当月订单");
+        // the pager slides to the month as a phone draws it; its rows: today's day with its one order
+        ViewPager pager = summary.findViewById(R.id.pager);
+        String day = "| " + LocalDate.now().toString().substring(5) + " | 1 |";
+        TestBackend.awaitMain(() -> {
+            pager.computeScroll();
+            Screens.layout(root);
+            return StartScreens.texts(root).contains(day);
+        });
+        assertEquals("1", ((TextView) summary.findViewById(R.id.tv_month_total_order)).getText().toString());
+        assertEquals("198.00", ((TextView) summary.findViewById(R.id.tv_month_total_score)).getText().toString());
+    }
+}
