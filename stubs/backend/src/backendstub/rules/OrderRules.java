@@ -370,9 +370,49 @@ public final class OrderRules {
         return null;
     }
 
-    /** A scanned code: the page it leads to, for an order of the store; an unknown code is refused. */
+    /** The store's battery purchase task one of whose batteries has the serial as its code (真伪验证); null if none. */
+    static JsonObject batteryTaskBySerial(RecordStore store, RecordStore.Request request, String code) {
+        String c = code == null ? "" : code.trim();
+        for (JsonObject task : store.where("batteryPurchases", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if (task.has("serialNos") && task.getAsJsonArray("serialNos").contains(new com.google.gson.JsonPrimitive(c))) {
+                return task;
+            }
+        }
+        return null;
+    }
+
+    /** The page a battery task's serial leads to: the task's detail, where it is received. */
+    private static JsonObject batteryDetail(JsonObject task) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("redirectPageType", "BATTERY_DETAIL");
+        answer.addProperty("orderType", "BATTERY_ORDER");
+        JsonArray nos = new JsonArray();
+        nos.add(task.get("poId"));
+        answer.add("orderNoList", nos);
+        return answer;
+    }
+
+    /** A typed battery serial (postData.code): the store's battery task it belongs to; a serial of none is refused. */
+    public static JsonElement batterySerialOrder(RecordStore store, RecordStore.Request request) {
+        JsonObject postData = request.params.has("postData") && request.params.get("postData").isJsonObject()
+                ? request.params.getAsJsonObject("postData") : new JsonObject();
+        JsonObject task = batteryTaskBySerial(store, request, RecordStore.string(postData.get("code")));
+        if (task == null) {
+            throw new RecordStore.Refused("未查询到相关订单");
+        }
+        return batteryDetail(task);
+    }
+
+    /**
+     * A scanned code: the page it leads to, for an order of the store or the serial of one of its battery tasks; an
+     * unknown code is refused.
+     */
     public static JsonElement sweepCode(RecordStore store, RecordStore.Request request) {
         JsonObject order = orderByCode(store, request, request.param("sweepCode"));
+        JsonObject battery = order != null ? null : batteryTaskBySerial(store, request, request.param("sweepCode"));
+        if (battery != null) {
+            return batteryDetail(battery);
+        }
         if (order == null) {
             throw new RecordStore.Refused("未识别的单号：" + request.param("sweepCode"));
         }

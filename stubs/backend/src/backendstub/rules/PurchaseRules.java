@@ -131,6 +131,11 @@ public final class PurchaseRules {
             if (!BATTERY_WAITING.equals(RecordStore.string(task.get("inStockStatus")))) {
                 throw new RecordStore.Refused("该任务当前不能入库");
             }
+            // a battery verified by its code (真伪验证) comes in with the serial scanned or typed: one of the task's
+            boolean verified = task.has("needQrCode") && task.get("needQrCode").getAsBoolean();
+            if (verified && OrderRules.batteryTaskBySerial(store, request, request.param("sweepCode")) != task) {
+                throw new RecordStore.Refused("此蓄电池产品需要进行真伪验证，请前往示例App首页扫码进行验真收货");
+            }
             task.add("inStockedNum", task.get("num"));
             task.addProperty("inStockStatus", "已入库");
             task.add("updatedBy", request.session.get("name"));
@@ -1023,6 +1028,11 @@ public final class PurchaseRules {
             purchase.addProperty("inStockStatus", "待入库");
             // the supplier's batteries are checked as genuine (真伪验证) when taken in
             purchase.addProperty("needQrCode", true);
+            JsonArray serials = new JsonArray();
+            for (int i = 1; i <= parse(RecordStore.string(purchase.get("num")), 1); i++) {
+                serials.add(number + "-" + i);
+            }
+            purchase.add("serialNos", serials);
             purchase.addProperty("imageUrl", "");
             purchase.add("price", supplier.get("purchasePrice"));
             purchase.add("freight", supplier.get("freight"));
