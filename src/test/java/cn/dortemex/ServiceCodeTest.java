@@ -71,7 +71,10 @@ public class ServiceCodeTest {
         // the chosen one joins the strip; the list and 确定 stay in the window: the code's order is dispatched
         ReceptionScreens.tap(ReceptionScreens.awaitDialog("已选(1)"), "确定");
         TestBackend.awaitMain(() -> "派工成功".equals(ShadowToast.getTextOfLatestToast()));
-        ReceptionScreens.openStarted(ServiceOrderActivity.class);
+        // the code-order list then holds the code's order, with its service
+        ServiceOrderActivity codeOrders = ReceptionScreens.openStarted(ServiceOrderActivity.class);
+        String listed = ReceptionScreens.awaitText(codeOrders, "TH2024021");
+        assertTrue(listed, listed.contains("TH2024021 | 标准洗车"));
         // the order's dispatch, as its page opens it, comes back with 刘师傅 on it
         Bundle order = new Bundle();
         order.putInt("dispatchType", 0);

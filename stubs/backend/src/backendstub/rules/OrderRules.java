@@ -101,8 +101,9 @@ public final class OrderRules {
 
     /**
      * A page of the store's orders of one list tab (businessType: 1, 7 and the number look-up 50 all, 12 the orders
-     * taken through the U store, else the tab of the state), narrowed by order number, phone or product name when the
-     * search sends one, and to the 马上装 orders when its filter (extend.isInstallNow) is sent.
+     * taken through the U store, 8 and 9 the code-order list's 全部 and 待服务: the orders bought with a service code,
+     * all or those still to be served, else the tab of the state), narrowed by order number, phone or product name
+     * when the search sends one, and to the 马上装 orders when its filter (extend.isInstallNow) is sent.
      */
     public static JsonElement pagedOrders(RecordStore store, RecordStore.Request request) {
         String businessType = request.param("businessType");
@@ -119,7 +120,11 @@ public final class OrderRules {
         List<JsonObject> matched = new ArrayList<>();
         for (JsonObject order : shopOrders(store, request)) {
             boolean uStore = order.has("uStore") && order.get("uStore").getAsBoolean();
-            if ("12".equals(businessType) ? !uStore : businessType != null
+            boolean codeOrder = order.has("serviceCode");
+            if ("12".equals(businessType) ? !uStore
+                    : "8".equals(businessType) ? !codeOrder
+                    : "9".equals(businessType) ? !codeOrder || !"toInstall".equals(state(order)[0])
+                    : businessType != null
                     && !List.of("1", "7", "50").contains(businessType) && !businessType.equals(state(order)[1])) {
                 continue;
             }
@@ -141,7 +146,7 @@ public final class OrderRules {
         int size = Math.max(1, intParam(request, "size", 10));
         JsonArray results = new JsonArray();
         for (int i = (page - 1) * size; i < matched.size() && i < page * size; i++) {
-            results.add(listRow(matched.get(i)));
+            results.add(listRow(store, matched.get(i)));
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("total", matched.size());
@@ -163,7 +168,7 @@ public final class OrderRules {
         return false;
     }
 
-    private static JsonObject listRow(JsonObject order) {
+    private static JsonObject listRow(RecordStore store, JsonObject order) {
         JsonObject base = new JsonObject();
         base.add("orderId", order.get("orderId"));
         base.add("orderNo", order.get("orderNo"));
@@ -176,9 +181,12 @@ public final class OrderRules {
         extendInfo.addProperty("showStatusValue", state(order)[2]);
         extendInfo.add("orderDatetime", order.get("orderTime"));
         extendInfo.addProperty("isShopWareHouse", false);
+        // what the store is settled for the order (the code-order list's amount), as its settlement computes it
+        extendInfo.addProperty("settlementMoney", yuan(sumCents(order) - serviceFeeCents(store, order)));
         base.add("orderExtendInfo", extendInfo);
         JsonObject users = new JsonObject();
         users.add("userName", order.getAsJsonObject("customer").get("userName"));
+        users.add("userTel", order.getAsJsonObject("customer").get("userTel"));
         JsonArray items = new JsonArray();
         for (JsonElement e : order.getAsJsonArray("items")) {
             JsonObject item = e.getAsJsonObject();
@@ -1116,8 +1124,7 @@ public final class OrderRules {
                 install += item.get("price").getAsLong() * item.get("num").getAsLong();
             }
         }
-        JsonObject shop = store.findOne("orderShopBasics", "shopId", RecordStore.string(order.get("shopId")));
-        long fee = total * (shop == null || !shop.has("serviceFeePercent") ? 0 : shop.get("serviceFeePercent").getAsLong()) / 100;
+        long fee = serviceFeeCents(store, order);
         JsonObject info = new JsonObject();
         info.add("orderNo", order.get("orderNo"));
         boolean online = !"store".equals(RecordStore.string(payment.get("channel")));
@@ -1154,6 +1161,12 @@ public final class OrderRules {
             info.add("checkDateTime", check.get("time"));
         }
         return info;
+    }
+
+    /** The platform's service fee on the order: the store's terms, a percentage of the order's sum. */
+    private static long serviceFeeCents(RecordStore store, JsonObject order) {
+        JsonObject shop = store.findOne("orderShopBasics", "shopId", RecordStore.string(order.get("shopId")));
+        return sumCents(order) * (shop == null || !shop.has("serviceFeePercent") ? 0 : shop.get("serviceFeePercent").getAsLong()) / 100;
     }
 
     private static JsonObject settledOrder(RecordStore store, RecordStore.Request request) {
