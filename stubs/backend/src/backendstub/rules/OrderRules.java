@@ -225,6 +225,46 @@ public final class OrderRules {
         return row;
     }
 
+    /**
+     * The order list's 退款 tab: a page (pageNum, pageSize) of the store's paid orders with an after-sale refund, those
+     * whose account is in the asked check state (orderCheckStatus: UnCheck until the store checks it, CheckRight once
+     * it has), each with its refund's id and the amount refunded (settlementSumMoney, yuan).
+     */
+    public static JsonElement refundOrders(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> matched = new ArrayList<>();
+        for (JsonObject order : shopOrders(store, request)) {
+            String checkStatus = order.has("check") ? "CheckRight" : "UnCheck";
+            if (order.has("afterSale") && paid(order) && checkStatus.equals(request.param("orderCheckStatus"))) {
+                matched.add(order);
+            }
+        }
+        int page = Math.max(1, intParam(request, "pageNum", 1));
+        int size = Math.max(1, intParam(request, "pageSize", 10));
+        JsonArray results = new JsonArray();
+        for (int i = (page - 1) * size; i < matched.size() && i < page * size; i++) {
+            JsonObject order = matched.get(i);
+            JsonObject payment = order.getAsJsonObject("payment");
+            JsonObject afterSale = order.getAsJsonObject("afterSale");
+            JsonObject row = new JsonObject();
+            row.add("orderId", order.get("orderId"));
+            row.add("orderNo", order.get("orderNo"));
+            row.addProperty("orderType", "store".equals(RecordStore.string(payment.get("channel"))) ? "门店订单" : "线上订单");
+            row.add("installDatetime", payment.get("paidAt"));
+            row.addProperty("checkMark", order.has("check") ? "已对账" : "未对账");
+            row.add("checkDateTime", order.has("check") ? order.getAsJsonObject("check").get("time") : text(""));
+            row.addProperty("sumMoney", sumCents(order) / 100.0);
+            row.addProperty("settlementSumMoney", afterSale.get("refundCents").getAsLong() / 100.0);
+            row.add("afterSaleId", afterSale.get("afterSaleId"));
+            results.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("total", matched.size());
+        answer.addProperty("currentIndex", page);
+        answer.addProperty("pageCount", (matched.size() + size - 1) / size);
+        answer.add("results", results);
+        return answer;
+    }
+
     // ---------------------------------------------------------------- detail
 
     /** The detail of one order, in the sections the detail screen reads; amounts in cents. */
