@@ -101,8 +101,9 @@ public final class OrderRules {
 
     /**
      * A page of the store's orders of one list tab (businessType: 1, 7 and the number look-up 50 all, 12 the orders
-     * taken through the U store, else the tab of the state), narrowed by order number, phone or product name when the
-     * search sends one, and to the 马上装 orders when its filter (extend.isInstallNow) is sent.
+     * taken through the U store, 8 and 9 the code-order list's 全部 and 待服务: the orders bought with a service code,
+     * all or those still to be served, else the tab of the state), narrowed by order number, phone or product name
+     * when the search sends one, and to the 马上装 orders when its filter (extend.isInstallNow) is sent.
      */
     public static JsonElement pagedOrders(RecordStore store, RecordStore.Request request) {
         String businessType = request.param("businessType");
@@ -119,7 +120,11 @@ public final class OrderRules {
         List<JsonObject> matched = new ArrayList<>();
         for (JsonObject order : shopOrders(store, request)) {
             boolean uStore = order.has("uStore") && order.get("uStore").getAsBoolean();
-            if ("12".equals(businessType) ? !uStore : businessType != null
+            boolean codeOrder = order.has("serviceCode");
+            if ("12".equals(businessType) ? !uStore
+                    : "8".equals(businessType) ? !codeOrder
+                    : "9".equals(businessType) ? !codeOrder || !"toInstall".equals(state(order)[0])
+                    : businessType != null
                     && !List.of("1", "7", "50").contains(businessType) && !businessType.equals(state(order)[1])) {
                 continue;
             }
@@ -141,7 +146,7 @@ public final class OrderRules {
         int size = Math.max(1, intParam(request, "size", 10));
         JsonArray results = new JsonArray();
         for (int i = (page - 1) * size; i < matched.size() && i < page * size; i++) {
-            results.add(listRow(matched.get(i)));
+            results.add(listRow(store, matched.get(i)));
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("total", matched.size());
@@ -163,7 +168,7 @@ public final class OrderRules {
         return false;
     }
 
-    private static JsonObject listRow(JsonObject order) {
+    private static JsonObject listRow(RecordStore store, JsonObject order) {
         JsonObject base = new JsonObject();
         base.add("orderId", order.get("orderId"));
         base.add("orderNo", order.get("orderNo"));
@@ -176,9 +181,12 @@ public final class OrderRules {
         extendInfo.addProperty("showStatusValue", state(order)[2]);
         extendInfo.add("orderDatetime", order.get("orderTime"));
         extendInfo.addProperty("isShopWareHouse", false);
+        // what the store is settled for the order (the code-order list's amount), as its settlement computes it
+        extendInfo.addProperty("settlementMoney", yuan(sumCents(order) - serviceFeeCents(store, order)));
         base.add("orderExtendInfo", extendInfo);
         JsonObject users = new JsonObject();
         users.add("userName", order.getAsJsonObject("customer").get("userName"));
+        users.add("userTel", order.getAsJsonObject("customer").get("userTel"));
         JsonArray items = new JsonArray();
         for (JsonElement e : order.getAsJsonArray("items")) {
             JsonObject item = e.getAsJsonObject();
@@ -215,6 +223,46 @@ public final class OrderRules {
             row.add("orderExtend", orderExtend);
         }
         return row;
+    }
+
+    /**
+     * The order list's 退款 tab: a page (pageNum, pageSize) of the store's paid orders with an after-sale refund, those
+     * whose account is in the asked check state (orderCheckStatus: UnCheck until the store checks it, CheckRight once
+     * it has), each with its refund's id and the amount refunded (settlementSumMoney, yuan).
+     */
+    public static JsonElement refundOrders(RecordStore store, RecordStore.Request request) {
+        List<JsonObject> matched = new ArrayList<>();
+        for (JsonObject order : shopOrders(store, request)) {
+            String checkStatus = order.has("check") ? "CheckRight" : "UnCheck";
+            if (order.has("afterSale") && paid(order) && checkStatus.equals(request.param("orderCheckStatus"))) {
+                matched.add(order);
+            }
+        }
+        int page = Math.max(1, intParam(request, "pageNum", 1));
+        int size = Math.max(1, intParam(request, "pageSize", 10));
+        JsonArray results = new JsonArray();
+        for (int i = (page - 1) * size; i < matched.size() && i < page * size; i++) {
+            JsonObject order = matched.get(i);
+            JsonObject payment = order.getAsJsonObject("payment");
+            JsonObject afterSale = order.getAsJsonObject("afterSale");
+            JsonObject row = new JsonObject();
+            row.add("orderId", order.get("orderId"));
+            row.add("orderNo", order.get("orderNo"));
+            row.addProperty("orderType", "store".equals(RecordStore.string(payment.get("channel"))) ? "门店订单" : "线上订单");
+            row.add("installDatetime", payment.get("paidAt"));
+            row.addProperty("checkMark", order.has("check") ? "已对账" : "未对账");
+            row.add("checkDateTime", order.has("check") ? order.getAsJsonObject("check").get("time") : text(""));
+            row.addProperty("sumMoney", sumCents(order) / 100.0);
+            row.addProperty("settlementSumMoney", afterSale.get("refundCents").getAsLong() / 100.0);
+            row.add("afterSaleId", afterSale.get("afterSaleId"));
+            results.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("total", matched.size());
+        answer.addProperty("currentIndex", page);
+        answer.addProperty("pageCount", (matched.size() + size - 1) / size);
+        answer.add("results", results);
+        return answer;
     }
 
     // ---------------------------------------------------------------- detail
@@ -1156,8 +1204,7 @@ public final class OrderRules {
                 install += item.get("price").getAsLong() * item.get("num").getAsLong();
             }
         }
-        JsonObject shop = store.findOne("orderShopBasics", "shopId", RecordStore.string(order.get("shopId")));
-        long fee = total * (shop == null || !shop.has("serviceFeePercent") ? 0 : shop.get("serviceFeePercent").getAsLong()) / 100;
+        long fee = serviceFeeCents(store, order);
         JsonObject info = new JsonObject();
         info.add("orderNo", order.get("orderNo"));
         boolean online = !"store".equals(RecordStore.string(payment.get("channel")));
@@ -1194,6 +1241,12 @@ public final class OrderRules {
             info.add("checkDateTime", check.get("time"));
         }
         return info;
+    }
+
+    /** The platform's service fee on the order: the store's terms, a percentage of the order's sum. */
+    private static long serviceFeeCents(RecordStore store, JsonObject order) {
+        JsonObject shop = store.findOne("orderShopBasics", "shopId", RecordStore.string(order.get("shopId")));
+        return sumCents(order) * (shop == null || !shop.has("serviceFeePercent") ? 0 : shop.get("serviceFeePercent").getAsLong()) / 100;
     }
 
     private static JsonObject settledOrder(RecordStore store, RecordStore.Request request) {
