@@ -377,16 +377,13 @@ public final class ReceptionRules {
     }
 
     /**
-     * A card on the board shows one or two buttons (the card lays out no more): the step's first two; a card with
-     * fewer also opens the task's detail. The detail screen offers all of the step's buttons.
+     * A card on the board shows one or two buttons (the card lays out no more): the step's first and 详情, which
+     * opens the task's detail (its timeline, drivers, arrival). The detail screen offers all of the step's buttons.
      */
     static void addBoardButtons(JsonObject task, JsonObject card) {
         JsonArray buttons = card.getAsJsonArray("buttons");
-        while (buttons.size() > 2) {
+        while (buttons.size() > 1) {
             buttons.remove(buttons.size() - 1);
-        }
-        if (buttons.size() == 2) {
-            return;
         }
         JsonObject detail = new JsonObject();
         detail.addProperty("code", "DETAIL");
