@@ -82,9 +82,28 @@ public final class CheckCarRules {
         return answer;
     }
 
-    /** The item tree of one step, with what was chosen and photographed so far. */
+    /** The item tree of one step, with what was chosen and photographed so far; its stored icons at this server's address. */
     public static JsonElement preCheckItems(RecordStore store, RecordStore.Request request) {
-        return step(preCheck(store, request.param("checkId")), request.param("stepId")).get("item");
+        JsonObject step = step(preCheck(store, request.param("checkId")), request.param("stepId"));
+        JsonElement item = step.has("item") ? step.get("item").deepCopy() : null;
+        withIconHost(item);
+        return item;
+    }
+
+    /** The item's and its children's icons kept among the stored files (/files/…), as the app reaches this server. */
+    private static void withIconHost(JsonElement item) {
+        if (item == null || !item.isJsonObject()) {
+            return;
+        }
+        JsonElement icon = item.getAsJsonObject().get("itemIcon");
+        for (String key : new String[]{"unChosenIconUrl", "chosenIconUrl"}) {
+            if (icon != null && icon.isJsonObject() && RecordStore.string(icon.getAsJsonObject().get(key)).startsWith("/files/")) {
+                icon.getAsJsonObject().addProperty(key, WebRules.storageHost() + RecordStore.string(icon.getAsJsonObject().get(key)));
+            }
+        }
+        for (JsonElement child : array(item.getAsJsonObject().get("children"))) {
+            withIconHost(child);
+        }
     }
 
     /** Keeps the options chosen and the pictures of one item (found by its sv anywhere in the check). */

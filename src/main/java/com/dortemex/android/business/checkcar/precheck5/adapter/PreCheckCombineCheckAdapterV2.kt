@@ -91,13 +91,16 @@ class PreCheckCombineCheckAdapterV2 constructor(itemList: MutableList<PreCheckIt
 
     private fun toggleOptionChosen(malfunctionListAdapter: MalfunctionListAdapter, adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val item = malfunctionListAdapter.data[position]
-        // This flips every option of the tapped child, not just one, then posts a StatusMessage
-        // for listeners of status changes.
+        // This flips every option of the tapped child, not just one, then saves the child as the
+        // other item kinds save themselves; a failed save flips it back.
         item.options?.forEach {
             it.chosen = !it.chosen
         }
         malfunctionListAdapter.notifyItemChanged(position)
-        EventBus.getDefault().post(StatusMessage())
+        checkOperate?.saveOtherSingleCheck(item, { notifyDataChange() }, {
+            item.options?.forEach { it.chosen = !it.chosen }
+            malfunctionListAdapter.notifyItemChanged(position)
+        })
     }
 
     private fun onRadioLabelClick(model: PreCheckItemModel, v: PreCheckCombineCheckAdapterV2, layout: RadioLabelLayout, i: Int, radItem: LabelItem) {
