@@ -57,7 +57,7 @@ public class LiveActPosterActivity extends RxBaseActivity {
 
     @Override
     public void bindListener() {
-
+        findViewById(R.id.tv_back_text).setOnClickListener(v -> finishTransparent());
     }
 
     @Override
