@@ -1,7 +1,6 @@
 package cn.dortemex;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
@@ -48,8 +47,7 @@ public class PersonRecommendTest {
         // the kept setting has come (off), then the person taps the switch on the row that reads 个性化推荐
         PreCheckTest.idle(1000);
         assertFalse(recommend.isChecked());
-        assertTrue(StartScreens.shown(recommend));
-        recommend.performClick();
+        Screens.click(recommend);
         TestBackend.awaitMain(() -> "已开启个性化推荐".equals(ShadowToast.getTextOfLatestToast()));
         settings.finish();
 

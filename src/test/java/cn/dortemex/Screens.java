@@ -214,6 +214,10 @@ final class Screens {
         if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null) {
             return true;
         }
+        // the UI kit's switch draws itself: its track (on or off) and thumb are its picture
+        if (view instanceof com.dortemex.android.lib.uikit.switchview.THSwitchView && view.getBackground() != null) {
+            return true;
+        }
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
                 if (tellable(((android.view.ViewGroup) view).getChildAt(i))) {
