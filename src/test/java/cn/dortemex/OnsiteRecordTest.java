@@ -65,7 +65,8 @@ public class OnsiteRecordTest {
         Screens.click(cardOf(list, "苏E10086").findViewById(R.id.ll_item_root));
         ArriveShopInfoActivity detail = ReceptionScreens.openStarted(ArriveShopInfoActivity.class);
         shown = ReceptionScreens.awaitText(detail, "接单");
-        assertTrue(shown, shown.contains("星湖街 128 号 苏州中心 B2 停车场") && !shown.contains("完工"));
+        // a record with no remark loads to its end: the checks below the on-site card show
+        assertTrue(shown, shown.contains("星湖街 128 号 苏州中心 B2 停车场") && shown.contains("预检") && !shown.contains("完工"));
         ReceptionScreens.tap(detail.getWindow().getDecorView(), "接单");
         ReceptionScreens.tap(ReceptionScreens.awaitDialog("联系顾客"), "确认接单");
         View technicians = ReceptionScreens.awaitDialog("冯师傅");

@@ -154,7 +154,7 @@ public final class OnsiteRules {
         onsite.add("serviceName", r.get("serviceName"));
         onsite.addProperty("serviceFlowMsg", flowMessage(RecordStore.string(r.get("status"))));
         onsite.addProperty("serviceFlowUrl", "");
-        onsite.add("remarkList", r.get("remarkList"));
+        onsite.add("remarkList", r.getAsJsonArray("remarkList").size() == 0 ? null : r.get("remarkList"));
         JsonArray bottom = new JsonArray();
         for (String[] op : operations(r)) {
             JsonObject option = new JsonObject();
