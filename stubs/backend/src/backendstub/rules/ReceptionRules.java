@@ -210,7 +210,7 @@ public final class ReceptionRules {
             JsonArray products = new JsonArray();
             JsonObject product = new JsonObject();
             product.add("name", order.has("productName") ? order.get("productName") : order.get("orderType"));
-            product.addProperty("count", "x" + RecordStore.string(order.get("sumNum")));
+            product.addProperty("count", RecordStore.string(order.get("sumNum")));
             products.add(product);
             row.add("productList", products);
             row.addProperty("canBind", true);
