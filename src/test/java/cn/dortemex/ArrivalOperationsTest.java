@@ -80,7 +80,7 @@ public class ArrivalOperationsTest {
         ReceptionScreens.tap(technicians, "确认派工");
         ArriveShopInfoActivity detail = ReceptionScreens.openStarted(ArriveShopInfoActivity.class);
         String shown = ReceptionScreens.awaitText(detail, "完工交车");
-        assertTrue(shown, shown.contains("完工未交车") && shown.contains("批量派工") && shown.contains("新建订单"));
+        assertTrue(shown, shown.contains("完工未交车") && shown.contains("批量派工") && shown.contains("新建订单") && !shown.contains("申请退款"));
         ReceptionScreens.tap(detail.getWindow().getDecorView(), "完工交车");
         assertEquals("施工单未完工签字，不能完工", ShadowToast.getTextOfLatestToast());
 

@@ -87,7 +87,7 @@ public class ReservationsTest {
         Screens.click(search.findViewById(R.id.bt_next));
         ReserveAddActivity add = ReceptionScreens.openStarted(ReserveAddActivity.class);
         shown = ReceptionScreens.awaitText(add, "张伟");
-        assertTrue(shown, shown.contains("沪A12345"));
+        assertTrue(shown, shown.contains("沪A12345") && shown.contains("洗车 | x1 |"));
 
         // type, then tomorrow's first slot, then a service
         Screens.click(add.findViewById(R.id.ll_select_reserve_type));
