@@ -793,9 +793,10 @@ public final class PurchaseRules {
             }
             JsonArray logs = order.has("signLogs") ? order.getAsJsonArray("signLogs") : new JsonArray();
             JsonObject log = new JsonObject();
-            log.addProperty("signTime", now());
-            log.add("signPerson", request.session.get("name"));
-            log.addProperty("signNum", received);
+            log.addProperty("signDateTime", now());
+            log.add("userName", request.session.get("name"));
+            log.addProperty("number", received);
+            log.addProperty("signTypeName", chosen.isEmpty() ? "整单收货" : "部分收货");
             logs.add(log);
             order.add("signLogs", logs);
         }

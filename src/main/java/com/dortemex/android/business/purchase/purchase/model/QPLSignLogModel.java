@@ -28,4 +28,20 @@ public class QPLSignLogModel implements Serializable {
         return signTypeName;
     }
 
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setNumber(int number) {
+        this.number = number;
+    }
+
+    public void setSignDateTime(String signDateTime) {
+        this.signDateTime = signDateTime;
+    }
+
+    public void setSignTypeName(String signTypeName) {
+        this.signTypeName = signTypeName;
+    }
+
 }
