@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.purchase.inquiry.InquiryOfferDetailActivity;
+import com.dortemex.android.business.purchase.purchase.PurchaseOrderDetailActivity;
 import com.dortemex.android.business.purchase.purchase.PurchaseOrderListActivity;
 import com.dortemex.android.business.purchase.qpl.model.OfferSupplierItemModel;
 
@@ -36,7 +37,7 @@ import cn.dortemex.merchant.shoppingcart.SelectDeliveryOrPayMethodActivity;
 
 /**
  * Parts purchase (job 27): chosen offer lines settled into a purchase order on the native settlement screen, pay
- * method chosen, the order then in the purchase order list.
+ * method chosen, the order then in the purchase order list, its detail with the inquiry's car.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
@@ -101,6 +102,13 @@ public class PurchaseSettlementTest {
         // The orders waiting to be shipped: the new one, of the chosen supplier, at the offered prices and freight.
         shown = StartScreens.texts(Screens.await(orders, "111.00"));
         assertTrue(shown, shown.contains("城东配件仓") && shown.contains("待发货"));
+
+        // Bought from an inquiry's offer, its detail shows the inquiry's car and the way back to the inquiry.
+        shadowOf(StartScreens.app()).clearNextStartedActivities();
+        Screens.tapRow(Screens.shownRoot(orders), "空气滤清器");
+        PurchaseOrderDetailActivity bought = StartScreens.open(PurchaseOrderDetailActivity.class, StartScreens.awaitStarted());
+        shown = StartScreens.texts(Screens.await(bought, "查看需求单"));
+        assertTrue(shown, shown.contains("丰田 卡罗拉 2018款 1.2T") && shown.contains("LFMAP22C8J0000002"));
     }
 
     /** Taps the choice of a supplier's offer line. */

@@ -549,14 +549,11 @@ public final class PurchaseRules {
                 order.addProperty("purDate", now());
                 order.add("address", receiver == null ? null : receiver.get("receiveAddress"));
                 order.add("inquiryNo", inquiry.get("inquiryNo"));
-                order.addProperty("orderType", "quote");
+                order.addProperty("orderType", "Inquiry");
                 order.add("freight", quote.get("freight"));
                 order.addProperty("discount", "0");
                 order.addProperty("currency", "¥");
-                JsonObject car = new JsonObject();
-                car.add("carVehicle", inquiry.get("carType"));
-                car.add("vinCode", inquiry.get("vinCode"));
-                order.add("carInfo", car);
+                order.add("carInfo", inquiryCar(store, inquiry));
                 order.add("items", supplier.getValue());
                 store.insert(PURCHASES, order, "pkId");
                 orderNos.add(order.get("qplOrderNo"));
