@@ -70,8 +70,8 @@ public class CarFitBatterySupplierTest {
         String shown = StartScreens.texts(root);
         assertTrue(shown, shown.contains("供应商电话：021-55550101"));
         tapText(root, "立即采购");
-        // the store still waits for 2 of this battery: it is asked before a third is bought
-        ReceptionScreens.tap(ReceptionScreens.awaitDialog("您有2条未完成的蓄电池快送采购"), "确认");
+        // the store still waits for one purchase of this battery (two of it): it is asked before another is bought
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("您有1条未完成的蓄电池快送采购"), "确认");
         View done = ReceptionScreens.awaitDialog("创建成功");
         assertTrue(StartScreens.texts(done), StartScreens.texts(done).contains("PU"));
     }

@@ -980,8 +980,8 @@ public final class PurchaseRules {
     }
 
     /**
-     * A battery bought from its supplier for the fitted car: first asked (confirmTwo false: how many of it the store
-     * has still to take in), then created (a battery purchase waiting for its goods, with its task number).
+     * A battery bought from its supplier for the fitted car: first asked (confirmTwo false: how many purchases of it
+     * the store still waits for), then created (a battery purchase waiting for its goods, with its task number).
      */
     public static JsonElement createBatteryRequire(RecordStore store, RecordStore.Request request) {
         JsonObject product = store.findOne("quotationCatalog", "pid", request.param("pid"));
@@ -992,8 +992,8 @@ public final class PurchaseRules {
         int waiting = 0;
         for (JsonObject purchase : store.where("batteryPurchases", "shopId", shopId)) {
             if (request.param("pid").equals(RecordStore.string(purchase.get("pid")))
-                    && parse(RecordStore.string(purchase.get("inStockedNum")), 0) < parse(RecordStore.string(purchase.get("num")), 0)) {
-                waiting += parse(RecordStore.string(purchase.get("num")), 0) - parse(RecordStore.string(purchase.get("inStockedNum")), 0);
+                    && BATTERY_WAITING.equals(RecordStore.string(purchase.get("inStockStatus")))) {
+                waiting++;
             }
         }
         JsonObject answer = new JsonObject();
