@@ -554,14 +554,11 @@ public final class PurchaseRules {
                 order.addProperty("purDate", now());
                 order.add("address", receiver == null ? null : receiver.get("receiveAddress"));
                 order.add("inquiryNo", inquiry.get("inquiryNo"));
-                order.addProperty("orderType", "quote");
+                order.addProperty("orderType", "Inquiry");
                 order.add("freight", quote.get("freight"));
                 order.addProperty("discount", "0");
                 order.addProperty("currency", "¥");
-                JsonObject car = new JsonObject();
-                car.add("carVehicle", inquiry.get("carType"));
-                car.add("vinCode", inquiry.get("vinCode"));
-                order.add("carInfo", car);
+                order.add("carInfo", inquiryCar(store, inquiry));
                 order.add("items", supplier.getValue());
                 store.insert(PURCHASES, order, "pkId");
                 orderNos.add(order.get("qplOrderNo"));
@@ -798,9 +795,10 @@ public final class PurchaseRules {
             }
             JsonArray logs = order.has("signLogs") ? order.getAsJsonArray("signLogs") : new JsonArray();
             JsonObject log = new JsonObject();
-            log.addProperty("signTime", now());
-            log.add("signPerson", request.session.get("name"));
-            log.addProperty("signNum", received);
+            log.addProperty("signDateTime", now());
+            log.add("userName", request.session.get("name"));
+            log.addProperty("number", received);
+            log.addProperty("signTypeName", chosen.isEmpty() ? "整单收货" : "部分收货");
             logs.add(log);
             order.add("signLogs", logs);
         }
@@ -987,8 +985,8 @@ public final class PurchaseRules {
     }
 
     /**
-     * A battery bought from its supplier for the fitted car: first asked (confirmTwo false: how many of it the store
-     * has still to take in), then created (a battery purchase waiting for its goods, with its task number).
+     * A battery bought from its supplier for the fitted car: first asked (confirmTwo false: how many purchases of it
+     * the store still waits for), then created (a battery purchase waiting for its goods, with its task number).
      */
     public static JsonElement createBatteryRequire(RecordStore store, RecordStore.Request request) {
         JsonObject product = store.findOne("quotationCatalog", "pid", request.param("pid"));
@@ -999,8 +997,8 @@ public final class PurchaseRules {
         int waiting = 0;
         for (JsonObject purchase : store.where("batteryPurchases", "shopId", shopId)) {
             if (request.param("pid").equals(RecordStore.string(purchase.get("pid")))
-                    && parse(RecordStore.string(purchase.get("inStockedNum")), 0) < parse(RecordStore.string(purchase.get("num")), 0)) {
-                waiting += parse(RecordStore.string(purchase.get("num")), 0) - parse(RecordStore.string(purchase.get("inStockedNum")), 0);
+                    && BATTERY_WAITING.equals(RecordStore.string(purchase.get("inStockStatus")))) {
+                waiting++;
             }
         }
         JsonObject answer = new JsonObject();
