@@ -23,11 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.dortemex.merchant.R;
 
-/** A saved quotation takes a supplier's offer on the inquiry for its car (从询价导入); nothing is added before a line is chosen. */
+/**
+ * A saved quotation takes a supplier's offer on the inquiry for its car (从询价导入); nothing is added before a line is
+ * chosen; the imported line links to a check finding at once (关联异常), alone under that finding's card.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
 public class QuotationInquiryImportTest {
@@ -74,6 +78,59 @@ public class QuotationInquiryImportTest {
         assertTrue(offers.isFinishing() && inquiries.isFinishing());
         String shown = StartScreens.texts(Screens.await(detail, "保存"));
         assertTrue(shown, !shown.contains("从询价导入"));
+        // A phone ends the screens that finished (the host keeps them until told); dialogs go to the screen on top.
+        for (android.app.Activity done : new android.app.Activity[]{offers, inquiries}) {
+            android.app.Instrumentation phone = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+            phone.callActivityOnPause(done);
+            phone.callActivityOnStop(done);
+            phone.callActivityOnDestroy(done);
+        }
+
+        // Right away, the imported line links to the check's wiper finding, and only it stands under that card.
+        Screens.tap(line(detail, "博世 无骨雨刮片 对装"), "关联异常");
+        TestBackend.awaitMain(() -> Screens.dialogTexts().contains("确认"));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.layout(dialog);
+        Screens.tapRow(dialog, "刮水不净");
+        Screens.tap(dialog, "确认");
+        TestBackend.awaitMain(() -> StartScreens.texts(card(detail, "解决雨刮片异常")).contains("博世 无骨雨刮片 对装"));
+        String wiper = StartScreens.texts(card(detail, "解决雨刮片异常"));
+        assertTrue(wiper, !wiper.contains("前刹车片"));
+    }
+
+    /** The card of the exception list that shows the text. */
+    private static View card(QuotationDetailViewV3 detail, String text) {
+        RecyclerView cards = detail.findViewById(R.id.rv_exception);
+        Screens.layout(detail.getWindow().getDecorView());
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (StartScreens.texts(cards.getChildAt(i)).contains(text)) {
+                return cards.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no card shows " + text + ": " + StartScreens.texts(cards));
+    }
+
+    /** The quotation's line (a row of a card's nested list) that shows the name. */
+    private static View line(QuotationDetailViewV3 detail, String name) {
+        Screens.layout(detail.getWindow().getDecorView());
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(detail.findViewById(R.id.rv_exception));
+        while (!views.isEmpty()) {
+            View view = views.poll();
+            if (view.getId() == R.id.rv_second) {
+                RecyclerView lines = (RecyclerView) view;
+                for (int i = 0; i < lines.getChildCount(); i++) {
+                    if (StartScreens.texts(lines.getChildAt(i)).contains(name)) {
+                        return lines.getChildAt(i);
+                    }
+                }
+            } else if (view instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        throw new AssertionError("no line shows " + name + ": " + StartScreens.texts(detail.findViewById(R.id.rv_exception)));
     }
 
     /** The choice box of the offer line that shows the name. */

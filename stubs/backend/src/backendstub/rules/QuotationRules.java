@@ -1257,6 +1257,8 @@ public final class QuotationRules {
             shown.remove("kind");
             shown.addProperty("type", "product".equals(kind) ? 1 : 2);
             shown.addProperty("productType", "product".equals(kind) ? 1 : 2);
+            // the detail puts lines of one cardId into one group: each line is its own
+            shown.addProperty("cardId", RecordStore.string(line.get("id")));
             shown.addProperty("canEdit", editable);
             shown.addProperty("canDelete", editable);
             shown.add("offerSheetNo", sheet.get("offerOrderNo"));
