@@ -305,8 +305,8 @@ class QuotationListViewV2 : TuhuShopBaseActivity(), TrackablePage {
         findViewById<TextView>(R.id.tv_car_vehicle_and_sales_name).text = carInfoModel?.salesName
         findViewById<TextView>(R.id.tv_contact_customer).setOnClickListener { onContactClick(it) }
         findViewById<TextView>(R.id.tv_car_plate).text = carInfoModel?.carPlate
-        // A null carInfoModel or mileage is formatted as the text "null" by %s.
-        val millage = String.format("行驶里程：%s公里", carInfoModel?.totalMileage)
+        // Without a car (opened from home) the mileage stays empty, as the car's other fields do.
+        val millage = carInfoModel?.let { String.format("行驶里程：%s公里", it.totalMileage) } ?: ""
         findViewById<TextView>(R.id.tv_total_millage).text = millage
 
         // recyclerView is lateinit. It is assigned here in onCreate, before onResume first calls
