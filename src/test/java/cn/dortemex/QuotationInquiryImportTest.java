@@ -53,6 +53,9 @@ public class QuotationInquiryImportTest {
         MainActivity home = StartScreens.loginToFirstStore();
         RouterHelper.goAnyActivityByRouterWithBundle(home, "/quotation/quoteListV3", new Bundle());
         ActivityController<QuotationListViewV2> listScreen = Robolectric.buildActivity(QuotationListViewV2.class, StartScreens.awaitStarted()).setup();
+        // Opened from home, the list's header has no car: no mileage of none (行驶里程：null公里).
+        String header = StartScreens.texts(Screens.shownRoot(listScreen.get()));
+        assertTrue(header, !header.contains("null"));
         Screens.click(QuotationOrderTest.row(listScreen.get().findViewById(R.id.recyclerView), "待提交"));
         QuotationDetailViewV3 detail = StartScreens.open(QuotationDetailViewV3.class, StartScreens.awaitStarted());
         // 李娜's 卡罗拉 has an inquiry a supplier has offered on.
