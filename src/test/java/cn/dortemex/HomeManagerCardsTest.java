@@ -21,6 +21,7 @@ import com.dortemex.android.business.base.model.H5Config;
 import com.dortemex.android.business.homepage.activity.FunctionPageActivity;
 import com.dortemex.android.business.homepage.activity.HomePageIndexActivityV5;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.login.login.LoginSelectStoreActivity;
 import com.dortemex.android.business.purchase.purchase.PurchaseOrderListActivity;
 import com.dortemex.android.business.shop.service.ShopServiceActivity;
 import com.dortemex.android.business.shop.task.TaskCenterMainActivity;
@@ -65,7 +66,8 @@ public class HomeManagerCardsTest {
      * the cars in work, and on a tap on 排队中 the cars waiting; the workshop board counts the same cars; 每日待办 counts
      * the comments not praised, 每日营业 the day's cars by step, 经营参谋 the month's takings, 采购速览 the store's
      * purchase orders by state (待收货 opens them); his bar's 任务 opens the task center; 门店's 主推距离 opens the 经营榜
-     * card's page, its 服务管理 has a red point while a service every store must offer is not open.
+     * card's page, its 服务管理 has a red point while a service every store must offer is not open; in his second store
+     * 每日营业 counts the cars received there, not the battery service's on-site records.
      */
     @Test
     public void managerSeesTheStoresFinanceItsCarsAndTasks() throws Exception {
@@ -172,6 +174,29 @@ public class HomeManagerCardsTest {
         scrollTo(home.getWindow().getDecorView(), tool);
         Screens.click(tool);
         assertEquals(ShopServiceActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
+
+        // 每日营业 of his second store counts its cars received, not the battery service's on-site records
+        Screens.tapRow(home.getWindow().getDecorView(), "首页");
+        TestBackend.awaitMain(() -> home.getLocalActivityManager().getCurrentActivity() instanceof HomePageIndexActivityV5);
+        Screens.click(home.getLocalActivityManager().getCurrentActivity().findViewById(R.id.bt_change_store));
+        LoginSelectStoreActivity stores = StartScreens.open(LoginSelectStoreActivity.class, StartScreens.awaitStarted());
+        RecyclerView storeList = stores.findViewById(R.id.recyclerView);
+        TestBackend.awaitMain(() -> storeList.getAdapter() != null && storeList.getAdapter().getItemCount() == 2);
+        layout(stores.getWindow().getDecorView());
+        Screens.click(storeList.getChildAt(1).findViewById(R.id.bt_select_store));
+        MainActivity second = StartScreens.open(MainActivity.class, StartScreens.awaitStarted());
+        TestBackend.awaitMain(() -> second.getLocalActivityManager().getCurrentActivity() instanceof HomePageIndexActivityV5
+                && second.getLocalActivityManager().getCurrentActivity().findViewById(R.id.tbtn_hlbm_task_name) != null);
+        View secondTab = second.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
+        long received = records("receives", "shopId", "9002").stream().filter(r -> !r.has("onsite")
+                && r.get("status").getAsString().equals("0New")).count();
+        View secondTask = secondTab.findViewById(R.id.tbtn_hlbm_task_name);
+        TestBackend.awaitMain(() -> {
+            scrollTo(second.getWindow().getDecorView(), secondTask);
+            return StartScreens.texts(secondTask).contains("「接车");
+        });
+        task = StartScreens.texts(secondTask);
+        assertTrue(task, task.contains("快去完成「接车 " + received + " 辆」吧"));
     }
 
     private static long count(List<JsonObject> records, String status) {

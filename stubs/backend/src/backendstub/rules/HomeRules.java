@@ -837,7 +837,7 @@ public final class HomeRules {
     }
 
     /**
-     * The manager's 每日营业: the day's arrivals of the store through 接车, 施工, 交车; a step is done (4) when every car
+     * The manager's 每日营业: the day's arrivals of the store (not its on-site records) through 接车, 施工, 交车; a step is done (4) when every car
      * has passed it, going on (3) when a car has reached it, not begun (0) otherwise; the task named is the first step
      * not done, with the cars still before it.
      */
@@ -846,7 +846,13 @@ public final class HomeRules {
         // the arrival statuses that have passed each step
         List<List<String>> passed = List.of(List.of("4Working", "5Pause", "6Nondelivery", "9Finished", "3Closed"),
                 List.of("6Nondelivery", "9Finished", "3Closed"), List.of("9Finished", "3Closed"));
-        List<JsonObject> cars = store.where("receives", "shopId", RecordStore.string(request.session.get("shopId")));
+        List<JsonObject> cars = new ArrayList<>();
+        for (JsonObject car : store.where("receives", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            // the cars received in the store that day: not the battery service's on-site records
+            if (!car.has("onsite") && (!car.has("inDate") || WelcomeRules.today().equals(RecordStore.string(car.get("inDate"))))) {
+                cars.add(car);
+            }
+        }
         JsonArray categories = new JsonArray();
         JsonObject answer = new JsonObject();
         int reached = cars.size();
