@@ -55,8 +55,8 @@ public class HomeFranchiseeTest {
 
     /**
      * The franchisee's store in preparation shows the new-store banner and its workshop board; his bar holds 公司: it
-     * shows his 常用工具 and 总收益 (masked until he taps the eye), the paid orders of both his stores, and 本月利润; 加盟门店 opens
-     * its web page.
+     * shows his 常用工具 and 总收益 (masked until he taps the eye), the paid orders of both his stores, 本月利润, and 运营看板 with
+     * each store's open tasks; 加盟门店 opens its web page.
      */
     @Test
     public void franchiseeSeesHisCompanyAndItsStores() throws Exception {
@@ -92,11 +92,18 @@ public class HomeFranchiseeTest {
         layout(home.getWindow().getDecorView());
         String tools = StartScreens.texts(company);
         assertTrue(tools, tools.contains("员工管理") && tools.contains("任务中心") && tools.contains("订单列表"));
-        TextView takings = company.findViewById(R.id.tvProfit);
+        // 总收益, masked until its eye is tapped: his stores' paid orders, under its label
+        View earnings = find(company, "总收益");
+        while (earnings.findViewById(R.id.tvProfit) == null) {
+            earnings = (View) earnings.getParent();
+        }
+        TextView takings = earnings.findViewById(R.id.tvProfit);
         assertEquals("****", takings.getText().toString());
-        Screens.click(company.findViewById(R.id.tvShow));
+        Screens.click(earnings.findViewById(R.id.tvShow));
         String paid = paidTakings();
         TestBackend.awaitMain(() -> paid.contentEquals(takings.getText()));
+        String figures = StartScreens.texts(earnings);
+        assertTrue(figures, figures.contains(" | " + paid + " | 总收益(元) | ") && figures.contains(" | 客户数 | ") && figures.endsWith(" | 客单价(元)"));
         // 本月利润, masked until its eye is tapped: the month's takings, and the purchases his stores paid that month
         View card = find(company, "本月利润");
         while (card.findViewById(R.id.tvIncome) == null) {
@@ -109,6 +116,18 @@ public class HomeFranchiseeTest {
         String[] profit = monthProfit();
         TestBackend.awaitMain(() -> profit[0].contentEquals(income.getText()));
         assertEquals(profit[1], ((TextView) card.findViewById(R.id.tvExpenditure)).getText().toString());
+
+        // 运营看板: under its heads 营运异常 and 标准不达标, each of his stores with its tasks still to do
+        View kanban = find(company, "运营看板");
+        while (kanban.findViewById(R.id.recycler_view) == null) {
+            kanban = (View) kanban.getParent();
+        }
+        RecyclerView shops = kanban.findViewById(R.id.recycler_view);
+        TestBackend.awaitMain(() -> shops.getAdapter().getItemCount() == 2);
+        scrollTo(home.getWindow().getDecorView(), kanban);
+        String operating = StartScreens.texts(kanban);
+        assertTrue(operating, operating.startsWith(" | 运营看板 | 门店 | 营运异常 ⓘ | 标准不达标 ⓘ | ")
+                && operating.contains(" | 示例门店（二店） | " + (open == 0 ? "✓" : String.valueOf(open)) + " | "));
 
         layout(home.getWindow().getDecorView());
         Screens.tapRow(home.getWindow().getDecorView(), "加盟门店");
