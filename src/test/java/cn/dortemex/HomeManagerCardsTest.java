@@ -101,14 +101,14 @@ public class HomeManagerCardsTest {
         long waiting = records("receives", "status", "0New").stream().filter(r -> r.get("shopId").getAsInt() == 9001).count();
         assertEquals(waiting, cars.getAdapter().getItemCount());
 
-        // 今日车间看板: its 全部 row counts the cars in work that 我的派工 lists
+        // 今日车间看板: its 全部 row counts, under 施工中, the cars in work that 我的派工 lists
         RecyclerView kanban = homeTab.findViewById(R.id.rvDashBoardData);
         TestBackend.awaitMain(() -> kanban.getAdapter().getItemCount() > 0);
         layout(home.getWindow().getDecorView());
         kanban.requestRectangleOnScreen(new android.graphics.Rect(0, 0, kanban.getWidth(), kanban.getHeight()), true);
         layout(home.getWindow().getDecorView());
         String rows = StartScreens.texts(kanban.getChildAt(0));
-        assertTrue(rows, rows.contains("全部") && rows.contains(" | " + inWork + " | 施工中"));
+        assertTrue(rows, rows.contains("全部") && rows.contains(" | 施工中 | " + inWork + " | "));
 
         // 每日待办: 差评 counts the store's comments rated below four
         RecyclerView todo = homeTab.findViewById(R.id.rvDaily);
