@@ -71,7 +71,7 @@ public class CarFitOrderTest {
         // The recommended small service comes chosen: oil 298 + filter 45.
         awaitShown(root, "机油滤清器");
         String shown = StartScreens.texts(root);
-        assertTrue(shown, shown.contains("小保养") && shown.contains("1项合计 | 343.00"));
+        assertTrue(shown, shown.contains("小保养") && shown.contains("1项合计 | ¥ | 343.00"));
         // The brakes lie further down: the user scrolls the header away and the list to its end.
         fit.findViewById(R.id.view_hover).scrollTo(0, 10000);
         ((RecyclerView) fit.findViewById(R.id.maintence_recycle)).scrollBy(0, 10000);
@@ -83,7 +83,7 @@ public class CarFitOrderTest {
             pads = (View) pads.getParent();
         }
         Screens.click(pads);
-        awaitShown(root, "2项合计 | 703.00");
+        awaitShown(root, "2项合计 | ¥ | 703.00");
 
         shadowOf(StartScreens.app()).clearNextStartedActivities();
         Screens.click(fit.findViewById(R.id.go_pay));
