@@ -44,6 +44,9 @@ public class TakeSendCarDetailTest {
         MainActivity home = StartScreens.loginToFirstStore();
         TakeSendCarListActivity board = ReceptionScreens.openRoute(home, "/welcome/takeSendCar", new Bundle(), TakeSendCarListActivity.class);
         ReceptionScreens.awaitText(board, "任务号：TS601");
+        // the day strip's week starts on Sunday: today's cell (今) names today's weekday
+        String weekday = String.valueOf("日一二三四五六".charAt(java.time.LocalDate.now().getDayOfWeek().getValue() % 7));
+        ReceptionScreens.awaitText(board, " | 今 | " + weekday + " | ");
 
         // the card of TS601 shows its step's first button and 详情
         View card = ReceptionScreens.viewWithText(board.getWindow().getDecorView(), "任务号：TS601");

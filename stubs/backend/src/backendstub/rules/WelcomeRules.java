@@ -1321,10 +1321,11 @@ public final class WelcomeRules {
     public static JsonElement takeSendCalendar(RecordStore store, RecordStore.Request request) {
         java.time.LocalDate day = java.time.LocalDate.parse(
                 request.param("date") == null || request.param("date").isEmpty() ? today() : request.param("date"));
-        java.time.LocalDate monday = day.minusDays(day.getDayOfWeek().getValue() - 1);
+        // the week the app lays out starts on Sunday (its strip names position 0 日)
+        java.time.LocalDate sunday = day.minusDays(day.getDayOfWeek().getValue() % 7);
         JsonArray days = new JsonArray();
         for (int i = 0; i < 7; i++) {
-            String date = monday.plusDays(i).toString();
+            String date = sunday.plusDays(i).toString();
             boolean hasTask = false;
             for (JsonObject task : tasksOf(store, request)) {
                 hasTask |= date.equals(RecordStore.string(task.get("date")));
