@@ -101,6 +101,6 @@ public class BatteryVerifyReceiveTest {
         TestBackend.awaitMain(() -> "入库成功".equals(ShadowToast.getTextOfLatestToast()));
         // the task reloaded: taken into stock, all of its two batteries
         String shown = StartScreens.texts(Screens.await(again, "已入库"));
-        assertTrue(shown, shown.contains("子任务号：BT-1001 | 瓦尔塔 蓄电池 L2-400 60Ah | 2 |"));
+        assertTrue(shown, shown.contains("子任务号：BT-1001") && shown.contains("瓦尔塔 蓄电池 L2-400 60Ah | 已收货数量 | 2 | 共2件,"));
     }
 }

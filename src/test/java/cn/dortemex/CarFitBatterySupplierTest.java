@@ -16,6 +16,8 @@ import com.dortemex.android.business.base.model.CarBrandModel;
 import com.dortemex.android.business.base.model.customer.CustomerModel;
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.purchase.battery.BatteryDetailActivity;
+import com.dortemex.android.business.purchase.battery.BatteryManagerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +28,10 @@ import org.robolectric.annotation.Config;
 
 import cn.dortemex.merchant.R;
 
-/** Car fit (job 23): a battery its supplier sends shows the supplier, and 立即采购 creates the battery purchase. */
+/**
+ * Car fit (job 23): a battery its supplier sends shows the supplier, and 立即采购 creates the battery purchase, whose
+ * detail (job 28) shows the buyer's phone, the store's address and the expected arrival.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
 public class CarFitBatterySupplierTest {
@@ -73,7 +78,28 @@ public class CarFitBatterySupplierTest {
         // the store still waits for one purchase of this battery (two of it): it is asked before another is bought
         ReceptionScreens.tap(ReceptionScreens.awaitDialog("您有1条未完成的蓄电池快送采购"), "确认");
         View done = ReceptionScreens.awaitDialog("创建成功");
-        assertTrue(StartScreens.texts(done), StartScreens.texts(done).contains("PU"));
+        java.util.regex.Matcher number = java.util.regex.Pattern.compile("PU\\d+").matcher(StartScreens.texts(done));
+        assertTrue(StartScreens.texts(done), number.find());
+
+        // 查看采购任务 opens the store's battery tasks; the new task's detail shows whom and where it goes, and when
+        ReceptionScreens.tap(done, "查看采购任务");
+        BatteryManagerActivity tasks = StartScreens.open(BatteryManagerActivity.class, StartScreens.awaitStarted());
+        Screens.await(tasks, "采购单号：" + number.group());
+        RecyclerView list = BatteryPurchaseTest.find(tasks.getWindow().getDecorView(), RecyclerView.class);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StartScreens.texts(list.getChildAt(i)).contains(number.group())) {
+                Screens.click(list.getChildAt(i).findViewById(R.id.battery_m_button_detail));
+            }
+        }
+        BatteryDetailActivity detail = StartScreens.open(BatteryDetailActivity.class, StartScreens.awaitStarted());
+        String task = StartScreens.texts(Screens.await(detail, "采购单号：" + number.group()));
+        assertTrue(task, task.contains("收货人 | 演示店长 13800000001 | 收货地址 | 示例路 1 号"));
+        // it arrives after the supplier's usual time, the middle of its tasks' (4:30, 4:00 and 5:55 after the order)
+        java.util.regex.Matcher ordered = java.util.regex.Pattern.compile("下单时间 \\| ([-0-9: ]{16})").matcher(task);
+        assertTrue(task, ordered.find());
+        java.text.SimpleDateFormat minutes = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        String arrival = minutes.format(new java.util.Date(minutes.parse(ordered.group(1)).getTime() + 270 * 60_000L));
+        assertTrue(task, task.contains("预计到货时间 | " + arrival));
     }
 
     /** Taps the text as a user does: the nearest view around it that takes taps. */

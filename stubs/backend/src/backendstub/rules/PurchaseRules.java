@@ -1018,7 +1018,18 @@ public final class PurchaseRules {
             purchase.add("shopId", request.session.get("shopId"));
             purchase.add("createUserId", request.session.get("userId"));
             purchase.add("createUser", request.session.get("name"));
-            purchase.addProperty("createdDatetime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            Date ordered = new Date();
+            purchase.addProperty("createdDatetime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(ordered));
+            // the buyer's phone is the user's, the goods go to the store's receiving address (its shop address when
+            // it has none), and arrive after the supplier's usual delay: the median of its tasks' order-to-arrival
+            purchase.add("userTel", request.session.get("mobile"));
+            JsonObject receiver = store.findOne("qplReceivers", "shopId", shopId);
+            JsonObject basics = store.findOne("shopBasics", "shopId", shopId);
+            purchase.add("shopAddress", receiver != null ? receiver.get("receiveAddress") : basics == null ? null : basics.get("Address"));
+            Long delay = usualDelayMillis(store, RecordStore.string(supplier.get("vendorId")));
+            if (delay != null) {
+                purchase.addProperty("expectArrivedDate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(ordered.getTime() + delay)));
+            }
             purchase.add("name", product.get("name"));
             purchase.add("pid", product.get("pid"));
             purchase.addProperty("num", String.valueOf(Math.max(1, parse(request.param("requireNum"), 1))));
@@ -1043,6 +1054,22 @@ public final class PurchaseRules {
         answer.addProperty("createSuccess", true);
         answer.add("taskNumber", purchase.get("purchaseId"));
         return answer;
+    }
+
+    /** The median time from order to expected arrival of the supplier's battery tasks; null when it has none. */
+    private static Long usualDelayMillis(RecordStore store, String vendorId) {
+        List<Long> delays = new ArrayList<>();
+        SimpleDateFormat minutes = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        for (JsonObject task : store.where("batteryPurchases", "vendorId", vendorId)) {
+            try {
+                delays.add(minutes.parse(RecordStore.string(task.get("expectArrivedDate"))).getTime()
+                        - minutes.parse(RecordStore.string(task.get("createdDatetime"))).getTime());
+            } catch (java.text.ParseException ignored) {
+                // a task without both times tells nothing of the delay
+            }
+        }
+        java.util.Collections.sort(delays);
+        return delays.isEmpty() ? null : delays.get(delays.size() / 2);
     }
 
     /** Whether the store bought this battery today (a second purchase is asked about first). */
