@@ -2,7 +2,9 @@ package cn.dortemex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -75,6 +77,14 @@ public class LiveActivityPendantTest {
         Intent poster = StartScreens.awaitStarted();
         assertEquals(LiveActPosterActivity.class.getName(), poster.getComponent().getClassName());
         assertEquals("三电安全检查推广", poster.getStringExtra("title"));
+        // the poster (the stand-in's stored picture) loads under its title bar, and is saved to the album
+        shadowOf(StartScreens.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LiveActPosterActivity page = StartScreens.open(LiveActPosterActivity.class, poster);
+        String shown = StartScreens.texts(Screens.await(page, "三电安全检查推广"));
+        assertTrue(shown, shown.contains("返回") && shown.contains("领取海报"));
+        TestBackend.awaitMain(() -> "领取成功！已保存到手机相册".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(page.isFinishing());
     }
 
     private static LiveDetailActivity openCourse(MainActivity home, String roomId) throws Exception {

@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see BackendServer): the rules of the live-training, customer-service chat,
  * used-car evaluation and identity-certification part that need code: a face verification order opened and
  * its result kept against the user's certification; the chat history of the caller's IM account from the
- * messages the IM stand-in keeps.
+ * messages the IM stand-in keeps; the room's activities with their posters among the stored files.
  */
 package backendstub.rules;
 
@@ -53,6 +53,35 @@ public final class LiveRules {
         JsonObject answer = new JsonObject();
         answer.add("version", newest.get("version"));
         answer.addProperty("filePath", WebRules.packageHost() + "/" + RecordStore.string(newest.get("file")));
+        return answer;
+    }
+
+    /** The room's activities, each poster (a stored file, kept by its path) at the address the app reaches this server by. */
+    public static JsonElement activityList(RecordStore store, RecordStore.Request request) {
+        JsonArray results = new JsonArray();
+        for (JsonObject activity : store.where("liveActivities", "roomId", request.param("roomId"))) {
+            results.add(withPosterHost(activity));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("results", results);
+        return answer;
+    }
+
+    /** One activity (its id the path's last segment), its poster as in activityList. */
+    public static JsonElement activityDetail(RecordStore store, RecordStore.Request request) {
+        JsonObject activity = store.findOne("liveActivities", "id", request.param("id"));
+        if (activity == null) {
+            throw new RecordStore.Refused("活动不存在");
+        }
+        return withPosterHost(activity);
+    }
+
+    private static JsonObject withPosterHost(JsonObject activity) {
+        JsonObject answer = activity.deepCopy();
+        String poster = RecordStore.string(answer.get("distributionImageUrl"));
+        if (poster.startsWith("/files/")) {
+            answer.addProperty("distributionImageUrl", WebRules.storageHost() + poster);
+        }
         return answer;
     }
 
