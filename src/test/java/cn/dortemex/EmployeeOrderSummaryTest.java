@@ -14,6 +14,7 @@ import com.dortemex.android.business.employee.information.ShopEmployeeDetailActi
 import com.dortemex.android.business.employee.information.ShopEmployeeOrderSummaryActivity;
 import com.dortemex.android.business.employee.information.ShopEmployeePerformanceActivity;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.order.tire.TireOrderEmployeeDispatchActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -46,6 +48,16 @@ public class EmployeeOrderSummaryTest {
     @Test
     public void dayAndMonthOrdersOfTheEmployee() throws Exception {
         MainActivity home = StartScreens.loginToFirstStore();
+        // 李师傅 dispatched today on TH2024005 (2 × 450.00 and 2 × 30.00), as the order's page opens the dispatch
+        Bundle order = new Bundle();
+        order.putInt("dispatchType", 0);
+        order.putString("orderNos", "TH2024005");
+        RouterHelper.goAnyActivityByRouterWithBundle(home, "/businessOrder/employeeDispatch", order);
+        TireOrderEmployeeDispatchActivity dispatch = StartScreens.open(TireOrderEmployeeDispatchActivity.class, StartScreens.awaitStarted());
+        Screens.tapRow(Screens.await(dispatch, "李师傅"), "李师傅");
+        Screens.click(dispatch.findViewById(R.id.btn_finish));
+        TestBackend.awaitMain(() -> "派工成功".equals(ShadowToast.getTextOfLatestToast()));
+
         RouterHelper.goAnyActivityByRouterWithBundle(home, "/businessEmployee/employeePerformance", new Bundle());
         ShopEmployeePerformanceActivity employees = StartScreens.open(ShopEmployeePerformanceActivity.class, StartScreens.awaitStarted());
         Screens.tapRow(Screens.await(employees, "李师傅"), "李师傅");
@@ -54,11 +66,12 @@ public class EmployeeOrderSummaryTest {
         Screens.click(detail.findViewById(R.id.ll_performance));
         ShopEmployeeOrderSummaryActivity summary = StartScreens.open(ShopEmployeeOrderSummaryActivity.class, StartScreens.awaitStarted());
 
-        // 李师傅's dispatches in order.json: TH2024007 (2 × 99.00) today, TH2024012 on 2024-04-21
-        View root = Screens.await(summary, "TH2024007");
+        // today's dispatch alone: his dispatches in order.json are of their own days (TH2024007 on 2024-05-06)
+        View root = Screens.await(summary, "TH2024005");
         assertEquals("1", ((TextView) summary.findViewById(R.id.tv_day_total_order)).getText().toString());
-        assertEquals("198.00", ((TextView) summary.findViewById(R.id.tv_day_total_score)).getText().toString());
-        assertTrue(StartScreens.texts(root), StartScreens.texts(root).contains("博世 雨刮片 22寸"));
+        assertEquals("960.00", ((TextView) summary.findViewById(R.id.tv_day_total_score)).getText().toString());
+        assertTrue(StartScreens.texts(root), StartScreens.texts(root).contains("普利司通 泰然者 195/65R15")
+                && !StartScreens.texts(root).contains("TH2024007"));
 
         Screens.tap(root, "当月订单");
         // the pager slides to the month as a phone draws it; its rows: today's day with its one order
@@ -70,6 +83,6 @@ public class EmployeeOrderSummaryTest {
             return StartScreens.texts(root).contains(day);
         });
         assertEquals("1", ((TextView) summary.findViewById(R.id.tv_month_total_order)).getText().toString());
-        assertEquals("198.00", ((TextView) summary.findViewById(R.id.tv_month_total_score)).getText().toString());
+        assertEquals("960.00", ((TextView) summary.findViewById(R.id.tv_month_total_score)).getText().toString());
     }
 }

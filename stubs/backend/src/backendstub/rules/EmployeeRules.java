@@ -215,8 +215,8 @@ public final class EmployeeRules {
     }
 
     /**
-     * The day the order was dispatched to the employee: his technician entry's "dispatchedAt", or today for a dispatch
-     * that keeps no time (the stand-in's dispatch and the seed's); null if he is not on the order.
+     * The day the order was dispatched to the employee: his technician entry's "dispatchedAt" ("" for a dispatch that
+     * keeps no time, which no day counts); null if he is not on the order.
      */
     private static String takenDay(JsonObject order, String employeeId) {
         if (!order.has("technicians")) {
@@ -225,7 +225,7 @@ public final class EmployeeRules {
         for (JsonElement t : order.getAsJsonArray("technicians")) {
             JsonObject tech = t.getAsJsonObject();
             if (RecordStore.string(tech.get("employeeId")).equals(employeeId)) {
-                return tech.has("dispatchedAt") ? RecordStore.string(tech.get("dispatchedAt")).substring(0, 10) : WelcomeRules.today();
+                return tech.has("dispatchedAt") ? RecordStore.string(tech.get("dispatchedAt")).substring(0, 10) : "";
             }
         }
         return null;

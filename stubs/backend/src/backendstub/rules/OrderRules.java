@@ -639,7 +639,10 @@ public final class OrderRules {
         return null;
     }
 
-    /** The technicians of the request's employeeList (the first is the major one): each of the shop and on duty. */
+    /**
+     * The technicians of the request's employeeList (the first is the major one): each of the shop and on duty, with
+     * the time of the dispatch (dispatchedAt).
+     */
     static JsonArray technicians(RecordStore store, RecordStore.Request request) {
         JsonElement list = request.params.get("employeeList");
         if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) {
@@ -662,6 +665,7 @@ public final class OrderRules {
             technician.add("employeeId", tech.get("employeeId"));
             technician.add("employeeName", tech.get("employeeName"));
             technician.addProperty("type", technicians.size() == 0 ? 1 : 2);
+            technician.addProperty("dispatchedAt", CheckCarRules.now());
             technicians.add(technician);
         }
         return technicians;
