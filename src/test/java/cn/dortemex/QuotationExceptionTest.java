@@ -85,7 +85,9 @@ public class QuotationExceptionTest {
         Screens.click(QuotationOrderTest.row(sheets, "待客户确认"));
         QuotationDetailViewV3 submitted = StartScreens.open(QuotationDetailViewV3.class, StartScreens.awaitStarted());
         Screens.await(submitted, "本次到店遗留问题，建议下次处理(1)");
-        assertTrue(StartScreens.texts(submitted.findViewById(R.id.todo_layout)).contains("雨刮片"));
+        String left = StartScreens.texts(submitted.findViewById(R.id.todo_layout));
+        // its finding shows once under its summary, not again as its own explanation
+        assertTrue(left, left.contains("雨刮片") && java.util.Collections.frequency(java.util.Arrays.asList(left.split(" \\| ")), "刮水不净") == 1);
     }
 
     /** The card of the exception list that shows the text. */

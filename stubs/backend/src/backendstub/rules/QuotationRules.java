@@ -185,7 +185,8 @@ public final class QuotationRules {
 
     /**
      * The abnormal items of the arrival's online check not repaired yet; once the quotation is not open, only those
-     * no line solves.
+     * no line solves. A finding's option holds the option chosen and, as its explanation, the remark its self check
+     * wrote (none yet: none).
      */
     private static JsonArray checkErrorItems(RecordStore store, JsonObject sheet) {
         JsonArray items = new JsonArray();
@@ -211,7 +212,7 @@ public final class QuotationRules {
             JsonObject option = new JsonObject();
             option.add("serialNumber", abnormal.get("errorOptionSv"));
             option.add("optionContent", abnormal.get("errorOptionName"));
-            option.add("errorExplanation", abnormal.get("errorOptionName"));
+            option.add("errorExplanation", abnormal.get("repairDesc"));
             option.addProperty("resultWord", "Urgency");
             option.add("images", abnormal.get("resourceUrls"));
             JsonArray options = new JsonArray();
