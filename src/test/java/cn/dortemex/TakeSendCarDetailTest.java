@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.welcome.takesendcar.TakeSendCarDetailActivity;
@@ -19,9 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.dortemex.merchant.R;
+
 /**
- * A pick-up task's detail from the board (job 8): the card's 详情 opens it, with the task's timeline and all of its
- * step's buttons; 转第三方 hands the task to a third company.
+ * The pick-up board (job 8): 待确认's notice counts the tasks waiting for the shop's confirmation and closes; the card's
+ * 详情 opens a task's detail, with the task's timeline and all of its step's buttons; 转第三方 hands the task to a
+ * third company; a queue's types row (全部 取车 送车) filters its list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
@@ -48,6 +52,13 @@ public class TakeSendCarDetailTest {
         String weekday = String.valueOf("日一二三四五六".charAt(java.time.LocalDate.now().getDayOfWeek().getValue() % 7));
         ReceptionScreens.awaitText(board, " | 今 | " + weekday + " | ");
 
+        // 待确认: the notice counts the day's tasks waiting for the shop's confirmation (TS601, TS605); × closes it
+        String notice = "共2个待确认取送车任务，请及时确认";
+        ReceptionScreens.awaitText(board, notice);
+        View noticeRow = (View) ReceptionScreens.viewWithText(board.getWindow().getDecorView(), notice).getParent();
+        Screens.click(noticeRow.findViewById(R.id.iv_close_notice));
+        assertTrue(!StartScreens.texts(Screens.shownRoot(board)).contains(notice));
+
         // the card of TS601 shows its step's first button and 详情
         View card = ReceptionScreens.viewWithText(board.getWindow().getDecorView(), "任务号：TS601");
         while (!(card.getParent() instanceof RecyclerView)) {
@@ -69,5 +80,29 @@ public class TakeSendCarDetailTest {
         TestBackend.awaitMain(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
         shown = ReceptionScreens.awaitText(detail, "已转第三方");
         assertTrue(shown, shown.contains("联系客服") && !shown.contains("接单"));
+
+        // 未开始 holds the pick-up TS602 and the delivery TS604; its types row's 送车 leaves the delivery
+        View root = Screens.shownRoot(board);
+        Screens.tap(root, "未开始");
+        // the pager slides to the queue as a phone draws it
+        ViewPager pager = board.findViewById(R.id.pager);
+        TestBackend.awaitMain(() -> {
+            pager.computeScroll();
+            Screens.layout(root);
+            return StartScreens.texts(root).contains("任务号：TS604");
+        });
+        shown = StartScreens.texts(root);
+        assertTrue(shown, shown.contains("任务号：TS602") && shown.contains("| 全部 | 取车 | 送车 |"));
+        View types = ReceptionScreens.viewWithText(root, "全部");
+        while (!(types instanceof RecyclerView)) {
+            types = (View) types.getParent();
+        }
+        Screens.tapRow(types, "送车");
+        TestBackend.awaitMain(() -> {
+            Screens.layout(root);
+            return !StartScreens.texts(root).contains("任务号：TS602");
+        });
+        shown = StartScreens.texts(root);
+        assertTrue(shown, shown.contains("任务号：TS604"));
     }
 }

@@ -496,7 +496,7 @@ public final class ReceptionRules {
             String doing = "空闲";
             for (JsonObject t : takeSendTasks(store, request)) {
                 if (RecordStore.string(tech.get("employeeId")).equals(RecordStore.string(t.get("techUserId")))
-                        && "IN_SERVICE".equals(RecordStore.string(store.findOne("takeSendSteps", "status", RecordStore.string(t.get("status"))).get("queue")))) {
+                        && "START".equals(RecordStore.string(store.findOne("takeSendSteps", "status", RecordStore.string(t.get("status"))).get("queue")))) {
                     doing = (t.get("taskType").getAsInt() == 1 ? "取车中 " : "送车中 ") + RecordStore.string(t.get("bizId"));
                 }
             }

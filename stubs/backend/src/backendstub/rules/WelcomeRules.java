@@ -1209,30 +1209,45 @@ public final class WelcomeRules {
     // A task's status names its step (collection takeSendSteps): the queue it shows in, the name and the
     // buttons, each with the status it moves the task to.
 
-    /** The task board of a day: the queues with the chosen one's tasks, grouped by hour. */
+    /**
+     * The task board of a day: the queues (takeSendQueues, the keys the app switches on) with the chosen one's
+     * tasks, of the type asked (taskType: 1 pick-up, 2 delivery; none, all), grouped by hour. Each queue offers the
+     * types it lists (takeSendTaskTypes: "" 全部, 1 取车, 2 送车), the asked one chosen; toConfirmCount is the day's
+     * tasks waiting for the shop's confirmation (the queue TO_CONFIRM).
+     */
     public static JsonElement takeSendDashboard(RecordStore store, RecordStore.Request request) {
         String date = request.param("date") == null || request.param("date").isEmpty() ? today() : request.param("date");
         String queue = request.param("queue");
         if (queue == null || queue.isEmpty()) {
             queue = RecordStore.string(store.collection("takeSendQueues").get(0).get("key"));
         }
+        String type = nonNull(request.param("taskType"));
         List<JsonObject> tasks = new ArrayList<>();
         int toConfirm = 0;
         for (JsonObject task : tasksOf(store, request)) {
             if (date.equals(RecordStore.string(task.get("date")))) {
-                JsonObject step = step(store, task);
-                toConfirm += step.getAsJsonArray("buttons").size() > 0 && "TO_ACCEPT".equals(RecordStore.string(step.get("queue"))) ? 1 : 0;
-                if (queue.equals(RecordStore.string(step.get("queue")))) {
+                String inQueue = RecordStore.string(step(store, task).get("queue"));
+                toConfirm += "TO_CONFIRM".equals(inQueue) ? 1 : 0;
+                if (queue.equals(inQueue) && (type.isEmpty() || type.equals(RecordStore.string(task.get("taskType"))))) {
                     tasks.add(task);
                 }
             }
         }
         JsonArray queues = new JsonArray();
         for (JsonObject q : store.collection("takeSendQueues")) {
-            JsonObject info = q.deepCopy();
+            boolean asked = queue.equals(RecordStore.string(q.get("key")));
+            JsonObject info = new JsonObject();
+            info.add("key", q.get("key"));
+            info.add("name", q.get("name"));
             info.addProperty("date", date);
-            info.addProperty("chosen", queue.equals(RecordStore.string(q.get("key"))));
-            info.add("types", new JsonArray());
+            info.addProperty("chosen", asked);
+            JsonArray types = new JsonArray();
+            for (JsonElement key : q.getAsJsonArray("types")) {
+                JsonObject t = store.findOne("takeSendTaskTypes", "type", key.getAsString()).deepCopy();
+                t.addProperty("chosen", key.getAsString().equals(asked ? type : ""));
+                types.add(t);
+            }
+            info.add("types", types);
             queues.add(info);
         }
         tasks.sort((a, b) -> RecordStore.string(a.get("hour")).compareTo(RecordStore.string(b.get("hour"))));
