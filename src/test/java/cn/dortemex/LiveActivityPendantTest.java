@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dortemex.android.business.base.AppConfig;
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.live.BJYLiveHandleActivity;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.dortemex.merchant.R;
 
-/** The live room's activity pendant (job 39): a course with an activity offers its poster. */
+/** The live room's activity pendant (job 39): a course with an activity offers its poster, with the activity's code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
 public class LiveActivityPendantTest {
@@ -83,6 +84,10 @@ public class LiveActivityPendantTest {
         LiveActPosterActivity page = StartScreens.open(LiveActPosterActivity.class, poster);
         String shown = StartScreens.texts(Screens.await(page, "三电安全检查推广"));
         assertTrue(shown, shown.contains("返回") && shown.contains("领取海报"));
+        // the activity's code: the stand-in's stored picture at the app's host, loaded in place of the grey placeholder
+        assertEquals(System.getProperty(AppConfig.KEY_GATEWAY_HOST) + "/files/live/qrcode-7002.png", poster.getStringExtra("qrCodeImg"));
+        android.widget.ImageView code = page.findViewById(R.id.ivCodeImg);
+        TestBackend.awaitMain(() -> code.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         TestBackend.awaitMain(() -> "领取成功！已保存到手机相册".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(page.isFinishing());
     }

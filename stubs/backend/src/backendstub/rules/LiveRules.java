@@ -56,7 +56,7 @@ public final class LiveRules {
         return answer;
     }
 
-    /** The room's activities, each poster (a stored file, kept by its path) at the address the app reaches this server by. */
+    /** The room's activities, each poster and code picture (stored files, kept by their paths) at the address the app reaches this server by. */
     public static JsonElement activityList(RecordStore store, RecordStore.Request request) {
         JsonArray results = new JsonArray();
         for (JsonObject activity : store.where("liveActivities", "roomId", request.param("roomId"))) {
@@ -67,7 +67,7 @@ public final class LiveRules {
         return answer;
     }
 
-    /** One activity (its id the path's last segment), its poster as in activityList. */
+    /** One activity (its id the path's last segment), its poster and code picture as in activityList. */
     public static JsonElement activityDetail(RecordStore store, RecordStore.Request request) {
         JsonObject activity = store.findOne("liveActivities", "id", request.param("id"));
         if (activity == null) {
@@ -76,11 +76,14 @@ public final class LiveRules {
         return withPosterHost(activity);
     }
 
+    /** The activity with its poster and its code's picture (stored files, kept by their paths) at the app's host. */
     private static JsonObject withPosterHost(JsonObject activity) {
         JsonObject answer = activity.deepCopy();
-        String poster = RecordStore.string(answer.get("distributionImageUrl"));
-        if (poster.startsWith("/files/")) {
-            answer.addProperty("distributionImageUrl", WebRules.storageHost() + poster);
+        for (String field : new String[]{"distributionImageUrl", "weChatActivityQRCodeUrl"}) {
+            String picture = RecordStore.string(answer.get(field));
+            if (picture.startsWith("/files/")) {
+                answer.addProperty(field, WebRules.storageHost() + picture);
+            }
         }
         return answer;
     }
