@@ -3,6 +3,8 @@ package cn.dortemex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -84,5 +87,23 @@ public class EmployeeOrderSummaryTest {
         });
         assertEquals("1", ((TextView) summary.findViewById(R.id.tv_month_total_order)).getText().toString());
         assertEquals("960.00", ((TextView) summary.findViewById(R.id.tv_month_total_score)).getText().toString());
+
+        // 当月's date opens the app's month picker: a month back (the button under the month), 完成; that month has
+        // none of his orders (his seeded ones are of 2024, out of the picker's years: this one and the next and last)
+        Screens.tap(root, LocalDate.now().toString().substring(0, 7));
+        Dialog months = ShadowDialog.getLatestDialog();
+        View picker = months.findViewById(R.id.np_month);
+        Screens.click(picker.findViewById(Resources.getSystem().getIdentifier("decrement", "id", "android")));
+        Screens.tap(months.getWindow().getDecorView(), "完成");
+        LocalDate now = LocalDate.now();
+        String month = now.getYear() + "-" + String.format("%02d", now.getMonthValue() == 1 ? 12 : now.getMonthValue() - 1);
+        TextView count = summary.findViewById(R.id.tv_month_total_order);
+        TestBackend.awaitMain(() -> {
+            Screens.layout(root);
+            return "0".equals(count.getText().toString()) && StartScreens.texts(root).contains(month);
+        });
+        Screens.shown(summary);
+        assertTrue(StartScreens.texts(root), !months.isShowing() && !StartScreens.texts(root).contains(day)
+                && "0.00".equals(((TextView) summary.findViewById(R.id.tv_month_total_score)).getText().toString()));
     }
 }

@@ -218,6 +218,11 @@ final class Screens {
         if (view instanceof com.dortemex.android.lib.uikit.switchview.THSwitchView && view.getBackground() != null) {
             return true;
         }
+        // the platform's number picker in its classic look draws its up and down arrows as its buttons' backgrounds
+        if (view instanceof android.widget.ImageButton && view.getParent() instanceof android.widget.NumberPicker
+                && view.getBackground() != null) {
+            return true;
+        }
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
                 if (tellable(((android.view.ViewGroup) view).getChildAt(i))) {
