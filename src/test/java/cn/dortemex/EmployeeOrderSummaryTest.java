@@ -94,6 +94,7 @@ public class EmployeeOrderSummaryTest {
         Dialog months = ShadowDialog.getLatestDialog();
         View picker = months.findViewById(R.id.np_month);
         Screens.click(picker.findViewById(Resources.getSystem().getIdentifier("decrement", "id", "android")));
+        StartScreens.print("SelectMonthDialog", months.getWindow().getDecorView());
         Screens.tap(months.getWindow().getDecorView(), "完成");
         LocalDate now = LocalDate.now();
         String month = now.getYear() + "-" + String.format("%02d", now.getMonthValue() == 1 ? 12 : now.getMonthValue() - 1);
