@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -19,9 +21,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.base.view.fragment.BaseListFragment2;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.order.needback.TireOrderNeedBackInfoActivity;
 import com.dortemex.android.business.order.needbackv2.OrderNeedBackDetailActivity;
 import com.dortemex.android.business.order.needbackv2.OrderNeedBackMainActivity;
 import com.dortemex.android.business.order.needbackv2.OrderNeedBackUploadPicActivity;
+import com.dortemex.android.business.order.scan.MipcaActivityCapture;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +42,8 @@ import cn.dortemex.merchant.R;
 
 /**
  * Returns, from home: each tab lists the store's returns in its state; a return that may go back has a courier
- * called once, its detail shows the goods to send back, and a photo of the handed-over goods is uploaded as proof.
+ * called once, its detail shows the goods to send back, and a photo of the handed-over goods is uploaded as proof;
+ * starting a return, its list's scan opens the scanner.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
@@ -117,6 +122,21 @@ public class ReturnGoodsTest {
             layout(photos);
             return photos.getChildCount() == 1 && StartScreens.texts(photos).contains("商品照片");
         });
+
+        // 发起退回: the return list's scan opens the scanner, which says what it scans, where, and how to type instead
+        ((AudioManager) StartScreens.app().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        layout(returns.findViewById(R.id.btn_aonbmv2_back));
+        Screens.click(returns.findViewById(R.id.btn_aonbmv2_back));
+        TireOrderNeedBackInfoActivity form = StartScreens.open(TireOrderNeedBackInfoActivity.class, StartScreens.awaitStarted());
+        ((ViewPager) form.findViewById(R.id.pager)).setCurrentItem(1, false);
+        layout(form.findViewById(R.id.pager));
+        Screens.click(form.findViewById(R.id.iv_scan));
+        MipcaActivityCapture scan = StartScreens.open(MipcaActivityCapture.class, StartScreens.awaitStarted());
+        View scanner = Screens.await(scan, "扫描单号");
+        String hint = StartScreens.texts(scanner);
+        assertTrue(hint, hint.contains("将二维码/条码放入框内，即可自动扫描") && hint.contains("改用文字输入"));
+        Screens.tap(scanner, "改用文字输入");
+        assertTrue(scan.isFinishing());
     }
 
     private static BaseListFragment2 tab(ViewPager pager, int index) throws InterruptedException {
