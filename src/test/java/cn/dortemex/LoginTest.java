@@ -58,7 +58,7 @@ public class LoginTest {
     }
 
     @Test
-    public void thePasswordIsMaskedTheSavedAccountIsOfferedAndTheFormsSwitch() throws Exception {
+    public void thePasswordIsMaskedTheSavedAccountIsOfferedTheRegionIsChosenAndTheFormsSwitch() throws Exception {
         LoginActivityV2 first = StartScreens.openPasswordLogin();
         StartScreens.typeLogin(first, "13800000001", "demo1234");
         EditText password = ((InputEditLayout) first.findViewById(R.id.etInputSecret)).getEditText();
@@ -84,6 +84,17 @@ public class LoginTest {
         Screens.layout(offered);
         Screens.tapRow(offered, "13800000001");
         assertEquals("13800000001", account.getText());
+
+        // The area code before the account opens 请选择地区: 中国香港's row puts +852 there, 中国大陆's +86 back.
+        View area = form.findViewById(R.id.tv_area);
+        Screens.click(area);
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("中国香港"), "中国香港");
+        Screens.layout(area.getRootView());
+        assertEquals(" | +852", StartScreens.texts(area));
+        Screens.click(area);
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("+86"), "中国大陆");
+        Screens.layout(area.getRootView());
+        assertEquals(" | +86", StartScreens.texts(area));
 
         // 验证码登录 switches to the SMS form.
         Screens.tap(Screens.shownRoot(login), "验证码登录");
