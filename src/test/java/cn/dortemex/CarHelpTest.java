@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,6 +66,14 @@ public class CarHelpTest {
             String shown = StartScreens.texts(detail.getWindow().getDecorView());
             return shown.contains("刹车时方向盘抖动") && shown.contains("0个回答");
         });
+        // the question's picture shows under it, a square of the grid (the row is its picture)
+        RecyclerView pictures = detail.findViewById(R.id.rv_recycler_view);
+        TestBackend.awaitMain(() -> {
+            Screens.layout(detail.getWindow().getDecorView());
+            return pictures.getChildCount() == 1 && StartScreens.shown(pictures.getChildAt(0));
+        });
+        View picture = pictures.getChildAt(0);
+        assertTrue(picture.getId() == R.id.iv_pic_item && picture.getWidth() == picture.getHeight());
 
         Screens.click(detail.findViewById(R.id.bt_reply_myself));
         Intent answer = StartScreens.awaitStarted();
