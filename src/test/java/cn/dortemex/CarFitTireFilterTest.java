@@ -62,6 +62,8 @@ public class CarFitTireFilterTest {
         View root = tires.getWindow().getDecorView();
         awaitShown(root, "普利司通 泰然者 T005 205/55R16 91W");
         settle(root);
+        // 李娜 holds the black card: no card price is offered to her.
+        assertTrue(!StartScreens.texts(root).contains("黑卡会员价"));
 
         // The drawer offers the brands of this size; 普利司通 alone leaves its one tire.
         // (The drawer slides in as it is drawn; its brand grid is laid out either way.)
@@ -107,6 +109,23 @@ public class CarFitTireFilterTest {
                     && StartScreens.texts(list.getChildAt(2)).contains("浩悦4");
         });
         assertEquals(3, list.getAdapter().getItemCount());
+
+        // 张伟 has no black card: on his 朗逸's list (the same size) 浩悦4 offers the card's price under it, with 立即开卡.
+        CustomerModel noCard = new CustomerModel();
+        noCard.setUserID("7001");
+        Bundle his = new Bundle();
+        his.putSerializable("car", JSON.parseObject("{\"carId\":\"8001\",\"vehicleId\":\"V-LAVIDA\",\"tid\":\"T-1001\","
+                + "\"tireSizeForSingle\":\"205/55 R16\"}", CarBrandModel.class));
+        his.putSerializable("user", noCard);
+        his.putString("orderChannel", "{\"channelType\":\"tire\",\"displayName\":\"轮胎\"}");
+        shadowOf(StartScreens.app()).clearNextStartedActivities();
+        RouterHelper.goAnyActivityByRouterWithBundle(home, "/fit/tireList", his);
+        View hisRoot = StartScreens.open(TireListActivityV2.class, StartScreens.awaitStarted()).getWindow().getDecorView();
+        awaitShown(hisRoot, "黑卡会员价¥659.00");
+        View tip = (View) find(hisRoot, "黑卡会员价¥659.00").getParent();
+        assertEquals(R.id.non_bc_vip_tips_layout, tip.getId());
+        assertTrue(StartScreens.shown(tip) && StartScreens.texts(tip).contains("立即开卡")
+                && StartScreens.texts((View) tip.getParent()).contains("米其林 浩悦4"));
     }
 
     /** A loaded page may ask for the next one as its end is laid out; that request is let finish before the next step. */

@@ -1077,6 +1077,7 @@ public final class QuotationRules {
         }
         int size = Math.max(1, PurchaseRules.parse(request.param("pageSize"), 10));
         int page = Math.max(1, PurchaseRules.parse(request.param("page"), 1));
+        boolean blackCard = hasBlackCard(store, request.param("userId"));
         JsonArray results = new JsonArray();
         for (JsonObject tire : found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size))) {
             JsonObject result = new JsonObject();
@@ -1092,6 +1093,14 @@ public final class QuotationRules {
             stock.add("distribution", tire.get("shopStockNum"));
             result.add("stockInfo", stock);
             result.add("priceInfoList", originalPrice(tire));
+            JsonObject cardTip = blackCard ? null : blackCardTip(tire);
+            if (cardTip != null) {
+                JsonArray tags = new JsonArray();
+                tags.add(cardTip);
+                JsonObject tagInfo = new JsonObject();
+                tagInfo.add("commonTagList", tags);
+                result.add("tagInfo", tagInfo);
+            }
             results.add(result);
         }
         JsonObject data = new JsonObject();
@@ -1100,6 +1109,34 @@ public final class QuotationRules {
         data.addProperty("total", found.size());
         data.add("results", results);
         return data;
+    }
+
+    /** Whether the customer (by user id) holds the black card (the card among the customer's tags). */
+    private static boolean hasBlackCard(RecordStore store, String userId) {
+        JsonObject customer = userId == null ? null : store.findOne("customers", "userId", userId);
+        if (customer != null) {
+            for (JsonElement tag : PurchaseRules.array(customer, "userTag")) {
+                if ("BlackCard".equals(RecordStore.string(tag))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * For a customer without the black card, the tire's card price as the list's tip (tag 203: what the card's price
+     * is), when the catalogue gives the tire one below its store price; null otherwise.
+     */
+    private static JsonObject blackCardTip(JsonObject tire) {
+        if (!tire.has("blackCardPrice") || tire.get("blackCardPrice").getAsBigDecimal().compareTo(tire.get("price").getAsBigDecimal()) >= 0) {
+            return null;
+        }
+        JsonObject tag = new JsonObject();
+        tag.addProperty("tagType", 203);
+        tag.addProperty("context", "黑卡会员价¥");
+        tag.addProperty("price", tire.get("blackCardPrice").getAsBigDecimal().setScale(2, RoundingMode.HALF_UP).toPlainString());
+        return tag;
     }
 
     /** The price of each posted tire for its quantity: the store's unit price, with its list price (type 7). */
