@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static cn.dortemex.HomeViews.find;
 import static cn.dortemex.HomeViews.layout;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +29,7 @@ import com.dortemex.android.business.homepage.setting.AppSettingActivity;
 import com.dortemex.android.business.login.login.LoginSelectStoreActivity;
 import com.dortemex.android.business.message.activity.MessageCenterActivity;
 import com.dortemex.android.platform.tool.checkupdate.dialog.AppUpdateInfoDialog;
+import com.dortemex.android.platform.tool.checkupdate.dialog.DownApkDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.dortemex.merchant.R;
@@ -42,7 +47,7 @@ import cn.dortemex.merchant.openpage.StartUpActivity;
 
 /**
  * The home header switches to the other store; settings, opened by route, show the version records from the
- * backend, and the check for updates offers the newest one; the debug tools page opens a page by its address; logging out there ends the session, so the next start goes to the login choice instead of home.
+ * backend, and the check for updates offers the newest one, whose package downloads to its install step; the debug tools page opens a page by its address; logging out there ends the session, so the next start goes to the login choice instead of home.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class, shadows = {EmbeddedTabs.Host.class, EmbeddedTabs.Spec.class,
@@ -106,7 +111,19 @@ public class SettingsTest {
         StartScreens.print("update", update);
         assertEquals("版本5.70.0", ((TextView) update.findViewById(R.id.tvVersion)).getText().toString());
         assertEquals("新增常见问题与检查更新", ((TextView) update.findViewById(R.id.tvUpdateInfo)).getText().toString());
-        Screens.click(update.findViewById(R.id.ivClose));
+        // 立即更新 (the phone's storage mounted and allowed) downloads the version's package to its install step, the
+        // device's part: the white panel reads 100% with 立即安装, and the package goes to the installer.
+        shadowOf(StartScreens.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Screens.click(update.findViewById(R.id.btUpdate));
+        Intent install = StartScreens.awaitStarted();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        View download = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DownApkDialog && d.isShowing()).findFirst().get()
+                .getWindow().getDecorView();
+        TestBackend.awaitMain(() -> find(download, "100%") != null && StartScreens.shown(find(download, "立即安装")));
+        StartScreens.print("download", download);
 
         // The debug tools page opens a page by the address typed in.
         RouterHelper.goAnyActivityByRouterWithBundle(settings, "/debug/index", new Bundle());

@@ -214,7 +214,10 @@ public final class HomeRules {
 
     // ---------------------------------------------------------------- settings (job 47)
 
-    /** The newest version of the platform above the app's appVersionCode, to update to; none (null) when the app is the newest. */
+    /**
+     * The newest version of the platform above the app's appVersionCode, to update to; none (null) when the app is the
+     * newest. Its package (a stored file, kept by its path) at the app's host setting.
+     */
     public static JsonElement upgradeConfig(RecordStore store, RecordStore.Request request) {
         long installed = Long.parseLong(request.param("appVersionCode"));
         JsonObject newest = null;
@@ -224,7 +227,15 @@ public final class HomeRules {
                 newest = version;
             }
         }
-        return newest == null ? JsonNull.INSTANCE : newest;
+        if (newest == null) {
+            return JsonNull.INSTANCE;
+        }
+        JsonObject answer = newest.deepCopy();
+        String url = RecordStore.string(answer.get("downloadUrl"));
+        if (url.startsWith("/files/")) {
+            answer.addProperty("downloadUrl", WebRules.storageHost() + url);
+        }
+        return answer;
     }
 
     /** The user's 个性化推荐 setting: [{configType 1, configValue 1 on / 2 off}], none while the user never set it. */
