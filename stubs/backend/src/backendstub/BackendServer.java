@@ -433,7 +433,7 @@ public class BackendServer {
         JsonObject user = findUser(params.get("loginName"));
         String rkey = params.get("rkey");
         String pwd = params.get("pwd");
-        if (user == null || rkey == null || pwd == null || rkey.length() < 2) {
+        if (user == null || !inMobileArea(user, params) || rkey == null || pwd == null || rkey.length() < 2) {
             return fail(CODE_FAILED, "账号或密码不正确");
         }
         String password = decodePassword(pwd, rkey);
@@ -441,6 +441,19 @@ public class BackendServer {
             return fail(CODE_FAILED, "您输入的密码不正确");
         }
         return ok(openSession(user));
+    }
+
+    /**
+     * A login by the account's mobile number holds only under the account's area code (mobileArea; an account without
+     * one is a mainland number, 86, the code the app sends while none is chosen).
+     */
+    private static boolean inMobileArea(JsonObject user, Map<String, String> params) {
+        if (!user.has("mobile") || !user.get("mobile").getAsString().equals(params.get("loginName"))) {
+            return true;
+        }
+        String area = user.has("mobileArea") ? user.get("mobileArea").getAsString() : "86";
+        String asked = params.get("mobileArea");
+        return area.equals(asked == null || asked.isEmpty() ? "86" : asked);
     }
 
     private JsonObject sendSms(Map<String, String> params) {

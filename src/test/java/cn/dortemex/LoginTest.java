@@ -3,6 +3,7 @@ package cn.dortemex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -85,12 +86,21 @@ public class LoginTest {
         Screens.tapRow(offered, "13800000001");
         assertEquals("13800000001", account.getText());
 
-        // The area code before the account opens 请选择地区: 中国香港's row puts +852 there, 中国大陆's +86 back.
+        // The area code before the account opens 请选择地区 (its title with the ✕ at the row's end): 中国香港's row puts
+        // +852 there, where the mainland account is no account; 中国大陆's +86 back.
         View area = form.findViewById(R.id.tv_area);
         Screens.click(area);
-        ReceptionScreens.tap(ReceptionScreens.awaitDialog("中国香港"), "中国香港");
+        View sheet = ReceptionScreens.awaitDialog("中国香港");
+        assertTitleRow(ReceptionScreens.viewWithText(sheet, "请选择地区"), ReceptionScreens.viewWithText(sheet, "✕"));
+        ReceptionScreens.tap(sheet, "中国香港");
         Screens.layout(area.getRootView());
         assertEquals(" | +852", StartScreens.texts(area));
+        Screens.tapAndType((InputEditLayout) form.findViewById(R.id.etInputSecret), "demo1234");
+        Screens.click(login.findViewById(R.id.btDoLogin));
+        TextView refused = form.findViewById(R.id.tvSecretInputError);
+        TestBackend.awaitMain(() -> refused.getVisibility() == View.VISIBLE);
+        assertEquals("账号或密码不正确", refused.getText().toString());
+        assertNull(shadowOf(StartScreens.app()).getNextStartedActivity());
         Screens.click(area);
         ReceptionScreens.tap(ReceptionScreens.awaitDialog("+86"), "中国大陆");
         Screens.layout(area.getRootView());
@@ -100,5 +110,16 @@ public class LoginTest {
         Screens.tap(Screens.shownRoot(login), "验证码登录");
         assertEquals(1, ((ViewPager) login.findViewById(R.id.viewLogin)).getCurrentItem());
         assertEquals("密码登录", ((TextView) login.findViewById(R.id.tvLoginType)).getText().toString());
+    }
+
+    /** A bottom sheet's title row: the title and the ✕ side by side on one line, the ✕ at the sheet's end. */
+    private static void assertTitleRow(View title, View close) {
+        int[] at = new int[2];
+        int[] closeAt = new int[2];
+        title.getLocationOnScreen(at);
+        close.getLocationOnScreen(closeAt);
+        assertTrue(Math.abs((at[1] + title.getHeight() / 2) - (closeAt[1] + close.getHeight() / 2)) <= 1);
+        assertTrue(closeAt[0] >= at[0] + title.getWidth());
+        assertTrue(closeAt[0] + close.getWidth() > close.getRootView().getWidth() * 9 / 10);
     }
 }
