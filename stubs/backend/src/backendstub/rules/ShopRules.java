@@ -1222,33 +1222,97 @@ public final class ShopRules {
         return stream;
     }
 
-    /** The times a camera recorded on a day ("deviceCode", "date" = yyyy-MM-dd): its daily recording hours on that date. */
+    /**
+     * The times a camera recorded on a day ("deviceCode", "date" = yyyy-MM-dd, "type" 1 the cloud's 标清, 2 the camera's
+     * own 高清, 3 either): its daily recording hours, as seconds of the day, in a kind it keeps ("recordTypes"; for 3 the
+     * first it keeps); none in a kind it does not keep.
+     */
     public static JsonElement cameraRecordings(RecordStore store, RecordStore.Request request) {
         JsonObject camera = camera(store, request);
-        LocalDate date;
         try {
-            date = LocalDate.parse(request.param("date"));
+            LocalDate.parse(request.param("date"));
         } catch (RuntimeException e) {
             throw new RecordStore.Refused("日期不正确");
         }
+        List<Integer> kinds = recordTypes(camera);
+        int type = parse(request.param("type"), 3);
+        if (type == 3 && !kinds.isEmpty()) {
+            type = kinds.get(0);
+        }
         JsonArray ranges = new JsonArray();
-        for (JsonElement hours : camera.getAsJsonArray("recordHours")) {
+        for (JsonElement hours : kinds.contains(type) ? camera.getAsJsonArray("recordHours") : new JsonArray()) {
             JsonObject range = new JsonObject();
-            range.addProperty("startTime", millis(date, hours.getAsJsonArray().get(0).getAsInt()));
-            range.addProperty("endTime", millis(date, hours.getAsJsonArray().get(1).getAsInt()));
+            range.addProperty("startTime", hours.getAsJsonArray().get(0).getAsInt() * 3600);
+            range.addProperty("endTime", hours.getAsJsonArray().get(1).getAsInt() * 3600);
             ranges.add(range);
         }
         JsonObject answer = new JsonObject();
         for (String key : new String[]{"channelId", "videoId", "videoPlatform"}) {
             answer.add(key, camera.get(key));
         }
-        answer.addProperty("type", parse(request.param("type"), 1));
+        answer.addProperty("type", type);
         JsonArray speeds = new JsonArray();
         speeds.add(1);
         speeds.add(2);
         answer.add("speed", speeds);
         answer.add("videoList", ranges);
         return answer;
+    }
+
+    /**
+     * A recording's address ("deviceCode", "startTime" and "endTime" in epoch seconds), from the cloud (标清, the cloud
+     * path) or from the camera's own card (高清, the local path) as the path asks: the camera must keep that kind. It
+     * plays from the first of the day's recording hours that the asked stretch reaches into, from where both begin to
+     * where both end; a stretch the camera did not record gets none (the screen's 当前时段暂无视频).
+     */
+    public static JsonElement cameraRecord(RecordStore store, RecordStore.Request request) {
+        JsonObject camera = camera(store, request);
+        boolean local = request.path.endsWith("_local_record_url");
+        if (!recordTypes(camera).contains(local ? 2 : 1)) {
+            throw new RecordStore.Refused(local ? "摄像头未开启本地录像" : "摄像头未开通云录像");
+        }
+        long from;
+        long to;
+        try {
+            from = Long.parseLong(request.param("startTime").trim());
+            to = Long.parseLong(request.param("endTime").trim());
+        } catch (RuntimeException e) {
+            throw new RecordStore.Refused("回放时间不正确");
+        }
+        if (to <= from) {
+            throw new RecordStore.Refused("回放时间不正确");
+        }
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        long midnight = java.time.Instant.ofEpochSecond(from).atZone(zone).toLocalDate().atStartOfDay(zone).toEpochSecond();
+        for (JsonElement hours : camera.getAsJsonArray("recordHours")) {
+            long start = midnight + hours.getAsJsonArray().get(0).getAsInt() * 3600L;
+            long end = midnight + hours.getAsJsonArray().get(1).getAsInt() * 3600L;
+            if (start < to && end > from) {
+                String path = "//" + RecordStore.string(camera.get("streamHost")) + "/record/" + (local ? "local/" : "cloud/")
+                        + RecordStore.string(camera.get("videoId")) + "/" + Math.max(start, from) + "-" + Math.min(end, to);
+                JsonObject record = new JsonObject();
+                for (String key : new String[]{"channelId", "deviceCode", "videoId", "videoPlatform"}) {
+                    record.add(key, camera.get(key));
+                }
+                record.addProperty("flvAddr", "https:" + path + ".flv");
+                record.addProperty("m3u8Addr", "https:" + path + ".m3u8");
+                record.addProperty("session", RecordStore.string(camera.get("videoId")) + "-" + Math.max(start, from));
+                JsonArray domains = new JsonArray();
+                domains.add(RecordStore.string(camera.get("streamHost")));
+                record.add("domainList", domains);
+                return record;
+            }
+        }
+        return JsonNull.INSTANCE;
+    }
+
+    /** The kinds of recording a camera keeps ("recordTypes": 1 in the cloud, 2 on its own card). */
+    private static List<Integer> recordTypes(JsonObject camera) {
+        List<Integer> kinds = new ArrayList<>();
+        for (JsonElement kind : camera.has("recordTypes") ? camera.getAsJsonArray("recordTypes") : new JsonArray()) {
+            kinds.add(kind.getAsInt());
+        }
+        return kinds;
     }
 
     /** A camera's settings ("deviceCode"): its record, with the shop's name and where it watches ("area-index"). */
@@ -1334,10 +1398,6 @@ public final class ShopRules {
             throw new RecordStore.Refused("门店没有这台摄像机");
         }
         return camera;
-    }
-
-    private static long millis(LocalDate date, int hour) {
-        return date.atTime(hour, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     // ---------------------------------------------------------------- helpers
