@@ -26,7 +26,8 @@ import cn.dortemex.merchant.R;
 /**
  * Live training: a course that has not begun, opened by route from home as the school page opens it, shows the
  * backend's course, teacher and bookings; booking it counts on the backend, and the course opened again shows it
- * booked. Entering a live room hands the room to the live-class SDK, which is not available here and says so.
+ * booked, and its teacher, followed from the 介绍 tab, followed with one more follower. Entering a live room hands the
+ * room to the live-class SDK, which is not available here and says so.
  * A course that is live now takes a comment on its 互动 tab: it goes through the IM session and the list shows it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,12 +59,17 @@ public class LiveCourseTest {
         Screens.click(course.findViewById(R.id.tv_subscribe));
         TestBackend.awaitMain(() -> StartScreens.texts(page).contains("13人已预约"));
         assertEquals("已预约", ShadowToast.getTextOfLatestToast());
+        // 介绍: the teacher's card, followed
+        ReceptionScreens.tap(Screens.await(course, "+ 关注"), "+ 关注");
+        TestBackend.awaitMain(() -> StartScreens.texts(page).contains("已关注"));
         course.finish();
 
         LiveDetailActivity again = openCourse(home, "7001");
         View reopened = again.getWindow().getDecorView();
         TestBackend.awaitMain(() -> StartScreens.texts(reopened).contains("13人已预约"));
         assertTrue(StartScreens.texts(reopened).contains("已预约"));
+        String teacher = StartScreens.texts(reopened);
+        assertTrue(teacher, teacher.contains("已关注") && teacher.contains("116人关注") && !teacher.contains("+ 关注"));
         assertTrue(!again.findViewById(R.id.tv_subscribe).isEnabled());
 
         Bundle room = new Bundle();

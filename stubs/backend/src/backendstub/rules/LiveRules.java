@@ -186,7 +186,70 @@ public final class LiveRules {
             praises += RecordStore.string(praise.get("praiseNum")).isEmpty() ? 0 : praise.get("praiseNum").getAsInt();
         }
         detail.addProperty("praiseNum", course.get("praiseNum").getAsInt() + praises);
+        if (detail.has("liveTeacherInfoList") && detail.get("liveTeacherInfoList").isJsonArray()) {
+            for (JsonElement teacher : detail.getAsJsonArray("liveTeacherInfoList")) {
+                JsonObject shown = teacher.getAsJsonObject();
+                shown.addProperty("followed", follow(store, request, RecordStore.string(shown.get("id"))) != null);
+            }
+        }
         return detail;
+    }
+
+    /**
+     * The caller follows ("status" true) or stops following ("status" false) a teacher of the courses ("id"); the
+     * teacher's follower count, wherever a course shows him, moves with it.
+     */
+    public static JsonElement followTeacher(RecordStore store, RecordStore.Request request) {
+        String id = request.param("id");
+        java.util.List<JsonObject> shown = new java.util.ArrayList<>();
+        for (JsonObject course : store.collection("liveCourses")) {
+            for (String key : new String[]{"liveTeacherInfo", "liveTeacherInfoList"}) {
+                JsonElement teachers = course.get(key);
+                for (JsonElement t : teachers == null ? new JsonArray() : teachers.isJsonArray() ? teachers.getAsJsonArray() : single(teachers)) {
+                    if (t.isJsonObject() && !isEmpty(id) && id.equals(RecordStore.string(t.getAsJsonObject().get("id")))) {
+                        shown.add(t.getAsJsonObject());
+                    }
+                }
+            }
+        }
+        if (shown.isEmpty()) {
+            throw new RecordStore.Refused("讲师不存在");
+        }
+        boolean following = "true".equals(request.param("status"));
+        synchronized (store) {
+            JsonObject kept = follow(store, request, id);
+            if (following == (kept != null)) {
+                throw new RecordStore.Refused(following ? "您已关注该讲师" : "您未关注该讲师");
+            }
+            if (following) {
+                JsonObject record = new JsonObject();
+                record.addProperty("teacherId", id);
+                record.add("userId", request.session.get("userId"));
+                store.insert("liveTeacherFollows", record, "id");
+            } else {
+                store.collection("liveTeacherFollows").remove(kept);
+            }
+            for (JsonObject teacher : shown) {
+                int count = RecordStore.string(teacher.get("followCount")).isEmpty() ? 0 : teacher.get("followCount").getAsInt();
+                teacher.addProperty("followCount", Math.max(0, count + (following ? 1 : -1)));
+            }
+        }
+        return new JsonPrimitive(following ? "关注成功" : "已取消关注");
+    }
+
+    private static JsonObject follow(RecordStore store, RecordStore.Request request, String teacherId) {
+        for (JsonObject follow : store.where("liveTeacherFollows", "teacherId", teacherId)) {
+            if (RecordStore.string(follow.get("userId")).equals(RecordStore.string(request.session.get("userId")))) {
+                return follow;
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray single(JsonElement element) {
+        JsonArray array = new JsonArray();
+        array.add(element);
+        return array;
     }
 
     /** Books a course that has not begun for the caller; a course is booked once. */
