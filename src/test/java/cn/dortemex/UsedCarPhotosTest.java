@@ -13,8 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortemex.android.business.secondcar.CheckProjectItemActivity;
 import com.dortemex.android.business.secondcar.category.BasicInformationV2Activity;
+import com.dortemex.android.business.secondcar.category.DrivingLicenseScanActivity;
 import com.dortemex.android.business.secondcar.category.IdentificationPhotoActivity;
 import com.dortemex.android.platform.takephoto.TakeCaptureActivity;
+import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.PictureResult;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 
 import cn.dortemex.merchant.R;
@@ -33,7 +41,8 @@ import cn.dortemex.merchant.R;
  * Used-car evaluation, a car's document photos: the photo group of the car's list opens the photo screen with the
  * order's items from the backend; saving before the required photo is taken shows the code's own message; a photo
  * from the camera is uploaded and kept by the backend, saving keeps the order's photos and goes on to the basic
- * information, and the group shows completed in the car's list.
+ * information, and the group shows completed in the car's list. The car's licence (车辆信息), photographed, is read
+ * from the stored licence photo it shows and saved: the list names the car.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
@@ -49,6 +58,7 @@ public class UsedCarPhotosTest {
     @After
     public void tearDown() {
         backend.stop();
+        System.clearProperty("camera.picture");
     }
 
     @Test
@@ -90,6 +100,47 @@ public class UsedCarPhotosTest {
             return groups.getChildCount() == 1
                     && groups.getChildAt(0).findViewById(R.id.img_complete).getVisibility() == View.VISIBLE;
         });
+
+        // 车辆信息: the car is not identified yet; its licence photographed is read, saved, and names the car
+        CheckProjectItemActivity car = carScreen.get();
+        assertTrue(Screens.shown(car).contains("未识别到车辆信息"));
+        Screens.click(car.findViewById(R.id.ll_car_info));
+        camera = StartScreens.awaitStarted();
+        TakeCaptureActivity capture = StartScreens.open(TakeCaptureActivity.class, camera);
+        System.setProperty("camera.picture", "stubs/backend/files/secondcar/vehicle-licence-b67890.png");
+        takePhoto(capture);
+        TestBackend.awaitMain(() -> capture.findViewById(R.id.tv_capture_ok).getVisibility() == View.VISIBLE);
+        Screens.click(capture.findViewById(R.id.tv_capture_ok));
+        TestBackend.awaitMain(capture::isFinishing);
+        carScreen.pause();
+        shadowOf(car).receiveResult(camera, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+        Intent scan = StartScreens.awaitStarted();
+        assertEquals(DrivingLicenseScanActivity.class.getName(), scan.getComponent().getClassName());
+        DrivingLicenseScanActivity licence = StartScreens.open(DrivingLicenseScanActivity.class, scan);
+        String read = ReceptionScreens.awaitText(licence, "LVGBE40K8LG123456");
+        assertTrue(read, read.contains("沪") && read.contains("B67890") && read.contains("8NR0123456")
+                && read.contains("2021-05-20") && read.contains("丰田牌TV7152ENV"));
+        Screens.click(licence.findViewById(R.id.bt_save));
+        TestBackend.awaitMain(licence::isFinishing);
+        assertEquals(CheckProjectItemActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
+        carScreen.resume();
+        TestBackend.awaitMain(() -> Screens.shown(car).contains("沪B67890"));
+    }
+
+    /** The user presses the shutter and the camera hands the view the picture before its lens, as its engine does. */
+    private static void takePhoto(TakeCaptureActivity screen) throws Exception {
+        Screens.click(screen.findViewById(R.id.iv_capture_take));
+        Constructor<PictureResult.Stub> stubs = PictureResult.Stub.class.getDeclaredConstructor();
+        stubs.setAccessible(true);
+        PictureResult.Stub stub = stubs.newInstance();
+        stub.data = Files.readAllBytes(Paths.get(System.getProperty("camera.picture")));
+        stub.isSnapshot = true;
+        Field callbacks = CameraView.class.getDeclaredField("mCameraCallbacks");
+        callbacks.setAccessible(true);
+        Object engine = callbacks.get(screen.findViewById(R.id.camera));
+        Method dispatch = engine.getClass().getMethod("dispatchOnPictureTaken", PictureResult.Stub.class);
+        dispatch.setAccessible(true);
+        dispatch.invoke(engine, stub);
     }
 
     /** The photo tile that shows the item's name. */

@@ -418,6 +418,137 @@ public final class LiveRules {
         }
     }
 
+    /**
+     * Reads a photographed vehicle licence ("base64ImgString"): no recognition engine runs here, so a picture is read
+     * only when it shows one of the stored licence photos (vehicleLicencePhotos, each naming its file among the stored
+     * files and what the licence says); any other picture reads nothing. The app decodes and re-encodes the camera's
+     * picture, so the photo is matched by what it shows, not by its bytes.
+     */
+    public static JsonElement readVehicleLicence(RecordStore store, RecordStore.Request request) {
+        java.awt.image.BufferedImage photo = picture(request.param("base64ImgString"));
+        if (photo == null) {
+            throw new RecordStore.Refused("图片内容为空");
+        }
+        for (JsonObject licence : store.collection("vehicleLicencePhotos")) {
+            String file = RecordStore.string(licence.get("file")).substring("/files/".length());
+            try {
+                if (samePicture(photo, javax.imageio.ImageIO.read(WebRules.FILES.resolve(file).toFile()))) {
+                    JsonObject read = licence.deepCopy();
+                    read.remove("file");
+                    return read;
+                }
+            } catch (java.io.IOException e) {
+                throw new RecordStore.Refused("行驶证照片不存在: " + file);
+            }
+        }
+        return com.google.gson.JsonNull.INSTANCE;
+    }
+
+    /**
+     * Takes one photo of an evaluation ("DetectOrderId", "CheckItemCode", base64 "Content"), the scanned licence among
+     * them; answers the address it is kept under.
+     */
+    public static JsonElement uploadSinglePicture(RecordStore store, RecordStore.Request request) {
+        String order = request.param("DetectOrderId");
+        if (store.findOne("secondCarReports", "DetectOrderId", order) == null) {
+            throw new RecordStore.Refused("检测单不存在");
+        }
+        if (picture(request.param("Content")) == null) {
+            throw new RecordStore.Refused("图片内容为空");
+        }
+        JsonObject picture = new JsonObject();
+        picture.addProperty("DetectOrderId", order);
+        picture.addProperty("CheckItemCode", request.param("CheckItemCode"));
+        picture.addProperty("size", request.param("Content").length());
+        store.insert("secondCarPictures", picture, "id");
+        String url = WebRules.storageHost() + "/files/secondcar/" + order + "/" + picture.get("id").getAsString() + ".jpg";
+        picture.addProperty("url", url);
+        return new JsonPrimitive(url);
+    }
+
+    /**
+     * Keeps the car an evaluation's licence shows ("detectOrderId", "carNo", "vinCode", "engineNo", "registeredDate")
+     * with the licence photo uploaded for that order ("imageUrl"); the report then names the car.
+     */
+    public static JsonElement confirmVehicleLicence(RecordStore store, RecordStore.Request request) {
+        String order = request.param("detectOrderId");
+        JsonObject report = store.findOne("secondCarReports", "DetectOrderId", order);
+        if (report == null) {
+            throw new RecordStore.Refused("检测单不存在");
+        }
+        boolean uploaded = false;
+        for (JsonObject picture : store.where("secondCarPictures", "url", request.param("imageUrl"))) {
+            uploaded |= RecordStore.string(picture.get("DetectOrderId")).equals(order)
+                    && "DrivingLicense".equals(RecordStore.string(picture.get("CheckItemCode")));
+        }
+        if (!uploaded) {
+            throw new RecordStore.Refused("获取数据有误，请退出重试");
+        }
+        String vin = String.valueOf(request.param("vinCode")).trim();
+        if (!vin.matches("[A-HJ-NPR-Z0-9]{17}")) {
+            throw new RecordStore.Refused("VIN码格式有误！");
+        }
+        synchronized (store) {
+            report.addProperty("carNo", request.param("carNo"));
+            report.addProperty("vinCode", vin);
+            report.addProperty("engineNo", request.param("engineNo"));
+            report.addProperty("registeredDate", request.param("registeredDate"));
+            report.addProperty("drivingLicenseUrl", request.param("imageUrl"));
+        }
+        return new JsonPrimitive("保存成功");
+    }
+
+    /** A base64 picture, decoded; null when it is empty or no picture. */
+    private static java.awt.image.BufferedImage picture(String base64) {
+        if (isEmpty(base64)) {
+            return null;
+        }
+        try {
+            return javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(java.util.Base64.getMimeDecoder().decode(base64)));
+        } catch (IllegalArgumentException | java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Whether a picture shows the stored photo: of its shape and, brought to its size, alike in every 4 × 4 block of
+     * pixels (the average brightness within 48 steps of 255: a re-encoded or enlarged copy passes, another text in the
+     * same form does not).
+     */
+    static boolean samePicture(java.awt.image.BufferedImage picture, java.awt.image.BufferedImage stored) {
+        if (picture == null || stored == null || Math.abs((double) picture.getWidth() / picture.getHeight()
+                - (double) stored.getWidth() / stored.getHeight()) > 0.02) {
+            return false;
+        }
+        int width = stored.getWidth();
+        int height = stored.getHeight();
+        java.awt.image.BufferedImage sized = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = sized.createGraphics();
+        g.setRenderingHint(java.awt.RenderingHints.KEY_INTERPOLATION, java.awt.RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        g.drawImage(picture, 0, 0, width, height, null);
+        g.dispose();
+        for (int top = 0; top < height; top += 4) {
+            for (int left = 0; left < width; left += 4) {
+                long difference = 0;
+                int pixels = 0;
+                for (int y = top; y < Math.min(top + 4, height); y++) {
+                    for (int x = left; x < Math.min(left + 4, width); x++) {
+                        difference += Math.abs(brightness(sized.getRGB(x, y)) - brightness(stored.getRGB(x, y)));
+                        pixels++;
+                    }
+                }
+                if (difference / pixels >= 48) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    private static int brightness(int rgb) {
+        return (((rgb >> 16) & 0xFF) * 299 + ((rgb >> 8) & 0xFF) * 587 + (rgb & 0xFF) * 114) / 1000;
+    }
+
     private static JsonObject documentItem(RecordStore store, String order, String key) {
         JsonObject documents = store.findOne("secondCarDocuments", "DetectOrderId", order);
         if (documents != null) {
