@@ -419,6 +419,38 @@ public final class LiveRules {
     }
 
     /**
+     * Keeps an evaluation's report for the customer ("DetectOrderId", "consumerPublishStatus", "consumerPrice",
+     * "consumerDescription") as a draft ("reportStatus" 0) or submitted (1): every check group of the order must be
+     * completed, the price a sum of money; a submitted report is not changed again.
+     */
+    public static JsonElement saveReport(RecordStore store, RecordStore.Request request) {
+        JsonObject report = store.findOne("secondCarReports", "DetectOrderId", request.param("DetectOrderId"));
+        if (report == null) {
+            throw new RecordStore.Refused("检测单不存在");
+        }
+        for (JsonElement item : report.getAsJsonArray("checkProjectItems")) {
+            if (!item.getAsJsonObject().get("IsCompleted").getAsBoolean()) {
+                throw new RecordStore.Refused("请先完成所有检测项目后再提交报告！");
+            }
+        }
+        String price = request.param("consumerPrice") == null ? "" : request.param("consumerPrice").trim();
+        if (!price.isEmpty() && !price.matches("\\d+(\\.\\d{1,2})?")) {
+            throw new RecordStore.Refused("请输入正确的价格");
+        }
+        boolean submit = "1".equals(request.param("reportStatus"));
+        synchronized (store) {
+            if (report.get("reportStatus").getAsInt() == 1) {
+                throw new RecordStore.Refused("报告已提交，不能修改");
+            }
+            report.addProperty("consumerPrice", price);
+            report.addProperty("consumerDescription", request.param("consumerDescription") == null ? "" : request.param("consumerDescription"));
+            report.addProperty("consumerPublishStatus", "1".equals(request.param("consumerPublishStatus")) ? 1 : 0);
+            report.addProperty("reportStatus", submit ? 1 : 0);
+        }
+        return new JsonPrimitive(submit ? "提交报告成功" : "报告已暂存");
+    }
+
+    /**
      * Reads a photographed vehicle licence ("base64ImgString"): no recognition engine runs here, so a picture is read
      * only when it shows one of the stored licence photos (vehicleLicencePhotos, each naming its file among the stored
      * files and what the licence says); any other picture reads nothing. The app decodes and re-encodes the camera's
