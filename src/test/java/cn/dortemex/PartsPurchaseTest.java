@@ -61,6 +61,11 @@ public class PartsPurchaseTest {
         String shown = StartScreens.texts(rows);
         // 280 × 1 + 320 × 2 + freight 10
         assertTrue(shown, shown.contains("城东配件仓") && shown.contains("待收货") && shown.contains("930.00"));
+        // The amount's freight: its rule as the order was charged (its supplier's delivery, nothing taken off).
+        Screens.click(rows.getChildAt(0).findViewById(R.id.ll_count));
+        String freight = awaitDialog("运费规则");
+        assertTrue(freight, freight.contains("城东配件仓配送到店，运费10.00元 | 原运费 | ¥10.00 | 运费优惠 | ¥0.00 | 实付运费 | ¥10.00 | 本单无运费减免"));
+        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.quotation_close));
         Screens.click(rows.getChildAt(0));
         PurchaseOrderDetailActivity detail = StartScreens.open(PurchaseOrderDetailActivity.class, StartScreens.awaitStarted());
         awaitShown(detail, "整单收货");
@@ -110,6 +115,17 @@ public class PartsPurchaseTest {
         awaitShown(main, "x3");
         String cart = StartScreens.texts(root);
         assertTrue(cart, cart.contains("全合成机油 5W-30 4L") && !cart.contains("机油滤清器"));
+    }
+
+    /** Waits for the latest dialog to show the text; its texts. */
+    private static String awaitDialog(String text) throws InterruptedException {
+        TestBackend.awaitMain(() -> {
+            if (ShadowDialog.getLatestDialog() != null) {
+                Screens.layout(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            }
+            return Screens.dialogTexts().contains(text);
+        });
+        return Screens.dialogTexts();
     }
 
     /** The row of the list that shows the text. */

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dortemex.android.business.base.AppConfig;
+import com.dortemex.android.business.base.model.H5Config;
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.purchase.purchase.PurchaseOrderListActivity;
@@ -129,8 +130,18 @@ public class PurchaseCartSettlementTest {
 
         // The ordered lines have left the cart.
         main.finish();
-        shown = StartScreens.texts(Screens.shownRoot(openCart(home)));
+        InquiryPurchaseMainActivity again = openCart(home);
+        View left = Screens.shownRoot(again);
+        shown = StartScreens.texts(left);
         assertTrue(shown, shown.contains("无骨雨刮 18寸") && !shown.contains("机油滤清器"));
+
+        // The demand order's wipers ticked alone: 去结算 checks them against the cart (as it holds them) and opens the
+        // settlement page for the demand order's lines.
+        Screens.click(row(left, "丰田 卡罗拉").findViewById(R.id.iv_selected));
+        shadowOf(StartScreens.app()).clearNextStartedActivities();
+        Screens.click(again.findViewById(R.id.btn_go_to_settlement));
+        String page = ((H5Config) StartScreens.awaitStarted().getSerializableExtra("H5Config")).getReleaseUrl();
+        assertTrue(page, page.contains("/lanhu/#/Settlement") && page.contains("frompage=quote"));
     }
 
     /** Home → 配件采购 `/qpl/main` → its 购物车 tab, once the cart's lines are there. */

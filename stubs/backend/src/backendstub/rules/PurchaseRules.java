@@ -1299,6 +1299,177 @@ public final class PurchaseRules {
         return type;
     }
 
+    // ---------------------------------------------------------------- paying purchase orders, freight, cart check
+
+    /**
+     * 付款's merge: the chosen orders ("orderNoList") grouped by supplier; a supplier with other orders of the store
+     * waiting for payment makes a group (the chosen ones and those others, paid together), the chosen orders of any
+     * other supplier are single; the total of every order named.
+     */
+    public static JsonElement mergeOrders(RecordStore store, RecordStore.Request request) {
+        java.util.Map<String, List<JsonObject>> chosen = new java.util.LinkedHashMap<>();
+        List<JsonObject> named = new ArrayList<>();
+        for (JsonElement no : array(request.params, "orderNoList")) {
+            JsonObject order = purchase(store, request, null, RecordStore.string(no));
+            chosen.computeIfAbsent(RecordStore.string(order.get("thirdSupplierId")), k -> new ArrayList<>()).add(order);
+            named.add(order);
+        }
+        if (named.isEmpty()) {
+            throw new RecordStore.Refused("请至少选择一个采购单");
+        }
+        JsonArray groups = new JsonArray();
+        JsonArray singles = new JsonArray();
+        BigDecimal total = BigDecimal.ZERO;
+        for (java.util.Map.Entry<String, List<JsonObject>> supplier : chosen.entrySet()) {
+            JsonArray related = new JsonArray();
+            for (JsonObject other : store.where(PURCHASES, "shopId", RecordStore.string(request.session.get("shopId")))) {
+                if (supplier.getKey().equals(RecordStore.string(other.get("thirdSupplierId"))) && !named.contains(other)
+                        && "pendingPayment".equals(RecordStore.string(other.get("status")))) {
+                    related.add(payRow(other));
+                    total = total.add(purchaseTotal(other));
+                }
+            }
+            JsonArray selected = new JsonArray();
+            for (JsonObject order : supplier.getValue()) {
+                (related.isEmpty() ? singles : selected).add(payRow(order));
+                total = total.add(purchaseTotal(order));
+            }
+            if (!related.isEmpty()) {
+                JsonObject group = new JsonObject();
+                group.add("selectedOrderInfoList", selected);
+                group.add("mergedOrderInfoList", related);
+                groups.add(group);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("mergeOrderList", groups);
+        answer.add("singleOrderList", singles);
+        answer.addProperty("totalPrice", total);
+        return answer;
+    }
+
+    /** An order as the merge dialog shows it: supplier, time, products, count, total and freight. */
+    private static JsonObject payRow(JsonObject order) {
+        JsonObject row = new JsonObject();
+        for (String key : new String[]{"pkId", "qplOrderNo", "supplier", "thirdSupplierId", "purPerson", "orderType", "currency"}) {
+            row.add(key, order.get(key));
+        }
+        row.add("purId", order.get("pkId"));
+        row.addProperty("purStatus", RecordStore.string(order.get("status")));
+        row.addProperty("purStatusName", purchaseStatusName(RecordStore.string(order.get("status"))));
+        row.addProperty("displayTime", RecordStore.string(order.get("purDate")));
+        row.add("itemList", order.get("items"));
+        row.addProperty("totalNum", purchaseCount(order));
+        row.addProperty("totalPrice", purchaseTotal(order));
+        row.addProperty("freight", decimal(order.get("freight")));
+        return row;
+    }
+
+    /**
+     * The check before the cashier ("orders": order numbers): each order must be the store's and waiting for payment;
+     * otherwise resultStatus 2 names each order that cannot be paid and why.
+     */
+    public static JsonElement launchTradeInfo(RecordStore store, RecordStore.Request request) {
+        JsonArray refused = new JsonArray();
+        for (JsonElement no : array(request.params, "orders")) {
+            String why = whyNotPayable(store, request, RecordStore.string(no));
+            if (why != null) {
+                JsonObject message = new JsonObject();
+                message.addProperty("OrderNo", RecordStore.string(no));
+                message.addProperty("ReturnMessage", why);
+                refused.add(message);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("resultStatus", refused.size() > 0 ? 2 : 1);
+        answer.add("returnMessageArrList", refused);
+        return answer;
+    }
+
+    /**
+     * The cashier's ticket for the orders ("orders", "terminalType"): their sum; the cashier is the payment service's
+     * page, outside this backend, so the ticket is kept waiting and the orders stay unpaid.
+     */
+    public static JsonElement qplPayToken(RecordStore store, RecordStore.Request request) {
+        BigDecimal sum = BigDecimal.ZERO;
+        JsonArray orders = new JsonArray();
+        for (JsonElement no : array(request.params, "orders")) {
+            String why = whyNotPayable(store, request, RecordStore.string(no));
+            if (why != null) {
+                throw new RecordStore.Refused(RecordStore.string(no) + ":" + why);
+            }
+            sum = sum.add(purchaseTotal(store.findOne(PURCHASES, "qplOrderNo", RecordStore.string(no))));
+            orders.add(no);
+        }
+        if (orders.isEmpty()) {
+            throw new RecordStore.Refused("请至少选择一个采购单");
+        }
+        JsonObject ticket = new JsonObject();
+        ticket.add("shopId", request.session.get("shopId"));
+        ticket.add("orders", orders);
+        ticket.addProperty("amount", sum.toPlainString());
+        ticket.add("terminalType", request.params.get("terminalType"));
+        ticket.addProperty("status", "WAITING");
+        store.insert("qplPayTickets", ticket, "ticketId");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("url", "https://cashier.example/pay?ticket=QPL" + RecordStore.string(ticket.get("ticketId")));
+        answer.addProperty("sumMoney", sum.toPlainString());
+        return answer;
+    }
+
+    /** Why the order cannot be paid (not the store's, not waiting for payment), or null. */
+    private static String whyNotPayable(RecordStore store, RecordStore.Request request, String orderNo) {
+        JsonObject order = store.findOne(PURCHASES, "qplOrderNo", orderNo);
+        if (order == null || !RecordStore.string(order.get("shopId")).equals(RecordStore.string(request.session.get("shopId")))) {
+            return "采购单不存在";
+        }
+        String status = RecordStore.string(order.get("status"));
+        return "pendingPayment".equals(status) ? null : "采购单" + purchaseStatusName(status) + "，无需付款";
+    }
+
+    /**
+     * An order's freight rule ("orderNo"): the freight its delivery way charges, what the order was charged and the
+     * difference taken off; the delivery way named, else the supplier's delivery.
+     */
+    public static JsonElement orderFreightInfo(RecordStore store, RecordStore.Request request) {
+        JsonObject order = purchase(store, request, null, request.param("orderNo"));
+        JsonObject delivery = order.has("deliveryType") ? store.findOne(DELIVERY_TYPES, "name", RecordStore.string(order.get("deliveryType"))) : null;
+        BigDecimal charged = decimal(order.get("freight"));
+        BigDecimal origin = delivery == null ? charged : decimal(delivery.get("freight")).max(charged);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("originAmount", origin.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        answer.addProperty("discountAmount", origin.subtract(charged).setScale(2, RoundingMode.HALF_UP).toPlainString());
+        answer.addProperty("realExpense", charged.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        answer.addProperty("amountDesc", delivery == null
+                ? RecordStore.string(order.get("supplier")) + "配送到店，运费" + charged.setScale(2, RoundingMode.HALF_UP) + "元"
+                : RecordStore.string(delivery.get("name")) + "：" + RecordStore.string(delivery.getAsJsonObject("detail").get("introduction")));
+        answer.addProperty("discountAmountDesc", origin.compareTo(charged) > 0
+                ? "运费减免" + origin.subtract(charged).setScale(2, RoundingMode.HALF_UP) + "元" : "本单无运费减免");
+        return answer;
+    }
+
+    /**
+     * 去结算's check of the ticked lines ("checkItemList"): true when the cart no longer holds a line as the screen
+     * shows it (gone, or another price, stock, supplier or warehouse), so the user is told and the cart reloads.
+     */
+    public static JsonElement cartCheckBeforeSubmit(RecordStore store, RecordStore.Request request) {
+        boolean changed = false;
+        for (JsonElement e : array(request.params, "checkItemList")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject product = store.findOne(CART, "shoppingCartProductId", RecordStore.string(line.get("shoppingCartProductId")));
+            if (product == null || !RecordStore.string(product.get("shopId")).equals(RecordStore.string(request.session.get("shopId")))) {
+                changed = true;
+                continue;
+            }
+            changed |= !RecordStore.string(product.get("productId")).equals(RecordStore.string(line.get("pid")))
+                    || decimal(product.get("purchasePrice")).compareTo(decimal(line.get("purchasePrice"))) != 0
+                    || decimal(product.get("smallWareHouseStock")).compareTo(decimal(line.get("smallWareHouseStock"))) != 0
+                    || !RecordStore.string(product.get("traderId")).equals(RecordStore.string(line.get("traderId")))
+                    || !RecordStore.string(product.get("warehouseId")).equals(RecordStore.string(line.get("warehouseId")));
+        }
+        return new com.google.gson.JsonPrimitive(changed);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     static BigDecimal money(String value, String refusal) {

@@ -13,4 +13,8 @@ public class OrderInfoItem implements Serializable {
         return pname;
     }
 
+    public void setPname(String pname) {
+        this.pname = pname;
+    }
+
 }

@@ -18,4 +18,12 @@ public class QplPayAuthTokenModel implements Serializable {
         return sumMoney;
     }
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setSumMoney(String sumMoney) {
+        this.sumMoney = sumMoney;
+    }
+
 }
