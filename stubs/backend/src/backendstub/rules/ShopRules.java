@@ -742,6 +742,7 @@ public final class ShopRules {
     /** A page of the shop's withdrawals ("shopId", "pageNum", "pageSize"), each with the sum of its orders. */
     public static JsonElement withdrawRecords(RecordStore store, RecordStore.Request request) {
         List<JsonObject> records = store.where("shopWithdrawRecords", "shopId", request.param("shopId"));
+        records.sort((a, b) -> RecordStore.string(b.get("createTime")).compareTo(RecordStore.string(a.get("createTime"))));
         int size = Math.max(1, parse(request.param("pageSize"), 10));
         int from = Math.min(records.size(), (Math.max(1, parse(request.param("pageNum"), 1)) - 1) * size);
         JsonArray list = new JsonArray();
@@ -758,6 +759,125 @@ public final class ShopRules {
         answer.add("list", list);
         answer.addProperty("total", records.size());
         return answer;
+    }
+
+    /**
+     * Whether the shop may withdraw now ("type" 0 普通提现, 1 大客户提现): codeEnum SUCCESS with what it would withdraw,
+     * else the reason.
+     */
+    public static JsonElement judgeWithdrawal(RecordStore store, RecordStore.Request request) {
+        int type = parse(request.param("type"), 0);
+        String refusal = withdrawalRefusal(store, request, type);
+        List<JsonObject> orders = withdrawableOrders(store, request, type);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("codeEnum", refusal == null ? "SUCCESS" : "REFUSED");
+        answer.addProperty("message", refusal != null ? refusal : "本次可提现¥" + money(sum(orders)) + "（" + orders.size() + "笔订单），预计"
+                + RecordStore.string(withdrawNote(store, type).get("timeliness")) + "到账");
+        return answer;
+    }
+
+    /**
+     * Applies for a withdrawal ("batchType" 0 普通提现, 1 大客户提现): the way's orders that may be withdrawn leave the
+     * balance and make one withdrawal record, 审核中, of their types; refused (success false) as the check refuses.
+     */
+    public static JsonElement applyWithdrawal(RecordStore store, RecordStore.Request request) {
+        int type = parse(request.param("batchType"), 0);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("codeResultType", 0);
+        answer.addProperty("title", type == 1 ? "大客户提现" : "普通提现");
+        synchronized (store) {
+            String refusal = withdrawalRefusal(store, request, type);
+            if (refusal != null) {
+                answer.addProperty("success", false);
+                answer.addProperty("resultMsg", refusal);
+                return answer;
+            }
+            List<JsonObject> orders = withdrawableOrders(store, request, type);
+            List<String> types = new ArrayList<>();
+            for (JsonObject order : orders) {
+                String kind = RecordStore.string(order.get("withdrawalType"));
+                if (!types.contains(kind)) {
+                    types.add(kind);
+                }
+            }
+            LocalDateTime now = LocalDateTime.now();
+            JsonObject record = new JsonObject();
+            record.addProperty("shopId", session(request, "shopId"));
+            record.addProperty("createDate", now.toLocalDate().toString());
+            record.addProperty("createTime", now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            record.addProperty("payStatus", "审核中");
+            record.addProperty("batchTypeValue", String.join("、", types));
+            record.addProperty("batchType", type);
+            record.addProperty("deductRemark", "");
+            store.insert("shopWithdrawRecords", record, "batchId");
+            for (JsonObject order : orders) {
+                order.addProperty("state", "withdrawn");
+                order.add("withdrawId", record.get("batchId"));
+            }
+            answer.addProperty("success", true);
+            answer.addProperty("money", money(sum(orders)));
+            answer.addProperty("resultMsg", "提现申请成功");
+        }
+        return answer;
+    }
+
+    /**
+     * Why the shop may not withdraw this way now, or null: the way's frequency (its note: 每天 / 每周 / 每月 N次) is used
+     * up by the shop's withdrawals of that way, or none of its orders that may be withdrawn go this way (大客户提现 takes
+     * the 大客户订单, 普通提现 the others).
+     */
+    private static String withdrawalRefusal(RecordStore store, RecordStore.Request request, int type) {
+        String way = type == 1 ? "大客户提现" : "普通提现";
+        String frequency = RecordStore.string(withdrawNote(store, type).get("frequency"));
+        java.util.regex.Matcher rule = java.util.regex.Pattern.compile("每(天|日|周|月)(\\d+)次").matcher(frequency);
+        if (rule.find()) {
+            LocalDate today = LocalDate.now();
+            LocalDate from = "周".equals(rule.group(1)) ? today.minusDays(today.getDayOfWeek().getValue() - 1)
+                    : "月".equals(rule.group(1)) ? today.withDayOfMonth(1) : today;
+            int used = 0;
+            for (JsonObject record : store.where("shopWithdrawRecords", "shopId", session(request, "shopId"))) {
+                String day = RecordStore.string(record.get("createDate"));
+                if (RecordStore.string(record.get("batchType")).equals(String.valueOf(type)) && day.compareTo(from.toString()) >= 0) {
+                    used++;
+                }
+            }
+            if (used >= Integer.parseInt(rule.group(2))) {
+                return way + frequency + "，本" + ("周".equals(rule.group(1)) ? "周" : "月".equals(rule.group(1)) ? "月" : "日") + "已申请过，请下次再来";
+            }
+        }
+        if (withdrawableOrders(store, request, type).isEmpty()) {
+            return type == 1 ? "暂无可提现的大客户订单" : "暂无可提现余额";
+        }
+        return null;
+    }
+
+    /** The shop's orders that may be withdrawn this way. */
+    private static List<JsonObject> withdrawableOrders(RecordStore store, RecordStore.Request request, int type) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject order : store.where("shopWithdrawOrders", "shopId", session(request, "shopId"))) {
+            if ("available".equals(RecordStore.string(order.get("state")))
+                    && "大客户订单".equals(RecordStore.string(order.get("OrderType"))) == (type == 1)) {
+                found.add(order);
+            }
+        }
+        return found;
+    }
+
+    /** The note of a withdrawal way: the balance page's first note is 普通提现's, the second 大客户提现's. */
+    private static JsonObject withdrawNote(RecordStore store, int type) {
+        List<JsonObject> notes = store.collection("withdrawNotes");
+        if (type < 0 || type >= notes.size()) {
+            throw new RecordStore.Refused("不支持该提现方式");
+        }
+        return notes.get(type);
+    }
+
+    private static BigDecimal sum(List<JsonObject> orders) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JsonObject order : orders) {
+            sum = sum.add(decimal(order.get("Cost")));
+        }
+        return sum;
     }
 
     // ---------------------------------------------------------------- shop inspection tasks
