@@ -89,6 +89,19 @@ public class ShopTaskTest {
             return StartScreens.texts(afterRoot).contains("门店基础信息");
         });
         assertEquals("审核中 ", statuses(afterRoot));
+
+        // the task in review taken back (撤回): it is open again, with what was filled in
+        Screens.tapRow(afterRoot, "门店基础信息");
+        ShopGuideDetailActivity reviewing = StartScreens.open(ShopGuideDetailActivity.class, StartScreens.awaitStarted());
+        Screens.tap(Screens.await(reviewing, "撤回"), "撤回");
+        TestBackend.awaitMain(() -> "撤回成功".equals(ShadowToast.getTextOfLatestToast()) && reviewing.isFinishing());
+        ShopGuideListActivity reopened = openList(home);
+        View reopenedRoot = reopened.getWindow().getDecorView();
+        TestBackend.awaitMain(() -> {
+            Screens.layout(reopenedRoot);
+            return StartScreens.texts(reopenedRoot).contains("门店基础信息");
+        });
+        assertEquals("未完成 未完成 未完成 未完成 ", statuses(reopenedRoot));
     }
 
     private static void submit(ShopGuideDetailActivity detail) throws InterruptedException {

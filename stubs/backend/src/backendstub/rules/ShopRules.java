@@ -985,6 +985,29 @@ public final class ShopRules {
     }
 
     /**
+     * 撤回 of a task in review ("id": its detailId, "status" FAIL, "opinion"): it is open again with the opinion as its
+     * comment; a task not in review is refused.
+     */
+    public static JsonElement revokeApproval(RecordStore store, RecordStore.Request request) {
+        JsonObject task = store.findOne("shopApprovalTasks", "detailId", request.param("id"));
+        if (task == null || !RecordStore.string(task.get("shopId")).equals(session(request, "shopId"))) {
+            throw new RecordStore.Refused("任务不存在");
+        }
+        synchronized (store) {
+            if (!"REVIEWING".equals(RecordStore.string(task.get("state")))) {
+                throw new RecordStore.Refused("任务不在审核中，不能撤回");
+            }
+            if (!"FAIL".equals(request.param("status"))) {
+                throw new RecordStore.Refused("门店只能撤回审核中的任务");
+            }
+            task.addProperty("state", "UN_DONE");
+            task.addProperty("taskStatus", "未完成");
+            task.addProperty("auditComment", request.param("opinion"));
+        }
+        return new JsonPrimitive(true);
+    }
+
+    /**
      * 上岗认证 of the session's shop: for each post its task asks staff for ("postPrimaryNums", post code → number),
      * the shop's staff in that post and those of them with a certificate; complete "0" while the task is open (the
      * screen offers 提交 then), the task's guides ("promptInfoList").
