@@ -784,6 +784,340 @@ public final class OrderRules {
         return RecordStore.string(type.get("name"));
     }
 
+    // ---------------------------------------------------------------- returns: after-sale goods, courier, pick-up
+
+    /** 全部留用: the store keeps the goods of the after-sale order, which ends there. */
+    public static JsonElement asnRemainAll(RecordStore store, RecordStore.Request request) {
+        return decideAsn(store, request, true);
+    }
+
+    /** 不留用: the goods go back; the order becomes a return that may be sent (可退回). */
+    public static JsonElement asnNoRemain(RecordStore store, RecordStore.Request request) {
+        return decideAsn(store, request, false);
+    }
+
+    private static JsonElement decideAsn(RecordStore store, RecordStore.Request request, boolean remain) {
+        JsonObject asn = null;
+        for (JsonObject a : store.where("orderAsns", "asnId", request.param("asnId"))) {
+            if (RecordStore.string(a.get("shopId")).equals(RecordStore.string(request.session.get("shopId")))) {
+                asn = a;
+            }
+        }
+        if (asn == null) {
+            throw new RecordStore.Refused("售后单不存在");
+        }
+        if (!"1".equals(RecordStore.string(asn.get("status")))) {
+            throw new RecordStore.Refused("售后单已" + RecordStore.string(asn.get("cnStatus")) + "，不能重复操作");
+        }
+        JsonArray products = new JsonArray();
+        for (JsonElement e : asn.getAsJsonArray("productInfos")) {
+            JsonObject product = e.getAsJsonObject();
+            int received = product.get("actualReceiptedNum").getAsInt();
+            product.addProperty("remainingNum", remain ? received : 0);
+            product.addProperty("noRemainNum", remain ? 0 : received);
+            product.addProperty("productStatus", remain ? "已留用" : "不留用");
+            if (!remain) {
+                JsonObject line = new JsonObject();
+                line.add("name", product.get("name"));
+                line.addProperty("needReturnNum", String.valueOf(received));
+                line.addProperty("realReturnNum", "0");
+                line.addProperty("enteredDateTime", "");
+                products.add(line);
+            }
+        }
+        asn.addProperty("status", remain ? "3" : "2");
+        asn.addProperty("cnStatus", remain ? "已留用" : "不留用");
+        if (!remain) {
+            long max = 0;
+            for (JsonObject back : store.collection("orderBacks")) {
+                max = Math.max(max, back.get("orderBackTaskId").getAsLong());
+            }
+            JsonObject back = new JsonObject();
+            back.add("shopId", asn.get("shopId"));
+            back.addProperty("orderBackTaskId", max + 1);
+            back.add("orderId", asn.get("orderId"));
+            back.add("orderNo", asn.get("orderNo"));
+            back.addProperty("taskType", "1");
+            back.addProperty("orderBackTaskStatus", "可退回");
+            back.addProperty("orderStatus", "售后");
+            back.addProperty("callDeliveryFlag", 0);
+            back.addProperty("orderMoney", 0);
+            back.addProperty("orderBackTaskMoney", "0");
+            back.add("afterSaleOrderNoStr", asn.get("afterSaleOrderNoStr"));
+            back.addProperty("orderBackTaskCreateTime", CheckCarRules.now());
+            back.addProperty("orderCancelTime", "");
+            back.addProperty("orderBackTaskReturnTime", "");
+            back.addProperty("orderBackTaskRetrieveTime", "");
+            back.add("products", products);
+            back.add("pictures", new JsonArray());
+            store.insert("orderBacks", back, null);
+        }
+        return new JsonPrimitive(true);
+    }
+
+    /** Whether a return task still takes proof pictures: until its goods are sent or taken back. */
+    private static boolean takesPictures(JsonObject back) {
+        return List.of("1", "3").contains(RecordStore.string(back.get("taskType")));
+    }
+
+    /** A return task of the caller's store as the return screens list it: its goods, and whether it takes photos. */
+    private static JsonObject returnTaskRow(JsonObject back) {
+        JsonObject row = back.deepCopy();
+        row.remove("products");
+        row.remove("pictures");
+        row.addProperty("orderBackTaskId", RecordStore.string(back.get("orderBackTaskId")));
+        row.add("orderBackProducts", back.get("products"));
+        row.addProperty("couldUploadImage", takesPictures(back));
+        return row;
+    }
+
+    /** A picture of a return task as the return screens read it (uploadType: the kind's code). */
+    private static JsonObject pictureRow(RecordStore store, JsonObject back, JsonObject picture) {
+        JsonObject row = picture.deepCopy();
+        if (!row.has("uploadType")) {
+            JsonObject type = store.findOne("orderBackPictureTypes", "name", RecordStore.string(picture.get("uploadTypeStr")));
+            row.add("uploadType", type == null ? new JsonPrimitive(0) : type.get("code"));
+        }
+        row.add("creatTime", picture.get("createTime"));
+        row.add("orderId", back.get("orderId"));
+        row.add("shopId", back.get("shopId"));
+        return row;
+    }
+
+    /** The proof pictures of a return task, found by its id or else by its order (orderId without "TH"). */
+    public static JsonElement orderBackPictures(RecordStore store, RecordStore.Request request) {
+        String taskId = request.param("orderBackTaskId");
+        JsonObject back = null;
+        if (taskId != null && !taskId.isEmpty()) {
+            back = orderBack(store, request, taskId);
+        } else {
+            String orderId = String.valueOf(request.param("orderId")).replace("TH", "");
+            for (JsonObject b : store.where("orderBacks", "orderId", orderId)) {
+                if (RecordStore.string(b.get("shopId")).equals(RecordStore.string(request.session.get("shopId")))) {
+                    back = b;
+                }
+            }
+            if (back == null) {
+                throw new RecordStore.Refused("退回任务不存在");
+            }
+        }
+        JsonArray pictures = new JsonArray();
+        for (JsonElement p : back.has("pictures") ? back.getAsJsonArray("pictures") : new JsonArray()) {
+            pictures.add(pictureRow(store, back, p.getAsJsonObject()));
+        }
+        return pictures;
+    }
+
+    /** Adds proof pictures (info: [{uploadType, picUrl, orderId}]) to the store's return tasks, three of a kind at most. */
+    public static JsonElement insertOrderBackPictures(RecordStore store, RecordStore.Request request) {
+        JsonElement info = request.params.get("info");
+        JsonArray pictures = info == null ? new JsonArray()
+                : info.isJsonArray() ? info.getAsJsonArray() : com.google.gson.JsonParser.parseString(info.getAsString()).getAsJsonArray();
+        if (pictures.size() == 0) {
+            throw new RecordStore.Refused("请上传图片");
+        }
+        for (JsonElement e : pictures) {
+            JsonObject detail = e.getAsJsonObject();
+            if (RecordStore.string(detail.get("picUrl")).isEmpty()) {
+                throw new RecordStore.Refused("请上传图片");
+            }
+            JsonObject back = null;
+            for (JsonObject b : store.where("orderBacks", "orderId", RecordStore.string(detail.get("orderId")).replace("TH", ""))) {
+                if (RecordStore.string(b.get("shopId")).equals(RecordStore.string(request.session.get("shopId")))) {
+                    back = b;
+                }
+            }
+            if (back == null) {
+                throw new RecordStore.Refused("退回任务不存在");
+            }
+            if (!takesPictures(back)) {
+                throw new RecordStore.Refused("订单" + RecordStore.string(back.get("orderNo")) + back.get("orderBackTaskStatus").getAsString() + "，不能再上传照片");
+            }
+            String type = RecordStore.string(detail.get("uploadType"));
+            int same = 0;
+            for (JsonElement p : back.getAsJsonArray("pictures")) {
+                same += type.equals(RecordStore.string(pictureRow(store, back, p.getAsJsonObject()).get("uploadType"))) ? 1 : 0;
+            }
+            if (same >= 3) {
+                throw new RecordStore.Refused(uploadTypeName(store, type) + "最多上传三张");
+            }
+            JsonObject picture = new JsonObject();
+            picture.addProperty("pkid", nextPictureId(store));
+            picture.add("picUrl", detail.get("picUrl"));
+            picture.addProperty("uploadType", Integer.parseInt(type));
+            picture.addProperty("uploadTypeStr", uploadTypeName(store, type));
+            picture.add("creator", request.session.get("name"));
+            picture.addProperty("createTime", CheckCarRules.now());
+            picture.addProperty("remark", "");
+            back.getAsJsonArray("pictures").add(picture);
+        }
+        return new JsonPrimitive(true);
+    }
+
+    /** Deletes proof pictures of the store's return tasks (orderBackPictureId, or PKIDs joined by commas). */
+    public static JsonElement deleteOrderBackPicture(RecordStore store, RecordStore.Request request) {
+        String ids = request.param("orderBackPictureId") != null ? request.param("orderBackPictureId") : String.valueOf(request.param("PKIDs"));
+        for (String id : ids.split(",")) {
+            JsonObject owner = null;
+            JsonElement found = null;
+            for (JsonObject back : store.where("orderBacks", "shopId", RecordStore.string(request.session.get("shopId")))) {
+                for (JsonElement p : back.has("pictures") ? back.getAsJsonArray("pictures") : new JsonArray()) {
+                    if (id.trim().equals(RecordStore.string(p.getAsJsonObject().get("pkid")))) {
+                        owner = back;
+                        found = p;
+                    }
+                }
+            }
+            if (found == null) {
+                throw new RecordStore.Refused("图片不存在或已删除");
+            }
+            if (!takesPictures(owner)) {
+                throw new RecordStore.Refused("订单" + RecordStore.string(owner.get("orderNo")) + owner.get("orderBackTaskStatus").getAsString() + "，不能删除照片");
+            }
+            owner.getAsJsonArray("pictures").remove(found);
+        }
+        return new JsonPrimitive(true);
+    }
+
+    /** A courier's waybill for a return: a company, a number of 8 to 20 letters and digits, not used for another return. */
+    private static void checkWaybill(RecordStore store, String company, String code) {
+        if (company == null || company.trim().isEmpty()) {
+            throw new RecordStore.Refused("请先选择快递公司！");
+        }
+        if (code == null || !code.trim().matches("[A-Za-z0-9]{8,20}")) {
+            throw new RecordStore.Refused("快递单号格式不正确，请核对");
+        }
+        for (JsonObject sent : store.where("orderBackDeliveries", "deliveryCode", code.trim())) {
+            if (company.trim().equals(RecordStore.string(sent.get("deliveryCompany")))) {
+                throw new RecordStore.Refused("快递单号" + code.trim() + "已用于其他退回，请核对");
+            }
+        }
+    }
+
+    /** 快递信息 → 绑定: the waybill is checked before the orders are chosen. */
+    public static JsonElement checkDeliveryCode(RecordStore store, RecordStore.Request request) {
+        checkWaybill(store, request.param("company"), request.param("code"));
+        return new JsonPrimitive(true);
+    }
+
+    /** The store's returns that may go back by courier (可退回), a page at a time; "" when there are none. */
+    public static JsonElement courierReturnTasks(RecordStore store, RecordStore.Request request) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject back : store.where("orderBacks", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if ("1".equals(RecordStore.string(back.get("taskType")))) {
+                rows.add(returnTaskRow(back));
+            }
+        }
+        int size = intParam(request, "pageSize", 20);
+        int from = (Math.max(1, intParam(request, "pageIndex", 1)) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(rows.size(), from + size); i++) {
+            page.add(rows.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("results", page.size() == 0 ? new JsonPrimitive("") : page);
+        answer.addProperty("total", rows.size());
+        return answer;
+    }
+
+    /** 快递信息 → 确定: each waybill sends back the returns bound to it (已退回); all are checked before any is sent. */
+    public static JsonElement returnByCourier(RecordStore store, RecordStore.Request request) {
+        JsonElement infos = request.params.get("deliveryOrderReturnInfos");
+        if (infos == null || !infos.isJsonArray() || infos.getAsJsonArray().size() == 0) {
+            throw new RecordStore.Refused("请添加快递号！");
+        }
+        List<JsonObject[]> sends = new ArrayList<>();
+        for (JsonElement e : infos.getAsJsonArray()) {
+            JsonObject info = e.getAsJsonObject();
+            String code = RecordStore.string(info.get("deliveryCode"));
+            checkWaybill(store, RecordStore.string(info.get("deliveryCompany")), code);
+            JsonObject tasks = info.has("returnTaskIdOrderIds") && info.get("returnTaskIdOrderIds").isJsonObject()
+                    ? info.getAsJsonObject("returnTaskIdOrderIds") : new JsonObject();
+            if (tasks.size() == 0) {
+                throw new RecordStore.Refused("快递" + code + "没有绑定订单号，请绑定！");
+            }
+            for (String taskId : tasks.keySet()) {
+                JsonObject back = orderBack(store, request, taskId);
+                if (!"1".equals(RecordStore.string(back.get("taskType")))) {
+                    throw new RecordStore.Refused("订单" + RecordStore.string(back.get("orderNo")) + back.get("orderBackTaskStatus").getAsString() + "，不能退回");
+                }
+                sends.add(new JsonObject[]{info, back});
+            }
+        }
+        for (JsonObject[] send : sends) {
+            send[1].addProperty("taskType", "2");
+            send[1].addProperty("orderBackTaskStatus", "已退回");
+            send[1].addProperty("orderBackTaskReturnTime", CheckCarRules.now());
+            send[1].add("deliveryCompany", send[0].get("deliveryCompany"));
+            send[1].add("deliveryCode", send[0].get("deliveryCode"));
+        }
+        for (JsonElement e : infos.getAsJsonArray()) {
+            JsonObject info = e.getAsJsonObject();
+            JsonObject sent = new JsonObject();
+            sent.add("shopId", request.session.get("shopId"));
+            sent.add("deliveryCompany", info.get("deliveryCompany"));
+            sent.add("deliveryCode", info.get("deliveryCode"));
+            sent.add("deliveryMoney", info.get("deliveryMoney"));
+            JsonArray taskIds = new JsonArray();
+            info.getAsJsonObject("returnTaskIdOrderIds").keySet().forEach(taskIds::add);
+            sent.add("orderBackTaskIds", taskIds);
+            sent.addProperty("remark", RecordStore.string(request.params.get("remark")));
+            sent.addProperty("createTime", CheckCarRules.now());
+            store.insert("orderBackDeliveries", sent, null);
+        }
+        return new JsonPrimitive(true);
+    }
+
+    /** The store's pick-up that a driver's code (return number-task number) names; refused when none does. */
+    private static JsonObject pickUp(RecordStore store, RecordStore.Request request) {
+        String code = String.valueOf(request.param("pickUpCode"));
+        int dash = code.indexOf('-');
+        String returnNo = dash < 0 ? code : code.substring(0, dash);
+        String taskNo = dash < 0 ? "" : code.substring(dash + 1);
+        for (JsonObject p : store.where("orderBackPickUps", "returnNo", returnNo.trim())) {
+            if (taskNo.trim().equals(RecordStore.string(p.get("taskNo")))
+                    && RecordStore.string(p.get("shopId")).equals(RecordStore.string(request.session.get("shopId")))) {
+                return p;
+            }
+        }
+        throw new RecordStore.Refused("退回单号或任务编号有误，请核对");
+    }
+
+    /** 返件列表 → 绑定: the returns of the driver's pick-up still waiting to be taken back (待取回). */
+    public static JsonElement pickUpReturnTasks(RecordStore store, RecordStore.Request request) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement id : pickUp(store, request).getAsJsonArray("orderBackTaskIds")) {
+            JsonObject back = orderBack(store, request, id.getAsString());
+            if ("3".equals(RecordStore.string(back.get("taskType")))) {
+                rows.add(returnTaskRow(back));
+            }
+        }
+        return rows;
+    }
+
+    /** 返件列表 → 确定: the chosen returns are handed to the driver (已取回). */
+    public static JsonElement returnByPickUp(RecordStore store, RecordStore.Request request) {
+        JsonElement chosen = request.params.get("orderBackTaskIds");
+        if (chosen == null || !chosen.isJsonArray() || chosen.getAsJsonArray().size() == 0) {
+            throw new RecordStore.Refused("请选择需要退回的订单！");
+        }
+        List<JsonObject> backs = new ArrayList<>();
+        for (JsonElement e : chosen.getAsJsonArray()) {
+            JsonObject back = orderBack(store, request, RecordStore.string(e.getAsJsonObject().get("orderBackTaskId")));
+            if (!"3".equals(RecordStore.string(back.get("taskType")))) {
+                throw new RecordStore.Refused("订单" + RecordStore.string(back.get("orderNo")) + back.get("orderBackTaskStatus").getAsString() + "，不能交给司机取回");
+            }
+            backs.add(back);
+        }
+        for (JsonObject back : backs) {
+            back.addProperty("taskType", "4");
+            back.addProperty("orderBackTaskStatus", "已取回");
+            back.addProperty("orderBackTaskRetrieveTime", CheckCarRules.now());
+            back.addProperty("remark", RecordStore.string(request.params.get("remark")));
+        }
+        return new JsonPrimitive(true);
+    }
+
     // ---------------------------------------------------------------- taking payment
 
     private static boolean paid(JsonObject order) {
@@ -1691,6 +2025,194 @@ public final class OrderRules {
             }
         }
         return null;
+    }
+
+    // ---------------------------------------------------------------- the wash's 新建订单 and the beauty history's detail
+
+    /**
+     * Whether an order may be made for the arrival (洗车 → 新建订单, 确认建单, 验码核销): not once the arrival or its
+     * wash is over; else the reason the app shows.
+     */
+    public static JsonElement washJudgeOrderCreate(RecordStore store, RecordStore.Request request) {
+        JsonObject arrival = CheckCarRules.arrival(store, request, request.param("recId"));
+        String refused = null;
+        if (List.of("9Finished", "3Closed").contains(RecordStore.string(arrival.get("status")))) {
+            refused = "到店记录已结束，不能新建订单";
+        }
+        for (JsonObject wash : store.where("carWashServices", "recId", RecordStore.string(arrival.get("recId")))) {
+            if ("9Finished".equals(RecordStore.string(wash.get("recordStatus")))) {
+                refused = "洗车服务已完成，不能新建订单";
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", refused == null);
+        answer.addProperty("message", refused == null ? "" : refused);
+        return answer;
+    }
+
+    /** The arrival's customer and car (welcome part's records), as the wash's new order fills them in. */
+    public static JsonElement arrivalCustomer(RecordStore store, RecordStore.Request request) {
+        JsonObject arrival = CheckCarRules.arrival(store, request, request.param("recId"));
+        JsonObject car = WelcomeRules.car(store, arrival.get("carId"));
+        JsonObject customer = WelcomeRules.customer(store, arrival.get("userId"));
+        car = car == null ? new JsonObject() : car;
+        customer = customer == null ? new JsonObject() : customer;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("recId", RecordStore.string(arrival.get("recId")));
+        answer.addProperty("shopId", RecordStore.string(arrival.get("shopId")));
+        answer.addProperty("status", RecordStore.string(arrival.get("status")));
+        answer.addProperty("inTime", RecordStore.string(arrival.get("inTime")));
+        answer.addProperty("userId", RecordStore.string(customer.get("userId")));
+        answer.addProperty("userName", RecordStore.string(customer.get("userName")));
+        answer.addProperty("userTel", RecordStore.string(customer.get("userTel")));
+        answer.addProperty("userTelCry", "enc-" + RecordStore.string(customer.get("userTel")));
+        answer.addProperty("userType", RecordStore.string(customer.get("userType")));
+        answer.addProperty("carId", RecordStore.string(car.get("carId")));
+        answer.addProperty("carBrand", RecordStore.string(car.get("brand")));
+        answer.addProperty("carBrandUrl", RecordStore.string(car.get("brandUrl")));
+        for (String key : new String[]{"carPlate", "vehicle", "vehicleId", "nian", "paiLiang", "salesName", "tid", "totalMileage", "vinCode"}) {
+            answer.addProperty(key, RecordStore.string(car.get(key)));
+        }
+        return answer;
+    }
+
+    /** The store's wash and beauty services a wash order may hold (洗美服务), searched by name (keyword); prices in cents. */
+    public static JsonElement washBeautyProducts(RecordStore store, RecordStore.Request request) {
+        CheckCarRules.arrival(store, request, request.param("recId"));
+        String keyword = request.param("keyword") == null ? "" : request.param("keyword").trim();
+        JsonArray rows = new JsonArray();
+        for (JsonObject product : store.where("washBeautyProducts", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if (!RecordStore.string(product.get("name")).contains(keyword)) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.add("pid", product.get("pid"));
+            row.add("productName", product.get("name"));
+            row.addProperty("price", product.get("price").getAsBigDecimal().movePointRight(2).intValue());
+            for (String key : new String[]{"adaptiveCar", "dayLimit", "description", "activityId", "activityName", "activityTitle", "salesStrategyType"}) {
+                row.addProperty(key, RecordStore.string(product.get(key)));
+            }
+            row.addProperty("image", "");
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /**
+     * The store's free services a wash order may hold (免费服务), prices in cents. Asked with a scene and an arrival
+     * (the newer request), a service that needs a kind of service the arrival lacks cannot be chosen.
+     */
+    public static JsonElement freeProjectGifts(RecordStore store, RecordStore.Request request) {
+        String scene = request.param("scene");
+        JsonArray services = null;
+        if (request.param("recId") != null) {
+            JsonElement types = CheckCarRules.arrival(store, request, request.param("recId")).get("serviceType");
+            services = types != null && types.isJsonArray() ? types.getAsJsonArray() : new JsonArray();
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonObject gift : store.where("freeProjectGifts", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            if (scene != null && !gift.getAsJsonArray("scenes").contains(new JsonPrimitive(scene))) {
+                continue;
+            }
+            boolean canUse = services == null || !gift.has("serviceType") || services.contains(gift.get("serviceType"));
+            JsonObject row = new JsonObject();
+            row.add("serviceId", gift.get("pid"));
+            row.add("serviceName", gift.get("name"));
+            row.add("categoryName", gift.get("category"));
+            row.addProperty("num", 1);
+            row.addProperty("price", gift.get("price").getAsBigDecimal().movePointRight(2).doubleValue());
+            row.addProperty("canUse", canUse);
+            JsonObject extend = new JsonObject();
+            extend.addProperty("useCondition", RecordStore.string(gift.get("useCondition")));
+            extend.addProperty("notUseTagText", canUse ? "" : "不可用");
+            row.add("extend", extend);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** A wash or free service of the caller's store, as the order catalogue keeps a product (name, price in yuan); else null. */
+    public static JsonObject washCatalogProduct(RecordStore store, RecordStore.Request request, String pid) {
+        for (String collection : new String[]{"washBeautyProducts", "freeProjectGifts"}) {
+            for (JsonObject product : store.where(collection, "pid", pid)) {
+                if (RecordStore.string(product.get("shopId")).equals(RecordStore.string(request.session.get("shopId")))) {
+                    return product;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** An order made on a wash (createOrderSourceType 1) is bound to it at once, unpaid, as 接单 lists it. */
+    public static void washOrderCreated(RecordStore store, RecordStore.Request request, JsonObject order) {
+        if (!"1".equals(request.param("createOrderSourceType"))) {
+            return;
+        }
+        for (JsonObject wash : store.where("carWashServices", "recId", request.param("recId"))) {
+            if (!RecordStore.string(wash.get("shopId")).equals(RecordStore.string(request.session.get("shopId")))) {
+                continue;
+            }
+            JsonArray products = new JsonArray();
+            for (JsonElement e : order.getAsJsonArray("items")) {
+                JsonObject product = new JsonObject();
+                product.add("name", e.getAsJsonObject().get("name"));
+                product.addProperty("size", e.getAsJsonObject().get("num").getAsString());
+                products.add(product);
+            }
+            JsonObject bound = new JsonObject();
+            bound.add("recId", wash.get("recId"));
+            bound.add("shopId", wash.get("shopId"));
+            bound.add("orderId", order.get("orderId"));
+            bound.add("orderNo", order.get("orderNo"));
+            bound.addProperty("payStatus", "待支付");
+            bound.addProperty("bind", true);
+            bound.addProperty("canOperator", true);
+            bound.add("productList", products);
+            bound.add("tags", new JsonArray());
+            bound.add("notices", new JsonArray());
+            bound.add("employeeList", new JsonArray());
+            bound.addProperty("showDispatchBtn", false);
+            store.insert("carWashOrders", bound, null);
+        }
+    }
+
+    /**
+     * Who took an order of the store's beauty history or orders (orderId without "TH"): its sales (type 0) and
+     * technicians (type 1), from the dispatch records and the order's technicians.
+     */
+    public static JsonElement orderDispatchEmployees(RecordStore store, RecordStore.Request request) {
+        String orderId = String.valueOf(request.param("orderId")).replace("TH", "");
+        String shopId = RecordStore.string(request.session.get("shopId"));
+        boolean known = false;
+        for (JsonObject beauty : store.where("beautyOrders", "shopId", shopId)) {
+            known |= orderId.equals(RecordStore.string(beauty.get("PKID")))
+                    || orderId.equals(RecordStore.string(beauty.get("OrderNo")).replace("TH", ""));
+        }
+        JsonObject order = orderById(store, request, orderId);
+        if (!known && order == null) {
+            throw new RecordStore.Refused("订单不存在");
+        }
+        JsonArray employees = new JsonArray();
+        List<String> names = new ArrayList<>();
+        for (JsonObject taken : store.where("orderDispatchEmployees", "orderId", orderId)) {
+            if (shopId.equals(RecordStore.string(taken.get("shopId")))) {
+                JsonObject row = new JsonObject();
+                row.add("type", taken.get("type"));
+                row.add("employeeName", taken.get("employeeName"));
+                employees.add(row);
+                names.add(taken.get("type").getAsInt() + RecordStore.string(taken.get("employeeName")));
+            }
+        }
+        for (JsonElement t : order != null && order.has("technicians") ? order.getAsJsonArray("technicians") : new JsonArray()) {
+            String name = RecordStore.string(t.getAsJsonObject().get("employeeName"));
+            if (!names.contains("1" + name)) {
+                JsonObject row = new JsonObject();
+                row.addProperty("type", 1);
+                row.addProperty("employeeName", name);
+                employees.add(row);
+            }
+        }
+        return employees;
     }
 
     // ---------------------------------------------------------------- parts cost and install photos

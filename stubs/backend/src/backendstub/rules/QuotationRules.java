@@ -752,6 +752,7 @@ public final class QuotationRules {
         for (JsonElement e : lines) {
             JsonObject line = e.getAsJsonObject();
             JsonObject product = store.findOne("quotationCatalog", "pid", RecordStore.string(line.get("pid")));
+            product = product != null ? product : OrderRules.washCatalogProduct(store, request, RecordStore.string(line.get("pid")));
             int num = PurchaseRules.isEmpty(RecordStore.string(line.get("num"))) ? 0 : Integer.parseInt(RecordStore.string(line.get("num")));
             if (product == null || num < 1) {
                 throw new RecordStore.Refused("商品不存在或数量有误：" + RecordStore.string(line.get("name")));
@@ -776,6 +777,7 @@ public final class QuotationRules {
                 ? RecordStore.string(car.get("carPlate")) : request.param("carPlateNumber"));
         customer.addProperty("vehicle", RecordStore.string(car.get("vehicle")));
         JsonObject order = insertOrder(store, request, PurchaseRules.isEmpty(recId) ? JsonNull.INSTANCE : new JsonPrimitive(recId), customer, items);
+        OrderRules.washOrderCreated(store, request, order);
         // The customer's orders (welcome part), where the confirm screen then binds the order to the arrival.
         long sum = 0;
         int count = 0;
