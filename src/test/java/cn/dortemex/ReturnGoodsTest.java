@@ -42,8 +42,9 @@ import cn.dortemex.merchant.R;
 
 /**
  * Returns, from home: each tab lists the store's returns in its state; a return that may go back has a courier
- * called once, its detail shows the goods to send back, and a photo of the handed-over goods is uploaded as proof;
- * starting a return, its list's scan opens the scanner.
+ * called once, its detail shows the goods to send back, and a photo of the handed-over goods is uploaded as proof
+ * (and one deleted); starting a return, its list's scan opens the scanner; an after-sale order's goods are kept (留用)
+ * or not (不留用).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
@@ -69,7 +70,7 @@ public class ReturnGoodsTest {
         ViewPager pager = returns.findViewById(R.id.pager);
 
         // 待退回: the order number shown with its after-sale number
-        assertEquals(List.of("TH2023105AS2024050101"), orderNos(tab(pager, 0)));
+        assertEquals(List.of("TH2023105AS2024050101", "TH2023106AS2024043001"), orderNos(tab(pager, 0)));
         // a 待退回 row's detail: the goods the after-sale order holds, in its state
         Screens.click(row(tab(pager, 0)));
         com.dortemex.android.business.order.needback.OrderNeedBackDetailActivity waiting = StartScreens.open(
@@ -120,8 +121,16 @@ public class ReturnGoodsTest {
         RecyclerView photos = again.findViewById(R.id.rv_order_back_photos);
         TestBackend.awaitMain(() -> {
             layout(photos);
-            return photos.getChildCount() == 1 && StartScreens.texts(photos).contains("商品照片");
+            return photos.getChildCount() == 2 && StartScreens.texts(photos).contains("四条轮胎已装箱");
         });
+        // a proof photo is deleted
+        Screens.click(photos.getChildAt(0).findViewById(R.id.iv_delete));
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("确认删除吗?"), "确认删除");
+        TestBackend.awaitMain(() -> {
+            layout(photos);
+            return photos.getChildCount() == 1 && !StartScreens.texts(photos).contains("四条轮胎已装箱");
+        });
+        assertEquals("删除成功", PreCheckTest.toast());
 
         // 发起退回: the return list's scan opens the scanner, which says what it scans, where, and how to type instead
         ((AudioManager) StartScreens.app().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
@@ -137,9 +146,23 @@ public class ReturnGoodsTest {
         assertTrue(hint, hint.contains("将二维码/条码放入框内，即可自动扫描") && hint.contains("改用文字输入"));
         Screens.tap(scanner, "改用文字输入");
         assertTrue(scan.isFinishing());
+
+        // 待退回: the store keeps one after-sale order's goods (留用); the other's go back (不留用)
+        Screens.click(row(tab(pager, 0)));
+        com.dortemex.android.business.order.needback.OrderNeedBackDetailActivity keep = StartScreens.open(
+                com.dortemex.android.business.order.needback.OrderNeedBackDetailActivity.class, StartScreens.awaitStarted());
+        Screens.tap(Screens.await(keep, "马牌 CC6 225/45R17"), "留用");
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("商品已留用"), "我知道了");
+        assertTrue(keep.isFinishing());
+        layout(tab(pager, 0).recyclerView);
+        Screens.click(tab(pager, 0).recyclerView.findViewHolderForAdapterPosition(1).itemView);
+        com.dortemex.android.business.order.needback.OrderNeedBackDetailActivity back = StartScreens.open(
+                com.dortemex.android.business.order.needback.OrderNeedBackDetailActivity.class, StartScreens.awaitStarted());
+        Screens.tap(Screens.await(back, "瓦尔塔 蓄电池 L2-400 60Ah"), "不留用");
+        ReceptionScreens.awaitDialog("商品不留用");
     }
 
-    private static BaseListFragment2 tab(ViewPager pager, int index) throws InterruptedException {
+    static BaseListFragment2 tab(ViewPager pager, int index) throws InterruptedException {
         pager.setCurrentItem(index, false);
         BaseListFragment2 page = (BaseListFragment2) ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
         TestBackend.awaitMain(() -> page.recyclerView != null && !orderNos(page).isEmpty());
@@ -152,7 +175,7 @@ public class ReturnGoodsTest {
     }
 
     /** The order numbers the page's rows show, laid out as a phone shows them. */
-    private static List<String> orderNos(BaseListFragment2 page) {
+    static List<String> orderNos(BaseListFragment2 page) {
         layout(page.recyclerView);
         List<String> nos = new ArrayList<>();
         for (int i = 0; i < page.recyclerView.getChildCount(); i++) {
@@ -164,7 +187,7 @@ public class ReturnGoodsTest {
         return nos;
     }
 
-    private static void layout(View view) {
+    static void layout(View view) {
         view.getRootView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.getRootView().layout(0, 0, 1080, 1920);

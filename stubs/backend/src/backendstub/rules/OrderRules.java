@@ -791,7 +791,7 @@ public final class OrderRules {
         return decideAsn(store, request, true);
     }
 
-    /** 不留用: the goods go back; the order becomes a return that may be sent (可退回). */
+    /** 不留用: the store does not keep the goods; they go back (the after-sale order moves on to 商家同意). */
     public static JsonElement asnNoRemain(RecordStore store, RecordStore.Request request) {
         return decideAsn(store, request, false);
     }
@@ -807,51 +807,17 @@ public final class OrderRules {
             throw new RecordStore.Refused("售后单不存在");
         }
         if (!"1".equals(RecordStore.string(asn.get("status")))) {
-            throw new RecordStore.Refused("售后单已" + RecordStore.string(asn.get("cnStatus")) + "，不能重复操作");
+            throw new RecordStore.Refused("售后单已处理（" + RecordStore.string(asn.get("cnStatus")) + "），不能重复操作");
         }
-        JsonArray products = new JsonArray();
         for (JsonElement e : asn.getAsJsonArray("productInfos")) {
             JsonObject product = e.getAsJsonObject();
             int received = product.get("actualReceiptedNum").getAsInt();
             product.addProperty("remainingNum", remain ? received : 0);
             product.addProperty("noRemainNum", remain ? 0 : received);
             product.addProperty("productStatus", remain ? "已留用" : "不留用");
-            if (!remain) {
-                JsonObject line = new JsonObject();
-                line.add("name", product.get("name"));
-                line.addProperty("needReturnNum", String.valueOf(received));
-                line.addProperty("realReturnNum", "0");
-                line.addProperty("enteredDateTime", "");
-                products.add(line);
-            }
         }
         asn.addProperty("status", remain ? "3" : "2");
         asn.addProperty("cnStatus", remain ? "已留用" : "不留用");
-        if (!remain) {
-            long max = 0;
-            for (JsonObject back : store.collection("orderBacks")) {
-                max = Math.max(max, back.get("orderBackTaskId").getAsLong());
-            }
-            JsonObject back = new JsonObject();
-            back.add("shopId", asn.get("shopId"));
-            back.addProperty("orderBackTaskId", max + 1);
-            back.add("orderId", asn.get("orderId"));
-            back.add("orderNo", asn.get("orderNo"));
-            back.addProperty("taskType", "1");
-            back.addProperty("orderBackTaskStatus", "可退回");
-            back.addProperty("orderStatus", "售后");
-            back.addProperty("callDeliveryFlag", 0);
-            back.addProperty("orderMoney", 0);
-            back.addProperty("orderBackTaskMoney", "0");
-            back.add("afterSaleOrderNoStr", asn.get("afterSaleOrderNoStr"));
-            back.addProperty("orderBackTaskCreateTime", CheckCarRules.now());
-            back.addProperty("orderCancelTime", "");
-            back.addProperty("orderBackTaskReturnTime", "");
-            back.addProperty("orderBackTaskRetrieveTime", "");
-            back.add("products", products);
-            back.add("pictures", new JsonArray());
-            store.insert("orderBacks", back, null);
-        }
         return new JsonPrimitive(true);
     }
 
@@ -2143,9 +2109,12 @@ public final class OrderRules {
         return null;
     }
 
-    /** An order made on a wash (createOrderSourceType 1) is bound to it at once, unpaid, as 接单 lists it. */
+    /**
+     * An order made on a wash (its new order's channels: beautyGroup for wash and beauty services, freeGift for free
+     * ones alone) is bound to the arrival's wash at once, unpaid, as 接单 lists it.
+     */
     public static void washOrderCreated(RecordStore store, RecordStore.Request request, JsonObject order) {
-        if (!"1".equals(request.param("createOrderSourceType"))) {
+        if (!List.of("beautyGroup", "freeGift").contains(String.valueOf(request.param("channelType")))) {
             return;
         }
         for (JsonObject wash : store.where("carWashServices", "recId", request.param("recId"))) {
