@@ -3,6 +3,7 @@ package cn.dortemex;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -57,6 +58,15 @@ public class CustomerProfileTest {
         CarAndCustomerInfoActivity profile = ReceptionScreens.openRoute(home, "/welcome/customerInfo", arrival, CarAndCustomerInfoActivity.class);
         String shown = ReceptionScreens.awaitText(profile, "LFMAPE2CXM0123456");
         assertTrue(shown, shown.contains("沪B67890") && shown.contains("李娜") && shown.contains("丰田 卡罗拉"));
+
+        // the customer's phone: 复制 copies the mobile; 拨打 calls it through the shop's relay number, for a time
+        ReceptionScreens.tap(profile.getWindow().getDecorView(), "复制");
+        TestBackend.awaitMain(() -> "手机号码已复制".equals(PreCheckTest.toast()));
+        shadowOf(StartScreens.app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        ReceptionScreens.tap(profile.getWindow().getDecorView(), "拨打");
+        View call = ReceptionScreens.awaitDialog("170 1234 0001");
+        assertTrue(StartScreens.texts(call), StartScreens.texts(call).contains("本次通话时长限制为2分钟"));
+        ReceptionScreens.tap(call, "取消");
 
         // the car's VIN and mileage are changed on the edit screen and kept by the backend
         Screens.click(profile.findViewById(R.id.view_bwacaci_click_to_edit));

@@ -684,6 +684,12 @@ public final class WelcomeRules {
         r.add("receiveBy", request.session.get("name"));
         r.add("serviceType", request.params.get("serviceType"));
         r.add("bayNumberTypeList", request.params.get("bayNumberTypeList"));
+        // an insurance repair (车险维修) names its insurer and the accident's number
+        for (String field : new String[]{"insuranceCompanyId", "insuranceCompanyName", "insuranceAccidentNum"}) {
+            if (!nonNull(request.param(field)).isEmpty()) {
+                r.add(field, request.params.get(field));
+            }
+        }
         r.addProperty("valuablesAlert", false);
         // the screen sends 0 for a mileage left empty: the car keeps the one it has
         String mileage = RecordStore.string(request.params.get("totalMileage"));
@@ -924,6 +930,167 @@ public final class WelcomeRules {
         return answer;
     }
 
+    /**
+     * Takes the customer's car off the records; a car of another customer is not found, and a car whose arrival is
+     * still open (not left the shop) stays.
+     */
+    public static JsonElement deleteCar(RecordStore store, RecordStore.Request request) {
+        JsonObject car = car(store, request.params.get("carId"));
+        if (car == null || !RecordStore.string(car.get("userId")).equals(nonNull(request.param("userId")))) {
+            throw new RecordStore.Refused("车辆不存在");
+        }
+        for (JsonObject r : store.where("receives", "carId", RecordStore.string(car.get("carId")))) {
+            if (isOpen(store, r)) {
+                throw new RecordStore.Refused("该车辆有未完成的到店记录，不能删除");
+            }
+        }
+        synchronized (store) {
+            store.collection("cars").remove(car);
+        }
+        return new JsonPrimitive(RecordStore.string(car.get("carId")));
+    }
+
+    /** The customer with the customer's cars, the car asked for (else the first) checked. */
+    public static JsonElement customerDetail(RecordStore store, RecordStore.Request request) {
+        JsonObject user = customer(store, new JsonPrimitive(nonNull(request.param("userId"))));
+        if (user == null) {
+            throw new RecordStore.Refused("客户不存在");
+        }
+        JsonObject model = new JsonObject();
+        model.add("UserID", user.get("userId"));
+        model.add("UserName", user.get("userName"));
+        model.add("UserTel", user.get("userTel"));
+        model.add("userType", user.get("userType"));
+        List<JsonObject> owned = store.where("cars", "userId", RecordStore.string(user.get("userId")));
+        boolean asked = false;
+        for (JsonObject car : owned) {
+            asked |= RecordStore.string(car.get("carId")).equals(request.param("carId"));
+        }
+        JsonArray cars = new JsonArray();
+        for (JsonObject car : owned) {
+            JsonObject choice = car.deepCopy();
+            choice.addProperty("checked", asked ? RecordStore.string(car.get("carId")).equals(request.param("carId")) : cars.size() == 0);
+            cars.add(choice);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("userModel", model);
+        answer.add("vehicleList", cars);
+        return answer;
+    }
+
+    // ---------------------------------------------------------------- calling a customer (virtual numbers)
+    // A shop with a virtual-number service (virtualNumberServices) has its staff call customers' mainland mobiles
+    // through one of its relay numbers, bound to the customer's mobile for the call's time (virtualNumberBindings);
+    // its staff first pass the service's real-name check (virtualNumberAuths). Encrypted mobiles are "enc-" and the
+    // mobile, as the check-car screens hand them out.
+
+    /** Whether the caller passed the real-name check the shop's virtual numbers need; else the check's page. */
+    public static JsonElement virtualNumberAuth(RecordStore store, RecordStore.Request request) {
+        JsonObject service = virtualNumberService(store, request);
+        String employeeId = RecordStore.string(request.session.get("employeeId"));
+        JsonObject auth = store.findOne("virtualNumberAuths", "employeeId", employeeId);
+        boolean passed = service == null || auth != null && auth.get("authResult").getAsBoolean();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("authResult", passed);
+        answer.addProperty("consentResult", service == null || auth != null && auth.has("consentResult") && auth.get("consentResult").getAsBoolean());
+        if (!passed) {
+            answer.addProperty("authURL", RecordStore.string(service.get("authPage")) + "?employeeId=" + employeeId);
+        }
+        return answer;
+    }
+
+    /** The arrival customer's mobile to copy (needRealMobile), or the number to call: a relay number or the mobile. */
+    public static JsonElement receiveUserVirtualMobile(RecordStore store, RecordStore.Request request) {
+        JsonObject r = CheckCarRules.arrival(store, request, request.param("recId"));
+        JsonObject user = customer(store, r.get("userId"));
+        if (user == null || !RecordStore.string(user.get("userId")).equals(nonNull(request.param("userId")))) {
+            throw new RecordStore.Refused("客户不存在");
+        }
+        String mobile = RecordStore.string(user.get("userTel"));
+        JsonObject binding = "true".equals(request.param("needRealMobile")) ? null : bindRelay(store, request, mobile, "arrivalRecord");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("virtual", binding != null);
+        answer.addProperty("mobile", binding == null ? mobile : RecordStore.string(binding.get("relayNumber")));
+        answer.addProperty("duration", binding == null ? 0 : binding.get("seconds").getAsInt());
+        return answer;
+    }
+
+    /** The number to call a mobile (given as it is, or encrypted) by: a relay number of the shop, or the mobile. */
+    public static JsonElement virtualNumberOf(RecordStore store, RecordStore.Request request) {
+        String encrypted = request.param("encryptMobile");
+        String mobile = encrypted == null ? nonNull(request.param("decryptMobile")).trim() : decryptMobile(encrypted);
+        if (mobile == null) {
+            throw new RecordStore.Refused("手机号解密失败");
+        }
+        if (mobile.isEmpty()) {
+            throw new RecordStore.Refused("手机号不能为空");
+        }
+        JsonObject binding = bindRelay(store, request, mobile, nonNull(request.param("channelId")));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("isVirtual", binding != null);
+        answer.addProperty("privateNumber", binding == null ? mobile : RecordStore.string(binding.get("relayNumber")));
+        answer.addProperty("duration", binding == null ? "0" : RecordStore.string(binding.get("seconds")));
+        return answer;
+    }
+
+    static String encryptMobile(String mobile) {
+        return mobile == null || mobile.isEmpty() ? "" : "enc-" + mobile;
+    }
+
+    private static String decryptMobile(String encrypted) {
+        return encrypted.startsWith("enc-") ? encrypted.substring(4) : null;
+    }
+
+    private static JsonObject virtualNumberService(RecordStore store, RecordStore.Request request) {
+        return store.findOne("virtualNumberServices", "shopId", RecordStore.string(request.session.get("shopId")));
+    }
+
+    /**
+     * Binds a relay number of the caller's shop to the mainland mobile for a call: the caller's binding to it goes
+     * on, else a relay not bound to another mobile now; null where the shop has no service or the mobile is not a
+     * mainland one (a Hong Kong or Macau number is called as it is). All relays busy: refused.
+     */
+    private static JsonObject bindRelay(RecordStore store, RecordStore.Request request, String mobile, String channel) {
+        JsonObject service = virtualNumberService(store, request);
+        if (service == null || !mobile.matches("1\\d{10}")) {
+            return null;
+        }
+        long now = System.currentTimeMillis();
+        String caller = RecordStore.string(request.session.get("employeeId"));
+        String relay = null;
+        synchronized (store) {
+            List<String> busy = new ArrayList<>();
+            for (JsonObject b : store.where("virtualNumberBindings", "shopId", RecordStore.string(service.get("shopId")))) {
+                if (b.get("until").getAsLong() > now) {
+                    if (mobile.equals(RecordStore.string(b.get("mobile"))) && caller.equals(RecordStore.string(b.get("employeeId")))) {
+                        relay = RecordStore.string(b.get("relayNumber"));
+                    } else {
+                        busy.add(RecordStore.string(b.get("relayNumber")));
+                    }
+                }
+            }
+            for (JsonElement number : service.getAsJsonArray("relayNumbers")) {
+                if (relay == null && !busy.contains(number.getAsString())) {
+                    relay = number.getAsString();
+                }
+            }
+            if (relay == null) {
+                throw new RecordStore.Refused("虚拟号繁忙，请稍后再试");
+            }
+            int seconds = service.get("callSeconds").getAsInt();
+            JsonObject binding = new JsonObject();
+            binding.add("shopId", service.get("shopId"));
+            binding.addProperty("relayNumber", relay);
+            binding.addProperty("mobile", mobile);
+            binding.addProperty("employeeId", caller);
+            binding.addProperty("channel", channel);
+            binding.addProperty("seconds", seconds);
+            binding.addProperty("until", now + seconds * 1000L);
+            store.insert("virtualNumberBindings", binding, null);
+            return binding;
+        }
+    }
+
     // ---------------------------------------------------------------- welcoming
 
     /** The customers whose car carries the plate. */
@@ -1054,6 +1221,11 @@ public final class WelcomeRules {
         welcome.addProperty("userTel", tel);
         for (String field : new String[]{"carPlate", "brand", "vehicle", "salesName", "brandUrl"}) {
             welcome.add(field, car.get(field));
+        }
+        // a car chosen by brand and series alone names no style: the style of its model id if known, else none
+        if (RecordStore.string(car.get("salesName")).isEmpty()) {
+            JsonObject style = store.findOne("carStyles", "tid", RecordStore.string(car.get("tid")));
+            welcome.addProperty("salesName", style == null ? "" : RecordStore.string(style.get("salesName")));
         }
         welcome.add("bayNumberTypeList", request.params.get("bayNumberTypeList"));
         welcome.addProperty("status", 0);
@@ -1481,6 +1653,7 @@ public final class WelcomeRules {
         detail.add("carInfo", car);
         detail.add("userId", r.get("userId"));
         detail.addProperty("userMaskTel", mask(RecordStore.string(r.get("phone"))));
+        detail.addProperty("encryptPhone", encryptMobile(RecordStore.string(r.get("phone"))));
         detail.add("reserveType", r.get("reserveType"));
         detail.add("reserveTypeDesc", r.get("reserveTypeName"));
         detail.add("submitTime", r.get("submitTime"));
@@ -1565,6 +1738,38 @@ public final class WelcomeRules {
         answer.addProperty("total", found.size());
         answer.add("datas", request.param("pageNum") == null || "1".equals(request.param("pageNum")) ? found : new JsonArray());
         answer.add("optionList", options);
+        return answer;
+    }
+
+    /**
+     * The cars of the reservation's customer (by id, else by the phone) to choose from; a customer who never came to
+     * the shop (no arrival record of it) is new.
+     */
+    public static JsonElement reserveUserCars(RecordStore store, RecordStore.Request request) {
+        String userId = nonNull(request.param("userId"));
+        JsonObject user = userId.isEmpty() ? store.findOne("customers", "userTel", nonNull(request.param("phone")).trim())
+                : customer(store, new JsonPrimitive(userId));
+        if (user == null) {
+            throw new RecordStore.Refused("客户不存在");
+        }
+        JsonArray cars = new JsonArray();
+        for (JsonObject car : store.where("cars", "userId", RecordStore.string(user.get("userId")))) {
+            JsonObject info = new JsonObject();
+            info.addProperty("carId", RecordStore.string(car.get("carId")));
+            info.add("carPlate", car.get("carPlate"));
+            info.add("carBrand", car.get("vehicle"));
+            info.add("carBrandUrl", car.get("brandUrl"));
+            info.add("carVehicle", car.get("vehicle"));
+            info.add("carType", car.get("salesName"));
+            cars.add(info);
+        }
+        boolean visited = false;
+        for (JsonObject r : store.where("receives", "userId", RecordStore.string(user.get("userId")))) {
+            visited |= RecordStore.string(r.get("shopId")).equals(RecordStore.string(request.session.get("shopId")));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("carInfoList", cars);
+        answer.addProperty("newCustomer", !visited);
         return answer;
     }
 
@@ -1945,6 +2150,50 @@ public final class WelcomeRules {
             }
         }
         return tires;
+    }
+
+    /**
+     * The tire sizes to pick one by hand (自选规格): every size the car styles fit and the tire catalogue sells,
+     * as widths, each with its aspect ratios, each with its rims.
+     */
+    public static JsonElement tireSizeOptions(RecordStore store, RecordStore.Request request) {
+        List<String> sizes = new ArrayList<>();
+        for (JsonObject style : store.collection("carStyles")) {
+            for (JsonElement size : style.getAsJsonArray("tireSizes")) {
+                sizes.add(size.getAsString());
+            }
+        }
+        for (JsonObject product : store.where("quotationCatalog", "category", "轮胎")) {
+            sizes.add(RecordStore.string(product.get("size")));
+        }
+        java.util.TreeMap<String, java.util.TreeMap<String, java.util.TreeSet<String>>> widths = new java.util.TreeMap<>();
+        java.util.regex.Pattern format = java.util.regex.Pattern.compile("(\\d{3})/(\\d{2})\\s*Z?R(\\d{2})");
+        for (String size : sizes) {
+            java.util.regex.Matcher m = format.matcher(size);
+            if (m.matches()) {
+                widths.computeIfAbsent(m.group(1), w -> new java.util.TreeMap<>())
+                        .computeIfAbsent(m.group(2), a -> new java.util.TreeSet<>()).add(m.group(3));
+            }
+        }
+        JsonArray options = new JsonArray();
+        widths.forEach((width, ratios) -> {
+            JsonArray ratioList = new JsonArray();
+            ratios.forEach((ratio, rims) -> {
+                JsonObject r = new JsonObject();
+                r.addProperty("aspectRatio", ratio);
+                JsonArray rimList = new JsonArray();
+                rims.forEach(rimList::add);
+                r.add("rimList", rimList);
+                ratioList.add(r);
+            });
+            JsonObject option = new JsonObject();
+            option.addProperty("width", width);
+            option.add("aspectRatioTypeList", ratioList);
+            options.add(option);
+        });
+        JsonObject answer = new JsonObject();
+        answer.add("optionTireSizeList", options);
+        return answer;
     }
 
     /** The car styles whose VIN prefix (maker and model part) the VIN starts with. */
