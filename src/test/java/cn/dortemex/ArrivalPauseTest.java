@@ -7,8 +7,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dortemex.android.business.adaptation.maintenance.NewCarMaintenance;
 import com.dortemex.android.business.adaptation.ordercreate.AdaptionQueryActivity;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.web.main.h5.ArriveShopBYAdviseActivity;
 import com.dortemex.android.business.welcome.arrive.ArriveShopInfoActivity;
 
 import org.junit.After;
@@ -22,7 +24,7 @@ import cn.dortemex.merchant.R;
 
 /**
  * 李娜's paused arrival (5001) offers only 取消暂停, which puts it back in work; its 适配查询 lists the car models the
- * shop looked up, and one is deleted from that history.
+ * shop looked up, and one is deleted from that history; its 保养建议 page's 去下单 opens the car's maintenance packages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
@@ -63,5 +65,14 @@ public class ArrivalPauseTest {
             String now = StartScreens.texts(query.getWindow().getDecorView());
             return !now.contains("大众 朗逸") && now.contains("日产 轩逸");
         });
+
+        // 保养建议's page: its 去下单 asks which orders the car can get and opens the car's maintenance packages
+        ReceptionScreens.tap(detail.getWindow().getDecorView(), "保养建议");
+        ArriveShopBYAdviseActivity advice = ReceptionScreens.openStarted(ArriveShopBYAdviseActivity.class);
+        ReceptionScreens.awaitText(advice, "去下单");
+        ReceptionScreens.tap(advice.getWindow().getDecorView(), "去下单");
+        NewCarMaintenance fit = ReceptionScreens.openStarted(NewCarMaintenance.class);
+        shown = ReceptionScreens.awaitText(fit, "机油滤清器");
+        assertTrue(shown, shown.contains("小保养"));
     }
 }

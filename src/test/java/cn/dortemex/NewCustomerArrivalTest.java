@@ -37,7 +37,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.dortemex.merchant.R;
 
-/** A new customer with a new car: 完善信息, the VIN camera (a photo not read, 手动选车), the arrival; an empty name is refused. */
+/**
+ * A new customer with a new car: 完善信息, the VIN camera (a photo not read, 手动选车), the arrival (an insurance repair with
+ * its insurer picked from the list); an empty name is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
 public class NewCustomerArrivalTest {
@@ -137,6 +140,17 @@ public class NewCustomerArrivalTest {
         CreateArriveShopActivity create = ReceptionScreens.openStarted(CreateArriveShopActivity.class);
         shown = ReceptionScreens.awaitText(create, "沪E52013");
         assertTrue(shown, shown.contains("周明"));
+        // an insurance repair: 车险维修 asks for the insurer, picked from the insurers' list
+        ReceptionScreens.tap(create.getWindow().getDecorView(), "车险维修");
+        View insurance = ReceptionScreens.awaitDialog("车辆保险维修需填写以下信息");
+        Screens.click(insurance.findViewById(R.id.m_item_select));
+        TestBackend.awaitMain(() -> StartScreens.texts(insurance).contains("选择保险公司"));
+        shown = StartScreens.texts(insurance);
+        assertTrue(shown, shown.contains("平安保险") && shown.contains("大地财产保险"));
+        Screens.tapRow(insurance, "人保财险");
+        TestBackend.awaitMain(() -> !StartScreens.texts(insurance).contains("选择保险公司"));
+        assertEquals("人保财险", ((TextView) insurance.findViewById(R.id.m_item_select)).getText().toString());
+        ReceptionScreens.tap(insurance, "确定");
         Screens.click(create.findViewById(R.id.btn_casa_submit));
         ReceptionScreens.tap(ReceptionScreens.awaitDialog("沪E52013 已加入排队中"), "我知道了");
         ArriveShopListV4Activity list = ReceptionScreens.openStarted(ArriveShopListV4Activity.class);

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.dortemex.android.business.base.model.CarBrandModel;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.selectcar.activity.DIYTireSizeActivity;
 import com.dortemex.android.business.selectcar.activity.SelectCarTypeActivity;
 import com.dortemex.android.business.selectcar.activity.SelectCarView;
 import com.dortemex.android.business.vincode.activity.VINBeginScanActivity;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.dortemex.merchant.R;
 
-/** Choosing a car from home: brand, series and model, then displacement, year, style and tire size; a typed VIN. */
+/** Choosing a car from home: brand, series and model, then displacement, year, style and tire size (or one picked by hand); a typed VIN. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
 public class SelectCarTest {
@@ -78,6 +79,20 @@ public class SelectCarTest {
         ReceptionScreens.tap(type.getWindow().getDecorView(), "1.5L 自动豪华版");
         shown = ReceptionScreens.awaitText(type, "205/50 R17");
         assertTrue(shown, shown.contains("205/55 R16") && shown.contains("自选规格"));
+        // 自选规格: the widths, aspect ratios and rims of the sizes the records know; 完成 takes the one in the wheels
+        ReceptionScreens.tap(type.getWindow().getDecorView(), "自选规格");
+        android.content.Intent picking = StartScreens.awaitStarted();
+        DIYTireSizeActivity diy = StartScreens.open(DIYTireSizeActivity.class, picking);
+        ReceptionScreens.awaitText(diy, "扁平比");
+        TestBackend.awaitMain(() -> !drawn(diy.findViewById(R.id.wheel_width)).isEmpty());
+        assertEquals(" | 205 | 215 | 225 | 235", drawn(diy.findViewById(R.id.wheel_width)));
+        assertEquals(" | 50 | 55", drawn(diy.findViewById(R.id.wheel_scale)));
+        assertEquals(" | 17", drawn(diy.findViewById(R.id.wheel_diameter)));
+        ReceptionScreens.tap(diy.getWindow().getDecorView(), "完成");
+        TestBackend.awaitMain(diy::isFinishing);
+        shadowOf(type).receiveResult(picking, Activity.RESULT_OK, shadowOf(diy).getResultIntent());
+        TestBackend.awaitMain(type::isFinishing);
+        assertEquals("205/50R17", ((CarBrandModel) shadowOf(type).getResultIntent().getSerializableExtra("car")).getTireSizeForSingle());
 
         // VIN typed on the VIN keyboard (the camera finds nothing here); a short one is refused by the screen
         Screens.click(brands.findViewById(R.id.ll_manual_enter));
@@ -91,6 +106,19 @@ public class SelectCarTest {
         VINSearchResultActivity result = ReceptionScreens.openStarted(VINSearchResultActivity.class);
         shown = ReceptionScreens.awaitText(result, "1.5L 自动豪华版");
         assertTrue(shown, shown.contains("L S V A M 4 1 9 8 C 2 1 8 4 8 4 8") && shown.contains("朗逸 2021"));
+    }
+
+    /** The texts a wheel draws (it draws its items itself), as a phone draws it. */
+    private static String drawn(View wheel) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, wheel.getWidth()), Math.max(1, wheel.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        wheel.draw(canvas);
+        org.robolectric.shadows.ShadowCanvas drawn = shadowOf(canvas);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            texts.append(" | ").append(drawn.getDrawnTextEvent(i).text);
+        }
+        return texts.toString();
     }
 
     private static boolean layout(View view) {
