@@ -2,7 +2,11 @@ package cn.dortemex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -15,11 +19,13 @@ import com.dortemex.android.business.reservation.ReserveAddActivity;
 import com.dortemex.android.business.reservation.ReserveAddInputPhoneActivity;
 import com.dortemex.android.business.reservation.ReserveCheckInActivity;
 import com.dortemex.android.business.reservation.ReserveDelayActivity;
+import com.dortemex.android.business.reservation.ReserveEditCarInfoActivity;
 import com.dortemex.android.business.reservation.ReserveExistedActivity;
 import com.dortemex.android.business.reservation.ReserveInfoActivity;
 import com.dortemex.android.business.reservation.ReserveMainActivity;
 import com.dortemex.android.business.reservation.ReserveSearchActivity;
 import com.dortemex.android.business.welcome.arrive.CreateArriveShopActivity;
+import com.dortemex.android.business.welcome.customer.CustomerAddOrEditCarActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,9 +41,9 @@ import java.time.LocalDate;
 import cn.dortemex.merchant.R;
 
 /**
- * Reservations from home: the day's list by hour, a reservation's detail, adding one (with a technician) after the phone
- * search, its customer's arrival, changing and cancelling one, and the customers waiting to be invited: one put off,
- * one invited.
+ * Reservations from home: the day's list by hour, a reservation's detail (its customer called through a relay number),
+ * adding one (the customer's cars, a technician) after the phone search, its customer's arrival (his other car deleted
+ * there), changing and cancelling one, and the customers waiting to be invited: one put off, one invited.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
@@ -68,6 +74,12 @@ public class ReservationsTest {
         ReserveInfoActivity detail = ReceptionScreens.openStarted(ReserveInfoActivity.class);
         shown = ReceptionScreens.awaitText(detail, "沪C24680");
         assertTrue(shown, shown.contains("王强") && shown.contains("小保养") && shown.contains(" 11:00"));
+        // the customer's phone: called through the shop's relay number
+        shadowOf(StartScreens.app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        ReceptionScreens.tap(detail.getWindow().getDecorView(), "查看");
+        View call = ReceptionScreens.awaitDialog("170 1234 0001");
+        assertTrue(StartScreens.texts(call), StartScreens.texts(call).contains("本次通话时长限制为2分钟"));
+        ReceptionScreens.tap(call, "取消");
 
         // adding starts with the customer's phone: a wrong number is refused, a customer with an open
         // reservation is shown that reservation
@@ -88,6 +100,16 @@ public class ReservationsTest {
         ReserveAddActivity add = ReceptionScreens.openStarted(ReserveAddActivity.class);
         shown = ReceptionScreens.awaitText(add, "张伟");
         assertTrue(shown, shown.contains("沪A12345") && shown.contains("洗车 | x1 |"));
+        // the car: the customer's cars, his first one chosen again
+        Screens.click(add.findViewById(R.id.iv_reselect_car));
+        Intent choosing = StartScreens.awaitStarted();
+        ReserveEditCarInfoActivity cars = StartScreens.open(ReserveEditCarInfoActivity.class, choosing);
+        shown = ReceptionScreens.awaitText(cars, "沪A54321");
+        assertTrue(shown, shown.contains("沪A12345 | 大众 朗逸 | 1.5L 自动舒适版") && shown.contains("大众 帕萨特 | 330TSI 豪华版"));
+        Screens.tapRow(cars.getWindow().getDecorView(), "沪A12345");
+        ReceptionScreens.tap(cars.getWindow().getDecorView(), "选择车型");
+        shadowOf(add).receiveResult(choosing, Activity.RESULT_OK, shadowOf(cars).getResultIntent());
+        ReceptionScreens.awaitText(add, "沪A12345");
 
         // type, then tomorrow's first slot, then a service
         Screens.click(add.findViewById(R.id.ll_select_reserve_type));
@@ -123,7 +145,23 @@ public class ReservationsTest {
         ReceptionScreens.awaitText(arriving, "沪A12345");
         Screens.click(arriving.findViewById(R.id.bt_create_arrive));
         CreateArriveShopActivity create = ReceptionScreens.openStarted(CreateArriveShopActivity.class);
-        ReceptionScreens.awaitText(create, "沪A12345");
+        ReceptionScreens.awaitText(create, "沪A54321");
+        // his other car is taken off his cars: its 编辑 → 删除, confirmed; the screen opened again lists his one car
+        View other = ReceptionScreens.viewWithText(create.getWindow().getDecorView(), "沪A54321");
+        while (!(other.getParent() instanceof RecyclerView)) {
+            other = (View) other.getParent();
+        }
+        ReceptionScreens.tap(other, "编辑");
+        CustomerAddOrEditCarActivity edit = ReceptionScreens.openStarted(CustomerAddOrEditCarActivity.class);
+        ReceptionScreens.awaitText(edit, "删除");
+        ReceptionScreens.tap(edit.getWindow().getDecorView(), "删除");
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("您确认要删除吗？"), "删除");
+        TestBackend.awaitMain(edit::isFinishing);
+        assertEquals("删除车辆成功", PreCheckTest.toast());
+        Screens.click(arriving.findViewById(R.id.bt_create_arrive));
+        create = ReceptionScreens.openStarted(CreateArriveShopActivity.class);
+        shown = ReceptionScreens.awaitText(create, "沪A12345");
+        assertTrue(shown, !shown.contains("沪A54321"));
         Screens.click(create.findViewById(R.id.btn_casa_submit));
         ReceptionScreens.tap(ReceptionScreens.awaitDialog("沪A12345 已加入"), "我知道了");
         found = searchReservations(main, "13900000011");
