@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.dortemex.merchant.R;
 
-/** Pre-check on arrival (job 12): from home through the transit screen to the pre-check the shop runs. */
+/** Pre-check on arrival (job 12): from home through the transit screen to the pre-check the shop runs (its owner called). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
 public class PreCheckTest {
@@ -135,6 +135,12 @@ public class PreCheckTest {
         TestBackend.awaitMain(() -> shown(main).contains("沪A12345"));
         String texts = shown(main);
         assertTrue(texts, texts.contains("外观检查") && texts.contains("开始预检"));
+        // the car's owner (his encrypted phone) is called through the shop's relay number
+        org.robolectric.Shadows.shadowOf(StartScreens.app()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        ReceptionScreens.tap(main.findViewById(R.id.pvPhone), "查看");
+        View call = ReceptionScreens.awaitDialog("170 1234 0001");
+        assertTrue(StartScreens.texts(call), StartScreens.texts(call).contains("本次通话时长限制为2分钟"));
+        ReceptionScreens.tap(call, "取消");
 
         Screens.click(main.findViewById(R.id.tb_bottom_operate));
         PreCheckDetailActivityV5 detail = StartScreens.open(PreCheckDetailActivityV5.class, StartScreens.awaitStarted());

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.dortemex.merchant.R;
 
-/** Quotations for a customer's car (job 24), opened by route from home. */
+/** Quotations for a customer's car (job 24), opened by route from home; the list's 联系客户 calls the customer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
 public class QuotationTest {
@@ -64,6 +64,12 @@ public class QuotationTest {
         ActivityController<QuotationListViewV2> listScreen = Robolectric.buildActivity(QuotationListViewV2.class, started).setup();
         QuotationListViewV2 list = listScreen.get();
         StartScreens.print("quotations", list.getWindow().getDecorView());
+        // 联系客户: the customer is called through the shop's relay number
+        shadowOf(StartScreens.app()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        Screens.tap(Screens.shownRoot(list), "联系客户");
+        View call = ReceptionScreens.awaitDialog("170 1234 0001");
+        assertTrue(StartScreens.texts(call), StartScreens.texts(call).contains("本次通话时长限制为2分钟"));
+        ReceptionScreens.tap(call, "取消");
 
         Screens.tap(Screens.shownRoot(list), "创建报价单");
         Intent detailIntent = StartScreens.awaitStarted();

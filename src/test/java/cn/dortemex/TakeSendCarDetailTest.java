@@ -1,7 +1,9 @@
 package cn.dortemex;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.view.View;
 
@@ -23,8 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import cn.dortemex.merchant.R;
 
 /**
- * The pick-up board (job 8): 待确认's notice counts the tasks waiting for the shop's confirmation and closes; the card's
- * 详情 opens a task's detail, with the task's timeline and all of its step's buttons; 转第三方 hands the task to a
+ * The pick-up board (job 8): 待确认's notice counts the tasks waiting for the shop's confirmation and closes; a card's
+ * customer is called through the shop's relay number; the card's 详情 opens a task's detail, with the task's timeline and all of its step's buttons; 转第三方 hands the task to a
  * third company; a queue's types row (全部 取车 送车) filters its list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +68,12 @@ public class TakeSendCarDetailTest {
         }
         String shown = StartScreens.texts(card);
         assertTrue(shown, shown.contains("接单") && shown.contains("详情"));
+        // the customer's phone on the card: called through the shop's relay number
+        shadowOf(StartScreens.app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        ReceptionScreens.tap(card, "查看");
+        View call = ReceptionScreens.awaitDialog("170 1234 0001");
+        assertTrue(StartScreens.texts(call), StartScreens.texts(call).contains("本次通话时长限制为2分钟"));
+        ReceptionScreens.tap(call, "取消");
         ReceptionScreens.tap(card, "详情");
         TakeSendCarDetailActivity detail = ReceptionScreens.openStarted(TakeSendCarDetailActivity.class);
 
