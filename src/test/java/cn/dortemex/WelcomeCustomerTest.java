@@ -21,6 +21,7 @@ import com.dortemex.android.business.vincode.activity.VINBeginScanActivity;
 import com.dortemex.android.business.welcome.arrive.CreateArriveShopActivity;
 import com.dortemex.android.business.welcome.customer.CustomerAddOrEditCarActivity;
 import com.dortemex.android.business.welcome.customer.CustomerInfoEditOrAddActivity;
+import com.dortemex.android.business.welcome.customer.XjCustomerCarInfoActivity;
 import com.dortemex.android.business.welcome.welcoming.WelcomingSearchNoResultActivity;
 import com.dortemex.android.platform.input.CarPlateInputActivity;
 import com.kernal.smartvision.activity.SmartvisionCameraActivity;
@@ -146,6 +147,49 @@ public class WelcomeCustomerTest {
         ReceptionScreens.openStarted(WelcomingXJCustomerActivity.class);
         shown = ReceptionScreens.awaitText(ReceptionScreens.openStarted(WelcomingXJCustomerDetailActivity.class), "JHMCV1650KC012345");
         assertTrue(shown, shown.contains("本田 雅阁") && shown.contains("2.0L 自动豪华版"));
+
+        // a car the records do not know, its model chosen by brand and series alone: its row names the model only
+        xj = ReceptionScreens.openRoute(home, "/welcome/xjWelcome", new Bundle(), WelcomingXJCustomerActivity.class);
+        Screens.click(xj.findViewById(R.id.fl_click_car_plate));
+        keys = shadowOf(StartScreens.app()).getLatestPopupWindow().getContentView();
+        for (String key : new String[]{"C", "D", "5", "6", "7", "8", "完成"}) {
+            Screens.layout(keys.getRootView());
+            ReceptionScreens.tap(keys, key);
+        }
+        ReceptionScreens.settle(xj);
+        ReceptionScreens.tap(xj.getWindow().getDecorView(), "手機號碼");
+        keys = shadowOf(StartScreens.app()).getLatestPopupWindow().getContentView();
+        for (String key : new String[]{"6", "1", "2", "3", "4", "5", "6", "7"}) {
+            Screens.layout(keys.getRootView());
+            ReceptionScreens.tap(keys, key);
+        }
+        ReceptionScreens.settle(xj);
+        ReceptionScreens.tap(xj.getWindow().getDecorView(), "新增車輛");
+        Intent adding = StartScreens.awaitStarted();
+        XjCustomerCarInfoActivity car = StartScreens.open(XjCustomerCarInfoActivity.class, adding);
+        ReceptionScreens.settle(car);
+        Screens.click(car.findViewById(R.id.tv_car_brand));
+        Intent choosing = StartScreens.awaitStarted();
+        SelectCarView brands = StartScreens.open(SelectCarView.class, choosing);
+        ReceptionScreens.awaitText(brands, "大众");
+        android.widget.PopupWindow before = shadowOf(StartScreens.app()).getLatestPopupWindow();
+        Screens.tapRow(brands.findViewById(R.id.lv_data_list), "大众");
+        TestBackend.awaitMain(() -> shadowOf(StartScreens.app()).getLatestPopupWindow() != before);
+        View series = shadowOf(StartScreens.app()).getLatestPopupWindow().getContentView();
+        TestBackend.awaitMain(() -> {
+            Screens.layout(series);
+            return ReceptionScreens.viewWithText(series, "帕萨特") != null;
+        });
+        ReceptionScreens.tap(series, "帕萨特");
+        shadowOf(car).receiveResult(choosing, Activity.RESULT_OK, shadowOf(brands).getResultIntent());
+        ReceptionScreens.awaitText(car, "帕萨特");
+        ReceptionScreens.tap(car.getWindow().getDecorView(), "保存");
+        shadowOf(xj).receiveResult(adding, Activity.RESULT_OK, shadowOf(car).getResultIntent());
+        ReceptionScreens.awaitText(xj, "帕萨特");
+        ReceptionScreens.tap(xj.getWindow().getDecorView(), "確定");
+        records = ReceptionScreens.openStarted(WelcomingXJRecordListActivity.class);
+        shown = ReceptionScreens.awaitText(records, "CD5678");
+        assertTrue(shown, shown.contains("帕萨特") && !shown.contains("null"));
     }
 
     /** Taps the digits and the confirm key of the welcoming screen's number keyboard. */
