@@ -218,7 +218,8 @@ public class TuHuAppApplication extends BaseApplication {
     }
 
     /**
-     * Each screen resumed while logged in asks whether a cross check waits for this user (home and start skip it),
+     * Each screen resumed while logged in asks whether a cross check waits for this user, and whether a customer refused
+     * the acceptance of the store's work (home and start skip it),
      * once the store is chosen: the store choice closes when home opens, and would take the prompt with it.
      */
     @Override
@@ -229,6 +230,7 @@ public class TuHuAppApplication extends BaseApplication {
                 && !activity.getLocalClassName().contains("HomePageIndexActivityV5")
                 && !activity.getLocalClassName().contains("LoginSelectStoreActivity") && checkCarDispatch != null) {
             checkCarDispatch.queryHasCrossInspectTask(activity, true);
+            checkCarDispatch.queryHasReceiptInspectTask(activity, true);
         }
     }
 

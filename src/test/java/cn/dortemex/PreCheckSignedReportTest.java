@@ -8,7 +8,10 @@ import android.os.Bundle;
 
 import com.dortemex.android.business.checkcar.precheck2.PreCheckMainActivity;
 import com.dortemex.android.business.checkcar.precheck5.PreCheckTransitActivity;
+import com.dortemex.android.business.checkcar.threecheck.CarCheckCustomerConfirmActivity;
+import com.dortemex.android.business.checkcar.threecheck.TakeSendCarConfirmActivity;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.web.main.h5.PreCheckDetailActivityV2;
 import com.dortemex.android.business.welcome.arrive.ArriveShopInfoActivity;
 
 import org.junit.After;
@@ -17,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import cn.dortemex.merchant.R;
 
 /**
  * A pre-check begun on the earlier pre-check screen that the customer signed in the mini program (7006): its steps are
@@ -64,5 +69,28 @@ public class PreCheckSignedReportTest {
         detail = ReceptionScreens.openRoute(home, "/welcome/arriveShopDetail", extras, ArriveShopInfoActivity.class);
         String shown = ReceptionScreens.awaitText(detail, "已完成");
         assertTrue(shown, !shown.contains("预检中"));
+
+        // 7005's pre-check is done but not yet confirmed: 客户确认 offers the customer's ways, 扫码确认 and 短信确认 among
+        // them; 短信确认 sends the confirmation's link to the customer's phone
+        extras.putString("recId", "7005");
+        detail = ReceptionScreens.openRoute(home, "/welcome/arriveShopDetail", extras, ArriveShopInfoActivity.class);
+        ReceptionScreens.awaitText(detail, "预检中");
+        shadowOf(StartScreens.app()).clearNextStartedActivities();
+        Screens.tapRow(detail.getWindow().getDecorView(), "预检");
+        ReceptionScreens.openStarted(PreCheckTransitActivity.class);
+        main = ReceptionScreens.openStarted(PreCheckMainActivity.class);
+        ReceptionScreens.tap(main.getWindow().getDecorView(), "客户确认");
+        PreCheckDetailActivityV2 report = ReceptionScreens.openStarted(PreCheckDetailActivityV2.class);
+        ReceptionScreens.tap(report.getWindow().getDecorView(), "客户确认并提交");
+        CarCheckCustomerConfirmActivity ways = ReceptionScreens.openStarted(CarCheckCustomerConfirmActivity.class);
+        shown = ReceptionScreens.awaitText(ways, "短信确认");
+        assertTrue(shown, shown.contains("现场签字") && shown.contains("扫码确认"));
+        ReceptionScreens.tap(ways.getWindow().getDecorView(), "短信确认");
+        TakeSendCarConfirmActivity sms = ReceptionScreens.openStarted(TakeSendCarConfirmActivity.class);
+        shown = ReceptionScreens.awaitText(sms, "139****0055");
+        assertTrue(shown, shown.contains("预检确认"));
+        Screens.tapRow(sms.getWindow().getDecorView(), "车主 刘女士  139****0055");
+        Screens.click(sms.findViewById(R.id.btn_ftsclrc_confirm_send));
+        TestBackend.awaitMain(() -> "发送成功".equals(PreCheckTest.toast()));
     }
 }

@@ -1774,6 +1774,9 @@ public final class CheckCarRules {
      * arrival's.
      */
     public static JsonElement crossInspectMessages(RecordStore store, RecordStore.Request request) {
+        if ("receiptRefuse".equals(request.param("inboxCode"))) {
+            return ThreeCheckRules.refuseMessages(store, request);
+        }
         java.util.List<JsonObject> waiting = new java.util.ArrayList<>();
         for (JsonObject quality : store.where("qualityChecks", "shopId", RecordStore.string(request.session.get("shopId")))) {
             if ("crossinspection".equals(request.param("inboxCode")) && "CROSS".equals(RecordStore.string(quality.get("state")))
@@ -1815,6 +1818,10 @@ public final class CheckCarRules {
 
     /** The caller has read the notice of the cross check waiting for them (the message id is the arrival's). */
     public static JsonElement crossInspectMessageRead(RecordStore store, RecordStore.Request request) {
+        JsonObject refusal = ThreeCheckRules.refuseMessage(store, request);
+        if (refusal != null) {
+            return ThreeCheckRules.refuseMessageRead(refusal, request);
+        }
         JsonObject quality = store.findOne("qualityChecks", "recId", request.param("messageId"));
         if (quality == null || !crossInspector(quality, request)) {
             throw new RecordStore.Refused("消息不存在");
@@ -2087,7 +2094,7 @@ public final class CheckCarRules {
         return new JsonPrimitive("");
     }
 
-    private static JsonArray threeChecks(RecordStore store, JsonObject arrival) {
+    static JsonArray threeChecks(RecordStore store, JsonObject arrival) {
         String recId = arrival.get("recId").getAsString();
         JsonArray list = new JsonArray();
         JsonObject pre = store.findOne("preChecks", "recId", recId);
@@ -2173,6 +2180,7 @@ public final class CheckCarRules {
         items.add(checkItem(3, "质检", quality == null ? null : quality.get("checkId"), "DONE".equals(qualityState),
                 quality == null ? "未开始" : "DONE".equals(qualityState) ? "已完成" : "CROSS".equals(qualityState) ? "待交叉质检"
                         : "REWORK".equals(qualityState) ? "返工中" : "待质检", "/checkCar/qualityCheckTransit?recId=" + recId));
+        ThreeCheckRules.addReceiptRow(store, arrival, work, items);
         for (JsonElement item : items) {
             item.getAsJsonObject().add("recId", arrival.get("recId"));
         }
