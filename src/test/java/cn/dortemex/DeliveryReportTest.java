@@ -14,6 +14,7 @@ import com.dortemex.android.business.base.model.H5Config;
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.checkcar.deliver_car_report.DeliverCarReportActivity;
 import com.dortemex.android.business.checkcar.deliver_car_report.DeliverCarReportSignActivity;
+import com.dortemex.android.business.checkcar.online.OnlineCheckAddedActivity;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.dortemex.merchant.R;
+import cn.dortemex.merchant.shop_dispatch.arrive.onlinecheck_v3.OnlineCheckDetailActivity;
 
 /** Delivery report, three-check and the customer's sign-off (job 16). */
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +107,16 @@ public class DeliveryReportTest {
         Screens.click(report.findViewById(R.id.btn_adcr_cus_confirm));
         H5Config config = (H5Config) StartScreens.awaitStarted().getSerializableExtra("H5Config");
         assertEquals("https://shop.example/h5/deliveryReport?recId=7003", config.getReleaseUrl());
+
+        // 初检 查看详情: the inspection's report (an address without LANHU_NEW: the earlier report screen); 追加 offers
+        // the store's check projects the inspection did not take, the recommended one first
+        shadowOf(StartScreens.app()).clearNextStartedActivities();
+        ReceptionScreens.tap(report.getWindow().getDecorView(), "查看详情");
+        OnlineCheckDetailActivity inspection = ReceptionScreens.openStarted(OnlineCheckDetailActivity.class);
+        ReceptionScreens.awaitText(inspection, "上检报告");
+        ReceptionScreens.tap(inspection.getWindow().getDecorView(), "追加");
+        OnlineCheckAddedActivity added = ReceptionScreens.openStarted(OnlineCheckAddedActivity.class);
+        texts = ReceptionScreens.awaitText(added, "蓄电池检查");
+        assertTrue(texts, texts.contains("两年未更换") && texts.contains("空调滤芯检查"));
     }
 }

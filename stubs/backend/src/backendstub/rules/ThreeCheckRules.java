@@ -3,8 +3,8 @@
  * (三检与验收确认, job 16) that need code. An arrival whose work order is dispatched is accepted by its customer once
  * its checks are done: invited to confirm in WeChat, by a text message, or signing on site. The acceptance of an
  * arrival is its record in "receipts"; what a customer answers outside the app is on record in "receiptAnswers"
- * (a refusal gives the store a message over its screens, kept in "messages"). Also the phones a check's confirmation
- * (扫码确认, 短信确认) goes to.
+ * (a refusal gives the store a message over its screens, kept in "messages"). Also the report of an inspection as
+ * the earlier report screen reaches it (追加, 提交检测报告) and the phones a check's confirmation goes to.
  */
 package backendstub.rules;
 
@@ -226,6 +226,54 @@ public final class ThreeCheckRules {
         sms.addProperty("sentTime", CheckCarRules.now());
         store.insert("confirmMessages", sms, "id");
         return new JsonPrimitive(true);
+    }
+
+    // ---------------------------------------------------------------- the inspection's report (earlier screen)
+
+    /**
+     * 追加 on the inspection's report: the store's check projects the inspection has not chosen (a must-check one is
+     * always in it), those recommended for the car (with their reason) offered first (SUGGEST); none left: refused.
+     */
+    public static JsonElement suggestPackages(RecordStore store, RecordStore.Request request) {
+        JsonObject check = inspection(store, request.param("checkId"));
+        List<String> chosen = new ArrayList<>();
+        for (JsonElement e : CheckCarRules.array(check.get("items"))) {
+            if (e.getAsJsonObject().get("checked").getAsBoolean()) {
+                chosen.add(RecordStore.string(e.getAsJsonObject().get("id")));
+            }
+        }
+        JsonArray suggest = new JsonArray();
+        JsonArray other = new JsonArray();
+        for (JsonObject item : store.where("onlineCheckItems", "shopId", RecordStore.string(check.get("shopId")))) {
+            if (chosen.contains(RecordStore.string(item.get("id"))) || item.get("force").getAsBoolean()) {
+                continue;
+            }
+            String tip = RecordStore.string(item.get("recommendTip"));
+            JsonObject pkg = new JsonObject();
+            pkg.addProperty("packageId", RecordStore.string(item.get("id")));
+            pkg.add("packageName", item.get("name"));
+            pkg.addProperty("totalItemCount", CheckCarRules.array(item.get("checkPoints")).size());
+            pkg.addProperty("labelMsg", tip);
+            pkg.addProperty("choose", false);
+            (tip.isEmpty() ? other : suggest).add(pkg);
+        }
+        if (suggest.size() + other.size() == 0) {
+            throw new RecordStore.Refused("没有可追加的检查项目");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", "SUGGEST");
+        answer.add("suggestItems", suggest);
+        answer.add("otherItems", other);
+        return answer;
+    }
+
+    /** 提交检测报告: submits the inspection as its own list page does; a submitted one is not submitted again. */
+    public static JsonElement submitInspection(RecordStore store, RecordStore.Request request) {
+        JsonObject check = inspection(store, request.param("checkId"));
+        if ("DONE".equals(RecordStore.string(check.get("state")))) {
+            throw new RecordStore.Refused("上检报告已提交，无需重复提交");
+        }
+        return CheckCarRules.onlineCheckSubmit(store, request);
     }
 
     // ---------------------------------------------------------------- the customer's refusal message
@@ -451,5 +499,13 @@ public final class ThreeCheckRules {
             throw new RecordStore.Refused("检测单不存在");
         }
         return CheckCarRules.arrival(store, request, RecordStore.string(check.get("recId")));
+    }
+
+    private static JsonObject inspection(RecordStore store, String checkId) {
+        JsonObject check = store.findOne("onlineChecks", "checkId", checkId);
+        if (check == null) {
+            throw new RecordStore.Refused("上检记录不存在");
+        }
+        return check;
     }
 }

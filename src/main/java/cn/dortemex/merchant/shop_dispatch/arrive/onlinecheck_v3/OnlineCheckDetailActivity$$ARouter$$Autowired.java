@@ -13,7 +13,7 @@ public class OnlineCheckDetailActivity$$ARouter$$Autowired implements ISyringe {
     OnlineCheckDetailActivity substitute = (OnlineCheckDetailActivity)target;
     substitute.receiveId = substitute.getIntent().getStringExtra("recId");
     // The current checkId is kept when the "checkId" extra is absent.
-    substitute.checkId = substitute.getIntent().getIntExtra("checkId", substitute.checkId);
+    substitute.checkId = substitute.getIntent().getExtras() == null ? substitute.checkId : substitute.getIntent().getExtras().getString("checkId", substitute.checkId);
     substitute.reportUrl = substitute.getIntent().getStringExtra("reportUrl");
   }
 }

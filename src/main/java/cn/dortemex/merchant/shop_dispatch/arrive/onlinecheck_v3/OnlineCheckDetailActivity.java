@@ -55,7 +55,7 @@ public class OnlineCheckDetailActivity extends BaseH5Activity {
     private ButtonBgUi backButton;
     private ButtonBgUi submitButton;
     String receiveId;
-    int checkId;
+    String checkId;
     String reportUrl;
     private boolean isNormal = false;
     private boolean isPreview;
@@ -219,9 +219,10 @@ public class OnlineCheckDetailActivity extends BaseH5Activity {
             receiveId = getIntent().getStringExtra("receiveId");
         }
 
-        if (checkId == 0) {
-            // The key here is capitalised "CheckId"; the injected key is "checkId".
-            checkId = getIntent().getExtras().getInt("CheckId", 0);
+        if (TextUtils.isEmpty(checkId)) {
+            // The key here is capitalised "CheckId"; the injected key is "checkId". Both are text, as the route's
+            // table and every caller hand the id on.
+            checkId = getIntent().getExtras().getString("CheckId");
         }
 
         // Called again now that isPreview is known, so the title and the visibility of tv_add
@@ -377,7 +378,7 @@ public class OnlineCheckDetailActivity extends BaseH5Activity {
                             RouterNavigation navigation = new RouterNavigation(OnlineCheckDetailActivity.this, "/receiveCheck/onlineCheckAppend");
                             Bundle bundle = new Bundle();
                             bundle.putString("recId", receiveId);
-                            bundle.putInt("checkId", checkId);
+                            bundle.putString("checkId", checkId);
                             bundle.putBoolean("needRefuse", false);
                             // The item lists are serialised into the bundle only when non-empty.
                             if (ObjectUtil.checkNotNull(addModel.getOtherItems())) {
