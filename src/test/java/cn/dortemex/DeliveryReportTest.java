@@ -15,6 +15,7 @@ import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.checkcar.deliver_car_report.DeliverCarReportActivity;
 import com.dortemex.android.business.checkcar.deliver_car_report.DeliverCarReportSignActivity;
 import com.dortemex.android.business.checkcar.online.OnlineCheckAddedActivity;
+import com.dortemex.android.business.checkcar.online.OnlineCheckMainActivity;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 
 import org.junit.After;
@@ -118,5 +119,18 @@ public class DeliveryReportTest {
         OnlineCheckAddedActivity added = ReceptionScreens.openStarted(OnlineCheckAddedActivity.class);
         texts = ReceptionScreens.awaitText(added, "蓄电池检查");
         assertTrue(texts, texts.contains("两年未更换") && texts.contains("空调滤芯检查"));
+
+        // 保存 with the recommended one chosen: the inspection takes it to check (its list page, with the appended
+        // note), and a second 追加 offers only what is left
+        ReceptionScreens.tap(added.getWindow().getDecorView(), "蓄电池检查");
+        Screens.tap(added.getWindow().getDecorView(), "保存");
+        OnlineCheckMainActivity page = ReceptionScreens.openStarted(OnlineCheckMainActivity.class);
+        assertEquals("保存成功！", PreCheckTest.toast());
+        texts = ReceptionScreens.awaitText(page, "蓄电池检查");
+        assertTrue(texts, texts.contains("需完成以下追加检查") && texts.indexOf("蓄电池检查") < texts.indexOf("空调滤芯检查"));
+        ReceptionScreens.tap(inspection.getWindow().getDecorView(), "追加");
+        added = ReceptionScreens.openStarted(OnlineCheckAddedActivity.class);
+        texts = ReceptionScreens.awaitText(added, "空调滤芯检查");
+        assertTrue(texts, !texts.contains("蓄电池检查"));
     }
 }

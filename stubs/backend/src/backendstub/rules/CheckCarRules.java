@@ -648,8 +648,16 @@ public final class CheckCarRules {
         for (JsonElement e : check.getAsJsonArray("items")) {
             answered += array(e.getAsJsonObject().get("results")).size();
         }
+        int normal = answered - abnormal.size();
+        // an inspection submitted before its projects were on record and then appended to keeps its earlier results
+        if (check.has("earlierNormalItemCount")) {
+            normal += check.get("earlierNormalItemCount").getAsInt();
+            JsonArray all = array(check.get("earlierAbnormalItems")).deepCopy();
+            all.addAll(abnormal);
+            abnormal = all;
+        }
         check.add("abnormalItems", abnormal);
-        check.addProperty("normalItemCount", answered - abnormal.size());
+        check.addProperty("normalItemCount", normal);
         check.addProperty("noCheckItemCount", 0);
         check.addProperty("selfCheckState", "OPEN");
         check.addProperty("reportUrl", setting(store, request, "onlineCheckReportUrl") + "?checkId=" + RecordStore.string(check.get("checkId")));
@@ -711,7 +719,7 @@ public final class CheckCarRules {
         return null;
     }
 
-    private static JsonObject onlineCheckOption(JsonObject project, String pointId, String optionId) {
+    static JsonObject onlineCheckOption(JsonObject project, String pointId, String optionId) {
         for (JsonElement e : array(project.get("checkPoints"))) {
             JsonObject point = e.getAsJsonObject();
             if (RecordStore.string(point.get("itemId")).equals(pointId)) {
@@ -726,7 +734,7 @@ public final class CheckCarRules {
     }
 
     /** A project is checked once every required check point has a saved option. */
-    private static boolean onlineCheckProjectDone(JsonObject project) {
+    static boolean onlineCheckProjectDone(JsonObject project) {
         for (JsonElement e : array(project.get("checkPoints"))) {
             JsonObject point = e.getAsJsonObject();
             JsonObject result = onlineCheckResult(project, RecordStore.string(point.get("itemId")));
@@ -941,7 +949,7 @@ public final class CheckCarRules {
         return answer;
     }
 
-    private static JsonObject onlineCheckCar(RecordStore store, JsonObject arrival) {
+    static JsonObject onlineCheckCar(RecordStore store, JsonObject arrival) {
         JsonObject car = carInfo(store, arrival);
         String mileage = car.get("totalMileage").getAsString();
         car.addProperty("totalMileage", mileage.isEmpty() ? 0 : (int) Double.parseDouble(mileage));

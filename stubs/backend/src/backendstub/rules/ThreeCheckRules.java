@@ -4,7 +4,8 @@
  * its checks are done: invited to confirm in WeChat, by a text message, or signing on site. The acceptance of an
  * arrival is its record in "receipts"; what a customer answers outside the app is on record in "receiptAnswers"
  * (a refusal gives the store a message over its screens, kept in "messages"). Also the report of an inspection as
- * the earlier report screen reaches it (追加, 提交检测报告) and the phones a check's confirmation goes to.
+ * the earlier report screen reaches it (追加 and its 保存, the list page that goes on to, 提交检测报告) and the phones a
+ * check's confirmation goes to.
  */
 package backendstub.rules;
 
@@ -265,6 +266,158 @@ public final class ThreeCheckRules {
         answer.add("suggestItems", suggest);
         answer.add("otherItems", other);
         return answer;
+    }
+
+    /**
+     * 追加's 保存: the chosen projects (packageIds) become projects of the inspection to check. Each must be one the
+     * inspection does not have yet (a must-check one it always has) among the store's check projects. A submitted
+     * inspection is open again for them (the app goes on to its list page), with the note that they were appended;
+     * one submitted before its projects were on record keeps its earlier results for the next submission. Refused for
+     * an inspection the customer refused or an arrival that has ended.
+     */
+    public static JsonElement appendPackages(RecordStore store, RecordStore.Request request) {
+        JsonObject check = inspection(store, request.param("checkId"));
+        JsonObject arrival = CheckCarRules.arrival(store, request, RecordStore.string(check.get("recId")));
+        if (List.of("9Finished", "3Closed").contains(RecordStore.string(arrival.get("status")))) {
+            throw new RecordStore.Refused("到店记录已结束，不能追加检查项目");
+        }
+        if ("REFUSED".equals(RecordStore.string(check.get("state")))) {
+            throw new RecordStore.Refused("客户已拒绝检查");
+        }
+        JsonArray ids = CheckCarRules.array(request.params.get("packageIds"));
+        if (ids.size() == 0) {
+            throw new RecordStore.Refused("请至少选择一个项目");
+        }
+        List<JsonObject> projects = new ArrayList<>();
+        for (JsonElement id : ids) {
+            JsonObject project = null;
+            for (JsonObject item : store.where("onlineCheckItems", "shopId", RecordStore.string(check.get("shopId")))) {
+                project = RecordStore.string(item.get("id")).equals(RecordStore.string(id)) ? item : project;
+            }
+            if (project == null) {
+                throw new RecordStore.Refused("检查项不存在");
+            }
+            if (project.get("force").getAsBoolean() || chosen(check, project) != null) {
+                throw new RecordStore.Refused("该检查项已添加");
+            }
+            projects.add(project);
+        }
+        if (!check.has("items")) {
+            check.addProperty("earlierNormalItemCount", check.has("normalItemCount") ? check.get("normalItemCount").getAsInt() : 0);
+            check.add("earlierAbnormalItems", CheckCarRules.array(check.get("abnormalItems")).deepCopy());
+            check.add("items", new JsonArray());
+        }
+        for (JsonObject project : projects) {
+            choose(check, project);
+        }
+        if ("DONE".equals(RecordStore.string(check.get("state")))) {
+            check.addProperty("state", "CHECKING");
+            check.addProperty("appended", true);
+        }
+        return new JsonPrimitive(true);
+    }
+
+    /**
+     * The inspection's list page in its earlier form (where 追加's 保存 goes): the chosen projects, each with whether it
+     * is checked and its abnormal count, then the store's other projects to add; a tap on one of those sends it in
+     * packageIds, and it becomes a project of the open inspection. Appended projects carry the page's note.
+     */
+    public static JsonElement earlierCheckPage(RecordStore store, RecordStore.Request request) {
+        JsonObject arrival = CheckCarRules.arrival(store, request, request.param("recId"));
+        JsonObject check = store.findOne("onlineChecks", "recId", RecordStore.string(arrival.get("recId")));
+        if (check == null) {
+            throw new RecordStore.Refused("该车辆没有上检记录");
+        }
+        String state = RecordStore.string(check.get("state"));
+        List<JsonObject> others = new ArrayList<>();
+        for (JsonObject item : store.where("onlineCheckItems", "shopId", RecordStore.string(check.get("shopId")))) {
+            if (!item.get("force").getAsBoolean() && chosen(check, item) == null) {
+                others.add(item);
+            }
+        }
+        for (JsonElement id : CheckCarRules.array(request.params.get("packageIds"))) {
+            for (JsonObject item : new ArrayList<>(others)) {
+                if ("CHECKING".equals(state) && RecordStore.string(item.get("id")).equals(RecordStore.string(id))) {
+                    if (!check.has("items")) {
+                        check.add("items", new JsonArray());
+                    }
+                    choose(check, item);
+                    others.remove(item);
+                }
+            }
+        }
+        JsonArray projects = new JsonArray();
+        for (JsonElement e : CheckCarRules.array(check.get("items"))) {
+            JsonObject item = e.getAsJsonObject();
+            if (!item.get("checked").getAsBoolean()) {
+                continue;
+            }
+            int errors = 0;
+            for (JsonElement r : CheckCarRules.array(item.get("results"))) {
+                JsonObject option = CheckCarRules.onlineCheckOption(item, RecordStore.string(r.getAsJsonObject().get("itemId")),
+                        RecordStore.string(r.getAsJsonObject().get("optionId")));
+                errors += option != null && option.get("status").getAsInt() != 0 ? 1 : 0;
+            }
+            JsonObject project = new JsonObject();
+            project.add("pkId", item.get("id"));
+            project.add("displayName", item.get("name"));
+            project.add("flagCode", item.get("sv"));
+            project.add("isRequire", item.get("force"));
+            project.addProperty("errorCount", errors);
+            project.addProperty("hasDone", CheckCarRules.onlineCheckProjectDone(item));
+            projects.add(project);
+        }
+        JsonArray second = new JsonArray();
+        for (JsonObject item : others) {
+            JsonObject pkg = new JsonObject();
+            pkg.add("pkid", item.get("id"));
+            pkg.add("name", item.get("name"));
+            pkg.addProperty("checkItemCount", CheckCarRules.array(item.get("checkPoints")).size());
+            pkg.addProperty("isDIY", false);
+            second.add(pkg);
+        }
+        String sign = RecordStore.string(check.get("customerSignUrl"));
+        JsonObject answer = new JsonObject();
+        answer.add("checkId", check.get("checkId"));
+        answer.add("checkProject", projects);
+        answer.add("checkSecondPackage", second);
+        answer.addProperty("hasCusSignature", !sign.isEmpty());
+        answer.addProperty("hasTechSignature", false);
+        answer.addProperty("hasErrorPrice", false);
+        if ("REFUSED".equals(state)) {
+            answer.addProperty("dialogMsg", "客户已拒绝检查");
+        }
+        answer.addProperty("hasSubmitted", "DONE".equals(state));
+        answer.add("userAndCarInfo", CheckCarRules.onlineCheckCar(store, arrival));
+        answer.addProperty("needShowSuggestPackages", false);
+        answer.addProperty("showAppendTag", check.has("appended") && check.get("appended").getAsBoolean());
+        answer.addProperty("showCusSign", "CHECKING".equals(state));
+        return answer;
+    }
+
+    /** The inspection's record of the store's project, when it has one that is chosen. */
+    private static JsonObject chosen(JsonObject check, JsonObject project) {
+        for (JsonElement e : CheckCarRules.array(check.get("items"))) {
+            JsonObject item = e.getAsJsonObject();
+            if (RecordStore.string(item.get("id")).equals(RecordStore.string(project.get("id")))
+                    && item.get("checked").getAsBoolean()) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** Makes the store's project one the inspection checks: its record chosen, or a copy of the project added. */
+    private static void choose(JsonObject check, JsonObject project) {
+        for (JsonElement e : check.getAsJsonArray("items")) {
+            if (RecordStore.string(e.getAsJsonObject().get("id")).equals(RecordStore.string(project.get("id")))) {
+                e.getAsJsonObject().addProperty("checked", true);
+                return;
+            }
+        }
+        JsonObject item = project.deepCopy();
+        item.addProperty("checked", true);
+        check.getAsJsonArray("items").add(item);
     }
 
     /** 提交检测报告: submits the inspection as its own list page does; a submitted one is not submitted again. */
