@@ -20,9 +20,7 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
@@ -663,23 +661,37 @@ public class BackendServer {
 
     /**
      * Query string, then a JSON object body (values keep their JSON types), a JSON array body (as "_body")
-     * a multipart body (text parts as values, file parts as their file names) or a form body, merged into one object.
+     * a multipart body (text parts as values, file parts as their file names, and each file's bytes in base64 under
+     * "_fileBytes" by part name) or a form body, merged into one object.
      */
     private static JsonObject readParams(HttpExchange exchange) throws IOException {
         JsonObject params = new JsonObject();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
-        String body = readAll(exchange.getRequestBody()).trim();
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8).trim();
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         if (contentType != null && contentType.startsWith("multipart/")) {
             String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
-            for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            // split on the bytes as they came (one char a byte), so that a file part keeps its bytes
+            String bytes = new String(raw, StandardCharsets.ISO_8859_1);
+            for (String part : bytes.split(java.util.regex.Pattern.quote(boundary))) {
                 int end = part.indexOf("\r\n\r\n");
                 java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
                 if (end < 0 || !name.find()) {
                     continue;
                 }
+                String content = part.substring(end + 4).replaceAll("\r\n$", "");
                 java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
-                params.addProperty(name.group(1), file.find() ? file.group(1) : part.substring(end + 4).replaceAll("\r\n$", ""));
+                if (file.find()) {
+                    params.addProperty(name.group(1), utf8(file.group(1)));
+                    if (!params.has("_fileBytes")) {
+                        params.add("_fileBytes", new JsonObject());
+                    }
+                    params.getAsJsonObject("_fileBytes").addProperty(name.group(1),
+                            java.util.Base64.getEncoder().encodeToString(content.getBytes(StandardCharsets.ISO_8859_1)));
+                } else {
+                    params.addProperty(utf8(name.group(1)), utf8(content));
+                }
             }
         } else if (body.startsWith("{")) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
@@ -705,13 +717,8 @@ public class BackendServer {
         }
     }
 
-    private static String readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString(StandardCharsets.UTF_8);
+    /** Text read one char a byte, as its UTF-8 characters. */
+    private static String utf8(String bytes) {
+        return new String(bytes.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
     }
 }

@@ -113,7 +113,7 @@ public final class WebRules {
         return answer;
     }
 
-    /** The storage takes the file of an authorised key. */
+    /** The storage takes the file of an authorised key, and keeps its bytes (base64) for what reads the picture. */
     public static JsonElement storeObject(RecordStore store, RecordStore.Request request) {
         JsonObject upload = store.findOne(UPLOADS, "key", request.param("key"));
         if (upload == null) {
@@ -121,6 +121,11 @@ public final class WebRules {
         }
         synchronized (store) {
             upload.addProperty("state", "stored");
+            if (request.params.has("_fileBytes")) {
+                for (java.util.Map.Entry<String, JsonElement> file : request.params.getAsJsonObject("_fileBytes").entrySet()) {
+                    upload.add("bytes", file.getValue());
+                }
+            }
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("key", upload.get("key").getAsString());
