@@ -14,9 +14,11 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortemex.android.business.base.router.RouterHelper;
+import com.dortemex.android.business.employee.carownerforhelpV2.CarHelpAnswerActivity;
 import com.dortemex.android.business.employee.carownerforhelpV2.CarHelpMainV2Activity;
 import com.dortemex.android.business.employee.carownerforhelpV2.CarHelpPostDetailActivity;
 import com.dortemex.android.business.employee.carownerforhelpV2.CarHelpReplyActivity;
+import com.dortemex.android.business.employee.carownerforhelpV2.CarHelpUserSelGoodAtBrandActivity;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 
 import org.junit.After;
@@ -29,7 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.dortemex.merchant.R;
 
-/** Technician Q&A (job 33): the owners' questions, one answered; a too short answer shows the screen's message. */
+/**
+ * Technician Q&A (job 33): the owners' questions, one answered; a too short answer shows the screen's message. The
+ * personal center: his answers and best answers, the brands he is good at chosen and saved, a vote for an answer.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
 public class CarHelpTest {
@@ -47,7 +52,7 @@ public class CarHelpTest {
     }
 
     @Test
-    public void answerAnOwnersQuestion() throws Exception {
+    public void answerAQuestionThenMyAnswersBrandsAndAVote() throws Exception {
         MainActivity home = StartScreens.loginToFirstStore();
         RouterHelper.goAnyActivityByRouterWithBundle(home, "/employee/driverSeekHelp", new Bundle());
         Intent started = StartScreens.awaitStarted();
@@ -57,7 +62,7 @@ public class CarHelpTest {
         RecyclerView topics = main.mainFragment.requireView().findViewById(R.id.recyclerView);
         TestBackend.awaitMain(() -> Screens.shown(main, topics).contains("刹车时方向盘抖动"));
         String texts = Screens.shown(main, topics);
-        assertTrue(texts, texts.contains("刹车时方向盘抖动") && texts.contains("1个回答") && texts.contains("待回答 2 条"));
+        assertTrue(texts, texts.contains("刹车时方向盘抖动") && texts.contains("2个回答") && texts.contains("待回答 2 条"));
 
         Screens.click(topics.getChildAt(1));
         CarHelpPostDetailActivity detail = StartScreens.open(CarHelpPostDetailActivity.class, StartScreens.awaitStarted());
@@ -94,5 +99,57 @@ public class CarHelpTest {
         TestBackend.awaitMain(() -> StartScreens.texts(detail.getWindow().getDecorView()).contains("1个回答"));
         texts = Screens.shown(detail, replies);
         assertTrue(texts, texts.contains("前刹车盘变形，建议光盘或更换刹车盘") && texts.contains("演示店长"));
+        detail.finish();
+
+        // 个人中心: his answers (the seeded best one and this one) and best answers as the replies count them, his brand
+        Screens.click(main.findViewById(R.id.radio_car_owner_center));
+        // the page slides in as the frames are drawn; the host draws none, so their scroll steps are run here
+        androidx.viewpager.widget.ViewPager pages = main.findViewById(R.id.viewPager);
+        TestBackend.awaitMain(() -> {
+            pages.computeScroll();
+            return pages.getScrollX() == 2 * pages.getWidth();
+        });
+        View center = main.personalCenterFragment.requireView();
+        TestBackend.awaitMain(() -> {
+            Screens.layout(main.getWindow().getDecorView());
+            return StartScreens.texts(center).contains("演示店长");
+        });
+        assertTrue(StartScreens.texts(center), StartScreens.texts(center).contains("| 2 | 我的回答 | 1 | 最佳回答 | 擅长品牌 | 大众"));
+
+        Screens.click(center.findViewById(R.id.ll_my_answer));
+        CarHelpAnswerActivity mine = StartScreens.open(CarHelpAnswerActivity.class, StartScreens.awaitStarted());
+        texts = ReceptionScreens.awaitText(mine, "冷车启动时发动机异响怎么办？");
+        assertTrue(texts, texts.contains("我的回答 | 来自 底盘") && texts.contains("前刹车盘变形，建议光盘或更换刹车盘")
+                && texts.contains("来自 发动机") && texts.contains("换用低粘度机油后一般可消除"));
+        Screens.click(center.findViewById(R.id.ll_best_answers));
+        CarHelpAnswerActivity best = StartScreens.open(CarHelpAnswerActivity.class, StartScreens.awaitStarted());
+        texts = ReceptionScreens.awaitText(best, "冷车启动时发动机异响怎么办？");
+        assertTrue(texts, texts.contains("最佳回答") && !texts.contains("前刹车盘变形"));
+
+        // 擅长品牌: the brands by letter, 大众 chosen; 丰田 added and saved
+        Screens.click(center.findViewById(R.id.ll_add_good_at_brand));
+        Intent choose = StartScreens.awaitStarted();
+        CarHelpUserSelGoodAtBrandActivity brands = StartScreens.open(CarHelpUserSelGoodAtBrandActivity.class, choose);
+        texts = ReceptionScreens.awaitText(brands, "丰田");
+        assertTrue(texts, texts.contains("奥迪") && texts.contains("本田") && texts.contains("已选择的品牌 | 大众"));
+        Screens.tapRow(brands.getWindow().getDecorView(), "丰田");
+        ReceptionScreens.tap(brands.getWindow().getDecorView(), "保存");
+        TestBackend.awaitMain(brands::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(main).receiveResult(choose, Activity.RESULT_OK, shadowOf(brands).getResultIntent());
+        TestBackend.awaitMain(() -> StartScreens.texts(center).contains("大众、丰田"));
+
+        // a vote for 李师傅's answer counts once
+        Screens.tapRow(mine.getWindow().getDecorView(), "冷车启动时发动机异响怎么办？");
+        CarHelpPostDetailActivity question = StartScreens.open(CarHelpPostDetailActivity.class, StartScreens.awaitStarted());
+        RecyclerView answers = question.findViewById(R.id.recyclerView);
+        TestBackend.awaitMain(() -> Screens.shown(question, answers).contains("多半是液压挺柱缺油"));
+        View his = answers.getChildAt(1);
+        assertTrue(StartScreens.texts(his), StartScreens.texts(his).contains("李师傅") && StartScreens.texts(his).contains("| 2 |"));
+        Screens.click(his.findViewById(R.id.ll_vote_container));
+        TestBackend.awaitMain(() -> "点赞成功！".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.awaitMain(() -> StartScreens.texts(answers.getChildAt(1)).contains("| 3 |"));
+        Screens.click(answers.getChildAt(1).findViewById(R.id.ll_vote_container));
+        assertEquals("您已赞啦~", ShadowToast.getTextOfLatestToast());
     }
 }

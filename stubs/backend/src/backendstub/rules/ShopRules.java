@@ -289,6 +289,11 @@ public final class ShopRules {
         answer.addProperty("productCommission", money(product));
         answer.addProperty("todayServiceCommission", money(todayService));
         answer.addProperty("todayProductCommission", money(todayProduct));
+        // the month's product awards and the awards of its ratings, as the employee part computes them
+        answer.addProperty("performanceProductAward", money(EmployeeRules.awardSum(store, request.param("employeeId"), month)));
+        if (store.findOne("performanceConfigs", "employeeId", request.param("employeeId")) != null) {
+            answer.add("orderEvaluate", EmployeeRules.rating(store, request.param("employeeId"), month).get("favorableSum"));
+        }
         return answer;
     }
 
@@ -307,7 +312,8 @@ public final class ShopRules {
         List<JsonObject> list = new ArrayList<>();
         for (Map.Entry<String, BigDecimal[]> e : months.entrySet()) {
             JsonObject item = new JsonObject();
-            item.addProperty("month", e.getKey());
+            // the month's number: the list taps it into the month's detail after the year it shows
+            item.addProperty("month", e.getKey().substring(5));
             item.addProperty("performanceDate", e.getKey());
             item.addProperty("serviceCommission", money(e.getValue()[0]));
             item.addProperty("productCommission", money(e.getValue()[1]));
@@ -430,6 +436,7 @@ public final class ShopRules {
         reply.add("image_urls", request.params.has("imageUrls") ? request.params.get("imageUrls") : new JsonArray());
         reply.addProperty("source_id", parse(request.param("sourceId"), 0));
         reply.add("techId", request.session.get("techId"));
+        reply.add("employeeId", request.session.get("employeeId"));
         reply.add("user", user);
         synchronized (store) {
             store.insert("helpReplies", reply, "id");
