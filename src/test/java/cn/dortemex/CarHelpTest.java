@@ -79,6 +79,9 @@ public class CarHelpTest {
         });
         View picture = pictures.getChildAt(0);
         assertTrue(picture.getId() == R.id.iv_pic_item && picture.getWidth() == picture.getHeight());
+        // the picture is the stored one, served at the app's host (a plain disc of 240 px)
+        TestBackend.awaitMain(() -> ((android.widget.ImageView) picture).getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) picture).getDrawable()).getBitmap().getWidth() == 240);
 
         Screens.click(detail.findViewById(R.id.bt_reply_myself));
         Intent answer = StartScreens.awaitStarted();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,8 +15,11 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortemex.android.business.base.router.RouterHelper;
+import com.dortemex.android.business.employee.brandintegral.ShopBrandIntegralDetailActivity;
+import com.dortemex.android.business.employee.brandintegral.ShopBrandIntegralRankingActivity;
 import com.dortemex.android.business.employee.exchange_gifts.EmployeeBrandInfoActivity;
 import com.dortemex.android.business.employee.exchange_gifts.EmployeeExchangeGiftsExplainActivity;
+import com.dortemex.android.business.employee.exchange_gifts.EmployeeSkillLevelActivity;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.web.main.h5.EmployeeExchangeGiftsWebActivity;
 import com.dortemex.android.business.web.view.ExchangeCouponButton;
@@ -33,7 +37,10 @@ import java.lang.reflect.Field;
 
 import cn.dortemex.merchant.R;
 
-/** Points and gifts (job 32): a brand's points and gift coupons; one exchanged (the balance goes down), then refused for too few points. */
+/**
+ * Points and gifts (job 32): a brand's points and gift coupons, its skill titles, the stores' month and quarter rankings
+ * and the store's points by month; a coupon exchanged (the balance goes down), then refused for too few points.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
 public class ExchangeGiftTest {
@@ -72,6 +79,35 @@ public class ExchangeGiftTest {
                 && StartScreens.texts(brand.getWindow().getDecorView()).contains("银牌技师"));
         String texts = Screens.shown(brand, coupons);
         assertTrue(texts, texts.contains("500") && texts.contains("50元礼品券") && texts.contains("需花费800积分"));
+
+        // 品牌技能头衔: his skill value 260 lies between 银牌 (200) and 金牌 (500); 银牌's rights show
+        Screens.click(brand.findViewById(R.id.ll_brand_title));
+        EmployeeSkillLevelActivity skill = StartScreens.open(EmployeeSkillLevelActivity.class, StartScreens.awaitStarted());
+        texts = ReceptionScreens.awaitText(skill, "金牌技师");
+        assertTrue(texts, texts.contains("壳牌技能值 | 260 | 技能值：260 |  / 500 离下一等级还差240分 | 100 | 铜牌技师 | 200 | 银牌技师")
+                && texts.contains("头衔权益 | 安装积分上浮10%，可兑换全部礼品券"));
+
+        // the stores' rankings: 二店 leads the month, 一店 (with its November award) the quarter
+        Screens.click(brand.findViewById(R.id.ll_brand_of_month));
+        ShopBrandIntegralRankingActivity month = StartScreens.open(ShopBrandIntegralRankingActivity.class, StartScreens.awaitStarted());
+        texts = ReceptionScreens.awaitText(month, "示例门店（一店）");
+        assertTrue(texts, texts.contains("壳牌月度积分排行榜") && texts.contains("| 排名 | 门店 | 积分 | 1 | 示例门店（二店） | 300 | 2 | 示例门店（一店） | 260"));
+        Screens.click(brand.findViewById(R.id.ll_brand_of_quarter));
+        ShopBrandIntegralRankingActivity quarter = StartScreens.open(ShopBrandIntegralRankingActivity.class, StartScreens.awaitStarted());
+        texts = ReceptionScreens.awaitText(quarter, "示例门店（二店）");
+        assertTrue(texts, texts.contains("壳牌季度积分排行榜") && texts.contains("| 1 | 示例门店（一店） | 310 | 2 | 示例门店（二店） | 300"));
+
+        // 品牌积分: the store's points of the month (its technician's), then of the month before (its own award)
+        Screens.click(brand.findViewById(R.id.ll_brand_point));
+        ShopBrandIntegralDetailActivity points = StartScreens.open(ShopBrandIntegralDetailActivity.class, StartScreens.awaitStarted());
+        texts = ReceptionScreens.awaitText(points, "安装壳牌机油奖励");
+        assertTrue(texts, texts.contains("壳牌积分(2026-12)") && texts.contains("| +260") && !texts.contains("门店月度达标奖励"));
+        ReceptionScreens.tap(points.getWindow().getDecorView(), "月份");
+        Dialog months = ShadowDialog.getLatestDialog();
+        Screens.click(months.findViewById(R.id.np_month).findViewById(Resources.getSystem().getIdentifier("decrement", "id", "android")));
+        Screens.tap(months.getWindow().getDecorView(), "完成");
+        texts = ReceptionScreens.awaitText(points, "门店月度达标奖励");
+        assertTrue(texts, texts.contains("壳牌积分(2026-11) | 月份 | 门店月度达标奖励") && texts.contains("| +50") && !texts.contains("安装壳牌机油奖励"));
 
         Screens.click(coupons.getChildAt(0));
         EmployeeExchangeGiftsWebActivity gifts = StartScreens.open(EmployeeExchangeGiftsWebActivity.class, StartScreens.awaitStarted());
