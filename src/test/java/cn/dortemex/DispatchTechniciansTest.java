@@ -2,6 +2,7 @@ package cn.dortemex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.view.View;
@@ -56,7 +57,11 @@ public class DispatchTechniciansTest {
         RecyclerView list = dispatch.findViewById(R.id.rv_employee_list);
         assertEquals(List.of("刘师傅", "孙师傅", "吴师傅", "李师傅"), names(list, false));
 
-        Screens.click(dispatch.findViewById(R.id.btn_finish));
+        // 完成 is a button's height
+        View finish = dispatch.findViewById(R.id.btn_finish);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Math.round(48 * finish.getResources().getDisplayMetrics().density), finish.getHeight());
+        Screens.click(finish);
         assertEquals("请至少选择一位技师", ShadowToast.getTextOfLatestToast());
 
         tap(list, 2);
