@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.YearMonth;
 
 import cn.dortemex.merchant.R;
 
@@ -87,27 +88,29 @@ public class ExchangeGiftTest {
         assertTrue(texts, texts.contains("壳牌技能值 | 260 | 技能值：260 |  / 500 离下一等级还差240分 | 100 | 铜牌技师 | 200 | 银牌技师")
                 && texts.contains("头衔权益 | 安装积分上浮10%，可兑换全部礼品券"));
 
-        // the stores' rankings: 二店 leads the month, 一店 (with its November award) the quarter
+        // the stores' rankings of the month and of the quarter: 一店 (李师傅's 260 and its own award of 50), then 二店
         Screens.click(brand.findViewById(R.id.ll_brand_of_month));
         ShopBrandIntegralRankingActivity month = StartScreens.open(ShopBrandIntegralRankingActivity.class, StartScreens.awaitStarted());
         texts = ReceptionScreens.awaitText(month, "示例门店（一店）");
-        assertTrue(texts, texts.contains("壳牌月度积分排行榜") && texts.contains("| 排名 | 门店 | 积分 | 1 | 示例门店（二店） | 300 | 2 | 示例门店（一店） | 260"));
+        assertTrue(texts, texts.contains("壳牌月度积分排行榜") && texts.contains("| 排名 | 门店 | 积分 | 1 | 示例门店（一店） | 310 | 2 | 示例门店（二店） | 300"));
         Screens.click(brand.findViewById(R.id.ll_brand_of_quarter));
         ShopBrandIntegralRankingActivity quarter = StartScreens.open(ShopBrandIntegralRankingActivity.class, StartScreens.awaitStarted());
         texts = ReceptionScreens.awaitText(quarter, "示例门店（二店）");
         assertTrue(texts, texts.contains("壳牌季度积分排行榜") && texts.contains("| 1 | 示例门店（一店） | 310 | 2 | 示例门店（二店） | 300"));
 
-        // 品牌积分: the store's points of the month (its technician's), then of the month before (its own award)
+        // 品牌积分: the store's points of the month (its technician's and its own award), then none in the month before
         Screens.click(brand.findViewById(R.id.ll_brand_point));
         ShopBrandIntegralDetailActivity points = StartScreens.open(ShopBrandIntegralDetailActivity.class, StartScreens.awaitStarted());
         texts = ReceptionScreens.awaitText(points, "安装壳牌机油奖励");
-        assertTrue(texts, texts.contains("壳牌积分(2026-12)") && texts.contains("| +260") && !texts.contains("门店月度达标奖励"));
+        assertTrue(texts, texts.contains("壳牌积分(" + YearMonth.now() + ")") && texts.contains("| +260") && texts.contains("门店月度达标奖励")
+                && texts.contains("| +50") && !texts.contains("+300"));
         ReceptionScreens.tap(points.getWindow().getDecorView(), "月份");
         Dialog months = ShadowDialog.getLatestDialog();
         Screens.click(months.findViewById(R.id.np_month).findViewById(Resources.getSystem().getIdentifier("decrement", "id", "android")));
         Screens.tap(months.getWindow().getDecorView(), "完成");
-        texts = ReceptionScreens.awaitText(points, "门店月度达标奖励");
-        assertTrue(texts, texts.contains("壳牌积分(2026-11) | 月份 | 门店月度达标奖励") && texts.contains("| +50") && !texts.contains("安装壳牌机油奖励"));
+        TestBackend.awaitMain(() -> !StartScreens.texts(points.getWindow().getDecorView()).contains("+260"));
+        texts = StartScreens.texts(points.getWindow().getDecorView());
+        assertTrue(texts, !texts.contains("壳牌积分(" + YearMonth.now() + ")") && !texts.contains("门店月度达标奖励"));
 
         Screens.click(coupons.getChildAt(0));
         EmployeeExchangeGiftsWebActivity gifts = StartScreens.open(EmployeeExchangeGiftsWebActivity.class, StartScreens.awaitStarted());

@@ -718,13 +718,23 @@ public final class EmployeeRules {
         return tech == null ? "" : RecordStore.string(tech.get("shopId"));
     }
 
+    /** A point record's time: its pointTime, else (a seeded record) 10:00 of today, as the records without a date are. */
+    private static long pointTime(JsonObject record) {
+        if (!record.has("pointTime")) {
+            long time = LocalDate.now().atTime(10, 0).atZone(CHINA).toInstant().toEpochMilli();
+            record.addProperty("pointTime", time);
+            record.addProperty("createdTime", time);
+        }
+        return record.get("pointTime").getAsLong();
+    }
+
     /** A brand's point records in the period ("startDate", "endDate", yyyy-MM-dd, the days in China's time). */
     private static List<JsonObject> pointsIn(RecordStore store, RecordStore.Request request, String brandParam) {
         String start = request.param("startDate");
         String end = request.param("endDate");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject record : store.where("pointRecords", "brandId", request.param(brandParam))) {
-            String day = Instant.ofEpochMilli(record.get("pointTime").getAsLong()).atZone(CHINA).toLocalDate().toString();
+            String day = Instant.ofEpochMilli(pointTime(record)).atZone(CHINA).toLocalDate().toString();
             if ((start == null || day.compareTo(start) >= 0) && (end == null || day.compareTo(end) <= 0)) {
                 found.add(record);
             }
