@@ -10,13 +10,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.dortemex.android.business.adaptation.tirechoose.TireListActivityV2;
-import com.dortemex.android.business.base.model.CarBrandModel;
-import com.dortemex.android.business.base.model.customer.CustomerModel;
-import com.dortemex.android.business.base.router.RouterHelper;
+import com.dortemex.android.business.homepage.activity.HomePageIndexActivityV5;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.login.login.LoginSelectStoreActivity;
 import com.dortemex.android.business.quotation.quotationv3.QuotationDetailViewV3;
+import com.dortemex.android.business.selectcar.activity.SelectTireSizeActivity;
+import com.dortemex.android.business.welcome.arrive.ArriveShopInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +30,8 @@ import cn.dortemex.merchant.R;
 
 /** An order from the car fit, its tire branch (job 23): the tires of the car's size, chosen, counted and added to a new quotation. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStartTest.HostedApplication.class)
+@Config(application = AppStartTest.HostedApplication.class, shadows = {EmbeddedTabs.Host.class, EmbeddedTabs.Spec.class,
+        EmbeddedTabs.Group.class, EmbeddedTabs.Activities.class})
 public class CarFitTireTest {
 
     private TestBackend backend;
@@ -48,22 +49,15 @@ public class CarFitTireTest {
     @Test
     public void theTiresOfTheCarsSizeAreChosenCountedAndQuoted() throws Exception {
         MainActivity home = StartScreens.loginToFirstStore();
-        // The tire list opens as the arrival's 轮胎 choice opens it: the record, the car with its tire size, the customer.
-        CustomerModel customer = new CustomerModel();
-        customer.setUserID("7002");
-        customer.setUserName("李娜");
+        // 李娜's arrival: 新建订单 → 轮胎 opens the tire list of the size her car's record holds.
         Bundle extras = new Bundle();
         extras.putString("recId", "5001");
-        extras.putSerializable("car", JSON.parseObject("{\"carId\":\"8002\",\"brand\":\"F - 丰田\",\"vehicle\":\"丰田 卡罗拉\",\"vehicleId\":\"V-COROLLA\","
-                + "\"nian\":\"2021\",\"paiLiang\":\"1.2T\",\"tid\":\"T-2001\",\"tireSizeForSingle\":\"205/55 R16\"}", CarBrandModel.class));
-        extras.putSerializable("user", customer);
-        extras.putSerializable("quotationUserId", "7002");
-        extras.putString("orderChannel", "{\"channelType\":\"tire\",\"displayName\":\"轮胎\"}");
+        ArriveShopInfoActivity detail = ReceptionScreens.openRoute(home, "/welcome/arriveShopDetail", extras, ArriveShopInfoActivity.class);
+        ReceptionScreens.awaitText(detail, "新建订单");
+        ReceptionScreens.tap(detail.getWindow().getDecorView(), "新建订单");
         shadowOf(StartScreens.app()).clearNextStartedActivities();
-        RouterHelper.goAnyActivityByRouterWithBundle(home, "/fit/tireList", extras);
-        Intent started = StartScreens.awaitStarted();
-        assertEquals(TireListActivityV2.class.getName(), started.getComponent().getClassName());
-        TireListActivityV2 tires = StartScreens.open(TireListActivityV2.class, started);
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("轮胎"), "轮胎");
+        TireListActivityV2 tires = ReceptionScreens.openStarted(TireListActivityV2.class);
         View root = tires.getWindow().getDecorView();
 
         // The tires of the car's size, the store's price each; another size is not listed.
@@ -89,6 +83,41 @@ public class CarFitTireTest {
         awaitShown(sheet, "米其林 浩悦4 205/55R16 91V");
         String quoted = StartScreens.texts(sheet);
         assertTrue(quoted, quoted.contains("草稿") && quoted.contains("商品金额 | ¥2097.00"));
+
+        theSizeIsChosenFromTheModelsSizes(home);
+    }
+
+    /** The second store's arrival whose car came without a chosen tire size. */
+    private static void theSizeIsChosenFromTheModelsSizes(MainActivity first) throws Exception {
+        TestBackend.awaitMain(() -> first.getLocalActivityManager().getCurrentActivity() instanceof HomePageIndexActivityV5);
+        shadowOf(StartScreens.app()).clearNextStartedActivities();
+        Screens.click(first.getLocalActivityManager().getCurrentActivity().findViewById(R.id.bt_change_store));
+        LoginSelectStoreActivity stores = StartScreens.open(LoginSelectStoreActivity.class, StartScreens.awaitStarted());
+        RecyclerView storeList = stores.findViewById(R.id.recyclerView);
+        TestBackend.awaitMain(() -> storeList.getAdapter() != null && storeList.getAdapter().getItemCount() == 2);
+        HomeViews.layout(stores.getWindow().getDecorView());
+        Screens.click(storeList.getChildAt(1).findViewById(R.id.bt_select_store));
+        MainActivity home = StartScreens.open(MainActivity.class, StartScreens.awaitStarted());
+        // 何先生's 朗逸 came without a chosen tire size: 轮胎 offers the sizes its model takes, then lists the one chosen.
+        Bundle extras = new Bundle();
+        extras.putString("recId", "5004");
+        ArriveShopInfoActivity detail = ReceptionScreens.openRoute(home, "/welcome/arriveShopDetail", extras, ArriveShopInfoActivity.class);
+        ReceptionScreens.awaitText(detail, "新建订单");
+        ReceptionScreens.tap(detail.getWindow().getDecorView(), "新建订单");
+        shadowOf(StartScreens.app()).clearNextStartedActivities();
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("轮胎"), "轮胎");
+        Intent picking = StartScreens.awaitStarted();
+        SelectTireSizeActivity sizes = StartScreens.open(SelectTireSizeActivity.class, picking);
+        String shown = ReceptionScreens.awaitText(sizes, "205/50 R17");
+        assertTrue(shown, shown.contains("205/55 R16") && shown.contains("原配"));
+        ReceptionScreens.tap(sizes.getWindow().getDecorView(), "205/55 R16");
+        TestBackend.awaitMain(sizes::isFinishing);
+        shadowOf(StartScreens.app()).clearNextStartedActivities();
+        shadowOf(detail).receiveResult(picking, android.app.Activity.RESULT_OK, shadowOf(sizes).getResultIntent());
+        TireListActivityV2 tires = ReceptionScreens.openStarted(TireListActivityV2.class);
+        View root = tires.getWindow().getDecorView();
+        awaitShown(root, "米其林 浩悦4 205/55R16 91V");
+        assertTrue(StartScreens.texts(root), StartScreens.texts(root).contains("205/55 R16") && !StartScreens.texts(root).contains("马牌"));
     }
 
     private static void awaitShown(View root, String text) throws InterruptedException {

@@ -18,6 +18,7 @@ public class ArriveShopCarInfoModel implements Serializable {
     private String vehicle;
     private String vehicleId;
     private String vinCode;
+    private String tireSizeForSingle;
 
     public String getBrand() {
         return brand;
@@ -129,5 +130,13 @@ public class ArriveShopCarInfoModel implements Serializable {
 
     public void setVinCode(String vinCode) {
         this.vinCode = vinCode;
+    }
+
+    public String getTireSizeForSingle() {
+        return tireSizeForSingle;
+    }
+
+    public void setTireSizeForSingle(String tireSizeForSingle) {
+        this.tireSizeForSingle = tireSizeForSingle;
     }
 }
