@@ -864,6 +864,7 @@ public final class QuotationRules {
                 ? request.params.getAsJsonObject("carInfo") : new JsonObject();
         String vehicleId = RecordStore.string(car.get("vehicleId"));
         String picked = request.param("packageType");
+        JsonArray reload = new JsonArray();
         java.util.Map<String, JsonObject> categories = new java.util.LinkedHashMap<>();
         for (JsonObject pack : store.collection("fitPackages")) {
             if (!PurchaseRules.array(pack, "vehicleIds").contains(new JsonPrimitive(vehicleId))) {
@@ -882,41 +883,12 @@ public final class QuotationRules {
             item.add("zhName", pack.get("zhName"));
             item.addProperty("isDefaultExpand", pack.get("recommended").getAsBoolean()
                     || RecordStore.string(pack.get("packageType")).equals(picked));
-            item.add("currentInstallType", pack.get("installType"));
-            JsonArray items = new JsonArray();
-            for (JsonElement e : PurchaseRules.array(pack, "items")) {
-                JsonObject part = e.getAsJsonObject();
-                JsonObject product = store.findOne("quotationCatalog", "pid", RecordStore.string(part.get("pid")));
-                if (product == null) {
-                    continue;
-                }
-                JsonObject shown = new JsonObject();
-                shown.add("pid", product.get("pid"));
-                shown.add("displayName", product.get("name"));
-                shown.add("brand", product.get("brand"));
-                shown.addProperty("price", product.get("price").getAsBigDecimal().setScale(2, RoundingMode.HALF_UP).toPlainString());
-                shown.addProperty("count", RecordStore.string(part.get("count")));
-                shown.add("shopStock", product.get("shopStockNum"));
-                // the purchase warehouse's stock: a product it holds can be put in the purchase cart
-                int warehouse = product.has("warehouseStockNum") ? product.get("warehouseStockNum").getAsInt() : 0;
-                shown.addProperty("capitalStock", String.valueOf(warehouse));
-                shown.addProperty("showCart", warehouse > 0);
-                // a battery its supplier sends straight to the store: bought with 立即采购
-                if (product.has("batterySupplier")) {
-                    JsonObject supplier = product.getAsJsonObject("batterySupplier");
-                    shown.addProperty("showBatterySupplier", true);
-                    shown.addProperty("supplierCopyWriter", RecordStore.string(supplier.get("vendorName")) + "供货，" + RecordStore.string(supplier.get("purchaseModetext")));
-                    shown.addProperty("telNumCopyWriter", "供应商电话：" + RecordStore.string(supplier.get("vendorTel")));
-                }
-                JsonArray products = new JsonArray();
-                products.add(shown);
-                JsonObject maintenanceItem = new JsonObject();
-                maintenanceItem.add("baoYangType", part.get("baoYangType"));
-                maintenanceItem.add("zhName", part.get("zhName"));
-                maintenanceItem.addProperty("resultType", "Product");
-                maintenanceItem.add("products", products);
-                items.add(maintenanceItem);
+            // a package that opens collapsed loads its products for the car when it is opened (expandbaoyangpackagev3)
+            if (!item.get("isDefaultExpand").getAsBoolean()) {
+                reload.add(pack.get("packageType"));
             }
+            item.add("currentInstallType", pack.get("installType"));
+            JsonArray items = fitItems(store, pack);
             item.add("items", items);
             category.getAsJsonArray("items").add(item);
         }
@@ -936,7 +908,61 @@ public final class QuotationRules {
         projects.add(type);
         JsonObject answer = new JsonObject();
         answer.add("projects", projects);
+        answer.add("needReloadPackage", reload);
         return answer;
+    }
+
+    /** A package's items fitted to the car, each with its catalogue product (price, stock, the battery's supplier). */
+    static JsonArray fitItems(RecordStore store, JsonObject pack) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : PurchaseRules.array(pack, "items")) {
+            JsonObject part = e.getAsJsonObject();
+            JsonObject product = store.findOne("quotationCatalog", "pid", RecordStore.string(part.get("pid")));
+            if (product == null) {
+                continue;
+            }
+            JsonObject shown = fitProduct(store, product, RecordStore.string(part.get("count")));
+            JsonArray products = new JsonArray();
+            products.add(shown);
+            JsonObject maintenanceItem = new JsonObject();
+            maintenanceItem.add("baoYangType", part.get("baoYangType"));
+            maintenanceItem.add("zhName", part.get("zhName"));
+            maintenanceItem.addProperty("resultType", "Product");
+            maintenanceItem.add("products", products);
+            items.add(maintenanceItem);
+        }
+        return items;
+    }
+
+    /**
+     * A catalogue product as the fit's lists show it, at the count given: its count may be changed and it may be
+     * removed, and it may be changed for another while the catalogue holds another of its kind.
+     */
+    static JsonObject fitProduct(RecordStore store, JsonObject product, String count) {
+        JsonObject shown = new JsonObject();
+        JsonObject power = new JsonObject();
+        power.addProperty("modify", true);
+        power.addProperty("delete", true);
+        power.addProperty("replace", store.where("quotationCatalog", "category", RecordStore.string(product.get("category"))).size() > 1);
+        shown.add("operationPower", power);
+        shown.add("pid", product.get("pid"));
+        shown.add("displayName", product.get("name"));
+        shown.add("brand", product.get("brand"));
+        shown.addProperty("price", product.get("price").getAsBigDecimal().setScale(2, RoundingMode.HALF_UP).toPlainString());
+        shown.addProperty("count", count);
+        shown.add("shopStock", product.get("shopStockNum"));
+        // the purchase warehouse's stock: a product it holds can be put in the purchase cart
+        int warehouse = product.has("warehouseStockNum") ? product.get("warehouseStockNum").getAsInt() : 0;
+        shown.addProperty("capitalStock", String.valueOf(warehouse));
+        shown.addProperty("showCart", warehouse > 0);
+        // a battery its supplier sends straight to the store: bought with 立即采购
+        if (product.has("batterySupplier")) {
+            JsonObject supplier = product.getAsJsonObject("batterySupplier");
+            shown.addProperty("showBatterySupplier", true);
+            shown.addProperty("supplierCopyWriter", RecordStore.string(supplier.get("vendorName")) + "供货，" + RecordStore.string(supplier.get("purchaseModetext")));
+            shown.addProperty("telNumCopyWriter", "供应商电话：" + RecordStore.string(supplier.get("vendorTel")));
+        }
+        return shown;
     }
 
     /** The whole-car parts fit: the products of the packages fitted to the car (by vehicleId), one category a package. */

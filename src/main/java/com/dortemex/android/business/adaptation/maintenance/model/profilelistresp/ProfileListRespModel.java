@@ -17,6 +17,10 @@ public class ProfileListRespModel implements Serializable {
         return code;
     }
 
+    public void setCode(String code) {
+        this.code = code;
+    }
+
     public boolean isService() {
         return service;
     }

@@ -100,7 +100,8 @@ public abstract class BaseProductAdapter<T> extends RecyclerView.Adapter<Recycle
                 foot.setText("没有更多了");
             } else {
                 foot.setText("加载中…");
-                if (actionListener != null) {
+                // 34 marks a page already being asked for; only 17 (a next page to load) asks again
+                if (actionListener != null && footType == FOOT_LOADING) {
                     actionListener.onLoadMore();
                 }
             }
