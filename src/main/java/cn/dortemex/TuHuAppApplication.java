@@ -243,6 +243,8 @@ public class TuHuAppApplication extends BaseApplication {
                 .setDeviceId(AppConfig.deviceId)
                 .setUserAgent(AppConfig.userAgent)
                 .setUmengChannel(AppConfig.umengChannel)
+                // the Channel the requests name: the app's channel and version (a transfer request sends it too)
+                .setCurrentOperatorInfoWithVersion(AppConfig.CHANNEL + "/" + AppConfig.appVersion)
                 .setDebug(AppConfig.isDebug)
                 .builder();
         HttpPlatform.init(this, new IRefreshTokenListener() {

@@ -76,7 +76,11 @@ public class CarFitBatterySupplierTest {
         assertTrue(shown, shown.contains("供应商电话：021-55550101"));
         tapText(root, "立即采购");
         // the store still waits for one purchase of this battery (two of it): it is asked before another is bought
-        ReceptionScreens.tap(ReceptionScreens.awaitDialog("您有1条未完成的蓄电池快送采购"), "确认");
+        View asked = ReceptionScreens.awaitDialog("您有1条未完成的蓄电池快送采购");
+        // a panel: its lines, then 取消 beside 确认
+        assertTrue(StartScreens.texts(asked), StartScreens.texts(asked).endsWith("| 是否继续采购该蓄电池？ | 取消 | 确认")
+                && asked.getHeight() < asked.getRootView().getResources().getDisplayMetrics().heightPixels / 2);
+        ReceptionScreens.tap(asked, "确认");
         View done = ReceptionScreens.awaitDialog("创建成功");
         java.util.regex.Matcher number = java.util.regex.Pattern.compile("PU\\d+").matcher(StartScreens.texts(done));
         assertTrue(StartScreens.texts(done), number.find());

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.dortemex.android.business.adaptation.tirechoose.TireListActivityV2;
 import com.dortemex.android.business.base.model.CarBrandModel;
+import com.dortemex.android.business.base.model.H5Config;
 import com.dortemex.android.business.base.model.customer.CustomerModel;
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
@@ -126,6 +127,11 @@ public class CarFitTireFilterTest {
         assertEquals(R.id.non_bc_vip_tips_layout, tip.getId());
         assertTrue(StartScreens.shown(tip) && StartScreens.texts(tip).contains("立即开卡")
                 && StartScreens.texts((View) tip.getParent()).contains("米其林 浩悦4"));
+        // 立即开卡 opens the card's page (a page the backend serves)
+        shadowOf(StartScreens.app()).clearNextStartedActivities();
+        Screens.click(tip);
+        H5Config page = (H5Config) StartScreens.awaitStarted().getSerializableExtra("H5Config");
+        assertTrue(page.getReleaseUrl(), page.getReleaseUrl().endsWith("/files/blackcard/open-card.html"));
     }
 
     /** A loaded page may ask for the next one as its end is laid out; that request is let finish before the next step. */

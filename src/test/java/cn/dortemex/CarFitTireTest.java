@@ -76,6 +76,29 @@ public class CarFitTireTest {
         Screens.click(list.getChildAt(0).findViewById(R.id.iv_reduce));
         awaitShown(root, "2097.00");
 
+        // 费用明细: the chosen tires and their sum
+        Screens.click(tires.findViewById(R.id.profile_list));
+        View fees = ReceptionScreens.awaitDialog("费用明细");
+        String feeTexts = StartScreens.texts(fees);
+        assertTrue(feeTexts, feeTexts.contains("米其林 浩悦4 205/55R16 91V") && feeTexts.contains("x3") && feeTexts.contains("2097.00"));
+        Screens.click(fees.findViewById(R.id.iv_close));
+
+        // the store holds no 泰然者 T005: 调拨 lists the stores near that do, and asks one for two
+        View bridgestone = list.getChildAt(2);
+        assertTrue(StartScreens.texts(bridgestone), StartScreens.texts(bridgestone).contains("泰然者 T005"));
+        Screens.click(bridgestone.findViewById(R.id.tv_allot));
+        View nearby = ReceptionScreens.awaitDialog("选择调拨门店及数量");
+        String shops = StartScreens.texts(nearby);
+        assertTrue(shops, shops.contains("示例门店（二店） | 83.8km | 苏州市工业园区星湖街 8 号 | 库存 6"));
+        ReceptionScreens.tap(nearby, "申请");
+        assertEquals("请选择申请调拨门店", ShadowToast.getTextOfLatestToast());
+        Screens.tapRow(nearby, "示例门店（二店）");
+        Screens.click(nearby.findViewById(R.id.iv_nearby_reduce));
+        Screens.click(nearby.findViewById(R.id.iv_nearby_reduce));
+        TestBackend.awaitMain(() -> "2".contentEquals(((android.widget.EditText) nearby.findViewById(R.id.et_nearby_number)).getText()));
+        ReceptionScreens.tap(nearby, "申请");
+        TestBackend.awaitMain(() -> "若要查看调拨单请前往PC端-【库存】-【调拨】-【调拨单列表】。".equals(ShadowToast.getTextOfLatestToast()));
+
         shadowOf(StartScreens.app()).clearNextStartedActivities();
         Screens.click(tires.findViewById(R.id.qrb_next));
         QuotationDetailViewV3 quotation = StartScreens.open(QuotationDetailViewV3.class, StartScreens.awaitStarted());

@@ -1119,7 +1119,7 @@ public final class QuotationRules {
             stock.add("distribution", tire.get("shopStockNum"));
             result.add("stockInfo", stock);
             result.add("priceInfoList", originalPrice(tire));
-            JsonObject cardTip = blackCard ? null : blackCardTip(tire);
+            JsonObject cardTip = blackCard ? null : blackCardTip(store, tire);
             if (cardTip != null) {
                 JsonArray tags = new JsonArray();
                 tags.add(cardTip);
@@ -1152,9 +1152,10 @@ public final class QuotationRules {
 
     /**
      * For a customer without the black card, the tire's card price as the list's tip (tag 203: what the card's price
-     * is), when the catalogue gives the tire one below its store price; null otherwise.
+     * is, and the card's page that 立即开卡 opens), when the catalogue gives the tire one below its store price; null
+     * otherwise.
      */
-    private static JsonObject blackCardTip(JsonObject tire) {
+    private static JsonObject blackCardTip(RecordStore store, JsonObject tire) {
         if (!tire.has("blackCardPrice") || tire.get("blackCardPrice").getAsBigDecimal().compareTo(tire.get("price").getAsBigDecimal()) >= 0) {
             return null;
         }
@@ -1162,6 +1163,11 @@ public final class QuotationRules {
         tag.addProperty("tagType", 203);
         tag.addProperty("context", "黑卡会员价¥");
         tag.addProperty("price", tire.get("blackCardPrice").getAsBigDecimal().setScale(2, RoundingMode.HALF_UP).toPlainString());
+        // 立即开卡 opens the card's page: a stored file (memberCards), at the app's host
+        JsonObject card = store.findOne("memberCards", "vipType", "BlackCard");
+        if (card != null && RecordStore.string(card.get("openPage")).startsWith("/files/")) {
+            tag.addProperty("url", WebRules.storageHost() + RecordStore.string(card.get("openPage")));
+        }
         return tag;
     }
 
