@@ -12,12 +12,16 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dortemex.android.business.adaptation.maintenance.NewCarMaintenance;
+import com.dortemex.android.business.adaptation.ordercreate.AdaptionQueryActivity;
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.quotation.quotationv2.CustomerConfirmActivity;
 import com.dortemex.android.business.quotation.quotationv2.QuotationListViewV2;
 import com.dortemex.android.business.quotation.quotationv2.QuotationSearchProductView;
+import com.dortemex.android.business.quotation.quotationv2.SelectCarActivity;
 import com.dortemex.android.business.quotation.quotationv3.QuotationDetailViewV3;
+import com.dortemex.android.business.welcome.welcoming.SearchPhoneActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,6 +123,45 @@ public class QuotationTest {
         String shown = StartScreens.texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("全合成机油 5W-30 4L | x3") && !shown.contains("小保养工时"));
 
+        // 玻璃水 at its activity's price, two at most: a third brings the store's price back.
+        Screens.click(detail.findViewById(R.id.add_product_or_service));
+        TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ll_search_product) != null);
+        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_search_product));
+        Intent washIntent = shadowOf(detail).peekNextStartedActivityForResult().intent;
+        QuotationSearchProductView wash = StartScreens.open(QuotationSearchProductView.class, washIntent);
+        EditText washBox = wash.findViewById(R.id.search_edit_for_qpl);
+        Screens.type(washBox, "玻璃水");
+        washBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView washFound = wash.findViewById(R.id.recyclerView);
+        TestBackend.awaitMain(() -> {
+            washFound.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            washFound.layout(0, 0, 1080, 1920);
+            return washFound.getChildCount() >= 1;
+        });
+        Screens.click(washFound.getChildAt(0));
+        org.robolectric.shadows.ShadowActivity.IntentForResult washRequest = shadowOf(detail).getNextStartedActivityForResult();
+        shadowOf(detail).receiveResult(washRequest.intent, shadowOf(wash).getResultCode(), shadowOf(wash).getResultIntent());
+        TestBackend.awaitMain(() -> popup.isShowing() && StartScreens.texts(popup.getWindow().getDecorView()).contains("途安 玻璃水 -25℃ 2L"));
+        Screens.click(popup.findViewById(R.id.btn_right));
+        TestBackend.awaitMain(() -> "1".contentEquals(((EditText) popup.findViewById(R.id.et_number)).getText()));
+        Screens.click(popup.findViewById(R.id.fl_close));
+        awaitShown(detail, "合计 | 924");
+        // Its line edited: the activity's price for the count, two at most; a third brings the store's price back.
+        Screens.click(lineButton(detail, "途安 玻璃水", R.id.ll_edit));
+        TestBackend.awaitMain(() -> popup.isShowing() && StartScreens.texts(popup.getWindow().getDecorView()).contains("¥19.90（原价: ¥30.00）"));
+        assertTrue(StartScreens.texts(popup.getWindow().getDecorView()), StartScreens.texts(popup.getWindow().getDecorView()).contains("活动价每单限购2件"));
+        Screens.click(popup.findViewById(R.id.iv_add));
+        TestBackend.awaitMain(() -> "2".contentEquals(((EditText) popup.findViewById(R.id.et_number)).getText()));
+        Screens.click(popup.findViewById(R.id.iv_add));
+        TestBackend.awaitMain(() -> "超出活动限购数量，已恢复原价".equals(ShadowToast.getTextOfLatestToast())
+                && StartScreens.texts(popup.getWindow().getDecorView()).contains("30.00"));
+        Screens.click(popup.findViewById(R.id.iv_reduce));
+        TestBackend.awaitMain(() -> StartScreens.texts(popup.getWindow().getDecorView()).contains("¥19.90（原价: ¥30.00）"));
+        Screens.click(popup.findViewById(R.id.btn_right));
+        awaitShown(detail, "途安 玻璃水 -25℃ 2L | x2 | 19 | .90");
+        awaitShown(detail, "商品金额 | ¥933.80");
+
         Screens.click(detail.findViewById(R.id.qrb_operation_name_right));
         TestBackend.awaitMain(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -132,7 +175,7 @@ public class QuotationTest {
             return sheets.getChildCount() == 1 && StartScreens.texts(sheets).contains("待客户确认");
         });
         StartScreens.print("quotations", list.getWindow().getDecorView());
-        assertTrue(StartScreens.texts(sheets).contains("894"));
+        assertTrue(StartScreens.texts(sheets).contains("合计：¥ | 933 | .80"));
 
         // The customer confirms: the ways open from the quotation's detail.
         shadowOf(StartScreens.app()).clearNextStartedActivities();
@@ -149,11 +192,42 @@ public class QuotationTest {
         TestBackend.awaitMain(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_qr_code) != null);
         String today = "BJ" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
         android.widget.ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.iv_qr_code);
-        assertEquals("https://quote.example/offer-sheet/" + today + "6", decode(qr));
+        assertEquals("https://quote.example/offer-sheet/" + today + "7", decode(qr));
         ShadowDialog.getLatestDialog().dismiss();
 
         Screens.click(lineRow(ways, "通过短信发送客户"));
         TestBackend.awaitMain(() -> "短信发送成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        aCustomerIsFoundByMobile(home);
+    }
+
+    /** 适配查价 without a car: 保养适配 → 客户手机号查询 → the mobile's customer and cars → one chosen: its maintenance fit. */
+    private static void aCustomerIsFoundByMobile(MainActivity home) throws Exception {
+        shadowOf(StartScreens.app()).clearNextStartedActivities();
+        RouterHelper.goAnyActivityByRouterWithBundle(home, "/welcome/adaptionQuery", new Bundle());
+        AdaptionQueryActivity query = StartScreens.open(AdaptionQueryActivity.class, StartScreens.awaitStarted());
+        Screens.tap(Screens.shownRoot(query), "保养适配");
+        shadowOf(StartScreens.app()).clearNextStartedActivities();
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "客户手机号查询");
+        Intent searching = StartScreens.awaitStarted();
+        SearchPhoneActivity phone = StartScreens.open(SearchPhoneActivity.class, searching);
+        Screens.type(phone.findViewById(R.id.search_edit), "13900000012");
+        shadowOf(StartScreens.app()).clearNextStartedActivities();
+        Screens.click(phone.findViewById(R.id.bt_next));
+        Intent choosing = StartScreens.awaitStarted();
+        SelectCarActivity cars = StartScreens.open(SelectCarActivity.class, choosing);
+        String found = StartScreens.texts(Screens.await(cars, "沪B67890"));
+        assertTrue(found, found.contains("李娜 | 13900000012 | 沪B67890 | 丰田 卡罗拉 | 1.2T | 2021年产"));
+        Screens.tapRow(cars.getWindow().getDecorView(), "沪B67890");
+        TestBackend.awaitMain(cars::isFinishing);
+        shadowOf(phone).receiveResult(choosing, android.app.Activity.RESULT_OK, shadowOf(cars).getResultIntent());
+        TestBackend.awaitMain(phone::isFinishing);
+        shadowOf(StartScreens.app()).clearNextStartedActivities();
+        shadowOf(query).receiveResult(searching, android.app.Activity.RESULT_OK, shadowOf(phone).getResultIntent());
+        // her car's maintenance fit, for her
+        NewCarMaintenance fit = StartScreens.open(NewCarMaintenance.class, StartScreens.awaitStarted());
+        String fitted = StartScreens.texts(Screens.await(fit, "机油滤清器"));
+        assertTrue(fitted, fitted.contains("沪B67890 | 行驶里程：18000公里 | 丰田 卡罗拉 | 1.2T 自动先锋版") && fitted.contains("小保养"));
     }
 
     /** The customer's refused quotation (前刹车片 ×2, 720) opened from the list. */

@@ -362,6 +362,47 @@ public final class PurchaseRules {
         return answer;
     }
 
+    /**
+     * 配件采购 from a quotation: for each inquiry its lines came from (enquiryNoInfo: the inquiry's number and the
+     * offer lines taken, quoteItemIds), the inquiry and its offers holding those lines, each offer with those lines
+     * only; an inquiry the store does not have is left out.
+     */
+    public static JsonElement quotesByInquiries(RecordStore store, RecordStore.Request request) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement e : array(request.params, "enquiryNoInfo")) {
+            JsonObject asked = e.getAsJsonObject();
+            JsonObject inquiry = null;
+            for (JsonObject i : store.where(INQUIRIES, "inquiryNo", RecordStore.string(asked.get("enquiryNo")))) {
+                if (RecordStore.string(i.get("shopId")).equals(RecordStore.string(request.session.get("shopId")))) {
+                    inquiry = i;
+                }
+            }
+            JsonArray taken = array(asked, "quoteItemIds");
+            if (inquiry == null) {
+                continue;
+            }
+            JsonArray quotes = new JsonArray();
+            for (JsonElement q : array(inquiry, "quotes")) {
+                JsonObject quote = q.getAsJsonObject().deepCopy();
+                JsonArray items = new JsonArray();
+                for (JsonElement item : array(quote, "quoteItemList")) {
+                    if (taken.contains(new com.google.gson.JsonPrimitive(item.getAsJsonObject().get("id").getAsInt()))) {
+                        items.add(item);
+                    }
+                }
+                if (!items.isEmpty()) {
+                    quote.add("quoteItemList", items);
+                    quotes.add(quote);
+                }
+            }
+            JsonObject order = new JsonObject();
+            order.add("inquiryInfo", inquiryInfo(inquiry));
+            order.add("quotes", quotes);
+            answer.add(order);
+        }
+        return answer;
+    }
+
     /** Closes an inquiry that is still open, for the reason given. */
     public static JsonElement cancelInquiry(RecordStore store, RecordStore.Request request) {
         JsonObject inquiry = inquiry(store, request, "enquiryId", request.param("enquiryId"));

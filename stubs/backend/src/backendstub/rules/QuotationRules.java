@@ -275,6 +275,66 @@ public final class QuotationRules {
         return answer;
     }
 
+    /**
+     * The price of a product at the count asked (productList's pid and num): its store price as the original, and
+     * its activity's price while the count stays within the activity's limit (priceType 13, with the limit's tip);
+     * beyond it, the store price alone.
+     */
+    public static JsonElement activityPrices(RecordStore store, RecordStore.Request request) {
+        JsonArray prices = new JsonArray();
+        for (JsonElement e : PurchaseRules.array(request.params, "productList")) {
+            JsonObject asked = e.getAsJsonObject();
+            JsonObject item = store.findOne("quotationCatalog", "pid", RecordStore.string(asked.get("pid")));
+            if (item == null) {
+                throw new RecordStore.Refused("商品不存在");
+            }
+            int num = PurchaseRules.parse(RecordStore.string(asked.get("num")), 1);
+            JsonObject price = new JsonObject();
+            price.addProperty("originalPrice", item.get("price").getAsBigDecimal().setScale(2, RoundingMode.HALF_UP).toPlainString());
+            JsonObject activity = item.has("activity") ? item.getAsJsonObject("activity") : null;
+            if (activity != null) {
+                int limit = activity.get("limit").getAsInt();
+                price.addProperty("productLimit", limit);
+                price.addProperty("productLimitTip", "活动价每单限购" + limit + "件");
+                if (num <= limit) {
+                    price.add("activityPrice", activity.get("price"));
+                    price.addProperty("priceType", "13");
+                }
+            }
+            prices.add(price);
+        }
+        return prices;
+    }
+
+    /**
+     * The customers with the mobile number asked (userTel), each with their cars, tags and rights and the newest
+     * open arrival of theirs at this store; none for a number no customer has.
+     */
+    public static JsonElement usersByMobile(RecordStore store, RecordStore.Request request) {
+        JsonArray users = new JsonArray();
+        for (JsonObject user : store.where("customers", "userTel", request.param("userTel"))) {
+            String userId = RecordStore.string(user.get("userId"));
+            JsonObject detail = new JsonObject();
+            detail.add("userId", user.get("userId"));
+            detail.add("userName", user.get("userName"));
+            detail.add("mobile", user.get("userTel"));
+            detail.add("userTag", user.has("userTag") ? user.get("userTag") : new JsonArray());
+            detail.add("vehicles", RecordStore.toArray(store.where("cars", "userId", userId)));
+            detail.add("userPermission", ReceptionRules.userPermission(store, user.get("userId")));
+            long nearest = 0;
+            for (JsonObject arrival : store.where("receives", "userId", userId)) {
+                String status = RecordStore.string(arrival.get("status"));
+                if (RecordStore.string(arrival.get("shopId")).equals(RecordStore.string(request.session.get("shopId")))
+                        && !arrival.has("onsite") && !status.equals("9Finished") && !status.equals("3Closed")) {
+                    nearest = Math.max(nearest, arrival.get("recId").getAsLong());
+                }
+            }
+            detail.addProperty("nearestRecId", nearest);
+            users.add(detail);
+        }
+        return users;
+    }
+
     /** The install services a product takes on this car: those its catalogue entry names. */
     public static JsonElement installServices(RecordStore store, RecordStore.Request request) {
         JsonArray adapterServices = new JsonArray();
@@ -388,16 +448,31 @@ public final class QuotationRules {
         return new JsonPrimitive("true");
     }
 
-    /** What the quotation's edit popup may change: the price and quantity of a line that is still editable. */
+    /**
+     * What the quotation's edit popup may change: the price and quantity of a line that is still editable, its price
+     * only where the catalogue lets the store set it (a product on an activity keeps the activity's price).
+     */
     public static JsonElement lineModifiable(RecordStore store, RecordStore.Request request) {
         JsonObject sheet = sheet(store, request, request.param("offerSheetId"));
         boolean editable = isEditable(sheet);
+        String pid = null;
+        for (JsonElement l : sheet.getAsJsonArray("lines")) {
+            if (RecordStore.string(l.getAsJsonObject().get("id")).equals(request.param("id"))) {
+                pid = RecordStore.string(l.getAsJsonObject().get("pid"));
+            }
+        }
+        JsonElement newItem = request.params.get("newItem");
+        if (pid == null && newItem != null && newItem.isJsonObject()) {
+            pid = RecordStore.string(newItem.getAsJsonObject().get("skuId"));
+        }
+        JsonObject item = pid == null ? null : store.findOne("quotationCatalog", "pid", pid);
+        boolean priced = item != null && item.has("modifyPrice") && !item.get("modifyPrice").getAsBoolean();
         JsonObject answer = new JsonObject();
-        answer.addProperty("modifyPrice", editable);
+        answer.addProperty("modifyPrice", editable && !priced);
         answer.addProperty("modifyNum", editable);
         answer.addProperty("modifyCost", false);
         answer.addProperty("maxNum", 0);
-        answer.addProperty("onSale", false);
+        answer.addProperty("onSale", item != null && item.has("onSale") && item.get("onSale").getAsBoolean());
         JsonArray buttons = new JsonArray();
         buttons.add(button("CANCEL", "取消", false));
         if (editable) {
@@ -488,20 +563,38 @@ public final class QuotationRules {
         return answer;
     }
 
-    /** Before 配件采购: the quotation's products the catalogue no longer offers (their purchase offer is gone), or none. */
+    /**
+     * Before 配件采购: the quotation's products whose purchase offer is gone (one taken from an inquiry: its offer line
+     * no longer among its inquiry's offers; any other: no longer in the catalogue), or none.
+     */
     public static JsonElement enquiryInvalid(RecordStore store, RecordStore.Request request) {
         JsonObject sheet = sheet(store, request, request.param("offerSheetId"));
         JsonArray gone = new JsonArray();
         for (JsonElement l : sheet.getAsJsonArray("lines")) {
             JsonObject line = l.getAsJsonObject();
-            if ("product".equals(RecordStore.string(line.get("kind")))
-                    && store.findOne("quotationCatalog", "pid", RecordStore.string(line.get("pid"))) == null) {
+            boolean offered = line.has("sourceItemRelationId")
+                    ? offerLine(store, RecordStore.string(line.get("sourceRelationId")), RecordStore.string(line.get("sourceItemRelationId")))
+                    : store.findOne("quotationCatalog", "pid", RecordStore.string(line.get("pid"))) != null;
+            if ("product".equals(RecordStore.string(line.get("kind"))) && !offered) {
                 gone.add(line.get("productName"));
             }
         }
         JsonObject answer = new JsonObject();
         answer.add("productList", gone.isEmpty() ? JsonNull.INSTANCE : gone);
         return answer;
+    }
+
+    /** Whether the store's inquiry still holds the offer line (by the inquiry's number and the line's id). */
+    private static boolean offerLine(RecordStore store, String inquiryNo, String itemId) {
+        JsonObject inquiry = store.findOne("qplInquiries", "inquiryNo", inquiryNo);
+        for (JsonElement quote : inquiry == null ? new JsonArray() : PurchaseRules.array(inquiry, "quotes")) {
+            for (JsonElement item : PurchaseRules.array(quote.getAsJsonObject(), "quoteItemList")) {
+                if (RecordStore.string(item.getAsJsonObject().get("id")).equals(itemId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public static JsonElement delete(RecordStore store, RecordStore.Request request) {

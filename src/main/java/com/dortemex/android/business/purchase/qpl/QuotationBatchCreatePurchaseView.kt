@@ -43,7 +43,7 @@ class QuotationBatchCreatePurchaseView : BaseMVVMActivity<QplBatchPurchaseActivi
     }
 
     override fun initVariableId(): Int {
-        return BR.viewModel
+        return BR.batchCreatePurchase
     }
 
     override fun handleUI() {
