@@ -260,6 +260,9 @@ public class BackendServer {
         opening.writeLock().unlock();
     }
 
+    /** The gateway's prefix of the transfer-order service, which answers its own paths under it. */
+    private static final String SERVICE_TRANSFER_ORDER = "/scm-transfer-order-api";
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             if (opening.readLock().tryLock(10, java.util.concurrent.TimeUnit.SECONDS)) {
@@ -273,11 +276,14 @@ public class BackendServer {
             serveFile(exchange, filesDir.resolve(path.substring("/files/".length())).normalize());
             return;
         }
+        if (path.startsWith(SERVICE_TRANSFER_ORDER + "/")) {
+            path = path.substring(SERVICE_TRANSFER_ORDER.length());
+        }
         JsonObject reply;
         try {
             JsonObject params = readParams(exchange);
             String token = bearer(exchange);
-            reply = route(exchange.getRequestURI().getPath(), params, token);
+            reply = route(path, params, token);
         } catch (RecordStore.Refused e) {
             reply = fail(CODE_FAILED, e.getMessage());
         } catch (RuntimeException e) {
