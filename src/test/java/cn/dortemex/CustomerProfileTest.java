@@ -1,11 +1,13 @@
 package cn.dortemex;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.view.View;
@@ -66,6 +68,8 @@ public class CustomerProfileTest {
         ReceptionScreens.tap(profile.getWindow().getDecorView(), "拨打");
         View call = ReceptionScreens.awaitDialog("170 1234 0001");
         assertTrue(StartScreens.texts(call), StartScreens.texts(call).contains("本次通话时长限制为2分钟"));
+        TextView number = call.findViewById(R.id.tvPhone);
+        assertNotEquals(((ColorDrawable) ((View) number.getParent()).getBackground()).getColor(), number.getCurrentTextColor());
         ReceptionScreens.tap(call, "取消");
 
         // the car's VIN and mileage are changed on the edit screen and kept by the backend

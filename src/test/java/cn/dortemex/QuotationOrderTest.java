@@ -79,7 +79,7 @@ public class QuotationOrderTest {
             layout(sheets);
             return StartScreens.texts(sheets).contains("已生成订单");
         });
-        assertTrue(StartScreens.texts(row(sheets, "378")).contains(orderNo));
+        assertTrue(StartScreens.texts(row(sheets, "378")).contains("订单号：" + orderNo));
 
         // The order list shows the new order first, to install: the quotation's two lines at their sum.
         RouterHelper.goAnyActivityByRouterWithBundle(home, "/order/orderlist", new Bundle());

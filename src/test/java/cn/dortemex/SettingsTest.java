@@ -120,6 +120,7 @@ public class SettingsTest {
         Intent install = StartScreens.awaitStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
         View download = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DownApkDialog && d.isShowing()).findFirst().get()
                 .getWindow().getDecorView();
         TestBackend.awaitMain(() -> find(download, "100%") != null && StartScreens.shown(find(download, "立即安装")));

@@ -1,18 +1,21 @@
 package cn.dortemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortemex.android.business.secondcar.CheckProjectItemActivity;
 import com.dortemex.android.business.secondcar.category.BasicInformationV2Activity;
+import com.dortemex.android.business.base.toolkit.TitleBarViews;
 import com.dortemex.android.business.secondcar.category.DrivingLicenseScanActivity;
 import com.dortemex.android.business.secondcar.category.IdentificationPhotoActivity;
 import com.dortemex.android.platform.takephoto.TakeCaptureActivity;
@@ -118,6 +121,10 @@ public class UsedCarPhotosTest {
         assertEquals(DrivingLicenseScanActivity.class.getName(), scan.getComponent().getClassName());
         DrivingLicenseScanActivity licence = StartScreens.open(DrivingLicenseScanActivity.class, scan);
         String read = ReceptionScreens.awaitText(licence, "LVGBE40K8LG123456");
+        // the title reads on its bar
+        TitleBarViews bar = new TitleBarViews(licence.findViewById(R.id.view_title_bar_ref));
+        assertEquals("行驶证信息确认", bar.titleView.getText().toString());
+        assertNotEquals(((ColorDrawable) bar.rootContainer.getBackground()).getColor(), bar.titleView.getCurrentTextColor());
         assertTrue(read, read.contains("沪") && read.contains("B67890") && read.contains("8NR0123456")
                 && read.contains("2021-05-20") && read.contains("丰田牌TV7152ENV"));
         Screens.click(licence.findViewById(R.id.bt_save));

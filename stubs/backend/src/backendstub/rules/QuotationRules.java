@@ -57,7 +57,7 @@ public final class QuotationRules {
             row.add("createdUser", sheet.get("createdUser"));
             JsonArray orderIds = new JsonArray();
             if (sheet.has("orderNo")) {
-                orderIds.add(sheet.get("orderNo"));
+                orderIds.add(RecordStore.string(sheet.get("orderNo")).replace("TH", ""));
             }
             row.add("orderIds", orderIds);
             row.add("items", names(sheet, "product"));
