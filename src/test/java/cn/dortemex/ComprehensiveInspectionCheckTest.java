@@ -3,6 +3,7 @@ package cn.dortemex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -133,9 +134,14 @@ public class ComprehensiveInspectionCheckTest {
         texts = StartScreens.texts(dialog);
         assertTrue(texts, texts.contains("本次检查发现1项异常"));
         PreCheckTest.clickText(dialog, "是");
-        OnlineCheckDetailV2Activity report = StartScreens.open(OnlineCheckDetailV2Activity.class, StartScreens.awaitStarted());
+        Intent started = StartScreens.awaitStarted();
+        OnlineCheckDetailV2Activity report = StartScreens.open(OnlineCheckDetailV2Activity.class, started);
         texts = PreCheckTest.shown(report);
         assertTrue(texts, texts.contains("上检报告"));
+        // its web view loads the report's address, with no dialog over it
+        assertEquals("https://shop.example/h5/onlineCheckReport?checkId=" + started.getStringExtra("checkId"),
+                shadowOf(WebPageTest.web(report)).getLastLoadedUrl());
+        assertFalse(StartScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("加载H5地址出错"));
 
         // the inspection is done: the transit only says so
         Bundle extras = new Bundle();

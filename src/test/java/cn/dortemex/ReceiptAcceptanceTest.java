@@ -31,7 +31,8 @@ import cn.dortemex.merchant.R;
 
 /**
  * 三检与验收确认 (job 16) from an arrival's check list: 合并确认 once the checks allow it, the customer invited through the
- * store's guide, then signing on site or sent the link by text; a customer who refuses tells the store once.
+ * store's guide, then signing on site or sent the link by text; a customer who refuses tells the store once, and
+ * 去处理 shows the refusal on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
@@ -107,7 +108,12 @@ public class ReceiptAcceptanceTest {
         View prompt = ReceptionScreens.awaitDialog("客户对本次服务不满意");
         shown = StartScreens.texts(prompt);
         assertTrue(shown, shown.contains("沪G86420 丰田 卡罗拉") && shown.contains("刹车踩下去有异响") && shown.contains("去处理"));
-        ReceptionScreens.tap(prompt, "稍后处理");
+        // 去处理 opens the arrival's 三检与验收确认, whose card tells of the refusal and its reason
+        shadowOf(StartScreens.app()).clearNextStartedActivities();
+        ReceptionScreens.tap(prompt, "去处理");
+        receipt = ReceptionScreens.openStarted(ReceiptAndThreeCheckActivity.class);
+        shown = ReceptionScreens.awaitText(receipt, "客户不满意：刹车踩下去有异响，要求重新检查");
+        assertTrue(shown, shown.contains("合并确认") && shown.contains("✖"));
 
         // the link goes to one of the customer's phones, chosen
         shown = ReceptionScreens.awaitText(sms, "139****0047");

@@ -55,7 +55,8 @@ public final class ThreeCheckRules {
 
     /**
      * The screen's checks (预检 1, 上检 2, 质检 3), each done or not from its own record: 去检测 while not done, its
-     * report once done; the acceptance card (its state, the work order's projects, the customer's signature);
+     * report once done; the acceptance card (its state: 0 not yet, 1 accepted, 2 refused with the customer's reason;
+     * the work order's projects, the customer's signature);
      * 合并确认 until accepted, then the delivery report.
      */
     public static JsonElement receiptCheckList(RecordStore store, RecordStore.Request request) {
@@ -63,7 +64,8 @@ public final class ThreeCheckRules {
         JsonObject receipt = receipt(store, arrival);
         boolean accepted = receipt.get("status").getAsInt() == 1;
         JsonObject card = new JsonObject();
-        card.addProperty("status", accepted ? 1 : 0);
+        card.addProperty("status", receipt.get("status").getAsInt());
+        card.add("refuseReason", receipt.get("refuseReason"));
         card.addProperty("userSignUrl", RecordStore.string(receipt.get("userSignUrl")));
         JsonArray projects = new JsonArray();
         for (String title : projects(store, arrival)) {

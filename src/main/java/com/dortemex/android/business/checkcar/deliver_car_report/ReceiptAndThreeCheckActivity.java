@@ -35,6 +35,7 @@ import com.dortemex.android.business.base.view.activity.TuhuShopBaseActivity;
 import com.dortemex.android.business.checkcar.R;
 import com.dortemex.android.business.checkcar.deliver_car_report.adapter.ReceiptGuideListAdapter;
 import com.dortemex.android.business.checkcar.deliver_car_report.adapter.ThreeCheckAdapter;
+import com.dortemex.android.business.checkcar.deliver_car_report.model.CheckCarReceiptStatusType;
 import com.dortemex.android.business.checkcar.deliver_car_report.model.DeliverCarReportCheckItemModel;
 import com.dortemex.android.business.checkcar.deliver_car_report.model.DeliverCarReportListModel;
 import com.dortemex.android.business.checkcar.deliver_car_report.model.ReceiptCheckListDataModel;
@@ -568,8 +569,8 @@ public class ReceiptAndThreeCheckActivity extends TuhuShopBaseActivity {
         int receiptedColor = getResources().getColor(R.color.gray300);
         if (ObjectUtil.checkNotNull(data)) {
             // Only status 1 switches to the check icon in green and touches the sign image and
-            // layout. Other statuses keep the clock icon in gray and leave the sign image as it
-            // was.
+            // layout. Other statuses keep the clock icon in gray (a refusal, below, the cross in
+            // red) and leave the sign image as it was.
             if (data.getStatus() == 1) { // 已验收
                 receipted = getResources().getString(R.string.uikit_icon_mianxing_gouxuan);
                 receiptedColor = getResources().getColor(R.color.green500);
@@ -608,6 +609,12 @@ public class ReceiptAndThreeCheckActivity extends TuhuShopBaseActivity {
                 // A null project list shows the "please check with user" hint in the supplement
                 // line.
                 receiptSupplementView.setText(getResources().getString(R.string.business_check_car_please_check_with_user));
+                receiptSupplementView.setVisibility(View.VISIBLE);
+            }
+            if (data.getStatus() == CheckCarReceiptStatusType.CUSTOMER_REFUSED) { // 客户不满意
+                receipted = getResources().getString(R.string.uikit_icon_mianxing_shanchu_guanbi);
+                receiptedColor = getResources().getColor(R.color.red500);
+                receiptSupplementView.setText("客户不满意：" + data.getRefuseReason());
                 receiptSupplementView.setVisibility(View.VISIBLE);
             }
             findViewById(R.id.cv_aratc_receipt).setVisibility(View.VISIBLE);

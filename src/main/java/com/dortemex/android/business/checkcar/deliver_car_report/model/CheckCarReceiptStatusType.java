@@ -6,4 +6,6 @@ public @interface CheckCarReceiptStatusType {
     int NOT_FINISHED_RECEIPT = 0;
     // 已回执
     int RECEIPT_DONE = 1;
+    // 客户不满意
+    int CUSTOMER_REFUSED = 2;
 }

@@ -36,7 +36,7 @@ public class ReceiptCheckListDataModel implements Serializable {
     }
 
     /**
-     * Its status follows CheckCarReceiptStatusType, that is 0 or 1.
+     * Its status follows CheckCarReceiptStatusType, that is 0, 1 or 2.
      */
     public ReceiptCheckModel getReceiptCheck() {
         return receiptCheck;

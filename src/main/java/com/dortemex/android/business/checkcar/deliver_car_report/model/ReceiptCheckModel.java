@@ -19,6 +19,11 @@ public class ReceiptCheckModel implements Serializable {
     private String userSignUrl;
 
     /**
+     * 客户不满意原因
+     */
+    private String refuseReason;
+
+    /**
      * 项目 需要检查的内容列表
      */
     private List<ReceiptProjectListModel> receiptProjectList;
@@ -31,7 +36,7 @@ public class ReceiptCheckModel implements Serializable {
     }
 
     /**
-     * Uses CheckCarReceiptStatusType values 0 and 1, not the 1 and 2 of signButtonStatus.
+     * Uses CheckCarReceiptStatusType values 0, 1 and 2, not the 1 and 2 of signButtonStatus.
      */
     public int getStatus() {
         return status;
@@ -39,6 +44,10 @@ public class ReceiptCheckModel implements Serializable {
 
     public String getUserSignUrl() {
         return userSignUrl;
+    }
+
+    public String getRefuseReason() {
+        return refuseReason;
     }
 
     public void setReceiptProjectList(List<ReceiptProjectListModel> receiptProjectList) {
@@ -51,5 +60,9 @@ public class ReceiptCheckModel implements Serializable {
 
     public void setUserSignUrl(String userSignUrl) {
         this.userSignUrl = userSignUrl;
+    }
+
+    public void setRefuseReason(String refuseReason) {
+        this.refuseReason = refuseReason;
     }
 }

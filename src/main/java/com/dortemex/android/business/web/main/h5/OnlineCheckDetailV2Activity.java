@@ -163,6 +163,7 @@ public class OnlineCheckDetailV2Activity extends BaseH5Activity {
 
             }
         }
+        h5Url = url;
 
 
         onShowTrack("loaded_show", "加载");
