@@ -121,6 +121,14 @@ public class EmployeeManageTest {
         Intent edit = StartScreens.awaitStarted();
         ShopTechPhoneEditVerifyActivity phone = StartScreens.open(ShopTechPhoneEditVerifyActivity.class, edit);
         ReceptionScreens.awaitText(phone, "13900000002");
+        // the picture shows its code: dark strokes on a light ground, not one flat colour
+        android.widget.ImageView picture = phone.findViewById(R.id.iv_show_validate);
+        TestBackend.awaitMain(() -> picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap();
+        int[] pixels = new int[shown.getWidth() * shown.getHeight()];
+        shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
+        assertTrue(java.util.Arrays.stream(pixels).anyMatch(p -> (p & 0xff) < 0x60)
+                && java.util.Arrays.stream(pixels).anyMatch(p -> (p & 0xff) > 0xc0));
         Screens.type(phone.findViewById(R.id.et_verification_code), "7K3M");
         Screens.type(phone.findViewById(R.id.et_phone), "13800000001");
         Screens.click(phone.findViewById(R.id.btn_getCode));
