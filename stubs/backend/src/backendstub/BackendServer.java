@@ -474,7 +474,7 @@ public class BackendServer {
         JsonObject user = findUser(params.get("loginName"));
         String mobile = user == null ? null : user.get("mobile").getAsString();
         String sent = mobile == null ? null : smsCodes.get(mobile);
-        if (sent == null || !sent.equals(params.get("code"))) {
+        if (sent == null || !inMobileArea(user, params) || !sent.equals(params.get("code"))) {
             return fail(CODE_FAILED, "验证码不正确");
         }
         smsCodes.remove(mobile);

@@ -1,6 +1,8 @@
 package cn.dortemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -25,7 +27,10 @@ import java.util.Arrays;
 
 import cn.dortemex.merchant.R;
 
-/** Login by SMS code: the code the backend sent logs in, a wrong one shows the backend's message under the field. */
+/**
+ * Login by SMS code: the code the backend sent logs in, a wrong one, or the sent one under another area code, shows the
+ * backend's message under the field.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
 public class SmsLoginTest {
@@ -68,6 +73,18 @@ public class SmsLoginTest {
         TestBackend.awaitMain(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("验证码不正确", error.getText().toString());
         StartScreens.print("sms login, wrong code", login.getWindow().getDecorView());
+
+        // the sent code under +852, where the mainland account is no account, is refused as well
+        View area = form.findViewById(R.id.tv_area);
+        Screens.click(area);
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("中国香港"), "中国香港");
+        Screens.tapAndType(code, "1234");
+        assertEquals(View.GONE, error.getVisibility());
+        Screens.click(login.findViewById(R.id.btDoLogin));
+        TestBackend.awaitMain(() -> error.getVisibility() == View.VISIBLE);
+        assertNull(shadowOf(StartScreens.app()).getNextStartedActivity());
+        Screens.click(area);
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("+86"), "中国大陆");
 
         Screens.tapAndType(code, "1234");
         Screens.click(login.findViewById(R.id.btDoLogin));
