@@ -144,7 +144,9 @@ public class ArrivalOperationsTest {
         Intent camera = shadowOf(cross).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.copy(Paths.get(ScanCodeTest.qrPicture("item " + item)), Paths.get(out.getPath()), StandardCopyOption.REPLACE_EXISTING);
+        try (java.io.OutputStream picture = cross.getContentResolver().openOutputStream(out)) {
+            Files.copy(Paths.get(ScanCodeTest.qrPicture("item " + item)), picture);
+        }
         shadowOf(cross).receiveResult(camera, Activity.RESULT_OK, new Intent());
         TestBackend.awaitMain(() -> {
             shownOn(cross);

@@ -86,7 +86,9 @@ public class CrossQualityCheckTest {
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
             // the camera writes the picture where the app asked for it
             Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            Files.copy(Paths.get(ScanCodeTest.qrPicture("item " + item)), Paths.get(out.getPath()), StandardCopyOption.REPLACE_EXISTING);
+            try (java.io.OutputStream picture = cross.getContentResolver().openOutputStream(out)) {
+                Files.copy(Paths.get(ScanCodeTest.qrPicture("item " + item)), picture);
+            }
             shadowOf(cross).receiveResult(camera, Activity.RESULT_OK, new Intent());
             TestBackend.awaitMain(() -> cells(items, item).getAdapter().getItemCount() == 2);
         }
