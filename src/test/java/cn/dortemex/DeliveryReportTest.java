@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dortemex.android.business.base.model.H5Config;
 import com.dortemex.android.business.base.router.RouterHelper;
@@ -16,13 +17,16 @@ import com.dortemex.android.business.checkcar.deliver_car_report.DeliverCarRepor
 import com.dortemex.android.business.checkcar.deliver_car_report.DeliverCarReportSignActivity;
 import com.dortemex.android.business.checkcar.online.OnlineCheckAddedActivity;
 import com.dortemex.android.business.checkcar.online.OnlineCheckMainActivity;
+import com.dortemex.android.business.checkcar.online.OnlineCheckRoutineCheckActivity;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -124,7 +128,10 @@ public class DeliveryReportTest {
         // note), and a second 追加 offers only what is left
         ReceptionScreens.tap(added.getWindow().getDecorView(), "蓄电池检查");
         Screens.tap(added.getWindow().getDecorView(), "保存");
-        OnlineCheckMainActivity page = ReceptionScreens.openStarted(OnlineCheckMainActivity.class);
+        Intent list = StartScreens.awaitStarted();
+        ActivityController<OnlineCheckMainActivity> listPage = Robolectric.buildActivity(OnlineCheckMainActivity.class,
+                list.setClass(StartScreens.app(), OnlineCheckMainActivity.class)).setup();
+        OnlineCheckMainActivity page = listPage.get();
         assertEquals("保存成功！", PreCheckTest.toast());
         texts = ReceptionScreens.awaitText(page, "蓄电池检查");
         assertTrue(texts, texts.contains("需完成以下追加检查") && texts.indexOf("蓄电池检查") < texts.indexOf("空调滤芯检查"));
@@ -132,5 +139,25 @@ public class DeliveryReportTest {
         added = ReceptionScreens.openStarted(OnlineCheckAddedActivity.class);
         texts = ReceptionScreens.awaitText(added, "空调滤芯检查");
         assertTrue(texts, !texts.contains("蓄电池检查"));
+
+        // the appended project's check point from the inspection's record, answered by the measured voltage, which its
+        // rule finds normal; 保存 goes back to the list page, which counts the project checked: 预览 asks to submit
+        ConstructionOrderTest.clickRow(page.findViewById(R.id.rv_project), "蓄电池检查");
+        OnlineCheckRoutineCheckActivity routine = StartScreens.open(OnlineCheckRoutineCheckActivity.class, StartScreens.awaitStarted());
+        View root = Screens.await(routine, "电瓶电压");
+        Screens.tapRow(root, "实测电压");
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.type(input.findViewById(R.id.et_input), "12.6");
+        Screens.tap(input, "确定");
+        Screens.await(routine, "12.6");
+        Screens.tap(root, "保存进入下一步");
+        TestBackend.awaitMain(routine::isFinishing);
+        listPage.pause().resume();
+        PreCheckTest.idle(1500);
+        TextView badge = page.findViewById(R.id.tv_project_num);
+        assertEquals("", badge.getText().toString());
+        assertEquals(R.drawable.business_checkcar_icon_project_done, shadowOf(badge.getBackground()).getCreatedFromResId());
+        Screens.tap(page.getWindow().getDecorView(), "预览");
+        ReceptionScreens.awaitDialog("本次检查未发现异常，是否提交并发送报告给客户？");
     }
 }

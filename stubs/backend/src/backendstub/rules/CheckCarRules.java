@@ -601,7 +601,8 @@ public final class CheckCarRules {
 
     /**
      * The inspection's report once every chosen project is checked: its address, whether it is submitted and,
-     * while the customer has not signed, the question whether to submit and send it with the abnormal count.
+     * until it is, the question whether to submit and send it, with the abnormal count and whether the customer signed
+     * (also the earlier list page's 预览).
      */
     public static JsonElement onlineCheckReport(RecordStore store, RecordStore.Request request) {
         JsonObject check = onlineCheck(store, request.param("checkId"));
@@ -613,9 +614,10 @@ public final class CheckCarRules {
         boolean submitted = "DONE".equals(RecordStore.string(check.get("state")));
         answer.addProperty("submitted", submitted);
         if (!submitted) {
+            boolean signed = !RecordStore.string(check.get("customerSignUrl")).isEmpty();
             JsonObject dialog = new JsonObject();
-            dialog.addProperty("dialogCode", errors > 0 ? "ONLINE_HAS_ERROR_ITEM_NO_SIGN_BEFORE_SUBMIT_DIALOG" : "ONLINE_NO_ERROR_ITEM_NO_SIGN_BEFORE_SUBMIT_DIALOG");
-            dialog.addProperty("title", "客户未签字");
+            dialog.addProperty("dialogCode", (errors > 0 ? "ONLINE_HAS_ERROR_ITEM" : "ONLINE_NO_ERROR_ITEM") + (signed ? "" : "_NO_SIGN") + "_BEFORE_SUBMIT_DIALOG");
+            dialog.addProperty("title", signed ? "客户已签字" : "客户未签字");
             dialog.addProperty("content", (errors > 0 ? "本次检查发现" + errors + "项异常" : "本次检查未发现异常") + "，是否提交并发送报告给客户？");
             answer.add("dialog", dialog);
         }
@@ -906,6 +908,7 @@ public final class CheckCarRules {
         JsonObject phone = new JsonObject();
         phone.addProperty("type", "OWNER");
         phone.addProperty("desc", "车主 " + owner.get("userName").getAsString() + " " + owner.get("userTel").getAsString());
+        phone.add("displayName", phone.get("desc"));
         phone.add("phoneNumber", owner.get("userTel"));
         phone.add("userEncryptTel", owner.get("encryptPhone"));
         JsonArray list = new JsonArray();
@@ -971,6 +974,251 @@ public final class CheckCarRules {
             throw new RecordStore.Refused("上检已完成");
         }
         return check;
+    }
+
+    // ---------------------------------------------------------------- the inspection's projects, earlier screen (job 16)
+
+    /*
+     * The earlier check screen (a project of the list page that 追加 opens) numbers what it shows: a check point by its
+     * project's id and its place in the project (201: 20101, 20102…), an option by its point's number and its place
+     * (201011…), a point that may be measured (measure) offering the typed value after its options. Its answers are
+     * kept as the inspection's results, as the newer screen keeps them: a typed value as the option its rule gives.
+     */
+
+    private static final java.util.Map<String, String> EARLIER_TYPES = java.util.Map.of(
+            "CHECKBOX", "checkbox", "STORAGE_BATTERY", "checkbox-scancode-battery");
+
+    /**
+     * A chosen project of the inspection (checkId, checkModuleId) as the earlier screen shows it: the project one
+     * group, each check point a row of its options (their result word by their status; the typed value's by its rule),
+     * the saved answer chosen with its photos; editable while the inspection is open.
+     */
+    public static JsonElement earlierProjectItems(RecordStore store, RecordStore.Request request) {
+        JsonObject check = onlineCheck(store, request.param("checkId"));
+        JsonObject project = onlineCheckProject(check, request.param("checkModuleId"));
+        boolean open = "CHECKING".equals(RecordStore.string(check.get("state")));
+        JsonArray points = array(project.get("checkPoints"));
+        JsonArray rows = new JsonArray();
+        for (int p = 0; p < points.size(); p++) {
+            JsonObject point = points.get(p).getAsJsonObject();
+            JsonObject result = onlineCheckResult(project, RecordStore.string(point.get("itemId")));
+            String typed = result == null ? "" : RecordStore.string(result.get("textValue"));
+            JsonObject saved = result == null ? null : onlineCheckOption(project, RecordStore.string(result.get("itemId")), RecordStore.string(result.get("optionId")));
+            JsonArray options = earlierOptions(point);
+            JsonArray subItems = new JsonArray();
+            for (int o = 0; o < options.size(); o++) {
+                JsonObject option = options.get(o).getAsJsonObject();
+                JsonObject rule = option.getAsJsonObject("optionRule");
+                boolean chosen = rule != null ? !typed.isEmpty()
+                        : typed.isEmpty() && result != null && RecordStore.string(result.get("optionId")).equals(RecordStore.string(option.get("optionId")));
+                JsonObject sub = new JsonObject();
+                sub.addProperty("checkSubItemId", earlierId(project, p) * 10 + o + 1);
+                sub.addProperty("checkItemMainId", earlierId(project, p));
+                sub.add("prefix", option.get("optionContent"));
+                sub.addProperty("optType", rule != null ? "checkbox-input-num" : EARLIER_TYPES.getOrDefault(RecordStore.string(option.get("optionType")), "checkbox"));
+                sub.addProperty("checkType", 0);
+                sub.addProperty("needPhoto", option.has("needPhoto") && option.get("needPhoto").getAsInt() == 1);
+                sub.addProperty("needCompute", rule != null);
+                if (rule != null) {
+                    JsonObject config = rule.getAsJsonObject("inputNumConfig");
+                    sub.add("suffix", config.get("unit"));
+                    sub.addProperty("limitMessage", "请输入" + config.get("min").getAsString() + "～" + config.get("max").getAsString());
+                }
+                JsonArray words = new JsonArray();
+                if (rule == null || chosen) {
+                    words.add(earlierWord((rule == null ? option : saved).get("status").getAsInt()));
+                }
+                sub.add("resultWords", words);
+                sub.addProperty("chosen", chosen);
+                sub.addProperty("textValue", rule != null ? typed : "");
+                sub.addProperty("edit", open);
+                subItems.add(sub);
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("pkId", earlierId(project, p));
+            row.add("displayName", point.get("displayName"));
+            row.add("required", point.get("required"));
+            row.addProperty("expansion", true);
+            row.addProperty("edit", open);
+            row.add("errorImages", result == null ? new JsonArray() : array(result.get("imageList")));
+            row.add("checkSubItems", subItems);
+            rows.add(row);
+        }
+        JsonObject group = new JsonObject();
+        group.add("pkId", project.get("id"));
+        group.add("displayName", project.get("name"));
+        group.addProperty("edit", open);
+        group.add("children", rows);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        JsonObject answer = new JsonObject();
+        answer.add("pkId", project.get("id"));
+        answer.add("checkItemName", project.get("name"));
+        answer.addProperty("edit", open);
+        answer.addProperty("needUserAgree", false);
+        answer.add("children", groups);
+        return answer;
+    }
+
+    /** A value typed on a check point of the store's projects (checkSubItemId, value): the result word its rule gives. */
+    public static JsonElement earlierRuleResult(RecordStore store, RecordStore.Request request) {
+        JsonObject[] found = null;
+        for (JsonObject project : store.where("onlineCheckItems", "shopId", RecordStore.string(request.session.get("shopId")))) {
+            found = found != null ? found : earlierOption(project, request.param("checkSubItemId"));
+        }
+        if (found == null || !found[1].has("optionRule")) {
+            throw new RecordStore.Refused("检查项不存在");
+        }
+        JsonArray words = new JsonArray();
+        words.add(earlierWord(ruleStatus(found[1], request.param("value"))));
+        JsonObject answer = new JsonObject();
+        answer.add("resultWords", words);
+        return answer;
+    }
+
+    /** An option's knowledge (checkId, checkSubItemId): the documents on record for it. */
+    public static JsonElement earlierOptionDocs(RecordStore store, RecordStore.Request request) {
+        JsonObject[] found = null;
+        for (JsonElement e : onlineCheck(store, request.param("checkId")).getAsJsonArray("items")) {
+            found = found != null ? found : earlierOption(e.getAsJsonObject(), request.param("checkSubItemId"));
+        }
+        if (found == null) {
+            throw new RecordStore.Refused("检查项不存在");
+        }
+        JsonArray docs = new JsonArray();
+        for (JsonObject doc : store.where("onlineCheckOptionDocs", "optionSv", RecordStore.string(found[1].get("optionSv")))) {
+            JsonObject shown = doc.deepCopy();
+            shown.remove("optionSv");
+            docs.add(shown);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("checkSubItemDocDetailList", docs);
+        return answer;
+    }
+
+    /**
+     * 保存 on the earlier screen (checkId, checkModuleId): the options sent (checkItemResults) become the project's
+     * answers, each with its point's photos (checkItemImages); a typed value is kept as the option of its point its
+     * rule gives, which needs its photo as the option does. The list page counts the project checked once its required
+     * points are answered.
+     */
+    public static JsonElement earlierSaveItems(RecordStore store, RecordStore.Request request) {
+        JsonObject check = openOnlineCheck(store, request.param("checkId"));
+        JsonObject project = onlineCheckProject(check, request.param("checkModuleId"));
+        JsonArray results = new JsonArray();
+        for (JsonElement e : array(request.params.get("checkItemResults"))) {
+            JsonObject sent = e.getAsJsonObject();
+            JsonObject[] found = earlierOption(project, RecordStore.string(sent.get("checkSubItemId")));
+            if (found == null) {
+                throw new RecordStore.Refused("检查项不存在");
+            }
+            JsonArray images = new JsonArray();
+            for (JsonElement i : array(request.params.get("checkItemImages"))) {
+                if (RecordStore.string(i.getAsJsonObject().get("checkItemMainId")).equals(RecordStore.string(sent.get("checkItemMainId")))) {
+                    images = array(i.getAsJsonObject().get("images"));
+                }
+            }
+            JsonObject option = found[1];
+            JsonObject result = new JsonObject();
+            if (option.has("optionRule")) {
+                int status = ruleStatus(option, RecordStore.string(sent.get("textValue")));
+                option = null;
+                for (JsonElement o : found[0].getAsJsonArray("checkItemOptionList")) {
+                    option = option == null && o.getAsJsonObject().get("status").getAsInt() == status ? o.getAsJsonObject() : option;
+                }
+                if (option == null || option.get("needPhoto").getAsInt() == 1 && images.size() == 0) {
+                    throw new RecordStore.Refused(RecordStore.string(found[0].get("displayName")) + "："
+                            + (option == null ? "没有对应的检查结果" : option.get("optionContent").getAsString() + "，请拍照"));
+                }
+                result.add("textValue", sent.get("textValue"));
+            }
+            result.add("itemId", found[0].get("itemId"));
+            result.add("optionId", option.get("optionId"));
+            result.add("optionSv", option.get("optionSv"));
+            result.add("imageList", images);
+            results.add(result);
+        }
+        project.add("results", results);
+        return new JsonPrimitive("");
+    }
+
+    /**
+     * The customer's signature on the earlier list page (signatureUrl; type 1 signed on the page, 2 on the report),
+     * once every chosen project is checked: kept with the inspection; where abnormal points were found, the page
+     * first has the user go over them with the customer.
+     */
+    public static JsonElement earlierSaveSignature(RecordStore store, RecordStore.Request request) {
+        JsonObject check = openOnlineCheck(store, request.param("checkId"));
+        String sign = RecordStore.string(request.params.get("signatureUrl"));
+        if (sign.isEmpty()) {
+            throw new RecordStore.Refused("请客户签字");
+        }
+        int errors = onlineCheckErrors(check).size();
+        check.addProperty("customerSignUrl", sign);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("prompt", errors > 0);
+        answer.addProperty("promptMessage", errors > 0 ? "本次检查发现" + errors + "项异常，请向客户说明" : "");
+        return answer;
+    }
+
+    private static int earlierId(JsonObject project, int point) {
+        return project.get("id").getAsInt() * 100 + point + 1;
+    }
+
+    /** The point's options as the earlier screen offers them: its options, then its typed value when it is measured. */
+    private static JsonArray earlierOptions(JsonObject point) {
+        JsonArray options = point.getAsJsonArray("checkItemOptionList").deepCopy();
+        if (point.has("measure")) {
+            options.add(point.get("measure"));
+        }
+        return options;
+    }
+
+    /** The check point and option of the project the earlier screen numbers so, or null. */
+    private static JsonObject[] earlierOption(JsonObject project, String subItemId) {
+        JsonArray points = array(project.get("checkPoints"));
+        for (int p = 0; p < points.size(); p++) {
+            JsonArray options = earlierOptions(points.get(p).getAsJsonObject());
+            for (int o = 0; o < options.size(); o++) {
+                if (String.valueOf(earlierId(project, p) * 10 + o + 1).equals(subItemId)) {
+                    return new JsonObject[]{points.get(p).getAsJsonObject(), options.get(o).getAsJsonObject()};
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject earlierWord(int status) {
+        JsonObject word = new JsonObject();
+        word.addProperty("code", status == 0 ? "Normal" : "AbNormal");
+        return word;
+    }
+
+    /** The status a typed value is given by the rule (0 normal); refused outside the rule's range or not a number. */
+    private static int ruleStatus(JsonObject option, String value) {
+        JsonObject rule = option.getAsJsonObject("optionRule");
+        JsonObject config = rule.getAsJsonObject("inputNumConfig");
+        String range = "请输入" + config.get("min").getAsString() + "～" + config.get("max").getAsString() + "之间的数值";
+        java.math.BigDecimal number;
+        try {
+            number = new java.math.BigDecimal(value.trim());
+        } catch (RuntimeException e) {
+            throw new RecordStore.Refused(range);
+        }
+        for (JsonElement e : array(rule.get("calculationRuleList"))) {
+            JsonObject r = e.getAsJsonObject();
+            if (holds(new java.math.BigDecimal(r.get("firstNum").getAsString()), r.get("firstNumSymbol").getAsString(), number)
+                    && holds(number, r.get("secondNumSymbol").getAsString(), new java.math.BigDecimal(r.get("secondNum").getAsString()))) {
+                return r.get("status").getAsInt();
+            }
+        }
+        throw new RecordStore.Refused(range);
+    }
+
+    private static boolean holds(java.math.BigDecimal a, String symbol, java.math.BigDecimal b) {
+        int c = a.compareTo(b);
+        return "EQ".equals(symbol) ? c == 0 : "LT".equals(symbol) ? c < 0 : "LTE".equals(symbol) ? c <= 0
+                : "GT".equals(symbol) ? c > 0 : "GTE".equals(symbol) && c >= 0;
     }
 
     // ---------------------------------------------------------------- construction order (job 14)
