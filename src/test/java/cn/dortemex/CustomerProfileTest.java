@@ -15,11 +15,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.vincode.activity.VINBeginScanActivity;
 import com.dortemex.android.business.vincode.activity.VINEditActivity;
 import com.dortemex.android.business.vincode.activity.VINSearchResultActivity;
 import com.dortemex.android.business.welcome.arrive.ArriveShopInfoActivity;
+import com.dortemex.android.business.welcome.arrive.ArriveShopInfoV2Activity;
 import com.dortemex.android.business.welcome.customer.CarAndCustomerInfoActivity;
 import com.dortemex.android.business.welcome.customer.CustomerAddOrEditCarActivity;
 import com.dortemex.android.business.welcome.customer.CustomerVIPRightsActivity;
@@ -54,11 +56,15 @@ public class CustomerProfileTest {
     @Test
     public void profileCarEditAndVipRights() throws Exception {
         MainActivity home = StartScreens.loginToFirstStore();
-        Bundle arrival = new Bundle();
-        arrival.putString("recId", "5001");
-        arrival.putString("userId", "7002");
-        CarAndCustomerInfoActivity profile = ReceptionScreens.openRoute(home, "/welcome/customerInfo", arrival, CarAndCustomerInfoActivity.class);
-        String shown = ReceptionScreens.awaitText(profile, "LFMAPE2CXM0123456");
+        // the arrival's detail (到店详情) as a link opens it by its route; its car row opens the profile
+        shadowOf(StartScreens.app()).clearNextStartedActivities();
+        RouterHelper.goAnyActivityByRouterUrl(home, "/welcome/carWashReceptionDetail?recId=5001");
+        ArriveShopInfoV2Activity reception = ReceptionScreens.openStarted(ArriveShopInfoV2Activity.class);
+        String shown = ReceptionScreens.awaitText(reception, "到店编号：5001");
+        assertTrue(shown, shown.contains("李娜") && shown.contains("沪B67890") && shown.contains("1.2T 自动先锋版"));
+        ReceptionScreens.tap(reception.getWindow().getDecorView(), "丰田 卡罗拉");
+        CarAndCustomerInfoActivity profile = ReceptionScreens.openStarted(CarAndCustomerInfoActivity.class);
+        shown = ReceptionScreens.awaitText(profile, "LFMAPE2CXM0123456");
         assertTrue(shown, shown.contains("沪B67890") && shown.contains("李娜") && shown.contains("丰田 卡罗拉"));
 
         // the customer's phone: 复制 copies the mobile; 拨打 calls it through the shop's relay number, for a time
@@ -95,11 +101,15 @@ public class CustomerProfileTest {
         Screens.click(edit.findViewById(R.id.bt_save));
         TestBackend.awaitMain(edit::isFinishing);
 
-        profile = ReceptionScreens.openRoute(home, "/welcome/customerInfo", arrival, CarAndCustomerInfoActivity.class);
+        ReceptionScreens.tap(reception.getWindow().getDecorView(), "丰田 卡罗拉");
+        profile = ReceptionScreens.openStarted(CarAndCustomerInfoActivity.class);
         shown = ReceptionScreens.awaitText(profile, "LFMAPE2C1M0654321");
         assertTrue(shown, !shown.contains("LFMAPE2CXM0123456"));
 
         // the black-card mark of the arrival's customer opens the card's rights
+        Bundle arrival = new Bundle();
+        arrival.putString("recId", "5001");
+        arrival.putString("userId", "7002");
         ArriveShopInfoActivity detail = ReceptionScreens.openRoute(home, "/welcome/arriveShopDetail", arrival, ArriveShopInfoActivity.class);
         ReceptionScreens.awaitText(detail, "到店记录(编号:5001)");
         clickSpan(detail.getWindow().getDecorView());

@@ -110,6 +110,43 @@ public final class WelcomeRules {
         return detail;
     }
 
+    /** The newer detail of one of the shop's arrivals (到店详情, its route opened as a link): its state, car and customer. */
+    public static JsonElement arriveShopDetail(RecordStore store, RecordStore.Request request) {
+        JsonObject r = CheckCarRules.arrival(store, request, request.param("recId"));
+        JsonObject user = customer(store, r.get("userId"));
+        JsonObject base = new JsonObject();
+        base.add("status", r.get("status"));
+        base.add("closedReason", r.get("cancelReason"));
+        JsonObject userInfo = new JsonObject();
+        if (user != null) {
+            userInfo.addProperty("userId", RecordStore.string(user.get("userId")));
+            userInfo.add("userName", user.get("userName"));
+            userInfo.add("userTags", user.get("userTag"));
+        }
+        JsonObject detail = new JsonObject();
+        detail.add("baseInfo", base);
+        detail.add("carInfo", car(store, r.get("carId")));
+        detail.add("userInfo", userInfo);
+        return detail;
+    }
+
+    /** The orders bound to one of the shop's arrivals, for its newer detail's order card. */
+    public static JsonElement arriveShopDetailNodes(RecordStore store, RecordStore.Request request) {
+        JsonObject r = CheckCarRules.arrival(store, request, request.param("recId"));
+        JsonArray orders = new JsonArray();
+        for (JsonObject order : store.where("customerOrders", "recId", RecordStore.string(r.get("recId")))) {
+            JsonObject info = new JsonObject();
+            info.add("orderId", order.get("orderId"));
+            info.add("orderNo", order.get("orderNo"));
+            info.add("payStatus", order.get("statusDisplay"));
+            info.addProperty("bind", true);
+            orders.add(info);
+        }
+        JsonObject nodes = new JsonObject();
+        nodes.add("orderInfo", orders);
+        return nodes;
+    }
+
     // ---------------------------------------------------------------- an arrival's own operations
 
     /** The common functions of an open arrival (the icon row of its detail). */
