@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -158,6 +161,15 @@ public class DeliveryReportTest {
         assertEquals("", badge.getText().toString());
         assertEquals(R.drawable.business_checkcar_icon_project_done, shadowOf(badge.getBackground()).getCreatedFromResId());
         Screens.tap(page.getWindow().getDecorView(), "预览");
-        ReceptionScreens.awaitDialog("本次检查未发现异常，是否提交并发送报告给客户？");
+        Screens.tap(ReceptionScreens.awaitDialog("本次检查未发现异常，是否提交并发送报告给客户？"), "是");
+
+        // sent: the report's preview, its 发送报告至客户 white on its own orange ground
+        OnlineCheckDetailActivity preview = ReceptionScreens.openStarted(OnlineCheckDetailActivity.class);
+        ReceptionScreens.awaitText(preview, "上检报告预览");
+        TextView send = preview.findViewById(R.id.btn_submit);
+        assertEquals("发送报告至客户", send.getText().toString());
+        int ground = ((GradientDrawable) ((LayerDrawable) send.getBackground()).getDrawable(0)).getColor().getDefaultColor();
+        assertTrue(Integer.toHexString(ground), Color.alpha(ground) == 255
+                && Color.luminance(send.getCurrentTextColor()) - Color.luminance(ground) > 0.4);
     }
 }

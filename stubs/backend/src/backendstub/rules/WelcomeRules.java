@@ -263,6 +263,7 @@ public final class WelcomeRules {
                 next = "4Working";
                 break;
             case "RESTART":
+            case "CAR_WASH_RESTART":
                 requireStatus(status, "5Pause");
                 next = "4Working";
                 break;
