@@ -128,7 +128,8 @@ public class MyPerformanceTest {
 
         // 服务指标: the month's good ratings of his orders, each figure over its label, and the ratings by stars
         tab(main, pager, "服务指标", 3);
-        texts = ReceptionScreens.awaitText(main, "好评率计算方式");
+        ReceptionScreens.awaitText(main, "33.33%");
+        texts = ReceptionScreens.awaitText(main, "5星"); // the ratings by stars come in their own answer
         assertTrue(texts, texts.contains("| 33.33% | 好评率 | 1 | 好评数 | 3 | 本月施工单数 | 5.00 | 好评奖励（元） | 0.00 | 差评扣款（元） | 5.00 | 奖惩合计（元）")
                 && texts.contains("| 评分 | 本月评价数 | 上月评价数 | 5星 | 1 | 0 | 4星 | 0 | 0 | 3星 | 1 | 0"));
     }
