@@ -62,6 +62,9 @@ public class CustomerProfileTest {
         ArriveShopInfoV2Activity reception = ReceptionScreens.openStarted(ArriveShopInfoV2Activity.class);
         String shown = ReceptionScreens.awaitText(reception, "到店编号：5001");
         assertTrue(shown, shown.contains("李娜") && shown.contains("沪B67890") && shown.contains("1.2T 自动先锋版"));
+        // its bound order 9101 reads the technician its work order is dispatched to
+        shown = ReceptionScreens.awaitText(reception, "施工技师：孙师傅");
+        assertTrue(shown, shown.contains("9101"));
         ReceptionScreens.tap(reception.getWindow().getDecorView(), "丰田 卡罗拉");
         CarAndCustomerInfoActivity profile = ReceptionScreens.openStarted(CarAndCustomerInfoActivity.class);
         shown = ReceptionScreens.awaitText(profile, "LFMAPE2CXM0123456");

@@ -117,6 +117,7 @@ public final class WelcomeRules {
         JsonObject base = new JsonObject();
         base.add("status", r.get("status"));
         base.add("closedReason", r.get("cancelReason"));
+        base.add("pauseReason", r.get("pauseReason"));
         JsonObject userInfo = new JsonObject();
         if (user != null) {
             userInfo.addProperty("userId", RecordStore.string(user.get("userId")));
@@ -130,9 +131,17 @@ public final class WelcomeRules {
         return detail;
     }
 
-    /** The orders bound to one of the shop's arrivals, for its newer detail's order card. */
+    /**
+     * The orders bound to one of the shop's arrivals, for its newer detail's order card: each with its pay state, the
+     * technicians of the arrival's work order (none until it is dispatched) and its products as the order holds them.
+     */
     public static JsonElement arriveShopDetailNodes(RecordStore store, RecordStore.Request request) {
         JsonObject r = CheckCarRules.arrival(store, request, request.param("recId"));
+        JsonObject work = store.findOne("constructionOrders", "receiveId", RecordStore.string(r.get("recId")));
+        JsonArray employees = new JsonArray();
+        for (JsonElement t : work != null && work.has("technicians") ? work.getAsJsonArray("technicians") : new JsonArray()) {
+            employees.add(t.getAsJsonObject().get("employeeName"));
+        }
         JsonArray orders = new JsonArray();
         for (JsonObject order : store.where("customerOrders", "recId", RecordStore.string(r.get("recId")))) {
             JsonObject info = new JsonObject();
@@ -140,6 +149,14 @@ public final class WelcomeRules {
             info.add("orderNo", order.get("orderNo"));
             info.add("payStatus", order.get("statusDisplay"));
             info.addProperty("bind", true);
+            info.addProperty("dispatchStatus", employees.size() > 0 ? "1" : "0");
+            info.add("employeeList", employees.deepCopy());
+            JsonObject product = new JsonObject();
+            product.add("name", order.has("productName") ? order.get("productName") : order.get("orderType"));
+            product.add("size", order.get("sumNum"));
+            JsonArray products = new JsonArray();
+            products.add(product);
+            info.add("productList", products);
             orders.add(info);
         }
         JsonObject nodes = new JsonObject();
