@@ -20,6 +20,7 @@ import com.dortemex.android.business.checkcar.deliver_car_report.DeliverCarRepor
 import com.dortemex.android.business.checkcar.deliver_car_report.DeliverCarReportSignActivity;
 import com.dortemex.android.business.checkcar.online.OnlineCheckAddedActivity;
 import com.dortemex.android.business.checkcar.online.OnlineCheckMainActivity;
+import com.dortemex.android.business.checkcar.online.OnlineCheckManualAddActivity;
 import com.dortemex.android.business.checkcar.online.OnlineCheckRoutineCheckActivity;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 
@@ -160,8 +161,37 @@ public class DeliveryReportTest {
         TextView badge = page.findViewById(R.id.tv_project_num);
         assertEquals("", badge.getText().toString());
         assertEquals(R.drawable.business_checkcar_icon_project_done, shadowOf(badge.getBackground()).getCreatedFromResId());
+
+        // 手动新建检查项: the form's own check, then a project of its own, abnormal by its tag (需处理); on its project page
+        // a tap opens the hand-made edit filled from the record (its tag too: saved without choosing one), whose change is
+        // kept; 预览 counts it abnormal
+        ConstructionOrderTest.clickRow(page.findViewById(R.id.rv_add_project), "手动新建检查项");
+        OnlineCheckManualAddActivity form = StartScreens.open(OnlineCheckManualAddActivity.class, StartScreens.awaitStarted());
+        Screens.tap(Screens.shownRoot(form), "确认保存");
+        assertEquals("请填写检查标题后提交", PreCheckTest.toast());
+        Screens.type(form.findViewById(R.id.et_check_project_title), "雨刮片");
+        Screens.type(form.findViewById(R.id.et_check_project_result), "胶条老化");
+        Screens.type(form.findViewById(R.id.et_check_project_suggestion), "建议更换");
+        Screens.tap(Screens.shownRoot(form), "需处理");
+        Screens.tap(Screens.shownRoot(form), "确认保存");
+        TestBackend.awaitMain(form::isFinishing);
+        listPage.pause().resume();
+        texts = ReceptionScreens.awaitText(page, "雨刮片");
+        assertTrue(texts, texts.contains(" | 1 | 雨刮片"));
+        ConstructionOrderTest.clickRow(page.findViewById(R.id.rv_project), "雨刮片");
+        routine = StartScreens.open(OnlineCheckRoutineCheckActivity.class, StartScreens.awaitStarted());
+        Screens.tapRow(Screens.await(routine, "胶条老化"), "胶条老化");
+        form = StartScreens.open(OnlineCheckManualAddActivity.class, StartScreens.awaitStarted());
+        texts = StartScreens.texts(Screens.shownRoot(form));
+        assertTrue(texts, texts.contains("雨刮片") && texts.contains("胶条老化") && texts.contains("建议更换"));
+        Screens.type(form.findViewById(R.id.et_check_project_result), "胶条开裂");
+        Screens.tap(Screens.shownRoot(form), "确认保存");
+        TestBackend.awaitMain(form::isFinishing);
+        assertEquals("编辑成功", PreCheckTest.toast());
+        ConstructionOrderTest.clickRow(page.findViewById(R.id.rv_project), "雨刮片");
+        Screens.await(StartScreens.open(OnlineCheckRoutineCheckActivity.class, StartScreens.awaitStarted()), "胶条开裂");
         Screens.tap(page.getWindow().getDecorView(), "预览");
-        Screens.tap(ReceptionScreens.awaitDialog("本次检查未发现异常，是否提交并发送报告给客户？"), "是");
+        Screens.tap(ReceptionScreens.awaitDialog("本次检查发现1项异常，是否提交并发送报告给客户？"), "是");
 
         // sent: the report's preview, its 发送报告至客户 white on its own orange ground
         OnlineCheckDetailActivity preview = ReceptionScreens.openStarted(OnlineCheckDetailActivity.class);

@@ -855,7 +855,8 @@ public final class CheckCarRules {
         }
         for (JsonElement e : check.getAsJsonArray("items")) {
             JsonObject item = e.getAsJsonObject();
-            if (item.has("userDefine") && RecordStore.string(item.get("id")).equals(request.param("id"))) {
+            // the newer form names the item by id, the earlier one by pkId
+            if (item.has("userDefine") && RecordStore.string(item.get("id")).equals(request.param(request.params.has("id") ? "id" : "pkId"))) {
                 item.addProperty("name", title);
                 JsonObject point = item.getAsJsonArray("checkPoints").get(0).getAsJsonObject();
                 point.addProperty("displayName", title);
@@ -1028,6 +1029,13 @@ public final class CheckCarRules {
                 if (rule == null || chosen) {
                     words.add(earlierWord((rule == null ? option : saved).get("status").getAsInt()));
                 }
+                // a user-defined item's handling tag as its edit form reads it (GOOD_CONDITION as GoodCondition)
+                if (option.has("resultWord")) {
+                    JsonObject tag = new JsonObject();
+                    tag.addProperty("code", option.get("resultWord").getAsString().replace("_", ""));
+                    words.add(tag);
+                }
+                sub.add("suggestion", option.get("suggestion"));
                 sub.add("resultWords", words);
                 sub.addProperty("chosen", chosen);
                 sub.addProperty("textValue", rule != null ? typed : "");
@@ -1161,8 +1169,9 @@ public final class CheckCarRules {
         return answer;
     }
 
+    /** A user-defined item's one check point is numbered by the item's own id, which its edit form sends back. */
     private static int earlierId(JsonObject project, int point) {
-        return project.get("id").getAsInt() * 100 + point + 1;
+        return project.has("userDefine") ? project.get("id").getAsInt() : project.get("id").getAsInt() * 100 + point + 1;
     }
 
     /** The point's options as the earlier screen offers them: its options, then its typed value when it is measured. */

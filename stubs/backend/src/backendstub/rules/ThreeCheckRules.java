@@ -363,7 +363,8 @@ public final class ThreeCheckRules {
             JsonObject project = new JsonObject();
             project.add("pkId", item.get("id"));
             project.add("displayName", item.get("name"));
-            project.add("flagCode", item.get("sv"));
+            // a user-defined item opens its project page in the page's hand-made edit
+            project.addProperty("flagCode", item.has("userDefine") ? "SECOND_CHECK_USER_DEFINED_FIRST_LEVEL" : RecordStore.string(item.get("sv")));
             project.add("isRequire", item.get("force"));
             project.addProperty("errorCount", errors);
             project.addProperty("hasDone", CheckCarRules.onlineCheckProjectDone(item));
