@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -12,6 +13,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dortemex.android.business.base.model.H5Config;
@@ -22,6 +24,8 @@ import com.dortemex.android.business.checkcar.online.OnlineCheckAddedActivity;
 import com.dortemex.android.business.checkcar.online.OnlineCheckMainActivity;
 import com.dortemex.android.business.checkcar.online.OnlineCheckManualAddActivity;
 import com.dortemex.android.business.checkcar.online.OnlineCheckRoutineCheckActivity;
+import com.dortemex.android.business.checkcar.online.OnlineCheckSignActivity;
+import com.dortemex.android.business.checkcar.threecheck.CarCheckCustomerConfirmActivity;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 
 import org.junit.After;
@@ -139,6 +143,9 @@ public class DeliveryReportTest {
         assertEquals("保存成功！", PreCheckTest.toast());
         texts = ReceptionScreens.awaitText(page, "蓄电池检查");
         assertTrue(texts, texts.contains("需完成以下追加检查") && texts.indexOf("蓄电池检查") < texts.indexOf("空调滤芯检查"));
+        // nobody may sign before the projects are done
+        ReceptionScreens.tap(page.getWindow().getDecorView(), "客户签字");
+        Screens.tap(ReceptionScreens.awaitDialog("必须完成前面的检查项目、报价单后才能签字。"), "我知道了");
         ReceptionScreens.tap(inspection.getWindow().getDecorView(), "追加");
         added = ReceptionScreens.openStarted(OnlineCheckAddedActivity.class);
         texts = ReceptionScreens.awaitText(added, "空调滤芯检查");
@@ -164,7 +171,7 @@ public class DeliveryReportTest {
 
         // 手动新建检查项: the form's own check, then a project of its own, abnormal by its tag (需处理); on its project page
         // a tap opens the hand-made edit filled from the record (its tag too: saved without choosing one), whose change is
-        // kept; 预览 counts it abnormal
+        // kept; the customer's sign-off counts it abnormal
         ConstructionOrderTest.clickRow(page.findViewById(R.id.rv_add_project), "手动新建检查项");
         OnlineCheckManualAddActivity form = StartScreens.open(OnlineCheckManualAddActivity.class, StartScreens.awaitStarted());
         Screens.tap(Screens.shownRoot(form), "确认保存");
@@ -190,16 +197,46 @@ public class DeliveryReportTest {
         assertEquals("编辑成功", PreCheckTest.toast());
         ConstructionOrderTest.clickRow(page.findViewById(R.id.rv_project), "雨刮片");
         Screens.await(StartScreens.open(OnlineCheckRoutineCheckActivity.class, StartScreens.awaitStarted()), "胶条开裂");
-        Screens.tap(page.getWindow().getDecorView(), "预览");
-        Screens.tap(ReceptionScreens.awaitDialog("本次检查发现1项异常，是否提交并发送报告给客户？"), "是");
 
-        // sent: the report's preview, its 发送报告至客户 white on its own orange ground
-        OnlineCheckDetailActivity preview = ReceptionScreens.openStarted(OnlineCheckDetailActivity.class);
-        ReceptionScreens.awaitText(preview, "上检报告预览");
-        TextView send = preview.findViewById(R.id.btn_submit);
-        assertEquals("发送报告至客户", send.getText().toString());
-        int ground = ((GradientDrawable) ((LayerDrawable) send.getBackground()).getDrawable(0)).getColor().getDefaultColor();
+        // 客户签字 once the projects are done: the customer confirms the loaded report, signs it on site and it is saved;
+        // then 提交检测报告 submits it, and the list page shows the signature and the submitted inspection
+        ReceptionScreens.tap(page.getWindow().getDecorView(), "客户签字");
+        OnlineCheckDetailActivity signing = ReceptionScreens.openStarted(OnlineCheckDetailActivity.class);
+        ReceptionScreens.awaitText(signing, "上检报告预览");
+        loaded(signing);
+        TextView submit = signing.findViewById(R.id.btn_submit);
+        int ground = ((GradientDrawable) ((LayerDrawable) submit.getBackground()).getDrawable(0)).getColor().getDefaultColor();
         assertTrue(Integer.toHexString(ground), Color.alpha(ground) == 255
-                && Color.luminance(send.getCurrentTextColor()) - Color.luminance(ground) > 0.4);
+                && Color.luminance(submit.getCurrentTextColor()) - Color.luminance(ground) > 0.4);
+        Screens.tap(Screens.shownRoot(signing), "客户确认并提交");
+        Intent confirming = StartScreens.awaitStarted();
+        CarCheckCustomerConfirmActivity ways = StartScreens.open(CarCheckCustomerConfirmActivity.class, confirming);
+        ReceptionScreens.awaitText(ways, "现场签字");
+        ReceptionScreens.tap(ways.getWindow().getDecorView(), "推送小程序确认");
+        TestBackend.awaitMain(() -> "已发送".equals(PreCheckTest.toast()));
+        ReceptionScreens.tap(ways.getWindow().getDecorView(), "现场签字");
+        Intent signed = StartScreens.awaitStarted();
+        OnlineCheckSignActivity signature = StartScreens.open(OnlineCheckSignActivity.class, signed);
+        ReceptionScreens.awaitText(signature, "异常项目：1个");
+        ConstructionOrderTest.sign(signature, R.id.pv_paintView_normal);
+        Screens.click(signature.findViewById(R.id.save));
+        TestBackend.awaitMain(signature::isFinishing);
+        shadowOf(ways).receiveResult(signed, Activity.RESULT_OK, shadowOf(signature).getResultIntent());
+        shadowOf(signing).receiveResult(confirming, Activity.RESULT_OK, shadowOf(ways).getResultIntent());
+        TestBackend.awaitMain(() -> submit.getText().toString().equals("提交检测报告"));
+        loaded(signing);
+        Screens.click(submit);
+        Screens.tap(ReceptionScreens.awaitDialog("确定提交上线检查吗？"), "确定");
+        TestBackend.awaitMain(signing::isFinishing);
+        listPage.pause().resume();
+        ReceptionScreens.awaitDialog("上线检查单已经提交成功");
+        assertEquals(R.drawable.business_checkcar_icon_project_done,
+                shadowOf(page.findViewById(R.id.tv_customer_sign_num).getBackground()).getCreatedFromResId());
+    }
+
+    /** The report's page has loaded: the device's web view reports its progress to the page's listener. */
+    private static void loaded(OnlineCheckDetailActivity report) {
+        WebView view = WebPageTest.web(report);
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
     }
 }

@@ -624,6 +624,28 @@ public final class CheckCarRules {
         return answer;
     }
 
+    /** 上检报告确认's counts for the arrival's inspection: its answered points normal or abnormal, those not answered. */
+    public static JsonElement onlineCheckStatistics(RecordStore store, RecordStore.Request request) {
+        JsonObject check = store.findOne("onlineChecks", "recId", request.param("recId"));
+        if (check == null || !check.has("items")) {
+            throw new RecordStore.Refused("上检记录不存在");
+        }
+        int errors = onlineCheckErrors(check).size();
+        int answered = 0;
+        int points = 0;
+        for (JsonElement e : check.getAsJsonArray("items")) {
+            if (e.getAsJsonObject().get("checked").getAsBoolean()) {
+                answered += array(e.getAsJsonObject().get("results")).size();
+                points += array(e.getAsJsonObject().get("checkPoints")).size();
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("normal", answered - errors);
+        answer.addProperty("abnormal", errors);
+        answer.addProperty("noNeed", Math.max(0, points - answered));
+        return answer;
+    }
+
     /**
      * Submits the inspection: every chosen project checked; it is done, and its abnormal check points become the
      * abnormal items the quality check's self check answers.
