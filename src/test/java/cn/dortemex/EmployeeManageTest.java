@@ -34,7 +34,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
@@ -88,7 +90,9 @@ public class EmployeeManageTest {
                 && texts.contains("中级技师") && texts.contains("添加员工"));
 
         Screens.click(list.getChildAt(1));
-        ShopEmployeeDetailActivity detail = StartScreens.open(ShopEmployeeDetailActivity.class, StartScreens.awaitStarted());
+        ActivityController<ShopEmployeeDetailActivity> first = Robolectric.buildActivity(ShopEmployeeDetailActivity.class,
+                StartScreens.awaitStarted().setClass(StartScreens.app(), ShopEmployeeDetailActivity.class)).setup();
+        ShopEmployeeDetailActivity detail = first.get();
         View root = detail.getWindow().getDecorView();
         TestBackend.awaitMain(() -> StartScreens.texts(root).contains("李师傅"));
         texts = StartScreens.texts(root);
@@ -158,7 +162,11 @@ public class EmployeeManageTest {
         TestBackend.awaitMain(() -> storeList.getAdapter() != null && storeList.getAdapter().getItemCount() == 2);
         Screens.layout(stores.getWindow().getDecorView());
         Screens.click(storeList.getChildAt(1).findViewById(R.id.bt_select_store));
-        MainActivity second = StartScreens.open(MainActivity.class, StartScreens.awaitStarted());
+        Intent switched = StartScreens.awaitStarted();
+        // the store's home clears the task, as a phone does with the flag: 李师傅's page is gone
+        assertTrue((switched.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        first.pause().stop().destroy();
+        MainActivity second = StartScreens.open(MainActivity.class, switched);
         RouterHelper.goAnyActivityByRouterWithBundle(second, "/businessEmployee/employeePerformance", new Bundle());
         ShopEmployeePerformanceActivity staff = StartScreens.open(ShopEmployeePerformanceActivity.class, StartScreens.awaitStarted());
         Screens.tapRow(Screens.await(staff, "王师傅"), "王师傅");
