@@ -11,9 +11,8 @@ public class AbiReader {
      * comes back as one string.
      */
     public static String getAbi(Context context) {
-        try {
-            InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open("abi.txt"));
-            BufferedReader reader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open("abi.txt"));
+             BufferedReader reader = new BufferedReader(inputReader)) {
             String result = "";
             String line = "";
             while( (line = reader.readLine()) != null){
