@@ -68,9 +68,9 @@ class SensorTrackPlugin : FlutterPlugin, MethodCallHandler {
                 trackPerformance(call, result)
             }
             else -> {
-                // Unknown names fail with code "-1". The message prints the whole call followed by
-                // the literal text ".method".
-                result.error("-1", "${call}.method is not implement", "")
+                // Unknown names fail with code "-1". The message names the
+                // requested method.
+                result.error("-1", "${call.method} is not implement", "")
             }
         }
     }
