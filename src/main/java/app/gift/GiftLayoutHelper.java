@@ -49,8 +49,12 @@ public class GiftLayoutHelper {
   private static void showGiftDialog(Context context, String skuName, List<GiftActivityModel> list) {
     if (context instanceof Activity) {
       int position = 1;
+      List<GiftActivityModel> activities = new ArrayList<>();
       for (GiftActivityModel bean : list) {
-        bean.setPosition(position++);
+        if (ObjectUtil.checkNotNull(bean)) {
+          bean.setPosition(position++);
+          activities.add(bean);
+        }
       }
       QMUIBottomSheet dialog = new QMUIBottomSheet(context);
       View contentView = LayoutInflater.from(context).inflate(R.layout.layout_product_gift_new, null);
@@ -59,13 +63,13 @@ public class GiftLayoutHelper {
 
       ProductGiftActivityAdapter productGiftActivityAdapter = new ProductGiftActivityAdapter();
       // The adapter gets the number of activities, not the number of gifts.
-      productGiftActivityAdapter.setActivityCount(list.size());
+      productGiftActivityAdapter.setActivityCount(activities.size());
       recyclerView.setAdapter(productGiftActivityAdapter);
       GiftItemDecoration mItemDecoration = new GiftItemDecoration(context, LinearLayoutManager.VERTICAL);
       // Adds white dividers of 8 units between activity entries.
       mItemDecoration.setDrawable(context.getResources().getColor(R.color.white), 8);
       recyclerView.addItemDecoration(mItemDecoration);
-      productGiftActivityAdapter.setNewData(list);
+      productGiftActivityAdapter.setNewData(activities);
       TextView tvSkuName = contentView.findViewById(R.id.tv_name);
       tvSkuName.setText(skuName);
       ImageView ivCancel = contentView.findViewById(R.id.iv_cancel);
