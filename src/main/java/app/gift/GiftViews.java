@@ -212,11 +212,13 @@ public class GiftViews {
                     int start = spannableStringBuilder.length() - tagContent.length();
                     int end = spannableStringBuilder.length();
                     //前标签
-                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor(tag.getTagColor()));
+                    int tagColor = Color.parseColor(ObjectUtil.checkNotNull(tag.getTagColor()) ? tag.getTagColor() : "#FF270A");
+                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(tagColor);
                     // With INCLUSIVE_EXCLUSIVE, text appended at the end takes no span, so the
                     // space and the name keep the plain color.
                     spannableStringBuilder.setSpan(foregroundColorSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                    RoundBackgroundSpan textStyleSpan = new RoundBackgroundSpan(Color.parseColor(tag.getTagColor()), Color.parseColor(tag.getTagBackGroundColor()), DensityUtils2.dip2px(2));
+                    RoundBackgroundSpan textStyleSpan = new RoundBackgroundSpan(tagColor, ObjectUtil.checkNotNull(tag.getTagBackGroundColor()) ?
+                            Color.parseColor(tag.getTagBackGroundColor()) : context.getResources().getColor(R.color.white), DensityUtils2.dip2px(2));
                     spannableStringBuilder.setSpan(textStyleSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                     spannableStringBuilder.append(" ");
