@@ -43,10 +43,13 @@ public class ImageCompressor {
         // called, so callers must not wait on it.
         try {
             //读取图片信息
-            FileInputStream fin = new FileInputStream(file);
-            // available() is taken as the file size. Integer division means 205823 bytes (200.99
-            // KB) still gives 200 and counts as small.
-            if ((fin.available() / 1024) <= 200) {
+            int sizeKb;
+            try (FileInputStream fin = new FileInputStream(file)) {
+                // available() is taken as the file size. Integer division means 205823 bytes (200.99
+                // KB) still gives 200 and counts as small.
+                sizeKb = fin.available() / 1024;
+            }
+            if (sizeKb <= 200) {
                 // The callback runs synchronously on the calling thread here. A null callback
                 // throws and lands in the catch below.
                 callback.callback(true, file.getAbsolutePath());
