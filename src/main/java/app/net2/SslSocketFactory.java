@@ -71,20 +71,31 @@ public class SslSocketFactory implements LayeredSocketFactory, SocketFactory {
         // Reuses the caller's socket if given, else creates an unconnected one; either must be an
         // SSLSocket or the cast fails.
         SSLSocket sslsock = (SSLSocket) ((socket != null) ? socket : createSocket());
-        // Binds only when a local address or a positive port is given.
-        if ((localAddress != null) || (localPort > 0)) {
-            // we need to bind explicitly
-            final int localport = localPort < 0 ? 0 : localPort;
-            // A negative port becomes 0, so the system picks the port; e.g. -1 binds to an
-            // ephemeral port.
-            final InetSocketAddress isa =
-                    new InetSocketAddress(localAddress, localport);
-            sslsock.bind(isa);
+        try {
+            // Binds only when a local address or a positive port is given.
+            if ((localAddress != null) || (localPort > 0)) {
+                // we need to bind explicitly
+                final int localport = localPort < 0 ? 0 : localPort;
+                // A negative port becomes 0, so the system picks the port; e.g. -1 binds to an
+                // ephemeral port.
+                final InetSocketAddress isa =
+                        new InetSocketAddress(localAddress, localport);
+                sslsock.bind(isa);
+            }
+            // A connTimeout of 0 means connect waits without limit.
+            sslsock.connect(remoteAddress, connTimeout);
+            // The read timeout is applied only after the connection is made.
+            sslsock.setSoTimeout(soTimeout);
+        } catch (final IOException e) {
+            if (socket == null) {
+                try {
+                    sslsock.close();
+                } catch (final IOException ignored) {
+                    // nothing more to release
+                }
+            }
+            throw e;
         }
-        // A connTimeout of 0 means connect waits without limit.
-        sslsock.connect(remoteAddress, connTimeout);
-        // The read timeout is applied only after the connection is made.
-        sslsock.setSoTimeout(soTimeout);
         return sslsock;
     }
 
