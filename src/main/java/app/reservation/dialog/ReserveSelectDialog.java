@@ -319,7 +319,8 @@ public class ReserveSelectDialog {
     private void onOrderDialogCancelled(DialogInterface dialogInterface) {
         // Only the order dialog sets a cancel listener, so this is the only path to
         // onDialogDismiss.
-        dismissListener.onDialogDismiss();
+        if (dismissListener != null)
+            dismissListener.onDialogDismiss();
     }
 
     /*预约方式选择部分*/
