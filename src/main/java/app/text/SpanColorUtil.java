@@ -35,7 +35,8 @@ public final class SpanColorUtil {
         String[] ct = colorText.split(";");
         for (String c : ct) {
             if (isColorName(c)) {
-                break;
+                textColor = Color.parseColor(c);
+                continue;
             }
             try {
                 Integer color = Color.parseColor("#" + c);
