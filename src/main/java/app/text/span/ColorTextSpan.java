@@ -60,6 +60,8 @@ public class ColorTextSpan extends ReplacementSpan {
                        int end,
                        @Nullable Paint.FontMetricsInt fm) {
 
-        return (int) paint.measureText(text, start, end);
+        TextPaint textPaint = new TextPaint(paint);
+        textPaint.setTypeface(bold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+        return (int) textPaint.measureText(text, start, end);
     }
 }
