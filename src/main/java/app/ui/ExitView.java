@@ -58,8 +58,7 @@ public class ExitView extends LinearLayout {
 
     protected boolean clearSelf() {
         try {
-            clearViews(this);
-            return true;
+            return clearViews(this);
         } catch (Exception e) {
             DebugLog.LogE(e);
             return false;
