@@ -178,9 +178,10 @@ public abstract class CommonWebViewFragment extends Fragment implements PageLoad
             ResLockManager.getInstance().setPubRenameListener(new FinishCallback() {
                 @Override
                 public void onFinish() {
-                    // Only a page that was blocked at creation resumes here. Clearing the listener
-                    // afterwards stops it from loading twice.
+                    // Only a page that was blocked at creation and not yet destroyed resumes here.
+                    // Clearing the listener afterwards stops it from loading twice.
                     if (!pubRenaming) {
+                        ResLockManager.getInstance().setPubRenameListener(null);
                         return;
                     }
                     EwLog.d("JsBridgeDebug status Pub在重命名完成，继续加载");
@@ -197,6 +198,7 @@ public abstract class CommonWebViewFragment extends Fragment implements PageLoad
                 EwLog.d("JsBridgeDebug status 场景加载阻塞,Pub在重命名");
             } else {
                 EwLog.d("JsBridgeDebug status Pub可用，直接加载");
+                ResLockManager.getInstance().setPubRenameListener(null);
                 checkPreloadAndLoad();
             }
             trackType = commonWebView.getWebView().getX5WebViewExtension() != null ? "webview初始化_t0"
@@ -225,6 +227,9 @@ public abstract class CommonWebViewFragment extends Fragment implements PageLoad
             contentView = view;
             ViewGroup contentGroup = (FrameLayout) view.findViewById(R.id.ll_content);
             if (contentGroup != null) {
+                if (commonWebView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) commonWebView.getParent()).removeView(commonWebView);
+                }
                 contentGroup.addView(commonWebView);
                 return view;
             }
@@ -421,8 +426,12 @@ public abstract class CommonWebViewFragment extends Fragment implements PageLoad
     public void onDestroy() {
         // The lock key must match the one used in lockWebView2. The preloading state is read
         // before the instance is destroyed or pooled below.
-        releaseWebView2();
-        commonWebView.getWebView().setReloadListener(null);
+        // A destroyed page no longer resumes when a rename finishes.
+        pubRenaming = false;
+        if (commonWebView != null) {
+            releaseWebView2();
+            commonWebView.getWebView().setReloadListener(null);
+        }
         boolean preloading = commonWebView != null && THWebview.TYPE_PRELOADING.equals(commonWebView.getWebView().getWebviewType());
         scheduleIdlePreload();
         //事件埋点：资源加载map
