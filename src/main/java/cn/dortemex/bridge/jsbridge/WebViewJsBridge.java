@@ -25,6 +25,9 @@ public class WebViewJsBridge {
     }
     @JavascriptInterface
     public void test(String funcName){
+        if (funcName == null || !funcName.matches("[A-Za-z_$][A-Za-z0-9_$]*(\\.[A-Za-z_$][A-Za-z0-9_$]*)*")) {
+            return;
+        }
         String javascriptStr = "javascript:"+funcName+"(sendcallback)";
         LogUtil.i("JsTest:  "+javascriptStr);
         // 切回主线程执行 js
