@@ -262,7 +262,7 @@ public class NativeWebModule extends JSModuleBase {
             String loadDataSource = jsonObject.optString("loadDataSource");
             LogUtil.i("JsBridgeDebug step trackForWeb pageUrl loadDataSource: " + loadDataSource);
             long uptimeMillis = jsonObject.optLong("timestamp", 0);
-            if (uptimeMillis != 0) {
+            if (uptimeMillis == 0) {
                 uptimeMillis = SystemClock.uptimeMillis();
             }
             FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
