@@ -37,7 +37,9 @@ public class LocalWebLoader {
             if (file.isDirectory()) {
                 deleteAllFiles(file);
                 try {
-                    file.delete();
+                    if (!file.delete()) {
+                        throw new IOException("delete failed: " + file.getPath());
+                    }
                 }catch (Exception e){
                     LogUtil.e(e.getMessage());
                     EwTracker.getInstance().actErrorTrack(
@@ -53,7 +55,9 @@ public class LocalWebLoader {
                     // For a plain file listFiles returns null, so this call returns at once.
                     deleteAllFiles(file);
                     try {
-                        file.delete();
+                        if (!file.delete()) {
+                            throw new IOException("delete failed: " + file.getPath());
+                        }
                     }catch (Exception e){
                         LogUtil.e(e.getMessage());
                         EwTracker.getInstance().actErrorTrack(
