@@ -368,7 +368,11 @@ public class WebViewCachePool {
         if (readyWebViews == null) {
             readyWebViews = new Vector<>();
         }
-        readyWebViews.add(takePreLoadedWebView());
+        if (preLoadedWebViews != null && preLoadedWebViews.size() > 0) {
+            readyWebViews.add(preLoadedWebViews.remove(0));
+        } else {
+            readyWebViews.add(takeRecycledWebView());
+        }
         List<THWebview> list = new Vector<>();
 
         if (recycledWebViews != null) {
@@ -486,7 +490,11 @@ public class WebViewCachePool {
         JSHookAop.loadUrl(webView, "about:blank");
         webView.setWebChromeClient(null);
         webView.setWebViewClient(null);
+        if (webView.getJsBridge() != null) {
+            webView.getJsBridge().release();
+        }
         webView.setJsBridge(null);
+        ((MutableContextWrapper) webView.getContext()).setBaseContext(EwSdk.getInstance().getContext());
         if (interfaceName != null) {
             webView.removeJavascriptInterface(interfaceName);
         }
