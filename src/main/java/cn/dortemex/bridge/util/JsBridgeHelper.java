@@ -60,6 +60,7 @@ public class JsBridgeHelper {
                 // 已安装
                 callback.onCallBack("1");
             } catch (JSONException e) {
+                callback.onCallBack("3");
                 e.printStackTrace();
             }
 
