@@ -193,7 +193,7 @@ public class EwSdk implements Observer<ResponseBody> {
     @Nullable
     public EwConfigure getEwOnlineConfig() {
         if (hybridManager != null) {
-            hybridManager.getOnlineConfigure();
+            return hybridManager.getOnlineConfigure();
         }
         return null;
     }
@@ -570,8 +570,9 @@ public class EwSdk implements Observer<ResponseBody> {
             // string() consumes the body, so it can be read only once.
             String s = responseBody.string();
             Log.i("JsBridgeDebug EWSDK", "OnlineConfigRDes=" + s);
-            // When the body or its "data" field is empty, neither the listener nor preloadComplete
-            // is called here.
+            // When the body or its "data" field is empty, the listener is told of failure and
+            // preloadComplete is called.
+            boolean handled = false;
             if (!TextUtils.isEmpty(s)) {
                 JSONObject jsonObject = new JSONObject(s);
                 String cash = jsonObject.optString("data");
@@ -579,12 +580,21 @@ public class EwSdk implements Observer<ResponseBody> {
                     // Stored before parsing, so the raw config is kept even if parseUpdateJson
                     // throws below.
                     EwSpStore.putString("ewcash", cash);
+                    HybridConfigure remoteConfigure = hybridManager.parseUpdateJson(cash);
+                    hybridManager.actOnlineUpdateCheck(remoteConfigure);
+                    handled = true;
                     if (initListener != null) {
                         initListener.onFinish(true, "ewcash", cash);
                     }
-                    HybridConfigure remoteConfigure = hybridManager.parseUpdateJson(cash);
-                    hybridManager.actOnlineUpdateCheck(remoteConfigure);
                     EwTrack.TrackRequestConfig(EwConstants.configGateway + EwConstants.configUrl, true, "");
+                }
+            }
+            if (!handled) {
+                if (initListener != null) {
+                    initListener.onFinish(false, "ewcash", "");
+                }
+                if (hybridManager.getPreloader() != null) {
+                    hybridManager.getPreloader().preloadComplete();
                 }
             }
         } catch (Exception e) {
