@@ -14,7 +14,7 @@ import java.util.List;
 public class DownloadQueue {
     private boolean serialDownload = true;
 
-    private static DownloadQueue instance;
+    private static volatile DownloadQueue instance;
 
     private List<DownloadTask> pendingQueue = new ArrayList<>();
 
@@ -105,6 +105,9 @@ public class DownloadQueue {
                         processNext();
                     }
                 });
+                if (cn.DorteMex.ew.arch.EwSdk.getInstance().getResClient().dispatcher().runningCallsCount() == 0) {
+                    processNext();
+                }
             }
         }
     }
