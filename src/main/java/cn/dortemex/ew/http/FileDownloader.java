@@ -60,9 +60,6 @@ public class FileDownloader {
             @Override
             public void onFailure(Call call, final IOException e) {
                 EwLog.info(TAG + "call fail;url = " + url + " errorMsg:" + e.getMessage());
-                if (callback != null) {
-                    MAIN_HANDLER.post(() -> callback.onFailure(0, (call != null && call.request() != null && call.request().url() != null) ? call.request().url().toString() + "|" + e.getMessage() : e.getMessage()));
-                }
                 success = false;
                 retryPost(url, callback);
             }
@@ -81,9 +78,6 @@ public class FileDownloader {
                         }
                         success = true;
                     } catch (final Exception ex) {
-                        if (callback != null) {
-                            MAIN_HANDLER.post(() -> callback.onFailure(code, (call != null && call.request() != null && call.request().url() != null) ? call.request().url().toString() + "|" + ex.getMessage() : ex.getMessage()));
-                        }
                         success = false;
                     } finally {
                         // Closed before any retry so the connection is released ahead of the next
@@ -108,9 +102,6 @@ public class FileDownloader {
             @Override
             public void onFailure(Call call, final IOException e) {
                 EwLog.info(TAG + "call fail;url = " + url + " errorMsg:" + e.getMessage());
-                if (callback != null) {
-                    MAIN_HANDLER.post(() -> callback.onFailure(0, (call != null && call.request() != null && call.request().url() != null) ? call.request().url().toString() + "|" + e.getMessage() : e.getMessage()));
-                }
                 success = false;
                 retryDownload(url, fileName, callback);
             }
@@ -155,7 +146,7 @@ public class FileDownloader {
                             // Percent of bytes read so far: 1024 of 4096 bytes gives 25. One
                             // progress update is posted per chunk of up to 2048 bytes.
                             int p = (int) ((total * 1.0f / totalSize) * 100);
-                            if (callback != null) {
+                            if (callback != null && totalSize > 0) {
                                 MAIN_HANDLER.post(() -> callback.onProgress(p));
                             }
                         }
@@ -170,9 +161,6 @@ public class FileDownloader {
                         success = true;
                     } catch (final Exception e) {
                         UsabilityReporter.trackTryCatchEvent(e, null, null);
-                        if (callback != null) {
-                            MAIN_HANDLER.post(() -> callback.onFailure(code, (call != null && call.request() != null && call.request().url() != null) ? call.request().url().toString() + "|" + e.getMessage() : e.getMessage()));
-                        }
                         EwLog.info(TAG + "io Exception;" + "Msg = " + e.getMessage());
                         success = false;
                     } finally {
