@@ -38,7 +38,7 @@ public class RunningCallInterceptor implements Interceptor {
             runningCalls = dispatcher.runningCalls();
             queuedCalls = dispatcher.queuedCalls();
 
-            if (dispatcher.runningCallsCount() == 0 || dispatcher.queuedCallsCount() == 0)
+            if (dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0)
                 idle = true;
             else
                 idle = false;
