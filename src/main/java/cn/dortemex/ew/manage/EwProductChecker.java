@@ -106,7 +106,7 @@ public class EwProductChecker {
         }
         EwProduct pubPro = configure.getPubProduct();
         String folderPath = configSource.getFolderPath(pubPro.getName());
-        boolean validCache = isCacheValid(pubPro.getName(), pubPro.getVersion(), pubPro.getName(), folderPath);
+        boolean validCache = isCacheValid(pubPro.getName(), pubPro.getVersion(), pubPro.getVersion(), folderPath);
         if (validCache) {
             EwConfigManager2.getInstance().pickProduct(folderPath, pubPro, prefix);
         } else {
