@@ -67,11 +67,15 @@ public class EwProductManager implements EwCacheManager  {
      * all attempts have ended, not that all of them succeeded.
      */
     private void onProductUpdated(EwProduct product) {
+        onProductUpdated(product, true);
+    }
+
+    private void onProductUpdated(EwProduct product, boolean success) {
         int index = updatingProducts.indexOf(product);
         if (index >= 0) {
             updatingProducts.get(index).setUpdate(true);
         }
-        if (product != null && "public".equals(product.getName())) {
+        if (success && product != null && "public".equals(product.getName())) {
             //pub可用即认为缓存可用
             EwLog.info("JsBridgeDebug EWSDK: actDownloadUpdateFile cache valid ");
             status = STATUS_CACHE;
@@ -399,7 +403,7 @@ public class EwProductManager implements EwCacheManager  {
 
             @Override
             public void onFailed(String msg) {
-                onProductUpdated(product);
+                onProductUpdated(product, false);
                 EwTracker.getInstance().actWorkFlowTrack("更新包", "失败",
                         msg, "", (System.currentTimeMillis() - startTime), product.getUrl(), "",
                         getTrackType(),
