@@ -203,7 +203,7 @@ public class ResLockManager {
                 } else {
                     EwLog.d("JsBridgeDebug" + " rename success");
                 }
-                if (callback != null) {
+                if (callback != null && ret == 0) {
                     callback.onSuccess();
                 }
 
