@@ -46,11 +46,13 @@ public class AssetsUtil {
                 // the same child of "h5" is "h5/web".
                 String childInPath = inPath.equals("") ? inPath : inPath + File.separator;
                 String childOutPath = outPath + File.separator;
-                copyFiles(context, childInPath + file, childOutPath + file);
+                if (!copyFiles(context, childInPath + file, childOutPath + file)) {
+                    return false;
+                }
             }
         } else {
-            OutputStream myOutput;
-            InputStream myInput;
+            OutputStream myOutput = null;
+            InputStream myInput = null;
             byte[] buffer;
             int length;
             try {
@@ -76,6 +78,21 @@ public class AssetsUtil {
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
+            } finally {
+                if (myInput != null) {
+                    try {
+                        myInput.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (myOutput != null) {
+                    try {
+                        myOutput.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return true;
