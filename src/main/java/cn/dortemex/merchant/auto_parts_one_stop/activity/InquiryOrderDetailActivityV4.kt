@@ -166,6 +166,7 @@ class InquiryOrderDetailActivityV4 : BaseQPLKefuActivity(), View.OnClickListener
             }
 
             override fun failed(code: Int, msg: String?) {
+                finishLoadView()
                 showToast(msg)
             }
 
