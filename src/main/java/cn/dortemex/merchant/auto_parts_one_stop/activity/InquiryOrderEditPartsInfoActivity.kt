@@ -210,10 +210,10 @@ class InquiryOrderEditPartsInfoActivity : BaseV2Activity(), View.OnClickListener
                 if (view.id == R.id.iv_del_photo) {
                     // With 10 photos and no add tile, deleting one brings the tile back at the end
                     // so more can be added.
-                    if (imgList.size == imgCount && imgCount == 10) {
+                    if (imgList.size == 10 && !imgList.contains(addImg)) {
                         imgList.removeAt(p)
                         imgList.add(addImg)
-                        imgAdapter.notifyItemChanged(p)
+                        imgAdapter.notifyDataSetChanged()
                     } else {
                         imgList.removeAt(p)
                         imgAdapter.notifyItemRemoved(p)
@@ -323,9 +323,8 @@ class InquiryOrderEditPartsInfoActivity : BaseV2Activity(), View.OnClickListener
             R.id.qrb_confirm -> {
                 onClickTrack("alert_click", "创建询价 - 补全弹框 - 确定")
 
-                // At size 10 the list already holds only photos, because the tile was removed when
-                // the tenth photo was added.
-                if (imgList.size < 10) {
+                // The add tile is dropped when present, so only photos are saved.
+                if (imgList.contains(addImg)) {
                     imgList.remove(addImg)
                 }
 
