@@ -140,6 +140,9 @@ class InquiryOrderPartsSearchActivity : BaseListActivity(), View.OnClickListener
 
             override fun failed(i: Int, s: String?) {
                 showToast(s)
+                // A failed page adds nothing; step back so the same page is requested again.
+                if (pageIndex > 1) pageIndex--
+                onRefreshFail()
             }
         })
     }
