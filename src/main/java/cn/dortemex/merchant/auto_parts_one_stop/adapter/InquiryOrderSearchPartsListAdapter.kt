@@ -20,8 +20,8 @@ class InquiryOrderSearchPartsListAdapter() :
     }
 
     protected fun bindItem(helper: BaseViewHolder, model: InquiryOrderPartModel?) {
-        // Any?.toString() turns a null model or name into the text "null".
-        var name = model?.stdPartName.toString()
+        // A null model or name gives an empty string.
+        var name = model?.stdPartName ?: ""
         model?.partGroupName?.let {
             // The group name goes in parentheses, e.g. "Brake pad" + "(Brakes)" gives "Brake
             // pad(Brakes)".
