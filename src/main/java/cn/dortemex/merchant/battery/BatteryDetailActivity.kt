@@ -105,7 +105,7 @@ class BatteryDetailActivity : BaseMVVMActivity<BatteryDetailBinding, BatteryDeta
                     binding.batteryDetailPc.text = "共" + it.num + "件,"
                     binding.batteryDetailPrice.text = viewModel.convertPrice(it.totalPrice)
 
-                    binding.batteryDetailRvButton.layoutManager = GridLayoutManager(this, it.buttonList?.size ?: 3)
+                    binding.batteryDetailRvButton.layoutManager = GridLayoutManager(this, (it.buttonList?.size ?: 3).coerceAtLeast(1))
 
                     //设置按钮数据
                     buttonAdapter.setNewData(viewModel.reversalData(it.buttonList))
