@@ -117,7 +117,7 @@ public class InputIDNumberActivity extends BaseActivity {
                     // legal in Data.Legality.
                     if(jsonObject.optBoolean("Legality")){  //合法就做下一步
                         Intent intent = new Intent();
-                        intent.putExtra("value",idNumberEdit.getText().toString().toUpperCase());
+                        intent.putExtra("value",idNumberEdit.getText().toString().trim().toUpperCase());
                         setResult(RESULT_OK,intent);
                         finish();
                         ActivityAnimUtil.finishTransparent(this);
