@@ -112,6 +112,11 @@ public class PhotoEdit3Activity extends BaseActivity implements View.OnClickList
 
     private void initViews() {
         loadBitmap();
+        if (bitmap == null) {
+            showToast("图片加载失败");
+            finishTransparent();
+            return;
+        }
         // 图片的容器
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(screenWidth / 3 * 4, screenWidth);
 
@@ -247,6 +252,7 @@ public class PhotoEdit3Activity extends BaseActivity implements View.OnClickList
             finish();
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("保存图片失败");
         } finally {
             try {
                 if (out != null) {
@@ -431,7 +437,7 @@ public class PhotoEdit3Activity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         if (bitmap != null) {
             if (!bitmap.isRecycled()) {
-                bitmap.isRecycled();
+                bitmap.recycle();
                 bitmap = null;
             }
         }
