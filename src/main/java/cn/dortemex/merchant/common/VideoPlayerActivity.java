@@ -181,8 +181,16 @@ public class VideoPlayerActivity extends BaseV2Activity implements VideoPlayerCa
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        handler.removeCallbacks(studyTimer);
+        handler.postDelayed(studyTimer, 5000);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
+        handler.removeCallbacks(studyTimer);
 
         //如果视频播放中，返回这时要暂停视频播放
         if (player != null && player.isPlaying()) {
@@ -219,7 +227,7 @@ public class VideoPlayerActivity extends BaseV2Activity implements VideoPlayerCa
         }
 
         //没有触发定时器上报，按返回键的时候最后上报一次
-        if(!studyTimerFired){
+        if(!studyTimerFired && keyCode == KeyEvent.KEYCODE_BACK){
             // Reached only when leaving within the first 5 seconds, before any timer report. The
             // cast applies to the millisecond difference and then integer division truncates: 3400
             // ms reports 3.
