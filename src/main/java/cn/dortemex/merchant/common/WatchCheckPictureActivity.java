@@ -155,7 +155,7 @@ public class WatchCheckPictureActivity extends BaseActivity {
       viewPager.setCurrentItem(position);
       // Images whose URL starts with "http" are remote and get no delete button. Only local files
       // can be removed.
-      if (images.get(position).getUrl().startsWith("http")) {
+      if (images.isEmpty() || images.get(position).getUrl().startsWith("http")) {
         titleBar.rightButton.setVisibility(View.GONE);
       } else {
         titleBar.rightButton.setVisibility(View.VISIBLE);
@@ -189,7 +189,9 @@ public class WatchCheckPictureActivity extends BaseActivity {
         }
       });
       pageText.setText(currentIndex + 1 + "/" + totalCount);
-      nameText.setText(images.get(currentIndex).getDisplayName());
+      if (!images.isEmpty()) {
+        nameText.setText(images.get(currentIndex).getDisplayName());
+      }
     }
   }
 
