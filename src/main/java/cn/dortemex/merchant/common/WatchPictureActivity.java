@@ -115,6 +115,11 @@ public class WatchPictureActivity extends BaseActivity {
               pageText.setText(currentIndex + 1 + "/" + totalCount);
               //刷新ADAPTER
               adapter.notifyDataSetChanged();
+              if (images.get(viewPager.getCurrentItem()).isNetUrl()) {
+                titleBar.rightButton.setVisibility(View.GONE);
+              } else {
+                titleBar.rightButton.setVisibility(View.VISIBLE);
+              }
             }
             //埋点
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
