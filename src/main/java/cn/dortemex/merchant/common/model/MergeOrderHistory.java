@@ -53,6 +53,11 @@ public class MergeOrderHistory {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return PKID;
+    }
+
     public String getBatchStatus() {
         return BatchStatus;
     }
