@@ -133,6 +133,11 @@ public class Notice implements Serializable, Comparable<Notice> {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return getPKID();
+    }
+
     public int getId() {
         return id;
     }
@@ -179,7 +184,7 @@ public class Notice implements Serializable, Comparable<Notice> {
                         if (getPKID() > o.getPKID())
                             return -1;
                         else
-                            return 1;
+                            return getPKID() < o.getPKID() ? 1 : 0;
                     } else
                         return DateUtil.compareShortDate(o.getShowTime(), getShowTime());
                 } else
@@ -193,11 +198,11 @@ public class Notice implements Serializable, Comparable<Notice> {
                         if (getPKID() > o.getPKID())
                             return -1;
                         else
-                            return 1;
+                            return getPKID() < o.getPKID() ? 1 : 0;
                     } else
                         return DateUtil.compareShortDate(o.getShowTime(), getShowTime());
                 } else
-                    return o.getIsTop() == true ? -1 : 1;
+                    return o.getIsTop() == true ? 1 : -1;
             }
         } else
             return "1".equals(o.getIsRead()) ? -1 : 1;
