@@ -80,7 +80,7 @@ public class PackageCheck implements Serializable {
      */
     @Override
     public boolean equals(Object PackageCheck) {
-        if (PackageCheck == null || Code == null) {
+        if (PackageCheck == null) {
             return false;
         } else if (PackageCheck instanceof cn.dortemex.merchant.common.model.PackageCheck) {
             cn.dortemex.merchant.common.model.PackageCheck target = (cn.dortemex.merchant.common.model.PackageCheck) PackageCheck;
@@ -88,5 +88,10 @@ public class PackageCheck implements Serializable {
                 return true;
         }
         return super.equals(PackageCheck);
+    }
+
+    @Override
+    public int hashCode() {
+        return Code != null ? Code.hashCode() : super.hashCode();
     }
 }
