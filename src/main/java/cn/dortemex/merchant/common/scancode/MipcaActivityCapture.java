@@ -89,6 +89,7 @@ public class MipcaActivityCapture extends BaseScanActivity implements SurfaceHol
   private AlertDialog.Builder alertDialog;
   private SurfaceHolder surfaceHolder;
   private AudioManager audioManager;
+  private final Runnable initCameraViewsRunnable = () -> initCameraViews();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -211,11 +212,7 @@ public class MipcaActivityCapture extends BaseScanActivity implements SurfaceHol
     }
     // Runs on every resume, 500 ms later, so views, listeners and the top bar are set up again
     // each time.
-    viewStub.postDelayed(
-        () -> {
-          initCameraViews();
-        },
-        500l);
+    viewStub.postDelayed(initCameraViewsRunnable, 500l);
   }
 
   private void initCameraViews() {
@@ -276,6 +273,9 @@ public class MipcaActivityCapture extends BaseScanActivity implements SurfaceHol
   @Override
   public void onPause() {
     super.onPause();
+    if (viewStub != null) {
+      viewStub.removeCallbacks(initCameraViewsRunnable);
+    }
     releaseCamera();
   }
 
@@ -291,6 +291,9 @@ public class MipcaActivityCapture extends BaseScanActivity implements SurfaceHol
 
   @Override
   protected void onDestroy() {
+    if (loadingDialog != null && loadingDialog.isShowing()) {
+      loadingDialog.dismiss();
+    }
     inactivityTimer.shutdown();
     EventBus.getDefault().unregister(this);
     super.onDestroy();
@@ -389,6 +392,10 @@ public class MipcaActivityCapture extends BaseScanActivity implements SurfaceHol
         beepPlayer.prepare();
       } catch (IOException e) {
         beepPlayer = null;
+        try {
+          file.close();
+        } catch (IOException ignored) {
+        }
       }
     }
   }
