@@ -8,6 +8,7 @@ import android.widget.ViewFlipper;
 
 public class MyViewFlipper extends ViewFlipper {
     private GestureDetector gestureDetector;
+    private boolean detectorHandled;
 
     public void setGestureDetector(GestureDetector detector) {
         gestureDetector = detector;
@@ -24,7 +25,7 @@ public class MyViewFlipper extends ViewFlipper {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (gestureDetector != null) {
-            gestureDetector.onTouchEvent(ev);
+            detectorHandled = gestureDetector.onTouchEvent(ev);
         }
         super.dispatchTouchEvent(ev);
         return true;
@@ -34,7 +35,7 @@ public class MyViewFlipper extends ViewFlipper {
     public boolean onTouchEvent(MotionEvent event) {
         // With a detector set, only its result decides whether the event is consumed.
         if (gestureDetector != null) {
-            return gestureDetector.onTouchEvent(event);
+            return detectorHandled;
         } else {
             return super.onTouchEvent(event);
         }
