@@ -121,8 +121,7 @@ public class ExpandTabView extends LinearLayout {
                         selectedButton.setChecked(false);
                     }
 
-                    // Save the old position before overwriting it, because the dismiss callback
-                    // reports mlastSelectPosition.
+                    // Save the old position before overwriting it.
                     mlastSelectPosition = selectPosition;
                     selectedButton = (ToggleButton) v;
                     selectPosition = (Integer) selectedButton.getTag();
@@ -161,10 +160,16 @@ public class ExpandTabView extends LinearLayout {
             popupWindow.setOutsideTouchable(true);
             popupWindow.setOnDismissListener(() -> {
                 AppLog.e("onDismiss,selectPosition:" + selectPosition + ",mlastSelectPosition:" + mlastSelectPosition);
+                int openPosition = mViewArray.indexOf(popupWindow.getContentView());
                 if (mDismissCallback != null) {
-                    // When switching tabs, the dismiss happens after selectPosition has moved, so
-                    // this reports the tab that was open before.
-                    mDismissCallback.setText(mlastSelectPosition);
+                    // When switching tabs, the dismiss happens before the content view changes, so
+                    // this reports the tab whose panel was showing.
+                    mDismissCallback.setText(openPosition);
+                }
+                // A dismiss by the popup itself (touch outside) skips the hide in startAnimation.
+                // The tab stays checked, as the touch may be a tap on it that then unchecks it.
+                if (selectedButton != null && selectedButton.isChecked() && openPosition == selectPosition) {
+                    hideView();
                 }
             });
         }
@@ -211,11 +216,11 @@ public class ExpandTabView extends LinearLayout {
     public boolean onPressBack() {
         AppLog.d("onPressBack");
         if (popupWindow != null && popupWindow.isShowing()) {
-            popupWindow.dismiss();
-            hideView();
             if (selectedButton != null) {
                 this.selectedButton.setChecked(false);
             }
+            popupWindow.dismiss();
+            hideView();
             return true;
         } else {
             return false;
@@ -227,7 +232,7 @@ public class ExpandTabView extends LinearLayout {
      */
     private void hideView() {
         AppLog.d("hide()");
-        View w = mViewArray.get(selectPosition).getChildAt(0);
+        View w = ((RelativeLayout) popupWindow.getContentView()).getChildAt(0);
         if (w instanceof ViewBaseAction) {
             ViewBaseAction view = (ViewBaseAction) w;
             view.hide();
