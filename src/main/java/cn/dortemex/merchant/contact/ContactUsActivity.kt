@@ -81,8 +81,8 @@ class ContactUsActivity : BaseV2Activity(), View.OnClickListener {
         } else {
             val secondSplit = "转" + telSecond.replace(",", "或")
             findViewById<TextView>(R.id.tv_service_tel).text = String.format("%s\n%s", telFirst, secondSplit)
-            // The stored number keeps the newline and extension text, and is passed to doCall
-            // unchanged.
+            // The stored number keeps the newline and extension text for the dialog; only its
+            // first line is passed to doCall.
             tel = "$telFirst\n$secondSplit"
         }
         //设置相关联系人
@@ -169,7 +169,7 @@ class ContactUsActivity : BaseV2Activity(), View.OnClickListener {
                                 DialogUtil.showDialog(this@ContactUsActivity, "确定拨号吗？", (if (TextUtils.isEmpty("示例客服电话")) "" else "示例客服电话：") + "$tel",false, "确定", object : THCommonDialog.OnDialogClickListener {
                                     override fun onClick(baseDialog: BaseDialog) {
                                         baseDialog.dismiss()
-                                        UiHelper.doCall(this@ContactUsActivity, tel)
+                                        UiHelper.doCall(this@ContactUsActivity, tel.substringBefore("\n"))
                                     }
                                 },"取消", object : THCommonDialog.OnDialogClickListener {
                                     override fun onClick(baseDialog: BaseDialog) {
