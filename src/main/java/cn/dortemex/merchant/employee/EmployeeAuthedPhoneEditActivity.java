@@ -55,6 +55,7 @@ public class EmployeeAuthedPhoneEditActivity extends BaseActivity implements Vie
     private boolean smsVerified;//短信是否已验证
     private int employeeId;//员工Id
     private String captchaKey;
+    private PhoneCountDownTimer timer;
     private MessageInboxViewHolder titleBar;
 
     @Override
@@ -71,6 +72,14 @@ public class EmployeeAuthedPhoneEditActivity extends BaseActivity implements Vie
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void checkGuideIfNeeded() {
@@ -321,6 +330,7 @@ public class EmployeeAuthedPhoneEditActivity extends BaseActivity implements Vie
             case R.id.btn_getCode:
                 // Strip the formatting spaces before validating and sending the number.
                 newPhone = phoneEdit.getText().toString().replace(" ", "");
+                smsVerified = false;
                 if (CommonUtils2.checkPhone(newPhone)) {
                     if (newPhone.equals(oldPhone)) {
                         showToast("新手机号与旧手机号一样，不需要修改！");
@@ -359,7 +369,7 @@ public class EmployeeAuthedPhoneEditActivity extends BaseActivity implements Vie
                     remindText.startAnimation(AnimationUtils.loadAnimation(getBaseContext(), R.anim.pop_enter));
                     getCodeButton.setEnabled(false);
                     // 60 s countdown with 1 s ticks. The button stays disabled until onFinish.
-                    PhoneCountDownTimer timer = new PhoneCountDownTimer(60000, 1000);
+                    timer = new PhoneCountDownTimer(60000, 1000);
                     timer.start();
                     msgCodeEdit.requestFocus();
                 }
