@@ -199,6 +199,9 @@ public class EmployeeBanPenWebActivity extends BaseV2Activity {
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 JSONObject object = jsonObject.optJSONObject("params");
+                if (object == null) {
+                    return;
+                }
                 boolean show = object.optBoolean("isShow");
                 if (show) {
                     AppLog.i("showTitleBar = true");
