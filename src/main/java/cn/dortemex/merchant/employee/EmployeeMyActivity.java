@@ -259,7 +259,8 @@ public class EmployeeMyActivity extends BaseH5Activity {
                         intent.putExtra("authState", 1);
                         intent.putExtra("employeePKID",
                                 LoginManager.getInstance().getEmployeeId());
-                        intent.putExtra("phone", techInfo.optString("phoneNo"));
+                        intent.putExtra("phone",
+                                techInfo != null ? techInfo.optString("phoneNo") : "");
                         startActivityForResult(intent, 3004);
                         openTransparent();
                     } catch (Exception e) {
