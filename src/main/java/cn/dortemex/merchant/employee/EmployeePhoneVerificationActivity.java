@@ -45,6 +45,7 @@ public class EmployeePhoneVerificationActivity extends BaseActivity {
     @ViewInject(R.id.tv_verificationCode)
     private TextView verificationCodeButton;
     private InputMethodManager inputMethodManager;
+    private SmsCountDownTimer smsCountDownTimer;
     @ViewInject(com.dortemex.mpos.R.id.view_title_bar_ref)
     private View titleBar;
 
@@ -196,7 +197,11 @@ public class EmployeePhoneVerificationActivity extends BaseActivity {
                     tipText.setVisibility(View.VISIBLE);
                     tipText.startAnimation(AnimationUtils.loadAnimation(this, R.anim.pop_enter));
                     // Runs 60 s with 1 s ticks; onTick shows whole seconds left.
-                    new SmsCountDownTimer(60000, 1000).start();
+                    if (smsCountDownTimer != null) {
+                        smsCountDownTimer.cancel();
+                    }
+                    smsCountDownTimer = new SmsCountDownTimer(60000, 1000);
+                    smsCountDownTimer.start();
                     verificationCodeButton.setBackgroundResource(R.drawable.shape_light_green);
                     verificationCodeButton.setLayoutParams(new LinearLayout.LayoutParams(
                             getResources().getDimensionPixelOffset(R.dimen.title_height_150),
@@ -282,7 +287,7 @@ public class EmployeePhoneVerificationActivity extends BaseActivity {
         // has completed.
         if (inputMethodManager.isActive() && getCurrentFocus() != null) {
             inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-                    InputMethodManager.SHOW_FORCED);
+                    0);
         }
     }
 
@@ -290,6 +295,9 @@ public class EmployeePhoneVerificationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (smsCountDownTimer != null) {
+            smsCountDownTimer.cancel();
+        }
         hideInputWindow();
     }
 
