@@ -20,9 +20,9 @@ public class MoreTextView extends LinearLayout implements View.OnClickListener {
     private String expandText;
     private String collapseText;
     /**
-     * Cleared by a click. While it is false, the next layout re-checks the line count and, for
-     * long text, posts one toggle. It is set true first, so the relayout the toggle causes cannot
-     * post another toggle.
+     * Cleared by setDesc and by a click. While it is false, the next layout re-checks the line
+     * count and, for long text, posts one toggle. It is set true first, so the relayout the toggle
+     * causes cannot post another toggle.
      */
     private boolean measured;                        // 标志位，保证文本展开或收起的点击事件只被调用一次
     private static final int MAX_COLLAPSED_LINES = 3; // 默认折叠状态显示最大行数
@@ -61,6 +61,7 @@ public class MoreTextView extends LinearLayout implements View.OnClickListener {
         contentView.setText(sb);
         // The first toggle after this collapses the text to three lines.
         state = STATE_COLLAPSED;
+        measured = false;
         requestLayout();
     }
 
