@@ -249,6 +249,9 @@ public class EmployeeBrandInfoActivity extends BaseV2Activity implements View.On
                         // "Month" and "Quarter" reveal a ranking row. Other values are ignored,
                         // and rows are never hidden here.
                         List<String> pointCycleList = JSON.parseArray(pointCycle, String.class);
+                        if (pointCycleList == null) {
+                            return;
+                        }
                         for (String temp : pointCycleList) {
                             switch (temp) {
                                 case "Year":
@@ -683,10 +686,10 @@ public class EmployeeBrandInfoActivity extends BaseV2Activity implements View.On
 
     protected void openBannerLink(String target, String url, String title) {
         // With an empty url, target "3" gets a fixed fallback address, and the other targets keep
-        // the empty url. The title always becomes the invalid-address text. Here target must be
-        // non-null, because equals is called on it before the default below.
+        // the empty url. The title always becomes the invalid-address text. Here target may be
+        // null, which does not match "3".
         if (TextUtils.isEmpty(url)) {
-            url = target.equals("3") ? "http://mobile.carcare.example" : url;
+            url = "3".equals(target) ? "http://mobile.carcare.example" : url;
             title = "无效的地址";
         }
         // target must be numeric text, and an empty one means 1. Numbers other than 1, 2 and 3 do
