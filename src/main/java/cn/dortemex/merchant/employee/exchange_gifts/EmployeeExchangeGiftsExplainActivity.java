@@ -116,6 +116,9 @@ public class EmployeeExchangeGiftsExplainActivity extends BaseV2Activity {
                 // The field is replaced with the fetched list here. loadBanners matches banners
                 // against this field, so it has to run after this assignment.
                 brands = JSON.parseArray(response.getStringValue(), IntegralBrand.class);
+                if (brands == null) {
+                    brands = new ArrayList<>();
+                }
                 brandAdapter.setNewData(brands);
                 updateEmptyState();
                 // Banners are requested only after the brands arrive, because matching needs the
