@@ -193,7 +193,7 @@ public class EmployeeSkillLevelActivity extends BaseV2Activity {
                     levelIndex = 0;
                     value = (int) ((splitValue / 2) * (i + 0.5));
                 } else {
-                    value = (int) ((splitValue / 2) * (i + 1.5));
+                    value = (int) ((splitValue / 2) * (2 * i + 0.5));
                 }
                 break;
             } else if (currentPoint == Integer.parseInt(skillLevelModelList.get(i).getSkill())) {
