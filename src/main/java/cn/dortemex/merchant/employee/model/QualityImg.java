@@ -200,4 +200,10 @@ public class QualityImg implements ImageItem, Serializable{
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        String value = isNetUrl() ? getNetUrl() : getUrl();
+        return value != null ? value.hashCode() : super.hashCode();
+    }
 }
