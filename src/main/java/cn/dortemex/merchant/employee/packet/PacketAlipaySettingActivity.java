@@ -104,7 +104,10 @@ public class PacketAlipaySettingActivity extends BaseV2Activity {
                 // Setting the stripped text fires this watcher again, so the next pass sees text
                 // without spaces.
                 if (s.toString().contains(" ")) {
+                    int cursor = Math.max(accountInput.getSelectionStart(), 0);
+                    int newCursor = s.subSequence(0, cursor).toString().replace(" ", "").length();
                     accountInput.setText(accountInput.getText().toString().replace(" ", ""));
+                    accountInput.setSelection(newCursor);
                 }
                 if (packetAccount != null) {
                     if (s.length() > 0) {
@@ -134,6 +137,10 @@ public class PacketAlipaySettingActivity extends BaseV2Activity {
     }
 
     private void fillAccountFields() {
+        if (packetAccount == null) {
+            nameView.setText(userName);
+            return;
+        }
         nameView.setText(packetAccount.getAccountName());
         accountInput.setText(packetAccount.getAccountNo());
         accountInput.setSelection(packetAccount.getAccountNo().length());
