@@ -29,9 +29,11 @@ public class CurrentMonthAdapter extends BaseQuickAdapter {
 
     protected void bindItem(BaseViewHolder holder, CurrentMonthItem item) {
         holder.setText(R.id.tv_module,item.getModuleName());
-        // Skips setting the value when the server sends the literal text "null".
+        // Shows an empty value when the server sends the literal text "null".
         if(!"null".equals(item.getModuleValue())){
             holder.setText(R.id.tv_module_value,item.getModuleValue());
+        } else {
+            holder.setText(R.id.tv_module_value,"");
         }
         // The change line is hidden when empty and shown with its text otherwise.
         if (TextUtils.isEmpty(item.getModuleChange())) {
