@@ -39,7 +39,9 @@ public class PerformanceSettingAdapter extends BaseQuickAdapter {
         }
         RecyclerView recyclerView = (RecyclerView) holder.getView(com.dortemex.android.midlib.lanhu.R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-        recyclerView.addItemDecoration(new DividerDecoration());
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerDecoration());
+        }
         // A new inner adapter is created on every bind, so a recycled group row shows the current
         // group's values and not the previous ones.
         recyclerView.setAdapter(new PerformanceSettingItemAdapter(item.getValues()));
