@@ -594,6 +594,7 @@ public class ExternalMiningMainActivity extends BaseV2Activity implements View.O
                     bg.setStrokeData(1, this.getResources().getColorStateList(R.color.white));
                 }
                 tv_product.setText(displayName);
+                updateButtons();
             } else if (requestCode == selectBrandRequestCode) {
                 // Brand picker result. A scanned car is used as is. Otherwise the flow continues
                 // to the config picker.
