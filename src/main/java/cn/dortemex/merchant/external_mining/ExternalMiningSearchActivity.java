@@ -88,7 +88,7 @@ public class ExternalMiningSearchActivity extends BaseListActivity {
         initRecycleView(recyclerView, new LinearLayoutManager(this), baseQuickAdapter, ()-> this.loadNextPage());
         productAdapter.setOnItemClickListener((adapter, view, position) -> onProductItemClick(adapter, view, position));
         inputMethodManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
-        inputMethodManager.showSoftInput(searchEdit, InputMethodManager.SHOW_FORCED);
+        inputMethodManager.showSoftInput(qplSearchEdit, InputMethodManager.SHOW_FORCED);
     }
 
     private void loadNextPage() {
