@@ -41,28 +41,30 @@ public class ExternalMiningProductAdapter extends BaseQuickAdapter<ExternalMinin
         QMUISpanTouchFixTextView textView = helper.getView(R.id.tv_order_type);
         if (!TextUtils.isEmpty(searchValue) && item.getDisplayName().contains(searchValue)) {
             // Split on the search text literally so that it can be highlighted between the pieces
-            String[] displayNames = item.getDisplayName().split(Pattern.quote(searchValue));
+            String[] displayNames = item.getDisplayName().split(Pattern.quote(searchValue), -1);
             SpannableString title = new SpannableString("");
             SpannableStringBuilder ssb = new SpannableStringBuilder(title);
             ssb.append(item.getDisplayName());
             // For example, "机油滤清器" with "滤" splits into "机油" and "清器". The spans are dark 0..2,
             // grey 2..3 and dark 3..5. A leading match gives an empty first piece, whose grey span
             // starts at 0.
+            int offset = 0;
             for (int i = 0; i < displayNames.length; i++) {
                 String value = displayNames[i];
                 if (!TextUtils.isEmpty(value)) {
                     ForegroundColorSpan span1 = new ForegroundColorSpan(Color.parseColor("#27313E"));
-                    // Offsets come from indexOf, so each piece is placed at its first occurrence
-                    // in the name.
-                    ssb.setSpan(span1, item.getDisplayName().indexOf(value), item.getDisplayName().indexOf(value) + value.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    // Offsets are accumulated over the pieces and matches, so each piece is placed
+                    // at its own position in the name.
+                    ssb.setSpan(span1, offset, offset + value.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
                 }
                 ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#6E7681"));
                 // After the last piece, the match would run past the end of the name. In the
                 // example, 3+2+1=6 exceeds length 5, so no span is added.
-                if (item.getDisplayName().indexOf(value) + value.length() + searchValue.length() <= item.getDisplayName().length()) {
-                    ssb.setSpan(span, item.getDisplayName().indexOf(value) + value.length(), item.getDisplayName().indexOf(value) + value.length() + searchValue.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                if (offset + value.length() + searchValue.length() <= item.getDisplayName().length()) {
+                    ssb.setSpan(span, offset + value.length(), offset + value.length() + searchValue.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
+                offset += value.length() + searchValue.length();
             }
             textView.setText(ssb);
         } else {
