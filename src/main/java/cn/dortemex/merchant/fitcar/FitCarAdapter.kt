@@ -128,6 +128,10 @@ class FitCarAdapter(context: FitCarListActivity) : BaseDataBindingAdapter(R.layo
                 } else {
                     holder.binding.tvWaicai.visibility = View.GONE
                 }
+            } else {
+                holder.binding.tvDistributionStore.setText("")
+                holder.binding.tvDistributionSmall.setText("")
+                holder.binding.tvWaicai.visibility = View.GONE
             }
 
             val giftList: List<MaintenanceProductGift> = data.productGiftList
