@@ -143,7 +143,7 @@ class FullCarPartsAdaptationViewModel(application: Application) :
           item.productId = product.pid
           item.num = "${product.count}"
           item.installType = ""
-          item.price = "${product.price.toFloat()}"
+          product.price?.let { price -> item.price = "${price.toFloat()}" }
           item.image = product.image
           item.displayName = product.displayName
           item.unit = product.unit
