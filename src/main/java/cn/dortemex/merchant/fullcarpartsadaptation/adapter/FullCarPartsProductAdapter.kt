@@ -68,7 +68,7 @@ class FullCarPartsProductAdapter(var context: FullCarPartsAdaptationActivity,
             // any of the three stock labels.
             item.shopStock?.let {
                 holder.binding.tvCapitalStock.visibility = if (CurrentLoginInfo.getInstance().getShopCategory().isNormalVerifyShop) View.GONE else View.VISIBLE
-                if (item.count > it.toDouble()) {
+                if (item.count > (if (TextUtils.isEmpty(it)) 0.0 else it.toDouble())) {
                     if (!TextUtils.isEmpty(item.warehouseStock) && item.warehouseStock.toInt() > 0) {
                         holder.binding.tvBigWarehouse.visibility = if (CurrentLoginInfo.getInstance().getShopCategory().isNormalVerifyShop) View.GONE else View.VISIBLE
                     } else {
