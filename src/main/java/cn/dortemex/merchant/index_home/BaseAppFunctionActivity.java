@@ -59,6 +59,7 @@ public abstract class BaseAppFunctionActivity extends BaseMessageHandleActivity 
     private Map<String, AccountAmount> functionDataMap = new HashMap<>();
     private WithdrawDialog withdrawDialog;
     private Handler mHandler;
+    private QMUITipDialog mTipDialog;
 
     /**
      * 0 is an ordinary withdrawal and 1 is a 大客户 withdrawal. The value is sent as "type" in the
@@ -104,6 +105,7 @@ public abstract class BaseAppFunctionActivity extends BaseMessageHandleActivity 
         // A null token removes every pending callback and message on mHandler, including queued
         // adapter refreshes.
         mHandler.removeCallbacksAndMessages(null);
+        if (mTipDialog != null && mTipDialog.isShowing()) mTipDialog.dismiss();
         super.onDestroy();
     }
 
@@ -272,9 +274,10 @@ public abstract class BaseAppFunctionActivity extends BaseMessageHandleActivity 
                 SensorTracker.trackClickElement("business_manager_click", "/app/home", "每日营业 - 营业规范检查数据", "");
                 final QMUITipDialog tipDialog = new QMUITipDialog.Builder(this).setTipWord("当前门店暂无检查报告，快去修炼营运规范秘籍吧").create();
                 tipDialog.show();
+                mTipDialog = tipDialog;
                 // The tip stays up for 2000 ms before the service-cheats page opens. This posts on
-                // MainHandler, which onDestroy does not clear.
-                MainHandlerUtil.getHandler().postDelayed(() -> openServiceCheats(tipDialog), 2000);
+                // mHandler, which onDestroy clears.
+                mHandler.postDelayed(() -> openServiceCheats(tipDialog), 2000);
                 break;
             default:
                 break;
@@ -586,8 +589,11 @@ public abstract class BaseAppFunctionActivity extends BaseMessageHandleActivity 
             @Override
             public void success(ApiResponse info) {
                 org.json.JSONObject resultJson = info.getJsonObject();
-                // With no JSON body the callback returns without touching the module.
-                if (resultJson == null) return;
+                // With no JSON body the callback only clears lockLoad and returns.
+                if (resultJson == null) {
+                    appModuleInfo.setLockLoad(false);
+                    return;
+                }
                 String accountBalance = resultJson.optString("balance");
                 functionDataMap.put("function_employee_account_amount", new AccountAmount("元", accountBalance));
                 appModuleInfo.setHasLoaded(true);
