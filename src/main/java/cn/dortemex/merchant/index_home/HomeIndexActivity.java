@@ -1098,6 +1098,9 @@ public class HomeIndexActivity extends BaseAppFunctionActivity implements View.O
                     for (int i = 0; i < redPackets.size(); i++) {
                         amount += redPackets.get(i).getAmount();
                     }
+                    if (redPacketDialog != null) {
+                        redPacketDialog.dismiss();
+                    }
                     redPacketDialog = new RedPacketDialog(HomeIndexActivity.this);
                     redPacketDialog.showAtLocation(mRvQuickFunction, Gravity.BOTTOM, 0, 0);
                     if (redPackets.size() == 1) {
