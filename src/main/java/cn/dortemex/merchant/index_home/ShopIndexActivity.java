@@ -178,7 +178,7 @@ public class ShopIndexActivity extends BaseV2Activity implements View.OnClickLis
             @Override
             public void success(ShopFinanceModel model) {
                 ShopIndexActivity.this.shopFinanceModel = model;
-                ShopIndexActivity.this.showFinanceData();
+                if (bMoney) ShopIndexActivity.this.showFinanceData();
             }
 
             @Override
@@ -250,7 +250,7 @@ public class ShopIndexActivity extends BaseV2Activity implements View.OnClickLis
                     // Each entry in "statisticses" is matched by its type code. Unknown codes are
                     // ignored. If a code appears more than once, the last entry wins.
                     List<ShopComment> shopStatistics = JSON.parseArray(response.getJsonObject().optString("statisticses"), ShopComment.class);
-                    for (int i = 0; i < shopStatistics.size(); i++) {
+                    for (int i = 0; shopStatistics != null && i < shopStatistics.size(); i++) {
                         switch (shopStatistics.get(i).getType()) {
                             case "TR":
                                 tire = new CategoryModel("轮胎", R.drawable.md_det_lt, R.drawable.md_det_lt_, shopStatistics.get(i));
@@ -600,7 +600,7 @@ public class ShopIndexActivity extends BaseV2Activity implements View.OnClickLis
                 return "https://shop-work.example";
             }
         } else {
-            return " https://shop.example";
+            return "https://shop.example";
         }
     }
 
