@@ -168,9 +168,10 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<AppModuleInfo, Ba
      */
     private void bindBannerModule(BaseViewHolder holder, final AppModuleInfo item) {
         InfiniteViewPager bannerVp = holder.getView(R.id.viewPager);
-        // Every bind appends, so the list holds one entry per banner bind. A pager from a rebound
-        // row can appear more than once.
-        bannerViewPagers.add(bannerVp);
+        // A pager is added only once, so a rebound row does not add it again.
+        if (!bannerViewPagers.contains(bannerVp)) {
+            bannerViewPagers.add(bannerVp);
+        }
         FlycoPageIndicator indicator = holder.getView(R.id.indicator);
         final RelativeLayout rl_banner = holder.getView(R.id.rl_banner);
         // Hidden until at least one banner is parsed, so an empty or unparsable payload shows
