@@ -35,11 +35,17 @@ public class BusinessCertificationServiceImpl implements IBusinessCertificationS
                 @Override
                 public void failed(int code, String errorMessage, String data) {
                     logoutAndClearLoginInfo(activity, iLoginDispatch);
+                    if (iLoginCallback != null) {
+                        iLoginCallback.failed(code, errorMessage, data);
+                    }
                 }
 
                 @Override
                 public void success() {
                     logoutAndClearLoginInfo(activity, iLoginDispatch);
+                    if (iLoginCallback != null) {
+                        iLoginCallback.success();
+                    }
                 }
             });
         }
