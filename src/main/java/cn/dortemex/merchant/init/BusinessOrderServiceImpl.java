@@ -241,7 +241,7 @@ public class BusinessOrderServiceImpl implements IBusinessOrderService {
 
     @Override
     public void goCashier(Activity act, boolean isH5, Bundle otherData, String baseUrl) {
-        H5ResponseActivity.goPay(act, false, otherData, baseUrl);
+        H5ResponseActivity.goPay(act, isH5, otherData, baseUrl);
     }
 
     @Override
