@@ -157,7 +157,7 @@ public class BusinessPurchaseServiceImpl implements IBusinessPurchaseService {
         }
         // getQplExceptionList is evaluated twice, once for the check and once for the value stored
         // as qplParts.
-        if (ObjectUtil.checkNotNull(extData) &&
+        if (ObjectUtil.checkNotNull(extData) && THServiceManager.get(IBusinessAdaptationService.class) != null &&
                 ObjectUtil.checkNotNull(THServiceManager.get(IBusinessAdaptationService.class).getQplExceptionList(extData))) {
             bundle.putSerializable("qplParts", (Serializable) THServiceManager.get(IBusinessAdaptationService.class).getQplExceptionList(extData));
         }
@@ -220,7 +220,7 @@ public class BusinessPurchaseServiceImpl implements IBusinessPurchaseService {
         }
         RouterNavigation routerNavigation = new RouterNavigation("/h5/commonOrigin");
         routerNavigation.addSerializableParam("H5Config", h5Config);
-        if (ObjectUtil.checkNotNull(extData) &&
+        if (ObjectUtil.checkNotNull(extData) && THServiceManager.get(IBusinessAdaptationService.class) != null &&
                 ObjectUtil.checkNotNull(THServiceManager.get(IBusinessAdaptationService.class).getQplExceptionList(extData))) {
             routerNavigation.addSerializableParam("qplParts", (Serializable) THServiceManager.get(IBusinessAdaptationService.class).getQplExceptionList(extData));
         }
