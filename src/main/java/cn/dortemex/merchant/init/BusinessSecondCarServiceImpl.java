@@ -99,7 +99,7 @@ public class BusinessSecondCarServiceImpl implements IBusinessSecondCarService {
 
     @Override
     public void goSelectCarView(Activity activity, Bundle bundle, int code) {
-        RouterHelper.goActivityByRouterWithBundle(activity, "/selectCar/selectCarBrands", bundle, 10000);
+        RouterHelper.goActivityByRouterWithBundle(activity, "/selectCar/selectCarBrands", bundle, code);
     }
 
     @Override
