@@ -314,7 +314,7 @@ public class BusinessWelcomeServiceImpl implements IBusinessWelcomeService {
 
     @Override
     public void goCashier(Activity act, boolean releaseH5, Bundle datas, String way) {
-        H5ResponseActivity.goPay(act, false, datas, way);
+        H5ResponseActivity.goPay(act, releaseH5, datas, way);
     }
 
     @Override
