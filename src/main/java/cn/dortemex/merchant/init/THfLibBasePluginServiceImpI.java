@@ -196,8 +196,8 @@ public class THfLibBasePluginServiceImpI implements ThfLibBasePluginService {
 
     /**
      * Last step of the guide flow: judgeIntro, then requestGuideInfo, then the guide is shown,
-     * then readGuide. It sends the guideId kept from the latest guide info response together with
-     * this code. Both outcomes of the request are ignored.
+     * then readGuide. It sends the guideId kept from the finished guide's info response together
+     * with this code. Both outcomes of the request are ignored.
      */
     public void readGuide(String guideCode) {
         JSONObject jsonObject = new JSONObject();
@@ -229,6 +229,7 @@ public class THfLibBasePluginServiceImpI implements ThfLibBasePluginService {
         public void onGuideFinish() {
             GuideInfoCallback callback = guideInfoCallback;
             GuideInfoCallback outer = callback;
+            outer.service.guideId = outer.guideId;
             outer.service.readGuide(outer.guideCode);
         }
     }
@@ -241,6 +242,7 @@ public class THfLibBasePluginServiceImpI implements ThfLibBasePluginService {
         final THfLibBasePluginServiceImpI service;
         final Activity activity;
         final String guideCode;
+        int guideId;
         GuideInfoCallback(THfLibBasePluginServiceImpI service, Activity activity, String guideCode) {
             this.service = service;
             this.activity = activity;
@@ -250,9 +252,9 @@ public class THfLibBasePluginServiceImpI implements ThfLibBasePluginService {
         @Override
         public void success(GuideInfoListModel data) {
             if (data != null) {
-                // The guide id is stored before the list check, so a response with an empty guide
-                // list still replaces the id that readGuide later sends.
-                service.guideId = data.getGuideId();
+                // The guide id is kept on this callback and handed to the service only when this
+                // guide finishes.
+                guideId = data.getGuideId();
                 final List<GuideModel> guideModelList = data.getGuideList();
                 if (guideModelList == null || guideModelList.isEmpty()) {
                     return;
@@ -307,7 +309,7 @@ public class THfLibBasePluginServiceImpI implements ThfLibBasePluginService {
     }
 
     /**
-     * Set by each getWebView call and read from the progress listener.
+     * Set by each getWebView call; each progress listener uses its own view's bar.
      */
     public ProgressBar progressBar;
 
@@ -315,7 +317,8 @@ public class THfLibBasePluginServiceImpI implements ThfLibBasePluginService {
     public View getWebView(Context Fragment_H5Context, final HashMap<String, Object> arguments) {
         Activity activity = FlutterBoost.instance().currentActivity();
         View view = LayoutInflater.from(Fragment_H5Context).inflate(R.layout.activity_common_flutter_h5_container, null);
-        progressBar = view.findViewById(R.id.pb_achc_progress_bar);
+        final ProgressBar viewProgressBar = view.findViewById(R.id.pb_achc_progress_bar);
+        progressBar = viewProgressBar;
         FrameLayout frameLayout = view.findViewById(R.id.fl_achc_container);
         final LanHuBridgeWebView mWebView = new LanHuBridgeWebView(activity);
 
@@ -338,12 +341,12 @@ public class THfLibBasePluginServiceImpI implements ThfLibBasePluginService {
                 @Override
                 public void onProgressChanged(WebView webView, int progress) {
                     // The bar is hidden once loading reaches 100, and nothing here shows it again.
-                    if (progressBar == null) {
+                    if (viewProgressBar == null) {
                         return;
                     }
-                    progressBar.setProgress(progress);
+                    viewProgressBar.setProgress(progress);
                     if (progress == 100) {
-                        progressBar.setVisibility(View.GONE);
+                        viewProgressBar.setVisibility(View.GONE);
                     }
                 }
             });
@@ -423,7 +426,7 @@ public class THfLibBasePluginServiceImpI implements ThfLibBasePluginService {
 
             //引导
             case "judgeIntro":
-                judgeIntro(activity, String.valueOf(arguments.get("guideCode")));
+                judgeIntro(activity, arguments.get("guideCode") == null ? null : String.valueOf(arguments.get("guideCode")));
                 break;
 
             default:
