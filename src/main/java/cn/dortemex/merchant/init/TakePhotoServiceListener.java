@@ -45,6 +45,7 @@ public class TakePhotoServiceListener implements ITakePhotoService {
     private WeakReference<Activity> activityRef;
     LoadingTextProgressDialog uploadLoading;
     private THBaseLoadingDialog loadingDialog;
+    private WeakReference<Activity> loadingDialogOwner;
 
     /**
      * Does nothing off the main thread or once the activity is finishing or destroyed, because
@@ -70,17 +71,17 @@ public class TakePhotoServiceListener implements ITakePhotoService {
     }
 
     /**
-     * Does nothing off the main thread. The dialog is created once and reused until it is
-     * dismissed, so it stays tied to the activity it was built with even after activityRef
-     * changes.
+     * Does nothing off the main thread. The dialog is reused until it is dismissed, and is built
+     * again when activityRef points to a different activity than the one it was built with.
      */
     private void showLoadingDialog(boolean cancel) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             return;
         }
         Activity activity = activityRef.get();
-        if (activity != null && loadingDialog == null) {
+        if (activity != null && (loadingDialog == null || loadingDialogOwner.get() != activity)) {
             loadingDialog = new THBaseLoadingDialog(activity);
+            loadingDialogOwner = new WeakReference<>(activity);
         }
         if (activity != null && !activity.isDestroyed() && !activity.isFinishing() && !loadingDialog.isShowing()) {
             loadingDialog.setCancelable(cancel);
