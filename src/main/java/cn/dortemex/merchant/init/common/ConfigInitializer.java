@@ -95,7 +95,7 @@ public class ConfigInitializer {
                             @Override
                             public void success(JSONObject result) {
                                 if (thLibConfigHttpListener != null) {
-                                    thLibConfigHttpListener.onSuccess(result.toJSONString());
+                                    thLibConfigHttpListener.onSuccess(result != null ? result.toJSONString() : null);
                                 }
                             }
                         }).build().postBody(jsonObject);
