@@ -14,6 +14,7 @@ import com.dortemex.flutter.thf_common_plugin.ThfCommonPlugin;
 import com.dortemex.flutter.thf_libbase_plugin.ThfLibBaseCallback;
 import com.dortemex.flutter.thf_libbase_plugin.ThfLibBasePlugin;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -29,9 +30,10 @@ import logging.Logger2;
 public class THKeyboardHelper {
 
     /**
-     * Built once, with the activity of the first show call, and reused by every later call.
+     * Built with the activity of a show call, and reused by later calls from that same activity.
      */
     private KeyboardPopup keyBoard;
+    private WeakReference<Activity> keyBoardActivity;
     /**
      * Replaced on every show, even when that call then returns early. The shared popup's key
      * events always go to the most recent caller.
@@ -77,7 +79,12 @@ public class THKeyboardHelper {
             Logger2.e("THKeyBoardHelper - showTHKeyBoard - activity为空");
             return;
         }
-        if (ObjectUtil.checkNull(this.keyBoard)) {
+        if (ObjectUtil.checkNull(this.keyBoard) || this.keyBoardActivity == null || this.keyBoardActivity.get() != activity) {
+            Activity oldActivity = this.keyBoardActivity == null ? null : this.keyBoardActivity.get();
+            if (this.keyBoard != null && this.keyBoard.isShowing() && oldActivity != null && !oldActivity.isDestroyed()) {
+                this.keyBoard.dismiss();
+            }
+            this.keyBoardActivity = new WeakReference<>(activity);
             // Every key event is reported twice: to resultListener and to Flutter through
             // postResultToFlutter. onTapType tells the receiver which key it was.
             this.keyBoard = new KeyboardPopup(activity, new THKeyboardView.KeyboardSelectListener() {
