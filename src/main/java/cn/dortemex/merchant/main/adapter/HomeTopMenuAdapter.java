@@ -35,7 +35,7 @@ public class HomeTopMenuAdapter extends BaseQuickAdapter<HomeMenuItem, BaseViewH
     }else if("客服".equals(item.getDisplayName())){
       helper.setImageResource(R.id.iv_menu,R.drawable.icon_help);
     }else{
-      // With an unknown name and no URL, the icon is not set here at all.
+      // With an unknown name and no URL, the layout's default icon is shown.
       if(!TextUtils.isEmpty(item.getDisplayImg())){
           // Loading errors are printed and swallowed so one bad URL does not stop the row from
           // binding.
@@ -44,6 +44,8 @@ public class HomeTopMenuAdapter extends BaseQuickAdapter<HomeMenuItem, BaseViewH
           }catch (Exception e){
               e.printStackTrace();
           }
+      }else{
+          helper.setImageResource(R.id.iv_menu, R.drawable.business_base_icon_default);
       }
     }
   }
