@@ -36,7 +36,7 @@ public class HomeTopSmallMenuAdapter extends BaseQuickAdapter<HomeMenuItem, Base
     } else if ("客服".equals(item.getDisplayName())) {
       helper.setImageResource(R.id.iv_menu, R.drawable.icon_help_small);
     } else {
-      // With an unknown name and no URL, the icon is not set here.
+      // With an unknown name and no URL, the layout's default icon is shown.
       if(!TextUtils.isEmpty(item.getDisplayImg())){
           // Loading errors are printed and swallowed so binding continues.
           try {
@@ -44,6 +44,8 @@ public class HomeTopSmallMenuAdapter extends BaseQuickAdapter<HomeMenuItem, Base
           }catch (Exception e){
               e.printStackTrace();
           }
+      } else {
+          helper.setImageResource(R.id.iv_menu, R.drawable.business_base_icon_default);
       }
     }
   }
