@@ -119,6 +119,7 @@ public class SuggestActivity extends BaseV2Activity {
                 // and updates the counter.
                 if (s.toString().length() > 200) {
                     etContent.setText(s.toString().substring(0, 200));
+                    return;
                 }
                 // The counter shows the trimmed length, so leading and trailing spaces are not
                 // counted, matching the trimmed check in validateInput.
