@@ -95,7 +95,7 @@ public class CommonH5Activity extends BaseH5Activity {
     protected void requestHasGuide() {
         View taskCenter = findViewById(com.dortemex.android.thbase.lanhu.R.id.view_title_bar_ref);
         mTitleBarViewController = new MessageInboxViewHolder(taskCenter);
-        mTitleBarViewController.titleView.setText(h5Config.getTitle());
+        mTitleBarViewController.titleView.setText(h5Config != null ? h5Config.getTitle() : "");
         mTitleBarViewController.backView.setVisibility(View.VISIBLE);
         mTitleBarViewController.backView.setOnClickListener(v -> onMediaClick(v));
         if(isNeedBar){
