@@ -1,5 +1,6 @@
 package cn.dortemex.merchant.main.h5;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -32,16 +33,16 @@ public class PICCInsuranceActivity extends BaseH5Activity {
                 String token = response.getStringValue();
 
                 h5Url = (TextUtils.isEmpty(buildCarInfoJson())?insuranceUrl:buildCarInfoJson()) +
-                        "?province=" + province +
-                        "&city=" + city +
+                        "?province=" + Uri.encode(province) +
+                        "&city=" + Uri.encode(city) +
                         "&shopId=" + LoginManager.getInstance().getShopId() +
                         "&type=" + (LoginManager.getInstance().isEmployeeLogin() ? "Technician" : "Shop") +
-                        "&account=" + LoginManager.getInstance().getLoginName() +
-                        "&token=" + token +
-                        "&userName=" + LoginManager.getInstance().getUserName() +
+                        "&account=" + Uri.encode(LoginManager.getInstance().getLoginName()) +
+                        "&token=" + Uri.encode(token) +
+                        "&userName=" + Uri.encode(LoginManager.getInstance().getUserName()) +
                         "&accountId=" + LoginManager.getInstance().getAccountId() +
-                        (TextUtils.isEmpty(userPhone)?"":("&userPhone=" + userPhone)) +
-                        (TextUtils.isEmpty(userCarNo)?"":("&userCarNo=" + userCarNo));
+                        (TextUtils.isEmpty(userPhone)?"":("&userPhone=" + Uri.encode(userPhone))) +
+                        (TextUtils.isEmpty(userCarNo)?"":("&userCarNo=" + Uri.encode(userCarNo)));
 
                 loadUrl();
             }
