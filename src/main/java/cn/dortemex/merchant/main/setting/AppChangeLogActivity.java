@@ -166,6 +166,7 @@ public class AppChangeLogActivity extends BaseV2Activity
                         // its failed state. A failed refresh only stops the spinner and shows the
                         // server message.
                         if (!refreshing) {
+                            pageNo--;
                             adapter.loadMoreFail();
                             if (hasNextPage(totalCount, pageSize)) {
                                 adapter.setEnableLoadMore(true);
