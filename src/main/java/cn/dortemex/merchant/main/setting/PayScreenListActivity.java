@@ -155,6 +155,7 @@ public class PayScreenListActivity extends BaseV2Activity {
                         } else {
                             // The name suffix sets the type: "_Y" gives 1111, "_N" gives 2222, and
                             // "_?" or "_UN" gives 3333.
+                            type = 0;
                             if (file.getName().endsWith("_Y.jpg")) {
                                 type = 1111;
                             } else if (file.getName().endsWith("_N.jpg")) {
