@@ -91,8 +91,8 @@ public class WIthdrawOrderDetailActivity extends BaseV2Activity {
     }
 
     /**
-     * Fetches the order block by "orderId". Unlike the commission request, a failure here shows no
-     * toast and leaves the views as they are.
+     * Fetches the order block by "orderId". Like the commission request, a failure here shows the
+     * server message as a toast and leaves the views as they are.
      */
     private void requestHasGuide() {
         Map<String, String> params = new HashMap<>();
@@ -126,7 +126,7 @@ public class WIthdrawOrderDetailActivity extends BaseV2Activity {
 
                         @Override
                         public void failed(int errCode, String errMsg, String extMsg) {
-
+                            showToast(errMsg);
                         }
                     })
                     .build()
