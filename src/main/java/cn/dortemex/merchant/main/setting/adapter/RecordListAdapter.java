@@ -28,7 +28,7 @@ public class RecordListAdapter extends BaseQuickAdapter {
 	private void adjustItemWidth(Context context, TextView tv) {
 		try {
 			int marginDp = 13;
-			int margin = DensityUtils2.dp2px(context, 10f) + marginDp;
+			int margin = DensityUtils2.dp2px(context, 10f + marginDp);
 			ViewGroup.LayoutParams layoutParams = tv.getLayoutParams();
 			layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 			layoutParams.width = (ScreenUtils2.getScreenWidth(context) - margin) / 4;
