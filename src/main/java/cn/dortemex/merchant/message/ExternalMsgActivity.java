@@ -69,6 +69,7 @@ public class ExternalMsgActivity extends BaseMessageHandleActivity {
 
 	private void trackTab(String uri) {
 		if (TextUtils.isEmpty(pageRouter)) {
+			checkGuideIfNeeded();
 			return;
 		}
 		if (pageRouter.startsWith(tuhushop_SCHEME)) {
