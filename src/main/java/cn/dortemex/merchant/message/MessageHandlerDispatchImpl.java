@@ -109,8 +109,14 @@ public class MessageHandlerDispatchImpl implements IMessageHandleDispatch {
                 }
                 case "quoteV2": {//报价单详情
                     String orderId = intent.getStringExtra("offerSheetId");
+                    int offerSheetId;
+                    try {
+                        offerSheetId = Integer.parseInt(orderId);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (null == quotationDispatch) quotationDispatch = THServiceManager.get(IQuotationDispatch.class);
-                    quotationDispatch.openQuotationDetailView(activity, Integer.parseInt(orderId));
+                    quotationDispatch.openQuotationDetailView(activity, offerSheetId);
                     UiHelper.openTransparent(activity);
                     return;
                 }
@@ -163,7 +169,7 @@ public class MessageHandlerDispatchImpl implements IMessageHandleDispatch {
                 .response(new ResponseCallback<String>() {
                     @Override
                     public void success(String data) {
-                        String getUrl = url + "&token=" + data;
+                        String getUrl = url + (url.contains("?") ? "&" : "?") + "token=" + data;
                         openH5Page(activity, getUrl);
                     }
 
