@@ -21,6 +21,7 @@ public class PushMessageHandleActivity extends BaseMessageHandleActivity {
 
         if (!LoginManager.getInstance().getIsLogin()) {
             showToast("请先登录");
+            finish();
             return;
         }
         Bundle b = getIntent().getExtras();
