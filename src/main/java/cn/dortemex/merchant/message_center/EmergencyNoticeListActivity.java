@@ -99,7 +99,12 @@ public class EmergencyNoticeListActivity extends BaseListActivity {
                     @Override
                     public void success(ApiResponse response) {
                         baseQuickAdapter.addData(JSON.parseArray(response.getStringValue(),NoticeListModel.class));
-                        unreadCount = baseQuickAdapter.getData().size();
+                        unreadCount = 0;
+                        for (NoticeListModel model : noticeList) {
+                            if (model.getIsRead() == 0) {
+                                unreadCount++;
+                            }
+                        }
                         onRefreshSuccess();
                         if(unreadCount == 0){
                             showExitDialog();
