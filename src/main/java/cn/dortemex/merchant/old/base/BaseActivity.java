@@ -129,9 +129,9 @@ public abstract class BaseActivity extends OldTuhuShopBaseActivity {
      */
     protected void dispatchCallback(ApiRequest request, ApiResult apiResult, ResultCallback callback) {
 
-        // On success apiResult must be non-null with a numeric code; parseInt throws on null, ""
-        // or non-digit text.
-        if (request.isSuccess()) {
+        // The code is switched on only when the request succeeded and apiResult holds a numeric
+        // code; anything else goes to the failure branch below.
+        if (request.isSuccess() && apiResult != null && isNumericCode(apiResult.code)) {
 
             switch (Integer.parseInt(apiResult.code)) {
 
@@ -154,8 +154,18 @@ public abstract class BaseActivity extends OldTuhuShopBaseActivity {
             }
 
         } else {
-            // Every transport failure is reported as 404, whatever the real cause.
+            // Every transport failure, or a response without a numeric code, is reported as 404,
+            // whatever the real cause.
             callback.failed(404, "网络错误，请检查网络重试！");
+        }
+    }
+
+    private static boolean isNumericCode(String code) {
+        try {
+            Integer.parseInt(code);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
