@@ -506,9 +506,9 @@ public abstract class OldBaseMVVMActivity<DB extends ViewDataBinding, VM extends
         HttpCanceller.cancel(this);
         LogUtil.i(getClass().getSimpleName() + "销毁了");
         ToastUtil2.getInstance().clearToast();
-        // removeCallbacksAndMessages(null) drops every pending callback and message on the handler
-        // HandlerUtil returns.
-        MainHandlerUtil.getHandler().removeCallbacksAndMessages(null);
+        // removeCallbacksAndMessages(this) drops only the pending callbacks and messages posted
+        // with this activity as their token.
+        MainHandlerUtil.getHandler().removeCallbacksAndMessages(this);
         toast = null;
         dismissLoading();
 
@@ -1233,9 +1233,10 @@ public abstract class OldBaseMVVMActivity<DB extends ViewDataBinding, VM extends
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only then does request 10027 from openUnknownSourceSettings
-        // run the install permission check again.
-        if (resultCode == -1) {
+        // Request 10027 from openUnknownSourceSettings runs the install permission check again
+        // once the permission is granted, whatever the result code, since the settings screen
+        // does not return RESULT_OK (-1).
+        if (resultCode == -1 || (requestCode == 10027 && getPackageManager().canRequestPackageInstalls())) {
             if (requestCode == 10027) {
                 checkInstallPermissionV2();
             }
@@ -1284,12 +1285,12 @@ public abstract class OldBaseMVVMActivity<DB extends ViewDataBinding, VM extends
     public Resources getResources() {
         Resources resources = super.getResources();    //防止字体放大或缩小
         Configuration configuration = resources.getConfiguration();
-        // Any fontScale other than 1.0 resets the whole configuration with setToDefaults, not just
-        // the font scale, and writes it back into these Resources. Text therefore keeps its
-        // default size whatever the system setting.
+        // Any fontScale other than 1.0 is reset to 1.0 on a copy of the current configuration,
+        // and written back into these Resources. Text therefore keeps its default size whatever
+        // the system setting.
         if (configuration != null && configuration.fontScale != 1.0f) {
-            configuration = new Configuration();
-            configuration.setToDefaults();//设置默认
+            configuration = new Configuration(configuration);
+            configuration.fontScale = 1.0f;//设置默认
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
 
         }
@@ -1379,7 +1380,7 @@ public abstract class OldBaseMVVMActivity<DB extends ViewDataBinding, VM extends
 
     @Override
     public void dismissLoading() {
-        if (!isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
             // Dropping the reference makes the next loading() build a new dialog.
             loadingDialog = null;
