@@ -457,20 +457,21 @@ class StartUpActivity : TuhuShopBaseActivity() {
         }
         initView()
 
-        initIntentData()
-        if (noticeRead) {
-            initFlow()
-        } else {
-            useNoticeDialog = ImUserManager(this) { onUseNoticeClick(it) }
-            useNoticeDialog?.showUseDialog(this)
-        }
         // When the app is already running in another task, a launcher MAIN intent closes this
         // extra splash instead of stacking a second one.
         if (!isTaskRoot && intent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
             if (intent.action != null && intent.action == Intent.ACTION_MAIN) {
                 Logger2.e("taskRoot is false , StartUpActivity finish")
                 finish()
+                return
             }
+        }
+        initIntentData()
+        if (noticeRead) {
+            initFlow()
+        } else {
+            useNoticeDialog = ImUserManager(this) { onUseNoticeClick(it) }
+            useNoticeDialog?.showUseDialog(this)
         }
     }
 
