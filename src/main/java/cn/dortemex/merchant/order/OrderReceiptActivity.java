@@ -225,6 +225,8 @@ public class OrderReceiptActivity extends BaseScanV2Activity {
                                         intent.putExtra("sweepCode", Stringresult);
                                         startActivity(intent);
                                         finish();
+                                    } else {
+                                        beginNextScan();
                                     }
                                     break;
                                 // Unknown page types restart scanning without any message.
