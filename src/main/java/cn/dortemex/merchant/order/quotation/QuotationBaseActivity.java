@@ -68,6 +68,7 @@ public abstract class QuotationBaseActivity extends BaseV2Activity
     private EditText commentEdit;
     //输入字数
     private TextView wordCountText;
+    private TextWatcher watcher;
     protected String commentText;
 
     //终审意见
@@ -253,7 +254,7 @@ public abstract class QuotationBaseActivity extends BaseV2Activity
     }
 
     private void onCommentFocusChanged(View view, boolean hasFocus) {
-        TextWatcher watcher = new TextWatcher() {
+        if (watcher == null) watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
