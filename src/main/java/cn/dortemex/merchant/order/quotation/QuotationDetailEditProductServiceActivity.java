@@ -75,12 +75,13 @@ public class QuotationDetailEditProductServiceActivity extends QuotationBaseProd
             priceText.setText(getString(R.string.price_format, price));
             priceInput.setText(price);
 
-            // costHintText gets "-" first and keeps it when the item has a cost. An empty cost
+            // costHintText gets "-" first and shows the cost when the item has one. An empty cost
             // leaves the cost input blank.
             costHintText.setText("-");
             String cost = productModel.getCost();
             if (!TextUtils.isEmpty(cost)) {
                 costInput.setText(CommonUtils2.keepTwoDecimals(cost));
+                costHintText.setText(CommonUtils2.keepTwoDecimals(cost));
             }
 
             quantity = productModel.getNum();
