@@ -94,7 +94,8 @@ public class QuotationSearchProductActivity extends BaseListActivity {
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
-            inputMethodManager.showSoftInput(searchEdit, InputMethodManager.SHOW_FORCED);
+            searchEditForQpl.requestFocus();
+            inputMethodManager.showSoftInput(searchEditForQpl, InputMethodManager.SHOW_FORCED);
         }
     }
 
