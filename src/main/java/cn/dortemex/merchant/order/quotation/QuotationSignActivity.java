@@ -215,10 +215,11 @@ public class QuotationSignActivity extends BaseSignActivity implements View.OnCl
 
         FileOutputStream out = null;
         File file = new File(pa);
+        boolean saved = false;
         try {
             out = new FileOutputStream(file);
             // PNG is lossless, so Android ignores the quality value 90 here.
-            signBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+            saved = signBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -229,8 +230,13 @@ public class QuotationSignActivity extends BaseSignActivity implements View.OnCl
                 out.flush();
                 out.close();
             } catch (Exception e) {
+                saved = false;
                 e.printStackTrace();
             }
+        }
+        if (!saved) {
+            showToast("保存图片失败");
+            return;
         }
 
         ImageCompressor.compress(Bitmap.Config.ARGB_8888, file, pa, (success, pImgUrl) -> onSignImageCompressed(success, pImgUrl));
