@@ -1,8 +1,10 @@
 package cn.dortemex.merchant.order.quotation.adapter;
 
+import android.content.res.ColorStateList;
 import android.os.Build;
 import android.text.Html;
 import android.text.TextUtils;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
@@ -47,6 +49,11 @@ public class QuotationDetailProductServiceAdapter extends BaseQuickAdapter<Quota
                 .setText(R.id.tv_unit_price, "¥" + CommonUtils2.keepTwoDecimals(model.getPrice()));
 
         if (model.getIsShowPriceIncreaseRate()) {
+            TextView tvExtraInfo = helper.getView(R.id.tv_extra_info);
+            if (tvExtraInfo.getTag(R.id.tv_extra_info) == null) {
+                tvExtraInfo.setTag(R.id.tv_extra_info, tvExtraInfo.getTextColors());
+            }
+            tvExtraInfo.setTextColor((ColorStateList) tvExtraInfo.getTag(R.id.tv_extra_info));
             if (model.getIsTuhuProduct()) {
                 // Platform-owned products get a fixed label in place of cost and rate.
                 helper.setText(R.id.tv_extra_info, "(云帆价格)");
