@@ -40,28 +40,30 @@ public class QuotationSearchProductAdapter extends BaseQuickAdapter<QuotationCat
         String searchDisplayName = model.getSearchDisplayName();
         if (!TextUtils.isEmpty(searchValue) && !TextUtils.isEmpty(searchDisplayName) && searchDisplayName.contains(searchValue)) {
             // Pattern.quote makes split treat the search text literally, even if it contains regex
-            // characters. split drops trailing empty pieces but keeps a leading one.
-            String[] split = searchDisplayName.split(Pattern.quote(searchValue));
+            // characters. A limit of -1 keeps leading and trailing empty pieces.
+            String[] split = searchDisplayName.split(Pattern.quote(searchValue), -1);
             SpannableString spannableString = new SpannableString("");
             SpannableStringBuilder builder = new SpannableStringBuilder(spannableString);
             builder.append(searchDisplayName);
+            int start = 0;
             for (int i = 0, len = split.length; i < len; i++) {
                 String valueB = split[i];
                 if (!TextUtils.isEmpty(valueB)) {
-                    // Each non-empty piece gets the segment colour at its first occurrence in the
+                    // Each non-empty piece gets the segment colour at its own position in the
                     // name.
-                    builder.setSpan(new ForegroundColorSpan(Color.parseColor("#27313E")), searchDisplayName.indexOf(valueB), searchDisplayName.indexOf(valueB) + valueB.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    builder.setSpan(new ForegroundColorSpan(Color.parseColor("#27313E")), start, start + valueB.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
                 ForegroundColorSpan foregroundGreen = new ForegroundColorSpan(Color.parseColor("#6E7681"));
                 // This keeps the match span inside the text. For "abcXYdef" with "XY", the pieces
                 // are ["abc","def"]. "abc" colours 3..5. For "def", 5+3+2=10 exceeds 8, so nothing
                 // is coloured. A name starting with "XY" yields a leading "" piece, which colours
                 // 0..2.
-                if (model.getSearchDisplayName().indexOf(valueB) + valueB.length() + searchValue.length() <= model.getSearchDisplayName().length()) {
-                    builder.setSpan(foregroundGreen, model.getSearchDisplayName().indexOf(valueB) + valueB.length(),
-                            model.getSearchDisplayName().indexOf(valueB) + valueB.length() + searchValue.length(),
+                if (start + valueB.length() + searchValue.length() <= searchDisplayName.length()) {
+                    builder.setSpan(foregroundGreen, start + valueB.length(),
+                            start + valueB.length() + searchValue.length(),
                             Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
+                start += valueB.length() + searchValue.length();
             }
             qmuiSpanTextView.setText(builder);
         } else {
