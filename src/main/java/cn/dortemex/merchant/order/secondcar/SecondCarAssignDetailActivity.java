@@ -126,10 +126,9 @@ public class SecondCarAssignDetailActivity extends BaseV2Activity implements Vie
             @Override
             public void success(NetResponse response) {
                 // This replaces the field with a new list instead of filling the old one. The
-                // adapter picks up the new list only when the popup next opens and calls
-                // setNewData.
+                // new list is handed to the adapter at once, so an open popup shows it too.
                 appraisers = JSON.parseArray(response.json.optString("data"), AppraisersModel.class);
-                appraiserAdapter.notifyDataSetChanged();
+                appraiserAdapter.setNewData(appraisers);
             }
 
             @Override
