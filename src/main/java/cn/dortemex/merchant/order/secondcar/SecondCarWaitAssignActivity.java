@@ -176,6 +176,7 @@ public class SecondCarWaitAssignActivity extends BaseListActivity {
             // Drops the row at the last tapped position, which must still point at the order that
             // was opened.
             waitAssignAdapter.remove(clickPosition.getPosition());
+            clickPosition.setPosition(-1);
             waitAssignAdapter.notifyDataSetChanged();
 
         }
