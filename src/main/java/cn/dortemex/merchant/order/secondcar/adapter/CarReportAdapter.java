@@ -36,6 +36,7 @@ public class CarReportAdapter extends BaseQuickAdapter<CheckReportBean, BaseView
         helper.setText(R.id.tv_order_no, "订单号：" + item.getOrderNo());
         // Statuses 1 and 2 share the green style and 3 uses red. Any other value hides the badge
         // instead of showing text.
+        helper.setGone(R.id.tv_report_status, true);
         if (item.getReportStatus() == 1) {
             helper.setText(R.id.tv_report_status, "已提交");
             helper.setTextColor(R.id.tv_report_status, helper.getConvertView().getResources().getColor(R.color.text_green_color));
