@@ -55,7 +55,9 @@ public class TireOrderShopSalesSlipActivity extends BaseActivity {
                     }
 
                     // Removes the "_" left after the last value.
-                    sb.deleteCharAt(sb.length() - 1);
+                    if (sb.length() > HostUtil.IMAGE_BASE_URL.length()) {
+                        sb.deleteCharAt(sb.length() - 1);
+                    }
                     sb.append(".jpg");
 
                     url = sb.toString();
