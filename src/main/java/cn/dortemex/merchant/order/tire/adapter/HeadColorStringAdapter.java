@@ -15,7 +15,7 @@ public class HeadColorStringAdapter extends BaseQuickAdapter<String, BaseViewHol
         holder.setText(R.id.tv_item, text);
         // The divider is hidden on the first row and shown on every other row, so lines sit only
         // between items.
-        holder.setGone(R.id.view_line, holder.getAdapterPosition()==0);
+        holder.setGone(R.id.view_line, holder.getAdapterPosition()!=0);
     }
 
     @Override
