@@ -64,13 +64,14 @@ public class TireOrderScanActivity extends BaseScanV2Activity
             bundle.putString("pid", getIntent().getStringExtra("pid"));
             RouterHelper.goActivityByRouterWithBundle("/order/batteryWarranty", bundle);
             finish();
+            return;
         }
         else
         {
             OrderJumpUtil.jumpOrderDetail(Stringresult);
         }
 
-        // Also reached after finish() in battery mode.
+        // Not reached in battery mode, which has already finished.
         beginNextScan();
     }
 
