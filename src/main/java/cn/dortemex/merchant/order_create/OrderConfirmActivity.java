@@ -390,7 +390,7 @@ public class OrderConfirmActivity extends BaseV2Activity
                         if (model.getExtendedInfo() != null && !model.getExtendedInfo().isEmpty()) {
                             for (BYItemsExtendedInfo extendedInfo : model.getExtendedInfo()) {
                                 BYWareHouseModel byWareHouseModel = JSON.parseObject(extendedInfo.getData().toJSONString(), BYWareHouseModel.class);
-                                if (extendedInfo.getCode().equals("NeedSmallWarehouseDelivery")) {
+                                if (TextUtils.equals(extendedInfo.getCode(), "NeedSmallWarehouseDelivery")) {
                                     showWarehouseInfo(byWareHouseModel);
                                 } else if (TextUtils.equals(extendedInfo.getCode(), "NeedBigWarehouseDelivery") || TextUtils.equals(extendedInfo.getCode(), "NeedProviderDelivery")) { //需要总仓，供应商发货
                                     stockHintLayout.setVisibility(View.VISIBLE);
@@ -403,14 +403,18 @@ public class OrderConfirmActivity extends BaseV2Activity
                             }
                         }
 
+                        boolean hasOffSale = false;
                         for (OrderProductPackageModel orderProductPackageModel : model.getProductItemList().getBaoYangProductList()) {
                             for (OrderProductItemModel item : orderProductPackageModel.getItemList()) {
                                 if (!item.isOnSale()) {
-                                    showPriceTipPopup(totalPriceText);
-                                } else {
-                                    dismissPricePopup();
+                                    hasOffSale = true;
                                 }
                             }
+                        }
+                        if (hasOffSale) {
+                            showPriceTipPopup(totalPriceText);
+                        } else {
+                            dismissPricePopup();
                         }
                         // The gray check runs only after a successful load, so quotationOnly stays
                         // false until then.
@@ -506,7 +510,7 @@ public class OrderConfirmActivity extends BaseV2Activity
 
                 saveShoppingGuide(orderNo);
 
-                if (orderNo!=null) {
+                if (!TextUtils.isEmpty(orderNo)) {
                     // The 3000 ms delay keeps the loading dialog up before leaving the page. The
                     // isFinishing check avoids dismissing a dialog whose activity is closing.
                     MainHandlerUtil.getHandler().postDelayed(() -> {
@@ -1054,8 +1058,8 @@ public class OrderConfirmActivity extends BaseV2Activity
                                 // the dialog, which later calls submitOrder(true). False means the
                                 // order is created directly.
                                 boolean needDisplay = jsonObject.getBoolean("NeedConfirm");
-                                serverUserName = jsonObject.getString("UserName");
-                                serverCarPlate = jsonObject.getString("CarPlateNumber");
+                                serverUserName = jsonObject.optString("UserName");
+                                serverCarPlate = jsonObject.optString("CarPlateNumber");
                                 if (needDisplay) {
                                     // 展示车牌号+客户询问弹窗
                                     showCarInfoDialog();
