@@ -288,7 +288,7 @@ public class OrderListAndServiceListActivity extends BaseV2Activity implements V
                                 // A small-warehouse code fills the hint and the loop moves on to
                                 // the next entry. The big-warehouse, provider and null-code
                                 // branches return from the callback instead.
-                                if (byItemsExtendedInfo.getCode().equals("NeedSmallWarehouseDelivery")) {
+                                if (TextUtils.equals(byItemsExtendedInfo.getCode(), "NeedSmallWarehouseDelivery")) {
                                     showWareHouseInfo(byWareHouseModel);
                                 } else if (TextUtils.equals(byItemsExtendedInfo.getCode(), "NeedBigWarehouseDelivery")||TextUtils.equals(byItemsExtendedInfo.getCode(),"NeedProviderDelivery")) {
                                     stockHintLayout.setVisibility(View.VISIBLE);
