@@ -190,7 +190,8 @@ public class MaintenanceTypeAdapter
   }
 
   public void setExpand() {
-    notifyItemChanged(pendingPosition);
+    this.updateType = 6;
+    notifyItemChanged(typePosition);
   }
 
 }
