@@ -40,7 +40,7 @@ public class ProductGiftAdapter
         // A background that is not a GradientDrawable throws ClassCastException, which the catch
         // below also absorbs.
         GradientDrawable gradientDrawable = (GradientDrawable) holder.getView(R.id.tv_tag)
-            .getBackground();
+            .getBackground().mutate();
         // The stroke width is zero, so only the fill color is applied.
         gradientDrawable.setStroke(0, tagBackGroundColor);
         gradientDrawable.setColor(tagBackGroundColor);
