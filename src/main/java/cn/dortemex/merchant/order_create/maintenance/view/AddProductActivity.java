@@ -109,12 +109,13 @@ public class AddProductActivity extends BaseV2Activity implements ConditionAdapt
         TitleBarHolder titleBarHolder = new TitleBarHolder(view);
         titleBarHolder.titleText.setText("可添加产品");
         titleBarHolder.rightText.setText("筛选");
-        // The right button calls onBackClick, which closes this screen.
+        // The right button opens the filter drawer. The lock mode only blocks swiping it open.
         titleBarHolder.rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //返回
-                onBackClick(v);
+                //筛选
+                drawerLayout.openDrawer(drawerContent);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
         titleBarHolder.rightButton.setVisibility(View.VISIBLE);
@@ -358,10 +359,12 @@ public class AddProductActivity extends BaseV2Activity implements ConditionAdapt
             public void success(NetResponse response) {
                 String productStr = response.getJsonObject().optString("items");
                 // A missing or empty "items" field counts as no more data. Already loaded products
-                // are kept.
+                // are kept, except on the first page, where they are cleared.
                 List<NewProduct> tempProducts = !TextUtils.isEmpty(productStr) ? JSON.parseArray(productStr, NewProduct.class) : null;
                 if (tempProducts == null || tempProducts.size() <= 0) {
                     productAdapter.setEnabledFoot(false);
+                    if (pageUtil.getPage() == 1 && products != null)
+                        products.clear();
                 } else {
                     // The total is applied only when the response reports a positive count.
                     if (response.json.optInt("totalItems") > 0) {
@@ -401,9 +404,11 @@ public class AddProductActivity extends BaseV2Activity implements ConditionAdapt
 
             @Override
             public void failed(int backCode, String message) {
-                // Any failure hides the list, even if earlier pages were already shown.
-                emptyView.setVisibility(View.VISIBLE);
-                productList.setVisibility(View.GONE);
+                // A failure hides the list only when no products have been loaded yet.
+                if (products == null || products.isEmpty()) {
+                    emptyView.setVisibility(View.VISIBLE);
+                    productList.setVisibility(View.GONE);
+                }
                 showToast(message);
             }
         });
