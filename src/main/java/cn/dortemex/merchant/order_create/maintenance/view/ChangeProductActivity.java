@@ -360,9 +360,12 @@ public class ChangeProductActivity extends BaseV2Activity implements ConditionAd
                         }
                         products.addAll(responseModel.getProducts());
                     } else {
-                        // An empty page only disables the footer. Products from earlier pages stay
-                        // shown.
+                        // An empty page disables the footer. An empty first page also drops the
+                        // products shown before it.
                         productAdapter.setEnabledFoot(false);
+                        if (pageUtil.getPage() == 1 && products != null) {
+                            products.clear();
+                        }
                     }
                     pageUtil.loadSuccess();
                     // The empty view is shown only when nothing has been collected across all
@@ -393,9 +396,12 @@ public class ChangeProductActivity extends BaseV2Activity implements ConditionAd
             @Override
             public void failed(int code, String msg) {
                 showToast(msg);
-                // Any failure hides the list, even one that already shows earlier pages.
-                noProductView.setVisibility(View.VISIBLE);
-                productList.setVisibility(View.GONE);
+                // A failed first page, or one with nothing loaded yet, hides the list. Earlier
+                // pages stay shown when a later page fails.
+                if (pageUtil.getPage() == 1 || products == null || products.isEmpty()) {
+                    noProductView.setVisibility(View.VISIBLE);
+                    productList.setVisibility(View.GONE);
+                }
             }
         });
     }
@@ -420,6 +426,9 @@ public class ChangeProductActivity extends BaseV2Activity implements ConditionAd
         doPostJsonRequest(url, null, object, true, false, false, new ResponseCallback() {
             @Override
             public void success(NetResponse response) {
+                if (response.responseJson.optJSONArray("data") == null) {
+                    return;
+                }
                 List<FilterCondition> models = JSON.parseArray(response.responseJson.optJSONArray("data").toString(), FilterCondition.class);
                 for (FilterCondition filterCondition : models) {
                     String type = filterCondition.getType();
