@@ -242,6 +242,7 @@ public class NewCarMaintenance extends BaseV2Activity
     private TuhuRegularTextView priceText;
     private String totalPrice;
     private RecyclerView maintenanceRecycler;
+    private RecyclerView.OnScrollListener projectScrollListener;
     private VerticalSwipeRefreshLayout refreshLayout;
     private LinearLayout failLayout;
     private View emptyView;
@@ -585,7 +586,6 @@ public class NewCarMaintenance extends BaseV2Activity
 
             @Override
             public void CloseEnd() {
-                animateFloatingViews(1);
 
             }
 
@@ -918,12 +918,12 @@ public class NewCarMaintenance extends BaseV2Activity
     }
 
     /**
-     * anim 0 opens: the page scales from 1.0 to 0.9 and the background alpha goes from 0 to 255.
+     * anim 0 opens: the page scales from 1.0 to 0.9 and the background alpha goes from 0 to 1.
      * Any other value plays the reverse. Each run lasts 300 ms.
      */
     private void animateFloatingViews(int anim) {
         List<Animator> animatorList = new ArrayList<>();
-        float dimShow = 255;
+        float dimShow = 1;
         float dimHide = 0;
 
         float scaleShow = 0.9f;
@@ -999,7 +999,7 @@ public class NewCarMaintenance extends BaseV2Activity
             maintenanceRecycler.setVisibility(View.VISIBLE);
             // One grid column per project, so every title fits in a single row. Vertical scrolling
             // is turned off because the title strip must not scroll.
-            titleRecycler.setLayoutManager(new GridLayoutManager(this, data.getProjects().size()){
+            titleRecycler.setLayoutManager(new GridLayoutManager(this, Math.max(1, data.getProjects().size())){
                 @Override
                 public boolean canScrollVertically() {
                     return false;
@@ -1008,8 +1008,11 @@ public class NewCarMaintenance extends BaseV2Activity
             titleAdapter.setNewData(data.getProjects());
             // The argument is ignored, and the total is rebuilt from the adapter's data.
             totalPriceChanged(null);
-            // This listener is added on every successful load.
-            maintenanceRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            // This listener replaces the previous one on every successful load.
+            if (projectScrollListener != null) {
+                maintenanceRecycler.removeOnScrollListener(projectScrollListener);
+            }
+            projectScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     // The title selection follows the list only while the user drags. Smooth
@@ -1025,7 +1028,8 @@ public class NewCarMaintenance extends BaseV2Activity
                         }
                     }
                 }
-            });
+            };
+            maintenanceRecycler.addOnScrollListener(projectScrollListener);
         }else {
             failLayout.setVisibility(View.VISIBLE);
             tipText.setVisibility(View.VISIBLE);
@@ -1208,7 +1212,7 @@ public class NewCarMaintenance extends BaseV2Activity
             @Override
             public void success(NetResponse response) {
                 org.json.JSONObject dataJson = response.jsonObject.optJSONObject("data");
-                NewCategoryItem categoryItem = JSON.parseObject(dataJson.toString(), NewCategoryItem.class);
+                NewCategoryItem categoryItem = dataJson == null ? null : JSON.parseObject(dataJson.toString(), NewCategoryItem.class);
                 if (categoryItem != null) {
                     setSwitchServiceProducts(true, typeIndex, projectIndex, categoryIndex, itemIndex, categoryItem);
                 } else {
@@ -1707,7 +1711,7 @@ public class NewCarMaintenance extends BaseV2Activity
                     failedLoadView("获取保养项目失败", errorMsg, "点击重试", (view)-> {
                         loadMainDataOnStart();
                     });
-                    setMaintenanceCategoriesData(false, null);
+                    setMaintenanceProjectData(false, null);
                     tipText.setVisibility(View.GONE);
                 }
             }
