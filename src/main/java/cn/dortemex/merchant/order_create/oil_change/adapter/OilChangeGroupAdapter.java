@@ -72,7 +72,7 @@ public class OilChangeGroupAdapter extends BaseQuickAdapter<OilChangeProductList
                 hasNoTag.setText(item.getInAdapteReasonModel().getTag().getTag());
                 hasNoTag.setBackgroundResource(R.drawable.baoyang_tag_bg);
                 String color = item.getInAdapteReasonModel().getTag().getTagColor();
-                GradientDrawable gradientDrawable = (GradientDrawable) hasNoTag.getBackground();
+                GradientDrawable gradientDrawable = (GradientDrawable) hasNoTag.getBackground().mutate();
                 gradientDrawable.setStroke(2, Color.parseColor(color));
                 gradientDrawable.setColor(Color.parseColor("#FFFFFF"));
                 hasNoTag.setTextColor(Color.parseColor(color));
@@ -88,6 +88,7 @@ public class OilChangeGroupAdapter extends BaseQuickAdapter<OilChangeProductList
                 hasNoContent.setText(sb);
                 // Clears the tag and suffix views so a recycled row does not show old values.
                 hasNoTag.setText("");
+                hasNoTag.setBackgroundResource(0);
                 hasNoContent1.setText("");
             }
         } else {
