@@ -56,7 +56,7 @@ public class OilChangeParentAdapter extends BaseQuickAdapter<OilChangePackageMod
             packageTag.setVisibility(View.VISIBLE);
             packageTag.setText(tag.getTag());
             packageTag.setBackgroundResource(R.drawable.shape_e4b872_bg);
-            GradientDrawable gradientDrawable = (GradientDrawable) packageTag.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) packageTag.getBackground().mutate();
             gradientDrawable.setColor(Color.parseColor(tag.getTagColor()));
         }else{
             packageTag.setVisibility(View.GONE);
