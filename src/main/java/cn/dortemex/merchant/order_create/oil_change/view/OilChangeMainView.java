@@ -250,6 +250,7 @@ public class OilChangeMainView extends BaseV2Activity implements View.OnClickLis
 
                     @Override
                     public void failed(int code, String message) {
+                        refreshLayout.setRefreshing(false);
                         showToast(message);
                     }
                 });
@@ -551,12 +552,12 @@ public class OilChangeMainView extends BaseV2Activity implements View.OnClickLis
         float zoomStart = 1;
         float zoomEnd = 0.9f;
         float alphaStart = 0;
-        float alphaEnd = 255;
+        float alphaEnd = 1;
         int duration = 300;
         if (start != 0) {
             zoomStart = 0.9f;
             zoomEnd = 1;
-            alphaStart = 255;
+            alphaStart = 1;
             alphaEnd = 0;
         }
 
@@ -671,6 +672,7 @@ public class OilChangeMainView extends BaseV2Activity implements View.OnClickLis
         // refresh, load-more and item clicks always use the latest type, pidInfo and listener.
         sheetRefreshLayout.setOnRefreshListener(() -> {
             isRefresh = true;
+            mPage = 1;
             childAdapter.getData().clear();
             childAdapter.notifyDataSetChanged();
             loadProducts(baoYangType, pidInfo, listener, false);
@@ -714,6 +716,8 @@ public class OilChangeMainView extends BaseV2Activity implements View.OnClickLis
             // adapter; a failed refresh leaves the list as it is.
             if (!isRefresh) {
                 childAdapter.loadMoreFail();
+            } else {
+                sheetRefreshLayout.setRefreshing(false);
             }
         }
         if (hasMore) {
