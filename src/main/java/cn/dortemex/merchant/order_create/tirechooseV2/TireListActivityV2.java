@@ -194,9 +194,12 @@ public class TireListActivityV2 extends BaseListActivity implements View.OnClick
             loadFilters(); // 轮胎筛选项、轮胎品牌筛选项
         }
 
-        // Runs whether or not a size is set. The standard size drives the original-size tip.
-        loadTireSizeByTid(); // 获取标准轮胎尺寸
-        loadKnowledgeTags(); // 知识标签
+        // Runs whether or not a size is set, when a car is known. The standard size drives the
+        // original-size tip.
+        if (carBrand != null) {
+            loadTireSizeByTid(); // 获取标准轮胎尺寸
+            loadKnowledgeTags(); // 知识标签
+        }
     }
 
     private void readIntentExtras() {
@@ -1146,7 +1149,7 @@ public class TireListActivityV2 extends BaseListActivity implements View.OnClick
                 default:
                     break;
             }
-        } else if (resultCode == Activity.RESULT_CANCELED) {
+        } else if (resultCode == Activity.RESULT_CANCELED && ObjectUtil.checkNull(selectedSize)) {
             finishTransparent();
         }
     }
