@@ -181,7 +181,7 @@ public class TireListAdapterV2 extends BaseQuickAdapter<TireDetailModel, BaseVie
     List<MaintenanceProductGift> productGiftList = item.getProductGiftList();
     ProductGiftLayoutHelper.initProductGiftsLayout(activity, item.getDisplayName(), productGiftList, mProductGiftsLay);
     // 小仓有库存时显示加入购物车
-    holder.setGone(R.id.iv_cart, item.getCapitalStock() != null && Integer.parseInt(item.getCapitalStock())>0);
+    holder.setGone(R.id.iv_cart, !TextUtils.isEmpty(item.getCapitalStock()) && Integer.parseInt(item.getCapitalStock())>0);
     holder.addOnClickListener(R.id.iv_cart);
 
   }
