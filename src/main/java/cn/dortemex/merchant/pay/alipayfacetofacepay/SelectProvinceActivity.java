@@ -145,13 +145,14 @@ public class SelectProvinceActivity extends BaseListActivity {
             public void success(NetResponse response) {
                 try {
                         // Results are appended, not replaced, so a refresh must clear the list
-                        // first. A parse exception is only printed, and then neither
-                        // onRefreshSuccess nor onRefreshFail runs.
+                        // first. A parse exception is printed and then reported through
+                        // onRefreshFail.
                         List<Region> aCitys = JSON.parseArray(response.getJsonObject().optString("regionInfos"), Region.class);
                             regions.addAll(aCitys);
                     onRefreshSuccess();
                 }catch (Exception e){
                     e.printStackTrace();
+                    onRefreshFail();
                 }
             }
 
