@@ -295,6 +295,7 @@ public class BlueDeviceOptionActivity extends BaseActivity implements View.OnCli
   }
 
   @Override protected void onDestroy() {
+    ShangYingManager.setLoginlistener(null);
     super.onDestroy();
   }
 
