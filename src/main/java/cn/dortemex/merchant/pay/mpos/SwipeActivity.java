@@ -441,14 +441,23 @@ public class SwipeActivity extends BaseActivity implements View.OnClickListener,
                 }
             } else {
                 // This listener replaces the shared deviceLoginListener on the utility. On success
-                // it calls doConsume directly. Unlike the signed-in branch, this path neither
-                // checks amount > 0 nor writes the order key.
+                // it applies the same amount check and order key as the signed-in branch.
                 paymentDeviceManager.getAllinpayutil().setDeviceLoginListener(new DeviceLoginListener() {
                     @Override
                     public void onloginSuccess(String merchName) {
                         deviceFoundIcon.setImageResource(R.drawable.device_connected);
                         deviceStateText.setText("已匹配蓝牙刷卡器 " + deviceName + "\n签到成功，你可以刷卡了");
-                        paymentDeviceManager.getAllinpayutil().doConsume(orderNo, orderId, payMode, amount, payer);
+                        if (amount > 0) {
+                            String status = MmkvStore.getString(SwipeActivity.this, orderNo, "false");
+                            if ("true".equals(status)) {
+                                paymentDeviceManager.getAllinpayutil().doCheckTrade(orderNo, orderId, payMode, amount, payer);
+                            } else {
+                                MmkvStore.setString(SwipeActivity.this, orderNo, "true");
+                                paymentDeviceManager.getAllinpayutil().doConsume(orderNo, orderId, payMode, amount, payer);
+                            }
+                        } else {
+                            showToast("金额不能为0");
+                        }
                     }
 
                     @Override
@@ -491,6 +500,7 @@ public class SwipeActivity extends BaseActivity implements View.OnClickListener,
             }
         }
         paymentDeviceManager = null;
+        ontradeprogresslistener = null;
         super.onDestroy();
     }
 
@@ -565,14 +575,15 @@ public class SwipeActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Every key is consumed because this always returns true. Back goes through
+        // Only back is consumed here; other keys get the default handling. Back goes through
         // finishTransparent instead of the default finish.
         int ikeyCode = event.getKeyCode();
 
         if (ikeyCode == KeyEvent.KEYCODE_BACK) {
             finishTransparent();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
