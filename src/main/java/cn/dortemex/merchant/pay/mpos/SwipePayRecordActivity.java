@@ -60,7 +60,7 @@ public class SwipePayRecordActivity extends BaseActivity {
 				if (fetchedRecords != null && fetchedRecords.size() > 0) {
 					for (int i=0;i<fetchedRecords.size();i++){
 						if (!records.contains(fetchedRecords.get(i))){
-							records.addAll(fetchedRecords);
+							records.add(fetchedRecords.get(i));
 						}
 					}
 					adapter.notifyDataSetChanged();
@@ -96,6 +96,7 @@ public class SwipePayRecordActivity extends BaseActivity {
 	}
 
 	private void queryRecords() {
+		final int offset = records.size();
 		// The database query runs off the main thread. The result is handed back through
 		// fetchedRecords and the handler, and records is changed only on the main thread.
 		Thread thread = new Thread() {
@@ -107,11 +108,11 @@ public class SwipePayRecordActivity extends BaseActivity {
 					}
 					// Rows must belong to the current shop and have a time strictly before
 					// queryTime. They are sorted by time, then order number (both descending),
-					// then money, and at most 20 are returned.
+					// then money. The rows already listed are skipped, and at most 20 are returned.
 					fetchedRecords = dbUtils.findAll(Selector.from(SwipePayResult.class)
 							.where("shopId", "=", CurrentLoginInfo.getInstance().getShopId())
 							.and(WhereBuilder.b("time", "<", queryTime)).orderBy("time DESC, orderNo desc , money")
-							.limit(20));
+							.limit(20).offset(offset));
 				} catch (DbException e) {
 					e.printStackTrace();
 				}

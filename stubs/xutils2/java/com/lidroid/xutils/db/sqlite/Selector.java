@@ -3,12 +3,13 @@ package com.lidroid.xutils.db.sqlite;
 
 import java.util.List;
 
-/** A SELECT over one table class: where/and conditions, order and limit. */
+/** A SELECT over one table class: where/and conditions, order, limit and offset. */
 public class Selector {
     private final Class<?> entityType;
     private WhereBuilder whereBuilder;
     private String orderBy;
     private int limit;
+    private int offset;
 
     private Selector(Class<?> entityType) {
         this.entityType = entityType;
@@ -42,6 +43,11 @@ public class Selector {
         return this;
     }
 
+    public Selector offset(int offset) {
+        this.offset = offset;
+        return this;
+    }
+
     public Class<?> getEntityType() {
         return entityType;
     }
@@ -57,6 +63,9 @@ public class Selector {
         }
         if (limit > 0) {
             sb.append(" LIMIT ").append(limit);
+            if (offset > 0) {
+                sb.append(" OFFSET ").append(offset);
+            }
         }
         return sb.toString();
     }
