@@ -278,7 +278,7 @@ public class AllInPayTradeResultActivity extends BasePayResultActivity implement
                     if (tradeResult.getServerReturnCode().equals("00")) {// 成功
                         if (tradeResult.getTransactionType() == 927) {// 消费成功
                             if (orderNo.startsWith("TH") || orderNo.startsWith("HB")) {
-                                MmkvStore.getInstance(this).saveString(orderNo, tranRefNum);
+                                MmkvStore.getInstance(this).saveString(orderNo, tradeResult.getRetriRefNumber());
                             }
                             PayUiUtil.ShowPayNotification(this, orderNo + "收款成功", true);
                             // paySuccess must be set before showSwipeResult, because that method
@@ -372,7 +372,7 @@ public class AllInPayTradeResultActivity extends BasePayResultActivity implement
 
     /**
      * The remark marks reversals confirmed through a query. tradeResult is non-null on every path
-     * here, as showTradeDetails requires.
+     * here.
      */
     private void onReverseSuccess(LastQuertTraceReponse.Details details) {
 
@@ -420,7 +420,8 @@ public class AllInPayTradeResultActivity extends BasePayResultActivity implement
     }
 
     /**
-     * Requires a non-null tradeResult. Query results show the raw date and time; otherwise
+     * With a null tradeResult only the amount, order number and current time are shown. Query
+     * results show the raw date and time; otherwise
      * DateUtil formats date+time, falling back to the current time when either is empty.
      */
     private void showTradeDetails() {
@@ -429,6 +430,10 @@ public class AllInPayTradeResultActivity extends BasePayResultActivity implement
         ll_orderNo.setVisibility(View.VISIBLE);
         tv_orderNo.setText(orderNo);
         ll_tradetime.setVisibility(View.VISIBLE);
+        if (tradeResult == null) {
+            tv_tradetime.setText(DateUtil.getNowSystemTime());
+            return;
+        }
 
         if (isQuery) { // 查询的交易时间
             tv_tradetime.setText(
@@ -620,6 +625,7 @@ public class AllInPayTradeResultActivity extends BasePayResultActivity implement
                 tradeResult.setTradetime(data.getStringExtra("transTime"));
                 tradeResult.setRetriRefNumber(data.getStringExtra("sysTraceNum"));
                 tradeResult.setPayPan(data.getStringExtra("pan"));
+                paySuccess = true;
                 showSwipeResult();
             } catch (Exception e) {
                 e.printStackTrace();
