@@ -147,9 +147,10 @@ public class AllinpayQueryActivity extends BasePayActivity implements View.OnCli
             todayRecords = new ArrayList<>();
             adapter = new RecordAdapter();
             listView.setAdapter(adapter);
-            // The item position is used as an index into rows, which holds the last response
-            // array. The length check stops positions past the end of rows.
+            // The item position is used as an index into rows, which holds the filtered records
+            // the list shows. The length check stops positions past the end of rows.
             listView.setOnItemClickListener((parent, view, position, id) -> {
+                JSONArray rows = new JSONArray(records);
                 if (rows != null && rows.length() > position) {
                     receiptText = new StringBuilder();
                     String qgdurl;
@@ -249,8 +250,8 @@ public class AllinpayQueryActivity extends BasePayActivity implements View.OnCli
                             // without one do nothing when clicked.
                             qgdurl = rows.getJSONObject(position).optString("qgdurl");
                             if (qgdurl != null && qgdurl.length() > 0) {
-                                if (rows.getJSONObject(position).optString("orderNo").length() > 0) {
-                                    receiptText.append("订单号：" + rows.getJSONObject(position).optString("orderNo") + "\r\n");
+                                if (rows.getJSONObject(position).optString("orderno").length() > 0) {
+                                    receiptText.append("订单号：" + rows.getJSONObject(position).optString("orderno") + "\r\n");
                                 }
                                 receiptText.append("交易时间：" + rows.getJSONObject(position).optString("trans_date") + " " + rows.getJSONObject(position).optString("trans_time"));
                                 receiptText.append("\r\n扣款成功，交易参考号：" + rows.getJSONObject(position).optString("sys_ser"));
@@ -538,11 +539,11 @@ public class AllinpayQueryActivity extends BasePayActivity implements View.OnCli
                                     for (int i = 0; i < rows.length(); i++) {
                                         JSONObject thisRecord = rows.getJSONObject(i);
                                         // With a device name entered, a row is kept if its
-                                        // "orderno" contains orderNo, or failing that if its
+                                        // "orderNo" contains orderNo, or failing that if its
                                         // devicecd equals deviceName. With no device name, every
                                         // row is kept.
                                         if (!TextUtils.isEmpty(deviceName)) {
-                                            if (!TextUtils.isEmpty(orderNo) && thisRecord.optString("orderno") != null && thisRecord.optString("orderno").contains(orderNo)) {
+                                            if (!TextUtils.isEmpty(orderNo) && thisRecord.optString("orderNo") != null && thisRecord.optString("orderNo").contains(orderNo)) {
                                                 records.add(thisRecord);
                                             } else if (thisRecord.optString("devicecd").equals(deviceName)) {
                                                 records.add(thisRecord);
