@@ -192,13 +192,12 @@ public class SignActivity extends BasePayActivity implements View.OnClickListene
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key-down is consumed, not only Home, so no default key-down handling runs on this
-		// screen.
+		// Home key-down is consumed; other keys get the default key-down handling.
 		if (keyCode == KeyEvent.KEYCODE_HOME) {
 			AppLog.i("onKeyDown", "KEYCODE_HOME");
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
