@@ -116,7 +116,7 @@ public class SYSignActivity extends BaseActivity implements View.OnClickListener
                     try
                     {
                         dismissProgressDialog();
-                        nextButton.setClickable(true);
+                        nextButton.setClickable(false);
                         SignUploadTask signUploadTask = new SignUploadTask(SYSignActivity.this);
                         // 记录上传开始时间
                         uploadStartTime = System.currentTimeMillis();
@@ -352,7 +352,7 @@ public class SYSignActivity extends BaseActivity implements View.OnClickListener
                 try
                 {
                     TuHuApplication.getInstance().makeSYPayLog("签名上传失败", orderNo, CommonUtils2.formatPrice(amount), transData.getRefNo(), transData.getMerchantNO(),
-                            transData.getTerminalNo(), transData.getCardNo(), exceptionCode + "," + exceptionMessage, "", uploadStartTime + "ms");
+                            transData.getTerminalNo(), transData.getCardNo(), exceptionCode + "," + exceptionMessage, "", (System.currentTimeMillis() - uploadStartTime) + "ms");
                 }
                 catch (Exception e)
                 {
@@ -396,10 +396,10 @@ public class SYSignActivity extends BaseActivity implements View.OnClickListener
     private void openResultPage()
     {
 
-        // uploadStartTime changes here from a timestamp to a duration. For example, a start of
-        // 1000 and a current time of 1750 store 750, and timecost becomes something like
-        // "1200ms;750ms".
-        uploadStartTime = System.currentTimeMillis() - uploadStartTime;
+        // uploadStartTime changes here from a timestamp to a duration, or stays 0 when no upload
+        // started. For example, a start of 1000 and a current time of 1750 store 750, and
+        // timecost becomes something like "1200ms;750ms".
+        uploadStartTime = uploadStartTime > 0 ? System.currentTimeMillis() - uploadStartTime : 0;
 
         String timecost = costTime + "ms;" + uploadStartTime + "ms";
         resultIntent = new Intent(SYSignActivity.this, SYTradeResultActivity.class);
@@ -511,14 +511,14 @@ public class SYSignActivity extends BaseActivity implements View.OnClickListener
                     AppLog.i("确认", "商家确认了签名");
                     confirmedByMerchant = true;
 
-                    // Counted before the network check passes or fails, but only attempts that
-                    // start processing can reach the retry limit in the handler.
-                    signAttempts += 1;
+                    // Counted only once the network check passes, so only attempts that
+                    // start processing count toward the retry limit in the handler.
 
                     // With no network, confirmedByMerchant stays true, so the clear button stays
                     // blocked and the next press tries again.
                     if (NetworkUtils.checkNet(this))
                     {
+                        signAttempts += 1;
                         // 图片异步处理后交由主线程上传
                         new Thread()
                         {
