@@ -205,16 +205,17 @@ public class SYTradeResultActivity extends BasePayResultActivity implements View
 
                         showFailure();
 
-                        // Without a session id nothing is voided now. needsConfirm makes the retry
-                        // button run a result confirmation instead of closing the page.
-                        if (TextUtils.isEmpty(transData.getSessionId())) {
+                        // Without a session id nothing is voided or confirmed. With one, needsConfirm
+                        // makes the retry button run a result confirmation instead of closing the page.
+                        if (!TextUtils.isEmpty(transData.getSessionId())) {
                             needsConfirm = true;
-                        } else if ("1".equals(transData.isNeededVoid)) {
-                            AppLog.e("交易失败", "交易失败, 即将自动冲正");
-                            ensurePayHelper();
-                            startTime = System.currentTimeMillis();
-                            payHelper.doVoid(orderNo, orderId, orderType, amount, payer, voidCallback,
-                                    transData.getSessionId());
+                            if ("1".equals(transData.isNeededVoid)) {
+                                AppLog.e("交易失败", "交易失败, 即将自动冲正");
+                                ensurePayHelper();
+                                startTime = System.currentTimeMillis();
+                                payHelper.doVoid(orderNo, orderId, orderType, amount, payer, voidCallback,
+                                        transData.getSessionId());
+                            }
                         }
                     }
                 }
@@ -427,7 +428,7 @@ public class SYTradeResultActivity extends BasePayResultActivity implements View
                 // Replaces transData so the show methods and the pay log use the confirmed
                 // transaction rather than the original result.
                 transData = (LandiTransData) arg0.sessionTransData;
-                if (transData.getResCode().equals("00")) {// 支付成功
+                if ("00".equals(transData.getResCode())) {// 支付成功
                     if ("00交易成功".equals(transData.getTrans_result_desc())) {
                         PayUtils.ShowPayNotification(SYTradeResultActivity.this, orderNo + "收款成功", true);
                         AppLog.e("交易结果00", "00交易成功");
