@@ -290,6 +290,7 @@ class PreCheckCombineCheckActivity : BaseV2Activity() {
         // button.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleBack()
+            return true
         }
         return super.onKeyDown(keyCode, event)
     }
