@@ -250,6 +250,7 @@ class PreCheckCustomerDesActivityV2 : BaseV2Activity(), View.OnClickListener {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleBack()
+            return true
         }
         return super.onKeyDown(keyCode, event)
     }
