@@ -70,8 +70,8 @@ class PreCheckItemActivity : BaseV2Activity(), View.OnClickListener {
 
     /**
      * Set only by the retake button. While true, a successful upload replaces the image at
-     * imageIndex instead of appending. Only the success path clears it, so after a failed upload
-     * the next successful one still replaces.
+     * imageIndex instead of appending. The success path and the take-photo and take-more buttons
+     * clear it.
      */
     private var retaking = false
 
@@ -447,6 +447,7 @@ class PreCheckItemActivity : BaseV2Activity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.ll_take_photo -> {
+                retaking = false
                 PermissionUtil.requestCameraStorage(this, object : PermissionCallback {
                     override fun onHasPermission() {
                         startCapture()
@@ -478,6 +479,7 @@ class PreCheckItemActivity : BaseV2Activity(), View.OnClickListener {
                 // count minus one.
                 takeMorePhotoCount++
                 takingMore = true
+                retaking = false
                 PermissionUtil.requestCameraStorage(
                         this, object : PermissionCallback {
                     override fun onHasPermission() {
@@ -544,6 +546,7 @@ class PreCheckItemActivity : BaseV2Activity(), View.OnClickListener {
         // back button.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
             handleBack()
+            return true
         }
         return super.onKeyDown(keyCode, event)
     }
