@@ -211,6 +211,7 @@ class PreCheckSignActivityV2 : BaseSignActivityV2(), View.OnClickListener {
         }
         val file = File(path)
         var os: OutputStream? = null
+        var saveFailed = false
         try {
             os = FileOutputStream(file)
             if (signBitmap != null) {
@@ -219,6 +220,7 @@ class PreCheckSignActivityV2 : BaseSignActivityV2(), View.OnClickListener {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            saveFailed = true
         }
         // Kept in a separate try so the stream is flushed and closed even when compress throws.
         try {
@@ -228,6 +230,11 @@ class PreCheckSignActivityV2 : BaseSignActivityV2(), View.OnClickListener {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            saveFailed = true
+        }
+        if (saveFailed) {
+            showToast("保存图片失败")
+            return
         }
         // The upload uses outfile whether or not compression reports success.
         ImageCompressor.compress(
