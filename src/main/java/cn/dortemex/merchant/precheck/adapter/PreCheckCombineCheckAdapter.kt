@@ -96,8 +96,9 @@ class PreCheckCombineCheckAdapter(itemList: List<PreCheckItemModel>) : BaseMulti
             PreCheckCombineItemType.NUMBER_TEXT.type -> {
                 // 里程数直接在edittext展示
                 val editText = helper.getView<EditText>(R.id.et_Kilometer)
+                (editText.getTag(R.id.et_Kilometer) as? TextWatcher)?.let { editText.removeTextChangedListener(it) }
                 bindBean.options?.let { editText.setText(it.firstOrNull()?.textValue) }
-                editText.addTextChangedListener(object : TextWatcher {
+                val kilometerWatcher = object : TextWatcher {
                     override fun afterTextChanged(p0: Editable?) {
                         // Only the first option stores the typed text; with no options the input
                         // is not kept.
@@ -112,7 +113,9 @@ class PreCheckCombineCheckAdapter(itemList: List<PreCheckItemModel>) : BaseMulti
                     override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                     }
 
-                })
+                }
+                editText.addTextChangedListener(kilometerWatcher)
+                editText.setTag(R.id.et_Kilometer, kilometerWatcher)
             }
             PreCheckCombineItemType.TAKE_PHOTO.type -> {
                 // 拍照事件
