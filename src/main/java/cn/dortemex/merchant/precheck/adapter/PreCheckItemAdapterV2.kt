@@ -27,10 +27,10 @@ class PreCheckItemAdapterV2 : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.ite
                 helper.setBackgroundRes(R.id.ll_category, R.drawable.interior_item_select)
             }
             // adapterPosition counts header rows, so selectedIndex must include them. This branch
-            // runs last and decides the ll_category background.
+            // runs last and decides the ll_category background of the selected row.
             if (selectedIndex == helper.adapterPosition) {
                 helper.setBackgroundRes(R.id.ll_category, R.drawable.rectangle_gray_with_stoke_bg)
-            } else {
+            } else if (ObjectUtil.checkNull(item!!.imgs)) {
                 helper.setBackgroundRes(R.id.ll_category, R.drawable.interior_item_default)
             }
         }
