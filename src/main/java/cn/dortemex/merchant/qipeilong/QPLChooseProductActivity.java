@@ -117,6 +117,7 @@ public class QPLChooseProductActivity extends BaseListActivity {
                     new Handler().postDelayed(() -> showPartialReceivedDialog(), 300);
                 }else {
                     baseQuickAdapter.setNewData(orderDetail.getProductList());
+                    checkData();
                 }
                 onRefreshSuccess();
             }
