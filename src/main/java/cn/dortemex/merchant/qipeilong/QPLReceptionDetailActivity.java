@@ -169,6 +169,12 @@ public class QPLReceptionDetailActivity extends BaseV2Activity implements View.O
                 orderDetail = JSONObject.parseObject(result.json.optString("data"), QPLOrderDetailModel.class);
 
                 swipeRefreshLayout.setRefreshing(false);
+                if (orderDetail == null) {
+                    failedLoadView("获取订单详情失败", "", "点击重试", v -> {
+                        onRetryClick(v);
+                    });
+                    return;
+                }
                 hideLoadingState();
                 bindProductInfo();
                 bindOrderInfo();
