@@ -214,10 +214,14 @@ public class QPLH5PayResultActivity extends BaseV2Activity {
                     @Override
                     public void success(NetResponse result) {
                         payResult = JSONObject.parseObject(result.getStringValue(), H5PayResult.class);
-                        // With no parsed result or no payLog, the current state is shown without
-                        // polling.
+                        // With no parsed result or no payLog, polling continues when the cashier
+                        // reported success. Otherwise the current state is shown.
                         if (payLog == null || payResult == null) {
-                            showPayResult();
+                            if (h5PaySuccess) {
+                                schedulePoll();
+                            } else {
+                                showPayResult();
+                            }
                             return;
                         }
                         // On success the amount and trade details go into payLog, and two EventBus
@@ -431,7 +435,18 @@ public class QPLH5PayResultActivity extends BaseV2Activity {
             doQuit();
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("orderNo", orderNo);
+        outState.putString("orderType", orderType);
+        outState.putStringArrayList("orderList", orderList);
+        outState.putString("tranRefNum", tranRefNum);
+        outState.putString("sumPaid", sumPaid);
+        outState.putBoolean("paySuccess", paySuccess);
     }
 
 
