@@ -413,7 +413,7 @@ public class QPLInquiryOrderListActivity extends BaseTabSegmentActivity implemen
             // date order. For example, month 3 and day 5 give "-03-05". Without padding, "-10-"
             // would sort before "-9-" because '1' < '9'.
             String time = timePicker.getYear() + "-" + (month < 10 ? "0" + month : month) + "-" + (day < 10 ? "0" + day : day);
-            AppLog.d("time.compareTo(mEndTime) :" + time.compareTo(endTime) + "==" + startTime + "==" + endTime);
+            AppLog.d("time.compareTo(mEndTime) :" + (endTime != null ? time.compareTo(endTime) : "") + "==" + startTime + "==" + endTime);
             // Equal start and end dates pass. An empty opposite bound skips the check. A rejected
             // date returns early and leaves the picker open.
             if (pickingStartTime && !TextUtils.isEmpty(endTime) && time.compareTo(endTime) > 0) {
