@@ -257,9 +257,9 @@ public class QPLInquiryOrderSearchActivity extends BaseListActivity {
              * 重试
              */
             private void onRetry(View v) {
-                // Retries the same page directly, keeping the loaded rows and pageIndex.
+                // Retries the failed page through loadNextPage, keeping the loaded rows.
                 // onRetryRequest would clear and restart from page 1.
-                requestInquiryList();
+                loadNextPage();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
