@@ -305,6 +305,9 @@ public class QPLOrderDetailActivityV2 extends BaseCommonPayActivity implements V
         });
         inquiryProductAdapter = new QPLInquiryProductAdapter(1);
         inquiryProductAdapter.setNewData(orderModel.getItems());
+        while (rvProductList.getItemDecorationCount() > 0) {
+            rvProductList.removeItemDecorationAt(0);
+        }
         rvProductList.addItemDecoration(new SpaceDecoration(1, Decoration.TOP));
         rvProductList.setAdapter(inquiryProductAdapter);
         rvOrderInfo.setLayoutManager(new LinearLayoutManager(this) {
@@ -317,6 +320,7 @@ public class QPLOrderDetailActivityV2 extends BaseCommonPayActivity implements V
         orderTemplateAdapter.setNewData(orderModel.getOrderItems());
         rvOrderInfo.setAdapter(orderTemplateAdapter);
         tvOrderState.setVisibility(View.VISIBLE);
+        tvSupplier.setVisibility(View.VISIBLE);
         llOperation.setVisibility(View.VISIBLE);
         titleBar.rightView.setVisibility(View.GONE);
         llTimer.setVisibility(View.GONE);
