@@ -75,7 +75,7 @@ public class QPLInquiryOrderAdapter extends BaseQuickAdapter<QPLInquiryOrderVo, 
                     tvProductName.setText(item.getItems().get(0).getProductName() + ";" + item.getItems().get(0).getDescription());
                 } else {
                     // When one of the two is empty they are joined with no separator.
-                    tvProductName.setText(item.getItems().get(0).getProductName() + item.getItems().get(0).getDescription());
+                    tvProductName.setText((item.getItems().get(0).getProductName() == null ? "" : item.getItems().get(0).getProductName()) + (item.getItems().get(0).getDescription() == null ? "" : item.getItems().get(0).getDescription()));
                 }
                 holder.setGone(R.id.tv_oe_no, false);
             } else {
