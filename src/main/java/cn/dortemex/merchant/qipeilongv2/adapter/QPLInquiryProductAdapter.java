@@ -102,6 +102,8 @@ public class QPLInquiryProductAdapter extends BaseQuickAdapter<QPLProductItemMod
         if (!TextUtils.isEmpty(item.getInStockCount()) && !item.getInStockCount().equals("0")) {
             holder.setGone(R.id.tv_ware_house_num, true);
             holder.setText(R.id.tv_ware_house_num, Html.fromHtml(DeviceIdHelper.getApplicationContext().getString(R.string.qpl_received_count, item.getInStockCount())));
+        } else {
+            holder.setGone(R.id.tv_ware_house_num, false);
         }
     }
 
