@@ -409,11 +409,11 @@ public abstract class BaseQPLActivity extends BaseQPLKefuActivity implements Vie
                     if (isPickingStartTime) {
                         tv_start_time.setText(time);
                         mStartTime = time;
-                        AnalyticsTracker.trackClickElement("sift_ok", "/qpl/enquiry/list","开始时间确定","");
+                        AnalyticsTracker.trackClickElement("sift_ok", getTrackUrl(),"开始时间确定","");
                     } else {
                         tv_end_time.setText(time);
                         mEndTime = time;
-                        AnalyticsTracker.trackClickElement("sift_ok", "/qpl/enquiry/list","结束时间确定","");
+                        AnalyticsTracker.trackClickElement("sift_ok", getTrackUrl(),"结束时间确定","");
                     }
                     timeDialog.dismiss();
                     EventBus.getDefault().post(new QPLEventDataV3(1, currentIndex, mStartTime, mEndTime, getUsers()));
@@ -491,6 +491,7 @@ public abstract class BaseQPLActivity extends BaseQPLKefuActivity implements Vie
             }
             backupUsers.clear();
             ownerAdapter.setNewData(mUsers);
+            getUsers();
         }
         iv_user.setBackgroundResource(R.drawable.down_arrow);
         tv_user.setTextColor(Color.parseColor("#FF6E7681"));
@@ -933,21 +934,27 @@ public abstract class BaseQPLActivity extends BaseQPLKefuActivity implements Vie
                 QPLSubscriptModel item = JSONObject.parseObject(object.getStringValue(), QPLSubscriptModel.class);
                 if (item != null) {
                     // Tabs 1, 2 and 3 get the pending-payment, to-deliver and to-receive counts. A
-                    // zero count leaves that badge as it was.
+                    // zero count hides that badge.
                     if (item.getPendingPaymentNum() > 0) {
                         // 待支付
                         tabSegment.showSignCountView(BaseQPLActivity.this,1,item
                                 .getPendingPaymentNum());
+                    } else {
+                        tabSegment.hideSignCountView(1);
                     }
                     if (item.getToDeliveryNum() > 0) {
                         // 待发货
                         tabSegment.showSignCountView(BaseQPLActivity.this,2,item
                                 .getToDeliveryNum());
+                    } else {
+                        tabSegment.hideSignCountView(2);
                     }
                     if (item.getToInStockNum() > 0) {
                         // 待收货
                         tabSegment.showSignCountView(BaseQPLActivity.this,3,item
                                 .getToInStockNum());
+                    } else {
+                        tabSegment.hideSignCountView(3);
                     }
                 }
             }
