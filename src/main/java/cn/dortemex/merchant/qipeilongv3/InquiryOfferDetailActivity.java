@@ -641,6 +641,8 @@ public class InquiryOfferDetailActivity extends BaseV2Activity implements View.O
                 selectedTotal = 0d;
                 selectedCount = 0;
                 List<OfferProductModel> selectItemsTotal = new ArrayList();
+                boolean hasValidSupplier = false;
+                boolean allValidSelected = true;
                 for (OfferSupplierItemModel offerSupplierItemModel : offerAdapter.getData()) {
                     // Each supplier's select list is replaced, so lines that were deselected drop
                     // out.
@@ -660,14 +662,19 @@ public class InquiryOfferDetailActivity extends BaseV2Activity implements View.O
                                 offerSupplierItemModel.getQuoteItemList().get(i).getItemSellPrice();
                         }
                     }
-                    // allSelected and the icon are set for each supplier in turn. After the loop
-                    // they reflect the last supplier in the list, and an invalid supplier always
-                    // gives false.
-                    allSelected = offerSupplierItemModel.isInvalid() ? false :
-                        currentCount == offerSupplierItemModel.getQuoteItemList().size();
-                    selectAllIcon
-                        .setImageResource(allSelected ? R.drawable.icon_selected : R.drawable.icon_unselect);
+                    // allSelected holds only when every valid supplier has all of its lines
+                    // selected. Invalid suppliers are skipped, and with no valid supplier it is
+                    // false.
+                    if (!offerSupplierItemModel.isInvalid()) {
+                        hasValidSupplier = true;
+                        if (currentCount != offerSupplierItemModel.getQuoteItemList().size()) {
+                            allValidSelected = false;
+                        }
+                    }
                 }
+                allSelected = hasValidSupplier && allValidSelected;
+                selectAllIcon
+                    .setImageResource(allSelected ? R.drawable.icon_selected : R.drawable.icon_unselect);
                 // The freight lookup uses every selected line across all suppliers. The displayed
                 // texts update only when its callback arrives.
                 FreightRuleDialogUtil.getInstance().getQuotaFreightInfo(this, selectItemsTotal, quotaFreightDetailListModel -> {
