@@ -105,7 +105,7 @@ public class InquiryOrderCreateActivityV3 extends BaseV2Activity {
     ImageUploader imageUploader;
 
     /**
-     * Set only after a successful upload, and reset by every new photo.
+     * Set only after a successful upload, and reset by every new photo or failed submit.
      */
     boolean uploadCompleted;
     boolean isSubmitting;
@@ -387,14 +387,14 @@ public class InquiryOrderCreateActivityV3 extends BaseV2Activity {
                 inquiryImgList.remove(position);
                 inquiryImgList.add(addImg);
 
-                imgAdapter.notifyItemChanged(position);
+                imgAdapter.notifyDataSetChanged();
             } else {
                 inquiryImgList.remove(position);
                 imgAdapter.notifyItemRemoved(position);
             }
 
-            // imageCount is not lowered below 1 here, even when the last photo is deleted.
-            if (imageCount > 1) {
+            // imageCount is not lowered below 0 here.
+            if (imageCount > 0) {
                 imageCount--;
             }
         }
@@ -474,7 +474,7 @@ public class InquiryOrderCreateActivityV3 extends BaseV2Activity {
                 @Override
                 public void onUploadCompleted(ArrayList<Img> successImgList, int errorCode) {
                     // The inquiry is only created when the upload reports error code 0. Any other
-                    // code ends here without a request.
+                    // code restores the form without a request.
                     if (errorCode == 0) {
                         uploadCompleted = true;
 
@@ -484,6 +484,8 @@ public class InquiryOrderCreateActivityV3 extends BaseV2Activity {
                         }
 
                         createQplInquiry(urlList);
+                    } else {
+                        onSubmitFailed();
                     }
                 }
 
@@ -498,6 +500,17 @@ public class InquiryOrderCreateActivityV3 extends BaseV2Activity {
             onClickTrack("handle_click", "立即询价");
             createQplInquiry(null);
         }
+    }
+
+    private void onSubmitFailed() {
+        uploadCompleted = false;
+        if (!productList.isEmpty() && !productList.get(productList.size() - 1).isAdd()) {
+            InquiryProductModel addProduct = new InquiryProductModel();
+            addProduct.setAdd(true);
+            addProduct.setItemName("继续添加");
+            productList.add(addProduct);
+        }
+        goodsAdapter.notifyDataSetChanged();
     }
 
     public void createQplInquiry(List<String> urlList) {
@@ -534,7 +547,7 @@ public class InquiryOrderCreateActivityV3 extends BaseV2Activity {
                     public void success(NetResponse netResponse) {
                         // The request only counts as successful when the "success" field parses to
                         // true. The page then opens the detail page and closes itself; otherwise
-                        // nothing happens.
+                        // the form is restored for another submit.
                         if (JSONObject.parseObject(netResponse.resultJson.optString("success"), Boolean.class)) {
                             showToast("创建成功");
                             String inquiryId = netResponse.getStringValue();
@@ -547,12 +560,15 @@ public class InquiryOrderCreateActivityV3 extends BaseV2Activity {
                             startActivity(intent);
                             finish();
                             openTransparent();
+                        } else {
+                            onSubmitFailed();
                         }
                     }
 
                     @Override
                     public void failed(int errorCode, String errorMessage) {
                         showToast(errorMessage);
+                        onSubmitFailed();
                     }
                 });
     }
