@@ -417,7 +417,7 @@ public class InquiryPurchaseSearchActivity extends BaseQPLActivity {
                 showToast(msg);
                 onRefreshFail();
                 failedLoadView("获取订单失败", msg, "点击重试", view -> {
-                    initOwnerPopup();
+                    loadNextPage();
                     /**插装-自动生成*/
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 });
@@ -465,7 +465,7 @@ public class InquiryPurchaseSearchActivity extends BaseQPLActivity {
                         showToast(content);
                         onRefreshFail();
                         failedLoadView("获取订单失败", content, "点击重试", view -> {
-                            initOwnerPopup();
+                            loadNextPage();
                             /**插装-自动生成*/
                             SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         });
