@@ -334,9 +334,9 @@ public class QPLComplaintActivity extends BaseV2Activity implements View.OnClick
             @Override
             public void onUploadCompleted(org.json.JSONObject jsonObj) {
                 String imgurl = jsonObj.optString("imageUrl");
-                if (!TextUtils.isEmpty(imgurl)) {
-                    // The new image goes in just before the last entry, which is expected to be
-                    // the add tile.
+                if (!TextUtils.isEmpty(imgurl) && "10000".equals(imgAdapter.getData().get(imgAdapter.getData().size() - 1).getType())) {
+                    // The new image goes in just before the last entry, which must be the add
+                    // tile. Without the tile the grid is already full and the image is not added.
                     imgAdapter.getData().add(imgAdapter.getData().size() - 1, new InquiryImg(imgurl, ""));
                     // Reaching 6 entries means 5 images plus the tile, so the tile is removed and
                     // no more images can be added. For example, 4 images + tile = 5 entries; one
