@@ -184,8 +184,11 @@ public class QPLScanOrderListActivity extends BaseQPLActivity {
     //加载更多的回调
     private void syncOwnerSelection() {
         // This is the load-more callback given to initRecycleView. It advances pageIndex, but
-        // getOrderList does not send it.
+        // getOrderList does not send it. The whole set returns each time, so the rows are
+        // cleared before reloading.
         pageIndex++;
+        baseQuickAdapter.getData().clear();
+        baseQuickAdapter.notifyDataSetChanged();
         getOrderList();
     }
 
