@@ -162,7 +162,11 @@ public class EvaluationFirstLevelAdapter extends BaseMultiItemQuickAdapter {
                     evaluationCheckBoxAdapter.setNewData(evaluationSubItemModel.getISubItems());
                 }
                 EditText etReason = helper.getView(R.id.et_reason);
-                etReason.addTextChangedListener(new TextWatcher() {
+                Object oldWatcher = etReason.getTag();
+                if (oldWatcher instanceof TextWatcher) {
+                    etReason.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
+                TextWatcher reasonWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
 
@@ -176,9 +180,9 @@ public class EvaluationFirstLevelAdapter extends BaseMultiItemQuickAdapter {
                     @Override
                     public void afterTextChanged(Editable editable) {
                         // The text goes into the first sub-item of the first check box that has
-                        // exactly one sub-item. When this row has a single sub-item, the text goes
-                        // straight into that one.
-                        if (evaluationSubItemModel.getISubItems().size() != 1) {
+                        // exactly one sub-item. When this row has a single sub-item, or an "input"
+                        // first sub-item, the text goes straight into the first one.
+                        if (evaluationSubItemModel.getISubItems().size() != 1 && !TextUtils.equals(((EvaluationSubItemModel) evaluationSubItemModel.getISubItems().get(0)).getType(), "input")) {
                             for (int i = 0; i < evaluationCheckBoxAdapter.getData().size(); i++) {
                                 EvaluationSubItemModel checkBoxModel =
                                         (EvaluationSubItemModel) evaluationCheckBoxAdapter.getData().get(i);
@@ -191,7 +195,9 @@ public class EvaluationFirstLevelAdapter extends BaseMultiItemQuickAdapter {
                             ((EvaluationSubItemModel) evaluationSubItemModel.getISubItems().get(0)).setReason(editable.toString());
                         }
                     }
-                });
+                };
+                etReason.addTextChangedListener(reasonWatcher);
+                etReason.setTag(reasonWatcher);
                 break;
             default:
                 break;
