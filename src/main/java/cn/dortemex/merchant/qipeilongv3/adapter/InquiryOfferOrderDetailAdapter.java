@@ -50,6 +50,12 @@ public class InquiryOfferOrderDetailAdapter extends BaseQuickAdapter {
     protected void renderSupplier(BaseViewHolder helper, OfferSupplierItemModel item) {
         helper.setText(R.id.tv_supplier_name, item.getTraderName());
         ImageView ivExpand = helper.getView(R.id.iv_expand);
+        View tvTimer = helper.getView(R.id.tv_timer);
+        Object oldLister = tvTimer.getTag();
+        if (oldLister instanceof CountDownHelper.CountDownCallback) {
+            timer.removeTimeListener((CountDownHelper.CountDownCallback) oldLister);
+        }
+        tvTimer.setTag(null);
         helper.setText(R.id.tv_timer, "距离报价失效");
         helper.setGone(R.id.ll_timer, true);
         // A single-element array lets both the listener and this method change the remaining
@@ -123,6 +129,8 @@ public class InquiryOfferOrderDetailAdapter extends BaseQuickAdapter {
             // Example: a fail time 90 s ahead gives 90000 here, and the first tick shows 00:01:29.
             hourTime[0] = time.getTimeInMillis() - System.currentTimeMillis();
             if (hourTime[0] > 0) {
+                renderCountdown(helper, hourTime[0]);
+                tvTimer.setTag(timeLister);
                 timer.addTimeListener(timeLister);
             } else {
                 helper.setText(R.id.tv_timer, "报价已失效");
