@@ -68,6 +68,7 @@ public class InquiryOrderListAdapter extends BaseQuickAdapter {
                         : (model.getOrderNos() != null && model.getOrderNos().size() > 0 ? "已下采购单" : ""))
                 .setGone(com.dortemex.android.business.checkcar.R.id.ll_car_info, ObjectUtil.checkNotNull(model.getCarType()))
                 .setGone(R.id.tv_order_status, true)
+                .setGone(R.id.tv_offered_num, true)
                 .setGone(R.id.iv_overdue, false)
                 .setGone(R.id.ll_operation, true)
                 .setText(R.id.tv_order_status, TextUtils.isEmpty(model.getInquiryInterval()) ? "" : model.getInquiryInterval())
