@@ -379,6 +379,9 @@ public class QPLOrderDetailActivityV2 extends BaseCommonPayActivity implements V
                 return false;
             }
         });
+        while (rvReceiveRecords.getItemDecorationCount() > 0) {
+            rvReceiveRecords.removeItemDecorationAt(0);
+        }
         rvReceiveRecords.addItemDecoration(new SpaceDecoration(8, Decoration.BOTTOM));
         receiveRecordAdapter.setNewData(orderModel.getSignLogs());
         rvReceiveRecords.setAdapter(receiveRecordAdapter);
