@@ -351,13 +351,14 @@ class PreCheckCombineCheckActivity : TuhuShopBaseActivity() {
     }
 
     /**
-     * goBack runs and the key is still passed to super, so the base class's own back handling also
-     * runs.
+     * Back goes through goBack and is consumed, so the base class does not close the screen past
+     * the save confirmation.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         when (keyCode) {
             KeyEvent.KEYCODE_BACK -> {
                 goBack()
+                return true
             }
             else -> {
             }
