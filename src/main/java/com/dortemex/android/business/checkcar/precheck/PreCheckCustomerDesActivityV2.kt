@@ -488,11 +488,13 @@ class PreCheckCustomerDesActivityV2 : TuhuShopBaseActivity(), View.OnClickListen
     }
 
     /**
-     * Back goes through goBack, but the key event is still passed on to the base handler.
+     * Back goes through goBack and is consumed, so the base handler does not close the screen past
+     * the save confirmation.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             goBack()
+            return true
         }
         return super.onKeyDown(keyCode, event)
     }
