@@ -456,6 +456,7 @@ class PreCheckItemActivity : TuhuShopBaseActivity(), View.OnClickListener {
             }
 
             R.id.ll_take_photo -> {
+                retaking = false
                 PermissionRequester.requestCameraStorage(this, object : PermissionResultListener {
                     override fun onHasPermission() {
                         takePhoto()
@@ -469,6 +470,7 @@ class PreCheckItemActivity : TuhuShopBaseActivity(), View.OnClickListener {
             R.id.tv_take_more -> {
                 currentIndex++
                 takingMore = true
+                retaking = false
 
                 PermissionRequester.requestCameraStorage(this, object : PermissionResultListener {
                     override fun onHasPermission() {
@@ -498,9 +500,11 @@ class PreCheckItemActivity : TuhuShopBaseActivity(), View.OnClickListener {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        // goBack runs on the key press, and super still receives the event.
+        // goBack runs on the key press, which is consumed so super does not close the screen past
+        // the save confirmation.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
             goBack()
+            return true
         }
         return super.onKeyDown(keyCode, event)
     }
