@@ -99,10 +99,13 @@ class PreCheckCombineCheckAdapter(itemList: List<PreCheckItemModel>) : BaseMulti
             }
             PreCheckCombineItemType.NUMBER_TEXT.type -> {
                 val et_kilometer = helper.getView<EditText>(R.id.et_Kilometer)
+                (et_kilometer.getTag(R.id.et_Kilometer) as? TextWatcher)?.let { et_kilometer.removeTextChangedListener(it) }
                 model.options?.let {
                     et_kilometer.setText(it.firstOrNull()?.textValue)
                 }
-                et_kilometer.addTextChangedListener(ModelTextWatcher(model))
+                val kilometerWatcher = ModelTextWatcher(model)
+                et_kilometer.addTextChangedListener(kilometerWatcher)
+                et_kilometer.setTag(R.id.et_Kilometer, kilometerWatcher)
             }
             PreCheckCombineItemType.TAKE_PHOTO.type -> {
                 helper.addOnClickListener(R.id.iv_dashboard_takephoto)
