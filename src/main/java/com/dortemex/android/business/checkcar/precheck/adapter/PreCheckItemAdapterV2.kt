@@ -34,10 +34,10 @@ class PreCheckItemAdapterV2 : BaseQuickAdapter<PreCheckItemModel, BaseViewHolder
                 helper.setBackgroundRes(R.id.ll_category, R.drawable.interior_item_select)
             }
             // Compared against adapterPosition, so the highlight follows the row's current place
-            // in the adapter.
+            // in the adapter. Unselected abnormal rows keep the abnormal background set above.
             if (index == helper.adapterPosition) {
                 helper.setBackgroundRes(R.id.ll_category, R.drawable.rectangle_gray_with_stoke_bg)
-            } else {
+            } else if (ObjectUtil.checkNull(item.imgs)) {
                 helper.setBackgroundRes(R.id.ll_category, R.drawable.interior_item_default)
             }
         }
