@@ -286,6 +286,7 @@ public class QPLChooseProductActivity extends BaseListActivity {
                             MainHandlerUtil.getHandler().postDelayed(partReceivedNoticeTask, 300);
                         } else {
                             baseQuickAdapter.setNewData(orderDetail.getProductList());
+                            checkData();
                         }
                         onRefreshSuccess();
                     }
