@@ -233,12 +233,23 @@ public class QPLH5PayResultActivity extends TuhuShopBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is routed through doQuit. Returning true for every key means no key reaches the
-        // default handling.
+        // Back is routed through doQuit. Other keys reach the default handling.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             doQuit();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("orderNo", orderNo);
+        outState.putString("orderType", orderType);
+        outState.putStringArrayList("orderList", orderList);
+        outState.putString("tranRefNum", tranRefNum);
+        outState.putString("sumPaid", sumPaid);
+        outState.putBoolean("paySuccess", paySuccess);
     }
 
     public void doQuit() {
@@ -286,8 +297,8 @@ public class QPLH5PayResultActivity extends TuhuShopBaseActivity {
                     @Override
                     public void success(H5PayResult response) {
                         payResult = response;
-                        // A null response or a null payLog ends polling and shows whatever result
-                        // is held.
+                        // A null response or a null payLog keeps polling when the cashier
+                        // reported success, and otherwise shows whatever result is held.
                         if (payLog != null && payResult != null) {
                             if (payResult.getIsPaySuccess()) {
                                 sumPaid = String.valueOf(payResult.getMoney());
@@ -315,6 +326,8 @@ public class QPLH5PayResultActivity extends TuhuShopBaseActivity {
                                     showResult();
                                 }
                             }
+                        } else if (h5PaySuccess) {
+                            scheduleQuery();
                         } else {
                             showResult();
                         }
