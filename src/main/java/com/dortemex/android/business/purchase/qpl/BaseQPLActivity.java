@@ -617,6 +617,7 @@ public abstract class BaseQPLActivity extends BaseQPLKefuActivity implements Vie
             // ownerAdapter exists here, because this listener is only set on the popup created
             // together with it.
             ownerAdapter.setNewData(mUsers);
+            getUsers();
         }
         iv_user.setBackgroundResource(R.drawable.business_base_down_arrow);
         tv_user.setTextColor(Color.parseColor("#FF6E7681"));
