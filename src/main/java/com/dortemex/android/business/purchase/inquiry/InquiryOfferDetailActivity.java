@@ -555,6 +555,7 @@ public class InquiryOfferDetailActivity extends TuhuShopBaseActivity implements 
                 selectedTotalPrice = 0.0d;
                 selectedProductCount = 0;
                 boolean allValid = true;
+                boolean hasValid = false;
                 List<OfferProductModel> selectedList = new ArrayList<>();
                 List<OfferSupplierItemModel> dataList = offerOrderAdapter.getData();
 
@@ -582,11 +583,15 @@ public class InquiryOfferDetailActivity extends TuhuShopBaseActivity implements 
                         }
 
                     }
-                    allValid = !item.isInvalid() && selectedNum == item.getQuoteItemList().size();
-
-                    allSelected = allValid;
-                    selectAllIcon.setImageResource(allSelected ? R.drawable.business_base_icon_selected : R.drawable.business_base_icon_unselect);
+                    // Select-all holds only when every valid supplier has all of its lines
+                    // selected; invalid suppliers are skipped.
+                    if (!item.isInvalid()) {
+                        hasValid = true;
+                        allValid = allValid && selectedNum == item.getQuoteItemList().size();
+                    }
                 }
+                allSelected = hasValid && allValid;
+                selectAllIcon.setImageResource(allSelected ? R.drawable.business_base_icon_selected : R.drawable.business_base_icon_unselect);
                 // Totals reach the screen only through the freight callback, so the price text
                 // changes once the freight lookup answers.
                 QplFreightRuleHelper.getInstance().getQuotaFreightInfo(this, selectedList, this::showFreightDetail);
