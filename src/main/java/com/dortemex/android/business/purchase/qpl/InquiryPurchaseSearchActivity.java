@@ -562,10 +562,10 @@ public class InquiryPurchaseSearchActivity extends BaseQPLActivity {
     }
 
     /**
-     * The page number is raised before the request is sent. Both failure handlers lower it again
-     * when it is above 1, so a failed next-page load leaves pageIndex on the last page that
-     * loaded. Example: page 3 fails, pageIndex goes back to 2, and the next scroll asks for 3
-     * again.
+     * The page number is raised before the request is sent. Both failure handlers lower it again,
+     * so a failed load leaves pageIndex on the last page that loaded, and their retry comes back
+     * here. Example: page 3 fails, pageIndex goes back to 2, and the retry or the next scroll asks
+     * for 3 again.
      */
     private void loadNextPage() {
         pageIndex++;
@@ -703,13 +703,8 @@ public class InquiryPurchaseSearchActivity extends BaseQPLActivity {
                     public void failed(int errorCode, String msg, String traceId) {
                         showToast(msg);
                         onRefreshFail();
-                        // pageIndex is lowered below this line but before anyone can tap retry. So
-                        // the retry asks for the page number as it stands after that rollback, and
-                        // a failed first page retries page 1.
-                        failedLoadView("获取订单失败", msg, "点击重试", (view) -> getOrderList());
-                        if (pageIndex > 1) {
-                            pageIndex--;
-                        }
+                        failedLoadView("获取订单失败", msg, "点击重试", (view) -> loadNextPage());
+                        pageIndex--;
                     }
                 }).build().postBody(THHttpRequestParamsExpansionHelper.getExpandedParams(params, true));
     }
@@ -745,10 +740,8 @@ public class InquiryPurchaseSearchActivity extends BaseQPLActivity {
                     public void failed(int errorCode, String msg, String traceId) {
                         showToast(msg);
                         onRefreshFail();
-                        failedLoadView("获取订单失败", msg, "点击重试", (view) -> getOrderList());
-                        if (pageIndex > 1) {
-                            pageIndex--;
-                        }
+                        failedLoadView("获取订单失败", msg, "点击重试", (view) -> loadNextPage());
+                        pageIndex--;
                     }
                 }).build().postBody(THHttpRequestParamsExpansionHelper.getExpandedParams(params, true));
     }
