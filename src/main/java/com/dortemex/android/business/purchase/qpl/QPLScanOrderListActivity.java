@@ -228,6 +228,10 @@ public class QPLScanOrderListActivity extends BaseQPLActivity {
     /** 加载更多 */
     private void loadNextPage() {
         pageIndex++;
+        // getOrderList sends no page index and the whole set returns each time, so the rows are
+        // cleared before reloading.
+        baseQuickAdapter.getData().clear();
+        baseQuickAdapter.notifyDataSetChanged();
         getOrderList();
     }
 
