@@ -90,7 +90,11 @@ public class EvaluationFirstLevelAdapter extends BaseMultiItemQuickAdapter<Multi
                     evaluationSecondRecycle.setAdapter(checkBoxAdapter);
                     checkBoxAdapter.setNewData(subItemModel.getISubItems());
                 }
-                ((EditText) helper.getView(R.id.et_reason)).addTextChangedListener(new TextWatcher() {
+                EditText reasonText = helper.getView(R.id.et_reason);
+                if (reasonText.getTag() instanceof TextWatcher) {
+                    reasonText.removeTextChangedListener((TextWatcher) reasonText.getTag());
+                }
+                TextWatcher reasonWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -104,9 +108,9 @@ public class EvaluationFirstLevelAdapter extends BaseMultiItemQuickAdapter<Multi
                     @Override
                     public void afterTextChanged(Editable s) {
                         // With several options, the text is stored on the only child of the first
-                        // option that has exactly one child. Otherwise it goes to this row's
-                        // single child.
-                        if (subItemModel.getISubItems().size() != 1) {
+                        // option that has exactly one child. Otherwise, or with an "input" first
+                        // child, it goes to this row's first child.
+                        if (subItemModel.getISubItems().size() != 1 && !TextUtils.equals(subItemModel.getISubItems().get(0).getType(), "input")) {
                             for (int i = 0; i < checkBoxAdapter.getData().size(); i++) {
                                 if (checkBoxAdapter.getData().get(i).getISubItems().size() == 1) {
                                     checkBoxAdapter.getData().get(i).getISubItems().get(0).setReason(s.toString());
@@ -117,7 +121,9 @@ public class EvaluationFirstLevelAdapter extends BaseMultiItemQuickAdapter<Multi
                             subItemModel.getISubItems().get(0).setReason(s.toString());
                         }
                     }
-                });
+                };
+                reasonText.addTextChangedListener(reasonWatcher);
+                reasonText.setTag(reasonWatcher);
                 break;
         }
     }
