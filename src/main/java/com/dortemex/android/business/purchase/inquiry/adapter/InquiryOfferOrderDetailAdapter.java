@@ -51,6 +51,12 @@ public class InquiryOfferOrderDetailAdapter extends BaseQuickAdapter<OfferSuppli
     protected void convert(BaseViewHolder holder, final OfferSupplierItemModel item) {
         holder.setText(R.id.tv_supplier_name, item.getTraderName());
         final ImageView ivExpand = holder.getView(R.id.iv_expand);
+        // The row's earlier countdown listener is taken off the shared timer before rebinding.
+        View timerView = holder.getView(R.id.tv_timer);
+        if (timerView.getTag() instanceof CountDownHelper.CountDownCallback) {
+            timerManager.removeTimeListener((CountDownHelper.CountDownCallback) timerView.getTag());
+        }
+        timerView.setTag(null);
         holder.setText(R.id.tv_timer, "距离报价失效");
         // Views are recycled, so timer text and visibility are reset on every bind before the
         // deadline is read.
@@ -114,6 +120,8 @@ public class InquiryOfferOrderDetailAdapter extends BaseQuickAdapter<OfferSuppli
             // Remaining milliseconds. For example, a fail time two hours ahead gives 7,200,000.
             time[0] = calendar.getTimeInMillis() - nowDate;
             if (time[0] > 0) {
+                showCountdown(holder, time[0]);
+                timerView.setTag(countDownCallback);
                 timerManager.addTimeListener(countDownCallback);
             } else {
                 holder.setText(R.id.tv_timer, "报价已失效");
