@@ -83,6 +83,7 @@ public class InquiryOrderListAdapter extends BaseQuickAdapter<InquiryListModel, 
         helper.setGone(R.id.ll_car_info, ObjectUtil.checkNotNull(item.getCarType()));
         //询价状态
         helper.setGone(R.id.tv_order_status, true);
+        helper.setGone(R.id.tv_offered_num, true);
         helper.setGone(R.id.iv_overdue, false);
         helper.setGone(R.id.ll_operation, true);
         helper.setText(R.id.tv_order_status, TextUtils.isEmpty(item.getInquiryInterval()) ? "" : item.getInquiryInterval());
