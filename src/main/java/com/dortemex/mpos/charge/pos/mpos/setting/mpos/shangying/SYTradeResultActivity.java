@@ -269,7 +269,7 @@ public class SYTradeResultActivity extends BasePayResultActivity implements View
                 landitransdata = (LandiTransData) sessionTransData;
                 // Counts as paid only when the code is "00" and the description is exactly
                 // "00交易成功"; anything else leaves the failed view unchanged.
-                if (landitransdata.getResCode().equals("00") && "00交易成功".equals(landitransdata.getTrans_result_desc())) {
+                if ("00".equals(landitransdata.getResCode()) && "00交易成功".equals(landitransdata.getTrans_result_desc())) {
 
                     CustomUtils.ShowPayNotification(SYTradeResultActivity.this, orderNo + "收款成功", true);
                     try {
@@ -321,10 +321,9 @@ public class SYTradeResultActivity extends BasePayResultActivity implements View
                         }
                     } else {
                         showTradeFailed();
-                        // 无会话号时需在返回时查询结果，否则按需冲正
-                        if (TextUtils.isEmpty(landitransdata.getSessionId())) {
+                        // 有会话号时需在返回时查询结果，并按需冲正
+                        if (!TextUtils.isEmpty(landitransdata.getSessionId())) {
                             isNeeddoResultConfirm = true;
-                        } else {
                             // A void is started only when the terminal reports isNeededVoid as
                             // "1".
                             if ("1".equals(landitransdata.isNeededVoid)) {
