@@ -68,6 +68,16 @@ public class InquiryOfferTest {
         View detail = await(offers, "城西汽配");
         assertTrue(StartScreens.texts(detail), StartScreens.texts(detail).contains("城东配件仓") && StartScreens.texts(detail).contains("报价已失效"));
 
+        // With only the last offer's line chosen, 全选 chooses every valid offer's lines (45 + 56 + 41, freight 10 + 8);
+        // a second tap clears them.
+        select(detail, "城南汽配", "空气滤清器");
+        await(offers, "已选1件");
+        Screens.click(offers.findViewById(R.id.iv_select_all));
+        await(offers, "160.00");
+        assertTrue(StartScreens.texts(detail), StartScreens.texts(detail).contains("已选4件"));
+        Screens.click(offers.findViewById(R.id.iv_select_all));
+        await(offers, "已选0件");
+
         // The expired offer can't be chosen; the valid one's two lines are: 45 × 1 + 28 × 2, freight 10.
         select(detail, "城西汽配", "空气滤清器");
         TestBackend.awaitMain(() -> toast().contains("该供应商报价已失效"));
