@@ -125,6 +125,11 @@ public class WatchCheckPictureActivity extends BaseActivity {
               nameText.setText(images.get(currentIndex).getDisplayName());
               //刷新ADAPTER
               adapter.notifyDataSetChanged();
+              if (images.get(viewPager.getCurrentItem()).getUrl().startsWith("http")) {
+                titleBar.rightButton.setVisibility(View.GONE);
+              } else {
+                titleBar.rightButton.setVisibility(View.VISIBLE);
+              }
             }
             //埋点
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
