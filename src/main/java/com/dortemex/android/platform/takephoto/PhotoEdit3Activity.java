@@ -110,6 +110,11 @@ public class PhotoEdit3Activity extends FragmentActivity implements View.OnClick
         ll_save = findViewById(R.id.ll_save);
 
         showPic();
+        if (mBitmap == null) {
+            showToast("图片加载失败");
+            finishTransparent();
+            return;
+        }
         // This makes a 4:3 box sized from the screen width. For example, 1080 gives 1080 / 3 * 4 =
         // 1440 wide by 1080 high.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth / 3 * 4, screenWidth);
@@ -217,6 +222,7 @@ public class PhotoEdit3Activity extends FragmentActivity implements View.OnClick
             finish();
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("保存图片失败");
         } finally {
             if (out != null) {
                 try {
@@ -440,7 +446,7 @@ public class PhotoEdit3Activity extends FragmentActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         if (mBitmap != null && !mBitmap.isRecycled()) {
-            mBitmap.isRecycled();
+            mBitmap.recycle();
             mBitmap = null;
         }
     }
