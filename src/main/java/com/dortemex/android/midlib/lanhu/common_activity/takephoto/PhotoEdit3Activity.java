@@ -95,8 +95,13 @@ public class PhotoEdit3Activity extends BaseActivity implements View.OnClickList
         saveLayout = (LinearLayout) findViewById(R.id.ll_save);//保存按钮
 
         // Must run before the views below, which are all built over currentBitmap. If loading
-        // failed, currentBitmap is still null here.
+        // failed, the screen closes.
         loadScaledBitmap();
+        if (currentBitmap == null) {
+            showToast("图片加载失败");
+            finishTransparent();
+            return;
+        }
         // Width is a third of the screen width times four, and height is the screen width, a 4:3
         // frame. Integer division comes first: 1080 gives 360 * 4 = 1440 by 1080, while 1000 gives
         // 333 * 4 = 1332 by 1000.
@@ -238,6 +243,7 @@ public class PhotoEdit3Activity extends BaseActivity implements View.OnClickList
                 PhotoEdit3Activity.this.finish();
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("保存图片失败");
             } finally {
                 // The stream is closed here even after finish() has been called.
                 try {
@@ -435,7 +441,7 @@ public class PhotoEdit3Activity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         if (null != currentBitmap) {
             if (!currentBitmap.isRecycled()) {
-                currentBitmap.isRecycled();
+                currentBitmap.recycle();
                 currentBitmap = null;
             }
         }
