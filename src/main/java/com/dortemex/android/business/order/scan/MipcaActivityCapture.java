@@ -98,6 +98,7 @@ public class MipcaActivityCapture extends BaseScanActivity implements SurfaceHol
     private LinearLayout llResume;
     private ButtonBgUi btResume;
     private ProgressHUD progressHud;
+    private Runnable setupRunnable;
 
     private void goXdcDetail(String resultText) {
         if (TextUtils.isEmpty(resultText)) {
@@ -181,6 +182,9 @@ public class MipcaActivityCapture extends BaseScanActivity implements SurfaceHol
 
     @Override
     protected void onDestroy() {
+        if (progressHud != null && progressHud.isShowing()) {
+            progressHud.dismiss();
+        }
         inactivityTimer.shutdown();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -197,6 +201,9 @@ public class MipcaActivityCapture extends BaseScanActivity implements SurfaceHol
     @Override
     public void onPause() {
         super.onPause();
+        if (vbView != null) {
+            vbView.removeCallbacks(setupRunnable);
+        }
         // Every pause stops decoding and closes the camera, and the delayed setup in onResume
         // reopens both through initScan.
         stop();
@@ -214,7 +221,7 @@ public class MipcaActivityCapture extends BaseScanActivity implements SurfaceHol
         // Setup runs 500 ms after each resume, so views, listeners and the camera are not ready
         // right away. On first resume a progress dialog covers the wait, and initScan dismisses it
         // at the end.
-        vbView.postDelayed(new Runnable() {
+        setupRunnable = new Runnable() {
             @Override
             public void run() {
                 initView();
@@ -234,7 +241,8 @@ public class MipcaActivityCapture extends BaseScanActivity implements SurfaceHol
                     Logger2.e("scan", "vb_view ==  null");
                 }
             }
-        }, 500);
+        };
+        vbView.postDelayed(setupRunnable, 500);
 
     }
 
@@ -440,6 +448,10 @@ public class MipcaActivityCapture extends BaseScanActivity implements SurfaceHol
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 mediaPlayer = null;
+                try {
+                    file.close();
+                } catch (IOException ignored) {
+                }
             }
         }
     }
