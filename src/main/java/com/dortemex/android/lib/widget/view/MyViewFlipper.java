@@ -12,6 +12,7 @@ import android.widget.ViewFlipper;
 public class MyViewFlipper extends ViewFlipper {
 
     private GestureDetector gestureDetector;
+    private boolean detectorHandled;
 
     public MyViewFlipper(Context context) {
         super(context);
@@ -24,7 +25,7 @@ public class MyViewFlipper extends ViewFlipper {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (gestureDetector != null) {
-            gestureDetector.onTouchEvent(ev);
+            detectorHandled = gestureDetector.onTouchEvent(ev);
         }
         super.dispatchTouchEvent(ev);
         return true;
@@ -33,7 +34,7 @@ public class MyViewFlipper extends ViewFlipper {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (gestureDetector != null) {
-            return gestureDetector.onTouchEvent(event);
+            return detectorHandled;
         } else {
             return super.onTouchEvent(event);
         }
