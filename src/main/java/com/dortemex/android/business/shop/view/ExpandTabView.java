@@ -32,7 +32,7 @@ public class ExpandTabView extends LinearLayout {
     private PopupWindow popupWindow;
     private ToggleButton selectedToggle;
     /**
-     * Holds the tab selected before the latest click; this is the value passed to DismissCallback.
+     * Holds the tab selected before the latest click.
      */
     private int lastSelectPosition;
     private int selectPosition;
@@ -61,9 +61,9 @@ public class ExpandTabView extends LinearLayout {
 
     private void hideCurrentContent(){
         Logger2.d("hide()");
-        // Child 0 is the view given to setValue for the current tab. Only ViewVisibility
-        // implementations are notified.
-        View ss = ((RelativeLayout) contentLayouts.get(selectPosition)).getChildAt(0);
+        // Child 0 is the view given to setValue for the tab whose panel is in the popup. Only
+        // ViewVisibility implementations are notified.
+        View ss = ((RelativeLayout) popupWindow.getContentView()).getChildAt(0);
         if (ss instanceof ViewVisibility){
             ViewVisibility v  = (ViewVisibility)ss;
             v.hide();
@@ -74,8 +74,8 @@ public class ExpandTabView extends LinearLayout {
         Logger2.e("onDismiss,selectPosition:" + selectPosition + ",mlastSelectPosition:" +
                 lastSelectPosition);
         if (dismissCallback != null) {
-            // Reports the previous tab, not the current one.
-            dismissCallback.setText(lastSelectPosition);
+            // Reports the tab whose panel was showing.
+            dismissCallback.setText(contentLayouts.indexOf(popupWindow.getContentView()));
         }
     }
 
