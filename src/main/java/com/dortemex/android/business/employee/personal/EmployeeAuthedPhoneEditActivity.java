@@ -60,6 +60,7 @@ public class EmployeeAuthedPhoneEditActivity extends TuhuShopBaseActivity implem
     private String captchaKey;
     private String newPhone;
     private boolean smsVerified;
+    private SmsCountDownTimer smsCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,6 +76,14 @@ public class EmployeeAuthedPhoneEditActivity extends TuhuShopBaseActivity implem
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (smsCountDownTimer != null) {
+            smsCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initTitleBar() {
@@ -258,6 +267,7 @@ public class EmployeeAuthedPhoneEditActivity extends TuhuShopBaseActivity implem
             // Formatting spaces are stripped before the format check and the comparison with the
             // current phone. Both of those use the bare digits.
             newPhone = phoneInput.getText().toString().replace(" ", "");
+            smsVerified = false;
             if (FormatUtils.checkPhone(newPhone)) {
                 if (newPhone.equals(oldPhone)) {
                     showToast("新手机号与旧手机号一样，不需要修改！");
@@ -326,7 +336,7 @@ public class EmployeeAuthedPhoneEditActivity extends TuhuShopBaseActivity implem
                 remindText.startAnimation(AnimationUtils.loadAnimation(getBaseContext(), R.anim.pop_enter));
                 // A 60-second countdown with 1-second ticks runs while the button stays disabled.
                 // onFinish enables it again.
-                SmsCountDownTimer smsCountDownTimer = new SmsCountDownTimer(60000, 1000);
+                smsCountDownTimer = new SmsCountDownTimer(60000, 1000);
                 getCodeButton.setEnabled(false);
                 smsCountDownTimer.start();
                 smsCodeInput.requestFocus();
