@@ -211,6 +211,9 @@ public class EmployeeBanPenWebActivity extends TuhuShopBaseActivity {
     private void handleShowTitleBar(String data, JsCallback jsCallback) {
         try {
             JSONObject jsonObject = new JSONObject(data).optJSONObject("params");
+            if (jsonObject == null) {
+                return;
+            }
             boolean showTitleBar = jsonObject.optBoolean("isShow");
             if (showTitleBar) {
                 Logger2.i("showTitleBar = true");
