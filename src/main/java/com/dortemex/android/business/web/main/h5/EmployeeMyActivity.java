@@ -287,7 +287,7 @@ public class EmployeeMyActivity extends BaseH5Activity {
                     if (businessWebService != null) {
                         bundle.putInt("employeePKID", businessWebService.getEmployeeId());
                     }
-                    bundle.putString("phone", techInfo.optString("phoneNo"));
+                    bundle.putString("phone", techInfo != null ? techInfo.optString("phoneNo") : "");
                     RouterHelper.goActivityByRouterWithBundle(EmployeeMyActivity.this, "/businessEmployee/EmployeePhone", bundle, 3004);
                 } catch (Exception f) {
                     f.printStackTrace();
