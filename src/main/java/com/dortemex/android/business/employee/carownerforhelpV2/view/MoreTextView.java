@@ -94,6 +94,7 @@ public class MoreTextView extends LinearLayout implements View.OnClickListener {
 		// needs a toggle.
 		contentView.setText(desc);
 		state = STATE_COLLAPSED;
+		lineCheckDone = false;
 		requestLayout();
 	}
 
