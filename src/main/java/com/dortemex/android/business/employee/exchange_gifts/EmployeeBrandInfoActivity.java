@@ -421,6 +421,9 @@ public class EmployeeBrandInfoActivity extends TuhuShopBaseActivity implements V
                             // Each known cycle reveals its ranking entry, and unknown values are
                             // skipped. Entries are only ever made visible here, never hidden.
                             final List<String> cycles = JSON.parseArray(jsonObject.optString("pointCycle"), String.class);
+                            if (cycles == null) {
+                                return;
+                            }
                             for (String cycle : cycles) {
                                 switch (cycle) {
                                     case "Month":
