@@ -88,6 +88,9 @@ public class EmployeeExchangeGiftsExplainActivity extends TuhuShopBaseActivity {
     private void onBrandsLoaded(Boolean success, String response) {
         if (success) {
             brands = JSON.parseArray(response, IntegralBrand.class);
+            if (brands == null) {
+                brands = new ArrayList<>();
+            }
 
             // Banners are requested only after brands succeed, because matching writes into these
             // brand objects.
