@@ -162,11 +162,11 @@ public class EmployeeSkillLevelActivity extends TuhuShopBaseActivity {
                 if (i == 0) {
                     currentLevel = 0;
                     // filLen / 2 is integer division. With 4 tiers, 25 / 2 is 12, so below tier 0
-                    // the bar is (int)(12 * 0.5) = 6, and below tier 2 it is (int)(12 * 3.5) = 42.
+                    // the bar is (int)(12 * 0.5) = 6, and below tier 2 it is (int)(12 * 4.5) = 54.
                     progress = (int) (filLen / 2 * (i + 0.5));
                 } else {
                     currentLevel = i - 1;
-                    progress = (int) (filLen / 2 * (i + 1.5));
+                    progress = (int) (filLen / 2 * (2 * i + 0.5));
                 }
                 break;
             } else if (skillPointNum == Integer.parseInt(skillList.get(i).getSkill())) {
