@@ -67,12 +67,12 @@ public class PackageCheck implements Serializable{
     }
 
     /**
-     * Two checks are equal when both Codes are non-null and equal. A check with a null Code equals
-     * nothing, not even itself.
+     * Two checks are equal when both Codes are non-null and equal. Any other case falls back to
+     * Object identity.
      */
     @Override
     public boolean equals(Object o) {
-        if (o == null || this.Code == null) {
+        if (o == null) {
             return false;
         }
         if (o instanceof PackageCheck) {
@@ -82,5 +82,10 @@ public class PackageCheck implements Serializable{
             }
         }
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return Code != null ? Code.hashCode() : super.hashCode();
     }
 }
