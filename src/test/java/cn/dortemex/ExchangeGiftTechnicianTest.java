@@ -60,6 +60,9 @@ public class ExchangeGiftTechnicianTest {
         EmployeeSkillLevelActivity skill = StartScreens.open(EmployeeSkillLevelActivity.class, StartScreens.awaitStarted());
         String texts = ReceptionScreens.awaitText(skill, "金牌技师");
         assertTrue(texts, texts.contains("壳牌技能值 | 260") && texts.contains("头衔权益 | 安装积分上浮10%，可兑换全部礼品券"));
+        // 260 is past 银牌技师's 200, so the bar stands past that tier's mark (66 of 100 for three tiers)
+        int progress = ((android.widget.ProgressBar) skill.findViewById(R.id.progressBar)).getProgress();
+        assertTrue("progress " + progress, progress > 66 && progress < 99);
         Screens.click(brand.findViewById(R.id.ll_brand_point));
         ShopBrandIntegralDetailActivity points = StartScreens.open(ShopBrandIntegralDetailActivity.class, StartScreens.awaitStarted());
         texts = ReceptionScreens.awaitText(points, "安装壳牌机油奖励");
