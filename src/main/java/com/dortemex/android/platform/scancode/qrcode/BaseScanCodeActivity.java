@@ -80,6 +80,7 @@ public abstract class BaseScanCodeActivity extends BaseScanActivity implements S
     public SurfaceView surfaceView;
     public SurfaceHolder surfaceHolder;
     public LoadingDialog dialog;
+    private final Runnable startScanningRunnable = this::startScanning;
 
     /**
      * Rewinds after each play so the prepared player can beep again on the next decode.
@@ -207,7 +208,7 @@ public abstract class BaseScanCodeActivity extends BaseScanActivity implements S
             dialog.show();
         }
         // Scanning starts 500 ms after resume.
-        viewfinderView.postDelayed(this::startScanning, 500);
+        viewfinderView.postDelayed(startScanningRunnable, 500);
         lastScanTime = System.currentTimeMillis();
     }
 
@@ -257,6 +258,7 @@ public abstract class BaseScanCodeActivity extends BaseScanActivity implements S
     @Override
     public void onPause() {
         super.onPause();
+        viewfinderView.removeCallbacks(startScanningRunnable);
         CameraManager2.get().closeAutoFocus();
         // The decode handler quits before the driver closes; the next open builds a fresh one.
         if (handler != null) {
@@ -370,6 +372,10 @@ public abstract class BaseScanCodeActivity extends BaseScanActivity implements S
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 mediaPlayer = null;
+                try {
+                    file.close();
+                } catch (IOException ignored) {
+                }
             }
         }
     }
