@@ -79,6 +79,7 @@ public abstract class BaseScanV2Activity extends BaseScanActivity implements Sur
   public SurfaceView surfaceView;
   public SurfaceHolder surfaceHolder;
   public LoadingDialog dialog;
+  private final Runnable startScanningRunnable = this::startScanning;
   public TextView tv_flash,tv_change;
   public QMUIRoundLinearLayout qrb_input,qrb_record;
 
@@ -294,7 +295,7 @@ public abstract class BaseScanV2Activity extends BaseScanActivity implements Sur
     // Scanning starts 500 ms after resume. Any resume inflates the stub and initialises the camera
     // in startScanning, not here.
     viewfinderView.postDelayed(
-        this::startScanning,
+        startScanningRunnable,
         500);
 
     // 开启时记录时间
@@ -361,6 +362,7 @@ public abstract class BaseScanV2Activity extends BaseScanActivity implements Sur
     super.onPause();
     // With forbidScan set, onResume never opens the camera, so there is nothing to release here.
     if (!forbidScan) {
+      viewfinderView.removeCallbacks(startScanningRunnable);
       CameraManager2.get().closeAutoFocus();
       releaseCamera();
     }
@@ -502,6 +504,10 @@ public abstract class BaseScanV2Activity extends BaseScanActivity implements Sur
         mediaPlayer.prepare();
       } catch (IOException e) {
         mediaPlayer = null;
+        try {
+          file.close();
+        } catch (IOException ignored) {
+        }
       }
     }
   }
