@@ -141,6 +141,10 @@ public abstract class HuaWeiBaseScanCodeActivity extends FragmentActivity implem
             } catch (IOException e) {
                 // A failed load leaves mediaPlayer null, so decodes go on without sound.
                 mediaPlayer = null;
+                try {
+                    file.close();
+                } catch (IOException ignored) {
+                }
             }
         }
     }
