@@ -97,6 +97,7 @@ public class TireOrderScanActivity extends BaseScanCodeActivity {
                 orderService.goOrderBatteryWarranty(batteryBundle);
             }
             finish();
+            return;
         } else {
             // An empty result opens nothing and keeps the page open for another scan.
             if (!TextUtils.isEmpty(Stringresult)) {
@@ -108,7 +109,7 @@ public class TireOrderScanActivity extends BaseScanCodeActivity {
                 finishWithAlphaTransparent();
             }
         }
-        // This runs on every path, including after finish has been requested.
+        // Not reached in battery mode, which has already finished.
         beginNextScan();
 
     }
