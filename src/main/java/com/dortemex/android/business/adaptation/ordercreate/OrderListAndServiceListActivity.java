@@ -321,7 +321,7 @@ public class OrderListAndServiceListActivity extends TuhuShopBaseActivity implem
                         // The data is parsed for every code, including the ones that do not use
                         // it, so info.getData() must be non-null.
                         BYWareHouseModel wareHouseModel = JSON.parseObject(info.getData().toJSONString(), BYWareHouseModel.class);
-                        if (info.getCode().equals("NeedSmallWarehouseDelivery")) {
+                        if (TextUtils.equals(info.getCode(), "NeedSmallWarehouseDelivery")) {
                             showStockHint(wareHouseModel);
                             // A small-warehouse hint does not end the loop, so a later code can
                             // still overwrite or hide the hint.
