@@ -28,7 +28,7 @@ public class ProductGiftAdapter extends BaseQuickAdapter<MaintenanceProductGift,
             try {
                 int tag_color = Color.parseColor(tag.getTagColor());
                 int tag_bg_color = Color.parseColor(tag.getTagBackGroundColor());
-                GradientDrawable tv_tag_shape = (GradientDrawable) baseViewHolder.getView(R.id.tv_tag).getBackground();
+                GradientDrawable tv_tag_shape = (GradientDrawable) baseViewHolder.getView(R.id.tv_tag).getBackground().mutate();
                 // A stroke width of 0 leaves only the fill color visible.
                 tv_tag_shape.setStroke(0, tag_bg_color);
                 tv_tag_shape.setColor(tag_bg_color );
