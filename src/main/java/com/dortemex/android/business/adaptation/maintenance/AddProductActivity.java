@@ -374,8 +374,10 @@ public class AddProductActivity extends TuhuShopBaseActivity implements
         .response(new THHttpPlatFormResponse<PageResult>() {
 
           @Override public void failed(int errorCode, String error, String id) {
-            emptyView.setVisibility(View.VISIBLE);
-            recyclerView.setVisibility(View.GONE);
+            if (products == null || products.isEmpty()) {
+              emptyView.setVisibility(View.VISIBLE);
+              recyclerView.setVisibility(View.GONE);
+            }
             showToast(error);
           }
 
@@ -411,6 +413,9 @@ public class AddProductActivity extends TuhuShopBaseActivity implements
                 products.addAll(items);
               } else {
                 productAdapter.setEnabledFoot(false);
+                if (pageHelper.getPage() == 1 && products != null) {
+                  products.clear();
+                }
               }
               pageHelper.loadSuccess();
               if (products != null && !products.isEmpty()) {
@@ -459,8 +464,10 @@ public class AddProductActivity extends TuhuShopBaseActivity implements
         .response(new THHttpPlatFormResponse<PageResult>() {
 
           @Override public void failed(int errorCode, String error, String id) {
-            emptyView.setVisibility(View.VISIBLE);
-            recyclerView.setVisibility(View.GONE);
+            if (products == null || products.isEmpty()) {
+              emptyView.setVisibility(View.VISIBLE);
+              recyclerView.setVisibility(View.GONE);
+            }
             showToast(error);
           }
 
@@ -494,6 +501,9 @@ public class AddProductActivity extends TuhuShopBaseActivity implements
                 products.addAll(items);
               } else {
                 productAdapter.setEnabledFoot(false);
+                if (pageHelper.getPage() == 1 && products != null) {
+                  products.clear();
+                }
               }
               pageHelper.loadSuccess();
               if (products != null && !products.isEmpty()) {
