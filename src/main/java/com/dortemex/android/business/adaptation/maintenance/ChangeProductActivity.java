@@ -404,10 +404,12 @@ public class ChangeProductActivity extends TuhuShopBaseActivity implements Produ
                             public void failed(int errorCode, String errorMsg, String exp) {
                                 filterButton.setVisibility(View.VISIBLE);
                                 showToast(errorMsg);
-                                // A failure on any page shows the empty view and hides results
-                                // loaded earlier.
-                                emptyView.setVisibility(View.VISIBLE);
-                                productRecycler.setVisibility(View.GONE);
+                                // A failure shows the empty view only when no results are
+                                // loaded; a later page's failure keeps the earlier ones.
+                                if (productList == null || productList.isEmpty()) {
+                                    emptyView.setVisibility(View.VISIBLE);
+                                    productRecycler.setVisibility(View.GONE);
+                                }
                             }
 
                             @Override
@@ -447,6 +449,9 @@ public class ChangeProductActivity extends TuhuShopBaseActivity implements Produ
                                     productList.addAll(data.getProducts());
                                 } else {
                                     productAdapter.setEnabledFoot(false);
+                                    if (pagingHelper.getPage() == 1 && productList != null) {
+                                        productList.clear();
+                                    }
                                 }
                                 pagingHelper.loadSuccess();
                                 if (productList != null && !productList.isEmpty()) {
