@@ -212,6 +212,7 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
     private VerticalSwipeRefreshLayout swipeRefreshLayout;
     private List<String> selectedPackageTypes;
     private RecyclerView recyclerView;
+    private RecyclerView.OnScrollListener projectScrollListener;
     private boolean isFirstLoad;
     private LinearLayout contentLayout;
     private View emptyView;
@@ -4831,10 +4832,9 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
             typeAdapter.setNewData(baoYangData.getProjects());
             recyclerView.setVisibility(View.VISIBLE);
 
-            // One column per project keeps every title in a single row. The projects list must be
-            // non-empty here, because the span count equals its size and GridLayoutManager
-            // requires at least 1.
-            titleRecyclerView.setLayoutManager(new GridLayoutManager(this, baoYangData.getProjects().size()) {
+            // One column per project keeps every title in a single row. GridLayoutManager requires
+            // at least 1 column, so an empty projects list still gets one.
+            titleRecyclerView.setLayoutManager(new GridLayoutManager(this, Math.max(1, baoYangData.getProjects().size())) {
                 @Override
                 public boolean canScrollVertically() {
                     return false;
@@ -4842,7 +4842,10 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
             });
             projectTitleAdapter.setNewData(baoYangData.getProjects());
             totalPriceChanged(false);
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (projectScrollListener != null) {
+                recyclerView.removeOnScrollListener(projectScrollListener);
+            }
+            projectScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
 
@@ -4864,7 +4867,8 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
 
 
                 }
-            });
+            };
+            recyclerView.addOnScrollListener(projectScrollListener);
         } else {
             emptyLayout.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.VISIBLE);
