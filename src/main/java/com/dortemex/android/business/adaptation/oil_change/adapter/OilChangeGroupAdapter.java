@@ -66,7 +66,7 @@ public class OilChangeGroupAdapter extends BaseQuickAdapter<OilChangeProductList
                     tip2.setText(item.getInAdapteReasonModel().getTag().getTag());
                     tip2.setBackgroundResource(R.drawable.business_adaptation_baoyang_tag_bg);
                     String color = item.getInAdapteReasonModel().getTag().getTagColor();
-                    GradientDrawable drawable = (GradientDrawable) tip2.getBackground();
+                    GradientDrawable drawable = (GradientDrawable) tip2.getBackground().mutate();
                     // The tag colour must be parseable by Color.parseColor or binding throws.
                     drawable.setStroke(2, Color.parseColor(color));
                     drawable.setColor(Color.parseColor("#FFFFFF"));
@@ -87,6 +87,7 @@ public class OilChangeGroupAdapter extends BaseQuickAdapter<OilChangeProductList
                     }
                     tip1.setText(tip);
                     tip2.setText("");
+                    tip2.setBackgroundResource(0);
                     tip3.setText("");
                 }
             }else {
