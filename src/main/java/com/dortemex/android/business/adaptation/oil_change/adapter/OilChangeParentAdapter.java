@@ -71,7 +71,7 @@ public class OilChangeParentAdapter extends BaseQuickAdapter<OilChangePackageMod
             tv_tag.setText( tag.getTag() );
             tv_tag.setBackgroundResource( R.drawable.shape_e4b872_bg );
             // The cast holds only while shape_e4b872_bg is a shape drawable.
-            GradientDrawable myGrad = (GradientDrawable) tv_tag.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) tv_tag.getBackground().mutate();
             // parseColor throws on a null or malformed color string, so the tag color must be a
             // parseable color such as "#RRGGBB".
             myGrad.setColor( Color.parseColor( tag.getTagColor() ) );
