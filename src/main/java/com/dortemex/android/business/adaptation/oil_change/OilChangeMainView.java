@@ -272,6 +272,7 @@ public class OilChangeMainView extends TuhuShopBaseActivity implements OilChange
         // refresh, load-more and item clicks use the latest baoYangType, pidInfo and callback.
         productRefresh.setOnRefreshListener(() -> {
             isRefresh = true;
+            productPage = 1;
             childAdapter.getData().clear();
             childAdapter.notifyDataSetChanged();
             loadProducts(baoYangType, pidInfo, productSelectCallback, false);
@@ -616,13 +617,13 @@ public class OilChangeMainView extends TuhuShopBaseActivity implements OilChange
         List<Animator> objectAnimators = new ArrayList<>();
         float start = 0.9f;
         float end = 1.0f;
-        float alphaStart = 255.0f;
+        float alphaStart = 1.0f;
         float alphaEnd = 0.0f;
         if (flag == 0) {
             start = 1.0f;
             end = 0.9f;
             alphaStart = 0.0f;
-            alphaEnd = 255.0f;
+            alphaEnd = 1.0f;
         }
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(parentView, View.SCALE_X, start, end);
@@ -647,6 +648,7 @@ public class OilChangeMainView extends TuhuShopBaseActivity implements OilChange
 
                     @Override
                     public void failed(int flag, String excode, String msg) {
+                        refreshLayout.setRefreshing(false);
                         OilChangeMainView.this.showToast(msg);
                     }
 
@@ -737,6 +739,8 @@ public class OilChangeMainView extends TuhuShopBaseActivity implements OilChange
         } else {
             if (!isRefresh) {
                 childAdapter.loadMoreFail();
+            } else {
+                productRefresh.setRefreshing(false);
             }
         }
         if (next) {
