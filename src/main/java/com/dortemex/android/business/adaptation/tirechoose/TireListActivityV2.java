@@ -2832,8 +2832,8 @@ public class TireListActivityV2 extends BaseListActivity implements View.OnClick
                 default:
                     break;
             }
-        } else if (resultCode == Activity.RESULT_CANCELED) {
-            // Any RESULT_CANCELED, whichever request it answers, closes this page.
+        } else if (resultCode == Activity.RESULT_CANCELED && ObjectUtil.checkNull(tireSpec)) {
+            // A RESULT_CANCELED closes this page only while no size has been chosen.
             finishTransparent();
         }
     }
