@@ -323,7 +323,7 @@ public class TireListAdapterV2 extends BaseQuickAdapter<TireDetailModel, BaseVie
 
         //小仓大于0 显示购物车按钮
         helper.setGone(R.id.iv_cart,
-                item.getCapitalStock() != null && Integer.parseInt(item.getCapitalStock()) > 0);
+                !TextUtils.isEmpty(item.getCapitalStock()) && Integer.parseInt(item.getCapitalStock()) > 0);
         helper.addOnClickListener(R.id.iv_cart);
 
         PriceUnitUtil.setPriceUnit(helper.itemView.findViewById(R.id.unit2), item.getCurrency());
