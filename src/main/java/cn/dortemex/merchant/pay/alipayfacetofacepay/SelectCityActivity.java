@@ -165,8 +165,8 @@ public class SelectCityActivity extends BaseListActivity {
                 try {
                     int errorCode = Integer.parseInt(response.code);
                     // Only code 10000 fills the list. Any other code leaves it unchanged, and
-                    // neither onRefreshSuccess nor onRefreshFail runs. A non-numeric code throws
-                    // NumberFormatException, which the catch below swallows with the same result.
+                    // neither onRefreshSuccess nor onRefreshFail runs. A non-numeric code or
+                    // unparseable region data throws, and the catch below reports onRefreshFail.
                     if (errorCode == 10000) {
                         JSONObject jsonObject = response.getJsonObject();
                         List<Region> regionList = JSON.parseArray(jsonObject.optString("regionInfos"), Region.class);
@@ -178,6 +178,7 @@ public class SelectCityActivity extends BaseListActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onRefreshFail();
                 }
             }
 
