@@ -246,6 +246,7 @@ public class BlueDeviceOptionActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        SYPayUtil.setLoginlistener(null);
         super.onDestroy();
     }
 
