@@ -281,8 +281,17 @@ public class SwipeActivity extends BaseActivity implements View.OnClickListener,
                     iv_device_found.setImageResource(R.drawable.device_connected);
                     tv_device_state.setText("已匹配蓝牙刷卡器 " + default_device + "\n" + "签到成功，你可以刷卡了");
                     // After a successful sign-in, the consume starts straight from this callback
-                    // without another press.
-                    payutil.getAllinpayutil().doConsume(orderNo, orderId,orderType,amount, payer);
+                    // without another press, with the same amount check and order flag as above.
+                    if (amount > 0) {
+                        if ("true".equals(PreferenceUtil.getString(SwipeActivity.this, orderNo, "false"))) {
+                            payutil.getAllinpayutil().doCheckTrade(orderNo, orderId, orderType, amount, payer);
+                        } else {
+                            PreferenceUtil.setString(SwipeActivity.this, orderNo, "true");
+                            payutil.getAllinpayutil().doConsume(orderNo, orderId, orderType, amount, payer);
+                        }
+                    } else {
+                        showToast("金额不能为0");
+                    }
 
                 }
 
@@ -536,17 +545,19 @@ public class SwipeActivity extends BaseActivity implements View.OnClickListener,
         }
 
         payutil = null;
+        ontradeprogresslistener = null;
         super.onDestroy();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back goes through finishTransparent to match the exit animation. Returning true consumes
-        // every key, back or not.
+        // Back goes through finishTransparent to match the exit animation. Other keys get the
+        // default handling.
         if(event.getKeyCode()==KeyEvent.KEYCODE_BACK){
             CustomUtils.finishTransparent(this);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void hideInputWindow() {
