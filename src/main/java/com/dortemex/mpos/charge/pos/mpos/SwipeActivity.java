@@ -97,8 +97,18 @@ public final class SwipeActivity extends BaseActivity implements TradeListeners.
             switch (getDeviceType(default_device)) {
                 case "tonglian":
                     // For a tonglian reader, a successful login starts the consume right away with
-                    // the current amount, so no second tap is needed after login.
-                    getPayUtil().getAllinpayutil().doConsume(orderNo, orderId, amount, payer);
+                    // the current amount, so no second tap is needed after login. The amount check
+                    // and the per-order flag are the same as for a reader already signed in.
+                    if (amount > 0) {
+                        if ("true".equals(PreferenceUtil.getString(SwipeActivity.this, orderNo, "false"))) {
+                            getPayUtil().getAllinpayutil().doCheckTrade(orderNo, orderId, amount, payer);
+                        } else {
+                            PreferenceUtil.setString(SwipeActivity.this, orderNo, "true");
+                            getPayUtil().getAllinpayutil().doConsume(orderNo, orderId, amount, payer);
+                        }
+                    } else {
+                        showToast("金额不能为0");
+                    }
                     break;
             }
         }
@@ -364,12 +374,12 @@ public final class SwipeActivity extends BaseActivity implements TradeListeners.
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press is consumed because this returns true, so keys other than back, such as
-        // volume, have no effect here.
+        // Back finishes this screen; other keys, such as volume, get the default handling.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
