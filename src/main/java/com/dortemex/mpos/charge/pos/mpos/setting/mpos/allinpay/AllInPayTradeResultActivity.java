@@ -107,6 +107,10 @@ public class AllInPayTradeResultActivity extends BasePayResultActivity implement
 		ll_orderNo.setVisibility(View.VISIBLE);
 		tv_orderNo.setText(orderNo);
 		ll_tradetime.setVisibility(View.VISIBLE);
+		if (tradeResult == null) {
+			tv_tradetime.setText(WLDateUtil.getNowSystemTime());
+			return;
+		}
 
 		// Query results show the raw date and time joined by a space. Otherwise both are
 		// concatenated and formatted, and the current time is used if either one is empty.
@@ -294,7 +298,7 @@ public class AllInPayTradeResultActivity extends BasePayResultActivity implement
 					if (tradeResult.getTransactionType() == 927) {
 						// 应答码为00表示交易成功
 						if (orderNo.startsWith("TH") || orderNo.startsWith("HB"))
-							PreferenceUtil.getInstance().saveString(orderNo, tranRefNum);
+							PreferenceUtil.getInstance().saveString(orderNo, tradeResult.getRetriRefNumber());
 						CustomUtils.ShowPayNotification(AllInPayTradeResultActivity.this, orderNo + "收款成功", true);
 						paySuccess = true;
 
@@ -398,6 +402,7 @@ public class AllInPayTradeResultActivity extends BasePayResultActivity implement
 					tradeResult.setTradetime(data.getStringExtra("transTime"));
 					tradeResult.setRetriRefNumber(data.getStringExtra("sysTraceNum"));
 					tradeResult.setPayPan(data.getStringExtra("pan"));
+					paySuccess = true;
 
 					showTradeInfo();
 				}
