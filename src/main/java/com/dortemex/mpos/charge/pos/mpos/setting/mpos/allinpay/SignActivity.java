@@ -314,8 +314,8 @@ public class SignActivity extends BasePayActivity implements View.OnClickListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press is consumed, so hardware keys do nothing on this page.
-        return true;
+        // Keys get the default handling, so back reaches onBackPressed.
+        return super.onKeyDown(keyCode, event);
     }
 
 
