@@ -227,7 +227,7 @@ public class SignActivity extends BasePayActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private boolean isCustomeConfirmed;
