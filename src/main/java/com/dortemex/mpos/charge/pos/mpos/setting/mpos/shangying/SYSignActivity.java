@@ -107,8 +107,8 @@ public class SYSignActivity extends BaseActivity implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 100:
-				// Confirm stays disabled while processing, so a repeat tap cannot start a second
-				// thread. The 200, 400 and 500 cases turn it back on.
+				// Confirm stays disabled while processing and uploading, so a repeat tap cannot
+				// start a second thread. The 400 and 500 cases turn it back on.
 				mConfirmButton.setClickable(false);
 				try {
 					if (progressHUD == null) {
@@ -125,7 +125,7 @@ public class SYSignActivity extends BaseActivity implements View.OnClickListener
 			case 200:
 				try {
 					dismissProgress();
-					mConfirmButton.setClickable(true);
+					mConfirmButton.setClickable(false);
 					SYPayUtil payutil = new SYPayUtil(SYSignActivity.this);
 					// This is the start time of the upload; showResult turns it into an elapsed
 					// time.
@@ -173,9 +173,8 @@ public class SYSignActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void showResult() {
-		// If no upload was started, signtime is still 0 here, and the result is the current clock
-		// rather than a duration.
-		signtime = System.currentTimeMillis() - signtime;
+		// If no upload was started, signtime is still 0 here and stays 0.
+		signtime = signtime > 0 ? System.currentTimeMillis() - signtime : 0;
 		// This produces, for example, "1200ms;3400ms": the time passed in, then the signature
 		// time.
 		String time = costtime + "ms" + ";" + signtime + "ms";
@@ -278,14 +277,14 @@ public class SYSignActivity extends BaseActivity implements View.OnClickListener
 					isCustomeConfirmed = true;
 				} else {
 					isShopperConfirmed = true;
-					// The attempt is counted before the network check, so a tap with no network
-					// still uses up a try.
-					trytime++;
+					// The attempt is counted after the network check, so a tap with no network
+					// does not use up a try.
 					if (NetworkUtil.checkNet(this) == false) {
 						showToast("请检查你的网络");
 						SensorsDataAutoTrackHelper.trackViewOnClick(v);
 						return;
 					}
+					trytime++;
 					// Compression runs off the main thread. Every outcome goes back through the
 					// handler as 100 (started), 200 (bitmap ready), 400 (no usable bitmap) or 500
 					// (exception, carried in obj).
