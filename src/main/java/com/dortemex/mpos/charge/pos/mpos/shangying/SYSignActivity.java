@@ -115,7 +115,7 @@ public class SYSignActivity extends BaseActivity implements SYTradeInterfaces.On
                 case 200:
                     try {
                         dismissProgress();
-                        mConfirmButton.setClickable(true);
+                        mConfirmButton.setClickable(false);
                         SYPayUtil mposPayUtil = SYPayUtil.getInstance(SYSignActivity.this, h5Act);
                         // signtime holds the upload start here. The upload callbacks turn it into
                         // elapsed milliseconds.
@@ -491,9 +491,8 @@ public class SYSignActivity extends BaseActivity implements SYTradeInterfaces.On
                     // trytime counts shopper confirmations that started a signature job. Each
                     // failure is retryable while it is below 2, so the second failed job ends the
                     // screen through onSignFail.
-                    trytime++;
-
                     if (NetworkUtil.checkNet(SYSignActivity.this)) {
+                        trytime++;
                         // Rendering and decoding run off the main thread. bitmap and time are
                         // written here and only read after the handler receives 200.
                         new Thread() {
