@@ -50,8 +50,10 @@ public class TireOrderShopSalesSlipActivity extends TuhuShopBaseActivity {
                         String value = uri.getQueryParameter(param);
                         stringBuilder.append(value).append("_");
                     }
-                    // Removes the trailing "_" left after the last value.
-                    stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+                    // Removes the trailing "_" left after the last value, if any was added.
+                    if (stringBuilder.length() > UrlConfig.SIGN_URL_PREFIX.length()) {
+                        stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+                    }
                     imgUrl = stringBuilder.append(".jpg").toString();
                 }
                 ImageLoaderUtils.INSTANCE.displayBanner(imageView,  imgUrl);
