@@ -1,6 +1,7 @@
 package cn.dortemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,12 @@ public class CarFitTireTest {
         String shown = StartScreens.texts(root);
         assertTrue(shown, shown.contains("米其林 浩悦4 205/55R16 91V") && shown.contains("米其林 韧悦 XM2+ 205/55R16 91V")
                 && !shown.contains("马牌") && shown.contains("205/55 R16"));
+
+        // 切换规格, then back without choosing another size: the list stays open
+        shadowOf(StartScreens.app()).clearNextStartedActivities();
+        ReceptionScreens.tap(root, "切换规格");
+        shadowOf(tires).receiveResult(StartScreens.awaitStarted(), android.app.Activity.RESULT_CANCELED, null);
+        assertFalse(tires.isFinishing());
 
         // Four of the first tire: 699 × 4; a fifth is refused, one less asks the price again: 699 × 3.
         RecyclerView list = tires.findViewById(R.id.recyclerView);
