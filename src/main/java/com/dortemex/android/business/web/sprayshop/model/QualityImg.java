@@ -207,4 +207,10 @@ public class QualityImg implements Serializable, IViewPicAbstractModel {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        String value = isNetUrl() ? getNetUrl() : getUrl();
+        return value != null ? value.hashCode() : super.hashCode();
+    }
 }
