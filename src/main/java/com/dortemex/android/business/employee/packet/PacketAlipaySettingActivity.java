@@ -142,9 +142,14 @@ public class PacketAlipaySettingActivity extends TuhuShopBaseActivity {
     }
 
     /**
-     * Needs account and its accountNo to be non-null.
+     * Needs its accountNo to be non-null. With no account, as after a null server result, only the
+     * user name is shown.
      */
     private void showAccount() {
+        if (account == null) {
+            nameText.setText(userName);
+            return;
+        }
         nameText.setText(account.getAccountName());
         accountInput.setText(account.getAccountNo());
         accountInput.setSelection(account.getAccountNo().length());
@@ -201,7 +206,10 @@ public class PacketAlipaySettingActivity extends TuhuShopBaseActivity {
                 if (text.toString().contains(" ")) {
                     // setText calls this listener again. The second pass finds no spaces, so it
                     // stops there and re-runs the button checks on the cleaned text.
+                    int cursor = Math.max(accountInput.getSelectionStart(), 0);
+                    int newCursor = text.subSequence(0, cursor).toString().replace(" ", "").length();
                     accountInput.setText(accountInput.getText().toString().replace(" ", ""));
+                    accountInput.setSelection(newCursor);
                 }
                 // Update mode: save is enabled only when the text differs from the stored number.
                 // Empty text leaves the button as it was.
