@@ -29,9 +29,11 @@ public class CurrentMonthAdapter extends BaseQuickAdapter<ModuleChangeInfo, Base
     protected void convert(BaseViewHolder helper, ModuleChangeInfo item) {
 
         helper.setText(R.id.tv_module, item.getModuleName());
-        // The literal text "null" counts as no value, and the value view is then not set.
+        // The literal text "null" counts as no value, and the value view is then left empty.
         if (!"null".equals(item.getModuleValue())) {
             helper.setText(R.id.tv_module_value, item.getModuleValue());
+        } else {
+            helper.setText(R.id.tv_module_value, "");
         }
         // setGone(id, false) hides the change text when it is null or empty; true shows it.
         if (TextUtils.isEmpty(item.getModuleChange())) {
