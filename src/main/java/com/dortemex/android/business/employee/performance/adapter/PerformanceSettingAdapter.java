@@ -37,7 +37,9 @@ public class PerformanceSettingAdapter extends BaseQuickAdapter<PerformanceSetti
         // group's values, not the previous group's.
         RecyclerView recyclerView = helper.getView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-        recyclerView.addItemDecoration(new SpaceItemDecoration());
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new SpaceItemDecoration());
+        }
         recyclerView.setAdapter(new PerformanceSettingItemAdapter(item.getValues()));
     }
 }
