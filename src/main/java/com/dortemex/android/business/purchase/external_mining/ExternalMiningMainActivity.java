@@ -403,6 +403,7 @@ public class ExternalMiningMainActivity extends TuhuShopBaseActivity implements 
                     background.setStrokeData(1, getResources().getColorStateList(R.color.white));
                 }
                 productText.setText(displayName);
+                updateQueryButtonState();
             } else if (requestCode == selectCarRequestCode) {
                 Bundle bundle = data.getExtras();
                 carBrandModel = (CarBrandModel) bundle.get("model");
