@@ -97,7 +97,7 @@ public class ExternalMiningSearchActivity extends BaseListActivity {
         });
         productAdapter.setOnItemClickListener((adapter, view, position) -> onProductItemClick(adapter, view, position));
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        inputMethodManager.showSoftInput(searchEdit, InputMethodManager.SHOW_FORCED);
+        inputMethodManager.showSoftInput(searchEditForQpl, InputMethodManager.SHOW_FORCED);
     }
 
     private void initTitleBar() {
