@@ -32,30 +32,33 @@ public class ExternalMiningProductAdapter extends BaseQuickAdapter<ExternalMinin
         // empty value shows the name as plain text.
         if(!TextUtils.isEmpty(searchValue)&&item.getDisplayName().contains(searchValue)){
             // split on the search value as literal text, not as a regex
-            String[] content = item.getDisplayName().split(Pattern.quote(searchValue));
+            String[] content = item.getDisplayName().split(Pattern.quote(searchValue), -1);
             SpannableString spannableString = new SpannableString("");
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(spannableString);
             spannableStringBuilder.append(item.getDisplayName());
             // Each segment between matches gets the dark colour, and the searchValue.length()
             // characters after it get the grey match colour. Example: name "ab-cd" with search "-"
             // splits into ["ab","cd"]. "ab" is 0..2 dark, 2..3 grey, "cd" is 3..5 dark.
+            int offset = 0;
             for (int i = 0 ; i < content.length ; i++){
                 String value = content[i];
-                // A leading match splits off an empty segment. indexOf("") is 0, so the grey span
-                // below still starts at 0.
+                // Offsets are accumulated over the segments and matches, so each segment is placed
+                // at its own position. A leading match splits off an empty segment, so the grey
+                // span below starts at 0.
                 if(!TextUtils.isEmpty(value)){
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#27313E")),
-                            item.getDisplayName().indexOf(value), item.getDisplayName().indexOf(value) + value.length(),
+                            offset, offset + value.length(),
                             Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#6E7681"));
-                    // After the last segment there is no match left. Here 5+0+1 > 5, so the span
+                    // After the last segment there is no match left. Here 3+2+1 > 5, so the span
                     // is skipped rather than running past the end.
-                    if((item.getDisplayName().indexOf(value)+value.length()+searchValue.length())<=item.getDisplayName().length()){
+                    if((offset+value.length()+searchValue.length())<=item.getDisplayName().length()){
                         spannableStringBuilder.setSpan(foregroundColorSpan
-                        ,item.getDisplayName().indexOf(value)+value.length(),item.getDisplayName().indexOf(value)+value.length()+searchValue.length(),
+                        ,offset+value.length(),offset+value.length()+searchValue.length(),
                                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     }
+                offset += value.length() + searchValue.length();
             }
 
             textView.setText(spannableStringBuilder);
