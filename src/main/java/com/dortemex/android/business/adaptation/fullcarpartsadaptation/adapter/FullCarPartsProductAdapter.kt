@@ -164,7 +164,7 @@ class FullCarPartsProductAdapter(var context: FullCarPartsAdaptationActivity,
             // The warehouse line is shown only when the count exceeds shop stock, the warehouse
             // has positive stock and the shop is not a normal verify shop. For example, shopStock
             // "2", count 3 and warehouseStock "5" show it.
-            if (item.count > item.shopStock!!.toDouble()) {
+            if (item.count > (if (TextUtils.isEmpty(item.shopStock)) 0.0 else item.shopStock!!.toDouble())) {
                 if (!TextUtils.isEmpty(item.warehouseStock)) {
                     if (item.warehouseStock!!.toInt() > 0) {
                         if (booNormalVerifyShop) {
