@@ -182,8 +182,10 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<AppModuleInfo, Ba
 
     private void bindBannerModule(@NonNull BaseViewHolder helper, AppModuleInfo item) {
         InfiniteViewPager bannerViewPager = helper.getView(R.id.viewPager);
-        // Every bind appends the pager here, and callers reach it through getInfiniteViewPagers.
-        infiniteViewPagers.add(bannerViewPager);
+        // A pager is added here only once, and callers reach it through getInfiniteViewPagers.
+        if (!infiniteViewPagers.contains(bannerViewPager)) {
+            infiniteViewPagers.add(bannerViewPager);
+        }
         FlycoPageIndicator flycoPageIndicator = helper.getView(R.id.indicator);
         RelativeLayout rl_banner = helper.getView(R.id.rl_banner);
         // The banner stays hidden unless the data string parses to at least one banner. An empty
