@@ -417,6 +417,7 @@ public abstract class BaseAppFunctionActivity extends BaseListActivity
                     post(() -> refreshItem(moduleIndex));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    appModuleInfo.setLockLoad(false);
                     if (THServiceManager.get(ITrackUsabilityDispatch.class) != null) {
                         THServiceManager.get(ITrackUsabilityDispatch.class).trackCodeError(e, "");
                     }
