@@ -140,7 +140,7 @@ public class HomePageCommentView extends HomePageBaseView {
                         JSONObject jsonObject = JSON.parseObject(s);
                         List<ShopComment> statisticses = JSON.parseArray(jsonObject.getString("statisticses"), ShopComment.class);
                         //TR(轮胎)、BY(保养)、MR(美容)、PQ(钣喷)、FW(安装)
-                        for (int i = 0; i < statisticses.size(); i++) {
+                        for (int i = 0; statisticses != null && i < statisticses.size(); i++) {
                             // Unknown type codes are skipped. If a code appears twice, the later
                             // entry overwrites the earlier one.
                             switch (statisticses.get(i).getType()) {
