@@ -27,7 +27,7 @@ public class HomeHeadQuickFunctionAdapter extends BaseQuickAdapter<AppModuleInfo
         helper.setText(R.id.tv_menu, item.getName());
 
         // Four entries are matched by display name to bundled icons. Any other name uses the
-        // remote icon when one is set. If neither applies, the image is left unchanged.
+        // remote icon when one is set. If neither applies, the layout's default icon is shown.
         if ("迎客".equals(item.getName())) {
             helper.setImageResource(R.id.iv_menu, R.drawable.icon_welcome);
         } else if ("收货".equals(item.getName())) {
@@ -46,6 +46,8 @@ public class HomeHeadQuickFunctionAdapter extends BaseQuickAdapter<AppModuleInfo
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            helper.setImageResource(R.id.iv_menu, R.drawable.business_base_icon_default);
         }
     }
 }
