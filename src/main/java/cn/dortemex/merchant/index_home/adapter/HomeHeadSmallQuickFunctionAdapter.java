@@ -26,7 +26,8 @@ public class HomeHeadSmallQuickFunctionAdapter extends BaseQuickAdapter<AppModul
 
     /**
      * Follows the same name-to-icon rules as the large header adapter, using the small drawables.
-     * No label is set here. If no name matches and the icon is empty, the image is left unchanged.
+     * No label is set here. If no name matches and the icon is empty, the layout's default icon is
+     * shown.
      */
     protected void bindItem(BaseViewHolder helper, AppModuleInfo item) {
 
@@ -47,6 +48,8 @@ public class HomeHeadSmallQuickFunctionAdapter extends BaseQuickAdapter<AppModul
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                helper.setImageResource(R.id.iv_menu, R.drawable.business_base_icon_default);
             }
     }
 }
