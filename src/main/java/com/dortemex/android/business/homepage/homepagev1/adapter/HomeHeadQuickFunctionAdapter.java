@@ -40,6 +40,8 @@ public class HomeHeadQuickFunctionAdapter extends BaseQuickAdapter<AppModuleInfo
                     trackUsabilityDispatch.trackCodeError(e,"");
                 }
             }
+        } else {
+            helper.setImageResource(R.id.iv_menu, R.drawable.business_base_icon_default);
         }
     }
 }
