@@ -39,6 +39,8 @@ public class HomeHeadSmallQuickFunctionAdapter extends BaseQuickAdapter<AppModul
                     trackUsabilityDispatch.trackCodeError(e,"");
                 }
             }
+        } else {
+            helper.setImageResource(R.id.iv_menu, R.drawable.business_base_icon_default);
         }
     }
 }
