@@ -95,6 +95,15 @@ public class ExternalMiningQuoteTest {
         RecyclerView keptRecords = kept.findViewById(R.id.recyclerView);
         awaitRows(keptRecords, 3);
         assertTrue(StartScreens.texts(keptRecords).contains("刹车盘 > 前刹车盘 ¥286.00"));
+
+        // The car whole and the cost typed first: the query opens as the category comes back. 50 × 1.50.
+        car.setNian("2021");
+        ExternalMiningMainActivity costFirst = openQuote(home, extras);
+        Screens.type((EditText) costFirst.findViewById(R.id.et_cost), "50");
+        chooseCategory(costFirst, "雨刮", 0);
+        assertTrue(costFirst.findViewById(R.id.qrb_query).isEnabled());
+        Screens.click(costFirst.findViewById(R.id.qrb_query));
+        awaitPrice(costFirst, "¥75.00");
     }
 
     private static void chooseCategory(ExternalMiningMainActivity quote, String keyword, int row) throws InterruptedException {
