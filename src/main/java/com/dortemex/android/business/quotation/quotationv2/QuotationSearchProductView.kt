@@ -62,7 +62,7 @@ class QuotationSearchProductView : BaseListActivity(), View.OnClickListener {
     if (inputMethodManager == null) {
       inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     }
-    inputMethodManager?.showSoftInput(searchEdit, InputMethodManager.SHOW_FORCED)
+    inputMethodManager?.showSoftInput(searchEditForQpl, InputMethodManager.SHOW_FORCED)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
