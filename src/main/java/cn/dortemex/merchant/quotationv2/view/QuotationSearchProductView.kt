@@ -267,7 +267,7 @@ class QuotationSearchProductView : BaseListActivity(), View.OnClickListener {
                 getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         }
         inputMethodManager?.showSoftInput(
-            searchEdit,
+            searchEditForQpl,
             InputMethodManager.SHOW_FORCED
         )
     }
