@@ -40,7 +40,9 @@ public class QualityCheckPreviewMainAdapter extends BaseQuickAdapter<QualityChec
 
         RecyclerView view = (RecyclerView) baseViewHolder.getView(R.id.recyclerView);
         view.setLayoutManager(new LinearLayoutManager(view.getContext()));
-        view.addItemDecoration(new GroupItemDecoration());
+        if (view.getItemDecorationCount() == 0) {
+            view.addItemDecoration(new GroupItemDecoration());
+        }
         // The group's type is passed down so each item picks its result icon.
         view.setAdapter(new QualityCheckPreviewAdapter(group.getChildren(),group.getType()));
     }
