@@ -72,7 +72,9 @@ public class CarHelpPostDetailReplyAdapter extends BaseQuickAdapter<CarHelpPostD
         // The grid gets a new layout manager and adapter on every bind, so each row shows only its
         // own images.
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, spanCount, GridLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, mContext.getResources().getDimensionPixelSize(R.dimen.dp_4), false));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, mContext.getResources().getDimensionPixelSize(R.dimen.dp_4), false));
+        }
         ImageNetWorkAdapter imageAdapter = new ImageNetWorkAdapter(imageWidth);
         recyclerView.setAdapter(imageAdapter);
         imageAdapter.setNewData(item.getImageUrls());
