@@ -46,7 +46,9 @@ public class BeautyGroupBuyServiceListAdapter extends BaseQuickAdapter<BeautyGro
                 return false;
             }
         });
-        rvBeautyProduct.addItemDecoration(new SpaceItemDecoration(16f, Decoration.BOTTOM_NEED_TOP_SPACE));
+        if (rvBeautyProduct.getItemDecorationCount() == 0) {
+            rvBeautyProduct.addItemDecoration(new SpaceItemDecoration(16f, Decoration.BOTTOM_NEED_TOP_SPACE));
+        }
         // A new product adapter is made on each bind, so its selectPos starts at -1 whenever the
         // row is rebound.
         BeautyGroupBuyProductAdapter adapter = new BeautyGroupBuyProductAdapter();
