@@ -104,7 +104,7 @@ public class CommonH5Activity extends BaseH5Activity {
     protected void initTitleBar() {
         View titleBarRefView = findViewById(R.id.view_title_bar_ref);
         mTitleBarViewController = new TitleBarViews(titleBarRefView);
-        mTitleBarViewController.titleView.setText(h5Config.getTitle());
+        mTitleBarViewController.titleView.setText(h5Config != null ? h5Config.getTitle() : "");
         mTitleBarViewController.backContainer.setVisibility(View.VISIBLE);
         mTitleBarViewController.backContainer.setOnClickListener(new View.OnClickListener() {
             @Override
