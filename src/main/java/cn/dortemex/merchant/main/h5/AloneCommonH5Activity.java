@@ -97,7 +97,7 @@ public class AloneCommonH5Activity extends AloneBaseH5Activity {
     protected void requestHasGuide() {
         View taskCenter = findViewById(com.dortemex.android.thbase.lanhu.R.id.view_title_bar_ref);
         mTitleBarViewController = new MessageInboxViewHolder(taskCenter);
-        mTitleBarViewController.titleView.setText(h5Config.getTitle());
+        mTitleBarViewController.titleView.setText(h5Config != null ? h5Config.getTitle() : "");
         mTitleBarViewController.backView.setVisibility(View.VISIBLE);
         mTitleBarViewController.backView.setOnClickListener(v -> onPhotoDialogClick(v));
         if(isNeedBar){
