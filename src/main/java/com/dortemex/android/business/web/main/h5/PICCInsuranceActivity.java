@@ -1,5 +1,6 @@
 package com.dortemex.android.business.web.main.h5;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -82,16 +83,16 @@ public class PICCInsuranceActivity extends BaseH5Activity {
 
                     @Override
                     public void success(String respInfo) {
-                        h5Url = (TextUtils.isEmpty(getH5Url()) ? defaultUrl : getH5Url()) + "?province=" + shopProvince
-                                + "&city=" + shopCity + "&token=" + respInfo +
-                                (TextUtils.isEmpty(userPhone) ? "" : "&userPhone=" + userPhone)
-                                + (TextUtils.isEmpty(userCarNo) ? "" : "&userCarNo=" + userCarNo);
+                        h5Url = (TextUtils.isEmpty(getH5Url()) ? defaultUrl : getH5Url()) + "?province=" + Uri.encode(shopProvince)
+                                + "&city=" + Uri.encode(shopCity) + "&token=" + Uri.encode(respInfo) +
+                                (TextUtils.isEmpty(userPhone) ? "" : "&userPhone=" + Uri.encode(userPhone))
+                                + (TextUtils.isEmpty(userCarNo) ? "" : "&userCarNo=" + Uri.encode(userCarNo));
 
                         if (webService != null) {
                             h5Url += "&shopId=" + webService.getShopId()
                                     + "&type=" + (webService.isEmployeeLogin() ? "Technician" : "Shop")
-                                    + "&account=" + webService.getLoginName()
-                                    + "&userName=" + webService.getUserName()
+                                    + "&account=" + Uri.encode(webService.getLoginName())
+                                    + "&userName=" + Uri.encode(webService.getUserName())
                                     +"&accountId="+webService.getAccountId();
                         }
 
