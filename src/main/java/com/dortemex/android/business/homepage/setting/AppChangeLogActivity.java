@@ -80,6 +80,7 @@ public class AppChangeLogActivity extends TuhuShopBaseActivity implements BaseQu
                         // A failed load-more reports failure to the adapter and re-enables
                         // pull-to-refresh, which onLoadMoreRequested had turned off.
                         if (!refreshing) {
+                            pageIndex--;
                             adapter.loadMoreFail();
                             if (hasNextPage(totalCount, pageSize))
                                 adapter.setEnableLoadMore(true);
@@ -132,6 +133,7 @@ public class AppChangeLogActivity extends TuhuShopBaseActivity implements BaseQu
                     @Override
                     public void failed(int code, String message, String detail) {
                         if (!refreshing) {
+                            pageIndex--;
                             adapter.loadMoreFail();
                             if (hasNextPage(totalCount, pageSize))
                                 adapter.setEnableLoadMore(true);
