@@ -92,9 +92,6 @@ public class PayScreenListActivity extends TuhuShopBaseActivity {
             files = FileUtils2.readFileListByPath(FileUtils2.screenshotDir);
             if (files != null && files.length > 0) {
                 String dateStr = DateUtil.getToadayDate();
-                // Declared outside the loop: a file matching none of the suffixes keeps the
-                // previous file's tag, or 0 if it is the first.
-                int tag = 0;
                 for (File file : files) {
                     // 逻辑  1. 检测文件名称是否是该应用生成    2. 生成之日起到现在为止的天数计算 ,目前是大于90天删除文件
                     if (file.getName().endsWith(".jpg") && file.getName().length() > 12) {
@@ -105,7 +102,9 @@ public class PayScreenListActivity extends TuhuShopBaseActivity {
                             Logger2.i("del", "自动删除   " + file.getName());
                             FileUtils2.deleteFile(file.getName());
                         } else {
-                            // Suffix to tag: _Y is 1111, _N is 2222, _? or _UN is 3333.
+                            // Suffix to tag: _Y is 1111, _N is 2222, _? or _UN is 3333; any
+                            // other name gets 0.
+                            int tag = 0;
                             if (file.getName().endsWith("_Y.jpg")) {
                                 tag = 1111;
                             } else if (file.getName().endsWith("_N.jpg")) {
