@@ -113,6 +113,8 @@ public class ExternalMsgActivity extends BaseMessageHandleActivity {
                 showToast("暂不支持打开该协议:" + dataStr);
                 goMainAndFinish();
             }
+        } else {
+            goMainAndFinish();
         }
     }
 
