@@ -35,6 +35,7 @@ public class PushMessageHandleActivity extends BaseMessageHandleActivity {
             finish();
         } else {
             showToast("请先登录");
+            finish();
         }
     }
 }
