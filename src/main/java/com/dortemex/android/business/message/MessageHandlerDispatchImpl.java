@@ -48,7 +48,7 @@ public class MessageHandlerDispatchImpl implements IMessageHandleDispatch {
 
     private void onInsuranceToken(String url, Activity context, Boolean success, String token) {
         if (success) {
-            String tokenUrl = url + "&token=" + token;
+            String tokenUrl = url + (url.contains("?") ? "&" : "?") + "token=" + token;
             openH5Page(context, tokenUrl);
         } else {
             ToastUtil2.getInstance().showCenterToast(context, "获取token失败，" + token);
@@ -107,12 +107,12 @@ public class MessageHandlerDispatchImpl implements IMessageHandleDispatch {
                     }
                     switch (uri.getHost()) {
                         case "quoteV2":
-                            if (service != null) {
+                            if (service != null && isNumber(intent.getStringExtra("offerSheetId"))) {
                                 service.openQuotationDetailView(activity, Integer.parseInt(intent.getStringExtra("offerSheetId")));
                             }
                             break;
                         case "quoteV4":
-                            if (service != null) {
+                            if (service != null && isNumber(intent.getStringExtra("offerSheetId"))) {
                                 String offerSheetId = intent.getStringExtra("offerSheetId");
                                 String offerOrderStatus = intent.getStringExtra("offerOrderStatus");
                                 service.openQuotationFlutterDetailView(activity,Integer.parseInt(offerSheetId),offerOrderStatus);
@@ -266,6 +266,15 @@ public class MessageHandlerDispatchImpl implements IMessageHandleDispatch {
     @Override
     public void showReceiptInspectNotifyDialog(Activity activity, String receiptInspectNoticeData, IDispatchNotResultCallback callback) {
         GlobalScreenDominationMessageHelper.getInstance().showReceiptInspectNotifyDialog(activity, receiptInspectNoticeData, callback);
+    }
+
+    private static boolean isNumber(String value) {
+        try {
+            Integer.parseInt(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public Map<String, String> stringQueryToMap(String query) {
