@@ -418,11 +418,10 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
         Configuration configuration = resources.getConfiguration();
         if (configuration != null) {
             // After updateConfiguration has run, fontScale reads 1.0, so later calls skip the
-            // update. newConfig starts from setToDefaults, so it carries default values for every
-            // field, with fontScale at 1.0.
+            // update. newConfig is a copy of the current configuration with fontScale at 1.0.
             if (configuration.fontScale != 1.0F) {
-                Configuration newConfig = new Configuration();
-                newConfig.setToDefaults();
+                Configuration newConfig = new Configuration(configuration);
+                newConfig.fontScale = 1.0F;
                 resources.updateConfiguration(newConfig, resources.getDisplayMetrics());
             }
         }
@@ -530,7 +529,7 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
 
     @Override
     public void dismissLoading() {
-        if (!this.isFinishing() && this.loadingDialog != null && this.loadingDialog.isShowing()) {
+        if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
             this.loadingDialog.dismiss();
             // Dropping the dialog makes the next loading call build a new one.
             this.loadingDialog = null;
@@ -608,9 +607,9 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. The request code matches the one used by
-        // openUnknownAppSourcesSettings, and a successful return repeats the install-permission
-        // check.
-        if (resultCode == -1 && requestCode == 10027) {
+        // openUnknownAppSourcesSettings; the settings screen returns no RESULT_OK, so a return
+        // with the permission granted repeats the install-permission check too.
+        if (requestCode == 10027 && (resultCode == -1 || getPackageManager().canRequestPackageInstalls())) {
             this.checkInstallPermissionV2();
         }
 
