@@ -561,8 +561,8 @@ public abstract class TuhuShopBaseActivity extends FragmentActivity implements S
         Resources resources = super.getResources();
         Configuration configuration = resources.getConfiguration();
         if (configuration != null && configuration.fontScale != 1.0f) {
-            Configuration newConfig = new Configuration();
-            newConfig.setToDefaults();
+            Configuration newConfig = new Configuration(configuration);
+            newConfig.fontScale = 1.0f;
             resources.updateConfiguration(newConfig, resources.getDisplayMetrics());
         }
         return resources;
@@ -746,9 +746,9 @@ public abstract class TuhuShopBaseActivity extends FragmentActivity implements S
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results other than RESULT_OK are ignored, so the permission is checked again only on
-        // RESULT_OK.
-        if (resultCode != RESULT_OK) {
+        // Results other than RESULT_OK are ignored, except the settings screen's (10027), which
+        // returns no RESULT_OK: the permission is checked again once it is granted.
+        if (resultCode != RESULT_OK && (requestCode != 10027 || !getPackageManager().canRequestPackageInstalls())) {
             return;
         }
         switch (requestCode) {
