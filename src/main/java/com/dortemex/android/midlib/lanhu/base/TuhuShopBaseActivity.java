@@ -501,9 +501,9 @@ public class TuhuShopBaseActivity extends FragmentActivity implements com.dortem
         HttpUtils.cancel(this);
         AppLog.i(this.getClass().getSimpleName() + "销毁了");
         ToastUtil2.getInstance().clearToast();
-        // Removes every pending callback on the shared main handler, including ones posted by
-        // other pages.
-        MainHandlerUtil.getHandler().removeCallbacksAndMessages(null);
+        // Removes only the pending callbacks on the shared main handler posted with this page as
+        // their token; other pages' posts stay.
+        MainHandlerUtil.getHandler().removeCallbacksAndMessages(this);
         dismissLoading();
         if (null != homeFeedFloatView) {
             homeFeedFloatView.destroyFloatView();
@@ -910,7 +910,7 @@ public class TuhuShopBaseActivity extends FragmentActivity implements com.dortem
         Uri packageUri = Uri.parse("package:" + getPackageName());
         Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", packageUri);
         // 10027 is matched in onActivityResult, which re-runs the permission check once the user
-        // returns with RESULT_OK.
+        // returns with it granted (the settings screen returns no RESULT_OK).
         startActivityForResult(intent, 10027);
     }
 
@@ -982,7 +982,7 @@ public class TuhuShopBaseActivity extends FragmentActivity implements com.dortem
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK || (requestCode == 10027 && getPackageManager().canRequestPackageInstalls())) {
             if (requestCode == 1111) {
                 AppLog.i("重新登录后，重发请求 ");
             } else if (requestCode == 10027) {
@@ -1077,17 +1077,16 @@ public class TuhuShopBaseActivity extends FragmentActivity implements com.dortem
      */
     @Override
     public Resources getResources() {
-        // Any font scale other than 1 resets the whole configuration to defaults. Example: a
-        // system font scale of 1.3 renders at 1.0. setToDefaults clears every field, not only
-        // fontScale.
+        // Any font scale other than 1 is reset to 1 on a copy of the configuration. Example: a
+        // system font scale of 1.3 renders at 1.0; every other field is kept.
         Resources res = super.getResources();
 
         Configuration config = res.getConfiguration();
         if (config == null || config.fontScale == 1f) {
             return res;
         }
-        Configuration newConfig = new Configuration();
-        newConfig.setToDefaults();
+        Configuration newConfig = new Configuration(config);
+        newConfig.fontScale = 1f;
         res.updateConfiguration(newConfig, res.getDisplayMetrics());
 
         return res;
@@ -1174,9 +1173,6 @@ public class TuhuShopBaseActivity extends FragmentActivity implements com.dortem
     }
 
     public void dismissLoading() {
-        if (isFinishing()) {
-            return;
-        }
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
             // Dropped after dismissing, so the next loading() builds a new dialog.
