@@ -472,9 +472,9 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
         HttpUtils.cancel(this);
         AppLog.i(getClass().getSimpleName() + "销毁了");
         ToastUtil2.getInstance().clearToast();
-        // This removes every pending callback and message on the handler MainHandler returns,
-        // whoever posted them.
-        MainHandlerUtil.getHandler().removeCallbacksAndMessages(null);
+        // This removes only the pending callbacks and messages on the handler MainHandler returns
+        // that were posted with this activity as their token.
+        MainHandlerUtil.getHandler().removeCallbacksAndMessages(this);
         if (toast != null)
             toast = null;
         dismissLoading();
@@ -1029,7 +1029,9 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        // The settings screen for investigate_check_UnknownApp returns no RESULT_OK, so its return
+        // with the permission granted counts too.
+        if (resultCode == RESULT_OK || (requestCode == investigate_check_UnknownApp && getPackageManager().canRequestPackageInstalls())) {
             // Request code 1111 is only logged here; nothing is resent from this method.
             if (requestCode == 1111) {
                 AppLog.i("重新登录后，重发请求 ");
@@ -1112,15 +1114,14 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
     //忽略系统字体缩放，始终使用默认配置
     @Override
     public Resources getResources() {
-        // Any font scale other than 1 is replaced by a default Configuration, so text ignores the
-        // system font size. setToDefaults resets every field of the new configuration, not only
-        // fontScale.
+        // Any font scale other than 1 is reset to 1 on a copy of the configuration, so text
+        // ignores the system font size; every other field is kept.
         Resources resources = super.getResources();
         Configuration configuration = resources.getConfiguration();
         if (configuration != null) {
             if (configuration.fontScale != 1) {
-                Configuration newConfig = new Configuration();
-                newConfig.setToDefaults();
+                Configuration newConfig = new Configuration(configuration);
+                newConfig.fontScale = 1;
                 resources.updateConfiguration(newConfig, resources.getDisplayMetrics());
             }
         }
@@ -1171,8 +1172,7 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
 
     @Override
     public void dismissLoading() {
-        if (!isFinishing()
-                && loadingDialog != null
+        if (loadingDialog != null
                 && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
             // The field is cleared after dismissing, so the next loading() call builds a new
