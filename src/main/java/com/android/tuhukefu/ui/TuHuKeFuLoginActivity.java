@@ -240,8 +240,8 @@ public class TuHuKeFuLoginActivity extends AppCompatActivity {
     }
 
     /**
-     * Every resource lookup goes through here. When the system font scale is not 1, the
-     * configuration is replaced with a fresh default one, so fontScale becomes 1.0.
+     * Every resource lookup goes through here. When the system font scale is not 1, it is set to
+     * 1.0 on a copy of the configuration, which keeps every other field.
      */
     @Override
     public Resources getResources() {
@@ -251,8 +251,8 @@ public class TuHuKeFuLoginActivity extends AppCompatActivity {
         Resources res = super.getResources();
         Configuration newConfig = res.getConfiguration();
         if (newConfig.fontScale != 1) {
-            Configuration config = new Configuration();
-            config.setToDefaults();
+            Configuration config = new Configuration(newConfig);
+            config.fontScale = 1;
             res.updateConfiguration(config, res.getDisplayMetrics());
         }
         return res;
