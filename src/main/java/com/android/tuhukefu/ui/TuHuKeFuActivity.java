@@ -122,9 +122,8 @@ public class TuHuKeFuActivity extends AppCompatActivity {
         Configuration configuration = resources.getConfiguration();
         //设置字体缩放为1
         if (configuration.fontScale != 1.0f) {// 非默认值
-            // Every setting is reset to its default, not only fontScale.
-            configuration = new Configuration();
-            configuration.setToDefaults();// 设置默认
+            configuration = new Configuration(configuration);
+            configuration.fontScale = 1.0f;// 设置默认
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         }
         return resources;
