@@ -91,14 +91,14 @@ public class PayInit {
     }
 
     /**
-     * Resets the whole configuration to defaults, not only fontScale, whenever the font scale is
-     * not 1, so pages ignore the system font size. A null res is returned unchanged.
+     * Resets the font scale to 1 whenever it is not 1, so pages ignore the system font size; the
+     * rest of the configuration is kept. A null res is returned unchanged.
      */
     public static final Resources banSysFonts(Resources res) {
         if (res != null) {
             if (res.getConfiguration().fontScale != 1f) {//非默认值
                 Configuration newConfig = res.getConfiguration();
-                newConfig.setToDefaults();//设置默认
+                newConfig.fontScale = 1f;//设置默认
                 res.updateConfiguration(newConfig, res.getDisplayMetrics());
             }
         }
