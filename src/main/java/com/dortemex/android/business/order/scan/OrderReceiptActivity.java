@@ -281,6 +281,8 @@ public class OrderReceiptActivity extends BaseScanCodeActivity {
                                     // opened through the service.
                                     finish();
                                 }
+                            } else {
+                                beginNextScan();
                             }
                         } else if (TEMP_PURCHASE_DETAIL_TYPE.equals(redirectPageType)) {//扫码跳转临时采购详情页面
                             if (businessOrderService != null) {
