@@ -72,6 +72,7 @@ public abstract class QuotationBaseActivity extends BaseV2Activity implements Vi
     private EditText etComment;
 
     private TextView tvCount;
+    private TextWatcher textWatcher;
 
     protected View llAuditOpinionArea;
 
@@ -278,7 +279,7 @@ public abstract class QuotationBaseActivity extends BaseV2Activity implements Vi
      */
     private void onCommentFocusChange(View v, boolean hasFocus) {
         // 显示已输入字数/300
-        TextWatcher textWatcher = new TextWatcher() {
+        if (textWatcher == null) textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
