@@ -100,7 +100,8 @@ public class QuotationSearchProductActivity extends BaseListActivity {
 
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
-            inputMethodManager.showSoftInput(searchEdit, InputMethodManager.HIDE_NOT_ALWAYS);
+            qplSearchEdit.requestFocus();
+            inputMethodManager.showSoftInput(qplSearchEdit, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
