@@ -62,9 +62,9 @@ public class QuotationDetailEditProductServiceActivity extends QuotationBaseProd
     protected void requestHasGuide() {
         super.requestHasGuide();
         // Without a model the inputs stay empty. The price goes into its editor already reduced to
-        // two decimals. The cost editor is filled only when a cost exists, while the read-only
-        // cost display always shows "-". productNumber is seeded from the model and is what
-        // updateProductRequest sends as num.
+        // two decimals. The cost editor and the read-only cost display are filled only when a cost
+        // exists; otherwise the display shows "-". productNumber is seeded from the model and is
+        // what updateProductRequest sends as num.
         if (productModel != null) {
             // 名称
             displayName.setText(productModel.getProductName());
@@ -77,6 +77,7 @@ public class QuotationDetailEditProductServiceActivity extends QuotationBaseProd
             String cost = productModel.getCost();
             if (!TextUtils.isEmpty(cost)) {
                 costEdit.setText(CommonUtils2.keepTwoDecimals(cost));
+                displayCost.setText(CommonUtils2.keepTwoDecimals(cost));
             }
             // 数量
             productNumber = productModel.getNum();
