@@ -1,9 +1,11 @@
 package com.dortemex.android.business.quotation.quotationv1.adapter;
 
+import android.content.res.ColorStateList;
 import android.os.Build;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
@@ -53,6 +55,11 @@ public class QuotationDetailProductServiceAdapter extends BaseQuickAdapter<Quota
         helper.setText(R.id.tv_unit_price, "¥" + price);
 //      是否显示涨价率
         if (model.getIsShowPriceIncreaseRate()) {
+            TextView tvExtraInfo = helper.getView(R.id.tv_extra_info);
+            if (tvExtraInfo.getTag(R.id.tv_extra_info) == null) {
+                tvExtraInfo.setTag(R.id.tv_extra_info, tvExtraInfo.getTextColors());
+            }
+            tvExtraInfo.setTextColor((ColorStateList) tvExtraInfo.getTag(R.id.tv_extra_info));
 //         平台自营产品，只显示这句话，没有颜色
             if (model.getIsTuhuProduct()) {
                 helper.setText(R.id.tv_extra_info, "(驰达价格)");
