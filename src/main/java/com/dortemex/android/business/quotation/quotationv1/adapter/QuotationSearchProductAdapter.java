@@ -44,32 +44,32 @@ public class QuotationSearchProductAdapter extends BaseQuickAdapter<QuotationCat
         // A null or empty keyword, or a name without it, falls through to plain dark text.
         if (!TextUtils.isEmpty(searchValue) && !TextUtils.isEmpty(displayName) && displayName.contains(searchValue)) {
             // 按搜索词字面拆分，避免特殊字符被当作正则
-            String[] split = displayName.split(Pattern.quote(searchValue));
+            String[] split = displayName.split(Pattern.quote(searchValue), -1);
             ForegroundColorSpan foregroundColorSpan;
             StringBuilder stringBuilder = new StringBuilder();
             SpannableString spannableString = new SpannableString(stringBuilder.toString());
             SpannableStringBuilder spanBuilder = new SpannableStringBuilder(spannableString);
             spanBuilder.append(displayName);
-            // Each split segment is dark, and the keyword-length span right after it is grey. For
-            // example "A机油B机油" with "机油" splits to ["A","B"]. That gives dark 0–1, grey 1–3, dark
-            // 3–4 and grey 4–6. split drops trailing empty segments, so the last match is covered
-            // by the previous segment's grey span. A leading match yields an empty segment, and
-            // indexOf("") is 0, so it is grey from 0.
+            // Each split segment is dark at its own position, and the keyword-length span right
+            // after it is grey. For example "A机油B机油" with "机油" splits to ["A","B",""]. That
+            // gives dark 0–1, grey 1–3, dark 3–4 and grey 4–6. Empty segments (a leading match,
+            // matches next to each other) colour only the grey span after them.
+            int start = 0;
             for (int i = 0; i < split.length; i++) {
                 String tempStr = split[i];
                 if (!TextUtils.isEmpty(tempStr))
                     spanBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#27313E")),
-                            displayName.indexOf(tempStr), displayName.indexOf(tempStr)+tempStr.length(),
+                            start, start+tempStr.length(),
                             Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#6E7681"));
                 // Keeps the grey span's end within the text length, since setSpan throws past the
                 // end.
-                if (model.getSearchDisplayName().indexOf(tempStr)+tempStr.length()+searchValue.length() <=
-                        model.getSearchDisplayName().length())
+                if (start+tempStr.length()+searchValue.length() <= displayName.length())
                     spanBuilder.setSpan(
-                            foregroundColorSpan,model.getSearchDisplayName().indexOf(tempStr)+tempStr.length(),
-                            model.getSearchDisplayName().indexOf(tempStr)+tempStr.length()+searchValue.length(),
+                            foregroundColorSpan,start+tempStr.length(),
+                            start+tempStr.length()+searchValue.length(),
                             Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                start += tempStr.length() + searchValue.length();
             }
             textView.setText(spanBuilder);
         } else {
