@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.login.login.LoginSelectStoreActivity;
 import com.dortemex.android.business.message.activity.ExternalMsgActivity;
 import com.dortemex.android.business.message.activity.GeTuiPushMessageTransitActivity;
@@ -38,7 +39,7 @@ import cn.dortemex.merchant.message.MessageCenterManagerActivity;
  * A push click hands the transit screen the intent the notification carries (the push service is a stand-in that
  * delivers nothing, so the test hands it in as the push SDK would); the transit screen opens the page its payload
  * names. A deep link does the same through ExternalMsgActivity, and a link for another store goes to the store
- * choice first.
+ * choice first; a link that names no page opens home.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.HostedApplication.class)
@@ -100,6 +101,11 @@ public class PushTest {
         assertEquals(LoginSelectStoreActivity.class.getName(), switchStore.getComponent().getClassName());
         assertEquals("9002", switchStore.getStringExtra("shopId"));
         assertTrue(switchStore.getBooleanExtra("isChangeShop", false));
+
+        // A link for the current store that names no page opens home.
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("tuhushop://cn.dortemex.shop/app/external?queryId=9001"))
+                .setClass(StartScreens.app(), ExternalMsgActivity.class));
+        assertEquals(MainActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
     }
 
     /** The backend's record of the push token, null while it has none. */
