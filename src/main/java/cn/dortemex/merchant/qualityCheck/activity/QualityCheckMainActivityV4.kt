@@ -208,13 +208,13 @@ class QualityCheckMainActivityV4:BaseV2Activity() {
                     dismissLoading()
                     // The upload result is added to the item at currentItemIndex as it stands when
                     // the upload finishes.
-                    mShowItem[currentItemIndex].run {
+                    mShowItem.getOrNull(currentItemIndex)?.run {
                         imgAndInit.add(it)
                         if (complete.not()){
                             complete = QualityCheckHelper.getInstance().judgeItemCompleteState(this)
                         }
+                        mQualityCheckSubjectAdapter.notifyItemChanged(currentItemIndex)
                     }
-                    mQualityCheckSubjectAdapter.notifyItemChanged(currentItemIndex)
                 })
             }
         }
