@@ -20,6 +20,6 @@ class ItemSelectCarAdapter : BaseQuickAdapter<CarBrandModel, BaseViewHolder>(R.l
     ImageLoaderUtils.INSTANCE.displayIcon(helper.getView(R.id.car_img), item?.logoUrl)
     helper.setText(R.id.car_plate, item?.carPlate)
     // Joins vehicle, paiLiang and nian with " | " and appends 年产 after nian.
-    helper.setText(R.id.car_detail, "${item?.vehicle} | ${item?.paiLiang} | ${item?.nian}年产")
+    helper.setText(R.id.car_detail, "${item?.vehicle ?: ""} | ${item?.paiLiang ?: ""} | ${item?.nian ?: ""}年产")
   }
 }
