@@ -2,6 +2,7 @@ package cn.dortemex.merchant.quotationv2.adapter
 
 import android.content.Context
 import android.content.Intent
+import android.content.res.ColorStateList
 import androidx.core.content.ContextCompat
 import cn.dortemex.merchant.R
 import cn.dortemex.merchant.databinding.QuotationHistoryBinding
@@ -20,6 +21,8 @@ import com.dortemex.android.thbase.lanhu.image.ImageLoaderUtils
  */
 class QuotationHistoryAdapter(var context: Context, var isArriveShop: Boolean) :
     BaseDataBindingAdapter<OfferSheetHistoryBean, QuotationHistoryBinding>(R.layout.item_quotation_history) {
+    private var defaultStatusColors: ColorStateList? = null
+
     override fun convert(holder: BaseDataBindingViewHolder<QuotationHistoryBinding>, item: OfferSheetHistoryBean?) {
         if (item == null) {
             return
@@ -30,6 +33,9 @@ class QuotationHistoryAdapter(var context: Context, var isArriveShop: Boolean) :
             ?: "") + " " + (item.userName ?: "")
         binding.quotationHCarInfo.text = item.carInfo?.salesName ?: ""
         binding.quotationHStatus.text = item.statusName ?: ""
+        if (defaultStatusColors == null) {
+            defaultStatusColors = binding.quotationHStatus.textColors
+        }
         var desc = ""
         // Product names are joined with ", " and followed by the list size. For example, ["A",
         // "B"] gives "A, B等2件". The count is always the full list size.
@@ -64,8 +70,8 @@ class QuotationHistoryAdapter(var context: Context, var isArriveShop: Boolean) :
             context.startActivity(intent)
         }
 
-        // Only statuses 2, 5, 100, 6 and 7 set a text color here. Any other status leaves the
-        // view's color untouched.
+        // Only statuses 2, 5, 100, 6 and 7 set a text color here. Any other status restores the
+        // layout's original color.
         when (item.offerSheetStatus) {
 
             2, 5, 100 -> {
@@ -90,6 +96,10 @@ class QuotationHistoryAdapter(var context: Context, var isArriveShop: Boolean) :
                         context, R.color.text_home_num_color
                     )
                 )
+            }
+
+            else -> {
+                defaultStatusColors?.let { binding.quotationHStatus.setTextColor(it) }
             }
         }
     }
