@@ -36,21 +36,23 @@ class QuotationSearchCategoryAdapter : BaseQuickAdapter<QuotationSearchCategoryM
         val spanString = SpannableString("")
         val builder = SpannableStringBuilder(spanString)
         builder.append(value)
+        var start = 0
         for (s in split) {
             if (!TextUtils.isEmpty(s)) {
 
                 val colorSpan = ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.text_label_color))
-                builder.setSpan(colorSpan, value.indexOf(s), value.indexOf(s) + s.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                builder.setSpan(colorSpan, start, start + s.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
             }
 
             // 搜索词部分使用另一种颜色
             val colorSpan = ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.text_non_editable_color))
-            val end = value.indexOf(s) + s.length
+            val end = start + s.length
             // Skips the piece after the last segment, whose term would run past the end. In the
             // example, 9 + 2 > 9.
             if (end + searchValue.length <= value.length) {
                 builder.setSpan(colorSpan, end, end + searchValue.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
             }
+            start = end + searchValue.length
         }
         titleTv.text = builder
 
