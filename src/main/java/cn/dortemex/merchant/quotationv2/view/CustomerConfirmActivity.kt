@@ -282,8 +282,7 @@ class CustomerConfirmActivity : BaseV2Activity(), BaseQuickAdapter.OnItemClickLi
             showToast(msg)
         }) { json ->
             dismissLoading()
-            if (json != null) {
-                json.getBoolean("success")
+            if (json != null && json.getBoolean("success")) {
                 miniAppSent = true
                 // Every item of type 1 is renamed so the list offers sending to the mini program
                 // again.
