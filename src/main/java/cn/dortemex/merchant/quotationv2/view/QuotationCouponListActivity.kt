@@ -49,8 +49,8 @@ class QuotationCouponListActivity : BaseV2Activity() {
         setContentView(R.layout.activity_quotation_v2_coupon_list)
         initTitleBar()
         bindTabClickListeners()
-        updateTabColors()
         initFragments(saveBundle)
+        updateTabColors()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -111,6 +111,11 @@ class QuotationCouponListActivity : BaseV2Activity() {
             // Only show/hide is needed here. currentFragment is then set to a real restored
             // fragment in place of the placeholder.
             showSelectedFragment()
+            // The unclaimed tab is not restored if it was never opened, so it is created here
+            // and added on its first visit.
+            if (fragmentManager?.findFragmentByTag("1") == null) {
+                fragments.add(UnclaimedCouponFragment.newInstance(offerSheetId, userId))
+            }
         } else {
             fragments.add(ClaimedCouponFragment.newInstance(offerSheetId, couponId))
             fragments.add(UnclaimedCouponFragment.newInstance(offerSheetId, userId))
