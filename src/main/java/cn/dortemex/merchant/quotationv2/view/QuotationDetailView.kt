@@ -294,11 +294,12 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
                 bindDetail(detailModel)
                 val tags = detailModel.orderTags
                 if (ObjectUtil.checkNotNull(tags)) {
-                    // Each tag overwrites onSiteService, so only the last tag in orderTags decides
-                    // the value. A match needs both the on-site tag and the in-store install type.
-                    // For example, tags [on-site, X] give false.
+                    // Any tag in orderTags that matches sets onSiteService. A match needs both the
+                    // on-site tag and the in-store install type.
+                    // For example, tags [on-site, X] give true.
+                    onSiteService = false
                     for (tag in tags.orEmpty()) {
-                        onSiteService = TextUtils.equals(tag, SERVICE_NAME) && isInStoreInstall(detailModel.installTypeName)
+                        if (TextUtils.equals(tag, SERVICE_NAME) && isInStoreInstall(detailModel.installTypeName)) onSiteService = true
                     }
                 } else {
                     onSiteService = false
@@ -787,7 +788,6 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
                         checkActivityPrice(this@QuotationDetailView.detailModel.userId, selectProduct.pid
                                 ?: "", 1, ProductUpdateCallback(this, this@QuotationDetailView, selectProduct))
                     }
-                    addProductView?.updateCurrentProduct(selectProduct)
                 } else {
                     val selectCategory = data?.extras?.get("selectCategory") as QuotationSearchCategoryModel
                     addProductView?.updateCurrentProduct(selectCategory)
