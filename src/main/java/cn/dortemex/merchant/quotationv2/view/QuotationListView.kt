@@ -253,7 +253,8 @@ class QuotationListView : BaseV2Activity() {
                 if (totalCount == null) totalCount = 0
                 if (totalCount == 0) {
                     //添加空页面
-                    historyAdapter?.emptyView = EmptyView(this@QuotationListView)
+                    adapter?.setNewData(null)
+                    adapter?.emptyView = EmptyView(this@QuotationListView)
                 } else {
                     //加载更多
                     var data = adapter?.data
@@ -280,6 +281,7 @@ class QuotationListView : BaseV2Activity() {
 
             override fun failed(code: Int, msg: String?) {
                 showToast(msg)
+                adapter?.loadMoreFail()
             }
         })
     }
