@@ -156,7 +156,7 @@ class QuotationPurchaseListActivity : BaseListActivity() {
                                     finishTransparent()
                                 }
                             }
-                        } else {
+                        } else if (quotationInfo != null) {
                             //动态添加配件到指定的报价单
                             var typeId: String? = null
                             var tid: String? = null
