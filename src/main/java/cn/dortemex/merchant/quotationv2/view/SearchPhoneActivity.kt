@@ -48,6 +48,7 @@ class SearchPhoneActivity : BaseV2Activity() {
         }, { response ->
             dismissLoading()
             if (response.isNullOrEmpty()) {
+                welcomeQueryUserDetail = null
                 //  跳入新建客户页面
                 val bundle = Bundle()
                 bundle.putString("phone", phoneStr)
