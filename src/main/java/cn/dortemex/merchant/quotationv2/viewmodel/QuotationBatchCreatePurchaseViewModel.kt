@@ -57,6 +57,7 @@ class QuotationBatchCreatePurchaseViewModel(application: Application) : BaseView
         detailList.forEach {
             it.quotes.forEach { supplierItemModel ->
                 if (supplierItemModel.quoteItemList != null && supplierItemModel.quoteItemList.size > 0) {
+                    supplierItemModel.selectItemList.clear()
                     supplierItemModel.quoteItemList.forEach { offerProductModel ->
                         if (offerProductModel.isSelect) {
                             supplierItemModel.selectItemList.add(offerProductModel)
