@@ -114,6 +114,7 @@ public class ReserveAddActivity extends ReserveBaseActivity {
             public void success(NetResponse response) {
                 ReserveDetailModel reserveDetailModel = JSON.parseObject(response.getStringValue(), ReserveDetailModel.class);
                 userId = reserveDetailModel.getUserId();
+                ((HidePhoneView) ReserveAddActivity.this.findViewById(R.id.hpvPhone)).setCusUserId(userId);
                 userName = reserveDetailModel.getUserName();
                 userNameInput.setText(userName);
                 // Hides the clear icon that setting text may have shown, since this name came from
