@@ -757,6 +757,10 @@ public abstract class ReserveBaseActivity extends BaseV2Activity {
             timeDialog.dismissDialog();
         }
 
+        if (reserveTypeDialog != null) {
+            reserveTypeDialog.dismissDialog();
+        }
+
         if (modifyTechDialog != null && modifyTechDialog.isShowing()) {
             modifyTechDialog.dismiss();
         }
