@@ -101,9 +101,8 @@ public class ReserveEditCarInfoActivity extends BaseV2Activity {
                 // -1 clears any history-list selection.
                 updateSelectState(-1);
             } else {
-                //不为空，表示从外部传入carId
-                selectState = 3;
-                setConfirmEnabled(true);
+                //不为空，表示从外部传入carId，待车辆列表加载并匹配到后再选中
+                setConfirmEnabled(false);
             }
         }
     }
@@ -123,7 +122,11 @@ public class ReserveEditCarInfoActivity extends BaseV2Activity {
                 // left unchanged.
                 for (int i = 0; i < carInfoModels.size(); i++) {
                     if (TextUtils.equals(carInfoModels.get(i).getCarId(), carId)) {
-                        carAdapter.setSelectPos(i);
+                        if (selectState == 0) {
+                            carAdapter.setSelectPos(i);
+                            selectState = 3;
+                            setConfirmEnabled(true);
+                        }
                         break;
                     }
                 }
