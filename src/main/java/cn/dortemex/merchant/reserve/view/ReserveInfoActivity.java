@@ -144,6 +144,10 @@ public class ReserveInfoActivity extends ReserveBaseActivity {
                     public void success(NetResponse response) {
                         ReserveDetailModel detailModel = JSON.parseObject(response.getStringValue(),
                                 ReserveDetailModel.class);
+                        if (detailModel == null) {
+                            failedLoadView("获取预约单详情失败", "", "点击重试", v -> onRetryClick(v));
+                            return;
+                        }
                         // Listeners are bound on every successful load, so a retry rebinds them to
                         // the latest model.
                         btnCreateArrive.setOnClickListener(v -> onCreateArriveClick(detailModel, v));
