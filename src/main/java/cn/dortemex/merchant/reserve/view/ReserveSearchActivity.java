@@ -235,6 +235,10 @@ public class ReserveSearchActivity extends ReserveBaseActivity{
     //监控搜索输入框点击查询
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            if (searchEdit.getText().toString().trim().length() == 0) {
+                showToast("请输入查询内容");
+                return false;
+            }
             doSearch(searchEdit.getText().toString().trim());
         }
         // Returns false, so the action is not consumed and the editor's default handling still
@@ -263,6 +267,9 @@ public class ReserveSearchActivity extends ReserveBaseActivity{
                 true, new ResponseCallback() {
                     @Override
                     public void success(NetResponse response) {
+                        if (!hasSearched || !TextUtils.equals(lastSearchKeyword, keyword)) {
+                            return;
+                        }
                         List<ReserveInfoModel> reserveList = JSON.parseArray(response.getJsonObject().optString("reserveList"), ReserveInfoModel.class);
                         List<ReserveInfoModel> waitReserveList = JSON.parseArray(response.getJsonObject().optString("waitReserveList"), ReserveInfoModel.class);
                         // With the wait list disabled, its title and list are hidden. Nothing here
