@@ -209,6 +209,7 @@ public class CommonCheckItemActivity extends BaseV2Activity implements BaseRecyc
     private void requestHasGuide() {
         handler = new ActivityHandler(new WeakReference<>(this));
         loadingDialog3 = LoadingDialog.show(this, "处理图片中...", true, false, null);
+        loadingDialog3.dismiss();
         checkItems = new ArrayList<>();
         defectPointDetails = new ArrayList<>();
         imageUrls = new ArrayList<>();
@@ -613,6 +614,7 @@ public class CommonCheckItemActivity extends BaseV2Activity implements BaseRecyc
             this.currentItem = checkItems.get(position);
             if (this.currentItem != null) {
                 selectedText.setText(this.currentItem.getItemName());
+                selectedText.setVisibility(View.VISIBLE);
                 imageUrls = getImageUrls();
                 maxImageIndex = imageUrls.size() - 1;
                 imageIndex = 0;
@@ -632,7 +634,7 @@ public class CommonCheckItemActivity extends BaseV2Activity implements BaseRecyc
             // Only the point details of the first defect value are handed to the camera as "flaw".
             if (defectPointDetails != null && currentItem != null) {
                 List<DefectValueBean> defectValueBeanList = currentItem.getDefectValue();
-                if (defectValueBeanList != null && defectValueBeanList.size() > 0) {
+                if (defectValueBeanList != null && defectValueBeanList.size() > 0 && defectValueBeanList.get(0).getDefectPointDetail() != null) {
                     defectPointDetails.addAll(defectValueBeanList.get(0).getDefectPointDetail());
                 }
             }
@@ -827,7 +829,7 @@ public class CommonCheckItemActivity extends BaseV2Activity implements BaseRecyc
                     } else {
                         valueBeans.get(imageIndex).setUrl("");
                         List<DefectPointDetailBean> pointDetails = valueBeans.get(imageIndex).getDefectPointDetail();
-                        for (int pointIndex = 0; pointIndex < pointDetails.size(); pointIndex++) {
+                        for (int pointIndex = 0; pointDetails != null && pointIndex < pointDetails.size(); pointIndex++) {
                             for (int detailIndex = 0; detailIndex < pointDetails.get(pointIndex).getCheckPointDetail().size(); detailIndex++) {
                                 pointDetails.get(pointIndex).getCheckPointDetail().get(detailIndex).setIsSelected(false);
                             }
@@ -942,15 +944,20 @@ public class CommonCheckItemActivity extends BaseV2Activity implements BaseRecyc
                         showToast("请先核实所有检测点已检查！");
                     } else if (!TextUtils.isEmpty(checkCode) && TextUtils.equals(checkCode, "005")) {
                         if (checkItems != null) {
+                            String message = null;
                             for (int i = 0; i < checkItems.size(); i++) {
                                 CheckItemBean bean = checkItems.get(i);
                                 if (bean != null && bean.getType() == 0) {
                                     if (TextUtils.isEmpty(bean.getMainImageUrl())) {
-                                        showToast("请先上传必需的照片！");
+                                        message = "请先上传必需的照片！";
+                                        break;
                                     } else {
-                                        showToast("请先核实所有检测点已检查！");
+                                        message = "请先核实所有检测点已检查！";
                                     }
                                 }
+                            }
+                            if (message != null) {
+                                showToast(message);
                             }
                         }
                     } else {
@@ -1133,6 +1140,8 @@ public class CommonCheckItemActivity extends BaseV2Activity implements BaseRecyc
             param.put("ShopId", MmkvStore.getInstance(this).getString("shopId", ""));
             param.put("Checkcode", checkCode);
             param.put("CheckItemCode", currentItem.getItemCode());
+            DefectValueBean replacedBean = null;
+            String replacedUrl = null;
             // The local removal runs before the item is serialized below, so the request carries
             // the item without the deleted image.
             if (needDelete) {
@@ -1144,8 +1153,11 @@ public class CommonCheckItemActivity extends BaseV2Activity implements BaseRecyc
                     if (currentItem != null) {
                         if (currentItem.getDefectValue().size() > 0) {
                             // The slot being replaced is emptied before serialization and filled
-                            // again from the response on success.
-                            currentItem.getDefectValue().get(imageIndex).setUrl(null);
+                            // again from the response on success, or given back its old URL on
+                            // failure.
+                            replacedBean = currentItem.getDefectValue().get(imageIndex);
+                            replacedUrl = replacedBean.getUrl();
+                            replacedBean.setUrl(null);
                         }
                     }
                 } else {
@@ -1156,6 +1168,8 @@ public class CommonCheckItemActivity extends BaseV2Activity implements BaseRecyc
             JSONObject paramsJson = JSONObject.parseObject(JSON.toJSONString(currentItem));
             param.put("checkItem", paramsJson);
             param.put("Content", base64Pic);
+            final DefectValueBean restoreBean = replacedBean;
+            final String restoreUrl = replacedUrl;
             doPostJsonRequest(getApi(ApiUrlProvider.getSecondCarBaseUrl(), R.string.API_UploadReportPicture), null,
                     param, true, false, true, new ResponseCallback() {
                         @Override
@@ -1207,6 +1221,9 @@ public class CommonCheckItemActivity extends BaseV2Activity implements BaseRecyc
 
                         @Override
                         public void failed(int code, String msg) {
+                            if (restoreBean != null) {
+                                restoreBean.setUrl(restoreUrl);
+                            }
                             showToast(msg);
                         }
                     });
