@@ -139,7 +139,8 @@ public class SecondCheckWebActivity extends BaseH5Activity {
       AppLog.d("url" + url);
       Router.goActivityByRouter(Uri.parse(url));
 
-      submitCallbackUrl = jsonObject.optJSONObject("params").getJSONObject("submitcallback").optString("Android");
+      JSONObject submitCallback = jsonObject.optJSONObject("params").optJSONObject("submitcallback");
+      submitCallbackUrl = submitCallback != null ? submitCallback.optString("Android") : null;
 
       h5Url = jsonObject.optJSONObject("params").optString("reportdetailurl");
       exportUrl = h5Url;
