@@ -424,6 +424,10 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter impleme
             });
         }
 
+        rb1.setTextColor(Color.parseColor("#000000"));
+        rb1.setBackground(activity.getResources().getDrawable(R.drawable.rectangle_circular17_cccccc_trie_order_bt_bg));
+        rb2.setTextColor(Color.parseColor("#000000"));
+        rb2.setBackground(activity.getResources().getDrawable(R.drawable.rectangle_circular17_cccccc_trie_order_bt_bg));
         if ("车辆产证(可不填)".equals(entity.getTitle())) {
             // Highlighting is done by hand from the stored string. The RadioGroup's own checked
             // state is not restored here.
@@ -628,9 +632,9 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter impleme
                         // opened by message 2 from initJsonData, not here.
                         loadThread = new Thread(() -> loadJsonData());
                         loadThread.start();
-                    } else {
-                        // Later taps open the picker directly. If loading is still running,
-                        // provinces may be empty and the picker is shown without options.
+                    } else if (!loadThread.isAlive()) {
+                        // Later taps open the picker directly once loading has finished. Taps
+                        // while it is still running are ignored.
                         showCityPicker(view);
                     }
                     break;
@@ -680,11 +684,9 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter impleme
         // Lines are joined without newlines, which is harmless for JSON because line breaks there
         // are only whitespace.
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-
-            AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
@@ -704,6 +706,9 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter impleme
         UiHelper.hideInput(activity, view);
         OptionsPickerView pvOptions = new OptionsPickerBuilder(activity, (options1, option2, options3, v) -> {
             //返回的分别是三个级别的选中位置
+            if (provinces.isEmpty()) {
+                return;
+            }
             String text = provinces.get(options1).getPickerViewText();
             info.setProvince(provinces.get(options1).getPickerViewText());
             // The city is appended only when its name differs from the province name, so a city
@@ -862,6 +867,7 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter impleme
                         info.setBusinessInsurance(newStr);
                         editText.setText(newStr);
                     } else {
+                        info.setBusinessInsurance("");
                         editText.setText("");
                     }
                 }
@@ -872,10 +878,11 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter impleme
                             info.setTransferCount("99999999");
                         } else {
                             info.setTransferCount(newStr);
+                            editText.setText(newStr);
                         }
                         info.setIsTransfer(true);
-                        editText.setText(newStr);
                     } else {
+                        info.setTransferCount("");
                         editText.setText("");
                     }
                 }
@@ -899,15 +906,16 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter impleme
                         info.setEngineSize(newStr);
                         editText.setText(newStr);
                     } else {
+                        info.setEngineSize("");
                         editText.setText("");
                     }
                 }
                 EventBus.getDefault().post(new BasicInfoChangedEvent());
                 // index 0 means no cursor position was chosen above, so the cursor goes after the
-                // text just entered (start + count). Otherwise it goes to the position chosen by
-                // the branch.
+                // text just entered (start + count, at most the text length). Otherwise it goes to
+                // the position chosen by the branch.
                 if (index == 0 && !TextUtils.isEmpty(editText.getText().toString())) {
-                    editText.setSelection(start + count);
+                    editText.setSelection(Math.min(start + count, editText.length()));
                 } else {
                     editText.setSelection(index);
                 }
