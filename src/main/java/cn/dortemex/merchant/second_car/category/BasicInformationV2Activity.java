@@ -112,7 +112,7 @@ public class BasicInformationV2Activity extends BaseV2Activity {
         } else {
             // Flag 3 means the transfer count is 0. Any flag other than 1, 2 or 3 shows the
             // transfer-information prompt.
-            if (basicInfo.getmSaveInfoFlag() == 1) {
+            if (basicInfo == null || basicInfo.getmSaveInfoFlag() == 1) {
                 showToast("请先完成必要的信息填写！");
             } else if (basicInfo.getmSaveInfoFlag() == 2) {
                 showToast("请先完成商业险相关信息填写！");
@@ -318,8 +318,8 @@ public class BasicInformationV2Activity extends BaseV2Activity {
 
                         if (handler != null) {
                             if (basicInfo.checkAllData()) {
-                                // canSave is updated later, when the message is handled on the
-                                // main thread. The save button colour is not changed on this path.
+                                // canSave and the save button colour are updated later, when the
+                                // message is handled on the main thread.
                                 handler.sendMessage(handler.obtainMessage(1));
                             } else {
                                 handler.sendMessage(handler.obtainMessage(0));
@@ -365,8 +365,8 @@ public class BasicInformationV2Activity extends BaseV2Activity {
 
                         basicInfo.setCapacity(model.getPaiLiang());
                         basicInfo.setCarYear(model.getNian());
-                        // Unlike the scan path, the sales name is trimmed here, and onRefreshUI
-                        // also updates the button colour.
+                        // Unlike the scan path, the sales name is trimmed here. onRefreshUI
+                        // updates the button colour.
                         basicInfo.setStyle(model.getSalesName().trim());
 
                         onRefreshUI(new RefreshUiEvent());
@@ -424,8 +424,10 @@ public class BasicInformationV2Activity extends BaseV2Activity {
                 if (!activity.isFinishing()) {
                     if (msg.what == 1) {
                         canSave = true;
+                        saveButton.setBackgroundResource(R.color.th_lanhu_head_colors);
                     } else {
                         canSave = false;
+                        saveButton.setBackgroundResource(R.color.save_gray_bg);
                     }
 
                 }
