@@ -350,10 +350,10 @@ public class DrivingLicenseScanActivity extends BaseV2Activity {
                     DrivingLicenseInfoBean proRenewInfo = JSON.parseObject(response.getStringValue(),DrivingLicenseInfoBean.class);
                     if (proRenewInfo != null) {
                         setBean(proRenewInfo);
-                        // A non-null plate number must have at least one character. The first
+                        // Only a non-empty plate number is split. The first
                         // character goes to the province field and the rest to the plate field, so
                         // a 7-character plate splits 1 + 6.
-                        if(bean.getPlateNumber()!=null) {
+                        if(!TextUtils.isEmpty(bean.getPlateNumber())) {
                             plateProvince.setText(bean.getPlateNumber().substring(0, 1));
                             etPlateNo.setText(bean.getPlateNumber().substring(1));
                         }
@@ -376,13 +376,13 @@ public class DrivingLicenseScanActivity extends BaseV2Activity {
 
     /**
      * Returns true when the start of the text parses as yyyy-MM-dd. SimpleDateFormat.parse ignores
-     * trailing text, and the default lenient mode rolls over out-of-range fields, so 2020-13-01 is
-     * accepted.
+     * trailing text, and strict parsing rejects out-of-range fields, so 2020-13-01 is not accepted.
      */
     private boolean trackTab(String date) {
         boolean aa = true;
         String tr = date;
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        format.setLenient(false);
         try {
             format.parse(tr);
         } catch (Exception e) {
