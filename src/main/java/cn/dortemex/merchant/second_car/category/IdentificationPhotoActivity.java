@@ -120,8 +120,8 @@ public class IdentificationPhotoActivity extends BaseV2Activity {
 
 
     /**
-     * Builds the list, its adapter and the message handler, and shows the progress dialog.
-     * trackTab dismisses that dialog once an upload request has been posted.
+     * Builds the list, its adapter and the message handler, and prepares the progress dialog
+     * hidden. trackTab dismisses that dialog once an upload request has been posted.
      */
     private void requestHasGuide() {
         DisplayMetrics dm = new DisplayMetrics();
@@ -148,6 +148,8 @@ public class IdentificationPhotoActivity extends BaseV2Activity {
 
         handler = new IdentificationPhotoActivity.PhotoHandler(new WeakReference<Activity>(this));
         progressDialog = LoadingDialog.show(this, "处理图片中...", true, false, null);
+        if (progressDialog != null)
+            progressDialog.dismiss();
     }
 
     /**
@@ -252,10 +254,14 @@ public class IdentificationPhotoActivity extends BaseV2Activity {
     private void trackTab(String base64) {
 
         if (base64 == null) {
+            if (progressDialog != null)
+                progressDialog.dismiss();
             return;
         }
 
         if (selectedBean == null) {
+            if (progressDialog != null)
+                progressDialog.dismiss();
             return;
         }
 
@@ -270,6 +276,9 @@ public class IdentificationPhotoActivity extends BaseV2Activity {
         // The server identifies the picture slot by the item's UrlKey.
         jsonObject.put("CheckItemCode", selectedBean.getDocumentsPictureItems().get(childPosition).getUrlKey());
         jsonObject.put("Content", base64);
+        final DocumentsPictureBean uploadBean = selectedBean;
+        final int uploadParent = parentPosition;
+        final int uploadChild = childPosition;
 
 
         doPostJsonRequest(getApi(ApiUrlProvider.getSecondCarBaseUrl(), R.string.API_UploadReportPicture), null, jsonObject, true, false,true, new ResponseCallback() {
@@ -280,9 +289,9 @@ public class IdentificationPhotoActivity extends BaseV2Activity {
                 // the item and the save button unchanged.
                 if (!TextUtils.isEmpty(content)) {
                     showToast("上传图片成功！");
-                    if (selectedBean != null) {
-                        selectedBean.getDocumentsPictureItems().get(childPosition).setUrl(content);
-                        pictureList.set(parentPosition, selectedBean);
+                    if (uploadBean != null) {
+                        uploadBean.getDocumentsPictureItems().get(uploadChild).setUrl(content);
+                        pictureList.set(uploadParent, uploadBean);
                         photoAdapter.notifyDataSetChanged();
                     }
 
