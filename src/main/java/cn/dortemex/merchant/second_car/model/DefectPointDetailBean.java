@@ -50,4 +50,9 @@ public class DefectPointDetailBean implements Serializable {
         // For any other object or code, this falls back to identity comparison.
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return CheckPointCode == null ? 0 : CheckPointCode.hashCode();
+    }
 }
