@@ -413,10 +413,12 @@ public class CarOutFixView extends FrameLayout {
      * 清除全部信息,包括底图信息和所有颜色
      */
     public void ClearAllArea() {
-        // Resets the layers only; color, wholeCarColor and wholeCarSelected keep their values. The
+        // Resets the layers and the whole-car state; color keeps its value. The
         // base is re-added with WRAP_CONTENT height, unlike the constructor's MATCH_PARENT.
         removeAllViews();
         viewList.clear();
+        wholeCarSelected = false;
+        wholeCarColor = null;
         ImageView imageView = decodeImage(blankImage);
         if (imageView != null) {
             imageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
