@@ -106,6 +106,7 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
     private Camera.AutoFocusCallback autoFocusCallback;
     private BarcodeCameraManager barcodeCameraManager;
     private String photoPath = null; // 当前图片的路径
+    private String albumPhotoPath = null; // 从相册选择的图片路径
     private boolean needAlbum = true; // 是否允许从相册添加图片
     private boolean needLight = true;
     private boolean needWater = true; // 是否需要图片水印
@@ -317,6 +318,7 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
             int index = (int) view.getTag();
             if (flawLabels != null) {
                 flawLabels.remove(index);
+                clearSelection(selectedCheckPoints.remove(index).getExceptionCode());
             }
             pictureTagLayout.removeView(view);
 
@@ -531,7 +533,7 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
             // camera.open failing leaves camera null and shows the permission dialog. The preview
             // views are still rebuilt below.
             camera = Camera.open(cameraId);
-            setCameraDisplayOrientation(this, 0, camera);
+            setCameraDisplayOrientation(this, cameraId, camera);
         } catch (RuntimeException e) {
             AppLog.e("Unexpected error initializing camera " + e.toString());
             showPermissionDialog();
@@ -770,8 +772,10 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 // The image is saved from what capturedImageView displays, into a new file. The
-                // previous file is deleted first.
-                FileUtils.deleteFile(photoPath);
+                // previous file is deleted first, unless it was picked from the album.
+                if (!TextUtils.equals(photoPath, albumPhotoPath)) {
+                    FileUtils.deleteFile(photoPath);
+                }
                 boolean result = PhotoFileUtils.saveImage(this, capturePath, capturedImageView);
                 if (result) {
                     compressPhoto(capturePath);
@@ -803,7 +807,7 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
                     //关闭手电筒功能
                     turnFlashOff();
                     flashButton.setImageResource(R.drawable.camera_flash_off);
-                    lightButton.setImageResource(R.drawable.icon_camera_light_click);
+                    lightButton.setImageResource(R.drawable.icon_camera_light_normal);
                 } else {
                     //关闭手电筒功能
                     turnFlashOff();
@@ -823,7 +827,7 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
                 } else if (TextUtils.equals(flashstatus, "torch")) {
                     turnFlashOff();
                     lightButton.setImageResource(R.drawable.icon_camera_light_normal);
-                    flashButton.setImageResource(R.drawable.camera_flash_on);
+                    flashButton.setImageResource(R.drawable.camera_flash_off);
                 } else {
                     turnFlashOff();
                     flashButton.setImageResource(R.drawable.camera_flash_off);
@@ -1023,7 +1027,7 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
     public void startPreView() {
         infoLayout.setVisibility(View.VISIBLE);
         takeButton.setVisibility(View.VISIBLE);
-        changeCameraButton.setVisibility(View.VISIBLE);
+        changeCameraButton.setVisibility(Camera.getNumberOfCameras() > 1 && frontCameraId != -1 ? View.VISIBLE : View.INVISIBLE);
         flashButton.setVisibility(View.VISIBLE);
         lightLayout.setVisibility(View.VISIBLE);
         flawAddLayout.setVisibility(View.GONE);
@@ -1127,11 +1131,9 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 // Camera.Area rectangles live in the -1000..1000 driver space, so the rectangle is
-                // clamped to that range. Example: a screen height of 1080 gives centre (540, 540)
-                // and a 600-wide box of 240..840 on both axes. 540 + 300 = 840 is under 1000, so
-                // nothing is clamped here.
-                int screenHeight = ScreenUtils2.getScreenHeight(this);
-                Point point = new Point(screenHeight / 2, screenHeight / 2);
+                // clamped to that range. The centre of that space is (0, 0), which gives a
+                // 600-wide box of -300..300 on both axes, so nothing is clamped here.
+                Point point = new Point(0, 0);
                 List<Camera.Area> focusAreas = new ArrayList<>();
                 int left = point.x - 300;
                 int top = point.y - 300;
@@ -1268,6 +1270,7 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
         if (data != null) {
             if (requestCode == albumRequestCode) {
                 photoPath = PhotoFileUtils.getAbsolutePath(this, data.getData());
+                albumPhotoPath = photoPath;
             } else if (requestCode == editRequestCode) {
                 photoPath = data.getStringExtra("picUrl");
             }
@@ -1314,8 +1317,11 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
                     }
                     File pictureFile = new File(path);
                     FileOutputStream fos = new FileOutputStream(pictureFile);
-                    fos.write(data);
-                    fos.close();
+                    try {
+                        fos.write(data);
+                    } finally {
+                        fos.close();
+                    }
                     AppLog.i("takeCapture", "原始图片 " + pictureFile.getAbsolutePath() + "  图片大小 = " + FileUtils.formatFileSize(pictureFile.length()));
                     if (needWatermark()) {
                         WatermarkUtils.getWateredPicUrl(TakeCaptureActivity.this, path, pictureFile.getName()
@@ -1326,6 +1332,8 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("保存图片失败");
+                    startPreView();
                 }
             }
         }
