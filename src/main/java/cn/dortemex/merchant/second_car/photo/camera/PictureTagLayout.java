@@ -102,13 +102,14 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
                         } else {
                             ll_delete.setVisibility(View.VISIBLE);
                         }
-                        // The listener is reset on every long press. It reports lastClickedView,
-                        // which is assigned below before the bar can be tapped.
+                        // The listener is reset on every long press. It reports the tag that owns
+                        // this delete bar.
+                        final View tagView = selectedView;
                         ll_delete.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (longClickListener != null) {
-                                    longClickListener.longClick(lastClickedView);
+                                    longClickListener.longClick(tagView);
                                 }
                                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             }
@@ -152,7 +153,11 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
         // The dot background must be a GradientDrawable, or this cast throws.
         if (ObjectUtil.checkNotNull(color)) {
             GradientDrawable drawable = (GradientDrawable) tv_dot.getBackground();
-            drawable.setColor(Color.parseColor(color));
+            try {
+                drawable.setColor(Color.parseColor(color));
+            } catch (IllegalArgumentException e) {
+                drawable.setColor(Color.parseColor("#ff7f00"));
+            }
         }
         newLab.setColor(color);
         // "Red" and "Yellow" map to fixed hex colors. Any other value is used only if it contains
@@ -207,7 +212,8 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
 
 
     /**
-     * Hit-tests each child's bounds in this layout's coordinates, and the lowest-index match wins.
+     * Hit-tests each child's bounds in this layout's coordinates, and the highest-index (topmost)
+     * match wins.
      * bringToFront then moves the match to the end of the child list.
      */
     private boolean findChildAt(int x, int y) {
@@ -217,7 +223,7 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
         int selectY;
         int selectRight;
         int selectBottom;
-        for (int i = 0; i < count; i++) {
+        for (int i = count - 1; i >= 0; i--) {
             checkView = getChildAt(i);
             selectX = (int) checkView.getX();
             selectY = (int) checkView.getY();
