@@ -186,15 +186,15 @@ public class PictureTagLayoutV2 extends RelativeLayout implements View.OnTouchLi
         int selectRight;
         int selectBottom;
         for (int i = 0; i < count; i++) {
-            // Every child must be a PictureTagViewV2, or this cast throws. A hit on the dot side
-            // does not stop the scan, so later overlapping tags are still checked.
+            // Every child must be a PictureTagViewV2, or this cast throws. Only the selected tag
+            // is tested, so overlapping tags do not decide the result.
             checkView = (PictureTagViewV2)getChildAt(i);
             selectX = (int) checkView.getX();
             selectY = (int) checkView.getY();
             selectRight = checkView.getRight();
             selectBottom = checkView.getBottom();
             Rect rect = new Rect(selectX, selectY, selectRight, selectBottom);
-            if (rect.contains(x, y)) {
+            if (checkView == selectedView && rect.contains(x, y)) {
                 if (checkView.getDirection()== PictureTagViewV2.Direction.Left) {
                     if (x > (rect.left + (rect.right-rect.left)*0.58)) {
                         return true;
