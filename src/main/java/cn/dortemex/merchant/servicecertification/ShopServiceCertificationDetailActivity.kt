@@ -33,6 +33,7 @@ class ShopServiceCertificationDetailActivity :
     private lateinit var toolsAdapter: ToolsAdapter
     private lateinit var medalAdapter: MedalAdapter
     private lateinit var recommendAdapter: RecommendAdapter
+    private val positionRows = mutableListOf<View>()
     // Result code delivered when the page is closed; becomes RESULT_OK after a successful submit
     internal var backResultCode: Int = Activity.RESULT_CANCELED
     override fun initContentView(savedInstanceState: Bundle?): Int {
@@ -198,6 +199,8 @@ class ShopServiceCertificationDetailActivity :
     }
 
     private fun fillPositions(list: List<PositionInfo?>?) {
+        positionRows.forEach { binding.llPositionContainer.removeView(it) }
+        positionRows.clear()
         list?.forEach {
             if (it != null) {
                 // Inflating with a null parent drops the item root's layout params; each row is
@@ -208,6 +211,7 @@ class ShopServiceCertificationDetailActivity :
                 findViewById1.text = it.name
                 findViewById.text = it.detail
                 binding.llPositionContainer.addView(view)
+                positionRows.add(view)
             }
         }
     }
