@@ -44,6 +44,8 @@ class ToolsItemAdapter(var toolId: Int?, var activity: Activity) :
                 // Only the first uploaded picture is shown here; if it fails to load, the
                 // take-photo drawable appears instead.
                 ImageLoader.getInstance(activity).errorHolder(R.drawable.take_photo_new).url(item.uploadPicResps!!.get(0).secret).into(item_tools_upload_img)
+            } else {
+                item_tools_upload_img.setImageResource(R.drawable.take_photo_new)
             }
             item_tools_upload_img.setOnClickListener(
                     UploadClickListener(
@@ -57,6 +59,9 @@ class ToolsItemAdapter(var toolId: Int?, var activity: Activity) :
                 mContext.startActivity(intent)
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
+            item_tools_upload_img.visibility = View.GONE
+            line_item_certification_more_small.visibility = View.GONE
+            line_item_certification_more.visibility = View.GONE
             // The host must be a ShopServiceCertificationDetailActivity, or this cast throws. In
             // submit status the upload slot is always shown so a picture can be added; otherwise
             // it appears only when pictures already exist.
