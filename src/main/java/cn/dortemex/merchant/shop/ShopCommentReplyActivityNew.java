@@ -118,7 +118,7 @@ public class ShopCommentReplyActivityNew extends BaseV2Activity {
             score = bundle.getFloat("score");
             comment = bundle.getString("comment");
             userImg = getIntent().getStringExtra("userImg");
-            userLevel = getIntent().getStringExtra("userLevel");
+            userLevel = bundle.getString("userLevel", "");
             shopId = bundle.getString("shopId");
             if (TextUtils.isEmpty(shopId)) {
                 shopId = THServiceManager.get(ILoginDispatch.class).getShopId();
