@@ -85,6 +85,9 @@ public class ShopCountActivity extends BaseV2Activity {
             @Override
             public void success(ApiResponse response) {
                 ShopCount shopCount = JSON.parseObject(response.getJsonObject().optString("data"), ShopCount.class);
+                if (shopCount == null) {
+                    return;
+                }
                 nameText.setText(shopCount.getOpeningName());
                 bankNameText.setText(shopCount.getOpeningBank());
                 bankCardNoText.setText(shopCount.getBankCardNumber());
