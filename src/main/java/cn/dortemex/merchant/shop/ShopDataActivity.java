@@ -100,6 +100,7 @@ public class ShopDataActivity extends BaseV2Activity {
                         uploadRetryCount++;
                         uploadImages();
                     } else {
+                        uploadRetryCount = 0;
                         showToast("上传失败次数超过3次");
                     }
 
@@ -120,11 +121,11 @@ public class ShopDataActivity extends BaseV2Activity {
             @Override
             public void success(ApiResponse response) {
                 List<String> list = JSON.parseArray(response.getJsonObject().optString("recordList"), String.class);
-                for (int i = 0; i < list.size(); i++) {
+                for (int i = 0; list != null && i < list.size(); i++) {
                     if (i <= 3){
                         changeHistory += list.get(i);
                     }
-                    if (i < list.size())
+                    if (i <= 3)
                         changeHistory += "\n";
                 }
                 // An empty or missing list leaves the text empty, so the placeholder is shown in
@@ -209,6 +210,7 @@ public class ShopDataActivity extends BaseV2Activity {
                 if (shopInfo.getStatus() == 0) {
                     showToast("店铺资料正在审核中，暂时不能修改。");
                 } else {
+                    uploadRetryCount = 0;
                     uploadImages();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -283,7 +285,7 @@ public class ShopDataActivity extends BaseV2Activity {
                 photoFragment.setStatus(0);
                 itemsFragment.setStatus(0);
                 canCommit = false;
-                titleBar.tvRight.setTextColor(Color.parseColor("#5AA9ED"));
+                titleBar.tvRight.setTextColor(Color.parseColor("#50000000"));
             }
 
             @Override
@@ -405,7 +407,7 @@ public class ShopDataActivity extends BaseV2Activity {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     exitWithConfirm();
                 }
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }
