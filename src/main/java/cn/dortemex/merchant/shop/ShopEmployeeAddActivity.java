@@ -735,6 +735,7 @@ public class ShopEmployeeAddActivity extends BaseV2Activity implements View.OnCl
         // Hardware back runs the same exit check as the title back button.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             handleExit();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
