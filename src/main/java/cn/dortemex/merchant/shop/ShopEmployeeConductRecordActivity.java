@@ -159,7 +159,8 @@ public class ShopEmployeeConductRecordActivity extends BaseListActivity {
                 org.json.JSONObject jsonObject = response.getJsonObject();
                 totalCount = jsonObject.optInt("total");
                 // Rows are appended, so a refresh must clear the list first (see onRetryRequest).
-                List<ConductRecord> list = JSONArray.parseArray(jsonObject.optJSONArray("list").toString(), ConductRecord.class);
+                org.json.JSONArray listJson = jsonObject.optJSONArray("list");
+                List<ConductRecord> list = JSONArray.parseArray(listJson == null ? "[]" : listJson.toString(), ConductRecord.class);
                 records.addAll(list);
                 onRefreshSuccess();
             }
