@@ -125,7 +125,7 @@ public class ShopEmployeeConductRecordDetailActivity extends BaseV2Activity impl
         titleBarHelper.backLayout.setOnClickListener(this::onCloseClick);
         titleBarHelper.titleText.setText("操行记录");
 
-        // In add mode "完成" starts disabled and grey. Only the remark TextWatcher enables it.
+        // In add mode "完成" starts disabled and grey. The remark TextWatcher and behavior clicks enable it.
         if(techMode){
             titleBarHelper.backIcon.setVisibility(View.GONE);
             titleBarHelper.leftText.setVisibility(View.VISIBLE);
@@ -211,8 +211,8 @@ public class ShopEmployeeConductRecordDetailActivity extends BaseV2Activity impl
                     // The counter reads "12/50" after 12 characters. The 50 is only displayed and
                     // is not enforced here.
                     remarkLengthText.setText(remarkEditText.getText().toString().length() + "/50");
-                    // Save enablement is recomputed only when the remark text changes. Picking a
-                    // behavior without editing the remark does not update the button.
+                    // Save enablement is recomputed when the remark text changes and when a
+                    // behavior is picked.
                     if (isSaveEnabled()) {
                         titleBarHelper.rightText.setTextColor(getResources().getColor(R.color.th_lanhu_head_colors));
                         titleBarHelper.rightText.setEnabled(true);
@@ -245,6 +245,13 @@ public class ShopEmployeeConductRecordDetailActivity extends BaseV2Activity impl
     private void onBehaviorItemClick(BaseQuickAdapter adapter, View view, int position) {
         behaviorSelection.setPosition(position);
         adapter.notifyDataSetChanged();
+        if (isSaveEnabled()) {
+            titleBarHelper.rightText.setTextColor(getResources().getColor(R.color.th_lanhu_head_colors));
+            titleBarHelper.rightText.setEnabled(true);
+        } else {
+            titleBarHelper.rightText.setEnabled(false);
+            titleBarHelper.rightText.setTextColor(getResources().getColor(R.color.text_not_enable));
+        }
     }
 
     /**隐藏键盘*/
@@ -350,7 +357,9 @@ public class ShopEmployeeConductRecordDetailActivity extends BaseV2Activity impl
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-                remarkEditText.setText(conductRecord.getDescription());
+                if (conductRecord != null) {
+                    remarkEditText.setText(conductRecord.getDescription());
+                }
             }
 
             @Override
