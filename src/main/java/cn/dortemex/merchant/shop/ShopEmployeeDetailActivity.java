@@ -481,10 +481,10 @@ public class ShopEmployeeDetailActivity extends BaseV2Activity implements View.O
      * url is sent in a save request. On failure avatarUploaded stays false, so no avatar is sent.
      */
     private void uploadAvatar() {
-        loading();
         if (employeeInfo == null) {
             return;
         }
+        loading();
         UploadService.startNotRefreshToken(employeeInfo.getAvatar(), new UploadService.UploadCallback() {
             @Override
             public void success(UploadResultResponse uploadResultResponse) {
@@ -597,9 +597,9 @@ public class ShopEmployeeDetailActivity extends BaseV2Activity implements View.O
         body.put("postList", technicianPosts);
         List<TechWorkType> technicianWorkTypes = new ArrayList<>(1);
         TechWorkType technicianWorkType = new TechWorkType();
-        technicianWorkType.setWorkTypeID(selectedWorkType.getCode());
-        technicianWorkType.setWorkTypeName(selectedWorkType.getName());
         if (selectedWorkType != null && selectedWorkType.getCode() != 0) {
+            technicianWorkType.setWorkTypeID(selectedWorkType.getCode());
+            technicianWorkType.setWorkTypeName(selectedWorkType.getName());
             technicianWorkTypes.add(technicianWorkType);
             body.put("workTypeList", technicianWorkTypes);
         }
@@ -1101,7 +1101,7 @@ public class ShopEmployeeDetailActivity extends BaseV2Activity implements View.O
                 try {
                     if (data != null && data.getExtras().containsKey("value")) {
                         String newId = data.getExtras().getString("value");
-                        if (newId != null && newId.equals(employeeInfo.getIdNumber())) {
+                        if (newId != null && !newId.equals(employeeInfo.getIdNumber())) {
                             idNumberView.setText(newId);
                             employeeInfo.setIdNumber(newId);
                             idNumberChanged = true;
