@@ -73,9 +73,8 @@ public class ShopEmployeeIdentityAddActivity extends BaseV2Activity implements V
 
     private TakePhotoHelper takePhotoHelper;
     /**
-     * Side ("FRONT" or "BACK") chosen by the last tap. The OCR reply is routed by this field's
-     * value when it arrives, so it must stay unchanged between picking a photo and getting the
-     * reply.
+     * Side ("FRONT" or "BACK") chosen by the last tap. The OCR reply is routed by the value this
+     * field held when the request was sent.
      */
     private String cardSide;
     private boolean frontRecognized;
@@ -228,7 +227,7 @@ public class ShopEmployeeIdentityAddActivity extends BaseV2Activity implements V
             if (ObjectUtil.checkNull(idCard)) {
                 idCardValid = false;
                 showToast("身份证不能为空");
-            } else if (idCard.length() < 18) {
+            } else if (idCard.length() != 18) {
                 idCardValid = false;
                 showToast("请输入正确的身份证号");
             } else {
@@ -326,6 +325,7 @@ public class ShopEmployeeIdentityAddActivity extends BaseV2Activity implements V
     }
 
     private void recognizeIdCard(String path, String uploadPath) {
+        final String side = cardSide;
         JSONObject body = new JSONObject();
         body.put("cardSide", cardSide);
         body.put("imagePath", uploadPath);
@@ -334,15 +334,15 @@ public class ShopEmployeeIdentityAddActivity extends BaseV2Activity implements V
                 .response(new ResponseCallback<OcrIdCardModel>() {
                     @Override
                     public void success(OcrIdCardModel ocrIdCardModel) {
-                        // cardSide is read here at reply time, not captured at request time.
-                        onOcrResult(cardSide, path, uploadPath, ocrIdCardModel);
+                        // The side is captured at request time, not read at reply time.
+                        onOcrResult(side, path, uploadPath, ocrIdCardModel);
                     }
 
                     @Override
                     public void failed(int errorCode, String errorMessage, String t) {
                         // A failed request is handled like an unrecognized card, so the failure
                         // state is shown before the toast.
-                        onOcrResult(cardSide, path, uploadPath, (OcrIdCardModel) null);
+                        onOcrResult(side, path, uploadPath, (OcrIdCardModel) null);
                         showToast(errorMessage);
                     }
                 })
