@@ -129,6 +129,8 @@ public class ShopEmployeeInputActivity extends BaseActivity {
                     } else {
                         showToast("手机号格式不正确");
                     }
+                } else {
+                    showToast("手机号格式不正确");
                 }
                 break;
             case 4009://紧急联系人电话，可以为空
@@ -221,6 +223,7 @@ public class ShopEmployeeInputActivity extends BaseActivity {
                 finishTransparent();
                 break;
             case 4005://籍贯
+            case 4007://紧急联系人
             case 4008://紧急联系人姓名
             case 3006://QQ
                 intent = new Intent();
@@ -242,7 +245,7 @@ public class ShopEmployeeInputActivity extends BaseActivity {
                 break;
             case 3007://技能标签
                 intent = new Intent();
-                intent.putExtra("value", et_multiline.getText().toString());
+                intent.putExtra("value", str);
                 setResult(RESULT_OK, intent);
                 finishTransparent();
                 break;
@@ -263,7 +266,7 @@ public class ShopEmployeeInputActivity extends BaseActivity {
             et_multiline.setHint(hintValue);
             et_multiline.setText(value);
             // Puts the cursor at the end of the default text.
-            et_multiline.setSelection(value.length());
+            et_multiline.setSelection(et_multiline.getText().length());
         } else {
             ll_single_line.setVisibility(View.VISIBLE);
             et_multiline.setVisibility(View.GONE);
@@ -327,7 +330,7 @@ public class ShopEmployeeInputActivity extends BaseActivity {
             case 4004://邮箱
                 messageInboxViewHolder.titleText
                         .setText("修改邮箱");
-                et_single.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                et_single.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 setupInputField("邮箱", "请输入邮箱", defaultValue);
                 break;
             case 3005://微信
