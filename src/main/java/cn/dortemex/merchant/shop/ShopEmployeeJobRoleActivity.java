@@ -212,6 +212,11 @@ public class ShopEmployeeJobRoleActivity extends BaseV2Activity {
         List<WorkTypeModel> models = adapter.getData();
         // With no dictionary loaded, saving does nothing.
         if (ObjectUtil.checkNotNull(models)) {
+            // The preselected post may match no loaded row, which leaves the position at -1.
+            if (clickPosition.getPosition() < 0) {
+                showToast(getString(R.string.m_tip_choose_post));
+                return;
+            }
             // This guards against the adapter data holding fewer rows than the stored position.
             if (models.size() <= clickPosition.getPosition()) {
                 return;
@@ -221,13 +226,15 @@ public class ShopEmployeeJobRoleActivity extends BaseV2Activity {
             List<WorkTypeInfo> workTypeInfos = model.getWorkTypes();
             if (ObjectUtil.checkNotNull(workTypeInfos)) {
                 // The last checked entry wins. If none is checked, workTypeInfo keeps its earlier
-                // value, and the check below rejects it unless it is still marked checked.
+                // value, and the check below rejects it unless it belongs to this post's list and
+                // is still marked checked.
                 for (WorkTypeInfo info : workTypeInfos) {
                     if (info.getChecked()) {
                         workTypeInfo = info;
                     }
                 }
-                if (ObjectUtil.checkNull(workTypeInfo) || workTypeInfo.getCode() == -1 || !workTypeInfo.getChecked()) {
+                if (ObjectUtil.checkNull(workTypeInfo) || workTypeInfo.getCode() == -1 || !workTypeInfo.getChecked()
+                        || !workTypeInfos.contains(workTypeInfo)) {
                     showToast(getString(R.string.m_tip_choose_work_type));
                     return;
                 }
