@@ -57,6 +57,8 @@ public class ShopEmployeePerformanceActivity extends BaseListActivity implements
 
     private ButtonBgUi addButton;
     private boolean     isAdd;
+    // Bumped on each reload from page 1, so responses to earlier requests are dropped.
+    private int         refreshGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,6 +175,7 @@ public class ShopEmployeePerformanceActivity extends BaseListActivity implements
     }
 
     private void requestHasGuide() {
+        final int generation = refreshGeneration;
         Map<String, String> params = new HashMap<>();
         params.put("shopId", LoginManager.getInstance().getShopId());
         params.put("pageNo", pageIndex + "");
@@ -183,6 +186,9 @@ public class ShopEmployeePerformanceActivity extends BaseListActivity implements
             public void success(EmployeeListPagingQuery response) {
                 // A null body counts as a failure. Page 1 replaces the data and later pages
                 // append.
+                if (generation != refreshGeneration) {
+                    return;
+                }
                 if (response != null) {
                     totalCount = response.getTotal();
                     if (pageIndex == 1) {
@@ -199,6 +205,9 @@ public class ShopEmployeePerformanceActivity extends BaseListActivity implements
 
             @Override
             public void failed(int errorCode, String errorTitle, String errorMsg) {
+                if (generation != refreshGeneration) {
+                    return;
+                }
                 onRefreshFail();
             }
         }).build().get(params);
@@ -288,6 +297,7 @@ public class ShopEmployeePerformanceActivity extends BaseListActivity implements
         isRefresh = true;
         baseQuickAdapter.getData().clear();
         baseQuickAdapter.notifyDataSetChanged();
+        refreshGeneration++;
         requestHasGuide();
     }
 
