@@ -211,6 +211,8 @@ public class ShopInventoryScanActivity extends THBarCodeCaptureActivity implemen
                     .setNegativeButton("否", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (savedCount > 0)
+                                setResult(Activity.RESULT_OK);
                             finishTransparent();
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }
@@ -266,6 +268,7 @@ public class ShopInventoryScanActivity extends THBarCodeCaptureActivity implemen
                 // From here the product counts as unsaved, and further scans are refused until
                 // save() or reset().
                 saved = false;
+                scanPending = false;
                 pid = data.getString("PID");
                 String name = data.getString("Name");
                 // This local shadows the field. The response PKID keys the product row, while
@@ -299,6 +302,7 @@ public class ShopInventoryScanActivity extends THBarCodeCaptureActivity implemen
 
             @Override
             public void failed(int errorCode, String errorMessage, String responseString) {
+                scanPending = false;
                 if (!"error_net".equals(responseString))
                     showToast(errorMessage);
             }
