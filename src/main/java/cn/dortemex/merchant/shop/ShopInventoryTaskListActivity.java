@@ -141,7 +141,11 @@ public class ShopInventoryTaskListActivity extends BaseActivity {
                         showToast("暂无更多数据");
                     }
                     adapter.notifyDataSetChanged();
+                } else if (pageIndex > 1) {
+                    pageIndex--;
                 }
+            } else if (pageIndex > 1) {
+                pageIndex--;
             }
         }
     }
