@@ -134,7 +134,11 @@ public class ShopRoleActivity extends BaseV2Activity {
                     // contains and indexOf match by RoleMode.equals. Only passed-in roles that are
                     // checked copy their state onto the fetched list, and unmatched ones are
                     // dropped.
-                    List<RoleMode> listForm = JSONArray.parseArray(response.json.getJSONObject("data").optJSONArray("roleInfos").toString(), RoleMode.class);
+                    org.json.JSONArray roleInfos = response.json.getJSONObject("data").optJSONArray("roleInfos");
+                    if (roleInfos == null) {
+                        return;
+                    }
+                    List<RoleMode> listForm = JSONArray.parseArray(roleInfos.toString(), RoleMode.class);
                     if (listForm != null && listForm.size() > 0) {
                         //详情页面 选中角色直接赋值
                         if (roleModes != null && roleModes.size() > 0) {
