@@ -104,7 +104,7 @@ public class ShopTechPhoneEditVerifyActivity extends BaseV2Activity implements V
 			public void afterTextChanged(Editable arg0)
 			{
 				// 13 is 11 digits plus the two spaces the phone watcher inserts.
-				if (arg0.length() == 4 && phoneInput.getText().length() == 13) {
+				if (arg0.length() == 4 && phoneInput.getText().length() == 13 && countDownTimer == null) {
 					getCodeButton.setEnabled(true);
 				} else {
 					getCodeButton.setEnabled(false);
@@ -155,7 +155,7 @@ public class ShopTechPhoneEditVerifyActivity extends BaseV2Activity implements V
 					phoneInput.setText(sb.toString());
 					if (phoneInput != null && phoneInput.getText() != null && phoneInput.getText().toString() != null) {
 						int length = phoneInput.getText().toString().length();
-						if (index > -1 && index < length) {
+						if (index > -1 && index <= length) {
 							phoneInput.setSelection(index);
 						}
 					}
@@ -178,9 +178,8 @@ public class ShopTechPhoneEditVerifyActivity extends BaseV2Activity implements V
 			@Override
 			public void afterTextChanged(Editable s)
 			{
-				// This watcher accepts a 4 or 6 char captcha, while the captcha watcher needs
-				// exactly 4.
-				if ((verificationCodeInput.getText().length() == 4 || verificationCodeInput.getText().length() == 6) && s.length() == 13) {
+				// Like the captcha watcher, this watcher needs a captcha of exactly 4 chars.
+				if (verificationCodeInput.getText().length() == 4 && s.length() == 13 && countDownTimer == null) {
 					getCodeButton.setEnabled(true);
 				} else {
 					getCodeButton.setEnabled(false);
@@ -511,6 +510,7 @@ public class ShopTechPhoneEditVerifyActivity extends BaseV2Activity implements V
 		@Override
 		public void onFinish()
 		{
+			countDownTimer = null;
 			phoneInput.setClickable(true);
 			phoneInput.setEnabled(true);
 			getCodeButton.setEnabled(true);
