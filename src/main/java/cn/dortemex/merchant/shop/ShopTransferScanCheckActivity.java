@@ -101,9 +101,9 @@ public class ShopTransferScanCheckActivity extends THBarCodeCaptureActivity {
 
             @Override
             public void onItemClick(int position) {
-                // A tap counts only for an entry that is neither matched nor uncontacted, so
-                // tapping the same row twice adds to matchedCount once.
-                if (!packageChecks.get(position).isMatched() && !packageChecks.get(position).isUnContacted()) {
+                // A tap counts only for an entry that is neither matched, status 1 nor uncontacted,
+                // so tapping the same row twice adds to matchedCount once.
+                if (!packageChecks.get(position).isMatched() && packageChecks.get(position).getStatus() != 1 && !packageChecks.get(position).isUnContacted()) {
                     matchedCount++;
                     packageChecks.get(position).setMatched(true);
                     packageAdapter.notifyDataSetChanged();
@@ -256,10 +256,10 @@ public class ShopTransferScanCheckActivity extends THBarCodeCaptureActivity {
     private void matchScannedCode(String scannedCode) {
         AppLog.i("showMatchResult  " + scannedCode);
         scanMatched = false;
-        // Only the first unmatched, contacted entry with an equal code is taken, and the loop
-        // breaks. A code that appears twice in the list needs two scans.
+        // Only the first unmatched, non-status-1, contacted entry with an equal code is taken, and
+        // the loop breaks. A code that appears twice in the list needs two scans.
         for (int i = 0; i < packageChecks.size(); i++) {
-            if (!packageChecks.get(i).isMatched() && !packageChecks.get(i).isUnContacted() && scannedCode.equals(packageChecks.get(i).getCode())) {
+            if (!packageChecks.get(i).isMatched() && packageChecks.get(i).getStatus() != 1 && !packageChecks.get(i).isUnContacted() && scannedCode.equals(packageChecks.get(i).getCode())) {
                 AppLog.i("匹配成功");
                 scanMatched = true;
                 //扫过的就自动选择
