@@ -127,7 +127,8 @@ public class TuhuKPIDetailActivity extends BaseActivity {
                 // null or empty Data array leaves the list unchanged. Results are appended, and
                 // this request is only issued from onCreate.
                 if (r.data.optInt("Code") == 10000) {
-                    List<TuhuKpiDeatil> data = JSON.parseArray(r.data.optJSONArray("Data").toString(), TuhuKpiDeatil.class);
+                    List<TuhuKpiDeatil> data = r.data.optJSONArray("Data") == null ? null
+                            : JSON.parseArray(r.data.optJSONArray("Data").toString(), TuhuKpiDeatil.class);
                     if (data != null && data.size() > 0) {
                         kpiItems.addAll(data);
                         adapter.notifyDataSetChanged();
