@@ -94,6 +94,9 @@ public class EmployeeJobRoleAdapter <T> extends BaseQuickAdapter<T, BaseViewHold
                     tvWorkType.setVisibility(View.GONE);
                 }
 
+            } else {
+                helper.getView(R.id.shop_iv_work_type).setVisibility(View.GONE);
+                helper.getView(R.id.shop_tv_work_type).setVisibility(View.GONE);
             }
         } else if (item instanceof RoleMode) {
 
