@@ -52,6 +52,7 @@ public class ShopCommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder
     }
     protected void bindComment(BaseViewHolder helper, Comment item) {
 
+        helper.getConvertView().setVisibility(View.VISIBLE);
         helper.setText(R.id.tv_comment_time, item.getCreateTime());
         // The user name passes through UiHelper.filterPhone with AppConfig.PHONE_FILTER before
         // display.
@@ -172,6 +173,7 @@ public class ShopCommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder
     private void collapseReplyView(final  View targetView) {
 
         final int initialHeight = targetView.getMeasuredHeight();
+        final int initialLayoutHeight = targetView.getLayoutParams().height;
         Animation a=new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
@@ -197,6 +199,8 @@ public class ShopCommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                targetView.getLayoutParams().height = initialLayoutHeight;
+                targetView.requestLayout();
                 // clickPosition is cleared only if the view really ended GONE.
                 if(targetView.getVisibility()==View.GONE){
 
