@@ -27,11 +27,11 @@ public class ShopCommentReplyAdapter extends BaseQuickAdapter<TuhusReplyModel,Ba
         helper.setText(R.id.tv_tuhu_reply_content,model.getCommentContent());
         try {
             // Reformats createTime to a year-month-day string and drops its first two characters.
-            // If parsing fails, the time view keeps whatever text it already had, which may come
-            // from a recycled row.
+            // If parsing fails, the time view is cleared so a recycled row shows no stale time.
             helper.setText(R.id.tv_tuhu_reply_time, DateUtil.DateToStringYMD(DateUtil.parseDate(model.getCreateTime())).substring(2));
         } catch (Exception e) {
             e.printStackTrace();
+            helper.setText(R.id.tv_tuhu_reply_time, "");
         }
 
     }
