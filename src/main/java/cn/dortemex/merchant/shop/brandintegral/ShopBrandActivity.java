@@ -216,6 +216,9 @@ public class ShopBrandActivity extends BaseV2Activity implements View.OnClickLis
                 // This only makes rows visible; it never hides them. Cycle names other than the
                 // three below are ignored.
                 List<String> cycles = JSON.parseArray(content.getJsonObject().optString("pointCycle"), String.class);
+                if (cycles == null) {
+                    return;
+                }
                 for (String cycle : cycles) {
                     switch (cycle) {
                         case "Month":
