@@ -39,6 +39,7 @@ public class ShopBrandIntegralDetailActivity extends BaseV2Activity {
     private ArrayList<BrandIntegralRecord> records;
     private MonthPickerDialog timeDialog;
     private String selectedMonth;
+    private int recordsRequestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,11 +126,15 @@ public class ShopBrandIntegralDetailActivity extends BaseV2Activity {
         // The range is the whole calendar month given by startYear and the 1-based startMonth.
         object.put("startDate", DateUtil.getFirstDayOfMonth(startYear, startMonth));
         object.put("endDate", DateUtil.getLastDayOfMonth(startYear, startMonth));
+        final int requestSeq = ++recordsRequestSeq;
 
         doPostJsonRequestV2(getApi(AppConfig.getShopGateWayHost(), R.string.get_point_detail_list),
                 object, true, false, new ResponseCallback() {
                     @Override
                     public void success(ApiResponse response) {
+                        if (requestSeq != recordsRequestSeq) {
+                            return;
+                        }
                         List<BrandIntegralRecord> tempList = JSONArray.parseArray(response.getStringValue(), BrandIntegralRecord.class);
                         // An empty or null result leaves the list and view as they were. Records
                         // are only appended here, so a reload for another month must clear the
@@ -207,7 +212,7 @@ public class ShopBrandIntegralDetailActivity extends BaseV2Activity {
                 // The list is cleared before loading because loadRecords appends. Notifying now
                 // removes the old month's rows while the request runs.
                 records.clear();
-                adapter.notifyDataSetChanged();
+                requestHasGuide();
                 loadRecords(timeDialog.getYear(), timeDialog.getMonth());
                 titleBarHelper.title.setText(brand.getBrandSimpleName() + "积分(" + selectedMonth + ")");
             }
