@@ -88,9 +88,9 @@ public class ShopBrandIntegralGiftsActivity extends BaseH5Activity {
     }
 
     private void onCouponClick(BrandIntegralCoupon coupon) {
-        // The comparison is strict. With a balance of 100, a 100-point coupon gets the "not enough
-        // points" toast.
-        if (balance > coupon.getPoint()) {
+        // The comparison is inclusive. With a balance of 100, a 100-point coupon can be
+        // exchanged.
+        if (balance >= coupon.getPoint()) {
             showMsgDialog("确定要兑换1张" + coupon.getRuleName() + "优惠券吗？",
                     "该优惠券仅适用于" + brand.getBrandSimpleName() + "礼品消费", "确定", "取消",
                     new DialogInterface.OnClickListener() {
@@ -311,6 +311,7 @@ public class ShopBrandIntegralGiftsActivity extends BaseH5Activity {
                         // The brand list is read from the "Data" array and cached. Later title
                         // taps reuse it without another request.
                         brands = JSONArray.parseArray(response.rawJson.optJSONArray("Data").toString(), IntegralBrand.class);
+                        brandListShown = true;
                         showBrandList();
                     }
 
