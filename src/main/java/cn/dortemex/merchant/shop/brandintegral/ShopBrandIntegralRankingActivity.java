@@ -171,12 +171,16 @@ public class ShopBrandIntegralRankingActivity extends BaseListActivity {
 
 
     /**
-     * Requests page pageIndex for the selected period; with no network it only shows a toast and
-     * returns.
+     * Requests page pageIndex for the selected period; with no network it shows a toast, steps
+     * the page back as failed() does and returns.
      */
     protected void checkGuideIfNeeded() {
         if (!NetworkUtils.checkNet(this)) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             showToast("您的网络已断开");
+            onRefreshFail();
             return;
         }
         final JSONObject jsonObject = new JSONObject();
