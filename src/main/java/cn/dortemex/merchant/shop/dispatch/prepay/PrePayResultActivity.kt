@@ -35,6 +35,7 @@ class PrePayResultActivity : BaseV2Activity() {
     private var recordId: String? = null
     private var windowFocused = false
     private var h5PaySuccess = false
+    private var payFinish = false
     private var queryCount = 0
     private val maxQueryCount = 6
 
@@ -111,7 +112,7 @@ class PrePayResultActivity : BaseV2Activity() {
                 override fun success(respInfo: ApiResponse) {
                     // optString turns a missing field into an empty string, which showResult shows
                     // as "-".
-                    val payFinish = respInfo.jsonObject.optBoolean("payFinish")
+                    payFinish = respInfo.jsonObject.optBoolean("payFinish")
                     payAmount = respInfo.jsonObject.optString("payAmount")
                     payStatusName = respInfo.jsonObject.optString("payStatusName")
                     payTime = respInfo.jsonObject.optString("payTime")
@@ -150,6 +151,7 @@ class PrePayResultActivity : BaseV2Activity() {
      * the first query. After that the result is shown as it stands.
      */
     private fun scheduleRetry() {
+        if (isDestroyed) return
         if (handler == null) {
             handler = Handler()
         }
@@ -184,7 +186,7 @@ class PrePayResultActivity : BaseV2Activity() {
         screenInfoView!!.visibility = View.VISIBLE
 
         // 1111 marks a successful payment screenshot, 2222 a failed one
-        if (h5PaySuccess) {
+        if (payFinish) {
             resultImage!!.setImageResource(R.drawable.icon_pay_result_success)
             confirmInfoView!!.setTextColor(ContextCompat.getColor(this, R.color.th_color_light_green))
             scheduleScreenshot(1111)
@@ -257,14 +259,15 @@ class PrePayResultActivity : BaseV2Activity() {
         // Back goes through the confirm button so it closes the page the same way as the button.
         if (event.keyCode == KeyEvent.KEYCODE_BACK) {
             confirmButton!!.performClick()
+            return true
         }
-        return true
+        return super.onKeyDown(keyCode, event)
     }
 
     override fun onDestroy() {
-        // Removes any pending poll so no query fires after the activity is gone.
-        if (handler != null && queryRunnable != null) {
-            handler!!.removeCallbacks(queryRunnable)
+        // Removes any pending poll and screenshot so neither runs after the activity is gone.
+        if (handler != null) {
+            handler!!.removeCallbacksAndMessages(null)
             handler = null
         }
         System.gc()
