@@ -240,4 +240,13 @@ public class ShopInfoImg implements ImageItem, Serializable {
             return false;
         }
     }
+
+    /**
+     * Hashes the same field that equals compares; falls back to the identity hash when it is null.
+     */
+    @Override
+    public int hashCode() {
+        String value = isNetUrl() ? getNetUrl() : getUrl();
+        return value != null ? value.hashCode() : super.hashCode();
+    }
 }
