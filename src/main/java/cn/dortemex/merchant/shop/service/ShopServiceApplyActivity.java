@@ -612,6 +612,12 @@ public class ShopServiceApplyActivity extends BaseV2Activity implements View.OnC
                         AppLog.i(e.getMessage());
                         e.printStackTrace();
                     }
+                } else if (serviceState == 0 || (serviceState == 3 && isEdit)) {
+                    List<ShopServiceApplyImg> imgList = conditionAdapter.getData().get(currentConditionPosition).getServiceConditionImgList();
+                    if (imgList != null && imgList.size() < 4 && !imgList.contains(placeholderImg)) {
+                        imgList.add(placeholderImg);
+                    }
+                    conditionAdapter.notifyDataSetChanged();
                 }
                 break;
             case 8001:
@@ -768,6 +774,7 @@ public class ShopServiceApplyActivity extends BaseV2Activity implements View.OnC
     private void uploadImage(final ShopServiceApplyImg img, final int index) {
         if (!NetworkUtils.checkNet(this)) {
             showToast("您的网络已断开");
+            onUploadFailed();
             return;
         }
         FileUploader.startNotRefreshToken(img.getUrl(), new FileUploader.UploadCallback() {
@@ -780,7 +787,7 @@ public class ShopServiceApplyActivity extends BaseV2Activity implements View.OnC
                     uploadList.get(index).setNetUrl(result.getUrl());
                     uploadedCount++;
                 }
-                // Only the success path checks for completion. Once successes plus failures equal
+                // Both the success and failure paths check for completion. Once successes plus failures equal
                 // the number of images sent, the dialog closes. The form is submitted only if
                 // every image succeeded; otherwise a toast reports the number of failures.
                 if (totalUploadCount == uploadFailedCount + uploadedCount) {
@@ -802,12 +809,20 @@ public class ShopServiceApplyActivity extends BaseV2Activity implements View.OnC
 
             @Override
             public void failed(String message) {
-                synchronized (ShopServiceApplyActivity.class) {
-                    uploadFailedCount++;
-                }
                 showToast(message);
+                onUploadFailed();
             }
         }, UploadConfig.Type.IMG, UploadConfig.UploadBizType.certificates);
+    }
+
+    private void onUploadFailed() {
+        synchronized (ShopServiceApplyActivity.class) {
+            uploadFailedCount++;
+        }
+        if (totalUploadCount == uploadFailedCount + uploadedCount) {
+            uploadingDialog.dismiss();
+            showToast("上传失败" + uploadFailedCount + "张");
+        }
     }
 
 
