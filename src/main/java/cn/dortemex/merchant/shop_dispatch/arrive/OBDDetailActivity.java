@@ -38,7 +38,7 @@ public class OBDDetailActivity extends BaseActivity {
                 .setSecutityType(AgentWebX5.SecurityType.strict)
                 .createAgentWeb()
                 .ready()
-                .go(html);
+                .go(null);
 
         webX5.getWebSettings().getWebSettings().setUseWideViewPort(true);
         webX5.getWebSettings().getWebSettings().setLoadWithOverviewMode(true);
