@@ -122,7 +122,8 @@ public class XDCDetailActivity extends BaseV2Activity implements View.OnClickLis
                 int num;
                 if (result != null) {
                     num = result.size();
-                    result.addAll(JSONObject.parseArray(response.jsonObject.optJSONObject("data").optString("checkValues"), XDCResultModel.class));
+                    List<XDCResultModel> values = JSONObject.parseArray(response.jsonObject.optJSONObject("data").optString("checkValues"), XDCResultModel.class);
+                    if (values != null) result.addAll(values);
                 } else {
                     result = JSONObject.parseArray(response.jsonObject.optJSONObject("data").optString("checkValues"), XDCResultModel.class);
                     num = 0;
