@@ -2,6 +2,7 @@ package cn.dortemex.merchant.shop_dispatch.arrive.adapter;
 
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.View;
 
 import cn.dortemex.merchant.R;
 import cn.dortemex.merchant.common.model.XDCResultModel;
@@ -38,9 +39,8 @@ public class XDCDetailAdapter extends BaseQuickAdapter {
         }
         // A dividerPosition of 0 turns this off. Otherwise it is 1-based: 3 hides the divider on
         // adapter position 2.
-        if (dividerPosition != 0 && dividerPosition == holder.getAdapterPosition() + 1) {
-            holder.setGone(R.id.iv_divide, true);
-        }
+        boolean hideDivider = dividerPosition != 0 && dividerPosition == holder.getAdapterPosition() + 1;
+        holder.getView(R.id.iv_divide).setVisibility(hideDivider ? View.GONE : View.VISIBLE);
         // Both branches set a colour, so a recycled row never keeps the other row's background.
         if ((holder.getAdapterPosition() % 2) != 0) {
             holder.setBackgroundColor(R.id.ll_item_result, Color.parseColor("#FAFAFA"));
