@@ -49,7 +49,7 @@ public class DeliverCarReportSignActivity extends BaseV2Activity {
     private PaintView paintView;
     protected boolean homeKeyPressed;
     private HomeKeyWatcher homeKeyListener;
-    private ArrayList<DeliverCarReportCheckItemModel> checkItems;
+    private ArrayList<DeliverCarReportCheckItemModel> checkItems = new ArrayList<>();
     private int ignoreFirstCheck;
 
     @Override
@@ -227,10 +227,11 @@ public class DeliverCarReportSignActivity extends BaseV2Activity {
         }
         File file = new File(path);
         FileOutputStream out = null;
+        boolean saved = false;
         try {
             // For PNG, Bitmap.compress is lossless and does not use the quality value 90.
             out = new FileOutputStream(file);
-            signBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+            saved = signBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -244,6 +245,10 @@ public class DeliverCarReportSignActivity extends BaseV2Activity {
             e.printStackTrace();
         }
 
+        if (!saved) {
+            showToast("保存图片失败");
+            return;
+        }
         // The compressed file path is what gets uploaded; the success flag is passed through but
         // not checked.
         ImageCompressor.compress(Bitmap.Config.ARGB_8888, file, path, (success, path1) -> onPictureCompressed(success, path1));
