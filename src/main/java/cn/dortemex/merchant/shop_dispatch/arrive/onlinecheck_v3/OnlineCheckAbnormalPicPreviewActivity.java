@@ -91,6 +91,12 @@ public class OnlineCheckAbnormalPicPreviewActivity extends BaseV2Activity {
         checkCarDispatch = THServiceManager.get(ICheckCarDispatch.class);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initOrientation() {
         if (readOnly) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -329,6 +335,7 @@ public class OnlineCheckAbnormalPicPreviewActivity extends BaseV2Activity {
 
                     @Override
                     public void onUploadFailed(String msg) {
+                        retakeMode = false;
                         showToast(msg);
                         FileUtils2.deleteFile(path);
                     }
@@ -356,7 +363,7 @@ public class OnlineCheckAbnormalPicPreviewActivity extends BaseV2Activity {
                 retakeMode = false;
             } else if (appending) {
                 picList.add(url);
-                currentIndex += 1;
+                currentIndex = picList.size() - 1;
                 appending = false;
             } else {
                 picList.add(url);
@@ -447,8 +454,11 @@ public class OnlineCheckAbnormalPicPreviewActivity extends BaseV2Activity {
                             e.printStackTrace();
                         }
                     } else {
+                        retakeMode = false;
                         showToast("拍照失败");
                     }
+                } else {
+                    retakeMode = false;
                 }
                 break;
         }
