@@ -163,10 +163,10 @@ public class OnlineCheckAddedActivity extends BaseV2Activity {
     }
 
     /**
-     * Tapping an "other" item only ever selects it. A second tap does not deselect it.
+     * Tapping an "other" item toggles it. A second tap deselects it.
      */
     private void onOtherItemClick(BaseQuickAdapter adapter, View view, int position) {
-        otherItems.get(position).setChoose(true);
+        otherItems.get(position).setChoose(!otherItems.get(position).isChoose());
         otherAdapter.notifyItemChanged(position);
     }
 
