@@ -270,7 +270,7 @@ public class OnlineCheckMainActivity extends OnlineCheckBaseActivity {
             });
         } else if (data.isNeedShowSuggestPackages()) {
             Intent intent = new Intent(this, OnlineCheckAddedActivity.class);
-            intent.putExtra("recId", recId);
+            intent.putExtra("recId", receiveId);
             intent.putExtra("checkId", checkId);
             intent.putExtra("needRefuse", true);
             startActivity(intent);
@@ -288,7 +288,7 @@ public class OnlineCheckMainActivity extends OnlineCheckBaseActivity {
 
     private void loadCarModel() {
         Map<String, String> param = new HashMap<>();
-        param.put("recId", recId);
+        param.put("recId", receiveId);
         doGetFormRequest(getApi(AppConfig.getShopGateWayHost(), R.string.get_shop_receive_car), param, false, false, new ResponseCallback() {
             @Override
             public void failed(int code, String msg) {
