@@ -463,6 +463,9 @@ public class OnlineCheckManualAddActivity extends BaseV2Activity {
     public void onErrorImgChange(RefreshEvent event) {
         // Each event message is appended as one more image entry, and the count label is
         // refreshed.
+        if (errorImages == null) {
+            errorImages = new ArrayList<>();
+        }
         errorImages.add(event.getMsg());
         photoNumText.setText("异常拍照" + errorImages.size() + "张");
     }
