@@ -363,7 +363,7 @@ public class OnlineCheckRoutineCheckActivity extends OnlineCheckBaseActivity imp
                             //获取第一个完全可见view的位置
                             int firstItemTotallyPosition = linearManager.findFirstCompletelyVisibleItemPosition();
                             if (firstItemPosition <= routineItems.size()) {
-                                if (firstItemPosition != selectedHeadPosition) {
+                                if (firstItemPosition != selectedRoutinePosition) {
                                     if (firstItemTotallyPosition == routineItems.size() - 1) {
                                         selectedRoutinePosition = firstItemTotallyPosition;
                                     } else {
@@ -1153,7 +1153,7 @@ public class OnlineCheckRoutineCheckActivity extends OnlineCheckBaseActivity imp
         String inputValue = editText.getText().toString();
         // A trailing dot is dropped, so "12." is stored as "12".
         if (inputValue.endsWith(".")) {
-            inputValue = inputValue.replace(".", "");
+            inputValue = inputValue.substring(0, inputValue.length() - 1);
         }
         if (imm != null) {
             imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -1312,7 +1312,7 @@ public class OnlineCheckRoutineCheckActivity extends OnlineCheckBaseActivity imp
             // last row. For example, i = 7 and displayNum = 3 clears rows 5, 6 and 7 before the
             // full child list is inserted.
             routineItems.subList(i + 1 - data.getDisplayNum(), i + 1).clear();
-            routineItems.addAll(i, mData);
+            routineItems.addAll(i + 1 - data.getDisplayNum(), mData);
         }
         routineAdapter.notifyDataSetChanged();
     }
