@@ -203,22 +203,29 @@ public class OnlineCheckSignActivity extends BaseSignActivity {
         } else {
             File file = new File(path);
             FileOutputStream out = null;
+            boolean written = false;
             try {
                 out = new FileOutputStream(file);
                 // PNG is lossless, so the quality value 90 is ignored.
-                signBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                written = signBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // The stream is closed whether or not compress threw, and the file is handed to the
-            // compressor either way.
+            // compressor only if it was written completely.
             if (out != null) {
                 try {
                     out.flush();
                     out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    written = false;
                 }
+            }
+            if (!written) {
+                showToast("保存图片失败");
+                FileUtil.deleteFile(path);
+                return;
             }
             ImageCompressor.compress(Bitmap.Config.ARGB_8888, file, path,
                     (compressed, outPath) -> onSignatureCompressed(compressed, outPath));
