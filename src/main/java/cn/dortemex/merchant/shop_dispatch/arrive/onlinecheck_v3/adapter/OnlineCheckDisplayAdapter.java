@@ -54,6 +54,7 @@ public class OnlineCheckDisplayAdapter extends BaseQuickAdapter<SubCheckItemMode
         RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.rv_check_items);
         // A group with a null or empty sub-item list gets only its title and no inner adapter.
         if (subCheckItemModel.getCheckSubItems() == null || subCheckItemModel.getCheckSubItems().size() <= 0) {
+            recyclerView.setAdapter(null);
             return;
         }
         // A fresh inner adapter is built on every bind. Its parent name is the parent and display
