@@ -335,11 +335,12 @@ public class PreCheckSignActivity extends BaseSignActivity implements View.OnCli
         }
         File file = new File(path);
         FileOutputStream fileOutputStream = null;
+        boolean written = false;
 
         try {
             fileOutputStream = new FileOutputStream(file);
             // PNG is lossless, so the quality value 90 is ignored for this format.
-            signBitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+            written = signBitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -351,7 +352,12 @@ public class PreCheckSignActivity extends BaseSignActivity implements View.OnCli
                 fileOutputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                written = false;
             }
+        }
+        if (!written) {
+            showToast("保存图片失败");
+            return;
         }
 
         // A file is deleted only if signatureUrl names a local file that exists. A remote URL
