@@ -88,7 +88,7 @@ public class QualityInspectionWatchPhotoActivity extends BaseActivity implements
                 ArrayList<String> superfluousKey = new ArrayList<>();
                 // An image whose type is not a key is recorded once for every key it is compared
                 // against. With 3 types and one unmatched image, its type is added 3 times. If
-                // there are no photoModels, there are no keys, and no image is collected.
+                // there are no photoModels, there are no keys, and every image type is recorded below.
                 for (String key : totalMap.keySet()) {
                     for (int i = 0; i < imgs.size(); i++) {
                         if (key.equals(imgs.get(i).getType())) {
@@ -99,6 +99,11 @@ public class QualityInspectionWatchPhotoActivity extends BaseActivity implements
                             AppLog.i(key + "取消了关联的 " + imgs.get(i).getNetUrl() + " 记录需要添加的类型 " + imgs.get(i).getType());
                             superfluousKey.add(imgs.get(i).getType());
                         }
+                    }
+                }
+                if (totalMap.isEmpty()) {
+                    for (int i = 0; i < imgs.size(); i++) {
+                        superfluousKey.add(imgs.get(i).getType());
                     }
                 }
                 // Repeated types rebuild the same list and put() overwrites it, so each extra type
