@@ -230,7 +230,7 @@ public class QualityCheckMainActivity extends BaseV2Activity implements View.OnC
     @Override
     public void onClick(View view) {
         int id=view.getId();
-        if (id == R.id.btn_next) {
+        if (id == R.id.btn_next && checkData != null && checkData.getThirdCheckConfig() != null) {
             /**进入质检检测订结果确单*/
             buildCommitModel();
             // The next screen receives the counts from the last updateProgress call along with the
