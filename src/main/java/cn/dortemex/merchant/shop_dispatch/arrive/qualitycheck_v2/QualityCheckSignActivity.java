@@ -247,18 +247,19 @@ public class QualityCheckSignActivity extends BaseV2Activity {
         }
         File file = new File(jpgPath);
         FileOutputStream fos = null;
+        boolean written = false;
         try {
             fos = new FileOutputStream(file);
             // PNG is lossless, so the 90 quality value has no effect; the file keeps the .jpg
             // name.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            written = bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
 
         } catch (Exception e) {
             e.printStackTrace();
 
         }
-        // The stream is closed whether or not compress threw, so ImageCompressor reads whatever
-        // reached the file.
+        // The stream is closed whether or not compress threw; only a fully written image goes on
+        // to ImageCompressor.
         if (fos != null) {
             try {
                 fos.flush();
@@ -266,6 +267,10 @@ public class QualityCheckSignActivity extends BaseV2Activity {
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
+        }
+        if (!written) {
+            showToast("保存图片失败");
+            return;
         }
 
         // The callback uploads whatever path it receives; the success flag is not checked here.
