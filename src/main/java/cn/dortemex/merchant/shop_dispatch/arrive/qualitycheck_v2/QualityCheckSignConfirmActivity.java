@@ -1,6 +1,7 @@
 package cn.dortemex.merchant.shop_dispatch.arrive.qualitycheck_v2;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -48,6 +49,8 @@ public class QualityCheckSignConfirmActivity extends BaseV2Activity implements V
     private TextView sign;
     private ImageView signImageView;
     private Button confirm;
+    private CharSequence confirmDefaultText;
+    private Drawable confirmDefaultBackground;
     private TextView employeeTextView;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +90,8 @@ public class QualityCheckSignConfirmActivity extends BaseV2Activity implements V
         signImageView = (ImageView) findViewById(R.id.signImageView);
 
         confirm = (Button) findViewById(R.id.bt_confirm);
+        confirmDefaultText = confirm.getText();
+        confirmDefaultBackground = confirm.getBackground();
 
         employeeTextView = (TextView) findViewById(R.id.tv_employee);
 
@@ -101,11 +106,14 @@ public class QualityCheckSignConfirmActivity extends BaseV2Activity implements V
         unqualifiedNum.setText(unqualifiedCount + "");
         textView.setText("请您务必确认好以上各项质检项目和质保条款后再签字");
         employeeTextView.setText(Html.fromHtml(getString(R.string.quality_check_employee)));
-        // Only exactly zero unqualified items switches the button to the pass style; nothing
-        // resets it back.
+        // Only exactly zero unqualified items switches the button to the pass style; any other
+        // count restores the layout's original text and background.
         if (unqualifiedCount == 0) {
             confirm.setText("确认合格");
             confirm.setBackgroundResource(R.drawable.rectangle_1b88ee_button_bg);
+        } else {
+            confirm.setText(confirmDefaultText);
+            confirm.setBackground(confirmDefaultBackground);
         }
     }
 
