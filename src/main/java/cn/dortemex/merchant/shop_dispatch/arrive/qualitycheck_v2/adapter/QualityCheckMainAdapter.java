@@ -67,5 +67,11 @@ public class QualityCheckMainAdapter extends BaseQuickAdapter<PropertyConfigMode
             EventBus.getDefault().post(new RefreshEvent(true));
 
         });
+        // An answered item restores its own check and colours on a recycled row.
+        if (propertyConfigModel.getIsQualified() == 1) {
+            radioGroup.check(R.id.rb_qualified);
+        } else if (propertyConfigModel.getIsQualified() == 0) {
+            radioGroup.check(R.id.rb_unqualified);
+        }
     }
 }
