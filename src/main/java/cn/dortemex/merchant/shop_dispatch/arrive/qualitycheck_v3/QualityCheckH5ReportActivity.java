@@ -134,6 +134,7 @@ public class QualityCheckH5ReportActivity extends BaseV2Activity {
         if (keyCode == 4 && event.getAction() == 0) {
             if (this.webView.canGoBack()) {
                 this.webView.goBack();
+                return true;
             } else {
                 finishTransparent();
             }
