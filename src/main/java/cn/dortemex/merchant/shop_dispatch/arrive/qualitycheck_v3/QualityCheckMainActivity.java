@@ -694,6 +694,7 @@ public class QualityCheckMainActivity extends BaseV2Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
         jsonObject.put("submitThirdCheckList", jsArray);
@@ -799,6 +800,7 @@ public class QualityCheckMainActivity extends BaseV2Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
         jsonObject.put("submitThirdCheckList", jsArray);
@@ -855,6 +857,8 @@ public class QualityCheckMainActivity extends BaseV2Activity {
     }
 
     private void uploadImage(Img img) {
+        final int uploadGroup = groupPosition;
+        final int uploadItem = itemPosition;
         PicUploader imageUploader = new PicUploader(this, img.getUrl(), 3, new PicUploader.UploadCallback() {
             @Override
             public void onUploadCompleted(JSONObject response) {
@@ -863,13 +867,12 @@ public class QualityCheckMainActivity extends BaseV2Activity {
                     if (!TextUtils.isEmpty(s)) {
                         img.setNetUrl(s);
                         img.setNetUrl(true);
-                        // groupPosition and itemPosition are read when the upload completes, not
-                        // when the photo was taken. The image is attached to whichever item was
-                        // clicked last. It is added only when the server returns a non-empty
-                        // imageUrl.
-                        adapter.getData().get(groupPosition).getChildren().get(itemPosition).getImgList().add(img);
+                        // The group and item positions are taken when the upload starts, so the
+                        // image is attached to the item the photo was taken for. It is added only
+                        // when the server returns a non-empty imageUrl.
+                        adapter.getData().get(uploadGroup).getChildren().get(uploadItem).getImgList().add(img);
                     }
-                    QualityCheckItem item = checkMainList.get(groupPosition).getChildren().get(itemPosition);
+                    QualityCheckItem item = checkMainList.get(uploadGroup).getChildren().get(uploadItem);
                     // The unfinished mark (1) is cleared once an upload succeeds and some answer
                     // is already chosen. This does not check the reason requirement.
                     if (item.getCheckResult() == 1) {
@@ -888,7 +891,7 @@ public class QualityCheckMainActivity extends BaseV2Activity {
                             }
                         }
                     }
-                    adapter.notifyItemChanged(groupPosition);
+                    adapter.notifyItemChanged(uploadGroup);
 
                     // The local capture file is deleted after both a successful and a failed
                     // upload.
