@@ -154,7 +154,9 @@ public class QualityCheckReportActivity extends BaseV2Activity implements View.O
                     bindCarInfo();
                     // Rows are replaced only when the result list is non-empty, so an empty list
                     // leaves any rows from an earlier load on screen.
-                    if (checkDetail.getThirdCheckMain() != null && checkDetail.getThirdCheckMain().getCheckResult().getData().size() > 0)
+                    if (checkDetail.getThirdCheckMain() != null && checkDetail.getThirdCheckMain().getCheckResult() != null
+                            && checkDetail.getThirdCheckMain().getCheckResult().getData() != null
+                            && checkDetail.getThirdCheckMain().getCheckResult().getData().size() > 0)
                         detailAdapter.setNewData(checkDetail.getThirdCheckMain().getCheckResult().getData());
                     // Without a main check record, the summary, checker, time and buttons keep
                     // whatever state they already had.
@@ -173,7 +175,8 @@ public class QualityCheckReportActivity extends BaseV2Activity implements View.O
                         //从待整改质检单列表，进入该页面
                         operationLayout.setVisibility(View.GONE);
                         timeText.setVisibility(View.VISIBLE);
-                        timeText.setText("检查时间：" + checkDetail.getThirdCheckMain().getThirdCheck().getCreatedTime());
+                        if (checkDetail.getThirdCheckMain().getThirdCheck() != null)
+                            timeText.setText("检查时间：" + checkDetail.getThirdCheckMain().getThirdCheck().getCreatedTime());
                     } else {
                         operationLayout.setVisibility(View.VISIBLE);
                         // The rework button is shown only when at least one rework log entry
@@ -184,7 +187,8 @@ public class QualityCheckReportActivity extends BaseV2Activity implements View.O
                             reworkButton.setVisibility(View.VISIBLE);
                         }
                         // Recheck is offered only when the fail result is nonzero.
-                        if (checkDetail.getThirdCheckMain().getCheckResult().getFailResult()!=0) {
+                        if (checkDetail.getThirdCheckMain().getCheckResult() != null
+                                && checkDetail.getThirdCheckMain().getCheckResult().getFailResult()!=0) {
                             recheckButton.setVisibility(View.VISIBLE);
                         } else {
                             recheckButton.setVisibility(View.GONE);
