@@ -87,17 +87,22 @@ public class QualityCheckSignConfirmActivity extends BaseV2Activity implements V
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only totalCount, recId and checkId come from the new intent. attentionCount and the
-        // stored signature URLs keep their values, and only the employee signature views and name
-        // are reset.
+        // Only totalCount, recId and checkId come from the new intent. attentionCount keeps its
+        // value; the inspector and stored signature URLs are cleared and reloaded for the new check.
         totalCount = intent.getIntExtra("totalCount", -1);
         recId = intent.getIntExtra("recId", 0);
         checkId = intent.getStringExtra("checkId");
+        techId = 0;
+        techSignUrl = "";
+        customerSignUrl = "";
+        customerSignImage.setVisibility(View.GONE);
+        customerSignPlaceholder.setVisibility(View.VISIBLE);
         // 重置签名UI
         employeeSignImage.setVisibility(View.GONE);
         signPlaceholder.setVisibility(View.VISIBLE);
         employeeNameView.setText("");
         bindData();
+        loadSignInfo();
     }
 
     private void initViews() {
@@ -210,6 +215,7 @@ public class QualityCheckSignConfirmActivity extends BaseV2Activity implements V
                         ImageLoaderUtils.INSTANCE.displayBanner(employeeSignImage, techSignUrl);
                     }
                     if (TextUtils.isEmpty(customerSignUrl) || "null".equalsIgnoreCase(customerSignUrl)) {
+                        customerSignUrl = "";
                         customerSignPlaceholder.setVisibility(View.VISIBLE);
                         customerSignImage.setVisibility(View.GONE);
                     } else {
