@@ -50,7 +50,8 @@ public class QualityCheckItemButtonAdapter extends BaseQuickAdapter<CheckSubItem
             }
         }else{
             // Codes other than the two known ones get only grey text and background; the icon is
-            // not set here.
+            // cleared here.
+            baseViewHolder.setImageDrawable(R.id.iv_button,null);
             baseViewHolder.setTextColor(R.id.tv_button,Color.parseColor("#A3AAB4"));
             baseViewHolder.setBackgroundRes(R.id.ll_button,R.drawable.shape_bg_a3aab4_round_corner);
         }
