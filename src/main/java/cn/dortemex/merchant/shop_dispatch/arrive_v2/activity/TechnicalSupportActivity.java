@@ -35,23 +35,21 @@ public class TechnicalSupportActivity extends BaseH5Activity {
 
     private void requestHasGuide() {
         Bundle extras = getIntent().getExtras();
-        // With no extras at all, neither h5Config nor h5Url is set.
-        if (extras != null) {
-            this.h5Config = (H5Config) extras.get("H5Config");
-            if (h5Config != null) {
-                isNeedBar = h5Config.isNeedBar();
-                buildCarInfoJson();
-            } else {
-                // Fallback config: no title bar, and the same support path on every environment,
-                // so the environment choice below makes no difference.
-                this.h5Config = new H5Config();
-                h5Config.setNeedBar(false);
-                h5Config.setReleaseUrl(getH5Host() + "/h5/technician/#/support/index");
-                h5Config.setWorkUrl(getH5Host() + "/h5/technician/#/support/index");
-                h5Config.setUtUrl(getH5Host() + "/h5/technician/#/support/index");
-                h5Config.setTitle("技术支持");
-                buildCarInfoJson();
-            }
+        // With no extras at all, the fallback config below is used.
+        this.h5Config = extras != null ? (H5Config) extras.get("H5Config") : null;
+        if (h5Config != null) {
+            isNeedBar = h5Config.isNeedBar();
+            buildCarInfoJson();
+        } else {
+            // Fallback config: no title bar, and the same support path on every environment,
+            // so the environment choice below makes no difference.
+            this.h5Config = new H5Config();
+            h5Config.setNeedBar(false);
+            h5Config.setReleaseUrl(getH5Host() + "/h5/technician/#/support/index");
+            h5Config.setWorkUrl(getH5Host() + "/h5/technician/#/support/index");
+            h5Config.setUtUrl(getH5Host() + "/h5/technician/#/support/index");
+            h5Config.setTitle("技术支持");
+            buildCarInfoJson();
         }
     }
 
