@@ -417,11 +417,11 @@ public class ConstructionOrderDetailActivity extends BaseConstructionActivity im
 
     /**
      * Formats elapsed seconds. For example, 75 gives "01:15" and 3725 gives "01:02:05". Hours are
-     * shown only above 3600 seconds.
+     * shown from 3600 seconds on.
      */
     public String countTimer(int sec) {
         String time;
-        if (sec > 3600) {
+        if (sec >= 3600) {
             time = formatTime(sec / 3600) + ":" + formatTime(sec % 3600 / 60) + ":" + formatTime(sec % 60);
         } else {
             time = formatTime(sec % 3600 / 60) + ":" + formatTime(sec % 60);
