@@ -299,6 +299,8 @@ public class ConstructionOrderMainActivity extends BaseConstructionActivity {
             // Counted before the placeholder below is appended, so the number covers only real
             // error items.
             errorNumText.setText("（" + model.getErrorItemList().size() + "）项");
+        } else {
+            errorNumText.setText("");
         }
         // A placeholder with no id is always the last entry of the append grid. Each load parses a
         // new model, so it is added once per load.
