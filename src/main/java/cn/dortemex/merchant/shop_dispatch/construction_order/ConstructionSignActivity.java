@@ -162,10 +162,11 @@ public class ConstructionSignActivity extends BaseSignActivity {
     } else {
       File mphoto = new File(mPhotoPath);
       FileOutputStream fos = null;
+      boolean saved = false;
       try {
         fos = new FileOutputStream(mphoto);
         // PNG is lossless, so the quality value 90 has no effect on the output.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+        saved = bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -177,8 +178,13 @@ public class ConstructionSignActivity extends BaseSignActivity {
           fos.flush();
           fos.close();
         } catch (Exception e) {
+          saved = false;
           e.printStackTrace();
         }
+      }
+      if (!saved) {
+        showToast("保存图片失败");
+        return;
       }
 
       // The same path is given as source and target. The callback receives the path to upload.
