@@ -148,14 +148,10 @@ public class ConstructionOrderCheckAdapter extends BaseQuickAdapter<Construction
 
         // 监听拍照步骤完成状态，以及文字步骤内容
 
+        attachWatcher(et_project_name, null);
         et_project_name.setOnFocusChangeListener((v, hasFocus) -> {
             // The watcher keeps the adapter position from the moment focus changed.
-            ProjectNameWatcher watcher = new ProjectNameWatcher(baseViewHolder, stepModel, baseViewHolder.getAdapterPosition());
-            if (hasFocus) {
-                et_project_name.addTextChangedListener(watcher);
-            } else {
-                et_project_name.removeTextChangedListener(watcher);
-            }
+            attachWatcher(et_project_name, hasFocus ? new ProjectNameWatcher(baseViewHolder, stepModel, baseViewHolder.getAdapterPosition()) : null);
         });
 
         baseViewHolder.getView(R.id.rl_voice_input).setOnClickListener(
@@ -173,8 +169,22 @@ public class ConstructionOrderCheckAdapter extends BaseQuickAdapter<Construction
 
         // Passing the EditText lets the stored text be restored into the field on bind.
         updateStepStyle(baseViewHolder, et_project_name, stepModel);
+        if (et_project_name.hasFocus()) {
+            attachWatcher(et_project_name, new ProjectNameWatcher(baseViewHolder, stepModel, baseViewHolder.getAdapterPosition()));
+        }
 
 
+    }
+
+    private void attachWatcher(EditText et, ProjectNameWatcher watcher) {
+        Object old = et.getTag(R.id.et_project_name);
+        if (old instanceof TextWatcher) {
+            et.removeTextChangedListener((TextWatcher) old);
+        }
+        et.setTag(R.id.et_project_name, watcher);
+        if (watcher != null) {
+            et.addTextChangedListener(watcher);
+        }
     }
 
     /**
@@ -271,11 +281,12 @@ public class ConstructionOrderCheckAdapter extends BaseQuickAdapter<Construction
                     //  类型为写入
 
 
-                    if (et_project_name != null && !TextUtils.isEmpty(model.getCheckSubItemList().get(i).getTextValue())) {
-                        // Restored only when an EditText is passed and the stored text is
-                        // non-empty. An empty value leaves the field and counter unchanged.
-                        et_project_name.setText(model.getCheckSubItemList().get(i).getTextValue());
-                        holder.setText(R.id.tv_num, model.getCheckSubItemList().get(i).getTextValue().length() + "/200");
+                    if (et_project_name != null) {
+                        // Restored only when an EditText is passed. An empty value clears the
+                        // field and counter.
+                        String textValue = model.getCheckSubItemList().get(i).getTextValue();
+                        et_project_name.setText(textValue);
+                        holder.setText(R.id.tv_num, (TextUtils.isEmpty(textValue) ? 0 : textValue.length()) + "/200");
 
                     }
                     holder.setGone(R.id.rl_voice_input, true);
