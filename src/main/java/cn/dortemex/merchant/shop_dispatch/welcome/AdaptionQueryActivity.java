@@ -403,8 +403,8 @@ public class AdaptionQueryActivity extends BaseV2Activity implements View.OnClic
                 .response(new ResponseListener<TireStyleListModel>() {
                     @Override
                     public void success(TireStyleListModel tireStyleListModel) {
-                        // A null model or a failed request leaves the user on this screen with no
-                        // message.
+                        // A null model leaves the user on this screen with no message; a failed
+                        // request shows the server's message.
                         if (tireStyleListModel != null) {
                             LogUtil.e("CreateOrderActivity", GsonUtil.GsonString(tireStyleListModel));
                             Bundle bundle = new Bundle();
@@ -418,7 +418,7 @@ public class AdaptionQueryActivity extends BaseV2Activity implements View.OnClic
 
                     @Override
                     public void failed(int code, String message, String errStr) {
-
+                        showToast(message);
                     }
                 }).dynamicParam(true).needOnlyData(false).build().postBody();
     }
@@ -664,6 +664,7 @@ public class AdaptionQueryActivity extends BaseV2Activity implements View.OnClic
                     noDataLayout.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     searchHistoryAdapter.setNewData(carBrands);
+                    deleteIcon.setVisibility(View.VISIBLE);
                 } else {
                     noDataLayout.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
