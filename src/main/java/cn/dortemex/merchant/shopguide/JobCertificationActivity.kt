@@ -36,10 +36,12 @@ class JobCertificationActivity : BaseMVVMActivity<JobCertificationBinding, JobCe
         super.onCreate(savedInstanceState)
         Router.inject(this)
         initTitleBar()
-        // Only this branch passes the code to the view model. An injected "code" alone never
-        // reaches it, so the query runs with whatever code the view model already holds.
+        // The "approvalCode" extra, when present, overrides the injected code; whichever code is
+        // set is passed to the view model before the query.
         if (intent.hasExtra("approvalCode")) {
             approvalCode = intent.getStringExtra("approvalCode")!!
+        }
+        if (::approvalCode.isInitialized) {
             viewModel.approvalCode = approvalCode
         }
         // The list adapter is attached before the query, so the failure path's empty view and the
