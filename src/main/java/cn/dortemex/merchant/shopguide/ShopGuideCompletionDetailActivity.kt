@@ -35,7 +35,7 @@ class ShopGuideCompletionDetailActivity : BaseMVVMActivity<ShopGuideCompletionDe
         if (intent.hasExtra("approvalCode")) {
             // approvalCode is lateinit, so it must come from injection or this extra before
             // requestGuide reads it.
-            approvalCode = intent.getStringExtra("approvalCode")
+            intent.getStringExtra("approvalCode")?.let { approvalCode = it }
         }
         if (intent.hasExtra("detailId")) {
             detailId = intent.getStringExtra("detailId")
