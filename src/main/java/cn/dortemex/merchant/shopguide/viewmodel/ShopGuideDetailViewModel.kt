@@ -312,7 +312,7 @@ class ShopGuideDetailViewModel(application: Application) : BaseViewModel<ShopGui
                         // The item's returnValue holds a JSON object with "photoOfIdCard" and
                         // "POIC". A front photo replaces "photoOfIdCard" and carries over the
                         // existing "POIC", so the other side is not lost.
-                        val origin = org.json.JSONObject(imp.itemModel.returnValue).optString("POIC")
+                        val origin = if (TextUtils.isEmpty(imp.itemModel.returnValue)) "" else org.json.JSONObject(imp.itemModel.returnValue).optString("POIC")
                         val originJson = org.json.JSONObject()
                         originJson.put("photoOfIdCard", it)
                         originJson.put("POIC", origin)
@@ -326,7 +326,7 @@ class ShopGuideDetailViewModel(application: Application) : BaseViewModel<ShopGui
                     addImg(activity, path, {
                         // A back photo replaces "POIC" and carries over the existing
                         // "photoOfIdCard".
-                        val origin = org.json.JSONObject(imp.itemModel.returnValue).optString("photoOfIdCard")
+                        val origin = if (TextUtils.isEmpty(imp.itemModel.returnValue)) "" else org.json.JSONObject(imp.itemModel.returnValue).optString("photoOfIdCard")
                         val originJson = org.json.JSONObject()
                         originJson.put("photoOfIdCard", origin)
                         originJson.put("POIC", it)
@@ -342,11 +342,12 @@ class ShopGuideDetailViewModel(application: Application) : BaseViewModel<ShopGui
 
 
     /**
-     * 视频压缩，完成后在主线程回调新路径
+     * 视频压缩，完成后在主线程回调新路径，失败时回调空路径
      */
     fun compress(path: String, newPath: String, compressComplete: (String) -> Unit) {
         // Compression runs on a worker thread. The result is posted back to the main thread.
         thread {
+            var result = newPath
             try {
                 VideoRecorderUtils.compressVideo(
                     BaseApplication.getInstance(),
@@ -355,9 +356,10 @@ class ShopGuideDetailViewModel(application: Application) : BaseViewModel<ShopGui
                 )
             } catch (e: Exception) {
                 AppLog.e(e.message)
+                result = ""
             }finally {
                 MainHandlerUtil.getHandler().post {
-                    compressComplete(newPath)
+                    compressComplete(result)
                 }
             }
         }
