@@ -253,6 +253,7 @@ public class SelectDeliveryOrPayMethodActivity extends BaseV2Activity {
         timeRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         timeRecyclerView.setAdapter(timeAdapter);
         //默认选中
+        timeAdapter.setCurrentIndex(model.getCurrentIndex());
         for (int i = 0; i < model.getSendDateList().size(); i++) {
           if (defaultKeyValue!=null
               && TextUtils.equals(model.getSendDateList().get(i).getSendDate(),defaultKeyValue.getData())){
