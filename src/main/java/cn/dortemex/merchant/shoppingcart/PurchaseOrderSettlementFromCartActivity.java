@@ -121,10 +121,10 @@ public class PurchaseOrderSettlementFromCartActivity extends PurchaseOrderSettle
 
                         settlementModel = model;
                         if (settlementModel.getProducts() != null && settlementModel.getProducts().size() > 0) {
-                            // Only the first shop entry gets the chosen delivery's notes, send
-                            // date and warehouse.
+                            // Only the first shop entry gets the notes kept above and the chosen
+                            // delivery's send date and warehouse.
                             PurchaseOrderSettlementShopModel shopModel = settlementModel.getProducts().get(0);
-                            shopModel.setNotes(bean.getNotes());
+                            shopModel.setNotes(deliveryChoice.getNotes());
                             shopModel.setCarryDataStr(bean.getSendDateStr());
                             shopModel.setWarehouseAddress(bean.getWarehouseAddress());
                             shopModel.setWarehouseName(bean.getWarehouseName());

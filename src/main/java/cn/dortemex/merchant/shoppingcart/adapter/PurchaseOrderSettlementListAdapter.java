@@ -66,7 +66,13 @@ public class PurchaseOrderSettlementListAdapter extends BaseQuickAdapter<Purchas
         // Delivery method taps reach the outer adapter's item child click listener, not a listener
         // inside this class.
         holder.addOnClickListener(R.id.ll_delivery_method);
-        ((EditText)holder.getView(R.id.et_comment_content)).addTextChangedListener(new TextWatcher() {
+        EditText etComment = holder.getView(R.id.et_comment_content);
+        Object oldWatcher = etComment.getTag(R.id.et_comment_content);
+        if (oldWatcher instanceof TextWatcher) {
+            etComment.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        etComment.setText(model.getNotes());
+        TextWatcher commentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -83,7 +89,9 @@ public class PurchaseOrderSettlementListAdapter extends BaseQuickAdapter<Purchas
                 // place the comment text is kept for submission.
                 model.setNotes(s.toString());
             }
-        });
+        };
+        etComment.addTextChangedListener(commentWatcher);
+        etComment.setTag(R.id.et_comment_content, commentWatcher);
     }
 
 
