@@ -89,6 +89,8 @@ public class TaskDetailAdapter extends BaseMultiItemQuickAdapter<TaskDetail, Bas
                     int size = item.getTaskFiles().size();
 
                     holder.setText(R.id.tv_file_title, item.getTitle());
+                    holder.setGone(R.id.ll_file_link, false);
+                    holder.setGone(R.id.ll_link, false);
                     // A file of type 1 fills the file row and type 2 fills the link row. A later
                     // file of the same type overwrites the name, so only the last one shows. Any
                     // other type hides both rows, including a row an earlier file showed.
