@@ -86,7 +86,7 @@ public class TaskHandleAdapter extends BaseMultiItemQuickAdapter<TaskDetail, Bas
                 EditText etValue = helper.getView(R.id.et_content);
                 // Every change of the field overwrites singleValue. An empty field leaves an empty
                 // string, not null.
-                etValue.addTextChangedListener(new TextWatcher() {
+                replaceWatcher(etValue, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -106,7 +106,7 @@ public class TaskHandleAdapter extends BaseMultiItemQuickAdapter<TaskDetail, Bas
 
                 // 监听文本内容变化改变下面显示的文字数量
                 etValue = helper.getView(R.id.et_content);
-                etValue.addTextChangedListener(new TextWatcher() {
+                replaceWatcher(etValue, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -185,6 +185,18 @@ public class TaskHandleAdapter extends BaseMultiItemQuickAdapter<TaskDetail, Bas
             // Link rows pass 0 as the child position and R.id.ll_link itself as the action code.
             listener.onChildItemClick(helper.getAdapterPosition(), 0, R.id.ll_link);
         }
+    }
+
+    /**
+     * Removes the watcher added by the previous bind of this view before adding the new one.
+     */
+    private void replaceWatcher(EditText et, TextWatcher watcher) {
+        Object old = et.getTag(R.id.et_content);
+        if (old instanceof TextWatcher) {
+            et.removeTextChangedListener((TextWatcher) old);
+        }
+        et.addTextChangedListener(watcher);
+        et.setTag(R.id.et_content, watcher);
     }
 
 }
