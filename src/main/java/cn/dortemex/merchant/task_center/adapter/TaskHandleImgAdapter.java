@@ -91,7 +91,7 @@ public class TaskHandleImgAdapter extends BaseQuickAdapter<Img, BaseViewHolder> 
                 helper.setGone(R.id.iv_del, true);
                 helper.addOnClickListener(R.id.iv_del);
             } else {
-                helper.setGone(R.id.iv_del_photo, false);
+                helper.setGone(R.id.iv_del, false);
             }
         } else {
             ll.setVisibility(View.VISIBLE);
