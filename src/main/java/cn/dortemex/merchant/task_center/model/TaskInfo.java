@@ -43,7 +43,7 @@ public class TaskInfo implements Serializable{
      * One task entry. Start and end times stay as strings exactly as received. importanceTypeDesc
      * is stored separately, so nothing keeps it in step with importanceType.
      */
-    public static class TaskRule{
+    public static class TaskRule implements Serializable{
         private String endTime;
         private String id;
         private int importanceType;
