@@ -369,13 +369,15 @@ public class TaskCenterMainActivity extends BaseV2Activity {
     }
 
     /**
-     * Any String posted on the default bus lands here. It also overwrites the title while another
+     * Any String posted on the default bus lands here. The title bar changes only while the data
      * page is showing. Posts must come from the main thread because this touches views.
      */
     @Subscribe
     public void onReceiveTitle(String title){
         this.title =title;
-        titleBar.titleText.setText(this.title);
+        if (currentPage==2){
+            titleBar.titleText.setText(this.title);
+        }
     }
 
     @Override
