@@ -124,7 +124,7 @@ public class TaskDetailActivity extends BaseV2Activity {
     private boolean needRefresh;
 
     /**
-     * Image list for the detail block. Loads only append to it, so refreshAll clears it.
+     * Image list for the detail block. refreshAll clears it.
      */
     ArrayList<Img> detailImgs;  // 存放详情图片的容器
     ArrayList<Img> replyImgs;  // 存放回复图片的容器
@@ -490,15 +490,16 @@ public class TaskDetailActivity extends BaseV2Activity {
                                 if (type == 3) {  // 3 是图片类型的fieldValue
                                     // An image field with no files adds no row.
                                     if (fieldValue != null && fieldValue.length() > 0) {
+                                        ArrayList<Img> fieldImgs = new ArrayList<>();
                                         for (int j = 0; j < fieldValue.length(); j++) {
                                             org.json.JSONObject jsonObject1 = fieldValue.optJSONObject(j);
                                             if (jsonObject1 != null) {
                                                 Img img = new Img(jsonObject1.optString("fileUploadUrl"), true);
-                                                detailImgs.add(img);
+                                                fieldImgs.add(img);
                                             }
                                         }
                                         TaskDetail detail = new TaskDetail(fieldName, type);
-                                        detail.setImgList(detailImgs);
+                                        detail.setImgList(fieldImgs);
                                         detail.setOrderNo(jsonObject.optInt("orderNo"));
                                         details.add(detail);
                                     }
@@ -582,15 +583,16 @@ public class TaskDetailActivity extends BaseV2Activity {
                                     // A present but empty array still adds a reply row, unlike the
                                     // detail images. A missing array adds none.
                                     if (fieldValue != null) {
+                                        ArrayList<Img> fieldImgs = new ArrayList<>();
                                         for (int j = 0; j < fieldValue.length(); j++) {
                                             org.json.JSONObject jsonObject1 = fieldValue.optJSONObject(j);
                                             if (jsonObject1 != null) {
                                                 Img img = new Img(jsonObject1.optString("fileUploadUrl"), true);
-                                                replyImgs.add(img);
+                                                fieldImgs.add(img);
                                             }
                                         }
                                         TaskDetail detail1 = new TaskDetail(name, type);
-                                        detail1.setImgList(replyImgs);
+                                        detail1.setImgList(fieldImgs);
                                         detail1.setOrderNo(jsonObject.optInt("orderNo"));
                                         replyDetails.add(detail1);
                                     }
