@@ -121,6 +121,7 @@ class BottomSheet(context: Context) : QMUIBottomSheet(context) {
         super.show()
         selectData = null
         adapter.selectPosition = -1
+        adapter.notifyDataSetChanged()
     }
 
     public class SheetAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_bottom_sheet) {
