@@ -30,9 +30,9 @@ class RightDrawableButton @JvmOverloads constructor(
         bitmap?.run {
             // Two text sizes right of centre: width 300, textSize 30 gives (300 + 120) / 2 = 210.
             val iconX = (measuredWidth + textSize * 4) / 2
-            // Uses the bitmap's width, so centring is exact for square icons: height 100, icon 40
+            // Uses the bitmap's height, so the icon is centred vertically: height 100, icon 40
             // gives 30.
-            val iconY = (measuredHeight - width) / 2
+            val iconY = (measuredHeight - height) / 2
             canvas?.drawBitmap(this, iconX.toFloat(), iconY.toFloat(), null)
         }
 
