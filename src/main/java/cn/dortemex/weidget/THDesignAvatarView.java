@@ -96,6 +96,9 @@ public class THDesignAvatarView extends AppCompatImageView {
                 // strokes from 15px to 16px.
                 canvas.drawCircle(radius, radius, radius - borderWidth / 2, borderPaint);
             } else {
+                borderPath.reset();
+                borderPath.addRect(borderWidth / 2, borderWidth / 2, getWidth() - borderWidth / 2,
+                        getHeight() - borderWidth / 2, Path.Direction.CW);
                 canvas.drawPath(borderPath, borderPaint);
             }
         }
@@ -128,9 +131,9 @@ public class THDesignAvatarView extends AppCompatImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // The radius is set only while it is still 0, so later size changes keep the first value.
+        // The radius is set again on every size change.
         // For example, 64x48 gives a radius of 24.
-        if (asCircle && radius <= 0) {
+        if (asCircle) {
             radius = Math.min(w, h) / 2f;
         }
 
