@@ -288,16 +288,15 @@ public class THDesignBadgeView extends FrameLayout {
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
-                textView.setText(TextUtils.isEmpty(text) ? "" : text);
+                updateText(text);
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                textView.setText(TextUtils.isEmpty(text) ? "" : text);
+                updateText(text);
             }
         });
-        animatorSet.start();
         return animatorSet;
     }
 
