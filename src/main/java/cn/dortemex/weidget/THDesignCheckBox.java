@@ -37,6 +37,7 @@ public class THDesignCheckBox extends AppCompatImageView {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.THDesignCheckBox);
         // The default of 0 makes the box unchecked when the status attribute is not set.
         int status = attributes.getInt(R.styleable.THDesignCheckBox_status, 0);
+        attributes.recycle();
         setStateWithTyped(status);
 
     }
