@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -113,6 +114,10 @@ public class THDesignCountDownTimerView extends LinearLayout {
 
     // 倒计时定时器
     private CountDownTimerTask countDownTimer;
+    // 倒计时结束时刻（elapsedRealtime）
+    private long timerEndTime;
+    // 从窗口移除时暂停的倒计时，重新添加后继续
+    private boolean resumeOnAttach;
 
     public THDesignCountDownTimerView(Context context) {
         this(context, null);
@@ -477,14 +482,33 @@ public class THDesignCountDownTimerView extends LinearLayout {
         updateTime(millisInFuture);
         // Ticks come every 1000 ms. The view is not refreshed in onFinish, so it keeps the digits
         // from the last tick.
+        timerEndTime = SystemClock.elapsedRealtime() + millisInFuture;
         countDownTimer = new CountDownTimerTask(millisInFuture, 1000);
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            startTimer(Math.max(0, timerEndTime - SystemClock.elapsedRealtime()));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countDownTimer != null) {
+            stopTimer();
+            resumeOnAttach = true;
+        }
     }
 
     /**
      * 停止定时器
      */
     public void stopTimer() {
+        resumeOnAttach = false;
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -508,6 +532,7 @@ public class THDesignCountDownTimerView extends LinearLayout {
 
         @Override
         public void onFinish() {
+            countDownTimer = null;
             if (listener != null) {
                 listener.onFinish();
             }
