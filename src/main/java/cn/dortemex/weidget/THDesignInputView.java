@@ -128,9 +128,9 @@ public class THDesignInputView extends LinearLayout {
         // The field's own background is cleared so that the container's background shows through.
         editText.setBackgroundColor(0);
         editText.setBackground(null);
-        editText.setFocusable(true);
-        editText.setFocusableInTouchMode(true);
-        editText.setEnabled(editable);
+        editText.setFocusable(editable);
+        editText.setFocusableInTouchMode(editable);
+        editText.setCursorVisible(editable);
         LinearLayout.LayoutParams lp;
         if (multiLine) {
             editText.setMinLines(3);
@@ -206,8 +206,8 @@ public class THDesignInputView extends LinearLayout {
     }
 
     /**
-     * Only the cursor and focusability change here. The enabled state set at construction is left
-     * untouched.
+     * Only the cursor and focusability change here. The field stays enabled, so taps still reach
+     * the click listener while editing is off.
      */
     public void enableEdit(boolean editable) {
         this.editable = editable;
