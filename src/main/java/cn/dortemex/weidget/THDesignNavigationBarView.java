@@ -218,6 +218,7 @@ public class THDesignNavigationBarView extends LinearLayout {
             leftButtonWidth = (int) (leftButtonView.getPaint().measureText(leftText) + DensityUtils2.dip2px(getContext(), LEFT_TEXT_PADDING_DP));
         }
 
+        applyLayoutMargins();
         // 设置颜色
         setBtnLeftTextColor(normalMode);
         return this;
@@ -550,6 +551,7 @@ public class THDesignNavigationBarView extends LinearLayout {
 
         centerText = text;
         this.centerAlign = centerAlign;
+        applyLayoutMargins();
 
         // 设置标题
         centerTitleView.setText(text);
@@ -682,6 +684,8 @@ public class THDesignNavigationBarView extends LinearLayout {
                 holder.textView = item.textView;
                 holder.buttonView = item.buttonView;
                 holder.badgeView = item.badgeView;
+                setButtonRightTextColor(normalMode);
+                rightContainer.post(this::measureRightWidth);
                 return;
             }
         }
