@@ -23,6 +23,8 @@ import cn.DorteMex.designlibrary.R;
 import cn.DorteMex.weidget.font.TypefaceFactory;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 描述：价格的TextView（支持不同单位符号）
@@ -215,7 +217,7 @@ public class THDesignPriceTextView extends AppCompatTextView {
 
         Log.e("THDesignPriceTextView:", "showSymbol=" + showSymbol + ", showPrice=" + showPrice + ", showUnitEnd=" + showUnitEnd + ", textSize=" + getTextSize());
 
-        // Example with 2: omitEndZero gives pattern "#.##" and 12.50 shows as 12.5, otherwise
+        // Example with 2: omitEndZero gives pattern "0.##" and 12.50 shows as 12.5, otherwise
         // "##0.00" shows 12.50. A value that cannot be parsed is formatted as 0. With 0 the price
         // stays as typed.
         if (decimalPointNum > 0) {
@@ -226,7 +228,7 @@ public class THDesignPriceTextView extends AppCompatTextView {
         }
         // Enlargement stops at the first "." so only the integer digits grow. Example: "¥12.50"
         // enlarges "12".
-        int dotIndex = content.indexOf(".");
+        int dotIndex = content.indexOf(".", startIndex);
         if (dotIndex != -1) {
             endIndex = dotIndex;
         }
@@ -296,7 +298,7 @@ public class THDesignPriceTextView extends AppCompatTextView {
     private DecimalFormat createDecimalFormat(int pointNum, boolean omitEndZero) {
         StringBuilder builder = new StringBuilder();
         if (omitEndZero) {
-            builder.append("#.");
+            builder.append("0.");
             for (int i = 0; i < pointNum; i++) {
                 builder.append("#");
             }
@@ -307,7 +309,7 @@ public class THDesignPriceTextView extends AppCompatTextView {
                 builder.append("0");
             }
         }
-        return new DecimalFormat(builder.toString());
+        return new DecimalFormat(builder.toString(), DecimalFormatSymbols.getInstance(Locale.US));
     }
 
     private double parsePrice(String price) {
