@@ -197,7 +197,7 @@ public class THDesignSearchView extends FrameLayout {
      * touches are filtered out.
      */
     private boolean onEditTouch(View v, MotionEvent event) {
-        if (!FastClickUtils.isFastClick()) {
+        if (event.getAction() == MotionEvent.ACTION_UP && !FastClickUtils.isFastClick()) {
             if (searchEditListener != null) {
                 searchEditListener.onTouchEditView();
             }
