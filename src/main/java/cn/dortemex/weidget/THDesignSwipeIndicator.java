@@ -15,6 +15,7 @@ import androidx.annotation.IntDef;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dortemex.android.lib.util.DensityUtils2;
@@ -79,6 +80,13 @@ public class THDesignSwipeIndicator extends LinearLayout {
     private TextView currentNumView;
     private TextView totalNumView;
     private int totalCount;
+
+    private RecyclerView.OnScrollListener sliderScrollListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
+    private PagerAdapter observedPagerAdapter;
+    private DataSetObserver pagerObserver;
+    private RecyclerView.Adapter<?> observedRecyclerAdapter;
+    private RecyclerView.AdapterDataObserver recyclerObserver;
 
     /**
      * Code-built indicators start visible even with a single item. A realCount of -1 means the
@@ -213,7 +221,8 @@ public class THDesignSwipeIndicator extends LinearLayout {
 
         // This needs bindRecycleView first. The percent is the scroll offset over the scrollable
         // distance (range minus extent): 0 at the start and 1 at the end.
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.removeOnScrollListener(sliderScrollListener);
+        sliderScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -228,7 +237,8 @@ public class THDesignSwipeIndicator extends LinearLayout {
                 float percent = (float) x / ((float) total - rv_width);
                 setProgress(percent);
             }
-        });
+        };
+        recyclerView.addOnScrollListener(sliderScrollListener);
 
     }
 
@@ -269,7 +279,11 @@ public class THDesignSwipeIndicator extends LinearLayout {
         // The dot and number styles rebuild fully on any ViewPager data change. The slider
         // rebuilds only on RecyclerView onChanged, and the range callbacks do nothing.
         if (viewPager != null && viewPager.getAdapter() != null) {
-            viewPager.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            if (observedPagerAdapter != null) {
+                observedPagerAdapter.unregisterDataSetObserver(pagerObserver);
+            }
+            observedPagerAdapter = viewPager.getAdapter();
+            pagerObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     super.onChanged();
@@ -291,10 +305,15 @@ public class THDesignSwipeIndicator extends LinearLayout {
                         initNumIndicators();
                     }
                 }
-            });
+            };
+            observedPagerAdapter.registerDataSetObserver(pagerObserver);
         }
         if (recyclerView != null && recyclerView.getAdapter() != null) {
-            recyclerView.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            if (observedRecyclerAdapter != null) {
+                observedRecyclerAdapter.unregisterAdapterDataObserver(recyclerObserver);
+            }
+            observedRecyclerAdapter = recyclerView.getAdapter();
+            recyclerObserver = new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onItemRangeChanged(int positionStart, int itemCount, @Nullable Object payload) {
                     super.onItemRangeChanged(positionStart, itemCount, payload);
@@ -332,7 +351,8 @@ public class THDesignSwipeIndicator extends LinearLayout {
                 public void onStateRestorationPolicyChanged() {
                     super.onStateRestorationPolicyChanged();
                 }
-            });
+            };
+            observedRecyclerAdapter.registerAdapterDataObserver(recyclerObserver);
         }
 
     }
@@ -383,7 +403,8 @@ public class THDesignSwipeIndicator extends LinearLayout {
             dotViews = new ArrayList<>();
         }
         addDotViews();
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -399,7 +420,8 @@ public class THDesignSwipeIndicator extends LinearLayout {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // Set visible again because an earlier show() or autoHidden pass may have left it GONE.
         setVisibility(VISIBLE);
     }
@@ -416,7 +438,8 @@ public class THDesignSwipeIndicator extends LinearLayout {
         }
         addNumberIndicator();
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -432,7 +455,8 @@ public class THDesignSwipeIndicator extends LinearLayout {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // Restores visibility for the same reason as the dot style.
         setVisibility(VISIBLE);
     }
