@@ -97,7 +97,7 @@ public class THDesignSwitchView extends SwitchCompat {
         stateChangeListener = null;
 
         int defaultTrackWidth = DensityUtils2.dip2px(context, 40);// 轨道宽度
-        int defaultTrackHeight = DensityUtils2.sp2px(context, 24);// 轨道高度
+        int defaultTrackHeight = DensityUtils2.dip2px(context, 24);// 轨道高度
         final int thumbDefaultColor = ContextCompat.getColor(context, R.color.ued_white);// 拨片颜色
         final int trackOpenDefaultColor = ContextCompat.getColor(context, R.color.ued_red5);// 开启情况下轨道颜色
         final int trackCloseDefaultColor = ContextCompat.getColor(context, R.color.ued_blackblue4);// 关闭情况下轨道颜色
