@@ -312,11 +312,12 @@ public class THDesignTabLayout extends HorizontalScrollView {
             }
         }
 
+        int lastPosition = mCurrentPosition;
         setSelectPositionInternal(mSelectPosition);
 
         if (mTabSelectedListeners != null) {
             for (OnTabSelectedListener l : mTabSelectedListeners) {
-                l.onTabUnselected(mCurrentPosition, mTabEntities.get(mCurrentPosition));
+                l.onTabUnselected(lastPosition, mTabEntities.get(lastPosition));
             }
             for (OnTabSelectedListener l : mTabSelectedListeners) {
                 l.onTabSelected(mSelectPosition, mTabEntities.get(mSelectPosition));
@@ -472,6 +473,8 @@ public class THDesignTabLayout extends HorizontalScrollView {
             shadowBottom = Math.max(0, (int) (shadowRadius + shadowDy));
 
             indicatorPaint.setShadowLayer(shadowRadius, defaultOffset, shadowOffset, getShadowColor());
+        } else {
+            indicatorPaint.clearShadowLayer();
         }
 
         // Without a pager the selected tab is drawn at rest. With one, the left-hand page reported
@@ -528,6 +531,7 @@ public class THDesignTabLayout extends HorizontalScrollView {
                     LinearGradient gradient = new LinearGradient(indicatorStartX - shadowLeft, indicatorStartY - shadowTop, indicatorEndX - shadowRight, indicatorEndY - shadowBottom, indicatorColors, positions, Shader.TileMode.REPEAT);
                     indicatorPaint.setShader(gradient);
                 } else {
+                    indicatorPaint.setShader(null);
                     indicatorPaint.setColor(indicatorColors[0]);
                 }
             }
