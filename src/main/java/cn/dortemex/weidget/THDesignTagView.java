@@ -540,6 +540,7 @@ public class THDesignTagView extends FrameLayout {
         // storing imgRes.
         if (imageView == null) return;
         imageResId = imgRes;
+        containerLayout.removeView(imageView);
         initImageLayout(getContext());
     }
 
