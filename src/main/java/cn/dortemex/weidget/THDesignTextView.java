@@ -159,7 +159,11 @@ public class THDesignTextView extends AppCompatTextView{
         if (this.fontStyle == fontStyle) return;
         this.fontStyle = fontStyle;
         setTypeface(TypefaceFactory.getTypeface(getContext(), fontStyle));
-        setFontWeight(fontWeight);
+        if (fontWeight != -1) {
+            int weight = fontWeight;
+            this.fontWeight = -1;
+            setFontWeight(weight);
+        }
     }
     /**
      *
@@ -173,9 +177,11 @@ public class THDesignTextView extends AppCompatTextView{
         // 字体样式1与2不再额外设置加粗
         if (fontStyle == 2 || fontStyle == 1) fontWeight = 0;
         if (fontWeight == WEIGHT_FAKE_BOLD){
+            setTypeface(Typeface.create(getTypeface(), Typeface.NORMAL));
             getPaint().setFakeBoldText(true);
         }
         else if (fontWeight == WEIGHT_BOLD){
+            getPaint().setFakeBoldText(false);
             setTypeface(Typeface.create(getTypeface(), Typeface.BOLD));
         }
         else {
@@ -204,7 +210,7 @@ public class THDesignTextView extends AppCompatTextView{
     public void setStrikeout(boolean strikeout) {
         this.strikeout = strikeout;
         if (strikeout) {
-            getPaint().setFlags(getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+            setPaintFlags(getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         } else {
             setPaintFlags(getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
