@@ -51,6 +51,7 @@ public abstract class ServiceBinder extends LogBase {
                 notifyReady();
             }
         } catch (Throwable ignored) {
+            notifyReady();
         }
     }
 
