@@ -96,13 +96,16 @@ public final class ProviderIdSource extends LogBase {
             ContentProviderClient client = this.context.getContentResolver().acquireUnstableContentProviderClient(PROVIDER_URI);
             Bundle result = null;
             if (client != null) {
-                result = client.call(method, null, null);
-                // ContentProviderClient.close() exists only from API 24; release() is the older
-                // equivalent.
-                if (sdkInt >= 24) {
-                    client.close();
-                } else {
-                    client.release();
+                try {
+                    result = client.call(method, null, null);
+                } finally {
+                    // ContentProviderClient.close() exists only from API 24; release() is the older
+                    // equivalent.
+                    if (sdkInt >= 24) {
+                        client.close();
+                    } else {
+                        client.release();
+                    }
                 }
             }
             
