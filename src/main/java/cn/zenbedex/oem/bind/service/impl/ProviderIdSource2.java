@@ -123,6 +123,8 @@ public final class ProviderIdSource2 extends LogBase {
             } finally {
                 cursor.close();
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
         return false;
     }
