@@ -154,6 +154,9 @@ public final class ProviderInfoReader extends LogBase {
         }
         // Only the first row is used.
         if (cursor == null || !cursor.moveToNext()) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
         String string;
