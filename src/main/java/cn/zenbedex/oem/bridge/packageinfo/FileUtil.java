@@ -175,7 +175,7 @@ public final class FileUtil {
      * 读取以当前进程号定位的文件的行数据（带缓存）
      * @return 行数据列表
      */
-    public static List readProcessFileLines() {
+    public static synchronized List readProcessFileLines() {
         // A non-empty cache is returned without re-reading. A failed read or an empty file leaves
         // it empty, so the next call tries again.
         if (cache.size() > 0) {
