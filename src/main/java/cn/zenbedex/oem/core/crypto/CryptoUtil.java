@@ -82,7 +82,7 @@ public final class CryptoUtil {
                 byte[] result = DeviceUtil.encodeBase64(cipher.doFinal(data)).getBytes(decodeString("5e26356c32", 116));
                 return result;
             } catch (Exception e) {
-                return null;
+                throw new IllegalStateException(e);
             }
         } else {
             return null;
