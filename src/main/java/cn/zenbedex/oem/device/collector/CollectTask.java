@@ -14,9 +14,13 @@ final class CollectTask implements Runnable {
 
 	@Override
 	public void run() {
-		// If saveInfo throws, saveStatus is skipped; any Exception is swallowed silently.
+		// The file write and the preference save run independently; any Exception is swallowed silently.
 		try {
 			DeviceIdCache.writeDeviceIdFile(context, collector.deviceId);
+		} catch (Exception e) {
+
+		}
+		try {
 			DeviceIdCache.saveDeviceIdPref(context, collector.deviceId);
 
 		} catch (Exception e) {
