@@ -68,6 +68,7 @@ final class InitTask implements Runnable {
 
     @Override
     public final void run() {
+        try {
         // The collector gets the context before any native call or provider setup.
         collector.setContext(this.deviceUtils.context);
         HelperJNI.₤£££E₤E₤₤£E£₤(59, new Object[]{ScanConfig.CONFIG});
@@ -91,8 +92,8 @@ final class InitTask implements Runnable {
         HelperJNI.₤£££E₤E₤₤£E£₤(65, new Object[]{ScanConfig.MODE});
         // Start runs only after every provider is set, so collection sees the full set.
         this.deviceUtils.start();
-        // Either latch may be null. If anything above throws, neither is counted down and waiters
-        // stay blocked.
+        } finally {
+        // Either latch may be null. Both are counted down even if anything above throws.
         CountDownLatch latch;
         if ((latch = this.readyLatch) != null) {
             latch.countDown();
@@ -100,6 +101,7 @@ final class InitTask implements Runnable {
 
         if ((latch = this.finishLatch) != null) {
             latch.countDown();
+        }
         }
 
     }
