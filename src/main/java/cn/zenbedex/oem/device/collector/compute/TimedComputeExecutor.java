@@ -5,6 +5,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /**
  * 计算执行器
@@ -114,9 +115,14 @@ public final class TimedComputeExecutor implements Computation, Callable {
         // executes.
         FutureTask<Object> futureTask = new FutureTask<Object>(this);
         this.executor.execute(futureTask);
-        // After 500 ms get throws TimeoutException; the task is not cancelled and keeps its
-        // thread.
-        return this.timed ? futureTask.get(this.timeoutMillis, TimeUnit.MILLISECONDS) : futureTask.get();
+        // After 500 ms get throws TimeoutException; the task is then cancelled and its
+        // thread interrupted.
+        try {
+            return this.timed ? futureTask.get(this.timeoutMillis, TimeUnit.MILLISECONDS) : futureTask.get();
+        } catch (TimeoutException e) {
+            futureTask.cancel(true);
+            throw e;
+        }
     }
 
     public final void setThreadName(String threadName) {
