@@ -184,7 +184,7 @@ public class RiskApi {
     }
 
     /**
-     * A null option fails inside the try and is swallowed. Only IllegalArgumentException reaches
+     * A null option fails inside the try and is logged as a warning. Only IllegalArgumentException reaches
      * the caller.
      */
     public static void init(TDRiskOption option) {
@@ -287,6 +287,7 @@ public class RiskApi {
             if (e instanceof IllegalArgumentException) {
                 throw new IllegalArgumentException(e.getMessage());
             }
+            LogUtil2.warn("init error: " + String.valueOf(errorToJson(e)));
         }
     }
 
