@@ -46,11 +46,14 @@ public final class BlackBoxCodeReporter extends ErrorDescriber {
                     primary = primary.replace(decode("0e", 126), "");
                     String[] pps = primary.split(decode("7f", 26));
 
-                    // code and error carry over to the next entry when nothing matches
+                    // code and error are reset to the unknown result for each entry
                     int code = -1;
+                    String unknownError = error;
                     // Holds one result per split entry, including unmatched ones.
                     ee = new PackageInfoHelper[pps.length];
                     for (int i = 0; i < ee.length; i++) {
+                        code = -1;
+                        error = unknownError;
                         // Entries are trimmed so spacing around separators does not defeat the
                         // exact equals() checks.
                         String es = pps[i].trim();
