@@ -376,7 +376,7 @@ public class HuanxinChatClient {
     }
 
     EMMessage createImageMessage(String str, String str2, boolean z) {
-        return EMMessage.createImageSendMessage(str2, false, str);
+        return EMMessage.createImageSendMessage(str2, z, str);
     }
 
     EMMessage createTextMessage(String toUserId, String str2) {
