@@ -43,6 +43,7 @@ import com.hyphenate.util.PathUtil;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import com.android.tuhukefu.core.ApiUrls;
 import com.android.tuhukefu.cache.ChatSessionCache;
@@ -587,11 +588,15 @@ public class KeFuSdkManager {
         timedOut = false;
         chatStarting = false;
         final Timer timer = new Timer();
+        final AtomicBoolean settled = new AtomicBoolean(false);
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Setting timedOut here makes a late success or failure of the primary request
+                // Claiming settled here makes a late success or failure of the primary request
                 // return without acting, so only the fallback dispatches.
+                if (!settled.compareAndSet(false, true)) {
+                    return;
+                }
                 timedOut = true;
                 timer.cancel();
                 //取消请求 降级
@@ -607,7 +612,7 @@ public class KeFuSdkManager {
                         e.printStackTrace();
                         // The timer already started the fallback, so a failure arriving later must
                         // not start a second one.
-                        if (timedOut) {
+                        if (!settled.compareAndSet(false, true)) {
                             return;
                         }
                         timedOut = true;
@@ -621,7 +626,7 @@ public class KeFuSdkManager {
 
                     @Override
                     public void onSuccess(ApiResponseBean<KeFuSDKChatType> responseMap) {
-                        if (timedOut) {
+                        if (!settled.compareAndSet(false, true)) {
                             return;
                         }
                         timer.cancel();
@@ -842,9 +847,9 @@ public class KeFuSdkManager {
 
     //获取客服信息后进入聊天界面 未登录则进入登录界面
     public void getKeFuInfoOrStatChatOrLogin(final Activity activity, final KeFuParams keFuParams) {
-        // With useHuanXin false this passes YUN_XIN.
+        // With useHuanXin false this passes IM.
         getKeFuInfoOrStatChatOrLogin(activity, keFuParams, useHuanXin ?
-                GetChatTypeCallBack.ChatType.HUAN_XIN : GetChatTypeCallBack.ChatType.YUN_XIN);
+                GetChatTypeCallBack.ChatType.HUAN_XIN : GetChatTypeCallBack.ChatType.IM);
     }
 
     //获取客服信息后进入聊天界面 未登录则进入登录界面
@@ -891,7 +896,7 @@ public class KeFuSdkManager {
 
     /**
      * Also clears ChatSessionCache. The callback runs on both early returns, through the client
-     * for "newim", and directly for "yunxin".
+     * for "newim", and directly for "yunxin" and "tigertalk".
      */
     public void logout(EndCallback callback) {
         if (progressDialog != null) {
@@ -914,6 +919,12 @@ public class KeFuSdkManager {
         switch (KeFuClient.getInstance().getSDK_TYPE()) {
             case "newim":
                 HuanxinChatClient.getInstance().logoutWithCallback(callback);
+                break;
+            case "tigertalk":
+                TuHuKeFuManager.getInstance().logout3(null);
+                if (callback != null) {
+                    callback.onEnd();
+                }
                 break;
             case "yunxin":
                 if (callback != null) {
