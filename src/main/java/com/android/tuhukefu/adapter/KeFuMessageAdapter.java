@@ -206,21 +206,19 @@ public class KeFuMessageAdapter extends BaseAdapter {
             return TYPE_NO_KEFU;//客服离线不接受消息
         } else if (keFuMessage.getType() == KeFuMessage.Type.TXT) {
 
-            //提前处理showAvatarUrl属性的消息
-            if (KeFuUtils.getMessageBooleanValue(keFuMessage, "showAvatarUrl")) {
-                return VIEW_TYPE_AVATAR;
+            //提前处理撤回的消息
+            if (KeFuUtils.getMessageBooleanValue(keFuMessage, "message_recall")) {
+                return VIEW_TYPE_RECALL;
             }
 
             if (!TextUtils.isEmpty(KeFuUtils.getMessageStringValue(keFuMessage, "robotMenuList"))) {
                 return TYPE_ROBOT_MENU_LIST;//文本包含了机器人菜单列表属性
+            } else if (KeFuUtils.getMessageBooleanValue(keFuMessage, "showAvatarUrl")) {
+                return VIEW_TYPE_AVATAR;
             } else if (MessageConverter.getRobotMenu(keFuMessage) != null) {
                 // Send and receive get separate types, so a recycled row is never handed to a
                 // message of the other direction.
                 return keFuMessage.getDirect() == KeFuMessage.Direct.RECEIVE ? VIEW_TYPE_ROBOT_MENU_RECEIVE : VIEW_TYPE_ROBOT_MENU_SEND;
-            } else if (KeFuUtils.getMessageBooleanValue(keFuMessage, "message_recall")) {
-                return VIEW_TYPE_RECALL;
-            } else if (KeFuUtils.getMessageBooleanValue(keFuMessage, "change_group_hint")) {
-                return TYPE_GROUP_CHANGE_HINT;
             } else if (!TextUtils.isEmpty(KeFuUtils.getMessageStringValue(keFuMessage, "goods_card"))) {
                 // The deprecated type is still returned, so messages with goods_card keep their
                 // own recycling pool.
@@ -231,6 +229,8 @@ public class KeFuMessageAdapter extends BaseAdapter {
                 return keFuMessage.getDirect() == KeFuMessage.Direct.RECEIVE ? VIEW_TYPE_COMMODITY_CARD_RECEIVE : VIEW_TYPE_COMMODITY_CARD_SEND;
             } else if (!TextUtils.isEmpty(KeFuUtils.getMessageStringValue(keFuMessage, "orderInfo"))) {
                 return keFuMessage.getDirect() == KeFuMessage.Direct.RECEIVE ? VIEW_TYPE_ORDER_INFO_RECEIVE : VIEW_TYPE_ORDER_INFO_SEND;
+            } else if (KeFuUtils.getMessageBooleanValue(keFuMessage, "change_group_hint")) {
+                return TYPE_GROUP_CHANGE_HINT;
             } else if (!TextUtils.isEmpty(KeFuUtils.getMessageStringValue(keFuMessage, "adapterCard"))) {
                 return TYPE_ADAPTER_CARD;
             } else if (!TextUtils.isEmpty(KeFuUtils.getMessageStringValue(keFuMessage, "queueCard"))) {
@@ -289,6 +289,9 @@ public class KeFuMessageAdapter extends BaseAdapter {
 
         // A robot menu row directly after a commodity card or an order info row is told so through
         // setPreviousItemIsGoodsCard.
+        if (presenter instanceof RobotMenuPresenter) {
+            ((RobotMenuPresenter) presenter).setPreviousItemIsGoodsCard(false);
+        }
         if (position != 0) {
             if (presenter instanceof RobotMenuPresenter) {
                 KeFuMessage preMessage = getItem(position - 1);
