@@ -65,9 +65,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 TableUtils.createTable(connectionSource, InputTipsBean.class);
             }
         } catch (SQLException e) {
-            // A failing step skips the remaining steps. Since the exception is swallowed, the
-            // stored version still advances.
-            e.printStackTrace();
+            // A failing step aborts the whole upgrade, so the stored version does not advance and
+            // the upgrade runs again on the next open. OrmLite hands the open's failure on as a
+            // java.sql.SQLException, which the DAOs catch.
+            throw new android.database.SQLException(e.getMessage(), e);
         }
     }
 
