@@ -317,7 +317,6 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
             KeFuClient.getInstance().endChatSession(EndSessionType.CLOSE, keFuParams.getOldKefuUserName(), keFuParams.getOldSkillsGroupId());
             KeFuSessionManager.getInstance().cleanUnreadCountBySdkKey(KeFuClient.getInstance().getSDK_KEY());
         }
-        changingGroup = false;
         // The local session key is the group id and the user id joined with no separator. For
         // example, "g12" and "u7" give "g12u7".
         String sessionKey = groupId + keFuParams.getUserId();
@@ -481,6 +480,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
                 sendTextMessage(message);
             }
         }
+        changingGroup = false;
     }
 
     /**
@@ -1466,7 +1466,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
             keFuParams.setOldSkillsGroupId(groupId);
             keFuParams.setSkillsGroupId(newInfo.getGroupId());
             // changingGroup is set only on the command-driven path (addHint true). startChat reads
-            // it to notify the server and end the old session, then clears it.
+            // it to notify the server and end the old session, and onChatStarted clears it.
             if (addHint) {
                 changingGroup = true;
             }
@@ -2019,7 +2019,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
                 if (!newImMode && keFuMessage.getType() == KeFuMessage.Type.CMD) {
                     handleCmdMessage(keFuMessage);
                 } else if (!isNewMessage(keFuMessage)) {
-                    return;
+                    continue;
                 } else {
                     messageCount++;
                     messages.add(keFuMessage);
