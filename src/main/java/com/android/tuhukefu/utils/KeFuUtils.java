@@ -89,8 +89,8 @@ public class KeFuUtils {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         int index = 0;
         // Each search resumes where the previous match ended, so the text before each link is
-        // taken exactly once. Text after the last link adds nothing to the result, and neither
-        // does input with no link at all.
+        // taken exactly once. Text after the last link, or the whole input when it has no link,
+        // is appended as plain text at the end.
         while (matcher.find(index)) {
             index = matcher.end();
             RichTextBean richTextBean = new RichTextBean();
@@ -103,6 +103,7 @@ public class KeFuUtils {
                     || TextUtils.isEmpty(richTextBean.rulesText)
                     || TextUtils.isEmpty(richTextBean.clickText)
                     || TextUtils.isEmpty(richTextBean.link)) {
+                spannableStringBuilder.append(richText, matcher.start(), matcher.start(1));
                 continue;
             }
 
@@ -117,6 +118,7 @@ public class KeFuUtils {
             }
             spannableStringBuilder.setSpan(pWSpan, start, start + richTextBean.clickText.length(), 0);
         }
+        spannableStringBuilder.append(richText, index, richText.length());
         return spannableStringBuilder;
 
     }
@@ -313,14 +315,20 @@ public class KeFuUtils {
 
     public static int getLocalVideoDuration(String filePath) {
         int duration = 0;
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(filePath);
             // The duration metadata is in milliseconds and integer division truncates, so 2999 ms
             // gives 2 seconds. Any failure leaves 0.
             duration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return duration;
     }
