@@ -23,7 +23,9 @@ public class VoiceRecorder {
 
     /** Starts recording; returns the file path, or null when the recorder cannot start. */
     public String startRecording() {
-        discardRecording();
+        if (recording) {
+            discardRecording();
+        }
         voiceFileName = "voice_" + System.currentTimeMillis() + ".amr";
         File dir = new File(System.getProperty("java.io.tmpdir"), "kefu_voice");
         if (!dir.exists() && !dir.mkdirs()) {
