@@ -127,20 +127,26 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        // Any two instances are equal, whatever their radius or cornerType, so Glide treats them
+        // Instances are equal only when radius and cornerType match, so Glide treats them
         // as the same transformation.
-        return o instanceof GlideRoundTransform;
+        if (!(o instanceof GlideRoundTransform)) return false;
+        GlideRoundTransform other = (GlideRoundTransform) o;
+        return Float.compare(radius, other.radius) == 0 && cornerType == other.cornerType;
     }
 
 
     @Override public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // The disk cache key depends only on ID_BYTES. Changing that string orphans entries
-        // written under the old key.
+        // The disk cache key depends on ID_BYTES, radius and cornerType. Changing that string
+        // orphans entries written under the old key.
         messageDigest.update(ID_BYTES);
+        messageDigest.update((radius + ":" + cornerType).getBytes(Key.CHARSET));
     }
 
     @Override public int hashCode() {
-        return 941211957;
+        int result = 941211957;
+        result = 31 * result + Float.floatToIntBits(radius);
+        result = 31 * result + (cornerType == null ? 0 : cornerType.hashCode());
+        return result;
     }
 
     public enum CornerType {
