@@ -121,6 +121,7 @@ public class KeFuTracker implements TrackLifecycle {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    finalParams.put("chatSessionId", StringUtils2.getStrNotNull(chatSessionId));
                     uploadLog(eventName, finalParams);
                 }
             }, 100);
