@@ -247,10 +247,12 @@ public class KeFuChatPrimaryMenu extends KeFuChatPrimaryMenuBase implements View
                 // The IME send action clears and sends like the Send button. Other actions return
                 // false so the default handling runs.
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    String s = inputEditText.getText().toString();
-                    //设置value为空
-                    inputEditText.setText("");
-                    listener.onSendBtnClicked(s);
+                    if (listener != null) {
+                        String s = inputEditText.getText().toString();
+                        //设置value为空
+                        inputEditText.setText("");
+                        listener.onSendBtnClicked(s);
+                    }
                     return true;
                 }
                 return false;
