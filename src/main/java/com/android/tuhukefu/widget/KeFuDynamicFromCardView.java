@@ -91,10 +91,13 @@ public class KeFuDynamicFromCardView extends RelativeLayout {
         if (dynamicForm != null) {
             setVisibility(VISIBLE);
             titleView.setText(dynamicForm.getTitle());
-            // Without an active region, the subtitle and image keep whatever an earlier form set.
+            // Without an active region, the subtitle and image are cleared.
             if (dynamicForm.getActiveRegion() != null) {
                 subtitleView.setText(dynamicForm.getActiveRegion().getItemDesc());
                 ImageLoader2.display(context, imageView, dynamicForm.getActiveRegion().getItemImgUrl());
+            } else {
+                subtitleView.setText(null);
+                imageView.setImageDrawable(null);
             }
         } else {
             setVisibility(GONE);
