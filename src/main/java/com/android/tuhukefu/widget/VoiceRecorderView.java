@@ -99,7 +99,7 @@ public class VoiceRecorderView extends RelativeLayout {
     };
 
     /**
-     * A positive length delivers the file path and length to the listener. Zero or a negative
+     * A positive length other than 401 delivers the file path and length to the listener. Zero or a negative
      * length shows the too-short hint, and any exception hides the view.
      */
     private void finishRecording() {
@@ -109,7 +109,7 @@ public class VoiceRecorderView extends RelativeLayout {
             countdown = MAX_RECORD_SECONDS;
             //停止录音
             int length = stopRecoding();
-            if (length > 0) {
+            if (length > 0 && length != 401) {
                 if (recordCompleteListener != null) {
                     recordCompleteListener.onVoiceRecordComplete(getVoiceFilePath(), length);
                 }
