@@ -101,8 +101,8 @@ public class KeFuChatDynamicFormRow extends KeFuChatRow {
 		String dynamicForm = KeFuUtils.getMessageStringValue(message, "dynamicForm");
 		DynamicForm form = JsonUtils.deserialize(dynamicForm, DynamicForm.class);
 		if (form == null) {
-			new DynamicForm().setTitle(message.getContent());
-			return;
+			form = new DynamicForm();
+			form.setTitle(message.getContent());
 		}
 		ActiveRegion activeRegion = form.getActiveRegion();
 		SplitLine splitLine = form.getSplitLine();
