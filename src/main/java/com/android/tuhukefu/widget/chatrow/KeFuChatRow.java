@@ -268,7 +268,10 @@ public abstract class KeFuChatRow extends LinearLayout {
                                         && apiResponseBean.getResult() != null) {
                                     // The result is cached by sender name, so later rows from the
                                     // same sender skip the request.
-                                    KeFuInfoHolder.getInstance().putUserInfo(message.getFrom(), apiResponseBean.getResult());
+                                    KeFuInfoHolder.getInstance().putUserInfo(from, apiResponseBean.getResult());
+                                    if (!TextUtils.equals(from, message.getFrom())) {
+                                        return;
+                                    }
                                     loadAvatar(from, apiResponseBean.getResult().getImUserAvatarUrl());
                                     userIdView.setText(apiResponseBean.getResult().getDisplayName());
                                 } else {
