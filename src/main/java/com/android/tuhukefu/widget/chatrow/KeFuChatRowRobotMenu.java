@@ -42,6 +42,7 @@ public class KeFuChatRowRobotMenu extends KeFuChatRow {
         if (menuInfo != null) {
             //存在的时候
             title = menuInfo.getTitle();
+            menuLayout.setVisibility(View.VISIBLE);
             addMenuItems(menuLayout, menuInfo);
         } else {
             title = message.getContent();
