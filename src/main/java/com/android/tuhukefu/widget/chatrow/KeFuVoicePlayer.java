@@ -54,6 +54,7 @@ public class KeFuVoicePlayer {
         public void onSensorChanged(SensorEvent event) {
             if (event.values[0] >= sensor.getMaximumRange()) {
                 if (playingId == null) {
+                    setSpeakerMode(true);
                     unregister();
                 } else {
                     setSpeakerMode(true);
@@ -147,6 +148,13 @@ public class KeFuVoicePlayer {
 
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.reset();
+            unregister();
+            playingId = null;
+            if (completionListener != null) {
+                completionListener.onCompletion(mediaPlayer);
+            }
+            completionListener = null;
         }
     }
 
@@ -190,6 +198,13 @@ public class KeFuVoicePlayer {
 
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.reset();
+            unregister();
+            playingId = null;
+            if (completionListener != null) {
+                completionListener.onCompletion(mediaPlayer);
+            }
+            completionListener = null;
         }
     }
 
