@@ -63,6 +63,8 @@ public class SatisfactionSurveyDialog extends v_2 {
     private Boolean solveState = null;
     //是否提交中
     private boolean submitting;
+    // Incremented for each tag request; only the latest request's answer is applied.
+    private int tagRequestSeq;
 
     private void initView() {
         verticalPadding = DensityUtil.dip2px(d, 12);
@@ -200,16 +202,23 @@ public class SatisfactionSurveyDialog extends v_2 {
     }
 
     private void loadTagsByScore(float ratingCount) {
+        final int seq = ++tagRequestSeq;
         KeFuClient.getInstance().getKeyWordListForScore((int) ratingCount, new ApiCallback<ApiResponseBean<List<String>>>() {
             @Override
             public void onFailure(Exception e) {
                 // There is no context check here because refreshTagVisibility does it.
+                if (seq != tagRequestSeq) {
+                    return;
+                }
                 tagList.clear();
                 refreshTagVisibility();
             }
 
             @Override
             public void onSuccess(ApiResponseBean<List<String>> objectApiResponseBean) {
+                if (seq != tagRequestSeq) {
+                    return;
+                }
                 tagList.clear();
                 // A failed, empty or null result leaves tagList empty, so the grid is hidden and
                 // the 60% height is used.
