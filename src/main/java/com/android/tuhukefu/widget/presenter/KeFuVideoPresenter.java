@@ -76,7 +76,7 @@ public class KeFuVideoPresenter extends KeFuProgressPresenter {
         // The player gets both the local and remote URL.
         intent.putExtra("localUrl", message.getLocalUrl());
         intent.putExtra("remoteUrl", message.getRemoteUrl());
-        intent.putExtra("isHuanXin", false);
+        intent.putExtra("isHuanXin", message.isHuanXin());
         getContext().startActivity(intent);
     }
 }
