@@ -71,6 +71,9 @@ class BLiveImpl : BLive() {
         this.context = context
         this.brtc = BRTC.sharedInstance(context)
         this.sdkContext = BLiveContextImpl(context)
+        disposableOfConflict?.dispose()
+        disposableOfReleaseRoomReason?.dispose()
+        disposableOfKickOut?.dispose()
 
         // Each server event records its exit reason before calling exitRoom, because release reads
         // exitReason to build the report and the listener callback. Delivery on the main thread
@@ -130,6 +133,8 @@ class BLiveImpl : BLive() {
         }
         launchQueue = null
         disposableOfConflict?.dispose()
+        disposableOfReleaseRoomReason?.dispose()
+        disposableOfKickOut?.dispose()
         subscriptionOfPauseTimer?.dispose()
         // The listener hears about the exit before the context and report manager are torn down,
         // and after the exit report is sent.
@@ -373,6 +378,7 @@ class BLiveImpl : BLive() {
         // The start time feeds both the success callback (elapsed ms) and joinConsume in every
         // report.
         enterRoomTime = System.currentTimeMillis()
+        reconnectTimer = 0
         launchQueue = sdkContext.createRoomTaskQueue(object : SDKTaskQueue.BTaskQueueListener {
             override fun onTaskQueueShouldStart(taskQueue: SDKTaskQueue?) {
 
