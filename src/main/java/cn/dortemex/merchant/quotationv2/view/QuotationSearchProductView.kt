@@ -164,6 +164,7 @@ class QuotationSearchProductView : BaseListActivity(), View.OnClickListener {
                 baseQuickAdapter.data.clear()
                 baseQuickAdapter.notifyDataSetChanged()
 
+                submittedQuery = searchEditForQpl.text.toString()
                 pageIndex = 1
                 loadProducts()
 
@@ -175,10 +176,15 @@ class QuotationSearchProductView : BaseListActivity(), View.OnClickListener {
      */
     private var selectedOnly = false
 
+    /**
+     * The query of the current result list, used for every page of it.
+     */
+    private var submittedQuery = ""
+
     private fun loadProducts() {
         // An empty query shows the hint as a toast and sends nothing. A refresh or reload with no
         // text therefore only clears the list.
-        if (TextUtils.isEmpty(searchEditForQpl.text.toString())) {
+        if (TextUtils.isEmpty(submittedQuery)) {
             showToast(if (QuotationRepository.isOpenAddProductByPID()) "请输入商品名称或PID进行搜索" else "请输入搜索内容")
             return
         }
@@ -186,7 +192,7 @@ class QuotationSearchProductView : BaseListActivity(), View.OnClickListener {
             QuotationRepository.getInstance()
                 .searchOfferSheetProductByPIDOrName(this,
                     selectedOnly,
-                    searchEditForQpl.text.toString(),
+                    submittedQuery,
                     pageIndex, 20, object : ResponseCallback {
                         override fun success(respInfo: NetResponse) {
                             // The server's total is kept alongside each page, which has 20 rows
@@ -196,7 +202,7 @@ class QuotationSearchProductView : BaseListActivity(), View.OnClickListener {
                                 respInfo.jsonObject.optString("selectProductList"),
                                 QuotationSearchProductModel::class.java
                             )
-                            (baseQuickAdapter as QuotationSearchProductAdapter).searchValue = searchEditForQpl.text.toString()
+                            (baseQuickAdapter as QuotationSearchProductAdapter).searchValue = submittedQuery
                             allProductList.addAll(products)
 
                             onRefreshSuccess()
@@ -252,6 +258,7 @@ class QuotationSearchProductView : BaseListActivity(), View.OnClickListener {
         baseQuickAdapter.data.clear()
         baseQuickAdapter.notifyDataSetChanged()
 
+        submittedQuery = searchEditForQpl.text.toString()
         pageIndex = 1
         loadProducts()
     }
