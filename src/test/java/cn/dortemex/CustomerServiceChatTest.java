@@ -1,6 +1,7 @@
 package cn.dortemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,6 +17,8 @@ import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.purchase.purchase.PurchaseOrderListActivity;
 
 import backendstub.im.TigerTalkServer;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,5 +80,17 @@ public class CustomerServiceChatTest {
         StartScreens.print("chat", page);
         TestBackend.awaitMain(() -> TigerTalkServer.running().history("shop-1001", "kefu-qpl-9001", null, 10)
                 .toString().contains("机油滤清器有货吗"));
+
+        // The agent's text with a link in its rich text shows the words after the link too.
+        JsonObject reply = new JsonObject();
+        reply.addProperty("from", "kefu-qpl-9001");
+        reply.addProperty("target", "shop-1001");
+        reply.addProperty("targetType", "users");
+        reply.addProperty("msg", "{\"type\": \"txt\", \"msg\": \"请点击查看订单了解物流，或联系门店\"}");
+        reply.addProperty("ext", "{\"richText\": \"请点击[查看订单](https://m.example.com/order)了解物流，或联系门店\"}");
+        TigerTalkServer.running().deliver(reply);
+        TestBackend.awaitMain(() -> StartScreens.texts(page).contains("请点击查看订单"));
+        StartScreens.print("chat", page);
+        assertTrue(StartScreens.texts(page).contains("请点击查看订单了解物流，或联系门店"));
     }
 }

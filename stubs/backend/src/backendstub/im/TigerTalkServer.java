@@ -132,6 +132,16 @@ public class TigerTalkServer {
         return page;
     }
 
+    /** Keeps a message sent by an account that is not logged in here (an agent) and hands it to its target as s2cNormalMsg. */
+    public void deliver(JsonObject message) {
+        JsonObject kept = keep(message.deepCopy());
+        for (Map.Entry<WebSocket, String> target : sockets.entrySet()) {
+            if (target.getValue().equals(string(kept, "target"))) {
+                socketServer.emit(target.getKey(), "s2cNormalMsg", kept);
+            }
+        }
+    }
+
     private synchronized JsonObject keep(JsonObject message) {
         lastMsgId++;
         message.addProperty("msgId", String.valueOf(lastMsgId));
