@@ -928,6 +928,7 @@ public class CommonCheckItemActivity extends TuhuShopBaseActivity implements Rec
 
                 if (currentItem != null) {
                     selectedText.setText(currentItem.getItemName());
+                    selectedText.setVisibility(View.VISIBLE);
                     imageUrls = collectImageUrls();
                     imageCount = imageUrls.size() - 1;           // 记录最后一张图片的下标，方便添加图片
                     imageIndex = 0;
@@ -947,7 +948,7 @@ public class CommonCheckItemActivity extends TuhuShopBaseActivity implements Rec
 
                 if (defectPoints != null && currentItem != null) {
                     List<DefectValueBean> defectValues = currentItem.getDefectValue();
-                    if (defectValues != null && defectValues.size() > 0) {
+                    if (defectValues != null && defectValues.size() > 0 && defectValues.get(0).getDefectPointDetail() != null) {
                         // Only the first defect value's points are passed to the camera as "flaw".
                         defectPoints.addAll(defectValues.get(0).getDefectPointDetail());
                     }
@@ -1160,7 +1161,7 @@ public class CommonCheckItemActivity extends TuhuShopBaseActivity implements Rec
                     } else {
                         defectValueBeanList.get(imageIndex).setUrl(""); // 单张图片重置地址
                         List<DefectPointDetailBean> defectPointDetailBeanList = defectValueBeanList.get(imageIndex).getDefectPointDetail();
-                        for (int n = 0; n < defectPointDetailBeanList.size(); n++) // 重置点的选择状态
+                        for (int n = 0; defectPointDetailBeanList != null && n < defectPointDetailBeanList.size(); n++) // 重置点的选择状态
                         {
                             for (int m = 0; m < defectPointDetailBeanList.get(n).getCheckPointDetail().size(); m++) {
                                 defectPointDetailBeanList.get(n).getCheckPointDetail().get(m).setIsSelected(false);
@@ -1213,6 +1214,8 @@ public class CommonCheckItemActivity extends TuhuShopBaseActivity implements Rec
             jsonObject.put("ShopId", MmkvStore.getInstance(this).getString("shopId", ""));
             jsonObject.put("Checkcode", checkCode);
             jsonObject.put("CheckItemCode", currentItem.getItemCode());
+            DefectValueBean replacedBean = null;
+            String replacedUrl = null;
             if (isDelete) {
                 deletePictureLocally();                 // 先删除本地的图片，再调用删除接口
                 jsonObject.put("operationType", "deletePic");
@@ -1221,8 +1224,10 @@ public class CommonCheckItemActivity extends TuhuShopBaseActivity implements Rec
                     jsonObject.put("operationType", "replacePic");
                     if (currentItem != null && currentItem.getDefectValue().size() > 0) {
                         // Clearing the URL before serialising sends the item without the image
-                        // being replaced.
-                        currentItem.getDefectValue().get(imageIndex).setUrl(null); // 重拍时先把图片的url置空
+                        // being replaced; a failed upload gives the old URL back.
+                        replacedBean = currentItem.getDefectValue().get(imageIndex);
+                        replacedUrl = replacedBean.getUrl();
+                        replacedBean.setUrl(null); // 重拍时先把图片的url置空
                     }
                 } else {
                     jsonObject.put("operationType", "uploadPic");
@@ -1232,6 +1237,8 @@ public class CommonCheckItemActivity extends TuhuShopBaseActivity implements Rec
             // Serialised after the local changes above, so the server gets the updated item.
             jsonObject.put("checkItem", JSON.parseObject(JSON.toJSONString(currentItem)));
             jsonObject.put("Content", filePath);
+            final DefectValueBean restoreBean = replacedBean;
+            final String restoreUrl = replacedUrl;
 
             THHttpPlatFormRequest.builder(this,
                     getApi(UrlConfig.getSecondCarBaseUrl(), R.string.business_second_car_upload_report_picture))
@@ -1288,6 +1295,9 @@ public class CommonCheckItemActivity extends TuhuShopBaseActivity implements Rec
 
                         @Override
                         public void failed(int i, String s, String s1) {
+                            if (restoreBean != null) {
+                                restoreBean.setUrl(restoreUrl);
+                            }
                             showToast(s);
                         }
                     })
@@ -1426,19 +1436,25 @@ public class CommonCheckItemActivity extends TuhuShopBaseActivity implements Rec
                         TextUtils.equals(checkCode, "008") || TextUtils.equals(checkCode, "013") || TextUtils.equals(checkCode, "011"))) {
                     showToast("请先核实所有检测点已检查！");
                 } else if (!TextUtils.isEmpty(checkCode) && TextUtils.equals(checkCode, "005")) {
-                    // Shows a toast for every type 0 item.
+                    // Shows one toast: the missing photo if any type 0 item lacks one, otherwise
+                    // the unchecked points.
                     if (checkItems != null) {
+                        String message = null;
                         for (int i = 0; i < checkItems.size(); i++) {
                             CheckItem item = checkItems.get(i);
                             if (item != null) {
                                 if (item.getType() == 0) {
                                     if (TextUtils.isEmpty(item.getMainImageUrl())) {
-                                        showToast("请先上传必需的照片！");
+                                        message = "请先上传必需的照片！";
+                                        break;
                                     } else {
-                                        showToast("请先核实所有检测点已检查！");
+                                        message = "请先核实所有检测点已检查！";
                                     }
                                 }
                             }
+                        }
+                        if (message != null) {
+                            showToast(message);
                         }
                     }
                 } else {
