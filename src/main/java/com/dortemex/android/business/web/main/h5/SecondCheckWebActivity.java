@@ -89,7 +89,8 @@ public class SecondCheckWebActivity extends BaseH5Activity {
             String url = param.optJSONObject("params").getJSONObject("url").optString("Android");
             Logger2.d("url" + url);
             RouterHelper.goActivityByRouter(Uri.parse(url));
-            submitCallbackId = param.optJSONObject("params").getJSONObject("submitcallback").optString("Android");
+            JSONObject submitCallback = param.optJSONObject("params").optJSONObject("submitcallback");
+            submitCallbackId = submitCallback != null ? submitCallback.optString("Android") : null;
             exportUrl = h5Url = param.optJSONObject("params").optString("reportdetailurl");
             mFrom = param.optJSONObject("params").optBoolean("from");
         } catch (Exception e) {
