@@ -692,6 +692,7 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter<BasicIn
                     carInfo.setBusinessInsurance(editable);
                     editText.setText(editable);
                 } else {
+                    carInfo.setBusinessInsurance("");
                     editText.setText("");
                 }
             }
@@ -705,13 +706,13 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter<BasicIn
                         carInfo.setTransferCount("99999999");
                     } else {
                         carInfo.setTransferCount(editable);
+                        editText.setText(editable);
                     }
 
                     // Any numeric transfer count marks the car as transferred, zero included.
                     carInfo.setIsTransfer(true);
-
-                    editText.setText(editable);
                 } else {
+                    carInfo.setTransferCount("");
                     editText.setText("");
                 }
             }
@@ -738,6 +739,7 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter<BasicIn
             if ("排气量".equals(editText.getTag())) {
                 // Engine size must be a decimal number. Otherwise the field is cleared.
                 if (TextUtils.isEmpty(editable) || !PlateNoValidator.isDouNumeric(editable)) {
+                    carInfo.setEngineSize("");
                     editText.setText("");
                 } else {
                     carInfo.setEngineSize(editable);
@@ -804,6 +806,10 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter<BasicIn
 
         // A stored value matching a button's text highlights that button. Any other value, null
         // included, shows both buttons unselected.
+        rb1.setTextColor(Color.parseColor("#000000"));
+        rb1.setBackground(activity.getResources().getDrawable(R.drawable.business_second_car_rectangle_circular17_cccccc_trie_order_bt_bg));
+        rb2.setTextColor(Color.parseColor("#000000"));
+        rb2.setBackground(activity.getResources().getDrawable(R.drawable.business_second_car_rectangle_circular17_cccccc_trie_order_bt_bg));
         if ("车辆产证(可不填)".equals(model.getTitle())) {
             if ("未见".equals(carInfo.getCarPropRightCard())) {
                 rb1.setTextColor(Color.parseColor("#FFFFFF"));
@@ -870,13 +876,13 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter<BasicIn
                 case LOAD_DATA:
                     // The first LOAD_DATA parses the asset on a worker thread, and that thread
                     // posts SHOW_PICKER when done. Later taps reuse the loaded lists and show the
-                    // picker directly.
+                    // picker directly once loading has finished; taps while it runs are ignored.
                     if (loadThread == null) {
                         loadThread = new Thread(() -> {
                             loadJsonData();
                         });
                         loadThread.start();
-                    } else {
+                    } else if (!loadThread.isAlive()) {
                         showCityPicker(targetView);
                     }
                     break;
@@ -900,6 +906,9 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter<BasicIn
 
     private void onCityPicked(TextView textView, int options1, int options2, int options3, View v) {
         //1.返回的分别是三个级别的选中位置
+        if (provinces.isEmpty()) {
+            return;
+        }
         String tx = provinces.get(options1).getPickerViewText();
         carInfo.setProvince(provinces.get(options1).getPickerViewText());
         // The city is appended only when its name differs from the province name. Equal names "X"
@@ -924,8 +933,8 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter<BasicIn
                 .setContentTextSize(20)
                 .build();
 
-        // The lists can still be empty while the first parse runs or after a failed parse. The
-        // picker is then shown without options.
+        // The lists can still be empty after a failed parse. The picker is then shown without
+        // options.
         if (provinces.size() > 0) {
             //省--市
             pvOptions.setPicker(provinces, cityNames);
