@@ -265,8 +265,8 @@ public class BasicInformationV2Activity extends TuhuShopBaseActivity {
                         basicInfo.setCarYear(carBrandModel.getNian());
                         basicInfo.setStyle(carBrandModel.getSalesName());
                         // Completeness is posted to the handler: 1 when all data checks out, 0
-                        // otherwise. The handler applies it to dataComplete later on the main
-                        // looper.
+                        // otherwise. The handler applies it to dataComplete and the save button
+                        // colour later on the main looper.
                         if (checkStatusHandler != null) {
                             if (basicInfo.checkAllData()) {
                                 checkStatusHandler.sendMessage(checkStatusHandler.obtainMessage(1));
@@ -372,11 +372,12 @@ public class BasicInformationV2Activity extends TuhuShopBaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            // dataComplete is written only while the activity is still reachable and not
-            // finishing.
+            // dataComplete and the button colour are written only while the activity is still
+            // reachable and not finishing.
             Activity activity = activityRef.get();
             if (activity != null && !activity.isFinishing()) {
                 dataComplete = msg.what == 1;
+                saveButton.setBackgroundResource(dataComplete ? R.color.th_lanhu_head_colors : R.color.save_gray_bg);
             }
         }
     }
