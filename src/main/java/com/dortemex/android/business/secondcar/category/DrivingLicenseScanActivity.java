@@ -356,6 +356,7 @@ public class DrivingLicenseScanActivity extends TuhuShopBaseActivity {
      */
     private boolean isValidDate(String str) {
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+        formatter.setLenient(false);
         try {
             formatter.parse(str);
             return true;
