@@ -238,6 +238,9 @@ public class IdentificationPhotoActivity extends TuhuShopBaseActivity {
             String CheckItemCode = currentGroup.getDocumentsPictureItems().get(childPosition).getUrlKey();
             params.put("CheckItemCode", CheckItemCode);
             params.put("Content", picBase64);
+            final DocumentsPictureGroup uploadGroup = currentGroup;
+            final int uploadParent = parentPosition;
+            final int uploadChild = childPosition;
 
             THHttpPlatFormRequest.builder(IdentificationPhotoActivity.this, getApi(UrlConfig.getSecondCarBaseUrl(), R.string.business_second_car_upload_report_picture))
                     .response(new THHttpPlatFormResponse<String>() {
@@ -252,11 +255,11 @@ public class IdentificationPhotoActivity extends TuhuShopBaseActivity {
                             if (!TextUtils.isEmpty(picUrl)) {
                                 showToast("上传图片成功！");
                                 //更新完图片同时更新页面上的图片
-                                if (currentGroup != null) {
-                                    currentGroup.getDocumentsPictureItems().get(childPosition).setUrl(picUrl);
+                                if (uploadGroup != null) {
+                                    uploadGroup.getDocumentsPictureItems().get(uploadChild).setUrl(picUrl);
                                     // The same group object is set back, then the whole list is
                                     // redrawn.
-                                    documentGroups.set(parentPosition, currentGroup);
+                                    documentGroups.set(uploadParent, uploadGroup);
                                     photoAdapter.notifyDataSetChanged();
                                 }
                                 postStateMessage(MSG_UPDATE_SAVE_STATE, null);
@@ -265,11 +268,12 @@ public class IdentificationPhotoActivity extends TuhuShopBaseActivity {
                     })
                     .build()
                     .postBody(THHttpRequestParamsExpansionHelper.getExpandedParams(params, false));
+        }
 
-            // Runs as soon as the request is posted, before its response arrives.
-            if (progressHud != null) {
-                progressHud.dismiss();
-            }
+        // Runs as soon as the request is posted, before its response arrives, or at once when
+        // nothing is sent.
+        if (progressHud != null) {
+            progressHud.dismiss();
         }
     }
 
