@@ -229,13 +229,15 @@ public class CarOutFixView extends FrameLayout {
     }
 
     /**
-     * Resets to the body image only. It uses WRAP_CONTENT height, unlike the MATCH_PARENT params
-     * given to overlays.
+     * Resets to the body image only, and clears the whole-car state. It uses WRAP_CONTENT height,
+     * unlike the MATCH_PARENT params given to overlays.
      */
     public void ClearAllArea() {
 
         this.removeAllViews();
         selectedViews.clear();
+        colorApplied = false;
+        appliedColor = null;
         View first = createImageView(baseImage);
         if (null != first) {
             first.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
