@@ -53,4 +53,9 @@ public class DefectPointDetailBean implements Serializable{
       return true;
     return super.equals(obj);
   }
+
+  @Override
+  public int hashCode() {
+    return CheckPointCode == null ? super.hashCode() : CheckPointCode.hashCode();
+  }
 }
