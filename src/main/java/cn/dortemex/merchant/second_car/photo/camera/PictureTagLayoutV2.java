@@ -156,7 +156,7 @@ public class PictureTagLayoutV2 extends RelativeLayout implements View.OnTouchLi
         int selectY;
         int selectRight;
         int selectBottom;
-        for (int i = 0; i < count; i++) {
+        for (int i = count - 1; i >= 0; i--) {
             checkView = getChildAt(i);
             selectX = (int) checkView.getX();
             selectY = (int) checkView.getY();
