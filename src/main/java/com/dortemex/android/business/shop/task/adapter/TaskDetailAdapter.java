@@ -77,6 +77,8 @@ public class TaskDetailAdapter extends BaseMultiItemQuickAdapter<TaskDetail, Bas
                 if (item.getTaskFiles() != null) {
                     int fileCount = item.getTaskFiles().size();
                     holder.setText(R.id.tv_file_title, item.getTitle());
+                    holder.setGone(R.id.ll_file_link, false);
+                    holder.setGone(R.id.ll_link, false);
                     for (int j = 0; j < fileCount; j++) {
                         if (((TaskFileInfo) item.getTaskFiles().get(j)).getFileType() == 1) {
                             // setGone(id, true) makes the view visible.
