@@ -94,7 +94,7 @@ public class TaskHandleAdapter extends BaseMultiItemQuickAdapter<TaskDetail, Bas
                 baseViewHolder.setText(R.id.tv_task_handle_title, taskDetail.getTitle());
                 EditText editText = (EditText) baseViewHolder.getView(R.id.et_content);
                 // The watcher writes into the adapter-wide singleValue, not into taskDetail.
-                editText.addTextChangedListener(new TextWatcher() {
+                replaceWatcher(editText, new TextWatcher() {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -116,7 +116,7 @@ public class TaskHandleAdapter extends BaseMultiItemQuickAdapter<TaskDetail, Bas
                 baseViewHolder.setText(R.id.tv_task_handle_title, taskDetail.getTitle());
 
                 EditText multiEditText = (EditText) baseViewHolder.getView(R.id.et_content);
-                multiEditText.addTextChangedListener(new TextWatcher() {
+                replaceWatcher(multiEditText, new TextWatcher() {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -216,5 +216,17 @@ public class TaskHandleAdapter extends BaseMultiItemQuickAdapter<TaskDetail, Bas
                 break;
         }
 
+    }
+
+    /**
+     * Removes the watcher added by the previous bind of this view before adding the new one.
+     */
+    private void replaceWatcher(EditText editText, TextWatcher watcher) {
+        Object old = editText.getTag(R.id.et_content);
+        if (old instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) old);
+        }
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.et_content, watcher);
     }
 }
