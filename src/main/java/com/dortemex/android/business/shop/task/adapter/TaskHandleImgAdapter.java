@@ -98,7 +98,7 @@ public class TaskHandleImgAdapter extends BaseQuickAdapter<TaskImgModel, BaseVie
                 baseViewHolder.setGone(R.id.iv_del,true);
                 baseViewHolder.addOnClickListener(R.id.iv_del);
             }else {
-                baseViewHolder.setGone(R.id.iv_del_photo,false);
+                baseViewHolder.setGone(R.id.iv_del,false);
             }
         }else {
             tv_take_photo_inner.setVisibility(View.VISIBLE);
