@@ -44,7 +44,7 @@ public class TaskInfo implements Serializable {
      * Static nested, so rules can be created without a TaskInfo. Start and end times are plain
      * strings, and importanceType is an int code held beside the importanceTypeDesc text.
      */
-    public static class TaskRule {
+    public static class TaskRule implements Serializable {
         private String endTime;
 
         private String id;
