@@ -52,7 +52,7 @@ public class TaskCenterMainActivity extends BaseV2Activity {
 
     /**
      * Set only in onPageSelected and starts at 0. Back handling reads it to decide whether the
-     * data page's web view gets the back press.
+     * data page's web view gets the back press, and onReceiveTitle whether the title bar changes.
      */
     int currentPage;
     /**
@@ -461,12 +461,15 @@ public class TaskCenterMainActivity extends BaseV2Activity {
     }
 
     /**
-     * Any String posted on the default bus replaces the title, whichever page is showing.
+     * Any String posted on the default bus is kept as the data page's title; the title bar shows
+     * it only while the data page is showing.
      */
     @Subscribe
     public void onReceiveTitle(String title) {
         this.title = title;
-        titleBar.titleText.setText(title);
+        if (currentPage == 2) {
+            titleBar.titleText.setText(title);
+        }
     }
 
     @Override
