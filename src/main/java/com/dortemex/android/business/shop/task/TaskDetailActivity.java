@@ -304,19 +304,20 @@ public class TaskDetailActivity extends TuhuShopBaseActivity {
                         // type 3: images, type 4: files
                         if (type == 3){
                           if (ObjectUtil.checkNotNull(fieldValue)){
+                            ArrayList<TaskImgModel> fieldImages = new ArrayList<>();
                             for(TaskFileInfo fileInfo : fieldValue){
                               if (fileInfo != null) {
                                 TaskImgModel taskImgModel =
                                     new TaskImgModel(
                                         fileInfo.getFileUploadUrl(),
                                         true);
-                                mainImages.add(taskImgModel);
+                                fieldImages.add(taskImgModel);
                               }
                             }
                             // The entry is added only when the field has at least one file entry.
                             // A type 3 field with an empty list is dropped.
                             TaskDetail taskDetail = new TaskDetail(fieldName,type);
-                            taskDetail.setImgList(mainImages);
+                            taskDetail.setImgList(fieldImages);
                             taskDetail.setOrderNo(viewFileModel.getOrderNo());
                             mainDetails.add(taskDetail);
                           }
@@ -389,17 +390,18 @@ public class TaskDetailActivity extends TuhuShopBaseActivity {
                         }
                         if (type == 3){
                           if (ObjectUtil.checkNotNull(fieldValue)){
+                            ArrayList<TaskImgModel> fieldImages = new ArrayList<>();
                             for(TaskFileInfo fileInfo : fieldValue){
                               if (fileInfo != null) {
                                 TaskImgModel taskImgModel =
                                     new TaskImgModel(
                                         fileInfo.getFileUploadUrl(),
                                         true);
-                                handleImages.add(taskImgModel);
+                                fieldImages.add(taskImgModel);
                               }
                             }
                             TaskDetail taskDetail1 = new TaskDetail(fieldName,type);
-                            taskDetail1.setImgList(handleImages);
+                            taskDetail1.setImgList(fieldImages);
                             taskDetail1.setOrderNo(viewFileModel.getOrderNo());
                             handleDetails.add(taskDetail1);
                           }
