@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,6 +88,23 @@ public class UsedCarPhotosTest {
 
         shadowOf(StartScreens.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A photo still uploading when the user goes on to the next tile is kept on the tile it was taken for.
+        Screens.click(tile(page, "登记证书"));
+        Intent certificate = StartScreens.awaitStarted();
+        TestBackend.holdAnswers();
+        try {
+            shadowOf(photos).receiveResult(certificate, Activity.RESULT_OK,
+                    new Intent().putExtra("photo_path", ScanCodeTest.qrPicture("登记证书")));
+            shadowOf(Looper.getMainLooper()).idle();
+            Screens.click(tile(page, "行驶证"));
+            StartScreens.awaitStarted();
+        } finally {
+            TestBackend.releaseAnswers();
+        }
+        TestBackend.awaitMain(() -> "上传图片成功！".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.click(photos.findViewById(R.id.bt_save));
+        TestBackend.awaitMain(() -> "请先上传必需的照片！".equals(ShadowToast.getTextOfLatestToast()));
+
         Screens.click(tile(page, "行驶证"));
         Intent camera = StartScreens.awaitStarted();
         assertEquals(TakeCaptureActivity.class.getName(), camera.getComponent().getClassName());
