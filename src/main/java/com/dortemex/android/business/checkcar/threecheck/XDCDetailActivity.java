@@ -67,7 +67,7 @@ public class XDCDetailActivity extends TuhuShopBaseActivity implements View.OnCl
                 int num = 0;
                 if (info != null){
                     num = info.size();
-                    info.addAll(model.getCheckValues());
+                    if (model.getCheckValues() != null) info.addAll(model.getCheckValues());
                 }else {
                     info = model.getCheckValues();
                 }
