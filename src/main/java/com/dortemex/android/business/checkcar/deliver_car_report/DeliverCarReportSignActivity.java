@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class DeliverCarReportSignActivity extends TuhuBaseSignActivity {
 
-    private ArrayList<DeliverCarReportCheckItemModel> checkItemList;
+    private ArrayList<DeliverCarReportCheckItemModel> checkItemList = new ArrayList<>();
     private String recId;
     /**
      * 1 only when opened through the dialog's "confirm" button; otherwise it stays at the default
