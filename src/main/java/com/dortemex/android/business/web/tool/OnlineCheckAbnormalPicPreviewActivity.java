@@ -77,6 +77,12 @@ public class OnlineCheckAbnormalPicPreviewActivity extends TuhuShopBaseActivity 
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * 在线验车 屏幕锁定功能
      */
@@ -321,7 +327,8 @@ public class OnlineCheckAbnormalPicPreviewActivity extends TuhuShopBaseActivity 
     /**
      * Empty URLs are ignored and any retake or take-more flag is left as it was. A retake replaces
      * the entry at currentIndex, or appends when the index equals the size. Take-more appends and
-     * advances the index. Otherwise the new picture is appended and the index does not move.
+     * moves the index to the new picture. Otherwise the new picture is appended and the index does
+     * not move.
      */
     private void addPic(String imgUrl) {
         if (!TextUtils.isEmpty(imgUrl)) {
@@ -334,7 +341,7 @@ public class OnlineCheckAbnormalPicPreviewActivity extends TuhuShopBaseActivity 
                 retaking = false;
             } else if (takingMore) {
                 picList.add(imgUrl);
-                currentIndex++;
+                currentIndex = picList.size() - 1;
                 takingMore = false;
             } else {
                 picList.add(imgUrl);
@@ -397,8 +404,11 @@ public class OnlineCheckAbnormalPicPreviewActivity extends TuhuShopBaseActivity 
                     e.printStackTrace();
                 }
             } else {
+                retaking = false;
                 showToast("拍照失败");
             }
+        } else if (requestCode == requestCodeCapture) {
+            retaking = false;
         }
     }
 
@@ -417,6 +427,7 @@ public class OnlineCheckAbnormalPicPreviewActivity extends TuhuShopBaseActivity 
 
             @Override
             public void onUploadFailed(String errorMsg) {
+                retaking = false;
                 showToast(errorMsg);
                 FileUtils2.deleteFile(filePath);
             }
