@@ -256,7 +256,7 @@ public class OnlineCheckAddedActivity extends TuhuShopBaseActivity {
 
         otherAdapter = new OnlineCheckAddOtherAdapter();
         otherAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
-            otherItems.get(position).setChoose(true);
+            otherItems.get(position).setChoose(!otherItems.get(position).isChoose());
             otherAdapter.notifyItemChanged(position);
         });
         otherRecycler.setAdapter(otherAdapter);
