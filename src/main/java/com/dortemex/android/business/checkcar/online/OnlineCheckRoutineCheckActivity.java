@@ -786,7 +786,7 @@ public class OnlineCheckRoutineCheckActivity extends OnlineCheckBaseActivity imp
 
                             // Selection changes only while the list is moving; the idle state then
                             // syncs the dropdown.
-                            if (firstVisiblePos <= displayItems.size() && firstVisiblePos != selectedParentIndex) {
+                            if (firstVisiblePos <= displayItems.size() && firstVisiblePos != selectedChildIndex) {
                                 // When the last row is fully visible, it is used as the current
                                 // row, so the final group can be selected even though its first
                                 // row may never reach the top.
@@ -1055,7 +1055,7 @@ public class OnlineCheckRoutineCheckActivity extends OnlineCheckBaseActivity imp
             // displayNum of 3 at parentIndex 7 clears rows 5, 6 and 7 before the full child list
             // is added.
             displayItems.subList(parentIndex + 1 - parent.getDisplayNum(), parentIndex + 1).clear();
-            displayItems.addAll(parentIndex, expandedChildren);
+            displayItems.addAll(parentIndex + 1 - parent.getDisplayNum(), expandedChildren);
         }
         routineAdapter.notifyDataSetChanged();
     }
@@ -1429,7 +1429,7 @@ public class OnlineCheckRoutineCheckActivity extends OnlineCheckBaseActivity imp
             // A trailing dot is dropped before the value is stored, for example "12." becomes
             // "12".
             if (value.endsWith(".")) {
-                value = value.replace(".", "");
+                value = value.substring(0, value.length() - 1);
             }
 
             if (imm != null) {
