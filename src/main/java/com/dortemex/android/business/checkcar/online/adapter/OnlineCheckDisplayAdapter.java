@@ -39,7 +39,7 @@ public class OnlineCheckDisplayAdapter extends BaseQuickAdapter<SubCheckItemMode
         helper.setText(R.id.tv_sub_name, item.getDisplayName());
         RecyclerView childRecyclerView = helper.getView(R.id.rv_check_items);
 
-        // When the sub-item list is null or empty, the nested list is left as it was last bound.
+        // When the sub-item list is null or empty, the nested list's adapter is removed.
         if (item.getCheckSubItems() != null && item.getCheckSubItems().size() > 0) {
             // A new child adapter is built on every bind. Its title joins parent and display name
             // with a space, e.g. "A B".
@@ -69,6 +69,8 @@ public class OnlineCheckDisplayAdapter extends BaseQuickAdapter<SubCheckItemMode
                 childRecyclerView.addItemDecoration(new SpaceItemDecoration(12.0F, Decoration.TOP));
             }
             onlineCheckOperateAdapter.setNewData(item.getCheckSubItems());
+        } else {
+            childRecyclerView.setAdapter(null);
         }
 
 
