@@ -132,6 +132,7 @@ public class QualityCheckH5ReportActivity extends BaseV2Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (webView.canGoBack()) {
                 webView.goBack();
+                return true;
             } else {
                 finishTransparent();
             }
