@@ -232,6 +232,7 @@ public class QualityCheckH5ReportActivity extends TuhuShopBaseActivity {
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (webView.canGoBack()) {
                 webView.goBack(); // goBack()表示返回webView的上一页面
+                return true;
             } else {
                 finishTransparent();
             }
