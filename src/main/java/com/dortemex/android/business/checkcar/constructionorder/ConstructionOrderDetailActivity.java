@@ -619,12 +619,12 @@ public class ConstructionOrderDetailActivity extends BaseConstructionActivity im
     }
 
     /**
-     * Under an hour this gives minutes:seconds, for example 75 gives "01:15". Above 3600 it gives
+     * Under an hour this gives minutes:seconds, for example 75 gives "01:15". From 3600 on it gives
      * hours:minutes:seconds, for example 3725 gives "01:02:05".
      */
     public String countTimer(int duration) {
         String s = "";
-        if (duration > 3600) { //大于1小时
+        if (duration >= 3600) { //大于1小时
             s += formatTime((int) (duration / 3600));
             s += ":";
             duration %= 3600;
