@@ -685,9 +685,9 @@ public class ConstructionOrderAppendActivity extends TuhuShopBaseActivity implem
 
     public String countTimer(int timerSeconds) {
         String timer;
-        // Durations over an hour show as h:mm:ss, e.g. 3725 gives "01:02:05". Shorter ones show as
-        // mm:ss, e.g. 75 gives "01:15".
-        if (timerSeconds > 3600) {
+        // Durations of an hour or more show as h:mm:ss, e.g. 3725 gives "01:02:05". Shorter ones
+        // show as mm:ss, e.g. 75 gives "01:15".
+        if (timerSeconds >= 3600) {
             int h = timerSeconds / 3600;
             int m = timerSeconds % 3600 / 60;
             int s = timerSeconds % 60;
