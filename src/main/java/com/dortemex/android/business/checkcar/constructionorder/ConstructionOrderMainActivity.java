@@ -265,9 +265,11 @@ public class ConstructionOrderMainActivity extends BaseConstructionActivity {
             itemsLayout.setVisibility(View.GONE);
         }
         // The count is taken before the placeholder is added. When there are no error items, the
-        // text is left as it was.
+        // text is cleared.
         if (data.getErrorItemList().size() > 0) {
             errorNumView.setText("（" + data.getErrorItemList().size() + "）项");
+        } else {
+            errorNumView.setText("");
         }
 
         // 添加手动添加异常项
