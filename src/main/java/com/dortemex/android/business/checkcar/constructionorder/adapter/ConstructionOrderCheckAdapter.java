@@ -117,6 +117,7 @@ public class ConstructionOrderCheckAdapter  extends BaseQuickAdapter<Constructio
         EditText etProjectName = holder.getView(R.id.et_project_name);
         // Replaces any listener left on the reused view. Text watching is attached when the field
         // gains focus.
+        attachWatcher(etProjectName,null);
         etProjectName.setOnFocusChangeListener((view, hasFocus) -> onProjectNameFocusChanged(holder,item,etProjectName,view,hasFocus));
         View rlVoiceInput = holder.getView(R.id.rl_voice_input);
         rlVoiceInput.setOnClickListener(view -> onVoiceInputClick(etProjectName,holder,view));
@@ -124,6 +125,9 @@ public class ConstructionOrderCheckAdapter  extends BaseQuickAdapter<Constructio
         holder.setGone(R.id.rv_item_photos,false);
         holder.setGone(R.id.rl_voice_input,false);
         updateItemState(holder,etProjectName,item);
+        if(etProjectName.hasFocus()){
+            attachWatcher(etProjectName,new ProjectNameWatcher(holder,item,holder.getAdapterPosition()));
+        }
     }
 
     @SensorsDataInstrumented
@@ -137,11 +141,20 @@ public class ConstructionOrderCheckAdapter  extends BaseQuickAdapter<Constructio
      * moment.
      */
     private void onProjectNameFocusChanged(BaseViewHolder holder, ConstructionStepModel item, EditText et, View view, boolean hasFocus) {
-        ProjectNameWatcher wr = new ProjectNameWatcher(holder,item,holder.getAdapterPosition());
-        if(hasFocus){
-            et.addTextChangedListener(wr);
-        }else {
-            et.removeTextChangedListener(wr);
+        attachWatcher(et,hasFocus?new ProjectNameWatcher(holder,item,holder.getAdapterPosition()):null);
+    }
+
+    /**
+     * Removes the watcher the field was last given, then adds the new one, if any.
+     */
+    private void attachWatcher(EditText et,ProjectNameWatcher watcher){
+        Object old = et.getTag(R.id.et_project_name);
+        if(old instanceof TextWatcher){
+            et.removeTextChangedListener((TextWatcher) old);
+        }
+        et.setTag(R.id.et_project_name,watcher);
+        if(watcher!=null){
+            et.addTextChangedListener(watcher);
         }
     }
 
@@ -245,7 +258,7 @@ public class ConstructionOrderCheckAdapter  extends BaseQuickAdapter<Constructio
     /**
      * Colours the step by isComplete(), then shows the input area for the first checked option's
      * type. With no checked option, visibility stays as the caller left it. Saved text goes back
-     * into the field only when editText is non-null and the text is non-empty.
+     * into the field, an empty one clearing it, only when editText is non-null.
      */
     private void updateItemState(BaseViewHolder holder,EditText editText,ConstructionStepModel item){
 
@@ -269,10 +282,9 @@ public class ConstructionOrderCheckAdapter  extends BaseQuickAdapter<Constructio
                 if (item.getCheckSubItemList().get(i).getCheckType() == TYPE_TEXT) {
 
                     if(editText!=null){
-                        if(!TextUtils.isEmpty(item.getCheckSubItemList().get(i).getTextValue())){
-                            editText.setText(item.getCheckSubItemList().get(i).getTextValue());
-                            ((TextView)holder.getView(R.id.tv_num)).setText(item.getCheckSubItemList().get(i).getTextValue().length()+"/200");
-                        }
+                        String textValue = item.getCheckSubItemList().get(i).getTextValue();
+                        editText.setText(textValue);
+                        ((TextView)holder.getView(R.id.tv_num)).setText((TextUtils.isEmpty(textValue)?0:textValue.length())+"/200");
 
                     }
 
