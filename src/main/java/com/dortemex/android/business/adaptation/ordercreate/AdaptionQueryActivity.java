@@ -398,8 +398,8 @@ public class AdaptionQueryActivity extends TuhuShopBaseActivity implements View.
                 .response(new THHttpPlatFormResponse<TireStyleListModel>() {
                     @Override
                     public void success(TireStyleListModel tireStyleListModel) {
-                        // A null body or a failed request leaves the screen unchanged; the size
-                        // picker opens only on success with a body.
+                        // A null body leaves the screen unchanged and a failed request shows its
+                        // message; the size picker opens only on success with a body.
                         if (tireStyleListModel != null) {
                             Bundle bundle = new Bundle();
                             bundle.putString("carTires", JSON.toJSONString(tireStyleListModel.getData()));
@@ -410,6 +410,7 @@ public class AdaptionQueryActivity extends TuhuShopBaseActivity implements View.
 
                     @Override
                     public void failed(int code, String message, String exception) {
+                        showToast(message);
                     }
                 })
                 .dynamicParam(true)
@@ -545,11 +546,12 @@ public class AdaptionQueryActivity extends TuhuShopBaseActivity implements View.
                             noDataLayout.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
                             searchHistoryAdapter.setNewData(carBrandModels);
+                            deleteIcon.setVisibility(View.VISIBLE);
                         } else {
                             noDataLayout.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
-                            // The delete icon is hidden once the list is empty. A non-empty result
-                            // does not show it again; only a tap on the query tab does.
+                            // The delete icon is hidden once the list is empty; a non-empty
+                            // result shows it again.
                             deleteIcon.setVisibility(View.GONE);
                         }
                     }
