@@ -229,9 +229,10 @@ public class SignActivity extends BaseV2Activity implements View.OnClickListener
             }
             final File f1 = new File(path);
             FileOutputStream out = null;
+            boolean written = false;
             try {
                 out = new FileOutputStream(f1);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                written = bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -246,6 +247,10 @@ public class SignActivity extends BaseV2Activity implements View.OnClickListener
                 out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (!written) {
+                showToast("保存图片失败");
+                return;
             }
 
             // Only a prior value that names an existing local file is deleted. Other values leave
