@@ -107,7 +107,18 @@ public class CrossQualityCheckTest {
         Screens.click(report.findViewById(R.id.btn_ccaqcp_one_button));
         PreCheckTest.idle(1000);
         assertEquals("保存成功", PreCheckTest.toast());
-        assertEquals(QualityCheckH5ReportActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
+        Intent reportPage = StartScreens.awaitStarted();
+        assertEquals(QualityCheckH5ReportActivity.class.getName(), reportPage.getComponent().getClassName());
+
+        // the report's page goes on to a further page: back returns to the report and leaves its screen open
+        QualityCheckH5ReportActivity h5 = StartScreens.open(QualityCheckH5ReportActivity.class, reportPage);
+        android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) h5.findViewById(R.id.wb)).getView();
+        shadowOf(web).pushEntryToHistory("https://shop.example/h5/qualityCheckReport?checkId=QC7004");
+        shadowOf(web).pushEntryToHistory("https://shop.example/h5/qualityCheckReport/item?checkId=QC7004");
+        h5.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        h5.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertTrue(!h5.isFinishing());
 
         // the check is done: the arrival's quality check now opens its report
         started = throughTransit(home);
