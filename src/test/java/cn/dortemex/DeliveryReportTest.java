@@ -150,6 +150,11 @@ public class DeliveryReportTest {
         added = ReceptionScreens.openStarted(OnlineCheckAddedActivity.class);
         texts = ReceptionScreens.awaitText(added, "空调滤芯检查");
         assertTrue(texts, !texts.contains("蓄电池检查"));
+        // a second tap takes the choice back: 保存 then has nothing to append
+        ReceptionScreens.tap(added.getWindow().getDecorView(), "空调滤芯检查");
+        ReceptionScreens.tap(added.getWindow().getDecorView(), "空调滤芯检查");
+        Screens.tap(added.getWindow().getDecorView(), "保存");
+        assertEquals("请至少选择一个项目", PreCheckTest.toast());
 
         // the appended project's check point from the inspection's record, answered by the measured voltage, which its
         // rule finds normal; 保存 goes back to the list page, which counts the project checked: 预览 asks to submit
