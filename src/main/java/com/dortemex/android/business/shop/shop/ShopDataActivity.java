@@ -118,8 +118,8 @@ public class ShopDataActivity extends TuhuShopBaseActivity {
             @Override
             public void onUploadCompleted(ArrayList<ShopInfoImg> data, int resultCode) {
                 // A non-zero result reruns validation and the whole upload, giving at most four
-                // attempts. The counter is never reset, so the three retries are shared across all
-                // submits while this page lives.
+                // attempts. The counter is reset on each submit tap, so every submit gets its own
+                // three retries.
                 if (resultCode == 0) {
                     Logger2.e("size", data.size() + "");
                     submitAuditInfo(data);
@@ -147,9 +147,10 @@ public class ShopDataActivity extends TuhuShopBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
-            // Exits or asks for confirmation on key down, and the event still goes on to the base
-            // class.
+            // Exits or asks for confirmation on key down. The event is consumed, so the base class
+            // does not finish the page behind the dialog.
             confirmExit();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -281,7 +282,7 @@ public class ShopDataActivity extends TuhuShopBaseActivity {
                         // Clearing canCommit lets Back exit without asking, and the title action
                         // ignores taps until SetCanCommit is called again.
                         canCommit = false;
-                        titleBar.tvText.setTextColor(Color.parseColor("#5AA9ED"));
+                        titleBar.tvText.setTextColor(Color.parseColor("#50000000"));
                     }
 
                     @Override
@@ -350,14 +351,14 @@ public class ShopDataActivity extends TuhuShopBaseActivity {
                     public void success(ShopAuditRecordResponseModel data) {
                         if (data != null) {
                             List<String> recordList = data.getRecordList();
-                            // Only records 0 to 3 are appended, but every record adds a newline,
-                            // so five records "a".."e" give "a\nb\nc\nd\n\n": four lines and one
-                            // trailing blank line.
-                            for (int i = 0; i < recordList.size(); i++) {
+                            // Only records 0 to 3 are appended, each followed by a newline, so
+                            // five records "a".."e" give "a\nb\nc\nd\n". A missing list adds
+                            // nothing.
+                            for (int i = 0; recordList != null && i < recordList.size(); i++) {
                                 if (i <= 3) {
                                     changeHistory += recordList.get(i);
                                 }
-                                if (i < recordList.size()) {
+                                if (i <= 3) {
                                     changeHistory += "\n";
                                 }
 
@@ -534,6 +535,7 @@ public class ShopDataActivity extends TuhuShopBaseActivity {
                     showToast("\u5e97\u94fa\u8d44\u6599\u6b63\u5728\u5ba1\u6838\u4e2d\uff0c\u6682\u65f6\u4e0d\u80fd\u4fee\u6539\u3002");
 
                 } else {
+                    uploadRetryCount = 0;
                     validateAndStartUpload();
 
                 }
