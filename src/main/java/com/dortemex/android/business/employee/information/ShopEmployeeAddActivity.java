@@ -1307,9 +1307,11 @@ public class ShopEmployeeAddActivity extends TuhuShopBaseActivity implements Vie
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // handleBack runs on key down. The event is still passed on to super.
+        // handleBack runs on key down, and the event is consumed so super does not close the screen
+        // behind the exit dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             handleBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
