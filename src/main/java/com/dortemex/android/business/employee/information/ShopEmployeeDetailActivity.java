@@ -665,10 +665,10 @@ public class ShopEmployeeDetailActivity extends TuhuShopBaseActivity implements 
      * path. On success the remote URL replaces avatarUrl and the profile is submitted.
      */
     private void uploadAvatar() {
-        loading();
         if (employeeInfo == null) {
             return;
         }
+        loading();
         TuHuUpload.startNotRefreshToken(employeeInfo.getAvatar(), new TuHuUpload.TuHuUploadListener() {
             @Override
             public void Progress(long progress, long maxProgress) {
