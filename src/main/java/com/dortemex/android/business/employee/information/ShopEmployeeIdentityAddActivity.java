@@ -142,6 +142,8 @@ public class ShopEmployeeIdentityAddActivity extends TuhuShopBaseActivity implem
      * rule.
      */
     private void recognizeIdCard(String originalUrl, final String newUrl) {
+        // Captured at request time, so the reply goes to the side it was sent for.
+        final String side = cardSide;
         JSONObject object = new JSONObject();
         object.put("cardSide", cardSide);
         object.put("imagePath", newUrl);
@@ -157,13 +159,13 @@ public class ShopEmployeeIdentityAddActivity extends TuhuShopBaseActivity implem
                         // A failed request is handled like an unreadable card. Passing null marks
                         // the side as failed and clears its recognized flag, so the button cannot
                         // stay enabled from an earlier success.
-                        handleOcrResult(cardSide, originalUrl, newUrl, null);
+                        handleOcrResult(side, originalUrl, newUrl, null);
                         showToast(msg);
                     }
 
                     @Override
                     public void success(OcrIdCardModel response) {
-                        handleOcrResult(cardSide, originalUrl, newUrl, response);
+                        handleOcrResult(side, originalUrl, newUrl, response);
                     }
                 }).build().postBody(object);
     }
@@ -612,7 +614,7 @@ public class ShopEmployeeIdentityAddActivity extends TuhuShopBaseActivity implem
             if (ObjectUtil.checkNull(idNum)) {
                 idValid = false;
                 showToast("身份证不能为空");
-            } else if (idNum.length() < 18) {
+            } else if (idNum.length() != 18) {
                 idValid = false;
                 showToast("请输入正确的身份证号");
             } else {
