@@ -154,7 +154,7 @@ public class ShopEmployeeInputActivity extends TuhuShopBaseActivity {
                 break;
             case 4004: // 邮箱
                 titleBar.titleView.setText("修改邮箱");
-                singleLineEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                singleLineEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 showField("邮箱", "请输入邮箱", value);
                 break;
             case 4005: // 籍贯
@@ -270,7 +270,7 @@ public class ShopEmployeeInputActivity extends TuhuShopBaseActivity {
                 break;
             case 3007:
                 resultIntent = new Intent();
-                resultIntent.putExtra("value", multiLineEdit.getText().toString());
+                resultIntent.putExtra("value", text);
                 setResult(RESULT_OK, resultIntent);
                 finishTransparent();
                 break;
@@ -289,6 +289,8 @@ public class ShopEmployeeInputActivity extends TuhuShopBaseActivity {
                     } else {
                         showToast("手机号格式不正确");
                     }
+                } else {
+                    showToast("手机号格式不正确");
                 }
                 break;
             case 3012:
@@ -333,6 +335,7 @@ public class ShopEmployeeInputActivity extends TuhuShopBaseActivity {
                 setResult(RESULT_OK, resultIntent);
                 finishTransparent();
                 break;
+            case 4007:
             case 4008:
                 resultIntent = new Intent();
                 resultIntent.putExtra("value", text);
