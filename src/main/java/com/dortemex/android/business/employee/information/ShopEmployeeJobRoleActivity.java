@@ -182,6 +182,11 @@ public class ShopEmployeeJobRoleActivity extends TuhuShopBaseActivity {
         }
         final List<WorkTypeModel> postList = adapter.getData();
         if (ObjectUtil.checkNotNull(postList) && postList.size() > postPosition.getPosition()) {
+            // The passed-in post may match no loaded row, which leaves the position at -1.
+            if (postPosition.getPosition() < 0) {
+                showToast(getString(R.string.m_tip_choose_post));
+                return;
+            }
             WorkTypeModel workTypeModel = postList.get(postPosition.getPosition());
             final List<WorkTypeInfo> workTypes = workTypeModel.getWorkTypes();
             if (ObjectUtil.checkNotNull(workTypes)) {
@@ -191,9 +196,10 @@ public class ShopEmployeeJobRoleActivity extends TuhuShopBaseActivity {
                     }
                 }
                 // selectedWorkType may still hold an earlier choice when nothing in this post is
-                // checked. The getChecked test rejects that choice, and a code of -1 also counts
-                // as not chosen.
-                if (ObjectUtil.checkNull(selectedWorkType) || selectedWorkType.getCode() == -1 || !selectedWorkType.getChecked()) {
+                // checked. The getChecked and contains tests reject that choice, and a code of -1
+                // also counts as not chosen.
+                if (ObjectUtil.checkNull(selectedWorkType) || selectedWorkType.getCode() == -1 || !selectedWorkType.getChecked()
+                        || !workTypes.contains(selectedWorkType)) {
                     showToast(getString(R.string.m_tip_choose_work_type));
                     return;
                 }
