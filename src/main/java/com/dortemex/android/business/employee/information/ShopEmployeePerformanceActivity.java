@@ -86,6 +86,8 @@ public class ShopEmployeePerformanceActivity extends BaseListActivity implements
     private ButtonBgUi mButtonBgUi;
     private boolean                     leaveManageEnabled;
     private boolean                     mHasResumed;
+    // Bumped on each reload from page 1, so responses to earlier requests are dropped.
+    private int                         refreshGeneration;
 
     @Autowired(name = "shopId")
     String routeShopId;
@@ -543,6 +545,7 @@ public class ShopEmployeePerformanceActivity extends BaseListActivity implements
         // with setNewData rather than appending.
         baseQuickAdapter.getData().clear();
         baseQuickAdapter.notifyDataSetChanged();
+        refreshGeneration++;
         loadEmployeeList();
         // Leave info is reloaded here only after the first resume. On first launch it is loaded by
         // the feature-switch callback instead. Because mHasResumed is set after onRefresh in
@@ -553,6 +556,7 @@ public class ShopEmployeePerformanceActivity extends BaseListActivity implements
     }
 
     private void loadEmployeeList() {
+        final int generation = refreshGeneration;
         Map<String, String> params = new HashMap<>();
         if (ObjectUtil.checkNull(mLanHuShopId)) {
             params.put("shopId", mShopId);
@@ -565,6 +569,9 @@ public class ShopEmployeePerformanceActivity extends BaseListActivity implements
                 .response(new THHttpPlatFormResponse<EmployeeListPagingQuery>() {
                     @Override
                     public void success(EmployeeListPagingQuery pagingQuery) {
+                        if (generation != refreshGeneration) {
+                            return;
+                        }
                         if (pagingQuery != null) {
                             totalCount = pagingQuery.getTotal();
                             // Page 1 replaces the adapter data and later pages append. totalCount
@@ -582,6 +589,9 @@ public class ShopEmployeePerformanceActivity extends BaseListActivity implements
 
                     @Override
                     public void failed(int errCode, String errMsg, String method) {
+                        if (generation != refreshGeneration) {
+                            return;
+                        }
                         onRefreshFail();
                     }
                 }).build();
