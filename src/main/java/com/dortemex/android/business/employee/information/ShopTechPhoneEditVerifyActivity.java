@@ -409,9 +409,9 @@ public class ShopTechPhoneEditVerifyActivity extends TuhuShopBaseActivity implem
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The code button needs a 4-character picture code and a complete 13-character
-                // phone number.
-                if ((s.length() == 4) && (phoneInput.getText().length() == 13)) {
+                // The code button needs a 4-character picture code, a complete 13-character
+                // phone number and no countdown running.
+                if ((s.length() == 4) && (phoneInput.getText().length() == 13) && countDownTimer == null) {
                     getCodeButton.setEnabled(true);
                 } else {
                     getCodeButton.setEnabled(false);
@@ -475,13 +475,13 @@ public class ShopTechPhoneEditVerifyActivity extends TuhuShopBaseActivity implem
                     newText = s.toString();
                 }
                 if (needPicCheck) {
-                    if ((verificationCodeInput.getText().length() == 4 || verificationCodeInput.getText().length() == 6) && newText.length() == 13) {
+                    if (verificationCodeInput.getText().length() == 4 && newText.length() == 13 && countDownTimer == null) {
                         getCodeButton.setEnabled(true);
                     } else {
                         getCodeButton.setEnabled(false);
                     }
                 } else {
-                    if (newText.length() == 13) {
+                    if (newText.length() == 13 && countDownTimer == null) {
                         getCodeButton.setEnabled(true);
                     } else {
                         getCodeButton.setEnabled(false);
@@ -587,6 +587,7 @@ public class ShopTechPhoneEditVerifyActivity extends TuhuShopBaseActivity implem
 
         @Override
         public void onFinish() {
+            countDownTimer = null;
             phoneInput.setClickable(true);
             phoneInput.setEnabled(true);
             getCodeButton.setEnabled(true);
