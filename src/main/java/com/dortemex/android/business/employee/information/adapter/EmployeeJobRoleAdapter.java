@@ -61,7 +61,7 @@ public class EmployeeJobRoleAdapter<T> extends BaseQuickAdapter<T, BaseViewHolde
             }
             // The label ends up visible only if some entry is checked, and it shows the first
             // checked one. Each unchecked entry before it hides the label, and the loop returns at
-            // the first checked one. A null list leaves the icon and label untouched.
+            // the first checked one. A null or empty list hides the icon and label.
             if (ObjectUtil.checkNotNull(model.getWorkTypes())) {
                 helper.getView(R.id.shop_iv_work_type).setVisibility(View.VISIBLE);
                 for (WorkTypeInfo workTypeInfo : model.getWorkTypes()) {
@@ -87,6 +87,9 @@ public class EmployeeJobRoleAdapter<T> extends BaseQuickAdapter<T, BaseViewHolde
                         shopTvWorkType.setVisibility(View.GONE);
                     }
                 }
+            } else {
+                helper.getView(R.id.shop_iv_work_type).setVisibility(View.GONE);
+                helper.getView(R.id.shop_tv_work_type).setVisibility(View.GONE);
             }
         } else if (item instanceof RoleMode) {
             helper.setText(R.id.tv_name, ((RoleMode) item).getName());
