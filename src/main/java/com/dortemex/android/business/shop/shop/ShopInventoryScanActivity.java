@@ -266,6 +266,9 @@ public class ShopInventoryScanActivity extends THBarCodeCaptureActivity implemen
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
+                    if (savedCount > 0) {
+                        setResult(RESULT_OK);
+                    }
                     finishTransparent();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
