@@ -105,7 +105,10 @@ public class ShopInventoryTaskListActivity extends TuhuShopBaseActivity {
 
             @Override
             public void failed(int i, String s, String s1) {
-
+                // Steps back so the next scroll asks for the failed page again.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         }).build().postFormBody(THHttpRequestParamsExpansionHelper.expandedVerificationParams(api, map));
     }
