@@ -98,7 +98,7 @@ public class ShopTransferScanCheckActivity extends THBarCodeCaptureActivity {
         // Reset on every scan so the result below reflects only this code.
         matchedInLastScan = false;
         for (int i = 0; i < packageList.size(); i++) {
-            if (!packageList.get(i).isMatched() && !packageList.get(i).isUnContacted()
+            if (!packageList.get(i).isMatched() && packageList.get(i).getStatus() != 1 && !packageList.get(i).isUnContacted()
                     && code.equals(packageList.get(i).getCode())) {
                 Logger2.i("匹配成功");
                 matchedInLastScan = true;
@@ -294,8 +294,9 @@ public class ShopTransferScanCheckActivity extends THBarCodeCaptureActivity {
         packageAdapter.setOnItemClickListener(new PackageCheckAdapter.PackageCheckItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // Same guard as a scan match, so tapping an entry can count it once at most.
-                if (!packageList.get(position).isMatched() && !packageList.get(position).isUnContacted()) {
+                // Same guard as a scan match, so tapping an entry can count it once at most. Status 1
+                // entries are already counted.
+                if (!packageList.get(position).isMatched() && packageList.get(position).getStatus() != 1 && !packageList.get(position).isUnContacted()) {
                     matchedCount++;
                     packageList.get(position).setMatched(true);
                     packageAdapter.notifyDataSetChanged();
