@@ -24,10 +24,11 @@ public class ShopCommentReplyAdapter extends BaseQuickAdapter<ShopComment, BaseV
         helper.setText(R.id.tv_tuhu_reply_content, item.getCommentContent());
         try {
             // The first two characters of the formatted date are dropped. A parse or format
-            // failure is logged and leaves the time text unchanged.
+            // failure is logged and clears the time text, so a recycled row shows no stale time.
             helper.setText(R.id.tv_tuhu_reply_time, DateUtil.DateToStringYMD(DateUtil.parseDate(item.getCreateTime())).substring(2));
         } catch (Exception e) {
             e.printStackTrace();
+            helper.setText(R.id.tv_tuhu_reply_time, "");
         }
     }
 
