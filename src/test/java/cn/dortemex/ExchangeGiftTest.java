@@ -1,13 +1,16 @@
 package cn.dortemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.time.YearMonth;
 
 import cn.dortemex.merchant.R;
@@ -127,11 +131,10 @@ public class ExchangeGiftTest {
         TestBackend.awaitMain(() -> StartScreens.texts(dialog.getWindow().getDecorView()).contains("200 分")
                 && StartScreens.texts(dialog.getWindow().getDecorView()).contains("1 张"));
 
-        // 200 points left: the same coupon once more is refused with the backend's message
+        // 200 points left: the coupon shows unavailable, and a tap on its 兑换 starts no exchange
         Screens.click(exchange);
-        TestBackend.awaitMain(() -> Screens.dialogTexts().contains("确定要兑换1张50元礼品券"));
-        Screens.click(Screens.dialogButton(DialogInterface.BUTTON_POSITIVE));
-        TestBackend.awaitMain(() -> "积分不足，无法兑换50元礼品券".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(Screens.dialogTexts(), Screens.dialogTexts().contains("确定要兑换1张50元礼品券"));
     }
 
     /** A touch, as a finger gives it: the floating coupon button answers touches (onTouchEvent), not clicks. */

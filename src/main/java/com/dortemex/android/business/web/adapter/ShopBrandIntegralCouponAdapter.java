@@ -62,6 +62,7 @@ public class ShopBrandIntegralCouponAdapter extends BaseQuickAdapter<BrandIntegr
                 helper.getView(R.id.tv_name).setBackgroundResource(R.drawable.icon_unavailable_coupon_bg);
                 helper.setBackgroundRes(R.id.tv_exchange, R.color.touming);
                 helper.setTextColor(R.id.tv_exchange, ContextCompat.getColor(mContext, R.color.th_color_696969));
+                helper.getView(R.id.tv_exchange).setOnClickListener(null);
             } else {
                 helper.getView(R.id.tv_name).setBackgroundResource(R.drawable.icon_coupon_bg);
                 helper.setBackgroundRes(R.id.tv_exchange, R.drawable.selector_exchange_of_goods);
