@@ -45,6 +45,7 @@ public class ShopBrandIntegralDetailActivity extends TuhuShopBaseActivity {
     private TitleBarViews titleBar;
     private ArrayList<PointRecord> items;
     private ShopBrandIntegralDetailAdapter adapter;
+    private int pointDetailsRequestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,9 +163,9 @@ public class ShopBrandIntegralDetailActivity extends TuhuShopBaseActivity {
             if (!monthStr.equals(selectedMonth)) {
                 selectedMonth = monthStr;
                 // Results are appended to items on success, so the old month's rows are cleared
-                // first.
+                // first, and the empty view shows until rows arrive.
                 items.clear();
-                adapter.notifyDataSetChanged();
+                refreshAdapter();
                 loadPointDetails(timeDialog.getYear(), timeDialog.getMonth());
                 titleBar.titleView.setText(brand.getBrandSimpleName() + "积分" + "(" + selectedMonth + ")");
             }
@@ -213,6 +214,7 @@ public class ShopBrandIntegralDetailActivity extends TuhuShopBaseActivity {
         // The range covers the whole month, from its first day to its last.
         body.put("startDate", DateUtil.getFirstDayOfMonth(year, month));
         body.put("endDate", DateUtil.getLastDayOfMonth(year, month));
+        final int requestSeq = ++pointDetailsRequestSeq;
 
         THHttpPlatFormRequest.builder(this,
                 getApi(AppConfig.getShopGateWayHost(), R.string.get_point_detail_list))
@@ -224,6 +226,10 @@ public class ShopBrandIntegralDetailActivity extends TuhuShopBaseActivity {
 
                     @Override
                     public void success(List<PointRecord> response) {
+                        // A response to an earlier month's request is dropped.
+                        if (requestSeq != pointDetailsRequestSeq) {
+                            return;
+                        }
                         // A null or empty response leaves the list as it was, which is empty right
                         // after a month change.
                         if (response != null && response.size() > 0) {
