@@ -263,6 +263,7 @@ public class ShopBrandIntegralGiftsActivity extends BaseH5Activity {
                     @Override
                     public void success(List<IntegralBrand> result) {
                         brands = result;
+                        brandListExpanded = true;
                         showBrandList();
                     }
                 })
