@@ -179,9 +179,14 @@ public class ShopBrandIntegralRankingActivity extends BaseListActivity {
     }
 
     protected void loadRankings() {
-        // When offline, only a toast is shown and no request is sent.
+        // When offline, no request is sent: a toast is shown and the page steps back as failed()
+        // does.
         if (!NetworkUtils.checkNet(this)) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             showToast("您的网络已断开");
+            onRefreshFail();
             return;
         }
         JSONObject body = new JSONObject();
