@@ -42,6 +42,7 @@ public class PrePayResultActivity extends TuhuShopBaseActivity {
     private String payAmount, payStatusName,payTime,payWayName;
     private String refNo,repairRecordNo;
     private boolean paySuccess;
+    private boolean payFinish;
     private String recId;
     private boolean isAttached;
     /**
@@ -75,7 +76,7 @@ public class PrePayResultActivity extends TuhuShopBaseActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             JSONObject data = jsonObject.getJSONObject("data");
-                            boolean payFinish = data.optBoolean("payFinish");
+                            payFinish = data.optBoolean("payFinish");
                             payAmount = data.optString("payAmount");
                             payStatusName = data.optString("payStatusName");
                             payTime = data.optString("payTime");
@@ -116,8 +117,8 @@ public class PrePayResultActivity extends TuhuShopBaseActivity {
 
 
     /**
-     * The icon and colors follow the paySuccess flag from the intent, not payFinish. The texts
-     * come from the last response.
+     * The icon and colors follow payFinish from the server, not the paySuccess flag from the
+     * intent. The texts come from the last response.
      */
     private void renderResult() {
         orderNoView.setText(TextUtils.isEmpty(repairRecordNo)?"-":repairRecordNo);
@@ -127,7 +128,7 @@ public class PrePayResultActivity extends TuhuShopBaseActivity {
         tranRefNum.setText(TextUtils.isEmpty(refNo)?"-":refNo);
         confirmInfo.setText(payStatusName);
         screenInfoView.setVisibility(View.VISIBLE);
-        if (paySuccess) {
+        if (payFinish) {
             resultIcon.setImageResource(R.drawable.business_base_icon_pay_result_success);
             confirmInfo.setTextColor(ContextCompat.getColor(this, R.color.th_color_light_green));
             createScreenshots(1111);
