@@ -157,6 +157,7 @@ public class ShopServiceApplyActivity extends TuhuShopBaseActivity implements Ch
     private void uploadImage(final ShopServiceApplyImg uploadServiceImg, final int uploadlistIndex) {
         if (!NetworkUtils.checkNet(this)) {
             showToast("您的网络已断开");
+            onUploadFailed();
             return;
         }
 
@@ -168,10 +169,8 @@ public class ShopServiceApplyActivity extends TuhuShopBaseActivity implements Ch
 
             @Override
             public void failed(String msg) {
-                synchronized (ShopServiceApplyActivity.class){
-                    uploadFailCount++;
-                }
                 showToast(msg);
+                onUploadFailed();
             }
 
             @Override
@@ -203,6 +202,17 @@ public class ShopServiceApplyActivity extends TuhuShopBaseActivity implements Ch
 
         }, UploadConfig.Type.IMG, UploadConfig.UploadBizType.certificates);
 
+    }
+
+    private void onUploadFailed() {
+        synchronized (ShopServiceApplyActivity.class){
+            uploadFailCount++;
+        }
+        // A failure can complete the batch too; the dialog then closes with the failure count.
+        if (uploadTotalCount == (uploadSuccessCount + uploadFailCount)) {
+            uploadingDialog.dismiss();
+            showToast("上传失败" + uploadFailCount + "张");
+        }
     }
 
     private void initTitleBar() {
@@ -816,6 +826,14 @@ public class ShopServiceApplyActivity extends TuhuShopBaseActivity implements Ch
                         e.printStackTrace();
                     }
 
+                } else if (serviceState == 0 || (serviceState == 3 && isEdit)) {
+                    // The preview was left without a result: the placeholder removed before it
+                    // opened is put back.
+                    List<ShopServiceApplyImg> imgList = adapter.getData().get(clickedConditionIndex).getServiceConditionImgList();
+                    if (imgList != null && imgList.size() < 4 && !imgList.contains(placeholderImg)) {
+                        imgList.add(placeholderImg);
+                    }
+                    adapter.notifyDataSetChanged();
                 }
                 break;
         }
