@@ -1,10 +1,12 @@
 package cn.dortemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.dortemex.merchant.R;
@@ -78,6 +81,12 @@ public class ShopProfileTest {
         shownPage(profile, "本店周末正常营业，欢迎预约保养。");
 
         Screens.type((EditText) profile.findViewById(R.id.et_broadcast), "元旦期间照常营业，欢迎到店。");
+        // the back key after an edit asks before leaving; 取消 keeps the page and its edit
+        profile.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        profile.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        TestBackend.awaitMain(() -> Screens.dialogTexts().contains("还未保存，真的要退出吗？"));
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        assertFalse(profile.isFinishing());
         Screens.click(profile.findViewById(R.id.tv));
         TestBackend.awaitMain(() -> "已提交，请等待审核通过。".equals(ShadowToast.getTextOfLatestToast()));
 
