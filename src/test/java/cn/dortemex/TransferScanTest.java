@@ -7,6 +7,9 @@ import android.Manifest;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -26,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import cn.dortemex.merchant.R;
 
@@ -58,6 +64,11 @@ public class TransferScanTest {
         assertEquals("[ZP1001 false, ZP1002 false, ZP1003 true]", packages(check));
         // the camera's decoder hands the screen what it read
         check.handleDecode(new Result("ZP1001", null, null, BarcodeFormat.CODE_128), null, 1f);
+        // a tap on ZP1003, checked already, does not count it again: with ZP1002 not scanned, 完成 asks for it
+        tapRow(check, 2);
+        Screens.tap(check.getWindow().getDecorView(), "完成");
+        TestBackend.awaitMain(() -> Screens.dialogTexts().contains("还有未扫描到的包裹，请继续扫描"));
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");
         check.handleDecode(new Result("ZP1002", null, null, BarcodeFormat.CODE_128), null, 1f);
         Screens.tap(check.getWindow().getDecorView(), "完成");
         TestBackend.awaitMain(() -> Screens.dialogTexts().contains("扫描核对完成"));
@@ -85,6 +96,17 @@ public class TransferScanTest {
         type(search, batchNo);
         Intent started = StartScreens.awaitStarted();
         return StartScreens.open(ShopTransferScanCheckActivity.class, started);
+    }
+
+    /** A single tap on the package's row, as a finger gives it: the row takes it once the double-tap time has passed. */
+    private static void tapRow(ShopTransferScanCheckActivity check, int position) {
+        RecyclerView list = check.findViewById(R.id.recyclerView);
+        Screens.layout(list);
+        View row = list.getChildAt(position).findViewById(R.id.item_root);
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private static String packages(ShopTransferScanCheckActivity check) {
