@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -85,6 +86,16 @@ public class PayResultScreenshotTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         assertEquals(1, new File(FileUtils2.screenshotDir).list().length);
+
+        // the cashier reports a payment the backend has not recorded: once the queries run out, the result shows failure
+        Bundle unrecorded = new Bundle();
+        unrecorded.putString("recId", "502");
+        unrecorded.putBoolean("h5PaySuccess", true);
+        RouterHelper.goAnyActivityByRouterWithBundle(home, "/prepay/result", unrecorded);
+        PrePayResultActivity unpaid = StartScreens.open(PrePayResultActivity.class, StartScreens.awaitStarted());
+        TestBackend.awaitMain(() -> StartScreens.texts(unpaid.getWindow().getDecorView()).contains("未查询到预付款支付记录"));
+        ImageView state = unpaid.findViewById(R.id.iv_result_state);
+        assertEquals(R.drawable.business_base_icon_pay_result_fail, shadowOf(state.getDrawable()).getCreatedFromResId());
     }
 
     /** The pre-payment result of arrival record 501, as the cashier reports a pre-payment made. */
