@@ -564,8 +564,9 @@ class QualityCheckMainActivityV4 : TuhuShopBaseActivity() {
                     }, {
                         // The photo is attached to whichever item selectedPosition names when the
                         // upload finishes.
-                        val model = checkItems[selectedPosition]
+                        val model = checkItems.getOrNull(selectedPosition)
                         dismissLoading()
+                        if (model == null) return@uploadImg
                         model.imgAndInit.add(it)
                         if (!model.complete) {
                             model.complete = QualityCheckHelper.getInstance().judgeItemCompleteState(model)
