@@ -11,9 +11,8 @@ class ItemSelectCarAdapter : BaseQuickAdapter<CarBrandModel, BaseViewHolder>(R.l
     override fun convert(holder: BaseViewHolder, model: CarBrandModel?) {
         ImageLoaderUtils.INSTANCE.displayIcon(holder.getView(R.id.car_img),model?.logoUrl)
         holder.setText(R.id.car_plate,model?.carPlate)
-        // String concatenation prints a null field as "null", so the row reads "vehicle | paiLiang
-        // | nian年产".
-        holder.setText(R.id.car_detail,model?.vehicle+" | "+ model?.paiLiang+" | "+ model?.nian +"年产")
+        // A null field is shown empty, so the row reads "vehicle | paiLiang | nian年产".
+        holder.setText(R.id.car_detail,(model?.vehicle ?: "")+" | "+ (model?.paiLiang ?: "")+" | "+ (model?.nian ?: "") +"年产")
     }
 
 
