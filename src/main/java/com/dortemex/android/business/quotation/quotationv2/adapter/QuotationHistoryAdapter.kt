@@ -2,6 +2,7 @@ package com.dortemex.android.business.quotation.quotationv2.adapter
 
 import android.content.Context
 import android.content.Intent
+import android.content.res.ColorStateList
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseViewHolder
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -24,6 +25,7 @@ class QuotationHistoryAdapter(context: Context, isArriveShop: Boolean) :
     BaseDataBindingAdapter<OfferSheetHistoryBean?, ItemQuotationHistoryBinding, BaseViewHolder>(R.layout.item_quotation_history) {
     var context: Context
     var isArriveShop: Boolean
+    private var defaultStatusColors: ColorStateList? = null
 
     init {
         this.context = context
@@ -51,6 +53,9 @@ class QuotationHistoryAdapter(context: Context, isArriveShop: Boolean) :
         holder.binding.quotationHCarInfo.setText(item.carInfo?.salesName ?: "")
 // 报价状态
         holder.binding.quotationHStatus.setText(if (item.statusName != null) item.statusName else "")
+        if (defaultStatusColors == null) {
+            defaultStatusColors = holder.binding.quotationHStatus.textColors
+        }
 // 产品
         var showProduct = ""
         if (ObjectUtil.checkNotNull(item.productList)) {
@@ -88,8 +93,8 @@ class QuotationHistoryAdapter(context: Context, isArriveShop: Boolean) :
             context.startActivity(intent)
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
-        // Only statuses 2, 5, 6, 7 and 100 set a color. Any other status leaves the color the
-        // recycled view last had.
+        // Only statuses 2, 5, 6, 7 and 100 set a color. Any other status restores the layout's
+        // original color.
         when (item.offerSheetStatus) {
             2, 5 -> holder.binding.quotationHStatus.setTextColor(
                 ContextCompat.getColor(
@@ -111,7 +116,7 @@ class QuotationHistoryAdapter(context: Context, isArriveShop: Boolean) :
                     context, R.color.color_527DB0
                 )
             )
-            else -> {}
+            else -> defaultStatusColors?.let { holder.binding.quotationHStatus.setTextColor(it) }
         }
     }
 }
