@@ -86,8 +86,8 @@ class QuotationCouponListActivity : TuhuShopBaseActivity() {
         setContentView(R.layout.activity_quotation_v2_coupon_list)
         initTitleBar()
         initView()
-        updateTabStyle()
         initFragments(savedInstanceState)
+        updateTabStyle()
     }
 
     /**
@@ -114,6 +114,11 @@ class QuotationCouponListActivity : TuhuShopBaseActivity() {
                 findFragmentByTag("1")?.let { fragment -> fragments.add(fragment) }
             }
             showFragment()
+            // A tab never opened was not restored, so it is created here and added on its first
+            // visit.
+            if (fragmentManager?.findFragmentByTag("1") == null) {
+                fragments.add(CouponUnclaimedListFragment.newInstance(offerSheetId, userId, detailModel as QuotationDetailIntentData))
+            }
         } ?: run {
             // On a fresh start both tabs are created, but only the current one is attached here.
             val claimedListFragment = CouponClaimedListFragment.newInstance(offerSheetId, detailModel as QuotationDetailIntentData)
