@@ -156,13 +156,13 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
                         bindDetail(detailModel)
                         //是否到店安装判断
                         val orderTags = detailModel.orderTags
-                        // The flag is overwritten on each pass, so the value left is the one
-                        // computed for the last tag in the list. It is true only if that tag is
-                        // SERVICE_NAME and the install type name is the in-store one.
+                        // The flag is true if any tag is SERVICE_NAME and the install type name
+                        // is the in-store one.
                         if (ObjectUtil.checkNotNull(orderTags)) {
                             if (orderTags != null) {
+                                inStoreInstall = false
                                 for (item in orderTags) {
-                                    inStoreInstall = TextUtils.equals(item, SERVICE_NAME) && isInStoreInstallType(detailModel.installTypeName)
+                                    if (TextUtils.equals(item, SERVICE_NAME) && isInStoreInstallType(detailModel.installTypeName)) inStoreInstall = true
                                 }
                             }
                         } else {
@@ -939,8 +939,8 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == ADD_PRODUCT) {
-                // The product is applied right away and again after its activity price is queried.
-                // ADD_PRODUCT_FROM_DIALOG applies it only after the query.
+                // As with ADD_PRODUCT_FROM_DIALOG, the product is applied only after its activity
+                // price is queried.
                 val model = data?.extras?.get("selectProduct") as QuotationSearchProductModel
                 quotationAddProductView?.let { helper ->
                     queryActivityPrice(detailModel.userId, model.pid ?: "", 1, object : ResponseCallback<String?>() {
@@ -951,7 +951,6 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
                         override fun failed(code: Int, errorMessage: String?, data: String?) {}
                     })
                 }
-                quotationAddProductView?.updateCurrentProduct(model)
             } else if (requestCode == ADD_PRODUCT_FROM_DIALOG) {
                 val model = data?.extras?.get("selectProduct") as QuotationSearchProductModel
                 quotationAddProductView?.let { helper ->
