@@ -306,9 +306,10 @@ class QuotationListView : BaseV2Activity() {
                 val totalSize = respInfo?.totalCount ?: 0
                 val adapter = quotationAdapter
                 val list = adapter?.data
-                // When the total is zero, only the empty view is set. The adapter data and the
-                // page counter are left as they were.
+                // When the total is zero, the rows are cleared and the empty view is set. The
+                // page counter is left as it was.
                 if (totalSize == 0) {
+                    adapter?.setNewData(null)
                     adapter?.emptyView = EmptyView(this@QuotationListView)
                 } else {
                     if (quotationPage == 1) {
@@ -340,6 +341,7 @@ class QuotationListView : BaseV2Activity() {
 
             override fun failed(code: Int, errorMessage: String?, data: String?) {
                 showToast(errorMessage)
+                quotationAdapter?.loadMoreFail()
             }
         }).build().postBody(body)
     }
