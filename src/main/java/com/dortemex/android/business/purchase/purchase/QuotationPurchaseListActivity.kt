@@ -258,7 +258,7 @@ class QuotationPurchaseListActivity : BaseListActivity() {
               // an offer, or does nothing when mCarBrandModel is null; without it, it creates an
               // offer sheet from quotationInfo, and the products then carry no sourceRelationId. A
               // non-zero offerId always adds products and passes tid/carId even when they are
-              // null.
+              // null. A missing quotationInfo does nothing.
               if (quotationInfo?.offerId == 0) {
                 if (MmkvStore.getInstance(this@QuotationPurchaseListActivity).getBoolean("isOpenFlutterQuotation", false)){
                   mCarBrandModel?.let {
@@ -287,7 +287,7 @@ class QuotationPurchaseListActivity : BaseListActivity() {
                     finishTransparent()
                   }
                 }
-              }else{
+              }else if (quotationInfo != null) {
                 // The flag (default false) picks argument 8 and closes every page via finishPage.
                 // Otherwise 0 is passed with no completion callback, and the page stays open.
                 if (MmkvStore.getInstance(this@QuotationPurchaseListActivity).getBoolean("isOpenFlutterQuotation", false)){
