@@ -74,6 +74,7 @@ class SearchPhoneActivity : BaseV2Activity() {
             // No match (null or empty) opens the customer edit/add page with the phone prefilled
             // instead of car selection.
             if (info == null || info.isEmpty()) {
+                userDetail = null
                 val bundle = Bundle()
                 bundle.putString("phone", phone)
                 bundle.putInt("type", welcomeComponentDispatch.getCustomerInfoEditOrAddAdaptionType())
