@@ -62,6 +62,7 @@ class QuotationBatchCreatePurchaseViewModel constructor(application: Application
                 // Suppliers with a null or empty quote list are skipped entirely.
                 if (quotesBeanX.quoteItemList != null && quotesBeanX.quoteItemList.size > 0) {
                     val quoteItemList: List<OfferProductModel> = quotesBeanX.quoteItemList;
+                    quotesBeanX.selectItemList.clear()
                     for (quoteItemList1 in quoteItemList) {
                         if (quoteItemList1.isSelect) {
                             // Selected products are collected onto the supplier model itself. The
