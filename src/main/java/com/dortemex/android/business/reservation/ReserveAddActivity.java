@@ -549,6 +549,9 @@ public class ReserveAddActivity extends ReserveBaseActivity
             return;
         }
         userId = mReserveDetailModel.getUserId();
+        if (phoneView != null) {
+            phoneView.setCusUserId(userId);
+        }
         userName = mReserveDetailModel.getUserName();
         // The name can be edited only when the server returned no name. A known name is shown
         // locked, without the clear icon.
