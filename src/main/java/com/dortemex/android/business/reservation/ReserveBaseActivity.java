@@ -256,6 +256,10 @@ public abstract class ReserveBaseActivity extends TuhuShopBaseActivity {
             timeDialog.dismissDialog();
         }
 
+        if (reserveTypeDialog != null) {
+            reserveTypeDialog.dismissDialog();
+        }
+
         if (modifyTechDialog != null && modifyTechDialog.isShowing()) {
             modifyTechDialog.dismiss();
         }
