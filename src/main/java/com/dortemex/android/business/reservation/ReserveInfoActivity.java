@@ -508,6 +508,10 @@ public class ReserveInfoActivity extends ReserveBaseActivity {
 
           @Override
           public void success(ReserveInfo reserve) {
+            if (reserve == null) {
+              failedLoadView("获取预约单详情失败", "", "点击重试", v -> loadReserveDetail());
+              return;
+            }
             reserveTypeKey = reserve.getReserveType();
             currentReserveType = reserveTypeKey;
             bindReserveDetail(reserve);
