@@ -144,6 +144,7 @@ public class ReserveSearchActivity extends ReserveBaseActivity {
         // the first keystroke.
         searched = true;
         searchKeyword = keyword;
+        final String sentKeyword = keyword;
         Map<String, String> params = new HashMap<>();
         // Hong Kong shops search with the 852 area code prefixed
         if (isHKG() && !keyword.startsWith("852")) {
@@ -157,6 +158,10 @@ public class ReserveSearchActivity extends ReserveBaseActivity {
             .response(new THHttpPlatFormResponse<ReserveListModel>() {
                 @Override
                 public void success(ReserveListModel response) {
+                    // A reply for a keyword the box no longer holds is dropped.
+                    if (!searched || !TextUtils.equals(searchKeyword, sentKeyword)) {
+                        return;
+                    }
                     List<ReserveInfoModel> reservedList = null;
                     List<ReserveInfoModel> waitReserveList = null;
                     // A null response leaves both lists null. Both counts are then blank and the
@@ -220,6 +225,10 @@ public class ReserveSearchActivity extends ReserveBaseActivity {
 
     private boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            if (searchEdit.getText().toString().trim().length() == 0) {
+                showToast("请输入查询内容");
+                return false;
+            }
             search(searchEdit.getText().toString().trim());
         }
         // Returning false leaves the editor action unconsumed, so the default IME handling still
