@@ -263,7 +263,9 @@ class ShopServiceCertificationDetailActivity : BaseMVVMActivity<ServiceCertifica
 
     private fun addPositionViews(positionInfoText: List<PositionInfo>?) {
         if (positionInfoText == null) return
-        // Null entries are skipped. Each entry inflates one row appended to positionContainer.
+        // The rows of an earlier bind are removed first. Null entries are skipped. Each entry
+        // inflates one row appended to positionContainer.
+        binding.positionContainer.removeAllViews()
         for (item in positionInfoText) {
             item?.let {
                 val view = LayoutInflater.from(this).inflate(R.layout.item_show_postion_info, null)
