@@ -35,6 +35,8 @@ class ToolsItemAdapter(var toolId: Int?, var activity: Activity) : BaseQuickAdap
             // Only the first uploaded picture is shown as the thumbnail. take_photo_new is shown
             // if it fails to load.
             ImageLoader.getInstance(activity).errorHolder(R.drawable.take_photo_new).url(item.uploadPicResps!![0].secret).into(uploadImg)
+        } else {
+            uploadImg.setImageResource(R.drawable.take_photo_new)
         }
         uploadImg.setOnClickListener {
             val intent = Intent(activity, ShopServiceCertificationUploadImgActivity::class.java).apply {
@@ -66,7 +68,10 @@ class ToolsItemAdapter(var toolId: Int?, var activity: Activity) : BaseQuickAdap
         }
 
         // In submit state the upload slot is always shown so a picture can be added. Otherwise it
-        // appears only when uploads exist. Views are only ever set VISIBLE here.
+        // appears only when uploads exist. All three start hidden, as a recycled row may show them.
+        uploadImg.visibility = View.GONE
+        line_item_certification_more_small.visibility = View.GONE
+        line_item_certification_more.visibility = View.GONE
         if ((activity as ShopServiceCertificationDetailActivity).isSubmitStatus()) {
             uploadImg.visibility = View.VISIBLE
             if (ObjectUtil.checkNotNull(item.uploadPicResps)) {
