@@ -60,10 +60,12 @@ class JobCertificationActivity : BaseMVVMActivity<ActivityJobCertificationBindin
         // anything reads the field.
         RouterHelper.inject(this)
         initTitleBar()
-        // An "approvalCode" extra overrides the injected value. Only this extra is passed to the
-        // view model here.
+        // An "approvalCode" extra overrides the injected value. Whichever code is set is passed to
+        // the view model here.
         if (intent.hasExtra("approvalCode")) {
             approvalCode = intent.getStringExtra("approvalCode") ?: ""
+        }
+        if (::approvalCode.isInitialized) {
             viewModel.approvalCode = approvalCode
         }
 
