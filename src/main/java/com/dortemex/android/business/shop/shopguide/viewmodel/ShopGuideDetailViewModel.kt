@@ -202,6 +202,8 @@ class ShopGuideDetailViewModel(application: Application) :
 
     fun compress(path: String, newPath: String, compressComplete: (String) -> Unit) {
         thread {
+            // A failed compression reports an empty path, so the caller asks for the video again.
+            var result = newPath
             try {
                 MediaUtils.compressVideo(
                     BaseApplication.getInstance(),
@@ -215,9 +217,10 @@ class ShopGuideDetailViewModel(application: Application) :
                 )
             } catch (e: Exception) {
                 Logger2.e(e.message)
+                result = ""
             } finally {
                 MainHandlerUtil.getHandler().post {
-                    compressComplete.invoke(newPath)
+                    compressComplete.invoke(result)
                 }
             }
         }
@@ -311,10 +314,10 @@ class ShopGuideDetailViewModel(application: Application) :
             when (imp.takePhotoType) {
                 TakePhotoType.FRONT -> {
                     addImg(activity, path, {
-                        // returnValue must already hold a JSON object text. The front upload
+                        // An empty returnValue counts as an empty JSON object. The front upload
                         // replaces only "photoOfIdCard" and keeps the existing "POIC" back image,
                         // or "" if it is absent.
-                        val orgJson = JSONObject(imp.itemModel.returnValue)
+                        val orgJson = if (TextUtils.isEmpty(imp.itemModel.returnValue)) JSONObject() else JSONObject(imp.itemModel.returnValue)
                         val backIdImg =
                             orgJson.optString("POIC")
                         val json = JSONObject()
@@ -331,7 +334,7 @@ class ShopGuideDetailViewModel(application: Application) :
                     addImg(activity, path, {
                         // This mirrors the front branch: only "POIC" is replaced, and the existing
                         // "photoOfIdCard" is carried over.
-                        val orgJson = JSONObject(imp.itemModel.returnValue)
+                        val orgJson = if (TextUtils.isEmpty(imp.itemModel.returnValue)) JSONObject() else JSONObject(imp.itemModel.returnValue)
                         val frontIdImg =
                             orgJson.optString("photoOfIdCard")
                         val json = JSONObject()
