@@ -113,6 +113,7 @@ class BottomSheet(context: Context) : QMUIBottomSheet(context) {
         super.show()
         selectData = null
         adapter.selectPosition = -1
+        adapter.notifyDataSetChanged()
     }
 
     class SheetAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_bottom_sheet) {
