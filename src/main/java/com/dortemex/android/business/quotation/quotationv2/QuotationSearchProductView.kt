@@ -43,6 +43,10 @@ class QuotationSearchProductView : BaseListActivity(), View.OnClickListener {
 
   private var isFactoryOrder = false
   /**
+   * The query of the current result list, used for every page of it.
+   */
+  private var submittedQuery = ""
+  /**
    * 可组合商品id
    */
   private var exceptionId: String? = null
@@ -161,6 +165,7 @@ class QuotationSearchProductView : BaseListActivity(), View.OnClickListener {
     swipeRefreshLayout.isRefreshing = false
     baseQuickAdapter.data.clear()
     baseQuickAdapter.notifyDataSetChanged()
+    submittedQuery = searchEditForQpl.text.toString()
     pageIndex = 1
     search()
   }
@@ -169,7 +174,7 @@ class QuotationSearchProductView : BaseListActivity(), View.OnClickListener {
 
     // An empty keyword never sends a request. After a pull-to-refresh, the list stays cleared and
     // only the toast is shown.
-    if (TextUtils.isEmpty(searchEditForQpl.text.toString())) {
+    if (TextUtils.isEmpty(submittedQuery)) {
       showToast("请输入商品名称或PID进行搜索")
       return
     }
@@ -183,7 +188,7 @@ class QuotationSearchProductView : BaseListActivity(), View.OnClickListener {
 
     if (isOpen) {
       QuotationHelper.getInstance()
-        .searchOfferSheetProductByPIDOrName(this, isOpen, userId, isSelectChecked, searchEditForQpl.text.toString(), pageIndex, 20, object : THHttpPlatFormResponse<QuotationSearchProductListResModel>() {
+        .searchOfferSheetProductByPIDOrName(this, isOpen, userId, isSelectChecked, submittedQuery, pageIndex, 20, object : THHttpPlatFormResponse<QuotationSearchProductListResModel>() {
           override fun failed(errorType: Int, errorMessage: String?, errorData: String?) {
             onRefreshFail()
             showToast(errorMessage)
@@ -193,7 +198,7 @@ class QuotationSearchProductView : BaseListActivity(), View.OnClickListener {
             // A null model leaves totalCount at 0.
             totalCount = model?.total ?: 0
             val results = model?.results
-            (baseQuickAdapter as QuotationSearchProductAdapter).searchValue = searchEditForQpl.text.toString()
+            (baseQuickAdapter as QuotationSearchProductAdapter).searchValue = submittedQuery
             (baseQuickAdapter as QuotationSearchProductAdapter).isOpen = true
             results?.let {
               // Results are appended to productList. Only refresh and onPullRefresh start a fresh
@@ -207,7 +212,7 @@ class QuotationSearchProductView : BaseListActivity(), View.OnClickListener {
         })
     } else {
       QuotationHelper.getInstance()
-        .searchOfferSheetProductByPIDOrName(this, isOpen, userId, isSelectChecked, searchEditForQpl.text.toString(), pageIndex, 20, object : THHttpPlatFormResponse<QuotationSearchProductListResModel>() {
+        .searchOfferSheetProductByPIDOrName(this, isOpen, userId, isSelectChecked, submittedQuery, pageIndex, 20, object : THHttpPlatFormResponse<QuotationSearchProductListResModel>() {
           override fun failed(errorType: Int, errorMessage: String?, errorData: String?) {
             onRefreshFail()
             showToast(errorMessage)
@@ -216,7 +221,7 @@ class QuotationSearchProductView : BaseListActivity(), View.OnClickListener {
           override fun success(model: QuotationSearchProductListResModel?) {
             totalCount = model?.totalCount?:0
             val selectProductList = model?.selectProductList
-            (baseQuickAdapter as QuotationSearchProductAdapter).searchValue = searchEditForQpl.text.toString()
+            (baseQuickAdapter as QuotationSearchProductAdapter).searchValue = submittedQuery
             (baseQuickAdapter as QuotationSearchProductAdapter).isOpen = false
             selectProductList?.let {
               productList.addAll(it)
@@ -277,6 +282,7 @@ class QuotationSearchProductView : BaseListActivity(), View.OnClickListener {
   private fun refresh() {
     baseQuickAdapter.data.clear()
     baseQuickAdapter.notifyDataSetChanged()
+    submittedQuery = searchEditForQpl.text.toString()
     pageIndex = 1
     search()
   }
