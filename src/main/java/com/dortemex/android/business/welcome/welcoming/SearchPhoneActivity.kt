@@ -79,6 +79,7 @@ class SearchPhoneActivity : TuhuShopBaseActivity() {
             // A null or empty result opens the add-customer screen with request code 10, the same
             // code as the match path. onActivityResult handles both without checking the code.
             if (it.isNullOrEmpty()) {
+                matchedUser = null
                 val intent = Intent(this, CustomerInfoEditOrAddActivity::class.java)
                 intent.putExtra("phone", phone)
                 // 请求状态 添加
