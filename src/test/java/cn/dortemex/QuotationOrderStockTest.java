@@ -84,6 +84,11 @@ public class QuotationOrderStockTest {
         Screens.tap(Screens.shownRoot(buy), "批量采购");
         String url = ((H5Config) StartScreens.awaitStarted().getSerializableExtra("H5Config")).getReleaseUrl();
         assertTrue(url, url.contains("/lanhu/#/Settlement") && url.contains("6401"));
+        // tapped again before the page closes: the wiper is handed over once, not twice
+        shadowOf(StartScreens.app()).clearNextStartedActivities();
+        Screens.tap(Screens.shownRoot(buy), "批量采购");
+        String twice = ((H5Config) StartScreens.awaitStarted().getSerializableExtra("H5Config")).getReleaseUrl();
+        assertTrue(twice, twice.split("6401", -1).length == 2);
     }
 
     /** The latest toast's text (the app's toasts hold it in a view of their own). */
