@@ -50,6 +50,20 @@ public class ShopOnboardingTaskTest {
     @Test
     public void certifyTheStaffAndSubmitTheCompletion() throws Exception {
         MainActivity home = StartScreens.loginToFirstStore();
+        // opened by its route with the task's code, the certification page offers its submit too
+        Bundle code = new Bundle();
+        code.putString("code", "PreJobCertification");
+        RouterHelper.goAnyActivityByRouterWithBundle(home, "/shopApproval/technicians", code);
+        JobCertificationActivity routed = StartScreens.open(JobCertificationActivity.class, StartScreens.awaitStarted());
+        TestBackend.awaitMain(() -> {
+            Screens.layout(routed.getWindow().getDecorView());
+            return StartScreens.texts(routed.getWindow().getDecorView()).contains("技师");
+        });
+        Screens.tap(routed.getWindow().getDecorView(), "提交");
+        TestBackend.awaitMain(() -> Screens.dialogTexts().contains("您确定该任务已完成"));
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        routed.finish();
+
         ShopGuideListActivity tasks = openList(home);
         View root = tasks.getWindow().getDecorView();
         TestBackend.awaitMain(() -> {
