@@ -60,6 +60,7 @@ final class ProbeTask implements Runnable {
     @Override
     public final void run() {
 
+        try {
         // One executor serves every step and is finished once, after the last collector.
         Computation.TimedComputeExecutor executor = new Computation.TimedComputeExecutor();
         // The decoded result is discarded here.
@@ -130,13 +131,15 @@ final class ProbeTask implements Runnable {
         deviceUtils.option.setDefaultInfo(executor.get(DefaultInfoProvider.value()));
         deviceUtils.option.setContextProviderInfo(executor.get(ContextInfoProvider.get(deviceUtils.context)));
         deviceUtils.option.setFallbackValue(executor.get(FallbackValueProvider.value()));
-        // The executor is finished before the latch is counted down. An exception from any earlier
-        // step ends run before this point, so the latch is then not counted down.
+        // The executor is finished before the latch is counted down. The latch is counted down
+        // even if an earlier step throws.
         executor.finish();
+        } finally {
         CountDownLatch latch = this.latch;
         // A null latch means no caller waits on this task.
         if (latch != null) {
             latch.countDown();
+        }
         }
     }
 
