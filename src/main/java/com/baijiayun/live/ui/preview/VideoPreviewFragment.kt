@@ -75,7 +75,7 @@ class VideoPreviewFragment : BasePadFragment() {
 
         // Every emission restarts the preview and asks for camera permission again.
         routerViewModel.liveRoom.speakQueueVM.observableOfActiveUsers
-            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY)))
             .subscribe {
                 startLocalPreView()
             }
