@@ -153,7 +153,7 @@ class PictureWatcherFragment : BaseDialogFragment() {
      * The view is held weakly so a pending image load does not keep a destroyed dialog view alive.
      */
     private fun updateWhiteboardBg(weakReference: WeakReference<View>) {
-        Glide.with(requireContext())
+        Glide.with(this)
                 .asBitmap()
                 .load(whiteboardUrl)
                 .into(object : SimpleTarget<Bitmap>() {
