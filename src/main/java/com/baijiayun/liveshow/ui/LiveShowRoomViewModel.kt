@@ -15,22 +15,22 @@ import java.util.concurrent.ArrayBlockingQueue
 class LiveShowRoomViewModel(val routerViewModel: RouterViewModel) : BaseViewModel() {
 
     /**
-     * Holds at most 10 gifts, and the head is the gift on screen. put waits for space once 10 are
-     * queued, and the fair flag serves waiting callers in arrival order.
+     * Holds at most 10 gifts, and the head is the gift on screen. offer drops a gift once 10 are
+     * queued, so the main thread never waits for space.
      */
     private val showGiftsBlockingQueue = ArrayBlockingQueue<LPLiveRewardConfigModel>(10, true)
 
     private fun addToShowReward(model: LPLiveRewardConfigModel) {
-        // The check runs before put so that the first gift into an empty queue is shown at once;
+        // The check runs before offer so that the first gift into an empty queue is shown at once;
         // later gifts wait until giftAnimationEnd reaches them.
         if (showGiftsBlockingQueue.isEmpty()) {
             LPLogger.e("reward", "empty first launch")
             routerViewModel.actionLiveGiftSend.value = model
         }
         LPLogger.d("reward", "add to  blockingQueue " + model.imgUrl)
-        // Every gift is queued, including the one just shown, so it stays at the head until its
-        // animation ends.
-        showGiftsBlockingQueue.put(model)
+        // Every gift is queued while there is room, including the one just shown, so it stays at
+        // the head until its animation ends.
+        showGiftsBlockingQueue.offer(model)
     }
 
     fun giftAnimationEnd() {
