@@ -407,6 +407,7 @@ class LiveShowChatFragment : BasePadFragment() {
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
       )
       nameSpan.append(" ")
+      (viewHolder as? TextViewHolder)?.clearGifCache()
       when (message.messageType) {
         LPConstants.MessageType.Image -> {
           // These casts depend on getItemViewType: Image rows get an ImageViewHolder, every other
@@ -419,6 +420,7 @@ class LiveShowChatFragment : BasePadFragment() {
             if (message.url.endsWith(".gif")) {
               loadGif(viewHolder.imageContentBinding.ivChatContent, message.url, i)
             } else {
+              viewHolder.imageContentBinding.ivChatContent.setTag(tagKey, -1)
               loadBitmap(viewHolder.imageContentBinding.ivChatContent, message.url)
             }
           }
@@ -471,16 +473,15 @@ class LiveShowChatFragment : BasePadFragment() {
                 )
               )
             }
+            if (viewHolder.textContentBinding.referenceTv.getTag(tagKey) !== message) {
+              viewHolder.textContentBinding.referenceTv.setTag(tagKey, message)
+              viewHolder.textContentBinding.referenceTv.maxLines = referenceTvMaxLines
+            }
             viewHolder.textContentBinding.referenceTv.setOnClickListener { v ->
               val current = viewHolder.textContentBinding.referenceTv
-              // The line limit is shared by all rows; a tap toggles it between 3 and unbounded and
-              // applies it only to the tapped view.
-              if (referenceTvMaxLines == 3) {
-                referenceTvMaxLines = Integer.MAX_VALUE
-              } else {
-                referenceTvMaxLines = 3
-              }
-              current.maxLines = referenceTvMaxLines
+              // Each row keeps its own line limit; a tap toggles the tapped view between the default
+              // limit and unbounded.
+              current.maxLines = if (current.maxLines == referenceTvMaxLines) Integer.MAX_VALUE else referenceTvMaxLines
               SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             viewHolder.textContentBinding.referenceTv.visibility = View.VISIBLE
@@ -574,8 +575,12 @@ class LiveShowChatFragment : BasePadFragment() {
         SensorsDataAutoTrackHelper.trackListView(parent, view, position)
       }
       menuWindow.contentView = listView
+      listView.measure(
+        View.MeasureSpec.makeMeasureSpec(menuWindow.width, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(other.rootView.height, View.MeasureSpec.AT_MOST)
+      )
       // Horizontally centred on the touch point, x minus 40dp.
-      menuWindow.showAtLocation(other, Gravity.NO_GRAVITY, x - menuWindow.width / 2, y - menuWindow.height)
+      menuWindow.showAtLocation(other, Gravity.NO_GRAVITY, x - menuWindow.width / 2, y - listView.measuredHeight)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -609,14 +614,16 @@ class LiveShowChatFragment : BasePadFragment() {
       imageParserList?.forEach {
         it.onDestroy()
       }
+      gifDrawables = null
+      imageParserList = null
     }
 
     /**
-     * Replaces the held references without destroying the previous ones.
+     * Adds to the held references; clearGifCache destroys all of them.
      */
     fun setGifCache(drawables: List<URLImageParser.GlideGifDrawable>, imageParserList: List<URLImageParser>) {
-      this.gifDrawables = drawables
-      this.imageParserList = imageParserList
+      this.gifDrawables = this.gifDrawables.orEmpty() + drawables
+      this.imageParserList = this.imageParserList.orEmpty() + imageParserList
     }
   }
 }
