@@ -16,6 +16,7 @@ import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
@@ -25,6 +26,7 @@ import java.util.concurrent.TimeUnit
  */
 class LiveShowVideoFragment : BasePadFragment() {
     private var shouldAttachVideoOnResume = false
+    private var presenterChangeDisposable: Disposable? = null
     /**
      * The observer is built once and reused, so the instance removed in onDestroyView is the same
      * one added in observeActions.
@@ -240,7 +242,8 @@ class LiveShowVideoFragment : BasePadFragment() {
     }
 
     private fun observePresenterChange() {
-        routerViewModel.liveRoom.speakQueueVM.observableOfPresenterChange
+        presenterChangeDisposable?.dispose()
+        presenterChangeDisposable = routerViewModel.liveRoom.speakQueueVM.observableOfPresenterChange
         .throttleLast(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { s -> requestMixTemplateWhenPresenter(s) }
