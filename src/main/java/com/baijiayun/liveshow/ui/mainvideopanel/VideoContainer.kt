@@ -103,6 +103,8 @@ class VideoContainer(
 
     private var isGestureScroll = false
 
+    private var holderLayoutListener: View.OnLayoutChangeListener? = null
+
     init {
         placeholderContainer.apply {
             setBackgroundColor(
@@ -485,7 +487,8 @@ class VideoContainer(
             // For a warming-up video, the play-state button is kept on the bottom edge of the
             // letterboxed video. Its margin is half the gap between this container's height and
             // the video holder's height. For example, 800 and 450 give 175.
-            playerView.holderView.addOnLayoutChangeListener { _, left: Int, top: Int, right: Int, bottom: Int,
+            holderLayoutListener?.let { playerView.holderView.removeOnLayoutChangeListener(it) }
+            holderLayoutListener = View.OnLayoutChangeListener { _, left: Int, top: Int, right: Int, bottom: Int,
                                                               oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
                 if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
                     coverBinding?.let { coverBinding ->
@@ -497,6 +500,7 @@ class VideoContainer(
                     }
                 }
             }
+            playerView.holderView.addOnLayoutChangeListener(holderLayoutListener)
         }
     }
 
@@ -760,6 +764,7 @@ class VideoContainer(
         }
 
         override fun onReadyToPlay(mediaId: String) {
+            if (mediaId != mediaModel?.mediaId) return
             this@VideoContainer.hideLoading()
             this@VideoContainer.onReadyToPlay(mediaId)
         }
