@@ -56,7 +56,7 @@ class CustomCashDialog(
         prefixView = customContent.findViewById(R.id.cash_prefix)
         prefixView?.run {
             val layoutParams: ViewGroup.MarginLayoutParams = layoutParams as ViewGroup.MarginLayoutParams;
-            layoutParams.marginEnd = defaultMarginEnd
+            layoutParams.marginEnd = defaultMarginEnd + 30.dp
             setLayoutParams(layoutParams);
         }
         return customContent
