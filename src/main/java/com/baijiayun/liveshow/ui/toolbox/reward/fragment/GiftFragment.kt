@@ -93,7 +93,7 @@ class GiftFragment(rewardViewModel: RewardViewModel) : RewardBaseFragment(reward
                 updateViewSelected(holder, item)
                 // Guards both "nothing selected yet" (-1) and an index left stale after the list
                 // was replaced with a shorter one.
-                if (selectedPosition != -1 && selectedPosition < items.size) {
+                if (lastSelectedViewHolder !== holder && selectedPosition != -1 && selectedPosition < items.size) {
                     lastSelectedViewHolder?.itemView?.isSelected = false
                     updateViewNormal(lastSelectedViewHolder, items[selectedPosition])
                 }
@@ -109,12 +109,15 @@ class GiftFragment(rewardViewModel: RewardViewModel) : RewardBaseFragment(reward
                 if (drawableList[position] != null) {
                     holder.ivGift.setImageDrawable(drawableList[position])
                 } else {
+                    val cache = drawableList
                     Glide.with(context)
                         .load(item.imgUrl)
                         .apply(RequestOptions().placeholder(R.drawable.bjy_show_ic_gift_placeholder))
                         .into(object : SimpleTarget<Drawable>() {
                             override fun onLoadFailed(errorDrawable: Drawable?) {
-                                holder.ivGift.setImageResource(R.drawable.bjy_show_ic_gift_placeholder)
+                                if (holder.adapterPosition == position) {
+                                    holder.ivGift.setImageResource(R.drawable.bjy_show_ic_gift_placeholder)
+                                }
                             }
 
                             override fun onResourceReady(
@@ -123,8 +126,10 @@ class GiftFragment(rewardViewModel: RewardViewModel) : RewardBaseFragment(reward
                             ) {
                                 // Caches by the position captured at bind time. The holder may
                                 // have been rebound to another item by the time the load finishes.
-                                drawableList[position] = resource
-                                holder.ivGift.setImageDrawable(resource)
+                                cache[position] = resource
+                                if (holder.adapterPosition == position) {
+                                    holder.ivGift.setImageDrawable(resource)
+                                }
                             }
                         })
                 }
