@@ -221,6 +221,7 @@ class LiveShowUserFragment : BaseDialogFragment2<BjyShowFragmentPadUserListBindi
 
                     // The local user is labelled as self whatever their role, so the teacher and
                     // assistant branches apply only to other users.
+                    viewHolder.dataBinding.userAvatarIv.setCircleBackgroundColor(viewHolder.defaultAvatarBgColor)
                     if (user.userId == routerViewModel.liveRoom.currentUser.userId) {
                         viewHolder.roleTextView.text = getString(R.string.bjy_show_me)
                         viewHolder.roleTextView.visibility = View.VISIBLE
@@ -303,6 +304,7 @@ class LiveShowUserFragment : BaseDialogFragment2<BjyShowFragmentPadUserListBindi
         val roleTextView: TextView = itemView.findViewById(R.id.user_role_tv)
         val speakStateTextView: TextView = itemView.findViewById(R.id.speak_state_tv)
         val deviceTypeIv: ImageView = itemView.findViewById(R.id.end_type_iv)
+        val defaultAvatarBgColor: Int = dataBinding.userAvatarIv.circleBackgroundColor
     }
 
 
