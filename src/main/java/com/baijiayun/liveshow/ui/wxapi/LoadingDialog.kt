@@ -38,9 +38,9 @@ class LoadingDialog(context: Context) : Dialog(context) {
         pbLoading.isIndeterminate = true
         pbLoading.indeterminateTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.live_blue))
         val pbParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        pbParams.i = ConstraintSet.PARENT_ID
-        pbParams.t = ConstraintSet.PARENT_ID
-        pbParams.v = ConstraintSet.PARENT_ID
+        pbParams.topToTop = ConstraintSet.PARENT_ID
+        pbParams.startToStart = ConstraintSet.PARENT_ID
+        pbParams.endToEnd = ConstraintSet.PARENT_ID
         pbLoading.layoutParams = pbParams
         // The id is generated before the tip's params read pbLoading.id, so the tip can be
         // constrained against the progress bar.
@@ -51,10 +51,10 @@ class LoadingDialog(context: Context) : Dialog(context) {
         tvTip.text = "正在调起支付客户端..."
         tvTip.textSize = 15f
         val tvParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        tvParams.l = ConstraintSet.PARENT_ID
-        tvParams.t = ConstraintSet.PARENT_ID
-        tvParams.v = ConstraintSet.PARENT_ID
-        tvParams.j = pbLoading.id
+        tvParams.bottomToBottom = ConstraintSet.PARENT_ID
+        tvParams.startToStart = ConstraintSet.PARENT_ID
+        tvParams.endToEnd = ConstraintSet.PARENT_ID
+        tvParams.topToBottom = pbLoading.id
         tvTip.layoutParams = tvParams
         // Padding is in raw pixels, not dp.
         tvTip.setPadding(10, 0, 10, 0)
