@@ -36,6 +36,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 import java.text.SimpleDateFormat
+import java.util.Collections
+import java.util.IdentityHashMap
 import java.util.Locale
 
 class GraphicLiveFragment : BasePadFragment() {
@@ -45,6 +47,9 @@ class GraphicLiveFragment : BasePadFragment() {
     var disposableOfNewMessage: Disposable? = null
     var disposableOfDeleteMessage: Disposable? = null
     private var lpDataModel: LPGraphicLiveDataModel? = null
+    // Items whose content already holds plain text.
+    private val decodedContents: MutableSet<LPGraphicLiveContentModel> =
+            Collections.newSetFromMap(IdentityHashMap<LPGraphicLiveContentModel, Boolean>())
     private var maxPage = 0
     private var isReverseOrder = true
     private var isLinear = true
@@ -102,6 +107,7 @@ class GraphicLiveFragment : BasePadFragment() {
                     it.printStackTrace()
                     showToastMessage("加载失败")
                     binding?.smartRefreshLayout?.finishLoadMore(false)
+                    binding?.smartRefreshLayout?.setEnableLoadMore(!lpDataModel?.list.isNullOrEmpty())
                 })
     }
 
@@ -202,7 +208,8 @@ class GraphicLiveFragment : BasePadFragment() {
     private fun updateDataModel(lpDataModel: LPGraphicLiveDataModel) {
         this.lpDataModel = lpDataModel
         this.lpDataModel?.list?.forEach { dataModel ->
-            dataModel.content = Html.fromHtml(dataModel.content).toString()
+            if (decodedContents.add(dataModel))
+                dataModel.content = Html.fromHtml(dataModel.content).toString()
         }
         if (isReverseOrder)
             updateReverseOrderView(this.lpDataModel?.list)
@@ -255,11 +262,12 @@ class GraphicLiveFragment : BasePadFragment() {
                     if (binding?.graphicContentRecycler?.adapter == null || binding?.graphicContentRecycler?.adapter is GraphicLiveGridAdapter) {
                         updateLinearGraphicView(sortedList)
                     } else {
-                        // The nickname is passed as-is here. updateLinearGraphicView substitutes a
-                        // default label only when it builds a new adapter.
+                        // An empty nickname is replaced by the default label, as in
+                        // updateLinearGraphicView.
                         val graphicLiveLinearAdapter = binding?.graphicContentRecycler?.adapter as GraphicLiveLinearAdapter
                         graphicLiveLinearAdapter
-                                .setContentModels(sortedList!!, routerViewModel.liveRoom.liveEEVM.graphicConfig.hostNickname, defaultDrawable)
+                                .setContentModels(sortedList!!, routerViewModel.liveRoom.liveEEVM.graphicConfig.hostNickname.takeUnless { n -> n.isNullOrEmpty() }
+                                        ?: getString(R.string.bjy_base_graphic_live_item_publisher), defaultDrawable)
                     }
                 } else {
                     if (binding?.graphicContentRecycler?.adapter == null || binding?.graphicContentRecycler?.adapter is GraphicLiveLinearAdapter) {
@@ -286,7 +294,8 @@ class GraphicLiveFragment : BasePadFragment() {
                     } else {
                         val graphicLiveLinearAdapter = binding?.graphicContentRecycler?.adapter as GraphicLiveLinearAdapter
                         graphicLiveLinearAdapter
-                                .setContentModels(sortedList!!, routerViewModel.liveRoom.liveEEVM.graphicConfig.hostNickname, defaultDrawable)
+                                .setContentModels(sortedList!!, routerViewModel.liveRoom.liveEEVM.graphicConfig.hostNickname.takeUnless { n -> n.isNullOrEmpty() }
+                                        ?: getString(R.string.bjy_base_graphic_live_item_publisher), defaultDrawable)
                     }
                 } else {
                     if (binding?.graphicContentRecycler?.adapter == null || binding?.graphicContentRecycler?.adapter is GraphicLiveLinearAdapter) {
