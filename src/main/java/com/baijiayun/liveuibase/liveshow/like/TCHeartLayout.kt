@@ -73,8 +73,8 @@ class TCHeartLayout : RelativeLayout {
 
     private fun initView() {
         val bitmap = BitmapFactory.decodeResource(resources, R.drawable.bjy_base_ic_heart1)
-        dHeight = bitmap.width
-        dWidth = bitmap.height
+        dHeight = bitmap.height
+        dWidth = bitmap.width
         textHeight = getDp(30) + dHeight / 2
         pointx = dWidth
         // The decoded bitmap is only needed for its size, so it is freed right away.
