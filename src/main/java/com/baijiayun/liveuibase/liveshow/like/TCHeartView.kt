@@ -30,6 +30,8 @@ class TCHeartView : ImageView {
         // shares them. createHeart must therefore run on one thread at a time.
         private var sHeart: Bitmap? = null
         private var sHeartBorder: Bitmap? = null
+        private var sHeartCachedResId: Int = 0
+        private var sHeartBorderCachedResId: Int = 0
         private val sPaint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
         private val sCanvas: Canvas = Canvas()
         private const val TAG = "TCHeartView"
@@ -48,11 +50,13 @@ class TCHeartView : ImageView {
      * 40x40 border and a 30x30 heart put the heart at x = 5.0, y = 5.0.
      */
     private fun createHeart(color: Int): Bitmap? {
-        if (sHeart == null) {
+        if (sHeart == null || sHeartCachedResId != mHeartResId) {
             sHeart = BitmapFactory.decodeResource(this.resources, mHeartResId)
+            sHeartCachedResId = mHeartResId
         }
-        if (sHeartBorder == null) {
+        if (sHeartBorder == null || sHeartBorderCachedResId != mHeartBorderResId) {
             sHeartBorder = BitmapFactory.decodeResource(this.resources, mHeartBorderResId)
+            sHeartBorderCachedResId = mHeartBorderResId
         }
         val heart = sHeart
         val heartBorder = sHeartBorder!!
@@ -81,8 +85,8 @@ class TCHeartView : ImageView {
     fun setColorAndDrawables(color: Int, heartResId: Int, heartBorderResId: Int) {
         // The cache is shared, so a changed resource clears it for all instances and forces a
         // fresh decode.
-        if (heartResId != mHeartResId) sHeart = null
-        if (heartBorderResId != mHeartBorderResId) sHeartBorder = null
+        if (heartResId != sHeartCachedResId) sHeart = null
+        if (heartBorderResId != sHeartBorderCachedResId) sHeartBorder = null
         mHeartResId = heartResId
         mHeartBorderResId = heartBorderResId
         setColor(color)
