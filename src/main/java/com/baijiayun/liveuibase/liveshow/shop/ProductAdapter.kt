@@ -378,9 +378,8 @@ class ProductAdapter(
             tvBuy = itemView.findViewById(R.id.live_show_product_buy)
             tvRealPrice = itemView.findViewById(R.id.live_show_product_real_price)
             tvProductPrice = itemView.findViewById(R.id.live_show_product_price)
-            // Assigning the flags replaces all of the paint's other flags instead of adding
-            // strike-through to them.
-            tvProductPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Strike-through is added to the paint's existing flags, which are kept.
+            tvProductPrice.paint.flags = tvProductPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             optContainer = itemView.findViewById(R.id.live_show_product_opt_container)
             tvDetailOrDown = itemView.findViewById(R.id.live_show_product_check_detail_or_down)
             tvChangeShelfStateOrTop = itemView.findViewById(R.id.live_show_product_change_shelf_state_or_top)
