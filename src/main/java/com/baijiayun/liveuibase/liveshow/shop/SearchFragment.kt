@@ -14,7 +14,6 @@ import com.baijiayun.liveuibase.databinding.BjyShowFragmentShopSearchBinding
 import com.baijiayun.liveuibase.utils.LinearLayoutWrapManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -76,7 +75,7 @@ class SearchFragment(val callback: ProductAdapter.ProductCallback) : BasePadFrag
     override fun observeActions() {
         // Any change to the products on sale re-runs the current query so the results stay in
         // step; requestSearch delivers its result on the main thread.
-        compositeDisposable.add(liveRoom.liveShowVM.observableOfSellProducts.subscribeOn(Schedulers.io()).subscribe {
+        compositeDisposable.add(liveRoom.liveShowVM.observableOfSellProducts.observeOn(AndroidSchedulers.mainThread()).subscribe {
             binding?.apply {
                 requestSearch(etSearchContent.text.toString())
             }
