@@ -145,6 +145,7 @@ class ShopExplainFragment : BasePadFragment() {
                             if (productUpdate.isOnShelf) return@subscribe
                         }
                     }
+                    RxUtils.dispose(disposableOfTimer)
                     view!!.findViewById<ConstraintLayout>(R.id.shop_explain_product_container).visibility = View.GONE
                     view!!.findViewById<ConstraintLayout>(R.id.shop_explain_close_container).visibility = View.GONE
                     product = null
@@ -182,6 +183,7 @@ class ShopExplainFragment : BasePadFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        routerViewModel.actionNavigateToMain.removeObserver(navigateToMainObserver)
         RxUtils.dispose(disposableOfTimer)
         RxUtils.dispose(disposableOfExplain)
         RxUtils.dispose(disposableOfProductUpdate)
