@@ -92,6 +92,7 @@ class SortFragment(val callback: ProductAdapter.ProductCallback): BasePadFragmen
         super.onDestroy()
         // Detach so the adapter stops calling back into this fragment after it is destroyed.
         adapter?.unregisterAdapterDataObserver(moveAdapterObserver)
+        RxUtils.dispose(disposeOfSort)
     }
 
     /**
@@ -142,17 +143,16 @@ class SortFragment(val callback: ProductAdapter.ProductCallback): BasePadFragmen
         override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
             super.onItemRangeMoved(fromPosition, toPosition, itemCount)
             if (fromPosition != toPosition) {
-                // Only the two rows at the move's ends get their buttons refreshed; other visible
-                // rows keep their current enabled state.
+                // Every laid-out row between the move's ends gets its buttons refreshed; rows not
+                // currently laid out are skipped.
                 binding?.let { b->
-                    val vhFrom: ProductAdapter.ViewHolder = b.recyclerSortResult.findViewHolderForAdapterPosition(fromPosition) as ProductAdapter.ViewHolder
-                    val vhTo: ProductAdapter.ViewHolder = b.recyclerSortResult.findViewHolderForAdapterPosition(toPosition) as ProductAdapter.ViewHolder
-
                     adapter?.let {
                         // lastPosition is itemCount - 1, so with 5 items the row at index 4 has
                         // "down" disabled.
-                        updateVHEnableStatus(vhFrom, fromPosition, it.itemCount - 1)
-                        updateVHEnableStatus(vhTo, toPosition, it.itemCount - 1)
+                        for (position in minOf(fromPosition, toPosition)..maxOf(fromPosition, toPosition)) {
+                            val vh = b.recyclerSortResult.findViewHolderForAdapterPosition(position) as? ProductAdapter.ViewHolder ?: continue
+                            updateVHEnableStatus(vh, position, it.itemCount - 1)
+                        }
                     }
                 }
             }
