@@ -84,7 +84,7 @@ open class BaseMainVideoFragment : BasePadFragment() {
                 showRemoteStatus(isLeave = pair.first.isEmpty())
             }
         }
-        routerViewModel.isClassStarted.observe(this) {
+        routerViewModel.isClassStarted.observe(viewLifecycleOwner) {
             it?.let {
                 LPLogger.d(TAG, "class start:$it,isPresenter:${isPresenter()}")
                 if (it && isPresenter() && !hasInitLocal) {
@@ -94,7 +94,7 @@ open class BaseMainVideoFragment : BasePadFragment() {
                 }
             }
         }
-        routerViewModel.resetMainVideoItem.observe(this) {
+        routerViewModel.resetMainVideoItem.observe(viewLifecycleOwner) {
             it?.let {
                 addSwitchable(placeholderItem)
                 placeholderContainer.removeAllViews()
