@@ -121,7 +121,7 @@ class RankingAdapter(
     fun selectAll(status: Int) {
         if (status == 2) { // 全选
             for (content in this.rankContentList) {
-                if (!this.hasPraisedList.contains(content.userNumber)) {
+                if (!this.hasPraisedList.contains(content.userNumber) && !this.waitPraiseList.contains(content.userNumber)) {
                     this.waitPraiseList.add(content.userNumber)
                 }
             }
