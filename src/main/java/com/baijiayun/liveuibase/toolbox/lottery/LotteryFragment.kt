@@ -26,6 +26,7 @@ import com.baijiayun.liveuibase.widgets.dialog.ThemeMaterialDialogBuilder
 import com.baijiayun.liveuibase.widgets.focus.FocusConstraintLayout
 import com.baijiayun.livebase.utils.ThemeDataUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 /**
  * Lottery result page with four states. EMPTY is shown when the current user is not among the
@@ -42,15 +43,16 @@ class LotteryFragment: BasePadFragment() {
      */
     private var status = STATE_EMPTY
     private var lpLotteryResultModel:LPLotteryResultModel? = null
+    private var submitDisposable: Disposable? = null
 
     private var editLayout: View? = null // 编辑view
     private var listLayout: View? = null // 列表view
     private val contentLayoutParams:ConstraintLayout.LayoutParams by lazy {
         ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT).apply {
-            i = ConstraintLayout.LayoutParams.PARENT_ID
-            l = ConstraintLayout.LayoutParams.PARENT_ID
-            t = ConstraintLayout.LayoutParams.PARENT_ID
-            v = ConstraintLayout.LayoutParams.PARENT_ID
+            topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+            startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
         }
     }
     override fun getLayoutId() = R.layout.bjy_fragment_lottery
@@ -79,6 +81,7 @@ class LotteryFragment: BasePadFragment() {
     override fun isFocusable() = true
 
     override fun onDestroyView() {
+        submitDisposable?.dispose()
         super.onDestroyView()
         // In the EMPTY and DONE states these fields are no longer in the view tree, so
         // findViewById returns null and the ?. skips the removal.
@@ -211,18 +214,20 @@ class LotteryFragment: BasePadFragment() {
         val etUserName = requireView().findViewById<EditText>(R.id.etUserName)
         val etPhone = requireView().findViewById<EditText>(R.id.etPhone)
         lpLotteryResultModel?.let {
-            routerViewModel.liveRoom.toolBoxVM
+            submitDisposable = routerViewModel.liveRoom.toolBoxVM
                 .sendLotteryResult(it.beginTime,
                     etUserName.text.toString(),
                     etPhone.text.toString(),
                     view!!.findViewById<EditText>(R.id.etAddress).text.toString()
                 )
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     // 上传成功
                     status = STATE_DONE
                     switchStatePage()
-                }
+                }, {
+                    // Upload failed: stay on the edit page so the user can submit again.
+                })
         }
     }
 
