@@ -148,7 +148,7 @@ class PKWindow(context: Context?) : BaseWindow(context) {
     private fun onPkVoteStatus(statusModel: LPPKStatusModel) {
         // beginTime is in seconds, so this is duration minus elapsed seconds. With duration 60,
         // beginTime 980 and a current time of 1000 s, 40 seconds remain.
-        var remainTime = statusModel.duration - (System.currentTimeMillis() / 1000 - statusModel.beginTime)
+        var remainTime = (statusModel.duration - (System.currentTimeMillis() / 1000 - statusModel.beginTime)).coerceAtLeast(0L)
         // If beginTime is ahead of the local clock, elapsed time is negative, so the countdown is
         // capped at the full duration.
         if (remainTime > statusModel.duration ) {
@@ -168,6 +168,8 @@ class PKWindow(context: Context?) : BaseWindow(context) {
             Glide.with(context).load(user1Model.avatar).into(rightAvatarIv)// 右头像
             leftUsernameTv.text = user0Model.name
             rightUsernameTv.text = user1Model.name
+            leftVoteCount = user0Model.voteCount
+            rightVoteCount = user1Model.voteCount
             pkView.setPKData(user0Model.voteCount, user1Model.voteCount)
             // A user who is one of the two contestants cannot vote, so both buttons are disabled.
             when {
