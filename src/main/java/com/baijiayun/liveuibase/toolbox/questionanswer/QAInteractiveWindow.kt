@@ -70,7 +70,8 @@ class QAInteractiveWindow(val context: Context, val fragmentManager: FragmentMan
         sendQaBtn.setOnClickListener {
             if (questionSendFragment == null) {
                 questionSendFragment = QuestionSendFragment.newInstance("generateQuestion", "", QATabStatus.ToAnswer)
-            } else if (!questionSendFragment!!.isAdded) {
+            }
+            if (!questionSendFragment!!.isAdded) {
                 showDialogFragment(questionSendFragment!!)
             }
         }
