@@ -237,7 +237,7 @@ class QAViewModel(public val routerViewModel: RouterViewModel) : BaseViewModel()
                     }
 
                 })
-        liveRoom.toolBoxVM.observableOfQuestionPub
+        compositeDisposable.add(liveRoom.toolBoxVM.observableOfQuestionPub
                 .filter {
                     // Events arriving after compositeDisposable is disposed are ignored.
                     !compositeDisposable.isDisposed
@@ -298,8 +298,8 @@ class QAViewModel(public val routerViewModel: RouterViewModel) : BaseViewModel()
                     page = maxPage - 1 - getPageCeil(allQuestions.size)
                     needScroll = false
                     questionList.value = allQuestions
-                }
-        liveRoom.toolBoxVM.observableOfQuestionSendRes
+                })
+        compositeDisposable.add(liveRoom.toolBoxVM.observableOfQuestionSendRes
                 .filter {
                     !compositeDisposable.isDisposed
                 }
@@ -351,7 +351,7 @@ class QAViewModel(public val routerViewModel: RouterViewModel) : BaseViewModel()
                     needScroll = !isAdmin(liveRoom) && tabStatus == RouterViewModel.QATabStatus.AllStatus
                     showNewReminder = false
                     questionList.value = allQuestions
-                }
+                })
     }
 
     fun unPublishQuestion(questionId: String, content: String = "") {
