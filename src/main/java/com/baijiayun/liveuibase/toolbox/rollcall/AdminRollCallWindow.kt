@@ -404,6 +404,7 @@ class AdminRollCallWindow(context: Context) : BaseWindow(context) {
                         if (context == null) return@post
                         val userContainer = view.findViewById<LinearLayout>(R.id.ll_user_container)
                         emptyView = addEmptyList(userContainer)
+                        emptyView?.visibility = View.VISIBLE
                     }
                 } else {
 
