@@ -196,6 +196,7 @@ class WritingBoardWrapper(
                             SensorsDataAutoTrackHelper.trackDialog(dlg, which)
                         }
                         .setPositive(context.resources.getString(R.string.base_live_reconnect)) { dlg, which ->
+                            dlg.dismiss()
                             showBluetoothDevicesDialog()
                             SensorsDataAutoTrackHelper.trackDialog(dlg, which)
                         }
