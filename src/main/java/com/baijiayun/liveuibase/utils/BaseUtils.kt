@@ -351,12 +351,13 @@ fun saveChatImageFile(photoView: BitmapDrawable, fileName: String?): File? {
     }
     val saveFile = File(storePath, fileName)
     try {
-        val saveImgOut = FileOutputStream(saveFile)
-        val bm = photoView.bitmap
-        // compress - 压缩的意思
-        bm.compress(Bitmap.CompressFormat.JPEG, 100, saveImgOut)
-        saveImgOut.flush()
-        saveImgOut.close()
+        FileOutputStream(saveFile).use { saveImgOut ->
+            val bm = photoView.bitmap
+            // compress - 压缩的意思
+            bm.compress(Bitmap.CompressFormat.JPEG, 100, saveImgOut)
+            saveImgOut.flush()
+            saveImgOut.close()
+        }
 
     } catch (e: IOException) {
         e.printStackTrace()
