@@ -119,6 +119,7 @@ fun LiveRoom.reportProductLinkEvent(textView: TextView) {
             lpProductLinkClickEventModel.userNumber = currentUser.number
             liveShowVM.uploadProductLinkClickEvent(lpProductLinkClickEventModel)
         }
+        textView.text = spannableString
     }
 }
 
