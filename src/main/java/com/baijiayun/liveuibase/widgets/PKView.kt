@@ -27,8 +27,8 @@ class PKView : View {
     private var rightShader: LinearGradient? = null
 
     /**
-     * -1 means no data has been set yet. onSizeChanged redraws the split while both counts are
-     * still at or below zero.
+     * -1 means no data has been set yet. onSizeChanged redraws the split with these counts for the
+     * new size.
      */
     private var leftVoteCount = -1
     private var rightVoteCount = -1
@@ -88,15 +88,15 @@ class PKView : View {
         val rightTextWidth = textPaint.measureText(rightCountText)
         val leftTextWidth = textPaint.measureText(leftCountText)
         if (leftTextWidth > textWidth - textMarginStart) {
-            val ellipsisText = TextUtils.ellipsize(leftCountText, textPaint, leftTextWidth, TextUtils.TruncateAt.END).toString()
+            val ellipsisText = TextUtils.ellipsize(leftCountText, textPaint, textWidth - textMarginStart, TextUtils.TruncateAt.END).toString()
             canvas.drawText(ellipsisText, textMarginStart, textVerticalMargin, textPaint)
         } else {
             canvas.drawText(leftCountText, textMarginStart, textVerticalMargin, textPaint)
         }
 
         if (rightTextWidth > textWidth - textMarginStart) {
-            val ellipsisText = TextUtils.ellipsize(rightCountText, textPaint, leftTextWidth, TextUtils.TruncateAt.END).toString()
-            canvas.drawText(ellipsisText, mWidth - textMarginStart - rightTextWidth, textVerticalMargin, textPaint)
+            val ellipsisText = TextUtils.ellipsize(rightCountText, textPaint, textWidth - textMarginStart, TextUtils.TruncateAt.END).toString()
+            canvas.drawText(ellipsisText, mWidth - textMarginStart - textPaint.measureText(ellipsisText), textVerticalMargin, textPaint)
         } else {
             canvas.drawText(rightCountText, mWidth - textMarginStart - rightTextWidth, textVerticalMargin, textPaint)
         }
@@ -114,11 +114,9 @@ class PKView : View {
 
         rightRect.top = 0f
         rightRect.bottom = leftRect.bottom
-        // An earlier setPKData call may have run while mWidth was 0. With no votes, the split is
+        // An earlier setPKData call may have run while mWidth was 0 or another size. The split is
         // computed again with the real width.
-        if (leftVoteCount <= 0 && rightVoteCount <= 0) {
-            setPKData(leftVoteCount, rightVoteCount)
-        }
+        setPKData(leftVoteCount, rightVoteCount)
     }
 
     fun setPKData(leftVoteCount: Int, rightVoteCount: Int) {
