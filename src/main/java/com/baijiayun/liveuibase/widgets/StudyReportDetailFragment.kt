@@ -54,6 +54,8 @@ class StudyReportDetailFragment : BasePadFragment() {
     fun updateReportUrl(url: String, reportNumber: String) {
         this.reportUrl = url
         this.reportNumber = reportNumber
+        arguments?.putString(REPORT_URL, url)
+        arguments?.putString(REPORT_NO, reportNumber)
         // History is cleared so going back does not return to the previous report.
         binding?.detailWebView?.let {
             it.clearHistory()
