@@ -244,6 +244,9 @@ abstract class FloatChatMessageCommonAdapter(val context: Context, protected val
             val avatar = messageModel.from.avatar
             if (avatar != null) {
                 Glide.with(context).load(avatar).into(avatarIv)
+            } else {
+                Glide.with(context).clear(avatarIv)
+                avatarIv.setImageDrawable(null)
             }
         }
 
