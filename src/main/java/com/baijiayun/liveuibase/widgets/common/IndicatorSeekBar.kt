@@ -95,8 +95,8 @@ class IndicatorSeekBar : AppCompatSeekBar {
             var width = 0
             var height = 0
             drawable?.let {
-                width = minHeightF.coerceAtLeast(
-                        maxHeightF.coerceAtMost(1.0f * it.intrinsicWidth)).toInt()
+                width = minWidthF.coerceAtLeast(
+                        maxWidthF.coerceAtMost(1.0f * it.intrinsicWidth)).toInt()
                 height =
                         thumbHeight.coerceAtLeast(
                                 minHeightF.coerceAtLeast(
@@ -161,7 +161,7 @@ class IndicatorSeekBar : AppCompatSeekBar {
             }
             val mProgressPercentage = progress * 1.0f / max
             //计算thumb的位置
-            val left = canvas.width * mProgressPercentage + paddingLeft - thumb.intrinsicWidth * mProgressPercentage
+            val left = (canvas.width - paddingLeft - paddingRight) * mProgressPercentage + paddingLeft - thumb.intrinsicWidth * mProgressPercentage
             thumb.setBounds(left.toInt(), top, (left + thumb.intrinsicWidth).toInt(), (top + thumbHeight))
             thumb.draw(canvas)
             canvas.restore()
