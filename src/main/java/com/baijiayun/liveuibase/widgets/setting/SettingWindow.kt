@@ -137,7 +137,7 @@ class SettingWindow(context: Context, fragmentManager: FragmentManager) :
     }
 
     override fun toNavigation() {
-        if (isLiveEE) {
+        if (isLiveEE || isPortrait) {
             showNavigationFragment()
         }
         setBackBtnVisibility(View.GONE)
