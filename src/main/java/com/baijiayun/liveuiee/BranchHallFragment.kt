@@ -101,11 +101,16 @@ class BranchHallFragment : BasePadFragment() {
                     }
                 }
             }
+            if (binding.radioGroup.checkedRadioButtonId == View.NO_ID && binding.radioGroup.childCount > 0) {
+                val firstButton = binding.radioGroup.getChildAt(0) as RadioButton
+                selectIndex = firstButton.tag as Int
+                firstButton.isChecked = true
+            }
         }
         // With an empty list, selectIndex stays 0 and this guard keeps the code from indexing into
         // it.
         if (selectIndex < branchHallInfoList.size) {
-            createScrollView(view, branchHallInfoList[selectIndex].list)
+            branchHallInfoList[selectIndex].list?.let { createScrollView(view, it) }
         }
 
         // Registered after the initial check so that only user taps rebuild the items. Tapping the
@@ -128,7 +133,7 @@ class BranchHallFragment : BasePadFragment() {
             // isSelected means collapsed. This click expands the panel and shows the tabs again.
             if (binding.expandTv.isSelected) {
                 binding.scrollView.visibility = View.VISIBLE
-                binding.tabScrollView.visibility = View.VISIBLE
+                binding.tabScrollView.visibility = if (branchHallInfoList.size == 1 && TextUtils.isEmpty(branchHallInfoList[0].labelName)) View.GONE else View.VISIBLE
                 binding.expandTv.text = getString(R.string.bjy_ee_close)
                 binding.expandTv.isSelected = false
             } else {
