@@ -195,8 +195,8 @@ class LiveEEPPTFragment : BasePPTFragment() {
                 val maxPosition =
                     routerViewModel.switch2FullScreen.value?.run {
                         // For example, if the full-screen item sits at index 3, the new view goes
-                        // in at 2. Index 0 or a null position gives -1, which appends at the end.
-                        if (first) (second?.getPositionInParent() ?: 0) - 1 else -1
+                        // in at 3, just below it. A null position gives -1, which appends at the end.
+                        if (first) (second?.getPositionInParent() ?: -1) else -1
                     } ?: -1
                 LPLogger.d(
                     "LPSpeakQueueViewModel",
