@@ -600,7 +600,8 @@ class LiveEEToolsFragment : BasePadFragment() {
 				tvAudio.visibility = View.GONE
 			} else {
 				if (toolsViewModel.enableSpeakerMode.value == true) {
-					tvVideo.visibility = View.VISIBLE
+					if (routerViewModel.liveRoom.partnerConfig.liveHideStudentCamera != 1)
+						tvVideo.visibility = View.VISIBLE
 					tvAudio.visibility = View.VISIBLE
 				}
 			}
@@ -756,6 +757,9 @@ class LiveEEToolsFragment : BasePadFragment() {
 	override fun onDestroyView() {
 		super.onDestroyView()
 		activity?.let { KeyboardUtils.unregisterSoftInputChangedListener(it.window) }
+		if (routerViewModel.switch2FullScreen.value?.first == true && isShowChatFloat()) {
+			floatingChatFullScreenAdapter.unSubscribe()
+		}
 		routerViewModel.actionNavigateToMain.removeObserver(navigateToMainObserver)
 		routerViewModel.switch2FullScreen.removeObserver(switch2FullScreenObserver)
 		routerViewModel.switch2MaxScreen.removeObserver(switch2MaxScreenObserver)
