@@ -211,8 +211,9 @@ class PPTManageFragment : LiveEECourseWareFragment(){
 
     private fun playDoc(docId: String): Boolean {
         if (routerViewModel != null) {
-            // A cache hit skips the list scan. An unknown docId resolves to page 0.
-            val page = pageIndexCaches!![docId] ?: findDocListFirstPage(docId)
+            // A cache hit that still points at the document's first entry skips the list scan. An
+            // unknown docId resolves to page 0.
+            val page = pageIndexCaches!![docId]?.takeIf { isFirstPageOf(docId, it) } ?: findDocListFirstPage(docId)
             routerViewModel!!.notifyPPTPageCurrent.value = page
         }
         // Returns true even when routerViewModel is null and nothing was changed, for example
@@ -224,8 +225,15 @@ class PPTManageFragment : LiveEECourseWareFragment(){
      * docList holds one entry per page, and each document's pages are consecutive. A scan caches
      * the first-page position of every document it passes, not only the requested one.
      */
+    private fun isFirstPageOf(docId: String, position: Int): Boolean {
+        val docList = routerViewModel!!.liveRoom.docListVM.docList
+        return docList.getOrNull(position)?.docId == docId &&
+            (position == 0 || docList[position - 1].docId != docId)
+    }
+
     private fun findDocListFirstPage(docId: String): Int {
         val docList = routerViewModel!!.liveRoom.docListVM.docList
+        pageIndexCaches!!.clear()
         var index = 0
         var totalPage = 0
         // Step over each document's pages, caching the page index of its first entry
