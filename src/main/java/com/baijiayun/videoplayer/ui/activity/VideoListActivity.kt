@@ -217,9 +217,11 @@ class VideoListActivity : BaseActivity() {
             return
         }
         // For example, with 5 items at position 2, index 3 is preloaded, or index 1 when
-        // isDownScroll is set; at the first or last position, index 1 is preloaded.
-        val needPreloadIndex = if (currentPosition == 0 || currentPosition == videoInfoModelList.size - 1) {
+        // isDownScroll is set; at the first position index 1 is preloaded, at the last the one before it.
+        val needPreloadIndex = if (currentPosition == 0) {
             1
+        } else if (currentPosition == videoInfoModelList.size - 1) {
+            currentPosition - 1
         } else {
             if (!isDownScroll) {
                 currentPosition + 1
@@ -240,7 +242,7 @@ class VideoListActivity : BaseActivity() {
         loadVideoInfoDisposable =
             PlayerDataLoader.getInstance(this)
                 .getLoadVideoInfoObservable(videoModel.videoId, videoModel.token, "", true)
-                .subscribe { videoItemMap[it.videoId.toString()] = it }
+                .subscribe({ videoItemMap[it.videoId.toString()] = it }, { })
     }
 
 }
