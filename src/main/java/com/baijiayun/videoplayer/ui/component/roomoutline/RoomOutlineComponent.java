@@ -159,6 +159,7 @@ public class RoomOutlineComponent extends BaseComponent {
     private void onPageChange(String docId, int offsetTimeStampMs) {
         // A negative time is treated as 0, so it still compares against the first entry.
         offsetTimeStampMs = Math.max(0, offsetTimeStampMs);
+        int lastMatchIndex = -1;
         for (int i = 0; i < roomOutlineBeanList.size(); i++) {
             if (roomOutlineBeanList.get(i).getType() == 0) {
                 continue;
@@ -170,15 +171,16 @@ public class RoomOutlineComponent extends BaseComponent {
 
             if (offsetTimeStampMs < roomOutlineBeanList.get(i).getOffsetTimeStampMs()) {
                 if (pptPointsFragment != null) {
-                    // A time before the very first entry still selects index 0 rather than -1.
-                    if (i == 0) {
-                        pptPointsFragment.updateSelectedItem(0);
+                    // A time before the first matching entry still selects that entry rather than -1.
+                    if (lastMatchIndex < 0) {
+                        pptPointsFragment.updateSelectedItem(i);
                     } else {
-                        pptPointsFragment.updateSelectedItem(i - 1);
+                        pptPointsFragment.updateSelectedItem(lastMatchIndex);
                     }
                 }
                 return;
             }
+            lastMatchIndex = i;
 
             if (i == roomOutlineBeanList.size() - 1) {
                 if (pptPointsFragment != null) {
