@@ -61,6 +61,8 @@ public class CallbackManager {
         dragConsumer = null;
         outerPlayerListener = null;
         externalAlbumListener = null;
+        onVideoListCallback = null;
+        onVideoListRefreshListener = null;
     }
 
     public interface OuterPlayerListener {
