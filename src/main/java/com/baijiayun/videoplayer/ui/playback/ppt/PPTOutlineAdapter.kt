@@ -53,7 +53,8 @@ class PPTOutlineAdapter(private val hasImg: Boolean = false) : RecyclerView.Adap
 
     fun setData(tripartiteScreen: TripartiteScreen) {
         this.tripartiteScreen = tripartiteScreen
-        // Index is still 0 on first data, so row 0 is marked checked to agree with it.
+        // Index restarts at 0 on new data, so row 0 is marked checked to agree with it.
+        index = 0
         if (index == 0) {
             if (tripartiteScreen.txt.content.isNotEmpty()) {
                 tripartiteScreen.txt.content[0].isChecked = true
