@@ -234,11 +234,11 @@ class PiPHelper(private val activity: AppCompatActivity, private val player: IBJ
                     // The placeholder's image constraints depend on whether the parent is wider
                     // than tall.
                     if (it.width > it.height) {
-                        imageViewTmp.V = 1.0F
-                        imageViewTmp.W = 0.5F
+                        imageViewTmp.matchConstraintPercentHeight = 1.0F
+                        imageViewTmp.matchConstraintPercentWidth = 0.5F
                     } else {
-                        imageViewTmp.V = 0.5F
-                        imageViewTmp.W = 1.0F
+                        imageViewTmp.matchConstraintPercentHeight = 0.5F
+                        imageViewTmp.matchConstraintPercentWidth = 1.0F
                     }
                 }
                 // Inserting at the same index pushes the video view one slot later. Removing it
