@@ -150,6 +150,7 @@ class CommentFragment : BaseFragment(), CommentContract.View {
                 `$`.id(R.id.comment_empty_tv).visibility(View.GONE)
             }
             commentAdapter?.notifyDataSetChanged()
+            updateView()
         }
     }
 
