@@ -5,6 +5,7 @@ import com.baijiayun.livebase.models.LPExpressionModel
 import com.baijiayun.playback.bean.models.LPCommentDataModel
 import com.baijiayun.playback.dataloader.PlayerDataLoader
 import com.baijiayun.videoplayer.ui.activity.PBRoomRouterListener
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 class CommentPresenter(
@@ -21,6 +22,7 @@ class CommentPresenter(
     private var disposeOfGetComments: Disposable? = null
     private var disposeOfSendComment: Disposable? = null
     private var disposeOfLikeComment: Disposable? = null
+    private val pendingLikeComments = CompositeDisposable()
     private var disposeOfDeleteComment: Disposable? = null
     private var expressions: List<LPExpressionModel>? = null
     private val playerDataLoader by lazy {
@@ -58,6 +60,7 @@ class CommentPresenter(
                 view.updateList()
             }
         }, {
+            page--
             view.showMessage(it.message)
         })
     }
@@ -71,6 +74,9 @@ class CommentPresenter(
         RxUtils.dispose(disposeOfGetComments)
         disposeOfGetComments = playerDataLoader.getVideoCommentList("Bearer $loginToken", videoId, page, PAGE_SIZE).subscribe({
             // The list is cleared only on success, so a failed refresh keeps the old comments.
+            if (it.total <= page * PAGE_SIZE) {
+                hasMore = false
+            }
             comments.clear()
             comments.addAll(it.comments)
             view.updateList()
@@ -92,7 +98,7 @@ class CommentPresenter(
     }
 
     override fun likeComment(commentId: String?, isLike: Boolean, position: Int) {
-        RxUtils.dispose(disposeOfLikeComment)
+        disposeOfLikeComment?.let { pendingLikeComments.add(it) }
         disposeOfLikeComment = playerDataLoader.likeComment("Bearer $loginToken", videoId, commentId, isLike).subscribe({
             // The position is checked against the current size because the list may have been
             // refreshed or shortened while the request was pending.
@@ -135,6 +141,7 @@ class CommentPresenter(
         RxUtils.dispose(disposeOfGetComments)
         RxUtils.dispose(disposeOfSendComment)
         RxUtils.dispose(disposeOfLikeComment)
+        pendingLikeComments.clear()
         RxUtils.dispose(disposeOfDeleteComment)
     }
 }
