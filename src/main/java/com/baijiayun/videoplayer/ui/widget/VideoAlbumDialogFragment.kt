@@ -98,7 +98,7 @@ class VideoAlbumDialogFragment(private val list: List<AlbumInfoModel>, private v
             holder.albumTv.text = model.name
             model.prefaceUrl?.let { url ->
                 Glide.with(context).load(url).into(holder.albumIv)
-            }
+            } ?: Glide.with(context).clear(holder.albumIv)
             // A fresh matrix on every bind matters because recycled holders keep their old filter.
             // Expired items get RGB scaled to 40% with alpha unchanged; others get the identity
             // matrix.
