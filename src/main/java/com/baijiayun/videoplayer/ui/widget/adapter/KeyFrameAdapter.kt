@@ -31,6 +31,7 @@ class KeyFrameAdapter(private val context: Context, private var currentOffset: I
     private var firstLineCount = 6
     private fun convertOffset2PositionMap() {
         map.clear()
+        lastPosition = -1
         for (index in 0 until list.size) {
             (list[index] as KeyFrameModel.KeyFrameInfo).let {
                 val keyFrameOffset = timeToSecond(it.timeOffset)
@@ -113,8 +114,7 @@ class KeyFrameAdapter(private val context: Context, private var currentOffset: I
                         val line1Start: Int = layout.getLineStart(0)
                         val line1End: Int = layout.getLineEnd(0)
                         val lineNum1 = line1End - line1Start
-                        // This field is shared by all rows, and the click handler reads it at
-                        // click time.
+                        // This field is shared by all rows.
                         firstLineCount = lineNum1
                         if (lineNum1 > this.description.length) {
                             firstLineCount = this.description.length
@@ -129,7 +129,7 @@ class KeyFrameAdapter(private val context: Context, private var currentOffset: I
                         holder.binding.openName.isSelected = false
                         holder.binding.keyFrameNameTv.setOnClickListener {
                             if (holder.binding.openName.isSelected) {
-                                val string1: String = this.description.substring(0, firstLineCount * 2 - 1)
+                                val string1: String = string
                                 holder.binding.keyFrameNameTv.text = string1
                                 holder.binding.openName.rotation = -90f
                                 holder.binding.openName.isSelected = false
@@ -141,6 +141,7 @@ class KeyFrameAdapter(private val context: Context, private var currentOffset: I
                             }
                         }
                     } else {
+                        holder.binding.keyFrameNameTv.setOnClickListener(null)
                         holder.binding.openName.visibility = View.GONE
                     }
                 }
