@@ -70,6 +70,7 @@ public class CancelDao extends BaseDao {
         if(cursor.moveToNext()){
             result = cursor.getString(cursor.getColumnIndex("billdata"));
         }
+        cursor.close();
         closeDb(db);
         return result;
     }
@@ -89,10 +90,14 @@ public class CancelDao extends BaseDao {
         if(cursor.moveToNext()){
             payTime=cursor.getString(cursor.getColumnIndex("payfailtime"));
         }
+        cursor.close();
+        if(null == payTime){
+            closeDb(db);
+            return false;
+        }
 
         // The counter is stored as text, so it is parsed, incremented and written back; "0"
-        // becomes "1". With no matching row, payTime is null and parseInt throws
-        // NumberFormatException.
+        // becomes "1". With no matching row, nothing is updated and false is returned.
         String tempTime = String.valueOf(Integer.parseInt(payTime)+1);
         ContentValues values = new ContentValues();
         values.put("payfailtime",tempTime);
