@@ -57,6 +57,7 @@ public class ItemDao extends BaseDao{
         if (cursor.moveToNext()) {
                 result = cursor.getString(cursor.getColumnIndex("itemdata"));
             }
+        cursor.close();
 		if(db!=null){
 			db.close();
 		}
@@ -87,6 +88,7 @@ public class ItemDao extends BaseDao{
 		if(db.delete(_tableName, null, null) != -1){
 			result = true;
 		}
+		db.close();
 		return result;
 	}
 }
