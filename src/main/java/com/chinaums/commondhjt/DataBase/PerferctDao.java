@@ -156,8 +156,10 @@ public class PerferctDao extends BaseDao{
                 // updated as well.
                 db.update(_tableName, values, "itemid=?", new String
                         [] {itemId});
+                db.close();
 
             }else{
+                db.close();
                 throw new RuntimeException("待存储数据类型错误");
             }
 
