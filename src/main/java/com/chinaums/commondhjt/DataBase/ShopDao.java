@@ -47,6 +47,12 @@ public class ShopDao extends BaseDao {
 			}
 			return strBilldata;
 		}
+		if(cursor != null){
+			cursor.close();
+		}
+		if(db != null){
+			db.close();
+		}
 		return NOT_FIND;
 	}
 
@@ -66,6 +72,12 @@ public class ShopDao extends BaseDao {
 				db.close();
 			}
 			return strBilldata;
+		}
+		if(cursor != null){
+			cursor.close();
+		}
+		if(db != null){
+			db.close();
 		}
 
 		return NOT_FIND;
@@ -133,6 +145,7 @@ public class ShopDao extends BaseDao {
 				&& Integer.parseInt(cursor.getString(cursor.getColumnIndex(failTime))) != 0){
 			info.add(cursor.getString(cursor.getColumnIndex(failType)));
 		}
+		cursor.close();
 		if(null!=db){
 			db.close();
 		}
@@ -230,6 +243,7 @@ public class ShopDao extends BaseDao {
         if(cursor.moveToNext()){
 			itemId = cursor.getString(cursor.getColumnIndex("itemid"));
 		}
+        cursor.close();
         if(db!=null){
 			db.close();
 		}
@@ -243,6 +257,9 @@ public class ShopDao extends BaseDao {
 		SQLiteDatabase db = getDB();
 		if(db.delete(_tableName, null, null) != -1){
 			result = true;
+		}
+		if(db != null){
+			db.close();
 		}
 		return result;
 	}
