@@ -40,6 +40,7 @@ public class UploadDao extends BaseDao {
 			map.put("itemid",cursor.getString(cursor.getColumnIndex("itemid")));
 			map.put("itemData",cursor.getString(cursor.getColumnIndex("itemdata")));
 		}
+		cursor.close();
 		closedb(db);
 		return map;
 	}
@@ -62,6 +63,7 @@ public class UploadDao extends BaseDao {
 				list.add(map);
 			}
 		}
+		cursor.close();
 		closedb(db);
 		return list;
 
