@@ -110,7 +110,10 @@ public class ClientDao implements ClientInterface {
 					e1.printStackTrace();
 				}
 
-				if (0 == code && needWriteParams) {
+				if (0 == code && !needWriteParams) {
+					MyLog.i(Tag, "登录成功:");
+					callback.success(in);
+				} else if (0 == code) {
 					MyLog.i(Tag, "登录成功:");
 					SPUtils sp_shop = new SPUtils("DHJTServer", mCtx);
 					sp_shop.putString("lastShopname", values.get("shopname").toString());
@@ -180,11 +183,20 @@ public class ClientDao implements ClientInterface {
 	public void uploadPayOk(int type, final String itemid, final ClientCallback callBack) {
 		String osid = CommonUtils.getSign4TypeByType(type);
 		String data = mShopDao.getBilldataByItemID(ServerParams.getInstance()._employeeID, itemid, false);
-		msg = null;
+		JSONObject parsed = null;
 		try {
-			msg = new JSONObject(data);
+			if (data != null) {
+				parsed = new JSONObject(data);
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+		}
+		final JSONObject msg = parsed;
+		if (msg == null) {
+			if (callBack != null) {
+				callBack.fail("本地账单数据获取失败！");
+			}
+			return;
 		}
 		ContentValues params = null;
 		// Without local shop parameters, the call ends with a fail callback and sends no request.
