@@ -268,6 +268,7 @@ public class DHJTManager implements ClientInterface,LogisticsInterface,UnionpayI
             isOnLine = checkNetEnvironment(mCtx);
         } catch (ContextNullException e) {
             callBack.fail(e.getMessage());
+            return;
         }
         if (isOnLine) {
             mClientDao.logging(cvs, callBack);
@@ -287,6 +288,7 @@ public class DHJTManager implements ClientInterface,LogisticsInterface,UnionpayI
             isOnLine = checkNetEnvironment(mCtx);
         } catch (ContextNullException e) {
             callBack.fail(e.getMessage());
+            return;
         }
         if (isOnLine) {
             mClientDao.loginSZ(cvs, callBack, isDebug);
@@ -315,6 +317,7 @@ public class DHJTManager implements ClientInterface,LogisticsInterface,UnionpayI
             isOnLine = checkNetEnvironment(mCtx);
         } catch (ContextNullException e) {
             callBack.fail(e.getMessage());
+            return;
         }
         if (isOnLine) {
             mClientDao.uploadPayOk(amount, itemID, callBack);
@@ -343,6 +346,7 @@ public class DHJTManager implements ClientInterface,LogisticsInterface,UnionpayI
             isOnLine = checkNetEnvironment(mCtx);
         } catch (ContextNullException e) {
             callBack.onFail(e.getMessage());
+            return;
         }
         if (isOnLine) {
             mLogisticsDao.query(cvs, callBack);
