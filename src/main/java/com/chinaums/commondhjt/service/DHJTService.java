@@ -8,6 +8,10 @@ import com.chinaums.commondhjt.DataBase.ShopDao;
 
 public class DHJTService extends IntentService {
 
+	public DHJTService() {
+		super("DHJTService");
+	}
+
 	public DHJTService(String name) {
 		super(name);
 
