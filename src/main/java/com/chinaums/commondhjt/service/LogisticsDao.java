@@ -144,7 +144,7 @@ public class LogisticsDao implements LogisticsInterface {
 				} else {
 					String errorMsg = null;
 					try {
-						errorMsg = json.getString("msg");
+						errorMsg = json == null ? null : json.getString("msg");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -396,7 +396,7 @@ public class LogisticsDao implements LogisticsInterface {
 			} else {
 				String msg = null;
 				try {
-					msg = json.getString("msg");
+					msg = json == null ? null : json.getString("msg");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -468,7 +468,7 @@ public class LogisticsDao implements LogisticsInterface {
 				} else {
 					String errMsg = null;
 					try {
-						errMsg = json.getString("msg");
+						errMsg = json == null ? null : json.getString("msg");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -1337,6 +1337,7 @@ public class LogisticsDao implements LogisticsInterface {
 																			Intent intent = new Intent(
 																					mCtx,
 																					ReActivity.class);
+																			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 																			intent.putExtra(
 																					"params",
 																					qBundle);
