@@ -212,7 +212,7 @@ public class UnionPayDao implements UnionpayInterface {
 
     public void queryOrder(final int payType, final int signForType, List<String> itemidList, ContentValues params, final DHJTCallBack callBack) {
         try {
-            // A MergeSizeException is only printed, and callBack is not called in that case.
+            // A MergeSizeException is printed and reported to callBack through onFail.
             mLogisticsDao.mergequery(itemidList, params, new MergeCallback() {
                 @Override
                 public void onSuccess(String content) {
@@ -258,6 +258,9 @@ public class UnionPayDao implements UnionpayInterface {
             });
         } catch (MergeSizeException e) {
             e.printStackTrace();
+            Bundle bundle = new Bundle();
+            bundle.putString("message", e.getMessage());
+            callBack.onFail(bundle);
         }
 
     }
@@ -281,17 +284,19 @@ public class UnionPayDao implements UnionpayInterface {
                 public void onSuccess(String content) {
                     callBack.querySuccess(content);
                     String merOrderId = itemid;
+                    String queryData = content;
                     try {
                         JSONObject object = new JSONObject(content);
                         // An empty mer_order_id falls back to the item id itself.
                         merOrderId = "".equals(object.optString("mer_order_id")) ? itemid : object.optString("mer_order_id");
                         object.put("payType", payType);
                         object.put("signForType", signForType);
+                        queryData = object.toString();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     //存入查询数据
-                    mPerDao.updateItemInfo(ServerParams.getInstance()._employeeID, cv.get("itemid").toString(), 1, "querydata", content);
+                    mPerDao.updateItemInfo(ServerParams.getInstance()._employeeID, cv.get("itemid").toString(), 1, "querydata", queryData);
 
                     //发起支付
                     try {
@@ -312,7 +317,7 @@ public class UnionPayDao implements UnionpayInterface {
                     // The server reports this order as already paid, so the existing payment is
                     // uploaded again from local or online data.
                     if (msg.contains("已完成缴费")) {
-                        reUpload(itemid,null);
+                        reUpload(itemid,callBack);
                     }
 
                 }
@@ -479,7 +484,6 @@ public class UnionPayDao implements UnionpayInterface {
         if(signForType==1){
             bd.putString("memo", outTradeNo+data.optString("userMemo"));
         }
-        bd.putString("memo", outTradeNo);
         MyLog.i(Tag, "支付请求参数====" + bd.toString());
         // The date is captured when the request is built, not when the result arrives. A payment
         // that finishes after midnight is therefore stored under the earlier day.
@@ -577,6 +581,10 @@ public class UnionPayDao implements UnionpayInterface {
             @Override
             public void onFail(String error, Throwable msg) {
                 // 签名失败
+                Bundle bundle = new Bundle();
+                bundle.putInt(ERROR_CODE, CODE_SIGN_FAIL);
+                bundle.putString(ERROR_MSG, error);
+                callBack.onFail(bundle);
                 msg.printStackTrace();
             }
         });
@@ -976,9 +984,8 @@ public class UnionPayDao implements UnionpayInterface {
 
                     Object[] objects = new Object[]{bundle2, callBack}; //传递出去
 
-                    callBack.onSuccess(bundle2);
-                    // The result is also posted to the handler, which starts the result screen
-                    // from the looper this object was created on.
+                    // The result is posted to the handler, which passes it to the callback and
+                    // starts the result screen from the looper this object was created on.
                     Message message = handler.obtainMessage();
                     message.obj = objects;
                     handler.sendMessage(message);
@@ -1309,6 +1316,10 @@ public class UnionPayDao implements UnionpayInterface {
             params = ServerParams.getInstance().createParams(mCtx, "P099");
         } catch (NoShopIdException e) {
             e.printStackTrace();
+            Bundle bundle = new Bundle();
+            bundle.putString("message", "请重新登录");
+            callBack.onFail(bundle);
+            return;
         }
         params.put("employeeid", ServerParams.getInstance()._employeeID);
         params.put("trans_date", date);//查询日期
@@ -1635,6 +1646,7 @@ public class UnionPayDao implements UnionpayInterface {
                 beginUploadCancel(type, data, billdata, callback);
 
             } else {
+                mPerDao.updateItemStatus(ServerParams.getInstance()._employeeID, itemId, 4);
                 callback.onCancelFail(data);
             }
         }
