@@ -97,6 +97,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
     private var installItems: List<*>? = null
     private var fromAdaptionQuery: Boolean = false
     private var isNew: Boolean = false
+    private val clickDisposable = CompositeDisposable()
 
     override fun initContentView(savedInstanceState: Bundle?): Int {
         return R.layout.activity_fit_car_list
@@ -477,7 +478,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
         }
 
         PackageTypeConfig.setViewClick(
-            compositeDisposable, binding.fitCarNextButton
+            clickDisposable, binding.fitCarNextButton
         ) {
             // A new listener is made on every tap and stored on quoteModel. quoteModel is
             // recreated first if it was cleared.
@@ -490,7 +491,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
         }
 
         PackageTypeConfig.setViewClick(
-            compositeDisposable, binding.priceLayout
+            clickDisposable, binding.priceLayout
         ) {
             if (fromShoppingCart) {
                 clickListener = QuoteClickListener()
@@ -1212,6 +1213,7 @@ class FitCarListActivity : BaseMVVMActivity<FitCarListBinding, FitCarViewModel>(
         if (!isNew) {
             compositeDisposable.clear()
         }
+        clickDisposable.dispose()
     }
 
     companion object {
