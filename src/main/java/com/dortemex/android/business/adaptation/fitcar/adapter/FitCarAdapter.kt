@@ -202,7 +202,11 @@ class FitCarAdapter(var context: FitCarListActivity) :
                                 businessAdaptationRequest = ProductTimeHelper()
                             }
                             val expectedArrivedTime: Int =
-                                    data.smallWarehouseTime?.expectedArrivedTime?.let { Integer.parseInt(it) } ?: 0
+                                    try {
+                                        data.smallWarehouseTime?.expectedArrivedTime?.let { Integer.parseInt(it) } ?: 0
+                                    } catch (e: Exception) {
+                                        0
+                                    }
                             businessAdaptationRequest?.getProductTime(
                                     holder.binding.tvTotalPrice,
                                     expectedArrivedTime
@@ -258,8 +262,9 @@ class FitCarAdapter(var context: FitCarListActivity) :
         }
         // getTakePriceText runs on the io scheduler and the views are updated on the main thread.
         // The field keeps only the latest bind's subscription, and both the result and error
-        // handlers dispose it.
-        disposable =
+        // handlers dispose their own subscription.
+        var subscription: Disposable? = null
+        subscription =
                 Observable.fromCallable { getTakePriceText(data) }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -331,11 +336,12 @@ class FitCarAdapter(var context: FitCarListActivity) :
                                             }
                                         }
                                     }
-                                    disposable?.dispose()
+                                    subscription?.dispose()
                                 }
                         ) { throwable ->
-                            disposable?.dispose()
+                            subscription?.dispose()
                         }
+        disposable = subscription
     }
 
     //获取道首参考价
@@ -499,7 +505,9 @@ class FitCarAdapter(var context: FitCarListActivity) :
             priceFlag.setCompoundDrawablePadding(
                     DensityUtils2.dp2px(ContextHolder.getContext(), 4f)
             )
+            holder.binding.ivMileage.visibility = View.GONE
         } else if (tagTye == TagType.CORPORATEEXCLUSIVE) {
+            priceFlag.setCompoundDrawables(null, null, null, null)
             holder.binding.ivMileage.visibility = View.VISIBLE
         }
     }
