@@ -208,7 +208,7 @@ public class FitCarProfileDialog extends BaseDialog {
             }
 
         }
-        if(ObjectUtil.checkNotNull(profileList)){
+        if(ObjectUtil.checkNotNull(profileList) && ObjectUtil.checkNotNull(this.summary)){
             double profileTotalPrice = totalProfilePrice(profileList);
             // A positive profile total is added to the summary total. Otherwise only the summary
             // total is shown.
