@@ -24,6 +24,7 @@ public class FitCarScrollViewBehavior extends AppBarLayout.ScrollingViewBehavior
 
     private ScrollPositionHandler scrollHandler = new ScrollPositionHandler();
     private ScrollViewRefs scrollRefs = new ScrollViewRefs();
+    private AppBarLayout.OnOffsetChangedListener offsetListener;
 
     public FitCarScrollViewBehavior() {
         super();
@@ -49,9 +50,13 @@ public class FitCarScrollViewBehavior extends AppBarLayout.ScrollingViewBehavior
 
         if (dependency instanceof AppBarLayout) {
             AppBarLayout appBarLayout = (AppBarLayout) dependency;
-            appBarLayout.addOnOffsetChangedListener((appBarLayout1, i) -> {
+            if (offsetListener != null) {
+                appBarLayout.removeOnOffsetChangedListener(offsetListener);
+            }
+            offsetListener = (appBarLayout1, i) -> {
                 handleOffsetChanged(refreshLayout, layoutManager, appBarLayout1, i);
-            });
+            };
+            appBarLayout.addOnOffsetChangedListener(offsetListener);
         }
         return super.onDependentViewChanged(parent, child, dependency);
     }
