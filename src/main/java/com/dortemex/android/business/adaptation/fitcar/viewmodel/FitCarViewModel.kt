@@ -146,7 +146,7 @@ class FitCarViewModel(application: Application) : BaseViewModel<FitCarRepository
         } else {
             val size = list.size
             for (i in 0 until size) {
-                Logger2.d("OriginalPrice", "" + list[i].price)
+                Logger2.d("OriginalPrice", "" + list[i]?.price)
                 if (ObjectUtil.checkNotNull(list[i])) {
                     val priceType = list[i].priceType
                     if (priceType != null && 7 == priceType) {
