@@ -113,8 +113,8 @@ class FullCarPartsAdaptationViewModel(application: Application) : BaseViewModel<
             }
         } else {
             val categoryItems = ArrayList<MaintenanceItem>()
-            selectProductCategory[category] = categoryItems
             if (item.isSelected) {
+                selectProductCategory[category] = categoryItems
                 categoryItems.add(item)
                 refreshCost(refresh)
             }
@@ -249,8 +249,10 @@ class FullCarPartsAdaptationViewModel(application: Application) : BaseViewModel<
             projectDatas.forEachIndexed { _, maintenanceProduct ->
                 val productInfo = ProductInfoList()
 
-                // Every selected item must have a price, since a null price throws here.
-                productInfo.price = maintenanceProduct.price!!.toDouble()
+                // A selected item with no price leaves productInfo.price at its default.
+                maintenanceProduct.price?.run {
+                    productInfo.price = toDouble()
+                }
                 if (!TextUtils.isEmpty(maintenanceProduct.count.toString())) {
                     productInfo.num = maintenanceProduct.count
                 }
