@@ -48,10 +48,9 @@ public class ProductGiftAdapter extends BaseQuickAdapter<MaintenanceProductGift,
         baseViewHolder.setText(R.id.tv_name, item.getDisplayName());
 
         if(ObjectUtil.checkNotNull(item.getDescription())){
-            // The conditional binds as title != null ? title : ("" + description). A non-null
-            // title therefore replaces the description entirely; the description appears only when
-            // the title is null.
-            baseViewHolder.setText(R.id.tv_description, item.getDescriptionTitle() != null ? item.getDescriptionTitle() : "" + item.getDescription());
+            // The title, when present, is shown ahead of the description; the description is
+            // always shown.
+            baseViewHolder.setText(R.id.tv_description, (item.getDescriptionTitle() != null ? item.getDescriptionTitle() : "") + item.getDescription());
             baseViewHolder.setGone(R.id.tv_description,true);
         }else{
             baseViewHolder.setGone(R.id.tv_description, false);
