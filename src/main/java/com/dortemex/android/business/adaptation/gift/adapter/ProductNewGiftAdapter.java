@@ -51,9 +51,8 @@ public class ProductNewGiftAdapter extends BaseQuickAdapter<SingleGift, BaseView
 
 
         if(ObjectUtil.checkNotNull(item.getDescription())){
-            // This has the same precedence as elsewhere: a non-null title is shown instead of the
-            // description, and the description is used only when the title is null.
-            baseViewHolder.setText(R.id.tv_description, item.getDescriptionTitle() != null ? item.getDescriptionTitle() : "" + item.getDescription());
+            // A non-null title is shown in front of the description; a null title is left out.
+            baseViewHolder.setText(R.id.tv_description, (item.getDescriptionTitle() != null ? item.getDescriptionTitle() : "") + item.getDescription());
             baseViewHolder.setGone(R.id.tv_description, true);
         }else{
             baseViewHolder.setGone(R.id.tv_description, false);
