@@ -54,9 +54,8 @@ public class ProductNewGiftAdapterNew extends BaseQuickAdapter<ProductGift, Base
 
 
         if(ObjectUtil.checkNotNull(item.getDescription())){
-            // This parses as title != null ? title : ("" + description). The description text
-            // appears only when the title is null, even though it is the field being checked.
-            baseViewHolder.setText(R.id.tv_description, item.getDescriptionTitle() != null ? item.getDescriptionTitle() : "" + item.getDescription());
+            // The title, when present, is shown in front of the description text.
+            baseViewHolder.setText(R.id.tv_description, (item.getDescriptionTitle() != null ? item.getDescriptionTitle() : "") + item.getDescription());
             baseViewHolder.setGone(R.id.tv_description, true);
         }else{
             baseViewHolder.setGone(R.id.tv_description, false);
