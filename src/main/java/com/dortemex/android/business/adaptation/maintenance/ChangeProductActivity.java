@@ -456,7 +456,9 @@ public class ChangeProductActivity extends TuhuShopBaseActivity implements Produ
                                 pagingHelper.loadSuccess();
                                 if (productList != null && !productList.isEmpty()) {
                                     productAdapter.setTipPositionAdaption(productList);
-                                    productAdapter.setTips(data.getTips());
+                                    if (data != null) {
+                                        productAdapter.setTips(data.getTips());
+                                    }
                                     emptyView.setVisibility(View.GONE);
                                     productRecycler.setVisibility(View.VISIBLE);
                                     // The adapter is rebuilt from the whole accumulated list, not
