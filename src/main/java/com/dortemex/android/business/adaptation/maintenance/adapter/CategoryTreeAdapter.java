@@ -133,14 +133,13 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
             } else if (treeNode.getParentItem() != null) {
                 TreeParentItem parentItem = treeNode.getParentItem();
                 List<TreeNode> childs = parentItem.getChilds();
-                if (childs != null) {
-                    // The new child is inserted at the parent's flat index plus its current child
-                    // count.
-                    CategoryTreeAdapter.this.getDatas().add(CategoryTreeAdapter.this.getDatas().indexOf(parentItem) + parentItem.getChilds().size(), treeNode);
-                } else {
+                if (childs == null) {
                     childs = new ArrayList<>();
                     parentItem.setChilds(childs);
                 }
+                // The new child is inserted right after the parent's current children in the
+                // flat list.
+                CategoryTreeAdapter.this.getDatas().add(CategoryTreeAdapter.this.getDatas().indexOf(parentItem) + childs.size() + 1, treeNode);
                 childs.add(treeNode);
             }
             notifyDataChanged();
@@ -398,10 +397,11 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
                 Iterator<TreeNode> it2 = arrayList.iterator();
                 while (it2.hasNext()) {
                     TreeNode treeNode = (TreeNode) it2.next();
+                    int nodePosition = getItemManager().getItemPosition(treeNode);
                     getItemManager().replaceItem(getItemManager().getItemPosition(treeNode.getParentItem()));
-                    getItemManager().replaceItem(itemPosition);
+                    getItemManager().replaceItem(nodePosition);
                     if (treeNode instanceof TreeParentItem) {
-                        getItemManager().removeItems(itemPosition + 1, ((TreeParentItem) treeNode).getAllChilds());
+                        getItemManager().removeItems(nodePosition + 1, ((TreeParentItem) treeNode).getAllChilds());
                     }
                 }
             }
@@ -444,7 +444,7 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
                     // CategoryItemNode does not stop the rest.
                     try {
                         TreeParentItem treeParentItem2 = (TreeParentItem) getItemManager().getItem((Object) list2.get(index));
-                        if (treeParentItem != treeParentItem2 && categoryItemNode.getData().getGroupName().equals(((CategoryItemNode) treeParentItem2).getData().getGroupName())) {
+                        if (treeParentItem != treeParentItem2 && treeParentItem2.expanded && categoryItemNode.getData().getGroupName().equals(((CategoryItemNode) treeParentItem2).getData().getGroupName())) {
                             collapseItem(treeParentItem2, null);
                         }
                     } catch (Exception e) {
