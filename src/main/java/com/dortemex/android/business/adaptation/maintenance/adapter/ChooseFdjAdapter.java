@@ -43,8 +43,7 @@ public class ChooseFdjAdapter extends BaseMultiItemQuickAdapter<SingleProperty, 
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, SingleProperty item) {
-        // Captured at bind time. The select handlers use this value, while the scale icon reads
-        // the position when clicked.
+        // Captured at bind time. The click handlers read the position again when clicked.
         int layoutPosition = helper.getLayoutPosition();
         int viewType = helper.getItemViewType();
         // view type 1 shows an image with a scale icon, 0 shows text only
@@ -59,7 +58,7 @@ public class ChooseFdjAdapter extends BaseMultiItemQuickAdapter<SingleProperty, 
         TextView fdjName = helper.getView(R.id.fdj_name);
         fdjName.setText(item.getDisplayValue());
         helper.getView(R.id.icon_layout)
-                .setOnClickListener(v -> onTextLayoutClick(layoutPosition, v));
+                .setOnClickListener(v -> onTextLayoutClick(helper.getLayoutPosition(), v));
     }
 
     @SensorsDataInstrumented
@@ -79,9 +78,9 @@ public class ChooseFdjAdapter extends BaseMultiItemQuickAdapter<SingleProperty, 
         helper.getView(R.id.icon_scale)
                 .setOnClickListener(v -> onScaleIconClick(helper, v));
         helper.getView(R.id.fdj_img)
-                .setOnClickListener(v -> onImageClick(layoutPosition, v));
+                .setOnClickListener(v -> onImageClick(helper.getLayoutPosition(), v));
         helper.getView(R.id.icon_layout)
-                .setOnClickListener(v -> onImageLayoutClick(layoutPosition, v));
+                .setOnClickListener(v -> onImageLayoutClick(helper.getLayoutPosition(), v));
     }
 
     @SensorsDataInstrumented
