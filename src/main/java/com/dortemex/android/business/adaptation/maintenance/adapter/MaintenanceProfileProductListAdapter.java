@@ -281,9 +281,10 @@ public class MaintenanceProfileProductListAdapter extends BaseMultiItemQuickAdap
 
                     try {
                         capitalnum1.setText("小仓 " + emp.getCapitalStock());
+                        int shopStock = TextUtils.isEmpty(emp.getShopStock()) ? 0 : Integer.parseInt(emp.getShopStock());
                         // Both stocks are positive, so no arrival time is shown up front. Instead
                         // storkTips becomes tappable and fetches the time on demand.
-                        if (Integer.parseInt(emp.getCapitalStock()) > 0 && Integer.parseInt(emp.getShopStock()) > 0) {
+                        if (Integer.parseInt(emp.getCapitalStock()) > 0 && shopStock > 0) {
                             ivIcon.setVisibility(View.GONE);
                             tvSxShow.setVisibility(View.GONE);
                             storkTips.setVisibility(View.VISIBLE);
@@ -312,7 +313,7 @@ public class MaintenanceProfileProductListAdapter extends BaseMultiItemQuickAdap
                                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                 }
                             });
-                        } else if ((((Integer.parseInt(emp.getCapitalStock()) > 10000) && (Integer.parseInt(emp.getShopStock()) == 0)))) {
+                        } else if ((((Integer.parseInt(emp.getCapitalStock()) > 10000) && (shopStock == 0)))) {
                             storkTips.setVisibility(View.GONE);
                             tvSxShow.setVisibility(View.GONE);
                             ivIcon.setVisibility(View.GONE);
@@ -342,13 +343,14 @@ public class MaintenanceProfileProductListAdapter extends BaseMultiItemQuickAdap
                                 capitalnum1.setVisibility(View.GONE);
                             }
 
-                        } else if (Integer.parseInt(emp.getCapitalStock()) > 0 && Integer.parseInt(emp.getShopStock()) == 0) {
+                        } else if (Integer.parseInt(emp.getCapitalStock()) > 0 && shopStock == 0) {
 
                             storkTips.setVisibility(View.GONE);
                             capitalnum.setVisibility(View.VISIBLE);
                             capitalnum1.setVisibility(View.GONE);
 
                             tvSxShow1.setVisibility(View.GONE);
+                            ivSxIcon.setVisibility(View.GONE);
                             tv_view.setVisibility(View.VISIBLE);
                             if (emp.getSmallWarehouseTime() != null && !TextUtils.isEmpty(emp.getSmallWarehouseTime().getExpectedArrivedTime())) {
                                 tvSxShow.setText(ProductTimeHelper.getShowText(Integer.parseInt(emp.getSmallWarehouseTime().getExpectedArrivedTime())));
@@ -374,6 +376,14 @@ public class MaintenanceProfileProductListAdapter extends BaseMultiItemQuickAdap
                         Logger2.e(e.getMessage());
                     }
                     capitalnum.setTextColor(ContextCompat.getColor(ContextHolder.getContext(), R.color.text_label_color));
+                } else {
+                    storkTips.setOnClickListener(null);
+                    storkTips.setVisibility(View.GONE);
+                    ivIcon.setVisibility(View.GONE);
+                    tvSxShow.setVisibility(View.GONE);
+                    capitalnum1.setVisibility(View.GONE);
+                    tvSxShow1.setVisibility(View.GONE);
+                    ivSxIcon.setVisibility(View.GONE);
                 }
 
                 //大仓库存
