@@ -118,7 +118,7 @@ public class MaintenanceTypeAdapter extends BaseQuickAdapter<MaintenanceTypeMode
     }
 
     /**
-     * If the remote config entry exists with isOn explicitly false, only projectPosition is
+     * If the remote config entry exists with isOn explicitly false, only targetPosition is
      * refreshed. A missing entry, a missing key or isOn true refreshes everything. Any exception
      * from the config read falls back to the single refresh.
      */
@@ -127,12 +127,12 @@ public class MaintenanceTypeAdapter extends BaseQuickAdapter<MaintenanceTypeMode
         try {
             JSONObject object = ConfigManager.getInstance().syncConfigJson("fix_bug_adaptation_refresh_item");
             if (object != null && object.containsKey("isOn") && !object.getBoolean("isOn")) {
-                notifyItemChanged(projectPosition);
+                notifyItemChanged(targetPosition);
             } else {
                 notifyDataSetChanged();
             }
         } catch (Exception e) {
-            notifyItemChanged(projectPosition);
+            notifyItemChanged(targetPosition);
         }
     }
 
