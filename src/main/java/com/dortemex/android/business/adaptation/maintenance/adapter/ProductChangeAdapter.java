@@ -130,8 +130,11 @@ public class ProductChangeAdapter extends BaseProductAdapter<NewProduct> {
     }
 
     private void bindPidRow(final RecyclerView.ViewHolder holder, String pid) {
-        // Rows with a null or empty pid skip the PID row binding entirely.
+        // Rows with a null or empty pid have the PID text and copy actions cleared.
         if (ObjectUtil.checkNull(pid)) {
+            ((TextView) holder.itemView.findViewById(R.id.product_id_show)).setText("");
+            holder.itemView.findViewById(R.id.copy_icon).setOnClickListener(null);
+            holder.itemView.findViewById(R.id.copy_btn).setOnClickListener(null);
             return;
         }
         TextView productIdShow = holder.itemView.findViewById(R.id.product_id_show);
@@ -252,7 +255,7 @@ public class ProductChangeAdapter extends BaseProductAdapter<NewProduct> {
                 // The cast needs business_adaptation_baoyang_tag_bg to inflate as a
                 // GradientDrawable (a shape). Any other drawable type there throws
                 // ClassCastException.
-                GradientDrawable drawable = (GradientDrawable) productViewHolder.factoryTag.getBackground();
+                GradientDrawable drawable = (GradientDrawable) productViewHolder.factoryTag.getBackground().mutate();
                 drawable.setStroke(1, Color.parseColor(product.getFactoryTag().getTagColor())); // 设置边框宽度和颜色
                 drawable.setColor(Color.parseColor("#FFFFFF"));
 
@@ -260,6 +263,8 @@ public class ProductChangeAdapter extends BaseProductAdapter<NewProduct> {
                 SpannableString spannableString = createTitleSpan(context, product.getFactoryTag().getTag(), product.getDisplayName());
                 if (ObjectUtil.checkNotNull(spannableString))
                     productViewHolder.productNameText.setText(spannableString);
+                else
+                    productViewHolder.productNameText.setText("");
 
                 productViewHolder.factoryTag.setText(product.getFactoryTag().getTag());
 
@@ -300,7 +305,7 @@ public class ProductChangeAdapter extends BaseProductAdapter<NewProduct> {
 
                 textView.setBackgroundResource(R.drawable.business_adaptation_baoyang_tag_bg);
 
-                GradientDrawable drawable = (GradientDrawable) textView.getBackground();
+                GradientDrawable drawable = (GradientDrawable) textView.getBackground().mutate();
                 String tagBackGroundColor = tag.getTagBackGroundColor();
                 // With no background color, the border uses the tag's own color and the fill falls
                 // back to white. Otherwise the border and fill are both the background color.
@@ -464,7 +469,7 @@ public class ProductChangeAdapter extends BaseProductAdapter<NewProduct> {
         boolean normalxianxia = THServiceManager.get(IBusinessAdaptationService.class).isNormalVerifyShop();
         if (product.getShopStock() != null) {
             if (count > Double.parseDouble(product.getShopStock())) {
-                if (TextUtils.isEmpty(product.getWareHouseStock()) || Integer.parseInt(product.getWareHouseStock()) <= 0) {
+                if (TextUtils.isEmpty(product.getWareHouseStock()) || Double.parseDouble(product.getWareHouseStock()) <= 0) {
                     productViewHolder.bigWarehouseText.setVisibility(android.view.View.GONE);
                 } else {
                     productViewHolder.bigWarehouseText.setVisibility(normalxianxia ? View.GONE : View.VISIBLE);
@@ -618,6 +623,11 @@ public class ProductChangeAdapter extends BaseProductAdapter<NewProduct> {
                         productViewHolder.unitText.setVisibility(View.GONE);
                     }
 
+                } else {
+                    productViewHolder.redTigerPrice.setVisibility(View.GONE);
+                    productViewHolder.description.setVisibility(View.GONE);
+                    productViewHolder.tellIcon.setVisibility(View.GONE);
+                    productViewHolder.unitText.setVisibility(View.GONE);
                 }
             } else {
                 //不需要打电话改价格
@@ -635,6 +645,11 @@ public class ProductChangeAdapter extends BaseProductAdapter<NewProduct> {
                         productViewHolder.tellIcon.setVisibility(View.GONE);
                         productViewHolder.unitText.setVisibility(View.GONE);
                     }
+                } else {
+                    productViewHolder.redTigerPrice.setVisibility(View.GONE);
+                    productViewHolder.description.setVisibility(View.GONE);
+                    productViewHolder.tellIcon.setVisibility(View.GONE);
+                    productViewHolder.unitText.setVisibility(View.GONE);
                 }
             }
         }
@@ -731,8 +746,7 @@ public class ProductChangeAdapter extends BaseProductAdapter<NewProduct> {
      * 首行缩进
      */
     private SpannableString createTitleSpan(Context context, String factoryName, String title) {
-        // A null or empty title returns null, and the caller then does not call setText on
-        // productNameText.
+        // A null or empty title returns null, and the caller then clears productNameText.
         if (ObjectUtil.checkNull(title))
             return null;
 
@@ -820,7 +834,7 @@ public class ProductChangeAdapter extends BaseProductAdapter<NewProduct> {
     private void showTakePrice(NewProduct product, ProductViewHolder productViewHolder,View v) {
         // Reads the text after the comma in takePrice. It is only reachable from the comma branch
         // of the bind.
-        showPopupTip(context, product.getTakePrice().split(",")[1], productViewHolder.tellIcon);
+        showPopupTip(context, product.getTakePrice().split(",", -1)[1], productViewHolder.tellIcon);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
