@@ -95,17 +95,22 @@ public class ProjectHighRiskAdapter extends BaseQuickAdapter<NewCategoryItem, Ba
                 TextView textView = new TextView(mContext);
                 textView.setText(s);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-                // Color.parseColor throws on a null or malformed tagColor, which aborts binding
-                // the row.
+                // Color.parseColor throws on a null or malformed tagColor, so such a tag keeps its
+                // default background.
                 int unSelectedColor = Color.parseColor("#FFFFFF");
                 textView.setTextColor(unSelectedColor);
                 textView.setBackgroundResource(R.drawable.business_adaptation_baoyang_tag_bg);
                 // The tag background resource must be a GradientDrawable for this cast. Stroke and
                 // fill both use the tag colour.
                 GradientDrawable myGrad = (GradientDrawable) textView.getBackground();
-                if (ObjectUtil.checkNotNull(myGrad)) {
-                    myGrad.setStroke(1, Color.parseColor(color));
-                    myGrad.setColor(Color.parseColor(color));
+                if (ObjectUtil.checkNotNull(myGrad) && !TextUtils.isEmpty(color)) {
+                    try {
+                        int tagColor = Color.parseColor(color);
+                        myGrad.setStroke(1, tagColor);
+                        myGrad.setColor(tagColor);
+                    } catch (IllegalArgumentException e) {
+                        // Unknown colour string: keep the default background.
+                    }
                 }
                 // 4dp horizontal padding and 1px vertical padding.
                 textView.setPadding(DensityUtils2.dip2px(4), 1, DensityUtils2.dip2px(4), 1);
