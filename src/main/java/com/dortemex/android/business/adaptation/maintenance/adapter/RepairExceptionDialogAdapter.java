@@ -174,6 +174,7 @@ public class RepairExceptionDialogAdapter<T extends MultiItemEntity>
             // zero-width stroke draws no border.
             GradientDrawable myGrad_tmp = (GradientDrawable) tagView.getBackground();
             if (ObjectUtil.checkNotNull(myGrad_tmp)) {
+                myGrad_tmp = (GradientDrawable) myGrad_tmp.mutate();
                 if ("Urgency".equalsIgnoreCase(level)) {
                     myGrad_tmp.setStroke(0, Color.parseColor("#FFFFFF"));
                     myGrad_tmp.setColor(Color.parseColor("#D93B30"));
