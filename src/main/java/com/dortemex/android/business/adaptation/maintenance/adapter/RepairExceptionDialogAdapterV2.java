@@ -101,6 +101,7 @@ public class RepairExceptionDialogAdapterV2<T extends MultiItemEntity> extends B
      */
     private void convertMaintenance(BaseViewHolder helper, MaintenancesV2 maintenance) {
         if (maintenance.getAbnormalItems() == null || maintenance.getAbnormalItems().isEmpty()) {
+            helper.setGone(R.id.ll_mian_repair_project, false);
             return;
         }
         //维修异常可选
@@ -343,6 +344,7 @@ public class RepairExceptionDialogAdapterV2<T extends MultiItemEntity> extends B
      */
     private void updateSelectedOnly(MaintenancesV2 maintenance) {
         maintenance.setSelectedOnly(false);
+        boolean found = false;
         for (PackageDependItem packageDependItem : maintenance.getRecommendItems()) {
             if (packageDependItem.isSelect()) {
                 maintenance.setSelectedOnly(true);
@@ -356,13 +358,14 @@ public class RepairExceptionDialogAdapterV2<T extends MultiItemEntity> extends B
                 for (RecItemsV2 recItemsV2 : recItemList) {
                     if (recItemsV2.isSelect()) {
                         maintenance.setSelectedOnly(true);
+                        found = true;
                         // This break only leaves the inner loop, so scanning can continue with the
                         // next package.
                         break;
                     }
                 }
             }
-            if (maintenance.isSelected()) {
+            if (found) {
                 return;
             }
         }
