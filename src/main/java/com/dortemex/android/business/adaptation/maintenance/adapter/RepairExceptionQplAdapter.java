@@ -96,7 +96,7 @@ public class RepairExceptionQplAdapter<T extends MultiItemEntity>
             tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             tagView.setTextColor(Color.parseColor("#FFFFFF"));
             tagView.setBackgroundResource(R.drawable.business_adaptation_baoyang_tag_bg);
-            GradientDrawable myGrad_tmp = (GradientDrawable) tagView.getBackground();
+            GradientDrawable myGrad_tmp = (GradientDrawable) tagView.getBackground().mutate();
             // Level matching ignores case; any other level keeps the drawable's default fill.
             if ("Urgency".equalsIgnoreCase(level)) {
                 myGrad_tmp.setStroke(0, Color.parseColor("#FFFFFF"));
