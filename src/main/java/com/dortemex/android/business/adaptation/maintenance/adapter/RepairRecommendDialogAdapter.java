@@ -55,6 +55,7 @@ public class RepairRecommendDialogAdapter<T> extends BaseQuickAdapter<T, BaseVie
         if (!ObjectUtil.checkNotNull(items) || !ObjectUtil.checkNotNull(items.getPackageName())) {
             helper.getView(R.id.item_group_name).setVisibility(View.GONE);
             helper.getView(R.id.selected_img).setVisibility(View.GONE);
+            helper.getView(R.id.rec_root_item).setOnClickListener(null);
             return;
         }
         updateSelectionIcon(helper, items.isSelected());
