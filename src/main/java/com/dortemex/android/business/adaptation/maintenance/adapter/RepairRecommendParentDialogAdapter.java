@@ -44,8 +44,11 @@ public class RepairRecommendParentDialogAdapter<T> extends BaseQuickAdapter<T, B
     private void showRecommendReason(String recInfoShow, List<String> recHlKeyList, TextView recInfo) {
         recInfoShow = "推荐理由：" + recInfoShow;
         List<String> rangeHighLights = findHighlightRanges(recInfoShow, recHlKeyList);
-        // When no highlight list is given, this returns before any text is set on recInfo.
-        if (!ObjectUtil.checkNotNull(rangeHighLights) || !ObjectUtil.checkNotNull(recInfoShow)) {
+        // When no highlight list is given, the text is still set, just without highlighted ranges.
+        if (!ObjectUtil.checkNotNull(rangeHighLights)) {
+            rangeHighLights = new ArrayList<>();
+        }
+        if (!ObjectUtil.checkNotNull(recInfoShow)) {
             return;
         }
         SpanBuilder builder = SpanBuilder.with("recInfoShow", recInfoShow);
