@@ -379,6 +379,7 @@ public class ProfileListDialog extends BaseDialog {
             TextView price = (TextView) contentHolder.getView(R.id.tv_total_price);
             View next = contentHolder.getView(R.id.qrb_next);
             ProductItem item = new ProductItem();
+            hasWorkFee = false;
             if (categoryItems != null) {
                 item.setProuductNum(categoryItems.size());
                 // Reads summary's listener, so summary must be set whenever categoryItems is not
@@ -401,8 +402,8 @@ public class ProfileListDialog extends BaseDialog {
                     next.setOnClickListener(v -> invokeClickListener(item, v));
                 }
             }
-            // hasWorkFee is only ever set to true by sumItemPrice, never cleared. Once any
-            // ProductList-priced item has been summed, the label stays on 含工时费.
+            // hasWorkFee is cleared above and set again by sumItemPrice. The label shows 含工时费
+            // only while a ProductList-priced item remains.
             if (hasWorkFee) {
                 workFee.setText("含工时费");
             } else {
