@@ -235,12 +235,12 @@ public class RepairExceptionDialog extends BaseDialog {
                         .filter(RepairExceptionDialog::isValidRecItems)
                         .concatMapDelayError(RepairExceptionDialog::recItemsSource)
                         .filter(RepairExceptionDialog::isValidItem)
-                        .observeOn(Schedulers.io())
+                        .observeOn(Schedulers.trampoline())
                         .doOnNext(this::collectSelectedPackage)
                         .doOnError(RepairExceptionDialog::logExpandError)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnComplete(this::notifyExpand)
-                        .subscribe());
+                        .subscribe(item -> { }, throwable -> { }));
             }
         }
     }
@@ -425,7 +425,13 @@ public class RepairExceptionDialog extends BaseDialog {
     }
 
     private static ObservableSource<AbnormalItems> abnormalItemsFlow(Maintenances maintenances) throws Exception {
-        return Observable.fromIterable(maintenances.getAbnormalItems());
+        List<AbnormalItems> items = new ArrayList<>();
+        for (AbnormalItems item : maintenances.getAbnormalItems()) {
+            if (item != null) {
+                items.add(item);
+            }
+        }
+        return Observable.fromIterable(items);
     }
 
     private static PackageOption addExceptionItem(PackageOption pkgOption, AbnormalItems abnormalItem) throws Exception {
