@@ -145,6 +145,9 @@ public class RepairExceptionDialogV2 extends BaseDialog {
             e.printStackTrace();
         }
         List<PackageDependItem> recommendItems = maintenancesV2.getRecommendItems();
+        if (recommendItems == null) {
+            return;
+        }
         for (PackageDependItem packageDependItem : recommendItems) {
             if (packageDependItem.isSelect()) {
                 expandPackageTypes.add(packageDependItem.getPackageType());
@@ -152,6 +155,9 @@ public class RepairExceptionDialogV2 extends BaseDialog {
             try {
                 if (packageDependItem.getDependItem() != null) {
                     for (RecItemsV2 recItemsV2 : packageDependItem.getDependItem().getItems()) {
+                        if (recItemsV2.getItems() == null) {
+                            continue;
+                        }
                         for (ItemsV2 itemsV2 : recItemsV2.getItems()) {
                             // A selected dependency group adds the package type of every item in
                             // it. expandPackageTypes may therefore hold duplicates.
@@ -417,7 +423,7 @@ public class RepairExceptionDialogV2 extends BaseDialog {
                 for (MaintenancesV2 maintenancesItem : exceptionData.getMaintenances()) {
                     List<AbnormalItemsV2> abnormalItems = maintenancesItem.getAbnormalItems();
                     List<PackageDependItem> recommendItems = maintenancesItem.getRecommendItems();
-                    for (AbnormalItemsV2 abnormalItemsItem : abnormalItems) {
+                    for (AbnormalItemsV2 abnormalItemsItem : abnormalItems != null ? abnormalItems : new ArrayList<AbnormalItemsV2>()) {
                         // Any result other than Attention or GoodCondition, e.g. Suggest or
                         // Urgency, selects the maintenance. Selection is only ever set, never
                         // cleared here.
@@ -461,6 +467,9 @@ public class RepairExceptionDialogV2 extends BaseDialog {
         }
         int count = 0;
         for (MaintenancesV2 maintenancesItem : exceptionData.getMaintenances()) {
+            if (maintenancesItem.getRecommendItems() == null) {
+                continue;
+            }
             for (PackageDependItem recommendItemsItem : maintenancesItem.getRecommendItems()) {
                 if (recommendItemsItem.isSelect()) {
                     count++;
