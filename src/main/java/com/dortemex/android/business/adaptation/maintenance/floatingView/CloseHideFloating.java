@@ -23,6 +23,7 @@ import java.util.Collections;
  */
 public class CloseHideFloating extends BaseFloatingLayer {
     private boolean   animating, showed;
+    private AnimatorSet mRunningSet;
 
     public CloseHideFloating(Context context, int resid) {
         super(context, resid);
@@ -67,7 +68,6 @@ public class CloseHideFloating extends BaseFloatingLayer {
             Collections.addAll(mAnimatorList, ObjectAnimator_Choose);
             set.playTogether(mAnimatorList);
             set.setDuration(300);
-            set.start();
             set.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -96,6 +96,7 @@ public class CloseHideFloating extends BaseFloatingLayer {
 
                 }
             });
+            set.start();
         }
     }
 
@@ -103,6 +104,9 @@ public class CloseHideFloating extends BaseFloatingLayer {
     public void Hide() {
         // Instant hide with no animation; it resets both flags so the next OpenShow starts from
         // below the screen.
+        if (null != mRunningSet) {
+            mRunningSet.cancel();
+        }
         Resource_View.setTranslationY(ScreenUtils2.getScreenHeight(mContext));
         Resource_View.setVisibility(View.GONE);
         animating = false;
@@ -123,7 +127,6 @@ public class CloseHideFloating extends BaseFloatingLayer {
             Collections.addAll(mAnimatorList, objectAnimator_Choose);
             set.playTogether(mAnimatorList);
             set.setDuration(300);
-            set.start();
             set.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -154,6 +157,8 @@ public class CloseHideFloating extends BaseFloatingLayer {
 
                 }
             });
+            mRunningSet = set;
+            set.start();
         }
     }
 }
