@@ -308,6 +308,7 @@ public class PropertySelectFloating extends BaseFloatingLayer implements Propert
             mLljumEngine.setVisibility(View.GONE);
         }
         mPropertyGridAdapter = new PropertyGridAdapter(mContext);
+        mSingleProperty = null;
         mPropertyGridAdapter.setPropertyNotify(this);
         // If every value has an image, a two-column image grid is shown with the view-images link.
         // Otherwise a single-column list is shown without the link.
