@@ -929,9 +929,16 @@ public class NewProduct implements Parcelable, Serializable {
                         originalPrice = Double.parseDouble(Price);
                     }
                     if (ObjectUtil.checkNotNull(memberTag)) {//该商品有会员信息
-                        // activityPrice must be non-null here, or doubleValue() throws a
-                        // NullPointerException.
-                        double[] arr = new double[]{activityPrice.doubleValue(), Double.parseDouble(memberPlusPrice)};
+                        // Without an activityPrice, the current Price (when set) and
+                        // memberPlusPrice are the candidates.
+                        double[] arr;
+                        if (ObjectUtil.checkNotNull(activityPrice)) {
+                            arr = new double[]{activityPrice.doubleValue(), Double.parseDouble(memberPlusPrice)};
+                        } else if (ObjectUtil.checkNotNull(Price)) {
+                            arr = new double[]{Double.parseDouble(Price), Double.parseDouble(memberPlusPrice)};
+                        } else {
+                            arr = new double[]{Double.parseDouble(memberPlusPrice)};
+                        }
                         if (Double.doubleToLongBits(getMinPrice(arr)) != Double.doubleToLongBits(-1)) {
                             Price = "" + getMinPrice(arr);
                         }
