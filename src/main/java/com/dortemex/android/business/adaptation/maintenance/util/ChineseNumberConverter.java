@@ -22,7 +22,7 @@ public class ChineseNumberConverter {
             if (low == 0) {
                 return result;
             }
-            return result + (low < 1000 ? DIGITS[0] : "") + arabicNumToChineseNum(low);
+            return result + (low < 1000 ? DIGITS[0] : "") + (low >= 10 && low < 20 ? DIGITS[1] : "") + arabicNumToChineseNum(low);
         }
         StringBuilder sb = new StringBuilder();
         String text = String.valueOf(number);
