@@ -555,8 +555,7 @@ public class MaintenanceUtil {
      */
     public static NewProduct deepCopyProduct(NewProduct product) {
         // Always returns a new object; null input gives an empty NewProduct. Only the fields set
-        // below are carried over, so others such as originalPrice, activityId, activityName and
-        // takePrice keep NewProduct's defaults in the copy.
+        // below are carried over, so any others keep NewProduct's defaults in the copy.
         NewProduct newProduct = new NewProduct();
 
         if (product == null) return newProduct;
@@ -598,6 +597,10 @@ public class MaintenanceUtil {
         newProduct.setNoVipBcPrice(product.getNoVipBcPrice());
         newProduct.setNoVipBcContent(product.getNoVipBcContent());
         newProduct.setNoVipBcUrl(product.getNoVipBcUrl());
+        newProduct.setActivityId(product.getActivityId());
+        newProduct.setActivityName(product.getActivityName());
+        newProduct.setTakePrice(product.getTakePrice());
+        newProduct.setOriginalPrice(product.getOriginalPrice());
         return newProduct;
     }
 
@@ -1844,7 +1847,7 @@ public class MaintenanceUtil {
                         || configs1.contains(type.get(i))) {
                     continue;
                 }
-                if (i == 0) {
+                if (sb.length() == 0) {
                     sb.append(type.get(i));
                 } else {
                     sb.append(",").append(type.get(i));
