@@ -161,7 +161,7 @@ object ProductTagRenderer {
             tvProductName.text = createIndentedText(mContext, prefixText, value, productName?:"")
         } else {
             // 无标签时直接设置名称
-            tvProductName.text = "" + productName
+            tvProductName.text = productName ?: ""
         }
 
 
