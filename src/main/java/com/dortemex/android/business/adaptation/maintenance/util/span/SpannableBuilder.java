@@ -394,7 +394,7 @@ public final class SpannableBuilder {
             Matcher rangrMatcher = Pattern.compile("([0-9]*\\-[0-9]*)").matcher(range);
             Matcher onlyResult = Pattern.compile("[0-9]*").matcher(range);
             if (rangrMatcher.matches()) {
-                String[] values = range.split("\\-");
+                String[] values = range.split("\\-", -1);
                 if (NumberParser.stringToInt(values[0]) - 1 == NumberParser.stringToInt(values[1])) {
                     Logger2.d("未设置正确的范围！");
                     return this;
