@@ -572,13 +572,7 @@ public class MaintenanceProductChildHolder extends TreeNode<NewMaintenanceItem> 
                         if (ObjectUtil.checkNotNull(mTag)) {
                             // The sensor string is built as "{a,b,c}" from the non-empty tag
                             // texts. It is reported once after the loop.
-                            if (i == tags.size() - 1) {
-                                tagSensor.append(mTag).append("}");
-                            } else if (i == 0) {
-                                tagSensor.append("{").append(mTag).append(",");
-                            } else {
-                                tagSensor.append(mTag).append(",");
-                            }
+                            tagSensor.append(tagSensor.length() == 0 ? "{" : ",").append(mTag);
                         }
                         // 过滤不显示标签
                         if (TextUtils.isEmpty(mTag) || TextUtils.isEmpty(mTagColor) || TextUtils.equals("赠品", mTag) || TextUtils.equals("赠", mTag)) {
@@ -610,7 +604,7 @@ public class MaintenanceProductChildHolder extends TreeNode<NewMaintenanceItem> 
                         proTv.setLayoutParams(params);
                         tag_layout.addView(proTv);
                     }
-                    SensorBuryData.trackClickElement("commodity_selling_point_show", "/fit/maintainList", tagSensor.toString(),"");
+                    SensorBuryData.trackClickElement("commodity_selling_point_show", "/fit/maintainList", tagSensor.length() == 0 ? "" : tagSensor.append("}").toString(),"");
 
                 } else {
                     tag_layout.setVisibility(View.GONE);
@@ -861,6 +855,9 @@ public class MaintenanceProductChildHolder extends TreeNode<NewMaintenanceItem> 
                 if (categoryItem != null && !categoryItem.isEdit() && product != null) {
                     // The take-price lookup runs on the io scheduler and its result is applied on
                     // the main thread. Only the newest subscription is kept in the field.
+                    if (takePriceDisposable != null) {
+                        takePriceDisposable.dispose();
+                    }
                     this.takePriceDisposable = Observable.fromCallable(() -> fetchTakePriceText())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -1050,7 +1047,7 @@ public class MaintenanceProductChildHolder extends TreeNode<NewMaintenanceItem> 
      */
     private void reduceProductCount(NewProduct product, TreeViewHolder holder, NewMaintenanceItem item, NewCategoryItem categoryItem, View view) {
         // Quantity changes need the modify permission on the product's operation power.
-        if (!product.getOperationPower().isModify()) {
+        if (ObjectUtil.checkNotNull(product.getOperationPower()) && !product.getOperationPower().isModify()) {
             ToastUtil2.getInstance().showCommonToast(holder.getContext(), "当前产品不可减少");
             return;
         }
@@ -1078,7 +1075,7 @@ public class MaintenanceProductChildHolder extends TreeNode<NewMaintenanceItem> 
      * 增加商品数量
      */
     private void addProductCount(NewProduct product, TreeViewHolder holder, NewMaintenanceItem item, NewCategoryItem categoryItem, View view) {
-        if (!product.getOperationPower().isModify()) {
+        if (ObjectUtil.checkNotNull(product.getOperationPower()) && !product.getOperationPower().isModify()) {
             ToastUtil2.getInstance().showCommonToast(holder.getContext(), "当前产品不可增加");
             return;
         }
@@ -1335,7 +1332,7 @@ public class MaintenanceProductChildHolder extends TreeNode<NewMaintenanceItem> 
 
     private void bindStockInfo(TreeViewHolder holder, NewProduct product, TextView tv_shop_num, TextView tv_capital_stock, THTextView tv_sx, ImageView iv_icon_sanjiao, TextView tv_sx_show, TextView tv_big_warehouse, boolean isNormalVerifyShop) {
         // An empty shop stock, or one that is not positive, is shown as 0.
-        if (!TextUtils.isEmpty(product.getShopStock()) && Integer.parseInt(product.getShopStock()) > 0) {
+        if (!TextUtils.isEmpty(product.getShopStock()) && parseStock(product.getShopStock(), 0) > 0) {
             tv_shop_num.setText("门店 " + product.getShopStock());
         } else {
             tv_shop_num.setText("门店 " + 0);
@@ -1359,7 +1356,7 @@ public class MaintenanceProductChildHolder extends TreeNode<NewMaintenanceItem> 
         // The arrival-time logic runs only when the capital stock is present and not negative and
         // an expected arrival time exists. Otherwise only the small-warehouse count in the primary
         // row is shown.
-        if (TextUtils.isEmpty(product.getCapitalStock()) || Integer.parseInt(product.getCapitalStock()) < 0 || product.getSmallWarehouseTime() == null || TextUtils.isEmpty(product.getSmallWarehouseTime().getExpectedArrivedTime())) {
+        if (TextUtils.isEmpty(product.getCapitalStock()) || parseStock(product.getCapitalStock(), -1) < 0 || product.getSmallWarehouseTime() == null || TextUtils.isEmpty(product.getSmallWarehouseTime().getExpectedArrivedTime())) {
             tv_sx.setVisibility(View.GONE);
             iv_icon_sanjiao.setVisibility(View.GONE);
             tv_sx_show.setVisibility(View.GONE);
@@ -1495,6 +1492,14 @@ public class MaintenanceProductChildHolder extends TreeNode<NewMaintenanceItem> 
             }
         } else {
             tv_shop_num.setVisibility(View.GONE);
+        }
+    }
+
+    private static int parseStock(String stock, int fallback) {
+        try {
+            return Integer.parseInt(stock);
+        } catch (NumberFormatException e) {
+            return fallback;
         }
     }
 
