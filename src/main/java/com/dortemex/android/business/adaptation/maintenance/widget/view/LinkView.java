@@ -30,6 +30,7 @@ public class LinkView extends LinearLayout {
         // which runs after this.
         inflate(context, R.layout.business_adaptaion_link_button_jump, this);
         bindViews();
+        contentView.setText(content);
     }
 
     private void bindViews() {
