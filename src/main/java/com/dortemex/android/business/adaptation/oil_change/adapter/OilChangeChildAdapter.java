@@ -78,16 +78,16 @@ public class OilChangeChildAdapter extends BaseQuickAdapter<OilChangeProductMode
 
         //厂牌标签
         TextView tagLayout = helper.getView(R.id.tv_factory_tag);
-        // The tag colour must be a string Color.parseColor accepts, otherwise it throws
-        // IllegalArgumentException.
-        if (item.getFactoryTag() != null) {
+        // A tag whose colour Color.parseColor does not accept is hidden, like the tag list below.
+        Integer factoryTagColor = item.getFactoryTag() != null ? parseSafeColor(item.getFactoryTag().getTagColor()) : null;
+        if (factoryTagColor != null) {
             tagLayout.setText(item.getFactoryTag().getTag());
             tagLayout.setTextSize(TypedValue.COMPLEX_UNIT_DIP,10);
             tagLayout.setTextColor(
-                    Color.parseColor(item.getFactoryTag().getTagColor()));
+                    factoryTagColor);
             tagLayout.setBackgroundResource(R.drawable.business_adaptation_baoyang_tag_bg);
             GradientDrawable drawable = (GradientDrawable) tagLayout.getBackground();
-            drawable.setStroke(2,Color.parseColor(item.getFactoryTag().getTagColor()));
+            drawable.setStroke(2,factoryTagColor);
             drawable.setColor(Color.parseColor("#FFFFFF"));
             tagLayout.setVisibility(View.VISIBLE);
             // Blank spaces push the name past the tag shown over its first line; a two-character
@@ -195,6 +195,20 @@ public class OilChangeChildAdapter extends BaseQuickAdapter<OilChangeProductMode
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
+        }
+    }
+
+    /**
+     * Returns null for a null, empty or unparseable colour string.
+     */
+    private Integer parseSafeColor(String color) {
+        if (TextUtils.isEmpty(color)) {
+            return null;
+        }
+        try {
+            return Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            return null;
         }
     }
 
