@@ -76,7 +76,8 @@ public class OilChangeGroupAdapter extends BaseQuickAdapter<OilChangeProductList
                 } else {
                     String tip = "";
                     try {
-                        tip = item.getInAdapteReasonModel().getPrefix() + item.getInAdapteReasonModel().getSuffix();
+                        tip = (item.getInAdapteReasonModel().getPrefix() == null ? "" : item.getInAdapteReasonModel().getPrefix())
+                                + (item.getInAdapteReasonModel().getSuffix() == null ? "" : item.getInAdapteReasonModel().getSuffix());
                     } catch (Exception e) {
                         e.printStackTrace();
                         // Errors are reported only when a usability tracker is registered; the tip
