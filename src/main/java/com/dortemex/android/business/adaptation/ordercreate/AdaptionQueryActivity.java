@@ -609,11 +609,12 @@ public class AdaptionQueryActivity extends TuhuShopBaseActivity implements View.
                 }
 
                 if (carBrandModel != null) {
-                    String vin = data.getExtras().getString("vin");
+                    Bundle extras = data.getExtras();
+                    String vin = extras != null ? extras.getString("vin") : null;
                     if (!TextUtils.isEmpty(vin)) {
                         carBrandModel.setVIN(vin);
                     }
-                    boolean isScan = data.getExtras().containsKey("isScan") && data.getExtras().getBoolean("isScan");
+                    boolean isScan = extras != null && extras.containsKey("isScan") && extras.getBoolean("isScan");
                     // A scanned car skips the non-scan steps below. Maintenance and car product
                     // open their lists directly, while tire and metal spray still go through
                     // car-type selection with type 3.
