@@ -625,6 +625,8 @@ public class OrderConfirmActivity extends TuhuShopBaseActivity implements OrderS
      */
     private void buildGoodsFromInstallServices() {
         goodsList.clear();
+        // Each rebuild starts from the full entry list, so rows keep their remarks.
+        beautyRemarks = new ArrayList<>(beautyRemarkList);
         if (ObjectUtil.checkNotNull(installServices)) {
             for (InstallServiceModel installServiceModel : installServices) {
                 for (Item orderitem : installServiceModel.getItems()) {
