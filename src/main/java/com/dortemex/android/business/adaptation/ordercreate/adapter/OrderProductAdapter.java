@@ -139,6 +139,8 @@ public class OrderProductAdapter extends BaseAdapter {
         holder.saleTipLayout.setVisibility(productItem.isOnSale() ? View.GONE : View.VISIBLE);
         if (ObjectUtil.checkNotNull(productItem.getServiceTips())) {
             holder.saleTipView.setText(productItem.getServiceTips());
+        } else {
+            holder.saleTipView.setText("");
         }
 
         // A zero-priced gift shows its marketing price struck through when that value is non-null,
