@@ -111,6 +111,7 @@ public class OrderProductPackageAdapter extends BaseAdapter {
             // Any exception thrown inside this block sends the package to the catch below. That
             // includes number-parse errors from the stock, count or gift marketing-price strings,
             // and the catch shows the items through OrderProductAdapter instead.
+            packageViewHolder.itemListLayout.removeAllViews();
             if (packages.get(position).getItemList() != null && !packages.get(position).getItemList().isEmpty()) {//用新的商品列表数据绑定
 
                 List<OrderProductItemModel> itemModelList = packages.get(position).getItemList();
@@ -263,6 +264,7 @@ public class OrderProductPackageAdapter extends BaseAdapter {
             }
         } catch (Exception ex) {
             // 出错时改用商品列表适配器展示
+            packageViewHolder.itemListLayout.removeAllViews();
             if (packages.get(position).getItemList() != null && !packages.get(position).getItemList().isEmpty()) {
                 packageViewHolder.goodsList.setVisibility(View.VISIBLE);
                 OrderProductAdapter adapter = new OrderProductAdapter(context);
