@@ -17,6 +17,8 @@ import com.dortemex.android.business.adaptation.ordercreate.model.SpeedyServiceL
 import com.dortemex.android.lib.util.DensityUtils2;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Shows speedy services as cards, two per row. Tapping a card reports the item to the listener,
@@ -26,7 +28,7 @@ public class OrderSpeedServiceAdapter extends BaseQuickAdapter<SpeedyServiceList
     /**
      * Always two decimals and no grouping: 12.5 gives "12.50", 0 gives "0.00".
      */
-    private DecimalFormat priceFormat = new DecimalFormat("######0.00");
+    private DecimalFormat priceFormat = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.US));
     private OnItemClickListener2 listener;
 
 
@@ -66,7 +68,7 @@ public class OrderSpeedServiceAdapter extends BaseQuickAdapter<SpeedyServiceList
         tvOrderLeftTitleTop.setText(name + "");
         // The price is rounded to two decimals before the free check, so 0.004 formats to "0.00"
         // and counts as free.
-        String formatSpeedPrice = priceFormat.format(Double.parseDouble(item.getPrice()));
+        String formatSpeedPrice = priceFormat.format(parsePrice(item.getPrice()));
         if (Double.parseDouble(formatSpeedPrice) == 0) {
             //免费
             spreadOffZengRight.setVisibility(View.VISIBLE);
