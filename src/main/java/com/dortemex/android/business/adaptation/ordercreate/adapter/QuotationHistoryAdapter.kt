@@ -1,6 +1,7 @@
 package com.dortemex.android.business.adaptation.ordercreate.adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.net.Uri
 import android.text.TextUtils
 
@@ -27,6 +28,8 @@ class QuotationHistoryAdapter(
     var context: Context,
     var isArriveShop: Boolean
 ) : BaseDataBindingAdapter<OfferSheetHistoryBean, QuotationHistoryItemBinding, BaseDataBindingViewHolder<QuotationHistoryItemBinding>>(R.layout.adaptation_item_quotation_history) {
+
+    private var defaultStatusColors: ColorStateList? = null
 
     override fun convert(holder: BaseDataBindingViewHolder<QuotationHistoryItemBinding>, bean: OfferSheetHistoryBean?) {
         if (bean != null) {
@@ -72,12 +75,14 @@ class QuotationHistoryAdapter(
                 }
 
             }
-            // Statuses not listed here leave the text color unchanged.
+            // Statuses not listed here use the layout's default text color.
+            val defaultColors = defaultStatusColors ?: holder.binding.status.textColors.also { defaultStatusColors = it }
             when (bean.offerSheetStatus) {
                 2, 5 -> holder.binding.status.setTextColor(ContextCompat.getColor(context, R.color.color_527DB0))
                 6 -> holder.binding.status.setTextColor(ContextCompat.getColor(context, R.color.th_color_black))
                 7 -> holder.binding.status.setTextColor(ContextCompat.getColor(context, R.color.text_home_num_color))
                 100 -> holder.binding.status.setTextColor(ContextCompat.getColor(context, R.color.color_527DB0))
+                else -> holder.binding.status.setTextColor(defaultColors)
             }
 
 
