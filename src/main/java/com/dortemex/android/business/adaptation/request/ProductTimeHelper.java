@@ -54,9 +54,9 @@ public class ProductTimeHelper {
         } else if (t2 < 4320) {
             showText = "预计 " + "后天 达";
         } else {
-            // beyond three days the date is always shown as now + 10000 minutes
+            // beyond three days the date is shown as now + t2 minutes
             Calendar cal = Calendar.getInstance();
-            cal.add(Calendar.MINUTE, 10000);
+            cal.add(Calendar.MINUTE, t2);
             SimpleDateFormat sdf = new SimpleDateFormat("MM.dd");
             showText = "预计 " + sdf.format(cal.getTime()) + " 达";
         }
