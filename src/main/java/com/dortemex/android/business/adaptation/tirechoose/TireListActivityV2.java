@@ -367,7 +367,7 @@ public class TireListActivityV2 extends BaseListActivity implements View.OnClick
         }
 
         // Brand items, other-group items and pattern items are read in that order. addFilterItem
-        // runs on the io thread through doOnNext. The finished list reaches the callback on the
+        // runs on the calling thread through doOnNext. The finished list reaches the callback on the
         // main thread only after onComplete. If any source fails, onError runs instead, the
         // callback is never called and no list request is sent.
         Observable.concatArrayDelayError(
@@ -376,7 +376,7 @@ public class TireListActivityV2 extends BaseListActivity implements View.OnClick
                 otherChooseItems(),
 
                 patternChooseItems())
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.trampoline())
                 .doOnNext(this::acceptItem)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(this::handleError)
@@ -1660,8 +1660,9 @@ public class TireListActivityV2 extends BaseListActivity implements View.OnClick
 
     /**
      * Only clears the selections; the list reloads when confirm is tapped. With a screen rule, its
-     * filters and pattern groups are cleared directly. Without one, the items of all three
-     * adapters are deselected off the main thread and the adapters are refreshed afterwards.
+     * filters and pattern groups are cleared directly. Without one, all brands and the items of
+     * the other two adapters are deselected off the main thread and the adapters are refreshed
+     * afterwards.
      */
     private void resetFilters() {
         if (screenRule != null) {
@@ -1680,7 +1681,7 @@ public class TireListActivityV2 extends BaseListActivity implements View.OnClick
             otherAdapter.notifyDataSetChanged();
         } else {
             Observable.concatArrayDelayError(
-                    fromChooseItems(screenAdapter.getData()),
+                    fromChooseItems(chooseItems),
                     flattenScreenItems(otherAdapter.getData()),
                     flattenScreenItems(patternAdapter.getData()))
                     .subscribeOn(Schedulers.io())
@@ -1705,6 +1706,7 @@ public class TireListActivityV2 extends BaseListActivity implements View.OnClick
             disposables.add(Observable.fromIterable(filterValues)
                     .subscribeOn(Schedulers.io())
                     .map(this::toFilterScreenItem)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::addScreenItem, TireListActivityV2::logFilterError));
         }
     }
@@ -2260,6 +2262,8 @@ public class TireListActivityV2 extends BaseListActivity implements View.OnClick
                                 GalroMexData data = galroMexResp.getData();
                                 if (ObjectUtil.checkNotNull(data)) {
                                     otherAdapter.getData().clear();
+                                    chooseItems = new ArrayList<>();
+                                    screenItems = new ArrayList<>();
                                     for (FilterList item : data.getFilterList()) {
                                         if (TextUtils.equals(item.getFilterType(), "1")) {
                                             List<FilterValueList> filterValues = item.getFilterValueList();
@@ -2523,6 +2527,9 @@ public class TireListActivityV2 extends BaseListActivity implements View.OnClick
                                 } else {
                                     loadTireDetails(mainListModel, tireDetailModels -> onPageLoaded(mainListModel, tireDetailModels));
                                 }
+                            } else {
+                                onRefreshFail();
+                                pageIndex--;
                             }
                         }
                     }).build().postBody(adapterQuery);
