@@ -43,8 +43,12 @@ public class NearByShopInfoAdapter extends BaseQuickAdapter<NearByShopInfo, Base
         if (item.getSelectedQuantity() >= item.getQuantity()) {
             item.setSelectedQuantity(item.getQuantity());
         }
+        TextWatcher oldWatcher = (TextWatcher) numberInput.getTag(R.id.et_nearby_number);
+        if (oldWatcher != null) {
+            numberInput.removeTextChangedListener(oldWatcher);
+        }
         numberInput.setText(String.valueOf(item.getSelectedQuantity()));
-        numberInput.addTextChangedListener(new TextWatcher() {
+        final TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -65,7 +69,7 @@ public class NearByShopInfoAdapter extends BaseQuickAdapter<NearByShopInfo, Base
                 int count = 0;
                 try {
                     // Text that does not parse as an int leaves count at 0, and the next check
-                    // turns that into "1".
+                    // turns that into "1" (or "0" when there is no stock).
                     count = Integer.parseInt(s.toString());
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -73,15 +77,17 @@ public class NearByShopInfoAdapter extends BaseQuickAdapter<NearByShopInfo, Base
                 // Out-of-range input is rewritten rather than stored. The rewritten text passes
                 // through this watcher again, and the value is stored on that pass once it is in
                 // range.
-                if (count <= 0) {
-                    numberInput.setText("1");
+                if (count < Math.min(1, item.getQuantity())) {
+                    numberInput.setText(String.valueOf(Math.min(1, item.getQuantity())));
                 } else if (count > item.getQuantity()){
                     numberInput.setText(item.getQuantity() + "");
                 } else {
                     item.setSelectedQuantity(count);
                 }
             }
-        });
+        };
+        numberInput.addTextChangedListener(watcher);
+        numberInput.setTag(R.id.et_nearby_number, watcher);
         holder.getView(R.id.iv_nearby_reduce).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
