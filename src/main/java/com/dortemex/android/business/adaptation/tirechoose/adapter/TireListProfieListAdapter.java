@@ -151,11 +151,16 @@ public class TireListProfieListAdapter extends BaseMultiItemQuickAdapter<TireDet
                     }
                 } catch (Exception e) {
                     Logger2.e(e.getMessage());
+                    holder.getView(R.id.iv_icon_sanjiao).setVisibility(View.GONE);
+                    holder.getView(R.id.tv_sx_show).setVisibility(View.GONE);
+                    holder.getView(R.id.tv_sx).setVisibility(View.GONE);
                 }
 
             } else {
                 holder.setVisible(R.id.qrb_xc_num, false);
                 holder.setVisible(R.id.tv_sx, false);
+                holder.getView(R.id.tv_sx_show).setVisibility(View.GONE);
+                holder.getView(R.id.iv_icon_sanjiao).setVisibility(View.GONE);
             }
 
             holder.setText(R.id.tv_price, PackageTypeConfig.setPriceText(FormatUtils.formatPriceWithoutMark(item.getPrice()), 14));
