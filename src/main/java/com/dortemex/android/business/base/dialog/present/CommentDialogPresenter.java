@@ -136,7 +136,7 @@ public class CommentDialogPresenter {
                             // listener is the dialog shown here.
                             if (listener != null) {
                                 listener.canShowEvaluteDialog(dialog);
-                            } else {
+                            } else if (dialog != null) {
                                 dialog.show();
                             }
                         }
