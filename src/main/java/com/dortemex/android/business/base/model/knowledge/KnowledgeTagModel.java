@@ -61,18 +61,19 @@ public class KnowledgeTagModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // needFeedBack is not written, so a tag rebuilt from a Parcel always has needFeedBack
-        // false.
+        // needFeedBack is written as a byte after labelName.
         dest.writeList(this.docs);
         dest.writeString(this.labelName);
+        dest.writeByte(this.needFeedBack ? (byte) 1 : (byte) 0);
     }
 
     protected KnowledgeTagModel(Parcel in) {
-        // Must mirror writeToParcel: docs list first, then labelName. The KnowledgeDocDetail class
+        // Must mirror writeToParcel: docs list first, then labelName, then needFeedBack. The KnowledgeDocDetail class
         // loader lets the list items be rebuilt as that type.
         this.docs = new ArrayList<KnowledgeDocDetail>();
         in.readList(this.docs, KnowledgeDocDetail.class.getClassLoader());
         this.labelName = in.readString();
+        this.needFeedBack = in.readByte() != 0;
     }
 
     public static final Creator<KnowledgeTagModel> CREATOR = new Creator<KnowledgeTagModel>() {
