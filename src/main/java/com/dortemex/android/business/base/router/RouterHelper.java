@@ -885,10 +885,9 @@ public class RouterHelper {
             }
 
         } else {
-            // The non-transparent branch calls the two-argument overload, which uses needBar true
-            // and requestCode -1. The needBar and requestCode passed to this method do not reach
-            // that call.
-            goActivityByRouterAndH5Url(activity, routerH5Url);
+            // The non-transparent branch calls the four-argument overload with the needBar and
+            // requestCode passed to this method.
+            goActivityByRouterAndH5Url(activity, routerH5Url, needBar, requestCode);
         }
     }
 }
