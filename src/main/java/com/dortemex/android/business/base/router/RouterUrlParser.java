@@ -59,7 +59,7 @@ public class RouterUrlParser implements RouterUri {
                     String str = URLDecoder.decode(query.substring(start + 7, end + 1), "UTF-8");
                     map.put("params", str);
                 }
-                query = query.replace("params=" + map.get("params"), "");
+                query = end == -1 ? query.replace("params=", "") : query.replace(query.substring(start, end + 1), "");
             }
 
             if (query.length() > 0) {
