@@ -168,7 +168,7 @@ public class ActivityPageInterceptor implements IInterceptor {
     /**
      * Query parameters of the postcard URI are used whenever a URI exists. Extras are read only
      * when there is no URI. Empty URI values are skipped, and extras contribute toString() of each
-     * non-null value. Nothing is encoded here; encoding happens once over the whole path. On an
+     * non-null value. URI values are encoded here; the whole path is encoded once more later. On an
      * exception, whatever was built so far is returned.
      */
     private String extractParamString(Postcard postcard) {
@@ -183,7 +183,7 @@ public class ActivityPageInterceptor implements IInterceptor {
                     for (String paramName : queryParamNames) {
                         String paramValue = originalUri.getQueryParameter(paramName);
                         if (!TextUtils.isEmpty(paramValue)) {
-                            appendQueryParam(queryBuilder, paramName, paramValue);
+                            appendQueryParam(queryBuilder, paramName, Uri.encode(paramValue));
                         }
                     }
                 }
