@@ -113,8 +113,9 @@ public class FlutterPageInterceptor implements IInterceptor {
             if (TextUtils.equals(originPath, "/order/orderlist") && postcard.getContext() != null){
                 boolean hasStorageOrderList = MmkvStore.getBoolean(postcard.getContext().getApplicationContext(), "hasStorageOrderList", false);
                 if (postcard.getUri() != null) {
-                    // Appends with "&", so this assumes the URI already carries a query.
-                    postcard.setUri(Uri.parse(postcard.getUri().toString()+ "&hasStorageOrderList=" + hasStorageOrderList));
+                    // Appends with "&" when the URI already carries a query, otherwise with "?".
+                    String separator = postcard.getUri().getQuery() != null ? "&" : "?";
+                    postcard.setUri(Uri.parse(postcard.getUri().toString()+ separator + "hasStorageOrderList=" + hasStorageOrderList));
                 }
                 // Also stored in extras, so the query built without a URI carries the flag too.
                 postcard.withBoolean("hasStorageOrderList", hasStorageOrderList);
