@@ -112,8 +112,6 @@ public class PrefetchRouteInteceptor implements IInterceptor {
 
                 break;
         }
-
-        callback.onContinue(postcard);
     }
 
     /**
@@ -191,6 +189,10 @@ public class PrefetchRouteInteceptor implements IInterceptor {
 
     private static void launchH5PreRequest(String routerUrl, Bundle preParams, Map<String, Object> trackMap) {
 
+        if (preParams == null) {
+            return;
+        }
+
         PrefetchManager.getInstance().launchPreRequest(routerUrl, new Intent().putExtras(preParams), trackMap);
     }
 
@@ -223,6 +225,10 @@ public class PrefetchRouteInteceptor implements IInterceptor {
     }
 
     private static void launchEnhancedWebPreRequest(String routerUrl, Bundle preParams, Map<String, Object> trackMap) {
+
+        if (preParams == null) {
+            return;
+        }
 
         PrefetchManager.getInstance().launchPreRequest(routerUrl, new Intent().putExtras(preParams), trackMap);
     }
