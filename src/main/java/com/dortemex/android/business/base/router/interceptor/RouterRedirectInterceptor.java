@@ -251,11 +251,11 @@ public class RouterRedirectInterceptor implements IInterceptor {
                 Logger2.i(LOG_TAG, "📍 拦截器耗时: " + executeTime + "ms");
                 Logger2.i(LOG_TAG, "━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━");
 
-                // 先中断当前路由请求
-                callback.onInterrupt(null);
-
                 // 执行重定向: 跳转到目标路由
                 redirectTo(postcard, redirectUrl);
+
+                // 重定向成功后中断当前路由请求
+                callback.onInterrupt(null);
             } else {
                 // 不需要重定向，继续执行原路由
                 long executeTime = System.currentTimeMillis() - startTime;
@@ -264,7 +264,7 @@ public class RouterRedirectInterceptor implements IInterceptor {
                 callback.onContinue(postcard);
             }
         } catch (Exception e) {
-            // Any failure while resolving or matching falls back to the original route, so routing
+            // Any failure while resolving, matching or redirecting falls back to the original route, so routing
             // never stops because of this interceptor.
             Logger2.e(LOG_TAG, "❌ 拦截器处理异常: " + e.getMessage());
             e.printStackTrace();
@@ -284,7 +284,7 @@ public class RouterRedirectInterceptor implements IInterceptor {
             android.app.Activity activity = getActivityContext(postcard);
             if (activity == null) {
                 Logger2.e(LOG_TAG, "❌ 无法获取 Activity 上下文,取消重定向");
-                return;
+                throw new IllegalStateException("No Activity context for redirect");
             }
 
             Logger2.d(LOG_TAG, "🚀 执行重定向跳转: " + redirectRouter);
@@ -294,6 +294,7 @@ public class RouterRedirectInterceptor implements IInterceptor {
         } catch (Exception e) {
             Logger2.e(LOG_TAG, "❌ 执行重定向跳转异常: " + e.getMessage());
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
