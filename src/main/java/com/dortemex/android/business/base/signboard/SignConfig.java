@@ -56,8 +56,8 @@ public class SignConfig {
         }
 
         /**
-         * Writes into the shared singleton instead of making a new object; the color is picked
-         * from the channel, red for ZQ and blue otherwise.
+         * Writes into the shared singleton instead of making a new object; the color is the one
+         * set on the builder, or else picked from the channel, red for ZQ and blue otherwise.
          */
         public SignConfig build() {
             SignConfig config = SignConfig.getInstance();
@@ -67,7 +67,9 @@ public class SignConfig {
         }
 
         private void applyPrimaryColor(SignConfig config) {
-            if (appChannel == SignConfig.CHANNEL_ZQ) {
+            if (primaryColor != null) {
+                config.primaryColor = primaryColor;
+            } else if (appChannel == SignConfig.CHANNEL_ZQ) {
                 config.primaryColor = "#CB3737";
             } else {
                 config.primaryColor = "#345DDE";
