@@ -57,7 +57,7 @@ public class FileDownloader {
     private String generateFileName() {
         try {
             //  获取url中的文件名称
-            String[] urlPaths = url.split("/");
+            String[] urlPaths = url.split("[?#]")[0].split("/");
             if (urlPaths.length > 0) {
                 String fileName = urlPaths[urlPaths.length - 1].toLowerCase();
                 if (!fileName.endsWith(getFileExtension())) {
@@ -119,6 +119,7 @@ public class FileDownloader {
         this.fileType = fileType;
 
         if (!isRemoteUrl(url)) {
+            this.context = context.getApplicationContext();
             callback.getFilePath(url);
             return;
         }
@@ -134,6 +135,7 @@ public class FileDownloader {
 
 
         downLoadFile(url, FileUtils2.getCacheBaseUrl(context), fileName, callback);
+        this.context = context.getApplicationContext();
 
     }
 
@@ -154,15 +156,18 @@ public class FileDownloader {
             }
             if (currentActivity != null) {
                 progressHandler = new ProgressDialogHandler(new WeakReference<>(currentActivity), "文件加载中", ProgressDialogHandler.LoadingType.Progress);
+            } else {
+                progressHandler = null;
             }
-            if (progressHandler != null) {
+            final ProgressDialogHandler handler = progressHandler;
+            if (handler != null) {
                 //显示进度条
                 Message msg = Message.obtain();
                 // what=1 carries the progress percent in arg1. 2 is sent on failure and 3 on
                 // completion.
                 msg.what = 1;
                 msg.arg1 = 0;
-                progressHandler.sendMessage(msg);
+                handler.sendMessage(msg);
             }
 
             THHttpPlatFormRequest.builder(currentActivity, url).response(new THHttpProgressResponse<String>() {
@@ -178,8 +183,8 @@ public class FileDownloader {
                         // An empty path is the failure signal to callers.
                         callback.getFilePath("");
                     }
-                    if (progressHandler != null) {
-                        progressHandler.sendEmptyMessage(2);
+                    if (handler != null) {
+                        handler.sendEmptyMessage(2);
                     }
                 }
 
@@ -189,15 +194,15 @@ public class FileDownloader {
                     if (callback != null) {
                         callback.getFilePath(localPath);
                     }
-                    if (progressHandler != null) {
-                        progressHandler.sendEmptyMessage(3);
+                    if (handler != null) {
+                        handler.sendEmptyMessage(3);
                     }
                 }
 
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     //  下载进度更新
-                    if (progressHandler != null) {
+                    if (handler != null) {
                         Message msg = Message.obtain();
                         msg.what = 1;
                         // Gives 0–100, e.g. 512 of 2048 bytes is 25. An unknown length of 0 leaves
@@ -206,7 +211,7 @@ public class FileDownloader {
                             msg.arg1 = (int) (bytesRead * 100.0f / contentLength);
                         }
                         Logger2.e("msg.arg1 = " + msg.arg1);
-                        progressHandler.sendMessage(msg);
+                        handler.sendMessage(msg);
                     }
                 }
             }).build().downFile(folderPath, fileName);
