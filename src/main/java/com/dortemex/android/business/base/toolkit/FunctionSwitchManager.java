@@ -17,15 +17,15 @@ import java.util.Map;
 
 /**
  * Asks the server whether a feature switch is on for a shop. Results are optionally cached in
- * memory per functionCode.
+ * memory per functionCode and orgId.
  */
 public class FunctionSwitchManager {
 
     private static FunctionSwitchManager instance;
 
     /**
-     * The cache is keyed only by functionCode, so an entry stored for one orgId is returned for
-     * any other orgId.
+     * The cache is keyed by functionCode and orgId, so an entry stored for one orgId is not
+     * returned for any other orgId.
      */
     private final HashMap<String, CachedResult> cache = new HashMap<>();
 
@@ -66,8 +66,9 @@ public class FunctionSwitchManager {
         // expire is in hours, e.g. 4 hours is 4*3600*1000 = 14,400,000 ms. With expire 0 every
         // entry counts as stale. The cache is read only when the cache flag is true, but every
         // successful query writes to it.
-        if (cache && this.cache.containsKey(functionCode)) {
-            CachedResult result = this.cache.get(functionCode);
+        final String cacheKey = functionCode + "|" + orgId;
+        if (cache && this.cache.containsKey(cacheKey)) {
+            CachedResult result = this.cache.get(cacheKey);
             if (result != null && System.currentTimeMillis() - result.timestamp < expire * 60L * 60L * 1000L) {
                 callback.onFinished(result.value);
                 return;
@@ -100,7 +101,7 @@ public class FunctionSwitchManager {
                     CachedResult cachedResult = new CachedResult();
                     cachedResult.value = result.booleanValue();
                     cachedResult.timestamp = System.currentTimeMillis();
-                    FunctionSwitchManager.this.cache.put(functionCode, cachedResult);
+                    FunctionSwitchManager.this.cache.put(cacheKey, cachedResult);
 
                     if (callback != null) {
                         callback.onFinished(result);
