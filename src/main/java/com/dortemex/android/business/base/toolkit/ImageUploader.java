@@ -142,6 +142,9 @@ public class ImageUploader<M extends IViewPicAbstractModel> implements Runnable 
                 if (position == imglist.size() - 1) {
                     handler.sendEmptyMessage(HANDLER_FLAG_SUCCESS);
                     callback.onUploadCompleted(imglist, finishedCount - successCount);
+                } else {
+                    uploadIndex = position + 1;
+                    uploadNext();
                 }
             }
         }, UploadConfig.Type.IMG, uploadBizType);
