@@ -211,9 +211,9 @@ class RegionPickerHelper(var activity: Activity) {
                             var str = ""
                             var id = ""
                             when (pickerView.currentLevel) {
-                                // Level 2 reports the province but leaves the picker open; levels
-                                // 3 and 4 dismiss it.
+                                // Levels 2, 3 and 4 all dismiss the picker.
                                 2 -> {
+                                    pickerView.dismiss()
                                     str = pickerView.mFirstRegion.regionName
                                     id = "" + pickerView.mFirstRegion.regionID
                                 }
