@@ -191,7 +191,7 @@ public class FeedbackOperationPopup {
                 initView();
             }
             if (!popupWindow.isShowing() && !activityRef.get().isFinishing()) {
-                popupWindow.showAtLocation(contentView, Gravity.BOTTOM | GravityCompat.END, offsetX, popupHeight);
+                popupWindow.showAtLocation(activityRef.get().getWindow().getDecorView(), Gravity.BOTTOM | GravityCompat.END, offsetX, popupHeight);
             }
         } catch (Exception e) {
             e.printStackTrace();
