@@ -30,7 +30,7 @@ class FeedbackPositionedPopup extends FeedbackOperationPopup {
             if (!popupWindow.isShowing() && !activityRef.get().isFinishing()) {
                 // With TOP|LEFT gravity, x and y are offsets from the window's top-left corner, so
                 // callers pass window coordinates.
-                popupWindow.showAtLocation(contentView, Gravity.TOP | Gravity.LEFT, x, y);
+                popupWindow.showAtLocation(activityRef.get().getWindow().getDecorView(), Gravity.TOP | Gravity.LEFT, x, y);
             }
         } catch (Exception e) {
             e.printStackTrace();
