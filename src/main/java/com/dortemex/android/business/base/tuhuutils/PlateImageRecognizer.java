@@ -50,11 +50,16 @@ public class PlateImageRecognizer {
     }
 
     private void handleCompressResult(String bizType, boolean success, String zipPath) {
-        // Continues only for a non-null zipPath; the success flag is not consulted. When it stops
-        // here, the listener is not notified.
+        // Continues for a non-null zipPath; the success flag is not consulted, since a failed
+        // compression hands back the original image. When it stops here, the listener is
+        // notified with null.
         if (zipPath != null && activity != null) {
             // The upload is started from the UI thread.
             activity.runOnUiThread(() -> uploadCompressedImage(zipPath, bizType));
+        } else if (activity != null) {
+            activity.runOnUiThread(() -> notifyPlateResult(null));
+        } else {
+            notifyPlateResult(null);
         }
     }
 
