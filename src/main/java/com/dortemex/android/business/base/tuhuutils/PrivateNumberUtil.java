@@ -436,6 +436,13 @@ public class PrivateNumberUtil {
                 @Override
                 public void failed(int code, String error, String showMessage) {
                     //如果接口调用失败，就直接调用真实号码
+                    if (isEncrypt) {
+                        if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+                            ToastUtil2.getInstance().showShort(activity, error);
+                        }
+                        notifyDismiss(dismissListener, null);
+                        return;
+                    }
                     showCallConfirmDialog(activity, phoneNumber, dismissListener);
                 }
             })
