@@ -118,8 +118,8 @@ public class PrefetchUrlUtils {
         try {
             // 查找?的位置
             int queryIndex = url.indexOf('?');
-            // Everything after the first '?' is treated as the query, including any '#' fragment.
-            // For example, "p?a=1#top" yields a="1#top".
+            // Everything after the first '?' up to any '#' fragment is treated as the query.
+            // For example, "p?a=1#top" yields a="1".
             if (queryIndex < 0) {
                 // 没有查询参数
                 return params;
@@ -127,6 +127,10 @@ public class PrefetchUrlUtils {
 
             // 提取查询字符串
             String queryString = url.substring(queryIndex + 1);
+            int hashIndex = queryString.indexOf('#');
+            if (hashIndex >= 0) {
+                queryString = queryString.substring(0, hashIndex);
+            }
             if (TextUtils.isEmpty(queryString)) {
                 return params;
             }
@@ -145,11 +149,11 @@ public class PrefetchUrlUtils {
                     // URL 解码
                     try {
                         // A malformed escape such as "%zz" throws IllegalArgumentException, which
-                        // this catch does not handle. The outer catch ends the loop, so the result
-                        // keeps only the pairs stored before it.
+                        // is caught here. The pair is stored with any part not yet decoded left
+                        // as is, and the remaining pairs are still read.
                         key = URLDecoder.decode(key, "UTF-8");
                         value = URLDecoder.decode(value, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         Log.e(TAG, "[参数提取] URL解码失败", e);
                     }
 
@@ -188,11 +192,10 @@ public class PrefetchUrlUtils {
             // 先整体URL解码
             String decodedPath = path;
             try {
-                // The whole path is decoded once here and each pair again below, so "%2520" ends
-                // up as a space, and an encoded '&' or '=' inside a value already acts as a
-                // separator when splitting. A malformed escape throws IllegalArgumentException,
-                // and the outer catch then returns an empty Bundle.
-                decodedPath = URLDecoder.decode(path, "UTF-8");
+                // The whole path is decoded here only when it holds no literal '?', that is when
+                // it arrives fully encoded; each pair is decoded again below. A malformed escape
+                // throws IllegalArgumentException, and the outer catch then returns an empty Bundle.
+                decodedPath = path.indexOf('?') >= 0 ? path : URLDecoder.decode(path, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 Log.e(TAG, "[参数提取] Path解码失败", e);
             }
