@@ -418,14 +418,15 @@ public abstract class TuhuShopBaseActivity extends FragmentActivity implements S
             if (isFinishing()) {
                 return;
             }
-            // One Builder is shared by every dialog method. The title is set only when it is
-            // non-empty, so an empty title keeps the title from the previous dialog built here.
-            // Example: a dialog titled "A" followed by one with an empty title shows "A" again.
+            // One Builder is shared by every dialog method. An empty title clears the title left
+            // by the previous dialog built here, so that dialog shows no title.
             if (alertDialog == null) {
                 alertDialog = new AlertDialog.Builder(this);
             }
             if (!TextUtils.isEmpty(title)) {
                 alertDialog.setTitle(title);
+            } else {
+                alertDialog.setTitle(null);
             }
             alertDialog.setMessage(msg);
             alertDialog.setPositiveButton("我知道了", onClickListener);
@@ -473,6 +474,8 @@ public abstract class TuhuShopBaseActivity extends FragmentActivity implements S
             }
             if (!TextUtils.isEmpty(title)) {
                 alertDialog.setTitle(title);
+            } else {
+                alertDialog.setTitle(null);
             }
             alertDialog.setMessage(msg);
             alertDialog.setPositiveButton(confirm, onClickListener);
@@ -497,6 +500,8 @@ public abstract class TuhuShopBaseActivity extends FragmentActivity implements S
             }
             if (!TextUtils.isEmpty(title)) {
                 alertDialog.setTitle(title);
+            } else {
+                alertDialog.setTitle(null);
             }
             alertDialog.setMessage(msg);
             alertDialog.setPositiveButton(confirm, (dialog, which) -> onMsgConfirmClick(dialog, which));
@@ -519,6 +524,8 @@ public abstract class TuhuShopBaseActivity extends FragmentActivity implements S
             }
             if (!TextUtils.isEmpty(title)) {
                 alertDialog.setTitle(title);
+            } else {
+                alertDialog.setTitle(null);
             }
             alertDialog.setMessage(msg);
             alertDialog.setPositiveButton(confirm, onConfirmListener);
@@ -928,6 +935,9 @@ public abstract class TuhuShopBaseActivity extends FragmentActivity implements S
                     if (mActivity.feedBackEnabled) {
                         mActivity.feedBackFloatView = new FeedBackFloatView(mActivity, operationList, mActivity.getPageName());
                     }
+                }
+                if (mActivity.feedBackFloatView == null) {
+                    return;
                 }
                 mActivity.checkHasUnReadSupport();
                 if (mActivity.mHideFeedBackFloatView) {
