@@ -140,6 +140,11 @@ public abstract class BaseDialogFragment3 extends BaseDialog {
      * @param cancelAble 是否可以点击外面取消
      */
     public void loading(boolean cancelAble) {
+        // A dialog that is still showing is reused, so dismissLoading can always close it.
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.setCancelable(cancelAble);
+            return;
+        }
         // Falls back to the lifecycle activity after onDetach has cleared the field. If both are
         // missing, no new dialog is made.
         if (ObjectUtil.checkNull(activity)) {
@@ -149,7 +154,7 @@ public abstract class BaseDialogFragment3 extends BaseDialog {
         } else {
             loadingDialog = new THBaseLoadingDialog(activity);
         }
-        // Each call replaces the reference, so dismissLoading can close only the latest dialog.
+        // Each call made while no dialog is showing replaces the reference.
         if (loadingDialog != null&&!loadingDialog.isShowing()) {
             loadingDialog.setCancelable(cancelAble);
             loadingDialog.show();
