@@ -325,6 +325,10 @@ public abstract class BaseFragment2 extends Fragment {
     public void loading(boolean isTouch) {
         // Uses the attached activity if there is one, else the lifecycle activity. With neither,
         // no dialog is created. isTouch decides whether the dialog can be cancelled.
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.setCancelable(isTouch);
+            return;
+        }
         if (ObjectUtil.checkNull(activity)) {
             if (null != getActivity()) {
                 loadingDialog = new THBaseLoadingDialog(getActivity());
