@@ -132,9 +132,9 @@ public abstract class BaseListFragment extends BaseDialogFragment3 {
         }
 
 
-        if (baseQuickAdapter.getData().size() == 0) {
-            // Unlike onRefreshFail, this inflation does not check for a host activity, so it
-            // expects an attached fragment.
+        if (baseQuickAdapter.getData().size() == 0 && getActivity() != null) {
+            // As in onRefreshFail, inflation needs the host activity, so a detached fragment
+            // skips the empty view.
             noDataView = LayoutInflater.from(getActivity()).inflate(R.layout.platform_widget_empty_view, null, false);
             noDataTextView = noDataView.findViewById(R.id.tv_noData);
             if (noDataView !=null) {
