@@ -113,7 +113,7 @@ public abstract class BaseListFragment2 extends BaseFragment2 {
         }
 
         // A non-empty emptyText replaces the empty view's default text.
-        if (adapter.getData().size() == 0) {
+        if (adapter.getData().size() == 0 && getActivity() != null) {
             emptyLayout = LayoutInflater.from(getActivity()).inflate(R.layout.platform_widget_empty_view, null, false);
             emptyTextView = emptyLayout.findViewById(R.id.tv_noData);
             if (emptyLayout != null) {
