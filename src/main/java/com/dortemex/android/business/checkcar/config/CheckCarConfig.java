@@ -97,10 +97,13 @@ public class CheckCarConfig {
         }
 
         /**
-         * The colour follows the channel: 0 gives "#CB3737", any other value gives "#345DDE".
+         * A colour set on the builder is used as given; otherwise the colour follows the channel:
+         * 0 gives "#CB3737", any other value gives "#345DDE".
          */
         private void applyPrimaryColor(CheckCarConfig config) {
-            if (CHANNEL_ZHUQUE == appChannel) {
+            if (primaryColor != null) {
+                CheckCarConfig.writePrimaryColor(config, primaryColor);
+            } else if (CHANNEL_ZHUQUE == appChannel) {
                 CheckCarConfig.writePrimaryColor(config, "#CB3737");
             } else {
                 CheckCarConfig.writePrimaryColor(config, "#345DDE");
@@ -118,7 +121,7 @@ public class CheckCarConfig {
             // Must come after writeAppChannel, because the URL manager reads the channel back from
             // config.
             CheckCarConfig.writeUrlManager(config, PreCheckApiConfig.getInstance(CheckCarConfig.readAppChannel(config)));
-            // Runs last and sets the primary colour from the channel alone.
+            // Runs last and sets the primary colour, falling back to the channel default.
             this.applyPrimaryColor(config);
             return config;
         }
