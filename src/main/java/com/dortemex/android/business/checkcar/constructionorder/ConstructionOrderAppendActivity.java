@@ -438,9 +438,9 @@ public class ConstructionOrderAppendActivity extends TuhuShopBaseActivity implem
         imgAdapter.getData().remove(position);
         mediaList.remove(position);
         imgAdapter.notifyItemRemoved(position);
-        // A size of 9 after removal is taken to mean the grid was full at ten media with no add
-        // tile, so the tile is appended again.
-        if (imgAdapter.getData().size() == 9) {
+        // A size of 9 after removal with no add tile at the end means the grid was full at ten
+        // media, so the tile is appended again.
+        if (imgAdapter.getData().size() == 9 && !"10000".equals(imgAdapter.getData().get(8).getType())) {
             imgAdapter.getData().add(new ConstructionOrderImg("", "10000"));
             imgAdapter.notifyDataSetChanged();
         }
