@@ -382,6 +382,9 @@ public class ConstructionOrderDetailActivity extends BaseConstructionActivity im
      * checked option is sent with just its checkItemId.
      */
     private void saveCheckItems(boolean nextStep) {
+        if (checkDetail == null) {
+            return;
+        }
         JSONObject object = new JSONObject();
         object.put("checkItemId", checkItemId);
         object.put("receiveId", receiveId);
