@@ -60,6 +60,12 @@ public class ConstructionOrderImg implements Serializable, IViewPicOrVideoAbstra
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        String key = isNetUrl() ? getNetUrl() : getUrl();
+        return key == null ? 0 : key.hashCode();
+    }
+
     public String getNetUrl() {
         return netUrl;
     }
