@@ -174,7 +174,7 @@ public class ThreeCheckAdapter extends BaseQuickAdapter<DeliverCarReportListMode
             helper.setGone(R.id.rv_idcrv2_check_result,
                 item.getItemList() != null && !item.getItemList().isEmpty());
             helper.setGone(R.id.ll_idcrv2_check_report,
-                ObjectUtil.checkNotNull(item.getRouteToUrl()));
+                ObjectUtil.checkNotNull(item.getCheckReportUrl()));
           }
         } else if (item.getCheckStatus() == 0) {
           // 待完成
