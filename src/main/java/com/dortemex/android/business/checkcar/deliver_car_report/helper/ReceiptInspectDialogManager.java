@@ -384,6 +384,9 @@ public class ReceiptInspectDialogManager {
      */
     public void showGoodsInspectionDialog(Activity activity, String messageJson, IDispatchNotResultCallback callback) {
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
+            if (ObjectUtil.checkNotNull(callback)) {
+                callback.callback();
+            }
             return;
         }
 
