@@ -74,7 +74,7 @@ public class CheckCarAdvertDialog {
                             if (obj == null || !obj.containsKey("showDialog")) {
                                 return;
                             }
-                            if (obj.getBoolean("showDialog") && !activity.isFinishing()) {
+                            if (obj.getBoolean("showDialog") && activity != null && !activity.isFinishing()) {
                                 Map<String, Object> params = new HashMap<>();
                                 // Every response field is passed to the Flutter page. The recId
                                 // and thFlutterOpaque entries put below overwrite any fields of
