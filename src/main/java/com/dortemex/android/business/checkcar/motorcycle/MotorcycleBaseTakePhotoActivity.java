@@ -724,6 +724,7 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
     protected final void resetTimings() {
         // -1 marks a gap as not measured; trackMonitorTimings leaves such values out.
         fetchDataGap = -1;
+        handleDataGap = -1;
         uploadDataGap = -1;
         temporaryDataGap = -1;
         materialOCRGap = -1;
@@ -1004,6 +1005,7 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
         if (cameraView != null && cameraView.isTakingVideo()) {
             cameraView.stopVideo();
         }
+        handler.removeCallbacksAndMessages(null);
         ThreadPoolManager.getInstance().remove(savePictureTask);
         savePictureTask = null;
         ThreadPoolManager.getInstance().remove(pendingTask);
@@ -1028,10 +1030,16 @@ public abstract class MotorcycleBaseTakePhotoActivity extends TuhuShopBaseActivi
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        isForeground = true;
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Read by onVideoRecorded: a recording that finishes while the page is stopped is
-        // discarded; resetVideoUi sets it back to true.
+        // discarded; onStart and resetVideoUi set it back to true.
         isForeground = false;
     }
 
