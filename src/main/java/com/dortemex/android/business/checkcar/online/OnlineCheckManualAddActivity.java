@@ -596,6 +596,12 @@ public class OnlineCheckManualAddActivity extends TuhuShopBaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void permissionAllowed(int requestCode, String[] permissions) {
         // A permission grant for request code 4 also opens the capture screen, the same path as
         // onHasPermission in takePhoto.
