@@ -204,7 +204,7 @@ public class LogisticsDao implements LogisticsInterface {
 				} else {
 					String errorMsg = null;
 					try {
-						errorMsg = json.getString("msg");
+						errorMsg = json == null ? null : json.getString("msg");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -342,7 +342,7 @@ public class LogisticsDao implements LogisticsInterface {
 			} else {
 				String errorMsg = null;
 				try {
-					errorMsg = json.getString("msg");
+					errorMsg = json == null ? null : json.getString("msg");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
