@@ -586,11 +586,19 @@ public class LogisticsDao implements LogisticsInterface {
 		int type=0;
 		JSONObject json=null;
 		try {
-			json=new JSONObject(billData);
-			type=json.getInt("type");
-			method=CommonUtils.getSign4TypeByType(type);
+			if (billData != null) {
+				json=new JSONObject(billData);
+				type=json.getInt("type");
+				method=CommonUtils.getSign4TypeByType(type);
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+		}
+		if (json == null) {
+			if (callback != null) {
+				callback.fail("本地账单数据获取失败！");
+			}
+			return;
 		}
 		ContentValues cv=null;
 		try {
