@@ -181,6 +181,8 @@ public class TireListAdapterV2 extends BaseQuickAdapter<TireDetailModel, BaseVie
             helper.setGone(R.id.tv_xc, false);
             helper.setGone(R.id.tv_sx, false);
             helper.setGone(R.id.tv_xc_num, false);
+            helper.setGone(R.id.tv_sx_show, false);
+            helper.setGone(R.id.iv_icon_sanjiao, false);
         } else {
             helper.setGone(R.id.tv_xc, true);
             helper.setGone(R.id.tv_xc_num, true);
@@ -221,6 +223,7 @@ public class TireListAdapterV2 extends BaseQuickAdapter<TireDetailModel, BaseVie
                     iv_icon_sanjiao.setVisibility(View.GONE);
                     tv_sx_show.setVisibility(View.GONE);
                     if (item.getSmallWarehouseTime() != null) {
+                        tv_sx.setVisibility(View.VISIBLE);
                         tv_sx.setOnClickListener(new View.OnClickListener() {
                             @Override
                             @SensorsDataInstrumented
@@ -322,8 +325,13 @@ public class TireListAdapterV2 extends BaseQuickAdapter<TireDetailModel, BaseVie
         }
 
         //小仓大于0 显示购物车按钮
-        helper.setGone(R.id.iv_cart,
-                !TextUtils.isEmpty(item.getCapitalStock()) && Integer.parseInt(item.getCapitalStock()) > 0);
+        boolean cartVisible = false;
+        try {
+            cartVisible = !TextUtils.isEmpty(item.getCapitalStock()) && Integer.parseInt(item.getCapitalStock()) > 0;
+        } catch (NumberFormatException e) {
+            LogUtil.e(e.getMessage());
+        }
+        helper.setGone(R.id.iv_cart, cartVisible);
         helper.addOnClickListener(R.id.iv_cart);
 
         PriceUnitUtil.setPriceUnit(helper.itemView.findViewById(R.id.unit2), item.getCurrency());
@@ -336,7 +344,7 @@ public class TireListAdapterV2 extends BaseQuickAdapter<TireDetailModel, BaseVie
             helper.setGone(R.id.tell, false);
             helper.setGone(R.id.unit2, false);
         } else if (item.getTakePrice().contains(",")) {//抓取价
-            // Nothing here changes when the first part or the item price is empty.
+            // The take price views are hidden when the first part or the item price is empty.
             if (ObjectUtil.checkNotNull(item.getTakePrice().split(",")[0]) &&
                 ObjectUtil.checkNotNull(item.getPrice())) {
                 helper.getView(R.id.tell).setOnClickListener(view -> {
@@ -358,6 +366,11 @@ public class TireListAdapterV2 extends BaseQuickAdapter<TireDetailModel, BaseVie
                     helper.setGone(R.id.tell, false);
                     helper.setGone(R.id.unit2, false);
                 }
+            } else {
+                helper.setGone(R.id.red_tiger_price, false);
+                helper.setGone(R.id.des, false);
+                helper.setGone(R.id.tell, false);
+                helper.setGone(R.id.unit2, false);
             }
         } else {
             if (ObjectUtil.checkNotNull(item.getTakePrice()) && ObjectUtil.checkNotNull(item.getPrice())) {
@@ -438,7 +451,7 @@ public class TireListAdapterV2 extends BaseQuickAdapter<TireDetailModel, BaseVie
         tagView.setTextColor(Color.parseColor(color));
         tagView.setText(content);
         tagView.setBackgroundResource(R.drawable.business_adaptation_baoyang_tag_bg);
-        GradientDrawable myGrad = (GradientDrawable) tagView.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) tagView.getBackground().mutate();
         myGrad.setStroke(2, Color.parseColor(color));
         if (TextUtils.isEmpty(bgColor)) {
             myGrad.setColor(Color.parseColor("#FFFFFF"));
@@ -558,6 +571,8 @@ public class TireListAdapterV2 extends BaseQuickAdapter<TireDetailModel, BaseVie
      * exclusive only shows its own icon, and any other type hides that icon.
      */
     private void applyTagIcon(View view, MaintenanceUtil.TagType tagType) {
+        view.findViewById(R.id.iv_ict_cc_icon).setVisibility(View.GONE);
+        clearPriceFlagStyle(view);
         if (tagType == MaintenanceUtil.TagType.BLACKCARD) {
             THTextView tvPriceFlag = view.findViewById(R.id.price_flag);
             THTextView tvOriginalPrice = view.findViewById(R.id.tv_original_price);
@@ -867,7 +882,7 @@ public class TireListAdapterV2 extends BaseQuickAdapter<TireDetailModel, BaseVie
     private void onTellClick(TireDetailModel item, BaseViewHolder helper, View view) {
         // The popup text is the part of the take price after the comma. This listener is only
         // bound for take prices that contain one.
-        showTipPopup(mContext, item.getTakePrice().split(",")[1], helper.getView(R.id.tell));
+        showTipPopup(mContext, item.getTakePrice().split(",", -1)[1], helper.getView(R.id.tell));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
