@@ -449,7 +449,9 @@ public class OilChangeMainView extends TuhuShopBaseActivity implements OilChange
                     @Override
                     public void failed(int flag, String excode, String msg) {
                         OilChangeMainView.this.showToast(msg);
-                        handleProducts(null, false);
+                        if (childAdapter != null) {
+                            handleProducts(null, false);
+                        }
                     }
 
                     @Override
