@@ -529,7 +529,7 @@ public final class SpanBuilder {
             Matcher matcher = Pattern.compile("([0-9]*\\-[0-9]*)").matcher(range);//0-2
             Matcher matcher2 = Pattern.compile("[0-9]*").matcher(range);//7
             if (matcher.matches()) {// 0-2格式形式匹配
-                String[] indexString = range.split("\\-");
+                String[] indexString = range.split("\\-", -1);
                 // Taken together, these checks require the first number to be at least 1 and the
                 // second to be at least the first. For example, "5-5" selects one character.
                 if (NumberUtils.stringToInt(indexString[0]) - 1 == NumberUtils.stringToInt(indexString[1])) {
