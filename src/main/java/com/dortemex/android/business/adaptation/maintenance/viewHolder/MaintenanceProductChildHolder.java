@@ -771,7 +771,8 @@ public class MaintenanceProductChildHolder extends TreeNode<NewMaintenanceItem> 
                         // A missing reason model throws here. The error is reported, and the
                         // prefix stays empty.
                         try {
-                            noProPrefix = maintenanceItem.getInAdapteReasonModel().getPrefix() + maintenanceItem.getInAdapteReasonModel().getSuffix();
+                            noProPrefix = (maintenanceItem.getInAdapteReasonModel().getPrefix() == null ? "" : maintenanceItem.getInAdapteReasonModel().getPrefix())
+                                    + (maintenanceItem.getInAdapteReasonModel().getSuffix() == null ? "" : maintenanceItem.getInAdapteReasonModel().getSuffix());
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (THServiceManager.get(ITrackUsabilityDispatch.class) != null) {
