@@ -15,6 +15,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dortemex.android.lib.util.DensityUtils2;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Adapter for the quick-service cards, sized two per row. A tap on a card goes to
@@ -27,7 +29,7 @@ public class OrderSpeedServiceAdapter extends BaseQuickAdapter<SpeedyServiceList
      * Always gives two decimals and at least one integer digit. For example, 12.3 becomes "12.30"
      * and 0.004 becomes "0.00".
      */
-    private DecimalFormat decimalFormat=new DecimalFormat("######0.00");
+    private DecimalFormat decimalFormat=new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     public OrderSpeedServiceAdapter(OnServiceItemClickListener itemClickListener) {
         super(R.layout.activity_order_headrecycler_view_item);
@@ -55,9 +57,8 @@ public class OrderSpeedServiceAdapter extends BaseQuickAdapter<SpeedyServiceList
         helper.setBackgroundRes(R.id.Order_Spread_Off_Left, item.isCheckStatus() ? R.drawable.order_checkon2 : R.drawable.order_checkoff);
         TextView tv1 = helper.getView(R.id.Order_Left_Title_Top);
         tv1.setText(name + "");
-        // getPrice must be a numeric string. Double.parseDouble throws on null or non-numeric
-        // text, and that exception is not caught here.
-        String price=decimalFormat.format(Double.parseDouble(oPrice));
+        // A null or non-numeric price counts as 0.
+        String price=decimalFormat.format(parsePrice(oPrice));
         // The comparison uses the rounded value, so any price that formats as "0.00" shows the
         // gift icon.
         if(Double.parseDouble(price)==0){
