@@ -587,7 +587,7 @@ public class MaintenanceProductChildHolder extends TreeNode<NewMaintenanceItem> 
                         proTv.setBackgroundResource(R.drawable.business_adaptation_baoyang_tag_bg);
                         // The cast requires the tag background resource to inflate as a
                         // GradientDrawable.
-                        GradientDrawable background = (GradientDrawable) proTv.getBackground();
+                        GradientDrawable background = (GradientDrawable) proTv.getBackground().mutate();
                         if (ObjectUtil.checkNotNull(background)) {
                             String mTagBackGroundColor = maintenanceTag.getTagBackGroundColor();
                             // Without a background colour, the stroke takes the tag colour and the
