@@ -245,7 +245,7 @@ public class OilChangeChildAdapter extends BaseQuickAdapter<OilChangeProductMode
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,10);
             textView.setTextColor(Color.parseColor(color));
             textView.setBackgroundResource(R.drawable.business_adaptation_baoyang_tag_bg);
-            GradientDrawable drawable = (GradientDrawable) textView.getBackground();
+            GradientDrawable drawable = (GradientDrawable) textView.getBackground().mutate();
             if (ObjectUtil.checkNotNull(drawable)) {
                 drawable.setStroke(2, Color.parseColor(color));
                 drawable.setColor(Color.parseColor("#FFFFFF"));
