@@ -803,7 +803,7 @@ public class OilChangeMainView extends TuhuShopBaseActivity implements OilChange
                     tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
                     tagView.setTextColor(ContextCompat.getColor(this, R.color.th_color_white));
                     tagView.setBackgroundResource(R.drawable.shape_e4b872_bg);
-                    GradientDrawable background = (GradientDrawable) tagView.getBackground();
+                    GradientDrawable background = (GradientDrawable) tagView.getBackground().mutate();
                     if (com.dortemex.android.lib.util.ObjectUtil.checkNotNull(background)) {
                         // tagColor must be in a form Color.parseColor accepts, such as "#RRGGBB".
                         background.setColor(Color.parseColor(tagColor));
