@@ -162,14 +162,13 @@ public class OnlineCheckRoutineCheckActivity extends OnlineCheckBaseActivity imp
 
     // --- Check if any children are marked as normal ---
     private boolean checkNormalChildren(List<SubCheckItemModel> items) {
-        // The result is decided by the first item that has children or options; later items are
-        // not examined.
+        // Returns true as soon as any item, or any nested child, has a chosen Normal option.
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getChildren() != null && !items.get(i).getChildren().isEmpty()) {
-                return checkNormalChildren(items.get(i).getChildren());
+                if (checkNormalChildren(items.get(i).getChildren())) return true;
             }
             if (items.get(i).getCheckSubItems() != null && !items.get(i).getCheckSubItems().isEmpty()) {
-                return hasChosenNormal(items.get(i).getCheckSubItems());
+                if (hasChosenNormal(items.get(i).getCheckSubItems())) return true;
             }
         }
         return false;
@@ -1385,8 +1384,9 @@ public class OnlineCheckRoutineCheckActivity extends OnlineCheckBaseActivity imp
             public void afterTextChanged(Editable s) {
                 String text = s.toString();
                 // Keeps at most one decimal place by dropping the character after the first
-                // decimal, for example "12.34" becomes "12.3". Text with no dot, or starting with
-                // a dot, is left alone.
+                // decimal, for example "12.34" becomes "12.3". Non-numeric options, and text with
+                // no dot or starting with a dot, are left alone.
+                if (!item.getOptType().contains("num")) return;
                 int dotIndex = text.indexOf(".");
                 if (dotIndex <= 0) return;
                 int decimalPlaces = text.length() - dotIndex - 1;
@@ -1451,7 +1451,7 @@ public class OnlineCheckRoutineCheckActivity extends OnlineCheckBaseActivity imp
                 refreshRView();
                 inputDialog.dismiss();
             } else if (item.getNeedCompute()) {
-                computeResultWords(options, index, input.getText().toString(), errorText);
+                computeResultWords(options, index, value, errorText);
             } else {
                 item.setTextValue(value);
                 solveMutex(options, index);
