@@ -271,8 +271,12 @@ public class CrossInspectTaskManager {
      * @param negativeCallBack
      */
     public void showCrossQualityCheckDialog(Activity activity, String detail, IDispatchNotResultCallback negativeCallBack) {
-        // Nothing is shown for a destroyed or finishing activity or for blank detail.
+        // Nothing is shown for a destroyed or finishing activity or for blank detail; the callback
+        // still runs, so the caller's showing flag is reset.
         if (activity == null || activity.isDestroyed() || activity.isFinishing() || !ObjectUtil.checkNotNull(detail)) {
+            if (negativeCallBack != null) {
+                negativeCallBack.callback();
+            }
             return;
         }
         try {
