@@ -161,8 +161,16 @@ public class DeliveryReportTest {
         ConstructionOrderTest.clickRow(page.findViewById(R.id.rv_project), "蓄电池检查");
         OnlineCheckRoutineCheckActivity routine = StartScreens.open(OnlineCheckRoutineCheckActivity.class, StartScreens.awaitStarted());
         View root = Screens.await(routine, "电瓶电压");
+        // a value typed with a trailing dot is kept without it: 13. is 13
         Screens.tapRow(root, "实测电压");
         View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.type(input.findViewById(R.id.et_input), "13.");
+        Screens.tap(input, "确定");
+        Screens.await(routine, "13");
+        texts = StartScreens.texts(root);
+        assertTrue(texts, !texts.contains("13."));
+        Screens.tapRow(root, "实测电压");
+        input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Screens.type(input.findViewById(R.id.et_input), "12.6");
         Screens.tap(input, "确定");
         Screens.await(routine, "12.6");
