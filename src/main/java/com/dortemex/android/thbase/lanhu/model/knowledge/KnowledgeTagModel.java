@@ -50,10 +50,10 @@ public class KnowledgeTagModel implements Parcelable{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only docs and labelName are parceled, docs first. needFeedBack is not written, so an
-        // unparceled copy always has it false.
+        // docs, labelName, then needFeedBack as a byte.
         dest.writeList(this.docs);
         dest.writeString(this.labelName);
+        dest.writeByte(this.needFeedBack ? (byte) 1 : (byte) 0);
     }
 
     public KnowledgeTagModel() {
@@ -65,6 +65,7 @@ public class KnowledgeTagModel implements Parcelable{
         this.docs = new ArrayList<>();
         in.readList(this.docs, KnowledgeDocDetail.class.getClassLoader());
         this.labelName = in.readString();
+        this.needFeedBack = in.readByte() != 0;
     }
 
     public static final Creator<KnowledgeTagModel> CREATOR = new Creator<KnowledgeTagModel>() {
