@@ -159,7 +159,7 @@ public class PDFViewActivity extends BaseV2Activity {
         try {
             // Uses the last path segment, lower-cased, with ".pdf" added if missing. For example,
             // ".../Guide.PDF" gives "guide.pdf". An empty split falls back to a timestamp name.
-            String[] array = url.split("/");
+            String[] array = url.split("[?#]")[0].split("/");
             if (array.length > 0) {
                 String fileTemp = array[array.length - 1];
                 fileTemp = fileTemp.toLowerCase();
