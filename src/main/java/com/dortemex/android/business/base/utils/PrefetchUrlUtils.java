@@ -225,7 +225,7 @@ public class PrefetchUrlUtils {
                     try {
                         key = URLDecoder.decode(key, "UTF-8");
                         value = URLDecoder.decode(value, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         Log.e(TAG, "[参数提取] 参数解码失败", e);
                     }
 
