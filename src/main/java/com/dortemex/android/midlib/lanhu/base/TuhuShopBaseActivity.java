@@ -535,13 +535,15 @@ public class TuhuShopBaseActivity extends FragmentActivity implements com.dortem
             if (isFinishing()) {
                 return;
             }
-            // The builder is shared by all dialog helpers. A call with an empty msg keeps the
+            // The builder is shared by all dialog helpers. A call with an empty msg clears the
             // title set by the previous call.
             if (alertDialog == null) {
                 alertDialog = new AlertDialog.Builder(this);
             }
             if (!TextUtils.isEmpty(msg)) {
                 alertDialog.setTitle(msg);
+            } else {
+                alertDialog.setTitle(null);
             }
             alertDialog.setMessage(description);
             alertDialog.setPositiveButton(confirmBtnTxt, (dialog, which) -> onPositiveDialogClick(dialog, which));
@@ -574,6 +576,8 @@ public class TuhuShopBaseActivity extends FragmentActivity implements com.dortem
             }
             if (!TextUtils.isEmpty(msg)) {
                 alertDialog.setTitle(msg);
+            } else {
+                alertDialog.setTitle(null);
             }
             alertDialog.setMessage(description);
             alertDialog.setPositiveButton("我知道了", clickListener);
@@ -606,6 +610,8 @@ public class TuhuShopBaseActivity extends FragmentActivity implements com.dortem
             }
             if (!TextUtils.isEmpty(msg)) {
                 alertDialog.setTitle(msg);
+            } else {
+                alertDialog.setTitle(null);
             }
             alertDialog.setMessage(description);
             alertDialog.setPositiveButton(confirmBtnTxt, clickListener);
@@ -628,6 +634,8 @@ public class TuhuShopBaseActivity extends FragmentActivity implements com.dortem
             }
             if (!TextUtils.isEmpty(msg)) {
                 alertDialog.setTitle(msg);
+            } else {
+                alertDialog.setTitle(null);
             }
             alertDialog.setMessage(description);
             alertDialog.setPositiveButton(positiveText, positiveClick);
