@@ -953,13 +953,15 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
         try {
             if (!this.isFinishing()) {
                 // All dialog helpers share one AlertDialog.Builder, and its settings persist
-                // between calls. An empty title keeps whatever title an earlier call set.
+                // between calls. An empty title clears whatever title an earlier call set.
                 if (this.alertDialog == null) {
                     this.alertDialog = new AlertDialog.Builder(this);
                 }
 
                 if (!TextUtils.isEmpty(title)) {
                     this.alertDialog.setTitle(title);
+                } else {
+                    this.alertDialog.setTitle(null);
                 }
 
                 this.alertDialog.setMessage(content);
@@ -990,6 +992,8 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
 
                 if (!TextUtils.isEmpty(title)) {
                     this.alertDialog.setTitle(title);
+                } else {
+                    this.alertDialog.setTitle(null);
                 }
 
                 this.alertDialog.setMessage(content);
@@ -1012,6 +1016,8 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
 
                 if (!TextUtils.isEmpty(title)) {
                     this.alertDialog.setTitle(title);
+                } else {
+                    this.alertDialog.setTitle(null);
                 }
 
                 this.alertDialog.setMessage(content);
@@ -1037,6 +1043,8 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
 
                 if (!TextUtils.isEmpty(title)) {
                     this.alertDialog.setTitle(title);
+                } else {
+                    this.alertDialog.setTitle(null);
                 }
 
                 this.alertDialog.setMessage(content);
