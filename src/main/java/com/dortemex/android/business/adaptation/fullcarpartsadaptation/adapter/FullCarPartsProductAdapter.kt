@@ -81,7 +81,7 @@ class FullCarPartsProductAdapter(var context: FullCarPartsAdaptationActivity,
                 var textBgColor = tag.tagBackGroundColor
                 try {
                     // With no background color the fill is white and the border takes the text
-                    // color. Only a NumberFormatException from parsing falls back to white border
+                    // color. Any IllegalArgumentException from parsing falls back to white border
                     // and fill.
                     if(ObjectUtil.checkNull(textBgColor)){
                         textBgColor = "#FFFFFF"
@@ -89,7 +89,7 @@ class FullCarPartsProductAdapter(var context: FullCarPartsAdaptationActivity,
                     } else {
                         background.setStroke(2, Color.parseColor(textBgColor))
                     }
-                }catch (e:NumberFormatException ) {
+                }catch (e:IllegalArgumentException ) {
                     background.setStroke(2, Color.parseColor("#FFFFFF"))
                     textBgColor = "#FFFFFF"
                 }
