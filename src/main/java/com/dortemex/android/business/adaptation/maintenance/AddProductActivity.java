@@ -204,6 +204,11 @@ public class AddProductActivity extends TuhuShopBaseActivity implements
     TitleBarViews titleBarViews = new TitleBarViews(titleBarLayout);
     titleBarViews.titleView.setText("可添加产品");
     titleBarViews.tvText.setText("筛选");
+    titleBarViews.tvText.setVisibility(View.VISIBLE);
+    titleBarViews.tvText.setOnClickListener(v -> {
+      drawerLayout.openDrawer(drawerContent);
+      loadFilterConditions();
+    });
     titleBarViews.backContainer.setVisibility(View.VISIBLE);
     titleBarViews.backContainer.setOnClickListener(v -> {
       finishTransparent();
@@ -280,12 +285,12 @@ public class AddProductActivity extends TuhuShopBaseActivity implements
           MaintenanceUtil.confirm(product.getPid(), AddProductActivity.this,
               new MaintenanceUtil.ConfirmCallback() {
                 @Override public void add() {
-                  addProductToCar(productId);
+                  addProductToCar(product.getPid());
                 }
 
                 @Override public void confirm(String content) {
                   showConfirmDialog("", content, "确定", (dialog, which) -> {
-                    addProductToCar(productId);
+                    addProductToCar(product.getPid());
                   });
                 }
               });
