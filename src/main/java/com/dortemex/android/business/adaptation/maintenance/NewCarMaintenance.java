@@ -4078,6 +4078,7 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
         this.categoryIndex = categoryIndex;
         this.itemIndex = addProject;
         this.productIndex = productIndex;
+        this.typeIndex = typeIndex;
         // The last item of the list is the one the new product is added to.
         selectedItem = items.get(items.size() - 1);
         // Walks type, project, category and item by index; every index must be in range for the
