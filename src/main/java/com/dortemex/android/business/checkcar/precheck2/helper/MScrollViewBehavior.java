@@ -18,6 +18,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public class MScrollViewBehavior extends AppBarLayout.ScrollingViewBehavior {
 
+    private AppBarLayout.OnOffsetChangedListener offsetListener;
+
     public MScrollViewBehavior() {
     }
 
@@ -28,8 +30,9 @@ public class MScrollViewBehavior extends AppBarLayout.ScrollingViewBehavior {
     @Override
     public boolean onDependentViewChanged(@NonNull @NotNull CoordinatorLayout parent, @NonNull @NotNull View child, @NonNull @NotNull View dependency) {
         if (dependency instanceof AppBarLayout) {
-            ((AppBarLayout) dependency).addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, i) ->
-                    hidePopupOnScrollEnd(parent, appBarLayout, i));
+            ((AppBarLayout) dependency).removeOnOffsetChangedListener(offsetListener);
+            offsetListener = (appBarLayout, i) -> hidePopupOnScrollEnd(parent, appBarLayout, i);
+            ((AppBarLayout) dependency).addOnOffsetChangedListener(offsetListener);
         }
         return super.onDependentViewChanged(parent, child, dependency);
     }
