@@ -94,10 +94,9 @@ class FullCarPartsAdaptationViewModel(application: Application) :
           }
         } else {
           val products: ArrayList<AdaptationProduct> = arrayListOf()
-          // The empty list is stored before the isSelected check, so a first click on an
-          // unselected product still leaves the category mapped to an empty list.
-          selectProductCategory[categoryModel] = products
+          // The list is stored only for a selected product, so no category maps to an empty list.
           if (product.isSelected) {
+            selectProductCategory[categoryModel] = products
             products.add(product)
             refreshSummary(refresh)
           }
