@@ -374,8 +374,10 @@ public class ChangeProductActivity extends BaseV2Activity implements ConditionAd
                         noProductView.setVisibility(View.VISIBLE);
                         productList.setVisibility(View.GONE);
                     } else {
-                        productAdapter.setTips(responseModel.getTips());
-                        productAdapter.setShowSpecifiedOil(responseModel.isShowSpecifiedOil());
+                        if (responseModel != null) {
+                            productAdapter.setTips(responseModel.getTips());
+                            productAdapter.setShowSpecifiedOil(responseModel.isShowSpecifiedOil());
+                        }
                         productAdapter.setTipPosition(products);
                         noProductView.setVisibility(View.GONE);
                         productList.setVisibility(View.VISIBLE);
