@@ -97,10 +97,16 @@ public class ProjectHighRiskAdapter extends BaseQuickAdapter<NewCategoryItem, Ba
                 textView.setTextColor(Color.parseColor("#FFFFFF"));
                 textView.setBackgroundResource(R.drawable.baoyang_tag_bg);
                 GradientDrawable myGrad = (GradientDrawable) textView.getBackground();
-                // A null or malformed TagColor makes parseColor throw, so each tag needs a value
-                // such as #RRGGBB.
-                myGrad.setStroke(1, Color.parseColor(tagColor));
-                myGrad.setColor(Color.parseColor(tagColor));
+                // A null or malformed TagColor makes parseColor throw, so such a tag keeps its
+                // default background.
+                if (!TextUtils.isEmpty(tagColor)) {
+                    try {
+                        myGrad.setStroke(1, Color.parseColor(tagColor));
+                        myGrad.setColor(Color.parseColor(tagColor));
+                    } catch (IllegalArgumentException e) {
+                        // Unknown colour string: keep the default background.
+                    }
+                }
                 textView.setPadding(DensityUtils2.dip2px(2.0F), 0, DensityUtils2.dip2px(2.0F), 0);
                 textView.setLayoutParams(linearLayoutParams);
                 tagLayout.addView(textView);
