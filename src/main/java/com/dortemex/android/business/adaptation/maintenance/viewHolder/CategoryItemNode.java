@@ -220,13 +220,16 @@ public class CategoryItemNode extends TreeParentItem<NewCategoryItem> {
                 tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
                 tagView.setTextColor(Color.parseColor("#FFFFFF"));
                 tagView.setBackgroundResource(R.drawable.business_adaptation_baoyang_tag_bg);
-                // The tag background must be a GradientDrawable or this cast throws. tagColor must
-                // be a string Color.parseColor accepts, such as "#FF8A00", or the bind throws
-                // IllegalArgumentException.
+                // The tag background must be a GradientDrawable or this cast throws. A tagColor
+                // Color.parseColor does not accept, such as null, keeps the default background.
                 GradientDrawable viewBackground = (GradientDrawable) tagView.getBackground();
-                if (ObjectUtil.checkNotNull(viewBackground)) {
-                    viewBackground.setStroke(1, Color.parseColor(tagColor));
-                    viewBackground.setColor(Color.parseColor(tagColor));
+                if (ObjectUtil.checkNotNull(viewBackground) && ObjectUtil.checkNotNull(tagColor)) {
+                    try {
+                        viewBackground.setStroke(1, Color.parseColor(tagColor));
+                        viewBackground.setColor(Color.parseColor(tagColor));
+                    } catch (IllegalArgumentException e) {
+                        // Unknown colour string: keep the default background.
+                    }
                 }
 
                 // Horizontal padding is 4dp; vertical padding is 1 raw pixel.
