@@ -96,7 +96,7 @@ public class ProjectHighRiskAdapter extends BaseQuickAdapter<NewCategoryItem, Ba
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
                 textView.setTextColor(Color.parseColor("#FFFFFF"));
                 textView.setBackgroundResource(R.drawable.baoyang_tag_bg);
-                GradientDrawable myGrad = (GradientDrawable) textView.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) textView.getBackground().mutate();
                 // A null or malformed TagColor makes parseColor throw, so such a tag keeps its
                 // default background.
                 if (!TextUtils.isEmpty(tagColor)) {

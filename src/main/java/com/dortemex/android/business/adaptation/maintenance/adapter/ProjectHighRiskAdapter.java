@@ -102,7 +102,7 @@ public class ProjectHighRiskAdapter extends BaseQuickAdapter<NewCategoryItem, Ba
                 textView.setBackgroundResource(R.drawable.business_adaptation_baoyang_tag_bg);
                 // The tag background resource must be a GradientDrawable for this cast. Stroke and
                 // fill both use the tag colour.
-                GradientDrawable myGrad = (GradientDrawable) textView.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) textView.getBackground().mutate();
                 if (ObjectUtil.checkNotNull(myGrad) && !TextUtils.isEmpty(color)) {
                     try {
                         int tagColor = Color.parseColor(color);
