@@ -222,7 +222,7 @@ public class CategoryItemNode extends TreeParentItem<NewCategoryItem> {
                 tagView.setBackgroundResource(R.drawable.business_adaptation_baoyang_tag_bg);
                 // The tag background must be a GradientDrawable or this cast throws. A tagColor
                 // Color.parseColor does not accept, such as null, keeps the default background.
-                GradientDrawable viewBackground = (GradientDrawable) tagView.getBackground();
+                GradientDrawable viewBackground = (GradientDrawable) tagView.getBackground().mutate();
                 if (ObjectUtil.checkNotNull(viewBackground) && ObjectUtil.checkNotNull(tagColor)) {
                     try {
                         viewBackground.setStroke(1, Color.parseColor(tagColor));
