@@ -92,8 +92,8 @@ public class MaintenanceProfileListAdapter extends BaseQuickAdapter<NewCategoryI
             for (int i = 0; i < maintenanceTags.size(); i++) {
                 MaintenanceTag tag = maintenanceTags.get(i);
                 String packageTehnicalTitle = tag.getTag();
-                // The tag color must be a string Color.parseColor accepts, such as "#RRGGBB".
-                // Otherwise it throws and binding fails.
+                // A tag color Color.parseColor does not accept, such as null, keeps the default
+                // background.
                 String backgroundColor = tag.getTagColor();
                 TextView tagView = new TextView(mContext);
                 tagView.setText(packageTehnicalTitle);
@@ -103,9 +103,13 @@ public class MaintenanceProfileListAdapter extends BaseQuickAdapter<NewCategoryI
                 // Assumes the tag background drawable is a GradientDrawable. Stroke and fill both
                 // take the tag color.
                 GradientDrawable myGrad = (GradientDrawable) tagView.getBackground();
-                if (ObjectUtil.checkNotNull(myGrad)) {
-                    myGrad.setStroke(1, Color.parseColor(backgroundColor));
-                    myGrad.setColor(Color.parseColor(backgroundColor));
+                if (ObjectUtil.checkNotNull(myGrad) && ObjectUtil.checkNotNull(backgroundColor)) {
+                    try {
+                        myGrad.setStroke(1, Color.parseColor(backgroundColor));
+                        myGrad.setColor(Color.parseColor(backgroundColor));
+                    } catch (IllegalArgumentException e) {
+                        // Unknown colour string: keep the default background.
+                    }
                 }
                 // 2dp horizontal padding on each side, none vertically.
                 tagView.setPadding(DensityUtils2.dip2px(2), 0, DensityUtils2.dip2px(2), 0);
