@@ -102,7 +102,7 @@ public class MaintenanceProfileListAdapter extends BaseQuickAdapter<NewCategoryI
                 tagView.setBackgroundResource(R.drawable.business_adaptation_baoyang_tag_bg);
                 // Assumes the tag background drawable is a GradientDrawable. Stroke and fill both
                 // take the tag color.
-                GradientDrawable myGrad = (GradientDrawable) tagView.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) tagView.getBackground().mutate();
                 if (ObjectUtil.checkNotNull(myGrad) && ObjectUtil.checkNotNull(backgroundColor)) {
                     try {
                         myGrad.setStroke(1, Color.parseColor(backgroundColor));
