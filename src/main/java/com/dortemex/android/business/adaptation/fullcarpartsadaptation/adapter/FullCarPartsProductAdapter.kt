@@ -77,7 +77,7 @@ class FullCarPartsProductAdapter(var context: FullCarPartsAdaptationActivity,
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9f)
                 textView.setTextColor(Color.parseColor(textTagColor))
                 textView.setBackgroundResource(R.drawable.business_adaptation_baoyang_tag_bg)
-                val background = textView.background as GradientDrawable
+                val background = textView.background.mutate() as GradientDrawable
                 var textBgColor = tag.tagBackGroundColor
                 try {
                     // With no background color the fill is white and the border takes the text
