@@ -377,6 +377,7 @@ public class RepairExceptionDialogAdapterV2<T extends MultiItemEntity> extends B
      */
     private void convertQplParts(BaseViewHolder helper, QplPartsV2 qplParts) {
         if (qplParts.getAbnormalItems() == null || qplParts.getAbnormalItems().isEmpty()) {
+            helper.setGone(R.id.ll_mian_repair_project, false);
             return;
         }
         //异常项不可以选择
