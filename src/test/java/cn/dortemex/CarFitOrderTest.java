@@ -132,6 +132,10 @@ public class CarFitOrderTest {
         awaitShown(addRoot, "壳牌 长效防冻液 -45℃ 2L");
         String offered = StartScreens.texts(addRoot);
         assertTrue(offered, offered.contains("固特威 防冻液 -25℃ 2L | ¥ | 52.00") && offered.contains("门店 6"));
+        // 筛选 opens the drawer with the brands of the antifreeze offered
+        ReceptionScreens.tap(addRoot, "筛选");
+        slideIn(addRoot, add.findViewById(R.id.change_drawer_content));
+        awaitShown(addRoot, "品牌 | 壳牌 | 固特威 | 重置 | 确定");
         Screens.click(rowOf(addRoot, "壳牌 长效防冻液 -45℃ 2L").findViewById(R.id.ll_item));
         TestBackend.awaitMain(add::isFinishing);
         shadowOf(fit).receiveResult(adding, android.app.Activity.RESULT_OK, shadowOf(add).getResultIntent());
