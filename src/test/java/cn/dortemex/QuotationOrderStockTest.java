@@ -82,13 +82,12 @@ public class QuotationOrderStockTest {
         Screens.click(lines.getChildAt(0).findViewById(R.id.iv_select));
         shadowOf(StartScreens.app()).clearNextStartedActivities();
         Screens.tap(Screens.shownRoot(buy), "批量采购");
-        String url = ((H5Config) StartScreens.awaitStarted().getSerializableExtra("H5Config")).getReleaseUrl();
-        assertTrue(url, url.contains("/lanhu/#/Settlement") && url.contains("6401"));
-        // tapped again before the page closes: the wiper is handed over once, not twice
-        shadowOf(StartScreens.app()).clearNextStartedActivities();
+        // tapped again before the page closes: each tap hands the wiper over once, not twice
         Screens.tap(Screens.shownRoot(buy), "批量采购");
-        String twice = ((H5Config) StartScreens.awaitStarted().getSerializableExtra("H5Config")).getReleaseUrl();
-        assertTrue(twice, twice.split("6401", -1).length == 2);
+        for (int tap = 0; tap < 2; tap++) {
+            String url = ((H5Config) StartScreens.awaitStarted().getSerializableExtra("H5Config")).getReleaseUrl();
+            assertTrue(url, url.contains("/lanhu/#/Settlement") && url.split("6401", -1).length == 2);
+        }
     }
 
     /** The latest toast's text (the app's toasts hold it in a view of their own). */
