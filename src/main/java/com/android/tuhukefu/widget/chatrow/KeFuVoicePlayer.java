@@ -148,14 +148,19 @@ public class KeFuVoicePlayer {
 
         } catch (IOException e) {
             e.printStackTrace();
-            mediaPlayer.reset();
-            unregister();
-            playingId = null;
-            if (completionListener != null) {
-                completionListener.onCompletion(mediaPlayer);
-            }
-            completionListener = null;
+            onPlayFailed();
         }
+    }
+
+    /** A voice that can't be played ends at once: the player is reset and the caller hears of the end. */
+    private void onPlayFailed() {
+        mediaPlayer.reset();
+        unregister();
+        playingId = null;
+        if (completionListener != null) {
+            completionListener.onCompletion(mediaPlayer);
+        }
+        completionListener = null;
     }
 
     public void play(EMMessage message, MediaPlayer.OnCompletionListener listener) {
@@ -198,13 +203,7 @@ public class KeFuVoicePlayer {
 
         } catch (IOException e) {
             e.printStackTrace();
-            mediaPlayer.reset();
-            unregister();
-            playingId = null;
-            if (completionListener != null) {
-                completionListener.onCompletion(mediaPlayer);
-            }
-            completionListener = null;
+            onPlayFailed();
         }
     }
 
