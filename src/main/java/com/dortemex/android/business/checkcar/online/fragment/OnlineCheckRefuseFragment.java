@@ -67,6 +67,12 @@ public class OnlineCheckRefuseFragment extends BaseFragment2 {
                 .response(new THHttpPlatFormResponse<Boolean>() {
                     @Override
                     public void success(Boolean isSubmit) {
+                        if (Boolean.FALSE.equals(isSubmit)) {
+                            THDialogHelper.showOneButtonDialog(getActivity(),
+                                    "", "验证失败", "我知道了",
+                                    false, BaseDialog::dismiss);
+                            return;
+                        }
                         THDialogHelper.showOneButtonDialog(getActivity(),
                                 "", "验证成功",
                                 "我知道了", false, baseDialog -> dismissAndFinish(baseDialog));
