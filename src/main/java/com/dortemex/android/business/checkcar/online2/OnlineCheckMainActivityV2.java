@@ -870,7 +870,9 @@ public class OnlineCheckMainActivityV2 extends TuhuShopBaseActivity {
                                 || ObjectUtil.checkNotNull(forceCheckItems)
                                 || ObjectUtil.checkNotNull(recommendItems)
                                 || ObjectUtil.checkNotNull(customItems));
-                        updateSelectAllIcon(false);
+                        if (recommendItems != null) {
+                            updateSelectAllIcon(false);
+                        }
                         if(userAndCarInfo!=null){
                             CarPlateUtil.getReceiveCarPlateAbnormalWarn(OnlineCheckMainActivityV2.this,"2",userAndCarInfo.carPlate,recId,()->{
                                 loadCheckDetail(OnlineCheckMainActivityV2.this.checkId);
