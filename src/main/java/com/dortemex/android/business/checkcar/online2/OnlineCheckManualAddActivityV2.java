@@ -800,10 +800,11 @@ public class OnlineCheckManualAddActivityV2 extends TuhuShopBaseActivity {
                 pkId = getIntent().getExtras().getString("pkId");
                 suggestion = getIntent().getExtras().getString("suggestion");
                 // The initial values are kept so isEditFormChanged can tell whether anything was
-                // edited. They stay null if the extras lack them.
+                // edited. The title and result stay null if the extras lack them; a missing
+                // suggestion is kept as empty text, matching the empty field.
                 initialItemTitle = itemTitle;
                 initialPrefix = prefix;
-                initialSuggestion = suggestion;
+                initialSuggestion = suggestion == null ? "" : suggestion;
                 onShowTrack("loaded_show", "查看 - 加载");
             } else {
                 onShowTrack("loaded_show", "添加 - 加载");
