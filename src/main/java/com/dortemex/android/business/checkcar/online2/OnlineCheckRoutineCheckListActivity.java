@@ -199,10 +199,12 @@ public class OnlineCheckRoutineCheckListActivity extends BaseListActivity {
                             bundle.putString("recId", recId);
                         }
                         // Mileage is passed as an int. If the text is not a whole number, parseInt
-                        // throws and the catch below skips the whole navigation, not just this
-                        // extra.
+                        // throws and only this extra is skipped; navigation still happens.
                         if (ObjectUtil.checkNotNull(data.getTotalMileage())) {
-                            bundle.putInt("mileage", Integer.parseInt(data.getTotalMileage()));
+                            try {
+                                bundle.putInt("mileage", Integer.parseInt(data.getTotalMileage()));
+                            } catch (NumberFormatException ignored) {
+                            }
                         }
                         bundle.putString("customerUserID", data.getUserId());
                         service.goNewCarMaintenance(OnlineCheckRoutineCheckListActivity.this, bundle);
@@ -272,6 +274,8 @@ public class OnlineCheckRoutineCheckListActivity extends BaseListActivity {
                             finishLoadView();
                             onRefreshSuccess();
                         } else {
+                            finishLoadView();
+                            onRefreshFail();
                             showEmptyState(OnlineCheckRoutineCheckListActivity.this, false, "暂无数据", () -> reloadData(OnlineCheckRoutineCheckListActivity.this));
                             if (THServiceManager.get(ITrackUsabilityDispatch.class) != null) {
                                 THServiceManager.get(ITrackUsabilityDispatch.class).trackDataMissing(url, "上检检查主页数据缺失");
@@ -575,9 +579,11 @@ public class OnlineCheckRoutineCheckListActivity extends BaseListActivity {
             }
 
             private void onSigned(OnlineCheckGenerateReportModel reportModel, Boolean success, String customerUserID) {
-                // Marked submitted before opening, so the report page opens in normal, not
-                // preview, mode.
-                reportModel.setSubmitted(true);
+                // Marked submitted before opening only when sending succeeded, so the report page
+                // opens in normal, not preview, mode.
+                if (Boolean.TRUE.equals(success)) {
+                    reportModel.setSubmitted(true);
+                }
                 openReport(OnlineCheckRoutineCheckListActivity.this, reportModel);
             }
         });
