@@ -514,7 +514,7 @@ public class OnlineCheckRoutineCheckV2Activity extends TuhuShopBaseActivity impl
         params.put("chooseOptionResultOperateType", requestModel.getChooseOptionResultOperateType());
         params.put("chooseOptionType", requestModel.getChooseOptionType());
         params.put("chooseOptionSv", requestModel.getChooseOptionSv());
-        params.put("itemSv", requestModel.getChooseOptionSv());
+        params.put("itemSv", requestModel.getItemSv());
 
         THHttpPlatFormRequest.builder(this, url)
                 .loading(false)
@@ -1068,7 +1068,7 @@ public class OnlineCheckRoutineCheckV2Activity extends TuhuShopBaseActivity impl
                     Object obj = data.getExtras().get("ActivityResult");
                     String json = JSON.toJSONString(obj);
                     HashMap hashMap = JSON.parseObject(json, HashMap.class);
-                    Object dataResult = hashMap.get("data");
+                    Object dataResult = hashMap != null ? hashMap.get("data") : null;
                     if (ObjectUtil.checkNotNull(hashMap) && ObjectUtil.checkNotNull(dataResult)) {
                         if (dataResult instanceof Integer) {
                             int dataIntResult = (int) dataResult;
@@ -1095,7 +1095,7 @@ public class OnlineCheckRoutineCheckV2Activity extends TuhuShopBaseActivity impl
                     Object obj = data.getExtras().get("ActivityResult");
                     String json = JSON.toJSONString(obj);
                     HashMap hashMap = JSON.parseObject(json, HashMap.class);
-                    Object dataResult = hashMap.get("data");
+                    Object dataResult = hashMap != null ? hashMap.get("data") : null;
                     if (ObjectUtil.checkNotNull(hashMap) && ObjectUtil.checkNotNull(dataResult)) {
                         if (dataResult instanceof Boolean) {
                             boolean updateResult = (boolean) dataResult;
@@ -1488,8 +1488,12 @@ public class OnlineCheckRoutineCheckV2Activity extends TuhuShopBaseActivity impl
                         // and on error, and both end in onModelLoaded, so a failed battery step
                         // does not stop the list from showing.
                         prepareBatteryItems(response, detailResult -> onModelLoaded(response, detailResult));
-                    } else if (THServiceManager.get(ITrackUsabilityDispatch.class) != null) {
-                        THServiceManager.get(ITrackUsabilityDispatch.class).trackDataMissing(requestUrl, "上检检查项目数据缺失");
+                    } else {
+                        if (THServiceManager.get(ITrackUsabilityDispatch.class) != null) {
+                            THServiceManager.get(ITrackUsabilityDispatch.class).trackDataMissing(requestUrl, "上检检查项目数据缺失");
+                        }
+                        failedLoadView("获取上检项目失败", "", "点击重试", view1 -> onRetryClick(view1));
+                        loadEndNotifier.removeObservable();
                     }
                 }
             });
@@ -2328,7 +2332,7 @@ public class OnlineCheckRoutineCheckV2Activity extends TuhuShopBaseActivity impl
         OnlineRoutineCheckBatteryOptionModel battery = optionModel.getCheckItemsRules();
         if (ObjectUtil.checkNotNull(scanResult) && ObjectUtil.checkNotNull(scanResult.getCommonCheckResultList()) && ObjectUtil.checkNotNull(battery) && ObjectUtil.checkNotNull(battery.getCheckItemOptionList())) {
             List<CheckItemOptionList> commonCheckResultList = scanResult.getCommonCheckResultList();
-            List<CheckItemOptionList> batteryList = scanResult.getCommonCheckResultList();
+            List<CheckItemOptionList> batteryList = battery.getCheckItemOptionList();
             for (CheckItemOptionList item : commonCheckResultList
             ) {
                 for (CheckItemOptionList other : batteryList
@@ -2668,10 +2672,12 @@ public class OnlineCheckRoutineCheckV2Activity extends TuhuShopBaseActivity impl
             compositeDisposable.add(Observable.fromIterable(dataList)
                     .concatMapDelayError(OnlineCheckRoutineCheckV2Activity::combineModelRelations)
                     .filter(OnlineCheckRoutineCheckV2Activity::isContainStorageBattery)
-                    .flatMap(this::createBatteryEmitter)
+                    .concatMap(this::createBatteryEmitter)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(OnlineCheckRoutineCheckV2Activity::onCheckItemProcessed,
                             e -> onDetailError(cb, e), () -> onDetailComplete(cb)));
+        } else if (ObjectUtil.checkNotNull(cb)) {
+            cb.doAction(Boolean.TRUE);
         }
     }
 
