@@ -70,11 +70,11 @@ public class CheckCarCustomDescriptionAdapter extends BaseQuickAdapter<OnlineChe
         // default drawable.
         if (CheckCarConfig.getInstance().getAppChannel() == 1) {
             Drawable drawable = mContext.getDrawable(R.drawable.icon_add_custom_description_check_item);
-            tvRelateCheckItem.setCompoundDrawables(drawable, null, null, null);
+            tvRelateCheckItem.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         }
         if (CheckCarConfig.getInstance().getAppChannel() == 0) {
             Drawable drawable = mContext.getDrawable(R.drawable.icon_add_custom_description_check_item_zq);
-            tvRelateCheckItem.setCompoundDrawables(drawable, null, null, null);
+            tvRelateCheckItem.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         }
 
         // A new layout manager and nested adapter are created on every bind.
@@ -208,7 +208,7 @@ public class CheckCarCustomDescriptionAdapter extends BaseQuickAdapter<OnlineChe
                     // The edit icon is visible only on type 9 rows.
                     OnlineCheckHelper.getInstance().getCustomizedCheckItemDetail(
                             (TuhuShopBaseActivity) mContext,
-                            item.checkItemList.get(position).id + "",
+                            checkItemList.get(position).id + "",
                             checkId,
                             recId
                     );
