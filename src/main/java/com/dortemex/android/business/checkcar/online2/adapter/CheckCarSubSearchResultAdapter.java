@@ -37,11 +37,11 @@ public class CheckCarSubSearchResultAdapter extends BaseQuickAdapter<SelectItemM
         SpannableString spannableString = new SpannableString(text);
         Pattern         pattern;
         try {
-            // The keyword is compiled as a regular expression rather than literal text, so
-            // characters such as "." or "(" act as pattern syntax. A pattern that fails to compile
+            // The keyword is quoted so it is matched as literal text, and characters such as "."
+            // or "(" carry no pattern syntax. A pattern that fails to compile
             // is reported, and the text is returned without highlighting. A null keyword is not
             // caught here.
-            pattern = Pattern.compile(keyword);
+            pattern = Pattern.compile(Pattern.quote(keyword));
         } catch (PatternSyntaxException e) {
             e.printStackTrace();
 
@@ -71,12 +71,14 @@ public class CheckCarSubSearchResultAdapter extends BaseQuickAdapter<SelectItemM
     protected void convert(BaseViewHolder holder, final SelectItemModel.ItemList item) {
         TextView     tv_item_title       = holder.getView(R.id.tv_sub_search_result_item_title);
         tv_item_title.setText(highlightMatches(item.name, keyword));
-        // The description view is only touched when there is a description.
+        // The description view is shown only when there is a description, and hidden otherwise.
         if (ObjectUtil.checkNotNull(item.description)) {
             TextView tv_item_description = holder.getView(R.id.tv_sub_search_result_item_description);
             tv_item_description.setVisibility(View.VISIBLE);
             tv_item_description.setText(highlightMatches(item.description, keyword));
 
+        } else {
+            holder.getView(R.id.tv_sub_search_result_item_description).setVisibility(View.GONE);
         }
         TextView tv_item_flag = holder.getView(R.id.tv_sub_search_result_item_flag);
         if (item.checked) {
