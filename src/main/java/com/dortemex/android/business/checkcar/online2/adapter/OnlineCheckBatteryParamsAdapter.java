@@ -293,6 +293,9 @@ public class OnlineCheckBatteryParamsAdapter extends BaseMultiItemQuickAdapter<C
         EditTextInputImpl editText = holder.getView(R.id.et_bcciobi_battery_check_item);
         OptionRule optionRule = item.getOptionRule();
         String mMin = null;
+        // The layout's hint and no filters, until a rule below sets its own.
+        editText.setHint("请输入");
+        editText.setFilters(new InputFilter[]{});
         if (optionRule != null) {
             InputNumConfig inputNumConfig = optionRule.getInputNumConfig();
             if (inputNumConfig != null) {
@@ -405,6 +408,10 @@ public class OnlineCheckBatteryParamsAdapter extends BaseMultiItemQuickAdapter<C
             // stored value is unchanged because the text equals it.
             editText.setText(item.getOptionValue());
             holder.setText(R.id.tv_bcciobi_battery_check_item_scan_data, item.getOptionValue());
+        } else {
+            String storedValue = item.getOptionValue();
+            editText.setText("");
+            item.setOptionValue(storedValue);
         }
         // Runs last, so this decides the final enabled state over the true set by setInputEnabled.
         editText.setEnabled(editable);
@@ -458,7 +465,7 @@ public class OnlineCheckBatteryParamsAdapter extends BaseMultiItemQuickAdapter<C
                     handleCheckResult(checkResult);
                 }
             }
-        } else {
+        } else if (ObjectUtil.checkNotNull(updateCheckState)) {
             updateCheckState.update(null);
         }
         return false;
