@@ -430,7 +430,7 @@ public class OnlineCheckOperateV2Adapter extends BaseMultiItemQuickAdapter<Onlin
                     if (ObjectUtil.checkNull(item.getSmartDeviceCheckResult())) {
                         item.setSmartDeviceCheckResult(new SmartDeviceCheckResult());
                     }
-                    if (ObjectUtil.checkNotNull(localBatteryOptionModel.getCheckItemOptionList())) {
+                    if (ObjectUtil.checkNotNull(localBatteryOptionModel) && ObjectUtil.checkNotNull(localBatteryOptionModel.getCheckItemOptionList())) {
                         item.getSmartDeviceCheckResult().setCommonCheckResultList(localBatteryOptionModel.getCheckItemOptionList());
                     }
                 }
@@ -1059,9 +1059,9 @@ public class OnlineCheckOperateV2Adapter extends BaseMultiItemQuickAdapter<Onlin
         statusOptions.clear();
         statusOptions.add("正常");
         statusOptions.add("异常");
-        // The dialog is built only on the first call and reused afterwards. Its selected row and
-        // item-click listener keep the position, result and anchor from that first call. Later
-        // calls change only the view the dialog is shown under.
+        // The dialog is built only on the first call and reused afterwards. Its selected row
+        // keeps the state from that first call. The item-click listener is set again on every
+        // call, so it uses the position, result and anchor passed in this time.
         if (bubbleDialog == null) {
             BubbleLayout bubbleLayout = new BubbleLayout(mContext);
             bubbleLayout.setBubbleColor(Color.WHITE);
@@ -1096,8 +1096,8 @@ public class OnlineCheckOperateV2Adapter extends BaseMultiItemQuickAdapter<Onlin
             }
             operateList.setAdapter(dropDownAdapter);
             dropDownAdapter.setNewData(statusOptions);
-            dropDownAdapter.setOnItemClickListener((adapter, view1, position1) -> onStatusItemClick(position, checkResult, anchorView, adapter, view1, position1));
         }
+        dropDownAdapter.setOnItemClickListener((adapter, view1, position1) -> onStatusItemClick(position, checkResult, anchorView, adapter, view1, position1));
 
         if (canShow) {
             bubbleDialog.setClickedView(anchorView);
