@@ -180,10 +180,16 @@ public class OnlineCheckRoutineCheckV2Adapter extends BaseQuickAdapter<OnlineRou
         helper.setGone(R.id.tv_inspection_standards, !TextUtils.isEmpty(item.getCheckStandard()))
                 .setText(R.id.tv_inspection_standards, FormatUtils.fromHtml(mContext.getString(R.string.business_check_car_check_standard, item.getCheckStandard())));
         helper.setGone(R.id.tb_inspection_method, !TextUtils.isEmpty(item.getCheckMethod()));
-        // With no check method button, the divider is set to 8dp. Nothing here resets it when a
-        // method exists.
+        // With no check method button, the divider is set to 8dp. When a method exists, it is
+        // restored to the height it had on the first bind.
+        if (!(view.getTag(R.id.view_inspection_standards_line) instanceof Integer)) {
+            view.setTag(R.id.view_inspection_standards_line, layoutParams.height);
+        }
         if (TextUtils.isEmpty(item.getCheckMethod())) {
             layoutParams.height = DensityUtils2.dp2px(mContext, 8);
+            view.setLayoutParams(layoutParams);
+        } else {
+            layoutParams.height = (Integer) view.getTag(R.id.view_inspection_standards_line);
             view.setLayoutParams(layoutParams);
         }
 
