@@ -73,6 +73,8 @@ public class RightAdapter extends BaseMultiItemQuickAdapter<SelectItemModel.Item
                         } else {
                             imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.business_checkcar_click_yes_blue200));
                         }
+                    } else {
+                        imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.business_checkcar_click_no_grey));
                     }
                 }
 
