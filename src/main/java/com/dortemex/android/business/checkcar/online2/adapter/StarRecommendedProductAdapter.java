@@ -442,9 +442,13 @@ public class StarRecommendedProductAdapter extends BaseQuickAdapter<StarRecommen
                     int start2 = builder.length();
                     builder.append(tag.getTag());
                     int color = 0;
-                    // The tag colour is parsed without a fallback on a bad format.
+                    // A tag colour in an unknown format falls back to the default tag colour.
                     if (ObjectUtil.checkNotNull(tag.getTagColor())) {
-                        color = Color.parseColor(tag.getTagColor());
+                        try {
+                            color = Color.parseColor(tag.getTagColor());
+                        } catch (Exception e) {
+                            color = mContext.getResources().getColor(R.color.business_check_car_color_B78D4A);
+                        }
                     } else {
                         color = mContext.getResources().getColor(R.color.business_check_car_color_B78D4A);
                     }
