@@ -250,11 +250,12 @@ public class SelectCheckItemDialog extends BaseDialog {
         } else {
             int position = originalRightList.size() - 1;
             // Items beyond the first-load snapshot are marked as not originally checked. Checking
-            // one of them later therefore counts as an addition.
+            // one of them later therefore counts as an addition. They come before the last row (the
+            // 添加检查项 row), so they are inserted before it in their own order.
             for (int i = position; i < sortData.getRightList().size() - 1; i++) {
                 SelectItemModel.ItemList newItem = sortData.getRightList().get(i);
                 newItem.originalChecked = false;
-                originalRightList.add(position, newItem);
+                originalRightList.add(i, newItem);
             }
         }
         initLeftList();
