@@ -121,16 +121,18 @@ public class DragViewFrameLayout extends FrameLayout {
             case MotionEvent.ACTION_MOVE: {
                 int dx = (int) event.getRawX() - lastRawX;
                 int dy = (int) event.getRawY() - lastRawY;
-                // dx/dy are measured between consecutive events, since lastRaw is updated on every
-                // MOVE. The view still moves when under the slop; the flag only decides whether UP
-                // snaps.
+                // dx/dy are measured from the DOWN position until a drag is recognised, since lastRaw
+                // is only updated once dragged. The view still moves when under the slop; the flag
+                // only decides whether UP snaps.
                 if (Math.abs(dx) > touchSlop || Math.abs(dy) > touchSlop) {
                     isDragged = true;
                 }
                 rawX = event.getRawX();
                 rawY = event.getRawY();
-                lastRawX = (int) event.getRawX();
-                lastRawY = (int) event.getRawY();
+                if (isDragged) {
+                    lastRawX = (int) event.getRawX();
+                    lastRawY = (int) event.getRawY();
+                }
                 updatePosition(false);
                 break;
             }
