@@ -70,9 +70,9 @@ public class OnlineCheckRefuseFragment extends BaseFragment2 {
      * 提交验证码
      */
     private void submitRefuseSmsCode() {
-        // Posts the check id, the trimmed typed code and refuseWay "App". On success, the dialog's
-        // button returns RESULT_OK to the host activity and finishes it. On failure, the server
-        // message is shown.
+        // Posts the check id, the trimmed typed code and refuseWay "App". On a true result, the
+        // dialog's button returns RESULT_OK to the host activity and finishes it. On failure, the
+        // server message is shown, and a false result shows a failure message.
         JSONObject object = new JSONObject();
         object.put("checkId", checkId);
         object.put("msgCode", smsCodeInput.getText().toString().trim());
@@ -87,6 +87,11 @@ public class OnlineCheckRefuseFragment extends BaseFragment2 {
 
                     @Override
                     public void success(Boolean result) {
+                        if (!Boolean.TRUE.equals(result)) {
+                            THDialogHelper.showOneButtonDialog(getActivity(),
+                                    "", "验证失败", "我知道了", false, BaseDialog::dismiss);
+                            return;
+                        }
                         THDialogHelper.showOneButtonDialog(getActivity(),
                                 "", "验证成功", "我知道了", false, dialog -> dismissAndFinish(dialog));
                     }
