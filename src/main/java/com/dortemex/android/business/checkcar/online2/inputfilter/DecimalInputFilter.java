@@ -25,6 +25,7 @@ public class DecimalInputFilter implements InputFilter {
 
         String sourceText = source.toString();
         final String destText = dest.toString();
+        final String resultText = destText.substring(0, dstart) + sourceText + destText.substring(dend);
 
         if (TextUtils.isEmpty(sourceText)) {
             return "";
@@ -40,11 +41,10 @@ public class DecimalInputFilter implements InputFilter {
                     return "";
                 }
                 // 验证小数位精度是否正确
-                int index = destText.indexOf(decimalPointText);
-                int cursorPositon = dend;   //光标开始位置
-                // Rejects when the cursor sits more than maxDecimalDigits past the point. In
-                // "12.34" the point is at 2 and the cursor at 5, and 5 - 2 = 3 > 2.
-                if (cursorPositon - index > maxDecimalDigits) {
+                int index = resultText.indexOf(decimalPointText);
+                // Rejects when more than maxDecimalDigits digits would follow the point. In
+                // "12.345" the point is at 2 and the length is 6, and 6 - 2 - 1 = 3 > 2.
+                if (index >= 0 && resultText.length() - index - 1 > maxDecimalDigits) {
                     return dest.subSequence(dstart, dend);
                 }
             }
@@ -55,6 +55,10 @@ public class DecimalInputFilter implements InputFilter {
                 if ((decimalPointText.equals(source.toString()) && TextUtils.isEmpty(destText))) { //首位不能输入小数点
                     return "";
                 }
+                int index = resultText.indexOf(decimalPointText);
+                if (index >= 0 && resultText.length() - index - 1 > maxDecimalDigits) {
+                    return dest.subSequence(dstart, dend);
+                }
             }
         }
 
@@ -62,9 +66,9 @@ public class DecimalInputFilter implements InputFilter {
         //验证输入金额的大小
         double sumText = 0d;
         try {
-            // Source is always appended at the end. Pasting "5.5" into "1.2" gives "1.25.5", which
-            // throws and is rejected.
-            sumText = Double.parseDouble(destText + sourceText);
+            // Source replaces the selection at the cursor. Pasting "5.5" at the end of "1.2" gives
+            // "1.25.5", which throws and is rejected.
+            sumText = Double.parseDouble(resultText);
             // At exactly maxValue no point may follow, so 99999 cannot grow decimals.
             if (sumText > maxValue || (sumText == maxValue && decimalPointText .equals(sourceText))) {
                 return dest.subSequence(dstart, dend);
@@ -73,7 +77,7 @@ public class DecimalInputFilter implements InputFilter {
             return dest.subSequence(dstart, dend);
         }
 
-        return dest.subSequence(dstart, dend) + sourceText;
+        return sourceText;
     }
 
     public DecimalInputFilter(double maxValue) {
