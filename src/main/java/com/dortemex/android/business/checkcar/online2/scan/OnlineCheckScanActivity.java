@@ -141,7 +141,7 @@ public class OnlineCheckScanActivity extends TuhuShopBaseActivity implements Sca
     /**
      * Runs on the thread pool. The file goes into the "arrive" folder and is inserted into the
      * album. It is then compressed in place, since input and output paths are the same. On
-     * IOException only the stack trace is printed.
+     * IOException the stack trace is printed and scanning resumes.
      */
     private void saveAndCompressBitmap(Bitmap image) {
         String randomPicPath = FileUtils2.generatePath(this, getFolder(), ".jpg");
@@ -156,6 +156,7 @@ public class OnlineCheckScanActivity extends TuhuShopBaseActivity implements Sca
                     (isSuccess, outFilePath) -> onImageCompressed(randomPicPath, isSuccess, outFilePath));
         } catch (IOException e) {
             e.printStackTrace();
+            runOnUiThread(this::beginNextScan);
         }
     }
 
