@@ -391,8 +391,8 @@ public class OnlineCheckScanStorageBatteryActivity extends TuhuShopBaseActivity 
 
     @Override
     public void handleDecode(String result, Bitmap barcode) {
-        // Stays true until handleCheckResult runs; while it is set, the manual input entry is
-        // refused.
+        // Stays true until handleCheckResult runs or scanning resumes; while it is set, the manual
+        // input entry is refused.
         scanning = true;
         scanCode = result;
         // An empty decode never reaches upload; the scanner is simply resumed.
@@ -799,6 +799,7 @@ public class OnlineCheckScanStorageBatteryActivity extends TuhuShopBaseActivity 
         if (null != scanner) {
             scanner.resumeScan();
         }
+        scanning = false;
         // Clears any pending multi-error list so a new scan starts its own walk.
         errorInfos = null;
     }
@@ -863,13 +864,14 @@ public class OnlineCheckScanStorageBatteryActivity extends TuhuShopBaseActivity 
                     (result, response) -> onImageCompressed(filePath, result, response));
         } catch (IOException e) {
             e.printStackTrace();
+            runOnUiThread(this::beginNextScan);
             // The error is reported only when a usability tracker is registered.
             if (null != THServiceManager.get(ITrackUsabilityDispatch.class)) {
                 THServiceManager.get(ITrackUsabilityDispatch.class).trackCodeError(e, "");
             }
         }
         // The task removes itself from the pool once it has run. On an IOException nothing is
-        // uploaded and the scanner is not resumed here.
+        // uploaded and the scanner is resumed on the UI thread.
         ThreadPoolManager.getInstance().remove(taskRunnable);
     }
 
@@ -946,7 +948,7 @@ public class OnlineCheckScanStorageBatteryActivity extends TuhuShopBaseActivity 
             } else {
                 // The photo page's model is carried back only in the NOMINAL_VALID_ERROR flow, the
                 // only one that sets photoKey.
-                if (ObjectUtil.checkNotNull(photoKey)) {
+                if (ObjectUtil.checkNotNull(photoKey) && data != null) {
                     takePhotoModel = (OnlineTakePhotoModel) data.getSerializableExtra("takePhotoModel");
                 }
                 finishWithResult(result);
