@@ -445,6 +445,9 @@ public class OnlineTakeHubAndBrakePadsActivity extends BasePhotoActivity {
                 bitmap = ImageUtils.fileToBitmap(path);
             }
             if (ObjectUtil.checkNull(bitmap)) {
+                ncnnEnabled = false;
+                runOnUiThread(this::dismissLoading);
+                runBlackWhiteRecognition(path);
                 return;
             }
             // 获取图片的宽高
@@ -491,9 +494,11 @@ public class OnlineTakeHubAndBrakePadsActivity extends BasePhotoActivity {
                          " 图片读取转化耗时：" + imageToBGRBufferTime + " ms \n 推理模型调用耗时：" + out[1] + " ms");
                  postCommonRecognitionResult( path, out, pureColorThreshold, imageToBGRBufferTime);
              } else {
-                 // Without a usable result, ncnn is turned off for the rest of this page, so later
-                 // captures use the colour-statistics check instead.
+                 // Without a usable result, ncnn is turned off for the rest of this page, so this
+                 // and later captures use the colour-statistics check instead.
                  ncnnEnabled = false;
+                 runOnUiThread(this::dismissLoading);
+                 runBlackWhiteRecognition(path);
              }
         } catch (Exception e) {
             e.printStackTrace();
@@ -610,6 +615,7 @@ public class OnlineTakeHubAndBrakePadsActivity extends BasePhotoActivity {
         if (ObjectUtil.checkNull(this.blackWhiteScreen)
                 || ObjectUtil.checkNull(this.blackWhiteScreen.getConfig())
                 || ObjectUtil.checkNull(this.blackWhiteScreen.getConfig().getImageCheckParam())) {
+            runOnUiThread(() -> handleAlgorithmResult(false));
             return;
         }
         OnlineImageCheckParamModel imageCheckParam = this.blackWhiteScreen.getConfig().getImageCheckParam();
@@ -625,6 +631,7 @@ public class OnlineTakeHubAndBrakePadsActivity extends BasePhotoActivity {
         Bitmap scaleB = ImageUtils.fileToBitmap(path);
         Bitmap bitmap = scaleBitmap(scaleB, (float) imageResizeRate);
         if (ObjectUtil.checkNull(bitmap)) {
+            runOnUiThread(() -> handleAlgorithmResult(false));
             return;
         }
         // RGB平均值及灰色像素统计
@@ -782,7 +789,7 @@ public class OnlineTakeHubAndBrakePadsActivity extends BasePhotoActivity {
     @SensorsDataInstrumented
     private void onHubLayoutClick(View v) {
         // Tapping the slot that is already active does nothing.
-        if (this.currentScene != this.hubScene){
+        if (!this.isHubMode){
             switchScene(true, this.hubScene);
 
             showImageOrCamera(hubImageInfo);
@@ -804,7 +811,7 @@ public class OnlineTakeHubAndBrakePadsActivity extends BasePhotoActivity {
 
     @SensorsDataInstrumented
     private void onBrakePadsLayoutClick(View v) {
-        if (this.currentScene != this.brakePadsScene){
+        if (this.isHubMode){
             switchScene(false, this.brakePadsScene);
 
             showImageOrCamera(brakePadsImageInfo);
@@ -1134,6 +1141,7 @@ public class OnlineTakeHubAndBrakePadsActivity extends BasePhotoActivity {
             } else {
                 FileUtils2.deleteFile(path);
             }
+            reopenCamera();
         }
     }
     // endregion
