@@ -176,8 +176,8 @@ public class OnlineTakePhotoVerticalActivity extends BasePhotoActivity {
             photoUtil.setEditType(1);
             photoUtil.setTakePhotoCallBack(this::returnPickedImage);
             photoUtil.setNeedWaterTime(false);
-            photoUtil.pickPhoto();
         }
+        photoUtil.pickPhoto();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -997,7 +997,7 @@ public class OnlineTakePhotoVerticalActivity extends BasePhotoActivity {
 
     /**
      * Loading is not cancelable, so the user cannot interact during native inference. It is
-     * dismissed only by the later upload callbacks.
+     * dismissed by the later upload callbacks, or when inference cannot produce a result.
      */
     private void runNcnnAsync(String path) {
         runOnUiThread(() -> loading(false));
@@ -1064,14 +1064,25 @@ public class OnlineTakePhotoVerticalActivity extends BasePhotoActivity {
                     postCommonResult(path, result, pureColorThreshold, finishTime);
                 } else {
                     ncnnEnabled = false;
+                    onNcnnUnavailable();
                 }
+            } else {
+                onNcnnUnavailable();
             }
         } catch (Exception e) {
             e.printStackTrace();
             ncnnEnabled = false;
+            onNcnnUnavailable();
         } finally {
             ThreadPoolManager.getInstance().remove(pendingTask);
         }
+    }
+
+    private void onNcnnUnavailable() {
+        runOnUiThread(() -> {
+            dismissLoading();
+            handleBlackWhiteResult(false);
+        });
     }
 
     /**
@@ -1132,7 +1143,7 @@ public class OnlineTakePhotoVerticalActivity extends BasePhotoActivity {
 
     private void runBlackWhiteRecognition(String imagePath) {
         long start = System.currentTimeMillis();
-        if (ObjectUtil.checkNull(recognitionConfig) && ObjectUtil.checkNull(recognitionConfig.getBlackWhiteScreenConfig()) && ObjectUtil.checkNull(recognitionConfig.getBlackWhiteScreenConfig().getImageCheckParam())) {
+        if (ObjectUtil.checkNull(recognitionConfig) || ObjectUtil.checkNull(recognitionConfig.getBlackWhiteScreenConfig()) || ObjectUtil.checkNull(recognitionConfig.getBlackWhiteScreenConfig().getImageCheckParam())) {
             return;
         }
         double imageResizeRate = recognitionConfig.getBlackWhiteScreenConfig().getImageCheckParam().getImageResizeRate(); //图片要缩放的比例
