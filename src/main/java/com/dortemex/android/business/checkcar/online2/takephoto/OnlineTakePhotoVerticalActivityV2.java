@@ -268,7 +268,7 @@ public class OnlineTakePhotoVerticalActivityV2 extends BasePhotoActivity {
             long elapsedIsExist = System.currentTimeMillis() - start;
             Logger2.e(String.format("initParamAndBinData，isFileExist 耗时：%s", elapsedIsExist));
             long startIsExist2 = System.currentTimeMillis();
-            boolean isExistBin = TakePhotoFileUtil.getInstance().isFileExist(paramPath);
+            boolean isExistBin = TakePhotoFileUtil.getInstance().isFileExist(binPath);
             long elapsedIsExist2 = System.currentTimeMillis() - startIsExist2;
             Logger2.e(String.format("initParamAndBinData，isFileExist 耗时：%s", elapsedIsExist2));
             if (!isExistParam || !isExistBin) {
@@ -583,7 +583,8 @@ public class OnlineTakePhotoVerticalActivityV2 extends BasePhotoActivity {
             photoReady = false;
         }
         try {
-            pendingTask = () -> {
+            final Runnable[] task = new Runnable[1];
+            task[0] = () -> {
                 try {
                     if (!TextUtils.isEmpty(photoPath)) {
                         FileUtils2.deleteFile(photoPath);
@@ -605,14 +606,16 @@ public class OnlineTakePhotoVerticalActivityV2 extends BasePhotoActivity {
                         showPreviewImage(photoPath);
                     }
                 } catch (Exception e) {
+                    photoReady = true;
                     e.printStackTrace();
                     if (THServiceManager.get(ITrackUsabilityDispatch.class) != null) {
                         THServiceManager.get(ITrackUsabilityDispatch.class).trackCodeError(e, "");
                     }
                 } finally {
-                    ThreadPoolManager.getInstance().remove(pendingTask);
+                    ThreadPoolManager.getInstance().remove(task[0]);
                 }
             };
+            pendingTask = task[0];
             ThreadPoolManager.getInstance().execute(pendingTask);
         } catch (Exception e) {
             photoReady = true;
@@ -741,12 +744,13 @@ public class OnlineTakePhotoVerticalActivityV2 extends BasePhotoActivity {
             // results[0] is the score and results[1] the native time in ms, so fewer than two
             // entries, or no service, counts as a failed run. useNcnnRecognition stays false for
             // the rest of this page, so later shots use the Java colour analysis. Only storage
-            // battery retries with that analysis now; other types just allow a new shot.
+            // battery retries with that analysis now; other types close the loading and allow a new shot.
             if (ObjectUtil.checkNull(results) || results.length <= 1) {
                 useNcnnRecognition = false;
                 if (isStorageBattery) {
                     runOnUiThread(() -> retryCommonRecognition(path));
                 } else {
+                    dismissLoading();
                     photoReady = true;
                 }
                 return;
@@ -761,6 +765,7 @@ public class OnlineTakePhotoVerticalActivityV2 extends BasePhotoActivity {
             if (isStorageBattery) { //遇到异常时回退到黑白屏算法识别
                 runOnUiThread(() -> fallbackCommonRecognition(path));
             } else {
+                dismissLoading();
                 photoReady = true;
             }
         } finally {
@@ -1211,8 +1216,11 @@ public class OnlineTakePhotoVerticalActivityV2 extends BasePhotoActivity {
                     @Override
                     public void failed(int code, String message, String rid) {
                         showToast(message);
-                        // A failed request does not block the user; the photo goes on to
-                        // watermarking and upload.
+                        // For battery options a failed request does not block the user; the photo
+                        // goes on to watermarking and upload. Storage battery can shoot again.
+                        if (isStorageBattery) {
+                            return;
+                        }
                         saveAndWatermark();
                     }
                 }).build().postBody(jsonObject);
@@ -1364,6 +1372,8 @@ public class OnlineTakePhotoVerticalActivityV2 extends BasePhotoActivity {
                 } else if (isBatteryCarPlate) {
                     buttons.add(new THDialogButtonModel("继续提交", (contract, button) -> onContinueSubmitCarPlate(contract, button)));
                     buttons.add(new THDialogButtonModel("重拍", (contract, button) -> onRephotoCarPlate(contract, button)));
+                } else {
+                    buttons.add(new THDialogButtonModel("重拍", (contract, button) -> onRephotoBatteryClick(contract, button)));
                 }
             } else {
                 buttons.add(new THDialogButtonModel("重拍", (contract, button) -> onRephotoBatteryClick(contract, button)));
@@ -1628,13 +1638,13 @@ public class OnlineTakePhotoVerticalActivityV2 extends BasePhotoActivity {
             checkId = intent.getStringExtra("checkId");
             recId = intent.getStringExtra("recId");
             bizId = intent.getStringExtra("bizId");
-            isNormalValidError = takePhotoModel.getIsNormalValidError();
+            isNormalValidError = takePhotoModel != null && takePhotoModel.getIsNormalValidError();
             isStorageBattery = TextUtils.equals(typeCode, "storageBatteryType");
             // A normal validation error is never treated as a battery option, even when a battery
             // option key is set.
             isBatteryOption = !isNormalValidError && ObjectUtil.checkNotNull(takePhotoModel) && ObjectUtil.checkNotNull(takePhotoModel.getBatteryOptionKey());
-            isBatteryCarPlate = TextUtils.equals("batteryItemCarPlate", takePhotoModel.getBatteryOptionKey());
-            isBatteryNoPower = TextUtils.equals("batteryNoPowerForOtherDetector", takePhotoModel.getBatteryOptionKey()) || TextUtils.equals("batteryNoPowerForTuhuDetector", takePhotoModel.getBatteryOptionKey());
+            isBatteryCarPlate = takePhotoModel != null && TextUtils.equals("batteryItemCarPlate", takePhotoModel.getBatteryOptionKey());
+            isBatteryNoPower = takePhotoModel != null && (TextUtils.equals("batteryNoPowerForOtherDetector", takePhotoModel.getBatteryOptionKey()) || TextUtils.equals("batteryNoPowerForTuhuDetector", takePhotoModel.getBatteryOptionKey()));
         }
         if (takePhotoModel == null) {
             finishTransparent();
@@ -2252,8 +2262,8 @@ public class OnlineTakePhotoVerticalActivityV2 extends BasePhotoActivity {
             photoUtil.setEditType(1);
             photoUtil.setTakePhotoCallBack((localPhotoPath, success) -> onPickPhotoResult(localPhotoPath, success));
             photoUtil.setNeedWaterTime(false);
-            photoUtil.pickPhoto();
         }
+        photoUtil.pickPhoto();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
