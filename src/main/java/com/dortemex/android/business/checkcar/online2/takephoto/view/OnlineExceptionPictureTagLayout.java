@@ -67,7 +67,7 @@ public class OnlineExceptionPictureTagLayout extends RelativeLayout implements V
             OnlineExceptionPictureTagView view = (OnlineExceptionPictureTagView) this.getChildAt(i);
 
             if (!view.isCanDelete()) {
-                return false;
+                continue;
             }
 
             int left = (int) view.getX();
