@@ -36,7 +36,7 @@ public class OnlineExceptionPictureTagView extends RelativeLayout {
     private Direction direction = Direction.Left;
     private boolean canDelete;
     /**
-     * getViewWidth returns this value as is, with no dp conversion.
+     * Width in dp; getViewWidth converts it to pixels.
      */
     private static final int VIEW_WIDTH = 80;
 
@@ -49,7 +49,7 @@ public class OnlineExceptionPictureTagView extends RelativeLayout {
     }
 
     public static int getViewWidth() {
-        return VIEW_WIDTH;
+        return DensityUtils2.dip2px(VIEW_WIDTH);
     }
 
     public static int getViewHeight() {
