@@ -294,7 +294,7 @@ class PreCheckMainActivityV2 : TuhuShopBaseActivity(), View.OnClickListener {
                 // The page is unsubmitted but already carries a customer signature, so it offers
                 // to submit with that signature URL. Declining closes the page without setting a
                 // result.
-                if (!model.hasSubmitted && ObjectUtil.checkNotNull(mainModel?.customerSignUrl)) {
+                if (!model.customerRefuse && !model.hasSubmitted && ObjectUtil.checkNotNull(mainModel?.customerSignUrl)) {
                     THDialogHelper.showDialog(
                         this,
                         "提示", "该预检 客户已签字确认，是否提交 ？", false, "提交", { dialog ->
