@@ -45,6 +45,9 @@ class PreCheckFaultAdapter: BaseQuickAdapter<PreCheckItemModel, BaseViewHolder>(
         val newWidth = (getScreenWidth() - DensityUtils2.dp2px(ContextHolder.getContext(), 60F)) / 6
         val layoutParams = ViewGroup.LayoutParams(newWidth, newWidth)
         llImg.layoutParams = layoutParams
+        if (model?.options?.any { it.chosen } != true) {
+            helper.setImageDrawable(R.id.iv_lamp, null)
+        }
         // Every chosen option repaints iv_lamp, so the last chosen option decides the icon.
         model?.options?.forEach {  option->
             if(option.chosen) {
