@@ -98,11 +98,15 @@ class PreCheckItemModel : MultiItemEntity, Serializable {
         }
         val builderValuesDesc = StringBuilder()
         var count = 0
+        val addedNames = HashSet<String>()
         // A token matches a marker when it equals markerValue as a string. With flagCount 3 and
         // four distinct matching names the result is "·A ·B ·C ...".
         for (indexValue in splitValueIndexs) {
             for (markerModel in imageMarkers!!) {
                 if (TextUtils.equals(indexValue, markerModel.markerValue.toString())) {
+                    if (addedNames.contains(markerModel.markerName!!)) {
+                        continue
+                    }
                     if (count >= flagCount) {
                         if (!builderValuesDesc.contains("...")) {
                             builderValuesDesc.append("...")
@@ -111,9 +115,9 @@ class PreCheckItemModel : MultiItemEntity, Serializable {
                         // nothing once the limit is reached.
                         break
                     }
-                    // A name already present in the text is not added again and does not count
+                    // A name already added is not added again and does not count
                     // toward flagCount.
-                    if (!builderValuesDesc.toString().contains(markerModel.markerName!!)) {
+                    if (addedNames.add(markerModel.markerName!!)) {
                         if (withDot) {
                             builderValuesDesc.append("\u00b7")
                         }
