@@ -524,6 +524,7 @@ public class PreCheckCameraActivity extends TuhuShopBaseActivity {
     public void onChangeFace(View view) {
         if (cameraView != null) {
             cameraView.setFlash(Flash.OFF);
+            this.torchOn = false;
             cameraView.setFacing(cameraView.getFacing() == Facing.BACK ? Facing.FRONT : Facing.BACK);
             updateFlashView(false, false);
         }
@@ -763,6 +764,7 @@ public class PreCheckCameraActivity extends TuhuShopBaseActivity {
     }
 
     private Unit onSaveFailed() {
+        removeLastImageRecord();
         submitting = false;
         showToast("提交失败");
         return null;
@@ -777,6 +779,7 @@ public class PreCheckCameraActivity extends TuhuShopBaseActivity {
      * "dialog", others as an extra under "carWashCommonDialog".
      */
     private void onCarWashSaveFailed(CarWashCommonDialog dialog) {
+        removeLastImageRecord();
         submitting = false;
         if (dialog != null) {
             Intent intentDialog = new Intent();
@@ -798,9 +801,19 @@ public class PreCheckCameraActivity extends TuhuShopBaseActivity {
     }
 
     private Unit onStandardSaveFailed() {
+        removeLastImageRecord();
         submitting = false;
         showToast("提交失败");
         return null;
+    }
+
+    /**
+     * Drops the image record appended in appendImageRecord when its save did not complete.
+     */
+    private void removeLastImageRecord() {
+        if (checkItem != null && checkItem.getImgs() != null && !checkItem.getImgs().isEmpty()) {
+            checkItem.getImgs().remove(checkItem.getImgs().size() - 1);
+        }
     }
 
     private void finishWithResult(boolean resultOk) {
