@@ -180,9 +180,9 @@ public class PreCheckDetailActivity extends RxBaseActivity implements View.OnCli
             if (!hasSavedStartPos) {
                 startPos = getIntent().getExtras().getInt("startPos", 0);
             }
-            // "auto" defaults to true. When it is true and the model is present, startPos is
-            // ignored and the first unfinished step is chosen.
-            if (getIntent().getExtras().getBoolean("auto", true)) {
+            // "auto" defaults to true. When it is true, no state was restored and the model is
+            // present, startPos is ignored and the first unfinished step is chosen.
+            if (!hasSavedStartPos && getIntent().getExtras().getBoolean("auto", true)) {
                 locateFirstUndoneStep(startPos);
             } else {
                 currentStep = startPos;
@@ -449,12 +449,13 @@ public class PreCheckDetailActivity extends RxBaseActivity implements View.OnCli
         }
         String checkId = mainModel.getCheckId();
         String stepId = mainModel.getCheckSteps().get(currentStep).getStepId();
+        final int requestStep = currentStep;
         PreCheckHelper.Companion.getInstance().getItemData(this,
                 checkId,
                 stepId, (PreCheckItemModel it) -> {
-                    // The result goes to the page for currentStep at the moment the response
-                    // arrives.
-                    fragments.get(currentStep).updateItemContent(it, stepId, checkId, recordId, mainModel.getUserAndCarInfo().getPlateNoRegion());
+                    // The result goes to the page for the step that was current when the request
+                    // was made.
+                    fragments.get(requestStep).updateItemContent(it, stepId, checkId, recordId, mainModel.getUserAndCarInfo().getPlateNoRegion());
                     return null;
                 });
     }
