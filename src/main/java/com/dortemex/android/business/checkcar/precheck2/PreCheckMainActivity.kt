@@ -75,6 +75,8 @@ class PreCheckMainActivity : RxBaseActivity() {
 
     private val moduleAdapter: PreCheckModuleAdapter by lazy { PreCheckModuleAdapter() }
 
+    private val refreshRunnable = Runnable { refreshMainDataDelayed() }
+
     /**
      * 是否为接送车
      */
@@ -164,12 +166,15 @@ class PreCheckMainActivity : RxBaseActivity() {
         super.onResume()
         // Reload only after one load has succeeded, so the first resume does not send a second
         // request alongside the one from initData. The 500 ms delay is posted on the start
-        // button's view, so it is dropped if that view is detached.
+        // button's view and is removed again in onPause.
         if (dataLoaded) {
-            findViewById<THButton>(R.id.btn_bclcm_start_check).postDelayed({
-                refreshMainDataDelayed()
-            }, 500)
+            findViewById<THButton>(R.id.btn_bclcm_start_check).postDelayed(refreshRunnable, 500)
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        findViewById<THButton>(R.id.btn_bclcm_start_check).removeCallbacks(refreshRunnable)
     }
 
     private fun dismissDialog(baseDialog: BaseDialog) {
