@@ -92,13 +92,16 @@ class PreCheckCombineCheckAdapterV2(itemList: List<PreCheckItemModel>): BaseMult
             PreCheckCombineItemType.NUMBER_TEXT.type -> {
                 val mileageView = helper.getView<AppCompatEditText>(R.id.etMileage)
                 val mileageNoticeView = helper.getView<AppCompatTextView>(R.id.tvMileageNotice)
+                (mileageView.getTag(R.id.etMileage) as? TextWatcher)?.let { mileageView.removeTextChangedListener(it) }
                 helper.setVisible(R.id.tv_tips,model.required)
                 model.options?.let {
                     // The text is set before this watcher is attached, so filling the field from
                     // the model is not counted as an edit by this watcher.
                     mileageView.setText(it.firstOrNull()?.textValue)
                 }
-                mileageView.addTextChangedListener(MileageTextWatcher(model, mileageView, mileageNoticeView))
+                val mileageWatcher = MileageTextWatcher(model, mileageView, mileageNoticeView)
+                mileageView.setTag(R.id.etMileage, mileageWatcher)
+                mileageView.addTextChangedListener(mileageWatcher)
             }
             PreCheckCombineItemType.TAKE_PHOTO.type -> {
                 helper.addOnClickListener(R.id.ivTakePhoto,
