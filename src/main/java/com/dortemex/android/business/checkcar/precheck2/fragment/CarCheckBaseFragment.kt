@@ -173,6 +173,7 @@ abstract class CarCheckBaseFragment : BaseCheckFragment() {
             // Waits 300 ms, then calls initCarBaseView on the main thread before any part is
             // filled in. The per-child work runs on a new thread, and the rows that have images
             // are collected into one list for the main thread.
+            disposable?.takeUnless { it.isDisposed }?.dispose()
             disposable = Observable.just(1).delay(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
@@ -375,11 +376,11 @@ abstract class CarCheckBaseFragment : BaseCheckFragment() {
                 val bundle = arguments
                 if (bundle == null) {
                     val newBundle = Bundle()
-                    newBundle.putBoolean("bCanChangeVersion", canChangeVersion)
+                    newBundle.putBoolean("canChangeVersion", canChangeVersion)
                     newBundle.putBoolean("newVersion", newVersion)
                     arguments = newBundle
                 } else {
-                    bundle.putBoolean("bCanChangeVersion", canChangeVersion)
+                    bundle.putBoolean("canChangeVersion", canChangeVersion)
                     bundle.putBoolean("newVersion", newVersion)
                 }
             } catch (e: Exception) {
