@@ -305,6 +305,7 @@ class EquipmentWatchFaceFragment : BaseCheckFragment() {
                             val imgModel = PreCheckItemModel.ImgModel()
                             imgModel.url = url
                             currentItem?.imgs!!.add(imgModel)
+                            adapter?.notifyDataSetChanged()
                         }
                         adapter?.notifyDataSetChanged()
                     }
@@ -336,6 +337,7 @@ class EquipmentWatchFaceFragment : BaseCheckFragment() {
                                         val imgModel = PreCheckItemModel.ImgModel()
                                         imgModel.url = url
                                         currentItem?.imgs!!.add(imgModel)
+                                        adapter?.notifyDataSetChanged()
                                     })
 
                                     adapter?.notifyDataSetChanged()
