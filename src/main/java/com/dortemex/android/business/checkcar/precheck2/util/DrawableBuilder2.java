@@ -40,7 +40,6 @@ public class DrawableBuilder2 {
         gradientDrawable.setCornerRadius(roundRadius);
         gradientDrawable.setStroke(strokeWidth,strokeColor);
         if (padding!=null){
-            gradientDrawable.getPadding(padding);
             gradientDrawable.setBounds(padding);
         }
         return gradientDrawable;
