@@ -29,15 +29,17 @@ public class RoundBackgroundSpan extends ReplacementSpan {
     }
 
     /**
-     * Divides by the system display density, e.g. 16 at density 2.0 gives 8.
+     * Multiplies by the system display density, e.g. 16 at density 2.0 gives 32.
      */
     private int dpToPx(float value) {
-        return (int) (value / Resources.getSystem().getDisplayMetrics().density);
+        return (int) (value * Resources.getSystem().getDisplayMetrics().density);
     }
 
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
         int color = paint.getColor();
+        Paint.Style style = paint.getStyle();
+        float oldStrokeWidth = paint.getStrokeWidth();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(bgColor);
@@ -54,8 +56,10 @@ public class RoundBackgroundSpan extends ReplacementSpan {
             canvas.drawRoundRect(new RectF(x, top + dpToPx(3), (int) paint.measureText(text, start, end) + dpToPx(16) + x, bottom - dpToPx(1)), dpToPx(radius), dpToPx(radius), paint);
         }
 
-        // The paint is shared with the rest of the text, so its color is put back.
+        // The paint is shared with the rest of the text, so its color, style and stroke width are put back.
         paint.setColor(color);
+        paint.setStyle(style);
+        paint.setStrokeWidth(oldStrokeWidth);
     }
     @Override
     public int getSize(@NonNull Paint paint, CharSequence text, int start, int end, @Nullable Paint.FontMetricsInt fm) {
