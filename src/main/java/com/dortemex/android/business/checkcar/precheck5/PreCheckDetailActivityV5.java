@@ -156,9 +156,9 @@ public class PreCheckDetailActivityV5 extends RxBaseActivity implements PreStepL
                             stepPointType = THStepPointType.ICON;
                         }else{
                             if(!hasFound){
-                                // Only the first load picks the step automatically. Later loads
-                                // keep the step the user is on.
-                                if(autoSelectStep){
+                                // Only the first load picks the step automatically, unless a step
+                                // was restored. Later loads keep the step the user is on.
+                                if(autoSelectStep && !hasStartPos){
                                     currentStep = i;
                                 }
                                 stepPointStatus = THStepPointStatus.IN_PROGRESS;
@@ -168,7 +168,7 @@ public class PreCheckDetailActivityV5 extends RxBaseActivity implements PreStepL
                         stepPoints.add(new THStepPointModel(model.getDisplayName(), stepPointStatus, stepPointType));
                     }
                 }
-                if(!hasFound && autoSelectStep){
+                if(!hasFound && autoSelectStep && !hasStartPos){
                     // All steps are done: this points one past the end (5 for 5 steps), and the
                     // clamp below brings it back to the last step (4).
                     currentStep = structStatusList.size();
