@@ -437,12 +437,12 @@ class PreCheckMainActivityV5 : RxBaseActivity() {
         )
             .loading(false)
             .response(object : THHttpPlatFormResponse<PreCheckMainModelV5>() {
-                // A null model never reaches dataSuccess, so the loading view stays up. Instead it
-                // is reported as missing data, when the usability tracker is available.
+                // A null model never reaches dataSuccess; it goes to dataFailed instead. It is also
+                // reported as missing data, when the usability tracker is available.
                 override fun success(model: PreCheckMainModelV5?) {
                     model?.let {
                         dataSuccess.invoke(model)
-                    }
+                    } ?: dataFailed?.invoke(null)
                     if (ObjectUtil.checkNull(model) && THServiceManager.get(ITrackUsabilityDispatch::class.java) != null) {
                         THServiceManager.get(ITrackUsabilityDispatch::class.java)
                             .trackDataMissing(
