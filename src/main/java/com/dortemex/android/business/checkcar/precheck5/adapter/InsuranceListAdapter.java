@@ -94,6 +94,7 @@ public class InsuranceListAdapter extends BaseQuickAdapter<String, BaseViewHolde
             tvName.setCompoundDrawablePadding(DensityUtils2.dip2px(8));
         } else {
             tvName.setText(item);
+            tvName.setCompoundDrawables(null, null, null, null);
         }
 
         helper.addOnClickListener(R.id.tv_insurance_item_name);
