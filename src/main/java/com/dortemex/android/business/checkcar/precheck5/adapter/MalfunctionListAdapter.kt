@@ -23,6 +23,12 @@ class MalfunctionListAdapter : BaseQuickAdapter<PreCheckItemModel, BaseViewHolde
     override fun convert(vh: BaseViewHolder, item: PreCheckItemModel) {
         val img = vh.getView<AppCompatImageView>(R.id.malfunction_img)
         val itemView = vh.getView<LinearLayout>(R.id.llBg)
+        ImageLoaderUtils.INSTANCE.displayImgWithPlaceHolder(
+            img,
+            item.itemIcon?.unChosenIconUrl,
+            R.drawable.business_base_icon_default
+        )
+        itemView.isSelected = false
         item.options?.run {
             forEach {
                 // An empty resultWords gives null, which falls into the else branch and marks the
