@@ -33,7 +33,7 @@ public class PreCheckCustomerDescriptionAdapter extends BaseMultiItemQuickAdapte
      */
     private boolean expanded = true;
     /**
-     * Holds the nested adapter of the most recently bound order row. updateExpandButton writes to
+     * Holds the nested adapter of the most recently bound or toggled order row. updateExpandButton writes to
      * it.
      */
     private PreCheckCustomerDescriptionOrderAdapter orderAdapter;
@@ -79,7 +79,10 @@ public class PreCheckCustomerDescriptionAdapter extends BaseMultiItemQuickAdapte
         helper.addOnClickListener(R.id.cbv_bcicdo_check_box);
         helper.addOnClickListener(R.id.tv_bcicdo_bind_order);
         // Reset on every bind so the listener toggles the item currently shown in this holder.
-        tbBCICDOShrink.setOnClickListener(v -> onExpandClick(tbBCICDOShrink, item, v));
+        tbBCICDOShrink.setOnClickListener(v -> {
+            orderAdapter = (PreCheckCustomerDescriptionOrderAdapter) ((RecyclerView) helper.getView(R.id.rv_bcicdo_order_list)).getAdapter();
+            onExpandClick(tbBCICDOShrink, item, v);
+        });
         // Orders can be bound only while the requirement is checked.
         tvBCICDOBindOrder.setButtonEnabled(item.isChoose());
         cbvBCICDOCheckBox.setButtonSelected(item.isChoose());
@@ -138,7 +141,7 @@ public class PreCheckCustomerDescriptionAdapter extends BaseMultiItemQuickAdapte
 
     @SensorsDataInstrumented
     private void onExpandClick(THTextButton button, CustomerRequireItemModel item, View v) {
-        expanded = !expanded;
+        expanded = orderAdapter == null ? !expanded : orderAdapter.getData().size() > 2;
         updateExpandButton(button, item);
 
         // The click is reported to Sensors analytics after the state has changed.
