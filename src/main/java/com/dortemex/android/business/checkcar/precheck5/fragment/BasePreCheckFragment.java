@@ -81,8 +81,8 @@ public abstract class BasePreCheckFragment extends PreCheckParamsFragment {
     private Disposable updateDisposable;
 
     /**
-     * Only one snapshot is held. Each deleteImage call clears it and refills it from the item
-     * being changed.
+     * Only one snapshot is held. Each deleteImage call replaces it with a new snapshot of the item
+     * being changed, and a failed save sets it back to that call's snapshot before restoring.
      */
     private ArrayList<PreCheckItemModel.ImgModel> copiedImages;
 
@@ -391,11 +391,8 @@ public abstract class BasePreCheckFragment extends PreCheckParamsFragment {
      * list size removes nothing, but the save still runs.
      */
     private void deleteImage(final PreCheckItemModel item, final int index, final String keyName, final Integer position) {
-        if (copiedImages == null) {
-            copiedImages = new ArrayList<>();
-        } else {
-            copiedImages.clear();
-        }
+        copiedImages = new ArrayList<>();
+        final ArrayList<PreCheckItemModel.ImgModel> snapshot = copiedImages;
         if (ObjectUtil.checkNotNull(item.getImgs())) {
             copiedImages.addAll(item.getImgs());
         }
@@ -419,7 +416,10 @@ public abstract class BasePreCheckFragment extends PreCheckParamsFragment {
                     checkId,
                     stepId,
                     () -> refreshAfterSave(keyName, position, item),
-                    () -> restoreImages(item)
+                    () -> {
+                        copiedImages = snapshot;
+                        return restoreImages(item);
+                    }
             );
         }
     }
@@ -465,6 +465,7 @@ public abstract class BasePreCheckFragment extends PreCheckParamsFragment {
         if (ObjectUtil.checkNotNull(copiedImages)) {
             item.getImgs().addAll(copiedImages);
         }
+        updateOptionChosenState(item, ObjectUtil.checkNull(item.getImgs()));
         imageListAdapter.notifyDataSetChanged();
         return null;
     }
