@@ -237,8 +237,9 @@ class PreCheckHelper2 private constructor() {
         } else {
             // This branch runs only when checkNull reports children present, which implies model
             // is not null here.
+            val chooseOptionsList = JSONArray()
+            val imagesList = JSONArray()
             model!!.children?.forEach { child ->
-                val chooseOptionsList = JSONArray()
                 //选项
                 child.options?.forEach { option ->
                     if (option.chosen) {
@@ -248,10 +249,12 @@ class PreCheckHelper2 private constructor() {
                         chooseOptionsList.add(optionsJsonObject)
                     }
                 }
-                map["chooseOptions"] = chooseOptionsList
-                map["images"] =
-                    if (isCameraImg) JSONArray() else JSON.parseArray(JSON.toJSONString(child.imgs))
+                if (!isCameraImg) {
+                    JSON.parseArray(JSON.toJSONString(child.imgs))?.let { imagesList.addAll(it) }
+                }
             }
+            map["chooseOptions"] = chooseOptionsList
+            map["images"] = imagesList
         }
         val httpUrl = AppConfig.getShopGateWayHost()
             .plus(BaseApplication.getInstance().resources.getString(R.string.business_checkcar_per_check_save_item))
