@@ -224,6 +224,7 @@ public class QualityCheckTakePhotoActivityV2 extends TuhuShopBaseActivity {
     public void onChangeFace(View view) {
         if(cameraView != null){
             cameraView.setFlash(Flash.OFF);
+            torchEnabled = false;
             cameraView.setFacing(cameraView.getFacing() == Facing.BACK ? Facing.FRONT : Facing.BACK
             );
             updateFlashView(false,false);
