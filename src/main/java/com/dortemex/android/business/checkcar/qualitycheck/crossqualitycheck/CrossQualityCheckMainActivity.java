@@ -502,7 +502,7 @@ public class CrossQualityCheckMainActivity extends TuhuShopBaseActivity implemen
                 if (videoDrafts.get(position) != null) {
                     CrossQualityVideoDraftDataModel draftData = videoDrafts.get(position);
 
-                    if (ObjectUtil.checkNull(draftData.getDraft())) {
+                    if (ObjectUtil.checkNotNull(draftData.getDraft())) {
 
                         for (CrossQualityVideoDraftInfoModel draftInfo : draftData.getDraft()) {
                             if (!TextUtils.isEmpty(draftInfo.getUrl())) {
@@ -553,7 +553,7 @@ public class CrossQualityCheckMainActivity extends TuhuShopBaseActivity implemen
                 for (Map.Entry<Integer, CrossQualityVideoDraftDataModel> entry : videoDrafts.entrySet()) {
                     CrossQualityVideoDraftDataModel draftData = entry.getValue();
 
-                    if (ObjectUtil.checkNull(draftData.getDraft())) {
+                    if (ObjectUtil.checkNotNull(draftData.getDraft())) {
                         for (CrossQualityVideoDraftInfoModel draftInfo : draftData.getDraft()) {
                             if (!TextUtils.isEmpty(draftInfo.getUrl())) {
                                 FileUtils2.deleteFileInWorkerThread(draftInfo.getUrl(), isSuccess -> logAllDraftsDeleted(isSuccess));
@@ -889,10 +889,12 @@ public class CrossQualityCheckMainActivity extends TuhuShopBaseActivity implemen
                             checkId = data.getCheckId();
                             bindCarInfo(data.getCarInfo());
                         }
+                        finishLoadView();
                     }
 
                     @Override
                     public void failed(int failedCode, String message, String apiName) {
+                        finishLoadView();
                     }
                 })
                 .build().postBody(requestBody);
