@@ -40,7 +40,6 @@ import com.dortemex.android.platform.dispatch.login.ILoginDispatch;
 import com.dortemex.android.platform.widget.textview.TuhuIconFontTextView;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,18 +72,17 @@ public class CrossQualitySearchTechInfoActivity extends TuhuShopBaseActivity {
                     return;
                 }
             }
-            // History holds at most 12 entries. When it is full, the entry at index 0 is dropped
-            // before the new one is appended.
+            // History holds at most 12 entries. When it is full, the last (oldest) entry is dropped
+            // before the new one is inserted.
             if (recentTechs.size() < 12){
-                recentTechs.add(model);
+                recentTechs.add(0, model);
             }else{
-                recentTechs.remove(0);
-                recentTechs.add(model);
+                recentTechs.remove(recentTechs.size() - 1);
+                recentTechs.add(0, model);
             }
         }
-        // The list is reversed in place before it is saved, so the model just appended at the end
-        // becomes the first entry in the stored copy and in recentTechs.
-        Collections.reverse(recentTechs);
+        // The new model is inserted at index 0, so it is the first entry in the stored copy and
+        // in recentTechs.
         MmkvStore.setString(this, TECH_INFO_CACHE_KEY, JSON.toJSONString(recentTechs));
     }
 
