@@ -72,7 +72,7 @@ public class CrossQualityCheckMainAdapter extends BaseQuickAdapter<CrossQualityC
 
             @Override
             public boolean isShowPopUp() {
-                return item.getPhotographConfig().getCaptureType().equals("video");
+                return item.getPhotographConfig() != null && "video".equals(item.getPhotographConfig().getCaptureType());
             }
 
             @Override
