@@ -42,8 +42,8 @@ public class QualityCheckResultDetailAdapter extends BaseQuickAdapter<QualityChe
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, QualityCheckPreview item) {
-        // Counts binds on this adapter instance, so the first row bound reads "1.<title>".
-        itemCounter++;
+        // Numbers rows by their position in the data, so the first row reads "1.<title>".
+        itemCounter = helper.getLayoutPosition() - getHeaderLayoutCount() + 1;
         helper.setText(R.id.tvCheckItem, String.format("%s.%s", itemCounter, item.getContentTitle()));
         if (ObjectUtil.checkNotNull(item.getChooseOptions())) {
             helper.setGone(R.id.tvCheckItemResult, true);
@@ -94,6 +94,8 @@ public class QualityCheckResultDetailAdapter extends BaseQuickAdapter<QualityChe
                 helper.getView(R.id.layout_check_process).setOnClickListener(v -> {
                     onProcessImageClick(item, v);
                 });
+            } else {
+                helper.setGone(R.id.layout_check_process, false);
             }
         } else {
             helper.setGone(R.id.layout_check_process, false);
@@ -121,6 +123,8 @@ public class QualityCheckResultDetailAdapter extends BaseQuickAdapter<QualityChe
                 helper.getView(R.id.layout_check_result).setOnClickListener(v -> {
                     onResultImageClick(item, v);
                 });
+            } else {
+                helper.setGone(R.id.layout_check_result, false);
             }
         } else {
             helper.setGone(R.id.layout_check_result, false);
