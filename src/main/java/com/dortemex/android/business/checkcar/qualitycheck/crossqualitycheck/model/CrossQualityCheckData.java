@@ -127,6 +127,9 @@ public class CrossQualityCheckData implements Parcelable {
         dest.writeTypedList(this.resources);
         dest.writeTypedList(this.simpleResources);
         dest.writeParcelable(this.photographConfig, flags);
+        dest.writeString(this.importantQualityCheckItem);
+        dest.writeByte(this.showNotice ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.tireFastenCheckFlag ? (byte) 1 : (byte) 0);
     }
 
     public CrossQualityCheckData() {
@@ -144,6 +147,9 @@ public class CrossQualityCheckData implements Parcelable {
         // The config class's own loader is used so its CREATOR can be found when the parcel is
         // unmarshalled.
         this.photographConfig = in.readParcelable(QualityPhotographConfigModel.class.getClassLoader());
+        this.importantQualityCheckItem = in.readString();
+        this.showNotice = in.readByte() != 0;
+        this.tireFastenCheckFlag = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<CrossQualityCheckData> CREATOR = new Parcelable.Creator<CrossQualityCheckData>() {
