@@ -18,13 +18,14 @@ public class QualityMediaResourceModel implements Parcelable {
     private int videoSeconds;
 
     /**
-     * Reads in the same order writeToParcel writes: url, mediaType, name, videoFirstImageUrl, then
-     * videoSeconds. itemType is not read here and stays null.
+     * Reads in the same order writeToParcel writes: url, mediaType, name, itemType, videoFirstImageUrl,
+     * then videoSeconds.
      */
     public QualityMediaResourceModel(Parcel in) {
         this.url = in.readString();
         this.mediaType = in.readString();
         this.name = in.readString();
+        this.itemType = in.readString();
         this.videoFirstImageUrl = in.readString();
         this.videoSeconds = in.readInt();
     }
@@ -87,6 +88,7 @@ public class QualityMediaResourceModel implements Parcelable {
         dest.writeString(url);
         dest.writeString(mediaType);
         dest.writeString(name);
+        dest.writeString(itemType);
         dest.writeString(videoFirstImageUrl);
         // Written as a plain int, so any value, including 0 or a negative, round-trips unchanged.
         dest.writeInt(videoSeconds);
