@@ -42,7 +42,7 @@ public class CrossQualityRemindDialog extends BaseDialog {
     private Activity activity;
 
     /**
-     * Builds one page per model and shows the header for currentIndex. When infoModels is null,
+     * Builds one page per model and shows the header for currentIndex. When infoModels is null or empty,
      * only the close button is wired and the pager gets no adapter.
      */
     private void initView2(ViewHolder holder) {
@@ -58,7 +58,7 @@ public class CrossQualityRemindDialog extends BaseDialog {
         contentPager.setOffscreenPageLimit(2);
         final List<CrossQualityRemindFragment> fragments = new ArrayList<>();
         final int count;
-        if (infoModels != null) {
+        if (infoModels != null && !infoModels.isEmpty()) {
             count = infoModels.size();
             updateHeader(infoModels.get(currentIndex));
         } else {
