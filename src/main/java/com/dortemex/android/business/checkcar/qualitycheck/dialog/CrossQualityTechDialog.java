@@ -264,7 +264,7 @@ public class CrossQualityTechDialog extends BaseDialog {
             THHttpPlatFormRequest.builder(activity, url).response(new THHttpPlatFormResponse<Boolean>() {
                 @Override
                 public void failed(int errorCode, String errorMsg, String errorWrapperMsg) {
-                    ToastUtil2.getInstance().showShort(getContext(), errorMsg);
+                    ToastUtil2.getInstance().showShort(activity, errorMsg);
                 }
 
                 @Override
