@@ -76,7 +76,7 @@ public class CrossQualityRemindFragment extends BaseFragment2 {
             //按钮
             List<CrossQualityCheckInfoModel.ButtonInfo> buttons = remindInfo.getButtons();
             // A null list leaves both button views at their layout visibility.
-            if (buttons != null) {
+            if (buttons != null && !buttons.isEmpty()) {
                 // Exactly one button uses singleButton. Any other size reads indices 0 and 1, so
                 // that branch expects at least two entries.
                 if (buttons.size() == 1) {
