@@ -124,6 +124,7 @@ public class CrossInspectTaskManager {
 
                             // 本次触发时没有弹窗才尝试展示；若已有弹窗，让已有弹窗自行处理，本次触发忽略
                             if (!showing) {
+                                showing = true;
                                 MainHandlerUtil.getHandler().postDelayed(() -> {
                                     showDialog(activity, inboxMessageModel);
                                 }, 300);
@@ -172,6 +173,7 @@ public class CrossInspectTaskManager {
 
                             // 本次触发时没有弹窗才尝试展示；若已有弹窗，让已有弹窗自行处理，本次触发忽略
                             if (!showing) {
+                                showing = true;
                                 MainHandlerUtil.getHandler().postDelayed(() -> {
                                     showDialog(activity, inboxMessageModel);
                                 }, 300);
