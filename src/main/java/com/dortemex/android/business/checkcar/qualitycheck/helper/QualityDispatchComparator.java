@@ -13,7 +13,9 @@ public class QualityDispatchComparator implements Comparator<QualityDispatchMode
     public int compare(QualityDispatchModel o1, QualityDispatchModel o2) {
         // "@" sorts before everything and "#" after everything. All other keys compare as plain
         // strings.
-        if (o1.getSortLetters().equals("@")
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        } else if (o1.getSortLetters().equals("@")
                 || o2.getSortLetters().equals("#")) {
             return -1;
         } else if (o1.getSortLetters().equals("#")
