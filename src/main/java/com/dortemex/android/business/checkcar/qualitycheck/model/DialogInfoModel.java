@@ -40,7 +40,7 @@ public class DialogInfoModel implements Serializable {
      * One dialog button. All fields are plain strings, and nothing here checks that textColor or
      * routeUrl are well formed.
      */
-    public static class DialogButton {
+    public static class DialogButton implements Serializable {
         private String code;
         private String routeUrl;
         private String text;
