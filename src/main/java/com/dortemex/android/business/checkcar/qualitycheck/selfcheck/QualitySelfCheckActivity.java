@@ -453,11 +453,14 @@ public class QualitySelfCheckActivity extends BaseListActivity {
      * 点击保存时，所有检查项均需要操作完毕
      */
     private void submitCheck(boolean isTill, boolean isFormExit) {
-        // This returns before any request is made. On an exit save the page therefore stays open,
-        // because finishTransparent is only called from the request callbacks.
+        // This returns before any request is made. On an exit save the page is closed here,
+        // because no request callback will run to close it.
         if (ObjectUtil.checkNull(onlineCheckId)) {
             // 自检ID由接口返回，为空时不提交
             Logger2.e("自检ID mOnlineCheckId 不能为空");
+            if (isFormExit) {
+                finishTransparent();
+            }
             return;
         }
         JSONObject jsonObject = new JSONObject();
@@ -504,7 +507,7 @@ public class QualitySelfCheckActivity extends BaseListActivity {
                         // A true result closes the page; a final save first opens the transit page
                         // with the same recId. A false result closes the page only for an exit
                         // save.
-                        if (data) {
+                        if (Boolean.TRUE.equals(data)) {
                             if (!isTill) {
                                 RouterNavigation routerNavigation = new RouterNavigation(QualitySelfCheckActivity.this, "/checkCar/qualityCheckTransit");
                                 routerNavigation.addIntParam("recId", recId);
