@@ -96,7 +96,6 @@ public class CarPlateTakePhotoRecognitionActivity extends TakePhotoRecognitionBa
         } else {
             extraOperate.setVisibility(View.GONE);
         }
-        extraOperate.setVisibility(View.VISIBLE);
         extraOperate.setOnClickListener(v -> showHongKongMacauExample());
         super.initView();
     }
