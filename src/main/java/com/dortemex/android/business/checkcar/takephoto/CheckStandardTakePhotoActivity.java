@@ -551,6 +551,10 @@ public class CheckStandardTakePhotoActivity extends TuhuShopBaseActivity {
             return;
         }
         List<exampleImageInfoModel> exampleImages = guidanceInfo.getExampleImages();
+        if (ObjectUtil.checkNull(exampleImages)) {
+            Logger2.e("知识库路由地址未返回！");
+            return;
+        }
         String curTitle = "";
         if (itemResultList != null && itemResultList.get(currentPos) != null) {
             curTitle = itemResultList.get(currentPos).getNodeName();
@@ -813,8 +817,8 @@ public class CheckStandardTakePhotoActivity extends TuhuShopBaseActivity {
                 for (exampleImageInfoModel model : imageUrl) {
                     if (itemName.equals(model.getImageTitle())) {
                         List<String> imgUrls = model.getImageUrlList();
-                        imgUrls.size();
                         if (ObjectUtil.checkNotNull(imgUrls)) {
+                            imgUrls.size();
                             url = imgUrls.get(0);
                         }
                     }
