@@ -335,8 +335,9 @@ public class GoodInspectionTakePhotoActivity extends TuhuShopBaseActivity {
             if (value == null) {
                 value = "";
             }
-            int start = matcher.start();
-            int end = matcher.end();
+            int offset = template.length() - str.length();
+            int start = matcher.start() - offset;
+            int end = matcher.end() - offset;
             spannable.append(str, 0, start);
             if (highlight) {
                 SpannableString spannableString = new SpannableString(value);
