@@ -156,8 +156,8 @@ public class MileageDashboardTakePhotoRecognitionActivity extends TakePhotoRecog
                 .loading(false)
                 .response(new THHttpPlatFormResponse<SmartCheckResultModel>() {
                     // With the switch off, a failure counts as an attempt through
-                    // handleRecognitionFailure. With it on, only the server message is toasted:
-                    // photoMode is not incremented and postResetCaptureState is not called.
+                    // handleRecognitionFailure. With it on, the server message is toasted and the
+                    // capture state is reset, but photoMode is not incremented.
                     @Override
                     public void failed(int errorCode, String errorMsg, String errorData) {
                         //识别失败
@@ -168,6 +168,7 @@ public class MileageDashboardTakePhotoRecognitionActivity extends TakePhotoRecog
                             //【二次确认开关开启】
                             //直接展示返回的errorMsg
                             THToast.getInstance().showFailIconTHToast(MileageDashboardTakePhotoRecognitionActivity.this, errorMsg);
+                            postResetCaptureState();
                         }
                     }
 
