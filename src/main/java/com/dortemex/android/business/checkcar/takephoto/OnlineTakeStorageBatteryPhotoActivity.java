@@ -887,13 +887,14 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                 }
                 // Without a usable result, the native path is turned off for the rest of this
                 // page. The storage battery flow is still checked by the pixel algorithm, while
-                // the other flows only re-enable capture.
+                // the other flows go on as if the check passed.
                 useNcnn = false;
                 if (isStorageBatteryFlow) {
                     runOnUiThread(() -> startBlackWhiteCheck(photoPath));
                     return;
                 }
-                canTakePhoto = true;
+                dismissLoading();
+                runOnUiThread(() -> handleRecognitionResult(false));
                 return;
             }
             // Reached only when the photo could not be decoded into a bitmap.
@@ -907,7 +908,8 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
                 runOnUiThread(() -> startBlackWhiteCheck(photoPath));
                 return;
             }
-            canTakePhoto = true;
+            dismissLoading();
+            runOnUiThread(() -> handleRecognitionResult(false));
         } finally {
             // This runs on the pool thread, and pendingTask may already point to a newer task by
             // now.
@@ -1326,6 +1328,8 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             } else if (isCarPlateFlow) {
                 dialogButtonModelList.add(new THDialogButtonModel("继续提交", (dialog, buttonModel) -> onContinueSubmitClick(dialog, buttonModel)));
                 dialogButtonModelList.add(new THDialogButtonModel("重拍", (dialog, buttonModel) -> onRephotoClick(dialog, buttonModel)));
+            } else {
+                dialogButtonModelList.add(new THDialogButtonModel("重拍", (dialog, buttonModel) -> onRephotoDialogClick(dialog, buttonModel)));
             }
         } else {
             dialogButtonModelList.add(new THDialogButtonModel("重拍", (dialog, buttonModel) -> onRephotoDialogClick(dialog, buttonModel)));
@@ -1654,6 +1658,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
     }
 
     private void onCompressed(boolean isSuccess, String compressedPath) {
+        dismissLoading();
         Logger2.i("原图 = " + photoFilePath);
         Logger2.i("压缩后 = " + compressedPath);
 
@@ -2417,6 +2422,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
     }
 
     private void writePictureFile(byte[] data) {
+        Runnable task = pendingTask;
         try {
             if (!TextUtils.isEmpty(photoFilePath)) {
                 // A capture left from an earlier shot is removed before the new file is written.
@@ -2450,7 +2456,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             }
         } finally {
             // finally also runs after the early return above.
-            ThreadPoolManager.getInstance().remove(pendingTask);
+            ThreadPoolManager.getInstance().remove(task);
         }
     }
 
@@ -2767,6 +2773,10 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
     protected void onDestroy() {
         // pendingTask holds only the last scheduled task, so only that one is removed.
         ThreadPoolManager.getInstance().remove(pendingTask);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
         if (uploadLoading != null) {
             uploadLoading.hideLoading();
             uploadLoading = null;
