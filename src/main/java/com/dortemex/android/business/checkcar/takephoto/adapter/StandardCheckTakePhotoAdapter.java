@@ -43,7 +43,7 @@ public class StandardCheckTakePhotoAdapter extends BaseQuickAdapter<ItemResultLi
         tipText = helper.getView(R.id.tv_take_photo_tip);
         arrowImage = helper.getView(R.id.iv_bcstpiil_arrow);
 
-        tipText.setText(item.getNodeName());
+        tipText.setText(ObjectUtil.checkNotNull(item) ? item.getNodeName() : "");
         if (helper.getLayoutPosition() == selectPos) {
             bgImage.setVisibility(View.VISIBLE);
             tipText.setTextColor(mContext.getResources().getColor(R.color.blue300));
