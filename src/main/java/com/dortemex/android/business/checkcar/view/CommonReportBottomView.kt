@@ -89,8 +89,9 @@ class CommonReportBottomView(context: Context, attributeSet: AttributeSet) :
     }
 
     fun showLeftButton() {
-        // Only the right button is hidden; the left keeps whatever visibility it has.
+        // The right button is hidden and the left is shown.
         rightButton.visibility = View.GONE
+        leftButton.visibility = View.VISIBLE
         val leftBack = leftButton.background as QMUIRoundButtonDrawable
         leftBack.setIsRadiusAdjustBounds(true)
         // Zeroing the radii drops the one-sided rounding that showAll sets.
@@ -99,6 +100,7 @@ class CommonReportBottomView(context: Context, attributeSet: AttributeSet) :
 
     fun showRightButton() {
         leftButton.visibility = View.GONE
+        rightButton.visibility = View.VISIBLE
         val rightBack = rightButton.background as QMUIRoundButtonDrawable
         rightBack.setIsRadiusAdjustBounds(true)
         rightBack.setCornerRadii(floatArrayOf(0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f))
