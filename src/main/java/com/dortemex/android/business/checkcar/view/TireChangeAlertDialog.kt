@@ -1,6 +1,7 @@
 package com.dortemex.android.business.checkcar.view
 
 import android.content.Context
+import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
@@ -30,11 +31,14 @@ class TireChangeAlertDialog : BaseDialog(){
          */
         private var qualityPage: Boolean? = null
 
+        private const val KEY_QUALITY_PAGE = "quality_page"
+
         fun newInstance(context: Context, isQuality: Boolean): TireChangeAlertDialog {
             setQualityPage(isQuality)
             val dialog =  TireChangeAlertDialog()
             // Full width, content height, anchored to the bottom.
             dialog.configs(-1, R.layout.business_checkcar_qualitycheck_safe_alert_dialog, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, BaseDialog.LayoutIndexs.Bottom,null)
+            (dialog.arguments ?: Bundle().also { dialog.arguments = it }).putBoolean(KEY_QUALITY_PAGE, isQuality)
             return dialog
         }
 
@@ -49,7 +53,8 @@ class TireChangeAlertDialog : BaseDialog(){
 
     override fun bindData(dialog: ViewHolder?) {
         // Only an explicit false selects the two-button mode; null behaves like true.
-        if (qualityPage == false){
+        val quality = arguments?.takeIf { it.containsKey(KEY_QUALITY_PAGE) }?.getBoolean(KEY_QUALITY_PAGE) ?: qualityPage
+        if (quality == false){
             ImageLoaderUtils.INSTANCE.displayIcon(requireView().findViewById<RoundImageView>(R.id.alert_img),"https://img4.autoservice.example/orgrimmar/9282/UsTNVOPn0aqqAOp3WF3KVw_w1029_h570.png")
             val textPtr =  requireView().findViewById<TextView>(R.id.alert_text)
             textPtr.text = "\u5982\u679c\u6267\u884c\u8f66\u8f6e\u6362\u4f4d\u64cd\u4f5c\uff0c\u8bf7\u522b\u5fd8\u8bb0\u7d27\u56fa\u548c\u8d28\u68c0\uff0c\u5426\u5219\u4f1a\u51fa\u5b89\u5168\u4e8b\u6545\u3002"
