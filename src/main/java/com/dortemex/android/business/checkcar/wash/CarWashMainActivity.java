@@ -371,7 +371,7 @@ public class CarWashMainActivity extends RxBaseActivity implements WorkflowCallb
      * 保存当前页面
      */
     private void saveCurrentFragment() {
-        if (fragments != null && fragments.size() > currentIndex) {
+        if (fragments != null && currentIndex >= 0 && fragments.size() > currentIndex) {
             Fragment mFragment = fragments.get(currentIndex);
             if (mFragment instanceof CarWashBaseFragment) {
                 ((CarWashBaseFragment) mFragment).doSave();
