@@ -149,7 +149,7 @@ public abstract class CarWashBaseFragment extends BaseFragment2 {
         if (isVisibleToUser && !userVisible2) {
             userVisible2 = true;
             loadDataIfReady();
-        } else {
+        } else if (!isVisibleToUser) {
             userVisible2 = false;
         }
     }
