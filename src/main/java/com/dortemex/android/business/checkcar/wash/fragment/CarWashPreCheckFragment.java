@@ -263,8 +263,13 @@ public class CarWashPreCheckFragment extends CarWashBaseFragment {
                                     }
                                     break;
                                 default:
+                                    if (refreshLayout != null) {
+                                        refreshLayout.finishRefresh();
+                                    }
                                     break;
                             }
+                        } else if (refreshLayout != null) {
+                            refreshLayout.finishRefresh();
                         }
                     } else {
                         // 刷新布局
@@ -326,18 +331,14 @@ public class CarWashPreCheckFragment extends CarWashBaseFragment {
 
     /**
      * An index below zero clears every image of the item. An index of zero or more removes just
-     * that image, and only if it exists. The old images are copied into tempImages first, so a
-     * failed save can put them back.
+     * that image, and only if it exists. The old images are copied into backupImages first, so
+     * a failed save can put them back.
      */
     private void removeExceptionImage(PreCheckItemModel model, int index, String partKey, Integer oldIndex) {
         // 备份图片列表, 如果保存失败,则恢复数据
-        if (tempImages == null) {
-            tempImages = new ArrayList<>();
-        } else {
-            tempImages.clear();
-        }
+        ArrayList<PreCheckItemModel.ImgModel> backupImages = new ArrayList<>();
         if (ObjectUtil.checkNotNull(model.getImgs())) {
-            tempImages.addAll(model.getImgs());
+            backupImages.addAll(model.getImgs());
         }
 
         if (index < 0) {
@@ -364,9 +365,10 @@ public class CarWashPreCheckFragment extends CarWashBaseFragment {
                         } else {
                             model.getImgs().clear();
                         }
-                        if (ObjectUtil.checkNotNull(tempImages)) {
-                            model.getImgs().addAll(tempImages);
+                        if (ObjectUtil.checkNotNull(backupImages)) {
+                            model.getImgs().addAll(backupImages);
                         }
+                        updateOptionChosen(model, ObjectUtil.checkNull(model.getImgs()));
                         imageAdapter.notifyDataSetChanged();
                         if (errorTip != null) {
                             CarWashStepHelper.showCarWashCommonDialog(getActivity(), errorTip, null);
@@ -666,12 +668,6 @@ public class CarWashPreCheckFragment extends CarWashBaseFragment {
             imageAdapter.notifyDataSetChanged();
         }
     }
-
-    /**
-     * This holds the backup of a single item's images while its save is pending. It is reused and
-     * cleared for each removal.
-     */
-    private ArrayList<PreCheckItemModel.ImgModel> tempImages = null;
 
     /**
      * 异常照片预览列表 Adapter
