@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -436,12 +437,19 @@ public class CarWashWorkFragment extends CarWashBaseFragment implements ImagePre
 
     /**
      * Self-rescheduling loop: fades the view out and back, then queues the next blink 1500 ms
-     * later. It ends once the view has no parent or the handler is cleared.
+     * later. It ends once the view is no longer inside the duration layout or the handler is cleared.
      */
     private void blinkView(View view) {
-        if (view == null || view.getParent() == null) return;
+        if (view == null || !isInWorkTimeLayout(view)) return;
         startAlphaAnimation(view);
         blinkLater(view);
+    }
+
+    private boolean isInWorkTimeLayout(View view) {
+        for (ViewParent p = view.getParent(); p != null; p = p.getParent()) {
+            if (p == flWorkTimeLayout) return true;
+        }
+        return false;
     }
 
     private final Handler handler = new Handler();
