@@ -124,6 +124,10 @@ public class ZoomLayout extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Two fingers always belong to the zoom; a single finger reaches the children unless the
         // content is zoomed in and being dragged.
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            scaleDetector.onTouchEvent(ev);
+            gestureDetector.onTouchEvent(ev);
+        }
         if (ev.getPointerCount() > 1) {
             return true;
         }
@@ -132,6 +136,9 @@ public class ZoomLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            return true;
+        }
         scaleDetector.onTouchEvent(event);
         if (!scaleDetector.isInProgress()) {
             gestureDetector.onTouchEvent(event);
