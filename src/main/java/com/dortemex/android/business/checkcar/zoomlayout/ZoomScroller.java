@@ -8,6 +8,7 @@ public class ZoomScroller {
   private int duration;
   private float targetScale;
   private float currentScale;
+  private float initialScale;
   private int startX, startY;
   private boolean finished = true;
   private Interpolator interpolator;
@@ -31,9 +32,8 @@ public class ZoomScroller {
     if (timePassed < duration) {
       float sc = (float) timePassed / duration;
       float timeInterpolator = interpolator.getInterpolation(sc);
-      // Each frame closes this fraction of the remaining gap, not of the starting gap, so the
-      // scale compounds toward the target.
-      currentScale += (targetScale - currentScale) * timeInterpolator;
+      // The interpolated fraction is applied to the gap between the starting scale and the target.
+      currentScale = initialScale + (targetScale - initialScale) * timeInterpolator;
     } else {
       // Snaps exactly to the target and still returns true for this final frame.
       currentScale = targetScale;
@@ -65,6 +65,7 @@ public class ZoomScroller {
     startTime = AnimationUtils.currentAnimationTimeMillis();
     this.interpolator = interpolator;
     this.currentScale = currentScale;
+    this.initialScale = currentScale;
     this.targetScale = targetScale;
     this.startX = scrollX;
     this.startY = scrollY;
