@@ -172,9 +172,10 @@ public class BusinessDocumentHelper {
         JSONObject paramMap = new JSONObject();
         paramMap.put("pids", pidList);
         // The parsed model goes into the shared static field before the request is sent. The
-        // success callback reads that field later, so a second call made before the first response
-        // arrives changes which order model the first dialog gets.
-        tireOrderDetail = JSON.parseObject(tireOrderDetailModel, TireOrderDetailModel.class);
+        // success callback uses its own local copy, so a later call does not change which order
+        // model this dialog gets.
+        final TireOrderDetailModel orderDetail = JSON.parseObject(tireOrderDetailModel, TireOrderDetailModel.class);
+        tireOrderDetail = orderDetail;
         paramMap.put("orderId", tireOrderDetail.getOrderId());
         IBusinessDocumentService iTeamService = THServiceManager.get(IBusinessDocumentService.class);
         if (iTeamService != null) {
@@ -208,7 +209,7 @@ public class BusinessDocumentHelper {
                     public void success(final OrderDetailConstructionStandardModel response) {
                         // The dialog opens only when at least one of the two lists has entries. If
                         // both are empty, or the response is null, nothing is shown.
-                        if (response != null && (response.getConstructionStandardList().size() > 0 || response.getInstallationGuideList().size() > 0)) {
+                        if (response != null && ((response.getConstructionStandardList() != null && response.getConstructionStandardList().size() > 0) || (response.getInstallationGuideList() != null && response.getInstallationGuideList().size() > 0))) {
                             OrderDetailConstructionStandardDialog orderDetailConstructionStandardDialog = OrderDetailConstructionStandardDialog.newInstance(response);
                             orderDetailConstructionStandardDialog.setData(new OrderDetailConstructionStandardDialog.IClickListener() {
                                 @Override
@@ -234,10 +235,9 @@ public class BusinessDocumentHelper {
                             });
                             orderDetailConstructionStandardDialog.setActivity(activity);
                             orderDetailConstructionStandardDialog.setPidList(pidList);
-                            // The null check guards the shared field, which a later parse may have
-                            // replaced.
-                            if (tireOrderDetail != null) {
-                                orderDetailConstructionStandardDialog.setTireOrderDetailModel(tireOrderDetail);
+                            // The null check guards the model parsed for this call.
+                            if (orderDetail != null) {
+                                orderDetailConstructionStandardDialog.setTireOrderDetailModel(orderDetail);
                             }
                             orderDetailConstructionStandardDialog.show();
                         }
@@ -442,16 +442,18 @@ public class BusinessDocumentHelper {
         String url = AppConfig.getShopGateWayHost() + activity.getResources().getString(R.string.business_document_get_common_malfunction_docs);
         CarModel model = JSON.parseObject(json, CarModel.class);
         JSONObject params = new JSONObject();
-        // Here the vehicle fields go at the top level, not nested under a vehicle key, and
-        // "Properties" is capitalised. Keep the key names exactly as written when editing.
-        params.put("capacity", model.getPaiLiang());
-        params.put("Properties", model.getProperties());
-        params.put("tid", model.getTid());
-        params.put("vehicleId", model.getVehicleId());
-        params.put("year", model.getNian());
-        params.put("brand", model.getBrand());
-        params.put("salesName", model.getSalesName());
-        params.put("vehicle", model.getVehicle());
+        if (model != null) {
+            // Here the vehicle fields go at the top level, not nested under a vehicle key, and
+            // "Properties" is capitalised. Keep the key names exactly as written when editing.
+            params.put("capacity", model.getPaiLiang());
+            params.put("Properties", model.getProperties());
+            params.put("tid", model.getTid());
+            params.put("vehicleId", model.getVehicleId());
+            params.put("year", model.getNian());
+            params.put("brand", model.getBrand());
+            params.put("salesName", model.getSalesName());
+            params.put("vehicle", model.getVehicle());
+        }
         THHttpPlatFormRequest.builder(null, url)
                 .response(new THHttpPlatFormResponse<List<KnowledgeDocDetail>>() {
                     @Override
