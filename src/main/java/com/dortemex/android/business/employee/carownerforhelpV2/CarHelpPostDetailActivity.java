@@ -117,8 +117,8 @@ public class CarHelpPostDetailActivity extends BaseListActivity implements View.
                         stringList.add(item.getUrl());
                     }
                 }
-                // Later steps in this callback replace this list. Body images replace it when
-                // bodyOriginal is present, and null replaces it otherwise.
+                // Later steps in this callback replace this list with the body images when
+                // bodyOriginal has image parts; otherwise this list is kept.
                 imageAdapter.setNewData(stringList);
                 titleView.setText(postModel.getTitle());
                 if (postModel.getBodyOriginal() != null) {
@@ -140,16 +140,16 @@ public class CarHelpPostDetailActivity extends BaseListActivity implements View.
                     descView.setVisibility(View.GONE);
                 }
                 if (postModel.getBodyOriginal() != null) {
-                    // toList emits even when there are no image parts, so the grid is then cleared
-                    // to an empty list.
+                    // toList emits even when there are no image parts, so the grid then falls back
+                    // to the image URL list.
                     Observable.fromIterable(postModel.getBodyOriginal())
                             .filter(o -> "image".equalsIgnoreCase(o.getType()) && ObjectUtil.checkNotNull(o.getContent()))
                             .flatMap(o -> Observable.just(o.getContent()))
                             .toList()
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(imageList -> imageAdapter.setNewData(imageList));
+                            .subscribe(imageList -> imageAdapter.setNewData(imageList.isEmpty() ? stringList : imageList));
                 } else {
-                    imageAdapter.setNewData(null);
+                    imageAdapter.setNewData(stringList);
                 }
 
                 if (postModel.getCategoryName() != null) {
@@ -164,7 +164,8 @@ public class CarHelpPostDetailActivity extends BaseListActivity implements View.
 
             @Override
             public void failed(int code, String msg, String hint) {
-
+                showToast(msg);
+                onRefreshFail();
             }
         };
 
@@ -340,11 +341,14 @@ public class CarHelpPostDetailActivity extends BaseListActivity implements View.
                     if (aBoolean) {
                         showToast("点赞成功！");
                         // Update the row locally instead of reloading. It is marked as voted and
-                        // its count goes up by one. The position is the one captured at click
-                        // time.
+                        // its count goes up by one. The row is looked up again in the current
+                        // list, as the list may have changed since the click.
                         item.setHasVoted(1L);
                         item.setVoteCount(item.getVoteCount() + 1L);
-                        baseQuickAdapter.notifyItemChanged(position);
+                        int index = baseQuickAdapter.getData().indexOf(item);
+                        if (index >= 0) {
+                            baseQuickAdapter.notifyItemChanged(index);
+                        }
                     } else {
                         showToast("点赞失败！");
                     }
