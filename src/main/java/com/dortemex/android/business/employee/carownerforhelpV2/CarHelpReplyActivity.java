@@ -184,6 +184,7 @@ public class CarHelpReplyActivity extends TuhuShopBaseActivity implements View.O
             // Without images the reply is posted directly. Otherwise it is posted only after every
             // upload succeeds.
             if (imagePaths.size() == 0) {
+                uploadedUrls.clear();
                 prepareReply();
             } else {
                 uploadImages();
@@ -222,7 +223,7 @@ public class CarHelpReplyActivity extends TuhuShopBaseActivity implements View.O
         reply.put("sourceId", String.valueOf(sourceId));
 
         // imageUrls is sent only when uploadedUrls has entries. The submit path without images
-        // does not touch that list.
+        // empties that list first.
         if (uploadedUrls.size() != 0) {
             List<String> urls = new ArrayList<>();
             for (String url : uploadedUrls) {
