@@ -90,6 +90,7 @@ public class CarHelpPostDetailReplyAdapter extends BaseQuickAdapter<CarHelpPostD
         String headImg = "";
         String name = "";
         boolean isTech = false;
+        textViewCategory.setText("");
         if (item.getUser() != null) {
             CarHelpPersonalInfoModel userItem = item.getUser();
             headImg = userItem.getAvatar();
@@ -120,6 +121,8 @@ public class CarHelpPostDetailReplyAdapter extends BaseQuickAdapter<CarHelpPostD
             textViewReplyToTitle.setText(ContextHolder.getContext().getString(R.string.car_help_reply_to_reply, subReply.getUser().getName(), isRecent(subReply.getTime()) ? subReply.getTimeFormat() : subReply.getTime()));
             if (subReply.getContent() != null && subReply.getContent().size() > 0) {
                 textViewReplyToContent.setText(subReply.getContent().get(0).getContent());
+            } else {
+                textViewReplyToContent.setText("");
             }
             linearLayoutReplyTo.setVisibility(View.VISIBLE);
         } else {
