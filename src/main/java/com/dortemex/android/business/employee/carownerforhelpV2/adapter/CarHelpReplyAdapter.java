@@ -32,6 +32,7 @@ public class CarHelpReplyAdapter extends BaseQuickAdapter<CarHelpPostDetailReply
         // With no user the avatar URL stays null and the vehicle line stays empty.
         String imgUrl = null;
         String category = "";
+        textViewUserName.setText("");
         if (item.getUser() != null) {
             imgUrl = item.getUser().getAvatar();
             textViewUserName.setText(item.getUser().getName());
