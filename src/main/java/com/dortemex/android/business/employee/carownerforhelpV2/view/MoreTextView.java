@@ -93,6 +93,7 @@ public class MoreTextView extends LinearLayout implements View.OnClickListener {
 		// Resetting the state to STATE_COLLAPSED means new text always starts collapsed when it
 		// needs a toggle.
 		contentView.setText(desc);
+		contentView.setMaxLines(COLLAPSED_LINES + 1);
 		state = STATE_COLLAPSED;
 		lineCheckDone = false;
 		requestLayout();
