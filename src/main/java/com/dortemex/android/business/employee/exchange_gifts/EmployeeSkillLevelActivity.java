@@ -134,9 +134,9 @@ public class EmployeeSkillLevelActivity extends TuhuShopBaseActivity {
         int skillPointNum = (int) Double.parseDouble(skillPoint);
         // Integer division, so 3 tiers give filLen 33 and 4 tiers give 25.
         int progress = 0, filLen = 100 / skillList.size();
-        // Above the top threshold the bar is full, the last tier is current and selected, and
+        // At or above the top threshold the bar is full, the last tier is current and selected, and
         // nothing is left to earn.
-        if (skillPointNum > maxPoint) {
+        if (skillPointNum >= maxPoint) {
             progress = 100;
             currentLevel = skillList.size() - 1;
             selectedIndex = currentLevel;
