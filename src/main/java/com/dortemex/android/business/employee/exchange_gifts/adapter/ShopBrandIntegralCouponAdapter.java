@@ -69,6 +69,7 @@ public class ShopBrandIntegralCouponAdapter extends BaseQuickAdapter<BrandIntegr
 
                 helper.setBackgroundRes(R.id.tv_exchange, R.color.touming);
                 helper.setTextColor(R.id.tv_exchange, ContextCompat.getColor(mContext, R.color.th_color_696969));
+                helper.getView(R.id.tv_exchange).setOnClickListener(null);
             } else {
                 helper.getView(R.id.tv_name).setBackgroundResource(R.drawable.icon_coupon_bg);
 
