@@ -23,8 +23,9 @@ public class ShopBrandIntegralDetailAdapter extends BaseQuickAdapter<PointRecord
         helper.setText(R.id.tv_name, TextUtils.isEmpty(item.getRemark()) ? "--" : item.getRemark());
         helper.setText(R.id.tv_time, DateUtil.getMillisToStringTime(item.getCreatedTime()));
         // The raw value is set first so it still shows when parsing fails, for example "1.5" or
-        // null, with the colour left unchanged.
+        // null, in grey.
         helper.setText(R.id.tv_money, "" + item.getAdjustment());
+        helper.setTextColor(R.id.tv_money, ContextCompat.getColor(mContext, R.color.th_color_696969));
         try {
             int adjustment = Integer.parseInt(item.getAdjustment());
             // Positive values get a "+" and red, zero is grey, and negative values are green with
