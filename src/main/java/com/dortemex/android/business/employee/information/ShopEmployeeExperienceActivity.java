@@ -157,6 +157,7 @@ public class ShopEmployeeExperienceActivity extends TuhuShopBaseActivity {
                             if (blackListed) {
                                 warnView.setVisibility(View.VISIBLE);
                                 titleBar.tvText.setEnabled(false);
+                                opButton.setEnabled(false);
                                 titleBar.tvText.setTextColor(getResources().getColor(R.color.lightest_gray));
                             } else
                                 warnView.setVisibility(View.GONE);
