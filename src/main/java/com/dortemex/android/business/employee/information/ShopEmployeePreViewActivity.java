@@ -112,7 +112,7 @@ public class ShopEmployeePreViewActivity extends TuhuShopBaseActivity {
         // 6: 定位权限请求
         if(requestCode == 6){
             Logger2.e("网络定位权限已经打开");
-            punchWithLocation(localImagePath);
+            punchWithLocation(avatarImagePath);
         }
     }
 
@@ -194,13 +194,9 @@ public class ShopEmployeePreViewActivity extends TuhuShopBaseActivity {
      * Runs on a pool thread so writing the JPEG stays off the UI thread. The upload then moves
      * back to the UI thread because it shows a loading view.
      */
-    private void saveBitmapToFile() {
-        ImageUtils.saveBitmapToJpeg(drawingBitmap, localImagePath);
-        runOnUiThread(this::uploadLocalImage);
-    }
-
-    private void uploadLocalImage() {
-        uploadImage(localImagePath);
+    private void saveBitmapToFile(Bitmap bitmap, String path) {
+        ImageUtils.saveBitmapToJpeg(bitmap, path);
+        runOnUiThread(() -> uploadImage(path));
     }
 
     @SensorsDataInstrumented
@@ -212,8 +208,10 @@ public class ShopEmployeePreViewActivity extends TuhuShopBaseActivity {
         // The millisecond timestamp gives each confirm its own file name, so a retry after a
         // failed upload writes a new file.
         localImagePath = FileUtils2.generatePath(this, "employee", System.currentTimeMillis() + "", ".jpg");
-        if (drawingBitmap != null) {
-            saveBitmapTask = this::saveBitmapToFile;
+        Bitmap bitmap = drawingBitmap != null ? drawingBitmap.copy(Bitmap.Config.ARGB_8888, false) : null;
+        if (bitmap != null) {
+            String path = localImagePath;
+            saveBitmapTask = () -> saveBitmapToFile(bitmap, path);
             ThreadPoolManager.getInstance().execute(saveBitmapTask);
         }
 
