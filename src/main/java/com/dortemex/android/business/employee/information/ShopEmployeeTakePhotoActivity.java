@@ -127,6 +127,7 @@ public class ShopEmployeeTakePhotoActivity extends TuhuShopBaseActivity implemen
     private boolean                             isGetLatAndLong           = false;
     private boolean                             isPunchStatus;
     private boolean                             openChildDeleteFile;
+    private ObjectAnimator                      scanAnimator;
 
     //点击弹框后拍照,上传照片，照片验证失败后再拍照上传，不验证
     @SensorsDataInstrumented
@@ -406,6 +407,9 @@ public class ShopEmployeeTakePhotoActivity extends TuhuShopBaseActivity implemen
             // image with the scan animation.
             mPreviewGroup.setVisibility(View.VISIBLE);
             llCheckPic.setVisibility(View.GONE);
+            if (scanAnimator != null) {
+                scanAnimator.cancel();
+            }
         } else {
             mPreviewGroup.setVisibility(View.GONE);
             llCheckPic.setVisibility(View.VISIBLE);
@@ -779,6 +783,15 @@ public class ShopEmployeeTakePhotoActivity extends TuhuShopBaseActivity implemen
         // Face width must lie within the configured percentages of image width. Example: range
         // {20, 60} on a 1000 px image allows widths 200 to 600. This and the later checks read
         // configModel, which is only filled by getFaceConfig.
+        if (configModel == null) {
+            getFaceConfig();
+            THDialogHelper.showOneButtonDialog("温馨提示", "获取拍照规则失败，请重新拍摄", "确定", false,
+                    (dialog) -> {
+                        dialog.dismiss();
+                        repackAction(true);
+                    });
+            return;
+        }
         if (currentFaceWidth < configModel.getFaceRange().get(0) * pictureWidth / 100) {
             THDialogHelper.showOneButtonDialog("温馨提示", "头像过小，请重新拍摄", "确定", false,
                     (dialog) -> {
@@ -1202,7 +1215,11 @@ public class ShopEmployeeTakePhotoActivity extends TuhuShopBaseActivity implemen
         int maskImageHeight = ivScan.getHeight();
         // The scan line travels the layout height plus its own height, so it fully leaves the area
         // before restarting every 2 s.
+        if (scanAnimator != null) {
+            scanAnimator.cancel();
+        }
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(ivScan, "translationY", 0, imageLayoutHeight + maskImageHeight);
+        scanAnimator = objectAnimator;
         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         objectAnimator.setRepeatMode(ObjectAnimator.RESTART);
         objectAnimator.setDuration(2000);
@@ -1251,6 +1268,9 @@ public class ShopEmployeeTakePhotoActivity extends TuhuShopBaseActivity implemen
         // The camera is cleared before teardown, so the null checks elsewhere skip it. The last
         // queued task is removed from the pool.
         camera = null;
+        if (scanAnimator != null) {
+            scanAnimator.cancel();
+        }
         super.onDestroy();
         ThreadPoolManager.getInstance().remove(runnable);
     }
