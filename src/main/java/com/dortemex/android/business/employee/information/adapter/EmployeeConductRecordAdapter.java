@@ -51,15 +51,17 @@ public class EmployeeConductRecordAdapter extends BaseQuickAdapter<ConductRecord
             helper.setGone(R.id.tvDotBg, false);
         }
         // Keeps the first ten characters of the time, i.e. a yyyy-MM-dd prefix. A null or shorter
-        // value throws, is caught, and leaves tv_time as it was.
+        // value throws, is caught, and shows the label without a date.
         try {
             helper.setText(R.id.tv_time, "发生日期：" + item.getHappenedTime().substring(0, 10));
 
         } catch (Exception e) {
+            helper.setText(R.id.tv_time, "发生日期：");
             e.printStackTrace();
         }
         helper.setText(R.id.tv_record, item.getBehaviorTypeChinese());
-        helper.setBackgroundColor(R.id.tv_record, Color.parseColor(getTypeColor(item.getBehaviorType())));
+        String typeColor = item.getBehaviorType() == null ? "" : getTypeColor(item.getBehaviorType());
+        helper.setBackgroundColor(R.id.tv_record, typeColor.isEmpty() ? Color.TRANSPARENT : Color.parseColor(typeColor));
         helper.setText(R.id.tv_company, item.getShopName());
         helper.setText(R.id.tv_remarks, "备注：" + item.getDescription());
 
