@@ -25,6 +25,8 @@ public class EmployeeExternalExperienceAdapter extends BaseQuickAdapter<ShopEmpl
         // 公司
         if (!TextUtils.isEmpty(item.getCompany())) {
             helper.setText(R.id.tv_company, item.getCompany());
+        } else {
+            helper.setText(R.id.tv_company, "");
         }
         // Force the type row visible because this layout is shared with EmployeeExperienceAdapter.
         helper.setVisible(R.id.tv_type, true);
@@ -36,6 +38,8 @@ public class EmployeeExternalExperienceAdapter extends BaseQuickAdapter<ShopEmpl
             helper.setText(tv_type_content, item.getWorkPost());
         } else if (!TextUtils.isEmpty(item.getWorkPost()) && !TextUtils.isEmpty(item.getWorkType())) {
             helper.setText(tv_type_content, String.format("%s-%s", item.getWorkPost(), item.getWorkType()));
+        } else {
+            helper.setText(tv_type_content, "");
         }
     }
 }
