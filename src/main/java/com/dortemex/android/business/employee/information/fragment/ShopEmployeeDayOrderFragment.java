@@ -134,6 +134,8 @@ public class ShopEmployeeDayOrderFragment extends BaseListFragment2 {
             int day = timeDialog.getDay();
             // Month and day are zero-padded: month 3 and day 7 become "03" and "07".
             selectTimeView.setText(timeDialog.getYear() + "-" + (month < 10 ? ("0" + month) : month) + "-" + (day < 10 ? ("0" + day) : day) );
+            isFirstPage = true;
+            pageIndex = 1;
             requestDayData();
             timeDialog.dismiss();
         }
@@ -207,6 +209,8 @@ public class ShopEmployeeDayOrderFragment extends BaseListFragment2 {
             }
         }
         params.put("date", date);
+        isFirstPage = true;
+        pageIndex = 1;
         requestAchievement(params);
     }
     /**
