@@ -115,7 +115,7 @@ public class ShopEmployeeMonthOrderFragment extends BaseListFragment2 {
                         int month = timeDialog.getMonth();
                         // The month is zero-padded: 3 becomes "03".
                         selectTimeView.setText(timeDialog.getYear() + "-" + (month < 10 ? "0" + month : month));
-                        requestData();
+                        refresh();
                         timeDialog.dismiss();
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -173,7 +173,9 @@ public class ShopEmployeeMonthOrderFragment extends BaseListFragment2 {
                     public void failed(int resultCode, String message, String errorMessage) {
                         showToast(message);
                         // Undoes the increment made by loadMore.
-                        pageIndex--;
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         onRefreshFail();
                     }
 
