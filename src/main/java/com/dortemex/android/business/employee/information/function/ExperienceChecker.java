@@ -29,8 +29,8 @@ import java.util.List;
 public class ExperienceChecker {
 
     /**
-     * This is replaced on every isHaveWorkExperience call, so pending responses report to the most
-     * recently set callback.
+     * Each isHaveWorkExperience call runs on its own checker instance, so pending responses report
+     * to the callback of the run that sent them.
      */
     private RequestCallback callback;
 
@@ -165,8 +165,9 @@ public class ExperienceChecker {
         if (callback == null) {
             return;
         }
-        this.callback = callback;
-        checkWorkExperience(activity, idNumber, shopId);
+        ExperienceChecker run = new ExperienceChecker();
+        run.callback = callback;
+        run.checkWorkExperience(activity, idNumber, shopId);
 
     }
 
