@@ -107,8 +107,8 @@ public class PerformanceMainActivity extends TuhuShopBaseActivity {
     }
 
     /**
-     * Tabs and pages are built only once a non-null response arrives. Until then fragments stays
-     * null.
+     * Tabs and pages are built once a non-null response arrives, or without grey info when the
+     * request fails. Until then fragments stays null.
      */
     private void loadGeryInfo(int techId) {
         HashMap<String, String> params = new HashMap<>();
@@ -127,7 +127,7 @@ public class PerformanceMainActivity extends TuhuShopBaseActivity {
 
                     @Override
                     public void failed(int code, String responseStr, String msg) {
-
+                        initView();
                     }
                 }).build().get(params);
     }
