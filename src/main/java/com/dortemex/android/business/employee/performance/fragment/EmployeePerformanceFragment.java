@@ -453,7 +453,9 @@ public class EmployeePerformanceFragment extends BaseLazyFragment implements Vie
                         todayAdapter.addHeaderView(LayoutInflater.from(getActivity()).inflate(R.layout.item_employee_performance_today_percentage_header, null));
                         todayAdapter.setOnItemChildClickListener(this::onOrderItemChildClick);
                         orderRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-                        orderRecycler.addItemDecoration(new SpaceItemDecoration());
+                        if (orderRecycler.getItemDecorationCount() == 0) {
+                            orderRecycler.addItemDecoration(new SpaceItemDecoration());
+                        }
                         orderRecycler.setAdapter(todayAdapter);
                     } else {
                         todayDetailLayout.setVisibility(View.GONE);
