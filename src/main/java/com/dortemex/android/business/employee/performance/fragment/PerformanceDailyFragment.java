@@ -74,6 +74,8 @@ public class PerformanceDailyFragment extends BaseLazyFragment implements SwipeR
 
     private boolean loading;
 
+    private int requestSeq;
+
     private PerformanceDailyAdapter adapter;
 
     private List<DailyAwardItem> dailyList;
@@ -336,17 +338,24 @@ public class PerformanceDailyFragment extends BaseLazyFragment implements SwipeR
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("employeeId", employeeId);
         paramsMap.put("date", month);
+        final int seq = ++requestSeq;
         THHttpPlatFormRequest.builder(getActivity(),
                 getApi(AppConfig.getShopGateWayHost(), R.string.employee_commission_total))
                 .response(new THHttpPlatFormResponse<AwardSummary>() {
                     @Override
                     public void failed(int code, String reasonCode, String reasonMsg) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         showToast(reasonCode);
                         onDailyLoadFailed();
                     }
 
                     @Override
                     public void success(AwardSummary response) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         loading = false;
                         refreshLayout.setRefreshing(false);
                         // A null response leaves the totals at the zeros set in onRefresh and the
