@@ -62,6 +62,8 @@ public class PerformanceHistoryFragment extends BaseLazyFragment implements Swip
 
     private List<MonthlyPerformance> historyList;
 
+    private int historyRequestSeq;
+
     private TextView yearText;
 
     private YearSelectDialog yearDialog;
@@ -254,6 +256,7 @@ public class PerformanceHistoryFragment extends BaseLazyFragment implements Swip
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("employeeId", employeeId);
         paramsMap.put("date", year);
+        final int requestSeq = ++historyRequestSeq;
         THHttpPlatFormRequest.builder(getActivity(),
                 getApi(AppConfig.getShopGateWayHost(), R.string.employee_history_list_performance))
                 .response(new THHttpPlatFormResponse<List<MonthlyPerformance>>() {
@@ -267,6 +270,9 @@ public class PerformanceHistoryFragment extends BaseLazyFragment implements Swip
 
                     @Override
                     public void success(List<MonthlyPerformance> response) {
+                        if (requestSeq != historyRequestSeq) {
+                            return;
+                        }
 
                         // A null response adds nothing, so showLoadedContent falls through to the
                         // empty view.
