@@ -31,6 +31,11 @@ public class ModuleChangeInfo {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return moduleName != null ? moduleName.hashCode() : super.hashCode();
+    }
+
     public String getModuleChange() {
         return moduleChange;
     }
