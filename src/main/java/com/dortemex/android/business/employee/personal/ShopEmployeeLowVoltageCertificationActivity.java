@@ -31,7 +31,6 @@ import com.dortemex.android.business.employee.personal.model.OcrVoltageResultMod
 import com.dortemex.android.business.employee.service.IBusinessEmployeeService;
 import com.dortemex.android.lib.dialog.base.BaseDialog;
 import com.dortemex.android.lib.imageloader.ImageLoaderUtils;
-import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.android.KeyboardUtils2;
 import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.lib.util.service.THServiceManager;
@@ -460,7 +459,7 @@ public class ShopEmployeeLowVoltageCertificationActivity extends TuhuShopBaseAct
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             Editable editText = nameInput.getText();
             String content = editText != null ? editText.toString().trim() : "";
-            if (ObjectUtil.checkNotNull(content)) {
+            if (TextUtils.isEmpty(content)) {
                 showToast("姓名不得为空");
             } else {
                 nameInput.setEnabled(false);
@@ -765,6 +764,8 @@ public class ShopEmployeeLowVoltageCertificationActivity extends TuhuShopBaseAct
     private void scheduleOcrPolling(String localPath, String uploadedUrl, int retryCount, int retryInterval, String bizId) {
         // A zero retry count or zero interval means no polling is scheduled.
         if (retryCount == 0 || retryInterval == 0) {
+            dismissLoading();
+            applyRecognitionResult(currentSide, localPath, uploadedUrl, null);
             return;
         }
         // The counter is a shared field, so it must be reset before the first tick of a new job.
@@ -922,7 +923,7 @@ public class ShopEmployeeLowVoltageCertificationActivity extends TuhuShopBaseAct
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
-        KeyboardUtils2.openKeybord(cardNoInput, this);
+        KeyboardUtils2.openKeybord(editText, this);
     }
 
     /**
