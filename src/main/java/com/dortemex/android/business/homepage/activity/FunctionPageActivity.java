@@ -248,7 +248,9 @@ public class FunctionPageActivity extends RxBaseActivity implements QueryCallbac
             }
         }
         //检查视频监控
-        checkVideoMonitorVisibility();
+        if (isShopTitleBarV2) {
+            checkVideoMonitorVisibility();
+        }
         // The spinner is stopped right away, without waiting for the requests started above.
         swipeLayout.setRefreshing(false);
     }
@@ -550,8 +552,13 @@ public class FunctionPageActivity extends RxBaseActivity implements QueryCallbac
                                 hasVideoMonitor = showVideoMonitor;
                                 if (showVideoMonitor) {
                                     //判断是否需要显示视频弹框
-                                    monitorImage.setVisibility(View.VISIBLE);
-                                    showVideoMonitorPopover();
+                                    ILoginDispatch loginDispatch = THServiceManager.get(ILoginDispatch.class);
+                                    boolean showSmall = !needPageWater || loginDispatch == null || loginDispatch.getLoginIsFranchiseeType();
+                                    monitorSmallImage.setVisibility(showSmall ? View.VISIBLE : View.GONE);
+                                    monitorImage.setVisibility(showSmall ? View.GONE : View.VISIBLE);
+                                    if (!showSmall) {
+                                        showVideoMonitorPopover();
+                                    }
 
                                 } else {
                                     monitorImage.setVisibility(View.GONE);
@@ -778,7 +785,7 @@ public class FunctionPageActivity extends RxBaseActivity implements QueryCallbac
      */
     private void showVideoMonitorPopover() {
         try {
-            // Any earlier bubble is dismissed first, because this runs on every successful
+            // Any earlier bubble is dismissed first, because this can run on every successful
             // permission check (each title bar rebuild and each refresh).
             if (videoMonitorPopover != null) {
                 videoMonitorPopover.dismiss();
