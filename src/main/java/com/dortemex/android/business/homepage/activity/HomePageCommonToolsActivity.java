@@ -284,6 +284,7 @@ public class HomePageCommonToolsActivity extends RxBaseActivity implements Query
         // list handed to both adapters stays the same object.
         myTools.clear();
         myTools.addAll(originalTools);
+        refreshCommonTools();
         // The view adapter's delete mode, turned on in initViews, is turned off here.
         myToolsAdapter.setDelete(false);
         myToolsAdapter.notifyDataSetChanged();
