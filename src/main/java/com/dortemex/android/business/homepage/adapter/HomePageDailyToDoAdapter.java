@@ -32,6 +32,9 @@ public class HomePageDailyToDoAdapter extends BaseQuickAdapter<AppModuleInfo, Ba
             if (item.getRedCount() < 0) {
                 cl_content.setVisibility(View.GONE);
                 ViewGroup.LayoutParams layoutParams = cl_content.getLayoutParams();
+                if (cl_content.getTag(R.id.cl_content) == null) {
+                    cl_content.setTag(R.id.cl_content, layoutParams.width);
+                }
                 layoutParams.width = 0;
 
                 cl_content.setLayoutParams(layoutParams);
@@ -43,9 +46,13 @@ public class HomePageDailyToDoAdapter extends BaseQuickAdapter<AppModuleInfo, Ba
         cl_content.setVisibility(View.VISIBLE);
 
         ViewGroup.LayoutParams layoutParams = cl_content.getLayoutParams();
-        // The width is only overridden by a positive value set through setRenderViewWidth.
+        // The width is overridden by a positive value set through setRenderViewWidth, otherwise
+        // a width saved before a collapse is restored.
+        Object originalWidth = cl_content.getTag(R.id.cl_content);
         if (renderViewWidth > 0) {
             layoutParams.width = renderViewWidth;
+        } else if (originalWidth != null) {
+            layoutParams.width = (Integer) originalWidth;
         }
         cl_content.setLayoutParams(layoutParams);
 
