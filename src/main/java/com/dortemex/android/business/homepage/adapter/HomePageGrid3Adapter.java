@@ -44,6 +44,7 @@ public class HomePageGrid3Adapter extends BaseQuickAdapter<AppModuleInfo, BaseVi
             loadServiceManageRedPoint(helper);
         } else {
             //其他卡片默认不展示红点
+            helper.getView(R.id.redPoint).setTag(R.id.redPoint, null);
             helper.getView(R.id.redPoint).setVisibility(View.GONE);
         }
     }
@@ -52,6 +53,8 @@ public class HomePageGrid3Adapter extends BaseQuickAdapter<AppModuleInfo, BaseVi
      * 请求设备管理红点状态并刷新红点
      */
     private void loadEquipmentRedPoint(BaseViewHolder helper) {
+        final Object token = new Object();
+        helper.getView(R.id.redPoint).setTag(R.id.redPoint, token);
         // This request is sent each time the cell is bound, and the dot is updated from the
         // callback through the holder captured here.
         THHttpPlatFormRequest.builder(null, AppConfig.getShopGateWayHost() + mContext.getResources().getString(R.string.show_device_red_point))
@@ -59,12 +62,18 @@ public class HomePageGrid3Adapter extends BaseQuickAdapter<AppModuleInfo, BaseVi
                 .response(new THHttpPlatFormResponse<Boolean>() {
                     @Override
                     public void failed(int responseCode, String message, String fullMessage) {
+                        if (helper.getView(R.id.redPoint).getTag(R.id.redPoint) != token) {
+                            return;
+                        }
                         // A failed request hides the dot rather than leaving its previous state.
                         helper.getView(R.id.redPoint).setVisibility(View.GONE);
                     }
 
                     @Override
                     public void success(Boolean response) {
+                        if (helper.getView(R.id.redPoint).getTag(R.id.redPoint) != token) {
+                            return;
+                        }
                         // Only an explicit true shows the dot. Null and false both hide it, and
                         // the null check comes first so unboxing cannot throw.
                         if (response != null && response == true) {
@@ -82,6 +91,9 @@ public class HomePageGrid3Adapter extends BaseQuickAdapter<AppModuleInfo, BaseVi
      * 请求服务管理红点状态并刷新红点
      */
     private void loadServiceManageRedPoint(BaseViewHolder helper) {
+        final Object token = new Object();
+        helper.getView(R.id.redPoint).setTag(R.id.redPoint, token);
+        helper.getView(R.id.redPoint).setVisibility(View.GONE);
         // Capacity 1 fits the single shopId entry. If the service is not registered, the body is
         // sent without shopId.
         Map<String, Object> mapJson = new HashMap<>(1);
@@ -100,11 +112,17 @@ public class HomePageGrid3Adapter extends BaseQuickAdapter<AppModuleInfo, BaseVi
                 .response(new THHttpPlatFormResponse<HomePageServiceManageRedPointModel>() {
                     @Override
                     public void failed(int responseCode, String message, String fullMessage) {
+                        if (helper.getView(R.id.redPoint).getTag(R.id.redPoint) != token) {
+                            return;
+                        }
                         helper.getView(R.id.redPoint).setVisibility(View.GONE);
                     }
 
                     @Override
                     public void success(HomePageServiceManageRedPointModel response) {
+                        if (helper.getView(R.id.redPoint).getTag(R.id.redPoint) != token) {
+                            return;
+                        }
                         // A null response, or a required offline count of zero or less, hides the
                         // dot.
                         if (response != null && response.getRequiredOfflineCount() > 0) {
