@@ -135,6 +135,7 @@ class LlmRectifyDialog() {
                                 }
                                 .show(activity)
                         } else {
+                            cancelCountDown()
                             finishCallback?.callback()
                         }
                     } else {
