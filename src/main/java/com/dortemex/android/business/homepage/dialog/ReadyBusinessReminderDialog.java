@@ -37,10 +37,12 @@ public class ReadyBusinessReminderDialog extends BaseDialog {
     private void bindContent(ViewHolder holder) {
         holder.setText(R.id.tv_title, shopConfig.getTitle());
         // Builds the pending-task line, for example 3 gives "3项新店任务未完成".
-        String content = String.format("%s项新店任务未完成", shopConfig.getExtData().getUndoneNum());
-        holder.setText(R.id.tv_content_tip, content);
+        if (shopConfig.getExtData() != null) {
+            String content = String.format("%s项新店任务未完成", shopConfig.getExtData().getUndoneNum());
+            holder.setText(R.id.tv_content_tip, content);
+        }
         // Standard content is shown only when present; otherwise the layout's default text stays.
-        if (ObjectUtil.checkNotNull(shopConfig.getExtData().getStandardContent())) {
+        if (shopConfig.getExtData() != null && ObjectUtil.checkNotNull(shopConfig.getExtData().getStandardContent())) {
             holder.setText(R.id.tv_text_content, String.valueOf(shopConfig.getExtData().getStandardContent()));
         }
         holder.setClickListener(R.id.QMUI_goFinish, view -> {
