@@ -583,7 +583,10 @@ public abstract class BaseAppFunctionActivity extends BaseListActivity
             @Override
             public void failed(int code, String msg, String data) {
                 showToast(msg);
+                appModuleInfo.setHasLoaded(true);
                 appModuleInfo.setLockLoad(false);
+                appModuleInfo.setModuleDataStr(JSON.toJSONString(moduleDataMap));
+                post(() -> refreshItem(moduleIndex));
             }
 
             private void refreshItem(int index) {
@@ -656,6 +659,7 @@ public abstract class BaseAppFunctionActivity extends BaseListActivity
                 showToast(msg);
                 // On failure a zero count is stored and the chain still continues, so the card
                 // shows "0" instead of missing a value.
+                moduleDataMap.clear();
                 moduleDataMap.put("function_today_order_count", new AmountUnit("单", "0"));
                 loadTotalEarnings(appModuleInfo, moduleIndex);
             }
@@ -700,6 +704,7 @@ public abstract class BaseAppFunctionActivity extends BaseListActivity
                 showToast(msg);
                 // Zero defaults keep the card's keys present when the commission request fails.
                 // The chain then still moves on to the wallet balance.
+                moduleDataMap.clear();
                 moduleDataMap.put("function_yesterday_order",  new AmountUnit("单", "0"));
                 moduleDataMap.put("function_yesterday_royalty", new AmountUnit("元", "0.00"));
                 loadWalletBalance(appModuleInfo, moduleIndex);
