@@ -341,9 +341,11 @@ public class HomeIndexActivity extends BaseAppFunctionActivity implements AppBar
                     smallFunctionRecycler.setVisibility(View.VISIBLE);
                 }
                 try {
-                    for (int i = 0; i < smallFunctionRecycler.getChildCount(); i++) {
+                    for (int i = 0; i < quickFunctionRecycler.getChildCount(); i++) {
                         ((ImageView) ((LinearLayout) quickFunctionRecycler.getChildAt(i)).getChildAt(0)).getDrawable().setAlpha(255 - alpha);
                         ((TextView) ((LinearLayout) quickFunctionRecycler.getChildAt(i)).getChildAt(1)).setTextColor(Color.argb(255 - alpha, 255, 255, 255));
+                    }
+                    for (int i = 0; i < smallFunctionRecycler.getChildCount(); i++) {
                         ((ImageView) ((LinearLayout) smallFunctionRecycler.getChildAt(i)).getChildAt(0)).getDrawable().setAlpha(alpha);
                     }
                 } catch (Exception e) {
@@ -418,6 +420,7 @@ public class HomeIndexActivity extends BaseAppFunctionActivity implements AppBar
             });
         } else {
             Logger2.i("没有技师ID " + techId);
+            hasAuthed = false;
             showToast("请先去注册技师");
         }
 
