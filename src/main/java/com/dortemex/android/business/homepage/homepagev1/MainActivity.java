@@ -2,6 +2,7 @@ package com.dortemex.android.business.homepage.homepagev1;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.ActivityGroup;
 import android.app.LocalActivityManager;
 import android.app.TabActivity;
 import android.content.Context;
@@ -961,8 +962,9 @@ public class MainActivity extends TabActivity implements QueryCallback, TipPopup
 
     @Override
     protected void onDestroy() {
-        // Teardown order: clear the embedded tabs, then unregister from EventBus, then drop the
-        // reflected references and the popup. super.onDestroy runs last.
+        // Teardown order: clear the embedded tabs, then unregister from EventBus, then remove the
+        // tip and the popup, then super.onDestroy, which still uses the activity manager, and
+        // last drop the reflected references.
         try {
             if (tabHost != null) {
                 tabHost.clearAllTabs();
@@ -979,9 +981,19 @@ public class MainActivity extends TabActivity implements QueryCallback, TipPopup
             if (THServiceManager.get(ITrackUsabilityDispatch.class) != null)
                 THServiceManager.get(ITrackUsabilityDispatch.class).trackCodeError(e, "");
         }
-        localActivityManagerLeak();
+        try {
+            if (windowManager != null && tipView != null) {
+                windowManager.removeView(tipView);
+                tipView = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (THServiceManager.get(ITrackUsabilityDispatch.class) != null)
+                THServiceManager.get(ITrackUsabilityDispatch.class).trackCodeError(e, "");
+        }
         dismiss();
         super.onDestroy();
+        localActivityManagerLeak();
     }
 
     /**
@@ -989,10 +1001,9 @@ public class MainActivity extends TabActivity implements QueryCallback, TipPopup
      */
     public void localActivityManagerLeak() {
         try {
-            // getDeclaredField searches only the class returned by getClass() and not its
-            // superclasses. If the field is not declared there, this throws and the catch below
-            // ends the cleanup.
-            Field mLocalActivityManager = getClass().getDeclaredField("mLocalActivityManager");
+            // The field is declared in ActivityGroup, so it is looked up there. If it is missing,
+            // this throws and the catch below ends the cleanup.
+            Field mLocalActivityManager = ActivityGroup.class.getDeclaredField("mLocalActivityManager");
             mLocalActivityManager.setAccessible(true);
             LocalActivityManager activityManager = (LocalActivityManager) mLocalActivityManager.get(this);
             Field mResumed = activityManager.getClass().getDeclaredField("mResumed");
@@ -1037,7 +1048,7 @@ public class MainActivity extends TabActivity implements QueryCallback, TipPopup
         if (event.getCode() == 400) {
             if (homepageService != null) {
                 Intent intent = new Intent(this, homepageService.getStartUpActivity());
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         } else {
