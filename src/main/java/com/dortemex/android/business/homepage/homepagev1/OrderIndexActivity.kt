@@ -292,12 +292,12 @@ class OrderIndexActivity : BaseAppFunctionActivity(), QueryCallback, HomeFunctio
             val items = moduleInfo.items
             for (item in items) {
                 // the route carries a JSON object after "params=" holding the typeCode
-                val pageCode = item.route?.split("params=")?.lastOrNull()
+                val pageCode = item.route?.split("params=")?.takeIf { it.size > 1 }?.lastOrNull()
                 if (pageCode != null) {
                     pageCode.let {
                         // A route ending in params={"typeCode":"A"} yields typeCode "A" and takes
-                        // the first tab whose itemCode is "A"; a route without "params=" is parsed
-                        // whole.
+                        // the first tab whose itemCode is "A"; a route without "params=" is
+                        // skipped.
                         val jsonObject = JSON.parseObject(it)
                         val typeCode = jsonObject?.getString("typeCode")
                         val tageMessage = tabMessageList?.firstOrNull {
