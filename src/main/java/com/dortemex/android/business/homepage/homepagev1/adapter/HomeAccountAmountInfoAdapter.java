@@ -54,7 +54,7 @@ public class HomeAccountAmountInfoAdapter extends BaseQuickAdapter<AppModuleInfo
         // With a null map or no entry, a new AmountUnit is used, so binding still has an object to
         // read.
         if (amountInfoMap != null && amountInfoMap.containsKey(appModuleInfo.getCodeWithoutXj())) {
-            amountUnit = amountInfoMap.get(appModuleInfo.getCode());
+            amountUnit = amountInfoMap.get(appModuleInfo.getCodeWithoutXj());
         } else {
             amountUnit = new AmountUnit();
         }
