@@ -237,7 +237,7 @@ public class HomePageActionHandler implements HomePageActionListener {
             operationPop = new QMUIListPopup(mActivity, 1, mAdapter);
             operationPop.create(DensityUtils2.dip2px(160f), -2, (parent, view, position, id) -> {
                 operationPop.dismiss();
-                if (position == 0) {
+                if (TextUtils.equals("qplService", sources.get(position).getServiceCode())) {
                     SensorBuryData.trackClickElement("home_function_click", "/app/home", "首页 - 顶部 - 汽配龙客服", "");
                     // The switch decides between the applet page and the regular qpl customer
                     // service page.
