@@ -525,7 +525,7 @@ class AppSettingActivity : TuhuShopBaseActivity() {
                     HashMap::class.java
                 )
                 if (!map.isNullOrEmpty()) {
-                    if (map["data"] as Boolean) {
+                    if ((map["data"] as? Boolean) == true) {
                         logout4("注销成功")
                     }
                 }
