@@ -91,9 +91,11 @@ public class HomeGuideHelper {
             if (currentIndex < size) {
                 ContentItem contentItem = data.get(currentIndex);
                 if (contentItem == null) {
+                    currentIndex++;
                     return;
                 }
                 if (TextUtils.isEmpty(contentItem.getContent())) {
+                    currentIndex++;
                     return;
                 }
                 if (activityWeakReference.get() == null) {
@@ -101,7 +103,7 @@ public class HomeGuideHelper {
                 }
                 ImageLoader.getInstance(activityWeakReference.get()).url(data.get(currentIndex).getContent()).placeHolder(-1).into(ivGuide);
                 currentIndex++;
-            } else if (currentIndex == size) {
+            } else if (currentIndex >= size) {
                 // Reset so the next startGuide begins again from item 1.
                 currentIndex = 1;
                 windowManager.removeView(view);
