@@ -28,6 +28,7 @@ public class FlipperBusinessOfficerView extends ViewFlipper {
 
     public FlipperBusinessOfficerView(Context context) {
         super(context);
+        init(context);
     }
 
     private void init(Context context) {
