@@ -44,6 +44,7 @@ public class FlipperNoticeView extends ViewFlipper {
 
     public FlipperNoticeView(Context context) {
         super(context);
+        init(context);
     }
 
     private void init(Context context) {
