@@ -41,6 +41,8 @@ import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.platform.sensor.bury.SensorBuryData;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -629,17 +631,17 @@ public class FlipperNoticeWithCustomDurationView extends ViewFlipper {
      */
     public void addHomepageNotice(List<HomePageNoticeModel> models) {
         // A null or empty list is ignored, so the previous notices and views stay. A non-empty
-        // list is kept by reference.
+        // list is copied without its null entries.
         if (models == null || models.isEmpty()) {
             return;
         }
-        this.mNotices = models;
+        this.mNotices = new ArrayList<>(models);
+        this.mNotices.removeAll(Collections.singleton(null));
         cancelCountdown(); // 清除当前的定时器和Runnable，防止Context泄露
         removeAllViews();
         for (int i = 0; i < mNotices.size(); i++) {
             HomePageNoticeModel msgModel = mNotices.get(i);
-            // Null models get no view, but i still counts them. Child positions then no longer
-            // match list positions.
+            // Null entries were removed above, so child positions match list positions.
             if (msgModel == null) continue;
             LinearLayout llView = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.homepage_item_flipper_notice_v2, null);
             llView.setGravity(Gravity.CENTER);
@@ -778,7 +780,6 @@ public class FlipperNoticeWithCustomDurationView extends ViewFlipper {
      */
     @Override
     public void startFlipping() {
-        super.startFlipping();
         bindCountdownAt(0);
         if (mHasCarousel && mNotices != null && !mNotices.isEmpty()) {
             int duration = mNotices.get(0).getCarouselDuration();
@@ -788,6 +789,7 @@ public class FlipperNoticeWithCustomDurationView extends ViewFlipper {
                 setFlipInterval(DEFAULT_CAROUSEL_DURATION);
             }
         }
+        super.startFlipping();
         scheduleFlipPolling();
     }
 
