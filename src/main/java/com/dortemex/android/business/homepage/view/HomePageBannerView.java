@@ -123,6 +123,7 @@ public class HomePageBannerView extends HomePageBaseView {
                             indicator.setVisibility(VISIBLE);
                         } else {
                             viewPager.setCanManualSlide(false);
+                            viewPager.stopAutoScroll();
                             indicator.setVisibility(GONE);
                         }
                     }
