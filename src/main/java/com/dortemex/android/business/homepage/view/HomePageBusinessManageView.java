@@ -118,7 +118,8 @@ public class HomePageBusinessManageView extends HomePageBaseView {
                             recyclerView.setVisibility(View.GONE);
                         }
 
-                        if (taskInfoModel != null && !TextUtils.isEmpty(taskInfoModel.getCategoryName())) {
+                        if (taskInfoModel != null && !TextUtils.isEmpty(taskInfoModel.getCategoryName())
+                                && !TextUtils.isEmpty(taskInfoModel.getTaskName())) {
                             taskNameButton.setButtonText("快去完成「" + taskInfoModel.getTaskName() + "」吧 ");
                             relateCode = taskInfoModel.getRelateCode();
                         } else {
