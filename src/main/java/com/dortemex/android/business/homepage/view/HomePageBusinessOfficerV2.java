@@ -113,8 +113,8 @@ public class HomePageBusinessOfficerV2 extends HomePageBaseView {
     private FrameLayout containerView;
 
     /**
-     * Promotion items last bound to the flipper. Replaced on every load that has a promotion, and
-     * may be null.
+     * Promotion items last bound to the flipper. Replaced on every load whose promotion list passes
+     * the null check, and may be null.
      */
     private List<HomePageBusinessOfficerInfo> infoList;
 
@@ -229,10 +229,11 @@ public class HomePageBusinessOfficerV2 extends HomePageBaseView {
      * passes the null check.
      */
     private void bindPromotion(HomePageBusinessOfficerPromotion promotion) {
-        if (promotion != null) {
+        if (promotion != null && flipper != null) {
             ImageLoaderUtils.INSTANCE.displayImgWithPlaceHolder(headPortrait, promotion.getAvatar(), R.drawable.business_homepage_robot_head);
-            infoList = promotion.getPromotionList();
-            if (ObjectUtil.checkNotNull(infoList)) {
+            List<HomePageBusinessOfficerInfo> promotionList = promotion.getPromotionList();
+            if (ObjectUtil.checkNotNull(promotionList)) {
+                infoList = promotionList;
                 flipper.setData(infoList);
                 flipper.startFlipping();
             }
