@@ -91,12 +91,13 @@ public class HomePageDailyToDoView extends HomePageBaseView {
         final RecyclerView recyclerView = findViewById(R.id.rvDaily);
         final QMUIRoundLinearLayout dailyLayout = findViewById(R.id.ll_daily_todo);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        // The adapter is built only after the first layout pass, because item width comes from the
-        // measured width of dailyLayout, which is still 0 before layout.
+        // The adapter is configured and attached only after the first layout pass, because item
+        // width comes from the measured width of dailyLayout, which is still 0 before layout.
+        adapter = new HomePageDailyToDoAdapter();
+        adapter.setNewData(appModuleInfos);
         dailyLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                adapter = new HomePageDailyToDoAdapter();
                 renderWidth = dailyLayout.getWidth();
                 if (ObjectUtil.checkNotNull(appModuleInfos) && appModuleInfos.size() >= 6) {
                     // Six or more items get a width of renderWidth/4.5, so four and a half items
@@ -141,8 +142,8 @@ public class HomePageDailyToDoView extends HomePageBaseView {
                 }
             }
         });
-        // The callbacks of these requests read adapter.getData(). They expect onGlobalLayout to
-        // have assigned the adapter by the time a response arrives.
+        // The callbacks of these requests read adapter.getData(). The adapter is assigned above,
+        // before any response can arrive.
         getComplaintWaitDealList();
         getActivityCount();
         getResultAbnormalList();
