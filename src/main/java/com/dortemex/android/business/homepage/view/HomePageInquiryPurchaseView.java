@@ -166,7 +166,7 @@ public class HomePageInquiryPurchaseView extends HomePageBaseView {
 
     @SensorsDataInstrumented
     private void onAfterSaleClick(View view) {
-        SensorBuryData.trackShowElement("home_function_click",
+        SensorBuryData.trackClickElement("home_function_click",
                 "/app/home",
                 "新投诉", "");
         if (funClickListener != null && null != afterSaleModel) {
