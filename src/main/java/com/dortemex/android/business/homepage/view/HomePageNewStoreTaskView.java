@@ -242,6 +242,7 @@ public class HomePageNewStoreTaskView extends HomePageBaseView {
                             indicator.setViewPager(viewPager, list.size());
                             indicator.setVisibility(View.VISIBLE);
                         } else {
+                            viewPager.stopAutoScroll();
                             indicator.setVisibility(View.GONE);
                             viewPager.setCanManualSlide(false);
                         }
