@@ -202,6 +202,9 @@ public class HomePageNoticeView extends HomePageBaseView {
         THHttpPlatFormRequest.builder(null, AppConfig.getShopGateWayHost() + getResources().getString(R.string.get_carousel_list_by_user)).params(params).response(new THHttpPlatFormResponse<List<HomePageNoticeModel>>() {
             @Override
             public void success(final List<HomePageNoticeModel> modelList) {
+                if (flipperNotice == null) {
+                    return;
+                }
                 // If the list passes checkNotNull, the flipper replaces the empty-state text;
                 // otherwise the text replaces the flipper.
                 if (ObjectUtil.checkNotNull(modelList)) {
