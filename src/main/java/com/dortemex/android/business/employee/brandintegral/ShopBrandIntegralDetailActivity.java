@@ -83,7 +83,7 @@ public class ShopBrandIntegralDetailActivity extends TuhuShopBaseActivity {
     private void initTitleBar() {
         View rootView = findViewById(R.id.view_title_bar_ref);
         titleBar = new TitleBarViews(rootView);
-        titleBar.titleView.setText(brand.getBrandSimpleName() + "积分" + "(" + DateUtil.getTodayDateFormatWithoutDay() + ")");
+        titleBar.titleView.setText((brand != null ? brand.getBrandSimpleName() : "") + "积分" + "(" + DateUtil.getTodayDateFormatWithoutDay() + ")");
         titleBar.backContainer.setVisibility(View.VISIBLE);
         titleBar.backContainer.setOnClickListener(v -> {
             finishTransparent();
@@ -167,7 +167,7 @@ public class ShopBrandIntegralDetailActivity extends TuhuShopBaseActivity {
                 items.clear();
                 refreshAdapter();
                 loadPointDetails(timeDialog.getYear(), timeDialog.getMonth());
-                titleBar.titleView.setText(brand.getBrandSimpleName() + "积分" + "(" + selectedMonth + ")");
+                titleBar.titleView.setText((brand != null ? brand.getBrandSimpleName() : "") + "积分" + "(" + selectedMonth + ")");
             }
             timeDialog.dismiss();
         }
