@@ -210,6 +210,7 @@ public class PacketAlipaySettingActivity extends TuhuShopBaseActivity {
                     int newCursor = text.subSequence(0, cursor).toString().replace(" ", "").length();
                     accountInput.setText(accountInput.getText().toString().replace(" ", ""));
                     accountInput.setSelection(newCursor);
+                    return;
                 }
                 // Update mode: save is enabled only when the text differs from the stored number.
                 // Empty text leaves the button as it was.
