@@ -126,9 +126,8 @@ public class EmployeeAuthedPhoneEditActivity extends TuhuShopBaseActivity implem
             @Override
             public void afterTextChanged(Editable s) {
                 // 13 characters is 11 digits plus the two spaces added by the phone formatter.
-                // This watcher accepts only a 4-character captcha; the phone watcher also accepts
-                // 6.
-                if (s.length() == 4 && phoneInput.getText().length() == 13)
+                // Like the phone watcher, this watcher accepts a 4- or 6-character captcha.
+                if ((s.length() == 4 || s.length() == 6) && phoneInput.getText().length() == 13)
                     getCodeButton.setEnabled(true);
                 else
                     getCodeButton.setEnabled(false);
