@@ -193,7 +193,7 @@ public class CrossQualityPersonListActivity extends TuhuShopBaseActivity {
 
             @Override
             public void success(Boolean content) {
-                if (content) {
+                if (Boolean.TRUE.equals(content)) {
                     Intent intent = new Intent();
                     intent.putExtra("employeeId", employeeId);
                     intent.putExtra("employeeName", employeeName);
