@@ -242,7 +242,7 @@ public class CrossQualitySearchTechInfoActivity extends TuhuShopBaseActivity {
             public void success(Boolean aBoolean) {
                 // The screen closes with a result only when the server returns true. The caller
                 // receives isSingleCheck, employeeId and employeeName as extras.
-                if (aBoolean) {
+                if (Boolean.TRUE.equals(aBoolean)) {
                     Intent mIntent = new Intent();
                     mIntent.putExtra("isSingleCheck", isSingleCheck);
                     mIntent.putExtra("employeeId", employeeId);
