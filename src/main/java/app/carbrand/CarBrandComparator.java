@@ -13,7 +13,9 @@ public class CarBrandComparator implements Comparator<CarBrandSimpleModel> {
     public int compare(CarBrandSimpleModel o1, CarBrandSimpleModel o2) {
         // A "@" key sorts after every other key and "#" before; other keys compare alphabetically.
         // getSortLetters must not be null.
-        if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        } else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
             return 1;
         } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
             return -1;
