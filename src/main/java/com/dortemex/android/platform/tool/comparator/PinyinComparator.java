@@ -9,7 +9,9 @@ public class PinyinComparator implements Comparator<GroupMemberModel> {
 
     @Override
     public int compare(GroupMemberModel o1, GroupMemberModel o2) {
-        if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        } else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
             return 1;
         } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
             return -1;
