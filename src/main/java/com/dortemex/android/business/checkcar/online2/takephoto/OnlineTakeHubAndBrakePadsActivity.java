@@ -1613,6 +1613,7 @@ public class OnlineTakeHubAndBrakePadsActivity extends BasePhotoActivity {
             // Flash is turned off and the icons reset when facing changes, because the front
             // camera refuses flash settings.
             cameraView.setFlash(Flash.OFF);
+            this.flashTorchOn = false;
             cameraView.setFacing(cameraView.getFacing() == Facing.BACK ? Facing.FRONT : Facing.BACK);
             updateFlashView(false, false);
         }
