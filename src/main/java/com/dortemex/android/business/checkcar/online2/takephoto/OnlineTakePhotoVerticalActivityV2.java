@@ -2311,6 +2311,7 @@ public class OnlineTakePhotoVerticalActivityV2 extends BasePhotoActivity {
     public void onChangeFace(View view) {
         if (cameraView != null) {
             cameraView.setFlash(Flash.OFF);
+            flashOn = false;
             cameraView.setFacing(cameraView.getFacing() == Facing.BACK ? Facing.FRONT : Facing.BACK);
             updateFlashView(false, false);
         }
