@@ -2511,6 +2511,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             // The front camera has flash and torch refused in onFlashTouch and onFlashClick. The
             // light is therefore switched off before flipping, and both icons are reset to off.
             cameraView.setFlash(Flash.OFF);
+            flashTorchOn = false;
             cameraView.setFacing(cameraView.getFacing() == Facing.BACK ? Facing.FRONT : Facing.BACK);
             updateFlashView(false, false);
         }
