@@ -389,6 +389,7 @@ public class CommonTakePhotoActivity extends BasePhotoActivity {
     public void onChangeFace(View view) {
         if (mCameraView != null) {
             mCameraView.setFlash(Flash.OFF);
+            isFlashOn = false;
             mCameraView.setFacing(mCameraView.getFacing() == Facing.BACK
                     ? Facing.FRONT : Facing.BACK);
             updateFlashView(false, false);
