@@ -146,6 +146,7 @@ public class TakePhotoToolActivity extends BasePhotoActivity {
                 mCameraView.setFacing(Facing.BACK);
             }
             // Switching cameras shows both lights as off.
+            isFlashOn = false;
             bt_operate_flashlight.setImageResource(R.drawable
                 .platform_take_photo_flashlight_off_bottom);
             bt_operate_flash.setImageResource(R.drawable.platform_take_photo_flash_off);
