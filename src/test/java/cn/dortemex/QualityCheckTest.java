@@ -122,6 +122,13 @@ public class QualityCheckTest {
         PreCheckTest.idle(1000);
         texts = PreCheckTest.shown(waiting);
         assertTrue(texts, texts.contains("李师傅") && texts.contains("B67890"));
+
+        // a car without an inspection has nothing to self check: back still leaves the page
+        Bundle extras = new Bundle();
+        extras.putInt("recId", 7004);
+        self = ReceptionScreens.openRoute(home, "/checkCar/selfCheck", extras, QualitySelfCheckActivity.class);
+        self.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(self.isFinishing());
     }
 
     private static void submit(QualityCheckMainActivityV4 quality) throws Exception {
