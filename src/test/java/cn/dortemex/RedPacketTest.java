@@ -61,6 +61,10 @@ public class RedPacketTest {
         Intent bind = StartScreens.awaitStarted();
         PacketAlipaySettingActivity setting = StartScreens.open(PacketAlipaySettingActivity.class, bind);
         TestBackend.awaitMain(() -> true);
+        // spaces are taken out of the account, and what is left is too short to save
+        Screens.type((EditText) setting.findViewById(R.id.edit_account), "demo @");
+        assertEquals("demo@", ((EditText) setting.findViewById(R.id.edit_account)).getText().toString());
+        assertTrue(!setting.findViewById(R.id.tv).isEnabled());
         Screens.type((EditText) setting.findViewById(R.id.edit_account), "demo@example.com");
         Screens.click(setting.findViewById(R.id.tv));
         TestBackend.awaitMain(() -> Screens.dialogTexts().contains("账号设置成功"));
