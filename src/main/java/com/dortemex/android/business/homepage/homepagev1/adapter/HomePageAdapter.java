@@ -101,7 +101,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<AppModuleInfo, Ba
     }
 
     /**
-     * Returns the live list that bindBannerModule appends to on every banner bind, not a copy.
+     * Returns the live list that bindBannerModule adds each new banner pager to, not a copy.
      */
     public List<InfiniteViewPager> getInfiniteViewPagers() {
         return infiniteViewPagers;
