@@ -99,6 +99,9 @@ public class HomePagePunishmentNoticeView extends HomePageBaseView {
         THHttpPlatFormRequest.builder(null, url).response(new THHttpPlatFormResponse<HomePagePunishmentNoticeModel>() {
             @Override
             public void success(final HomePagePunishmentNoticeModel pictureAndTextNoticeList) {
+                if (textFlipper == null) {
+                    return;
+                }
 
                 // Pictures take priority over text; only the first picture is used.
                 if (ObjectUtil.checkNotNull(pictureAndTextNoticeList)) {
