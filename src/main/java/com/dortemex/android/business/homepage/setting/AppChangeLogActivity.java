@@ -88,7 +88,8 @@ public class AppChangeLogActivity extends TuhuShopBaseActivity implements BaseQu
                             swipeLayout.setEnabled(true);
                             adapter.notifyDataSetChanged();
                         } else {
-                            // A failed refresh only shows the message.
+                            // A failed refresh stops the spinner and shows the message.
+                            swipeLayout.setRefreshing(false);
                             showToast(message);
                         }
                     }
@@ -141,6 +142,7 @@ public class AppChangeLogActivity extends TuhuShopBaseActivity implements BaseQu
                             swipeLayout.setEnabled(true);
                             adapter.notifyDataSetChanged();
                         } else {
+                            swipeLayout.setRefreshing(false);
                             showToast(message);
                         }
                     }
