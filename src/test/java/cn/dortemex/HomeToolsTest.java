@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.dortemex.merchant.R;
 
@@ -59,6 +60,16 @@ public class HomeToolsTest {
         StartScreens.print("common tools", page);
         RecyclerView myTools = tools.findViewById(R.id.rvMyTools);
         assertEquals(1, myTools.getAdapter().getItemCount());
+
+        // a tool added and then discarded on cancel is offered again
+        Screens.click(tools.findViewById(R.id.btn_hcta_tools_edit));
+        layout(page);
+        Screens.click(tile(find(tools.findViewById(R.id.rvCommonTools), "预约")).findViewById(R.id.ivAddFun));
+        Screens.click(tools.findViewById(R.id.tvCancel));
+        TestBackend.awaitMain(() -> Screens.dialogTexts().contains("有已编辑内容，是否要保存？"));
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        layout(page);
+        assertTrue(find(tools.findViewById(R.id.rvCommonTools), "预约") != null);
 
         Screens.click(tools.findViewById(R.id.btn_hcta_tools_edit));
         layout(page);
