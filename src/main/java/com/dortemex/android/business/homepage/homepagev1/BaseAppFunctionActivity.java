@@ -427,7 +427,10 @@ public abstract class BaseAppFunctionActivity extends BaseListActivity
             @Override
             public void failed(int code, String msg, String data) {
                 showToast(msg);
+                appModuleInfo.setHasLoaded(true);
                 appModuleInfo.setLockLoad(false);
+                appModuleInfo.setModuleDataStr(JSON.toJSONString(moduleDataMap));
+                post(() -> refreshItem(moduleIndex));
             }
 
             private void refreshItem(int index) {
