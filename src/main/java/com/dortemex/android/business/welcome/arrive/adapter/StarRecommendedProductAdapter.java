@@ -476,10 +476,14 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
                 // 标签文字
                 int tagStart = spannableText.length();
                 spannableText.append(tag.getTag());
-                // A tag with no color uses the B78D4A resource.
-                int tagColor = ObjectUtil.checkNotNull(tag.getTagColor()) ?
-                        Color.parseColor(tag.getTagColor()) :
-                        mContext.getResources().getColor(R.color.business_welcome_B78D4A);
+                // A tag with no color, or one in an unknown format, uses the B78D4A resource.
+                int tagColor = mContext.getResources().getColor(R.color.business_welcome_B78D4A);
+                if (ObjectUtil.checkNotNull(tag.getTagColor())) {
+                    try {
+                        tagColor = Color.parseColor(tag.getTagColor());
+                    } catch (Exception ignored) {
+                    }
+                }
                 spannableText.setSpan(new TextSpanFactory.TextSpanBuilder()
                         .setTextColor(tagColor)
                         .setTextSize(12)
