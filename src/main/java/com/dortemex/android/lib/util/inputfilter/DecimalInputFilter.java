@@ -38,6 +38,7 @@ public class DecimalInputFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         String sourceInput = source.toString();
         String destInput = dest.toString();
+        String resultInput = destInput.substring(0, dstart) + sourceInput + destInput.substring(dend);
         if (TextUtils.isEmpty(sourceInput)) {
             return "";
         }
@@ -51,10 +52,8 @@ public class DecimalInputFilter implements InputFilter {
                 }
 
                 // 验证小数位精度是否正确
-                int index = destInput.indexOf(DOT);
-                int length = dend - index;
-
-                if (length > DECIMAL_DIGITS) {
+                int index = resultInput.indexOf(DOT);
+                if (index >= 0 && resultInput.length() - index - 1 > DECIMAL_DIGITS) {
                     return dest.subSequence(dstart, dend);
                 }
             }
@@ -68,12 +67,16 @@ public class DecimalInputFilter implements InputFilter {
                 if (!DOT.equals(source.toString()) && ZERO.equals(destInput)) {
                     return "";
                 }
+                int index = resultInput.indexOf(DOT);
+                if (index >= 0 && resultInput.length() - index - 1 > DECIMAL_DIGITS) {
+                    return dest.subSequence(dstart, dend);
+                }
             }
         }
-        double sumText = Double.parseDouble(destInput + sourceInput);
+        double sumText = Double.parseDouble(resultInput);
         if ( sumText > maxValue|| (sumText == maxValue && DOT.equals(sourceInput))) {
             return dest.subSequence(dstart, dend);
         }
-        return dest.subSequence(dstart, dend) + sourceInput;
+        return sourceInput;
     }
 }
