@@ -1144,6 +1144,7 @@ public class OnlineTakePhotoVerticalActivity extends BasePhotoActivity {
     private void runBlackWhiteRecognition(String imagePath) {
         long start = System.currentTimeMillis();
         if (ObjectUtil.checkNull(recognitionConfig) || ObjectUtil.checkNull(recognitionConfig.getBlackWhiteScreenConfig()) || ObjectUtil.checkNull(recognitionConfig.getBlackWhiteScreenConfig().getImageCheckParam())) {
+            runOnUiThread(() -> handleBlackWhiteResult(false));
             return;
         }
         double imageResizeRate = recognitionConfig.getBlackWhiteScreenConfig().getImageCheckParam().getImageResizeRate(); //图片要缩放的比例
@@ -1158,6 +1159,7 @@ public class OnlineTakePhotoVerticalActivity extends BasePhotoActivity {
 
         Bitmap bitmap = scaleBitmap(ImageUtils.fileToBitmap(imagePath), (float) imageResizeRate);
         if (ObjectUtil.checkNull(bitmap)) {
+            runOnUiThread(() -> handleBlackWhiteResult(false));
             return;
         }
 
