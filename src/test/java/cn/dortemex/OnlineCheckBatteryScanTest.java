@@ -1,11 +1,13 @@
 package cn.dortemex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.SpannedString;
 
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.checkcar.R;
@@ -13,6 +15,7 @@ import com.dortemex.android.business.checkcar.online2.OnlineCheckMainActivityV2;
 import com.dortemex.android.business.checkcar.online2.OnlineCheckRoutineCheckListActivity;
 import com.dortemex.android.business.checkcar.online2.OnlineCheckRoutineCheckV2Activity;
 import com.dortemex.android.business.checkcar.online2.OnlineCheckTransitActivity;
+import com.dortemex.android.business.checkcar.online2.inputfilter.DecimalInputFilter;
 import com.dortemex.android.business.checkcar.online2.scan.OnlineCheckScanStorageBatteryActivity;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 
@@ -95,5 +98,10 @@ public class OnlineCheckBatteryScanTest {
         PreCheckTest.layout(page.findViewById(R.id.rv_routine_check));
         texts = PreCheckTest.shown(page);
         assertTrue(texts, texts.contains("合格") && texts.contains("12.62"));
+
+        // a value typed by hand keeps the point's maximum, and a digit typed over selected ones replaces them
+        DecimalInputFilter filter = new DecimalInputFilter(100);
+        assertEquals("", filter.filter("1", 0, 1, new SpannedString("12.3"), 0, 0).toString());
+        assertEquals("5", filter.filter("5", 0, 1, new SpannedString("12.3"), 1, 2).toString());
     }
 }
