@@ -128,6 +128,10 @@ public class ComprehensiveInspectionPhotoTest {
         page = ComprehensiveInspectionCheckTest.check(projects, "蓄电池检查");
         texts = PreCheckTest.shown(page);
         assertTrue(texts, texts.contains("查看照片（1）") && !texts.contains("必拍照片"));
+
+        // the camera opened without the item's photo model closes
+        Intent bare = new Intent(StartScreens.app(), OnlineTakePhotoVerticalActivityV2.class);
+        assertTrue(Robolectric.buildActivity(OnlineTakePhotoVerticalActivityV2.class, bare).setup().get().isFinishing());
     }
 
     /** The camera screen started (the camera view's own permission request, answered already, passed over). */
