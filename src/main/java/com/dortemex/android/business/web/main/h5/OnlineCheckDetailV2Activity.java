@@ -303,11 +303,14 @@ public class OnlineCheckDetailV2Activity extends BaseH5Activity {
                                 if (ObjectUtil.checkNotNull(recId))
                                     bundle.putString("recId", recId);
 
-                                // A mileage that does not parse as an int aborts the whole
-                                // navigation through the catch below. For example "12000" becomes
-                                // 12000, but "12000.5" opens nothing.
+                                // A mileage that does not parse as an int is left out; navigation
+                                // still happens. For example "12000" becomes 12000, but "12000.5"
+                                // opens the page without a mileage.
                                 if (ObjectUtil.checkNotNull(data.getTotalMileage())) {
-                                    bundle.putInt("mileage", Integer.parseInt(data.getTotalMileage()));
+                                    try {
+                                        bundle.putInt("mileage", Integer.parseInt(data.getTotalMileage()));
+                                    } catch (NumberFormatException ignored) {
+                                    }
                                 }
 
                                 // Put even when the user id is null, unlike the fields above.
