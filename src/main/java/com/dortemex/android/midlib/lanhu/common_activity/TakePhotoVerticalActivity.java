@@ -74,15 +74,14 @@ public class TakePhotoVerticalActivity extends BaseV2Activity {
     }
 
     private void openPicker(View view) {
-        // pickPhoto runs only while photoPicker is null. After the first tap, later taps only
-        // record the click.
+        // The picker is made on the first tap and reused; every tap opens it.
         if (photoPicker == null) {
             photoPicker = new WatermarkUtils(TakePhotoVerticalActivity.this, "order");
             photoPicker.setEditType(1);
             photoPicker.setTakePhotoCallBack((photoPath, isOriginal) -> onPicked(photoPath, isOriginal));
             photoPicker.setNeedWaterTime(false);
-            photoPicker.pickPhoto();
         }
+        photoPicker.pickPhoto();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
