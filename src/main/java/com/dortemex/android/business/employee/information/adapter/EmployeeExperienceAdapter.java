@@ -26,10 +26,14 @@ public class EmployeeExperienceAdapter extends BaseQuickAdapter<Experience, Base
         // 公司
         if (ObjectUtil.checkNotNull(item.getShopName())) {
             helper.setText(R.id.tv_company, item.getShopName());
+        } else {
+            helper.setText(R.id.tv_company, "");
         }
         // 岗位类型
         if (ObjectUtil.checkNotNull(item.getPostInfo())) {
             helper.setText(R.id.tv_type_content, item.getPostInfo());
+        } else {
+            helper.setText(R.id.tv_type_content, "");
         }
 
         // 离职备注始终隐藏
