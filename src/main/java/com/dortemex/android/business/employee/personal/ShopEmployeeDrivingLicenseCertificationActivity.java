@@ -43,7 +43,6 @@ import com.dortemex.android.lib.uikit.dialog.THDialogBuilder;
 import com.dortemex.android.lib.uikit.dialog.THDialogContract;
 import com.dortemex.android.lib.uikit.dialog.model.THDialogButtonModel;
 import com.dortemex.android.lib.util.DateUtil;
-import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.android.KeyboardUtils2;
 import com.dortemex.android.lib.util.android.titlebar.TitleBarHelper;
 import com.dortemex.android.lib.util.service.THServiceManager;
@@ -481,9 +480,9 @@ public class ShopEmployeeDrivingLicenseCertificationActivity extends TuhuShopBas
                 if (str != null) {
                     content = str.toString().trim();
                 }
-                // The empty-name toast shows when checkNotNull returns true for the trimmed text.
-                // Otherwise the field is locked again and its edit control returns.
-                if (ObjectUtil.checkNotNull(content)) {
+                // The empty-name toast shows when the trimmed text is empty. Otherwise the field
+                // is locked again and its edit control returns.
+                if (TextUtils.isEmpty(content)) {
                     showToast("姓名不得为空");
                 } else {
                     nameEdit.setEnabled(false);
