@@ -361,6 +361,8 @@ public class ShopEmployeeInputActivity extends TuhuShopBaseActivity {
                     } else {
                         showToast("手机号格式不正确");
                     }
+                } else {
+                    showToast("手机号格式不正确");
                 }
                 break;
             default:
