@@ -151,6 +151,8 @@ public class ShopEmployeeInputActivity extends BaseActivity {
                     } else {
                         showToast("手机号格式不正确");
                     }
+                } else {
+                    showToast("手机号格式不正确");
                 }
                 break;
             case 3004://手机号
