@@ -103,6 +103,9 @@ public class ShopTechPhoneEditVerifyActivity extends TuhuShopBaseActivity implem
                         getCodeButton.setEnabled(false);
                         // 60 seconds in 1-second ticks. The button stays disabled until onFinish
                         // turns it back on.
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
                         countDownTimer = new CodeCountDownTimer(60 * 1000L, 1000);
                         countDownTimer.start();
                         smsCodeInput.requestFocus();
@@ -271,6 +274,9 @@ public class ShopTechPhoneEditVerifyActivity extends TuhuShopBaseActivity implem
                     @Override
                     public void success(String s) {
                         getCodeButton.setEnabled(false);
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
                         countDownTimer = new CodeCountDownTimer(60 * 1000L, 1000);
                         countDownTimer.start();
                         smsCodeInput.requestFocus();
