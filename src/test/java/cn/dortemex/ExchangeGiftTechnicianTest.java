@@ -2,6 +2,7 @@ package cn.dortemex;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,12 +58,18 @@ public class ExchangeGiftTechnicianTest {
         TestBackend.awaitMain(() -> StartScreens.texts(brand.getWindow().getDecorView()).contains("银牌技师"));
 
         Screens.click(brand.findViewById(R.id.ll_brand_title));
-        EmployeeSkillLevelActivity skill = StartScreens.open(EmployeeSkillLevelActivity.class, StartScreens.awaitStarted());
+        Intent toSkill = StartScreens.awaitStarted();
+        EmployeeSkillLevelActivity skill = StartScreens.open(EmployeeSkillLevelActivity.class, toSkill);
         String texts = ReceptionScreens.awaitText(skill, "金牌技师");
         assertTrue(texts, texts.contains("壳牌技能值 | 260") && texts.contains("头衔权益 | 安装积分上浮10%，可兑换全部礼品券"));
         // 260 is past 银牌技师's 200, so the bar stands past that tier's mark (66 of 100 for three tiers)
         int progress = ((android.widget.ProgressBar) skill.findViewById(R.id.progressBar)).getProgress();
         assertTrue("progress " + progress, progress > 66 && progress < 99);
+        // a skill value of exactly 金牌技师's 500 is the top tier: full bar, nothing left to earn
+        EmployeeSkillLevelActivity top = StartScreens.open(EmployeeSkillLevelActivity.class,
+                new Intent(toSkill).putExtra("skillPoint", "500"));
+        texts = ReceptionScreens.awaitText(top, "金牌技师");
+        assertTrue(texts, texts.contains("技能值：500 |  / 500 离下一等级还差0分"));
         Screens.click(brand.findViewById(R.id.ll_brand_point));
         ShopBrandIntegralDetailActivity points = StartScreens.open(ShopBrandIntegralDetailActivity.class, StartScreens.awaitStarted());
         texts = ReceptionScreens.awaitText(points, "安装壳牌机油奖励");
