@@ -64,6 +64,7 @@ import com.dortemex.android.platform.upload.UploadConfig;
 import com.dortemex.android.platform.upload.hepler.TuHuUpload;
 import com.dortemex.android.platform.upload.model.UploadResultResponse;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -810,7 +811,7 @@ public class CheckStandardTakePhotoActivity extends TuhuShopBaseActivity {
                 itemName = itemResultList.get(currentPos).getNodeName();
             }
             if (ObjectUtil.checkNotNull(guidanceInfo)) {
-                List<exampleImageInfoModel> imageUrl = guidanceInfo.getExampleImages();
+                List<exampleImageInfoModel> imageUrl = guidanceInfo.getExampleImages() != null ? guidanceInfo.getExampleImages() : new ArrayList<>();
                 String url = "";
                 // The first image URL of a matching entry is used; with several matches, the last
                 // entry wins. Before guidance arrives, nothing here runs.
