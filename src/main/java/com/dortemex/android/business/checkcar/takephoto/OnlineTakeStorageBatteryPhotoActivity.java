@@ -838,6 +838,7 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
      * 通用模型识别：将图片转为 BGR 字节数据后调用 JNI 识别
      */
     private void runCommonRecognition(String photoPath) {
+        Runnable task = pendingTask;
         try {
             Logger2.i("doImageToBuffer", "调用 doImageToBuffer，将图片生成 byte[] pBGRBuffer");
             long startMs = System.currentTimeMillis();
@@ -912,8 +913,8 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
             runOnUiThread(() -> handleRecognitionResult(false));
         } finally {
             // This runs on the pool thread, and pendingTask may already point to a newer task by
-            // now.
-            ThreadPoolManager.getInstance().remove(pendingTask);
+            // now, so the task read on entry is removed.
+            ThreadPoolManager.getInstance().remove(task);
         }
     }
 
