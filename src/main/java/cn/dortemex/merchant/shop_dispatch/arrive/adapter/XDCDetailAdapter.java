@@ -1,8 +1,10 @@
 package cn.dortemex.merchant.shop_dispatch.arrive.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.dortemex.merchant.R;
 import cn.dortemex.merchant.common.model.XDCResultModel;
@@ -16,6 +18,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 public class XDCDetailAdapter extends BaseQuickAdapter {
 
     private int dividerPosition;
+
+    private ColorStateList defaultValueColors;
 
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
@@ -34,8 +38,14 @@ public class XDCDetailAdapter extends BaseQuickAdapter {
         holder.setText(R.id.tv_value, item.getValue());
         // A non-empty colour must be a string Color.parseColor accepts, such as "#RRGGBB", or it
         // throws.
+        TextView tvValue = holder.getView(R.id.tv_value);
+        if (defaultValueColors == null) {
+            defaultValueColors = tvValue.getTextColors();
+        }
         if (!TextUtils.isEmpty(item.getColor())) {
             holder.setTextColor(R.id.tv_value, Color.parseColor(item.getColor()));
+        } else {
+            tvValue.setTextColor(defaultValueColors);
         }
         // A dividerPosition of 0 turns this off. Otherwise it is 1-based: 3 hides the divider on
         // adapter position 2.
