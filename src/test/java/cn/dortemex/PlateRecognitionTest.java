@@ -1,5 +1,6 @@
 package cn.dortemex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.checkcar.R;
 import com.dortemex.android.business.checkcar.takephoto.CarPlateTakePhotoRecognitionActivity;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.lib.util.MmkvStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +45,8 @@ public class PlateRecognitionTest {
         MainActivity home = StartScreens.loginToFirstStore();
         shadowOf(StartScreens.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a store without Hong Kong/Macau plates is not offered their example
+        MmkvStore.setBoolean(home, "support_hongkong_macau_vehicles", false);
         Bundle extras = new Bundle();
         extras.putString("processChannel", "INTELLIGENT_CAR_PLATE_RECOGNITION_PROCESS");
         extras.putString("scene", "1");
@@ -50,6 +54,7 @@ public class PlateRecognitionTest {
         RouterHelper.goAnyActivityByRouterWithBundle(home, "/checkCar/plateTakePhotoRecognition", extras);
         CarPlateTakePhotoRecognitionActivity screen =
                 StartScreens.open(CarPlateTakePhotoRecognitionActivity.class, StartScreens.awaitStarted());
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.ll_extra_operate).getVisibility());
 
         MileageRecognitionTest.takePhoto(screen, Files.readAllBytes(Paths.get(ScanCodeTest.qrPicture("沪A 12345"))));
         TestBackend.awaitMain(() -> MileageRecognitionTest.toast().contains("未识别到车牌号"));
