@@ -179,9 +179,9 @@ class PreCheckCombineCheckActivity : TuhuShopBaseActivity() {
                             } catch (e: NumberFormatException) {
                                 0.00
                             }
-                            // No chosen mileage counts as 0.0, so any positive lastMileage shows
+                            // No chosen or unparsable mileage counts as 0.0, so any positive lastMileage shows
                             // the dialog.
-                            val inputMileage = (newMileage?.toDouble() ?: 0.0)
+                            val inputMileage = (newMileage?.toDoubleOrNull() ?: 0.0)
                             if (oldMileage > inputMileage) {
                                 val builder =
                                     QMUIDialog.MessageDialogBuilder(this@PreCheckCombineCheckActivity)
@@ -300,10 +300,11 @@ class PreCheckCombineCheckActivity : TuhuShopBaseActivity() {
                         val imgModel = PreCheckItemModel.ImgModel()
                         imgModel.url = it
                         selectedItem?.imgs!!.add(imgModel)
+                        adapter?.notifyDataSetChanged()
                     }
                 }
                 // Set as soon as a VIN result arrives, before the image upload finishes. The list
-                // is redrawn now, and the upload's success path does not redraw it again.
+                // is redrawn now, and again when the upload succeeds.
                 dataChanged = true
                 adapter?.notifyDataSetChanged()
             } else if (requestCode == TAKE_PHOTO_REQUEST_CODE) {
