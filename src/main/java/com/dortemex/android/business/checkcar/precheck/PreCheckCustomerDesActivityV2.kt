@@ -158,7 +158,7 @@ class PreCheckCustomerDesActivityV2 : TuhuShopBaseActivity(), View.OnClickListen
                         pressTime = System.currentTimeMillis()
                         recordReady = true
                         MainHandlerUtil.getHandler().postDelayed(runnable, 1200)
-                    } else if (event.action == MotionEvent.ACTION_UP) {
+                    } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                         // pressTime is reused here to hold the hold duration instead of the press
                         // timestamp.
                         pressTime = System.currentTimeMillis() - pressTime
@@ -573,6 +573,8 @@ class PreCheckCustomerDesActivityV2 : TuhuShopBaseActivity(), View.OnClickListen
      * destroyed.
      */
     override fun onDestroy() {
+        recordReady = false
+        MainHandlerUtil.getHandler().removeCallbacks(runnable)
         if (!isInvalidContext() && null != recognizerDialog && recognizerDialog!!.isShowing) {
             recognizerDialog?.dismiss()
         }
