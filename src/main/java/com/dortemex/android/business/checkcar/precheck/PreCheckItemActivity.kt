@@ -366,7 +366,9 @@ class PreCheckItemActivity : TuhuShopBaseActivity(), View.OnClickListener {
                 {
                     preCheckAdapter.setNewData(it.children)
                     titleBarController.titleView.text = it.displayName
-                    selectItem(0)
+                    if (preCheckAdapter.data.size > 0) {
+                        selectItem(0)
+                    }
                 })
     }
 
