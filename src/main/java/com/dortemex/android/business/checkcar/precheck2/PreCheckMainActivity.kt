@@ -202,10 +202,9 @@ class PreCheckMainActivity : RxBaseActivity() {
                 }
                 updateButtons(it.buttons)
                 handleCompletionState(it.customerRefuse, it.hasSubmitted)
-                // If the customer has already signed but the check is not submitted, offer to
-                // submit right away. This runs after handleCompletionState, so both prompts can be
-                // open at once.
-                if (it.hasSubmitted.not() && ObjectUtil.checkNotNull(it.customerSignUrl)) {
+                // If the customer has already signed but the check is neither refused nor
+                // submitted, offer to submit right away.
+                if (it.customerRefuse.not() && it.hasSubmitted.not() && ObjectUtil.checkNotNull(it.customerSignUrl)) {
                     THDialogHelper.showDialog(this@PreCheckMainActivity, "提示", "该预检 客户已签字确认，是否提交 ？", false, "提交", { baseDialog ->
                         baseDialog.dismiss()
                         PreCheckHelper.getInstance().submitPreCheckV2(this@PreCheckMainActivity, it.checkId,
