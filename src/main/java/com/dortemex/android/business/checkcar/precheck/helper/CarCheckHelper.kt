@@ -391,9 +391,9 @@ class CarCheckHelper private constructor() {
                                                 signatureUrl = "",
                                                 callback = { result, _ ->
                                                     if (result) {
-                                                        postCompletedEvent(checkType)
+                                                        if (checkType != CarCheckEnum.PRE_CHECK.code) postCompletedEvent(checkType)
                                                         activity.setResult(Activity.RESULT_OK)
-                                                        activity.finishTransparent()
+                                                        if (checkType != CarCheckEnum.PRE_CHECK.code || THServiceManager.get(ILoginDispatch::class.java).isHKG()) activity.finishTransparent()
                                                     }
                                                 })
                                             dialog.dismiss()
