@@ -84,6 +84,8 @@ class PreCheckMainActivityV5 : RxBaseActivity() {
     private var mainModel: PreCheckMainModelV5? = null
     private var dataLoaded = false
 
+    private val reloadRunnable = Runnable { reloadMainData() }
+
     override fun initData() {
         // An explicit "receiveId" extra overrides the value routed in as "recId".
         if (intent.hasExtra("receiveId")) {
@@ -164,13 +166,17 @@ class PreCheckMainActivityV5 : RxBaseActivity() {
         super.onResume()
         // Until one successful load, returning to the page does nothing, because initData already
         // started the first query. After that, every resume refreshes the data 500 ms later. The
-        // refresh is posted through the button view, so it runs on the main thread.
+        // refresh is posted through the button view, so it runs on the main thread, and is
+        // removed again in onPause.
         if (!dataLoaded) return
         findViewById<THButton>(R.id.tb_bottom_operate)
-            .postDelayed({
-                reloadMainData()
-            }, 500L)
+            .postDelayed(reloadRunnable, 500L)
 
+    }
+
+    override fun onPause() {
+        super.onPause()
+        findViewById<THButton>(R.id.tb_bottom_operate).removeCallbacks(reloadRunnable)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
