@@ -91,6 +91,7 @@ public class InsuranceListAdapter extends BaseQuickAdapter<String, BaseViewHolde
             insuranceName.setCompoundDrawablePadding(DensityUtils2.dip2px(8));
         } else {
             insuranceName.setText(item);
+            insuranceName.setCompoundDrawables(null, null, null, null);
         }
         // Clicks arrive through the adapter's child-click listener, not item clicks.
         helper.addOnClickListener(R.id.tv_insurance_item_name);
