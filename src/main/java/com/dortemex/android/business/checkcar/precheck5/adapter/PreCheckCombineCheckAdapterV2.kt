@@ -311,11 +311,12 @@ class PreCheckCombineCheckAdapterV2 constructor(itemList: MutableList<PreCheckIt
     private fun convertNumberText(model: PreCheckItemModel, helper: BaseViewHolder) {
         val etMileage = helper.getView<AppCompatEditText>(R.id.etMileage)
         val tvMileageNotice = helper.getView<AppCompatTextView>(R.id.tvMileageNotice)
+        (etMileage.getTag(R.id.etMileage) as? TextWatcher)?.let { etMileage.removeTextChangedListener(it) }
         helper.setVisible(R.id.tv_tips, model.required)
         model.options?.let {
             etMileage.setText(it.firstOrNull()?.textValue)
         }
-        etMileage.addTextChangedListener(object : TextWatcher {
+        val mileageWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -359,7 +360,9 @@ class PreCheckCombineCheckAdapterV2 constructor(itemList: MutableList<PreCheckIt
 
                 tvMileageNotice.visibility = View.GONE
             }
-        })
+        }
+        etMileage.setTag(R.id.etMileage, mileageWatcher)
+        etMileage.addTextChangedListener(mileageWatcher)
     }
 
     private fun onSelectDateClick(adapter: PreCheckCombineCheckAdapterV2, model: PreCheckItemModel, helper: BaseViewHolder, view: View) {
