@@ -540,6 +540,9 @@ public abstract class BasePreCheckFragment extends PreCheckParamsFragment {
      */
     public void updateCheckingView(final PreCheckItemModel item) {
         if (item != null) {
+            if (updateDisposable != null && !updateDisposable.isDisposed()) {
+                updateDisposable.dispose();
+            }
             updateDisposable = Observable.just(1)
                     .delay(300, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
