@@ -99,6 +99,7 @@ public abstract class StoreHeadPictureTakeActivity extends TuhuShopBaseActivity 
     public void onChangeFace(View view) {
         if (cameraView != null) {
             cameraView.setFlash(Flash.OFF);
+            flashOn = false;
             cameraView.setFacing(cameraView.getFacing() == Facing.BACK? Facing.FRONT: Facing.BACK);
             updateFlashView(false, false);
         }
