@@ -171,6 +171,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
     private void onChangeFace(View view) {
         if (cameraView != null) {
             cameraView.setFlash(Flash.OFF);
+            flashOn = false;
             // Flash is switched off before flipping because the front camera rejects flash and
             // torch control. The icons are reset to match.
             cameraView.setFacing(cameraView.getFacing() == Facing.BACK ? Facing.FRONT : Facing.BACK);
