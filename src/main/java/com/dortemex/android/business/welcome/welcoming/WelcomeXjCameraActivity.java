@@ -79,6 +79,7 @@ public class WelcomeXjCameraActivity extends TuhuShopBaseActivity {
         if (cameraView == null) return;
         // Flash is cleared before switching lens; the front camera refuses flash and torch here.
         cameraView.setFlash(Flash.OFF);
+        flashOn = false;
         cameraView.setFacing(cameraView.getFacing() == Facing.BACK
                 ? Facing.FRONT
                 : Facing.BACK);
