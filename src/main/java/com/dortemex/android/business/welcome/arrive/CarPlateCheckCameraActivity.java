@@ -316,6 +316,7 @@ public class CarPlateCheckCameraActivity extends TuhuShopBaseActivity {
         //切换摄像头时 关闭闪光灯
         if (cameraView != null) {
             cameraView.setFlash(Flash.OFF);
+            flashOn = false;
             // Switching camera also resets the light and both icons to off.
             cameraView.setFacing(cameraView.getFacing() == Facing.BACK ? Facing.FRONT : Facing.BACK);
             updateFlashView(false,false);
