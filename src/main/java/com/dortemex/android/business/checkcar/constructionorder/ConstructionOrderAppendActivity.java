@@ -764,7 +764,7 @@ public class ConstructionOrderAppendActivity extends TuhuShopBaseActivity implem
                                     downTime = System.currentTimeMillis();
                                     iflyrecHelper.setCanRecord(true);
                                     iflyrecHelper.startRecordTask();
-                                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                                     Logger2.i("松手");
                                     // downTime is reused to hold the press duration. A press
                                     // shorter than 1200 ms cancels the record task instead of
