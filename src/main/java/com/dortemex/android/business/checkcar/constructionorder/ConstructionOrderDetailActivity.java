@@ -748,7 +748,7 @@ public class ConstructionOrderDetailActivity extends BaseConstructionActivity im
 
                             voiceInput.setCanRecord(true);
                             voiceInput.startRecordTask();
-                        } else if (event.getAction() == MotionEvent.ACTION_UP) {//松手
+                        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {//松手
                             Logger2.i("松手");
                             time = System.currentTimeMillis() - time;
 
