@@ -176,7 +176,7 @@ class VoiceInputPopupWindowV2(val activity: Activity,
                     iflyrecHelper.setCanRecord(true)
                     iflyrecHelper.startRecordTask()
                 }
-            } else if (event?.action == MotionEvent.ACTION_UP) {
+            } else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
                 // 录音按钮
                 Logger2.i("松手")
                 pressTime = System.currentTimeMillis() - pressTime
