@@ -1,5 +1,6 @@
 package cn.dortemex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.dortemex.merchant.R;
 
@@ -66,6 +68,11 @@ public class PreCheckSignedReportTest {
         ReceptionScreens.tap(main.getWindow().getDecorView(), "报告预览");
         ReceptionScreens.tap(ReceptionScreens.awaitDialog("本次预检未发现异常，是否直接提交并发送报告给客户？"), "是");
         TestBackend.awaitMain(main::isFinishing);
+        // the arrival's screen is told of the completion once
+        ReceptionScreens.awaitDialog("预检已完成！");
+        PreCheckTest.idle(500);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && StartScreens.texts(d.getWindow().getDecorView()).contains("预检已完成！")).count());
         detail = ReceptionScreens.openRoute(home, "/welcome/arriveShopDetail", extras, ArriveShopInfoActivity.class);
         String shown = ReceptionScreens.awaitText(detail, "已完成");
         assertTrue(shown, !shown.contains("预检中"));
