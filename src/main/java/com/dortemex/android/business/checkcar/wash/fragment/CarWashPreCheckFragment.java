@@ -291,6 +291,9 @@ public class CarWashPreCheckFragment extends CarWashBaseFragment {
         // the children on a new thread, keeps only the children that have images, and applies the
         // result back on the main thread. The delayed and background steps must keep their
         // observeOn switches, because the view calls at both ends need the main thread.
+        if (updateDisposable != null && !updateDisposable.isDisposed()) {
+            updateDisposable.dispose();
+        }
         updateDisposable = Observable.just(1)
                 .delay(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
