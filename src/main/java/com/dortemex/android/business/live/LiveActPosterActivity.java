@@ -119,7 +119,6 @@ public class LiveActPosterActivity extends RxBaseActivity {
             public void onHasPermission() {
                 // Captures the poster layout as it looks at this moment.
                 saveBitmap(LiveActPosterActivity.this, ImageUtils.convertViewToBitmap(clPage));
-                showToast("领取成功！已保存到手机相册");
                 finishTransparent();
             }
 
@@ -139,13 +138,15 @@ public class LiveActPosterActivity extends RxBaseActivity {
         String path = FileUtils2.generatePath(this, "other", ".jpg");
 
         // try-with-resources closes the stream even if writing fails. insertIntoAlbum runs only
-        // after a successful write, and an IOException is printed, not rethrown.
+        // after a successful write, and an IOException is printed and reported, not rethrown.
         try (FileOutputStream out = new FileOutputStream(path)) {
-            crop.compress(Bitmap.CompressFormat.PNG, 100, out);
+            crop.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             FileUtils2.insertIntoAlbum(this, path);
+            showToast("领取成功！已保存到手机相册");
         } catch (IOException e) {
             e.printStackTrace();
+            showToast("领取失败！保存图片出错");
         }
     }
 
