@@ -105,6 +105,10 @@ public class V2TIMManager {
         }
     }
 
+    public synchronized void removeSimpleMsgListener(V2TIMSimpleMsgListener listener) {
+        msgListeners.remove(listener);
+    }
+
     public synchronized void setGroupListener(V2TIMGroupListener listener) {
         groupListener = listener;
     }

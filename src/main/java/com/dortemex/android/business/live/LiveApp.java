@@ -42,6 +42,8 @@ public class LiveApp {
 
     private static LiveApp instance;
 
+    private V2TIMSimpleMsgListener simpleMsgListener;
+
     public static LiveApp getInstance() {
         if (instance == null) {
             synchronized (LiveApp.class) {
@@ -231,7 +233,10 @@ public class LiveApp {
         //设置弱反引用
         WeakReference<LiveInteractionListener> liveInteractionListenerWeakReference = new WeakReference<>(
                 liveInteractionListener);
-        V2TIMManager.getInstance().addSimpleMsgListener(new V2TIMSimpleMsgListener() {
+        if (simpleMsgListener != null) {
+            V2TIMManager.getInstance().removeSimpleMsgListener(simpleMsgListener);
+        }
+        simpleMsgListener = new V2TIMSimpleMsgListener() {
             @Override
             public void onRecvGroupCustomMessage(String msgID, String groupID,
                                                  V2TIMGroupMemberInfo sender, byte[] customData) {
@@ -281,7 +286,8 @@ public class LiveApp {
                     }
                 }
             }
-        });
+        };
+        V2TIMManager.getInstance().addSimpleMsgListener(simpleMsgListener);
 
         V2TIMManager.getInstance().setGroupListener(new V2TIMGroupListener() {
             @Override
@@ -309,6 +315,10 @@ public class LiveApp {
     }
 
     public void removeIMEventListener() {
+        if (simpleMsgListener != null) {
+            V2TIMManager.getInstance().removeSimpleMsgListener(simpleMsgListener);
+            simpleMsgListener = null;
+        }
         V2TIMManager.getInstance().setGroupListener(null);
     }
 
