@@ -352,9 +352,9 @@ public class LiveDetailActivity extends RxBaseActivity implements View.OnClickLi
 
         // The course tab is added only when a resource URL exists.
         if (!TextUtils.isEmpty(courseDetail.getCourseResourceUrl())) {
-            tabTitles.add("课程");
             Fragment fragment = createWebFragment2(courseDetail.getCourseResourceUrl());
             if (fragment != null) {
+                tabTitles.add("课程");
                 pageTitles.add(new LivePageTitleModel("课程", fragment, false));
             }
         }
@@ -660,8 +660,9 @@ public class LiveDetailActivity extends RxBaseActivity implements View.OnClickLi
             danmakuView.resume();
         }
 
-        // Skipped on the first resume; every later resume refreshes the offline course list.
-        if (!firstLoad) {
+        // Skipped on the first resume; later resumes refresh the offline course list when the
+        // service supports the course pendant.
+        if (!firstLoad && liveService != null && liveService.supportCoursePendant()) {
             loadOfflineCourses();
         }
         firstLoad = false;
@@ -980,9 +981,17 @@ public class LiveDetailActivity extends RxBaseActivity implements View.OnClickLi
 
     private int danmakuCounter = 0;
 
-    // Staggers successive danmaku by an extra 100 ms each
+    private long lastDanmakuTime = 0L;
+
+    // Staggers successive danmaku by an extra 100 ms each; the count restarts once the previous
+    // offset has elapsed
     private int nextDanmakuTime() {
+        final long now = danmakuView.getCurrentTime();
+        if (now > lastDanmakuTime) {
+            danmakuCounter = 0;
+        }
         danmakuCounter++;
+        lastDanmakuTime = now + danmakuCounter * 100;
         return danmakuCounter * 100;
     }
 
@@ -1001,8 +1010,8 @@ public class LiveDetailActivity extends RxBaseActivity implements View.OnClickLi
         danmaku.isLive = !tech;
         danmaku.text = info;
         danmaku.priority = 0;
-        // The offset grows with every call for the life of the activity. Example: the third call
-        // at view time 10000 gives 10000 + 1500 + 300 = 11800.
+        // The offset grows with each call while earlier offsets are pending. Example: the third
+        // such call at view time 10000 gives 10000 + 1500 + 300 = 11800.
         danmaku.time = danmakuView.getCurrentTime() + 1500 + nextDanmakuTime();
         // Every danmaku gets the same 14sp white text.
         danmaku.textSize = DensityUtils2.sp2px(this, 14);
@@ -1291,7 +1300,9 @@ public class LiveDetailActivity extends RxBaseActivity implements View.OnClickLi
         // already commented.
         if (!showNoticeComment && !commented) {
 
-            if (null != courseDetail && !courseDetail.isHasCommented()) {
+            if (null != courseDetail && !courseDetail.isHasCommented()
+                    && liveService != null && liveService.supportComment()
+                    && courseDetail.isHasCommentModule()) {
                 MmkvStore.setBoolean(this, key, true);
                 THDialogHelper.showDialog(this, "提示",
                         "您对本次培训满意吗？您的建议将会帮助课程改进哦！", false, "去评价",
@@ -1517,7 +1528,8 @@ public class LiveDetailActivity extends RxBaseActivity implements View.OnClickLi
      */
     private void loadCourseDetail() {
 
-        if (firstLoad) {
+        final boolean trackLoad = firstLoad;
+        if (trackLoad) {
             if (loadTracker != null) {
                 loadTracker.addObservable();
             }
@@ -1546,6 +1558,11 @@ public class LiveDetailActivity extends RxBaseActivity implements View.OnClickLi
 
                 // Must be set before bindPlayerViews and initViewPager, which read it.
                 courseDetail = data;
+
+                // The first successful detail decides whether the stored watch total is reset.
+                if (viewPager.getAdapter() == null) {
+                    checkResetDuration();
+                }
 
                 // The share button is hidden when the detail reports no right; later loads do not
                 // show it again.
@@ -1590,7 +1607,7 @@ public class LiveDetailActivity extends RxBaseActivity implements View.OnClickLi
                     courseDetail.setMiniProgramCodeImg(miniProgramCode);
                 }
 
-                if (firstLoad) {
+                if (trackLoad) {
                     if (loadTracker != null) {
                         loadTracker.removeObservable();
                     }
@@ -1607,7 +1624,7 @@ public class LiveDetailActivity extends RxBaseActivity implements View.OnClickLi
                 }
                 failView.setVisibility(View.VISIBLE);
 
-                if (firstLoad) {
+                if (trackLoad) {
                     if (loadTracker != null) {
                         loadTracker.removeObservable();
                     }
@@ -1714,13 +1731,13 @@ public class LiveDetailActivity extends RxBaseActivity implements View.OnClickLi
     }
 
     /**
-     * Created once with a 5000 ms period; stopTimer stops all its listeners.
+     * Recreated on each start with a 5000 ms period, after the previous one is stopped;
+     * stopTimer stops all its listeners.
      */
     private void startTimer() {
 
-        if (timerHelper == null) {
-            timerHelper = new CountDownHelper(this, 5000);
-        }
+        stopTimer();
+        timerHelper = new CountDownHelper(this, 5000);
 
         timerHelper.addTimeListener(LiveDetailActivity.this::reportPlayProgress);
     }
