@@ -146,6 +146,8 @@ public class LiveTeacherBannerAdapter extends RecyclingPagerAdapter {
     private void followTeacher(final LiveTeacherInfoModel teacherInfoModel, final TeacherViewHolder teacherViewHolder, View view) {
 
         Map<String, String> params = new HashMap<>();
+        final boolean targetFollowed = !teacherInfoModel.isFollowed();
+        final int boundPosition = teacherViewHolder.position;
         params.put("status", teacherInfoModel.isFollowed() ? "false" : "true");
         params.put("id", String.valueOf(teacherInfoModel.getId()));
         THHttpPlatFormRequest build =
@@ -162,7 +164,10 @@ public class LiveTeacherBannerAdapter extends RecyclingPagerAdapter {
                             public void success(String o) {
                                 // The model is changed in place, so the new state survives when
                                 // this page is rebound later.
-                                teacherInfoModel.setFollowed(!teacherInfoModel.isFollowed());
+                                teacherInfoModel.setFollowed(targetFollowed);
+                                if (teacherViewHolder.position != boundPosition) {
+                                    return;
+                                }
                                 teacherViewHolder.followButton.setText(teacherInfoModel.isFollowed() ? "已关注" : "+ 关注");
                                 applyFollowButtonStyle(teacherViewHolder.followButton, teacherInfoModel.isFollowed());
                             }
