@@ -192,13 +192,13 @@ public class CourseShareDialog extends BaseDialog {
     }
 
     /**
-     * Compares only the two-digit day-of-month of the start and finish times.
+     * Compares the calendar date (year, month and day) of the start and finish times.
      */
     private Boolean isSameDay() {
         Date aTime = DateUtil.StringToDate(courseDetail.getActionTime());
-        int actionTime = Integer.parseInt(new SimpleDateFormat("dd").format(aTime));
+        int actionTime = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(aTime));
         Date fTime = DateUtil.StringToDate(courseDetail.getFinishTime());
-        int finishTime = Integer.parseInt(new SimpleDateFormat("dd").format(fTime));
+        int finishTime = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(fTime));
         return actionTime == finishTime;
     }
 
@@ -261,7 +261,10 @@ public class CourseShareDialog extends BaseDialog {
             @Override
             public void onHasPermission() {
                 //已授权后保存图片到本地相册
-                saveBitmapToAlbum(shareBitmap);
+                if (TextUtils.isEmpty(saveBitmapToAlbum(shareBitmap))) {
+                    ToastUtil2.getInstance().showShort(getContext(), "保存失败");
+                    return;
+                }
                 ToastUtil2.getInstance().showShort(getContext(), "已保存至手机相册");
                 dismiss();
             }
@@ -320,7 +323,7 @@ public class CourseShareDialog extends BaseDialog {
      */
     private String saveBitmapToAlbum(Bitmap mLayoutBitmap) {
         //生成文件
-        String path = FileUtils2.generatePath(getContext(), "other", ".jpg");
+        String path = FileUtils2.generatePath(getContext(), "other", ".png");
         try (FileOutputStream fos = new FileOutputStream(path)) {
             mLayoutBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
