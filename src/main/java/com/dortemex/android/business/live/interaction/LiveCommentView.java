@@ -126,8 +126,7 @@ public class LiveCommentView extends FrameLayout {
                     case 3:
                     case 2:
                         teacherLayout.setVisibility(VISIBLE);
-                        // This icon is replaced below, either by the avatar or, when the avatar is
-                        // empty, by the student default.
+                        // This icon is replaced below by the avatar when the avatar is not empty.
                         otherHeadImage.setImageResource(R.drawable.business_live_icon_teacher_default);
                         commentText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                         otherUserNameText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_345DDE));
@@ -194,7 +193,9 @@ public class LiveCommentView extends FrameLayout {
             ImageLoaderUtils.INSTANCE.displayHead(otherHeadImage, liveInteractionModel.getAvatar());
         } else {
             myHeadImage.setImageResource(R.drawable.business_live_icon_student_default);
-            otherHeadImage.setImageResource(R.drawable.business_live_icon_student_default);
+            otherHeadImage.setImageResource(liveInteractionModel.getType() == 2 || liveInteractionModel.getType() == 3
+                    ? R.drawable.business_live_icon_teacher_default
+                    : R.drawable.business_live_icon_student_default);
         }
     }
 
