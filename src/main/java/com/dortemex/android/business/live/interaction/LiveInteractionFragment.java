@@ -321,6 +321,9 @@ public class LiveInteractionFragment extends BaseFragment2 implements LiveIntera
             refreshLayout.setRefreshing(false);
             //失败时也尝试注册消息监听
             registerImListener();
+            if (loadingMore) {
+              pageNo--;
+            }
             loadingMore = false;
           }
 
@@ -333,7 +336,7 @@ public class LiveInteractionFragment extends BaseFragment2 implements LiveIntera
               // ends oldest at the top and newest at the bottom. An older page loaded later lands
               // above the rows already shown. Example: times 300, 200, 100 are inserted as 300,
               // then 200 before it, then 100 before that.
-              Collections.sort(commentList, (o1, o2) -> (int) (o2.getCommentTimeNum() - o1.getCommentTimeNum()));
+              Collections.sort(commentList, (o1, o2) -> Long.compare(o2.getCommentTimeNum(), o1.getCommentTimeNum()));
               for (LiveHistoryCommentModel comment : commentList) {
                 try {
                   if (!TextUtils.isEmpty(comment.getContent())) {
@@ -368,6 +371,7 @@ public class LiveInteractionFragment extends BaseFragment2 implements LiveIntera
             //如果直播已结束就不再注册消息监听
             if (roomStatus != 2) {
               registerImListener();
+              loadingMore = false;
             } else {
               scrollToLatest(adapter.getData().size());
             }
@@ -381,6 +385,9 @@ public class LiveInteractionFragment extends BaseFragment2 implements LiveIntera
         .response(new THHttpPlatFormResponse<UserDetail>() {
           @Override
           public void failed(int resultCode, String errorMsg, String extObj) {
+            if (imListener != null) {
+              imListener.onIMEvent(String.valueOf(resultCode), String.format("IM登录:%s", errorMsg));
+            }
           }
 
           @Override
