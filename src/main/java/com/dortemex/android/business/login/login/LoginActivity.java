@@ -335,6 +335,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
             loginAccount = "10000000000";
             password = "TEST_ACCOUNT_PASSWORD";
             MmkvStore.setBoolean(this, "TEST_CONFIG_NO_LOGIN", false);
+            testNoLoginConfig = false;
         } else {
             loginAccount = accountLayout.getText().trim();
             password = passwordLayout.getText().trim();
