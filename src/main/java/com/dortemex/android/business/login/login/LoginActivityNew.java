@@ -351,6 +351,7 @@ public class LoginActivityNew extends LoginBaseActivity implements View.OnClickL
 
         private void onUserItemClick(int position, View view) {
             //如果点选的不是上次登录的账户，清除密码
+            lastAccount = TextUtils.isEmpty(accountLayout.getText()) ? null : accountLayout.getText();
             if (lastAccount != null) {
                 AppLog.e("userList=== " + dataList.toString());
 
