@@ -246,6 +246,9 @@ public class LoginActivityV2 extends LoginBaseActivity implements LoginFragmentC
             if(loginTypeView != null){
                 loginTypeView.setVisibility(View.GONE);
             }
+            if(passwordFragment == null){
+                loginType = "sms";
+            }
         }else {
             if(loginTypeView!=null){
                 loginTypeView.setVisibility(View.VISIBLE);
@@ -265,11 +268,11 @@ public class LoginActivityV2 extends LoginBaseActivity implements LoginFragmentC
     }
 
     /**
-     * Index 1 is read from the SMS page; every other index reads the password page. getSecretInput
-     * and getAreaCode use the same rule.
+     * Index 1, or any index when there is no password page, is read from the SMS page; otherwise
+     * the password page is read. getSecretInput and getAreaCode use the same rule.
      */
     private String getAccountInput(){
-        if(viewPager.getCurrentItem() == 1){
+        if(viewPager.getCurrentItem() == 1 || passwordFragment == null){
             return smsFragment.getInputAccount();
         }else {
             return passwordFragment.getInputAccount();
@@ -277,7 +280,7 @@ public class LoginActivityV2 extends LoginBaseActivity implements LoginFragmentC
     }
 
     private String getSecretInput(){
-        if(viewPager.getCurrentItem() == 1){
+        if(viewPager.getCurrentItem() == 1 || passwordFragment == null){
             return smsFragment.getInputSecret();
         }else {
             return passwordFragment.getInputSecret();
@@ -285,7 +288,7 @@ public class LoginActivityV2 extends LoginBaseActivity implements LoginFragmentC
     }
 
     private String getAreaCode(){
-        if(viewPager.getCurrentItem() == 1){
+        if(viewPager.getCurrentItem() == 1 || passwordFragment == null){
             return smsFragment.getSelectArea();
         }else {
             return passwordFragment.getSelectArea();
