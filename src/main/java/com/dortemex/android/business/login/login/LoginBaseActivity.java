@@ -202,6 +202,12 @@ public abstract class LoginBaseActivity extends RxBaseActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            } else if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
