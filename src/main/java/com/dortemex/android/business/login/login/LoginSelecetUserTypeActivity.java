@@ -92,9 +92,10 @@ public class LoginSelecetUserTypeActivity extends LoginBaseActivity implements W
                 onApplyJoin();
             } else if (v.getId() == R.id.switchRoles) {
                 //切换登录页
+                roleSwitchCount = viewPager.getCurrentItem();
                 roleSwitchCount++;
-                // Alternates between the first two pages: the 1st tap shows page 1, the 2nd shows
-                // page 0, the 3rd shows page 1.
+                // Alternates between the first two pages: each tap shows the page other than the
+                // current one.
                 int currentIndex = roleSwitchCount % 2;
                 currentLoginType = currentIndex;
                 viewPager.setCurrentItem(currentIndex, true);
@@ -219,6 +220,7 @@ public class LoginSelecetUserTypeActivity extends LoginBaseActivity implements W
 
             @Override
             public void onPageSelected(int position) {
+                currentLoginType = position;
                 updateMdVisibility(pagerAdapter, position);
             }
 
