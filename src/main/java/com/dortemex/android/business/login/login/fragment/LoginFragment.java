@@ -124,7 +124,9 @@ public class LoginFragment extends BaseFragment2 {
         // dismissed so it does not outlive the activity.
         if (countDownTimer != null)
             countDownTimer.stopAll();
-        dismissPopupWindow();
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -224,8 +226,10 @@ public class LoginFragment extends BaseFragment2 {
                 updateSecretError2();
             }
         });
-        accountInput.setMaxLength(11);
-        accountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+        if (!(TextUtils.equals(loginType, LOGIN_TYPE_PASSWORD) && TextUtils.equals(userType, "0"))) {
+            accountInput.setMaxLength(11);
+            accountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+        }
 
         if (TextUtils.equals(loginType, LOGIN_TYPE_SMS)) {
             // Four digits, matching the exact length check in isSecretValid.
