@@ -263,9 +263,9 @@ public class LoginHelper {
             int shopNum = UserSession.getInstance().getIsFranchiseeType() && o2oNum > 0 ? o2oNum + 1 : o2oNum;
             UserSession.getInstance().setShopNum(shopNum);
 
-            // Unlike the check above, getUserOrgGroupInfo() is not null-checked here. A null lands
-            // in the catch with every earlier field already written.
-            if (ObjectUtil.checkNotNull(loginSessionInfo.getUserOrgGroupInfo().getSystemNavigateList())) {
+            // As above, getUserOrgGroupInfo() is null-checked here. A null stores an empty
+            // navigation list.
+            if (loginSessionInfo.getUserOrgGroupInfo() != null && ObjectUtil.checkNotNull(loginSessionInfo.getUserOrgGroupInfo().getSystemNavigateList())) {
                 UserSession.getInstance().setSystemNavigateListStr(JSON.toJSONString(loginSessionInfo.getUserOrgGroupInfo().getSystemNavigateList()));
             } else {
                 UserSession.getInstance().setSystemNavigateListStr("");
@@ -304,7 +304,7 @@ public class LoginHelper {
             // The channel id is "A" + operator + "-" + cached token, e.g. "A-thli-42-" + token, or
             // "A-" + token when the operator is empty.
             AppConfig.cachedChannelId = "A" + UserSession.getInstance().getCurrentOperator() + "-" + AppConfig.cachedToken;
-            Logger2.e("该门店的操作人账号：" + AppConfig.cachedChannelId);
+            Logger2.e("该门店的操作人账号：" + UserSession.getInstance().getCurrentOperator());
             //更新神策属性
             SensorBuryData.updateProperties();
         } catch (Exception e) {
