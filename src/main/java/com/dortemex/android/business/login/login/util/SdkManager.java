@@ -138,7 +138,7 @@ public class SdkManager {
                 .loading(true).addHeader(HostConfig.SHOP_HEADER_NAME, HostConfig.SHOP_HEADER_VALUE).sign(true).response(new THHttpPlatFormResponse<LoginSessionInfo>() {
                     @Override
                     public void failed(int code, String message, String detail) {
-                        SensorBuryData.trackShowElement("quick_login_post_token_failed", QUICK_LOGIN_PATH, "一键登录请求后端quickLogin接口失败-$code-$errorMessage", "show");
+                        SensorBuryData.trackShowElement("quick_login_post_token_failed", QUICK_LOGIN_PATH, "一键登录请求后端quickLogin接口失败-" + code + "-" + message, "show");
                         if (callback != null) {
                             callback.loginError(code, message);
                         }
@@ -319,7 +319,7 @@ public class SdkManager {
 
     private int pxToDp(Context context, int pxValue) {
         float density = context.getResources().getDisplayMetrics().density;
-        return Math.round((float) pxValue / density + 0.5f);
+        return Math.round((float) pxValue / density);
     }
 
     /**
