@@ -67,6 +67,10 @@ public class LoginFindPasswordActivity extends RxBaseActivity {
      * and drops by one on each countdown callback.
      */
     private int secondsLeft = 60;
+    /**
+     * True from a successful send until the countdown reaches zero.
+     */
+    private boolean countingDown = false;
     private CountDownHelper countDownTimer;
     /**
      * Only +86 numbers get a format check. Any other area accepts any non-empty number.
@@ -169,8 +173,8 @@ public class LoginFindPasswordActivity extends RxBaseActivity {
                 if (!number.equals(s)) {
                     phoneLayout.setText(number);
                 }
-                // Recomputed on every edit from the number's validity alone.
-                smsEnabled = areaCode != 86 || FormatUtils.checkPhone(getPhoneNumber());
+                // Recomputed on every edit from the number's validity, unless a countdown is running.
+                smsEnabled = !countingDown && (areaCode != 86 || FormatUtils.checkPhone(getPhoneNumber()));
                 updateSmsButtonColor();
                 updateSubmitButton();
             }
@@ -314,10 +318,12 @@ public class LoginFindPasswordActivity extends RxBaseActivity {
                 .addHeader(AppConfig.blackBoxKey, AppConfig.cachedAppSecret)
                 .sign(true)
                 .response(new THHttpPlatFormResponse<String>() {
-                    // Nothing is reset here. smsEnabled stays false, as the click handler left it,
-                    // until the number or the area is edited.
+                    // Shows the message and re-enables sending from the number's validity.
                     @Override
                     public void failed(int code, String message, String data) {
+                        LoginFindPasswordActivity.this.showToast(message);
+                        smsEnabled = areaCode != 86 || FormatUtils.checkPhone(getPhoneNumber());
+                        updateSmsButtonColor();
                     }
 
                     // Runs on each countdown tick. At zero it re-enables sending and stops every
@@ -325,6 +331,7 @@ public class LoginFindPasswordActivity extends RxBaseActivity {
                     private void refreshCountDown() {
                         secondsLeft--;
                         if (secondsLeft <= 0) {
+                            countingDown = false;
                             smsEnabled = true;
                             getSmsView.setText("获取验证码");
                             countDownTimer.stopAll();
@@ -339,6 +346,7 @@ public class LoginFindPasswordActivity extends RxBaseActivity {
                     public void success(String response) {
                         // Each success restarts the count from 60 and registers one more listener.
                         secondsLeft = 60;
+                        countingDown = true;
                         countDownTimer.addTimeListener(this::refreshCountDown);
                     }
                 }).build().postBody(paramMap);
