@@ -90,6 +90,7 @@ public class ExternalMsgActivity extends BaseMessageHandleActivity {
                     messageService.goLoginActivity(this);
                 }
             }
+            finishTransparent();
         }
     }
 
