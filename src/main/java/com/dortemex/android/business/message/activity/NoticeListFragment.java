@@ -144,7 +144,9 @@ public class NoticeListFragment extends BaseListFragment2 implements View.OnClic
                     JSONObject jsonObject = new JSONObject(s);
                     List<NoticeListModel> noticeListModels = JSON.parseArray(jsonObject.optString("results"), NoticeListModel.class);
                     totalCount = jsonObject.optInt("total");
-                    notices.addAll(noticeListModels);
+                    if (noticeListModels != null) {
+                        notices.addAll(noticeListModels);
+                    }
                     adapter.notifyDataSetChanged();
                     onRefreshSuccess();
                     if (activity instanceof MessageCenterActivity) {
