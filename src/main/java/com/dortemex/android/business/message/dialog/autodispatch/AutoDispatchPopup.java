@@ -169,7 +169,6 @@ public class AutoDispatchPopup {
         String title = params.get("title");
         String content = params.get("content");
         String brandUrl = params.get("brandUrl");
-        String seconds = params.get("seconds");
         String secondsFrontPrompt = params.get("secondsFrontPrompt");
         String secondsAfterPrompt = params.get("secondsAfterPrompt");
 
@@ -185,9 +184,9 @@ public class AutoDispatchPopup {
         tv_bmladp_car_info.setText(content);
         ImageLoaderUtils.INSTANCE.displayImgWithPlaceHolder(iv_bmladp_logo, brandUrl, R.drawable.uikit_placeholder_car);
         tv_bmladp_top_text.setText(ObjectUtil.checkNotNull(secondsFrontPrompt) ? secondsFrontPrompt : "立即服务");
-        // The initial label uses the raw "seconds" parameter. onTick replaces it with the computed
+        // The initial label uses the parsed countdown value. onTick replaces it with the computed
         // remainder from the first tick onward.
-        bottomTextView.setText(seconds + secondsSuffix);
+        bottomTextView.setText(countdownSeconds + secondsSuffix);
 
         // 渲染标签
         rv_bmladp_tag.setLayoutManager(new LinearLayoutManager(rv_bmladp_tag.getContext(), RecyclerView.HORIZONTAL, false));
