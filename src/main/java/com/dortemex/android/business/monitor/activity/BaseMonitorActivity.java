@@ -348,7 +348,7 @@ public class BaseMonitorActivity extends FragmentActivity {
 
                     @Override
                     public void failed(int code, String message, String response) {
-
+                        ToastUtil2.getInstance().showShort(BaseMonitorActivity.this, message);
                     }
                 })
                 .loading(true)
