@@ -135,6 +135,9 @@ public class MonitorCheckActivity extends BaseMonitorActivity {
         super.onResume();
         // This runs right after onCreate as well, so the first open requests the list twice. It
         // also refreshes the list after coming back from the detail or settings screen.
+        if (TextUtils.isEmpty(cameraId) || TextUtils.isEmpty(shopId)) {
+            return;
+        }
         loadCheckList(false);
     }
 
@@ -267,7 +270,7 @@ public class MonitorCheckActivity extends BaseMonitorActivity {
             int type = -1;
             // Any status other than "2", including an unknown one, advances to the next pending
             // item; only "2" resets the whole check first.
-            switch (this.buttonStatus) {
+            switch (this.buttonStatus == null ? "" : this.buttonStatus) {
                 case "0":
                     type = 0;
                     break;
@@ -428,6 +431,12 @@ public class MonitorCheckActivity extends BaseMonitorActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            item.setCheckStatus("1");
+                            item.setCheckIngLocal(false);
+                            item.setCheck(true);
+                            if (checkProjectAdapter != null) {
+                                checkProjectAdapter.notifyDataSetChanged();
+                            }
                         }
                     }
                 })
