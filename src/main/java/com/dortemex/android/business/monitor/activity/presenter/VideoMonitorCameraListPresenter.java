@@ -256,7 +256,7 @@ public class VideoMonitorCameraListPresenter extends VideoMonitorViewBasePresent
         }
         // The grid has two columns. startPosition is a 1-based row number: 5 cameras give 3, the
         // last row, and that row gets the larger bottom margin.
-        int startPosition = cameraList.size() / 2 + 1;
+        int startPosition = (cameraList.size() + 1) / 2;
         // Odd counts are rounded up to fill the last row: 5 cameras give 6 cells, the sixth a
         // blank placeholder.
         int maxCameraSize = cameraList.size() % 2 == 0 ? cameraList.size() : cameraList.size() + 1;
