@@ -28,6 +28,7 @@ public class VideoMonitorPlaybackPresenter extends VideoMonitorViewBasePresenter
             videoErrorLayout.setVisibility(View.VISIBLE);
             refreshButton.setVisibility(View.GONE);
             videoErrorView.setText("未连接摄像头");
+            backView.setOnClickListener(orientationClickListener);
             return;
         }
         dateTextView.setText(model.getCurrentDateString());
