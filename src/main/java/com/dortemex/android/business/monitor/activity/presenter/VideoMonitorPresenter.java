@@ -541,9 +541,9 @@ public class VideoMonitorPresenter {
         }
         long second = (position - getCurrentStartDay()) / 1000L;
         for (TimeRangeModal modal : videoList.getVideoList()) {
-            // Both ends are exclusive here, unlike isHasVideo, so a position exactly on a range
-            // boundary matches nothing.
-            if (second > modal.getStartTime() && second < modal.getEndTime()) {
+            // Ranges are treated as half-open [start, end), as in isHasVideo, so a position exactly
+            // on a range start matches that range.
+            if (second >= modal.getStartTime() && second < modal.getEndTime()) {
                 return modal;
             }
         }
