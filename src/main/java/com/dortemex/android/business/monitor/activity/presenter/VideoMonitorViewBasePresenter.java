@@ -60,10 +60,13 @@ public abstract class VideoMonitorViewBasePresenter {
 
     /**
      * Shared by every presenter instance. initView creates both only while they are null, and
-     * onDestory destroys and nulls both, so the next initView builds a fresh pair.
+     * the onDestory of the last presenter using them destroys and nulls both, so the next
+     * initView builds a fresh pair.
      */
     protected static ThLivePlayer livePlayer = null;
     protected static ThVodPlayer vodPlayer = null;
+    private static int playerUsers = 0;
+    private boolean usesPlayers;
     protected IThPlayer currentPlayer;
 
     /**
@@ -517,6 +520,10 @@ public abstract class VideoMonitorViewBasePresenter {
             livePlayer = new ThLivePlayer(activity);
             vodPlayer = new ThVodPlayer(activity);
         }
+        if (!usesPlayers) {
+            usesPlayers = true;
+            playerUsers++;
+        }
         pauseLayout = (RelativeLayout) activity.findViewById(R.id.rl_pause_video);
         qualityLayout = (RelativeLayout) activity.findViewById(R.id.rl_video_qxd);
         changeVideoLayout = (RelativeLayout) activity.findViewById(R.id.rl_change_video);
@@ -623,6 +630,11 @@ public abstract class VideoMonitorViewBasePresenter {
         // activity is nulled first; the repair callback in onResume checks it before touching the
         // UI.
         activity = null;
+        if (usesPlayers) {
+            usesPlayers = false;
+            playerUsers--;
+        }
+        if (playerUsers > 0) return;
         if (livePlayer != null) {
             livePlayer.destroy();
             livePlayer = null;
@@ -900,6 +912,7 @@ public abstract class VideoMonitorViewBasePresenter {
         }
         showStartView();
         removeTimeListener();
+        resumePending = false;
     }
 
     public void videoRealTimeStreamPlay(RealTimeStreamModel realTimeStream) {
