@@ -483,6 +483,8 @@ public class DetectionDetailActivity extends BaseMonitorActivity implements View
 
                     @Override
                     public void failed(int code, String msg, String response) {
+                        ToastUtil2.getInstance().showShort(DetectionDetailActivity.this, msg);
+                        if (!fromSeek) loadCheckDetail();
                     }
 
                     @Override
@@ -612,6 +614,8 @@ public class DetectionDetailActivity extends BaseMonitorActivity implements View
                 .response(new THHttpPlatFormResponse<DetectionCloudVideoInfoModel>() {
                     @Override
                     public void failed(int code, String msg, String response) {
+                        ToastUtil2.getInstance().showShort(DetectionDetailActivity.this, msg);
+                        if (!fromSeek) loadCheckDetail();
                     }
 
                     @Override
@@ -897,12 +901,13 @@ public class DetectionDetailActivity extends BaseMonitorActivity implements View
             @Override
             public void cancelCallBack() {
                 // Opened while advancing: undo the increment made by moveToNextItem and restore
-                // the previous function code. The check detail is not reloaded here.
+                // the previous function code, then reload its check detail.
                 if (bdhfFbl) {
                     currentIndex -= 1;
                     if (currentIndex >= 1 && currentIndex <= functionCodes.size()) {
                         functionCode = functionCodes.get(currentIndex - 1);
                     }
+                    loadCheckDetail();
                 } else {
                     // Cancelled with no date ever chosen: show the pick-date prompt. The button
                     // text "选择日期" makes onClick reopen this picker.
