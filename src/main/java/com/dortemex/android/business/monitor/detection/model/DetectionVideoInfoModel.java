@@ -72,7 +72,7 @@ public class DetectionVideoInfoModel implements Serializable {
      * Both times are long and default to 0 when unset, so 0 cannot be told apart from a missing
      * value. Nothing checks that startTime is not after endTime.
      */
-    public static class VideoTimeRange {
+    public static class VideoTimeRange implements Serializable {
 
         private long endTime;
         private long startTime;
