@@ -411,7 +411,7 @@ public class MonitorDetectionActivity extends AppCompatActivity {
             motionView.setLayoutParams(layoutParams);
             // The left edge adds (1 - aspectRatio) * width / 2, half of the screen width the
             // player does not use. In the example above that is 300 + 33 = 333.
-            motionView.layout((int) (x + ((1 - aspectRatio) * width / 2.0)), (int) y, (int) (x + previewWidth), (int) (y + previewHeight));
+            motionView.layout((int) (x + ((1 - aspectRatio) * width / 2.0)), (int) y, (int) (x + ((1 - aspectRatio) * width / 2.0) + previewWidth), (int) (y + previewHeight));
         }
     }
 
