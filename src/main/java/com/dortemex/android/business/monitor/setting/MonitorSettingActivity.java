@@ -188,6 +188,7 @@ public class MonitorSettingActivity extends BaseMonitorActivity {
         }
         // The first enabled and checked slot wins. Taken slots are skipped because they are
         // disabled.
+        selectedLocationNo = null;
         for (int no = 0; no < locationNoList.size(); no++) {
             boolean isEnable = locationNoList.get(no).isEnable();
             boolean isChecked = locationNoList.get(no).isChecked();
@@ -196,8 +197,7 @@ public class MonitorSettingActivity extends BaseMonitorActivity {
                 break;
             }
         }
-        // selectedLocationNo is not reset before the loop, so when no slot qualifies the previous
-        // pick is still used.
+        // selectedLocationNo is reset before the loop, so when no slot qualifies nothing is saved.
         if (selectedLocationNo == null) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
@@ -839,6 +839,7 @@ public class MonitorSettingActivity extends BaseMonitorActivity {
                             locationListModel = listModel;
                             if (locationListModel.getLocationList() == null
                                     || locationListModel.getLocationList().size() == 0) {
+                                dialog.dismiss();
                                 return;
                             }
                             for (int position = 0; position < locationListModel.getLocationList().size(); position++) {
@@ -852,6 +853,7 @@ public class MonitorSettingActivity extends BaseMonitorActivity {
                                         locationMax = Integer.parseInt(detail.getMax());
                                     } catch (NumberFormatException e) {
                                         e.printStackTrace();
+                                        dialog.dismiss();
                                         return;
                                     }
                                     // preselect the first number not yet taken at this location
