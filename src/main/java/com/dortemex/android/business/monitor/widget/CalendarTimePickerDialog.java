@@ -159,11 +159,12 @@ public class CalendarTimePickerDialog extends BaseDialog {
                 @Override
                 public void success(DetectionVideoInfoModel response) {
                     if (response != null) {
-                        // videoList is replaced even when empty. The selection only moves when the
-                        // day has videos, and the view then jumps to that day's month.
-                        videoList = response.getVideoList();
+                        // videoList and the selection only move when the day has videos, and the
+                        // view then jumps to that day's month.
+                        List<DetectionVideoInfoModel.VideoTimeRange> list = response.getVideoList();
                         // 判断是否有回放视频
-                        if (videoList != null && videoList.size() != 0){
+                        if (list != null && list.size() != 0){
+                            videoList = list;
                             selectedDate = model;
                             year = selectedDate.getYear();
                             month = selectedDate.getMonth();
