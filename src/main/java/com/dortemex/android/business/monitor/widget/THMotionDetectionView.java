@@ -442,16 +442,22 @@ public class THMotionDetectionView extends View {
                 if (touchDownX > 0 && touchDownY > 0 && boxPoints.size() < maxBoxCount) {
                     // Only the box that belongs to the current touch state is added; all three
                     // holders are then cleared for the next gesture.
-                    if (movingBox != null || pendingBox != null || drawingBox != null) {
+                    if (movingBox != null || pendingBox != null || drawingBox != null || dragBox != null) {
                         switch (touchState) {
                             case touchNone:
                                 boxPoints.add(pendingBox);
                                 break;
                             case touchMoveBox:
-                                boxPoints.add(movingBox);
+                                boxPoints.add(movingBox != null ? movingBox : dragBox);
                                 break;
                             case touchResizeBox:
-                                boxPoints.add(drawingBox);
+                                if (drawingBox == null) {
+                                    dragBox.setDragLeftTop(false);
+                                    dragBox.setDragLeftBottom(false);
+                                    dragBox.setDragRightTop(false);
+                                    dragBox.setDragRightBottom(false);
+                                }
+                                boxPoints.add(drawingBox != null ? drawingBox : dragBox);
                                 break;
                         }
                         pendingBox = null;
@@ -685,6 +691,9 @@ public class THMotionDetectionView extends View {
 
     public void setWidthNum(int widthNum) {
         this.widthNum = widthNum;
+        if (!initialized) {
+            gridBoxes = new BoxPointView[this.widthNum][heightNum];
+        }
     }
 
     public int getHeightNum() {
@@ -693,6 +702,9 @@ public class THMotionDetectionView extends View {
 
     public void setHeightNum(int heightNum) {
         this.heightNum = heightNum;
+        if (!initialized) {
+            gridBoxes = new BoxPointView[widthNum][this.heightNum];
+        }
     }
 
     public MotionDetectionCallBack getMotionDetectionCallBack() {
