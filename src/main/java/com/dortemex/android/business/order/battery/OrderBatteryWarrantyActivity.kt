@@ -69,6 +69,8 @@ class OrderBatteryWarrantyActivity : TuhuShopBaseActivity(), View.OnClickListene
                 override fun getNewList(data: MutableList<out CommonMedia>) {
                     if (data.isNotEmpty()) {
                         vinImage = data[0].url
+                    } else {
+                        vinImage = null
                     }
                 }
             })
