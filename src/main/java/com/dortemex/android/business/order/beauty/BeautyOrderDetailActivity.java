@@ -87,7 +87,7 @@ public class BeautyOrderDetailActivity extends OtherOrderBaseActivity {
                             // Removing ",--" then gives "该订单已由 A,B 接单。".
                             String employeeStr = "该订单已由 ";
                             employeeStr += sbSaleEmploy.toString() +
-                                    "," +
+                                    (TextUtils.isEmpty(sbSaleEmploy.toString()) ? "" : ",") +
                                     (TextUtils.isEmpty(sbBeautyEmploy.toString()) ? "--" : sbBeautyEmploy.toString());
                             employeeStr += " 接单。";
                             employeeStr = employeeStr.replace(",--", "");
