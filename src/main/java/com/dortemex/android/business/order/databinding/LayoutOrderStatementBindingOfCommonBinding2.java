@@ -108,9 +108,9 @@ public class LayoutOrderStatementBindingOfCommonBinding2 extends LayoutOrderStat
     }
 
     private boolean onChangeDataField(ObservableField<OrderUnCheckedDetailModel> dataField, int fieldId) {
-        // Only a change reported as BR.data marks the data bit. Any other property id returns
+        // Only a change reported as BR._all marks the data bit. Any other property id returns
         // false and schedules nothing.
-        if (fieldId == BR.data) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1;
             }
