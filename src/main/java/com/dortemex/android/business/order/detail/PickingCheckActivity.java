@@ -67,6 +67,7 @@ public class PickingCheckActivity extends THBarCodeCaptureActivity {
      * Set once from the loaded list; used only by the completion check.
      */
     int emptyBarCodeCount = 0;
+    boolean barCodeLoaded;
     boolean matchFound;
     PickCheckDialog unmatchedDialog;
 
@@ -119,8 +120,8 @@ public class PickingCheckActivity extends THBarCodeCaptureActivity {
 
         titleBarViews.tvText.setOnClickListener(v -> {
             // Items whose barcode list was empty at load are left out of the target, so with 5
-            // items of which 2 have no barcodes, 3 matches are enough to finish.
-            if (matchedCount < pickInfos.size()-emptyBarCodeCount) {
+            // items of which 2 have no barcodes, the 3 barcoded items must be matched to finish.
+            if (!barCodeLoaded || countMatchedWithBarCode() < pickInfos.size()-emptyBarCodeCount) {
                 showToast("拣货还没完成");
             } else {
                 finishWithAlphaTransparent();
@@ -129,6 +130,16 @@ public class PickingCheckActivity extends THBarCodeCaptureActivity {
 
         TitleBarHelper.setTitleBarColorForCaptureActivity(this, titleBarViews.statusBarView, R.color.th_color_white, true);
 
+    }
+
+    private int countMatchedWithBarCode() {
+        int count = 0;
+        for (TireOrderPickInfo info : pickInfos) {
+            if (info.isMatching() && info.getBarCodeList() != null && !info.getBarCodeList().isEmpty()) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private void matchByBarCode(String barCode) {
@@ -155,6 +166,9 @@ public class PickingCheckActivity extends THBarCodeCaptureActivity {
         // item is marked, a scan that matches nothing shows no dialog.
         if (matchedCount == pickInfos.size()) {
             Logger2.i("全部自动匹配完成");
+            if (!matchFound) {
+                beginNextScan();
+            }
 
         } else if (!matchFound) {
             playMatchFailSound();
@@ -208,6 +222,7 @@ public class PickingCheckActivity extends THBarCodeCaptureActivity {
             TireOrderPickUnMatchAdapter pickUnMatchAdapter = new TireOrderPickUnMatchAdapter(unmatchedInfos);
             pickUnMatchAdapter.setItemClickListener(item -> PickingCheckActivity.this.confirmSubstitute(item));
             unmatchedDialog = new PickCheckDialog(this, pickUnMatchAdapter);
+            unmatchedDialog.setOnCancelListener(dialog -> beginNextScan());
             unmatchedDialog.show();
 
         } else {
@@ -282,11 +297,12 @@ public class PickingCheckActivity extends THBarCodeCaptureActivity {
         if (result.getText() != null) {
             logContent = "待安装订单验码" + scanResult + " ; 扫码时间 " + scanTime + "ms";
             Logger2.i(logContent);
-            // matchByBarCode may already restart scanning through onMatchSuccess or the retry
-            // button; beginNextScan below runs again either way.
+            // matchByBarCode restarts scanning itself through onMatchSuccess, the retry
+            // button or the substitute path; here it restarts only when there is no text.
             matchByBarCode(scanResult);
+        } else {
+            beginNextScan();
         }
-        beginNextScan();
 
     }
 
@@ -366,6 +382,7 @@ public class PickingCheckActivity extends THBarCodeCaptureActivity {
                 .response(new THHttpPlatFormResponse<String>() {
                     @Override
                     public void success(String result) {
+                        barCodeLoaded = true;
                         List<TireOrderPickInfo> pickInfosOne = JSON.parseArray(result, TireOrderPickInfo.class);
                         // A null or empty result leaves the list empty. The completion check is
                         // then 0 < 0 and is false, so "完成" finishes at once.
@@ -389,6 +406,7 @@ public class PickingCheckActivity extends THBarCodeCaptureActivity {
                     @Override
                     public void failed(int status, String reason, String resultJsonElement) {
                         Logger2.i(reason);
+                        PickingCheckActivity.this.showToast(reason);
                     }
                 })
                 .build()
