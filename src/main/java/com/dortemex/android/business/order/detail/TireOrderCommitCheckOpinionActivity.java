@@ -259,7 +259,7 @@ public class TireOrderCommitCheckOpinionActivity extends TuhuShopBaseActivity {
 
             @Override
             public void failed(int code, String responseString, String message) {
-
+                showToast(responseString);
             }
         }).build().get();
     }
