@@ -229,7 +229,6 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
     private static String LOGISTICS_TRACKING_KEY = "order-logistics-tracking-flutter-key";
     QMUIBottomSheet bottomSheet;
     private AlertDialog productDialog;
-    private AlertDialog alertDialog;
     private DeleteProductAdapter deleteProductAdapter;
     private FeedBackStatusModel feedBackStatus;
     IBusinessOrderService businessOrderService;
@@ -1176,8 +1175,8 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
             pidsBuilder.append(pids.get(i)).append(",");
         }
         // Drops the trailing comma left by the loop, so ["p1","p2"] builds "p1,p2," and sends
-        // "p1,p2". The cut point is the last comma, so at least one pid is expected.
-        String pids2 = pidsBuilder.substring(0, pidsBuilder.lastIndexOf(","));
+        // "p1,p2". The cut point is the last comma; with no pids the text stays empty.
+        String pids2 = pidsBuilder.length() > 0 ? pidsBuilder.substring(0, pidsBuilder.lastIndexOf(",")) : "";
 
         com.alibaba.fastjson.JSONObject eventData = new com.alibaba.fastjson.JSONObject();
         //offerSheetId
@@ -1956,10 +1955,10 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
             }
             deleteProductParams.put("OrderProductId", ((OrderItemModel) list.get(position)).getId());
             deleteProductParams.put("PromotionCode", mTireOrderDetailModel.getPromotionCode());
-            // Fupid here is split on ";". Each linked pid is replaced by the id of every item in
+            // Fupid here is split on ",". Each linked pid is replaced by the id of every item in
             // the list with that pid. Pids with no matching item are dropped.
             if (!TextUtils.isEmpty(((OrderItemModel) list.get(position)).getFupid())) {
-                String[] s = ((OrderItemModel) list.get(position)).getFupid().split(";");
+                String[] s = ((OrderItemModel) list.get(position)).getFupid().split(",");
                 List<String> l = new ArrayList<>();
                 for (int i = 0; i < s.length; i++) {
                     for (int m = 0; m < list.size(); m++) {
@@ -2030,7 +2029,7 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
     }
 
     private void dismissAlertDialog(View v) {
-        alertDialog.dismiss();
+        alertDialog2.dismiss();
     }
 
     private void loadCancelReasons() {
@@ -5178,7 +5177,7 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
             @Override
             @SensorsDataInstrumented
             public void onClick(@NonNull @NotNull View widget) {
-                THDialogHelper.showOneButtonDialog(TireOrderDetailActivityV2.this, "提示", String.format(tipModel.getPopupTipValue()), "知道了", false, dialog -> {
+                THDialogHelper.showOneButtonDialog(TireOrderDetailActivityV2.this, "提示", tipModel.getPopupTipValue(), "知道了", false, dialog -> {
                     dialog.dismiss();
                 });
                 SensorsDataAutoTrackHelper.trackViewOnClick(widget);
