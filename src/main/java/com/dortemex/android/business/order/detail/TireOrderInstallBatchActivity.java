@@ -243,10 +243,10 @@ public class TireOrderInstallBatchActivity extends TuhuShopBaseActivity {
             public void success(List<OrderInstallItem> response) {
                 // The response replaces orderList, the list the adapter was built with. A null
                 // response leaves the previous list and the screen as they were.
-                orderList = response;
-                if (orderList == null) {
+                if (response == null) {
                     return;
                 }
+                orderList = response;
                 // The count includes every returned order, including rows whose msg makes them
                 // unselectable.
                 tvTitle.setText("该用户名下，共找到" + orderList.size() + "笔待安装订单");
@@ -261,6 +261,7 @@ public class TireOrderInstallBatchActivity extends TuhuShopBaseActivity {
                 }
 
                 adapter.setNewData(orderList);
+                refreshSelection();
                 // The bottom action bar is revealed and animated only when at least one order came
                 // back.
                 if (orderList.size() > 0) {
