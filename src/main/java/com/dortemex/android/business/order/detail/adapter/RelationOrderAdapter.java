@@ -27,11 +27,13 @@ public class RelationOrderAdapter extends BaseQuickAdapter<RelationOrderModel, B
     @Override
     protected void convert(BaseViewHolder baseViewHolder, RelationOrderModel model) {
         QMUISpanTouchFixTextView tvOrderType = (QMUISpanTouchFixTextView) baseViewHolder.getView(R.id.tv_order_type);
-        // Text is set only when there is a value; with an empty value the view is left as it is.
+        // Text is built only when there is a value; with an empty value the view is cleared.
         if (!TextUtils.isEmpty(model.getKeyValue())) {
             tvOrderType.setText(buildSpannableText(model.getKeyName(), model.getKeyValue()));
             // Needed so the touchable spans receive clicks.
             tvOrderType.setMovementMethodDefault();
+        } else {
+            tvOrderType.setText("");
         }
     }
 
@@ -53,11 +55,13 @@ public class RelationOrderAdapter extends BaseQuickAdapter<RelationOrderModel, B
         builder.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, key.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(Color.parseColor("#1B88EE")), key.length() + broadOrder.length() - 1, value.length() - 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         if (text.length > 0) {
+            int searchFrom = key.length() + broadOrder.length();
             for (int i = 0; i < text.length; i++) {
                 String subStr = text[i];
-                // The first occurrence of the id in the full text marks where its clickable span
-                // starts.
-                final int index = value.indexOf(subStr);
+                // The first occurrence of the id after the key and the earlier ids marks where its
+                // clickable span starts.
+                final int index = value.indexOf(subStr, searchFrom);
+                searchFrom = index + subStr.length();
                 final int start = index + spStr.length();
                 final int position = i;
                 builder.setSpan(new QMUITouchableSpan(Color.parseColor("#1B88EE"), Color.parseColor("#1B88EE"), Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF")) {
