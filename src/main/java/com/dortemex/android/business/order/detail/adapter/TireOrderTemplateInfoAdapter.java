@@ -106,6 +106,7 @@ public class TireOrderTemplateInfoAdapter extends BaseQuickAdapter<TireOrderTemp
         // is missing, or the value is null, nothing opens but the click is still tracked below.
         // The value is used as an int id, e.g. "12345" gives offerOrderId=12345.
         if (ObjectUtil.checkNotNull(THServiceManager.get(IBusinessOrderService.class)) && ObjectUtil.checkNotNull(item.getItemValue())) {
+            try {
             if (newOfferOrder) {
 
                 IBusinessFlutterBaseDispatch iBusinessFlutterBaseDispatch = THServiceManager.get(IBusinessFlutterBaseDispatch.class);
@@ -115,6 +116,12 @@ public class TireOrderTemplateInfoAdapter extends BaseQuickAdapter<TireOrderTemp
 
             } else {
                 THServiceManager.get(IBusinessOrderService.class).goQuotationDetail(Integer.parseInt(item.getItemValue()));
+            }
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                if (THServiceManager.get(ITrackUsabilityDispatch.class) != null) {
+                    THServiceManager.get(ITrackUsabilityDispatch.class).trackCodeError(e,"");
+                }
             }
 
         }
