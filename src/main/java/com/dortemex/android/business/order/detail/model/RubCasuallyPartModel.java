@@ -59,11 +59,12 @@ public class RubCasuallyPartModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order partCode, repairedImage, partName must match the reads in the Parcel
-        // constructor.
+        // The write order partCode, repairedImage, partName, repairedImageList must match the
+        // reads in the Parcel constructor.
         dest.writeString(this.partCode);
         dest.writeString(this.repairedImage);
         dest.writeString(this.partName);
+        dest.writeStringList(this.repairedImageList);
     }
 
     /**
@@ -76,6 +77,7 @@ public class RubCasuallyPartModel implements Parcelable {
         this.partCode = in.readString();
         this.repairedImage = in.readString();
         this.partName = in.readString();
+        this.repairedImageList = in.createStringArrayList();
     }
 
     /**
