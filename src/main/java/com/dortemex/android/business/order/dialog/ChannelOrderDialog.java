@@ -33,12 +33,13 @@ import com.dortemex.android.business.order.model.ChannelOrderItem;
 public class ChannelOrderDialog extends BaseListFragment {
     private BaseDialog parentDialog;
     private ArrayList<ChannelOrderItem> orderList;
+    private ArrayList<ChannelOrderItem> sourceOrders;
     private FragmentActivity activity;
     private String serviceCode;
     private boolean loaded = false;
 
     private ArrayList<ChannelOrderItem> getOrderList() {
-        return orderList;
+        return sourceOrders;
     }
 
     private void onOrderItemClick(int position, ChannelOrderItem item) {
@@ -65,7 +66,9 @@ public class ChannelOrderDialog extends BaseListFragment {
     private void appendOrders() {
         totalCount = 10;
 
-        orderList.addAll(getOrderList());
+        if (pageIndex == 1) {
+            orderList.addAll(getOrderList());
+        }
         onRefreshSuccess();
     }
 
@@ -168,6 +171,7 @@ public class ChannelOrderDialog extends BaseListFragment {
      */
     public void setContextAndData(FragmentActivity ac, ArrayList<ChannelOrderItem> orderBeans, String serviceCode) {
         this.orderList = orderBeans;
+        this.sourceOrders = orderBeans != null ? new ArrayList<>(orderBeans) : null;
         this.activity = ac;
         this.serviceCode = serviceCode;
     }
