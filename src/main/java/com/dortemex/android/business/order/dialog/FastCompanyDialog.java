@@ -25,6 +25,7 @@ import carlogo.CarLogoManager;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * @ClassName FastCompanyDialog
@@ -209,9 +210,9 @@ public class FastCompanyDialog extends FilterPopupWindow {
      */
     private void removeFastCode(String name) {
         String fastList = MmkvStore.getString(context, FAST_LIST_KEY, "");
-        // Every occurrence of name followed by a comma is removed, so stored names each end with a
+        // Every whole entry equal to name is removed, with its comma. Stored names each end with a
         // comma, e.g. "A,B," becomes "B,".
-        fastList = fastList.replace(name + ",", "");
+        fastList = fastList.replaceAll("(?<=^|,)" + Pattern.quote(name) + ",", "");
         MmkvStore.setString(context, FAST_LIST_KEY, fastList);
     }
 
