@@ -79,17 +79,19 @@ public class LogisticsCodeDialog extends BaseDialog {
 
     private void deleteDigit() {
         // After all cells are filled (-1), delete clears the last cell and stays on it. Otherwise
-        // it clears the current cell and steps back, stopping at 0, e.g. from 2 it clears cell 2
-        // and moves to 1.
+        // it clears the current cell, or if that cell is empty it first steps back, stopping at 0,
+        // e.g. from an empty cell 2 it moves to 1 and clears cell 1.
         if (selectedIndex == -1) {
             selectedIndex = 3;
             codeDigits.set(selectedIndex, "");
         } else {
-            codeDigits.set(selectedIndex, "");
-            selectedIndex--;
-            if (selectedIndex <= 0){
-                selectedIndex = 0;
+            if (TextUtils.isEmpty(codeDigits.get(selectedIndex))) {
+                selectedIndex--;
+                if (selectedIndex <= 0){
+                    selectedIndex = 0;
+                }
             }
+            codeDigits.set(selectedIndex, "");
         }
         codeAdapter.setSelectPos(selectedIndex);
         codeAdapter.notifyDataSetChanged();
