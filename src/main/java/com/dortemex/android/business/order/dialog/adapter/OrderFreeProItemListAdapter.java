@@ -40,7 +40,11 @@ public class OrderFreeProItemListAdapter extends BaseQuickAdapter<OrderFreeProGi
         EditText tvNum = helper.getView(R.id.tv_num);
         // Reports a typed quantity only when it differs from the model's num; empty text is
         // ignored. Text that is not a whole number makes parseInt throw NumberFormatException.
-        tvNum.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = tvNum.getTag(R.id.tv_num);
+        if (oldWatcher instanceof TextWatcher) {
+            tvNum.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -62,7 +66,9 @@ public class OrderFreeProItemListAdapter extends BaseQuickAdapter<OrderFreeProGi
                     }
                 }
             }
-        });
+        };
+        tvNum.addTextChangedListener(watcher);
+        tvNum.setTag(R.id.tv_num, watcher);
             // Runs after the watcher is added, so this fires afterTextChanged. The text equals
             // model.getNum(), so nothing is reported.
             helper.setText(R.id.tv_num,String.valueOf(model.getNum()));
