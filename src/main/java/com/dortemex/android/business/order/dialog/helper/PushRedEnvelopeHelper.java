@@ -29,6 +29,11 @@ public class PushRedEnvelopeHelper {
   private PushDialogHelper dialog;
 
   /**
+   * True while a delayed task that shows the next queued entry is waiting to run.
+   */
+  private boolean pendingNext;
+
+  /**
    * Holder idiom: the single instance is created once, when getInstance first loads this holder
    * class.
    */
@@ -48,9 +53,9 @@ public class PushRedEnvelopeHelper {
    */
   public void addQueueAndShow(HashMap<String, String> map) {
     queue.offer(map);
-    // Show right away only when no dialog is up. Otherwise the entry waits until the current
-    // dialog is dismissed.
-    if (ObjectUtil.checkNull(dialog) || !dialog.isShowing()) {
+    // Show right away only when no dialog is up and none is about to be shown. Otherwise the
+    // entry waits until the current dialog is dismissed.
+    if (!pendingNext && (ObjectUtil.checkNull(dialog) || !dialog.isShowing())) {
       dialog = null;
       showRedPacketDialog();
     }
@@ -95,9 +100,11 @@ public class PushRedEnvelopeHelper {
   private void onDialogDismissed(DialogInterface di) {
     // Waits 300 ms after a dismissal, clears the reference and then shows the next queued entry,
     // if any.
+    pendingNext = true;
     MainHandlerUtil.getHandler().postDelayed(new Runnable() {
       @Override
       public void run() {
+        pendingNext = false;
         dialog = null;
         showRedPacketDialog();
       }
