@@ -98,7 +98,7 @@ public class OrderDispatchImpl implements IOrderDispatch {
                     map.put("shopId", THServiceManager.get(ILoginDispatch.class).getShopId());
                 }
                 // The query result comes back as a Message and is handled by handleChannelMessage.
-                dialog.hasMultiOrders(map, (android.os.Message msg) -> handleChannelMessage(dialog, data, msg));
+                dialog.hasMultiOrders(map, (android.os.Message msg) -> handleChannelMessage(dialog, data.subList(position, position + 1), msg));
 
             } else {
                 if (callBack != null) {
