@@ -196,7 +196,7 @@ public class DispatchEmployeeDialog extends BaseDialog {
 
     /**
      * Only the default type dispatches here; any other type only shows a toast. Batch mode sends
-     * every order id. Single mode sends orderIdList.get(0), so the list must not be empty there,
+     * every order id. Single mode sends orderIdList.get(0), or orderId when the list is empty,
      * and edit mode uses the additional-dispatch endpoint.
      */
     private void requestDispatch(JSONArray employeeList) {
@@ -211,7 +211,7 @@ public class DispatchEmployeeDialog extends BaseDialog {
                 url = api + getResources().getString(R.string.API_Receive_Batch_Dispatch);
             } else {
                 /*单一订单派工*/
-                jsonObject.put("orderId", orderIdList.get(0));
+                jsonObject.put("orderId", orderIdList.isEmpty() ? orderId : orderIdList.get(0));
                 if (editDispatch) {
                     url = api + getResources().getString(R.string.API_Receive_Dispatch_Additional);
                 } else {
@@ -369,6 +369,9 @@ public class DispatchEmployeeDialog extends BaseDialog {
                     }
                 }
 
+                if (data == null) {
+                    return;
+                }
                 // autoConfirmUI has to be set before updateView reads it.
                 autoConfirmUI = data.isAutoConfirmUI();
                 updateView();
@@ -556,10 +559,10 @@ public class DispatchEmployeeDialog extends BaseDialog {
                             employeeAdapter.setMajorTechPos(-1);
                         }
                     }
-                    // The flag is flipped last because the branches above read data.isChecked() as
+                    // The flag is set last because the branches above read data.isChecked() as
                     // the state before this click. They use it to decide whether to add or remove
-                    // the id.
-                    data.setChecked(!data.isChecked());
+                    // the id, and the flag then follows whether the id is still selected.
+                    data.setChecked(selectedIds.contains(data.getEmployeeId()));
                 }
                 refreshSelection();
                 // With single choice and auto-confirm, the click itself submits. updateView hides
