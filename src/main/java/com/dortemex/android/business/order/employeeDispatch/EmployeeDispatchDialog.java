@@ -352,17 +352,17 @@ public class EmployeeDispatchDialog extends BaseDialog {
                 }
                 // These flags are read from the response only for receive and wash car; other
                 // modes keep their false defaults. updateView reads autoConfirm, so it must run
-                // after this block. From here on the model is used as non-null.
-                if (dispatchType == TYPE_RECEIVE || dispatchType == 6) {
+                // after this block. A null model is treated as an empty response.
+                if (model != null && (dispatchType == TYPE_RECEIVE || dispatchType == 6)) {
                     autoConfirm = model.isAutoConfirmUI();
                     useNewReceiveUrl = model.isUseNewReceiveUrl();
                     signalSelect = model.isSignalSelect();
                 }
                 updateView();
-                List<DispatchEmploee> modelEmployees = model.getEmployeeList();
+                List<DispatchEmploee> modelEmployees = model != null ? model.getEmployeeList() : null;
                 // The server's operation list replaces the local ids and becomes the preselection,
                 // and its order decides the main technician.
-                selectedEmployeeIds = model.getOperationList();
+                selectedEmployeeIds = model != null ? model.getOperationList() : null;
                 if (selectedEmployeeIds == null) {
                     selectedEmployeeIds = new ArrayList<>();
                 }
