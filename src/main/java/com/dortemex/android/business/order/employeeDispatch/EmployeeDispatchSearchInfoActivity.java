@@ -167,8 +167,9 @@ public class EmployeeDispatchSearchInfoActivity extends TuhuShopBaseActivity {
         }
         // The list is reversed just before it is written, so the stored order is the opposite of
         // the in-memory order at this point.
-        Collections.reverse(historyEmployees);
-        String dispatchEmployeeList = JSON.toJSONString(historyEmployees);
+        List<DispatchEmploee> storedEmployees = new ArrayList<>(historyEmployees);
+        Collections.reverse(storedEmployees);
+        String dispatchEmployeeList = JSON.toJSONString(storedEmployees);
         MmkvStore.setString(this, DISPATCH_EMPLOYEE_KEY, dispatchEmployeeList);
     }
 
@@ -321,6 +322,9 @@ public class EmployeeDispatchSearchInfoActivity extends TuhuShopBaseActivity {
                                     if (dispatchEmploee.isEditable()) {
                                         dispatchEmploee.setChecked(dispatchEmploee.getEmployeeId() == emploee.getEmployeeId());
                                     }
+                                }
+                                for (DispatchEmploee historyEmploee : historyEmployees) {
+                                    historyEmploee.setChecked(historyEmploee.getEmployeeId() == emploee.getEmployeeId());
                                 }
                             }
                         } else {
