@@ -119,6 +119,9 @@ public class TireFeedBackGoodsAdapter extends BaseQuickAdapter<FeedBackProductIt
         if (!editable) {
             // In view mode the option grid is hidden and the chosen option's text is shown
             // instead. If several are selected, the last one wins.
+            helper.setText(R.id.tv_result, "");
+            helper.setGone(R.id.tv_result, false);
+            helper.setGone(R.id.rl_field_results, true);
             if (ObjectUtil.checkNotNull(item.getProductFieldResultItems()) && item.getProductFieldResultItems().size() > 0) {
                 for (int i = 0; i < item.getProductFieldResultItems().size(); i++) {
                     if (item.getProductFieldResultItems().get(i).isSelected()) {
