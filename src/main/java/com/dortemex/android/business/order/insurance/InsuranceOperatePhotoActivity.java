@@ -248,6 +248,7 @@ public class InsuranceOperatePhotoActivity extends TuhuShopBaseActivity {
                             waterMarks = originObj.optString("waterMarks");
                             photoAdapter.setCanEdit(editable);
                             photoAdapter.setNewData(imgList);
+                            photoChanged = false;
 
                             // 4. 刷新提交按钮状态
                             updateSubmitButton();
