@@ -492,6 +492,9 @@ public class InsurancePhotoVerifyAndMarkActivity extends TuhuShopBaseActivity {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             if (bitmap == null) {
+                if (detectingDialog != null) {
+                    detectingDialog.dismiss();
+                }
                 return;
             }
             // A repeated delivery of the same bitmap starts no second recognition or watermark
@@ -562,10 +565,11 @@ public class InsurancePhotoVerifyAndMarkActivity extends TuhuShopBaseActivity {
             LinkedHashMap<Integer, StickerItem> bank = stickerView.getBank();
             for (Integer id : bank.keySet()) {
                 StickerItem item = bank.get(id);
-                // m maps view coordinates to image coordinates; postConcat changes each sticker's
-                // own matrix before drawing.
-                item.matrix.postConcat(m);
-                canvas.drawBitmap(item.bitmap, item.matrix, null);
+                // m maps view coordinates to image coordinates; postConcat is applied to a copy of
+                // each sticker's matrix before drawing.
+                Matrix drawMatrix = new Matrix(item.matrix);
+                drawMatrix.postConcat(m);
+                canvas.drawBitmap(item.bitmap, drawMatrix, null);
             }
         }
 
