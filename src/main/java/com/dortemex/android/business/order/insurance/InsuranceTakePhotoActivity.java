@@ -299,26 +299,27 @@ public class InsuranceTakePhotoActivity extends BasePhotoActivity {
             }
 
             private void savePicture(PictureResult result) {
-                // The name is the millisecond timestamp. Each capture overwrites photoPath, so
-                // only the newest file is known here.
-                photoPath = FileUtils2.generatePath(InsuranceTakePhotoActivity.this, "order", String.valueOf(System.currentTimeMillis()), ".jpg");
-                Logger2.e(String.format("保存照片路径 = %s", photoPath));
-                ImageUtils.createFileWithByte(result.getData(), photoPath);
+                // The name is the millisecond timestamp. Each capture overwrites photoPath, while
+                // the local path keeps this capture's own file.
+                String path = FileUtils2.generatePath(InsuranceTakePhotoActivity.this, "order", String.valueOf(System.currentTimeMillis()), ".jpg");
+                photoPath = path;
+                Logger2.e(String.format("保存照片路径 = %s", path));
+                ImageUtils.createFileWithByte(result.getData(), path);
                 // Dialogs, the result and finishing must run on the UI thread.
-                runOnUiThread(this::handleSavedPicture);
+                runOnUiThread(() -> handleSavedPicture(path));
             }
 
-            private void handleSavedPicture() {
+            private void handleSavedPicture(String path) {
                 // The screen may have closed while the file was written. In that case nothing is
                 // added to the album and no result is set.
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
-                FileUtils2.insertIntoAlbum(InsuranceTakePhotoActivity.this, photoPath);
+                FileUtils2.insertIntoAlbum(InsuranceTakePhotoActivity.this, path);
                 if (needAiCheck) {
-                    uploadAndReturn(photoPath);
+                    uploadAndReturn(path);
                 } else {
-                    returnPhoto(photoPath);
+                    returnPhoto(path);
                 }
             }
         });
