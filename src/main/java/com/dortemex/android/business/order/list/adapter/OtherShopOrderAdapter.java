@@ -139,6 +139,7 @@ public class OtherShopOrderAdapter extends BaseQuickAdapter<OrderInfoModel, Base
             imagesView.setVisibility(View.GONE);
             holder.getView(R.id.iv_goods).setVisibility(View.INVISIBLE);
             holder.setGone(R.id.tv_goods_des, false);
+            holder.setGone(R.id.tv_has_more, false);
         }
         if (TextUtils.isEmpty(model.getDeliveryCode())) {
             holder.setGone(R.id.ll_delivery_code, false);
