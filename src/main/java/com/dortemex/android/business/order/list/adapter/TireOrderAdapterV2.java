@@ -162,6 +162,7 @@ public class TireOrderAdapterV2 extends BaseQuickAdapter<OrderInfoModel, BaseVie
             rvImgs.setVisibility(View.GONE);
             helper.getView(R.id.iv_goods).setVisibility(View.INVISIBLE);
             helper.setGone(R.id.tv_goods_des, false);
+            helper.setGone(R.id.tv_has_more, false);
         }
         if (TextUtils.isEmpty(item.getDeliveryCode())) {
             helper.setGone(R.id.ll_delivery_code, false);
