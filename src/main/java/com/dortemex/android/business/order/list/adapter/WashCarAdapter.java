@@ -97,6 +97,7 @@ public class WashCarAdapter extends BaseQuickAdapter<OrderInfoModel, BaseViewHol
                     .errorHolder(R.drawable.business_base_icon_default)
                     .url("")
                     .into(imvCarIcon);
+            holder.setText(R.id.car_name, "");
         }
         TextView tvStatus = holder.getView(R.id.tv_status);
         if ("待安装".equals(item.getShowStatusValue())) {
@@ -108,10 +109,22 @@ public class WashCarAdapter extends BaseQuickAdapter<OrderInfoModel, BaseViewHol
         tvStatus.setText(item.getShowStatusValue());
         ImageView imvGoodsIcon = holder.getView(R.id.imv_goods_img);
         List<OrderItemModel> orderItems = item.getOrderItems();
-        // With no items, or a null first item, the goods image, name and count are not set on this
+        // With no items, or a null first item, the goods image, name and count are cleared on this
         // bind.
+        OrderItemModel orderItem = null;
         if (orderItems != null && orderItems.size() > 0) {
-            OrderItemModel orderItem = orderItems.get(0);
+            orderItem = orderItems.get(0);
+        }
+        if (orderItem == null) {
+            ImageLoader.getInstance(mContext)
+                    .placeHolder(R.drawable.business_base_icon_default)
+                    .errorHolder(R.drawable.business_base_icon_default)
+                    .url("")
+                    .into(imvGoodsIcon);
+            holder.setText(R.id.tv_good_name, "");
+            holder.setText(R.id.tv_goods_num, "");
+        }
+        if (orderItems != null && orderItems.size() > 0) {
             if (orderItem != null) {
                 ImageLoader.getInstance(mContext)
                         .placeHolder(R.drawable.business_base_icon_default)
