@@ -204,7 +204,7 @@ public class OtherShopOrderListActivity extends TuhuShopBaseActivity implements 
         }
 
 
-        if (queryParams.size() > 0) {
+        if (hasActiveFilter()) {
             filterTextView.setTextColor(ContextCompat.getColor(this, R.color.text_home_num_color));
             filterTextView.setCompoundDrawablesWithIntrinsicBounds(null , null, ContextCompat.getDrawable(this, R.drawable.icon_shaixuan_red), null);
         } else {
@@ -213,12 +213,21 @@ public class OtherShopOrderListActivity extends TuhuShopBaseActivity implements 
         }
     }
 
+    private boolean hasActiveFilter() {
+        for (String value : queryParams.values()) {
+            if (value != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Paints the indicator from the applied params, but fills the buttons from the pending times,
      * which may not be applied yet.
      */
     private void updateFilterViews() {
-        if (queryParams.size() > 0) {
+        if (hasActiveFilter()) {
             filterTextView.setTextColor(ContextCompat.getColor(this, R.color.text_home_num_color));
             filterTextView.setCompoundDrawablesWithIntrinsicBounds(null , null, ContextCompat.getDrawable(this, R.drawable.icon_shaixuan_red), null);
         } else {
