@@ -307,7 +307,7 @@ public class SearchOrderActivity extends BaseListActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.et_search) {
+        if (v.getId() == R.id.iv_icon) {
             searchEditText.requestFocus();
             imm.showSoftInput(searchEditText, InputMethodManager.SHOW_FORCED);
         }
