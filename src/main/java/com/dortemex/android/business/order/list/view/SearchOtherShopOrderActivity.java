@@ -611,6 +611,7 @@ public class SearchOtherShopOrderActivity extends TuhuShopBaseActivity{
         // searchKeyword is set only here and cleared on empty input. refresh depends on it to
         // decide whether to reload.
         searchKeyword = keyword;
+        pageIndex=1;
         resultAdapter.notifyDataSetChanged();
         getData();
     }
