@@ -499,6 +499,9 @@ public class TireOrderListFragment extends BaseListFragment2 {
                             }
                         }
                         onRefreshSuccess();
+                        if (loadingObservable != null && !installNow) {
+                            loadingObservable.removeObservable();
+                        }
 
                     }
 
@@ -518,6 +521,9 @@ public class TireOrderListFragment extends BaseListFragment2 {
                         } else {
                             onRefreshFail();
                             showToast(message);
+                        }
+                        if (loadingObservable != null && !installNow) {
+                            loadingObservable.removeObservable();
                         }
                     }
                 }).needOnlyData(false).build().postBody(buildRequestBody(orderStatusType, installNow));
@@ -571,13 +577,11 @@ public class TireOrderListFragment extends BaseListFragment2 {
 
                     @Override
                     public void failed(int ret, String message, String jsonStr) {
-                        pageIndex--;
                         if (ret == 20024) {
                             bindOrderList("");
                             emptyText = message;
                             emptyText = "";
                         } else {
-                            onRefreshFail();
                             showToast(message);
                         }
                     }
