@@ -259,11 +259,12 @@ public class UStoreOrderActivity extends BaseListActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reloads from page 1 only for RESULT_OK with requestCode 3008. Unlike refresh, it neither
-        // sets isRefresh nor notifies the adapter.
+        // Reloads from page 1 only for RESULT_OK with requestCode 3008. Unlike refresh, it does
+        // not set isRefresh.
         if (resultCode == Activity.RESULT_OK && requestCode == 3008) {
             pageIndex = 1;
             orders.clear();
+            baseQuickAdapter.notifyDataSetChanged();
             if(useNewOrderList){
                 loadOrderNewList();
             }else {
