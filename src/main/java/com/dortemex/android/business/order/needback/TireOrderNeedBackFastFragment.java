@@ -439,7 +439,7 @@ public class TireOrderNeedBackFastFragment extends BaseFragment2 implements Need
     private void scrollToBottom() {
         // Asks for a position past the content height so the view ends at the very bottom.
         // NestedScrollView clamps the value to its scroll range.
-        scrollView.scrollTo(0, scrollView.getMeasuredHeight() + 500);
+        scrollView.scrollTo(0, scrollView.getChildAt(0).getMeasuredHeight() + 500);
     }
 
     /**
@@ -755,7 +755,7 @@ public class TireOrderNeedBackFastFragment extends BaseFragment2 implements Need
             public void success(UploadResultResponse response) {
                 dismissLoading();
                 String url = response.getUrl();
-                submitOrderPics(fastIndex, orderIndex, picType, number, url, adapter);
+                submitOrderPics(fastIndex, picType, orderIndex, number, url, adapter);
             }
 
             @Override
