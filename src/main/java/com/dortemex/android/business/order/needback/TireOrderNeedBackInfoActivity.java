@@ -137,8 +137,10 @@ public class TireOrderNeedBackInfoActivity extends TuhuShopBaseActivity {
     List<Fragment> fragments = new ArrayList<>();
     // Insertion order fixes the page indexes. onActivityResult and permissionAllowed assume 0 is
     // ShopInfoFragment and 1 is NeedBackListFragment.
-    fragments.add(firstTabFragment = new TireOrderNeedBackFastFragment());
-    fragments.add(secondTabFragment = new NeedBackListFragment());
+    firstTabFragment = findRestoredFragment(TireOrderNeedBackFastFragment.class);
+    secondTabFragment = findRestoredFragment(NeedBackListFragment.class);
+    fragments.add(firstTabFragment != null ? firstTabFragment : (firstTabFragment = new TireOrderNeedBackFastFragment()));
+    fragments.add(secondTabFragment != null ? secondTabFragment : (secondTabFragment = new NeedBackListFragment()));
 
     pager.setAdapter(new CustomFragmentPagerAdapter(getSupportFragmentManager(), fragments));
     // Segment taps move the pager, and page swipes move the segment, keeping both in step.
@@ -162,6 +164,15 @@ public class TireOrderNeedBackInfoActivity extends TuhuShopBaseActivity {
   private void selectPage(int current) {
     hideInputWindow();
     pager.setCurrentItem(current);
+  }
+
+  private <T extends Fragment> T findRestoredFragment(Class<T> type) {
+    for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+      if (type.isInstance(fragment)) {
+        return type.cast(fragment);
+      }
+    }
+    return null;
   }
 
   @SensorsDataInstrumented
