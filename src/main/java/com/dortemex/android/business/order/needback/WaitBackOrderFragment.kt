@@ -114,7 +114,7 @@ class WaitBackOrderFragment : BaseListFragment2() {
     private fun requestWaitBackList(keyword: String?) {
         val map = JSONObject()
         map["shopId"] = THServiceManager.get(IBusinessOrderService::class.java).shopId
-        map["pageIndex"] = pageIndex
+        map["pageIndex"] = if (TextUtils.isEmpty(keyword)) pageIndex else 1
         map["pageSize"] = pageSize
         // With no keyword, no orderId filter is sent and the response is the plain paged list.
         if (!TextUtils.isEmpty(keyword)) {
