@@ -15,12 +15,16 @@ public class OrderNeedBackProductInfoAdapter extends BaseQuickAdapter<OrderBackE
   @Override
   protected void convert(BaseViewHolder helper, OrderBackEnterWareHouseProductsModel item) {
     helper.setText(R.id.tv_product_name, item.getName());
-    // Counts are written only when non-empty; otherwise the view keeps the text it already has.
+    // Counts are written when non-empty; otherwise the view is cleared.
     if (!TextUtils.isEmpty(item.getNeedReturnNum())) {
       helper.setText(R.id.tv_need_back_num, item.getNeedReturnNum());
+    } else {
+      helper.setText(R.id.tv_need_back_num, "");
     }
     if (!TextUtils.isEmpty(item.getRealReturnNum())) {
       helper.setText(R.id.tv_returned_num, item.getRealReturnNum());
+    } else {
+      helper.setText(R.id.tv_returned_num, "");
     }
     // setGone(id, visible): false hides the in-store time row when there is no entry time, and
     // true shows it.
