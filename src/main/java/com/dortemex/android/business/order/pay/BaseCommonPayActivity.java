@@ -90,8 +90,8 @@ public abstract class BaseCommonPayActivity extends TuhuShopBaseActivity {
      * 收银台支付跳转
      */
     public void CheckDataBeforePaySwitch() {
-        // Only "Normal" uses the gateway endpoint. getCashierToken rewrites UAuth to Normal, so
-        // after one such call a later call goes to getCashierTokenNew.
+        // Only "Normal" uses the gateway endpoint. getCashierToken sends UAuth as Normal but keeps
+        // the field as UAuth, so a later call goes to getCashierToken again.
         if (TextUtils.equals(orderType, "Normal")) {
             getCashierTokenNew();
         } else {
@@ -103,13 +103,12 @@ public abstract class BaseCommonPayActivity extends TuhuShopBaseActivity {
      * 获取收银台token收银台url 跳转收银台
      */
     public void getCashierToken() {
+        final String requestOrderType = "UAuth".equals(orderType) ? "Normal" : orderType;
         //  聚合订单直接默认支付类型为集体支付
         if ("Batch".equals(orderType)) {
             paymentType = "SETTLEMENT";
         } else if ("UAuth".equals(orderType)) { // 授权订单 付款类型为OFFBOOKPAY 订单类型为Normal
-            // This writes the field, so the cashier bundle and later requests carry "Normal"
-            // instead of "UAuth".
-            orderType = "Normal";
+            // The request and the cashier bundle carry "Normal"; the field keeps "UAuth".
             paymentType = "OFFBOOKPAY";
         } else if ("user".equals(payer)) { // 用户自己支付
             paymentType = "PAY";
@@ -134,7 +133,7 @@ public abstract class BaseCommonPayActivity extends TuhuShopBaseActivity {
         if (isQPl) {
             json.put("Channel", "QiPeiLong");
         } else {
-            json.put("OrderType", orderType);
+            json.put("OrderType", requestOrderType);
             json.put("PaymentType", paymentType);
         }
         // Only this older endpoint gets the expanded common parameters. getCashierTokenNew posts
@@ -169,7 +168,7 @@ public abstract class BaseCommonPayActivity extends TuhuShopBaseActivity {
                                 bundle.putString("orderNo", originOrderNo);
                                 bundle.putString("amount", money);
                                 bundle.putString("payer", payer);
-                                bundle.putString("orderType", orderType);
+                                bundle.putString("orderType", requestOrderType);
                                 bundle.putBoolean("isQPL", isQPl);
 
                                 THServiceManager.get(IBusinessOrderService.class).goCashier(BaseCommonPayActivity.this, false, bundle, responsePayUrl);
