@@ -94,6 +94,13 @@ public class OrderBatchPaymentsActivity extends BaseCommonPayActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putDouble("money", money);
+        outState.putString("orderNo", originOrderNo);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Undoes the "orderFinishPaid" receiver registered in onCreate.
