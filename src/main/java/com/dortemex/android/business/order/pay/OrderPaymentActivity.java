@@ -223,13 +223,14 @@ public class OrderPaymentActivity extends BaseCommonPayActivity implements Track
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back posts the same OperationResult as the title-bar back button before closing. true is
-        // returned for every key, so no key reaches default handling.
+        // Back posts the same OperationResult as the title-bar back button before closing. Other
+        // keys go to default handling.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             EventBus.getDefault().post(new OperationResult());
             finishWithAlphaTransparent();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void initIntentData() {
@@ -500,9 +501,9 @@ public class OrderPaymentActivity extends BaseCommonPayActivity implements Track
                             JSONObject jsonObject = new JSONObject(data);
                             // Cleared first because bindOrderGroups appends.
                             orderGroups.clear();
-                            List<MergePayOrder> combineUserOrderList = JSON.parseArray(jsonObject.optJSONArray("combineUserOrderList").toString(), MergePayOrder.class);
-                            List<MergePayOrder> combineReceiveOrderList = JSON.parseArray(jsonObject.optJSONArray("combineReceiveOrderList").toString(), MergePayOrder.class);
-                            List<String> buttonCodes = JSON.parseArray(jsonObject.optJSONArray("buttonCodes").toString(), String.class);
+                            List<MergePayOrder> combineUserOrderList = JSON.parseArray(jsonObject.optString("combineUserOrderList", "[]"), MergePayOrder.class);
+                            List<MergePayOrder> combineReceiveOrderList = JSON.parseArray(jsonObject.optString("combineReceiveOrderList", "[]"), MergePayOrder.class);
+                            List<String> buttonCodes = JSON.parseArray(jsonObject.optString("buttonCodes", "[]"), String.class);
                             bindOrderGroups(combineUserOrderList, combineReceiveOrderList, buttonCodes);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -675,7 +676,13 @@ public class OrderPaymentActivity extends BaseCommonPayActivity implements Track
                                             sb.append(orderReturnMessages.get(i).getOrderNo() + ":" + orderReturnMessages.get(i).getReturnMessage() + "\n");
                                         }
                                         showMsgDialog("提示", sb.toString(), "继续收款", "取消",
-                                                (dialog, which) -> SensorsDataAutoTrackHelper.trackDialog(dialog, which), null);
+                                                (dialog, which) -> {
+                                                    orderType = "UAuth";
+                                                    orderIdList = (ArrayList<String>) getCheckedOrderIds();
+                                                    orderNoList = (ArrayList<String>) getCheckedOrderNos();
+                                                    getCashierTokenNew();
+                                                    SensorsDataAutoTrackHelper.trackDialog(dialog, which);
+                                                }, null);
                                     }
                                     break;
                                 }
@@ -686,6 +693,7 @@ public class OrderPaymentActivity extends BaseCommonPayActivity implements Track
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("支付异常，请重试");
                         }
                     }
                 }).build().postBody(params);
