@@ -534,7 +534,13 @@ public class OrderPaymentActivityV2 extends BaseCommonPayActivity implements Tra
                                             content2 += response8.get(i).getOrderNo() + ":" + response8.get(i).getReturnMessage() + "\n";
                                         }
                                         showMsgDialog("提示", content2,
-                                                "继续收款", "取消", (dialog, which) -> SensorsDataAutoTrackHelper.trackDialog(dialog, which),
+                                                "继续收款", "取消", (dialog, which) -> {
+                                                    orderType = "UAuth";
+                                                    orderIdList = (ArrayList<String>) getCheckedOrderIds();
+                                                    orderNoList = (ArrayList<String>) getCheckedOrderNos();
+                                                    getOrderRefactorCashierToken();
+                                                    SensorsDataAutoTrackHelper.trackDialog(dialog, which);
+                                                },
                                                 null);
                                     }
                                     break;
@@ -1194,7 +1200,11 @@ public class OrderPaymentActivityV2 extends BaseCommonPayActivity implements Tra
      */
     private void onPayFromDialogShow(DialogInterface anInterface) {
         // 60000 ms, so the payer dialog closes by itself one minute after it is shown.
-        postDelayed(this::dismissPayFromDialog, 60000);
+        postDelayed(() -> {
+            if (payFromDialog == anInterface) {
+                dismissPayFromDialog();
+            }
+        }, 60000);
     }
 
     /**
