@@ -53,20 +53,28 @@ public class OrderPaymentSingleOrderAdapterV2 extends BaseQuickAdapter<MergeOrde
         helper.setText(R.id.tv_pay_method, item.getPayMothed());
         // 金额以分为单位，转换为元显示
         try {
-            // Each amount is set only when it is non-null. A null amount leaves whatever text the
-            // recycled row showed before. Dividing by 100.00 gives yuan as a double before
+            // Each amount is set only when it is non-null. A null amount clears the field.
+            // Dividing by 100.00 gives yuan as a double before
             // formatting; for example, 12345 becomes "123.45" and 1000 becomes "10.0".
             if(ObjectUtil.checkNotNull(item.getSumPaid())) {
                 helper.setText(R.id.tv_advance, FormatUtils.formatPrice(String.valueOf(item.getSumPaid()/100.00), item.getCurrency()));
+            } else {
+                helper.setText(R.id.tv_advance, "");
             }
             if(ObjectUtil.checkNotNull(item.getShippingMoney())) {
                 helper.setText(R.id.tv_freight, FormatUtils.formatPrice(String.valueOf(item.getShippingMoney()/100.00), item.getCurrency()));
+            } else {
+                helper.setText(R.id.tv_freight, "");
             }
             if(ObjectUtil.checkNotNull(item.getPromotionMoney())) {
                 helper.setText(R.id.tv_discount, FormatUtils.formatPrice(String.valueOf(item.getPromotionMoney()/100.00), item.getCurrency()));
+            } else {
+                helper.setText(R.id.tv_discount, "");
             }
             if(ObjectUtil.checkNotNull(item.getSumMoney())) {
                 helper.setText(R.id.tv_total, FormatUtils.formatPrice(String.valueOf(item.getSumMoney()/100.00), item.getCurrency()));
+            } else {
+                helper.setText(R.id.tv_total, "");
             }
         } catch (Exception e){
             e.printStackTrace();
