@@ -151,7 +151,10 @@ public class QPLReceptionByOrderNoActivity extends TuhuShopBaseActivity {
                             org.json.JSONObject jsonObject = new org.json.JSONObject(result);
                             String redirectPageType = jsonObject.optString("redirectPageType");
                             ArrayList<String> orderNoList = new ArrayList<>();
-                            orderNoList.addAll(JSON.parseArray(jsonObject.optString("orderNoList"), String.class));
+                            List<String> parsedOrderNos = JSON.parseArray(jsonObject.optString("orderNoList"), String.class);
+                            if (parsedOrderNos != null) {
+                                orderNoList.addAll(parsedOrderNos);
+                            }
                             if (BATTERY_DETAIL_PAGE_TYPE.equals(redirectPageType) && ObjectUtil.checkNotNull(orderNoList)) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("poId", orderNoList.get(0));
