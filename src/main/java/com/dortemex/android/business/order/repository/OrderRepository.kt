@@ -43,8 +43,8 @@ class OrderRepository(application: Application) : BaseRepository(application) {
                         success.invoke(model)
                     }
 
-                    override fun failed(code: Int, errorMessage: String, data: String) {
-                        failed.invoke(code, errorMessage)
+                    override fun failed(code: Int, errorMessage: String?, data: String?) {
+                        failed.invoke(code, errorMessage ?: "")
                     }
                 }).build().get(args)
     }
@@ -70,8 +70,8 @@ class OrderRepository(application: Application) : BaseRepository(application) {
         THHttpPlatFormRequest.builder(null, url)
                 .loading(true)
                 .response(object : THHttpPlatFormResponse<CombinedBatchDetailModel>() {
-                    override fun failed(code: Int, errorMessage: String, data: String) {
-                        failed.invoke(code, errorMessage)
+                    override fun failed(code: Int, errorMessage: String?, data: String?) {
+                        failed.invoke(code, errorMessage ?: "")
                     }
 
                     override fun success(result: CombinedBatchDetailModel) {
