@@ -183,11 +183,11 @@ public class OrderReceiptActivity extends BaseScanCodeActivity {
                                 RouterHelper.goActivityByRouterWithBundle("/order/detail", bundle);
                             } else {
                                 OrderReceiptActivity.this.onClickTrack("scan_take_order_result", "扫码收货 - 失败 ：该订单已经收货");
-                                // Scanning resumes before the dialog is shown, so the camera keeps
-                                // decoding while the dialog is open.
-                                beginNextScan();
-                                THDialogHelper.showOneButtonDialog(OrderReceiptActivity.this, "", "该订单已经收货", "我知道了", true, (dialog) -> {
-                                    dismissBaseDialog(dialog);
+                                // Scanning resumes from the dialog button, so the camera does not
+                                // decode while the dialog is open. The dialog cannot be cancelled,
+                                // so the button is its only way out.
+                                THDialogHelper.showOneButtonDialog(OrderReceiptActivity.this, "", "该订单已经收货", "我知道了", false, (dialog) -> {
+                                    beginNextAndDismiss(dialog);
                                 });
                             }
                         } else {
@@ -197,10 +197,6 @@ public class OrderReceiptActivity extends BaseScanCodeActivity {
                                 closeBaseDialog(dialog);
                             });
                         }
-                    }
-
-                    private static void dismissBaseDialog(BaseDialog dialog) {
-                        dialog.dismiss();
                     }
 
                     private static void closeBaseDialog(BaseDialog dialog) {
