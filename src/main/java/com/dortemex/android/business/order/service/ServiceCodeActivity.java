@@ -933,7 +933,7 @@ public class ServiceCodeActivity extends OtherOrderBaseActivity {
     @SuppressLint("SetJavaScriptEnabled")
     private void showRemindDialog(int i) {
         // 神策埋点
-        buryingPointSingleDoc(false, "pop_show", remindModels.get(0).getDocId());
+        buryingPointSingleDoc(false, "pop_show", remindModels.get(i).getDocId());
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         @SuppressLint("InflateParams") View dialogView = getLayoutInflater().inflate(R.layout.dialog_layout_remind_force_read, null);
         //提示
@@ -1074,7 +1074,7 @@ public class ServiceCodeActivity extends OtherOrderBaseActivity {
                     showNextRemind(next);
                 }, 200);
             } else {
-                saveReadBehavior(remindModels.get(0).getDocId(), orderId);
+                saveReadBehavior(remindModels.get(i).getDocId(), orderId);
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -1094,7 +1094,7 @@ public class ServiceCodeActivity extends OtherOrderBaseActivity {
                 // the check above keeps that index in range.
                 showNextRemind(i);
             } else {
-                saveReadBehavior(remindModels.get(0).getDocId(), orderId);
+                saveReadBehavior(remindModels.get(i).getDocId(), orderId);
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
