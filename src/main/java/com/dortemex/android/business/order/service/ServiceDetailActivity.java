@@ -154,7 +154,7 @@ public class ServiceDetailActivity extends OtherOrderBaseActivity{
                     // type-1 list becomes "--", and the replace below strips the ",--". Example:
                     // type 0 "A,B" with no type 1 gives "A,B,--", shown as "A,B"; adding type 1
                     // "C" gives "A,B,C".
-                    String name = EmployeeName1.toString() + "," + (TextUtils.isEmpty(EmployeeName2.toString()) ? "--" : EmployeeName2.toString());
+                    String name = (TextUtils.isEmpty(EmployeeName1.toString()) ? "" : EmployeeName1.toString() + ",") + (TextUtils.isEmpty(EmployeeName2.toString()) ? "--" : EmployeeName2.toString());
 
                     String employeeName = "施工技师："+name.replace(",--","");
 
