@@ -150,13 +150,16 @@ public class ServiceOrderAskForRefundActivity extends BaseActivity {
                     JSONArray jsonPic = new JSONArray();
                     StringBuilder categoryIds = new StringBuilder();
                     for (int j = 0; j < serviceCategories.size(); j++) {
+                        boolean categoryAdded = false;
                         for (int i = 0; i < picTypes.size(); i++) {
-                            // A category id is appended once for every picture type of that
-                            // category that has images, so a category with two such types appears
-                            // twice in CategoryIds.
+                            // A category id is appended once, for the first picture type of that
+                            // category that has images.
                             if (serviceCategories.get(j).isChecked() && picTypes.get(i).getTypePos() == j &&
                                     picTypes.get(i).getImgList().size() > 0) {
-                                categoryIds.append(serviceCategories.get(j).getCategoryId()).append(";");
+                                if (!categoryAdded) {
+                                    categoryIds.append(serviceCategories.get(j).getCategoryId()).append(";");
+                                    categoryAdded = true;
+                                }
                                 for (int k = 0; k < picTypes.get(i).getImgList().size(); k++) {
                                     // Uploaded results are matched back to the local images by
                                     // their local path in getUrl(); an image with no matching
@@ -210,9 +213,8 @@ public class ServiceOrderAskForRefundActivity extends BaseActivity {
                     AppLog.i("jsonMain " + jsonMain.toString());
                     submitRefund(jsonMain.toString(),jsonPic.toString());
                 } else { //失败重试
-                    // uploadRetryCount is only ever incremented, so the three retries are shared
-                    // by every submit made on this screen. A retry hands the previous results back
-                    // to the same uploader.
+                    // uploadRetryCount is reset on each submit, so every submit gets three
+                    // retries. A retry hands the previous results back to the same uploader.
                     if (uploadRetryCount < 3) {
                         uploadRetryCount++;
                         uploadHelper.setImglist(results);
@@ -496,9 +498,13 @@ public class ServiceOrderAskForRefundActivity extends BaseActivity {
             // after notifyDataSetChanged without being copied.
             PhotoGridAdapter                                 adapter = new PhotoGridAdapter(((RefundPicTypeModel) getData().get(holder.getLayoutPosition() - getHeaderLayoutCount())).getImgList());
             holder.setAdapter(R.id.sGridView, adapter);
-            // A new grid adapter is appended on every bind. addTakenPhoto and the 8004 result look
-            // an adapter up by the same index as the clicked picture type.
-            gridAdapters.add(adapter);
+            // The grid adapter is stored at the index of its picture type. addTakenPhoto and the
+            // 8004 result look an adapter up by the same index as the clicked picture type.
+            int adapterPos = holder.getLayoutPosition() - getHeaderLayoutCount();
+            while (gridAdapters.size() <= adapterPos) {
+                gridAdapters.add(new PhotoGridAdapter(((RefundPicTypeModel) getData().get(gridAdapters.size())).getImgList()));
+            }
+            gridAdapters.set(adapterPos, adapter);
             holder.setOnItemClickListener(R.id.sGridView, (parent, view, position, id) -> onImageItemClick(holder, parent, view, position, id));
             LinearLayout layout = holder.getView(R.id.ll_item_root);
             // A picture type whose category is unchecked is collapsed to a 1px row rather than
@@ -618,6 +624,7 @@ public class ServiceOrderAskForRefundActivity extends BaseActivity {
             // Only the images of checked categories are uploaded. The server call is made from
             // onUploadCompleted once every upload succeeds.
             if(isS){
+                uploadRetryCount = 0;
                 uploadHelper.setImglist(imglist);
                 ImageUploader.start(uploadHelper);
             }
@@ -640,12 +647,12 @@ public class ServiceOrderAskForRefundActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 3002 is the remark input opened from the content row, and its text comes back as
-                // "content". An empty result leaves the shown text as it was.
+                // "content". An empty result clears the shown text.
                 case 3002:
                     remark = data.getStringExtra("content");
+                    contentText.setText(remark);
                     if(!TextUtils.isEmpty(remark)){
                         contentText.setVisibility(View.VISIBLE);
-                        contentText.setText(remark);
                     }
                     break;
                 // These request codes belong to the photo helper's own camera, gallery and edit
