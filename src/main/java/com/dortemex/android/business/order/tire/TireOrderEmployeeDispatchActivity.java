@@ -503,6 +503,10 @@ public class TireOrderEmployeeDispatchActivity extends TuhuShopBaseActivity {
         } else {
             // Outside batch mode only the first parsed order id is sent. editDispatch then chooses
             // between the additional-dispatch and plain order-dispatch endpoints.
+            if (orderIds.isEmpty()) {
+                showToast("请关闭页面并重新打开");
+                return;
+            }
             object.put("orderId", orderIds.get(0));
             if (editDispatch) { // 编辑订单员工
                 url = host + getResources().getString(R.string.API_Receive_Dispatch_Additional);
