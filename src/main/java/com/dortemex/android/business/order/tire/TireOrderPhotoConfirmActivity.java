@@ -462,6 +462,7 @@ public class TireOrderPhotoConfirmActivity extends TuhuShopBaseActivity implemen
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Back opens the same exit confirmation as the title-bar back button.
             showExitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
