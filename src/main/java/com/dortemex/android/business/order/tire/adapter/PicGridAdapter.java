@@ -96,9 +96,9 @@ public class PicGridAdapter extends BaseAdapter {
         holder.imageView.setLayoutParams(layoutParams);
         holder.imageView.setScaleType(scaleType);
         // position == size is the take-photo cell. In read-only mode getCount never reaches it.
-        if (position == list.size()) {
+        if (position == (list == null ? 0 : list.size())) {
             holder.imageView.setImageResource(R.drawable.business_order_take_photo);
-        } else if (position < list.size()) {
+        } else if (list != null && position < list.size()) {
             String url = list.get(position).getShowImageUrl();
             ImageLoaderUtils.INSTANCE.displayIcon(holder.imageView, url);
         }
