@@ -59,7 +59,7 @@ public class TireOrderBatchDispatchV2Adapter extends BaseQuickAdapter<DispatchEm
         }
         baseViewHolder.setGone(R.id.btn_major, majorTechPos == item.getEmployeeId());
         baseViewHolder.setGone(R.id.btn_reserve, item.isReserveTech());
-        baseViewHolder.setGone(R.id.btn_verified, !item.isVerified());
+        baseViewHolder.setGone(R.id.btn_verified, item.isVerified());
         // Only the first tag is displayed. INVISIBLE keeps the tag's space in rows without tags.
         if (item.getTags() != null && item.getTags().size() != 0) {
             baseViewHolder.setText(R.id.tv_tag, ((DispatchEmployeeTags) item.getTags().get(0)).getName());
