@@ -62,6 +62,11 @@ public class DispatchEmploee implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return employeeId;
+    }
+
     /**
      * 派工=>接车单，获取员工的所有标签，包括技师和接单专员，使用逗号分割，最后返回一个String对象
      */
