@@ -102,10 +102,12 @@ class OrderUnCheckedDetailViewModel(application: Application) :
                     ++detailApiCallNum
                     Handler().postDelayed({ getUnCheckOrderDetail(failed, success) }, 5000L)
                 } else {
+                    detailApiCallNum = 0
                     dismissLoading()
                     failed.invoke(s)
                 }
             } else {
+                detailApiCallNum = 0
                 dismissLoading()
                 failed.invoke(s)
             }
