@@ -52,6 +52,8 @@ public class BuildOrderCorrelationAdapter extends BaseQuickAdapter<OrderCorrelat
         THTextView tvIdclDispatch = holder.getView(R.id.tv_idcl_dispatch);
         if (ObjectUtil.checkNotNull(item.getDispatchBtnText())) {
             tvIdclDispatch.setText(item.getDispatchBtnText());
+        } else {
+            tvIdclDispatch.setText("");
         }
         checkBox.setButtonSelected(item.isBind());
         checkBox.setEnable(item.isCanOperator());
