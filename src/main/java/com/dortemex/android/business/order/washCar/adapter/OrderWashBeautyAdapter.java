@@ -41,6 +41,8 @@ public class OrderWashBeautyAdapter extends BaseQuickAdapter<OrderWashBeautyServ
         }
         if (ObjectUtil.checkNotNull(item.getProductName())) {
             tvAiwcWashServiceName.setText(item.getProductName());
+        } else {
+            tvAiwcWashServiceName.setText("");
         }
         THTextView tvPrice = holder.getView(R.id.tv_price);
         // A negative price hides both the amount and its unit. Zero still shows.
