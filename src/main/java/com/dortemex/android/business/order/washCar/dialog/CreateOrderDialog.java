@@ -327,10 +327,11 @@ public class CreateOrderDialog extends BaseDialog {
 
 
     private void setupViewPager() {
-        // Each call appends two new fragments to this list.
+        // Each call fills this list with two new fragments.
         if (ObjectUtil.checkNull(fragments)) {
             fragments = new ArrayList<>();
         }
+        fragments.clear();
 
         WashBeautyServiceFragment washBeautyServiceFragment = new WashBeautyServiceFragment();
         washBeautyServiceFragment.setRecId(recId);
@@ -482,6 +483,7 @@ public class CreateOrderDialog extends BaseDialog {
         viewPager = (ViewPager) holder.getView(R.id.vp_docwc_service_viewPager);
         String[] array_title = {"洗美服务", "免费服务"};
         // Appended in the same order as the fragments added in setupViewPager.
+        titles.clear();
         Collections.addAll(titles, array_title);
         setupViewPager();
     }
