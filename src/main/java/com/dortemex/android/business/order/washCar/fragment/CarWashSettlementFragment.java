@@ -399,6 +399,9 @@ public class CarWashSettlementFragment extends BaseFragment2 {
                 // The fields take the response lists themselves, and the same lists go to the
                 // adapters below. The click handlers rely on this.
                 paymentOrderList = response.getPayOrderInfos();
+                if (paymentOrderList == null) {
+                    paymentOrderList = new ArrayList<>();
+                }
                 if (ObjectUtil.checkNotNull(paymentOrderList)) {
                     paymentLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -406,6 +409,9 @@ public class CarWashSettlementFragment extends BaseFragment2 {
                 }
 
                 waitPaymentOrderList = response.getUnPayOrderInfos();
+                if (waitPaymentOrderList == null) {
+                    waitPaymentOrderList = new ArrayList<>();
+                }
                 if (ObjectUtil.checkNotNull(waitPaymentOrderList)) {
                     waitPaymentLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -465,6 +471,7 @@ public class CarWashSettlementFragment extends BaseFragment2 {
                         sb.append("，");
                     }
                     sb.append("确认安装成功");
+                    checkAppSwitchAndShowQr(sb.toString());
                 } else {
                     if (ObjectUtil.checkNotNull(response.getConsignOrderIds())) {
                         sb.append("，请到S系统打印寄存单。");
@@ -950,6 +957,21 @@ public class CarWashSettlementFragment extends BaseFragment2 {
                                 for (int i = 0; i < alertUpdateList.size(); i++) {
                                     alertUpdateMsg += alertUpdateList.get(i).getOrderNo() + ":" + alertUpdateList.get(i).getReturnMessage() + "\n";
                                 }
+                                THDialogHelper2.showTHDialog(getActivity(), "提示", alertUpdateMsg, "取消"
+                                        , new THDialogBuilder.DialogButtonClickListener() {
+                                            @Override
+                                            public void OnDialogButtonClick(@NonNull THDialogContract dialog, @NonNull THDialogButtonModel model) {
+                                                dialog.dismiss();
+                                            }
+                                        }, "继续收款"
+                                        , new THDialogBuilder.DialogButtonClickListener() {
+                                            @Override
+                                            public void OnDialogButtonClick(@NonNull THDialogContract dialog, @NonNull THDialogButtonModel model) {
+                                                dialog.dismiss();
+                                                orderType = "UAuth";
+                                                getCashierTokenNew("UAuth");
+                                            }
+                                        });
                             }
                             break;
                         default:
