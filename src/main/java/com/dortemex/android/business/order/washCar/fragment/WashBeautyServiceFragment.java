@@ -82,10 +82,9 @@ public class WashBeautyServiceFragment extends BaseListFragment2 {
         searchView.setOnSearchActionListener(new THSearchView.SearchActionListener() {
             @Override
             public void onSearchAction(String searchViewData) {
-                // A reload happens only when the new text differs in length from the current
-                // keyword. A query of the same length, including an identical one, does not
-                // reload.
-                if (searchViewData.length() != keyword.length()) {
+                // A reload happens only when the new text differs from the current keyword.
+                // An identical query does not reload.
+                if (!TextUtils.equals(searchViewData, keyword)) {
                     keyword = searchViewData;
                     loadServices(keyword);
                 }
