@@ -91,7 +91,7 @@ public class OrderPaymentButtonInfoModel implements Serializable {
     /**
      * Static, so a PromptDialog can be created without an outer button instance.
      */
-    public static class PromptDialog {
+    public static class PromptDialog implements Serializable {
 
         private String name;
         private String title;
@@ -138,7 +138,7 @@ public class OrderPaymentButtonInfoModel implements Serializable {
          * Each item pairs an operate value with display text and a url, and any of the three may
          * be null.
          */
-        public static class OperateItem {
+        public static class OperateItem implements Serializable {
 
             private String operate;
             private String text;
