@@ -62,6 +62,17 @@ public class OrderWashBeautyServiceModel implements Serializable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        if (getPid() == null || getProductName() == null || getSalesStrategyType() == null) {
+            return super.hashCode();
+        }
+        int result = getPid().hashCode();
+        result = 31 * result + getProductName().hashCode();
+        result = 31 * result + getSalesStrategyType().hashCode();
+        return result;
+    }
+
     public String getPid() {
         return pid;
     }
