@@ -278,8 +278,8 @@ public class PayTypeDialog extends Dialog {
         } else if ("3CustomerPaid".equals(ShopReceivablesType)) {
             payType = 5004;
         }
-        // 5009 has no branch in setPayType, so for it only the code and the amount text are set
-        // and no button is checked.
+        // setPayType checks the button that matches the code and hides the options that do not
+        // apply.
         setPayType(amount, payType, payMethod);
     }
 
@@ -342,6 +342,12 @@ public class PayTypeDialog extends Dialog {
             aliPayButton.setChecked(true);
             nextButton.setText("下一步");
             amountText.setVisibility(View.GONE);
+        } else if (payType == 5009) {
+            otherPayButton.setVisibility(View.GONE);
+            shezhangPayButton.setVisibility(View.GONE);
+            wxPayButton.setChecked(true);
+            nextButton.setText("下一步");
+            amountText.setVisibility(View.GONE);
         } else if (payType == 5008) {
             otherPayButton.setVisibility(View.GONE);
             shezhangPayButton.setVisibility(View.GONE);
@@ -353,7 +359,7 @@ public class PayTypeDialog extends Dialog {
         } else if (payType == 5012) {
             otherPayButton.setVisibility(View.GONE);
             shezhangPayButton.setVisibility(View.GONE);
-            yzfPayButton.setSelected(true);
+            yzfPayButton.setChecked(true);
             nextButton.setText("下一步");
             amountText.setVisibility(View.GONE);
         }
