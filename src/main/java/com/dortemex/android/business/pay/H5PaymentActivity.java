@@ -177,8 +177,10 @@ public class H5PaymentActivity extends H5ResponseActivity {
         // Back press reports code -3 with no extra, but only if a callback is set.
         super.mBack();
         if (mPayCallback!=null){
+        IPayCallback callback=mPayCallback;
+        mPayCallback=null;
         PayType payType=new PayType("", -3);
-        mPayCallback.onResp(payType, null);}
+        callback.onResp(payType, null);}
     }
 
     @Override
@@ -195,7 +197,9 @@ public class H5PaymentActivity extends H5ResponseActivity {
         // With a callback present, the result goes only to it and none of the fields below are
         // read.
         if (mPayCallback!=null){
-            mPayCallback.onResp(payType,extra);
+            IPayCallback callback=mPayCallback;
+            mPayCallback=null;
+            callback.onResp(payType,extra);
             finish();
             return;
         }
