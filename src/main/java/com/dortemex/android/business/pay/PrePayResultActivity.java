@@ -91,6 +91,7 @@ public class PrePayResultActivity extends TuhuShopBaseActivity {
                                 continueQuery();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            continueQuery();
                         }
                     }
 
