@@ -95,10 +95,11 @@ public class PayScreenSettingActivity extends TuhuShopBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Finishes only on the down event, so a single back press does not finish twice; super
-            // still receives the key.
+            // Finishes only on the down event and consumes the key, so a single back press does not
+            // finish twice.
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 finishTransparent();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
