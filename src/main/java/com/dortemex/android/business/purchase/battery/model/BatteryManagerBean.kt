@@ -25,7 +25,7 @@ class BatteryManagerBean : Serializable {
     /**
      * 页码信息
      */
-    class PageInfo {
+    class PageInfo : Serializable {
         /**
          * 当前页
          */
