@@ -25,8 +25,10 @@ import com.dortemex.android.platform.THHttpPlatFormRequest;
 import com.dortemex.android.platform.THHttpPlatFormResponse;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import net.elrodex.JsonCallback;
 import app.purchase.PurchaseOrder;
@@ -192,7 +194,7 @@ public class MergeOrderPayDialog {
         TextView totalPriceInt = dialogView.findViewById(R.id.tv_price_int);
         TextView totalPriceFloat = dialogView.findViewById(R.id.tv_price_float);
         try {
-            DecimalFormat decimalFormat = new DecimalFormat("#.##");
+            DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
             // "#.##" drops trailing zeros, so 12.5 formats as "12.5" and shows as "12" plus ".50",
             // while 12.34 shows as "12" plus ".34". A whole amount like 12 formats as "12", so
             // priceStr has one element, and the exception is caught below, leaving the decimal
@@ -298,9 +300,9 @@ public class MergeOrderPayDialog {
                 .response(new THHttpPlatFormResponse<DialogMergeOrderMadol>() {
                     @Override
                     public void success(DialogMergeOrderMadol madol) {
-                        // A non-null response with no merged group skips the dialog and calls back
-                        // with null; any other response, including null, goes on to the dialog.
-                        if (madol != null && (madol.getMergeOrderList() == null || madol.getMergeOrderList().isEmpty())) {
+                        // A null response or one with no merged group skips the dialog and calls back
+                        // with null; any other response goes on to the dialog.
+                        if (madol == null || madol.getMergeOrderList() == null || madol.getMergeOrderList().isEmpty()) {
                             callback.success(null);
                         } else {
                             try {
