@@ -328,7 +328,7 @@ public class PayTypeDialog extends Dialog {
         } else if (payType == 5012) {
             rbOther.setVisibility(View.GONE);
             rbShezhang.setVisibility(View.GONE);
-            rbYzfPay.setSelected(true);
+            rbYzfPay.setChecked(true);
             tvNext.setText("下一步");
             tvAmount.setVisibility(View.GONE);
         }
