@@ -134,6 +134,7 @@ class InquiryOrderDetailActivityV4 : BaseQPLKefuActivity(), View.OnClickListener
                         }
 
                         override fun failed(code: Int, message: String?, detail: String?) {
+                            finishLoadView()
                             showToast(message)
                         }
                     }).build().postBody(THHttpRequestParamsExpansionHelper.getExpandedParams(it, true))
