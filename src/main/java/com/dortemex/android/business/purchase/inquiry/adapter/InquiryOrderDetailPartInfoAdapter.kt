@@ -72,8 +72,7 @@ class InquiryOrderDetailPartInfoAdapter : BaseQuickAdapter<InquiryProductModel, 
         val recyclerView = helper.getView<RecyclerView>(R.id.rvPics)
 
         val picStr: List<String?>? = item.itemUrlList
-        // When itemUrlList is null, rvPics keeps whatever layout manager and adapter it had
-        // before.
+        // When itemUrlList is null, rvPics has its adapter cleared.
         if (picStr != null) {
             // Vertical scrolling is disabled so the grid does not scroll inside the outer list.
             val mLayoutManager: GridLayoutManager = object : GridLayoutManager(ContextHolder.getContext(), 4) {
@@ -96,6 +95,8 @@ class InquiryOrderDetailPartInfoAdapter : BaseQuickAdapter<InquiryProductModel, 
             ImageAdapter.setOnItemClickListener { adapter, view, position ->
                 openImagePreview(viewPicCommonModels, adapter, view, position)
             }
+        } else {
+            recyclerView.setAdapter(null)
         }
     }
 
