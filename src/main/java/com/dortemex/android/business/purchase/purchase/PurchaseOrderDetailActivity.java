@@ -353,7 +353,9 @@ public class PurchaseOrderDetailActivity extends BaseQPLActivity implements View
         };
         receiveRecordsRecycler.setLayoutManager(layoutManager);
 
-        receiveRecordsRecycler.addItemDecoration(new SpaceItemDecoration(8.0F, Decoration.BOTTOM));
+        if (receiveRecordsRecycler.getItemDecorationCount() == 0) {
+            receiveRecordsRecycler.addItemDecoration(new SpaceItemDecoration(8.0F, Decoration.BOTTOM));
+        }
         adapter.setNewData(signLogs);
         receiveRecordsRecycler.setAdapter(adapter);
     }
