@@ -220,13 +220,15 @@ public class PurchaseOrderListActivity extends BaseQPLActivity {
             qrb_pay_for_all.setText("勾选后可合并付款");
             qrb_pay_for_all.setButtonEnable(false);
         }
-        // This runs after the else branch and overrides it. With zero orders and zero selected,
-        // the checkbox shows as selected.
-        if (orderSize == selectOrders.size()) {
+        // This runs after the else branch and overrides it. With zero orders the checkbox shows
+        // as not selected.
+        if (orderSize > 0 && orderSize == selectOrders.size()) {
             //全选
             selectAllCheckBox.setButtonSelected(true);
+            replaceInquiryEnabled = true;
         } else {
             selectAllCheckBox.setButtonSelected(false);
+            replaceInquiryEnabled = false;
         }
     }
 }
