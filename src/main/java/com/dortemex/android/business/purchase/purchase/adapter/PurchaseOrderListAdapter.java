@@ -106,6 +106,9 @@ public class PurchaseOrderListAdapter extends BaseQuickAdapter<PurchaseListModel
             helper.setText(R.id.tv_product_name, item.getItemList().get(0).getPname());
             helper.setText(R.id.tv_oe_no, "OE号：" + item.getItemList().get(0).getOeCode());
             helper.setGone(R.id.tv_oe_no, !TextUtils.isEmpty(item.getItemList().get(0).getOeCode()));
+        } else {
+            helper.setText(R.id.tv_product_name, "");
+            helper.setGone(R.id.tv_oe_no, false);
         }
 
         helper.setGone(R.id.iv_has_more, item.getItemList().size() > 1);
