@@ -1,5 +1,6 @@
 package com.dortemex.android.business.purchase.qpl;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -38,7 +39,7 @@ public class EvaluationResultActivity extends TuhuShopBaseActivity {
             IBusinessPurchaseService service = THServiceManager.get(IBusinessPurchaseService.class);
             if (service != null) {
                 service.goWebActivity(this, AppConfig.getQplComplaintCreate() + "?orderNo="
-                        + getIntent().getStringExtra("orderNo") + "&traderName=" + getIntent().getStringExtra("supplier"), "", true);
+                        + Uri.encode(getIntent().getStringExtra("orderNo")) + "&traderName=" + Uri.encode(getIntent().getStringExtra("supplier")), "", true);
                 // The page closes only when the purchase service is available; otherwise the click
                 // records the tracking event and nothing else.
                 finish();
