@@ -1,5 +1,6 @@
 package com.dortemex.android.business.purchase.qpl;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -88,9 +89,9 @@ public class QPLReceptionResultActivity extends TuhuShopBaseActivity {
             // 跳转至投诉页面
             IBusinessPurchaseService service = THServiceManager.get(IBusinessPurchaseService.class);
             if (service != null) {
-                // The URL always uses getOrderNo(), even when the page shows the list. Both values
-                // are concatenated without encoding.
-                String url = AppConfig.getQplComplaintCreate() + "?orderNo=" + receiveResult.getOrderNo() + "&traderName=" + supplier;
+                // The URL uses the same order value the page shows. Both values are URL-encoded.
+                String orderNo = TextUtils.isEmpty(receiveResult.getOrderNo()) ? receiveResult.getOrderNos() : receiveResult.getOrderNo();
+                String url = AppConfig.getQplComplaintCreate() + "?orderNo=" + Uri.encode(orderNo) + "&traderName=" + Uri.encode(supplier);
                 service.goWebActivity(this, url, "", true);
             }
             // 注入统计代码(灯塔)
