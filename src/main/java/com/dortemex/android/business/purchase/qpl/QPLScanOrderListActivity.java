@@ -1,6 +1,7 @@
 package com.dortemex.android.business.purchase.qpl;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -106,7 +107,7 @@ public class QPLScanOrderListActivity extends BaseQPLActivity {
                                                 + "?orderNo="
                                                 + orderAdapter.getData().get(position).getQplOrderNo()
                                                 + "&traderName="
-                                                + orderAdapter.getData().get(position).getSupplier();
+                                                + Uri.encode(orderAdapter.getData().get(position).getSupplier());
                                 purchaseService.goWebActivity(QPLScanOrderListActivity.this, url, "", true);
                             }
                             break;
@@ -281,8 +282,10 @@ public class QPLScanOrderListActivity extends BaseQPLActivity {
                                 if (list != null && list.size() > 0) {
                                     tipText.setText(getString(R.string.qpl_batch_notice));
                                     tipText.setVisibility(View.VISIBLE);
-                                    // addData appends to the list. onRetryRequest clears the list
-                                    // first, so a reload does not duplicate rows.
+                                    // Existing rows are cleared before the result is added, so a
+                                    // reload or repeated fetch does not duplicate rows.
+                                    baseQuickAdapter.getData().clear();
+                                    baseQuickAdapter.notifyDataSetChanged();
                                     baseQuickAdapter.addData(list);
                                     // The receipt button and the tip are shown only while at least
                                     // one order is listed.
