@@ -38,6 +38,7 @@ class NotificationPermissionDialog(context: Context) : QMUIDialog(context, R.sty
                     }
                     else -> {
                         //8.0 以下兼容Android
+                        intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
                         intent.putExtra("app_package", context.packageName)
                         intent.putExtra("app_uid", context.applicationInfo.uid)
                     }
