@@ -502,7 +502,7 @@ public class QuotationDetailActivity extends QuotationBaseActivity implements Vi
                         // On success the page is reopened for the same sheet and this instance
                         // closes, so the new status, buttons and areas come from a fresh load. A
                         // false result leaves the page as it is. Only a pass shows a toast.
-                        if (data) {
+                        if (Boolean.TRUE.equals(data)) {
                             if ("5".equals(auditResult)) {
                                 showToast("审核通过");
                             }
@@ -535,7 +535,7 @@ public class QuotationDetailActivity extends QuotationBaseActivity implements Vi
                     @Override
                     public void success(Boolean data) {
                         // Same reopen-then-close as after a review.
-                        if (data) {
+                        if (Boolean.TRUE.equals(data)) {
                             QuotationDetailActivity.starActivity(QuotationDetailActivity.this, viewType, offerSheetId);
                             finishTransparent();
                         }
@@ -559,7 +559,7 @@ public class QuotationDetailActivity extends QuotationBaseActivity implements Vi
                     public void success(Boolean data) {
                         // After deletion the page only closes, since there is no sheet left to
                         // reopen.
-                        if (data) {
+                        if (Boolean.TRUE.equals(data)) {
                             showToast("删除成功");
                             finishTransparent();
                         }
