@@ -534,6 +534,9 @@ public class QuotationSignActivity extends TuhuBaseSignActivity implements Track
                 offerSheetIds.add(offerSheetId);
             }
             param.put("quoteSheetIds", offerSheetIds);
+        } else {
+            offerSheetIds.add(offerSheetId);
+            param.put("quoteSheetIds", offerSheetIds);
         }
         // This also catches a batch where every item has been deselected.
         if (offerSheetIds.size() <= 0) {
