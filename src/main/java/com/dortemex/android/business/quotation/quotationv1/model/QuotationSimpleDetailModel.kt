@@ -35,7 +35,7 @@ class QuotationSimpleDetailModel : Serializable {
     /**
      * The selected flag drives the checkbox icon in QuotationSignDetailAdapter and starts as true.
      */
-    class BatchSignItem {
+    class BatchSignItem : Serializable {
         /**
          * 报价单Id
          */
