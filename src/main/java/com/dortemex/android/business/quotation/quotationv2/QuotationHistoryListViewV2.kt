@@ -69,6 +69,7 @@ class QuotationHistoryListViewV2 : TuhuShopBaseActivity() {
     private var month = ""
     private var statusFilter = -1//状态筛选 -1:所有状态 2:待提交 3:待审核 4:审核不通过 5:待客户确认 6:已确认报价 7:客户拒绝 9:已跳过签字 100:已生成订单
     private var page = 1
+    private var listRequestSeq = 0
     private var statisticsList  = ArrayList<StatisticsModel>()
 
     /**
@@ -111,7 +112,9 @@ class QuotationHistoryListViewV2 : TuhuShopBaseActivity() {
         fields.add("services")
         fields.add("items")
         fields.add("orders")
-        params["page"] = page
+        val requestPage = page
+        val seq = ++listRequestSeq
+        params["page"] = requestPage
         params["pageSize"] = 20
         params["userId"] = userId
         params["fields"] = JSON.toJSON(fields)
@@ -127,16 +130,22 @@ class QuotationHistoryListViewV2 : TuhuShopBaseActivity() {
         ).response(object : THHttpPlatFormResponse<QuotationItemListResModelV2>() {
             override fun failed(errorCode: Int, errorMessage: String?, exception: String?) {
                 showToast(errorMessage)
+                if (seq == listRequestSeq && requestPage > 1) {
+                    adapter?.loadMoreFail()
+                }
             }
 
             override fun success(result: QuotationItemListResModelV2?) {
+                if (seq != listRequestSeq) {
+                    return
+                }
                 // A missing result is treated as an empty page, and a missing total as 0, which
                 // clears the list and shows the empty view.
                 val quotationList = result?.results ?: ArrayList()
                 val total = result?.total ?: 0
                 val listAdapter = adapter
                 val newData = listAdapter?.data
-                val currentPage = page
+                val currentPage = requestPage
                 if (total == 0) {
                     adapter?.data?.clear()
                     adapter?.notifyDataSetChanged()
@@ -159,7 +168,7 @@ class QuotationHistoryListViewV2 : TuhuShopBaseActivity() {
                     // to 40 and page 3, and the third reaches 45 and turns load-more off.
                     if (total > loadedSize) {
                         listAdapter?.setEnableLoadMore(true)
-                        page++
+                        page = currentPage + 1
                     } else {
                         listAdapter?.setEnableLoadMore(false)
                     }
