@@ -112,7 +112,8 @@ class QuotationListViewV2 : TuhuShopBaseActivity(), TrackablePage {
             obj["receiveId"] = recId.toInt()
         }
         obj["userId"] = ""
-        obj["page"] = page
+        val requestPage = page
+        obj["page"] = requestPage
         obj["pageSize"] = 20
         obj["fields"] = JSON.toJSON(fields)
         // The page field is read when the request is built. It only advances in success, so a
@@ -121,6 +122,9 @@ class QuotationListViewV2 : TuhuShopBaseActivity(), TrackablePage {
                 .response(object : THHttpPlatFormResponse<QuotationItemListResModelV2>() {
                     override fun failed(errorCode: Int, errorMsg: String?, requestId: String?) {
                         showToast(errorMsg)
+                        if (requestPage > 1) {
+                            listAdapter?.loadMoreFail()
+                        }
                     }
 
                     override fun success(response: QuotationItemListResModelV2?) {
@@ -137,7 +141,7 @@ class QuotationListViewV2 : TuhuShopBaseActivity(), TrackablePage {
                             // Page 1 replaces the data, so a refresh from onResume or
                             // pull-to-refresh never duplicates rows. Later pages append to the
                             // current data.
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 listAdapter?.setNewData(list)
                             } else {
                                 dataList?.addAll(list)
@@ -145,14 +149,14 @@ class QuotationListViewV2 : TuhuShopBaseActivity(), TrackablePage {
                                 listAdapter?.notifyDataSetChanged()
                             }
                             // 第一页以新数据为准，后续页以累加后的数据为准
-                            val size = (if (page == 1) list else dataList)?.size ?: 0
+                            val size = (if (requestPage == 1) list else dataList)?.size ?: 0
                             // With a page size of 20 and a total of 45, page 1 holds 20 rows and
                             // page becomes 2. Page 2 brings the list to 40 and page becomes 3.
                             // Page 3 brings it to 45, which is not less than the total, so
                             // load-more is turned off and page stays 3.
                             if (total > size) {
                                 listAdapter?.setEnableLoadMore(true)
-                                page++
+                                page = requestPage + 1
                             } else {
                                 listAdapter?.setEnableLoadMore(false)
                             }
@@ -243,9 +247,10 @@ class QuotationListViewV2 : TuhuShopBaseActivity(), TrackablePage {
         it.dismiss()
         QuotationHelper.getInstance().deleteOfferSheet(this, item.id, {
             // On success the row is removed locally at the position captured when the delete icon
-            // was tapped, without reloading the list. On failure the list is only redrawn.
+            // was tapped, and the list is then reloaded from page 1. On failure the list is only redrawn.
             listAdapter?.data?.removeAt(position)
             listAdapter?.notifyDataSetChanged()
+            resetAndReload()
         }, {
             listAdapter?.notifyDataSetChanged()
         })
