@@ -58,14 +58,18 @@ class SelectCarActivity : TuhuShopBaseActivity() {
     }
 
     /**
-     * Reads the "data" extra as a JSON array of WelcomeQueryUserDetail. Any parse or cast failure
+     * Reads the "data" extra as a JSON array or a list of WelcomeQueryUserDetail. Any parse or cast failure
      * is logged and reported, and userDetails stays null, so the car list is left empty.
      */
     private fun initData() {
         val bundle = intent.extras
         bundle?.get("data")?.let { data ->
             try {
-                userDetails = JSON.parseArray(data as String, WelcomeQueryUserDetail::class.java) as ArrayList<WelcomeQueryUserDetail>?
+                userDetails = if (data is String) {
+                    JSON.parseArray(data, WelcomeQueryUserDetail::class.java) as ArrayList<WelcomeQueryUserDetail>?
+                } else {
+                    ArrayList(data as List<WelcomeQueryUserDetail>)
+                }
             } catch (e: Exception) {
                 Logger2.e(e.message)
                 // The failure is reported only when a usability tracker is registered.
