@@ -83,9 +83,9 @@ class CouponListAdapter(private val unusable: Boolean, private val data: Quotati
         else -> "未找到符合要求的券类型"
     }
 
-    // Only the first coupon in the list is compared
+    // Every coupon in the list is compared
     private fun isCouponSelected(proofId: String?, coupons: MutableList<out QuotationDetailCouponItem>?): Boolean {
-        coupons?.forEach { return proofId == it.proofId }
+        coupons?.forEach { if (proofId == it.proofId) return true }
         return false
     }
 }
