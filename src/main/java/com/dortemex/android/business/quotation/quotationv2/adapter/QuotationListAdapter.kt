@@ -71,8 +71,9 @@ class QuotationListAdapter(context: Context) :
                 // below it.
                 viewLp.removeRule(RelativeLayout.CENTER_VERTICAL)
                 val stateListAnimatorBERs = qrbStatus.background as QMUIRoundButtonDrawable
-                // Any other orderStatus, including null, changes no colors, yet the pill is still
-                // shown with the colors of its previous binding.
+                // Any other orderStatus, including null, changes no colors, so the pill stays
+                // hidden.
+                qrbStatus.visibility = View.VISIBLE
                 when (orderStatus) {
                     "Cancelled" -> {
                         qrbStatus.setTextColor(ContextCompat.getColor(mContext, R.color.gray_99))
@@ -153,8 +154,8 @@ class QuotationListAdapter(context: Context) :
                             )
                         )
                     }
+                    else -> qrbStatus.visibility = View.GONE
                 }
-                qrbStatus.visibility = View.VISIBLE
             }
             4, 7 -> colorResId = R.color.text_home_num_color
             else -> {}
