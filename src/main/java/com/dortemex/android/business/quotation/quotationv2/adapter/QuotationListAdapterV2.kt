@@ -69,8 +69,8 @@ class QuotationListAdapterV2() :
              val status = helper.getView<TextView>(R.id.tv_status)
              val tv_reedit = helper.getView<TextView>(R.id.tv_reedit)
              var tv_product_name = helper.getView<TextView>(R.id.tv_product_name)
-             // Only these status codes set the status and button. Any other code leaves the text
-             // and colours from the row this holder last showed.
+             // Only these status codes set the status and button. Any other code clears the text
+             // and background so nothing from the row this holder last showed remains.
              when(item.offerSheetStatus){
                  2 ->{
                  status?.text = "待提交"
@@ -120,6 +120,12 @@ class QuotationListAdapterV2() :
                  tv_reedit?.text = "重新编辑"
                  tv_reedit?.setBackgroundResource(R.drawable.business_quotation_shape_red_corners_round)
                  tv_reedit?.setTextColor(mContext.resources.getColor(R.color.white))
+             }
+                 else -> {
+                 status?.text = ""
+                 status?.setBackgroundResource(0)
+                 tv_reedit?.text = ""
+                 tv_reedit?.setBackgroundResource(0)
              }
          }
 
