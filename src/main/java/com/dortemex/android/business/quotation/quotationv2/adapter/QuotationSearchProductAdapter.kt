@@ -73,6 +73,8 @@ class QuotationSearchProductAdapter :
                     // earlier item.
                     getView<TextView>(R.id.tv_product_price).clearDrawables()
                 }
+            } else {
+                getView<TextView>(R.id.tv_product_price).clearDrawables()
             }
             if (item.onSale) {
                 val span = SpannableString(item.name + "C端上架")
