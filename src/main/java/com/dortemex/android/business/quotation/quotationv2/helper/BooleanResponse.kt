@@ -11,12 +11,12 @@ class BooleanResponse(private val onSuccess: () -> Unit, private val onFailure: 
     }
 
     override fun success(o: Any) {
-        // The payload must be a Boolean for this cast. True and false both end in onSuccess,
-        // because the value is ignored.
+        // The payload must be a Boolean for this cast. True ends in onSuccess,
+        // false ends in onFailure.
         success(o as Boolean)
     }
 
     fun success(result: Boolean) {
-        onSuccess()
+        if (result) onSuccess() else onFailure()
     }
 }
