@@ -942,7 +942,7 @@ class QuotationAddProductView(var activity: Activity, var offerSheetId: Int) {
     val cost: String
         get() {
             return if (isAddProduct) {
-                modifyExtendInfo?.cost.toString()
+                modifyExtendInfo?.cost?.toString() ?: ""
             } else {
                 ""
             }
@@ -1029,7 +1029,7 @@ class QuotationAddProductView(var activity: Activity, var offerSheetId: Int) {
 
         // The warning row shows when the suggested price is above the product price. A missing
         // suggested price counts as 0.0 and so never triggers it.
-        contentView?.findViewById<LinearLayout>(R.id.ll_warning)?.visibility = if ((selectModel.suggestPrice ?: "0.0").toDouble() > selectModel.price.toDouble()) View.VISIBLE else View.GONE
+        contentView?.findViewById<LinearLayout>(R.id.ll_warning)?.visibility = if ((selectModel.suggestPrice?.toDoubleOrNull() ?: 0.0) > selectModel.price.toDouble()) View.VISIBLE else View.GONE
 
     }
 
