@@ -60,6 +60,7 @@ import org.greenrobot.eventbus.EventBus
 import java.util.HashMap
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
+import java.math.BigDecimal
 
 /**
  * Holds the response handlers for quotation requests. Each one turns a platform response into a
@@ -1046,14 +1047,14 @@ class QuotationHelper private constructor() {
             item.number = product.num.toString()
             // The yuan price is sent in fen and truncated toward zero. Example: "12.5" becomes
             // "1250". A null price is sent as "0".
-            item.unitPrice = ((product.price?.toFloat() ?: 0.0f) * 100).toInt().toString()
+            item.unitPrice = BigDecimal(product.price?.toString() ?: "0").movePointRight(2).toInt().toString()
             productList.add(item)
         }
         detailModel.serviceList?.forEach { service ->
             val item = ProductList()
             item.pid = service.pid
             item.number = service.num.toString()
-            item.unitPrice = ((service.price?.toFloat() ?: 0.0f) * 100).toInt().toString()
+            item.unitPrice = BigDecimal(service.price?.toString() ?: "0").movePointRight(2).toInt().toString()
             productList.add(item)
         }
         req.userId = detailModel.userId
