@@ -39,7 +39,7 @@ object QuotationIconHelper {
 				0
 			}
 		}
-		val drawable = ContextHolder.getContext().getDrawable(iconId)
+		val drawable = if (iconId != 0) ContextHolder.getContext().getDrawable(iconId) else null
 		// Explicit bounds of 33×13 dp are required because setCompoundDrawables draws using the
 		// bounds already set.
 		drawable?.setBounds(0, 0, DensityUtils2.dp2px(ContextHolder.getContext(), 33f), DensityUtils2.dp2px(ContextHolder.getContext(), 13f))
