@@ -49,6 +49,7 @@ class ResultMessageCallback internal constructor(
 			}
 		} catch (e: Exception) {
 			e.printStackTrace()
+			ToastUtil2.getInstance().showCenterToast(activity, "编辑失败")
 		}
 	}
 
