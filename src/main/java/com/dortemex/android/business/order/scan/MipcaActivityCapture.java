@@ -186,6 +186,10 @@ public class MipcaActivityCapture extends BaseScanActivity implements SurfaceHol
             progressHud.dismiss();
         }
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -394,10 +398,14 @@ public class MipcaActivityCapture extends BaseScanActivity implements SurfaceHol
         try {
             CameraManager2.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
-            // If the camera cannot be opened, no handler is created, so nothing is decoded and the
-            // screen stays open with no message.
+            // If the camera cannot be opened, no handler is created, so nothing is decoded; the
+            // error is logged and a message is shown.
+            Logger2.e("scan", "openDriver failed: " + ioe);
+            showToast("相机打开失败");
             return;
         } catch (RuntimeException e) {
+            Logger2.e("scan", "openDriver failed: " + e);
+            showToast("相机打开失败");
             return;
         }
         if (handler == null) {
