@@ -1211,7 +1211,11 @@ public class OrderPaymentActivity extends BaseCommonPayActivity implements Track
 
     private void onPayDialogShow(DialogInterface dialogInterface) {
         // An unanswered payer dialog closes itself 60 × 1000 ms = 60 s after it appears.
-        postDelayed(this::dismissPayDialog, 60 * 1000);
+        postDelayed(() -> {
+            if (payFromDialog == dialogInterface) {
+                dismissPayDialog();
+            }
+        }, 60 * 1000);
     }
 
     public interface FeedBackClickListener {
