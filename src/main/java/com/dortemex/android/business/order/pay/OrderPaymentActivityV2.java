@@ -452,8 +452,7 @@ public class OrderPaymentActivityV2 extends BaseCommonPayActivity implements Tra
                             filterUninstallOrders(checkedOrderIds, needPayOrderIds);
 
                             // Any exception raised while the response is handled, for example an
-                            // absent or malformed message list, is swallowed here. The page then
-                            // shows nothing.
+                            // absent or malformed message list, ends in a retry toast.
                             switch (totalObj.optInt("resultStatus")) {
                                 // Alert messages are shown with a "continue" choice. With no
                                 // alerts, the payer dialog opens straight away, using the server's
@@ -550,6 +549,7 @@ public class OrderPaymentActivityV2 extends BaseCommonPayActivity implements Tra
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("支付异常，请重试");
                         }
                     }
 
@@ -933,11 +933,10 @@ public class OrderPaymentActivityV2 extends BaseCommonPayActivity implements Tra
                             JSONObject jsonObj = new JSONObject(response);
                             // 清空所有组
                             groups.clear();
-                            // Each array is converted with toString() before parsing, so all three
-                            // keys are expected in the response.
-                            List<MergeOrderV2> combineUserOrderList = JSON.parseArray(jsonObj.optJSONArray("combineUserOrderList").toString(), MergeOrderV2.class);
-                            List<MergeOrderV2> combineReceiveOrderList = JSON.parseArray(jsonObj.optJSONArray("combineReceiveOrderList").toString(), MergeOrderV2.class);
-                            List<String> buttons = JSON.parseArray(jsonObj.optJSONArray("buttonCodes").toString(), String.class);
+                            // A missing array is read as an empty one.
+                            List<MergeOrderV2> combineUserOrderList = JSON.parseArray(jsonObj.optString("combineUserOrderList", "[]"), MergeOrderV2.class);
+                            List<MergeOrderV2> combineReceiveOrderList = JSON.parseArray(jsonObj.optString("combineReceiveOrderList", "[]"), MergeOrderV2.class);
+                            List<String> buttons = JSON.parseArray(jsonObj.optString("buttonCodes", "[]"), String.class);
                             bindOrderGroups(combineUserOrderList, combineReceiveOrderList, buttons);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1461,13 +1460,13 @@ public class OrderPaymentActivityV2 extends BaseCommonPayActivity implements Tra
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key, so all key presses are consumed. Back does the same as the
-        // title bar close button.
+        // Back does the same as the title bar close button. Other keys go to default handling.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             EventBus.getDefault().post(new OperationResult());
             finishWithAlphaTransparent();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
