@@ -119,6 +119,9 @@ public class TireOrderCheckedFragment extends BaseListFragment2 {
                         @Override
                         public void failed(int code, String errorMsg, String traceId) {
                             showToast(errorMsg);
+                            if (pageIndex > 1) {
+                                pageIndex -= 1;
+                            }
                             onRefreshFail();
                         }
 
