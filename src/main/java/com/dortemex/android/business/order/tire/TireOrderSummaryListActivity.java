@@ -82,6 +82,9 @@ public class TireOrderSummaryListActivity extends BaseListActivity {
                     @Override
                     public void failed(int status, String message, String details) {
                         showToast(message);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         // Also ends the refresh/load-more state, so the list does not stay in
                         // loading.
                         onRefreshFail();
