@@ -62,6 +62,9 @@ public class TireOrderListSettledBatchActivity extends BaseListActivity {
                     @Override
                     public void failed(int errorCode, String message, String requestId) {
                         showToast(message);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         onRefreshFail();
                     }
 
