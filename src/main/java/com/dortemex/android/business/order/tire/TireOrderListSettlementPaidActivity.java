@@ -52,6 +52,9 @@ public class TireOrderListSettlementPaidActivity extends BaseListActivity {
                     @Override
                     public void failed(int errorCode, String message, String requestId) {
                         showToast(message);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         onRefreshFail();
                     }
 
