@@ -18,7 +18,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,6 +55,12 @@ public class OrderBatchPaymentTest {
         OrderBatchPaymentsActivity register = open(home, "TH2024007", 198.00);
         String texts = StartScreens.texts(register.getWindow().getDecorView());
         assertTrue(texts, texts.contains("收银单TH2024007") && texts.contains("¥198.00"));
+        // turned (made anew from its saved state), the register still shows the order and its amount
+        ActivityController<OrderBatchPaymentsActivity> turned = Robolectric.buildActivity(OrderBatchPaymentsActivity.class, register.getIntent()).setup();
+        turned.recreate();
+        String turnedTexts = StartScreens.texts(turned.get().getWindow().getDecorView());
+        assertTrue(turnedTexts, turnedTexts.contains("收银单TH2024007") && turnedTexts.contains("¥198.00"));
+        turned.pause().stop().destroy();
         Screens.click(register.findViewById(R.id.btn_pay));
         Intent cashier = StartScreens.awaitStarted();
         assertEquals(PayInit.getSdkId(), cashier.getAction());
