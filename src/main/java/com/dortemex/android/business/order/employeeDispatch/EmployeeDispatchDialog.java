@@ -198,8 +198,8 @@ public class EmployeeDispatchDialog extends BaseDialog {
     }
 
     /**
-     * Only TYPE_DEFAULT may submit here. Without isBatch, orderIds must hold at least one entry,
-     * because only the first is sent.
+     * Only TYPE_DEFAULT may submit here. Without isBatch, only the first of orderIds is sent, or
+     * orderId when orderIds is empty.
      */
     private void dispatchOrder(JSONArray employees) {
         if (dispatchType != TYPE_DEFAULT) {
@@ -216,7 +216,7 @@ public class EmployeeDispatchDialog extends BaseDialog {
             params.put("orderIdList", orderIds);
             url += getResources().getString(R.string.API_Receive_Batch_Dispatch);
         } else {
-            params.put("orderId", orderIds.get(0));
+            params.put("orderId", orderIds.isEmpty() ? orderId : orderIds.get(0));
             if (isEditDispatch) {
                 url += getResources().getString(R.string.API_Receive_Dispatch_Additional);
             } else {
