@@ -197,7 +197,7 @@ public class EmployeeDispatchSearchInfoActivity extends TuhuShopBaseActivity {
             jo.put("orderIdList", orderIds);
             url = host + getResources().getString(R.string.API_Receive_Batch_Dispatch);
         } else {
-            jo.put("orderId", orderIds.get(0));
+            jo.put("orderId", orderIds.isEmpty() ? orderId : orderIds.get(0));
             if (isEditDispatch) {
                 url = host + getResources().getString(R.string.API_Receive_Dispatch_Additional);
             } else {
