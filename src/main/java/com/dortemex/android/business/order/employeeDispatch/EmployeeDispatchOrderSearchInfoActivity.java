@@ -680,8 +680,9 @@ public class EmployeeDispatchOrderSearchInfoActivity extends TuhuShopBaseActivit
 
         // The list is stored reversed, so after this save the most recently appended employees are
         // first in the stored JSON and in the next loadHistory.
-        Collections.reverse(historyEmployees);
-        MmkvStore.setString(this, DISPATCH_EMPLOYEE_KEY, JSON.toJSONString(historyEmployees));
+        List<DispatchEmploee> storedEmployees = new ArrayList<>(historyEmployees);
+        Collections.reverse(storedEmployees);
+        MmkvStore.setString(this, DISPATCH_EMPLOYEE_KEY, JSON.toJSONString(storedEmployees));
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -896,14 +897,14 @@ public class EmployeeDispatchOrderSearchInfoActivity extends TuhuShopBaseActivit
             postBody.put("employeeList", employees);
             String url = "";
             String host = AppConfig.getShopGateWayHost();
-            // Batch mode sends every parsed order id. Otherwise only the first is sent, so
-            // orderIds must not be empty here, or get(0) throws. Edit dispatch uses the
+            // Batch mode sends every parsed order id. Otherwise only the first is sent, or
+            // orderId when orderIds is empty. Edit dispatch uses the
             // additional-dispatch endpoint and a new dispatch uses the order-dispatch endpoint.
             if (isBatch) {
                 postBody.put("orderIdList", orderIds);
                 url = host + getResources().getString(R.string.API_Receive_Batch_Dispatch);
             } else {
-                postBody.put("orderId", orderIds.get(0));
+                postBody.put("orderId", orderIds.isEmpty() ? orderId : orderIds.get(0));
                 if (isEditDispatch) {
                     url = host + getResources().getString(R.string.API_Receive_Dispatch_Additional);
                 } else {
