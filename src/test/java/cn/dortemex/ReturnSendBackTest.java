@@ -22,6 +22,8 @@ import com.dortemex.android.business.base.view.fragment.BaseListFragment2;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.order.needback.TireOrderNeedBackInfoActivity;
 import com.dortemex.android.business.order.needbackv2.OrderNeedBackMainActivity;
+import com.dortemex.android.lib.util.MmkvStore;
+import com.dortemex.android.platform.tool.comparator.GroupMemberModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,9 +117,20 @@ public class ReturnSendBackTest {
         started = startReturn(returns);
         form = StartScreens.open(TireOrderNeedBackInfoActivity.class, started);
         View courier = page(form, 0);
+        // two couriers typed in before, one's name the ending of the other's: the shorter one is deleted, the other kept
+        MmkvStore.setString(form, "fast_list", "安能物流,能物流,");
         Screens.click(courier.findViewById(R.id.tv_select_fast));
         PreCheckTest.idle(300);
         View companies = shadowOf(StartScreens.app()).getLatestPopupWindow().getContentView();
+        ListView typedIn = companies.findViewById(R.id.country_lvcountry);
+        for (int i = 0; i < typedIn.getCount(); i++) {
+            if ("能物流".equals(((GroupMemberModel) typedIn.getItemAtPosition(i)).getName())) {
+                typedIn.getOnItemLongClickListener().onItemLongClick(typedIn, null, i, typedIn.getItemIdAtPosition(i));
+            }
+        }
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("确认删除该快递公司吗？"), "确定");
+        assertEquals("安能物流,", MmkvStore.getString(form, "fast_list", ""));
+        Screens.layout(companies);
         Screens.tapRow(companies, "顺丰速运");
         Screens.click(courier.findViewById(R.id.tv_add_fast));
         ListView waybills = courier.findViewById(R.id.lv_fast);
