@@ -138,8 +138,8 @@ public class OrderCommissionBinding extends OrderStatementOfWorkShopBinding {
         return false;
     }
     private boolean onChangeDataField(ObservableField<OrderUnCheckedDetailModel> dataField, int fieldId) {
-        // Only BR.data marks the data bit. Other ids return false and cause no rebind.
-        if (fieldId == BR.data) {
+        // Only BR._all marks the data bit. Other ids return false and cause no rebind.
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1;
             }
