@@ -277,6 +277,7 @@ public class MonitorDetectionActivity extends AppCompatActivity {
                 .response(new THHttpPlatFormResponse<VideoStreamModel>() {
                     @Override
                     public void failed(int statusCode, String errorMsg, String errorId) {
+                        ToastUtil2.getInstance().showShort(MonitorDetectionActivity.this, errorMsg);
                     }
 
                     @Override
