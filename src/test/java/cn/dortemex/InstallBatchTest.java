@@ -70,12 +70,8 @@ public class InstallBatchTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertTrue(StartScreens.texts(list).contains("该用户名下，共找到2笔待安装订单"));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (StartScreens.texts(row).contains("TH2024001")) {
-                Screens.click(row.findViewById(R.id.cardview));
-            }
-        }
+        // the order the screen was opened from comes chosen once the list is in
+        assertEquals("全选(1)", ((android.widget.TextView) install.findViewById(R.id.cb_all_select)).getText().toString());
         List<String> chosen = new ArrayList<>();
         for (Object o : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
             if (((OrderInstallItem) o).isSelect()) {
