@@ -99,12 +99,8 @@ public class DispatchDrivingLicenceTest {
         extras.putString("carNo", "沪C24680");
         TireOrderInstallBatchActivity install = ReceptionScreens.openRoute(from, "/order/installBatch", extras,
                 TireOrderInstallBatchActivity.class);
+        // the order the screen was opened from comes chosen once the list is in
         ReceptionScreens.awaitText(install, "TH2024023");
-        View row = ReceptionScreens.viewWithText(install.getWindow().getDecorView(), "TH2024023");
-        while (row.findViewById(R.id.cardview) == null) {
-            row = (View) row.getParent();
-        }
-        Screens.click(row.findViewById(R.id.cardview));
         Screens.click(install.findViewById(R.id.tv_batch_dispatch));
         return ReceptionScreens.awaitDialog("李师傅");
     }
