@@ -399,6 +399,7 @@ public class LoginActivityNew extends LoginBaseActivity implements View.OnClickL
             account = "13000000000";
             password = "YOUR_TEST_PASSWORD";
             MmkvStore.setBoolean(this, "TEST_CONFIG_NO_LOGIN", false);
+            testNoLogin = false;
         } else {
             account = accountLayout.getText().trim();
             password = passwordLayout.getText().trim();
