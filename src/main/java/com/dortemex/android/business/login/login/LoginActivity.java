@@ -581,6 +581,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
         private void onUserItemClick(int position, View view) {
             // Choosing an account other than lastAccount clears the password; while lastAccount is
             // null, nothing is cleared.
+            lastAccount = TextUtils.isEmpty(accountLayout.getText()) ? null : accountLayout.getText();
             if (null != lastAccount) {
                 LogUtils2.AppLog.e("userList=== " + userList.toString());
                 if (!lastAccount.equals(userList.get(position))) {
