@@ -273,9 +273,9 @@ public abstract class LoginBaseActivity extends RxBaseActivity {
         }
         LoginHelper.getInstance().saveLoginInfo(loginSessionInfo);
         MmkvStore.setBoolean(getApplicationContext(), "FirstLogin", true);
-        // Expects getUserOrgGroupInfo() to be non-null. When a system navigate list is present,
-        // the business-system handler takes over instead of shop selection.
-        if (ObjectUtil.checkNotNull(loginSessionInfo.getUserOrgGroupInfo().getSystemNavigateList())) {
+        // getUserOrgGroupInfo() may be null, as saveLoginInfo allows. When a system navigate list
+        // is present, the business-system handler takes over instead of shop selection.
+        if (loginSessionInfo.getUserOrgGroupInfo() != null && ObjectUtil.checkNotNull(loginSessionInfo.getUserOrgGroupInfo().getSystemNavigateList())) {
             LoginHelper.getInstance().handleBusinessSystem(LoginBaseActivity.this, loginSessionInfo.getUserOrgGroupInfo().getSystemNavigateList());
         } else {
             handleOrgGroupList(loginSessionInfo.getOrgType(), loginSessionInfo.getUserOrgGroupInfo());
