@@ -64,6 +64,8 @@ public class LoginFragment extends BaseFragment2 {
     private boolean canSendSms = false;
     //短信验证码倒计时秒数
     private int secondLeft = 60;
+    //短信验证码倒计时是否进行中
+    private boolean countingDown = false;
     //中间线
     private View popupLineView;
     private LoginInputAccountAdapter accountAdapter = null;
@@ -395,7 +397,7 @@ public class LoginFragment extends BaseFragment2 {
         if (TextUtils.equals(loginType, LoginFragment.LOGIN_TYPE_PASSWORD)) {
             return;
         }
-        canSendSms = isAccountValid();
+        canSendSms = !countingDown && isAccountValid();
         //设置获取短信验证码按钮颜色
         updateSmsButtonColor();
     }
@@ -467,6 +469,7 @@ public class LoginFragment extends BaseFragment2 {
                         // and the 59th shows "获取验证码1s". The 60th re-enables sending and stops the
                         // timer.
                         secondLeft = 60;
+                        countingDown = true;
                         countDownTimer.addTimeListener(() -> {
                             onCountdownTick();
                         });
@@ -479,6 +482,7 @@ public class LoginFragment extends BaseFragment2 {
                         secondLeft--;
                         if (secondLeft <= 0) {
                             // 设置可发送短信验证码状态
+                            countingDown = false;
                             canSendSms = true;
                             // 设置获取短信验证码字体为 获取验证码
                             getSmsText.setText("获取验证码");
