@@ -64,6 +64,7 @@ public class ExternalMsgActivity extends BaseMessageHandleActivity {
 			}
 		} else {
 			Router.goActivityByRouter("/login/selectUserType");
+			finishTransparent();
 		}
 	}
 
