@@ -104,9 +104,10 @@ public class PayScreenSettingActivity extends BaseV2Activity implements View.OnC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key runs finishTransparent, and the event is still passed to super.
+        // The back key runs finishTransparent and is consumed, so super does not finish again.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             finishTransparent();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
