@@ -89,5 +89,22 @@ public class SmsLoginTest {
         Screens.tapAndType(code, "1234");
         Screens.click(login.findViewById(R.id.btDoLogin));
         assertEquals(LoginSelectStoreActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
+
+        // A login offering only the SMS code has that page alone; its login button logs in with the sent code as well.
+        LoginActivityV2 smsOnly = StartScreens.open(LoginActivityV2.class, new Intent().putExtra("userType", "1")
+                .putStringArrayListExtra("loginTypes", new ArrayList<>(Arrays.asList("AUTH_MOBILE"))));
+        View only = null;
+        for (Fragment page : smsOnly.getSupportFragmentManager().getFragments()) {
+            if (page.getView() != null && page.getView().findViewById(R.id.tvGetSms) != null) {
+                only = page.getView();
+            }
+        }
+        Screens.tapAndType(only.findViewById(R.id.etInputAccount), "13800000001");
+        ShadowToast.reset();
+        Screens.click(only.findViewById(R.id.tvGetSms));
+        TestBackend.awaitMain(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.tapAndType(only.findViewById(R.id.etInputSecret), "1234");
+        Screens.click(smsOnly.findViewById(R.id.btDoLogin));
+        assertEquals(LoginSelectStoreActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
     }
 }
