@@ -404,7 +404,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
 
     private fun bindArtificalCoupon(data: QuotationDetailModel) {
         //与手动优惠券互斥判断
-        if (data.coupons != null && ObjectUtil.checkNotNull(data.coupons!![0].couponMoney) && data.coupons!![0].couponMoney!!.toInt() > 0) {
+        if (data.coupons != null && ObjectUtil.checkNotNull(data.coupons!!.firstOrNull()?.couponMoney) && data.coupons!![0].couponMoney!!.toInt() > 0) {
             findViewById<TextView>(R.id.tv_artifical_name).text = "无法与门店优惠券同时适用"
             findViewById<TuhuRegularTextView>(R.id.tv_quotation_artifical).text = "-¥0.00"
             findViewById<TextView>(R.id.tv_artifical_name).isEnabled = false
@@ -464,7 +464,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
             findViewById<TextView>(R.id.tv_coupon_name).text = if (ObjectUtil.checkNull(data.coupons)) "不使用优惠券" else data.coupons?.get(0)?.name
         }
 
-        if (ObjectUtil.checkNotNull(data.coupons?.get(0)?.couponMoney)) {
+        if (ObjectUtil.checkNotNull(data.coupons?.firstOrNull()?.couponMoney)) {
             // couponMoney is in fen and is divided by 100 before formatting. For example, 1250
             // becomes 12.5, shown with a leading minus.
             findViewById<TuhuRegularTextView>(R.id.tv_quotation_coupon).text = "-${CommonUtils2.formatPrice(data.coupons?.get(0)?.couponMoney!!.toDouble() / 100)}"
@@ -516,7 +516,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
         if (findViewById<TextView>(R.id.tv_coupon_name) == textView && ObjectUtil.checkNotNull(detailModel.artificalCoupon) && detailModel.artificalCoupon!! > 0) {
             textView.isEnabled = false
             return
-        } else if (findViewById<TextView>(R.id.tv_artifical_name) == textView && ObjectUtil.checkNotNull(detailModel.coupons?.get(0)?.couponMoney) && detailModel.coupons?.get(0)?.couponMoney?.toInt()!! > 0) {
+        } else if (findViewById<TextView>(R.id.tv_artifical_name) == textView && ObjectUtil.checkNotNull(detailModel.coupons?.firstOrNull()?.couponMoney) && detailModel.coupons?.get(0)?.couponMoney?.toInt()!! > 0) {
             textView.isEnabled = false
             return
         }
@@ -838,6 +838,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
         tvInstall.setOnClickListener(this)
         val tvGuide = findViewById<TextView>(R.id.tv_guide_man)
         tvGuide.setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_artifical_name).setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {
