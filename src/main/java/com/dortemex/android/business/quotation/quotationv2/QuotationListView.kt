@@ -286,6 +286,7 @@ class QuotationListView : BaseV2Activity() {
         // The listener is registered again on every load. Each call reads the current
         // quotationPage, so it fetches whichever page comes next.
         quotationAdapter?.setOnLoadMoreListener({ loadQuotationList() }, recyclerView)
+        val requestedPage = quotationPage
         val body = JSONObject().apply {
             put("recordId", recId)
             put("userId", "") //用户id
@@ -312,7 +313,7 @@ class QuotationListView : BaseV2Activity() {
                     adapter?.setNewData(null)
                     adapter?.emptyView = EmptyView(this@QuotationListView)
                 } else {
-                    if (quotationPage == 1) {
+                    if (requestedPage == 1) {
                         // The first page replaces the rows. Later pages are appended to the
                         // adapter's own list and the whole list is redrawn.
                         adapter?.setNewData(offerSheetList)
@@ -325,14 +326,14 @@ class QuotationListView : BaseV2Activity() {
                     // it is compared with the rows collected so far. For example, with a total of
                     // 45 and 20 rows per page, the counts after each load are 20, 40 and 45, so
                     // load-more stays on twice and is switched off after the third page.
-                    if (totalSize > if (quotationPage == 1) offerSheetList.size else (list?.size
+                    if (totalSize > if (requestedPage == 1) offerSheetList.size else (list?.size
                             ?: 0)
                     ) {
                         adapter?.setEnableLoadMore(true)
                         // The page number only advances when more rows remain. A failed load or a
                         // final page leaves it unchanged, so the next call asks for the same page
                         // again.
-                        quotationPage++
+                        quotationPage = requestedPage + 1
                     } else {
                         adapter?.setEnableLoadMore(false)
                     }
