@@ -1074,14 +1074,14 @@ class QuotationHelper private constructor() {
             item.number = product.num.toString()
             // The price conversion is the same as in createCouponlistReq: yuan to whole fen, and a
             // null price gives "0".
-            item.unitPrice = ((product.price?.toFloat() ?: 0.0f) * 100).toInt().toString()
+            item.unitPrice = BigDecimal(product.price?.toString() ?: "0").movePointRight(2).toInt().toString()
             productList.add(item)
         }
         detailModel.serviceList?.forEach { service ->
             val item = ProductGetList()
             item.pid = service.pid
             item.number = service.num.toString()
-            item.unitPrice = ((service.price?.toFloat() ?: 0.0f) * 100).toInt().toString()
+            item.unitPrice = BigDecimal(service.price?.toString() ?: "0").movePointRight(2).toInt().toString()
             productList.add(item)
         }
         req.userId = detailModel.userId
