@@ -508,7 +508,7 @@ public class QuotationSignActivity extends TuhuBaseSignActivity implements Track
                         // Only a true result closes the customer confirm screen and this page,
                         // then asks the detail page to refresh. False leaves the user here with no
                         // message.
-                        if (content) {
+                        if (Boolean.TRUE.equals(content)) {
                             // 关闭上一级界面
                             BaseApplication.getInstance().finishTopActivity(CustomerConfirmActivity.class);
                             QuotationSignActivity.this.finishTransparent();
@@ -560,7 +560,7 @@ public class QuotationSignActivity extends TuhuBaseSignActivity implements Track
 
                     @Override
                     public void success(Boolean content) {
-                        if (content) {
+                        if (Boolean.TRUE.equals(content)) {
                             // 关闭上一级界面
                             BaseApplication.getInstance().finishTopActivity(CustomerConfirmActivity.class);
                             QuotationSignActivity.this.finishTransparent();
