@@ -172,7 +172,7 @@ public class QuotationCustomerConfirmActivity extends BaseV2Activity {
                         // The sent state and the resend styling change only when the server
                         // returns true. A false result leaves the screen unchanged and shows no
                         // message.
-                        if (bean) {
+                        if (Boolean.TRUE.equals(bean)) {
                             pushed = true;
                             sendButton.setBackgroundResource(R.drawable.shape_bg_header_color_1_stroke_20_corner);
                             sendButton.setTextColor(getResources().getColor(R.color.th_lanhu_head_colors));
