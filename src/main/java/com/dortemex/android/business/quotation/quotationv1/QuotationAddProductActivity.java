@@ -144,7 +144,7 @@ public class QuotationAddProductActivity extends QuotationBaseProductActivity im
                     public void success(Boolean aBoolean) {
                         // A false reply does nothing: no toast, no result, and the fields are
                         // kept.
-                        if (aBoolean) {
+                        if (Boolean.TRUE.equals(aBoolean)) {
                             showToast("添加成功");
                             if (createQuotation) {
                                 Intent intent = new Intent();
