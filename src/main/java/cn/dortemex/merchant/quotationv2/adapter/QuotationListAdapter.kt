@@ -73,8 +73,9 @@ class QuotationListAdapter(context: Context) :
                 val background: QMUIRoundButtonDrawable = rbOrderStatus.background as QMUIRoundButtonDrawable
                 rbOrderStatus.apply {
 
-                    // For a null or unlisted orderStatus, the text and drawable colors are left as
-                    // they are, but the button is still shown.
+                    // A null or unlisted orderStatus hides the button, so no colors left from an
+                    // earlier row show.
+                    visibility = View.VISIBLE
                     when (orderStatus) {
 
                         "UnSubmit" -> {
@@ -100,9 +101,9 @@ class QuotationListAdapter(context: Context) :
                             background.setBgData(ContextCompat.getColorStateList(mContext, R.color.color_F0F7FF))
                             background.setStrokeData(1, ContextCompat.getColorStateList(mContext, R.color.head_colors))
                         }
-                    }
 
-                    visibility = View.VISIBLE
+                        else -> visibility = View.GONE
+                    }
                 }
                 ContextCompat.getColor(mContext, R.color.drak_black)
             }
