@@ -20,7 +20,7 @@ class QuotationSimpleDetailModel : Serializable {
     var isContainOutPurchase: Boolean = false
     var confirmOfferTips: String = ""
 
-    class BatchSign {
+    class BatchSign : Serializable {
         /**
          * productDescribe : string
          * price : double
