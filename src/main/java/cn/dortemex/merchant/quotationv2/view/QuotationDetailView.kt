@@ -167,6 +167,7 @@ class QuotationDetailView : BaseV2Activity(), View.OnClickListener {
         findViewById<TextView>(R.id.tv_install_name).setOnClickListener(this)
         // 推荐人
         findViewById<TextView>(R.id.tv_guide_man).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_artifical_name).setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {
