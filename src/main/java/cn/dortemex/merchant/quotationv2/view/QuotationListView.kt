@@ -231,6 +231,7 @@ class QuotationListView : BaseV2Activity() {
         adapter?.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             loadQuotationList()
         }, recyclerView)
+        val requestedPage = quotationPageNo
         val request = JSONObject().apply {
             put("recordId", recId)
             put("userId", "")
@@ -260,7 +261,7 @@ class QuotationListView : BaseV2Activity() {
                     var data = adapter?.data
                     // Page 1 replaces the data, and the count check below uses the freshly loaded
                     // page.
-                    if (quotationPageNo == 1) {
+                    if (requestedPage == 1) {
                         adapter?.setNewData(list)
                         data = list
                     } else {
@@ -272,7 +273,7 @@ class QuotationListView : BaseV2Activity() {
                     // on and advance the page, and at 45 it is switched off.
                     if (totalCount > (data?.size ?: 0)) {
                         adapter?.setEnableLoadMore(true)
-                        quotationPageNo++
+                        quotationPageNo = requestedPage + 1
                     } else {
                         adapter?.setEnableLoadMore(false)
                     }
