@@ -167,6 +167,12 @@ public class QuotationTest {
         Screens.click(popup.findViewById(R.id.btn_right));
         awaitShown(detail, "途安 玻璃水 -25℃ 2L | x2 | 19 | .90");
         awaitShown(detail, "商品金额 | ¥933.80");
+        // The customer's coupons are asked for at each line's price in whole fen: 9.90 is 990.
+        com.dortemex.android.business.quotation.quotationv2.model.QuotationProductModel line = new com.dortemex.android.business.quotation.quotationv2.model.QuotationProductModel("玻璃水", "P-9");
+        line.setPrice(9.9);
+        assertEquals("990", com.dortemex.android.business.quotation.quotationv2.helper.QuotationHelper.getInstance().createCouponlistReq(
+                new com.dortemex.android.business.quotation.quotationv2.model.QuotationDetailIntentData(java.util.Collections.singletonList(line), null, "7002", null))
+                .getProductList().get(0).getUnitPrice());
 
         Screens.click(detail.findViewById(R.id.qrb_operation_name_right));
         TestBackend.awaitMain(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
