@@ -43,6 +43,7 @@ public class ExternalMiningSearchActivity extends BaseListActivity {
     private ClearEditText searchEditForQpl;
 
     private String keyword;
+    private int searchGeneration;
     /**
      * 神策数据页面url
      */
@@ -75,6 +76,7 @@ public class ExternalMiningSearchActivity extends BaseListActivity {
         // A new search starts again from page 1. The list is cleared first because success()
         // appends with addData, so old rows would otherwise stay above the new ones.
         isRefresh = false;
+        searchGeneration++;
         pageIndex = 1;
         baseQuickAdapter.getData().clear();
         baseQuickAdapter.notifyDataSetChanged();
@@ -159,6 +161,7 @@ public class ExternalMiningSearchActivity extends BaseListActivity {
     }
 
     private void getData() {
+        final int generation = searchGeneration;
         JSONObject jsonObject = new JSONObject();
         // '>' is removed only from the text sent to the server. setSearchValue below still gets
         // the keyword unchanged, so a '>' stays in the highlight text.
@@ -169,6 +172,9 @@ public class ExternalMiningSearchActivity extends BaseListActivity {
                 .response(new THHttpPlatFormResponse<ExternalMiningProductResponseModel>() {
                     @Override
                     public void success(ExternalMiningProductResponseModel responseModel) {
+                        if (generation != searchGeneration) {
+                            return;
+                        }
                         if (responseModel != null) {
                             totalCount = responseModel.getTotalCount();
                             List<ExternalMiningProductModel> data = responseModel.getResult();
@@ -182,6 +188,9 @@ public class ExternalMiningSearchActivity extends BaseListActivity {
 
                     @Override
                     public void failed(int failCode, String failMsg, String alertMode) {
+                        if (generation != searchGeneration) {
+                            return;
+                        }
                         // Undoes the increment from loadNextPage().
                         pageIndex--;
                         showToast(failMsg);
