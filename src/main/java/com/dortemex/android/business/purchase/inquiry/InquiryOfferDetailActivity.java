@@ -303,6 +303,9 @@ public class InquiryOfferDetailActivity extends TuhuShopBaseActivity implements 
                     public void success(String canceledEnquiryBaseInfoModel) {
                         showToast("取消成功");
                         // A successful cancel closes this page.
+                        if (bottomSheet != null) {
+                            bottomSheet.dismiss();
+                        }
                         finishTransparent();
                     }
 
