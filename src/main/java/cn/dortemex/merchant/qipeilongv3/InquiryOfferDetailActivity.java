@@ -367,6 +367,9 @@ public class InquiryOfferDetailActivity extends BaseV2Activity implements View.O
                 @Override
                 public void success(NetResponse netResponse) {
                     showToast("取消成功");
+                    if (cancelReasonSheet != null) {
+                        cancelReasonSheet.dismiss();
+                    }
                     finishTransparent();
                 }
 
