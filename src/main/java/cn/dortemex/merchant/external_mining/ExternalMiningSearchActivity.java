@@ -42,6 +42,7 @@ public class ExternalMiningSearchActivity extends BaseListActivity {
     private TextView titleView;
 
     private String keyword;
+    private int searchGeneration;
 
     private View statusBar;
 
@@ -166,6 +167,7 @@ public class ExternalMiningSearchActivity extends BaseListActivity {
     }
 
     private void requestSearch() {
+        final int generation = searchGeneration;
         JSONObject params = new JSONObject();
         // Every ">" is removed only from the text sent to the server, e.g. "A>B" is sent as "AB".
         // The adapter still highlights the unstripped keyword.
@@ -176,6 +178,9 @@ public class ExternalMiningSearchActivity extends BaseListActivity {
         doPostJsonRequestV2(AppConfig.getShopGateWayHost() + getResources().getString(R.string.API_GetCategory), params, true, false, new ResponseCallback() {
             @Override
             public void success(ApiResponse response) {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 totalCount = response.body.optJSONObject("data").optInt("totalCount");
 
                 List<ExternalMiningProductModel> orderCategories = JSONObject.parseArray(response.body.optJSONObject("data").optString("result"), ExternalMiningProductModel.class);
@@ -188,6 +193,9 @@ public class ExternalMiningSearchActivity extends BaseListActivity {
 
             @Override
             public void failed(int errorCode, String errorReason) {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 //页码改回去
                 pageIndex--;
                 showToast(errorReason);
@@ -208,6 +216,7 @@ public class ExternalMiningSearchActivity extends BaseListActivity {
     @Override
     public void onRetryRequest() {
         isRefresh = false;
+        searchGeneration++;
         pageIndex = 1;
         baseQuickAdapter.getData().clear();
         baseQuickAdapter.notifyDataSetChanged();
