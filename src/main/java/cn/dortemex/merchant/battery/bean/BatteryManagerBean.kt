@@ -58,7 +58,7 @@ class BatteryManagerBean : Serializable {
     /**
      * Every field is nullable and stays null when the response leaves it out.
      */
-    class Page {
+    class Page : Serializable {
         var maxPage:Int? = null
         var pageSize:Int? = null
         var curPage:Int? = null
