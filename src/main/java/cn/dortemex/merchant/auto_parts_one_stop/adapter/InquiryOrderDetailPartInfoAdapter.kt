@@ -99,7 +99,7 @@ class InquiryOrderDetailPartInfoAdapter(val activity: Activity) :
         } else quantification.visibility = View.GONE
 
         val rvPics = helper.getView<RecyclerView>(R.id.rvPics)
-        // When itemUrlList is null, the picture grid is not touched at all.
+        // When itemUrlList is null, the picture grid has its adapter cleared.
         item.itemUrlList?.let {
             // Four columns with vertical scrolling turned off, so the grid sizes to its content
             // inside the row and the outer list does the scrolling.
@@ -144,5 +144,6 @@ class InquiryOrderDetailPartInfoAdapter(val activity: Activity) :
                 }
             }
         }
+        if (item.itemUrlList == null) rvPics.adapter = null
     }
 }
