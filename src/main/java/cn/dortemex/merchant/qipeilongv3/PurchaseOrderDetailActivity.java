@@ -621,8 +621,10 @@ public class PurchaseOrderDetailActivity extends BaseQPLActivity implements View
                 return false;
             }
         });
-        // Each call adds another decoration to the same RecyclerView.
-        receiveRecordRecycler.addItemDecoration(new SpaceDecoration(8.0f, Decoration.BOTTOM));
+        // Only the first call adds the decoration, so reloads keep one spacing.
+        if (receiveRecordRecycler.getItemDecorationCount() == 0) {
+            receiveRecordRecycler.addItemDecoration(new SpaceDecoration(8.0f, Decoration.BOTTOM));
+        }
         adapter.setNewData(models);
         receiveRecordRecycler.setAdapter(adapter);
     }
