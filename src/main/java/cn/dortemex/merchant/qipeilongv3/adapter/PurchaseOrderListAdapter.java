@@ -97,6 +97,9 @@ public class PurchaseOrderListAdapter extends BaseQuickAdapter {
             helper.setText(2131300474, ((PurchaseProductModel) model.getItemList().get(0)).getPname())
                     .setText(R.id.tv_oe_no, "OE号：" + ((PurchaseProductModel) model.getItemList().get(0)).getOeCode())
                     .setGone(R.id.tv_oe_no, !TextUtils.isEmpty(((PurchaseProductModel) model.getItemList().get(0)).getOeCode()));
+        } else {
+            helper.setText(2131300474, "")
+                    .setGone(R.id.tv_oe_no, false);
         }
         helper.setGone(R.id.iv_has_more, model.getItemList().size() > 1);
         if (model.getCarInfo() != null) {
