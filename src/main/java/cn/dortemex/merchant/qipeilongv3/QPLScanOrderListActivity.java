@@ -276,6 +276,9 @@ public class QPLScanOrderListActivity extends BaseQPLActivity {
                         if (purchaseModelList != null && purchaseModelList.size() > 0) {
                             noticeText.setText(getString(R.string.qpl_batch_notice));
                             noticeText.setVisibility(View.VISIBLE);
+                            // Cleared here too, so two reloads in flight do not both append.
+                            baseQuickAdapter.getData().clear();
+                            baseQuickAdapter.notifyDataSetChanged();
                             baseQuickAdapter.addData(purchaseModelList);
                             partialReceiptButton.setVisibility(View.VISIBLE);
                         } else {
