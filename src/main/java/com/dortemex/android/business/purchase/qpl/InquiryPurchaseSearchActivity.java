@@ -2,6 +2,7 @@ package com.dortemex.android.business.purchase.qpl;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -244,7 +245,7 @@ public class InquiryPurchaseSearchActivity extends BaseQPLActivity {
                         purchaseService = THServiceManager.get(IBusinessPurchaseService.class);
                     }
                     if (purchaseService != null) {
-                        String url = AppConfig.getQplComplaintCreate() + "?orderNo=" + purchaseAdapter.getData().get(extCode).getQplOrderNo() + "&traderName=" + purchaseAdapter.getData().get(extCode).getSupplier();
+                        String url = AppConfig.getQplComplaintCreate() + "?orderNo=" + purchaseAdapter.getData().get(extCode).getQplOrderNo() + "&traderName=" + Uri.encode(purchaseAdapter.getData().get(extCode).getSupplier());
                         purchaseService.goWebActivity(InquiryPurchaseSearchActivity.this, url, "", true);
                     }
                     break;
