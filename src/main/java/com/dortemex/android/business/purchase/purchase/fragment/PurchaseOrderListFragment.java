@@ -2,6 +2,7 @@ package com.dortemex.android.business.purchase.purchase.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -317,7 +318,7 @@ public class PurchaseOrderListFragment
                     SensorBuryData.trackClickElement("handle_enquiry_click","/qpl/purchase/list","采购单列表 - 已完成 - 投诉","clickElement");
                     needRefresh = true;
                     if (purchaseService != null) {
-                        String complaintNoUrl = AppConfig.getQplComplaintCreate() + "?orderNo=" + orderAdapter.getData().get(postions).getQplOrderNo()+"&traderName="+orderAdapter.getData().get(postions).getSupplier();
+                        String complaintNoUrl = AppConfig.getQplComplaintCreate() + "?orderNo=" + orderAdapter.getData().get(postions).getQplOrderNo()+"&traderName="+Uri.encode(orderAdapter.getData().get(postions).getSupplier());
                         purchaseService.goWebActivity(getActivity(), complaintNoUrl, "",  true);
                     }
                     break;
