@@ -201,7 +201,7 @@ public class InquiryPurchaseSearchActivity extends BaseQPLActivity {
                                     InquiryPurchaseSearchActivity.this,
                                     DebugConfig.getQplComplaintCreate() + "?orderNo="
                                             + ((PurchaseListModel) purchaseAdapter.getData().get(position)).getQplOrderNo() + "&traderName="
-                                            + ((PurchaseListModel) purchaseAdapter.getData().get(position)).getSupplier());
+                                            + Uri.encode(((PurchaseListModel) purchaseAdapter.getData().get(position)).getSupplier()));
                     break;
                 case "addQplQuoteForCustom":
                     // An offerId of 0 means there is no offer sheet yet. In that case a sheet is
