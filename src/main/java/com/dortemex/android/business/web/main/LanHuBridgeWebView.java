@@ -743,6 +743,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
                 intent.putExtra("android.provider.extra.APP_PACKAGE", context3.getPackageName());
                 intent.putExtra("android.provider.extra.CHANNEL_ID", context3.getApplicationInfo().uid);
             } else {  // android 5.0-7.0
+                intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 intent.putExtra("app_package", context3.getPackageName());
                 intent.putExtra("app_uid", context3.getApplicationInfo().uid);
             }
