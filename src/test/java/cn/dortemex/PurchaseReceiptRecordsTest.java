@@ -1,17 +1,22 @@
 package cn.dortemex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.purchase.eventdata.QPLEventData;
 import com.dortemex.android.business.purchase.purchase.PurchaseOrderDetailActivity;
 import com.dortemex.android.business.purchase.purchase.PurchaseOrderListActivity;
 import com.dortemex.android.business.purchase.qpl.InquiryPurchaseMainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,5 +61,12 @@ public class PurchaseReceiptRecordsTest {
         String shown = StartScreens.texts(Screens.await(detail, "收货记录1"));
         assertTrue(shown, shown.contains("收货人 | 李师傅") && shown.contains("收货数量 | 2个")
                 && shown.contains("签收时间 | 2026-03-01 09:15:00"));
+
+        // reloaded (the refresh event a payment or receipt sends), the receipts keep the one gap between them
+        RecyclerView records = detail.findViewById(R.id.rv_receive_records);
+        RecyclerView.Adapter<?> firstLoad = records.getAdapter();
+        EventBus.getDefault().post(new QPLEventData(true));
+        TestBackend.awaitMain(() -> records.getAdapter() != firstLoad);
+        assertEquals(1, records.getItemDecorationCount());
     }
 }
