@@ -206,7 +206,7 @@ public class OfferSheetList implements Serializable {
          * through accessors sees a property named "$long", while code that binds through fields
          * sees "orderId". Renaming either side changes which name that kind of mapper uses.
          */
-        public static class RelateOrderId {
+        public static class RelateOrderId implements Serializable {
             private String orderId;
 
             /**
@@ -229,7 +229,7 @@ public class OfferSheetList implements Serializable {
          * skuOriginalPrice sit beside the separate Price object, and nothing here derives one from
          * the other or keeps them equal.
          */
-        public static class Item2 {
+        public static class Item2 implements Serializable {
             private String id;
             private String skuType;
             private String skuId;
@@ -450,7 +450,7 @@ public class OfferSheetList implements Serializable {
              * MiddleTag repeat this exact shape as separate classes. A field added to one must
              * also be added to the others to keep them alike.
              */
-            public static class CheckTag {
+            public static class CheckTag implements Serializable {
                 private String type;
                 private String description;
                 private String styleType;
@@ -493,7 +493,7 @@ public class OfferSheetList implements Serializable {
                  * MiddleTag.ToastContent but is a distinct type. Status.toastContent, by contrast,
                  * is a plain string.
                  */
-                public static class ToastContent {
+                public static class ToastContent implements Serializable {
                     private String title;
                     private String message;
                     private String description;
@@ -548,7 +548,7 @@ public class OfferSheetList implements Serializable {
                      * One message row in a toast. time and mileage are kept as received strings,
                      * and no unit or format is fixed here.
                      */
-                    public static class MessageItem {
+                    public static class MessageItem implements Serializable {
                         private String message;
                         private String time;
                         private String mileage;
@@ -585,7 +585,7 @@ public class OfferSheetList implements Serializable {
              * Same shape as CheckTag but a separate type, so the two cannot be assigned to each
              * other.
              */
-            public static class PreTag {
+            public static class PreTag implements Serializable {
                 private String type;
                 private String description;
                 private String styleType;
@@ -626,7 +626,7 @@ public class OfferSheetList implements Serializable {
                 /**
                  * Identical in fields to CheckTag.ToastContent but not interchangeable with it.
                  */
-                public static class ToastContent {
+                public static class ToastContent implements Serializable {
                     private String title;
                     private String message;
                     private String description;
@@ -679,7 +679,7 @@ public class OfferSheetList implements Serializable {
                     /**
                      * One message row. time and mileage are unparsed strings.
                      */
-                    public static class MessageItem {
+                    public static class MessageItem implements Serializable {
                         private String message;
                         private String time;
                         private String mileage;
@@ -714,7 +714,7 @@ public class OfferSheetList implements Serializable {
             /**
              * Same shape as CheckTag and PreTag but a third, separate type.
              */
-            public static class MiddleTag {
+            public static class MiddleTag implements Serializable {
                 private String type;
                 private String description;
                 private String styleType;
@@ -755,7 +755,7 @@ public class OfferSheetList implements Serializable {
                 /**
                  * Identical in fields to the other two ToastContent classes but a distinct type.
                  */
-                public static class ToastContent {
+                public static class ToastContent implements Serializable {
                     private String title;
                     private String message;
                     private String description;
@@ -808,7 +808,7 @@ public class OfferSheetList implements Serializable {
                     /**
                      * One message row. time and mileage are unparsed strings.
                      */
-                    public static class MessageItem {
+                    public static class MessageItem implements Serializable {
                         private String message;
                         private String time;
                         private String mileage;
@@ -844,7 +844,7 @@ public class OfferSheetList implements Serializable {
              * Permission flags held as strings. The text is not interpreted here, so "false", an
              * empty string and null are three different values the caller must handle.
              */
-            public static class Auth {
+            public static class Auth implements Serializable {
                 private String canEdit;
                 private String canDelete;
 
@@ -870,7 +870,7 @@ public class OfferSheetList implements Serializable {
              * need parsing before arithmetic. damageDegree and damageDegreeCode are set
              * separately, and neither is derived from the other.
              */
-            public static class MetalSpray {
+            public static class MetalSpray implements Serializable {
                 /**
                  * A separate field from the enclosing Item2.skuId. Nothing keeps the two equal.
                  */
@@ -1010,7 +1010,7 @@ public class OfferSheetList implements Serializable {
              * sort is a string, so ordering by it directly is lexicographic: "10" comes before
              * "2". Parse it to a number for numeric order.
              */
-            public static class Extend {
+            public static class Extend implements Serializable {
                 private String sort;
                 private String checkItem;
 
@@ -1037,7 +1037,7 @@ public class OfferSheetList implements Serializable {
              * with double loses exactness, since 0.1 + 0.2 gives 0.30000000000000004, while
              * BigDecimal gives 0.3.
              */
-            public static class Price {
+            public static class Price implements Serializable {
                 private String cost;
                 private String original;
                 private String suggest;
@@ -1138,7 +1138,7 @@ public class OfferSheetList implements Serializable {
              * and changePrice are flag strings. None of them is interpreted or cross-checked
              * against adaptItems here.
              */
-            public static class Adapt {
+            public static class Adapt implements Serializable {
                 private String partType;
                 private String packageType;
                 private String skuInstallType;
@@ -1219,7 +1219,7 @@ public class OfferSheetList implements Serializable {
                  * One skuId and num pair. num is a string and must be parsed before use as a
                  * count.
                  */
-                public static class AdaptItem {
+                public static class AdaptItem implements Serializable {
                     private String skuId;
                     private String num;
 
@@ -1245,7 +1245,7 @@ public class OfferSheetList implements Serializable {
              * Five independent strings, none derived from another. A null in one says nothing
              * about the others.
              */
-            public static class SourceBill {
+            public static class SourceBill implements Serializable {
                 private String type;
                 private String id;
                 private String itemId;
@@ -1298,7 +1298,7 @@ public class OfferSheetList implements Serializable {
              * id and activityId are separate fields. activityPrice is a string held apart from the
              * item's Price object and skuPrice.
              */
-            public static class Activity2 {
+            public static class Activity2 implements Serializable {
                 private String id;
                 private String activityId;
                 private String activityName;
@@ -1360,7 +1360,7 @@ public class OfferSheetList implements Serializable {
          * Here toastContent is a plain string, unlike the structured ToastContent on tags. Code
          * expecting title and message parts will not find them on this class.
          */
-        public static class Status {
+        public static class Status implements Serializable {
             private String status;
             private String statusName;
             private String statusIcon;
@@ -1403,7 +1403,7 @@ public class OfferSheetList implements Serializable {
         /**
          * id and userId are separate fields, set independently. Neither is derived from the other.
          */
-        public static class User {
+        public static class User implements Serializable {
             private String id;
             private String userId;
             private String userTel;
@@ -1447,7 +1447,7 @@ public class OfferSheetList implements Serializable {
          * them. year, displacement and totalMileage are strings, so parse them before any numeric
          * comparison.
          */
-        public static class Car {
+        public static class Car implements Serializable {
             private String id;
             private String carId;
             private String carPlate;
@@ -1583,7 +1583,7 @@ public class OfferSheetList implements Serializable {
          * proofMoney is a string and needs parsing before arithmetic. shopId here is set
          * independently of Results.shopId and Base.shopId.
          */
-        public static class Coupon {
+        public static class Coupon implements Serializable {
             private String id;
             private String shopId;
             private String quoteSheetType;
@@ -1662,7 +1662,7 @@ public class OfferSheetList implements Serializable {
          * Header fields for the sheet. createdAt and createTime are two separate fields, each set
          * on its own.
          */
-        public static class Base {
+        public static class Base implements Serializable {
             private String id;
             private String type;
             private String shopId;
