@@ -220,8 +220,8 @@ class QuotationRepository(application: Application) : BaseRepository(application
         }
 
         override fun success(data: OfferSheetList) {
-            // A null payload returns here without calling either callback.
-            if (ObjectUtil.checkNull(data)) return
+            // A null payload is reported to failedCallback with an empty message.
+            if (ObjectUtil.checkNull(data)) return failedCallback("")
             try {
                 val offerSheetHistoryBeanList = OfferSheetHistoryBeanList()
                 val offerSheetHistoryBeanArrayList = ArrayList<OfferSheetHistoryBean>()
@@ -311,6 +311,7 @@ class QuotationRepository(application: Application) : BaseRepository(application
                 successCallback(offerSheetHistoryBeanList)
             } catch (e: Exception) {
                 e.printStackTrace()
+                failedCallback(e.message ?: "")
             }
 
         }
