@@ -305,13 +305,13 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
                 setProductPid(productPid)
                 // A max of 0 (also the default when absent) is passed as null, meaning no limit.
                 setMaxNum(maxNum.takeIf { it != 0 })
-                // A restore shows the caller's preset buttons, so presetButtons must be non-null
-                // then; otherwise the server list (or an empty one) is used.
+                // A restore shows the caller's preset buttons when given; otherwise the server
+                // list (or an empty one) is used.
                 showPopup(
                         !isRestore,
                         itemType == 1,
                         serviceType,
-                        if (isRestore) presetButtons!! else btnList,
+                        if (isRestore) presetButtons ?: btnList else btnList,
                         showPrice,//是否展示商品价格
                         modifyPrice,//是否可以修改价格
                         modifyCost,
@@ -814,6 +814,7 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
                 } else {
                     doorService = false
                 }
+                isDoorService = doorService
                 // The field acts only as a not-null guard, and the view itself is looked up again
                 // by id.
                 if (swipeRefreshLayout != null)
@@ -1933,7 +1934,7 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
                 }
             }
             adapter.setNewData(data)
-            if (ObjectUtil.checkNotNull(adapter)) {
+            if (ObjectUtil.checkNotNull(adapter) && adapter.selectPosition in adapter.data.indices) {
                 val selectItem = adapter.data[adapter.selectPosition] as QuotationInstallTypeModel
                 setStoreInstallVisibility(iv_on_site_service, type_tip_layout, selectItem.displayName)
             }
@@ -2610,7 +2611,7 @@ class QuotationDetailViewV3 : TuhuShopBaseActivity(), View.OnClickListener, AppB
     private fun onCloseClick2(detailView: QuotationDetailViewV3, view: View?) {
         // The page closes at once when any of these checks holds. Only otherwise does the discard
         // prompt appear.
-        if (detailView.offerSheetStatus != 0 || !ObjectUtil.checkNull(detailView.detailModel.productList) || !ObjectUtil.checkNotNull(detailView.detailModel.serviceList)) {
+        if (detailView.offerSheetStatus != 0 || !ObjectUtil.checkNull(detailView.detailModel.productList) || !ObjectUtil.checkNull(detailView.detailModel.serviceList)) {
             detailView.finishTransparent()
         } else {
             THDialogHelper.showDialog(detailView, "提示", "您还未添加任何商品，返回不会保存此报价单，是否确认取消？", "是", { dialog ->
