@@ -90,10 +90,10 @@ class QuotationItemSortFromFlutterActivity : RxBaseActivity() {
                         if (ObjectUtil.checkNull(sortList)) {
                             return false
                         }
-                        // Nothing may be moved into row 0, which holds the first header when any
-                        // group exists. Without this, a sku row could end up above every header
-                        // and be saved with an empty exceptionItemId.
-                        if (targetPosition == 0) {
+                        // Nothing may be moved into or out of row 0, which holds the first header
+                        // when any group exists. Without this, a sku row could end up above every
+                        // header and be saved with an empty exceptionItemId.
+                        if (srcPosition == 0 || targetPosition == 0) {
                             return false
                         }
                         // Rows are swapped with no check on isErrorCheckItem, so headers can be
