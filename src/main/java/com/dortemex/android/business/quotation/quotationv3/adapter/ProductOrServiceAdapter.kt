@@ -80,6 +80,8 @@ class ProductOrServiceAdapter :
             //自动调整工时费提示的显示与隐藏
             val tvServiceFeeTip = helper.getView<TextView>(R.id.tv_service_fee_tip)
             val tvNoRemind = helper.getView<TextView>(R.id.tv_no_remind)
+            tvServiceFeeTip.visibility = View.GONE
+            tvNoRemind.visibility = View.GONE
             val params0 = HashMap<String, Any>()
             params0.put("isSave", false)
             // isSave=false only reads the keys already marked as no-remind. The callback expects a
@@ -164,6 +166,7 @@ class ProductOrServiceAdapter :
         }
 
         //处理失效状态下的按钮样式
+        setViewAlpha(clProductOrService, 1F)
         if (model?.type == 1) {
             // Only type 1 items get this styling. A null activityValid matches neither branch and
             // leaves the views unchanged.
@@ -221,6 +224,7 @@ class ProductOrServiceAdapter :
             }
         }
         // 前置标签
+        tvChannel.visibility = View.GONE
         model?.productPreTagList?.let { labelList ->
             labelList.forEach { tag ->
                 // 渠道
@@ -369,12 +373,15 @@ class ProductOrServiceAdapter :
             }
         }
         //秒杀活动
+        (helper.itemView.getTag(R.id.tv_quotation_deadline) as? CountDownHelper)?.stopAll()
+        helper.itemView.setTag(R.id.tv_quotation_deadline, null)
         if (ObjectUtil.checkNotNull(model?.activityCountDown)) {
             val descTextView = R.id.tv_quotation_deadline_description
             val timeTextView = R.id.tv_quotation_deadline
             helper.setGone(descTextView, true)
             helper.setGone(timeTextView, true)
             val countDownHelper = CountDownHelper(mContext as Activity, 1000)
+            helper.itemView.setTag(R.id.tv_quotation_deadline, countDownHelper)
             var countNum: Int? = model?.activityCountDown?.toInt()
             try {
                 // A missing count is treated as -1, so null, zero and negative counts all show the
@@ -491,6 +498,8 @@ class ProductOrServiceAdapter :
             }
         }
         //展示指导价
+        helper.setGone(R.id.tv_guide_price, false)
+        helper.setGone(R.id.tv_guide_price_new_line, false)
         if (model != null) {
             model.guidePrice?.let { guidePrice ->
                 model.price?.let { unitPrice ->
