@@ -103,6 +103,7 @@ class ProductOrServiceAdapterNew :
         if (MmkvStore.getBoolean(mContext,"switch-quotation-edit-service",false)) {
             val clServiceFeeTip = helper.getView<ConstraintLayout>(R.id.cl_service_fee_tip)
             val tvServiceFeeTip = helper.getView<TextView>(R.id.tv_service_fee_tip)
+            clServiceFeeTip.visibility = View.GONE
             // With isSave false the call returns the recorded "no more reminders" keys in a
             // "result" list.
             val map = hashMapOf<String,Any>().apply {
@@ -169,7 +170,11 @@ class ProductOrServiceAdapterNew :
         // Price type 13 marks the VIP icon.
         if (model?.priceType?.toInt() == 13) {
             imgIcon.visibility = View.VISIBLE
+        } else {
+            imgIcon.visibility = View.GONE
         }
+        tvChannel.visibility = View.GONE
+        tvChannel.setOnClickListener(null)
         // A CHANNEL tag styles and fills tv_channel and a QUALITY tag fills tv_quality. An unknown
         // styleType keeps the colors the view already has.
         model?.productPreTagList?.forEach { productTag ->
@@ -251,6 +256,8 @@ class ProductOrServiceAdapterNew :
         }
         if (ObjectUtil.checkNotNull(model?.originalPrice)) {
             bindOriginalPrice(model?.originalPrice?.toDouble(), helper.getView<View>(R.id.tv_original_price) as TextView)
+        } else {
+            bindOriginalPrice(null, helper.getView<View>(R.id.tv_original_price) as TextView)
         }
         // Read-only lists never show the edit buttons; otherwise canEdit decides.
         if (readOnly) {
@@ -356,10 +363,12 @@ class ProductOrServiceAdapterNew :
     }
 
     /**
-     * Shown only when the guide price is at least the price; otherwise neither guide-price view is
-     * touched. The guide price is divided by 100 to two places, e.g. 12345 shows as 123.45.
+     * Shown only when the guide price is at least the price; otherwise both guide-price views are
+     * hidden. The guide price is divided by 100 to two places, e.g. 12345 shows as 123.45.
      */
     private fun updateGuidePriceText(model: QuotationProductModel?, helper: BaseViewHolder) {
+        helper.setGone(R.id.tv_guide_price, false)
+        helper.setGone(R.id.tv_guide_price_new_line, false)
         val guidePrice = model?.guidePrice
         val price = model?.price
         if (guidePrice != null && price != null) {
@@ -375,10 +384,7 @@ class ProductOrServiceAdapterNew :
                         helper.getView<TextView>(R.id.tv_original_price).width + helper.getView<TextView>(R.id.tv_num)!!.width
                 // 价格行各控件宽度加上参考价文字宽度超出可用宽度时，参考价换行显示
                 if (
-                    DensityUtils2.dp2px(
-                        ContextHolder.getContext(),
-                        singleTextViewWidth.toFloat()
-                    ) + DensityUtils2.dp2px(
+                    singleTextViewWidth + DensityUtils2.dp2px(
                         ContextHolder.getContext(),
                         20F
                     ) + singleTextWidth > ScreenUtils2.screenWidthPx - DensityUtils2.dp2px(
