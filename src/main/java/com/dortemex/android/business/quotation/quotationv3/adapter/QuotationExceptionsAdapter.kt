@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout
 import com.dortemex.android.business.quotation.R
+import com.dortemex.android.business.quotation.quotationv2.model.QuotationProductModel
 import com.dortemex.android.business.quotation.quotationv2.model.SecondCheckErrorItem
 import com.dortemex.android.business.quotation.widget.ListDividerDecoration
 import com.dortemex.android.business.quotation.widget.ScrolllessGridLayoutManager
@@ -89,6 +90,7 @@ class QuotationExceptionsAdapter : BaseQuickAdapter<SecondCheckErrorItem, BaseVi
     override fun convert(helper: BaseViewHolder, item: SecondCheckErrorItem?) {
         // Builds one preview model per image URL, in image order, so a tap position in the image
         // grid indexes the matching preview entry.
+        item?.viewPicCommonModelArrayList?.clear()
         item?.images?.forEach {
             val imageList = ViewPicCommonModel().apply {
                 url = it
@@ -187,6 +189,7 @@ class QuotationExceptionsAdapter : BaseQuickAdapter<SecondCheckErrorItem, BaseVi
         val rvExceptionProductDivider = helper.getView<View>(R.id.view_rv_exception_product_divider)
 
         exceptionProductRecyclerView.adapter = productAndServiceListAdapter
+        productAndServiceListAdapter.setNewData(item?.errorItemProductAndServiceAllList as List<List<QuotationProductModel>>?)
 
         val llm1 = ScrolllessLinearLayoutManager(mContext)
         llm1.orientation = LinearLayoutManager.VERTICAL
