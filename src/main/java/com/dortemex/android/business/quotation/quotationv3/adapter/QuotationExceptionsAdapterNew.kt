@@ -131,8 +131,9 @@ class QuotationExceptionsAdapterNew : BaseQuickAdapter<QuotationProductCardModel
 
             productAndServiceListAdapterNew.productOnly = false
 
-            // The decoration is added only on the first bind of this RecyclerView. The color and
-            // height chosen then stay for later binds, even if the card switches branch.
+            // Any decoration from an earlier bind is removed, so the color and height always
+            // match the branch of the current bind.
+            while (rvExceptionProduct.itemDecorationCount > 0) rvExceptionProduct.removeItemDecorationAt(0)
             if(rvExceptionProduct.itemDecorationCount == 0){
                 val dividerDecoration = ListDividerDecoration(mContext, DividerItemDecoration.VERTICAL)
                 dividerDecoration.setDrawable(mContext.resources.getColor(R.color.color_FFF0E5),4f)
@@ -145,6 +146,7 @@ class QuotationExceptionsAdapterNew : BaseQuickAdapter<QuotationProductCardModel
 
             productAndServiceListAdapterNew.productOnly = true
 
+            while (rvExceptionProduct.itemDecorationCount > 0) rvExceptionProduct.removeItemDecorationAt(0)
             if(rvExceptionProduct.itemDecorationCount == 0){
                 val dividerDecoration = ListDividerDecoration(mContext, DividerItemDecoration.VERTICAL)
                 dividerDecoration.setDrawable(mContext.resources.getColor(R.color.th_color_white),12f)
