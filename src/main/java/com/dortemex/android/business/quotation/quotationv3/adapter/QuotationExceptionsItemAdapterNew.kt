@@ -68,6 +68,8 @@ class QuotationExceptionsItemAdapterNew :
                     tv_urgency.visibility = View.GONE
                 }
             }
+        } else {
+            tv_urgency.visibility = View.GONE
         }
         val tv_exception_reason_header: TextView =
             helper.getView(R.id.tv_exception_reason_header)
