@@ -178,7 +178,7 @@ class QuotationProductWithHourlyWageAdapter :
                             installService.localSelect = true
                             installService.localNum = installService.localMaxNum
                             model.count = installService.localMaxNum
-                            continue
+                            break
                         }
                         if (hasSelectPart) {
                             installService.localSelect = false
