@@ -76,6 +76,8 @@ class QuotationToDoAdapter : BaseQuickAdapter<NextSuggestItem, BaseViewHolder>
         // A new watcher is bound to this row's item on every bind. It is attached only while the
         // field has focus, so text set by this method on an unfocused field is not written back.
         val watcher = QuotationTextWatcher(todoDistance, mileUnit, item)
+        (todoDistance.tag as? TextWatcher)?.let { todoDistance.removeTextChangedListener(it) }
+        todoDistance.tag = watcher
         todoDistance.onFocusChangeListener = FocusChangeListener(todoDistance, helper, watcher)
 
         helper.setText(R.id.category_title, item?.checkItemDisplayName)
@@ -116,6 +118,9 @@ class QuotationToDoAdapter : BaseQuickAdapter<NextSuggestItem, BaseViewHolder>
             todoDistance.setText("")
             todoDistance.hint = mContext.resources.getString(R.string.quotation_next_mile)
             mileUnit.visibility = View.GONE
+        }
+        if (todoDistance.hasFocus()) {
+            todoDistance.addTextChangedListener(watcher)
         }
 
         // readOnly is read only while binding; call notifyDataSetChanged after setReadOnly to
