@@ -123,7 +123,7 @@ class QuotationHandleTargetDialog(var activity: Activity) {
           // The body comes back as a raw string. The list sits under "offerSheetList" and is
           // parsed separately.
           val json: org.json.JSONObject = org.json.JSONObject(response)
-          val selectOfferListModel: List<SelectOfferListModel> = JSON.parseArray(json.optString("offerSheetList"),
+          val selectOfferListModel: List<SelectOfferListModel>? = JSON.parseArray(json.optString("offerSheetList"),
             SelectOfferListModel::class.java)
           // An empty result with a handler set reports empty strings, the same as the create
           // button, and the sheet is never shown.
