@@ -107,7 +107,7 @@ public class SignQrCodeDialog extends BaseDialog {
                 View saveQRCodeBitmap = LayoutInflater.from(getActivity()).inflate(R.layout.layout_save_qr_code, null, false);
                 ImageView ivQrCodeCreate = (ImageView) saveQRCodeBitmap.findViewById(R.id.iv_save_qr_code);
                 TextView tvCreateTime = (TextView) saveQRCodeBitmap.findViewById(R.id.tv_create_time);
-                if (quotationCreateTime != null) {
+                if (quotationCreateTime != null && !quotationCreateTime.isEmpty()) {
                     tvCreateTime.setVisibility(View.VISIBLE);
                     tvCreateTime.setText("报价时间：" + quotationCreateTime);
                 } else {
@@ -143,7 +143,7 @@ public class SignQrCodeDialog extends BaseDialog {
             // The file is written first and then inserted into the album. An IOException is
             // reported to the usability tracker when one is registered, and the dialog still
             // closes afterwards.
-            String path = FileUtils2.generatePath(getActivity(), "other", ".jpg");
+            String path = FileUtils2.generatePath(getActivity(), "other", ".png");
             try (FileOutputStream fileOutputStream = new FileOutputStream(path)
             ) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
