@@ -196,6 +196,7 @@ class QuotationSelectProductHourlyWageView(var activity: Activity) {
 
         // 列表分隔符
         contentView?.findViewById<RecyclerView>(R.id.rv_product)
+            ?.takeIf { it.itemDecorationCount == 0 }
             ?.addItemDecoration(SpaceItemDecoration(8f, Decoration.BOTTOM))
 
         // 列表适配器
