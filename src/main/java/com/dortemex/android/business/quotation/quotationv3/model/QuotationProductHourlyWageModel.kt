@@ -22,7 +22,7 @@ class QuotationProductHourlyWageModel : Serializable {
         updateLocalUnallocatedHourlyProductNum()
         installServices?.forEach {
             if (it.localSelect) {
-                if (radio == false) {
+                if (radio != true) {
                     val maxNum = localUnallocatedNum + it.localNum
                     it.localMaxNum = maxNum
                 }
@@ -30,7 +30,7 @@ class QuotationProductHourlyWageModel : Serializable {
                 // Unselected services hold nothing, and in multi-choice mode can take up to the
                 // whole unallocated remainder.
                 it.localNum = 0
-                if (radio == false) {
+                if (radio != true) {
                     it.localMaxNum = localUnallocatedNum
                 }
             }
