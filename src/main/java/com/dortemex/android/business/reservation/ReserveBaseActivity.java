@@ -260,6 +260,10 @@ public abstract class ReserveBaseActivity extends TuhuShopBaseActivity {
             reserveTypeDialog.dismissDialog();
         }
 
+        if (orderDialog != null) {
+            orderDialog.dismissDialog();
+        }
+
         if (modifyTechDialog != null && modifyTechDialog.isShowing()) {
             modifyTechDialog.dismiss();
         }
@@ -942,7 +946,7 @@ public abstract class ReserveBaseActivity extends TuhuShopBaseActivity {
                             switch (responseObject.getStatus()){
                                 case 10003:
                                     String popupType = responseObject.getPopupType();
-                                    switch (popupType){
+                                    switch (popupType == null ? "" : popupType){
                                         case "toast":
                                             if(ObjectUtil.checkNotNull(responseObject.getContent())){
                                                 THToast.getInstance().showFailIconTHLongToast(ReserveBaseActivity.this, responseObject.getContent());
