@@ -890,10 +890,10 @@ public class ReserveInfoActivity extends ReserveBaseActivity {
       }
 
       if (iv_tech_arrow != null) {
-        iv_tech_arrow.setVisibility(ObjectUtil.checkNotNull(mReserveEntrustInfoModel.getEmployeeName()) ? View.GONE : View.VISIBLE);
+        iv_tech_arrow.setVisibility(finished || !modifyEnabled || ObjectUtil.checkNotNull(mReserveEntrustInfoModel.getEmployeeName()) ? View.GONE : View.VISIBLE);
       }
       if (iv_address_arrow != null) {
-        iv_address_arrow.setVisibility(ObjectUtil.checkNotNull(mReserveEntrustInfoModel.getShopName()) ? View.GONE : View.VISIBLE);
+        iv_address_arrow.setVisibility(finished || !modifyEnabled || ObjectUtil.checkNotNull(mReserveEntrustInfoModel.getShopName()) ? View.GONE : View.VISIBLE);
       }
       if (typeArrow != null) {
         typeArrow.setVisibility(View.GONE);
