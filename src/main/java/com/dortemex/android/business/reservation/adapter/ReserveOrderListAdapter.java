@@ -70,6 +70,8 @@ public class ReserveOrderListAdapter extends BaseQuickAdapter<ReserveOrderModel,
             tagsListAdapter.setCanBind(item.isCanBind() && item.isActivityCanBind());
             tagsListAdapter.setNewData(item.getTags());
             rlTags.setAdapter(tagsListAdapter);
+        } else {
+            rlTags.setAdapter(null);
         }
 
         helper.setText(R.id.tv_order_car_type, ReserveUtils.getCarType(item.getCarType()));
