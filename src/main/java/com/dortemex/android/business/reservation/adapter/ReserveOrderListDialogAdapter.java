@@ -62,6 +62,8 @@ public class ReserveOrderListDialogAdapter extends BaseQuickAdapter<ReserveOrder
                 tagsListAdapter.setCanBind(item.isCanBind() && item.isActivityCanBind());
                 tagsListAdapter.setNewData(item.getTags());
                 rlTags.setAdapter(tagsListAdapter);
+            } else {
+                rlTags.setAdapter(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
