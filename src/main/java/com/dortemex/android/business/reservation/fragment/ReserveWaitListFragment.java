@@ -66,6 +66,8 @@ public class ReserveWaitListFragment extends BaseListFragment2 {
 
     private boolean onlyHomeService = false;
 
+    private int requestGeneration = 0;
+
     private void initView(View root) {
 
         emptyView = root.findViewById(R.id.empty_view);
@@ -124,6 +126,7 @@ public class ReserveWaitListFragment extends BaseListFragment2 {
         refreshLayout.setRefreshing(false);
         refreshLayout.setEnabled(true);
 
+        final int generation = requestGeneration;
         Map<String, String> params = new HashMap<>();
         // Page numbers start at 1, as refresh() sets them.
         params.put("pageNum", "" + pageIndex);
@@ -137,13 +140,16 @@ public class ReserveWaitListFragment extends BaseListFragment2 {
                 .response(new THHttpPlatFormResponse<WaitReserveModel>() {
                     @Override
                     public void failed(int code, String message, String detail) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         // Undoes the increment from loadNextPage, so the next scroll asks for the
                         // same page again.
                         pageIndex--;
                         onRefreshFail();
-                        // The error view replaces the list only while the rolled-back index is 1
-                        // or less.
-                        if (pageIndex <= 1) {
+                        // The error view replaces the list only when the first page failed, which
+                        // leaves the rolled-back index below 1.
+                        if (pageIndex < 1) {
                             failedLoadView("获取待邀约列表失败", message, "点击重试", v -> {
                                 refresh();
                             });
@@ -152,6 +158,9 @@ public class ReserveWaitListFragment extends BaseListFragment2 {
 
                     @Override
                     public void success(WaitReserveModel result) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         totalCount = result.getTotal();
 
                         List<ReserveOptionsModel> filterList = result.getOptionList();
@@ -221,6 +230,7 @@ public class ReserveWaitListFragment extends BaseListFragment2 {
 
         ReserveUtils.trackReserveClickItem("/appoint/home", "refresh", "待邀约刷新", "");
 
+        requestGeneration++;
         isFirstPage = true;
         pageIndex = 1;
         adapter.getData().clear();
