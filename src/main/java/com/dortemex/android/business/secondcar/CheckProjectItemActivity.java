@@ -226,7 +226,8 @@ public class CheckProjectItemActivity extends TuhuShopBaseActivity implements Vi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
-        if (data != null) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CameraRequestCode && resultCode == RESULT_OK && data != null) {
 
             Intent intent = new Intent(CheckProjectItemActivity.this, DrivingLicenseScanActivity.class);
             intent.putExtra("photo_path", data.getStringExtra("photo_path"));
@@ -413,6 +414,7 @@ public class CheckProjectItemActivity extends TuhuShopBaseActivity implements Vi
                         // that case the button state is not refreshed.
                         if (checkProjectItems != null) {
                             checkProjectItems.clear();
+                            projectAdapter.notifyDataSetChanged();
                         }
                         vehicleCheckReport = data;
                         if (vehicleCheckReport != null) {
