@@ -96,7 +96,8 @@ public class SpecialFunctionMainActivity extends TuhuShopBaseActivity {
         roleRecyclerView.setAdapter(mRoleAdapter);
         mRoleAdapter.setOnItemClickListener((adapter, view, position) -> onRoleClick(adapter, view, position));
         // The menu is stored as a JSON string of LoginNavigateInfo objects.
-        String menu = THServiceManager.get(IBusinessSecondCarService.class).getSystemNavigateListStr();
+        IBusinessSecondCarService mService = THServiceManager.get(IBusinessSecondCarService.class);
+        String menu = mService != null ? mService.getSystemNavigateListStr() : null;
         // This replaces the empty list from the field, so the adapter and onRoleClick share this
         // parsed list. A null result is guarded below.
         navigateList = JSON.parseArray(menu, LoginNavigateInfo.class);
