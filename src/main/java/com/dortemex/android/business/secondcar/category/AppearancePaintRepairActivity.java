@@ -91,8 +91,10 @@ public class AppearancePaintRepairActivity extends TuhuShopBaseActivity {
         // text and sent as an integer.
         adapter.getAppearancePaintRepairBean()
                 .setDetectOrderId(MmkvStore.getInstance(this).getString("orderId", ""));
-        adapter.getAppearancePaintRepairBean().setShopId(
-                Integer.parseInt(MmkvStore.getInstance(this).getString("shopId", "")));
+        String shopId = MmkvStore.getInstance(this).getString("shopId", "");
+        if (shopId != null && !shopId.isEmpty()) {
+            adapter.getAppearancePaintRepairBean().setShopId(Integer.parseInt(shopId));
+        }
         // The bean is turned into a JSON string and parsed back so it becomes a JSONObject. That
         // is the same form the load request passes to getExpandedParams.
         JSONObject params = com.alibaba.fastjson.JSON.parseObject(
