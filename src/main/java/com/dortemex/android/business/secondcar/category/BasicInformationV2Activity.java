@@ -297,7 +297,7 @@ public class BasicInformationV2Activity extends TuhuShopBaseActivity {
                 }
             } else if (requestCode == SELECT_CAR_TYPE) {
                 CarBrandModel cbm = (CarBrandModel) data.getSerializableExtra("car");
-                if (cbm != null) {
+                if (cbm != null && basicInfo != null) {
                     // Any exception stops the update partway, leaving only the fields already set,
                     // and no refresh follows.
                     try {
@@ -313,7 +313,7 @@ public class BasicInformationV2Activity extends TuhuShopBaseActivity {
                         basicInfo.setSeriesId(cbm.getVehicleId());
                         basicInfo.setCapacity(cbm.getPaiLiang());
                         basicInfo.setCarYear(cbm.getNian());
-                        basicInfo.setStyle(cbm.getSalesName().trim());
+                        basicInfo.setStyle(cbm.getSalesName() == null ? null : cbm.getSalesName().trim());
                         basicInfo.setTid(cbm.getTID());
                         onRefreshUI(new OperationResult());
                         basicInfo.setTempCarInfo(null);
