@@ -269,7 +269,7 @@ public class DrivingLicenseScanActivity extends TuhuShopBaseActivity {
                     // the rest to the plate field, e.g. "沪A12345" becomes "沪" and "A12345".
                     // Because the watchers are already attached, the texts set here are uppercased
                     // as well.
-                    if (ObjectUtil.checkNotNull(bean.getPlateNumber())) {
+                    if (!TextUtils.isEmpty(bean.getPlateNumber())) {
                         plateProvinceView.setText(bean.getPlateNumber().substring(0, 1));
                         plateNumberEdit.setText(bean.getPlateNumber().substring(1));
                     }
