@@ -50,7 +50,7 @@ public class PictureGroupViewHolder extends BaseViewHolder {
         if (docGroupBean != null) {
             tvType.setText(docGroupBean.getGroupName());
             // In submit mode only items that already have an uploaded URL are listed. If none have
-            // one, no new adapter is set.
+            // one, the grid is left empty.
             if (isSubmit){
                 List<DocumentsPictureItem> documentsPictureItems = new ArrayList<>();
                 for (int i = 0;i < docGroupBean.getDocumentsPictureItems().size();i++){
@@ -63,6 +63,8 @@ public class PictureGroupViewHolder extends BaseViewHolder {
                     RecyclerView.Adapter<BaseViewHolder> adapter = new CheckOptionAdapter(context, documentsPictureItems, R.layout.business_second_car_item_id_info, group, position, isSubmit);
                     rvItem.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
+                } else {
+                    rvItem.setAdapter(null);
                 }
             }else {
                 RecyclerView.Adapter<BaseViewHolder> adapter = new CheckOptionAdapter(context, docGroupBean.getDocumentsPictureItems(), R.layout.business_second_car_item_id_info, group, position, isSubmit);
