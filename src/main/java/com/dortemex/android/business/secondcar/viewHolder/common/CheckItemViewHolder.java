@@ -69,8 +69,12 @@ public class CheckItemViewHolder extends BaseViewHolder {
         typeText.setText(item.getItemName());
         //检测项目的检测点
         final List<CheckPoint> checkValue = item.getCheckValue();
-        // Items without exactly two check points return here, after only the name is set; the
-        // radios and grid are left untouched.
+        // The previous item's radio listeners are cleared first, so neither a radio left unused
+        // nor the radio the group unchecks while the states below are restored changes that item.
+        normalRadio.setOnCheckedChangeListener(null);
+        unnormalRadio.setOnCheckedChangeListener(null);
+        // Items without exactly two check points return here, after the name is set; the grid is
+        // left untouched.
         if (checkValue == null || checkValue.size() != 2) {
             return;
         }
@@ -159,13 +163,21 @@ public class CheckItemViewHolder extends BaseViewHolder {
             }
         }
 
+        if (null != secondPoint && secondPoint.isChecked()) {
+            groupItemList.setVisibility(View.VISIBLE);
+        } else if (null != firstPoint && firstPoint.isChecked()) {
+            groupItemList.setVisibility(View.GONE);
+        }
+
         item.setCheckValue(checkValue);
 
         // In preview only the checked option stays visible. When the first point is checked, the
         // second radio is hidden and the first loses its right margin.
+        normalRadio.setVisibility(View.VISIBLE);
+        unnormalRadio.setVisibility(View.VISIBLE);
         if (isPreview) {
             //处理farstpoint和secondPoint是否显示
-            if (!firstPoint.isChecked()) {
+            if (firstPoint == null || !firstPoint.isChecked()) {
                 normalRadio.setVisibility(View.GONE);
             } else {
                 LinearLayout.LayoutParams rbLayoutParams = (LinearLayout.LayoutParams) normalRadio.getLayoutParams();
