@@ -60,6 +60,12 @@ public class CommentViewHolder extends BaseViewHolder {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             commentEdit.setLayoutParams(layoutParams);
         }
+        // A new holder is built on every bind, so the watcher of the previous bind is kept on the
+        // EditText itself.
+        Object oldWatcher = commentEdit.getTag(R.id.et_comment);
+        if (oldWatcher instanceof TextWatcher) {
+            commentEdit.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         // Saved notes win. Otherwise the default note appears only as a hint and is not stored in
         // the item.
         if (!TextUtils.isEmpty(item.getNotesValue())) {
@@ -67,12 +73,13 @@ public class CommentViewHolder extends BaseViewHolder {
         } else { //默认值
             if (!TextUtils.isEmpty(item.getDefaultNote())) {
                 commentEdit.setHint(item.getDefaultNote());
+                commentEdit.setText("");
             } else {
                 commentEdit.setText("");
             }
         }
 
-        commentEdit.addTextChangedListener(new TextWatcher() {
+        TextWatcher commentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -93,7 +100,9 @@ public class CommentViewHolder extends BaseViewHolder {
                 }
 
             }
-        });
+        };
+        commentEdit.setTag(R.id.et_comment, commentWatcher);
+        commentEdit.addTextChangedListener(commentWatcher);
 
     }
 
