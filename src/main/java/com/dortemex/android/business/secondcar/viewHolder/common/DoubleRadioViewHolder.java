@@ -56,7 +56,7 @@ public class DoubleRadioViewHolder extends BaseViewHolder {
                 checkValue1 = checkValue.get(1);
             }
             // a single option with details or one of these names is the abnormal choice
-            if (checkValue.size() == 1 ) {
+            if (checkValue != null && checkValue.size() == 1 ) {
                 if (checkValue.get(0).getCheckPointDetail().size()>0
                         ||"有改装".equals(checkValue.get(0).getCheckPointName())
                         ||"故障".equals(checkValue.get(0).getCheckPointName())
@@ -68,6 +68,8 @@ public class DoubleRadioViewHolder extends BaseViewHolder {
                 }
             }
 
+            rbNormal.setOnCheckedChangeListener(null);
+            rbUnnormal.setOnCheckedChangeListener(null);
             // The listener is attached before setChecked, so restoring the state also writes it
             // back to the CheckPoint and posts an ExpandPosition event.
             if (checkValue0 != null) {
@@ -90,6 +92,8 @@ public class DoubleRadioViewHolder extends BaseViewHolder {
                     rbNormal.setChecked(false);
                 }
                 checkValue.set(0, checkValue0);
+            } else {
+                rbNormal.setText("");
             }
 
             if (checkValue1 != null) {
@@ -119,14 +123,18 @@ public class DoubleRadioViewHolder extends BaseViewHolder {
                 } else {
                     checkValue.set(1, checkValue1);
                 }
+            } else {
+                rbUnnormal.setText("");
             }
             dataModel.setCheckValue(checkValue);
 
             // In submit mode only the chosen answer stays visible. If normal is not checked,
             // rbNormal is hidden and rbUnnormal is left showing whatever its state. The zero right
             // margin lets a lone rbNormal sit flush.
+            rbNormal.setVisibility(View.VISIBLE);
+            rbUnnormal.setVisibility(View.VISIBLE);
             if (isSubmit) {
-                if (checkValue0.isChecked()) {
+                if (checkValue0 != null && checkValue0.isChecked()) {
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rbNormal.getLayoutParams();
                     params.rightMargin = 0;
                     rbNormal.setLayoutParams(params);
