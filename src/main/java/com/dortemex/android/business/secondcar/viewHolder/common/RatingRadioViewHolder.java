@@ -53,11 +53,17 @@ public class RatingRadioViewHolder extends BaseViewHolder {
             tvType.setText(checkItem.getItemName());
 
             List<CheckPoint> checkValue = checkItem.getCheckValue();
+            // The previous listeners are cleared before any state is restored: checking one
+            // button makes the group uncheck another, whose old listener would see that change.
+            rate1.setOnCheckedChangeListener(null);
+            rate2.setOnCheckedChangeListener(null);
+            rate3.setOnCheckedChangeListener(null);
+            rate4.setOnCheckedChangeListener(null);
+            rate5.setOnCheckedChangeListener(null);
             CheckPoint checkValue0 = checkValue.get(0);
             if (checkValue0 != null) {
                 rate1.setText(checkValue0.getCheckPointName());
-                // Here the state is restored before the new listener is attached. Whatever
-                // listener the button already carries is the one that sees this change.
+                // Here the state is restored before the new listener is attached.
                 if (checkValue0.isChecked()) {
                     rate1.setChecked(true);
                 } else {
