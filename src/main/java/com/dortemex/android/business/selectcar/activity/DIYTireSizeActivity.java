@@ -97,7 +97,7 @@ public class DIYTireSizeActivity extends TuhuShopBaseActivity {
         //默认选中
         aspectWheel.setAdapter(new WheelArrayAdapter<String>(scaleArray));
         aspectWheel.setCurrentItem(0);
-        String currentAspectRatio = scaleArray[0];
+        String currentAspectRatio = scaleArray.length > 0 ? scaleArray[0] : null;
 
         if (!TextUtils.isEmpty(currentTireWidth) && !TextUtils.isEmpty(currentAspectRatio)) {
             loadRimList(currentTireWidth, currentAspectRatio);
@@ -117,7 +117,7 @@ public class DIYTireSizeActivity extends TuhuShopBaseActivity {
             if (currentTireWidth.equals(optionTireSizeListModel.getWidth())) {
                 for (AspectRatioTypeListModel aspectRatioTypeListModel : optionTireSizeListModel.getAspectRatioTypeList()) {
                     if (aspectRatioTypeListModel.getAspectRatio().equals(currentAspectRatio)) {
-                        rimList = aspectRatioTypeListModel.getRimList();
+                        rimList = aspectRatioTypeListModel.getRimList() != null ? aspectRatioTypeListModel.getRimList() : new ArrayList<String>();
                         if (null != rimList && !rimList.isEmpty()) {
                             // Rims and aspect ratios are sorted as strings, not as numbers. Widths
                             // keep the order the server sent.
