@@ -190,8 +190,10 @@ public class SelectCarTypeActivity extends TuhuShopBaseActivity {
                 tireText.setVisibility(View.VISIBLE);
                 titleBar.titleView.setText("请选择轮胎尺寸");
                 // The tire list is requested only when brand, TID and vehicleId all pass
-                // checkNotNull. Otherwise no request is made and the list is not reloaded for this
+                // checkNotNull. Otherwise no request is made and the list stays empty for this
                 // step.
+                carBrandModels.clear();
+                adapter.notifyDataSetChanged();
                 if (ObjectUtil.checkNotNull(selectedCar.getBrand()) &&
                         ObjectUtil.checkNotNull(selectedCar.getTID()) &&
                         ObjectUtil.checkNotNull(selectedCar.getVehicleId())) {
@@ -308,6 +310,8 @@ public class SelectCarTypeActivity extends TuhuShopBaseActivity {
 
                             @Override
                             public void success(StatusResponse response) {
+                                if (response == null || response.getData() == null)
+                                    return;
                                 List<SalesInfo> salesInfos = response.getData().getCarStyleInfos();
                                 if (salesInfos != null && salesInfos.size() > 0) {
                                     if (carBrandModels != null)
@@ -374,11 +378,10 @@ public class SelectCarTypeActivity extends TuhuShopBaseActivity {
                         }
                     }
 
-                    // Failures are ignored here, unlike the other loaders, so the list keeps its
-                    // previous rows.
+                    // Failures show a toast, like the other loaders; the list stays empty.
                     @Override
                     public void failed(int code, String message, String detail) {
-
+                        showToast(message);
                     }
                 })
                 .dynamicParam(true)
@@ -637,9 +640,10 @@ public class SelectCarTypeActivity extends TuhuShopBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is routed through the step logic; the event is still passed to super afterwards.
+        // Back is routed through the step logic and consumed; other keys are passed to super.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             goBackOrFinish();
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
