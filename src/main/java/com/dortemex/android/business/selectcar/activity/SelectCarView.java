@@ -204,6 +204,7 @@ public class SelectCarView extends TuhuShopBaseActivity {
                             // memberList is replaced as a whole, and filterBrands always reads
                             // this latest list.
                             memberList = buildGroupMembers(carBrandModels);
+                            Collections.sort(memberList, pinyinComparator);
                             carBrandAdapter.updateListView(memberList);
                         }
                     }
