@@ -208,6 +208,7 @@ public class SelectTireSizeActivity extends TuhuShopBaseActivity {
             if (item == null) return;
             if ("自选规格".equals(item.getTitle())) {
                 holder.setText(R.id.title, item.getTitle());
+                holder.getView(R.id.tag).setVisibility(View.GONE);
             } else {
                 holder.setText(R.id.title, item.getTireSize());
                 TextView tagField = (TextView) holder.getView(R.id.tag);
