@@ -50,11 +50,11 @@ public class CarBrandAdapter extends BaseAdapter implements SectionIndexer {
     @Override
     public int getPositionForSection(int section) {
         // Linear scan that returns the first row whose uppercased first sort letter equals the
-        // section char, or -1. For rows "a","A","B" and section 'A' it returns 0.
+        // uppercased section char, or -1. For rows "a","A","B" and section 'A' it returns 0.
         for (int i = 0; i < getCount(); i++) {
             String sortStr = groupMembers.get(i).getSortLetters();
             char firstChar = sortStr.toUpperCase().charAt(0);
-            if (firstChar == section) {
+            if (firstChar == Character.toUpperCase((char) section)) {
                 return i;
             }
         }
