@@ -158,9 +158,11 @@ public class ItemCertificationBasicInfoBindingImpl extends ItemCertificationBasi
     }
 
     if ((dirtyFlags & 0x7L) != 0) {
-      // setItems takes a non-null list, so an absent list leaves the adapter as it is.
+      // setItems takes a non-null list, so an absent list is shown as an empty one.
       if (baseInfoDataList != null) {
         com.dortemex.android.business.shop.servicecertification.ServiceCertificationBindings.setItems(this.basic, (List) baseInfoDataList);
+      } else {
+        com.dortemex.android.business.shop.servicecertification.ServiceCertificationBindings.setItems(this.basic, (List) java.util.Collections.emptyList());
       }
       TextViewBindingAdapter.setText(this.titleText, baseInfoTitle);
     }
