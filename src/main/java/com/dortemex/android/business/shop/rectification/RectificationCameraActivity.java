@@ -391,13 +391,17 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
             default:
                 // The preview contains only vouchers that already have a remote URL.
                 ArrayList<String> resultImageList = new ArrayList<>();
+                int previewIndex = 0;
                 for (RectifyVoucherItemModel itemModel : voucherAdapter.getData()) {
                     if (ObjectUtil.checkNotNull(itemModel.getRectifyVoucherUrl())) {
+                        if (itemModel == item) {
+                            previewIndex = resultImageList.size();
+                        }
                         resultImageList.add(itemModel.getRectifyVoucherUrl());
                     }
                 }
                 onClickTrack("rectify_task_go_browser", "已拍摄凭证 - 查看预览");
-                openImageBrowser(resultImageList, position);
+                openImageBrowser(resultImageList, previewIndex);
                 break;
         }
     }
@@ -693,7 +697,7 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
             .response(new THHttpPlatFormResponse<Boolean>() {
                 @Override
                 public void success(Boolean aBoolean) {
-                    if (aBoolean) {
+                    if (aBoolean != null && aBoolean) {
                         showToast("提交成功");
                         finishWithIntent(true);
                     } else {
@@ -741,14 +745,14 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
                         needRefresh = true;
                     } else {
                         // A false or null result closes the progress dialog here. The callback
-                        // still receives the raw value.
+                        // receives false for a null result.
                         if (!isSilent) {
                             hideLoadingOnUiThread();
                         }
                         showToast(isDelete ? "删除失败" : "上传失败");
                     }
                     if (callback != null) {
-                        callback.callback(aBoolean);
+                        callback.callback(aBoolean != null && aBoolean);
                     }
                 }
 
@@ -989,6 +993,7 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
             return;
         }
 
+        canSaveVideo = true;
         videoDurationLayout.setVisibility(View.VISIBLE);
         // The camera takes milliseconds, so 300 seconds becomes 300000. When recording reaches
         // this length, the library ends it and onVideoTaken runs.
@@ -1092,11 +1097,12 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
     private void onVideoRecorded(String videoPath) {
         operationInProgress = true;
         startingVideo = false;
+        boolean saveVideo = canSaveVideo;
         resetRecordingState();
         // Stops any pending timer tick left when recording ended by reaching the maximum length
         // rather than by the stop button.
         handler.removeCallbacksAndMessages(null);
-        if (canSaveVideo) {
+        if (saveVideo) {
             // The voucher is added to the list before uploading, so the item shows its loading
             // state while the upload runs.
             addVoucher(2, videoPath);
