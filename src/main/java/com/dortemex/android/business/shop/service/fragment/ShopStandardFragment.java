@@ -89,6 +89,9 @@ public class ShopStandardFragment extends BaseFragment2 {
         String standardStrings = getArguments().getString("xingjiString", "");
 
         standardList = JSON.parseArray(standardStrings, ShopStandardModel.class);
+        if (standardList == null) {
+            standardList = new ArrayList<>();
+        }
         // The adapter is attached only after standardList has been replaced by the parsed list.
         listView.setAdapter(adapter);
         return view;
