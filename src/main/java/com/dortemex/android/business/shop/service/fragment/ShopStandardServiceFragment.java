@@ -50,6 +50,9 @@ public class ShopStandardServiceFragment extends BaseFragment2 {
         // Replaces the initial empty list with the parsed JSON array of ShopStandardModel. A
         // missing argument falls back to an empty string.
         standardList = JSON.parseArray(getArguments().getString("hushiString", ""),ShopStandardModel.class);
+        if (standardList == null) {
+            standardList = new ArrayList<>();
+        }
         initView();
         return rootView;
     }
