@@ -62,6 +62,12 @@ public class ShopServiceApplyImg implements Serializable, IViewPicAbstractModel 
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        String key = isNetUrl() ? getNetUrl() : getUrl();
+        return key == null ? 0 : key.hashCode();
+    }
+
     public String getNetUrl() {
         return netUrl;
     }
