@@ -237,10 +237,13 @@ class ShopServiceCertificationActivity : BaseMVVMActivity<ActivityServiceCertifi
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // getItem returns the same fragment instance that is shown, so only the current tab's list
-        // is refreshed after an OK result.
+        // instantiateItem returns the fragment instance that the pager shows, so only the current
+        // tab's list is refreshed after an OK result.
         if (resultCode == Activity.RESULT_OK) {
-            (servicePagerAdapter.getItem(binding.serviceCertificationTablayout.selectedTabPosition) as ServiceCertificationListFragment).onRefresh()
+            servicePagerAdapter.startUpdate(viewPager)
+            val current = servicePagerAdapter.instantiateItem(viewPager, binding.serviceCertificationTablayout.selectedTabPosition) as ServiceCertificationListFragment
+            servicePagerAdapter.finishUpdate(viewPager)
+            current.onRefresh()
         }
     }
 }
