@@ -87,7 +87,7 @@ class ServiceCertificationRepository(application: Application?) : BaseRepository
             try {
                 onSuccess.invoke(JSON.parseObject(response, Subscript::class.java))
             } catch (e: Exception) {
-                onFailed.invoke(e.message!!)
+                onFailed.invoke(e.message ?: "")
             }
         }
     }
