@@ -243,13 +243,13 @@ class ContactUsActivity : TuhuShopBaseActivity(), View.OnClickListener {
         // index 1 the help center and index 2 customer service. onClick uses the same positions,
         // so reordering the list on the server changes both the labels and where each button
         // routes.
-        if (contactUsModel.bottomFunctionList != null && contactUsModel.bottomFunctionList[0] != null)
+        if (contactUsModel.bottomFunctionList != null && contactUsModel.bottomFunctionList.size > 0 && contactUsModel.bottomFunctionList[0] != null)
             findViewById<TextView>(R.id.tv_feedback).text = contactUsModel.bottomFunctionList[0].functionName
-        if (contactUsModel.bottomFunctionList != null && contactUsModel.bottomFunctionList[1] != null) {
+        if (contactUsModel.bottomFunctionList != null && contactUsModel.bottomFunctionList.size > 1 && contactUsModel.bottomFunctionList[1] != null) {
             findViewById<TextView>(R.id.tv_help_center).text = contactUsModel.bottomFunctionList[1].functionName
             findViewById<TextView>(R.id.tv_help_center_description).text = contactUsModel.bottomFunctionList[1].functionDesc
         }
-        if (contactUsModel.bottomFunctionList != null && contactUsModel.bottomFunctionList[2] != null) {
+        if (contactUsModel.bottomFunctionList != null && contactUsModel.bottomFunctionList.size > 2 && contactUsModel.bottomFunctionList[2] != null) {
             findViewById<TextView>(R.id.tv_customer_service).text = contactUsModel.bottomFunctionList[2].functionName
             findViewById<TextView>(R.id.tv_customer_service_description).text = contactUsModel.bottomFunctionList[2].functionDesc
         }
@@ -331,15 +331,15 @@ class ContactUsActivity : TuhuShopBaseActivity(), View.OnClickListener {
         if (view != null) {
             when (view.id) {
                 // 意见反馈
-                R.id.tv_feedback -> if (contactUsModel.bottomFunctionList != null && contactUsModel.bottomFunctionList[0] != null && contactUsModel.bottomFunctionList[0].functionRouter != null) {
+                R.id.tv_feedback -> if (contactUsModel.bottomFunctionList != null && contactUsModel.bottomFunctionList.size > 0 && contactUsModel.bottomFunctionList[0] != null && contactUsModel.bottomFunctionList[0].functionRouter != null) {
                     RouterHelper.goActivityByRouter(contactUsModel.bottomFunctionList[0].functionRouter)
                 }
                 // 帮助中心
-                R.id.ll_help_center -> if (contactUsModel.bottomFunctionList != null && contactUsModel.bottomFunctionList[1] != null && contactUsModel.bottomFunctionList[1].functionRouter != null) {
+                R.id.ll_help_center -> if (contactUsModel.bottomFunctionList != null && contactUsModel.bottomFunctionList.size > 1 && contactUsModel.bottomFunctionList[1] != null && contactUsModel.bottomFunctionList[1].functionRouter != null) {
                     RouterHelper.goActivityByRouter(contactUsModel.bottomFunctionList[1].functionRouter)
                 }
                 // 客服
-                R.id.ll_customer_service -> if (contactUsModel.bottomFunctionList != null && contactUsModel.bottomFunctionList[2] != null && contactUsModel.bottomFunctionList[2].functionRouter != null) {
+                R.id.ll_customer_service -> if (contactUsModel.bottomFunctionList != null && contactUsModel.bottomFunctionList.size > 2 && contactUsModel.bottomFunctionList[2] != null && contactUsModel.bottomFunctionList[2].functionRouter != null) {
                     RouterHelper.goActivityByRouter(contactUsModel.bottomFunctionList[2].functionRouter)
                 }
             }
