@@ -675,8 +675,8 @@ public class ShopCommentListActivity extends BaseListActivity {
             case 0:
                 // hasComment and the adapter get the same value, so the request filter and the
                 // rows agree.
-                hasComment = "00";
-                commentAdapter.setHasComment("00");
+                hasComment = "0";
+                commentAdapter.setHasComment("0");
                 break;
             case 1:
                 hasComment = "2";
