@@ -199,12 +199,14 @@ public class ShopInventoryTaskDetailsActivity extends TuhuShopBaseActivity imple
             if (local != null) {
                 Logger2.e("cache==================" + local.getAvailableQuantity());
                 // Merge rule keeps the larger known quantity: server 3 and local 5 gives 5, server
-                // 7 and local 5 gives 7, server null and local 5 gives 5. The local row is not
-                // updated here.
+                // 7 and local 5 gives 7, server null and local 5 gives 5. A larger server
+                // quantity is written to the local row, so later cache reads see it.
                 if (local.getAvailableQuantity() != null) {
                     if (item.getAvailableQuantity() != null) {
                         if (item.getAvailableQuantity().intValue() < local.getAvailableQuantity().intValue()) {
                             item.setAvailableQuantity(local.getAvailableQuantity());
+                        } else if (item.getAvailableQuantity().intValue() > local.getAvailableQuantity().intValue()) {
+                            saveItem(item);
                         }
                     } else {
                         item.setAvailableQuantity(local.getAvailableQuantity());
