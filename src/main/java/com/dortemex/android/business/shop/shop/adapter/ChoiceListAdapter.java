@@ -166,11 +166,11 @@ public class ChoiceListAdapter extends ArrayAdapter<String> {
      * Out-of-range positions change nothing and trigger no redraw.
      */
     public void setSelectedPosition(int position) {
-        if (items != null && position < items.size()) {
+        if (items != null && position >= 0 && position < items.size()) {
             selectedPosition = position;
             selectedText = items.get(position);
             notifyDataSetChanged();
-        } else if (itemArray != null && position < itemArray.length) {
+        } else if (itemArray != null && position >= 0 && position < itemArray.length) {
             selectedPosition = position;
             selectedText = itemArray[position];
             notifyDataSetChanged();
