@@ -75,11 +75,16 @@ public class ContactUsAdapter extends BaseQuickAdapter<GroupModel, BaseViewHolde
         // as empty text.
         if (!TextUtils.isEmpty(item.itemUserPhone)) {
             tv.setText(changPhoneNumber(item.itemUserPhone));
+        } else {
+            tv.setText("");
         }
 
         if (!TextUtils.isEmpty(item.itemExtraInfo)) {
             helper.setVisible(R.id.tv_description, true);
             helper.setText(R.id.tv_description, item.itemExtraInfo);
+        } else {
+            helper.setText(R.id.tv_description, "");
+            helper.setVisible(R.id.tv_description, false);
         }
 
         ImageView phone = helper.getView(R.id.iv_phone);
