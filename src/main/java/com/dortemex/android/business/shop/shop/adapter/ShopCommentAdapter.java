@@ -3,6 +3,7 @@ package com.dortemex.android.business.shop.shop.adapter;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
@@ -31,8 +32,8 @@ public class ShopCommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder
      */
     private int clickPosition = -1;
     /**
-     * Height recorded by the last collapse and used to restore collapsed rows. It stays 0 until a
-     * collapse has run.
+     * Height recorded by the last collapse, from which the collapse animation shrinks. It stays 0
+     * until a collapse has run.
      */
     private int itemHeight = 0;
     /**
@@ -64,8 +65,9 @@ public class ShopCommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder
             helper.setGone(R.id.view_red_tag, false);
         }
         //用户等级
+        helper.setImageDrawable(R.id.iv_user_level, null);
         if (data.getUserGrade() != null) {
-            // A null grade, or any grade other than V0 to V4, sets no level icon here.
+            // A null grade, or any grade other than V0 to V4, leaves the level icon cleared.
             switch (data.getUserGrade()) {
                 case "V0":
                     helper.setImageResource(R.id.iv_user_level, R.drawable.ico_dy_jb0);
@@ -91,10 +93,10 @@ public class ShopCommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder
             View reply = helper.getView(R.id.tv_reply_content);
             reply.post(new HighlightTask(reply, rl_data));
         } else {
-            // A recycled view may still be GONE from an earlier collapse. It is restored at the
-            // single saved itemHeight, not by wrapping its content.
+            // A recycled view may still be GONE from an earlier collapse. It is restored by
+            // wrapping its content.
             if (rl_data.getVisibility() == View.GONE) {
-                rl_data.getLayoutParams().height = itemHeight;
+                rl_data.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 rl_data.requestLayout();
                 rl_data.setVisibility(View.VISIBLE);
             }
@@ -228,7 +230,7 @@ public class ShopCommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder
      * 默认信息 收缩动画
      */
     private void collapseView(final View v) {
-        // Saves the pre-collapse height in itemHeight so convert can restore rows later.
+        // Saves the pre-collapse height in itemHeight, from which the animation shrinks.
         final int initialHeight = v.getMeasuredHeight();
         itemHeight = initialHeight;
         Animation anim = new Animation() {
