@@ -350,10 +350,11 @@ public class InventoryTaskDetailsFragment extends BaseFragment2 implements View.
                         }
                     }
 
-                    // Failures are ignored: no message is shown and the listener is not notified.
+                    // Failures show a message and tell the listener the task is still unsaved.
                     @Override
-                    public void failed(int statusCode, String body, String errorMsg) {
-
+                    public void failed(int statusCode, String message, String data) {
+                        showToast(TextUtils.isEmpty(message) ? "保存失败" : message);
+                        saveListener.onIsSave(false);
                     }
                 }).build()
                 .postFormBody(THHttpRequestParamsExpansionHelper.expandedVerificationParams(api, params));
