@@ -353,7 +353,9 @@ public class ShopBaseInfoFragment extends BaseFragment2 implements View.OnClickL
         }
         // The full-width colon and dash are turned into ASCII so the text has the "onwork-offwork"
         // form the time picker returns and onActivityResult compares against.
-        workTimeText.setText(shopInfo.getWorkTime().replace("：", ":").replace("—", "-"));
+        if (shopInfo.getWorkTime() != null) {
+            workTimeText.setText(shopInfo.getWorkTime().replace("：", ":").replace("—", "-"));
+        }
         surveyEdit.setText(shopInfo.getSurvey());
 
         if (status == 1) {
