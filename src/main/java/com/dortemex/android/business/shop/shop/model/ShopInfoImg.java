@@ -68,6 +68,12 @@ public class ShopInfoImg implements Serializable, IViewPicAbstractModel {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        String address = this.isNetUrl() ? getNetUrl() : getUrl();
+        return address != null ? address.hashCode() : super.hashCode();
+    }
+
     public ShopInfoImg() {
         super();
     }
