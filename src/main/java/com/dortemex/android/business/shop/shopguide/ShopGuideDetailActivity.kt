@@ -363,8 +363,8 @@ class ShopGuideDetailActivity : BaseMVVMActivity<ActivityShopGuideDetailBinding,
      * 处理item返回来的数据
      */
     private fun handleItemResult(data: Intent) {
-        val serializableExtra = data.getSerializableExtra("item") as ShopApprovalBean.Items
-        if (ObjectUtil.checkNotNull(serializableExtra)) {
+        val serializableExtra = data.getSerializableExtra("item") as? ShopApprovalBean.Items
+        if (serializableExtra != null) {
             viewModel.setItemReturnValue(serializableExtra) {
                 mShopGuideOperationImp.adapter?.notifyDataSetChanged()
             }
