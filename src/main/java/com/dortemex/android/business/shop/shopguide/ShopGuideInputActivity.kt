@@ -75,7 +75,7 @@ class ShopGuideInputActivity : TuhuShopBaseActivity() {
                 intent.putExtra("item", item)
                 // If no "position" was passed, it defaults to -1.
                 intent.putExtra("position", getIntent().getIntExtra("position", -1))
-                setResult(Activity.RESULT_OK, getIntent())
+                setResult(Activity.RESULT_OK, intent)
                 finish()
             }
         }
