@@ -3,7 +3,6 @@ package com.dortemex.android.business.shop.shopguide
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.TextView
-import com.dortemex.android.lib.util.ObjectUtil
 
 /**
  *  用于设置输入字数监听
@@ -21,8 +20,8 @@ class TextLengthWatcher(val textView: TextView, val activity: ShopGuideInputActi
      * maxLength exactly, for example at the 50th character.
      */
     override fun afterTextChanged(s: Editable?) {
-        // When either check matches, the counter keeps its previous text.
-        if (ObjectUtil.checkNull(s) || ObjectUtil.checkNull(s.toString())) return
+        // When s is null, the counter keeps its previous text.
+        if (s == null) return
         val text = s.toString()
         textView.text = "${text.length}/${activity.maxLength}"
         if (text.length == activity.maxLength) {
