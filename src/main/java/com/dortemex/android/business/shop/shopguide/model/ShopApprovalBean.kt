@@ -29,7 +29,7 @@ class ShopApprovalBean : Serializable {
         var operationType: Int? = null
     }
 
-    class AuditInfo {
+    class AuditInfo : Serializable {
         var auditComment: String? = null
         var auditResult: String? = null
         var taskName: String? = null
