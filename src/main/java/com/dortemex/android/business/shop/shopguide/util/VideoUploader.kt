@@ -18,23 +18,19 @@ class VideoUploader private constructor() {
             get() = SingletonHolder.INSTANCE
 
     }
-    private var progressDialogHandler: ProgressDialogHandler? = null
-
     private object SingletonHolder {
         val INSTANCE = VideoUploader()
     }
 
     /**
-     * Singleton, so the handler field below outlives any one screen and is shared by every upload.
+     * Each upload gets its own progress dialog handler, so its messages reach its own dialog.
      */
     fun upload(activity: Activity,localFilePath: String,fail: (msg: String?) -> Unit, success: (videoModel: VideoModel) -> Unit) {
 
 
-        // Created only on the first call, so later uploads post progress to the handler built from
-        // the first activity passed in.
-        if (progressDialogHandler == null) {
-            progressDialogHandler = ProgressDialogHandler(activity)
-        }
+        // Created on every call, so each upload posts progress to the handler built from
+        // the activity passed in.
+        val progressDialogHandler = ProgressDialogHandler(activity)
         val imageInfo = mapOf("file" to localFilePath)
 
         TuHuUpload.startNotRefreshToken(localFilePath,object:TuHuUpload.TuHuUploadListener{
@@ -47,8 +43,9 @@ class VideoUploader private constructor() {
                 progressDialogHandler?.sendMessage(message)
             }
 
-            // Failure passes the message through without posting anything to the dialog handler.
+            // Failure posts the close message and passes the message through.
             override fun failed(msg: String?) {
+                progressDialogHandler?.sendEmptyMessage(3)
                 fail.invoke(msg)
             }
 
