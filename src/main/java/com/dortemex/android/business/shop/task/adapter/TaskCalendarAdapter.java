@@ -25,7 +25,7 @@ public class TaskCalendarAdapter extends BaseQuickAdapter<TaskInfo.TaskRule, Bas
         QMUIRoundButton mTask = helper.getView(R.id.task_bg_status);
         QMUIRoundButtonDrawable background = (QMUIRoundButtonDrawable) mTask.getBackground();
         // Importance 1–4 map to urgent task, normal task, urgent notice and normal notice, each
-        // with its own colour. Any other value keeps the recycled view's previous text and colour.
+        // with its own colour. Any other value shows an empty, transparent badge.
         switch (item.getImportanceType()) {
             case 1:
                 mTask.setText("紧急任务");
@@ -42,6 +42,10 @@ public class TaskCalendarAdapter extends BaseQuickAdapter<TaskInfo.TaskRule, Bas
             case 4:
                 mTask.setText("普通通知");
                 background.setBgData(mContext.getResources().getColorStateList(R.color.th_color_light_green));
+                break;
+            default:
+                mTask.setText("");
+                background.setBgData(mContext.getResources().getColorStateList(android.R.color.transparent));
                 break;
         }
     }
