@@ -74,6 +74,8 @@ public class TaskDetailAdapter extends BaseMultiItemQuickAdapter<TaskDetail, Bas
                 // Each file of type 1 fills the file-link slot and each of type 2 fills the link
                 // slot. Other types hide both. The holder has one slot of each kind, so a later
                 // file of the same type overwrites the earlier name.
+                holder.setGone(R.id.ll_file_link, false);
+                holder.setGone(R.id.ll_link, false);
                 if (item.getTaskFiles() != null) {
                     int fileCount = item.getTaskFiles().size();
                     holder.setText(R.id.tv_file_title, item.getTitle());
