@@ -149,6 +149,12 @@ public class TaskImgModel implements Serializable, IViewPicAbstractModel {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        String value = isNetUrl() ? getNetUrl() : getUrl();
+        return value != null ? value.hashCode() : super.hashCode();
+    }
+
     public String getDomain() {
         return domain;
     }
