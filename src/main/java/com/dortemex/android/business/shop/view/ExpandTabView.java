@@ -164,7 +164,7 @@ public class ExpandTabView extends LinearLayout {
             popupWindow.setAnimationStyle(R.style.business_shop_PopupWindowAnim);
             // Not focusable, so touches outside can still reach views such as the other tabs.
             popupWindow.setFocusable(false);
-            popupWindow.setOutsideTouchable(true);
+            popupWindow.setOutsideTouchable(false);
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 // popupWindow消失监听方法
                 @Override
