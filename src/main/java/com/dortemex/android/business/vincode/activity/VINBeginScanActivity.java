@@ -332,24 +332,28 @@ public class VINBeginScanActivity extends TuhuShopBaseActivity {
                     && intent != null
                     && isFromFlutter
             ) {
-                // The picker returns the model as a JSON string. It is parsed only to check it and
-                // fill the logo. The returned extra is the original string together with
+                // The picker returns the model as a JSON string. It is parsed to check it and
+                // fill the logo. The returned extra is the updated model as JSON together with
                 // pendingVin.
                 String model = intent.getStringExtra("model");
                 if (ObjectUtil.checkNotNull(model)) {
                     CarBrandModel carBrandModel = JSON.parseObject(model, CarBrandModel.class);
                     if (ObjectUtil.checkNotNull(carBrandModel)) {
-                        if (ObjectUtil.checkNull(carBrandModel.getLogoUrl())) {
-                            carBrandModel.setLogoUrl(ImgHostConfig.getImgHost() + "/Images/Logo/"
-                                    + CarLogoManager.getInstance().getSelling(carBrandModel.getBrand()
-                                    .split("-")[1].trim())
-                                    .replace("unknown", "%c2%b7")
-                                    + ".png");
+                        try {
+                            if (ObjectUtil.checkNull(carBrandModel.getLogoUrl())) {
+                                carBrandModel.setLogoUrl(ImgHostConfig.getImgHost() + "/Images/Logo/"
+                                        + CarLogoManager.getInstance().getSelling(carBrandModel.getBrand()
+                                        .split("-")[1].trim())
+                                        .replace("unknown", "%c2%b7")
+                                        + ".png");
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
 
                         Intent i = new Intent();
                         i.putExtra("vin", pendingVin);
-                        i.putExtra("carBrandModels", model);
+                        i.putExtra("carBrandModels", JSON.toJSONString(carBrandModel));
                         setResult(RESULT_OK, i);
                         finish();
                     }
@@ -518,13 +522,17 @@ public class VINBeginScanActivity extends TuhuShopBaseActivity {
                                     carBrandModels.setBrand(vehicleModel.getBrand());
                                     carBrandModels.setTires(vehicleModel.getTireSize());
                                     carBrandModels.setVinCode(vinCode);
-                                    if (ObjectUtil.checkNull(carBrandModels.getLogoUrl())) {
-                                        // Unlike the event handlers, this logo step has no catch.
-                                        // A brand without "-" makes split(...)[1] throw here.
-                                        carBrandModels.setLogoUrl(ImgHostConfig.getImgHost() + "/Images/Logo/"
-                                                + CarLogoManager.getInstance().getSelling(carBrandModels.getBrand().split("-")[1].trim())
-                                                .replace("unknown", "%c2%b7")
-                                                + ".png");
+                                    try {
+                                        if (ObjectUtil.checkNull(carBrandModels.getLogoUrl())) {
+                                            // As in the event handlers, a brand without "-" makes
+                                            // split(...)[1] throw, and the catch leaves the logo empty.
+                                            carBrandModels.setLogoUrl(ImgHostConfig.getImgHost() + "/Images/Logo/"
+                                                    + CarLogoManager.getInstance().getSelling(carBrandModels.getBrand().split("-")[1].trim())
+                                                    .replace("unknown", "%c2%b7")
+                                                    + ".png");
+                                        }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
                                     Intent i = new Intent();
                                     if (isFromFlutter) {
