@@ -149,6 +149,8 @@ public class VINEditActivity extends TuhuShopBaseActivity {
         // count.
         setVinCode("");
         vinAdapter.setSelectPos(selectPos);
+        vinAdapter.setNewData(vinChars);
+        vinAdapter.notifyDataSetChanged();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -172,9 +174,6 @@ public class VINEditActivity extends TuhuShopBaseActivity {
      * activity.
      */
     private void hideInput() {
-        if (this.isFinishing()) {
-            return;
-        }
         if (keyboardWindow != null && keyboardWindow.isShowing()) {
             keyboardWindow.dismiss();
         }
@@ -684,7 +683,7 @@ public class VINEditActivity extends TuhuShopBaseActivity {
         try {
             JSONObject object = new JSONObject();
             String modifyCode = getVinCode();
-            object.put("modified", TextUtils.equals(modifyCode, originalVin));
+            object.put("modified", !TextUtils.equals(modifyCode, originalVin));
             object.put("originalCode", originalVin);
             object.put("modifyCode", modifyCode);
             SensorBuryData.track("ocrForVin", object);
