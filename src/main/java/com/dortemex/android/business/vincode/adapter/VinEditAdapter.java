@@ -55,7 +55,7 @@ public class VinEditAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
                 holder.setBackgroundColor(R.id.view_line_right, lineColor);
             }
         }
-        if (holder.getAdapterPosition() == getData().size()) {
+        if (holder.getAdapterPosition() == getData().size() - 1) {
             holder.setGone(R.id.view_line_right, false);
         } else {
             holder.setGone(R.id.view_line_right, true);
