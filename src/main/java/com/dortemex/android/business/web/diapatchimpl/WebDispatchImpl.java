@@ -1,6 +1,7 @@
 package com.dortemex.android.business.web.diapatchimpl;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -64,12 +65,11 @@ public class WebDispatchImpl implements IWebDispatch {
         if (WebBusinessConfig.isZhuQueYUN()) {
             url = AppConfig.getH5Host() + "/mfeBase/knowledge-base/#/knowledgeDetail?isEntrance=true";
         }
-        // params goes in as raw JSON text. With docs ["d1"] and from "x", the URL ends
-        // ...?isEntrance=true&params={"docs":["d1"]}&source=x. btnType is added only for a
-        // non-empty wxType.
-        url = url + "&params=" + object.toJSONString() + "&source=" + from;
+        // params goes in as URL-encoded JSON text, and source and btnType are URL-encoded
+        // too. btnType is added only for a non-empty wxType.
+        url = url + "&params=" + Uri.encode(object.toJSONString()) + "&source=" + Uri.encode(from);
         if (!TextUtils.isEmpty(wxType)) {
-            url = url + "&btnType=" + wxType;
+            url = url + "&btnType=" + Uri.encode(wxType);
         }
         Logger2.e("knowledgeUrl  = " + url);
         
