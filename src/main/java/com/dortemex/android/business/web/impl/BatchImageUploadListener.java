@@ -58,7 +58,7 @@ class BatchImageUploadListener implements TuHuUpload.TuHuUploadListener {
 
         String mResultUrl = uploadResultResponse.getUrl();  //上传到服务器后返回的工程中的图片路径
 
-        // An empty URL adds nothing, which also keeps the list short of size.
+        // An empty URL adds nothing to the list and replies failure to H5, as failed() does.
         if (!TextUtils.isEmpty(mResultUrl)) {
             // 构建返回结果
             JSONObject object = new JSONObject();
@@ -80,6 +80,8 @@ class BatchImageUploadListener implements TuHuUpload.TuHuUploadListener {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            batchUploadCallback.handler.complete(JsApiUtils.makeJson(batchUploadCallback.owner, false, "上传失败", null));
         }
 
         //请求列表会遍历把上传的结果返回给 H5，这里需要统计是否已经上传完成
