@@ -485,6 +485,8 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
                             String fileName = paramMap.get("title");
                             String fileType = paramMap.get("type");
                             FileReaderActivity.viewFile(context, resourceUrl, fileName, fileType, false);
+                            handler.complete(JsApiUtils.makeJson(this, true, "", null));
+                            trackApiRunTime(start, "openPageForUrl", url);
                             return;
                         }
                     }
@@ -974,25 +976,26 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
             @Override
             public void failed(String error) {
                 uploadProgressHandler.sendEmptyMessage(2);
+                javaScriptCompleter.complete(JsApiUtils.makeJson(IBridgeCallbackListenerImpl.this, false, "上传失败:" + error, null));
             }
 
             @Override
             public void success(UploadResultResponse result) {
                 uploadProgressHandler.sendEmptyMessage(3);
                 uploadedUrls.add(result.getDefaultHost() + result.getPath());
+                JSONObject uploadedObject = new JSONObject();
+                try {
+                    uploadedObject.put("url", result.getDefaultHost() + result.getPath());
+                    uploadedObject.put("host", result.getDefaultHost());
+                    uploadedObject.put("path", result.getPath());
+                    uploadedObject.put("fileType", "jpg");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                uploadedJsonObjects.add(uploadedObject);
                 if (uploadedUrls.size() == needPhotoNum) {
                     JSONArray jsonArray = new JSONArray();
-                    for (String url : uploadedUrls) {
-                        JSONObject jsonObject = new JSONObject();
-                        try {
-                            jsonObject.put("url", url);
-                            jsonObject.put("host", result.getDefaultHost());
-                            jsonObject.put("path", result.getPath());
-                            jsonObject.put("fileType", "jpg");
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-
+                    for (JSONObject jsonObject : uploadedJsonObjects) {
                         jsonArray.put(jsonObject);
                     }
                     javaScriptCompleter.complete(JsApiUtils.makeJson(IBridgeCallbackListenerImpl.this, true, "", jsonArray));
@@ -1112,6 +1115,11 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
             @Override
             public void failed(String error) {
                 uploadProgressHandler.sendEmptyMessage(2);
+                ThBridgeCallback<Object> failedHandler = callback instanceof SingleUploadCallback ? ((SingleUploadCallback) callback).handler
+                        : callback instanceof BatchUploadCallback ? ((BatchUploadCallback) callback).handler : null;
+                if (failedHandler != null) {
+                    failedHandler.complete(JsApiUtils.makeJson(IBridgeCallbackListenerImpl.this, false, "上传失败:" + error, null));
+                }
             }
 
             @Override
@@ -1153,6 +1161,7 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
             uploadImageWithSize(picPath2, needPhotoNum, sourcePath, need_save_resource, is_private_upload, fileFolderName, javaScriptCompleter);
         } catch (Exception e) {
             e.printStackTrace();
+            javaScriptCompleter.complete(JsApiUtils.makeJson(this, false, e.getMessage(), null));
         }
 
     }
@@ -1792,6 +1801,7 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
             if (videoSaveHandler != null) {
                 videoSaveHandler.sendEmptyMessage(3);
             }
+            javaScriptCallback.complete(JsApiUtils.makeJson(this, false, "下载失败", null));
         }
     }
 
@@ -1920,9 +1930,8 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
         FileUtils2.makeDir(desPath);
         File file = new File(desPath, System.currentTimeMillis()
                 + ".mp4");
-        try {
-            InputStream inputStream = new FileInputStream(path);
-            OutputStream outputStream = new FileOutputStream(file);
+        try (InputStream inputStream = new FileInputStream(path);
+             OutputStream outputStream = new FileOutputStream(file)) {
             byte bytesIn[] = new byte[1024];
             int read;
             while ((read = inputStream.read(bytesIn)) > 0) {
