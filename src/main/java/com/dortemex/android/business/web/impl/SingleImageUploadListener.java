@@ -54,7 +54,7 @@ class SingleImageUploadListener implements TuHuUpload.TuHuUploadListener {
 
         String mResultUrl = uploadResultResponse.getUrl();  //上传到服务器后返回的工程中的图片路径
 
-        // With an empty URL, neither success nor failure reaches H5, although message 3 has
+        // With an empty URL, H5 receives a failure reply, although message 3 has
         // already been sent.
         if (!TextUtils.isEmpty(mResultUrl)) {
             // 构建返回结果
@@ -80,6 +80,8 @@ class SingleImageUploadListener implements TuHuUpload.TuHuUploadListener {
             jsonArray.put(object);
 
             singleUploadCallback.handler.complete(JsApiUtils.makeJson(singleUploadCallback.owner, true, "", jsonArray));
+        } else {
+            singleUploadCallback.handler.complete(JsApiUtils.makeJson(singleUploadCallback.owner, false, "上传失败", null));
         }
 
     }
