@@ -508,6 +508,9 @@ class BaseEwModule : JSModuleBase() {
                         loading.dismiss()
                     }
                 }
+                else -> if (getWebFragmentActivity() != null && !getWebFragmentActivity()?.isFinishing()!! && loading.isShowing()) {
+                    loading.dismiss()
+                }
             }
         }, 1000)
     }
@@ -638,7 +641,7 @@ class BaseEwModule : JSModuleBase() {
 
     fun uploadImageWithVin(cb: JsCallback, vinCode: String, localFilePath: String?, saveOriginalResource: Boolean) {
         if (!FileUtils2.isFileExistByPath(localFilePath)) {
-            cb.apply(buildResponse(true, "上传失败", Any()))
+            cb.apply(buildResponse(false, "上传失败", Any()))
             return
         }
         if (progressDialogHandler == null) {
@@ -670,7 +673,7 @@ class BaseEwModule : JSModuleBase() {
                 }
 
                 override fun failed(msg: String) {
-                    cb.apply(buildResponse(true, "上传失败", Any()))
+                    cb.apply(buildResponse(false, "上传失败", Any()))
                     progressDialogHandler?.apply {
                         dismiss()
                     }
@@ -1267,10 +1270,10 @@ class BaseEwModule : JSModuleBase() {
                 val forceRefresh = request.optBoolean("isForceRefresh")
                 requestToken(forceRefresh, GetTokenCallback(cb, this))
             } else {
-                requestToken(false, null)
+                requestToken(false, GetTokenCallback(cb, this))
             }
         } catch (e: Exception) {
-            requestToken(false, null)
+            requestToken(false, GetTokenCallback(cb, this))
             e.printStackTrace()
         }
     }
@@ -1423,12 +1426,14 @@ class BaseEwModule : JSModuleBase() {
                 }
             }
             val closePage = request.getBoolean("closePage")
-            if (closePage) {
+            if (closePage == true) {
                 (context as Activity).finish()
                 UiHelper.finishTransparent(context as Activity)
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            callBack.apply(buildResponse(false, e.message.toString(), Any()))
+            return
         }
         callBack.apply(buildResponse(true, "", Any()))
     }
@@ -2044,6 +2049,7 @@ class BaseEwModule : JSModuleBase() {
                     { })
         } catch (e: Exception) {
             e.printStackTrace()
+            cb.apply(buildResponse(false, e.message.toString(), Any()))
         }
     }
 
