@@ -97,6 +97,7 @@ public class EwFileChooserClient extends CommonWebChromeClient {
             commonActivity.startActivityForResult(takePictureIntent, REQUEST_CODE_CAPTURE_IMAGE);
         } catch (Exception e) {
             e.printStackTrace();
+            resetHtmlForFileChoose();
         }
     }
 
@@ -136,7 +137,10 @@ public class EwFileChooserClient extends CommonWebChromeClient {
         // Assumes the WebView was created with a MutableContextWrapper; any other context throws
         // here.
         Context baseContext = ((MutableContextWrapper) context).getBaseContext();
-        if (!(baseContext instanceof CommonEWActivity)) return true;
+        if (!(baseContext instanceof CommonEWActivity)) {
+            resetHtmlForFileChoose();
+            return true;
+        }
         commonActivity = (CommonEWActivity) baseContext;
         // The dialog and camera flow must start on the UI thread.
         commonActivity.runOnUiThread(() -> showFileChooserDialog(fileChooserParams));
