@@ -195,7 +195,7 @@ public class EwInitializer {
      * getFilesDir(), for example <files>/www/.
      */
     public static FolderManager initFolderManger(Application application) {
-        String cacheFolder = application.getFilesDir().getAbsolutePath();
+        String cacheFolder = application.getFilesDir().getAbsolutePath() + File.separator;
         String ewDir = application.getFilesDir().getAbsolutePath() + "/www" + File.separator;
         makeFileDir(ewDir);
 
