@@ -213,7 +213,13 @@ class EwViewFragment : CommonWebViewFragment(), TitleChangeListener {
                 // empty one hides the status bar and enters fullscreen.
                 JSMakeUICallback.Action.TITLE_BAR_TEXT_COLOR -> {
                     if (!TextUtils.isEmpty(title.navBarColor)) {
-                        titleBar?.rootContainer?.setBackgroundColor(Color.parseColor(title.navBarColor))
+                        titleBar?.rootContainer?.setBackgroundColor(
+                            try {
+                                Color.parseColor(title.navBarColor)
+                            } catch (e: Exception) {
+                                Color.parseColor("#FFFFFF")
+                            }
+                        )
                         statusBarView?.visibility = View.VISIBLE
                         statusBarView?.setBackgroundColor(
                             try {
@@ -464,7 +470,9 @@ class EwViewFragment : CommonWebViewFragment(), TitleChangeListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         super.onViewCreated(view, savedInstanceState)
         if (webView != null) {
             if (WebBusinessConfig.isZhuQueYUN()) {
