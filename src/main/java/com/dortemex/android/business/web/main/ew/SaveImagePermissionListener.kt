@@ -13,7 +13,7 @@ class SaveImagePermissionListener(
 
     override fun onHasPermission() {
         try {
-            // Any exception here is only printed, so the page gets no response.
+            // Any exception here is printed and answers failure to the page.
             val json = JSONObject(paramsJson)
             if (json.has("url")) {
                 val url = json.optString("url")
@@ -26,6 +26,7 @@ class SaveImagePermissionListener(
             }
         } catch (e1: Exception) {
             e1.printStackTrace()
+            callback.apply(module.buildResponse(false, e1.message ?: "", Any()))
         }
     }
 
