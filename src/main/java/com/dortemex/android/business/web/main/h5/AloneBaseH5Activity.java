@@ -599,7 +599,7 @@ public abstract class AloneBaseH5Activity extends TuhuShopBaseActivity {
             @Override
             public void success(UploadResultResponse uploadResultResponse) {
                 mHandler.sendEmptyMessage(3);
-                if (null == uploadResultResponse || null == mWebView.resultCallback)
+                if (null == uploadResultResponse || null == mWebView || null == mWebView.resultCallback)
                     return;
 
                 JSONObject object = new JSONObject();
@@ -742,7 +742,7 @@ public abstract class AloneBaseH5Activity extends TuhuShopBaseActivity {
 
         // A page-registered back listener takes precedence over history, and the activity stays
         // open. Without one, the web history is walked back before finishing.
-        if (null != mWebView.backListener) {
+        if (null != mWebView && null != mWebView.backListener) {
             mWebView.defaultCallBackJson(mWebView.backListener, true, "", new JSONObject());
             return true;
         }
