@@ -141,7 +141,6 @@ public class ArriveShopBYAdviseActivity extends BaseH5Activity {
             config = (H5Config) bundle.get("H5Config");
             if (config != null) {
                 isNeedBar = config.isNeedBar();
-                loadUrlFromConfig();
             }
 
             if (getIntent().hasExtra("car")) {
@@ -158,6 +157,7 @@ public class ArriveShopBYAdviseActivity extends BaseH5Activity {
             }
 
         }
+        loadUrlFromConfig();
 
 
     }
