@@ -149,8 +149,8 @@ public abstract class BaseEWH5Activity extends BaseH5Activity {
     }
 
     /**
-     * Appends time and hash to the current session id rather than replacing it, so each call makes
-     * the id longer.
+     * Builds the id from time and hash, replacing any previous id, so each page instance gets its
+     * own id.
      */
     @SuppressLint("SimpleDateFormat")
     private void generateInstanceId() {
@@ -160,11 +160,10 @@ public abstract class BaseEWH5Activity extends BaseH5Activity {
         // becomes "-1234567890" (11 chars), and its last 10 give "1234567890", dropping the sign.
         if (!TextUtils.isEmpty(hashcode) && hashcode.length() > 10) {
             PerformanceMonitor.getInstance().setInstanceId(
-                    PerformanceMonitor.getInstance().getInstanceId() + time +
-                            hashcode.substring(hashcode.length() - 10, hashcode.length()));
+                    time + hashcode.substring(hashcode.length() - 10, hashcode.length()));
         } else {
             PerformanceMonitor.getInstance().setInstanceId(
-                    PerformanceMonitor.getInstance().getInstanceId() + time + hashcode);
+                    time + hashcode);
         }
         Logger2.d("OnlineCheckDetailV2Activity", "EW实例ID: " + PerformanceMonitor.getInstance().getInstanceId());
     }
