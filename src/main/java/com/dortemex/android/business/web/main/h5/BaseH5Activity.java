@@ -452,6 +452,7 @@ public abstract class BaseH5Activity extends TuhuShopBaseActivity {
             startActivityForResult(iphoto, 7002);
         } catch (Exception e) {
             e.printStackTrace();
+            deliverFileChooserResult(null);
         }
     }
 
@@ -984,7 +985,9 @@ public abstract class BaseH5Activity extends TuhuShopBaseActivity {
                     @Override
                     public void failed(int errorCode, String errorMessage, String httpCode) {
                         // A failed lookup still answers the page, with success false.
-                        mWebView.defaultCallBackJson(mWebView.resultCallback, false, "", buildCarInfoJson());
+                        if (mWebView != null) {
+                            mWebView.defaultCallBackJson(mWebView.resultCallback, false, "", buildCarInfoJson());
+                        }
                     }
 
                     @Override
