@@ -447,7 +447,8 @@ public abstract class BaseH5Fragment extends Fragment {
                     if (getActivity() != null) {
                         PhotoUtil photoUtil = new PhotoUtil(getActivity(), "other");
                         String oldImg = photoUtil.getPath(imgUri);
-                        ImageCompressor.compress(oldImg, oldImg, (state, targetImgPath) -> onPickedImageCompressed(oldImg, state, targetImgPath));
+                        String targetImg = new File(getActivity().getCacheDir(), System.currentTimeMillis() + ".jpg").getAbsolutePath();
+                        ImageCompressor.compress(oldImg, targetImg, (state, targetImgPath) -> onPickedImageCompressed(oldImg, state, targetImgPath));
                     }
 
                     break;
@@ -580,7 +581,8 @@ public abstract class BaseH5Fragment extends Fragment {
 
 
     private void onPickedImageCompressed(String oldImg, boolean state, String targetImgPath) {
-        Uri imageUri = Uri.fromFile(new File(oldImg));
+        String resultImg = state && !TextUtils.isEmpty(targetImgPath) ? targetImgPath : oldImg;
+        Uri imageUri = Uri.fromFile(new File(resultImg));
         deliverFileChooserResult(imageUri);
     }
 
@@ -676,7 +678,7 @@ public abstract class BaseH5Fragment extends Fragment {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 final String remoteUrl = request.getUrl().toString();
-                if (!TextUtils.isEmpty(remoteUrl) && remoteUrl.contains("/md-lanhu-app-service")) {
+                if (!TextUtils.isEmpty(remoteUrl) && remoteUrl.contains("/md-lanhu-app-service") && "GET".equalsIgnoreCase(request.getMethod())) {
                     Map<String, String> requestHeaders = request.getRequestHeaders();
                     requestHeaders.put("authType", "oidc");
 
@@ -775,11 +777,14 @@ public abstract class BaseH5Fragment extends Fragment {
 
             @Override
             public void success(UploadResultResponse uploadResultResponse) {
-                dismissLoading();
+                if (uploadedUrls == null) {
+                    return;
+                }
                 uploadedUrls.add(uploadResultResponse.getDefaultHost() + uploadResultResponse.getPath());
                 if (uploadedUrls.size() != totalCounts) {
                     return;
                 }
+                dismissLoading();
                 //所有图片已经上传结束，处理回调
                 JSONObject data = new JSONObject();
                 if (uploadedUrls == null || uploadedUrls.size() == 0) {
@@ -799,6 +804,10 @@ public abstract class BaseH5Fragment extends Fragment {
             public void failed(String errMsg) {
                 dismissLoading();
                 showToast(errMsg);
+                if (uploadedUrls != null) {
+                    uploadedUrls = null;
+                    webView.defaultCallBackJson(webView.resultCallback, false, errMsg, new JSONObject());
+                }
             }
         }, UploadConfig.Type.IMG, UploadConfig.UploadBizType.APPPublish);
     }
