@@ -184,7 +184,6 @@ public class ChooserWebChromeClient extends WebChromeClient {
     }
 
     showChooser(acceptType);
-    super.openFileChooser(valueCallback, acceptType, capture);
   }
 
   private String joinAcceptTypes(final String[] acceptTypes) {
@@ -228,6 +227,8 @@ public class ChooserWebChromeClient extends WebChromeClient {
                           .request((allGranted, grantedList, deniedList) -> {
                             if (allGranted) {
                               openGallery(acceptType);
+                            } else {
+                              answerPendingUpload();
                             }
                           });
                 } else {
@@ -246,15 +247,7 @@ public class ChooserWebChromeClient extends WebChromeClient {
       // result.
       chooserDialog.setOnCancelListener(dialog -> {
         // 处理取消状态的回调
-        if (webView != null && webView.uploadMessageArray != null) {
-          webView.uploadMessageArray.onReceiveValue(null);
-          webView.uploadMessageArray = null;
-        }
-
-        if (webView != null && webView.uploadMessage != null) {
-          webView.uploadMessage.onReceiveValue(null);
-          webView.uploadMessage = null;
-        }
+        answerPendingUpload();
       });
     }
     chooserDialog.show();
@@ -295,6 +288,18 @@ public class ChooserWebChromeClient extends WebChromeClient {
       ((Activity) context).startActivityForResult(takePictureIntent, REQUEST_CODE_CAMERA_PHOTO);
     } catch (Exception e) {
       e.printStackTrace();
+      answerPendingUpload();
+    }
+  }
+
+  private void answerPendingUpload() {
+    if (webView != null && webView.uploadMessageArray != null) {
+      webView.uploadMessageArray.onReceiveValue(null);
+      webView.uploadMessageArray = null;
+    }
+    if (webView != null && webView.uploadMessage != null) {
+      webView.uploadMessage.onReceiveValue(null);
+      webView.uploadMessage = null;
     }
   }
 
