@@ -218,15 +218,15 @@ public class CommonH5Activity extends BaseH5Activity {
     private void postMessageToWeb(final StatusMessage message) {
         if (mWebView != null) {
             if (mWebView.getThJsBridgeCalled()) {
-                messageTimer = new Timer();
+                if (messageTimer == null) {
+                    messageTimer = new Timer();
+                }
                 // Retry every second until the page has finished loading, then post once
                 messageTimer.scheduleAtFixedRate(new TimerTask() {
                     @Override
                     public void run() {
                         if (mWebView != null && isWebViewFinished) {
-                            if (messageTimer != null) {
-                                messageTimer.cancel();
-                            }
+                            cancel();
                             try {
                                 com.alibaba.fastjson.JSONObject postMsgRsp = JSON.parseObject(message.getMsg());
                                 mWebView.callThHandler("th_message_post", new Object[] {postMsgRsp}, obj -> {
