@@ -28,6 +28,7 @@ public class PingTestActivity extends CommonH5Activity {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
+        lastClickTime4 = System.currentTimeMillis();
         String url = "javascript:(function(){document.querySelector(\"button.uw-btn.uw-btn-primary\").click()})();";
         mWebView.loadUrl(url);
         JSHookAop.loadUrl(mWebView, url);
@@ -38,6 +39,9 @@ public class PingTestActivity extends CommonH5Activity {
             copyResult = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("未获取到检测结果");
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            return;
         }
         Logger2.e("检测结果:" + copyResult);
         SensorBuryData.trackClickElement("network_test_result", "/h5/networkTest", "检测结果:" + copyResult, "");
