@@ -123,15 +123,15 @@ public class SmartCheckHelper {
     }
 
     /**
-     * Not exhausted while any non-null config, matched or not, has num >= 0. A null or empty list
-     * counts as exhausted. Example: a sole config with num 1 drops to 0 on the first failure (not
-     * exhausted) and to -1 on the second (exhausted).
+     * Not exhausted while any non-null config whose code is in matchedFailCodes has num >= 0. A null
+     * or empty list counts as exhausted. Example: a sole config with num 1 drops to 0 on the first
+     * failure (not exhausted) and to -1 on the second (exhausted).
      */
-    private boolean isInterceptConfigExhausted(List<OcrInterceptConfig> ocrInterceptConfigs) {
+    private boolean isInterceptConfigExhausted(List<OcrInterceptConfig> ocrInterceptConfigs, List<String> matchedFailCodes) {
         if (ocrInterceptConfigs != null) {
             for (int i = 0; i < ocrInterceptConfigs.size(); i++) {
                 OcrInterceptConfig ocrInterceptConfig = ocrInterceptConfigs.get(i);
-                if (ocrInterceptConfig != null) {
+                if (ocrInterceptConfig != null && matchedFailCodes.contains(ocrInterceptConfig.getCode())) {
                     if (ocrInterceptConfig.getNum() >= 0) {
                         return false;
                     }
@@ -166,6 +166,7 @@ public class SmartCheckHelper {
             String content = null;
             int intervene = 0;
             boolean hasMatchedConfig = false;
+            List<String> matchedFailCodes = new ArrayList<>();
             // Only items with checkItemStatus 1 count, and each one calls consumeMatchedConfig.
             // Two failed items with the same failCode therefore decrement that quota twice in one
             // check. Reasons A, B, C become the lines "1、A", "2、B", "3、C".
@@ -173,6 +174,7 @@ public class SmartCheckHelper {
                 if (item != null && item.getCheckItemStatus() == 1) {
                     if (consumeMatchedConfig(ocrInterceptConfigs, item.getFailCode())) {
                         hasMatchedConfig = true;
+                        matchedFailCodes.add(item.getFailCode());
                     }
                     intervene++;
                     // The first reason is kept alone so a single failure shows unnumbered. The
@@ -194,7 +196,7 @@ public class SmartCheckHelper {
             THDialogBuilder dialogBuilder = new THDialogBuilder();
             List<THDialogButtonModel> buttonList = new ArrayList<>();
             // The "continue" button is hidden only when a matching intercept config still has quota left
-            if (!showInterceptDialog || !hasMatchedConfig || isInterceptConfigExhausted(ocrInterceptConfigs)) {
+            if (!showInterceptDialog || !hasMatchedConfig || isInterceptConfigExhausted(ocrInterceptConfigs, matchedFailCodes)) {
                 buttonList.add(new THDialogButtonModel("继续使用", (dialog, buttonModel) -> {
                     if (smartCheckResultCallBack != null) {
                         smartCheckResultCallBack.smartResult(true, false, true, path);
