@@ -250,6 +250,7 @@ public class StoreHeadPictureCropActivity extends TuhuShopBaseActivity {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
+        uploading = true;
         loading(false);
         // The frame background is made transparent before saveImage receives reactBgView. The 200
         // ms delay gives the view time to redraw before the save.
