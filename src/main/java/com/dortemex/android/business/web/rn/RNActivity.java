@@ -38,7 +38,7 @@ import org.json.JSONObject;
 @Route(path = "/common/th_rn_package")
 public class RNActivity extends AppCompatActivity implements RNContainerHost {
 
-    private long startTime;
+    private long startTime = System.currentTimeMillis();
     /**
      * Every lifecycle and result callback below is forwarded to this delegate, so new overrides
      * should forward to it too.
