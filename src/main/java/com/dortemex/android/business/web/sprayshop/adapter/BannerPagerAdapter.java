@@ -55,13 +55,9 @@ public class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull View container, int position, @NonNull Object object) {
-        if (views != null) {
-            // The views list can be swapped through setViews, so a position may no longer exist in
-            // it.
-            if(position<views.size()){
-                ((ViewPager) container).removeView(views.get(position));
-            }
-        }
+        // The views list can be swapped through setViews, so the page object passed in is removed
+        // rather than the view now at that position.
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override
