@@ -48,6 +48,7 @@ public class FilterView extends View {
         frameTop = attributes.getDimensionPixelOffset(R.styleable.FilterView_frameTopMargin, DensityUtils2.dip2px(50.0f));
         frameBottom = attributes.getDimensionPixelOffset(R.styleable.FilterView_frameBottomMargin, DensityUtils2.dip2px(50.0f));
         needStatusBar =  attributes.getBoolean(R.styleable.FilterView_isNeedStateBar,false);
+        attributes.recycle();
     }
 
     @Override
