@@ -51,6 +51,7 @@ public class ListViewOuterViewGroup extends LinearLayout {
         // No new animation starts while animating is set.
         if (!animating){
             AnimatorSet animatorSet = new AnimatorSet();
+            animating = true;
             animatorSet.play(hideAnimator);
             animatorSet.setDuration(500);
             animatorSet.addListener(new Animator.AnimatorListener() {
