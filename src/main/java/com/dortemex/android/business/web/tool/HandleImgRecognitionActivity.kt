@@ -46,6 +46,8 @@ class HandleImgRecognitionActivity : TuhuShopBaseActivity() {
                     RouterHelper.goActivityByRouterWithBundle(this, "/selectCar/vINBeginScan", bundle,
                         REQUEST_CODE_VIN)
                     openTransparent()
+                } else {
+                    finishTransparent()
                 }
             }
             else -> {
