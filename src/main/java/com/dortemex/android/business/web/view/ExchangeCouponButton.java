@@ -150,6 +150,14 @@ public class ExchangeCouponButton extends RelativeLayout {
                 downY = 0;
                 downX = 0;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (dragging) {
+                    snapToEdge();
+                }
+                dragging = false;
+                downY = 0;
+                downX = 0;
+                break;
         }
         return true;
     }
