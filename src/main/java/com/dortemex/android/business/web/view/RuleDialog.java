@@ -66,6 +66,7 @@ public class RuleDialog extends Dialog {
 
         sb.append("</body></html>");
 
+        container.removeAllViews();
         AgentWebX5.with(activity)
                 .setAgentWebParent(container, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件。
                 .useDefaultIndicator()// 使用默认进度条
@@ -73,7 +74,7 @@ public class RuleDialog extends Dialog {
                 .setSecutityType(AgentWebX5.SecurityType.strict)
                 .createAgentWeb()
                 .ready()
-                .go(sb.toString())
+                .go("about:blank")
                 .getLoader()
                 .loadDataWithBaseURL(null, sb.toString(), "text/html", "utf-8", null);
 
