@@ -115,11 +115,11 @@ class VoiceInputPopupWindowV2(val activity: Activity,
     }
 
     /**
-     * Converts seconds to "mm:ss", or to "hh:mm:ss" above one hour. For example, 75 gives "01:15"
+     * Converts seconds to "mm:ss", or to "hh:mm:ss" from one hour on. For example, 75 gives "01:15"
      * and 3725 gives "01:02:05".
      */
     fun countTimer(countTime: Int): String? {
-        return if (countTime > 60 * 60) {
+        return if (countTime >= 60 * 60) {
             formatTwoDigits(countTime / (60 * 60)) + ":" + formatTwoDigits(countTime % (60 * 60) / 60)
                 .toString() + ":" + formatTwoDigits(countTime % 60)
         } else {
