@@ -539,7 +539,7 @@ public class ArriveCustomerGarageActivity extends TuhuShopBaseActivity {
         CarBrandModel targetModel = mCarInfoList.get(position);
 
         //验证车辆是否拥有必须字段
-        if (WelcomeCarInfoHelper.getInstance().isAllRequired(targetModel, mRequiredCarField.getRequiredField())) {
+        if (WelcomeCarInfoHelper.getInstance().isAllRequired(targetModel, mRequiredCarField == null ? null : mRequiredCarField.getRequiredField())) {
             mCarInfoList.remove(position);
             // Puts mSelectedCarInfo at the top, not targetModel, so callers must first set
             // mSelectedCarInfo to the item at this position, as the item-click handler does.
@@ -582,7 +582,7 @@ public class ArriveCustomerGarageActivity extends TuhuShopBaseActivity {
                     selectedCar = WelcomeCarInfoHelper.getInstance().carInfoToCarBrandModel(carInfo, duplicateCar);
                 }
                 //验证车辆是否拥有必须字段
-                if (WelcomeCarInfoHelper.getInstance().isAllRequired(selectedCar, mRequiredCarField.getRequiredField())) {
+                if (WelcomeCarInfoHelper.getInstance().isAllRequired(selectedCar, mRequiredCarField == null ? null : mRequiredCarField.getRequiredField())) {
                     THToast.getInstance().showSuccessIconTHToast(ArriveCustomerGarageActivity.this, "客户车型库已有该车辆", "已为您成功换车");
                     mSelectedCarInfo = selectedCar;
                     moveSelectedCarToTop();
@@ -640,7 +640,7 @@ public class ArriveCustomerGarageActivity extends TuhuShopBaseActivity {
                     ArriveShopDuplicateCarModel.DuplicateCar selectedDuplicateCar = sameVinCarList.get(0);
                     mSelectedCarInfo = WelcomeCarInfoHelper.getInstance().carInfoToCarBrandModel(selectedDuplicateCar);
                     //验证车辆是否拥有必须字段
-                    if (WelcomeCarInfoHelper.getInstance().isAllRequired(mSelectedCarInfo, mRequiredCarField.getRequiredField())) {
+                    if (WelcomeCarInfoHelper.getInstance().isAllRequired(mSelectedCarInfo, mRequiredCarField == null ? null : mRequiredCarField.getRequiredField())) {
                         THToast.getInstance().showSuccessIconTHToast(ArriveCustomerGarageActivity.this, "客户车型库已有该车辆", "已为您成功换车");
                         moveSelectedCarToTop();
                     } else {
