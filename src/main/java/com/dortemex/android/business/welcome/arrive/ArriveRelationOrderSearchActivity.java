@@ -177,8 +177,9 @@ public class ArriveRelationOrderSearchActivity extends BaseListActivity {
                     totalCount = jsonObject.optInt("totalCount");
                     String bottomDescription = jsonObject.optString("bottomDescription");
                     JSONArray itemDataArray = jsonObject.optJSONArray("currentPageData");
-                    // Items are read when the server reports a total or the page itself has items.
-                    if (totalCount > 0 || (itemDataArray != null && itemDataArray.length() > 0)) {
+                    // Items are read when the page has an array and the server reports a total or
+                    // the page itself has items.
+                    if (itemDataArray != null && (totalCount > 0 || itemDataArray.length() > 0)) {
                         List<ArriveRelationOrder> orders = JSON.parseArray(itemDataArray.toString(), ArriveRelationOrder.class);
                         if (null != orders) {
                             for (int i = 0; i < orders.size(); i++) {
