@@ -1485,6 +1485,12 @@ public abstract class ArriveShopBaseActivity extends TuhuShopBaseActivity {
                             org.json.JSONObject object = new org.json.JSONObject(s);
                             List<ArriveShopOrderModel> canBinds = JSON.parseArray(object.optString("enableBindList"), ArriveShopOrderModel.class);
                             List<ArriveShopOrderModel> unableBinds = JSON.parseArray(object.optString("unableBindList"), ArriveShopOrderModel.class);
+                            if (canBinds == null) {
+                                canBinds = new ArrayList<>();
+                            }
+                            if (unableBinds == null) {
+                                unableBinds = new ArrayList<>();
+                            }
                             // Bindable orders are marked enabled and listed before the unbindable
                             // ones.
                             for (ArriveShopOrderModel model : canBinds) {
