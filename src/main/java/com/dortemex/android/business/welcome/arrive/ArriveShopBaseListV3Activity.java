@@ -173,7 +173,7 @@ public abstract class ArriveShopBaseListV3Activity extends TuhuShopBaseActivity 
         PlatformRequest.builder(
                 this,
                 ShopGatewayConfig.getShopGateWayHost() + getResources().getString(R.string.business_welcome_shop_receive_dashboard_v3)
-        ).loading(false).response(new ResponseCallback<ArriveShopListModelV3>() {
+        ).loading(loading).response(new ResponseCallback<ArriveShopListModelV3>() {
             @Override
             public void success(ArriveShopListModelV3 result) {
                 AppMethodBeat.i(90147);
@@ -283,7 +283,9 @@ public abstract class ArriveShopBaseListV3Activity extends TuhuShopBaseActivity 
             }
         }
 
-        pagerAdapter.setTitle(Arrays.asList(names));
+        if (names != null) {
+            pagerAdapter.setTitle(Arrays.asList(names));
+        }
         tabStrip.setIndicatorinFollower(true);
         tabStrip.setIconAndText(3);
         tabStrip.notifyDataSetChanged();
