@@ -147,7 +147,11 @@ public class ArriveShopCarInfoConfirmActivity extends TuhuShopBaseActivity {
         FragmentTransaction transaction = fm.beginTransaction();
         // The fragment is not hosted in a pager, so it is marked visible explicitly, and setData
         // runs before the add.
-        carInfoFragment = new ArriveShopEditCarInfoFragment();
+        carInfoFragment = (ArriveShopEditCarInfoFragment) fm.findFragmentById(R.id.fragment_bwascica_car_info);
+        boolean restored = carInfoFragment != null;
+        if (!restored) {
+            carInfoFragment = new ArriveShopEditCarInfoFragment();
+        }
         carInfoFragment.setData(recId, sourceType, goVerifyCode);
         carInfoFragment.setUserVisibleHint(true);
         carInfoFragment.setCarInfoListener(new CarInfoDataCallback() {
@@ -158,7 +162,9 @@ public class ArriveShopCarInfoConfirmActivity extends TuhuShopBaseActivity {
                 finishTransparent();
             }
         });
-        transaction.add(R.id.fragment_bwascica_car_info, carInfoFragment);
+        if (!restored) {
+            transaction.add(R.id.fragment_bwascica_car_info, carInfoFragment);
+        }
         transaction.commit();
 
     }
