@@ -192,6 +192,7 @@ public class ArriveShopEditCarInfoActivity extends TuhuShopBaseActivity {
             @Override
             public void changeStatus(int status, CarBrandModel model) {
                 actionType = status;//新增车辆转编辑车辆
+                carBrand = model;
                 initTitleBar();
                 if (actionType == actionTypeEdit) {
                     Logger2.e("新增转编辑 -> 修改车型成功");
