@@ -410,7 +410,7 @@ public class ArriveShopInfoActivity extends ArriveShopBaseActivity implements Vi
                 if (TextUtils.equals(checkListModel.getCategoryName(), targetAction)) {
                     // Category 2 passes the model so routeToUrl can attach the check id. Other
                     // categories route by URL only.
-                    if (checkListModel.getCategoryId() == 2) {
+                    if (checkListModel.getCategoryId() != null && checkListModel.getCategoryId() == 2) {
                         routeToUrl(checkListModel.getRouteToUrl(), checkListModel);
                     } else {
                         routeByUrl(checkListModel.getRouteToUrl());
@@ -959,9 +959,9 @@ public class ArriveShopInfoActivity extends ArriveShopBaseActivity implements Vi
     }
 
     private void onBottomItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // The position is looked up in the full bottomOperations list, not in the split list given
-        // to the adapter.
-        onOperationClick(ObjectUtil.getListPosition(bottomOperations, position), false);
+        // The position is looked up in the inline list given to the adapter, not in the full
+        // bottomOperations list.
+        onOperationClick(ObjectUtil.getListPosition(bottomOperationAdapter.getData(), position), false);
     }
 
     private void onMoreItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -1368,7 +1368,7 @@ public class ArriveShopInfoActivity extends ArriveShopBaseActivity implements Vi
     private List<RemarkInfoModel> buildRemarkList(boolean expand) {
         List<RemarkInfoModel> remarkList = new ArrayList<>();
         if (onSiteRecordDetail != null) {
-            if (onSiteRecordDetail.getRemarkList() != null) {
+            if (onSiteRecordDetail.getRemarkList() != null && onSiteRecordDetail.getRemarkList().size() > 0) {
                 if (onSiteRecordDetail.getRemarkList().size() > 1) {
                     noteMoreButton.setVisibility(View.VISIBLE);
                 } else {
@@ -1995,6 +1995,7 @@ public class ArriveShopInfoActivity extends ArriveShopBaseActivity implements Vi
 
                     @Override
                     public void failed(int status, String message, String requestId) {
+                        showToast(message);
                     }
                 })
                 .dynamicParam(true)
@@ -2170,6 +2171,10 @@ public class ArriveShopInfoActivity extends ArriveShopBaseActivity implements Vi
             // again with a loading indicator. Other launch flags keep their earlier values.
             targetAction = intent.getExtras().getString("target", "");
             recId = intent.getExtras().getString("recId", "");
+            arrivalRecordId = recId;
+            prePayManager.dismissPopup();
+            prePayManager = new PrePayManager(this, recId);
+            prePayManager.setIPrePayOperate(() -> loadDetail(false));
             goEdit = intent.getBooleanExtra("goEdit", false);
             Logger2.e("onNewIntent - intent.getExtras() - 到店记录Id recId = " + recId);
             loadDetailEntrance(true);
@@ -2236,8 +2241,8 @@ public class ArriveShopInfoActivity extends ArriveShopBaseActivity implements Vi
 
         Logger2.e(receiveIdLog + "- 最终的 到店记录Id recId = " + recId);
         initView();
-        // PrePayManager is bound to the recId known at creation. Any pre-pay operation it reports
-        // reloads the detail.
+        // PrePayManager is bound to the current recId and rebuilt in onNewIntent. Any pre-pay
+        // operation it reports reloads the detail.
         prePayManager = new PrePayManager(this, recId);
         prePayManager.setIPrePayOperate(() -> {
             loadDetail(false);
@@ -2695,7 +2700,9 @@ public class ArriveShopInfoActivity extends ArriveShopBaseActivity implements Vi
                     onClickTrack("quality_check_click", checkItems.get(position).getCategoryName());
                     final DetailCheckListModel model = checkItems.get(position);
                     trackCheckItemClick(model);
-                    if (checkItems.get(position).getCategoryId() == 2) {
+                    if (checkItems.get(position).getCategoryId() == null) {
+                        routeByUrl(model.getRouteToUrl());
+                    } else if (checkItems.get(position).getCategoryId() == 2) {
                         // 上检单处理
                         routeToUrl(model.getRouteToUrl(), checkItems.get(position));
                     } else if (checkItems.get(position).getCategoryId() == 19) {
