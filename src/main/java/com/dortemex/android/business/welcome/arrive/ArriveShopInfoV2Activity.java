@@ -607,10 +607,11 @@ public class ArriveShopInfoV2Activity extends TuhuShopBaseActivity implements Vi
                         if (refreshLayout != null) {
                             refreshLayout.finishRefresh();
                         }
-                        // A null model returns here, before removeObservable and the TTI report at
-                        // the end of this method.
+                        // A null model returns here, after its own removeObservable and TTI report.
                         if (model == null) {
                             Logger2.e("到店详情接口返回null！");
+                            getLoadObserver().removeObservable();
+                            ArriveShopInfoV2Activity.this.triggerTTiAnalysis(getScreenUrl(), mTTIStartupTime, null);
                             return;
                         }
 
