@@ -190,6 +190,9 @@ public class ArriveShopWashMachineActivity extends RxBaseActivity {
 
                         @Override
                         public void success(String response) {
+                            if (position < 0 || position >= orderAdapter.getData().size()) {
+                                return;
+                            }
                             try {
                                 org.json.JSONObject object = new org.json.JSONObject(response);
                                 // When createSuccess is true, the row takes its status and display
@@ -264,6 +267,11 @@ public class ArriveShopWashMachineActivity extends RxBaseActivity {
     }
 
     private void onUnbindSuccess(int position) {
+        if (position < 0 || position >= orderAdapter.getData().size()) {
+            orderAdapter.setSelectPosition(-1);
+            refresh();
+            return;
+        }
         // The bind flag is flipped rather than set, so the toast text follows the new state. After
         // an unbind, isBind is false and the toast reads "取消关联成功".
         orderAdapter.getData().get(position).setBind(!orderAdapter.getData().get(position).isBind());
@@ -397,6 +405,12 @@ public class ArriveShopWashMachineActivity extends RxBaseActivity {
                             org.json.JSONObject responseObj = new org.json.JSONObject(response);
                             List<ArriveShopOrderModel> mDatas = JSON.parseArray(responseObj.optString("enableBindList"),ArriveShopOrderModel.class);
                             List<ArriveShopOrderModel> unableBindList = JSON.parseArray(responseObj.optString("unableBindList"), ArriveShopOrderModel.class);
+                            if (mDatas == null) {
+                                mDatas = new ArrayList<>();
+                            }
+                            if (unableBindList == null) {
+                                unableBindList = new ArrayList<>();
+                            }
                             // Only enableBindList rows are flagged enabled. unableBindList rows
                             // keep whatever parsing gives them.
                             for (ArriveShopOrderModel arriveShopOrderModel : mDatas) {
