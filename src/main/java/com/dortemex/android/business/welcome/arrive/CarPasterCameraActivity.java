@@ -455,8 +455,9 @@ public class CarPasterCameraActivity extends TuhuShopBaseActivity {
 
     private void uploadPhoto(String imagePath){
         if (ObjectUtil.checkNotNull(THServiceManager.get(ITakePhotoService.class))) {
-            // The local file is deleted whether or not the upload succeeds. If the photo service
-            // is absent, nothing happens.
+            // The local file is deleted after a successful upload. On failure it is kept when the
+            // preview step is used, so submit can be tapped again. If the photo service is absent,
+            // nothing happens.
             THServiceManager.get(ITakePhotoService.class).uploadImg(this, imagePath, (isSuccess, uploadImagePath) -> {
                 if (isSuccess) {
                     if (deleteInWorkerThread) {
@@ -468,9 +469,9 @@ public class CarPasterCameraActivity extends TuhuShopBaseActivity {
                 } else {
                     // On failure, the second callback value is shown as the toast text.
                     showToast(uploadImagePath);
-                    if (deleteInWorkerThread) {
+                    if (fromCarAndCustomerInfo && deleteInWorkerThread) {
                         FileUtils2.deleteFileInWorkerThread(imagePath, null);
-                    } else {
+                    } else if (fromCarAndCustomerInfo) {
                         FileUtils2.deleteFile(imagePath);
                     }
                 }
