@@ -515,8 +515,8 @@ public class CarPasterCameraV2Activity extends TuhuShopBaseActivity {
             return;
         }
 
-        // The local file is deleted on both success and failure. On failure the second argument is
-        // shown as the toast message.
+        // The local file is deleted on success, and on failure unless it is kept for resubmission
+        // from the preview. On failure the second argument is shown as the toast message.
         THServiceManager.get(ITakePhotoService.class).uploadImg(this, picUrl, (isSuccess, url) -> {
 
             if (isSuccess) {
@@ -531,9 +531,9 @@ public class CarPasterCameraV2Activity extends TuhuShopBaseActivity {
             } else {
                 //上传失败
                 showToast(url);
-                if (childDeleteFileOpen) {
+                if (isFromCarAndCustomerInfo && childDeleteFileOpen) {
                     FileUtils2.deleteFileInWorkerThread(picUrl, null);
-                } else {
+                } else if (isFromCarAndCustomerInfo) {
                     FileUtils2.deleteFile(picUrl);
                 }
             }
@@ -766,6 +766,7 @@ public class CarPasterCameraV2Activity extends TuhuShopBaseActivity {
                     @Override
                     public void failed(int code, String errorMsg, String sysCode) {
                         Logger2.e("upLoadCarPlaster", "请求失败了！");
+                        showToast(errorMsg);
                     }
 
                 })
