@@ -72,7 +72,7 @@ public class CarPlateCheckCameraActivity extends TuhuShopBaseActivity {
      */
     private boolean flashOn = false;
     //图片路径
-    private String picturePath;
+    private volatile String picturePath;
     private PhotoUtil photoUtil;
     /**
      * Kept so that onDestroy and processPicture can remove it from the thread pool.
@@ -134,27 +134,27 @@ public class CarPlateCheckCameraActivity extends TuhuShopBaseActivity {
     }
 
     private void processPicture(final byte[] data) {
-        // Removes the previous capture so retakes don't pile up files.
+        // Removes the file left by a failed upload so retakes don't pile up files.
         if (!TextUtils.isEmpty(picturePath)) {
             FileUtils2.deleteFile(picturePath);
         }
         // The file name is the capture time in milliseconds, e.g. 1700000000000.jpg under the
         // "arrive" directory.
-        picturePath = FileUtils2
+        final String path = FileUtils2
             .generatePath(this, "arrive", String.valueOf(System.currentTimeMillis()), ".jpg");
-        Logger2.e(String.format("path = %s", picturePath));
+        Logger2.e(String.format("path = %s", path));
         //将图片保存到文件中
-        ImageUtils.createFileWithByte(data,picturePath);
+        ImageUtils.createFileWithByte(data,path);
         // Source and destination are the same path, so the watermark overwrites the saved file in
         // place.
-        PhotoUtil.makeWaterPic(this, picturePath, picturePath, PhotoUtil.getDefaultWaterMsg(), true, "");
+        PhotoUtil.makeWaterPic(this, path, path, PhotoUtil.getDefaultWaterMsg(), true, "");
         // Skips the upload once the activity is closing, because the upload callbacks touch its
         // UI.
         if (isFinishing() || isDestroyed()) {
             return;
         }
         //上传
-        uploadImg(picturePath);
+        uploadImg(path);
         ThreadPoolManager.getInstance().remove(saveTask);
     }
 
@@ -382,6 +382,7 @@ public class CarPlateCheckCameraActivity extends TuhuShopBaseActivity {
                         if (CarPlateCheckCameraActivity.this.loadingDialog7 != null) {
                             CarPlateCheckCameraActivity.this.loadingDialog7.hideLoading();
                         }
+                        picturePath = filePath;
                         THToast
                                 .getInstance()
                                 .showFailIconTHToast(CarPlateCheckCameraActivity.this, "上传失败");
