@@ -781,9 +781,13 @@ public class CreateArriveShopActivity extends TuhuShopBaseActivity implements Vi
                     org.json.JSONObject jsonObject = new org.json.JSONObject(data);
                     //  生成到店记录成功
                     jsonObject.optString("recId");
-                    String title = jsonObject.optJSONObject("dialog").optString("title");
-                    String msg = jsonObject.optJSONObject("dialog").optString("msg");
-                    String btnName = jsonObject.optJSONObject("dialog").optString("btnName");
+                    org.json.JSONObject dialogJson = jsonObject.optJSONObject("dialog");
+                    if (dialogJson == null) {
+                        dialogJson = new org.json.JSONObject();
+                    }
+                    String title = dialogJson.optString("title");
+                    String msg = dialogJson.optString("msg");
+                    String btnName = dialogJson.optString("btnName");
                     THDialogHelper.showOneButtonDialog(CreateArriveShopActivity.this,
                             title,
                             msg,
@@ -1275,6 +1279,7 @@ public class CreateArriveShopActivity extends TuhuShopBaseActivity implements Vi
                     if (THServiceManager.get(ITrackUsabilityDispatch.class) != null) {
                         THServiceManager.get(ITrackUsabilityDispatch.class).trackDataMissing(url,"创建到店信息数据缺失");
                     }
+                    return;
                 }
                 // 排号配置
                 bindQueueConfig(data);
