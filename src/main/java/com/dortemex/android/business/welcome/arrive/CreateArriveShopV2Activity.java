@@ -321,7 +321,7 @@ public class CreateArriveShopV2Activity extends TuhuShopBaseActivity implements 
                         break;
                         case "update": {
                             //去补全页面
-                            goModifyCarInfo(mCarInfoModel, 2);
+                            goModifyCarInfo(ObjectUtil.checkNotNull(carInfoModel) ? carInfoModel : carInfo, 2);
                         }
                         break;
 
@@ -1058,9 +1058,7 @@ public class CreateArriveShopV2Activity extends TuhuShopBaseActivity implements 
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s != null && s.length() > 0) {
-                    CreateArriveShopV2Activity.this.mInsuranceAccidentNum = s.toString();
-                }
+                CreateArriveShopV2Activity.this.mInsuranceAccidentNum = (s != null && s.length() > 0) ? s.toString() : null;
             }
 
             @Override
