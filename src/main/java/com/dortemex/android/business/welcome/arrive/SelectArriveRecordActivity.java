@@ -220,6 +220,7 @@ public class SelectArriveRecordActivity extends TuhuShopBaseActivity {
      */
     private void getData() {
         Map<String, String> params = new HashMap<>(2);
+        final String requestPhone = userPhone;
         params.put("type", "0");
         params.put("userTel", userPhone);
 
@@ -228,6 +229,9 @@ public class SelectArriveRecordActivity extends TuhuShopBaseActivity {
                 .response(new THHttpPlatFormResponse<JSONObject>() {
                     @Override
                     public void success(JSONObject data) {
+                        if (!TextUtils.equals(requestPhone, userPhone)) {
+                            return;
+                        }
                         List<SelectArriveRecordModel> selectArriveRecordModels = null;
                         // A parse failure is reported to the usability tracker if that service is
                         // registered. It leaves the list null, which falls through to the empty
