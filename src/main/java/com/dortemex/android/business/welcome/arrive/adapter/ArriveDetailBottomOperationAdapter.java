@@ -31,6 +31,7 @@ public class ArriveDetailBottomOperationAdapter extends BaseQuickAdapter<ArriveS
     QMUIRoundButton button = helper.getView(R.id.qrb_operation_name);
     button.setText(item.getDisplayName());
     button.setTag(item.getFunctionCode());
+    button.setEnabled(true);
     // When the account is forbidden and not on site, each button is styled by its importance flag.
     // Otherwise position decides: the first button is highlighted and the rest are white.
     if (accountForbidden && !onSite) {
