@@ -15,7 +15,7 @@ public class ArriveDetailMiddleIconAdapter extends BaseQuickAdapter<ArriveShopOp
 
   /**
    * Several function codes share one icon. A null code throws in the String switch. An unknown
-   * code sets no icon, so a recycled view keeps its previous one.
+   * code clears the icon, so a recycled view does not keep its previous one.
    */
   @Override
   protected void convert(BaseViewHolder helper, ArriveShopOptionModel item) {
@@ -47,6 +47,7 @@ public class ArriveDetailMiddleIconAdapter extends BaseQuickAdapter<ArriveShopOp
         break;
 
       default:
+        helper.setImageResource(R.id.iv_function_icon, 0);
         break;
     }
     helper.setText(R.id.tv_function_name, item.getDisplayName());
