@@ -148,6 +148,8 @@ public class ArriveRelationOrderAdapter extends BaseQuickAdapter<ArriveRelationO
         } else {
             helper.setTextColor(R.id.btn_relation, helper.getConvertView().getResources().getColor(R.color.text_home_num_color));
             helper.setText(R.id.btn_relation, item.getCannotBindReason());
+            helper.getView(R.id.btn_relation).setOnClickListener(null);
+            helper.getView(R.id.btn_relation).setClickable(false);
             helper.setGone(R.id.tv_msg, false);
         }
     }
