@@ -275,6 +275,7 @@ public class ArriveShopListV2Adapter extends BaseQuickAdapter<ArriveShopModelV2,
         if (model.getTag() == null || model.getTag().size() < 1) {
             helper.setGone(R.id.tv_arrive_tag, false);
         } else {
+            helper.setGone(R.id.tv_arrive_tag, false);
             ArriveShopListTagModel tag = (ArriveShopListTagModel) model.getTag().get(0);
             if (tag != null) {
                 if ("Reserve".equalsIgnoreCase(tag.getCode())) {
@@ -418,6 +419,14 @@ public class ArriveShopListV2Adapter extends BaseQuickAdapter<ArriveShopModelV2,
                 helper.setText(R.id.tv_service_type, serviceType);
             }
 
+        } else {
+            helper.setGone(R.id.ll_arrive_pkid, false);
+            helper.setGone(R.id.ll_order_num, false);
+            helper.setGone(R.id.ll_dispatched_order_num, false);
+            helper.setGone(R.id.ll_paid_order_num, false);
+            helper.setGone(R.id.line_dot, false);
+            helper.setGone(R.id.ll_dispatch_tech_name, false);
+            helper.setText(R.id.tv_service_type, "");
         }
     }
 
@@ -577,8 +586,8 @@ public class ArriveShopListV2Adapter extends BaseQuickAdapter<ArriveShopModelV2,
                 }
             }
             //用户属性, 单独设置VIP tag
-            if (simpleInfo.getVipOrder()) {
-                // Adds the VIP marker to the model's own list. From here on it counts toward the
+            if (simpleInfo.getVipOrder() && !simpleInfo.getUserProfile().contains("VipOrder")) {
+                // Adds the VIP marker to the model's own list once. From here on it counts toward the
                 // two-tag threshold and renders as the exclusive-right label.
                 simpleInfo.getUserProfile().add("VipOrder");
             }
