@@ -136,7 +136,7 @@ public class ArriveShopOrderAdapter extends BaseQuickAdapter<ArriveShopOrderMode
         // the resource and not from a recycled row. The cast requires this resource to be a shape
         // drawable.
         tv_begin_order_stock.setBackgroundResource(R.drawable.business_base_rectangle_circular17_1b88ee_trie_order_bt_bg);
-        GradientDrawable drawable = (GradientDrawable) tv_begin_order_stock.getBackground();
+        GradientDrawable drawable = (GradientDrawable) tv_begin_order_stock.getBackground().mutate();
         drawable.setColor(ContextCompat.getColor(mContext, R.color.th_color_transparent));
         if (item.isOrderStockEnable()) {
             tv_begin_order_stock.setTextColor(ContextCompat.getColor(this.mContext, R.color.th_lanhu_head_colors));
