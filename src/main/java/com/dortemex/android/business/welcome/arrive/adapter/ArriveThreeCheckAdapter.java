@@ -45,6 +45,9 @@ public class ArriveThreeCheckAdapter extends BaseQuickAdapter<DetailCheckListMod
     protected void convert(@NonNull BaseViewHolder helper, DetailCheckListModel item) {
         helper.setText(R.id.as_item_tv_check_name, item.getCategoryName());
         TextView content = helper.getView(R.id.as_item_tv_content);
+        content.setVisibility(View.VISIBLE);
+        helper.setGone(R.id.as_item_vs_check_sheet, false);
+        helper.setGone(R.id.as_item_vs_check_status, false);
         DetailCheckListModel.CommonStyleData commonStyleData = item.getCommonStyleData();
         if (commonStyleData != null && !TextUtils.isEmpty(commonStyleData.getShowText())) {
             content.setText(commonStyleData.getShowText());
@@ -168,11 +171,11 @@ public class ArriveThreeCheckAdapter extends BaseQuickAdapter<DetailCheckListMod
     private void onOfferSheetItemClick(DetailCheckListModel item, BaseQuickAdapter adapter, View view, int position) {
         // The inner position is ignored. The outer row's index from mData is reported instead, or
         // -1 if the item is no longer in the list.
-        getOnItemClickListener().onItemClick(adapter, view, mData.indexOf(item));
+        getOnItemClickListener().onItemClick(this, view, mData.indexOf(item));
     }
 
     private void onSprayItemClick(DetailCheckListModel item, BaseQuickAdapter adapter, View view, int position) {
-        getOnItemClickListener().onItemClick(adapter, view, mData.indexOf(item));
+        getOnItemClickListener().onItemClick(this, view, mData.indexOf(item));
     }
 
     public int getConstructionIndex() {
