@@ -2239,7 +2239,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
         if (!TextUtils.isEmpty(pageType)) {
             parameters.put("pageType", pageType);
         }
-        if (TextUtils.isEmpty(recId)) {
+        if (!TextUtils.isEmpty(recId)) {
             parameters.put("recId", recId);
         }
         if (ObjectUtil.checkNotNull(carBrand.getVinCode())) {
