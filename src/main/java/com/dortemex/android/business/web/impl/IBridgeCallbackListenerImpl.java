@@ -1051,6 +1051,8 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
                     }
                     jsonArray.put(jsonObject);
                     javaScriptCompleter.complete(JsApiUtils.makeJson(IBridgeCallbackListenerImpl.this, true, "", jsonArray));
+                } else {
+                    javaScriptCompleter.complete(JsApiUtils.makeJson(IBridgeCallbackListenerImpl.this, false, "上传失败", null));
                 }
             }
         }, is_private_upload ? UploadConfig.Type.PRIVATE : UploadConfig.Type.IMG, null, fileFolderName, isSaveOriginal);
@@ -1128,6 +1130,8 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
                 String url = result.getUrl();
                 if (!TextUtils.isEmpty(url) && callback != null) {
                     callback.callback(url);
+                } else {
+                    failed("");
                 }
             }
         }, isPrivateUpload ? UploadConfig.Type.PRIVATE : UploadConfig.Type.IMG, null, fileFolderName, isSaveOriginal);
@@ -2128,6 +2132,8 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
                         }
                         jsonArray.put(jsonObject);
                         handler.complete(JsApiUtils.makeJson(outer, true, "", jsonArray));
+                    } else {
+                        handler.complete(JsApiUtils.makeJson(outer, false, "上传失败", null));
                     }
                 }
             }, isPrivateUpload ? UploadConfig.Type.PRIVATE : UploadConfig.Type.IMG, null, dirPath, saveResource);
