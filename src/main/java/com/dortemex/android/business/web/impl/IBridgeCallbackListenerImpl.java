@@ -2039,6 +2039,7 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
                 @Override
                 public void failed(String error) {
                     outer.uploadProgressHandler.sendEmptyMessage(2);
+                    handler.complete(JsApiUtils.makeJson(outer, false, "上传失败:" + error, null));
                 }
 
                 @Override
