@@ -363,7 +363,7 @@ public class ShopInventoryScanActivity extends THBarCodeCaptureActivity implemen
                 // intent, is still used as ShopInventoryTaskID below.
                 String pkid = response.getString("PKID");
                 nameView.setText(name);
-                pidView.setText(pid);
+                pidView.setText(ShopInventoryScanActivity.this.pid);
 
                 // A product already stored for this PKID continues from its stored count plus one,
                 // and a new one starts at 1. The new count is only persisted when the user
@@ -373,7 +373,7 @@ public class ShopInventoryScanActivity extends THBarCodeCaptureActivity implemen
                     task = new ShopInventoryTaskPro();
                     task.setPKID(pkid);
                     task.setName(name);
-                    task.setPID(pid);
+                    task.setPID(ShopInventoryScanActivity.this.pid);
                     task.setAvailableQuantity(1);
                     task.setShopInventoryTaskID(ShopInventoryScanActivity.this.pkid);
                 } else {
