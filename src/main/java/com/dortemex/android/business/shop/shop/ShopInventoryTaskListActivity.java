@@ -41,6 +41,7 @@ public class ShopInventoryTaskListActivity extends TuhuShopBaseActivity {
      */
     private int pageIndex;
     private boolean hasMore;
+    private boolean loading;
 
     /**
      * Only the system back key goes through finishTransparent; the title-bar back calls finish
@@ -79,9 +80,11 @@ public class ShopInventoryTaskListActivity extends TuhuShopBaseActivity {
         map.put("pageSize", "20");
 
         String api = getApi(UrlConfig.getShopBaseUrl(), R.string.API_SelectShopInventoryTask);
+        loading = true;
         THHttpPlatFormRequest.builder(this, api).response(new THHttpPlatFormResponse<List<ShopInventoryTask>>() {
             @Override
             public void success(List<ShopInventoryTask> shopInventoryTasks) {
+                loading = false;
                 if (pageIndex == 1) {
                     tasks.clear();
                 }
@@ -105,10 +108,12 @@ public class ShopInventoryTaskListActivity extends TuhuShopBaseActivity {
 
             @Override
             public void failed(int i, String s, String s1) {
+                loading = false;
                 // Steps back so the next scroll asks for the failed page again.
                 if (pageIndex > 1) {
                     pageIndex--;
                 }
+                showToast("加载失败，请重试");
             }
         }).build().postFormBody(THHttpRequestParamsExpansionHelper.expandedVerificationParams(api, map));
     }
@@ -143,7 +148,7 @@ public class ShopInventoryTaskListActivity extends TuhuShopBaseActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Loads the next page only when scrolling stops with the last row visible.
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
+                if (!loading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
                     if (hasMore) {
                         pageIndex++;
                         getInventoryTaskList();
