@@ -107,6 +107,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
     private int submitCount = 0;
     // 上传成功的url列表
     private List<String> uploadedUrls;
+    private List<UploadResultResponse> uploadedResults = new ArrayList<>();
     private List<JSONObject> jsonObjects = new ArrayList<>();
 
     public void onTakePhoto(View view) {
@@ -404,6 +405,7 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
                     } else {
                         uploadedUrls.clear();
                     }
+                    uploadedResults.clear();
 
                     for (ThreeWastesImgPreviewModel photo : imgPreviewModels) {
                         if (ObjectUtil.checkNotNull(photo.getImgUrl())) {
@@ -766,8 +768,8 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
         }
         if (!isFinishing() && !isDestroyed()) {
             // In multi mode, a compressed photo follows the same blur-check or thumbnail path as
-            // the uncompressed one. Single mode goes straight to the confirm view without
-            // uploading from here.
+            // the uncompressed one. Single mode uploads, with the blur check when enabled, and
+            // then shows the confirm view.
             if (photoMaxCount > 1) {
                 if (needFuzzyRecognition) {
                     runOnUiThread(() -> {
@@ -776,8 +778,14 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
                 } else {
                     addPreviewImageOnUiThread();
                 }
+            } else if (needFuzzyRecognition) {
+                runOnUiThread(() -> {
+                    uploadForFuzzyRecognition();
+                });
             } else {
-                updatePreviewMode(false);
+                runOnUiThread(() -> {
+                    uploadForNormal();
+                });
             }
             ThreadPoolManager.getInstance().remove(saveImageRunnable);
         }
@@ -829,13 +837,15 @@ public class ThreeWastesTakePhotoActivity extends TuhuShopBaseActivity {
                 // listSize, the number of thumbnails at the time of the tap. A failed upload adds
                 // nothing, so that round never finishes.
                 uploadedUrls.add(data.getDefaultHost() + data.getPath());
+                uploadedResults.add(data);
                 if (uploadedUrls.size() == listSize) {
                     JSONArray jsonArray = new JSONArray();
-                    for (String url: uploadedUrls) {
+                    for (int i = 0; i < uploadedUrls.size(); i++) {
+                        UploadResultResponse item = uploadedResults.get(i);
                         JSONObject obj = new JSONObject();
-                        obj.put("url", url);
-                        obj.put("host", data.getDefaultHost());
-                        obj.put("path", data.getPath());
+                        obj.put("url", uploadedUrls.get(i));
+                        obj.put("host", item.getDefaultHost());
+                        obj.put("path", item.getPath());
                         obj.put("fileType", "jpg");
                         jsonArray.add(obj);
                     }
