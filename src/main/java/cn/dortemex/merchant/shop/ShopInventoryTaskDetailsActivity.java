@@ -326,6 +326,8 @@ public class ShopInventoryTaskDetailsActivity extends BaseActivity implements On
                     if (task.getAvailableQuantity() != null) {
                         if (task.getAvailableQuantity() < taskInner.getAvailableQuantity()) {// 本地较大，取本地
                             task.setAvailableQuantity(taskInner.getAvailableQuantity());
+                        } else if (task.getAvailableQuantity() > taskInner.getAvailableQuantity()) {
+                            saveTask(task);
                         }
                     } else
                         // 本地不空，接口空，取本地
