@@ -72,9 +72,9 @@ public class ShopCommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder
         }else{
             helper.setGone(R.id.view_red_tag,false);
         }
+        helper.setImageDrawable(R.id.iv_user_level, null);
         if (item.getUserGrade() != null) {
-            // Grades V0 to V4 map to level icons. Other values leave the icon as set on the
-            // recycled view.
+            // Grades V0 to V4 map to level icons. Other values leave the icon cleared.
             switch (item.getUserGrade()) {
                 case "V0":
                     helper.setImageResource(R.id.iv_user_level, R.drawable.ico_dy_jb0);
