@@ -35,6 +35,7 @@ public class ShopInventoryTaskListActivity extends BaseActivity {
     private ShopInventoryTaskAdapter adapter;
     private int pageIndex;
     private boolean hasMore;
+    private boolean loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,7 @@ public class ShopInventoryTaskListActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 //当停止滚动的时候
-                if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == (view.getCount() - 1)) {
+                if (!loading && scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == (view.getCount() - 1)) {
                     //加载更多
                     if (hasMore) {
                         // pageIndex is advanced before the request because getInventoryTaskList
@@ -119,6 +120,7 @@ public class ShopInventoryTaskListActivity extends BaseActivity {
             ResponseResult responseResult) {
         // 1000 is the request code passed to loadData in getInventoryTaskList.
         if (requestCode == 1000) {
+            loading = false;
             if (mHttpRequestUtil.isSuccess()) {
                 org.json.JSONObject pJson = responseResult.data;
                 int code = pJson.optInt("Code");
@@ -156,6 +158,7 @@ public class ShopInventoryTaskListActivity extends BaseActivity {
         params.addQueryStringParameter("pageIndex", String.valueOf(pageIndex));
         // Page size is fixed at 20, and pageIndex counts from 1.
         params.addQueryStringParameter("pageSize", "20");
+        loading = true;
         loadData(1000, HttpRequest.HttpMethod.POST, getApi(ApiUrlProvider.getShopBaseUrl(), R.string.API_SelectShopInventoryTask),
                 params, true, false);
     }
