@@ -2,7 +2,9 @@ package cn.dortemex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -71,6 +73,19 @@ public class InventoryTaskTest {
         ReceptionScreens.tap(Screens.await(again, "已盘点"), "已盘点");
         String texts = StartScreens.texts(Screens.await(again, "11"));
         assertTrue(texts, texts.contains("OL-SHELL-5W30"));
+
+        // lowered to 3 on this phone and not saved: the next opening shows the larger saved 11, and a scan's return keeps it
+        Screens.tapRow(Screens.shownRoot(again), "壳牌喜力 5W-30 4L");
+        View edit = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.type((EditText) edit.findViewById(R.id.number), "3");
+        Screens.tap(edit, "确定");
+        ShopInventoryTaskDetailsActivity third = StartScreens.open(ShopInventoryTaskDetailsActivity.class, detailIntent);
+        ReceptionScreens.tap(Screens.await(third, "已盘点"), "已盘点");
+        Screens.await(third, "11");
+        Screens.tap(Screens.shownRoot(third), "扫码盘点");
+        shadowOf(third).receiveResult(StartScreens.awaitStarted(), Activity.RESULT_OK, null);
+        texts = StartScreens.texts(Screens.shownRoot(third));
+        assertTrue(texts, texts.contains(" | 11"));
     }
 
 }
