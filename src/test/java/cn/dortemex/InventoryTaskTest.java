@@ -9,11 +9,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.shop.shop.ShopInventoryScanActivity;
 import com.dortemex.android.business.shop.shop.ShopInventoryTaskDetailsActivity;
 import com.dortemex.android.business.shop.shop.ShopInventoryTaskListActivity;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,7 +88,13 @@ public class InventoryTaskTest {
         ReceptionScreens.tap(Screens.await(third, "已盘点"), "已盘点");
         Screens.await(third, "11");
         Screens.tap(Screens.shownRoot(third), "扫码盘点");
-        shadowOf(third).receiveResult(StartScreens.awaitStarted(), Activity.RESULT_OK, null);
+        Intent scanning = StartScreens.awaitStarted();
+        ShopInventoryScanActivity scan = StartScreens.open(ShopInventoryScanActivity.class, scanning);
+        // the camera's decoder hands the screen the oil's barcode; the screen shows the product's PID, not the code
+        scan.handleDecode(new Result("6901234567890", null, null, BarcodeFormat.EAN_13), null, 1f);
+        Screens.await(scan, "壳牌喜力 5W-30 4L");
+        assertEquals("OL-SHELL-5W30", ((TextView) scan.findViewById(R.id.pid)).getText().toString());
+        shadowOf(third).receiveResult(scanning, Activity.RESULT_OK, null);
         texts = StartScreens.texts(Screens.shownRoot(third));
         assertTrue(texts, texts.contains(" | 11"));
     }
