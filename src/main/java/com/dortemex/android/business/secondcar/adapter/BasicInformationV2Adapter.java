@@ -62,7 +62,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -94,6 +96,8 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter<BasicIn
     private CarInfoHandler handler;
 
     private Thread loadThread;
+
+    private final Map<EditText, InputTextWatcher> textWatchers = new HashMap<>();
 
     public BasicInformationV2Adapter(FragmentActivity activity, List<BasicInformationModel> adapterDataList, BasicInfoBean mBasicInfoEntity) {
         super(adapterDataList);
@@ -317,12 +321,21 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter<BasicIn
     private void onInputFocusChanged(EditText editText, View v, boolean hasFocus) {
         // The watcher is attached only after the field gains focus. Text set during binding
         // therefore does not pass through it and is not written back to carInfo.
-        InputTextWatcher textWatcher = new InputTextWatcher(editText);
+        InputTextWatcher textWatcher = watcherFor(editText);
         if (hasFocus) {
             editText.addTextChangedListener(textWatcher);
         } else {
             editText.removeTextChangedListener(textWatcher);
         }
+    }
+
+    private InputTextWatcher watcherFor(EditText editText) {
+        InputTextWatcher watcher = textWatchers.get(editText);
+        if (watcher == null) {
+            watcher = new InputTextWatcher(editText);
+            textWatchers.put(editText, watcher);
+        }
+        return watcher;
     }
 
     private void bindSpareItem(BaseViewHolder helper, BasicInformationModel model) {
@@ -358,7 +371,7 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter<BasicIn
     }
 
     private void onSpareFocusChanged(EditText editText, View v, boolean hasFocus) {
-        InputTextWatcher textWatcher = new InputTextWatcher(editText);
+        InputTextWatcher textWatcher = watcherFor(editText);
         if (hasFocus) {
             editText.addTextChangedListener(textWatcher);
         } else {
@@ -367,7 +380,7 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter<BasicIn
     }
 
     private void onEngineSizeFocusChanged(EditText editText, View v, boolean hasFocus) {
-        InputTextWatcher textWatcher = new InputTextWatcher(editText);
+        InputTextWatcher textWatcher = watcherFor(editText);
         if (hasFocus) {
             editText.addTextChangedListener(textWatcher);
         } else {
