@@ -385,7 +385,7 @@ public class IdentificationPhotoActivity extends TuhuShopBaseActivity {
                             intent.putExtra("checkItems", (Serializable) checkItems);
                             startActivity(intent);
                             //注销EventBus
-                            EventBus.getDefault().unregister(this);
+                            EventBus.getDefault().unregister(IdentificationPhotoActivity.this);
                             finish();
                         }
                     }
