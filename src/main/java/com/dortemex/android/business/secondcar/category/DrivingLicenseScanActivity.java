@@ -325,7 +325,10 @@ public class DrivingLicenseScanActivity extends TuhuShopBaseActivity {
         detectOrder.setRegisteredDate(registerDateView.getText().toString());
         detectOrder.setVinCode(vinEdit.getText().toString().toUpperCase());
         detectOrder.setDetectOrderId(MmkvStore.getInstance(this).getString("orderId", ""));
-        detectOrder.setShopId(Integer.valueOf(MmkvStore.getInstance(this).getString("shopId", "")));
+        String shopId = MmkvStore.getInstance(this).getString("shopId", "");
+        if (!TextUtils.isEmpty(shopId)) {
+            detectOrder.setShopId(Integer.valueOf(shopId));
+        }
         JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(detectOrder));
         String url = getApi(UrlConfig.getSecondCarBaseUrl(), R.string.business_second_car_confirm_driving_license_scan_info);
         THHttpPlatFormRequest.builder(
