@@ -95,8 +95,11 @@ public class BasicInformationV2Activity extends TuhuShopBaseActivity {
     private void saveCarInfo() {
         basicInfo.setDetectOrderId(MmkvStore.getInstance(this).getString("orderId", ""));
         // shopId is parsed as an integer, so it must be stored as a decimal string. An empty or
-        // missing value makes Integer.valueOf throw before the request is sent.
-        basicInfo.setShopId(Integer.valueOf(MmkvStore.getInstance(this).getString("shopId", "")));
+        // missing value keeps the shop id the loaded record carries.
+        String shopId = MmkvStore.getInstance(this).getString("shopId", "");
+        if (!TextUtils.isEmpty(shopId)) {
+            basicInfo.setShopId(Integer.valueOf(shopId));
+        }
         basicInfo.changeDateType();
         // VIN, engine number and plate number must be non-null here, since each is uppercased in
         // place.
