@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +18,8 @@ import com.dortemex.android.business.secondcar.CheckProjectItemActivity;
 import com.dortemex.android.business.secondcar.CommonCheckItemActivity;
 import com.dortemex.android.business.web.main.h5.SecondCarReportWebActivity;
 import com.dortemex.android.business.secondcar.SpecialFunctionMainActivity;
+import com.dortemex.android.business.secondcar.viewHolder.common.CommentViewHolder;
+import com.dortemex.android.business.secondcar.viewHolder.common.RatingRadioViewHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,10 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.secondcar.model.CheckItem;
+import app.secondcar.model.CheckPoint;
 import cn.dortemex.merchant.R;
 
 /**
@@ -112,6 +122,48 @@ public class UsedCarEvaluationTest {
         assertTrue(Screens.shown(again, marks), Screens.shown(again, marks).contains("机油液位"));
         assertTrue(((RadioButton) marks.getChildAt(0).findViewById(R.id.rb_unnormal)).isChecked());
         assertTrue(((RadioButton) marks.getChildAt(1).findViewById(R.id.rb_normal)).isChecked());
+    }
+
+    /** A row of the check list shown again for the next item keeps the mark of the item it showed before. */
+    @Test
+    public void aReusedRatingRowKeepsThePreviousItemsMark() {
+        View row = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.business_second_car_item_rate, null);
+        CheckItem first = rated(2);
+        CheckItem next = rated(0);
+        new RatingRadioViewHolder(row).setDataAndShow(first);
+        new RatingRadioViewHolder(row).setDataAndShow(next);
+        assertTrue(first.getCheckValue().get(2).isChecked());
+        assertTrue(next.getCheckValue().get(0).isChecked());
+    }
+
+    /** Notes typed in a notes row shown again for the next item go to that item only. */
+    @Test
+    public void aReusedNotesRowKeepsThePreviousItemsNotes() {
+        View row = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.business_second_car_item_comment, null);
+        CheckItem first = new CheckItem();
+        first.setItemCode("E010");
+        first.setNotesValue("左前门划痕");
+        CheckItem next = new CheckItem();
+        next.setItemCode("E010");
+        new CommentViewHolder(row).setDataAndShow(first, false);
+        new CommentViewHolder(row).setDataAndShow(next, false);
+        ((EditText) row.findViewById(R.id.et_comment)).setText("底盘正常");
+        assertEquals("左前门划痕", first.getNotesValue());
+        assertEquals("底盘正常", next.getNotesValue());
+    }
+
+    /** A rated item of four grades with the given one marked. */
+    private static CheckItem rated(int marked) {
+        List<CheckPoint> grades = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            CheckPoint grade = new CheckPoint();
+            grade.setCheckPointName("ABCD".substring(i, i + 1));
+            grade.setChecked(i == marked);
+            grades.add(grade);
+        }
+        CheckItem item = new CheckItem();
+        item.setCheckValue(grades);
+        return item;
     }
 
     /** The evaluator logs in; the start opens the workbench. */
