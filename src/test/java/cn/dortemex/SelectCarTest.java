@@ -1,11 +1,13 @@
 package cn.dortemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -71,6 +73,13 @@ public class SelectCarTest {
         chosen.putInt("type", 0);
         SelectCarTypeActivity type = ReceptionScreens.openRoute(brands, "/selectCar/selectCarConfigs", chosen, SelectCarTypeActivity.class);
         String shown = ReceptionScreens.awaitText(type, "1.4T");
+        ReceptionScreens.tap(type.getWindow().getDecorView(), "1.5L");
+        shown = ReceptionScreens.awaitText(type, "2019");
+        // the back key goes back one step, to the displacements, and the screen stays
+        type.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        type.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(type.isFinishing());
+        ReceptionScreens.awaitText(type, "1.4T");
         ReceptionScreens.tap(type.getWindow().getDecorView(), "1.5L");
         shown = ReceptionScreens.awaitText(type, "2019");
         ReceptionScreens.tap(type.getWindow().getDecorView(), "2021");
