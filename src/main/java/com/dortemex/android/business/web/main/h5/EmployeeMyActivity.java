@@ -118,6 +118,7 @@ public class EmployeeMyActivity extends BaseH5Activity {
                         String s = editText.getText().toString();
                         if (TextUtils.isEmpty(s)) {
                             showToast("地址不能为空！");
+                            loadWebPage();
                         } else {
                             h5Url = s;
                             loadWebPage();
