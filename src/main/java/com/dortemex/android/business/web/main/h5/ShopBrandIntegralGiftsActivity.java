@@ -338,6 +338,7 @@ public class ShopBrandIntegralGiftsActivity extends BaseH5Activity {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     integralBrandDialog.hideBrands();
+                    brandListExpanded = false;
                     selectedBrand = brands.get(position);
                     loadPointBalance();
                 }
