@@ -506,6 +506,7 @@ public abstract class StoreHeadPictureTakeActivity extends TuhuShopBaseActivity 
         }
         // The background is made transparent before saving. The 200 ms delay lets that draw before
         // reactBgView is handed to CameraUtil.saveImage.
+        uploading = true;
         loading(false);
         reactBgView.setBackgroundColor(ContextCompat.getColor(StoreHeadPictureTakeActivity.this, R.color.transparent));
         MainHandlerUtil.getHandler().postDelayed(() -> saveImage(), 200);
