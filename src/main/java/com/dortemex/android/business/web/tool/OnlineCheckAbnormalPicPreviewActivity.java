@@ -270,6 +270,7 @@ public class OnlineCheckAbnormalPicPreviewActivity extends TuhuShopBaseActivity 
 
             @Override
             public void onUserCancelPermission(String... permission) {
+                retaking = false;
             }
         });
     }
