@@ -770,10 +770,11 @@ public abstract class BaseH5Activity extends TuhuShopBaseActivity {
                         Uri uri = data.getData();
                         if (uri != null) {
                             final String path = new PhotoUtil(this, "other").getPath(uri);
-                            // The image is compressed in place, since source and destination are
-                            // the same path. The chooser then gets the original path whatever the
-                            // compression state.
-                            ImageCompressor.compress(path, path, (state, compressedPath) -> onCompressedFile(path, state, compressedPath));
+                            // The compressed copy goes to the cache, so the picked original is
+                            // kept. The chooser gets the copy, or the original when compression
+                            // fails.
+                            String targetPath = new File(getCacheDir(), System.currentTimeMillis() + ".jpg").getAbsolutePath();
+                            ImageCompressor.compress(path, targetPath, (state, compressedPath) -> onCompressedFile(path, state, compressedPath));
                             break;
                         }
                         deliverFileChooserResult(null);
@@ -950,7 +951,8 @@ public abstract class BaseH5Activity extends TuhuShopBaseActivity {
 
     /** 图片压缩完成后回传给文件选择  */
     private void onCompressedFile(String path, boolean state, String compressPath) {
-        deliverFileChooserResult(Uri.fromFile(new File(path)));
+        String resultPath = state && !TextUtils.isEmpty(compressPath) ? compressPath : path;
+        deliverFileChooserResult(Uri.fromFile(new File(resultPath)));
     }
 
     /** 校验所选视频的格式与时间后上传  */
