@@ -1457,12 +1457,15 @@ public abstract class BaseH5Activity extends TuhuShopBaseActivity {
 
             @Override
             public void success(UploadResultResponse respInfo) {
-                dismissLoading();
+                // After a failure the batch has been answered, so later uploads are ignored.
+                if (uploadedUrls == null) {
+                    return;
+                }
                 uploadedUrls.add(respInfo.getDefaultHost() + respInfo.getPath());
-                // The page is called back only when the count of successful uploads equals size.
-                // If any file fails, the count never reaches size and no callback is sent. URLs
+                // The page is called back when the count of successful uploads equals size. URLs
                 // are added in completion order, which need not match selection order.
                 if ((uploadedUrls.size() == size)) {
+                    dismissLoading();
                     JSONObject object = new JSONObject();
                     if (BaseH5Activity.this.uploadedUrls != null && BaseH5Activity.this.uploadedUrls.size() != 0) {
                         // One image is sent as a plain string under "url" and several as a JSON
@@ -1486,6 +1489,12 @@ public abstract class BaseH5Activity extends TuhuShopBaseActivity {
             public void failed(String msg) {
                 dismissLoading();
                 showToast(msg);
+                if (uploadedUrls != null) {
+                    uploadedUrls = null;
+                    if (mWebView != null) {
+                        mWebView.defaultCallBackJson(mWebView.resultCallback, false, msg, new JSONObject());
+                    }
+                }
             }
         }, UploadConfig.Type.IMG, UploadConfig.UploadBizType.APPPublish);
     }
