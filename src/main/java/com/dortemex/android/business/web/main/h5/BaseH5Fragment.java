@@ -1293,6 +1293,7 @@ public abstract class BaseH5Fragment extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            deliverFileChooserResult(null);
         }
     }
 
