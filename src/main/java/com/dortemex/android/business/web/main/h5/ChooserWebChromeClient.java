@@ -269,8 +269,9 @@ public class ChooserWebChromeClient extends WebChromeClient {
       // 创建用来保存照片的文件
       File photoStorageDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
       // getExternalFilesDir returns null when storage is unavailable, and then no camera is
-      // launched.
+      // launched and the pending upload is answered with null.
       if(photoStorageDir==null){
+        answerPendingUpload();
         return;
       }
       File chooserFile = new File(photoStorageDir.getAbsolutePath() + File.separator + "browser-photos");
