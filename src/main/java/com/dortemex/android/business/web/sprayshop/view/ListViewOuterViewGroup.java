@@ -195,6 +195,7 @@ public class ListViewOuterViewGroup extends LinearLayout {
         }
         if (!animating){
             AnimatorSet animatorSet = new AnimatorSet();
+            animating = true;
             animatorSet.play(showAnimator);
             animatorSet.setDuration(500);
             animatorSet.addListener(new Animator.AnimatorListener() {
