@@ -606,7 +606,6 @@ public class BridgeWebView extends WebView implements DownloadListener, JsBridge
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             fileUploadCallback = uploadMsg;
             showImageChooser(acceptType);
-            super.openFileChooser(uploadMsg, acceptType, capture);
         }
 
         @Override
