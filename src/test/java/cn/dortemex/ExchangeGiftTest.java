@@ -118,7 +118,10 @@ public class ExchangeGiftTest {
 
         Screens.click(coupons.getChildAt(0));
         EmployeeExchangeGiftsWebActivity gifts = StartScreens.open(EmployeeExchangeGiftsWebActivity.class, StartScreens.awaitStarted());
-        tap(field(gifts, "couponButton", ExchangeCouponButton.class));
+        ExchangeCouponButton couponButton = field(gifts, "couponButton", ExchangeCouponButton.class);
+        // a drag that the system cancels leaves the button answering the next tap
+        cancelledDrag(couponButton);
+        tap(couponButton);
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView giftList = dialog.findViewById(R.id.recycler_view);
         ReceptionScreens.awaitDialog("500 分");
@@ -142,6 +145,14 @@ public class ExchangeGiftTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    /** A drag of the floating button that the system cancels instead of the finger lifting. */
+    private static void cancelledDrag(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 400, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_CANCEL, 400, 10, 0));
     }
 
     private static <T> T field(Object owner, String name, Class<T> type) throws ReflectiveOperationException {
