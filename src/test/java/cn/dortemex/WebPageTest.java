@@ -1,11 +1,16 @@
 package cn.dortemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -25,6 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A web page of the home function list, opened through the app's router. No script runs here, so the page's
@@ -79,6 +90,23 @@ public class WebPageTest {
         KnowledgeSuggestActivity suggest = StartScreens.open(KnowledgeSuggestActivity.class, StartScreens.awaitStarted());
         String url = shadowOf(web(suggest)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/h5/#/submitSuggest?value=" + value + "&sourceFromCode=LANHU_ORDER_DETAIL_FEEDBACK"));
+
+        // A gallery photo over 200 KB picked for the page's file input: the page gets a compressed copy, and the
+        // gallery keeps its original.
+        File photo = new File(article.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "gallery.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.write(new byte[300 * 1024]);
+        }
+        long size = photo.length();
+        List<Uri[]> picked = new ArrayList<>();
+        article.mWebView.uploadMessageArray = picked::add;
+        Method result = BaseH5Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(article, 7001, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        TestBackend.awaitMain(() -> !picked.isEmpty());
+        assertEquals(size, photo.length());
+        assertNotEquals(photo.getPath(), picked.get(0)[0].getPath());
     }
 
     /** An H5 page opened as its route does, with its address in the H5 config. */
