@@ -21,6 +21,7 @@ import com.dortemex.android.business.web.main.h5.BaseH5Activity;
 import com.dortemex.android.business.web.main.h5.CommonH5Activity;
 import com.dortemex.android.business.web.main.h5.KnowledgeSuggestActivity;
 import com.dortemex.android.business.web.main.h5.SpecRouterH5Activity;
+import com.dortemex.android.lib.picker.imagepicker.bean.ImageItem;
 import com.dortemex.android.midlib.lanhu.router.RouterNavigation;
 
 import org.junit.After;
@@ -107,6 +108,17 @@ public class WebPageTest {
         TestBackend.awaitMain(() -> !picked.isEmpty());
         assertEquals(size, photo.length());
         assertNotEquals(photo.getPath(), picked.get(0)[0].getPath());
+
+        // Two images picked for the page, one of which is gone before its upload: the page is answered, with the failure.
+        List<String> answers = new ArrayList<>();
+        article.mWebView.resultCallback = answers::add;
+        ImageItem kept = new ImageItem();
+        kept.path = photo.getPath();
+        ImageItem gone = new ImageItem();
+        gone.path = new File(photo.getParent(), "gone.jpg").getPath();
+        result.invoke(article, 6760, 1004, new Intent().putExtra("extra_result_items", new ArrayList<>(List.of(kept, gone))));
+        TestBackend.awaitMain(() -> !answers.isEmpty());
+        assertTrue(answers.toString(), answers.size() == 1 && answers.get(0).contains("\"success\":false"));
     }
 
     /** An H5 page opened as its route does, with its address in the H5 config. */
