@@ -1577,11 +1577,8 @@ public class CreateArriveShopActivity extends TuhuShopBaseActivity implements Vi
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Only non-empty text is stored. Deleting all text leaves the last non-empty value
-                // in insuranceAccidentNum until the next sheet resets it to null.
-                if (s != null && s.length() > 0) {
-                    insuranceAccidentNum = s.toString();
-                }
+                // Empty text is stored as null, the value the sheet starts with.
+                insuranceAccidentNum = (s != null && s.length() > 0) ? s.toString() : null;
             }
 
             @Override
