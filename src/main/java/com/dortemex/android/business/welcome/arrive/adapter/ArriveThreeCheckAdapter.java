@@ -136,7 +136,7 @@ public class ArriveThreeCheckAdapter extends BaseQuickAdapter<DetailCheckListMod
 
         //分类ID为15时按账号记录决定是否显示新角标
 
-        if (item.getCategoryId() == 15) {
+        if (item.getCategoryId() != null && item.getCategoryId() == 15) {
             // For category 15, whether the "new" badge shows is read per account from MMKV key
             // "isShowNewBadge_<accountId>", default true. Without a login service it always shows.
             ILoginDispatch loginDispatch = THServiceManager.get(ILoginDispatch.class);
