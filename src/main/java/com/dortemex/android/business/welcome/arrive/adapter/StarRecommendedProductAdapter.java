@@ -54,6 +54,7 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
     private String pageName = "";
     private String recId = "";
     private String recommendExtend = "";
+    private boolean muteTagExposure = false;
     private final static int type_1 = 1;
     private final static int type_2 = 2;
 
@@ -253,6 +254,7 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
         // which gives bestLen=13.
         int left = 1, right = len;
         int bestLen = 1;
+        muteTagExposure = true;
 
         // 二分查找最合适的截断位置 (left 和 right 均为对应 originalTitle 的字符串长度)
         while (left <= right) {
@@ -260,8 +262,8 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
 
             // 截取标题后进行测量
             String tempTextMid = originalTitle.substring(0, mid);
-            // Each pass builds a full candidate. When cleanTag is present, addTagSpans also sends
-            // a showElement event for it on every pass.
+            // Each pass builds a full candidate. Tag exposure is muted here, since the full build
+            // above already reported the cleanTag once.
             SpannableStringBuilder TempMidBuilder = buildText(textView, item, helper, product, cleanTag, tempTextMid);
 
             // 创建临时 Layout 进行测量
@@ -277,6 +279,7 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
 
         // 5. 构建最终的文本
         fullBuilder = buildText(textView, item, helper, product, cleanTag, originalTitle.substring(0, bestLen));
+        muteTagExposure = false;
         // The text is rebuilt from bestLen because the loop's last candidate may be one that
         // overflowed.
         return fullBuilder;
@@ -530,7 +533,9 @@ public class StarRecommendedProductAdapter extends BaseMultiItemQuickAdapter<Sta
                 }, clickStartIndex, clickEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // 上报标签曝光事件
-                StarRecommendTrackHelper.getInstance().trackStarRecommendProject(pageName, positionName, recId, "showElement", group, product, tag, recommendExtend);
+                if (!muteTagExposure) {
+                    StarRecommendTrackHelper.getInstance().trackStarRecommendProject(pageName, positionName, recId, "showElement", group, product, tag, recommendExtend);
+                }
             }
         }
     }
