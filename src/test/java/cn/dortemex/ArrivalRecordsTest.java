@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import cn.dortemex.merchant.R;
 
 /** The day's arrival records from home: the queues, a record's detail with its orders bound, its car edited, the search, and binding a wash-machine order. */
@@ -96,8 +98,12 @@ public class ArrivalRecordsTest {
         Screens.click(plate.findViewById(R.id.bt_save));
         shadowOf(edit).receiveResult(plateInput, Activity.RESULT_OK, shadowOf(plate).getResultIntent());
         ReceptionScreens.awaitText(edit, "沪B67891");
-        Screens.click(edit.findViewById(R.id.btn_bwasecif_save_car_info));
-        TestBackend.awaitMain(edit::isFinishing);
+        // the save names the record the car is edited for
+        List<String> saved = TestBackend.bodiesSentTo("/welcome/supplement-user-car", () -> {
+            Screens.click(edit.findViewById(R.id.btn_bwasecif_save_car_info));
+            TestBackend.awaitMain(edit::isFinishing);
+        });
+        assertTrue(saved.toString(), saved.size() == 1 && saved.get(0).contains("\"recId\":\"5001\""));
         shown = ReceptionScreens.awaitText(ReceptionScreens.openRoute(home, "/welcome/arriveShopDetail", car, ArriveShopInfoActivity.class), "沪B67891");
         assertTrue(shown, shown.contains("到店记录(编号:5001)") && !shown.contains("沪B67890"));
 

@@ -5,16 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dortemex.android.business.base.AppConfig;
+import com.dortemex.android.lib.http.ThHttp;
 
 import com.google.gson.JsonParser;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import backendstub.BackendServer;
 import backendstub.im.TigerTalkServer;
+import okhttp3.Interceptor;
+import okio.Buffer;
 
 /**
  * The backend stand-in on a free local port, with the app's gateway host setting pointed at it, and the chat
@@ -91,5 +96,30 @@ public final class TestBackend {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
+    }
+
+    /** A test's step, which may wait on the main looper. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** The bodies of the requests that the app sends to a path (its end) while the step runs. */
+    public static List<String> bodiesSentTo(String path, Step step) throws Exception {
+        List<String> bodies = new CopyOnWriteArrayList<>();
+        Interceptor recording = chain -> {
+            if (chain.request().url().encodedPath().endsWith(path)) {
+                Buffer body = new Buffer();
+                chain.request().body().writeTo(body);
+                bodies.add(body.readUtf8());
+            }
+            return chain.proceed(chain.request());
+        };
+        ThHttp.getOkHttpClientBuilder().addInterceptor(recording);
+        try {
+            step.run();
+        } finally {
+            ThHttp.getOkHttpClientBuilder().interceptors().remove(recording);
+        }
+        return bodies;
     }
 }
