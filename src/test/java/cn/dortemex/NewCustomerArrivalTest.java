@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import com.dortemex.android.business.welcome.customer.CustomerAddOrEditCarActivi
 import com.dortemex.android.business.welcome.customer.CustomerInfoEditOrAddActivity;
 import com.dortemex.android.business.welcome.welcoming.WelcomingSearchNoResultActivity;
 import com.dortemex.android.platform.input.CarPlateInputActivity;
+import com.dortemex.android.platform.widget.group.inputeditlayout.InputEditLayout;
 import com.kernal.smartvision.activity.SmartvisionCameraActivity;
 import com.dortemex.android.business.welcome.welcoming.WelcomeCustomerMainActivity;
 
@@ -34,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import cn.dortemex.merchant.R;
 
@@ -150,9 +154,19 @@ public class NewCustomerArrivalTest {
         Screens.tapRow(insurance, "人保财险");
         TestBackend.awaitMain(() -> !StartScreens.texts(insurance).contains("选择保险公司"));
         assertEquals("人保财险", ((TextView) insurance.findViewById(R.id.m_item_select)).getText().toString());
+        // an accident number typed and then cleared is not sent with the arrival
+        ReceptionScreens.tap(insurance, "请输入报案号");
+        EditText accident = ((InputEditLayout) insurance.findViewById(R.id.m_ci_edit_number)).getEditText();
+        // (the field's label, 报案号, sits outside its input layout, so the text is set directly)
+        accident.setText("BA2024001");
+        accident.setText("");
         ReceptionScreens.tap(insurance, "确定");
-        Screens.click(create.findViewById(R.id.btn_casa_submit));
-        ReceptionScreens.tap(ReceptionScreens.awaitDialog("沪E52013 已加入排队中"), "我知道了");
+        List<String> created = TestBackend.bodiesSentTo("/welcome/shop-receive-create", () -> {
+            Screens.click(create.findViewById(R.id.btn_casa_submit));
+            ReceptionScreens.tap(ReceptionScreens.awaitDialog("沪E52013 已加入排队中"), "我知道了");
+        });
+        assertTrue(created.toString(), created.size() == 1 && created.get(0).contains("人保财险")
+                && !created.get(0).contains("BA2024001"));
         ArriveShopListV4Activity list = ReceptionScreens.openStarted(ArriveShopListV4Activity.class);
         shown = ReceptionScreens.awaitText(list, "沪E52013");
         assertTrue(shown, shown.contains("沪E52013 | 周明 朗逸"));
