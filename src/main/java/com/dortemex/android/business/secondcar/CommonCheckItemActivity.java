@@ -220,7 +220,7 @@ public class CommonCheckItemActivity extends TuhuShopBaseActivity implements Rec
 
     /**
      * Strips unselected data before submission. The returned list is new but holds the same
-     * CheckItem objects, so every removal also changes checkItems itself. Null items are kept as
+     * CheckItem objects, so every removal also changes the items passed in. Null items are kept as
      * null entries.
      */
     private List<CheckItem> pruneUnchecked(List<CheckItem> items) {
@@ -412,10 +412,10 @@ public class CommonCheckItemActivity extends TuhuShopBaseActivity implements Rec
 
         // 不需要拍照的检查项，提交前精简检查项目
         if (!photoRequired) {
-            // Pruning mutates checkItems in place, so the items on screen lose their unselected
-            // points too. From the save button photoRequired is always false here; from the
+            // Pruning works on a copy of checkItems, so the items on screen keep their unselected
+            // points. From the save button photoRequired is always false here; from the
             // dialog's confirm button it keeps the value set for the check code.
-            vehicleCheckSubmission.setCheckItem(pruneUnchecked(checkItems)); // 删除列表中没有检测的项目
+            vehicleCheckSubmission.setCheckItem(pruneUnchecked(JSON.parseArray(JSON.toJSONString(checkItems), CheckItem.class))); // 删除列表中没有检测的项目
         } else {
             vehicleCheckSubmission.setCheckItem(checkItems);
         }
@@ -666,6 +666,11 @@ public class CommonCheckItemActivity extends TuhuShopBaseActivity implements Rec
     @SensorsDataInstrumented
     private void onConfirmDialogClick(View view) {
         listDialog.dismiss();
+        if (!checkAllItems()) {
+            showToast("请先完成所有检测项目后再提交报告！");
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            return;
+        }
         saveCheckItems();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -1048,8 +1053,8 @@ public class CommonCheckItemActivity extends TuhuShopBaseActivity implements Rec
                         checks--;
                     }
                 } else {
-                    // Other items are read at indexes 0 to 4; a list shorter than five throws, the
-                    // catch logs it, and that item adds nothing to checks.
+                    // Other items are read at indexes 0 to 4; a list shorter than five throws only
+                    // when none of its options is checked, so the catch counts it as unchosen.
                     try {
                         // 判断是否选择
                         if (item.getCheckValue().get(0).isChecked() || item.getCheckValue().get(1).isChecked() ||
@@ -1065,6 +1070,7 @@ public class CommonCheckItemActivity extends TuhuShopBaseActivity implements Rec
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        checks--;
                     }
                 }
             }
@@ -1239,6 +1245,10 @@ public class CommonCheckItemActivity extends TuhuShopBaseActivity implements Rec
             jsonObject.put("Content", filePath);
             final DefectValueBean restoreBean = replacedBean;
             final String restoreUrl = replacedUrl;
+            final CheckItem uploadItem = currentItem;
+            final boolean uploadRetaking = isRetaking;
+            final int uploadImageIndex = imageIndex;
+            final int uploadImageCount = imageCount;
 
             THHttpPlatFormRequest.builder(this,
                     getApi(UrlConfig.getSecondCarBaseUrl(), R.string.business_second_car_upload_report_picture))
@@ -1247,22 +1257,23 @@ public class CommonCheckItemActivity extends TuhuShopBaseActivity implements Rec
                         public void success(String url) {
                             if (!TextUtils.isEmpty(url)) {
                                 showToast("上传图片成功！");
-                                if (currentItem != null) {
-                                    if (currentItem.getType() == 0) {
-                                        currentItem.setMainImageUrl(url);
-                                        checkItems.set(selectedIndex, currentItem);
-                                        checkItemAdapter.notifyItemChanged(selectedIndex);
+                                int uploadIndex = checkItems.indexOf(uploadItem);
+                                if (uploadIndex >= 0) {
+                                    if (uploadItem.getType() == 0) {
+                                        uploadItem.setMainImageUrl(url);
+                                        checkItems.set(uploadIndex, uploadItem);
+                                        checkItemAdapter.notifyItemChanged(uploadIndex);
                                     } else {
                                         // 上传成功后标记为已核实
-                                        if (!TextUtils.equals("1", currentItem.getVerificationTypeValue())) {
+                                        if (!TextUtils.equals("1", uploadItem.getVerificationTypeValue())) {
                                             // Any successful upload to a type 1 item marks it
                                             // verified.
-                                            currentItem.setVerificationTypeValue("1");
+                                            uploadItem.setVerificationTypeValue("1");
                                         }
-                                        List<DefectValueBean> defectValueBeanList = currentItem.getDefectValue();
-                                        if (isRetaking) {
+                                        List<DefectValueBean> defectValueBeanList = uploadItem.getDefectValue();
+                                        if (uploadRetaking) {
                                             if (defectValueBeanList != null) {
-                                                defectValueBeanList.get(imageIndex).setUrl(url);
+                                                defectValueBeanList.get(uploadImageIndex).setUrl(url);
                                             }
                                         } else {
                                             // The new photo's slot is imageCount; it is written
@@ -1270,12 +1281,16 @@ public class CommonCheckItemActivity extends TuhuShopBaseActivity implements Rec
                                             // Example: two entries and take-more give imageCount
                                             // 2, and the URL goes to index 2 when the list holds
                                             // three.
-                                            if (defectValueBeanList != null && defectValueBeanList.size() == imageCount + 1) {
-                                                defectValueBeanList.get(imageCount).setUrl(url);
+                                            if (defectValueBeanList != null && defectValueBeanList.size() == uploadImageCount + 1) {
+                                                defectValueBeanList.get(uploadImageCount).setUrl(url);
                                             }
                                         }
-                                        checkItems.set(selectedIndex, currentItem);
-                                        checkItemAdapter.notifyItemChanged(selectedIndex);
+                                        checkItems.set(uploadIndex, uploadItem);
+                                        checkItemAdapter.notifyItemChanged(uploadIndex);
+                                    }
+                                    if (uploadItem != currentItem) {
+                                        sendUiMessage(FreshData_Msg, null);
+                                        return;
                                     }
                                     imageUrls = collectImageUrls();          // 重新更新当前图片的检测项目中的图片地址
                                     imageCount = imageUrls.size() - 1;        // 最大的index，比实际长度小1
