@@ -167,7 +167,12 @@ public class ReservationsTest {
         found = searchReservations(main, "13900000011");
         ReceptionScreens.awaitText(found, "张伟");
         Screens.click(((RecyclerView) found.findViewById(R.id.rv_search_reserved_list)).getChildAt(0));
-        ReceptionScreens.awaitText(ReceptionScreens.openStarted(ReserveInfoActivity.class), "此预约已到店，不可编辑");
+        ReserveInfoActivity arrived = ReceptionScreens.openStarted(ReserveInfoActivity.class);
+        ReceptionScreens.awaitText(arrived, "此预约已到店，不可编辑");
+        // its entrust info, with no technician or shop, shows no edit arrows on the locked page
+        TestBackend.awaitMain(() -> arrived.mReserveEntrustInfoModel != null);
+        assertEquals(View.GONE, arrived.findViewById(R.id.iv_tech_arrow).getVisibility());
+        assertEquals(View.GONE, arrived.findViewById(R.id.iv_address_arrow).getVisibility());
 
         // 王强's reservation is moved to tomorrow's 13:00 slot
         detail = openFound(searchReservations(main, "13900000013"), "王强");
