@@ -225,6 +225,7 @@ class ProductOrServiceAdapter :
         }
         // 前置标签
         tvChannel.visibility = View.GONE
+        tvQuality.visibility = View.GONE
         model?.productPreTagList?.let { labelList ->
             labelList.forEach { tag ->
                 // 渠道
@@ -293,6 +294,7 @@ class ProductOrServiceAdapter :
             }
         }
         // 属性标签
+        helper.setGone(R.id.tv_event, false)
         model?.productProTagList?.let {
             it.forEach { tag ->
                 // 活动
