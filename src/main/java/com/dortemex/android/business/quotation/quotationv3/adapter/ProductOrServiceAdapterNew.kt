@@ -175,6 +175,7 @@ class ProductOrServiceAdapterNew :
         }
         tvChannel.visibility = View.GONE
         tvChannel.setOnClickListener(null)
+        tvQuality.visibility = View.GONE
         // A CHANNEL tag styles and fills tv_channel and a QUALITY tag fills tv_quality. An unknown
         // styleType keeps the colors the view already has.
         model?.productPreTagList?.forEach { productTag ->
