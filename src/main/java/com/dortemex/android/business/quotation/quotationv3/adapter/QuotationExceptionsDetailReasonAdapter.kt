@@ -39,6 +39,7 @@ internal class QuotationExceptionsDetailReasonAdapter :
     override fun convert(helper: BaseViewHolder, item: Options) {
         // Models are appended in image order, so position p in the thumbnail grid maps to entry p
         // of viewPicCommonModelArrayList.
+        item.viewPicCommonModelArrayList?.clear()
         item.images?.forEach {
             val viewPicCommonModel = ViewPicCommonModel()
             viewPicCommonModel.url = it
