@@ -51,6 +51,7 @@ class QuotationDetailExceptionsAdapter : BaseQuickAdapter<SecondCheckErrorItem, 
         // Wrap every image url into a preview model of this item
         if (item != null) {
             val images = item.images
+            item.viewPicCommonModelArrayList?.clear()
             if (images != null) {
                 for (image in images) {
                     val model = ViewPicCommonModel()
