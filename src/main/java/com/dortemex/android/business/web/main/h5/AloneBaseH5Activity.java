@@ -381,9 +381,11 @@ public abstract class AloneBaseH5Activity extends TuhuShopBaseActivity {
                         Uri imageUri = data.getData();
                         if (null != imageUri) {
                             String path = new PhotoUtil(this, "other").getPath(imageUri);
-                            // The file is compressed onto itself, input and output path being the
-                            // same, before its Uri is delivered.
-                            ImageCompressor.compress(path, path, (isSucceed, outputPath) -> onVideoCompressed(path, isSucceed, outputPath));
+                            // The compressed copy goes to the cache, so the picked original is
+                            // kept. The chooser gets the copy, or the original when compression
+                            // fails.
+                            String targetPath = new File(getCacheDir(), System.currentTimeMillis() + ".jpg").getAbsolutePath();
+                            ImageCompressor.compress(path, targetPath, (isSucceed, outputPath) -> onVideoCompressed(path, isSucceed, outputPath));
                         } else {
                             deliverUploadUri(null);
                         }
@@ -730,7 +732,8 @@ public abstract class AloneBaseH5Activity extends TuhuShopBaseActivity {
     }
 
     private void onVideoCompressed(String videoPath, boolean isSucceed, String outputPath) {
-        deliverUploadUri(Uri.fromFile(new File(videoPath)));
+        String resultPath = isSucceed && !TextUtils.isEmpty(outputPath) ? outputPath : videoPath;
+        deliverUploadUri(Uri.fromFile(new File(resultPath)));
     }
 
     private void onPhotoCompressed(boolean isSucceed, String outputPath) {
@@ -811,6 +814,7 @@ public abstract class AloneBaseH5Activity extends TuhuShopBaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            deliverUploadUri(null);
         }
     }
 
