@@ -398,15 +398,16 @@ public class CommonCheckItemActivity extends TuhuShopBaseActivity implements Rec
     }
 
     /**
-     * Submits the current group. Preconditions: vehicleCheck is loaded and the stored shopId is a
-     * decimal integer, since Integer.valueOf throws NumberFormatException on an empty or
-     * non-numeric string.
+     * Submits the current group. Precondition: vehicleCheck is loaded.
      */
     private void saveCheckItems() {
 
         VehicleCheckSubmission vehicleCheckSubmission = new VehicleCheckSubmission();
         vehicleCheckSubmission.setDetectOrderId(MmkvStore.getInstance(this).getString("orderId", ""));
-        vehicleCheckSubmission.setShopId(Integer.valueOf(MmkvStore.getInstance(this).getString("shopId", "")));
+        String shopId = MmkvStore.getInstance(this).getString("shopId", "");
+        if (!TextUtils.isEmpty(shopId)) {
+            vehicleCheckSubmission.setShopId(Integer.valueOf(shopId));
+        }
         vehicleCheckSubmission.setVehicleCheckCode(vehicleCheck.getVehicleCheckCode());
         vehicleCheckSubmission.setVehicleCheckName(vehicleCheck.getVehicleCheckName());
 
