@@ -33,13 +33,14 @@ public class ArriveCarCircleFriendsModel implements Parcelable {
 
     /**
      * Reads fields in the same order writeToParcel writes them: image URL, plate, phone, then the
-     * flag byte. Changing the order on either side shifts every later field.
+     * two flag bytes. Changing the order on either side shifts every later field.
      */
     protected ArriveCarCircleFriendsModel(Parcel in) {
         this.carCircleFriendsImgUrl = in.readString();
         this.carPlate = in.readString();
         this.userPhone = in.readString();
         this.haveCarCircleFriends = in.readByte() != 0;
+        this.canClick = in.readByte() != 0;
     }
 
     /**
@@ -111,6 +112,7 @@ public class ArriveCarCircleFriendsModel implements Parcelable {
         // The flag is stored as one byte, 1 for true and 0 for false, matching the non-zero test
         // in the Parcel constructor.
         dest.writeByte(this.haveCarCircleFriends ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.canClick ? (byte) 1 : (byte) 0);
     }
 
 }
