@@ -40,7 +40,7 @@ public class ArriveShopDuplicateCarModel implements Serializable {
      * This is a static nested class, so it can be created without an outer
      * ArriveShopDuplicateCarModel instance.
      */
-    public static class DuplicateCar {
+    public static class DuplicateCar implements Serializable {
 
         private String brand;
         /**
