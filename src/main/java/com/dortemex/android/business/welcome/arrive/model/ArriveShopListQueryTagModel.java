@@ -78,10 +78,11 @@ public class ArriveShopListQueryTagModel implements Parcelable {
         dest.writeString(this.count);
         dest.writeString(this.key);
         dest.writeString(this.name);
+        dest.writeString(this.showCount);
     }
 
     /**
-     * Reads must follow writeToParcel exactly: chosen, count, key, name. A field added on one side
+     * Reads must follow writeToParcel exactly: chosen, count, key, name, showCount. A field added on one side
      * must be added at the same position on the other, or every later field shifts.
      */
     protected ArriveShopListQueryTagModel(Parcel in) {
@@ -90,6 +91,7 @@ public class ArriveShopListQueryTagModel implements Parcelable {
         this.count = in.readString();
         this.key = in.readString();
         this.name = in.readString();
+        this.showCount = in.readString();
     }
 
     public static final Parcelable.Creator<ArriveShopListQueryTagModel> CREATOR = new Parcelable.Creator<ArriveShopListQueryTagModel>() {
