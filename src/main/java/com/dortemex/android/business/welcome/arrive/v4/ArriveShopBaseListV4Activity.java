@@ -259,6 +259,7 @@ public abstract class ArriveShopBaseListV4Activity extends TuhuShopBaseActivity 
             viewPager.setCurrentItem(currentTab);
             segmentView.setSelectedPosition(currentTab);
         } else {
+            currentTab = 0;
             viewPager.setCurrentItem(0);
         }
         viewPager.setOffscreenPageLimit(0);
