@@ -480,7 +480,9 @@ public class ArriveShopListV4Activity extends ArriveShopBaseListV4Activity imple
             timePicker = null;
         }
         initTimePicker();
-        timePicker.show(this);
+        if (timePicker != null) {
+            timePicker.show(this);
+        }
     }
 
     /**
@@ -494,7 +496,7 @@ public class ArriveShopListV4Activity extends ArriveShopBaseListV4Activity imple
                 // A true response clears the badge on segment 1 and resets selectedIndex.
                 // onSecondTabSelected then skips this request until updateTopView sets a positive
                 // count again.
-                if (hasRedDot) {
+                if (Boolean.TRUE.equals(hasRedDot)) {
                     selectedIndex = 0;
                     if (segmentView != null) {
                         segmentView.setBadgeNumber(1, 0);
