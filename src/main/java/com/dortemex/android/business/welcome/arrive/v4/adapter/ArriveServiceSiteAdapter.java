@@ -313,6 +313,7 @@ public class ArriveServiceSiteAdapter
         } else {
             //预计到店时间 不为null 则正常展示预计时间与状态
             holder.setText(R.id.tv_expect_date, item.getExpectDate());
+            holder.setGone(R.id.tv_expect_date, true);
             //预计到店时间段 若时间段为null则隐藏时间栏
             if (ObjectUtil.checkNull(item.getExpectTime())) {
                 holder.setGone(R.id.tv_expect_period_of_time, false);
