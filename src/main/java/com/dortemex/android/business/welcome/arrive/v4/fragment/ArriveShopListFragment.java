@@ -627,7 +627,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
         if (ObjectUtil.checkNotNull(neededQueryKey)) {
             if (recordUpdateListener != null) {
                 recordUpdateListener.updateRecordType(neededQueryKey, neededQueryTagKey,
-                        !neededQueryKey.equals(this.queryKey) || !neededQueryTagKey.equals(this.queryTagKey));
+                        !neededQueryKey.equals(this.queryKey) || !TextUtils.equals(neededQueryTagKey, this.queryTagKey));
             }
         }
     }
@@ -1137,7 +1137,7 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
     private void handleReceiveResult(String recId, ArriveShopQueryConditionsModel arriveShopQueryConditionsModel) {
         // With a queue key, the detail screen is told where the record now lives; otherwise it
         // gets recId alone.
-        if (!TextUtils.isEmpty(arriveShopQueryConditionsModel.getQueueKey())) {
+        if (arriveShopQueryConditionsModel != null && !TextUtils.isEmpty(arriveShopQueryConditionsModel.getQueueKey())) {
             goToArriveShopDetailWithKey(recId, arriveShopQueryConditionsModel.getQueueKey(),
                     arriveShopQueryConditionsModel.getTagKey());
         } else {
