@@ -191,6 +191,11 @@ public class ArriveShopListFragment2 extends ArriveShopRecordFragmentBase implem
             }
             List<String> subList = bizIds.subList(startIndex, endIndex);
             getData(queryKey, queryTagKey, subList);
+        } else {
+            pageIndex--;
+            if (refreshLayout3 != null) {
+                refreshLayout3.finishLoadmore();
+            }
         }
     }
 
