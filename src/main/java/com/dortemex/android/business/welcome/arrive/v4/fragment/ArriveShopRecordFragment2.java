@@ -280,6 +280,10 @@ public class ArriveShopRecordFragment2 extends ArriveShopBaseFragment {
             // Only a change in tab count notifies the adapter. For example, 4 placeholder pages
             // with 6 queues from the server means 2 fragments are appended, tabCount becomes 6,
             // and the adapter is notified. With 4 queues the adapter is not notified.
+            while (fragments.size() > size) {
+                fragments.remove(fragments.size() - 1);
+                conditions.remove(conditions.size() - 1);
+            }
             if (tabCount != size) {
                 tabCount = size;
                 pagerAdapter.notifyDataSetChanged();
