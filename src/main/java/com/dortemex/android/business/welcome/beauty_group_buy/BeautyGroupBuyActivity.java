@@ -499,9 +499,6 @@ public class BeautyGroupBuyActivity extends TuhuShopBaseActivity {
                         .trackCodeError(exception, "");
             }
         }
-        numView.setNum(num);
-        remarkEdit.setText(remarked);
-        dialogTotalPriceText.setText(totalPrice);
         // bottomSheet stays null if setup failed inside onCreate's try. Showing is also skipped
         // when the sheet is already visible.
         if (null != bottomSheet && !bottomSheet.isShowing()) {
