@@ -46,18 +46,10 @@ public class BeautyGroupBuyProductAdapter
             title.setText(item.getProductName());
         }
 
-        // This runs on every bind, not only on tap, so each rebind of a row records a select or
-        // cancel event.
         if (item.isSelect()) {
-
-            SensorBuryData.trackClickElement("product_click", "/beautyOrder/create", "美容下单 - 选择 - 商品 - "+item.getProductName(), "clickElement");
-
             helper.setImageResource(R.id.iv_select_product,
                 R.drawable.business_base_icon_selected);
         } else {
-
-            SensorBuryData.trackClickElement("product_click", "/beautyOrder/create", "美容下单 - 取消 - 商品 - "+item.getProductName(), "clickElement");
-
             helper.setImageResource(R.id.iv_select_product,
                 R.drawable.business_base_icon_unselect);
         }
@@ -81,7 +73,12 @@ public class BeautyGroupBuyProductAdapter
         this.selectPos = selectPos;
 
         for (int i = 0; i < getData().size(); i++) {
-            getData().get(i).setSelect(i == selectPos);
+            BeautyGroupBuyProductModel product = getData().get(i);
+            boolean select = i == selectPos;
+            if (product.isSelect() != select) {
+                SensorBuryData.trackClickElement("product_click", "/beautyOrder/create", "美容下单 - " + (select ? "选择" : "取消") + " - 商品 - " + product.getProductName(), "clickElement");
+            }
+            product.setSelect(select);
         }
     }
 
