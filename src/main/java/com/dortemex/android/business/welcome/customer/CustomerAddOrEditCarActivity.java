@@ -373,11 +373,11 @@ public class CustomerAddOrEditCarActivity extends TuhuShopBaseActivity implement
             @Override
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {}
         });
-        // Buttons are wired by mode. Edit from a VIN scan uses the add button, plain edit uses
+        // Buttons are wired by mode. Edit from a VIN scan uses the save button, plain edit uses
         // save and delete, save mode uses save only, and add or change use the add button.
         if (actionType == actionEdit) {
             if (isVinScan) {
-                addButton.setOnClickListener(this);
+                saveButton.setOnClickListener(this);
             } else {
                 saveButton.setOnClickListener(this);
                 deleteButton.setOnClickListener(this);
@@ -665,7 +665,7 @@ public class CustomerAddOrEditCarActivity extends TuhuShopBaseActivity implement
     private void deleteCar() {
         JSONObject object = new JSONObject();
         object.put("userId", userId);
-        object.put("carId", carModel.getCarId());
+        object.put("carId", carId);
         THHttpPlatFormRequest.builder(this, getApi(AppConfig.getShopGateWayHost(), R.string.welcome_delete_customer_car))
                 .response(new THHttpPlatFormResponse<String>() {
             @Override
