@@ -635,6 +635,11 @@ class CustomerInfoEditOrAddActivity : TuhuShopBaseActivity(){
             return
         }
 
+        if (!TextUtils.isEmpty(customer?.userID)) {
+            goVinScan()
+            return
+        }
+
         val body = JSONObject()
         body["address"] = addressEditText.text.toString()
         body["userName"] = nameEditText.text.toString()
@@ -673,12 +678,7 @@ class CustomerInfoEditOrAddActivity : TuhuShopBaseActivity(){
                             }
                             Logger2.e("" + data)
 
-                            val service = THServiceManager.get(IBusinessWelcomeService::class.java)
-                            val bundle = Bundle()
-                            bundle.putString("recId", recId.toString())
-                            bundle.putBoolean("isNeedVINImg",true)
-                            // The result comes back in onActivityResult under request code 9090.
-                            service?.goVINBeginScanActivity(this@CustomerInfoEditOrAddActivity, bundle,9090)
+                            goVinScan()
                         }
                     }
 
@@ -687,6 +687,15 @@ class CustomerInfoEditOrAddActivity : TuhuShopBaseActivity(){
                     }
 
                 }).build().postBody(body)
+    }
+
+    private fun goVinScan() {
+        val service = THServiceManager.get(IBusinessWelcomeService::class.java)
+        val bundle = Bundle()
+        bundle.putString("recId", recId.toString())
+        bundle.putBoolean("isNeedVINImg",true)
+        // The result comes back in onActivityResult under request code 9090.
+        service?.goVINBeginScanActivity(this@CustomerInfoEditOrAddActivity, bundle,9090)
     }
 
     /**
