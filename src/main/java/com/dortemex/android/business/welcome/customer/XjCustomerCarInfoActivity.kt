@@ -83,7 +83,7 @@ class XjCustomerCarInfoActivity : TuhuShopBaseActivity(), View.OnClickListener {
 
     private fun updateSaveButton() {
         findViewById<AppCompatButton>(R.id.bt_save).isEnabled =
-            carPlateChanged || brandChanged || carTypeChanged || mileageChanged || vinChanged || engineNoChanged
+            carInfo != null || carPlateChanged || brandChanged || carTypeChanged || mileageChanged || vinChanged || engineNoChanged
     }
 
     /**
