@@ -135,9 +135,9 @@ public class NavigateOptionDialog extends BaseDialog {
                                 copy(destinationAddress);
                                 break;
                             case "baidu":
-                                // The address is concatenated without encoding. Characters such as
-                                // & or # in it change how the URI is read.
-                                String url = "intent://map/direction?destination=" + destinationAddress + "&mode=driving&src=示例商户|示例商户#Intent;" +
+                                // The address is encoded, so characters such as & or # in it do
+                                // not change how the URI is read.
+                                String url = "intent://map/direction?destination=" + Uri.encode(destinationAddress) + "&mode=driving&src=示例商户|示例商户#Intent;" +
                                         "scheme=bdapp;package=com.baidu.BaiduMap;end";
                                 Intent intent;
                                 try {
@@ -158,7 +158,7 @@ public class NavigateOptionDialog extends BaseDialog {
                                 mapIntent.addCategory(Intent.CATEGORY_DEFAULT);
                                 try {
                                     mapIntent.setData(Uri.parse("androidamap://viewMap?sourceApplication=ExampleMerchantAndroid" +
-                                            "&poiname=" + destinationAddress + "&dev=1"));
+                                            "&poiname=" + Uri.encode(destinationAddress) + "&dev=1"));
                                     context.startActivity(mapIntent);
                                     dismissAllowingStateLoss();
                                 } catch (Exception e) {
@@ -168,7 +168,7 @@ public class NavigateOptionDialog extends BaseDialog {
                             case "tencent":
                                 StringBuilder directionUrl = new StringBuilder("qqmap://map/");
                                 directionUrl.append("routeplan?").append("type=drive")
-                                        .append("&to=").append(destinationAddress)
+                                        .append("&to=").append(Uri.encode(destinationAddress))
                                         .append("&coord_type=GPS").append("&referer=示例商户|示例商户");
                                 try {
                                     // Reuses the variable from the case above with a fresh Intent.
