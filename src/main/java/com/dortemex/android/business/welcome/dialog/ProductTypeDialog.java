@@ -94,10 +94,9 @@ public class ProductTypeDialog extends BaseDialog {
                 map.put("exceptionId", orderTypeModel.getExceptionId());
             }
         }
-        // totalMileage must be a decimal integer string or parseInt throws. It defaults to "0"
-        // when the key is absent or mapped to null, but a blank or non-numeric value from carDict
-        // is passed through unchanged.
-        map.put("mileage", Integer.parseInt(totalMileage));
+        // totalMileage defaults to "0" when the key is absent or mapped to null; a blank or
+        // non-numeric value from carDict is sent as 0.
+        map.put("mileage", parseMileage(totalMileage));
 
         // The Flutter result is discarded. unitResult only satisfies the Kotlin function type.
         ThfCommonPlugin.Companion.getFlutterServicesResult("/businessAdaptation/tireSizeSelect", map, ProductTypeDialog::unitResult);
@@ -418,7 +417,7 @@ public class ProductTypeDialog extends BaseDialog {
                     if (ObjectUtil.checkNotNull(orderTypeModel.getExceptionId())) {
                         bundle.putString("exceptionId", orderTypeModel.getExceptionId());
                     }
-                    bundle.putInt("mileage", Integer.parseInt(totalMileage));
+                    bundle.putInt("mileage", parseMileage(totalMileage));
                     bundle.putInt("offerSheetId", offerSheetId);
                     bundle.putString("entranceType", entranceType);
                     RouterHelper.goActivityByRouterWithBundle("/fit/maintainList", bundle);
@@ -489,7 +488,7 @@ public class ProductTypeDialog extends BaseDialog {
                     if (ObjectUtil.checkNotNull(orderTypeModel.getExceptionId())) {
                         bundle.putString("exceptionId", orderTypeModel.getExceptionId());
                     }
-                    bundle.putInt("mileage", Integer.parseInt(totalMileage));
+                    bundle.putInt("mileage", parseMileage(totalMileage));
                     RouterHelper.goActivityByRouterWithBundle("/fit/fullCarParts", bundle);
                 }
                 break;
@@ -532,7 +531,7 @@ public class ProductTypeDialog extends BaseDialog {
                     if (ObjectUtil.checkNotNull(orderTypeModel.getExceptionId())) {
                         bundle.putString("exceptionId", orderTypeModel.getExceptionId());
                     }
-                    bundle.putInt("mileage", Integer.parseInt(totalMileage));
+                    bundle.putInt("mileage", parseMileage(totalMileage));
                     RouterHelper.goActivityByRouterWithBundle("/fit/carList", bundle);
                 }
                 break;
@@ -610,14 +609,13 @@ public class ProductTypeDialog extends BaseDialog {
 
                     @Override
                     public void failed(int code, String message, String detail) {
-
+                        ToastUtil2.getInstance().showLong(hostContext, message);
                     }
                 }).needOnlyData(false).build().postBody();
     }
 
     /**
-     * A null model omits orderChannel and exceptionId. Mileage is still parsed and must be
-     * numeric.
+     * A null model omits orderChannel and exceptionId. A non-numeric mileage is sent as 0.
      */
     private void openTireListPage(final WelcomeOrderChannelTypeListModel orderTypeModel) {
         Bundle bundle = new Bundle();
@@ -632,7 +630,7 @@ public class ProductTypeDialog extends BaseDialog {
                 bundle.putString("exceptionId", orderTypeModel.getExceptionId());
             }
         }
-        bundle.putInt("mileage", Integer.parseInt(totalMileage));
+        bundle.putInt("mileage", parseMileage(totalMileage));
         RouterHelper.goActivityByRouterWithBundle("/fit/tireList", bundle);
     }
 
@@ -716,5 +714,13 @@ public class ProductTypeDialog extends BaseDialog {
 
     private static Unit unitResult(Object o) {
         return null;
+    }
+
+    private static int parseMileage(String mileage) {
+        try {
+            return Integer.parseInt(mileage);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
