@@ -65,8 +65,8 @@ public class RepeatCarDialog extends BaseDialog {
             String logoUrl = "";
             if (!TextUtils.isEmpty(carBrand.getLogoUrl())) {
                 logoUrl = carBrand.getLogoUrl();
-            } else if (!TextUtils.isEmpty(carBrand.getBrand())) {
-                // The brand must contain a "-"; the trimmed part after the first one is looked up
+            } else if (!TextUtils.isEmpty(carBrand.getBrand()) && carBrand.getBrand().split("-").length > 1) {
+                // Only a brand with text after a "-" gets a URL; the trimmed part after the first one is looked up
                 // by getSelling. For example, "X - Foo" gives host + "/Images/Logo/" +
                 // getSelling("Foo") + ".png".
                 logoUrl = UrlConfig.getImgHost()
