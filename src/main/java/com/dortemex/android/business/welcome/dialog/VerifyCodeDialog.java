@@ -40,6 +40,8 @@ public class VerifyCodeDialog extends DialogFragment {
 
     private String displayPhone = "";
 
+    private SendCodeTimer codeTimer;
+
     private String getAlertContent(){
         return getArgument("alert_content");
     }
@@ -129,6 +131,14 @@ public class VerifyCodeDialog extends DialogFragment {
         return dialog;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
 
 
     public void setListener(VerifyCodeListener listener) {
@@ -143,7 +153,7 @@ public class VerifyCodeDialog extends DialogFragment {
         if (show) {
             contentView.setText(getString(R.string.welcome_verification_code_sent, displayPhone));
             // 60 000 ms in total, ticking every 1000 ms.
-            SendCodeTimer codeTimer = new SendCodeTimer(60 * 1000, 1000);
+            codeTimer = new SendCodeTimer(60 * 1000, 1000);
             codeTimer.start();
             QMUIRoundButtonDrawable background = (QMUIRoundButtonDrawable) sendButton.getBackground();
             background.setBgData(ContextCompat.getColorStateList(ContextHolder.getContext(), R.color.brand_font));
