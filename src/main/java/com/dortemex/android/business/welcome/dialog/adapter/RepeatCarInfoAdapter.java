@@ -1,5 +1,6 @@
 package com.dortemex.android.business.welcome.dialog.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -29,6 +30,11 @@ public class RepeatCarInfoAdapter extends BaseQuickAdapter<CheckDuplicateCarMode
      */
     private int selectPosition = 0;
 
+    /**
+     * The sales name's text color from the layout, taken from the first row that is bound.
+     */
+    private ColorStateList salesNameDefaultColors;
+
     public RepeatCarInfoAdapter(@Nullable List<CheckDuplicateCarModel.DuplicateCarInfo> data) {
         super(R.layout.business_welcome_repeat_car_info_adapter_item, data);
     }
@@ -45,6 +51,9 @@ public class RepeatCarInfoAdapter extends BaseQuickAdapter<CheckDuplicateCarMode
             tv_new_car_vehicle.setText(item.getVehicle());
             //标题品牌车型名称下面附加系列名称
             TextView tv_salesName = helper.getView(R.id.tv_salesName);
+            if (salesNameDefaultColors == null) {
+                salesNameDefaultColors = tv_salesName.getTextColors();
+            }
             if (!TextUtils.isEmpty(item.getSalesName())) {
                 SpannableStringBuilder style = new SpannableStringBuilder(item.getSalesName());
                 if (style.length() > 5) {
@@ -53,6 +62,7 @@ public class RepeatCarInfoAdapter extends BaseQuickAdapter<CheckDuplicateCarMode
                     // while a 5-character name stays uncolored.
                     style.setSpan(new ForegroundColorSpan(Color.parseColor("#F96E2D")), 0, 5, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
+                tv_salesName.setTextColor(salesNameDefaultColors);
                 tv_salesName.setText(style);
             } else {
                 // An empty or null sales name shows this placeholder, fully in the accent color.
