@@ -40,10 +40,9 @@ public class CheckDuplicateCarModel  implements Serializable {
     }
 
     /**
-     * Not Serializable itself. The outer model serializes only while userCarInfoList is null or
-     * empty, otherwise NotSerializableException is thrown.
+     * Serializable, so the outer model serializes together with the entries of userCarInfoList.
      */
-    public static class DuplicateCarInfo{
+    public static class DuplicateCarInfo implements Serializable {
         private String carPlate; //车牌
         private String vehicle; //品牌车型
         private String logoUrl;
