@@ -30,11 +30,15 @@ public class ArriveInsuranceScanPhotoActivity extends TuhuShopBaseActivity {
     private String carPlate;
 
     /**
-     * On failure only a log line is written and no plate recognition is started for this photo.
+     * On failure a log line is written, the loading dialog is dismissed and the original photo is
+     * returned without plate recognition.
      */
     private void onCompressResult(boolean success, String outputFile) {
         if (!success) {
             Logger2.i("tiny 压缩失败 添加原图");
+            if (loadingDialog8 != null)
+                loadingDialog8.dismiss();
+            finishWithPath();
             return;
         }
         Logger2.e(" tiny 压缩后地址 " + outputFile);
