@@ -55,6 +55,9 @@ class PrePayManager(activity: TuhuShopBaseActivity, private val recId: String?) 
     private var accountNameInput: EditText? = null
     private var noticeView: TextView? = null
     private var confirmButton: QMUIRoundButton? = null
+    private var accountNameWatcher: TextWatcher? = null
+    private var accountWatcher: TextWatcher? = null
+    private var amountWatcher: TextWatcher? = null
 
 
     /**
@@ -217,6 +220,9 @@ class PrePayManager(activity: TuhuShopBaseActivity, private val recId: String?) 
         }
 
         //页面处理
+        accountNameWatcher?.let { accountNameInput!!.removeTextChangedListener(it) }
+        accountWatcher?.let { accountInput!!.removeTextChangedListener(it) }
+        amountWatcher?.let { amountInput!!.removeTextChangedListener(it) }
         if (isRefund) {
             // In refund mode, confirm is styled active only when both name and account are
             // non-empty. The amount is prefilled and cannot be edited.
@@ -233,7 +239,7 @@ class PrePayManager(activity: TuhuShopBaseActivity, private val recId: String?) 
                     }
                     updateConfirmButton(isCanClick, confirmButton!!)
                 }
-            })
+            }.also { accountNameWatcher = it })
 
             accountInput!!.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
@@ -248,7 +254,7 @@ class PrePayManager(activity: TuhuShopBaseActivity, private val recId: String?) 
                     }
                     updateConfirmButton(isCanClick, confirmButton!!)
                 }
-            })
+            }.also { accountWatcher = it })
 
         } else {
             amountInput!!.addTextChangedListener(object : TextWatcher {
@@ -260,7 +266,7 @@ class PrePayManager(activity: TuhuShopBaseActivity, private val recId: String?) 
                     val isCanClick = !TextUtils.isEmpty(amountInput!!.text.toString())
                     updateConfirmButton(isCanClick, confirmButton!!)
                 }
-            })
+            }.also { amountWatcher = it })
         }
 
         // Refund mode shows the account fields and hides the notice; pay mode does the reverse.
@@ -367,7 +373,7 @@ class PrePayManager(activity: TuhuShopBaseActivity, private val recId: String?) 
             val first = dotPos[0]
             // With no dot, an eighth integer digit is rejected but a dot is still accepted.
             // "1234567" + "8" is refused; "1234567" + "." passes.
-            if (dotPos.size == 1 && first.length == 7 && sequence != ".") {
+            if (first.length >= 7 && sequence != "." && (dotPos.size == 1 || dstart <= first.length)) {
                 return@InputFilter ""
             }
             // null keeps the typed text unchanged.
