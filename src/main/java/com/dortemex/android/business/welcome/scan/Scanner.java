@@ -104,12 +104,11 @@ public class Scanner implements ScannerInterface {
     @Override
     public void onResume() {
         if (getScannerView() != null) {
-            // After a decode, paused stays true, so returning to the foreground resumes continuous
-            // scanning instead of calling the view's onResume.
+            // After a decode, paused stays true, so returning to the foreground resumes the view
+            // and continuous scanning.
+            getScannerView().onResume();
             if (paused) {
                 getScannerView().resumeContinuouslyScan();
-            } else {
-                getScannerView().onResume();
             }
         }
     }
