@@ -121,6 +121,7 @@ public class SelectDateActivity extends TuhuShopBaseActivity implements View.OnC
             @Override
             public void success(TakeSendCarCalendarModel bean) {
                 dismissLoading();
+                if (bean == null) { return; }
                 // When there is no previous month, the button is only disabled. When there is no
                 // next month, the button is also hidden.
                 if (bean.getHasPrevious()) {
@@ -153,6 +154,7 @@ public class SelectDateActivity extends TuhuShopBaseActivity implements View.OnC
                         list.addAll(bean.getDateList());
                         calendarAdapter.setNewData(list);
                     } else {
+                        calendarAdapter.setNewData(new ArrayList<>());
                         calendarAdapter.setEmptyView(new EmptyView(SelectDateActivity.this));
                     }
                 }
