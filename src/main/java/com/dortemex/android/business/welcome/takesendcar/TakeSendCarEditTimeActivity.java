@@ -109,17 +109,21 @@ public class TakeSendCarEditTimeActivity extends TuhuShopBaseActivity {
      * 更新取送车时间
      */
     private void refreshTimeViews() {
-        // Expects both takeModel and sendModel to be set by loadTakeSendTimes.
-        takeStateText.setText(String.format("取车时间：%s", takeModel.getStatus()));
-        sendStateText.setText(String.format("送车时间：%s", sendModel.getStatus()));
-        takeTimeText.setText(takeModel.getTime());
-        sendTimeText.setText(sendModel.getTime());
-        takeEditButton.setTextColor(ContextCompat.getColor(this,
-            takeModel.isEdit() ? R.color.th_lanhu_head_colors : R.color.gray_99));
-        takeEditButton.setText(takeModel.isEdit() ? "修改时间" : "无法修改");
-        sendEditButton.setTextColor(ContextCompat.getColor(this,
-            sendModel.isEdit() ? R.color.th_lanhu_head_colors : R.color.gray_99));
-        sendEditButton.setText(sendModel.isEdit() ? "修改时间" : "无法修改");
+        // Only the side whose model was set by loadTakeSendTimes is refreshed.
+        if (takeModel != null) {
+            takeStateText.setText(String.format("取车时间：%s", takeModel.getStatus()));
+            takeTimeText.setText(takeModel.getTime());
+            takeEditButton.setTextColor(ContextCompat.getColor(this,
+                takeModel.isEdit() ? R.color.th_lanhu_head_colors : R.color.gray_99));
+            takeEditButton.setText(takeModel.isEdit() ? "修改时间" : "无法修改");
+        }
+        if (sendModel != null) {
+            sendStateText.setText(String.format("送车时间：%s", sendModel.getStatus()));
+            sendTimeText.setText(sendModel.getTime());
+            sendEditButton.setTextColor(ContextCompat.getColor(this,
+                sendModel.isEdit() ? R.color.th_lanhu_head_colors : R.color.gray_99));
+            sendEditButton.setText(sendModel.isEdit() ? "修改时间" : "无法修改");
+        }
     }
 
     /**
@@ -235,6 +239,9 @@ public class TakeSendCarEditTimeActivity extends TuhuShopBaseActivity {
      * @return true是非法时间，false是合法时间
      */
     private boolean isSendTimeInvalid() {
+        if (takeModel == null || sendModel == null) {
+            return false;
+        }
         // Falls back to the stored time for any side the user has not changed.
         String itemTakeTime = TextUtils.isEmpty(selectedTakeTime) ? takeModel.getTime() : selectedTakeTime;
         String itemSendTime = TextUtils.isEmpty(selectedSendTime) ? sendModel.getTime() : selectedSendTime;
@@ -248,11 +255,15 @@ public class TakeSendCarEditTimeActivity extends TuhuShopBaseActivity {
     public void showTimeDialog(List<TakeSendCarDateModel> dataList) {
         // The sheet and both adapters are created once and then reused. dateAdapter and
         // timeAdapter exist only after createTimeDialog.
+        if (dataList.isEmpty()) {
+            showToast("暂无可选时间");
+            return;
+        }
         if (timeBottomSheet == null) {
             createTimeDialog();
         }
         // Each opening preselects the first date and no time slot, so a slot must be picked again.
-        // dataList needs at least one entry, or get(0) throws.
+        // An empty dataList shows a toast instead of the sheet.
         dateAdapter.setClickPos(0);
         timeAdapter.setClickPos(-1);
         dateAdapter.setNewData(dataList);
