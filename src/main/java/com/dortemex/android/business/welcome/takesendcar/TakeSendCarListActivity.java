@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -409,6 +410,18 @@ public class TakeSendCarListActivity extends TuhuShopBaseActivity implements Tak
 
 
     private void setupPages(List<TakeSendCarListQueryModel> list) {
+        if (pages.size() != list.size()) {
+            if (pagerAdapter != null) {
+                viewPager.setAdapter(null);
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                for (TakeSendCarListFragment fragment : pages) {
+                    transaction.remove(fragment);
+                }
+                transaction.commitNowAllowingStateLoss();
+            }
+            pages.clear();
+            pageTitles.clear();
+        }
         for (int i = 0; i < list.size(); i++) {
             // Fragments and titles are created only while the page count differs from the list, so
             // later reloads reuse the same fragments.
