@@ -197,7 +197,9 @@ public class TakeSendCarListFragment extends BaseFragment2 implements SwipeRefre
         }
         initView();
         //订阅刷新事件
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
