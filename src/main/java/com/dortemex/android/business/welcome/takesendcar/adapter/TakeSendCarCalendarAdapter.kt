@@ -87,10 +87,11 @@ class TakeSendCarCalendarAdapter(
 
         //小红点，有任务显示 没任务不显示
         if (ObjectUtil.checkNotNull(item?.hasTask)) {
-            // The point is only updated when hasTask is non-null. Otherwise it keeps whatever
-            // visibility it already had.
+            // The point follows hasTask when it is non-null. Otherwise it is hidden.
             val calendarPoint = helper.getView<View>(R.id.task_schedule_point)
             calendarPoint.visibility = if (item?.hasTask == true) View.VISIBLE else View.GONE
+        } else {
+            helper.getView<View>(R.id.task_schedule_point).visibility = View.GONE
         }
     }
 }
