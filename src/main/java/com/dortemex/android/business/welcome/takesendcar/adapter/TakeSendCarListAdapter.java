@@ -133,7 +133,7 @@ public class TakeSendCarListAdapter extends BaseQuickAdapter<TakeSendCarCardMode
         // that counts it down. Zero shows the plain name with no countdown.
         if (leftButton.getRemainSeconds() != 0) {
             helper.setText(R.id.bt_left, leftButton.getName() + "  " + FormatUtils.formatMinBySecond(leftButton.getRemainSeconds()) + "内确认");
-            if (listener != null) {
+            if (listener != null && buttons.size() == 2) {
                 listener.countDown(() -> countDownLeft(l, helper));
             }
         } else {
@@ -141,7 +141,7 @@ public class TakeSendCarListAdapter extends BaseQuickAdapter<TakeSendCarCardMode
         }
         if (leftButton.getRemainSeconds() != 0) {
             helper.setText(R.id.bt_whole, leftButton.getName() + "  " + FormatUtils.formatMinBySecond(leftButton.getRemainSeconds()) + "内确认");
-            if (listener != null) {
+            if (listener != null && buttons.size() != 2) {
                 listener.countDown(() -> countDownWhole(l, helper));
             }
         } else {
