@@ -319,7 +319,8 @@ public class WelcomeCarInfoHelper {
         }
         // Mileage is the one field that is always overwritten, even when other fields are kept. A
         // value of 0 is stored as an empty string, the same as in the duplicate conversion.
-        if (TextUtils.equals("0", String.valueOf(newCAndVersionModel.getTotalMileage()))) {
+        if (newCAndVersionModel.getTotalMileage() == null
+                || TextUtils.equals("0", String.valueOf(newCAndVersionModel.getTotalMileage()))) {
             oldCarModel.setTotalMileage("");
         } else {
             oldCarModel.setTotalMileage(String.valueOf(newCAndVersionModel.getTotalMileage()));
@@ -807,7 +808,7 @@ public class WelcomeCarInfoHelper {
 
                     @Override
                     public void success(Boolean aBoolean) {
-                        callback.callback(aBoolean.booleanValue());
+                        callback.callback(aBoolean == null || aBoolean.booleanValue());
                     }
                 }).build().get();
     }
