@@ -158,8 +158,8 @@ public class IdentifyLicensePlateActivity extends TuhuShopBaseActivity implement
             if (!TextUtils.isEmpty(path) && path.length() > 0) {
                 try {
                     // The loading dialog is built once and reused for every photo. It is not
-                    // cancelable, so it stays up until onPlateRecognized or the catch block below
-                    // dismisses it.
+                    // cancelable, so it stays up until onPlateRecognized, a failed compression or
+                    // the catch block below dismisses it.
                     if (loadingDialog9 == null) {
                         loadingDialog9 = getLoadingDialog("照片识别中");
                         loadingDialog9.setCancelable(false);
@@ -197,6 +197,9 @@ public class IdentifyLicensePlateActivity extends TuhuShopBaseActivity implement
                             takePhotoIcon.setImageResource(R.drawable.icon_blue_refresh);
                         } else {
                             Logger2.i("tiny 压缩失败 添加原图");
+                            if (null != loadingDialog9) {
+                                loadingDialog9.dismiss();
+                            }
                         }
                     });
                 } catch (Exception e) {
