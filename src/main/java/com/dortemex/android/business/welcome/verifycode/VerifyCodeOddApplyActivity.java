@@ -427,6 +427,7 @@ public class VerifyCodeOddApplyActivity extends TuhuShopBaseActivity implements 
         // mlist is reused across taps on submit, so it is emptied first to keep earlier photos
         // from being uploaded twice.
         mlist.clear();
+        uploadRetryCount = 0;
         if (platePhoto != null && !platePhoto.isNetUrl()) {
             mlist.add(platePhoto);
         }
