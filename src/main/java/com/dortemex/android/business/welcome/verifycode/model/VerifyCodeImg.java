@@ -101,11 +101,11 @@ public class VerifyCodeImg implements Serializable, IViewPicAbstractModel {
     }
 
     /**
-     * This always returns url, which is null for an image built as a net image.
+     * This returns netUrl when isNetUrl is set, and url otherwise.
      */
     @Override
     public String getShowImageUrl() {
-        return url;
+        return isNetUrl ? netUrl : url;
     }
 
 
