@@ -70,6 +70,14 @@ public class WelcomeBigCustomerMainActivity extends WelcomeBaseActivity implemen
         highlightPlateView(0);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (inputDialog != null && inputDialog.isShowing()) {
+            inputDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
 
     private void bindListener() {
         findViewById(R.id.ll_xny).setOnClickListener(this);
