@@ -408,7 +408,7 @@ public class WelcomeCustomerMainActivity extends WelcomeBaseActivity implements 
                     public void onClear(View view) {
                         Logger2.e("intiKeyBoardView onClear ");
                         searchEditText.setText("");
-                        searchEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(phoneLength)});
+                        searchEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(inputType == 1 ? maxOrderNoLength : phoneLength)});
                         abnormalTipLayout.setVisibility(View.GONE);
                     }
 
