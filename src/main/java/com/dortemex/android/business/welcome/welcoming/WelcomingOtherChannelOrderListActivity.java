@@ -31,7 +31,10 @@ import com.dortemex.android.platform.THHttpPlatFormRequest;
 import com.dortemex.android.platform.THHttpPlatFormResponse;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Shows orders grouped by channel. The user ticks orders and enters a phone number, and the number
@@ -183,6 +186,12 @@ public class WelcomingOtherChannelOrderListActivity extends TuhuShopBaseActivity
      */
     private String orderNo = "";
 
+    /**
+     * Orders that already received the default selection from orderNo.
+     */
+    private final Set<WelcomeResultModel> preselectedOrders =
+            Collections.newSetFromMap(new IdentityHashMap<WelcomeResultModel, Boolean>());
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -223,8 +232,8 @@ public class WelcomingOtherChannelOrderListActivity extends TuhuShopBaseActivity
             ImageView arrowView = helper.getView(R.id.arrow);
             ImageView imgView = helper.getView(R.id.iv_select_order);
             helper.setText(R.id.tv_orderNo, item.getOrderNo());
-            // Substring match, not equality. It is re-applied on every bind.
-            if (item.getOrderNo().contains(orderNo)) {
+            // Substring match, not equality. It is applied only once per order.
+            if (!orderNo.isEmpty() && item.getOrderNo().contains(orderNo) && preselectedOrders.add(item)) {
                 //包含外部传来的orderNo，则设置默认选中
                 item.setSelect(true);
                 // Keeps the parent channel checkbox in step after the automatic selection.
