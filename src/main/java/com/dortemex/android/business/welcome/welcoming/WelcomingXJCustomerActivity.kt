@@ -785,7 +785,7 @@ class WelcomingXJCustomerActivity : WelcomeBaseActivity() {
 			override fun success(obj: List<ArriveListBayNumberInfoModel>?) {
 				// Column count follows the result size: none gives 2, one gives 1, two give 2, and
 				// more than two still give 2.
-				val spanCount = if (obj != null && obj.isEmpty()) 2 else if (obj!!.size <= 2) obj.size else 2
+				val spanCount = if (obj == null || obj.isEmpty()) 2 else if (obj.size <= 2) obj.size else 2
 				findViewById<RecyclerView>(R.id.rv_queue_type).layoutManager = object : GridLayoutManager(this@WelcomingXJCustomerActivity,spanCount){
 					override fun canScrollVertically(): Boolean {
 						return false
