@@ -62,6 +62,7 @@ class WelcomingXJCustomerDetailActivity : WelcomeBaseActivity() {
     private var countdownSeconds = 60
     private var countdownTimer: CountDownHelper? = null
     private var titleBar: TitleBarViews? = null
+    private var statusTagView: THNewTagView? = null
     var queueAdapter: WelcomeXjQueueAdapter? = null
     var welcomeId: Long? = 0
 
@@ -97,7 +98,9 @@ class WelcomingXJCustomerDetailActivity : WelcomeBaseActivity() {
             else -> tagView.visibility = View.GONE
         }
         titleBar?.contentContainer?.visibility = View.VISIBLE
+        statusTagView?.let { titleBar?.contentContainer?.removeView(it) }
         titleBar?.contentContainer?.addView(tagView)
+        statusTagView = tagView
     }
 
     private fun initView() {
@@ -205,7 +208,7 @@ class WelcomingXJCustomerDetailActivity : WelcomeBaseActivity() {
                     findViewById<AppCompatTextView>(R.id.tv_car_plate).text =
                         formatPhoneNo(model?.carInfo?.carPlate)
                     findViewById<AppCompatTextView>(R.id.tv_phone_no).text =
-                        formatPhoneNo(model?.userTel?.replace("852", ""))
+                        formatPhoneNo(model?.userTel?.removePrefix("852"))
                     ImageLoaderUtils.INSTANCE.displayIcon(
                         findViewById<AppCompatImageView>(R.id.iv_car_brand_logo),
                         model?.carInfo?.logoUrl
@@ -552,5 +555,10 @@ class WelcomingXJCustomerDetailActivity : WelcomeBaseActivity() {
         initTitleBar()
         initView()
         initData()
+    }
+
+    override fun onDestroy() {
+        countdownTimer?.stopAll()
+        super.onDestroy()
     }
 }
