@@ -86,6 +86,7 @@ class WelcomingXJRecordListActivity : BaseListActivity() {
     }
 
     override fun onDestroy() {
+        countDownTimer?.stopAll()
         hideKeyBoard()
         super.onDestroy()
     }
@@ -121,6 +122,7 @@ class WelcomingXJRecordListActivity : BaseListActivity() {
      * pull-to-refresh, tab changes and returning to the screen.
      */
     override fun onRetryRequest() {
+        listRequestSeq++
         pageIndex = 1
         isRefresh = true
         baseQuickAdapter?.setNewData(null)
@@ -206,8 +208,8 @@ class WelcomingXJRecordListActivity : BaseListActivity() {
         }
         findViewById<RecyclerView>(R.id.rv_search_record_list).layoutManager = LinearLayoutManager(this)
         val searchFooter = THFooterView(context)
-        searchAdapter?.setFooterView(searchFooter)
         searchAdapter = WelcomeXjRecordAdapter()
+        searchAdapter?.setFooterView(searchFooter)
         findViewById<RecyclerView>(R.id.rv_search_record_list).adapter = searchAdapter
         searchAdapter?.onItemChildClickListener =
             BaseQuickAdapter.OnItemChildClickListener { _, view, position ->
@@ -282,6 +284,7 @@ class WelcomingXJRecordListActivity : BaseListActivity() {
         }
         // The base list class pages and refreshes through baseQuickAdapter, and loadWelcomeList
         // casts it back to WelcomeXjRecordAdapter.
+        recordAdapter?.setFooterView(THFooterView(context))
         baseQuickAdapter = recordAdapter
         findViewById<RecyclerView>(R.id.rv_record_list).adapter = baseQuickAdapter
         initSwipeRefreshLayout(swipeRefreshLayout) {
@@ -331,6 +334,7 @@ class WelcomingXJRecordListActivity : BaseListActivity() {
                         // The data is cleared before the search so the adapter does not keep the
                         // earlier rows. A successful search replaces them through setNewData.
                         searchAdapter?.data?.clear()
+                        searchAdapter?.notifyDataSetChanged()
                         searchWelcome(findViewById<THSearchView>(R.id.search_record).searchText)
                     }
                 }
@@ -355,7 +359,10 @@ class WelcomingXJRecordListActivity : BaseListActivity() {
         }
     }
 
+    private var listRequestSeq = 0
+
     private fun loadWelcomeList(statusFilter: Int) {
+        val requestSeq = listRequestSeq
         val params = HashMap<String, String>()
         params["status"] = statusFilter.toString()
         params["currentPage"] = pageIndex.toString()
@@ -365,6 +372,7 @@ class WelcomingXJRecordListActivity : BaseListActivity() {
             .params(params)
             .response(object : THHttpPlatFormResponse<JSONObject>() {
                 override fun success(obj: JSONObject?) {
+                    if (requestSeq != listRequestSeq) return
                     // statusInfoList has one entry per status. Only the entry flagged chosen
                     // supplies the page rows and the total; every entry supplies the count shown
                     // on its tab title.
@@ -396,6 +404,7 @@ class WelcomingXJRecordListActivity : BaseListActivity() {
                 }
 
                 override fun failed(errorCode: Int, errorMsg: String?, traceId: String?) {
+                    if (requestSeq != listRequestSeq) return
                     showToast(errorMsg)
                     // Undoes the pageIndex advance made for load-more.
                     pageIndex--
@@ -418,11 +427,11 @@ class WelcomingXJRecordListActivity : BaseListActivity() {
                 override fun success(obj: String?) {
                     THToast.getInstance().showSuccessIconTHToast(this@WelcomingXJRecordListActivity, "傳送成功")
                     tvSmsPhoneNo.visibility = View.VISIBLE
-                    // The helper is created once per activity and reused. Each successful send
-                    // adds another listener to it.
-                    if (countDownTimer == null) {
-                        countDownTimer = CountDownHelper(null, 1000)
-                    }
+                    // Any running countdown is stopped and a fresh helper is created, so only
+                    // one listener ticks.
+                    countDownTimer?.stopAll()
+                    countDownTimer = CountDownHelper(null, 1000)
+                    updateTimes = 60
                     countDownTimer?.addTimeListener {
                         updateTimes -= 1
                         if (updateTimes == 0) {
@@ -540,9 +549,9 @@ class WelcomingXJRecordListActivity : BaseListActivity() {
         // counting down, without sending anything from here.
         if (isRefresh) {
             contentView.findViewById<THTextView>(R.id.tv_sms_phone_no).visibility = View.VISIBLE
-            if (countDownTimer == null) {
-                countDownTimer = CountDownHelper(null, 1000)
-            }
+            countDownTimer?.stopAll()
+            countDownTimer = CountDownHelper(null, 1000)
+            updateTimes = 60
             countDownTimer?.addTimeListener {
                 updateTimes -= 1
                 if (updateTimes == 0) {
@@ -606,6 +615,7 @@ class WelcomingXJRecordListActivity : BaseListActivity() {
                     // 判断取消我邀请还是在搜索界面取消迎客
                     if (findViewById<LinearLayout>(R.id.ll_search_view).visibility == View.VISIBLE) {
                         searchAdapter?.data?.clear()
+                        searchAdapter?.notifyDataSetChanged()
                         searchWelcome(findViewById<THSearchView>(R.id.search_record).searchText)
                     } else {
                         statusFilter = 2
