@@ -23,10 +23,10 @@ class WelcomeXjUserAdapter : BaseQuickAdapter<ArriveShopSimpleInfoModel, BaseVie
     var selectPos = -1
 
     override fun convert(helper: BaseViewHolder, model: ArriveShopSimpleInfoModel?) {
-        // Removes every "852" in the number, not just a leading one.
+        // Removes a leading "852" from the number; digits elsewhere are kept.
         helper.setText(
             R.id.tv_phone_no,
-            formatPhoneNo(model?.mobile?.replace("852", ""))
+            formatPhoneNo(model?.mobile?.removePrefix("852"))
         )
 
         // Throws if the layout's background is not a QMUIRoundButtonDrawable. Both branches set
