@@ -65,7 +65,10 @@ public class ThreeCheckListFragment extends BaseListFragment2 {
                         if (ObjectUtil.checkNotNull(jsonStr)) {
                             // Appends instead of replacing, because the adapter was given this
                             // exact list in onCreateView.
-                            checkList.addAll(JSON.parseArray(jsonStr, ThreeCheckListModel.class));
+                            List<ThreeCheckListModel> parsed = JSON.parseArray(jsonStr, ThreeCheckListModel.class);
+                            if (parsed != null) {
+                                checkList.addAll(parsed);
+                            }
                         }
                         onRefreshSuccess();
                     }
@@ -113,8 +116,9 @@ public class ThreeCheckListFragment extends BaseListFragment2 {
     private void openDetail(BaseQuickAdapter adapter, View view, int position) {
         // Ignores clicks whose position is beyond the rows loaded so far.
         if (null != checkList && position < checkList.size()) {
-            if (checkTypeNames.length > position) {
-                SensorBuryData.trackClickElement("detail_type_click", "/home/attemper", "调度详情 - " + checkTypeNames[position], "clickelement");
+            String typeLabel = getTypeLabel();
+            if (!typeLabel.isEmpty()) {
+                SensorBuryData.trackClickElement("detail_type_click", "/home/attemper", "调度详情 - " + typeLabel, "clickelement");
             }
 
             Intent intent = new Intent(getActivity(), ArriveShopInfoActivity.class);
