@@ -22,7 +22,7 @@ public class ArriveShopDetailOrderProductAdapter extends BaseQuickAdapter<Arrive
     @Override
     protected void convert(BaseViewHolder helper, ArriveShopOrderProductModel item) {
         // Text is written only when both name and size are present; otherwise the row's text is
-        // left unchanged.
+        // cleared.
         if (!ObjectUtil.checkNull(item.getName()) && !ObjectUtil.checkNull(item.getSize())) {
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder(item.getName());
             int nameLength = stringBuilder.length();
@@ -33,6 +33,8 @@ public class ArriveShopDetailOrderProductAdapter extends BaseQuickAdapter<Arrive
             stringBuilder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.gray600)),
                     nameLength, numLength, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             helper.setText(R.id.cl_bwasdopi_product_item, stringBuilder);
+        } else {
+            helper.setText(R.id.cl_bwasdopi_product_item, "");
         }
     }
 }
