@@ -109,6 +109,7 @@ public class SelectCarPopupWindow extends PopupWindow {
      */
     public void notifyAdapter() {
         groupTitleView.setText(brandList.get(0).getSeriesKeyWord());
+        currentGroup = 0;
         adapter.notifyDataSetChanged();
     }
 
