@@ -45,6 +45,10 @@ public class TireScaleWheelView extends View {
 
     public void setAdapter(WheelArrayAdapter<?> adapter) {
         this.adapter = adapter;
+        int count = adapter == null ? 0 : adapter.getItemsCount();
+        if (currentItem >= count) {
+            currentItem = Math.max(0, count - 1);
+        }
         scrollOffset = 0;
         invalidate();
     }
