@@ -25,7 +25,11 @@ public class InfiniteViewPager extends ViewPager {
         @Override
         public void run() {
             PagerAdapter adapter = getAdapter();
-            if (!autoScrolling || adapter == null || adapter.getCount() <= 1) {
+            if (!autoScrolling) {
+                return;
+            }
+            if (adapter == null || adapter.getCount() <= 1) {
+                handler.postDelayed(this, autoScrollTime);
                 return;
             }
             int next = getCurrentItem() + 1;
