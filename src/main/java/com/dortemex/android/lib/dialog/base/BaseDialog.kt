@@ -247,7 +247,7 @@ abstract class BaseDialog : DialogFragment(), View.OnTouchListener {
             override fun onKey(di: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
                 if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE) {
                     if (mCancelable && showsDialog) {
-                        dismissAllowingStateLoss()
+                        dismiss()
                     }
                     // Back and ESC are always consumed, so the system never closes a
                     // non-cancelable dialog by itself.
@@ -284,6 +284,9 @@ abstract class BaseDialog : DialogFragment(), View.OnTouchListener {
         DialogInit.dialogInit.dialogLogger?.getLogger("BaseDialog", "onCreateView->调用")
         // This must run before inflate because it sets layoutId.
         dialogConfig()
+        if (arguments == null) {
+            return View(inflater.context)
+        }
         return inflater.inflate(layoutId, container, false)
     }
 
@@ -306,7 +309,7 @@ abstract class BaseDialog : DialogFragment(), View.OnTouchListener {
         try {
             super.onStart()
         } catch (e: WindowManager.BadTokenException) {
-            DialogInit.dialogInit.dialogLogger?.getLogger("BaseDialog", e.printStackTrace().toString())
+            DialogInit.dialogInit.dialogLogger?.getLogger("BaseDialog", e.toString())
         } catch (e: IllegalStateException) {
             //忽略该异常，不做处理
         }
@@ -320,7 +323,7 @@ abstract class BaseDialog : DialogFragment(), View.OnTouchListener {
             // The listener sits on the decor view, which fills the window, so any touch dismisses
             // a cancelable dialog. Returning true consumes that touch.
             if (mCancelable && dialog?.isShowing == true) {
-                dismissAllowingStateLoss()
+                dismiss()
                 return true
             }
         } catch (e: Exception) {
