@@ -13,6 +13,8 @@ public class AutoAdaptTextView extends AppCompatTextView {
 
     private float originalTextSize;
 
+    private boolean adapting;
+
     public AutoAdaptTextView(Context context) {
         this(context, null);
     }
@@ -42,14 +44,16 @@ public class AutoAdaptTextView extends AppCompatTextView {
             textWidth = Layout.getDesiredWidth(getText(), getPaint());
         }
         if (size != getTextSize()) {
+            adapting = true;
             setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, size);
+            adapting = false;
         }
     }
 
     @Override
     public void setTextSize(int unit, float size) {
         super.setTextSize(unit, size);
-        if (unit != android.util.TypedValue.COMPLEX_UNIT_PX || size > originalTextSize) {
+        if (!adapting) {
             originalTextSize = getTextSize();
         }
     }
