@@ -31,8 +31,8 @@ class HttpRequest2 {
      */
     private static final String boundary = UUID.randomUUID().toString();
     /**
-     * This is static and shared by all instances. get and post set it, and readResponse uses it to
-     * resolve relative redirects. upload does not set it.
+     * This is static and shared by all instances. get and post set it. readResponse resolves
+     * relative redirects against the connection's own URL instead. upload does not set it.
      */
     private static String currentUrl;
 
@@ -127,7 +127,7 @@ class HttpRequest2 {
             DataOutputStream out = new DataOutputStream(conn.getOutputStream());
 
             formParams = buildFormParts(params);
-            out.writeBytes(formParams.toString());
+            out.write(formParams.toString().getBytes(CHARSET));
             out.flush();
             //发送文件数据
             StringBuilder sb = new StringBuilder();
@@ -142,16 +142,19 @@ class HttpRequest2 {
                 sb.append("Content-Type: application/zip");
                 sb.append(LINE_BREAK);
                 sb.append(LINE_BREAK);
-                out.writeBytes(sb.toString());
+                out.write(sb.toString().getBytes(CHARSET));
                 out.flush();
 
                 InputStream is = new FileInputStream(entry.getValue());
-                byte[] bytes = new byte[1024];
-                int len = 0;
-                while((len=is.read(bytes))!=-1){
-                    out.write(bytes, 0, len);
+                try {
+                    byte[] bytes = new byte[1024];
+                    int len = 0;
+                    while((len=is.read(bytes))!=-1){
+                        out.write(bytes, 0, len);
+                    }
+                } finally {
+                    is.close();
                 }
-                is.close();
                 out.writeBytes(LINE_BREAK);
             }
             //请求结束标志
@@ -199,7 +202,7 @@ class HttpRequest2 {
         try {
             result.code = conn.getResponseCode();
             if (HttpUtils2.isRedirectCode(result.code)) {
-                result.location = HttpUtils2.getRedirectLocation(conn, currentUrl);
+                result.location = HttpUtils2.getRedirectLocation(conn, conn.getURL().toString());
             }
             result.contentLength = conn.getContentLength();
 
