@@ -111,14 +111,14 @@ public class HttpTask {
 
 
         /**
-         * The order matters. A POST without params always takes the JSON path, even when files
-         * were set. Upload is reached only when params and files are both set.
+         * The order matters. A POST without params takes the JSON path unless files were set.
+         * Upload is reached whenever a POST has files set.
          */
         public void execute() {
-            if (method == HttpMethod.POST && params == null) {//只在POST方法中检测jsonData
+            if (method == HttpMethod.POST && params == null && files == null) {//只在POST方法中检测jsonData
                 new HttpTask(url, jsonData, headers, retryCount, callback);
             } else if(method == HttpMethod.POST && files != null){
-                new HttpTask(url, files, params, retryCount, callback);
+                new HttpTask(url, files, params != null ? params : new java.util.HashMap<String, String>(), retryCount, callback);
             }else {
                 new HttpTask(method, url, params, headers, retryCount, callback);
             }
@@ -150,7 +150,7 @@ public class HttpTask {
             // The redirect keeps the full retryCount, and later retries reuse the redirect target
             // as serverUrl.
             requestGet(result.location, params, header, retryCount, callback);
-        } else if (retriesLeft != 0) {
+        } else if (retriesLeft > 0) {
             requestGet(serverUrl, params, header, retriesLeft, callback);
         } else {
             if (callback != null) {
@@ -189,7 +189,7 @@ public class HttpTask {
             // Only one redirect is followed per instance. A second redirect response is retried
             // like any other failure.
             requestPost(result.location, params, json, header, retryCount, callback);
-        } else if (retriesLeft != 0) {
+        } else if (retriesLeft > 0) {
             requestPost(serverUrl, params, json, header, retriesLeft, callback);
         } else {
             if (callback != null) {
@@ -224,7 +224,7 @@ public class HttpTask {
             redirected = true;
             // The redirect re-sends every file from the start.
             requestUpload(result.location, file, params, retryCount, callback);
-        } else if (retriesLeft != 0) {
+        } else if (retriesLeft > 0) {
             requestUpload(serverUrl, file, params, retriesLeft, callback);
         } else {
             if (callback != null) {
