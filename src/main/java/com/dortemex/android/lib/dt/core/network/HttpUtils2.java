@@ -41,7 +41,7 @@ class HttpUtils2 {
 
         if (!value.startsWith("http://") && !value.startsWith("https://")) {
             URL url = new URL(serviceUrl);
-            value = url.getProtocol() + "://" + url.getHost() + value;
+            value = url.getProtocol() + "://" + url.getHost() + (url.getPort() != -1 ? ":" + url.getPort() : "") + value;
         }
 
         return value;
