@@ -285,7 +285,7 @@ public class CrashReporter {
             ex.printStackTrace();
         }
 
-        return stack.trim();
+        return stack == null ? "" : stack.trim();
     }
 
     /**
@@ -327,7 +327,8 @@ public class CrashReporter {
         String parsedCausedBy = "";
         AppLog.error("backtrace = " + nativeCausedBy);
         if (!TextUtils.isEmpty(nativeCausedBy)) {
-            parsedCausedBy = nativeCausedBy.substring(0, nativeCausedBy.indexOf("\n"));
+            int lineEnd = nativeCausedBy.indexOf("\n");
+            parsedCausedBy = lineEnd < 0 ? nativeCausedBy : nativeCausedBy.substring(0, lineEnd);
 
         }
         return parsedCausedBy.trim();
