@@ -179,14 +179,16 @@ public class OomReporter {
             deviceInfoJson.put("osType", "Android");
             deviceInfoJson.put("model", DeviceUtils.getMobileModel());
             deviceInfoJson.put("brand", Build.BRAND);
-            // The report is rewritten in place with actionSteps added; if this fails the
-            // unmodified file is still uploaded.
+            // The report is rewritten in place with actionSteps added, once only, so a retry keeps
+            // the original steps; if this fails the unmodified file is still uploaded.
             try {
                 String json = m_2.getFileContent(file.getAbsolutePath());
 
                 JSONObject jsonObject = new JSONObject(json);
-                jsonObject.put("actionSteps", a_2.getInstance().readData());
-                FileUtils2.writeFile(file, jsonObject.toString());
+                if (!jsonObject.has("actionSteps")) {
+                    jsonObject.put("actionSteps", a_2.getInstance().readData());
+                    FileUtils2.writeFile(file, jsonObject.toString());
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
