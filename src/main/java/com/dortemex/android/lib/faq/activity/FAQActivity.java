@@ -89,8 +89,9 @@ public class FAQActivity extends Activity {
                         }
                     }
                     // With no types, the tag bar and rows keep their previous contents and the
-                    // refresh spinner keeps spinning.
+                    // refresh spinner is stopped.
                     if (typeNames.isEmpty()) {
+                        refreshLayout.setRefreshing(false);
                         return;
                     }
                     tagBar.setList(typeNames);
@@ -98,13 +99,15 @@ public class FAQActivity extends Activity {
                     showQuestions(detailList);
                     refreshLayout.setRefreshing(false);
                 } catch (Exception e) {
+                    refreshLayout.setRefreshing(false);
                     Toaster.builder(FAQActivity.this, "数据获取异常,请重新进入页面").build().show();
                 }
             }
 
             @Override
             public void fail(int i, String str) {
-                // The refresh indicator is not cleared on failure.
+                // The refresh indicator is cleared on failure.
+                refreshLayout.setRefreshing(false);
                 Toaster.builder(FAQActivity.this, "数据获取失败,请重新进入页面").build().show();
             }
         });
@@ -180,6 +183,9 @@ public class FAQActivity extends Activity {
 
     private void onTagSelected(int i, View view, THTagBarModel model) {
         // typeList is set only by a successful load. i is the tag's position.
+        if (typeList == null || i >= typeList.size()) {
+            return;
+        }
         JSONObject typeListDataItem = typeList.getJSONObject(i);
         JSONArray detailList = typeListDataItem.getJSONArray("detailList");
         showQuestions(detailList);
