@@ -25,7 +25,7 @@ public class ThSerializableDiskConverter implements IThDiskConverter {
             HttpLog.e(e.getMessage());
             return null;
         } finally {
-            Utils.close(in);
+            Utils.close(in != null ? in : source);
         }
     }
 
@@ -41,7 +41,7 @@ public class ThSerializableDiskConverter implements IThDiskConverter {
             HttpLog.e(e.getMessage());
             return false;
         } finally {
-            Utils.close(out);
+            Utils.close(out != null ? out : sink);
         }
     }
 }
