@@ -1,6 +1,7 @@
 package com.dortemex.android.lib.http.interceptor;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -90,7 +91,17 @@ public abstract class ThBaseDynamicInterceptor<R extends ThBaseDynamicIntercepto
         }
         HttpUrl.Builder builder = url.newBuilder().query(null);
         for (Map.Entry<String, String> entry : after.entrySet()) {
-            builder.addQueryParameter(entry.getKey(), entry.getValue());
+            List<String> values = url.queryParameterValues(entry.getKey());
+            String old = before.get(entry.getKey());
+            boolean unchanged = before.containsKey(entry.getKey())
+                    && (old == null ? entry.getValue() == null : old.equals(entry.getValue()));
+            if (unchanged && values.size() > 1) {
+                for (String value : values) {
+                    builder.addQueryParameter(entry.getKey(), value);
+                }
+            } else {
+                builder.addQueryParameter(entry.getKey(), entry.getValue());
+            }
         }
         return request.newBuilder().url(builder.build()).build();
     }
