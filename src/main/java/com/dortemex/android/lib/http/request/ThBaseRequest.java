@@ -241,8 +241,9 @@ public abstract class ThBaseRequest<R extends ThBaseRequest<R>> {
         Observable<Result> observable = Observable.create(new ObservableOnSubscribe<Result>() {
             @Override
             public void subscribe(ObservableEmitter<Result> emitter) throws Exception {
-                Response response = call(emitter);
+                Response response = null;
                 try {
+                    response = call(emitter);
                     if (!response.isSuccessful()) {
                         emitter.onNext(new Result(response.headers(), null, httpError(response)));
                     } else {
@@ -250,8 +251,12 @@ public abstract class ThBaseRequest<R extends ThBaseRequest<R>> {
                         emitter.onNext(new Result(response.headers(), body != null ? body.string() : "", null));
                     }
                     emitter.onComplete();
+                } catch (IOException e) {
+                    emitter.tryOnError(e);
                 } finally {
-                    response.close();
+                    if (response != null) {
+                        response.close();
+                    }
                 }
             }
         });
