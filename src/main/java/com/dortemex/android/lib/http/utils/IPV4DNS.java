@@ -15,7 +15,7 @@ public class IPV4DNS implements Dns {
         if (host != null) {
             try {
                 List<InetAddress> result = new ArrayList<>();
-                // A lookup failure here ends in the catch below and returns null.
+                // A lookup failure here ends in the catch below and returns an empty list.
                 InetAddress[] addresses = InetAddress.getAllByName(host);
                 for (InetAddress address : addresses) {
                     // IPv4 addresses are moved to the front of the list
@@ -31,7 +31,7 @@ public class IPV4DNS implements Dns {
                 return result;
             } catch (Exception e) {
                 e.printStackTrace();
-                return null;
+                return new ArrayList<>();
             }
         } else {
             Logger2.e("IPV4DNS", "host is null");
