@@ -22,7 +22,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.dortemex.android.lib.util.FileUtils2;
@@ -122,7 +122,7 @@ public enum ImageLoaderUtils {
    */
   public void displayGifImg(Context context, ImageView imageView, @DrawableRes @RawRes int gifId,
       final int loopCount, GifAnimationCallback gifAnimationCallback) {
-    // Clearing first cancels any earlier request on this view, so its onLoadCleared stops the old
+    // Clearing first cancels any earlier request on this view, so its onResourceCleared stops the old
     // gif before the new one loads.
     Glide.with(context).clear(imageView);
     imageView.setImageDrawable(null);
@@ -132,7 +132,8 @@ public enum ImageLoaderUtils {
         .asGif()
         .load(gifId)
         .skipMemoryCache(true)
-        .into(new CustomTarget<GifDrawable>() {
+        .override(Target.SIZE_ORIGINAL)
+        .into(new CustomViewTarget<ImageView, GifDrawable>(imageView) {
           GifDrawable gifDrawable = null;
           Animatable2Compat.AnimationCallback animationCallback;
 
@@ -147,7 +148,7 @@ public enum ImageLoaderUtils {
             if (gifAnimationCallback != null) {
               gifAnimationCallback.start();
             }
-            // Registered after start and unregistered in onLoadCleared, so a cleared drawable
+            // Registered after start and unregistered in onResourceCleared, so a cleared drawable
             // stops reporting to the caller.
             animationCallback = new Animatable2Compat.AnimationCallback() {
               @Override public void onAnimationEnd(Drawable drawable) {
@@ -162,7 +163,10 @@ public enum ImageLoaderUtils {
 
           // Runs when the request is cleared, including by the clear at the start of the next call
           // on this view. destroy is called even if no gif was ever ready.
-          @Override public void onLoadCleared(@Nullable Drawable placeholder) {
+          @Override public void onLoadFailed(@Nullable Drawable errorDrawable) {
+          }
+
+          @Override protected void onResourceCleared(@Nullable Drawable placeholder) {
             if (gifDrawable != null) {
               gifDrawable.stop();
               if (animationCallback != null) {
