@@ -437,7 +437,7 @@ public class Report {
     private String parseAnrExceptionDes(String stackInfo) {
         String anrDesc = "";
         try {
-            String linePattern = "^\\s\\sat\\s[^java].*$";
+            String linePattern = "^\\s\\sat\\s(?!java|android).*$";
             String otherThreadPattern = "^\"main\"\\sprio=\\d\\stid=\\d.*$";
 
             Pattern pattern = Pattern.compile(otherThreadPattern);
@@ -482,7 +482,7 @@ public class Report {
             e.printStackTrace();
         }
 
-        return stackInfo.trim();
+        return stackInfo == null ? "" : stackInfo.trim();
     }
 
     /**
@@ -497,7 +497,7 @@ public class Report {
             deviceInfo.put("model", p.getMobileModel());
             deviceInfo.put("osType", "Android");
             deviceInfo.put("osVersion", Build.VERSION.RELEASE);
-            deviceInfo.put("architecture", p.getMobileModel());
+            deviceInfo.put("architecture", Build.CPU_ABI);
             deviceInfo.put("root", p.isRoot());
             deviceInfo.put("uuid", p.getDeviceId());
             deviceInfo.put("resolution", p.getResolution());
