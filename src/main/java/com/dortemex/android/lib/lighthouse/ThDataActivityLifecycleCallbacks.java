@@ -96,7 +96,7 @@ public class ThDataActivityLifecycleCallbacks implements Application.ActivityLif
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        handleMessage(activity.getClass().getName() + " onStop");
+        handleMessage(activity.getClass().getName() + " onSaveInstanceState");
     }
 
     @Override
