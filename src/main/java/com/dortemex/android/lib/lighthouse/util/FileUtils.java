@@ -15,13 +15,13 @@ import xcrash.n;
 public class FileUtils {
     /**
      * Copies source into target/fileName with a 1 KB buffer; false means the source path does not
-     * exist.
+     * exist or the copy failed.
      */
     public static boolean fileCopy(String source, String target, String fileName) {
-        FileInputStream fileInputStream;
+        FileInputStream fileInputStream = null;
         byte[] buffer;
         File desFile;
-        FileOutputStream fileOutputStream;
+        FileOutputStream fileOutputStream = null;
         try {
             if (!fileExists(source)) {
                 return false;
@@ -43,6 +43,22 @@ public class FileUtils {
             fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (Exception e) {
+                    // ignore
+                }
+            }
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (Exception e) {
+                    // ignore
+                }
+            }
         }
         return true;
     }
@@ -104,8 +120,7 @@ public class FileUtils {
                 return false;
             } else if (file.isFile()) {
                 // 如果是文件，删除此文件
-                file.delete();
-                deleted= true;
+                deleted = file.delete();
             }
         } catch (Exception e) {
             e.printStackTrace();
