@@ -29,6 +29,9 @@ public class StringUtils {
         int end = index;
         do {
             end++;
+            if (end >= summary.length()) {
+                break;
+            }
             if (summary.charAt(end) == '(') {
                 brackets++;
             } else if (summary.charAt(end) == ')') {
