@@ -201,10 +201,10 @@ public class LocationClient {
     }
 
     /**
-     * Like the one-shot factories, this passes onceLocation as true; only the scan span differs.
+     * Unlike the one-shot factories, this passes onceLocation as false and uses the given scan span.
      */
     public static LocationClient getPeriodicityClient(@NonNull Context context, int scanSpan, @NonNull LocationCallback callback) {
-        return new LocationClient(context, scanSpan, callback, true, false, "bd09ll");
+        return new LocationClient(context, scanSpan, callback, false, false, "bd09ll");
     }
 
     public static List<Poi> getPoiList() {
