@@ -31,8 +31,8 @@ class LocationClientWrapper {
     synchronized (lock) {
       if (client == null) {
         // A construction failure is only printed. client then stays null, and isStart,
-        // registerListener, requestHotSpotState, setLocationOption and unregisterListener need it
-        // to be non-null.
+        // registerListener, requestHotSpotState, setLocationOption and unregisterListener check
+        // for that.
         try {
           client = new LocationClient(context);
         } catch (Exception e) {
@@ -116,7 +116,7 @@ class LocationClientWrapper {
    * @Description:定位服务是否启动。
    */
   public boolean isStart() {
-    return client.isStarted();
+    return client != null && client.isStarted();
   }
 
   /**
@@ -128,7 +128,7 @@ class LocationClientWrapper {
    * 重复注册，同一个定位监听器，仅有效一次，请勿重复注册。
    */
   public boolean registerListener(BDAbstractLocationListener Listener) {
-    if (Listener != null) {
+    if (Listener != null && client != null) {
       client.registerLocationListener(Listener);
       return true;
     }
@@ -141,7 +141,7 @@ class LocationClientWrapper {
    * @Description: 判断热点开关是否关闭
    */
   public boolean requestHotSpotState() {
-    return client.requestHotSpotState();
+    return client != null && client.requestHotSpotState();
   }
 
   /**
@@ -163,7 +163,7 @@ class LocationClientWrapper {
    * @Description:设置定位参数
    */
   public boolean setLocationOption(LocationClientOption locationClientOption) {
-    if (locationClientOption != null) {
+    if (locationClientOption != null && client != null) {
       // A running client is stopped before the new option is applied and is left stopped; start
       // must be called again.
       if (client.isStarted()) {
@@ -171,6 +171,7 @@ class LocationClientWrapper {
       }
       customOption = locationClientOption;
       client.setLocOption(locationClientOption);
+      return true;
     }
     return false;
   }
@@ -211,7 +212,7 @@ class LocationClientWrapper {
    * 如果未开始定位，监听被存在定位监听器列表中的，则直接移除。
    */
   public void unregisterListener(BDAbstractLocationListener Listener) {
-    if (Listener != null) {
+    if (Listener != null && client != null) {
       client.unRegisterLocationListener(Listener);
     }
   }
