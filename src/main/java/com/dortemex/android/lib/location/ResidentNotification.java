@@ -163,7 +163,7 @@ public class ResidentNotification {
             try {
                 // A failed registration is ignored, but the receiver field stays set, so later
                 // calls do not retry.
-                ctx.registerReceiver(lockScreenReceiver, filter);
+                ctx.getApplicationContext().registerReceiver(lockScreenReceiver, filter);
             } catch (Throwable th) {
                 // 注册失败时忽略
             }
