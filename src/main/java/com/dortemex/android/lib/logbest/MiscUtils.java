@@ -85,6 +85,8 @@ public class MiscUtils {
                 }
                 // write buffered data into the current entry before the next one starts
                 bo.flush();
+                bi.close();
+                bi = null;
             }
         }catch (Exception e) {
             e.printStackTrace();
