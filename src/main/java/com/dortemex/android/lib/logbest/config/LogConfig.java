@@ -135,10 +135,12 @@ public class LogConfig {
 
                     config = json.getJSONObject("data").getJSONObject("config");
                     ConfigPreferences.getInstance().apply(CONFIG_KEY, config.toString());
-                    ConfigPreferences.getInstance().commit(TIME_UNIT_KEY, config.optString("timeInterval"));
+                    ConfigPreferences.getInstance().commit(TIME_UNIT_KEY, config.optString("timeInterval", "3600"));
                     LogScheduler.getInstance().start();
 
                 } catch (Exception e) {
+                    Logger2.w("获取日志回捞配置失败,使用默认配置：" + config.toString(), 3, "Error");
+                    LogScheduler.getInstance().start();
                 }
 
             }
