@@ -59,7 +59,7 @@ class HttpRequest2 {
         try {
             result.code = conn.getResponseCode();
             if (StreamUtils.isRedirect(result.code)) {
-                result.location = StreamUtils.getLocation(conn, lastUrl);
+                result.location = StreamUtils.getLocation(conn, conn.getURL().toString());
             }
             result.contentLength = conn.getContentLength();
             if (result.code < 400) {
@@ -173,7 +173,7 @@ class HttpRequest2 {
             conn.setRequestProperty("Content-Type", "multipart/form-data;" + "boundary=" + BOUNDARY);
             /*发送请求参数*/
             DataOutputStream outputStream = new DataOutputStream(conn.getOutputStream());
-            outputStream.writeBytes(buildFormParams(stringMap).toString());
+            outputStream.write(buildFormParams(stringMap).toString().getBytes(CHARSET));
             outputStream.flush();
             /*发送文件数据*/
             StringBuilder fileSb = new StringBuilder();
@@ -191,12 +191,15 @@ class HttpRequest2 {
                 outputStream.writeBytes(fileSb.toString());
                 outputStream.flush();
                 InputStream is = new FileInputStream(entry.getValue());
-                byte[] buffer = new byte[1024];
-                int len;
-                while ((len = is.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, len);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int len;
+                    while ((len = is.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, len);
+                    }
+                } finally {
+                    is.close();
                 }
-                is.close();
                 outputStream.writeBytes(LINE_END);
             }
             /*请求结束标志此处也要和请求头的边界一致*/
