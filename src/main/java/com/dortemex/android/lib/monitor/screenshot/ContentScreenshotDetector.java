@@ -96,7 +96,7 @@ public class ContentScreenshotDetector implements ScreenshotDetector {
     /**
      * 判断指定的路径是否已经处理过, 如果指定的路径未处理过返回false, 否则返回true. <br/>
      */
-    private boolean isRecentlyHandled(String path) {
+    private synchronized boolean isRecentlyHandled(String path) {
         // Returns true for a path seen before. Otherwise it records the path and returns false.
         if (recentPaths.contains(path)) {
             return true;
@@ -207,7 +207,7 @@ public class ContentScreenshotDetector implements ScreenshotDetector {
         try {
             // Reads only the newest row by date_added.
             cursor = context.getContentResolver().query(uri, MEDIA_PROJECTION, null, null,
-                                                        "date_added desc limit 1");
+                                                        "date_added desc");
             if (cursor == null) {
                 Logger2.e(TAG, "Deviant logic.");
                 return;
@@ -267,7 +267,9 @@ public class ContentScreenshotDetector implements ScreenshotDetector {
     public void startListen() {
         checkMainThread();
         // Clearing history and stamping startTime makes images taken before this call ignored.
-        recentPaths.clear();
+        synchronized (this) {
+            recentPaths.clear();
+        }
         // 记录开始监听的时间戳
         startTime = System.currentTimeMillis();
         internalObserver = new ScreenshotObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, handler);
@@ -301,7 +303,9 @@ public class ContentScreenshotDetector implements ScreenshotDetector {
             externalObserver = null;
         }
         startTime = 0;
-        recentPaths.clear();
+        synchronized (this) {
+            recentPaths.clear();
+        }
     }
 
     /**
