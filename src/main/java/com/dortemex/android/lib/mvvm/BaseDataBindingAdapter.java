@@ -41,9 +41,9 @@ public abstract class BaseDataBindingAdapter<T, DB extends ViewDataBinding, VH e
         // Header, loading, footer and empty rows keep the base holders. Every other view type is
         // inflated from mLayoutResId through DataBinding, so all data rows share one layout.
         if (viewType != HEADER_VIEW && viewType != LOADING_VIEW && viewType != FOOTER_VIEW && viewType != EMPTY_VIEW) {
-            // Inflated with a null parent, so the root has no layout params. The holder
-            // constructor supplies them.
-            ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), mLayoutResId, null, false);
+            // Inflated against the parent without attaching, so the root keeps the layout
+            // params declared in the item layout.
+            ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), mLayoutResId, parent, false);
             binding.executePendingBindings();
             BaseDataBindingViewHolder<ViewDataBinding> bindingViewHolder = new BaseDataBindingViewHolder<>(binding);
             bindViewClickListener(bindingViewHolder);

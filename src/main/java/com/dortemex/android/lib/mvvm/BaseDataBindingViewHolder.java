@@ -16,9 +16,11 @@ public class BaseDataBindingViewHolder<DB extends ViewDataBinding> extends BaseV
 
     public BaseDataBindingViewHolder(DB binding) {
         super(binding.getRoot());
-        // Forces full width and wrap-content height, because the binding root was inflated without
-        // a parent.
-        binding.getRoot().setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // Full width and wrap-content height only when the binding root was inflated without
+        // a parent; otherwise it keeps the layout params its item layout declares.
+        if (binding.getRoot().getLayoutParams() == null) {
+            binding.getRoot().setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         this.binding = binding;
     }
 
