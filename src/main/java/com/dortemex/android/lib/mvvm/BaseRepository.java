@@ -13,7 +13,7 @@ public abstract class BaseRepository {
     }
 
     /**
-     * Called from BaseViewModel.onDestroy; the default does nothing.
+     * Called from BaseViewModel.onCleared; the default does nothing.
      */
     protected void release() {
 

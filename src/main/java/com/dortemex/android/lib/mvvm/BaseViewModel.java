@@ -69,6 +69,12 @@ public class BaseViewModel<Rep extends BaseRepository> extends AndroidViewModel 
 
     @Override
     public void onDestroy() {
+
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
         // Skipped when no repository was supplied.
         if (repository != null) {
             repository.release();
