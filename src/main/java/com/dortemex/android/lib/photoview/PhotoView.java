@@ -122,6 +122,11 @@ public class PhotoView extends AppCompatImageView {
             super.setScaleType(ScaleType.MATRIX);
             return;
         }
+        if (suppMatrix == null) {
+            // Still inside the parent constructor: the constructor body picks this up afterwards.
+            super.setScaleType(scaleType);
+            return;
+        }
         baseScaleType = scaleType;
         super.setScaleType(ScaleType.MATRIX);
         resetMatrix();
@@ -181,6 +186,10 @@ public class PhotoView extends AppCompatImageView {
     }
 
     private void resetMatrix() {
+        if (suppMatrix == null) {
+            // Called from the parent constructor before this class's fields exist.
+            return;
+        }
         suppMatrix.reset();
         updateBaseMatrix();
         applyMatrix();
