@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.DeadObjectException;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -80,23 +81,27 @@ public class RemotePoolService extends Service {
     }
 
     private static void dispatchMessage(Message msg) {
-        try {
-            // Each target gets its own fresh copy, so no Message instance is sent twice.
-            Message obtain = Message.obtain(msg);
-            for (Messenger m : clients.values()) {
-                if (m != null) {
-                    Message copy = new Message();
-                    copy.copyFrom(obtain);
+        // Each target gets its own fresh copy, so no Message instance is sent twice.
+        Message obtain = Message.obtain(msg);
+        for (Messenger m : clients.values()) {
+            if (m != null) {
+                Message copy = new Message();
+                copy.copyFrom(obtain);
+                try {
                     m.send(copy);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                    if (e instanceof DeadObjectException) {
+                        // The client's process is gone; drop its Messenger and carry on with the rest.
+                        clients.values().remove(m);
+                    }
                 }
             }
-            Message copy = new Message();
-            copy.copyFrom(obtain);
-            // Local subscribers run only after every registered client has been sent its copy.
-            ProcessMsgCenter.onMsgReceive(copy.getData());
-        } catch (RemoteException e) {
-            e.printStackTrace();
         }
+        Message copy = new Message();
+        copy.copyFrom(obtain);
+        // Local subscribers run only after every registered client has been sent its copy.
+        ProcessMsgCenter.onMsgReceive(copy.getData());
     }
 
     @Nullable
