@@ -37,7 +37,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
                 }
                 if (view.getLastVisiblePosition() >= view.getCount() - 1) {
                     onPulled(false);
-                } else if (view.getFirstVisiblePosition() == 0) {
+                }
+                if (view.getFirstVisiblePosition() == 0) {
                     onPulled(true);
                 }
             }
