@@ -187,7 +187,9 @@ public class ShareImageUtils {
      */
     public static String getLocalPathFromBase64(Context context, String imageBase64) {
         if (TextUtils.isEmpty(imageBase64)) return null;
-        return getCacheDirPath(context) + imageBase64.hashCode() + ".jpg";
+        String cacheDirPath = getCacheDirPath(context);
+        if (TextUtils.isEmpty(cacheDirPath)) return null;
+        return cacheDirPath + imageBase64.hashCode() + ".jpg";
     }
 
     /**
@@ -406,17 +408,20 @@ public class ShareImageUtils {
                         }
                     }
                     FileOutputStream fos = null;
+                    HttpURLConnection httpURLConnection = null;
+                    InputStream inputStream = null;
+                    boolean saved = false;
                     try {
                         // A true flag downloads the thumbnail URL but stores it under the plain
                         // ".jpg" name. False downloads the URL as given into "_hd.jpg".
-                        HttpURLConnection httpURLConnection = (HttpURLConnection) (new URL(isOriginal ? toThumbnailUrl(imageUrl) : imageUrl)).openConnection();
+                        httpURLConnection = (HttpURLConnection) (new URL(isOriginal ? toThumbnailUrl(imageUrl) : imageUrl)).openConnection();
                         httpURLConnection.setDoInput(true);
                         httpURLConnection.connect();
-                        InputStream inputStream = httpURLConnection.getInputStream();
+                        inputStream = httpURLConnection.getInputStream();
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                         fos = new FileOutputStream(localFile);
                         if (bitmap != null) {
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                             // The bitmap is recycled right after it is written, since nothing uses
                             // it afterwards.
                             bitmap.recycle();
@@ -431,6 +436,19 @@ public class ShareImageUtils {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                        }
+                        if (inputStream != null) {
+                            try {
+                                inputStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (httpURLConnection != null) {
+                            httpURLConnection.disconnect();
+                        }
+                        if (!saved) {
+                            localFile.delete();
                         }
                     }
                 } catch (IOException e) {
