@@ -75,7 +75,7 @@ public class ConfigurableShareEntity implements Serializable {
     /**
      * 图片Bitmap
      */
-    private Bitmap imageBitmap;
+    private transient Bitmap imageBitmap;
 
     /**
      * 小程序ID
