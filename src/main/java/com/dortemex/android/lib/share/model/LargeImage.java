@@ -2,10 +2,16 @@ package com.dortemex.android.lib.share.model;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.dortemex.android.lib.share.ShareImageUtils;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 
 /**
@@ -33,7 +39,7 @@ public class LargeImage implements Serializable {
     /**
      * imgType为1时
      */
-    private Bitmap bitmap;
+    private transient Bitmap bitmap;
 
     /**
      * 上传图片的url，imgType为2时为图片地址
@@ -105,6 +111,30 @@ public class LargeImage implements Serializable {
 
     public void setUploadImgUrl(String uploadImgUrl) {
         this.uploadImgUrl = uploadImgUrl;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        byte[] bytes = null;
+        if (bitmap != null) {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+            bytes = bos.toByteArray();
+        }
+        out.writeObject(bytes);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        byte[] bytes;
+        try {
+            bytes = (byte[]) in.readObject();
+        } catch (OptionalDataException e) {
+            bytes = null;
+        }
+        if (bytes != null) {
+            bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        }
     }
 
     @Override
