@@ -31,7 +31,7 @@ public class ThumbnailImage implements Serializable {
     /**
      * thumbnailType为3时
      */
-    private Bitmap bitmap;
+    private transient Bitmap bitmap;
 
     /**
      * An empty path returns early with thumbnailType 0, the url code, and imgPath null.
