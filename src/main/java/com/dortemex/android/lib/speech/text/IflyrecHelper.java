@@ -361,6 +361,10 @@ public class IflyrecHelper {
     }
 
     public void onDestroy() {
+        handler.removeCallbacks(autoRecordTask);
+        if (null != dialog) {
+            dialog.dismiss();
+        }
         if (null != recognizer) {
             // 退出时释放连接
             recognizer.cancel();
