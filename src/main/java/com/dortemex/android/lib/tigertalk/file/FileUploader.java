@@ -125,6 +125,8 @@ public class FileUploader {
                             notifyFailureWithCause("文件上传失败，请重试", e);
                         }
                     });
+        } else {
+            notifyFailure("文件上传失败，请重试");
         }
     }
 
