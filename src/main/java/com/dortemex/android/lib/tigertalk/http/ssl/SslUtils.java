@@ -71,9 +71,8 @@ public final class SslUtils {
             keyManagerFactory.init(clientKeyStore, password.toCharArray());
             return keyManagerFactory.getKeyManagers();
         } catch (IOException | CertificateException | UnrecoverableKeyException | NoSuchAlgorithmException | KeyStoreException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
-        return null;
     }
 
     private static TrustManager[] createTrustManagers(InputStream... certificates) {
@@ -89,6 +88,14 @@ public final class SslUtils {
             for (InputStream certificate : certificates) {
                 String certificateAlias = Integer.toString(index++);
                 certificateKeyStore.setCertificateEntry(certificateAlias, certificateFactory.generateCertificate(certificate));
+            }
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init(certificateKeyStore);
+            return trustManagerFactory.getTrustManagers();
+        } catch (IOException | CertificateException | KeyStoreException | NoSuchAlgorithmException e) {
+            throw new IllegalArgumentException(e);
+        } finally {
+            for (InputStream certificate : certificates) {
                 try {
                     if (certificate != null)
                         certificate.close();
@@ -96,13 +103,7 @@ public final class SslUtils {
                     e.printStackTrace();
                 }
             }
-            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            trustManagerFactory.init(certificateKeyStore);
-            return trustManagerFactory.getTrustManagers();
-        } catch (IOException | CertificateException | KeyStoreException | NoSuchAlgorithmException e) {
-            e.printStackTrace();
         }
-        return null;
     }
 
     // 生成配置
