@@ -90,7 +90,7 @@ public class TTClient implements LifecycleOwner {
 
     private static volatile TTClient instance;
 
-    private ChatManager chatManagerInstance;
+    private volatile ChatManager chatManagerInstance;
 
     private TTSDKOptions options;
 
@@ -391,6 +391,7 @@ public class TTClient implements LifecycleOwner {
                         Log.i("TigerTalk", "onFail：" + e);
                     }
                 });
+        accessToken = null;
 
     }
 
@@ -442,7 +443,7 @@ public class TTClient implements LifecycleOwner {
             apiUrlBuilder.append("timestamp=").append(time).append("&");
             apiUrlBuilder.append("startMsgId=").append(startMsgId).append("&");
             apiUrlBuilder.append("endMsgId=").append(endMsgId).append("&");
-            apiUrlBuilder.append("sign=").append(signEncryptAfter);
+            apiUrlBuilder.append("sign=").append(URLEncoder.encode(String.valueOf(signEncryptAfter), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }
