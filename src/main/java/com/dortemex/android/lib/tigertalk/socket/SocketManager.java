@@ -95,6 +95,10 @@ public class SocketManager {
         // Websocket only, with no long-polling fallback.
         options.transports = new String[]{"websocket"};
 
+        if (null != socket) {
+            socket.off();
+            socket.disconnect();
+        }
         socket = IO.socket(BuildConfig.SOCKET_HOST, options);
         initConnect();
     }
@@ -110,6 +114,9 @@ public class SocketManager {
             return;
         }
         socket.connect();
+        if (socket.listeners("connect").contains(onConnectListener)) {
+            return;
+        }
         socket.on("connect", onConnectListener);
         socket.on("disconnect", onDisconnectListener);
         socket.on("connect_error", onConnectErrorListener);
