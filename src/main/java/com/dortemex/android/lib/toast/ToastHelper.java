@@ -548,9 +548,9 @@ public class ToastHelper {
             @Override
             public void run() {
                 if (toast != null) {
-                    // On Android 7.x, wrap the toast's internal handler once so its exceptions are swallowed
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O && !hookInstalled) {
-                        hookToastHandler(currentToast);
+                    // On Android 7.x, wrap each toast's internal handler so its exceptions are swallowed
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                        hookToastHandler(toast);
                         hookInstalled = true;
                     }
                     toast.show();
