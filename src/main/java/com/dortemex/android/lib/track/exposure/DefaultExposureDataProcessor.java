@@ -29,7 +29,7 @@ public class DefaultExposureDataProcessor implements ExposureDataProcessor {
      */
     private final LinkedList<ExposureItemEntity> exposureItems = new LinkedList<>();
     /**
-     * Key is id and index concatenated, for example id "a" with index 3 gives "a3". Cleared on
+     * Key is id length, id and index, for example id "a" with index 3 gives "1:a3". Cleared on
      * upload, so the same item can be reported again afterwards.
      */
     private final HashSet<String> uploadedItemKeys = new HashSet<>();
@@ -146,12 +146,17 @@ public class DefaultExposureDataProcessor implements ExposureDataProcessor {
         Log.d(TAG, "putExposureItemEntityList：" + itemList.size());
         for (ExposureItemEntity itemEntity : itemList) {
             // Duplicates in one list and across calls are skipped until clearCache.
-            if (uploadedItemKeys.contains(itemEntity.getItemId() + itemEntity.getItemIndex())) {
+            if (uploadedItemKeys.contains(itemKey(itemEntity))) {
                 continue;
             }
-            uploadedItemKeys.add(itemEntity.getItemId() + itemEntity.getItemIndex());
+            uploadedItemKeys.add(itemKey(itemEntity));
             exposureItems.add(itemEntity);
         }
+    }
+
+    private static String itemKey(ExposureItemEntity itemEntity) {
+        String id = String.valueOf(itemEntity.getItemId());
+        return id.length() + ":" + id + itemEntity.getItemIndex();
     }
 
     public void putExt(String key, String pro) {
