@@ -33,8 +33,10 @@ public class RVExposureHelper extends ExposureHelper implements ExposureDataList
     public void onDataChange() {
         Log.d(TAG4, " onDataChange ");
         // collector is null until bindRecyclerView is called. Before that, this method,
-        // onPageVisible and onResume with auto collecting throw.
-        collector.startCollecting("onDataChange");
+        // onPageVisible and onResume with auto collecting do nothing.
+        if (collector != null) {
+            collector.startCollecting("onDataChange");
+        }
     }
 
     @Override
@@ -60,7 +62,9 @@ public class RVExposureHelper extends ExposureHelper implements ExposureDataList
     public void onPageVisible() {
         Log.d(TAG4, " onPageVisible ");
         //当页面可见时，进行 collecting
-        collector.startCollecting("onPageVisible");
+        if (collector != null) {
+            collector.startCollecting("onPageVisible");
+        }
     }
 
     @Override
@@ -77,7 +81,7 @@ public class RVExposureHelper extends ExposureHelper implements ExposureDataList
     public void onResume(@NonNull LifecycleOwner owner) {
         Log.d(TAG4, " onResume ");
         // 在onResume状态下，自动收集为true，则触发收集
-        if (openAutoCollecting) {
+        if (openAutoCollecting && collector != null) {
             collector.startCollecting("onResume");
         }
     }
