@@ -71,10 +71,11 @@ public class PageViewActivityCallbacks implements Application.ActivityLifecycleC
     /**
      * 去除页面共有属性
      */
-    private void removePublicProperties() {
-        // Removes the entry for the last recorded pageInstanceId. It is set on resume of a
-        // trackable page and cleared on creation of a non-trackable activity.
-        TrackManager.getInstance().removePagePublicPropertiesToCache(pageInstanceId);
+    private void removePublicProperties(TrackablePage trackablePage) {
+        // Removes the entry of the page being destroyed, not of the page last resumed.
+        if (trackablePage.getTrackPage() != null) {
+            TrackManager.getInstance().removePagePublicPropertiesToCache(trackablePage.getTrackPage().getPageInstanceId());
+        }
     }
 
     /**
@@ -239,7 +240,7 @@ public class PageViewActivityCallbacks implements Application.ActivityLifecycleC
 
                     @Override
                     public void onDestroy() {
-                        removePublicProperties();
+                        removePublicProperties(trackablePage);
                     }
                 });
             }
@@ -252,7 +253,9 @@ public class PageViewActivityCallbacks implements Application.ActivityLifecycleC
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
-        removePublicProperties();
+        if (activity instanceof TrackablePage) {
+            removePublicProperties((TrackablePage) activity);
+        }
     }
 
     @Override
