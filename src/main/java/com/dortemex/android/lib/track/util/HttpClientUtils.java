@@ -197,7 +197,7 @@ public final class HttpClientUtils {
             // Drops the trailing '&' left by the loop.
             stringBuilder.deleteCharAt(stringBuilder.length() - 1);
         }
-        String temp = "?" + stringBuilder;
+        String temp = (url.contains("?") ? "&" : "?") + stringBuilder;
         String fullUrl = url;
         if (!TextUtils.isEmpty(temp)) {
             fullUrl = url + temp;
@@ -225,7 +225,7 @@ public final class HttpClientUtils {
         if (stringBuilder.length() > 0) {
             stringBuilder.deleteCharAt(stringBuilder.length() - 1);
         }
-        String temp = "?" + stringBuilder;
+        String temp = (url.contains("?") ? "&" : "?") + stringBuilder;
         String fullUrl = url;
         if (!TextUtils.isEmpty(temp)) {
             fullUrl = url + temp;
