@@ -189,9 +189,9 @@ public class THActionSheetBuilder {
             recyclerViewPaddingRight = recyclerPaddingRight == -1 ? gridRecyclerPadding : recyclerPaddingRight;
             imageWidth = itemImageWidth == -1 ? gridImageSize : itemImageWidth;
             imageHeight = itemImageHeight == -1 ? gridImageSize : itemImageHeight;
-            // Text sizes are fixed per style: 14/18 in grid, 18/26 in list.
-            finalItemTextSize = 14;
-            finalItemDetailTextSize = 18;
+            // Text sizes default per style when not set (0): 14/18 in grid, 18/26 in list.
+            finalItemTextSize = itemTextSize == 0 ? 14 : itemTextSize;
+            finalItemDetailTextSize = itemDetailTextSize == 0 ? 18 : itemDetailTextSize;
         } else {
             // 列表样式
             listView.setLayoutManager(new LinearLayoutManager(context));
@@ -207,8 +207,8 @@ public class THActionSheetBuilder {
             recyclerViewPaddingRight = recyclerPaddingRight == -1 ? 0 : recyclerPaddingRight;
             imageWidth = itemImageWidth == -1 ? defaultImageSize : itemImageWidth;
             imageHeight = itemImageHeight == -1 ? defaultImageSize : itemImageHeight;
-            finalItemTextSize = 18;
-            finalItemDetailTextSize = 26;
+            finalItemTextSize = itemTextSize == 0 ? 18 : itemTextSize;
+            finalItemDetailTextSize = itemDetailTextSize == 0 ? 26 : itemDetailTextSize;
         }
         // 设置标题
         listAdapter.setHasTitle(titleVisible);
