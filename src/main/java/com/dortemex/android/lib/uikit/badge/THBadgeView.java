@@ -26,7 +26,7 @@ import com.dortemex.android.lib.uikit.util.ObjectUtil;
 public class THBadgeView extends AppCompatTextView {
 
     /**
-     * Set only when the view is built with attributes. While it is null, updateTypeface does
+     * Set when the view is built. While it is null, updateTypeface does
      * nothing, so the bold setting never applies.
      */
     private Context context;
@@ -74,8 +74,8 @@ public class THBadgeView extends AppCompatTextView {
     }
 
     private void init(Context context, @Nullable AttributeSet attrs) {
+        this.context = context;
         if (context != null && attrs != null) {
-            this.context = context;
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.THBadgeView);
 
             if (typedArray != null) {
@@ -118,6 +118,7 @@ public class THBadgeView extends AppCompatTextView {
         this.borderColor = borderColor;
         this.backgroundColor = backgroundColor;
         this.textColor = textColor;
+        setTextColor(textColor);
         updateBackground();
     }
 
