@@ -48,6 +48,7 @@ public class THButton extends THBaseButton {
 
         // 获取按钮样式
         initBackgroundByType(ta.getInt(R.styleable.THButton_buttonType, 0 != buttonType ? buttonType : THButtonType.ONE_LEVEL.getValue()));
+        ta.recycle();
     }
 
     /**
