@@ -407,17 +407,20 @@ public class THCalendarView extends LinearLayout implements View.OnClickListener
             currentYear = initialDate.get(Calendar.YEAR);
             currentMonth = initialDate.get(Calendar.MONTH) + 1;
         }
+        // The bounds check covers the whole end month, so any date in that month is kept.
+        Calendar endBound = (Calendar) endRange.clone();
+        endBound.add(Calendar.MONTH, 1);
         switch (calendarType) {
             case TIME_PERIOD:
                 startSelectDate = startSelectDate != null &&
                         (startSelectDate.after(startRange) || startSelectDate.equals(startRange)) &&
-                        (startSelectDate.before(endRange) || startSelectDate.equals(endRange)) ?
+                        startSelectDate.before(endBound) ?
                         startSelectDate : null;
                 // An end date is kept only while a valid start exists, so a period never has an
                 // end without a start.
                 endSelectDate = startSelectDate != null && endSelectDate != null &&
                         (endSelectDate.after(startRange) || endSelectDate.equals(startRange)) &&
-                        (endSelectDate.before(endRange) || endSelectDate.equals(endRange)) ?
+                        endSelectDate.before(endBound) ?
                         endSelectDate : null;
                 if (startSelectDate != null) {
                     currentYear = startSelectDate.get(Calendar.YEAR);
@@ -426,11 +429,9 @@ public class THCalendarView extends LinearLayout implements View.OnClickListener
                 break;
             case SINGLE_DAY:
             default:
-                // The bounds check is inclusive, but endRange is day 1 of its month. A date later
-                // in that month compares after endRange and is dropped.
                 selectedDate = selectedDate != null &&
                         (selectedDate.after(startRange) || selectedDate.equals(startRange)) &&
-                        (selectedDate.before(endRange) || selectedDate.equals(endRange)) ?
+                        selectedDate.before(endBound) ?
                         selectedDate : null;
                 if (selectedDate != null) {
                     currentYear = selectedDate.get(Calendar.YEAR);
@@ -641,10 +642,10 @@ public class THCalendarView extends LinearLayout implements View.OnClickListener
         endRange.set(Calendar.MINUTE, 0);
         endRange.set(Calendar.SECOND, 0);
         endRange.set(Calendar.MILLISECOND, 0);
-        // The button colours are computed before normalizeSelection moves the shown month, and the
-        // grid is not redrawn here.
-        updateTextColors();
+        // The shown month is clamped first, then the grid and the button colours are redrawn.
         normalizeSelection();
+        refreshCalendarItems();
+        updateTextColors();
         Log.d(logTag, "setCalendarRange: mStartRange.get(Calendar.YEAR) = " + startRange.get(Calendar.YEAR) +
                 ", mStartRange.get(Calendar.MONTH) + 1 = " + (startRange.get(Calendar.MONTH) + 1));
         Log.d(logTag, "setCalendarRange: mEndRange.get(Calendar.YEAR) = " + endRange.get(Calendar.YEAR) +
