@@ -143,7 +143,7 @@ public class CalendarItemAdapter extends RecyclerView.Adapter<CalendarItemAdapte
                             holder.topTextView.setTextColor(context.getResources().getColor(R.color.white100));
                             holder.bottomTextView.setTextColor(context.getResources().getColor(R.color.white100));
                             holder.itemLayout.setBackground(DrawableUtil.getDrawable(endCorner, themeColor, 0, 0));
-                            holder.leftSpaceView.setVisibility(View.VISIBLE);
+                            holder.leftSpaceView.setVisibility(position % 7 == 0 ? View.INVISIBLE : View.VISIBLE);
                             holder.rightSpaceView.setVisibility(View.VISIBLE);
                             // The left spacer takes the range colour, joining the end cell to the
                             // period cell before it.
