@@ -173,6 +173,7 @@ public class THMultiCellView extends THBaseCellView {
                 arrowLayoutParams.topToTop = R.id.ll_utlcm_title;
                 arrowLayoutParams.bottomToBottom = R.id.ll_utlcm_title;
                 titleLayoutParams.rightToLeft = R.id.tv_utlcm_cell_arrow;
+                subTitleLayoutParams.rightToLeft = ConstraintLayout.LayoutParams.UNSET;
                 subTitleLayoutParams.rightToRight = 0;
                 // This leaves a 4dp gap between the title and the arrow.
                 titleLayoutParams.rightMargin = DensityUtils.dp2px(4.0F);
