@@ -272,6 +272,19 @@ public class THEmptyView extends LinearLayout {
     }
 
     /**
+     * 重新附加到窗口时恢复加载动画
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (showLoading && loadingFrame != null
+                && (loadingAnimator == null || !loadingAnimator.isRunning())) {
+            setShowLoading(true);
+        }
+    }
+
+    /**
      * 从窗口分离时释放加载动画
      */
     @Override
