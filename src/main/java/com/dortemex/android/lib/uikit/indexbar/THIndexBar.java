@@ -152,9 +152,9 @@ public class THIndexBar extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         itemHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeType == THIndexBarType.LARGE ? 20f : 16f, getResources().getDisplayMetrics());
         int atMostWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, getResources().getDisplayMetrics());
-        // The cast binds before the multiply, so the row height is truncated first. Example:
+        // The full product is rounded up, so the last row fits whole. Example:
         // 55.0px × 27 letters = 1485px.
-        int atMostHeight = (int) itemHeight * letters.length;
+        int atMostHeight = (int) Math.ceil(itemHeight * letters.length);
         int width = getMeasuredWidthAndState();
         int height = getMeasuredHeightAndState();
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
