@@ -371,10 +371,10 @@ public class CarPlateKeyboardHelper {
                 if (plateType != null && TextUtils.equals(plateType, "CN")) {
                     // 中国车牌校验完成后才能输出
                     StringBuilder builder = new StringBuilder();
-                    if (provinceView.getText().length() > 0 && provinceView.getText() != "|" && plateView1.getText().length() > 0 && plateView1.getText() != "|" &&
-                            plateView2.getText().length() > 0 && plateView2.getText() != "|" && plateView3.getText().length() > 0 && plateView3.getText() != "|" &&
-                            plateView4.getText().length() > 0 && plateView4.getText() != "|" && plateView5.getText().length() > 0 && plateView5.getText() != "|" &&
-                            plateView6.getText().length() > 0 && plateView6.getText() != "|") {
+                    if (provinceView.getText().length() > 0 && !TextUtils.equals(provinceView.getText(), "|") && plateView1.getText().length() > 0 && !TextUtils.equals(plateView1.getText(), "|") &&
+                            plateView2.getText().length() > 0 && !TextUtils.equals(plateView2.getText(), "|") && plateView3.getText().length() > 0 && !TextUtils.equals(plateView3.getText(), "|") &&
+                            plateView4.getText().length() > 0 && !TextUtils.equals(plateView4.getText(), "|") && plateView5.getText().length() > 0 && !TextUtils.equals(plateView5.getText(), "|") &&
+                            plateView6.getText().length() > 0 && !TextUtils.equals(plateView6.getText(), "|")) {
                         builder.append(provinceView.getText());
                         builder.append(plateView1.getText());
                         builder.append(plateView2.getText());
@@ -382,7 +382,7 @@ public class CarPlateKeyboardHelper {
                         builder.append(plateView4.getText());
                         builder.append(plateView5.getText());
                         builder.append(plateView6.getText());
-                        if (batteryView != null && batteryView.getText().length() > 0 && batteryView.getText() != "|") {
+                        if (batteryView != null && batteryView.getText().length() > 0 && !TextUtils.equals(batteryView.getText(), "|")) {
                             builder.append(batteryView.getText());
                         }
                     } else {
