@@ -588,6 +588,12 @@ public class THKeyboardView extends LinearLayout implements View.OnClickListener
                 // Any other type is stored as KEYBOARD_NUMBER, so later type checks send confirm
                 // text and visibility to confirmButton.
                 keyboardType = THKeyboardType.KEYBOARD_NUMBER;
+                if (confirmButton != null) {
+                    if (ObjectUtil.checkNotNull(confirmButtonText)) {
+                        confirmButton.setText(confirmButtonText);
+                    }
+                    confirmButton.setVisibility(showConfirmButton ? VISIBLE : INVISIBLE);
+                }
                 break;
         }
     }
