@@ -98,6 +98,7 @@ public class THKeyboardCommonAdapter extends BaseMultiItemQuickAdapter<THKeyboar
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     view.setElevation(DensityUtils2.dp2px(3.0F));
                     if (touchListener != null) {
                         touchListener.onTouch(view, false);
