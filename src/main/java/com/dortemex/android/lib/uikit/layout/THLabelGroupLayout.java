@@ -250,6 +250,12 @@ public class THLabelGroupLayout extends ViewGroup {
                     currentTop += lineMaxHeight + vSpacing;
                     lineMaxHeight = 0;
                     line++;
+                    if (line >= linesLimit - 1 && currentLeft + childW > contentRight) {
+                        // 换到最后一行后仍放不下，按行首单独子 View 重新处理
+                        lineEmpty = true;
+                        i--;
+                        continue;
+                    }
                 }
             } else if (exceedLine) {
                 // 行首单独的一个子 View 超过整行
@@ -308,7 +314,7 @@ public class THLabelGroupLayout extends ViewGroup {
             }
 
             // 计算子 View 所在行的高度（包含可能的行高约束）
-            int childLineHeight = lineHeightFixed > 0 ? lineHeightFixed : Math.max(lineMaxHeight, childH);
+            int childLineHeight = lineHeightFixed > 0 ? lineHeightFixed : childH;
 
             lineMaxHeight = Math.max(lineMaxHeight, childLineHeight);
             int childTop = currentTop + (childLineHeight - childH) / 2;
