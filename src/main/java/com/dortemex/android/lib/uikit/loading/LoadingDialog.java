@@ -3,6 +3,7 @@ package com.dortemex.android.lib.uikit.loading;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -72,8 +73,12 @@ public class LoadingDialog extends Dialog {
 
         // Showing a dialog for a finishing or destroyed activity throws BadTokenException, so the
         // call is dropped.
-        if (context instanceof Activity) {
-            Activity activity = (Activity) context;
+        Context base = context;
+        while (base instanceof ContextWrapper && !(base instanceof Activity)) {
+            base = ((ContextWrapper) base).getBaseContext();
+        }
+        if (base instanceof Activity) {
+            Activity activity = (Activity) base;
             if (activity.isFinishing() || activity.isDestroyed()) {
                 return;
             }
