@@ -3,7 +3,9 @@ package com.dortemex.android.lib.uikit.loading;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
@@ -22,7 +24,8 @@ import java.lang.ref.WeakReference;
 public class LoadingTextProgressDialog extends Dialog {
     /**
      * Process-wide single dialog, built from the first activity passed in. Later getInstance
-     * arguments are ignored until hideLoading clears it.
+     * arguments are ignored until hideLoading clears it, its activity is destroyed, or it is not
+     * showing and belongs to another or finishing activity.
      */
     private static volatile LoadingTextProgressDialog instance = null;
 
@@ -63,13 +66,61 @@ public class LoadingTextProgressDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         text = "";
+        context.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a != context) {
+                    return;
+                }
+                a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                if (animator != null) {
+                    animator.cancel();
+                    animator = null;
+                }
+                synchronized (LoadingTextProgressDialog.class) {
+                    if (instance == LoadingTextProgressDialog.this) {
+                        instance = null;
+                    }
+                }
+            }
+        });
+    }
+
+    private static boolean needsNew(LoadingTextProgressDialog dialog, Activity current) {
+        return dialog == null || (!dialog.isShowing()
+                && (dialog.activity != current || dialog.activity.isFinishing()));
     }
 
     public static LoadingTextProgressDialog getInstance(WeakReference<Activity> activityWeakReference) {
-        if (instance == null) {
+        Activity current = activityWeakReference.get();
+        if (needsNew(instance, current)) {
             synchronized (LoadingTextProgressDialog.class) {
-                if (instance == null) {
-                    instance = new LoadingTextProgressDialog(activityWeakReference.get());
+                if (needsNew(instance, current)) {
+                    instance = new LoadingTextProgressDialog(current);
                 }
             }
         }
@@ -78,8 +129,8 @@ public class LoadingTextProgressDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // dismiss() resets progress but keeps the instance. Only hideLoading() clears it, so the
-        // next getInstance builds a fresh dialog.
+        // dismiss() resets progress but keeps the instance. hideLoading() or the activity being
+        // destroyed clears it, so the next getInstance builds a fresh dialog.
         progressNum = 0;
         super.dismiss();
     }
