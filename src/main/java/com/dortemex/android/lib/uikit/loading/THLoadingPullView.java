@@ -31,6 +31,7 @@ public class THLoadingPullView extends LinearLayout {
     private boolean showText = true;
     private ImageView loadingImage;
     private THTextView iconView, textView;
+    private ObjectAnimator animator;
 
     public THLoadingPullView(@NonNull Context context) {
         this(context, null);
@@ -74,8 +75,9 @@ public class THLoadingPullView extends LinearLayout {
         iconView = view.findViewById(R.id.tv_lutlpv_loading_icon);
         textView = view.findViewById(R.id.tv_lutlpv_loading_text);
         // One turn every 800ms at a steady speed, repeating forever. It ends at 359 rather than
-        // 360, so the restart frame does not repeat angle 0. This view never stops it.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(loadingImage, "rotation", 0f, 359f);
+        // 360, so the restart frame does not repeat angle 0. It is cancelled on detach and
+        // started again on attach.
+        animator = ObjectAnimator.ofFloat(loadingImage, "rotation", 0f, 359f);
         animator.setDuration(800);
         animator.setRepeatMode(ValueAnimator.RESTART);
         animator.setInterpolator(new LinearInterpolator());
@@ -96,6 +98,22 @@ public class THLoadingPullView extends LinearLayout {
         } else {
             textView.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     public int getLoadingColor() {
