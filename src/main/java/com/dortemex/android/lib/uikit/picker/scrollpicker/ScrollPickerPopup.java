@@ -385,6 +385,12 @@ public class ScrollPickerPopup extends BottomPopup implements THWheelView.WheelS
                 } else {
 
                     // A branch with no children hides this wheel and every deeper wheel.
+                    thirdItems.clear();
+                    thirdWheelData.clear();
+                    fourthItems.clear();
+                    fourthWheelData.clear();
+                    fifthItems.clear();
+                    fifthWheelData.clear();
                     secondWheel.setVisibility(View.GONE);
                     thirdWheel.setVisibility(View.GONE);
                     fourthWheel.setVisibility(View.GONE);
@@ -474,16 +480,16 @@ public class ScrollPickerPopup extends BottomPopup implements THWheelView.WheelS
             firstResult = firstWheel.getResult() != null ? firstWheel.getResult() : "";
         }
         if (secondWheel != null) {
-            secondResult = secondWheel.getResult() != null ? secondWheel.getResult() : "";
+            secondResult = secondWheel.getVisibility() == View.VISIBLE && secondWheel.getResult() != null ? secondWheel.getResult() : "";
         }
         if (thirdWheel != null) {
-            thirdResult = thirdWheel.getResult() != null ? thirdWheel.getResult() : "";
+            thirdResult = thirdWheel.getVisibility() == View.VISIBLE && thirdWheel.getResult() != null ? thirdWheel.getResult() : "";
         }
         if (fourthWheel != null) {
-            fourthResult = fourthWheel.getResult() != null ? fourthWheel.getResult() : "";
+            fourthResult = fourthWheel.getVisibility() == View.VISIBLE && fourthWheel.getResult() != null ? fourthWheel.getResult() : "";
         }
         if (fifthWheel != null) {
-            fifthResult = fifthWheel.getResult() != null ? fifthWheel.getResult() : "";
+            fifthResult = fifthWheel.getVisibility() == View.VISIBLE && fifthWheel.getResult() != null ? fifthWheel.getResult() : "";
 
         }
     }
@@ -696,6 +702,21 @@ public class ScrollPickerPopup extends BottomPopup implements THWheelView.WheelS
             List<THScrollPickerLinkListModel> thirdList = null;
             List<THScrollPickerLinkListModel> fourthList = null;
             List<THScrollPickerLinkListModel> fifthList = null;
+
+            firstItems.clear();
+            secondItems.clear();
+            thirdItems.clear();
+            fourthItems.clear();
+            fifthItems.clear();
+            firstWheelData.clear();
+            secondWheelData.clear();
+            thirdWheelData.clear();
+            fourthWheelData.clear();
+            fifthWheelData.clear();
+            firstIndex = 0;
+            secondIndex = 0;
+            thirdIndex = 0;
+            fourthIndex = 0;
 
             // Every first-level name is loaded, but the lower levels are filled only along the
             // index-0 path (first child of the first child, and so on). Other branches load later
