@@ -203,7 +203,7 @@ public class ScrollTimePicker extends BottomPopup implements THWheelView.WheelSe
 			endTime = DateUtil.dateToStamp(endDate+" 23:59",DATE_TIME_PATTERN);
 		}else if(formatType == THTimeFormatType.YEAR_MONTH){
 			startTime = DateUtil.dateToStamp(startDate+"-01 00:00",DATE_TIME_PATTERN);
-			endTime = DateUtil.dateToStamp(endDate+"-31 23:59",DATE_TIME_PATTERN);
+			endTime = DateUtil.dateToStamp(endDate+"-01 23:59",DATE_TIME_PATTERN);
 		}else{
 			startTime = DateUtil.dateToStamp(startDate+"-01-01 00:00",DATE_TIME_PATTERN);
 			endTime = DateUtil.dateToStamp(endDate+"-12-31 23:59",DATE_TIME_PATTERN);
@@ -212,6 +212,9 @@ public class ScrollTimePicker extends BottomPopup implements THWheelView.WheelSe
 		startCalendar.setTimeInMillis(startTime);
 		endCalendar = Calendar.getInstance();
 		endCalendar.setTimeInMillis(endTime);
+		if(formatType == THTimeFormatType.YEAR_MONTH){
+			endCalendar.set(Calendar.DAY_OF_MONTH, endCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+		}
 
 		// If the range is invalid, valid stays false. show, setSelectedTime, setLoopEnabled and
 		// onScrollPickerDestroy then do nothing.
@@ -235,9 +238,9 @@ public class ScrollTimePicker extends BottomPopup implements THWheelView.WheelSe
 	private void clampToRange() {
 
 		if (currentCalendar.before(startCalendar)) {
-			currentCalendar = startCalendar;
+			currentCalendar.setTimeInMillis(startCalendar.getTimeInMillis());
 		} else if (currentCalendar.after(endCalendar)) {
-			currentCalendar = endCalendar;
+			currentCalendar.setTimeInMillis(endCalendar.getTimeInMillis());
 		}
 	}
 
@@ -368,8 +371,8 @@ public class ScrollTimePicker extends BottomPopup implements THWheelView.WheelSe
 			yearWheel.setSelected(currentCalendar.get(Calendar.YEAR) - startYear);
 			monthWheel.setSelected(currentCalendar.get(Calendar.MONTH));
 			dayWheel.setSelected(currentCalendar.get(Calendar.DAY_OF_MONTH) - 1);
-			hourWheel.setSelected(0);
-			minuteWheel.setSelected(0);
+			hourWheel.setSelected(Integer.parseInt(selectedHour));
+			minuteWheel.setSelected(Integer.parseInt(selectedMinute));
 
 			initialized = true;
 
