@@ -261,7 +261,7 @@ public class THWheelView extends View {
                 float y = event.getY();
                 scrollOffset += y - lastTouchY;
                 // Past half a row the selection moves one item and the offset is pulled back by
-                // stepSize, keeping the text under the finger. At the first item without looping,
+                // rowHeight, keeping the text under the finger. At the first item without looping,
                 // the index stays and the offset keeps growing until release settles it.
                 if (scrollOffset > halfRow) {
                     if (!canScrollLoop) {
@@ -276,7 +276,7 @@ public class THWheelView extends View {
                         // instead.
                         moveLastToFront();
                     }
-                    scrollOffset -= stepSize;
+                    scrollOffset -= rowHeight;
                 } else if (scrollOffset < -halfRow) {
                     if (!canScrollLoop) {
                         if (selectedIndex == dataList.size() - 1) {
@@ -288,12 +288,13 @@ public class THWheelView extends View {
                     } else {
                         moveFirstToEnd();
                     }
-                    scrollOffset += stepSize;
+                    scrollOffset += rowHeight;
                 }
                 lastTouchY = y;
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 moveOffsetY = scrollOffset;
                 // A near-zero offset snaps to 0 without starting a timer.
                 if (Math.abs(moveOffsetY) < 0.01) {
