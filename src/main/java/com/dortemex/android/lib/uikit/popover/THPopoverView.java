@@ -426,7 +426,9 @@ public class THPopoverView extends LinearLayout {
         if (itemContainer == null) {
             return;
         }
-        if (ObjectUtil.checkNotNull(menuItems)) {
+        if (ObjectUtil.checkNotNull(customView)) {
+            itemContainer.setPadding(paddingStart, paddingTop, paddingEnd, paddingBottom);
+        } else if (ObjectUtil.checkNotNull(menuItems)) {
             // Menu mode always uses a 16dp start padding and no end padding, whatever the padding
             // fields hold.
             itemContainer.setPadding(DensityUtils2.dp2px(16f), 0, 0, 0);
@@ -726,6 +728,9 @@ public class THPopoverView extends LinearLayout {
     }
 
     public THPopoverView setCustomView(View customView) {
+        if (this.customView != null && itemContainer != null && this.customView.getParent() == itemContainer) {
+            itemContainer.removeView(this.customView);
+        }
         this.customView = customView;
         updateLayout();
         return this;
