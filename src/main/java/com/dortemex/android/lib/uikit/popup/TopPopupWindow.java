@@ -56,8 +56,8 @@ public class TopPopupWindow extends PopupWindow {
     }
 
     /**
-     * The start value -animOffset is fixed when the animator is built. Because it is built only
-     * once, later changes to animOffset do not reach the enter animation.
+     * The start value -animOffset is fixed when the animator is built, so it is built again on
+     * each show to target the current views and animOffset.
      */
     private void createEnterAnimator() {
         enterAnimator = new AnimatorSet();
@@ -153,9 +153,7 @@ public class TopPopupWindow extends PopupWindow {
             }
 
             //创建动画
-            if (enterAnimator == null) {
-                createEnterAnimator();
-            }
+            createEnterAnimator();
 
             //开始动画
             enterAnimator.start();
@@ -167,10 +165,13 @@ public class TopPopupWindow extends PopupWindow {
     /**
      * A new exit animator is built on each call, and the window closes only when it ends. The
      * listener is called as the exit starts, not after the window is gone. Nothing happens if the
-     * enter animator was never built or is still running.
+     * enter animator was never built or is still running, or the exit animator is still running.
      */
     @Override
     public void dismiss() {
+        if (exitAnimator != null && exitAnimator.isRunning()) {
+            return;
+        }
         exitAnimator = new AnimatorSet();
         exitAnimator.setDuration(ANIM_DURATION);
         exitAnimator.playTogether(ObjectAnimator.ofFloat(contentContainer, "translationY", 0, -animOffset), ObjectAnimator.ofFloat(maskView, "alpha", 1, 0));
