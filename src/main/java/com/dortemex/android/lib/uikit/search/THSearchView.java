@@ -92,7 +92,7 @@ public class THSearchView extends LinearLayout implements View.OnFocusChangeList
                 break;
             }
         }
-        return țext.subSequence(0, țext.length() - 3) + "...";
+        return țext.subSequence(0, Math.max(0, țext.length() - 3)) + "...";
     }
 
 
@@ -261,9 +261,12 @@ public class THSearchView extends LinearLayout implements View.OnFocusChangeList
             int leftWidth = getWidth() - iconView.getMeasuredWidth() - padding - getPaddingStart() - getPaddingEnd();
             int textWidth = measureTextWidth(searchText, this.editText.getTextSize());
             if (textWidth > leftWidth) {
-                this.editText.setText(ellipsize(searchText, leftWidth));
+                CharSequence fullText = this.searchText;
+                CharSequence shortText = ellipsize(fullText, leftWidth);
+                this.editText.setText(shortText);
                 // Puts the cursor at the end of the shortened text.
-                this.editText.setSelection(ellipsize(searchText, leftWidth).length());
+                this.editText.setSelection(shortText.length());
+                this.searchText = fullText;
             }
         }
 
