@@ -27,10 +27,10 @@ import com.dortemex.android.lib.uikit.util.ObjectUtil;
  */
 public class ThSnackBar {
     /**
-     * Static and shared by all instances. Each Activity-based construction overwrites it, and
-     * show() or dismiss() on any instance acts on the most recent bar.
+     * Owned by this instance. Set only by an Activity-based construction, and show() or
+     * dismiss() act on this instance's own bar.
      */
-    private static Snackbar currentSnackBar;
+    private Snackbar currentSnackBar;
 
 
     private Context context;
@@ -264,7 +264,7 @@ public class ThSnackBar {
 
 
     /**
-     * Acts on the shared static bar, which may be one built after this instance.
+     * Acts on the bar built by this instance, if any.
      */
     public void dismiss() {
         if (currentSnackBar != null) {
