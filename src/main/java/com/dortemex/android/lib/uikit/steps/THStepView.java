@@ -764,6 +764,7 @@ public class THStepView extends HorizontalScrollView {
                 View view = mCvContainer.findViewById(lineId);
                 if (view != null && view.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
                     ((ConstraintLayout.LayoutParams) view.getLayoutParams()).width = width;
+                    view.requestLayout();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -802,12 +803,15 @@ public class THStepView extends HorizontalScrollView {
             Log.e(TAG, "setStepPointType: stepPointStatus is null");
             return;
         }
-        // The model is changed in place and only this step is repainted. The line after it, which
-        // also reads this status, keeps its color.
+        // The model is changed in place and this step is repainted, along with the next step
+        // because the line after it also reads this status.
         mStepData.get(position).setStepPointType(stepPointType);
         mStepData.get(position).setStepPointStatus(stepPointStatus);
 
         notifyItemChanged(position);
+        if (position + 1 < mStepData.size()) {
+            notifyItemChanged(position + 1);
+        }
     }
 
     public void setStepSelected(int position) {
@@ -838,16 +842,16 @@ public class THStepView extends HorizontalScrollView {
         hasScrolledToSelect = false;
 
         // Label positions are only known after layout, so the scroll waits for the next global
-        // layout. The flag makes sure only one scroll happens, and the listener removes itself
-        // once it has scrolled.
+        // layout. The flag makes sure only one scroll happens, and each listener removes itself
+        // on its first layout.
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (!hasScrolledToSelect) {
                     scrollToSelectIndex();
                     hasScrolledToSelect = true;
-                    getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
+                getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }
