@@ -184,8 +184,9 @@ public class THSelectBar extends HorizontalScrollView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         container.setLayoutParams(params);
         addView(container);
-        // The theme color is used only when the attribute is absent from the XML attributes.
+        // The theme color is used when the attribute is absent or no XML attributes are given.
         int defaultColor = ThemeManager.getInstance().themeColor;
+        selectedColor = defaultColor;
         if (context != null && attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.THSelectBar);
             if (typedArray != null) {
@@ -218,12 +219,12 @@ public class THSelectBar extends HorizontalScrollView {
                 models.get(position).setSortStatus(THSortStatus.POSITIVE_ORDER);
                 break;
         }
-        // The rebuild runs before the listener. The view passed to onSelect has already been
-        // removed from the container.
-        notifyDataSetChanged();
+        // The listener runs before the rebuild, so the view passed to onSelect is still in the
+        // container.
         if (onSelectTabListener != null) {
             onSelectTabListener.onSelect(position, v, models.get(position));
         }
+        notifyDataSetChanged();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -260,9 +261,10 @@ public class THSelectBar extends HorizontalScrollView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int oldWidth = barWidth;
         barWidth = getMeasuredWidth();
-        // 容器中还没有子项时，按当前宽度和数据刷新一次
-        if (ObjectUtil.checkNotNull(container) && container.getChildCount() == 0) {
+        // 容器中还没有子项时，或首次得到宽度时，按当前宽度和数据刷新一次
+        if (ObjectUtil.checkNotNull(container) && (container.getChildCount() == 0 || (oldWidth == 0 && barWidth > 0))) {
             notifyDataSetChanged();
         }
     }
