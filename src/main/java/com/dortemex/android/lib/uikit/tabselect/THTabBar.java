@@ -324,7 +324,7 @@ public class THTabBar extends HorizontalScrollView {
             if(tabList != null){
                 // Fixed width uses the same per-tab width as addTab. A 1080 px screen with 4 tabs
                 // gives 270 px per tab and a start of (270 - 48) / 2 = 111 for tab 0.
-                indicatorStart = (screenWidth / tabList.size() - indicatorPadding) / 2;
+                indicatorStart = selectedPosition * (screenWidth / tabList.size()) + (screenWidth / tabList.size() - indicatorPadding) / 2;
             }
 
         }
@@ -551,7 +551,10 @@ public class THTabBar extends HorizontalScrollView {
         }
 
         // selectTab styles selectedPosition, which may be left over from an earlier list. It is
-        // skipped if that index is out of range for the new tabs.
+        // reset to 0 if that index is out of range for the new tabs.
+        if (selectedPosition >= tabList.size()) {
+            selectedPosition = 0;
+        }
         selectTab(selectedPosition);
 
         updateIndicatorStart();
@@ -569,10 +572,12 @@ public class THTabBar extends HorizontalScrollView {
         int measure = 0;
         int width = 0;
         int axisX = 0;
-        if (indicatorRight != null && indicatorLeft != null) {
-            measure = indicatorRight.getWidth();
+        if (indicatorLeft != null) {
             width = indicatorLeft.getWidth();
             axisX = indicatorLeft.getLeft();
+        }
+        if (indicatorRight != null && indicatorLeft != null) {
+            measure = indicatorRight.getWidth();
         }
         float di = (measure + width) / 2f;
 
