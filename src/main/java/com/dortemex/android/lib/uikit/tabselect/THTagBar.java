@@ -323,6 +323,7 @@ public class THTagBar extends LinearLayout {
                             if (deselect) {
                                 tagModels.get(index).setChosen(false);
                                 selectedIndexes.clear();
+                                selectedPosition = -1;
                             }
                         } else {
                             selectedPosition = index;
@@ -375,6 +376,7 @@ public class THTagBar extends LinearLayout {
                 // to the snapshot taken on opening. Single-select choices are never rolled back,
                 // because the click handler applies them directly.
                 if (multipleSelect && !keepSelectionOnDismiss) {
+                    selectedIndexes = new ArrayList<>(chosenIndexes);
                     if (null != tagModels) {
                         for (int i = 0; i < tagModels.size(); i++) {
                             boolean isChosen = chosenIndexes.contains(i);
@@ -422,6 +424,12 @@ public class THTagBar extends LinearLayout {
                     selectedIndexes.add(i);
                 }
             }
+        }
+
+        selectedPosition = -1;
+
+        if (null != tagScrollView) {
+            tagScrollView.notifyDataSetChanged();
         }
 
         if (null != adapter) {
@@ -679,6 +687,14 @@ public class THTagBar extends LinearLayout {
         }
 
         tagModels = list;
+        selectedIndexes = new ArrayList<>();
+        selectedPosition = -1;
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).isChosen()) {
+                selectedIndexes.add(i);
+                selectedPosition = i;
+            }
+        }
 
         tagScrollView.setList(list);
 
