@@ -10,6 +10,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -132,9 +133,9 @@ public class THTagHorizontalScrollView extends HorizontalScrollView {
         } else {
             //初始为收起
             setPadding(0, 0, 0, 0);
-            // Precondition: layout params must already be assigned, because this cast result is
+            // Precondition: layout params must already be assigned, because the result is
             // dereferenced. The collapsed row is fixed at 48dp, and its tags are centred.
-            LayoutParams layoutParams = (LayoutParams) getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = getLayoutParams();
             layoutParams.height = DensityUtils2.dp2px(48);
             container.setGravity(Gravity.CENTER);
         }
@@ -205,7 +206,7 @@ public class THTagHorizontalScrollView extends HorizontalScrollView {
         if (tagList == null) {
             tagList = new ArrayList<>();
         }
-        tagList.clear();
+        tagList = new ArrayList<>();
         if (selectedIndexes == null) {
             selectedIndexes = new ArrayList<>();
         }
