@@ -157,11 +157,12 @@ public class THTagBarAdapter extends RecyclerView.Adapter<THTagBarAdapter.TagVie
             holder.tagView.setTextColor(textColor);
             holder.tagView.setTypeface(Typeface.defaultFromStyle(selected ? Typeface.BOLD : Typeface.NORMAL));
             holder.tagView.setBackground(drawable);
-            // The position is fixed at bind time. After inserts or moves without a rebind, the
-            // click reports the old position and looks up the model at that index.
+            // The position is read when the click happens, so it follows inserts, moves and
+            // removals that were notified without a rebind.
             holder.tagView.setOnClickListener(v -> {
-                if (listener != null) {
-                    listener.onItemClick(position, v, tagModels.get(position));
+                int currentPosition = holder.getAdapterPosition();
+                if (listener != null && currentPosition != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(currentPosition, v, tagModels.get(currentPosition));
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
