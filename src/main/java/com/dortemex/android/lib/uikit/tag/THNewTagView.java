@@ -239,6 +239,7 @@ public class THNewTagView extends LinearLayout {
      */
     private void setupGroupLayout() {
         removeAllViews();
+        setBackground(null);
         groupContainer = new LinearLayout(getContext());
         groupContentContainer = new LinearLayout(getContext());
         addView(groupContainer);
