@@ -114,6 +114,7 @@ public class THTextArea extends LinearLayout implements TextWatcher, View.OnFocu
 
     private OnKeyboardStateChangedListener keyboardStateListener;
     private boolean keyboardOpened;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
 
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.uikit_tuhu_layout_text_area, this, true);
@@ -142,7 +143,7 @@ public class THTextArea extends LinearLayout implements TextWatcher, View.OnFocu
         try {
             // 获取键盘弹起隐藏状态
             // Keyboard状态
-            getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            keyboardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     Rect r = new Rect();
@@ -173,7 +174,7 @@ public class THTextArea extends LinearLayout implements TextWatcher, View.OnFocu
                     }
 
                 }
-            });
+            };
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -799,6 +800,22 @@ public class THTextArea extends LinearLayout implements TextWatcher, View.OnFocu
 
     public void setOnKeyboardStateChangedListener(OnKeyboardStateChangedListener listener){
         this.keyboardStateListener = listener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (keyboardLayoutListener != null) {
+            getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (keyboardLayoutListener != null) {
+            getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
