@@ -212,7 +212,15 @@ public class LabelSpan extends ReplacementSpan {
             return false;
         }
         float x = event.getX() - tv.getTotalPaddingLeft() + tv.getScrollX();
+        float y = event.getY() - tv.getTotalPaddingTop() + tv.getScrollY();
+        if (y < 0 || y > layout.getHeight()) {
+            return false;
+        }
+        int line = layout.getLineForVertical((int) y);
         for (LabelSpan span : spans) {
+            if (layout.getLineForOffset(text.getSpanStart(span)) != line) {
+                continue;
+            }
             float base = span.drawnX;
             for (int i = 0; i < span.drawnBounds.size(); i++) {
                 float[] b = span.drawnBounds.get(i);
