@@ -131,10 +131,9 @@ public class THTextView extends AppCompatTextView {
             if (ta != null) {
                 tmpFontStyle = THFontStyle.getType(ta.getInt(R.styleable.THTextView_uikitFontStyle, 0));
 
-                // Dividing by scaledDensity and later multiplying by density returns the same px
-                // only at font scale 1. For example, 72px at density 3 becomes 24 and then 72
-                // again, but with a larger font scale the result comes back smaller.
-                tmpLineHeight = (int) (ta.getDimension(R.styleable.THTextView_uikitLineHeight, 0) / getResources().getDisplayMetrics().scaledDensity);
+                // Dividing by density here and later multiplying by density returns the same px.
+                // For example, 72px at density 3 becomes 24 and then 72 again.
+                tmpLineHeight = (int) (ta.getDimension(R.styleable.THTextView_uikitLineHeight, 0) / getResources().getDisplayMetrics().density);
                 ta.recycle();
             }
         }
@@ -201,7 +200,7 @@ public class THTextView extends AppCompatTextView {
             if (attr == R.styleable.THTextView_uikitFontStyle) {
                 tmpFontStyle = THFontStyle.getType(ta.getInt(attr, 0));
             } else if (attr == R.styleable.THTextView_uikitLineHeight) {
-                tmpLineHeight = (int) (ta.getDimension(attr, 0) / getResources().getDisplayMetrics().scaledDensity);
+                tmpLineHeight = (int) (ta.getDimension(attr, 0) / getResources().getDisplayMetrics().density);
             }
         }
         ta.recycle();
