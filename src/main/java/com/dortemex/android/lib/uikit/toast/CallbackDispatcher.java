@@ -19,6 +19,9 @@ public class CallbackDispatcher {
      */
     private static CallbackDispatcher createDispatcher() {
         try {
+            if (Looper.getMainLooper() == null) {
+                return new CallbackDispatcher();
+            }
             return new MainLooperDispatcher();
         } catch (Exception e) {
             return new CallbackDispatcher();
