@@ -169,7 +169,7 @@ public class THToast {
     }
 
     public void showTHToastHorizontalIcon(Context context, CharSequence text, String iconText, int textAppearanceId) {
-        showTHToastHorizontalIcon(context, text, iconText, ",", textAppearanceId);
+        showTHToastHorizontalIcon(context, text, iconText, "", textAppearanceId);
     }
 
     /**
