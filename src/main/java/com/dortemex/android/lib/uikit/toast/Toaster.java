@@ -349,6 +349,9 @@ public class Toaster {
             mHandlerField.setAccessible(true);
             Object mTN = mTNField.get(toast);
             Handler mHandler = (Handler) mHandlerField.get(mTN);
+            if (mHandler instanceof ToastHandlerProxy) {
+                return;
+            }
             mHandlerField.set(mTN, new ToastHandlerProxy(mHandler));
         } catch (Exception e) {
             e.printStackTrace();
@@ -423,7 +426,23 @@ public class Toaster {
             }
 
             // Empty text because the custom view added below supplies all content.
+            toast = null;
             snackbar = Snackbar.make(activity.findViewById(android.R.id.content), "", duration);
+            final Snackbar preparedSnackbar = snackbar;
+            activity.findViewById(android.R.id.content).addOnAttachStateChangeListener(
+                    new View.OnAttachStateChangeListener() {
+                        @Override
+                        public void onViewAttachedToWindow(View v) {
+                        }
+
+                        @Override
+                        public void onViewDetachedFromWindow(View v) {
+                            v.removeOnAttachStateChangeListener(this);
+                            if (snackbar == preparedSnackbar) {
+                                snackbar = null;
+                            }
+                        }
+                    });
             View toastView = createToastView(context);
             Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) snackbarLayout.getLayoutParams();
@@ -447,6 +466,7 @@ public class Toaster {
     private void showSystemToast(Context context) {
         // The application context keeps the Toast from holding a reference to the activity.
         View toastView = createToastView(context.getApplicationContext());
+        snackbar = null;
         toast = Toast.makeText(context.getApplicationContext(), "", duration);
         toast.setView(toastView);
         toast.setGravity(gravity, xOffset, yOffset);
@@ -571,9 +591,9 @@ public class Toaster {
             @Override
             public void run() {
                 if (toast != null) {
-                    // Applied only on API 24 and 25, and only once per process.
-                    if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 26 && !Toaster.toastHookInstalled) {
-                        wrapToastHandler(Toaster.toast);
+                    // Applied only on API 24 and 25, once per toast.
+                    if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 26) {
+                        wrapToastHandler(toast);
                         Toaster.toastHookInstalled = true;
                     }
                     toast.show();
