@@ -54,6 +54,9 @@ public class DefaultToastStrategy implements ToastCallback {
     /** 上次显示的开始时间 */
     private volatile long lastShowTime;
 
+    /** 上次显示的持续时长 */
+    private volatile int lastShowDuration;
+
     /**
      * Set by applyToastConfig and cleared after show. With a null config the new toast is built
      * but never shown.
@@ -177,9 +180,9 @@ public class DefaultToastStrategy implements ToastCallback {
         switch (config.duration) {
             // toast 时长
             case Toast.LENGTH_SHORT:
-                return 1000;
+                return 2000;
             case Toast.LENGTH_LONG:
-                return 1500;
+                return 3500;
             default:
                 return 0;
         }
@@ -205,18 +208,19 @@ public class DefaultToastStrategy implements ToastCallback {
             }
             case MODE_QUEUED: {
                 // Example: the last show was scheduled at 10000 with LONG. A request at 10500
-                // gives 10700, which is below 11500, so it runs at 11500.
+                // gives 10700, which is below 13500, so it runs at 13500.
                 long timeMillis = SystemClock.uptimeMillis() + DELAY_MS;
 
                 // 延迟队列情况, 如果当前时间离上次展示时间没有超过 duration 就加上
-                if (timeMillis < lastShowTime + getDuration(config)) {
-                    timeMillis = lastShowTime + getDuration(config);
+                if (timeMillis < lastShowTime + lastShowDuration) {
+                    timeMillis = lastShowTime + lastShowDuration;
                 }
 
                 mainHandler.postAtTime(new ShowToastTask(config), showToken, timeMillis);
 
                 // Stores the scheduled time, not the moment the toast actually appears.
                 lastShowTime = timeMillis;
+                lastShowDuration = config != null ? getDuration(config) : 0;
                 break;
             }
         }
@@ -258,7 +262,9 @@ public class DefaultToastStrategy implements ToastCallback {
 
             toastRef = new WeakReference<>(toast);
 
-            toast.setDuration(config.duration);
+            if (config != null) {
+                toast.setDuration(config.duration);
+            }
 
             if (pendingShow) {
                 toast.show();
