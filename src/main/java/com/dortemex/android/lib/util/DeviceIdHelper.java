@@ -40,9 +40,9 @@ public class DeviceIdHelper {
         } else {
             // Preferred app-specific ID
             String sandboxId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            // Apart from the two ANDROID_ID values tested here, the ID is hashed into a name-based
-            // UUID, so the same ANDROID_ID always maps to the same UUID.
-            if (!"9774d56d682e549c".equals(sandboxId)) {
+            // Apart from a missing ANDROID_ID and the two values tested here, the ID is hashed into a
+            // name-based UUID, so the same ANDROID_ID always maps to the same UUID.
+            if (sandboxId != null && !"9774d56d682e549c".equals(sandboxId)) {
                 if ("0000000000000000".equals(sandboxId)) {
                     deviceUuid = DeviceIdGenerator.getDeviceId(context);
                 } else {
@@ -51,7 +51,12 @@ public class DeviceIdHelper {
             } else {
                 // Fall back to the telephony device id, or a random UUID when it is unavailable
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                String imei = telephonyManager.getDeviceId();
+                String imei = null;
+                try {
+                    imei = telephonyManager.getDeviceId();
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                }
                 // A null device id gives a random UUID, which stays stable only because it is
                 // stored below.
                 deviceUuid = imei != null ? UUID.nameUUIDFromBytes(imei.getBytes(StandardCharsets.UTF_8)) : UUID.randomUUID();
