@@ -342,7 +342,7 @@ public class FileUtils2 {
             canvas.translate(-webView.getScrollX(), -webView.getScrollY());
             webView.draw(canvas);
             makeDir(screenshotDir);
-            File file = new File(screenshotDir, System.currentTimeMillis() + ".jpg");
+            File file = new File(screenshotDir, DateUtil.getToadayDate() + System.currentTimeMillis() + ".jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 path = file.getAbsolutePath();
