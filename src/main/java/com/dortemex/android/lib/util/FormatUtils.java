@@ -82,7 +82,7 @@ public class FormatUtils {
     public static String formatCardNo(String cardNo) {
         String cardNoView;
         if (null != cardNo && (cardNo.length() == 16 || cardNo.length() == 19)) {
-            cardNoView = cardNo.replace(cardNo.substring(6, 10), "****");
+            cardNoView = cardNo.substring(0, 6) + "****" + cardNo.substring(10);
         }
         else {
             cardNoView = cardNo;
@@ -767,7 +767,13 @@ public class FormatUtils {
             int currentMonth = myC.get(Calendar.MONTH) + 1;
             int currentDay = myC.get(Calendar.DAY_OF_MONTH);
 
-            total = (currentYear - startY) * 365 + (currentMonth - startM) * 30 + (currentDay - startD);
+            Calendar startC = Calendar.getInstance();
+            startC.clear();
+            startC.set(startY, startM - 1, startD);
+            Calendar currentC = Calendar.getInstance();
+            currentC.clear();
+            currentC.set(currentYear, currentMonth - 1, currentDay);
+            total = (int) Math.round((currentC.getTimeInMillis() - startC.getTimeInMillis()) / 86400000d);
         }
         return total;
     }
