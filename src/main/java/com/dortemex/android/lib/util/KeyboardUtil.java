@@ -43,6 +43,6 @@ public class KeyboardUtil {
      */
     public static void showSoftInput(Context context, View pView) {
         InputMethodManager inputManager = getInputMethodManager(context);
-        inputManager.showSoftInput(pView, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputManager.showSoftInput(pView, InputMethodManager.SHOW_IMPLICIT);
     }
 }
