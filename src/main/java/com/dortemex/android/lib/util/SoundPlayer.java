@@ -112,6 +112,7 @@ public class SoundPlayer {
             //1、asset文件描述
             //2、声音的优先级
             soundPool.load(afd, 0);
+            afd.close();
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
@@ -145,8 +146,7 @@ public class SoundPlayer {
         currentVolume = audioManager.getStreamVolume(streamType);
         volumeRatio = currentVolume / maxVolume;
 
-        soundPool.load(context, resId, 1);
-        loadedSoundId = resId;
+        loadedSoundId = soundPool.load(context, resId, 1);
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
