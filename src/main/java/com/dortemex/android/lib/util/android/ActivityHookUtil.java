@@ -50,6 +50,7 @@ public class ActivityHookUtil {
             method.setAccessible(true);
 
             result = (Boolean) method.invoke(null, ta);
+            ta.recycle();
 
         } catch (Exception e) {
             e.printStackTrace();
