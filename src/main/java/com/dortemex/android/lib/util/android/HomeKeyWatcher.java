@@ -32,7 +32,9 @@ public class HomeKeyWatcher {
 
     public void setOnHomeBtnPressListener(OnHomeBtnPressListener listener) {
         mListener = listener;
-        mReceiver = new InnerReceiver();
+        if (mReceiver == null) {
+            mReceiver = new InnerReceiver();
+        }
     }
 
     /**
