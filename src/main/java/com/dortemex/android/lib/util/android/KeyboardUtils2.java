@@ -14,11 +14,12 @@ public class KeyboardUtils2 {
     public static void openKeybord(EditText editText, Context context) {
         InputMethodManager imm = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        // showSoftInput acts only when editText can take input focus. toggleSoftInput then flips
-        // the keyboard's current visibility.
-        imm.showSoftInput(editText, InputMethodManager.RESULT_SHOWN);
-        imm.toggleSoftInput(InputMethodManager.RESULT_SHOWN,
-                InputMethodManager.HIDE_IMPLICIT_ONLY);
+        // showSoftInput acts only when editText can take input focus. When it does not act,
+        // toggleSoftInput flips the keyboard's current visibility.
+        if (!imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)) {
+            imm.toggleSoftInput(InputMethodManager.RESULT_SHOWN,
+                    InputMethodManager.HIDE_IMPLICIT_ONLY);
+        }
     }
 
     /**
