@@ -88,7 +88,11 @@ public class NotificationHelper {
                 .setSmallIcon(iconRes)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
-        setBadgeCount(context,builder.build(),badgeCount);
+        Notification notification = builder.build();
+        setBadgeCount(context, notification, badgeCount);
+        if (iconRes != 0) {
+            notificationManager.notify(0, notification);
+        }
 
 
     }
