@@ -33,7 +33,7 @@ public class BsDiff {
             e.printStackTrace();
         }
         if (bigInt != null) {
-            return bigInt.toString(16);
+            return String.format("%032x", bigInt);
         } else {
             return System.currentTimeMillis() + "";
         }
