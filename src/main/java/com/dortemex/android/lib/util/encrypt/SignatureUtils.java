@@ -114,7 +114,7 @@ public class SignatureUtils {
             }
             templet = new String(hc);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         }
         return templet;
     }
