@@ -54,19 +54,19 @@ public class GradientSpan extends ReplacementSpan {
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
 
-        // The horizontal gradient runs from canvas x 0 to width. The vertical one runs from y 0
-        // over descent minus ascent, which is the font's line height.
+        // The horizontal gradient runs from x to x plus width. The vertical one runs from
+        // y plus ascent to y plus descent, which is the font's line height around the baseline.
         if (leftToRight) { // 从左向右线性渐变
             if (colors == null) {
-                paint.setShader(new LinearGradient(0, 0, width, 0, startColor, endColor, Shader.TileMode.CLAMP));
+                paint.setShader(new LinearGradient(x, 0, x + width, 0, startColor, endColor, Shader.TileMode.CLAMP));
             } else {
-                paint.setShader(new LinearGradient(0, 0, width, 0, colors, new float[]{0, 0.7f, 1.0f}, Shader.TileMode.CLAMP));
+                paint.setShader(new LinearGradient(x, 0, x + width, 0, colors, new float[]{0, 0.7f, 1.0f}, Shader.TileMode.CLAMP));
             }
         } else { // 从上到下线性渐变
             if (colors == null) {
-                paint.setShader(new LinearGradient(0, 0, 0, paint.descent() - paint.ascent(), startColor, endColor, Shader.TileMode.CLAMP));
+                paint.setShader(new LinearGradient(0, y + paint.ascent(), 0, y + paint.descent(), startColor, endColor, Shader.TileMode.CLAMP));
             } else {
-                paint.setShader(new LinearGradient(0, 0, 0, paint.descent() - paint.ascent(), colors, new float[]{0, 0.7f, 1.0f}, Shader.TileMode.CLAMP));
+                paint.setShader(new LinearGradient(0, y + paint.ascent(), 0, y + paint.descent(), colors, new float[]{0, 0.7f, 1.0f}, Shader.TileMode.CLAMP));
             }
         }
         canvas.drawText(text, start, end, x, y, paint);
@@ -74,9 +74,8 @@ public class GradientSpan extends ReplacementSpan {
 
     @Override
     public int getSize(@NonNull Paint paint, CharSequence text, int start, int end, @Nullable Paint.FontMetricsInt fm) {
-        // This multiplies the length of the whole text by the text size, not just the span's start
-        // to end. For example, 4 characters at 40 px give 160.
-        width = (int) (text.length() * paint.getTextSize());
+        // This measures only the span's characters from start to end with the given paint.
+        width = (int) Math.ceil(paint.measureText(text, start, end));
         return width;
     }
 
