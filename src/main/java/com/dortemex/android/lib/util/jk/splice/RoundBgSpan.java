@@ -34,7 +34,7 @@ public class RoundBgSpan extends ReplacementSpan {
 
     private int dpToPx(float dp) {
         final float scale = Resources.getSystem().getDisplayMetrics().density;
-        return (int) (dp / scale);
+        return (int) (dp * scale);
     }
 
     @Override
