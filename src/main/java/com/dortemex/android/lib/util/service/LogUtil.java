@@ -57,7 +57,7 @@ public class LogUtil {
 
     public static void d(String tag, String msg) {
         if (isShowLog)
-            Log.i(TAG + ":" + tag, msg == null ? "msg == null" : msg);
+            Log.d(TAG + ":" + tag, msg == null ? "msg == null" : msg);
         writeLog(tag, msg, null);
     }
 
@@ -75,7 +75,7 @@ public class LogUtil {
 
     public static void v(String tag, String msg) {
         if (isShowLog)
-            Log.e(TAG + ":" + tag, msg == null ? "msg == null" : msg);
+            Log.v(TAG + ":" + tag, msg == null ? "msg == null" : msg);
         writeLog(tag, msg, null);
     }
 
