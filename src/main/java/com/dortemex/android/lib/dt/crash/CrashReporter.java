@@ -238,14 +238,13 @@ public class CrashReporter {
 
     /**
      * Keeps the main-thread header line, e.g. "main" prio=5 tid=1 ..., then replaces it with the
-     * first frame that matches and stops. [^java] is a character class: it rejects frames whose
-     * first letter is j, a or v, so java.* and android.* frames are both skipped.
+     * first frame that matches and stops. java.* and android.* frames are skipped.
      */
     private String extractAnrThread(String otherThread) {
         String threadInfo = "";
         try {
             Pattern pattern = Pattern.compile("^\"main\"\\sprio=\\d\\stid=\\d.*$");
-            Pattern pattern2 = Pattern.compile("^\\s\\sat\\s[^java].*$");
+            Pattern pattern2 = Pattern.compile("^\\s\\sat\\s(?!java|android).*$");
 
             // Reads the text line by line. Any exception leaves the last value found, or "".
             BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(otherThread.getBytes(Charset.forName("utf8"))), Charset.forName("utf8")));
