@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.dortemex.merchant.R;
 
@@ -99,6 +100,14 @@ public class FaqTest {
         Screens.click(first);
         FAQDetailActivity again = StartScreens.open(FAQDetailActivity.class, StartScreens.awaitStarted());
         assertEquals("4", ((TextView) again.findViewById(R.id.THTextView_like_num)).getText().toString());
+
+        // A search that finds nothing leaves the last tags and questions shown; a tap on a tag keeps them.
+        int toasts = ShadowToast.shownToastCount();
+        Screens.type(search, "发票");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestBackend.awaitMain(() -> ShadowToast.shownToastCount() > toasts);
+        ReceptionScreens.tap(faq.findViewById(R.id.THTagBar_faq), "账号登录");
+        assertEquals("1.忘记密码怎么办", first.getText().toString());
     }
 
     private static EditText editText(View view) {
