@@ -66,7 +66,7 @@ public class StringUtil {
 	 */
 	public static String formatCardNo(String cardNo) {
 		if (cardNo != null && (cardNo.length() == 16 || cardNo.length() == 19)) {
-			String temp = cardNo.replace(cardNo.substring(6, 10), "****");
+			String temp = cardNo.substring(0, 6) + "****" + cardNo.substring(10);
 			return temp;
 		} else {
 
