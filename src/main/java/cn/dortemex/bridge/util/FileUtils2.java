@@ -183,7 +183,7 @@ public class FileUtils2 {
             e.printStackTrace();
         }
         // 16是表示转换为16进制数
-        return new BigInteger(1, md5.digest()).toString(16);
+        return String.format("%032x", new BigInteger(1, md5.digest()));
     }
 
     /**
