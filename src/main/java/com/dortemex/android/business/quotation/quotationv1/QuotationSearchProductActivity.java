@@ -101,7 +101,7 @@ public class QuotationSearchProductActivity extends BaseListActivity {
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             qplSearchEdit.requestFocus();
-            inputMethodManager.showSoftInput(qplSearchEdit, InputMethodManager.HIDE_NOT_ALWAYS);
+            inputMethodManager.showSoftInput(qplSearchEdit, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
