@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 public class DecimalInputFilter implements InputFilter {
     Pattern pattern;
     private static final int DECIMAL_DIGITS = 2;
-    private static double maxValue = 99999;
+    private double maxValue = 99999;
     private static final String DOT = ".";
     private static final String ZERO = "0";
 
@@ -73,7 +73,12 @@ public class DecimalInputFilter implements InputFilter {
                 }
             }
         }
-        double sumText = Double.parseDouble(resultInput);
+        double sumText;
+        try {
+            sumText = Double.parseDouble(resultInput);
+        } catch (NumberFormatException e) {
+            return dest.subSequence(dstart, dend);
+        }
         if ( sumText > maxValue|| (sumText == maxValue && DOT.equals(sourceInput))) {
             return dest.subSequence(dstart, dend);
         }
