@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.dortemex.android.business.login.login.LoginSelecetUserTypeActivity;
 
@@ -47,6 +48,8 @@ public class LaunchTest {
     public void launchAsksConsentThenOpensTheLoginChoice() throws Exception {
         StartScreens.launch();
         assertNull(shadowOf(StartScreens.app()).getNextStartedActivity());
+        // a device whose secure settings give no Android id (some emulators, restricted devices) starts all the same
+        Settings.Secure.putString(StartScreens.app().getContentResolver(), Settings.Secure.ANDROID_ID, null);
 
         StartScreens.agreeToNotice();
 
