@@ -33,8 +33,9 @@ public abstract class BaseDataBindingAdapter<T, DB extends ViewDataBinding, VH e
         if (viewType == LOADING_VIEW || viewType == HEADER_VIEW || viewType == EMPTY_VIEW || viewType == FOOTER_VIEW) {
             return super.onCreateViewHolder(parent, viewType);
         } else {
-            // With no parent, the root gets no layout params here; the holder sets them.
-            DB binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), mLayoutResId, null, false);
+            // Inflated against the parent without attaching, so the root keeps the layout
+            // params declared in the item layout.
+            DB binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), mLayoutResId, parent, false);
             binding.executePendingBindings();
             BaseDataBindingViewHolder viewHolder = new BaseDataBindingViewHolder(binding);
             // Listeners are attached only if already set when the holder is created.

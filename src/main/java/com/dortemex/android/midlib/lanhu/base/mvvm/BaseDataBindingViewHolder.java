@@ -13,9 +13,11 @@ public class BaseDataBindingViewHolder<DB extends ViewDataBinding> extends BaseV
 
     public BaseDataBindingViewHolder(DB binding) {
         super(binding.getRoot());
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, needed because the binding was
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, needed only when the binding was
         // inflated without a parent.
-        binding.getRoot().setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        if (binding.getRoot().getLayoutParams() == null) {
+            binding.getRoot().setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        }
         this.binding = binding;
     }
 
