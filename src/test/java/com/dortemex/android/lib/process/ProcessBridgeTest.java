@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.Bundle;
+import android.os.DeadObjectException;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.Parcel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +56,33 @@ public class ProcessBridgeTest {
 
         assertFalse(received.isEmpty());
         assertEquals("9001", received.get(0).getString("shopId"));
+    }
+
+    @Test
+    public void aClientWhoseProcessDiedDoesNotKeepTheMessageFromTheOthers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RemotePoolService pool = Robolectric.buildService(RemotePoolService.class).create().get();
+        // A process that registered with the pool and was killed since: its messenger's binder is dead.
+        Message register = Message.obtain(null, ProcessMsgKeys.MSG_REGISTER, 0, 0);
+        register.replyTo = new Messenger(new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws android.os.RemoteException {
+                throw new DeadObjectException();
+            }
+        });
+        new Messenger(pool.onBind(new Intent(app, RemotePoolService.class))).send(register);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Bundle> received = new ArrayList<>();
+        ProcessBridge.subscribe("shop_closed", received::add);
+        // The main process posts by starting the pool service with the message as its extras.
+        Bundle message = new Bundle();
+        message.putString(ProcessMsgKeys.KEY_FLAG, "shop_closed");
+        message.putString("shopId", "9002");
+        pool.onStartCommand(new Intent(app, RemotePoolService.class).putExtras(message), 0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(received.isEmpty());
+        assertEquals("9002", received.get(0).getString("shopId"));
     }
 }
