@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /**
- * Every collect path dereferences collector, so bindRecyclerView must run before data-change,
- * page-visible or resume callbacks arrive.
+ * The collect paths do nothing until bindRecyclerView has made the collector.
  */
 public class RVExposureHelper extends ExposureHelper implements ExposureCollectListener {
     private static final String TAG = "RVExposureHelper";
@@ -37,7 +36,9 @@ public class RVExposureHelper extends ExposureHelper implements ExposureCollectL
     @Override
     public void onDataChange() {
         Log.d(TAG, " onDataChange ");
-        collector.startCollecting(RecyclerViewExposureCollector.SCENE_DATA_CHANGE);
+        if (collector != null) {
+            collector.startCollecting(RecyclerViewExposureCollector.SCENE_DATA_CHANGE);
+        }
     }
 
     @Override
@@ -63,7 +64,9 @@ public class RVExposureHelper extends ExposureHelper implements ExposureCollectL
     public void onPageVisible() {
         Log.d(TAG, " onPageVisible ");
         // Collects even with openAutoCollecting false; only onResume checks that flag.
-        collector.startCollecting(RecyclerViewExposureCollector.SCENE_PAGE_VISIBLE);
+        if (collector != null) {
+            collector.startCollecting(RecyclerViewExposureCollector.SCENE_PAGE_VISIBLE);
+        }
     }
 
     @Override
@@ -78,7 +81,7 @@ public class RVExposureHelper extends ExposureHelper implements ExposureCollectL
     @Override
     public void onResume(@NonNull LifecycleOwner owner) {
         Log.d(TAG, " onResume ");
-        if (openAutoCollecting) {
+        if (openAutoCollecting && collector != null) {
             collector.startCollecting(RecyclerViewExposureCollector.SCENE_RESUME);
         }
 
