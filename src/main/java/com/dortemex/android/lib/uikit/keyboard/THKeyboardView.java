@@ -662,6 +662,7 @@ public class THKeyboardView extends LinearLayout implements View.OnClickListener
             // Pressing drops the key to zero elevation, and releasing raises it to 3dp.
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     view.setElevation(DensityUtils.dp2px(3));
                     break;
                 case MotionEvent.ACTION_DOWN:
