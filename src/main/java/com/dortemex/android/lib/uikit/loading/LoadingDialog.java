@@ -43,7 +43,7 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Stopped on both dismiss and detach. The second call finds no animator and does nothing.
+        // Stopped on both dismiss and detach. The second call finds it stopped and does nothing.
         if (loadingView != null) {
             loadingView.stopAnimation();
         }

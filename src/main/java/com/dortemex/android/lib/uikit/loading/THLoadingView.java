@@ -61,6 +61,14 @@ public class THLoadingView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Stops the endless animator when the view leaves the window.
         stopAnimation();
@@ -81,11 +89,9 @@ public class THLoadingView extends FrameLayout {
      * 停止动画
      */
     public void stopAnimation() {
-        // Stopping is one-way. The animator is dropped, so attaching the view again leaves the
-        // spinner still. An animator that is not running is kept.
+        // The animator is kept, so attaching the view again starts the spinner again.
         if (animator != null && animator.isRunning()) {
             animator.cancel();
-            animator = null;
         }
     }
 }
