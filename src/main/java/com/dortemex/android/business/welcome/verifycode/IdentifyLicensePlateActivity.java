@@ -235,9 +235,7 @@ public class IdentifyLicensePlateActivity extends TuhuShopBaseActivity implement
                     mlist = imglist;
                     verifyByPlateAndCode();
                 } else {
-                    // This counter is only ever incremented, so the three retries are shared by
-                    // every submit for the life of this screen. Once they are used up, each later
-                    // failed upload only shows the toast.
+                    // The counter is reset on every submit, so each submit gets three retries.
                     if (uploadRetryCount < 3) {
                         uploadRetryCount++;
                         uploader.setImglist(imglist);
@@ -362,6 +360,7 @@ public class IdentifyLicensePlateActivity extends TuhuShopBaseActivity implement
         // The shared list is rebuilt on every submit, so an image from an earlier submit is not
         // uploaded again.
         mlist.clear();
+        uploadRetryCount = 0;
         if (null != plateImage && !plateImage.isNetUrl()) {
             mlist.add(plateImage);
         }
