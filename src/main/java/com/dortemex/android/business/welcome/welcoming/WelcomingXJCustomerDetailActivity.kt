@@ -376,9 +376,9 @@ class WelcomingXJCustomerDetailActivity : WelcomeBaseActivity() {
                     THToast.getInstance()
                         .showSuccessIconTHToast(this@WelcomingXJCustomerDetailActivity, "傳送成功")
                     resultText.visibility = View.VISIBLE
-                    if (countdownTimer == null) {
-                        countdownTimer = CountDownHelper(null, 1000)
-                    }
+                    countdownTimer?.stopAll()
+                    countdownTimer = CountDownHelper(null, 1000)
+                    countdownSeconds = 60
                     // Ticks once per second; the send button is re-enabled when the countdown ends
                     countdownTimer?.addTimeListener {
                         // The counter is shared by every send. The first tick shows "傳送簡訊(59s)"
