@@ -145,8 +145,15 @@ public class WelcomeCustomerTest {
         // the record's detail: its car and the bay chosen
         Screens.tapRow(records.getWindow().getDecorView(), "AB1234");
         ReceptionScreens.openStarted(WelcomingXJCustomerActivity.class);
-        shown = ReceptionScreens.awaitText(ReceptionScreens.openStarted(WelcomingXJCustomerDetailActivity.class), "JHMCV1650KC012345");
+        WelcomingXJCustomerDetailActivity xjDetail = ReceptionScreens.openStarted(WelcomingXJCustomerDetailActivity.class);
+        shown = ReceptionScreens.awaitText(xjDetail, "JHMCV1650KC012345");
         assertTrue(shown, shown.contains("本田 雅阁") && shown.contains("2.0L 自动豪华版"));
+        // cancelled from its detail: the title's status tag reads 已取消 in place of 待確認
+        ReceptionScreens.tap(xjDetail.getWindow().getDecorView(), "更多");
+        ReceptionScreens.tap(shadowOf(StartScreens.app()).getLatestPopupWindow().getContentView(), "取消迎客");
+        ReceptionScreens.tap(ReceptionScreens.awaitDialog("是否取消迎客"), "取消迎客");
+        shown = ReceptionScreens.awaitText(xjDetail, "已取消");
+        assertTrue(shown, !shown.contains("待確認"));
 
         // a car the records do not know, its model chosen by brand and series alone: its row names the model only
         xj = ReceptionScreens.openRoute(home, "/welcome/xjWelcome", new Bundle(), WelcomingXJCustomerActivity.class);
