@@ -2,6 +2,7 @@ package cn.dortemex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.order.tire.TireOrderEmployeeDispatchActivity;
 import com.dortemex.android.business.order.tire.model.DispatchEmploee;
 import com.dortemex.android.business.order.service.ServiceCodeActivity;
@@ -24,6 +26,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +54,7 @@ public class ServiceCodeTest {
     @After
     public void tearDown() {
         backend.stop();
+        System.clearProperty("camera.picture");
     }
 
     @Test
@@ -106,6 +111,25 @@ public class ServiceCodeTest {
         Intent detail = StartScreens.awaitStarted();
         assertEquals("/th_flutter_router/businessOrder/detail", detail.getStringExtra("url"));
         assertEquals("2024022", ((Map<?, ?>) detail.getSerializableExtra("url_param")).get("orderNo"));
+
+        // the scanner with a code before its lens opens the code's page; back from that page, it reads again
+        System.setProperty("camera.picture", ScanCodeTest.qrPicture("FW2026000001"));
+        shadowOf(StartScreens.app()).clearNextStartedActivities();
+        RouterHelper.goAnyActivityByRouterWithBundle(home, "/welcome/checkCode", new Bundle());
+        Intent opened = StartScreens.awaitStarted();
+        ActivityController<VertifyCodeV2Activity> camera = Robolectric.buildActivity(VertifyCodeV2Activity.class,
+                opened.setClass(StartScreens.app(), VertifyCodeV2Activity.class));
+        TestBackend.holdAnswers();
+        try {
+            camera.setup();
+        } finally {
+            TestBackend.releaseAnswers();
+        }
+        Intent read = StartScreens.awaitStarted();
+        assertEquals(VertifyCodeNewActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("FW2026000001", read.getStringExtra("barCode"));
+        camera.pause().resume();
+        assertEquals("FW2026000001", StartScreens.awaitStarted().getStringExtra("barCode"));
     }
 
 
