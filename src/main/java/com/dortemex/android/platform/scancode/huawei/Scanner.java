@@ -133,12 +133,11 @@ public class Scanner implements IScAction {
     @Override
     public void onResume() {
         if (getScannerView() != null) {
-            // After a result has paused scanning, resuming only restarts continuous scanning and
+            // After a result has paused scanning, resuming also restarts continuous scanning and
             // leaves isPaused true until resumeScan is called.
+            getScannerView().onResume();
             if (isPaused) {
                 getScannerView().resumeContinuouslyScan();
-            } else {
-                getScannerView().onResume();
             }
         }
     }
