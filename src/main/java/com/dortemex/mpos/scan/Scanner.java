@@ -153,15 +153,14 @@ public class Scanner implements IScAction {
     public void onResume() {
         if (getScannerView() != null) {
 
-            // After pauseScan, onResume resumes continuous scanning instead of calling
-            // remoteView.onResume. isPaused stays true until resumeScan().
+            // After pauseScan, onResume also resumes continuous scanning. isPaused stays true
+            // until resumeScan().
+            getScannerView().onResume();
             if (isPaused) {
                 /**
                  * resumes the remoteView of continuous scanning in the pause state.
                  */
                 getScannerView().resumeContinuouslyScan();
-            } else {
-                getScannerView().onResume();
             }
         }
     }
