@@ -201,7 +201,9 @@ public class ArriveShopListV2Activity extends ArriveShopBaseListActivity impleme
             timePicker = null;
         }
         initTimePicker();
-        timePicker.show(this);
+        if (timePicker != null) {
+            timePicker.show(this);
+        }
     }
 
     @Override
