@@ -363,6 +363,11 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
             lastIndex = bizIds.size() < lastIndex ? bizIds.size() : lastIndex;
             subBizIds = bizIds.subList(offset, lastIndex);
             getData(queryKey, queryTagKey, subBizIds);
+        } else {
+            --pageIndex;
+            if (this.refreshLayout != null) {
+                this.refreshLayout.finishLoadmore();
+            }
         }
     }
 
