@@ -294,8 +294,7 @@ public class ArriveShopRecordFragment extends ArriveShopBaseFragment implements 
                         }
                     }
 
-                    // Extra queues get a new page and condition. Pages are never removed, so a
-                    // shorter response leaves surplus pages in the lists.
+                    // Extra queues get a new page and condition. Surplus pages are removed below.
                     if (i >= listFragments.size()) {
                         ArriveShopRecordFragmentBase listFragment = ArriveShopListFragment2.newInstance(obj.getKey(), key, pageType,
                                 searchConditionType, searchConditionValue,
@@ -340,6 +339,10 @@ public class ArriveShopRecordFragment extends ArriveShopBaseFragment implements 
 
             // The adapter is told to re-read only when the queue count changes, e.g. from 5
             // placeholders to 3 queues.
+            while (listFragments.size() > count.length) {
+                listFragments.remove(listFragments.size() - 1);
+                queryConditions.remove(queryConditions.size() - 1);
+            }
             if (tabCount != count.length) {
                 tabCount = count.length;
                 tabAdapter.notifyDataSetChanged();
