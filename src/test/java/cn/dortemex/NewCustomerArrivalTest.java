@@ -86,8 +86,18 @@ public class NewCustomerArrivalTest {
         Screens.type(((TextView) form.findViewById(R.id.et_name)), "周明");
         ReceptionScreens.tap(form.getWindow().getDecorView(), "保存并新增车辆");
 
+        // back from the VIN camera before it reads: 保存并新增车辆 again scans, for the customer already kept
+        StartScreens.awaitStarted();
+        Intent[] again = new Intent[1];
+        List<String> customers = TestBackend.bodiesSentTo("/welcome/add-customer", () -> {
+            ReceptionScreens.tap(form.getWindow().getDecorView(), "保存并新增车辆");
+            again[0] = StartScreens.awaitStarted();
+        });
+        assertEquals(VINBeginScanActivity.class.getName(), again[0].getComponent().getClassName());
+        assertTrue(customers.toString(), customers.isEmpty());
+
         // the VIN camera: a photo's VIN is not read (选择车型 is offered); scanned again, the car is chosen by hand
-        Intent scanning = StartScreens.awaitStarted();
+        Intent scanning = again[0];
         VINBeginScanActivity scan = StartScreens.open(VINBeginScanActivity.class, scanning);
         SmartvisionCameraActivity camera = ReceptionScreens.openStarted(SmartvisionCameraActivity.class);
         ReceptionScreens.tap(camera.getWindow().getDecorView(), "拍照");
