@@ -82,13 +82,14 @@ public class DrawableBuilder2 {
             textColorDes = Color.parseColor((String) des);
         }
         // ColorStateList returns the color of the first state set that matches, so a selected view
-        // gets des even while it is pressed. Plain enabled is the last entry and acts as the
-        // fallback.
-        int[] colors = {textColorDes, textColorFocuse, textColorNormal};
+        // gets des even while it is pressed. The empty set at the end gives disabled views the
+        // normal color.
+        int[] colors = {textColorDes, textColorFocuse, textColorNormal, textColorNormal};
         int[][] states = {
                 {android.R.attr.state_selected, android.R.attr.state_enabled},
                 {android.R.attr.state_pressed, android.R.attr.state_enabled},
-                {android.R.attr.state_enabled}
+                {android.R.attr.state_enabled},
+                {}
         };
         ColorStateList csl = new ColorStateList(states, colors);
         return csl;
