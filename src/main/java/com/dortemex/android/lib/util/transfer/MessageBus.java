@@ -164,13 +164,14 @@ public class MessageBus {
     }
 
     /**
-     * clear() disposes the tracked subscriptions but leaves the composite usable for later
-     * registerMsgBus calls.
+     * clear() disposes the tracked subscriptions, then the composite is dropped so a later
+     * registerMsgBus call creates a new one.
      */
     public void unregisterMsgBusAll(@NonNull Object subscriber) {
         if (!(disposablesByKey.get(subscriber) == null || disposablesByKey.get(subscriber).isDisposed())) {
             disposablesByKey.get(subscriber).clear();
         }
+        disposablesByKey.remove(subscriber);
         unregisterAll(subscriber);
     }
 
