@@ -129,6 +129,7 @@ public class THCustomFlowLayout extends LinearLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         if (getChildCount() < 2) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
         textView = (TextView) getChildAt(0);
