@@ -89,7 +89,7 @@ public class TagView extends AppCompatTextView {
     backgroundNormalColor = a.getColor(R.styleable.TagView_backgroundNormalColor, 0x00000000);
     backgroundColorPressed = a.getColor(R.styleable.TagView_backgroundPressedColor, 0x00000000);
     backgroundColorUnable = a.getColor(R.styleable.TagView_backgroundUnableColor, 0x00000000);
-    cornerRadius = a.getDimensionPixelOffset(R.styleable.TagView_roundRadius, 0x00000000);
+    cornerRadius = a.getDimensionPixelOffset(R.styleable.TagView_roundRadius, -1);
     topLeftRadius = a.getDimensionPixelOffset(R.styleable.TagView_topLeftRadius, 0x00000000);
     topRightRadius = a.getDimensionPixelOffset(R.styleable.TagView_topRightRadius, 0x00000000);
     bottomLeftRadius = a.getDimensionPixelOffset(R.styleable.TagView_bottomLeftRadius, 0x00000000);
