@@ -140,7 +140,7 @@ public abstract class BaseFloatingLayer {
      * Resource_View和背景 都添加到decorView
      */
     public void ViewAdd() {
-        if (decorView.findViewById(ResourceId) == null) {
+        if (Resource_View.getParent() == null) {
             // The background is added first, so Resource_View draws above it and the background
             // only receives clicks outside the layer.
             decorView.addView(background);
@@ -153,7 +153,7 @@ public abstract class BaseFloatingLayer {
      */
     public void ViewAddMoBackgrond(ViewGroup.LayoutParams params) {
         // No background is added here, so click-to-close and the dimming are absent.
-        if (decorView.findViewById(ResourceId) == null) {
+        if (Resource_View.getParent() == null) {
             decorView.addView(Resource_View, params);
         }
     }
@@ -163,7 +163,7 @@ public abstract class BaseFloatingLayer {
      */
     public void ViewAddToParent(int number) {
         // number is not used in this overload.
-        if (content.findViewById(ResourceId) == null) {
+        if (Resource_View.getParent() == null) {
             // just add layer directly
             content.addView(background);
             content.addView(Resource_View);
@@ -172,7 +172,7 @@ public abstract class BaseFloatingLayer {
 
 
     public void ViewAdd(ViewGroup.LayoutParams params) {
-        if (decorView.findViewById(ResourceId) == null) {
+        if (Resource_View.getParent() == null) {
             decorView.addView(background);
             decorView.addView(Resource_View, params);
         }
@@ -182,7 +182,7 @@ public abstract class BaseFloatingLayer {
      * Resource_View和背景都添加到rootView
      */
     public void ViewAddToParent(int number, ViewGroup.LayoutParams params) {
-        if (content.findViewById(ResourceId) == null) {
+        if (Resource_View.getParent() == null) {
             // just add layer directly
             content.addView(background, number, params);
             // The background goes at index number and the layer at number + 1, directly above it.
