@@ -131,6 +131,7 @@ public abstract class FloatWidget<T> {
         private int downX;
         private int downY;
         private boolean dragging;
+        private boolean moved;
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -141,12 +142,14 @@ public abstract class FloatWidget<T> {
                     downX = layoutParams != null ? layoutParams.x : 0;
                     downY = layoutParams != null ? layoutParams.y : 0;
                     dragging = false;
+                    moved = false;
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     float dx = event.getRawX() - downRawX;
                     float dy = event.getRawY() - downRawY;
                     if (!dragging && (Math.abs(dx) > touchSlop || Math.abs(dy) > touchSlop)) {
                         dragging = draggable;
+                        moved = true;
                     }
                     if (dragging && attached && layoutParams != null) {
                         layoutParams.x = downX + (int) dx;
@@ -161,7 +164,7 @@ public abstract class FloatWidget<T> {
                             layoutParams.x = toLeft ? 0 : getScreenWidth() - getWidth();
                             windowManager.updateViewLayout(contentView, layoutParams);
                         }
-                    } else if (onClickListener != null) {
+                    } else if (!moved && onClickListener != null) {
                         onClickListener.onClick(v);
                     }
                     return true;
