@@ -91,11 +91,8 @@ public class MaxHeightView extends FrameLayout {
 			}
 		}
 		if (mode == MeasureSpec.UNSPECIFIED) {
-			if (heightSize <= maxHeight) {
-
-			} else {
-				heightSize = (int) maxHeight;
-			}
+			heightSize = (int) maxHeight;
+			mode = MeasureSpec.AT_MOST;
 		}
 		if (mode == MeasureSpec.AT_MOST) {
 			if (heightSize <= maxHeight) {
@@ -104,8 +101,8 @@ public class MaxHeightView extends FrameLayout {
 				heightSize = (int) maxHeight;
 			}
 		}
-		// The same cap applies in every mode. The mode is kept, so EXACTLY still forces the capped
-		// height.
+		// The same cap applies in every mode. UNSPECIFIED becomes AT_MOST the cap; other modes are
+		// kept, so EXACTLY still forces the capped height.
 		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(heightSize, mode));
 	}
 
