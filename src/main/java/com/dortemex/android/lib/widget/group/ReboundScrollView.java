@@ -93,7 +93,7 @@ public class ReboundScrollView extends ScrollView {
 					atBottomOnDown = isAtBottom();
 				}
 
-			} else if (action == MotionEvent.ACTION_UP) {
+			} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 				if (isPulling) {
 					// 开启动画
 					TranslateAnimation animation = new TranslateAnimation(0, 0, contentView.getTop(), originalRect.top);
