@@ -139,7 +139,13 @@ public class VerticalDrawerLayout extends ViewGroup {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return dragHelper.shouldInterceptTouchEvent(ev);
+        boolean intercept = dragHelper.shouldInterceptTouchEvent(ev);
+        View drawer = getDrawerView();
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && drawer != null && isDrawerOpen()
+                && ev.getY() > drawer.getBottom()) {
+            intercept = true;
+        }
+        return intercept;
     }
 
     @Override
