@@ -44,11 +44,11 @@ public class KeyboardListenFrameLayout extends FrameLayout{
 
     public void init() {
         try {
-            getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     Rect r = new Rect();
-                    View parentView = ((Activity) getContext()).getWindow().getDecorView();
+                    View parentView = getRootView();
                     parentView.getWindowVisibleDisplayFrame(r);
                     // This is the visible height. For example, a 1920 px decor view with 1100 px
                     // visible gives a ratio of about 0.57, which counts as open.
@@ -70,7 +70,8 @@ public class KeyboardListenFrameLayout extends FrameLayout{
                         }
                     }
                 }
-            });
+            };
+            getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         }  catch (Exception e) {
             e.printStackTrace();
         }
@@ -83,6 +84,21 @@ public class KeyboardListenFrameLayout extends FrameLayout{
     }
 
     private boolean keyboardShown = false;
+
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
+    }
 
 
     public interface OnKeyboardStateChangedListener{
