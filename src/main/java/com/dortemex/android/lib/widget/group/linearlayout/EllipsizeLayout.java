@@ -59,7 +59,7 @@ public class EllipsizeLayout extends LinearLayout {
                 }
             }
             flag = flag || (ellipsizeView == null || measuredWidth == 0);
-            int parentWidthMax = MeasureSpec.getSize(widthMeasureSpec);
+            int parentWidthMax = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
             if (!flag && measuredWidth > parentWidthMax) {
                 int measuredWidth1 = ellipsizeView.getMeasuredWidth();
                 // Shrinks the TextView by the overflow. For example, children total 500, the
