@@ -130,7 +130,10 @@ public class HeaderScrollView extends LinearLayout {
                     float deltaY = lastY - y;
                     // Up: the header goes first. Down: the header comes back once the list is at top.
                     if ((deltaY > 0 && !isStickied()) || (deltaY < 0 && getScrollY() > 0 && helper.isTop())) {
-                        scrollBy(0, (int) (deltaY + 0.5f));
+                        int step = (int) deltaY;
+                        scrollBy(0, step);
+                        // Keep the part of the move not yet scrolled for the next event.
+                        y = lastY - step;
                     }
                 }
                 lastY = y;
