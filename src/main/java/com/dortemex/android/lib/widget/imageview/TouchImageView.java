@@ -162,8 +162,8 @@ public class TouchImageView extends AppCompatImageView {
             drawMatrix.postConcat(zoomMatrix);
             rect.set(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
             drawMatrix.mapRect(rect);
-            int vw = getWidth();
-            int vh = getHeight();
+            int vw = getWidth() - getPaddingLeft() - getPaddingRight();
+            int vh = getHeight() - getPaddingTop() - getPaddingBottom();
             float dx = 0;
             float dy = 0;
             if (rect.width() <= vw) {
