@@ -105,16 +105,18 @@ public class ShapeDrawableBuilder {
             selectedColor = Color.parseColor((String) selected);
         }
         @SuppressWarnings("UnnecessaryLocalVariable")
-        int[] colors = new int[]{selectedColor, pressedColor, normalColor};
+        int[] colors = new int[]{selectedColor, pressedColor, normalColor, normalColor};
         // ColorStateList also uses the first spec that matches, but selected is listed before
-        // pressed here, the reverse of newSelector. A disabled view matches none of these specs.
-        int[][] states = new int[3][];
+        // pressed here, the reverse of newSelector. The empty spec last catches a disabled view.
+        int[][] states = new int[4][];
         // selected
         states[0] = new int[]{android.R.attr.state_selected, android.R.attr.state_enabled};
         // pressed
         states[1] = new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled};
         // normal
         states[2] = new int[]{android.R.attr.state_enabled};
+        // disabled
+        states[3] = new int[]{};
         return new ColorStateList(states, colors);
     }
 
