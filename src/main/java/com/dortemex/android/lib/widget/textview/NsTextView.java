@@ -78,8 +78,9 @@ public class NsTextView extends TextView {
                 // at the end of the line just finished.
                 if (maxLines != 0 && lineIndex >= maxLines) {
 
-                    if (ellipsize.equals(TextUtils.TruncateAt.END)) {
-                        canvas.drawText("" + '\u2026', paddingLeft + lineWidth, lineIndex * textSize + lineSpacingExtra, paint);
+                    if (ellipsize == TextUtils.TruncateAt.END) {
+                        float ellipsisX = Math.min(lineWidth, contentWidth - paint.measureText("" + '\u2026'));
+                        canvas.drawText("" + '\u2026', paddingLeft + ellipsisX, lineIndex * textSize + lineSpacingExtra, paint);
                     }
                 }
                 lineWidth = 0;
@@ -92,8 +93,9 @@ public class NsTextView extends TextView {
                 lineIndex++;
                 if (maxLines != 0 && lineIndex >= maxLines) {
 
-                    if (ellipsize.equals(TextUtils.TruncateAt.END)) {
-                        canvas.drawText("" + '\u2026', paddingLeft + lineWidth, lineIndex * textSize + lineSpacingExtra, paint);
+                    if (ellipsize == TextUtils.TruncateAt.END) {
+                        float ellipsisX = Math.min(lineWidth, contentWidth - paint.measureText("" + '\u2026'));
+                        canvas.drawText("" + '\u2026', paddingLeft + ellipsisX, lineIndex * textSize + lineSpacingExtra, paint);
                     }
                 }
                 lineWidth = 0;
