@@ -34,9 +34,9 @@ public class PaintView extends View {
 
     private int viewWidth;
     private int viewHeight;
-    private int backgroundColor;
-    private int paintColor;
-    private int strokeWidth;
+    private int backgroundColor = getResources().getColor(R.color.lib_widget_th_color_white);
+    private int paintColor = Color.BLACK;
+    private int strokeWidth = (int) defaultStrokeWidth;
     private float aspectRatio; //画布高宽比
     private String hintText;
 
@@ -52,6 +52,7 @@ public class PaintView extends View {
     private boolean hasDrawn;
     private boolean canDraw;
     private boolean firstTouch = true;
+    private boolean retryingInit;
 
     /**
      * Draw the hot region for the current stroke, to minimize the amount of
@@ -100,7 +101,7 @@ public class PaintView extends View {
     /**
      * canDraw stays false while the canvas is rebuilt. If createBitmap throws, for example on a
      * zero width or height, it remains false and touches are ignored. On OutOfMemoryError a GC is
-     * requested and the whole setup is retried.
+     * requested and the whole setup is retried once.
      */
     private void initCanvas() {
         try {
@@ -108,14 +109,14 @@ public class PaintView extends View {
             setIscandraw(false);
             paint = new Paint();
             paint.setAntiAlias(true);
-            paint.setColor(Color.BLACK); //默认笔的颜色
+            paint.setColor(paintColor); //默认笔的颜色
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeJoin(Paint.Join.ROUND);
-            paint.setStrokeWidth(defaultStrokeWidth);//画笔宽度
+            paint.setStrokeWidth(strokeWidth);//画笔宽度
             path = new Path();
             bitmap = Bitmap.createBitmap(viewWidth, viewHeight, bitmapConfig); //画板配置
             canvas = new Canvas(bitmap);
-            canvas.drawColor(getResources().getColor(R.color.lib_widget_th_color_white)); //画布的背景色
+            canvas.drawColor(backgroundColor); //画布的背景色
             drawHintText();//绘制提示文字
             setIscandraw(true);
             setHasdraw(false);
@@ -123,8 +124,12 @@ public class PaintView extends View {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            System.gc();
-            initCanvas();
+            if (!retryingInit) {
+                retryingInit = true;
+                System.gc();
+                initCanvas();
+                retryingInit = false;
+            }
         }
     }
 
@@ -137,8 +142,8 @@ public class PaintView extends View {
                 a = getContext().obtainStyledAttributes(attrs, R.styleable.PaintView);
                 backgroundColor = a.getColor(R.styleable.PaintView_paintViewColor, getResources().getColor(R.color.lib_widget_th_color_white));
                 paintColor = a.getColor(R.styleable.PaintView_paintPaintColor, getResources().getColor(R.color.lib_widget_th_color_black));
-                // The default of 2 is in pixels, not dp.
-                strokeWidth = (int) a.getDimension(R.styleable.PaintView_paintPaintStrike, 2f);
+                // The default is in pixels, not dp.
+                strokeWidth = (int) a.getDimension(R.styleable.PaintView_paintPaintStrike, defaultStrokeWidth);
                 aspectRatio = a.getFloat(R.styleable.PaintView_paintAspectRatio, 0.6f);
                 hintText = a.getString(R.styleable.PaintView_paintHintText);
                 if (TextUtils.isEmpty(hintText)) {
@@ -191,7 +196,7 @@ public class PaintView extends View {
         if (canvas != null) {
             path.reset();
             canvas.drawPaint(paint);//清除画布
-            canvas.drawColor(getResources().getColor(R.color.lib_widget_th_color_white));
+            canvas.drawColor(backgroundColor);
             // Only updates the size fields and does not resize the bitmap. With a 1080 px screen
             // and 30 dp = 90 px, this gives 990 x 594.
             if (viewHeight == 0 || viewWidth == 0) {
@@ -219,7 +224,9 @@ public class PaintView extends View {
         // which moves it down to the baseline because ascent is negative.
         float x = (viewWidth - getFontlength(mPaint, hintText)) / 2;
         float y = (viewHeight - getFontHeight(mPaint)) / 2 + getFontLeading(mPaint);
-        canvas.drawText(hintText, x, y, mPaint);
+        if (hintText != null) {
+            canvas.drawText(hintText, x, y, mPaint);
+        }
     }
 
     public Bitmap getBitmap(View view) {
@@ -278,9 +285,9 @@ public class PaintView extends View {
         }
         Logger2.i("paintView", "onMeasure widthPixels = " + viewWidth + ", heightPixels = " + viewHeight);
         setMeasuredDimension(viewWidth, viewHeight);
-        // The canvas is built only on the first measure. Later size changes leave the bitmap as it
-        // is, and setWidthAndHeight rebuilds it.
-        if (paint == null) {
+        // The canvas is built only on the first measure with a non-zero size. Later size changes
+        // leave the bitmap as it is, and setWidthAndHeight rebuilds it.
+        if (paint == null && viewWidth > 0 && viewHeight > 0) {
             initCanvas();
         }
     }
