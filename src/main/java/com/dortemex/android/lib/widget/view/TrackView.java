@@ -50,6 +50,7 @@ public abstract class TrackView extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                animate().cancel();
                 downRawX = event.getRawX();
                 downRawY = event.getRawY();
                 downX = getX();
