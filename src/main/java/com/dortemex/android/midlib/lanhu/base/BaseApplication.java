@@ -230,8 +230,8 @@ public class BaseApplication extends LanHuBaseApplication implements Thread.Unca
                     yourExtraMap.put("environment", AppConfig.isTestEnv ? (AppConfig.envIndex + (AppConfig.envIndex >= 50 ?
                         "准生产" : "测试")) : "生产");
                     yourExtraMap.put("SCDeviceId", SensorTracker.getSensorsAndroidID(getApplicationContext()));
-                    yourExtraMap.put("appVersion", "188");
-                    yourExtraMap.put("versionCode", "288");
+                    yourExtraMap.put("appVersion", AppConfig.versionName);
+                    yourExtraMap.put("versionCode", getVersionCodeString());
 
                     yourExtraMap.put("releaseTime", AppConfig.releaseTime);
 
@@ -304,6 +304,14 @@ public class BaseApplication extends LanHuBaseApplication implements Thread.Unca
     private static void setUrlInfo(String ip, String address) {
         AppConfig.netIp = ip;
         AppConfig.netAddress = address;
+    }
+
+    private String getVersionCodeString() {
+        try {
+            return String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     /**
@@ -471,11 +479,13 @@ public class BaseApplication extends LanHuBaseApplication implements Thread.Unca
                 // kf logout
                 KefuManager.getInstance().logoutKF();
 
-                // The dialog is hosted on the oldest tracked activity and is skipped if that
-                // activity is finishing or destroyed.
-                Activity activity = activityLinkedList.get(0);
+                // The dialog is hosted on the newest tracked activity. If that activity is
+                // finishing or destroyed, the app goes to the login route instead.
+                Activity activity = activityLinkedList.getLast();
                 if (!activity.isDestroyed() && !activity.isFinishing()) {
                     DialogUtil.showOneButtonDialog(activity, "提示", message, "我知道了", false, dialog -> logoutAndExit(dialog));
+                } else {
+                    Router.goActivityByRouter("/login/selectUserType");
                 }
             }
         }
@@ -646,9 +656,6 @@ public class BaseApplication extends LanHuBaseApplication implements Thread.Unca
             }
             try {
                 LogUtils2.AppLog.e("============================================\n" + ex.getMessage());
-                if (defaultExceptionHandler != null) {
-                    defaultExceptionHandler.uncaughtException(thread, ex);
-                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -687,6 +694,13 @@ public class BaseApplication extends LanHuBaseApplication implements Thread.Unca
         }
 
         Router.goActivityByRouter("/app/start");
+        try {
+            if (defaultExceptionHandler != null) {
+                defaultExceptionHandler.uncaughtException(thread, ex);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
@@ -705,7 +719,7 @@ public class BaseApplication extends LanHuBaseApplication implements Thread.Unca
                         StackTraceElement element = ex.getStackTrace()[i];
                         if (element != null) {
                             buffer.append("\n" + "at ");
-                            buffer.append(element.getClassName()).append("").append(element.getMethodName()).append
+                            buffer.append(element.getClassName()).append(".").append(element.getMethodName()).append
                                     ("(").append
                                     (element.getFileName()).append(":").append(element.getLineNumber()).append(")");
                         }
