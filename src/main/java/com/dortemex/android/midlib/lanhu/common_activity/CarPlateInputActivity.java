@@ -207,6 +207,10 @@ public class CarPlateInputActivity extends BaseActivity {
                     tvPlate7.setText("");
                     tvPlate7.setVisibility(View.GONE);
                     plateLength = 7;
+                    if (selectedIndex >= plateLength) {
+                        selectedIndex = plateLength;
+                        refreshPlateState();
+                    }
                 }
                 // Changing the length can make the plate complete or incomplete, so the save
                 // button is re-checked.
