@@ -83,6 +83,7 @@ public class FileReaderActivity extends BaseV2Activity implements TbsReaderView.
         // it scroll forever.
         titleView.setFocusable(true);
         titleView.setMarqueeRepeatLimit(-1);
+        titleView.setSelected(true);
 
         FrameLayout rootView = findViewById(R.id.fl_rootView);
 
