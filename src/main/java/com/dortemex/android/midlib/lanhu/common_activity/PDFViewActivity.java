@@ -217,7 +217,8 @@ public class PDFViewActivity extends BaseV2Activity {
 
                 @Override
                 public void failed(int errorCode, String error) {
-
+                    finishLoadView();
+                    showAlertDialog("提示", "PDF下载失败,请稍后重试!", PDFViewActivity.this::onErrorDialogClick);
                 }
             }, (count, sum, progress) -> onDownloadProgress(count, sum, progress));
 
