@@ -42,7 +42,8 @@ public class PDFViewer extends ScrollView {
     public void drawPdf() {
         pages.removeAllViews();
         int width = getResources().getDisplayMetrics().widthPixels;
-        try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY))) {
+        try (ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+             PdfRenderer renderer = new PdfRenderer(descriptor)) {
             totalPage = renderer.getPageCount();
             for (int i = 0; i < totalPage; i++) {
                 try (PdfRenderer.Page pdfPage = renderer.openPage(i)) {
