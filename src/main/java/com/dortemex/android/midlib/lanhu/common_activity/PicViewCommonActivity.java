@@ -95,9 +95,9 @@ public class PicViewCommonActivity extends BaseV2Activity {
         });
         // For example, defaultIndex 2 with 5 pictures shows "3/5".
         pageIndicator.setText((currentPage + 1) + "/" + pageCount);
-        // pics is null only when the intent carried no extras. In that case the fixed title is
-        // shown.
-        titleView.setText(pics == null ? "查看图片" : pics.get(defaultIndex).getTitle());
+        // pics is null when the intent carried no extras and empty when it carried no pictures. In
+        // both cases the fixed title is shown.
+        titleView.setText(pics == null || pics.isEmpty() ? "查看图片" : pics.get(defaultIndex).getTitle());
     }
 
 
