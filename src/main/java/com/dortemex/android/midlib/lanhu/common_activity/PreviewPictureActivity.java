@@ -113,9 +113,8 @@ public class PreviewPictureActivity extends BaseActivity {
             try {
                 File file = new File(imageList.get(current).getUrl());
                 if (file.exists()) {
-                    // deleteOnExit only marks the file for deletion when the VM exits. The file is
-                    // still on disk after this call.
-                    file.deleteOnExit();
+                    // The local file is removed from disk right away.
+                    file.delete();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
