@@ -55,6 +55,7 @@ public abstract class AbsPlatePhotoRecognitionResultActivity extends BaseV2Activ
 
 
     private RecogService.MyBinder recogBinder;
+    private boolean serviceBound;
     /**
      * Order matches the indices of the SDK result array: 0 is the number, 1 the color and 11 the
      * elapsed time. The code below reads those indices directly.
@@ -133,6 +134,7 @@ public abstract class AbsPlatePhotoRecognitionResultActivity extends BaseV2Activ
 
             if (recogBinder != null) {
                 unbindService(serviceConnection);   //解绑服务
+                serviceBound = false;
             }
         }
 
@@ -180,6 +182,7 @@ public abstract class AbsPlatePhotoRecognitionResultActivity extends BaseV2Activ
 
     public void afterPermissionRecogn(String path) {
         final File file = new File(path);
+        bitmap = null;
         if (file.exists()) {
             try {
                 bitmap = BitmapFactory.decodeFile(path);
@@ -208,7 +211,7 @@ public abstract class AbsPlatePhotoRecognitionResultActivity extends BaseV2Activ
         // fields.
         picPath = path;
         Intent intent = new Intent(getApplicationContext(), RecogService.class);
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);   //绑定服务
+        serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);   //绑定服务
 
     }
 
@@ -319,6 +322,10 @@ public abstract class AbsPlatePhotoRecognitionResultActivity extends BaseV2Activ
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (serviceBound && serviceConnection != null) {
+            unbindService(serviceConnection);
+            serviceBound = false;
+        }
         // The bitmap is kept only to read its size, and it is released here once the screen is
         // destroyed.
         if (bitmap != null) {
