@@ -82,7 +82,7 @@ class ShopGuideInputActivity : BaseV2Activity() {
             // The caller's position is sent back unchanged, or -1 if none was passed.
             val position = intent.getIntExtra("position", -1)
             resultIntent.putExtra("position",position)
-            setResult(Activity.RESULT_OK, intent)
+            setResult(Activity.RESULT_OK, resultIntent)
             finish()
         }
     }
