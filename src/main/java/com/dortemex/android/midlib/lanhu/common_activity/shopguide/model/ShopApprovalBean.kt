@@ -32,7 +32,7 @@ class ShopApprovalBean : Serializable {
         var button: String? = null//":"保存" 提交
     }
 
-    class AuditInfo {
+    class AuditInfo : Serializable {
 
         var title: String? = null//"审核结果"
         var taskName: String? = null//"瓶盖封启/灭蚊"
