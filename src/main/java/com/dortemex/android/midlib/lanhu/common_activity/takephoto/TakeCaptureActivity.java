@@ -118,6 +118,7 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
     private List<FlawLable> flawLabels = new ArrayList<>();
 
     private String photoPath = null;
+    private String albumPhotoPath = null;
 
     private CheckImgModel checkImgModel;
 
@@ -162,7 +163,7 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
             if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 //释放相机资源并删除当前图片
                 releaseCamera();
-                AlbumStorage.deleteFile(photoPath);
+                deleteCapturedPhoto();
                 finishTransparent();
             }
         }
@@ -329,6 +330,8 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
 
             if (flawLabels != null) {
                 flawLabels.remove(num);
+                clearSelectedFlaw(selectedCheckPoints.get(num).getExceptionCode());
+                selectedCheckPoints.remove(num);
             }
 
             pictureTagLayout.removeView(view);
@@ -577,7 +580,7 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
     private void openCamera() {
         try {
             camera = Camera.open(cameraId);
-            setCameraDisplayOrientation(this, Camera.CameraInfo.CAMERA_FACING_BACK, camera);
+            setCameraDisplayOrientation(this, cameraId, camera);
         } catch (RuntimeException e) {
             AppLog.e("Unexpected error initializing camera " + e.toString());
 
@@ -743,7 +746,7 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
             } else if (TextUtils.equals("torch", flashStatus)) {
                 turnFlashOff();
                 lightImage.setImageResource(R.drawable.midlib_icon_camera_light_normal);
-                flashImage.setImageResource(R.drawable.camera_flash_on);
+                flashImage.setImageResource(R.drawable.camera_flash_off);
             } else {
                 turnFlashOff();
                 flashImage.setImageResource(R.drawable.camera_flash_off);
@@ -758,7 +761,7 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
                 // 关闭闪光灯
                 turnFlashOff();
                 flashImage.setImageResource(R.drawable.camera_flash_off);
-                lightImage.setImageResource(R.drawable.midlib_icon_camera_light_click);
+                lightImage.setImageResource(R.drawable.midlib_icon_camera_light_normal);
             } else {
                 //关闭常亮灯光
                 turnFlashOff();
@@ -802,10 +805,10 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
                 showToast("保存图片失败");
                 submitting = false;
             } else {
-                AlbumStorage.deleteFile(photoPath);
+                deleteCapturedPhoto();
 
                 // The new file is written from photoImage, not from photoPath, which is deleted
-                // just before.
+                // just before unless it came from the album.
                 if (ImageComposer.saveImage(this, absPath, photoImage)) {
                     compressPhoto(absPath);
 
@@ -818,7 +821,7 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
             takePhoto();
         } else if (v.getId() == R.id.img_cancle) {
             resetCapture();
-            AlbumStorage.deleteFile(photoPath);
+            deleteCapturedPhoto();
             photoPath = null;
         } else if (v.getId() == R.id.use_photo) {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -910,6 +913,12 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private void deleteCapturedPhoto() {
+        if (!TextUtils.equals(photoPath, albumPhotoPath)) {
+            AlbumStorage.deleteFile(photoPath);
         }
     }
 
@@ -1251,8 +1260,11 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
                     }
                     File outFile = new File(absPath);
                     FileOutputStream outputStream = new FileOutputStream(outFile);
-                    outputStream.write(data);
-                    outputStream.close();
+                    try {
+                        outputStream.write(data);
+                    } finally {
+                        outputStream.close();
+                    }
 
                     AppLog.i("takeCapture", "原始图片 " + outFile.getAbsolutePath() + "  图片大小 = " + AlbumStorage.formatFileSize(outFile.length()));
 
@@ -1269,6 +1281,8 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("保存图片失败");
+                    startPreView();
                 }
             }
         }
@@ -1335,9 +1349,9 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
                 triggerAutoFocus();
                 return;
             }
-            // Both coordinates use the screen height. With a height of 1080, the rect is (240,
-            // 240, 840, 840).
-            Point p = new Point(ScreenUtils2.getScreenHeight(this) / 2, ScreenUtils2.getScreenHeight(this) / 2);
+            // The center of the camera's -1000..1000 area is (0, 0), so the rect is (-300,
+            // -300, 300, 300).
+            Point p = new Point(0, 0);
             List<Camera.Area> areas = new ArrayList<>();
             int left = p.x - 300;
             int top = p.y - 300;
@@ -1498,9 +1512,7 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
             }
 
             if (callback != null) {
-                if (TakeCaptureActivity.this.camera != null) {
-                    callback.stop();
-                }
+                callback.stop();
                 callback = null;
             }
         }
@@ -1633,6 +1645,7 @@ public class TakeCaptureActivity extends BaseActivity implements  View.OnClickLi
         if (data != null) {
             if (requestCode == albumRequestCode) {
                 photoPath = ImageComposer.getAbsolutePath(this, data.getData());
+                albumPhotoPath = photoPath;
             } else if (requestCode == editRequestCode) {
                 photoPath = data.getStringExtra("picUrl");
             }
