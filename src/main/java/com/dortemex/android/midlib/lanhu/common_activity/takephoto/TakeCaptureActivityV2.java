@@ -185,6 +185,11 @@ public class TakeCaptureActivityV2 extends BaseActivity implements View.OnClickL
      */
     private String photoPath = null;
 
+    /**
+     * 已拍摄的图片是否来自相册
+     */
+    private boolean photoFromAlbum = false;
+
     private Camera camera = null;
 
     /**
@@ -392,9 +397,11 @@ public class TakeCaptureActivityV2 extends BaseActivity implements View.OnClickL
 
     private void showMarkers() {
         if (ObjectUtil.checkNotNull(markerModels)) {
-            // A fresh index list is created each time a photo is shown, which drops earlier
-            // values.
-            markerIndexes = new ArrayList<Integer>();
+            // The index list is created once and kept, so indexes of tags already placed survive
+            // when the photo is shown again.
+            if (markerIndexes == null) {
+                markerIndexes = new ArrayList<Integer>();
+            }
             markerList.setVisibility(View.VISIBLE);
             MakerAdapter adapter = new MakerAdapter();
             adapter.setOnItemClickListener((adapter1, view, position) -> onMarkerItemClick(adapter1, view, position));
@@ -509,7 +516,7 @@ public class TakeCaptureActivityV2 extends BaseActivity implements View.OnClickL
     private void openCamera() {
         try {
             camera = Camera.open(cameraId);//打开摄像头
-            setCameraOrientation(this, 0, camera);//设置摄像头的方向
+            setCameraOrientation(this, cameraId, camera);//设置摄像头的方向
         } catch (RuntimeException e) {
             AppLog.e("Unexpected error initializing camera " + e.toString());
             showPermissionDialog();
@@ -612,6 +619,7 @@ public class TakeCaptureActivityV2 extends BaseActivity implements View.OnClickL
                 tagLayout.removeAllViews();
                 markerOffsetY = 0;
                 markerIndexes.clear();
+                photoPath = null;
                 startPreView();
             } else {
                 finish();
@@ -634,7 +642,7 @@ public class TakeCaptureActivityV2 extends BaseActivity implements View.OnClickL
             } else if (TextUtils.equals(flashStatus, Camera.Parameters.FLASH_MODE_TORCH)) {
                 turnOffFlash();
                 lightIcon.setImageResource(R.drawable.midlib_icon_camera_light_normal);
-                flashButton.setImageResource(R.drawable.camera_flash_on);
+                flashButton.setImageResource(R.drawable.camera_flash_off);
             } else {
                 turnOffFlash();
                 flashButton.setImageResource(R.drawable.camera_flash_off);
@@ -648,7 +656,7 @@ public class TakeCaptureActivityV2 extends BaseActivity implements View.OnClickL
             } else if (TextUtils.equals(getFlashMode3(), Camera.Parameters.FLASH_MODE_ON)) {
                 turnOffFlash();
                 flashButton.setImageResource(R.drawable.camera_flash_off);
-                lightIcon.setImageResource(R.drawable.midlib_icon_camera_light_click);
+                lightIcon.setImageResource(R.drawable.midlib_icon_camera_light_normal);
             } else {
                 turnOffFlash();
                 lightIcon.setImageResource(R.drawable.midlib_icon_camera_light_normal);
@@ -697,9 +705,11 @@ public class TakeCaptureActivityV2 extends BaseActivity implements View.OnClickL
      * 处理照片
      */
     private void handleCapturedPhoto(String dstFilePath) {
-        // The file behind the displayed photo is deleted before the composed image is written to
-        // dstFilePath.
-        AlbumStorage.deleteFile(photoPath);
+        // The file behind a captured photo is deleted before the composed image is written to
+        // dstFilePath. A picture picked from the album is kept.
+        if (!photoFromAlbum) {
+            AlbumStorage.deleteFile(photoPath);
+        }
         if (ImageComposer.saveImage(this, dstFilePath, photoView)) {
             compressPhoto(dstFilePath);
         } else {
@@ -937,17 +947,16 @@ public class TakeCaptureActivityV2 extends BaseActivity implements View.OnClickL
             }
 
             // The focus rectangle is in driver coordinates, where both axes run from -1000 to
-            // 1000. The centre uses the screen height for both x and y, and the box reaches 300 to
-            // each side. Example: height 1080 gives centre (540,540) and rect (240,240,840,840).
+            // 1000. The centre is the driver origin (0,0), the middle of the view, and the box
+            // reaches 300 to each side, giving rect (-300,-300,300,300).
             int screenHeight = ScreenUtils2.getScreenHeight(this);
-            Point center = new Point(screenHeight / 2, screenHeight / 2);
+            Point center = new Point(0, 0);
             List<Camera.Area> areas = new ArrayList<Camera.Area>();
             int left = center.x - 200 - 100;
             int top = center.y - 200 - 100;
             int right = center.x + 200 + 100;
             int bottom = center.y + 200 + 100;
-            // Clamping keeps the rect inside the driver range. Example: height 1440 gives
-            // (420,420,1020,1020), which becomes (420,420,1000,1000).
+            // Clamping keeps the rect inside the driver range.
             left = left < -1000 ? -1000 : left;
             top = top < -1000 ? -1000 : top;
             right = right > 1000 ? 1000 : right;
@@ -998,8 +1007,11 @@ public class TakeCaptureActivityV2 extends BaseActivity implements View.OnClickL
                 File file = new File(outputPath);
 
                 outStream = new FileOutputStream(file);
-                outStream.write(data);
-                outStream.close();
+                try {
+                    outStream.write(data);
+                } finally {
+                    outStream.close();
+                }
 
                 AppLog.i("takeCapture", "原始图片 " + file.getAbsolutePath() + "  " + "图片大小 = " + AlbumStorage.formatFileSize(file.length()));
 
@@ -1011,6 +1023,7 @@ public class TakeCaptureActivityV2 extends BaseActivity implements View.OnClickL
                         @Override
                         public void makeSuccess(String waterMarkPath) {
                             photoPath = waterMarkPath;
+                            photoFromAlbum = false;
                             AlbumStorage.deleteFile(outputPath);
                             showCapturedPhotoOnUi();
                         }
@@ -1018,11 +1031,14 @@ public class TakeCaptureActivityV2 extends BaseActivity implements View.OnClickL
 
                 } else {
                     photoPath = outputPath;
+                    photoFromAlbum = false;
                     showCapturedPhotoOnUi();
                 }
             } catch (Exception e) {
-                // A failed write is only printed, and no photo is shown.
+                // A failed write is reported, and the live preview starts again.
                 e.printStackTrace();
+                showToast("保存图片失败");
+                startPreView();
             }
         }
     }
@@ -1118,9 +1134,11 @@ public class TakeCaptureActivityV2 extends BaseActivity implements View.OnClickL
         if (data != null) {
             if (requestCode == pickRequestCode) {
                 photoPath = ImageComposer.getAbsolutePath(this, data.getData());
+                photoFromAlbum = true;
             } else if (requestCode == cameraRequestCode) {
                 // The camera result carries its path in the "picUrl" extra.
                 photoPath = data.getStringExtra("picUrl");
+                photoFromAlbum = false;
             }
         }
     }
