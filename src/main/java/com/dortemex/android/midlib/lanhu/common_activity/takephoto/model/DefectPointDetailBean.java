@@ -54,4 +54,9 @@ public class DefectPointDetailBean implements Serializable{
         }
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return CheckPointCode == null ? 0 : CheckPointCode.hashCode();
+    }
 }
