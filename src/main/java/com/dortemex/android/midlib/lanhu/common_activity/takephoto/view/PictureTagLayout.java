@@ -95,13 +95,14 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
                         } else {
                             llDelete.setVisibility(View.VISIBLE);
                         }
-                        // The listener is reattached on every long press. It reads clickedView
-                        // when tapped, so it reports the last tag pressed.
+                        // The listener is reattached on every long press. It reports the tag
+                        // that owns this delete area.
+                        final View tagView = selectedView;
                         llDelete.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (longClickListener != null) {
-                                    longClickListener.longClick(clickedView);
+                                    longClickListener.longClick(tagView);
                                 }
                                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             }
