@@ -191,6 +191,9 @@ public class PictureTagLayoutV2 extends RelativeLayout implements View.OnTouchLi
         // Every child is cast to PictureTagViewV2, so only such views may be added to this layout.
         int count = this.getChildCount();
         for (int i = 0; i < count; ++i) {
+            if (this.getChildAt(i) != selectedView) {
+                continue;
+            }
             PictureTagViewV2 v = (PictureTagViewV2) this.getChildAt(i);
 
             final int left = (int) v.getX();
@@ -199,7 +202,7 @@ public class PictureTagLayoutV2 extends RelativeLayout implements View.OnTouchLi
             final int bottom = v.getBottom();
             final Rect bound = new Rect(left, top, right, bottom);
 
-            // The first child holding the point decides. For a Left tag the delete area lies right
+            // Only the selected tag decides. For a Left tag the delete area lies right
             // of 58% of the width; for a Right tag it lies left of it. Width 200 at left 100 puts
             // the boundary at x 216.
             if (bound.contains(x, y)) {
