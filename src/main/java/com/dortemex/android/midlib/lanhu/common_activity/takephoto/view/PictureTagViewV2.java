@@ -94,13 +94,13 @@ public class PictureTagViewV2 extends RelativeLayout {
     }
 
     /**
-     * Height is 40dp converted to pixels, while the width is a raw 80. Callers use both as pixels.
+     * Height is 40dp and width is 80dp, both converted to pixels. Callers use both as pixels.
      */
     public static int getViewHeight() {
         return DensityUtils2.dip2px(40f);
     }
 
     public static int getViewWidth() {
-        return VIEW_WIDTH;
+        return DensityUtils2.dip2px(VIEW_WIDTH);
     }
 }
