@@ -96,13 +96,13 @@ public class PictureTagViewV3 extends RelativeLayout {
     }
 
     /**
-     * 40dp converted to pixels, while getViewWidth returns an unconverted 80.
+     * 40dp converted to pixels, as getViewWidth converts 80dp to pixels.
      */
     public static int getViewHeight() {
         return DensityUtils2.dip2px(40f);
     }
 
     public static int getViewWidth() {
-        return VIEW_WIDTH;
+        return DensityUtils2.dip2px((float) VIEW_WIDTH);
     }
 }
