@@ -28,4 +28,8 @@ public class RefreshEvent {
     public String getMsg() {
         return msg;
     }
+
+    public boolean isRefresh() {
+        return refresh;
+    }
 }
