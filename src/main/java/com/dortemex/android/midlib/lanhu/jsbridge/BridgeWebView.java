@@ -209,7 +209,7 @@ public class BridgeWebView extends WebView implements DownloadListener, JsBridge
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(AppConfig.debug);
         }
     }
 
@@ -242,7 +242,7 @@ public class BridgeWebView extends WebView implements DownloadListener, JsBridge
             config.setTitle(title);
 
             Router.goActivityByRouterWithH5Config((Activity) context, Uri.parse("/common/h5"), config);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -403,7 +403,7 @@ public class BridgeWebView extends WebView implements DownloadListener, JsBridge
 
     @Override
     public void loadUrl(String url) {
-        if (("" + url).contains("http")) {
+        if (("" + url).contains("http") && !("" + url).startsWith("javascript:")) {
             currentUrl = url;
         }
         super.loadUrl(url);
@@ -482,8 +482,12 @@ public class BridgeWebView extends WebView implements DownloadListener, JsBridge
                 return true;
             } else if (url != null && url.startsWith("weixin:")) {
                 notifyJsEvent();
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                context.startActivity(browserIntent);
+                try {
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    context.startActivity(browserIntent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 return true;
             } else if (url != null && url.startsWith("newtab:")) {
                 url = url.substring("newtab:".length());
@@ -745,6 +749,7 @@ public class BridgeWebView extends WebView implements DownloadListener, JsBridge
                 if (grantResult[0] == PackageManager.PERMISSION_GRANTED) {
                     launchCamera();
                 } else {
+                    onChooserCancelled(null);
                     new AlertDialog.Builder(context)
                             .setTitle("无法拍照")
                             .setMessage("您未授予拍照权限")
@@ -755,6 +760,8 @@ public class BridgeWebView extends WebView implements DownloadListener, JsBridge
             } else if (request == REQUEST_STORAGE) {
                 if (grantResult[0] == PackageManager.PERMISSION_GRANTED) {
                     openAlbum(acceptTypes);
+                } else {
+                    onChooserCancelled(null);
                 }
             }
         }
