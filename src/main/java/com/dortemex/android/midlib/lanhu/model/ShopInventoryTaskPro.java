@@ -135,11 +135,11 @@ public class ShopInventoryTaskPro implements Serializable {
     }
 
     /**
-     * Occupancy is boxed but unboxed to int here, so this throws NullPointerException until
+     * Occupancy is boxed but returned as int here, so this returns 0 until
      * setOccupancy has been called.
      */
     public int getOccupancy() {
-        return Occupancy;
+        return Occupancy == null ? 0 : Occupancy;
     }
 
     public void setOccupancy(int occupancy) {
