@@ -136,11 +136,11 @@ public class Http {
             }
 
             private boolean take(Object registered) {
-                if (callback == null || !ThHttpManager.getInstance().hasCallback(callbackTag, registered)) {
+                if (!ThHttpManager.getInstance().hasCallback(callbackTag, registered)) {
                     return false;
                 }
                 ThHttpManager.getInstance().removeCallback(callbackTag, registered);
-                return true;
+                return callback != null;
             }
         };
         ThHttpManager.getInstance().addCallback(callbackTag, response);
