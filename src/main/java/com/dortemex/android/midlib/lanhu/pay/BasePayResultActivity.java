@@ -552,13 +552,16 @@ public abstract class BasePayResultActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) // 后退键
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) { // 后退键
             tv_check.performClick();
-        return true;
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         System.gc();
     }
