@@ -47,6 +47,7 @@ public class ProgressHandler extends Handler {
 
 
     public void setText(String text){
+        this.text = text;
         if (dialog != null && loadingType == LoadingType.Progress){
             ((ProgressDialog)dialog).setText(text);
         }
