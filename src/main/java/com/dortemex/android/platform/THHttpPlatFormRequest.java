@@ -77,10 +77,9 @@ public class THHttpPlatFormRequest<T> {
     private String url;
     private Map<String, String> params;
     /**
-     * Held weakly only until build(). If the response is collected before then, the request is
-     * built with none.
+     * Held until build(), which passes it to the request.
      */
-    private WeakReference<THHttpPlatFormResponse<?>> response;
+    private THHttpPlatFormResponse<?> response;
     private boolean showLoading = true;
     private boolean loadingCanCancel = false;
     private ThHttpHeaders headers;
@@ -134,7 +133,7 @@ public class THHttpPlatFormRequest<T> {
 
     @SuppressWarnings("unchecked")
     public <R> THHttpPlatFormRequestBuilder<R> response(THHttpPlatFormResponse<R> response) {
-      this.response = new WeakReference<THHttpPlatFormResponse<?>>(response);
+      this.response = response;
       return (THHttpPlatFormRequestBuilder<R>) this;
     }
 
@@ -193,7 +192,7 @@ public class THHttpPlatFormRequest<T> {
         throw new RuntimeException("网路请求地址为空");
       }
       // From here the request holds the response strongly until it is cleared.
-      THHttpPlatFormResponse<T> response = this.response != null ? (THHttpPlatFormResponse<T>) this.response.get() : null;
+      THHttpPlatFormResponse<T> response = (THHttpPlatFormResponse<T>) this.response;
       return new THHttpPlatFormRequest<T>(url, params, response, showLoading, loadingCanCancel, headers, needSign, dynamicParam, needOnlyData, needResponseHeader, activityWeakReference, requestWrapperStarTime);
 
     }
