@@ -222,7 +222,7 @@ public class MultiCheckboxDialog {
                         // Only a lone high surrogate would have remained, so nothing is inserted.
                         return "";
                     }
-                    return source.subSequence(start, destLen + start);
+                    return source.subSequence(start, destLen);
 
                 }
             }
