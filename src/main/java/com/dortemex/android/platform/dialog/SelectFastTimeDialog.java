@@ -227,6 +227,7 @@ public class SelectFastTimeDialog extends Dialog {
                     getYearPicker().setValue(c.get(Calendar.YEAR));
                     // Calendar.MONTH is 0-based, so March (2) becomes 3 to match the month wheel.
                     getMonthPicker().setValue(c.get(Calendar.MONTH) + 1);
+                    updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
                     getDayPicker().setValue(c.get(Calendar.DAY_OF_MONTH));
                     //设置星期
                     String weekForDate = DateUtil.getWeek(date);
