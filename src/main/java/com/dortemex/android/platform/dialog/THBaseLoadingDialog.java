@@ -86,7 +86,7 @@ public class THBaseLoadingDialog extends Dialog {
             lottieAnimationView.setAnimation(createAnimation());
             setContentView(view);
             // the text view can only be found once the content view is set
-            setLoadingText(loadingTxt, textColor);
+            setLoadingText(loadingTxt, textColor == null ? -1 : textColor);
         } catch (Exception e) {
             e.printStackTrace();
             LinearLayout linearLayout = new LinearLayout(context);
@@ -129,8 +129,13 @@ public class THBaseLoadingDialog extends Dialog {
     }
 
     public void dismissThBaseLoadingDialog() {
-        if (!mActivity.isFinishing() && isShowing()) {
-            dismiss();
+        if (isShowing()) {
+            try {
+                dismiss();
+            } catch (IllegalArgumentException e) {
+                // the window was already removed along with the destroyed activity
+                e.printStackTrace();
+            }
         }
     }
 
