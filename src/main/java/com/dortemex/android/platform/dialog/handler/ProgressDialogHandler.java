@@ -115,7 +115,7 @@ public class ProgressDialogHandler extends Handler {
                 }
 
                 // arg1 carries the progress value and is applied only to the Progress type.
-                if (loadingType == LoadingType.Progress) {
+                if (loadingDialog instanceof QMUIProgressDialog) {
                     ((QMUIProgressDialog)loadingDialog).setProgress(msg.arg1);
                 }
                 break;
@@ -152,7 +152,7 @@ public class ProgressDialogHandler extends Handler {
      * built the dialog.
      */
     public void setText(String text){
-        if (loadingDialog!=null&&loadingType==LoadingType.Progress){
+        if (loadingDialog instanceof QMUIProgressDialog){
             ((QMUIProgressDialog)loadingDialog).setText(text);
         }
     }
