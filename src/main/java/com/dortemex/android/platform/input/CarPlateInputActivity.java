@@ -202,8 +202,9 @@ public class CarPlateInputActivity extends FragmentActivity {
                             ll_gangao_exl.setVisibility(View.GONE);
                             ll_carplate.setVisibility(View.VISIBLE);
                             cb_new_carplate.setVisibility(View.VISIBLE);
+                            tv_sure.setVisibility(View.GONE);
                             tvTitle.setText(isQueryCar ? "输入车牌" : "添加车牌");
-                            setBtnBg();
+                            setCurrent();
                         } else {
                             finish();
                             UiHelper.finishTransparent(CarPlateInputActivity.this);
@@ -521,7 +522,7 @@ public class CarPlateInputActivity extends FragmentActivity {
                 tv_plate7.setVisibility(View.GONE);
                 MaxPosition = 7;
             }
-            setBtnBg();
+            setCurrent();
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
         });
         iv_delete.setOnClickListener(v -> {
@@ -609,10 +610,11 @@ public class CarPlateInputActivity extends FragmentActivity {
         setListener();
         setCurrent();
         NavigationBarUtils.fitNavigationBarColor(this, R.color.platform_input_th_color_white);
-        // A page started for a non-inland plate switches straight to the Hong Kong/Macau screen.
+        // With the Hong Kong/Macau feature on, a page started for a non-inland plate switches
+        // straight to the Hong Kong/Macau screen.
         // This comes last because changeGangaoCar needs charsAdapter, mTextViews and the listeners
         // already in place.
-        if (!isInland){
+        if (!isInland && isOpenHongkong){
             changeGangaoCar();
         }
     }
@@ -723,7 +725,7 @@ public class CarPlateInputActivity extends FragmentActivity {
             viewHolder.tv_text.setText(mChars[i]);
             viewHolder.tv_text.setLayoutParams(params);
             viewHolder.tv_text.setGravity(Gravity.CENTER);
-            if (iv_change_gangao_car.getVisibility() == View.GONE) {
+            if (isOpenHongkong && iv_change_gangao_car.getVisibility() == View.GONE) {
                 // Context.getColor(int) needs API 23, so on older versions the text keeps the
                 // layout's color.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
