@@ -118,7 +118,7 @@ public class CarPlateInputActivityV2 extends FragmentActivity {
         //将导航条修改成白色底色
         NavigationBarUtils.fitNavigationBarColor(this, R.color.platform_input_th_color_white);
         //非内地车牌直接显示港澳车牌输入
-        if (!isInland) changeGangaoCar();
+        if (!isInland && isOpenHongkong) changeGangaoCar();
     }
 
     /**
@@ -790,7 +790,7 @@ public class CarPlateInputActivityV2 extends FragmentActivity {
             // 设置宽高
             holder.tv_text.setLayoutParams(params);
             holder.tv_text.setGravity(Gravity.CENTER);
-            if (iv_change_gangao_car.getVisibility() == View.GONE) {
+            if (iv_change_gangao_car.getVisibility() == View.GONE && isOpenHongkong) {
                 // Context.getColor exists only from API 23. Below that, the text keeps the colour
                 // set in the item layout.
                 if (Build.VERSION.SDK_INT >= 23) {
