@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
@@ -91,6 +92,7 @@ public class CommonContentInputActivity extends FragmentActivity {
         }
         tvTitle.setText(title);
         editText = findViewById(R.id.sg_detail_ie);
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         final TextView tipTV = findViewById(R.id.sg_detail_tip);
         ButtonBgUi confirmButton = findViewById(R.id.sg_detail_bt);
         //设置默认值并控制长度
