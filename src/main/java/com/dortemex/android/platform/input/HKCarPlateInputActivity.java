@@ -137,10 +137,12 @@ public class HKCarPlateInputActivity extends FragmentActivity {
 
         });
         tv_sure.setOnClickListener(view -> {
-            // The keypad is hidden before saveClick validates the input.
-            mgv_num.setVisibility(View.GONE);
-            mgv_chars.setVisibility(View.GONE);
-            ll_anniu.setVisibility(View.GONE);
+            // The keypad is hidden only when the plate is non-empty, so an empty plate keeps it.
+            if (!TextUtils.isEmpty(tv_gangao_car.getText())) {
+                mgv_num.setVisibility(View.GONE);
+                mgv_chars.setVisibility(View.GONE);
+                ll_anniu.setVisibility(View.GONE);
+            }
             saveClick();
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
 
