@@ -100,8 +100,8 @@ public class TuhuCommonInputActivity extends FragmentActivity {
             maxEms = extras.getInt("maxEms", 0);
         }
         et_input.setText(content);
-        // Puts the caret after the prefilled text. This needs the "value" extra to be present.
-        et_input.setSelection(content.length());
+        // Puts the caret after the prefilled text, or at the start when the "value" extra is absent.
+        et_input.setSelection(content != null ? content.length() : 0);
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.showSoftInput(et_input, InputMethodManager.SHOW_FORCED);
         initTitleBar();
