@@ -287,6 +287,8 @@ public class TokenLoader {
             Call<String> call = getTokenStringCall();
 
             if (call == null) {
+                isRefreshingToken.set(false);
+                LOCK.open();
                 return;
             }
 
@@ -346,6 +348,7 @@ public class TokenLoader {
                                 handlerFailureListener(listener, 0, "TokenLoader_doAsyncRefreshToken 刷token失败");
 
                                 refreshTokenFailure(errorMsg);
+                                LOCK.open();
                                 try {
                                     track(response.headers().get("requestid"), call.request().url().toString(), errorMsg, "" + code);
                                 } catch (Exception e) {
@@ -429,6 +432,10 @@ public class TokenLoader {
 
             final String logType = getTokenCallerTypeDes(callerType);
             Call<String> call = getTokenStringCall();
+            if (call == null) {
+                isRefreshingToken.set(false);
+                LOCK.open();
+            }
             if (call != null) {
                 String errorName = "";
                 int code = 0;
@@ -531,6 +538,11 @@ public class TokenLoader {
                     Logger2.e(errorMsg);
                     //网络异常导致刷Token失败，直接解锁
                     isRefreshingToken.set(false);
+                    int failCode = code;
+                    String failMsg = errorMsg;
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        handlerFailureListener(null, failCode, failMsg);
+                    });
                     LOCK.open();
                     try {
                         track("", call.request().url().toString(), errorMsg, code + "");
@@ -558,6 +570,7 @@ public class TokenLoader {
                     });
                     refreshTokenFailure(errorMsg);
                     isRefreshingToken.set(false);
+                    LOCK.open();
                 }
             }
             return chain.proceed(oldRequest);
