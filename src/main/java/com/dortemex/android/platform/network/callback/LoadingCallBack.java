@@ -128,9 +128,12 @@ public abstract class LoadingCallBack<T> extends PlatformCallBack<T> {
                     progressDialog.dismiss();
                     progressDialog = null;
                 } else {
+                    final Dialog dialog = progressDialog;
                     activity.runOnUiThread(() -> {
-                        progressDialog.dismiss();
-                        progressDialog = null;
+                        dialog.dismiss();
+                        if (progressDialog == dialog) {
+                            progressDialog = null;
+                        }
                     });
                 }
             }
