@@ -95,6 +95,7 @@ public abstract class PlatformCallBack<T> extends ThCallBack<String> {
     }
 
     private void parseData(String data) {
+        boolean parsed = false;
         try {
             // The runtime class's direct superclass must carry T as its first type argument, e.g.
             // an anonymous LoadingCallBack<Foo>. Otherwise the cast fails, the failure is tracked,
@@ -102,27 +103,33 @@ public abstract class PlatformCallBack<T> extends ThCallBack<String> {
             Class clazz = GenericUtils.getClass(((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0], 0);
             // String targets get the body text unparsed.
             if (clazz.equals(String.class)) {
+                parsed = true;
                 success((T) data);
             } else {
                 T t = (T) JSON.parseObject(data, clazz);
+                parsed = true;
                 success(t);
             }
         } catch (Exception e) {
-            // Parse failures are only tracked, so neither success() nor error() runs.
+            // Parse failures are tracked and reported through error().
             if (THServiceManager.get(ITrackUsabilityDispatch.class) != null) {
                 THServiceManager.get(ITrackUsabilityDispatch.class).trackCodeError(e, "");
             }
             e.printStackTrace();
+            if (!parsed) {
+                error(new ThApiException(e, -1), data);
+            }
         }
     }
 
     @Override
     public void onSuccess(String data) {
+        boolean delivered = false;
         try {
             long time = System.currentTimeMillis();
             long laterTime;
             Logger2.writeInfo("th_platform_network", requestUrl + "  requestId：" + responseRequestId + " onSuccess：" + data, 4);
-            // A non-JSON body throws here. The catch below tracks it and no callback runs.
+            // A non-JSON body throws here. The catch below tracks it and calls error().
             JSONObject jsonObject = new JSONObject(data);
             // Keys are accepted in lower or capitalized form. The message falls back from message
             // to Msg to hd_msg.
@@ -158,17 +165,19 @@ public abstract class PlatformCallBack<T> extends ThCallBack<String> {
                 // T.
                 laterTime = System.currentTimeMillis() - time;
                 this.firstHandleResponseDuration = laterTime;
+                delivered = true;
                 parseData(data);
                 THServiceManager.get(IThNetworkService.class).trackPlatformNetwork(getResponseRequestId(), requestUrl, "", code);
             } else {
                 laterTime = System.currentTimeMillis() - time;
                 this.firstHandleResponseDuration = laterTime;
                 Throwable throwable = new Throwable(message);
-                // A non-numeric code makes parseInt throw. The catch then tracks it and error() is
-                // not called.
+                // A non-numeric code makes parseInt throw. The catch then tracks it and calls
+                // error().
                 ThApiException exception = new ThApiException(throwable, TextUtils.isEmpty(code) ? -1 : Integer.parseInt(code));
                 exception.setDisplayMessage(message);
                 // The raw data field is passed whatever needOnlyData is set to.
+                delivered = true;
                 error(exception, jsonObject.optString("data"));
                 THServiceManager.get(IThNetworkService.class).trackPlatformNetwork(getResponseRequestId(), requestUrl, message, code);
             }
@@ -177,6 +186,9 @@ public abstract class PlatformCallBack<T> extends ThCallBack<String> {
                 THServiceManager.get(ITrackUsabilityDispatch.class).trackCodeError(e, "");
             }
             e.printStackTrace();
+            if (!delivered) {
+                error(new ThApiException(e, -1), data);
+            }
         }
 
     }
