@@ -89,6 +89,11 @@ public final class LogInterceptor implements Interceptor {
 
 
         ResponseBody responseBody = response.body();
+        if (!checkNULL(originRequest.header("DOWNLOAD"))) {
+            Logger2.d("th_platform_network","| RequestID:" + response.headers().get("requestid"));
+            Logger2.d("th_platform_network","----------End:" + responseTime + "毫秒----------");
+            return response;
+        }
         BufferedSource source = responseBody.source();
         // Pulls the whole response body into memory so it can be inspected.
         source.request(Long.MAX_VALUE);
