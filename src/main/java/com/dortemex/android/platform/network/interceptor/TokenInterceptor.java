@@ -74,6 +74,7 @@ public class TokenInterceptor extends ThBaseDynamicInterceptor<TokenInterceptor>
                 if (errBody != null) {
                     // string() consumes the body.
                     errResp = errBody.string();
+                    rawCall = rawCall.newBuilder().body(ResponseBody.create(errBody.contentType(), errResp)).build();
                 }
                 if (ObjectUtil.checkNotNull(errResp)) {
                     try {
