@@ -153,6 +153,7 @@ public class TokenKeeper {
             // because ReentrantReadWriteLock cannot upgrade a read lock to a write lock and this
             // call would wait forever.
             readWriteLock.writeLock().lock();
+            try {
             accessToken = tokenInfoModel.getAccessToken();
             // The stored refreshUri is already absolute, because the base URL is prepended here
             // before it is persisted.
@@ -166,7 +167,9 @@ public class TokenKeeper {
             MmkvStore.setString(ContextHolder.getContext(), "RefreshUri", refreshUri);
             MmkvStore.setString(ContextHolder.getContext(), "RefreshToken", refreshToken);
             MmkvStore.setLong(ContextHolder.getContext(), "ExpiresIn", expiresIn);
-            readWriteLock.writeLock().unlock();
+            } finally {
+                readWriteLock.writeLock().unlock();
+            }
         }
     }
 
