@@ -100,7 +100,7 @@ public class H5PaymentActivity extends H5ResponseActivity {
 
             try {
                 StringBuilder sbInfo = new StringBuilder();
-                sbInfo.append("订单号").append(orderNo).append(",订单列表").append(orderList == null || orderIdList.size() <= 0 ? "" : orderList.toString())
+                sbInfo.append("订单号").append(orderNo).append(",订单列表").append(orderList == null || orderList.size() <= 0 ? "" : orderList.toString())
                         .append(",金额").append(amount).append(",支付方式").append(payType.name).append(",支付结果:");
                 String result = "未知";
                 switch (payType.code) {
