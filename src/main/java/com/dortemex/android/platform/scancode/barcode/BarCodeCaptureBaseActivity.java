@@ -189,6 +189,7 @@ public abstract class BarCodeCaptureBaseActivity extends FragmentActivity implem
             }
             // The camera is not reopened here directly. Message 110 runs onCameraResume about 500
             // ms later, and any dialog shown just above stays up until then.
+            mHandler.removeMessages(110);
             mHandler.sendEmptyMessageDelayed(110, 500);
         }
     }
@@ -197,6 +198,7 @@ public abstract class BarCodeCaptureBaseActivity extends FragmentActivity implem
     public void onPause() {
         super.onPause();
         LogUtil.e(TAG, "==================onPause()");
+        mHandler.removeMessages(110);
         hideSoftInput();
         // The camera is only paused in the scan stage. The fast-input stage never opens it through
         // this path.
