@@ -70,6 +70,7 @@ public abstract class HuaWeiBaseScanCodeActivity extends FragmentActivity implem
 
     public ScannerWithEventTrack scanner;
     private long startTime;
+    private boolean scannerStarted;
 
     /**
      * Dereferences titleBarView, so initTitleBar must have run first.
@@ -106,6 +107,7 @@ public abstract class HuaWeiBaseScanCodeActivity extends FragmentActivity implem
                 contentView.addView(scanner.getScannerView(), layout);
                 scanner.onStart();
                 scanner.onResume();
+                scannerStarted = true;
             }
 
             playBeep = true;
@@ -207,6 +209,10 @@ public abstract class HuaWeiBaseScanCodeActivity extends FragmentActivity implem
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
 
         super.onDestroy();
     }
@@ -255,6 +261,17 @@ public abstract class HuaWeiBaseScanCodeActivity extends FragmentActivity implem
         super.onResume();
         // Restarts the timeout clock each time the screen comes back to the foreground.
         startTime = System.currentTimeMillis();
+        if (scanner != null && scannerStarted) {
+            scanner.onResume();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (scanner != null && scannerStarted) {
+            scanner.onStart();
+        }
     }
 
     @Override
