@@ -33,8 +33,8 @@ public class TakePhotoCropActivity extends FragmentActivity {
     private boolean isCropping = false;
     /**
      * The first tap on done sets isCropping. After that every click, cancel included, is ignored.
-     * Nothing in this class clears the flag, so the screen then leaves only through a successful
-     * crop.
+     * Only a failed crop clears the flag again, so otherwise the screen leaves only through a
+     * successful crop.
      */
     private final View.OnClickListener btnListener = new View.OnClickListener() {
         @Override
@@ -109,6 +109,7 @@ public class TakePhotoCropActivity extends FragmentActivity {
 
         @Override
         public void onError(Throwable e) {
+            isCropping = false;
         }
     };
 
