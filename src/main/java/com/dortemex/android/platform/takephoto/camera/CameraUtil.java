@@ -192,11 +192,11 @@ public class CameraUtil {
                     imagePickerView.getWidth(), imagePickerView.getHeight());
             fileOutputStream = new FileOutputStream(path);
             // Quality 100 is JPEG's highest setting, the least compression.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             bitmap.recycle();
             //销毁缓存信息
             screen.destroyDrawingCache();
-            return true;
+            return compressed;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Logger2.e("生成预览图片失败：" + e);
@@ -213,6 +213,14 @@ public class CameraUtil {
                 e1.printStackTrace();
             }
             Logger2.e("Exception：" + e);
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return false;
     }
@@ -289,12 +297,12 @@ public class CameraUtil {
                 // until this finishes.
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(path);
-                    finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    boolean compressed = finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     if (saveImageResult != null) {
                         // Results are posted to the UI thread so callers can touch views.
-                        activity.runOnUiThread(() -> saveImageResult.saveImageResult(true));
+                        activity.runOnUiThread(() -> saveImageResult.saveImageResult(compressed));
                     }
                 } catch (Exception e) {
                     if (e instanceof FileNotFoundException) {
