@@ -132,6 +132,13 @@ public class OperateView extends View {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                if (event.getPointerCount() == 2) {
+                    int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                    lastX = event.getX(remaining);
+                    lastY = event.getY(remaining);
+                }
+                break;
             default:
                 break;
         }
