@@ -31,6 +31,7 @@ public class PictureTagLayoutV2 extends RelativeLayout implements View.OnTouchLi
 
     public PictureTagLayoutV2(Context context) {
         super(context, null);
+        init();
     }
 
     public PictureTagLayoutV2(Context context, AttributeSet attrs) {
