@@ -67,6 +67,7 @@ public class ScannerFocusWindow extends ImageView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ScannerFocusWindow);//解析自定义属性集
         // Defaults to false when the attribute is absent.
         isShowScanLine = typedArray.getBoolean(R.styleable.ScannerFocusWindow_isShowScanLine, false);
+        typedArray.recycle();
         // Paints are created once here and reconfigured on each draw.
         mAreaPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint = new Paint();
