@@ -95,7 +95,7 @@ public class APPCheckUpdateUtil {
                 long startTime = System.currentTimeMillis();
                 File file = getFileFromServer(mActivity, isPatch ? newPatchUrl : newUrl, isPatch ? patchApk : fileApk);
                 Thread.sleep(1000);
-                if (file.exists()) {
+                if (file != null && file.exists()) {
                     long mergeStartTime = System.currentTimeMillis();
                     boolean mergeResult = false;
                     if (isPatch) {
@@ -291,27 +291,38 @@ public class APPCheckUpdateUtil {
             Logger2.i("开始下载" + url);
             URL uri = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) uri.openConnection();
-            conn.setConnectTimeout(10000);
-            mDownApkDialog.pb_download_progress.setMax(conn.getContentLength());
-            InputStream is = conn.getInputStream();
-            OutputStream output = new BufferedOutputStream(new FileOutputStream(saveFile));
-            BufferedInputStream bis = new BufferedInputStream(is);
-            byte once[] = new byte[1024];
-            int len;
+            boolean cancelled = false;
+            try {
+                conn.setConnectTimeout(10000);
+                mDownApkDialog.pb_download_progress.setMax(conn.getContentLength());
+                try (InputStream is = conn.getInputStream();
+                     OutputStream output = new BufferedOutputStream(new FileOutputStream(saveFile));
+                     BufferedInputStream bis = new BufferedInputStream(is)) {
+                    byte once[] = new byte[1024];
+                    int len;
 
-            if (timer != null && timerTask != null && mDownApkDialog.isShowing()) {
-                timer.schedule(timerTask, 0, 1500);
-            }
-            while ((len = bis.read(once)) != -1) {
-                output.write(once, 0, len);
-                total += len;
-                if (!mDownApkDialog.isShowing()) {
-                    break;
+                    if (timer != null && timerTask != null && mDownApkDialog.isShowing()) {
+                        timer.schedule(timerTask, 0, 1500);
+                    }
+                    while ((len = bis.read(once)) != -1) {
+                        output.write(once, 0, len);
+                        total += len;
+                        if (!mDownApkDialog.isShowing()) {
+                            cancelled = true;
+                            break;
+                        }
+                    }
                 }
+            } finally {
+                conn.disconnect();
             }
-            output.close();
-            bis.close();
-            is.close();
+            if (cancelled) {
+                saveFile.delete();
+                Message message = new Message();
+                message.what = CANCEL_DOWN_WHAT;
+                mProgressHandler.sendMessage(message);
+                return null;
+            }
             return saveFile;
         } else {
             showSDCardErrorInfo(activity);
