@@ -26,7 +26,7 @@ import java.util.List;
 public class GuideUtil {
     /**
      * Index of the next image to show. It starts at 1 because entry 0 is loaded when the guide
-     * starts. It is shared through the singleton and reset to 1 only after the last tap.
+     * starts. It is shared through the singleton and reset to 1 when a guide starts and after the last tap.
      */
     private int index = 1;
 
@@ -65,7 +65,7 @@ public class GuideUtil {
         int height = ScreenUtils2.getScreenHeight(activity);
         int width = ScreenUtils2.getScreenWidth(activity);
 
-        if (guideImageUrls.get(0) == null || TextUtils.isEmpty(guideImageUrls.get(0).getContent())) {
+        if (guideImageUrls.isEmpty() || guideImageUrls.get(0) == null || TextUtils.isEmpty(guideImageUrls.get(0).getContent())) {
             return;
         }
         if (weakReference.get() == null) {
@@ -90,11 +90,13 @@ public class GuideUtil {
         final WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         wm.addView(guideView1, getWindowManagerParams());
         final int size = guideImageUrls.size();
-        // A tap with index below size shows the next entry, unless that entry is null or empty.
+        index = 1;
+        // A tap with index below size shows the next entry; an entry that is null or empty is skipped.
         // When index equals size, the overlay is removed and the activity is notified.
         guideView1.setOnClickListener(v -> {
             if (index < size) {
                 if (guideImageUrls.get(index) == null || TextUtils.isEmpty(guideImageUrls.get(index).getContent())) {
+                    index++;
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
