@@ -1,6 +1,8 @@
 package com.dortemex.android.platform.tool.listener;
 
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -12,16 +14,22 @@ public class DownColorTouchListener implements View.OnTouchListener {
 
     private String downColorString = "#DFDFDF";
 
+    private Drawable originalBackground;
+
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            // setBackgroundColor recolours a ColorDrawable in place, so only its colour is kept.
+            Drawable background = v.getBackground();
+            originalBackground = background instanceof ColorDrawable
+                    ? new ColorDrawable(((ColorDrawable) background).getColor()) : background;
             v.setBackgroundColor(Color.parseColor(downColorString));
 
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            v.setBackgroundColor(Color.parseColor("#00000000"));
+            v.setBackground(originalBackground);
 
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-            v.setBackgroundColor(Color.parseColor("#00000000"));
+            v.setBackground(originalBackground);
         }
 
         // Returning false leaves the event unconsumed, so the view's own click handling still
