@@ -44,6 +44,12 @@ public class ViewPicCommonModel implements Serializable, IViewPicAbstractModel {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        String key = isNetUrl() ? getNetUrl() : getUrl();
+        return key == null ? super.hashCode() : key.hashCode();
+    }
+
     public ViewPicCommonModel() {
     }
 
