@@ -56,10 +56,11 @@ public class PlatePhotoRecognition {
 
     //压缩
     private void compress(String picPath) {
-        // Compression runs on a pool thread and writes over the source file, since input and
-        // output paths are the same. Recognition is moved back to the UI thread. A null imgPath
+        // Compression runs on a pool thread and writes to a separate file in the cache directory,
+        // leaving the source file untouched. Recognition is moved back to the UI thread. A null imgPath
         // ends the flow without notifying the listener.
-        ThreadPoolManager.getInstance().execute(() -> ImageCompressor.compress(picPath, picPath, ((success, imgPath) -> {
+        String outPath = new File(mActivity.getCacheDir(), "plate_compress.jpg").getAbsolutePath();
+        ThreadPoolManager.getInstance().execute(() -> ImageCompressor.compress(picPath, outPath, ((success, imgPath) -> {
             if (mActivity != null){
                 mActivity.runOnUiThread(() -> {
                     if (imgPath != null){
@@ -109,8 +110,9 @@ public class PlatePhotoRecognition {
                 plateNameResult(null);
             }
         } catch (Exception e) {
-            // Failures are only printed, and the listener is not called.
+            // Failures are printed and the listener receives null.
             e.printStackTrace();
+            plateNameResult(null);
         }
     }
 
