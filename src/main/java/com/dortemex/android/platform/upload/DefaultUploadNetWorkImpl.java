@@ -467,6 +467,8 @@ public class DefaultUploadNetWorkImpl implements UploadNetWork<AuthorizationResp
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (null != getAuthorization)
+                                    getAuthorization.failed(e.getMessage());
                             }
                         }
 
@@ -660,7 +662,8 @@ public class DefaultUploadNetWorkImpl implements UploadNetWork<AuthorizationResp
                         trackUploadEvent(responseRequestId, UploadConfig.resultUrl, "", code);
                     } else {
                         String message = jsonObject.getString("message");
-                        getFormResult.failed(message);
+                        if (null != getFormResult)
+                            getFormResult.failed(message);
                         trackUploadEvent("获取图片地址", false, "上传失败 " + code + ", " + message, UploadConfig.resultUrl, NetworkUtils.getNetInfo(TuHuUpload.getContext()), getFileType(), fileSize, "", "" + fileLength);
                         trackUploadEvent(responseRequestId, UploadConfig.resultUrl, message, code);
                     }
@@ -668,6 +671,8 @@ public class DefaultUploadNetWorkImpl implements UploadNetWork<AuthorizationResp
                     logging.Logger2.i("onSuccess response = " + response);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (null != getFormResult)
+                        getFormResult.failed(e.getMessage());
                 }
             }
 
