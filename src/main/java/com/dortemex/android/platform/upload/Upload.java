@@ -26,6 +26,7 @@ public class Upload {
     private List<String> successImages = new ArrayList<>();
     private List<String> failedPaths = new ArrayList<>();
     Map<String, Object> resultMap = new HashMap<>();
+    private boolean finished;
 
     public Upload(UploadConfig config) {
         this.config = config;
@@ -41,7 +42,7 @@ public class Upload {
 
     /**
      * Runs authorization, then upload, then report. A failure at any step records the path as
-     * failed and stops the chain. If instantiation throws, the path is recorded neither way.
+     * failed and stops the chain. If instantiation throws, the path is recorded as failed.
      */
     private void execute(final String path) {
         try {
@@ -73,7 +74,7 @@ public class Upload {
 
                                 @Override
                                 public void success(Object object) {
-                                    resultMap.put(path, object);
+                                    synchronized (Upload.this) { resultMap.put(path, object); }
                                     putSuccessList(path);
                                 }
                             });
@@ -102,8 +103,10 @@ public class Upload {
             });
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            putFailedList(path);
         } catch (InstantiationException e) {
             e.printStackTrace();
+            putFailedList(path);
         }
     }
 
@@ -178,8 +181,10 @@ public class Upload {
     private void isComplete() {
         MainThreadExecutor.run(() -> {
             synchronized (this) {
-                if ((successImages.size() + failedPaths.size()) == config.imagePathList.size() && !CheckNull.checkNull(config.uploadListener))
+                if (!finished && (successImages.size() + failedPaths.size()) == config.imagePathList.size() && !CheckNull.checkNull(config.uploadListener)) {
+                    finished = true;
                     config.uploadListener.finish(resultMap, successImages, failedPaths);
+                }
             }
         });
     }
