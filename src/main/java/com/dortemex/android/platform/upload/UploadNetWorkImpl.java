@@ -82,7 +82,7 @@ public class UploadNetWorkImpl {
         // multipart headers.
         RequestBody fileBody = RequestBody.create(MultipartBody.FORM, new File(filePaths));
         ProgresslRequestBody progresslRequestBody = new ProgresslRequestBody(fileBody, listener);
-        MultipartBody.Builder builder = new MultipartBody.Builder();
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         // params must not be null. Each entry becomes a text field placed before the file part.
         for (Map.Entry<String, String> entry : params.entrySet()) {
             builder.addFormDataPart(entry.getKey(), entry.getValue()).setType(MultipartBody.FORM);
