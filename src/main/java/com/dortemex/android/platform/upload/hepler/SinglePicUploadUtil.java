@@ -35,7 +35,7 @@ public class SinglePicUploadUtil {
     }
 
     private void GetImageUrlNew(int type) {
-        // With a null path no upload starts and neither listener callback fires.
+        // With a null path no upload starts; the dialog is dismissed and the listener is told of the failure.
         if (null != localFilePath) {
             UploadConfig.UploadBizType uploadBizType = null;
             // Only 0–4 reach here from uploadPic. Any other value would start the upload with a
@@ -58,6 +58,9 @@ public class SinglePicUploadUtil {
                     break;
             }
             upload(uploadBizType, localFilePath);
+        } else {
+            dismissUploadDialog();
+            onpicUploadListener.onUploadFailed("图片上传失败");
         }
     }
 
