@@ -50,7 +50,11 @@ public class TXVideoPlayerController implements ITXVodPlayListener {
         if (mVodPlayer == null) {
             return 0;
         }
-        return (int) (mVodPlayer.getBufferDuration() * 100);
+        float duration = mVodPlayer.getDuration();
+        if (duration <= 0) {
+            return 0;
+        }
+        return (int) (mVodPlayer.getBufferDuration() * 100 / duration);
     }
 
     public long getCurrentPosition() {
