@@ -524,9 +524,10 @@ public class TxVideoPlayerView extends LinearLayout implements TXVideoPlayerCont
      * 自动暂停
      */
     public void onPausePlayer() {
+        if (!isPlaying()) return;
         if (isFullScreen) {
             // Clicks whichever play button is in use for the current mode. This toggles playback,
-            // so calling it while paused resumes playing.
+            // so it is done only while playing.
             mPlayControllerIv.performClick();
         } else {
             mCenterPlayerBtnIv.performClick();
@@ -786,6 +787,7 @@ public class TxVideoPlayerView extends LinearLayout implements TXVideoPlayerCont
      * 设置进度条是否可拖动
      */
     public void setDrawable(boolean isDrawable) {
+        this.drawable = isDrawable;
         mSeekBar.setClickable(isDrawable);
         mSeekBar.setEnabled(isDrawable);
         mSeekBar.setSelected(isDrawable);
@@ -858,6 +860,7 @@ public class TxVideoPlayerView extends LinearLayout implements TXVideoPlayerCont
                     }
                     pause();
                     isError = true;
+                    return;
                 } else {
                     // Every tick that is not a completion stores the position. A later clarity
                     // switch or cover setup then sees the last sampled value.
@@ -866,7 +869,7 @@ public class TxVideoPlayerView extends LinearLayout implements TXVideoPlayerCont
 
                 Log.e("VideoPlayerView", "currentPosition = " + currentMilliseconds);
                 int milliMax = (int) mVideoPlayerController.getDuration();
-                int secondMax = mVideoPlayerController.getBufferPercentage() * milliMax;
+                int secondMax = (int) ((long) mVideoPlayerController.getBufferPercentage() * milliMax / 100);
 
                 updateTextViewWithTimeFormat(mCurrentTimeTv, currentMilliseconds);
                 updateTextViewWithTimeFormat(mTotalTimeTv, milliMax);
@@ -930,6 +933,9 @@ public class TxVideoPlayerView extends LinearLayout implements TXVideoPlayerCont
             @Override
             public void run() {
                 Log.i("VideoPlayerView", "hide 触发");
+                if (start != null) {
+                    mCoverViewLayout.setVisibility(View.INVISIBLE);
+                }
                 mPlayerBottomBarLayout.setVisibility(View.INVISIBLE);
                 mCenterPlayerBtnIv.setVisibility(View.INVISIBLE);
                 mPlayerTopBarLayout.setVisibility(View.INVISIBLE);
@@ -1000,7 +1006,7 @@ public class TxVideoPlayerView extends LinearLayout implements TXVideoPlayerCont
         }
 
         // With repeatPlay set, the video is reloaded and restarted here. The completed controls
-        // below are still shown, and start() hides them again.
+        // below are shown only without repeat.
         if (repeatPlay) {
             repeatPlay();
         } else {
@@ -1015,8 +1021,10 @@ public class TxVideoPlayerView extends LinearLayout implements TXVideoPlayerCont
         // before any video can complete.
         mOnScreenOrientationChange.onCompletion();
 
-        mPlayerCompletedController.setVisibility(VISIBLE);
-        isTouchForPause = false;
+        if (!repeatPlay) {
+            mPlayerCompletedController.setVisibility(VISIBLE);
+            isTouchForPause = false;
+        }
         // Leaving landscape here mirrors the tick loop's completion branch, so both completion
         // paths end in portrait.
         if (mActivity != null && mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -1239,8 +1247,9 @@ public class TxVideoPlayerView extends LinearLayout implements TXVideoPlayerCont
      */
     public TxVideoPlayerView setPlayerUriPath(Uri videoPath) {
         if (videoPath != null) {
-            // Only the path part of the Uri is passed on. Scheme, host and query are dropped.
-            setPlayerPath(videoPath.getPath());
+            // Local file Uris pass only their path. Other Uris are passed on whole.
+            String scheme = videoPath.getScheme();
+            setPlayerPath(scheme == null || "file".equals(scheme) ? videoPath.getPath() : videoPath.toString());
         }
         return this;
     }
