@@ -73,12 +73,13 @@ public class ThVodBaseControlView extends FrameLayout implements IThPlayerContro
 
         isFullScreen = isFull;
         if (isFull) {
-            // Entering full screen forces landscape and hides the status bar. Leaving it only
-            // requests portrait.
+            // Entering full screen forces landscape and hides the status bar. Leaving it
+            // requests portrait and shows the status bar again.
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             mActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         // The player then reports onLandscape back to its listeners, which is where subclasses
         // update their icons.
