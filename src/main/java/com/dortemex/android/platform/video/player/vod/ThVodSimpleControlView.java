@@ -69,12 +69,14 @@ public class ThVodSimpleControlView extends ThVodBaseControlView implements View
 
     private void init(Context context, AttributeSet attrs) {
 
+        mFullScreenId = R.mipmap.platform_video_player_default_exit_fullscreen;
+        mNoFullScreenId = R.mipmap.platform_video_player_default_service_xuanzhuan;
         if (attrs != null) {
-            // Without XML attributes both icon ids stay 0, and setImageResource(0) then shows no
-            // icon on the full-screen button.
+            // Without XML attributes both icon ids keep the default icons set above.
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ThVodSimpleControlView);
             mFullScreenId = ta.getResourceId(R.styleable.ThVodSimpleControlView_full_screen, R.mipmap.platform_video_player_default_exit_fullscreen);
             mNoFullScreenId = ta.getResourceId(R.styleable.ThVodSimpleControlView_no_full_screen, R.mipmap.platform_video_player_default_service_xuanzhuan);
+            ta.recycle();
         }
 
         LayoutInflater.from(context).inflate(R.layout.platform_video_player_view_player_vod_base_control, this);
@@ -185,10 +187,10 @@ public class ThVodSimpleControlView extends ThVodBaseControlView implements View
         } else if (v.getId() == R.id.player_view_play_controller_iv || v.getId() == R.id.player_view_center_play_iv) {
             // The icon switches to play at once on pause. After resume it changes only when onPlay
             // arrives from the player.
-            if (mPlayer.isPlaying()) {
+            if (mPlayer != null && mPlayer.isPlaying()) {
                 mPlayer.pause();
                 unPlayView();
-            } else {
+            } else if (mPlayer != null) {
                 mPlayer.resume();
             }
         } else if (v.getId() == R.id.touch_for_pause_view) {
