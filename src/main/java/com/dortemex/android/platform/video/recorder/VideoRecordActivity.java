@@ -43,6 +43,7 @@ import java.lang.reflect.Field;
 import java.text.NumberFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import logging.Logger2;
 
@@ -97,7 +98,7 @@ public class VideoRecordActivity extends FragmentActivity {
             //当未到最大时
             if (timer < maxSec) {
                 //处理录制的百分比
-                NumberFormat numberFormat = NumberFormat.getInstance();
+                NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
                 //设置精确到小数点后2位
                 numberFormat.setMaximumFractionDigits(2);
                 // Rounds the percentage to two decimals by formatting and parsing it back. For
@@ -111,7 +112,7 @@ public class VideoRecordActivity extends FragmentActivity {
                 tvTime.setText(getCountTimeByLong(timer));
             } else { //别忘了当达到最大时也要处理progressBar百分比问题
                 Log.d("到最大拍摄时间", "");
-                NumberFormat numberFormat = NumberFormat.getInstance();
+                NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
                 //设置精确到小数点后2位
                 numberFormat.setMaximumFractionDigits(2);
                 // At timer == maxSec this yields 100, so the bar fills before recording stops.
@@ -361,7 +362,7 @@ public class VideoRecordActivity extends FragmentActivity {
             playerReleaseEnable = true;
             mPlayFlag = true;
             mBtnPlay.setVisibility(View.INVISIBLE);
-            mMediaPlayer.reset();
+            mMediaPlayer.release();
             Uri uri = Uri.parse(path);
             // MediaPlayer.create returns null if the file cannot be opened. A fresh player keeps
             // the calls below from hitting null.
@@ -454,6 +455,13 @@ public class VideoRecordActivity extends FragmentActivity {
                 } catch (Exception ex) {
                     Log.e(TAG, "Exception " + ex.getMessage());
                     ex.printStackTrace();
+                    mStartedFlag = false;
+                    handler.removeCallbacks(runnable);
+                    mProgress.setVisibility(View.INVISIBLE);
+                    tvTime.setVisibility(View.GONE);
+                    mRecorder.reset();
+                    mRecorder.release();
+                    recorderReleaseEnable = false;
                 }
             } else {
                 stopRecord();
@@ -584,6 +592,17 @@ public class VideoRecordActivity extends FragmentActivity {
             public void surfaceDestroyed(SurfaceHolder holder) {
                 // Stops the timer when the preview surface goes away.
                 handler.removeCallbacks(runnable);
+                if (cameraReleaseEnable && mCamera != null && !mStartedFlag) {
+                    try {
+                        mCamera.lock();
+                        mCamera.stopPreview();
+                        mCamera.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    mCamera = null;
+                    cameraReleaseEnable = false;
+                }
             }
         });
     }
@@ -670,7 +689,7 @@ public class VideoRecordActivity extends FragmentActivity {
     }
 
     /**
-     * Fields are concatenated unpadded. HOUR is the 12-hour field without AM/PM.
+     * Fields are concatenated unpadded. HOUR_OF_DAY is the 24-hour field.
      */
     private String getDate() {
         Calendar ca = Calendar.getInstance();
@@ -678,7 +697,7 @@ public class VideoRecordActivity extends FragmentActivity {
         int month = ca.get(Calendar.MONTH);   // 获取月份
         int day = ca.get(Calendar.DATE);   // 获取日
         int minute = ca.get(Calendar.MINUTE);  // 分
-        int hour = ca.get(Calendar.HOUR);   // 小时
+        int hour = ca.get(Calendar.HOUR_OF_DAY);   // 小时
         int second = ca.get(Calendar.SECOND);   // 秒
 
         String date = "";
@@ -755,7 +774,7 @@ public class VideoRecordActivity extends FragmentActivity {
                 e.printStackTrace();
             }
         }
-        if (playerReleaseEnable) {
+        if (mMediaPlayer != null) {
             mMediaPlayer.release();
         }
     }
