@@ -68,17 +68,21 @@ public class BusinessApi extends BaseApi {
     public void th_hide_global_watermark(Object params, ThBridgeCallback<Object> callback) {
         JsApiUtils.parseObj("th_hide_global_watermark", params,this);
         //移除水印
-        try {
-            ViewGroup decorView = (ViewGroup) getActivity().getWindow().getDecorView();
-            View view = decorView.findViewWithTag("waterMarks_tag");
-            if (view != null) {
-                decorView.removeView(view);
+        mTHWebView.runOnMainThread(() -> {
+            boolean success = false;
+            try {
+                ViewGroup decorView = (ViewGroup) getActivity().getWindow().getDecorView();
+                View view = decorView.findViewWithTag("waterMarks_tag");
+                if (view != null) {
+                    decorView.removeView(view);
+                }
+                success = true;
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                callback.complete(JsApiUtils.makeJson(mBridgeCallBackListener, success, "", null));
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            callback.complete(JsApiUtils.makeJson(mBridgeCallBackListener, true, "", null));
-        }
+        });
 
     }
 
