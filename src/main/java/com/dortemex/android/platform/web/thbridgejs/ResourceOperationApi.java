@@ -361,7 +361,7 @@ public class ResourceOperationApi extends BaseApi {
                     .permissions(Manifest.permission.READ_EXTERNAL_STORAGE)
                     .request((allGranted, grantedPermissions, deniedPermissions) -> {
                         if (allGranted) {
-                            ImageLoaderUtils.INSTANCE.saveImgByUrl(mTHWebView.getContext(), imgSource, (success, path) -> callback.complete(JsApiUtils.makeJson(mBridgeCallBackListener, true, "保存成功", null)));
+                            ImageLoaderUtils.INSTANCE.saveImgByUrl(mTHWebView.getContext(), imgSource, (success, path) -> callback.complete(JsApiUtils.makeJson(mBridgeCallBackListener, success, success ? "保存成功" : "保存失败", null)));
                         } else {
                             callback.complete(JsApiUtils.makeJson(mBridgeCallBackListener, false, "申请存储权限失败", null));
                         }
@@ -705,6 +705,7 @@ public class ResourceOperationApi extends BaseApi {
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_TEXT, share_title + share_desc + " " + share_web_url);
             getActivity().startActivity(Intent.createChooser(intent, "分享"));
+            callback.complete(JsApiUtils.makeJson(mBridgeCallBackListener, true, "分享成功", null));
         } else if (!TextUtils.isEmpty(share_image_url)) {
             mTHWebView.runOnMainThread(() -> {
                 PermissionBuilder.init(getActivity())
