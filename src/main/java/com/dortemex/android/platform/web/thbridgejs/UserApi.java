@@ -36,6 +36,9 @@ public class UserApi extends BaseApi {
     @JavascriptInterface
     public void th_get_app_info(Object params, ThBridgeCallback<Object> callback) {
         JsApiUtils.parseObj("th_get_app_info", params, this);
+        if (mBridgeCallBackListener == null) {
+            return;
+        }
         if (getActivity() == null) {
             callback.complete(JsApiUtils.makeJson(mBridgeCallBackListener, false, "调用出错,请联系开发人员", null));
             return;
