@@ -301,6 +301,7 @@ public class AudioUrlPlayer {
         // content, and content ends the task.
         if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             Logger2.e(TAG, audioType + " - 无法获取音频焦点");
+            releaseCurrentPlayer();
             handlePlayError(isHint);
             return;
         }
@@ -318,8 +319,7 @@ public class AudioUrlPlayer {
                     // Stopping or failing after this point still counts the message as played.
                     markAsPlayed(currentTask.messageId);
                 }
-                // This is the only place isPlaying becomes true; stopInternal does nothing before
-                // this point.
+                // This is the only place isPlaying becomes true.
                 isPlaying = true;
                 mp.start();
                 Logger2.e(TAG, audioType + " - 开始播放");
@@ -501,9 +501,9 @@ public class AudioUrlPlayer {
      * 停止播放（内部方法，不打印方法调用日志）
      */
     private void stopInternal() {
-        // Does nothing unless a player has been prepared and started; isPlaying is set only in the
+        // Acts when a player exists, even one still preparing; isPlaying is set only in the
         // prepared listener.
-        if (isPlaying) {
+        if (isPlaying || currentMediaPlayer != null) {
             Logger2.e(TAG, "停止当前播放");
             releaseCurrentPlayer();
             isPlaying = false;
