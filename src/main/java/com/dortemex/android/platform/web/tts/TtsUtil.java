@@ -24,6 +24,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import logging.Logger2;
 
@@ -37,6 +38,8 @@ public class TtsUtil {
     private Context mContext;
     private String mEngineType = "cloud";// 引擎类型
     private List<String> voiceCache = new ArrayList<>();
+    // Text of each queued path, at the same index. Guarded by the voiceCache lock.
+    private List<String> contentCache = new ArrayList<>();
 
     private TtsUtil(Context context) {
         // Keeps the application context so the singleton never holds on to an Activity.
@@ -101,34 +104,57 @@ public class TtsUtil {
      * released.
      */
     private void playVoice(String content, String path) {
-        try {
+        synchronized (voiceCache) {
             voiceCache.add(path);
-            MediaPlayer mp = new MediaPlayer();
-            mp.setDataSource(voiceCache.get(0));
+            contentCache.add(content);
+            // A player is already going through the queue and reaches this path in turn.
+            if (voiceCache.size() > 1) {
+                return;
+            }
+        }
+        MediaPlayer mp = new MediaPlayer();
+        try {
+            mp.setDataSource(path);
             mp.prepare();
+            mp.setOnCompletionListener(mediaPlayer -> playNext(mp));
             mp.start();
-            mp.setOnCompletionListener(mediaPlayer -> {
-                try {
-                    voiceCache.remove(0);
-                    if (!voiceCache.isEmpty()) {
-                        // reset() returns the player to idle so that a new data source can be set.
-                        mp.reset();
-                        mp.setDataSource(voiceCache.get(0));
-                        mp.prepare();
-                        mp.start();
-                    } else {
-                        mp.release();
-                    }
-
-                } catch (IOException e) {
-                    // Falls back to speaking the content of the call that created this player.
-                    playText(content);
-                    e.printStackTrace();
-                }
-            });
         } catch (Exception e) {
             playText(content);
             e.printStackTrace();
+            playNext(mp);
+        }
+    }
+
+    /**
+     * Drops the queue head and plays the next path on the same player, releasing it once the
+     * queue is empty. A path that cannot be prepared is spoken through the synthesizer instead.
+     */
+    private void playNext(MediaPlayer mp) {
+        while (true) {
+            String path;
+            String content;
+            synchronized (voiceCache) {
+                new File(voiceCache.remove(0)).delete();
+                contentCache.remove(0);
+                if (voiceCache.isEmpty()) {
+                    mp.release();
+                    return;
+                }
+                path = voiceCache.get(0);
+                content = contentCache.get(0);
+            }
+            try {
+                // reset() returns the player to idle so that a new data source can be set.
+                mp.reset();
+                mp.setDataSource(path);
+                mp.prepare();
+                mp.start();
+                return;
+            } catch (Exception e) {
+                // Falls back to speaking the content of the clip that failed.
+                playText(content);
+                e.printStackTrace();
+            }
         }
     }
 
@@ -167,14 +193,14 @@ public class TtsUtil {
     public void mergeVoice(String content) {
         ThreadPoolManager.getInstance().execute(() -> {
             try {
-                // Every call writes the same file name, so each download replaces the previous
+                // Every call writes its own file name, so a download never replaces a queued
                 // one.
                 String storePath = mContext.getFilesDir().getAbsolutePath() + "/" + "thDownload" + "/"; //新建一个用于存放下载文件的目录
                 File downloadDir = new File(storePath);
                 if (!downloadDir.exists()) {
                     downloadDir.mkdirs();
                 }
-                String cachePath = storePath + "test" + ".mp3";  //下载的音频文件名称,存放在目录中
+                String cachePath = storePath + "test" + UUID.randomUUID() + ".mp3";  //下载的音频文件名称,存放在目录中
                 File file = new File(cachePath);
                 //如果文件已经存在，则先删除
                 if (file.exists()) {
@@ -182,7 +208,6 @@ public class TtsUtil {
                     file.delete();
                 }
 
-                file.createNewFile();
                 URL url = new URL("https://paas.lingban.cn/open/tts/v1/create");
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
@@ -208,19 +233,25 @@ public class TtsUtil {
 
                 // For an HTTP error status this throws, which lands in the catch and falls back to
                 // the synthesizer.
-                InputStream inputStream = httpURLConnection.getInputStream();
+                try (InputStream inputStream = httpURLConnection.getInputStream();
+                     OutputStream output = new BufferedOutputStream(new FileOutputStream(file));
+                     BufferedInputStream input = new BufferedInputStream(inputStream)) {
+                    byte[] buffer = new byte[1024];
+                    int readBytes = 0;
+                    while ((readBytes = input.read(buffer)) != -1) {
+                        output.write(buffer, 0, readBytes);
+                    }
 
-                OutputStream output = new BufferedOutputStream(new FileOutputStream(file));
-                BufferedInputStream input = new BufferedInputStream(inputStream);
-                byte[] buffer = new byte[1024];
-                int readBytes = 0;
-                while ((readBytes = input.read(buffer)) != -1) {
-                    output.write(buffer, 0, readBytes);
+                    output.close();
+                    input.close();
+                    inputStream.close();
+                } catch (IOException e) {
+                    // Each call writes a new name, so a failed download is not left behind.
+                    file.delete();
+                    throw e;
+                } finally {
+                    httpURLConnection.disconnect();
                 }
-
-                output.close();
-                input.close();
-                inputStream.close();
                 // Plays only after output is closed, so the buffered bytes are on disk.
                 playVoice(content, file.getAbsolutePath());
 
