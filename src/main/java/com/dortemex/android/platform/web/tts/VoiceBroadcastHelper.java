@@ -226,7 +226,7 @@ public class VoiceBroadcastHelper {
 
                 mediaPlayer.prepareAsync();
 
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 Logger2.e("MediaPlayerHint", "提示音播放失败catch: " + e.getMessage());
                 mediaPlayer.release();
                 audioManager.abandonAudioFocus(afChangeListener);
@@ -271,6 +271,8 @@ public class VoiceBroadcastHelper {
      * 播放文本内容
      */
     private void playTextContent(VoiceModel currentVoice) {
+        // An item that is no longer the head of the queue (for example after stopPlaying) is not spoken.
+        if (voiceCache.isEmpty() || voiceCache.get(0) != currentVoice) return;
         // Items whose content fails this check are skipped without speaking.
         if (ObjectUtil.checkNotNull(currentVoice.getContent())) {
             if (mTts == null) {
