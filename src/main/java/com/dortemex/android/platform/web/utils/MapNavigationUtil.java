@@ -29,8 +29,8 @@ public class MapNavigationUtil {
     public static String bd09togcj02(double longitude, double latitude){
         double x = longitude - 0.0065;
         double y = latitude - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * PI);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * PI);
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * PI * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * PI * 3000.0 / 180.0);
         double gg_lng = z * Math.cos(theta);
         double gg_lat = z * Math.sin(theta);
         return "geo:" + gg_lat + "," + gg_lng;
@@ -155,6 +155,9 @@ public class MapNavigationUtil {
             startAddress = jsonData.getString("startAddress");
             endAddress = jsonData.getString("endAddress");
             // The start point is the network provider's last known fix, not a value from the JSON.
+            if (location == null) {
+                throw new JSONException("无法获取当前位置");
+            }
             startlatitude = location.getLatitude();
             startlongitude = location.getLongitude();
             startPoint = new LatLng(startlatitude, startlongitude);
@@ -187,7 +190,7 @@ public class MapNavigationUtil {
             double[] doubles = bdToGps(endPoint, mEndPoint);
             try {
                 intent.setData(Uri.parse("androidamap://viewMap?sourceApplication=DemoMerchantApp&poiname="
-                        + endAddress + "&lat=" + doubles[0] + "&lon=" + doubles[1] + "&dev=1"));
+                        + Uri.encode(endAddress) + "&lat=" + doubles[0] + "&lon=" + doubles[1] + "&dev=1"));
                 context.startActivity(intent);
             } catch (Exception e) {
                 ToastHelper.showInfo(context,"请确认是否正确安装地图APP");
