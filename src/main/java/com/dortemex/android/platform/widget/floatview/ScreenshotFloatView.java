@@ -56,7 +56,8 @@ public class ScreenshotFloatView extends BaseFloatView<String> {
     public void applyData(String filePath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 8;
-        BitmapFactory.decodeFile(filePath);
+        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
+        applyData(bitmap);
     }
 
     public void applyData(Bitmap bitmap) {
