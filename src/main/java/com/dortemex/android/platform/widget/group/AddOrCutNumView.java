@@ -172,9 +172,9 @@ public class AddOrCutNumView extends RelativeLayout {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
-                    // Empty text sets num to 1 whatever minNum is, and leaves the field empty.
+                    // Empty text sets num to minNum, and leaves the field empty.
                     if (et_number.getText().toString().length() == 0) {
-                        num = 1;
+                        num = minNum;
                         setButtonAble();
                     } else {
                         int num_int = Integer.parseInt(et_number.getText().toString());
