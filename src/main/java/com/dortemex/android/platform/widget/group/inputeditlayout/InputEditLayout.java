@@ -40,7 +40,7 @@ import com.dortemex.android.platform.widget.R;
 public class InputEditLayout extends LinearLayout {
 
     //布局高度
-    private int mLayoutHeight;
+    private int mLayoutHeight = LayoutParams.WRAP_CONTENT;
     //布局居左
     private int mLayoutPaddingLeft = 0;
     //布局居右
@@ -143,6 +143,7 @@ public class InputEditLayout extends LinearLayout {
      */
     public InputEditLayout(Context context) {
         super(context);
+        mHelper = new InputEditLayoutHelper();
         initView(context);
     }
 
@@ -472,6 +473,9 @@ public class InputEditLayout extends LinearLayout {
         mEdit.setVisibility(GONE);
         mEdit.setSingleLine(true);
         setInputType(mEdit);
+        if (mMaxLength > 0) {
+            mEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(mMaxLength) });
+        }
         // mEditHeight is in pixels, because getDimension returns pixels. When the attribute is
         // unset, the default 25 means 25 px regardless of density.
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, mEditHeight);
@@ -713,7 +717,7 @@ public class InputEditLayout extends LinearLayout {
             mEdit.setText(value);
             mEdit.requestFocus();
             int len = value.length();
-            // A max length of 0 means setMaxLength was never called, so the caret can always go to
+            // A max length of 0 means no limit was set, so the caret can always go to
             // the end. Otherwise the LengthFilter may have cut the text. For example, with max 11
             // and a 13-character value only 11 characters remain, and setSelection(13) would point
             // past the end, so it is skipped.
