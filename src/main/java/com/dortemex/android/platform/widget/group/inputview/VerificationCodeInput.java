@@ -455,6 +455,10 @@ public class VerificationCodeInput extends LinearLayout implements View.OnClickL
 
         @Override
         public void afterTextChanged(Editable s) {
+            for (int i = 0; i < mInputLength; i++) {
+                String text = viewArr[i].getText().toString();
+                contentArr[i] = text.length() > 0 ? text : null;
+            }
             // Only a non-empty change moves focus forward. Clearing a box is handled by the
             // delete-key path in backFocus instead.
             if (s.length() > 0) {//数量不为1是不能自动跳到下一个控件
@@ -486,6 +490,7 @@ public class VerificationCodeInput extends LinearLayout implements View.OnClickL
 
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         for (View view : viewArr) {
             view.setEnabled(enabled);
             view.setClickable(enabled);
