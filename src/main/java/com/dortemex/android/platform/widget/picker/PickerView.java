@@ -188,6 +188,7 @@ private int height;
         mTextFirst.setOnClickListener(this);
         mTextSecond.setOnClickListener(this);
         mTextThird.setOnClickListener(this);
+        mTextFourth.setOnClickListener(this);
         pickerConfirm.setOnClickListener(this);
 
         if (!TextUtils.isEmpty(pickerData.getPickerTitleName())){
@@ -288,9 +289,11 @@ private int height;
             onLabelClick();
             onPickerClickListener.onPickerLabelClick(4);
         } else if (v.getId() == R.id.pickerConfirm) {
-            // Dismissing also runs the dismiss listener, which resets currentLevel.
+            // Dismissing also runs the dismiss listener, which resets currentLevel. currentLevel is
+            // the level being picked, one past the deepest level already chosen.
+            int level = currentLevel > 1 ? currentLevel - 1 : 1;
             dismiss();
-            onPickerClickListener.onPickerConfirmClick(currentLevel);
+            onPickerClickListener.onPickerConfirmClick(level);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
