@@ -80,9 +80,8 @@ public class KeyboardListenFrameLayout extends FrameLayout {
 
                     final Rect rect = new Rect();
 
-                    // The context must be an Activity. The cast runs inside the callback, outside
-                    // init's try, so any other context throws there.
-                    final View rootView = ((Activity) getContext()).getWindow().getDecorView();
+                    // Uses the root view of this view's window, which is that window's decor view.
+                    final View rootView = getRootView();
 
                     rootView.getWindowVisibleDisplayFrame(rect);
 
