@@ -99,6 +99,7 @@ public class InputEditLayout extends LinearLayout {
      */
     public InputEditLayout(@NonNull Context context) {
         super(context);
+        inputEditHelper = new InputEditHelper();
         initView(context);
     }
 
@@ -172,7 +173,7 @@ public class InputEditLayout extends LinearLayout {
         labelTextSize = typedArray.getDimension(R.styleable.InputEditLayout_labelTextSize, labelTextSize);
         maxLength = typedArray.getInt(R.styleable.InputEditLayout_maxLength, maxLength);
         typedArray.recycle();
-        // The helper is created only in the constructors that take attributes.
+        // The constructors that take attributes create the helper here.
         inputEditHelper = new InputEditHelper();
     }
 
