@@ -81,5 +81,8 @@ class ThfCommonPlugin: FlutterPlugin, MethodCallHandler {
 
   override fun onDetachedFromEngine(@NonNull binding: FlutterPlugin.FlutterPluginBinding) {
     channel.setMethodCallHandler(null)
+    if (sharedChannel === channel) {
+      sharedChannel = null
+    }
   }
 }
