@@ -61,6 +61,9 @@ class ShopServiceApplyImg : Serializable, IViewPicAbstractModel {
             // A null address makes the !! getter throw, and the catch then falls back to identity
             // comparison.
             try {
+                if (isNetUrl() != other.isNetUrl()) {
+                    return false
+                }
                 return if (isNetUrl()) {
                     getNetUrl() == other.getNetUrl()
                 } else {
@@ -72,6 +75,11 @@ class ShopServiceApplyImg : Serializable, IViewPicAbstractModel {
             }
         }
         return false
+    }
+
+    override fun hashCode(): Int {
+        val key = if (isNetUrl) netUrl else url
+        return key?.hashCode() ?: System.identityHashCode(this)
     }
 
     override fun getUrl(): String {
