@@ -214,7 +214,7 @@ class ThfLibBasePlugin: FlutterPlugin, MethodChannel.MethodCallHandler, Activity
       val params = call.arguments as HashMap<*, *>
       val intent = Intent(activity, PreviewPicActivity::class.java)
       // index is parsed from its text form. Any failure, including a bad cast of images, is caught
-      // and logged, and this call never answers Flutter.
+      // and logged; the caller answers Flutter.
       intent.putExtra("defaultIndex", "${params["index"]}".toInt())
       intent.putExtra("isNeedDel", false)
       val pics = arrayListOf<ShopServiceApplyImg>()
@@ -245,6 +245,7 @@ class ThfLibBasePlugin: FlutterPlugin, MethodChannel.MethodCallHandler, Activity
     THServiceManager.get(
       ThfLibBasePluginService::class.java
     ).showTHToast(activity, tosstText, tosstAdditionalText.orEmpty(), duration ?: 0, gravity ?: 0, backgroundType ?: 0)
+    result.success(null)
   }
   private fun startCamera(call: MethodCall, result: MethodChannel.Result) {
     Log.i("startCamera", "执行 startCamera")
@@ -437,11 +438,12 @@ class ThfLibBasePlugin: FlutterPlugin, MethodChannel.MethodCallHandler, Activity
 
       override fun failed(msg: String?) {
         dismissUploadProgress()
+        result.error("-1", msg, null)
       }
       override fun success(result1: UploadResultResponse?) {
         dismissUploadProgress()
         // Without a tag the reply is the URL string; with one, the tag map gets "url" added and is
-        // returned. On no network, an empty path or a failed upload, Flutter gets no reply.
+        // returned. On no network or an empty path, Flutter gets no reply; a failed upload gets an error.
         if (null == tag) {
           result.success(result1?.url)
         }else{
@@ -465,6 +467,7 @@ class ThfLibBasePlugin: FlutterPlugin, MethodChannel.MethodCallHandler, Activity
 
       override fun failed(msg: String?) {
         dismissLoading()
+        pendingResult?.error("-1", msg, null)
       }
       override fun success(result1: UploadResultResponse?) {
         dismissLoading()
@@ -513,6 +516,7 @@ class ThfLibBasePlugin: FlutterPlugin, MethodChannel.MethodCallHandler, Activity
         loadingView?.hideLoading()
         resetProgress()
         activity?.let { ToastUtil2.getInstance().showCenterToast(it, "上传失败") }
+        result.error("-1", msg, null)
       }
 
       // Reply keys are url, duration (0 when the server sends none) and videoFirstImageUrl, which
@@ -595,6 +599,8 @@ class ThfLibBasePlugin: FlutterPlugin, MethodChannel.MethodCallHandler, Activity
       override fun Progress(progress: Long, total: Long) {
       }
       override fun failed(msg: String?) {
+        activity?.let { ToastUtil2.getInstance().showCenterToast(it, "上传失败") }
+        pendingResult?.error("-1", msg, null)
       }
       override fun success(result1: UploadResultResponse?) {
         var url = ""
@@ -718,6 +724,8 @@ class ThfLibBasePlugin: FlutterPlugin, MethodChannel.MethodCallHandler, Activity
       val maxVideoTime= params["maxVideoTime"] as Int?
       if (params.containsKey("needFailureResult")) {
         plugin.needFailureResult = params["needFailureResult"] as Boolean
+      } else {
+        plugin.needFailureResult = false
       }
       if (params.containsKey("showTextProgress")) {
         plugin.showTextProgress = params["showTextProgress"] as Boolean
@@ -758,7 +766,7 @@ class ThfLibBasePlugin: FlutterPlugin, MethodChannel.MethodCallHandler, Activity
     put("maxPhotoCount", "${params["maxPicPage"]}".toInt())
     put("optionSv", params["optionSv"]?.toString() ?: "")
     put("title", params["projectName"]?.toString())
-    put("subTitle", "${params["itemName"]}${params["subItemName"]}")
+    put("subTitle", listOf(params["itemName"], params["subItemName"]).map { it?.toString() }.filter { !TextUtils.isEmpty(it) && "null" != it?.lowercase(Locale.ROOT) }.joinToString("-"))
     val initObj = if (params["isAbnormal"] as Boolean) true else false
     if (initObj) {
     put("requiredTag", true)
@@ -793,8 +801,8 @@ class ThfLibBasePlugin: FlutterPlugin, MethodChannel.MethodCallHandler, Activity
       val mBitmap = BitmapFactory.decodeResource(c.resources, name)
       val out = ByteArrayOutputStream()
       // The drawable is resolved by name at runtime. The reply is PNG bytes, or an empty string if
-      // compression fails. When no activity is attached, no reply is sent.
-      result.success(if (mBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, out)) out.toByteArray() else "")
+      // the drawable can't be decoded or compression fails. When no activity is attached, no reply is sent.
+      result.success(if (mBitmap != null && mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) out.toByteArray() else "")
     }
   }
 
@@ -989,11 +997,11 @@ class ThfLibBasePlugin: FlutterPlugin, MethodChannel.MethodCallHandler, Activity
   }
 
   override fun onDetachedFromActivityForConfigChanges() {
-
+    onDetachedFromActivity()
   }
 
   override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
-
+    onAttachedToActivity(binding)
   }
 
   override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
@@ -1047,6 +1055,7 @@ class ThfLibBasePlugin: FlutterPlugin, MethodChannel.MethodCallHandler, Activity
       captureInspectionPhoto(call, result)
     } else if (call.method == "showImages") {
       showPreviewImages(call)
+      result.success(null)
     } else if (call.method == "capturePhoto") {
       captureQualityPhoto(call, result)
     } else if (call.method == "captureVideo") {
