@@ -272,7 +272,7 @@ public class PayInit {
                 PosPayInit.Builder payInitBuilder = new PosPayInit.Builder();
                 // MerCode and TermCode are read once here, so they must be set through the Builder
                 // before Build().
-                payInitBuilder.setContext(context).setMerCode(MerCode).setTermCode(TermCode).isSupportXLPos(false).Build();
+                payInitBuilder.setContext(context).setMerCode(MerCode).setTermCode(TermCode).isSupportXLPos(isXLSupport).Build();
 
                 getBluetToothClient();
             }
