@@ -86,15 +86,19 @@ public final class BridgeWebViewClient extends WebViewClient {
         AccountSender.postErrorForWebView("" + webResourceRequest.getUrl().getPath(), webResourceError.getDescription() + "from onReceivedError method", "" + webResourceError.getErrorCode());
         if (webView instanceof WLWebView) {
             ((WLWebView) webView).loadError = true;
+            if (((WLWebView) webView).mWebViewClient != null) {
+                ((WLWebView) webView).mWebViewClient.onReceivedError(webView, webResourceError.getErrorCode(), "" + webResourceError.getDescription(), webResourceRequest.getUrl().getPath());
+            }
         }
-        ((WLWebView) webView).mWebViewClient.onReceivedError(webView, webResourceError.getErrorCode(), "" + webResourceError.getDescription(), webResourceRequest.getUrl().getPath());
         super.onReceivedError(webView, webResourceRequest, webResourceError);
     }
 
     @Override
     public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
         AccountSender.postHttpErrorForWebView("" + webResourceRequest.getUrl().getPath(), webResourceResponse.getReasonPhrase() + "from onReceivedHttpError method", "" + webResourceResponse.getStatusCode());
-        ((WLWebView) webView).mWebViewClient.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
+        if (webView instanceof WLWebView && ((WLWebView) webView).mWebViewClient != null) {
+            ((WLWebView) webView).mWebViewClient.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
+        }
         super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
     }
 
@@ -136,7 +140,9 @@ public final class BridgeWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         AccountSender.postErrorForWebView("" + failingUrl, description + "from onReceivedError method", "" + errorCode);
-        ((WLWebView) view).mWebViewClient.onReceivedError(view, errorCode, description, failingUrl);
+        if (view instanceof WLWebView && ((WLWebView) view).mWebViewClient != null) {
+            ((WLWebView) view).mWebViewClient.onReceivedError(view, errorCode, description, failingUrl);
+        }
         super.onReceivedError(view, errorCode, description, failingUrl);
     }
 }
