@@ -114,7 +114,9 @@ public class BluetoothDialog extends Dialog {
     @Override
     public void dismiss() {
         // 恢复取消按钮可点击（选择设备时被禁用）
-        cancelBtn.setEnabled(true);
+        if (cancelBtn != null) {
+            cancelBtn.setEnabled(true);
+        }
         // Disposes the current search subscription so it stops along with the dialog.
         if (bluetoothsearch != null)
             try {
@@ -249,8 +251,8 @@ public class BluetoothDialog extends Dialog {
      * 蓝牙搜索
      */
     public void bluetoothSearch() {
-        // Runs the reader SDK's device search on an io thread. The emitter is never used, so the
-        // Observable emits nothing; the Disposable only ends the subscription.
+        // Runs the reader SDK's device search on an io thread. The Observable emits nothing; once
+        // the Disposable ends the subscription, later search callbacks are ignored.
         bluetoothsearch = Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
@@ -258,6 +260,9 @@ public class BluetoothDialog extends Dialog {
                         new AIPReaderFactoryManager.DeviceSearchListener() {
                             @Override
                             public void discoverOneDevice(AIPDeviceInfo device) {
+                                if (emitter.isDisposed()) {
+                                    return;
+                                }
 
                                 // Unnamed devices are skipped; named ones are listed only if they
                                 // match one of the MposConfig reader name patterns.
@@ -280,6 +285,9 @@ public class BluetoothDialog extends Dialog {
                             // retry/cancel row.
                             @Override
                             public void discoverComplete() {
+                                if (emitter.isDisposed()) {
+                                    return;
+                                }
                                 //搜索蓝牙完成
                                 SearchComplete(true);
 
