@@ -86,12 +86,15 @@ public class BluetoothFailDialog extends Dialog {
 
 
 
-        // Retry asks the presenter to choose a reader again, then closes this dialog.
+        // Retry asks the presenter, if any, to choose a reader again, then closes this dialog.
         tv_retry.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                getPayPresenter(BluetoothFailDialog.this).chooseSwipetor();
+                PayPresenter presenter = getPayPresenter(BluetoothFailDialog.this);
+                if (presenter != null) {
+                    presenter.chooseSwipetor();
+                }
                 dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
