@@ -30,6 +30,7 @@ public class SwipeGuideDialog extends Dialog {
     TextView tv_insert_card_tag, tv_swipe_card_tag;
     TextView tv_ok;
     protected AnimationDrawable animationDrawable;
+    private boolean initialTabShown;
 
     public SwipeGuideDialog(Activity activity, int theme) {
         super(activity, theme);
@@ -105,11 +106,14 @@ public class SwipeGuideDialog extends Dialog {
     }
 
     /**
-     * Runs on every focus change, both gained and lost, and always resets the dialog to the
-     * insert-card tab. A swipe-tab choice therefore reverts when focus returns.
+     * Shows the insert-card tab the first time the dialog gains focus after each show. Later focus
+     * changes keep the tab the user has chosen.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
+        if (!hasFocus || initialTabShown) {
+            return;
+        }
         try {
             tv_guide.setText("芯片卡使用方式：芯片朝上");
             tv_insert_card.setTextColor(activity.getResources().getColor(R.color.head_colors));
@@ -123,8 +127,15 @@ public class SwipeGuideDialog extends Dialog {
             if (animationDrawable != null) {
                 animationDrawable.start();
             }
+            initialTabShown = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        initialTabShown = false;
     }
 }
