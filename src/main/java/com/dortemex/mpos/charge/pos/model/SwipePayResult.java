@@ -55,7 +55,7 @@ public class SwipePayResult implements Serializable {
                     // For example, the same orderNo with tag "" on both and different cankaohao
                     // values gives true.
                     return orderNo.equals(swipePayResult.orderNo)
-                            && tag.equals(swipePayResult.tag);
+                            && TextUtils.equals(tag, swipePayResult.tag);
                 }
             }
         }
