@@ -155,7 +155,10 @@ public class PayUtil {
             }
         }
         PayInit.getBluetToothClient().stopSearch();
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
     }
 
     /**
@@ -236,7 +239,10 @@ public class PayUtil {
                         progressDialog.setCancelable(false);
                         progressDialog.setCanceledOnTouchOutside(false);
                     }else if (1==integer) {
-                        progressDialog.dismiss();
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                            progressDialog = null;
+                        }
                         // After a match, any later emissions are ignored.
                         disposable.dispose();
                     }
