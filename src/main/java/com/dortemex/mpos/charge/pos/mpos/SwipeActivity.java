@@ -221,11 +221,12 @@ public final class SwipeActivity extends BaseActivity implements TradeListeners.
      */
     public final static void goSwipe(Activity activity, String amount, String orderNo) {
         if (!lock) {
+            // Double.valueOf throws on a non-numeric or null amount string.
+            double value = Double.valueOf(amount);
             lock = true;
             h5Activity = activity;
             Intent intent = new Intent(activity, SwipeActivity.class);
-            // Double.valueOf throws on a non-numeric or null amount string.
-            intent.putExtra("amount", Double.valueOf(amount));
+            intent.putExtra("amount", value);
             intent.putExtra("orderNo", orderNo);
             intent.putExtra("orderId", orderNo);
             intent.putExtra("payer", "");
@@ -259,6 +260,7 @@ public final class SwipeActivity extends BaseActivity implements TradeListeners.
         if (!WLStrUtil.isNotBlank(orderNo)) {
             WLToastUtil.showInBottom(this, "无效的订单！");
             SwipeActivity.this.finish();
+            return;
         }
         initView();
         getPayUtil();
@@ -370,6 +372,9 @@ public final class SwipeActivity extends BaseActivity implements TradeListeners.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (!lock) {
+            h5Activity = null;
+        }
     }
 
     @Override
