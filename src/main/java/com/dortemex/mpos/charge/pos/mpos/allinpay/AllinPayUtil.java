@@ -655,32 +655,29 @@ public class AllinPayUtil {
                             // Each known state reports to the H5 page and closes this screen. Any
                             // state other than "00", "10", "20" or "50" reports nothing and leaves
                             // the screen open.
+                            final long elapsedtime = System.currentTimeMillis() - costtime;
                             if ("00".equals(queryTraceResponse.getRows().get(0).getTransState())) {
                                 tradeResult.setTransactionType(927);
                                 if (h5Activity != null && h5Activity instanceof H5ResponseActivity) {
-                                    ((H5ResponseActivity) h5Activity).getPayPresenter().informTL(amount, order_id, order_num, payeename, costtime, tradeResult, true, "00");
+                                    ((H5ResponseActivity) h5Activity).getPayPresenter().informTL(amount, order_id, order_num, payeename, elapsedtime, tradeResult, true, "00");
                                 }
                                 mactivity.finish();
                             } else if ("10".equals(queryTraceResponse.getRows().get(0).getTransState())) {
                                 tradeResult.setTransactionType(904);
                                 tradeResult.setServerReturnCode(queryTraceResponse.getRows().get(0).getTransState());
                                 if (h5Activity != null && h5Activity instanceof H5ResponseActivity) {
-                                    ((H5ResponseActivity) h5Activity).getPayPresenter().informTL(amount, order_id, order_num, payeename, costtime, tradeResult, true, "10");
+                                    ((H5ResponseActivity) h5Activity).getPayPresenter().informTL(amount, order_id, order_num, payeename, elapsedtime, tradeResult, true, "10");
                                 }
                                 mactivity.finish();
                             } else if ("20".equals(queryTraceResponse.getRows().get(0).getTransState())) {
                                 tradeResult.setServerReturnCode(queryTraceResponse.getRows().get(0).getTransState());
-                                // State "20" starts a new card swipe for the same order, then
-                                // reports and finishes this screen.
+                                // State "20" starts a new card swipe for the same order. The
+                                // swipe's close listener reports and finishes this screen.
                                 doConsume(order_num, order_id, amount, payeename);
-                                if (h5Activity != null && h5Activity instanceof H5ResponseActivity) {
-                                    ((H5ResponseActivity) h5Activity).getPayPresenter().informTL(amount, order_id, order_num, payeename, costtime, tradeResult, true, "20");
-                                }
-                                mactivity.finish();
                             } else if ("50".equals(queryTraceResponse.getRows().get(0).getTransState())) {
                                 tradeResult.setServerReturnCode(queryTraceResponse.getRows().get(0).getTransState());
                                 if (h5Activity != null && h5Activity instanceof H5ResponseActivity) {
-                                    ((H5ResponseActivity) h5Activity).getPayPresenter().informTL(amount, order_id, order_num, payeename, costtime, tradeResult, true, "50");
+                                    ((H5ResponseActivity) h5Activity).getPayPresenter().informTL(amount, order_id, order_num, payeename, elapsedtime, tradeResult, true, "50");
                                 }
                                 mactivity.finish();
                             }
