@@ -654,12 +654,13 @@ public class AllinpayQueryActivity extends BasePayActivity implements View.OnCli
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back finishes without setResult, so the caller gets RESULT_CANCELED. Returning true for
-        // every key also consumes all other key events, such as volume keys.
+        // Back finishes without setResult, so the caller gets RESULT_CANCELED. Other keys, such as
+        // volume keys, get the default handling.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }
