@@ -279,9 +279,10 @@ public class SignActivity extends BasePayActivity {
 					isShopperConfirmed = true;
 					mView.isHasdraw();
 					if (NetworkUtil.checkNet(this)) {
-						// Compression runs off the UI thread. Message 100 disables the confirm
-						// button first, and 200, 400 and 500 turn it back on, so only one
-						// compression runs at a time.
+						// Compression runs off the UI thread. The confirm button is disabled
+						// before the thread starts, and 200, 400 and 500 turn it back on, so only
+						// one compression runs at a time.
+						mConfirmButton.setClickable(false);
 						new Thread() {
 							@Override
 							public void run() {
