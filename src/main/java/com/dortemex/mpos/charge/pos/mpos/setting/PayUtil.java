@@ -83,7 +83,9 @@ public class PayUtil {
                             PreferenceUtil.setString(activity, "tonglian_login_time", "");
                             PreferenceUtil.setString(activity, "shangying_login_time", "");
                             if (MposConfig.pattern_tonglian.matcher(name).matches()) {
+                                PreferenceUtil.setString(activity, "default_device", name);
                                 realeaseDevice(activity);// 释放上次设备
+                                PreferenceUtil.setString(activity, "default_device", deviceInfo.getName());
                                 if (MposConfig.pattern_tonglian.matcher(deviceInfo.getName()).matches()) {
                                     // Resetting TERMLOGINFLAG to 0 makes initDevice call
                                     // checkLogin again, because initDevice skips login only when
@@ -176,6 +178,7 @@ public class PayUtil {
                                     if (boolthInterface != null) {
                                         boolthInterface.onShangYingChecked(deviceInfo.getName());
                                     }
+                                    MposConfig.SY_HAS_LOGIN = false;
                                     if (sypay == null) {
                                         sypay = new SYPayUtil(activity);
                                     }
