@@ -246,7 +246,9 @@ public class PayUtil {
                             PreferenceUtil.setString(activity,"tonglian_login_time","");
                             PreferenceUtil.setString(activity,"shangying_login_time","");
                             if(MposConfig.pattern_tonglian.matcher(predevice).matches()){
+                                PreferenceUtil.setString(activity, "default_device", predevice);
                                 realeaseDevice(activity);
+                                PreferenceUtil.setString(activity, "default_device", deviceInfoEntity.getName());
                                 if(MposConfig.pattern_tonglian.matcher(deviceInfoEntity.getName()).matches()) {
                                     //tonglian
                                     PreferenceUtil.getInstance().saveString("allinpaylastlogindate","");
