@@ -34,6 +34,7 @@ public class SwipePayDetailActivity extends BaseActivity {
 		txt_swipepay_money = (TextView) findViewById(R.id.txt_swipepay_money);
 		txt_swipepay_time = (TextView) findViewById(R.id.txt_swipepay_time);
 		txt_swipepay_type = (TextView) findViewById(R.id.txt_swipepay_type);
+		txt_swipepay_result = (TextView) findViewById(R.id.txt_swipepay_result);
 		txt_swipepay_watch = (TextView) findViewById(R.id.txt_swipepay_watch);
 		ll_qgd = (LinearLayout) findViewById(R.id.ll_qgd);
 	}
