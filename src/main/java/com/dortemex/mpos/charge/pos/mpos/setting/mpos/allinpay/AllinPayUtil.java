@@ -814,6 +814,9 @@ public class AllinPayUtil {
                 tradeStart(params);
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            dismissProgressDialog();
+            showToast("交易失败，请重试");
 
         }
     }
