@@ -336,8 +336,8 @@ public class AllinpayQueryActivity extends BasePayActivity implements View.OnCli
                                 // In history mode a row is copied only when it has a receipt URL.
                                 // Rows without one do nothing.
                                 if (url != null && url.length() > 0) {
-                                    if (AllinpayQueryActivity.this.jsonArray.getJSONObject(position).optString("orderNo").length() > 0) {
-                                        AllinpayQueryActivity.this.messageBuilder.append("订单号：" + AllinpayQueryActivity.this.jsonArray.getJSONObject(position).optString("orderNo") + "\r\n");
+                                    if (AllinpayQueryActivity.this.jsonArray.getJSONObject(position).optString("orderno").length() > 0) {
+                                        AllinpayQueryActivity.this.messageBuilder.append("订单号：" + AllinpayQueryActivity.this.jsonArray.getJSONObject(position).optString("orderno") + "\r\n");
                                     }
                                     AllinpayQueryActivity.this.messageBuilder.append("交易时间：" + AllinpayQueryActivity.this.jsonArray.getJSONObject(position).optString("trans_date") + " " + AllinpayQueryActivity.this.jsonArray.getJSONObject(position).optString("trans_time"));
                                     AllinpayQueryActivity.this.messageBuilder.append("\r\n扣款成功，交易参考号：" + AllinpayQueryActivity.this.jsonArray.getJSONObject(position).optString("sys_ser"));
@@ -361,7 +361,7 @@ public class AllinpayQueryActivity extends BasePayActivity implements View.OnCli
                                     // not paid. The clipboard is emptied, so no earlier receipt
                                     // can be pasted by mistake, and the user is asked to collect
                                     // again.
-                                    if (AllinpayQueryActivity.this.jsonArray.getJSONObject(position).optString("transType").contains("/已冲正")) {
+                                    if (AllinpayQueryActivity.this.jsonArray.getJSONObject(position).optString("transType").contains("已冲正")) {
                                         AllinpayQueryActivity.this.clipboardManager.setText("");
                                         AllinpayQueryActivity.this.showToast("请重新收款");
                                         try {
@@ -449,13 +449,13 @@ public class AllinpayQueryActivity extends BasePayActivity implements View.OnCli
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KeyEvent.KEYCODE_BACK. The method returns true for every key, so no key
-        // event reaches the default handling.
+        // Key code 4 is KeyEvent.KEYCODE_BACK. Other keys go to the default handling.
         if (event.getKeyCode() == 4) {
             finish();
             CustomUtils.finishTransparent(this);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }
