@@ -173,6 +173,7 @@ public class SignActivity extends BasePayActivity implements View.OnClickListene
                     // Processing runs only with a network connection, since success continues the
                     // trade.
                     if(NetworkUtil.checkNet(this)){
+                        mConfirmButton.setClickable(false);
                         new Thread() {
 
                             @Override
