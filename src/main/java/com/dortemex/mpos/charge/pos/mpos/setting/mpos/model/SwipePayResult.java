@@ -22,10 +22,16 @@ public class SwipePayResult
                 if(!TextUtils.isEmpty(tag))
                     return orderNo.equals(swipepayresult.orderNo) && cankaohao.equals(swipepayresult.getCankaohao()) && tag.equals(swipepayresult.tag);
                 else
-                    return orderNo.equals(swipepayresult.orderNo) && tag.equals(swipepayresult.tag);
+                    return orderNo.equals(swipepayresult.orderNo) && TextUtils.equals(tag, swipepayresult.tag);
             }
         }
         return super.equals(obj);
+    }
+
+    public int hashCode()
+    {
+        int result = orderNo != null ? orderNo.hashCode() : 0;
+        return 31 * result + (tag != null ? tag.hashCode() : 0);
     }
 
     public String getAppVersion()
