@@ -15,6 +15,7 @@ import com.dortemex.mpos.charge.pos.utils.PreferenceUtil;
 import com.dortemex.mpos.charge.pos.utils.WLDateUtil;
 import com.dortemex.mpos.utils.WLToastUtil;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -312,6 +313,21 @@ public class SYPayUtil
             trade = new SYTrade(mactivity, 113, "\u6B63\u5728\u8FDB\u884C\u51B2\u6B63\u2026\u2026", uuid, landitransresult);
             trade.initPayInfo(orderNo, orderId, orderType, amount, payer);
             SYTrade.start(trade);
+        } else
+        {
+            trade = new SYTrade(mactivity, 101, "\u84DD\u7259\u5237\u5361\u5668\u8FDE\u63A5\u4E2D\u2026\u2026");
+            trade.initPayInfo(orderNo, orderId, orderType, amount, payer);
+            trade.setOntradeCompleteListener(new com.dortemex.mpos.charge.pos.mpos.setting.mpos.shangying.SYTradeInterfaces.OnTradeCompleteListener() {
+
+                public void onTradeComplete()
+                {
+                    trade = new SYTrade(mactivity, 113, "\u6B63\u5728\u8FDB\u884C\u51B2\u6B63\u2026\u2026", uuid, landitransresult);
+                    trade.initPayInfo(orderNo, orderId, orderType, amount, payer);
+                    SYTrade.start(trade);
+                }
+            }
+);
+            SYTrade.start(trade);
         }
     }
 
@@ -351,24 +367,31 @@ public class SYPayUtil
         throws Exception
     {
         Socket socket = new Socket();
-        socket.connect(new InetSocketAddress(MposConfig.SHANGYING_HOST, MposConfig.getSYPort()), 30000);
-        socket.setSoTimeout(30000);
-        InputStream inputstream = socket.getInputStream();
-        OutputStream outputstream = socket.getOutputStream();
-        outputstream.write(data);
-        outputstream.flush();
-        // the response starts with a 2-byte big-endian length of the body
-        byte header[] = new byte[2];
-        inputstream.read(header, 0, 2);
-        int i = byteToInt(header);
-        byte body[] = new byte[i];
-        if(i > 0)
-            inputstream.read(body, 0, i);
-        byte response[] = mergeByte(header, body);
-        inputstream.close();
-        outputstream.close();
-        socket.close();
-        return response;
+        try
+        {
+            socket.connect(new InetSocketAddress(MposConfig.SHANGYING_HOST, MposConfig.getSYPort()), 30000);
+            socket.setSoTimeout(30000);
+            InputStream inputstream = socket.getInputStream();
+            OutputStream outputstream = socket.getOutputStream();
+            outputstream.write(data);
+            outputstream.flush();
+            DataInputStream datainputstream = new DataInputStream(inputstream);
+            // the response starts with a 2-byte big-endian length of the body
+            byte header[] = new byte[2];
+            datainputstream.readFully(header, 0, 2);
+            int i = byteToInt(header);
+            byte body[] = new byte[i];
+            if(i > 0)
+                datainputstream.readFully(body, 0, i);
+            byte response[] = mergeByte(header, body);
+            inputstream.close();
+            outputstream.close();
+            return response;
+        }
+        finally
+        {
+            socket.close();
+        }
     }
 
     public void showDialog(String s)
