@@ -27,6 +27,7 @@ import com.dortemex.mpos.utils.WLToastUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -43,6 +44,9 @@ public class SYTrade implements Runnable {
 		private Intent intent;
 
 		public void handleMessage(Message msg) {
+			if (msg.obj instanceof SYResultData) {
+				startdata = (SYResultData) msg.obj;
+			}
 			switch (msg.what) {
 			case 100:
 				if (dialogmsg != null && !mactivity.isFinishing()) {
@@ -346,7 +350,7 @@ public class SYTrade implements Runnable {
 					showDialog(startdata.getArg1());
 				} else if (msg.arg1 == 203) {
 					dismissDialog();
-					if (startdata.getArg1().equals("70交易失败")) {
+					if ("70交易失败".equals(startdata.getArg1())) {
 						// 是否已经加载密钥
 						PreferenceUtil.setBoolean(mactivity, "symposmainkeyhasload", true, "TUHU_MERCHANT");
 						if (NetworkUtil.checkNet(mactivity)) {
@@ -486,37 +490,32 @@ public class SYTrade implements Runnable {
 
 		@Override
 		public void onSucc(LandiTransData landisrrawmsg) {
-			startdata.setArg0(null);
-			startdata.setArg1(null);
-			startdata.setData(landisrrawmsg);
+			SYResultData data = new SYResultData();
+			data.setArg0(null);
+			data.setArg1(null);
+			data.setData(landisrrawmsg);
 			if (landisrrawmsg != null) {
-				sendEmptyMsg(201);
+				sendResult(201, data);
 			}
 		}
 
 		@Override
 		public void onProgress(String Arg0, String Arg1, LandiTransData landisrrawmsg) {
-			startdata.setArg0(Arg0);
-			startdata.setArg1(Arg1);
-			startdata.setData(landisrrawmsg);
-			// 签字上传时附带结果数据
-			if (tradeType == 104) {
-				sendMessage(202);
-			} else {
-				sendEmptyMsg(202);
-			}
+			SYResultData data = new SYResultData();
+			data.setArg0(Arg0);
+			data.setArg1(Arg1);
+			data.setData(landisrrawmsg);
+			// 每条消息附带本次结果数据
+			sendResult(202, data);
 		}
 
 		@Override
 		public void onFail(String Arg0, String Arg1, LandiTransData landisrrawmsg) {
-			startdata.setArg0(Arg0);
-			startdata.setArg1(Arg1);
-			startdata.setData(landisrrawmsg);
-			if (tradeType == 104) {
-				sendMessage(203);
-			} else {
-				sendEmptyMsg(203);
-			}
+			SYResultData data = new SYResultData();
+			data.setArg0(Arg0);
+			data.setArg1(Arg1);
+			data.setData(landisrrawmsg);
+			sendResult(203, data);
 		}
 
 	};
@@ -734,6 +733,8 @@ public class SYTrade implements Runnable {
 					String charset = "3";
 					LandiTrans.getInstance().setTermParaTran(lianditransresult, local, defaultCfg, terSeiono, null,
 							timeout, charset, sessionId);
+				} else {
+					sendEmptyMsg(203);
 				}
 				break;
 			case 101:// 打开设备
@@ -759,7 +760,29 @@ public class SYTrade implements Runnable {
 				break;
 			}
 		} catch (Exception e) {
+			// The failure carries empty trade data, which the 203 handlers read.
+			SYResultData data = new SYResultData();
+			data.setData(new LandiTransData());
+			sendResult(203, data);
 			e.printStackTrace();
+		}
+	}
+
+	private void sendResult(int opcode, SYResultData data) {
+		Message msg = Message.obtain();
+		msg.what = tradeType;
+		msg.arg1 = opcode;
+		msg.obj = data;
+		handler.sendMessage(msg);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -856,25 +879,35 @@ public class SYTrade implements Runnable {
 				// 设置超时间为10秒
 				conn.setConnectTimeout(10 * 1000);
 				// 返回一个http数据流
-				InputStream in = conn.getInputStream();
-				OutputStream outStream = new BufferedOutputStream(new FileOutputStream(cachefile));
-				BufferedInputStream bufferedin = new BufferedInputStream(in);
-				int totaldownloadlength = 0;
-				byte[] buf = new byte[1024];
-				int ch = -1;
-				while ((ch = bufferedin.read(buf)) != -1) {
-					outStream.write(buf, 0, ch);
-					totaldownloadlength += ch;
-					Message msg = Message.obtain();
-					msg.what = 109;
-					msg.arg1 = 202;
-					msg.obj = totaldownloadlength * 100 / conn.getContentLength();
-					handler.sendMessage(msg);
+				InputStream in = null;
+				OutputStream outStream = null;
+				BufferedInputStream bufferedin = null;
+				try {
+					in = conn.getInputStream();
+					outStream = new BufferedOutputStream(new FileOutputStream(cachefile));
+					bufferedin = new BufferedInputStream(in);
+					int totaldownloadlength = 0;
+					byte[] buf = new byte[1024];
+					int ch = -1;
+					while ((ch = bufferedin.read(buf)) != -1) {
+						outStream.write(buf, 0, ch);
+						totaldownloadlength += ch;
+						Message msg = Message.obtain();
+						msg.what = 109;
+						msg.arg1 = 202;
+						msg.obj = totaldownloadlength * 100 / conn.getContentLength();
+						handler.sendMessage(msg);
+					}
+					outStream.close();
+					bufferedin.close();
+					// 最后关闭数据流
+					in.close();
+				} finally {
+					closeQuietly(outStream);
+					closeQuietly(bufferedin);
+					closeQuietly(in);
+					conn.disconnect();
 				}
-				outStream.close();
-				bufferedin.close();
-				// 最后关闭数据流
-				in.close();
 				Message msg = Message.obtain();
 				msg.what = 109;
 				msg.arg1 = 201;
