@@ -14,6 +14,7 @@ import com.dortemex.mpos.charge.pos.utils.MposConfig;
 import com.dortemex.mpos.charge.pos.utils.NetworkUtil;
 import com.dortemex.mpos.charge.pos.utils.PreferenceUtil;
 
+import java.io.EOFException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -189,39 +190,50 @@ public class SYPayUtil {
 
     private byte[] sendSoketData(byte[] src) throws Exception {
         Socket socket = new Socket();
-        SocketAddress sockaddr = new InetSocketAddress(MposConfig.SHANGYING_HOST, MposConfig.getSYPort());
-        // Both the connect and each blocking read give up after 30 seconds.
-        int timeout = 30 * 1000;
-        socket.connect(sockaddr, timeout);
-        socket.setSoTimeout(30 * 1000);
-        InputStream is = socket.getInputStream();
-        OutputStream os = socket.getOutputStream();
-        os.write(src);
-        os.flush();
-        byte[] lenByte = new byte[2];
-        is.read(lenByte, 0, lenByte.length);
-        // The reply starts with a two-byte big-endian length, so header bytes 0x01 0x2C give a
-        // body of 300 bytes. The result is always in the range 0 to 65535.
-        int len = byteToInt(lenByte);
-        byte[] result = new byte[len];
-        if (len > 0) {
-            // 报文可能分多次到达，读满长度或直到流结束
-            int offset = 0;
-            // If the stream ends early, the loop stops and the unread tail of result stays zero.
-            while (offset < len) {
-                int count = is.read(result, offset, len - offset);
-                if (count < 0) {
-                    break;
+        try {
+            SocketAddress sockaddr = new InetSocketAddress(MposConfig.SHANGYING_HOST, MposConfig.getSYPort());
+            // Both the connect and each blocking read give up after 30 seconds.
+            int timeout = 30 * 1000;
+            socket.connect(sockaddr, timeout);
+            socket.setSoTimeout(30 * 1000);
+            InputStream is = socket.getInputStream();
+            OutputStream os = socket.getOutputStream();
+            os.write(src);
+            os.flush();
+            byte[] lenByte = new byte[2];
+            int got = 0;
+            while (got < lenByte.length) {
+                int n = is.read(lenByte, got, lenByte.length - got);
+                if (n < 0) {
+                    throw new EOFException();
                 }
-                offset += count;
+                got += n;
             }
+            // The reply starts with a two-byte big-endian length, so header bytes 0x01 0x2C give a
+            // body of 300 bytes. The result is always in the range 0 to 65535.
+            int len = byteToInt(lenByte);
+            byte[] result = new byte[len];
+            if (len > 0) {
+                // 报文可能分多次到达，读满长度或直到流结束
+                int offset = 0;
+                // If the stream ends early, an EOFException is thrown.
+                while (offset < len) {
+                    int count = is.read(result, offset, len - offset);
+                    if (count < 0) {
+                        throw new EOFException();
+                    }
+                    offset += count;
+                }
+            }
+            // The caller gets the length header and the body together, not the body alone.
+            byte[] readbuf = mergeByte(lenByte, result);
+            is.close();
+            os.close();
+            socket.close();
+            return readbuf;
+        } finally {
+            socket.close();
         }
-        // The caller gets the length header and the body together, not the body alone.
-        byte[] readbuf = mergeByte(lenByte, result);
-        is.close();
-        os.close();
-        socket.close();
-        return readbuf;
     }
 
     private void showToast(String ss) {
