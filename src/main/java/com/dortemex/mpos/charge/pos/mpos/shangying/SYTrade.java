@@ -36,6 +36,7 @@ import java.util.concurrent.Executors;
 import android.os.Environment;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -1337,32 +1338,46 @@ public class SYTrade implements Runnable {
 	        } catch (IOException e) {
 	          sendEmptyMsg(203);
 	          e.printStackTrace();
+	          return;
 	        }
 
 	        URL url = new URL(path);
 	        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 	        connection.setConnectTimeout(10000);
 
-	        InputStream is = connection.getInputStream();
-	        OutputStream os = new BufferedOutputStream(new FileOutputStream(saveFile));
-	        BufferedInputStream bis = new BufferedInputStream(is);//创建缓冲输入流
+	        InputStream is = null;
+	        OutputStream os = null;
+	        BufferedInputStream bis = null;
 	        int total_read = 0;
+	        int contentLength = connection.getContentLength();
 	        byte[] buffer = new byte[1024];
 	        int len;
 	        Message msg;
-	        while ((len = bis.read(buffer)) != -1) {
-	          os.write(buffer, 0, len);
-	          total_read += len;
-	          msg = Message.obtain();
-	          msg.what = 109;
-	          msg.arg1 = 202;//下载进度
-	          msg.obj = total_read * 100 / connection.getContentLength();//获取当前下载量
-	          handler.sendMessage(msg);
-	        }
+	        try {
+	          is = connection.getInputStream();
+	          os = new BufferedOutputStream(new FileOutputStream(saveFile));
+	          bis = new BufferedInputStream(is);//创建缓冲输入流
+	          while ((len = bis.read(buffer)) != -1) {
+	            os.write(buffer, 0, len);
+	            total_read += len;
+	            if (contentLength > 0) {
+	              msg = Message.obtain();
+	              msg.what = 109;
+	              msg.arg1 = 202;//下载进度
+	              msg.obj = total_read * 100 / contentLength;//获取当前下载量
+	              handler.sendMessage(msg);
+	            }
+	          }
 
-	        os.close();
-	        bis.close();
-	        is.close();
+	          os.close();
+	          bis.close();
+	          is.close();
+	        } finally {
+	          closeQuietly(os);
+	          closeQuietly(bis);
+	          closeQuietly(is);
+	          connection.disconnect();
+	        }
 	        msg = Message.obtain();
 	        msg.what = 109;
 	        msg.arg1 = 201;//下载完成
@@ -1378,12 +1393,22 @@ public class SYTrade implements Runnable {
 	    }
 
 	  }
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	public static void clearTreads() {
 		if (executorList != null && executorList.size() > 0) {
 			for (ExecutorService executorService : executorList) {
 				try {
 					executorService.shutdown();
-					if (!executorService.awaitTermination(5000, TimeUnit.SECONDS)) {
+					if (!executorService.awaitTermination(5000, TimeUnit.MILLISECONDS)) {
 						executorService.shutdownNow();
 					}
 				} catch (InterruptedException e) {
