@@ -221,6 +221,9 @@ public class YiposPay {
                             sendAgain();
                         }
                     } else {
+                        if (result == null) {
+                            result = new Bundle();
+                        }
                         // A cancellation by the user clears the "yi_success" preference before the
                         // result is reported.
                         if (result.containsKey("resultInfo") && "用户取消交易".equals(result.getString("resultInfo"))) {
