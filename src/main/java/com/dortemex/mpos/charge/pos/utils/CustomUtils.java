@@ -34,9 +34,9 @@ public class CustomUtils {
             Intent intent2 = new Intent();
             PendingIntent p = null;
 			if (Build.VERSION.SDK_INT >= 31) {  //android 12
-				p = PendingIntent.getActivity(context,0,intent2,PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_UPDATE_CURRENT);
+				p = PendingIntent.getActivity(context,0,intent,PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_UPDATE_CURRENT);
 			}else {
-				p = PendingIntent.getActivity(context,0,intent2,PendingIntent.FLAG_UPDATE_CURRENT);
+				p = PendingIntent.getActivity(context,0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
 			}
 			notification.contentIntent = p;
             //开始执行
