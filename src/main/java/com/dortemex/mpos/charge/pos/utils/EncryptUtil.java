@@ -29,7 +29,7 @@ public class EncryptUtil {
 			char[] demoChar = demo.toCharArray();
 			char[] keyChars = key.toCharArray();
 			for (int i = 0; i < demoChar.length; i++) {
-				demoChar[i] = (char) (demoChar[i] ^ keyChars[i]);
+				demoChar[i] = (char) (demoChar[i] ^ keyChars[i % keyChars.length]);
 			}
 			h = new String(demoChar);
 		} catch (Exception e) {
