@@ -345,9 +345,9 @@ public final class AccountSender {
     public static String MPOS_NATIVE_INVOKE = "cashier_pos_native_invoke_js";
 
     //18.yunpay上报点
-    public static String MPOS_YUN_PAY_SUCCESS = "cashier_pos_yunpay_failure";
+    public static String MPOS_YUN_PAY_SUCCESS = "cashier_pos_yunpay_success";
     //19.yunpay上报点
-    public static String MPOS_YUN_PAY_FAILURE = "cashier_pos_yunpay_success";
+    public static String MPOS_YUN_PAY_FAILURE = "cashier_pos_yunpay_failure";
     //20.yunpay异常
     public static String MPOS_YUN_PAY_ERROR = "cashier_pos_yunpay_error";
 
