@@ -1342,6 +1342,9 @@ public abstract class H5ResponseActivity extends PayList implements PayResponse,
             typeName = "SMARTISANPAY";
         }
 
+        if (ts == null) {
+            return;
+        }
         Gson gson = new Gson();
         try {
             TerminalInfo terminalInfo = gson.fromJson(URLDecoder.decode(ts, "utf-8"), TerminalInfo.class);
