@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.dortemex.android.business.base.AppConfig;
+import com.dortemex.android.lib.http.ThHttp;
 import com.dortemex.android.platform.network.NetWorkContants;
 
 import org.junit.After;
@@ -20,6 +21,11 @@ import backendstub.BackendServer;
 import cn.dortemex.AppStartTest;
 import cn.dortemex.TestBackend;
 import cn.dortemex.merchant.appconfig.model.AppGlobalConfigModel;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /** Requests through the platform's request helper, answered by the backend stand-in on this machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +83,34 @@ public class PlatformRequestTest {
                 }).build().get();
         TestBackend.awaitMain(() -> code.get() != 0);
         assertEquals(BackendServer.CODE_NOT_LOGGED_IN, code.get());
+    }
+
+    /** A gateway's page in place of the JSON envelope still ends the request, in failed(). */
+    @Test
+    public void anAnswerThatIsNoJsonReachesFailed() throws Exception {
+        Interceptor gatewayPage = chain -> new Response.Builder().request(chain.request())
+                .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.get("text/html"), "<html>502 Bad Gateway</html>")).build();
+        ThHttp.getOkHttpClientBuilder().addInterceptor(gatewayPage);
+        AtomicInteger code = new AtomicInteger();
+        try {
+            THHttpPlatFormRequest.builder(null, AppConfig.getShopGateWayHost() + "/shop/app/config")
+                    .response(new THHttpPlatFormResponse<AppGlobalConfigModel>() {
+                        @Override
+                        public void success(AppGlobalConfigModel data) {
+                            throw new AssertionError("answered " + data);
+                        }
+
+                        @Override
+                        public void failed(int failedCode, String message, String data) {
+                            code.set(failedCode);
+                        }
+                    }).build().get();
+            TestBackend.awaitMain(() -> code.get() != 0);
+        } finally {
+            ThHttp.getOkHttpClientBuilder().interceptors().remove(gatewayPage);
+        }
+        assertEquals(-1, code.get());
     }
 
     @Test
