@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -142,6 +143,14 @@ public class EmployeeAddTest {
         roles.finish();
         post.finish();
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(add, back);
+        // 确定 once the province and the city are chosen keeps both
+        Screens.click(add.findViewById(R.id.tv_local));
+        pickRegion("北京市", 3);
+        pickRegion("北京市", 1);
+        View picker = shadowOf(StartScreens.app()).getLatestPopupWindow().getContentView();
+        TestBackend.awaitMain(() -> "朝阳区".equals(((Region) ((ListView) picker.findViewById(R.id.pickerList)).getAdapter().getItem(0)).getRegionName()));
+        Screens.click(picker.findViewById(R.id.pickerConfirm));
+        TestBackend.awaitMain(() -> "北京市北京市".contentEquals(((TextView) add.findViewById(R.id.tv_local)).getText()));
         // the home place, chosen region by region
         Screens.click(add.findViewById(R.id.tv_local));
         pickRegion("北京市", 3);
