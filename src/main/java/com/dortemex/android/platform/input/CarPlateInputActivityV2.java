@@ -548,7 +548,7 @@ public class CarPlateInputActivityV2 extends FragmentActivity {
                 tv_plate7.setVisibility(View.GONE);
                 maxPosition = 7;
             }
-            setBtnBg();
+            setCurrent();
         });
         //删除一个字符
         iv_delete.setOnClickListener(new View.OnClickListener() {
