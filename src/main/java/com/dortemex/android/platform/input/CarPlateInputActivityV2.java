@@ -298,6 +298,7 @@ public class CarPlateInputActivityV2 extends FragmentActivity {
                     ll_gangao_exl.setVisibility(View.GONE);
                     ll_carplate.setVisibility(View.VISIBLE);
                     cb_new_carplate.setVisibility(View.VISIBLE);
+                    tv_sure.setVisibility(View.GONE);
                     tvTitle.setText(isQueryCar ? "输入车牌" : "添加车牌");
                     setBtnBg();
                     setCurrent();
