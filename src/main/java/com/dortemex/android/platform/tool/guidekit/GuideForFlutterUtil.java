@@ -26,8 +26,8 @@ import java.util.List;
 public class GuideForFlutterUtil {
     /**
      * Index of the next image to show. It starts at 1 because the first entry is shown as soon as
-     * the guide starts. It lives in the singleton, so it carries across calls until the last tap
-     * resets it.
+     * the guide starts. It lives in the singleton, and is reset to 1 when a guide starts and after
+     * the last tap.
      */
     private int index = 1;
 
@@ -81,7 +81,7 @@ public class GuideForFlutterUtil {
         int height = ScreenUtils2.getScreenHeight(activity);
         int width = ScreenUtils2.getScreenWidth(activity);
 
-        if (guideImageUrls.get(0) == null || TextUtils.isEmpty(guideImageUrls.get(0).getContent())) {
+        if (guideImageUrls.isEmpty() || guideImageUrls.get(0) == null || TextUtils.isEmpty(guideImageUrls.get(0).getContent())) {
             return;
         }
         if (weakReference.get() == null || weakReference.get() == null) {
@@ -102,12 +102,14 @@ public class GuideForFlutterUtil {
         final WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         wm.addView(guideView1, getWindowManagerParams());
         final int size = guideImageUrls.size();
-        // Each tap loads the entry at index and advances it. A null or empty entry leaves both the
-        // image and the index unchanged. When index equals size, the overlay is removed and the
+        index = 1;
+        // Each tap loads the entry at index and advances it. A null or empty entry is skipped,
+        // leaving the image unchanged. When index equals size, the overlay is removed and the
         // listener is told.
         guideView1.setOnClickListener(v -> {
             if (index < size) {
                 if (guideImageUrls.get(index) == null || TextUtils.isEmpty(guideImageUrls.get(index).getContent())) {
+                    index++;
                     // The tracking call runs on every exit path, so each tap is reported once.
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
