@@ -64,8 +64,10 @@ public class PlateImageRecognizer {
     }
 
     private void compressImage(String imgPath, String bizType) {
-        // The same path is passed as both source and target.
-        ImageCompressor.compress(imgPath, imgPath,
+        // The compressed copy goes to the cache directory, so the source (maybe an album photo)
+        // is left untouched.
+        String outPath = new File(activity.getCacheDir(), "plate_compress.jpg").getAbsolutePath();
+        ImageCompressor.compress(imgPath, outPath,
             (success, zipPath) -> handleCompressResult(bizType, success, zipPath));
     }
 
