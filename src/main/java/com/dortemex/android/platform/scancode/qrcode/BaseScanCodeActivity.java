@@ -183,6 +183,7 @@ public abstract class BaseScanCodeActivity extends BaseScanActivity implements S
             }
         } catch (Exception e) {
             showToast("打开闪光灯异常");
+            throw new RuntimeException(e);
         }
     }
 
@@ -275,6 +276,10 @@ public abstract class BaseScanCodeActivity extends BaseScanActivity implements S
         }
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         super.onDestroy();
     }
