@@ -77,7 +77,7 @@ public class CommonTakePhotoActivity extends BasePhotoActivity {
                         CommonTakePhotoActivity.this,
                         outFile,
                         outFile,
-                        PhotoUtil.getDefaultWaterMsg(),
+                        getWaterMsg(),
                         isNeedTechId,
                         "");
             }
@@ -87,7 +87,7 @@ public class CommonTakePhotoActivity extends BasePhotoActivity {
                         CommonTakePhotoActivity.this,
                         mPicPath,
                         mPicPath,
-                        PhotoUtil.getDefaultWaterMsg(),
+                        getWaterMsg(),
                         isNeedTechId,
                         "");
             }
@@ -144,6 +144,10 @@ public class CommonTakePhotoActivity extends BasePhotoActivity {
                     break;
             }
         }
+    }
+
+    private String getWaterMsg() {
+        return TextUtils.equals(waterType, "diy_water") ? waterMsg : PhotoUtil.getDefaultWaterMsg();
     }
 
     private void initView() {
@@ -308,7 +312,7 @@ public class CommonTakePhotoActivity extends BasePhotoActivity {
                                 this,
                                 mPicPath,
                                 mPicPath,
-                                PhotoUtil.getDefaultWaterMsg(),
+                                getWaterMsg(),
                                 isNeedTechId,
                                 "");
                     }
