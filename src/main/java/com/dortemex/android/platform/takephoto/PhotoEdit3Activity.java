@@ -94,6 +94,8 @@ public class PhotoEdit3Activity extends FragmentActivity implements View.OnClick
             initView();
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("图片加载失败");
+            finishTransparent();
         }
         // This runs whether or not setup succeeded.
         NavigationBarUtils.hideBottomUIMenu(this);
