@@ -147,6 +147,7 @@ public class TakePhotoToolActivity extends BasePhotoActivity {
             }
             // Switching cameras shows both lights as off.
             isFlashOn = false;
+            mCameraView.setFlash(Flash.OFF);
             bt_operate_flashlight.setImageResource(R.drawable
                 .platform_take_photo_flashlight_off_bottom);
             bt_operate_flash.setImageResource(R.drawable.platform_take_photo_flash_off);
@@ -496,6 +497,7 @@ public class TakePhotoToolActivity extends BasePhotoActivity {
                     FileUtils2.deleteFile(mPicPath);
                 }
             }
+            mPicPath = "";
             finishWithIntentData(true);
         }
         return super.onKeyDown(keyCode, event);
