@@ -25,7 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -77,6 +79,19 @@ public class ScanCodeTest {
         TestBackend.awaitMain(() -> shadowOf(web).getLastEvaluatedJavascript() != null
                 && shadowOf(web).getLastEvaluatedJavascript().contains("scan1"));
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("\"result\":\"门店订单 TH20240501-0042\""));
+    }
+
+    @Test
+    public void scanReadsTheCodeAfterTheScreenComesBack() throws Exception {
+        shadowOf(StartScreens.app()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<ScanCodeActivity> screen = Robolectric.buildActivity(ScanCodeActivity.class,
+                new Intent(StartScreens.app(), ScanCodeActivity.class)).setup();
+        // The user leaves the app with nothing before the lens and comes back pointing it at a code.
+        screen.pause().stop();
+        System.setProperty("camera.picture", qrPicture("门店订单 TH20240501-0042"));
+        screen.restart().resume();
+        TestBackend.awaitMain(screen.get()::isFinishing);
+        assertEquals("门店订单 TH20240501-0042", shadowOf(screen.get()).getResultIntent().getStringExtra("code"));
     }
 
     /** A PNG of a QR code, as a picture held before the camera. */
