@@ -45,12 +45,9 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
     private LongClickListener longClickListener;
     private View lastClickedView;
 
-    /**
-     * This constructor never calls initTouch. A layout built this way does not react to touches;
-     * only the attrs constructor registers the listener.
-     */
     public PictureTagLayout(Context context) {
         super(context, null);
+        initTouch();
     }
 
     public PictureTagLayout(Context context, AttributeSet attrs) {

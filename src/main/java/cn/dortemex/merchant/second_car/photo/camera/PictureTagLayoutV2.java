@@ -31,11 +31,9 @@ public class PictureTagLayoutV2 extends RelativeLayout implements View.OnTouchLi
     private ClickListener tagClickListener;
     private View lastClickedView;
 
-    /**
-     * As in PictureTagLayout, only the attrs constructor installs the touch listener.
-     */
     public PictureTagLayoutV2(Context context) {
         super(context, null);
+        initTouch();
     }
 
     public PictureTagLayoutV2(Context context, AttributeSet attrs) {
