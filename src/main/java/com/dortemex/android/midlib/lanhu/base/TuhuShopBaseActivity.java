@@ -934,7 +934,7 @@ public class TuhuShopBaseActivity extends FragmentActivity implements com.dortem
         public DialogProxyResponse(HttpRequest2 task) {
             super();
             this.task = task;
-            if (isFinishing()) {
+            if (!isFinishing()) {
                 dialog = new LoadingDialog(TuhuShopBaseActivity.this);
                 dialog.setCancelable(task.isRequestCancelable());
                 dialog.show();
