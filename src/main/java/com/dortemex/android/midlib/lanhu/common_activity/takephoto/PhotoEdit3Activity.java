@@ -76,8 +76,11 @@ public class PhotoEdit3Activity extends BaseActivity implements View.OnClickList
             initViews();
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("图片加载失败");
+            finishTransparent();
+            return;
         }
-        // Runs even when the setup above failed.
+        // Runs only when the setup above did not throw.
         initAfterCreate();
     }
 
