@@ -179,8 +179,11 @@ public class PictureTagLayoutV3 extends RelativeLayout implements View.OnTouchLi
     private boolean isOnDirectionSide(int x, int y) {
         // Returns true on the part that fires onClick. For a Left tag that is right of 58% of its
         // width, and for a Right tag left of it. For example, a Left tag spanning 100-300 returns
-        // true for x above 216. Every child is cast, and all overlapping children are checked.
+        // true for x above 216. Only the selected tag decides, so an overlapping tag does not.
         for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) != selectedView) {
+                continue;
+            }
             PictureTagViewV3 child = (PictureTagViewV3) getChildAt(i);
             int left = (int) child.getX();
             int top = (int) child.getY();
