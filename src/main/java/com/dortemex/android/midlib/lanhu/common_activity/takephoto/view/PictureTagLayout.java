@@ -30,6 +30,7 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
 
     public PictureTagLayout(Context context) {
         super(context, null);
+        initListener();
     }
 
     public PictureTagLayout(Context context, AttributeSet attrs) {
