@@ -385,6 +385,10 @@ public abstract class BaseScanV2Activity extends BaseScanActivity implements Sur
     if (inactivityTimer != null) {
       inactivityTimer.shutdown();
     }
+    if (mediaPlayer != null) {
+      mediaPlayer.release();
+      mediaPlayer = null;
+    }
     if (dialog != null && dialog.isShowing()) {
       dialog.dismiss();
     }
