@@ -599,15 +599,17 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * Turning the screen off discards the unsaved photo and closes the screen, with the camera
-     * released first.
+     * Turning the screen off discards the unsaved photo (not an album pick) and closes the
+     * screen, with the camera released first.
      */
     private BroadcastReceiver screenOffReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
                 releaseCamera();
-                FileUtils.deleteFile(photoPath);
+                if (!TextUtils.equals(photoPath, albumPhotoPath)) {
+                    FileUtils.deleteFile(photoPath);
+                }
                 finishTransparent();
             }
         }
@@ -741,7 +743,9 @@ public class TakeCaptureActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.img_cancle://取消拍摄的瑕疵照
                 resetTags();
-                FileUtils.deleteFile(photoPath);
+                if (!TextUtils.equals(photoPath, albumPhotoPath)) {
+                    FileUtils.deleteFile(photoPath);
+                }
                 photoPath = null;
                 break;
             // uploading blocks a second submit until compression or upload finishes. Each type has
