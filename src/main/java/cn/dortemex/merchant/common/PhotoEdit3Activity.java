@@ -105,8 +105,11 @@ public class PhotoEdit3Activity extends BaseActivity implements View.OnClickList
             initViews();
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("图片加载失败");
+            finishTransparent();
+            return;
         }
-        // This runs even when setup above threw.
+        // Runs only when the setup above did not throw.
         onInitFinished();
     }
 
