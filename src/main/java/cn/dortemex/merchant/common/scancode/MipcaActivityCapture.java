@@ -295,6 +295,10 @@ public class MipcaActivityCapture extends BaseScanActivity implements SurfaceHol
       loadingDialog.dismiss();
     }
     inactivityTimer.shutdown();
+    if (beepPlayer != null) {
+      beepPlayer.release();
+      beepPlayer = null;
+    }
     EventBus.getDefault().unregister(this);
     super.onDestroy();
   }
