@@ -42,10 +42,14 @@ public class PictureTagLayoutV2 extends RelativeLayout implements View.OnTouchLi
     /**
      * True when (x, y) lies past a tag's 58% split on the delete side. For a Left tag that is the
      * right 42%; for a Right tag it is the left 58%. Example: width 100 at left 0, a Left tag hits
-     * for x 59 to 99. Every child is cast to PictureTagViewV2.
+     * for x 59 to 99. Only the touched tag decides,
+     * not one that overlaps it.
      */
     private boolean clickDelete(int x, int y) {
         for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) != touchView) {
+                continue;
+            }
             final PictureTagViewV2 pv = (PictureTagViewV2) getChildAt(i);
             int l = (int) pv.getX(); //获取控件X坐标
             int t = (int) pv.getY(); //获取控件Y坐标

@@ -44,10 +44,14 @@ public class PictureTagLayoutV3 extends RelativeLayout implements View.OnTouchLi
     /**
      * True when (x, y) lies past a tag's 58% split on the delete side. For a Left tag that is the
      * right 42%; for a Right tag it is the left 58%. Example: width 200 at left 0, a Right tag
-     * hits for x 0 to 115. Every child is cast to PictureTagViewV3.
+     * hits for x 0 to 115. Only the touched tag decides,
+     * not one that overlaps it.
      */
     private boolean clickDelete(int x, int y) {
         for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) != touchView) {
+                continue;
+            }
             final PictureTagViewV3 pv = (PictureTagViewV3) getChildAt(i);
             int l = (int) pv.getX(); //获取控件X坐标
             int t = (int) pv.getY(); //获取控件Y坐标
