@@ -39,10 +39,10 @@ public class PictureTagViewV2 extends RelativeLayout {
     private Direction direction;
 
     /**
-     * Returns the raw constant with no dip conversion, while getViewHeight returns pixels.
+     * Converts 80dp to pixels, as getViewHeight converts 40dp.
      */
     public static int getViewWidth() {
-        return ViewWidth;
+        return DensityUtils2.dip2px(ViewWidth);
     }
 
     public static int getViewHeight() {
