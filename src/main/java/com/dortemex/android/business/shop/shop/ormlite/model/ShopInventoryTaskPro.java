@@ -80,11 +80,10 @@ public class ShopInventoryTaskPro implements Serializable {
     }
 
     /**
-     * Unboxes the Integer field, so it must be set first. Reading a never-set value throws
-     * NullPointerException.
+     * Returns the Integer field as int, and 0 while it was never set.
      */
     public int getOccupancy() {
-        return Occupancy;
+        return Occupancy == null ? 0 : Occupancy;
     }
 
     public String getPID() {
