@@ -130,8 +130,9 @@ public class FileReaderActivity extends FragmentActivity implements TbsReaderVie
         titleView.setSingleLine(true);
         titleView.setFocusable(true);
         // A limit of -1 repeats the marquee forever. The marquee only scrolls when the view is
-        // single-line and focusable.
+        // single-line and selected.
         titleView.setMarqueeRepeatLimit(-1);
+        titleView.setSelected(true);
         FrameLayout frameLayout = findViewById(R.id.fl_rootView);
         readerView = new TbsReaderView(this, this);
         FrameLayout.LayoutParams params =
