@@ -43,9 +43,9 @@ public class TuhuCommonInputActivity extends BaseActivity {
         // A maxEms of 0, which is also the default, turns the length check in onDoneClick off.
         maxLength = getIntent().getExtras().getInt("maxEms", 0);
         inputEditText.setText(value);
-        // Puts the caret after the prefilled text, so a 5-character value gives index 5. This
-        // means the "value" extra has to be present, because length() is called on it.
-        inputEditText.setSelection(value.length());
+        // Puts the caret after the prefilled text, so a 5-character value gives index 5, or at
+        // the start when the "value" extra is absent.
+        inputEditText.setSelection(value != null ? value.length() : 0);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.showSoftInput(inputEditText,
                 InputMethodManager.SHOW_FORCED);
