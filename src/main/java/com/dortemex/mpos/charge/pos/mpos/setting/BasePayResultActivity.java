@@ -274,6 +274,7 @@ public abstract class BasePayResultActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         System.gc();
     }
