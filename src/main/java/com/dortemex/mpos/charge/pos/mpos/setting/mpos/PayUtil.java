@@ -344,7 +344,7 @@ public class PayUtil {
                                         boolthInterface.onShangYingChecked(deviceInfoEntity.getName());
 
 
-
+                                    MposConfig.SY_HAS_LOGIN=false;
                                     if (sypay==null){
                                         sypay = new SYPayUtil(activity);
                                     }
