@@ -346,7 +346,7 @@ public class AllinpayQueryActivity extends BasePayActivity implements View.OnCli
                                 if ("00".equals(resultArray.getJSONObject(position).optString("retcode"))) {
                                     // A reversed charge clears the clipboard, so no earlier slip
                                     // text can be pasted as proof of payment.
-                                    if (resultArray.getJSONObject(position).optString("transType").contains("/已冲正")) {
+                                    if (resultArray.getJSONObject(position).optString("transType").contains("已冲正")) {
                                         clipboard.setText("");
                                         showToast("请重新收款");
                                     } else {
@@ -428,8 +428,8 @@ public class AllinpayQueryActivity extends BasePayActivity implements View.OnCli
                                 // A history row without a slip URL does nothing when clicked.
                                 if (qgdurl != null && qgdurl.length() > 0) {
 
-                                    if (resultArray.getJSONObject(position).optString("orderNo").length() > 0) {
-                                        infoBuilder.append(("订单号：" + resultArray.getJSONObject(position).optString("orderNo") + "\r\n"));
+                                    if (resultArray.getJSONObject(position).optString("orderno").length() > 0) {
+                                        infoBuilder.append(("订单号：" + resultArray.getJSONObject(position).optString("orderno") + "\r\n"));
                                     }
                                     infoBuilder.append(("交易时间："
                                             + resultArray.getJSONObject(position).optString("trans_date") + " "
