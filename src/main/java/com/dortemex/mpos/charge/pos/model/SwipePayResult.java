@@ -64,6 +64,12 @@ public class SwipePayResult implements Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        int result = orderNo != null ? orderNo.hashCode() : 0;
+        return 31 * result + (tag != null ? tag.hashCode() : 0);
+    }
+
     public String getAppVersion() {
         return appVersion;
     }
