@@ -330,9 +330,22 @@ public class SYPayUtil {
     }
 
     public void doVoid(LandiTrans.LandiTransResult landiTransResult, String voidCode) {
-        // When the device is not connected, nothing happens and no connect is tried.
+        // When the device is not connected, it connects (101) first and then runs the same void
+        // (113).
         if (isDeviceConnected())
             new SYTrade(mactivity, 113, "正在进行冲正……", voidCode, landiTransResult, SYPayUtil.this).start();
+        else
+            new SYTrade(mactivity, h5Act, 101, "蓝牙刷卡器连接中……", SYPayUtil.this).setOntradeCompleteListener(new OnTradeCompleteListener() {
+                @Override
+                public void onTradeComplete() {
+                    new SYTrade(mactivity, 113, "正在进行冲正……", voidCode, landiTransResult, SYPayUtil.this).start();
+                }
+
+                @Override
+                public void onTradeFaile(String message) {
+
+                }
+            }).start();
     }
 
 
