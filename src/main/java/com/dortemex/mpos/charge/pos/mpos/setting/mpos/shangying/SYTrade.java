@@ -873,6 +873,7 @@ public class SYTrade implements Runnable {
 				} catch (IOException e) {
 					sendEmptyMsg(203);
 					e.printStackTrace();
+					return;
 				}
 				URL url = new URL(urlString);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -882,6 +883,7 @@ public class SYTrade implements Runnable {
 				InputStream in = null;
 				OutputStream outStream = null;
 				BufferedInputStream bufferedin = null;
+				int contentLength = conn.getContentLength();
 				try {
 					in = conn.getInputStream();
 					outStream = new BufferedOutputStream(new FileOutputStream(cachefile));
@@ -892,11 +894,13 @@ public class SYTrade implements Runnable {
 					while ((ch = bufferedin.read(buf)) != -1) {
 						outStream.write(buf, 0, ch);
 						totaldownloadlength += ch;
-						Message msg = Message.obtain();
-						msg.what = 109;
-						msg.arg1 = 202;
-						msg.obj = totaldownloadlength * 100 / conn.getContentLength();
-						handler.sendMessage(msg);
+						if (contentLength > 0) {
+							Message msg = Message.obtain();
+							msg.what = 109;
+							msg.arg1 = 202;
+							msg.obj = totaldownloadlength * 100 / contentLength;
+							handler.sendMessage(msg);
+						}
 					}
 					outStream.close();
 					bufferedin.close();
