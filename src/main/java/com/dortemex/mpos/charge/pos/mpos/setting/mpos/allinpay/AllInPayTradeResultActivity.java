@@ -125,11 +125,11 @@ public class AllInPayTradeResultActivity extends BasePayResultActivity implement
 
 		if (!TextUtils.isEmpty(tradeResult.getPayPan())) {
 			ll_paycard.setVisibility(View.VISIBLE);
-			// Only PANs longer than 15 characters are masked. replace() swaps every occurrence of
-			// characters 8–11, e.g. "6222021234567890123" becomes "62220212****7890123". A shorter
-			// PAN leaves the row visible with its previous text.
+			// Only PANs longer than 15 characters are masked. Characters 8–11 become "****", e.g.
+			// "6222021234567890123" becomes "62220212****7890123". A shorter PAN leaves the row
+			// visible with its previous text.
 			if (tradeResult.getPayPan().length() > 15) {
-				tv_paycard.setText(tradeResult.getPayPan().replace(tradeResult.getPayPan().substring(8, 12), "****"));
+				tv_paycard.setText(tradeResult.getPayPan().substring(0, 8) + "****" + tradeResult.getPayPan().substring(12));
 			}
 		}
 	}
@@ -226,9 +226,10 @@ public class AllInPayTradeResultActivity extends BasePayResultActivity implement
 			PreferenceUtil.getInstance().saveString("allinpay_merchantNo", tradeResult.getMerchant_id());
 			paySuccess = true;
 			ll_paycard.setVisibility(View.VISIBLE);
-			// A PAN that already contains "****" is shown as is.
-			if (!tradeResult.getPayPan().contains("****")) {
-				tv_paycard.setText(tradeResult.getPayPan().replace(tradeResult.getPayPan().substring(8, 12), "****"));
+			// A PAN that already contains "****", or is shorter than 12 characters, is shown as is.
+			String pan = tradeResult.getPayPan();
+			if (!pan.contains("****") && pan.length() >= 12) {
+				tv_paycard.setText(pan.substring(0, 8) + "****" + pan.substring(12));
 			} else {
 				tv_paycard.setText(tradeResult.getPayPan());
 			}
@@ -363,6 +364,9 @@ public class AllInPayTradeResultActivity extends BasePayResultActivity implement
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			iv_result_state.setImageResource(R.drawable.result_unknow);
+			tv_confirm_info.setVisibility(View.VISIBLE);
+			tv_confirm_info.setText(swipemode + "结果显示异常，请门店核对");
 		}
 	}
 
