@@ -436,14 +436,14 @@ public class StringUtil {
 		return string.toString();
 	}
 	
-	static final Pattern reUnicode = Pattern.compile("\\\\u([0-9a-zA-Z]{4})");
+	static final Pattern reUnicode = Pattern.compile("\\\\u([0-9a-fA-F]{4})");
 
 
 	public static String unicodeDecode(String string) {
 	    Matcher m =  reUnicode.matcher(string);
 	    StringBuffer sb = new StringBuffer( string.length() );
 	    while (m.find()) {
-	        m.appendReplacement( sb, Character.toString( (char) Integer.parseInt( m.group(1), 16 ) ) );
+	        m.appendReplacement( sb, Matcher.quoteReplacement( Character.toString( (char) Integer.parseInt( m.group(1), 16 ) ) ) );
 	    }
 
 	    m.appendTail( sb );
