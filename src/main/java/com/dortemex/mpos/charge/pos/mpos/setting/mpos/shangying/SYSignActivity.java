@@ -206,6 +206,7 @@ public class SYSignActivity extends BaseActivity implements View.OnClickListener
 	String paycard;
 	private boolean isSignUploadSuccess;
 	private int trytime;
+	private SYTradeInterfaces.OnSignUploadListener ownSignUploadListener;
 	public void init() {
 		// landitransdata must have been restored in onCreate. If it is null, this throws and the
 		// screen is never set up.
@@ -220,7 +221,7 @@ public class SYSignActivity extends BaseActivity implements View.OnClickListener
 		tv_paycard.setText(CommonUtil.formatCard(paycard));
 		mClearButton.setOnClickListener(this);
 		mConfirmButton.setOnClickListener(this);
-		setOnsignuploadlistener(new SYTradeInterfaces.OnSignUploadListener() {
+		setOnsignuploadlistener(ownSignUploadListener = new SYTradeInterfaces.OnSignUploadListener() {
 			@Override
 			public void onSignUploadSuccess() {
 				showToast("签名上传成功");
@@ -388,6 +389,9 @@ public class SYSignActivity extends BaseActivity implements View.OnClickListener
 		if (mHomeListener != null) {
 			mHomeListener.stop();
 		}
+		if (onsignuploadlistener == ownSignUploadListener) {
+			onsignuploadlistener = null;
+		}
 		// The bitmap is recycled only once, and the field is cleared so that nothing later reuses
 		// it.
 		if (bitmap != null && !bitmap.isRecycled()) {
@@ -449,7 +453,8 @@ public class SYSignActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * This field is static, so every instance shares it and the most recent init() sets it.
+	 * This field is static, so every instance shares it and the most recent init() sets it. That
+	 * instance's onDestroy clears it.
 	 */
 	protected static SYTradeInterfaces.OnSignUploadListener onsignuploadlistener;
 
