@@ -102,12 +102,12 @@ public class SYTradeResultActivity extends BasePayResultActivity implements View
         if (!TextUtils.isEmpty(landitransdata.getCardNo())) {
             ll_paycard.setVisibility(View.VISIBLE);
             // Masks characters 8 to 11 only for numbers longer than 15; for example
-            // "6222021234567890" shows as "62220212****7890". replace() swaps every occurrence of
-            // those four characters.
+            // "6222021234567890" shows as "62220212****7890". Only those four positions are
+            // masked.
             if (landitransdata.getCardNo().length() > 15) {
 
-                tv_paycard.setText(landitransdata.getCardNo().replace(
-                        landitransdata.getCardNo().substring(8, 12), "****"));
+                tv_paycard.setText(landitransdata.getCardNo().substring(0, 8) + "****"
+                        + landitransdata.getCardNo().substring(12));
             }
 
         }
@@ -145,8 +145,10 @@ public class SYTradeResultActivity extends BasePayResultActivity implements View
             tv_shopsalesslip.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
 
-            tv_paycard.setText(landitransdata.getCardNo().replace(
-                    landitransdata.getCardNo().substring(8, 12), "****"));
+            String cardNo = landitransdata.getCardNo();
+            if (cardNo != null && cardNo.length() >= 12) {
+                tv_paycard.setText(cardNo.substring(0, 8) + "****" + cardNo.substring(12));
+            }
 
             tv_tranRefNum.setText(tranRefNum);
             tv_tradetime.setText(WLDateUtil.formatDate(landitransdata.getTransDate() + landitransdata.getTransTime()));
