@@ -91,8 +91,8 @@ public class SYSignActivity extends BaseActivity implements SYTradeInterfaces.On
     /**
      * Runs on the main thread and reports the worker's progress: 100 shows the progress dialog and
      * locks the confirm button, 200 uploads the decoded bitmap, 400 means decoding gave no usable
-     * bitmap, and 500 means the worker threw. Every code except 100 unlocks the button again
-     * unless the retry limit is reached.
+     * bitmap, and 500 means the worker threw. Codes 400 and 500 unlock the button again unless the
+     * retry limit is reached, while 200 keeps it locked during the upload.
      */
     private Handler handler = new Handler(new Handler.Callback() {
 
