@@ -53,6 +53,13 @@ public class CardSwipeTest {
 
         // a reader chosen before (its name kept by the device settings), which the reader's SDK does not know now
         PreferenceUtil.setString(StartScreens.app(), "default_device", "M35A01");
+        // a swipe call without an order number: the screen says the order is invalid and closes
+        cashier.swipe("2700.00", null, null, "");
+        org.robolectric.android.controller.ActivityController<SwipeActivity> invalid = Robolectric.buildActivity(
+                SwipeActivity.class, StartScreens.awaitStarted()).setup();
+        assertEquals("无效的订单！", ShadowToast.getTextOfLatestToast());
+        assertTrue(invalid.get().isFinishing());
+        invalid.pause().stop().destroy();
         cashier.swipe("2700.00", "TH2024001", "TH2024001", "");
         org.robolectric.android.controller.ActivityController<SwipeActivity> screen = Robolectric.buildActivity(
                 SwipeActivity.class, StartScreens.awaitStarted()).setup();
