@@ -10,6 +10,8 @@ import android.os.Bundle;
 import com.dortemex.android.business.base.router.RouterHelper;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.mpos.charge.pos.mpos.setting.mpos.BlueDeviceOptionActivity;
+import com.dortemex.mpos.charge.pos.mpos.setting.mpos.SwipePayDetailActivity;
+import com.dortemex.mpos.charge.pos.mpos.setting.mpos.model.SwipePayResult;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,5 +68,18 @@ public class PosDeviceTest {
         android.widget.TextView title = search.findViewById(R.id.blue_dialog_title);
         assertEquals("没有检测到刷卡设备", title.getText().toString());
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, StartScreens.awaitStarted().getAction());
+    }
+
+    @Test
+    public void swipeRecordWithSalesSlipShowsItWasCollected() throws Exception {
+        // a swipe record kept by the reader settings, paid with the allinpay reader and holding its sales slip
+        SwipePayResult record = new SwipePayResult();
+        record.setOrderNo("TH2024001");
+        record.setCankaohao("000123456789");
+        record.setMoney("2700.00");
+        record.setPaytype("allinpay");
+        record.setQiangoudan("20240101/M35A01_120000_000001.png");
+        Activity detail = StartScreens.open(SwipePayDetailActivity.class, new android.content.Intent().putExtra("swipepay", record));
+        assertEquals("收款成功", ((android.widget.TextView) detail.findViewById(R.id.txt_swipepay_result)).getText().toString());
     }
 }
