@@ -177,10 +177,10 @@ public class AllinpayQueryActivity extends BasePayActivity implements View.OnCli
                                     e.printStackTrace();
                                 }
                             } else {
-                                // A transType containing "/已冲正" marks a reversed transaction. The
+                                // A transType containing "已冲正" marks a reversed transaction. The
                                 // clipboard is cleared so that no stale receipt can be pasted, and
                                 // the user is asked to collect payment again.
-                                if (rows.getJSONObject(position).optString("transType").contains("/已冲正")) {
+                                if (rows.getJSONObject(position).optString("transType").contains("已冲正")) {
                                     clipboard.setText("");
                                     showToast("请重新收款");
                                     try {
@@ -631,16 +631,17 @@ public class AllinpayQueryActivity extends BasePayActivity implements View.OnCli
     }
 
     /**
-     * Returns true for every key, so all keys are consumed here. Back closes the screen with the
-     * transparent transition.
+     * Back closes the screen with the transparent transition. Other keys, such as volume keys,
+     * get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             finish();
             ActivityTransitionUtil.finishTransparent(AllinpayQueryActivity.this);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
