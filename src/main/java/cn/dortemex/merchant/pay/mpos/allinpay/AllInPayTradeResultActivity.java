@@ -449,11 +449,10 @@ public class AllInPayTradeResultActivity extends BasePayResultActivity implement
         }
         if (!TextUtils.isEmpty(tradeResult.getPayPan())) {
             ll_paycard.setVisibility(View.VISIBLE);
-            // Only PANs longer than 15 characters are masked here. String.replace swaps every
-            // occurrence of the four characters at 8–11, e.g. "6222021234567890123" becomes
-            // "62220212****7890123".
+            // Only PANs longer than 15 characters are masked here. The four characters at 8–11
+            // become "****", e.g. "6222021234567890123" becomes "62220212****7890123".
             if (tradeResult.getPayPan().length() > 15) {
-                tv_paycard.setText(tradeResult.getPayPan().replace(tradeResult.getPayPan().substring(8, 12), "****"));
+                tv_paycard.setText(tradeResult.getPayPan().substring(0, 8) + "****" + tradeResult.getPayPan().substring(12));
             }
         }
     }
@@ -507,11 +506,11 @@ public class AllInPayTradeResultActivity extends BasePayResultActivity implement
             saveTuhuPayLog(payLog);
             iv_result_state.setImageResource(R.drawable.result_success);
             ll_paycard.setVisibility(View.VISIBLE);
-            // Already masked PANs, such as those from a query, are shown as they are. Otherwise
-            // characters 8–11 are masked with no length check, so the PAN must have at least 12
-            // characters.
-            if (!tradeResult.getPayPan().contains("****")) {
-                tv_paycard.setText(tradeResult.getPayPan().replace(tradeResult.getPayPan().substring(8, 12), "****"));
+            // Already masked PANs, such as those from a query, and ones shorter than 12
+            // characters are shown as they are. Otherwise characters 8–11 are masked.
+            String pan = tradeResult.getPayPan();
+            if (!pan.contains("****") && pan.length() >= 12) {
+                tv_paycard.setText(pan.substring(0, 8) + "****" + pan.substring(12));
             } else {
                 tv_paycard.setText(tradeResult.getPayPan());
             }

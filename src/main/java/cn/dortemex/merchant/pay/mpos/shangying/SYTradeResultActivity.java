@@ -265,11 +265,12 @@ public class SYTradeResultActivity extends BasePayResultActivity implements View
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
             tv_shopsalesslip.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 加下划线
-            // Masks by value, not by position: every occurrence of the four digits at index 8–11
-            // becomes "****". For 6222021234567890 the substring is "3456", giving
-            // 62220212****7890. A number shorter than 12 characters throws here, and the catch
-            // below then skips the rest of this block, including saveTuhuPayLog.
-            tv_paycard.setText(transData.getCardNo().replace(transData.getCardNo().substring(8, 12), "****"));
+            // Masks the four digits at index 8–11: 6222021234567890 gives 62220212****7890. A
+            // number shorter than 12 characters is left unmasked.
+            String cardNo = transData.getCardNo();
+            if (cardNo != null && cardNo.length() >= 12) {
+                tv_paycard.setText(cardNo.substring(0, 8) + "****" + cardNo.substring(12));
+            }
             tv_tranRefNum.setText(tranRefNum);
 
             /** 保存支付日志 */
@@ -354,7 +355,7 @@ public class SYTradeResultActivity extends BasePayResultActivity implements View
             if (transData.getCardNo().length() > 15) {
                 // Only numbers longer than 15 characters are masked here. Shorter ones leave
                 // tv_paycard with whatever text it already had.
-                tv_paycard.setText(transData.getCardNo().replace(transData.getCardNo().substring(8, 12), "****"));
+                tv_paycard.setText(transData.getCardNo().substring(0, 8) + "****" + transData.getCardNo().substring(12));
             }
         }
         tv_tradetime.setText(DateUtil.getNowSystemTime());
