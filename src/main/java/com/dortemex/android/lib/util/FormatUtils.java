@@ -827,7 +827,7 @@ public class FormatUtils {
     /**
      * 匹配字符串中的转义形式的unicode码（反斜杠 + u + 四位字符）
      */
-    static final Pattern unicodePattern = Pattern.compile("\\\\u([0-9a-zA-Z]{4})");
+    static final Pattern unicodePattern = Pattern.compile("\\\\u([0-9a-fA-F]{4})");
 
     /*
      * 将字符串中转义形式的unicode码转化为真正的字符，其余内容保持不变
