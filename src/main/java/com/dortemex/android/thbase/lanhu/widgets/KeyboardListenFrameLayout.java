@@ -73,7 +73,7 @@ public class KeyboardListenFrameLayout extends FrameLayout {
     public void init() {
         try { // 监听Layout的变化。
             //add on global layout listener
-            this.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     int heightDiff;
@@ -110,10 +110,26 @@ public class KeyboardListenFrameLayout extends FrameLayout {
                         keyboardStateListener.onKeyboardStateChanged(STATE_OPENED);
                     }
                 }
-            });
+            };
+            this.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
     }
 
 }
