@@ -107,7 +107,7 @@ class ThfLibBasePlugin: FlutterPlugin, MethodChannel.MethodCallHandler, Activity
 
   companion object {
     // Static so native code can reach Dart without a plugin instance. It holds the channel of the
-    // most recently attached engine and stays null until onAttachedToEngine runs.
+    // most recently attached engine and is null while no engine is attached.
     private var sharedChannel: MethodChannel? = null
 
     /**
@@ -119,7 +119,7 @@ class ThfLibBasePlugin: FlutterPlugin, MethodChannel.MethodCallHandler, Activity
       callback: ((Any?) -> Unit)?
     ) {
       // Only success reaches the callback. Errors and notImplemented are dropped, and if no engine
-      // has attached yet, the call is skipped and the callback never runs.
+      // is attached, the call is skipped and the callback never runs.
       val result = object : MethodChannel.Result {
         override fun success(value: Any?) {
           callback?.invoke(value)
@@ -1006,6 +1006,9 @@ class ThfLibBasePlugin: FlutterPlugin, MethodChannel.MethodCallHandler, Activity
 
   override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
     channel.setMethodCallHandler(null)
+    if (sharedChannel === channel) {
+      sharedChannel = null
+    }
   }
 
   override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
