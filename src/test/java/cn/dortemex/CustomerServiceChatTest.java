@@ -2,13 +2,18 @@ package cn.dortemex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.tuhukefu.ui.TuHuKeFuActivity;
 import com.android.tuhukefu.ui.TuHuKeFuLoginActivity;
@@ -64,6 +69,20 @@ public class CustomerServiceChatTest {
             Screens.layout(root);
             return StartScreens.shown(drawer);
         });
+        // A tap on the dimmed list below the open drawer closes it; the start-time filter under it is not tapped.
+        TestBackend.awaitMain(() -> { root.draw(frame); return parts.findViewById(R.id.ll_shortcut).getTop() == 0; });
+        shadowOf(Looper.getMainLooper()).idle(); // the slide's end is posted
+        int[] at = new int[2], filter = new int[2];
+        parts.mDrawer.getLocationInWindow(at);
+        parts.ll_start_time.getLocationInWindow(filter);
+        float x = filter[0] - at[0] + parts.ll_start_time.getWidth() / 2f, y = filter[1] - at[1] + parts.ll_start_time.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        parts.mDrawer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        parts.mDrawer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestBackend.awaitMain(() -> { root.draw(frame); Screens.layout(root); return !parts.mDrawer.isDrawerOpen(); });
+        assertTrue(parts.<TextView>findViewById(R.id.tv_start_time).getCurrentTextColor() != 0xFF1B88EE);
+        Screens.click(parts.findViewById(R.id.iv_more));
+        TestBackend.awaitMain(() -> { root.draw(frame); Screens.layout(root); return StartScreens.shown(drawer); });
         Screens.click(drawer);
 
         Intent login = StartScreens.awaitStarted();
