@@ -84,12 +84,13 @@ public class DrawableBuilder2 {
         }
 
         // ColorStateList uses the first matching state set, so selected wins over pressed when
-        // both apply.
+        // both apply. The empty set at the end gives disabled views the normal color.
         return new ColorStateList(new int[][]{
                 new int[]{android.R.attr.state_selected, android.R.attr.state_enabled},
                 new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled},
-                new int[]{android.R.attr.state_enabled}
-        },new int[]{selected , pressed , normal});
+                new int[]{android.R.attr.state_enabled},
+                new int[]{}
+        },new int[]{selected , pressed , normal, normal});
 
     }
 
