@@ -49,6 +49,9 @@ public class ShopServiceApplyImg implements Serializable, IViewPicAbstractModel 
         }
         if (o instanceof ShopServiceApplyImg) {
             try {
+                if (isNetUrl() != ((ShopServiceApplyImg) o).isNetUrl()) {
+                    return false;
+                }
                 if (isNetUrl()) {
                     return getNetUrl().equals(((ShopServiceApplyImg) o).getNetUrl());
                 } else {
