@@ -53,7 +53,7 @@ public class InputEditLayout extends LinearLayout {
     private InputEditHelper inputEditHelper;
     private EditFocusChangedListener editFocusChangedListener;
     private DropDownClickListener dropDownClickListener;
-    private int layoutHeight;
+    private int layoutHeight = LayoutParams.WRAP_CONTENT;
     private int paddingLeft = 0;
     private int paddingRight = 0;
     private int editHeight = 25;
@@ -94,8 +94,8 @@ public class InputEditLayout extends LinearLayout {
     private boolean pwdToggled = false;
 
     /**
-     * Without attributes every field keeps its initializer value, so layoutHeight is 0 and no
-     * label, line selector or bottom hint text comes from XML.
+     * Without attributes every field keeps its initializer value, so the row wraps its content and
+     * no label, line selector or bottom hint text comes from XML.
      */
     public InputEditLayout(@NonNull Context context) {
         super(context);
@@ -482,6 +482,9 @@ public class InputEditLayout extends LinearLayout {
         editText.setVisibility(View.GONE);
         editText.setSingleLine(true);
         setInputType(editText);
+        if (maxLength > 0) {
+            editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+        }
         RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, editHeight);
         params4.setMargins(0, 0, 0, 0);
@@ -589,8 +592,8 @@ public class InputEditLayout extends LinearLayout {
             // When a length filter is set, setText has already cut the text to maxLength, so
             // selecting the original length would point past the end. For example, with maxLength
             // 11 and a 13-character text, only 11 characters are stored, and setSelection(13)
-            // would be out of range. A maxLength of 0 means setMaxLength was never called and no
-            // filter limits the text.
+            // would be out of range. A maxLength of 0 means no limit was set and no filter limits
+            // the text.
             if (this.maxLength == 0) {
                 editText.setSelection(length);
             } else if (length <= this.maxLength) {
