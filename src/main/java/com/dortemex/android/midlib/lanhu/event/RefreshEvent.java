@@ -28,8 +28,4 @@ public class RefreshEvent {
     public String getMsg() {
         return msg;
     }
-
-    public boolean isRefresh() {
-        return refresh;
-    }
 }
