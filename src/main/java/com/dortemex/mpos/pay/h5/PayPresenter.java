@@ -47,20 +47,21 @@ public class PayPresenter implements PayContract.Presenter {
     }
 
     /**
-     * Precondition: the activity must still be alive. Only a reference that clear has set to null
-     * is skipped.
+     * Skipped when clear has set the reference to null or the activity is no longer alive.
      */
     public static final void alertDialog(String content) {
-        if (null != instance) {
-            instance.get().showDialog(content);
+        H5ResponseActivity activity = null != instance ? instance.get() : null;
+        if (null != activity) {
+            activity.showDialog(content);
         }
     }
 
     public static final void hideDialog() {
-        if (null != instance) {
+        H5ResponseActivity activity = null != instance ? instance.get() : null;
+        if (null != activity) {
             // setShouldShow(false) runs before the dialog is hidden.
-            instance.get().setShouldShow(false);
-            instance.get().hideDialog();
+            activity.setShouldShow(false);
+            activity.hideDialog();
         }
     }
 
@@ -68,7 +69,7 @@ public class PayPresenter implements PayContract.Presenter {
     /**
      * Devices are searched only if Bluetooth is already on. Otherwise Bluetooth is opened, unless
      * the click is a fast double click, and the caller must check again. Any exception is
-     * swallowed.
+     * logged.
      */
     public synchronized void checkBlueDevices(Handler handler) {
         try {
@@ -80,7 +81,7 @@ public class PayPresenter implements PayContract.Presenter {
                 }
             }
         }catch (Exception e){
-
+            WLLog.e("mpos", "checkBlueDevices", e);
         }
     }
 
@@ -195,16 +196,17 @@ public class PayPresenter implements PayContract.Presenter {
         tlMessage.setVoidSuccess(voidSuccess);
         tlMessage.setTradeResult(tradeResult);
         tlMessage.setPayWay(PayType.TL_SWIPE);
-        if (instance == null) {
+        H5ResponseActivity activity = instance == null ? null : instance.get();
+        if (activity == null) {
             throw new CustomException("H5ReponseActivity instance is null!", 0);
         } else {
-            instance.get().setShouldShow(true);
+            activity.setShouldShow(true);
             // Creates the handler here if injection left it null, so the retry always has a
             // target.
-            if (instance.get().TongLianMsgHandle == null) {
-                instance.get().TongLianMsgHandle = new MessageGrasp(new TongLianCallBack(instance.get()));
+            if (activity.TongLianMsgHandle == null) {
+                activity.TongLianMsgHandle = new MessageGrasp(new TongLianCallBack(activity));
             }
-            instance.get().retryUtilsTl.start(instance.get(), orderNo, amount + "", tlMessage, H5ResponseActivity.retryActionTl, null);
+            activity.retryUtilsTl.start(activity, orderNo, amount + "", tlMessage, H5ResponseActivity.retryActionTl, null);
         }
 
     }
@@ -217,14 +219,15 @@ public class PayPresenter implements PayContract.Presenter {
         if (result != null) {
             SYMessage syMessage = new SYMessage();
             syMessage.setSyResultData(result);
-            if (null == instance) {
+            H5ResponseActivity activity = null == instance ? null : instance.get();
+            if (null == activity) {
                 throw new CustomException("H5ReponseActivity instance is null!", 0);
             } else {
-                instance.get().setShouldShow(true);
-                if (instance.get().SYMsgHandle == null) {
-                    instance.get().SYMsgHandle = new MessageGrasp(new SYCallBack(instance.get()));
+                activity.setShouldShow(true);
+                if (activity.SYMsgHandle == null) {
+                    activity.SYMsgHandle = new MessageGrasp(new SYCallBack(activity));
                 }
-                instance.get().retryUtilsSy.start(instance.get(),  result.getOrderNo(), result.getAmount(), syMessage, H5ResponseActivity.retryActionSY,bAction);
+                activity.retryUtilsSy.start(activity,  result.getOrderNo(), result.getAmount(), syMessage, H5ResponseActivity.retryActionSY,bAction);
             }
         }
     }
@@ -233,14 +236,15 @@ public class PayPresenter implements PayContract.Presenter {
         if (result != null) {
             SYMessage syMessage = new SYMessage();
             syMessage.setSyResultData(result);
-            if (null == instance) {
+            H5ResponseActivity activity = null == instance ? null : instance.get();
+            if (null == activity) {
                 throw new CustomException("H5ReponseActivity instance is null!", 0);
             } else {
-                instance.get().setShouldShow(true);
-                if (instance.get().SYMsgHandle == null) {
-                    instance.get().SYMsgHandle = new MessageGrasp(new SYCallBack(instance.get()));
+                activity.setShouldShow(true);
+                if (activity.SYMsgHandle == null) {
+                    activity.SYMsgHandle = new MessageGrasp(new SYCallBack(activity));
                 }
-                instance.get().retryUtilsSy.start(instance.get(),  result.getOrderNo(), result.getAmount(), syMessage, H5ResponseActivity.retryActionSY,null);
+                activity.retryUtilsSy.start(activity,  result.getOrderNo(), result.getAmount(), syMessage, H5ResponseActivity.retryActionSY,null);
             }
         }
     }
@@ -291,16 +295,17 @@ public class PayPresenter implements PayContract.Presenter {
             if (yiMsg.containsKey("Amount")&&WLStrUtil.isNotBlank(yiMsg.getString("Amount"))){
                 yiMessage.Amount =yiMsg.getString("Amount");
             }
-            if (instance == null) {
+            H5ResponseActivity activity = instance == null ? null : instance.get();
+            if (activity == null) {
                 throw new CustomException("H5ReponseActivity instance is null!", 0);
             } else {
-                instance.get().setShouldShow(true);
-                if (instance.get().YiMsgHandle == null) {
-                    instance.get().YiMsgHandle = new MessageGrasp(new YiCallBack(instance.get()));
+                activity.setShouldShow(true);
+                if (activity.YiMsgHandle == null) {
+                    activity.YiMsgHandle = new MessageGrasp(new YiCallBack(activity));
                 }
                 // The retry uses Amount, not cost. Amount stays unset when the bundle has no
                 // Amount key.
-                instance.get().retryUtilsYi.start(instance.get(),  orderNo, yiMessage.Amount, yiMessage, H5ResponseActivity.retryActionYi,null);
+                activity.retryUtilsYi.start(activity,  orderNo, yiMessage.Amount, yiMessage, H5ResponseActivity.retryActionYi,null);
             }
         }
     }
