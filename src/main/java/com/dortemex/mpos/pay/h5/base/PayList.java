@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -63,6 +64,15 @@ public class PayList extends FragmentActivity implements H5CallHelper
      * 上次点击时间，防多次连续点击
      */
     private long lastClickTime;
+
+    private final Handler dismissHandler = new Handler(Looper.getMainLooper());
+    private final Runnable dismissTask = new Runnable() {
+
+        @Override
+        public void run() {
+            dimissAlertDialog();
+        }
+    };
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -247,7 +257,7 @@ public class PayList extends FragmentActivity implements H5CallHelper
                           }
                       }
                 );
-            // Every call posts a new dismissal timer; none cancels an earlier one.
+            // Every call replaces any earlier dismissal timer with a new one.
             scheduleDismiss();
 
     }
@@ -256,18 +266,12 @@ public class PayList extends FragmentActivity implements H5CallHelper
      * 定时关闭Dialog
      */
     private void scheduleDismiss() {
-        // The Handler binds to the calling thread's Looper, so this must run on a thread that has
-        // one.
-        Handler handler = new Handler();
+        // The Handler uses the main Looper, so this may run on any thread.
+        dismissHandler.removeCallbacks(dismissTask);
         // Default delay is 5 * 60 * 1000 = 300000 ms (five minutes), overridable by the
         // "alert_dialog_timeout" preference.
-        handler.postDelayed(new Runnable() {
-
-            @Override
-            public void run() {
-                dimissAlertDialog();
-            }
-        }, WLSharedPreferencesMgr.getLong("alert_dialog_timeout", 5 * 60 * 1000));
+        dismissHandler.postDelayed(dismissTask,
+                WLSharedPreferencesMgr.getLong("alert_dialog_timeout", 5 * 60 * 1000));
     }
 
     /**
