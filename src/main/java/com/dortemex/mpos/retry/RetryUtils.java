@@ -58,6 +58,7 @@ public class RetryUtils<T> {
     public final synchronized void end(Object msg) throws Exception {
         // msg must be a JSON string with an "action" field. The action is checked before the
         // started check, so an unknown action throws even when no run is active.
+        if (msg == null) return;
         String json = JSON.parse((String) msg).toString();
         String action = JSON.parseObject(json).getString("action");
         if (!Arrays.asList(actions).contains(action)) {
@@ -109,6 +110,7 @@ public class RetryUtils<T> {
         // The first tick fires at once, take() allows times + 1 ticks, and map makes the count
         // 1-based. Example: times=3, delay=5 runs doBiz with 1, 2, 3 at 0s, 5s and 10s, then
         // doAfterFailBiz with 4 at 15s. With times=0, doAfterFailBiz runs immediately.
+        if (disposable != null && !disposable.isDisposed()) disposable.dispose();
         isStart = true;
         disposable = Observable
                 .interval(0, delay, TimeUnit.SECONDS)
