@@ -32,6 +32,7 @@ public final class WLPollingService implements PollingService {
 
         // One wrapper per runnable, reused so removeCallbacks can find it. The wrapper reschedules
         // itself after each run, so the interval counts from the end of one run.
+        synchronized (this) {
         if(mTaskMap.get(runnable)==null){
             Runnable ps =new Runnable() {
                 @Override
@@ -42,13 +43,14 @@ public final class WLPollingService implements PollingService {
             };
             mTaskMap.put(runnable,ps);
         }
+        }
 
         // The first scheduled run comes one interval after start.
         post(runnable, interval);
     }
 
     @Override
-    public void endPolling(Runnable runnable) {
+    public synchronized void endPolling(Runnable runnable) {
         if(mTaskMap.containsKey(runnable)){
             handler.removeCallbacks(mTaskMap.get(runnable));
             // With handler null, post() does nothing, so a running wrapper cannot reschedule
@@ -74,7 +76,7 @@ public final class WLPollingService implements PollingService {
     }
 
 
-    private void post(Runnable runnable) {
+    private synchronized void post(Runnable runnable) {
         if (handler != null&&runnable!=null) {
             Runnable ps =mTaskMap.get(runnable);
             handler.removeCallbacks(ps);
@@ -85,7 +87,7 @@ public final class WLPollingService implements PollingService {
     /**
      * Any pending copy is removed first, so calling start again never queues the task twice.
      */
-    private void post(Runnable runnable, long delayMillis) {
+    private synchronized void post(Runnable runnable, long delayMillis) {
         if (handler != null&&runnable!=null) {
             Runnable ps =mTaskMap.get(runnable);
             handler.removeCallbacks(ps);
