@@ -8,7 +8,7 @@ import java.util.Map;
 
 public final class WLPollingService {
 
-    private static WLPollingService instance;
+    private static volatile WLPollingService instance;
 
     /**
      * Lazily creates the single shared instance on first call.
@@ -25,7 +25,7 @@ public final class WLPollingService {
     }
 
     private HandlerThread handlerThread;
-    private Handler handler;
+    private volatile Handler handler;
 
     /**
      * Maps each caller runnable to its wrapper, which reruns and reposts itself. The wrapper is
@@ -37,10 +37,11 @@ public final class WLPollingService {
     }
 
     private void post(Runnable runnable, long delay) {
-        if (handler != null && runnable != null) {
+        Handler h = handler;
+        if (h != null && runnable != null) {
             Runnable task = mTaskMap.get(runnable);
-            handler.removeCallbacks(task);
-            handler.postDelayed(task, delay);
+            h.removeCallbacks(task);
+            h.postDelayed(task, delay);
         }
     }
 
@@ -80,20 +81,22 @@ public final class WLPollingService {
     }
 
     /**
-     * Each call creates and starts a new thread and replaces handler. The first run comes after
-     * interval, not immediately.
+     * The first call creates and starts the thread and handler; later calls reuse them until
+     * endPolling. The first run comes after interval, not immediately.
      */
     public void startPolling(Runnable runnable,String handlerThreadName, long interval) {
-        handlerThread = new HandlerThread(handlerThreadName);
-        handlerThread.start();
-        handler = new Handler(handlerThread.getLooper());
+        if (handlerThread == null) {
+            handlerThread = new HandlerThread(handlerThreadName);
+            handlerThread.start();
+            handler = new Handler(handlerThread.getLooper());
+        }
 
         // 开始轮询任务，延时interval
         startPolling(runnable, interval,false);
     }
 
     public void endPolling(Runnable runnable) {
-        if (mTaskMap.containsKey(runnable)){
+        if (handler != null && mTaskMap.containsKey(runnable)){
             handler.removeCallbacks(mTaskMap.get(runnable)); //移除轮询任务
             // With handler null, post does nothing, so a wrapper that is running right now cannot
             // repost itself.
