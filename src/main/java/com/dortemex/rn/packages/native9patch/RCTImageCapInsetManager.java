@@ -17,6 +17,10 @@ public class RCTImageCapInsetManager extends SimpleViewManager<RCTImageCapInsetV
      */
     @ReactProp(name = "source")
     public void setSource(RCTImageCapInsetView view, ReadableMap source) {
+        if (source == null) {
+            view.setBackground(null);
+            return;
+        }
         String uri = source.getString("uri");
         view.setSource(uri);
     }
