@@ -449,17 +449,21 @@ class ScanCodeManager private constructor() {
             return
         }
         
-        // This try only covers work done before detectEnvironmentOnce returns. If the completion
-        // runs later, an exception from the merge or from launchScanActivity inside it is not
-        // caught here.
+        // This try only covers work done before detectEnvironmentOnce returns. The completion has
+        // its own try, so an exception from the merge or from launchScanActivity inside it is
+        // still reported to the caller.
         try {
             // 执行一次性环境检测
             detectEnvironmentOnce(context) { smartConfig ->
-                // 合并配置：用户的明确配置优先于智能配置
-                val mergedConfig = mergeScanConfig(config, smartConfig)
+                try {
+                    // 合并配置：用户的明确配置优先于智能配置
+                    val mergedConfig = mergeScanConfig(config, smartConfig)
 
-                // 使用合并后的配置启动Activity
-                launchScanActivity(context, mergedConfig, callback, "智能场景（配置模式）")
+                    // 使用合并后的配置启动Activity
+                    launchScanActivity(context, mergedConfig, callback, "智能场景（配置模式）")
+                } catch (e: Exception) {
+                    reportStartFailure(e, callback, "智能场景（配置模式）")
+                }
             }
         } catch (e: Exception) {
             reportStartFailure(e, callback, "智能场景（配置模式）")
