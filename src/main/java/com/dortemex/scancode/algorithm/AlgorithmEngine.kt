@@ -162,8 +162,8 @@ class AlgorithmEngine private constructor() {
         // With the flag cleared, the next init runs the preprocessor setup again and replaces both
         // scanners.
         initialized = false
-        mlKitScanner.reset()
-        scanKitScanner.reset()
+        if (::mlKitScanner.isInitialized) mlKitScanner.reset()
+        if (::scanKitScanner.isInitialized) scanKitScanner.reset()
     }
     
     /**
