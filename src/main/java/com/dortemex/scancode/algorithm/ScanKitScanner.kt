@@ -71,7 +71,9 @@ class ScanKitScanner {
                 .setPhotoMode(false)
                 .create()
 
-            analyzer = HmsScanAnalyzer(options)
+            val newAnalyzer = HmsScanAnalyzer(options)
+            analyzer?.destroy()
+            analyzer = newAnalyzer
             ScanLogger.getInstance().debug(TAG, "HmsScanAnalyzer初始化成功")
         } catch (e: Exception) {
             ScanLogger.getInstance().error(TAG, "HmsScanAnalyzer初始化失败: ${e.message}")
@@ -106,10 +108,9 @@ class ScanKitScanner {
                     val scanResult = HmsScanResult(0, hmsScans)
                     continuation.resume(scanResult)
                 } else {
-                    // An empty frame is reported as an exception rather than an empty result.
-                    // Callers therefore always see a non-empty hmsScans, and a frame with no code
-                    // reaches them as error 1006.
-                    continuation.resumeWithException(Exception("未检测到条码"))
+                    // An empty frame is reported as an empty result, so a frame with no code
+                    // reaches callers as error 1004.
+                    continuation.resume(HmsScanResult(0, emptyArray<HmsScan>()))
                 }
             } catch (e: Exception) {
                 continuation.resumeWithException(e)
@@ -209,7 +210,9 @@ class ScanKitScanner {
             val hmsScanResult = scanWithAnalyzer(mlFrame)
 
             val hmsScans = hmsScanResult.hmsScans
-            if (hmsScans != null && hmsScans.isNotEmpty()) {
+            if (hmsScans != null && hmsScans.isNotEmpty() &&
+                !(TextUtils.isEmpty(hmsScans[0].originalValue) && hmsScans[0].zoomValue != 1.0)
+            ) {
                 if (config.enableMultiCode) {
                     val detectedCodes = mutableListOf<DetectedCode>()
                     for (hmsScan in hmsScans) {
@@ -336,7 +339,9 @@ class ScanKitScanner {
             val hmsScanResult = scanWithAnalyzer(mlFrame)
 
             val hmsScans = hmsScanResult.hmsScans
-            if (hmsScans != null && hmsScans.isNotEmpty()) {
+            if (hmsScans != null && hmsScans.isNotEmpty() &&
+                !(TextUtils.isEmpty(hmsScans[0].originalValue) && hmsScans[0].zoomValue != 1.0)
+            ) {
                 if (config.enableMultiCode) {
                     val detectedCodes = mutableListOf<DetectedCode>()
                     for (hmsScan in hmsScans) {
