@@ -168,6 +168,9 @@ class ScanCodeBusiness private constructor() {
                     // 标记为已成功
                     hasSucceeded = true
                     ScanLogger.getInstance().info("ScanCodeBusiness", "相册扫描成功，设置hasSucceeded=true")
+                    // Camera frames still waiting for multi-frame fusion are not fused with a
+                    // picture.
+                    pendingResults.clear()
                     handleSuccessResult(result, config)
                 }
                 is ScanResult.ScanResultFailure -> {
@@ -223,10 +226,16 @@ class ScanCodeBusiness private constructor() {
             // 处理扫描结果和业务后处理
             val finalResult = when (result) {
                 is ScanResult.ScanResultSuccess -> {
-                    // 标记为已成功，后续帧直接忽略
-                    hasSucceeded = true
-                    ScanLogger.getInstance().info("ScanCodeBusiness", "扫描成功，设置hasSucceeded=true，后续帧将被忽略")
-                    handleSuccessResult(result, config)
+                    val handled = handleSuccessResult(result, config)
+                    if (config.algorithmConfig.enableMultiFrameFusion && pendingResults.isNotEmpty()) {
+                        // 多帧融合尚未凑齐结果，继续处理后续帧
+                        ScanResult.ScanResultFailure(5001, "多帧融合中，等待更多帧")
+                    } else {
+                        // 标记为已成功，后续帧直接忽略
+                        hasSucceeded = true
+                        ScanLogger.getInstance().info("ScanCodeBusiness", "扫描成功，设置hasSucceeded=true，后续帧将被忽略")
+                        handled
+                    }
                 }
                 is ScanResult.ScanResultFailure -> {
                     handleFailureResult(result, config)
