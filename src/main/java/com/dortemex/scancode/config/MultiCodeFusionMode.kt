@@ -44,9 +44,11 @@ enum class MultiCodeFusionMode(val value: Int, val description: String) : Parcel
 
     companion object CREATOR : Parcelable.Creator<MultiCodeFusionMode> {
         override fun createFromParcel(parcel: Parcel): MultiCodeFusionMode {
-            // Only the int is read, and it is mapped to an existing constant, since enum instances
-            // cannot be constructed from parcel data.
-            return fromValue(parcel.readInt())
+            // The int is mapped to an existing constant, since enum instances cannot be
+            // constructed from parcel data; the description is read and discarded.
+            val value = parcel.readInt()
+            parcel.readString()
+            return fromValue(value)
         }
 
         override fun newArray(size: Int): Array<MultiCodeFusionMode?> {
