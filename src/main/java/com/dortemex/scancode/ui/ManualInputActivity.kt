@@ -137,6 +137,7 @@ class ManualInputActivity : AppCompatActivity() {
         
         // 创建确认按钮
         confirmButton = Button(this).apply {
+            id = View.generateViewId()
             text = "确认"
             setTextColor(Color.WHITE)
             textSize = 18f
