@@ -482,17 +482,17 @@ class ScanCodeActivity : AppCompatActivity() {
             "需要相机权限才能进行扫码，请允许相机权限后重试",
             Toast.LENGTH_LONG
         ).show()
-        // 标记为权限被拒绝，结束性能监控
-        handleFatalError(ScanResult.ScanResultFailure(
-            errorCode = 1001,
-            errorMessage = "相机权限被拒绝"
-        ))
         // 设置返回结果
         val resultIntent = Intent().apply {
             putExtra(EXTRA_RESULT_CODE, "permission_denied")
             putExtra(EXTRA_RESULT_MESSAGE, "相机权限被拒绝")
         }
         setResult(RESULT_CANCELED, resultIntent)
+        // 标记为权限被拒绝，结束性能监控
+        handleFatalError(ScanResult.ScanResultFailure(
+            errorCode = 1001,
+            errorMessage = "相机权限被拒绝"
+        ))
         finish()
     }
 
@@ -1145,13 +1145,6 @@ class ScanCodeActivity : AppCompatActivity() {
         pauseScanning()
         resetNoCodeCounter()
 
-        if (scanConfig.uiConfig.enableVibration) {
-            vibrateOnDetect()
-        }
-        if (scanConfig.uiConfig.enableSound) {
-            playSuccessSound()
-        }
-
         val allCodes = result.detectedCodes.map { it.code }
         scanCallback.onSuccess(result.code, result.codeType.name, allCodes)
         finish()
@@ -1590,7 +1583,9 @@ class ScanCodeActivity : AppCompatActivity() {
         runOnUiThread {
             try {
                 // 停止相机扫描
-                cameraManager.stopCamera()
+                if (::cameraManager.isInitialized) {
+                    cameraManager.stopCamera()
+                }
 
                 // 使用 ScanResult 统一定义超时错误
                 val result = ScanResult.ScanResultFailure(
