@@ -49,6 +49,7 @@ public class ScanCodeView @JvmOverloads constructor(
     private lateinit var albumButton: Button
     private lateinit var manualInputButton: Button
     private lateinit var statusLabel: TextView
+    private val hideStatusRunnable = Runnable { hideStatusMessage() }
 
     init {
         // A ViewGroup skips onDraw by default. Without this, the mask, frame and scan line would
@@ -494,7 +495,8 @@ public class ScanCodeView @JvmOverloads constructor(
         statusLabel.visibility = View.VISIBLE
 
         // 自动隐藏
-        postDelayed({ hideStatusMessage() }, 3000)
+        removeCallbacks(hideStatusRunnable)
+        postDelayed(hideStatusRunnable, 3000)
     }
 
     /**
@@ -565,7 +567,7 @@ public class ScanCodeView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         animator.release()
         feedbackHelper. release()
-        removeCallbacks(null)
+        removeCallbacks(hideStatusRunnable)
     }
 
     // ==================== 内部类 ====================
