@@ -438,7 +438,7 @@ class OpenCVImagePreprocessor private constructor() {
             val step2IsSuccess = step2Result is ScanResult.ScanResultSuccess
             result.addProcessingStep(
                 name = "尺寸规范化",
-                bitmap = normalizedBitmap,
+                bitmap = if (normalizedBitmap !== bitmap) normalizedBitmap.copy(normalizedBitmap.config ?: Bitmap.Config.ARGB_8888, false) else normalizedBitmap,
                 description = "双线性插值，目标尺寸：${config.cameraConfig.resolution.width}x${config.cameraConfig.resolution.height}\n${
                     when (step2Result) {
                         is ScanResult.ScanResultSuccess -> "识别成功：${step2Result.code}"
