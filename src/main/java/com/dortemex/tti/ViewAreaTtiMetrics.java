@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * TTI首次可交互计时计算类，返回的是view区域是否渲染完成
@@ -142,7 +144,7 @@ public class ViewAreaTtiMetrics extends TtiMetrics {
             return;
         }
         // Rounds to two decimals, so 0.8347 becomes 0.83. If the text does not parse, 0 is sent.
-        DecimalFormat decimalFormat = new DecimalFormat("#.##");
+        DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
         double value = 0;
         try {
             value = Double.parseDouble(decimalFormat.format(viewAreaRatio));
@@ -200,7 +202,7 @@ public class ViewAreaTtiMetrics extends TtiMetrics {
         if (!analysisStopped || !idleChecked || !areImagesLoaded() || checkListener == null) {
             return;
         }
-        DecimalFormat decimalFormat = new DecimalFormat("#.##");
+        DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
         double value = 0;
         try {
             value = Double.parseDouble(decimalFormat.format(viewAreaRatio));
