@@ -58,15 +58,21 @@ public final class GoogleVinRecognizer {
                 return null;
             }
             String fullText = result.getText() == null ? "" : result.getText();
-            // Block texts are appended after the full text. The parser drops whitespace and
-            // duplicates, so candidates from the full text keep priority.
-            StringBuilder builder = new StringBuilder(fullText);
+            // Block texts are checked one by one after the full text, so candidates from the
+            // full text keep priority and no candidate spans two texts.
+            String vin = extractVinFromPlainText(fullText);
+            if (vin != null) {
+                return vin;
+            }
             for (Text.TextBlock block : result.getTextBlocks()) {
                 if (block != null && block.getText() != null) {
-                    builder.append(block.getText());
+                    vin = extractVinFromPlainText(block.getText());
+                    if (vin != null) {
+                        return vin;
+                    }
                 }
             }
-            return extractVinFromPlainText(builder.toString());
+            return null;
         } catch (Exception ignored) {
             return null;
         } finally {
