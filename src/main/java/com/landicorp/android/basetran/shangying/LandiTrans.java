@@ -326,9 +326,8 @@ public class LandiTrans  extends BaseExtendTrans {
 
 			@Override
 			public void onError(String errorCode, String message) {
-				// The device error code is dropped; the listener gets an empty code and only the
-				// message.
-				resultListener.onFail("", message, null);
+				// The listener gets the device error code and the message.
+				resultListener.onFail(errorCode, message, null);
 			}
 		};
 		UpdateTerminal.updateFirmware(filePath, updateCallback);
