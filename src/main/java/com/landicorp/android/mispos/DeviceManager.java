@@ -223,10 +223,13 @@ public class DeviceManager implements HeadsetPlugReceiver.OnHeadsetDetechedChang
 
 	public boolean printSlip(String identifier, byte[] slip) {
 		DebugHelper.fwh("printSlip");
-		// Printing uses a Bluetooth manager of its own, independent of the open connection, and
-		// skips the isReady check.
+		// Printing uses a Bluetooth manager of its own, independent of the open connection.
+		if (!isReady("printSlip"))
+			return false;
 		CommunicationManagerBase mPrintManager = CommunicationManagerBase
 				.getInstance(CommunicationManagerBase.DeviceCommunicationChannel.BLUETOOTH, context);
+		if (mPrintManager == null)
+			return false;
 		int iret = mPrintManager.printer(identifier, slip);
 		return iret == 0;
 	}
@@ -296,9 +299,17 @@ public class DeviceManager implements HeadsetPlugReceiver.OnHeadsetDetechedChang
 	 */
 	public void updateFirmware(String firwarePath, DownloadCallback callback) {
 		// Firmware download also always goes over Bluetooth, using the application context.
+		if (!isReady("updateFirmware")) {
+			callback.onDownloadError(-1);
+			return;
+		}
 		CommunicationManagerBase mDevComMgr = CommunicationManagerBase
 				.getInstance(CommunicationManagerBase.DeviceCommunicationChannel.BLUETOOTH,
 						context.getApplicationContext());
+		if (mDevComMgr == null) {
+			callback.onDownloadError(-1);
+			return;
+		}
 		mDevComMgr.downLoad(firwarePath, callback);
 	}
 }
