@@ -93,6 +93,11 @@ public class UpdateTerminal {
 				return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				inputStream.close();
+			} catch (IOException e3) {
+				e3.printStackTrace();
+			}
 			return null;
 		}
 
@@ -177,6 +182,12 @@ public class UpdateTerminal {
                     return  LASTPATH;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    try {
+                        streamuns.close();
+                    } catch (IOException e3) {
+                        e3.printStackTrace();
+                    }
+                    unsFile.delete();
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
