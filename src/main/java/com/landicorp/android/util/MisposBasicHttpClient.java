@@ -28,13 +28,14 @@ public class MisposBasicHttpClient {
 		byte[] b = new byte[1024];
 		int len = -1;
 		try {
-			// Reads 1024-byte chunks until end of stream. An IOException in the middle returns
-			// whatever was read so far.
+			// Reads 1024-byte chunks until end of stream. An IOException in the middle is
+			// rethrown as an unchecked exception.
 			while ((len = isConnection.read(b)) != -1) {
 				bos.write(b, 0, len);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		byte[] data = bos.toByteArray();
 		// Decoded with the platform default charset, while the POST body is sent as UTF-8.
@@ -59,18 +60,22 @@ public class MisposBasicHttpClient {
 		httpURLConn.setRequestProperty("accept", "*/*");
 		httpURLConn.connect();
 
-		int code = httpURLConn.getResponseCode();
+		try {
+			int code = httpURLConn.getResponseCode();
 
-		if (code == HTTP_OK) {
-			InputStream is = httpURLConn.getInputStream();
+			if (code == HTTP_OK) {
+				InputStream is = httpURLConn.getInputStream();
 
-			String res = getResponse(is);
+				String res = getResponse(is);
+				httpURLConn.disconnect();
+				return res;
+			} else {
+				// Any non-200 status throws NullPointerException with the code. Callers that catch
+				// only IOException will not catch it.
+				throw new NullPointerException("请求失败:" + code);
+			}
+		} finally {
 			httpURLConn.disconnect();
-			return res;
-		} else {
-			// Any non-200 status throws NullPointerException with the code. Callers that catch
-			// only IOException will not catch it.
-			throw new NullPointerException("请求失败:" + code);
 		}
 
 	}
@@ -103,20 +108,27 @@ public class MisposBasicHttpClient {
 		httpURLConn.setRequestProperty("Content-Type",
 				"application/x-www-form-urlencoded");
 		httpURLConn.connect();
-		DataOutputStream os = new DataOutputStream(
-				httpURLConn.getOutputStream());
-		os.write(data2);
-		os.flush();
-		os.close();
+		try {
+			DataOutputStream os = new DataOutputStream(
+					httpURLConn.getOutputStream());
+			try {
+				os.write(data2);
+				os.flush();
+			} finally {
+				os.close();
+			}
 
-		int code = httpURLConn.getResponseCode();
+			int code = httpURLConn.getResponseCode();
 
-		if (code == HTTP_OK) {
-			String res = getResponse(httpURLConn.getInputStream());
+			if (code == HTTP_OK) {
+				String res = getResponse(httpURLConn.getInputStream());
+				httpURLConn.disconnect();
+				return res;
+			} else {
+				throw new NullPointerException("请求失败,responseCode:" + code);
+			}
+		} finally {
 			httpURLConn.disconnect();
-			return res;
-		} else {
-			throw new NullPointerException("请求失败,responseCode:" + code);
 		}
 
 	}
