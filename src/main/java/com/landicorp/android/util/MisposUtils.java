@@ -86,7 +86,7 @@ public class MisposUtils {
 		}
 		StringBuilder sb = new StringBuilder(bytes.length << 1);
 		for (byte aByte : bytes) {
-			byte dleft = (byte) (aByte >> 4);
+			byte dleft = (byte) ((aByte >> 4) & 0xf);
 			byte dright = (byte) (aByte & 0xf);
 			sb.append((char) (dleft + (dleft > 9 ? ('A' - 10) : '0')));
 			sb.append((char) (dright + (dright > 9 ? ('A' - 10) : '0')));
@@ -420,7 +420,7 @@ public class MisposUtils {
 			return false;
 		}
 		final Pattern pattern = Pattern
-				.compile("^([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)*@([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$");
+				.compile("^([-_]?[a-zA-Z0-9]+([-_][a-zA-Z0-9]+)*)?@[-_]?[a-zA-Z0-9]+([-_][a-zA-Z0-9]+)*[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$");
 		return pattern.matcher(address).matches();
 	}
 
@@ -465,7 +465,7 @@ public class MisposUtils {
 		}
 		// Exactly 11 digits: 13x, 15x except 154, or 180 and 185-189.
 		final Pattern pattern = Pattern
-				.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+				.compile("^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$");
 		return pattern.matcher(phonenumer).matches();
 	}
 
@@ -648,8 +648,10 @@ public class MisposUtils {
 		int prev = offset;
 		ArrayList<byte[]> values = new ArrayList<byte[]>();
 		for (int i = offset; i < buffer.length; i++) {
-			if (buffer[i] == value && i > prev) {
-				values.add(Arrays.copyOfRange(buffer, prev, i));
+			if (buffer[i] == value) {
+				if (i > prev) {
+					values.add(Arrays.copyOfRange(buffer, prev, i));
+				}
 				prev = i + 1;
 			}
 		}
