@@ -1,6 +1,7 @@
 package com.landicorp.android.util;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -34,27 +35,32 @@ public class NetUtils {
 
 		DebugHelper.dumpHex("发送数据给服务器", send);
 
-		// 流入流出
-		InputStream ips = soket.getInputStream();
-		OutputStream ops = soket.getOutputStream();
+		byte[] dest;
+		try {
+			// 流入流出
+			InputStream ips = soket.getInputStream();
+			OutputStream ops = soket.getOutputStream();
+			DataInputStream dis = new DataInputStream(ips);
 
-		ops.write(send);
-		ops.flush();
+			ops.write(send);
+			ops.flush();
 
-		// A two-byte header limits the body to 65535 bytes.
-		byte[] sizes = new byte[2];
-		ips.read(sizes, 0, sizes.length);
-		int len = MisposUtils.byteToInt(sizes);
-		byte[] resp = new byte[len];
+			// A two-byte header limits the body to 65535 bytes.
+			byte[] sizes = new byte[2];
+			dis.readFully(sizes, 0, sizes.length);
+			int len = MisposUtils.byteToInt(sizes);
+			byte[] resp = new byte[len];
 
-		if (len > 0)
-			ips.read(resp, 0, resp.length);
+			if (len > 0)
+				dis.readFully(resp, 0, resp.length);
 
-		byte[] dest = MisposUtils.mergeByte(sizes, resp);
+			dest = MisposUtils.mergeByte(sizes, resp);
 
-		ips.close();
-		ops.close();
-		soket.close(); // 挂断SOKET
+			ips.close();
+			ops.close();
+		} finally {
+			soket.close(); // 挂断SOKET
+		}
 
 		DebugHelper.dumpHex("从服务器接收数据", dest);
 
@@ -125,9 +131,14 @@ public class NetUtils {
 
 		// 建立SOKET
 		Socket soket = new Socket();
-		soket.connect(new InetSocketAddress(mIPAddress, mPort), mConnectTime);
+		try {
+			soket.connect(new InetSocketAddress(mIPAddress, mPort), mConnectTime);
 
-		soket.setSoTimeout(mReciveTime);
+			soket.setSoTimeout(mReciveTime);
+		} catch (Exception e) {
+			soket.close();
+			throw e;
+		}
 
 		return sendBasicData(send, soket);
 	}
