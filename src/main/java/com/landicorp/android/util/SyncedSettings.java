@@ -2,6 +2,7 @@ package com.landicorp.android.util;
 
 import android.content.Context;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -33,12 +34,21 @@ public class SyncedSettings {
 		if (isLoad) {
 			return;
 		}
+		FileInputStream fis = null;
 		try {
 			// A missing file leaves the properties empty.
-			properties.load(context.openFileInput(filepath));
+			fis = context.openFileInput(filepath);
+			properties.load(fis);
 		} catch (FileNotFoundException ignored) {
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		isLoad = true;
 	}
@@ -87,17 +97,25 @@ public class SyncedSettings {
 	}
 
 	/**
-	 * Rewrites the whole file with the current in-memory set. Only FileNotFoundException is
-	 * caught.
+	 * Rewrites the whole file with the current in-memory set. I/O errors are caught and
+	 * logged.
 	 */
 	public void sync() {
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = context.openFileOutput(filepath,
+			fos = context.openFileOutput(filepath,
 					Context.MODE_PRIVATE);
-			properties.save(fos, "");
+			properties.store(fos, "");
 			isFirstUse = false;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 }
