@@ -125,7 +125,7 @@ public class AIPReader extends BasicReader implements AIPReaderInterface {
 
         // FF26 and FF27 are read into locals instead of the result because they are only used to
         // build the software version string below.
-        String deviceSoftware1Lou = null;
+        String deviceSoftware1Lou = "";
         BERTLV deviceSoftwareTLV1Lou = listTLV.get("FF26".toUpperCase());
         if (deviceSoftwareTLV1Lou != null) {
             try {
@@ -136,8 +136,8 @@ public class AIPReader extends BasicReader implements AIPReaderInterface {
         }
 
         // FF27 is placed before FF26 when the version string is built. If either tag is missing,
-        // string concatenation inserts the literal text "null" in its place.
-        String deviceSoftware2Lou = null;
+        // an empty string stands in its place.
+        String deviceSoftware2Lou = "";
         BERTLV deviceSoftwareTLV2Lou = listTLV.get("FF27".toUpperCase());
         if (deviceSoftwareTLV2Lou != null) {
             try {
@@ -167,7 +167,7 @@ public class AIPReader extends BasicReader implements AIPReaderInterface {
             softwareVersion = "V" + String.format("%02x", majorVersion) + "." + String.format("%02x", minorVersion) + "." + deviceSoftware2Lou + deviceSoftware1Lou;
         } else {
             // Without both one-byte version tags there is no "V" prefix. If both software tags are
-            // also missing, the result is "nullnull".
+            // also missing, the result is an empty string.
             softwareVersion = deviceSoftware2Lou + deviceSoftware1Lou;
         }
         result.setDeviceSoftVer(softwareVersion);
