@@ -83,7 +83,7 @@ public class AIPRequestPacket extends AbstractPacket {
 		// Only the first 4 bytes of the computed MAC are sent, so calculateMac must return at
 		// least 4 bytes.
 		byte[] mac = new byte[4];
-		System.arraycopy(DESedeCoder.calculateMac(data, macKey), 0, mac, 0, mac.length);
+		System.arraycopy(DESedeCoder.calculateMac(data == null ? new byte[0] : data, macKey), 0, mac, 0, mac.length);
 		
 		setMac(mac);
 		
@@ -105,9 +105,12 @@ public class AIPRequestPacket extends AbstractPacket {
 		datas[3] = p2;
 		
 		System.arraycopy(this.length, 0, datas, 4, this.length.length);
-		System.arraycopy(data, 0, datas, 6, data.length);
-		System.arraycopy(this.mac, 0, datas, 6+data.length, this.mac.length);
-		datas[6+data.length+this.mac.length] = (byte) (le&0XFF);
+		int dataLength = length - 4;
+		if(data != null){
+			System.arraycopy(data, 0, datas, 6, data.length);
+		}
+		System.arraycopy(this.mac, 0, datas, 6+dataLength, this.mac.length);
+		datas[6+dataLength+this.mac.length] = (byte) (le&0XFF);
 		
 		return datas;
 	}
