@@ -1458,10 +1458,9 @@ public class TradeRouter {
 			}
 		}
 		if (params.getOrder_num() != null) {
-			fcTrade.setOrder_no(params.getOrder_num());
+			fcTrade.setOrder_num(params.getOrder_num());
 		}
-		// This overwrites the value set from getOrder_num just above, so the order number left on
-		// the trade is always getOrderId().
+		// The order id is always set, separately from the order number above.
 		fcTrade.setOrder_no(params.getOrderId());
 		fcTrade.setOrder_type("2502");
 		fcTrade.setTrans_code("927");
@@ -1777,9 +1776,7 @@ public class TradeRouter {
 
 			@Override
 			public void onTradeResult(TradeResult result) {
-				// Normal results are also delivered through onTradeFailed, so the caller sees
-				// every outcome of this search as a failure callback.
-				listener.onTradeFailed(result);
+				listener.onTradeResult(result);
 			}
 		});
 		AipGlobalParams.mCurrentTrade = fcTrade;
