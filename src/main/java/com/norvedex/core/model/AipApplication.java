@@ -9,7 +9,6 @@ import android.app.Service;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import com.norvedex.utils.ApkUtil;
 import com.landicorp.mpos.allinpay.reader.AIPReaderFactoryManager;
 import com.landicorp.mpos.allinpay.reader.AIPReaderInterface;
 import com.landicorp.mpos.allinpay.reader.AIPReaderListeners;
@@ -51,7 +50,7 @@ public class AipApplication extends Application {
 		ActivityManager am = (ActivityManager) activity.getSystemService(android.content.Context.ACTIVITY_SERVICE);
 		activity.finish();
 
-		if (ApkUtil.getVerCode(activity) < android.os.Build.VERSION_CODES.FROYO) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO) {
 			am.restartPackage(activity.getPackageName());
 		} else {
 			am.killBackgroundProcesses(packageName);
@@ -105,7 +104,7 @@ public class AipApplication extends Application {
 							ActivityManager am = (ActivityManager) activity.getSystemService(android.content.Context.ACTIVITY_SERVICE);
 							activity.finish();
 
-							if (ApkUtil.getVerCode(activity) < android.os.Build.VERSION_CODES.FROYO) {
+							if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO) {
 								am.restartPackage(activity.getPackageName());
 							} else {
 								am.killBackgroundProcesses(packageName);
