@@ -95,6 +95,8 @@ public class OrderDao {
 					+ "amount,business_code,pan,trade_date from orderData", null);
 			count = cursor.getCount();
 			if (count == 0) {
+				cursor.close();
+				db.close();
 				return null;
 			}
 			while (cursor.moveToNext()) {
