@@ -30,6 +30,7 @@ public class TCUploadService extends Service {
 	private OrderInfo orderInfo = null;
 
 	private Handler handler;  // 消息处理器
+	private Timer timer;
 
 	/**
 	 * Each bind starts a new daemon timer that runs the task at once and then every delaytime
@@ -40,7 +41,7 @@ public class TCUploadService extends Service {
 		orderDao = new OrderDao(TCUploadService.this);
 		final int delaytime = intent.getIntExtra("delaytime", 120000);
 		handler = new Handler();// 创建handler
-		Timer timer = new Timer(true);
+		timer = new Timer(true);
 		uploadTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -48,7 +49,11 @@ public class TCUploadService extends Service {
 					boolean isConnected = CommonUtil.isConnectionState(getApplicationContext());
 					int listnum = 0;
 					OrmliteDBHelper helper = OpenHelperManager.getHelper(TCUploadService.this, OrmliteDBHelper.class);
-					listnum = helper.getQpbocTradeCount();
+					try {
+						listnum = helper.getQpbocTradeCount();
+					} finally {
+						OpenHelperManager.releaseHelper();
+					}
 					System.out.println("服务获取数据库记录数=="+listnum);
 	            	// Incremented on every tick, whether or not anything is sent.
 	            	AipGlobalParams.countCancel++;
@@ -108,5 +113,14 @@ public class TCUploadService extends Service {
 	}
 	public String tcServiceReturn() {
 		return "服务绑定成功";
+	}
+
+	@Override
+	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
 	}
 }
