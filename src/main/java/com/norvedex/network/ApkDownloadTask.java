@@ -54,7 +54,11 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, File> implements
 		//关闭对话框
 		progressDialog.dismiss();
 		super.onPostExecute(file);
-		if (file != null && !hasSameSignature(file)) {
+		if (file == null) {
+			Log.e(TAG, "下载失败");
+			return;
+		}
+		if (!hasSameSignature(file)) {
 			Log.e(TAG, "安装包签名不一致");
 			file.delete();
 			return;
