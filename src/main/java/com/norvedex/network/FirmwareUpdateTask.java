@@ -104,6 +104,8 @@ public class FirmwareUpdateTask extends AsyncTask<String, Integer, File> impleme
 			public void openFail() {
 				Log.e(TAG, "下载固件失败");
 				Toast.makeText(context, "下载固件失败", Toast.LENGTH_SHORT).show();
+				callback.hidDialog();
+				callback.finishDownLoad(2002);
 			}
 		});
 	}
