@@ -79,6 +79,7 @@ public class FirmwareUpdateTask2 extends AsyncTask<String, Integer, File> implem
                 public void openFail() {
                     Log.e(TAG,"下载固件失败");
                     Toast.makeText(context,"下载固件失败",Toast.LENGTH_SHORT).show();
+                    TransparencyBox.hide();
                 }
 
                 @Override
