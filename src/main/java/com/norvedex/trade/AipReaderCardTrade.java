@@ -100,7 +100,7 @@ public class AipReaderCardTrade extends PbocConsumeTrade {
 			orderJSONobj.put("terminal_id",receivedTradeData.getTerminal_id());			
 			orderJSONobj.put("order_type", orderType);
 			String posNo=FormatUtils.intForString(receivedTradeData.getPosp_trace(), 6);
-			 orderJSONobj.put("order_no", orderNo+=posNo);
+			 orderJSONobj.put("order_no", orderNo+posNo);
 			orderJSONobj.put("addtnl_data", new JSONObject(addtnlData));
 			orderJSONobj.put("pay_info", new JSONObject(buildPayInfoJson()));
 			if(AipGlobalParams.isLog)
@@ -322,7 +322,7 @@ public class AipReaderCardTrade extends PbocConsumeTrade {
 				String amount=CommonUtil.recoverAmount(receivedTradeData.getAmount());
 				orderInfo.setAmount(amount);
 				String tradeTime=DateUtils2.formatDate(DateUtils2.convertStringToDate(receivedTradeData.getHost_date(),"yyyyMMdd"),"yyyy/MM/dd")+" "+
-						DateUtils2.formatDate(DateUtils2.convertStringToDate(receivedTradeData.getHost_time(),"HHmmdd"), "HH:mm:dd");
+						DateUtils2.formatDate(DateUtils2.convertStringToDate(receivedTradeData.getHost_time(),"HHmmss"), "HH:mm:ss");
 				orderInfo.setTrade_time(tradeTime);
 				orderInfo.setMember_no(sendTradeData.getMember_no());
 				orderInfo.setPos_sn(AipGlobalParams.POSSN);
@@ -722,7 +722,7 @@ public class AipReaderCardTrade extends PbocConsumeTrade {
 		try {
 			list.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,Font.ZOME2X2,flag,
 					DateUtils2.formatDate(DateUtils2.convertStringToDate(receivedTradeData.getHost_date(),"yyyyMMdd"),"yyyy/MM/dd")+" "+
-					DateUtils2.formatDate(DateUtils2.convertStringToDate(receivedTradeData.getHost_time(),"HHmmdd"),"HH:mm:dd")));			
+					DateUtils2.formatDate(DateUtils2.convertStringToDate(receivedTradeData.getHost_time(),"HHmmss"),"HH:mm:ss")));			
 		} catch (ParseException e) {
 			logDebug("日期转换错误");
 			e.printStackTrace();
