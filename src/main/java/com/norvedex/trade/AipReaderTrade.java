@@ -41,6 +41,7 @@ public class AipReaderTrade extends BaseTrade {
 			AIPDeviceInfo deviceInfo, Context context2Sender, Handler handler) {
 		super(logTag2, softver, outerDeviceType, connectDeviceType, mPosV, deviceInfo, context2Sender, handler);
 		this.readerInterface5 = AIPReaderFactoryManager.getFactory(deviceInfo.getName()).getAIPReaderInstance();
+		this.context2 = context2Sender;
 	}
 
 	@Override
