@@ -183,7 +183,7 @@ public class AutoLastQueryOrderScanTrade extends BaseTrade {
                             + " "
                             + DateUtils2.formatDate(
                             DateUtils2.convertStringToDate(receivedTradeData.getHost_time(),
-                                    "HHmmdd"), "HH:mm:dd");
+                                    "HHmmss"), "HH:mm:ss");
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
