@@ -152,8 +152,8 @@ public class AutoLastQueryTrade extends BaseTrade {
 						"yyyyMMdd");
 				String dateStr = DateUtils2.formatDate(pos_date, "yyyy/MM/dd");
 
-				Date pos_time = DateUtils2.convertStringToDate(receivedTradeData.getHost_time(), "HHmmdd");
-				String timeStr = DateUtils2.formatDate(pos_time, "HH:mm:dd");
+				Date pos_time = DateUtils2.convertStringToDate(receivedTradeData.getHost_time(), "HHmmss");
+				String timeStr = DateUtils2.formatDate(pos_time, "HH:mm:ss");
 
 				String dateTime = dateStr + " " + timeStr;
 				printLines.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, style, dateTime));
@@ -237,7 +237,7 @@ public class AutoLastQueryTrade extends BaseTrade {
 			tradeResult.setNeedLastQuery(false);
 			tradeResult.setTraceNumber(sendTradeData.getTrace());
 			tradeResult.setResultDescription(receivedTradeData.getReturn_describe());
-			tradeResult.setTransactionType(Integer.parseInt((String) tradeParams.get("transactionType")));
+			tradeResult.setTransactionType(Integer.parseInt(String.valueOf(tradeParams.get("transactionType"))));
 			tradeResult.setRetriRefNumber(receivedTradeData.getRetriRefNum());
 			tradeResult.setTerminal_id(receivedTradeData.getTerminal_id());
 			tradeResult.setMerchant_id(receivedTradeData.getMerchant_id());
@@ -257,7 +257,7 @@ public class AutoLastQueryTrade extends BaseTrade {
 			}
 			// Only a "00" reply prints. The print finishes after the listener below has been
 			// notified.
-			if (returnCode.equalsIgnoreCase("00")) {
+			if ("00".equalsIgnoreCase(returnCode)) {
 				printSlip();
 			}
 			AipGlobalParams.isTradeProcess = false;
