@@ -296,7 +296,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 				signInfo.setAmount(CommonUtil.recoverAmount(amt));
 				signInfo.setPayCard(sendTradeData.getPan());
 				signInfo.setTradeType(sendTradeData.getTrans_type());
-				Log.d(logTag, "signature:forSign.amount=" + signInfo.getAmount() + ";paycard=" + signInfo.getPayCard());
+				Log.d(logTag, "signature:forSign.amount=" + signInfo.getAmount());
 				signatureListener.requestSignature(this, signInfo);
 			}
 		} else {
@@ -419,11 +419,13 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 			if (tradeFinishListener != null) {
 				failTrade(ErrorCodes.getErrorDesc("18"));
 			}
+			return;
 		}
 		if (AipGlobalParams.VOIDNUMBER < 0 || AipGlobalParams.VOIDNUMBER == 0) {
 			if (tradeFinishListener != null) {
 				failTrade(ErrorCodes.getErrorDesc("19"));
 			}
+			return;
 		}
 
 		if (sendTradeData.getAmount() != null) {
@@ -965,11 +967,11 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 
 	public void onConfigDol() {
 		// DOL setup runs in two stages, each finishing in this callback. After the online DOL it
-		// configures the response DOL, and after the response DOL it starts the EMV trade.
-		// dolState decides which stage just finished.
+		// configures the response DOL, and after the response DOL it starts the EMV trade unless
+		// the card is contactless. dolState decides which stage just finished.
 		if (dolState == STATE_ONLINE_DOL) {
 			configResponseDol();
-		} else {
+		} else if (cardType != AIPReaderListeners.CardType.RF_CARD) {
 			startEmv();
 		}
 	}
@@ -1528,8 +1530,8 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 		tags.add("9F09");
 		tags.add("9F41");
 		tags.add("5F34");
-		// Setting STATE_RESPONSE_DOL here makes the next onConfigDol start the EMV trade instead
-		// of configuring again.
+		// Setting STATE_RESPONSE_DOL here makes the next onConfigDol start the EMV trade (for a
+		// non-contactless card) instead of configuring again.
 		this.dolState = STATE_RESPONSE_DOL;
 		Log.i("configResponseDol", tags.toString());
 		readerInterface2.configDOL(MPosAIPDOLType.RESPONSE_DOL, tags, new AIPReaderListeners.ConfigDolListener() {
