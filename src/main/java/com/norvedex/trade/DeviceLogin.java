@@ -26,7 +26,7 @@ public class DeviceLogin {
 	private Context context;
 	private AIPReaderInterface reader;
 
-	private static AIPDeviceInfo deviceInfo;
+	private AIPDeviceInfo deviceInfo;
 
 	public DeviceLogin(Context context, String username,
 			AIPDeviceInfo deviceInfo, String password) {
@@ -34,9 +34,9 @@ public class DeviceLogin {
 		this.context = context;
 		this.username = username;
 		this.password = password;
-		// Set the static field before createReader runs, since it picks the reader factory by this
-		// name. The field is shared, so a later instance replaces it for all.
-		DeviceLogin.deviceInfo = deviceInfo;
+		// Set the field before createReader runs, since it picks the reader factory by this
+		// name.
+		this.deviceInfo = deviceInfo;
 		reader = createReader();
 
 	}
