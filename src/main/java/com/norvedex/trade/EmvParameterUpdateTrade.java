@@ -48,8 +48,8 @@ public class EmvParameterUpdateTrade extends ReaderSocketBase  {
 
 
 	/**
-	 * Every reader call in this class uses this field. The constructor's reader argument only goes
-	 * to the superclass.
+	 * Every reader call in this class uses this field. The constructor sets it to its reader
+	 * argument, which also goes to the superclass.
 	 */
 	private com.landicorp.mpos.allinpay.reader.AIPReaderInterface aipReader = AIPReaderFactoryManager.getFactory("M35").getAIPReaderInstance();
 
@@ -57,6 +57,7 @@ public class EmvParameterUpdateTrade extends ReaderSocketBase  {
 
 	public EmvParameterUpdateTrade(com.landicorp.mpos.allinpay.reader.AIPReaderInterface aipReader, SSLSocketOperator socketOperator, JsonTradeData tradeData, EmvParameterUpdateListener listener) {
 		super(aipReader, socketOperator);
+		this.aipReader = aipReader;
 		logTag = "EMVParameterUpdate";
 		this.sendTradeData = tradeData;
 		this.receivedTradeData = null;
@@ -203,7 +204,7 @@ public class EmvParameterUpdateTrade extends ReaderSocketBase  {
 			byte[] rev = BcdUtils.toByteArray(key);
 			tlvReader = new TlvParser(rev);
 		}
-		while (true) {
+		while (tlvReader != null) {
 			byte[] value = tlvReader.parseOneTlv();
 			if (value == null) break;
 
@@ -225,7 +226,7 @@ public class EmvParameterUpdateTrade extends ReaderSocketBase  {
 			byte[] rev = BcdUtils.toByteArray(params);
 			tlvReader = new TlvParser(rev);
 		}
-		while (true) {
+		while (tlvReader != null) {
 			byte[] value = tlvReader.parseOneTlv();
 			if (value == null) break;
 
