@@ -61,7 +61,9 @@ public class EmvTcUploadTrade extends ReaderSocketBase {
     @Override
     protected void onTradeSucceeded() {
         Log.d(logTag, "success: " + receivedTradeData.getReturn_code());
-        listener.onEmvTcUploadSuccess(receivedTradeData.getReturn_code());
+        if (listener != null) {
+            listener.onEmvTcUploadSuccess(receivedTradeData.getReturn_code());
+        }
     }
 
     @Override
