@@ -88,7 +88,7 @@ public class KMSUpdateTrade extends BaseTrade {
                     keyLoadData[5] = 0x30;
                     keyLoadData[6] = 0x30;
                     System.arraycopy(bytes, 0, keyLoadData, 7, bytes.length);
-                    if (tradeFinishListener != null) {
+                    if (progressListener != null) {
                         progressListener.onTradeProgress("获取主密钥下载数据成功");
                     }
                     sendData(keyLoadData);
@@ -129,7 +129,7 @@ public class KMSUpdateTrade extends BaseTrade {
                     terminalAuth[5] = 0x30;
                     terminalAuth[6] = 0x30;
                     System.arraycopy(bytes, 0, terminalAuth, 7, bytes.length);
-                    if (tradeFinishListener != null) {
+                    if (progressListener != null) {
                         progressListener.onTradeProgress("获取终端认证数据成功");
                     }
                     sendData(terminalAuth);
@@ -162,7 +162,7 @@ public class KMSUpdateTrade extends BaseTrade {
         this.reader.dispatchServerAuthenticationData(serverAuthData, new AIPReaderListeners.DispatchServerAuthenDataListener() {
             @Override
             public void onDispatchServerAuthenDataSucc() {
-                if (tradeFinishListener != null) {
+                if (progressListener != null) {
                     progressListener.onTradeProgress("服务器认证成功");
                 }
                 //after terminal authentication, get the Master Key data from the terminal
@@ -198,7 +198,7 @@ public class KMSUpdateTrade extends BaseTrade {
      * Write the downloaded Master Key to the reader
      */
     protected void updateMasterKey(byte[] data) {
-        if (this.tradeFinishListener != null) {
+        if (this.progressListener != null) {
             this.progressListener.onTradeProgress("更新主密钥");
         }
         this.reader.updateMasterKey(data, new AIPReaderListeners.UpdateMasterKeyListener() {
@@ -218,7 +218,7 @@ public class KMSUpdateTrade extends BaseTrade {
 
     @Override
     protected void connect() {
-        if (this.tradeFinishListener != null) {
+        if (this.progressListener != null) {
             this.progressListener.onTradeProgress("连接KMS服务器");
         }
         this.socketOperator.connect();
@@ -232,7 +232,7 @@ public class KMSUpdateTrade extends BaseTrade {
 
     @Override
     public void onConnected() {
-        if (this.tradeFinishListener != null) {
+        if (this.progressListener != null) {
             this.progressListener.onTradeProgress("连接KMS服务器成功");
         }
         // Starts the chain: terminal authentication, server data sent to the reader, master-key
