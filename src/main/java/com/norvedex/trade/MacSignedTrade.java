@@ -54,8 +54,7 @@ public class MacSignedTrade extends BaseTrade {
 
 	/**
 	 * Builds json_data. order_no is read from tradeData, which setOrder_no fills, not from the
-	 * orderNo field. If addJsonString is not JSON object text, the JSONException is caught and the
-	 * object is returned with the earlier keys but without addtnl_data.
+	 * orderNo field. sendMacRequest fails the trade first if addJsonString is not JSON object text.
 	 */
 	private JSONObject buildInnerJson() {
 		JSONObject innerVo = new JSONObject();
@@ -212,6 +211,13 @@ public class MacSignedTrade extends BaseTrade {
 
 	@Override
 	protected void sendMacRequest() {
+		try {
+			new JSONObject(addJsonString);
+		} catch (JSONException e) {
+			Log.e(logTag, "附加数据格式错误", e);
+			onTradeFailed2(ErrorCodes.getErrorDesc("FF000001"));
+			return;
+		}
 		// Invoice and trace both get the incremented global counter. For example, TRACE 41 gives
 		// invoice 42 and trace 42. The number is used up even if the MAC step fails later.
 		int curTrace = AipGlobalParams.TRACE + 1;
