@@ -289,7 +289,7 @@ public class MallOrderTrade extends ReaderSocketBase {
 			}
 			@Override
 			public void onError(int code, String message) {
-
+				onTradeFailed2(message);
 			}
 		});
 	}
@@ -301,7 +301,7 @@ public class MallOrderTrade extends ReaderSocketBase {
 		reader.getDeviceInfo(new AIPReaderListeners.GetDeviceInfoListener() {
 			@Override
 			public void onError(int code, String message) {
-
+				onTradeFailed2(message);
 			}
 			@Override
 			public void onGetDeviceInfoSucc(MPosAIPDeviceInfo deviceInfo) {
@@ -385,7 +385,9 @@ public class MallOrderTrade extends ReaderSocketBase {
 		syncDateTime();
 	}
 
-	public void onOpenFail() {}
+	public void onOpenFail() {
+		onTradeFailed2("打开读卡器失败");
+	}
 
 	public void onOpenSucc() {
 		queryDeviceInfo();
