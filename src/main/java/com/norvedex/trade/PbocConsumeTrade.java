@@ -540,7 +540,7 @@ public class PbocConsumeTrade extends BaseTrade implements QpbocTcUploadTrade2.U
 		if ("00".equals(retMsg)) {
 			logDebug("TC/脚本上送成功,删除终端流水数据");
 			//请求成功后删除
-			readerInterface4.deleteAOfflineFlow(1, new DeleteAOfflineFlowListener() {
+			readerInterface4.deleteAOfflineFlow(offlineFlowCount, new DeleteAOfflineFlowListener() {
 				@Override
 				public void onError(int code, String message) {
 					proError(code, message);
@@ -607,7 +607,7 @@ public class PbocConsumeTrade extends BaseTrade implements QpbocTcUploadTrade2.U
 						// A print error after server success goes back through completeTrade with
 						// the hex reason as the return code. Otherwise the trade is closed as "00"
 						// with no reprint.
-						if (tradeResult.getServerReturnCode().equals("00")) {
+						if (tradeType != 920 && tradeResult.getServerReturnCode().equals("00")) {
 							//服务器已经成功，则提交打印错误
 							completeTrade(errorReason);
 						}else{
