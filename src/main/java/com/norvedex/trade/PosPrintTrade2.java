@@ -155,8 +155,8 @@ public class PosPrintTrade2 extends PbocConsumeTrade {
 			String date_s = DateUtils2.formatDate(date_, "yyyy/MM/dd");
 
 			String time_s = receivedTradeData.getHost_time();
-			Date time_d = DateUtils2.convertStringToDate(time_s, "HHmmdd");
-			String time_str = DateUtils2.formatDate(time_d, "HH:mm:dd");
+			Date time_d = DateUtils2.convertStringToDate(time_s, "HHmmss");
+			String time_str = DateUtils2.formatDate(time_d, "HH:mm:ss");
 			date_s += " " + time_str;
 			data.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2,
 					(byte) receiptType, date_s));
@@ -307,7 +307,7 @@ public class PosPrintTrade2 extends PbocConsumeTrade {
 			} else {
 				if (tradeResult != null) {
 					if(tradeResult.getServerReturnCode().equals("00")){
-						completeTrade(Integer.toHexString(resp));
+						onPrint();
 					}else{
 						super.completeTrade("00");
 					}					
