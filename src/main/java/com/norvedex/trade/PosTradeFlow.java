@@ -223,7 +223,7 @@ public class PosTradeFlow extends PbocConsumeTrade {
                 String dateStr = receivedTradeData.getHost_date();
                 String timeStr = receivedTradeData.getHost_time();
                 dateStr = DateUtils2.formatDate(DateUtils2.convertStringToDate(dateStr, "yyyyMMdd"), "yyyy/MM/dd");
-                timeStr = DateUtils2.formatDate(DateUtils2.convertStringToDate(timeStr, "HHmmdd"), "HH:mm:dd");
+                timeStr = DateUtils2.formatDate(DateUtils2.convertStringToDate(timeStr, "HHmmss"), "HH:mm:ss");
                 String trade_time = dateStr + " " + timeStr;
                 orderInfo.setTrade_time(trade_time);
                 orderInfo.setMember_no(sendTradeData.getMember_no());
@@ -434,7 +434,7 @@ public class PosTradeFlow extends PbocConsumeTrade {
             // 说明EMV交易异常终止
             disconnect();
             finishTrade();
-            TradeResult tradeResult = new TradeResult();
+            tradeResult = new TradeResult();
             tradeResult.setTransactionType(tradeType);
             tradeResult.setResultType(TradeResult.RESULTTYPE_ERROR_COMMUNICATION_WITH_SERVER);
             tradeResult.setServerReturnCode(null);
@@ -624,7 +624,7 @@ public class PosTradeFlow extends PbocConsumeTrade {
             String dateStr = receivedTradeData.getHost_date();
             String timeStr = receivedTradeData.getHost_time();
             dateStr = DateUtils2.formatDate(DateUtils2.convertStringToDate(dateStr,"yyyyMMdd"), "yyyy/MM/dd");
-            timeStr = DateUtils2.formatDate(DateUtils2.convertStringToDate(timeStr,"HHmmdd"), "HH:mm:dd");
+            timeStr = DateUtils2.formatDate(DateUtils2.convertStringToDate(timeStr,"HHmmss"), "HH:mm:ss");
             printGroup.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)index, dateStr + " " + timeStr));
         }catch (ParseException e) {
             logDebug("日期转换错误");
@@ -638,7 +638,7 @@ public class PosTradeFlow extends PbocConsumeTrade {
             printGroup.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)index,orderNo) );
         }
         printGroup.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.NORMAL, (byte)index, "批次号(BATCH NO):        凭证号(VOUCHER NO):"));
-        String content = FormatUtils.intForString(sendTradeData.getlBatchNo(), 6) + "       " + FormatUtils.intForString(sendTradeData.getTrace(), 6);
+        String content = FormatUtils.intForString(sendTradeData.getlBatchNo(), 6) + "       " + FormatUtils.intForString(receivedTradeData.getTrace(), 6);
         printGroup.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)index,content));
         printGroup.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.NORMAL, (byte)index,"参考号(REFER NO):"));
         printGroup.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)index,receivedTradeData.getRetriRefNum()));
