@@ -83,25 +83,24 @@ public class PrintSalesSlipTrade implements TradeListeners.PaperCompleteCallback
 						progressListener.onTradeProgress("打开设备");
 						printSalesSlip(lastTraceResponse);
 					} else {
-						progressListener.onTradeProgress("暂无流水");
-
-						resetState();
+						finishWithResult("暂无流水", "02");
 					}
 
 
 				} else {
-					progressListener.onTradeProgress("获取流水失败");
-					resetState();
+					finishWithResult("获取流水失败", "02");
 				}
 			}
 			
 			@Override
 			public void onOpenFail() {
+				finishWithResult("获取流水失败", "02");
 				
 			}
 			
 			@Override
 			public void onError(int code, String msg) {
+				finishWithResult("获取流水失败", "02");
 				
 			}
 		});
@@ -160,7 +159,7 @@ public class PrintSalesSlipTrade implements TradeListeners.PaperCompleteCallback
 			@Override
 			public void onError(int error, String arg1) {
 
-				String message = ErrorCodes.getErrorDesc(error + "");
+				String message = ErrorCodes.getErrorDesc(Integer.toHexString(error));
 				// Any device info failure is reported with result code "8E13".
 				finishWithResult(message, "8E13");
 			}
@@ -314,7 +313,7 @@ public class PrintSalesSlipTrade implements TradeListeners.PaperCompleteCallback
 		reader.openDevice(context, deviceInfo, new AIPReaderListeners.OpenDeviceListener() {
 
 			public void openFail() {
-				progressListener.onTradeProgress("打开蓝牙失败");
+				finishWithResult("打开蓝牙失败", "02");
 			}
 
 			public void openSucc() {
