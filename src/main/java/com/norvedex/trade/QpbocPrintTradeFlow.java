@@ -508,6 +508,7 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
             }
         } catch (Exception e) {
             Log.e(logTag, "服务器响应数据解析错误", e);
+            data.setAuthorizationRespCode("01".getBytes());
         }
         readerInterface6.EMVComplete(data, new AIPReaderListeners.EMVCompleteListener() {
             @Override
@@ -546,7 +547,7 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
         if ("00".equals(returnCode)) {
             //上送成功后删除终端中的一条脱机流水
             logDebug("TC/脚本上送成功,删除终端流水数据");
-            readerInterface6.deleteAOfflineFlow(1, new AIPReaderListeners.DeleteAOfflineFlowListener() {
+            readerInterface6.deleteAOfflineFlow(offlineFlowCount, new AIPReaderListeners.DeleteAOfflineFlowListener() {
                 @Override
                 public void onError(int errorCode, String message) {
                     proError(errorCode, message);
