@@ -15,6 +15,8 @@ import com.landicorp.mpos.allinpay.reader.model.AIPDeviceInfo;
 import com.landicorp.mpos.allinpay.reader.model.MPosAIPDeviceInfo;
 import com.landicorp.mpos.allinpay.reader.model.MPosAIPQpbocReadFlowResult;
 
+import java.sql.SQLException;
+
 /**
  * qPBOC TC上传
  */
@@ -93,6 +95,7 @@ public class QpbocTcUploadTrade extends BaseTrade implements
                 });
                 tcUploader.setOnTradeProgressListener(progressListener);
                 tcUploader.setDbHelper(getDbHelper2());
+                tcUploader.setMember_no(memberNo);
                 tcUploader.start();
             }
         });
@@ -117,8 +120,8 @@ public class QpbocTcUploadTrade extends BaseTrade implements
             Log.e(logTag, "tcUpload success:00");
             try {
                 logDebug("服务上送非接流水数据成功，删除终端流水 本地流水记录-1");
-                // The delete is asynchronous, but the local count is changed right after it is
-                // requested, without waiting for onDeleteAOfflineFlowSucc. Exceptions are only
+                // The delete is asynchronous, and the local count is changed only in
+                // onDeleteAOfflineFlowSucc. Exceptions are only
                 // printed, so disconnect and finishTrade still run.
                 this.reader
                         .deleteAOfflineFlow(0,
@@ -131,10 +134,14 @@ public class QpbocTcUploadTrade extends BaseTrade implements
 
                                     @Override
                                     public void onDeleteAOfflineFlowSucc() {
+                                        // According to the log message above, false takes one off the local flow count.
+                                        try {
+                                            getDbHelper2().addOrCutOneQqbpocFlow(false);
+                                        } catch (SQLException e) {
+                                            e.printStackTrace();
+                                        }
                                     }
                                 });
-                // According to the log message above, false takes one off the local flow count.
-                getDbHelper2().addOrCutOneQqbpocFlow(false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -206,7 +213,7 @@ public class QpbocTcUploadTrade extends BaseTrade implements
 
     /**
      * If the reader is not connected, it is opened and work continues in onOpenSucc. Both paths
-     * read and upload the same way, but only this connected path passes memberNo to the uploader.
+     * read and upload the same way.
      */
     public void uploadTc() {
         if (!reader.isConnected()) {
