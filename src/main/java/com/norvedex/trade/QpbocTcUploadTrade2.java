@@ -103,11 +103,11 @@ public class QpbocTcUploadTrade2 extends ReaderSocketBase {
     }
 
     /**
-     * prepareAndSend replaces sendTradeData with receivedTradeData. A value written to an earlier
-     * sendTradeData object is not sent.
+     * prepareAndSend replaces sendTradeData with receivedTradeData, so the discount is written
+     * there to be sent.
      */
     public void setDiscount(String discount) {
-        this.sendTradeData.setAddi_amount(discount);
+        this.receivedTradeData.setAddi_amount(discount);
     }
 
     /**
