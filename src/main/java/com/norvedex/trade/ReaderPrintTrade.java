@@ -280,10 +280,9 @@ public class ReaderPrintTrade extends BaseTrade {
 			}
 			//打印出错
 			if(tradeResult != null) {
-				// Integer.toHexString never yields leading zeros, so errorCodeS is never "00".
-				// completeTrade therefore takes its failure branch and does not print again.
+				// An approved trade keeps its server result; the print error only ends printing.
 				if(tradeResult.getServerReturnCode().equals("00")){
-					completeTrade(errorCodeS);
+					super.completeTrade("00");
 					return;
 				}
 				// If the trade did not succeed, a print error still ends the trade with "00".
