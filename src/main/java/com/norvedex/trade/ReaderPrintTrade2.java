@@ -217,8 +217,8 @@ public class ReaderPrintTrade2 extends BaseTrade {
 							+ com.norvedex.utils.DateUtils2.formatDate(
 									com.norvedex.utils.DateUtils2
 											.convertStringToDate(
-													receivedTradeData.getHost_time(), "HHmmdd"),
-									"HH:mm:dd");
+													receivedTradeData.getHost_time(), "HHmmss"),
+									"HH:mm:ss");
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -534,7 +534,7 @@ public class ReaderPrintTrade2 extends BaseTrade {
 					+ " "
 					+ com.norvedex.utils.DateUtils2.formatDate(
 							com.norvedex.utils.DateUtils2.convertStringToDate(
-									receivedTradeData.getHost_time(), "HHmmdd"), "HH:mm:dd");
+									receivedTradeData.getHost_time(), "HHmmss"), "HH:mm:ss");
 			stringArrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,
 					Font.ZOME2X2, (byte) leipiFlag, datetime));
 		} catch (ParseException e) {
