@@ -49,11 +49,17 @@ public abstract class ReaderSocketBase implements ISocketOperatorListener {
 
 	private String getTlvValue(String tag) {
 		String reserved2 = reserved;
+		if (reserved2 == null) {
+			return "";
+		}
 		if (reserved2.length() == 0) {
 			logDebug("reserved 实际长度与应下发长度不符:" + reserved2);
 		}
 		int tag57Index = reserved2.indexOf(tag);
 		int tag57tlvLenEd = tag57Index + 9;
+		if (tag57Index < 0 || tag57tlvLenEd > reserved2.length()) {
+			return "";
+		}
 		String tag57TlvLenStr = reserved2.substring(tag57Index + 6, tag57tlvLenEd);
 		int tag57TlvLen = 0;
 		try {
@@ -318,10 +324,14 @@ public abstract class ReaderSocketBase implements ISocketOperatorListener {
 			if (receivedTradeData.getHolder_name() != null) {
 				byte[] returnDescribeBytes = receivedTradeData.getHolder_name()
 						.getBytes("ISO8859-1");
-				logDebug("returnDescribeBytes:"
-						+ HexUtil.byte2hex(returnDescribeBytes));
+				if (AipGlobalParams.isLog) {
+					logDebug("returnDescribeBytes:"
+							+ HexUtil.byte2hex(returnDescribeBytes));
+				}
 				String returnDescribe = new String(returnDescribeBytes, "UTF-8");
-				logDebug("returnDescribe:" + returnDescribe);
+				if (AipGlobalParams.isLog) {
+					logDebug("returnDescribe:" + returnDescribe);
+				}
 				receivedTradeData.setHolder_name(returnDescribe);
 			}
 			if (receivedTradeData.getFIELD57Data() != null) {
