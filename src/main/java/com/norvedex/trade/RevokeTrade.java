@@ -150,8 +150,10 @@ public class RevokeTrade extends PbocConsumeTrade implements TradeListeners.Sign
         printLines.add(new MPosAIPPrintTextLine(LEFT, NORMAL, (byte) baseIndent, "有效期(EXP DATE):"));
         // The expiry needs at least four characters. "2512" prints as "25/12".
         String Expdate = receivedTradeData.getExpire_date();
-        printLines.add(new MPosAIPPrintTextLine(LEFT, ZOOM2X2, (byte) baseIndent, Expdate
-                .substring(0, 2) + "/" + Expdate.substring(2, 4)));
+        if (Expdate != null && Expdate.length() >= 4) {
+            printLines.add(new MPosAIPPrintTextLine(LEFT, ZOOM2X2, (byte) baseIndent, Expdate
+                    .substring(0, 2) + "/" + Expdate.substring(2, 4)));
+        }
         printLines.add(new MPosAIPPrintTextLine(LEFT, NORMAL, (byte) baseIndent,
                 "批次号(BATCH NO):        " + "凭证号(VOUCHER NO):"));
         // Batch and voucher numbers come from the sent request, not from the server response.
