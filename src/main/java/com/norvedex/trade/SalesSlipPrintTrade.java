@@ -67,7 +67,7 @@ public class SalesSlipPrintTrade implements TradeListeners.PaperCompleteCallback
         tradeProgressListener.onTradeProgress("获取设备信息中...");
         this.readerInterface.getDeviceInfo(new AIPReaderListeners.GetDeviceInfoListener() {
             public void onError(int code, String msg) {
-                SalesSlipPrintTrade.this.notifyTradeResult(ErrorCodes.getErrorDesc(new StringBuilder(String.valueOf(code)).toString()), "8E13");
+                SalesSlipPrintTrade.this.notifyTradeResult(ErrorCodes.getErrorDesc(new StringBuilder(Integer.toHexString(code)).toString()), "8E13");
             }
 
             public void onGetDeviceInfoSucc(MPosAIPDeviceInfo deviceinfo) {
