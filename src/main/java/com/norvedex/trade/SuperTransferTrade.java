@@ -224,18 +224,18 @@ public class SuperTransferTrade extends TransferTrade {
 		Log.d(logTag, "emvComplete");
 		String ntscript = receivedTradeData.getEMVData();
 		MPosAIPPBOCOnlineData mPosAIPPBOCOnlineData = new MPosAIPPBOCOnlineData();
+		String response = receivedTradeData.getReturn_code();
+		if ("00".equals(response)) {
+			mPosAIPPBOCOnlineData.setAuthorizationRespCode(response.getBytes());
+		} else {
+			mPosAIPPBOCOnlineData.setAuthorizationRespCode("01".getBytes());
+		}
 		try {
 			Hashtable<String, BERTLV> list = TlvUtils.parseTLV(StringUtil.hexStringToBytes(ntscript));
 			BERTLV tlv91 = list.get("91");
 			if (tlv91 != null) {
 				logDebug("has 91 tag");
 				mPosAIPPBOCOnlineData.setIssuerAuthentication(tlv91.getValueBytes());
-			}
-			String response = receivedTradeData.getReturn_code();
-			if ("00".equals(response)) {
-				mPosAIPPBOCOnlineData.setAuthorizationRespCode(response.getBytes());
-			} else {
-				mPosAIPPBOCOnlineData.setAuthorizationRespCode("01".getBytes());
 			}
 			BERTLV tlv71 = list.get("71");
 			if (tlv71 != null) {
