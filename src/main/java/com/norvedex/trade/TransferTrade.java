@@ -156,6 +156,12 @@ public class TransferTrade extends BaseTrade {
 		Log.d(logTag, "emvComplete");
 		String string = receivedTradeData.getEMVData();
 		MPosAIPPBOCOnlineData onlineData = new MPosAIPPBOCOnlineData();
+		String return_code = receivedTradeData.getReturn_code();
+		if ("00".equals(return_code)) {
+			onlineData.setAuthorizationRespCode(return_code.getBytes());
+		} else {
+			onlineData.setAuthorizationRespCode("01".getBytes());
+		}
 		try {
 			Hashtable<String, BERTLV> hashtable = TlvUtils
 					.parseTLV(StringUtil.hexStringToBytes(string));
@@ -165,12 +171,6 @@ public class TransferTrade extends BaseTrade {
 				onlineData.setIssuerAuthentication(tlv8a.getValueBytes());
 			}
 
-			String return_code = receivedTradeData.getReturn_code();
-			if ("00".equals(return_code)) {
-				onlineData.setAuthorizationRespCode(return_code.getBytes());
-			} else {
-				onlineData.setAuthorizationRespCode("01".getBytes());
-			}
 			BERTLV tlv71 = hashtable.get("71");
 			if (tlv71 != null) {
 				logDebug("has 71 tag");
