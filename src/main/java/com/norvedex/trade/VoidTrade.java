@@ -438,7 +438,7 @@ public class VoidTrade extends BaseTrade implements
         // delete callback, and the trade completes with "00" either way.
         if ("00".equals(resultCode)) {
             logDebug("TC/\u811a\u672c\u4e0a\u9001\u6210\u529f,\u5220\u9664\u7ec8\u7aef\u6d41\u6c34\u6570\u636e");
-            readerInterface7.deleteAOfflineFlow(1, new AIPReaderListeners.DeleteAOfflineFlowListener() {
+            readerInterface7.deleteAOfflineFlow(offlineFlowCount, new AIPReaderListeners.DeleteAOfflineFlowListener() {
 
                 @Override
                 public void onError(int errorCode, String message) {
