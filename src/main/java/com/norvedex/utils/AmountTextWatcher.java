@@ -42,7 +42,7 @@ public class AmountTextWatcher implements TextWatcher {
         if(len > 9){// 超过最大长度，恢复原值
             s2 = previousText;
         } else if(currentText.length() < previousText.length()){
-            if(!previousText.toString().equals("0.00")){
+            if(!previousText.toString().equals("0.00") && currentText.length() > 0){
                 BigDecimal b = new BigDecimal(currentText.toString());
                 BigDecimal ten = new BigDecimal(10);
                 s2 = String.valueOf(b.divide(ten, 2, BigDecimal.ROUND_DOWN));
