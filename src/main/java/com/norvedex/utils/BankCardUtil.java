@@ -157,8 +157,9 @@ public class BankCardUtil {
 	 * @return
 	 */
 	public List<String> getIconNames() {
-		// Names are appended to the field on every call. Their order must match getToAccountDate
+		// The field is refilled on every call. Their order must match getToAccountDate
 		// entry by entry.
+		bankNames.clear();
 		bankNames.add("中国银行");
 		bankNames.add("农业银行");
 		bankNames.add("中信银行");
@@ -214,7 +215,7 @@ public class BankCardUtil {
 	 */
 	public List<String> getToAccountDate() {
 		// Entry i is the date shown for bank i of getIconNames, so both lists must be edited
-		// together. Each call appends to the same field.
+		// together. Each call refills the same field.
 		Date dt = new Date();
 
 		// 当前日期
@@ -225,6 +226,7 @@ public class BankCardUtil {
 		Log.e("CardUtil", "addOneDate:" + tomorrow);
 		Log.e("CardUtil", "addTwoDate:" + dayAfterTomorrow);
 
+		accountDates.clear();
 		accountDates.add(tomorrow);//中国银行
 		accountDates.add(tomorrow);//农行
 		accountDates.add(currentDay);//中信
