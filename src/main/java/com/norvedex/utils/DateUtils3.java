@@ -13,7 +13,7 @@ public class DateUtils3 {
     }
 
     public static String getDataTime() {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmSSsss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         Date date = new Date();
         return simpleDateFormat.format(date);
     }
