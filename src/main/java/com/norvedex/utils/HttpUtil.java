@@ -37,6 +37,7 @@ public class HttpUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         byte[] data = baos.toByteArray();
         try {
@@ -76,31 +77,45 @@ public class HttpUtil {
         con.connect();
         final int responseCode = con.getResponseCode();
         if (responseCode != HTTP_OK) {
+            con.disconnect();
             throw new NullPointerException("请求失败:" + responseCode);
         }
         int l = con.getContentLength();
         if (d != null) {
             d.onDownloadingStart(l);
         }
-        is = con.getInputStream();
-        fos = new FileOutputStream(file);
-        byte[] buffer = new byte[1024];
-        int len = 0;
-        int i = 0;
-        while ((len = is.read(buffer)) != -1) {
-            fos.write(buffer, 0, len);
-            i += len;
-            if (d != null) {
-                d.onDownloadingProgress(i);
+        try {
+            is = con.getInputStream();
+            fos = new FileOutputStream(file);
+            byte[] buffer = new byte[1024];
+            int len = 0;
+            int i = 0;
+            while ((len = is.read(buffer)) != -1) {
+                fos.write(buffer, 0, len);
+                i += len;
+                if (d != null) {
+                    d.onDownloadingProgress(i);
+                }
+            }
+            fos.flush();
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } finally {
+                    con.disconnect();
+                }
             }
         }
-        fos.flush();
-        fos.close();
-        is.close();
         if (d != null) {
             d.onDownloadingComplete();
         }
-        con.disconnect();
         return file;
     }
 
@@ -115,12 +130,16 @@ public class HttpUtil {
         con.connect();
         final int responseCode = con.getResponseCode();
         if (responseCode != HTTP_OK) {
+            con.disconnect();
             throw new NullPointerException("请求失败:" + responseCode);
         }
         InputStream inputStream = con.getInputStream();
         String data = readStream(inputStream);
         inputStream.close();
         con.disconnect();
+        if (data == null) {
+            throw new IOException("读取响应失败");
+        }
         return data;
     }
 
@@ -154,10 +173,16 @@ public class HttpUtil {
         // 获取响应码，200为成功
         int res = conn.getResponseCode();
         if (res != HTTP_OK) {
+            conn.disconnect();
             throw new NullPointerException("请求失败,responseCode:" + res);
         }
-        String data = readStream(conn.getInputStream());
+        InputStream inputStream = conn.getInputStream();
+        String data = readStream(inputStream);
+        inputStream.close();
         conn.disconnect();
+        if (data == null) {
+            throw new IOException("读取响应失败");
+        }
         return data;
     }
 
@@ -168,8 +193,8 @@ public class HttpUtil {
      */
     public static final InputStream operatorHttpGet(String strRequest)
             throws Exception {
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpGet request = new HttpGet(strRequest);
             HttpParams params = httpClient.getParams();
 
@@ -189,6 +214,7 @@ public class HttpUtil {
         }
         catch (IOException localIOException) {
         }
+        httpClient.getConnectionManager().shutdown();
         return null;
     }
 
