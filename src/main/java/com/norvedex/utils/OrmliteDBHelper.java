@@ -40,7 +40,7 @@ public class OrmliteDBHelper extends OrmLiteSqliteOpenHelper {
     public boolean clearTradeCount() throws SQLException {
         QpbocTradeCount mQpbocTradeCount = new QpbocTradeCount();
         mQpbocTradeCount.setCount(0);
-        return getDao(QpbocTradeCount.class).create(mQpbocTradeCount) > 0;
+        return verifyQpbocFlowCount(mQpbocTradeCount);
     }
 
     /**
