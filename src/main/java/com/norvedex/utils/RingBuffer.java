@@ -26,10 +26,11 @@ public class RingBuffer {
 
 	public List<String> add(String item) {
 		exhausted = false;
-		tail = (tail + 1) % capacity;
 		if (items.size() < capacity) {
 			items.add(item);
+			tail = items.size() - 1;
 		} else {
+			tail = (tail + 1) % capacity;
 			items.set(tail, item);
 			head = (tail + 1) % capacity;
 		}
