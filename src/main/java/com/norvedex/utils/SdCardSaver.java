@@ -38,7 +38,7 @@ public class SdCardSaver {
 	public void saveToSD(String payResult) {
 
 		File dir;
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		dir = getStorageDir("DemoVendor");
 		try {
 
@@ -51,6 +51,14 @@ public class SdCardSaver {
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
