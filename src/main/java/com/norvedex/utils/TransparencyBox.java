@@ -75,7 +75,7 @@ public class TransparencyBox extends Activity {
 					@Override
 					public void run() {
 						Activity act = instance;
-						if (act != null) {
+						if (act != null && progressType == 0) {
 							act.finish();
 							Log.e("TransparencyBox",
 									"----------------------------------hide");
