@@ -52,11 +52,16 @@ public class UpdateXmlParser {
 					break;
 				}
 			}
-			// Reached only when the whole document parses; after an exception the partly filled
+			// The stream is closed in every case; after an exception the partly filled
 			// object is still returned.
-			inStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				inStream.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return updateData;
 	}
@@ -110,9 +115,14 @@ public class UpdateXmlParser {
 					break;
 				}
 			}
-			inStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				inStream.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return updateData;
 	}
