@@ -341,10 +341,11 @@ public class BrowserActivity extends Activity implements BrowserControl, PageSta
             intent.putExtra(KEY_TRANSLUCENT_STATUS, translucentStatus);
             intent.putExtra(KEY_TRANSLUCENT_NAVIGATION, translucentNavigation);
             // Only an Activity context can receive a result. Other contexts start the activity
-            // plainly, and requestCode is ignored.
+            // in a new task, and requestCode is ignored.
             if (context instanceof Activity) {
                 ((Activity) context).startActivityForResult(intent, requestCode);
             } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         }
