@@ -27,19 +27,19 @@ class GridSpacingItemDecoration(private val columnCount: Int,
         val position: Int = parent.getChildAdapterPosition(view) // item position
         if (includeEdge) {
             when {
-                // With spacing 12 the columns get 12|4, 8|8, ..., 4|12. Each inner gap is 4 + 8 =
+                // With spacing 12 and three columns the columns get 12|4, 8|8, 4|12. Each inner gap is 4 + 8 =
                 // 12, the same as the outer edges.
                 position % columnCount == 0 -> {
                     outRect.left = spacing
-                    outRect.right = spacing / 3
+                    outRect.right = spacing / columnCount
                 }
                 position % columnCount == columnCount - 1 -> {
                     outRect.right = spacing
-                    outRect.left = spacing / 3
+                    outRect.left = spacing - (columnCount - 1) * spacing / columnCount
                 }
                 else -> {
-                    outRect.left = spacing * 2 / 3
-                    outRect.right = spacing * 2 / 3
+                    outRect.left = spacing - (position % columnCount) * spacing / columnCount
+                    outRect.right = (position % columnCount + 1) * spacing / columnCount
                 }
             }
             // Only the first row gets a top offset. Every row gets a bottom offset, so vertical
@@ -50,13 +50,13 @@ class GridSpacingItemDecoration(private val columnCount: Int,
             outRect.bottom = spacing
         } else {
             when {
-                // Without edges, the outer sides get 0 and the offsets are 8|0... no, 0|8, 4|4,
-                // ..., 8|0 for spacing 12. Neighbours still add up to 12.
-                position % columnCount == 0 -> outRect.right = spacing * 2 / 3
-                position % columnCount == columnCount - 1 -> outRect.left = spacing * 2 / 3
+                // Without edges, the outer sides get 0 and the offsets are 0|8, 4|4,
+                // 8|0 for spacing 12 and three columns. Neighbours still add up to 12.
+                position % columnCount == 0 -> outRect.right = spacing - spacing / columnCount
+                position % columnCount == columnCount - 1 -> outRect.left = (columnCount - 1) * spacing / columnCount
                 else -> {
-                    outRect.left = spacing / 3
-                    outRect.right = spacing / 3
+                    outRect.left = (position % columnCount) * spacing / columnCount
+                    outRect.right = spacing - (position % columnCount + 1) * spacing / columnCount
                 }
             }
             // Only rows after the first get a top offset, so nothing sits above the first row.
