@@ -171,6 +171,11 @@ public final class DrawableCache {
 			} catch (IOException e) {
 				// noinspection CallToPrintStackTrace
 				e.printStackTrace();
+			} finally {
+				try {
+					dis.close();
+				} catch (IOException ignored) {
+				}
 			}
 		}
 
