@@ -55,6 +55,7 @@ public class EmployeeValidator {
             dt2 = sdf.parse(date2);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         boolean flag = false;
         if (dt1.getTime() >= dt2.getTime()) {
