@@ -100,7 +100,7 @@ public class AlipayAction {
      */
     public static void runTidAction(AlipayAction action) {
         String[] parts = action.getParts();
-        if (parts.length != 3) {
+        if (parts == null || parts.length != 3) {
             return;
         }
         if (TextUtils.equals("tid", parts[0])) {
