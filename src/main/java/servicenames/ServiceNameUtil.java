@@ -50,7 +50,16 @@ public final class ServiceNameUtil {
         // found, the result is null.
         Locale bestLocale = locales.getFirstMatch(nameLocales);
         if (bestLocale != null) {
-            return service.getNameForLocale(bestLocale);
+            for (Locale nameLocale : service.getNamedContentLocales()) {
+                if (nameLocale.equals(bestLocale)) {
+                    return service.getNameForLocale(nameLocale);
+                }
+            }
+            for (Locale nameLocale : service.getNamedContentLocales()) {
+                if (nameLocale.getLanguage().equals(bestLocale.getLanguage())) {
+                    return service.getNameForLocale(nameLocale);
+                }
+            }
         }
         return null;
     }
