@@ -57,52 +57,69 @@ class PathDataParser(originValue: String) {
     }
 
     // Handle next command
-    var current = Point3D(0f, 0f, 0f)
     if (command == "M") {
       path.moveTo(x1, y1)
       current = Point3D(x1, y1, 0f)
+      subpathStart = current
     } else if (command == "m") {
       path.rMoveTo(x1, y1)
       current = Point3D(current.x + x1, current.y + y1, 0f)
+      subpathStart = current
     }
 
     if (command == "L") {
       path.lineTo(x1, y1)
+      current = Point3D(x1, y1, 0f)
     } else if (command == "l") {
       path.rLineTo(x1, y1)
+      current = Point3D(current.x + x1, current.y + y1, 0f)
     }
 
     if (command == "C") {
       path.cubicTo(x1, y1, x2, y2, x3, y3)
+      current = Point3D(x3, y3, 0f)
     } else if (command == "c") {
       path.rCubicTo(x1, y1, x2, y2, x3, y3)
+      current = Point3D(current.x + x3, current.y + y3, 0f)
     }
 
     if (command == "Q") {
       path.quadTo(x1, y1, x2, y2)
+      current = Point3D(x2, y2, 0f)
     } else if (command == "q") {
       path.rQuadTo(x1, y1, x2, y2)
+      current = Point3D(current.x + x2, current.y + y2, 0f)
     }
 
     if (command == "H") {
       path.lineTo(x1, current.y)
+      current = Point3D(x1, current.y, 0f)
     } else if (command == "h") {
       path.rLineTo(x1, 0f)
+      current = Point3D(current.x + x1, current.y, 0f)
     }
 
     if (command == "V") {
       // V carries one number, which lands in x1 and is used as y.
       path.lineTo(current.x, x1)
+      current = Point3D(current.x, x1, 0f)
     } else if (command == "v") {
       path.rLineTo(0f, x1)
+      current = Point3D(current.x, current.y + x1, 0f)
     }
 
     if (command == "Z") {
       path.close()
+      current = subpathStart
     } else if (command == "z") {
       path.close()
+      current = subpathStart
     }
   }
+
+  private var current = Point3D(0f, 0f, 0f)
+
+  private var subpathStart = Point3D(0f, 0f, 0f)
 
   private var cachedPath: Path? = null
 
