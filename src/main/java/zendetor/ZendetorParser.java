@@ -57,6 +57,9 @@ public class ZendetorParser {
                 // Both '_' and the fullwidth '＿' separate key from value. "A_1|B" gives A→"1" and
                 // B→"0", and for "A_1_2" only "1" is kept.
                 String[] keyValue = content.split("_|\uFF3F");
+                if (keyValue.length == 0) {
+                    continue;
+                }
                 if (keyValue.length < 2) {
                     codeMap.put(keyValue[0], "0");
                     System.out.println(keyValue[0] + ":" + "0");
