@@ -32,17 +32,14 @@ public class LoginTrade {
 
     private String password;
 
-    /**
-     * Static, so every new LoginTrade replaces the device info for all instances.
-     */
-    private static AIPDeviceInfo deviceInfo;
+    private AIPDeviceInfo deviceInfo;
 
     public LoginTrade(Context context, String username, AIPDeviceInfo deviceInfo,
                       String password) {
         this.context = context;
         this.username = username;
         this.password = password;
-        LoginTrade.deviceInfo = deviceInfo;
+        this.deviceInfo = deviceInfo;
         aipReader = createAipReader();
     }
 
