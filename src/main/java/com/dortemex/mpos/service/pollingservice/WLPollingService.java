@@ -51,7 +51,7 @@ public final class WLPollingService implements PollingService {
 
     @Override
     public synchronized void endPolling(Runnable runnable) {
-        if(mTaskMap.containsKey(runnable)){
+        if(handler != null && mTaskMap.containsKey(runnable)){
             handler.removeCallbacks(mTaskMap.get(runnable));
             // With handler null, post() does nothing, so a running wrapper cannot reschedule
             // itself.
