@@ -194,6 +194,14 @@ public class CreditCardTrade extends BaseTrade{
         Log.d(logTag,"emvComplete");
         String script = this.receivedTradeData.getEMVData();
         MPosAIPPBOCOnlineData data = new MPosAIPPBOCOnlineData();
+        String returnCode = this.receivedTradeData.getReturn_code();
+        // Only "00" passes through. Any other code, including null, becomes "01", sent as two
+        // ASCII bytes.
+        if ("00".equals(returnCode)) {
+            data.setAuthorizationRespCode(returnCode.getBytes());
+        } else {
+            data.setAuthorizationRespCode("01".getBytes());
+        }
         try {
             Hashtable<String, BERTLV> tlvMap = TlvUtils
                     .parseTLV(StringUtil.hexStringToBytes(script));
@@ -201,15 +209,6 @@ public class CreditCardTrade extends BaseTrade{
             if (null != tlv91) {
                 logDebug("has 91 tag");
                 data.setIssuerAuthentication(tlv91.getValueBytes());
-            }
-
-            String returnCode = this.receivedTradeData.getReturn_code();
-            // Only "00" passes through. Any other code, including null, becomes "01", sent as two
-            // ASCII bytes.
-            if ("00".equals(returnCode)) {
-                data.setAuthorizationRespCode(returnCode.getBytes());
-            } else {
-                data.setAuthorizationRespCode("01".getBytes());
             }
 
             BERTLV script1 = tlvMap.get("71");
