@@ -604,12 +604,11 @@ public class PbocConsumeTrade extends BaseTrade implements QpbocTcUploadTrade2.U
 					onPrint();
 				}else{
 					if(tradeResult != null){
-						// A print error after server success goes back through completeTrade with
-						// the hex reason as the return code. Otherwise the trade is closed as "00"
-						// with no reprint.
+						// A print error keeps the trade's result and closes it as "00" with no
+						// reprint.
 						if (tradeType != 920 && tradeResult.getServerReturnCode().equals("00")) {
-							//服务器已经成功，则提交打印错误
-							completeTrade(errorReason);
+							//服务器已经成功，保留交易结果
+							super.completeTrade("00");
 						}else{
 							//服务器未成功
 							super.completeTrade("00");
