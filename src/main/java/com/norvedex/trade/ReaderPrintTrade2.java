@@ -410,11 +410,10 @@ public class ReaderPrintTrade2 extends BaseTrade {
 				onPrint();
 			} else {
 				if (tradeResult != null) {
-					// An approved trade that fails to print is re-completed with the hex error
-					// code as its return code; otherwise the trade completes as "00".
+					// An approved trade keeps its server result; the print error only ends printing.
 					if (tradeResult.getServerReturnCode().equals(
 							"00")) {
-						completeTrade(hexStr);
+						super.completeTrade("00");
 					} else {
 						super.completeTrade("00");
 					}
