@@ -137,12 +137,11 @@ public class PosPrintTrade extends BaseTrade {
                 if (statusCode == 3) {
                     onPrint();
                 } else {
-                    // Any other print error: if the earlier result had code "00", the hex status
-                    // is passed in as the server code. completeTrade then rebuilds the result on
-                    // its failure branch. Otherwise the trade closes with "00".
+                    // Any other print error: an approved trade keeps its server result, and the
+                    // trade closes with "00".
                     if (tradeResult != null) {
                         if (tradeResult.getServerReturnCode().equals("00"))
-                            completeTrade(state);
+                            super.completeTrade("00");
                         else
                             super.completeTrade("00");
                     } else
