@@ -323,6 +323,7 @@ public class PbocConsumeTrade extends BaseTrade implements QpbocTcUploadTrade2.U
 			}
 		} catch (Exception e) {
 			Log.e(logTag, "服务器响应数据解析错误", e);
+			aipbocOnlineData.setAuthorizationRespCode("01".getBytes());
 		}
 		readerInterface4.EMVComplete(aipbocOnlineData, new EMVCompleteListener() {
 
