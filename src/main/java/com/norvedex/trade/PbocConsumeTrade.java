@@ -549,20 +549,19 @@ public class PbocConsumeTrade extends BaseTrade implements QpbocTcUploadTrade2.U
 				
 				@Override
 				public void onDeleteAOfflineFlowSucc() {
+					//将离线流水总数同步到本地数据库
+					QpbocTradeCount qpbocTradeCount = new QpbocTradeCount();
+					// The new count is written once the reader has deleted the entry.
+					qpbocTradeCount.setCount(offlineFlowCount-1);
+					try {
+						if (getDbHelper2().verifyQpbocFlowCount(qpbocTradeCount)) {
+							Log.e(logTag, "同步流水总数到本地数据库成功。");
+						}
+					} catch (SQLException e) {
+						e.printStackTrace();
+					}
 				}
 			});
-			//将离线流水总数同步到本地数据库
-			QpbocTradeCount qpbocTradeCount = new QpbocTradeCount();
-			// The new count assumes one entry was deleted. It is written without waiting for the
-			// delete result.
-			qpbocTradeCount.setCount(offlineFlowCount-1);
-			try {
-				if (getDbHelper2().verifyQpbocFlowCount(qpbocTradeCount)) {
-					Log.e(logTag, "同步流水总数到本地数据库成功。");
-				}
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
 		}
 		// The upload result never changes what the user sees: both outcomes complete with "00".
 		completeTrade("00");
