@@ -555,21 +555,20 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
 
                 @Override
                 public void onDeleteAOfflineFlowSucc() {
-
+                    QpbocTradeCount flowCountBeforeUpdate  = new QpbocTradeCount();
+                    // The terminal count is taken as the value read before the delete, minus the one
+                    // record just deleted. For example, 5 becomes 4. It is written once the delete
+                    // succeeds.
+                    flowCountBeforeUpdate.setCount(offlineFlowCount-1);//终端流水数据要在原来的基础上减去一条已经删除的
+                    try {
+                        if(getDbHelper2().verifyQpbocFlowCount(flowCountBeforeUpdate)){
+                            Log.e(logTag,"同步流水总数到本地数据库成功。");
+                        }
+                    } catch (SQLException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
-            QpbocTradeCount flowCountBeforeUpdate  = new QpbocTradeCount();
-            // The terminal count is taken as the value read before the delete, minus the one
-            // record just deleted. For example, 5 becomes 4. It is written from here, not from the
-            // delete's success callback.
-            flowCountBeforeUpdate.setCount(offlineFlowCount-1);//终端流水数据要在原来的基础上减去一条已经删除的
-            try {
-                if(getDbHelper2().verifyQpbocFlowCount(flowCountBeforeUpdate)){
-                    Log.e(logTag,"同步流水总数到本地数据库成功。");
-                }
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
         }
         completeTrade("00");
 
