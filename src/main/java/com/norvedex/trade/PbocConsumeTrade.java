@@ -178,8 +178,10 @@ public class PbocConsumeTrade extends BaseTrade implements QpbocTcUploadTrade2.U
 
 		printLines.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) lineFlag,"有效期(EXP DATE):"));
 		String exp = receivedTradeData.getExpire_date();
-		// expire_date needs at least 4 characters, e.g. "2512" prints as "25/12".
-		printLines.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,Font.ZOME2X2,(byte) lineFlag, exp.substring(0, 2) + "/" + exp.substring(2, 4)));
+		// expire_date is printed only with at least 4 characters, e.g. "2512" prints as "25/12".
+		if (exp != null && exp.length() >= 4) {
+			printLines.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,Font.ZOME2X2,(byte) lineFlag, exp.substring(0, 2) + "/" + exp.substring(2, 4)));
+		}
 		printLines.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) lineFlag,"批次号(BATCH NO):        凭证号(VOUCHER NO):"));
 		printLines.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,Font.ZOME2X2,(byte) lineFlag,FormatUtils.intForString(sendTradeData.getlBatchNo(), 6)+"       " + FormatUtils.intForString(sendTradeData.getTrace(), 6)));
 		printLines.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) lineFlag,"参考号(REFER NO):"));
