@@ -168,11 +168,13 @@ public class PosPrintTrade2 extends PbocConsumeTrade {
 		data.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL,
 				(byte) receiptType, "有效期(EXP DATE):"));
 		String expiredate = receivedTradeData.getExpire_date();
-		String expiredate_str = new StringBuilder(String.valueOf(expiredate.substring(0, 2)))
-				.append("/").append(expiredate.substring(2, 4)).toString();
+		if (expiredate != null && expiredate.length() >= 4) {
+			String expiredate_str = new StringBuilder(String.valueOf(expiredate.substring(0, 2)))
+					.append("/").append(expiredate.substring(2, 4)).toString();
 
-		data.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2,
-				(byte) receiptType, expiredate_str));
+			data.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2,
+					(byte) receiptType, expiredate_str));
+		}
 		data.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL,
 				(byte) receiptType, "批次号(BATCH NO):        凭证号(VOUCHER NO):"));
 		String voucher = new StringBuilder(String.valueOf(
