@@ -632,7 +632,9 @@ public class PosTradeFlow extends PbocConsumeTrade {
         }
         printGroup.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.NORMAL, (byte)index, "有效期(EXP DATE):"));
         String expStr = receivedTradeData.getExpire_date();
-        printGroup.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)index,expStr.substring(0, 2) + "/" + expStr.substring(2, 4)));
+        if (expStr != null && expStr.length() >= 4) {
+            printGroup.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)index,expStr.substring(0, 2) + "/" + expStr.substring(2, 4)));
+        }
         if (!orderNo.trim().equals("")) {
             printGroup.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.NORMAL, (byte)index,"订单号(ORDER NUMBER):") );
             printGroup.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)index,orderNo) );
