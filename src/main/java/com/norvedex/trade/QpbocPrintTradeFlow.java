@@ -178,9 +178,10 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
         }
         printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.NORMAL, (byte) lineNo, "有效期(EXP DATE):"));
         String expireDate = receivedTradeData.getExpire_date();
-        // The expiry date must be at least 4 characters. "1234" prints as "12/34". A null or
-        // shorter value throws and the slip is not built.
-        printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte) lineNo, expireDate.substring(0, 2) + "/" + expireDate.substring(2, 4)));
+        // The expiry date is printed only with at least 4 characters. "1234" prints as "12/34".
+        if (expireDate != null && expireDate.length() >= 4) {
+            printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte) lineNo, expireDate.substring(0, 2) + "/" + expireDate.substring(2, 4)));
+        }
         printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.NORMAL, (byte) lineNo, "批次号(BATCH NO):        凭证号(VOUCHER NO):"));
         printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte) lineNo, FormatUtils.intForString(sendTradeData.getlBatchNo(), 6) + "       " + FormatUtils.intForString(sendTradeData.getTrace(), 6)));
         printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.NORMAL, (byte) lineNo, "参考号(REFER NO):"));
