@@ -545,10 +545,12 @@ public class ReaderPrintTrade2 extends BaseTrade {
 		stringArrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,
 				Font.NORMAL, (byte) leipiFlag, "有效期(EXP DATE):"));
 		String expStr = receivedTradeData.getExpire_date();
-		// Needs at least 4 characters, e.g. "2512" prints as "25/12".
-		stringArrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,
-				Font.ZOME2X2, (byte) leipiFlag,
-				expStr.substring(0, 2) + "/" + expStr.substring(2, 4)));
+		// Printed only with at least 4 characters, e.g. "2512" prints as "25/12".
+		if (expStr != null && expStr.length() >= 4) {
+			stringArrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,
+					Font.ZOME2X2, (byte) leipiFlag,
+					expStr.substring(0, 2) + "/" + expStr.substring(2, 4)));
+		}
 
 		// order_number must not be null. A blank one leaves out both order lines.
 		if (!order_number.trim().equals("")) {
