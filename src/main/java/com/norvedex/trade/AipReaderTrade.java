@@ -53,7 +53,9 @@ public class AipReaderTrade extends BaseTrade {
 	}
 
 	@Override
-	public void onOpenFail() {}
+	public void onOpenFail() {
+		onTradeFailed2("打开读卡器失败");
+	}
 
 	@Override
 	public void onOpenSucc() {
