@@ -306,9 +306,13 @@ public class EmvParameterUpdateTrade extends ReaderSocketBase  {
 				// ISO8859-1 maps each byte to one char, so the raw bytes survive JSON parsing.
 				// Text fields are then re-decoded, merchant name as UTF-8 and the rest as GBK.
 				String jsonStr = new String(jsonBytes, "ISO8859-1");
-				logDebug("receive json: " + jsonStr);
+				if (AipGlobalParams.isLog) {
+					logDebug("receive json: " + jsonStr);
+				}
 				byte[] jsonData = jsonStr.getBytes("ISO8859-1");
-				logDebug("recovery bytes:" + HexUtil.byte2hex(jsonData));
+				if (AipGlobalParams.isLog) {
+					logDebug("recovery bytes:" + HexUtil.byte2hex(jsonData));
+				}
 
 				receivedTradeData = JSON.parseObject(jsonStr, JsonTradeData.class);
 
@@ -345,9 +349,13 @@ public class EmvParameterUpdateTrade extends ReaderSocketBase  {
 
 				if(receivedTradeData.getHolder_name()!=null){
 					byte[] textb4 = receivedTradeData.getHolder_name().getBytes("ISO8859-1");
-					logDebug("returnDescribeBytes:" + HexUtil.byte2hex(textb4));
+					if (AipGlobalParams.isLog) {
+						logDebug("returnDescribeBytes:" + HexUtil.byte2hex(textb4));
+					}
 					String textstr4 = new String(textb4, "GBK");
-					logDebug("returnDescribe:" + textstr4);
+					if (AipGlobalParams.isLog) {
+						logDebug("returnDescribe:" + textstr4);
+					}
 					receivedTradeData.setHolder_name(textstr4);
 				}
 
