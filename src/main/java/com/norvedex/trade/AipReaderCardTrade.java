@@ -729,7 +729,9 @@ public class AipReaderCardTrade extends PbocConsumeTrade {
 		}
 		list.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,Font.NORMAL,flag,"有效期(EXP DATE):"));
 		String expiryDate=receivedTradeData.getExpire_date();
-		list.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,Font.ZOME2X2,flag,expiryDate.substring(0,2)+"/"+expiryDate.substring(2,4)));		
+		if(expiryDate!=null && expiryDate.length()>=4){
+			list.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,Font.ZOME2X2,flag,expiryDate.substring(0,2)+"/"+expiryDate.substring(2,4)));		
+		}
 		if(!(order_no.trim().equals(""))){
 			list.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,Font.NORMAL,flag,"订单号(ORDER NUMBER):"));
 			list.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,Font.ZOME2X2,flag,order_no ));
@@ -737,7 +739,7 @@ public class AipReaderCardTrade extends PbocConsumeTrade {
 		list.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,Font.NORMAL,flag,"批次号(BATCH NO):        凭证号(VOUCHER NO):"));
 		list.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,Font.ZOME2X2,flag,
 				FormatUtils.intForString(sendTradeData.getlBatchNo(),6)+"       "+
-						FormatUtils.intForString(sendTradeData.getTrace(), 6)));
+						FormatUtils.intForString(receivedTradeData.getTrace(), 6)));
 		list.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,Font.NORMAL,flag,"参考号(REFER NO):"));		
 		list.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,Font.ZOME2X2,flag,
 				receivedTradeData.getRetriRefNum()));
