@@ -1591,6 +1591,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 			}
 		} catch (Exception e) {
 			Log.e(logTag, "服务器响应数据解析错误", e);
+			onlineData.setAuthorizationRespCode("01".getBytes());
 		}
 
 		readerInterface2.EMVComplete(onlineData, new AIPReaderListeners.EMVCompleteListener() {
