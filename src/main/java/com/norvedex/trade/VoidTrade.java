@@ -154,7 +154,9 @@ public class VoidTrade extends BaseTrade implements
         amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.NORMAL, (byte)isMerchantID, "\u6709\u6548\u671f(EXP DATE):"));
         // The expiry must have at least four characters; it prints as the first two, a slash, then
         // the next two, e.g. "2512" prints as "25/12".
-        amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)isMerchantID, expireDate.substring(0, 2) + "/" + expireDate.substring(2, 4)));
+        if (expireDate != null && expireDate.length() >= 4) {
+            amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)isMerchantID, expireDate.substring(0, 2) + "/" + expireDate.substring(2, 4)));
+        }
         amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.NORMAL, (byte)isMerchantID, "\u6279\u6b21\u53f7(BATCH NO):        \u51ed\u8bc1\u53f7(VOUCHER NO):"));
         amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)isMerchantID, FormatUtils.intForString(sendTradeData.getlBatchNo(), 6)+"       "+FormatUtils.intForString(sendTradeData.getTrace(), 6)));
         amountPrintContentArray.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.NORMAL, (byte)isMerchantID, "\u53c2\u8003\u53f7(REFER NO):"));
@@ -434,8 +436,8 @@ public class VoidTrade extends BaseTrade implements
     @Override
     public void onQpbocTcUploadSuccess(String resultCode) {
         // Only "00" removes one flow from the reader and writes offlineFlowCount - 1 to the
-        // database, e.g. 5 stored flows leave 4. The count is written without waiting for the
-        // delete callback, and the trade completes with "00" either way.
+        // database, e.g. 5 stored flows leave 4. The count is written once the delete succeeds,
+        // and the trade completes with "00" either way.
         if ("00".equals(resultCode)) {
             logDebug("TC/\u811a\u672c\u4e0a\u9001\u6210\u529f,\u5220\u9664\u7ec8\u7aef\u6d41\u6c34\u6570\u636e");
             readerInterface7.deleteAOfflineFlow(offlineFlowCount, new AIPReaderListeners.DeleteAOfflineFlowListener() {
@@ -447,19 +449,18 @@ public class VoidTrade extends BaseTrade implements
 
                 @Override
                 public void onDeleteAOfflineFlowSucc() {
-
+                    QpbocTradeCount aQpbocTradeCount = new QpbocTradeCount();
+                    aQpbocTradeCount.setCount(offlineFlowCount - 1);
+                    try {
+                        if (getDbHelper2()
+                                .verifyQpbocFlowCount(aQpbocTradeCount)) {
+                            Log.e(logTag, "\u540c\u6b65\u6d41\u6c34\u603b\u6570\u5230\u672c\u5730\u6570\u636e\u5e93\u6210\u529f\u3002");
+                        }
+                    } catch (SQLException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
-            QpbocTradeCount aQpbocTradeCount = new QpbocTradeCount();
-            aQpbocTradeCount.setCount(offlineFlowCount - 1);
-            try {
-                if (getDbHelper2()
-                        .verifyQpbocFlowCount(aQpbocTradeCount)) {
-                    Log.e(logTag, "\u540c\u6b65\u6d41\u6c34\u603b\u6570\u5230\u672c\u5730\u6570\u636e\u5e93\u6210\u529f\u3002");
-                }
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
         }
         completeTrade("00");
     }
