@@ -359,7 +359,7 @@ public class SalesSlipPrintTrade implements TradeListeners.PaperCompleteCallback
 
     /**
      * Entry point: open the device, store its info, then check the print capability and print.
-     * openFail only shows progress text; no result is reported and the trade flag is not cleared.
+     * openFail reports a "02" result and ends the trade.
      */
     public void openDevice() {
         this.readerInterface.openDevice(this.context, this.deviceInfo, new AIPReaderListeners.OpenDeviceListener() {
@@ -370,7 +370,7 @@ public class SalesSlipPrintTrade implements TradeListeners.PaperCompleteCallback
             }
 
             public void openFail() {
-                SalesSlipPrintTrade.this.tradeProgressListener.onTradeProgress("打开蓝牙失败");
+                SalesSlipPrintTrade.this.notifyTradeResult("打开蓝牙失败", "02");
             }
         });
     }
