@@ -68,8 +68,8 @@ public class LanHuRefreshFooter extends LinearLayout implements LoadmoreFooter {
 
     @Override
     public void onPullingUp(float percent, int offset, int footerHeight, int extendHeight) {
-        // onLayout does nothing, so this is where visible children get their bounds. Each one is
-        // stretched to the footer's full width and height, and only while pulling up.
+        // Each drag update also stretches every visible child to the footer's full width and
+        // height.
         final int N = getChildCount();
         for (int i = 0; i < N; i++) {
             View view = getChildAt(i);
@@ -136,11 +136,17 @@ public class LanHuRefreshFooter extends LinearLayout implements LoadmoreFooter {
 
 
     /**
-     * Left empty, so children are positioned only in onPullingUp.
+     * Lays every non-GONE child over the footer's full bounds.
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-
+        final int N = getChildCount();
+        for (int i = 0; i < N; i++) {
+            View view = getChildAt(i);
+            if (view.getVisibility() != GONE) {
+                view.layout(0, 0, r - l, b - t);
+            }
+        }
     }
 
     @Override
