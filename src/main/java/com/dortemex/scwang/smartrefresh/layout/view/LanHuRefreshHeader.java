@@ -44,7 +44,8 @@ public class LanHuRefreshHeader extends LinearLayout implements RefreshHeader {
         // The rotation ends at 359 rather than 360, so the last frame of a loop does not repeat
         // the first frame's angle.
         animator = ObjectAnimator.ofFloat(imageView, "rotation", 0f, 359f);
-        // With an infinite repeat count the spin never stops by itself; only onFinish ends it.
+        // With an infinite repeat count the spin never stops by itself; only onFinish or a detach
+        // ends it.
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setDuration(DURATION);
         animator.setInterpolator(new LinearInterpolator());
@@ -95,10 +96,23 @@ public class LanHuRefreshHeader extends LinearLayout implements RefreshHeader {
     }
 
     /**
-     * Left empty on purpose; children are positioned only in onPullingDown.
+     * Lays every non-GONE child over the header's full bounds.
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        final int count = getChildCount();
+        for (int i = 0; i < count; i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() != GONE) {
+                child.layout(0, 0, r - l, b - t);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -125,8 +139,8 @@ public class LanHuRefreshHeader extends LinearLayout implements RefreshHeader {
 
     @Override
     public void onPullingDown(float percent, int offset, int height, int extendHeight) {
-        // Because onLayout does nothing, each pull update lays every non-GONE child over the
-        // header's full current bounds. Without this the children would keep zero bounds.
+        // Each pull update also lays every non-GONE child over the header's full current
+        // bounds.
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
