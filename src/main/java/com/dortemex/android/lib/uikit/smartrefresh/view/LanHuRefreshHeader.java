@@ -80,8 +80,7 @@ public class LanHuRefreshHeader extends LinearLayout implements RefreshHeader {
 
     @Override
     public void onPullingDown(float percent, int offset, int headerHeight, int extendHeight) {
-        // onLayout does nothing, so children only get bounds here. Each visible child fills the
-        // header, and only while the header is pulled down.
+        // Each pull update also makes every visible child fill the header.
         final int N = getChildCount();
         for (int i = 0; i < N; i++) {
             View view = getChildAt(i);
@@ -134,11 +133,17 @@ public class LanHuRefreshHeader extends LinearLayout implements RefreshHeader {
 
 
     /**
-     * Left empty, so children are positioned only in onPullingDown.
+     * Lays every non-GONE child over the header's full bounds.
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-
+        final int N = getChildCount();
+        for (int i = 0; i < N; i++) {
+            View view = getChildAt(i);
+            if (view.getVisibility() != GONE) {
+                view.layout(0, 0, r - l, b - t);
+            }
+        }
     }
 
     @Override
