@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,9 +82,12 @@ public class QuotationOrderStockTest {
         RecyclerView lines = suppliers.getChildAt(0).findViewById(R.id.rv_product);
         Screens.click(lines.getChildAt(0).findViewById(R.id.iv_select));
         shadowOf(StartScreens.app()).clearNextStartedActivities();
+        // tapped again before the page closes, 500 ms on: each tap hands the wiper over once, not twice. The host's
+        // frames stand still between the taps, as the loading spinner would otherwise move its clock past the close.
+        ShadowChoreographer.setPaused(true);
         Screens.tap(Screens.shownRoot(buy), "批量采购");
-        // tapped again before the page closes: each tap hands the wiper over once, not twice
         Screens.tap(Screens.shownRoot(buy), "批量采购");
+        ShadowChoreographer.setPaused(false);
         for (int tap = 0; tap < 2; tap++) {
             String url = ((H5Config) StartScreens.awaitStarted().getSerializableExtra("H5Config")).getReleaseUrl();
             assertTrue(url, url.contains("/lanhu/#/Settlement") && url.split("6401", -1).length == 2);
