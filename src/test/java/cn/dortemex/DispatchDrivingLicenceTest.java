@@ -77,7 +77,7 @@ public class DispatchDrivingLicenceTest {
         ReceptionScreens.tap(licence.getWindow().getDecorView(), "保存");
 
         // back in the dispatch he is chosen, as its main technician
-        TestBackend.awaitMain(() -> StartScreens.texts(technicians).contains("主技师"));
+        TestBackend.awaitMain(() -> StartScreens.texts(technicians).contains("李师傅 | 主技师"));
         ReceptionScreens.tap(technicians, "确定");
 
         // the order's next dispatch lists him with his licence
