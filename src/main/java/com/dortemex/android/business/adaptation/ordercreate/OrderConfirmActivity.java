@@ -178,7 +178,7 @@ public class OrderConfirmActivity extends TuhuShopBaseActivity implements OrderS
      * Selected shopping guide id. A value of 0 or less means none: the order body adds
      * shoppingGuideId only when it is positive.
      */
-    private int guideId2;
+    private int guideId;
 
     /**
      * Must run before initView, which reads the customer, car, install shop name and
@@ -922,7 +922,7 @@ public class OrderConfirmActivity extends TuhuShopBaseActivity implements OrderS
             } else if (requestCode == guideRequestCode) {
                 guideName = data.getStringExtra("employeeName");
                 // A missing employeeId gives 0, which counts as no guide.
-                guideId2 = data.getIntExtra("employeeId", 0);
+                guideId = data.getIntExtra("employeeId", 0);
                 guideManView.setText(guideName);
             }
         }
@@ -1111,8 +1111,8 @@ public class OrderConfirmActivity extends TuhuShopBaseActivity implements OrderS
             }
             jsonParams.put("createOrderSourceType", 1);
 
-            if (guideId2 > 0) {
-                jsonParams.put("shoppingGuideId", guideId2);
+            if (guideId > 0) {
+                jsonParams.put("shoppingGuideId", guideId);
             }
             if (!TextUtils.isEmpty(guideName)) {
                 jsonParams.put("shoppingGuideName", guideName);
@@ -1305,7 +1305,7 @@ public class OrderConfirmActivity extends TuhuShopBaseActivity implements OrderS
         if (activityClass != null) {
             Intent intent = new Intent(this, activityClass);
             intent.putExtra("dispatchType", 4);
-            intent.putExtra("guideId", guideId2);
+            intent.putExtra("guideId", guideId);
             startActivityForResult(intent, guideRequestCode);
             onClickTrack("guide_main_click", orderChannel.getDisplayName() + " - 导购员");
             alphaOpenTransparent();
@@ -1407,8 +1407,8 @@ public class OrderConfirmActivity extends TuhuShopBaseActivity implements OrderS
             AdaptationInstallTypeAdapter adapter = new AdaptationInstallTypeAdapter();
             adapter.setNewData(orderChannel.getInstallTypeModel().getInstallType());
             rv_InstallType.setAdapter(adapter);
-            adapter.setOnItemClickListener((adapter2, view2, position) -> {
-                onInstallTypeItemClick(adapter, tv_NoInstallDescription, onSiteCheckboxView, onSiteLayout, onSiteTipView, adapter2, view2, position);
+            adapter.setOnItemClickListener((quickAdapter, itemView, position) -> {
+                onInstallTypeItemClick(adapter, tv_NoInstallDescription, onSiteCheckboxView, onSiteLayout, onSiteTipView, quickAdapter, itemView, position);
             });
 
             ButtonBgUi btSure = view.findViewById(R.id.bt_sure);
@@ -1450,7 +1450,7 @@ public class OrderConfirmActivity extends TuhuShopBaseActivity implements OrderS
      * Unusable items are ignored. The selection is only marked in the adapter until the sure
      * button confirms it, but the on-site flag changes right away.
      */
-    private void onInstallTypeItemClick(AdaptationInstallTypeAdapter adapter, TextView tv_NoInstallDescription, ImageView onSiteCheckboxView, View onSiteLayout, View onSiteTipView, BaseQuickAdapter adapter2, View view2, int position) {
+    private void onInstallTypeItemClick(AdaptationInstallTypeAdapter adapter, TextView tv_NoInstallDescription, ImageView onSiteCheckboxView, View onSiteLayout, View onSiteTipView, BaseQuickAdapter quickAdapter, View itemView, int position) {
         InstallTypeModel itemData = (InstallTypeModel) adapter.getData().get(position);
         if (itemData.getIsUserable()) {
             adapter.setSelectPosition(position);
@@ -1568,7 +1568,7 @@ public class OrderConfirmActivity extends TuhuShopBaseActivity implements OrderS
         quotationInfoModel.setChannelType(orderChannel.getChannelType());
 
         if (null != businessService) {
-            businessService.createOfferSheetWithInstallType(OrderConfirmActivity.this, businessService.getOfferSheetAdapterSourceType(), getChannelTypeCode(), JSON.toJSONString(quotationInfoModel), JSON.toJSONString(offerSheetItems), installTypeValue, doorServiceChecked, guideId2, guideName, intValue -> onQuotationCreated(intValue));
+            businessService.createOfferSheetWithInstallType(OrderConfirmActivity.this, businessService.getOfferSheetAdapterSourceType(), getChannelTypeCode(), JSON.toJSONString(quotationInfoModel), JSON.toJSONString(offerSheetItems), installTypeValue, doorServiceChecked, guideId, guideName, intValue -> onQuotationCreated(intValue));
         }
     }
 
@@ -1734,14 +1734,14 @@ public class OrderConfirmActivity extends TuhuShopBaseActivity implements OrderS
                 if (!ObjectUtil.checkNull(data) && !data.isEmpty()) {
                     for (ShopGuideManModel model : data) {
                         if (model.isDefaultStatus()) {
-                            guideId2 = model.getEmpId();
+                            guideId = model.getEmpId();
                             guideName = model.getEmpName();
                             break;
                         }
                     }
                 }
 
-                if ((guideId2 > 0) && (!ObjectUtil.checkNull(guideName))) {
+                if ((guideId > 0) && (!ObjectUtil.checkNull(guideName))) {
                     guideManView.setText(guideName);
                 } else {
                     guideManView.setText("请选择");
