@@ -423,13 +423,13 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
                         // chooseTypes must be non-null. It is split on bare commas with no
                         // trimming, so "a, b" matches "a" but not "b". Package types are compared
                         // by exact string equality.
-                        List<String> list1 = Arrays.asList(chooseTypes.split(","));
+                        List<String> chooseTypeList = Arrays.asList(chooseTypes.split(","));
                         Logger2.e("----------------------------------");
                         Logger2.e("chooseTypes1:" + chooseTypes);
-                        Logger2.e("chooseTypes2:" + list1);
+                        Logger2.e("chooseTypes2:" + chooseTypeList);
                         Logger2.e("chooseType0:" + categoryItem.getPackageType());
                         Logger2.e("----------------------------------");
-                        if (list1.contains(categoryItem.getPackageType())) {
+                        if (chooseTypeList.contains(categoryItem.getPackageType())) {
                             Logger2.e("chooseType:" + categoryItem.getPackageType());
                             // The item is marked for default expansion before its products load.
                             // If the load fails, only a log line is written and the flag stays
@@ -476,13 +476,13 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
             for (BaoYangProjectModel model : tm.getBaoYangProjects()) {
                 for (NewMaintenanceCategory category : model.getCategories()) {
                     for (NewCategoryItem categoryItem : category.getItems()) {
-                        List<String> list1 = Arrays.asList(chooseTypes.split(","));
+                        List<String> chooseTypeList = Arrays.asList(chooseTypes.split(","));
                         Logger2.e("----------------------------------");
                         Logger2.e("chooseTypes1:" + chooseTypes);
-                        Logger2.e("chooseTypes2:" + list1);
+                        Logger2.e("chooseTypes2:" + chooseTypeList);
                         Logger2.e("chooseType0:" + categoryItem.getPackageType());
                         Logger2.e("----------------------------------");
-                        if (list1.contains(categoryItem.getPackageType())) {
+                        if (chooseTypeList.contains(categoryItem.getPackageType())) {
                             Logger2.e("chooseType:" + categoryItem.getPackageType());
                             categoryItem.setIsDefaultExpand(true);
                             // Same expansion as expandDefaultPackages, but over
