@@ -2371,8 +2371,7 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
             // Mileage is taken from the first non-zero source in order: the "mileage" extra, then
             // the car's distance, then its total mileage. If all are zero or absent, "0" is shown.
             if (ObjectUtil.checkNotNull(String.valueOf(this.distance)) && this.distance != 0) {
-                int i2 = this.distance;
-                showMileage(String.valueOf(i2));
+                showMileage(String.valueOf(this.distance));
             } else if (carBrand != null &&
                     ObjectUtil.checkNotNull(carBrand.getDistance()) && !"0".equals(carBrand.getDistance())) {
                 showMileage(carBrand.getDistance());
