@@ -435,15 +435,14 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
             }
             return;
         }
-        List<NewCategoryItem> list2 = list;
-        if (list2.size() > 1 && (treeParentItem instanceof CategoryItemNode)) {
+        if (list.size() > 1 && (treeParentItem instanceof CategoryItemNode)) {
             CategoryItemNode categoryItemNode = (CategoryItemNode) treeParentItem;
             if (categoryItemNode.grouped) {
-                for (int index = 0; index < list2.size(); index++) {
+                for (int index = 0; index < list.size(); index++) {
                     // Each sibling is handled in its own try, so one node that is not a
                     // CategoryItemNode does not stop the rest.
                     try {
-                        TreeParentItem treeParentItem2 = (TreeParentItem) getItemManager().getItem((Object) list2.get(index));
+                        TreeParentItem treeParentItem2 = (TreeParentItem) getItemManager().getItem(list.get(index));
                         if (treeParentItem != treeParentItem2 && treeParentItem2.expanded && categoryItemNode.getData().getGroupName().equals(((CategoryItemNode) treeParentItem2).getData().getGroupName())) {
                             collapseItem(treeParentItem2, null);
                         }
