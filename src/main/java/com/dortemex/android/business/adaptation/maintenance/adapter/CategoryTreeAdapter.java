@@ -442,9 +442,9 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
                     // Each sibling is handled in its own try, so one node that is not a
                     // CategoryItemNode does not stop the rest.
                     try {
-                        TreeParentItem treeParentItem2 = (TreeParentItem) getItemManager().getItem(list.get(index));
-                        if (treeParentItem != treeParentItem2 && treeParentItem2.expanded && categoryItemNode.getData().getGroupName().equals(((CategoryItemNode) treeParentItem2).getData().getGroupName())) {
-                            collapseItem(treeParentItem2, null);
+                        TreeParentItem siblingItem = (TreeParentItem) getItemManager().getItem(list.get(index));
+                        if (treeParentItem != siblingItem && siblingItem.expanded && categoryItemNode.getData().getGroupName().equals(((CategoryItemNode) siblingItem).getData().getGroupName())) {
+                            collapseItem(siblingItem, null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
