@@ -546,8 +546,7 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
      * collapsed along with their group.
      */
     private void handleItemClick(TreeParentItem treeParentItem, List<TreeNode> list) {
-        TreeParentItem treeParentItem2 = treeParentItem;
-        if (!treeParentItem2.expanded) {
+        if (!treeParentItem.expanded) {
             List asList;
             List asList2;
             if (THServiceManager.get(ILoginDispatch.class) == null || !((ILoginDispatch) THServiceManager.get(ILoginDispatch.class)).isHKG()) {
@@ -560,7 +559,7 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
                 asList = Arrays.asList((String[]) PackageTypeConfig.EDITABLE_PIDS_HKG.clone());
                 asList2 = Arrays.asList((String[]) PackageTypeConfig.EDITABLE_PIDS_EXTRA_HKG.clone());
             }
-            NewCategoryItem newCategoryItem = (NewCategoryItem) treeParentItem2.getData();
+            NewCategoryItem newCategoryItem = (NewCategoryItem) treeParentItem.getData();
             // For each used item, only the first product whose pid is in either list records its
             // modify permission in the edit map. The map is keyed by pid.
             Iterator it2 = newCategoryItem.getUsedItems().iterator();
@@ -587,7 +586,7 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
             // reload list may first show a position or "other" popup, whose confirm callback
             // expands. Items in the reload list load products first.
             if (newCategoryItem.isHasExpand()) {
-                expandItem(treeParentItem2);
+                expandItem(treeParentItem);
             } else if (this.needReloadPackages == null || !this.needReloadPackages.contains(newCategoryItem.getPackageType())) {
                 if (TextUtils.equals(newCategoryItem.getPackageType(), "FU-CLEAN-TPBT|1")) {
                     this.maintenanceView.showRepairTirePop("FU-CLEAN-TPBT|1", newCategoryItem.getZhName() + "位置", newCategoryItem, () -> expandTpbt(treeParentItem));
@@ -606,7 +605,7 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
                 } else if (TextUtils.equals(newCategoryItem.getPackageType(), "FU-ltfw-jymltmgdxb-HKG|1")) {
                     this.maintenanceView.showRepairTirePop("FU-ltfw-jymltmgdxb-HKG|1", newCategoryItem.getZhName() + "位置", newCategoryItem, () -> expandLtfwHkg(treeParentItem));
                 } else {
-                    expandItem(treeParentItem2);
+                    expandItem(treeParentItem);
                 }
             } else {
                 this.maintenanceView.expandGetProduct(newCategoryItem.getPackageType(), newCategoryItem.getItems(), Boolean.TRUE, new ItemsLoadCallback() {
@@ -614,8 +613,8 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
                     public void loadSuccess(List<NewMaintenanceItem> loadedItems) {
                         // On a successful load the group-expanded flags are set on this item and
                         // on every same-named group entry before expanding.
-                        if (treeParentItem2 instanceof CategoryItemNode) {
-                            CategoryItemNode categoryItemNode = (CategoryItemNode) treeParentItem2;
+                        if (treeParentItem instanceof CategoryItemNode) {
+                            CategoryItemNode categoryItemNode = (CategoryItemNode) treeParentItem;
                             if (categoryItemNode.grouped) {
                                 categoryItemNode.groupExpanded = true;
                                 for (TreeNode treeNode : list) {
@@ -629,7 +628,7 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
                             }
                         }
                         CategoryTreeAdapter.this.maintenanceView.setExpandData(newCategoryItem, loadedItems);
-                        CategoryTreeAdapter.this.expandItem(treeParentItem2);
+                        CategoryTreeAdapter.this.expandItem(treeParentItem);
                     }
 
                     @Override
@@ -637,12 +636,12 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
                         // On a failed load the item is marked as not expanded-loaded but is still
                         // expanded with the data it already has.
                         newCategoryItem.setHasExpand(false);
-                        CategoryTreeAdapter.this.expandItem(treeParentItem2);
+                        CategoryTreeAdapter.this.expandItem(treeParentItem);
                     }
                 });
             }
         } else {
-            collapseItem(treeParentItem2, list);
+            collapseItem(treeParentItem, list);
         }
     }
 
