@@ -586,9 +586,9 @@ public class OrderListAndServiceListActivity extends TuhuShopBaseActivity implem
             businessService.goWelcomeCustomerMainActivity(OrderListAndServiceListActivity.this);
 
         } else if (vid == R.id.qrb_refuse) {
-            Intent intent1 = new Intent(OrderListAndServiceListActivity.this, AdaptionRefuseReasonActivity.class);
-            intent1.putExtra("carModel", carBrand);
-            startActivity(intent1);
+            Intent refuseIntent = new Intent(OrderListAndServiceListActivity.this, AdaptionRefuseReasonActivity.class);
+            refuseIntent.putExtra("carModel", carBrand);
+            startActivity(refuseIntent);
 
         } else if (vid == R.id.qrb_create_quotation) {
             createOfferSheet();

@@ -66,9 +66,9 @@ public class ConstructionTransitActivity extends TuhuShopBaseActivity {
      */
     private void initData() {
         if (getIntent() != null) {
-            String str1 = getIntent().getStringExtra("recId");
-            if (!TextUtils.isEmpty(str1)) {
-                recId = str1;
+            String extraRecId = getIntent().getStringExtra("recId");
+            if (!TextUtils.isEmpty(extraRecId)) {
+                recId = extraRecId;
             }
             if (TextUtils.isEmpty(recId)) {
                 int intId = getIntent().getIntExtra("recId", 0);

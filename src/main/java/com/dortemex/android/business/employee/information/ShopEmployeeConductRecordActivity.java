@@ -115,14 +115,14 @@ public class ShopEmployeeConductRecordActivity extends BaseListActivity {
         // Stops load-more from firing when the first page does not fill the screen.
         baseQuickAdapter.disableLoadMoreIfNotFullPage();
         // 返回的item点击事件
-        baseQuickAdapter.setOnItemClickListener((adapter1, view1, position) -> {
+        baseQuickAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Any exception from a tapped position is printed and the tap is ignored.
             try {
-                Intent intent1 = new Intent(this.getApplicationContext(),
+                Intent detailIntent = new Intent(this.getApplicationContext(),
                         ShopEmployeeConductRecordDetailActivity.class);
-                intent1.putExtra("recordPkid",
+                detailIntent.putExtra("recordPkid",
                         conductRecordAdapter.getData().get(position).getPkid());
-                startActivity(intent1);
+                startActivity(detailIntent);
             } catch (Exception e) {
                 e.printStackTrace();
             }

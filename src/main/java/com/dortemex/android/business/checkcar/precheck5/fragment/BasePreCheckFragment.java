@@ -274,21 +274,21 @@ public abstract class BasePreCheckFragment extends PreCheckParamsFragment {
         if (position > -1 && position < imageListAdapter.getData().size()) {
             PreCheckItemModel item = (PreCheckItemModel) imageListAdapter.getData().get(position);
             if (item != null) {
-                int i1 = view.getId();//删除图片
-                if (i1 == R.id.tv_delete) {
+                int viewId = view.getId();//删除图片
+                if (viewId == R.id.tv_delete) {
                     SensorBuryData.trackClickElement("del_all_abnormal_img", "/welcome/preCheck", getBuryPrefix() + "预览 - 删除" + item.getDisplayName() + "所有照片", "");
                     // Index -1 deletes all of the item's images without a confirmation dialog.
                     deleteImage(item, -1, item.getKeyName(), oldVersionIndex);
-                } else if (i1 == R.id.iv_exception_image_one) {//查看第一个图片
+                } else if (viewId == R.id.iv_exception_image_one) {//查看第一个图片
                     // The last argument is the photo to open first: 0 for the first image, 1 for
                     // the second.
                     PreCheckViewPhotoActivity.startStandardPreCheckCameraActivity(getActivity(), item, checkId, stepId, recId, 0);
-                } else if (i1 == R.id.fl_exception_image_delete_one) {//删除第一个图片
+                } else if (viewId == R.id.fl_exception_image_delete_one) {//删除第一个图片
                     SensorBuryData.trackClickElement("del_single_abnormal_img", "/welcome/preCheck", getBuryPrefix() + "预览 - 删除" + item.getDisplayName() + "单张照片", "");
                     deleteImage(item, 0, item.getKeyName(), oldVersionIndex);
-                } else if (i1 == R.id.iv_exception_image_two) {//查看第二个图片
+                } else if (viewId == R.id.iv_exception_image_two) {//查看第二个图片
                     PreCheckViewPhotoActivity.startStandardPreCheckCameraActivity(getActivity(), item, checkId, stepId, recId, 1);
-                } else if (i1 == R.id.fl_exception_image_delete_two) {//删除第二个图片
+                } else if (viewId == R.id.fl_exception_image_delete_two) {//删除第二个图片
                     SensorBuryData.trackClickElement("del_single_abnormal_img", "/welcome/preCheck", getBuryPrefix() + "预览 - 删除" + item.getDisplayName() + "单张照片", "");
                     deleteImage(item, 1, item.getKeyName(), oldVersionIndex);
                 }
