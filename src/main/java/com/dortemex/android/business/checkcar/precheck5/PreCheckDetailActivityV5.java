@@ -254,23 +254,23 @@ public class PreCheckDetailActivityV5 extends RxBaseActivity implements PreStepL
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void onPageScrolled(int i, float v, int i2)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
 
             }
 
             @Override
-            public void onPageSelected(int i)
+            public void onPageSelected(int position)
             {
                 // Every time the inner-check page becomes visible, showDialog is called with
                 // false, the same call made above when the pager opens on that page.
-                if (fragments.get(i) instanceof InnerCheckFragment) {
-                    ((InnerCheckFragment) fragments.get(i)).showDialog(false);
+                if (fragments.get(position) instanceof InnerCheckFragment) {
+                    ((InnerCheckFragment) fragments.get(position)).showDialog(false);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i)
+            public void onPageScrollStateChanged(int state)
             {
 
             }

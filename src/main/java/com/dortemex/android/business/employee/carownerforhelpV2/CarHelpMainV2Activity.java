@@ -118,15 +118,15 @@ public class CarHelpMainV2Activity extends TuhuShopBaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
-        tabGroup.setOnCheckedChangeListener((radioGroup, i) -> onTabChecked(radioGroup,i));
+        tabGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> onTabChecked(radioGroup,checkedId));
     }
 
     @Override
