@@ -604,7 +604,7 @@ public class OnlineTakeHubAndBrakePadsActivity extends BasePhotoActivity {
             }
 
             @Override
-            public void Progress(long l, long l1) {
+            public void Progress(long totalSize, long currentSize) {
 
             }
         }, UploadConfig.Type.IMG, UploadConfig.UploadBizType.Custom);
@@ -715,7 +715,7 @@ public class OnlineTakeHubAndBrakePadsActivity extends BasePhotoActivity {
             }
 
             @Override
-            public void Progress(long l, long l1) {
+            public void Progress(long totalSize, long currentSize) {
 
             }
         }, UploadConfig.Type.IMG, UploadConfig.UploadBizType.Custom);
@@ -1353,7 +1353,7 @@ public class OnlineTakeHubAndBrakePadsActivity extends BasePhotoActivity {
             }
 
             @Override
-            public void Progress(long l, long l1) {
+            public void Progress(long totalSize, long currentSize) {
 
             }
         }, UploadConfig.Type.IMG, UploadConfig.UploadBizType.shopimage);

@@ -1105,7 +1105,7 @@ public class OnlineTakePhotoVerticalActivity extends BasePhotoActivity {
         TuHuUpload.startNotRefreshToken(path, new TuHuUpload.TuHuUploadListener() {
 
             @Override
-            public void Progress(long l, long l1) {
+            public void Progress(long totalSize, long currentSize) {
 
             }
 
@@ -1185,7 +1185,7 @@ public class OnlineTakePhotoVerticalActivity extends BasePhotoActivity {
         loading(false);
         TuHuUpload.startNotRefreshToken(path, new TuHuUpload.TuHuUploadListener() {
             @Override
-            public void Progress(long l, long l1) {
+            public void Progress(long totalSize, long currentSize) {
 
             }
 
@@ -1255,7 +1255,7 @@ public class OnlineTakePhotoVerticalActivity extends BasePhotoActivity {
         loading(false);
         TuHuUpload.startNotRefreshToken(path, new TuHuUpload.TuHuUploadListener() {
             @Override
-            public void Progress(long l, long l1) {
+            public void Progress(long totalSize, long currentSize) {
 
             }
 

@@ -280,7 +280,7 @@ public class QualitySelfCheckActivity extends BaseListActivity {
         recyclerView.setAdapter(baseQuickAdapter);
     }
 
-    private void onItemClick(int itemPosition, int i1, int i2) {
+    private void onItemClick(int itemPosition, int childIndex, int positionRaw) {
         // The bounds check uses the data list, so positions outside it, such as the footer, are
         // ignored.
         if (itemPosition < 0 || itemPosition >= baseQuickAdapter.getData().size()) {
@@ -601,7 +601,7 @@ public class QualitySelfCheckActivity extends BaseListActivity {
             }
 
             @Override
-            public void Progress(long l, long l1) {
+            public void Progress(long totalSize, long currentSize) {
 
             }
 
