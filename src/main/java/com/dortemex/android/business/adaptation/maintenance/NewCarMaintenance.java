@@ -2691,8 +2691,8 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
         THHttpPlatFormRequest.builder(null, getApi(AppConfig.getShopGateWayHost(), R.string.addBaoYangRecord)).response
                 (new THHttpPlatFormResponse<String>() {
                     @Override
-                    public void failed(int i, String s, String s1) {
-                        showToast(s);
+                    public void failed(int code, String message, String data) {
+                        showToast(message);
                     }
 
                     @Override
@@ -4443,7 +4443,7 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
                             }
 
                             @Override
-                            public void failed(int i, String s, String s1) {
+                            public void failed(int code, String message, String data) {
                             }
                         })
                 .loading(true).build().postBody(profileListModel);

@@ -1236,8 +1236,8 @@ public class TireListActivityV2 extends BaseListActivity implements View.OnClick
         THHttpPlatFormRequest.builder(this, AppConfig.getShopGateWayHost() + getString(R.string.API_FindTireSizeByTid))
                 .response(new THHttpPlatFormResponse<TireSizeModel>() {
                     @Override
-                    public void failed(int i, String s, String s1) {
-                        showToast(s);
+                    public void failed(int code, String message, String data) {
+                        showToast(message);
                     }
 
                     @Override
@@ -1336,8 +1336,8 @@ public class TireListActivityV2 extends BaseListActivity implements View.OnClick
         THHttpPlatFormRequest.builder(this, AppConfig.getShopGateWayHost() + getString(R.string.API_FindGalroMex))
                 .response(new THHttpPlatFormResponse<ScreenRuleModel>() {
                     @Override
-                    public void failed(int i, String s, String s1) {
-                        showToast(s);
+                    public void failed(int code, String message, String data) {
+                        showToast(message);
                     }
 
                     @Override
@@ -1611,8 +1611,8 @@ public class TireListActivityV2 extends BaseListActivity implements View.OnClick
             THHttpPlatFormRequest.builder(this, AppConfig.getShopGateWayHost() + getString(R.string.API_FindTireActivityPriceByPids))
                     .response(new THHttpPlatFormResponse<List<TirePricePromotionModelV2>>() {
                         @Override
-                        public void failed(int i, String s, String s1) {
-                            showToast(s);
+                        public void failed(int code, String message, String data) {
+                            showToast(message);
                         }
 
                         @Override
@@ -2172,8 +2172,8 @@ public class TireListActivityV2 extends BaseListActivity implements View.OnClick
                     .needOnlyData(false)
                     .response(new THHttpPlatFormResponse<MainListModel>() {
                         @Override
-                        public void failed(int i, String s, String s1) {
-                            showToast(s);
+                        public void failed(int code, String message, String data) {
+                            showToast(message);
                             onRefreshFail();
                             pageIndex--;
                             loadingTracker.removeObservable();
@@ -2252,8 +2252,8 @@ public class TireListActivityV2 extends BaseListActivity implements View.OnClick
                     .needOnlyData(false)
                     .response(new THHttpPlatFormResponse<GalroMexResp>() {
                         @Override
-                        public void failed(int i, String s, String s1) {
-                            showToast(s);
+                        public void failed(int code, String message, String data) {
+                            showToast(message);
                         }
 
                         @Override
@@ -2459,8 +2459,8 @@ public class TireListActivityV2 extends BaseListActivity implements View.OnClick
                         // The page step is undone so a retry asks for the same page. The pending
                         // load is released so loadingTracker can report the end.
                         @Override
-                        public void failed(int i, String s, String s1) {
-                            showToast(s);
+                        public void failed(int code, String message, String data) {
+                            showToast(message);
                             onRefreshFail();
                             pageIndex--;
                             loadingTracker.removeObservable();
@@ -2664,8 +2664,8 @@ public class TireListActivityV2 extends BaseListActivity implements View.OnClick
         THHttpPlatFormRequest.builder(this, AppConfig.getShopGateWayHost() + getResources().getString(R.string.API_addProductIntoQPLCar))
                 .response(new THHttpPlatFormResponse<String>() {
                     @Override
-                    public void failed(int i, String s, String s1) {
-                        showToast(s);
+                    public void failed(int code, String message, String data) {
+                        showToast(message);
                     }
 
                     @Override
@@ -2734,7 +2734,7 @@ public class TireListActivityV2 extends BaseListActivity implements View.OnClick
                     }
 
                     @Override
-                    public void failed(int i, String s, String s1) {
+                    public void failed(int code, String message, String data) {
 
                     }
                 }).loading(true).build().postBody(profileListRequest);

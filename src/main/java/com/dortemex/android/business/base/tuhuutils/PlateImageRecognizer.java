@@ -86,7 +86,7 @@ public class PlateImageRecognizer {
         THHttpPlatFormRequest.builder(activity, AppConfig.getShopGateWayHost() + "/md-iot-basic/ai-recog").loading(false)
             .response(new THHttpPlatFormResponse<Object>() {
                 @Override
-                public void failed(int i, String s, String s1) {
+                public void failed(int code, String message, String data) {
                     notifyPlateResult(null);
                 }
 

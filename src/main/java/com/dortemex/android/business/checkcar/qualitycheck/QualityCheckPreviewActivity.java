@@ -220,10 +220,10 @@ public class QualityCheckPreviewActivity extends RxBaseActivity {
                 .response(new THHttpPlatFormResponse<QualityCheckResultModel>() {
 
                     @Override
-                    public void failed(int i, String s, String s1) {
+                    public void failed(int code, String message, String data) {
                         // The retry action calls loadCheckResult again, so it shows the loading
                         // view and repeats the whole request.
-                        failedLoadView("", s, "点击重试", v -> {
+                        failedLoadView("", message, "点击重试", v -> {
                             loadCheckResult();
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         });
@@ -278,8 +278,8 @@ public class QualityCheckPreviewActivity extends RxBaseActivity {
         THHttpPlatFormRequest.builder(this, AppConfig.getShopGateWayHost() + getResources().getString(R.string.quality_save_sign))
                 .response(new THHttpPlatFormResponse<Boolean>() {
                     @Override
-                    public void failed(int i, String s, String s1) {
-                        showToast(s);
+                    public void failed(int code, String message, String data) {
+                        showToast(message);
                     }
 
                     @Override
@@ -303,8 +303,8 @@ public class QualityCheckPreviewActivity extends RxBaseActivity {
         THHttpPlatFormRequest.builder(this, AppConfig.getShopGateWayHost() + getString(R.string.check_car_quality_cross_apply_cross))
                 .response(new THHttpPlatFormResponse<Boolean>() {
                     @Override
-                    public void failed(int i, String s, String s1) {
-                        showToast(s);
+                    public void failed(int code, String message, String data) {
+                        showToast(message);
                     }
 
                     @Override
@@ -404,8 +404,8 @@ public class QualityCheckPreviewActivity extends RxBaseActivity {
         THHttpPlatFormRequest.builder(this, AppConfig.getShopGateWayHost() + getResources().getString(R.string.quality_submit))
                 .response(new THHttpPlatFormResponse<QualityReportInfoModel>() {
                     @Override
-                    public void failed(int i, String s, String s1) {
-                        showToast(s);
+                    public void failed(int code, String message, String data) {
+                        showToast(message);
                     }
 
                     @Override

@@ -332,8 +332,8 @@ public class EmployeeBrandInfoActivity extends TuhuShopBaseActivity implements V
                 .builder(this, getApi(AppConfig.getShopGateWayHost(), R.string.get_brand_registration_info))
                 .response(new THHttpPlatFormResponse<Boolean>() {
                     @Override
-                    public void failed(int i, String s, String s1) {
-                        showToast(s);
+                    public void failed(int code, String message, String data) {
+                        showToast(message);
                     }
 
                     @Override
@@ -553,8 +553,8 @@ public class EmployeeBrandInfoActivity extends TuhuShopBaseActivity implements V
                 .builder(this, getApi(AppConfig.getShopGateWayHost(), R.string.add_point_brand_registration))
                 .response(new THHttpPlatFormResponse<String>() {
                     @Override
-                    public void failed(int i, String s, String s1) {
-                        showToast(s);
+                    public void failed(int code, String message, String data) {
+                        showToast(message);
                     }
 
                     @Override

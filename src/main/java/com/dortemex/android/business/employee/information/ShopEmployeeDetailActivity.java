@@ -1660,8 +1660,8 @@ public class ShopEmployeeDetailActivity extends TuhuShopBaseActivity implements 
         if (techId > 0) {
             queryALiPayAuth(bizNo == null ? "" : bizNo, new THHttpPlatFormResponse<Boolean>() {
                 @Override
-                public void failed(int i, String s, String s1) {
-                    showToast(s);
+                public void failed(int code, String message, String data) {
+                    showToast(message);
                     bizNo = "";
                 }
 

@@ -74,8 +74,8 @@ public class PacketAccountActivity extends TuhuShopBaseActivity implements View.
         THHttpPlatFormRequest
                 .builder(this, getApi(HostConfig.getShopGateWayHost(), R.string.tech_get_wallet))
                 .response(new THHttpPlatFormResponse<String>() {
-                    @Override public void failed(int i, String s, String s1) {
-                        showToast(s);
+                    @Override public void failed(int code, String message, String data) {
+                        showToast(message);
                     }
 
                     @Override public void success(String s) {

@@ -300,11 +300,11 @@ public class EmployeeAuthedPhoneEditActivity extends TuhuShopBaseActivity implem
         THHttpPlatFormRequest.builder(this, getApi(AppConfig.getShopGateWayHost(), R.string.shop_message_captcha_validate))
                 .response(new THHttpPlatFormResponse<String>() {
                     @Override
-                    public void failed(int i, String s, String s1) {
+                    public void failed(int code, String message, String data) {
                         // On failure a fresh image and key are loaded, so the next attempt pairs
                         // the typed code with the new key.
                         loadCaptcha();
-                        showToast(s);
+                        showToast(message);
                     }
 
                     @Override
@@ -325,8 +325,8 @@ public class EmployeeAuthedPhoneEditActivity extends TuhuShopBaseActivity implem
         String api = getApi(UrlConfig.getShopBaseUrl(), R.string.API_GetSmsByPhoneNoNew);
         THHttpPlatFormRequest.builder(EmployeeAuthedPhoneEditActivity.this, api).response(new THHttpPlatFormResponse<String>() {
             @Override
-            public void failed(int i, String s, String s1) {
-                showToast(s);
+            public void failed(int code, String message, String data) {
+                showToast(message);
             }
 
             @Override
@@ -352,8 +352,8 @@ public class EmployeeAuthedPhoneEditActivity extends TuhuShopBaseActivity implem
         THHttpPlatFormRequest.builder(this, getApi(AppConfig.getShopGateWayHost(), R.string.shop_message_captcha_get))
                 .response(new THHttpPlatFormResponse<JSONObject>() {
                     @Override
-                    public void failed(int i, String s, String s1) {
-                        showToast(s);
+                    public void failed(int code, String message, String data) {
+                        showToast(message);
                     }
 
                     @Override
@@ -375,10 +375,10 @@ public class EmployeeAuthedPhoneEditActivity extends TuhuShopBaseActivity implem
         String api = getApi(UrlConfig.getShopBaseUrl(), R.string.API_CheckSms);
         THHttpPlatFormRequest.builder(EmployeeAuthedPhoneEditActivity.this, api).response(new THHttpPlatFormResponse<String>() {
             @Override
-            public void failed(int i, String s, String s1) {
+            public void failed(int code, String message, String data) {
                 // A failed check shows the reminder layout in addition to the server message.
                 remindLayout.setVisibility(View.VISIBLE);
-                showToast(s);
+                showToast(message);
             }
 
             @Override
@@ -402,8 +402,8 @@ public class EmployeeAuthedPhoneEditActivity extends TuhuShopBaseActivity implem
         String api = getApi(UrlConfig.getShopBaseUrl(), R.string.API_EditShopEmployeeMobile);
         THHttpPlatFormRequest.builder(EmployeeAuthedPhoneEditActivity.this, api).response(new THHttpPlatFormResponse<String>() {
             @Override
-            public void failed(int i, String s, String s1) {
-                showToast(s);
+            public void failed(int code, String message, String data) {
+                showToast(message);
             }
 
             @Override

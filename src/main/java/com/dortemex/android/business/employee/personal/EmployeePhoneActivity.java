@@ -108,7 +108,7 @@ public class EmployeePhoneActivity extends TuhuShopBaseActivity {
         // bizNo is inherited, not declared here. null is sent as "".
         queryALiPayAuth(bizNo == null ? "" : bizNo, new THHttpPlatFormResponse<Boolean>() {
             @Override
-            public void failed(int i, String s, String s1) {
+            public void failed(int code, String message, String data) {
                 // bizNo is cleared after every outcome so a later return does not re-query a
                 // finished authentication.
                 bizNo = "";

@@ -185,7 +185,7 @@ public class ShopEmployeeLowVoltageCertificationActivity extends TuhuShopBaseAct
                 }
 
                 @Override
-                public void failed(int i, String s, String s1) {
+                public void failed(int code, String message, String data) {
                 }
             })
             .build()
@@ -220,7 +220,7 @@ public class ShopEmployeeLowVoltageCertificationActivity extends TuhuShopBaseAct
                 }
 
                 @Override
-                public void failed(int i, String s, String s1) {
+                public void failed(int code, String message, String data) {
                 }
             })
             .build()
@@ -751,9 +751,9 @@ public class ShopEmployeeLowVoltageCertificationActivity extends TuhuShopBaseAct
                 }
 
                 @Override
-                public void failed(int i, String s, String s1) {
+                public void failed(int code, String message, String data) {
                     applyRecognitionResult(currentSide, localPath, uploadedUrl, null);
-                    showToast(s);
+                    showToast(message);
                 }
             })
             .build()
@@ -822,7 +822,7 @@ public class ShopEmployeeLowVoltageCertificationActivity extends TuhuShopBaseAct
                 }
 
                 @Override
-                public void failed(int i, String s, String s1) {
+                public void failed(int code, String message, String data) {
                     dismissLoading();
                     ScheduledTaskExecutor.getInstance().shutdownNow();
                     applyRecognitionResult(currentSide, localPath, uploadedUrl, null);

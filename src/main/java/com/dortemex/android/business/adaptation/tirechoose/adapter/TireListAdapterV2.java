@@ -856,7 +856,7 @@ public class TireListAdapterV2 extends BaseQuickAdapter<TireDetailModel, BaseVie
                     }
 
                     @Override
-                    public void failed(int i, String errorMsg, String s1) {
+                    public void failed(int code, String errorMsg, String data) {
                         ToastUtil2.getInstance().showShort(mContext, errorMsg);
                     }
                 });

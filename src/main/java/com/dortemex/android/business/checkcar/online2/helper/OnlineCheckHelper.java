@@ -264,7 +264,7 @@ public class OnlineCheckHelper {
 
                     // Failure is silent: no toast and no navigation.
                     @Override
-                    public void failed(int i, String s, String s1) {
+                    public void failed(int code, String message, String data) {
 
                     }
                 });

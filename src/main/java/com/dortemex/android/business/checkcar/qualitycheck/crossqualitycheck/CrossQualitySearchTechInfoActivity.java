@@ -112,8 +112,8 @@ public class CrossQualitySearchTechInfoActivity extends TuhuShopBaseActivity {
         }
 
         @Override
-        public void failed(int i, String s, String s1) {
-            ToastUtil2.getInstance().showShort(activity, s);
+        public void failed(int code, String message, String data) {
+            ToastUtil2.getInstance().showShort(activity, message);
         }
 
         @Override
@@ -234,8 +234,8 @@ public class CrossQualitySearchTechInfoActivity extends TuhuShopBaseActivity {
         params.put("qcName", employeeName);
         THHttpPlatFormRequest.builder(this, AppConfig.getShopGateWayHost() + getString(R.string.check_car_quality_check_cross_save_quality_inspector)).response(new THHttpPlatFormResponse<Boolean>() {
             @Override
-            public void failed(int i, String s, String s1) {
-                showToast(s);
+            public void failed(int code, String message, String data) {
+                showToast(message);
             }
 
             @Override

@@ -55,7 +55,7 @@ public class ExperienceChecker {
                 .response(new THHttpPlatFormResponse<ShopEmployeeWorkExperienceModel>() {
                     // A failed request ends the check as success, the same as when records exist.
                     @Override
-                    public void failed(int i, String s, String s1) {
+                    public void failed(int code, String message, String data) {
                         callback.onSuccess("");
                     }
 
