@@ -248,14 +248,14 @@ public class CarHelpReplyActivity extends TuhuShopBaseActivity implements View.O
     }
 
     private void submitAfterLocation(final JSONObject data) {
-        // If location fails, the reply is still posted, without areaInfo. On success, eName is
+        // If location fails, the reply is still posted, without areaInfo. On success, district is
         // stored as "district".
         LocationClient.getOneShotClient(context, new LocationClient.LocationCallback() {
             @Override
-            public void onLocationOK(String city, String province, String eName, String cName, String l4) {
+            public void onLocationOK(String city, String province, String district, String latitude, String longitude) {
                 JSONObject areaInfo = new JSONObject();
                 areaInfo.put("province", province);
-                areaInfo.put("district", eName);
+                areaInfo.put("district", district);
                 areaInfo.put("city", city);
                 data.put("areaInfo", areaInfo);
                 postReplyRequest(data);
