@@ -212,9 +212,9 @@ public class OnlineCheckRoutineCheckV2Adapter extends BaseQuickAdapter<OnlineRou
         mCheckOperateV2Adapter.setRecId(getRecId());
         // The listeners close over this row's holder and item, so clicks always resolve against
         // the row they were bound with.
-        OnItemClickListener mOnItemClickListener = (adapter, view1, position) -> onItemClick(helper, adapter, view1, position);
+        OnItemClickListener mOnItemClickListener = (adapter, clickedView, position) -> onItemClick(helper, adapter, clickedView, position);
         mCheckOperateV2Adapter.setOnItemClickListener(mOnItemClickListener);
-        OnItemChildClickListener mOnItemChildClickListener = (adapter, view12, position) -> onItemChildClick(item, helper, adapter, view12, position);
+        OnItemChildClickListener mOnItemChildClickListener = (adapter, childView, position) -> onItemChildClick(item, helper, adapter, childView, position);
         mCheckOperateV2Adapter.setOnItemChildClickListener(mOnItemChildClickListener);
         // The nested RecyclerView is recycled with the row. The spacing decoration is added only
         // once, otherwise each rebind would stack another 8-unit gap.
