@@ -327,8 +327,8 @@ public class CarHelpUserSelGoodAtBrandActivity extends TuhuShopBaseActivity impl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key. The event is still passed on to super after finishing.
-        if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        // The event is still passed on to super after finishing.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             finishTransparent();
         }
         return super.onKeyDown(keyCode, event);
