@@ -2607,7 +2607,7 @@ public class TireListActivityV2 extends BaseListActivity implements View.OnClick
             hotNumText.setVisibility(View.VISIBLE);
         } else {
             totalPrice = 0.0;
-            totalHot = (int) 0.0;
+            totalHot = 0;
             hotNumText.setText("" + totalHot);
             hotNumText.setVisibility(View.INVISIBLE);
         }

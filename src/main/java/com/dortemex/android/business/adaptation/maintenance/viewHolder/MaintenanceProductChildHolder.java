@@ -563,7 +563,7 @@ public class MaintenanceProductChildHolder extends TreeNode<NewMaintenanceItem> 
                     tag_layout.removeAllViews();
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-                    params.setMargins(0, 0, (int) 10, 0);
+                    params.setMargins(0, 0, 10, 0);
                     StringBuilder tagSensor = new StringBuilder();
                     for (int i = 0; i < tags.size(); i++) {
                         MaintenanceTag maintenanceTag = tags.get(i);
