@@ -94,7 +94,7 @@ public interface MaintenanceView {
     //总费用变化
     void totalPriceChanged(boolean tag);
 
-    void go2chooseFiveProperty(int i, int i1, int i2, NewMaintenanceItem newMaintenanceItem);
+    void go2chooseFiveProperty(int typeIndex, int projectIndex, int categoryIndex, NewMaintenanceItem newMaintenanceItem);
 
 
     void createBatteryRequire(String car, String vehicleId, String oil, boolean isEdit);
