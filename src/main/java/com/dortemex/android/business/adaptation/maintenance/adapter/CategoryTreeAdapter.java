@@ -394,9 +394,9 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
                         }
                     }
                 }
-                Iterator<TreeNode> it2 = arrayList.iterator();
-                while (it2.hasNext()) {
-                    TreeNode treeNode = (TreeNode) it2.next();
+                Iterator<TreeNode> nodeIterator = arrayList.iterator();
+                while (nodeIterator.hasNext()) {
+                    TreeNode treeNode = (TreeNode) nodeIterator.next();
                     int nodePosition = getItemManager().getItemPosition(treeNode);
                     getItemManager().replaceItem(getItemManager().getItemPosition(treeNode.getParentItem()));
                     getItemManager().replaceItem(nodePosition);
@@ -547,32 +547,32 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
      */
     private void handleItemClick(TreeParentItem treeParentItem, List<TreeNode> list) {
         if (!treeParentItem.expanded) {
-            List asList;
-            List asList2;
+            List editablePids;
+            List extraEditablePids;
             if (THServiceManager.get(ILoginDispatch.class) == null || !((ILoginDispatch) THServiceManager.get(ILoginDispatch.class)).isHKG()) {
                 // The config arrays are cloned before wrapping. Arrays.asList writes through to
                 // its array, so this keeps the config arrays out of reach. Logins reporting isHKG
                 // use the HKG lists.
-                asList = Arrays.asList((String[]) PackageTypeConfig.EDITABLE_PIDS.clone());
-                asList2 = Arrays.asList((String[]) PackageTypeConfig.EDITABLE_PIDS_EXTRA.clone());
+                editablePids = Arrays.asList((String[]) PackageTypeConfig.EDITABLE_PIDS.clone());
+                extraEditablePids = Arrays.asList((String[]) PackageTypeConfig.EDITABLE_PIDS_EXTRA.clone());
             } else {
-                asList = Arrays.asList((String[]) PackageTypeConfig.EDITABLE_PIDS_HKG.clone());
-                asList2 = Arrays.asList((String[]) PackageTypeConfig.EDITABLE_PIDS_EXTRA_HKG.clone());
+                editablePids = Arrays.asList((String[]) PackageTypeConfig.EDITABLE_PIDS_HKG.clone());
+                extraEditablePids = Arrays.asList((String[]) PackageTypeConfig.EDITABLE_PIDS_EXTRA_HKG.clone());
             }
             NewCategoryItem newCategoryItem = (NewCategoryItem) treeParentItem.getData();
             // For each used item, only the first product whose pid is in either list records its
             // modify permission in the edit map. The map is keyed by pid.
-            Iterator it2 = newCategoryItem.getUsedItems().iterator();
-            while (it2.hasNext()) {
-                NewMaintenanceItem newMaintenanceItem = (NewMaintenanceItem) it2.next();
+            Iterator usedItemIterator = newCategoryItem.getUsedItems().iterator();
+            while (usedItemIterator.hasNext()) {
+                NewMaintenanceItem newMaintenanceItem = (NewMaintenanceItem) usedItemIterator.next();
                 if (newMaintenanceItem.getProducts() == null) {
                     continue;
                 }
-                Iterator it3 = newMaintenanceItem.getProducts().iterator();
+                Iterator productIterator = newMaintenanceItem.getProducts().iterator();
                 while (true) {
-                    if (it3.hasNext()) {
-                        NewProduct newProduct = (NewProduct) it3.next();
-                        if (ObjectUtil.checkNotNull(newProduct.getPid()) && (asList2.contains(newProduct.getPid()) || asList.contains(newProduct.getPid()))) {
+                    if (productIterator.hasNext()) {
+                        NewProduct newProduct = (NewProduct) productIterator.next();
+                        if (ObjectUtil.checkNotNull(newProduct.getPid()) && (extraEditablePids.contains(newProduct.getPid()) || editablePids.contains(newProduct.getPid()))) {
                             this.maintenanceView.getEditAble().put(newProduct.getPid(), newProduct.getOperationPower().isModify());
                             break;
                         }
