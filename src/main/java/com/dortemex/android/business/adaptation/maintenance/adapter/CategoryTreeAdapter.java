@@ -396,7 +396,7 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
                 }
                 Iterator<TreeNode> nodeIterator = arrayList.iterator();
                 while (nodeIterator.hasNext()) {
-                    TreeNode treeNode = (TreeNode) nodeIterator.next();
+                    TreeNode treeNode = nodeIterator.next();
                     int nodePosition = getItemManager().getItemPosition(treeNode);
                     getItemManager().replaceItem(getItemManager().getItemPosition(treeNode.getParentItem()));
                     getItemManager().replaceItem(nodePosition);
