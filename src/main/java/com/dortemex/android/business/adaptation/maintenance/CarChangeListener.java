@@ -35,18 +35,18 @@ class CarChangeListener implements PropertySelectFloating.ChooseCallback {
         NewCarMaintenance.setCarModel(this.maintenance, carModel);
         // Gathers the selected types from every project of every maintenance type. Null or empty
         // results are skipped.
-        ArrayList arrayList = new ArrayList();
-        Iterator<MaintenanceTypeModel> it = NewCarMaintenance.getTypeAdapter(this.maintenance).getData().iterator();
-        while (it.hasNext()) {
-            Iterator<BaoYangProjectModel> it2 = it.next().getBaoYangProjects().iterator();
-            while (it2.hasNext()) {
-                List<String> selectedType = MaintenanceUtil.getSelectedType(it2.next().getCategories());
+        ArrayList selectedTypes = new ArrayList();
+        Iterator<MaintenanceTypeModel> typeIterator = NewCarMaintenance.getTypeAdapter(this.maintenance).getData().iterator();
+        while (typeIterator.hasNext()) {
+            Iterator<BaoYangProjectModel> projectIterator = typeIterator.next().getBaoYangProjects().iterator();
+            while (projectIterator.hasNext()) {
+                List<String> selectedType = MaintenanceUtil.getSelectedType(projectIterator.next().getCategories());
                 if (selectedType != null && selectedType.size() > 0) {
-                    arrayList.addAll(selectedType);
+                    selectedTypes.addAll(selectedType);
                 }
             }
         }
-        String strTypeString = MaintenanceUtil.typeParseString(arrayList);
+        String strTypeString = MaintenanceUtil.typeParseString(selectedTypes);
         Logger2.e("________" + strTypeString);
         // The switch result picks a refresh of just this item or a full reload with the collected
         // types (see QueryCallback).

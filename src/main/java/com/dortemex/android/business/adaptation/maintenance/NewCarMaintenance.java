@@ -3701,42 +3701,42 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
 
         // Removal goes through the iterators, which is what lets the lists shrink while they are
         // walked.
-        Iterator<MaintenanceTypeModel> iterator1 = newData.getProjects().iterator();
-        while (iterator1.hasNext()) {
-            MaintenanceTypeModel maintenanceTypeModel = iterator1.next();
+        Iterator<MaintenanceTypeModel> typeIterator = newData.getProjects().iterator();
+        while (typeIterator.hasNext()) {
+            MaintenanceTypeModel maintenanceTypeModel = typeIterator.next();
             if (!ObjectUtil.checkNotNull(maintenanceTypeModel.getProjectName())
                     || TextUtils.equals("baoyang", maintenanceTypeModel.getProjectName().toLowerCase())
                     == false) {
-                iterator1.remove();
+                typeIterator.remove();
                 continue;
             }
             // 只显示正常保养
-            Iterator<BaoYangProjectModel> iterator2 = maintenanceTypeModel.getBaoYangProjects().iterator();
-            while (iterator2.hasNext()) {
-                BaoYangProjectModel baoYangProjectModel = iterator2.next();
+            Iterator<BaoYangProjectModel> projectIterator = maintenanceTypeModel.getBaoYangProjects().iterator();
+            while (projectIterator.hasNext()) {
+                BaoYangProjectModel baoYangProjectModel = projectIterator.next();
                 if (!ObjectUtil.checkNotNull(baoYangProjectModel.getProjectType())
                         || TextUtils.equals("normal", baoYangProjectModel.getProjectType().toLowerCase())
                         == false) {
-                    iterator2.remove();
+                    projectIterator.remove();
                     continue;
                 }
                 // 只有检查项
-                Iterator<NewMaintenanceCategory> iterator3 = baoYangProjectModel.getCategories().iterator();
-                while (iterator3.hasNext()) {
-                    NewMaintenanceCategory category = iterator3.next();
+                Iterator<NewMaintenanceCategory> categoryIterator = baoYangProjectModel.getCategories().iterator();
+                while (categoryIterator.hasNext()) {
+                    NewMaintenanceCategory category = categoryIterator.next();
                     if (!ObjectUtil.checkNotNull(category.getCategoryType())
                             || TextUtils.equals("check", category.getCategoryType().toLowerCase())
                             == false) {
-                        iterator3.remove();
+                        categoryIterator.remove();
                         continue;
                     }
-                    Iterator<NewCategoryItem> iterator4 = category.getItems().iterator();
-                    while (iterator4.hasNext()) {
-                        NewCategoryItem item = iterator4.next();
+                    Iterator<NewCategoryItem> itemIterator = category.getItems().iterator();
+                    while (itemIterator.hasNext()) {
+                        NewCategoryItem item = itemIterator.next();
                         if (ObjectUtil.checkNull(item.getPackageType())
                                 || TextUtils.equals("battery", item.getPackageType().toLowerCase())
                                 == false) {
-                            iterator4.remove();
+                            itemIterator.remove();
                             continue;
                         } else {
                             hasNotMatched = false;
