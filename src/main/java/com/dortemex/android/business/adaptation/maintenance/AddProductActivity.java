@@ -307,7 +307,7 @@ public class AddProductActivity extends TuhuShopBaseActivity implements
     });
 
     productAdapter.setEnabledFoot(true);
-    RecyclerView productCondition = (RecyclerView) findViewById(R.id.product_condition);
+    RecyclerView productCondition = findViewById(R.id.product_condition);
     FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(this);
     layoutManager.setSmoothScrollbarEnabled(true);
     layoutManager.setAutoMeasureEnabled(true);

@@ -2201,7 +2201,7 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
 
     private void showNoCarSelectedDialog() {
         final LayoutDialog noCarDialog = new LayoutDialog(NewCarMaintenance.this, R.layout.by_go_pay_fiveparams);
-        TextView titleView = (TextView) noCarDialog.getView().findViewById(R.id.title_slect);
+        TextView titleView = noCarDialog.getView().findViewById(R.id.title_slect);
         titleView.setText("您有未选择的车型信息");
         noCarDialog.getView().findViewById(R.id.bt_no_slect).setOnClickListener(v3 -> onCloseDialogClick(noCarDialog, v3));
 

@@ -851,7 +851,7 @@ public class OrderConfirmActivity extends TuhuShopBaseActivity implements OrderS
         customerNameInput = (EditText) dialogView.findViewById(R.id.order_iel_customer_name);
         carNumberView = (TextView) dialogView.findViewById(R.id.order_tv_car_number_value);
         submitButton = (QMUIRoundButton) dialogView.findViewById(R.id.order_bt_submit);
-        TextView customerNameLabel = (TextView) dialogView.findViewById(R.id.order_tv_customer_name);
+        TextView customerNameLabel = dialogView.findViewById(R.id.order_tv_customer_name);
         carNumberLabel = (TextView) dialogView.findViewById(R.id.order_tv_car_number);
         submitButton.setOnClickListener(this);
         submitButton.setEnabled(true);
@@ -1359,12 +1359,12 @@ public class OrderConfirmActivity extends TuhuShopBaseActivity implements OrderS
         if (installTypeSheet == null) {
             installTypeSheet = new QMUIBottomSheet(this);
             final View view = this.getLayoutInflater().inflate(R.layout.layout_select_install_type, null);
-            LinearLayout LL_InstallTypeArea = (LinearLayout) view.findViewById(R.id.ll_install_type_area);
+            LinearLayout LL_InstallTypeArea = view.findViewById(R.id.ll_install_type_area);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                     ScreenUtils2.getScreenHeight(this) / 2);//注意setLayoutparams内的类型的选择
             LL_InstallTypeArea.setLayoutParams(params);
 
-            ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close);       //关闭按钮
+            ImageView iv_close = view.findViewById(R.id.iv_close);       //关闭按钮
             iv_close.setOnClickListener(v -> onCloseInstallSheet(v));
 
             View onSiteLayout = view.findViewById(R.id.order_confirm_ll_on_site_service);
@@ -1380,7 +1380,7 @@ public class OrderConfirmActivity extends TuhuShopBaseActivity implements OrderS
                 onSiteTipView.setVisibility(View.GONE);
             }
 
-            TextView tv_NoInstallDescription = (TextView) view.findViewById(R.id.tv_no_install_description);
+            TextView tv_NoInstallDescription = view.findViewById(R.id.tv_no_install_description);
 
 
 
@@ -1401,7 +1401,7 @@ public class OrderConfirmActivity extends TuhuShopBaseActivity implements OrderS
                     break;
                 }
             }
-            RecyclerView rv_InstallType = (RecyclerView) view.findViewById(R.id.rv_install_type);
+            RecyclerView rv_InstallType = view.findViewById(R.id.rv_install_type);
             FlowLayoutManager manager = new FlowLayoutManager();
             rv_InstallType.setLayoutManager(manager);
             AdaptationInstallTypeAdapter adapter = new AdaptationInstallTypeAdapter();

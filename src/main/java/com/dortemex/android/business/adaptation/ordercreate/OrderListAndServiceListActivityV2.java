@@ -200,7 +200,7 @@ public class OrderListAndServiceListActivityV2 extends TuhuShopBaseActivity impl
     private void initView() {
         listView = (MListView) findViewById(R.id.listview_maintentorder);
         //创建报价按钮
-        QMUIRoundButton qrb_create_quotation = (QMUIRoundButton) findViewById(R.id.qrb_create_quotation);
+        QMUIRoundButton qrb_create_quotation = findViewById(R.id.qrb_create_quotation);
         RecyclerView rvFeeList = findViewById(R.id.rv_fee_list);
         totalPriceView = findViewById(R.id.tv_total_price);
         QMUIRoundButton qrbRefuse = findViewById(R.id.qrb_refuse);

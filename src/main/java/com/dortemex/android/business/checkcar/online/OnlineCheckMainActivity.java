@@ -155,7 +155,7 @@ public class OnlineCheckMainActivity extends OnlineCheckBaseActivity {
             finishTransparent();
         });
 
-        RecyclerView projectRecyclerView = (RecyclerView) findViewById(R.id.rv_project);
+        RecyclerView projectRecyclerView = findViewById(R.id.rv_project);
         projectRecyclerView.setFocusableInTouchMode(false);
         // Vertical scrolling is disabled, so the grid does not handle scroll gestures itself.
         projectRecyclerView.setLayoutManager(new GridLayoutManager(this, 2) {
@@ -170,7 +170,7 @@ public class OnlineCheckMainActivity extends OnlineCheckBaseActivity {
         projectAdapter = new OnlineCheckProjectAdapter();
         projectRecyclerView.setAdapter(projectAdapter);
 
-        RecyclerView appendProjectRecyclerView = (RecyclerView) findViewById(R.id.rv_add_project);
+        RecyclerView appendProjectRecyclerView = findViewById(R.id.rv_add_project);
         appendProjectRecyclerView.setFocusableInTouchMode(false);
         appendProjectRecyclerView.setLayoutManager(new GridLayoutManager(this, 2) {
             @Override

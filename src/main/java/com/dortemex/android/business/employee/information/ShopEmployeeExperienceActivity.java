@@ -72,8 +72,8 @@ public class ShopEmployeeExperienceActivity extends TuhuShopBaseActivity {
         // from the "employeeName" intent extra.
         RouterHelper.inject(this);
         setContentView(R.layout.activity_shop_employee_experience);
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        RecyclerView mExternalRecyclerView = (RecyclerView) findViewById(R.id.mExternalRecyclerView);
+        RecyclerView mRecyclerView = findViewById(R.id.mRecyclerView);
+        RecyclerView mExternalRecyclerView = findViewById(R.id.mExternalRecyclerView);
         warnView = (TextView) findViewById(R.id.tv_warn);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

@@ -389,7 +389,7 @@ public class ShopTechPhoneEditVerifyActivity extends TuhuShopBaseActivity implem
         picCheckLayout = (LinearLayout) findViewById(R.id.ll_pic_check);
         newPhoneText = (TextView) findViewById(R.id.tv_new_phone);
         Typeface typeFace = Typeface.createFromAsset(getAssets(), "fonts/iconfont.ttf");
-        TextView remindTag = (TextView) findViewById(R.id.tv_remind_tag);
+        TextView remindTag = findViewById(R.id.tv_remind_tag);
         remindTag.setTypeface(typeFace);
         remindText = (TextView) findViewById(R.id.tv_remind);
         if (needPicCheck) {

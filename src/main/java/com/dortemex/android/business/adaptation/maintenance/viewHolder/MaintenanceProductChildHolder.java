@@ -236,58 +236,58 @@ public class MaintenanceProductChildHolder extends TreeNode<NewMaintenanceItem> 
         if (ObjectUtil.checkNotNull(product)) {
             holder.setmItemId(product.getPid());
         }
-        TextView item_child_child_product_name = (TextView)holder.itemView.findViewById(R.id.item_child_child_product_name);
-        TextView tv_factory_tag = (TextView)holder.itemView.findViewById(R.id.tv_factory_tag);
-        THTextView item_child_child_price = (THTextView)holder.itemView.findViewById(R.id.item_child_child_price);
-        TextView tv_shop_num = (TextView)holder.itemView.findViewById(R.id.tv_shop_num);
-        TextView tv_capital_stock = (TextView)holder.itemView.findViewById(R.id.tv_capital_stock);
-        ImageView iv_icon_sanjiao = (ImageView)holder.itemView.findViewById(R.id.iv_icon_sanjiao);
-        THTextView tv_sx = (THTextView)holder.itemView.findViewById(R.id.tv_sx);
-        TextView tv_sx_show = (TextView)holder.itemView.findViewById(R.id.tv_sx_show);
-        TextView tv_big_warehouse = (TextView)holder.itemView.findViewById(R.id.tv_big_warehouse);
-        TextView item_child_child_buynum = (TextView)holder.itemView.findViewById(R.id.item_child_child_buynum);
-        THTextView unitTv = (THTextView)holder.itemView.findViewById(R.id.unit);
+        TextView item_child_child_product_name = holder.itemView.findViewById(R.id.item_child_child_product_name);
+        TextView tv_factory_tag = holder.itemView.findViewById(R.id.tv_factory_tag);
+        THTextView item_child_child_price = holder.itemView.findViewById(R.id.item_child_child_price);
+        TextView tv_shop_num = holder.itemView.findViewById(R.id.tv_shop_num);
+        TextView tv_capital_stock = holder.itemView.findViewById(R.id.tv_capital_stock);
+        ImageView iv_icon_sanjiao = holder.itemView.findViewById(R.id.iv_icon_sanjiao);
+        THTextView tv_sx = holder.itemView.findViewById(R.id.tv_sx);
+        TextView tv_sx_show = holder.itemView.findViewById(R.id.tv_sx_show);
+        TextView tv_big_warehouse = holder.itemView.findViewById(R.id.tv_big_warehouse);
+        TextView item_child_child_buynum = holder.itemView.findViewById(R.id.item_child_child_buynum);
+        THTextView unitTv = holder.itemView.findViewById(R.id.unit);
         if (product != null) {
             PriceUnitUtil.setPriceUnit(unitTv, product.getCurrency());
         }
-        TextView item_child_child_count_txt = (TextView)holder.itemView.findViewById(R.id.item_child_child_count_txt);
-        TextView choose_tishi = (TextView)holder.itemView.findViewById(R.id.choose_tishi);
-        TextView product_tip = (TextView)holder.itemView.findViewById(R.id.product_tip);
-        TextView jiyou_cankao = (TextView)holder.itemView.findViewById(R.id.jiyou_cankao);
+        TextView item_child_child_count_txt = holder.itemView.findViewById(R.id.item_child_child_count_txt);
+        TextView choose_tishi = holder.itemView.findViewById(R.id.choose_tishi);
+        TextView product_tip = holder.itemView.findViewById(R.id.product_tip);
+        TextView jiyou_cankao = holder.itemView.findViewById(R.id.jiyou_cankao);
         View go2_choose = (TextView)holder.itemView.findViewById(R.id.go2_choose);
-        ImageView item_child_child_img = (ImageView)holder.itemView.findViewById(R.id.item_child_child_img);
-        ImageView item_child_child_jian_bt = (ImageView)holder.itemView.findViewById(R.id.item_child_child_jian_bt);
-        ImageView item_child_child_jia_bt = (ImageView)holder.itemView.findViewById(R.id.item_child_child_jia_bt);
+        ImageView item_child_child_img = holder.itemView.findViewById(R.id.item_child_child_img);
+        ImageView item_child_child_jian_bt = holder.itemView.findViewById(R.id.item_child_child_jian_bt);
+        ImageView item_child_child_jia_bt = holder.itemView.findViewById(R.id.item_child_child_jia_bt);
         View item_child_child_delete_bt = holder.itemView.findViewById(R.id.item_child_child_delete_bt);
         View item_child_child_change_bt = holder.itemView.findViewById(R.id.item_child_child_change_bt);
-        TextView tv_activity_limit_info = (TextView)holder.itemView.findViewById(R.id.tv_activity_limit_info);
-        LinearLayout item_child_child_product_gift_lay = (LinearLayout)holder.itemView.findViewById(R.id.item_child_child_product_gift_lay);
-        LinearLayout item_child_child_product_coupon_lay = (LinearLayout)holder.itemView.findViewById(R.id.item_child_child_product_coupon_lay);
-        final RelativeLayout reference_layout = (RelativeLayout)holder.itemView.findViewById(R.id.reference_layout);
-        TextView has_no_product = (TextView)holder.itemView.findViewById(R.id.has_no_product);
-        TextView has_no_product2 = (TextView)holder.itemView.findViewById(R.id.has_no_product2);
-        TextView has_no_product3 = (TextView)holder.itemView.findViewById(R.id.has_no_product3);
-        final LinearLayout tag_layout = (LinearLayout)holder.itemView.findViewById(R.id.tag_layout);
-        QMUIRoundRelativeLayout product_layout = (QMUIRoundRelativeLayout)holder.itemView.findViewById(R.id.product_layout);
-        QMUIRoundRelativeLayout property_layout = (QMUIRoundRelativeLayout)holder.itemView.findViewById(R.id.property_layout);
-        TextView switch_service = (TextView)holder.itemView.findViewById(R.id.switch_service);
-        ViewGroup switch_service_layout = (ViewGroup)holder.itemView.findViewById(R.id.switch_service_layout);
-        ImageView iv_star = (ImageView)holder.itemView.findViewById(R.id.iv_star);
+        TextView tv_activity_limit_info = holder.itemView.findViewById(R.id.tv_activity_limit_info);
+        LinearLayout item_child_child_product_gift_lay = holder.itemView.findViewById(R.id.item_child_child_product_gift_lay);
+        LinearLayout item_child_child_product_coupon_lay = holder.itemView.findViewById(R.id.item_child_child_product_coupon_lay);
+        final RelativeLayout reference_layout = holder.itemView.findViewById(R.id.reference_layout);
+        TextView has_no_product = holder.itemView.findViewById(R.id.has_no_product);
+        TextView has_no_product2 = holder.itemView.findViewById(R.id.has_no_product2);
+        TextView has_no_product3 = holder.itemView.findViewById(R.id.has_no_product3);
+        final LinearLayout tag_layout = holder.itemView.findViewById(R.id.tag_layout);
+        QMUIRoundRelativeLayout product_layout = holder.itemView.findViewById(R.id.product_layout);
+        QMUIRoundRelativeLayout property_layout = holder.itemView.findViewById(R.id.property_layout);
+        TextView switch_service = holder.itemView.findViewById(R.id.switch_service);
+        ViewGroup switch_service_layout = holder.itemView.findViewById(R.id.switch_service_layout);
+        ImageView iv_star = holder.itemView.findViewById(R.id.iv_star);
         View qrb_shortage_register = (TextView)holder.itemView.findViewById(R.id.qrb_shortage_register);
         View ll_shopping_cart = holder.itemView.findViewById(R.id.ll_shopping_cart);
         View ll_battery_purchase = (RelativeLayout)holder.itemView.findViewById(R.id.ll_battery_purchase);
-        TextView tv_battery_supplier_copy_writer = (TextView)holder.itemView.findViewById(R.id.tv_battery_supplier_copy_writer);
-        TextView tv_supplier_contact = (TextView)holder.itemView.findViewById(R.id.tv_supplier_contact);
+        TextView tv_battery_supplier_copy_writer = holder.itemView.findViewById(R.id.tv_battery_supplier_copy_writer);
+        TextView tv_supplier_contact = holder.itemView.findViewById(R.id.tv_supplier_contact);
         View bt_battery_purchase = (LinearLayout)holder.itemView.findViewById(R.id.bt_battery_purchase);
-        THTextView tv_chang_original_price = (THTextView)holder.itemView.findViewById(R.id.tv_chang_original_price);
-        TextView red_tiger_price = (TextView)holder.itemView.findViewById(R.id.red_tiger_price);
-        final ImageView tell = (ImageView)holder.itemView.findViewById(R.id.tell);
-        TextView des = (TextView)holder.itemView.findViewById(R.id.des);
-        TextView unit2 = (TextView)holder.itemView.findViewById(R.id.unit2);
+        THTextView tv_chang_original_price = holder.itemView.findViewById(R.id.tv_chang_original_price);
+        TextView red_tiger_price = holder.itemView.findViewById(R.id.red_tiger_price);
+        final ImageView tell = holder.itemView.findViewById(R.id.tell);
+        TextView des = holder.itemView.findViewById(R.id.des);
+        TextView unit2 = holder.itemView.findViewById(R.id.unit2);
         View go_add_ji_you = holder.itemView.findViewById(R.id.go_add_ji_you);
         View go_add_cool = holder.itemView.findViewById(R.id.go_add_cool);
         View arrow_right = holder.itemView.findViewById(R.id.arrow_right);
-        final JKFlowLayout linkViewContainer = (JKFlowLayout)holder.itemView.findViewById(R.id.link_view_container);
+        final JKFlowLayout linkViewContainer = holder.itemView.findViewById(R.id.link_view_container);
         TreeParentItem parent = this.getParentItem();
         if (parent instanceof CategoryItemNode) {
             CategoryItemNode categoryItemNode = (CategoryItemNode)parent;
@@ -849,10 +849,10 @@ public class MaintenanceProductChildHolder extends TreeNode<NewMaintenanceItem> 
             if ("takePrice".equals(payload)) {
                 NewProduct product = this.data.getProduct();
                 NewCategoryItem categoryItem = (NewCategoryItem) this.getParentItem().getData();
-                final TextView red_tiger_price = (TextView) holder.itemView.findViewById(R.id.red_tiger_price);
-                final ImageView tell = (ImageView) holder.itemView.findViewById(R.id.tell);
-                final TextView des = (TextView) holder.itemView.findViewById(R.id.des);
-                final TextView unit2 = (TextView) holder.itemView.findViewById(R.id.unit2);
+                final TextView red_tiger_price = holder.itemView.findViewById(R.id.red_tiger_price);
+                final ImageView tell = holder.itemView.findViewById(R.id.tell);
+                final TextView des = holder.itemView.findViewById(R.id.des);
+                final TextView unit2 = holder.itemView.findViewById(R.id.unit2);
                 if (categoryItem != null && !categoryItem.isEdit() && product != null) {
                     // The take-price lookup runs on the io scheduler and its result is applied on
                     // the main thread. Only the newest subscription is kept in the field.
@@ -1338,12 +1338,12 @@ public class MaintenanceProductChildHolder extends TreeNode<NewMaintenanceItem> 
         } else {
             tv_shop_num.setText("门店 " + 0);
         }
-        TextView tv_capital_stock1 = (TextView) holder.itemView.findViewById(R.id.tv_capital_stock_1);
-        ImageView iv_icon_sanjiao1 = (ImageView) holder.itemView.findViewById(R.id.iv_icon_sanjiao_1);
-        TextView tv_big_warehouse1 = (TextView) holder.itemView.findViewById(R.id.tv_big_warehouse_1);
-        TextView tv_sx_show1 = (TextView) holder.itemView.findViewById(R.id.tv_sx_show_1);
-        View view_line_1 = (View) holder.itemView.findViewById(R.id.view_line_1);
-        View view_line_2 = (View) holder.itemView.findViewById(R.id.view_line_2);
+        TextView tv_capital_stock1 = holder.itemView.findViewById(R.id.tv_capital_stock_1);
+        ImageView iv_icon_sanjiao1 = holder.itemView.findViewById(R.id.iv_icon_sanjiao_1);
+        TextView tv_big_warehouse1 = holder.itemView.findViewById(R.id.tv_big_warehouse_1);
+        TextView tv_sx_show1 = holder.itemView.findViewById(R.id.tv_sx_show_1);
+        View view_line_1 = holder.itemView.findViewById(R.id.view_line_1);
+        View view_line_2 = holder.itemView.findViewById(R.id.view_line_2);
         view_line_1.setVisibility(View.VISIBLE);
         view_line_2.setVisibility(View.GONE);
         boolean big_warehouse = false;

@@ -147,9 +147,9 @@ public class OnlineCheckSelectOptionsDialog extends BaseDialog {
                         if (!data.get(first).isLocalGuidingTipAppeared()) {
                            View item = layoutManager.findViewByPosition(first);
                            if (item != null) {
-                              ConstraintLayout tipLayout = (ConstraintLayout) item.findViewById(R.id
+                              ConstraintLayout tipLayout = item.findViewById(R.id
                                                                                                       .cl_bcciocso_guiding_tip_layout);
-                              View animationView = (View) item.findViewById(R.id.view_bcgtl_sweeping_animation);
+                              View animationView = item.findViewById(R.id.view_bcgtl_sweeping_animation);
                               // Started animators are collected in the list so onDestroy can
                               // cancel any still running.
                               OnlineGuidingTipHelper.triggerAnimationWhenVisible(tipLayout,animationView, recId, checkId, data.get(first), getContext(), animators,overSellCheck);

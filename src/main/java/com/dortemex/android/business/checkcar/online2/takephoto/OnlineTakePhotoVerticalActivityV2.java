@@ -328,26 +328,26 @@ public class OnlineTakePhotoVerticalActivityV2 extends BasePhotoActivity {
         takePhotoLayout = (LinearLayout) findViewById(R.id.ll_take_photo);
         flashButton = (ImageButton) findViewById(R.id.bt_operate_flash);
         flashlightButton = (ImageButton) findViewById(R.id.bt_operate_flashlight);
-        TextView focusHint = (TextView) findViewById(R.id.tv_focus_take_photo_hint);
-        LinearLayout takePhotoLayoutDefault = (LinearLayout) findViewById(R.id.ll_online_take_photo);
-        ConstraintLayout takePhotoLayoutFirebox = (ConstraintLayout) findViewById(R.id.ll_online_take_photo_for_firebox);
-        TextView focusHintFire = (TextView) findViewById(R.id.tv_focus_take_photo_hint_for_fire);
+        TextView focusHint = findViewById(R.id.tv_focus_take_photo_hint);
+        LinearLayout takePhotoLayoutDefault = findViewById(R.id.ll_online_take_photo);
+        ConstraintLayout takePhotoLayoutFirebox = findViewById(R.id.ll_online_take_photo_for_firebox);
+        TextView focusHintFire = findViewById(R.id.tv_focus_take_photo_hint_for_fire);
 
         View auxiliaryBoxLayout = findViewById(R.id.ll_online_take_photo_for_auxiliary_box);
-        THTextView auxiliaryBoxHintFire = (THTextView) findViewById(R.id.tv_auxiliary_box_take_photo_hint_for_fire);
-        THTextView auxiliaryBoxClickText = (THTextView) findViewById(R.id.tv_auxiliary_box_take_photo_click_text);
+        THTextView auxiliaryBoxHintFire = findViewById(R.id.tv_auxiliary_box_take_photo_hint_for_fire);
+        THTextView auxiliaryBoxClickText = findViewById(R.id.tv_auxiliary_box_take_photo_click_text);
 
         View titleBarLayout = findViewById(R.id.fl_ll_title);
-        TextView titleView = (TextView) findViewById(R.id.tv_title);
-        TextView subTitleView = (TextView) findViewById(R.id.tv_sub_title);
+        TextView titleView = findViewById(R.id.tv_title);
+        TextView subTitleView = findViewById(R.id.tv_sub_title);
 
         View storageBatteryLayout = (ConstraintLayout) findViewById(R.id.cl_bccaotpv_online_take_photo_for_storage_battery);
-        THTextView storageBatteryHint = (THTextView) findViewById(R.id.tv_bccaotpv_storage_battery_take_photo_hint);
+        THTextView storageBatteryHint = findViewById(R.id.tv_bccaotpv_storage_battery_take_photo_hint);
         View batteryItemLayout = (ConstraintLayout) findViewById(R.id.cl_bccaotpv_online_take_photo_for_battery_item);
-        THTextView batteryItemHint = (THTextView) findViewById(R.id.tv_bccaotpv_storage_battery_item_take_photo_hint);
+        THTextView batteryItemHint = findViewById(R.id.tv_bccaotpv_storage_battery_item_take_photo_hint);
         View dynamicMaskLayout = (LinearLayout) findViewById(R.id.ll_bccaotpv_online_take_photo_for_dynamic_mask);
-        ImageView dynamicMaskImage = (ImageView) findViewById(R.id.iv_bccaotpv_dynamic_mask);
-        THTextView dynamicMaskTip = (THTextView) findViewById(R.id.tv_bccaotpv_dynamic_mask_tip);
+        ImageView dynamicMaskImage = findViewById(R.id.iv_bccaotpv_dynamic_mask);
+        THTextView dynamicMaskTip = findViewById(R.id.tv_bccaotpv_dynamic_mask_tip);
 
 
         boolean isBrakeType = TextUtils.equals(typeCode, "brakeType");
@@ -509,8 +509,8 @@ public class OnlineTakePhotoVerticalActivityV2 extends BasePhotoActivity {
 
         //示例图
         View exampleImageArea = findViewById(R.id.fl_example_image);
-        ImageView exampleImageView = (ImageView) findViewById(R.id.iv_example_image);
-        TextView exampleImageNum = (TextView) findViewById(R.id.tag_image_num);
+        ImageView exampleImageView = findViewById(R.id.iv_example_image);
+        TextView exampleImageNum = findViewById(R.id.tag_image_num);
         exampleImageArea.setOnClickListener(this::onExampleImageClick);
         //照片预览View
         previewLayout = (LinearLayout) findViewById(R.id.ll_preview);

@@ -554,10 +554,10 @@ public class QualitySelfCheckActivity extends BaseListActivity {
         bottomPopup.setRightBtnClick(this::onPopupCancelClick);
         View view = LayoutInflater.from(context).inflate(R.layout.business_check_car_select_repair_way_layout, null);
         // 初始化弹出框布局
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_recyclerView);
         View inputLayout = view.findViewById(R.id.qrl_input_layout);
-        AppCompatEditText editText = (AppCompatEditText) view.findViewById(R.id.et_input);
-        THButton confirmButton = (THButton) view.findViewById(R.id.btn_bottom_btn);
+        AppCompatEditText editText = view.findViewById(R.id.et_input);
+        THButton confirmButton = view.findViewById(R.id.btn_bottom_btn);
         updateRepairInputVisibility(model, inputLayout, editText, confirmButton);
         // These callbacks capture the model and position from this opening of the popup.
         confirmButton.setOnClickListener(v -> onRepairDescConfirm(editText, model, itemPosition, v));
