@@ -217,13 +217,13 @@ public class AddProductActivity extends TuhuShopBaseActivity implements
   }
 
   private void initViews() {
-    drawerLayout = (DrawerLayout) findViewById(R.id.change_product_drawer);
+    drawerLayout = findViewById(R.id.change_product_drawer);
     // Swipe gestures cannot open the drawer. It opens and closes only through code.
     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-    emptyView = (LinearLayout) findViewById(R.id.product_none);
+    emptyView = findViewById(R.id.product_none);
     drawerContent = findViewById(R.id.change_drawer_content);
 
-    recyclerView = (XRecyclerView) findViewById(R.id.change_product_lv);
+    recyclerView = findViewById(R.id.change_product_lv);
     // 分割线
     recyclerView.addItemDecoration(new DividerItemDecoration.Builder(this).color(Color.parseColor("#d9d9d9"))
         .sizeResId(R.dimen.margin_0dot5)

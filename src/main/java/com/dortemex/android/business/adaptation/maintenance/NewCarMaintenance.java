@@ -2627,8 +2627,8 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
         swipeRefreshLayout.setOnRefreshListener(this::onRefresh);
         emptyLayout = findViewById(R.id.baoyangfail_layout);
         emptyView = findViewById(R.id.ll_empty_view);
-        primaryButton = (QMUIRoundButton) findViewById(R.id.qrb_back);
-        secondaryButton = (QMUIRoundButton) findViewById(R.id.qrb_change_car_type);
+        primaryButton = findViewById(R.id.qrb_back);
+        secondaryButton = findViewById(R.id.qrb_change_car_type);
         emptyText = findViewById(R.id.tv_tishi);
         headerScrollView = findViewById(R.id.view_hover);
         // Pull-to-refresh decides whether it can start from the header scroll view's scroll state,
@@ -5237,12 +5237,12 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
                     .setOnClickListener(this::onRemarkCloseClick);
             searchEditText = view.findViewById(R.id.et_remark);
             actionButton = view.findViewById(R.id.bt_add_remark);
-            addCutNumView = (AddOrCutNumView) view.findViewById(R.id.view_add_cut_num);
+            addCutNumView = view.findViewById(R.id.view_add_cut_num);
             bottomSheet2.addContentView(view);
         }
 
         if (addCutNumView == null) {
-            addCutNumView = (AddOrCutNumView) bottomSheet2.findViewById(R.id.view_add_cut_num);
+            addCutNumView = bottomSheet2.findViewById(R.id.view_add_cut_num);
 
         }
         addCutNumView.setEditAble(true);

@@ -338,7 +338,7 @@ public class OrderConfirmActivity extends TuhuShopBaseActivity implements OrderS
         llInstallShop.setVisibility(TextUtils.isEmpty(installShopName) ? View.GONE : View.VISIBLE);
         TextView tvSelectShopName = findViewById(R.id.tvSelectShopName);
         tvSelectShopName.setText(installShopName);
-        mEmptyView = (QMUIEmptyView) findViewById(R.id.empty_view);
+        mEmptyView = findViewById(R.id.empty_view);
         if (!ObjectUtil.checkNull(customer)) {
             // Prefers the masked phone number, then the plain one, then a placeholder.
             tv_phoneNo.setText(!ObjectUtil.checkNotNull(customer.getUserMaskTel()) ? (TextUtils.isEmpty(customer.getUserTel()) ? "手机号未知" : customer.getUserTel()) : customer.getUserMaskTel());
@@ -378,9 +378,9 @@ public class OrderConfirmActivity extends TuhuShopBaseActivity implements OrderS
         refreshInstallType();
 
         //处理小仓
-        stockLayout = (RelativeLayout) findViewById(R.id.rl_stock_hint);
-        stockTipView = (TextView) findViewById(R.id.tv_tishi_1);
-        stockHintView = (TextView) findViewById(R.id.tv_stock_hint);
+        stockLayout = findViewById(R.id.rl_stock_hint);
+        stockTipView = findViewById(R.id.tv_tishi_1);
+        stockHintView = findViewById(R.id.tv_stock_hint);
 
         freightView = findViewById(R.id.tv_freight);
         tipsLayout = findViewById(R.id.rl_tips);
@@ -848,11 +848,11 @@ public class OrderConfirmActivity extends TuhuShopBaseActivity implements OrderS
         saveOrderDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         saveOrderDialog.getWindow().setGravity(Gravity.CENTER);
         dialogView.findViewById(R.id.order_ll_car).setOnClickListener(this);
-        customerNameInput = (EditText) dialogView.findViewById(R.id.order_iel_customer_name);
-        carNumberView = (TextView) dialogView.findViewById(R.id.order_tv_car_number_value);
-        submitButton = (QMUIRoundButton) dialogView.findViewById(R.id.order_bt_submit);
+        customerNameInput = dialogView.findViewById(R.id.order_iel_customer_name);
+        carNumberView = dialogView.findViewById(R.id.order_tv_car_number_value);
+        submitButton = dialogView.findViewById(R.id.order_bt_submit);
         TextView customerNameLabel = dialogView.findViewById(R.id.order_tv_customer_name);
-        carNumberLabel = (TextView) dialogView.findViewById(R.id.order_tv_car_number);
+        carNumberLabel = dialogView.findViewById(R.id.order_tv_car_number);
         submitButton.setOnClickListener(this);
         submitButton.setEnabled(true);
         if (!TextUtils.isEmpty(customerName)) {

@@ -188,7 +188,7 @@ public class OrderListAndServiceListActivity extends TuhuShopBaseActivity implem
     }
 
     private void initView() {
-        orderListView = (MListView) findViewById(R.id.listview_maintentorder);
+        orderListView = findViewById(R.id.listview_maintentorder);
 
         //开单
         QMUIRoundButton createQuotationButton = findViewById(R.id.qrb_create_quotation);

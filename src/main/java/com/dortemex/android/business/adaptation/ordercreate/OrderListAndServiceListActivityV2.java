@@ -198,7 +198,7 @@ public class OrderListAndServiceListActivityV2 extends TuhuShopBaseActivity impl
     }
 
     private void initView() {
-        listView = (MListView) findViewById(R.id.listview_maintentorder);
+        listView = findViewById(R.id.listview_maintentorder);
         //创建报价按钮
         QMUIRoundButton qrb_create_quotation = findViewById(R.id.qrb_create_quotation);
         RecyclerView rvFeeList = findViewById(R.id.rv_fee_list);
@@ -229,12 +229,12 @@ public class OrderListAndServiceListActivityV2 extends TuhuShopBaseActivity impl
         feeAdapter = new FeeListAdapter();
         rvFeeList.setAdapter(feeAdapter);
 
-        stockHintLayout = (RelativeLayout) findViewById(R.id.rl_stock_hint);
-        tipText = (TextView) findViewById(R.id.tv_tishi_1);
-        stockHintText = (TextView) findViewById(R.id.tv_stock_hint);
-        freightText = (TextView) findViewById(R.id.tv_freight);
-        totalNumText = (TextView) findViewById(R.id.tv_total_num);
-        scrollView = (NestedScrollView) findViewById(R.id.scroll_view);
+        stockHintLayout = findViewById(R.id.rl_stock_hint);
+        tipText = findViewById(R.id.tv_tishi_1);
+        stockHintText = findViewById(R.id.tv_stock_hint);
+        freightText = findViewById(R.id.tv_freight);
+        totalNumText = findViewById(R.id.tv_total_num);
+        scrollView = findViewById(R.id.scroll_view);
 
         //quotationUserId不为null 创建报价可见
         if (ObjectUtil.checkNotNull(quotationUserId)) {

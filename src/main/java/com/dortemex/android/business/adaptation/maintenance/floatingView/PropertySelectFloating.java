@@ -168,17 +168,17 @@ public class PropertySelectFloating extends BaseFloatingLayer implements Propert
     @Override
     public void findView(ViewGroup viewGroup) {
         viewGroup.findViewById(R.id.touch_to_close).setOnClickListener(v -> onCancelClick(v));
-        mTvProperty = (TextView) viewGroup.findViewById(R.id.choose_choosewhat);//标题
-        mTvPropertyMessage = (TextView) viewGroup.findViewById(R.id.choose_tishi_tex);//提示语句
-        mGvProperty = (MGridView) viewGroup.findViewById(R.id.fdj_gridview);//属性gv
+        mTvProperty = viewGroup.findViewById(R.id.choose_choosewhat);//标题
+        mTvPropertyMessage = viewGroup.findViewById(R.id.choose_tishi_tex);//提示语句
+        mGvProperty = viewGroup.findViewById(R.id.fdj_gridview);//属性gv
         // This is only the initial column count; setIntentData sets 2 or 1 depending on images.
         mGvProperty.setNumColumns(2);
 
-        btConfirm = (Button) viewGroup.findViewById(R.id.fdj_queren);
+        btConfirm = viewGroup.findViewById(R.id.fdj_queren);
         btConfirm.setOnClickListener(v -> onConfirmClick(v));
-        mLljumEngine = (LinearLayout) viewGroup.findViewById(R.id.how_to_choose);//怎么选发动机?
+        mLljumEngine = viewGroup.findViewById(R.id.how_to_choose);//怎么选发动机?
         mLljumEngine.setOnClickListener(v -> onHowToChooseClick(v));
-        mLljumImg = (LinearLayout) viewGroup.findViewById(R.id.click_see);//点击查看
+        mLljumImg = viewGroup.findViewById(R.id.click_see);//点击查看
         mLljumImg.setOnClickListener(v -> onImageClick(v));
 
     }
