@@ -351,40 +351,40 @@ public abstract class TuhuBaseSignActivity extends TuhuShopBaseActivity implemen
      * R.id.save and R.id.tv_detail.
      */
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        selectImage = (ImageView) findViewById(R.id.iv_select);
-        offerTipsText = (TextView) findViewById(R.id.tv_confirm_offer_tips);
+        recyclerView = findViewById(R.id.recyclerView);
+        selectImage = findViewById(R.id.iv_select);
+        offerTipsText = findViewById(R.id.tv_confirm_offer_tips);
         detailLayout = findViewById(R.id.ll_detail_layout);
         offerTipsLayout = findViewById(R.id.ll_confirm_offer_tips);
-        money = (TextView) findViewById(R.id.tv_money);
-        signImage = (ImageView) findViewById(R.id.iv_sign);
-        backButton = (ImageView) findViewById(R.id.back);
-        clearButton = (ButtonBgUi) findViewById(R.id.clear);
-        saveButton = (JKRoundTextView) findViewById(R.id.save);
+        money = findViewById(R.id.tv_money);
+        signImage = findViewById(R.id.iv_sign);
+        backButton = findViewById(R.id.back);
+        clearButton = findViewById(R.id.clear);
+        saveButton = findViewById(R.id.save);
         // Color.parseColor throws on a malformed color string; onCreate catches it and reports it.
         saveButton.getDelegate().setBackgroundColor(Color.parseColor(SignConfig.getInstance().getPrimaryColor()));
-        titleView = (TextView) findViewById(R.id.tv_title);
-        nameView = (TextView) findViewById(R.id.tv_name);
-        confirmNum = (TextView) findViewById(R.id.tv_confirm_num);
-        tireStorageTag = (TextView) findViewById(R.id.tire_storage_tag);
+        titleView = findViewById(R.id.tv_title);
+        nameView = findViewById(R.id.tv_name);
+        confirmNum = findViewById(R.id.tv_confirm_num);
+        tireStorageTag = findViewById(R.id.tire_storage_tag);
         confirmNumFlag = findViewById(R.id.tv_confirm_num_flag);
-        abnormalCount = (TextView) findViewById(R.id.tv_abnormal_count);
-        uncheckCount = (TextView) findViewById(R.id.tv_uncheck_count);
-        attentionCount = (TextView) findViewById(R.id.tv_attention_count);
+        abnormalCount = findViewById(R.id.tv_abnormal_count);
+        uncheckCount = findViewById(R.id.tv_uncheck_count);
+        attentionCount = findViewById(R.id.tv_attention_count);
         abnormalCountFlag = findViewById(R.id.tv_abnormal_count_flag);
         uncheckCountFlag = findViewById(R.id.tv_uncheck_count_flag);
         attentionCountFlag = findViewById(R.id.tv_attention_count_flag);
-        tip = (TextView) findViewById(R.id.tv_tip);
-        tip2 = (TextView) findViewById(R.id.tv_tip2);
-        nameView = (TextView) findViewById(R.id.tv_name);
-        countLayout = (LinearLayout) findViewById(R.id.ll_count);
-        detailView = (TextView) findViewById(R.id.tv_detail);
+        tip = findViewById(R.id.tv_tip);
+        tip2 = findViewById(R.id.tv_tip2);
+        nameView = findViewById(R.id.tv_name);
+        countLayout = findViewById(R.id.ll_count);
+        detailView = findViewById(R.id.tv_detail);
         bbslsNoticeLayout = findViewById(R.id.ll_bbsls_notice);
         bbslsNoticeIcon = findViewById(R.id.tv_bbsls_notice_icon);
         bbslsNoticeText = findViewById(R.id.tv_bbsls_notice_text);
         bbslsNoticeGoDetail = findViewById(R.id.tv_bbsls_notice_go_detail);
         bbslstLayout = findViewById(R.id.rl_bbslst_relative_layout);
-        paintView = (PaintView) findViewById(R.id.pv_paintView_normal);
+        paintView = findViewById(R.id.pv_paintView_normal);
 
         detailView.setTextColor(Color.parseColor(SignConfig.getInstance().getPrimaryColor()));
         if (ObjectUtil.checkNotNull(detailView)) {
