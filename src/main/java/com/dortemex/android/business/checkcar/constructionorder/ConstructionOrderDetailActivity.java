@@ -196,7 +196,7 @@ public class ConstructionOrderDetailActivity extends BaseConstructionActivity im
     private void initView() {
         knowledgeRecyclerView = findViewById(R.id.rv_knowledge);
         checkItemsRecyclerView = findViewById(R.id.rv_check_items);
-        mEmptyView = (QMUIEmptyView) findViewById(R.id.empty_view);
+        mEmptyView = findViewById(R.id.empty_view);
         parentLayout = findViewById(R.id.ll_parent);
         //保存
         saveButton = findViewById(R.id.qrb_save);

@@ -126,8 +126,8 @@ public class ConstructionOrderMainActivity extends BaseConstructionActivity {
     }
 
     private void initView() {
-        mEmptyView = (QMUIEmptyView) findViewById(R.id.empty_view);
-        cancelButton = (QMUIRoundButton) findViewById(R.id.qrb_cancel);
+        mEmptyView = findViewById(R.id.empty_view);
+        cancelButton = findViewById(R.id.qrb_cancel);
         carPlateView = findViewById(R.id.tv_carplate);
         phoneView = findViewById(R.id.hpvUserTel);
         brandLogoView = findViewById(R.id.iv_brand_logo);

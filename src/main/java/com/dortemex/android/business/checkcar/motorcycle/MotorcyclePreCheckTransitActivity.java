@@ -82,7 +82,7 @@ public class MotorcyclePreCheckTransitActivity extends TuhuShopBaseActivity {
 
     private void initTitleBar() {
         TitleBarHelper.setImmersiveTitleBar(this, findViewById(R.id.status_bar));
-        mEmptyView = (QMUIEmptyView) findViewById(R.id.empty_view);
+        mEmptyView = findViewById(R.id.empty_view);
         finishLoadView();
     }
 

@@ -604,7 +604,7 @@ public class OnlineCheckManualAddActivityV2 extends TuhuShopBaseActivity {
      * 初始化控件
      */
     private void initView() {
-        mEmptyView = (QMUIEmptyView) findViewById(R.id.empty_view);
+        mEmptyView = findViewById(R.id.empty_view);
         titleEdit = findViewById(R.id.et_check_project_title);
         resultEdit = findViewById(R.id.et_check_project_result);
         suggestionEdit = findViewById(R.id.et_check_project_suggestion);

@@ -1251,10 +1251,10 @@ public class OnlineCheckRoutineCheckV2Activity extends TuhuShopBaseActivity impl
         submitOperate.setOnClickListener(this);
         userDefineConfirm.setOnClickListener(this);
 
-        drawerLayout = (VerticalDrawerLayout) findViewById(R.id.layout);
-        checkItemRecyclerView = (RecyclerView) findViewById(R.id.rv_check_item);
-        dropDownRecyclerView = (RecyclerView) findViewById(R.id.rv_xiala);
-        routineCheckRecyclerView = (RecyclerView) findViewById(R.id.rv_routine_check);
+        drawerLayout = findViewById(R.id.layout);
+        checkItemRecyclerView = findViewById(R.id.rv_check_item);
+        dropDownRecyclerView = findViewById(R.id.rv_xiala);
+        routineCheckRecyclerView = findViewById(R.id.rv_routine_check);
     }
 
     /**

@@ -71,17 +71,17 @@ public class QualityCheckTakePhotoActivity extends TuhuShopBaseActivity {
         // Created before the camera listeners are set up. onStart and onRequestPermissionsResult
         // null-check it before starting the camera.
         permissionChecker = PermissionBuilder.with(this);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        cameraView = (CameraKitView) findViewById(R.id.cv_camera);
+        backButton = findViewById(R.id.iv_back);
+        cameraView = findViewById(R.id.cv_camera);
         // 0：后置摄像头
         cameraView.setFacing(0);
         cameraView.setAdjustViewBounds(true);
         cameraView.setFocus(2);
-        changeCameraText = (TextView) findViewById(R.id.tv_change);
-        changeCameraButton = (ImageView) findViewById(R.id.iv_take_photo_change);
-        flashLampView = (ImageView) findViewById(R.id.iv_flash_lamp);
-        cameraFlashView = (ImageView) findViewById(R.id.iv_camera_flash);
-        takePhotoButton = (ImageView) findViewById(R.id.iv_take_photo);
+        changeCameraText = findViewById(R.id.tv_change);
+        changeCameraButton = findViewById(R.id.iv_take_photo_change);
+        flashLampView = findViewById(R.id.iv_flash_lamp);
+        cameraFlashView = findViewById(R.id.iv_camera_flash);
+        takePhotoButton = findViewById(R.id.iv_take_photo);
         backButton.setOnClickListener(view -> {
             finishTransparent();
             SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -1052,16 +1052,16 @@ public class GoodInspectionTakePhotoActivity extends TuhuShopBaseActivity {
     }
 
     protected void initView() {
-        cameraLayout = (ConstraintLayout) findViewById(R.id.cl_bcgitpa_camera);
-        cameraView = (CameraView) findViewById(R.id.cv_bcgitpa_camera);
-        cameraHintView = (THTextView) findViewById(R.id.tv_bcgitpa_camera_hint);
-        tipLayout = (ConstraintLayout) findViewById(R.id.cl_bcgitpa_tip);
-        tipPicView = (THUploadView) findViewById(R.id.uv_bcgitpa_tip_pic);
-        tipTextView = (THTextView) findViewById(R.id.tv_bcgitpa_tip_text);
-        flashView = (ImageView) findViewById(R.id.iv_bcgitpa_camera_flash);
-        takePhotoView = (ImageView) findViewById(R.id.iv_bcgitpa_take_photo);
-        previewLayout = (ConstraintLayout) findViewById(R.id.cl_bcgitpa_preview);
-        previewImage = (ImageView) findViewById(R.id.iv_bcgitpa_preview_image);
+        cameraLayout = findViewById(R.id.cl_bcgitpa_camera);
+        cameraView = findViewById(R.id.cv_bcgitpa_camera);
+        cameraHintView = findViewById(R.id.tv_bcgitpa_camera_hint);
+        tipLayout = findViewById(R.id.cl_bcgitpa_tip);
+        tipPicView = findViewById(R.id.uv_bcgitpa_tip_pic);
+        tipTextView = findViewById(R.id.tv_bcgitpa_tip_text);
+        flashView = findViewById(R.id.iv_bcgitpa_camera_flash);
+        takePhotoView = findViewById(R.id.iv_bcgitpa_take_photo);
+        previewLayout = findViewById(R.id.cl_bcgitpa_preview);
+        previewImage = findViewById(R.id.iv_bcgitpa_preview_image);
         abnormalPointList = findViewById(R.id.rv_bcgitpa_abnormal_point);
         abnormalTagLayout = findViewById(R.id.oeptl_bcgitpa_abnormal_tag);
         previewOperateArea = findViewById(R.id.cl_bcgitpa_preview_operate_area);

@@ -50,8 +50,8 @@ public class QualityCheckH5ReportActivity extends BaseV2Activity {
     }
 
     private void checkGuideIfNeeded() {
-        webView = (BridgeWebView) this.findViewById(R.id.wb);
-        progressBar = (ProgressBar) this.findViewById(R.id.pb);
+        webView = this.findViewById(R.id.wb);
+        progressBar = this.findViewById(R.id.pb);
     }
 
 

@@ -297,7 +297,7 @@ public class OnlineTakePhotoVerticalActivityV2 extends BasePhotoActivity {
     private void initView() {
         TitleBarHelper.setTitleBarColor(this, findViewById(R.id.status_bar), R.color.th_color_transparent, false);
         //CameraView
-        cameraView = (CameraView) findViewById(R.id.camera);
+        cameraView = findViewById(R.id.camera);
         cameraView.setLifecycleOwner(this);
         cameraView.setAutoFocusMarker(new DefaultAutoFocusMarker());
         cameraView.addCameraListener(new CameraListener() {
@@ -325,9 +325,9 @@ public class OnlineTakePhotoVerticalActivityV2 extends BasePhotoActivity {
             }
         });
         cameraFlipLayout = findViewById(R.id.ll_camera_flip);
-        takePhotoLayout = (LinearLayout) findViewById(R.id.ll_take_photo);
-        flashButton = (ImageButton) findViewById(R.id.bt_operate_flash);
-        flashlightButton = (ImageButton) findViewById(R.id.bt_operate_flashlight);
+        takePhotoLayout = findViewById(R.id.ll_take_photo);
+        flashButton = findViewById(R.id.bt_operate_flash);
+        flashlightButton = findViewById(R.id.bt_operate_flashlight);
         TextView focusHint = findViewById(R.id.tv_focus_take_photo_hint);
         LinearLayout takePhotoLayoutDefault = findViewById(R.id.ll_online_take_photo);
         ConstraintLayout takePhotoLayoutFirebox = findViewById(R.id.ll_online_take_photo_for_firebox);
@@ -513,18 +513,18 @@ public class OnlineTakePhotoVerticalActivityV2 extends BasePhotoActivity {
         TextView exampleImageNum = findViewById(R.id.tag_image_num);
         exampleImageArea.setOnClickListener(this::onExampleImageClick);
         //照片预览View
-        previewLayout = (LinearLayout) findViewById(R.id.ll_preview);
-        previewImage = (ImageView) findViewById(R.id.iv_preview);
+        previewLayout = findViewById(R.id.ll_preview);
+        previewImage = findViewById(R.id.iv_preview);
         addAbnormalLayout = findViewById(R.id.ll_add_abnormal);
         if (ObjectUtil.checkNull(tagName)) {
             addAbnormalLayout.setVisibility(View.GONE);
         }
         ((TextView) findViewById(R.id.tv_tag_name)).setText(tagName);
-        tagLayout = (OnlineExceptionPictureTagLayout) findViewById(R.id.rl_tag);
+        tagLayout = findViewById(R.id.rl_tag);
         cancelLayout = findViewById(R.id.ll_cancel);
         submitLayout = findViewById(R.id.ll_submit);
-        pickPhotoButton = (QMUIRoundButton) findViewById(R.id.qrb_pick_photo);
-        takePhotoButton = (ImageButton) findViewById(R.id.bt_take_photo);
+        pickPhotoButton = findViewById(R.id.qrb_pick_photo);
+        takePhotoButton = findViewById(R.id.bt_take_photo);
         //数据初始化
         if (takePhotoModel != null) {
             String title = takePhotoModel.getTitle();

@@ -528,14 +528,14 @@ public class OnlineViewPhotoActivity extends FragmentActivity {
     private void initView() {
         // 初始化控件
         viewPager = findViewById(R.id.viewpager_watch_picture);
-        pageTextView = (TextView) findViewById(R.id.txt_page);
+        pageTextView = findViewById(R.id.txt_page);
         // The counter is hidden in the battery flow, which shows only the option's own images.
         pageTextView.setVisibility(batteryInputPhoto ? View.GONE : View.VISIBLE);
         // 删除或添加
         View deleteOrTakeLayout = findViewById(R.id.ll_delete_or_take_pic);
 
         deleteButton = findViewById(R.id.qmu_btn_delete);
-        takeAnotherButton = (QMUIRoundButton) findViewById(R.id.qmu_take_another_picture);
+        takeAnotherButton = findViewById(R.id.qmu_take_another_picture);
         reshootButton = findViewById(R.id.qmu_bccovpna_btn_reshoot);
         reshootTextView = findViewById(R.id.tv_reshoot);
         View closeIconView = findViewById(R.id.iv_close);

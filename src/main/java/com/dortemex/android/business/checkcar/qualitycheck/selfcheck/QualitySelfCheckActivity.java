@@ -254,9 +254,9 @@ public class QualitySelfCheckActivity extends BaseListActivity {
      * 初始化当前页面的 View
      */
     private void initView() {
-        mEmptyView = (QMUIEmptyView) findViewById(R.id.empty_view);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mEmptyView = findViewById(R.id.empty_view);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
         // onItemClick and onItemChildClick cast rows to SelfCheckItemModel, which relies on this
         // adapter type.
         baseQuickAdapter = new QualitySelfCheckListAdapter();
