@@ -251,8 +251,8 @@ public class CarHelpPostDetailActivity extends BaseListActivity implements View.
     }
 
     private void initView() {
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
         initSwipeRefreshLayout(swipeRefreshLayout, this::onRetryRequest);
 
         AppBarLayout appBarLayout = findViewById(R.id.app_bar_layout);
@@ -261,11 +261,11 @@ public class CarHelpPostDetailActivity extends BaseListActivity implements View.
         baseQuickAdapter = new CarHelpPostDetailReplyAdapter();
         // loadNextPage is the load-more callback and moves pageIndex forward before requesting.
         initRecycleView(recyclerView, new LinearLayoutManager(this), baseQuickAdapter, this::loadNextPage);
-        titleView = (TextView) findViewById(R.id.tv_post_title);
-        descView = (MoreTextView) findViewById(R.id.more_text);
-        categoryView = (TextView) findViewById(R.id.tv_category);
-        replyNumView = (TextView) findViewById(R.id.tv_post_reply_num);
-        replyButton = (ButtonBgUi) findViewById(R.id.bt_reply_myself);
+        titleView = findViewById(R.id.tv_post_title);
+        descView = findViewById(R.id.more_text);
+        categoryView = findViewById(R.id.tv_category);
+        replyNumView = findViewById(R.id.tv_post_reply_num);
+        replyButton = findViewById(R.id.bt_reply_myself);
         descView.setDesc("");
 
         imageRecyclerView = findViewById(R.id.rv_recycler_view);

@@ -74,7 +74,7 @@ public class ShopEmployeeExperienceActivity extends TuhuShopBaseActivity {
         setContentView(R.layout.activity_shop_employee_experience);
         RecyclerView mRecyclerView = findViewById(R.id.mRecyclerView);
         RecyclerView mExternalRecyclerView = findViewById(R.id.mExternalRecyclerView);
-        warnView = (TextView) findViewById(R.id.tv_warn);
+        warnView = findViewById(R.id.tv_warn);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             try {
@@ -258,7 +258,7 @@ public class ShopEmployeeExperienceActivity extends TuhuShopBaseActivity {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        opButton = (THButton) findViewById(R.id.button_op);
+        opButton = findViewById(R.id.button_op);
         opButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,7 +24,7 @@ public class ShopEmployeeIconViewActivity extends TuhuShopBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shop_employee_iconview);
-        photoView=(PhotoView)findViewById(R.id.iv_ico);
+        photoView=findViewById(R.id.iv_ico);
         initTitleBar();
         // With no extras, getExtras returns null and the resulting exception is caught, leaving
         // the view without an image.

@@ -342,9 +342,9 @@ public class ShopEmployeePerformanceActivity extends BaseListActivity implements
     }
 
     private void initView() {
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mButtonBgUi = (ButtonBgUi) findViewById(R.id.bt_add);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
+        mButtonBgUi = findViewById(R.id.bt_add);
         swipeRefreshLayout.setBackgroundResource(R.color.th_color_white);
         noDataMsg = "暂无员工";
         baseQuickAdapter = new EmployeeInfoAdapter();

@@ -376,22 +376,22 @@ public class ShopTechPhoneEditVerifyActivity extends TuhuShopBaseActivity implem
     }
 
     private void initView() {
-        originalPhoneText = (TextView) findViewById(R.id.tv_original_phone);
+        originalPhoneText = findViewById(R.id.tv_original_phone);
         originalPhoneText.setText(originalPhone);
-        remindLayout = (LinearLayout) findViewById(R.id.ll_remind);
-        verificationCodeInput = (ClearEditText) findViewById(R.id.et_verification_code);
-        phoneInput = (ClearEditText) findViewById(R.id.et_phone);
-        validateImage = (ImageView) findViewById(R.id.iv_show_validate);
-        smsCodeInput = (ClearEditText) findViewById(R.id.et_msg_code);
-        validateImage = (ImageView) findViewById(R.id.iv_show_validate);
-        getCodeButton = (TextView) findViewById(R.id.btn_getCode);
-        originalPhoneLayout = (LinearLayout) findViewById(R.id.ll_original_phone);
-        picCheckLayout = (LinearLayout) findViewById(R.id.ll_pic_check);
-        newPhoneText = (TextView) findViewById(R.id.tv_new_phone);
+        remindLayout = findViewById(R.id.ll_remind);
+        verificationCodeInput = findViewById(R.id.et_verification_code);
+        phoneInput = findViewById(R.id.et_phone);
+        validateImage = findViewById(R.id.iv_show_validate);
+        smsCodeInput = findViewById(R.id.et_msg_code);
+        validateImage = findViewById(R.id.iv_show_validate);
+        getCodeButton = findViewById(R.id.btn_getCode);
+        originalPhoneLayout = findViewById(R.id.ll_original_phone);
+        picCheckLayout = findViewById(R.id.ll_pic_check);
+        newPhoneText = findViewById(R.id.tv_new_phone);
         Typeface typeFace = Typeface.createFromAsset(getAssets(), "fonts/iconfont.ttf");
         TextView remindTag = findViewById(R.id.tv_remind_tag);
         remindTag.setTypeface(typeFace);
-        remindText = (TextView) findViewById(R.id.tv_remind);
+        remindText = findViewById(R.id.tv_remind);
         if (needPicCheck) {
             originalPhoneLayout.setVisibility(View.VISIBLE);
             picCheckLayout.setVisibility(View.VISIBLE);

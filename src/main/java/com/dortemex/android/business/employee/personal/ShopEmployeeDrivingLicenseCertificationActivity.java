@@ -375,11 +375,11 @@ public class ShopEmployeeDrivingLicenseCertificationActivity extends TuhuShopBas
     }
 
     private void initView() {
-        frontFaceImage = (ImageView) findViewById(R.id.iv_drive_card_face);
-        frontFaceText = (TextView) findViewById(R.id.tv_drive_card_face);
-        submitButton = (THButton) findViewById(R.id.button_op);
-        gotoNextLayout = (LinearLayout) findViewById(R.id.ll_goto_next);
-        opLayout = (LinearLayout) findViewById(R.id.ll_op);
+        frontFaceImage = findViewById(R.id.iv_drive_card_face);
+        frontFaceText = findViewById(R.id.tv_drive_card_face);
+        submitButton = findViewById(R.id.button_op);
+        gotoNextLayout = findViewById(R.id.ll_goto_next);
+        opLayout = findViewById(R.id.ll_op);
         opLayout.setVisibility(View.GONE);
 
         if (showSkip) {
@@ -414,33 +414,33 @@ public class ShopEmployeeDrivingLicenseCertificationActivity extends TuhuShopBas
         }
 
         //正面
-        takeFrontImage = (ImageView) findViewById(R.id.iv_take_drive_card_face);
-        frontResultImage = (ImageView) findViewById(R.id.iv_drive_card_face_result);
-        frontResultText = (TextView) findViewById(R.id.tv_drive_card_face_result);
-        reUploadFrontText = (TextView) findViewById(R.id.tv_drive_card_face_re_upload);
-        frontResultGroup = (Group) findViewById(R.id.group_drive_card_face_result);
+        takeFrontImage = findViewById(R.id.iv_take_drive_card_face);
+        frontResultImage = findViewById(R.id.iv_drive_card_face_result);
+        frontResultText = findViewById(R.id.tv_drive_card_face_result);
+        reUploadFrontText = findViewById(R.id.tv_drive_card_face_re_upload);
+        frontResultGroup = findViewById(R.id.group_drive_card_face_result);
 
-        nameEdit = (AppCompatEditText) findViewById(R.id.et_name);
-        clearNameText = (TextView) findViewById(R.id.tv_clear_name);
-        editNameImage = (ImageView) findViewById(R.id.tv_edit_name);
-        driveTypeEdit = (AppCompatEditText) findViewById(R.id.et_drive_type);
-        driveCardEdit = (AppCompatEditText) findViewById(R.id.et_drive_card);
-        driveTimeEdit = (AppCompatEditText) findViewById(R.id.et_drive_time);
-        userInfoGroup = (Group) findViewById(R.id.group_user_info);
+        nameEdit = findViewById(R.id.et_name);
+        clearNameText = findViewById(R.id.tv_clear_name);
+        editNameImage = findViewById(R.id.tv_edit_name);
+        driveTypeEdit = findViewById(R.id.et_drive_type);
+        driveCardEdit = findViewById(R.id.et_drive_card);
+        driveTimeEdit = findViewById(R.id.et_drive_time);
+        userInfoGroup = findViewById(R.id.group_user_info);
 
         //反面
-        backFaceImage = (ImageView) findViewById(R.id.iv_back_of_drive_card);
-        takeBackImage = (ImageView) findViewById(R.id.iv_take_back_of_drive_card);
-        backResultImage = (ImageView) findViewById(R.id.iv_back_of_drive_card_result);
-        backFaceText = (TextView) findViewById(R.id.tv_back_of_drive_card);
-        backResultText = (TextView) findViewById(R.id.tv_back_of_drive_card_result);
-        reUploadBackText = (TextView) findViewById(R.id.tv_back_of_drive_card_re_upload);
-        backResultGroup = (Group) findViewById(R.id.group_back_of_drive_card_result);
+        backFaceImage = findViewById(R.id.iv_back_of_drive_card);
+        takeBackImage = findViewById(R.id.iv_take_back_of_drive_card);
+        backResultImage = findViewById(R.id.iv_back_of_drive_card_result);
+        backFaceText = findViewById(R.id.tv_back_of_drive_card);
+        backResultText = findViewById(R.id.tv_back_of_drive_card_result);
+        reUploadBackText = findViewById(R.id.tv_back_of_drive_card_re_upload);
+        backResultGroup = findViewById(R.id.group_back_of_drive_card_result);
 
-        fileNumberEdit = (AppCompatEditText) findViewById(R.id.et_file_number);
-        clearFileNumberText = (TextView) findViewById(R.id.tv_clear_file_number);
-        editFileNumberImage = (ImageView) findViewById(R.id.tv_edit_file_number);
-        backUserInfoGroup = (Group) findViewById(R.id.group_back_user_info);
+        fileNumberEdit = findViewById(R.id.et_file_number);
+        clearFileNumberText = findViewById(R.id.tv_clear_file_number);
+        editFileNumberImage = findViewById(R.id.tv_edit_file_number);
+        backUserInfoGroup = findViewById(R.id.group_back_user_info);
     }
 
     private void initTitleBar() {

@@ -53,12 +53,12 @@ public class SelectMonthDialog extends Dialog
     }
 
     private void initViews() {
-        dialogLayout = (LinearLayout) findViewById(R.id.ll_dialog);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        yearPicker = (NumberPicker) findViewById(R.id.np_year);
-        monthPicker = (NumberPicker) findViewById(R.id.np_month);
-        completeButton = (Button) findViewById(R.id.btn_complete);
-        cancelButton = (Button) findViewById(R.id.btn_cancel);
+        dialogLayout = findViewById(R.id.ll_dialog);
+        titleView = findViewById(R.id.tv_title);
+        yearPicker = findViewById(R.id.np_year);
+        monthPicker = findViewById(R.id.np_month);
+        completeButton = findViewById(R.id.btn_complete);
+        cancelButton = findViewById(R.id.btn_cancel);
         cancelButton.setOnTouchListener(new DownColorTouchListener());
         completeButton.setOnTouchListener(new DownColorTouchListener());
 

@@ -62,12 +62,12 @@ public class YearSelectDialog extends Dialog {
     private void initViews() {
         dialogLayout = findViewById(R.id.ll_dialog);
 
-        yearPicker = (NumberPicker) findViewById(R.id.np_year);
+        yearPicker = findViewById(R.id.np_year);
 
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
 
-        completeButton = (Button) findViewById(R.id.btn_complete);
-        cancelButton = (Button) findViewById(R.id.btn_cancel);
+        completeButton = findViewById(R.id.btn_complete);
+        cancelButton = findViewById(R.id.btn_cancel);
 
         cancelButton.setOnTouchListener(new DownColorTouchListener());
         completeButton.setOnTouchListener(new DownColorTouchListener());
