@@ -40,23 +40,23 @@ public class ProductTimeHelper {
      * gives "明天" and 3000 gives "后天". Any value below 60, including a negative one, takes the
      * first branch.
      */
-    public static String getShowText(int t2) {
+    public static String getShowText(int minutes) {
         String showText;
-        if (t2 < 60) {
-            showText = "预计 " + t2 + "分钟 达";
-        } else if (t2 < 1440) {
+        if (minutes < 60) {
+            showText = "预计 " + minutes + "分钟 达";
+        } else if (minutes < 1440) {
             // For example, 125 gives "预计 2小时5分钟 达". The minute part is not zero-padded.
-            showText = "预计 " + (t2 / 60) + "小时" + (t2 % 60) + "分钟 达";
-        } else if (t2 < 2880) {
+            showText = "预计 " + (minutes / 60) + "小时" + (minutes % 60) + "分钟 达";
+        } else if (minutes < 2880) {
             // From 1440 up to 2879 minutes, counted as one day from now regardless of the current
             // clock time.
             showText = "预计 " + "明天 达";
-        } else if (t2 < 4320) {
+        } else if (minutes < 4320) {
             showText = "预计 " + "后天 达";
         } else {
-            // beyond three days the date is shown as now + t2 minutes
+            // beyond three days the date is shown as now + the given minutes
             Calendar cal = Calendar.getInstance();
-            cal.add(Calendar.MINUTE, t2);
+            cal.add(Calendar.MINUTE, minutes);
             SimpleDateFormat sdf = new SimpleDateFormat("MM.dd");
             showText = "预计 " + sdf.format(cal.getTime()) + " 达";
         }
