@@ -231,14 +231,14 @@ public class TireListProfieListAdapter extends BaseMultiItemQuickAdapter<TireDet
             getCardDes.setVisibility(View.VISIBLE);
             if (ObjectUtil.checkNotNull(bcContent) && ObjectUtil.checkNotNull(bcpriceString)) {
                 String str = bcContent + bcpriceString;
-                int int1 = bcContent.length();
-                int int2 = str.length();
-                String con1 = "1" + "-" + int1;
-                String con2 = (int1 + 1) + "-" + int2;
+                int contentLength = bcContent.length();
+                int totalLength = str.length();
+                String contentRange = "1" + "-" + contentLength;
+                String priceRange = (contentLength + 1) + "-" + totalLength;
                 LogUtil.d(str + ":" + bcContent.length() + ":" + str.length());
                 SpannableBuilder.with("bcVipPrice", str)
-                        .decorate(new SpannableBuilder.SpanConfig().setRange(con1).setSize(11).setType(6))
-                        .decorate(new SpannableBuilder.SpanConfig().setRange(con2).setSize(15).setType(6))
+                        .decorate(new SpannableBuilder.SpanConfig().setRange(contentRange).setSize(11).setType(6))
+                        .decorate(new SpannableBuilder.SpanConfig().setRange(priceRange).setSize(15).setType(6))
                         .into(getCardDes);
             }
         } else {
