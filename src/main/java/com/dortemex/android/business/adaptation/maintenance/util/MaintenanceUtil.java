@@ -1822,18 +1822,18 @@ public class MaintenanceUtil {
      * whether the login service reports HKG, and an absent login service counts as not HKG.
      */
     public static String typeParseString(List<String> type) {
-        List configs;
-        List configs1;
+        List excludedTypes;
+        List extraExcludedTypes;
 
         if (THServiceManager.get(ILoginDispatch.class) != null && THServiceManager.get(ILoginDispatch.class).isHKG()) {
             // Arrays.asList is a view backed by its array, so the shared config arrays are cloned
             // before wrapping.
-            configs = Arrays.asList((String[]) (PackageTypeConfig.TYPES_EXCLUDED_HKG.clone()));
-            configs1 = Arrays.asList((String[]) (PackageTypeConfig.TYPES_EXCLUDED_EXTRA_HKG.clone()));
+            excludedTypes = Arrays.asList((String[]) (PackageTypeConfig.TYPES_EXCLUDED_HKG.clone()));
+            extraExcludedTypes = Arrays.asList((String[]) (PackageTypeConfig.TYPES_EXCLUDED_EXTRA_HKG.clone()));
 
         } else {
-            configs = Arrays.asList((String[]) (PackageTypeConfig.TYPES_EXCLUDED.clone()));
-            configs1 = Arrays.asList((String[]) (PackageTypeConfig.TYPES_EXCLUDED_EXTRA.clone()));
+            excludedTypes = Arrays.asList((String[]) (PackageTypeConfig.TYPES_EXCLUDED.clone()));
+            extraExcludedTypes = Arrays.asList((String[]) (PackageTypeConfig.TYPES_EXCLUDED_EXTRA.clone()));
         }
         StringBuilder sb = null;
         // Null or empty input gives "".
@@ -1843,8 +1843,8 @@ public class MaintenanceUtil {
         try {
             sb = new StringBuilder();
             for (int i = 0; i < type.size(); i++) {
-                if (configs.contains(type.get(i))
-                        || configs1.contains(type.get(i))) {
+                if (excludedTypes.contains(type.get(i))
+                        || extraExcludedTypes.contains(type.get(i))) {
                     continue;
                 }
                 if (sb.length() == 0) {
@@ -1971,18 +1971,18 @@ public class MaintenanceUtil {
                             Iterator<NewCategoryItem> it =
                                     categoryItems.iterator();
                             while (it.hasNext()) {
-                                NewCategoryItem item2 = it.next();
-                                if (!item2.isDefaultExpand() &&
+                                NewCategoryItem categoryItem = it.next();
+                                if (!categoryItem.isDefaultExpand() &&
                                         !TextUtils.equals(retData.get(k).getCategoryType(), "TuhuRecommend")) {
                                     it.remove();
                                     continue;
                                 }
-                                if (TextUtils.equals(packageType, item2.getPackageType())) {
+                                if (TextUtils.equals(packageType, categoryItem.getPackageType())) {
                                     it.remove();
                                     continue;
                                 }
-                                if (TextUtils.equals(otherPackageType, item2.getPackageType())
-                                        && item2.isDefaultExpand()) {
+                                if (TextUtils.equals(otherPackageType, categoryItem.getPackageType())
+                                        && categoryItem.isDefaultExpand()) {
                                     it.remove();
                                 }
                             }
