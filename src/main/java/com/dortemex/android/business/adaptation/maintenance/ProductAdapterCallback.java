@@ -132,7 +132,7 @@ class ProductAdapterCallback implements ProductChangeAdapter.ProductItemListener
          * 功能描述：选择商品
          */
         @SensorsDataInstrumented
-        private void onProductSelected(int position, View v2) {
+        private void onProductSelected(int position, View v) {
             // The bounds are checked again because the adapter data can change while the dialog is
             // open.
             if (position >= 0 && position < ChangeProductActivity.getProductAdapter(activity).getData().size()) {
@@ -141,7 +141,7 @@ class ProductAdapterCallback implements ProductChangeAdapter.ProductItemListener
                 activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             }
-            SensorsDataAutoTrackHelper.trackViewOnClick(v2);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
 
     private static void dismissDialog(BaseDialog dialog) {

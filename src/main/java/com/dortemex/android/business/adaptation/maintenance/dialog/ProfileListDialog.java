@@ -235,10 +235,10 @@ public class ProfileListDialog extends BaseDialog {
     /**
      * Null categories are skipped. The list itself must not be null.
      */
-    private double sumCategoryPrice(List<NewCategoryItem> categoryItems1) {
+    private double sumCategoryPrice(List<NewCategoryItem> categoryItems) {
         double totalPrice = 0d;
 
-        for (NewCategoryItem newCategoryItem : categoryItems1) {
+        for (NewCategoryItem newCategoryItem : categoryItems) {
             if(newCategoryItem==null){
                 continue;
             }
