@@ -375,17 +375,17 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
         // still refreshed afterwards.
         try {
             if (!(list == null || !(treeParentItem instanceof CategoryItemNode))) {
-                CategoryItemNode categoryItemNode2 = (CategoryItemNode) treeParentItem;
+                CategoryItemNode collapsedNode = (CategoryItemNode) treeParentItem;
                 ArrayList arrayList = new ArrayList();
                 // For a grouped item, every group entry with the same group name is collapsed as
                 // well. Their group-expanded flags are cleared too.
-                if (categoryItemNode2.grouped) {
-                    categoryItemNode2.groupExpanded = false;
+                if (collapsedNode.grouped) {
+                    collapsedNode.groupExpanded = false;
                     for (TreeNode next : list) {
                         if (next instanceof CategoryItemNode) {
-                            CategoryItemNode categoryItemNode3 = (CategoryItemNode) next;
-                            if (categoryItemNode3.getData().isGroup() && categoryItemNode3.getData().getGroupName().equals(categoryItemNode2.getData().getGroupName())) {
-                                categoryItemNode3.groupExpanded = false;
+                            CategoryItemNode groupNode = (CategoryItemNode) next;
+                            if (groupNode.getData().isGroup() && groupNode.getData().getGroupName().equals(collapsedNode.getData().getGroupName())) {
+                                groupNode.groupExpanded = false;
                                 itemPosition = getItemManager().getItemPosition(next);
                                 if (itemPosition >= 0 && next.getParentItem() != null) {
                                     arrayList.add(next);
@@ -465,15 +465,15 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
             NewCategoryItem newCategoryItem = (NewCategoryItem) treeParentItem.getData();
             List<NewCategoryItem> items = newMaintenanceCategory.getItems();
             String packageType = newCategoryItem.getPackageType();
-            int indexOf = getList().indexOf(newMaintenanceCategory);
-            int indexOf2 = newMaintenanceCategory.getItems().indexOf(newCategoryItem);
-            if (indexOf >= 0 && indexOf2 >= 0) {
+            int categoryIndex = getList().indexOf(newMaintenanceCategory);
+            int itemIndex = newMaintenanceCategory.getItems().indexOf(newCategoryItem);
+            if (categoryIndex >= 0 && itemIndex >= 0) {
                 // An item with no used items is swapped in categoryList for the result of
                 // MaintenanceUtil.getCollapseBefore. The child rows below are built from that
                 // replacement.
                 if (newCategoryItem.getUsedItems().size() == 0) {
                     newCategoryItem = MaintenanceUtil.getCollapseBefore(newCategoryItem);
-                    ((NewMaintenanceCategory) getList().get(indexOf)).getItems().set(indexOf2, newCategoryItem);
+                    ((NewMaintenanceCategory) getList().get(categoryIndex)).getItems().set(itemIndex, newCategoryItem);
                 }
                 ((NewCategoryItem) treeParentItem.getData()).setIsEdit(false);
                 treeParentItem.edit = false;
@@ -491,7 +491,7 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
                     }
                     getItemManager().addItems(itemPosition + 1, TreeItemFactory.createTreeItemList((List) newCategoryItem.getUsedItems(), MaintenanceProductChildHolder.class, treeParentItem));
                 }
-                this.maintenanceView.expandWithTakePrice(false, this.itemManager, itemPosition + 1, getDatas().size() - indexOf);
+                this.maintenanceView.expandWithTakePrice(false, this.itemManager, itemPosition + 1, getDatas().size() - categoryIndex);
                 this.maintenanceView.totalPriceChanged(false);
                 // The counterpart or same-group collapse runs only after this item's rows and
                 // totals are updated. Its removals therefore come after the insert.
@@ -807,14 +807,14 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
         } else if (this.type == TreeRecyclerViewType.SHOW_DEFUTAL) {
             if (list != null) {
                 for (int index = 0; index < list.size(); index++) {
-                    TreeNode treeNode2 = list.get(index);
-                    getDatas().add(treeNode2);
-                    if (treeNode2 instanceof TreeParentItem) {
-                        TreeParentItem treeParentItem = (TreeParentItem) treeNode2;
+                    TreeNode treeNode = list.get(index);
+                    getDatas().add(treeNode);
+                    if (treeNode instanceof TreeParentItem) {
+                        TreeParentItem treeParentItem = (TreeParentItem) treeNode;
                         if (treeParentItem.expanded) {
-                            List<TreeNode> allChilds2 = treeParentItem.getAllChilds();
-                            if (allChilds2 != null) {
-                                getDatas().addAll(allChilds2);
+                            List<TreeNode> allChilds = treeParentItem.getAllChilds();
+                            if (allChilds != null) {
+                                getDatas().addAll(allChilds);
                             }
                         }
                     }
@@ -842,8 +842,8 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
         this.categoryList = list;
     }
 
-    public void setMaintenanceView(MaintenanceView maintenanceView2) {
-        this.maintenanceView = maintenanceView2;
+    public void setMaintenanceView(MaintenanceView maintenanceView) {
+        this.maintenanceView = maintenanceView;
     }
 
     public void setNeedReloadPackage(List<String> list) {
