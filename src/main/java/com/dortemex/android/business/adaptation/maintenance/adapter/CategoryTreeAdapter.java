@@ -711,17 +711,16 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
 
     @Override
     public void onBindViewHolderClick(TreeViewHolder treeViewHolder) {
-        TreeViewHolder treeViewHolder2 = treeViewHolder;
         // Only GROUP holders get a click listener. NoDoubleClickListener filters rapid repeat
         // taps.
-        if (treeViewHolder2.getType() == ItemConfig.HolderTypes.GROUP) {
-            treeViewHolder2.itemView.setOnClickListener(new NoDoubleClickListener() {
+        if (treeViewHolder.getType() == ItemConfig.HolderTypes.GROUP) {
+            treeViewHolder.itemView.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View view) {
                     // The layout position is checked and mapped by the check helper before it is
                     // used to index the flat list. In SHOW_ALL mode clicks do nothing, since
                     // everything is already shown.
-                    int layoutPosition = treeViewHolder2.getLayoutPosition();
+                    int layoutPosition = treeViewHolder.getLayoutPosition();
                     if (CategoryTreeAdapter.this.getCheckItem().checkPosition(layoutPosition)) {
                         int afterCheckingPosition = CategoryTreeAdapter.this.getCheckItem().getAfterCheckingPosition(layoutPosition);
                         final TreeNode treeNode = CategoryTreeAdapter.this.getDatas().get(afterCheckingPosition);
@@ -765,7 +764,7 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
                                         } else if (expandedCount < 20) {
                                             CategoryTreeAdapter.this.handleItemClick((TreeParentItem) treeNode, CategoryTreeAdapter.this.getDatas());
                                         } else {
-                                            THToast.getInstance().showTHLongToast(treeViewHolder2.getContext(), "最大选择不可超过20个，请分批进行选择");
+                                            THToast.getInstance().showTHLongToast(treeViewHolder.getContext(), "最大选择不可超过20个，请分批进行选择");
                                         }
                                     } else {
                                         CategoryTreeAdapter.this.handleItemClick((TreeParentItem) treeNode, CategoryTreeAdapter.this.getDatas());
@@ -781,7 +780,7 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
                 // getAndSet(false) consumes the flag, so the programmatic click fires at most once
                 // each time the flag is set.
                 if ((maintenanceView2 instanceof NewCarMaintenance) && ((NewCarMaintenance) maintenanceView2).isPerformClick.getAndSet(false)) {
-                    this.maintenanceView.performClick(treeViewHolder2);
+                    this.maintenanceView.performClick(treeViewHolder);
                 }
             }
         }
