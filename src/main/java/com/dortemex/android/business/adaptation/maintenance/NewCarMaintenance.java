@@ -1936,8 +1936,8 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
     }
 
     @SensorsDataInstrumented
-    private static void onCloseWindowClick(LayoutDialog dialog6, View v) {
-        dialog6.closewindow();
+    private static void onCloseWindowClick(LayoutDialog dialog, View v) {
+        dialog.closewindow();
 
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -2203,11 +2203,11 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
         final LayoutDialog noCarDialog = new LayoutDialog(NewCarMaintenance.this, R.layout.by_go_pay_fiveparams);
         TextView titleView = noCarDialog.getView().findViewById(R.id.title_slect);
         titleView.setText("您有未选择的车型信息");
-        noCarDialog.getView().findViewById(R.id.bt_no_slect).setOnClickListener(v3 -> onCloseDialogClick(noCarDialog, v3));
+        noCarDialog.getView().findViewById(R.id.bt_no_slect).setOnClickListener(v -> onCloseDialogClick(noCarDialog, v));
 
         ((Button) noCarDialog.getView().findViewById(R.id.bt_no_slect)).setText("取消");
         ((Button) noCarDialog.getView().findViewById(R.id.bt_go_choose)).setText("去选择");
-        noCarDialog.getView().findViewById(R.id.bt_go_choose).setOnClickListener(v2 -> onBaoYangConfirm(noCarDialog, v2));
+        noCarDialog.getView().findViewById(R.id.bt_go_choose).setOnClickListener(v -> onBaoYangConfirm(noCarDialog, v));
         noCarDialog.show();
     }
 
@@ -2551,15 +2551,15 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
     }
 
     private void initTitleBar() {
-        View v3 = findViewById(R.id.status_bar);
+        View statusBarView = findViewById(R.id.status_bar);
         // Below API 23 the content is laid out under the status bar, and the placeholder view
         // sized to the status bar height fills that gap.
         this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        v3.setVisibility(View.VISIBLE);
+        statusBarView.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils2.getStatusHeight(this));
-        v3.setLayoutParams(layoutParams);
+        statusBarView.setLayoutParams(layoutParams);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            v3.setVisibility(View.GONE);
+            statusBarView.setVisibility(View.GONE);
             this.getWindow().setStatusBarColor(this.getColor(R.color.blue100));
             // This call replaces the fullscreen layout flags set above, so on API 23+ content sits
             // below a coloured status bar with dark icons.
@@ -3762,9 +3762,9 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
         for (MaintenanceTypeModel type : data) {
             List<BaoYangProjectModel> projects = type.getBaoYangProjects();
             for (BaoYangProjectModel maintenanceType : projects) {
-                List<NewMaintenanceCategory> categories1 = maintenanceType.getCategories();
-                if (categories1 != null && categories1.size() > 0) {
-                    categories.addAll(categories1);
+                List<NewMaintenanceCategory> projectCategories = maintenanceType.getCategories();
+                if (projectCategories != null && projectCategories.size() > 0) {
+                    categories.addAll(projectCategories);
                 }
             }
         }
@@ -3836,7 +3836,7 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
      * Reloads maintenance data for the current car and shop. identityType and identityId are sent
      * only when non-null.
      */
-    private void requestBaoYangIndex(final NewMaintenanceItem item1) {
+    private void requestBaoYangIndex(final NewMaintenanceItem item) {
         com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
         params.put("shopId", businessService.getShopId());
         params.put("userId", userId);
@@ -3856,21 +3856,21 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
                     @Override
                     public void success(NewMaintenanceData data) {
                         // A null response is ignored. After the data is set, every category item
-                        // holding an item with item1's baoYangType is applied. The break only ends
+                        // holding an item with item's baoYangType is applied. The break only ends
                         // the innermost loop, so several category items can be applied.
                         if (data != null) {
                             NewCarMaintenance.setMaintenanceData(NewCarMaintenance.this, data);
-                            List<MaintenanceTypeModel> data1 = getTypeAdapter(NewCarMaintenance.this).getData();
-                            for (MaintenanceTypeModel maintenanceType : data1) {
+                            List<MaintenanceTypeModel> typeModels = getTypeAdapter(NewCarMaintenance.this).getData();
+                            for (MaintenanceTypeModel maintenanceType : typeModels) {
                                 List<BaoYangProjectModel> baoYangProjects = maintenanceType.getBaoYangProjects();
                                 for (BaoYangProjectModel baoYangProjectModel : baoYangProjects) {
                                     List<NewMaintenanceCategory> categories = baoYangProjectModel.getCategories();
                                     for (NewMaintenanceCategory maintenanceCategory : categories) {
                                         List<NewCategoryItem> items = maintenanceCategory.getItems();
                                         for (NewCategoryItem categoryItem : items) {
-                                            List<NewMaintenanceItem> items1 = categoryItem.getItems();
-                                            for (NewMaintenanceItem item2 : items1) {
-                                                if (TextUtils.equals(item2.getBaoYangType(), item1.getBaoYangType())) {
+                                            List<NewMaintenanceItem> maintenanceItems = categoryItem.getItems();
+                                            for (NewMaintenanceItem maintenanceItem : maintenanceItems) {
+                                                if (TextUtils.equals(maintenanceItem.getBaoYangType(), item.getBaoYangType())) {
                                                     NewCarMaintenance.applyCategoryItem(NewCarMaintenance.this, data, categoryItem);
                                                     break;
                                                 }
@@ -3909,17 +3909,17 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
      */
     private void expandChosenCategories(NewMaintenanceData data, final NewCategoryItem
             chooseItem) {
-        String chooseType1 = chooseItem.getPackageType();
+        String chooseType = chooseItem.getPackageType();
 
         for (MaintenanceTypeModel maintenanceType : data.getProjects()) {
             for (BaoYangProjectModel baoYangProjectModel : maintenanceType.getBaoYangProjects()) {
                 for (NewMaintenanceCategory maintenanceCategory : baoYangProjectModel.getCategories()) {
                     for (final NewCategoryItem categoryItem : maintenanceCategory.getItems()) {
 
-                        List chuChooseTypes = Arrays.asList(chooseType1.split(","));
+                        List chuChooseTypes = Arrays.asList(chooseType.split(","));
 
                         Logger2.e("----------------------------------");
-                        Logger2.e("chooseTypes1:" + chooseType1);
+                        Logger2.e("chooseTypes1:" + chooseType);
                         Logger2.e("chooseTypes2:" + chuChooseTypes);
                         Logger2.e("chooseType0:" + categoryItem.getPackageType());
                         Logger2.e("----------------------------------");
