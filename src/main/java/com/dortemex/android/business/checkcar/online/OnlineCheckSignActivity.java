@@ -30,7 +30,7 @@ import logging.Logger2;
 // 上检签字
 public class OnlineCheckSignActivity extends TuhuBaseSignActivity {
 
-    private Dialog loadingDialog3;
+    private Dialog loadingDialog;
 
     protected long startTime;
 
@@ -159,8 +159,8 @@ public class OnlineCheckSignActivity extends TuhuBaseSignActivity {
         // activity is finishing. Other channels defer to the base class.
         if (CheckCarConfig.getInstance().getAppChannel() == 0) {
             if (!isFinishing()) {
-                if (loadingDialog3 != null && loadingDialog3.isShowing()) {
-                    loadingDialog3.dismiss();
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
             }
         } else {
@@ -220,12 +220,12 @@ public class OnlineCheckSignActivity extends TuhuBaseSignActivity {
         if (CheckCarConfig.getInstance().getAppChannel() == 0) {
             // The dialog is created once and reused. It is not cancelable, so back cannot dismiss
             // it during an upload.
-            if (loadingDialog3 == null) {
-                loadingDialog3 = CheckCarConfig.getInstance().getViewConfig().getDialog(this);
+            if (loadingDialog == null) {
+                loadingDialog = CheckCarConfig.getInstance().getViewConfig().getDialog(this);
             }
-            loadingDialog3.setCancelable(false);
-            if (!loadingDialog3.isShowing()) {
-                loadingDialog3.show();
+            loadingDialog.setCancelable(false);
+            if (!loadingDialog.isShowing()) {
+                loadingDialog.show();
             }
         } else {
             super.loading();

@@ -79,7 +79,7 @@ import app.image.compress.ImageCompressor;
 @Route(path = "/checkCar/takePhotoBeforeConstruction")
 public class CheckStandardTakePhotoActivity extends TuhuShopBaseActivity {
 
-    private THBaseLoadingDialog loadingDialog4;
+    private THBaseLoadingDialog loadingDialog;
 
     private CameraView cameraView;
     private ImageView flashButton;
@@ -186,13 +186,13 @@ public class CheckStandardTakePhotoActivity extends TuhuShopBaseActivity {
     public void loading(boolean isTouch) {
         // The dialog is created lazily and discarded on dismiss, so each loading call after a
         // dismiss builds a new one. It is never shown while the activity is finishing.
-        if (loadingDialog4 == null) {
-            loadingDialog4 = new THBaseLoadingDialog(this);
+        if (loadingDialog == null) {
+            loadingDialog = new THBaseLoadingDialog(this);
         }
         if (!isFinishing()) {
-            if (!loadingDialog4.isShowing()) {
-                loadingDialog4.setCancelable(isTouch);
-                loadingDialog4.show();
+            if (!loadingDialog.isShowing()) {
+                loadingDialog.setCancelable(isTouch);
+                loadingDialog.show();
             }
         }
     }
@@ -200,9 +200,9 @@ public class CheckStandardTakePhotoActivity extends TuhuShopBaseActivity {
     @Override
     public void dismissLoading() {
         if (!isFinishing()) {
-            if (loadingDialog4 != null && loadingDialog4.isShowing()) {
-                loadingDialog4.dismiss();
-                loadingDialog4 = null;
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+                loadingDialog = null;
             }
         }
     }

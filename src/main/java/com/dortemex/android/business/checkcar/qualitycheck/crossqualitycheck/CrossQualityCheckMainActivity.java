@@ -132,7 +132,7 @@ public class CrossQualityCheckMainActivity extends TuhuShopBaseActivity implemen
     /**
      * Stays 0 until requestGuideInfo stores the server id; readGuide sends whatever value is held.
      */
-    private int guideId3 = 0;
+    private int guideId = 0;
     private String guideCode = "QualityCheck/Guide";
     /**
      * Keyed by the adapter position of the check item. Holds at most 5 local draft videos per
@@ -986,7 +986,7 @@ public class CrossQualityCheckMainActivity extends TuhuShopBaseActivity implemen
     @Override
     public void readGuide() {
         JSONObject json = new JSONObject();
-        json.put("guideId", guideId3);
+        json.put("guideId", guideId);
         json.put("guideCode", guideCode);
         json.put("channel", 2);
 
@@ -1049,7 +1049,7 @@ public class CrossQualityCheckMainActivity extends TuhuShopBaseActivity implemen
                     public void success(GuideInfoListModel data) {
                         if (data != null) {
                             // Stored for readGuide once the user finishes the guide.
-                            guideId3 = data.getGuideId();
+                            guideId = data.getGuideId();
                             List<GuideModel> guideSteps = data.getGuideList();
                             if (guideSteps != null && !guideSteps.isEmpty()) {
 

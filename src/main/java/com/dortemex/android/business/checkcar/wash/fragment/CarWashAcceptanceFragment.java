@@ -66,7 +66,7 @@ public class CarWashAcceptanceFragment extends CarWashBaseFragment {
     private View shadowView;
     private View bottomOperateLayout;
     private THButton bottomOperateButton;
-    private THEmptyView emptyView2;
+    private THEmptyView emptyView;
     private View hasCarWashGroup;
     //刷新布局
     private THSmartRefreshLayout refreshLayout;
@@ -116,7 +116,7 @@ public class CarWashAcceptanceFragment extends CarWashBaseFragment {
 
         refreshLayout.setOnRefreshListener(this::reloadReceiptDetail);
         hasCarWashGroup = rootView.findViewById(R.id.group_has_car_wash_acceptance);
-        emptyView2 = rootView.findViewById(R.id.empty_car_wash_acceptance);
+        emptyView = rootView.findViewById(R.id.empty_car_wash_acceptance);
         statusIconView = rootView.findViewById(R.id.tv_status_icon_text);
         statusDescView = rootView.findViewById(R.id.tv_status_desc);
         RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
@@ -230,9 +230,9 @@ public class CarWashAcceptanceFragment extends CarWashBaseFragment {
                         }
                         // On failure only the empty state is shown. status, the status texts and
                         // the button text keep their values from the previous success.
-                        emptyView2.setEmptyImage(emptyImageUrl);
+                        emptyView.setEmptyImage(emptyImageUrl);
                         hasCarWashGroup.setVisibility(View.GONE);
-                        emptyView2.setVisibility(View.VISIBLE);
+                        emptyView.setVisibility(View.VISIBLE);
                         updateBottomViewVisibility();
                     }
 
@@ -257,7 +257,7 @@ public class CarWashAcceptanceFragment extends CarWashBaseFragment {
                             // even though title and status were already updated.
                             if (ObjectUtil.checkNotNull(model.getReceiptProjectImgItemList())) {
                                 hasCarWashGroup.setVisibility(View.VISIBLE);
-                                emptyView2.setVisibility(View.GONE);
+                                emptyView.setVisibility(View.GONE);
                                 if (ObjectUtil.checkNotNull(model.getIntroduction())) {
                                     introductionView.setText(model.getIntroduction());
                                     introductionView.setVisibility(View.VISIBLE);
@@ -267,9 +267,9 @@ public class CarWashAcceptanceFragment extends CarWashBaseFragment {
 
 
                             } else {
-                                emptyView2.setEmptyImage(emptyImageUrl);
+                                emptyView.setEmptyImage(emptyImageUrl);
                                 hasCarWashGroup.setVisibility(View.GONE);
-                                emptyView2.setVisibility(View.VISIBLE);
+                                emptyView.setVisibility(View.VISIBLE);
                             }
                             updateActionButtonText();
 
@@ -278,9 +278,9 @@ public class CarWashAcceptanceFragment extends CarWashBaseFragment {
                             // texts and the button text stay unchanged.
                             titleView.setText("");
                             adapter.setNewData(null);
-                            emptyView2.setEmptyImage(emptyImageUrl);
+                            emptyView.setEmptyImage(emptyImageUrl);
                             hasCarWashGroup.setVisibility(View.GONE);
-                            emptyView2.setVisibility(View.VISIBLE);
+                            emptyView.setVisibility(View.VISIBLE);
                         }
 
                         if (refreshLayout != null) {

@@ -28,8 +28,8 @@ public abstract class CarWashBaseFragment extends BaseFragment2 {
      * Stays null until setRecordStatus is called. A null value counts as not finished.
      */
     private String recordStatus;
-    private boolean viewCreated2;
-    private boolean userVisible2;
+    private boolean viewCreated;
+    private boolean userVisible;
     private boolean firstResume = true;
 
     public CarWashBaseFragment() {
@@ -49,7 +49,7 @@ public abstract class CarWashBaseFragment extends BaseFragment2 {
 
     @Override
     protected boolean isUserVisible() {
-        return this.userVisible2;
+        return this.userVisible;
     }
 
     /**
@@ -81,7 +81,7 @@ public abstract class CarWashBaseFragment extends BaseFragment2 {
     protected void loadDataIfReady() {
         // Both flags are needed. Each change from hidden to visible while the view exists loads
         // again.
-        if (viewCreated2 && userVisible2) {
+        if (viewCreated && userVisible) {
             onLazyLoadNew();
             onLoadFinished();
             Logger2.i(getClass().getSimpleName() + " 可见, 开始加载数据");
@@ -93,7 +93,7 @@ public abstract class CarWashBaseFragment extends BaseFragment2 {
         super.onDestroyView();
         // Resetting both flags means a recreated view loads again on onViewCreated, and its first
         // resume is skipped.
-        viewCreated2 = false;
+        viewCreated = false;
         firstResume = true;
     }
 
@@ -105,8 +105,8 @@ public abstract class CarWashBaseFragment extends BaseFragment2 {
         if (firstResume) {//第一次不做处理
             firstResume = false;
         } else {
-            if (userVisible2) {
-                userVisible2 = false;
+            if (userVisible) {
+                userVisible = false;
                 setUserVisibleHint(true);
             }
         }
@@ -118,7 +118,7 @@ public abstract class CarWashBaseFragment extends BaseFragment2 {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewCreated2 = true;
+        viewCreated = true;
         loadDataIfReady();
     }
 
@@ -146,11 +146,11 @@ public abstract class CarWashBaseFragment extends BaseFragment2 {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Only a change from hidden to visible starts loading.
-        if (isVisibleToUser && !userVisible2) {
-            userVisible2 = true;
+        if (isVisibleToUser && !userVisible) {
+            userVisible = true;
             loadDataIfReady();
         } else if (!isVisibleToUser) {
-            userVisible2 = false;
+            userVisible = false;
         }
     }
 

@@ -99,7 +99,7 @@ public class CarWashWorkFragment extends CarWashBaseFragment implements ImagePre
     /**
      * 露出的空图片
      */
-    private THEmptyView emptyView3;
+    private THEmptyView emptyView;
     /**
      * 内容
      */
@@ -155,7 +155,7 @@ public class CarWashWorkFragment extends CarWashBaseFragment implements ImagePre
 
     private void initView() {
         //空布局
-        emptyView3 = rootView.findViewById(R.id.empty_view);
+        emptyView = rootView.findViewById(R.id.empty_view);
         groupNotEmptyView = rootView.findViewById(R.id.group_not_empty_view);
         //刷新
         refreshLayout = rootView.findViewById(R.id.smartRefreshLayout);
@@ -494,9 +494,9 @@ public class CarWashWorkFragment extends CarWashBaseFragment implements ImagePre
                 // A failed photo request hides the whole content area behind the retry view.
                 // Failures of the other two requests do not change visibility.
                 groupNotEmptyView.setVisibility(View.GONE);
-                emptyView3.setVisibility(View.VISIBLE);
-                emptyView3.setEmptyText(errorMessage);
-                emptyView3.setButton("刷新", CarWashWorkFragment.this::onRetryClick);
+                emptyView.setVisibility(View.VISIBLE);
+                emptyView.setEmptyText(errorMessage);
+                emptyView.setButton("刷新", CarWashWorkFragment.this::onRetryClick);
             }
 
             @Override
@@ -513,7 +513,7 @@ public class CarWashWorkFragment extends CarWashBaseFragment implements ImagePre
                 groupNotEmptyView.setVisibility(View.VISIBLE);
                 //按钮状态
                 updateButtonState();
-                emptyView3.setVisibility(View.GONE);
+                emptyView.setVisibility(View.GONE);
             }
         }).build().get();
     }
