@@ -73,12 +73,12 @@ public class PhotoViewUI extends TuhuShopBaseActivity implements View.OnClickLis
         // getData must run before initViewPager, which reads imageUrls and startPosition.
         getData();
         initViewPager();
-        final View viewById = findViewById(R.id.status_bar);
-        final View viewById2 = findViewById(R.id.bg);
-        viewById2.setBackgroundColor(Color.BLACK);
+        final View statusBarView = findViewById(R.id.status_bar);
+        final View backgroundView = findViewById(R.id.bg);
+        backgroundView.setBackgroundColor(Color.BLACK);
         // The status bar is made translucent over the black background. The status_bar view fits
         // system windows so it is laid out with the window insets.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        viewById.setFitsSystemWindows(true);
+        statusBarView.setFitsSystemWindows(true);
     }
 }

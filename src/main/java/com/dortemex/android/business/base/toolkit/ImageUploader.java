@@ -166,8 +166,8 @@ public class ImageUploader<M extends IViewPicAbstractModel> implements Runnable 
                     }
                     break;
                 case HANDLER_FLAG_PROGRESS: //上传进度
-                    String msg1 = (String) msg.obj;
-                    ToastUtil2.getInstance().showShort(activity, msg1);
+                    String progressText = (String) msg.obj;
+                    ToastUtil2.getInstance().showShort(activity, progressText);
                     break;
                 case HANDLER_FLAG_NEXT: // 开始上传
                     startUpload();

@@ -131,9 +131,9 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
     private void openUnknownAppSourcesSettings(BaseDialog oneButtonDialog) {
         oneButtonDialog.dismiss();
         Uri packageURI = Uri.parse("package:" + getPackageName());
-        Intent intent1 = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
+        Intent settingsIntent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
         // Request code 10027 is the one onActivityResult checks.
-        startActivityForResult(intent1, 10027);
+        startActivityForResult(settingsIntent, 10027);
     }
 
     private void bindScreenShotListener(BaseMVVMActivity activity) {
