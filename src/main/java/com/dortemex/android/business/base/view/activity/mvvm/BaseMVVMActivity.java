@@ -606,10 +606,10 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The request code matches the one used by
-        // openUnknownAppSourcesSettings; the settings screen returns no RESULT_OK, so a return
-        // with the permission granted repeats the install-permission check too.
-        if (requestCode == 10027 && (resultCode == -1 || getPackageManager().canRequestPackageInstalls())) {
+        // The request code matches the one used by openUnknownAppSourcesSettings; the settings
+        // screen returns no RESULT_OK, so a return with the permission granted repeats the
+        // install-permission check too.
+        if (requestCode == 10027 && (resultCode == RESULT_OK || getPackageManager().canRequestPackageInstalls())) {
             this.checkInstallPermissionV2();
         }
 
