@@ -14,6 +14,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -924,8 +925,8 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
     }
 
     public void setToolBarTracslucent() {
-        this.getWindow().addFlags(67108864);
-        this.getWindow().addFlags(134217728);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
     }
 
     public void showLoadingView() {
