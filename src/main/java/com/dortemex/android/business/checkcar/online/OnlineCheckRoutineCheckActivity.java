@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -1398,10 +1399,9 @@ public class OnlineCheckRoutineCheckActivity extends OnlineCheckBaseActivity imp
         });
 
         if (item.getOptType().contains("num")) {
-            // 8194 is the number class with the decimal flag; 1 is plain text.
-            input.setInputType(8194);
+            input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         } else {
-            input.setInputType(1);
+            input.setInputType(InputType.TYPE_CLASS_TEXT);
         }
 
         if (!TextUtils.isEmpty(item.getTextValue())) {

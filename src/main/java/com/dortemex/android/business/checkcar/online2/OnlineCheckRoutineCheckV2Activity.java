@@ -909,9 +909,9 @@ public class OnlineCheckRoutineCheckV2Activity extends TuhuShopBaseActivity impl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Any other result from any child screen is ignored, including
-        // cancelled Flutter routes.
-        if (resultCode != -1) {
+        // Any result other than RESULT_OK from any child screen is ignored, including cancelled
+        // Flutter routes.
+        if (resultCode != RESULT_OK) {
             return;
         }
         switch (requestCode) {
