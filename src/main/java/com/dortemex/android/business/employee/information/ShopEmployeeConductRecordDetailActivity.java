@@ -377,8 +377,8 @@ public class ShopEmployeeConductRecordDetailActivity extends TuhuShopBaseActivit
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The keyboard is hidden before the activity finishes.
-        if (event.getKeyCode() == 4) {
+        // The keyboard is hidden before the activity finishes.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             hideKeyboard();
             finishTransparent();
         }
