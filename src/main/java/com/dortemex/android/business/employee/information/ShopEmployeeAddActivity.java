@@ -510,8 +510,8 @@ public class ShopEmployeeAddActivity extends TuhuShopBaseActivity implements Vie
             Bundle bundle = new Bundle();
             bundle.putString("id", "tech-income");
             bundle.putString("path", path);
-            // Request code 10001 is the one read back by the salary branch of onActivityResult.
-            RouterHelper.goActivityByRouterWithBundle(this, "/common/enhancedWebView", bundle, 10001);
+            // The request code is the one read back by the salary branch of onActivityResult.
+            RouterHelper.goActivityByRouterWithBundle(this, "/common/enhancedWebView", bundle, requestEditSalary);
         } catch (UnsupportedEncodingException e) {
             // UTF-8 is a charset every Java platform must support, so this branch is not expected
             // to run.
@@ -1066,7 +1066,7 @@ public class ShopEmployeeAddActivity extends TuhuShopBaseActivity implements Vie
                         employee.setIDNumber(data.getExtras().getString("value"));
                     }
                     break;
-                case 10001:
+                case requestEditSalary:
                     if (data != null && data.getExtras() != null) {
                         // The template is created on first use and its shop id is refreshed on
                         // every return.
