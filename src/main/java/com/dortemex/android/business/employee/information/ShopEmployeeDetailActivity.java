@@ -751,7 +751,7 @@ public class ShopEmployeeDetailActivity extends TuhuShopBaseActivity implements 
                     }
 
                     @Override
-                    public void success(String result2) {
+                    public void success(String result) {
                         // dataChanged makes exitPage return RESULT_OK. applyChanges runs before
                         // the reload because it clears the flags that this request was built from.
                         ShopEmployeeDetailActivity.this.dataChanged = true;
@@ -1033,8 +1033,8 @@ public class ShopEmployeeDetailActivity extends TuhuShopBaseActivity implements 
                     }
 
                     @Override
-                    public void success(EmployeeInfo employeeInfo1) {
-                        employeeInfo = employeeInfo1;
+                    public void success(EmployeeInfo loadedInfo) {
+                        employeeInfo = loadedInfo;
                         if (employeeInfo != null) {
                             if (!TextUtils.isEmpty(employeeInfo.getAvatar())) {
                                 ImageLoaderUtils.INSTANCE.displayHead(avatarView, employeeInfo.getAvatar());

@@ -198,12 +198,12 @@ public class ShopTechPhoneEditVerifyActivity extends TuhuShopBaseActivity implem
         // With the picture check, the technician record is updated on the server here. Without it,
         // only the SMS code is checked, and the caller receives the number and deals with it.
         if (needPicCheck) {
-            JSONObject object1 = new JSONObject();
-            object1.put("shopID", shopId);
-            object1.put("pkid", techId);
-            object1.put("phoneNo", newPhone);
-            object1.put("smsCode", smsCodeInput.getText().toString());
-            object1.put("createdBy", loginName);
+            JSONObject object = new JSONObject();
+            object.put("shopID", shopId);
+            object.put("pkid", techId);
+            object.put("phoneNo", newPhone);
+            object.put("smsCode", smsCodeInput.getText().toString());
+            object.put("createdBy", loginName);
             THHttpPlatFormRequest.builder(this, getApi(AppConfig.getShopGateWayHost(), R.string.API_updateTechByIdForApp))
                     .loading(true)
                     .response(new THHttpPlatFormResponse<String>() {
@@ -234,11 +234,11 @@ public class ShopTechPhoneEditVerifyActivity extends TuhuShopBaseActivity implem
                             setResult(RESULT_OK, intent);
                             finishTransparent();
                         }
-                    }).build().postBody(object1);
+                    }).build().postBody(object);
         } else {
-            JSONObject object1 = new JSONObject();
-            object1.put("mobile", newPhone);
-            object1.put("smsCode", smsCodeInput.getText().toString());
+            JSONObject object = new JSONObject();
+            object.put("mobile", newPhone);
+            object.put("smsCode", smsCodeInput.getText().toString());
             THHttpPlatFormRequest.builder(this, getApi(AppConfig.getShopGateWayHost(), R.string.API_checkSmsCodeForAddEmployee))
                     .loading(true)
                     .response(new THHttpPlatFormResponse<Object>() {
@@ -254,7 +254,7 @@ public class ShopTechPhoneEditVerifyActivity extends TuhuShopBaseActivity implem
                             setResult(RESULT_OK, intent);
                             finishTransparent();
                         }
-                    }).build().postBody(object1);
+                    }).build().postBody(object);
         }
     }
 
@@ -292,7 +292,7 @@ public class ShopTechPhoneEditVerifyActivity extends TuhuShopBaseActivity implem
 
     private void refreshSubmitState() {
         boolean enable;
-        boolean enable1 = false;
+        boolean smsCodeValid = false;
         if (needPicCheck) {
             String code = verificationCodeInput.getText().toString();
             // 13 is the formatted length: 11 digits plus 2 spaces. Saving needs a 4-character
@@ -304,9 +304,9 @@ public class ShopTechPhoneEditVerifyActivity extends TuhuShopBaseActivity implem
         }
 
         String smsCode = smsCodeInput.getText().toString();
-        enable1 = smsCode != null && (smsCode.length() == 4 || smsCode.length() == 6);
+        smsCodeValid = smsCode != null && (smsCode.length() == 4 || smsCode.length() == 6);
 
-        enable = enable && enable1;
+        enable = enable && smsCodeValid;
         setSubmitEnabled(enable);
     }
 

@@ -196,7 +196,7 @@ public class OnlineCheckOperateV2Adapter extends BaseMultiItemQuickAdapter<Onlin
             statusTag.setBackgroundNormalColor(ColorPalette.getInstance().getRed500());
             statusTag.setBackgroundColorPressed(ColorPalette.getInstance().getRed500());
         }
-        adapter.setOnItemChildClickListener((adapter1, view, position) -> onTakePhotoChildClick(adapter1, view, position));
+        adapter.setOnItemChildClickListener((childAdapter, view, position) -> onTakePhotoChildClick(childAdapter, view, position));
         helper.setText(R.id.tv_check_name, item.getOptionContent());
         helper.addOnClickListener(R.id.cl_bccioccwco_guiding_tip_layout);
         helper.addOnClickListener(R.id.tv_bcgtl_expand_icon);
@@ -474,7 +474,7 @@ public class OnlineCheckOperateV2Adapter extends BaseMultiItemQuickAdapter<Onlin
                     adapter.setErrorImageInfoList(item.getErrorImageInfoList());
                     adapter.setAncestralItem(parentItem);
                     // 子项拍照点击
-                    adapter.setOnItemChildClickListener((adapter1, view, position) -> onBatteryPhotoChildClick(item, adapter1, view, position));
+                    adapter.setOnItemChildClickListener((childAdapter, view, position) -> onBatteryPhotoChildClick(item, childAdapter, view, position));
                     // Null when no parent item has been set.
                     adapter.setItemSerialNumber(this.parentItem != null ? this.parentItem.getItemSerialNumber() : null);
                     adapter.setOnlineRoutineCheckOptionModel(item);
@@ -1007,13 +1007,13 @@ public class OnlineCheckOperateV2Adapter extends BaseMultiItemQuickAdapter<Onlin
      * Take-photo and view-photo both go to takePhoto. The bounds check ignores positions no longer
      * in the child list.
      */
-    private void onTakePhotoChildClick(BaseQuickAdapter adapter1, View view, int position) {
+    private void onTakePhotoChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.include_take_photo) {
-            if (position >= 0 && position < adapter1.getData().size()) {
-                callback.takePhoto((OnlineRoutineCheckOptionModel) adapter1.getData().get(position), this.parentItem != null ? this.parentItem.getItemSerialNumber() : null, ancestralPosition);
+            if (position >= 0 && position < adapter.getData().size()) {
+                callback.takePhoto((OnlineRoutineCheckOptionModel) adapter.getData().get(position), this.parentItem != null ? this.parentItem.getItemSerialNumber() : null, ancestralPosition);
             }
-        } else if (view.getId() == R.id.include_view_photo && position >= 0 && position < adapter1.getData().size()) {
-            callback.takePhoto((OnlineRoutineCheckOptionModel) adapter1.getData().get(position), this.parentItem != null ? this.parentItem.getItemSerialNumber() : null, ancestralPosition);
+        } else if (view.getId() == R.id.include_view_photo && position >= 0 && position < adapter.getData().size()) {
+            callback.takePhoto((OnlineRoutineCheckOptionModel) adapter.getData().get(position), this.parentItem != null ? this.parentItem.getItemSerialNumber() : null, ancestralPosition);
         }
     }
 
@@ -1030,15 +1030,15 @@ public class OnlineCheckOperateV2Adapter extends BaseMultiItemQuickAdapter<Onlin
     /**
      * 蓄电池参数项的拍照、查看照片点击
      */
-    private void onBatteryPhotoChildClick(OnlineRoutineCheckOptionModel item, BaseQuickAdapter adapter1, View view, int position) {
+    private void onBatteryPhotoChildClick(OnlineRoutineCheckOptionModel item, BaseQuickAdapter adapter, View view, int position) {
         // Only the three photo views of a CheckItemOptionList row are handled. A view-photo tap
         // also goes to batteryTakePhoto, but without the tracking event.
         if ((view.getId() == R.id.btn_bcciobi_must_take_photo
                 || view.getId() == R.id.tb_bcciobi_choose_take_photo
                 || view.getId() == R.id.tv_bcciobi_view_photo)
-                && position >= 0 && position < adapter1.getData().size()
-                && adapter1.getData().get(position) instanceof CheckItemOptionList) {
-            CheckItemOptionList model = (CheckItemOptionList) adapter1.getData().get(position);
+                && position >= 0 && position < adapter.getData().size()
+                && adapter.getData().get(position) instanceof CheckItemOptionList) {
+            CheckItemOptionList model = (CheckItemOptionList) adapter.getData().get(position);
             if (view.getId() == R.id.btn_bcciobi_must_take_photo || view.getId() == R.id.tb_bcciobi_choose_take_photo) {
                 SensorBuryData.trackClickElement("battery_input_item_photograph", "/onlineCheckV2/batteryScan", "上检-蓄电池性能-" + model.getOptionName() + "拍照", "clickElement");
             }
