@@ -1119,9 +1119,9 @@ public class OnlineCheckRoutineCheckV2Activity extends TuhuShopBaseActivity impl
                         String json = JSON.toJSONString(obj);
                         HashMap hashMap = JSON.parseObject(json, HashMap.class);
                         if (ObjectUtil.checkNotNull(hashMap)) {
-                            Object data2 = hashMap.get("data");
-                            if (data2 instanceof String) {
-                                String dialogResult = (String) data2;
+                            Object resultData = hashMap.get("data");
+                            if (resultData instanceof String) {
+                                String dialogResult = (String) resultData;
                                 switch (dialogResult) {
                                     case "close":
                                         OnlineCheckHelper.getInstance().setClose(true);
@@ -2449,25 +2449,25 @@ public class OnlineCheckRoutineCheckV2Activity extends TuhuShopBaseActivity impl
      *
      * @param cb
      */
-    private void handleBatteryOptionShowConfig(String operateType, OnlineRoutineCheckDetailModel requestModel,
-                                               OnlineCheckBatteryOptionShowConfigModel requestModel2,
+    private void handleBatteryOptionShowConfig(String operateType, OnlineRoutineCheckDetailModel detailModel,
+                                               OnlineCheckBatteryOptionShowConfigModel configModel,
                                                IDispatchNotResultCallback cb) {
-        if (ObjectUtil.checkNull(requestModel)) {
+        if (ObjectUtil.checkNull(detailModel)) {
             Logger2.e("handleBatteryOptionShowConfig - detailModel为空");
             return;
         }
 
         // A missing response becomes a default config, so every flag reads as its default.
-        OnlineCheckBatteryOptionShowConfigModel showConfig = ObjectUtil.checkNull(requestModel2)
-                ? new OnlineCheckBatteryOptionShowConfigModel() : requestModel2;
+        OnlineCheckBatteryOptionShowConfigModel showConfig = ObjectUtil.checkNull(configModel)
+                ? new OnlineCheckBatteryOptionShowConfigModel() : configModel;
 
         OnlineRoutineCheckOptionModel batteryOption = null;
         OnlineRoutineCheckOptionModel checkboxOption = null;
 
         Boolean editStatus = null;
 
-        String itemSv = requestModel.getItemSv();
-        requestModel.setLocalAlertMessage(showConfig.getBatteryAlertMessage());
+        String itemSv = detailModel.getItemSv();
+        detailModel.setLocalAlertMessage(showConfig.getBatteryAlertMessage());
         if (batteryOptionList != null) {
             for (OnlineRoutineCheckOptionModel optionModel : batteryOptionList) {
                 if (!ObjectUtil.checkNotNull(optionModel)) {
@@ -2497,7 +2497,7 @@ public class OnlineCheckRoutineCheckV2Activity extends TuhuShopBaseActivity impl
 
         // Grouping is containsBattery && scanEnable && ((showBatteryType && battery option with a
         // result && chosen operate type MANUAL) || showNotBatteryType).
-        boolean showBatteryScanBtn = requestModel.isContainStorageBatteryOption() && showConfig.isScanEnableFlag()
+        boolean showBatteryScanBtn = detailModel.isContainStorageBatteryOption() && showConfig.isScanEnableFlag()
                 && (showConfig.isShowBatteryTypeOptionFlag()
                 && ObjectUtil.checkNotNull(batteryOption)
                 && ObjectUtil.checkNotNull(batteryOption.getSmartDeviceCheckResult())
@@ -2517,7 +2517,7 @@ public class OnlineCheckRoutineCheckV2Activity extends TuhuShopBaseActivity impl
         OnlineRoutineCheckOptionModel finalCheckboxOption = checkboxOption;
         requestBatteryOptionConfig(editStatus, batteryOperateType, checkId, (editableStatus, optionConfigs) -> {
             //1为可编辑，0为不可编辑
-            applyBatteryItemsConfig(finalBatteryOption, itemSv, finalCheckboxOption, requestModel, cb, showConfig, editableStatus, optionConfigs);
+            applyBatteryItemsConfig(finalBatteryOption, itemSv, finalCheckboxOption, detailModel, cb, showConfig, editableStatus, optionConfigs);
         });
     }
 
@@ -2525,24 +2525,24 @@ public class OnlineCheckRoutineCheckV2Activity extends TuhuShopBaseActivity impl
      * @param batteryOption
      * @param itemSv
      * @param checkboxOption
-     * @param requestModel
+     * @param detailModel
      * @param cb
-     * @param requestModel2
+     * @param configModel
      * @param editableStatus
      * @param optionConfigs
      */
     private void applyBatteryItemsConfig(OnlineRoutineCheckOptionModel batteryOption, String itemSv,
                                          OnlineRoutineCheckOptionModel checkboxOption,
-                                         OnlineRoutineCheckDetailModel requestModel,
+                                         OnlineRoutineCheckDetailModel detailModel,
                                          IDispatchNotResultCallback cb,
-                                         OnlineCheckBatteryOptionShowConfigModel requestModel2, Integer editableStatus, List<CheckItemOptionList> optionConfigs) {
+                                         OnlineCheckBatteryOptionShowConfigModel configModel, Integer editableStatus, List<CheckItemOptionList> optionConfigs) {
         if (ObjectUtil.checkNotNull(batteryOption)) {
             batteryOption.setEnable(1 == editableStatus);
 
             boolean containBatteryTypeItem = hasBatteryTypeResult(batteryOption.getSmartDeviceCheckResult());
             boolean other = batteryOption.getSmartDeviceCheckResult() != null && batteryOption.getSmartDeviceCheckResult().isContainResult();
             OnlineCheckHelper.getInstance().getBatteryItemsConfig(this, itemSv, checkId, containBatteryTypeItem, other, batteryItems -> {
-                applyBatteryOptionConfig(optionConfigs, batteryOption, checkboxOption, editableStatus, requestModel, cb, requestModel2, batteryItems);
+                applyBatteryOptionConfig(optionConfigs, batteryOption, checkboxOption, editableStatus, detailModel, cb, configModel, batteryItems);
             });
 
         } else {
@@ -2553,10 +2553,10 @@ public class OnlineCheckRoutineCheckV2Activity extends TuhuShopBaseActivity impl
                 children.add(checkboxOption);
             }
 
-            if (requestModel != null) {
+            if (detailModel != null) {
                 // Without a battery option, the item's options are replaced by the checkbox option
                 // alone, or by an empty list.
-                requestModel.setCheckItemOptionList(children);
+                detailModel.setCheckItemOptionList(children);
             }
 
             if (cb != null) {
@@ -2570,17 +2570,17 @@ public class OnlineCheckRoutineCheckV2Activity extends TuhuShopBaseActivity impl
      * @param batteryOption
      * @param checkboxOption
      * @param editableStatus
-     * @param requestModel
+     * @param detailModel
      * @param cb
-     * @param requestModel2
+     * @param configModel
      * @param batteryItems
      */
     private void applyBatteryOptionConfig(List<CheckItemOptionList> optionConfigs,
                                           OnlineRoutineCheckOptionModel batteryOption,
                                           OnlineRoutineCheckOptionModel checkboxOption, Integer editableStatus,
-                                          OnlineRoutineCheckDetailModel requestModel,
+                                          OnlineRoutineCheckDetailModel detailModel,
                                           IDispatchNotResultCallback cb,
-                                          OnlineCheckBatteryOptionShowConfigModel requestModel2,
+                                          OnlineCheckBatteryOptionShowConfigModel configModel,
                                           OnlineRoutineCheckBatteryOptionModel batteryItems) {
         // Per-key editable, photo-editable and needPhoto values from the option config override
         // the loaded rules. Keys the config does not mention keep the values the rules came with.
@@ -2618,10 +2618,10 @@ public class OnlineCheckRoutineCheckV2Activity extends TuhuShopBaseActivity impl
             children.add(checkboxOption);
         }
 
-        if (requestModel != null) {
+        if (detailModel != null) {
             // The item's whole option list is replaced by the battery option plus the checkbox
             // option, if one was picked. Any other options are no longer shown.
-            requestModel.setCheckItemOptionList(children);
+            detailModel.setCheckItemOptionList(children);
         }
 
         if (cb != null) {
@@ -2630,8 +2630,8 @@ public class OnlineCheckRoutineCheckV2Activity extends TuhuShopBaseActivity impl
 
         // The intro for manual battery photos runs only when the show config offers just the
         // battery-type option and the battery option is chosen.
-        if (ObjectUtil.checkNotNull(requestModel2) && requestModel2.isShowBatteryTypeOptionFlag()
-                && !requestModel2.isShowNotBatteryTypeOptionFlag() && batteryOption.isChosen()) {
+        if (ObjectUtil.checkNotNull(configModel) && configModel.isShowBatteryTypeOptionFlag()
+                && !configModel.isShowNotBatteryTypeOptionFlag() && batteryOption.isChosen()) {
             if("MANUAL".equals(batteryOperateType)){
                 pageCode = batteryPageCode;
                 judgeIntro();
