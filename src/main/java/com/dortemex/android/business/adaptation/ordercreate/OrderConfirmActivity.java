@@ -760,8 +760,8 @@ public class OrderConfirmActivity extends TuhuShopBaseActivity implements OrderS
             // is removed. Otherwise the click adds one new item.
             if (data.isCheckStatus()) {
                 for (Iterator<Item> iterator = speedServiceModel.getItems().iterator(); iterator.hasNext(); ) {
-                    Item item1 = iterator.next();
-                    if (item1.getProductId().equals(item.getProductId())) {
+                    Item existingItem = iterator.next();
+                    if (existingItem.getProductId().equals(item.getProductId())) {
                         iterator.remove();
                     }
                 }
@@ -1037,10 +1037,10 @@ public class OrderConfirmActivity extends TuhuShopBaseActivity implements OrderS
                 JSONObject carObjectExtendInfo = new JSONObject();
                 JSONArray propertyList = new JSONArray();
                 for (PropertyList vp : vehicle.getProperties()) {
-                    JSONObject p1 = new JSONObject();
-                    p1.put("propertyKey", vp.getProperty());
-                    p1.put("propertyValue", vp.getPropertyValue());
-                    propertyList.add(p1);
+                    JSONObject property = new JSONObject();
+                    property.put("propertyKey", vp.getProperty());
+                    property.put("propertyValue", vp.getPropertyValue());
+                    propertyList.add(property);
                 }
                 carObjectExtendInfo.put("propertyList", propertyList);
                 jsonParams.put("carObjectExtendInfo", carObjectExtendInfo);
@@ -1092,10 +1092,10 @@ public class OrderConfirmActivity extends TuhuShopBaseActivity implements OrderS
                 JSONObject carObjectExtendInfo = new JSONObject();
                 JSONArray propertyList = new JSONArray();
                 for (PropertyList vp : vehicle.getProperties()) {
-                    JSONObject p1 = new JSONObject();
-                    p1.put("propertyKey", vp.getProperty());
-                    p1.put("propertyValue", vp.getPropertyValue());
-                    propertyList.add(p1);
+                    JSONObject property = new JSONObject();
+                    property.put("propertyKey", vp.getProperty());
+                    property.put("propertyValue", vp.getPropertyValue());
+                    propertyList.add(property);
                 }
                 carObjectExtendInfo.put("propertyList", propertyList);
                 jsonParams.put("carObjectExtendInfo", carObjectExtendInfo);
@@ -1191,10 +1191,10 @@ public class OrderConfirmActivity extends TuhuShopBaseActivity implements OrderS
             JSONObject carObjectExtendInfo = new JSONObject();
             JSONArray propertyList = new JSONArray();
             for (PropertyList vp : vehicle.getProperties()) {
-                JSONObject p1 = new JSONObject();
-                p1.put("propertyKey", vp.getProperty());
-                p1.put("propertyValue", vp.getPropertyValue());
-                propertyList.add(p1);
+                JSONObject property = new JSONObject();
+                property.put("propertyKey", vp.getProperty());
+                property.put("propertyValue", vp.getPropertyValue());
+                propertyList.add(property);
             }
             // This request uses capitalised keys, unlike the lowercase carObjectExtendInfo and
             // propertyList in the create-order bodies.

@@ -2809,8 +2809,8 @@ public class TireListActivityV2 extends BaseListActivity implements View.OnClick
                 // Opens the order detail and closes this page.
                 case REQUEST_ORDER_DETAIL:
                     String orderNo = data.getExtras().getString("orderNo", "-1");
-                    String recId1 = data.getExtras().getString("recId", "-1");
-                    THServiceManager.get(IBusinessAdaptationService.class).goTireOrderDetailActivity(this, orderNo, recId1);
+                    String bookRecId = data.getExtras().getString("recId", "-1");
+                    THServiceManager.get(IBusinessAdaptationService.class).goTireOrderDetailActivity(this, orderNo, bookRecId);
                     finish();
                     break;
                 // 10011 is the size picker started by onSwitchStandardClick: new spec, reload from

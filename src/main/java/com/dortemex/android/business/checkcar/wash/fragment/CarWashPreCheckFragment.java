@@ -543,8 +543,8 @@ public class CarWashPreCheckFragment extends CarWashBaseFragment {
      * registered with index -1.
      */
     private void setCarPartCheckItem(Object item) throws Exception {
-        PreCheckItemModel item1 = ((PreCheckItemModel) item);
-        carBaseView.setCarParModelCheckItem(item1.getKeyName(), -1, item1, true);
+        PreCheckItemModel checkItem = ((PreCheckItemModel) item);
+        carBaseView.setCarParModelCheckItem(checkItem.getKeyName(), -1, checkItem, true);
     }
 
     private static boolean hasImages(PreCheckItemModel item) throws Exception {
