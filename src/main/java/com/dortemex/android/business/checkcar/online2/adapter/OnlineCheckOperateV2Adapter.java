@@ -1097,7 +1097,7 @@ public class OnlineCheckOperateV2Adapter extends BaseMultiItemQuickAdapter<Onlin
             operateList.setAdapter(dropDownAdapter);
             dropDownAdapter.setNewData(statusOptions);
         }
-        dropDownAdapter.setOnItemClickListener((adapter, view1, position1) -> onStatusItemClick(position, checkResult, anchorView, adapter, view1, position1));
+        dropDownAdapter.setOnItemClickListener((adapter, statusView, statusPosition) -> onStatusItemClick(position, checkResult, anchorView, adapter, statusView, statusPosition));
 
         if (canShow) {
             bubbleDialog.setClickedView(anchorView);
@@ -1120,28 +1120,28 @@ public class OnlineCheckOperateV2Adapter extends BaseMultiItemQuickAdapter<Onlin
         }
     }
 
-    private void onStatusItemClick(int position, SmartDeviceCheckResult checkResult, View anchorView, BaseQuickAdapter adapter, View view1, int position1) {
+    private void onStatusItemClick(int position, SmartDeviceCheckResult checkResult, View anchorView, BaseQuickAdapter adapter, View statusView, int statusPosition) {
         if (ObjectUtil.checkNotNull(dropDownAdapter)) {
-            dropDownAdapter.setSelectPosition(position1);
+            dropDownAdapter.setSelectPosition(statusPosition);
             dropDownAdapter.notifyDataSetChanged();
         }
 
         // 只处理正常、异常两个选项
-        if (position1 > -1 && position1 < 2) {
-            applyStatusSelection(position, checkResult, (TextView) anchorView, position1);
+        if (statusPosition > -1 && statusPosition < 2) {
+            applyStatusSelection(position, checkResult, (TextView) anchorView, statusPosition);
         }
 
         bubbleDialog.dismiss();
     }
 
-    private void applyStatusSelection(int position, SmartDeviceCheckResult checkResult, TextView anchorView, int position1) {
+    private void applyStatusSelection(int position, SmartDeviceCheckResult checkResult, TextView anchorView, int statusPosition) {
         if (ObjectUtil.checkNotNull(checkResult)) {
             // Status code and description are always written as a pair, "0" with "正常" or "1" with
             // "异常", and then the parent row is refreshed.
-            if (position1 == 0) {
+            if (statusPosition == 0) {
                 checkResult.setCheckStatus("0");
                 checkResult.setCheckStatusDesc("正常");
-            } else if (position1 == 1) {
+            } else if (statusPosition == 1) {
                 checkResult.setCheckStatus("1");
                 checkResult.setCheckStatusDesc("异常");
             }

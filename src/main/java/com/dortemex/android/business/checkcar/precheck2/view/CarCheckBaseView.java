@@ -185,10 +185,10 @@ public abstract class CarCheckBaseView extends ConstraintLayout {
     /**
      * The pivot is in contentView's own coordinates and affects the current and later scaling.
      */
-    public void setPivot(float v, float v1) {
+    public void setPivot(float pivotX, float pivotY) {
         if (contentView != null) {
-            contentView.setPivotX(v);
-            contentView.setPivotY(v1);
+            contentView.setPivotX(pivotX);
+            contentView.setPivotY(pivotY);
         }
     }
 
