@@ -415,7 +415,7 @@ public class OrderListAndServiceListActivity extends TuhuShopBaseActivity implem
         try {
             if (pricePopup == null) {
                 pricePopup = new TipPopup(this).setIsBottom(false).setIsRight(true).setTip("请注意部分服务门店未上架，无法获取准确价格").initPopup().setRelativeScrollView(scrollView);
-                pricePopup.getRl_tip().setOnClickListener(view1 -> onPricePopupClick(view1));
+                pricePopup.getRl_tip().setOnClickListener(v -> onPricePopupClick(v));
                 if (!pricePopup.isShowing() && !ObjectUtil.checkNull(view)) {
                     // Posted so the anchor view is laid out before the popup is positioned against
                     // it.

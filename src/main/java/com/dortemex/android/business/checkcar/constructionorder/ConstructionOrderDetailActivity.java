@@ -170,9 +170,9 @@ public class ConstructionOrderDetailActivity extends BaseConstructionActivity im
         titleBar.titleView.setText(name);
         //返回
         titleBar.backContainer.setVisibility(View.VISIBLE);
-        titleBar.backContainer.setOnClickListener(view1 -> {
+        titleBar.backContainer.setOnClickListener(v -> {
             finishTransparent();
-            SensorsDataAutoTrackHelper.trackViewOnClick(view1);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         //施工问题
         titleBar.tvText.setText("施工问题");
@@ -182,13 +182,13 @@ public class ConstructionOrderDetailActivity extends BaseConstructionActivity im
         } else {
             titleBar.tvText.setVisibility(View.VISIBLE);
         }
-        titleBar.tvText.setOnClickListener(view1 -> {
+        titleBar.tvText.setOnClickListener(v -> {
             SensorBuryData.trackClickElement("problem_click", progressPath, "施工项目 - 施工问题", "clickElement");
             Intent feedIntent = new Intent(this, ConstructionOrderAppendActivity.class);
             feedIntent.putExtra("projectName", checkDetail==null?"":checkDetail.getDisplayName());
             feedIntent.putExtra("recId", receiveId);
             startActivity(feedIntent);
-            SensorsDataAutoTrackHelper.trackViewOnClick(view1);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         setTitleBarColor(titleBar.statusBarView, R.color.th_color_white);
     }

@@ -1469,7 +1469,7 @@ public class OnlineCheckRoutineCheckV2Activity extends TuhuShopBaseActivity impl
                     if (isFinishing()) {
                         return;
                     }
-                    failedLoadView("获取上检项目失败", error, "点击重试", view1 -> onRetryClick(view1));
+                    failedLoadView("获取上检项目失败", error, "点击重试", v -> onRetryClick(v));
                     loadEndNotifier.removeObservable();
                     triggerTTiAnalysis("/onlineCheckV2/project", mTTIStartupTime, null);
                 }
@@ -1492,7 +1492,7 @@ public class OnlineCheckRoutineCheckV2Activity extends TuhuShopBaseActivity impl
                         if (THServiceManager.get(ITrackUsabilityDispatch.class) != null) {
                             THServiceManager.get(ITrackUsabilityDispatch.class).trackDataMissing(requestUrl, "上检检查项目数据缺失");
                         }
-                        failedLoadView("获取上检项目失败", "", "点击重试", view1 -> onRetryClick(view1));
+                        failedLoadView("获取上检项目失败", "", "点击重试", v -> onRetryClick(v));
                         loadEndNotifier.removeObservable();
                     }
                 }
@@ -2917,8 +2917,8 @@ public class OnlineCheckRoutineCheckV2Activity extends TuhuShopBaseActivity impl
             listView.setLayoutManager(new LinearLayoutManager(this));
 
             listView.setAdapter(todoAdapter = new OnlineCheckRoutineTodoAdapter());
-            todoAdapter.setOnItemClickListener((adapter, view1, position) -> {
-                onUncompleteItemClick(adapter, view1, position);
+            todoAdapter.setOnItemClickListener((adapter, itemView, position) -> {
+                onUncompleteItemClick(adapter, itemView, position);
             });
         }
         if (!isTodoShowing && needShowTodo) {

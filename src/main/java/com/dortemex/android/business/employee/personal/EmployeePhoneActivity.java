@@ -83,8 +83,8 @@ public class EmployeePhoneActivity extends TuhuShopBaseActivity {
         titleBarViews.titleView.setText("修改手机号");
         titleBarViews.titleView.setVisibility(View.VISIBLE);
         titleBarViews.backContainer.setVisibility(View.VISIBLE);
-        titleBarViews.backContainer.setOnClickListener(view1 -> {
-            finishTransparent(); SensorsDataAutoTrackHelper.trackViewOnClick(view1);
+        titleBarViews.backContainer.setOnClickListener(v -> {
+            finishTransparent(); SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         setTitleBarColor(titleBarViews.statusBarView, R.color.th_color_white);
     }

@@ -69,8 +69,8 @@ public class CarHelpReplyListFragment extends BaseListFragment2 {
                 getCarReplyList();
             }
         });
-        adapter.setOnItemClickListener((adapter1, view1, position) -> {
-            onReplyItemClick(adapter1, view1, position);
+        adapter.setOnItemClickListener((quickAdapter, itemView, position) -> {
+            onReplyItemClick(quickAdapter, itemView, position);
         });
     }
 

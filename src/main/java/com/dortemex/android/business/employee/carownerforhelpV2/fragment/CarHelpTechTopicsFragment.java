@@ -57,8 +57,8 @@ public class CarHelpTechTopicsFragment extends BaseListFragment2 {
         initRecycleView(recyclerView, new LinearLayoutManager(getActivity()), adapter, () -> {
             loadNextTopicPage();
         });
-        adapter.setOnItemClickListener((adapter1, view1, position) -> {
-            onTopicItemClick(adapter1, view1, position);
+        adapter.setOnItemClickListener((quickAdapter, itemView, position) -> {
+            onTopicItemClick(quickAdapter, itemView, position);
         });
         addGoodAtBrandView.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), CarHelpUserSelGoodAtBrandActivity.class);
