@@ -420,9 +420,9 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
         String otherType;
         // "xby" and "dby" packages exclude each other: collapse the expanded counterpart
         if (TextUtils.equals("xby", packageType) || TextUtils.equals("dby", packageType)) {
-            boolean equals = TextUtils.equals("xby", packageType);
+            boolean isXby = TextUtils.equals("xby", packageType);
             String xbyType = "xby";
-            if (equals) {
+            if (isXby) {
                 otherType = "dby";
             } else {
                 otherType = TextUtils.equals("dby", packageType) ? xbyType : null;
