@@ -421,11 +421,10 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
         // "xby" and "dby" packages exclude each other: collapse the expanded counterpart
         if (TextUtils.equals("xby", packageType) || TextUtils.equals("dby", packageType)) {
             boolean isXby = TextUtils.equals("xby", packageType);
-            String xbyType = "xby";
             if (isXby) {
                 otherType = "dby";
             } else {
-                otherType = TextUtils.equals("dby", packageType) ? xbyType : null;
+                otherType = TextUtils.equals("dby", packageType) ? "xby" : null;
             }
             for (int index = 0; index < list.size(); index++) {
                 if (TextUtils.equals(otherType, list.get(index).getPackageType()) && list.get(index).isDefaultExpand()) {
