@@ -178,7 +178,7 @@ public class AdaptionQueryActivity extends TuhuShopBaseActivity implements View.
      * server.
      */
     private void onHistoryChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        CarBrandModel carBreandInfo = (CarBrandModel)searchHistoryAdapter.getData().get(position);
+        CarBrandModel carBreandInfo = searchHistoryAdapter.getData().get(position);
         deleteHistoryItem(carBreandInfo.getHistoryId());
     }
 
@@ -187,7 +187,7 @@ public class AdaptionQueryActivity extends TuhuShopBaseActivity implements View.
      */
     private void onHistoryItemClick(BaseQuickAdapter adapter, View view, int position) {
         Intent intent = new Intent(this, NewCarMaintenance.class);
-        CarBrandModel carBreandInfo = (CarBrandModel) searchHistoryAdapter.getData().get(position);
+        CarBrandModel carBreandInfo = searchHistoryAdapter.getData().get(position);
         intent.putExtra("car", carBreandInfo);
         intent.putExtra("recId", recId);
         intent.putExtra("isFromAdaptionQuery", true);

@@ -559,7 +559,7 @@ public class OrderConfirmActivity extends TuhuShopBaseActivity implements OrderS
         for (int i = 0; i < orderList.size(); i++) {
             for (int j = 0; j < orderList.get(i).getItemList().size(); j++) {
                 CreateOrderGoodsModel model = new CreateOrderGoodsModel();
-                OrderProductItemModel orderitem = (OrderProductItemModel) orderList.get(i).getItemList().get(j);
+                OrderProductItemModel orderitem = orderList.get(i).getItemList().get(j);
                 model.setName(orderitem.getDisplayName());
                 model.setNum(orderitem.getCount());
                 model.setPID(orderitem.getProductID());
@@ -1451,7 +1451,7 @@ public class OrderConfirmActivity extends TuhuShopBaseActivity implements OrderS
      * button confirms it, but the on-site flag changes right away.
      */
     private void onInstallTypeItemClick(AdaptationInstallTypeAdapter adapter, TextView tv_NoInstallDescription, ImageView onSiteCheckboxView, View onSiteLayout, View onSiteTipView, BaseQuickAdapter quickAdapter, View itemView, int position) {
-        InstallTypeModel itemData = (InstallTypeModel) adapter.getData().get(position);
+        InstallTypeModel itemData = adapter.getData().get(position);
         if (itemData.getIsUserable()) {
             adapter.setSelectPosition(position);
             adapter.notifyDataSetChanged();
@@ -1486,13 +1486,13 @@ public class OrderConfirmActivity extends TuhuShopBaseActivity implements OrderS
 
     @SensorsDataInstrumented
     private void onInstallTypeConfirm(AdaptationInstallTypeAdapter adapter, View view) {
-        if (TextUtils.equals(installTypeName, ((InstallTypeModel)adapter.getData().get(adapter.getSelectPosition())).getDisplayName())) {
+        if (TextUtils.equals(installTypeName, adapter.getData().get(adapter.getSelectPosition()).getDisplayName())) {
             installTypeSheet.dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
-        installTypeName = ((InstallTypeModel) adapter.getData().get(adapter.getSelectPosition())).getDisplayName();
-        installTypeValue = ((InstallTypeModel) adapter.getData().get(adapter.getSelectPosition())).getInstallTypeValue();
+        installTypeName = adapter.getData().get(adapter.getSelectPosition()).getDisplayName();
+        installTypeValue = adapter.getData().get(adapter.getSelectPosition()).getInstallTypeValue();
         installTypeSheet.dismiss();
         refreshInstallType();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -206,7 +206,7 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
         @Override
         public TreeNode getItem(int position) {
             if (position < CategoryTreeAdapter.this.getDatas().size()) {
-                return (TreeNode) CategoryTreeAdapter.this.getDatas().get(position);
+                return CategoryTreeAdapter.this.getDatas().get(position);
             }
             return null;
         }
@@ -236,8 +236,8 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
         public TreeNode getItem(Object obj) {
             if (obj != null) {
                 for (int index = 0; index < CategoryTreeAdapter.this.getDatas().size(); index++) {
-                    if (obj.equals(((TreeNode) CategoryTreeAdapter.this.getDatas().get(index)).getData())) {
-                        return (TreeNode) CategoryTreeAdapter.this.getDatas().get(index);
+                    if (obj.equals(CategoryTreeAdapter.this.getDatas().get(index).getData())) {
+                        return CategoryTreeAdapter.this.getDatas().get(index);
                     }
                 }
             }
@@ -326,7 +326,7 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
         // Lookup is by equality of node data, so the first row whose data equals the used item is
         // returned. Only categoryIndex is range-checked; itemIndex and usedIndex must already be
         // valid.
-        return (TreeNode) getItemManager().getItem(this.categoryList.get(categoryIndex).getItems().get(itemIndex).getUsedItems().get(usedIndex));
+        return getItemManager().getItem(this.categoryList.get(categoryIndex).getItems().get(itemIndex).getUsedItems().get(usedIndex));
     }
 
     /**
@@ -472,7 +472,7 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
                 // replacement.
                 if (newCategoryItem.getUsedItems().size() == 0) {
                     newCategoryItem = MaintenanceUtil.getCollapseBefore(newCategoryItem);
-                    ((NewMaintenanceCategory) getList().get(categoryIndex)).getItems().set(itemIndex, newCategoryItem);
+                    getList().get(categoryIndex).getItems().set(itemIndex, newCategoryItem);
                 }
                 ((NewCategoryItem) treeParentItem.getData()).setIsEdit(false);
                 treeParentItem.edit = false;
@@ -499,7 +499,7 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
         } catch (Exception e) {
             e.printStackTrace();
             if (THServiceManager.get(ITrackUsabilityDispatch.class) != null) {
-                ((ITrackUsabilityDispatch) THServiceManager.get(ITrackUsabilityDispatch.class)).trackCodeError(e, "");
+                THServiceManager.get(ITrackUsabilityDispatch.class).trackCodeError(e, "");
             }
         }
     }
@@ -548,15 +548,15 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
         if (!treeParentItem.expanded) {
             List editablePids;
             List extraEditablePids;
-            if (THServiceManager.get(ILoginDispatch.class) == null || !((ILoginDispatch) THServiceManager.get(ILoginDispatch.class)).isHKG()) {
+            if (THServiceManager.get(ILoginDispatch.class) == null || !THServiceManager.get(ILoginDispatch.class).isHKG()) {
                 // The config arrays are cloned before wrapping. Arrays.asList writes through to
                 // its array, so this keeps the config arrays out of reach. Logins reporting isHKG
                 // use the HKG lists.
-                editablePids = Arrays.asList((String[]) PackageTypeConfig.EDITABLE_PIDS.clone());
-                extraEditablePids = Arrays.asList((String[]) PackageTypeConfig.EDITABLE_PIDS_EXTRA.clone());
+                editablePids = Arrays.asList(PackageTypeConfig.EDITABLE_PIDS.clone());
+                extraEditablePids = Arrays.asList(PackageTypeConfig.EDITABLE_PIDS_EXTRA.clone());
             } else {
-                editablePids = Arrays.asList((String[]) PackageTypeConfig.EDITABLE_PIDS_HKG.clone());
-                extraEditablePids = Arrays.asList((String[]) PackageTypeConfig.EDITABLE_PIDS_EXTRA_HKG.clone());
+                editablePids = Arrays.asList(PackageTypeConfig.EDITABLE_PIDS_HKG.clone());
+                extraEditablePids = Arrays.asList(PackageTypeConfig.EDITABLE_PIDS_EXTRA_HKG.clone());
             }
             NewCategoryItem newCategoryItem = (NewCategoryItem) treeParentItem.getData();
             // For each used item, only the first product whose pid is in either list records its
@@ -907,7 +907,7 @@ public class CategoryTreeAdapter extends BaseTreeAdapter<TreeNode> {
         } catch (Exception e) {
             e.printStackTrace();
             if (THServiceManager.get(ITrackUsabilityDispatch.class) != null) {
-                ((ITrackUsabilityDispatch) THServiceManager.get(ITrackUsabilityDispatch.class)).trackCodeError(e, "");
+                THServiceManager.get(ITrackUsabilityDispatch.class).trackCodeError(e, "");
             }
         }
     }

@@ -160,7 +160,7 @@ public class ChooseFdjDialog extends BaseDialog implements ChooseFdjAdapter.Prop
     public void click(int position) {
         if (null != adapter) {
             // Tapping a row both selects and submits; there is no separate confirm step.
-            submitValues((SingleProperty) adapter.getItem(position));
+            submitValues(adapter.getItem(position));
         }
     }
 

@@ -1828,12 +1828,12 @@ public class MaintenanceUtil {
         if (THServiceManager.get(ILoginDispatch.class) != null && THServiceManager.get(ILoginDispatch.class).isHKG()) {
             // Arrays.asList is a view backed by its array, so the shared config arrays are cloned
             // before wrapping.
-            excludedTypes = Arrays.asList((String[]) (PackageTypeConfig.TYPES_EXCLUDED_HKG.clone()));
-            extraExcludedTypes = Arrays.asList((String[]) (PackageTypeConfig.TYPES_EXCLUDED_EXTRA_HKG.clone()));
+            excludedTypes = Arrays.asList(PackageTypeConfig.TYPES_EXCLUDED_HKG.clone());
+            extraExcludedTypes = Arrays.asList(PackageTypeConfig.TYPES_EXCLUDED_EXTRA_HKG.clone());
 
         } else {
-            excludedTypes = Arrays.asList((String[]) (PackageTypeConfig.TYPES_EXCLUDED.clone()));
-            extraExcludedTypes = Arrays.asList((String[]) (PackageTypeConfig.TYPES_EXCLUDED_EXTRA.clone()));
+            excludedTypes = Arrays.asList(PackageTypeConfig.TYPES_EXCLUDED.clone());
+            extraExcludedTypes = Arrays.asList(PackageTypeConfig.TYPES_EXCLUDED_EXTRA.clone());
         }
         StringBuilder sb = null;
         // Null or empty input gives "".

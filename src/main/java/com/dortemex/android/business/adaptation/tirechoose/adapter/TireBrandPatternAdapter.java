@@ -79,7 +79,7 @@ public class TireBrandPatternAdapter extends BaseQuickAdapter<ScreenItemModel, B
         // The click position is used as an index into item.getItems(). This works because the
         // shown data is always either the full list or a subList starting at 0.
         tireScreenAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            final TireChooseItem chooseItem = (TireChooseItem) item.getItems().get(position);
+            final TireChooseItem chooseItem = item.getItems().get(position);
             chooseItem.setSelect(!chooseItem.isSelect());
             tireScreenAdapter.notifyItemChanged(position);
         });

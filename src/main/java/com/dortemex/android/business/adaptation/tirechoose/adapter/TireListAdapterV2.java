@@ -986,7 +986,7 @@ public class TireListAdapterV2 extends BaseQuickAdapter<TireDetailModel, BaseVie
     private void openNoVipBcUrl(String url) {
         if (ObjectUtil.checkNotNull(url)) {
             IBusinessAdaptationService busService =
-                (IBusinessAdaptationService) THServiceManager.get(IBusinessAdaptationService.class);
+                THServiceManager.get(IBusinessAdaptationService.class);
             if (busService != null) {
                 busService.goWebActivity(activity, url, true);
             }
