@@ -263,7 +263,7 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
         } catch (Exception e) {
             e.printStackTrace();
             if (THServiceManager.get(ITrackUsabilityDispatch.class) != null) {
-                ((ITrackUsabilityDispatch)THServiceManager.get(ITrackUsabilityDispatch.class)).trackCodeError(e, "");
+                THServiceManager.get(ITrackUsabilityDispatch.class).trackCodeError(e, "");
             }
         }
 
@@ -810,7 +810,7 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
     protected void onSaveInstanceState(Bundle outState) {
         Logger2.e(this.getClass().getSimpleName() + "  onSaveInstanceState 保存数据");
         // AppConfig state is written only for a logged-in user.
-        if (((IBusinessBaseService)THServiceManager.get(IBusinessBaseService.class)).getIsLogin()) {
+        if (THServiceManager.get(IBusinessBaseService.class).getIsLogin()) {
             outState.putString("appChannel", AppConfig.cachedChannelId);
             outState.putBoolean("canDoReserveForB", AppConfig.canDoReserveForB);
             outState.putBoolean("isHidePhone", AppConfig.isHidePhone);
@@ -1098,7 +1098,7 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
         @Override
         public void success(JSONObject jsonObject) {
             if (this.activityRef != null) {
-                BaseMVVMActivity mvvmActivity = (BaseMVVMActivity)this.activityRef.get();
+                BaseMVVMActivity mvvmActivity = this.activityRef.get();
                 if (mvvmActivity != null) {
                     String problemId = jsonObject.getString("problemId");
                     String chatRoomId = jsonObject.getString("chatRoomId");
@@ -1130,7 +1130,7 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
         @Override
         public void success(List<FeedBackFeatureModel> featureModels) {
             if (this.activityRef != null) {
-                BaseMVVMActivity mvvmActivity = (BaseMVVMActivity)this.activityRef.get();
+                BaseMVVMActivity mvvmActivity = this.activityRef.get();
                 if (mvvmActivity != null && ObjectUtil.checkNotNull(featureModels)) {
                     List<OperationModel> data = FeedbackUtils.changeList(featureModels);
                     SensorBuryData.trackShowElement("show_tools_pop", "/app/toolsPop", mvvmActivity.getPageName(), "");
