@@ -628,18 +628,18 @@ public class ConstructionOrderDetailActivity extends BaseConstructionActivity im
     public String countTimer(int duration) {
         String s = "";
         if (duration >= 3600) { //大于1小时
-            s += formatTime((int) (duration / 3600));
+            s += formatTime(duration / 3600);
             s += ":";
             duration %= 3600;
-            s += formatTime((int) (duration / 60));
+            s += formatTime(duration / 60);
             s += ":";
             duration %= 60;
         } else {
-            s += formatTime((int) (duration % 3600 / 60));
+            s += formatTime(duration % 3600 / 60);
             s += ":";
             duration %= 60;
         }
-        s += formatTime((int) (duration % 60));
+        s += formatTime(duration % 60);
         return s;
     }
 

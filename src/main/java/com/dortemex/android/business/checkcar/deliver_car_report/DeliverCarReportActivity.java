@@ -288,7 +288,7 @@ public class DeliverCarReportActivity extends TuhuShopBaseActivity {
      */
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Uses this.adapter, not the parameter of the same name; position indexes its data list.
-        DeliverCarReportListModel reportModel = (DeliverCarReportListModel) this.adapter.getData().get(position);
+        DeliverCarReportListModel reportModel = this.adapter.getData().get(position);
 
         // A routeToUrl whose path contains /ui/toast or /ui/alert is shown as an in-app message,
         // whichever child view was tapped. Any other URL falls through to the view checks.

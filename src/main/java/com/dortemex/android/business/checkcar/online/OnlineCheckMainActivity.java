@@ -404,12 +404,12 @@ public class OnlineCheckMainActivity extends OnlineCheckBaseActivity {
                 Intent intent = new Intent(OnlineCheckMainActivity.this, OnlineCheckRoutineCheckActivity.class);
                 // Title, item id and flag code all come from the adapter item at the clicked
                 // position. They reflect the data as of the latest bind.
-                intent.putExtra("title", ((OnlineCheckProjectModel) projectAdapter.getData().get(position)).getDisplayName());
+                intent.putExtra("title", projectAdapter.getData().get(position).getDisplayName());
                 intent.putExtra("checkId", result.getCheckId());
-                intent.putExtra("checkItemId", ((OnlineCheckProjectModel) projectAdapter.getData().get(position)).getPkId());
+                intent.putExtra("checkItemId", projectAdapter.getData().get(position).getPkId());
                 intent.putExtra("position", position);
                 intent.putExtra("receiveId", receiveId);
-                intent.putExtra("FlagCode", ((OnlineCheckProjectModel) projectAdapter.getData().get(position)).getFlagCode());
+                intent.putExtra("FlagCode", projectAdapter.getData().get(position).getFlagCode());
                 // The cast requires the runtime list to be Serializable. Otherwise putExtra throws
                 // ClassCastException here.
                 intent.putExtra("customPackageIds", (Serializable) customPackageIds);

@@ -451,7 +451,7 @@ public class OnlineCheckManualAddActivityV2 extends TuhuShopBaseActivity {
     private void onResultWordClicked(BaseQuickAdapter adapter, View view, int position) {
         if (position >= 0 && position < resultWordAdapter.getData().size()) {
             resultWordAdapter.updateSelectedPosition(position);
-            OnlineResultInfo info = (OnlineResultInfo) resultWordAdapter.getData().get(position);
+            OnlineResultInfo info = resultWordAdapter.getData().get(position);
             resultWordCode = info.getCode();
             errorWord = info.getErrorWord();
             updateRequiredTagVisibility();
@@ -743,7 +743,7 @@ public class OnlineCheckManualAddActivityV2 extends TuhuShopBaseActivity {
                         // Only the last path in the returned list is used. The camera page is
                         // limited to one photo per trip by prepareTakePhotoModel.
                         int index = model.getImageList().size() - 1;
-                        String image = (String) model.getImageList().get(index);
+                        String image = model.getImageList().get(index);
                         if (!TextUtils.isEmpty(image)) {
                             imageModels.add(new ConstructionImgVideoModel(image, 0, null));
                             // The new image goes before the trailing "10000" add tile, so the tile

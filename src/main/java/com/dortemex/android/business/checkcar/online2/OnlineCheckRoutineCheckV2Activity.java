@@ -1959,7 +1959,7 @@ public class OnlineCheckRoutineCheckV2Activity extends TuhuShopBaseActivity impl
         // lists.
         if (needNotify) {
             if (routineCheckAdapter.getData().size() > pos) {
-                OnlineRoutineCheckDetailModel detailModel = (OnlineRoutineCheckDetailModel) routineCheckAdapter.getData().get(pos);
+                OnlineRoutineCheckDetailModel detailModel = routineCheckAdapter.getData().get(pos);
                 if (detailModel != null) {
                     detailModel.updateRoutineCheckLocalStatus();
                     clearTodoSelectionIfCompleted(detailModel, pos);
@@ -1983,7 +1983,7 @@ public class OnlineCheckRoutineCheckV2Activity extends TuhuShopBaseActivity impl
     public void refreshRecyclerView(boolean needNotify, int pos) {
         if (needNotify) {
             if (pos >= 0 && routineCheckAdapter.getData().size() > pos) {
-                OnlineRoutineCheckDetailModel detailModel = (OnlineRoutineCheckDetailModel) routineCheckAdapter.getData().get(pos);
+                OnlineRoutineCheckDetailModel detailModel = routineCheckAdapter.getData().get(pos);
                 if (detailModel != null) {
                     detailModel.updateRoutineCheckLocalStatus();
                     clearTodoSelectionIfCompleted(detailModel, pos);

@@ -187,7 +187,7 @@ public class PreCheckDetailActivityV5 extends RxBaseActivity implements PreStepL
     private void initFragments(PreCheckStructResponseModel responseModel){
         fragments.clear();
         updateStepData(responseModel);
-        IBusinessCheckCarService checkCarService = (IBusinessCheckCarService)THServiceManager.get(IBusinessCheckCarService.class);
+        IBusinessCheckCarService checkCarService = THServiceManager.get(IBusinessCheckCarService.class);
         // Each page is looked up by its pager tag first. A restored instance gets its parameters
         // set again and is reused, otherwise a new one is created. The index passed to
         // makeFragmentTag must equal the page's position in the list.

@@ -119,7 +119,7 @@ public class QualityCheckH5ReportActivity extends BaseV2Activity {
         object.put("token", TokenManager.getInstance().getTokenValueWithLock());
         object.put("checkId", 0);
         // the token is left out of the log
-        com.alibaba.fastjson.JSONObject logObject = (com.alibaba.fastjson.JSONObject) object.clone();
+        com.alibaba.fastjson.JSONObject logObject = object.clone();
         logObject.remove("token");
         AppLog.e("传给H5的参数：" + logObject.toJSONString());
         TokenManager.getInstance().unLockToken();

@@ -73,7 +73,7 @@ public class OnlineCheckRoutineCheckAdapter extends BaseQuickAdapter<SubCheckIte
      */
     private void dispatchKnowledgeClick(SubCheckItemModel item, BaseQuickAdapter adapter, View view, int pos) {
         if (this.actionListener != null) {
-            CheckSubItemModel checkSubItemModel = (CheckSubItemModel) item.getCheckSubItems().get(pos);
+            CheckSubItemModel checkSubItemModel = item.getCheckSubItems().get(pos);
             this.actionListener.goKnowledgePage(checkSubItemModel.getDocs());
         }
     }
@@ -104,7 +104,7 @@ public class OnlineCheckRoutineCheckAdapter extends BaseQuickAdapter<SubCheckIte
             if (getData().size() - 1 == helper.getAdapterPosition()) {
                 helper.setGone(R.id.qrl_expand, true);
                 helper.setGone(R.id.ll_line, false);
-            } else if (!TextUtils.equals("head", ((SubCheckItemModel) getData().get(helper.getAdapterPosition() + 1)).getPosMark())) {
+            } else if (!TextUtils.equals("head", getData().get(helper.getAdapterPosition() + 1).getPosMark())) {
                 helper.setGone(R.id.qrl_expand, false);
                 helper.setGone(R.id.ll_line, true);
             } else {

@@ -153,8 +153,8 @@ public class OnlineCheckBatteryParamsAdapter extends BaseMultiItemQuickAdapter<C
         ArrayList<String> data = new ArrayList<>();
         ArrayList<String> dataValue = new ArrayList<>();
         for (int i = 0; i < item.getDropDownValues().size(); i++) {
-            data.add(((KeyValue) item.getDropDownValues().get(i)).getName());
-            dataValue.add(((KeyValue) item.getDropDownValues().get(i)).getValue());
+            data.add(item.getDropDownValues().get(i).getName());
+            dataValue.add(item.getDropDownValues().get(i).getValue());
         }
         ArrayList<List<String>> datas = new ArrayList<>();
         datas.add(data);

@@ -37,7 +37,7 @@ public class OnlineCheckRoutineCheckListAdapter extends BaseQuickAdapter<OnlineC
         techSupportBackground = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{Color.parseColor("#33DAFFED"), Color.parseColor("#80D5F4F2"), Color.parseColor("#B3C8DBFF"), Color.parseColor("#1AE6D3FF")});
         techSupportBackground.setGradientCenter(0.43F, 0.5F);
         techSupportBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        float radius = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics());
+        float radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics());
         // Radii come in x/y pairs in the order top-left, top-right, bottom-right, bottom-left. The
         // top corners stay square and the bottom ones are rounded by 4dp. For example, at density
         // 2.0 the radius is 8px.

@@ -347,7 +347,7 @@ public class OnlineCheckRoutineCheckV2Adapter extends BaseQuickAdapter<OnlineRou
         if (position < 0 || position >= operateV2Adapter.getData().size()) {
             return;
         }
-        OnlineRoutineCheckOptionModel optionEntity = (OnlineRoutineCheckOptionModel) operateV2Adapter.getData().get(position);
+        OnlineRoutineCheckOptionModel optionEntity = operateV2Adapter.getData().get(position);
         if ("STORAGE_BATTERY".equals(optionEntity.getOptionType())) {
             return;
         }
@@ -537,7 +537,7 @@ public class OnlineCheckRoutineCheckV2Adapter extends BaseQuickAdapter<OnlineRou
         } else if (view.getId() == R.id.view_bccitocsb_check_box_click) {
             OnlineCheckOperateV2Adapter operateV2Adapter = (OnlineCheckOperateV2Adapter) adapter;
             if (position >= 0 && position < operateV2Adapter.getData().size()) {
-                OnlineRoutineCheckOptionModel optionEntity = (OnlineRoutineCheckOptionModel) operateV2Adapter.getData().get(position);
+                OnlineRoutineCheckOptionModel optionEntity = operateV2Adapter.getData().get(position);
                 int ancestralPosition = operateV2Adapter.getAncestralPosition();
                 if (ancestralPosition >= 0 && ancestralPosition < getData().size()) {
                     OnlineRoutineCheckDetailModel detailModelEntity = getData().get(ancestralPosition);

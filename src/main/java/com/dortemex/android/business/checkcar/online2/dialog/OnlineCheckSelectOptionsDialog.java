@@ -270,7 +270,7 @@ public class OnlineCheckSelectOptionsDialog extends BaseDialog {
     */
    private void playGuidingTipAnimation(BaseQuickAdapter quickAdapter, RecyclerView recyclerView, int position, OnlineRoutineCheckOptionModel viewDataModel) {
       ConstraintLayout tipLayout = (ConstraintLayout) quickAdapter.getViewByPosition(recyclerView,position,R.id.cl_bcciocso_guiding_tip_layout);
-      View animationView = (View) quickAdapter.getViewByPosition(recyclerView, position, R.id.view_bcgtl_sweeping_animation);
+      View animationView = quickAdapter.getViewByPosition(recyclerView, position, R.id.view_bcgtl_sweeping_animation);
       // getViewByPosition gives null for a row that is off screen. The flag stops a tip that has
       // already appeared from playing twice.
       if (tipLayout != null && animationView!=null
@@ -289,7 +289,7 @@ public class OnlineCheckSelectOptionsDialog extends BaseDialog {
    private void playGuidingTipAnimationDelayed(BaseQuickAdapter quickAdapter, RecyclerView recyclerView, int position, OnlineRoutineCheckOptionModel viewDataModel) {
 
       ConstraintLayout tipLayout = (ConstraintLayout) quickAdapter.getViewByPosition(recyclerView,position,R.id.cl_bcciocso_guiding_tip_layout);
-      View animationView = (View) quickAdapter.getViewByPosition(recyclerView, position, R.id.view_bcgtl_sweeping_animation);
+      View animationView = quickAdapter.getViewByPosition(recyclerView, position, R.id.view_bcgtl_sweeping_animation);
       if (tipLayout!=null &&animationView!=null
             && !viewDataModel.isLocalGuidingTipAppeared()) {
          OnlineGuidingTipHelper.triggerAnimationWhenVisible(tipLayout,animationView,recId,checkId,viewDataModel,getContext(),animators,overSellCheck);

@@ -272,7 +272,7 @@ public abstract class BasePreCheckFragment extends PreCheckParamsFragment {
         Integer oldVersionIndex = -1;
         // Ignores positions outside the adapter data.
         if (position > -1 && position < imageListAdapter.getData().size()) {
-            PreCheckItemModel item = (PreCheckItemModel) imageListAdapter.getData().get(position);
+            PreCheckItemModel item = imageListAdapter.getData().get(position);
             if (item != null) {
                 int viewId = view.getId();//删除图片
                 if (viewId == R.id.tv_delete) {

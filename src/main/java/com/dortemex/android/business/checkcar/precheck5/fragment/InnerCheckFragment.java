@@ -56,7 +56,7 @@ public class InnerCheckFragment extends BasePreCheckFragment {
         dialog = new CheckCarAdvertDialog(activity, recId, null);
         ViewGroup.LayoutParams layoutParams = zoomLayout.getLayoutParams();
         // Fixes the zoom area height at 487dp converted to pixels.
-        layoutParams.height = (int) DensityUtils2.dip2px(487f);
+        layoutParams.height = DensityUtils2.dip2px(487f);
         zoomLayout.setLayoutParams(layoutParams);
         // Replays a show request made before the dialog existed, as a non-click show.
         if (pendingShowDialog) {
