@@ -390,8 +390,8 @@ public class ShopEmployeeAddActivity extends TuhuShopBaseActivity implements Vie
                 JSONArray array = new JSONArray();
                 for (int j = 0; j < employee.getJobRoleList().size(); j++) {
                     JSONObject roleObject = new JSONObject();
-                    roleObject.put("RoleID", Integer.valueOf(((JobRole) employee.getJobRoleList().get(j)).getRoleID()));
-                    roleObject.put("RoleName", ((JobRole) employee.getJobRoleList().get(j)).getRoleName());
+                    roleObject.put("RoleID", Integer.valueOf(employee.getJobRoleList().get(j).getRoleID()));
+                    roleObject.put("RoleName", employee.getJobRoleList().get(j).getRoleName());
                     array.add(roleObject);
                 }
                 object.put("JobRoleList", array);
@@ -401,11 +401,11 @@ public class ShopEmployeeAddActivity extends TuhuShopBaseActivity implements Vie
                 for (; i < employee.getWorkTypeList().size(); i++) {
                     JSONObject typeObject = new JSONObject();
                     typeObject.put("WorkTypeID",
-                            Integer.valueOf(((WorkType) employee.getWorkTypeList().get(i)).getWorkTypeID()));
-                    typeObject.put("WorkTypeLevel", ((WorkType) employee.getWorkTypeList().get(i)).getWorkTypeLevel());
+                            Integer.valueOf(employee.getWorkTypeList().get(i).getWorkTypeID()));
+                    typeObject.put("WorkTypeLevel", employee.getWorkTypeList().get(i).getWorkTypeLevel());
                     typeObject.put("WorkTypeLevelID",
-                            Integer.valueOf(((WorkType) employee.getWorkTypeList().get(i)).getWorkTypeLevelID()));
-                    typeObject.put("WorkTypeName", ((WorkType) employee.getWorkTypeList().get(i)).getWorkTypeName());
+                            Integer.valueOf(employee.getWorkTypeList().get(i).getWorkTypeLevelID()));
+                    typeObject.put("WorkTypeName", employee.getWorkTypeList().get(i).getWorkTypeName());
                     array.add(typeObject);
                 }
                 object.put("WorkTypeList", array);

@@ -409,9 +409,9 @@ public class ShopEmployeePerformanceActivity extends BaseListActivity implements
 
     private class EmployeeInfoAdapter extends BaseQuickAdapter<EmployeeInfoModel, BaseViewHolder> {
 
-        private int rowHeight = (int) DensityUtils2.dip2px( 20);
-        private int certificateItemWidth = (int) DensityUtils2.dip2px( 75);
-        private int columnAreaWidth = ScreenUtils2.getScreenWidth(ShopEmployeePerformanceActivity.this) - (int)DensityUtils2.dip2px( 120);
+        private int rowHeight = DensityUtils2.dip2px( 20);
+        private int certificateItemWidth = DensityUtils2.dip2px( 75);
+        private int columnAreaWidth = ScreenUtils2.getScreenWidth(ShopEmployeePerformanceActivity.this) - DensityUtils2.dip2px( 120);
         /**
          * Number of certificate columns that fit in the row: screen width minus 120dp, divided by
          * a 75dp cell. With a 1080px screen at density 3, (1080 - 360) / 225 gives 3 columns.
@@ -489,10 +489,10 @@ public class ShopEmployeePerformanceActivity extends BaseListActivity implements
                     // Expanded height is rows × 20dp plus 5dp of padding. For example, 3 rows
                     // gives 65dp. Collapsed height is always a single 20dp row plus 5dp.
                     certificateRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                            realRowCount * rowHeight + (int)DensityUtils2.dip2px( 5)));
+                            realRowCount * rowHeight + DensityUtils2.dip2px( 5)));
                 } else {
                     certificateRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                            rowHeight + (int)DensityUtils2.dip2px( 5)));
+                            rowHeight + DensityUtils2.dip2px( 5)));
                 }
             } else {
                 helper.setGone(R.id.iv_arrow, false);

@@ -131,7 +131,7 @@ public class PacketPipelineRecordActivity extends BaseListActivity {
 
     private void showRecordDetail(BaseQuickAdapter adapter, View view, int position) {
         // Reads from the adapter field, which is the same object the listener passes in.
-        PacketPipeline item = (PacketPipeline)this.adapter.getData().get(position);
+        PacketPipeline item = this.adapter.getData().get(position);
         // close a detail dialog that is still showing
         DialogFragment packetDialogFragment = (DialogFragment) getSupportFragmentManager().findFragmentByTag("packetDialogFragment");
         if(packetDialogFragment != null){

@@ -111,7 +111,7 @@ public class PerformanceOrderListActivity extends TuhuShopBaseActivity {
             try {
                 IBusinessEmployeeService employeeService = THServiceManager.get(IBusinessEmployeeService.class);
                 if (employeeService != null) {
-                    employeeService.goTireOrderDetailActivity(((PerformanceOrderDetail) orderAdapter.getData().get(position)).getOrderNo(), -1);
+                    employeeService.goTireOrderDetailActivity(orderAdapter.getData().get(position).getOrderNo(), -1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
