@@ -3662,11 +3662,11 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
     /**
      * In battery mode, refresh stays disabled whatever is passed in.
      */
-    private void setRefreshEnabled(boolean b) {
+    private void setRefreshEnabled(boolean enabled) {
         if (TextUtils.equals(this.maintainType, "BATTERY_TYPE")) {
             swipeRefreshLayout.setEnabled(false);
         } else {
-            swipeRefreshLayout.setEnabled(b);
+            swipeRefreshLayout.setEnabled(enabled);
         }
     }
 
@@ -4324,7 +4324,7 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
                     }
 
                     @Override
-                    public void failed(int i, String s, String str) {
+                    public void failed(int code, String message, String data) {
                         itemsLoadCallback.loadFailed();
                     }
 

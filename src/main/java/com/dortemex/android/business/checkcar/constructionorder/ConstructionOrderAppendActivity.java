@@ -708,9 +708,9 @@ public class ConstructionOrderAppendActivity extends TuhuShopBaseActivity implem
         hideSoftInput();
     }
 
-    public String formatTime(int s) {
+    public String formatTime(int value) {
         // Pads to two digits, e.g. 7 gives "07" and 12 stays "12".
-        return s < 10 ? "0" + s : String.valueOf(s);
+        return value < 10 ? "0" + value : String.valueOf(value);
     }
 
 

@@ -2612,19 +2612,19 @@ public class OnlineTakeStorageBatteryPhotoActivity extends BasePhotoActivity {
     }
 
 
-    private void addLabel(String t, boolean isTagHide) {
+    private void addLabel(String text, boolean isTagHide) {
         // Each label sits 200 px below the previous one. For example, the third label (count 2) is
         // placed 400 px below the center.
         int count = tagCount;
         tagLayout.addLab(
                 tagLayout.getWidth() / 2,
                 tagLayout.getHeight() / 2 + count * 200,
-                t,
+                text,
                 count,
                 "",
                 isTagHide);
         tagCount++;
-        onClickTrack("add_tag_click", "添加 - " + t);
+        onClickTrack("add_tag_click", "添加 - " + text);
     }
 
     private void onDeleteTagClick(View view) {

@@ -408,12 +408,12 @@ public class CarWashMainActivity extends RxBaseActivity implements WorkflowCallb
      * page is saved before switching. moreButton is hidden, and the pre-check page turns it back
      * on through its visibility controller.
      */
-    private void onStepClicked(THStepView stepView, int i, View view, THStepPointModel stepPointModel) {
-        if (currentIndex == i || stepPointModel == null || stepPointModel.getStepPointStatus() == THStepPointStatus.NOT_START) {
+    private void onStepClicked(THStepView stepView, int position, View view, THStepPointModel stepPointModel) {
+        if (currentIndex == position || stepPointModel == null || stepPointModel.getStepPointStatus() == THStepPointStatus.NOT_START) {
             return;
         }
         saveCurrentFragment();
-        currentIndex = i;
+        currentIndex = position;
         stepView.setStepSelected(currentIndex);
         if (ObjectUtil.checkNotNull(nodeList) && nodeList.size() > currentIndex) {
             showNodeTitle(nodeList.get(currentIndex));

@@ -1096,8 +1096,8 @@ public class MaintenanceProductChildHolder extends TreeNode<NewMaintenanceItem> 
         return getTakePriceText();
     }
 
-    private void showTakePriceTip(TreeViewHolder holder, String s, ImageView tell) {
-        showPopupTip(holder.getContext(), s.split(",")[1], tell);
+    private void showTakePriceTip(TreeViewHolder holder, String result, ImageView tell) {
+        showPopupTip(holder.getContext(), result.split(",")[1], tell);
     }
 
     private void applyTakePrice(TextView red_tiger_price, TextView des, ImageView tell, TextView unit2, NewProduct product, TreeViewHolder holder, String result) throws Exception {

@@ -31,7 +31,7 @@ public class MScrollViewBehavior extends AppBarLayout.ScrollingViewBehavior {
     public boolean onDependentViewChanged(@NonNull @NotNull CoordinatorLayout parent, @NonNull @NotNull View child, @NonNull @NotNull View dependency) {
         if (dependency instanceof AppBarLayout) {
             ((AppBarLayout) dependency).removeOnOffsetChangedListener(offsetListener);
-            offsetListener = (appBarLayout, i) -> hidePopupOnScrollEnd(parent, appBarLayout, i);
+            offsetListener = (appBarLayout, verticalOffset) -> hidePopupOnScrollEnd(parent, appBarLayout, verticalOffset);
             ((AppBarLayout) dependency).addOnOffsetChangedListener(offsetListener);
         }
         return super.onDependentViewChanged(parent, child, dependency);
@@ -41,9 +41,9 @@ public class MScrollViewBehavior extends AppBarLayout.ScrollingViewBehavior {
      * Offset i is 0 when expanded and falls to -totalScrollRange when fully collapsed. With a
      * range of 300, only i = -300 hides the popup. With a range of 0, every offset hides it.
      */
-    private static void hidePopupOnScrollEnd(CoordinatorLayout parent, AppBarLayout appBarLayout, int i) {
+    private static void hidePopupOnScrollEnd(CoordinatorLayout parent, AppBarLayout appBarLayout, int verticalOffset) {
         int totalScrollRange = appBarLayout.getTotalScrollRange();
-        if (Math.abs(i) >= totalScrollRange){
+        if (Math.abs(verticalOffset) >= totalScrollRange){
             // Requires the CoordinatorLayout's grandparent to be a FrameLayout containing
             // popup_alert.
             FrameLayout frameLayout = (FrameLayout) parent.getParent().getParent();

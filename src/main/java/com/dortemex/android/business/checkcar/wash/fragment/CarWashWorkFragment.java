@@ -694,13 +694,13 @@ public class CarWashWorkFragment extends CarWashBaseFragment implements ImagePre
         }
     }
 
-    private void onStandardDetailClick(BaseQuickAdapter adapter, View view, int i) {
+    private void onStandardDetailClick(BaseQuickAdapter adapter, View view, int position) {
         // The position is bounds-checked against the current data, because the list can be
         // replaced by a reload between layout and click.
-        if (i >= 0 && i < adapter.getData().size()) {
+        if (position >= 0 && position < adapter.getData().size()) {
             int id = view.getId();
             if (id == R.id.tb_see_work_standard_detail) {
-                CarWashWorkDataModel model = (CarWashWorkDataModel) adapter.getData().get(i);
+                CarWashWorkDataModel model = (CarWashWorkDataModel) adapter.getData().get(position);
                 if (model != null) {
                     showWorkStandardPopup("「" + model.getProjectName() + "」施工标准", model.getWorkStandardList());
                 }
@@ -779,13 +779,13 @@ public class CarWashWorkFragment extends CarWashBaseFragment implements ImagePre
         }
     }
 
-    private void onServicePhotoClick(BaseQuickAdapter adapter, View view, int i) {
-        if (i >= 0 && i < adapter.getData().size()) {
+    private void onServicePhotoClick(BaseQuickAdapter adapter, View view, int position) {
+        if (position >= 0 && position < adapter.getData().size()) {
             int id = view.getId();
             if (id == R.id.bt_take_photo || id == R.id.tb_view_photos) {
                 IBusinessCheckCarService carService = THServiceManager.get(IBusinessCheckCarService.class);
                 if (carService != null) {
-                    CarWashOrderInfoModel model = (CarWashOrderInfoModel) adapter.getData().get(i);
+                    CarWashOrderInfoModel model = (CarWashOrderInfoModel) adapter.getData().get(position);
                     if (model != null) {
                         // The model is passed on as a JSON string.
                         carService.goToInsuranceOperatePhoto(getActivity(), model.getOrderId(), JSON.toJSONString(model));
