@@ -196,9 +196,9 @@ public class EmployeeBrandInfoActivity extends TuhuShopBaseActivity implements V
 
         BusinessEmployeeApi.getInstance().getAllCoupons(this, true, true, "Tech", "" + integralBrand.getBrandID(), new IDispatchTwoResultCallback<Boolean, String>() {
             @Override
-            public void callback(Boolean aBoolean, String s) {
-                if (aBoolean) {
-                    List<BrandIntegralCoupon> coupons = JSON.parseArray(s, BrandIntegralCoupon.class);
+            public void callback(Boolean success, String response) {
+                if (success) {
+                    List<BrandIntegralCoupon> coupons = JSON.parseArray(response, BrandIntegralCoupon.class);
                     if (coupons != null) {
                         couponList.addAll(coupons);
                     }
@@ -212,7 +212,7 @@ public class EmployeeBrandInfoActivity extends TuhuShopBaseActivity implements V
                         couponsRecyclerView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    showToast(s);
+                    showToast(response);
                 }
             }
         });
@@ -525,15 +525,15 @@ public class EmployeeBrandInfoActivity extends TuhuShopBaseActivity implements V
 
         BusinessEmployeeApi.getInstance().isTuhuUserExist(this, true, true, userName, new IDispatchTwoResultCallback<Integer, String>() {
             @Override
-            public void callback(Integer aInteger, String s) {
-                // Code 10000 carries the user id in s, and 10006 leaves the id empty. Any other
-                // code treats s as a message and keeps the previous id.
-                if (aInteger == 10000) {
-                    platformUserId = s;
-                } else if (aInteger == 10006) {
+            public void callback(Integer code, String response) {
+                // Code 10000 carries the user id in response, and 10006 leaves the id empty. Any
+                // other code treats response as a message and keeps the previous id.
+                if (code == 10000) {
+                    platformUserId = response;
+                } else if (code == 10006) {
                     platformUserId = "";
                 } else {
-                    showToast(s);
+                    showToast(response);
                 }
             }
         });
@@ -571,10 +571,10 @@ public class EmployeeBrandInfoActivity extends TuhuShopBaseActivity implements V
                 .postBody(paramJson);
     }
 
-    private void onPointBalanceLoaded(Boolean aBoolean, String s) {
-        if (aBoolean) {
+    private void onPointBalanceLoaded(Boolean success, String response) {
+        if (success) {
             try {
-                org.json.JSONObject result = new org.json.JSONObject(s);
+                org.json.JSONObject result = new org.json.JSONObject(response);
                 String skillName = result.optString("skillName");
                 // A missing skill name or the text "null" shows as "--".
                 if (TextUtils.isEmpty(skillName) || skillName.equals("null")) {
@@ -590,7 +590,7 @@ public class EmployeeBrandInfoActivity extends TuhuShopBaseActivity implements V
                 e.printStackTrace();
             }
         } else {
-            showToast(s);
+            showToast(response);
         }
     }
 
@@ -613,11 +613,11 @@ public class EmployeeBrandInfoActivity extends TuhuShopBaseActivity implements V
         }
     }
 
-    private void onCouponsCountLoaded(Boolean aBoolean, String s) {
-        if (aBoolean) {
+    private void onCouponsCountLoaded(Boolean success, String response) {
+        if (success) {
             // The success body must be a plain decimal integer, such as "3", which shows as 可使用优惠券
             // 3 张. Any other text makes parseInt throw.
-            couponCount = Integer.parseInt(s);
+            couponCount = Integer.parseInt(response);
             couponNumText.setText(String.format("可使用优惠券 %s 张", couponCount));
         } else {
             // A failure shows 0 but leaves couponCount at its last loaded value, which is what a
@@ -814,10 +814,10 @@ public class EmployeeBrandInfoActivity extends TuhuShopBaseActivity implements V
         // The coupon instruction uses the same title and message rule dialog as the other rules.
         BusinessEmployeeApi.getInstance().getCouponInstruction(this, true, true, new IDispatchTwoResultCallback<Boolean, String>() {
             @Override
-            public void callback(Boolean aBoolean, String s) {
-                if (aBoolean) {
+            public void callback(Boolean success, String response) {
+                if (success) {
                     try {
-                        org.json.JSONObject jsonObject = new org.json.JSONObject(s);
+                        org.json.JSONObject jsonObject = new org.json.JSONObject(response);
                         final String title = jsonObject.optString("title");
                         final String message = jsonObject.optString("message");
                         showRuleDialog(title, message);
@@ -825,7 +825,7 @@ public class EmployeeBrandInfoActivity extends TuhuShopBaseActivity implements V
                         e.printStackTrace();
                     }
                 } else {
-                    showToast(s);
+                    showToast(response);
                 }
             }
         });
