@@ -315,7 +315,7 @@ public class AdaptionQueryActivity extends TuhuShopBaseActivity implements View.
                     }
 
                     @Override
-                    public void failed(int code, String message, String c) {
+                    public void failed(int code, String message, String data) {
                         showToast(message);
                     }
                 }).build();

@@ -18,8 +18,8 @@ class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
 
    @Override
    @SensorsDataInstrumented
-   public void onClick(DialogInterface dialogInterface, int n) {
+   public void onClick(DialogInterface dialogInterface, int which) {
       this.callback.activity.postProductToQplCar(this.callback.productId);
-      SensorsDataAutoTrackHelper.trackDialog(dialogInterface, n);
+      SensorsDataAutoTrackHelper.trackDialog(dialogInterface, which);
    }
 }

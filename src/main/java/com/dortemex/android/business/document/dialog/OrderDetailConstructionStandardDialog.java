@@ -323,6 +323,6 @@ public class OrderDetailConstructionStandardDialog extends BaseDialog {
      * Reports the "don't show again" choice when the dialog is confirmed.
      */
     public interface IClickListener {
-        void onClickLeft(boolean b);
+        void onClickLeft(boolean dontShowAgain);
     }
 }

@@ -213,11 +213,11 @@ public class BusinessDocumentHelper {
                             OrderDetailConstructionStandardDialog orderDetailConstructionStandardDialog = OrderDetailConstructionStandardDialog.newInstance(response);
                             orderDetailConstructionStandardDialog.setData(new OrderDetailConstructionStandardDialog.IClickListener() {
                                 @Override
-                                public void onClickLeft(boolean b) {
+                                public void onClickLeft(boolean dontShowAgain) {
                                     // The doc ids are collected only when the listener reports
                                     // true. Construction standards come first, then installation
                                     // guides, and all of them are posted to enableDocShieldPopup.
-                                    if (b) {
+                                    if (dontShowAgain) {
                                         List<String> docIdList = new ArrayList<>();
                                         if (ObjectUtil.checkNotNull(response.getConstructionStandardList())) {
                                             for (int i = 0; i < response.getConstructionStandardList().size(); i++) {

@@ -214,13 +214,13 @@ public class ShopEmployeeConductRecordDetailActivity extends TuhuShopBaseActivit
     }
 
     @SensorsDataInstrumented
-    private void onWarningConfirmed(DialogInterface dialogInterface, int i) {
+    private void onWarningConfirmed(DialogInterface dialogInterface, int which) {
         hideKeyboard();
         // RESULT_OK reaches the caller only through this confirmation, which is shown only after a
         // successful add.
         setResult(RESULT_OK);
         finishTransparent();
-        SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
+        SensorsDataAutoTrackHelper.trackDialog(dialogInterface, which);
     }
 
     private void refreshSaveState() {

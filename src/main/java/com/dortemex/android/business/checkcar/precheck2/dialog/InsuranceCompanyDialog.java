@@ -63,8 +63,8 @@ public class InsuranceCompanyDialog extends BaseDialog {
         // Gaining focus opens the soft keyboard. Losing focus leaves it as it is.
         searchEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     showInputMethod(searchEdit);
                 }
             }
