@@ -4853,12 +4853,11 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
                     if (recyclerView.getScrollState() == 1) {
                         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
-                            // Despite the name, this holds the first visible position. The title
-                            // selection follows the topmost visible row.
-                            int lastVisibleItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                            // The title selection follows the topmost visible row.
+                            int firstVisibleItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 
-                            if (lastVisibleItem <= baoYangData.getProjects().size()) {
-                                projectTitleAdapter.setSelectIndex(lastVisibleItem);
+                            if (firstVisibleItem <= baoYangData.getProjects().size()) {
+                                projectTitleAdapter.setSelectIndex(firstVisibleItem);
                                 projectTitleAdapter.notifyDataSetChanged();
                             }
 

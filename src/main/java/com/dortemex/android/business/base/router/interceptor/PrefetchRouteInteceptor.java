@@ -331,10 +331,9 @@ public class PrefetchRouteInteceptor implements IInterceptor {
 
                     try {
 
-                        // Despite its name, encodedPath holds the decoded path.
-                        String encodedPath = URLDecoder.decode(path, "UTF-8");
+                        String decodedPath = URLDecoder.decode(path, "UTF-8");
 
-                        String updatedPath = PrefetchUrlUtils.appendParamToUrl(encodedPath, PREFETCH_SWITCH_PARAM, "true");
+                        String updatedPath = PrefetchUrlUtils.appendParamToUrl(decodedPath, PREFETCH_SWITCH_PARAM, "true");
 
                         extras.putString("path", updatedPath);
 
