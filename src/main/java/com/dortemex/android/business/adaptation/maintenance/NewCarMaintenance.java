@@ -4850,7 +4850,7 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
 
                     // only follow scrolls dragged by the user
-                    if (recyclerView.getScrollState() == 1) {
+                    if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING) {
                         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
                             // The title selection follows the topmost visible row.
