@@ -107,12 +107,12 @@ public class MaintenanceProductChildHolder extends TreeNode<NewMaintenanceItem> 
             lp.setMarginEnd(marginEndDp);
             // With an anchor, the verb rule targets it and ALIGN_PARENT_RIGHT is cleared by
             // passing 0. With anchorId -1, verbRule is ignored and the view is pinned to the
-            // parent's right edge, since -1 is RelativeLayout.TRUE.
+            // parent's right edge.
             if (anchorId != -1) {
                 lp.addRule(verbRule, anchorId);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             } else {
-                lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             }
         }
     }
