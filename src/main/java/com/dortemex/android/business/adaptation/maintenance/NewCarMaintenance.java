@@ -205,9 +205,9 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
     public static final String ADAPTER_TYPE = "ADAPTER_TYPE";
     private static final String REPAIR_TIRE_FUNCTION_KEY = "repair-tire-is-function-on";
     public static final String BATTERY_TYPE = "BATTERY_TYPE";
-    private static final int REQUEST_CODE_SELECT_CAR = 8080;
-    private static final int REQUEST_CODE_LOGIN = 10030;
-    private static final int REQUEST_CODE2 = 10040;
+    private static final int REQUEST_ORDER_DETAIL = 8080;
+    private static final int REQUEST_CHANGE_PRODUCT = 10030;
+    private static final int REQUEST_ADD_PRODUCT = 10040;
     private static final String MAINTAIN_V2_PATH = "/adaptation/maintainV2";
     private VerticalSwipeRefreshLayout swipeRefreshLayout;
     private List<String> selectedPackageTypes;
