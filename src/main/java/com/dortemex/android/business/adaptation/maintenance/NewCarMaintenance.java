@@ -4118,9 +4118,8 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
         intent.putExtra("userId", userId);
         intent.putExtra("identityType", identityType);
         intent.putExtra("identityId", identityId);
-        // 10040 is the add-product request code; changeProduct uses 10030, so the two results can
-        // be told apart.
-        startActivityForResult(intent, 10040);
+        // changeProduct uses REQUEST_CHANGE_PRODUCT, so the two results can be told apart.
+        startActivityForResult(intent, REQUEST_ADD_PRODUCT);
     }
 
     @Override
@@ -4164,8 +4163,8 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
         intent.putExtra("userId", userId);
         intent.putExtra("identityType", identityType);
         intent.putExtra("identityId", identityId);
-        // 10030 is the change-product request code; add2L uses 10040.
-        startActivityForResult(intent, 10030);
+        // add2L uses REQUEST_ADD_PRODUCT.
+        startActivityForResult(intent, REQUEST_CHANGE_PRODUCT);
     }
 
     /**
@@ -4502,11 +4501,11 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result without extras is ignored, including one for 8080, which does not check
-        // resultCode.
+        // Any result without extras is ignored, including one for REQUEST_ORDER_DETAIL, which
+        // does not check resultCode.
         if (data == null || data.getExtras() == null) return;
         switch (requestCode) {
-            case 8080:
+            case REQUEST_ORDER_DETAIL:
                 // Missing keys fall back to "-1" rather than null before the order detail page is
                 // opened.
                 String orderNo = data.getExtras().getString("orderNo", "-1");
@@ -4517,7 +4516,7 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
                 // it.
                 finish();
                 break;
-            case 10030:
+            case REQUEST_CHANGE_PRODUCT:
                 if (resultCode == RESULT_OK) {
                     NewProduct newProduct = data.getExtras().getParcelable("newProduct");
                     if (newProduct != null) {
@@ -4550,7 +4549,7 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
                     }
                 }
                 break;
-            case 10040:
+            case REQUEST_ADD_PRODUCT:
                 // resultCode is not checked for this request. A missing product and a product with
                 // no matching item both take the failure path, which still clears the adding flag.
                 NewProduct newProduct = data.getExtras().getParcelable("newProduct");
@@ -4810,8 +4809,8 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
 
         newCategoryItem.setItems(filter);
         // Both lists hold one entry per flattened entry in the same order, so index i refers to
-        // the same product in each. The 10030 handler bounds productIndex by the size of
-        // usedItems.
+        // the same product in each. The REQUEST_CHANGE_PRODUCT handler bounds productIndex by the
+        // size of usedItems.
         newCategoryItem.setUsedItems(temp);
     }
     /**
@@ -5583,9 +5582,9 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
             intent.putExtra("productTypeCode", DEFAULT_PRODUCTTYPECODE);
         }
 
-        // The chosen product comes back under request code 10030, and the result must be matched
-        // on that same number.
-        startActivityForResult(intent, 10030);
+        // The chosen product comes back under REQUEST_CHANGE_PRODUCT, and the result must be
+        // matched on that same code.
+        startActivityForResult(intent, REQUEST_CHANGE_PRODUCT);
     }
 
 
