@@ -53,25 +53,25 @@ public class FitCarScrollViewBehavior extends AppBarLayout.ScrollingViewBehavior
             if (offsetListener != null) {
                 appBarLayout.removeOnOffsetChangedListener(offsetListener);
             }
-            offsetListener = (appBarLayout1, i) -> {
-                handleOffsetChanged(refreshLayout, layoutManager, appBarLayout1, i);
+            offsetListener = (offsetLayout, verticalOffset) -> {
+                handleOffsetChanged(refreshLayout, layoutManager, offsetLayout, verticalOffset);
             };
             appBarLayout.addOnOffsetChangedListener(offsetListener);
         }
         return super.onDependentViewChanged(parent, child, dependency);
     }
 
-    private void handleOffsetChanged(SwipeRefreshLayout refreshLayout, LinearLayoutManager layoutManager, AppBarLayout appBarLayout1, int i) {
+    private void handleOffsetChanged(SwipeRefreshLayout refreshLayout, LinearLayoutManager layoutManager, AppBarLayout appBarLayout, int verticalOffset) {
         // The offset is negative while collapsing. Its absolute value equal to the total scroll
         // range means the bar is fully collapsed, so refresh is switched off.
-        if (Math.abs(i) == appBarLayout1.getTotalScrollRange()) {
+        if (Math.abs(verticalOffset) == appBarLayout.getTotalScrollRange()) {
             if (refreshLayout != null) {
                 refreshLayout.setEnabled(false);
             }
         }
         // An offset of 0 means the bar is fully expanded. Refresh is not enabled directly; the
         // handler decides once it knows the list's first visible item.
-        if (i == 0) {
+        if (verticalOffset == 0) {
             if (scrollRefs == null) {
                 return;
             }
