@@ -677,7 +677,7 @@ public class AddProductActivity extends TuhuShopBaseActivity implements
       Observable.fromIterable(pageResult.getResults())
           .map(AddProductActivity::toNewProduct)
           .observeOn(Schedulers.io())
-          .doOnNext(i -> addIfNotNull(items, i))
+          .doOnNext(product -> addIfNotNull(items, product))
           .observeOn(AndroidSchedulers.mainThread())
           .doOnComplete(() -> notifyResult(callback, model))
           .subscribe();

@@ -173,10 +173,10 @@ public class OnlineCheckRoutineCheckAdapter extends BaseQuickAdapter<SubCheckIte
                 recyclerView.setAdapter(adapter);
                 adapter.setNewData(item.getChildren());
             } else {
-                OnlineCheckOperateAdapter adapter2 = new OnlineCheckOperateAdapter(this.actionListener, item.getParentName() + " " + item.getDisplayName(), item.getCheckSubItems());
-                adapter2.setmFlagCode(this.flagCode);
-                adapter2.setOnItemClickListener((baseQuickAdapter, view, i) -> dispatchChildItemClick(item, baseQuickAdapter, view, i));
-                adapter2.setOnItemChildClickListener((baseQuickAdapter, view, i) -> dispatchKnowledgeClick(item, baseQuickAdapter, view, i));
+                OnlineCheckOperateAdapter operateAdapter = new OnlineCheckOperateAdapter(this.actionListener, item.getParentName() + " " + item.getDisplayName(), item.getCheckSubItems());
+                operateAdapter.setmFlagCode(this.flagCode);
+                operateAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> dispatchChildItemClick(item, baseQuickAdapter, view, position));
+                operateAdapter.setOnItemChildClickListener((baseQuickAdapter, view, position) -> dispatchKnowledgeClick(item, baseQuickAdapter, view, position));
                 if (recyclerView.getItemDecorationCount() == 0) {
                     recyclerView.addItemDecoration(new SpaceItemDecoration(12.0f, Decoration.TOP));
                 }
@@ -186,8 +186,8 @@ public class OnlineCheckRoutineCheckAdapter extends BaseQuickAdapter<SubCheckIte
                         return false;
                     }
                 });
-                recyclerView.setAdapter(adapter2);
-                adapter2.setNewData(item.getCheckSubItems());
+                recyclerView.setAdapter(operateAdapter);
+                operateAdapter.setNewData(item.getCheckSubItems());
             }
         } else {
             helper.setGone(R.id.ll_bg, false);

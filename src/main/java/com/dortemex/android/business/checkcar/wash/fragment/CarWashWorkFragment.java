@@ -722,10 +722,10 @@ public class CarWashWorkFragment extends CarWashBaseFragment implements ImagePre
 
             RecyclerView rv = new RecyclerView(getActivity());
             rv.setLayoutManager(new LinearLayoutManager(getActivity()));
-            CarWashWorkStandardAdapter adapter2 = new CarWashWorkStandardAdapter();
-            adapter2.setNewData(standards);
-            adapter2.setOnItemChildClickListener((adapter1, view, i) -> onPhotoClick(standards, adapter1, view, i));
-            rv.setAdapter(adapter2);
+            CarWashWorkStandardAdapter standardAdapter = new CarWashWorkStandardAdapter();
+            standardAdapter.setNewData(standards);
+            standardAdapter.setOnItemChildClickListener((quickAdapter, view, position) -> onPhotoClick(standards, quickAdapter, view, position));
+            rv.setAdapter(standardAdapter);
             standardPopup.setCustomView(rv);
             standardPopup.show(getActivity());
         }
@@ -737,20 +737,20 @@ public class CarWashWorkFragment extends CarWashBaseFragment implements ImagePre
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    private void onPhotoClick(List<CarWashWorkItemModel> standards, BaseQuickAdapter adapter, View view, int i) {
-        if (i >= 0 && ObjectUtil.checkNotNull(standards)) {
-            if (standards.size() > i) {
+    private void onPhotoClick(List<CarWashWorkItemModel> standards, BaseQuickAdapter adapter, View view, int position) {
+        if (position >= 0 && ObjectUtil.checkNotNull(standards)) {
+            if (standards.size() > position) {
                 int id = view.getId();
                 if (id == R.id.iv_img) {
-                    preViewImg(standards, i);
+                    preViewImg(standards, position);
                 }
             }
         }
     }
 
     @Override
-    public void preViewImg(List<CarWashWorkItemModel> standards, int i) {
-        if (ObjectUtil.checkNotNull(standards) && i >= 0 && standards.size() > i) {
+    public void preViewImg(List<CarWashWorkItemModel> standards, int position) {
+        if (ObjectUtil.checkNotNull(standards) && position >= 0 && standards.size() > position) {
             List<ViewPicCommonModel> picList = new ArrayList<>();
             int defaultIndex = 0;
             for (int j = 0; j < standards.size(); j++) {
@@ -765,7 +765,7 @@ public class CarWashWorkFragment extends CarWashBaseFragment implements ImagePre
                         model.setUrl(url);
                         picList.add(model);
                     }
-                    if (j < i) defaultIndex += images.size();
+                    if (j < position) defaultIndex += images.size();
                 }
             }
 
