@@ -840,7 +840,7 @@ public class ConstructionOrderDetailActivity extends BaseConstructionActivity im
     public void judgeSubmitState(){
         //判断提交状态
         QMUIRoundButtonDrawable roundButtonBackground = (QMUIRoundButtonDrawable) saveButton.getBackground();
-        QMUIRoundButtonDrawable roundButtonBackground2 = (QMUIRoundButtonDrawable) submitButton.getBackground();
+        QMUIRoundButtonDrawable submitButtonBackground = (QMUIRoundButtonDrawable) submitButton.getBackground();
         boolean complete = true;
         for (int i = 0; i < checkDetail.getChildren().size(); i++) {
             if (!checkDetail.getChildren().get(i).isComplete()) {
@@ -853,15 +853,15 @@ public class ConstructionOrderDetailActivity extends BaseConstructionActivity im
             roundButtonBackground.setBgData(ContextCompat.getColorStateList(ConstructionOrderDetailActivity.this, R.color.th_lanhu_head_colors));
             roundButtonBackground.setStrokeData(DensityUtils2.dip2px(1.0F), ContextCompat.getColorStateList(ConstructionOrderDetailActivity.this, R.color.th_lanhu_head_colors));
             saveButton.setEnabled(true);
-            roundButtonBackground2.setBgData(ContextCompat.getColorStateList(ConstructionOrderDetailActivity.this, R.color.th_lanhu_head_colors));
-            roundButtonBackground2.setStrokeData(DensityUtils2.dip2px(1.0F), ContextCompat.getColorStateList(ConstructionOrderDetailActivity.this, R.color.th_lanhu_head_colors));
+            submitButtonBackground.setBgData(ContextCompat.getColorStateList(ConstructionOrderDetailActivity.this, R.color.th_lanhu_head_colors));
+            submitButtonBackground.setStrokeData(DensityUtils2.dip2px(1.0F), ContextCompat.getColorStateList(ConstructionOrderDetailActivity.this, R.color.th_lanhu_head_colors));
             submitButton.setEnabled(true);
         } else {
             roundButtonBackground.setBgData(ContextCompat.getColorStateList(ConstructionOrderDetailActivity.this, R.color.color_DADCE0));
             roundButtonBackground.setStrokeData(DensityUtils2.dip2px(1.0F), ContextCompat.getColorStateList(ConstructionOrderDetailActivity.this, R.color.color_DADCE0));
             saveButton.setEnabled(false);
-            roundButtonBackground2.setBgData(ContextCompat.getColorStateList(ConstructionOrderDetailActivity.this, R.color.color_DADCE0));
-            roundButtonBackground2.setStrokeData(DensityUtils2.dip2px(1.0F), ContextCompat.getColorStateList(ConstructionOrderDetailActivity.this, R.color.color_DADCE0));
+            submitButtonBackground.setBgData(ContextCompat.getColorStateList(ConstructionOrderDetailActivity.this, R.color.color_DADCE0));
+            submitButtonBackground.setStrokeData(DensityUtils2.dip2px(1.0F), ContextCompat.getColorStateList(ConstructionOrderDetailActivity.this, R.color.color_DADCE0));
             submitButton.setEnabled(false);
         }
     }

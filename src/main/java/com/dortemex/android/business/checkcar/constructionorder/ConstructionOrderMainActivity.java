@@ -197,13 +197,13 @@ public class ConstructionOrderMainActivity extends BaseConstructionActivity {
         });
 
         RecyclerView appendRecyclerView = findViewById(R.id.rv_append);
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(ConstructionOrderMainActivity.this, 2) {
+        GridLayoutManager appendLayoutManager = new GridLayoutManager(ConstructionOrderMainActivity.this, 2) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        appendRecyclerView.setLayoutManager(gridLayoutManager2);
+        appendRecyclerView.setLayoutManager(appendLayoutManager);
         appendAdapter = new ConstructionOrderAppendAdapter();
         appendRecyclerView.setAdapter(appendAdapter);
         appendRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils2.dip2px(8.0F), false));

@@ -315,8 +315,8 @@ public class DeliverCarReportActivity extends TuhuShopBaseActivity {
         } else if (id == R.id.tv_check_detail && reportModel.getCheckStatus() == 1) {  //查看详情 存在原生H5单独处理
             switch (reportModel.getCheckType()) {
                 case 1: //预检
-                    String checkReportUrl1 = reportModel.getCheckReportUrl();
-                    RouterHelper.goActivityByRouterAndH5Url(this, checkReportUrl1);
+                    String preCheckReportUrl = reportModel.getCheckReportUrl();
+                    RouterHelper.goActivityByRouterAndH5Url(this, preCheckReportUrl);
                     break;
                 case 2: //初检
                     String checkReportUrl = reportModel.getCheckReportUrl();
@@ -349,9 +349,9 @@ public class DeliverCarReportActivity extends TuhuShopBaseActivity {
                     }
                     break;
                 case 3: //终检
-                    String checkReportUrl2 = reportModel.getCheckReportUrl();
+                    String finalCheckReportUrl = reportModel.getCheckReportUrl();
                     RouterNavigation routerNavigation = new RouterNavigation("/h5/qualityCheckH5Report");
-                    routerNavigation.addStringParams("qualityCheckUrl", checkReportUrl2);
+                    routerNavigation.addStringParams("qualityCheckUrl", finalCheckReportUrl);
                     RouterHelper.goActivityByRouterNavigation(routerNavigation);
                     break;
                 default:

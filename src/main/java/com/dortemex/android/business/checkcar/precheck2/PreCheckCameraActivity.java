@@ -285,14 +285,14 @@ public class PreCheckCameraActivity extends TuhuShopBaseActivity {
                 // which disables the marker list and the at-least-one-marker check.
                 if (ObjectUtil.checkNotNull(checkItem.getImageMarkers())) {
                     markerModels = new ArrayList<>();
-                    for (PreCheckImageMarkerModel tempModel : checkItem.getImageMarkers()) {
-                        if (tempModel != null) {
-                            ImgMarkerModel tempModel2 = new ImgMarkerModel();
-                            tempModel2.setMarkerCode(tempModel.getMarkerCode());
-                            tempModel2.setMarkerName(tempModel.getMarkerName());
-                            tempModel2.setMarkerValue(tempModel.getMarkerValue());
-                            tempModel2.setColor(tempModel.getColor());
-                            markerModels.add(tempModel2);
+                    for (PreCheckImageMarkerModel imageMarker : checkItem.getImageMarkers()) {
+                        if (imageMarker != null) {
+                            ImgMarkerModel markerModel = new ImgMarkerModel();
+                            markerModel.setMarkerCode(imageMarker.getMarkerCode());
+                            markerModel.setMarkerName(imageMarker.getMarkerName());
+                            markerModel.setMarkerValue(imageMarker.getMarkerValue());
+                            markerModel.setColor(imageMarker.getColor());
+                            markerModels.add(markerModel);
                         }
                     }
                 }

@@ -713,7 +713,7 @@ public class CheckStandardTakePhotoActivity extends TuhuShopBaseActivity {
         request.put("image", url);
         request.put("nodeInputId", item.getNodeInputId());
         // The endpoint depends on isEntrustService. The same flag selects the fetch endpoints.
-        THHttpPlatFormRequest request1 = THHttpPlatFormRequest
+        THHttpPlatFormRequest httpRequest = THHttpPlatFormRequest
             .builder(
                 this, AppConfig.getShopGateWayHost() + getResources().getString(
                     isEntrustService ? R.string.entrust_post_check_standard_work_save_item : R.string.post_check_standard_work_save_item)
@@ -773,7 +773,7 @@ public class CheckStandardTakePhotoActivity extends TuhuShopBaseActivity {
                     THToast.getInstance().showTHToast(CheckStandardTakePhotoActivity.this, msg);
                 }
             }).build();
-        request1.postBody(request);
+        httpRequest.postBody(request);
     }
 
     private boolean allItemsDone() {
@@ -885,7 +885,7 @@ public class CheckStandardTakePhotoActivity extends TuhuShopBaseActivity {
         if (recId != -1) {
             request.put("recId", String.valueOf(recId));
         }
-        THHttpPlatFormRequest request1 = THHttpPlatFormRequest
+        THHttpPlatFormRequest httpRequest = THHttpPlatFormRequest
             .builder(
                 this, AppConfig.getShopGateWayHost() + getResources().getString(
                     isEntrustService ? R.string.entrust_get_check_standard_work_items : R.string.get_check_standard_work_items)
@@ -925,7 +925,7 @@ public class CheckStandardTakePhotoActivity extends TuhuShopBaseActivity {
                 }
             })
             .build();
-        request1.get(request);
+        httpRequest.get(request);
     }
 
     private void fetchPreWorkGuidance() {
@@ -936,7 +936,7 @@ public class CheckStandardTakePhotoActivity extends TuhuShopBaseActivity {
         if (recId != -1) {
             request.put("recId", String.valueOf(recId));
         }
-        THHttpPlatFormRequest request1 = THHttpPlatFormRequest
+        THHttpPlatFormRequest httpRequest = THHttpPlatFormRequest
             .builder(
                 this, AppConfig.getShopGateWayHost() + getResources().getString(
                     isEntrustService ? R.string.entrust_get_pre_work_guidance : R.string.get_pre_work_guidance)
@@ -956,7 +956,7 @@ public class CheckStandardTakePhotoActivity extends TuhuShopBaseActivity {
                 }
             })
             .build();
-        request1.get(request);
+        httpRequest.get(request);
     }
 
 }

@@ -120,8 +120,8 @@ public class OnlineCheckRoutineCheckAdapter extends BaseQuickAdapter<SubCheckIte
         // strip share one colour: white when complete, notice colour otherwise.
         QMUIRoundButtonDrawable back = (QMUIRoundButtonDrawable) ((QMUIRoundLinearLayout) helper.getView(R.id.qrl_head)).getBackground();
         back.setBgData(this.mContext.getResources().getColorStateList(item.isComplete() ? R.color.th_color_white : R.color.bg_notice));
-        QMUIRoundButtonDrawable back2 = (QMUIRoundButtonDrawable) ((QMUIRoundLinearLayout) helper.getView(R.id.qrl_expand)).getBackground();
-        back2.setBgData(this.mContext.getResources().getColorStateList(item.isComplete() ? R.color.th_color_white : R.color.bg_notice));
+        QMUIRoundButtonDrawable expandBackground = (QMUIRoundButtonDrawable) ((QMUIRoundLinearLayout) helper.getView(R.id.qrl_expand)).getBackground();
+        expandBackground.setBgData(this.mContext.getResources().getColorStateList(item.isComplete() ? R.color.th_color_white : R.color.bg_notice));
         helper.setText(R.id.tv_title, item.getParentName());
         // When displayNum is 0, the whole body (ll_bg) is hidden and no nested list is set up.
         if (item.getDisplayNum() != 0) {

@@ -120,7 +120,7 @@ public class OnlineCheckOperateV2Adapter extends BaseMultiItemQuickAdapter<Onlin
     private void bindChildrenOptionItem(BaseViewHolder helper, OnlineRoutineCheckOptionModel item) {
         // Both backgrounds must be QMUIRoundButtonDrawable, or these casts throw.
         QMUIRoundButtonDrawable bg = (QMUIRoundButtonDrawable) ((QMUIRoundLinearLayout) helper.getView(R.id.item_root_layout)).getBackground();
-        QMUIRoundButtonDrawable bg2 = (QMUIRoundButtonDrawable) ((QMUIRoundConstraintLayout) helper.getView(R.id.qui_round_item_check)).getBackground();
+        QMUIRoundButtonDrawable itemBackground = (QMUIRoundButtonDrawable) ((QMUIRoundConstraintLayout) helper.getView(R.id.qui_round_item_check)).getBackground();
         THTextView tvHintText = helper.getView(R.id.tv_bcgtl_hint_text);
         ConstraintLayout clGuidingTipLayout = helper.getView(R.id.cl_bccioccwco_guiding_tip_layout);
         TuhuIconFontTextView tvExpandIcon = helper.getView(R.id.tv_bcgtl_expand_icon);
@@ -145,11 +145,11 @@ public class OnlineCheckOperateV2Adapter extends BaseMultiItemQuickAdapter<Onlin
         if (item.isChosen()) {
             // Channel 0 uses its own palette; any other channel uses the blue set.
             if (CheckCarConfig.getInstance().getAppChannel() == 0) {
-                bg2.setBgData(AppCompatResources.getColorStateList(mContext, R.color.business_check_car_cyan_blue_zq));
+                itemBackground.setBgData(AppCompatResources.getColorStateList(mContext, R.color.business_check_car_cyan_blue_zq));
                 bg.setStrokeData(DensityUtils2.dip2px(1),
                         AppCompatResources.getColorStateList(mContext, R.color.color_cb3737));
             } else {
-                bg2.setBgData(AppCompatResources.getColorStateList(mContext, R.color.blue50));
+                itemBackground.setBgData(AppCompatResources.getColorStateList(mContext, R.color.blue50));
                 bg.setStrokeData(DensityUtils2.dip2px(1),
                         AppCompatResources.getColorStateList(mContext, R.color.blue500));
             }
@@ -159,7 +159,7 @@ public class OnlineCheckOperateV2Adapter extends BaseMultiItemQuickAdapter<Onlin
         } else {
             bg.setStrokeData(DensityUtils2.dip2px(1),
                     AppCompatResources.getColorStateList(mContext, R.color.gray200));
-            bg2.setBgData(AppCompatResources.getColorStateList(mContext, R.color.white100));
+            itemBackground.setBgData(AppCompatResources.getColorStateList(mContext, R.color.white100));
             adapter.setNewData(null);
         }
         if (item.getGuidingTip() != null && item.getGuidingTip().isDisplay()) {

@@ -419,9 +419,9 @@ public final class SpannableBuilder {
             // and no spaces are allowed; " 1-3" or "01" fails. A null range throws
             // NullPointerException.
             Pattern pattern = Pattern.compile("([1-9][0-9]*\\-[1-9][0-9]*)");
-            Pattern pattern2 = Pattern.compile("[1-9][0-9]*");
+            Pattern singlePattern = Pattern.compile("[1-9][0-9]*");
             Matcher matcher = pattern.matcher(range);
-            Matcher matcher2 = pattern2.matcher(range);
+            Matcher singleMatcher = singlePattern.matcher(range);
             // 判断参数类型的合法性
             if (matcher.matches()) {
                 // "3-5" gives start 2 and end 5, covering characters 3 to 5. "3-3" gives start 2
@@ -446,7 +446,7 @@ public final class SpannableBuilder {
                 }
                 setEnd(NumericStringUtil.stringToInt(rangeNumberS[1]));
                 Logger2.e("test1", start + " " + end + rangeNumberS[0]);
-            } else if (matcher2.matches()) {
+            } else if (singleMatcher.matches()) {
                 // 判断范围的合法性，如果范围一样，不进行下面的操作
                 if (NumericStringUtil.stringToInt(range) - 1 == NumericStringUtil.stringToInt(range)) {
                     Logger2.d("未设置正确的范围！");
