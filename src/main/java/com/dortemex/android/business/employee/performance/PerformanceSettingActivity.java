@@ -144,13 +144,13 @@ public class PerformanceSettingActivity extends TuhuShopBaseActivity {
                                         int size = amountValueList.length();
                                         if (size > 0) {
                                             for (int k = 0; k < size; k++) {
-                                                PerformanceSettingValue item1 = new PerformanceSettingValue();
+                                                PerformanceSettingValue settingValue = new PerformanceSettingValue();
                                                 // toString renders numbers as written, e.g. 1000
                                                 // gives "1000", and a JSON null gives "null".
-                                                item1.setKey(amountValueList.get(k).toString());
-                                                item1.setValue(rewardValueList.get(k).toString());
-                                                item1.setItemType(2);
-                                                values.add(item1);
+                                                settingValue.setKey(amountValueList.get(k).toString());
+                                                settingValue.setValue(rewardValueList.get(k).toString());
+                                                settingValue.setItemType(2);
+                                                values.add(settingValue);
                                             }
                                         }
                                     }

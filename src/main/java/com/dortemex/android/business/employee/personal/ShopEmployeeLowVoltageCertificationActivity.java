@@ -322,7 +322,7 @@ public class ShopEmployeeLowVoltageCertificationActivity extends TuhuShopBaseAct
         };
         nameInput.addTextChangedListener(watcher);
 
-        TextWatcher watcher2 = new TextWatcher() {
+        TextWatcher cardNoWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -336,9 +336,9 @@ public class ShopEmployeeLowVoltageCertificationActivity extends TuhuShopBaseAct
                 updateSaveButton();
             }
         };
-        cardNoInput.addTextChangedListener(watcher2);
+        cardNoInput.addTextChangedListener(cardNoWatcher);
         startTimeInput.setOnEditorActionListener((TextView textView, int actionId, KeyEvent event) -> onStartTimeEditorAction(textView, actionId, event));
-        TextWatcher watcher3 = new TextWatcher() {
+        TextWatcher startTimeWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -352,9 +352,9 @@ public class ShopEmployeeLowVoltageCertificationActivity extends TuhuShopBaseAct
                 updateSaveButton();
             }
         };
-        startTimeInput.addTextChangedListener(watcher3);
+        startTimeInput.addTextChangedListener(startTimeWatcher);
         endTimeInput.setOnEditorActionListener((TextView textView, int actionId, KeyEvent event) -> onEndTimeEditorAction(textView, actionId, event));
-        TextWatcher watcher4 = new TextWatcher() {
+        TextWatcher endTimeWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -368,7 +368,7 @@ public class ShopEmployeeLowVoltageCertificationActivity extends TuhuShopBaseAct
                 updateSaveButton();
             }
         };
-        endTimeInput.addTextChangedListener(watcher4);
+        endTimeInput.addTextChangedListener(endTimeWatcher);
     }
 
     /**
