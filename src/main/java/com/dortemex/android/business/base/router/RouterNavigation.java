@@ -255,7 +255,7 @@ public class RouterNavigation {
         if (flags > 0) {
             postcard.withFlags(flags);
         }
-        Object obj = null;
+        Object result = null;
         NavigationCallback navigationCallback = new NavigationCallback() {
             @Override
             public void onFound(Postcard postcard) {
@@ -288,20 +288,20 @@ public class RouterNavigation {
             }
         };
         if (activity != null) {
-            // This overload returns nothing, so obj stays null when a request code is used.
+            // This overload returns nothing, so result stays null when a request code is used.
             if (requestCode > 0) {
                 postcard.withInt(RouterHelper.KEY_NAVIGATION_REQUEST_CODE, requestCode);
                 postcard.navigation(activity, requestCode, navigationCallback);
             } else {
-                obj = postcard.navigation(activity, navigationCallback);
+                result = postcard.navigation(activity, navigationCallback);
             }
         } else if (context != null) {
-            obj = postcard.navigation(context, navigationCallback);
+            result = postcard.navigation(context, navigationCallback);
         } else {
             // With no context, ARouter falls back to the context it was initialised with.
-            obj = postcard.navigation();
+            result = postcard.navigation();
         }
-        return obj;
+        return result;
     }
 
     /**

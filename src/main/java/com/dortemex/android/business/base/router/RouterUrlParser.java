@@ -56,8 +56,8 @@ public class RouterUrlParser implements RouterUri {
                 if (start == -1 || end == -1) {
                     map.put("params", "");
                 } else {
-                    String str = URLDecoder.decode(query.substring(start + 7, end + 1), "UTF-8");
-                    map.put("params", str);
+                    String decodedParams = URLDecoder.decode(query.substring(start + 7, end + 1), "UTF-8");
+                    map.put("params", decodedParams);
                 }
                 query = end == -1 ? query.replace("params=", "") : query.replace(query.substring(start, end + 1), "");
             }

@@ -724,8 +724,8 @@ public abstract class TuhuShopBaseActivity extends FragmentActivity implements S
         // canRequestPackageInstalls and the unknown-sources settings screen exist only on Android
         // 8.0 (API 26) and later. Older versions check for updates straight away.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            boolean canInstall = getPackageManager().canRequestPackageInstalls();
+            if (canInstall) {
                 //有权限，检查更新
                 Logger2.i("checkInstallPermission 已经同意权限");
                 APPCheckUpdateUtil.getInstance().checkUpdate(this);

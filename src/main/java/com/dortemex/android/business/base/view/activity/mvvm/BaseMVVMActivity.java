@@ -440,9 +440,9 @@ public abstract class BaseMVVMActivity<DB extends ViewDataBinding, VM extends Ba
             // Page count is totalTotal divided by current, rounded up. Example: 25 and 10 give 3
             // pages, so a currentTotal of 2 returns true and 3 returns false. When totalTotal is
             // not above current, the result is always false.
-            int ret = totalTotal % current;
+            int remainder = totalTotal % current;
             int totalPage = totalTotal / current;
-            if (ret != 0) {
+            if (remainder != 0) {
                 ++totalPage;
             }
 
