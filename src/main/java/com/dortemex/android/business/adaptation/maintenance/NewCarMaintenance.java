@@ -2972,9 +2972,9 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
                     }
                 }
             }
-            String str = MaintenanceUtil.typeParseString(typeIndexModelList);
-            Logger2.e("________" + str);
-            getMainData(str);
+            String chooseTypes = MaintenanceUtil.typeParseString(typeIndexModelList);
+            Logger2.e("________" + chooseTypes);
+            getMainData(chooseTypes);
         } else {
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -5614,8 +5614,8 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
             }
             // When this check is true the user only gets the no-car dialog and no quotation is
             // sent.
-            boolean b = MaintenanceUtil.isSelectedContainFiveParams(resultItem);
-            if (b) {
+            boolean containsFiveParams = MaintenanceUtil.isSelectedContainFiveParams(resultItem);
+            if (containsFiveParams) {
                 showNoCarSelectedDialog();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;

@@ -430,11 +430,11 @@ public class OnlineCheckManualAddActivity extends TuhuShopBaseActivity {
                     break;
                 // 8011 matches the request code passed to the preview in onPhotoClick.
                 case 8011:
-                    Bundle b = data.getExtras();
+                    Bundle extras = data.getExtras();
                     // The returned list replaces errorImages outright, so deletions made in the
                     // preview take effect. If the extra is missing, errorImages becomes null and
                     // the counter keeps its old text.
-                    errorImages = b.getStringArrayList("picList");
+                    errorImages = extras.getStringArrayList("picList");
                     if (errorImages != null) {
                         photoCountView.setText("异常拍照" + errorImages.size() + "张");
                     }

@@ -1151,8 +1151,8 @@ public class OnlineTakePhotoVerticalActivityV2 extends BasePhotoActivity {
                 } else {
                     if (ObjectUtil.checkNotNull(oldUrl)) {
                         for (int i = 0; i < imageList.size(); i++) {
-                            String str = imageList.get(i);
-                            if (TextUtils.equals(oldUrl, str)) {
+                            String existingUrl = imageList.get(i);
+                            if (TextUtils.equals(oldUrl, existingUrl)) {
                                 imageList.set(i, uploadedUrl);
                                 break;
                             }
