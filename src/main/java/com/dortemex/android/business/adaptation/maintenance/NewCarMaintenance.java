@@ -4372,12 +4372,12 @@ public class NewCarMaintenance extends TuhuShopBaseActivity implements Maintenan
         return knowledgeTagMap.get(pid);
     }
 
-    public void getMainData(final String msg) {
-        queryCategoryByName(msg, new Handler.Callback() {
+    public void getMainData(final String categoryName) {
+        queryCategoryByName(categoryName, new Handler.Callback() {
 
             @Override
             public boolean handleMessage(Message message) {
-                return handleCategoryMessage(msg, message);
+                return handleCategoryMessage(categoryName, message);
             }
         });
     }
