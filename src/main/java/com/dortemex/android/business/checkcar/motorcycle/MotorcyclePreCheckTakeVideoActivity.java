@@ -192,9 +192,9 @@ public class MotorcyclePreCheckTakeVideoActivity extends MotorcycleBaseTakePhoto
             if (resultCode == Activity.RESULT_OK) {
                 HashMap<String, Object> resultData = null;
                 if (data != null && data.getExtras() != null) {
-                    Object obj = data.getExtras().get("ActivityResult");
-                    if (obj != null) {
-                        resultData = JSON.parseObject(JSON.toJSONString(obj), HashMap.class);
+                    Object activityResult = data.getExtras().get("ActivityResult");
+                    if (activityResult != null) {
+                        resultData = JSON.parseObject(JSON.toJSONString(activityResult), HashMap.class);
                     }
                 }
                 Object object = resultData != null ? resultData.get("data") : null;

@@ -1065,8 +1065,8 @@ public class OnlineCheckRoutineCheckV2Activity extends TuhuShopBaseActivity impl
                 // value of 0 or 1 means items changed. Pages that are not user-defined save first
                 // in mode 2, and that save reloads the list on success.
                 if (data != null && data.getExtras() != null) {
-                    Object obj = data.getExtras().get("ActivityResult");
-                    String json = JSON.toJSONString(obj);
+                    Object activityResult = data.getExtras().get("ActivityResult");
+                    String json = JSON.toJSONString(activityResult);
                     HashMap hashMap = JSON.parseObject(json, HashMap.class);
                     Object dataResult = hashMap != null ? hashMap.get("data") : null;
                     if (ObjectUtil.checkNotNull(hashMap) && ObjectUtil.checkNotNull(dataResult)) {
@@ -1092,8 +1092,8 @@ public class OnlineCheckRoutineCheckV2Activity extends TuhuShopBaseActivity impl
                 // 7006 is the request code of the Flutter edit route in
                 // goOnlineCheckManualAddActivity. Only a true data value reloads.
                 if (data != null && data.getExtras() != null) {
-                    Object obj = data.getExtras().get("ActivityResult");
-                    String json = JSON.toJSONString(obj);
+                    Object activityResult = data.getExtras().get("ActivityResult");
+                    String json = JSON.toJSONString(activityResult);
                     HashMap hashMap = JSON.parseObject(json, HashMap.class);
                     Object dataResult = hashMap != null ? hashMap.get("data") : null;
                     if (ObjectUtil.checkNotNull(hashMap) && ObjectUtil.checkNotNull(dataResult)) {
@@ -1115,8 +1115,8 @@ public class OnlineCheckRoutineCheckV2Activity extends TuhuShopBaseActivity impl
                     OnlineCheckHelper.getInstance().setFlutterDialog(true);
                     Bundle extras = data.getExtras();
                     if (extras != null) {
-                        Object obj = extras.get("ActivityResult");
-                        String json = JSON.toJSONString(obj);
+                        Object activityResult = extras.get("ActivityResult");
+                        String json = JSON.toJSONString(activityResult);
                         HashMap hashMap = JSON.parseObject(json, HashMap.class);
                         if (ObjectUtil.checkNotNull(hashMap)) {
                             Object resultData = hashMap.get("data");
