@@ -215,9 +215,9 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
     private static final int REQUEST_CODE_INSTALL_BATCH = 10201;
 
     private static final int REQUEST_CODE_TWO = 10202;
-    private static final int REQUEST_CODE_SECOND_OPTION = 10204;
-    private static final int REQUEST_CODE_FOUR = 10205;
-    private static final int REQUEST_CODE_FIVE = 10206;
+    private static final int REQUEST_CODE_NOT_ADAPTATION_FEEDBACK = 10204;
+    private static final int REQUEST_CODE_INSURANCE_PHOTO = 10205;
+    private static final int REQUEST_CODE_RUB_CASUALLY = 10206;
     private static final String NOT_ADAPTATION_FEEDBACK_ROUTE = "/th_flutter_router/businessOrder/notAdaptationFeedBack";
     private static final String ORDER_TRACK_PAGE_ROUTE = "/th_flutter_router/businessOrder/orderTrackPage";
     private static final String LUNBAO_DETAIL_ROUTE = "/order/lunbao/detail";
@@ -1369,7 +1369,7 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
             Intent intent = new Intent(this, TireOrderQuestionFeedbackActivityV2.class);
             intent.putExtra("orderNo", orderNo);
             intent.putExtra("mark", mark);
-            startActivityForResult(intent, 10204);
+            startActivityForResult(intent, REQUEST_CODE_NOT_ADAPTATION_FEEDBACK);
         }
 
         // Runs after either route has started.
@@ -3391,7 +3391,7 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
             intent.putExtra("rubCasually", rubCasuallyModel);
             // Both rub-casually screens use the same request code, so results cannot be told apart
             // by request code alone.
-            startActivityForResult(intent, REQUEST_CODE_FIVE);
+            startActivityForResult(intent, REQUEST_CODE_RUB_CASUALLY);
         }
     }
 
@@ -3477,7 +3477,7 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
             intent.putExtra("rubCasuallyRepair", rubCasuallyRepairResponseModel);
             intent.putExtra("orderId", mTireOrderDetailModel.getOrderId());
             intent.putStringArrayListExtra("fwCode", mTireOrderDetailModel.getOrderServiceCodes());
-            startActivityForResult(intent, REQUEST_CODE_FIVE);
+            startActivityForResult(intent, REQUEST_CODE_RUB_CASUALLY);
         }
     }
 
@@ -4088,7 +4088,7 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
             // Only RESULT_OK results are handled; a cancelled child activity changes nothing here.
             if (requestCode == 111) {
                 loadCancelReasons2();
-            } else if (requestCode == 10201) {
+            } else if (requestCode == REQUEST_CODE_INSTALL_BATCH) {
                 // Codes 10201 and 1001 both broadcast "orderChanged" with currentItem 2 so
                 // listening screens can update, then reload this order.
                 Intent intent = new Intent();
@@ -4102,7 +4102,7 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
                 intent.setAction("orderChanged");
                 sendBroadcast(intent);
                 refresh();
-            } else if (requestCode == 10204) {
+            } else if (requestCode == REQUEST_CODE_NOT_ADAPTATION_FEEDBACK) {
                 boolean flag = false;
                 // The flag is set only when a photo is required and the returned "ActivityResult"
                 // holds data equal to "finish". In every other case, including a missing intent or
@@ -4125,13 +4125,13 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
                 if (!flag && feedBackStatus != null) {
                     feedBackStatus.setUploadedImg(true);
                 }
-            } else if (requestCode == 10205) { // 保险拍照
+            } else if (requestCode == REQUEST_CODE_INSURANCE_PHOTO) { // 保险拍照
                 // 10205 is the code used when opening InsuranceOperatePhotoActivity from the
                 // insurance entrance; the photo status is queried again before the whole page
                 // refreshes.
                 getInsurancePhotoStatus();
                 refresh();
-            } else if (requestCode == 10206) {
+            } else if (requestCode == REQUEST_CODE_RUB_CASUALLY) {
                 openPayment();
             }
         }
@@ -4340,7 +4340,7 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
             insuranceIntent.putExtra("orderUserInfo", mTireOrderDetailModel.getOrderUserInfo());
             // The result comes back under 10205 in onActivityResult, which reloads the photo
             // status and the page.
-            startActivityForResult(insuranceIntent, 10205);
+            startActivityForResult(insuranceIntent, REQUEST_CODE_INSURANCE_PHOTO);
             openTransparent();
         } else if (v.getId() == R.id.tv_feed_back_knowledge_base_article) {
             feedbackSuggest();
