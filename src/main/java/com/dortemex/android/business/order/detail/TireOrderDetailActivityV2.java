@@ -876,9 +876,9 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
                                         childOrderItemModel.setDisplayPriceV2("");
                                     } else {
                                         try {
-                                            String z = divideToString(Long.parseLong(price1), 100, 2);
-                                            childOrderItemModel.setDisplayPrice(z);
-                                            childOrderItemModel.setDisplayPriceV2(z);
+                                            String displayPrice = divideToString(Long.parseLong(price1), 100, 2);
+                                            childOrderItemModel.setDisplayPrice(displayPrice);
+                                            childOrderItemModel.setDisplayPriceV2(displayPrice);
                                         } catch (Exception e) {
                                             childOrderItemModel.setDisplayPrice(divideToString(0L, 100, 2));
                                             childOrderItemModel.setDisplayPriceV2("");
@@ -1176,7 +1176,7 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
         }
         // Drops the trailing comma left by the loop, so ["p1","p2"] builds "p1,p2," and sends
         // "p1,p2". The cut point is the last comma; with no pids the text stays empty.
-        String pids2 = pidsBuilder.length() > 0 ? pidsBuilder.substring(0, pidsBuilder.lastIndexOf(",")) : "";
+        String joinedPids = pidsBuilder.length() > 0 ? pidsBuilder.substring(0, pidsBuilder.lastIndexOf(",")) : "";
 
         com.alibaba.fastjson.JSONObject eventData = new com.alibaba.fastjson.JSONObject();
         //offerSheetId
@@ -1192,8 +1192,8 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
             eventData.put("orderId", orderId);
         }
         //pids
-        if (ObjectUtil.checkNotNull(pids2)) {
-            eventData.put("pids", pids2);
+        if (ObjectUtil.checkNotNull(joinedPids)) {
+            eventData.put("pids", joinedPids);
         }
         SensorBuryData.trackClickElement(elementId, elementName, eventData.toJSONString(), "clickElement");
     }
@@ -1343,10 +1343,10 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
      */
     private String divideToString(long first, long last, int scale) {
         try {
-            BigDecimal f1 = new BigDecimal(first);
-            BigDecimal f2 = new BigDecimal(last);
-            BigDecimal f3 = f1.divide(f2, scale, BigDecimal.ROUND_HALF_UP);
-            return String.valueOf(f3);
+            BigDecimal dividend = new BigDecimal(first);
+            BigDecimal divisor = new BigDecimal(last);
+            BigDecimal quotient = dividend.divide(divisor, scale, BigDecimal.ROUND_HALF_UP);
+            return String.valueOf(quotient);
         } catch (Exception e) {
             e.printStackTrace();
             if (THServiceManager.get(ITrackUsabilityDispatch.class) != null) {
