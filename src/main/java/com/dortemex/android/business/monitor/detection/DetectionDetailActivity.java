@@ -703,7 +703,7 @@ public class DetectionDetailActivity extends BaseMonitorActivity implements View
         // session replaces it below.
         if (checkInfo != null && checkInfo.getOtherInfo() != null && checkInfo.getOtherInfo().size() > 0) {
             ivShowPic.setVisibility(View.VISIBLE);
-            String url = (String) checkInfo.getOtherInfo().get(0);
+            String url = checkInfo.getOtherInfo().get(0);
             ImageLoaderUtils.INSTANCE.displayImgWithPlaceHolder(ivShowPic, url, 0);
         } else ivShowPic.setVisibility(View.INVISIBLE);
 

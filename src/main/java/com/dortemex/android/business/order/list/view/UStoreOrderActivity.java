@@ -171,7 +171,7 @@ public class UStoreOrderActivity extends BaseListActivity {
     private View titleBarView;
 
     private void initTitleBar() {
-        titleBarView = (View) findViewById(R.id.view_title_bar_ref);
+        titleBarView = findViewById(R.id.view_title_bar_ref);
         TitleBarViews viewHolder = new TitleBarViews(titleBarView);
         viewHolder.titleView.setText("线下订单列表");
         viewHolder.backContainer.setVisibility(View.VISIBLE);
