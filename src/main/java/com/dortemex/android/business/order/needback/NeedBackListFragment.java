@@ -516,8 +516,8 @@ public class NeedBackListFragment extends BaseFragment2 implements PicDeleteList
     /**
      * 提交退货
      */
-    protected void submitReturn(List<Object> ticket) {
-        Logger2.e("orderId:" + ticket);
+    protected void submitReturn(List<Object> orderIds) {
+        Logger2.e("orderId:" + orderIds);
 
         JSONObject params = new JSONObject();
 
@@ -526,7 +526,7 @@ public class NeedBackListFragment extends BaseFragment2 implements PicDeleteList
         }
 
         params.put("remark", remarkEdit.getText().toString().trim());
-        params.put("orderBackTaskIds", ticket);
+        params.put("orderBackTaskIds", orderIds);
         // The operator is always sent as an empty string.
         params.put("operator", "");
 
