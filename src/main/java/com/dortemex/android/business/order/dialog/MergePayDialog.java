@@ -54,34 +54,34 @@ public class MergePayDialog extends Dialog {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return payInfo.getOrderList().get(arg0);
+        public Object getItem(int position) {
+            return payInfo.getOrderList().get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder;
             // A row is inflated only when there is no view to reuse. The holder is stored in the
             // view's tag so later calls skip findViewById.
-            if (arg1 == null) {
-                arg1 = LayoutInflater.from(context).inflate(
+            if (convertView == null) {
+                convertView = LayoutInflater.from(context).inflate(
                         R.layout.row_dialog_merge_pay_detail, null);
                 viewHolder = new ViewHolder();
-                viewHolder.orderNoText = (TextView) arg1.findViewById(R.id.tv_orderNo);
-                viewHolder.amountText = (TextView) arg1.findViewById(R.id.tv_amount);
-                arg1.setTag(viewHolder);
+                viewHolder.orderNoText = (TextView) convertView.findViewById(R.id.tv_orderNo);
+                viewHolder.amountText = (TextView) convertView.findViewById(R.id.tv_amount);
+                convertView.setTag(viewHolder);
             } else {
-                viewHolder = (ViewHolder) arg1.getTag();
+                viewHolder = (ViewHolder) convertView.getTag();
             }
-            viewHolder.orderNoText.setText(payInfo.getOrderList().get(arg0).getOrderNo());
-            viewHolder.amountText.setText(FormatUtils.formatPrice(payInfo.getOrderList().get(arg0).getSumMoney()));
+            viewHolder.orderNoText.setText(payInfo.getOrderList().get(position).getOrderNo());
+            viewHolder.amountText.setText(FormatUtils.formatPrice(payInfo.getOrderList().get(position).getSumMoney()));
 
-            return arg1;
+            return convertView;
         }
 
         class ViewHolder {
@@ -117,9 +117,9 @@ public class MergePayDialog extends Dialog {
         nextLayout.setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dismiss();
-                SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
 
