@@ -3,10 +3,12 @@ package com.dortemex.android.business.homepage.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -146,9 +148,9 @@ public class HomePageSearchActivity extends RxBaseActivity {
     private void initTitleBar() {
         View statusView = findViewById(R.id.status_bar);
         searchEdit = (ClearEditText)findViewById(R.id.searchEdit);
-        // TYPE_CLASS_NUMBER keyboard with the IME_ACTION_SEARCH action key.
-        searchEdit.setRawInputType(2);
-        searchEdit.setImeOptions(3);
+        // A number keyboard with a search action key.
+        searchEdit.setRawInputType(InputType.TYPE_CLASS_NUMBER);
+        searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         TextView cancelText = (TextView)findViewById(R.id.tv_cancel);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -192,9 +194,8 @@ public class HomePageSearchActivity extends RxBaseActivity {
     public void initViews(Context context, View view) {
         SensorBuryData.trackShowElement("show_home_search", "/app/homeSearch", "首页 - 搜索", "");
         initTitleBar();
-        // Same service as Context.INPUT_METHOD_SERVICE. It must be set before the delayed
-        // showSoftKeyboard runs.
-        inputMethodManager2 = (InputMethodManager) getSystemService("input_method");
+        // It must be set before the delayed showSoftKeyboard runs.
+        inputMethodManager2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         searchTypeLayout = (LinearLayout)findViewById(R.id.llSearchType);
         // The watcher uses recText and the other result views assigned below. It only fires on
         // later edits, when they are already set.
