@@ -29,7 +29,7 @@ public class HomePageSearchActivity extends RxBaseActivity {
     private String thSearchContent;
     private ClearEditText searchEdit;
     private LinearLayout searchTypeLayout;
-    private InputMethodManager inputMethodManager2;
+    private InputMethodManager inputMethodManager;
     private TextView recText;
     private TextView orderText;
     private TextView telText;
@@ -63,7 +63,7 @@ public class HomePageSearchActivity extends RxBaseActivity {
 
     private void showSoftKeyboard() {
         searchEdit.requestFocus();
-        inputMethodManager2.showSoftInput(searchEdit, 0);
+        inputMethodManager.showSoftInput(searchEdit, 0);
     }
 
     @SensorsDataInstrumented
@@ -141,8 +141,8 @@ public class HomePageSearchActivity extends RxBaseActivity {
     }
     private void hideSoftInput() {
         // Skipped when nothing has focus, since the window token comes from the focused view.
-        if (inputMethodManager2.isActive() && this.getCurrentFocus() != null) {
-            inputMethodManager2.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        if (inputMethodManager.isActive() && this.getCurrentFocus() != null) {
+            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
     private void initTitleBar() {
@@ -167,7 +167,7 @@ public class HomePageSearchActivity extends RxBaseActivity {
             }
         });
         setTitleBarColor(statusView, R.color.th_color_white);
-        // Posted 300 ms later, after initViews has assigned inputMethodManager2 and the field is
+        // Posted 300 ms later, after initViews has assigned inputMethodManager and the field is
         // attached.
         searchEdit.postDelayed(new Runnable() {
             @Override
@@ -195,7 +195,7 @@ public class HomePageSearchActivity extends RxBaseActivity {
         SensorBuryData.trackShowElement("show_home_search", "/app/homeSearch", "首页 - 搜索", "");
         initTitleBar();
         // It must be set before the delayed showSoftKeyboard runs.
-        inputMethodManager2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         searchTypeLayout = (LinearLayout)findViewById(R.id.llSearchType);
         // The watcher uses recText and the other result views assigned below. It only fires on
         // later edits, when they are already set.
