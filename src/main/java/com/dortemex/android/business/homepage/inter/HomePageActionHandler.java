@@ -497,8 +497,7 @@ public class HomePageActionHandler implements HomePageActionListener {
                 try {
                     Intent intent = new Intent();
                     intent.setClassName("cn.DorteMex.android", "cn.DorteMex.Activity.AutomotiveProducts.AutomotiveProductsWebViewUI");
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("Url", urlTemp);
                     mActivity.startActivity(intent);
                 } catch (Exception e2) {
@@ -509,7 +508,7 @@ public class HomePageActionHandler implements HomePageActionListener {
                         Intent intent2 = new Intent();
                         intent2.setClassName("cn.DorteMex.android", "cn.DorteMex.Activity.Welcome");
                         intent2.putExtra("Url", urlTemp);
-                        intent2.setFlags(268435456);
+                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mActivity.startActivity(intent2);
                         e2.printStackTrace();
                     } catch (Exception e3) {
