@@ -492,8 +492,8 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is Activity.RESULT_CANCELED; only request 3001 re-enables the login button.
-        if (resultCode == 0) {
+        // Only request 3001 re-enables the login button.
+        if (resultCode == RESULT_CANCELED) {
             if (requestCode == 3001) {
                 try {
                     loginButton.setEnabled(true);
