@@ -345,9 +345,8 @@ public class PickingCheckActivity extends THBarCodeCaptureActivity {
             case KeyEvent.KEYCODE_CAMERA: // 拍摄键
             case KeyEvent.KEYCODE_FOCUS: // 自动对焦
                 return true;
-            // 25 is KEYCODE_VOLUME_DOWN. Returning true consumes it, so only the sound player's
-            // volume changes.
-            case 25: // volumn down
+            // Returning true consumes it, so only the sound player's volume changes.
+            case KeyEvent.KEYCODE_VOLUME_DOWN: // volumn down
                 soundPlayer.volumnDown();
                 return true;
             // Back does not return here; it falls through to super.onKeyDown after finishing.
@@ -355,8 +354,8 @@ public class PickingCheckActivity extends THBarCodeCaptureActivity {
                 finish();
                 UiHelper.finishTransparent(this);
                 break;
-            // 24 is KEYCODE_VOLUME_UP, handled the same way as volume down.
-            case 24: // volumn up
+            // Handled the same way as volume down.
+            case KeyEvent.KEYCODE_VOLUME_UP: // volumn up
                 soundPlayer.volumnUp();
                 return true;
         }
