@@ -353,7 +353,7 @@ public class EmployeeDispatchDialog extends BaseDialog {
                 // These flags are read from the response only for receive and wash car; other
                 // modes keep their false defaults. updateView reads autoConfirm, so it must run
                 // after this block. A null model is treated as an empty response.
-                if (model != null && (dispatchType == TYPE_RECEIVE || dispatchType == 6)) {
+                if (model != null && (dispatchType == TYPE_RECEIVE || dispatchType == TYPE_WASH_CAR)) {
                     autoConfirm = model.isAutoConfirmUI();
                     useNewReceiveUrl = model.isUseNewReceiveUrl();
                     signalSelect = model.isSignalSelect();
@@ -465,7 +465,7 @@ public class EmployeeDispatchDialog extends BaseDialog {
         }
         // null comes back for any type when orderNos is null, but the failure is logged and
         // reported only for types 0 and 5.
-        if (dispatchType == 0 || dispatchType == 5) {
+        if (dispatchType == TYPE_DEFAULT || dispatchType == TYPE_STORE_MANAGER) {
             Logger2.e(String.format("订单派工兜底初始化订单数据失败！orderNos is Null! orderIdList:%s", this.orderIds));
             reportInitError();
         }
