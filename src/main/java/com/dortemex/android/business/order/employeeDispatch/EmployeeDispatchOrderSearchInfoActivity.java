@@ -157,7 +157,7 @@ public class EmployeeDispatchOrderSearchInfoActivity extends TuhuShopBaseActivit
                         }
                     }
                 }
-            } else if (dispatchType == 2 || dispatchType == 6 || dispatchType == 5) {
+            } else if (dispatchType == 2 || dispatchType == 6 || dispatchType == WASH_CAR_DISPATCH_MODIFY) {
                 onShowTrack("", "页面显示 - 接车流程");
                 receiveId = getIntent().getStringExtra("recId");
                 bayNumberId = getIntent().getIntExtra("bayNumberId", 0);
@@ -334,7 +334,7 @@ public class EmployeeDispatchOrderSearchInfoActivity extends TuhuShopBaseActivit
                             // The major technician is tracked only for types 0 and 5. Without the
                             // licence check it is simply the first selected id, or -1 when nothing
                             // is selected.
-                            if (dispatchType == 0 || dispatchType == 5) {
+                            if (dispatchType == 0 || dispatchType == WASH_CAR_DISPATCH_MODIFY) {
                                 if (!checkDriverLicence) {
                                     if (selectedIds.size() > 0) {
                                         employeeAdapter.setMajorTechPos(selectedIds.get(0));
@@ -461,7 +461,7 @@ public class EmployeeDispatchOrderSearchInfoActivity extends TuhuShopBaseActivit
         employeeAdapter.setNewData(filteredEmployees);
         employeeAdapter.setmActivity(this);
         // For types 0 and 5, the first preselected id becomes the initial major technician.
-        if (dispatchType == 0 || dispatchType == 5) {
+        if (dispatchType == 0 || dispatchType == WASH_CAR_DISPATCH_MODIFY) {
             if (selectedIds != null && selectedIds.size() != 0) {
                 employeeAdapter.setMajorTechPos(selectedIds.get(0));
             }
@@ -499,7 +499,7 @@ public class EmployeeDispatchOrderSearchInfoActivity extends TuhuShopBaseActivit
                                 employee.setChecked(!employee.isChecked());
                                 selectedIds.add(selectedIds.size(), employee.getEmployeeId());
                             }
-                            if (dispatchType == 0 || dispatchType == 5) {
+                            if (dispatchType == 0 || dispatchType == WASH_CAR_DISPATCH_MODIFY) {
                                 if (!checkDriverLicence) {
                                     if (selectedIds.size() > 0) {
                                         employeeAdapter.setMajorTechPos(selectedIds.get(0));
@@ -768,7 +768,7 @@ public class EmployeeDispatchOrderSearchInfoActivity extends TuhuShopBaseActivit
             // removeSelectedId runs before the chip leaves selectedEmployees, so the count it
             // writes is one too high. The count is written again below once the removal is done.
             selectedEmployees.remove(position);
-            if (dispatchType == 0 || dispatchType == 5) {
+            if (dispatchType == 0 || dispatchType == WASH_CAR_DISPATCH_MODIFY) {
                 if (!checkDriverLicence) {
                     if (selectedIds.size() > 0) {
                         employeeAdapter.setMajorTechPos(selectedIds.get(0));

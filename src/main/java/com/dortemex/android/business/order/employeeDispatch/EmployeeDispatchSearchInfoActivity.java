@@ -795,7 +795,7 @@ public class EmployeeDispatchSearchInfoActivity extends TuhuShopBaseActivity {
      * Only dispatchType 5 may submit this. The employee list is sent only when it is non-null.
      */
     private void submitStoreManagerDispatch(JSONArray employeeList) {
-        if (dispatchType != 5) {
+        if (dispatchType != WASH_CAR_DISPATCH_MODIFY) {
             ToastUtil2.getInstance().showShort(this, "请关闭页面并重新打开");
             return;
         }
