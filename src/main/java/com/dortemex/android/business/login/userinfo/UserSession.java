@@ -24,35 +24,35 @@ import java.util.List;
 
 public class UserSession {
 
-    private static final String preferenceKeyA = "loggedIn";
-    private static final String preferenceKeyB = "loginSource";
-    private static final String preferenceKeyC = "loginName";
-    private static final String preferenceKeyD = "loginPwd";
-    private static final String preferenceKeyE = "loginDate";
-    private static final String preferenceKeyF = "emailAddress";
-    private static final String preferenceKeyG = "homeHideMoney";
-    private static final String preferenceKeyH = "techIdNumber";
-    private static final String preferenceKeyI = "accountId";
-    private static final String preferenceKeyJ = "userId";
-    private static final String preferenceKeyK = "currentOperator";
-    private static final String preferenceKeyL = "mobile";
-    private static final String preferenceKeyM = "techId";
-    private static final String preferenceKeyN = "shopSecret";
-    private static final String preferenceKeyO = "shopNum";
-    private static final String preferenceKeyP = "shopOwner";
-    private static final String preferenceKeyQ = "loginHostId";
-    private static final String preferenceKeyR2 = "employeeId";
-    private static final String preferenceKeyW = "userName";
-    private static final String preferenceKeyX = "shopId";
-    private static final String preferenceKeyY = "shopName";
-    private static final String preferenceKeyZ = "shopTypeValue";
-    private static final String preferenceKeyA0 = "roleIds";
-    private static final String preferenceKeyB0 = "systemNavigateListStr";
-    private static final String preferenceKeyC0 = "companyEmployeeFlag";
-    private static final String preferenceKeyD0 = "companyInvestorFlag";
-    private static final String preferenceKeyE0 = "shopOrgType";
-    private static final String preferenceKeyH0 = "postCode";
-    private static final String preferenceKeyI0 = "tenantRegionId";
+    private static final String preferenceKeyLoggedIn = "loggedIn";
+    private static final String preferenceKeyLoginSource = "loginSource";
+    private static final String preferenceKeyLoginName = "loginName";
+    private static final String preferenceKeyLoginPwd = "loginPwd";
+    private static final String preferenceKeyLoginDate = "loginDate";
+    private static final String preferenceKeyEmailAddress = "emailAddress";
+    private static final String preferenceKeyHomeHideMoney = "homeHideMoney";
+    private static final String preferenceKeyTechIdNumber = "techIdNumber";
+    private static final String preferenceKeyAccountId = "accountId";
+    private static final String preferenceKeyUserId = "userId";
+    private static final String preferenceKeyCurrentOperator = "currentOperator";
+    private static final String preferenceKeyMobile = "mobile";
+    private static final String preferenceKeyTechId = "techId";
+    private static final String preferenceKeyShopSecret = "shopSecret";
+    private static final String preferenceKeyShopNum = "shopNum";
+    private static final String preferenceKeyShopOwner = "shopOwner";
+    private static final String preferenceKeyLoginHostId = "loginHostId";
+    private static final String preferenceKeyEmployeeId = "employeeId";
+    private static final String preferenceKeyUserName = "userName";
+    private static final String preferenceKeyShopId = "shopId";
+    private static final String preferenceKeyShopName = "shopName";
+    private static final String preferenceKeyShopTypeValue = "shopTypeValue";
+    private static final String preferenceKeyRoleIds = "roleIds";
+    private static final String preferenceKeySystemNavigateListStr = "systemNavigateListStr";
+    private static final String preferenceKeyCompanyEmployeeFlag = "companyEmployeeFlag";
+    private static final String preferenceKeyCompanyInvestorFlag = "companyInvestorFlag";
+    private static final String preferenceKeyShopOrgType = "shopOrgType";
+    private static final String preferenceKeyPostCode = "postCode";
+    private static final String preferenceKeyTenantRegionId = "tenantRegionId";
     private static final String preferenceKeyTechAvatar = "techAvatar";
 
     private volatile boolean loggedIn;
@@ -100,41 +100,41 @@ public class UserSession {
     }
 
     private UserSession(){
-        loggedIn = readBoolean(preferenceKeyA);
-        loginSource = readString(preferenceKeyB);
-        loginName = readString(preferenceKeyC);
-        loginPwd = readString(preferenceKeyD);
-        loginDate = readLong(preferenceKeyE);
-        emailAddress = readString(preferenceKeyF);
-        accountId = readInt(preferenceKeyI, 0);
-        userId = readInt(preferenceKeyJ, 0);
-        currentOperator = readString(preferenceKeyK);
-        techId = readInt(preferenceKeyM, -1);
-        mobile = readString(preferenceKeyL);
-        userName = readString(preferenceKeyW);
-        shopId = readString(preferenceKeyX);
-        employeeId = readInt(preferenceKeyR2, -1);
-        shopOwner = readBoolean(preferenceKeyP);
-        shopName = readString(preferenceKeyY);
-        shopSecret = readString(preferenceKeyN);
-        shopTypeValue = readInt(preferenceKeyZ, -1);
+        loggedIn = readBoolean(preferenceKeyLoggedIn);
+        loginSource = readString(preferenceKeyLoginSource);
+        loginName = readString(preferenceKeyLoginName);
+        loginPwd = readString(preferenceKeyLoginPwd);
+        loginDate = readLong(preferenceKeyLoginDate);
+        emailAddress = readString(preferenceKeyEmailAddress);
+        accountId = readInt(preferenceKeyAccountId, 0);
+        userId = readInt(preferenceKeyUserId, 0);
+        currentOperator = readString(preferenceKeyCurrentOperator);
+        techId = readInt(preferenceKeyTechId, -1);
+        mobile = readString(preferenceKeyMobile);
+        userName = readString(preferenceKeyUserName);
+        shopId = readString(preferenceKeyShopId);
+        employeeId = readInt(preferenceKeyEmployeeId, -1);
+        shopOwner = readBoolean(preferenceKeyShopOwner);
+        shopName = readString(preferenceKeyShopName);
+        shopSecret = readString(preferenceKeyShopSecret);
+        shopTypeValue = readInt(preferenceKeyShopTypeValue, -1);
         shopCategory = ShopType.get(shopTypeValue);
-        homeHideMoney = readBoolean(preferenceKeyG);
-        loginHostId = readInt(preferenceKeyQ, 0);
-        shopNum = readInt(preferenceKeyO, 0);
-        String roleIdsStr = readString(preferenceKeyA0);
+        homeHideMoney = readBoolean(preferenceKeyHomeHideMoney);
+        loginHostId = readInt(preferenceKeyLoginHostId, 0);
+        shopNum = readInt(preferenceKeyShopNum, 0);
+        String roleIdsStr = readString(preferenceKeyRoleIds);
         if (!TextUtils.isEmpty(roleIdsStr)) {
             try {
                 roleIds = JSON.parseArray(roleIdsStr, String.class);
             } catch (Exception e) {
             }
         }
-        systemNavigateListStr = readString(preferenceKeyB0);
-        shopOrgType = readInt(preferenceKeyE0, 0);
-        companyEmployeeFlag = readBoolean(preferenceKeyC0);
-        companyInvestorFlag = readBoolean(preferenceKeyD0);
-        postCode = readString(preferenceKeyH0);
-        tenantRegionId = readString(preferenceKeyI0);
+        systemNavigateListStr = readString(preferenceKeySystemNavigateListStr);
+        shopOrgType = readInt(preferenceKeyShopOrgType, 0);
+        companyEmployeeFlag = readBoolean(preferenceKeyCompanyEmployeeFlag);
+        companyInvestorFlag = readBoolean(preferenceKeyCompanyInvestorFlag);
+        postCode = readString(preferenceKeyPostCode);
+        tenantRegionId = readString(preferenceKeyTenantRegionId);
     }
 
     public static UserSession getInstance() {
@@ -180,8 +180,8 @@ public class UserSession {
             loginName = "";
             MmkvStore.clearAll(ContextHolder.getContext(), MmkvStore.defaultStoreId);
         } else {
-            MmkvStore.remove(ContextHolder.getContext(), preferenceKeyI0);
-            MmkvStore.remove(ContextHolder.getContext(), preferenceKeyD0);
+            MmkvStore.remove(ContextHolder.getContext(), preferenceKeyTenantRegionId);
+            MmkvStore.remove(ContextHolder.getContext(), preferenceKeyCompanyInvestorFlag);
         }
         TuhuPushManager.unRegister();
     }
@@ -362,57 +362,57 @@ public class UserSession {
 
     public void setIsLogin(boolean isLogin) {
         loggedIn = isLogin;
-        writeBoolean(preferenceKeyA, isLogin);
+        writeBoolean(preferenceKeyLoggedIn, isLogin);
     }
 
     public void setLoginSource(String loginSource) {
         this.loginSource = loginSource;
-        writeString(preferenceKeyB, loginSource);
+        writeString(preferenceKeyLoginSource, loginSource);
     }
 
     public void setIsHomeHideMoney(boolean isHideMoney) {
         homeHideMoney = isHideMoney;
-        MmkvStore.setBoolean(ContextHolder.getContext(), preferenceKeyG, isHideMoney);
+        MmkvStore.setBoolean(ContextHolder.getContext(), preferenceKeyHomeHideMoney, isHideMoney);
     }
 
     public void setLoginName(String loginName) {
         this.loginName = loginName;
-        writeString(preferenceKeyC, loginName);
+        writeString(preferenceKeyLoginName, loginName);
     }
 
     public void setLoginDate(long loginDate) {
         this.loginDate = loginDate;
-        writeLong(preferenceKeyE, loginDate);
+        writeLong(preferenceKeyLoginDate, loginDate);
     }
 
     public void setEmailAddress(String emailAddress) {
         this.emailAddress = emailAddress;
-        writeString(preferenceKeyF, emailAddress);
+        writeString(preferenceKeyEmailAddress, emailAddress);
     }
 
     public void setAccountId(int accountId) {
         this.accountId = accountId;
-        writeInt(preferenceKeyI, accountId);
+        writeInt(preferenceKeyAccountId, accountId);
     }
 
     public void setId(int userId) {
         this.userId = userId;
-        writeInt(preferenceKeyJ, userId);
+        writeInt(preferenceKeyUserId, userId);
     }
 
     public void setCurrentOperator(String currentOperator) {
         this.currentOperator = currentOperator;
-        writeString(preferenceKeyK, currentOperator);
+        writeString(preferenceKeyCurrentOperator, currentOperator);
     }
 
     public void setTechId(int techId) {
         this.techId = techId;
-        writeInt(preferenceKeyM, techId);
+        writeInt(preferenceKeyTechId, techId);
     }
 
     public void setTechIdNumber(String techIdNumber) {
         this.techIdNumber = techIdNumber;
-        writeString(preferenceKeyH, techIdNumber);
+        writeString(preferenceKeyTechIdNumber, techIdNumber);
     }
 
     public void setTechAvatar(String techAvatar) {
@@ -422,48 +422,48 @@ public class UserSession {
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
-        writeString(preferenceKeyL, mobile);
+        writeString(preferenceKeyMobile, mobile);
     }
 
     public void setUserName(String userName) {
         this.userName = userName;
-        writeString(preferenceKeyW, userName);
+        writeString(preferenceKeyUserName, userName);
     }
 
     public void setShopId(String shopId) {
-        writeString(preferenceKeyX, shopId);
+        writeString(preferenceKeyShopId, shopId);
         this.shopId = shopId;
     }
 
     public void setEmployeeId(int employeeId) {
         this.employeeId = employeeId;
-        writeInt(preferenceKeyR2, employeeId);
+        writeInt(preferenceKeyEmployeeId, employeeId);
     }
 
     public void setShopOwner(boolean shopOwner) {
         this.shopOwner = shopOwner;
-        writeBoolean(preferenceKeyP, shopOwner);
+        writeBoolean(preferenceKeyShopOwner, shopOwner);
     }
 
     public void setShopName(String shopName) {
         this.shopName = shopName;
-        writeString(preferenceKeyY, shopName);
+        writeString(preferenceKeyShopName, shopName);
     }
 
     public void setShopSecret(String shopSecret) {
         this.shopSecret = shopSecret;
-        writeString(preferenceKeyN, shopSecret);
+        writeString(preferenceKeyShopSecret, shopSecret);
     }
 
     public void setShopTypeValue(int shopTypeValue) {
         this.shopTypeValue = shopTypeValue;
-        writeInt(preferenceKeyZ, shopTypeValue);
+        writeInt(preferenceKeyShopTypeValue, shopTypeValue);
         this.shopCategory = ShopType.get(shopTypeValue);
     }
 
     public void setLoginPwd(String loginPwd) {
         this.loginPwd = loginPwd;
-        writeString(preferenceKeyD, loginPwd);
+        writeString(preferenceKeyLoginPwd, loginPwd);
     }
 
     public void setLoginToken(TokenInfoModel tokenInfoModel) {
@@ -474,48 +474,48 @@ public class UserSession {
     public void setLoginHostId(int hostId) {
         if (THServiceManager.get(IBusinessBaseService.class).getAppCanChangeHost()) {
             this.loginHostId = hostId;
-            writeInt(preferenceKeyQ, hostId);
+            writeInt(preferenceKeyLoginHostId, hostId);
         }
     }
 
     public void setShopNum(int shopNum) {
         this.shopNum = shopNum;
-        writeInt(preferenceKeyO, shopNum);
+        writeInt(preferenceKeyShopNum, shopNum);
     }
 
     public void setRoleIds(List<String> roleIds) {
         this.roleIds = roleIds;
-        writeString(preferenceKeyA0, JSON.toJSONString(roleIds));
+        writeString(preferenceKeyRoleIds, JSON.toJSONString(roleIds));
     }
 
     public void setSystemNavigateListStr(String systemNavigateListStr) {
         this.systemNavigateListStr = systemNavigateListStr;
-        writeString(preferenceKeyB0, systemNavigateListStr);
+        writeString(preferenceKeySystemNavigateListStr, systemNavigateListStr);
     }
 
     public void setShopOrgType(int shopOrgType) {
         this.shopOrgType = shopOrgType;
-        writeInt(preferenceKeyE0, shopOrgType);
+        writeInt(preferenceKeyShopOrgType, shopOrgType);
     }
 
     public void setCompanyEmployeeFlag(boolean companyEmployeeFlag) {
         this.companyEmployeeFlag = companyEmployeeFlag;
-        writeBoolean(preferenceKeyC0, companyEmployeeFlag);
+        writeBoolean(preferenceKeyCompanyEmployeeFlag, companyEmployeeFlag);
     }
 
     public void setCompanyInvestorFlag(boolean companyInvestorFlag) {
         this.companyInvestorFlag = companyInvestorFlag;
-        writeBoolean(preferenceKeyD0, companyInvestorFlag);
+        writeBoolean(preferenceKeyCompanyInvestorFlag, companyInvestorFlag);
     }
 
     public void setPostCode(String postCode) {
         this.postCode = postCode;
-        writeString(preferenceKeyH0, postCode);
+        writeString(preferenceKeyPostCode, postCode);
     }
 
     public void setTenantRegionId(String tenantRegionId) {
         this.tenantRegionId = tenantRegionId;
-        writeString(preferenceKeyI0, tenantRegionId);
+        writeString(preferenceKeyTenantRegionId, tenantRegionId);
     }
 
     public void updatePostInfo() {
