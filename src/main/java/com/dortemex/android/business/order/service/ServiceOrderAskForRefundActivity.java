@@ -599,7 +599,7 @@ public class ServiceOrderAskForRefundActivity extends BaseActivity {
                 showToast("请输入正确的11位手机号");
                 return;
             }
-            boolean isS=true;
+            boolean allPhotosTaken=true;
             ArrayList<Img> imglist = new ArrayList<>();
             outer:
             for(int j=0;j<serviceCategories.size();j++){
@@ -611,7 +611,7 @@ public class ServiceOrderAskForRefundActivity extends BaseActivity {
                         // Any picture type of a checked category with no photo stops the whole
                         // submit. Nothing is uploaded in that case.
                         if(picTypes.get(i).getImgList().size()==0){
-                            isS = false;
+                            allPhotosTaken = false;
                             showToast("你勾选的服务项目还没完成拍照举证");
                             break outer;
                         }else{
@@ -623,7 +623,7 @@ public class ServiceOrderAskForRefundActivity extends BaseActivity {
             }
             // Only the images of checked categories are uploaded. The server call is made from
             // onUploadCompleted once every upload succeeds.
-            if(isS){
+            if(allPhotosTaken){
                 uploadRetryCount = 0;
                 uploadHelper.setImglist(imglist);
                 ImageUploader.start(uploadHelper);
