@@ -67,9 +67,9 @@ public class HomePageCommonToolsActivity extends RxBaseActivity implements Query
     private List<AppModuleInfo> originalTools;
     private int fixedToolCount = 0;
     private void countFixedTools(List<AppModuleInfo> toolsList) {
-        Iterator<AppModuleInfo> it2 = toolsList.iterator();
-        while (it2.hasNext()) {
-            if (it2.next().getUserToolType() == 1) {
+        Iterator<AppModuleInfo> tools = toolsList.iterator();
+        while (tools.hasNext()) {
+            if (tools.next().getUserToolType() == 1) {
                 fixedToolCount++;
             }
         }
@@ -131,15 +131,15 @@ public class HomePageCommonToolsActivity extends RxBaseActivity implements Query
     private void refreshCommonTools() {
         // The first pass flags the master moduleList by id against myTools. The flag is reset
         // first, so a tool removed from myTools is offered again.
-        Iterator<AppModuleInfo> it2 = this.moduleList.iterator();
-        while (it2.hasNext()) {
-            Iterator<AppModuleInfo> it3 = it2.next().getItems().iterator();
-            while (it3.hasNext()) {
-                AppModuleInfo next = it3.next();
+        Iterator<AppModuleInfo> modules = this.moduleList.iterator();
+        while (modules.hasNext()) {
+            Iterator<AppModuleInfo> items = modules.next().getItems().iterator();
+            while (items.hasNext()) {
+                AppModuleInfo next = items.next();
                 next.setHasAdd(false);
-                Iterator<AppModuleInfo> it4 = this.myTools.iterator();
-                while (it4.hasNext()) {
-                    if (it4.next().getId() == next.getId()) {
+                Iterator<AppModuleInfo> myToolsIterator = this.myTools.iterator();
+                while (myToolsIterator.hasNext()) {
+                    if (myToolsIterator.next().getId() == next.getId()) {
                         next.setHasAdd(true);
                     }
                 }
