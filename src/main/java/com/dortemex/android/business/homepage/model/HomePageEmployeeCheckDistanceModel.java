@@ -62,21 +62,21 @@ public class HomePageEmployeeCheckDistanceModel implements Serializable {
         String  distance = "" + currentDistance;
 
 
-        SpannableString str1 = new SpannableString(threshold);
-        SpannableString str2 = new SpannableString(distance);
+        SpannableString thresholdSpan = new SpannableString(threshold);
+        SpannableString distanceSpan = new SpannableString(distance);
 
         // The span covers the whole number. Because it is INCLUSIVE_EXCLUSIVE, text inserted at
         // its start would take the colour and text at its end would not.
-        str1.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.blue500)), 0, threshold.length(), Spannable
+        thresholdSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.blue500)), 0, threshold.length(), Spannable
                 .SPAN_INCLUSIVE_EXCLUSIVE);
 
-        str2.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.blue500)), 0, distance.length(), Spannable
+        distanceSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.blue500)), 0, distance.length(), Spannable
                 .SPAN_INCLUSIVE_EXCLUSIVE);
 
         spannableStringBuilder.append("请您在门店");
-        spannableStringBuilder.append(str1);
+        spannableStringBuilder.append(thresholdSpan);
         spannableStringBuilder.append("米内进行打卡，当前距离门店");
-        spannableStringBuilder.append(str2);
+        spannableStringBuilder.append(distanceSpan);
         spannableStringBuilder.append("米，若您已在门店的位置，但仍不能打卡，请尝试以下方式解决：\n" +
                 "退出蓝虎APP，重新进入蓝虎打卡（若无响应，可关机重启），并断开WIFI，使用移动网络进行打卡。");
 

@@ -89,11 +89,11 @@ public class SoftInputHelper {
                 } else if ((h - r.bottom) == 0) {
                     navBarVisible = false;
                 }
-                // Take root height 2340, nav bar 126 visible and visible bottom 1400. Then h2 is
+                // Take root height 2340, nav bar 126 visible and visible bottom 1400. Then usableHeight is
                 // 2214 and the keyboard height is 814.
-                int h2 = h - (navBarVisible ? navBarHeight : 0);
+                int usableHeight = h - (navBarVisible ? navBarHeight : 0);
                 //计算出软键盘的高度
-                int keyboardHeight = h2 - r.bottom;
+                int keyboardHeight = usableHeight - r.bottom;
                 boolean isBottomShow = false;
                 if (keyboardHeight > 0) {
                     isBottomShow = true;

@@ -245,9 +245,9 @@ public class InsuranceTakePhotoActivity extends BasePhotoActivity {
         if (str == null) {
             return null;
         }
-        int n2 = str.indexOf('\n');
-        int r = str.indexOf('\r');
-        if (n2 >= 0 || r >= 0) {
+        int lineFeed = str.indexOf('\n');
+        int carriageReturn = str.indexOf('\r');
+        if (lineFeed >= 0 || carriageReturn >= 0) {
             str = str.replace("\r\n", "").replace("\r", "").replace("\n", "");
         }
         return str;

@@ -191,16 +191,16 @@ public abstract class VideoMonitorViewBasePresenter {
     private void updatePopoverTime(int time) {
         if (popover == null || !popover.isShowing()) return;
         int h = time / 3600;
-        int m2 = time % 3600;
-        int m = m2 / 60;
-        int s = m2 % 60;
+        int secondsInHour = time % 3600;
+        int m = secondsInHour / 60;
+        int s = secondsInHour % 60;
         StringBuilder sb = new StringBuilder();
         sb.append(h < 10 ? "0" : "").append(h).append(":")
                 .append(m < 10 ? "0" : "").append(m).append(":")
                 .append(s < 10 ? "0" : "").append(s + "");
-        String time1 = sb.toString();
+        String timeText = sb.toString();
         if (popover != null && popover.isShowing()) {
-            popover.setPopoverText(time1);
+            popover.setPopoverText(timeText);
         }
     }
 
