@@ -448,20 +448,20 @@ public class EmployeeDispatchDialog extends BaseDialog {
         if (ObjectUtil.checkNotNull(orderNos)) {
             // Removes every "TH" and skips empty pieces, so "TH101,,TH102" gives ["101", "102"]. A
             // non-null orderNos always yields a list, though it may be empty.
-            String[] orderNos2 = orderNos.split(",");
-            List<String> orderIds2 = new ArrayList<>();
-            if (orderNos2.length != 0) {
-                for (String str : orderNos2) {
-                    if (!TextUtils.isEmpty(str)) {
+            String[] orderNoParts = orderNos.split(",");
+            List<String> parsedOrderIds = new ArrayList<>();
+            if (orderNoParts.length != 0) {
+                for (String orderNo : orderNoParts) {
+                    if (!TextUtils.isEmpty(orderNo)) {
                         try {
-                            orderIds2.add(str.replace("TH", ""));
+                            parsedOrderIds.add(orderNo.replace("TH", ""));
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }
                 }
             }
-            return orderIds2;
+            return parsedOrderIds;
         }
         // null comes back for any type when orderNos is null, but the failure is logged and
         // reported only for types 0 and 5.
@@ -716,12 +716,12 @@ public class EmployeeDispatchDialog extends BaseDialog {
         // Appends to orderIds. The setters that fill orderIds themselves leave orderNos unset, so
         // the ids are not doubled.
         if (orderNos != null) {
-            String[] orderNos2 = orderNos.split(",");
-            if (orderNos2.length != 0) {
-                for (String str : orderNos2) {
-                    if (!TextUtils.isEmpty(str)) {
+            String[] orderNoParts = orderNos.split(",");
+            if (orderNoParts.length != 0) {
+                for (String orderNo : orderNoParts) {
+                    if (!TextUtils.isEmpty(orderNo)) {
                         try {
-                            orderIds.add(str.replace("TH", ""));
+                            orderIds.add(orderNo.replace("TH", ""));
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
