@@ -275,9 +275,9 @@ public class TireOrderNeedBackFastFragment extends BaseFragment2 implements Need
         // "fast_list" holds recently used companies as one comma-joined string, newest first, with
         // a trailing comma. Example: stored "A,B," and company "B" gives "B,A,". Any earlier copy
         // is removed, so each name appears once.
-        String imgBase64Str = MmkvStore.getString(activity3, "fast_list", "");
-        String[] str2 = imgBase64Str.split(",");
-        List<String> strings = new ArrayList<>(Arrays.asList(str2));
+        String savedCompanies = MmkvStore.getString(activity3, "fast_list", "");
+        String[] companyArray = savedCompanies.split(",");
+        List<String> strings = new ArrayList<>(Arrays.asList(companyArray));
         if (strings.size() != 0) {
             Iterator<String> iterator = strings.iterator();
             while (iterator.hasNext()) {
