@@ -76,7 +76,7 @@ public class TireOrderNeedBackFastFragment extends BaseFragment2 implements Need
     /*
     关联的页面
      */
-    private TireOrderNeedBackInfoActivity activity3;
+    private TireOrderNeedBackInfoActivity infoActivity;
 
     /*
     组件
@@ -231,7 +231,7 @@ public class TireOrderNeedBackFastFragment extends BaseFragment2 implements Need
         public void onClick(View v) {
             int id = v.getId();
             if (id == R.id.tv_ok) {
-                activity3.hideInputWindow();
+                infoActivity.hideInputWindow();
                 // Trimmed, so input made only of spaces counts as empty and is rejected.
                 String company = fastInputDialog.getEt_fast().getText().toString().trim();
                 if (fastInputDialog != null) {
@@ -243,7 +243,7 @@ public class TireOrderNeedBackFastFragment extends BaseFragment2 implements Need
                     }
                 }
             } else if (id == R.id.tv_cancel) {
-                activity3.hideInputWindow();
+                infoActivity.hideInputWindow();
                 if (fastInputDialog != null) {
                     fastInputDialog.dismiss();
                 }
@@ -262,7 +262,7 @@ public class TireOrderNeedBackFastFragment extends BaseFragment2 implements Need
         }
         if (fastInputDialog == null) {
             // Built once and reused. A tap outside does not close it; only its own buttons do.
-            fastInputDialog = new AddFastDialog(activity3, R.style.AlertDialogStyle, dialogButtonListener);
+            fastInputDialog = new AddFastDialog(infoActivity, R.style.AlertDialogStyle, dialogButtonListener);
             fastInputDialog.setCanceledOnTouchOutside(false);
         }
         fastInputDialog.show();
@@ -275,7 +275,7 @@ public class TireOrderNeedBackFastFragment extends BaseFragment2 implements Need
         // "fast_list" holds recently used companies as one comma-joined string, newest first, with
         // a trailing comma. Example: stored "A,B," and company "B" gives "B,A,". Any earlier copy
         // is removed, so each name appears once.
-        String savedCompanies = MmkvStore.getString(activity3, "fast_list", "");
+        String savedCompanies = MmkvStore.getString(infoActivity, "fast_list", "");
         String[] companyArray = savedCompanies.split(",");
         List<String> strings = new ArrayList<>(Arrays.asList(companyArray));
         if (strings.size() != 0) {
@@ -294,9 +294,9 @@ public class TireOrderNeedBackFastFragment extends BaseFragment2 implements Need
             for (int i = 0; i < strings.size(); i++) {
                 builder.append(strings.get(i)).append(",");
             }
-            MmkvStore.setString(activity3, "fast_list", builder.toString());
+            MmkvStore.setString(infoActivity, "fast_list", builder.toString());
         } else {
-            MmkvStore.setString(activity3, "fast_list", company + ",");
+            MmkvStore.setString(infoActivity, "fast_list", company + ",");
         }
         showSelectedFast(company);
         fastPopup.dismiss();
@@ -363,7 +363,7 @@ public class TireOrderNeedBackFastFragment extends BaseFragment2 implements Need
      */
     private void ensurePhotoUtil() {
         if (photoUtil == null) {
-            photoUtil = new PhotoUtil(activity3, "order");
+            photoUtil = new PhotoUtil(infoActivity, "order");
             photoUtil.setEditType(1);
             photoUtil.setNeedWaterTime(true);
             photoUtil.setTakePhotoCancel(() -> onTakePhotoCancelled());
@@ -703,14 +703,14 @@ public class TireOrderNeedBackFastFragment extends BaseFragment2 implements Need
     private void showFastPopup() {
         // Hides the keyboard before the dropdown opens under the activity's status_bar view. The
         // popup is built once and reused.
-        activity3.hideInputWindow();
+        infoActivity.hideInputWindow();
         if (fastPopup == null) {
-            LayoutInflater inflater = LayoutInflater.from(activity3);
+            LayoutInflater inflater = LayoutInflater.from(infoActivity);
             View v = inflater.inflate(R.layout.dialog_select_fast, null);
-            fastPopup = new FastCompanyDialog(activity3, v, this);
+            fastPopup = new FastCompanyDialog(infoActivity, v, this);
         }
         if (!fastPopup.isShowing()) {
-            fastPopup.showAsDropDown(activity3.status_bar);
+            fastPopup.showAsDropDown(infoActivity.status_bar);
         }
     }
 
@@ -723,7 +723,7 @@ public class TireOrderNeedBackFastFragment extends BaseFragment2 implements Need
         if (orderListDialog == null) {
             LayoutInflater inflater = getLayoutInflater();
             View view = inflater.inflate(R.layout.activity_tire_order_need_back_list, null);
-            orderListDialog = new TireOrderNeedBackSelectDialog(activity3, view, "[]", orderIds, orderNos, this);
+            orderListDialog = new TireOrderNeedBackSelectDialog(infoActivity, view, "[]", orderIds, orderNos, this);
         }
         if (!orderListDialog.isShowing()) {
             orderListDialog.show();
@@ -999,7 +999,7 @@ public class TireOrderNeedBackFastFragment extends BaseFragment2 implements Need
      * 显示订单选择列表
      */
     public void showOrderPopup(String json) {
-        activity3.hideInputWindow();
+        infoActivity.hideInputWindow();
         orderJson = json;
         // The order list is fetched once, as page 1 with 200 entries. After that the stored
         // orderNos is reused.
@@ -1054,7 +1054,7 @@ public class TireOrderNeedBackFastFragment extends BaseFragment2 implements Need
         // The host is cast to TireOrderNeedBackInfoActivity. Any other host activity throws
         // ClassCastException here.
         if (getActivity() != null) {
-            activity3 = (TireOrderNeedBackInfoActivity) getActivity();
+            infoActivity = (TireOrderNeedBackInfoActivity) getActivity();
         }
         initView(view);
         initListener();
