@@ -458,13 +458,13 @@ public class OrderPaymentActivityV2 extends BaseCommonPayActivity implements Tra
                                 // alerts, the payer dialog opens straight away, using the server's
                                 // needPayOrderIds.
                                 case 1:
-                                    List<OrderReturnMessageModel> response1 = JSON.parseArray(totalObj.optString("AlertRemindMessageArrList"), OrderReturnMessageModel.class);
-                                    if (response1 == null || response1.isEmpty()) {
+                                    List<OrderReturnMessageModel> alertMessages = JSON.parseArray(totalObj.optString("AlertRemindMessageArrList"), OrderReturnMessageModel.class);
+                                    if (alertMessages == null || alertMessages.isEmpty()) {
                                         showPayFromDialog(needPayOrderIds);
                                     } else {
                                         String s = "";
-                                        for (int i = 0; i < response1.size(); i++) {
-                                            s += response1.get(i).getOrderNo() + ":" + response1.get(i).getReturnMessage() + "\n";
+                                        for (int i = 0; i < alertMessages.size(); i++) {
+                                            s += alertMessages.get(i).getOrderNo() + ":" + alertMessages.get(i).getReturnMessage() + "\n";
                                         }
                                         showMsgDialog("提示", s, "继续收款", "取消", (dialog, which) -> {
                                             showPayFromDialog(needPayOrderIds);
@@ -475,21 +475,21 @@ public class OrderPaymentActivityV2 extends BaseCommonPayActivity implements Tra
                                 // These messages are only shown. Nothing proceeds from this
                                 // status.
                                 case 2:
-                                    List<OrderReturnMessageModel> response2 = JSON.parseArray(totalObj.optString("ReturnMessageArrList"), OrderReturnMessageModel.class);
+                                    List<OrderReturnMessageModel> returnMessages = JSON.parseArray(totalObj.optString("ReturnMessageArrList"), OrderReturnMessageModel.class);
                                     String content = "";
-                                    for (int i = 0; i < response2.size(); i++) {
-                                        content += response2.get(i).getOrderNo() + ":" + response2.get(i).getReturnMessage() + "\n";
+                                    for (int i = 0; i < returnMessages.size(); i++) {
+                                        content += returnMessages.get(i).getOrderNo() + ":" + returnMessages.get(i).getReturnMessage() + "\n";
                                     }
                                     showMsgDialog("提示", content);
                                     break;
                                 // 已支付
                                 case 3:
-                                    Intent intent2 = new Intent(OrderPaymentActivityV2.this, H5PayResultActivity.class);
-                                    intent2.putExtra("orderNo", originOrderNo);
-                                    intent2.putExtra("orderList", (ArrayList<String>) getCheckedOrderNos());
-                                    intent2.putExtra("orderIdList", (ArrayList<String>) getCheckedOrderIds());
-                                    intent2.putExtra("orderType", orderType);
-                                    startActivity(intent2);
+                                    Intent resultIntent = new Intent(OrderPaymentActivityV2.this, H5PayResultActivity.class);
+                                    resultIntent.putExtra("orderNo", originOrderNo);
+                                    resultIntent.putExtra("orderList", (ArrayList<String>) getCheckedOrderNos());
+                                    resultIntent.putExtra("orderIdList", (ArrayList<String>) getCheckedOrderIds());
+                                    resultIntent.putExtra("orderType", orderType);
+                                    startActivity(resultIntent);
                                     finish();
                                     break;
                                 // Only shows the technician QR code dialog. It gets an empty title
@@ -519,20 +519,20 @@ public class OrderPaymentActivityV2 extends BaseCommonPayActivity implements Tra
                                     getOrderRefactorCashierToken();
                                     break;
                                 case 8:
-                                    List<OrderReturnMessageModel> response8 = JSON.parseArray(totalObj.optString("AlertRemindMessageArrList"), OrderReturnMessageModel.class);
+                                    List<OrderReturnMessageModel> uAuthAlertMessages = JSON.parseArray(totalObj.optString("AlertRemindMessageArrList"), OrderReturnMessageModel.class);
                                     // With no alerts, orderType UAuth is sent, and
                                     // getOrderRefactorCashierToken turns it into OFFBOOKPAY.
-                                    if (response8 == null || response8.isEmpty()) {
+                                    if (uAuthAlertMessages == null || uAuthAlertMessages.isEmpty()) {
                                         orderType = "UAuth";
                                         orderIdList = (ArrayList<String>) getCheckedOrderIds();
                                         orderNoList = (ArrayList<String>) getCheckedOrderNos();
                                         getOrderRefactorCashierToken();
                                     } else {
-                                        String content2 = "";
-                                        for (int i = 0; i < response8.size(); i++) {
-                                            content2 += response8.get(i).getOrderNo() + ":" + response8.get(i).getReturnMessage() + "\n";
+                                        String alertText = "";
+                                        for (int i = 0; i < uAuthAlertMessages.size(); i++) {
+                                            alertText += uAuthAlertMessages.get(i).getOrderNo() + ":" + uAuthAlertMessages.get(i).getReturnMessage() + "\n";
                                         }
-                                        showMsgDialog("提示", content2,
+                                        showMsgDialog("提示", alertText,
                                                 "继续收款", "取消", (dialog, which) -> {
                                                     orderType = "UAuth";
                                                     orderIdList = (ArrayList<String>) getCheckedOrderIds();
@@ -677,7 +677,7 @@ public class OrderPaymentActivityV2 extends BaseCommonPayActivity implements Tra
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_order_group_list);
         groupAdapter = new OrderPaymentGroupAdapterV2(this::onCheckChanged, originOrderNo);
-        groupAdapter.setOnClickOrderItem((orderId2, orderNo) -> checkFeedbackStatus(orderId2, orderNo));
+        groupAdapter.setOnClickOrderItem((clickedOrderId, orderNo) -> checkFeedbackStatus(clickedOrderId, orderNo));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(groupAdapter);
         recyclerView.setHasFixedSize(true);
@@ -814,9 +814,9 @@ public class OrderPaymentActivityV2 extends BaseCommonPayActivity implements Tra
 
         try {
             ArrayList<String> temp = new ArrayList<>();
-            for (String orderId2 : originCheckedOrderIds) {
-                if (!canNotInstallOrderIds.contains(orderId2)) {
-                    temp.add(orderId2);
+            for (String checkedOrderId : originCheckedOrderIds) {
+                if (!canNotInstallOrderIds.contains(checkedOrderId)) {
+                    temp.add(checkedOrderId);
                 }
             }
             if (ObjectUtil.checkNotNull(temp)) {
@@ -868,9 +868,9 @@ public class OrderPaymentActivityV2 extends BaseCommonPayActivity implements Tra
      * mark is chosen from three flags. Feedback must be allowed, and a duty already set blocks it
      * unless images were uploaded.
      */
-    private void checkFeedbackStatus(final String orderId2, final String orderNo) {
+    private void checkFeedbackStatus(final String feedbackOrderId, final String orderNo) {
         com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
-        params.put("orderId", orderId2);
+        params.put("orderId", feedbackOrderId);
         if (orderService != null) {
             params.put("shopId", orderService.getShopId());
         }
@@ -1393,8 +1393,8 @@ public class OrderPaymentActivityV2 extends BaseCommonPayActivity implements Tra
     }
 
     @Override
-    public void setTrackPage(TrackPage trackPage2) {
-        trackPage = trackPage2;
+    public void setTrackPage(TrackPage page) {
+        trackPage = page;
     }
 
     /**
