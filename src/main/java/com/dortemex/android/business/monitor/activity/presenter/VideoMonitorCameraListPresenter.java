@@ -180,9 +180,9 @@ public class VideoMonitorCameraListPresenter extends VideoMonitorViewBasePresent
             customTopPopup.setRightBtnClick(new View.OnClickListener() {
                 @SensorsDataInstrumented
                 @Override
-                public void onClick(View view2) {
+                public void onClick(View v) {
                     customTopPopup.dismiss();
-                    SensorsDataAutoTrackHelper.trackViewOnClick(view2);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
             THCalendarView thCalendarView = new THCalendarView(activity);
@@ -273,16 +273,16 @@ public class VideoMonitorCameraListPresenter extends VideoMonitorViewBasePresent
                 // both cells in a row match.
                 if (i % 2 == 0) {
                     if (i < cameraList.size() - 1) {
-                        VideoMonitorCameraInfo localCameraInfo2 = cameraList.get(i + 1);
+                        VideoMonitorCameraInfo rightCameraInfo = cameraList.get(i + 1);
                         // With a right neighbour, the row is 36dp when both names fit in 9
                         // characters and either both fit in 6 or the left camera's repair status
                         // is not 1. Otherwise it is 56dp. Only the left camera's status is
                         // checked.
                         if (localCameraInfo.getDeviceName().length() <= 6 &&
-                            localCameraInfo2.getDeviceName().length() <= 6
+                            rightCameraInfo.getDeviceName().length() <= 6
                             || localCameraInfo.getVideoUnavailableRepairStatus() != 1) {
                             if (localCameraInfo.getDeviceName().length() <= 9 &&
-                                localCameraInfo2.getDeviceName().length() <= 9) {
+                                rightCameraInfo.getDeviceName().length() <= 9) {
                                 height = DensityUtils2.dip2px(36);
                             } else {
                                 height = DensityUtils2.dip2px(56);

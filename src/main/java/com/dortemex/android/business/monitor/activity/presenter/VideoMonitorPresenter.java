@@ -440,11 +440,11 @@ public class VideoMonitorPresenter {
             half.setEndTime((30 * 2 * i + 25) * 60);//延迟5分钟
             dataList.add(half);
 
-            VideoMonitorProcessItem half2 = new VideoMonitorProcessItem();
-            half2.setTimePoint(item + "30");
-            half2.setStartTime((30 * 2 * i + 25) * 60);
-            half2.setEndTime((30 * 2 * i + 55) * 60);//延迟5分钟
-            dataList.add(half2);
+            VideoMonitorProcessItem secondHalf = new VideoMonitorProcessItem();
+            secondHalf.setTimePoint(item + "30");
+            secondHalf.setStartTime((30 * 2 * i + 25) * 60);
+            secondHalf.setEndTime((30 * 2 * i + 55) * 60);//延迟5分钟
+            dataList.add(secondHalf);
         }
         dataList.add(new VideoMonitorProcessItem());
         processItems = dataList;
@@ -920,7 +920,7 @@ public class VideoMonitorPresenter {
         }
 
         List<VideoMonitorShopCamera> allList = result.getAreaDetailList();
-        List<VideoMonitorShopCamera> result1 = new ArrayList<>();
+        List<VideoMonitorShopCamera> tabAreas = new ArrayList<>();
         VideoMonitorShopCamera all = new VideoMonitorShopCamera();
         all.setAreaName("全部");
         all.setAreaCode("all");
@@ -929,7 +929,7 @@ public class VideoMonitorPresenter {
         // camera list is therefore complete by the time the view is initialised.
         if (result.isShowAll()) {
             all.setCameraInfoList(allCamera);
-            result1.add(all);
+            tabAreas.add(all);
             THTabBarModel selectTabBarModel = new THTabBarModel(all.getAreaName());
             tabBarModels.add(selectTabBarModel);
             cameraList = allCamera;
@@ -940,7 +940,7 @@ public class VideoMonitorPresenter {
         }
 
         for (VideoMonitorShopCamera shopCamera : allList) {
-            result1.add(shopCamera); //带tab
+            tabAreas.add(shopCamera); //带tab
             allCamera.addAll(shopCamera.getCameraInfoList());//不带tab
             THTabBarModel tabBarModel = new THTabBarModel(shopCamera.getAreaName());
             tabBarModels.add(tabBarModel);
@@ -958,7 +958,7 @@ public class VideoMonitorPresenter {
 
         // The response's area list is replaced so that its indices line up with tabBarModels;
         // selectTabBar relies on that order.
-        this.cameraResult.setAreaDetailList(result1);
+        this.cameraResult.setAreaDetailList(tabAreas);
         view.initList(allCamera.isEmpty(), tabBarModels, cameraList);
     }
 
