@@ -1474,14 +1474,14 @@ public class LiveDetailActivity extends RxBaseActivity implements View.OnClickLi
                     final JSONObject object = new JSONObject(data);
                     final String list = object.optString("list");
 
-                    final List<OfflineCourseModel> list2 = JSON.parseArray(list, OfflineCourseModel.class);
+                    final List<OfflineCourseModel> offlineCourses = JSON.parseArray(list, OfflineCourseModel.class);
 
                     if (interactionFragment != null) {
-                        interactionFragment.setOfflineCourse(list2);
+                        interactionFragment.setOfflineCourse(offlineCourses);
                     }
 
                     if (courseIcon != null) {
-                        courseIcon.setVisibility(ObjectUtil.checkNotNull(list2)? View.VISIBLE : View.GONE);
+                        courseIcon.setVisibility(ObjectUtil.checkNotNull(offlineCourses)? View.VISIBLE : View.GONE);
                     }
 
                 } catch (final Exception e) {
