@@ -160,18 +160,18 @@ public class TireOrderQuestionFeedbackPreviewActivity extends BaseActivity {
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int arg0) {
-            currentPosition = arg0;
-            titleBarHolder.titleText.setText("（" + (arg0 + 1) + "/" + imageList.size() + "）");
+        public void onPageSelected(int position) {
+            currentPosition = position;
+            titleBarHolder.titleText.setText("（" + (position + 1) + "/" + imageList.size() + "）");
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -225,8 +225,8 @@ public class TireOrderQuestionFeedbackPreviewActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 

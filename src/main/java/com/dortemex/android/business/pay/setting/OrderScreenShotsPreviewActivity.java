@@ -82,17 +82,17 @@ public class OrderScreenShotsPreviewActivity extends TuhuShopBaseActivity {
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int arg0) {
-            // arg0 is the 0-based page index, hence the +1.
-            titleBar.tvText.setText("（" + (arg0 + 1) + "/" + screenshots.size() + "）");
+        public void onPageSelected(int position) {
+            // position is the 0-based page index, hence the +1.
+            titleBar.tvText.setText("（" + (position + 1) + "/" + screenshots.size() + "）");
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -133,16 +133,16 @@ public class OrderScreenShotsPreviewActivity extends TuhuShopBaseActivity {
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
+        public Object instantiateItem(View container, int position) {
             // Inflated without a parent. Its index in the container does not matter, since
             // isViewFromObject matches pages by identity.
             View view = LayoutInflater.from(OrderScreenShotsPreviewActivity.this).inflate(R.layout.item_img_show_all, null);
             PhotoView mPhotoView = view.findViewById(R.id.iv_ico);
             // A null path leaves the PhotoView empty instead of calling the loader.
-            if (screenshots.get(arg1).getFilepath() != null) {
-                ImageLoaderUtils.INSTANCE.displayBanner(mPhotoView, screenshots.get(arg1).getFilepath());
+            if (screenshots.get(position).getFilepath() != null) {
+                ImageLoaderUtils.INSTANCE.displayBanner(mPhotoView, screenshots.get(position).getFilepath());
             }
-            ((ViewPagerFixed) arg0).addView(view, 0);
+            ((ViewPagerFixed) container).addView(view, 0);
             return view;
         }
 
@@ -153,8 +153,8 @@ public class OrderScreenShotsPreviewActivity extends TuhuShopBaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
