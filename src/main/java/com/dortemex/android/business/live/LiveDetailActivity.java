@@ -352,7 +352,7 @@ public class LiveDetailActivity extends RxBaseActivity implements View.OnClickLi
 
         // The course tab is added only when a resource URL exists.
         if (!TextUtils.isEmpty(courseDetail.getCourseResourceUrl())) {
-            Fragment fragment = createWebFragment2(courseDetail.getCourseResourceUrl());
+            Fragment fragment = createWebFragment(courseDetail.getCourseResourceUrl());
             if (fragment != null) {
                 tabTitles.add("课程");
                 pageTitles.add(new LivePageTitleModel("课程", fragment, false));
@@ -442,7 +442,7 @@ public class LiveDetailActivity extends RxBaseActivity implements View.OnClickLi
      * Wraps the file URL in the gateway online-preview page; the URL is UTF-8 encoded, e.g. "?a=1"
      * becomes "%3Fa%3D1". Returns null if encoding fails or the live service lookup throws.
      */
-    private Fragment createWebFragment2(String url) {
+    private Fragment createWebFragment(String url) {
         Fragment fragment = null;
         try {
             String h5Url = AppConfig.getShopGateWayHost()

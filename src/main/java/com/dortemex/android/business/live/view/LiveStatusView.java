@@ -351,7 +351,7 @@ public class LiveStatusView extends FrameLayout {
         // 点击预约
         if (getContext() == null || !(getContext() instanceof Activity) || courseDetail == null)
             return;
-        trackEvent2("课程详情（直播课）_预约直播");
+        trackStudyEvent("课程详情（直播课）_预约直播");
         Activity activity = (Activity) getContext();
         Map<String, String> params = new HashMap<>();
         // The course id is sent as a string.
@@ -388,7 +388,7 @@ public class LiveStatusView extends FrameLayout {
 
     private void onCalendarConfirm(BaseDialog dialog) {
         // 预约直播_开启日历提醒
-        trackEvent2("预约直播_开启日历提醒");
+        trackStudyEvent("预约直播_开启日历提醒");
         // The dialog is dismissed before the permission request starts.
         dialog.dismissAllowingStateLoss();
         if (getContext() != null && getContext() instanceof Activity && courseDetail != null) {
@@ -417,7 +417,7 @@ public class LiveStatusView extends FrameLayout {
         }
     }
 
-    private void trackEvent2(String event) {
+    private void trackStudyEvent(String event) {
         JSONObject jsonObject = new JSONObject();
         // Any exception, including a course without teacher info, stops filling at that field. The
         // event is still sent with the fields put so far.

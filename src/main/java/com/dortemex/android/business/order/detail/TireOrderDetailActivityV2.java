@@ -3689,7 +3689,7 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
      * The spot discount row is always hidden first. Null or empty element codes stop here, and
      * "otherOrderWareHouse" takes precedence over both order kinds.
      */
-    private void showWareHouseInfo2() {
+    private void showWareHouseInfo() {
         rl_spot_discount.setVisibility(View.GONE);
 
         if (mTireOrderDetailModel.getElementCode() == null) {
@@ -5670,7 +5670,7 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
         a.loadOrderExtendInfo();
     }
     static void notifyDataChanged(TireOrderDetailActivityV2 a) {
-        a.showWareHouseInfo2();
+        a.showWareHouseInfo();
     }
     static void updateSelectionState(TireOrderDetailActivityV2 a, List<OrderItemModel> items, boolean edit, boolean servicePackage) {
         a.showSubmitProductList(items, edit, servicePackage);

@@ -70,7 +70,7 @@ public class GiftConfigDialog extends BaseDialog {
         }
     }
 
-    private void initView3(ViewHolder holder) {
+    private void setUpViews(ViewHolder holder) {
         holder.setClickListener(R.id.tv_close, v -> {
             dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -245,7 +245,7 @@ public class GiftConfigDialog extends BaseDialog {
 
     @Override
     protected void bindData(@Nullable ViewHolder holder) {
-        initView3(holder);
+        setUpViews(holder);
     }
 
     public void setCallBackListener(GiftSelectCallBack callBackListener) {
@@ -253,7 +253,7 @@ public class GiftConfigDialog extends BaseDialog {
     }
 
     /**
-     * Must be called before the dialog binds, because initView3 uses both the host activity and
+     * Must be called before the dialog binds, because setUpViews uses both the host activity and
      * the list.
      */
     public void setData(Activity context, List<OrderFreeProGiftConfigModel> giftConfigs) {

@@ -141,7 +141,7 @@ public class LogisticsCodeDialog extends BaseDialog {
         codeAdapter.notifyDataSetChanged();
     }
 
-    private void initView4(ViewHolder viewHolder) {
+    private void setUpViews(ViewHolder viewHolder) {
         keyboardHelper = new SoftInputHelper();
         for (int i = 0; i < codeLength; i++) {
             codeDigits.add("");
@@ -258,7 +258,7 @@ public class LogisticsCodeDialog extends BaseDialog {
 
     @Override
     protected void bindData(@Nullable ViewHolder holder) {
-        initView4(holder);
+        setUpViews(holder);
     }
 
     public void hideKeyBoard() {
@@ -270,7 +270,7 @@ public class LogisticsCodeDialog extends BaseDialog {
     }
 
     /**
-     * Must be called before binding, because initView4 uses the host activity and shows the
+     * Must be called before binding, because setUpViews uses the host activity and shows the
      * number.
      */
     public void setData(Activity context, String logisticsCode) {

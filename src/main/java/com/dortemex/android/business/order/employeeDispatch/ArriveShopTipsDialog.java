@@ -33,7 +33,7 @@ public class ArriveShopTipsDialog extends BaseDialog {
     private List<String> records;
     private String title;
 
-    private void initView5(ViewHolder holder) {
+    private void setUpViews(ViewHolder holder) {
 
         holder.setClickListener(R.id.btn_cancel, view -> {
             SensorBuryData.trackClickElement("select_click", "", "选择到店弹框 - 关闭", "clickElement");
@@ -87,7 +87,7 @@ public class ArriveShopTipsDialog extends BaseDialog {
 
     @Override
     protected void bindData(@Nullable ViewHolder holder) {
-        initView5(holder);
+        setUpViews(holder);
     }
 
     public void setData(Activity activity, List<String> records, String title) {

@@ -217,7 +217,7 @@ public class LoginFragment extends BaseFragment2 {
                 // Same rule as the account field: while typing, an error can only be cleared. It
                 // is shown on losing focus.
                 if (isSecretValid()) {
-                    updateSecretError2();
+                    updateSecretError();
                 }
 
             }
@@ -225,7 +225,7 @@ public class LoginFragment extends BaseFragment2 {
             @Override
             public void onLoseFocus() {
                 super.onLoseFocus();
-                updateSecretError2();
+                updateSecretError();
             }
         });
         if (!(TextUtils.equals(loginType, LOGIN_TYPE_PASSWORD) && TextUtils.equals(userType, "0"))) {
@@ -330,7 +330,7 @@ public class LoginFragment extends BaseFragment2 {
         }
     }
 
-    private void updateSecretError2() {
+    private void updateSecretError() {
         if (TextUtils.isEmpty(getInputSecret()) || isSecretValid()) {
             secretErrorText.setVisibility(View.GONE);
         } else {

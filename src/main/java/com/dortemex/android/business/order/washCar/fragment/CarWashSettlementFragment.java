@@ -877,7 +877,7 @@ public class CarWashSettlementFragment extends BaseFragment2 {
                             // With no alerts the payment-type popup opens at once. Otherwise the
                             // user must choose to continue collecting payment after reading them.
                             if (alertList == null || alertList.isEmpty()) {
-                                showPaymentTypePopup2();
+                                showPaymentTypePopup();
                             } else {
                                 String alertMsg = "";
                                 for (int i = 0; i < alertList.size(); i++) {
@@ -896,7 +896,7 @@ public class CarWashSettlementFragment extends BaseFragment2 {
                                             @Override
                                             public void OnDialogButtonClick(@NonNull THDialogContract dialog, @NonNull THDialogButtonModel model) {
                                                 dialog.dismiss();
-                                                showPaymentTypePopup2();
+                                                showPaymentTypePopup();
                                             }
                                         });
                             }
@@ -988,7 +988,7 @@ public class CarWashSettlementFragment extends BaseFragment2 {
         }).build().postBody(params);
     }
 
-    private void showPaymentTypePopup2() {
+    private void showPaymentTypePopup() {
         PaymentTypePopupHelper.getInstance().showPaymentTypePopup(getActivity(), new PaymentTypeCallback() {
             @Override
             public void onPaymentTypeCallBack(String titleText) {
