@@ -48,7 +48,7 @@ public class HomePageBusinessOfficer extends HomePageBaseView {
     private TuhuMediumTextView tireTotal;
     private TextView tireTitle;
     private TextView statusView;
-    private FrameLayout contentView2;
+    private FrameLayout contentFrame;
     /**
      * These stay null until a response has been parsed, so an earlier tap passes null to
      * clickRouter.
@@ -87,7 +87,7 @@ public class HomePageBusinessOfficer extends HomePageBaseView {
         statusView = findViewById(R.id.tvStatus);
         ConstraintLayout cardLayout = findViewById(R.id.clCard);
         RecyclerView recyclerView = findViewById(R.id.rvList);
-        contentView2 = findViewById(R.id.flView);
+        contentFrame = findViewById(R.id.flView);
         // Vertical scrolling is turned off so the list lays out all of its rows and leaves
         // scrolling to the page that holds this card.
         recyclerView.setLayoutManager(new LinearLayoutManager(context) {
@@ -199,7 +199,7 @@ public class HomePageBusinessOfficer extends HomePageBaseView {
                     }
                     // The content is shown only after parsing completes; failed() leaves the views
                     // unchanged.
-                    contentView2.setVisibility(VISIBLE);
+                    contentFrame.setVisibility(VISIBLE);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ITrackUsabilityDispatch trackUsabilityDispatch = THServiceManager.get(ITrackUsabilityDispatch.class);

@@ -22,7 +22,7 @@ import java.util.Map;
 public class ChangeDispatchPushView extends PushDialogBaseView {
 
     private THTextView titleView;
-    private THTextView contentView2;
+    private THTextView contentText;
     private String url;
 
     public ChangeDispatchPushView(@NonNull Context context) {
@@ -45,7 +45,7 @@ public class ChangeDispatchPushView extends PushDialogBaseView {
     @Override
     public void initView() {
         titleView = findViewById(R.id.tv_bmlcdtt_title);
-        contentView2 = findViewById(R.id.tv_bmlcdtt_content);
+        contentText = findViewById(R.id.tv_bmlcdtt_content);
         findViewById(R.id.tv_bmlcdtt_close).setOnClickListener(v -> {
             if (pushDialog != null) {
                 pushDialog.dismiss();
@@ -64,7 +64,7 @@ public class ChangeDispatchPushView extends PushDialogBaseView {
     public void setData(Map<String, String> dispatchData, Map<String, String> extraData) {
         if (dispatchData != null) {
             titleView.setText(dispatchData.get("title"));
-            contentView2.setText(dispatchData.get("content"));
+            contentText.setText(dispatchData.get("content"));
         }
         url = extraData != null ? extraData.get("url") : null;
     }

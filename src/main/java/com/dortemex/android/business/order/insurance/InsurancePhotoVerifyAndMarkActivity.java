@@ -80,7 +80,7 @@ public class InsurancePhotoVerifyAndMarkActivity extends TuhuShopBaseActivity {
     private LinearLayout bottomLayout;
     private StickerView stickerView;
     private Dialog detectingDialog;
-    private Dialog loadingDialog5;
+    private Dialog watermarkLoadingDialog;
     private PopupWindow noticePopup;
     private boolean isSameCar;
     private String savedPath; // 本地存储的原始图片
@@ -192,8 +192,8 @@ public class InsurancePhotoVerifyAndMarkActivity extends TuhuShopBaseActivity {
     }
 
     private void showWaterMark(String waterMarkDate, String waterMarkYearMonthDay, String waterMarkShopAddress, String shopName) {
-        loadingDialog5 = getLoadingDialog("正在添加水印,请稍等...");
-        loadingDialog5.show();
+        watermarkLoadingDialog = getLoadingDialog("正在添加水印,请稍等...");
+        watermarkLoadingDialog.show();
         // The sticker panel takes the decoded bitmap's size so sticker positions map onto the
         // image; currentBitmap is set in onPostExecute before any watermark request starts.
         stickerView.setImgHeight(currentBitmap.getHeight());
@@ -219,15 +219,15 @@ public class InsurancePhotoVerifyAndMarkActivity extends TuhuShopBaseActivity {
             // Dismissed on both the success and the exception path, so the loading dialog does not
             // outlive sticker creation.
             if (!isFinishing()) {
-                if (loadingDialog5 != null) {
-                    loadingDialog5.dismiss();
+                if (watermarkLoadingDialog != null) {
+                    watermarkLoadingDialog.dismiss();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (!isFinishing()) {
-                if (loadingDialog5 != null) {
-                    loadingDialog5.dismiss();
+                if (watermarkLoadingDialog != null) {
+                    watermarkLoadingDialog.dismiss();
                 }
             }
             if (THServiceManager.get(ITrackUsabilityDispatch.class) != null) {
@@ -285,8 +285,8 @@ public class InsurancePhotoVerifyAndMarkActivity extends TuhuShopBaseActivity {
             }
             detectingDialog = null;
         }
-        if (loadingDialog5 != null && loadingDialog5.isShowing()) {
-            loadingDialog5.dismiss();
+        if (watermarkLoadingDialog != null && watermarkLoadingDialog.isShowing()) {
+            watermarkLoadingDialog.dismiss();
         }
         // Removes the save runnable only if the pool has not started it yet; a running save still
         // finishes.
@@ -588,9 +588,9 @@ public class InsurancePhotoVerifyAndMarkActivity extends TuhuShopBaseActivity {
             if (isFinishing()) {
                 return;
             }
-            loadingDialog5 =
+            watermarkLoadingDialog =
                     getLoadingDialog("正在保存图片");
-            loadingDialog5.show();
+            watermarkLoadingDialog.show();
         }
     }
 }

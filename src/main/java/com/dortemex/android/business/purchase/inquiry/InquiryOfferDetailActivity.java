@@ -120,7 +120,7 @@ public class InquiryOfferDetailActivity extends TuhuShopBaseActivity implements 
     /**
      * Time of the last settlement tap that got through, for the two-second guard.
      */
-    private long lastClickTime3 = 0;
+    private long lastSettlementClickTime = 0;
     private LinearLayout expandInquiryLayout;
     private QplQuotationInfoModel quotationInfo;
     private QMUIRoundButton closeOfferButton;
@@ -421,14 +421,14 @@ public class InquiryOfferDetailActivity extends TuhuShopBaseActivity implements 
             else {
                 long time = System.currentTimeMillis();
                 //两秒内重复点击不处理
-                if (time - lastClickTime3 < 2 * 1000) {
+                if (time - lastSettlementClickTime < 2 * 1000) {
                     Logger2.d("多次点击");
                     // Tracked here because the early return skips the tracking call at the end of
                     // onClick.
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
-                lastClickTime3 = time;
+                lastSettlementClickTime = time;
                 List<OfferSupplierItemModel> selectedItems = new ArrayList<>();
                 List<String> quoteNoList = new ArrayList<>();
                 // A supplier counts as selected only if the last recount gave it a non-empty

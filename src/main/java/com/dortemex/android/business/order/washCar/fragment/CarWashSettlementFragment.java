@@ -86,7 +86,7 @@ public class CarWashSettlementFragment extends BaseFragment2 {
     private LinearLayout waitPaymentLayout;
 
     private List<OrderPaymentInfoModel> paymentOrderList = new ArrayList<>();
-    private THEmptyView emptyView5;
+    private THEmptyView listEmptyView;
     private THSmartRefreshLayout refreshLayout;
     private THTextButton paymentStatusButton;
     private THButton goPaymentButton;
@@ -179,7 +179,7 @@ public class CarWashSettlementFragment extends BaseFragment2 {
 
     private void initView(View sourceView) {
         refreshLayout = sourceView.findViewById(R.id.srl_fos_swipe_refresh_layout);
-        emptyView5 = sourceView.findViewById(R.id.et_fos_network_empty);
+        listEmptyView = sourceView.findViewById(R.id.et_fos_network_empty);
         bottomContent = sourceView.findViewById(R.id.cl_fos_bottom_content);
         waitPaymentLayout = sourceView.findViewById(R.id.ll_fos_wait_payment);
         paymentLayout = sourceView.findViewById(R.id.ll_fos_payment);
@@ -357,12 +357,12 @@ public class CarWashSettlementFragment extends BaseFragment2 {
             public void failed(int errorCode, String errorMsg, String originResponse) {
                 // On failure, content and the bottom bar are hidden. The empty view's retry button
                 // calls this method again.
-                emptyView5.setVisibility(View.VISIBLE);
+                listEmptyView.setVisibility(View.VISIBLE);
                 refreshLayout.setVisibility(View.GONE);
                 contentLayout.setVisibility(View.GONE);
                 bottomContent.setVisibility(View.GONE);
-                emptyView5.setEmptyText(errorMsg);
-                emptyView5.setButton("刷新", new View.OnClickListener() {
+                listEmptyView.setEmptyText(errorMsg);
+                listEmptyView.setButton("刷新", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadPayOrderList();
@@ -375,10 +375,10 @@ public class CarWashSettlementFragment extends BaseFragment2 {
             public void success(OrderPaymentOrderListModel response) {
                 // 无订单数据响应，显示空界面
                 if (response == null || (!ObjectUtil.checkNotNull(response.getPayOrderInfos()) && !ObjectUtil.checkNotNull(response.getUnPayOrderInfos()))) {
-                    emptyView5.setVisibility(View.VISIBLE);
-                    emptyView5.setEmptyText("暂无订单");
-                    emptyView5.setEmptyImage(R.drawable.uikit_empty_content_full);
-                    emptyView5.setButton(null, null);
+                    listEmptyView.setVisibility(View.VISIBLE);
+                    listEmptyView.setEmptyText("暂无订单");
+                    listEmptyView.setEmptyImage(R.drawable.uikit_empty_content_full);
+                    listEmptyView.setButton(null, null);
                     refreshLayout.setVisibility(View.GONE);
                     contentLayout.setVisibility(View.GONE);
                     goPaymentButton.setEnabled(false);
@@ -386,7 +386,7 @@ public class CarWashSettlementFragment extends BaseFragment2 {
                     return;
                 }
 
-                emptyView5.setVisibility(View.GONE);
+                listEmptyView.setVisibility(View.GONE);
                 refreshLayout.setVisibility(View.VISIBLE);
                 contentLayout.setVisibility(View.VISIBLE);
                 goPaymentButton.setEnabled(true);

@@ -35,7 +35,7 @@ import java.util.List;
  * 免费订单列表页面
  */
 public class FreeServiceFragment extends BaseListFragment2 {
-    private THEmptyView emptyView4;
+    private THEmptyView listEmptyView;
     private List<OrderFreeProGiftConfigModel> configList = new ArrayList<>();
     private List<OrderFreeProGiftConfigModel> checkedList = new ArrayList<>();
     private FreeServiceCallback listener;
@@ -58,7 +58,7 @@ public class FreeServiceFragment extends BaseListFragment2 {
         // the returned view itself.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_order_free_service, null);
         recyclerView = view.findViewById(R.id.rl_fofs_free_product_list);
-        emptyView4 = view.findViewById(R.id.include_fofs_empty_view);
+        listEmptyView = view.findViewById(R.id.include_fofs_empty_view);
 
         initView();
         // Products are requested only after the switch state arrives, because that state chooses
@@ -109,7 +109,7 @@ public class FreeServiceFragment extends BaseListFragment2 {
             public void failed(int code, String message, String stackTrace) {
                 THToast.getInstance().showTHToast(getActivity(), message);
                 recyclerView.setVisibility(View.GONE);
-                emptyView4.setVisibility(View.VISIBLE);
+                listEmptyView.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -118,14 +118,14 @@ public class FreeServiceFragment extends BaseListFragment2 {
                 configList.clear();
                 if (freeProGiftConfigList != null && freeProGiftConfigList.size() > 0) {
                     recyclerView.setVisibility(View.VISIBLE);
-                    emptyView4.setVisibility(View.GONE);
+                    listEmptyView.setVisibility(View.GONE);
                     // configList now refers to the same list handed to the adapter, so checked
                     // flags toggled through either one are seen by both.
                     configList = freeProGiftConfigList;
                     adapter.setNewData(configList);
                 } else {
                     recyclerView.setVisibility(View.GONE);
-                    emptyView4.setVisibility(View.VISIBLE);
+                    listEmptyView.setVisibility(View.VISIBLE);
                 }
             }
         }).build().postBody(param);

@@ -36,7 +36,7 @@ import java.util.List;
  * 洗美服务列表页面
  */
 public class WashBeautyServiceFragment extends BaseListFragment2 {
-    private THEmptyView emptyView6;
+    private THEmptyView listEmptyView;
     private String keyword = "";
     private List<OrderWashBeautyServiceModel> configList = new ArrayList<>();
     private List<OrderWashBeautyServiceModel> checkedList = new ArrayList<>();
@@ -91,7 +91,7 @@ public class WashBeautyServiceFragment extends BaseListFragment2 {
             }
         });
         recyclerView = view.findViewById(R.id.rl_fowbs_wash_beauty_list);
-        emptyView6 = view.findViewById(R.id.include_fowbs_empty_view);
+        listEmptyView = view.findViewById(R.id.include_fowbs_empty_view);
 
 
         adapter = new OrderWashBeautyAdapter();
@@ -126,7 +126,7 @@ public class WashBeautyServiceFragment extends BaseListFragment2 {
             @Override
             public void failed(int code, String message, String stackTrace) {
                 recyclerView.setVisibility(View.GONE);
-                emptyView6.setVisibility(View.VISIBLE);
+                listEmptyView.setVisibility(View.VISIBLE);
                 // The empty view text includes the current keyword, so a failed search reads like
                 // an empty search.
                 updateEmptyText();
@@ -138,7 +138,7 @@ public class WashBeautyServiceFragment extends BaseListFragment2 {
                 configList.clear();
                 if (ObjectUtil.checkNotNull(washBeautyServiceModelList)) {
                     recyclerView.setVisibility(View.VISIBLE);
-                    emptyView6.setVisibility(View.GONE);
+                    listEmptyView.setVisibility(View.GONE);
                     // checkedList is not cleared between searches. Earlier selections missing from
                     // this result stay selected and are still reported to the listener.
                     configList = washBeautyServiceModelList;
@@ -164,7 +164,7 @@ public class WashBeautyServiceFragment extends BaseListFragment2 {
                     // view is shown.
                     adapter.notifyDataSetChanged();
                     recyclerView.setVisibility(View.GONE);
-                    emptyView6.setVisibility(View.VISIBLE);
+                    listEmptyView.setVisibility(View.VISIBLE);
                     updateEmptyText();
                 }
 
@@ -204,7 +204,7 @@ public class WashBeautyServiceFragment extends BaseListFragment2 {
      */
     private void updateEmptyText() {
         // Without the empty view there is nothing to update, so the method only logs and returns.
-        if (ObjectUtil.checkNull(emptyView6)) {
+        if (ObjectUtil.checkNull(listEmptyView)) {
             Logger2.e("OrderWashBeautyServiceFragment", "emptyView is null!");
             return;
         }
@@ -216,6 +216,6 @@ public class WashBeautyServiceFragment extends BaseListFragment2 {
             emptyText.append(String.format("“%s”", keyword));
         }
         emptyText.append("相关内容");
-        emptyView6.setEmptyText(emptyText.toString().trim());
+        listEmptyView.setEmptyText(emptyText.toString().trim());
     }
 }
