@@ -2029,7 +2029,7 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
     }
 
     private void dismissAlertDialog(View v) {
-        alertDialog2.dismiss();
+        deleteProductDialog.dismiss();
     }
 
     private void loadCancelReasons() {
@@ -2604,8 +2604,8 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
 
                             Logger2.e("count =" + count);
                             if (count > 0) {
-                                if (productListAdapter2 != null) {
-                                    productListAdapter2.notifyDataSetChanged();
+                                if (orderProductAdapter != null) {
+                                    orderProductAdapter.notifyDataSetChanged();
                                 }
                                 if (productListAdapter != null) {
                                     productListAdapter.notifyDataSetChanged();
@@ -2657,7 +2657,7 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
     }
     private static final int DEFAULT_ITEM_INDEX = 0;
     private Intent detailIntent;
-    private AlertDialog alertDialog2;
+    private AlertDialog deleteProductDialog;
     FastItemAdapter fastAdapter;
 
     private void loadWrenchInfo(final String orderId, final int flag) {
@@ -3068,7 +3068,7 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
     private ListView itemListView;
     private TextView receiveTextView, receiveTitleView, actionText;
     SelectFastCodeDialog orderDialog;
-    private TireOrderProductListAdapter productListAdapter2;
+    private TireOrderProductListAdapter orderProductAdapter;
 
     //调用flutter页面
     private void openFlutterPage(String flutterPage) {
@@ -3181,14 +3181,14 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
         // The dialog and its adapter are built only once. The half-screen height cap is decided
         // from the size of the first list shown. Later calls only swap the data, so a list that
         // grows past five later keeps the uncapped height.
-        if (alertDialog2 == null) {
+        if (deleteProductDialog == null) {
             deleteProductAdapter = new DeleteProductAdapter();
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
             View root = getLayoutInflater().inflate(R.layout.dialog_tire_order_delete_product, null);
             alertBuilder.setView(root);
             TextView tv_back = root.findViewById(R.id.tv_back);
             tv_back.setOnClickListener(view -> dismissAlertDialog(view));
-            alertDialog2 = alertBuilder.create();
+            deleteProductDialog = alertBuilder.create();
             RecyclerView recyclerView = root.findViewById(R.id.recycleView);
             if (list.size() > 5) {
                 recyclerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils2.getScreenH(this) / 2));
@@ -3197,7 +3197,7 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
             recyclerView.setAdapter(deleteProductAdapter);
         }
         deleteProductAdapter.setNewData(list);
-        alertDialog2.show();
+        deleteProductDialog.show();
     }
 
     /**
@@ -3300,9 +3300,9 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
         if (items.isEmpty()) return;
         orderItems = items;
 
-        if (productListAdapter2 == null) {
+        if (orderProductAdapter == null) {
             // The adapter keeps the order id of the model that is current on the first call.
-            productListAdapter2 = new TireOrderProductListAdapter(mTireOrderDetailModel.getOrderId());
+            orderProductAdapter = new TireOrderProductListAdapter(mTireOrderDetailModel.getOrderId());
             // Vertical scrolling is turned off so the list scrolls with the surrounding page
             // instead of inside it.
             rv_product_list.setLayoutManager(new LinearLayoutManager(this) {
@@ -3311,10 +3311,10 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
                     return false;
                 }
             });
-            rv_product_list.setAdapter(productListAdapter2);
+            rv_product_list.setAdapter(orderProductAdapter);
         }
         // 部分取消
-        productListAdapter2.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        orderProductAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.btn_part_cancel) {
@@ -3343,7 +3343,7 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
                 }
             }
         });
-        productListAdapter2.setNewData(items);
+        orderProductAdapter.setNewData(items);
         loadOrderItems(items);
     }
 

@@ -148,7 +148,7 @@ public class LoginFragment extends BaseFragment2 {
 
     private void initView() {
         popupLineView = rootView.findViewById(R.id.line1);
-        popupLineView2 = rootView.findViewById(R.id.line3);
+        forgetPwdLineView = rootView.findViewById(R.id.line3);
         accountErrorText = rootView.findViewById(R.id.tvAccountInputError);
         secretErrorText = rootView.findViewById(R.id.tvSecretInputError);
 
@@ -262,15 +262,15 @@ public class LoginFragment extends BaseFragment2 {
         if (TextUtils.equals(loginType, LOGIN_TYPE_PASSWORD)) {
             //邮箱账号
             if (TextUtils.equals(userType, "0")){
-                // forgetPwdText and popupLineView2 exist only in the password layout, and only
+                // forgetPwdText and forgetPwdLineView exist only in the password layout, and only
                 // password login reaches this branch.
                 accountInput.setEditHintText("示例邮箱");
                 forgetPwdText.setVisibility(View.GONE);
-                popupLineView2.setVisibility(View.GONE);
+                forgetPwdLineView.setVisibility(View.GONE);
             }else {
                 accountInput.setEditHintText("输入手机号");
                 forgetPwdText.setVisibility(View.VISIBLE);
-                popupLineView2.setVisibility(View.VISIBLE);
+                forgetPwdLineView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -506,7 +506,7 @@ public class LoginFragment extends BaseFragment2 {
      */
     private PopupWindow popupWindow;
     //底部提示线
-    private View popupLineView2;
+    private View forgetPwdLineView;
 
     /**
      * The list opens only when accountList passes checkNotNull; otherwise it always ends closed.
