@@ -166,8 +166,8 @@ public class HomePageMyDispatchAdapter extends BaseQuickAdapter<HomePageArriveSh
 
         //左滑按钮
         RecyclerView rvButtons = helper.getView(R.id.rvButtons);
-        FlowLayoutManager flowLayoutManager2 = new FlowLayoutManager(false);
-        rvButtons.setLayoutManager(flowLayoutManager2);
+        FlowLayoutManager buttonsLayoutManager = new FlowLayoutManager(false);
+        rvButtons.setLayoutManager(buttonsLayoutManager);
         HomePageDispatchOperationAdapter homePageDispatchOperationAdapter = new HomePageDispatchOperationAdapter();
         rvButtons.setAdapter(homePageDispatchOperationAdapter);
         if (rvButtons.getItemDecorationCount() == 0) {

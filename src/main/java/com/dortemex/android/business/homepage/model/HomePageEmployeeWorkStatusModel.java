@@ -102,12 +102,12 @@ public class HomePageEmployeeWorkStatusModel implements Serializable {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
             // Formats in the device's default time zone, so a day shown here can differ from the
             // day in the source offset.
-            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("M月d日");
+            SimpleDateFormat dayFormat = new SimpleDateFormat("M月d日");
 
             try {
                 Date startDateFrom = simpleDateFormat.parse(suspendStartDate);
                 Date endDateFrom = simpleDateFormat.parse(suspendEndDate);
-                dateStr = simpleDateFormat1.format(startDateFrom) + " - " + simpleDateFormat1.format(endDateFrom);
+                dateStr = dayFormat.format(startDateFrom) + " - " + dayFormat.format(endDateFrom);
 
             }catch (Exception e){
                 e.printStackTrace();

@@ -51,11 +51,11 @@ public class HomeGuideHelper {
         int screenWidth = ScreenUtils2.getScreenWidth(activity);
         // An empty list throws here. A null first item, or one with empty content, returns without
         // showing the overlay.
-        ContentItem data0 = data.get(0);
-        if (null == data0) {
+        ContentItem firstItem = data.get(0);
+        if (null == firstItem) {
             return;
         }
-        String url = data0.getContent();
+        String url = firstItem.getContent();
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -77,7 +77,7 @@ public class HomeGuideHelper {
         }
 
         if (activityWeakReference.get() != null) {
-            ImageLoader.getInstance(activityWeakReference.get()).url(data0.getContent()).placeHolder(-1).into(ivGuide);
+            ImageLoader.getInstance(activityWeakReference.get()).url(firstItem.getContent()).placeHolder(-1).into(ivGuide);
         }
         WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         // The overlay covers the whole screen and is removed only by the final tap below.

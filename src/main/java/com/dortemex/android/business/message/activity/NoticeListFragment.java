@@ -52,10 +52,10 @@ public class NoticeListFragment extends BaseListFragment2 implements View.OnClic
         view.findViewById(R.id.nl_tv_search).setOnClickListener(this);
         ClearEditText etSearch = view.findViewById(R.id.nl_search_edit);
         adapter = new NoticeListAdapter(activity);
-        Space view1 = new Space(activity);
-        view1.setMinimumWidth(1);
-        view1.setMinimumHeight(DensityUtils2.dp2px(activity, 8.0F));
-        adapter.addHeaderView(view1);
+        Space headerSpace = new Space(activity);
+        headerSpace.setMinimumWidth(1);
+        headerSpace.setMinimumHeight(DensityUtils2.dp2px(activity, 8.0F));
+        adapter.addHeaderView(headerSpace);
         adapter.setNewData(notices);
         recyclerView.setAdapter(adapter);
         initSwipeRefreshLayout(refreshLayout, this::onRetryRequest);

@@ -230,8 +230,8 @@ public class MonitorSettingActivity extends BaseMonitorActivity {
         }
         // Only enabled slots are unchecked, so taken numbers keep their checked mark.
         for (int no = 0; no < locationNoList.size(); no++) {
-            boolean isEnable1 = locationNoList.get(no).isEnable();
-            if (isEnable1) {
+            boolean slotEnabled = locationNoList.get(no).isEnable();
+            if (slotEnabled) {
                 locationNoList.get(no).setChecked(false);
             }
         }
