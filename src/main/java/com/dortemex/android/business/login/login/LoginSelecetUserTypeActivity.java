@@ -185,9 +185,9 @@ public class LoginSelecetUserTypeActivity extends LoginBaseActivity implements W
                 } else if (authenticationIdp != null && "USER_ACCOUNT".equals(authenticationIdp.getIdp())) {
                     authenticationWayList = authenticationIdp.getAuthenticationWayList();
                     if (authenticationWayList != null) {
-                        ArrayList<String> allowMethods1 = filterAuthMethods(authenticationWayList, allowMethods);
-                        if (allowMethods1.size() > 0) {
-                            accountFragment = WeWorkLoginFragment.newInstance("1", allowMethods1);
+                        ArrayList<String> supportedMethods = filterAuthMethods(authenticationWayList, allowMethods);
+                        if (supportedMethods.size() > 0) {
+                            accountFragment = WeWorkLoginFragment.newInstance("1", supportedMethods);
                             accountFragment.setWeChatWorkLogin(this);
                             fragments.add(accountFragment);
                         }
@@ -271,14 +271,14 @@ public class LoginSelecetUserTypeActivity extends LoginBaseActivity implements W
 
     @NonNull
     private ArrayList<String> filterAuthMethods(List<LoginTypeModel.AuthenticationWay> authenticationWayList, ArrayList<String> allowMethods) {
-        ArrayList<String> allowMethods1 = new ArrayList<String>();
+        ArrayList<String> supportedMethods = new ArrayList<String>();
         for (int j = 0; j < authenticationWayList.size(); j++) {
             LoginTypeModel.AuthenticationWay authenticationWay = authenticationWayList.get(j);
             if (authenticationWay != null && allowMethods.contains(authenticationWay.getAuthMethodCode())) {
-                allowMethods1.add(authenticationWay.getAuthMethodCode());
+                supportedMethods.add(authenticationWay.getAuthMethodCode());
             }
         }
-        return allowMethods1;
+        return supportedMethods;
     }
 
     /**

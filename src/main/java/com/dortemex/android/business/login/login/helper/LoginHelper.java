@@ -349,9 +349,9 @@ public class LoginHelper {
         // The photo is sent only when ObjectUtil.checkNotNull accepts verifyImg; the face and code
         // paths pass "".
         if (ObjectUtil.checkNotNull(verifyImg)) {
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("verifyImg", verifyImg);
-            jsonObject.put("photoCompareApply", jsonObject1);
+            JSONObject photoCompareApply = new JSONObject();
+            photoCompareApply.put("verifyImg", verifyImg);
+            jsonObject.put("photoCompareApply", photoCompareApply);
         }
         THHttpPlatFormResponse<LoginRiskControlVerifyApplyModel> response = new THHttpPlatFormResponse<LoginRiskControlVerifyApplyModel>() {
 
@@ -396,9 +396,9 @@ public class LoginHelper {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("riskControlNo", riskControlNo);
         if (ObjectUtil.checkNotNull(riskControlVerifyCode)) {
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("verifyCode", riskControlVerifyCode);
-            jsonObject.put("riskControlVerifyCode", jsonObject1);
+            JSONObject verifyCodeParams = new JSONObject();
+            verifyCodeParams.put("verifyCode", riskControlVerifyCode);
+            jsonObject.put("riskControlVerifyCode", verifyCodeParams);
         }
         THHttpPlatFormResponse<String> response = new THHttpPlatFormResponse<String>() {
             @Override
