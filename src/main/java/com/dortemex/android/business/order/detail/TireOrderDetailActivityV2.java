@@ -345,7 +345,7 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
 
         // Only the expanded copy is posted. The caller's unexpanded object is what later reaches
         // deleteProducts.
-        com.alibaba.fastjson.JSONObject params2 = THHttpRequestParamsExpansionHelper.getExpandedParams(jsonObject, true);
+        com.alibaba.fastjson.JSONObject expandedParams = THHttpRequestParamsExpansionHelper.getExpandedParams(jsonObject, true);
 
         THHttpPlatFormRequest.builder(TireOrderDetailActivityV2.this, getApi(UrlConfig.getNewShopBaseUrl(), R.string.Order_API_QueryWaitingSubmitCanDeleteProductWithFu)).response(new THHttpPlatFormResponse<com.alibaba.fastjson.JSONObject>() {
 
@@ -376,7 +376,7 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
                 }
 
             }
-        }).build().postBody(params2);
+        }).build().postBody(expandedParams);
     }
 
     //提交订单
@@ -641,14 +641,14 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
                                 intent.setAction("orderChanged");
                                 sendBroadcast(intent);
 
-                                Intent intent1 = new Intent();
-                                intent1.setAction("orderReceipted");
-                                intent1.putExtra("yundanhao", getStoreCode(TireOrderDetailActivityV2.this));
-                                intent1.putExtra("orderNo", orderNo);
+                                Intent receiptedIntent = new Intent();
+                                receiptedIntent.setAction("orderReceipted");
+                                receiptedIntent.putExtra("yundanhao", getStoreCode(TireOrderDetailActivityV2.this));
+                                receiptedIntent.putExtra("orderNo", orderNo);
                                 // Progress text is "(fast codes + 1)/(selected + fast codes)". For
                                 // example, 2 fast codes and 1 selected gives "3/3".
-                                intent1.putExtra("progress", getFastCodes(TireOrderDetailActivityV2.this).size() + 1 + "/" + (getSelectedFastCodes(TireOrderDetailActivityV2.this).size() + getFastCodes(TireOrderDetailActivityV2.this).size()));
-                                sendBroadcast(intent1);
+                                receiptedIntent.putExtra("progress", getFastCodes(TireOrderDetailActivityV2.this).size() + 1 + "/" + (getSelectedFastCodes(TireOrderDetailActivityV2.this).size() + getFastCodes(TireOrderDetailActivityV2.this).size()));
+                                sendBroadcast(receiptedIntent);
 
                                 // finish comes after both broadcasts so listeners receive them
                                 // before the screen closes.
@@ -2888,14 +2888,14 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
                                 intent.setAction("orderChanged");
                                 sendBroadcast(intent);
 
-                                Intent intent2 = new Intent();
-                                intent2.setAction("orderReceipted");
-                                intent2.putExtra("yundanhao", getStoreCode(TireOrderDetailActivityV2.this));
-                                intent2.putExtra("orderNo", orderNo);
+                                Intent receiptedIntent = new Intent();
+                                receiptedIntent.setAction("orderReceipted");
+                                receiptedIntent.putExtra("yundanhao", getStoreCode(TireOrderDetailActivityV2.this));
+                                receiptedIntent.putExtra("orderNo", orderNo);
                                 // The int additions run before string concatenation. With 2 fast
                                 // codes and 3 selected codes this sends "3/5".
-                                intent2.putExtra("progress", getFastCodes(TireOrderDetailActivityV2.this).size() + 1 + "/" + (getSelectedFastCodes(TireOrderDetailActivityV2.this).size() + getFastCodes(TireOrderDetailActivityV2.this).size()));
-                                sendBroadcast(intent2);
+                                receiptedIntent.putExtra("progress", getFastCodes(TireOrderDetailActivityV2.this).size() + 1 + "/" + (getSelectedFastCodes(TireOrderDetailActivityV2.this).size() + getFastCodes(TireOrderDetailActivityV2.this).size()));
+                                sendBroadcast(receiptedIntent);
                                 finish();
                                 UiHelper.alphaFinishTransparent(TireOrderDetailActivityV2.this);
                             }
