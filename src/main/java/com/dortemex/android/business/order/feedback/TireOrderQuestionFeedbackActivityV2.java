@@ -302,20 +302,20 @@ public class TireOrderQuestionFeedbackActivityV2 extends TuhuShopBaseActivity im
             }
         };
         rlBasicInfoList.setLayoutManager(linearLayoutManager);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this) {
+        LinearLayoutManager goodsLayoutManager = new LinearLayoutManager(this) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        rlGoodsList.setLayoutManager(linearLayoutManager2);
-        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(this) {
+        rlGoodsList.setLayoutManager(goodsLayoutManager);
+        LinearLayoutManager reasonLayoutManager = new LinearLayoutManager(this) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        rvReason.setLayoutManager(linearLayoutManager3);
+        rvReason.setLayoutManager(reasonLayoutManager);
 
 
         // The same number is both displayed and dialed by dialCustomerService.

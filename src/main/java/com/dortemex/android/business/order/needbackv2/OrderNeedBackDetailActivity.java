@@ -156,11 +156,11 @@ public class OrderNeedBackDetailActivity extends TuhuShopBaseActivity {
                     public void success(String string) {
                         try {
                             org.json.JSONObject jsonObject = new org.json.JSONObject(string);
-                            String langKey1 = jsonObject.optString("orderBackProducts");
-                            List<OrderBackEnterWareHouseProductsModel> pageModels = JSON.parseArray(langKey1, OrderBackEnterWareHouseProductsModel.class);
+                            String productsJson = jsonObject.optString("orderBackProducts");
+                            List<OrderBackEnterWareHouseProductsModel> pageModels = JSON.parseArray(productsJson, OrderBackEnterWareHouseProductsModel.class);
 
-                            String langKey2 = jsonObject.optString("orderBackImageDetails");
-                            List<OrderBackImageDetailsModel> models = JSON.parseArray(langKey2, OrderBackImageDetailsModel.class);
+                            String imagesJson = jsonObject.optString("orderBackImageDetails");
+                            List<OrderBackImageDetailsModel> models = JSON.parseArray(imagesJson, OrderBackImageDetailsModel.class);
 
                             productAdapter.setNewData(pageModels);
                             picAdapter.setNewData(models);

@@ -101,11 +101,11 @@ public class TireOrderScanActivity extends BaseScanCodeActivity {
         } else {
             // An empty result opens nothing and keeps the page open for another scan.
             if (!TextUtils.isEmpty(Stringresult)) {
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("searchType", "order");
-                bundle1.putString("searchContent", Stringresult);
-                bundle1.putBoolean("isTireScanSearch", true);
-                RouterHelper.goActivityByRouterWithBundle("/order/searchOrder", bundle1);
+                Bundle searchBundle = new Bundle();
+                searchBundle.putString("searchType", "order");
+                searchBundle.putString("searchContent", Stringresult);
+                searchBundle.putBoolean("isTireScanSearch", true);
+                RouterHelper.goActivityByRouterWithBundle("/order/searchOrder", searchBundle);
                 finishWithAlphaTransparent();
             }
         }

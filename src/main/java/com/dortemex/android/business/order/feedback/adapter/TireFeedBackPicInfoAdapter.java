@@ -104,11 +104,11 @@ public class TireFeedBackPicInfoAdapter extends BaseQuickAdapter<FeedBackVehicle
             /**
              * 新建并初始化RecyclerView布局管理器
              */
-            LinearLayoutManager horizontalLayoutManager2 = new LinearLayoutManager(context);
+            LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(context);
             // 设置RecyclerView管理器为水平布局
-            horizontalLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
+            horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             // 为RecyclerView设置水平布局管理器
-            rlHeader.setLayoutManager(horizontalLayoutManager2);
+            rlHeader.setLayoutManager(horizontalLayoutManager);
             // This RecyclerView is reused across binds, so the check keeps spacing decorations
             // from stacking up.
             if (rlHeader.getItemDecorationCount() == 0) {
@@ -117,8 +117,8 @@ public class TireFeedBackPicInfoAdapter extends BaseQuickAdapter<FeedBackVehicle
             /**
              * 初始化adapter
              */
-            BaseQuickAdapter mAdapter2 = new ImageEditAdapter(editable);
-            mAdapter2.setOnItemChildClickListener((adapter, view, position) -> {
+            BaseQuickAdapter imageAdapter = new ImageEditAdapter(editable);
+            imageAdapter.setOnItemChildClickListener((adapter, view, position) -> {
                 int viewId = view.getId();
                 if (viewId == R.id.iv_del) {//删除图片
                     // The bounds check ignores a tap on an index that is no longer in the list.
@@ -142,7 +142,7 @@ public class TireFeedBackPicInfoAdapter extends BaseQuickAdapter<FeedBackVehicle
                     UiHelper.openTransparent((TireOrderQuestionFeedbackActivityV2) context);
                 }
             });
-            rlHeader.setAdapter(mAdapter2);
+            rlHeader.setAdapter(imageAdapter);
             // In edit mode iv_take_photo inside the strip repeats the add action while there are
             // fewer than 4 photos. At 4 photos it is hidden.
             if (editable) {
@@ -162,7 +162,7 @@ public class TireFeedBackPicInfoAdapter extends BaseQuickAdapter<FeedBackVehicle
             }
             // The data is set after the listener is installed. Deletes change getImgUrlItems
             // directly and appear when the outer row is rebound.
-            mAdapter2.setNewData(item.getImgUrlItems());
+            imageAdapter.setNewData(item.getImgUrlItems());
         } else {
             helper.setGone(R.id.ll_pics, false);
         }
