@@ -120,8 +120,8 @@ public class ExamFragment extends BaseFragment2 {
                     }
 
                     @Override
-                    public void success(ExamInfo examInfo1) {
-                        examInfo = examInfo1;
+                    public void success(ExamInfo loadedExamInfo) {
+                        examInfo = loadedExamInfo;
                         examMinuteText.setText(String.valueOf(examInfo.getTestDuration()));
                         standardScoreText.setText(String.valueOf(examInfo.getPassScore()));
                         totalScoreText.setText("/" + examInfo.getTotalScore() + "分");

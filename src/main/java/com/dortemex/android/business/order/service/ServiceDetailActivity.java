@@ -115,7 +115,7 @@ public class ServiceDetailActivity extends OtherOrderBaseActivity{
         // "TH123" becomes "123".
         request.put("orderId", orderNo.replace("TH",""));
 
-        THHttpPlatFormRequest request1 = THHttpPlatFormRequest.builder(this,
+        THHttpPlatFormRequest employeeRequest = THHttpPlatFormRequest.builder(this,
                 getApi(AppConfig.getShopGateWayHost(), R.string.order_dispatch_query_order_employee))
                 .loading(true).response(new THHttpPlatFormResponse<String>() {
             @Override
@@ -182,7 +182,7 @@ public class ServiceDetailActivity extends OtherOrderBaseActivity{
             }
         }).build();
 
-        request1.get(request);
+        employeeRequest.get(request);
     }
 
     private void queryServiceDetail(){
@@ -194,7 +194,7 @@ public class ServiceDetailActivity extends OtherOrderBaseActivity{
         }
         paramters.put("orderId",orderNo.replace("TH",""));
 
-        THHttpPlatFormRequest request2 = THHttpPlatFormRequest.builder(this,
+        THHttpPlatFormRequest serviceCodeRequest = THHttpPlatFormRequest.builder(this,
                 getApi(AppConfig.getShopGateWayHost(), R.string.business_order_API_GetKuaixiuServiceCodeDetail_java_new))
                 .loading(true).loadingCanCancel(true).dynamicParam(false).response(new THHttpPlatFormResponse<String>() {
             @Override
@@ -263,7 +263,7 @@ public class ServiceDetailActivity extends OtherOrderBaseActivity{
             }
         }).build();
 
-        request2.postBody(paramters);
+        serviceCodeRequest.postBody(paramters);
     }
 
     private void initTitleBar() {

@@ -280,24 +280,24 @@ public class OtherShopOrderListActivity extends TuhuShopBaseActivity implements 
         int day = timeDialog.getDay();
         // Month and day are zero-padded so that plain string compareTo follows date order. Month 9
         // becomes "09", which sorts before "10"; unpadded, "9" would sort after "10".
-        String dateString1 = timeDialog.getYear() + "-" + (month < 10 ? "0" + month : month) + "-"
+        String pickedDate = timeDialog.getYear() + "-" + (month < 10 ? "0" + month : month) + "-"
                 + (day < 10 ? "0" + day : day);
 
         if (dateTarget == 1) { // 创建开始
             // 检查与终止时间的大小
-            if (mCreateEndTime != null && dateString1.compareTo(mCreateEndTime) > 0) {
+            if (mCreateEndTime != null && pickedDate.compareTo(mCreateEndTime) > 0) {
                 showToast("起始时间不能大于终止时间！");
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }
-            mCreateStartTime = dateString1;
+            mCreateStartTime = pickedDate;
         } else if (dateTarget == 2) { // 创建结束
-            if (mCreateStartTime != null && dateString1.compareTo(mCreateStartTime) < 0) {
+            if (mCreateStartTime != null && pickedDate.compareTo(mCreateStartTime) < 0) {
                 showToast("终止时间不能小于起始时间！");
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }
-            mCreateEndTime = dateString1;
+            mCreateEndTime = pickedDate;
         }
         updateFilterViews();
         timeDialog.dismiss();

@@ -388,9 +388,9 @@ public class ServiceOrderListFragment extends BaseListFragment2 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        LayoutInflater inflater1 = LayoutInflater.from(getActivity());
+        LayoutInflater activityInflater = LayoutInflater.from(getActivity());
         // Inflated without a parent, so the root's layout params from XML are not applied.
-        View ret = inflater1.inflate(R.layout.fragment_beauty_order_common, null);
+        View ret = activityInflater.inflate(R.layout.fragment_beauty_order_common, null);
         refreshLayout = ret.findViewById(R.id.swipeRefreshLayout);
         recyclerView = ret.findViewById(R.id.recyclerView);
         initSwipeRefreshLayout(refreshLayout, () -> refresh());

@@ -37,12 +37,12 @@ public class PaymentTypePopupHelper {
      * The whole row layout takes the click. The radio inside only shows the selection.
      */
     private void bindPaymentOptions(View view) {
-        ConstraintLayout paymentButtonLayout1 = view.findViewById(R.id.cl_direct_payment);
-        THRadioView paymentButton1 = view.findViewById(R.id.rv_dopst_direct_payment);
-        paymentButtonLayout1.setOnClickListener(v -> onDirectPaymentClick(paymentButton1, v));
-        ConstraintLayout paymentButtonLayout2 = view.findViewById(R.id.cl_store_payment);
-        THRadioView paymentButton2 = view.findViewById(R.id.rv_dopst_store_payment);
-        paymentButtonLayout2.setOnClickListener(v -> onStorePaymentClick(paymentButton2, v));
+        ConstraintLayout directPaymentLayout = view.findViewById(R.id.cl_direct_payment);
+        THRadioView directPaymentRadio = view.findViewById(R.id.rv_dopst_direct_payment);
+        directPaymentLayout.setOnClickListener(v -> onDirectPaymentClick(directPaymentRadio, v));
+        ConstraintLayout storePaymentLayout = view.findViewById(R.id.cl_store_payment);
+        THRadioView storePaymentRadio = view.findViewById(R.id.rv_dopst_store_payment);
+        storePaymentLayout.setOnClickListener(v -> onStorePaymentClick(storePaymentRadio, v));
     }
 
     @SensorsDataInstrumented
