@@ -428,9 +428,8 @@ public class TireOrderEmployeeDispatchActivity extends TuhuShopBaseActivity {
                     }
                 }
                 if (reserveTech != null) {
-                    DispatchEmploee finalReserveTech1 = reserveTech;
                     THDialogHelper.showDialog(this, "注意",
-                            "客户预约了" + finalReserveTech1.getEmployeeName() + "技师，接车派工不包含该技师，请提前与客户沟通，避免客诉",
+                            "客户预约了" + reserveTech.getEmployeeName() + "技师，接车派工不包含该技师，请提前与客户沟通，避免客诉",
                             false, "确认接车", this::onConfirmReserveDialog,
                             "取消", BaseDialog::dismiss);
                 } else {
