@@ -98,7 +98,7 @@ public class PrePayResultActivity extends TuhuShopBaseActivity {
                     // A failed request neither renders nor retries, so the page keeps its initial
                     // contents.
                     @Override
-                    public void failed(int i, String s, String s1) {
+                    public void failed(int code, String message, String data) {
 
                     }
                 }).needOnlyData(false).build().get(param);

@@ -192,12 +192,12 @@ public class HomeModuleManager {
                 .sign(true)
                 .response(new THHttpPlatFormResponse<HomePageInfo>() {
                     @Override
-                    public void failed(int i, String s, String s1) {
+                    public void failed(int code, String message, String data) {
                         // A failed fetch leaves loaded false, so the next getModule call requests
                         // again.
                         loaded = false;
                         if (callback != null) {
-                            callback.queryFinished(null, false, s);
+                            callback.queryFinished(null, false, message);
                         }
                     }
 
@@ -289,7 +289,7 @@ public class HomeModuleManager {
         THHttpPlatFormRequest.builder(null, url)
                 .response(new THHttpPlatFormResponse<HomeThemeConfigModel>() {
                     @Override
-                    public void failed(int i, String s, String s1) {
+                    public void failed(int code, String message, String data) {
                     }
 
                     @Override

@@ -294,7 +294,7 @@ public class HomePageBusinessOfficerV2 extends HomePageBaseView {
                     }
 
                     @Override
-                    public void failed(int i, String s, String s1) {
+                    public void failed(int code, String message, String data) {
                     }
 
                 }).build().get();

@@ -130,8 +130,8 @@ public class HomePageCarDashboardViewV2 extends HomePageBaseView {
             }
 
             @Override
-            public void failed(int i, String s, String s1) {
-                Logger2.d("错误是啥：" + s);
+            public void failed(int code, String message, String data) {
+                Logger2.d("错误是啥：" + message);
             }
         }).build().get();
     }

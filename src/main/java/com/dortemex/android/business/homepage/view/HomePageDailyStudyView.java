@@ -64,7 +64,7 @@ public class HomePageDailyStudyView extends HomePageBaseView {
             }
 
             @Override
-            public void failed(int i, final String s, final String s1) {
+            public void failed(int code, final String message, final String data) {
             }
         }).build().get();
     }

@@ -230,7 +230,7 @@ public class HomePageNoticeView extends HomePageBaseView {
 
             // On failure the current notices or empty-state text stay as they were.
             @Override
-            public void failed(int i, final String s, final String s1) {
+            public void failed(int code, final String message, final String data) {
             }
         }).build().get();
     }

@@ -140,7 +140,7 @@ public class HomePagePunishmentNoticeView extends HomePageBaseView {
 
             // On failure the current display stays as it was.
             @Override
-            public void failed(int i, final String s, final String s1) {
+            public void failed(int code, final String message, final String data) {
 
             }
         }).build().postBody(object);

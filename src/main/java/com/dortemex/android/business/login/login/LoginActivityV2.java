@@ -517,10 +517,10 @@ public class LoginActivityV2 extends LoginBaseActivity implements LoginFragmentC
                     }
 
                     @Override
-                    public void failed(int i, String s, String s1) {
-                        showToast(s);
+                    public void failed(int code, String message, String data) {
+                        showToast(message);
                         if(TextUtils.equals(loginType,"sms")  && smsFragment !=null){
-                            smsFragment.updateSecretError(s);
+                            smsFragment.updateSecretError(message);
                         }
                     }
                 })

@@ -78,7 +78,7 @@ public abstract class LoginBaseActivity extends RxBaseActivity {
                 .loading(true).addHeader(AppConfig.blackBoxKey, AppConfig.cachedAppSecret)
                 .response(new com.dortemex.android.platform.THHttpPlatFormResponse<LoginPostInfo>() {
                     @Override
-                    public void failed(int i, @Nullable String s, @Nullable String s1) {
+                    public void failed(int code, @Nullable String message, @Nullable String data) {
                         enterMainActivity();
                     }
 

@@ -252,7 +252,7 @@ public class LoginSelecetUserTypeActivity extends LoginBaseActivity implements W
                 .sign(true)
                 .response(new com.dortemex.android.platform.THHttpPlatFormResponse<LoginTypeModel>() {
                     @Override
-                    public void failed(int i, @Nullable String s, @Nullable String s1) {
+                    public void failed(int code, @Nullable String message, @Nullable String data) {
                         if (emptyView != null) {
                             emptyView.setVisibility(View.GONE);
                         }

@@ -50,8 +50,8 @@ public class PushMessageHelper {
                 .loading(false)
                 .response(new THHttpPlatFormResponse<MessageEntrustInfoModel>() {
                     @Override
-                    public void failed(int i, String s, String s1) {
-                        Logger2.e("PushMessageHelper - getEntrustInfo - 接口请求失败 - " + s);
+                    public void failed(int code, String message, String data) {
+                        Logger2.e("PushMessageHelper - getEntrustInfo - 接口请求失败 - " + message);
                     }
 
                     @Override

@@ -112,8 +112,8 @@ public class OrderRubCasuallyActivity extends TuhuShopBaseActivity implements Vi
         THHttpPlatFormRequest.builder(this, getApi(AppConfig.getShopGateWayHost(), R.string.order_create_sbc_equity))
                 .response(new THHttpPlatFormResponse<Boolean>() {
                     @Override
-                    public void failed(int i, String s, String s1) {
-                        showToast(s);
+                    public void failed(int code, String message, String data) {
+                        showToast(message);
                     }
 
                     @Override

@@ -1159,8 +1159,8 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
                     }
 
                     @Override
-                    public void failed(int i, String s, String s1) {
-                        showToast(s);
+                    public void failed(int code, String message, String data) {
+                        showToast(message);
                     }
                 }).build().postBody(params);
     }
@@ -1255,7 +1255,7 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
                     // Failures are ignored, so no dialog appears and the stored products are
                     // unchanged.
                     @Override
-                    public void failed(int i, String s, String s1) {
+                    public void failed(int code, String message, String data) {
 
                     }
                 }).build().get();
@@ -1330,8 +1330,8 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
                     }
 
                     @Override
-                    public void failed(int i, String s, String s1) {
-                        showToast(s);
+                    public void failed(int code, String message, String data) {
+                        showToast(message);
                     }
                 }).build().postBody(params);
     }
@@ -1739,8 +1739,8 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
             }
 
             @Override
-            public void failed(int i, String s, String s1) {
-                showToast(s);
+            public void failed(int code, String message, String data) {
+                showToast(message);
             }
 
         }).build().postBody();
@@ -1770,8 +1770,8 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
             }
 
             @Override
-            public void failed(int i, String s, String s1) {
-                showToast(s);
+            public void failed(int code, String message, String data) {
+                showToast(message);
             }
 
         }).build().postBody();
@@ -1804,8 +1804,8 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
             }
 
             @Override
-            public void failed(int i, String s, String s1) {
-                showToast(s);
+            public void failed(int code, String message, String data) {
+                showToast(message);
             }
 
         }).build().postBody(body);
@@ -1884,8 +1884,8 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
             }
 
             @Override
-            public void failed(int i, String s, String s1) {
-                showToast(s);
+            public void failed(int code, String message, String data) {
+                showToast(message);
             }
 
         }).build().get();
@@ -2047,8 +2047,8 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
             }
 
             @Override
-            public void failed(int i, String s, String s1) {
-                showToast(s);
+            public void failed(int code, String message, String data) {
+                showToast(message);
             }
 
         }).build().get();
@@ -2101,8 +2101,8 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
             }
 
             @Override
-            public void failed(int i, String s, String s1) {
-                showToast(s);
+            public void failed(int code, String message, String data) {
+                showToast(message);
             }
 
         }).build().get((Map) params);
@@ -2128,8 +2128,8 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
             }
 
             @Override
-            public void failed(int i, String s, String s1) {
-                showToast(s);
+            public void failed(int code, String message, String data) {
+                showToast(message);
             }
 
         }).build().get((Map) params);
@@ -3938,7 +3938,7 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
                 .loading(false)
                 .response(new THHttpPlatFormResponse<String>() {
                     @Override
-                    public void failed(int i, String s, String s1) {
+                    public void failed(int code, String message, String data) {
                         // On failure the detail is refreshed so the page matches server state
                         // after the toast.
                         dialogLoading.dismiss();
@@ -3946,7 +3946,7 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
                                 "/order/detail",
                                 "订单详情 - 提交失败",
                                 "showElement");
-                        showToast(s);
+                        showToast(message);
                         detailRefresh();
                     }
 

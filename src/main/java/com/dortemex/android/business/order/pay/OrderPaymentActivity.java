@@ -816,8 +816,8 @@ public class OrderPaymentActivity extends BaseCommonPayActivity implements Track
         THHttpPlatFormRequest.builder(this, getApi(AppConfig.getShopGateWayHost(), R.string.Order_API_OrderFeedbackStatusAsync))
                 .response(new THHttpPlatFormResponse<FeedBackStatusModel>() {
                     @Override
-                    public void failed(int i, String s, String s1) {
-                        showToast(s);
+                    public void failed(int code, String message, String data) {
+                        showToast(message);
                     }
 
                     @Override

@@ -340,7 +340,7 @@ public class QPLReceptionByOrderNoActivity extends TuhuShopBaseActivity {
                 .loading(false)
                 .response(new THHttpPlatFormResponse<String>() {
                     @Override
-                    public void failed(int i, String s, String s1) {
+                    public void failed(int code, String message, String data) {
                         showEmptyState(EmptyViewState.FAILURE);
                     }
 

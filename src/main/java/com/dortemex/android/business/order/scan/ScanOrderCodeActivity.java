@@ -152,12 +152,12 @@ public class ScanOrderCodeActivity extends TuhuShopBaseActivity {
                     }
 
                     @Override
-                    public void failed(int i, String s, String s1) {
-                        onClickTrack("scan_take_order_result", "扫码收货 - 失败 ：" + s);
+                    public void failed(int code, String message, String data) {
+                        onClickTrack("scan_take_order_result", "扫码收货 - 失败 ：" + message);
                         // The dialog is skipped once the activity is finishing, so no window is
                         // attached to a closing activity.
                         if (!isFinishing()) {
-                            THDialogHelper.showOneButtonDialog(ScanOrderCodeActivity.this, "", s, "我知道了", false, new THCommonDialog.ButtonClickListener() {
+                            THDialogHelper.showOneButtonDialog(ScanOrderCodeActivity.this, "", message, "我知道了", false, new THCommonDialog.ButtonClickListener() {
                                         @Override
                                         public void onClick(BaseDialog baseDialog) {
                                             beginNextScan();
@@ -304,9 +304,9 @@ public class ScanOrderCodeActivity extends TuhuShopBaseActivity {
                     }
 
                     @Override
-                    public void failed(int i, String s, String s1) {
-                        onClickTrack("scan_take_order_result", "扫码收货 - 失败：" + s);
-                        showAlertWithConfirm("", s, new DialogInterface.OnClickListener() {
+                    public void failed(int code, String message, String data) {
+                        onClickTrack("scan_take_order_result", "扫码收货 - 失败：" + message);
+                        showAlertWithConfirm("", message, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // 回到扫码界面

@@ -250,8 +250,8 @@ public class ServiceDetailActivity extends OtherOrderBaseActivity{
             }
 
             @Override
-            public void failed(int i, String s, String s1) {
-                ServiceDetailActivity.this.showToast(s);
+            public void failed(int code, String message, String data) {
+                ServiceDetailActivity.this.showToast(message);
             }
 
             private void callUser(OrderDetailInfo detailInfo) {

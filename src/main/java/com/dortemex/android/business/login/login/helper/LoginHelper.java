@@ -378,8 +378,8 @@ public class LoginHelper {
 
             // Failure shows the server message and reports false with no data.
             @Override
-            public void failed(int i, String s, String s1) {
-                THToast.getInstance().showTHToast(activity, s);
+            public void failed(int code, String message, String data) {
+                THToast.getInstance().showTHToast(activity, message);
                 if (callback != null) {
                     callback.callback(false, null);
                 }
@@ -402,8 +402,8 @@ public class LoginHelper {
         }
         THHttpPlatFormResponse<String> response = new THHttpPlatFormResponse<String>() {
             @Override
-            public void failed(int i, String s, String s1) {
-                THToast.getInstance().showTHToast(activity, s);
+            public void failed(int code, String message, String data) {
+                THToast.getInstance().showTHToast(activity, message);
                 if (callback != null) {
                     callback.callback(false, null);
                 }
@@ -565,9 +565,9 @@ public class LoginHelper {
                 .sign(true)
                 .response(new THHttpPlatFormResponse<String>() {
                     @Override
-                    public void failed(int i, String s, String s1) {
+                    public void failed(int code, String message, String data) {
                         if (loginCallback != null) {
-                            loginCallback.failed(i, s, s1);
+                            loginCallback.failed(code, message, data);
                         }
                     }
 

@@ -215,8 +215,8 @@ public class SearchOtherShopOrderActivity extends TuhuShopBaseActivity{
                         }
                     }
                     @Override
-                    public void failed(int i, String s, String s1) {
-                        showToast(s);
+                    public void failed(int code, String message, String data) {
+                        showToast(message);
                         // On failure the spinner is also stopped, so a pull-to-refresh does not
                         // hang.
                         if(isRefreshing){
