@@ -1,6 +1,7 @@
 package com.dortemex.android.business.order.tire;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -66,7 +67,7 @@ public class TireOrderQuestionFeedbackPreviewActivity extends BaseActivity {
     private void initTitleBar() {
         View titleView = findViewById(R.id.view_title_bar_ref);
         titleBarHolder = new TitleBarHolder(titleView);
-        titleBarHolder.titleBarContent.setBackgroundColor(0);
+        titleBarHolder.titleBarContent.setBackgroundColor(Color.TRANSPARENT);
         // The counter is 1-based. For example, position 2 of 5 images reads "（3/5）".
         titleBarHolder.titleText.setText("（" + (currentPosition + 1) + "/" + imageList.size() + "）");
         titleBarHolder.titleText.setVisibility(View.VISIBLE);
