@@ -3,6 +3,7 @@ package com.dortemex.android.business.monitor.activity.presenter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.GestureDetector;
@@ -172,7 +173,7 @@ public abstract class VideoMonitorViewBasePresenter {
         @Override
         public void onClick(View v) {
             stopVideoPlayer();
-            if (activity.getResources().getConfiguration().orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 SensorBuryData.track("video_monitor", buildTrackData("video_monitor_land_change"));
                 removeVideoPlayer();
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
