@@ -492,9 +492,9 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request 3001 re-enables the login button.
+        // Only the store picker (SELECT_STORE) re-enables the login button.
         if (resultCode == RESULT_CANCELED) {
-            if (requestCode == 3001) {
+            if (requestCode == SELECT_STORE) {
                 try {
                     loginButton.setEnabled(true);
                 } catch (Exception e) {
