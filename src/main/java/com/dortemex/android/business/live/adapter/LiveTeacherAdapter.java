@@ -25,22 +25,21 @@ public class LiveTeacherAdapter extends BaseQuickAdapter<LiveTeacherInfoModel, B
     @Override
     protected void convert(@NonNull BaseViewHolder helper, LiveTeacherInfoModel item) {
         if (item != null) {
-            LiveTeacherInfoModel teacherInfoModel = item;
-            helper.setText(R.id.tv_name, teacherInfoModel.getName());
-            helper.setText(R.id.tvProfile, TextUtils.isEmpty(teacherInfoModel.getProfile()) ? "这个讲师很懒，什么都没留下~~" : teacherInfoModel.getProfile());
+            helper.setText(R.id.tv_name, item.getName());
+            helper.setText(R.id.tvProfile, TextUtils.isEmpty(item.getProfile()) ? "这个讲师很懒，什么都没留下~~" : item.getProfile());
             // postType 0 shows "主讲"; any other value, including -1, shows "助教". Unlike the banner
             // adapter, -1 is not treated specially here.
-            String postType = teacherInfoModel.getPostType() == 0 ? "主讲" : "助教";
-            String follow = formatFollowCount(teacherInfoModel.getFollowCount());
+            String postType = item.getPostType() == 0 ? "主讲" : "助教";
+            String follow = formatFollowCount(item.getFollowCount());
             helper.setText(R.id.tvTeacherFans, String.format("%s  %s人关注", postType, follow));
-            if (!TextUtils.isEmpty(teacherInfoModel.getAvatar())) {
-                ImageLoaderUtils.INSTANCE.displayHead(helper.getView(R.id.imv_head), teacherInfoModel.getAvatar());
+            if (!TextUtils.isEmpty(item.getAvatar())) {
+                ImageLoaderUtils.INSTANCE.displayHead(helper.getView(R.id.imv_head), item.getAvatar());
             } else {
                 helper.setImageResource(R.id.imv_head, R.drawable.business_live_icon_teacher_default);
             }
-            helper.setGone(R.id.imv_head_vip, teacherInfoModel.isAuthenticated());
-            helper.setGone(R.id.tv_vip, teacherInfoModel.isAuthenticated());
-            helper.setText(R.id.btFollowState, teacherInfoModel.isFollowed() ? "已关注" : "+ 关注");
+            helper.setGone(R.id.imv_head_vip, item.isAuthenticated());
+            helper.setGone(R.id.tv_vip, item.isAuthenticated());
+            helper.setText(R.id.btFollowState, item.isFollowed() ? "已关注" : "+ 关注");
         }
     }
 
