@@ -428,9 +428,8 @@ public class HomeIndexActivity extends BaseAppFunctionActivity implements AppBar
 
 
     @Override
-    public void trackAppModule(String code, String model_name) {
-        String name = model_name;
-        SensorBuryData.trackClickElement(code, "/app/home", "首页 - " + name, "");
+    public void trackAppModule(String code, String moduleName) {
+        SensorBuryData.trackClickElement(code, "/app/home", "首页 - " + moduleName, "");
     }
 
     @Override
