@@ -302,7 +302,6 @@ public class DetectionDetailActivity extends BaseMonitorActivity implements View
         });
         rlDetectionList.setAdapter(adapter);
 
-        DetectionDetailActivity self = this;
         th_video_control = findViewById(R.id.th_video_control);
         th_video_control.setOnClickListener(v -> {
             IThPlayer player = isLivePlaying ? livePlayer : vodPlayer;
@@ -319,7 +318,7 @@ public class DetectionDetailActivity extends BaseMonitorActivity implements View
         llSeekBar = findViewById(R.id.ll_seek_bar);
 
         View.OnClickListener clickListener = v -> {
-            self.toggleVideoPanel(v);
+            toggleVideoPanel(v);
         };
         livePlayer.setOnClickListener(clickListener);
         vodPlayer.setOnClickListener(clickListener);
