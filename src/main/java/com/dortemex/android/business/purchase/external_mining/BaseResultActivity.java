@@ -58,13 +58,12 @@ public abstract class BaseResultActivity extends TuhuShopBaseActivity {
             finishTransparent();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        TitleBarViews title2 = titleBarViewController;
-        title2.backContainer.setVisibility(View.VISIBLE);
-        title2.backContainer.setOnClickListener((v) -> {
+        titleBarViewController.backContainer.setVisibility(View.VISIBLE);
+        titleBarViewController.backContainer.setOnClickListener((v) -> {
             this.finishTransparent();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        this.setTitleBarColor(title2.statusBarView, R.color.th_color_white);
+        this.setTitleBarColor(titleBarViewController.statusBarView, R.color.th_color_white);
         // The subclass initView hook runs only after the title bar views exist, so it can use
         // titleBarViewController.
         initView();
