@@ -674,8 +674,8 @@ public class FunctionPageActivity extends RxBaseActivity implements QueryCallbac
         }
         IBusinessShopDispatch shopDispatch = THServiceManager.get(IBusinessShopDispatch.class);
         if (shopDispatch != null) {
-            shopDispatch.getShopStatus(FunctionPageActivity.this, false, false, (s, s1) -> {
-                handleShopStatus(s, s1);
+            shopDispatch.getShopStatus(FunctionPageActivity.this, false, false, (statusJson, errorMsg) -> {
+                handleShopStatus(statusJson, errorMsg);
             });
         }
 
@@ -694,15 +694,15 @@ public class FunctionPageActivity extends RxBaseActivity implements QueryCallbac
 
     }
 
-    private void handleShopStatus(String s, String s1) {
+    private void handleShopStatus(String statusJson, String errorMsg) {
         // Checked again when the response arrives, so a status that returns after the user has
         // scrolled past the threshold is dropped instead of updating the tag.
         if(!needPageWater){
             return;
         }
-        // A null payload means failure, and s1 carries the message.
-        if (s != null) {
-            JSONObject jsonObject = JSON.parseObject(s);
+        // A null payload means failure, and errorMsg carries the message.
+        if (statusJson != null) {
+            JSONObject jsonObject = JSON.parseObject(statusJson);
             String statusColor = "";
             if (jsonObject.containsKey("statusColor")) {
                 statusColor = jsonObject.getString("statusColor");
@@ -717,7 +717,7 @@ public class FunctionPageActivity extends RxBaseActivity implements QueryCallbac
             }
             updateShopStatusTag(statusColor, statusContent, isClick);
         } else {
-            showToast(s1);
+            showToast(errorMsg);
         }
     }
 

@@ -160,7 +160,7 @@ public class HomePageGrid3LayoutView extends HomePageBaseView {
             if (isShow) {
                 //展示抢客投诉入口新功能提示
                 //先判断抢客入口position 是在第几列 进行差异化处理
-                THPopoverArrowPosition position1 = THPopoverArrowPosition.TOP_CENTER;
+                THPopoverArrowPosition arrowPosition = THPopoverArrowPosition.TOP_CENTER;
                 int xOff = 0;
                 // Column = position % 3. For example, position 3 is the left column: arrow
                 // TOP_LEFT, xOff 18. Position 5 is the right column: arrow TOP_RIGHT, xOff -18.
@@ -168,15 +168,15 @@ public class HomePageGrid3LayoutView extends HomePageBaseView {
                 if (position % 3 == 0) {
                     //在头列
                     xOff = 18;
-                    position1 = THPopoverArrowPosition.TOP_LEFT;
+                    arrowPosition = THPopoverArrowPosition.TOP_LEFT;
                 } else if (position % 3 == 2) {
                     //在尾列
                     xOff = -18;
-                    position1 = THPopoverArrowPosition.TOP_RIGHT;
+                    arrowPosition = THPopoverArrowPosition.TOP_RIGHT;
                 }
                 popover = PopoverWindow.builder(HomePageGrid3LayoutView.this.context)
                         .padding(DensityUtils2.dp2px(12.0F))
-                        .popoverArrowPosition(position1)
+                        .popoverArrowPosition(arrowPosition)
                         .customView(getPopoverView())
                         .backgroundColor(ColorPalette.getInstance().getBlue100())
                         .needVerifyPopoverPosition(true)

@@ -1098,9 +1098,9 @@ public class BaseOrderDetailActivity extends TuhuShopBaseActivity implements Bas
     /**
      * 拨打电话
      */
-    private void callNumber(String tel, BaseDialog dialog1) {
+    private void callNumber(String tel, BaseDialog dialog) {
         UiHelper.doCall(BaseOrderDetailActivity.this, tel.replace("-", ","));
-        dialog1.dismiss();
+        dialog.dismiss();
     }
 
     /**

@@ -1441,7 +1441,7 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
                 .postBody(params);
     }
 
-    private void onGiftItemClick(TireOrderGiftAdapter baseQuickAdapter, BaseQuickAdapter baseQuickAdapter1, View view, int position) {
+    private void onGiftItemClick(TireOrderGiftAdapter baseQuickAdapter, BaseQuickAdapter clickedAdapter, View view, int position) {
         if (orderGifts != null) {
             // Gifts already on the order cannot be toggled. The position must index orderGifts in
             // the same order the adapter shows them.

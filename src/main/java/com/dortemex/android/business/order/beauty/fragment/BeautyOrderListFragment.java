@@ -199,7 +199,7 @@ public class BeautyOrderListFragment extends BaseListFragment2 {
         loadOrders();
     }
 
-    private void onOrderItemClick(BaseQuickAdapter adapter1, View view, int position) {
+    private void onOrderItemClick(BaseQuickAdapter clickedAdapter, View view, int position) {
         SensorBuryData.trackClickElement("order_beauty_list_click",
                 "/orderlist/beauty/detail",
                 "汽车美容列表 - 批次",

@@ -59,9 +59,9 @@ public class OrderFreeProItemListAdapter extends BaseQuickAdapter<OrderFreeProGi
                 if (!TextUtils.isEmpty(s)){
                     String num = s.toString().trim();
                     if (!TextUtils.equals(num,String.valueOf(model.getNum()))){
-                        int num1 = Integer.parseInt(num);
+                        int newNum = Integer.parseInt(num);
                         if(listener!=null){
-                            listener.update(helper.getLayoutPosition(), num1);
+                            listener.update(helper.getLayoutPosition(), newNum);
                         }
                     }
                 }
