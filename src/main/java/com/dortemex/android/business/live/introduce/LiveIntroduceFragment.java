@@ -107,7 +107,7 @@ public class LiveIntroduceFragment extends BaseFragment2 {
         // Swipes only happen after initView has returned.
         teacherPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -128,7 +128,7 @@ public class LiveIntroduceFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

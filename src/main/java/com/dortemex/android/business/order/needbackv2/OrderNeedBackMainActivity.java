@@ -102,18 +102,18 @@ public class OrderNeedBackMainActivity extends TuhuShopBaseActivity {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
                 SensorBuryData.trackClickElement("listType_click", "/order/needReturnOrder",
-                        "需退回订单 - 列表 - " + titles.get(i),
+                        "需退回订单 - 列表 - " + titles.get(position),
                         "");
                 // The bottom action bar is hidden only on the first tab.
-                if (i == 0) {
+                if (position == 0) {
                     llBottonBtn.setVisibility(View.GONE);
                 } else {
                     llBottonBtn.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class OrderNeedBackMainActivity extends TuhuShopBaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -363,21 +363,21 @@ public class CreateOrderDialog extends BaseDialog {
         viewPager.setCurrentItem(0);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // This keeps the segment in step when the user swipes. The segment's own listener
                 // moves the pager in the other direction.
                 if (segmentView != null) {
-                    segmentView.setSelectedPosition(i);
+                    segmentView.setSelectedPosition(position);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
