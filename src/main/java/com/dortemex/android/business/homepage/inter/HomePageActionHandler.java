@@ -505,11 +505,11 @@ public class HomePageActionHandler implements HomePageActionListener {
                         THServiceManager.get(ITrackUsabilityDispatch.class).trackCodeError(e2, "");
                     }
                     try {
-                        Intent intent2 = new Intent();
-                        intent2.setClassName("cn.DorteMex.android", "cn.DorteMex.Activity.Welcome");
-                        intent2.putExtra("Url", urlTemp);
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mActivity.startActivity(intent2);
+                        Intent welcomeIntent = new Intent();
+                        welcomeIntent.setClassName("cn.DorteMex.android", "cn.DorteMex.Activity.Welcome");
+                        welcomeIntent.putExtra("Url", urlTemp);
+                        welcomeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mActivity.startActivity(welcomeIntent);
                         e2.printStackTrace();
                     } catch (Exception e3) {
                         ToastUtil2.getInstance().showCenterToast(mActivity, "您还未安装示例车主版客户端");
