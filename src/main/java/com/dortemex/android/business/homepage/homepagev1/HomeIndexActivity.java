@@ -484,14 +484,14 @@ public class HomeIndexActivity extends BaseAppFunctionActivity implements AppBar
         initRecyclerViews();
 
 
-        String str = null;
+        String greeting = null;
         // Employee logins are greeted by user name. Other logins show the shop name.
         if (service.isEmployeeLogin()) {
-            str = "Hi~" + service.getUserName();
+            greeting = "Hi~" + service.getUserName();
         } else {
-            str = service.getShopName();
+            greeting = service.getShopName();
         }
-        shopNameView.setText(str);
+        shopNameView.setText(greeting);
 
         TextView messageTextView = (TextView) findViewById(R.id.tv_message);
         messageDot = (TextView) findViewById(R.id.tv_message_dot);

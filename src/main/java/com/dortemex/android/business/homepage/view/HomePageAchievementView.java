@@ -175,9 +175,9 @@ public class HomePageAchievementView extends HomePageBaseView {
             // are dropped, so it is shown whole. Values with several "(" are also shown whole with
             // an empty hint.
             if (!TextUtils.isEmpty(this.conversion) && this.conversion.contains("(")) {
-                String str = this.conversion;
-                String[] split = str.split("\\(");
-                this.tvConversion.setText(split.length == 2 ? split[0] : str);
+                String conversionText = this.conversion;
+                String[] split = conversionText.split("\\(");
+                this.tvConversion.setText(split.length == 2 ? split[0] : conversionText);
                 this.tvConversionHint.setText(split.length == 2 ? "(" + split[1] : "");
             } else {
                 this.tvConversion.setText(FormatUtils.formatNumDisplay(this.conversion));

@@ -268,9 +268,9 @@ public class AutoDispatchPopup {
             try {
                 // Rounds up to whole seconds. 4300 ms left gives 4 + 1 = 5, so a 5-second
                 // countdown reads 5, 4, 3, 2, 1.
-                long temp = millisUntilFinished / 1000 + 1;
+                long secondsLeft = millisUntilFinished / 1000 + 1;
                 if (AutoDispatchPopup.this.bottomTextView != null) {
-                    AutoDispatchPopup.this.bottomTextView.setText(temp + secondsSuffix);
+                    AutoDispatchPopup.this.bottomTextView.setText(secondsLeft + secondsSuffix);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

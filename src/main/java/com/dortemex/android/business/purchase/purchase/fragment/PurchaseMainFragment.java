@@ -303,8 +303,8 @@ public class PurchaseMainFragment extends BaseFragment2 implements View.OnClickL
     private void setBadgeCount(TextView textView, int count) {
         if (count > 0) {
             textView.setVisibility(View.VISIBLE);
-            String str = count > 99 ? "99+" : String.valueOf(count);
-            textView.setText(str);
+            String badgeText = count > 99 ? "99+" : String.valueOf(count);
+            textView.setText(badgeText);
         } else {
             textView.setVisibility(View.GONE);
         }
