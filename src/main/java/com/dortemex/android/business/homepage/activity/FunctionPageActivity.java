@@ -181,7 +181,7 @@ public class FunctionPageActivity extends RxBaseActivity implements QueryCallbac
         }
         VerticalSwipeRefreshLayout swipeLayout = findViewById(R.id.swipeRefreshLayout);
         swipeLayout.setScrollUpChild(scrollView);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             scrollView.setOnScrollChangeListener((View.OnScrollChangeListener) (v1, scrollX, scrollY, oldScrollX, oldScrollY) ->
                     onScrollChanged(title, needBack, v1, scrollX, scrollY, oldScrollX, oldScrollY));
         }
