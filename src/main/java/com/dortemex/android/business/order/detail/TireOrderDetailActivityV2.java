@@ -1548,18 +1548,18 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
     }
 
     // Splits an 11-digit phone number into 3-4-4 groups
-    private String formatPhoneNumber(String str) {
+    private String formatPhoneNumber(String phone) {
         // "13812345678" becomes "138 1234 5678". Null, or any other length, is returned unchanged.
-        if (str != null && str.length() == 11) {
-            return str.substring(0, 3) + " " + str.substring(3, 7) + " " + str.substring(7);
+        if (phone != null && phone.length() == 11) {
+            return phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7);
         }
-        return str;
+        return phone;
     }
 
-    private void onDispatchDialogConfirm(BaseDialog view) {
+    private void onDispatchDialogConfirm(BaseDialog dialog) {
         // The dialog is dismissed before dispatching, so it is already gone while the request
         // runs.
-        view.dismiss();
+        dialog.dismiss();
         checkCanDispatch(1);
 
     }
