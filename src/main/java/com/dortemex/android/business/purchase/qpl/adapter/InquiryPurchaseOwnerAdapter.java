@@ -67,9 +67,9 @@ public class InquiryPurchaseOwnerAdapter extends BaseQuickAdapter<QPLUserV3, Bas
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    private void selectAll(boolean b) {
+    private void selectAll(boolean selected) {
         for (int i = 0; i < getData().size(); i++) {
-            getData().get(i).setIsSelect(b);
+            getData().get(i).setIsSelect(selected);
         }
         notifyDataSetChanged();
     }
