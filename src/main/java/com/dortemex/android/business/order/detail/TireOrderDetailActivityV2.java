@@ -1377,7 +1377,7 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
 
     }
 
-    private void onWrenchDialogAction(BaseDialog view) {
+    private void onWrenchDialogAction(BaseDialog dialog) {
         // String.replace strips every "TH" in orderNo, not only a leading one. For example,
         // "TH12345" becomes "12345".
         loadWrenchInfo(orderNo.replace("TH", ""), 0);
@@ -1395,7 +1395,7 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
         }
     }
 
-    private void onWrenchDialogClosed(BaseDialog view) {
+    private void onWrenchDialogClosed(BaseDialog dialog) {
         // Closing the dialog reloads the same wrench info as the action button.
         loadWrenchInfo(orderNo.replace("TH", ""), 0);
     }
@@ -1628,9 +1628,9 @@ public class TireOrderDetailActivityV2 extends BaseOrderDetailActivity implement
     }
 
     @SensorsDataInstrumented
-    private void onFinishDialogClick(DialogInterface v, int p) {
+    private void onFinishDialogClick(DialogInterface dialog, int which) {
         finishTransparent();
-        SensorsDataAutoTrackHelper.trackDialog(v, p);
+        SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
 
     @SensorsDataInstrumented
