@@ -426,12 +426,12 @@ public class ExternalMiningMainActivity extends TuhuShopBaseActivity implements 
                         // Plate fields are cleared before the car is handed to type selection.
                         carBrandModel.setCarNumber("");
                         carBrandModel.setCarNo("");
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putSerializable("car", carBrandModel);
-                        bundle2.putBoolean("noTireSize", true);
+                        Bundle carTypeBundle = new Bundle();
+                        carTypeBundle.putSerializable("car", carBrandModel);
+                        carTypeBundle.putBoolean("noTireSize", true);
                         IBusinessPurchaseService service = THServiceManager.get(IBusinessPurchaseService.class);
                         if (service != null) {
-                            service.goSelectCarTypeActivity(this, bundle2, selectCarTypeRequestCode);
+                            service.goSelectCarTypeActivity(this, carTypeBundle, selectCarTypeRequestCode);
                             openTransparent();
                         }
                     }

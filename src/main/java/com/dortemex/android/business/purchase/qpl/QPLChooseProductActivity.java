@@ -162,10 +162,10 @@ public class QPLChooseProductActivity extends BaseListActivity {
                         // A fragment caller listens for the "orderChanged" broadcast, with the tab
                         // index it passed in. Any other caller gets RESULT_OK instead.
                         if (fromFragment) {
-                            Intent intent5 = new Intent();
-                            intent5.putExtra("currentItem", getIntent().getIntExtra("currentItem", 0));
-                            intent5.setAction("orderChanged");
-                            sendBroadcast(intent5);
+                            Intent orderChangedIntent = new Intent();
+                            orderChangedIntent.putExtra("currentItem", getIntent().getIntExtra("currentItem", 0));
+                            orderChangedIntent.setAction("orderChanged");
+                            sendBroadcast(orderChangedIntent);
                         } else {
                             setResult(RESULT_OK);
                         }
