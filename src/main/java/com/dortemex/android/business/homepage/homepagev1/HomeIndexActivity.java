@@ -1430,8 +1430,8 @@ public class HomeIndexActivity extends BaseAppFunctionActivity implements AppBar
                 if (TextUtils.isEmpty(model.getRedirectUrl())) {
                     dialogShowing = true;
                     THDialogBuilder defaultNotURLBuilder = new THDialogBuilder();
-                    List<THDialogButtonModel> buttonModelList1 = new ArrayList<>();
-                    buttonModelList1.add(new THDialogButtonModel("我知道了", (dialogContract, buttonClick) -> {
+                    List<THDialogButtonModel> defaultButtons = new ArrayList<>();
+                    defaultButtons.add(new THDialogButtonModel("我知道了", (dialogContract, buttonClick) -> {
                         dialogContract.dismiss();
                         dialogShowing = false;
                         readMessage(model.getMessageId(), true);
@@ -1442,20 +1442,20 @@ public class HomeIndexActivity extends BaseAppFunctionActivity implements AppBar
                         contentView_tv.setMovementMethod(new ScrollingMovementMethod());
                         contentView_tv.setScrollBarSize(2);
                         contentView_tv.setText(model.getDesc());
-                        defaultNotURLBuilder.setCustomView(contentView).setButtonList(buttonModelList1).show(this);
+                        defaultNotURLBuilder.setCustomView(contentView).setButtonList(defaultButtons).show(this);
                     } else {
-                        defaultNotURLBuilder.setTitleText(model.getTitle()).setContentLongText(model.getDesc()).setButtonList(buttonModelList1).show(HomeIndexActivity.this);
+                        defaultNotURLBuilder.setTitleText(model.getTitle()).setContentLongText(model.getDesc()).setButtonList(defaultButtons).show(HomeIndexActivity.this);
                     }
                 } else {
                     dialogShowing = true;
                     THDialogBuilder defaultURLBuilder = new THDialogBuilder();
-                    List<THDialogButtonModel> buttonModelList1 = new ArrayList<>();
-                    buttonModelList1.add(new THDialogButtonModel("我知道了", (dialogContract, buttonClick) -> {
+                    List<THDialogButtonModel> defaultButtons = new ArrayList<>();
+                    defaultButtons.add(new THDialogButtonModel("我知道了", (dialogContract, buttonClick) -> {
                         dialogContract.dismiss();
                         dialogShowing = false;
                         readMessage(model.getMessageId(), true);
                     }));
-                    buttonModelList1.add(new THDialogButtonModel("查看详情", (dialogContract, buttonClick) -> {
+                    defaultButtons.add(new THDialogButtonModel("查看详情", (dialogContract, buttonClick) -> {
                         dialogContract.dismiss();
                         dialogShowing = false;
                         readMessage(model.getMessageId(), false);
@@ -1467,9 +1467,9 @@ public class HomeIndexActivity extends BaseAppFunctionActivity implements AppBar
                         contentView_tv.setMovementMethod(new ScrollingMovementMethod());
                         contentView_tv.setScrollBarSize(2);
                         contentView_tv.setText(model.getDesc());
-                        defaultURLBuilder.setCustomView(contentView).setButtonList(buttonModelList1).show(this);
+                        defaultURLBuilder.setCustomView(contentView).setButtonList(defaultButtons).show(this);
                     } else {
-                        defaultURLBuilder.setTitleText(model.getTitle()).setContentLongText(model.getDesc()).setButtonList(buttonModelList1).show(HomeIndexActivity.this);
+                        defaultURLBuilder.setTitleText(model.getTitle()).setContentLongText(model.getDesc()).setButtonList(defaultButtons).show(HomeIndexActivity.this);
                     }
                 }
                 break;

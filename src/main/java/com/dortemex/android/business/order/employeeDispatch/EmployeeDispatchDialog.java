@@ -882,9 +882,9 @@ public class EmployeeDispatchDialog extends BaseDialog {
                     selectedEmployeeIds.clear();
                     selectedEmployeeIds.add(selectedEmployeeIds.size(), employee.getEmployeeId());
                     //单选无需等确认按钮
-                    for (DispatchEmploee employee2 : employees) {
-                        if (employee2.isEditable()) {
-                            employee2.setChecked(employee2.getEmployeeId() == employee.getEmployeeId());
+                    for (DispatchEmploee other : employees) {
+                        if (other.isEditable()) {
+                            other.setChecked(other.getEmployeeId() == employee.getEmployeeId());
                         }
                     }
                 } else {
@@ -895,9 +895,9 @@ public class EmployeeDispatchDialog extends BaseDialog {
                     } else {
                         //提交待勾选ID
                         selectedEmployeeIds.add(selectedEmployeeIds.size(), employee.getEmployeeId());
-                        for (DispatchEmploee employee2 : employees) {
-                            if (employee2.isEditable()) {
-                                employee2.setChecked(employee2.getEmployeeId() == employee.getEmployeeId());
+                        for (DispatchEmploee other : employees) {
+                            if (other.isEditable()) {
+                                other.setChecked(other.getEmployeeId() == employee.getEmployeeId());
                             }
                         }
                     }

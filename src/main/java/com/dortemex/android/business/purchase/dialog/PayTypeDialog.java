@@ -186,12 +186,12 @@ public class PayTypeDialog extends Dialog {
             }
         });
 
-        DisplayMetrics d1 = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(d1);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         View view = findViewById(R.id.ll_layout);
         // The width is 90% of the screen, truncated to whole pixels; for example, 1080 px gives
         // 972 px.
-        view.setLayoutParams(new FrameLayout.LayoutParams((int) (d1.widthPixels * 0.9), FrameLayout.LayoutParams.WRAP_CONTENT));
+        view.setLayoutParams(new FrameLayout.LayoutParams((int) (displayMetrics.widthPixels * 0.9), FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 
     public ImageView getIv_back() {

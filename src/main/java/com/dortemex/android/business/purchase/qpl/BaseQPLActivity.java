@@ -670,13 +670,13 @@ public abstract class BaseQPLActivity extends BaseQPLKefuActivity implements Vie
 
     public void addTab(String title) {
         if (tabSegment != null) {
-            QMUITabSegment.Tab tab1 = new QMUITabSegment.Tab(title);
-            tab1.setTextColor(getResources().getColor(R.color.text_label_color), getResources().getColor(R.color.th_lanhu_head_colors));
+            QMUITabSegment.Tab tab = new QMUITabSegment.Tab(title);
+            tab.setTextColor(getResources().getColor(R.color.text_label_color), getResources().getColor(R.color.th_lanhu_head_colors));
 
             // The badge's horizontal offset is 0 in purchase mode and -8 dp in inquiry mode; the
             // vertical offset is -8 dp in both.
-            tab1.setSignCountMargin(isPurchase ? 0 : -DensityUtils2.dip2px(8), -DensityUtils2.dip2px(8));
-            tabSegment.addTab(tab1);
+            tab.setSignCountMargin(isPurchase ? 0 : -DensityUtils2.dip2px(8), -DensityUtils2.dip2px(8));
+            tabSegment.addTab(tab);
         }
 
     }
