@@ -61,7 +61,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void finishUpdate(@NonNull View arg0) {
+    public void finishUpdate(@NonNull View container) {
     }
 
     @Override
@@ -90,27 +90,27 @@ public class BannerPagerAdapter extends PagerAdapter {
      * views.
      */
     @Override
-    public Object instantiateItem(@NonNull View arg0, int arg1) {
+    public Object instantiateItem(@NonNull View container, int position) {
 
-        ((ViewPager) arg0).addView(views.get(arg1), 0);
+        ((ViewPager) container).addView(views.get(position), 0);
 
-        if (imgList.get(arg1).getUrl()!=null) {//先判断是否是本地图片
-            ImageLoaderUtils.INSTANCE.displayBanner(views.get(arg1), imgList.get(arg1).getUrl());
-        }else if(imgList.get(arg1).getNetUrl()!=null) {//其次判断是否是网络图片
-            ImageLoaderUtils.INSTANCE.displayBanner(views.get(arg1), imgList.get(arg1).getNetUrl());
+        if (imgList.get(position).getUrl()!=null) {//先判断是否是本地图片
+            ImageLoaderUtils.INSTANCE.displayBanner(views.get(position), imgList.get(position).getUrl());
+        }else if(imgList.get(position).getNetUrl()!=null) {//其次判断是否是网络图片
+            ImageLoaderUtils.INSTANCE.displayBanner(views.get(position), imgList.get(position).getNetUrl());
         }else{
             // Neither a local nor a network address is set, so the page stays blank and
             // transparent.
-            views.get(arg1).setBackgroundColor(context.getResources().getColor(R.color.th_color_transparent));
+            views.get(position).setBackgroundColor(context.getResources().getColor(R.color.th_color_transparent));
         }
-        return views.get(arg1);
+        return views.get(position);
 
     }
 
     @Override
-    public boolean isViewFromObject(@NonNull View arg0, @NonNull Object arg1) {
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         // The key returned by instantiateItem is the page view itself.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
@@ -122,7 +122,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
@@ -132,7 +132,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void startUpdate(@NonNull View arg0) {
+    public void startUpdate(@NonNull View container) {
     }
 
 }
