@@ -88,33 +88,33 @@ public class TakeSendCarHelper {
   public static void createArriveShop(Activity activity, int taskId, String userId) {
     // AppConfig.useArriveShopV2 selects the screen. Both versions receive the same userId and
     // taskId extras.
-    Intent intent1 =
+    Intent intent =
         (AppConfig.useArriveShopV2)
             ? new Intent(activity, CreateArriveShopV2Activity.class)
             : new Intent(activity, CreateArriveShopActivity.class);
-    intent1.putExtra("userId", userId);
-    intent1.putExtra("taskId", taskId);
-    activity.startActivity(intent1);
+    intent.putExtra("userId", userId);
+    intent.putExtra("taskId", taskId);
+    activity.startActivity(intent);
     UiHelper.openTransparent(activity);
   }
 
   public static void doFirstCheck(Activity activity, String recId, int taskId) {
-    Bundle bundle1 = new Bundle();
-    bundle1.putString("receiveId", recId);
-    bundle1.putInt("taskId", taskId);
-    bundle1.putBoolean("takeSendCar", true);
+    Bundle bundle = new Bundle();
+    bundle.putString("receiveId", recId);
+    bundle.putInt("taskId", taskId);
+    bundle.putBoolean("takeSendCar", true);
     // Does nothing when the welcome service is not registered.
     IBusinessWelcomeService service = THServiceManager.get(IBusinessWelcomeService.class);
     if (service != null) {
-      service.goPreCheckMainActivity(activity, bundle1);
+      service.goPreCheckMainActivity(activity, bundle);
     }
   }
 
   public static void goToEditTime(Activity activity, TakeSendCarCardModel data, int taskId) {
-    Intent intent1 = new Intent(activity, TakeSendCarEditTimeActivity.class);
-    intent1.putExtra("task", data);
-    intent1.putExtra("taskId", taskId);
-    activity.startActivity(intent1);
+    Intent intent = new Intent(activity, TakeSendCarEditTimeActivity.class);
+    intent.putExtra("task", data);
+    intent.putExtra("taskId", taskId);
+    activity.startActivity(intent);
     UiHelper.openTransparent(activity);
   }
 
@@ -289,10 +289,10 @@ public class TakeSendCarHelper {
   }
 
   private static void goTakeSendCarDetail(Activity activity, int taskId, int taskType) {
-    Intent intent1 = new Intent(activity, TakeSendCarDetailActivity.class);
-    intent1.putExtra("taskId", taskId);
-    intent1.putExtra("taskType", taskType);
-    activity.startActivity(intent1);
+    Intent intent = new Intent(activity, TakeSendCarDetailActivity.class);
+    intent.putExtra("taskId", taskId);
+    intent.putExtra("taskType", taskType);
+    activity.startActivity(intent);
     UiHelper.openTransparent(activity);
   }
 
@@ -316,15 +316,15 @@ public class TakeSendCarHelper {
    */
   public static void selectTech(
       Activity activity, int taskId, int taskType, String status, boolean isTakeCarPageType) {
-    Bundle bundle1 = new Bundle();
-    bundle1.putInt("taskId", taskId);
-    bundle1.putInt("dispatchType", 5);
-    bundle1.putInt("taskType", taskType);
-    bundle1.putString("statusCode", status);
-    bundle1.putBoolean("isTakeCar", isTakeCarPageType);
+    Bundle bundle = new Bundle();
+    bundle.putInt("taskId", taskId);
+    bundle.putInt("dispatchType", 5);
+    bundle.putInt("taskType", taskType);
+    bundle.putString("statusCode", status);
+    bundle.putBoolean("isTakeCar", isTakeCarPageType);
     IBusinessWelcomeService service = THServiceManager.get(IBusinessWelcomeService.class);
     if (service != null) {
-      service.goTireOrderEmployeeDispatchActivity(activity, bundle1, SELECT_TECH_REQUEST_CODE);
+      service.goTireOrderEmployeeDispatchActivity(activity, bundle, SELECT_TECH_REQUEST_CODE);
     }
   }
 
