@@ -59,10 +59,10 @@ public class ShopServiceActivity extends BaseTabSegmentActivity {
         // are added.
         tabSegment.reset();
         ArrayList<Fragment> fragments = new ArrayList<>();
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("type", 0);
+        Bundle unopenedArgs = new Bundle();
+        unopenedArgs.putInt("type", 0);
         unopenedFragment = new ShopServiceFragment();
-        unopenedFragment.setArguments(bundle1);
+        unopenedFragment.setArguments(unopenedArgs);
         addTab("未开通");
         fragments.add(unopenedFragment);
 
@@ -74,23 +74,23 @@ public class ShopServiceActivity extends BaseTabSegmentActivity {
         } else {
             reviewingFragment = new ShopServiceFragment();
             addTab("审核中");
-            Bundle bundle2 = new Bundle();
-            bundle2.putInt("type", 1);
-            reviewingFragment.setArguments(bundle2);
+            Bundle reviewingArgs = new Bundle();
+            reviewingArgs.putInt("type", 1);
+            reviewingFragment.setArguments(reviewingArgs);
             fragments.add(reviewingFragment);
             rejectedFragment = new ShopServiceFragment();
             addTab("未通过");
-            Bundle bundle4 = new Bundle();
-            bundle4.putInt("type", 3);
-            rejectedFragment.setArguments(bundle4);
+            Bundle rejectedArgs = new Bundle();
+            rejectedArgs.putInt("type", 3);
+            rejectedFragment.setArguments(rejectedArgs);
             fragments.add(rejectedFragment);
         }
 
         openedFragment = new ShopServiceFragment();
         addTab("已开通");
-        Bundle bundle3 = new Bundle();
-        bundle3.putInt("type", 2);
-        openedFragment.setArguments(bundle3);
+        Bundle openedArgs = new Bundle();
+        openedArgs.putInt("type", 2);
+        openedFragment.setArguments(openedArgs);
         fragments.add(openedFragment);
         CustomFragmentPagerAdapter customFragmentPagerAdapter = new CustomFragmentPagerAdapter(getSupportFragmentManager(), fragments);
         pager.setAdapter(customFragmentPagerAdapter);
