@@ -215,22 +215,22 @@ public class CreateArriveShopV2Activity extends TuhuShopBaseActivity implements 
                 if (carModel.getDuplicateCarList() == null || carModel.getDuplicateCarList().size() <= 0) {
                     return;
                 }
-                List<ArriveShopDuplicateCarModel.DuplicateCar> list1 = new ArrayList<>();//vin一致的
-                List<ArriveShopDuplicateCarModel.DuplicateCar> list2 = new ArrayList<>();//vin不一致的
+                List<ArriveShopDuplicateCarModel.DuplicateCar> vinMatchedCars = new ArrayList<>();//vin一致的
+                List<ArriveShopDuplicateCarModel.DuplicateCar> vehicleIdMatchedCars = new ArrayList<>();//vin不一致的
                 for (ArriveShopDuplicateCarModel.DuplicateCar duplicateCar : carModel.getDuplicateCarList()) {
                     // A VIN match takes priority; a car matching both VIN and vehicle id goes only
-                    // into list1. Cars matching neither are ignored.
+                    // into vinMatchedCars. Cars matching neither are ignored.
                     if (TextUtils.equals(car.getVinCode(), duplicateCar.getCarFrameNumber())) {//vin一致的放在一起
-                        list1.add(duplicateCar);
+                        vinMatchedCars.add(duplicateCar);
                     } else if (TextUtils.equals(car.getVehicleId(), duplicateCar.getVehicleId())) {
-                        list2.add(duplicateCar);
+                        vehicleIdMatchedCars.add(duplicateCar);
                     }
                 }
                 // Exactly one VIN match replaces the current car without asking. Several VIN
                 // matches, or failing that any vehicle-id matches, are offered in the choice
                 // dialog.
-                if (list1.size() == 1) {//如果有一条vin匹配到
-                    ArriveShopDuplicateCarModel.DuplicateCar duplicateCar = list1.get(0);
+                if (vinMatchedCars.size() == 1) {//如果有一条vin匹配到
+                    ArriveShopDuplicateCarModel.DuplicateCar duplicateCar = vinMatchedCars.get(0);
                     CarBrandModel carBrandModel = WelcomeCarInfoHelper.getInstance().carInfoToCarBrandModel(duplicateCar);
                     mCarInfoModel = carBrandModel;
                     //必填项齐全则直接刷新车辆信息，否则走补全页面
@@ -241,10 +241,10 @@ public class CreateArriveShopV2Activity extends TuhuShopBaseActivity implements 
                         THToast.getInstance().showSuccessIconTHToast(CreateArriveShopV2Activity.this, "客户车型库已有该车辆", "已为您成功换车，请补全车辆信息");
                         goModifyCarInfo(carBrandModel, 2);
                     }
-                } else if (list1.size() > 1) {//vin匹配到多条
-                    showDuplicateCar(car, list1, true);
-                } else if (list2.size() >= 1) {
-                    showDuplicateCar(car, list2, false);
+                } else if (vinMatchedCars.size() > 1) {//vin匹配到多条
+                    showDuplicateCar(car, vinMatchedCars, true);
+                } else if (vehicleIdMatchedCars.size() >= 1) {
+                    showDuplicateCar(car, vehicleIdMatchedCars, false);
                 }
             }
         });
