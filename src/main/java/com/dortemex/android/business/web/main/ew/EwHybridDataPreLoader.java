@@ -40,19 +40,19 @@ public class EwHybridDataPreLoader implements JsDataProvider {
         // the intent has no extras.
         JSONObject data = new JSONObject();
         try {
-            JSONObject intentDate = new JSONObject();
+            JSONObject intentData = new JSONObject();
             // A context that is not a FragmentActivity throws here; the catch then returns data
             // with no keys.
             Intent intent = ((FragmentActivity) context).getIntent();
             //注入启动参数
             if (intent != null && intent.getExtras() != null && !intent.getExtras().isEmpty()) {
-                intentDate.put("ext", getIntentData(intent));
+                intentData.put("ext", getIntentData(intent));
             }
-            JSONObject intent1 = new JSONObject();
-            intent1.put("intent", intentDate);
+            JSONObject intentJson = new JSONObject();
+            intentJson.put("intent", intentData);
             // 最终要传到h5的数据
             data.put("step", "biz");
-            data.put("data", intent1);
+            data.put("data", intentJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
