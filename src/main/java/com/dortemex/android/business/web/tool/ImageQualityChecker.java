@@ -118,7 +118,7 @@ public class ImageQualityChecker {
 
                     Logger2.i("doImageToBuffer", "调用 doImageToBuffer，将图片生成" + " byte[] pBGRBuffer");
                     // <--------------时间开始---------->
-                    long t1 = System.currentTimeMillis();
+                    long startTime = System.currentTimeMillis();
                     originBitmap = scaleBitmap(ImageUtils.fileToBitmap(imagePath), (float) 0.25);
                     if (ObjectUtil.checkNull(originBitmap)) {
                         if (resultCallback != null) {
@@ -145,8 +145,8 @@ public class ImageQualityChecker {
                         }
                     }
                     // <--------------时间结束---------->
-                    long t2 = System.currentTimeMillis();
-                    long t3 = t2 - t1;
+                    long endTime = System.currentTimeMillis();
+                    long readMillis = endTime - startTime;
                     // doImageQualityJniRecognition调用,pixels作为byte数组传入
                     String[] imageQuality_scores = runImageQualityModel(pixelsBuffer, bitmapWidth, bitmapHeight,
                             "model7.ncnn.param", "model7.ncnn.bin", 224, activity.getAssets());
@@ -154,7 +154,7 @@ public class ImageQualityChecker {
                         double default_quality = 0.5;
                         Logger2.e("doImageToBuffer", "图片地址：" + imagePath + "\n" +
                                 "结果: " + imageQuality_scores[0] + "\n（返回大于" + default_quality + "，代表不是纯色图；返回小于" + default_quality + "，代表是纯色图）\n" +
-                                " 图片读取转化耗时：" + t3 + " ms" + " \n" +
+                                " 图片读取转化耗时：" + readMillis + " ms" + " \n" +
                                 " 推理模型调用耗时：" + imageQuality_scores[1] + " ms");
                         boolean invalid = Double.parseDouble(imageQuality_scores[0]) < default_quality;
                         // 质量太差需要提示
