@@ -80,17 +80,17 @@ public class AuthenticationActivity extends TuhuShopBaseActivity {
         searchEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable stur) {
+            public void afterTextChanged(Editable s) {
                 String tempString = searchEdit.getText().toString();
                 // Clearing the box resets the panel. Other edits do not search; only the IME
                 // action or rightLayout does.
