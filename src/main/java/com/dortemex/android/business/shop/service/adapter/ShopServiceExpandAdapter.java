@@ -100,7 +100,7 @@ public class ShopServiceExpandAdapter extends BaseExpandableListAdapter {
      * 点击事件
      */
     @SensorsDataInstrumented
-    private void onChildClick(final int groupPosition, final int childPosition, View arg0) {
+    private void onChildClick(final int groupPosition, final int childPosition, View v) {
         Activity activity = activityRef.get();
         if (activity != null) {
             // These extra keys must match what ShopServiceApplyActivity reads.
@@ -115,7 +115,7 @@ public class ShopServiceExpandAdapter extends BaseExpandableListAdapter {
             UiHelper.openTransparent(activity);
         }
         // Tracking runs even when the activity is gone and nothing was opened.
-        SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @Override
