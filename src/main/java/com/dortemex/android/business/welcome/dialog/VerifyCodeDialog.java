@@ -106,11 +106,11 @@ public class VerifyCodeDialog extends DialogFragment {
                 }
             }
         });
-        cancel.setOnClickListener(view1 -> {
+        cancel.setOnClickListener(v -> {
             dismiss();
         });
         // The code is passed as typed, possibly empty, and the dialog stays open.
-        submit.setOnClickListener(view12 -> {
+        submit.setOnClickListener(v -> {
             if (listener != null) {
                 String code = codeInput.getText().toString();
                 listener.onVerifyCode(phone,code);
