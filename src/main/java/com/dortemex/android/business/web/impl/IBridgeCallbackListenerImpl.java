@@ -497,7 +497,7 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
                     RxActivityResult.on(((Activity) context))
                             .startIntent(intent)
                             .map(Result::data)
-                            .subscribe(intent1 -> onScanCodeResult(handler, start, url, intent1),
+                            .subscribe(resultData -> onScanCodeResult(handler, start, url, resultData),
                                     throwable -> {
 
                                     });
@@ -566,7 +566,7 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
                         RxActivityResult.on(((Activity) context))
                                 .startIntent(intent)
                                 .map(Result::data)
-                                .subscribe(intent1 -> onCarPlateResult(url, handler, start, intent1),
+                                .subscribe(resultData -> onCarPlateResult(url, handler, start, resultData),
                                         throwable -> {
 
                                         });
@@ -579,7 +579,7 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
                     RxActivityResult.on(((Activity) context))
                             .startIntent(intent)
                             .map(Result::data)
-                            .subscribe(intent1 -> onCarInfoResult(handler, start, url, intent1),
+                            .subscribe(resultData -> onCarInfoResult(handler, start, url, resultData),
                                     throwable -> {
 
                                     });
@@ -697,7 +697,7 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
                 RxActivityResult.on(((Activity) context))
                         .startIntent(intent)
                         .map(Result::data)
-                        .subscribe(intent1 -> onWaterImageResult(handler, intent1),
+                        .subscribe(resultData -> onWaterImageResult(handler, resultData),
                                 throwable -> {
 
                                 });
@@ -790,7 +790,7 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
             RxActivityResult.on(((Activity) context))
                     .startIntent(intent)
                     .map(Result::data)
-                    .subscribe(intent1 -> onVideoPlayResult(handler, start, url, intent1),
+                    .subscribe(resultData -> onVideoPlayResult(handler, start, url, resultData),
                             throwable -> {
 
                             });
@@ -1394,16 +1394,16 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
             RxActivityResult.on(((Activity) context))
                     .startIntent(intent)
                     .map(Result::data)
-                    .subscribe(intent1 -> onTakePhotoResult(isSaveOriginal, isPrivateUpload, uploadPicPath, javaScriptCallback, intent1),
+                    .subscribe(resultData -> onTakePhotoResult(isSaveOriginal, isPrivateUpload, uploadPicPath, javaScriptCallback, resultData),
                             throwable -> {
 
                             });
         }
     }
 
-    private void onTakePhotoResult(boolean isSaveOriginal, boolean isPrivateUpload, String uploadPicPath, ThBridgeCallback<Object> javaScriptCallback, Intent intent1) throws Exception {
-        String path = intent1.getExtras().getString("imgUrl");
-        String pathSource = intent1.getExtras().getString("sourceImageUrl");
+    private void onTakePhotoResult(boolean isSaveOriginal, boolean isPrivateUpload, String uploadPicPath, ThBridgeCallback<Object> javaScriptCallback, Intent resultData) throws Exception {
+        String path = resultData.getExtras().getString("imgUrl");
+        String pathSource = resultData.getExtras().getString("sourceImageUrl");
         if (!TextUtils.isEmpty(path)) {
             // 根据水印类型来判断是否需要添加定位水印
             if (serviceCertificationWater) {//是否定位水印
@@ -1469,7 +1469,7 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
             RxActivityResult.on(((Activity) context))
                     .startIntent(intent)
                     .map(Result::data)
-                    .subscribe(intent1 -> onStoreHeadTakeResult(handler, intent1),
+                    .subscribe(resultData -> onStoreHeadTakeResult(handler, resultData),
                             throwable -> {
 
                             });
@@ -1478,18 +1478,18 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
         }
     }
 
-    private void onStoreHeadTakeResult(ThBridgeCallback<Object> javaScriptCallback, Intent intent1) throws Exception {
-        if (intent1 != null) {
-            String uploadUrlPath = intent1.getStringExtra("url");
+    private void onStoreHeadTakeResult(ThBridgeCallback<Object> javaScriptCallback, Intent resultData) throws Exception {
+        if (resultData != null) {
+            String uploadUrlPath = resultData.getStringExtra("url");
             if (!TextUtils.isEmpty(uploadUrlPath)) {
                 JSONArray jsonArray = new JSONArray();
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("url", uploadUrlPath);
-                    jsonObject.put("host", intent1.getStringExtra("host"));
-                    jsonObject.put("path", intent1.getStringExtra("path"));
-                    jsonObject.put("fileType", intent1.getStringExtra("fileType"));
-                    jsonObject.put("checkResult", intent1.getStringExtra("checkResult"));
+                    jsonObject.put("host", resultData.getStringExtra("host"));
+                    jsonObject.put("path", resultData.getStringExtra("path"));
+                    jsonObject.put("fileType", resultData.getStringExtra("fileType"));
+                    jsonObject.put("checkResult", resultData.getStringExtra("checkResult"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -2206,7 +2206,7 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
                 RxActivityResult.on(((Activity) context))
                         .startIntent(intent)
                         .map(Result::data)
-                        .subscribe(intent1 -> onStoreHeadCropResult(handler, intent1),
+                        .subscribe(resultData -> onStoreHeadCropResult(handler, resultData),
                                 throwable -> {
 
                                 });
@@ -2214,19 +2214,19 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
         }
     }
 
-    private void onStoreHeadCropResult(ThBridgeCallback<Object> javaScriptCallback, Intent intent1) throws Exception {
+    private void onStoreHeadCropResult(ThBridgeCallback<Object> javaScriptCallback, Intent resultData) throws Exception {
 
-        if (intent1 != null) {
-            String uploadUrlPath = intent1.getStringExtra("url");
+        if (resultData != null) {
+            String uploadUrlPath = resultData.getStringExtra("url");
             if (!TextUtils.isEmpty(uploadUrlPath)) {
                 JSONArray jsonArray = new JSONArray();
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("url", uploadUrlPath);
-                    jsonObject.put("host", intent1.getStringExtra("host"));
-                    jsonObject.put("path", intent1.getStringExtra("path"));
-                    jsonObject.put("fileType", intent1.getStringExtra("fileType"));
-                    jsonObject.put("checkResult", intent1.getStringExtra("checkResult"));
+                    jsonObject.put("host", resultData.getStringExtra("host"));
+                    jsonObject.put("path", resultData.getStringExtra("path"));
+                    jsonObject.put("fileType", resultData.getStringExtra("fileType"));
+                    jsonObject.put("checkResult", resultData.getStringExtra("checkResult"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
