@@ -236,12 +236,12 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
             avatarCallback = function;
             boolean avatarVerifyStatus = jsonObject.optBoolean("avatarVerifyStatus", false);
 
-            Bundle b1 = new Bundle();
-            b1.putString("techId", String.valueOf(THServiceManager.get(ILoginDispatch.class).getTechId()));
-            b1.putBoolean("avatarVerifyStatus", avatarVerifyStatus);
+            Bundle bundle = new Bundle();
+            bundle.putString("techId", String.valueOf(THServiceManager.get(ILoginDispatch.class).getTechId()));
+            bundle.putBoolean("avatarVerifyStatus", avatarVerifyStatus);
 
-            b1.putInt("dispatchType", 1);
-            RouterHelper.goActivityByRouterWithBundle("/employee/headerSetting", b1);
+            bundle.putInt("dispatchType", 1);
+            RouterHelper.goActivityByRouterWithBundle("/employee/headerSetting", bundle);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1659,12 +1659,12 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
             JSONObject json = new JSONObject(data);
             String techId = json.getJSONObject("params").optString("techId");
 
-            Bundle b1 = new Bundle();
-            b1.putString("techId", techId);
-            b1.putInt("dispatchType", 1);
+            Bundle bundle = new Bundle();
+            bundle.putString("techId", techId);
+            bundle.putInt("dispatchType", 1);
             avatarCallback = function;
 
-            RouterHelper.goActivityByRouterWithBundle("/employee/headerSetting", b1);
+            RouterHelper.goActivityByRouterWithBundle("/employee/headerSetting", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
