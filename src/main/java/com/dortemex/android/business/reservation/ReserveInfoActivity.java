@@ -502,8 +502,8 @@ public class ReserveInfoActivity extends ReserveBaseActivity {
         .loading(viewLoadFinished).loadingCanCancel(true)
         .response(new THHttpPlatFormResponse<ReserveInfo>() {
           @Override
-          public void failed(int i, String s, String s1) {
-            failedLoadView("获取预约单详情失败", s, "点击重试", v -> loadReserveDetail());
+          public void failed(int code, String message, String data) {
+            failedLoadView("获取预约单详情失败", message, "点击重试", v -> loadReserveDetail());
           }
 
           @Override
@@ -699,8 +699,8 @@ public class ReserveInfoActivity extends ReserveBaseActivity {
         .loadingCanCancel(true)
         .response(new THHttpPlatFormResponse<ReserveOperateModel>() {
       @Override
-      public void failed(int i, String s, String s1) {
-        showToast(s);
+      public void failed(int code, String message, String data) {
+        showToast(message);
       }
 
       @Override

@@ -485,8 +485,8 @@ public class CommonCheckItemActivity extends TuhuShopBaseActivity implements Rec
                     }
 
                     @Override
-                    public void failed(int i, String s, String s1) {
-                        showToast(s);
+                    public void failed(int code, String message, String data) {
+                        showToast(message);
                         // Lets the user retry after a failed save.
                         saveButton.setClickable(true);
                     }
@@ -1310,11 +1310,11 @@ public class CommonCheckItemActivity extends TuhuShopBaseActivity implements Rec
                         }
 
                         @Override
-                        public void failed(int i, String s, String s1) {
+                        public void failed(int code, String message, String data) {
                             if (restoreBean != null) {
                                 restoreBean.setUrl(restoreUrl);
                             }
-                            showToast(s);
+                            showToast(message);
                         }
                     })
                     .build()

@@ -159,10 +159,10 @@ public class AuthenticationActivity extends TuhuShopBaseActivity {
                                      }
 
                                      @Override
-                                     public void failed(int i, String s, String s1) {
+                                     public void failed(int code, String message, String data) {
                                          // Only the first string argument is shown. The code and
                                          // the second string are ignored.
-                                         showToast(s);
+                                         showToast(message);
                                      }
                                  }).build().get(mparams);
         }

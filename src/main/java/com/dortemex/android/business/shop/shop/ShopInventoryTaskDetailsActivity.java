@@ -262,7 +262,7 @@ public class ShopInventoryTaskDetailsActivity extends TuhuShopBaseActivity imple
             }
 
             @Override
-            public void failed(int i, String s, String s1) {
+            public void failed(int code, String message, String data) {
 
             }
         }).build().postFormBody(THHttpRequestParamsExpansionHelper.expandedVerificationParams(api, map));

@@ -107,7 +107,7 @@ public class ShopInventoryTaskListActivity extends TuhuShopBaseActivity {
             }
 
             @Override
-            public void failed(int i, String s, String s1) {
+            public void failed(int code, String message, String data) {
                 loading = false;
                 // Steps back so the next scroll asks for the failed page again.
                 if (pageIndex > 1) {

@@ -439,8 +439,8 @@ public class WelcomingVINSearchActivity extends TuhuShopBaseActivity {
                 .needOnlyData(false)
                 .response(new THHttpPlatFormResponse<VinSearchResultModel>() {
                     @Override
-                    public void failed(int i, String s, String s1) {
-                        showToast(s);
+                    public void failed(int code, String message, String data) {
+                        showToast(message);
                         // Clears old results on failure so the list does not show vehicles from an
                         // earlier VIN.
                         vinSearchItems.clear();

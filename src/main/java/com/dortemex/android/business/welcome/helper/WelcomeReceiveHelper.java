@@ -1029,8 +1029,8 @@ public class WelcomeReceiveHelper {
                     }
 
                     @Override
-                    public void failed(int i, String s, String s1) {
-                        ToastUtil2.getInstance().showShort(activity, s);
+                    public void failed(int code, String message, String data) {
+                        ToastUtil2.getInstance().showShort(activity, message);
                     }
                 }).build();
         request.postBody();

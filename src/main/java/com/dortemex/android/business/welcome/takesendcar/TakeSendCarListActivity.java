@@ -283,9 +283,9 @@ public class TakeSendCarListActivity extends TuhuShopBaseActivity implements Tak
                 R.string.welcome_take_send_car_dashboard)).params(params).loading(viewLoadFinished)
                 .response(new THHttpPlatFormResponse<TakeSendCarListModel>() {
                     @Override
-                    public void failed(int i, String s, String s1) {
-                        showToast(s);
-                        failedLoadView("获取上门取送车任务列表失败", s, "点击重试", v -> {
+                    public void failed(int code, String message, String data) {
+                        showToast(message);
+                        failedLoadView("获取上门取送车任务列表失败", message, "点击重试", v -> {
                             // Retry repeats the request with the same queue and task type.
                             TakeSendCarListActivity.this.getTakeSendCarList(queryDate, queryType);
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -316,8 +316,8 @@ public class TakeSendCarListActivity extends TuhuShopBaseActivity implements Tak
     private void loadCalendar(String date) {
         requestCalendar(date, null, new THHttpPlatFormResponse<TakeSendCarCalendarModel>() {
             @Override
-            public void failed(int i, String s, String s1) {
-                showToast(s);
+            public void failed(int code, String message, String data) {
+                showToast(message);
                 // On failure the week strip is emptied so no stale days stay visible.
                 if (ObjectUtil.checkNotNull(weeklyAdapter.getData())) {
                     weeklyAdapter.getData().clear();

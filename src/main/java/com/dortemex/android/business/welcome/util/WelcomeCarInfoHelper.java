@@ -410,7 +410,7 @@ public class WelcomeCarInfoHelper {
                 .loading(true)
                 .params(param).response(new THHttpPlatFormResponse<ArriveRequiredCarFieldModel>() {
             @Override
-            public void failed(int i, String s, String s1) {
+            public void failed(int code, String message, String data) {
                 //默认全展示
                 ArriveRequiredCarFieldModel defaultModel = createDefaultCarFieldModel();
                 callback.callback(defaultModel);

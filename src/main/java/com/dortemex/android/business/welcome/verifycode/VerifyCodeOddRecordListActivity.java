@@ -84,7 +84,7 @@ public class VerifyCodeOddRecordListActivity extends BaseListActivity {
         THHttpPlatFormRequest.builder(this, getApi(UrlConfig.getShopOrderAPI(), R.string.welcome_service_code_get_one_cent_car_wash))
                 .response(new THHttpPlatFormResponse<List<VerifyCodeOddRecordModel>>() {
                     @Override
-                    public void failed(int i, String s, String s1) {
+                    public void failed(int code, String message, String data) {
                         onRefreshFail();
                     }
 

@@ -152,8 +152,8 @@ public class VertifyCodeV2Activity extends TuhuShopBaseActivity implements ScanR
                 .response(new THHttpPlatFormResponse<String>() {
 
                     @Override
-                    public void failed(int i, String s, String s1) {
-                        Logger2.d(s);
+                    public void failed(int code, String message, String data) {
+                        Logger2.d(message);
                     }
 
                     @Override
@@ -199,8 +199,8 @@ public class VertifyCodeV2Activity extends TuhuShopBaseActivity implements ScanR
                 .response(new THHttpPlatFormResponse<String>() {
 
                     @Override
-                    public void failed(int i, String s, String s1) {
-                        Logger2.d(s);
+                    public void failed(int code, String message, String data) {
+                        Logger2.d(message);
                     }
 
                     @Override

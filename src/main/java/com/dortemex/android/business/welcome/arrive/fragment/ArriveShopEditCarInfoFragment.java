@@ -247,9 +247,9 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                 .params(parameters)
                 .response(new THHttpPlatFormResponse<ArriveShopCarConfirmModel>() {
                     @Override
-                    public void failed(int i, String s, String s1) {
-                        Logger2.e(s);
-                        THToast.getInstance().showFailIconTHToast(getContext(), s);
+                    public void failed(int code, String message, String data) {
+                        Logger2.e(message);
+                        THToast.getInstance().showFailIconTHToast(getContext(), message);
                     }
 
                     @Override
@@ -318,8 +318,8 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                 .params(parameters)
                 .response(new THHttpPlatFormResponse<WelcomingUserInfo>() {
                     @Override
-                    public void failed(int i, String s, String s1) {
-                        THToast.getInstance().showTHToast(getActivity(), s);
+                    public void failed(int code, String message, String data) {
+                        THToast.getInstance().showTHToast(getActivity(), message);
                         showAddCarDialog();
                     }
 
@@ -1448,7 +1448,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                 .response(new THHttpPlatFormResponse<List<CarBrandModel>>() {
 
                     @Override
-                    public void failed(int i, String s, String s1) {
+                    public void failed(int code, String message, String data) {
 
                     }
 
@@ -2109,8 +2109,8 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
             THHttpPlatFormRequest.builder(getActivity(), url)
                     .response(new THHttpPlatFormResponse<String>() {
                         @Override
-                        public void failed(int i, String s, String s1) {
-                            THToast.getInstance().showTHToast(getActivity(), s);
+                        public void failed(int code, String message, String data) {
+                            THToast.getInstance().showTHToast(getActivity(), message);
                         }
 
                         @Override
@@ -2283,8 +2283,8 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                 .response(new THHttpPlatFormResponse<String>() {
 
                     @Override
-                    public void failed(int i, String s, String s1) {
-                        THToast.getInstance().showTHToast(getActivity(), s);
+                    public void failed(int code, String message, String data) {
+                        THToast.getInstance().showTHToast(getActivity(), message);
                     }
 
                     @Override
