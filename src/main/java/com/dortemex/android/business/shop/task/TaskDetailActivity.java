@@ -425,10 +425,10 @@ public class TaskDetailActivity extends TuhuShopBaseActivity {
               }
 
               @Override
-              public void failed(final int i, final String s, final String traceId) {
+              public void failed(final int code, final String message, final String traceId) {
                 failedLoadView(
                     "获取任务详情失败",
-                    s,
+                    message,
                     "点击重试",
                     v -> {
                       // Retrying is safe without clearing, because a failed request appended
