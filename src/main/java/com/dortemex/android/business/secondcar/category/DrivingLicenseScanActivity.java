@@ -449,9 +449,9 @@ public class DrivingLicenseScanActivity extends TuhuShopBaseActivity {
                 url
         ).response(new THHttpPlatFormResponse<String>() {
             @Override
-            public void success(String s) {
+            public void success(String data) {
                 // The server response is taken as the stored image URL.
-                imageUrl = s;
+                imageUrl = data;
                 submitDrivingLicenseInfo();
             }
 

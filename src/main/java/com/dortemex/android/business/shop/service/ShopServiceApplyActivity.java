@@ -346,7 +346,7 @@ public class ShopServiceApplyActivity extends TuhuShopBaseActivity implements Ch
                     }
 
                     @Override
-                    public void success(String s) {
+                    public void success(String data) {
                         showToast("提交成功");
                         // The placeholder event is posted only after a submission from state 0, or
                         // from state 3 in edit mode.

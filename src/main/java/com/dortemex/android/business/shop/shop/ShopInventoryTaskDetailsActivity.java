@@ -251,9 +251,9 @@ public class ShopInventoryTaskDetailsActivity extends TuhuShopBaseActivity imple
         String api = getApi(UrlConfig.getShopBaseUrl(), R.string.API_SelectShopInventoryTaskPro);
         THHttpPlatFormRequest.builder(this, api).response(new THHttpPlatFormResponse<String>() {
             @Override
-            public void success(String s) {
+            public void success(String data) {
                 try {
-                    JSONArray array = new JSONArray(s);
+                    JSONArray array = new JSONArray(data);
                     loadItems(array);
                 } catch (JSONException e) {
                     e.printStackTrace();

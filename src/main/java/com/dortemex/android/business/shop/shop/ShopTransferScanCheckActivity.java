@@ -223,7 +223,7 @@ public class ShopTransferScanCheckActivity extends THBarCodeCaptureActivity {
                     }
 
                     @Override
-                    public void success(String s) {
+                    public void success(String data) {
                         showScanCompleteDialog();
                     }
                 })

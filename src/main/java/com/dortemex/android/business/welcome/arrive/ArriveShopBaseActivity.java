@@ -1480,9 +1480,9 @@ public abstract class ArriveShopBaseActivity extends TuhuShopBaseActivity {
         THHttpPlatFormRequest.builder(this, AppConfig.getShopGateWayHost() + getResources().getString(R.string.welcome_list_for_bind))
                 .params(params).loading(false).response(new THHttpPlatFormResponse<String>() {
                     @Override
-                    public void success(String s) {
+                    public void success(String data) {
                         try {
-                            org.json.JSONObject object = new org.json.JSONObject(s);
+                            org.json.JSONObject object = new org.json.JSONObject(data);
                             List<ArriveShopOrderModel> canBinds = JSON.parseArray(object.optString("enableBindList"), ArriveShopOrderModel.class);
                             List<ArriveShopOrderModel> unableBinds = JSON.parseArray(object.optString("unableBindList"), ArriveShopOrderModel.class);
                             if (canBinds == null) {

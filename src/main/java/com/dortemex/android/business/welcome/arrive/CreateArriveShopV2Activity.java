@@ -443,9 +443,9 @@ public class CreateArriveShopV2Activity extends TuhuShopBaseActivity implements 
                     }
 
                     @Override
-                    public void success(String s) {
+                    public void success(String data) {
                         try {
-                            org.json.JSONObject object = new org.json.JSONObject(s);
+                            org.json.JSONObject object = new org.json.JSONObject(data);
                             String dashboardTag = object.optString("dashboardTag");
                             String dashboardQueue = object.optString("dashboardQueue");
                             String recId = object.optString("recId");

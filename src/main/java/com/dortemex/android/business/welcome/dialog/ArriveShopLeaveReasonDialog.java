@@ -317,15 +317,15 @@ public class ArriveShopLeaveReasonDialog {
                     }
 
                     @Override
-                    public void success(String s) {
+                    public void success(String data) {
                         // An empty response is treated as no result. It is only logged and the
                         // callback is not invoked.
-                        if (ObjectUtil.checkNull(s)) {
+                        if (ObjectUtil.checkNull(data)) {
                             logging.Logger2.e("新版到店记录详情 - 操作按钮 接口返回为空");
                             return;
                         }
                         if (ObjectUtil.checkNotNull(callback)) {
-                            callback.callback(s);
+                            callback.callback(data);
                         }
                     }
                 })

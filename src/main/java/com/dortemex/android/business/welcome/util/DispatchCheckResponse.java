@@ -48,9 +48,9 @@ class DispatchCheckResponse extends THHttpPlatFormResponse<String> {
     }
 
     @Override
-    public void success(String s) {
+    public void success(String data) {
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(data);
             boolean result = jsonObject.optBoolean("result");
             // A missing type defaults to -1, which falls into the final branch.
             int type = jsonObject.optInt("type", -1);

@@ -204,8 +204,8 @@ public class VertifyCodeV2Activity extends TuhuShopBaseActivity implements ScanR
                     }
 
                     @Override
-                    public void success(String s) {
-                        JSONObject jsb = JSON.parseObject(s);
+                    public void success(String data) {
+                        JSONObject jsb = JSON.parseObject(data);
                         // The old endpoint wraps the list in a "channelTypes" field of an object,
                         // while the new one returns a bare array.
                         List<ServiceCodeChannelJava> list = JSON.parseArray(jsb.getString("channelTypes"), ServiceCodeChannelJava.class);

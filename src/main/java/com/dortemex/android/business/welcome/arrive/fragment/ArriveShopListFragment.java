@@ -352,16 +352,16 @@ public class ArriveShopListFragment extends BaseListFragment2 {
                     }
 
                     @Override
-                    public void success(String s) {
+                    public void success(String data) {
                         try {
-                            org.json.JSONObject o = new org.json.JSONObject(s);
+                            org.json.JSONObject o = new org.json.JSONObject(data);
                             // On success the same body is also parsed into the query-conditions
                             // model. This supplies the queue and tag keys for opening the info
                             // page.
                             boolean result = o.optBoolean("operationResult");
                             if (result) {
                                 //取消原因提交成功，跳转到接车信息页
-                                ArriveShopQueryConditionsModel queryModel = JSON.parseObject(s, ArriveShopQueryConditionsModel.class);
+                                ArriveShopQueryConditionsModel queryModel = JSON.parseObject(data, ArriveShopQueryConditionsModel.class);
                                 if (queryModel != null) {
                                     openArriveInfoWithQueue(recId, queryModel.getQueueKey(), queryModel.getTagKey());
                                 } else {

@@ -1461,12 +1461,12 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
             }
 
             @Override
-            public void success(String s) {
+            public void success(String data) {
                 try {
                     // The same response is parsed twice: fastjson builds the car, and org.json
                     // reads carFrameNumber, which is copied into the car's frame number.
-                    org.json.JSONObject dataInfo = new org.json.JSONObject(s);
-                    CarBrandModel car = JSON.parseObject(s, CarBrandModel.class);
+                    org.json.JSONObject dataInfo = new org.json.JSONObject(data);
+                    CarBrandModel car = JSON.parseObject(data, CarBrandModel.class);
                     if (car != null) {
                         car.setCarFrameNo(dataInfo.optString("carFrameNumber"));
                     }
@@ -1745,16 +1745,16 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
                     }
 
                     @Override
-                    public void success(String s) {
+                    public void success(String data) {
                         try {
-                            org.json.JSONObject dataInfo = new org.json.JSONObject(s);
+                            org.json.JSONObject dataInfo = new org.json.JSONObject(data);
                             // optBoolean gives false when the field is missing, so a missing flag
                             // takes the prompt path.
                             boolean operationResult = dataInfo.optBoolean("operationResult");
                             // 操作成功
                             if (operationResult) {
                                 // 根据返回的 queueKey/tagKey 跳转详情
-                                ArriveShopQueryConditionsModel queryConditionsModel = JSON.parseObject(s, ArriveShopQueryConditionsModel.class);
+                                ArriveShopQueryConditionsModel queryConditionsModel = JSON.parseObject(data, ArriveShopQueryConditionsModel.class);
                                 Logger2.e("ArriveShopReceiveListV4Fragment - doOperations 到店记录操作接口 - 到店记录Id recId = " + recId);
                                 if (queryConditionsModel != null) {
                                     goToArriveShopDetailWithKey(recId, queryConditionsModel.getQueueKey(), queryConditionsModel.getTagKey());
@@ -1908,9 +1908,9 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
                     }
 
                     @Override
-                    public void success(String s) {
+                    public void success(String data) {
                         try {
-                            org.json.JSONObject dataInfo = new org.json.JSONObject(s);
+                            org.json.JSONObject dataInfo = new org.json.JSONObject(data);
                             String resultCode = dataInfo.optString("goPage");
                             String message = dataInfo.optString("message");
                             // optString returns "" for a missing goPage, so the switch never sees
@@ -1978,9 +1978,9 @@ public class ArriveShopListFragment extends ArriveShopRecordFragmentBase {
                     }
 
                     @Override
-                    public void success(String s) {
+                    public void success(String data) {
                         try {
-                            org.json.JSONObject dataInfo = new org.json.JSONObject(s);
+                            org.json.JSONObject dataInfo = new org.json.JSONObject(data);
                             String resultCode = dataInfo.optString("resultCode");
                             // SUCCESS reloads list and counts, FAILED shows a fixed toast, and any
                             // other code does nothing.
