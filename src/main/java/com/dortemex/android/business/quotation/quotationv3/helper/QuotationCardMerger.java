@@ -53,7 +53,7 @@ public class QuotationCardMerger {
                                 // Sorting after every add keeps each card's error items in
                                 // ascending sortNum. The list returned by
                                 // getSecondCheckErrorItemList must be mutable.
-                                Collections.sort(quotationProductCardModelList.get(i).getSecondCheckErrorItemList(), (errorItem, t1) -> compareErrorItemSort(errorItem, t1));
+                                Collections.sort(quotationProductCardModelList.get(i).getSecondCheckErrorItemList(), (errorItem, otherItem) -> compareErrorItemSort(errorItem, otherItem));
                                 // The same item may match several cards. The flag only keeps it
                                 // from getting a card of its own below.
                                 secondCheckErrorItemList.get(j).setHasAddToProduct(true);
@@ -107,7 +107,7 @@ public class QuotationCardMerger {
             }
         }
         //最后对card进行排序
-        Collections.sort(quotationProductCardModelList, (quotationProductCardModel, t1) -> compareCardSort(quotationProductCardModel, t1));
+        Collections.sort(quotationProductCardModelList, (quotationProductCardModel, otherCard) -> compareCardSort(quotationProductCardModel, otherCard));
 
         //最后给第一个实体默认的tip
         if (ObjectUtil.checkNotNull(quotationProductCardModelList) && ObjectUtil.checkNotNull(quotationProductCardModelList.get(0).getProductCards()) && ObjectUtil.checkNotNull(quotationProductCardModelList.get(0).getProductCards().get(0)) && ObjectUtil.checkNotNull(quotationProductCardModelList.get(0).getProductCards().get(0).get(0))) {
@@ -119,18 +119,18 @@ public class QuotationCardMerger {
         return quotationProductCardModelList;
     }
 
-    private static int compareErrorItemSort(SecondCheckErrorItem errorItem, SecondCheckErrorItem t1) {
+    private static int compareErrorItemSort(SecondCheckErrorItem errorItem, SecondCheckErrorItem otherItem) {
         // Subtraction is enough here because sort numbers are small non-negative values, 10000 at
         // most.
-        return errorItem.getSortNum() - t1.getSortNum();
+        return errorItem.getSortNum() - otherItem.getSortNum();
     }
 
-    private static int compareCardSort(QuotationProductCardModel QuotationProductcard, QuotationProductCardModel t1) {
-       return QuotationProductcard.getSortNum() - t1.getSortNum();
+    private static int compareCardSort(QuotationProductCardModel card, QuotationProductCardModel otherCard) {
+       return card.getSortNum() - otherCard.getSortNum();
     }
 
-    private static int compareProductId(QuotationProductModel quotationProductModel, QuotationProductModel t1) {
-        return quotationProductModel.getId() - t1.getId();
+    private static int compareProductId(QuotationProductModel quotationProductModel, QuotationProductModel otherProduct) {
+        return quotationProductModel.getId() - otherProduct.getId();
     }
 
     /**
@@ -142,7 +142,7 @@ public class QuotationCardMerger {
         // them in their given order.
         List<QuotationProductModel> quotationProductModelList = new ArrayList<>();
         if (ObjectUtil.checkNotNull(productList)) {
-            Collections.sort(productList, (quotationProductModel, t1) -> compareProductId(quotationProductModel, t1));
+            Collections.sort(productList, (quotationProductModel, otherProduct) -> compareProductId(quotationProductModel, otherProduct));
             quotationProductModelList.addAll(productList);
         }
         if (ObjectUtil.checkNotNull(productSetList)) {
