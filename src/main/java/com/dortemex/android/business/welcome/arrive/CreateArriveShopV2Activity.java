@@ -1439,7 +1439,7 @@ public class CreateArriveShopV2Activity extends TuhuShopBaseActivity implements 
         tvTitle.setText("选择保险公司");
         viewBack.setOnClickListener(CreateArriveShopV2Activity.this::onInsuranceBackClick);
         tvCancel.setOnClickListener(CreateArriveShopV2Activity.this::onInsuranceCancelClick);
-        adapter.setOnItemClickListener((BaseQuickAdapter baseQuickAdapter, View view1, int i) -> onInsuranceItemClick(list, baseQuickAdapter, view1, i));
+        adapter.setOnItemClickListener((BaseQuickAdapter baseQuickAdapter, View itemView, int position) -> onInsuranceItemClick(list, baseQuickAdapter, itemView, position));
         // The company list is laid over the insurance sheet inside flDialogFl. Back, cancel and
         // picking an item all remove it again with removeAllViews(), which returns to the form
         // underneath.
@@ -1459,8 +1459,8 @@ public class CreateArriveShopV2Activity extends TuhuShopBaseActivity implements 
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    private void onInsuranceItemClick(List<InsuranceCompanyListModel> n, BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        this.setCompany(n.get(i));
+    private void onInsuranceItemClick(List<InsuranceCompanyListModel> companies, BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        this.setCompany(companies.get(position));
         this.flDialogFl.removeAllViews();
     }
 
