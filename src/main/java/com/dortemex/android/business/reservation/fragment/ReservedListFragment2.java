@@ -168,7 +168,7 @@ public class ReservedListFragment2 extends BaseListFragment2 {
             RecyclerView rvType = (RecyclerView) view.findViewById(R.id.rv_type);
             rvType.setLayoutManager(new LinearLayoutManager(activity));
             rvType.setAdapter(typeFilterAdapter = new ReserveTypeFilterAdapter(activity));
-            typeFilterAdapter.setOnItemClickListener((adapter, view1, position) -> onTypeItemClick(adapter, view1, position));
+            typeFilterAdapter.setOnItemClickListener((adapter, itemView, position) -> onTypeItemClick(adapter, itemView, position));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -181,7 +181,7 @@ public class ReservedListFragment2 extends BaseListFragment2 {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    private void onTypeItemClick(BaseQuickAdapter adapter, View view1, int position) {
+    private void onTypeItemClick(BaseQuickAdapter adapter, View view, int position) {
         carDescView.setText(typeFilterAdapter.getData().get(position).getName());
         carNumView.setText(typeFilterAdapter.getData().get(position).getCarCount());
         // The code is stored so swipe refresh, retry and resume keep the filter; the header is

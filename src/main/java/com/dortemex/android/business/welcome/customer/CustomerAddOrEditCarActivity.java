@@ -396,7 +396,7 @@ public class CustomerAddOrEditCarActivity extends TuhuShopBaseActivity implement
         TitleBarViews titleBarViews = new TitleBarViews(view);
         titleBarViews.titleView.setText(carInfoTitle);
         titleBarViews.backView.setVisibility(View.VISIBLE);
-        titleBarViews.backView.setOnClickListener(view1 -> onTitleBackClick(view1));
+        titleBarViews.backView.setOnClickListener(v -> onTitleBackClick(v));
         setTitleBarColor(titleBarViews.titleBarLayout, R.color.th_color_white);
     }
 
@@ -1314,7 +1314,7 @@ public class CustomerAddOrEditCarActivity extends TuhuShopBaseActivity implement
         } else if (id == R.id.bt_del) {
             // Deletion runs only after the user confirms in this dialog.
             new CustomAlertDialog(this).builder().setTitle("\u60a8\u786e\u8ba4\u8981\u5220\u9664\u5417\uff1f")
-                    .setPositiveButton("\u5220\u9664", view1 -> onDeleteConfirmed(view1))
+                    .setPositiveButton("\u5220\u9664", v -> onDeleteConfirmed(v))
                     .setNegativeButton("\u53d6\u6d88")
                     .show();
         } else if (id == R.id.tv_vin) {

@@ -62,16 +62,16 @@ public class SelectChannelDialog extends QMUIDialogBuilder {
         rvChannelOptions.setAdapter(channelAdapter);
         // This is the same list as channels, so a click at index i maps to channels.get(i).
         channelAdapter.setNewData(channels);
-        cancelButton.setOnClickListener(view1 -> onCancelClick(dialog, view1));
+        cancelButton.setOnClickListener(v -> onCancelClick(dialog, v));
         return view;
     }
 
     @SensorsDataInstrumented
-    private static void onCancelClick(QMUIDialog dialog, View view1) {
+    private static void onCancelClick(QMUIDialog dialog, View v) {
         if (dialog != null) {
             dialog.dismiss();
         }
-        SensorsDataAutoTrackHelper.trackViewOnClick(view1);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     /**
