@@ -87,7 +87,7 @@ public abstract class ArriveShopBaseListV3Activity extends TuhuShopBaseActivity 
         // This listener is added on every initViews call and removed in onDestroy.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -117,7 +117,7 @@ public abstract class ArriveShopBaseListV3Activity extends TuhuShopBaseActivity 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

@@ -109,24 +109,24 @@ public class ArriveShopRecordFragment2 extends ArriveShopBaseFragment {
 
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // Ignores positions that have no matching condition entry.
-                    if(conditions == null || conditions.size() <= i){
+                    if(conditions == null || conditions.size() <= position){
                         return;
                     }
-                    pagerAdapter.setSelectPos(i);
+                    pagerAdapter.setSelectPos(position);
                     tabStrip.notifyDataSetChanged();
                     // Re-selecting the page that is already current does nothing. It does not
                     // track, fetch the tab counts again, or force refresh.
-                    if (currentIndex != i) {
-                        currentIndex = i;
+                    if (currentIndex != position) {
+                        currentIndex = position;
 
-                        ArriveShopQueryConditionsModel tag = conditions.get(i);
+                        ArriveShopQueryConditionsModel tag = conditions.get(position);
                         String recordType = tag.getQueueKey();
                         String title = tag.getQueueName();
                         // Conditions created in initView are empty until the first full render, so
@@ -136,10 +136,10 @@ public class ArriveShopRecordFragment2 extends ArriveShopBaseFragment {
                             SensorBuryData.trackClickElement("listtype_click",getPageUrl(),type+" - 列表切换 - " + title,"");
                         }
                         queryKey = recordType;
-                        if (ObjectUtil.checkNotNull(fragments) && i < fragments.size()) {
+                        if (ObjectUtil.checkNotNull(fragments) && position < fragments.size()) {
                             // The tag comes from the selected page's fragment, not from the stored
                             // condition.
-                            queryTagKey = fragments.get(i).getQueryTagKey();
+                            queryTagKey = fragments.get(position).getQueryTagKey();
                         }
                         // Every page is marked for a forced refresh. The tab fetch then passes
                         // recordTypeFix false.
@@ -150,7 +150,7 @@ public class ArriveShopRecordFragment2 extends ArriveShopBaseFragment {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
