@@ -328,11 +328,11 @@ public class BeautyGroupBuyActivity extends TuhuShopBaseActivity {
             TextView remindText = view.findViewById(R.id.tv_all_text_num);
             addBtn.setOnClickListener(BeautyGroupBuyActivity.this::onAddConfirmClick);
             remarkEdit.addTextChangedListener(new TextWatcher() {
-                @Override public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                @Override public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
-                @Override public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                @Override public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 }
 
