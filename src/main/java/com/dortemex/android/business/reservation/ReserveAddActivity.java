@@ -242,7 +242,7 @@ public class ReserveAddActivity extends ReserveBaseActivity
         vehicleText = (TextView)findViewById(com.dortemex.android.business.reservation.R.id.tv_car_vehicle);
         carNoText = (TextView)findViewById(com.dortemex.android.business.reservation.R.id.tv_car_no);
         carTypeText = (TextView)findViewById(com.dortemex.android.business.reservation.R.id.tv_car_type);
-        gapLine = (View)findViewById(com.dortemex.android.business.reservation.R.id.view_gap_line);
+        gapLine = findViewById(com.dortemex.android.business.reservation.R.id.view_gap_line);
         tv_reserve_car = (TextView)findViewById(com.dortemex.android.business.reservation.R.id.tv_reserve_car);
         carBrandLogo = (ImageView)findViewById(com.dortemex.android.business.reservation.R.id.iv_car_brand_logo);
 

@@ -209,10 +209,10 @@ public class ReserveWaitListFragment extends BaseListFragment2 {
             recyclerView.setAdapter(filterAdapter);
 
             filterAdapter.setOnItemClickListener((adapter, view, position) -> {
-                ReserveUtils.trackReserveClickItem("/appoint/home", "change_sfit", "待邀约修改筛选"+ ((ReserveOptionsModel) filterAdapter.getData().get(position)).getName(), "");
-                tv_reserve_filter_state.setText(((ReserveOptionsModel) filterAdapter.getData().get(position)).getName());
+                ReserveUtils.trackReserveClickItem("/appoint/home", "change_sfit", "待邀约修改筛选"+ filterAdapter.getData().get(position).getName(), "");
+                tv_reserve_filter_state.setText(filterAdapter.getData().get(position).getName());
                 // The new status is set before refresh() so the reload already uses it.
-                waitReserveStatus = ((ReserveOptionsModel) filterAdapter.getData().get(position)).getValue();
+                waitReserveStatus = filterAdapter.getData().get(position).getValue();
                 refresh();
                 dismissPopupWindow();
             });

@@ -26,7 +26,6 @@ import com.dortemex.android.business.reservation.adapter.ReserveTypeFilterAdapte
 import com.dortemex.android.business.reservation.adapter.ReservedTimeGroupAdapter;
 import com.dortemex.android.business.reservation.helper.ReserveUtils;
 import com.dortemex.android.business.reservation.model.ReserveChooseItemModel;
-import com.dortemex.android.business.reservation.model.ReservePackageListModel;
 import com.dortemex.android.business.reservation.model.ReservedListModel;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.widget.textview.ButtonBgUi;
@@ -142,8 +141,8 @@ public class ReservedListFragment2 extends BaseListFragment2 {
                         // the list scrolls to the top.
                         int index = 0;
                         for (int i = 0; i < reservedListModel.getReserveList().size(); i++) {
-                            if (TextUtils.equals(reservedListModel.getDayInfo().getPositionHour(), ((ReservePackageListModel) reservedListModel.getReserveList()
-                                    .get(i)).getHour())) {
+                            if (TextUtils.equals(reservedListModel.getDayInfo().getPositionHour(), reservedListModel.getReserveList()
+                                    .get(i).getHour())) {
                                 index = i;
                                 break;
                             }
