@@ -480,7 +480,7 @@ public class ShopCommentListActivity extends BaseListActivity {
                 // unchanged.
                 CommentReply response = (CommentReply) it.getExtras().get("reply");
                 if (response != null) {
-                    ((Comment) commentAdapter.getData().get(commentAdapter.getClickPosition())).setResponse(response);
+                    commentAdapter.getData().get(commentAdapter.getClickPosition()).setResponse(response);
                     commentAdapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {

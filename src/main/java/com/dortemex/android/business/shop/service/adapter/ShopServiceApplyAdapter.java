@@ -34,7 +34,7 @@ public class ShopServiceApplyAdapter extends BaseQuickAdapter<ServiceAuditInfo, 
         if (childClickListener != null) {
             // Passes the outer row position, the image position inside that row, and the delete
             // view id, so the listener can tell a delete tap apart from a plain image tap.
-            childClickListener.onChildItemClick((int) helper.getAdapterPosition(), position,R.id.iv_del_photo);
+            childClickListener.onChildItemClick(helper.getAdapterPosition(), position,R.id.iv_del_photo);
         }
     }
 
@@ -45,7 +45,7 @@ public class ShopServiceApplyAdapter extends BaseQuickAdapter<ServiceAuditInfo, 
         if (childClickListener != null) {
             // A plain image tap reports 0 as the view id, which keeps it distinct from the delete
             // icon id.
-            childClickListener.onChildItemClick((int) helper.getAdapterPosition(), position,0);
+            childClickListener.onChildItemClick(helper.getAdapterPosition(), position,0);
         }
     }
 

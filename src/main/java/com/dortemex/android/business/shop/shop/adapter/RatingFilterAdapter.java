@@ -114,17 +114,17 @@ public class RatingFilterAdapter extends BaseAdapter {
      */
     private void loadRatings() {
         // 全部
-        ratings.add(0, (float) commentDetail.getALLRating());
+        ratings.add(0, commentDetail.getALLRating());
         // 轮胎
-        ratings.add(1, (float) commentDetail.getTRRating());
+        ratings.add(1, commentDetail.getTRRating());
         // 保养
-        ratings.add(2, (float) commentDetail.getBYRating());
+        ratings.add(2, commentDetail.getBYRating());
         // 美容
-        ratings.add(3, (float) commentDetail.getMRRating());
+        ratings.add(3, commentDetail.getMRRating());
         // 服务
-        ratings.add(4, (float) commentDetail.getFWRating());
+        ratings.add(4, commentDetail.getFWRating());
         // 安装
-        ratings.add(5, (float) commentDetail.getPQRating());
+        ratings.add(5, commentDetail.getPQRating());
     }
 
     /**

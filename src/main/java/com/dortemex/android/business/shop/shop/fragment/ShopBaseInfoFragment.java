@@ -590,7 +590,7 @@ public class ShopBaseInfoFragment extends BaseFragment2 implements View.OnClickL
         squareGrid.setOnItemClickListener((parent, view, position, id) -> {
             if (squareGrid.getChildCount() > 0) {
                 Intent intent = new Intent(getActivity(), PreviewPicActivity.class);
-                intent.putExtra("defaultIndex", (int) position);
+                intent.putExtra("defaultIndex", position);
                 intent.putExtra("pics", squareImgs);
                 intent.putExtra("isNeedDel", status == 0 ? false : true);
                 pickType = 0;
@@ -601,7 +601,7 @@ public class ShopBaseInfoFragment extends BaseFragment2 implements View.OnClickL
         permissionGrid.setOnItemClickListener((parent, view, position, id) -> {
             if (permissionGrid.getChildCount() > 0) {
                 Intent intent = new Intent(getActivity(), PreviewPicActivity.class);
-                intent.putExtra("defaultIndex", (int) position);
+                intent.putExtra("defaultIndex", position);
                 intent.putExtra("pics", permissionImgs);
                 intent.putExtra("isNeedDel", status == 0 ? false : true);
                 pickType = 1;
@@ -612,7 +612,7 @@ public class ShopBaseInfoFragment extends BaseFragment2 implements View.OnClickL
         // Opened at index 0, since rectangle holds at most one picture.
         rectangleImage.setOnClickListener(view -> {
             Intent intent = new Intent(getActivity(), PreviewPicActivity.class);
-            intent.putExtra("defaultIndex", (int) 0);
+            intent.putExtra("defaultIndex", 0);
             intent.putExtra("pics", rectangleImgs);
             intent.putExtra("isNeedDel", status == 0 ? false : true);
             pickType = 2;
@@ -621,7 +621,7 @@ public class ShopBaseInfoFragment extends BaseFragment2 implements View.OnClickL
         });
         workingImage.setOnClickListener(view -> {
             Intent intent = new Intent(getActivity(), PreviewPicActivity.class);
-            intent.putExtra("defaultIndex", (int) 0);
+            intent.putExtra("defaultIndex", 0);
             intent.putExtra("pics", workingImgs);
             intent.putExtra("isNeedDel", status == 0 ? false : true);
             pickType = 3;
@@ -716,7 +716,7 @@ public class ShopBaseInfoFragment extends BaseFragment2 implements View.OnClickL
                 viewHolder.imageView = convertView.findViewById(R.id.image_arriveshop_image);
                 // A cell is a quarter of the screen width less 50dp. For example, 1080px at
                 // density 3 gives (1080 - 150) / 4 = 232px, used for both width and height.
-                int screenWidth = (int) (ScreenUtils2.screenWidthPx - DensityUtils2.dp2px(getActivity(), 50)) / 4;
+                int screenWidth = (ScreenUtils2.screenWidthPx - DensityUtils2.dp2px(getActivity(), 50)) / 4;
                 viewHolder.imageView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenWidth));
                 convertView.setTag(viewHolder);
             } else {
@@ -746,7 +746,7 @@ public class ShopBaseInfoFragment extends BaseFragment2 implements View.OnClickL
     private void updateGridLayout(GridView gv, ArrayList<ShopInfoImg> imgs) {
         int size = imgs.size();
         int width = ScreenUtils2.screenWidthPx;
-        int gvw = (int) (width - DensityUtils2.dp2px(getActivity(), 50)) / 4;
+        int gvw = (width - DensityUtils2.dp2px(getActivity(), 50)) / 4;
         int width_with_padding, spacing = DensityUtils2.dp2px(getActivity(), 5);
         width_with_padding = (gvw + spacing) * size;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width_with_padding, gvw);

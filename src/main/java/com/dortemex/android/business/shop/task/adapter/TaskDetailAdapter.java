@@ -11,7 +11,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dortemex.android.business.shop.R;
 import com.dortemex.android.business.shop.task.model.TaskDetail;
-import com.dortemex.android.business.shop.task.model.TaskFileInfo;
 import com.dortemex.android.lib.widget.group.recyelerview.NestedRecycleView;
 import com.dortemex.android.platform.tool.PreviewPicActivity;
 
@@ -82,14 +81,14 @@ public class TaskDetailAdapter extends BaseMultiItemQuickAdapter<TaskDetail, Bas
                     holder.setGone(R.id.ll_file_link, false);
                     holder.setGone(R.id.ll_link, false);
                     for (int j = 0; j < fileCount; j++) {
-                        if (((TaskFileInfo) item.getTaskFiles().get(j)).getFileType() == 1) {
+                        if (item.getTaskFiles().get(j).getFileType() == 1) {
                             // setGone(id, true) makes the view visible.
                             holder.setGone(R.id.ll_file_link, true);
-                            holder.setText(R.id.tv_file_name, ((TaskFileInfo) item.getTaskFiles().get(j)).getFileName());
+                            holder.setText(R.id.tv_file_name, item.getTaskFiles().get(j).getFileName());
                             holder.addOnClickListener(R.id.ll_file_link);
-                        } else if (((TaskFileInfo) item.getTaskFiles().get(j)).getFileType() == 2) {
+                        } else if (item.getTaskFiles().get(j).getFileType() == 2) {
                             holder.setGone(R.id.ll_link, true);
-                            holder.setText(R.id.tv_link_name, ((TaskFileInfo) item.getTaskFiles().get(j)).getFileName());
+                            holder.setText(R.id.tv_link_name, item.getTaskFiles().get(j).getFileName());
                             holder.addOnClickListener(R.id.ll_link);
                         } else {
                             holder.setGone(R.id.ll_file_link, false);
