@@ -381,7 +381,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
                     dispatch.startFlutterPage(routerUrl);
                 } else {
                     RouterUrlParser parser = new RouterUrlParser(routerUrl);
-                    String paramUrl = (String) parser.getQueryParams().get("url");
+                    String paramUrl = parser.getQueryParams().get("url");
 
                     if (dispatch.isThFlutterRouter(paramUrl)) {
                         dispatch.startFlutterPage(paramUrl);
