@@ -1381,7 +1381,7 @@ public class ArriveShopInfoActivity extends ArriveShopBaseActivity implements Vi
                 } else {
                     noteMoreButton.setButtonText("展开");
                     noteMoreButton.setButtonIcon(getResources().getString(R.string.uikit_icon_xianxing_zhankai));
-                    remarkList.add((RemarkInfoModel) onSiteRecordDetail.getRemarkList().get(0));
+                    remarkList.add(onSiteRecordDetail.getRemarkList().get(0));
                 }
                 noteExpanded = expand;
             } else {

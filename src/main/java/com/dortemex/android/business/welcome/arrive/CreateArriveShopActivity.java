@@ -491,7 +491,7 @@ public class CreateArriveShopActivity extends TuhuShopBaseActivity implements Vi
             if (view.getId() == R.id.ll_all) {
                 if (queueTypeAdapter.isEnable()) {
                     // 处理一下车险维修的选中逻辑
-                    CreateArriveQueueProjectModel queueModel = (CreateArriveQueueProjectModel) queueTypeAdapter.getData().get(position);
+                    CreateArriveQueueProjectModel queueModel = queueTypeAdapter.getData().get(position);
                     // The item's checked state is read before the toggle below. Only a tap that is
                     // about to check insurance repair opens the input sheet. If the sheet is then
                     // closed without a confirmed company, the dismiss listener unchecks the item
@@ -501,8 +501,8 @@ public class CreateArriveShopActivity extends TuhuShopBaseActivity implements Vi
                             showInsuranceInput();
                         }
                     }
-                    ((CreateArriveQueueProjectModel) queueTypeAdapter.getData().get(position)).setChecked(
-                            !((CreateArriveQueueProjectModel) queueTypeAdapter.getData().get(position)).isChecked()
+                    queueTypeAdapter.getData().get(position).setChecked(
+                            !queueTypeAdapter.getData().get(position).isChecked()
                     );
                     queueTypeAdapter.notifyDataSetChanged();
                 } else {
@@ -543,8 +543,8 @@ public class CreateArriveShopActivity extends TuhuShopBaseActivity implements Vi
                 // Editability is read from the config passed to the most recent setupServiceTypes
                 // call, which this lambda captured.
                 if (configModel.isEditable()) {
-                    ((CreateArriveQueueProjectModel) serviceTypeAdapter.getData().get(position)).setChecked(
-                            !((CreateArriveQueueProjectModel) serviceTypeAdapter.getData().get(position)).isChecked()
+                    serviceTypeAdapter.getData().get(position).setChecked(
+                            !serviceTypeAdapter.getData().get(position).isChecked()
                     );
                     serviceTypeAdapter.notifyDataSetChanged();
                 } else {

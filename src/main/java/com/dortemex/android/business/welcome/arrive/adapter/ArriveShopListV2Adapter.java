@@ -276,7 +276,7 @@ public class ArriveShopListV2Adapter extends BaseQuickAdapter<ArriveShopModelV2,
             helper.setGone(R.id.tv_arrive_tag, false);
         } else {
             helper.setGone(R.id.tv_arrive_tag, false);
-            ArriveShopListTagModel tag = (ArriveShopListTagModel) model.getTag().get(0);
+            ArriveShopListTagModel tag = model.getTag().get(0);
             if (tag != null) {
                 if ("Reserve".equalsIgnoreCase(tag.getCode())) {
                     helper.setText(R.id.tv_arrive_tag, tag.getValue());
