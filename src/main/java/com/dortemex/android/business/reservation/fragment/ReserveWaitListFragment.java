@@ -113,8 +113,7 @@ public class ReserveWaitListFragment extends BaseListFragment2 {
     }
 
     public static ReserveWaitListFragment newInstance() {
-        ReserveWaitListFragment fragment = new ReserveWaitListFragment();
-        return fragment;
+        return new ReserveWaitListFragment();
     }
 
     private void loadWaitReserveList() {
