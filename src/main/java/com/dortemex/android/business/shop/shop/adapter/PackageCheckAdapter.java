@@ -148,8 +148,7 @@ public class PackageCheckAdapter extends RecyclerView.Adapter<PackageCheckAdapte
     @Override
     public PackageCheckViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_package_check, null);
-        PackageCheckViewHolder viewHolder = new PackageCheckViewHolder(view);
-        return viewHolder;
+        return new PackageCheckViewHolder(view);
     }
 
     public interface PackageCheckItemClickListener {
