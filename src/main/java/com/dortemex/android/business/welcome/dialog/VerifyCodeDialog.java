@@ -127,8 +127,7 @@ public class VerifyCodeDialog extends DialogFragment {
             initView(view);
             builder.setView(view);
         }
-        Dialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     @Override
