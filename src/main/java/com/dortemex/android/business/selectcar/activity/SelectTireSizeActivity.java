@@ -94,7 +94,7 @@ public class SelectTireSizeActivity extends TuhuShopBaseActivity {
         t.backContainer.setOnClickListener(v -> {
             // Back closes with result code 0 and an empty intent, so the caller gets no
             // "selectTire".
-            setResult(0, new Intent());
+            setResult(RESULT_CANCELED, new Intent());
             finishTransparent();
         });
         TitleBarHelper.setTitleBarColor(this, t.statusBarView, R.color.white, true);

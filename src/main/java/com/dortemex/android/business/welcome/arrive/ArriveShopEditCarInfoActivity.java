@@ -154,9 +154,9 @@ public class ArriveShopEditCarInfoActivity extends TuhuShopBaseActivity {
                         resultIntent.putExtra("carId", carId);
                         // 区分是编辑车型还是新增车型
                         resultIntent.putExtra("actionType", "addFlag");
-                        // -1 is Activity.RESULT_OK. Add mode also returns the new carId and tags
+                        // Add mode also returns the new carId and tags
                         // the result "addFlag" so the caller can tell it apart from an edit.
-                        setResult(-1, resultIntent);
+                        setResult(RESULT_OK, resultIntent);
                         finishTransparent();
                         break;
                     // Only the edit path tracks the save before returning "editFlag".
@@ -168,7 +168,7 @@ public class ArriveShopEditCarInfoActivity extends TuhuShopBaseActivity {
                         resultIntent.putExtra("car", carBrand);
                         // 区分是编辑车型还是新增车型
                         resultIntent.putExtra("actionType", "editFlag");
-                        setResult(-1, resultIntent);
+                        setResult(RESULT_OK, resultIntent);
                         finishTransparent();
                         break;
                     // These paths return only the car, with no actionType tag.
@@ -178,7 +178,7 @@ public class ArriveShopEditCarInfoActivity extends TuhuShopBaseActivity {
                         Logger2.e("更改车辆成功");
                         resultIntent = new Intent();
                         resultIntent.putExtra("car", carBrand);
-                        setResult(-1, resultIntent);
+                        setResult(RESULT_OK, resultIntent);
                         finishTransparent();
 
                         break;

@@ -229,8 +229,7 @@ public class SelectDateActivity extends TuhuShopBaseActivity implements View.OnC
                 clickDate = calendarAdapter.getData().get(position).getDate();
                 Intent intent = new Intent();
                 intent.putExtra("clickDate", clickDate);
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finishTransparent();
             }
         });
