@@ -254,7 +254,7 @@ public class TaskFilterPopup extends PopupWindow {
     public void showAsDropDown(View anchor) {
         // From API 24 the height is set to the space between the anchor's visible bottom and the
         // screen bottom. For example, screen 1920px and anchor bottom 400px give 1520px.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
@@ -266,7 +266,7 @@ public class TaskFilterPopup extends PopupWindow {
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
         // Same height rule as the one-argument overload.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
@@ -278,7 +278,7 @@ public class TaskFilterPopup extends PopupWindow {
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
         // Same height rule as the one-argument overload.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
