@@ -258,7 +258,7 @@ public class BasicInformationV2Adapter extends BaseMultiItemQuickAdapter<BasicIn
             if ("VIN码".equals(model.getTitle())) {
                 editText.setText(carInfo.getVinCode());
                 // The VIN field gets no IME action. The other rows close with Done.
-                editText.setImeOptions(0);
+                editText.setImeOptions(EditorInfo.IME_NULL);
             } else {
                 editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
             }

@@ -97,7 +97,7 @@ public class ArriveShopSearchV4Activity extends ArriveShopBaseListV4Activity
     searchEdit = findViewById(R.id.search_edit);
     searchEdit.setHint(R.string.business_welcome_input_search_condition);
     // onSearchAction reacts only to IME_ACTION_SEARCH, so this value must stay equal to it.
-    searchEdit.setImeOptions(3);// EditorInfo.IME_ACTION_SEARCH
+    searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
     searchButton = findViewById(R.id.tv_search);
 
     findViewById(R.id.back).setOnClickListener(v -> {
