@@ -68,7 +68,7 @@ public class RuleDialog extends Dialog {
 
         container.removeAllViews();
         AgentWebX5.with(activity)
-                .setAgentWebParent(container, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件。
+                .setAgentWebParent(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件。
                 .useDefaultIndicator()// 使用默认进度条
                 .defaultProgressBarColor() // 使用默认进度条颜色
                 .setSecutityType(AgentWebX5.SecurityType.strict)

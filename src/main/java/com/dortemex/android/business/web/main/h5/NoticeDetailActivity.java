@@ -72,7 +72,7 @@ public class NoticeDetailActivity extends BaseH5Activity {
         FrameLayout layout = findViewById(R.id.fl_container);
         mWebView = new LanHuBridgeWebView(this);
         // -1 is MATCH_PARENT, so the web view fills the container.
-        mWebView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        mWebView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         layout.addView(mWebView);
         mProgressBar = findViewById(R.id.pb);
         mWebView.checkItemName = "公告图片";

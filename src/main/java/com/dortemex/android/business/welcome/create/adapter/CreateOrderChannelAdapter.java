@@ -25,7 +25,7 @@ public class CreateOrderChannelAdapter extends BaseQuickAdapter<WelcomeOrderChan
         LinearLayout llOrderChannel = helper.getView(R.id.ll_order_channel);
         // Width -1 is MATCH_PARENT. The params are replaced on every bind, so a recycled row
         // always ends up at itemHeight.
-        llOrderChannel.setLayoutParams(new ViewGroup.LayoutParams(-1, itemHeight));
+        llOrderChannel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight));
         helper.setText(R.id.tv_order_channel, item.getDisplayName());
         helper.setImageResource(R.id.iv_order_channel, getChannelIconRes(item.getChannelType()));
     }
