@@ -80,7 +80,7 @@ public class ArriveShopListFragment2 extends ArriveShopRecordFragmentBase implem
     private String searchConditionType;
     private String searchConditionValue;
     private String acceptType;
-    private SmartRefreshLayout refreshLayout3;
+    private SmartRefreshLayout smartRefreshLayout;
     private THTagBar tagBar;
     private boolean initialSkeleton;
     private boolean showMoreBubbleDialog;
@@ -193,8 +193,8 @@ public class ArriveShopListFragment2 extends ArriveShopRecordFragmentBase implem
             getData(queryKey, queryTagKey, subList);
         } else {
             pageIndex--;
-            if (refreshLayout3 != null) {
-                refreshLayout3.finishLoadmore();
+            if (smartRefreshLayout != null) {
+                smartRefreshLayout.finishLoadmore();
             }
         }
     }
@@ -689,12 +689,12 @@ public class ArriveShopListFragment2 extends ArriveShopRecordFragmentBase implem
         if (rootView == null) {
             rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_arrive_shop_list_v3, null);
             tagBar = rootView.findViewById(R.id.tb_faslv3_query_tag);
-            refreshLayout3 = rootView.findViewById(R.id.swipeRefreshLayout);
-            refreshLayout3.setRefreshHeader(new LanHuRefreshHeader(getActivity()));
-            refreshLayout3.setRefreshFooter(new LanHuRefreshFooter(getActivity()));
+            smartRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
+            smartRefreshLayout.setRefreshHeader(new LanHuRefreshHeader(getActivity()));
+            smartRefreshLayout.setRefreshFooter(new LanHuRefreshFooter(getActivity()));
             recyclerView = rootView.findViewById(R.id.recyclerView);
-            refreshLayout3.setOnRefreshListener(refreshLayout -> onPullRefresh(refreshLayout));
-            refreshLayout3.setOnLoadmoreListener(refreshLayout -> onPullLoadMore(refreshLayout));
+            smartRefreshLayout.setOnRefreshListener(refreshLayout -> onPullRefresh(refreshLayout));
+            smartRefreshLayout.setOnLoadmoreListener(refreshLayout -> onPullLoadMore(refreshLayout));
             // The keys read here must match those written by newInstance and setQueryParams.
             Bundle args = getArguments();
             if (args != null) {
@@ -882,12 +882,12 @@ public class ArriveShopListFragment2 extends ArriveShopRecordFragmentBase implem
             }
         }
         if (isFirstPage) {
-            if (refreshLayout3 != null) {
-                refreshLayout3.finishRefresh();
+            if (smartRefreshLayout != null) {
+                smartRefreshLayout.finishRefresh();
             }
         } else {
-            if (refreshLayout3 != null) {
-                refreshLayout3.finishLoadmore();
+            if (smartRefreshLayout != null) {
+                smartRefreshLayout.finishLoadmore();
             }
         }
     }
@@ -896,12 +896,12 @@ public class ArriveShopListFragment2 extends ArriveShopRecordFragmentBase implem
     public void onRefreshSuccess() {
         if (isFirstPage) {
             isFirstPage = false;
-            if (refreshLayout3 != null) {
-                refreshLayout3.finishRefresh();
+            if (smartRefreshLayout != null) {
+                smartRefreshLayout.finishRefresh();
             }
         } else {
-            if (refreshLayout3 != null) {
-                refreshLayout3.finishLoadmore();
+            if (smartRefreshLayout != null) {
+                smartRefreshLayout.finishLoadmore();
             }
         }
         int size = siteList.size();
@@ -911,23 +911,23 @@ public class ArriveShopListFragment2 extends ArriveShopRecordFragmentBase implem
         if (totalCount == 0) {
             if (size > 0){
                 if (pageSize * pageIndex - size == 0){
-                    if (refreshLayout3 != null) {
-                        refreshLayout3.setEnableLoadmore(true);
+                    if (smartRefreshLayout != null) {
+                        smartRefreshLayout.setEnableLoadmore(true);
                     }
                 } else if (pageSize * pageIndex - size != pageSize) {
-                    if (refreshLayout3 != null) {
-                        refreshLayout3.setEnableLoadmore(false);
+                    if (smartRefreshLayout != null) {
+                        smartRefreshLayout.setEnableLoadmore(false);
                     }
                 }
             } else {
-                if (refreshLayout3 != null) {
-                    refreshLayout3.setEnableLoadmore(false);
+                if (smartRefreshLayout != null) {
+                    smartRefreshLayout.setEnableLoadmore(false);
                 }
             }
 
         } else {
-            if (refreshLayout3 != null) {
-                refreshLayout3.setEnableLoadmore(hasNextPage(pageIndex, totalCount, pageSize));
+            if (smartRefreshLayout != null) {
+                smartRefreshLayout.setEnableLoadmore(hasNextPage(pageIndex, totalCount, pageSize));
             }
         }
         // No rows after a successful load shows the plain empty view. The retry view is only used
@@ -960,8 +960,8 @@ public class ArriveShopListFragment2 extends ArriveShopRecordFragmentBase implem
             // A failed first page leaves the list empty and stops load-more, so no slice is
             // requested against stale data.
             siteList.clear();
-            if (refreshLayout3 != null) {
-                refreshLayout3.setEnableLoadmore(false);
+            if (smartRefreshLayout != null) {
+                smartRefreshLayout.setEnableLoadmore(false);
             }
         } else {
             // Undoes the increment made in onPullLoadMore, so retrying asks for the same slice
