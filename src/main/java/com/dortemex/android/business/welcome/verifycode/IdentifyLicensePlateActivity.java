@@ -69,7 +69,7 @@ public class IdentifyLicensePlateActivity extends TuhuShopBaseActivity implement
 
     private PhotoUtil photoUtil;
 
-    private Dialog loadingDialog9;
+    private Dialog recognizingDialog;
 
     private int uploadRetryCount;
 
@@ -107,11 +107,11 @@ public class IdentifyLicensePlateActivity extends TuhuShopBaseActivity implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (loadingDialog9 != null) {
-            if (loadingDialog9.isShowing()) {
-                loadingDialog9.dismiss();
+        if (recognizingDialog != null) {
+            if (recognizingDialog.isShowing()) {
+                recognizingDialog.dismiss();
             }
-            loadingDialog9 = null;
+            recognizingDialog = null;
         }
     }
 
@@ -160,14 +160,14 @@ public class IdentifyLicensePlateActivity extends TuhuShopBaseActivity implement
                     // The loading dialog is built once and reused for every photo. It is not
                     // cancelable, so it stays up until onPlateRecognized, a failed compression or
                     // the catch block below dismisses it.
-                    if (loadingDialog9 == null) {
-                        loadingDialog9 = getLoadingDialog("照片识别中");
-                        loadingDialog9.setCancelable(false);
+                    if (recognizingDialog == null) {
+                        recognizingDialog = getLoadingDialog("照片识别中");
+                        recognizingDialog.setCancelable(false);
                     }
                     // Showing a dialog on a finishing activity would fail, and the dialog may
                     // still be showing from an earlier photo.
-                    if (!isFinishing() && !loadingDialog9.isShowing()) {
-                        loadingDialog9.show();
+                    if (!isFinishing() && !recognizingDialog.isShowing()) {
+                        recognizingDialog.show();
                     }
                     // 压缩照片
                     ImageCompressor.compress(path, path, (isSuccess, outfile) -> {
@@ -197,15 +197,15 @@ public class IdentifyLicensePlateActivity extends TuhuShopBaseActivity implement
                             takePhotoIcon.setImageResource(R.drawable.icon_blue_refresh);
                         } else {
                             Logger2.i("tiny 压缩失败 添加原图");
-                            if (null != loadingDialog9) {
-                                loadingDialog9.dismiss();
+                            if (null != recognizingDialog) {
+                                recognizingDialog.dismiss();
                             }
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (null != loadingDialog9) {
-                        loadingDialog9.dismiss();
+                    if (null != recognizingDialog) {
+                        recognizingDialog.dismiss();
                     }
                     // The tracking service may be absent, so errors are reported only when it
                     // exists.
@@ -522,8 +522,8 @@ public class IdentifyLicensePlateActivity extends TuhuShopBaseActivity implement
             licensePlateNumberResult.setText(getString(R.string.str_not_recognition));
         }
         // This closes the dialog opened when the photo was taken.
-        if (loadingDialog9 != null) {
-            loadingDialog9.dismiss();
+        if (recognizingDialog != null) {
+            recognizingDialog.dismiss();
         }
     }
 
