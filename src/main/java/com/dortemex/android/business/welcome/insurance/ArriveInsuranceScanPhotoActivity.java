@@ -26,7 +26,7 @@ import java.io.File;
 public class ArriveInsuranceScanPhotoActivity extends TuhuShopBaseActivity {
     private String compressedPath;
     private String photoPath;
-    private Dialog loadingDialog8;
+    private Dialog checkingDialog;
     private String carPlate;
 
     /**
@@ -36,8 +36,8 @@ public class ArriveInsuranceScanPhotoActivity extends TuhuShopBaseActivity {
     private void onCompressResult(boolean success, String outputFile) {
         if (!success) {
             Logger2.i("tiny 压缩失败 添加原图");
-            if (loadingDialog8 != null)
-                loadingDialog8.dismiss();
+            if (checkingDialog != null)
+                checkingDialog.dismiss();
             finishWithPath();
             return;
         }
@@ -90,14 +90,14 @@ public class ArriveInsuranceScanPhotoActivity extends TuhuShopBaseActivity {
         PhotoView photoView = findViewById(R.id.iv_picture);
         ImageLoaderUtils.INSTANCE.displayIcon(photoView, photoPath);
 
-        if (loadingDialog8 == null) {
-            loadingDialog8 = getLoadingDialog("正在检测照片");
-            loadingDialog8.setCancelable(false);
+        if (checkingDialog == null) {
+            checkingDialog = getLoadingDialog("正在检测照片");
+            checkingDialog.setCancelable(false);
         }
         // The loading dialog is not shown on an activity that is already finishing.
         if (!isFinishing()) {
-            if (!loadingDialog8.isShowing()) {
-                loadingDialog8.show();
+            if (!checkingDialog.isShowing()) {
+                checkingDialog.show();
             }
         }
 
@@ -117,11 +117,11 @@ public class ArriveInsuranceScanPhotoActivity extends TuhuShopBaseActivity {
     protected void onDestroy() {
         // Clearing the field makes a later onPlateRecognized skip its dismiss call.
         super.onDestroy();
-        if (loadingDialog8 != null) {
-            if (loadingDialog8.isShowing()) {
-                loadingDialog8.dismiss();
+        if (checkingDialog != null) {
+            if (checkingDialog.isShowing()) {
+                checkingDialog.dismiss();
             }
-            loadingDialog8 = null;
+            checkingDialog = null;
         }
     }
 
@@ -157,7 +157,7 @@ public class ArriveInsuranceScanPhotoActivity extends TuhuShopBaseActivity {
         // compressedPath.
         File file = new File(compressedPath);
         file.delete();
-        if (loadingDialog8 != null)
-            loadingDialog8.dismiss();
+        if (checkingDialog != null)
+            checkingDialog.dismiss();
     }
 }
