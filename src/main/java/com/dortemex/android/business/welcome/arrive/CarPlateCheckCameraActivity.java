@@ -78,7 +78,7 @@ public class CarPlateCheckCameraActivity extends TuhuShopBaseActivity {
      * Kept so that onDestroy and processPicture can remove it from the thread pool.
      */
     private Runnable saveTask;
-    LoadingTextProgressDialog loadingDialog7;
+    LoadingTextProgressDialog uploadProgressDialog;
     /**
      * Chooses how the uploaded file is deleted: on a worker thread when true, otherwise on the
      * calling thread.
@@ -361,15 +361,15 @@ public class CarPlateCheckCameraActivity extends TuhuShopBaseActivity {
                 runOnUiThread(() -> {
                     Logger2.e("uploadImg",
                             "CarPlateCheckCameraActivity  uploadImg progress: " + progress);
-                    if (CarPlateCheckCameraActivity.this.loadingDialog7 == null) {
-                        CarPlateCheckCameraActivity.this.loadingDialog7 =
+                    if (CarPlateCheckCameraActivity.this.uploadProgressDialog == null) {
+                        CarPlateCheckCameraActivity.this.uploadProgressDialog =
                                 LoadingTextProgressDialog.getInstance(new WeakReference<>(CarPlateCheckCameraActivity.this));
                     }
                     // Progress below the dialog's current value is ignored so the bar never moves
                     // backwards.
-                    if (progress >= CarPlateCheckCameraActivity.this.loadingDialog7.getLoadingProgressNum()) {
-                        CarPlateCheckCameraActivity.this.loadingDialog7.setText("上传中", (int) progress);
-                        CarPlateCheckCameraActivity.this.loadingDialog7.show();
+                    if (progress >= CarPlateCheckCameraActivity.this.uploadProgressDialog.getLoadingProgressNum()) {
+                        CarPlateCheckCameraActivity.this.uploadProgressDialog.setText("上传中", (int) progress);
+                        CarPlateCheckCameraActivity.this.uploadProgressDialog.show();
                     }
                 });
             }
@@ -379,8 +379,8 @@ public class CarPlateCheckCameraActivity extends TuhuShopBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (CarPlateCheckCameraActivity.this.loadingDialog7 != null) {
-                            CarPlateCheckCameraActivity.this.loadingDialog7.hideLoading();
+                        if (CarPlateCheckCameraActivity.this.uploadProgressDialog != null) {
+                            CarPlateCheckCameraActivity.this.uploadProgressDialog.hideLoading();
                         }
                         picturePath = filePath;
                         THToast
@@ -394,8 +394,8 @@ public class CarPlateCheckCameraActivity extends TuhuShopBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (CarPlateCheckCameraActivity.this.loadingDialog7 != null) {
-                            CarPlateCheckCameraActivity.this.loadingDialog7.hideLoading();
+                        if (CarPlateCheckCameraActivity.this.uploadProgressDialog != null) {
+                            CarPlateCheckCameraActivity.this.uploadProgressDialog.hideLoading();
                         }
                         THToast
                                 .getInstance()
