@@ -100,7 +100,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
     private THTextButton goChangeCarButton;
     private THNoticeBar headerTipBar;
     private THTextView tyreSpecView;
-    private THEmptyView emptyView7;
+    private THEmptyView carLoadEmptyView;
     private THTextView carTypeIconView;
     private THTextView tyreIconView;
     private THTextView engineNoView;
@@ -158,9 +158,9 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                             if (ObjectUtil.checkNotNull(scrollView)) {
                                 scrollView.setVisibility(View.GONE);
                             }
-                            if (ObjectUtil.checkNotNull(emptyView7)) {
-                                emptyView7.setVisibility(View.VISIBLE);
-                                emptyView7.setEmptyText(msg);
+                            if (ObjectUtil.checkNotNull(carLoadEmptyView)) {
+                                carLoadEmptyView.setVisibility(View.VISIBLE);
+                                carLoadEmptyView.setEmptyText(msg);
                             }
                         }
                     }
@@ -175,8 +175,8 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
                             if (ObjectUtil.checkNotNull(scrollView)) {
                                 scrollView.setVisibility(View.VISIBLE);
                             }
-                            if (ObjectUtil.checkNotNull(emptyView7)) {
-                                emptyView7.setVisibility(View.GONE);
+                            if (ObjectUtil.checkNotNull(carLoadEmptyView)) {
+                                carLoadEmptyView.setVisibility(View.GONE);
                             }
 
                             // originalCarBrand is filled from the loaded car. confirmReceiveCar
@@ -823,7 +823,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
         goChangeCarButton = rootView.findViewById(R.id.btn_bwicasecif_go_change_car);
         //轮胎规格
         tyreSpecView = rootView.findViewById(R.id.tv_bwicasecif_edit_tyre_specification);
-        emptyView7 = rootView.findViewById(R.id.ev_bwasdcif_empty_view);
+        carLoadEmptyView = rootView.findViewById(R.id.ev_bwasdcif_empty_view);
         carNumberPhotoButton = rootView.findViewById(R.id.btn_bwasecif_car_number_take_photo);
         mileagePhotoButton = rootView.findViewById(R.id.btn_bwasecif_mileage_take_photo);
         carTypeIconView = rootView.findViewById(R.id.tv_bwasecif_car_type_right_icon);
@@ -853,7 +853,7 @@ public class ArriveShopEditCarInfoFragment extends BaseFragment2 {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
-        emptyView7.setButtonListener(v -> {
+        carLoadEmptyView.setButtonListener(v -> {
             loadCarByRecId();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
