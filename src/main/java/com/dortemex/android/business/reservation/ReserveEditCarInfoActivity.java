@@ -74,35 +74,35 @@ public class ReserveEditCarInfoActivity extends TuhuShopBaseActivity {
      * starts with it. Otherwise the intent's carBrand is used, again only as a prefix match. With
      * no match the brand is empty.
      */
-    private String getCarBrand2() {
-        String carBrand2 = "";
+    private String getCarBrand() {
+        String brand = "";
         switch (selectMode) {
             case 0:
             case 1:
-                carBrand2 = "";
+                brand = "";
                 break;
             case 2:
                 if (selectedCarBrandModel != null && carTypeEdit.getText().toString().startsWith(selectedCarBrandModel.getBrand())) {
-                    carBrand2 = selectedCarBrandModel.getBrand();
+                    brand = selectedCarBrandModel.getBrand();
                 } else if (!TextUtils.isEmpty(carBrand) && carTypeEdit.getText().toString().startsWith(carBrand)) {
-                    carBrand2 = carBrand;
+                    brand = carBrand;
                 } else {
-                    carBrand2 = "";
+                    brand = "";
                 }
                 break;
             case 3:
                 // Mode 3 requires selectPos to be a valid index into the adapter data. The same
                 // applies to every mode 3 branch below.
-                carBrand2 = carAdapter.getData().get(carAdapter.getSelectPos()).getCarBrand();
+                brand = carAdapter.getData().get(carAdapter.getSelectPos()).getCarBrand();
                 break;
             default:
-                carBrand2 = "";
+                brand = "";
                 break;
         }
-        return carBrand2;
+        return brand;
     }
 
-    private String getCarBrandUrl2() {
+    private String getCarBrandUrl() {
         String carBrandUrl = "";
         switch (selectMode) {
             case 0:
@@ -135,64 +135,64 @@ public class ReserveEditCarInfoActivity extends TuhuShopBaseActivity {
         return carBrandUrl;
     }
 
-    private String getCarId2() {
-        String carId2 = "";
+    private String getCarId() {
+        String id = "";
         switch (selectMode) {
             case 0:
             case 1:
-                carId2 = "";
+                id = "";
                 break;
             case 2:
-                carId2 = "";
+                id = "";
                 break;
             case 3:
-                carId2 = carAdapter.getData().get(carAdapter.getSelectPos()).getCarId();
+                id = carAdapter.getData().get(carAdapter.getSelectPos()).getCarId();
                 break;
             default:
-                carId2 = "";
+                id = "";
                 break;
         }
-        return carId2;
+        return id;
     }
 
-    private String getCarPlate2() {
-        String carPlate2 = "";
+    private String getCarPlate() {
+        String plate = "";
         switch (selectMode) {
             case 0:
             case 1:
-                carPlate2 = "";
+                plate = "";
                 break;
             case 2:
-                carPlate2 = carPlateView.getText().toString().trim();
+                plate = carPlateView.getText().toString().trim();
                 break;
             case 3:
-                carPlate2 = carAdapter.getData().get(carAdapter.getSelectPos()).getCarPlate();
+                plate = carAdapter.getData().get(carAdapter.getSelectPos()).getCarPlate();
                 break;
             default:
-                carPlate2 = "";
+                plate = "";
                 break;
         }
-        return carPlate2;
+        return plate;
     }
 
-    private String getCarType2() {
-        String carType2 = "";
+    private String getCarType() {
+        String type = "";
         switch (selectMode) {
             case 0:
             case 1:
-                carType2 = "";
+                type = "";
                 break;
             case 2:
-                carType2 = "";
+                type = "";
                 break;
             case 3:
-                carType2 = carAdapter.getData().get(carAdapter.getSelectPos()).getCarType();
+                type = carAdapter.getData().get(carAdapter.getSelectPos()).getCarType();
                 break;
             default:
-                carType2 = "";
+                type = "";
                 break;
         }
-        return carType2;
+        return type;
     }
 
     private String getCarVehicle() {
@@ -416,7 +416,7 @@ public class ReserveEditCarInfoActivity extends TuhuShopBaseActivity {
                // getCarId2 indexes the same selected row as the getters below. In mode 3 a bad
                // selectPos therefore stops here, before any extra is written.
                try{
-                   selectedCarId = getCarId2();
+                   selectedCarId = getCarId();
                }catch (ArrayIndexOutOfBoundsException e) {
                    ToastUtil2.getInstance().showCommonToast(this, "选择车型异常，请重新选择");
                    Logger2.e("ReserveEditCarInfoActivity选择车型异常，请重新选择:"+carAdapter.getData().toString()+"&index:"+carAdapter.getSelectPos());
@@ -427,11 +427,11 @@ public class ReserveEditCarInfoActivity extends TuhuShopBaseActivity {
                    return;
                }
                intent.putExtra("CarId", selectedCarId);
-               intent.putExtra("CarPlate", getCarPlate2());
-               intent.putExtra("CarBrand", getCarBrand2());
-               intent.putExtra("CarBrandUrl", getCarBrandUrl2());
+               intent.putExtra("CarPlate", getCarPlate());
+               intent.putExtra("CarBrand", getCarBrand());
+               intent.putExtra("CarBrandUrl", getCarBrandUrl());
                intent.putExtra("CarVehicle", getCarVehicle());
-               intent.putExtra("CarType", getCarType2());
+               intent.putExtra("CarType", getCarType());
                setResult(RESULT_OK, intent);
                finishTransparent();
            }
