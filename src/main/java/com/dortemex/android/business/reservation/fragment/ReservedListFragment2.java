@@ -53,7 +53,7 @@ public class ReservedListFragment2 extends BaseListFragment2 {
     private ButtonBgUi recent3DaysButton;
     private TextView dateView, carNumView, carDescView;
 
-    private RecyclerView recyclerView2;
+    private RecyclerView timeGroupRecyclerView;
     private FilterPopupWindow chooseMenu;
 
     private String reserveTypeCode;
@@ -106,8 +106,8 @@ public class ReservedListFragment2 extends BaseListFragment2 {
                     }
 
                     @Override
-                    public void success(ReservedListModel reservedListModel2) {
-                        reservedListModel = reservedListModel2;
+                    public void success(ReservedListModel data) {
+                        reservedListModel = data;
 
                         timeGroupAdapter.setNewData(reservedListModel.getReserveList());
                         if (reservedListModel.getReserveList().isEmpty()) {
@@ -148,11 +148,11 @@ public class ReservedListFragment2 extends BaseListFragment2 {
                             }
                         }
 
-                        RecyclerView.LayoutManager layoutManager = recyclerView2.getLayoutManager();
+                        RecyclerView.LayoutManager layoutManager = timeGroupRecyclerView.getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
                             ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(index, 0);
                         } else {
-                            recyclerView2.scrollToPosition(index);
+                            timeGroupRecyclerView.scrollToPosition(index);
                         }
                     }
                 }).build().get(paramMap);
@@ -287,12 +287,12 @@ public class ReservedListFragment2 extends BaseListFragment2 {
         carNumView.setOnClickListener(v -> triggerCarNumClick(tvCarUnit, v));
         // The count is hidden, so its text is set but not visible.
         carNumView.setVisibility(View.GONE);
-        recyclerView2 = view.findViewById(R.id.rv_reserved_list);
+        timeGroupRecyclerView = view.findViewById(R.id.rv_reserved_list);
 
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getActivity());
-        recyclerView2.setLayoutManager(linearLayoutManager2);
+        timeGroupRecyclerView.setLayoutManager(linearLayoutManager2);
         timeGroupAdapter = new ReservedTimeGroupAdapter();
-        recyclerView2.setAdapter(timeGroupAdapter);
+        timeGroupRecyclerView.setAdapter(timeGroupAdapter);
 
         view.findViewById(R.id.bt_recent_3_days).setOnClickListener(view1 -> openRecentRecords(view1));
 
