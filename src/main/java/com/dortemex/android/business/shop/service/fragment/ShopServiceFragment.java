@@ -38,9 +38,9 @@ public class ShopServiceFragment extends BaseListFragment2 implements AbsListVie
      */
     View rootView;
     private int type;
-    private ShopServiceExpandAdapter adapter2;
+    private ShopServiceExpandAdapter serviceAdapter;
     private ExpandableListView listView;
-    private SwipeRefreshLayout refreshLayout2;
+    private SwipeRefreshLayout serviceRefreshLayout;
 
     private List<ServiceCategory> groupList = new ArrayList<>();
 
@@ -67,19 +67,19 @@ public class ShopServiceFragment extends BaseListFragment2 implements AbsListVie
 
     private void initView() {
         listView = (ExpandableListView) rootView.findViewById(R.id.lv_service);
-        refreshLayout2 = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        serviceRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
 
         // The adapter holds this exact list, and both callbacks below mutate it in place, so it
         // must not be reassigned afterwards.
         groupList = new ArrayList<>();
-        adapter2 = new ShopServiceExpandAdapter(getActivity(), type, groupList);
-        adapter2.setLoadListener(this);
+        serviceAdapter = new ShopServiceExpandAdapter(getActivity(), type, groupList);
+        serviceAdapter.setLoadListener(this);
 
         listView.setGroupIndicator(null);
-        listView.setAdapter(adapter2);
+        listView.setAdapter(serviceAdapter);
         listView.setOnScrollListener(this);
 
-        initSwipeRefreshLayout(refreshLayout2, this);
+        initSwipeRefreshLayout(serviceRefreshLayout, this);
 
     }
 
@@ -115,7 +115,7 @@ public class ShopServiceFragment extends BaseListFragment2 implements AbsListVie
                     @Override
                     public void success(ServiceItemList result) {
                         if (isFirstPage) {
-                            refreshLayout2.setRefreshing(false);
+                            serviceRefreshLayout.setRefreshing(false);
                         }
                         if (result != null) {
                             // The list is replaced only when the result has categories. An empty
@@ -132,14 +132,14 @@ public class ShopServiceFragment extends BaseListFragment2 implements AbsListVie
                                 shopServiceCI.setServiceCategoryName("-1");
                                 groupList.add(shopServiceCI);
                             }
-                            adapter2.notifyDataSetChanged();
+                            serviceAdapter.notifyDataSetChanged();
                         }
                     }
 
                     @Override
                     public void failed(int code, String msg, String errorData) {
                         if (isFirstPage) {
-                            refreshLayout2.setRefreshing(false);
+                            serviceRefreshLayout.setRefreshing(false);
                         }
                         // Adds the "-2" group, which the adapter renders with a retry button. This
                         // happens only when nothing is listed, so earlier data stays visible after
@@ -149,7 +149,7 @@ public class ShopServiceFragment extends BaseListFragment2 implements AbsListVie
                             shopServiceCI.setServiceCategoryName("-2");
                             groupList.add(shopServiceCI);
                         }
-                        adapter2.notifyDataSetChanged();
+                        serviceAdapter.notifyDataSetChanged();
                         // Shows the server message on every failure.
                         showToast(msg);
                     }
@@ -162,7 +162,7 @@ public class ShopServiceFragment extends BaseListFragment2 implements AbsListVie
         // Cleared before the request so a response always starts from an empty list. The notify
         // removes the stale rows right away.
         groupList.clear();
-        adapter2.notifyDataSetChanged();
+        serviceAdapter.notifyDataSetChanged();
         initData();
     }
 
