@@ -503,7 +503,7 @@ public class ArriveShopInfoV2Activity extends TuhuShopBaseActivity implements Vi
         View view = LayoutInflater.from(this).inflate(R.layout.business_welcome_arrive_shop_detail_all_order_popup, null, false);
         RecyclerView allOrderList = view.findViewById(R.id.rv_bwasdaop_all_order_list);
         allOrderAdapter = new ArriveShopDetailAllOrderListAdapter();
-        allOrderAdapter.setOnOrderNoClickListener(this::onOrderNoClick2);
+        allOrderAdapter.setOnOrderNoClickListener(this::onOrderNoClick);
         allOrderList.setLayoutManager(new LinearLayoutManager(this));
         allOrderList.setAdapter(allOrderAdapter);
 
@@ -528,7 +528,7 @@ public class ArriveShopInfoV2Activity extends TuhuShopBaseActivity implements Vi
      * @param isMismatch 是否不匹配
      * @param orderNo    订单号
      */
-    private void onOrderNoClick2(boolean isMismatch, String orderNo) {
+    private void onOrderNoClick(boolean isMismatch, String orderNo) {
         // A mismatched order first shows a confirmation dialog, which opens the order detail on
         // confirm. A matched order with no number does nothing.
         if (isMismatch) {
