@@ -163,7 +163,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
 
     public PhotoUtil photoUtil;
     public JsCallback resultCallback, backListener;
-    public Context context3;
+    public Context hostContext;
 
     public JsCallback screenshotCallback, scanCallback;
     public JsCallback locationCallback;
@@ -220,7 +220,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
         try {
             JSONObject jsonObject = new JSONObject(data);
             String key = jsonObject.optString("key");
-            MmkvStore.setString(context3, key, "");
+            MmkvStore.setString(hostContext, key, "");
             defaultCallBackJson(function, true, "", new com.alibaba.fastjson.JSONObject());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -257,7 +257,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
             if (subConfigItem.equals("push")) {
                 openNotificationSettings();
             } else if (subConfigItem.equals("location")) {
-                context3.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+                hostContext.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -275,7 +275,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
             if (permissionType.equals("push")) {
                 com.alibaba.fastjson.JSONObject jsonObject1 = new com.alibaba.fastjson.JSONObject();
                 jsonObject1.put("permissionType", permissionType);
-                jsonObject1.put("accessable", hasNotificationPermission(context3));
+                jsonObject1.put("accessable", hasNotificationPermission(hostContext));
                 defaultCallBackJson(function, true, "", jsonObject1);
             } else if (permissionType.equals("location")) {
                 if (getContextActivity() == null) {
@@ -353,7 +353,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
     private void showEditPicDialog(int typeBits, boolean isNewFun, boolean autoSaveResourceToLibrary) {
         if (editPicDialog == null) {
             View.OnClickListener itemsOnClick = (v) -> onPhotoPickerClick(isNewFun, autoSaveResourceToLibrary, v);
-            editPicDialog = new EditPicDialog(context3, R.style.AlertDialogStyle);
+            editPicDialog = new EditPicDialog(hostContext, R.style.AlertDialogStyle);
             editPicDialog.hideTitle();
             editPicDialog.setView(View.GONE);
             editPicDialog.setRedoListener(itemsOnClick);
@@ -394,7 +394,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
     }
 
     private void copyShareText(String copyText) {
-        ClipboardManager cm = (ClipboardManager) context3.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cm = (ClipboardManager) hostContext.getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setText(copyText);
         showToast("分享内容已复制到剪贴板");
     }
@@ -410,7 +410,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
                 THDialogHelper.showDialog(getContextActivity(),
                         "确定拨号吗？", "电话：" + LanHuBridgeWebView.this.phoneNumber, false, "确定", (positiveDialog) -> {
                             positiveDialog.dismiss();
-                            UiHelper.doCall(context3, LanHuBridgeWebView.this.phoneNumber);
+                            UiHelper.doCall(hostContext, LanHuBridgeWebView.this.phoneNumber);
                         }, "取消", (nagetiveDialog) -> nagetiveDialog.dismiss());
             }
 
@@ -438,11 +438,11 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
     }
 
     private Activity getContextActivity() {
-        if (context3 instanceof TuhuShopBaseActivity) {
+        if (hostContext instanceof TuhuShopBaseActivity) {
 
-            return (TuhuShopBaseActivity) context3;
-        } else if (context3 instanceof Activity) {
-            return (Activity) context3;
+            return (TuhuShopBaseActivity) hostContext;
+        } else if (hostContext instanceof Activity) {
+            return (Activity) hostContext;
         }
 
         Logger2.e("context 不是 TuhuShopBaseActivity的实例");
@@ -455,20 +455,20 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
 
     public LanHuBridgeWebView(Context context, boolean isFromHomePage) {
         super(context);
-        this.context3 = context;
+        this.hostContext = context;
         this.isFromHomePage = isFromHomePage;
         init();
     }
 
     public LanHuBridgeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.context3 = context;
+        this.hostContext = context;
         init();
     }
 
     public LanHuBridgeWebView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.context3 = context;
+        this.hostContext = context;
         init();
     }
 
@@ -495,9 +495,9 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
         jsonObject.put("modelName", AppConfig.cachedCityCode);
         jsonObject.put("sysVersion", AppConfig.cachedShopId);
         jsonObject.put("app_version", AppConfig.appVersionName);
-        jsonObject.put("network", NetworkUtils.getNetInfo(context3));
+        jsonObject.put("network", NetworkUtils.getNetInfo(hostContext));
         jsonObject.put("launchAllTime", System.currentTimeMillis() - AppConfig.lastSyncTime);
-        jsonObject.put("batteryLevel", BatteryUtils.getBatteryLevel(context3) + "%");
+        jsonObject.put("batteryLevel", BatteryUtils.getBatteryLevel(hostContext) + "%");
         jsonObject.put("umengChannel", AppConfig.appChannelName);
         jsonObject.put("apiVersion", AppConfig.apiVersionCode + "");
         jsonObject.put("newperformanceShop", AppConfig.newPerformanceShop);
@@ -522,7 +522,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
 
 
     private boolean isDialogShowing(Dialog dialog) {
-        return context3 instanceof Activity && dialog != null && !((Activity) context3).isFinishing() && !((Activity) context3).isDestroyed() && dialog.isShowing();
+        return hostContext instanceof Activity && dialog != null && !((Activity) hostContext).isFinishing() && !((Activity) hostContext).isDestroyed() && dialog.isShowing();
     }
 
     private void startPlateRecognition(JsCallback callBackFunction) {
@@ -544,7 +544,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
         ConfigurableShareEntity configurableShareEntity = new ConfigurableShareEntity();
         configurableShareEntity.setTitle(shareInfoModel.getTitle());
         configurableShareEntity.setDescription(shareInfoModel.getDescription());
-        configurableShareEntity.setLargeImage(new LargeImage(context3, shareInfoModel.getLargeImage()));
+        configurableShareEntity.setLargeImage(new LargeImage(hostContext, shareInfoModel.getLargeImage()));
         configurableShareEntity.setMiniGramId(shareInfoModel.getMiniGramId());
         configurableShareEntity.setTargetUrl(shareInfoModel.getTargetUrl());
         configurableShareEntity.setMiniProgramPath(shareInfoModel.getMiniProgramPath());
@@ -564,8 +564,8 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
         }
 
         businessWebService = THServiceManager.get(IBusinessWebService.class);
-        if (context3 instanceof Activity) {
-            setWebChromeClient(new ChooserWebChromeClient(context3, this));
+        if (hostContext instanceof Activity) {
+            setWebChromeClient(new ChooserWebChromeClient(hostContext, this));
         }
         new BusinessJs(this).initJS();
 
@@ -581,11 +581,11 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
         IBridgeCallbackListenerImpl impl = THServiceManager.get(
                 false, IBridgeCallbackListenerImpl.class);
         if (impl != null) {
-            impl.setCurrentContext(context3);
+            impl.setCurrentContext(hostContext);
             bridgeListener = impl;
         } else {
 
-            bridgeListener = new IBridgeCallbackListenerImpl(context3);
+            bridgeListener = new IBridgeCallbackListenerImpl(hostContext);
         }
         addJavascriptObject(new UserApi(this, bridgeListener), "userapi");
         addJavascriptObject(new SystemCapabilityApi(this, bridgeListener), "systemapi");
@@ -651,7 +651,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
 
 
     private void saveBase64Image(String base64Image, WebViewHelper.CaptureCallback callback) {
-        String filePath = FileUtils2.generatePath(context3, "other", ".jpg");
+        String filePath = FileUtils2.generatePath(hostContext, "other", ".jpg");
         if (TextUtils.isEmpty(filePath)) {
             if (getContextActivity() != null) {
                 showToast("保存图片失败");
@@ -659,14 +659,14 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
         } else {
             boolean success = ImageUtils.savePictureByBase64(filePath, base64Image);
             if (success) {
-                FileUtils2.insertIntoAlbum(context3, filePath);
+                FileUtils2.insertIntoAlbum(hostContext, filePath);
                 if (callback != null) {
                     callback.capture(filePath);
                 } else {
-                    ToastUtil2.getInstance().showCenterToast(context3, "截图成功");
+                    ToastUtil2.getInstance().showCenterToast(hostContext, "截图成功");
                 }
             } else {
-                ToastUtil2.getInstance().showCenterToast(context3, "截图失败");
+                ToastUtil2.getInstance().showCenterToast(hostContext, "截图失败");
 
             }
         }
@@ -740,20 +740,20 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
             Intent intent = new Intent();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // android 8.0引导
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                intent.putExtra("android.provider.extra.APP_PACKAGE", context3.getPackageName());
-                intent.putExtra("android.provider.extra.CHANNEL_ID", context3.getApplicationInfo().uid);
+                intent.putExtra("android.provider.extra.APP_PACKAGE", hostContext.getPackageName());
+                intent.putExtra("android.provider.extra.CHANNEL_ID", hostContext.getApplicationInfo().uid);
             } else {  // android 5.0-7.0
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                intent.putExtra("app_package", context3.getPackageName());
-                intent.putExtra("app_uid", context3.getApplicationInfo().uid);
+                intent.putExtra("app_package", hostContext.getPackageName());
+                intent.putExtra("app_uid", hostContext.getApplicationInfo().uid);
             }
-            context3.startActivity(intent);
+            hostContext.startActivity(intent);
         } catch (Exception e) {  // 出现异常则跳转到应用设置界面
             e.printStackTrace();
             Intent intent = new Intent();
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            intent.setData(Uri.fromParts("package", context3.getPackageName(), null));
-            context3.startActivity(intent);
+            intent.setData(Uri.fromParts("package", hostContext.getPackageName(), null));
+            hostContext.startActivity(intent);
         }
     }
 
@@ -792,14 +792,14 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
     }
 
     private void shareToWeixinEntity(ConfigurableShareEntity configurableShareEntity) {
-        if (!NetworkUtils.checkNet(context3)) {
+        if (!NetworkUtils.checkNet(hostContext)) {
             if (getContextActivity() != null) {
                 showToast("请检查您的网络连接");
             }
             return;
         }
 
-        Dialog sharingDialog = new QMUITipDialog.Builder(context3)
+        Dialog sharingDialog = new QMUITipDialog.Builder(hostContext)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord("正在分享中...")
                 .create();
@@ -807,7 +807,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
 
         ShareInfo2 shareInfo = new ShareInfo2();
         shareInfo.setDetailShare(false);
-        shareInfo.setCurrentActivity(((Activity) context3).getLocalClassName());
+        shareInfo.setCurrentActivity(((Activity) hostContext).getLocalClassName());
 
         List<ConfigurableShareEntity> shareList = new ArrayList<>();
         configurableShareEntity.setShareType(3);
@@ -832,7 +832,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
     }
 
     private void shareToWeWork(ConfigurableShareEntity configurableShareEntity) {
-        if (!NetworkUtils.checkNet(context3)) {
+        if (!NetworkUtils.checkNet(hostContext)) {
             if (getContextActivity() != null) {
                 showToast("请检查您的网络连接");
             }
@@ -841,7 +841,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
 
         ShareInfo2 shareInfo = new ShareInfo2();
         shareInfo.setDetailShare(false);
-        shareInfo.setCurrentActivity(((Activity) context3).getLocalClassName());
+        shareInfo.setCurrentActivity(((Activity) hostContext).getLocalClassName());
 
         List<ConfigurableShareEntity> shareList = new ArrayList<>();
         configurableShareEntity.setShareType(3);
@@ -862,7 +862,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
             configurableShareEntity.setAppId("YOUR_WEWORK_APP_ID");
             configurableShareEntity.setSchema("YOUR_WEWORK_SCHEMA");
         }
-        commonShareManager.shareToWeWork((Activity) context3);
+        commonShareManager.shareToWeWork((Activity) hostContext);
 
 
     }
@@ -900,11 +900,11 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
         photoUtil.setNeedLogoWaterPic(needLogoWaterPic);
         photoUtil.setNeedTechId(needTechId);
         if (isFrontCamera) {
-            Intent intent = new Intent(context3, TakePhotoByFrontCameraActivity.class);
+            Intent intent = new Intent(hostContext, TakePhotoByFrontCameraActivity.class);
             intent.putExtra("save_resource", autoSaveResourceToLibrary);
-            if (context3 instanceof TuhuShopBaseActivity) {
-                ((TuhuShopBaseActivity) context3).startActivityForResult(intent, 3503);
-                ((TuhuShopBaseActivity) context3).openTransparent();
+            if (hostContext instanceof TuhuShopBaseActivity) {
+                ((TuhuShopBaseActivity) hostContext).startActivityForResult(intent, 3503);
+                ((TuhuShopBaseActivity) hostContext).openTransparent();
             }
         } else {
             boolean onlyCamera = jsonObject.optBoolean("only_take_photo", false);
@@ -929,7 +929,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
      * 原生相机拍照
      */
     private void startCameraCapture(JsCallback function, boolean isNewFun) {
-        if (CameraUtils.cannotFindFrontCamera(context3)) {
+        if (CameraUtils.cannotFindFrontCamera(hostContext)) {
             com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
             jsonObject.put("imgUrl", "");
             if (isNewFun) {
@@ -943,7 +943,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
         try {
             if (cameraKitView == null) {
                 // 前置摄像头，1x1 的隐藏预览用于静默抓拍
-                cameraKitView = new CameraKitView(context3);
+                cameraKitView = new CameraKitView(hostContext);
                 cameraKitView.setFacing(1);
                 cameraKitView.setLayoutParams(new ViewGroup.LayoutParams(1, 1));
                 cameraKitView.setCameraListener(new CameraKitView.CameraListener() {
@@ -957,7 +957,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
                         cameraOpened = true;
                     }
                 });
-                ViewGroup viewById = ((Activity) context3).findViewById(android.R.id.content);
+                ViewGroup viewById = ((Activity) hostContext).findViewById(android.R.id.content);
                 viewById.addView(cameraKitView);
                 cameraKitView.onStart();
             }
@@ -1005,18 +1005,18 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
         cameraKitView.postDelayed(() -> {
             try {
                 cameraKitView.captureImage((cameraKitView, bytesPhoto) -> {
-                    String imgFile = FileUtils2.getFolderBaseUrl(context3) + File.separator + System.currentTimeMillis() + ".jpg";
+                    String imgFile = FileUtils2.getFolderBaseUrl(hostContext) + File.separator + System.currentTimeMillis() + ".jpg";
                     Logger2.e(String.format("path = %s", imgFile));
                     try {
-                        if (MmkvStore.getBoolean(context3, "createFileInThread", true)) {
+                        if (MmkvStore.getBoolean(hostContext, "createFileInThread", true)) {
                             ThreadPoolManager.getInstance().execute(() -> {
                                 ImageUtils.createFileWithByte(bytesPhoto, imgFile);
-                                FileUtils2.insertIntoAlbum(context3, imgFile);
+                                FileUtils2.insertIntoAlbum(hostContext, imgFile);
                                 runOnMainThread(() -> uploadImageCallback(imgFile, function, isNewFun));
                             });
                         } else {
                             ImageUtils.createFileWithByte(bytesPhoto, imgFile);
-                            FileUtils2.insertIntoAlbum(context3, imgFile);
+                            FileUtils2.insertIntoAlbum(hostContext, imgFile);
                             uploadImageAndReturn(imgFile, function, isNewFun);
                         }
                     } catch (Exception e) {
@@ -1036,21 +1036,21 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
         switch (shareModel.getShareChannel()) {
             case 3:
                 configurableShareEntity.setMedia("QQ");
-                commonShareManager.shareToQQFriend((Activity) context3);
+                commonShareManager.shareToQQFriend((Activity) hostContext);
                 if (isDialogShowing(sharingDialog)) {
                     sharingDialog.dismiss();
                 }
                 break;
             case 2:
                 configurableShareEntity.setMedia("WEIXIN");
-                commonShareManager.shareToWeiXinFriend((Activity) context3);
+                commonShareManager.shareToWeiXinFriend((Activity) hostContext);
                 if (isDialogShowing(sharingDialog)) {
                     sharingDialog.dismiss();
                 }
                 break;
             case 1:
                 configurableShareEntity.setMedia("WEIXIN_CIRCLE");
-                commonShareManager.shareToWeiXinCircle((Activity) context3);
+                commonShareManager.shareToWeiXinCircle((Activity) hostContext);
                 if (isDialogShowing(sharingDialog)) {
                     sharingDialog.dismiss();
                 }
@@ -1064,7 +1064,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
             if (getContextActivity() == null) {
                 return;
             }
-            THHttpPlatFormRequest.builder(getContextActivity(), AppConfig.getShopGateWayHost() + context3.getString(R.string.ocr_bank_card_file))
+            THHttpPlatFormRequest.builder(getContextActivity(), AppConfig.getShopGateWayHost() + hostContext.getString(R.string.ocr_bank_card_file))
                     .response(new THHttpPlatFormResponse<String>() {
                         @Override
                         public void success(String resultData) {
@@ -1084,7 +1084,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
             if (getContextActivity() == null) {
                 return;
             }
-            THHttpPlatFormRequest.builder(getContextActivity(), AppConfig.getShopGateWayHost() + context3.getString(R.string.ocr_way_bill_file))
+            THHttpPlatFormRequest.builder(getContextActivity(), AppConfig.getShopGateWayHost() + hostContext.getString(R.string.ocr_way_bill_file))
                     .response(new THHttpPlatFormResponse<String>() {
                         @Override
                         public void success(String resultData) {
@@ -1184,8 +1184,8 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
             bundle.putString("defaultPacketAccount", JSON.toJSONString(packetAccount));
             RouterHelper.goActivityByRouterWithBundle("/employee/packetCash", bundle);
 
-            if (context3 instanceof TuhuShopBaseActivity) {
-                ((TuhuShopBaseActivity) context3).openTransparent();
+            if (hostContext instanceof TuhuShopBaseActivity) {
+                ((TuhuShopBaseActivity) hostContext).openTransparent();
             }
             defaultCallBackJson(callback, true, "跳转提现", new com.alibaba.fastjson.JSONObject());
         } catch (JSONException e) {
@@ -1196,7 +1196,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
     }
 
     private void requestLocationAndCalc(boolean isNewFun, boolean autoSaveResourceToLibrary, String imgPath) {
-        LocationClient locationClient = LocationClient.getOneShotClient(context3, new LocationClient.LocationCallback() {
+        LocationClient locationClient = LocationClient.getOneShotClient(hostContext, new LocationClient.LocationCallback() {
             @Override
             public void onLocationError() {
                 createWaterImage(isNewFun, autoSaveResourceToLibrary, imgPath, "定位失败", "--");
@@ -1230,26 +1230,26 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
         if (businessWebService == null) {
             return;
         }
-        if (MmkvStore.getBoolean(context3, "openThreadServiceWaterType", true)) {
+        if (MmkvStore.getBoolean(hostContext, "openThreadServiceWaterType", true)) {
             ThreadPoolManager.getInstance().execute(() -> composeWaterAndUpload(address, distance, imgPath, isNewFun, autoSaveResourceToLibrary));
         } else {
-            View viewWater = PhotoUtil.createWaterView((Activity) context3, businessWebService.getShopAddress(), businessWebService.getShopName(), address,
+            View viewWater = PhotoUtil.createWaterView((Activity) hostContext, businessWebService.getShopAddress(), businessWebService.getShopName(), address,
                     distance);
-            String newImgPath = PhotoUtil.composeBitmap((Activity) context3, viewWater, imgPath);
+            String newImgPath = PhotoUtil.composeBitmap((Activity) hostContext, viewWater, imgPath);
             uploadImgs(newImgPath, isNewFun, autoSaveResourceToLibrary);
         }
     }
 
     private void composeWaterAndUpload(String address, String distance, String imgPath, boolean isNewFun, boolean autoSaveResourceToLibrary) {
-        View viewWater = PhotoUtil.createWaterView((Activity) context3, businessWebService.getShopAddress(), businessWebService.getShopName(), address,
+        View viewWater = PhotoUtil.createWaterView((Activity) hostContext, businessWebService.getShopAddress(), businessWebService.getShopName(), address,
                 distance);
-        String newImgPath = PhotoUtil.composeBitmap((Activity) context3, viewWater, imgPath);
+        String newImgPath = PhotoUtil.composeBitmap((Activity) hostContext, viewWater, imgPath);
         runOnMainThread(() -> uploadImgs(newImgPath, isNewFun, autoSaveResourceToLibrary));
     }
 
     private void getIntentDataCallback(String data, JsCallback function) {
 
-        WeakReference<Context> intentDataContext = new WeakReference<>(context3);
+        WeakReference<Context> intentDataContext = new WeakReference<>(hostContext);
         if (intentDataContext.get() != null && intentDataContext.get() instanceof BaseH5Activity) {
             if (intentDataContext.get() != null) {
                 defaultCallBackJson(function, true, "", ((BaseH5Activity) intentDataContext.get()).getIntentData());
@@ -1261,7 +1261,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
         if (getContextActivity() == null) {
             return;
         }
-        Intent intent = new Intent(context3, CommonTakePhotoActivity.class);
+        Intent intent = new Intent(hostContext, CommonTakePhotoActivity.class);
         String waterType = needWaterTime && this.waterType != 2 ? "time_water" : "no_water";
         waterType = needLogoWaterPic ? "logo_water" : waterType;
         waterType = !TextUtils.isEmpty(waterMsg) ? "diy_water" : waterType;
@@ -1306,7 +1306,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
 
     private void shareWebContent(ShareModel shareModel) {
 
-        if (!NetworkUtils.checkNet(context3)) {
+        if (!NetworkUtils.checkNet(hostContext)) {
             if (getContextActivity() != null) {
                 showToast("请检查您的网络连接");
             }
@@ -1315,7 +1315,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
         if (getContextActivity() == null) {
             return;
         }
-        Dialog sharingDialog = new QMUITipDialog.Builder(context3)
+        Dialog sharingDialog = new QMUITipDialog.Builder(hostContext)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord("正在分享中...")
                 .create();
@@ -1323,7 +1323,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
 
         ShareInfo2 shareInfo = new ShareInfo2();
         shareInfo.setDetailShare(false);
-        shareInfo.setCurrentActivity(((Activity) context3).getLocalClassName());
+        shareInfo.setCurrentActivity(((Activity) hostContext).getLocalClassName());
 
         List<ConfigurableShareEntity> shareList = new ArrayList<>();
         ConfigurableShareEntity configurableShareEntity = new ConfigurableShareEntity();
@@ -1333,16 +1333,16 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
         configurableShareEntity.setTitle(shareModel.getSharetitle());
         if (shareModel.getShareTab() == 3) {
             if (!TextUtils.isEmpty(screenshotPath)) {
-                configurableShareEntity.setThumbnailImage(new ThumbnailImage(context3, screenshotPath));
-                configurableShareEntity.setLargeImage(new LargeImage(context3, screenshotPath));
+                configurableShareEntity.setThumbnailImage(new ThumbnailImage(hostContext, screenshotPath));
+                configurableShareEntity.setLargeImage(new LargeImage(hostContext, screenshotPath));
             }
         } else {
             if (shareModel.getShareTab() == 2) {
                 copyShareText(shareModel.getShareDescrip());
             }
             if (!TextUtils.isEmpty(shareModel.getShareImageUrl())) {
-                configurableShareEntity.setThumbnailImage(new ThumbnailImage(context3, shareModel.getShareImageUrl()));
-                configurableShareEntity.setLargeImage(new LargeImage(context3, shareModel.getShareImageUrl()));
+                configurableShareEntity.setThumbnailImage(new ThumbnailImage(hostContext, shareModel.getShareImageUrl()));
+                configurableShareEntity.setLargeImage(new LargeImage(hostContext, shareModel.getShareImageUrl()));
             } else if (shareModel.getShareTab() == 2) {
                 configurableShareEntity.setShareType(2);
             }
@@ -1390,7 +1390,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
             autoSaveResourceToLibrary) {
         if (!TextUtils.isEmpty(imgPath)) {
             if (autoSaveResourceToLibrary) {
-                FileUtils2.insertIntoAlbum(context3, imgPath);
+                FileUtils2.insertIntoAlbum(hostContext, imgPath);
             }
             if (waterType == 2) {
                 requestLocationAndCalc(isNewFun, autoSaveResourceToLibrary, imgPath);
@@ -1421,7 +1421,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
 
     private void handleDevicePermissions(String data, JsCallback function, boolean hasPermissions, List<String> derniedPermissions, List<String> deniedNoAskPermissions) {
         if (hasPermissions) {
-            Intent intent = new Intent(context3, TakePhotoToolActivity.class);
+            Intent intent = new Intent(hostContext, TakePhotoToolActivity.class);
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 intent.putExtra("mNeedWaterMark", jsonObject.optBoolean("watermark", true));
@@ -1467,7 +1467,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
     private void uploadPicToBase64(JsCallback resultCallback, String picPath, boolean resultSuccess) {
         Logger2.i("开始上传 " + picPath);
         try {
-            if (MmkvStore.getBoolean(context3, "openThreadPicToBase", true)) {
+            if (MmkvStore.getBoolean(hostContext, "openThreadPicToBase", true)) {
                 ImageUtils.picFileToBase64InWorkerThread(picPath, resultBase64 -> runCallbackOnMainThread(resultCallback, resultBase64));
             } else {
                 String picBase64 = ImageUtils.picFileToBase64(picPath);
@@ -1509,7 +1509,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
             desc = "";
         }
 
-        ShareBySystem.sharePicWithText(context3, "示例商户版", title, desc, imagePath);
+        ShareBySystem.sharePicWithText(hostContext, "示例商户版", title, desc, imagePath);
     }
 
     private void shareToWeixinFriend(ShareInfo2 shareInfo, ConfigurableShareEntity configurableShareEntity,
@@ -1518,7 +1518,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
         commonShareManager.setShareInfoEntity(shareInfo);
 
         configurableShareEntity.setMedia("WEIXIN");
-        commonShareManager.shareToWeiXinFriend((Activity) context3);
+        commonShareManager.shareToWeiXinFriend((Activity) hostContext);
 
         sharingDialog.dismiss();
 
@@ -1526,9 +1526,9 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
 
     public void calScreenScale() {
         // 可用高度
-        int height = ScreenUtils2.getScreenHeight(context3) - ScreenUtils2.getStatusHeight(context3) - DensityUtils2.dip2px(170.0F);
+        int height = ScreenUtils2.getScreenHeight(hostContext) - ScreenUtils2.getStatusHeight(hostContext) - DensityUtils2.dip2px(170.0F);
         // 屏幕宽度
-        int width = ScreenUtils2.getScreenWidth(context3);
+        int width = ScreenUtils2.getScreenWidth(hostContext);
         // width和height的最大公约数
         int max = height > width ? width : height;
         for (int i = max; i > 0; i--) {
@@ -1574,12 +1574,12 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
 
     @Override
     public void changeTipStatus(String data, JsCallback function) {
-        MmkvStore.setBoolean(context3, "ShareTip", false);
+        MmkvStore.setBoolean(hostContext, "ShareTip", false);
     }
 
     @Override
     public void isNeedTip(String data, JsCallback function) {
-        boolean isFirst = MmkvStore.getBoolean(context3, "ShareTip", true);
+        boolean isFirst = MmkvStore.getBoolean(hostContext, "ShareTip", true);
         Logger2.e("ShareTip isFirst:" + isFirst);
         function.onCallBack(isFirst ? "true" : "");
     }
@@ -1589,7 +1589,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
      */
     @Override
     public void hideGlobalWatermark(String data, JsCallback function) {
-        ViewGroup decorView = (ViewGroup) ((Activity) context3).getWindow().getDecorView();
+        ViewGroup decorView = (ViewGroup) ((Activity) hostContext).getWindow().getDecorView();
         if (decorView == null) {
             return;
         }
@@ -1615,7 +1615,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
                     @Override
                     public void onHasPermission() {
 
-                        CalendarUtil.addCalendarEvent(context3, theme, "", startTimeStamp, endTimeStamp, 5);
+                        CalendarUtil.addCalendarEvent(hostContext, theme, "", startTimeStamp, endTimeStamp, 5);
                         defaultCallBackJson(function, true, "添加日历事件成功", new com.alibaba.fastjson.JSONObject());
                         showToast("添加日历事件成功");
                     }
@@ -1680,11 +1680,11 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
     @Override
     public void onGetDeviceInfo(String data, JsCallback function) {
         com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
-        jsonObject.put("statusBarHeight", ScreenUtils2.getStatusHeight(context3));
-        jsonObject.put("screenHeight", ScreenUtils2.getScreenHeight(context3));
-        jsonObject.put("screenWidth", ScreenUtils2.getScreenWidth(context3));
-        jsonObject.put("connectType", NetworkUtils.getNetInfo(context3));
-        jsonObject.put("isWifi", NetworkUtils.isOpenWifi(context3));
+        jsonObject.put("statusBarHeight", ScreenUtils2.getStatusHeight(hostContext));
+        jsonObject.put("screenHeight", ScreenUtils2.getScreenHeight(hostContext));
+        jsonObject.put("screenWidth", ScreenUtils2.getScreenWidth(hostContext));
+        jsonObject.put("connectType", NetworkUtils.getNetInfo(hostContext));
+        jsonObject.put("isWifi", NetworkUtils.isOpenWifi(hostContext));
         jsonObject.put("appVersion", AppConfig.appVersionName);
         defaultCallBackJson(function, true, "", jsonObject);
 
@@ -1696,13 +1696,13 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
         if (!TextUtils.isEmpty(data) && !TextUtils.equals(data, "{}")) {
             Intent intent = new Intent();
             intent.putExtra("callBackData", data);
-            ((Activity) context3).setResult(Activity.RESULT_OK, intent);
+            ((Activity) hostContext).setResult(Activity.RESULT_OK, intent);
         }
         Activity activity = getContextActivity();
         if (activity instanceof TuhuShopBaseActivity) {
             ((TuhuShopBaseActivity) activity).finishTransparent();
-        } else if (context3 instanceof Activity) {
-            ((Activity) context3).finish();
+        } else if (hostContext instanceof Activity) {
+            ((Activity) hostContext).finish();
         }
 
     }
@@ -1731,7 +1731,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
                 if (!url.startsWith("http://") && !url.startsWith("https://")) {
                     RouterHelper.goActivityByRouter(url);
                 } else {
-                    String packageName = AppInfo2.getProcessName(context3);
+                    String packageName = AppInfo2.getProcessName(hostContext);
                     // 独立 web 进程中打开独立的 h5 页面
                     if ("com.zhuque.standard:web".equals(packageName) || "cn.dortemex.merchant:web".equals(packageName)) {
                         Log.i("WebView", "open alone webview");
@@ -1742,8 +1742,8 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
                 }
             }
             if (params.optBoolean("closePage")) {
-                ((Activity) context3).finish();
-                UiHelper.finishTransparent((Activity) context3);
+                ((Activity) hostContext).finish();
+                UiHelper.finishTransparent((Activity) hostContext);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1765,7 +1765,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
             h5Config.setWorkUrl(url);
             h5Config.setUtUrl(url);
             h5Config.setTitle(title);
-            RouterHelper.goActivityByRouterWithH5Config((Activity) context3, Uri.parse("/h5/commonOrigin"), h5Config);
+            RouterHelper.goActivityByRouterWithH5Config((Activity) hostContext, Uri.parse("/h5/commonOrigin"), h5Config);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1777,7 +1777,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
         h5Config.setReleaseUrl(url);
         h5Config.setUtUrl(url);
         h5Config.setWorkUrl(url);
-        RouterHelper.goActivityByRouterWithH5Config((Activity) context3, Uri.parse("/commone/aloneh5"), h5Config);
+        RouterHelper.goActivityByRouterWithH5Config((Activity) hostContext, Uri.parse("/commone/aloneh5"), h5Config);
     }
 
     public void openH5Activity(String url) {
@@ -1786,7 +1786,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
         h5Config.setReleaseUrl(url);
         h5Config.setUtUrl(url);
         h5Config.setWorkUrl(url);
-        RouterHelper.goActivityByRouterWithH5Config((Activity) context3, Uri.parse("/h5/commonOrigin"), h5Config);
+        RouterHelper.goActivityByRouterWithH5Config((Activity) hostContext, Uri.parse("/h5/commonOrigin"), h5Config);
     }
 
     public void defaultCallBackJson(JsCallback callback, boolean success, String msg, com.alibaba.fastjson.JSONObject data) {
@@ -1803,11 +1803,11 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
 
     @Override
     public void exitLandscape(String data, JsCallback function) {
-        if (context3 instanceof BaseH5Activity) {
-            ((BaseH5Activity) context3).mTitleBarViewController.statusBarView.setVisibility(View.VISIBLE);
-            ((BaseH5Activity) context3).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            ((BaseH5Activity) context3).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-            ((BaseH5Activity) context3).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//竖屏
+        if (hostContext instanceof BaseH5Activity) {
+            ((BaseH5Activity) hostContext).mTitleBarViewController.statusBarView.setVisibility(View.VISIBLE);
+            ((BaseH5Activity) hostContext).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            ((BaseH5Activity) hostContext).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+            ((BaseH5Activity) hostContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//竖屏
 
             defaultCallBackJson(function, true, "视频退出横屏播放", new com.alibaba.fastjson.JSONObject());
         } else {
@@ -1833,7 +1833,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
             }
 
             if (businessWebService != null) {
-                businessWebService.goQuotationPurchaseListActivity((Activity) context3, bundle);
+                businessWebService.goQuotationPurchaseListActivity((Activity) hostContext, bundle);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1888,8 +1888,8 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
             if (getContextActivity() != null) {
                 RouterHelper.goActivityByRouterWithBundle(getContextActivity(), "/selectCar/selectCarBrands",
                         null, 7004);
-                if (context3 instanceof TuhuShopBaseActivity) {
-                    ((TuhuShopBaseActivity) context3).openTransparent();
+                if (hostContext instanceof TuhuShopBaseActivity) {
+                    ((TuhuShopBaseActivity) hostContext).openTransparent();
                 }
 
             }
@@ -1908,7 +1908,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
             String fileTitle = dataObj.optString("fileTitle");
             String fileType = dataObj.optString("fileType");
             boolean canShare = dataObj.optBoolean("canShare");
-            FileReaderActivity.viewFile(context3, fileUrl, fileTitle, fileType, canShare);
+            FileReaderActivity.viewFile(hostContext, fileUrl, fileTitle, fileType, canShare);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1928,8 +1928,8 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
         if (getContextActivity() != null) {
             RouterHelper.goActivityByRouterWithBundle(getContextActivity(), "/selectCar/vINBeginScan",
                     bundle, 3504);
-            if (context3 instanceof TuhuShopBaseActivity) {
-                ((TuhuShopBaseActivity) context3).openTransparent();
+            if (hostContext instanceof TuhuShopBaseActivity) {
+                ((TuhuShopBaseActivity) hostContext).openTransparent();
             }
         }
 
@@ -1946,8 +1946,8 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
             if (type == 0) {
                 if (getContextActivity() != null) {
                     RouterHelper.goActivityByRouterWithBundle(getContextActivity(), "/selectCar/selectCarBrands", null, 7005);
-                    if (context3 instanceof TuhuShopBaseActivity) {
-                        ((TuhuShopBaseActivity) context3).openTransparent();
+                    if (hostContext instanceof TuhuShopBaseActivity) {
+                        ((TuhuShopBaseActivity) hostContext).openTransparent();
                     }
                 }
 
@@ -1968,8 +1968,8 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
 
                 if (getContextActivity() != null) {
                     RouterHelper.goActivityByRouterWithBundle(getContextActivity(), "/selectCar/vINBeginScan", bundle, 3506);
-                    if (context3 instanceof TuhuShopBaseActivity) {
-                        ((TuhuShopBaseActivity) context3).openTransparent();
+                    if (hostContext instanceof TuhuShopBaseActivity) {
+                        ((TuhuShopBaseActivity) hostContext).openTransparent();
                     }
                 }
             }
@@ -2158,7 +2158,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
     }
 
     public void startLocation() {
-        LocationClient locationClient = LocationClient.getOneShotClient(context3, new LocationClient.LocationCallback() {
+        LocationClient locationClient = LocationClient.getOneShotClient(hostContext, new LocationClient.LocationCallback() {
             @Override
             public void onLocationError() {
                 Logger2.i("定位失败");
@@ -2207,11 +2207,11 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
 
     @Override
     public void landscapeVideo(String data, JsCallback function) {
-        if (context3 instanceof BaseH5Activity) {
-            ((BaseH5Activity) context3).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);//横屏
-            ((BaseH5Activity) context3).mTitleBarViewController.statusBarView.setVisibility(View.GONE);
-            ((BaseH5Activity) context3).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-            ((BaseH5Activity) context3).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (hostContext instanceof BaseH5Activity) {
+            ((BaseH5Activity) hostContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);//横屏
+            ((BaseH5Activity) hostContext).mTitleBarViewController.statusBarView.setVisibility(View.GONE);
+            ((BaseH5Activity) hostContext).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+            ((BaseH5Activity) hostContext).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
             defaultCallBackJson(function, true, "视频横屏播放", new com.alibaba.fastjson.JSONObject());
         } else {
@@ -2224,7 +2224,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
     public void mapNavigation(String data, JsCallback function) {
         try {
             JSONObject json = new JSONObject(data);
-            MapNavigationUtil.startNavigation(context3, JSON.toJSONString(json.optJSONObject("params")));
+            MapNavigationUtil.startNavigation(hostContext, JSON.toJSONString(json.optJSONObject("params")));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2246,7 +2246,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
                     openH5Activity(url);
                 } else {
                     if (url.contains("tuhushop:///quotation/quoteDetailV3")) {
-                        if (MmkvStore.getBoolean(context3, "isOpenFlutterQuotation", false)) {
+                        if (MmkvStore.getBoolean(hostContext, "isOpenFlutterQuotation", false)) {
                             try {
                                 String detailUrl = "/th_flutter_router/businessQuotation/detail?" + url.split("?")[1];
                                 openFlutterPage(detailUrl);
@@ -2268,12 +2268,12 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
 
                     } else if (TextUtils.equals(url, "tuhushop://cn.dortemex.shop/welcome/pasterTakePhoto")) {
                         resultCallback = function;
-                        RouterHelper.goActivityByRouter(url, (Activity) context3, 4000);
+                        RouterHelper.goActivityByRouter(url, (Activity) hostContext, 4000);
                         return;
                     } else if (TextUtils.equals(url, "tuhushop://cn.dortemex.shop/welcome/selfPromotionTakePhoto")) {
 
                         resultCallback = function;
-                        RouterHelper.goActivityByRouter(url, (Activity) context3, 17001);
+                        RouterHelper.goActivityByRouter(url, (Activity) hostContext, 17001);
                         return;
                     } else if (url.contains("/web/ew")) { // 跳转到新的h5
                         RouterUri uri = new RouterUrlParser(url);
@@ -2297,8 +2297,8 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
 
             }
             if (jsonObject.optBoolean("closePage")) {
-                ((Activity) context3).finish();
-                UiHelper.finishTransparent((Activity) context3);
+                ((Activity) hostContext).finish();
+                UiHelper.finishTransparent((Activity) hostContext);
             }
             defaultCallBackJson(function, true, "", new com.alibaba.fastjson.JSONObject());
         } catch (JSONException e) {
@@ -2341,7 +2341,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
     public void onTakeFlawPhoto(String data, JsCallback function) {
         resultCallback = function;
         try {
-            TakeCaptureActivityV2.startActivityForResult((Activity) context3, "轮胎拍照", TireStorageMarkUtil.getMarkList(), false, false, true, true, 3507, false, "");
+            TakeCaptureActivityV2.startActivityForResult((Activity) hostContext, "轮胎拍照", TireStorageMarkUtil.getMarkList(), false, false, true, true, 3507, false, "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2463,9 +2463,9 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(android.content.Intent.EXTRA_TEXT, shareTitle + shareDesc + " " + shareWebUrl);
-                context3.startActivity(Intent.createChooser(intent, "分享"));
+                hostContext.startActivity(Intent.createChooser(intent, "分享"));
             } else if (!TextUtils.isEmpty(shareImageUrl)) {
-                ImageLoaderUtils.INSTANCE.saveImgByUrl(context3, shareImageUrl, (success, imagePath) -> sharePicWithText(shareTitle, shareDesc, success, imagePath));
+                ImageLoaderUtils.INSTANCE.saveImgByUrl(hostContext, shareImageUrl, (success, imagePath) -> sharePicWithText(shareTitle, shareDesc, success, imagePath));
             }
 
         } catch (Exception e) {
@@ -2480,7 +2480,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
         try {
             JSONObject jsonObject = new JSONObject(data);
             String key = jsonObject.optString("key");
-            String storageValue = MmkvStore.getInstance(context3).getString(key, "");
+            String storageValue = MmkvStore.getInstance(hostContext).getString(key, "");
             com.alibaba.fastjson.JSONObject jsonValue = new com.alibaba.fastjson.JSONObject();
             jsonValue.put("value", storageValue);
             defaultCallBackJson(function, true, "", jsonValue);
@@ -2497,7 +2497,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
             JSONObject jsonObject = new JSONObject(data);
             String key = jsonObject.optString("key");
             String value = jsonObject.optString("value");
-            MmkvStore.setString(context3, key, value);
+            MmkvStore.setString(hostContext, key, value);
             defaultCallBackJson(function, true, "", new com.alibaba.fastjson.JSONObject());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -2516,14 +2516,14 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
             JSONObject jsonObject = new JSONObject(data);
             String imgs = jsonObject.optString("imgs");
             ArrayList<String> photos = (ArrayList<String>) JSON.parseArray(imgs, String.class);
-            if (context3 instanceof Activity) {
-                Intent intent = new Intent(context3, OnlineCheckAbnormalPicPreviewActivity.class);
+            if (hostContext instanceof Activity) {
+                Intent intent = new Intent(hostContext, OnlineCheckAbnormalPicPreviewActivity.class);
                 intent.putStringArrayListExtra("picList", photos);
                 intent.putExtra("checkItemName", checkItemName);
                 intent.putExtra("isReadOnly", true);
                 intent.putExtra("baseUrl", "");
                 intent.putExtra("index", jsonObject.optInt("index"));
-                context3.startActivity(intent);
+                hostContext.startActivity(intent);
             }
 
         } catch (Exception e) {
@@ -2555,11 +2555,11 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
             String pics = params.optString("pics");
             List<ViewPicCommonModel> modelList = JSON.parseArray(pics, ViewPicCommonModel.class);
             int defaultIndex = params.optInt("defaultIndex");
-            Intent intent = new Intent(context3, PreviewPicActivity.class);
+            Intent intent = new Intent(hostContext, PreviewPicActivity.class);
             intent.putExtra("defaultIndex", defaultIndex);
             intent.putExtra("pics", (ArrayList<ViewPicCommonModel>) modelList);
-            context3.startActivity(intent);
-            UiHelper.openTransparent((Activity) context3);
+            hostContext.startActivity(intent);
+            UiHelper.openTransparent((Activity) hostContext);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2600,8 +2600,8 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
         }
         if (getContextActivity() != null) {
             String path = WebBusinessConfig.isLanHu()
-                    ? context3.getString(R.string.get_shop_basic_lan_hu)
-                    : context3.getString(R.string.get_shop_basic);
+                    ? hostContext.getString(R.string.get_shop_basic_lan_hu)
+                    : hostContext.getString(R.string.get_shop_basic);
             THHttpPlatFormRequest.builder(getContextActivity(), AppConfig.getShopGateWayHost() + path)
                     .params(map)
                     .loading(false)
@@ -2644,8 +2644,8 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
     public void showTitleBarV2(String data, JsCallback callback) {
         try {
             EwTitleBarUpdateModel ewTitleBarUpdateModel = JSON.parseObject(data, EwTitleBarUpdateModel.class);
-            if (context3 instanceof BaseH5Activity) {
-                ((BaseH5Activity) context3).changeTopBar(ewTitleBarUpdateModel.isVisible(), false,
+            if (hostContext instanceof BaseH5Activity) {
+                ((BaseH5Activity) hostContext).changeTopBar(ewTitleBarUpdateModel.isVisible(), false,
                         ewTitleBarUpdateModel.isDark(), ewTitleBarUpdateModel.getTitle(), ewTitleBarUpdateModel.getNavBarColor(), true, !ewTitleBarUpdateModel.isDark(), ewTitleBarUpdateModel.isBackVisible());
             }
 
@@ -2657,15 +2657,15 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
     }
 
     public void showTitleBarOrNot(boolean isShowBar) {
-        if (context3 instanceof BaseH5Activity) {
-            if (((BaseH5Activity) context3).mTitleBarViewController == null) {
-                Logger2.e(((BaseH5Activity) context3).getLocalClassName() + "mTitleBarViewController未初始化");
+        if (hostContext instanceof BaseH5Activity) {
+            if (((BaseH5Activity) hostContext).mTitleBarViewController == null) {
+                Logger2.e(((BaseH5Activity) hostContext).getLocalClassName() + "mTitleBarViewController未初始化");
                 return;
             }
             if (isShowBar) {
-                ((BaseH5Activity) context3).mTitleBarViewController.titleBarLayout.setVisibility(View.VISIBLE);
+                ((BaseH5Activity) hostContext).mTitleBarViewController.titleBarLayout.setVisibility(View.VISIBLE);
             } else {
-                ((BaseH5Activity) context3).mTitleBarViewController.titleBarLayout.setVisibility(View.GONE);
+                ((BaseH5Activity) hostContext).mTitleBarViewController.titleBarLayout.setVisibility(View.GONE);
 
             }
         } else {
@@ -2708,12 +2708,12 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
      * 添加标题颜色
      */
     public void updateTitleBar(String bgColor, boolean isWhite, String textColor) {
-        if (!(context3 instanceof BaseH5Activity)) {
+        if (!(hostContext instanceof BaseH5Activity)) {
             Logger2.e("updateTitleBar context 不是 BaseH5Activity 的实例，无法修改顶部条颜色");
             return;
         }
-        if (((BaseH5Activity) context3).mTitleBarViewController == null) {
-            Logger2.e(((BaseH5Activity) context3).getLocalClassName() + "mTitleBarViewController未初始化");
+        if (((BaseH5Activity) hostContext).mTitleBarViewController == null) {
+            Logger2.e(((BaseH5Activity) hostContext).getLocalClassName() + "mTitleBarViewController未初始化");
             return;
         }
         int bg;
@@ -2731,18 +2731,18 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
             text = Color.parseColor("#27313E");
         }
 
-        ((BaseH5Activity) context3).mTitleBarViewController.titleBarLayout.setBackgroundColor(bg);
-        ((BaseH5Activity) context3).mTitleBarViewController.titleTextView.setTextColor(text);
+        ((BaseH5Activity) hostContext).mTitleBarViewController.titleBarLayout.setBackgroundColor(bg);
+        ((BaseH5Activity) hostContext).mTitleBarViewController.titleTextView.setTextColor(text);
         if (isWhite) {
-            ((BaseH5Activity) context3).mTitleBarViewController.backImageView.setImageResource(R.mipmap.business_base_icon_unite_back);
-            ((BaseH5Activity) context3).mTitleBarViewController.bottomLine.setVisibility(View.VISIBLE);
+            ((BaseH5Activity) hostContext).mTitleBarViewController.backImageView.setImageResource(R.mipmap.business_base_icon_unite_back);
+            ((BaseH5Activity) hostContext).mTitleBarViewController.bottomLine.setVisibility(View.VISIBLE);
 
         } else {
-            ((BaseH5Activity) context3).mTitleBarViewController.backImageView.setImageResource(R.mipmap.business_base_icon_unite_white_back);
-            ((BaseH5Activity) context3).mTitleBarViewController.bottomLine.setVisibility(View.GONE);
+            ((BaseH5Activity) hostContext).mTitleBarViewController.backImageView.setImageResource(R.mipmap.business_base_icon_unite_white_back);
+            ((BaseH5Activity) hostContext).mTitleBarViewController.bottomLine.setVisibility(View.GONE);
 
         }
-        ((BaseH5Activity) context3).mTitleBarViewController.statusBarView.setBackgroundColor(bg);
+        ((BaseH5Activity) hostContext).mTitleBarViewController.statusBarView.setBackgroundColor(bg);
 
     }
 
@@ -2785,7 +2785,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
 
     @Override
     public void shopDeviceShot(String data, JsCallback function) {//也需要先申请权限，再打开页面
-        PermissionBuilder.init((FragmentActivity) context3)
+        PermissionBuilder.init((FragmentActivity) hostContext)
                 .permissions("android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.CAMERA",
                         "android.permission.ACCESS_COARSE_LOCATION",
@@ -2822,8 +2822,8 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
         try {
             JSONObject jsonObject = new JSONObject(data);
             int maxLength = jsonObject.optInt("maxLength");
-            VoiceInputPopupWindowV2 dialog = new VoiceInputPopupWindowV2((Activity) context3, maxLength, (result) -> onSpeechResult(callback, result));
-            dialog.showAtLocation((View) ((Activity) context3).findViewById(R.id.ll_root), Gravity.BOTTOM, 0, 0);
+            VoiceInputPopupWindowV2 dialog = new VoiceInputPopupWindowV2((Activity) hostContext, maxLength, (result) -> onSpeechResult(callback, result));
+            dialog.showAtLocation((View) ((Activity) hostContext).findViewById(R.id.ll_root), Gravity.BOTTOM, 0, 0);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2879,7 +2879,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
         PermissionRequester.requestStorage(getContextActivity(), new PermissionResultListener() {
             @Override
             public void onHasPermission() {
-                WebViewHelper.captureX5WebViewUnSharp(context3, LanHuBridgeWebView.this, screenshotButtonHeight, null);
+                WebViewHelper.captureX5WebViewUnSharp(hostContext, LanHuBridgeWebView.this, screenshotButtonHeight, null);
             }
 
             @Override
@@ -2902,7 +2902,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
                     if (json.has("params")) {
                         JSONObject params = json.optJSONObject("params");
                         String url = params.optString("url");
-                        ImageLoaderUtils.INSTANCE.saveImgByUrl(context3, url, (isSaveResult, imgPath) -> {
+                        ImageLoaderUtils.INSTANCE.saveImgByUrl(hostContext, url, (isSaveResult, imgPath) -> {
                             callback.onCallBack(isSaveResult + "");
 
                         });
@@ -2960,7 +2960,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
     public void uploadImgs(String imgFile, boolean isWaterServiceFuc, boolean autoSaveResourceToLibrary) {
 
         if (uploadDialogHandler == null) {
-            uploadDialogHandler = new ProgressDialogHandler(new WeakReference<Activity>((Activity) context3), "图片上传中", ProgressDialogHandler.LoadingType.Loading);
+            uploadDialogHandler = new ProgressDialogHandler(new WeakReference<Activity>((Activity) hostContext), "图片上传中", ProgressDialogHandler.LoadingType.Loading);
         }
         TuHuUpload.TuHuUploadListener tuHuUploadListener = new TuHuUpload.TuHuUploadListener() {
             @Override
@@ -3021,7 +3021,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
 
 
         if (uploadDialogHandler == null) {
-            uploadDialogHandler = new ProgressDialogHandler(new WeakReference<Activity>((Activity) context3), "图片上传中", ProgressDialogHandler.LoadingType.Loading);
+            uploadDialogHandler = new ProgressDialogHandler(new WeakReference<Activity>((Activity) hostContext), "图片上传中", ProgressDialogHandler.LoadingType.Loading);
         }
         TuHuUpload.TuHuUploadListener tuHuUploadListener = new TuHuUpload.TuHuUploadListener() {
             @Override
@@ -3080,7 +3080,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
             String path = new StringBuffer(FileUtils2.getVideoToAlbum()).append(File.separator).toString();
             FileUtils2.makeDir(path);
             String fileName = System.currentTimeMillis() + "." + type;
-            downloadHandler = new ProgressDialogHandler(new WeakReference<Activity>((Activity) context3), "视频下载中", ProgressDialogHandler.LoadingType.Progress);
+            downloadHandler = new ProgressDialogHandler(new WeakReference<Activity>((Activity) hostContext), "视频下载中", ProgressDialogHandler.LoadingType.Progress);
 
             Message msg = Message.obtain();
             msg.what = 1;
@@ -3096,7 +3096,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
                     if (downloadHandler != null) {
                         downloadHandler.sendEmptyMessage(3);
                     }
-                    FileUtils2.insertIntoAlbum(context3, path);
+                    FileUtils2.insertIntoAlbum(hostContext, path);
                     ProgressModel progressModel = newProgressModel(0, 1);
                     function.onCallBack(JSON.toJSONString(progressModel));
 
@@ -3118,9 +3118,9 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
                     if (downloadHandler != null) {
                         downloadHandler.sendEmptyMessage(3);
                     }
-                    ToastUtil2.getInstance().showCenterToast(context3, "视频已保存至相册");
+                    ToastUtil2.getInstance().showCenterToast(hostContext, "视频已保存至相册");
 
-                    FileUtils2.insertIntoAlbum(context3, filePath);
+                    FileUtils2.insertIntoAlbum(hostContext, filePath);
                     ProgressModel progressModel = newProgressModel(0, 1);
                     function.onCallBack(JSON.toJSONString(progressModel));
                 }
@@ -3140,15 +3140,15 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
                 }
             };
             THHttpPlatFormRequest
-                    .builder((Activity) context3, url)
+                    .builder((Activity) hostContext, url)
                     .response(progressResponse)
                     .build()
                     .downFile(path, fileName);
 
         } catch (Exception e) {
             Logger2.e(e.getMessage());
-            if (context3 instanceof BaseH5Activity && ((BaseH5Activity) context3).mHandler != null) {
-                ((BaseH5Activity) context3).mHandler.sendEmptyMessage(3);
+            if (hostContext instanceof BaseH5Activity && ((BaseH5Activity) hostContext).mHandler != null) {
+                ((BaseH5Activity) hostContext).mHandler.sendEmptyMessage(3);
             }
         }
 
@@ -3189,7 +3189,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
             String title = jsonObject.optJSONObject("params").optString("title");
             String type = jsonObject.optJSONObject("params").optString("type");
             boolean canShare = jsonObject.optJSONObject("params").optBoolean("canShare");
-            FileReaderActivity.viewFile(context3, url, title, type, canShare);
+            FileReaderActivity.viewFile(hostContext, url, title, type, canShare);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3208,8 +3208,8 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
             if (getContextActivity() != null) {
                 RouterHelper.goActivityByRouterWithBundle(getContextActivity(), "/businessWeb/HandleImgRecognition", bundle, 3500);
 
-                if (context3 instanceof TuhuShopBaseActivity) {
-                    ((TuhuShopBaseActivity) context3).openTransparent();
+                if (hostContext instanceof TuhuShopBaseActivity) {
+                    ((TuhuShopBaseActivity) hostContext).openTransparent();
                 }
             }
         } catch (Exception e) {
@@ -3251,8 +3251,8 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
 
     @Override
     public void goAliPayAuth(String data, JsCallback function) {
-        if (context3 instanceof TuhuShopBaseActivity) {
-            ((TuhuShopBaseActivity) context3).generateALiPayAuthUrl(externalLaunchUrl);
+        if (hostContext instanceof TuhuShopBaseActivity) {
+            ((TuhuShopBaseActivity) hostContext).generateALiPayAuthUrl(externalLaunchUrl);
         }
         defaultCallBackJson(function, true, "", new com.alibaba.fastjson.JSONObject());
 
@@ -3264,8 +3264,8 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
             return;
         }
 
-        if (context3 instanceof TuhuShopBaseActivity) {
-            ((TuhuShopBaseActivity) context3).needFeedFloat = false;
+        if (hostContext instanceof TuhuShopBaseActivity) {
+            ((TuhuShopBaseActivity) hostContext).needFeedFloat = false;
         }
 
         screenshotCallback = callback;
@@ -3288,8 +3288,8 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
         if (getContextActivity() == null) {
             return;
         }
-        if (context3 instanceof TuhuShopBaseActivity) {
-            ((TuhuShopBaseActivity) context3).needFeedFloat = true;
+        if (hostContext instanceof TuhuShopBaseActivity) {
+            ((TuhuShopBaseActivity) hostContext).needFeedFloat = true;
         }
         if (screenshotBlocked) {
             getContextActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -3300,7 +3300,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
     @Override
     public void registerScreenRecord(String data, JsCallback callback) {
         if (!screenshotBlocked) {
-            ((Activity) context3).getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+            ((Activity) hostContext).getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             screenshotBlocked = !screenshotBlocked;
         }
     }
@@ -3308,7 +3308,7 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
     @Override
     public void removeRegisterScreenRecord(String data, JsCallback callback) {
         if (screenshotBlocked) {
-            ((Activity) context3).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+            ((Activity) hostContext).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
             screenshotBlocked = !screenshotBlocked;
         }
 
@@ -3324,12 +3324,12 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
             String videoUrls = jsonObject.optString("videoUrls");
             ArrayList<VideoPlayerModel> modelList = (ArrayList<VideoPlayerModel>) JSON.parseArray(videoUrls, VideoPlayerModel.class);
             boolean isPass = jsonObject.optBoolean("draggable");
-            Intent intent = new Intent(context3, VideoPlayerActivity.class);
+            Intent intent = new Intent(hostContext, VideoPlayerActivity.class);
             intent.putExtra("title", title);
             intent.putExtra("buttonText", buttonText);
             intent.putExtra("isPass", isPass);
             intent.putParcelableArrayListExtra("videos", modelList);
-            RxActivityResult.on((Activity) context3).startIntent(intent).
+            RxActivityResult.on((Activity) hostContext).startIntent(intent).
                     map(Result::data).subscribe(new Consumer<Intent>() {
                 @Override
                 public void accept(Intent data) throws Exception {
