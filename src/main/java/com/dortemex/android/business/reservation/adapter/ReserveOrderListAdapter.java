@@ -96,15 +96,15 @@ public class ReserveOrderListAdapter extends BaseQuickAdapter<ReserveOrderModel,
      * 格式化订单价格
      *
      * @param price 价格
-     * @param str   货币单位
+     * @param currency 货币单位
      */
-    private String formatPriceText(String price, String str) {
-        if (TextUtils.isEmpty(str)) {
+    private String formatPriceText(String price, String currency) {
+        if (TextUtils.isEmpty(currency)) {
             return FormatUtils.formatPrice(price);
         }
         // Only "HKD" gets the "HK$" prefix on the raw amount, e.g. "120" becomes "HK$120". Any
         // other or empty currency goes through FormatUtils.formatPrice.
-        if ("HKD".equals(str)) {
+        if ("HKD".equals(currency)) {
             return "HK$" + price;
         } else {
             return FormatUtils.formatPrice(price);

@@ -89,13 +89,13 @@ public class ReserveOrderListDialogAdapter extends BaseQuickAdapter<ReserveOrder
      * 格式化订单价格
      *
      * @param price 价格
-     * @param str   货币单位
+     * @param currency 货币单位
      */
-    private String formatPriceText(String price, String str) {
-        if (TextUtils.isEmpty(str)) {
+    private String formatPriceText(String price, String currency) {
+        if (TextUtils.isEmpty(currency)) {
             return FormatUtils.formatPrice(price);
         }
-        if ("HKD".equals(str)) {
+        if ("HKD".equals(currency)) {
             return "HK$" + price;
         } else {
             return FormatUtils.formatPrice(price);
