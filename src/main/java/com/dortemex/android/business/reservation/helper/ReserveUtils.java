@@ -307,11 +307,11 @@ public class ReserveUtils {
             builder.append(item);
             builder.append("、");
         }
-        String str = builder.toString();
-        if(str.length()>0){
-            return str.substring(0,str.length()-1);
+        String joined = builder.toString();
+        if(joined.length()>0){
+            return joined.substring(0,joined.length()-1);
         }
-        return str;
+        return joined;
     }
     public static List<Integer> getServiceID(List<ReserveServiceTypeModel> list) {
         List<Integer> donationOptionList = new ArrayList<>();
