@@ -99,12 +99,11 @@ public class ContactUsAdapter extends BaseQuickAdapter<GroupModel, BaseViewHolde
      * Anything past 11 characters is dropped, anything shorter than 11 gives "". Null input is not
      * accepted.
      */
-    public String changPhoneNumber(String phoneNumber) {
-        String phone = phoneNumber;
+    public String changPhoneNumber(String phone) {
         if (phone.length() > 10) {
             StringBuilder num = (new StringBuilder()).append(phone.substring(0, 3));
-            String str = phone.substring(3, 7);
-            num.append(str.replace(str, "****")).append(phone.substring(7, 11));
+            String middle = phone.substring(3, 7);
+            num.append(middle.replace(middle, "****")).append(phone.substring(7, 11));
             return num.toString();
         }
         return "";
