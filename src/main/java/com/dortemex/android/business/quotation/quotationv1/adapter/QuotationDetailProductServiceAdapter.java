@@ -68,15 +68,14 @@ public class QuotationDetailProductServiceAdapter extends BaseQuickAdapter<Quota
                 String priceIncreaseRate = model.getPriceIncreaseRate();
                 if (!TextUtils.isEmpty(cost) && !TextUtils.isEmpty(priceIncreaseRate)) {
                     cost = CommonUtils2.keepTwoDecimals(cost);
-                    String rate = priceIncreaseRate;
                     // The rate must be a plain decimal string, or BigDecimal throws
                     // NumberFormatException while binding.
-                    BigDecimal bigDecimal = new BigDecimal(rate);
+                    BigDecimal bigDecimal = new BigDecimal(priceIncreaseRate);
                     String costRate;
                     if (bigDecimal.compareTo(rateThreshold) > 0) {
-                        costRate = mContext.getString(R.string.quotation_red_high_increase_rate, cost, rate + "%");
+                        costRate = mContext.getString(R.string.quotation_red_high_increase_rate, cost, priceIncreaseRate + "%");
                     } else {
-                        costRate = mContext.getString(R.string.quotation_green_low_increase_rate, cost, rate + "%");
+                        costRate = mContext.getString(R.string.quotation_green_low_increase_rate, cost, priceIncreaseRate + "%");
                     }
                     Spanned spanned;
                     // fromHtml(String) is deprecated from N on. Legacy mode parses the same way as
