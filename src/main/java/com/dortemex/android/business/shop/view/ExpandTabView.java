@@ -83,9 +83,9 @@ public class ExpandTabView extends LinearLayout {
 
         // show() goes to the selectPosition content; togglePopup always passes selectPosition, so
         // it matches the displayed content.
-        View s = ((RelativeLayout) contentLayouts.get(selectPosition)).getChildAt(0);
-        if (ViewVisibility.class.isInstance(s)){
-            ViewVisibility v  = (ViewVisibility)s;
+        View content = contentLayouts.get(selectPosition).getChildAt(0);
+        if (ViewVisibility.class.isInstance(content)){
+            ViewVisibility v  = (ViewVisibility)content;
             v.show();
         }
         // Swaps the content only when another tab's layout is needed.
