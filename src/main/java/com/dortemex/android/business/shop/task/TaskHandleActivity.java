@@ -227,7 +227,7 @@ public class TaskHandleActivity extends TuhuShopBaseActivity {
     /**
      * PhotoUtil callback with the local file path. An empty path means the capture or pick failed.
      */
-    private void onPhotoPicked(String path, boolean b) {
+    private void onPhotoPicked(String path, boolean fromCamera) {
         if (!TextUtils.isEmpty(path)) {
 
             try {
