@@ -174,13 +174,13 @@ public class ShopCommentReplyActivityNew extends TuhuShopBaseActivity {
      * "common_reply_word", which initData reads back.
      */
     private void addCommonWord() {
-        String str = replyBody.getText().toString().trim();
+        String reply = replyBody.getText().toString().trim();
         for (int i = 0; i < commonWords.size(); i++) {
-            if (commonWords.get(i).equals(str)) {
+            if (commonWords.get(i).equals(reply)) {
                 return;
             }
         }
-        commonWords.add(0, str);
+        commonWords.add(0, reply);
         MmkvStore.setString(this, "common_reply_word", JSON.toJSONString(commonWords));
     }
 

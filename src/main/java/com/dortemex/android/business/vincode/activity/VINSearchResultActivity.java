@@ -237,13 +237,13 @@ public class VINSearchResultActivity extends TuhuShopBaseActivity {
      * list gives "".
      */
     private String joinWithSemicolon(List<String> list) {
-        String str = "";
+        String joined = "";
         if (list != null) {
-            for (String temp : list) {
-                str += temp + ";";
+            for (String item : list) {
+                joined += item + ";";
             }
         }
-        return str.length() > 0 ? str.substring(0, str.length() - 1) : str;
+        return joined.length() > 0 ? joined.substring(0, joined.length() - 1) : joined;
     }
 
 

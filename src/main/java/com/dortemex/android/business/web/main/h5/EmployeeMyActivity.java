@@ -115,12 +115,12 @@ public class EmployeeMyActivity extends BaseH5Activity {
                     .setView(editText)
                     .setCancelable(false)
                     .setPositiveButton("使用此地址", (dialog, which) -> {
-                        String s = editText.getText().toString();
-                        if (TextUtils.isEmpty(s)) {
+                        String address = editText.getText().toString();
+                        if (TextUtils.isEmpty(address)) {
                             showToast("地址不能为空！");
                             loadWebPage();
                         } else {
-                            h5Url = s;
+                            h5Url = address;
                             loadWebPage();
                         }
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
