@@ -156,9 +156,9 @@ public class DrivingLicenseScanActivity extends TuhuShopBaseActivity {
                     return;
                 }
                 changing = true;
-                String str = s.toString();
-                String toUpperCaseStr = str.toUpperCase();
-                vinEdit.setText(toUpperCaseStr);
+                String text = s.toString();
+                String upperText = text.toUpperCase();
+                vinEdit.setText(upperText);
                 // The caret is put back just after the inserted text, because setText moves it.
                 // Typing "x" at index 3 gives start 3 and count 1, so the caret lands at 4.
                 vinEdit.setSelection(start + count);
@@ -187,9 +187,9 @@ public class DrivingLicenseScanActivity extends TuhuShopBaseActivity {
                 }
                 changing = true;
                 Logger2.d("sss");
-                String str = s.toString();
-                String toUpperCaseStr = str.toUpperCase();
-                plateNumberEdit.setText(toUpperCaseStr);
+                String text = s.toString();
+                String upperText = text.toUpperCase();
+                plateNumberEdit.setText(upperText);
                 plateNumberEdit.setSelection(start + count);
                 changing = false;
             }
@@ -214,9 +214,9 @@ public class DrivingLicenseScanActivity extends TuhuShopBaseActivity {
                     return;
                 }
                 changing = true;
-                String str = s.toString();
-                String toUpperCaseStr = str.toUpperCase();
-                engineNoEdit.setText(toUpperCaseStr);
+                String text = s.toString();
+                String upperText = text.toUpperCase();
+                engineNoEdit.setText(upperText);
                 engineNoEdit.setSelection(start + count);
                 changing = false;
             }
@@ -357,11 +357,11 @@ public class DrivingLicenseScanActivity extends TuhuShopBaseActivity {
      * A new formatter is built on each call because SimpleDateFormat instances are not
      * thread-safe.
      */
-    private boolean isValidDate(String str) {
+    private boolean isValidDate(String date) {
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         formatter.setLenient(false);
         try {
-            formatter.parse(str);
+            formatter.parse(date);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
