@@ -919,9 +919,9 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
     /**
      * 自定义时长 toast
      */
-    private void showToastWithDuration(String str, int duration) {
-        if (!TextUtils.isEmpty(str) && getContextActivity() != null && !getContextActivity().isFinishing()) {
-            ToastUtil2.getInstance().showShort(getContextActivity(), str, duration);
+    private void showToastWithDuration(String message, int duration) {
+        if (!TextUtils.isEmpty(message) && getContextActivity() != null && !getContextActivity().isFinishing()) {
+            ToastUtil2.getInstance().showShort(getContextActivity(), message, duration);
         }
     }
 
