@@ -92,21 +92,21 @@ public class InventoryTaskDetailsFragment extends BaseFragment2 implements View.
 
 
     private void showUpdateDialog(ShopInventoryTaskPro pro) {
-        AlertDialog s = new AlertDialog.Builder(getActivity()).create();
+        AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         // Shown first so the window exists. The content view and attributes set below then replace
         // the default dialog layout.
-        s.show();
-        Window window = s.getWindow();
+        dialog.show();
+        Window window = dialog.getWindow();
         // Without these flags cleared, an AlertDialog with custom content keeps the EditText from
         // taking focus and showing the soft keyboard.
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         window.setContentView(R.layout.dialog_update_item_num);
-        WindowManager.LayoutParams layoutParams = s.getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         // 80% of screen width; for example, a 1080 px screen gives 864 px.
         layoutParams.width = (int) (ScreenUtils2.getScreenWidth(getActivity()) * 0.8);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        s.getWindow().setAttributes(layoutParams);
+        dialog.getWindow().setAttributes(layoutParams);
 
         TextView pid = window.findViewById(R.id.pid);
         TextView name = window.findViewById(R.id.name);
@@ -159,7 +159,7 @@ public class InventoryTaskDetailsFragment extends BaseFragment2 implements View.
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                s.dismiss();
+                dialog.dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -177,7 +177,7 @@ public class InventoryTaskDetailsFragment extends BaseFragment2 implements View.
                 if (number >= 0) {
                     pro.setAvailableQuantity(number);
                     adapter.notifyDataSetChanged();
-                    s.dismiss();
+                    dialog.dismiss();
                     // The list is refreshed and the dialog closed before the local write.
                     saveProToDatabase(pro);
                 }
