@@ -605,13 +605,13 @@ public abstract class AloneBaseH5Activity extends TuhuShopBaseActivity {
                     return;
 
                 JSONObject object = new JSONObject();
-                String h = uploadResultResponse.getDefaultHost();
-                String p = uploadResultResponse.getPath();
+                String host = uploadResultResponse.getDefaultHost();
+                String path = uploadResultResponse.getPath();
 
-                object.put("host", h);
-                object.put("path", p);
+                object.put("host", host);
+                object.put("path", path);
                 object.put("duration", uploadResultResponse.getDuration());
-                object.put("url", h + p);
+                object.put("url", host + path);
                 object.put("fileType", "mp4");
                 object.put("frame", uploadResultResponse.getFrame());
                 // Empty high, standard and ultra values are sent as "", while low is passed as
@@ -653,9 +653,9 @@ public abstract class AloneBaseH5Activity extends TuhuShopBaseActivity {
                 if (null == uploadResultResponse || null == mWebView || null == mWebView.resultCallback)
                     return;
                 JSONObject object = new JSONObject();
-                String h = uploadResultResponse.getDefaultHost();
-                String p = uploadResultResponse.getPath();
-                object.put("url", h + p);
+                String host = uploadResultResponse.getDefaultHost();
+                String path = uploadResultResponse.getPath();
+                object.put("url", host + path);
                 // The audio result always carries the fixed type 16 next to the joined host and
                 // path.
                 object.put("type", 16);
