@@ -127,14 +127,13 @@ public class TakeSendCarListAdapter extends BaseQuickAdapter<TakeSendCarCardMode
         if (buttons.size() == 2) {
             rightButton = buttons.get(1);
         }
-        final TakeSendCarButtonModel l = leftButton;
-        final TakeSendCarButtonModel r = rightButton;
+        final TakeSendCarButtonModel finalRightButton = rightButton;
         // A non-zero remainSeconds adds a deadline to the label and registers a per-tick callback
         // that counts it down. Zero shows the plain name with no countdown.
         if (leftButton.getRemainSeconds() != 0) {
             helper.setText(R.id.bt_left, leftButton.getName() + "  " + FormatUtils.formatMinBySecond(leftButton.getRemainSeconds()) + "内确认");
             if (listener != null && buttons.size() == 2) {
-                listener.countDown(() -> countDownLeft(l, helper));
+                listener.countDown(() -> countDownLeft(leftButton, helper));
             }
         } else {
             helper.setText(R.id.bt_left, leftButton.getName());
@@ -142,7 +141,7 @@ public class TakeSendCarListAdapter extends BaseQuickAdapter<TakeSendCarCardMode
         if (leftButton.getRemainSeconds() != 0) {
             helper.setText(R.id.bt_whole, leftButton.getName() + "  " + FormatUtils.formatMinBySecond(leftButton.getRemainSeconds()) + "内确认");
             if (listener != null && buttons.size() != 2) {
-                listener.countDown(() -> countDownWhole(l, helper));
+                listener.countDown(() -> countDownWhole(leftButton, helper));
             }
         } else {
             helper.setText(R.id.bt_whole, leftButton.getName());
@@ -150,7 +149,7 @@ public class TakeSendCarListAdapter extends BaseQuickAdapter<TakeSendCarCardMode
         if (rightButton != null && rightButton.getRemainSeconds() != 0) {
             helper.setText(R.id.bt_right, rightButton.getName() + "  " + FormatUtils.formatMinBySecond(rightButton.getRemainSeconds()) + "内确认");
             if (listener != null) {
-                listener.countDown(() -> countDownRight(r, helper));
+                listener.countDown(() -> countDownRight(finalRightButton, helper));
             }
         } else {
             // Clear the text when there is no second button so the previous card's label does not
@@ -158,10 +157,10 @@ public class TakeSendCarListAdapter extends BaseQuickAdapter<TakeSendCarCardMode
             helper.setText(R.id.bt_right, rightButton == null ? "" : rightButton.getName());
         }
         // Listeners are attached even to hidden buttons. bt_right is visible only when the list
-        // has exactly two entries, so r is non-null whenever it can be tapped.
-        helper.getView(R.id.bt_whole).setOnClickListener(v -> onWholeButtonClick(l, card, v));
-        helper.getView(R.id.bt_left).setOnClickListener(v -> onLeftButtonClick(l, card, v));
-        helper.getView(R.id.bt_right).setOnClickListener(v -> onRightButtonClick(r, card, v));
+        // has exactly two entries, so finalRightButton is non-null whenever it can be tapped.
+        helper.getView(R.id.bt_whole).setOnClickListener(v -> onWholeButtonClick(leftButton, card, v));
+        helper.getView(R.id.bt_left).setOnClickListener(v -> onLeftButtonClick(leftButton, card, v));
+        helper.getView(R.id.bt_right).setOnClickListener(v -> onRightButtonClick(finalRightButton, card, v));
 
     }
 
