@@ -86,10 +86,10 @@ public class SelectCarPopupWindow extends PopupWindow {
     private void initPopup() {
         //设置弹框弹出和消失的动画效果
         this.setAnimationStyle(R.style.popup_left_anim_style);
-        WindowManager m = (WindowManager) activity.getSystemService(Activity.WINDOW_SERVICE);
-        Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
+        WindowManager windowManager = (WindowManager) activity.getSystemService(Activity.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();  //为获取屏幕宽、高
         // Three quarters of the screen width, e.g. 810 px on a 1080 px screen, at full height.
-        this.setWidth((int) (d.getWidth() * 0.75));
+        this.setWidth((int) (display.getWidth() * 0.75));
         this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         //设置可以获取焦点，否则无法点击popupwindow中的控件
         this.setFocusable(true);

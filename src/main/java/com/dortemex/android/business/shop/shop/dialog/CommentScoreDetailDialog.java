@@ -53,11 +53,11 @@ public class CommentScoreDetailDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_comment_score_detail);
-        WindowManager m = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display d = m.getDefaultDisplay();// 获取屏幕宽、高
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();// 获取屏幕宽、高
         LinearLayout mLayout = (LinearLayout) findViewById(R.id.ll_dialog);
         // Width is 75% of the screen width, for example 810 px on a 1080 px screen.
-        mLayout.setLayoutParams(new FrameLayout.LayoutParams((int) (d.getWidth() * 0.75), ViewGroup.LayoutParams.WRAP_CONTENT));
+        mLayout.setLayoutParams(new FrameLayout.LayoutParams((int) (display.getWidth() * 0.75), ViewGroup.LayoutParams.WRAP_CONTENT));
         tv_score_all = (TextView) findViewById(R.id.tv_score_all);
         tv_score1 = (TextView) findViewById(R.id.tv_score1);
         tv_score2 = (TextView) findViewById(R.id.tv_score2);
