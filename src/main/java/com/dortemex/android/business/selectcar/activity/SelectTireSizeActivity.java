@@ -88,16 +88,16 @@ public class SelectTireSizeActivity extends TuhuShopBaseActivity {
     }
 
     private void initTitleBar() {
-        TitleBarViews t = new TitleBarViews(titleBarView);
-        t.titleView.setText("请选择轮胎规格");
-        t.backContainer.setVisibility(View.VISIBLE);
-        t.backContainer.setOnClickListener(v -> {
+        TitleBarViews titleBarViews = new TitleBarViews(titleBarView);
+        titleBarViews.titleView.setText("请选择轮胎规格");
+        titleBarViews.backContainer.setVisibility(View.VISIBLE);
+        titleBarViews.backContainer.setOnClickListener(v -> {
             // Back closes with result code 0 and an empty intent, so the caller gets no
             // "selectTire".
             setResult(RESULT_CANCELED, new Intent());
             finishTransparent();
         });
-        TitleBarHelper.setTitleBarColor(this, t.statusBarView, R.color.white, true);
+        TitleBarHelper.setTitleBarColor(this, titleBarViews.statusBarView, R.color.white, true);
 
     }
 
