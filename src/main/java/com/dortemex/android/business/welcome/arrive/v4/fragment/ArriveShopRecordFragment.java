@@ -208,13 +208,13 @@ public class ArriveShopRecordFragment extends ArriveShopBaseFragment implements 
                 count = new String[queryInfo.size()];
                 ArrayList<ArriveShopListQueryTagModel> tags;
                 for (int i = 0; i < count.length; i++) {
-                    ArriveShopListQueryInfoModel obj = queryInfo.get(i);
+                    ArriveShopListQueryInfoModel queryInfoModel = queryInfo.get(i);
                     String key = null;
                     String tagKey = null;
-                    if (obj != null) {
-                        tags = obj.getTags();
+                    if (queryInfoModel != null) {
+                        tags = queryInfoModel.getTags();
                         // In this mode tags are marked only for the queue matching queryKey.
-                        if (tags != null && ObjectUtil.checkNotNull(queryKey) && queryKey.equals(obj.getKey())) {
+                        if (tags != null && ObjectUtil.checkNotNull(queryKey) && queryKey.equals(queryInfoModel.getKey())) {
                             for (ArriveShopListQueryTagModel tag : tags
                             ) {
                                 // With a tag key, the matching tag is chosen and the others
@@ -238,8 +238,8 @@ public class ArriveShopRecordFragment extends ArriveShopBaseFragment implements 
                         if (i < listFragments.size()) {
                             Logger2.e("已经存在的ArriveShopListFragment");
                             ArriveShopQueryConditionsModel model = queryConditions.get(i);
-                            model.setQueueKey(obj.getKey());
-                            model.setQueueName(obj.getName());
+                            model.setQueueKey(queryInfoModel.getKey());
+                            model.setQueueName(queryInfoModel.getName());
 
                             // With no matching tag, the condition keeps its previous tag.
                             if (!TextUtils.isEmpty(key)) {
@@ -248,12 +248,12 @@ public class ArriveShopRecordFragment extends ArriveShopBaseFragment implements 
                             }
 
                             listFragments.get(i).setRecordUpdateListener(this);
-                            listFragments.get(i).setQueryParams(obj.getKey(), model.getTagKey(), pageType,
+                            listFragments.get(i).setQueryParams(queryInfoModel.getKey(), model.getTagKey(), pageType,
                                     searchConditionType, searchConditionValue,
                                     tags, initialSkeleton, showMoreBubbleDialog);
 
                         }
-                        count[i] = obj.getShowCount();
+                        count[i] = queryInfoModel.getShowCount();
                     }
                 }
 
@@ -272,11 +272,11 @@ public class ArriveShopRecordFragment extends ArriveShopBaseFragment implements 
             tabName = new String[queryInfo.size()];
             ArrayList<ArriveShopListQueryTagModel> tags;
             for (int i = 0; i < count.length; i++) {
-                ArriveShopListQueryInfoModel obj = queryInfo.get(i);
+                ArriveShopListQueryInfoModel queryInfoModel = queryInfo.get(i);
                 String key = null;
                 String tagKey = null;
-                if (obj != null) {
-                    tags = obj.getTags();
+                if (queryInfoModel != null) {
+                    tags = queryInfoModel.getTags();
                     // Unlike the partial update, tags are marked for every queue here.
                     if (tags != null) {
                         for (ArriveShopListQueryTagModel tag : tags
@@ -296,19 +296,19 @@ public class ArriveShopRecordFragment extends ArriveShopBaseFragment implements 
 
                     // Extra queues get a new page and condition. Surplus pages are removed below.
                     if (i >= listFragments.size()) {
-                        ArriveShopRecordFragmentBase listFragment = ArriveShopListFragment2.newInstance(obj.getKey(), key, pageType,
+                        ArriveShopRecordFragmentBase listFragment = ArriveShopListFragment2.newInstance(queryInfoModel.getKey(), key, pageType,
                                 searchConditionType, searchConditionValue,
                                 tags, initialSkeleton, showMoreBubbleDialog);
                         listFragment.setCanLoadData(getCanLoadData());
                         listFragment.setRecordUpdateListener(ArriveShopRecordFragment.this);
                         listFragments.add((ArriveShopListFragment2) listFragment);
-                        queryConditions.add(new ArriveShopQueryConditionsModel(obj.getKey(), obj.getName(), key, tagKey));
+                        queryConditions.add(new ArriveShopQueryConditionsModel(queryInfoModel.getKey(), queryInfoModel.getName(), key, tagKey));
 
                     } else {
                         Logger2.e("已经存在的ArriveShopListFragment");
                         ArriveShopQueryConditionsModel model = queryConditions.get(i);
-                        model.setQueueKey(obj.getKey());
-                        model.setQueueName(obj.getName());
+                        model.setQueueKey(queryInfoModel.getKey());
+                        model.setQueueName(queryInfoModel.getName());
 
                         if (!TextUtils.isEmpty(key)) {
                             model.setTagKey(key);
@@ -317,17 +317,17 @@ public class ArriveShopRecordFragment extends ArriveShopBaseFragment implements 
 
                         listFragments.get(i).setCanLoadData(getCanLoadData());
                         listFragments.get(i).setRecordUpdateListener(this);
-                        listFragments.get(i).setQueryParams(obj.getKey(),model.getTagKey(), pageType,
+                        listFragments.get(i).setQueryParams(queryInfoModel.getKey(),model.getTagKey(), pageType,
                                 searchConditionType, searchConditionValue,
                                 tags, initialSkeleton, showMoreBubbleDialog);
                     }
-                    count[i] = obj.getShowCount();
-                    tabName[i] = obj.getName();
+                    count[i] = queryInfoModel.getShowCount();
+                    tabName[i] = queryInfoModel.getName();
 
                     // With a queryKey, the last matching queue becomes current, and an unmatched
                     // key keeps the old position. Without one, the first tab is current.
                     if (ObjectUtil.checkNotNull(queryKey)) {
-                        if (TextUtils.equals(queryKey, obj.getKey())) {
+                        if (TextUtils.equals(queryKey, queryInfoModel.getKey())) {
                             currentPos = i;
                         }
                     } else {
