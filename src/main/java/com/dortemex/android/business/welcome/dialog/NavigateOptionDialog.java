@@ -123,9 +123,9 @@ public class NavigateOptionDialog extends BaseDialog {
             List<NavigateOptionModel> data = adapter.getData();
             // Guards against stale positions after the data is replaced.
             if (position > -1 && position < data.size()) {
-                NavigateOptionModel data1 = data.get(position);
-                if (data1 != null) {
-                    String buttonCode = data1.getButtonCode();
+                NavigateOptionModel option = data.get(position);
+                if (option != null) {
+                    String buttonCode = option.getButtonCode();
                     if (ObjectUtil.checkNotNull(buttonCode)) {
                         switch (buttonCode) {
                             case "cancel":

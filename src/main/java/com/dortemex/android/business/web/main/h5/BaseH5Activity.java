@@ -747,21 +747,21 @@ public abstract class BaseH5Activity extends TuhuShopBaseActivity {
                     break;
                 }
                 case 3508: {//H5选择套餐H5回调
-                    JSONObject data1 = new JSONObject();
+                    JSONObject reply = new JSONObject();
                     String selectProduct = (String) data.getSerializableExtra("selectProduct");
                     if (!TextUtils.isEmpty(selectProduct)) {
-                        data1.put("selectProduct", selectProduct);
+                        reply.put("selectProduct", selectProduct);
                     } else {
                         try {
                             // If "ActivityResult" is missing or not convertible, the exception is
                             // caught and "selectProduct" is left out of the reply.
-                            data1.put("selectProduct", JSON.parseObject(JSON.toJSONString(data.getExtras().get("ActivityResult"))).getString("data"));
+                            reply.put("selectProduct", JSON.parseObject(JSON.toJSONString(data.getExtras().get("ActivityResult"))).getString("data"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (mWebView != null) {
-                        mWebView.defaultCallBackJson(mWebView.resultCallback, true, "", data1);
+                        mWebView.defaultCallBackJson(mWebView.resultCallback, true, "", reply);
                     }
                     break;
                 }

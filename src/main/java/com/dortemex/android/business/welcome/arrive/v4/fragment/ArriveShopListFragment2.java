@@ -664,9 +664,9 @@ public class ArriveShopListFragment2 extends ArriveShopRecordFragmentBase implem
                         String resultStr = JSON.toJSONString(bundle.get("ActivityResult"));
                         HashMap hashMap = JSON.parseObject(resultStr, HashMap.class);
                         if (ObjectUtil.checkNotNull(hashMap)) {
-                            Object data1 = hashMap.get("data");
-                            if (data1 instanceof Boolean) {
-                                if ((boolean) data1 && pendingModel != null) {
+                            Object dataFlag = hashMap.get("data");
+                            if (dataFlag instanceof Boolean) {
+                                if ((boolean) dataFlag && pendingModel != null) {
                                     // pendingModel is the card stored when DEPARTURE opened the
                                     // page; this completes the operation for that card.
                                     WelcomeReceiveHelper.getInstance().serviceSiteOperateDepart(pendingModel.getRecId(), pendingModel.getOrderId(), true, getActivity(),(tempQueryKey)-> ArriveShopListFragment2.this.applyQueueKey(tempQueryKey));
