@@ -159,13 +159,13 @@ public class BusinessShopDispatchImpl implements IBusinessShopDispatch {
     @Override
     public void updateShopData() {
         // A null activity with both flags false means the refresh runs with no loading dialog.
-        getShopBasicInfo(null, false, false, (data1, data2) -> {
+        getShopBasicInfo(null, false, false, (success, shopJson) -> {
             // Parsing and the ShopLocation writes run on a new thread, not on the thread that
             // delivers the callback.
             new Thread(() -> {
-                if (data1) {
+                if (success) {
                     Log.i("ShopDispatch", "updateShopData");
-                    Shop shop = JSON.parseObject(data2, Shop.class);
+                    Shop shop = JSON.parseObject(shopJson, Shop.class);
 
                     if (shop != null) {
                         // Only non-null fields overwrite the stored address and position, so a
