@@ -695,12 +695,12 @@ public class WelcomeReceiveHelper {
                     // The popup closes only when submission succeeds, because
                     // submitAbnormalFeedback calls back only on success. On failure it stays open
                     // behind the error toast.
-                    submitAbnormalFeedback(activity, feedbackCode, recId, (aBoolean, data1) -> {
+                    submitAbnormalFeedback(activity, feedbackCode, recId, (success, result) -> {
                         if (bottomDialog != null) {
                             bottomDialog.dismiss();
                         }
-                        if (aBoolean && callback != null) {
-                            callback.callback(data1);
+                        if (success && callback != null) {
+                            callback.callback(result);
                         }
                     });
                 } else {
