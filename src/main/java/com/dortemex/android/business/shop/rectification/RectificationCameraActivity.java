@@ -164,22 +164,22 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
             if (!TextUtils.isEmpty(currentVoucher.getLocalMediaPath())) {
                 // Each callback clears the matching path on whatever voucher is current when the
                 // deletion finishes.
-                FileUtils2.deleteFileInWorkerThread(currentVoucher.getLocalMediaPath(), aBoolean -> clearLocalMediaPath(aBoolean));
+                FileUtils2.deleteFileInWorkerThread(currentVoucher.getLocalMediaPath(), deleted -> clearLocalMediaPath(deleted));
             }
 
             if (!TextUtils.isEmpty(currentVoucher.getLocalFirstFramePath())) {
-                FileUtils2.deleteFileInWorkerThread(currentVoucher.getLocalFirstFramePath(), aBoolean -> clearLocalFirstFramePath(aBoolean));
+                FileUtils2.deleteFileInWorkerThread(currentVoucher.getLocalFirstFramePath(), deleted -> clearLocalFirstFramePath(deleted));
             }
         }
     }
 
-    private void clearLocalFirstFramePath(Boolean aBoolean) {
+    private void clearLocalFirstFramePath(Boolean deleted) {
         if (currentVoucher != null) {
             currentVoucher.setLocalFirstFramePath("");
         }
     }
 
-    private void clearLocalMediaPath(Boolean aBoolean) {
+    private void clearLocalMediaPath(Boolean deleted) {
         if (currentVoucher != null) {
             currentVoucher.setLocalMediaPath("");
         }
@@ -220,9 +220,9 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
      * 3. 解除loading状态
      * 4. 删除本地文件防止积文件
      */
-    private void onSaveFinished(Boolean aBoolean) {
+    private void onSaveFinished(Boolean saved) {
         if (currentVoucher != null) {
-            currentVoucher.setUploadStatusType(aBoolean ? THUploadStatusType.SUCCESS : THUploadStatusType.FAIL);
+            currentVoucher.setUploadStatusType(saved ? THUploadStatusType.SUCCESS : THUploadStatusType.FAIL);
 
 
         }
@@ -239,8 +239,8 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
     /**
      * 删除凭证的网络回调
      */
-    private void onDeleteFinished(int index, Boolean aBoolean) {
-        if (aBoolean) {
+    private void onDeleteFinished(int index, Boolean saved) {
+        if (saved) {
             voucherList.remove(index);
             if (voucherAdapter != null) {
                 voucherAdapter.notifyDataSetChanged();
@@ -266,7 +266,7 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
         }
         // The server is saved with the list minus the item first. voucherList is changed only
         // after that save succeeds, and index refers to the position at click time.
-        saveRectifyTask(true, true, afterList, aBoolean -> onDeleteFinished(index, aBoolean));
+        saveRectifyTask(true, true, afterList, saved -> onDeleteFinished(index, saved));
     }
 
     private void initCamera() {
@@ -346,13 +346,13 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
     /**
      * 重试保存
      */
-    private void onRetrySaveFinished(Boolean aBoolean) {
+    private void onRetrySaveFinished(Boolean saved) {
         // The retry-save path has no local files left to remove. It only sets the final status and
         // refreshes the list.
         operationInProgress = false;
         hideLoadingOnUiThread();
         if (currentVoucher != null) {
-            currentVoucher.setUploadStatusType(aBoolean ? THUploadStatusType.SUCCESS : THUploadStatusType.FAIL);
+            currentVoucher.setUploadStatusType(saved ? THUploadStatusType.SUCCESS : THUploadStatusType.FAIL);
         }
         if (voucherAdapter != null) {
             voucherAdapter.notifyDataSetChanged();
@@ -696,8 +696,8 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
         THHttpPlatFormRequest.builder(this, url)
             .response(new THHttpPlatFormResponse<Boolean>() {
                 @Override
-                public void success(Boolean aBoolean) {
-                    if (aBoolean != null && aBoolean) {
+                public void success(Boolean submitted) {
+                    if (submitted != null && submitted) {
                         showToast("提交成功");
                         finishWithIntent(true);
                     } else {
@@ -735,8 +735,8 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
             .loading(isSilent)
             .response(new THHttpPlatFormResponse<Boolean>() {
                 @Override
-                public void success(Boolean aBoolean) {
-                    if (aBoolean != null && aBoolean) {
+                public void success(Boolean saved) {
+                    if (saved != null && saved) {
                         if (!isSilent) {
                             showProgress(100);
                         }
@@ -752,7 +752,7 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
                         showToast(isDelete ? "删除失败" : "上传失败");
                     }
                     if (callback != null) {
-                        callback.callback(aBoolean != null && aBoolean);
+                        callback.callback(saved != null && saved);
                     }
                 }
 
@@ -1130,7 +1130,7 @@ public class RectificationCameraActivity extends TuhuShopBaseActivity {
     private void compressFile(String filePath) {
         // Compresses in place, so the watermarked file is overwritten. Only a non-null path counts
         // as success, and the boolean result is not used.
-        ImageCompressor.compress(filePath, filePath, (aBoolean, path) -> onCompressFinished(aBoolean, path));
+        ImageCompressor.compress(filePath, filePath, (compressed, path) -> onCompressFinished(compressed, path));
     }
 
     /**
