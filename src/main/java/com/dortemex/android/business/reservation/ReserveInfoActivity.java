@@ -116,7 +116,7 @@ public class ReserveInfoActivity extends ReserveBaseActivity {
   }
   // 取消预约工单
   private void cancelReserveRequest(String reason) {
-    ReserveUtils.cancelReserve(this, reason, reserveId, (aBoolean,s) -> onCancelFinished(aBoolean,s));
+    ReserveUtils.cancelReserve(this, reason, reserveId, (isSuccess,msg) -> onCancelFinished(isSuccess,msg));
   }
 
   /**

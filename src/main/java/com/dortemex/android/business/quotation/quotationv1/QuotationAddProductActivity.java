@@ -141,10 +141,10 @@ public class QuotationAddProductActivity extends QuotationBaseProductActivity im
                 + getResources().getString(R.string.API_Quotation_Add_Product))
                 .response(new ResponseCallback<Boolean>() {
                     @Override
-                    public void success(Boolean aBoolean) {
+                    public void success(Boolean added) {
                         // A false reply does nothing: no toast, no result, and the fields are
                         // kept.
-                        if (Boolean.TRUE.equals(aBoolean)) {
+                        if (Boolean.TRUE.equals(added)) {
                             showToast("添加成功");
                             if (createQuotation) {
                                 Intent intent = new Intent();

@@ -151,11 +151,11 @@ public class ShopCommentListActivity extends BaseListActivity {
     private void loadCommentStatistics() {
         ShopService.getInstance().getShopCommentDetailMore(shopId, this, true, true, new IDispatchTwoResultCallback<Boolean, String>() {
             @Override
-            public void callback(Boolean aBoolean, String s) {
+            public void callback(Boolean success, String result) {
 
                 // On failure the second argument is shown as the message text.
-                if (aBoolean) {
-                    ShopCommentDetailModel shopCommentDetailModel = JSON.parseObject(s, ShopCommentDetailModel.class);
+                if (success) {
+                    ShopCommentDetailModel shopCommentDetailModel = JSON.parseObject(result, ShopCommentDetailModel.class);
                     List<ShopRatingInfo> shopRatingInfos = shopCommentDetailModel.getStatisticses();
                     for (int i = 0; i < shopRatingInfos.size(); i++) {
                         // Unknown type codes are ignored. A type missing from the response keeps
@@ -195,7 +195,7 @@ public class ShopCommentListActivity extends BaseListActivity {
                     leftTabView.setShopCommentDetails(shopRatingInfos2);
                     updateRatingTexts(serviceType);
                 } else {
-                    showToast(s);
+                    showToast(result);
                 }
             }
         });

@@ -175,8 +175,8 @@ public class EmployeeMyActivity extends BaseH5Activity {
     public void queryHasAuthed() {
         queryALiPayAuth(bizNo == null ? "" : bizNo, new THHttpPlatFormResponse<Boolean>() {
             @Override
-            public void success(Boolean aBoolean) {
-                if (aBoolean) {
+            public void success(Boolean authed) {
+                if (authed) {
                     showToast("实名认证已成功");
                     Logger2.i("已认证成功");
                     mWebView.reload();
