@@ -273,10 +273,10 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
             JSONObject jsonObject = new JSONObject(data);
             String permissionType = jsonObject.optString("permissionType");
             if (permissionType.equals("push")) {
-                com.alibaba.fastjson.JSONObject jsonObject1 = new com.alibaba.fastjson.JSONObject();
-                jsonObject1.put("permissionType", permissionType);
-                jsonObject1.put("accessable", hasNotificationPermission(hostContext));
-                defaultCallBackJson(function, true, "", jsonObject1);
+                com.alibaba.fastjson.JSONObject permissionResult = new com.alibaba.fastjson.JSONObject();
+                permissionResult.put("permissionType", permissionType);
+                permissionResult.put("accessable", hasNotificationPermission(hostContext));
+                defaultCallBackJson(function, true, "", permissionResult);
             } else if (permissionType.equals("location")) {
                 if (getContextActivity() == null) {
                     return;
@@ -285,18 +285,18 @@ public class LanHuBridgeWebView extends BridgeWebView implements IWebViewListene
                     @Override
                     public void onHasPermission() {
                         //有权限
-                        com.alibaba.fastjson.JSONObject jsonObject1 = new com.alibaba.fastjson.JSONObject();
-                        jsonObject1.put("permissionType", permissionType);
-                        jsonObject1.put("accessable", true);
-                        defaultCallBackJson(function, true, "", jsonObject1);
+                        com.alibaba.fastjson.JSONObject permissionResult = new com.alibaba.fastjson.JSONObject();
+                        permissionResult.put("permissionType", permissionType);
+                        permissionResult.put("accessable", true);
+                        defaultCallBackJson(function, true, "", permissionResult);
                     }
 
                     @Override
                     public void onUserCancelPermission(String... perm) {
-                        com.alibaba.fastjson.JSONObject jsonObject1 = new com.alibaba.fastjson.JSONObject();
-                        jsonObject1.put("permissionType", permissionType);
-                        jsonObject1.put("accessable", false);
-                        defaultCallBackJson(function, true, "", jsonObject1);
+                        com.alibaba.fastjson.JSONObject permissionResult = new com.alibaba.fastjson.JSONObject();
+                        permissionResult.put("permissionType", permissionType);
+                        permissionResult.put("accessable", false);
+                        defaultCallBackJson(function, true, "", permissionResult);
                     }
                 });
             } else {
