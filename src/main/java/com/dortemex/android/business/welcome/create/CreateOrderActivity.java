@@ -254,7 +254,7 @@ public class CreateOrderActivity extends BaseV2Activity {
         intent.putExtra("user", customer);
         intent.putExtra("recId", recId);
         intent.putExtra("orderChannel",model);
-        startActivityForResult(intent,1001);
+        startActivityForResult(intent,requestCode);
         openTransparent();
     }
 
