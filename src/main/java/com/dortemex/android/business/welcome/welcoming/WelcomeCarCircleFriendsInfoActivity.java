@@ -81,8 +81,7 @@ public class WelcomeCarCircleFriendsInfoActivity extends BaseV2Activity {
     }
 
     private void onRetakeClick(View v) {
-        // Same value as CODE_RE_TAKE_PHOTO.
-        setResult(5000);
+        setResult(CODE_RE_TAKE_PHOTO);
         finishTransparent();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
