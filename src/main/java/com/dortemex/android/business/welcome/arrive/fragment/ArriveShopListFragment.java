@@ -441,9 +441,9 @@ public class ArriveShopListFragment extends BaseListFragment2 {
      * setRefreshFail. Nothing loads if the host is gone, finishing, or of another type.
      */
     private void loadList(String queryKey, String queryTagKey, boolean showLoading) {
-        Activity a = getActivity();
-        if (null != a && !a.isFinishing() && a instanceof ArriveShopBaseListActivity) {
-            ((ArriveShopBaseListActivity) a).getData(queryKey, queryTagKey, showLoading);
+        Activity activity = getActivity();
+        if (null != activity && !activity.isFinishing() && activity instanceof ArriveShopBaseListActivity) {
+            ((ArriveShopBaseListActivity) activity).getData(queryKey, queryTagKey, showLoading);
         }
     }
 

@@ -360,9 +360,9 @@ public class ArriveShopRecordFragment2 extends ArriveShopBaseFragment {
         // The activity result goes only to the visible page's fragment. The superclass receives it
         // only when that fragment is missing.
         if (fragments != null && fragments.size() > currentIndex) {
-            ArriveShopListFragment f = fragments.get(currentIndex);
-            if (f != null) {
-                f.onActivityResult(requestCode, resultCode, data);
+            ArriveShopListFragment visibleFragment = fragments.get(currentIndex);
+            if (visibleFragment != null) {
+                visibleFragment.onActivityResult(requestCode, resultCode, data);
                 return;
             }
         }
