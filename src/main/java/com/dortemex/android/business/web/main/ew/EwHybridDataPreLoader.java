@@ -79,15 +79,15 @@ public class EwHybridDataPreLoader implements JsDataProvider {
         try {
             if (intent != null && intent.getExtras() != null && !intent.getExtras().isEmpty()) {
                 for (String key : intent.getExtras().keySet()) {
-                    Object obj = intent.getExtras().get(key);
-                    if (obj == null) {
+                    Object value = intent.getExtras().get(key);
+                    if (value == null) {
                         continue;
                     }
                     // Only these types are kept, each stringified (Integer 5 becomes "5"). Any
                     // other extra is dropped, unlike EwInitializer.getIntentData.
-                    if (obj instanceof String || obj instanceof Integer
-                            || obj instanceof Float || obj instanceof Double || obj instanceof Long || obj instanceof Boolean) {
-                        jsonObject.put(key, String.valueOf(obj));
+                    if (value instanceof String || value instanceof Integer
+                            || value instanceof Float || value instanceof Double || value instanceof Long || value instanceof Boolean) {
+                        jsonObject.put(key, String.valueOf(value));
                     }
                 }
             }

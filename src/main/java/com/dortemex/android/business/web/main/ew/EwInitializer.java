@@ -80,17 +80,17 @@ public class EwInitializer {
         try {
             if (intent != null && intent.getExtras() != null && !intent.getExtras().isEmpty()) {
                 for (String key : intent.getExtras().keySet()) {
-                    Object obj = intent.getExtras().get(key);
-                    if (obj == null) {
+                    Object value = intent.getExtras().get(key);
+                    if (value == null) {
                         continue;
                     }
                     // Simple types become strings; every other non-null extra is stored as-is in
                     // the fastjson object.
-                    if (obj instanceof String || obj instanceof Integer
-                            || obj instanceof Float || obj instanceof Double || obj instanceof Long || obj instanceof Boolean) {
-                        jsonObject.put(key, String.valueOf(obj));
+                    if (value instanceof String || value instanceof Integer
+                            || value instanceof Float || value instanceof Double || value instanceof Long || value instanceof Boolean) {
+                        jsonObject.put(key, String.valueOf(value));
                     } else {
-                        jsonObject.put(key, obj);
+                        jsonObject.put(key, value);
                     }
                 }
             }
