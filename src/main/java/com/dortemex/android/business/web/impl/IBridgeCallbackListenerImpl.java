@@ -730,9 +730,9 @@ public class IBridgeCallbackListenerImpl implements IBridgeCallbackListener {
 
     private void onCarInfoResult(ThBridgeCallback<Object> handler, long start, String url, Intent intent) throws Exception {
         if (intent != null && intent.getExtras() != null) {
-            Object obj = intent.getExtras().get("ActivityResult");
-            if (ObjectUtil.checkNotNull(obj)) {
-                HashMap<String, Object> map = JSON.parseObject(JSON.toJSONString(obj), HashMap.class);
+            Object activityResult = intent.getExtras().get("ActivityResult");
+            if (ObjectUtil.checkNotNull(activityResult)) {
+                HashMap<String, Object> map = JSON.parseObject(JSON.toJSONString(activityResult), HashMap.class);
                 String carJsonData = "";
                 if (ObjectUtil.checkNotNull(map) && ObjectUtil.checkNotNull(map.get("data")) && map.get("data") instanceof String) {
                     carJsonData = (String) map.get("data");
