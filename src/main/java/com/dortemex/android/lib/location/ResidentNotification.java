@@ -52,15 +52,15 @@ public class ResidentNotification {
     private static void postNotification(Context ctx, RemoteViews remoteViews, boolean autoCancel) {
         // getActiveNotifications needs API 23. On older devices the duplicate check is skipped, so
         // the notification is always rebuilt.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                StatusBarNotification[] notifications = ((NotificationManager) appContext.getSystemService(NotificationManager.class)).getActiveNotifications();
+                StatusBarNotification[] notifications = appContext.getSystemService(NotificationManager.class).getActiveNotifications();
                 if (notifications != null && notifications.length > 0) {
                     int i = 0;
                     while (i < notifications.length) {
                         // If the same tag and id are already showing, this returns without
                         // rebuilding, so getNotification keeps the previous instance.
-                        if (99 != notifications[i].getId() || !"custom_notification".equals(notifications[i].getTag())) {
+                        if (NOTIFICATION_ID != notifications[i].getId() || !NOTIFICATION_TAG.equals(notifications[i].getTag())) {
                             i++;
                         } else {
                             return;
@@ -77,14 +77,14 @@ public class ResidentNotification {
         // Without autoCancel the notification is built and stored for getNotification but never
         // posted.
         if (autoCancel) {
-            NotificationManager notificationManager2 = notificationManager;
-            notificationManager2.notify("custom_notification", 99, notification);
-            PushAutoTrackHelper.onNotify(notificationManager2, "custom_notification", 99, notification);
+            NotificationManager manager = notificationManager;
+            manager.notify(NOTIFICATION_TAG, NOTIFICATION_ID, notification);
+            PushAutoTrackHelper.onNotify(manager, NOTIFICATION_TAG, NOTIFICATION_ID, notification);
         }
     }
 
     public static void clearNotification(Context ctx) {
-        ((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).cancel("custom_notification", 99);
+        ((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_TAG, NOTIFICATION_ID);
     }
 
     public static Notification getNotification() {
@@ -96,14 +96,14 @@ public class ResidentNotification {
             notificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
             // Creating the channel again with the same id on each call keeps the user's existing
             // channel settings.
-            if (Build.VERSION.SDK_INT >= 26) {
-                residentChannel = new NotificationChannel(RESIDENT_CHANNEL_ID, "resident", 3);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                residentChannel = new NotificationChannel(RESIDENT_CHANNEL_ID, "resident", NotificationManager.IMPORTANCE_DEFAULT);
                 residentChannel.setDescription("resident");
-                residentChannel.setLockscreenVisibility(0);
+                residentChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
                 notificationManager.createNotificationChannel(residentChannel);
             }
             // residentChannel is non-null only on API 26 and above, which matches this branch.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationBuilder = new NotificationCompat.Builder(ctx, residentChannel.getId());
             } else {
                 notificationBuilder = new NotificationCompat.Builder(ctx);
@@ -113,8 +113,8 @@ public class ResidentNotification {
             // clearNotification.
             notificationBuilder.setOngoing(true);
             notificationBuilder.setAutoCancel(false);
-            notificationBuilder.setPriority(2);
-            notificationBuilder.setVisibility(0);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+            notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
             residentViews = new RemoteViews(ctx.getPackageName(), R.layout.view_layout_location);
             // A null app label puts the word "null" in front of the fixed suffix.
             residentViews.setTextViewText(R.id.tv_name, LocationUtils.getAppName(ctx) + "正在获取位置信息");
@@ -146,8 +146,8 @@ public class ResidentNotification {
                     PushAutoTrackHelper.onBroadcastReceiver(this, ctx, intent);
                     // Screen off removes the notification, and USER_PRESENT posts it again with
                     // autoCancel true. Other actions are ignored.
-                    if (intent == null || intent.getAction() == null || !intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
-                        if (intent != null && intent.getAction() != null && intent.getAction().equals("android.intent.action.USER_PRESENT")) {
+                    if (intent == null || intent.getAction() == null || !intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
+                        if (intent != null && intent.getAction() != null && intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
                             ResidentNotification.sendResidentNoticeType(ctx, true);
                         }
                         return;
