@@ -29,33 +29,33 @@ public class FAQManager {
     private FAQManager() {
     }
 
-    private JSONObject buildPkidParams(Long l) {
-        JSONObject jSONObject = new JSONObject();
+    private JSONObject buildPkidParams(Long pkid) {
+        JSONObject params = new JSONObject();
         try {
-            jSONObject.put("pkid", l);
+            params.put("pkid", pkid);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jSONObject;
+        return params;
     }
 
     /**
      * The params always carry appId. systemKey is added only for non-empty arguments.
      */
-    private JSONObject buildFaqParams(String str, String str2) {
-        JSONObject jSONObject = new JSONObject();
+    private JSONObject buildFaqParams(String systemKey, String searchText) {
+        JSONObject params = new JSONObject();
         try {
-            jSONObject.put("appId", this.thLibFAQHttp.getAppId());
-            if (!TextUtils.isEmpty(str)) {
-                jSONObject.put("systemKey", str);
+            params.put("appId", this.thLibFAQHttp.getAppId());
+            if (!TextUtils.isEmpty(systemKey)) {
+                params.put("systemKey", systemKey);
             }
-            if (!TextUtils.isEmpty(str2)) {
-                jSONObject.put("systemKey", str2);
+            if (!TextUtils.isEmpty(searchText)) {
+                params.put("systemKey", searchText);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jSONObject;
+        return params;
     }
 
     public static FAQManager getInstance() {
@@ -81,7 +81,7 @@ public class FAQManager {
         return http.getAppColor();
     }
 
-    public void getFAQData(String str, String str2, ThLibFAQCallback callback) {
+    public void getFAQData(String systemKey, String searchText, ThLibFAQCallback callback) {
         // With no bridge the callback is failed and no request goes out. A null callback is
         // skipped quietly.
         if (this.thLibFAQHttp == null && callback != null) {
@@ -91,17 +91,17 @@ public class FAQManager {
             ThLibFAQHttp http = this.thLibFAQHttp;
             // host is prepended as-is and the path starts with "/", so host must carry the scheme
             // and have no trailing slash.
-            http.requestUrl(this.host + "/md-lanhu-app-service/user-fqa/list", buildFaqParams(str, str2), callback);
+            http.requestUrl(this.host + "/md-lanhu-app-service/user-fqa/list", buildFaqParams(systemKey, searchText), callback);
         }
     }
 
-    public void getFAQDataRecommend(String str, ThLibFAQCallback callback) {
+    public void getFAQDataRecommend(String questionDesc, ThLibFAQCallback callback) {
         if (this.thLibFAQHttp == null && callback != null) {
             callback.fail(-1, "ThLibFAQ未初始化");
         }
         if (this.thLibFAQHttp != null) {
             ThLibFAQHttp http = this.thLibFAQHttp;
-            http.requestUrl(this.host + "/md-lanhu-app-service/user-fqa/list-recommend", buildFaqParams(null, str), callback);
+            http.requestUrl(this.host + "/md-lanhu-app-service/user-fqa/list-recommend", buildFaqParams(null, questionDesc), callback);
         }
     }
 
@@ -113,48 +113,48 @@ public class FAQManager {
      * Must run before any request or activity start, because both activities call
      * getThLibFAQHttp() without a null check.
      */
-    public void init(ThLibFAQHttp http, String str, Context context) {
+    public void init(ThLibFAQHttp http, String host, Context context) {
         this.thLibFAQHttp = http;
-        setHost(str);
+        setHost(host);
         RichText.initCacheDir(context);
         RichText.debugMode = true;
     }
 
-    public void postLike(Long l, ThLibFAQCallback callback) {
+    public void postLike(Long pkid, ThLibFAQCallback callback) {
         if (this.thLibFAQHttp == null && callback != null) {
             callback.fail(-1, "ThLibFAQ未初始化");
         }
         if (this.thLibFAQHttp != null) {
             ThLibFAQHttp http = this.thLibFAQHttp;
-            http.requestUrl(this.host + "/md-lanhu-app-service/user-fqa/like-question", buildPkidParams(l), callback);
+            http.requestUrl(this.host + "/md-lanhu-app-service/user-fqa/like-question", buildPkidParams(pkid), callback);
         }
     }
 
-    public void setHost(String str) {
-        this.host = str;
+    public void setHost(String host) {
+        this.host = host;
     }
 
     /**
      * Hour buckets are 0–5, 6–11 and 12–17, and the initial value covers 18–23. For example, 14:30
      * gets the third prefix. The name is appended only when it is non-empty.
      */
-    public void startFAQActivity(Context context, String str, String str2) {
+    public void startFAQActivity(Context context, String systemKey, String userName) {
         Intent intent = new Intent(context, FAQActivity.class);
-        intent.putExtra("systemKey", str);
-        String str3 = "晚上好，";
+        intent.putExtra("systemKey", systemKey);
+        String greeting = "晚上好，";
         Date date = new Date();
         // getHours() reads the hour in the device's default time zone.
         if (date.getHours() < 6) {
-            str3 = "凌晨好，";
+            greeting = "凌晨好，";
         } else if (date.getHours() < 12) {
-            str3 = "上午好，";
+            greeting = "上午好，";
         } else if (date.getHours() < 18) {
-            str3 = "下午好，";
+            greeting = "下午好，";
         }
-        if (!TextUtils.isEmpty(str2)) {
-            str3 = str3 + str2;
+        if (!TextUtils.isEmpty(userName)) {
+            greeting = greeting + userName;
         }
-        intent.putExtra("userName", str3);
+        intent.putExtra("userName", greeting);
         context.startActivity(intent);
     }
 }

@@ -49,7 +49,7 @@ public class FAQDetailActivity extends Activity {
     private View recommendLine;
 
     private void loadRecommend() {
-        // Recommendations are keyed by the question text, which buildFaqParams(null, str) sends as
+        // Recommendations are keyed by the question text, which buildFaqParams(null, questionDesc) sends as
         // systemKey.
         FAQManager.getInstance().getFAQDataRecommend(questionDesc, new ThLibFAQCallback() {
             @Override
