@@ -16,35 +16,34 @@ public class TraceDynamicConfig implements IDynamicConfig {
         this.traceConfig = traceConfig;
     }
 
-    public int get(String str, int i) {
-        ExptEnum clicfg_matrix_trace_evil_method_threshold = ExptEnum.clicfg_matrix_trace_evil_method_threshold;
+    public int get(String key, int defaultValue) {
         // A null settings object also falls back to the caller's default.
-        if (!clicfg_matrix_trace_evil_method_threshold.name().equals(str) || traceConfig == null) {
-            return i;
+        if (!ExptEnum.clicfg_matrix_trace_evil_method_threshold.name().equals(key) || traceConfig == null) {
+            return defaultValue;
         }
         return traceConfig.evilMethodThreshold;
     }
 
-    public long get(String str, long j) {
-        return j;
+    public long get(String key, long defaultValue) {
+        return defaultValue;
     }
 
-    public float get(String str, float f) {
-        if ("clicfg_matrix_fps_sample_rate".equals(str) && traceConfig != null) {
+    public float get(String key, float defaultValue) {
+        if ("clicfg_matrix_fps_sample_rate".equals(key) && traceConfig != null) {
             Log.i("FrameTracer", (float) traceConfig.fpsSampleRate + "");
             double fpsSampleRate = traceConfig.fpsSampleRate;
             // 0 or NaN falls back to 0.2; any other value, negative included, is used as is.
             return (fpsSampleRate != 0.0 && !Double.isNaN(fpsSampleRate)) ? (float) fpsSampleRate : 0.2f;
         } else {
-            return f;
+            return defaultValue;
         }
     }
 
-    public boolean get(String str, boolean z) {
-        return z;
+    public boolean get(String key, boolean defaultValue) {
+        return defaultValue;
     }
 
-    public String get(String str, String str2) {
-        return str2;
+    public String get(String key, String defaultValue) {
+        return defaultValue;
     }
 }
