@@ -218,9 +218,9 @@ public class ThSnackBar {
         }
 
         // Listeners are set even when the button or close view is hidden.
-        button.setOnClickListener(view12 -> onButtonClick(view12));
+        button.setOnClickListener(v -> onButtonClick(v));
 
-        close.setOnClickListener(view13 -> onCloseClick(view13));
+        close.setOnClickListener(v -> onCloseClick(v));
 
         if (ObjectUtil.checkNotNull(content)) {
             textView.setText(content);
