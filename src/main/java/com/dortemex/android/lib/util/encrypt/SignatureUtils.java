@@ -104,11 +104,11 @@ public class SignatureUtils {
         return sb.toString();
     }
 
-    public static String setEncrypt(String str, String str2) throws Exception {
+    public static String setEncrypt(String text, String key) throws Exception {
         String templet = "";
         try {
-            char[] hc = str.toCharArray();
-            char[] kc = str2.toCharArray();
+            char[] hc = text.toCharArray();
+            char[] kc = key.toCharArray();
             for (int i = 0; i < hc.length; i++) {
                 hc[i] = (char) (hc[i] ^ kc[i]);
             }
