@@ -259,8 +259,8 @@ public class PreviewPicActivity<T extends IViewPicAbstractModel> extends Fragmen
     private class MyPagerAdapter extends PagerAdapter {
 
         @Override
-        public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
-            arg0.removeView((View) arg2);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         @Override
@@ -269,19 +269,19 @@ public class PreviewPicActivity<T extends IViewPicAbstractModel> extends Fragmen
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
+        public Object instantiateItem(View container, int position) {
             View view = LayoutInflater.from(PreviewPicActivity.this).inflate(R.layout.platform_tool_item_pic_view, null);
             PhotoView image = view.findViewById(R.id.iv_ico);
             // A null entry in pics would throw here. Only the title code checks for null entries.
-            String url = pics.get(arg1).getShowImageUrl();
+            String url = pics.get(position).getShowImageUrl();
             ImageLoader.getInstance(PreviewPicActivity.this).url(url).into(image);
-            ((ViewPager) arg0).addView(view, 0);
+            ((ViewPager) container).addView(view, 0);
             return view;
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

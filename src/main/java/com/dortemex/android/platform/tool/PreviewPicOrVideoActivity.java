@@ -30,8 +30,8 @@ public class PreviewPicOrVideoActivity<T extends IViewPicOrVideoAbstractModel> e
     private class MyPageAdapter extends PagerAdapter {
 
         @Override
-        public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
-            arg0.removeView((View) arg2);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         @Override
@@ -40,7 +40,7 @@ public class PreviewPicOrVideoActivity<T extends IViewPicOrVideoAbstractModel> e
         }
 
         @Override
-        public Object instantiateItem(View arg0, final int position) {
+        public Object instantiateItem(View container, final int position) {
             View view = LayoutInflater.from(PreviewPicOrVideoActivity.this).inflate(R.layout.platform_tool_item_img_or_video_show, null);
 
             final ImageView imgPlay = view.findViewById(R.id.iv_play);
@@ -91,14 +91,14 @@ public class PreviewPicOrVideoActivity<T extends IViewPicOrVideoAbstractModel> e
             // The preview image is always loaded, for videos as well, and is hidden only while a
             // video plays.
             ImageLoaderUtils.INSTANCE.displayBanner(image, pics.get(position).getShowImageUrl());
-            ((ViewPagerFixed) arg0).addView(view, 0);
+            ((ViewPagerFixed) container).addView(view, 0);
 
             return view;
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
