@@ -20,7 +20,7 @@ import java.util.Set;
 public class FlutterBaseDispatchImpl implements IBusinessFlutterBaseDispatch {
 
     @Override
-    public Intent getFlutterBoost(String str, Map<String, Object> urlParams, int i, String engineId, boolean transparent) {
+    public Intent getFlutterBoost(String url, Map<String, Object> urlParams, int requestCode, String engineId, boolean transparent) {
         // With no current activity there is nothing to build the intent from, so callers get null.
         Activity topActivity = FlutterBoost.instance().currentActivity();
         if (topActivity == null) {
@@ -34,14 +34,14 @@ public class FlutterBaseDispatchImpl implements IBusinessFlutterBaseDispatch {
             intent = new FlutterBoostActivity.CachedEngineIntentBuilder(FlutterBoostActivity.class)
                     .destroyEngineWithActivity(false)
                     .uniqueId(engineId)
-                    .url(str)
+                    .url(url)
                     .urlParams(urlParams)
                     .build(topActivity);
         }else {
             intent = new FlutterBoostActivity.CachedEngineIntentBuilder(FlutterBoostDialog.class)
                     .destroyEngineWithActivity(false)
                     .uniqueId(engineId)
-                    .url(str)
+                    .url(url)
                     .urlParams(urlParams)
                     .build(topActivity);
         }
@@ -49,14 +49,14 @@ public class FlutterBaseDispatchImpl implements IBusinessFlutterBaseDispatch {
     }
 
     @Override
-    public Intent getFlutterBoost(String str, Map<String, Object> urlParams, int i) {
+    public Intent getFlutterBoost(String url, Map<String, Object> urlParams, int requestCode) {
         // No engine id and transparent true, so this resolves to FlutterBoostActivity.
-        return getFlutterBoost(str, urlParams, i, null, true);
+        return getFlutterBoost(url, urlParams, requestCode, null, true);
     }
 
     @Override
-    public Intent getFlutterBoost(String str, Map<String, Object> urlParams) {
-        return getFlutterBoost(str, urlParams, -1);
+    public Intent getFlutterBoost(String url, Map<String, Object> urlParams) {
+        return getFlutterBoost(url, urlParams, -1);
     }
 
     @Override
@@ -68,8 +68,8 @@ public class FlutterBaseDispatchImpl implements IBusinessFlutterBaseDispatch {
     }
 
     @Override
-    public void startFlutterPage(String str) {
-        openFlutterRoute(str);
+    public void startFlutterPage(String url) {
+        openFlutterRoute(url);
     }
 
     @Override
@@ -85,24 +85,24 @@ public class FlutterBaseDispatchImpl implements IBusinessFlutterBaseDispatch {
     }
 
     @Override
-    public void startFlutterPage(String str, Map<String, Object> map, int i, String str2, boolean zz) {
+    public void startFlutterPage(String pageName, Map<String, Object> arguments, int requestCode, String engineId, boolean opaque) {
         FlutterBoostRouteOptions options = new FlutterBoostRouteOptions.Builder()
-                .pageName(str)
-                .arguments(map)
-                .requestCode(i)
-                .opaque(zz)
+                .pageName(pageName)
+                .arguments(arguments)
+                .requestCode(requestCode)
+                .opaque(opaque)
                 .build();
         FlutterBoost.instance().open(options);
     }
 
     @Override
-    public void startFlutterPage(String str, Map<String, Object> map, int i) {
-        startFlutterPage(str, map, i,null, true);
+    public void startFlutterPage(String pageName, Map<String, Object> arguments, int requestCode) {
+        startFlutterPage(pageName, arguments, requestCode,null, true);
     }
 
     @Override
-    public void startFlutterPage(String str, Map<String, Object> map) {
-        startFlutterPage(str, map, -1);
+    public void startFlutterPage(String pageName, Map<String, Object> arguments) {
+        startFlutterPage(pageName, arguments, -1);
     }
 
     /**

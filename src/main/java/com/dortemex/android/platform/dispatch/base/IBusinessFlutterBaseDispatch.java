@@ -7,23 +7,23 @@ import java.util.Map;
  * Opens Flutter pages and tells whether a route belongs to Flutter.
  */
 public interface IBusinessFlutterBaseDispatch {
-    Intent getFlutterBoost(String str, Map<String, Object> urlParams, int i, String engineId, boolean transparent);
+    Intent getFlutterBoost(String url, Map<String, Object> urlParams, int requestCode, String engineId, boolean transparent);
 
-    Intent getFlutterBoost(String str, Map<String, Object> urlParams, int i);
+    Intent getFlutterBoost(String url, Map<String, Object> urlParams, int requestCode);
 
-    Intent getFlutterBoost(String str, Map<String, Object> urlParams);
+    Intent getFlutterBoost(String url, Map<String, Object> urlParams);
 
     boolean isThFlutterRouter(String url);
 
-    void startFlutterPage(String str);
+    void startFlutterPage(String url);
 
     boolean isThFlutterRouter(String hostName, String url);
 
     void startFlutterPage(String hostName, String url);
 
-    void startFlutterPage(String str, Map<String, Object> map, int i, String str2, boolean zz);
+    void startFlutterPage(String pageName, Map<String, Object> arguments, int requestCode, String engineId, boolean opaque);
 
-    void startFlutterPage(String str, Map<String, Object> map, int i);
+    void startFlutterPage(String pageName, Map<String, Object> arguments, int requestCode);
 
-    void startFlutterPage(String str, Map<String, Object> map);
+    void startFlutterPage(String pageName, Map<String, Object> arguments);
 }
