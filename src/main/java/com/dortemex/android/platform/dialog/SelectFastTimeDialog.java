@@ -79,24 +79,24 @@ public class SelectFastTimeDialog extends Dialog {
     //设置日期监听事件
     private NumberPicker.OnValueChangeListener yearListener = new NumberPicker.OnValueChangeListener() {
         @Override
-        public void onValueChange(NumberPicker view, int i, int i1, EditText pickerEditText) {
-            // The wheel that changed passes its new value (i1); the other two are read from their
+        public void onValueChange(NumberPicker view, int oldVal, int newVal, EditText pickerEditText) {
+            // The wheel that changed passes its new value (newVal); the other two are read from their
             // pickers.
-            updateDate(i1, getMonth(), getDay());
+            updateDate(newVal, getMonth(), getDay());
         }
     };
 
     private NumberPicker.OnValueChangeListener monthListener = new NumberPicker.OnValueChangeListener() {
         @Override
-        public void onValueChange(NumberPicker view, int i, int i1, EditText pickerEditText) {
-            updateDate(getYear(), i1, getDay());
+        public void onValueChange(NumberPicker view, int oldVal, int newVal, EditText pickerEditText) {
+            updateDate(getYear(), newVal, getDay());
         }
     };
 
     private NumberPicker.OnValueChangeListener dayListener = new NumberPicker.OnValueChangeListener() {
         @Override
-        public void onValueChange(NumberPicker view, int i, int i1, EditText pickerEditText) {
-            updateDate(getYear(), getMonth(), i1);
+        public void onValueChange(NumberPicker view, int oldVal, int newVal, EditText pickerEditText) {
+            updateDate(getYear(), getMonth(), newVal);
         }
     };
 
