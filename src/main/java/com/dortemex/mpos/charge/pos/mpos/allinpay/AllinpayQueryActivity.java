@@ -476,11 +476,11 @@ public class AllinpayQueryActivity extends BasePayActivity implements View.OnCli
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             // An out-of-range position is caught and null is returned.
             try {
                 if (jList != null) {
-                    return jList.get(arg0);
+                    return jList.get(position);
                 } else {
                     return null;
                 }
@@ -491,159 +491,159 @@ public class AllinpayQueryActivity extends BasePayActivity implements View.OnCli
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // Rows are recycled through ViewHolder. Every branch below sets a background, so a
             // reused row never keeps the colour of its previous row.
             ViewHolder holder = null;
-            if (arg1 == null) {
+            if (convertView == null) {
                 holder = new ViewHolder();
-                arg1 = LayoutInflater.from(AllinpayQueryActivity.this).inflate(R.layout.sdk_item_tonglian_result, null);
-                holder.tv_info = (TextView) arg1.findViewById(R.id.tv_info);
-                arg1.setTag(holder);
+                convertView = LayoutInflater.from(AllinpayQueryActivity.this).inflate(R.layout.sdk_item_tonglian_result, null);
+                holder.tv_info = (TextView) convertView.findViewById(R.id.tv_info);
+                convertView.setTag(holder);
             } else {
-                holder = (ViewHolder) arg1.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             // History rows are always semi-transparent green (alpha 0x99 in #AARRGGBB).
             if (queryHistory) {
                 // 历史查询时显示单号
                 try {
                     holder.tv_info.setText("订 单 号："
-                            + jList.get(arg0).optString(
+                            + jList.get(position).optString(
                             "orderno") + "\r\n"
                             + "交易时间："
-                            + jList.get(arg0).optString(
+                            + jList.get(position).optString(
                             "trans_date")
                             + " "
-                            + jList.get(arg0).optString(
+                            + jList.get(position).optString(
                             "trans_time") + "\r\n"
                             + "金    额："
-                            + jList.get(arg0).optString(
+                            + jList.get(position).optString(
                             "trans_amt") + "\r\n"
                             + "序 列 号："
-                            + jList.get(arg0).optString(
+                            + jList.get(position).optString(
                             "devicecd") + "\r\n"
                             + "终 端 号："
-                            + jList.get(arg0).optString(
+                            + jList.get(position).optString(
                             "term_id") + "\r\n"
                             + "扣款卡号："
-                            + jList.get(arg0).optString("bank_name") + jList.get(arg0).optString(
+                            + jList.get(position).optString("bank_name") + jList.get(position).optString(
                             "pan")
                             + "\r\n"
                             + "参 考 号："
-                            + jList.get(arg0).optString(
+                            + jList.get(position).optString(
                             "sys_ser") + "\r\n"
                             + "签 购 单："
-                            + jList.get(arg0).optString(
+                            + jList.get(position).optString(
                             "qgdurl"));
-                    arg1.setBackgroundColor(Color.parseColor("#9911DD11"));
+                    convertView.setBackgroundColor(Color.parseColor("#9911DD11"));
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
-                    if ("00".equals(jList.get(arg0).optString("retcode"))) {
+                    if ("00".equals(jList.get(position).optString("retcode"))) {
                         // A successful but reversed charge is drawn red and shown as refunded,
                         // with no slip URL.
-                        if (jList.get(arg0).optString("transType").contains("已冲正")) {
-                            arg1.setBackgroundColor(Color.parseColor("#99FF0000"));
+                        if (jList.get(position).optString("transType").contains("已冲正")) {
+                            convertView.setBackgroundColor(Color.parseColor("#99FF0000"));
                             holder.tv_info.setText("订 单 号："
-                                    + jList.get(arg0).optString(
+                                    + jList.get(position).optString(
                                     "orderNo") + "\r\n"
                                     + "交易时间："
-                                    + jList.get(arg0).optString(
+                                    + jList.get(position).optString(
                                     "transDate")
                                     + " "
-                                    + jList.get(arg0).optString(
+                                    + jList.get(position).optString(
                                     "transTime") + "\r\n"
                                     + "金    额："
-                                    + jList.get(arg0).optString(
+                                    + jList.get(position).optString(
                                     "amount") + "\r\n"
                                     + "序 列 号："
-                                    + jList.get(arg0).optString(
+                                    + jList.get(position).optString(
                                     "devicecd") + "\r\n"
                                     + "终 端 号："
-                                    + jList.get(arg0).optString(
+                                    + jList.get(position).optString(
                                     "termCd") + "\r\n"
                                     + "交易结果：" + "扣款已退回");
                         } else {
-                            arg1.setBackgroundColor(Color.parseColor("#9911DD11"));
+                            convertView.setBackgroundColor(Color.parseColor("#9911DD11"));
                             holder.tv_info.setText("订 单 号："
-                                    + jList.get(arg0).optString(
+                                    + jList.get(position).optString(
                                     "orderNo") + "\r\n"
                                     + "交易时间："
-                                    + jList.get(arg0).optString(
+                                    + jList.get(position).optString(
                                     "transDate")
                                     + " "
-                                    + jList.get(arg0).optString(
+                                    + jList.get(position).optString(
                                     "transTime") + "\r\n"
                                     + "金    额："
-                                    + jList.get(arg0).optString(
+                                    + jList.get(position).optString(
                                     "amount") + "\r\n"
                                     + "序 列 号："
-                                    + jList.get(arg0).optString(
+                                    + jList.get(position).optString(
                                     "devicecd") + "\r\n"
                                     + "终 端 号："
-                                    + jList.get(arg0).optString(
+                                    + jList.get(position).optString(
                                     "termCd") + "\r\n"
                                     + "交易结果："
-                                    + jList.get(arg0).optString(
+                                    + jList.get(position).optString(
                                     "transType") + " "
-                                    + jList.get(arg0).optString(
+                                    + jList.get(position).optString(
                                     "retdes") + "\r\n"
                                     + "参 考 号："
-                                    + jList.get(arg0).optString(
+                                    + jList.get(position).optString(
                                     "sysTraceNum") + "\r\n"
-                                    + "签 购 单：" + jList.get(arg0).optString(
+                                    + "签 购 单：" + jList.get(position).optString(
                                     "qgdurl"));
                         }
                     } else {
                         holder.tv_info.setText("订 单 号："
-                                + jList.get(arg0).optString(
+                                + jList.get(position).optString(
                                 "orderNo") + "\r\n"
                                 + "交易时间："
-                                + jList.get(arg0).optString(
+                                + jList.get(position).optString(
                                 "transDate")
                                 + " "
-                                + jList.get(arg0).optString(
+                                + jList.get(position).optString(
                                 "transTime") + "\r\n"
                                 + "金    额："
-                                + jList.get(arg0).optString(
+                                + jList.get(position).optString(
                                 "amount") + "\r\n"
                                 + "序 列 号："
-                                + jList.get(arg0).optString(
+                                + jList.get(position).optString(
                                 "devicecd") + "\r\n"
                                 + "终 端 号："
-                                + jList.get(arg0).optString(
+                                + jList.get(position).optString(
                                 "termCd") + "\r\n"
                                 + "交易结果："
-                                + jList.get(arg0).optString(
+                                + jList.get(position).optString(
                                 "transType") + " "
-                                + jList.get(arg0).optString(
+                                + jList.get(position).optString(
                                 "retdes"));
 
                         // Failed rows are coloured by whether the row's devicecd equals the
                         // entered device id: blue for this device, red for another device.
-                        if (deviceId.equals(jList.get(arg0).optString("devicecd"))) {
-                            if ("00".equals(jList.get(arg0).optString("retcode"))) {
-                                arg1.setBackgroundColor(Color.parseColor("#9911DD11"));
+                        if (deviceId.equals(jList.get(position).optString("devicecd"))) {
+                            if ("00".equals(jList.get(position).optString("retcode"))) {
+                                convertView.setBackgroundColor(Color.parseColor("#9911DD11"));
                             } else {
-                                arg1.setBackgroundColor(Color.parseColor("#990000FF"));
+                                convertView.setBackgroundColor(Color.parseColor("#990000FF"));
                             }
                         } else {
-                            arg1.setBackgroundColor(Color.parseColor("#99FF0000"));
+                            convertView.setBackgroundColor(Color.parseColor("#99FF0000"));
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            return arg1;
+            return convertView;
         }
 
         class ViewHolder {
