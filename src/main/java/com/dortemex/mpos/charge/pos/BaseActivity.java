@@ -136,9 +136,9 @@ public class BaseActivity extends AppCompatActivity {
             ll_title_left.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     finish();
-                    SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
     }

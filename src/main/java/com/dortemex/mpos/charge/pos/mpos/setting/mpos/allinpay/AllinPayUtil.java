@@ -104,7 +104,7 @@ public class AllinPayUtil {
             try {
                 payingdialog = new ProgressHUD(mactivity, "签到进行中……", false, false, new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onCancel(DialogInterface arg0) {
+                    public void onCancel(DialogInterface dialog) {
                         showToast("交易正在进行中，请稍后……");
                     }
                 },true);
@@ -757,7 +757,7 @@ public class AllinPayUtil {
         try {
             payingdialog = new ProgressHUD(mactivity, "交易进行中……", false, false, new DialogInterface.OnCancelListener() {
                 @Override
-                public void onCancel(DialogInterface arg0) {
+                public void onCancel(DialogInterface dialog) {
                     showToast("交易正在进行中，请稍后……");
                 }
             },true);
