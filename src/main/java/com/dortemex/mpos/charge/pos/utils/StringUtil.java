@@ -22,17 +22,16 @@ public class StringUtil {
 
 	// 过滤特殊字符
 	public static String StringFilter(String str) throws PatternSyntaxException {
-		String str2 = str.replaceAll(" ", "");
-		str2 = str2.replaceAll(" ", "");
-		str2 = str2.replaceAll("：", ":");
-		str2 = str2.replaceAll("：", "：");
-		str2 = str2.replaceAll("【", "[");
-		str2 = str2.replaceAll("】", "]");
-		str2 = str2.replaceAll("！", "!");
+		String filtered = str.replaceAll(" ", "");
+		filtered = filtered.replaceAll(" ", "");
+		filtered = filtered.replaceAll("：", ":");
+		filtered = filtered.replaceAll("：", "：");
+		filtered = filtered.replaceAll("【", "[");
+		filtered = filtered.replaceAll("】", "]");
+		filtered = filtered.replaceAll("！", "!");
 		Pattern p = Pattern.compile("[『』]");
-		Matcher m = p.matcher(str2);
-		String b = m.replaceAll("").trim();
-		return b;
+		Matcher m = p.matcher(filtered);
+		return m.replaceAll("").trim();
 	}
 
 	/**
