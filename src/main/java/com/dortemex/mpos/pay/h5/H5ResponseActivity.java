@@ -232,17 +232,17 @@ public abstract class H5ResponseActivity extends PayList implements PayResponse,
     });
 
     private void Dialog() {
-        View view1 = LayoutInflater.from(this).inflate(R.layout.sdk_dialoglayout, rootView, false);
-        final EditText tokenedit1 = view1.findViewById(R.id.tokenedit);
-        final EditText h5Url = view1.findViewById(R.id.h5url);
-        final Button goPay = view1.findViewById(R.id.goPay);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.sdk_dialoglayout, rootView, false);
+        final EditText tokenEdit = dialogView.findViewById(R.id.tokenedit);
+        final EditText h5Url = dialogView.findViewById(R.id.h5url);
+        final Button goPay = dialogView.findViewById(R.id.goPay);
         goPay.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                if (WLStrUtil.isNotBlank(tokenedit1.getText().toString().trim()) && WLStrUtil.isNotBlank(h5Url.getText().toString().trim())) {
+                if (WLStrUtil.isNotBlank(tokenEdit.getText().toString().trim()) && WLStrUtil.isNotBlank(h5Url.getText().toString().trim())) {
                     H5ResponseActivity.this.baseUrl = h5Url.getText().toString().trim();
-                    token = tokenedit1.getText().toString().trim();
+                    token = tokenEdit.getText().toString().trim();
                     if (getPayPresenter() != null) {
                         getPayPresenter().getUnionSupportPay(H5ResponseActivity.this);
                     }
@@ -253,7 +253,7 @@ public abstract class H5ResponseActivity extends PayList implements PayResponse,
             }
         });
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle("测试用").setMessage("第一个输入框:输入h5 URL，第二个输入框:输入token").setView(view1);
+        builder.setTitle("测试用").setMessage("第一个输入框:输入h5 URL，第二个输入框:输入token").setView(dialogView);
 
         AlertDialog dialog = builder.create();
         dialog.show();
