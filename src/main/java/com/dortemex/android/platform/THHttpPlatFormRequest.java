@@ -289,8 +289,8 @@ public class THHttpPlatFormRequest<T> {
           params, new SerializerFeature[]{SerializerFeature.DisableCircularReferenceDetect}
       );
     }
-    ThDeleteRequest deleteRequest = (ThDeleteRequest) (ThHttp.delete(url)
-        .sign(needSign).headers(headers)).params(params);
+    ThDeleteRequest deleteRequest = ThHttp.delete(url)
+        .sign(needSign).headers(headers).params(params);
     deleteRequest.execute(getCallBack());
     requestWrapperEndTime = System.currentTimeMillis();
   }
@@ -356,7 +356,7 @@ public class THHttpPlatFormRequest<T> {
         .sign(needSign)
         .headers(headers);
 
-    ((ThGetRequest) getRequest.params(params)).dynamicParam(dynamicParam).needResponseHeader(needResponseHeader)
+    getRequest.params(params).dynamicParam(dynamicParam).needResponseHeader(needResponseHeader)
         .execute(getCallBack());
     requestWrapperEndTime = System.currentTimeMillis();
   }
@@ -370,7 +370,7 @@ public class THHttpPlatFormRequest<T> {
     ThGetRequest getRequest = ThHttp.get(url)
         .sign(needSign)
         .headers(headers);
-    ((ThGetRequest) getRequest.params(params))
+    getRequest.params(params)
         .needResponseHeader(needResponseHeader)
         .execute(getCallBack());
     requestWrapperEndTime = System.currentTimeMillis();
@@ -437,7 +437,7 @@ public class THHttpPlatFormRequest<T> {
     ThPostRequest postRequest = ThHttp.post(url)
         .sign(needSign)
         .headers(headers);
-    ((ThPostRequest) postRequest.params(params)).dynamicParam(dynamicParam).needResponseHeader(needResponseHeader)
+    postRequest.params(params).dynamicParam(dynamicParam).needResponseHeader(needResponseHeader)
         .execute(getCallBack());
     requestWrapperEndTime = System.currentTimeMillis();
   }
@@ -499,7 +499,7 @@ public class THHttpPlatFormRequest<T> {
     // Builder headers are not sent with batch uploads.
     ThPostRequest postRequest = ThHttp.post(url)
         .sign(needSign);
-    ((ThPostRequest) postRequest.addFileParams(fileKey, filePath, null))
+    postRequest.addFileParams(fileKey, filePath, null)
         .execute(new LoadingCallBack<String>(activityWeakReference, url) {
           @Override
           public void success(String data) {

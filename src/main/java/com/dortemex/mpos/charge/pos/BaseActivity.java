@@ -97,7 +97,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void initTitle(String title, View.OnClickListener listener) {
 
-        status_bar = (View) findViewById(R.id.status_bar);
+        status_bar = findViewById(R.id.status_bar);
         ll_title_left = (LinearLayout) findViewById(R.id.ll_title_left);
         tv_page_title = (TextView) findViewById(R.id.tv_page_title);
         ll_title_right = (LinearLayout) findViewById(R.id.ll_title_right);

@@ -127,7 +127,7 @@ public class NsTextView extends TextView {
         if (lineSpacingMultiplier == 1) {
             setHeight((int) ((lineIndex + 1.5) * ((int) textSize)));
         } else {
-            setHeight((int) (((double) (lineIndex + 1.5) * ((int) textSize) * lineSpacingMultiplier)));
+            setHeight((int) (((lineIndex + 1.5) * ((int) textSize) * lineSpacingMultiplier)));
         }
     }
 

@@ -315,7 +315,7 @@ public class AddOrCutNumView extends RelativeLayout {
         if (value == defuatValue) {
             return value;
         } else {
-            value = (int) DensityUtils2.px2dp(mContext, value);
+            value = DensityUtils2.px2dp(mContext, value);
         }
         return value;
     }

@@ -32,7 +32,7 @@ public class BluetoothDeviceUpdateDialog extends Dialog {
         // Panel width is 85% of the screen width, e.g. 1080 px gives 918 px; height follows the
         // content.
         DisplayMetrics dm = new DisplayMetrics();
-        ((Activity) activity).getWindowManager().getDefaultDisplay().getMetrics(dm);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         ll_dialog.setLayoutParams(new FrameLayout.LayoutParams(
                 (int) (dm.widthPixels * 0.85), LinearLayout.LayoutParams.WRAP_CONTENT));
         // Both buttons share one listener, so it must tell them apart by the clicked view's id.

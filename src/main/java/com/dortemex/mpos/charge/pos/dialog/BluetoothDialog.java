@@ -185,7 +185,7 @@ public class BluetoothDialog extends Dialog {
                 ImageView radio = view.findViewById(R.id.iv_radio);
                 radio.setImageResource(R.drawable.radio_btn_on);
                 if (getChoseListener(BluetoothDialog.this) != null) {
-                    getChoseListener(BluetoothDialog.this).onDeviceSelected((AIPDeviceInfo)
+                    getChoseListener(BluetoothDialog.this).onDeviceSelected(
                             badapter.getDeviceInfos().get(position));
                     // Once the chosen device is reported, the search is disposed so no more
                     // devices are added while connecting.

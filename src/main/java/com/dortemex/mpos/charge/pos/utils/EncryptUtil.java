@@ -65,7 +65,7 @@ public class EncryptUtil {
 
 		Iterator<Entry<String, String>> iterator = treeMapSet.iterator();
 		while (iterator.hasNext()) {
-			Entry<String, String> entry = (Entry<String, String>) iterator
+			Entry<String, String> entry = iterator
 					.next();
 			builder.append(entry.getKey().toLowerCase());
 			builder.append("=");

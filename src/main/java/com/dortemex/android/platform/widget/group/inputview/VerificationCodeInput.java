@@ -117,7 +117,7 @@ public class VerificationCodeInput extends LinearLayout implements View.OnClickL
             textColor = ColorStateList.valueOf(getResources().getColor(android.R.color.primary_text_light));
         }
         //输入框字体大小
-        int textSize = typedArray.getDimensionPixelSize(R.styleable.VerificationCodeInput_textSize, (int) -1);
+        int textSize = typedArray.getDimensionPixelSize(R.styleable.VerificationCodeInput_textSize, -1);
         // -1 means the attribute is absent, so the default of 20 stays. The pixel value is
         // converted because setTextSize(float) takes sp.
         if (textSize != -1) {

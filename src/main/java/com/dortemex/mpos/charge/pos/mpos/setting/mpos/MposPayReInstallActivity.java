@@ -45,7 +45,7 @@ public class MposPayReInstallActivity extends BaseActivity implements View.OnCli
 
 	private void initTitleBar() {
 		
-		titleBar = (View)findViewById(R.id.view_title_bar_ref);
+		titleBar = findViewById(R.id.view_title_bar_ref);
 		titlBarViewController=new TitleBarViewController(titleBar);
 		titlBarViewController.title.setText("确认收款");
 		titlBarViewController.back.setImageResource(R.drawable.back_white);
