@@ -298,7 +298,7 @@ public class SYSignActivity extends BaseActivity implements SYTradeInterfaces.On
             startdata = (SYResultData) getIntent().getExtras().get("startdata");
             costtime = getIntent().getExtras().getLong("costtime");
             if (Constant.getOrderinfo().containsKey("orderNo")) {
-                orderNo = (String) Constant.getOrderinfo().get("orderNo");
+                orderNo = Constant.getOrderinfo().get("orderNo");
             }
             // A restored state overrides the intent extras for landitransdata, costtime and
             // orderNo. startdata is read only from the intent.

@@ -248,7 +248,7 @@ public class SYTrade implements Runnable {
 								// The success record sent to the H5 page uses code "0" and pay
 								// type "PAY". The failure path uses code "4".
 								startdata.setAmount("" + amount);
-								startdata.setOrderNo((String) Constant
+								startdata.setOrderNo(Constant
 										.getOrderinfo().get("orderNo"));
 								startdata.setTotalTime(costtime);
 								startdata.setpSuccess(true);
@@ -370,7 +370,7 @@ public class SYTrade implements Runnable {
 								// The order number is copied only when the order info holds one.
 								// On success at 200 it is read unconditionally.
 								if (Constant.getOrderinfo().containsKey("orderNo"))
-									startdata.setOrderNo((String) Constant
+									startdata.setOrderNo(Constant
 											.getOrderinfo().get("orderNo"));
 
 								dismissDialog();// 这里不在给用户显示状态
@@ -1088,7 +1088,7 @@ public class SYTrade implements Runnable {
 					if ("1".equals(data.isNeededVoid)) {
 						if(SYTrade.this.sypayutil!=null) {
 							voidtime = System.currentTimeMillis();
-							SYTrade.this.sypayutil.doVoid(voidTransResult,(String) Constant.getOrderinfo().get("sessionId"));
+							SYTrade.this.sypayutil.doVoid(voidTransResult,Constant.getOrderinfo().get("sessionId"));
 						}
 					}else{
 						AccountSender
@@ -1718,7 +1718,7 @@ public class SYTrade implements Runnable {
                                 startdata.setAmount(amount + "");
                                 // The success path reads orderNo without the containsKey check
                                 // used on the failure path; a missing key stores null.
-                                startdata.setOrderNo((String) Constant.getOrderinfo().get("orderNo"));
+                                startdata.setOrderNo(Constant.getOrderinfo().get("orderNo"));
                                 startdata.setTotalTime(costtime);
                                 startdata.setpSuccess(true);
                                 startdata.setCode("0");
@@ -1828,7 +1828,7 @@ public class SYTrade implements Runnable {
                                 startdata.setAmount(amount + "");
                                 startdata.setPayType("PAY");
                                 if (Constant.getOrderinfo().containsKey("orderNo"))
-                                    startdata.setOrderNo((String) Constant.getOrderinfo().get("orderNo"));
+                                    startdata.setOrderNo(Constant.getOrderinfo().get("orderNo"));
                                 //交易失败，调用冲正交易，未明成功交易
                                 dismissDialog();
                                 costtime = System.currentTimeMillis() - costtime;
@@ -1921,14 +1921,14 @@ public class SYTrade implements Runnable {
                         } else {
                             if (msg.arg1 == 201) {
                                 dismissDialog();
-                                sytransresult.onSucc((LandiTransData) startdata.getData());
+                                sytransresult.onSucc(startdata.getData());
                             } else if (msg.arg1 == 202) {
                                 showDialog(startdata.getArg1());
-                                sytransresult.onProgress(startdata.getArg0(), startdata.getArg1(), (LandiTransData) startdata.getData());
+                                sytransresult.onProgress(startdata.getArg0(), startdata.getArg1(), startdata.getData());
                             } else if (msg.arg1 == 203) {
                                 //结束，未明失败
                                 dismissDialog();
-                                sytransresult.onFail(startdata.getArg0(), startdata.getArg1(), (LandiTransData) startdata.getData());
+                                sytransresult.onFail(startdata.getArg0(), startdata.getArg1(), startdata.getData());
                             }
                         }
                         break;
@@ -1943,7 +1943,7 @@ public class SYTrade implements Runnable {
                         } else if (msg.arg1 == 203) {
                             dismissDialog();
                             if (getSignUploadListener(SYTrade.this) != null) {
-                                getSignUploadListener(SYTrade.this).onSignUploadFailed(startdata.getArg0(), startdata.getArg1(), (LandiTransData) startdata.getData());
+                                getSignUploadListener(SYTrade.this).onSignUploadFailed(startdata.getArg0(), startdata.getArg1(), startdata.getData());
 
                             }
                         }
@@ -1959,12 +1959,12 @@ public class SYTrade implements Runnable {
                             }
                         } else {
                             if (msg.arg1 == 201) {
-                                sytransresult.onSucc((LandiTransData) startdata.getData());
+                                sytransresult.onSucc(startdata.getData());
                             } else if (msg.arg1 == 202) {
-                                sytransresult.onProgress(startdata.getArg0(), startdata.getArg1(), (LandiTransData) startdata.getData());
+                                sytransresult.onProgress(startdata.getArg0(), startdata.getArg1(), startdata.getData());
                             } else if (msg.arg1 == 203) {
                                 //结束，未明失败
-                                sytransresult.onFail(startdata.getArg0(), startdata.getArg1(), (LandiTransData) startdata.getData());
+                                sytransresult.onFail(startdata.getArg0(), startdata.getArg1(), startdata.getData());
                             }
                         }
                         break;
@@ -2016,16 +2016,16 @@ public class SYTrade implements Runnable {
                         } else {
                             if (msg.arg1 == 201) {
                                 dismissDialog();
-                                sytransresult.onSucc((LandiTransData) startdata.getData());
+                                sytransresult.onSucc(startdata.getData());
                                 if (getOntradeCompleteListener2(SYTrade.this) != null) {
                                     getOntradeCompleteListener2(SYTrade.this).onTradeComplete();
                                 }
                             } else if (msg.arg1 == 202) {
-                                sytransresult.onProgress(startdata.getArg0(), startdata.getArg1(), (LandiTransData) startdata.getData());
+                                sytransresult.onProgress(startdata.getArg0(), startdata.getArg1(), startdata.getData());
                             } else if (msg.arg1 == 203) {
                                 //结束，未明失败
                                 dismissDialog();
-                                sytransresult.onFail(startdata.getArg0(), startdata.getArg1(), (LandiTransData) startdata.getData());
+                                sytransresult.onFail(startdata.getArg0(), startdata.getArg1(), startdata.getData());
                             }
                         }
                         break;
@@ -2092,7 +2092,7 @@ public class SYTrade implements Runnable {
                             dismissDialog();
                             showToast("固件程序下载成功");
                             if (sytransresult != null) {
-                                sytransresult.onSucc((LandiTransData) startdata.getData());
+                                sytransresult.onSucc(startdata.getData());
                             }
                             try {
                                 // On success msg.obj carries the downloaded File, and its path
@@ -2110,7 +2110,7 @@ public class SYTrade implements Runnable {
                             // "已下载42%".
                             showDialog("已下载" + msg.obj + "%");
                             if (getOntradeCompleteListener2(SYTrade.this) != null) {
-                                sytransresult.onProgress(startdata.getArg0(), startdata.getArg1(), (LandiTransData) startdata.getData());
+                                sytransresult.onProgress(startdata.getArg0(), startdata.getArg1(), startdata.getData());
                             }
                         } else if (msg.arg1 == 203) {
                             dismissDialog();
@@ -2127,7 +2127,7 @@ public class SYTrade implements Runnable {
                             }
 
                             if (sytransresult != null) {
-                                sytransresult.onFail(startdata.getArg0(), startdata.getArg1(), (LandiTransData) startdata.getData());
+                                sytransresult.onFail(startdata.getArg0(), startdata.getArg1(), startdata.getData());
                             }
                         }
                         break;
@@ -2143,7 +2143,7 @@ public class SYTrade implements Runnable {
                             PreferenceUtil.getInstance().saveInt("SYPayDeviceLocalVersionCode", localVersionCode);
 
                             if (sytransresult != null) {
-                                sytransresult.onSucc((LandiTransData) startdata.getData());
+                                sytransresult.onSucc(startdata.getData());
                             }
 
                         } else if (msg.arg1 == 202) {
@@ -2167,12 +2167,12 @@ public class SYTrade implements Runnable {
                                 // upgrade-finished toast.
                                 handler.sendEmptyMessageDelayed(2000, 4000);
                                 if (sytransresult != null) {
-                                    sytransresult.onSucc((LandiTransData) startdata.getData());
+                                    sytransresult.onSucc(startdata.getData());
                                 }
                             }
 
                             if (sytransresult != null) {
-                                sytransresult.onProgress(startdata.getArg0(), startdata.getArg1(), (LandiTransData) startdata.getData());
+                                sytransresult.onProgress(startdata.getArg0(), startdata.getArg1(), startdata.getData());
                             }
                         } else if (msg.arg1 == 203) {
 
@@ -2181,7 +2181,7 @@ public class SYTrade implements Runnable {
                             PreferenceUtil.getInstance().getInt("SYPayDeviceLocalVersionCode", 10105);
 
                             if (sytransresult != null) {
-                                sytransresult.onFail(startdata.getArg0(), startdata.getArg1(), (LandiTransData) startdata.getData());
+                                sytransresult.onFail(startdata.getArg0(), startdata.getArg1(), startdata.getData());
                             }
 
                         }
@@ -2416,7 +2416,7 @@ public class SYTrade implements Runnable {
                     if ("1".equals(data.isNeededVoid)) {
                         if (getSyPayUtil(SYTrade.this) != null) {
                             setVoidtime(SYTrade.this, System.currentTimeMillis());
-                            getSyPayUtil(SYTrade.this).doVoid(voidTransResult, (String) Constant.getOrderinfo().get("sessionId"));
+                            getSyPayUtil(SYTrade.this).doVoid(voidTransResult, Constant.getOrderinfo().get("sessionId"));
                         }
 
                     } else {
@@ -2674,7 +2674,7 @@ public class SYTrade implements Runnable {
 									// The amount is stored through double-to-string, so 12.5
 									// becomes "12.5" and 100 becomes "100.0".
 									startdata.setAmount(""+amount);
-									startdata.setOrderNo((String) Constant.getOrderinfo().get("orderNo"));
+									startdata.setOrderNo(Constant.getOrderinfo().get("orderNo"));
 									startdata.setTotalTime(costtime);
 									startdata.setpSuccess(true);
 									startdata.setCode("0");
@@ -2787,7 +2787,7 @@ public class SYTrade implements Runnable {
 										// The order number is copied only when the order info
 										// holds one.
 										if (Constant.getOrderinfo().containsKey("orderNo")) {
-											startdata.setOrderNo((String) Constant.getOrderinfo().get("orderNo"));
+											startdata.setOrderNo(Constant.getOrderinfo().get("orderNo"));
 										}
 										dismissDialog();
 										costtime = System.currentTimeMillis() - costtime;
@@ -3440,7 +3440,7 @@ public class SYTrade implements Runnable {
 					if ("1".equals(transData.isNeededVoid)) {
 						if(SYTrade.getSyPayUtil(SYTrade.this) != null){
 							SYTrade.setVoidtime(SYTrade.this, System.currentTimeMillis());
-							SYTrade.getSyPayUtil(SYTrade.this).doVoid(voidTransResult, (String)Constant.getOrderinfo().get("sessionId"));
+							SYTrade.getSyPayUtil(SYTrade.this).doVoid(voidTransResult, Constant.getOrderinfo().get("sessionId"));
 						}
 					}else {
 						AccountSender.doVoidResultEventAccount("REVERSE",startdata.orderNo,"shangying","void fail",
@@ -3640,7 +3640,7 @@ public class SYTrade implements Runnable {
 							// The amount is sent as Java's double text, e.g. 12.5 gives "12.5" and
 							// 100 gives "100.0".
 							startdata.setAmount(amount+"");
-							startdata.setOrderNo((String) Constant.getOrderinfo().get("orderNo"));
+							startdata.setOrderNo(Constant.getOrderinfo().get("orderNo"));
 							startdata.setTotalTime(costtime);
 							startdata.setpSuccess(true);
 							startdata.setCode("0");
@@ -3749,7 +3749,7 @@ public class SYTrade implements Runnable {
 								startdata.setAmount(amount+"");
 								startdata.setPayType("PAY");
 								if (Constant.getOrderinfo().containsKey("orderNo")){
-									startdata.setOrderNo((String) Constant.getOrderinfo().get("orderNo"));
+									startdata.setOrderNo(Constant.getOrderinfo().get("orderNo"));
 								}
 								dismissDialog();
 								costtime = System.currentTimeMillis() - costtime;//支付失败
@@ -4402,7 +4402,7 @@ public class SYTrade implements Runnable {
 				if ("1".equals(data.isNeededVoid)) {
 					if (getSyPayUtil(SYTrade.this) != null) {
 						setVoidtime(SYTrade.this, System.currentTimeMillis());
-						getSyPayUtil(SYTrade.this).doVoid(voidTransResult, (String) Constant.getOrderinfo().get("sessionId"));
+						getSyPayUtil(SYTrade.this).doVoid(voidTransResult, Constant.getOrderinfo().get("sessionId"));
 					}
 				} else {
 					AccountSender.doVoidResultEventAccount("REVERSE",startdata.orderNo,"shangying",
@@ -4585,7 +4585,7 @@ public class SYTrade implements Runnable {
                                 // uses code 4. Settlement uses 6 for success and 5 for failure,
                                 // and reversal uses 7 for success and 8 for failure.
                                 startdata.setAmount("" + amount);
-                                startdata.setOrderNo((String) Constant.getOrderinfo().get("orderNo"));
+                                startdata.setOrderNo(Constant.getOrderinfo().get("orderNo"));
                                 startdata.setTotalTime(costtime);
                                 startdata.setpSuccess(true);
                                 startdata.setCode("0");
@@ -4693,7 +4693,7 @@ public class SYTrade implements Runnable {
                                 // On failure the order number is set only when the map has the
                                 // key. The success path reads it without that check.
                                 if (Constant.getOrderinfo().containsKey("orderNo")) {
-                                    startdata.setOrderNo((String) Constant.getOrderinfo().get("orderNo"));
+                                    startdata.setOrderNo(Constant.getOrderinfo().get("orderNo"));
                                 }
                                 dismissDialog();
                                 costtime = System.currentTimeMillis() - costtime;
@@ -5271,7 +5271,7 @@ public class SYTrade implements Runnable {
                             // This retry takes its session id from the shared order info map, not
                             // from startdata, because startdata's data came from a response
                             // without session data.
-                            getSyPayUtil(SYTrade.this).doVoid(voidTransResult, (String) Constant.getOrderinfo().get("sessionId"));
+                            getSyPayUtil(SYTrade.this).doVoid(voidTransResult, Constant.getOrderinfo().get("sessionId"));
                         }
                     } else {
 
@@ -5409,7 +5409,7 @@ public class SYTrade implements Runnable {
 							}
 							break;
 						case 202:
-							showDialog((String) startdata.getArg1());
+							showDialog(startdata.getArg1());
 							break;
 						case 203:
 							dismissDialog();
@@ -5476,7 +5476,7 @@ public class SYTrade implements Runnable {
 								}
 								costtime = System.currentTimeMillis() - costtime;
 								startdata.setAmount("" + amount);
-								startdata.setOrderNo((String) Constant.getOrderinfo().get("orderNo"));
+								startdata.setOrderNo(Constant.getOrderinfo().get("orderNo"));
 								startdata.setTotalTime(costtime);
 								startdata.setpSuccess(true);
 								startdata.setCode("0");
@@ -5581,7 +5581,7 @@ public class SYTrade implements Runnable {
 									startdata.setAmount("" + amount);
 									startdata.setPayType("PAY");
 									if (Constant.getOrderinfo().containsKey("orderNo")) {
-										startdata.setOrderNo((String) Constant.getOrderinfo().get("orderNo"));
+										startdata.setOrderNo(Constant.getOrderinfo().get("orderNo"));
 									}
 									dismissDialog();
 									costtime = System.currentTimeMillis() - costtime;
@@ -5893,7 +5893,7 @@ public class SYTrade implements Runnable {
 							break;
 						}
 						case 202:
-							showDialog((String) startdata.getArg1());
+							showDialog(startdata.getArg1());
 							// When the device reports that the firmware download succeeded, the
 							// local version is recorded and the master-key flag is cleared.
 							// Message 2000 is posted 4 seconds later to prompt for confirmation on
@@ -5963,7 +5963,7 @@ public class SYTrade implements Runnable {
 							mactivity.finish();
 							break;
 						case 202:
-							showDialog((String) startdata.getArg1());
+							showDialog(startdata.getArg1());
 							break;
 
 						case 203:
@@ -6203,7 +6203,7 @@ public class SYTrade implements Runnable {
 				if ("1".equals(transData.isNeededVoid)) {
 					if (sypayutil != null) {
 						voidtime = System.currentTimeMillis();
-						String sessionId = (String) Constant.getOrderinfo().get("sessionId");
+						String sessionId = Constant.getOrderinfo().get("sessionId");
 						sypayutil.doVoid(voidTransResult, sessionId);
 					}
 				} else {
