@@ -37,8 +37,8 @@ public class LocationSdk {
      */
     private void startCoreService() {
         Intent intent = new Intent(context, CoreService.class);
-        if (Build.VERSION.SDK_INT >= 26) {
-            if (Build.VERSION.SDK_INT == 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 if (Settings.canDrawOverlays(context)) {
                     context.startForegroundService(intent);
                 }

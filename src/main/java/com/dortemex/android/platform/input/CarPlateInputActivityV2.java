@@ -794,7 +794,7 @@ public class CarPlateInputActivityV2 extends FragmentActivity {
             if (iv_change_gangao_car.getVisibility() == View.GONE && isOpenHongkong) {
                 // Context.getColor exists only from API 23. Below that, the text keeps the colour
                 // set in the item layout.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // This list must match the keys that are ignored in the mgv_chars click
                     // handler, or a key would look disabled but still type, or the reverse.
                     if (!"Q".equals(mChars[i]) && !"港".equals(mChars[i]) && !"澳".equals(mChars[i]) && !"学".equals(mChars[i]) && !"警".equals(mChars[i]) && !"领".equals(mChars[i])) {
@@ -805,7 +805,7 @@ public class CarPlateInputActivityV2 extends FragmentActivity {
                     }
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     holder.tv_text.setTextColor(getColor(R.color.gray700));
                 }
             }

@@ -592,7 +592,7 @@ public class Toaster {
             public void run() {
                 if (toast != null) {
                     // Applied only on API 24 and 25, once per toast.
-                    if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         wrapToastHandler(toast);
                         Toaster.toastHookInstalled = true;
                     }

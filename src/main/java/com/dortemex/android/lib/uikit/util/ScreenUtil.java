@@ -59,7 +59,7 @@ public class ScreenUtil {
     if (context != null) {
       // API 30+ reads the maximum window bounds. Older versions read the display's real size,
       // which includes system bars.
-      if (Build.VERSION.SDK_INT >= 30) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         WindowMetrics metrics = wm.getMaximumWindowMetrics();
         point.x = metrics.getBounds().width();
@@ -90,7 +90,7 @@ public class ScreenUtil {
     // API 30+ takes the top inset of the status bar and cutout, even while hidden. Lower levels
     // read the internal dimen by reflection.
     try {
-      if (Build.VERSION.SDK_INT >= 30) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Insets insets = windowManager.getCurrentWindowMetrics().getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.statusBars() | WindowInsets.Type.displayCutout());
         statusHeight = insets.top;
@@ -138,7 +138,7 @@ public class ScreenUtil {
     int navigationBarHeight = 0;
     try {
       // Unlike the Activity overload, this does not use navigationBarExist.
-      if (Build.VERSION.SDK_INT >= 30) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         WindowMetrics metrics = windowManager.getCurrentWindowMetrics();
         // getInsets gives 0 while the navigation bar is hidden, unlike the status bar lookup.

@@ -33,7 +33,7 @@ public class CustomUtils {
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             Intent intent2 = new Intent();
             PendingIntent p = null;
-			if (Build.VERSION.SDK_INT >= 31) {  //android 12
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {  //android 12
 				p = PendingIntent.getActivity(context,0,intent,PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_UPDATE_CURRENT);
 			}else {
 				p = PendingIntent.getActivity(context,0,intent,PendingIntent.FLAG_UPDATE_CURRENT);

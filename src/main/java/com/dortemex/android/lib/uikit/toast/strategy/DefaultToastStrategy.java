@@ -124,7 +124,7 @@ public class DefaultToastStrategy implements ToastCallback {
      */
     @SuppressLint("PrivateApi")
     protected boolean isNotificationEnabled(Context context) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return context.getSystemService(NotificationManager.class).areNotificationsEnabled();
         } else {
             AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);

@@ -99,7 +99,7 @@ public abstract class THBarCodeCaptureActivity extends BarCodeCaptureBaseActivit
         // Only result code 8006 is checked. On API 23 and above, a granted camera permission is
         // only reported with a toast, and the camera is not started.
         if (resultCode == 8006)
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 int permission = checkSelfPermission(Manifest.permission.CAMERA);
                 boolean writePermission = permission == PackageManager.PERMISSION_GRANTED;
                 if (writePermission) {

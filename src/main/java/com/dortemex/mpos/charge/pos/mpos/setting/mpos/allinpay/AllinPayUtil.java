@@ -302,7 +302,7 @@ public class AllinPayUtil {
         int flags = 0;
         // From API 31, a PendingIntent must declare whether it is mutable or immutable. Older
         // versions take 0.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             flags = PendingIntent.FLAG_IMMUTABLE;
         }
         PendingIntent contentIntent = PendingIntent.getActivity(mactivity, requestCode, in, flags);
