@@ -36,7 +36,7 @@ class LocationUtils {
         if (context == null) {
             return false;
         } else {
-            ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (activityManager.getRunningAppProcesses() != null) {
                 try {
                     Iterator iterator = activityManager.getRunningAppProcesses().iterator();
@@ -143,7 +143,7 @@ class LocationUtils {
         if (context == null) {
             return null;
         } else {
-            ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (activityManager.getRunningAppProcesses() != null) {
                 try {
                     Iterator iterator = activityManager.getRunningAppProcesses().iterator();

@@ -239,7 +239,7 @@ public class BottomPopupDialog extends Dialog implements BottomPopupDelegate {
             // Title height is subtracted only when the title bar is visible.
             int titleHeight = titleView.getVisibility() == View.VISIBLE? titleView.getMeasuredHeight(): 0;
             int contentHeight = (int) (Resources.getSystem().getDisplayMetrics().heightPixels * heightPercent) - titleHeight;
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, contentHeight);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, contentHeight);
             contextView.setLayoutParams(params);
         } else if (dialogHeight > maxHeight) { // 内容高度超过最大高度时
             // Window height is fixed to the cap. The content area then takes weight 1 to fill what
@@ -247,10 +247,9 @@ public class BottomPopupDialog extends Dialog implements BottomPopupDelegate {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.height = maxHeight;
             window.setAttributes(layoutParams);
-            contextView.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1));
+            contextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         } else {
-            // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-            contextView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            contextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 

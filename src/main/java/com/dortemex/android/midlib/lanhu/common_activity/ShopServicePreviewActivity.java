@@ -1,6 +1,7 @@
 package com.dortemex.android.midlib.lanhu.common_activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -69,7 +70,7 @@ public class ShopServicePreviewActivity extends BaseV2Activity {
     private void initTitleBar() {
         View titleBar = findViewById(R.id.view_title_bar_ref);
         titleBarViews = new TitleBarHolder(titleBar);
-        titleBarViews.titleBarLayout.setBackgroundColor(0);
+        titleBarViews.titleBarLayout.setBackgroundColor(Color.TRANSPARENT);
 
         // The counter is 1-based: position 0 of a 3-item list shows "1/3".
         titleBarViews.titleText.setText((currentPosition + 1) + "/" + imageList.size());

@@ -509,7 +509,7 @@ public class InputEditLayout extends LinearLayout {
         editText.setLayoutParams(params4);
         // Replacing the edit style's background removes its own underline, so lineCheckBox is the
         // only line shown.
-        editText.setBackgroundColor(0);
+        editText.setBackgroundColor(Color.TRANSPARENT);
         editText.setEllipsize(TextUtils.TruncateAt.END);
         if (editActionDone) {
             editText.setImeOptions(EditorInfo.IME_ACTION_DONE);

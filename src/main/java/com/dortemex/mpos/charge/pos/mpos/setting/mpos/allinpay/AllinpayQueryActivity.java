@@ -1,5 +1,6 @@
 package com.dortemex.mpos.charge.pos.mpos.setting.mpos.allinpay;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -292,9 +293,8 @@ public class AllinpayQueryActivity extends BasePayActivity implements View.OnCli
         // Any exception here skips the rest of setup, which can leave the query button and the
         // list without listeners.
         try {
-            // "clipboard" is the value of Context.CLIPBOARD_SERVICE. The framework clipboard class
-            // extends android.text.ClipboardManager, so the cast holds.
-            this.clipboardManager = (ClipboardManager) getSystemService("clipboard");
+            // The framework clipboard class extends android.text.ClipboardManager, so the cast holds.
+            this.clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             this.merchantNo = PreferenceUtil.getInstance().getString("allinpay_merchantNo", "");
             this.deviceId = PreferenceUtil.getInstance().getString("default_device", "");
             // A merchant number saved in preferences wins. The device-based choice is made only
