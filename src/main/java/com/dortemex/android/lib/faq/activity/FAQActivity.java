@@ -105,7 +105,7 @@ public class FAQActivity extends Activity {
             }
 
             @Override
-            public void fail(int i, String str) {
+            public void fail(int code, String message) {
                 // The refresh indicator is cleared on failure.
                 refreshLayout.setRefreshing(false);
                 Toaster.builder(FAQActivity.this, "数据获取失败,请重新进入页面").build().show();
@@ -127,7 +127,7 @@ public class FAQActivity extends Activity {
         });
         tagBar = (THTagBar) findViewById(R.id.THTagBar_faq);
         helloText = (THTextView) findViewById(R.id.THTextView_faq_hello);
-        tagBar.setOnTagItemClickListener((i, view, model) -> onTagSelected(i, view, model));
+        tagBar.setOnTagItemClickListener((position, view, model) -> onTagSelected(position, view, model));
         // Rows and separators are paired by index. showQuestions expects both lists to hold
         // exactly ten entries.
         textViews = new ArrayList<>();
@@ -181,12 +181,12 @@ public class FAQActivity extends Activity {
         loadFAQData();
     }
 
-    private void onTagSelected(int i, View view, THTagBarModel model) {
-        // typeList is set only by a successful load. i is the tag's position.
-        if (typeList == null || i >= typeList.size()) {
+    private void onTagSelected(int position, View view, THTagBarModel model) {
+        // typeList is set only by a successful load.
+        if (typeList == null || position >= typeList.size()) {
             return;
         }
-        JSONObject typeListDataItem = typeList.getJSONObject(i);
+        JSONObject typeListDataItem = typeList.getJSONObject(position);
         JSONArray detailList = typeListDataItem.getJSONArray("detailList");
         showQuestions(detailList);
     }

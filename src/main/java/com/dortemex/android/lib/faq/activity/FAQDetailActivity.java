@@ -98,7 +98,7 @@ public class FAQDetailActivity extends Activity {
             }
 
             @Override
-            public void fail(int i, String str) {
+            public void fail(int code, String message) {
                 recommendLine.setVisibility(View.GONE);
                 recommendTitle.setVisibility(View.GONE);
             }
@@ -196,7 +196,7 @@ public class FAQDetailActivity extends Activity {
                     }
 
                     @Override
-                    public void fail(int i, String str) {
+                    public void fail(int code, String message) {
 
                     }
                 });
