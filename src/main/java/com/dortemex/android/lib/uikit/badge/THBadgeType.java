@@ -20,12 +20,12 @@ public enum THBadgeType {
      * Maps the int codes, as read from the uikitBadgeType attribute, back to constants. Unknown
      * codes return null, which setBadgeType ignores.
      */
-    public static THBadgeType getType(int i) {
-        if (i == 0) {
+    public static THBadgeType getType(int value) {
+        if (value == 0) {
             return TEXT;
-        } else if (i == 1) {
+        } else if (value == 1) {
             return NUMBER;
-        } else if (i == 2) {
+        } else if (value == 2) {
             return DOT;
         } else {
             return null;

@@ -44,8 +44,8 @@ public enum THCalendarItemStatusType {
      */
     private int value;
 
-    THCalendarItemStatusType(int i) {
-        this.value = i;
+    THCalendarItemStatusType(int value) {
+        this.value = value;
     }
 
     public int getValue() {
@@ -56,8 +56,8 @@ public enum THCalendarItemStatusType {
      * Unknown codes, including negative ones, return ITEM_DEFAULT instead of throwing. For every
      * constant, getType(t.getValue()) returns t.
      */
-    public static THCalendarItemStatusType getType(int i) {
-        switch (i) {
+    public static THCalendarItemStatusType getType(int value) {
+        switch (value) {
             case 1:
                 return SELECTED_SINGLE;
             case 2:

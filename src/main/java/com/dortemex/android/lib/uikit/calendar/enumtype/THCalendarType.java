@@ -17,8 +17,8 @@ public enum THCalendarType {
 
     private int value;
 
-    THCalendarType(int i) {
-        this.value = i;
+    THCalendarType(int value) {
+        this.value = value;
     }
 
     public int getValue() {
@@ -28,8 +28,8 @@ public enum THCalendarType {
     /**
      * Every code other than 1, including unknown ones, returns SINGLE_DAY and never throws.
      */
-    public static THCalendarType getType(int i) {
-        switch (i) {
+    public static THCalendarType getType(int value) {
+        switch (value) {
             case 1:
                 return TIME_PERIOD;
             case 0:
