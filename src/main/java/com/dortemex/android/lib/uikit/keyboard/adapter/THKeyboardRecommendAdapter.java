@@ -71,7 +71,7 @@ public class THKeyboardRecommendAdapter extends RecyclerView.Adapter<THKeyboardR
 
     @NonNull
     @Override
-    public RecommendViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecommendViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new RecommendViewHolder(LayoutInflater.from(viewGroup.getContext()).
                 inflate(R.layout.uikit_tuhu_item_keyboard_number_recommond, viewGroup, false));
     }

@@ -158,20 +158,20 @@ public class THWheelView extends View {
      * 绘制单个Item
      *
      * @param canvas 画布
-     * @param i 与选中项的距离
+     * @param distance 与选中项的距离
      * @param flag 方向
      */
-    private void drawItem(Canvas canvas, int i, int flag) { // flag值 0: 当前选中 -1: 上方 1: 下方
+    private void drawItem(Canvas canvas, int distance, int flag) { // flag值 0: 当前选中 -1: 上方 1: 下方
         // The first neighbour sits one rowHeight from the centre, and each further item is
         // gapHeight beyond that. With 42 and 34, item 3 below is at offset + 34*2 + 42 = offset +
         // 110.
         float y;
-        if (i == 1) {
+        if (distance == 1) {
             stepSize = rowHeight;
-            y = scrollOffset + i * flag * stepSize;
+            y = scrollOffset + distance * flag * stepSize;
         } else {
             stepSize = gapHeight;
-            y = scrollOffset + flag * (stepSize * (i - 1) + rowHeight);
+            y = scrollOffset + flag * (stepSize * (distance - 1) + rowHeight);
         }
 
         // Opacity falls with the square of distance over the diameter. At y = radius, d = 0.5 and
@@ -190,8 +190,8 @@ public class THWheelView extends View {
         float baseline = centerY + y - (fm.top + fm.bottom) / 2;
 
         if (selectedIndex >= 0 && selectedIndex < dataList.size()) {
-            // onDraw only passes distances that keep selectedIndex ± i inside the list.
-            String str = dataList.get(selectedIndex + i * flag);
+            // onDraw only passes distances that keep selectedIndex ± distance inside the list.
+            String str = dataList.get(selectedIndex + distance * flag);
             canvas.drawText(str, centerX, baseline, paint);
             // The listener fires on every draw of the centre item, so it can repeat the same value
             // on each invalidate.
