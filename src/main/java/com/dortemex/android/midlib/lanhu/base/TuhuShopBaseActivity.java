@@ -1006,19 +1006,19 @@ public class TuhuShopBaseActivity extends FragmentActivity implements com.dortem
         // override.
         PermissionBuilder.onRequestPermissionsResult(this, requestCode, permissions, grantResults, new PermissionsCallback() {
             @Override
-            public void permissionsAllowed(int i, String[] strings) {
-                onPermissionAllowed2(i, strings);
+            public void permissionsAllowed(int requestCode, String[] permissions) {
+                onPermissionAllowed2(requestCode, permissions);
                 // Older screens override the granted hook under one of these names.
-                onPermissionResult(i, strings);
-                onPermissionGranted(i, strings);
-                onPermissionsGranted(i, strings);
-                onPermissionsResult(i, strings);
+                onPermissionResult(requestCode, permissions);
+                onPermissionGranted(requestCode, permissions);
+                onPermissionsGranted(requestCode, permissions);
+                onPermissionsResult(requestCode, permissions);
             }
 
             @Override
-            public void permissionsDenied(int i, String[] strings) {
-                onPermissionDenied(i, strings);
-                onPermissionsDenied(i, strings);
+            public void permissionsDenied(int requestCode, String[] permissions) {
+                onPermissionDenied(requestCode, permissions);
+                onPermissionsDenied(requestCode, permissions);
             }
         });
     }
@@ -1038,12 +1038,12 @@ public class TuhuShopBaseActivity extends FragmentActivity implements com.dortem
     protected void onPermissionsDenied(int requestCode, String[] permissions) {
     }
 
-    protected void onPermissionAllowed2(int i, String[] strings) {
-        AppLog.i("permissionAllowed = " + JSONArray.toJSONString(strings));
+    protected void onPermissionAllowed2(int requestCode, String[] permissions) {
+        AppLog.i("permissionAllowed = " + JSONArray.toJSONString(permissions));
     }
 
-    protected void onPermissionDenied(int i, String[] strings) {
-        AppLog.e("permissionDenied = " + JSONArray.toJSONString(strings));
+    protected void onPermissionDenied(int requestCode, String[] permissions) {
+        AppLog.e("permissionDenied = " + JSONArray.toJSONString(permissions));
     }
 
     /**
