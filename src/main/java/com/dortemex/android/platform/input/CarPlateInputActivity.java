@@ -644,17 +644,17 @@ public class CarPlateInputActivity extends FragmentActivity {
         }
 
         @Override
-        public Object getItem(int i) {
-            return numsArray[i];
+        public Object getItem(int position) {
+            return numsArray[position];
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
             View view;
             ViewHolder viewHolder;
             if (convertView == null) {
@@ -666,7 +666,7 @@ public class CarPlateInputActivity extends FragmentActivity {
                 view = convertView;
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            viewHolder.tv_text.setText(numsArray[i]);
+            viewHolder.tv_text.setText(numsArray[position]);
             viewHolder.tv_text.setLayoutParams(params);
             viewHolder.tv_text.setGravity(Gravity.CENTER);
             return view;
@@ -700,17 +700,17 @@ public class CarPlateInputActivity extends FragmentActivity {
         }
 
         @Override
-        public Object getItem(int i) {
-            return mChars[i];
+        public Object getItem(int position) {
+            return mChars[position];
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
             View view;
             ViewHolder viewHolder;
             if (convertView == null) {
@@ -722,7 +722,7 @@ public class CarPlateInputActivity extends FragmentActivity {
                 view = convertView;
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            viewHolder.tv_text.setText(mChars[i]);
+            viewHolder.tv_text.setText(mChars[position]);
             viewHolder.tv_text.setLayoutParams(params);
             viewHolder.tv_text.setGravity(Gravity.CENTER);
             if (isOpenHongkong && iv_change_gangao_car.getVisibility() == View.GONE) {
@@ -731,12 +731,12 @@ public class CarPlateInputActivity extends FragmentActivity {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                     return view;
                 // 港澳车牌不可输入的字符置灰
-                if ("Q".equals(mChars[i])
-                        || "港".equals(mChars[i])
-                        || "澳".equals(mChars[i])
-                        || "学".equals(mChars[i])
-                        || "警".equals(mChars[i])
-                        || "领".equals(mChars[i])) {
+                if ("Q".equals(mChars[position])
+                        || "港".equals(mChars[position])
+                        || "澳".equals(mChars[position])
+                        || "学".equals(mChars[position])
+                        || "警".equals(mChars[position])
+                        || "领".equals(mChars[position])) {
                     viewHolder.tv_text.setTextColor(getColor(R.color.gray200));
                 } else {
                     // Cells are recycled, so the color is set on every bind. Without this, a

@@ -718,17 +718,17 @@ public class CarPlateInputActivityV2 extends FragmentActivity {
         }
 
         @Override
-        public Object getItem(int i) {
-            return numsArray[i];
+        public Object getItem(int position) {
+            return numsArray[position];
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder holder = null;
             if (view == null) {
                 holder = new ViewHolder();
@@ -738,7 +738,7 @@ public class CarPlateInputActivityV2 extends FragmentActivity {
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            holder.tv_text.setText(numsArray[i]);
+            holder.tv_text.setText(numsArray[position]);
             // 设置宽高
             holder.tv_text.setLayoutParams(params);
             holder.tv_text.setGravity(Gravity.CENTER);
@@ -767,17 +767,17 @@ public class CarPlateInputActivityV2 extends FragmentActivity {
         }
 
         @Override
-        public Object getItem(int i) {
-            return mChars[i];
+        public Object getItem(int position) {
+            return mChars[position];
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder holder = null;
             if (view == null) {
                 holder = new ViewHolder();
@@ -787,7 +787,7 @@ public class CarPlateInputActivityV2 extends FragmentActivity {
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            holder.tv_text.setText(mChars[i]);
+            holder.tv_text.setText(mChars[position]);
             // 设置宽高
             holder.tv_text.setLayoutParams(params);
             holder.tv_text.setGravity(Gravity.CENTER);
@@ -797,7 +797,7 @@ public class CarPlateInputActivityV2 extends FragmentActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // This list must match the keys that are ignored in the mgv_chars click
                     // handler, or a key would look disabled but still type, or the reverse.
-                    if (!"Q".equals(mChars[i]) && !"港".equals(mChars[i]) && !"澳".equals(mChars[i]) && !"学".equals(mChars[i]) && !"警".equals(mChars[i]) && !"领".equals(mChars[i])) {
+                    if (!"Q".equals(mChars[position]) && !"港".equals(mChars[position]) && !"澳".equals(mChars[position]) && !"学".equals(mChars[position]) && !"警".equals(mChars[position]) && !"领".equals(mChars[position])) {
                         //获取颜色
                         holder.tv_text.setTextColor(getColor(R.color.gray700));
                     } else {

@@ -193,13 +193,13 @@ public class CarInputDialog extends PopupWindow {
         }
 
         @Override
-        public Object getItem(int i) {
-            return numsArray[i];
+        public Object getItem(int position) {
+            return numsArray[position];
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -255,13 +255,13 @@ public class CarInputDialog extends PopupWindow {
         }
 
         @Override
-        public Object getItem(int i) {
-            return mChars[i];
+        public Object getItem(int position) {
+            return mChars[position];
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

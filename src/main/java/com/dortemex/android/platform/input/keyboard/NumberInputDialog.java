@@ -88,13 +88,13 @@ public class NumberInputDialog extends PopupWindow {
         }
 
         @Override
-        public Object getItem(int i) {
-            return nums[i];
+        public Object getItem(int position) {
+            return nums[position];
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
