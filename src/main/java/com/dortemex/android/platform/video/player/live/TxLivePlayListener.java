@@ -3,6 +3,7 @@ package com.dortemex.android.platform.video.player.live;
 import android.os.Bundle;
 
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.dortemex.android.platform.video.player.listener.IThPlayerListener;
 import com.dortemex.android.platform.video.player.listener.IVideoDensityListener;
 
@@ -26,30 +27,30 @@ public class TxLivePlayListener implements ITXLivePlayListener {
     }
 
     @Override
-    public void onPlayEvent(int i, Bundle bundle) {
+    public void onPlayEvent(int event, Bundle bundle) {
         // Every event is logged, including codes not handled below; those are otherwise ignored.
-        Logger2.i(TAG, "LivePlayerView IThPlayerListener i = " + i);
-        if (i == 2004) {
+        Logger2.i(TAG, "LivePlayerView IThPlayerListener i = " + event);
+        if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
             // 开始播放
             onPlay();
-        } else if (i == 2007) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_LOADING) {
             // 加载中
             onLoading();
-        } else if (i == 2006) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_END) {
             // 播放结束
             onEnd();
-        } else if (i == -2301) {
+        } else if (event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT) {
             // Listeners get only the code as a string, not the bundle.
             onError("-2301");
-        } else if (i == 2009) {
+        } else if (event == TXLiveConstants.PLAY_EVT_CHANGE_RESOLUTION) {
             // 分辨率改变
             if (bundle == null) {
                 // Without a bundle the size event is dropped.
                 return;
             }
             // getInt yields 0 for an absent key, so the size listener may see a 0 width or height.
-            int width = bundle.getInt("EVT_PARAM1");
-            int height = bundle.getInt("EVT_PARAM2");
+            int width = bundle.getInt(TXLiveConstants.EVT_PARAM1);
+            int height = bundle.getInt(TXLiveConstants.EVT_PARAM2);
             onMeasureDensity(width,height);
 
         }
