@@ -65,10 +65,10 @@ public class PageInfo {
     /**
      * The last argument becomes ttiViewCount.
      */
-    public PageInfo(String url, long startTime, boolean rn, int i) {
+    public PageInfo(String url, long startTime, boolean rn, int ttiViewCount) {
         this.url = url;
         this.startTime = startTime;
         this.isRn = rn;
-        ttiViewCount = i;
+        this.ttiViewCount = ttiViewCount;
     }
 }

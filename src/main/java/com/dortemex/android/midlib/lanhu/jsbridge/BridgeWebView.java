@@ -661,8 +661,8 @@ public class BridgeWebView extends WebView implements DownloadListener, JsBridge
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("请选择图片上传方式");
         builder.setOnCancelListener(dialogInterface -> onChooserCancelled(dialogInterface));
-        builder.setPositiveButton("相机", (dialogInterface, i) -> onCameraChosen(dialogInterface, i));
-        builder.setNegativeButton("相册", (dialogInterface, i) -> onAlbumChosen(acceptType, dialogInterface, i));
+        builder.setPositiveButton("相机", (dialogInterface, which) -> onCameraChosen(dialogInterface, which));
+        builder.setNegativeButton("相册", (dialogInterface, which) -> onAlbumChosen(acceptType, dialogInterface, which));
         builder.create().show();
     }
 
@@ -700,7 +700,7 @@ public class BridgeWebView extends WebView implements DownloadListener, JsBridge
     /**
      * 打开相册
      */
-    private void onAlbumChosen(String acceptType, DialogInterface dialogInterface, int i) {
+    private void onAlbumChosen(String acceptType, DialogInterface dialogInterface, int which) {
         boolean hasReadPermission = ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         if (hasReadPermission) {
             openAlbum(acceptType);

@@ -182,8 +182,8 @@ public class Scanner implements IScAction {
 
         private final int scanType;
 
-        ScannerType(int i) {
-            this.scanType = i;
+        ScannerType(int scanType) {
+            this.scanType = scanType;
         }
 
         public int getScanType() {

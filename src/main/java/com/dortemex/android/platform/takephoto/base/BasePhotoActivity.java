@@ -20,10 +20,10 @@ import app.permission2.PermissionsCallback;
  * override for permission results.
  */
 public abstract class BasePhotoActivity extends FragmentActivity {
-	private void showToast(String message, int i) {
+	private void showToast(String message, int duration) {
 		// Empty messages are skipped, as are toasts on an activity that is already finishing.
 		if (!TextUtils.isEmpty(message) && !this.isFinishing()) {
-			ToastUtil2.getInstance().showShort(this, message, i);
+			ToastUtil2.getInstance().showShort(this, message, duration);
 		}
 	}
 

@@ -31,7 +31,7 @@ public class ImgMarkerModel implements Parcelable{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Any new field has to be added here and in the Parcel constructor, at the same position
         // in both.
         parcel.writeString(markerCode);
