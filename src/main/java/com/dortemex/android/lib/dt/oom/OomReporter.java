@@ -225,8 +225,8 @@ public class OomReporter {
                     .callback(new ResponseCallback.JsonCallback() {
 
                         @Override
-                        public void onFailure(int i, String s) {
-                            AppLog.verbose("upload file onFailure :" + s);
+                        public void onFailure(int statusCode, String errorMsg) {
+                            AppLog.verbose("upload file onFailure :" + errorMsg);
                         }
 
                         @Override

@@ -516,7 +516,7 @@ public class AllinPayUtil {
 
                         @Override
                         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
-                        public void onError(int i, String s) {
+                        public void onError(int errorCode, String errorMsg) {
                             if (allpayLoadingdialog != null&&!mactivity.isFinishing()&&!mactivity.isDestroyed()) {
                                 if (allpayLoadingdialog.isShowing()){
                                     allpayLoadingdialog.dismiss();
@@ -898,7 +898,7 @@ public class AllinPayUtil {
 
         @Override
         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
-        public void onError(int i, String s) {
+        public void onError(int errorCode, String errorMsg) {
             if (allpayLoadingdialog != null&&!mactivity.isFinishing()&&!mactivity.isDestroyed()) {
                 if (allpayLoadingdialog.isShowing()){
                     allpayLoadingdialog.dismiss();

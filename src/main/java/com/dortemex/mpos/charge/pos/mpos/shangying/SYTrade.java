@@ -2651,7 +2651,7 @@ public class SYTrade implements Runnable {
 										SYTrade.getActivity(SYTrade.this).findViewById(R.id.ll_pay).setEnabled(false);
 										new CountDownTimer(5000,1000) {
 											@Override
-											public void onTick(long l) {
+											public void onTick(long millisUntilFinished) {
 											}
 											@Override
 											public void onFinish() {
@@ -2725,7 +2725,7 @@ public class SYTrade implements Runnable {
 										SYTrade.getActivity(SYTrade.this).findViewById(R.id.ll_pay).setEnabled(false);
 										new CountDownTimer(5000,1000) {
 											@Override
-											public void onTick(long l) {
+											public void onTick(long millisUntilFinished) {
 											}
 											@Override
 											public void onFinish() {
@@ -2763,7 +2763,7 @@ public class SYTrade implements Runnable {
 										SYTrade.getActivity(SYTrade.this).findViewById(R.id.ll_pay).setEnabled(false);
 										new CountDownTimer(5000,1000) {
 											@Override
-											public void onTick(long l) {
+											public void onTick(long millisUntilFinished) {
 											}
 											@Override
 											public void onFinish() {
