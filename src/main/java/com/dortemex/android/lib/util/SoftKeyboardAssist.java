@@ -84,7 +84,7 @@ public class SoftKeyboardAssist {
             // requestLayout do not repeat it.
             lastVisibleHeight = visibleHeight;
             //计算实际高度和可视高度的差值 包括输入法的高度
-            int heightDiff2 = frameHeight - visibleHeight;
+            int heightDiff = frameHeight - visibleHeight;
 
             // A quarter of the frame height separates the keyboard from smaller changes. For
             // example, a 2000 px frame gives 500, so a 600 px difference counts as the keyboard.
@@ -93,15 +93,15 @@ public class SoftKeyboardAssist {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity.isInMultiWindowMode()) {
                 // In multi-window mode any positive difference is applied, without the quarter
                 // threshold.
-                if (heightDiff2 > 0) {
-                    setContentHeight(frameHeight - heightDiff2);
+                if (heightDiff > 0) {
+                    setContentHeight(frameHeight - heightDiff);
                 } else {
                     //这说明当前处于键盘隐藏的状态
                     setContentHeight(-1);
                 }
-            } else if (heightDiff2 > boundSize) {
+            } else if (heightDiff > boundSize) {
                 //差值大于 1/4 时则代表输入法弹起了，根视图会上移，所以补上状态栏高度
-                setContentHeight(frameHeight - heightDiff2 + statusBarHeight);
+                setContentHeight(frameHeight - heightDiff + statusBarHeight);
             } else {
                 setContentHeight(-1);
             }

@@ -156,13 +156,13 @@ public class LoadingTextProgressDialog extends Dialog {
             return this;
         }
         // A colour that resolves to 0 (transparent) is skipped, and the current tint stays.
-        int color2 = ContextCompat.getColor(activity, color);
-        if (color2 == 0) {
+        int resolvedColor = ContextCompat.getColor(activity, color);
+        if (resolvedColor == 0) {
             return this;
         }
-        loadingImage.setColorFilter(color2);
-        progressIcon.setColorFilter(color2);
-        textView.setTextColor(color2);
+        loadingImage.setColorFilter(resolvedColor);
+        progressIcon.setColorFilter(resolvedColor);
+        textView.setTextColor(resolvedColor);
         return this;
     }
 

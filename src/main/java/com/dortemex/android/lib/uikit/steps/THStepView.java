@@ -179,16 +179,16 @@ public class THStepView extends HorizontalScrollView {
             // If the previous id is missing, the line keeps only its size and margin with no
             // anchor.
             Integer pointViewId = mViewIds.get(POINT_KEY_PREFIX + (position - 1));
-            Integer tvPointViewId2 = mViewIds.get(TEXT_KEY_PREFIX + (position - 1));
+            Integer prevTvPointViewId = mViewIds.get(TEXT_KEY_PREFIX + (position - 1));
 
             // In horizontal mode a line follows the previous step's label, because the label sits
             // right of its point. In vertical mode it follows the previous point, because the
             // label sits below it.
             if (isHorizontal) {
-                if (tvPointViewId2 != null) {
-                    params.startToEnd = tvPointViewId2;
-                    params.topToTop = tvPointViewId2;
-                    params.bottomToBottom = tvPointViewId2;
+                if (prevTvPointViewId != null) {
+                    params.startToEnd = prevTvPointViewId;
+                    params.topToTop = prevTvPointViewId;
+                    params.bottomToBottom = prevTvPointViewId;
                 }
             } else {
                 if (pointViewId != null) {
@@ -271,17 +271,17 @@ public class THStepView extends HorizontalScrollView {
         }
 
         //前一个点的状态
-        THStepPointStatus pointStatus = mStepData.get(position - 1).getStepPointStatus();
+        THStepPointStatus previousStatus = mStepData.get(position - 1).getStepPointStatus();
         //当前点的状态
-        THStepPointStatus pointStatus2 = mStepData.get(position).getStepPointStatus();
+        THStepPointStatus currentStatus = mStepData.get(position).getStepPointStatus();
 
         // The line at a position joins position - 1 to position. A gradient into red is used only
         // when this step is abnormal and the previous one is finished or in progress. All other
         // combinations keep the gray default unless this step is in progress or finished.
-        if (pointStatus2 == THStepPointStatus.ABNORMAL && (pointStatus == THStepPointStatus.FINISH || pointStatus == THStepPointStatus.IN_PROGRESS)) {
+        if (currentStatus == THStepPointStatus.ABNORMAL && (previousStatus == THStepPointStatus.FINISH || previousStatus == THStepPointStatus.IN_PROGRESS)) {
             //如果当前位置异常，前一个点已完成或进行中，那么边界线的颜色为渐变
             gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{colorSelected, colorAbnormal});
-        } else if (pointStatus2 == THStepPointStatus.IN_PROGRESS || pointStatus2 == THStepPointStatus.FINISH) {
+        } else if (currentStatus == THStepPointStatus.IN_PROGRESS || currentStatus == THStepPointStatus.FINISH) {
             //如果当前位置进行中、完成，那么 line 颜色 为 colorSelected
             gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{colorSelected, colorSelected});
         }
