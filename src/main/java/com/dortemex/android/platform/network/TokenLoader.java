@@ -214,9 +214,9 @@ public class TokenLoader {
             Iterator<WeakReference<ITokenListener>> iterator = listenerList.iterator();
             while (iterator.hasNext()) {
                 WeakReference<ITokenListener> next = iterator.next();
-                ITokenListener listener1 = next.get();
-                if (listener1 != null) {
-                    listener1.onFailure(code, errorMsg);
+                ITokenListener queuedListener = next.get();
+                if (queuedListener != null) {
+                    queuedListener.onFailure(code, errorMsg);
                 }
                 listenerList.remove(next);
             }
@@ -233,9 +233,9 @@ public class TokenLoader {
             Iterator<WeakReference<ITokenListener>> iterator = listenerList.iterator();
             while (iterator.hasNext()) {
                 WeakReference<ITokenListener> next = iterator.next();
-                ITokenListener listener1 = next.get();
-                if (listener1 != null) {
-                    listener1.onSuccess(tokenValue);
+                ITokenListener queuedListener = next.get();
+                if (queuedListener != null) {
+                    queuedListener.onSuccess(tokenValue);
                 }
                 listenerList.remove(next);
             }
@@ -576,9 +576,9 @@ public class TokenLoader {
             return chain.proceed(oldRequest);
         } else {
             //如果没有刷成功过，或者刷token过程中，或者刷token错误到中止了，就等待，直到走完刷token；
-            boolean success2 = LOCK.block(REFRESH_WAIT_TIMEOUT);
+            boolean lockOpened = LOCK.block(REFRESH_WAIT_TIMEOUT);
             final String logType = getTokenCallerTypeDes(callerType);
-            if (success2) {
+            if (lockOpened) {
                 String tokenValue = TokenKeeper.getInstance().getTokenValueWithLock();
                 TokenKeeper.getInstance().unLockToken();
                 Request newRequest = oldRequest.newBuilder().header("Authorization",

@@ -90,14 +90,14 @@ public class H5PaymentActivity extends H5ResponseActivity {
         // DETAIL is a navigation request, so it returns before any extras are read or logged.
         if (payType.name.equals("DETAIL")) {
             if (TextUtils.isEmpty(payType.orderNum)) {
-                Bundle bundle2 = new Bundle();
+                Bundle bundle = new Bundle();
                 // With no order number, the order list opens instead with id 3.
-                bundle2.putInt("id", 3);
-                Router.goActivityByRouterWithBundle("/order/orderlist", bundle2);
+                bundle.putInt("id", 3);
+                Router.goActivityByRouterWithBundle("/order/orderlist", bundle);
             } else {
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("orderNo", payType.orderNum);
-                Router.goActivityByRouterWithBundle("/order/detail", bundle2);
+                Bundle bundle = new Bundle();
+                bundle.putString("orderNo", payType.orderNum);
+                Router.goActivityByRouterWithBundle("/order/detail", bundle);
                 return;
             }
             return;

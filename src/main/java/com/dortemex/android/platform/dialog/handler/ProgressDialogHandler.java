@@ -182,10 +182,10 @@ public class ProgressDialogHandler extends Handler {
     public void showProgress(String message, int progress){
         loadingType =LoadingType.Progress;
         this.message = message;
-        Message message1 = this.obtainMessage();
-        message1.what = SET_PROGRESS;
-        message1.arg1 = progress;
-        this.sendMessage(message1);
+        Message msg = this.obtainMessage();
+        msg.what = SET_PROGRESS;
+        msg.arg1 = progress;
+        this.sendMessage(msg);
     }
 
     public ProgressDialogHandler(WeakReference<Activity> activityWeakReference,String message,LoadingType loadingType){
