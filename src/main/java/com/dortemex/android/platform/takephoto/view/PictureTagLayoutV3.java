@@ -133,12 +133,12 @@ public class PictureTagLayoutV3 extends RelativeLayout implements View.OnTouchLi
         }
         v.setTag(index);
         // The listener's parameter is also named v and shadows the tag, so the tag is reached
-        // through v1. The click is also passed to SensorsData tracking.
-        final PictureTagViewV3 v1 = v;
+        // through tagView. The click is also passed to SensorsData tracking.
+        final PictureTagViewV3 tagView = v;
         v.setDotClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                v1.directionChange();
+                tagView.directionChange();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

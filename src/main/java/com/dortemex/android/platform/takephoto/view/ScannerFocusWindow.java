@@ -148,10 +148,10 @@ public class ScannerFocusWindow extends ImageView {
                 count = 0;
             }
             Drawable drawable = getResources().getDrawable(0);
-            Bitmap b1 = ((BitmapDrawable) drawable).getBitmap();
+            Bitmap scanLineBitmap = ((BitmapDrawable) drawable).getBitmap();
             // The line is scaled to the window width minus 40 px and drawn 20 px in from left,
             // leaving 20 px on each side.
-            Bitmap newBitmap = getNewBitmap(b1, maskWidthPx - 40, 0);
+            Bitmap newBitmap = getNewBitmap(scanLineBitmap, maskWidthPx - 40, 0);
             canvas.drawBitmap(newBitmap, left + 20, top + count, paint2);
             // Advances 2 px per frame. invalidate then requests the next frame, so drawing repeats
             // for as long as the flag is set.

@@ -87,8 +87,8 @@ public class GuideForFlutterUtil {
         if (weakReference.get() == null || weakReference.get() == null) {
             return;
         }
-        View guideView1 = LayoutInflater.from(weakReference.get()).inflate(R.layout.platform_tool_guide_view, null);
-        final ImageView ivGuide = guideView1.findViewById(R.id.iv_guide);
+        View guideView = LayoutInflater.from(weakReference.get()).inflate(R.layout.platform_tool_guide_view, null);
+        final ImageView ivGuide = guideView.findViewById(R.id.iv_guide);
         // The height-to-width ratio is compared in integer thousandths. For example, 1920x1080
         // gives 1777, which is at most 1778, so the image is cropped. 2340x1080 gives 2166, so the
         // scale type from the layout is kept.
@@ -100,13 +100,13 @@ public class GuideForFlutterUtil {
                     .placeHolder(-1).into(ivGuide);
         }
         final WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-        wm.addView(guideView1, getWindowManagerParams());
+        wm.addView(guideView, getWindowManagerParams());
         final int size = guideImageUrls.size();
         index = 1;
         // Each tap loads the entry at index and advances it. A null or empty entry is skipped,
         // leaving the image unchanged. When index equals size, the overlay is removed and the
         // listener is told.
-        guideView1.setOnClickListener(v -> {
+        guideView.setOnClickListener(v -> {
             if (index < size) {
                 if (guideImageUrls.get(index) == null || TextUtils.isEmpty(guideImageUrls.get(index).getContent())) {
                     index++;
@@ -125,7 +125,7 @@ public class GuideForFlutterUtil {
 
             } else if (index == size) {
                 index = 1;
-                wm.removeView(guideView1);
+                wm.removeView(guideView);
 
                 if (guideFinishListener != null) {
                     guideFinishListener.onGuideFinish();

@@ -76,8 +76,8 @@ public class GuideUtil {
         IGuideFinishListener finishListener = (IGuideFinishListener) weakReference.get();
 
         if (weakReference.get() == null) return;
-        View guideView1 = LayoutInflater.from(weakReference.get()).inflate(R.layout.platform_tool_guide_view, null);
-        final ImageView ivGuide = guideView1.findViewById(R.id.iv_guide);
+        View guideView = LayoutInflater.from(weakReference.get()).inflate(R.layout.platform_tool_guide_view, null);
+        final ImageView ivGuide = guideView.findViewById(R.id.iv_guide);
         // The ratio is compared in integer thousandths. For example, 1920x1080 gives 1777, which
         // crops the image; 2340x1080 gives 2166, which keeps the layout's scale type.
         if (height * 1000 / width <= 1778) {// 高宽比不超过 1.778（16:9）时 适配短屏手机
@@ -88,12 +88,12 @@ public class GuideUtil {
                     .placeHolder(-1).into(ivGuide);
         }
         final WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-        wm.addView(guideView1, getWindowManagerParams());
+        wm.addView(guideView, getWindowManagerParams());
         final int size = guideImageUrls.size();
         index = 1;
         // A tap with index below size shows the next entry; an entry that is null or empty is skipped.
         // When index equals size, the overlay is removed and the activity is notified.
-        guideView1.setOnClickListener(v -> {
+        guideView.setOnClickListener(v -> {
             if (index < size) {
                 if (guideImageUrls.get(index) == null || TextUtils.isEmpty(guideImageUrls.get(index).getContent())) {
                     index++;
@@ -113,7 +113,7 @@ public class GuideUtil {
                 // The index is reset before the view is removed, so the next startGuide call
                 // advances from the second entry again.
                 index = 1;
-                wm.removeView(guideView1);
+                wm.removeView(guideView);
                 if (finishListener != null) {
                     finishListener.onGuideFinish();
                 }

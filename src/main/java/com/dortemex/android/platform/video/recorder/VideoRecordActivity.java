@@ -418,22 +418,22 @@ public class VideoRecordActivity extends FragmentActivity {
                 mRecorder.setOrientationHint(90);
                 // Hard cap in the recorder, the same length the runnable enforces.
                 mRecorder.setMaxDuration(maxSec * 1000);
-                String path1 = filePathFolder;
-                if (TextUtils.isEmpty(path1)) {
-                    path1 = getFolderBaseUrl();
+                String baseFolder = filePathFolder;
+                if (TextUtils.isEmpty(baseFolder)) {
+                    baseFolder = getFolderBaseUrl();
                 }
                 // When the original is not kept, the temp folder replaces filePathFolder. The
                 // result is <base>[/funcDirPath]/VideoRecorder.
                 if (!saveOriginalResource) {
-                    path1 = tempFilePathFolder;
-                    if (TextUtils.isEmpty(path1)) {
-                        path1 = getTempFolderBaseUrl();
+                    baseFolder = tempFilePathFolder;
+                    if (TextUtils.isEmpty(baseFolder)) {
+                        baseFolder = getTempFolderBaseUrl();
                     }
                 }
                 if (!TextUtils.isEmpty(funcDirPath)) {
-                    path = path1 + File.separator + funcDirPath + File.separator + "VideoRecorder";
+                    path = baseFolder + File.separator + funcDirPath + File.separator + "VideoRecorder";
                 } else {
-                    path = path1 + File.separator + "VideoRecorder";
+                    path = baseFolder + File.separator + "VideoRecorder";
                 }
                 try {
                     File dir = new File(path);

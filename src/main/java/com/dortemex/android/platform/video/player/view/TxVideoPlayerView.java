@@ -962,26 +962,26 @@ public class TxVideoPlayerView extends LinearLayout implements TXVideoPlayerCont
         mBtnLC.setTextColor(Color.WHITE);
         mBtnLC.setBackgroundResource(R.drawable.platform_video_player_unselect_button);
 
-        ColorStateList csl2 = mContext.getResources().getColorStateList(R.color.platform_video_player_colorButton);
+        ColorStateList buttonTextColors = mContext.getResources().getColorStateList(R.color.platform_video_player_colorButton);
         switch (which) {
             case 0:
-                mBtn1080.setTextColor(csl2);
+                mBtn1080.setTextColor(buttonTextColors);
                 mBtn1080.setBackgroundResource(R.drawable.platform_video_player_current_button);
                 break;
             case 1:
-                mBtn720.setTextColor(csl2);
+                mBtn720.setTextColor(buttonTextColors);
                 mBtn720.setBackgroundResource(R.drawable.platform_video_player_current_button);
                 break;
             case 2:
-                mBtnBQ.setTextColor(csl2);
+                mBtnBQ.setTextColor(buttonTextColors);
                 mBtnBQ.setBackgroundResource(R.drawable.platform_video_player_current_button);
                 break;
             case 3:
-                mBtnLC.setTextColor(csl2);
+                mBtnLC.setTextColor(buttonTextColors);
                 mBtnLC.setBackgroundResource(R.drawable.platform_video_player_current_button);
                 break;
             default:
-                this.mBtn1080.setTextColor(csl2);
+                this.mBtn1080.setTextColor(buttonTextColors);
                 this.mBtn1080.setBackgroundResource(R.drawable.platform_video_player_current_button);
                 break;
         }
