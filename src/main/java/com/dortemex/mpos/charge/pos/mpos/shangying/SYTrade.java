@@ -955,9 +955,9 @@ public class SYTrade implements Runnable {
 			}
 
 			@Override
-			public void onFail(String arg0, String arg1, LandiTransData data) {
-				startdata.setArg0(arg0);
-				startdata.setArg1(arg1);
+			public void onFail(String code, String message, LandiTransData data) {
+				startdata.setArg0(code);
+				startdata.setArg1(message);
 				startdata.setData(data);
 				// Trade type 104 posts through sendMessage. Every other type uses sendEmptyMsg.
 				if (SYTrade.this.tradeType == 104) {
@@ -1048,7 +1048,7 @@ public class SYTrade implements Runnable {
 			}
 
 			@Override
-			public void onFail(String arg0, String arg1, LandiTransData data) {
+			public void onFail(String code, String message, LandiTransData data) {
 				// A failed void is retried while voidtimes is below 2. For example, the first
 				// failure takes it from 0 to 1 and retries, and the second from 1 to 2 and
 				// retries. The third failure switches to result confirmation, so there are at most
@@ -1173,7 +1173,7 @@ public class SYTrade implements Runnable {
 			}
 
 			@Override
-			public void onFail(String arg0, String arg1, LandiTransData data) {
+			public void onFail(String code, String message, LandiTransData data) {
 				voidtime = System.currentTimeMillis() - voidtime;
 				startdata.setData(data);
 				startdata.setPayType("REVERSE");
@@ -1208,7 +1208,7 @@ public class SYTrade implements Runnable {
 			}
 
 			@Override
-			public void onProgress(String arg0, String arg1, LandiTransData data) {
+			public void onProgress(String code, String message, LandiTransData data) {
 			}
 		};
 
@@ -2320,9 +2320,9 @@ public class SYTrade implements Runnable {
             }
 
             @Override
-            public void onProgress(String s, String s1, LandiTransData data) {
-                startdata.setArg0(s);
-                startdata.setArg1(s1);
+            public void onProgress(String code, String message, LandiTransData data) {
+                startdata.setArg0(code);
+                startdata.setArg1(message);
                 startdata.setData(data);
                 if (getTradeType2(SYTrade.this) == 104)
                     sendMessage(202);
@@ -2331,9 +2331,9 @@ public class SYTrade implements Runnable {
             }
 
             @Override
-            public void onFail(String s, String s1, LandiTransData data) {
-                startdata.setArg0(s);
-                startdata.setArg1(s1);
+            public void onFail(String code, String message, LandiTransData data) {
+                startdata.setArg0(code);
+                startdata.setArg1(message);
                 startdata.setData(data);
 
                 if (getTradeType2(SYTrade.this) == 104)
@@ -2381,12 +2381,12 @@ public class SYTrade implements Runnable {
             }
 
             @Override
-            public void onProgress(String s, String s1, LandiTransData data) {
+            public void onProgress(String code, String message, LandiTransData data) {
 
             }
 
             @Override
-            public void onFail(String s, String s1, LandiTransData data) {
+            public void onFail(String code, String message, LandiTransData data) {
                 // retry the void up to twice, then fall back to a result confirmation
                 if (getVoidtimes(SYTrade.this) < 2) {
                     setVoidtimes(SYTrade.this, getVoidtimes(SYTrade.this) + 1);
@@ -2464,12 +2464,12 @@ public class SYTrade implements Runnable {
             }
 
             @Override
-            public void onProgress(String s, String s1, LandiTransData data) {
+            public void onProgress(String code, String message, LandiTransData data) {
 
             }
 
             @Override
-            public void onFail(String s, String s1, LandiTransData data) {
+            public void onFail(String code, String message, LandiTransData data) {
                 // A confirmation failure is final: the void time is closed, the reversal is
                 // reported as failed (code "8") and the activity closes.
                 setVoidtime(SYTrade.this, System.currentTimeMillis() - getVoidtime(SYTrade.this));
@@ -3333,9 +3333,9 @@ public class SYTrade implements Runnable {
 			}
 
 			@Override
-			public void onProgress(String arg0, String arg1, LandiTransData landiTransData) {
-				startdata.setArg0(arg0);
-				startdata.setArg1(arg1);
+			public void onProgress(String code, String message, LandiTransData landiTransData) {
+				startdata.setArg0(code);
+				startdata.setArg1(message);
 				startdata.setData(landiTransData);
 				// Sign upload (104) posts progress and failure through sendMessage, not
 				// sendEmptyMsg.
@@ -3349,9 +3349,9 @@ public class SYTrade implements Runnable {
 			}
 
 			@Override
-			public void onFail(String arg0, String arg1, LandiTransData landiTransData) {
-				startdata.setArg0(arg0);
-				startdata.setArg1(arg1);
+			public void onFail(String code, String message, LandiTransData landiTransData) {
+				startdata.setArg0(code);
+				startdata.setArg1(message);
 				startdata.setData(landiTransData);
 				if(SYTrade.getTradeType(SYTrade.this) == 104){
 
@@ -3404,11 +3404,11 @@ public class SYTrade implements Runnable {
 			}
 
 			@Override
-			public void onProgress(String arg0, String arg1, LandiTransData landiTransData) {
+			public void onProgress(String code, String message, LandiTransData landiTransData) {
 			}
 
 			@Override
-			public void onFail(String arg0, String arg1, LandiTransData landiTransData) {
+			public void onFail(String code, String message, LandiTransData landiTransData) {
 				// With voidtimes starting at 0, the first two failures retry the void. The third
 				// failure falls through to result confirmation instead.
 				if(SYTrade.getVoidtimes(SYTrade.this) < 2){
@@ -3487,12 +3487,12 @@ public class SYTrade implements Runnable {
 			}
 
 			@Override
-			public void onProgress(String arg0, String arg1, LandiTransData landiTransData) {
+			public void onProgress(String code, String message, LandiTransData landiTransData) {
 
 			}
 
 			@Override
-			public void onFail(String arg0, String arg1, LandiTransData landiTransData) {
+			public void onFail(String code, String message, LandiTransData landiTransData) {
 				SYTrade.setVoidtime(SYTrade.this, System.currentTimeMillis() - SYTrade.getVoidtime(SYTrade.this));
 				startdata.setData(landiTransData);
 				startdata.setPayType("REVERSE");
@@ -5134,9 +5134,9 @@ public class SYTrade implements Runnable {
             }
 
             @Override
-            public void onProgress(String arg0, String arg1, LandiTransData data) {
-                startdata.setArg0(arg0);
-                startdata.setArg1(arg1);
+            public void onProgress(String code, String message, LandiTransData data) {
+                startdata.setArg0(code);
+                startdata.setArg1(message);
                 startdata.setData(data);
                 // Trade type 104 posts progress and failure through sendMessage. All other types
                 // use sendEmptyMsg.
@@ -5149,9 +5149,9 @@ public class SYTrade implements Runnable {
             }
 
             @Override
-            public void onFail(String arg0, String arg1, LandiTransData data) {
-                startdata.setArg0(arg0);
-                startdata.setArg1(arg1);
+            public void onFail(String code, String message, LandiTransData data) {
+                startdata.setArg0(code);
+                startdata.setArg1(message);
                 startdata.setData(data);
                 if (getTradeType2(SYTrade.this) == 104) {
                     sendMessage(203);
@@ -5204,12 +5204,12 @@ public class SYTrade implements Runnable {
             }
 
             @Override
-            public void onProgress(String arg0, String arg1, LandiTransData data) {
+            public void onProgress(String code, String message, LandiTransData data) {
 
             }
 
             @Override
-            public void onFail(String arg0, String arg1, LandiTransData data) {
+            public void onFail(String code, String message, LandiTransData data) {
                 // 撤销失败时重试两次，之后改为结果确认
                 if (getVoidtimes(SYTrade.this) < 2) {
 
@@ -5298,12 +5298,12 @@ public class SYTrade implements Runnable {
             }
 
             @Override
-            public void onProgress(String arg0, String arg1, LandiTransData data) {
+            public void onProgress(String code, String message, LandiTransData data) {
 
             }
 
             @Override
-            public void onFail(String arg0, String arg1, LandiTransData data) {
+            public void onFail(String code, String message, LandiTransData data) {
                 // A failed result confirmation reports code 8 and finishes the activity.
                 setVoidtime(SYTrade.this, System.currentTimeMillis() - getVoidtime(SYTrade.this));
                 startdata.setData(data);
@@ -6094,9 +6094,9 @@ public class SYTrade implements Runnable {
 		}
 
 		@Override
-		public void onProgress(String arg0, String arg1, LandiTransData transData) {
-			startdata.setArg0(arg0);
-			startdata.setArg1(arg1);
+		public void onProgress(String code, String message, LandiTransData transData) {
+			startdata.setArg0(code);
+			startdata.setArg1(message);
 			startdata.setData(transData);
 			// The sign upload (104) posts progress and failure through sendMessage; every other
 			// step uses sendEmptyMsg.
@@ -6109,10 +6109,10 @@ public class SYTrade implements Runnable {
 		}
 
 		@Override
-		public void onFail(String arg0, String arg1, LandiTransData transData) {
+		public void onFail(String code, String message, LandiTransData transData) {
 
-			startdata.setArg0(arg0);
-			startdata.setArg1(arg1);
+			startdata.setArg0(code);
+			startdata.setArg1(message);
 			startdata.setData(transData);
 			if (tradeType==104){
 				sendMessage(203);
@@ -6166,11 +6166,11 @@ public class SYTrade implements Runnable {
 		}
 
 		@Override
-		public void onProgress(String arg0, String arg1, LandiTransData transData) {
+		public void onProgress(String code, String message, LandiTransData transData) {
 		}
 
 		@Override
-		public void onFail(String arg0, String arg1, LandiTransData transData) {
+		public void onFail(String code, String message, LandiTransData transData) {
 			// A failed void is retried while voidtimes is below 2. The first and second failures
 			// each start another doVoid. The third failure instead asks for a result confirmation,
 			// whose callback decides between reporting and voiding again. voidtimes is never reset
@@ -6255,11 +6255,11 @@ public class SYTrade implements Runnable {
 		}
 
 		@Override
-		public void onProgress(String arg0, String arg1, LandiTransData transData) {
+		public void onProgress(String code, String message, LandiTransData transData) {
 		}
 
 		@Override
-		public void onFail(String arg0, String arg1, LandiTransData transData) {
+		public void onFail(String code, String message, LandiTransData transData) {
 			voidtime = System.currentTimeMillis() - voidtime;
 			startdata.setData(transData);
 			startdata.setPayType("REVERSE");
