@@ -80,8 +80,8 @@ public class LocationClient {
         }
         try {
             this.locationClient = new com.baidu.location.LocationClient(context);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);

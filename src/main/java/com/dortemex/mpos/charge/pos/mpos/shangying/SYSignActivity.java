@@ -308,8 +308,8 @@ public class SYSignActivity extends BaseActivity implements SYTradeInterfaces.On
                 costtime = savedInstanceState.getLong("costtime");
                 orderNo = savedInstanceState.getString("orderNo");
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         initHomeListener();
         init();

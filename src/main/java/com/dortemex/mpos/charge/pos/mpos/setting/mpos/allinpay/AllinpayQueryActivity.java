@@ -222,8 +222,8 @@ public class AllinpayQueryActivity extends BasePayActivity implements View.OnCli
                     // Colours use ARGB with alpha 0x99, so every row background is partly
                     // transparent.
                     view.setBackgroundColor(Color.parseColor("#9911DD11"));
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
                 try {
@@ -350,8 +350,8 @@ public class AllinpayQueryActivity extends BasePayActivity implements View.OnCli
                                         e.printStackTrace();
                                     }
                                 }
-                            } catch (JSONException e2) {
-                                e2.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
                         } else {
                             try {
@@ -366,8 +366,8 @@ public class AllinpayQueryActivity extends BasePayActivity implements View.OnCli
                                         AllinpayQueryActivity.this.showToast("请重新收款");
                                         try {
                                             new HashMap().put("result", "今日查询成功：已冲正");
-                                        } catch (Exception e3) {
-                                            e3.printStackTrace();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
                                         }
                                     } else {
                                         if (AllinpayQueryActivity.this.jsonArray.getJSONObject(position).optString("orderNo") != null) {
@@ -390,8 +390,8 @@ public class AllinpayQueryActivity extends BasePayActivity implements View.OnCli
                                             AllinpayQueryActivity.this.showToast(AllinpayQueryActivity.this.orderNo + "收款成功");
                                             try {
                                                 new HashMap().put("result", "今日查询成功：确认");
-                                            } catch (Exception e4) {
-                                                e4.printStackTrace();
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
                                             }
                                             // The matching order was paid: hand the transaction back to the caller
                                             try {
@@ -414,8 +414,8 @@ public class AllinpayQueryActivity extends BasePayActivity implements View.OnCli
                                                 AllinpayQueryActivity.this.setResult(-1, intent);
                                                 AllinpayQueryActivity.this.finish();
                                                 CustomUtils.finishTransparent(AllinpayQueryActivity.this);
-                                            } catch (JSONException e5) {
-                                                e5.printStackTrace();
+                                            } catch (JSONException e) {
+                                                e.printStackTrace();
                                             }
                                         }
                                     }
@@ -430,20 +430,20 @@ public class AllinpayQueryActivity extends BasePayActivity implements View.OnCli
                                     AllinpayQueryActivity.this.showToast("提示信息已复制到剪切板");
                                     try {
                                         new HashMap().put("result", "今日查询成功：交易失败");
-                                    } catch (Exception e6) {
-                                        e6.printStackTrace();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
                                 }
-                            } catch (JSONException e7) {
-                                e7.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
                         }
                     }
                     SensorsDataAutoTrackHelper.trackListView(adapterView, view, position);
                 }
             });
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
