@@ -36,8 +36,7 @@ public final class WLRequestParams {
      */
     public synchronized static String build(List<Map<String,Object>> params){
         Gson mGson = new Gson();
-        String json = mGson.toJson(params);
-        return json;
+        return mGson.toJson(params);
     }
 
     //返回一个以字符串为关键字的hashmap，注意该hashmap中获取值的有时候不是String需要进行强转

@@ -141,8 +141,7 @@ public class PreferenceUtil {
     public static String getString(Context context, String key, String defValue, String fileName) {
         SharedPreferences spref =
             context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        String prefValue = spref.getString(key, defValue);
-        return prefValue;
+        return spref.getString(key, defValue);
     }
 
     /**

@@ -345,8 +345,7 @@ class LocationFileUtils {
   public static File[] readFileListByPath(String realPath) {
     try {
       File home = new File(realPath);
-      File[] files = home.listFiles();
-      return files;
+      return home.listFiles();
     } catch (Exception e) {
       e.printStackTrace();
       LocationLog.info("FileUtils readFileListByPath 读取文件列表出现异常");

@@ -125,8 +125,7 @@ public class ShareImageUtils {
      */
     public static Bitmap getBitmapFromBase64(String imageBase64) {
         if (TextUtils.isEmpty(imageBase64)) return null;
-        Bitmap bitmap = ShareImageUtils.base64ToBitmap(imageBase64);
-        return bitmap;
+        return ShareImageUtils.base64ToBitmap(imageBase64);
     }
 
     /**

@@ -165,8 +165,7 @@ public class ScreenUtils2 {
         if (screenHeightPx != 0) {
             return screenHeightPx;
         } else {
-            int screenHeight = MmkvStore.getInt(context, "screenHeight", 0);
-            return screenHeight;
+            return MmkvStore.getInt(context, "screenHeight", 0);
         }
     }
 
@@ -175,8 +174,7 @@ public class ScreenUtils2 {
         if (statusBarHeight != 0) {
             return statusBarHeight;
         } else {
-            int statusHeight = MmkvStore.getInt(context, "statusHeight", 0);
-            return statusHeight;
+            return MmkvStore.getInt(context, "statusHeight", 0);
         }
     }
 
@@ -185,8 +183,7 @@ public class ScreenUtils2 {
         if (screenWidthPx != 0) {
             return screenWidthPx;
         } else {
-            int screenDefaultWidth = MmkvStore.getInt(context, "screenWidth", 0);
-            return screenDefaultWidth;
+            return MmkvStore.getInt(context, "screenWidth", 0);
         }
     }
 
@@ -258,8 +255,7 @@ public class ScreenUtils2 {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        int screenWidth = displayMetrics.widthPixels;
-        return screenWidth;
+        return displayMetrics.widthPixels;
     }
 
 

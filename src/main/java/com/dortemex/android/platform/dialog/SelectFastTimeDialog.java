@@ -145,8 +145,7 @@ public class SelectFastTimeDialog extends Dialog {
      */
     public String formatDate(String pattern) {
         Date date = DateUtil.parseDate(getYear(), getMonth(), getDay());
-        String format = DateUtil.format(date, pattern);
-        return format;
+        return DateUtil.format(date, pattern);
     }
 
     /**

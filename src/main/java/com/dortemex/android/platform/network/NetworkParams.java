@@ -102,8 +102,7 @@ public class NetworkParams {
          */
         public NetworkParams builder() {
 
-            NetworkParams params = new NetworkParams(this);
-            return params;
+            return new NetworkParams(this);
         }
 
 

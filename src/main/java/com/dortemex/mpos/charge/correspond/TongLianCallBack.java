@@ -31,8 +31,7 @@ public class TongLianCallBack extends PosCallBack {
      * 构造
      */
     private PosParamsTL construct() {
-        PosParamsTL tl = new PosParamsTL();
-        return tl;
+        return new PosParamsTL();
     }
 
     private JSONObject undoResult(TLMessage tlMessage) {

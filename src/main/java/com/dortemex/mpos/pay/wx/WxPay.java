@@ -61,8 +61,7 @@ public class WxPay extends PayImpl {
     public static boolean isWXAppInstalledAndSupported() {
         IWXAPI msgApi = WXAPIFactory.createWXAPI(PayInit.getContext(), null);
         msgApi.registerApp(MetaLoader.getInstance().getWx_app_id());
-        boolean isAppInstalled = msgApi.isWXAppInstalled();
-        return isAppInstalled;
+        return msgApi.isWXAppInstalled();
     }
 
 

@@ -675,8 +675,7 @@ public class THServiceManager {
    */
   @NonNull
   public static <T> T get(boolean pluginFirst, @NonNull Object key, Object... args) {
-    T t = load(pluginFirst, key, args);
-    return t;
+    return load(pluginFirst, key, args);
   }
 
   public static <T> T get(boolean pluginFirst, @NonNull Class<T> key, Object... args) {

@@ -91,8 +91,7 @@ public class DrawableBuilder2 {
                 {android.R.attr.state_enabled},
                 {}
         };
-        ColorStateList csl = new ColorStateList(states, colors);
-        return csl;
+        return new ColorStateList(states, colors);
     }
 
     public void setViewBg(View view) {

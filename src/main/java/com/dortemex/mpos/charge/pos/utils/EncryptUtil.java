@@ -42,8 +42,7 @@ public class EncryptUtil {
 		Date dt = new Date();
 		String str = UUID.randomUUID().toString() + dt.getTime()
 				+ UUID.randomUUID().toString();
-		UUID ver3UUID = UUID.nameUUIDFromBytes(str.getBytes());
-		return ver3UUID;
+		return UUID.nameUUIDFromBytes(str.getBytes());
 	}
 
 	public static String getSignature(HashMap<String, String> params,

@@ -65,8 +65,7 @@ public class StringUtil {
 	 */
 	public static String formatCardNo(String cardNo) {
 		if (cardNo != null && (cardNo.length() == 16 || cardNo.length() == 19)) {
-			String temp = cardNo.substring(0, 6) + "****" + cardNo.substring(10);
-			return temp;
+			return cardNo.substring(0, 6) + "****" + cardNo.substring(10);
 		} else {
 
 			return cardNo;
@@ -104,8 +103,7 @@ public class StringUtil {
 	public static String formatPresent(float present) {
 		try {
 			DecimalFormat fnum = new DecimalFormat("0.00%");
-			String dd = fnum.format(present);
-			return dd;
+			return fnum.format(present);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

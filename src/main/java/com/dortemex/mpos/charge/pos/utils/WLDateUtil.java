@@ -133,8 +133,7 @@ public class WLDateUtil
             return 0;
         }
         // Calendar.compareTo compares instants and returns -1, 0 or 1.
-        int result = c1.compareTo(c2);
-        return result;
+        return c1.compareTo(c2);
     }
 
     /**
@@ -159,8 +158,7 @@ public class WLDateUtil
             System.err.println("格式不正确");
             return 0;
         }
-        int result = c1.compareTo(c2);
-        return result;
+        return c1.compareTo(c2);
     }
 
     /**
@@ -188,8 +186,7 @@ public class WLDateUtil
             {
                 System.err.println("格式不正确");
             }
-            int result = c1.compareTo(c2);
-            return result;
+            return c1.compareTo(c2);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -308,8 +305,7 @@ public class WLDateUtil
         long lDate = Long.parseLong(strDate);
         Date date = new Date(lDate);
         DateFormat df = new SimpleDateFormat("HH:mm");//设置日期格式
-        String dateString = df.format(date);
-        return dateString;
+        return df.format(date);
     }
 
     /**
@@ -322,8 +318,7 @@ public class WLDateUtil
         long lDate = Long.parseLong(strDate);
         Date date = new Date(lDate);
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");//设置日期格式
-        String dateString = df.format(date);
-        return dateString;
+        return df.format(date);
     }
 
     /**
@@ -336,8 +331,7 @@ public class WLDateUtil
         long lDate = Long.parseLong(strDate);
         Date date = new Date(lDate);
         DateFormat df = new SimpleDateFormat("HH:mm");//设置日期格式
-        String dateString = df.format(date);
-        return dateString;
+        return df.format(date);
     }
 
     /**
@@ -375,8 +369,7 @@ public class WLDateUtil
         // of month is always 1.
         cal.set(Calendar.DATE, cal.getActualMinimum(Calendar.DAY_OF_MONTH));
         SimpleDateFormat dft = new SimpleDateFormat("yyyy-MM-dd");
-        String lastDate = dft.format(cal.getTime());
-        return lastDate;
+        return dft.format(cal.getTime());
     }
 
     /**
@@ -389,8 +382,7 @@ public class WLDateUtil
         cal.set(Calendar.MONTH, 0); // 1月
         cal.set(Calendar.DATE, cal.getActualMinimum(Calendar.DAY_OF_MONTH));
         SimpleDateFormat dft = new SimpleDateFormat("yyyy-MM-dd");
-        String lastDate = dft.format(cal.getTime());
-        return lastDate;
+        return dft.format(cal.getTime());
     }
 
     public static List<String> get7date()
@@ -431,8 +423,7 @@ public class WLDateUtil
         // getActualMaximum follows the month's length, including 29 for a leap-year February.
         cal.set(Calendar.DATE, cal.getActualMaximum(Calendar.DAY_OF_MONTH));// 最后一天
         SimpleDateFormat dft = new SimpleDateFormat("yyyy-MM-dd");
-        String lastDate = dft.format(cal.getTime());
-        return lastDate;
+        return dft.format(cal.getTime());
     }
 
     /**
@@ -576,8 +567,7 @@ public class WLDateUtil
         // the month, so this gives the month length. For example, February in a leap year gives
         // 29.
         a.roll(Calendar.DATE, -1);
-        int maxDate = a.get(Calendar.DATE);
-        return maxDate;
+        return a.get(Calendar.DATE);
     }
 
     public static String getEndTime(int currentYear, int currentQuarter)
@@ -658,8 +648,7 @@ public class WLDateUtil
         cal.set(Calendar.MONTH, month - 1);
         cal.set(Calendar.DATE, cal.getActualMaximum(Calendar.DAY_OF_MONTH));//最后一天
         SimpleDateFormat dft = new SimpleDateFormat("yyyy-MM-dd");
-        String lastDate = dft.format(cal.getTime());
-        return lastDate;
+        return dft.format(cal.getTime());
 
     }
 
@@ -848,8 +837,7 @@ public class WLDateUtil
     public static String getToadayDate()
     {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-        String str = format.format(new Date(System.currentTimeMillis()));
-        return str;
+        return format.format(new Date(System.currentTimeMillis()));
     }
 
     public static String getTodayDateFormat()

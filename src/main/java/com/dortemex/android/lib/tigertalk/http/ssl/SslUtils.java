@@ -113,8 +113,7 @@ public final class SslUtils {
 
     // 生成host校验
     public static HostnameVerifier generateUnSafeHostnameVerifier() {
-        final HostnameVerifier hnv = HttpsURLConnection.getDefaultHostnameVerifier();
-        return hnv;
+        return HttpsURLConnection.getDefaultHostnameVerifier();
     }
 
     // 生成配置
