@@ -277,17 +277,9 @@ public class UsabilityReporter {
         }
 
         if (type == 1) {
-            final String item = itemKey;
-            final String descEvent = eventDesc;
-            final String userInfo = eventUserInfo;
-            final String extraInfo = eventExtraInfo;
-            CrashExecutor.execute(() -> sendRequestError(item, descEvent,userInfo,extraInfo));
+            CrashExecutor.execute(() -> sendRequestError(itemKey, eventDesc,eventUserInfo,eventExtraInfo));
         } else {
-            final String item = itemKey;
-            final String descEvent = eventDesc;
-            final String userInfo = eventUserInfo;
-            final String extraInfo = eventExtraInfo;
-            CrashExecutor.execute(() -> sendDataMissing(item, descEvent,userInfo,extraInfo));
+            CrashExecutor.execute(() -> sendDataMissing(itemKey, eventDesc,eventUserInfo,eventExtraInfo));
         }
     }
 
@@ -340,12 +332,8 @@ public class UsabilityReporter {
             return;
         }
         // count is not reset after reporting, so every later tap inside the window reports again.
-        final String item = itemKey;
-        final String descEvent = eventDesc;
-        final String userInfo = eventUserInfo;
-        final String extraInfo = eventExtraInfo;
         CrashExecutor.execute(() -> {
-            sendRepeatOperation(item,descEvent,userInfo,extraInfo);
+            sendRepeatOperation(itemKey,eventDesc,eventUserInfo,eventExtraInfo);
         });
     }
 
@@ -362,10 +350,7 @@ public class UsabilityReporter {
             AppLog.e("ex 不能为空");
             return;
         }
-        final Exception exce =  ex;
-        final String userInfo = eventUserInfo;
-        final String extraInfo = eventExtraInfo;
-        CrashExecutor.execute(() -> sendTryCatchError(exce,userInfo,extraInfo));
+        CrashExecutor.execute(() -> sendTryCatchError(ex,eventUserInfo,eventExtraInfo));
     }
 
     private static void checkAndPostStayDuration(long stayDuration, String eventDesc, String eventUserInfo, String eventExtraInfo) {
@@ -379,11 +364,7 @@ public class UsabilityReporter {
             AppLog.e("duration小于阈值无需记录");
             return;
         }
-        final long length = stayDuration;
-        final String descEvent = eventDesc;
-        final String userInfo = eventUserInfo;
-        final String extraInfo = eventExtraInfo;
-        CrashExecutor.execute(() -> postStayDurationEvent(length, descEvent,userInfo,extraInfo));
+        CrashExecutor.execute(() -> postStayDurationEvent(stayDuration, eventDesc,eventUserInfo,eventExtraInfo));
     }
 
     /**
@@ -399,10 +380,6 @@ public class UsabilityReporter {
             AppLog.e("eventValue 事件不能为空");
             return;
         }
-        final String item = itemKey;
-        final String descEvent = eventDesc;
-        final String userInfo = eventUserInfo;
-        final String extraInfo = eventExtraInfo;
-        CrashExecutor.execute(() -> sendCodeError(item, descEvent,userInfo,extraInfo));
+        CrashExecutor.execute(() -> sendCodeError(itemKey, eventDesc,eventUserInfo,eventExtraInfo));
     }
 }
