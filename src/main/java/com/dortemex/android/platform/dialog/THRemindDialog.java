@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -108,7 +109,7 @@ public class THRemindDialog extends THCommonDialog {
             if (cmb != null) {
                 cmb.setPrimaryClip(clip);
             }
-            ToastUtil2.getInstance().showShort(mContext,"复制成功", 0);
+            ToastUtil2.getInstance().showShort(mContext,"复制成功", Toast.LENGTH_SHORT);
         }catch(NullPointerException e){
             e.printStackTrace();
         }

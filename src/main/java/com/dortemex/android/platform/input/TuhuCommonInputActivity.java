@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.FragmentActivity;
@@ -62,7 +63,7 @@ public class TuhuCommonInputActivity extends FragmentActivity {
                 String content = "最多只能输入" + maxEms + "个字";
                 // The toast is skipped once the activity is finishing.
                 if (!activity.isFinishing()) {
-                    ToastUtil2.getInstance().showShort(activity, content, 0);
+                    ToastUtil2.getInstance().showShort(activity, content, Toast.LENGTH_SHORT);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
@@ -365,7 +366,7 @@ public class PhotoEdit3Activity extends FragmentActivity implements View.OnClick
         if (TextUtils.isEmpty(msg) || isFinishing()) {
             return;
         }
-        ToastUtil2.getInstance().showShort(PhotoEdit3Activity.this, msg, 0);
+        ToastUtil2.getInstance().showShort(PhotoEdit3Activity.this, msg, Toast.LENGTH_SHORT);
     }
 
     private void finishTransparent(){
