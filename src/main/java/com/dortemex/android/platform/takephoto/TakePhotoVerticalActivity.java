@@ -46,9 +46,9 @@ public class TakePhotoVerticalActivity extends BasePhotoActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK){
-            // Only a successful result with code 8002 is forwarded. mPhotoUtil exists only after
+            // Only a successful album result is forwarded. mPhotoUtil exists only after
             // the album button has been tapped.
-            if (requestCode == 8002 && mPhotoUtil!=null){
+            if (requestCode == PhotoUtil.REQUEST_PICK_PHOTO && mPhotoUtil!=null){
                 mPhotoUtil.onActivityResult(requestCode, resultCode, data);
             }
         }

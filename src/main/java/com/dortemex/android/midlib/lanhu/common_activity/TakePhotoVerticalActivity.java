@@ -195,8 +195,8 @@ public class TakePhotoVerticalActivity extends BaseV2Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // Only request code 8002 is forwarded, and only after the picker has been created.
-            if (requestCode == 8002 && photoPicker != null) {
+            // Only the album request is forwarded, and only after the picker has been created.
+            if (requestCode == WatermarkUtils.REQUEST_PICK_PHOTO && photoPicker != null) {
                 photoPicker.onActivityResult(requestCode, resultCode, data);
             }
         }
