@@ -77,7 +77,7 @@ public class PreviewPictureActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.putExtra("imglist", imageList);
         // -1 is Activity.RESULT_OK, so the caller receives the edited list.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finishTransparent();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -102,7 +102,7 @@ public class PreviewPictureActivity extends BaseActivity {
             imageList.clear();
             Intent intent = new Intent();
             intent.putExtra("imglist", imageList);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             ActivityUtils.finishTransparent(this);
         } else {
@@ -191,7 +191,7 @@ public class PreviewPictureActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent = new Intent();
             intent.putExtra("imglist", imageList);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             ActivityUtils.finishTransparent(this);
         }

@@ -18,8 +18,7 @@ public class ScanUtil {
     public static String result(final int requestCode, final int resultCode, final Intent intent){
         if(isStartScan){
             isStartScan = false;
-            // -1 equals Activity.RESULT_OK.
-            if(requestCode == REQ_CODE && resultCode == -1 ){
+            if(requestCode == REQ_CODE && resultCode == Activity.RESULT_OK ){
                 if (intent != null) {
                     return intent.getStringExtra(EXTRA_SCAN_RESULT);
                 }

@@ -407,11 +407,11 @@ public class AllinpayQueryActivity extends BasePayActivity implements View.OnCli
                                                 intent.putExtra("transDate", AllinpayQueryActivity.this.jsonArray.getJSONObject(position).optString("transDate"));
                                                 intent.putExtra("transTime", AllinpayQueryActivity.this.jsonArray.getJSONObject(position).optString("transTime"));
                                                 intent.putExtra("pan", AllinpayQueryActivity.this.jsonArray.getJSONObject(position).optString("pan"));
-                                                // -1 is Activity.RESULT_OK. The extras carry the
+                                                // The extras carry the
                                                 // row's merchant, terminal, device, trace number,
                                                 // amount and card fields under the names the caller
                                                 // reads.
-                                                AllinpayQueryActivity.this.setResult(-1, intent);
+                                                AllinpayQueryActivity.this.setResult(RESULT_OK, intent);
                                                 AllinpayQueryActivity.this.finish();
                                                 CustomUtils.finishTransparent(AllinpayQueryActivity.this);
                                             } catch (JSONException e) {
@@ -449,8 +449,8 @@ public class AllinpayQueryActivity extends BasePayActivity implements View.OnCli
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KeyEvent.KEYCODE_BACK. Other keys go to the default handling.
-        if (event.getKeyCode() == 4) {
+        // Other keys go to the default handling.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             finish();
             CustomUtils.finishTransparent(this);
             return true;
