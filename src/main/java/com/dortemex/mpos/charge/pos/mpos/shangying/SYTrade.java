@@ -6290,41 +6290,41 @@ public class SYTrade implements Runnable {
 		this.sypayutil = sypayutil;
 	}
 
-    static Activity getActivity(SYTrade a) {
-        return a.mactivity;
+    static Activity getActivity(SYTrade trade) {
+        return trade.mactivity;
     }
-    static Activity getH5Act(SYTrade a) {
-        return a.h5Act;
+    static Activity getH5Act(SYTrade trade) {
+        return trade.h5Act;
     }
-    static OnTradeCompleteListener getOntradeCompleteListener(SYTrade a) {
-        return a.ontradeCompleteListener;
+    static OnTradeCompleteListener getOntradeCompleteListener(SYTrade trade) {
+        return trade.ontradeCompleteListener;
     }
-    static OnTradeCompleteListener getOntradeCompleteListener2(SYTrade a) {
-        return a.ontradeCompleteListener;
+    static OnTradeCompleteListener getOntradeCompleteListener2(SYTrade trade) {
+        return trade.ontradeCompleteListener;
     }
-    static SYTradeInterfaces.OnSignUploadListener getSignUploadListener(SYTrade a) {
-        return a.signUploadListener;
+    static SYTradeInterfaces.OnSignUploadListener getSignUploadListener(SYTrade trade) {
+        return trade.signUploadListener;
     }
-    static SYPayUtil getSyPayUtil(SYTrade a) {
-        return a.sypayutil;
+    static SYPayUtil getSyPayUtil(SYTrade trade) {
+        return trade.sypayutil;
     }
-    static int getTradeType(SYTrade a) {
-        return a.tradeType;
+    static int getTradeType(SYTrade trade) {
+        return trade.tradeType;
     }
-    static int getTradeType2(SYTrade a) {
-        return a.tradeType;
+    static int getTradeType2(SYTrade trade) {
+        return trade.tradeType;
     }
-    static long getVoidtime(SYTrade a) {
-        return a.voidtime;
+    static long getVoidtime(SYTrade trade) {
+        return trade.voidtime;
     }
-    static int getVoidtimes(SYTrade a) {
-        return a.voidtimes;
+    static int getVoidtimes(SYTrade trade) {
+        return trade.voidtimes;
     }
-    static void setVoidtime(SYTrade a, long value) {
-        a.voidtime = value;
+    static void setVoidtime(SYTrade trade, long value) {
+        trade.voidtime = value;
     }
 
-    static void setVoidtimes(SYTrade a, int value) {
-        a.voidtimes = value;
+    static void setVoidtimes(SYTrade trade, int value) {
+        trade.voidtimes = value;
     }
 }
