@@ -27,7 +27,6 @@ import cn.DorteMex.bridge.container.lifecycle.WebViewLifecycleHandler;
 import cn.DorteMex.bridge.jsbridge.JsBridgeMessenger;
 import cn.DorteMex.bridge.preload.WebViewCachePool;
 import cn.DorteMex.bridge.preload.WebViewPlusConfigEntity;
-import cn.DorteMex.bridge.preload.ew.EwProduct;
 import cn.DorteMex.bridge.util.StringUtils2;
 import cn.DorteMex.ew.arch.EwSdk;
 import cn.DorteMex.ew.manage.EwSpStore;
@@ -333,7 +332,7 @@ public abstract class CommonWebViewFragment extends Fragment implements PageLoad
         WebViewPlusConfigEntity ewConfig = EwSdk.getInstance().getEWConfig();
         String curPubVersion = "";
         if (ewConfig.getConfigureMap().get("public") != null) {
-            curPubVersion = ((EwProduct) ewConfig.getConfigureMap().get("public")).getVersion();
+            curPubVersion = ewConfig.getConfigureMap().get("public").getVersion();
         }
         String preLoadPubVersion = commonWebView.getWebView().getPreLoadPubVersion();
         EwLog.i("JsBridgeDebug PubVersion check，curPubVersion=" + curPubVersion + "preLoadVersion = " + commonWebView.getWebView().getPreLoadPubVersion());
@@ -568,9 +567,9 @@ public abstract class CommonWebViewFragment extends Fragment implements PageLoad
         // The versions are read only when config is already loaded. Otherwise they stay unset and
         // appear as null in tracking.
         if (config != null && config.getConfigureMap() != null) {
-            pubVersion = config.getConfigureMap().get("public") != null ? ((EwProduct) config.getConfigureMap().get("public")).getVersion() : "";
+            pubVersion = config.getConfigureMap().get("public") != null ? config.getConfigureMap().get("public").getVersion() : "";
             String h5Url = getArguments().getString("h5Url");
-            h5Version = config.getConfigureMap().get(h5Url) != null ? ((EwProduct) config.getConfigureMap().get(h5Url)).getVersion() : "";
+            h5Version = config.getConfigureMap().get(h5Url) != null ? config.getConfigureMap().get(h5Url).getVersion() : "";
         }
         webView = commonWebView.getWebView();
         EwLog.i("JsBridgeDebug webView is " + webView.hashCode());

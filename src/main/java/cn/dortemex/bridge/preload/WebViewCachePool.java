@@ -18,7 +18,6 @@ import cn.DorteMex.bridge.container.CommonWebViewClient;
 import cn.DorteMex.bridge.container.lifecycle.THWebview;
 import cn.DorteMex.bridge.jsbridge.JsBridge;
 import cn.DorteMex.bridge.jsbridge.module.CommonJsBridge;
-import cn.DorteMex.bridge.preload.ew.EwProduct;
 import cn.DorteMex.ew.arch.EwSdk;
 import cn.DorteMex.ew.manage.ResLockManager;
 import cn.DorteMex.ew.track.EwTracker;
@@ -567,7 +566,7 @@ public class WebViewCachePool {
         WebViewPlusConfigEntity entity = EwSdk.getInstance().getEWConfig();
         String pub;
         if (entity.getConfigureMap().get(LOCAL_PUBLIC_PATH) != null) {
-            pub = ((EwProduct) entity.getConfigureMap().get(LOCAL_PUBLIC_PATH)).getVersion();
+            pub = entity.getConfigureMap().get(LOCAL_PUBLIC_PATH).getVersion();
         } else {
             pub = "";
         }
