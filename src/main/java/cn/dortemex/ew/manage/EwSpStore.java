@@ -82,7 +82,7 @@ public class EwSpStore  {
 
     public static void putListString(@NonNull String key, ArrayList<String> stringList)
     {
-         String[] myStringList = (String[])stringList.toArray(new String[stringList.size()]);
+         String[] myStringList = stringList.toArray(new String[stringList.size()]);
          putString(key,TextUtils.join("\u201a\u2017\u201a", myStringList));
     }
     public static String getSpKeyVersion(String prefix, String name) {

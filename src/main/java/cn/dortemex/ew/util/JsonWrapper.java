@@ -224,7 +224,7 @@ public class JsonWrapper {
         String key;
         Map<String, Object> valueMap = new HashMap<String, Object>();
         while (keyIter.hasNext()) {
-            key = (String) keyIter.next();
+            key = keyIter.next();
             try {
                 value = json.get(key);
             } catch (JSONException e) {
