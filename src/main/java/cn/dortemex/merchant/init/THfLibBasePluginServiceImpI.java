@@ -392,7 +392,7 @@ public class THfLibBasePluginServiceImpI implements ThfLibBasePluginService {
                 Bundle bundle = new Bundle();
                 // Only String, Integer and Boolean values are copied into the bundle. Null,
                 // double, list and map values are dropped.
-                for (Map.Entry<String, Object> object : ((HashMap<String, Object>) arguments).entrySet()) {
+                for (Map.Entry<String, Object> object : arguments.entrySet()) {
                     String key = object.getKey();
                     Object value = object.getValue();
                     if (value instanceof String) {
@@ -537,7 +537,7 @@ public class THfLibBasePluginServiceImpI implements ThfLibBasePluginService {
 
                         @Override
                         public void onSuccess(String s) {
-                            JSONObject jsonObject = JSON.parseObject((String) s);
+                            JSONObject jsonObject = JSON.parseObject(s);
                             if (jsonObject != null) {
                                 int maxCount = jsonObject.getIntValue("carPlateRecognitionFailureMaxCount");
                                 HashMap<String, Object> map = new HashMap<>();
@@ -567,7 +567,7 @@ public class THfLibBasePluginServiceImpI implements ThfLibBasePluginService {
 
                         @Override
                         public void onSuccess(String s) {
-                            JSONObject jsonObject = JSON.parseObject((String) s);
+                            JSONObject jsonObject = JSON.parseObject(s);
                             if (jsonObject != null) {
                                 int mileageRecognitionFailureMaxCount = jsonObject.getIntValue("mileageRecognitionFailureMaxCount");
                                 HashMap<String, Object> map = new HashMap<>();
