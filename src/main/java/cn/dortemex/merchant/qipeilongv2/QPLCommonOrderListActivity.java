@@ -107,7 +107,7 @@ public class QPLCommonOrderListActivity extends BaseListActivity {
         AnalyticsTracker.trackClickElement("detail", "/qpl/common/list",
             "待收货", "");
         Intent intent = new Intent(this, QPLReceptionDetailActivity.class);
-        intent.putExtra("OrderNo", ((QPLOrderModel) orderAdapter.getData().get(position)).getOrderNo());
+        intent.putExtra("OrderNo", orderAdapter.getData().get(position).getOrderNo());
         intent.putExtra("from", 0);
         intent.putExtra("IsFromFragment", true);
         intent.putExtra("currentItem", 1);
@@ -120,14 +120,14 @@ public class QPLCommonOrderListActivity extends BaseListActivity {
         if (view.getId() == R.id.rbtn_partial_receipt) { //部分收货
             AnalyticsTracker.trackClickElement("receipt_goods_part", "/qpl/common/list",
                 "部分收货", "");
-            openPartialReceipt(((QPLOrderModel) orderAdapter.getData().get(position)).getOrderNo());
+            openPartialReceipt(orderAdapter.getData().get(position).getOrderNo());
         } else if (view.getId() == R.id.rbtn_full_receipt) {// 整单收货
             AnalyticsTracker.trackClickElement("receipt_goods_all", "/qpl/common/list",
                 "整单收货", "");
             // Full receipt also completes stock-in on the server, so it runs only after the user
             // confirms. The second button just closes the dialog.
             showMsgDialog("整单收货确认", "确认后，会自动完成入库，请谨慎操作", "确认收货", "再想想", (dialog, which) -> {
-                confirmFullReceipt(((QPLOrderModel) orderAdapter.getData().get(position)).getOrderNo());
+                confirmFullReceipt(orderAdapter.getData().get(position).getOrderNo());
             }, null);
         }
     }

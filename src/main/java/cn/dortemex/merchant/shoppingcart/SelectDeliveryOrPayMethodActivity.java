@@ -305,7 +305,7 @@ public class SelectDeliveryOrPayMethodActivity extends BaseV2Activity {
 
     // The selected type is read by the adapter's current index. Its id must parse as an int, or
     // Integer.parseInt throws.
-    PurchaseDeliveryTypeDetailModel model = (PurchaseDeliveryTypeDetailModel) deliveryAdapter.getData().get(deliveryAdapter.getCurrentIndex());
+    PurchaseDeliveryTypeDetailModel model = deliveryAdapter.getData().get(deliveryAdapter.getCurrentIndex());
     submitModel.setId(Integer.parseInt(model.getId()));
     submitModel.setName(model.getName());
     submitModel.setWarehouseName(model.getDetail().getWarehouseName());

@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat;
 
 import cn.dortemex.merchant.R;
 import com.dortemex.android.business.order.tire.model.DispatchEmploee;
-import com.dortemex.android.business.order.tire.model.DispatchEmployeeTags;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -60,7 +59,7 @@ public class TakeSendCarTechAdapter extends BaseQuickAdapter<DispatchEmploee, Ba
         if (model.getTags() != null && model.getTags().size() != 0) {
             // Only the first tag's name is shown, while the pill colour comes from the employee's
             // getColor, not from the tag.
-            holder.setText(R.id.tv_tag, ((DispatchEmployeeTags) model.getTags().get(0)).getName());
+            holder.setText(R.id.tv_tag, model.getTags().get(0).getName());
             try {
                 bgColor = Color.parseColor(model.getColor());
             } catch (Exception e) {

@@ -218,7 +218,7 @@ public class OnlineCheckOfferPriceActivity extends BaseV2Activity {
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        ((OnlineCheckItemOfferPriceModel) (this.adapter.getData().get(position))).setCheck(!((OnlineCheckItemOfferPriceModel) (this.adapter.getData().get(position))).isCheck());
+        this.adapter.getData().get(position).setCheck(!this.adapter.getData().get(position).isCheck());
         this.adapter.notifyDataSetChanged();
         // The label carries the checked count, e.g. two checked rows give "去报价（2）". With none
         // checked it falls back to the plain "去报价".
@@ -263,8 +263,8 @@ public class OnlineCheckOfferPriceActivity extends BaseV2Activity {
     private ArrayList<OnlineCheckItemOfferPriceModel> getCheckedItems() {
         ArrayList<OnlineCheckItemOfferPriceModel> list = new ArrayList<>();
         for (int i = 0; i < adapter.getData().size(); i++) {
-            if (((OnlineCheckItemOfferPriceModel) (adapter.getData().get(i))).isCheck()) {
-                list.add((OnlineCheckItemOfferPriceModel) adapter.getData().get(i));
+            if (adapter.getData().get(i).isCheck()) {
+                list.add(adapter.getData().get(i));
             }
         }
         return list;

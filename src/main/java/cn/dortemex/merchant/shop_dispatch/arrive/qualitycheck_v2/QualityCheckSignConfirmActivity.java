@@ -206,8 +206,8 @@ public class QualityCheckSignConfirmActivity extends BaseV2Activity implements V
         JSONArray results = new JSONArray();
         for (int i = 0; i < commitModel.getCheckResult().size(); i++) {
             JSONObject result = new JSONObject();
-            result.put("NumericValue", ((ThirdCheckResultData) commitModel.getCheckResult().get(i)).getNumericValue());
-            result.put("PropertyId", ((ThirdCheckResultData) commitModel.getCheckResult().get(i)).getProperTyId());
+            result.put("NumericValue", commitModel.getCheckResult().get(i).getNumericValue());
+            result.put("PropertyId", commitModel.getCheckResult().get(i).getProperTyId());
             results.add(result);
         }
         data.put("CheckResult", results);
