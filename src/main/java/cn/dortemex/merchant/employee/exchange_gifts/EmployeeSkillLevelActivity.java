@@ -198,7 +198,7 @@ public class EmployeeSkillLevelActivity extends BaseV2Activity {
                 break;
             } else if (currentPoint == Integer.parseInt(skillLevelModelList.get(i).getSkill())) {
                 levelIndex = i;
-                value = (int) (splitValue * (i + 1));
+                value = splitValue * (i + 1);
                 break;
             }
         }
