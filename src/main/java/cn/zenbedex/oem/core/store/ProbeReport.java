@@ -348,7 +348,7 @@ public final class ProbeReport implements Serializable {
         try {
             p.value = Integer.parseInt((String) src.value);
         } catch (Throwable t) {
-            p.value = (int) -1;
+            p.value = -1;
         }
         return p;
     }
