@@ -167,20 +167,20 @@ public class PreviewPictureActivity extends BaseActivity {
             viewPager.setCurrentItem(position);
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    currentPosition = i;
+                public void onPageSelected(int position) {
+                    currentPosition = position;
                     // The page text is 1-based: index 0 of 4 shows "1/4".
                     pageText.setText(currentPosition + 1 + "/" + totalCount);
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -224,8 +224,8 @@ public class PreviewPictureActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object o) {
-            return arg0 == o;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }

@@ -244,8 +244,8 @@ public class WatchCheckPictureActivity extends BaseActivity {
       return POSITION_NONE;
     }
 
-    @Override public boolean isViewFromObject(View arg0, Object arg1) {
-      return arg0 == arg1;
+    @Override public boolean isViewFromObject(View view, Object object) {
+      return view == object;
     }
   }
 

@@ -153,21 +153,21 @@ public class WatchPictureActivity extends BaseActivity {
       viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
           // currentIndex drives the 1-based label: index 0 shows "1/n".
-          currentIndex = arg0;
+          currentIndex = position;
           pageText.setText(currentIndex + 1 + "/" + totalCount);
-          if (images.get(arg0).isNetUrl()) {
+          if (images.get(position).isNetUrl()) {
             titleBar.rightButton.setVisibility(View.GONE);
           } else {
             titleBar.rightButton.setVisibility(View.VISIBLE);
@@ -230,8 +230,8 @@ public class WatchPictureActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-      return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+      return view == object;
     }
   }
 

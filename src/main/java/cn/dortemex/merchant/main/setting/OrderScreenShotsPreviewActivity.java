@@ -117,10 +117,10 @@ public class OrderScreenShotsPreviewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {}
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {}
+                public void onPageScrollStateChanged(int state) {}
             };
 
     class ScreenShotPagerAdapter extends PagerAdapter {
@@ -166,9 +166,9 @@ public class OrderScreenShotsPreviewActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // The inflated page view itself is the key object returned by instantiateItem.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 

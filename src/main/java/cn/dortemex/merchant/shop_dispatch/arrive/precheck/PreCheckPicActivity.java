@@ -86,18 +86,18 @@ public class PreCheckPicActivity extends BaseActivity {
             viewPager.setCurrentItem(position);
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    currentIndex = i;
+                public void onPageSelected(int position) {
+                    currentIndex = position;
                     pageIndicator.setText((currentIndex + 1) + "/" + pageCount);
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
