@@ -149,8 +149,8 @@ public class ShopIndexActivity extends BaseV2Activity implements View.OnClickLis
         }
     }
 
-    private void initTitleBar(View view2) {
-        TitleBarHolder titleBar = new TitleBarHolder(view2);
+    private void initTitleBar(View view) {
+        TitleBarHolder titleBar = new TitleBarHolder(view);
         titleBar.ivRight.setImageResource(R.drawable.icon_setting_black);
         titleBar.rightView.setVisibility(View.VISIBLE);
         titleBar.rightView.setOnClickListener(v -> openSettings(v));
