@@ -131,12 +131,12 @@ public class LicenseInfoConfirmActivity extends BaseActivity {
         holder.backButton.setVisibility(View.VISIBLE);
         holder.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The back button returns RESULT_CANCELED with no data.
                 LicenseInfoConfirmActivity.this.setResult(Activity.RESULT_CANCELED);
                 LicenseInfoConfirmActivity.this.finish();
                 UiHelper.finishTransparent(LicenseInfoConfirmActivity.this);
-                SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
             }
         });
