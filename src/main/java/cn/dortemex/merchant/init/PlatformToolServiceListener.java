@@ -86,10 +86,10 @@ public class PlatformToolServiceListener implements IPlatformToolService {
                     }
 
                     @Override
-                    public void success(AppVersionInfoModel arg0) {
-                        Logger2.e("versionInfoModel = " + arg0);
+                    public void success(AppVersionInfoModel versionInfo) {
+                        Logger2.e("versionInfoModel = " + versionInfo);
                         if (null != updateCallback) {
-                            updateCallback.appUpdate(arg0);
+                            updateCallback.appUpdate(versionInfo);
                         }
                     }
                 }).build().postBody(updateVersionDao);
@@ -136,10 +136,10 @@ public class PlatformToolServiceListener implements IPlatformToolService {
                     }
 
                     @Override
-                    public void success(AppVersionInfoModel arg0) {
-                        Logger2.e("versionInfoModel = " + arg0);
+                    public void success(AppVersionInfoModel versionInfo) {
+                        Logger2.e("versionInfoModel = " + versionInfo);
                         if (null != updateCallback) {
-                            updateCallback.appUpdate(arg0);
+                            updateCallback.appUpdate(versionInfo);
                         }
 
                     }
