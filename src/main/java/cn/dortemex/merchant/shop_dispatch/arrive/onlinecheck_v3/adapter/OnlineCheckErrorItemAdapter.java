@@ -32,16 +32,16 @@ public class OnlineCheckErrorItemAdapter extends BaseQuickAdapter<OnlineCheckErr
         }
         // Numbered list of situations, one per line
         String str = "";
-        int i2;
-        for (int i = 0; i < onlineCheckErrorDesListModel.getErrorSituations().size(); i = i2) {
+        int number;
+        for (int i = 0; i < onlineCheckErrorDesListModel.getErrorSituations().size(); i = number) {
             StringBuilder sb = new StringBuilder();
             sb.append(str);
-            i2 = i + 1;
-            sb.append(i2);
+            number = i + 1;
+            sb.append(number);
             sb.append(".");
             sb.append(onlineCheckErrorDesListModel.getErrorSituations().get(i));
             // A newline follows every entry but the last, e.g. ["a", "b"] gives "1.a\n2.b".
-            sb.append(i2 == onlineCheckErrorDesListModel.getErrorSituations().size() ? "" : "\n");
+            sb.append(number == onlineCheckErrorDesListModel.getErrorSituations().size() ? "" : "\n");
             str = sb.toString();
         }
         baseViewHolder.setText(R.id.tv_abnormal_detail, str);
