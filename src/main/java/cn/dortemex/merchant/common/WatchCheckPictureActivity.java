@@ -65,8 +65,7 @@ public class WatchCheckPictureActivity extends BaseActivity {
       public void onClick(View v) {
         Intent intent = new Intent();
         intent.putExtra("imglist", images);
-        // -1 is the value of Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
         ActivityUtils.finishTransparent(WatchCheckPictureActivity.this);
         //埋点
@@ -88,7 +87,7 @@ public class WatchCheckPictureActivity extends BaseActivity {
               images.clear();
               Intent intent = new Intent();
               intent.putExtra("imglist", images);
-              setResult(-1, intent);
+              setResult(RESULT_OK, intent);
               finish();
               ActivityUtils.finishTransparent(WatchCheckPictureActivity.this);
             } else {
@@ -205,7 +204,7 @@ public class WatchCheckPictureActivity extends BaseActivity {
     if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
       Intent intent = new Intent();
       intent.putExtra("imglist", images);
-      setResult(-1, intent);
+      setResult(RESULT_OK, intent);
       finish();
       ActivityUtils.finishTransparent(WatchCheckPictureActivity.this);
     }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * Pages through Img items. Network images (isNetUrl) get no delete button, and the list goes back
- * to the caller under "imglist" with result -1 (RESULT_OK).
+ * to the caller under "imglist" with result RESULT_OK.
  */
 public class WatchPictureActivity extends BaseActivity {
 
@@ -65,7 +65,7 @@ public class WatchPictureActivity extends BaseActivity {
       public void onClick(View v) {
         Intent intent = new Intent();
         intent.putExtra("imglist", images);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
         ActivityUtils.finishTransparent(WatchPictureActivity.this);
         //埋点
@@ -86,7 +86,7 @@ public class WatchPictureActivity extends BaseActivity {
               images.clear();
               Intent intent = new Intent();
               intent.putExtra("imglist", images);
-              setResult(-1, intent);
+              setResult(RESULT_OK, intent);
               finish();
               ActivityUtils.finishTransparent(WatchPictureActivity.this);
             } else {
@@ -184,7 +184,7 @@ public class WatchPictureActivity extends BaseActivity {
     if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
       Intent intent = new Intent();
       intent.putExtra("imglist", images);
-      setResult(-1, intent);
+      setResult(RESULT_OK, intent);
       finish();
       ActivityUtils.finishTransparent(WatchPictureActivity.this);
     }
