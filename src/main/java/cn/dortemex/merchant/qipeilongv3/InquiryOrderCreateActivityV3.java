@@ -733,7 +733,7 @@ public class InquiryOrderCreateActivityV3 extends BaseV2Activity {
                         showCarInfo();
                     }
 
-                } else if (resultCode == 0) {
+                } else if (resultCode == RESULT_CANCELED) {
                     // 返回选择车型
                     Router.goActivityByRouterWithBundle(this, "/selectCar/selectCarBrands", null, requestSelectBrand);
                     openTransparent();
