@@ -313,7 +313,7 @@ public class QPLInquiryOrderListActivity extends BaseTabSegmentActivity implemen
             view.findViewById(R.id.bt_confirm).setOnClickListener(this::onConfirmClick);
             // The list height is fixed at 30% of screen height, for example 1920 px gives 576 px,
             // laid out in 3 columns.
-            rvTechnician.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (ScreenUtils2.getScreenHeight(this) * 0.3)));
+            rvTechnician.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (ScreenUtils2.getScreenHeight(this) * 0.3)));
             rvTechnician.setLayoutManager(new GridLayoutManager(this, 3));
             ownerAdapter = new QPLInquiryOrderListActivity.OwnerAdapter();
             // The adapter shares the users list itself, so changes made to users show after a

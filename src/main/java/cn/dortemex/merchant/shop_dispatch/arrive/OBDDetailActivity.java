@@ -32,7 +32,7 @@ public class OBDDetailActivity extends BaseActivity {
 
     private void loadWebPage(String html) {
         AgentWebX5 webX5 = AgentWebX5.with(this)
-                .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .defaultProgressBarColor()
                 .setSecutityType(AgentWebX5.SecurityType.strict)

@@ -86,7 +86,7 @@ public class SignActivity extends BaseV2Activity implements View.OnClickListener
          // density 3 gives 1920 - 150 = 1770px.
          int h = ScreenUtils2.getScreenHeight(this) - DensityUtils2.dp2px(getApplicationContext(), 50.0F);
 
-         LinearLayout.LayoutParams param=new LinearLayout.LayoutParams(-1, h);
+         LinearLayout.LayoutParams param=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, h);
 
         containerLayout.setLayoutParams(param);
         // Container and image share one params object, so an existing signature fills the same
