@@ -32,12 +32,12 @@ public class OnlineCheckErrorProjectAdapter extends BaseQuickAdapter<OnlineCheck
     protected void bindErrorProject(BaseViewHolder baseViewHolder, final OnlineCheckItemOfferPriceModel onlineCheckItemOfferPriceModel) {
         baseViewHolder.setText(R.id.tv_item_desc, onlineCheckItemOfferPriceModel.getDisplayName());
         baseViewHolder.setChecked(R.id.cb_check, onlineCheckItemOfferPriceModel.isCheck());
-        // The photo row is GONE (8) when there are no images. Otherwise it is VISIBLE (0), shows
+        // The photo row is GONE when there are no images. Otherwise it is VISIBLE, shows
         // the count as e.g. "3张", and opens the preview on click.
         if (onlineCheckItemOfferPriceModel.getErrorImages() == null || onlineCheckItemOfferPriceModel.getErrorImages().isEmpty()) {
-            baseViewHolder.getView(R.id.ll_photo).setVisibility(8);
+            baseViewHolder.getView(R.id.ll_photo).setVisibility(View.GONE);
         } else {
-            baseViewHolder.getView(R.id.ll_photo).setVisibility(0);
+            baseViewHolder.getView(R.id.ll_photo).setVisibility(View.VISIBLE);
             baseViewHolder.setText(R.id.tv_photo_num, onlineCheckItemOfferPriceModel.getErrorImages().size() + "张");
             baseViewHolder.getView(R.id.ll_photo).setOnClickListener(view -> openPicPreview(onlineCheckItemOfferPriceModel, view));
         }
