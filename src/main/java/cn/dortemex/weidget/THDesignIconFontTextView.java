@@ -20,7 +20,7 @@ public class THDesignIconFontTextView extends AppCompatTextView {
     }
 
     private void init(Context context) {
-        setTypeface(TypefaceFactory.getTypeface(context,3));
+        setTypeface(TypefaceFactory.getTypeface(context,TypefaceFactory.ICONFONT));
     }
 
     public THDesignIconFontTextView(Context context, @Nullable AttributeSet attrs) {

@@ -89,7 +89,7 @@ public class THDesignPriceTextView extends AppCompatTextView {
             ta.recycle();
         }
 
-        setTypeface(TypefaceFactory.getTypeface(context, 2));
+        setTypeface(TypefaceFactory.getTypeface(context, TypefaceFactory.MEDIUM));
         // The super constructor already ran the setText override while these fields still held
         // their defaults, so the text is formatted again here with the attribute values.
         setText(getText());
