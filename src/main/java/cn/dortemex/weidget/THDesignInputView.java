@@ -2,6 +2,7 @@ package cn.DorteMex.weidget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -126,7 +127,7 @@ public class THDesignInputView extends LinearLayout {
         // The inner field gets the same AttributeSet, so the XML attributes also reach it.
         editText = new InputEditTextView(context, attrs);
         // The field's own background is cleared so that the container's background shows through.
-        editText.setBackgroundColor(0);
+        editText.setBackgroundColor(Color.TRANSPARENT);
         editText.setBackground(null);
         editText.setFocusable(editable);
         editText.setFocusableInTouchMode(editable);

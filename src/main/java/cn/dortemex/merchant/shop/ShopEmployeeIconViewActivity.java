@@ -1,5 +1,6 @@
 package cn.dortemex.merchant.shop;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -50,7 +51,7 @@ public class ShopEmployeeIconViewActivity extends BaseActivity {
 		View view = findViewById(com.dortemex.android.thbase.lanhu.R.id.view_title_bar_ref);
 		TitleBarHelper titleBarHelper = new TitleBarHelper(view);
 		// Colour 0 makes the title bar background fully transparent over the photo.
-		titleBarHelper.titleBarBackground.setBackgroundColor(0);
+		titleBarHelper.titleBarBackground.setBackgroundColor(Color.TRANSPARENT);
 		titleBarHelper.backLayout.setVisibility(View.VISIBLE);
 		titleBarHelper.backLayout.setOnClickListener(new View.OnClickListener() {
 
