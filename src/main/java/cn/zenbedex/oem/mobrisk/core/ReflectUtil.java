@@ -46,8 +46,7 @@ public class ReflectUtil {
             for (Method m : clazz.getDeclaredMethods()) {
                 if (m.getName().equals(fullMethodName)) {
                     m.setAccessible(true);
-                    Object object = m.invoke(obj, values);
-                    return object;
+                    return m.invoke(obj, values);
                 }
             }
         } catch (Throwable e) {
@@ -66,8 +65,7 @@ public class ReflectUtil {
             for (Method m : clazz.getDeclaredMethods()) {
                 if (m.getName().equals(fullMethodName)) {
                     m.setAccessible(true);
-                    Object object = m.invoke(obj, values);
-                    return object;
+                    return m.invoke(obj, values);
                 }
             }
         } catch (Throwable e) {
