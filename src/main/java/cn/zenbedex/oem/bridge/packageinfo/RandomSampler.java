@@ -85,8 +85,7 @@ public final class RandomSampler {
         String prefix = decode("7459000707024e4b5e525416", 108);
 
         // Save and read both build the key here, so the same appId always maps to the same entry.
-        String key = prefix + DeviceUtil.shortHash(appId);
-        return key;
+        return prefix + DeviceUtil.shortHash(appId);
     }
 
     private static String decode(String encoded, int initial) {
