@@ -54,8 +54,7 @@ public class MessageCenterManagerActivity extends BaseMessageHandleActivity {
 	private boolean areNotificationsEnabled2(Context context) {
 		try {
 			NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
-			boolean isOpened = notificationManagerCompat.areNotificationsEnabled();
-			return isOpened;
+			return notificationManagerCompat.areNotificationsEnabled();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
