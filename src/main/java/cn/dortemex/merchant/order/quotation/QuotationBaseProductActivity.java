@@ -67,8 +67,8 @@ public abstract class QuotationBaseProductActivity extends BaseV2Activity implem
      * subclasses read their intent flags there before filling the views.
      */
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quotation_add_product);
         loadArguments();
         bindViews();
