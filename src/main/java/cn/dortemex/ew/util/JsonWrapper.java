@@ -329,12 +329,12 @@ public class JsonWrapper {
             for (int i = 0; i < ja.length(); i++) {
                 jo = ja.getJSONObject(i);
                 Iterator<String> keyIter = jo.keys();
-                String key1;
-                Object value1;
+                String itemKey;
+                Object itemValue;
                 while (keyIter.hasNext()) {
-                    key1 = keyIter.next().toString();
-                    value1 = jo.get(key1);
-                    valueMap.put(key1, value1);
+                    itemKey = keyIter.next().toString();
+                    itemValue = jo.get(itemKey);
+                    valueMap.put(itemKey, itemValue);
                 }
             }
             return valueMap;
