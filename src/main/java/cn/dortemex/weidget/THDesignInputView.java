@@ -177,9 +177,9 @@ public class THDesignInputView extends LinearLayout {
                 // The count is the length in chars. With a limit of 200 and 5 chars typed, it
                 // shows "5/200".
                 if (limitEnabled && limitWordNum > 0 && countView != null) {
-                    String msg1 = editText.getText().length() + "";
-                    String msg2 = "/" + limitWordNum;
-                    countView.setText(msg1 + msg2);
+                    String lengthText = editText.getText().length() + "";
+                    String limitText = "/" + limitWordNum;
+                    countView.setText(lengthText + limitText);
                     // The filter stops input at the limit, so the toast appears once the text
                     // reaches exactly limitWordNum chars.
                     if (limitWordNum == s.length()) {
