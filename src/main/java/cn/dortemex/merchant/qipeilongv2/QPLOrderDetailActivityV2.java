@@ -836,14 +836,13 @@ public class QPLOrderDetailActivityV2 extends BaseCommonPayActivity implements V
         doPostJsonRequest(getApi(HostUtil.getNewShopBaseUrl(),R.string.API_LaunchOrdersTrade), "", params,true, false, new DownloadCallback() {
             @Override
             public void success(NetResponse response) {
-                NetResponse resp = response;
-                int returnStatus = resp.getJsonObject().optInt("ResultStatus");
+                int returnStatus = response.getJsonObject().optInt("ResultStatus");
                 switch (returnStatus) {
                     case 1:
                         startCashier();
                         break;
                     case 2:
-                        List<OrderReturnMessageModel> list = JSON.parseArray(resp.getJsonObject().optString("ReturnMessageArrList"), OrderReturnMessageModel.class);
+                        List<OrderReturnMessageModel> list = JSON.parseArray(response.getJsonObject().optString("ReturnMessageArrList"), OrderReturnMessageModel.class);
                         String msg = "";
                         for (int i = 0; i < list.size(); i++) {
                             msg = msg + list.get(i).getOrderNo() + ":" + list.get(i).getReturnMessage() + "\n";
