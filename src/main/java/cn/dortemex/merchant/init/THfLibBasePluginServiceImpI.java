@@ -228,9 +228,8 @@ public class THfLibBasePluginServiceImpI implements ThfLibBasePluginService {
         @Override
         public void onGuideFinish() {
             GuideInfoCallback callback = guideInfoCallback;
-            GuideInfoCallback outer = callback;
-            outer.service.guideId = outer.guideId;
-            outer.service.readGuide(outer.guideCode);
+            callback.service.guideId = callback.guideId;
+            callback.service.readGuide(callback.guideCode);
         }
     }
 
