@@ -88,8 +88,8 @@ public class PurchaseOrderSettlementFromCartActivity extends PurchaseOrderSettle
                 }
 
                 @Override
-                public void failed(int i, String s) {
-                    showToast(s);
+                public void failed(int code, String msg) {
+                    showToast(msg);
                     handleRefreshResult(false);
                 }
             });
@@ -142,8 +142,8 @@ public class PurchaseOrderSettlementFromCartActivity extends PurchaseOrderSettle
                 }
 
                 @Override
-                public void failed(int i, String s) {
-                    showToast(s);
+                public void failed(int code, String msg) {
+                    showToast(msg);
                 }
             });
 
@@ -192,8 +192,8 @@ public class PurchaseOrderSettlementFromCartActivity extends PurchaseOrderSettle
             }
 
             @Override
-            public void failed(int i, String s) {
-                showToast(s);
+            public void failed(int code, String msg) {
+                showToast(msg);
             }
         });
 

@@ -190,8 +190,8 @@ public class PurchaseOrderSettlementFromQuoteActivity extends PurchaseOrderSettl
                 }
 
                 @Override
-                public void failed(int i, String s) {
-                    showToast(s);
+                public void failed(int code, String msg) {
+                    showToast(msg);
                     handleRefreshResult(false);
                 }
             });
@@ -252,8 +252,8 @@ public class PurchaseOrderSettlementFromQuoteActivity extends PurchaseOrderSettl
             }
 
             @Override
-            public void failed(int i, String s) {
-                showToast(s);
+            public void failed(int code, String msg) {
+                showToast(msg);
             }
         });
 

@@ -227,8 +227,8 @@ public class QualityCheckSignConfirmActivity extends BaseV2Activity implements V
             }
 
             @Override
-            public void failed(int i, String s) {
-                showToast(s);
+            public void failed(int code, String msg) {
+                showToast(msg);
             }
         });
     }
@@ -267,8 +267,8 @@ public class QualityCheckSignConfirmActivity extends BaseV2Activity implements V
             }
 
             @Override
-            public void failed(int i, String s) {
-                showToast(s);
+            public void failed(int code, String msg) {
+                showToast(msg);
             }
         });
     }
@@ -296,8 +296,8 @@ public class QualityCheckSignConfirmActivity extends BaseV2Activity implements V
             }
 
             @Override
-            public void failed(int i, String s) {
-                showToast(s);
+            public void failed(int code, String msg) {
+                showToast(msg);
             }
         });
     }
@@ -451,8 +451,8 @@ public class QualityCheckSignConfirmActivity extends BaseV2Activity implements V
                     }
 
                     @Override
-                    public void failed(int i, String s) {
-                        showToast(s);
+                    public void failed(int code, String msg) {
+                        showToast(msg);
                     }
                 });
     }
