@@ -127,10 +127,10 @@ public class AppCloseManager {
         }
         ConfigManager.getInstance().asyncCommonConfig("android-close-app", new ConfigCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String configText) {
                 try {
-                    Logger2.e("蓝虎App杀进程计划:" + s);
-                    CloseConfig config = JSON.parseObject(s, CloseConfig.class);
+                    Logger2.e("蓝虎App杀进程计划:" + configText);
+                    CloseConfig config = JSON.parseObject(configText, CloseConfig.class);
 
                     long currentTime = System.currentTimeMillis();
 
@@ -160,7 +160,7 @@ public class AppCloseManager {
             }
 
             @Override
-            public void fail(int i, String s) {
+            public void fail(int code, String msg) {
             }
         });
     }
