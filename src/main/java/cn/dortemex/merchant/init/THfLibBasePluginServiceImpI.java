@@ -528,15 +528,15 @@ public class THfLibBasePluginServiceImpI implements ThfLibBasePluginService {
                     // nothing.
                     ConfigManager.getInstance().asyncCommonConfig("recognitionFailureMaxCount", new ConfigCallback() {
                         @Override
-                        public void fail(int i, String s) {
+                        public void fail(int code, String msg) {
                             HashMap<String, Object> map = new HashMap<>();
                             map.put("carPlateMaxCount", 4);
                             callback.onSuccess(map);
                         }
 
                         @Override
-                        public void onSuccess(String s) {
-                            JSONObject jsonObject = JSON.parseObject(s);
+                        public void onSuccess(String configText) {
+                            JSONObject jsonObject = JSON.parseObject(configText);
                             if (jsonObject != null) {
                                 int maxCount = jsonObject.getIntValue("carPlateRecognitionFailureMaxCount");
                                 HashMap<String, Object> map = new HashMap<>();
@@ -558,15 +558,15 @@ public class THfLibBasePluginServiceImpI implements ThfLibBasePluginService {
                     // same fallback of 4.
                     ConfigManager.getInstance().asyncCommonConfig("recognitionFailureMaxCount", new ConfigCallback() {
                         @Override
-                        public void fail(int i, String s) {
+                        public void fail(int code, String msg) {
                             HashMap<String, Object> map = new HashMap<>();
                             map.put("mileageMaxCount", 4);
                             callback.onSuccess(map);
                         }
 
                         @Override
-                        public void onSuccess(String s) {
-                            JSONObject jsonObject = JSON.parseObject(s);
+                        public void onSuccess(String configText) {
+                            JSONObject jsonObject = JSON.parseObject(configText);
                             if (jsonObject != null) {
                                 int mileageRecognitionFailureMaxCount = jsonObject.getIntValue("mileageRecognitionFailureMaxCount");
                                 HashMap<String, Object> map = new HashMap<>();
