@@ -117,11 +117,11 @@ public class FaqInitializer {
             }
 
             @Override
-            public void track(String s, String s1, String s2, String s3) {
+            public void track(String event, String path, String element, String extra) {
                 try {
                     // Tracking failures are swallowed so they never propagate into the FAQ
                     // library.
-                    SensorBuryData.trackShowElement(s, s1, s2, s3);
+                    SensorBuryData.trackShowElement(event, path, element, extra);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
