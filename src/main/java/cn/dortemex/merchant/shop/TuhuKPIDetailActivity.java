@@ -167,25 +167,25 @@ public class TuhuKPIDetailActivity extends BaseActivity {
 
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             KpiItemHolder holder ;
             View v;
-            if (view == null) {
+            if (convertView == null) {
                 holder = new KpiItemHolder();
-                v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_tuhu_kpi_detail, null);
+                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tuhu_kpi_detail, null);
                 holder.orderNoView = (TextView) v.findViewById(R.id.tv_orderNo);
                 holder.channelView = (TextView) v.findViewById(R.id.tv_channel);
                 holder.commissionView = (TextView) v.findViewById(R.id.tv_Commission);
                 v.setTag(holder);
             } else {
-                holder = (KpiItemHolder) view.getTag();
-                v = view;
+                holder = (KpiItemHolder) convertView.getTag();
+                v = convertView;
             }
-            holder.orderNoView.setText(items.get(i).getOrderNo());
-            holder.channelView.setText(items.get(i).getOrderChannel());
+            holder.orderNoView.setText(items.get(position).getOrderNo());
+            holder.channelView.setText(items.get(position).getOrderChannel());
 
-            double serviceCommission = items.get(i).getServiceCommission();
-            double partCommission = items.get(i).getProductCommission();
+            double serviceCommission = items.get(position).getServiceCommission();
+            double partCommission = items.get(position).getProductCommission();
 
             // The row shows the sum of both commissions, for example 12.5 service + 30 product
             // gives 42.5, formatted with no currency mark.
@@ -202,8 +202,8 @@ public class TuhuKPIDetailActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int i) {
-            return items.get(i);
+        public Object getItem(int position) {
+            return items.get(position);
         }
 
         @Override
@@ -215,8 +215,8 @@ public class TuhuKPIDetailActivity extends BaseActivity {
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
     }
 }
