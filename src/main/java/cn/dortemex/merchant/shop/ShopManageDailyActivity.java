@@ -112,8 +112,8 @@ public class ShopManageDailyActivity extends BaseV2Activity {
             }
 
             @Override
-            public void onReceivedTitle(com.tencent.smtt.sdk.WebView webView, String s) {
-                tvTitle.setText(s);
+            public void onReceivedTitle(com.tencent.smtt.sdk.WebView webView, String title) {
+                tvTitle.setText(title);
             }
         });
         StatusBarUtils.setTitleBarColor(this, statusBar, cn.dortemex.merchant.R.color.th_color_white, true);
@@ -123,9 +123,9 @@ public class ShopManageDailyActivity extends BaseV2Activity {
      * Bad JSON or absent params fall back to a non-forced token fetch, so the callback is always
      * served.
      */
-    private void handleGetToken(String s, BridgeCallback callback) {
+    private void handleGetToken(String data, BridgeCallback callback) {
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(data);
             JSONObject params = jsonObject.optJSONObject("params");
             if (params != null) {
                 getH5Token(callback, params.optBoolean("isForceRefresh"));
@@ -143,10 +143,10 @@ public class ShopManageDailyActivity extends BaseV2Activity {
      */
     private int buttonHeight;
 
-    private void handleScreenShot(String s, BridgeCallback callback) {
+    private void handleScreenShot(String data, BridgeCallback callback) {
         int height = 0;
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(data);
             // Height stays 0 when params or buttonHeight is missing, non-numeric or unparsable.
             if (jsonObject.has("params") && jsonObject.getJSONObject("params").has("buttonHeight")) {
                 height = jsonObject.getJSONObject("params").optInt("buttonHeight");
@@ -174,7 +174,7 @@ public class ShopManageDailyActivity extends BaseV2Activity {
     /**
      * The page receives no reply; the activity simply closes.
      */
-    private void handleClosePage(String s, BridgeCallback callback) {
+    private void handleClosePage(String data, BridgeCallback callback) {
         finishTransparent();
     }
 
