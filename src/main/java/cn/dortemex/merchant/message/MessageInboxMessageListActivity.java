@@ -102,11 +102,11 @@ public class MessageInboxMessageListActivity extends BaseMessageHandleActivity {
         }
     }
 
-    private void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        if (messageList == null || messageList.size() <= i) {
+    private void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        if (messageList == null || messageList.size() <= position) {
             return;
         }
-        MessageInboxMessageModel model = messageList.get(i);
+        MessageInboxMessageModel model = messageList.get(position);
         if (model == null) {
             return;
         }
