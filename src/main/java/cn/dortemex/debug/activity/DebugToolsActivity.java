@@ -208,17 +208,17 @@ public class DebugToolsActivity extends BaseV2Activity implements View.OnClickLi
     /**
      * select work env
      */
-    private void selectWorkEnv(DialogInterface di, int i) {
+    private void selectWorkEnv(DialogInterface dialog, int which) {
         ApiEnvironmentManager.getInstance().setApiEnvironment(0, envCallback);
-        SensorsDataAutoTrackHelper.trackDialog(di, i);
+        SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
 
     /**
      * select ut env
      */
-    private void selectUtEnv(DialogInterface di, int i) {
+    private void selectUtEnv(DialogInterface dialog, int which) {
         ApiEnvironmentManager.getInstance().setApiEnvironment(1, envCallback);
-        SensorsDataAutoTrackHelper.trackDialog(di, i);
+        SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
 
     private void onPositiveDialogClick(DialogInterface dialog, int which) {
