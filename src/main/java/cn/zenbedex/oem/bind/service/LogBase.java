@@ -88,7 +88,7 @@ public abstract class LogBase implements InfoProvider {
         this.logs.add(decode("1e391f021100190205501e", 65) + exc);
     }
 
-    public final void addMessage(String str) {
-        this.logs.add(str);
+    public final void addMessage(String message) {
+        this.logs.add(message);
     }
 }

@@ -106,9 +106,9 @@ public final class DeviceIdCache {
     /**
      * Null or empty ids are ignored, so a known id is never cleared here.
      */
-    public final void setDeviceId(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            this.deviceId = str;
+    public final void setDeviceId(String deviceId) {
+        if (!TextUtils.isEmpty(deviceId)) {
+            this.deviceId = deviceId;
         }
     }
 }

@@ -100,8 +100,8 @@ public final class IdentifierManager {
         private String id;
         private Context mContext;
 
-        IdLoaderTask(Context context, String i) {
-            this.id = i;
+        IdLoaderTask(Context context, String id) {
+            this.id = id;
             this.mContext = context;
         }
 
