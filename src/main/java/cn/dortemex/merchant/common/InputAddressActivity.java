@@ -144,7 +144,7 @@ public class InputAddressActivity extends BaseActivity {
 
 
     @Override
-    public void userDoInUI(int i, Object o, HttpRequest2 requestTask, BaseActivity.ResponseResult cResponsedBody) {
+    public void userDoInUI(int asyncNum, Object result, HttpRequest2 requestTask, BaseActivity.ResponseResult cResponsedBody) {
 
     }
 }
