@@ -386,10 +386,10 @@ public class BusinessWelcomeServiceImpl implements IBusinessWelcomeService {
     }
 
     @Override
-    public void showCarWashCommonDialog(Activity activity, String str, IDispatchOneResultCallback<String> callback) {
+    public void showCarWashCommonDialog(Activity activity, String jsonString, IDispatchOneResultCallback<String> callback) {
         ICheckCarDispatch dispatch = THServiceManager.get(ICheckCarDispatch.class);
         if (dispatch != null) {
-            dispatch.showCarWashCommonDialog(activity, str, callback);
+            dispatch.showCarWashCommonDialog(activity, jsonString, callback);
         }
     }
 
@@ -430,10 +430,10 @@ public class BusinessWelcomeServiceImpl implements IBusinessWelcomeService {
     }
 
     @Override
-    public void goShowOrderChannelDialog(Context context, String str, IDispatchCallBack iDispatchCallBack) {
+    public void goShowOrderChannelDialog(Context context, String serviceCodes, IDispatchCallBack iDispatchCallBack) {
         IOrderDispatch dispatch = THServiceManager.get(IOrderDispatch.class);
         if (dispatch != null) {
-            dispatch.showOrderChannelDialog(context, str, iDispatchCallBack);
+            dispatch.showOrderChannelDialog(context, serviceCodes, iDispatchCallBack);
         }
     }
 
