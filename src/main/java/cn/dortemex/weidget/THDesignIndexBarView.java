@@ -120,9 +120,9 @@ public class THDesignIndexBarView extends AppCompatTextView {
     /**
      * When no entry matches, the previous selection stays.
      */
-    public void setChooseText(String str) {
+    public void setChooseText(String letter) {
         for (int i = 0; i < abcStr.length; i++) {
-            if (abcStr[i].equals(str)) {
+            if (abcStr[i].equals(letter)) {
                 selectedIndex = i;
                 break;
             }
