@@ -233,17 +233,17 @@ public class EwSdk implements Observer<ResponseBody> {
     public String getSystemUA() {
         String agent = System.getProperty("http.agent");
         try {
-            StringBuffer b = new StringBuffer();
+            StringBuffer escaped = new StringBuffer();
             int length = agent.length();
             for (int i = 0; i < length; ++i) {
                 char c = agent.charAt(i);
                 if (c <= '\u001f' || c >= '\u007f') {
-                    b.append(String.format("\\u%04x", (int) c));
+                    escaped.append(String.format("\\u%04x", (int) c));
                 } else {
-                    b.append(c);
+                    escaped.append(c);
                 }
             }
-            return b.toString();
+            return escaped.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -568,13 +568,13 @@ public class EwSdk implements Observer<ResponseBody> {
     public void onNext(ResponseBody responseBody) {
         try {
             // string() consumes the body, so it can be read only once.
-            String s = responseBody.string();
-            Log.i("JsBridgeDebug EWSDK", "OnlineConfigRDes=" + s);
+            String body = responseBody.string();
+            Log.i("JsBridgeDebug EWSDK", "OnlineConfigRDes=" + body);
             // When the body or its "data" field is empty, the listener is told of failure and
             // preloadComplete is called.
             boolean handled = false;
-            if (!TextUtils.isEmpty(s)) {
-                JSONObject jsonObject = new JSONObject(s);
+            if (!TextUtils.isEmpty(body)) {
+                JSONObject jsonObject = new JSONObject(body);
                 String cash = jsonObject.optString("data");
                 if (cash != null && !TextUtils.isEmpty(cash)) {
                     // Stored before parsing, so the raw config is kept even if parseUpdateJson
