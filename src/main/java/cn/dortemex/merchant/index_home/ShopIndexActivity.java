@@ -371,20 +371,20 @@ public class ShopIndexActivity extends BaseV2Activity implements View.OnClickLis
     private void showCommentDetail(int position) {
 
         try {
-            ShopComment s = list.get(position).getShopCommentDetail();
+            ShopComment comment = list.get(position).getShopCommentDetail();
 
-            if (s != null) {
+            if (comment != null) {
                 // An install quantity of 0 is shown as "--" instead of "0".
-                if (s.getInstallQuantity() != 0)
-                    tvInstallQuantity.setText(String.valueOf(s.getInstallQuantity()));
+                if (comment.getInstallQuantity() != 0)
+                    tvInstallQuantity.setText(String.valueOf(comment.getInstallQuantity()));
                 else
                     tvInstallQuantity.setText("--");
                 // With no comments, the rate and stars are forced to 0 whatever rate the server
                 // sent.
-                if (s.getCommentTimes() != 0) {
-                    tvCommentRate.setText(String.valueOf(s.getCommentRate()));
-                    ratingBar.setRating(s.getCommentRate());
-                    tvCommentTimes.setText(s.getCommentTimes() + "人评价");
+                if (comment.getCommentTimes() != 0) {
+                    tvCommentRate.setText(String.valueOf(comment.getCommentRate()));
+                    ratingBar.setRating(comment.getCommentRate());
+                    tvCommentTimes.setText(comment.getCommentTimes() + "人评价");
                 } else {
                     tvCommentRate.setText(String.valueOf(0.0));
                     ratingBar.setRating(0);
