@@ -24,10 +24,10 @@ public class PushMessageHandleActivity extends BaseMessageHandleActivity {
             finish();
             return;
         }
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
-            type = b.getString("type");
-            url = b.getString("url");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            type = extras.getString("type");
+            url = extras.getString("url");
         }
         doMessageOperations(type, url);
         finish();
