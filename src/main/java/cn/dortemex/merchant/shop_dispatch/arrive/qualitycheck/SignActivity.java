@@ -298,9 +298,9 @@ public class SignActivity extends BaseV2Activity implements View.OnClickListener
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         //竖屏时底部对齐，宽度全屏，高度为屏幕的0.618
-        Window w = getWindow();
-        View d = w.getDecorView();
-        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) d
+        Window window = getWindow();
+        View decorView = window.getDecorView();
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) decorView
                 .getLayoutParams();
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             lp.gravity = Gravity.BOTTOM;
@@ -312,6 +312,6 @@ public class SignActivity extends BaseV2Activity implements View.OnClickListener
             lp.height = ScreenUtils2.getScreenHeight(this);
         }
 
-        getWindowManager().updateViewLayout(d, lp);
+        getWindowManager().updateViewLayout(decorView, lp);
     }
 }
