@@ -863,9 +863,9 @@ public class QualityCheckMainActivity extends BaseV2Activity {
             @Override
             public void onUploadCompleted(JSONObject response) {
                 try {
-                    String s = response.optString("imageUrl");
-                    if (!TextUtils.isEmpty(s)) {
-                        img.setNetUrl(s);
+                    String imageUrl = response.optString("imageUrl");
+                    if (!TextUtils.isEmpty(imageUrl)) {
+                        img.setNetUrl(imageUrl);
                         img.setNetUrl(true);
                         // The group and item positions are taken when the upload starts, so the
                         // image is attached to the item the photo was taken for. It is added only
