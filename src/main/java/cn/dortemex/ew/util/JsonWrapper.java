@@ -155,14 +155,14 @@ public class JsonWrapper {
             List<T> list = new ArrayList<T>();
             // The first element is parsed into obj itself. Each later element gets a fresh
             // instance from obj.newObject().
-            T o = obj;
+            T item = obj;
             for (int i = 0; i < array.length(); i++) {
-                if (o == null) {
-                    o = (T) obj.newObject();
+                if (item == null) {
+                    item = (T) obj.newObject();
                 }
-                o.parseFromJson(new JsonWrapper(array.getJSONObject(i)));
-                list.add(o);
-                o = null;
+                item.parseFromJson(new JsonWrapper(array.getJSONObject(i)));
+                list.add(item);
+                item = null;
             }
             return list;
         } catch (JSONException e) {
@@ -271,17 +271,17 @@ public class JsonWrapper {
             return null;
         // Unlike getList, obj itself is never filled; a new instance is always used. A value that
         // is not an object returns null.
-        T l = (T) obj.newObject();
+        T item = (T) obj.newObject();
         try {
             if (json.getJSONObject(key) == null) {
                 return null;
             }
-            l.parseFromJson(new JsonWrapper(json.getJSONObject(key)));
+            item.parseFromJson(new JsonWrapper(json.getJSONObject(key)));
         } catch (JSONException e) {
             e.printStackTrace();
-            l = null;
+            item = null;
         }
-        return l;
+        return item;
     }
 
     public long getLong(String key) {
