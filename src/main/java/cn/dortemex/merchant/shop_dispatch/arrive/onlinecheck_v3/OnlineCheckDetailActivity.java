@@ -74,12 +74,12 @@ public class OnlineCheckDetailActivity extends BaseH5Activity {
     public void createView() {
         Router.inject(this);
         bottomBarView = findViewById(R.id.view_bottom_btn);
-        backButton = (ButtonBgUi) findViewById(R.id.bt_back);
-        submitButton = (ButtonBgUi) findViewById(R.id.btn_submit);
+        backButton = findViewById(R.id.bt_back);
+        submitButton = findViewById(R.id.btn_submit);
         checkCarDispatch = THServiceManager.get(ICheckCarDispatch.class);
         backButton.setOnClickListener(new KeyCheckListener(this));
-        mWebView = (LanHuBridgeWebView) findViewById(R.id.wb);
-        mProgressBar = (ProgressBar) findViewById(R.id.pb);
+        mWebView = findViewById(R.id.wb);
+        mProgressBar = findViewById(R.id.pb);
         configureVideoParams();
         // This first call runs before isPreview is read, so it always shows the non-preview title.
         // checkGuideIfNeeded calls it again once the flags are set.
@@ -437,7 +437,7 @@ public class OnlineCheckDetailActivity extends BaseH5Activity {
         TitleBarHelper.setImmersiveTitleBar(this, findViewById(R.id.status_bar));
         findViewById(R.id.back).setOnClickListener(new KeyCheckListener(this));
         ((TextView) findViewById(R.id.tv_title)).setText(isPreview ? "上检报告预览" : "上检报告");
-        TextView tvAdd = (TextView) findViewById(R.id.tv_add);
+        TextView tvAdd = findViewById(R.id.tv_add);
         tvAdd.setVisibility(isPreview ? View.GONE : View.VISIBLE);
         tvAdd.setOnClickListener(new KeyCheckListener(this));
     }

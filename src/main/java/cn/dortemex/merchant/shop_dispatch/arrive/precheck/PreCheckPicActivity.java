@@ -47,8 +47,8 @@ public class PreCheckPicActivity extends BaseActivity {
         setContentView(R.layout.activity_watchpictures);
         QMUIDisplayHelper.setFullScreen(this);
         initTitleBar();
-        viewPager = (ViewPagerFixed) findViewById(R.id.viewpager_watchpicture);
-        pageIndicator = (TextView) findViewById(R.id.txt_page);
+        viewPager = findViewById(R.id.viewpager_watchpicture);
+        pageIndicator = findViewById(R.id.txt_page);
         initViewPager();
 
     }
@@ -150,7 +150,7 @@ public class PreCheckPicActivity extends BaseActivity {
         public Object instantiateItem(View view, int position) {
             View v = LayoutInflater.from(PreCheckPicActivity.this).inflate(R.layout.item_img_show_all,
                     null);
-            PhotoView photoView = (PhotoView) v.findViewById(R.id.iv_ico);
+            PhotoView photoView = v.findViewById(R.id.iv_ico);
 
             ImageLoaderUtils.INSTANCE.displayIcon(photoView, imageList.get(position).getPartPhoto());
             ((ViewPagerFixed) view).addView(v, 0);

@@ -84,11 +84,11 @@ public class PreCheckCustomerConfirmActivity extends BaseV2Activity{
     }
 
     private void initViews() {
-        sendButton = (Button) findViewById(R.id.btn_send);
-        signButton = (Button) findViewById(R.id.btn_sign);
+        sendButton = findViewById(R.id.btn_send);
+        signButton = findViewById(R.id.btn_sign);
         sendButton.setOnClickListener(view -> onSendClick(view));
         signButton.setOnClickListener(view -> onSignClick(view));
-        tipText=(TextView) findViewById(R.id.tv_tip_content);
+        tipText=findViewById(R.id.tv_tip_content);
         Spanned guideCouponFrom;
         String guideCouponContent="<strong>提示：</strong><BR>（1）给客户小程序发送报告前，确认客户已关注工场店小程序，否则会导致客户无法收到报告确认消息。<BR>（2）若客户没有关注工场店小程序，可直接点击客户签字确认检测报告";
         // API 24 and later need an explicit mode; older versions only have the one-argument

@@ -85,10 +85,10 @@ public class PreCheckSignActivity extends BaseSignActivity implements View.OnCli
             preCheckStatus = getIntent().getIntExtra("preCheckStatus", 0);
             signType = getIntent().getIntExtra("signType", 0);
             checkId = getIntent().getIntExtra("checkId", 0);
-            tipTextView = (TextView) findViewById(com.example.lib_dialog.R.id.tv_tip);
-            nameTextView = (TextView) findViewById(com.example.lib_dialog.R.id.tv_name);
-            signImageView = (ImageView) findViewById(R.id.signImageView);
-            signPaintView = (PaintView) findViewById(com.example.lib_dialog.R.id.paintView);
+            tipTextView = findViewById(com.example.lib_dialog.R.id.tv_tip);
+            nameTextView = findViewById(com.example.lib_dialog.R.id.tv_name);
+            signImageView = findViewById(R.id.signImageView);
+            signPaintView = findViewById(com.example.lib_dialog.R.id.paintView);
             initTitleView();
             back.setOnClickListener(this);
             save.setOnClickListener(this);

@@ -144,12 +144,12 @@ public class QualityInspectionWatchPhotoActivity extends BaseActivity implements
      */
     private void bindViews() {
 
-        backButton = (ImageView) findViewById(com.example.lib_dialog.R.id.iv_back);
-        viewPager = (VerticalViewPager) findViewById(R.id.viewPager);
-        dotListView = (ListView) findViewById(R.id.dotListView);
-        dotListContainer = (ListViewOuterViewGroup) findViewById(R.id.listOuter);
+        backButton = findViewById(com.example.lib_dialog.R.id.iv_back);
+        viewPager = findViewById(R.id.viewPager);
+        dotListView = findViewById(R.id.dotListView);
+        dotListContainer = findViewById(R.id.listOuter);
 
-        currentTypeView = (TextView) findViewById(R.id.tv_current_type);
+        currentTypeView = findViewById(R.id.tv_current_type);
 
         backButton.setOnClickListener(this);
     }

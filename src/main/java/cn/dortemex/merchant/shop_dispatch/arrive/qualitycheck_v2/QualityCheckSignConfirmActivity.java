@@ -81,19 +81,19 @@ public class QualityCheckSignConfirmActivity extends BaseV2Activity implements V
     }
 
     private void initViews() {
-        textView = (TextView) findViewById(R.id.tv_text);
-        employeeName = (TextView) findViewById(R.id.tv_employee_name);
-        unqualifiedNum = (TextView) findViewById(R.id.tv_unqualified_num);
-        checkCount = (TextView) findViewById(R.id.tv_check_count);
-        employee = (LinearLayout) findViewById(R.id.ll_employee);
-        sign = (TextView) findViewById(R.id.tv_sign);
-        signImageView = (ImageView) findViewById(R.id.signImageView);
+        textView = findViewById(R.id.tv_text);
+        employeeName = findViewById(R.id.tv_employee_name);
+        unqualifiedNum = findViewById(R.id.tv_unqualified_num);
+        checkCount = findViewById(R.id.tv_check_count);
+        employee = findViewById(R.id.ll_employee);
+        sign = findViewById(R.id.tv_sign);
+        signImageView = findViewById(R.id.signImageView);
 
-        confirm = (Button) findViewById(R.id.bt_confirm);
+        confirm = findViewById(R.id.bt_confirm);
         confirmDefaultText = confirm.getText();
         confirmDefaultBackground = confirm.getBackground();
 
-        employeeTextView = (TextView) findViewById(R.id.tv_employee);
+        employeeTextView = findViewById(R.id.tv_employee);
 
         confirm.setOnClickListener(this);
         sign.setOnClickListener(this);
