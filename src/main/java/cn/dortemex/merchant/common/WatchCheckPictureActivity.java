@@ -48,9 +48,9 @@ public class WatchCheckPictureActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_watchpictures);
     initTitleBar();
-    viewPager = (ViewPagerFixed) findViewById(R.id.viewpager_watchpicture);
-    pageText = (TextView) findViewById(R.id.txt_page);
-    nameText = (TextView) findViewById(R.id.tv_name);
+    viewPager = findViewById(R.id.viewpager_watchpicture);
+    pageText = findViewById(R.id.txt_page);
+    nameText = findViewById(R.id.tv_name);
     setupPager();
   }
 
@@ -231,7 +231,7 @@ public class WatchCheckPictureActivity extends BaseActivity {
       View view =
           LayoutInflater.from(WatchCheckPictureActivity.this).inflate(R.layout.item_img_show_all,
               null);
-      PhotoView photoView = (PhotoView) view.findViewById(R.id.iv_ico);
+      PhotoView photoView = view.findViewById(R.id.iv_ico);
       ImageLoaderUtils.INSTANCE.displayIcon(photoView, images.get(position).getUrl());
       ((ViewPagerFixed) container).addView(view, 0);
       return view;

@@ -49,8 +49,8 @@ public class WatchPictureActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_watchpictures);
     initTitleBar();
-    viewPager = (ViewPagerFixed) findViewById(R.id.viewpager_watchpicture);
-    pageText = (TextView) findViewById(R.id.txt_page);
+    viewPager = findViewById(R.id.viewpager_watchpicture);
+    pageText = findViewById(R.id.txt_page);
     setupPager();
   }
 
@@ -210,7 +210,7 @@ public class WatchPictureActivity extends BaseActivity {
     public Object instantiateItem(View container, int position) {
       View view =
           LayoutInflater.from(WatchPictureActivity.this).inflate(R.layout.item_img_show_all, null);
-      PhotoView photoView = (PhotoView) view.findViewById(R.id.iv_ico);
+      PhotoView photoView = view.findViewById(R.id.iv_ico);
       // getUrl is preferred. A network image with a null or empty getUrl falls back to getNetUrl.
       String url = images.get(position).getUrl();
       if (images.get(position).isNetUrl() && (url == null || url.length() < 1)) {

@@ -31,8 +31,8 @@ public class FirstLaunchActivity extends RxBaseActivity implements View.OnClickL
 
     @Override
     public void initViews(Context context, View parentView) {
-        viewPager = (InfiniteViewPager) findViewById(R.id.view_pager);
-        indicator = (FlycoPageIndicator) findViewById(R.id.indicator);
+        viewPager = findViewById(R.id.view_pager);
+        indicator = findViewById(R.id.indicator);
 
         //初始化第一次启动指引图片
         viewPager.setAdapter(new GuidePagerAdapter(context,guideImages));

@@ -113,8 +113,8 @@ public class MipcaActivityCapture extends BaseScanActivity implements SurfaceHol
 
   private void initViews() {
 
-    viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
-    changeOrderNoText = (TextView) findViewById(R.id.change_orderNo);
+    viewfinderView = findViewById(R.id.viewfinder_view);
+    changeOrderNoText = findViewById(R.id.change_orderNo);
     resumeLayout = findViewById(R.id.ll_resume);
     resumeButton = findViewById(R.id.bt_resume);
 
@@ -224,7 +224,7 @@ public class MipcaActivityCapture extends BaseScanActivity implements SurfaceHol
       // reused afterwards.
       if (previewLayout == null) {
         previewLayout = viewStub.inflate();
-        previewView = (SurfaceView) previewLayout.findViewById(R.id.preview_view);
+        previewView = previewLayout.findViewById(R.id.preview_view);
         surfaceHolder = previewView.getHolder();
       }
       initScan();

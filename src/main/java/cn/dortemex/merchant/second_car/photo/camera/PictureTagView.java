@@ -47,9 +47,9 @@ public class PictureTagView extends RelativeLayout {
 
         LayoutInflater.from(this.context).inflate(R.layout.picturetagview, this, true);
 
-        labelText = (TextView) findViewById(R.id.tvPictureTagLabel);
-        dotText = (TextView) findViewById(R.id.tv_dot);
-        deleteLayout = (LinearLayout) findViewById(R.id.ll_delete);
+        labelText = findViewById(R.id.tvPictureTagLabel);
+        dotText = findViewById(R.id.tv_dot);
+        deleteLayout = findViewById(R.id.ll_delete);
     }
 
     /**

@@ -74,11 +74,11 @@ public class PictureTagViewV2 extends RelativeLayout {
 
         LayoutInflater.from(this.context).inflate(R.layout.picturetagview_v2, this, true);
 
-        tagLayout = (LinearLayout) findViewById(R.id.ll_tag);
-        dotButton = (QMUIRoundButton) findViewById(R.id.qrb_dot);
-        textLayout = (QMUIRoundLinearLayout) findViewById(R.id.qrl_text);
-        nameText = (TextView) findViewById(R.id.tv_name);
-        deleteText = (TextView) findViewById(R.id.tv_delete);
+        tagLayout = findViewById(R.id.ll_tag);
+        dotButton = findViewById(R.id.qrb_dot);
+        textLayout = findViewById(R.id.qrl_text);
+        nameText = findViewById(R.id.tv_name);
+        deleteText = findViewById(R.id.tv_delete);
     }
 
     /**
