@@ -83,16 +83,16 @@ public class EmployeeAuthedPhoneEditActivity extends BaseActivity implements Vie
     }
 
     private void checkGuideIfNeeded() {
-        layoutRemind = (LinearLayout) findViewById(R.id.ll_remind);
-        codeEdit = (ClearEditText) findViewById(R.id.et_verification_code);
-        phoneEdit = (ClearEditText) findViewById(R.id.et_phone);
-        validateImage = (ImageView) findViewById(R.id.iv_show_validate);
-        msgCodeEdit = (ClearEditText) findViewById(R.id.et_msg_code);
-        idCardEdit = (ClearEditText) findViewById(R.id.et_idCard);
-        validateImage = (ImageView) findViewById(R.id.iv_show_validate);
-        getCodeButton = (TextView) findViewById(R.id.btn_getCode);
-        remindText = (TextView) findViewById(R.id.tv_remind);
-        confirmButton = (AppCompatButton) findViewById(R.id.btn_confirm);
+        layoutRemind = findViewById(R.id.ll_remind);
+        codeEdit = findViewById(R.id.et_verification_code);
+        phoneEdit = findViewById(R.id.et_phone);
+        validateImage = findViewById(R.id.iv_show_validate);
+        msgCodeEdit = findViewById(R.id.et_msg_code);
+        idCardEdit = findViewById(R.id.et_idCard);
+        validateImage = findViewById(R.id.iv_show_validate);
+        getCodeButton = findViewById(R.id.btn_getCode);
+        remindText = findViewById(R.id.tv_remind);
+        confirmButton = findViewById(R.id.btn_confirm);
 
         codeEdit.addTextChangedListener(new TextWatcher() {
             @Override

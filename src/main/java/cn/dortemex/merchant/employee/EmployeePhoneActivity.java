@@ -35,8 +35,8 @@ public class EmployeePhoneActivity extends BaseV2Activity {
         setContentView(R.layout.activity_shop_employee_phone);
         phoneText = findViewById(R.id.tv_phone);
         confirmButton = findViewById(R.id.btn_confirm);
-        remindLayout = (LinearLayout) findViewById(R.id.ll_remind);
-        unAuthLayout = (LinearLayout) findViewById(R.id.ll_unAuth);
+        remindLayout = findViewById(R.id.ll_remind);
+        unAuthLayout = findViewById(R.id.ll_unAuth);
         checkGuideIfNeeded();
         try {
             phoneNumber = getIntent().getStringExtra("phone");

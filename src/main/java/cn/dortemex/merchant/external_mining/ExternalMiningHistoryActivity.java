@@ -87,9 +87,9 @@ public class ExternalMiningHistoryActivity extends BaseListActivity {
 
     private void requestHasGuide() {
         titleBarView = findViewById(com.dortemex.kefu.R.id.title_bar);
-        recyclerView = (RecyclerView) findViewById(com.dortemex.android.midlib.lanhu.R.id.recyclerView);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        tipTextView = (TextView) findViewById(R.id.tv_tip);
+        recyclerView = findViewById(com.dortemex.android.midlib.lanhu.R.id.recyclerView);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        tipTextView = findViewById(R.id.tv_tip);
 
         adapter = new ExternalMiningHistoryAdapter(this);
         baseQuickAdapter = adapter;

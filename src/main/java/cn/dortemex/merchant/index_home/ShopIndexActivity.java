@@ -104,7 +104,7 @@ public class ShopIndexActivity extends BaseV2Activity implements View.OnClickLis
      */
     private void initView() {
         View view = findViewById(com.dortemex.mpos.R.id.view_title_bar_ref);
-        refresh = (VerticalSwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        refresh = findViewById(R.id.swipeRefreshLayout);
         NestedScrollView scrollView = findViewById(R.id.scrollView);
         // The refresh gesture starts only when the nested scroll view is already at its top.
         refresh.setScrollUpChild(scrollView);
@@ -219,9 +219,9 @@ public class ShopIndexActivity extends BaseV2Activity implements View.OnClickLis
                     // The rating views are filled inside their own try block. A failure there is
                     // only logged, and the location and name written above are kept.
                     try {
-                        RatingBar ratingBar = (RatingBar) findViewById(R.id.ratingbar);
+                        RatingBar ratingBar = findViewById(R.id.ratingbar);
                         ratingBar.setRating(shop.getCommentRate());
-                        TextView tvRatting = (TextView) findViewById(R.id.tv_ratting);
+                        TextView tvRatting = findViewById(R.id.tv_ratting);
                         tvRatting.setText(CommonUtils2.formatRatting(Double.parseDouble(shop.getCommentRate() + "")));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -295,25 +295,25 @@ public class ShopIndexActivity extends BaseV2Activity implements View.OnClickLis
         // The icon font lets the string resources on tvShow and tvRight render as glyphs.
         Typeface font_icon = Typeface.createFromAsset(getAssets(), "fonts/iconfont.ttf");
 
-        rvCommentType = (RecyclerView) findViewById(R.id.rv_comment);
-        tvShow = (TextView) findViewById(R.id.tvShow);
+        rvCommentType = findViewById(R.id.rv_comment);
+        tvShow = findViewById(R.id.tvShow);
         tvShow.setTypeface(font_icon);
         tvShow.setOnClickListener(this);
-        TextView tvRight = (TextView) findViewById(R.id.tvRight);
+        TextView tvRight = findViewById(R.id.tvRight);
         tvRight.setTypeface(font_icon);
         tvRight.setOnClickListener(this);
-        flItem = (FrameLayout) findViewById(R.id.flItem);
+        flItem = findViewById(R.id.flItem);
         flItem.setOnClickListener(this);
-        tvWithdrawalMoney = (TextView) findViewById(R.id.tvWithdrawalMoney);
-        tvSettlement = (TextView) findViewById(R.id.tvSettlement);
-        tvIncome = (TextView) findViewById(R.id.tvIncome);
-        tvExpenditure = (TextView) findViewById(R.id.tvExpenditure);
+        tvWithdrawalMoney = findViewById(R.id.tvWithdrawalMoney);
+        tvSettlement = findViewById(R.id.tvSettlement);
+        tvIncome = findViewById(R.id.tvIncome);
+        tvExpenditure = findViewById(R.id.tvExpenditure);
 
-        tvInstallQuantity = (TextView) findViewById(R.id.InstallQuantity);
-        tvCommentRate = (TextView) findViewById(R.id.CommentRate);
-        ratingBar = (RatingBar) findViewById(R.id.CommentRate_ratingBar);
-        tvCommentTimes = (TextView) findViewById(R.id.CommentTimes);
-        ivShopLevel = (ImageView) findViewById(R.id.ShopLevel);
+        tvInstallQuantity = findViewById(R.id.InstallQuantity);
+        tvCommentRate = findViewById(R.id.CommentRate);
+        ratingBar = findViewById(R.id.CommentRate_ratingBar);
+        tvCommentTimes = findViewById(R.id.CommentTimes);
+        ivShopLevel = findViewById(R.id.ShopLevel);
 
         // The adapter holds this same list instance, so items added later in setupCommentTypes
         // appear without a new setNewData call.

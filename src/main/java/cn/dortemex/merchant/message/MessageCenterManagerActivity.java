@@ -86,10 +86,10 @@ public class MessageCenterManagerActivity extends BaseMessageHandleActivity {
 	}
 
 	private void initViews() {
-		pushNotificationLayout = (LinearLayout) findViewById(R.id.ll_push_notification);
+		pushNotificationLayout = findViewById(R.id.ll_push_notification);
 		requestHasGuide();
 		findViewById(R.id.iv_msg_delete).setOnClickListener(this::onCloseBannerClick);
-		openButton = (Button) findViewById(R.id.btn_open);
+		openButton = findViewById(R.id.btn_open);
 		openButton.setOnClickListener(this::onOpenSettingsClick);
 		swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
 		recyclerView = findViewById(com.dortemex.android.midlib.lanhu.R.id.recyclerView);
@@ -103,7 +103,7 @@ public class MessageCenterManagerActivity extends BaseMessageHandleActivity {
 
 		baseQuickAdapter.setOnItemClickListener(this::onInboxItemClick);
 
-		RecyclerView topRecyclerView = (RecyclerView) findViewById(R.id.top_recyclerView);
+		RecyclerView topRecyclerView = findViewById(R.id.top_recyclerView);
 		spaceView = findViewById(R.id.space);
 
 		topAdapter = new MessageTopCenterManagerListAdapter();

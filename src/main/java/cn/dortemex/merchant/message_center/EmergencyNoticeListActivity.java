@@ -57,8 +57,8 @@ public class EmergencyNoticeListActivity extends BaseListActivity {
      * 初始化列表
      */
     private void checkGuideIfNeeded() {
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(cn.dortemex.merchant.R.id.swipeRefreshLayout);
-        recyclerView = (RecyclerView) findViewById(com.dortemex.android.midlib.lanhu.R.id.recyclerView);
+        swipeRefreshLayout = findViewById(cn.dortemex.merchant.R.id.swipeRefreshLayout);
+        recyclerView = findViewById(com.dortemex.android.midlib.lanhu.R.id.recyclerView);
         baseQuickAdapter = new NoticeListAdapter(this);
         recyclerView.addItemDecoration(new DividerDecoration());
         baseQuickAdapter.setNewData(noticeList);

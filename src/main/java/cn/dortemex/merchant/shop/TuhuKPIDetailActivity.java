@@ -96,7 +96,7 @@ public class TuhuKPIDetailActivity extends BaseActivity {
     }
 
     private void requestHasGuide() {
-        listView = (ListView) findViewById(R.id.mListView);
+        listView = findViewById(R.id.mListView);
         // The adapter holds the same kpiItems list instance, so appending to kpiItems and calling
         // notifyDataSetChanged is how rows appear.
         adapter = new KpiDetailAdapter(kpiItems);
@@ -173,9 +173,9 @@ public class TuhuKPIDetailActivity extends BaseActivity {
             if (convertView == null) {
                 holder = new KpiItemHolder();
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tuhu_kpi_detail, null);
-                holder.orderNoView = (TextView) v.findViewById(R.id.tv_orderNo);
-                holder.channelView = (TextView) v.findViewById(R.id.tv_channel);
-                holder.commissionView = (TextView) v.findViewById(R.id.tv_Commission);
+                holder.orderNoView = v.findViewById(R.id.tv_orderNo);
+                holder.channelView = v.findViewById(R.id.tv_channel);
+                holder.commissionView = v.findViewById(R.id.tv_Commission);
                 v.setTag(holder);
             } else {
                 holder = (KpiItemHolder) convertView.getTag();
