@@ -157,7 +157,7 @@ public class QPLInquiryOrderListActivity extends BaseTabSegmentActivity implemen
         searchLayout = findViewById(R.id.rl_search);
         startTimeText = findViewById(R.id.tv_start_time);
         endTimeText = findViewById(R.id.tv_end_time);
-        userText = (TextView) findViewById(R.id.tv_user);
+        userText = findViewById(R.id.tv_user);
         userText.setText(UserManager.getInstance().getUserName());
         userArrow = findViewById(R.id.iv_user);
         startArrow = findViewById(R.id.iv_start);
@@ -196,8 +196,8 @@ public class QPLInquiryOrderListActivity extends BaseTabSegmentActivity implemen
      * 初始化viewpager
      */
     private void initViewPager() {
-        pager = (ViewPager) findViewById(R.id.pager);
-        tabSegment = (QMUITabSegment) findViewById(R.id.tabSegment);
+        pager = findViewById(R.id.pager);
+        tabSegment = findViewById(R.id.tabSegment);
         fragments = new ArrayList<>();
         // The fragment list order must match the tab order, because currentIndex indexes into
         // fragments. The titles array needs at least six entries.

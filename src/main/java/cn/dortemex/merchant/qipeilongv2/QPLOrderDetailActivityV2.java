@@ -128,14 +128,14 @@ public class QPLOrderDetailActivityV2 extends BaseCommonPayActivity implements V
     }
 
     private void initViews() {
-        mEmptyView = (QMUIEmptyView) findViewById(R.id.qv_empty_view);
-        tvOrderType = (TextView) findViewById(R.id.tv_order_type);
-        llOperation = (LinearLayout) findViewById(R.id.ll_operation);
-        tvOrderState = (TextView) findViewById(R.id.tv_order_state);
-        rvOrderInfo = (RecyclerView) this.findViewById(R.id.rv_order_info);
-        rvReceiveRecords = (RecyclerView) this.findViewById(R.id.rv_receive_records);
-        rvProductList = (RecyclerView) this.findViewById(R.id.rv_product_list);
-        rlOfferBt = (RelativeLayout) this.findViewById(R.id.rl_offer_bt);
+        mEmptyView = findViewById(R.id.qv_empty_view);
+        tvOrderType = findViewById(R.id.tv_order_type);
+        llOperation = findViewById(R.id.ll_operation);
+        tvOrderState = findViewById(R.id.tv_order_state);
+        rvOrderInfo = this.findViewById(R.id.rv_order_info);
+        rvReceiveRecords = this.findViewById(R.id.rv_receive_records);
+        rvProductList = this.findViewById(R.id.rv_product_list);
+        rlOfferBt = this.findViewById(R.id.rl_offer_bt);
         tvProductFee = findViewById(R.id.tv_product_fee);
         tvFastFee = findViewById(R.id.tv_fast_fee);
         tvCostFee = findViewById(R.id.tv_cost_fee);
@@ -161,19 +161,19 @@ public class QPLOrderDetailActivityV2 extends BaseCommonPayActivity implements V
         tvSalesName = findViewById(R.id.tv_sales_name);
         tvHousePhone = findViewById(R.id.tv_house_phone);
         tvInfoValue = findViewById(R.id.tv_info_value);
-        btConfirm = (ButtonBgUi) this.findViewById(R.id.bt_confirm);
+        btConfirm = this.findViewById(R.id.bt_confirm);
         btConfirm.setOnClickListener(this);
-        rbtnCancelOrder = (QMUIRoundButton) this.findViewById(R.id.rbtn_cancel_order);
+        rbtnCancelOrder = this.findViewById(R.id.rbtn_cancel_order);
         rbtnCancelOrder.setOnClickListener(this);
-        rbtnCancelInquiry = (QMUIRoundButton) this.findViewById(R.id.rbtn_cancel_inquiry);
+        rbtnCancelInquiry = this.findViewById(R.id.rbtn_cancel_inquiry);
         rbtnCancelInquiry.setOnClickListener(this);
-        rbtnContactService = (QMUIRoundButton) this.findViewById(R.id.rbtn_contact_service);
+        rbtnContactService = this.findViewById(R.id.rbtn_contact_service);
         rbtnContactService.setOnClickListener(this);
-        rbtnPartialReceipt = (QMUIRoundButton) this.findViewById(R.id.rbtn_partial_receipt);
+        rbtnPartialReceipt = this.findViewById(R.id.rbtn_partial_receipt);
         rbtnPartialReceipt.setOnClickListener(this);
-        rbtnFullReceipt = (QMUIRoundButton) this.findViewById(R.id.rbtn_full_receipt);
+        rbtnFullReceipt = this.findViewById(R.id.rbtn_full_receipt);
         rbtnFullReceipt.setOnClickListener(this);
-        rbtnPay = (QMUIRoundButton) this.findViewById(R.id.rbtn_pay);
+        rbtnPay = this.findViewById(R.id.rbtn_pay);
         rbtnPay.setOnClickListener(this);
     }
 

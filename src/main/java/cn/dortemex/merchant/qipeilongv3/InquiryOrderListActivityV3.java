@@ -73,8 +73,8 @@ public class InquiryOrderListActivityV3 extends BaseQPLActivity {
 
         // The array needs at least four titles, one for each status fragment 0 to 3.
         String[] titles = getResources().getStringArray(R.array.inquiry_order_status_v2);
-        tabSegment = (QMUITabSegment) findViewById(R.id.tabSegment);
-        pager = (ViewPager) findViewById(R.id.pager);
+        tabSegment = findViewById(R.id.tabSegment);
+        pager = findViewById(R.id.pager);
         mFragments.add(InquiryOrderFragmentV3.newInstance(0, vinCode));
         addTab(titles[0]);
         mFragments.add(InquiryOrderFragmentV3.newInstance(1, vinCode));

@@ -81,7 +81,7 @@ public class SwipePayRecordActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.swipepay);
 
-		listView = (PullToRefreshListView) findViewById(R.id.listView);
+		listView = findViewById(R.id.listView);
 		initTitleBar();
 		records = new ArrayList<SwipePayResult>();
 		try {
@@ -203,10 +203,10 @@ public class SwipePayRecordActivity extends BaseActivity {
 			if (convertView == null){
 				holder = new ViewHolder2();
 				view = LayoutInflater.from(SwipePayRecordActivity.this).inflate(R.layout.item_swipe, null);
-				holder.orderNoView = (TextView) view.findViewById(R.id.tv_swipe_orderno);
-				holder.costTimeView = (TextView) view.findViewById(R.id.tv_swipe_costime);
-				holder.resultView = (TextView) view.findViewById(R.id.tv_swipe_result);
-				holder.moneyView = (TextView) view.findViewById(R.id.tv_swipe_money);
+				holder.orderNoView = view.findViewById(R.id.tv_swipe_orderno);
+				holder.costTimeView = view.findViewById(R.id.tv_swipe_costime);
+				holder.resultView = view.findViewById(R.id.tv_swipe_result);
+				holder.moneyView = view.findViewById(R.id.tv_swipe_money);
 				view.setTag(holder);
 			}else{
 				view = convertView;
