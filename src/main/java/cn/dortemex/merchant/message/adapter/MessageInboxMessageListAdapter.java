@@ -48,7 +48,7 @@ public class MessageInboxMessageListAdapter extends BaseQuickAdapter<MessageInbo
         helper.setGone(R.id.tv_content,!TextUtils.isEmpty(desc));
         helper.setText(R.id.tv_content, desc);
 
-        RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recycler_view);
+        RecyclerView recyclerView = helper.getView(R.id.recycler_view);
         List<KeyValueModel> customParm = data.getCustomParm();
         if(null != customParm && customParm.size() > 0){
             recyclerView.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ public class SelectProduceAdapter extends BaseQuickAdapter<Produce, BaseViewHold
     }
 
     protected void bindProduce(BaseViewHolder holder, Produce item) {
-        QMUIRoundButton btType = (QMUIRoundButton) holder.getView(R.id.bt_type);
+        QMUIRoundButton btType = holder.getView(R.id.bt_type);
         btType.setText(item.getName());
         // Enabled mirrors isChecked, so an unchecked produce shows the button's disabled state. It
         // is set on every bind because views are recycled.

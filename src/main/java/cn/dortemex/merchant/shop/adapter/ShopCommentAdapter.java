@@ -157,7 +157,7 @@ public class ShopCommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder
             helper.setGone(com.dortemex.android.midlib.lanhu.R.id.recyclerView, true);
             // A fresh nested adapter and layout manager are built on every bind of the row.
             ShopCommentReplyAdapter adapter = new ShopCommentReplyAdapter(item.getTuhus());
-            RecyclerView recyclerView = (RecyclerView) helper.getView(com.dortemex.android.midlib.lanhu.R.id.recyclerView);
+            RecyclerView recyclerView = helper.getView(com.dortemex.android.midlib.lanhu.R.id.recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             recyclerView.setAdapter(adapter);
         }

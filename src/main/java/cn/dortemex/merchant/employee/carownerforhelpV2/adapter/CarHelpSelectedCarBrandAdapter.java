@@ -25,8 +25,8 @@ public class CarHelpSelectedCarBrandAdapter extends BaseQuickAdapter<CarBrandSim
     }
 
     protected void bindBrand(BaseViewHolder holder, CarBrandSimpleModel item) {
-        ImageView logo = (ImageView) holder.getView(R.id.iv_logo);
-        TextView name = (TextView) holder.getView(R.id.tv_name);
+        ImageView logo = holder.getView(R.id.iv_logo);
+        TextView name = holder.getView(R.id.tv_name);
         ImageLoaderUtils.INSTANCE.displayIcon(logo, item.getImageUrl());
         name.setText(item.getName());
         // The delete tap goes to the host's child-click listener, keyed by adapter position.

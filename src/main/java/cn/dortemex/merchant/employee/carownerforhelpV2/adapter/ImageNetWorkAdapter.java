@@ -34,7 +34,7 @@ public class ImageNetWorkAdapter extends BaseQuickAdapter<String, BaseViewHolder
     }
 
     protected void bindImage(BaseViewHolder holder, String value) {
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_pic_item);
+        ImageView imageView = holder.getView(R.id.iv_pic_item);
         //通过代码设置 imageView 大小
         if (imageSize > 0) {
             AbsListView.LayoutParams imgLp = new AbsListView.LayoutParams(imageSize, imageSize);

@@ -26,7 +26,7 @@ public class TireScreenAdapter extends BaseQuickAdapter<TireChooseItem, BaseView
   @Override
   protected void convert(BaseViewHolder holder, TireChooseItem item) {
 
-    final QMUIRoundButton qrbChoose = (QMUIRoundButton) holder.getView(R.id.qrb_choose);
+    final QMUIRoundButton qrbChoose = holder.getView(R.id.qrb_choose);
     holder.setText(R.id.qrb_choose,  item.getName());
     final QMUIRoundButtonDrawable qrButtonDrawable = ((QMUIRoundButtonDrawable) qrbChoose.getBackground());
     // Both branches set fill, stroke and text color because the button may carry the previous

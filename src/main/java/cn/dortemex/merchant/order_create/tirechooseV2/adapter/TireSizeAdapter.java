@@ -33,7 +33,7 @@ public class TireSizeAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
   @Override
   protected void convert(BaseViewHolder holder, String item) {
 
-    QMUIRoundLinearLayout qrbChoose = (QMUIRoundLinearLayout) holder.getView(R.id.qrb_choose);
+    QMUIRoundLinearLayout qrbChoose = holder.getView(R.id.qrb_choose);
     // true makes iv_right visible on every chip.
     holder.setGone(R.id.iv_right, true);
 

@@ -41,7 +41,7 @@ public class OnlineCheckErrorProjectAdapter extends BaseQuickAdapter<OnlineCheck
             baseViewHolder.setText(R.id.tv_photo_num, onlineCheckItemOfferPriceModel.getErrorImages().size() + "张");
             baseViewHolder.getView(R.id.ll_photo).setOnClickListener(view -> openPicPreview(onlineCheckItemOfferPriceModel, view));
         }
-        RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.rv_error_project);
+        RecyclerView recyclerView = baseViewHolder.getView(R.id.rv_error_project);
         // A new layout manager and inner adapter are created on every bind, replacing whatever the
         // recycled holder held.
         recyclerView.setLayoutManager(new LinearLayoutManager(this.mContext));

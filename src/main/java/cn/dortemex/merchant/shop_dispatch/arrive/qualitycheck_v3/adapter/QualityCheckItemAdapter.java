@@ -82,7 +82,7 @@ public class QualityCheckItemAdapter extends BaseQuickAdapter<QualityCheckItem,B
         }else
             baseViewHolder.setGone(R.id.ll_need_rework,false);
 
-        NestedRecycleView recyclerView = (NestedRecycleView) baseViewHolder.getView(R.id.recyclerView_button);
+        NestedRecycleView recyclerView = baseViewHolder.getView(R.id.recyclerView_button);
         // A new button adapter is built on every bind, so button state comes entirely from the sub
         // items' chosen flags.
         recyclerView.setLayoutManager(new GridLayoutManager(baseViewHolder.getConvertView().getContext(),2));
@@ -96,7 +96,7 @@ public class QualityCheckItemAdapter extends BaseQuickAdapter<QualityCheckItem,B
         // A null or empty image list hides the photo grid instead of binding an empty adapter.
         if(qualityCheckItem.getImgList()!=null&&qualityCheckItem.getImgList().size()>0){
             baseViewHolder.setGone(R.id.recyclerView_photo,true);
-            NestedRecycleView recyclerView2 = (NestedRecycleView) baseViewHolder.getView(R.id.recyclerView_photo);
+            NestedRecycleView recyclerView2 = baseViewHolder.getView(R.id.recyclerView_photo);
             recyclerView2.setLayoutManager(new GridLayoutManager(baseViewHolder.getConvertView().getContext(),4));
             CheckImgAdapter imgAdapter = new CheckImgAdapter(imageSize);
             imgAdapter.setNewData(qualityCheckItem.getImgList());

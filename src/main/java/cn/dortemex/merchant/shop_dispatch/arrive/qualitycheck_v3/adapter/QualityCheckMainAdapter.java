@@ -36,11 +36,11 @@ public class QualityCheckMainAdapter extends BaseQuickAdapter<QualityCheckMain,B
 
     protected void bindMain(BaseViewHolder baseViewHolder, QualityCheckMain qualityCheckMain){
 
-        TextView tvItemName = (TextView) baseViewHolder.getView(R.id.tv_item_name);
+        TextView tvItemName = baseViewHolder.getView(R.id.tv_item_name);
         tvItemName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         tvItemName.setText(qualityCheckMain.getDisplayName());
 
-        NestedRecycleView recyclerView = (NestedRecycleView) baseViewHolder.getView(R.id.recyclerView);
+        NestedRecycleView recyclerView = baseViewHolder.getView(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(baseViewHolder.getConvertView().getContext()));
         // The group's adapter position at bind time becomes the group index the nested adapter

@@ -38,7 +38,7 @@ public class QualityCheckPreviewMainAdapter extends BaseQuickAdapter<QualityChec
             baseViewHolder.setTextColor(R.id.tv_type_num, baseViewHolder.getConvertView().getResources().getColor(R.color.text_green_ok));
 
 
-        RecyclerView view = (RecyclerView) baseViewHolder.getView(R.id.recyclerView);
+        RecyclerView view = baseViewHolder.getView(R.id.recyclerView);
         view.setLayoutManager(new LinearLayoutManager(view.getContext()));
         if (view.getItemDecorationCount() == 0) {
             view.addItemDecoration(new GroupItemDecoration());
