@@ -55,8 +55,8 @@ public class OrderSpeedServiceAdapter extends BaseQuickAdapter<SpeedyServiceList
         ImageView ivGift=helper.getView(R.id.Order_Spread_Off_zeng_Right);
         ivGift.setVisibility(View.GONE);
         helper.setBackgroundRes(R.id.Order_Spread_Off_Left, item.isCheckStatus() ? R.drawable.order_checkon2 : R.drawable.order_checkoff);
-        TextView tv1 = helper.getView(R.id.Order_Left_Title_Top);
-        tv1.setText(name + "");
+        TextView titleView = helper.getView(R.id.Order_Left_Title_Top);
+        titleView.setText(name + "");
         // A null or non-numeric price counts as 0.
         String price=decimalFormat.format(parsePrice(oPrice));
         // The comparison uses the rounded value, so any price that formats as "0.00" shows the
@@ -66,21 +66,21 @@ public class OrderSpeedServiceAdapter extends BaseQuickAdapter<SpeedyServiceList
         }else{
             ivGift.setVisibility(View.GONE);
         }
-        TextView tv2 = helper.getView(R.id.Order_Left_Price_Top);
+        TextView priceView = helper.getView(R.id.Order_Left_Price_Top);
         double sum = parsePrice(price);
-        double tv2Rice = 0;
-        tv2Rice += sum;
-        tv2.setText("¥" + decimalFormat.format(tv2Rice));
+        double totalPrice = 0;
+        totalPrice += sum;
+        priceView.setText("¥" + decimalFormat.format(totalPrice));
         ImageView img = helper.getView(R.id.Order_Head_Img_Left);
         img.setVisibility(View.VISIBLE);
         if (item.isCheckStatus()) {
-            tv1.setTextColor(Color.parseColor("#333333"));
-            tv2.setTextColor(Color.parseColor("#df3448"));
+            titleView.setTextColor(Color.parseColor("#333333"));
+            priceView.setTextColor(Color.parseColor("#df3448"));
         } else {
-            tv1.setTextColor(Color.parseColor("#999999"));
-            tv2.setTextColor(Color.parseColor("#999999"));
+            titleView.setTextColor(Color.parseColor("#999999"));
+            priceView.setTextColor(Color.parseColor("#999999"));
         }
-        tv2.setVisibility(View.VISIBLE);
+        priceView.setVisibility(View.VISIBLE);
         // Only names containing "四轮定位" keep the icon. All other cards hide it.
         if (name.contains("四轮定位")) {
             img.setImageResource(item.isCheckStatus() ? R.drawable.order_silun1 : R.drawable.order_silun);
