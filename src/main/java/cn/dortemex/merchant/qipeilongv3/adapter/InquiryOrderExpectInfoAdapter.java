@@ -47,16 +47,16 @@ public class InquiryOrderExpectInfoAdapter extends BaseQuickAdapter {
 
   protected void bindExpectItem(BaseViewHolder helper, InquiryExpectItemModel model) {
     QMUIRoundLinearLayout container = helper.getView(R.id.qrl_item);
-    QMUIRoundButtonDrawable helper1 = (QMUIRoundButtonDrawable) container.getBackground();
+    QMUIRoundButtonDrawable containerBackground = (QMUIRoundButtonDrawable) container.getBackground();
     helper.setText(R.id.tv_name, model.getName());
     // Both branches set the background and the text color, so a recycled holder never keeps the
     // look of the row it showed before.
     if (helper.getAdapterPosition() == currentIndex) {
-      helper1.setBgData(ContextCompat.getColorStateList(ContextHolder.getContext(), R.color.color_3F1B88EE));
+      containerBackground.setBgData(ContextCompat.getColorStateList(ContextHolder.getContext(), R.color.color_3F1B88EE));
       helper.setTextColor(R.id.tv_name, ContextHolder.getContext().getResources()
           .getColor(R.color.th_lanhu_head_colors));
     } else {
-      helper1.setBgData(ContextCompat.getColorStateList(ContextHolder.getContext(), R.color.background_home));
+      containerBackground.setBgData(ContextCompat.getColorStateList(ContextHolder.getContext(), R.color.background_home));
       helper.setTextColor(R.id.tv_name, ContextHolder.getContext().getResources()
           .getColor(R.color.text_label_color));
     }

@@ -34,20 +34,20 @@ public class InquiryOrderGoodsAdapter extends BaseQuickAdapter {
     // item.
     helper.setGone(R.id.iv_delete, true);
     QMUIRoundLinearLayout container = helper.getView(R.id.qrl_item);
-    QMUIRoundButtonDrawable helper1 = (QMUIRoundButtonDrawable) container.getBackground();
+    QMUIRoundButtonDrawable containerBackground = (QMUIRoundButtonDrawable) container.getBackground();
     if (model.isAdd()) {
       helper.setText(R.id.tv_name, model.getItemName());
-      helper1.setBgData(ContextHolder.getContext().getResources()
+      containerBackground.setBgData(ContextHolder.getContext().getResources()
           .getColorStateList(R.color.th_color_white));
-      helper1.setStrokeData(1, ContextHolder.getContext().getResources()
+      containerBackground.setStrokeData(1, ContextHolder.getContext().getResources()
           .getColorStateList(R.color.th_color_gray));
       helper.setImageResource(R.id.iv_delete, R.drawable.icon_blue_add);
     } else {
       // For example, item "Filter" with amount 2 reads "Filter 2个".
       helper.setText(R.id.tv_name, model.getItemName() + " " + model.getItemAmount() + "个");
-      helper1.setBgData(
+      containerBackground.setBgData(
           ContextHolder.getContext().getResources().getColorStateList(R.color.color_3F1B88EE));
-      helper1.setStrokeData(1,
+      containerBackground.setStrokeData(1,
           ContextHolder.getContext().getResources().getColorStateList(R.color.color_3F1B88EE));
       helper.setImageResource(R.id.iv_delete, R.drawable.close_blue);
     }
