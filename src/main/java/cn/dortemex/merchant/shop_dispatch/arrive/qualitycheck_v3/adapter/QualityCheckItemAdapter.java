@@ -96,13 +96,13 @@ public class QualityCheckItemAdapter extends BaseQuickAdapter<QualityCheckItem,B
         // A null or empty image list hides the photo grid instead of binding an empty adapter.
         if(qualityCheckItem.getImgList()!=null&&qualityCheckItem.getImgList().size()>0){
             baseViewHolder.setGone(R.id.recyclerView_photo,true);
-            NestedRecycleView recyclerView2 = baseViewHolder.getView(R.id.recyclerView_photo);
-            recyclerView2.setLayoutManager(new GridLayoutManager(baseViewHolder.getConvertView().getContext(),4));
+            NestedRecycleView photoRecyclerView = baseViewHolder.getView(R.id.recyclerView_photo);
+            photoRecyclerView.setLayoutManager(new GridLayoutManager(baseViewHolder.getConvertView().getContext(),4));
             CheckImgAdapter imgAdapter = new CheckImgAdapter(imageSize);
             imgAdapter.setNewData(qualityCheckItem.getImgList());
             imgAdapter.setOnItemClickListener((adapter, view, position) -> onChildClick(baseViewHolder,adapter,view,position));
             imgAdapter.setOnItemChildClickListener((adapter, view, position) -> onDelClick(baseViewHolder,adapter,view,position));
-            recyclerView2.setAdapter(imgAdapter);
+            photoRecyclerView.setAdapter(imgAdapter);
         }else
             baseViewHolder.setGone(R.id.recyclerView_photo,false);
 
