@@ -125,30 +125,30 @@ public class QPLInquiryOrderAdapter extends BaseQuickAdapter<QPLInquiryOrderVo, 
         // white text. Recycled drawables are reset either way.
         if (item.isPurchase()) {
             holder.setGone(R.id.rbtn_pay, true);
-            QMUIRoundButtonDrawable rBtnCancelBgHelper = (QMUIRoundButtonDrawable) rbtnConfirmProduct.getBackground();
-            rBtnCancelBgHelper.setBgData(DeviceIdHelper.getApplicationContext().getResources().getColorStateList(R.color.th_color_white));
-            rBtnCancelBgHelper.setStrokeData(DensityUtils2.dip2px(1.0F), DeviceIdHelper.getApplicationContext().getResources().getColorStateList(R.color.th_color_gray));
+            QMUIRoundButtonDrawable confirmProductBackground = (QMUIRoundButtonDrawable) rbtnConfirmProduct.getBackground();
+            confirmProductBackground.setBgData(DeviceIdHelper.getApplicationContext().getResources().getColorStateList(R.color.th_color_white));
+            confirmProductBackground.setStrokeData(DensityUtils2.dip2px(1.0F), DeviceIdHelper.getApplicationContext().getResources().getColorStateList(R.color.th_color_gray));
             rbtnConfirmProduct.setTextColor(DeviceIdHelper.getApplicationContext().getResources().getColor(R.color.text_label_color));
-            rbtnConfirmProduct.setBackground(rBtnCancelBgHelper);
+            rbtnConfirmProduct.setBackground(confirmProductBackground);
 
-            QMUIRoundButtonDrawable rBtnCancelBgHelper2 = (QMUIRoundButtonDrawable) rbtnFullReceipt.getBackground();
-            rBtnCancelBgHelper2.setBgData(DeviceIdHelper.getApplicationContext().getResources().getColorStateList(R.color.th_color_white));
-            rBtnCancelBgHelper2.setStrokeData(DensityUtils2.dip2px(1.0F), DeviceIdHelper.getApplicationContext().getResources().getColorStateList(R.color.th_color_gray));
+            QMUIRoundButtonDrawable fullReceiptBackground = (QMUIRoundButtonDrawable) rbtnFullReceipt.getBackground();
+            fullReceiptBackground.setBgData(DeviceIdHelper.getApplicationContext().getResources().getColorStateList(R.color.th_color_white));
+            fullReceiptBackground.setStrokeData(DensityUtils2.dip2px(1.0F), DeviceIdHelper.getApplicationContext().getResources().getColorStateList(R.color.th_color_gray));
             rbtnFullReceipt.setTextColor(DeviceIdHelper.getApplicationContext().getResources().getColor(R.color.text_label_color));
-            rbtnFullReceipt.setBackground(rBtnCancelBgHelper2);
+            rbtnFullReceipt.setBackground(fullReceiptBackground);
         } else {
             holder.setGone(R.id.rbtn_pay, false);
-            QMUIRoundButtonDrawable rBtnCancelBgHelper = (QMUIRoundButtonDrawable) rbtnConfirmProduct.getBackground();
-            rBtnCancelBgHelper.setBgData(DeviceIdHelper.getApplicationContext().getResources().getColorStateList(R.color.th_lanhu_head_colors));
-            rBtnCancelBgHelper.setStrokeData(1, DeviceIdHelper.getApplicationContext().getResources().getColorStateList(R.color.th_lanhu_head_colors));
+            QMUIRoundButtonDrawable confirmProductBackground = (QMUIRoundButtonDrawable) rbtnConfirmProduct.getBackground();
+            confirmProductBackground.setBgData(DeviceIdHelper.getApplicationContext().getResources().getColorStateList(R.color.th_lanhu_head_colors));
+            confirmProductBackground.setStrokeData(1, DeviceIdHelper.getApplicationContext().getResources().getColorStateList(R.color.th_lanhu_head_colors));
             rbtnConfirmProduct.setTextColor(DeviceIdHelper.getApplicationContext().getResources().getColor(R.color.th_color_white));
-            rbtnConfirmProduct.setBackground(rBtnCancelBgHelper);
+            rbtnConfirmProduct.setBackground(confirmProductBackground);
 
-            QMUIRoundButtonDrawable rBtnCancelBgHelper2 = (QMUIRoundButtonDrawable) rbtnFullReceipt.getBackground();
-            rBtnCancelBgHelper2.setBgData(DeviceIdHelper.getApplicationContext().getResources().getColorStateList(R.color.th_lanhu_head_colors));
-            rBtnCancelBgHelper2.setStrokeData(1, DeviceIdHelper.getApplicationContext().getResources().getColorStateList(R.color.th_lanhu_head_colors));
+            QMUIRoundButtonDrawable fullReceiptBackground = (QMUIRoundButtonDrawable) rbtnFullReceipt.getBackground();
+            fullReceiptBackground.setBgData(DeviceIdHelper.getApplicationContext().getResources().getColorStateList(R.color.th_lanhu_head_colors));
+            fullReceiptBackground.setStrokeData(1, DeviceIdHelper.getApplicationContext().getResources().getColorStateList(R.color.th_lanhu_head_colors));
             rbtnFullReceipt.setTextColor(DeviceIdHelper.getApplicationContext().getResources().getColor(R.color.th_color_white));
-            rbtnFullReceipt.setBackground(rBtnCancelBgHelper2);
+            rbtnFullReceipt.setBackground(fullReceiptBackground);
         }
         // Orders of type "2" never get status buttons.
         if (!TextUtils.equals("2", item.getOrderType())) {
