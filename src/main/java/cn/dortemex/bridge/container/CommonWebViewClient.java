@@ -61,19 +61,19 @@ public class CommonWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onLoadResource(WebView webView, String s) {
-        super.onLoadResource(webView, s);
+    public void onLoadResource(WebView webView, String url) {
+        super.onLoadResource(webView, url);
         // Requests to the analytics host are left out of the log. The timeline counts from 0 until
         // setStartTime is called, so it shows epoch milliseconds until then.
-        if (!s.startsWith("https://analytics.shop.example")) {
-            LogUtil.i("JsBridgeDebug:  onLoadResource " + s + " timeline : " + (System.currentTimeMillis() - startTime));
+        if (!url.startsWith("https://analytics.shop.example")) {
+            LogUtil.i("JsBridgeDebug:  onLoadResource " + url + " timeline : " + (System.currentTimeMillis() - startTime));
         }
 
         if (stopLoadResources) {
             return;
         }
-        if (s.endsWith(".html") || s.startsWith("file:") && s.endsWith(".js")) {
-            loadResources.add(s);
+        if (url.endsWith(".html") || url.startsWith("file:") && url.endsWith(".js")) {
+            loadResources.add(url);
         }
     }
 
@@ -81,8 +81,8 @@ public class CommonWebViewClient extends WebViewClient {
     boolean pageFinishNotified = false;
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
-        super.onPageFinished(webView, s);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         LogUtil.i("JsBridgeDebug step  onPageFinished");
         // Notifies at most once, and only when progress is 100. This class sets pageFinishNotified
         // but never clears it.
@@ -97,8 +97,8 @@ public class CommonWebViewClient extends WebViewClient {
 
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-        super.onPageStarted(webView, s, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
         // 重新记录加载的资源
         stopLoadResources = false;
         if (pageStartedCallback != null) {
