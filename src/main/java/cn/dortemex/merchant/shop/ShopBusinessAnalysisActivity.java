@@ -114,8 +114,8 @@ public class ShopBusinessAnalysisActivity extends BaseV2Activity {
             }
 
             @Override
-            public void onReceivedTitle(com.tencent.smtt.sdk.WebView webView, String s) {
-                tvTitle.setText(s);
+            public void onReceivedTitle(com.tencent.smtt.sdk.WebView webView, String title) {
+                tvTitle.setText(title);
             }
         });
         StatusBarUtils.setTitleBarColor(this, statusBar, cn.dortemex.merchant.R.color.th_color_white, true);
