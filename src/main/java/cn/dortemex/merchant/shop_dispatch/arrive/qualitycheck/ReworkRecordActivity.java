@@ -130,18 +130,18 @@ public class ReworkRecordActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof ReworkRecordViewHolder) {
                 ReworkRecordViewHolder viewHolder = (ReworkRecordViewHolder) holder;
                 // PKID is shown as the rework number. String.valueOf turns a null reason into the
                 // text "null" instead of failing.
-                viewHolder.reworkNoView.setText(String.valueOf(logs.get(i).getPKID()));
-                viewHolder.timeView.setText(DateUtil.formatReserveTime(logs.get(i).getCreateDate()));
-                viewHolder.reasonView.setText(String.valueOf(logs.get(i).getRewordReason()));
+                viewHolder.reworkNoView.setText(String.valueOf(logs.get(position).getPKID()));
+                viewHolder.timeView.setText(DateUtil.formatReserveTime(logs.get(position).getCreateDate()));
+                viewHolder.reasonView.setText(String.valueOf(logs.get(position).getRewordReason()));
 
                 // Only the last row hides its divider. Both branches set visibility because
                 // holders are recycled between rows.
-                if (i == logs.size() - 1) {
+                if (position == logs.size() - 1) {
                     viewHolder.dividerView.setVisibility(View.GONE);
                 } else {
                     viewHolder.dividerView.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class ReworkRecordActivity extends BaseActivity {
          */
         @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             //将布局文件加载
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_quality_inspection_rework_record, null);
             //返回一个ViewHolder，参数是view
