@@ -25,9 +25,9 @@ public class PreCheckImgAdapter extends BaseQuickAdapter {
     private ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_CENTER;
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
+    protected void convert(BaseViewHolder baseViewHolder, Object item) {
 
-        renderPart(baseViewHolder, (PreCheckOutPartModel) o);
+        renderPart(baseViewHolder, (PreCheckOutPartModel) item);
     }
 
     public void setScaleType(ImageView.ScaleType scaleType) {

@@ -29,8 +29,8 @@ public class QualityCheckPreviewImgAdapter extends BaseQuickAdapter<String,BaseV
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, String s) {
-        bindImage(baseViewHolder,s);
+    protected void convert(BaseViewHolder baseViewHolder, String url) {
+        bindImage(baseViewHolder,url);
     }
 
     protected void bindImage(BaseViewHolder baseViewHolder ,String url){
