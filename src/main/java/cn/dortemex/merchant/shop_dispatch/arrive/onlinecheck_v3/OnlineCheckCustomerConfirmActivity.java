@@ -122,7 +122,7 @@ public class OnlineCheckCustomerConfirmActivity extends BaseV2Activity {
     }
 
 
-    private void onResendConfirmed(QMUIDialog dialogHolder, int i) {
+    private void onResendConfirmed(QMUIDialog dialogHolder, int index) {
         TrackHelper.trackClickElement("sent_again_click", "/customerSign", "客户签字 - 再次发送 - 确认", "");
         dialogHolder.dismiss();
         pushReport();
@@ -131,7 +131,7 @@ public class OnlineCheckCustomerConfirmActivity extends BaseV2Activity {
     /**
      * Static because it only logs the click and closes the dialog.
      */
-    private static void onResendCancelled(QMUIDialog dialogHolder, int i) {
+    private static void onResendCancelled(QMUIDialog dialogHolder, int index) {
         TrackHelper.trackClickElement("cancel_click", "/customerSign", "客户签字 - 再次发送 - 取消", "");
         dialogHolder.dismiss();
     }

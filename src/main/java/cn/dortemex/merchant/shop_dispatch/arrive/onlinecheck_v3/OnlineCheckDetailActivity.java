@@ -180,9 +180,9 @@ public class OnlineCheckDetailActivity extends BaseH5Activity {
                                         .setMessage("确定提交上线检查吗？提交后，无法撤回，请确认检测数据后操作。")
                                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface dialogInterface, int i) {
+                                            public void onClick(DialogInterface dialogInterface, int which) {
                                                 takePhotoNow();
-                                                SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
+                                                SensorsDataAutoTrackHelper.trackDialog(dialogInterface, which);
                                             }
                                         })
                                         .setNegativeButton("取消", null).show();
