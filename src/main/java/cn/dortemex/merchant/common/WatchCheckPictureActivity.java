@@ -105,8 +105,8 @@ public class WatchCheckPictureActivity extends BaseActivity {
               }
               try {
                 images.remove(currentItem);
-              } catch (Exception e1) {
-                e1.printStackTrace();
+              } catch (Exception e) {
+                e.printStackTrace();
               }
               // Together with getItemPosition returning POSITION_NONE, this makes the pager
               // rebuild every page from the shortened list.

@@ -104,8 +104,8 @@ public class WatchPictureActivity extends BaseActivity {
               }
               try {
                 images.remove(currentItem);
-              } catch (Exception e1) {
-                e1.printStackTrace();
+              } catch (Exception e) {
+                e.printStackTrace();
               }
               // Combined with POSITION_NONE in the adapter, this forces every page to be rebuilt
               // from the shortened list.

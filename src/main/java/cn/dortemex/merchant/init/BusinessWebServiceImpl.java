@@ -449,8 +449,8 @@ public class BusinessWebServiceImpl implements IBusinessWebService {
             if (service != null) {
                 service.goPay(activity, false, bundle, jsonObject.optString("url"));
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
