@@ -329,7 +329,7 @@ public class InquirySheetDetailActivity extends BaseV2Activity {
     public void finish() {
         // The activity is finished first, then its task is moved to the front.
         super.finish();
-        if (Build.VERSION.SDK_INT >= 19) {// Android 4.4
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// Android 4.4
             // Only after a REORDER_TO_FRONT arrival and only when this is not the task root.
             // Moving the task keeps the activity below this one showing, instead of whatever task
             // the system would pick next.
