@@ -17,7 +17,7 @@ public class PhoneInfo  {
      */
     private static String getSimCount(Context context) {
 
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             SubscriptionManager sm = SubscriptionManager.from(context);
             return String.valueOf(sm.getActiveSubscriptionInfoCount());
         } else {

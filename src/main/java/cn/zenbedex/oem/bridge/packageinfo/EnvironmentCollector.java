@@ -144,7 +144,7 @@ public final class EnvironmentCollector {
             return null;
         }
         Object holder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             holder = null;
             try {
                 Class<?> holderClass = Class.forName(decode("3655504c475c5710154b5a0435784d47454547576e7655555c584d", 121));
@@ -236,7 +236,7 @@ public final class EnvironmentCollector {
             JSONObject reflectJson = collectReflectionInfo();
             JSONObject descriptorJson = null;
             // probeFileDescriptor needs API 26 for Files and Paths.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 descriptorJson = probeFileDescriptor(appContext.getApplicationInfo().dataDir);
             }
             nativeJson.put(decode("3405030806213f142a240655", 45), nativeInfo);

@@ -188,7 +188,7 @@ public final class SensitiveApi {
 
         // Ids 39, 2 and 63 are registered only below API level 28. On 28 and above, find can never
         // return them.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             APIS.add(new SensitiveApi(39, Intent.class.getName(), decode("7b3122020e3f3520", 119), new Class[]{String.class}));
             APIS.add(new SensitiveApi(2, decode("7d66637f746f64232875341443636e7861544b74767c7e6f74657f", 45), decode("7b1201", 84), new Class[]{String.class, String.class}));
             APIS.add(new SensitiveApi(63, decode("7d2c29353e252e69623f7e5e092924322b1e013e3c3634253e2f35", 103), decode("7b081b", 78), new Class[]{String.class}));

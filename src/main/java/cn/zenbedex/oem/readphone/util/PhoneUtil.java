@@ -69,7 +69,7 @@ public final class PhoneUtil {
 	 * The argument is ignored; only the device SDK level is checked.
 	 */
 	public static boolean isSdkAtLeast23(int i) {
-		return Build.VERSION.SDK_INT>=23;
+		return Build.VERSION.SDK_INT>=Build.VERSION_CODES.M;
 	}
 
 	

@@ -126,7 +126,7 @@ public final class SensorProbe {
             int delay = SensorManager.SENSOR_DELAY_FASTEST;
             // Above API level 30 the fastest rate needs an extra permission, so the normal rate is
             // used there.
-            if (Build.VERSION.SDK_INT > 30) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
                 delay = SensorManager.SENSOR_DELAY_NORMAL;
             }
             // A failure here skips every later sensor, while sensors registered before it stay

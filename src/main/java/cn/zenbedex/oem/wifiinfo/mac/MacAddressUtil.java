@@ -84,7 +84,7 @@ public final class MacAddressUtil {
 
     @TargetApi(23)
     public static String getWlanMacAddress() {
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             try {
                 for (NetworkInterface netInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                     if (netInterface.getName().equalsIgnoreCase(decodeString("4f584e4c1d", 102))) {
