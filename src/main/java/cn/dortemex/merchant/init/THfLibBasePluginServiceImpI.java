@@ -183,12 +183,12 @@ public class THfLibBasePluginServiceImpI implements ThfLibBasePluginService {
 
         switch (status) {
             case 1:
-                String str = activity.getApplicationContext().getResources().getString(R.string.uikit_icon_mianxing_gouxuan);
-                toastBuilder.toastIcon(str);
+                String checkIcon = activity.getApplicationContext().getResources().getString(R.string.uikit_icon_mianxing_gouxuan);
+                toastBuilder.toastIcon(checkIcon);
                 break;
             case 2:
-                String waring = activity.getApplicationContext().getResources().getString(R.string.uikit_icon_mianxing_jinggao);
-                toastBuilder.toastIcon(waring);
+                String warningIcon = activity.getApplicationContext().getResources().getString(R.string.uikit_icon_mianxing_jinggao);
+                toastBuilder.toastIcon(warningIcon);
                 break;
         }
         toastBuilder.build().show();
