@@ -224,11 +224,11 @@ public class NativeWebModule extends JSModuleBase {
                 }
                 Map<String, Object> extParams = new HashMap<>();
                 for (String key : intent.getExtras().keySet()) {
-                    Object obj = intent.getExtras().get(key);
-                    if (obj == null) {
+                    Object value = intent.getExtras().get(key);
+                    if (value == null) {
                         continue;
                     }
-                    extParams.put(key, obj);
+                    extParams.put(key, value);
                 }
                 callbackMap.put("ext", extParams);
                 WebModuleHelper.getInstance().setCallback(callback, new JSApiResEntity(true, "", callbackMap));
