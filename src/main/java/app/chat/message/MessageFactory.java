@@ -22,18 +22,18 @@ import java.util.UUID;
 public class MessageFactory {
     /**
      * The file name and byte length are read from the path when the message is built, so the file
-     * must already exist at str2.
+     * must already exist at filePath.
      */
-    private static TTMessage createFileMessage(String str, TTSessionTypeEnum tTSessionTypeEnum, String str2) {
-        TTMsgTypeEnum tTMsgTypeEnum = TTMsgTypeEnum.FILE;
-        TTMessage newBaseMessage = newBaseMessage(str, tTSessionTypeEnum, tTMsgTypeEnum);
-        newBaseMessage.setFilePath(str2);
-        TTMsgBody tTAudioMsgBody = new TTAudioMsgBody();
-        tTAudioMsgBody.setType(tTMsgTypeEnum.getValue());
-        tTAudioMsgBody.setFilename(FileUtil.getFileAndExtensionName(str2));
-        tTAudioMsgBody.setFileLength(FileUtil.getFileLength(str2));
-        newBaseMessage.setMsgBody(tTAudioMsgBody);
-        return newBaseMessage;
+    private static TTMessage createFileMessage(String target, TTSessionTypeEnum sessionType, String filePath) {
+        TTMsgTypeEnum msgType = TTMsgTypeEnum.FILE;
+        TTMessage message = newBaseMessage(target, sessionType, msgType);
+        message.setFilePath(filePath);
+        TTMsgBody body = new TTAudioMsgBody();
+        body.setType(msgType.getValue());
+        body.setFilename(FileUtil.getFileAndExtensionName(filePath));
+        body.setFileLength(FileUtil.getFileLength(filePath));
+        message.setMsgBody(body);
+        return message;
     }
 
     /**
@@ -41,113 +41,113 @@ public class MessageFactory {
      * assigned. The sender is the current client user, direction is always Out, and the timestamp
      * is the local clock.
      */
-    private static TTMessage newBaseMessage(String str, TTSessionTypeEnum tTSessionTypeEnum, TTMsgTypeEnum tTMsgTypeEnum) {
-        TTMessage tTMessage = new TTMessage();
-        tTMessage.setClientMsgId(UUID.randomUUID().toString());
-        tTMessage.setMsgId(tTMessage.getClientMsgId());
-        tTMessage.setTimestamp(System.currentTimeMillis());
-        tTMessage.setFrom(TTClient.getInstance().getUsername());
-        tTMessage.setTarget(str);
-        tTMessage.setTargetType(tTSessionTypeEnum.getValue());
-        tTMessage.setDirection(TTMsgDirectionEnum.Out);
-        tTMessage.setMsgType(tTMsgTypeEnum);
-        return tTMessage;
+    private static TTMessage newBaseMessage(String target, TTSessionTypeEnum sessionType, TTMsgTypeEnum msgType) {
+        TTMessage message = new TTMessage();
+        message.setClientMsgId(UUID.randomUUID().toString());
+        message.setMsgId(message.getClientMsgId());
+        message.setTimestamp(System.currentTimeMillis());
+        message.setFrom(TTClient.getInstance().getUsername());
+        message.setTarget(target);
+        message.setTargetType(sessionType.getValue());
+        message.setDirection(TTMsgDirectionEnum.Out);
+        message.setMsgType(msgType);
+        return message;
     }
 
     /**
-     * i goes into the body's length field, which is separate from the file byte length read from
-     * str2.
+     * The length goes into the body's length field, which is separate from the file byte length read from
+     * filePath.
      */
-    public static TTMessage createAudioMessage(String str, TTSessionTypeEnum tTSessionTypeEnum, String str2, int i) {
-        TTMsgTypeEnum tTMsgTypeEnum = TTMsgTypeEnum.AUDIO;
-        TTMessage newBaseMessage = newBaseMessage(str, tTSessionTypeEnum, tTMsgTypeEnum);
-        newBaseMessage.setFilePath(str2);
-        newBaseMessage.setMsgType(tTMsgTypeEnum);
-        TTMsgBody tTAudioMsgBody = new TTAudioMsgBody();
-        tTAudioMsgBody.setType(tTMsgTypeEnum.getValue());
-        tTAudioMsgBody.setFilename(FileUtil.getFileAndExtensionName(str2));
-        tTAudioMsgBody.setFileLength(FileUtil.getFileLength(str2));
-        tTAudioMsgBody.setLength(i);
-        newBaseMessage.setMsgBody(tTAudioMsgBody);
-        return newBaseMessage;
+    public static TTMessage createAudioMessage(String target, TTSessionTypeEnum sessionType, String filePath, int length) {
+        TTMsgTypeEnum msgType = TTMsgTypeEnum.AUDIO;
+        TTMessage message = newBaseMessage(target, sessionType, msgType);
+        message.setFilePath(filePath);
+        message.setMsgType(msgType);
+        TTMsgBody body = new TTAudioMsgBody();
+        body.setType(msgType.getValue());
+        body.setFilename(FileUtil.getFileAndExtensionName(filePath));
+        body.setFileLength(FileUtil.getFileLength(filePath));
+        body.setLength(length);
+        message.setMsgBody(body);
+        return message;
     }
 
     /**
-     * Has no file path. str2 is carried only as the body's action.
+     * Has no file path. The action is carried only as the body's action.
      */
-    public static TTMessage createCmdMessage(String str, TTSessionTypeEnum tTSessionTypeEnum, String str2) {
-        TTMsgTypeEnum tTMsgTypeEnum = TTMsgTypeEnum.CMD;
-        TTMessage newBaseMessage = newBaseMessage(str, tTSessionTypeEnum, tTMsgTypeEnum);
-        TTMsgBody tTCmdMsgBody = new TTCmdMsgBody();
-        tTCmdMsgBody.setType(tTMsgTypeEnum.getValue());
-        tTCmdMsgBody.setAction(str2);
-        newBaseMessage.setMsgBody(tTCmdMsgBody);
-        return newBaseMessage;
+    public static TTMessage createCmdMessage(String target, TTSessionTypeEnum sessionType, String action) {
+        TTMsgTypeEnum msgType = TTMsgTypeEnum.CMD;
+        TTMessage message = newBaseMessage(target, sessionType, msgType);
+        TTMsgBody body = new TTCmdMsgBody();
+        body.setType(msgType.getValue());
+        body.setAction(action);
+        message.setMsgBody(body);
+        return message;
     }
 
-    public static TTMessage createImageMessage(String str, TTSessionTypeEnum tTSessionTypeEnum, String str2) {
-        TTMsgTypeEnum tTMsgTypeEnum = TTMsgTypeEnum.IMG;
-        TTMessage newBaseMessage = newBaseMessage(str, tTSessionTypeEnum, tTMsgTypeEnum);
-        newBaseMessage.setFilePath(str2);
-        TTMsgBody tTImgMsgBody = new TTImgMsgBody();
-        tTImgMsgBody.setType(tTMsgTypeEnum.getValue());
-        tTImgMsgBody.setFilename(FileUtil.getFileAndExtensionName(str2));
-        tTImgMsgBody.setFileLength(FileUtil.getFileLength(str2));
-        newBaseMessage.setMsgBody(tTImgMsgBody);
-        return newBaseMessage;
+    public static TTMessage createImageMessage(String target, TTSessionTypeEnum sessionType, String filePath) {
+        TTMsgTypeEnum msgType = TTMsgTypeEnum.IMG;
+        TTMessage message = newBaseMessage(target, sessionType, msgType);
+        message.setFilePath(filePath);
+        TTMsgBody body = new TTImgMsgBody();
+        body.setType(msgType.getValue());
+        body.setFilename(FileUtil.getFileAndExtensionName(filePath));
+        body.setFileLength(FileUtil.getFileLength(filePath));
+        message.setMsgBody(body);
+        return message;
     }
 
     /**
-     * str2 is stored as the body's msgId. Read and recall messages share this body shape and
+     * The given msgId is stored as the body's msgId. Read and recall messages share this body shape and
      * differ only in type.
      */
-    public static TTMessage createReadMessage(String str, TTSessionTypeEnum tTSessionTypeEnum, String str2) {
-        TTMsgTypeEnum tTMsgTypeEnum = TTMsgTypeEnum.READ;
-        TTMessage newBaseMessage = newBaseMessage(str, tTSessionTypeEnum, tTMsgTypeEnum);
-        TTMsgBody tTTextMsgBody = new TTTextMsgBody();
-        tTTextMsgBody.setType(tTMsgTypeEnum.getValue());
-        tTTextMsgBody.setMsgId(str2);
-        newBaseMessage.setMsgBody(tTTextMsgBody);
-        return newBaseMessage;
+    public static TTMessage createReadMessage(String target, TTSessionTypeEnum sessionType, String msgId) {
+        TTMsgTypeEnum msgType = TTMsgTypeEnum.READ;
+        TTMessage message = newBaseMessage(target, sessionType, msgType);
+        TTMsgBody body = new TTTextMsgBody();
+        body.setType(msgType.getValue());
+        body.setMsgId(msgId);
+        message.setMsgBody(body);
+        return message;
     }
 
-    public static TTMessage createRecallMessage(String str, TTSessionTypeEnum tTSessionTypeEnum, String str2) {
-        TTMsgTypeEnum tTMsgTypeEnum = TTMsgTypeEnum.RECALL;
-        TTMessage newBaseMessage = newBaseMessage(str, tTSessionTypeEnum, tTMsgTypeEnum);
-        TTMsgBody tTTextMsgBody = new TTTextMsgBody();
-        tTTextMsgBody.setType(tTMsgTypeEnum.getValue());
-        tTTextMsgBody.setMsgId(str2);
-        newBaseMessage.setMsgBody(tTTextMsgBody);
-        return newBaseMessage;
-    }
-
-    /**
-     * str2 becomes the message text, and no file path is set.
-     */
-    public static TTMessage createTextMessage(String str, TTSessionTypeEnum tTSessionTypeEnum, String str2) {
-        TTMsgTypeEnum tTMsgTypeEnum = TTMsgTypeEnum.TXT;
-        TTMessage newBaseMessage = newBaseMessage(str, tTSessionTypeEnum, tTMsgTypeEnum);
-        TTMsgBody tTTextMsgBody = new TTTextMsgBody();
-        tTTextMsgBody.setType(tTMsgTypeEnum.getValue());
-        tTTextMsgBody.setMsg(str2);
-        newBaseMessage.setMsgBody(tTTextMsgBody);
-        return newBaseMessage;
+    public static TTMessage createRecallMessage(String target, TTSessionTypeEnum sessionType, String msgId) {
+        TTMsgTypeEnum msgType = TTMsgTypeEnum.RECALL;
+        TTMessage message = newBaseMessage(target, sessionType, msgType);
+        TTMsgBody body = new TTTextMsgBody();
+        body.setType(msgType.getValue());
+        body.setMsgId(msgId);
+        message.setMsgBody(body);
+        return message;
     }
 
     /**
-     * Same layout as audio: file name and size come from str2, and i goes into the length field.
+     * The text becomes the message text, and no file path is set.
      */
-    public static TTMessage createVideoMessage(String str, TTSessionTypeEnum tTSessionTypeEnum, String str2, int i) {
-        TTMsgTypeEnum tTMsgTypeEnum = TTMsgTypeEnum.VIDEO;
-        TTMessage newBaseMessage = newBaseMessage(str, tTSessionTypeEnum, tTMsgTypeEnum);
-        newBaseMessage.setFilePath(str2);
-        newBaseMessage.setMsgType(tTMsgTypeEnum);
-        TTMsgBody tTVideoMsgBody = new TTVideoMsgBody();
-        tTVideoMsgBody.setType(tTMsgTypeEnum.getValue());
-        tTVideoMsgBody.setFilename(FileUtil.getFileAndExtensionName(str2));
-        tTVideoMsgBody.setFileLength(FileUtil.getFileLength(str2));
-        tTVideoMsgBody.setLength(i);
-        newBaseMessage.setMsgBody(tTVideoMsgBody);
-        return newBaseMessage;
+    public static TTMessage createTextMessage(String target, TTSessionTypeEnum sessionType, String text) {
+        TTMsgTypeEnum msgType = TTMsgTypeEnum.TXT;
+        TTMessage message = newBaseMessage(target, sessionType, msgType);
+        TTMsgBody body = new TTTextMsgBody();
+        body.setType(msgType.getValue());
+        body.setMsg(text);
+        message.setMsgBody(body);
+        return message;
+    }
+
+    /**
+     * Same layout as audio: file name and size come from filePath, and length goes into the length field.
+     */
+    public static TTMessage createVideoMessage(String target, TTSessionTypeEnum sessionType, String filePath, int length) {
+        TTMsgTypeEnum msgType = TTMsgTypeEnum.VIDEO;
+        TTMessage message = newBaseMessage(target, sessionType, msgType);
+        message.setFilePath(filePath);
+        message.setMsgType(msgType);
+        TTMsgBody body = new TTVideoMsgBody();
+        body.setType(msgType.getValue());
+        body.setFilename(FileUtil.getFileAndExtensionName(filePath));
+        body.setFileLength(FileUtil.getFileLength(filePath));
+        body.setLength(length);
+        message.setMsgBody(body);
+        return message;
     }
 }
