@@ -7,9 +7,9 @@ public class TextFormatUtils {
     private static String CHINESE_CHAR_REGEX = "[\u4e00-\u9fa5]";
 
     //获取中文字符的个数
-    private static int countChineseChars(String regex) {
+    private static int countChineseChars(String text) {
         Pattern p = Pattern.compile(CHINESE_CHAR_REGEX);
-        Matcher m = p.matcher(regex);
+        Matcher m = p.matcher(text);
         int count = 0;
         while (m.find()) {
             count++;
