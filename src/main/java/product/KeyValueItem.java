@@ -27,16 +27,16 @@ public class KeyValueItem {
         return value;
     }
 
-    public void setDesc(String str) {
-        desc = str;
+    public void setDesc(String desc) {
+        this.desc = desc;
     }
 
-    public void setKey(String str) {
-        key = str;
+    public void setKey(String key) {
+        this.key = key;
     }
 
-    public void setValue(String str) {
-        value = str;
+    public void setValue(String value) {
+        this.value = value;
     }
 
     /**

@@ -40,23 +40,23 @@ public class PageResult {
         return total;
     }
 
-    public void setCurrentIndex(int i) {
-        currentIndex = i;
+    public void setCurrentIndex(int currentIndex) {
+        this.currentIndex = currentIndex;
     }
 
-    public void setHasNext(boolean z) {
-        hasNext = z;
+    public void setHasNext(boolean hasNext) {
+        this.hasNext = hasNext;
     }
 
-    public void setPageCount(int i) {
-        pageCount = i;
+    public void setPageCount(int pageCount) {
+        this.pageCount = pageCount;
     }
 
-    public void setResults(ArrayList<Product> arrayList) {
-        results = arrayList;
+    public void setResults(ArrayList<Product> results) {
+        this.results = results;
     }
 
-    public void setTotal(int i) {
-        total = i;
+    public void setTotal(int total) {
+        this.total = total;
     }
 }

@@ -63,19 +63,19 @@ public class PriceInfo {
         return priceType;
     }
 
-    public void setPrice(double d) {
-        price = d;
+    public void setPrice(double price) {
+        this.price = price;
     }
 
-    public void setPriceDesc(String str) {
-        priceDesc = str;
+    public void setPriceDesc(String priceDesc) {
+        this.priceDesc = priceDesc;
     }
 
-    public void setPriceInfoDetailList(ArrayList<KeyValueItem> arrayList) {
-        priceInfoDetailList = arrayList;
+    public void setPriceInfoDetailList(ArrayList<KeyValueItem> priceInfoDetailList) {
+        this.priceInfoDetailList = priceInfoDetailList;
     }
 
-    public void setPriceType(Double d) {
-        priceType = d;
+    public void setPriceType(Double priceType) {
+        this.priceType = priceType;
     }
 }

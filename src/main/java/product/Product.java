@@ -390,236 +390,236 @@ public class Product {
         return stockOut;
     }
 
-    public void setActivityCountDown(long j) {
-        activityCountDown = j;
+    public void setActivityCountDown(long activityCountDown) {
+        this.activityCountDown = activityCountDown;
     }
 
-    public void setActivityEndTimeTip(String str) {
-        activityEndTimeTip = str;
+    public void setActivityEndTimeTip(String activityEndTimeTip) {
+        this.activityEndTimeTip = activityEndTimeTip;
     }
 
-    public void setActivityId(String str) {
-        activityId = str;
+    public void setActivityId(String activityId) {
+        this.activityId = activityId;
     }
 
-    public void setActivityLimitInfo(String str) {
-        activityLimitInfo = str;
+    public void setActivityLimitInfo(String activityLimitInfo) {
+        this.activityLimitInfo = activityLimitInfo;
     }
 
-    public void setActivityName(String str) {
-        activityName = str;
+    public void setActivityName(String activityName) {
+        this.activityName = activityName;
     }
 
-    public void setAdaptation(boolean z) {
-        adaptation = z;
+    public void setAdaptation(boolean adaptation) {
+        this.adaptation = adaptation;
     }
 
-    public void setBrand(String str) {
-        brand = str;
+    public void setBrand(String brand) {
+        this.brand = brand;
     }
 
-    public void setBrandImage(String str) {
-        brandImage = str;
+    public void setBrandImage(String brandImage) {
+        this.brandImage = brandImage;
     }
 
-    public void setCapitalStock(String str) {
-        capitalStock = str;
+    public void setCapitalStock(String capitalStock) {
+        this.capitalStock = capitalStock;
     }
 
-    public void setCommonTagList(ArrayList<CommonTagList> arrayList) {
-        commonTagList = arrayList;
+    public void setCommonTagList(ArrayList<CommonTagList> commonTagList) {
+        this.commonTagList = commonTagList;
     }
 
-    public void setCount(String str) {
-        count = str;
+    public void setCount(String count) {
+        this.count = count;
     }
 
-    public void setDisplayName(String str) {
-        displayName = str;
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
     }
 
-    public void setFactoryTag(MaintenanceTag maintenanceTag) {
-        factoryTag = maintenanceTag;
+    public void setFactoryTag(MaintenanceTag factoryTag) {
+        this.factoryTag = factoryTag;
     }
 
-    public void setGiftActivityList(ArrayList<GiftActivityModel> arrayList) {
-        giftActivityList = arrayList;
+    public void setGiftActivityList(ArrayList<GiftActivityModel> giftActivityList) {
+        this.giftActivityList = giftActivityList;
     }
 
-    public void setGifts(ArrayList<SingleGift> arrayList) {
-        gifts = arrayList;
+    public void setGifts(ArrayList<SingleGift> gifts) {
+        this.gifts = gifts;
     }
 
-    public void setImage(String str) {
-        image = str;
+    public void setImage(String image) {
+        this.image = image;
     }
 
     /**
      * Writes isOriginal only. setOriginal writes the other flag.
      */
-    public void setIsOriginal(boolean z) {
-        isOriginal = z;
+    public void setIsOriginal(boolean isOriginal) {
+        this.isOriginal = isOriginal;
     }
 
     /**
      * Writes the same field as setRepair.
      */
-    public void setIsRepair(boolean z) {
-        repair = z;
+    public void setIsRepair(boolean repair) {
+        this.repair = repair;
     }
 
-    public void setLimitCount(int i) {
-        limitCount = i;
+    public void setLimitCount(int limitCount) {
+        this.limitCount = limitCount;
     }
 
-    public void setNeedReplace(boolean z) {
-        needReplace = z;
+    public void setNeedReplace(boolean needReplace) {
+        this.needReplace = needReplace;
     }
 
-    public void setNum(int i) {
-        num = i;
+    public void setNum(int num) {
+        this.num = num;
     }
 
-    public void setOperationPower(OperationPowerModel operationPowerModel) {
-        operationPower = operationPowerModel;
+    public void setOperationPower(OperationPowerModel operationPower) {
+        this.operationPower = operationPower;
     }
 
-    public void setOrderLevel(String str) {
-        orderLevel = str;
+    public void setOrderLevel(String orderLevel) {
+        this.orderLevel = orderLevel;
     }
 
-    public void setOriginal(boolean z) {
-        original = z;
+    public void setOriginal(boolean original) {
+        this.original = original;
     }
 
-    public void setOriginalPrice(double d) {
-        originalPrice = d;
+    public void setOriginalPrice(double originalPrice) {
+        this.originalPrice = originalPrice;
     }
 
-    public void setOriginalViscosity(String str) {
-        originalViscosity = str;
+    public void setOriginalViscosity(String originalViscosity) {
+        this.originalViscosity = originalViscosity;
     }
 
-    public void setPackageProduct(boolean z) {
-        packageProduct = z;
+    public void setPackageProduct(boolean packageProduct) {
+        this.packageProduct = packageProduct;
     }
 
-    public void setPid(String str) {
-        pid = str;
+    public void setPid(String pid) {
+        this.pid = pid;
     }
 
-    public void setPrice(String str) {
-        price = str;
+    public void setPrice(String price) {
+        this.price = price;
     }
 
-    public void setPriceInfoList(ArrayList<PriceInfo> arrayList) {
-        priceInfoList = arrayList;
+    public void setPriceInfoList(ArrayList<PriceInfo> priceInfoList) {
+        this.priceInfoList = priceInfoList;
     }
 
     /**
      * Passing null is allowed and is returned as null by getPriceType.
      */
-    public void setPriceType(Integer num) {
-        priceType = num;
+    public void setPriceType(Integer priceType) {
+        this.priceType = priceType;
     }
 
-    public void setProductPreTagList(ArrayList<ProductTag> arrayList) {
-        productPreTagList = arrayList;
+    public void setProductPreTagList(ArrayList<ProductTag> productPreTagList) {
+        this.productPreTagList = productPreTagList;
     }
 
-    public void setProductTypeCode(String str) {
-        productTypeCode = str;
+    public void setProductTypeCode(String productTypeCode) {
+        this.productTypeCode = productTypeCode;
     }
 
-    public void setProviderDelivery(boolean z) {
-        providerDelivery = z;
+    public void setProviderDelivery(boolean providerDelivery) {
+        this.providerDelivery = providerDelivery;
     }
 
-    public void setRepair(boolean z) {
-        repair = z;
+    public void setRepair(boolean repair) {
+        this.repair = repair;
     }
 
-    public void setRouteList(ArrayList<RouteList> arrayList) {
-        routeList = arrayList;
+    public void setRouteList(ArrayList<RouteList> routeList) {
+        this.routeList = routeList;
     }
 
-    public void setSellingDescription(String str) {
-        sellingDescription = str;
+    public void setSellingDescription(String sellingDescription) {
+        this.sellingDescription = sellingDescription;
     }
 
-    public void setShopCoupons(ArrayList<ShopCoupon> arrayList) {
-        shopCoupons = arrayList;
+    public void setShopCoupons(ArrayList<ShopCoupon> shopCoupons) {
+        this.shopCoupons = shopCoupons;
     }
 
-    public void setShopStock(String str) {
-        shopStock = str;
+    public void setShopStock(String shopStock) {
+        this.shopStock = shopStock;
     }
 
-    public void setShopTuhuStock(String str) {
-        shopTuhuStock = str;
+    public void setShopTuhuStock(String shopTuhuStock) {
+        this.shopTuhuStock = shopTuhuStock;
     }
 
-    public void setShopWcStock(String str) {
-        shopWcStock = str;
+    public void setShopWcStock(String shopWcStock) {
+        this.shopWcStock = shopWcStock;
     }
 
-    public void setShowBatterySupplier(boolean z) {
-        showBatterySupplier = z;
+    public void setShowBatterySupplier(boolean showBatterySupplier) {
+        this.showBatterySupplier = showBatterySupplier;
     }
 
-    public void setSkuId(String str) {
-        skuId = str;
+    public void setSkuId(String skuId) {
+        this.skuId = skuId;
     }
 
-    public void setSkuName(String str) {
-        skuName = str;
+    public void setSkuName(String skuName) {
+        this.skuName = skuName;
     }
 
-    public void setSpecifiedOil(boolean z) {
-        specifiedOil = z;
+    public void setSpecifiedOil(boolean specifiedOil) {
+        this.specifiedOil = specifiedOil;
     }
 
-    public void setStarProduct(boolean z) {
-        starProduct = z;
+    public void setStarProduct(boolean starProduct) {
+        this.starProduct = starProduct;
     }
 
-    public void setStockOut(boolean z) {
-        stockOut = z;
+    public void setStockOut(boolean stockOut) {
+        this.stockOut = stockOut;
     }
 
-    public void setSupplierCopyWriter(String str) {
-        supplierCopyWriter = str;
+    public void setSupplierCopyWriter(String supplierCopyWriter) {
+        this.supplierCopyWriter = supplierCopyWriter;
     }
 
-    public void setTags(List<MaintenanceTag> list) {
-        tags = list;
+    public void setTags(List<MaintenanceTag> tags) {
+        this.tags = tags;
     }
 
-    public void setTelNum(String str) {
-        telNum = str;
+    public void setTelNum(String telNum) {
+        this.telNum = telNum;
     }
 
-    public void setTelNumCopyWriter(String str) {
-        telNumCopyWriter = str;
+    public void setTelNumCopyWriter(String telNumCopyWriter) {
+        this.telNumCopyWriter = telNumCopyWriter;
     }
 
-    public void setUnit(String str) {
-        unit = str;
+    public void setUnit(String unit) {
+        this.unit = unit;
     }
 
-    public void setViscosity(String str) {
-        viscosity = str;
+    public void setViscosity(String viscosity) {
+        this.viscosity = viscosity;
     }
 
-    public void setWarehouseId(double d) {
-        warehouseId = d;
+    public void setWarehouseId(double warehouseId) {
+        this.warehouseId = warehouseId;
     }
 
-    public void setWarehouseName(String str) {
-        warehouseName = str;
+    public void setWarehouseName(String warehouseName) {
+        this.warehouseName = warehouseName;
     }
 
-    public void setWarehouseStock(String str) {
-        warehouseStock = str;
+    public void setWarehouseStock(String warehouseStock) {
+        this.warehouseStock = warehouseStock;
     }
 }

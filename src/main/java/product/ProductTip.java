@@ -51,23 +51,23 @@ public class ProductTip {
         return type;
     }
 
-    public void setDescription(String str) {
-        description = str;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public void setPid(String str) {
-        pid = str;
+    public void setPid(String pid) {
+        this.pid = pid;
     }
 
-    public void setStyleType(String str) {
-        styleType = str;
+    public void setStyleType(String styleType) {
+        this.styleType = styleType;
     }
 
     public void setToastContent(ToastContent toastContent) {
         this.toastContent = toastContent;
     }
 
-    public void setType(String str) {
-        type = str;
+    public void setType(String type) {
+        this.type = type;
     }
 }

@@ -58,27 +58,27 @@ public class SkuInfo {
         return tag;
     }
 
-    public void setDescription(String str) {
-        description = str;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public void setDescriptionTitle(String str) {
-        descriptionTitle = str;
+    public void setDescriptionTitle(String descriptionTitle) {
+        this.descriptionTitle = descriptionTitle;
     }
 
-    public void setNum(String str) {
-        num = str;
+    public void setNum(String num) {
+        this.num = num;
     }
 
-    public void setSkuId(String str) {
-        skuId = str;
+    public void setSkuId(String skuId) {
+        this.skuId = skuId;
     }
 
-    public void setSkuName(String str) {
-        skuName = str;
+    public void setSkuName(String skuName) {
+        this.skuName = skuName;
     }
 
-    public void setTag(TagInfo2 tagInfo2) {
-        tag = tagInfo2;
+    public void setTag(TagInfo2 tag) {
+        this.tag = tag;
     }
 }

@@ -51,23 +51,23 @@ public class TagInfo2 {
         return type;
     }
 
-    public void setTag(String str) {
-        tag = str;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
-    public void setTagBackGroundColor(String str) {
-        tagBackGroundColor = str;
+    public void setTagBackGroundColor(String tagBackGroundColor) {
+        this.tagBackGroundColor = tagBackGroundColor;
     }
 
-    public void setTagColor(String str) {
-        tagColor = str;
+    public void setTagColor(String tagColor) {
+        this.tagColor = tagColor;
     }
 
-    public void setText(String str) {
-        text = str;
+    public void setText(String text) {
+        this.text = text;
     }
 
-    public void setType(String str) {
-        type = str;
+    public void setType(String type) {
+        this.type = type;
     }
 }
