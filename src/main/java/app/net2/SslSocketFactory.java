@@ -104,7 +104,7 @@ public class SslSocketFactory implements LayeredSocketFactory, SocketFactory {
     }
 
     @Override
-    public boolean isSecure(final Socket arg0) {
+    public boolean isSecure(final Socket socket) {
         // Every socket from this factory counts as secure.
         return true;
     }

@@ -28,12 +28,12 @@ public abstract class DrawableSpan extends BaseImageSpan {
                      int y,
                      int bottom,
                      Paint paint) {
-        Drawable b = getDrawable();
+        Drawable drawable = getDrawable();
         // Saved and restored so the translate below does not shift text drawn after this span.
         canvas.save();
 
         // The offset uses only the height, so the bounds are expected to start at 0,0.
-        Rect drawableRect = b.getBounds();
+        Rect drawableRect = drawable.getBounds();
 
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
 
@@ -44,7 +44,7 @@ public abstract class DrawableSpan extends BaseImageSpan {
         int translateY = y + (fontMetricsInt.descent - deltaHeight) - halfDrawableHeight;
 
         canvas.translate(x, (float) translateY);
-        b.draw(canvas);
+        drawable.draw(canvas);
         canvas.restore();
     }
 
