@@ -16,6 +16,6 @@ public interface DrawableProvider{
      * @param imageHolder 放图器
      * @return 可绘图的Drawable对象
      */
-    Drawable getDrawable(ImageHolder imageHolder, com.zzhoujay.richtext.RichTextConfig RichText, TextView textView);
+    Drawable getDrawable(ImageHolder imageHolder, com.zzhoujay.richtext.RichTextConfig richTextConfig, TextView textView);
 
 }
