@@ -45,8 +45,7 @@ public class ApiResponse {
     }
 
     public int getCode() {
-        int code = getInt("Code");
-        return code;
+        return getInt("Code");
     }
 
     public String getDouble2(String key) {

@@ -58,8 +58,7 @@ public abstract class BaseDao<T> {
         Dao<T, String> dao;
         try {
             dao = getDAO();
-            T t = dao.queryForId(id);
-            return t;
+            return dao.queryForId(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -73,8 +72,7 @@ public abstract class BaseDao<T> {
         Dao<T, String> dao;
         try {
             dao = getDAO();
-            int result = dao.updateId(t, id);
-            return result;
+            return dao.updateId(t, id);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -27,8 +27,7 @@ public class SharedDataStore implements DataStore {
 
     @Override
     public String getAppData(String key) {
-        String data = EwSpStore.getString(key);
-        return data;
+        return EwSpStore.getString(key);
     }
 
     @Override

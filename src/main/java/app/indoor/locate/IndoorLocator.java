@@ -63,8 +63,7 @@ public class IndoorLocator {
     public static float getPgo() {
         lock.lock();
         try {
-            float pgo = IndoorJni.pgo();
-            return pgo;
+            return IndoorJni.pgo();
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
