@@ -242,8 +242,8 @@ public class PermissionTipUtil {
             snackBar.getView().setBackgroundColor(ColorPalette.getInstance().getTransparent());
             snackBar.getView().setPadding(DensityUtils2.dp2px(16f), 0, DensityUtils2.dp2px(16f), 0);
             Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackBar.getView();
-            View inflate = LayoutInflater.from(activity).inflate(R.layout.lib_permission_layout_snackbar_tip, null);
-            THTextView snackBarTextView = inflate.findViewById(R.id.tv_lplst_text);
+            View tipView = LayoutInflater.from(activity).inflate(R.layout.lib_permission_layout_snackbar_tip, null);
+            THTextView snackBarTextView = tipView.findViewById(R.id.tv_lplst_text);
             // A tip passed by the caller takes priority over the generated text.
             if (!ObjectUtil.checkNotNull(tip)) {
                 tip = buildPermissionTip(newPermissions);
@@ -261,7 +261,7 @@ public class PermissionTipUtil {
             // Places the bar 12dp below the status bar.
             params.topMargin = ScreenUtils2.getStatusHeight(activity) + DensityUtils2.dp2px(12f);
             layout.setLayoutParams(params);
-            layout.addView(inflate);
+            layout.addView(tipView);
             snackBar.show();
             // Runs only after show and marks the full original list, including entries already
             // marked.

@@ -35,14 +35,14 @@ public class TipPopup extends PopupWindow {
     }
 
     public TipPopup(Context context) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.view_tip_popup, null);
-        tipText = (TextView) inflate.findViewById(R.id.tv_tip);
-        rlTip = (RelativeLayout) inflate.findViewById(R.id.rl_tip);
-        triangleBottom = (ImageView) inflate.findViewById(R.id.iv_triangle_bottom);
-        triangleTopRight = (ImageView) inflate.findViewById(R.id.iv_triangle_top_right);
-        triangleBottomRight = (ImageView) inflate.findViewById(R.id.iv_triangle_bottom_right);
-        triangleTop = (ImageView) inflate.findViewById(R.id.iv_triangle_top);
-        setContentView(inflate);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.view_tip_popup, null);
+        tipText = (TextView) contentView.findViewById(R.id.tv_tip);
+        rlTip = (RelativeLayout) contentView.findViewById(R.id.rl_tip);
+        triangleBottom = (ImageView) contentView.findViewById(R.id.iv_triangle_bottom);
+        triangleTopRight = (ImageView) contentView.findViewById(R.id.iv_triangle_top_right);
+        triangleBottomRight = (ImageView) contentView.findViewById(R.id.iv_triangle_bottom_right);
+        triangleTop = (ImageView) contentView.findViewById(R.id.iv_triangle_top);
+        setContentView(contentView);
     }
 
     public TipPopup initPopup() {

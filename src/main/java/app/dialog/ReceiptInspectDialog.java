@@ -62,8 +62,8 @@ public class ReceiptInspectDialog {
     private void createDialog() {
         if (activityRef != null && activityRef.get() != null) {
 
-            LayoutInflater inflate = LayoutInflater.from(activityRef.get());
-            View customView = inflate.inflate(R.layout.business_message_dialog_notify_receipt_inspect, null, false);
+            LayoutInflater inflater = LayoutInflater.from(activityRef.get());
+            View customView = inflater.inflate(R.layout.business_message_dialog_notify_receipt_inspect, null, false);
             ShapeableImageView bgImg = customView.findViewById(R.id.siv_bmdnri_bg_pic);
             TextView titleTV = customView.findViewById(R.id.tv_bmdnri_title);
             THTextView carBrandTV = customView.findViewById(R.id.tv_bmdnri_receipt_car);
