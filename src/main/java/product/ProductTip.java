@@ -23,12 +23,12 @@ public class ProductTip {
      * Absent string keys read as empty strings. ToastContent reads straight from the object it
      * receives, so the payload needs a "toastContent" object.
      */
-    public ProductTip(JSONObject jSONObject) {
-        styleType = jSONObject.optString("styleType");
-        toastContent = new ToastContent(jSONObject.optJSONObject("toastContent"));
-        description = jSONObject.optString("description");
-        pid = jSONObject.optString("pid");
-        type = jSONObject.optString("type");
+    public ProductTip(JSONObject productTipJsonObject) {
+        styleType = productTipJsonObject.optString("styleType");
+        toastContent = new ToastContent(productTipJsonObject.optJSONObject("toastContent"));
+        description = productTipJsonObject.optString("description");
+        pid = productTipJsonObject.optString("pid");
+        type = productTipJsonObject.optString("type");
     }
 
     public String getDescription() {
