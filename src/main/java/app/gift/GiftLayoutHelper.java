@@ -65,10 +65,10 @@ public class GiftLayoutHelper {
       // The adapter gets the number of activities, not the number of gifts.
       productGiftActivityAdapter.setActivityCount(activities.size());
       recyclerView.setAdapter(productGiftActivityAdapter);
-      GiftItemDecoration mItemDecoration = new GiftItemDecoration(context, LinearLayoutManager.VERTICAL);
+      GiftItemDecoration itemDecoration = new GiftItemDecoration(context, LinearLayoutManager.VERTICAL);
       // Adds white dividers of 8 units between activity entries.
-      mItemDecoration.setDrawable(context.getResources().getColor(R.color.white), 8);
-      recyclerView.addItemDecoration(mItemDecoration);
+      itemDecoration.setDrawable(context.getResources().getColor(R.color.white), 8);
+      recyclerView.addItemDecoration(itemDecoration);
       productGiftActivityAdapter.setNewData(activities);
       TextView tvSkuName = contentView.findViewById(R.id.tv_name);
       tvSkuName.setText(skuName);
@@ -101,7 +101,7 @@ public class GiftLayoutHelper {
 
       int size = productGifts.size();
       LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-      RelativeLayout mView = new RelativeLayout(context);
+      RelativeLayout giftRow = new RelativeLayout(context);
       RelativeLayout.LayoutParams giftNameLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       giftNameLp.addRule(RelativeLayout.CENTER_VERTICAL);
       RelativeLayout.LayoutParams tagLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -114,8 +114,8 @@ public class GiftLayoutHelper {
 
       // At most one gift is drawn. With no gifts at all, the empty container is still added and
       // the row is shown and clickable.
-      int s = Math.min(productGifts.size(), 1);
-      for (int i = 0; i < s; i++) {
+      int shownCount = Math.min(productGifts.size(), 1);
+      for (int i = 0; i < shownCount; i++) {
         ProductGift info = productGifts.get(i);
         TextView giftName = new TextView(context);
         // These ids let the RIGHT_OF and LEFT_OF rules below resolve the sibling views.
@@ -135,8 +135,8 @@ public class GiftLayoutHelper {
         tag.setWidth(DensityUtils2.dip2px(20));
         tag.setHeight(DensityUtils2.dip2px(20));
         tag.setGravity(Gravity.CENTER);
-        MaintenanceTag t = info.getTag();
-        if (ObjectUtil.checkNull(t)) {
+        MaintenanceTag giftTag = info.getTag();
+        if (ObjectUtil.checkNull(giftTag)) {
           giftName.setText(info.getSkuName());
         } else {
           // The count suffix appears only for a tagged gift when several gifts exist. For example,
@@ -152,24 +152,24 @@ public class GiftLayoutHelper {
           // Server colors go through Color.parseColor, which throws IllegalArgumentException on a
           // malformed string. Text and border fall back to the same red, and the background falls
           // back to white.
-          tag.setTextColor(Color.parseColor(ObjectUtil.checkNotNull(t.getTagColor()) ? t.getTagColor() : "#FF270A"));
+          tag.setTextColor(Color.parseColor(ObjectUtil.checkNotNull(giftTag.getTagColor()) ? giftTag.getTagColor() : "#FF270A"));
           tag.getDelegate().setCornerRadius(2);
           tag.getDelegate().setStrokeWidth(1);
-          tag.getDelegate().setBackgroundColor(ObjectUtil.checkNotNull(t.getTagBackGroundColor()) ? Color.parseColor(t.getTagBackGroundColor()) : context.getResources().getColor(R.color.white));
-          tag.getDelegate().setStrokeColor(ObjectUtil.checkNotNull(t.getTagBorderColor()) ? Color.parseColor(t.getTagBorderColor()) : Color.parseColor("#FF270A"));
-          tag.setText(t.getTag());
+          tag.getDelegate().setBackgroundColor(ObjectUtil.checkNotNull(giftTag.getTagBackGroundColor()) ? Color.parseColor(giftTag.getTagBackGroundColor()) : context.getResources().getColor(R.color.white));
+          tag.getDelegate().setStrokeColor(ObjectUtil.checkNotNull(giftTag.getTagBorderColor()) ? Color.parseColor(giftTag.getTagBorderColor()) : Color.parseColor("#FF270A"));
+          tag.setText(giftTag.getTag());
         }
         giftNameLp.addRule(RelativeLayout.RIGHT_OF, tag.getId());
         giftNameLp.addRule(RelativeLayout.LEFT_OF, arrowIv.getId());
         giftNameLp.rightMargin = DensityUtils2.dp2px(context, 18);
         tagLp.rightMargin = DensityUtils2.dp2px(context, 8);
         arrowLp.rightMargin = DensityUtils2.dp2px(context, 23);
-        mView.addView(tag, tagLp);
-        mView.addView(giftName, giftNameLp);
-        mView.addView(arrowIv, arrowLp);
+        giftRow.addView(tag, tagLp);
+        giftRow.addView(giftName, giftNameLp);
+        giftRow.addView(arrowIv, arrowLp);
       }
 
-      rootView.addView(mView, lp);
+      rootView.addView(giftRow, lp);
       rootView.setVisibility(View.VISIBLE);
       rootView.setOnClickListener(v -> showGiftDialogOnClick(context, skuName, productGiftActivities, v));
     }
@@ -204,8 +204,8 @@ public class GiftLayoutHelper {
       tagLp.addRule(RelativeLayout.CENTER_VERTICAL);
 
       // For example, 5 merged gifts give three rows here and then the label below.
-      int s = Math.min(productGifts.size(), 3);
-      for (int i = 0; i < s; i++) {
+      int shownCount = Math.min(productGifts.size(), 3);
+      for (int i = 0; i < shownCount; i++) {
         ProductGift info = productGifts.get(i);
         TextView giftName = new TextView(context);
         giftName.setId(R.id.productTv);
@@ -216,22 +216,22 @@ public class GiftLayoutHelper {
         JKRoundTextView tag = new JKRoundTextView(context);
         tag.setId(R.id.tagTv);
         RelativeLayout giftItem = new RelativeLayout(context);
-        MaintenanceTag t = info.getTag();
+        MaintenanceTag giftTag = info.getTag();
         // An untagged gift leaves the tag view empty and unsized, but it is still added with its
         // 8dp margin.
-        if (ObjectUtil.checkNull(t)) {
+        if (ObjectUtil.checkNull(giftTag)) {
           giftName.setText(info.getSkuName());
         } else {
           tag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
           tag.setWidth(DensityUtils2.dip2px(20));
           tag.setHeight(DensityUtils2.dip2px(20));
           tag.setGravity(Gravity.CENTER);
-          tag.setTextColor(Color.parseColor(ObjectUtil.checkNotNull(t.getTagColor()) ? t.getTagColor() : "#FF270A"));
+          tag.setTextColor(Color.parseColor(ObjectUtil.checkNotNull(giftTag.getTagColor()) ? giftTag.getTagColor() : "#FF270A"));
           tag.getDelegate().setCornerRadius(2);
           tag.getDelegate().setStrokeWidth(1);
-          tag.getDelegate().setBackgroundColor(ObjectUtil.checkNotNull(t.getTagBackGroundColor()) ? Color.parseColor(t.getTagBackGroundColor()) : context.getResources().getColor(R.color.white));
-          tag.getDelegate().setStrokeColor(ObjectUtil.checkNotNull(t.getTagBorderColor()) ? Color.parseColor(t.getTagBorderColor()) : Color.parseColor("#FF270A"));
-          tag.setText(t.getTag());
+          tag.getDelegate().setBackgroundColor(ObjectUtil.checkNotNull(giftTag.getTagBackGroundColor()) ? Color.parseColor(giftTag.getTagBackGroundColor()) : context.getResources().getColor(R.color.white));
+          tag.getDelegate().setStrokeColor(ObjectUtil.checkNotNull(giftTag.getTagBorderColor()) ? Color.parseColor(giftTag.getTagBorderColor()) : Color.parseColor("#FF270A"));
+          tag.setText(giftTag.getTag());
           giftName.setText(info.getSkuName());
         }
         tagLp.rightMargin = DensityUtils2.dp2px(context, 8);
