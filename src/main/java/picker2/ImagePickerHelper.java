@@ -44,7 +44,7 @@ public class ImagePickerHelper {
     }
 
     public static interface ImagePickCallback {
-        void callback(ArrayList<ImageItem> mSelectedImages);
+        void callback(ArrayList<ImageItem> selectedImages);
     }
 
 

@@ -36,11 +36,11 @@ public interface OnlineCheckActionCallback {
     void getBatteryOptionConfig(Boolean isInVisibleShowQrCode , String id,String platVersion);
 
     //更新Item
-    void refreshRecyclerView(boolean isBattery, int mPosition);
+    void refreshRecyclerView(boolean isBattery, int position);
     /**
      * Counterpart of refreshRecyclerView for the header list.
      */
-    void refreshHeadRecyclerView(boolean isBattery, int mPosition);
+    void refreshHeadRecyclerView(boolean isBattery, int position);
 
     //更新整个RecyclerView 及  View
     void refreshRView();

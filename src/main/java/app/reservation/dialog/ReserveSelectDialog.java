@@ -129,15 +129,15 @@ public class ReserveSelectDialog {
         if (bottomSheet == null) {
             bottomSheet = new QMUIBottomSheet(activity);
             //初始化view
-            View mView = activity.getLayoutInflater().inflate(R.layout.dialog_reserve_select_time, null);
-            LinearLayout linearLayout = mView.findViewById(R.id.ll_date_time_list);
+            View contentView = activity.getLayoutInflater().inflate(R.layout.dialog_reserve_select_time, null);
+            LinearLayout linearLayout = contentView.findViewById(R.id.ll_date_time_list);
             // List area is half the screen height, e.g. 2340 px gives 1170 px.
             LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils2.getScreenHeight(activity) / 2);
             linearLayout.setLayoutParams(linearLayoutParams);
-            TextView cancel = mView.findViewById(R.id.tv_cancel_select_time);
-            TextView confirm = mView.findViewById(R.id.tv_select_time);
-            RecyclerView dateRV = mView.findViewById(R.id.rv_date);
-            RecyclerView timeRV = mView.findViewById(R.id.rv_time);
+            TextView cancel = contentView.findViewById(R.id.tv_cancel_select_time);
+            TextView confirm = contentView.findViewById(R.id.tv_select_time);
+            RecyclerView dateRV = contentView.findViewById(R.id.rv_date);
+            RecyclerView timeRV = contentView.findViewById(R.id.rv_time);
             dateRV.setLayoutManager(new LinearLayoutManager(activity));
             // Left list holds dates; the time list on the right is filled from the chosen date.
             dateRV.setAdapter(dateAdapter = new ReserveSelectDateAdapter());
@@ -147,7 +147,7 @@ public class ReserveSelectDialog {
             timeAdapter.setOnItemClickListener((adapter, view, position) -> onTimeItemClicked(adapter, view, position));
             cancel.setOnClickListener((v) -> onDateCancelClicked(v));
             confirm.setOnClickListener((v) -> onDateConfirmClicked(v));
-            bottomSheet.addContentView(mView);
+            bottomSheet.addContentView(contentView);
         }
     }
 
@@ -216,20 +216,20 @@ public class ReserveSelectDialog {
         if (bottomSheet == null) {
             bottomSheet = new QMUIBottomSheet(activity);
             //初始化view
-            View mView = activity.getLayoutInflater().inflate(R.layout.dialog_reserve_select_time, null);
-            LinearLayout linearLayout = mView.findViewById(R.id.ll_date_time_list);
+            View contentView = activity.getLayoutInflater().inflate(R.layout.dialog_reserve_select_time, null);
+            LinearLayout linearLayout = contentView.findViewById(R.id.ll_date_time_list);
             LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils2.getScreenHeight(activity) / 2);
             linearLayout.setLayoutParams(linearLayoutParams);
-            TextView cancel = mView.findViewById(R.id.tv_cancel_select_time);
-            TextView confirm = mView.findViewById(R.id.tv_select_time);
-            TextView dialogTitle = mView.findViewById(R.id.tv_dialog_title);
-            TextView textView = mView.findViewById(R.id.tv_text);
+            TextView cancel = contentView.findViewById(R.id.tv_cancel_select_time);
+            TextView confirm = contentView.findViewById(R.id.tv_select_time);
+            TextView dialogTitle = contentView.findViewById(R.id.tv_dialog_title);
+            TextView textView = contentView.findViewById(R.id.tv_text);
             // tv_text is shown only in the technician dialog.
             textView.setVisibility(View.VISIBLE);
             dialogTitle.setText("选择技师");
             //初始化两个adapter
-            RecyclerView techTypeRecyclerView = mView.findViewById(R.id.rv_date);
-            RecyclerView techRecyclerView = mView.findViewById(R.id.rv_time);
+            RecyclerView techTypeRecyclerView = contentView.findViewById(R.id.rv_date);
+            RecyclerView techRecyclerView = contentView.findViewById(R.id.rv_time);
             techTypeRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
             techTypeRecyclerView.setAdapter(techTypeAdapter = new ReserveSelectTechTypeAdapter());
             techRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -239,7 +239,7 @@ public class ReserveSelectDialog {
             //点击事件
             cancel.setOnClickListener((view -> onTechCancelClicked(view)));
             confirm.setOnClickListener((view -> onTechConfirmClicked(view)));
-            bottomSheet.addContentView(mView);
+            bottomSheet.addContentView(contentView);
         }
     }
 
@@ -295,20 +295,20 @@ public class ReserveSelectDialog {
     private void createOrderDialog(Activity context) {
         if (bottomSheet == null) {
             bottomSheet = new QMUIBottomSheet(context);
-            View mView = context.getLayoutInflater().inflate(R.layout.dialog_reserve_select_order, null);
+            View contentView = context.getLayoutInflater().inflate(R.layout.dialog_reserve_select_order, null);
             // The view named cancel is the change button and routes to onOrderChangeClicked.
             // delete routes to onOrderCancelClicked.
-            TextView cancel = mView.findViewById(R.id.tv_reserve_order_change);
-            TextView delete = mView.findViewById(R.id.tv_reserve_order_cancel);
-            confirmView = mView.findViewById(R.id.tv_reserve_order_confirm);
+            TextView cancel = contentView.findViewById(R.id.tv_reserve_order_change);
+            TextView delete = contentView.findViewById(R.id.tv_reserve_order_cancel);
+            confirmView = contentView.findViewById(R.id.tv_reserve_order_confirm);
 
-            RecyclerView rv = mView.findViewById(R.id.rv_reserve_order);
+            RecyclerView rv = contentView.findViewById(R.id.rv_reserve_order);
             rv.setLayoutManager(new LinearLayoutManager(context));
             rv.setAdapter(orderListAdapter = new ReserveOrderListDialogAdapter());
             cancel.setOnClickListener((view -> onOrderChangeClicked(view)));
             delete.setOnClickListener((v -> onOrderCancelClicked(v)));
             confirmView.setOnClickListener(v -> onOrderConfirmClicked(v));
-            bottomSheet.addContentView(mView);
+            bottomSheet.addContentView(contentView);
             // Runs only when the sheet is cancelled, e.g. by back or an outside touch.
             // dismissDialog calls dismiss, which does not trigger it.
             bottomSheet.setOnCancelListener((dialogInterface) -> onOrderDialogCancelled(dialogInterface));
@@ -333,17 +333,17 @@ public class ReserveSelectDialog {
     private void createReserveTypeDialog(Activity context) {
         if (bottomSheet == null) {
             bottomSheet = new QMUIBottomSheet(context);
-            View mView = context.getLayoutInflater().inflate(R.layout.dialog_reserve_select_type, null);
-            RecyclerView rv = mView.findViewById(R.id.rv_reserve_type);
-            TextView title = mView.findViewById(R.id.tv_reserve_type_title);
+            View contentView = context.getLayoutInflater().inflate(R.layout.dialog_reserve_select_type, null);
+            RecyclerView rv = contentView.findViewById(R.id.rv_reserve_type);
+            TextView title = contentView.findViewById(R.id.tv_reserve_type_title);
             title.setText("选择预约类型");
-            TextView cancel = mView.findViewById(R.id.tv_reserve_type_cancel);
-            Button confirm = mView.findViewById(R.id.bt_reserve_type_confirm);
+            TextView cancel = contentView.findViewById(R.id.tv_reserve_type_cancel);
+            Button confirm = contentView.findViewById(R.id.bt_reserve_type_confirm);
             rv.setLayoutManager(new LinearLayoutManager(context));
             rv.setAdapter(reserveTypeAdapter = new ReserveSelectReserveTypeAdapter());
             cancel.setOnClickListener((view -> onTypeCancelClicked(view)));
             confirm.setOnClickListener((v -> onTypeConfirmClicked(v)));
-            bottomSheet.addContentView(mView);
+            bottomSheet.addContentView(contentView);
         }
     }
 
@@ -384,24 +384,24 @@ public class ReserveSelectDialog {
         if (bottomSheet == null) {
             bottomSheet = new QMUIBottomSheet(context);
             // Reuses the date/time layout with the date column hidden; services go in rv_time.
-            View mView = context.getLayoutInflater().inflate(R.layout.dialog_reserve_select_time, null);
-            LinearLayout linearLayout = mView.findViewById(R.id.ll_date_time_list);
+            View contentView = context.getLayoutInflater().inflate(R.layout.dialog_reserve_select_time, null);
+            LinearLayout linearLayout = contentView.findViewById(R.id.ll_date_time_list);
             LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils2.getScreenHeight(context) / 2);
             linearLayout.setLayoutParams(linearLayoutParams);
-            RecyclerView dateRV = mView.findViewById(R.id.rv_date);
+            RecyclerView dateRV = contentView.findViewById(R.id.rv_date);
             // GONE rather than INVISIBLE so the hidden column takes no space.
             dateRV.setVisibility(View.GONE);
-            RecyclerView serviceTypeRV = mView.findViewById(R.id.rv_time);
-            TextView title = mView.findViewById(R.id.tv_dialog_title);
+            RecyclerView serviceTypeRV = contentView.findViewById(R.id.rv_time);
+            TextView title = contentView.findViewById(R.id.tv_dialog_title);
             title.setText("选择服务类型");
-            TextView cancel = mView.findViewById(R.id.tv_cancel_select_time);
-            TextView confirm = mView.findViewById(R.id.tv_select_time);
+            TextView cancel = contentView.findViewById(R.id.tv_cancel_select_time);
+            TextView confirm = contentView.findViewById(R.id.tv_select_time);
             serviceTypeRV.setLayoutManager(new LinearLayoutManager(context));
             serviceTypeRV.addItemDecoration(new SpaceItemDecoration());
             serviceTypeRV.setAdapter(serviceAdapter = new ReserveSelectServiceAdapter());
             cancel.setOnClickListener((v -> onServiceCancelClicked(v)));
             confirm.setOnClickListener((v -> onServiceConfirmClicked(v)));
-            bottomSheet.addContentView(mView);
+            bottomSheet.addContentView(contentView);
         }
     }
 
