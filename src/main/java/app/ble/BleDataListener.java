@@ -8,7 +8,7 @@ import app.bledata.PageData;
 public interface BleDataListener {
     void onProgress(int instruction, int currentFid, int totFrame, int units, int count);
 
-    void onPageData(int instruction, PageData bOrder);
+    void onPageData(int instruction, PageData pageData);
 
     void onErrCode(int errlevel, int errorcode);
 

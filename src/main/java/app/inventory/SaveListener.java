@@ -5,5 +5,5 @@ package app.inventory;
  */
 public interface SaveListener {
 
-    void onIsSave(boolean pIsSave);
+    void onIsSave(boolean isSave);
 }

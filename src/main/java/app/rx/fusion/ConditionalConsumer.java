@@ -6,5 +6,5 @@ public interface ConditionalConsumer<T> extends FlowableSubscriber<T> {
     /**
      * Returns true when the item was accepted; false lets the sender skip it.
      */
-    boolean tryOnNext(T pT);
+    boolean tryOnNext(T t);
 }

@@ -4,9 +4,9 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.annotations.Nullable;
 
 public interface SimpleQueue<T> {
-    boolean offer(@NonNull T pT);
+    boolean offer(@NonNull T value);
 
-    boolean offer(@NonNull T pT, @NonNull T pT1);
+    boolean offer(@NonNull T v1, @NonNull T v2);
 
     /**
      * Returns null when empty and, unlike PollableQueue's override, may throw.
