@@ -32,9 +32,9 @@ public class PriceInfo {
         if (priceInfoDetailListJsonArray != null) {
             int length = priceInfoDetailListJsonArray.length();
             for (int i = 0; i < length; i++) {
-                JSONObject optJSONObject = priceInfoDetailListJsonArray.optJSONObject(i);
-                if (optJSONObject != null) {
-                    priceInfoDetailList.add(new KeyValueItem(optJSONObject));
+                JSONObject detailJsonObject = priceInfoDetailListJsonArray.optJSONObject(i);
+                if (detailJsonObject != null) {
+                    priceInfoDetailList.add(new KeyValueItem(detailJsonObject));
                 }
             }
         } else {
