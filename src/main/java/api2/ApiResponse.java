@@ -61,7 +61,7 @@ public class ApiResponse {
         if (null == jsonObj) {
             return INVALID_VALUE;
         }
-        int rtn = Integer.MIN_VALUE;
+        int rtn = INVALID_VALUE;
         if (jsonObj.has(key)) {
             try {
                 rtn = jsonObj.getInt(key);

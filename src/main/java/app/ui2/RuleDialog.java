@@ -52,7 +52,7 @@ public class RuleDialog extends Dialog {
         sb.append("</body></html>");
 
         AgentWebX5.with(mActivity)
-                .setAgentWebParent(webLayout, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件。
+                .setAgentWebParent(webLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件。
                 .useDefaultIndicator()// 使用默认进度条
                 .defaultProgressBarColor() // 使用默认进度条颜色
                 .setSecutityType(AgentWebX5.SecurityType.strict)
