@@ -26,21 +26,21 @@ public class ApiResponse {
      */
     public static final int SUCCESS_CODE = 1;
 
-    private Object ob;
+    private Object rawResponse;
     private JSONObject jsonObj;
 
-    public ApiResponse(Object ob) {
-        this.ob = ob;
-        if (ob != null) {
-            LogUtil.debug(ob.toString());
+    public ApiResponse(Object rawResponse) {
+        this.rawResponse = rawResponse;
+        if (rawResponse != null) {
+            LogUtil.debug(rawResponse.toString());
         }
     }
 
     public JSONObject prase() throws JSONException {
-        if (null == ob) {
+        if (null == rawResponse) {
             return null;
         }
-        jsonObj = new JSONObject(ob.toString());
+        jsonObj = new JSONObject(rawResponse.toString());
         return jsonObj;
     }
 
@@ -132,15 +132,15 @@ public class ApiResponse {
     }
 
     public String getResponse() {
-        if (ob == null) {
+        if (rawResponse == null) {
             return null;
         }
-        return ob.toString();
+        return rawResponse.toString();
     }
 
-    public int getInt(String key, int defalt) {
+    public int getInt(String key, int defaultValue) {
         if (null == jsonObj) {
-            return defalt;
+            return defaultValue;
         }
         int rtn;
         if (jsonObj.has(key)) {
@@ -148,10 +148,10 @@ public class ApiResponse {
                 rtn = jsonObj.getInt(key);
             } catch (JSONException e) {
                 LogUtil.error(e.getMessage(), e);
-                rtn = defalt;
+                rtn = defaultValue;
             }
         } else {
-            rtn = defalt;
+            rtn = defaultValue;
         }
         return rtn;
     }
