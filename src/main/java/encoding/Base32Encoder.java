@@ -21,8 +21,8 @@ public class Base32Encoder {
      * Maps the number of real bytes in a group to the count of trailing pad symbols. For example,
      * 1 byte (8 bits) needs 2 symbols, leaving 6 pads.
      */
-    private static int paddingCount(int l) {
-        switch (l) {
+    private static int paddingCount(int byteCount) {
+        switch (byteCount) {
             case 1:
                 return 6;
             case 2:

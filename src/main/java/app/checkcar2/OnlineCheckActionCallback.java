@@ -25,7 +25,7 @@ public interface OnlineCheckActionCallback {
     /**
      * The Boolean outcome arrives only through the callback argument, not as a return value.
      */
-    void onlineCheckBeforeUpdate(boolean b, boolean isBattery, String id, String type,String platVersion, OnlineRoutineCheckOptionModel optionModel, IDispatchOneResultCallback<Boolean> OnlineCheckCallback);
+    void onlineCheckBeforeUpdate(boolean checkEnabled, boolean editMode, String operateType, String optionSv,String itemSv, OnlineRoutineCheckOptionModel optionModel, IDispatchOneResultCallback<Boolean> callback);
 
     //电瓶专用
     void viewAndScanImageForBattery(String id, String type, BaseQuickAdapter adapter, int position, String status,boolean isRefresh);

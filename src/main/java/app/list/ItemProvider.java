@@ -4,7 +4,7 @@ package app.list;
  * Indexed source of items; indexOf maps an item back to its position.
  */
 public interface ItemProvider<T> {
-    T getItem(int i);
+    T getItem(int index);
 
     int getItemsCount();
 

@@ -74,9 +74,9 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSwiped(@NonNull RecyclerView.ViewHolder recyclerView, int i) {
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
         if (listener != null) {
-            listener.onSwiped(recyclerView.getAdapterPosition());
+            listener.onSwiped(viewHolder.getAdapterPosition());
         }
     }
 
