@@ -54,8 +54,8 @@ public abstract class DrawableSpan extends BaseImageSpan {
                        int start,
                        int end,
                        Paint.FontMetricsInt fm) {
-        Drawable d = getDrawable();
-        Rect drawableRect = d.getBounds();
+        Drawable drawable = getDrawable();
+        Rect drawableRect = drawable.getBounds();
         // When metrics are requested, the line's ascent and descent are replaced by the drawable's
         // extent around the text centre. Example: ascent -30, descent 8, height 20 gives centre
         // -11, ascent -21, bottom -1.
