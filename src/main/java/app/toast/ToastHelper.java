@@ -17,7 +17,7 @@ public class ToastHelper {
      * Only the first call's context is kept, stored as the application context so no activity is
      * held.
      */
-    public static synchronized ToastHelper obj(Context context) {
+    public static synchronized ToastHelper getInstance(Context context) {
         if (instance == null) {
             instance = new ToastHelper(context);
         }
