@@ -2,7 +2,7 @@ package cn.DorteMex.bridge.util;
 
 import android.text.TextUtils;
 
-import cn.DorteMex.bridge.preload.ew.BiffPatchConfigure;
+import cn.DorteMex.bridge.preload.ew.BsDiffPatchConfigure;
 
 import ha.excited.BigNews;
 
@@ -19,22 +19,22 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
 
-public class BiffMerger {
+public class BsDiffMerger {
 
     /**
-     * 执行Biff合成逻辑
+     * 执行BsDiff合成逻辑
      * @param diffName 解压后差量包文件名称
      * @param ewFilePath h5包路径
      * @return 是否成功
      */
-    public static boolean mergeBiff(String diffName,String ewFilePath){
+    public static boolean mergeBsDiff(String diffName,String ewFilePath){
         long startTime = System.currentTimeMillis();
         File oldFolder = new File(ewFilePath);
 
         //差量包配置路径
-        String biffConfigFilePath = ewFilePath + File.separator + "patch.json";
-        String biffFolder = oldFolder.getParent()+ File.separator + diffName;
-        File file = new File(biffFolder);
+        String bsDiffConfigFilePath = ewFilePath + File.separator + "patch.json";
+        String bsDiffFolder = oldFolder.getParent()+ File.separator + diffName;
+        File file = new File(bsDiffFolder);
         //判断差量包文件解压目录是否存在
         if (!file.exists() || !file.isDirectory())
             return false;
@@ -43,23 +43,23 @@ public class BiffMerger {
         if (!newFolder.exists()){
             newFolder.mkdirs();
         }
-        FileUtils2.copyFolder(biffFolder,ewFilePath);
+        FileUtils2.copyFolder(bsDiffFolder,ewFilePath);
 
         //获取差量包配置
-        String biffConfig = getBiffConfig(biffConfigFilePath);
-        List<BiffPatchConfigure> configuresList = GsonUtil.jsonToList(biffConfig, BiffPatchConfigure.class);
-        EwLog.d("JsBridgeDebug EWSDK bsdiff config=" + biffConfig);
-        EwTracker.getInstance().actWorkFlowTrack("增量合成配置","",biffConfig,"",0.0d,"","","","","filePath：" + biffFolder);
+        String bsDiffConfig = getBsDiffConfig(bsDiffConfigFilePath);
+        List<BsDiffPatchConfigure> configuresList = GsonUtil.jsonToList(bsDiffConfig, BsDiffPatchConfigure.class);
+        EwLog.d("JsBridgeDebug EWSDK bsdiff config=" + bsDiffConfig);
+        EwTracker.getInstance().actWorkFlowTrack("增量合成配置","",bsDiffConfig,"",0.0d,"","","","","filePath：" + bsDiffFolder);
 
         boolean diffSuccess;
         if (configuresList.size() > 0) {
             //比较文件，合成新包
             diffSuccess = true;
-            for (BiffPatchConfigure biffPatchConfigure : configuresList) {
-                if (biffPatchConfigure.isPatch()) {
-                    diffSuccess = mergeFile(file, oldFolder, ewFilePath, biffPatchConfigure);
-                } else if (biffPatchConfigure.isDeleted()){
-                    File file1 = new File(ewFilePath + "/" + biffPatchConfigure.getPath());
+            for (BsDiffPatchConfigure bsDiffPatchConfigure : configuresList) {
+                if (bsDiffPatchConfigure.isPatch()) {
+                    diffSuccess = mergeFile(file, oldFolder, ewFilePath, bsDiffPatchConfigure);
+                } else if (bsDiffPatchConfigure.isDeleted()){
+                    File file1 = new File(ewFilePath + "/" + bsDiffPatchConfigure.getPath());
                     if (file1.exists()){
                         diffSuccess = file1.delete();
                     }
@@ -70,12 +70,12 @@ public class BiffMerger {
             }
         } else {
             //如果差量包配置为空，直接覆盖原目录
-            diffSuccess = FileUtils2.copyFolder(biffFolder, ewFilePath);
+            diffSuccess = FileUtils2.copyFolder(bsDiffFolder, ewFilePath);
             EwTracker.getInstance().actWorkFlowTrack("文件增量合成","" + diffSuccess,"h5回滚发布","",0.0d,"","","","","");
         }
 
         //删除patch.json
-        File patch = new File(biffConfigFilePath);
+        File patch = new File(bsDiffConfigFilePath);
         patch.delete();
 
         long endTime = System.currentTimeMillis();
@@ -89,14 +89,14 @@ public class BiffMerger {
      * 合并单个文件
      * @param oldFolder 老包路径
      * @param newFolder 新包路径
-     * @param biffFolder 差量包路径
-     * @param biffPatchConfigure 差量包配置实体类
+     * @param bsDiffFolder 差量包路径
+     * @param bsDiffPatchConfigure 差量包配置实体类
      * @return 是否成功
      */
-    public static boolean mergeFile(File oldFolder,File newFolder,String biffFolder,BiffPatchConfigure biffPatchConfigure){
-        String oldFile = oldFolder.getPath() + File.separator + biffPatchConfigure.getPath();
-        String newFile = newFolder + File.separator + biffPatchConfigure.getPath();
-        String diffFile = biffFolder + File.separator + biffPatchConfigure.getPath() + ".diff";
+    public static boolean mergeFile(File oldFolder,File newFolder,String bsDiffFolder,BsDiffPatchConfigure bsDiffPatchConfigure){
+        String oldFile = oldFolder.getPath() + File.separator + bsDiffPatchConfigure.getPath();
+        String newFile = newFolder + File.separator + bsDiffPatchConfigure.getPath();
+        String diffFile = bsDiffFolder + File.separator + bsDiffPatchConfigure.getPath() + ".diff";
         EwLog.i("JsBridgeDebug EWSDK bsdiff oldPatch=" + oldFile);
         EwLog.i("JsBridgeDebug EWSDK bsdiff newPath=" + newFile);
         EwLog.i("JsBridgeDebug EWSDK bsdiff patchPath=" + diffFile);
@@ -106,7 +106,7 @@ public class BiffMerger {
         EwTracker.getInstance().actWorkFlowTrack("文件增量合成","" + ret,"","",0.0d,"","","","","old：" + oldFile + "_new：" + newFile +"_patch：" + diffFile);
 
 
-        EwLog.e("JsBridgeDebug EWSDK bsdiff " + biffPatchConfigure.getPath() + " merge result=" + ret);
+        EwLog.e("JsBridgeDebug EWSDK bsdiff " + bsDiffPatchConfigure.getPath() + " merge result=" + ret);
 
         //删除diff
         File diff = new File(diffFile);
@@ -114,7 +114,7 @@ public class BiffMerger {
 
         //比较md5,md5相同，返回true
         if (ret){
-            ret = FileUtils2.checkFileMd5(newFile,biffPatchConfigure.getMd5());
+            ret = FileUtils2.checkFileMd5(newFile,bsDiffPatchConfigure.getMd5());
             EwLog.e("JsBridgeDebug EWSDK bsdiff md5 check result=" + ret);
 
             EwTracker.getInstance().actWorkFlowTrack("增量合成Md5校验","" + ret,"","",0.0d,"","" + diffFile,"","","old：" + oldFile + "_new：" + newFile +"_patch：" + diffFile);
@@ -125,16 +125,16 @@ public class BiffMerger {
 
     /**
      * 获取差量包配置
-     * @param biffConfigPath 差量包配置文件路径
+     * @param bsDiffConfigPath 差量包配置文件路径
      */
-    public static String getBiffConfig(String biffConfigPath){
-        if (TextUtils.isEmpty(biffConfigPath)) {
+    public static String getBsDiffConfig(String bsDiffConfigPath){
+        if (TextUtils.isEmpty(bsDiffConfigPath)) {
             return "";
         }
 
         InputStream inputStream = null;
         try {
-            inputStream = new FileInputStream(biffConfigPath);
+            inputStream = new FileInputStream(bsDiffConfigPath);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder stringBuilder = new StringBuilder();
             String line;

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * One entry of a diff package's patch.json: a file path inside the package, whether it is
  * patched (path + ".diff" holds the binary diff) or deleted, and the md5 of the merged file.
  */
-public class BiffPatchConfigure implements Serializable {
+public class BsDiffPatchConfigure implements Serializable {
 
     private String path;
 
