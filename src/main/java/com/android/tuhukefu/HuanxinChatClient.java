@@ -375,24 +375,24 @@ public class HuanxinChatClient {
         return emMessage;
     }
 
-    EMMessage createImageMessage(String str, String str2, boolean z) {
-        return EMMessage.createImageSendMessage(str2, z, str);
+    EMMessage createImageMessage(String toUserId, String imagePath, boolean sendOriginalImage) {
+        return EMMessage.createImageSendMessage(imagePath, sendOriginalImage, toUserId);
     }
 
-    EMMessage createTextMessage(String toUserId, String str2) {
+    EMMessage createTextMessage(String toUserId, String content) {
         // Null or empty text gives null instead of a message.
-        if (TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(content)) {
             return null;
         }
-        return EMMessage.createTxtSendMessage(str2, toUserId);
+        return EMMessage.createTxtSendMessage(content, toUserId);
     }
 
-    EMMessage createVideoMessage(String str, String str2, String str3, int i) {
-        return EMMessage.createVideoSendMessage(str2, str3, i, str);
+    EMMessage createVideoMessage(String toUserId, String videoPath, String thumbPath, int duration) {
+        return EMMessage.createVideoSendMessage(videoPath, thumbPath, duration, toUserId);
     }
 
-    EMMessage createVoiceMessage(String userId, String str2, int i) {
-        return EMMessage.createVoiceSendMessage(str2, i, userId);
+    EMMessage createVoiceMessage(String toUserId, String voicePath, int duration) {
+        return EMMessage.createVoiceSendMessage(voicePath, duration, toUserId);
     }
 
     void initClient(Application context) {
