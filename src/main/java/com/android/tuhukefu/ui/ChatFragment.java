@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -439,8 +440,8 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
         }
         messageList.setMessages(messages);
         messageList.notifyDataSetChanged();
-        if (offlineHintText.getVisibility() == 0 && keFuInfo != null && messages.size() > 0) {
-            offlineHintText.setVisibility(8);
+        if (offlineHintText.getVisibility() == View.VISIBLE && keFuInfo != null && messages.size() > 0) {
+            offlineHintText.setVisibility(View.GONE);
         }
     }
 
@@ -917,12 +918,12 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
 
     /**
      * The hint shows only when the list holds at most one message, so a longer conversation is
-     * never covered. Gravity 17 is CENTER.
+     * never covered.
      */
     private void showOfflineHint(String hint) {
         if (messages.size() <= 1) {
             offlineHintText.setVisibility(View.VISIBLE);
-            offlineHintText.setGravity(17);
+            offlineHintText.setGravity(Gravity.CENTER);
             offlineHintText.setText(hint);
         }
     }
@@ -1228,7 +1229,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
     }
 
     /**
-     * An empty hint keeps the stored one. Gravity 3 is LEFT. All input controls are hidden.
+     * An empty hint keeps the stored one. All input controls are hidden.
      */
     private void showNoKeFu(String hint) {
         if (!TextUtils.isEmpty(hint)) {
@@ -1237,7 +1238,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
         titleText.setText("无当班客服");
         avatarImage.setVisibility(View.GONE);
         serviceTagImage.setVisibility(View.GONE);
-        offlineHintText.setGravity(3);
+        offlineHintText.setGravity(Gravity.LEFT);
         offlineHintText.setVisibility(View.GONE);
         inputMenu.setVisibility(View.GONE);
         quickMenu.setVisibility(View.GONE);

@@ -53,7 +53,7 @@ public class VoiceRecorderView extends RelativeLayout {
                 case MSG_TOO_SHORT:
                     showAnimationFrame(getResources().getDrawable(R.drawable.kefu_record_speak_short));
                     recordingHintView.setText("    说话时间太短    ");
-                    recordingHintView.setBackgroundColor(0);
+                    recordingHintView.setBackgroundColor(Color.TRANSPARENT);
                     // Keeps the too-short hint visible for one second before the view hides.
                     sendEmptyMessageDelayed(MSG_RESET, 1000);
                     break;
