@@ -37,11 +37,11 @@ public class AipReaderTrade extends BaseTrade {
 
 	private Context context2 = null;
 
-	public AipReaderTrade(String logTag2, int softver, String outerDeviceType, String connectDeviceType, int mPosV,
-			AIPDeviceInfo deviceInfo, Context context2Sender, Handler handler) {
-		super(logTag2, softver, outerDeviceType, connectDeviceType, mPosV, deviceInfo, context2Sender, handler);
+	public AipReaderTrade(String logTag, int softver, String outerDeviceType, String connectDeviceType, int mPosV,
+			AIPDeviceInfo deviceInfo, Context context, Handler handler) {
+		super(logTag, softver, outerDeviceType, connectDeviceType, mPosV, deviceInfo, context, handler);
 		this.readerInterface5 = AIPReaderFactoryManager.getFactory(deviceInfo.getName()).getAIPReaderInstance();
-		this.context2 = context2Sender;
+		this.context2 = context;
 	}
 
 	@Override
@@ -62,34 +62,34 @@ public class AipReaderTrade extends BaseTrade {
 		getDeviceInfo2();
 	}
 
-	private String buildOrderJson(OrderInfo orderInfo2) {
+	private String buildOrderJson(OrderInfo order) {
 		String json = new String();
-		JSONObject j = new JSONObject();
-		JSONObject j2 = new JSONObject();
+		JSONObject mallOrderJson = new JSONObject();
+		JSONObject requestJson = new JSONObject();
 		try {
-			j.put("json_data", new JSONObject(orderInfo2.getJsonString()));
+			mallOrderJson.put("json_data", new JSONObject(order.getJsonString()));
 
-			byte[] sourceByte = HexUtil.getUTF8BytesFromGBKString(orderInfo2.getJsonString().toString()
+			byte[] sourceByte = HexUtil.getUTF8BytesFromGBKString(order.getJsonString().toString()
 					.replace("{", "{ ").replace(":", ": ").replace(",", ", ").replace("}", " }"));
 			String sign_code = Md5Util.toMd5(sourceByte);
-			orderInfo2.setMember_no(AipSharedPreferences.getInstance(context2).getUserName());
+			order.setMember_no(AipSharedPreferences.getInstance(context2).getUserName());
 			Log.i(logTag, sign_code);
-			j.put("sign_code", sign_code);
-			j2.put("mall_order_json", j);
-			j2.put("pos_date", sendTradeData.getPos_date());
-			j2.put("pos_time", sendTradeData.getPos_time());
-			j2.put("psam_no", sendTradeData.getPsam_no());
-			j2.put("business_code", orderInfo2.getBusiness_code());
-			j2.put("os_category", sendTradeData.getOs_category());
-			j2.put("tradeOrinKey", sendTradeData.getTradeOrinKey());
-			j2.put("trans_type", 926);
-			j2.put("tradeOrin", sendTradeData.getTradeOrin());
-			j2.put("trace", sendTradeData.getTrace());
-			j2.put("amount", CommonUtil.formatAmount(orderInfo2.getAmount()));
-			j2.put("pan", orderInfo2.getPan());
-			j2.put("old_trace", sendTradeData.getTrace());
-			j2.put("member_no", orderInfo2.getMember_no());
-			json = j2.toString();
+			mallOrderJson.put("sign_code", sign_code);
+			requestJson.put("mall_order_json", mallOrderJson);
+			requestJson.put("pos_date", sendTradeData.getPos_date());
+			requestJson.put("pos_time", sendTradeData.getPos_time());
+			requestJson.put("psam_no", sendTradeData.getPsam_no());
+			requestJson.put("business_code", order.getBusiness_code());
+			requestJson.put("os_category", sendTradeData.getOs_category());
+			requestJson.put("tradeOrinKey", sendTradeData.getTradeOrinKey());
+			requestJson.put("trans_type", 926);
+			requestJson.put("tradeOrin", sendTradeData.getTradeOrin());
+			requestJson.put("trace", sendTradeData.getTrace());
+			requestJson.put("amount", CommonUtil.formatAmount(order.getAmount()));
+			requestJson.put("pan", order.getPan());
+			requestJson.put("old_trace", sendTradeData.getTrace());
+			requestJson.put("member_no", order.getMember_no());
+			json = requestJson.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -234,7 +234,7 @@ public class AipReaderTrade extends BaseTrade {
 						}
 
 						@Override
-						public void onError(int arg0, String err) {
+						public void onError(int errorCode, String err) {
 							AipReaderTrade.this.onTradeFailed2(err);
 						}
 					});
@@ -417,9 +417,9 @@ public class AipReaderTrade extends BaseTrade {
 		});
 	}// getDeviceInfo2方法结束
 
-	public void startSend(OrderInfo orderInfo2) {
-		if (orderInfo2 != null) {
-			this.orderInfo = orderInfo2;
+	public void startSend(OrderInfo order) {
+		if (order != null) {
+			this.orderInfo = order;
 		} else {
 			this.orderInfo = ReaderPrintTrade2.currentOrder;
 		}
