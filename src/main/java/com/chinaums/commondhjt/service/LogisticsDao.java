@@ -121,7 +121,7 @@ public class LogisticsDao implements LogisticsInterface {
 		conn.post(url, values, new CallbackListener() {
 
 			@Override
-			public void onFail(String errStr, Throwable arg1) {
+			public void onFail(String errStr, Throwable t) {
 				callBack.onFail("网络请求失败！");
 			}
 
@@ -181,7 +181,7 @@ public class LogisticsDao implements LogisticsInterface {
 		conn.post(url, values, new CallbackListener() {
 
 			@Override
-			public void onFail(String errStr, Throwable arg1) {
+			public void onFail(String errStr, Throwable t) {
 				callBack.onFail("网络请求失败！");
 			}
 
@@ -355,7 +355,7 @@ public class LogisticsDao implements LogisticsInterface {
 		}
 
 		@Override
-		public void onFail(String arg0, Throwable arg1) {
+		public void onFail(String strMsg, Throwable t) {
 			callback.onFail("网络请求失败！");
 		}
 	}
@@ -405,7 +405,7 @@ public class LogisticsDao implements LogisticsInterface {
 		}
 
 		@Override
-		public void onFail(String arg0, Throwable arg1) {
+		public void onFail(String strMsg, Throwable t) {
 			mergeCallback.onFail("网络请求失败！");
 		}
 
@@ -437,7 +437,7 @@ public class LogisticsDao implements LogisticsInterface {
 		conn.post(url, cv_query, new CallbackListener() {
 
 			@Override
-			public void onFail(String errStr, Throwable arg1) {
+			public void onFail(String errStr, Throwable t) {
 				callBack.onFail("网络请求失败！");
 			}
 
@@ -501,7 +501,7 @@ public class LogisticsDao implements LogisticsInterface {
 		String url = ServerParams.getInstance().url;
 		HttpAsyncConnection conn = new HttpAsyncConnection();
 		conn.post(url, values, new CallbackListener() {
-			public void onFail(String errStr, Throwable arg1) {
+			public void onFail(String errStr, Throwable t) {
 				callback.fail("网络请求失败！");
 			}
 
@@ -548,7 +548,7 @@ public class LogisticsDao implements LogisticsInterface {
 		conn.post(url, values, new CallbackListener() {
 
 			@Override
-			public void onFail(String errStr, Throwable arg1) {
+			public void onFail(String errStr, Throwable t) {
 				callback.fail("网络请求失败！");
 			}
 
@@ -727,7 +727,7 @@ public class LogisticsDao implements LogisticsInterface {
 			}
 
 			@Override
-			public void onFail(String errStr, Throwable arg1) {
+			public void onFail(String errStr, Throwable t) {
 				callback.fail("网络请求失败！");
 			}
 		});
