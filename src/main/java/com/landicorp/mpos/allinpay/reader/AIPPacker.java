@@ -72,39 +72,39 @@ public class AIPPacker extends BasicPacker
    * The inner command's serialized bytes become the data. The key handed over is whatever macKey
    * holds at this moment.
    */
-  private AIPRequestPacket packetAIPPacket(AbstractPacket paramAbstractPacket)
+  private AIPRequestPacket packetAIPPacket(AbstractPacket command)
     throws Exception
   {
-    AIPRequestPacket localAIPRequestPacket = new AIPRequestPacket(macKey);
-    localAIPRequestPacket.setCla((byte)-3);
-    localAIPRequestPacket.setIns((byte)1);
-    localAIPRequestPacket.setP1(index);
-    localAIPRequestPacket.setP2((byte)0);
-    localAIPRequestPacket.setData(paramAbstractPacket.toBytes());
-    localAIPRequestPacket.setLe((byte)0);
-    return localAIPRequestPacket;
+    AIPRequestPacket request = new AIPRequestPacket(macKey);
+    request.setCla((byte)-3);
+    request.setIns((byte)1);
+    request.setP1(index);
+    request.setP2((byte)0);
+    request.setData(command.toBytes());
+    request.setLe((byte)0);
+    return request;
   }
   
-  public static void setEncryptTag(byte paramByte)
+  public static void setEncryptTag(byte tag)
   {
-    encryptTag = paramByte;
+    encryptTag = tag;
   }
   
   /**
    * Only envelopes built after this call carry the new value.
    */
-  public static void setIndex(byte paramByte)
+  public static void setIndex(byte newIndex)
   {
-    index = paramByte;
+    index = newIndex;
   }
   
   /**
    * Stores the caller's array itself, not a copy, so changing its contents later changes the key
    * seen by later requests and responses.
    */
-  public static void setMacKey(byte[] paramArrayOfByte)
+  public static void setMacKey(byte[] key)
   {
-    macKey = paramArrayOfByte;
+    macKey = key;
   }
   
   public AbstractPacket packetADDPublicKeyCmd(MPosAddPublicKeyParameter paramMPosAddPublicKeyParameter)
@@ -573,18 +573,18 @@ public class AIPPacker extends BasicPacker
    * Parses a reply according to the command most recently packed. It must therefore run before the
    * next packet method is called, because that call overwrites encryptTag.
    */
-  public BasicResponsePacket unpacketCmd(byte[] paramArrayOfByte)
+  public BasicResponsePacket unpacketCmd(byte[] bytes)
   {
     new BasicResponsePacket();
     // Tag 0 means a plain frame, and no MAC key is involved.
     if (encryptTag == 0)
     {
-      BasicResponsePacket localBasicResponsePacket = new BasicResponsePacket();
-      localBasicResponsePacket.fromBytes(paramArrayOfByte);
-      return localBasicResponsePacket;
+      BasicResponsePacket response = new BasicResponsePacket();
+      response.fromBytes(bytes);
+      return response;
     }
     // Wrapped reply. macKey is read now, not when the request was built, so changing the key
     // between packing and unpacking changes the key used here.
-    return (BasicResponsePacket)new AIPResponPacket(macKey).fromBytes(paramArrayOfByte);
+    return (BasicResponsePacket)new AIPResponPacket(macKey).fromBytes(bytes);
   }
 }
