@@ -334,8 +334,8 @@ public class AipReaderCardTrade extends PbocConsumeTrade {
 		    byte b=0;	    		    
 		    for(int i=0;i<8;i++){
 		    	b= cipher[i];
-		    	int i2=i+8;
-		    	b=(byte) (b^cipher[i2]);
+		    	int secondHalfIndex=i+8;
+		    	b=(byte) (b^cipher[secondHalfIndex]);
 		    	data16[i]=b;
 		    }
 		    if(AipGlobalParams.isLog){
@@ -694,10 +694,10 @@ public class AipReaderCardTrade extends PbocConsumeTrade {
 		if(merchantName!=null){
 			int len=merchantName.length();
 			if(len>12){
-				String str1=merchantName.substring(0,12);
-				String str2=merchantName.substring(12,len);
-				list.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,Font.ZOME2X2,flag,str1));
-				list.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,Font.ZOME2X2,flag,str2));
+				String firstLine=merchantName.substring(0,12);
+				String secondLine=merchantName.substring(12,len);
+				list.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,Font.ZOME2X2,flag,firstLine));
+				list.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,Font.ZOME2X2,flag,secondLine));
 			}else{
 				String strMerchantName=receivedTradeData.getMerchant_name();
 				list.add(new MPosAIPPrintTextLine(AlignPosition.LEFT,Font.ZOME2X2,flag,strMerchantName));

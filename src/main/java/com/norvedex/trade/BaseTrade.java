@@ -1266,8 +1266,8 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 				desc = locBundle.getString("desc");
 			}
 			// Latitude and longitude, each left-padded to 22 characters
-			String str = "G" + "                      ".substring(0, 22 - geoLat.toString().length()) + geoLat.toString();
-			str += "                      ".substring(0, 22 - geoLng.toString().length()) + geoLng.toString();
+			String position = "G" + "                      ".substring(0, 22 - geoLat.toString().length()) + geoLat.toString();
+			position += "                      ".substring(0, 22 - geoLng.toString().length()) + geoLng.toString();
 			StringBuffer sb = new StringBuffer();
 			sb.append("定位成功:(").append(geoLng).append(",").append(geoLat).append(")\n");
 			sb.append("精    度    ").append(":").append(location.getAccuracy()).append("米\n");
@@ -1315,7 +1315,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 			param.setPassword(null);
 			param.setYear(year);
 			param.setDatetime(datetime);
-			param.setPosition(str);
+			param.setPosition(position);
 			param.setDesc(desc);
 			param.setProvince(location.getProvince());
 			param.setCity(location.getCity());
@@ -1679,8 +1679,8 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 		// A trailing ".0" gets a second decimal, so "12.0" becomes "12.00". Amounts of two chars
 		// or fewer, and "12.5", are left as they are.
 		if (amount.length() > 2) {
-			String str2 = amount.substring(amount.length() - 2, amount.length());
-			if (str2.equals(".0")) {
+			String suffix = amount.substring(amount.length() - 2, amount.length());
+			if (suffix.equals(".0")) {
 				amount = new StringBuilder(amount).append("0").toString();
 			}
 		}

@@ -117,7 +117,7 @@ public class MacSignedTrade extends BaseTrade {
 	@Override
 	protected void completeTrade(String retCode) {
 		serverCode = new ServerCode();
-		String str = serverCode.getCodeDesc(retCode);
+		String description = serverCode.getCodeDesc(retCode);
 		tradeResult = new TradeResult();
 		tradeResult.setTransactionType(tradeType);
 		tradeResult.setResultType(TradeResult.RESULTTYPE_SUCCESS_COMMUNICATION_WITH_SERVER);
@@ -133,7 +133,7 @@ public class MacSignedTrade extends BaseTrade {
 		tradeResult.setInvoice(receivedTradeData.getInvoice());
 		tradeResult.setTrace(receivedTradeData.getTrace() + "");
 		tradeResult.setTransactionType(926);
-		tradeResult.setResultDescription(str);
+		tradeResult.setResultDescription(description);
 
 		// Even when the code is "00", a host_ret_code other than "0000" replaces the return code
 		// and its description.
@@ -145,8 +145,8 @@ public class MacSignedTrade extends BaseTrade {
 			if (!receivedTradeData.getHost_ret_code().equals("0000")) {
 				retCode = receivedTradeData.getHost_ret_code();
 				tradeResult.setServerReturnCode(retCode);
-				str = serverCode.getCodeDesc(retCode);
-				tradeResult.setResultDescription(str);
+				description = serverCode.getCodeDesc(retCode);
+				tradeResult.setResultDescription(description);
 			}
 		} else {
 			tradeResult.setNeedVoid(false);

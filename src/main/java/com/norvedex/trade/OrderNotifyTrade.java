@@ -47,7 +47,7 @@ public class OrderNotifyTrade extends BaseTrade {
 	}
 
 	private String buildOrderJson() {
-		String str = new String();
+		String jsonText = new String();
 		JSONObject jsonObject = new JSONObject();
 		JSONObject json = new JSONObject();
 		try {
@@ -76,11 +76,11 @@ public class OrderNotifyTrade extends BaseTrade {
 			// old_trace carries the same value as trace.
 			json.put("old_trace", sendTradeData.getTrace());
 			json.put("member_no", orderInfo.getMember_no());
-			str = json.toString();
+			jsonText = json.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return str;
+		return jsonText;
 	}
 
 	@Override

@@ -593,11 +593,11 @@ public class PosTradeFlow extends PbocConsumeTrade {
         if (receivedTradeData.getMerchant_name() != null) {
             int length = receivedTradeData.getMerchant_name().length();
             if (length > 24 / 2) {
-                String str1 = receivedTradeData.getMerchant_name().substring(0, 12);
-                String str2 = receivedTradeData.getMerchant_name().substring(12, length);
+                String firstLine = receivedTradeData.getMerchant_name().substring(0, 12);
+                String secondLine = receivedTradeData.getMerchant_name().substring(12, length);
                 printGroup.add(
-                        new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)index, str1));
-                printGroup.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2,(byte)index, str2));
+                        new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)index, firstLine));
+                printGroup.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2,(byte)index, secondLine));
             } else {
                 merchantNameStr = receivedTradeData.getMerchant_name();
                 printGroup.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)index, merchantNameStr));

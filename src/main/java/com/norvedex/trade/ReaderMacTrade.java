@@ -187,7 +187,7 @@ public class ReaderMacTrade extends PbocConsumeTrade {
 		}
 		String s = JSON.toJSONString(sendTradeData);
 		logDebug("send json: " + s);
-		byte[] str;
+		byte[] body;
 		try {
 			if(this.mac != null){
 				String mac = StringUtil.bytesToHexString(this.mac, this.mac.length);
@@ -201,12 +201,12 @@ public class ReaderMacTrade extends PbocConsumeTrade {
 				
 				// The body is the JSON bytes followed by the raw MAC bytes. Without a MAC it is
 				// the JSON alone.
-				str = new byte[dataBytes.length + macBytes.length];
-				System.arraycopy(dataBytes, 0, str, 0, dataBytes.length);
-				System.arraycopy(macBytes, 0, str, dataBytes.length, macBytes.length);
+				body = new byte[dataBytes.length + macBytes.length];
+				System.arraycopy(dataBytes, 0, body, 0, dataBytes.length);
+				System.arraycopy(macBytes, 0, body, dataBytes.length, macBytes.length);
 			}else{
 				logDebug("MAC is NULL");
-				str =s.getBytes("UTF-8");
+				body =s.getBytes("UTF-8");
 			}
 		} catch (UnsupportedEncodingException e) {
 			Log.e(logTag, "待发送的数据格式错误", e);
@@ -217,12 +217,12 @@ public class ReaderMacTrade extends PbocConsumeTrade {
 		byte sendHead[] = new byte[2];
 		// The length counts the body only. For example, 300 bytes gives 0x01 0x2C. Lengths above
 		// 65535 lose their high bits.
-		sendHead[0] = (byte) ((str.length >> 8)&0xFF);
-		sendHead[1] = (byte) (str.length&0xFF);
+		sendHead[0] = (byte) ((body.length >> 8)&0xFF);
+		sendHead[1] = (byte) (body.length&0xFF);
 		
-		byte sendData[] = new byte[str.length + 2];
+		byte sendData[] = new byte[body.length + 2];
 		System.arraycopy(sendHead, 0, sendData, 0, 2); 
-		System.arraycopy(str, 0, sendData, 2, str.length); 
+		System.arraycopy(body, 0, sendData, 2, body.length); 
 		
 		socketOperator.send(sendData);
 	}

@@ -138,13 +138,13 @@ public class ReaderPrintTrade2 extends BaseTrade {
 	}
 
 	private String buildRequestJson() {
-		String str = new String();
+		String json = new String();
 		sendTradeData.setLBatchNo(AipGlobalParams.BATCHNO);
-		str = JSON.toJSONString(sendTradeData);
-		return str;
+		json = JSON.toJSONString(sendTradeData);
+		return json;
 	}
 	private String buildPayInfoJson() {
-		String str = new String();
+		String json = new String();
 		// Replaced on every call, so payInfo always reflects the latest request and response.
 		payInfo = new PayInfo();
 		payInfo.setTrans_amt(sendTradeData.getAmount());
@@ -164,8 +164,8 @@ public class ReaderPrintTrade2 extends BaseTrade {
 		// characters give 14.
 		String 交易时间= receivedTradeData.getPos_date() + receivedTradeData.getPos_time();
 		payInfo.setTrans_datetime(交易时间);
-		str = JSON.toJSONString(payInfo);
-		return str;
+		json = JSON.toJSONString(payInfo);
+		return json;
 	}
 
 	@Override

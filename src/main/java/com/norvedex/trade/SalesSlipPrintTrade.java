@@ -301,15 +301,15 @@ public class SalesSlipPrintTrade implements TradeListeners.PaperCompleteCallback
         arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) i, new StringBuilder(String.valueOf(date)).append(" ").append(traceData.getTime()).toString()));
 
         arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) i, "批次号(BATCH NO):        凭证号(VOUCHER NO):"));
-        String str = "";
+        String batchNo = "";
         if (traceData.getPartno() != null) {
-            str = CommonUtil.formatSixData(traceData.getPartno().toString());
+            batchNo = CommonUtil.formatSixData(traceData.getPartno().toString());
         }
         String s = "";
         if (traceData.getTransNo() != null) {
             s = traceData.getTransNo().toString();
         }
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) i, new StringBuilder(String.valueOf(str)).append("      ").append(s).toString()));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) i, new StringBuilder(String.valueOf(batchNo)).append("      ").append(s).toString()));
         arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) i, "参考号(REFER NO):"));
         arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) i, traceData.getRetriRefNum().toString()));
 

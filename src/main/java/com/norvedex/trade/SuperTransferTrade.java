@@ -51,7 +51,7 @@ public class SuperTransferTrade extends TransferTrade {
 		tradeResult.setResultType(TradeResult.RESULTTYPE_SUCCESS_COMMUNICATION_WITH_SERVER);
 		tradeResult.setServerReturnCode(retCode);
 		serverCode = new ServerCode();
-		String str = serverCode.getCodeDesc(retCode);
+		String description = serverCode.getCodeDesc(retCode);
 		if (receivedTradeData != null) {
 			tradeResult.setAmount(receivedTradeData.getAmount());
 
@@ -72,18 +72,18 @@ public class SuperTransferTrade extends TransferTrade {
 						String desc = receivedTradeData.getFIELD57Data().substring(2);
 						tradeResult.setResultDescription(desc);
 					} else {
-						tradeResult.setResultDescription(str);
+						tradeResult.setResultDescription(description);
 					}
 				} catch (Exception e) {
-					tradeResult.setResultDescription(str);
+					tradeResult.setResultDescription(description);
 				}
 			}
 
 		} else {
 			retCode = "00";
 			tradeResult.setServerReturnCode(retCode);
-			str = "交易成功";
-			tradeResult.setResultDescription(str);
+			description = "交易成功";
+			tradeResult.setResultDescription(description);
 		}
 		tradeResult.setNeedVoid(false);
 		tradeResult.setTraceNumber(sendTradeData.getTrace());
@@ -189,14 +189,14 @@ public class SuperTransferTrade extends TransferTrade {
 	}
 
 	@Override
-	public void onGetDateTime(String paramString) {
+	public void onGetDateTime(String dateTime) {
 		// 更新日期和时间
 		if (progressListener != null) {
 			progressListener.onTradeProgress("获取POS时间成功");
 		}
 
-		sendTradeData.setPos_date(paramString.substring(0, 8));
-		sendTradeData.setPos_time(paramString.substring(8));
+		sendTradeData.setPos_date(dateTime.substring(0, 8));
+		sendTradeData.setPos_time(dateTime.substring(8));
 
 		// 索取卡
 		waitForCard(AIPReaderListeners.WaitCardType.MAGNETIC_IC_CARD);
@@ -270,18 +270,18 @@ public class SuperTransferTrade extends TransferTrade {
 	 * 以".0"结尾的金额补齐为两位小数；金额不合法时交易失败
 	 */
 	@Override
-	public void setAmount(String paramString) {
+	public void setAmount(String newAmount) {
 		// For example, "12.0" becomes "12.00". The length > 2 check leaves ".0" itself unchanged.
-		if (paramString.length() > 2 && paramString.substring(paramString.length() - 2, paramString.length())
+		if (newAmount.length() > 2 && newAmount.substring(newAmount.length() - 2, newAmount.length())
 				.equals(".0")) {
-			paramString += "0";
+			newAmount += "0";
 		}
-		amount = paramString;
-		sendTradeData.setAmount(paramString);
+		amount = newAmount;
+		sendTradeData.setAmount(newAmount);
 		// Only numeric amounts under 11 characters are formatted. Otherwise tradeData keeps the
 		// raw string, and the trade fails only when a finish listener is registered.
-		if (paramString.length() < 11 && CommonUtil.isNumber(paramString)) {
-			sendTradeData.setAmount(CommonUtil.formatAmount(paramString));
+		if (newAmount.length() < 11 && CommonUtil.isNumber(newAmount)) {
+			sendTradeData.setAmount(CommonUtil.formatAmount(newAmount));
 		} else {
 			if (tradeFinishListener != null) {
 				failTrade(ErrorCodes.getErrorDesc("17"));

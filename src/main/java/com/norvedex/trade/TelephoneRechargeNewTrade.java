@@ -20,25 +20,25 @@ public class TelephoneRechargeNewTrade extends TelephoneRechargeTrade {
     }
 
     @Override
-    protected void completeTrade(String paramString) {
+    protected void completeTrade(String returnCode) {
         // The counter is advanced before the result is built, on every completion.
         AipGlobalParams.TRACE++;
         tradeResult = new TradeResult();
         tradeResult.setTransactionType(tradeType);
         tradeResult.setResultType(TradeResult.RESULTTYPE_SUCCESS_COMMUNICATION_WITH_SERVER);
-        tradeResult.setServerReturnCode(paramString);
+        tradeResult.setServerReturnCode(returnCode);
         serverCode = new ServerCodeNewTeleRecharge();
-        String str = "";
+        String description = "";
         // For "RD", the description comes from the host return code instead of the server code.
-        if ("RD".equalsIgnoreCase(paramString)) {
-            str = serverCode.getCodeDesc(receivedTradeData.getHost_ret_code());
+        if ("RD".equalsIgnoreCase(returnCode)) {
+            description = serverCode.getCodeDesc(receivedTradeData.getHost_ret_code());
         } else {
-            str = serverCode.getCodeDesc(paramString);
+            description = serverCode.getCodeDesc(returnCode);
         }
         tradeResult.setAmount(receivedTradeData.getAmount());
         tradeResult.setPayPan(receivedTradeData.getPan());
         tradeResult.setTelephone(receivedTradeData.getTelephone());
-        tradeResult.setResultDescription(str);
+        tradeResult.setResultDescription(description);
         tradeResult.setNeedVoid(false);
         tradeResult.setTraceNumber(sendTradeData.getTrace());
         tradeResult.setFailedDescription(null);
@@ -53,10 +53,10 @@ public class TelephoneRechargeNewTrade extends TelephoneRechargeTrade {
     }
 
     @Override
-    protected void failTrade(String paramString) {
+    protected void failTrade(String failCause) {
         // The trace is advanced before delegating, so the failure path moves the counter the same
         // way completion does.
         AipGlobalParams.TRACE++;
-        super.failTrade(paramString);
+        super.failTrade(failCause);
     }
 }
