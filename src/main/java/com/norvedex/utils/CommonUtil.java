@@ -145,15 +145,15 @@ public class CommonUtil {
 	/**
 	 * 判断网络连接是否已开 true 已打开 false 未打开
 	 * 
-	 * @param paramContext
+	 * @param context
 	 */
-	public static boolean isConnectionState(Context paramContext) {
-		ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext
+	public static boolean isConnectionState(Context context) {
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		localConnectivityManager.getActiveNetworkInfo();
+		connectivityManager.getActiveNetworkInfo();
 		// getActiveNetworkInfo returns null when no network is active.
-		if (localConnectivityManager.getActiveNetworkInfo() != null) {
-			return localConnectivityManager.getActiveNetworkInfo()
+		if (connectivityManager.getActiveNetworkInfo() != null) {
+			return connectivityManager.getActiveNetworkInfo()
 					.isAvailable();
 		}
 		return false;

@@ -210,9 +210,9 @@ public class HttpUtil {
             if (response.getStatusLine().getStatusCode() == 200) {
                 return response.getEntity().getContent();
             }
-        } catch (ClientProtocolException localClientProtocolException) {
+        } catch (ClientProtocolException e) {
         }
-        catch (IOException localIOException) {
+        catch (IOException e) {
         }
         httpClient.getConnectionManager().shutdown();
         return null;
