@@ -162,7 +162,7 @@ public class FirmwareUpdateTask2 extends AsyncTask<String, Integer, File> implem
     }
 
     @Override
-    public void onDownloadProgress(int i, int i2) {
+    public void onDownloadProgress(int current, int total) {
         Log.e(TAG, "onDownloadProgress");
     }
 

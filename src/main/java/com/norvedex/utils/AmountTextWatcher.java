@@ -36,28 +36,28 @@ public class AmountTextWatcher implements TextWatcher {
         if (selfChange) {
             return;
         }
-        String s2 = "0.00";
+        String newText = "0.00";
         int len = currentText.length();
 
         if(len > 9){// 超过最大长度，恢复原值
-            s2 = previousText;
+            newText = previousText;
         } else if(currentText.length() < previousText.length()){
             if(!previousText.toString().equals("0.00") && currentText.length() > 0){
                 BigDecimal b = new BigDecimal(currentText.toString());
                 BigDecimal ten = new BigDecimal(10);
-                s2 = String.valueOf(b.divide(ten, 2, BigDecimal.ROUND_DOWN));
+                newText = String.valueOf(b.divide(ten, 2, BigDecimal.ROUND_DOWN));
             }
         }else if(currentText.length() > previousText.length()){
             BigDecimal old = new BigDecimal(currentText.toString());
             BigDecimal ten = new BigDecimal(10);
             double ndValue = old.multiply(ten).doubleValue();
-            s2 = FormatUtils.getFormatAmount(ndValue);
+            newText = FormatUtils.getFormatAmount(ndValue);
         }else{
-            s2 = currentText;
+            newText = currentText;
         }
 
         selfChange = true;
-        editText.setText(s2);
+        editText.setText(newText);
         selfChange = false;
     }
 

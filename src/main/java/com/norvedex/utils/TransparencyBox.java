@@ -106,10 +106,10 @@ public class TransparencyBox extends Activity {
 	/**
 	 * 显示阻塞式进度条提示
 	 * 
-	 * @param str
+	 * @param text
 	 */
-	public static void showBlockProgess(String str) {
-		message = str;
+	public static void showBlockProgess(String text) {
+		message = text;
 		progressType = 1;
 		postUpdate();
 	}
@@ -117,10 +117,10 @@ public class TransparencyBox extends Activity {
 	/**
 	 * 显示无阻塞式进度条提示
 	 * 
-	 * @param str
+	 * @param text
 	 */
-	public static void showProgess(String str) {
-		message = str;
+	public static void showProgess(String text) {
+		message = text;
 		progressType = 2;
 		postUpdate();
 	}

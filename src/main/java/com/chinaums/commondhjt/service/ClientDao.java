@@ -158,8 +158,8 @@ public class ClientDao implements ClientInterface {
 			}
 
 			@Override
-			public void onFail(String str, Throwable t) {
-				MyLog.d("dhjt", str + " " + t);
+			public void onFail(String strMsg, Throwable t) {
+				MyLog.d("dhjt", strMsg + " " + t);
 				callback.fail("网络请求失败！");
 			}
 		});
@@ -336,7 +336,7 @@ public class ClientDao implements ClientInterface {
 			}
 
 			@Override
-			public void onFail(String str, Throwable t) {
+			public void onFail(String strMsg, Throwable t) {
 				callBack.fail("网络请求失败！");
 			}
 		});

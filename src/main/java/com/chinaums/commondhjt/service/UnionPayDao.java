@@ -932,8 +932,8 @@ public class UnionPayDao implements UnionpayInterface {
             @Override
             public void umsServiceResult(Bundle data) {
                 String extra = "";
-                Set<String> keys2 = data.keySet();
-                for (String key : keys2) {
+                Set<String> keys = data.keySet();
+                for (String key : keys) {
                     extra += key + ":" + data.getString(key) + ",";
                 }
                 MyLog.i("查询订单信息结果","查询订单信息结果"+extra);
@@ -975,14 +975,14 @@ public class UnionPayDao implements UnionpayInterface {
                     //联网 上送 刷新
                     upload(itemid, null);
 
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putAll(data);
+                    Bundle resultBundle = new Bundle();
+                    resultBundle.putAll(data);
                     // Copies payState and printState under the payStatus and printStatus names the
                     // other success callbacks use.
-                    bundle2.putString("payStatus", data.getString("payState"));
-                    bundle2.putString("printStatus", data.getString("printState"));
+                    resultBundle.putString("payStatus", data.getString("payState"));
+                    resultBundle.putString("printStatus", data.getString("printState"));
 
-                    Object[] objects = new Object[]{bundle2, callBack}; //传递出去
+                    Object[] objects = new Object[]{resultBundle, callBack}; //传递出去
 
                     // The result is posted to the handler, which passes it to the callback and
                     // starts the result screen from the looper this object was created on.
